@@ -1,0 +1,17 @@
+package advice
+
+import app.poi.model.AdviceDestination
+
+sealed class Advice {
+    abstract val adviceType: AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType
+
+    data class Data(override val adviceType: AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType): Advice()
+    /**
+     * Empty still reports a type, always UNKNOWN, so callers can read adviceType without matching
+     * Data.
+     */
+    data object Empty: Advice(){
+        override val adviceType: AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType
+            get() = AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType.UNKNOWN
+    }
+}

@@ -1,0 +1,12 @@
+package agreement2
+
+import app.lifecycle.flows.b_2
+import app.lifecycle.flows.c1_2
+import app.lifecycle.flows.u_2
+
+data class AgreementsState(
+    val agreements: b_2<List<AgreementItem>> = c1_2,
+    val isSuccessAgreements: b_2<Boolean> = c1_2,
+    val areAllItemsChecked: Boolean = false,
+    val areRequiredAllItemsChecked: Boolean = false,
+) : u_2

@@ -1,0 +1,58 @@
+package analytics
+
+import app.bootstrap.KoinProvider
+import app.parking.tracking.ParkingEventTracker
+import app.parking.tracking2.Analytics
+import v61.inject
+
+object AnalyticsEvents: KoinProvider {
+    /**
+     * Resolved on the first event sent, not when this object is first touched.
+     */
+    private val analyticsLazy: Lazy<Analytics> = inject()
+
+    /**
+     * Wraps the place name as a one-entry map. It is added after the defaults, so it overrides any
+     * default with the same key.
+     */
+    private fun placeProperties(
+        placeProps: String
+    ) = mapOf("장소명" to placeProps)
+
+    private val analytics
+        get() = analyticsLazy.value
+
+    fun sendEventClickRecentItem(name: String) =
+        analytics.sendEventMeta(
+            page = Analytics.ScreenAction.ParkingSearch.ClickRecentItem,
+            customProps = ParkingEventTracker.defaultCustomProps + placeProperties(name)
+        )
+
+    fun sendEventClickSearchResultItem(name: String) =
+        analytics.sendEventMeta(
+            page = Analytics.ScreenAction.ParkingSearch.ClickSearchResultItem,
+            customProps = ParkingEventTracker.defaultCustomProps + placeProperties(name)
+        )
+
+    fun sendEventNewPlaceReport() =
+        analytics.sendEventMeta(
+            page = Analytics.ScreenAction.ParkingSearch.NewPlaceReport,
+            customProps = ParkingEventTracker.defaultCustomProps
+        )
+
+    fun sendEventNoSearchResultWithPopup() =
+        analytics.sendEventMeta(
+            page = Analytics.ScreenAction.ParkingSearch.NoSearchResultWithPopup,
+            customProps = ParkingEventTracker.defaultCustomProps
+        )
+
+    /**
+     * Reports a page view, whereas the other senders report actions on the same search screen.
+     */
+    fun sendPageViewSearch() =
+        analytics.sendPageView(
+            page = Analytics.PageScreen.PARKING_SEARCH,
+            customProps = ParkingEventTracker.defaultCustomProps
+        )
+
+}

@@ -1,0 +1,24 @@
+package androidx.work.impl.model
+
+import androidx.lifecycle.LiveData
+import app.db.BindableQuery
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Three ways to read the same bound query: a one-shot list, an observable LiveData, and a Flow.
+ */
+interface WorkInfoQueries {
+    /**
+     * Processes the query and returns list of WorkInfoPojos.
+     */
+    fun getWorkInfoPojos(query: BindableQuery): List<WorkSpec.WorkInfoPojo>
+    /**
+     * Processes the query and returns LiveData list of WorkInfoPojos.
+     */
+    fun getWorkInfoPojosLiveData(query: BindableQuery): LiveData<List<WorkSpec.WorkInfoPojo>>
+
+    /**
+     * Processes the query and returns Flow of WorkInfoPojos.
+     */
+    fun getWorkInfoPojosFlow(query: BindableQuery): Flow<List<WorkSpec.WorkInfoPojo>>
+}

@@ -1,0 +1,11 @@
+package api.response
+
+import json.SerializedName
+
+/**
+ * Banner and result are independent, and either may be missing.
+ */
+data class RoutePoiResp(
+    @SerializedName("banner") val banner: RoutePoiBanner?,
+    @SerializedName("result") val result: RoutePoiRespResult?
+)

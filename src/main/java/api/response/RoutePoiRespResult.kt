@@ -1,0 +1,10 @@
+package api.response
+
+import json.SerializedName
+
+/**
+ * The list is declared non-null, unlike the optional fields around it.
+ */
+data class RoutePoiRespResult(
+    @SerializedName("poi_list") val poiList: List<RoutePoi>
+)

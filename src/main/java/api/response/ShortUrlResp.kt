@@ -1,0 +1,10 @@
+package api.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson can leave shortUrl null when url is absent, despite the non-null type.
+ */
+internal data class ShortUrlResp(
+    @SerializedName("url") val shortUrl: String
+)

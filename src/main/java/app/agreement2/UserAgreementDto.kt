@@ -1,0 +1,11 @@
+package app.agreement2
+
+import json.JsonName
+
+/**
+ * One term's consent, serialized as term_id and agree.
+ */
+internal data class UserAgreementDto(
+    @JsonName("term_id") val termId: String,
+    @JsonName("agree") val agree: Boolean,
+)

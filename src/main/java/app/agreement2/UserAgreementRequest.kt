@@ -1,0 +1,10 @@
+package app.agreement2
+
+import json.JsonName
+
+/**
+ * Request body carrying every term's consent under agree_list.
+ */
+internal data class UserAgreementRequest(
+    @JsonName("agree_list") val agreeList: List<UserAgreementDto>
+)

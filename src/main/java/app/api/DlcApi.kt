@@ -1,0 +1,40 @@
+package app.api
+
+import app.beehive.dto.AvailableDlcResp
+import app.beehive.dto.BuyDlcResp
+import app.params.BuyDlcParams
+import app.params.CheckDlcParams
+import app.params.QueryDlcParams
+import io.reactivex.k0_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+interface DlcApi {
+
+    @GET("/api/v1/dlc/available/{dlcId}")
+    suspend fun availableDlc(@Path("dlcId")dlcId : String): AvailableDlcResp
+
+    /**
+     * queryDlc and checkDlc leave their response untyped as Any.
+     */
+    @POST("/api/v1/query-dlc")
+    fun queryDlc(@Body params : QueryDlcParams): k0_2<Any>
+
+    @POST("/api/v1/check-dlc")
+    fun checkDlc(@Body params: CheckDlcParams): k0_2<Any>
+
+    @POST("/api/v1/buy-dlc")
+    fun buyDlc(@Body params: BuyDlcParams): k0_2<BuyDlcResp>
+
+    /**
+     * This overload of buyDlc sends only the id, in the URL path, to a different endpoint than the
+     * body-based one.
+     */
+    @POST("/api/v1/dlc/buy/{dlcId}")
+    fun buyDlc(@Path("dlcId") dlcId: String): k0_2<BuyDlcResp>
+
+
+
+}

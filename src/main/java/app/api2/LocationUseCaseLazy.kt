@@ -1,0 +1,27 @@
+package app.api2
+
+import app.location5.LocationUseCase
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import app.di.scope.Qualifier
+
+/**
+ * Resolves LocationUseCase only when invoked, and again on every call. Scoped components use their
+ * own scope; others use the root scope.
+ */
+class LocationUseCaseLazy(
+    private val koinComponent: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
+) : Function0<LocationUseCase> {
+     override fun invoke(): LocationUseCase {
+        val scope = if (koinComponent is KoinScopeComponent) {
+            koinComponent.scope
+        } else {
+            koinComponent.getKoin().scopeRegistry.rootScope
+        }
+
+        return scope.get(LocationUseCase::class, qualifier, parameters)
+    }
+}

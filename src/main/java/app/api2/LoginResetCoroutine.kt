@@ -1,0 +1,10 @@
+package app.api2
+
+import app.auth.LoginManager
+
+/**
+ * Suspending entry point that only delegates to LoginManager.loginReset.
+ */
+internal suspend fun loginResetCoroutine() {
+    LoginManager.loginReset()
+}

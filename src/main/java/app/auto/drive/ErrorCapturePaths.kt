@@ -1,0 +1,13 @@
+package app.auto.drive
+
+import app.core.SettingsStore
+
+class ErrorCapturePaths(autoSettingRepository: SettingsStore) {
+    private val sdkDataDir = autoSettingRepository.getSdkDataDir()
+
+    /**
+     * Appended without a separator, so the data directory must end with one.
+     */
+    val errorCaptureDir = "${sdkDataDir}ErrorCapture/"
+    val errorCaptureInfoDir = "${sdkDataDir}ErrorCaptureInfo/"
+}

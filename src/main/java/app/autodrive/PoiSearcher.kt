@@ -1,0 +1,59 @@
+package app.autodrive
+
+import android.graphics.Point
+import app.common3.NaviSdkApi
+import app.guide.model.CarFuelType
+import poi.mapping.PoiMapper
+import app.navi.route.CoordinateConverter
+import app.core.SettingsStore
+import app.solbelio.data.PlaceSearchResult
+import app.solbelio.data.RouteSortType
+import app.solbelio.data.StationType
+
+class PoiSearcher(
+    private val poiRepository: NaviSdkApi,
+    private val autoSettingRepository: SettingsStore,
+) {
+    /**
+     * The default position is taken from the most recent GPS point on each call.
+     */
+    suspend operator fun invoke(
+        categoryCode: StationType = StationType.OIL_STATION,
+        fuelType: CarFuelType = CarFuelType.CarFuelGasoline,
+        sort: RouteSortType = RouteSortType.DISTANCE,
+        radius: String? = null,
+        maxListSize: Int,
+        position: Point = CoordinateConverter.getRecentGpsPoint(),
+    ): Result<PlaceSearchResult> {
+        // Any exception, including one from the connector settings read, becomes Result.failure.
+        return runCatching {
+            val connectorTypeList = autoSettingRepository.getConnectorTypeList()
+            val poiList = poiRepository.placeCategory(
+                categoryCode = categoryCode.value.toString(),
+                displayCount = maxListSize.toString(),
+                rotationAngle = if (radius != null) "${position.x},${position.y},$radius" else null,
+                rotationUnit = sort.toString(),
+                criterionX = position.x.toString(),
+                criterionY = position.y.toString()
+            ).filter {
+                // For electric cars, only stations whose charger summary is open are kept.
+                // Parking, food and convenience results are never filtered.
+                if (fuelType == CarFuelType.CarFuelElectric && categoryCode != StationType.PARKING && categoryCode != StationType.FOOD && categoryCode != StationType.CONVENIENCE) {
+                    it.typeAttribute?.chargerSummary?.open == true
+                } else {
+                    true
+                }
+            }.map(PoiMapper::toPoiModel)
+
+            PlaceSearchResult(
+                low_price_index = PoiMapper.getLowPriceIndex(fuelType, poiList),
+                poiList = poiList,
+                connectorInfo = PoiMapper.getConnectorInfo(
+                    fuelType,
+                    connectorTypeList,
+                    poiList
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.banner
+
+import carselect.CarSelectDialog
+import driveinfo.ui.DriveInfoViewModel
+
+private suspend fun carSelectDialogLauncher(
+    context: android.content.Context,
+    homeViewModel: HomeViewModel,
+    driveInfoViewModel: DriveInfoViewModel,
+) {
+    // The chosen index is stored on homeViewModel and copied into carInfo's position, so both
+    // agree on the selected car.
+    CarSelectDialog.show(
+        context = context,
+        onAddCar = {
+            homeViewModel.showCarAddScreen()
+        },
+        onSelectCar = { index, carInfo ->
+            homeViewModel.updateCarSelectIndex(index)
+            driveInfoViewModel.checkDriveInfo(carInfo.copy(position = index))
+        },
+    )
+}

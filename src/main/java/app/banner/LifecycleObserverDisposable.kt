@@ -1,0 +1,16 @@
+package app.banner
+
+import app.core2.Disposable2
+
+/**
+ * LifecycleOwner의 lifecycle에서 DefaultLifecycleObserver를 제거하는 간단한 Disposable.
+ */
+class LifecycleObserverDisposable(
+    private val owner: androidx.lifecycle.LifecycleOwner,
+    private val observer: CarOwnerLifecycleObserver,
+) : Disposable2 {
+    /**
+     * This removes only this observer. Other observers on the owner stay registered.
+     */
+    override fun dispose() { owner.lifecycle.removeObserver(observer) }
+}

@@ -1,0 +1,12 @@
+package app.beehive.dto
+
+import json.SerializedName
+
+/**
+ * Carries only the import URL and defaults to an empty string, never null.
+ */
+data class ExportTagResp(
+
+    @SerializedName("import_url")
+    val importUrl: String = ""
+)

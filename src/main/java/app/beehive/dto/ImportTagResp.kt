@@ -1,0 +1,12 @@
+package app.beehive.dto
+
+import json.SerializedName
+
+/**
+ * Carries only the tag name and defaults to an empty string, never null.
+ */
+data class ImportTagResp(
+
+    @SerializedName("tag_name")
+    val tagName: String = ""
+)

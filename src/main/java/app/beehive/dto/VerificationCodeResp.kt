@@ -1,0 +1,11 @@
+package app.beehive.dto
+
+import json.SerializedName
+
+/**
+ * Holds only duration, read from key "duration"; the constructor default is 0.
+ */
+data class VerificationCodeResp(
+  @SerializedName("duration")
+  val duration: Int = 0
+)

@@ -1,0 +1,10 @@
+package app.blackbox
+
+import kotlinx.coroutines.launch
+
+/**
+ * Emits the refresh event in a coroutine and returns before it finishes.
+ */
+public fun ClearStateAction(viewModel: PoiSheetViewModel) {
+    viewModel.viewModelScope.launch { viewModel.emitRefreshEvent() }
+}

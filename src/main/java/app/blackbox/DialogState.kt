@@ -1,0 +1,170 @@
+package app.blackbox
+
+import app.melneno.CarInsurance
+import app.guide.model.MapSeasonTheme
+import app.guidance.model.RoadEvent
+import app.poi.detail.PoiDetailSource.SearchSourceGroup
+import app.poi.detail.PoiDetailSource.SelectSource
+import app.poi.model.PoiDetail
+import app.route2.NppPoi
+import app.route2.RouteOption
+import com.brisavik.navi.drive.sdk.domain.model.NPError
+
+/**
+ * Subclasses override onBack, onHide and isDimmed only where needed. Otherwise the callbacks stay
+ * no-ops and the dialog is not dimmed.
+ */
+sealed class DialogState {
+    open val onBack: () -> Unit = {}
+    open val onHide: () -> Unit = {}
+    open val isDimmed = false
+
+    /**
+     * The caller chooses dimming here. Error, RemoveBeehive and Seasonal fix it to true instead.
+     */
+    data class FinishWithChargerVertical(
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit,
+        override val isDimmed: Boolean
+    ) : DialogState()
+
+    data class Error(
+        val error: NPError,
+        val onClickPositive: () -> Unit,
+        val onClickNegative: (() -> Unit)? = null,
+        override val onBack: () -> Unit
+    ) : DialogState() {
+        /**
+         * An error dialog is always dimmed, whatever the caller passes.
+         */
+        override val isDimmed = true
+    }
+
+    data class ChangeIndoor(
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState()
+
+    data class ChangeGoal(
+        val vias: List<NppPoi>?,
+        val isChecked: Boolean = false,
+        val onClickPositive: (isChecked: Boolean) -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState()
+
+    data class RemoveBeehive(
+        val name: String,
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState() {
+        override val isDimmed: Boolean = true
+    }
+
+    data class Yugo(
+        val roadEvent: RoadEvent,
+        val distance: Int?,
+        val onClickPositive: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState()
+
+    data class Seasonal(
+        val type: MapSeasonTheme,
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState() {
+        override val isDimmed: Boolean = true
+    }
+
+    data class DeleteVia(
+        val npPoi: NppPoi,
+        val address: String?,
+        val index: Int,
+        val remainDistance: Int,
+        val remainTime: Int,
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState()
+
+    data class OppositeGuide(
+        val id: String,
+        val extraDistance: String,
+        val extraTime: String,
+        val routeOption: RouteOption,
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState() {
+        /**
+         * This restates the base default, so this dialog stays undimmed.
+         */
+        override val isDimmed: Boolean = false
+    }
+
+    data class MelneNoTimeOut(
+        val type: CarInsurance.TimeOutType,
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState()
+
+    data class AddViaWhenPassed(
+        val onClickPositive: () -> Unit,
+        val onClickNegative: () -> Unit,
+        override val onBack: () -> Unit
+    ) : DialogState()
+
+    /**
+     * Only these states override onHide, so every other state keeps the no-op hide callback.
+     */
+    sealed class PoiDetailState : DialogState() {
+        data class PoiDetailEmpty(
+            val type: SearchSourceGroup.FuelType,
+            val onClickMore: (SearchSourceGroup.FuelType) -> Unit,
+            val onClickClose: () -> Unit,
+            override val onBack: () -> Unit,
+            override val onHide: () -> Unit
+        ) : PoiDetailState()
+
+        data class PoiDetailFailure(
+            val onClickConfirm: () -> Unit,
+            val onClickClose: () -> Unit,
+            override val onBack: () -> Unit,
+            override val onHide: () -> Unit
+        ): PoiDetailState()
+
+        data class PoiDetailLoading(
+            override val onBack: () -> Unit,
+            override val onHide: () -> Unit
+        ) : PoiDetailState()
+
+        /**
+         * Equality of these data classes also compares the lambda fields, so two states built with
+         * new lambdas are unequal even when their data match.
+         */
+        data class PoiDetailSuccess(
+            val poiDetailList: List<PoiDetail>,
+            val selectedIndex: Int,
+            val from: SelectSource,
+            val onClickClose: (PoiDetail) -> Unit,
+            val onClickTel: (String) -> Unit,
+            val onClickSave: (PoiDetail, Boolean) -> Unit, // Boolean 저장 시 true, 해제 시, false,
+            val onClickMore: (PoiDetail) -> Unit,
+            val onClickVia: (PoiDetail) -> Unit,
+            val onClickDestination: (PoiDetail) -> Unit,
+            val onPageChanged: (PoiDetail, Int) -> Unit, // 스와이프 할 때 현재 poi 와 페이지 전달
+            override val onBack: () -> Unit,
+            override val onHide: () -> Unit
+        ) : PoiDetailState()
+    }
+
+    /**
+     * This keeps every default: all callbacks are no-ops and nothing is dimmed.
+     */
+    data object Empty : DialogState()
+}

@@ -1,0 +1,8 @@
+package app.blackbox
+
+/**
+ * Only hides the sheet; nothing is emitted or logged here.
+ */
+public fun HideSheetAction(viewModel: PoiSheetViewModel) {
+    viewModel.hide()
+}

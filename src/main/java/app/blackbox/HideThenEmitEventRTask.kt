@@ -1,0 +1,15 @@
+package app.blackbox
+
+import kotlinx.coroutines.launch
+
+private class HideThenEmitEventRTask(
+    private val viewModel: OppositeGuideViewModel
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.viewModelScope.launch {
+            // Inside one coroutine, emitEventR starts only after hide has returned.
+            viewModel.hide()
+            viewModel.emitEventR()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.blackbox
+
+import kotlinx.coroutines.launch
+
+/**
+ * Emits the refresh event in a coroutine; unlike ResetSheetAction, it does not hide.
+ */
+public fun ResetAction(viewModel: PoiSheetViewModel) {
+    viewModel.viewModelScope.launch { viewModel.emitRefreshEvent() }
+}

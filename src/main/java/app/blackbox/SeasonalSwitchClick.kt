@@ -1,0 +1,17 @@
+package app.blackbox
+
+import app.cruise.DirectionIngEvent
+import app.guide.model.MapSeasonTheme
+
+class SeasonalSwitchClick(
+    private val viewModel: OppositeGuideViewModel,
+    private val theme: MapSeasonTheme
+) : () -> Unit {
+    override fun invoke() {
+        // Hides before logging; the event always reports isOn = true for this theme.
+        viewModel.hide()
+        viewModel.getClickEventSender().sendClickEvent(
+            DirectionIngEvent.SeasonalEffect(theme = theme, isOn = true)
+        )
+    }
+}

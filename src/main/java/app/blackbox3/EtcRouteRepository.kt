@@ -1,0 +1,22 @@
+package app.blackbox3
+
+import api.EtcService
+import app.common3.RemoteLogService
+import app.route7.GPSLogParams
+import app.route7.RouteFeedbackReq
+
+/**
+ * Pass-through to EtcService; no exception is caught, so failures reach the caller.
+ */
+class EtcRouteRepository(
+    private val etcService: EtcService
+) : RemoteLogService {
+
+    override suspend fun routeFeedback(requestParams: RouteFeedbackReq) {
+        etcService.routeFeedback(requestParams)
+    }
+
+    override suspend fun uploadGpslog(requestParams: GPSLogParams) {
+        etcService.uploadGpslog(requestParams)
+    }
+}

@@ -1,0 +1,10 @@
+package app.booking.request
+
+import json.SerializedName
+
+/**
+ * Serialized under the camelCase key verticalCode, not snake_case.
+ */
+data class PackageOptionsRequest(
+    @SerializedName("verticalCode") val verticalCode: String,
+)

@@ -1,0 +1,26 @@
+package app.bootstrap
+
+import app.config5.Environment2
+
+object ServerUrls {
+
+    /**
+     * Getters recompute on every read and throw until AppHolder.initialize runs. Exhaustive when
+     * without else: a new Environment2 value needs a branch here.
+     */
+    val CAROWNER_URL: String
+        get() =
+            when (AppHolder.delegate.app.serverFlavorType) {
+                Environment2.ALPHA -> "https://alpha-carowner.dev.example"
+                Environment2.SANDBOX -> "https://carowner-sandbox.dev.example"
+                Environment2.REAL -> "https://carowner.example"
+            }
+
+    val SERVICE_URL: String
+        get() =
+            when (AppHolder.delegate.app.serverFlavorType) {
+                Environment2.ALPHA -> "https://service.dev.example"
+                Environment2.SANDBOX -> "https://service-sandbox.dev.example"
+                Environment2.REAL -> "https://service.example"
+            }
+}

@@ -1,0 +1,5 @@
+package app.bottomsheet
+
+private enum class SheetPeekMode {
+    PEEK, CONTENT
+}

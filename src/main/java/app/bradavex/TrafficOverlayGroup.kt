@@ -1,0 +1,10 @@
+package app.bradavex
+
+import parking.ParkingItem
+
+/**
+ * Carries routeSegments beside the inherited segments list; both start empty.
+ */
+class TrafficOverlayGroup : TrafficOverlayItem() {
+    var routeSegments = listOf<ParkingItem>()
+}

@@ -1,0 +1,10 @@
+package app.brinotro
+
+import com.kakao.i.util.SystemInfo
+
+/**
+ * Inherits every other SystemInfo value and reports an empty advertising ID.
+ */
+class EmptySystemInfo: SystemInfo() {
+    override fun getAdvertisingId(): String = ""
+}

@@ -1,0 +1,14 @@
+package app.cache3
+
+import image.request.l_2
+
+/**
+ * Map [data] to a unique [String] key.
+ */
+interface Keyer<T : Any> {
+
+    /**
+     * The result may be null, so callers must cope with no key.
+     */
+    fun key(data: T, options: l_2): String?
+}

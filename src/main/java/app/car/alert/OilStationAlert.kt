@@ -1,0 +1,160 @@
+package app.car.alert
+
+import androidx.car.app.CarContext
+import analytics4.AutoAnalytics
+import app.map.marker3.MarkerItem
+import app.jalvalin.DisplayFormatter
+import app.jalvalin.showCarToast
+import app.navi.res.StringRes
+import org.koin.core.component.inject
+
+/**
+ * Popup for a fuel station marker. A non-empty oilPrice is appended to the distance in the
+ * message.
+ */
+class OilStationAlert(
+    private val carContext: CarContext,
+    private val alreadyAddedVia: Boolean,
+    private val oilPrice: String?
+) : ApproachPopup {
+
+    private var marker: MarkerItem.Poi.PoiMarker? = null
+    private val analytics by inject<AutoAnalytics>()
+
+    private var onPositiveClick: (() -> Unit) = {}
+    private var onNegativeClick: (() -> Unit) = {}
+    private var onDismiss: (() -> Unit) = {}
+
+    fun setMarker(markerItem: MarkerItem.Poi.PoiMarker): OilStationAlert {
+        this.marker = markerItem
+        return this
+    }
+
+    override fun setOnAlertDismiss(onDismiss: () -> Unit): ApproachPopup {
+        this.onDismiss = onDismiss
+        return this
+    }
+
+    override fun setOnNegativeButtonClick(onClick: () -> Unit): ApproachPopup {
+        this.onNegativeClick = onClick
+        return this
+    }
+
+    override fun setOnPositiveButtonClick(onClick: () -> Unit): ApproachPopup {
+        this.onPositiveClick = onClick
+        return this
+    }
+
+    /**
+     * Without a marker, show() neither logs nor shows anything. The marker-click event is logged
+     * once per show(), before the alert appears. layer2 and layer3 are derived from the marker
+     * here and reused by the button events.
+     */
+    override fun show() {
+        this.marker?.let { marker ->
+            val layer2 = AutoAnalytics.getPopupOilStationLayer2(fuelType = marker.fuelType)
+            val layer3 = AutoAnalytics.getPopupOilStationLayer3(
+                fuelType = marker.fuelType,
+                isTParking = marker.isTParking,
+                lowest = marker.poiSearch.lowest
+            )
+
+            analytics.sendEventMeta(
+                screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER,
+                layer2 = layer2,
+                layer3 = layer3,
+                copy = AutoAnalytics.getMarkerOilStationCopy(layer2, layer3)
+            )
+
+            // With a via already added, the ok button uses the to-destination text, and a toast is
+            // requested right after the alert. Otherwise the ok button uses the to-via text. Both
+            // branches log the literal button label as layer3 and in copy. onNegativeClick is
+            // called in neither branch.
+            if (alreadyAddedVia) {
+                carContext.showAlert(
+                    title = marker.mapPlaceInfo.name,
+                    message = buildDistanceText(),
+                    okButtonText = carContext.getString(StringRes.car_alert_to_destination_button_text),
+                    cancelButtonText = carContext.getString(StringRes.car_cancel),
+                    cancelButtonFlag = 4,
+                    onPositiveCallback = {
+                        onPositiveClick()
+                        analytics.sendEventMeta(
+                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            layer2 = layer2,
+                            layer3 = "도착",
+                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "도착")
+                        )
+                    },
+                    onNegativeCallBack = {
+                        analytics.sendEventMeta(
+                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            layer2 = layer2,
+                            layer3 = "취소",
+                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "취소")
+                        )
+                    },
+                    onDismiss = {
+                        onDismiss()
+                    }
+                )
+
+                carContext.showCarToast(
+                    toastText = carContext.getString(StringRes.car_already_exist_via_toast_msg)
+                )
+            } else {
+                carContext.showAlert(
+                    title = marker.mapPlaceInfo.name,
+                    message = buildDistanceText(),
+                    okButtonText = carContext.getString(StringRes.car_alert_to_via_button_text),
+                    cancelButtonText = carContext.getString(StringRes.car_cancel),
+                    cancelButtonFlag = 4,
+                    onPositiveCallback = {
+                        onPositiveClick()
+                        analytics.sendEventMeta(
+                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            layer2 = layer2,
+                            layer3 = "경유",
+                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "경유")
+                        )
+                    },
+                    onNegativeCallBack = {
+                        analytics.sendEventMeta(
+                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            layer2 = layer2,
+                            layer3 = "취소",
+                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "취소")
+                        )
+                    },
+                    onDismiss = {
+                        onDismiss()
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * The distance comes first, then ", " and the price. A missing distance gives an empty
+     * distance part, and a null or empty oilPrice adds nothing.
+     */
+    private fun buildDistanceText(): String {
+        val stringBuilder = StringBuilder()
+        val distanceText = marker?.poiSearch?.distance?.let { distance ->
+            DisplayFormatter.toRouteDistance(meter = distance)
+        } ?: ""
+        stringBuilder.append(distanceText)
+        oilPrice?.let { text ->
+            if (text.isNotEmpty()) {
+                stringBuilder.append(", ")
+                stringBuilder.append(oilPrice)
+            }
+        }
+        return stringBuilder.toString()
+    }
+}

@@ -1,0 +1,153 @@
+package app.car.di
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import app.drive.CarStartupPresenter
+import app.drive.MenuViewModel
+import app.drive.MyHomeMyWorkViewModel
+import app.drive.ParkingSearchController
+import app.drive.PoiListViewModel
+import app.drive.SearchHistoryViewModel
+import app.drive.SearchViewModel
+import app.nearby.CarSettingScreen
+import app.nearby.ConnectionScreen
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import app.car.screens.ListLimits
+import app.auto.service.ForegroundServiceController
+import app.template.ConnectionTemplateData
+import app.template.DriveMode
+import app.template.FavoritePoiTemplateData
+import app.template.MyHomeMyWorkTemplateData
+import app.template.ParkingSearchTemplateData
+import app.template.PoiSearchResultTemplateData
+import app.template.PoiSearchTemplateData
+import app.template.RecentPoiTemplateData
+import app.template.SelectMenuTemplateData
+
+/**
+ * 같은 Screen 타입의 바인딩을 구분하는 명명 한정자.
+ */
+val connectionScreenNamedQualifier = named("ConnectionScreen")
+val automotiveConnectionScreenNamedQualifier = named("AutomotiveConnectionScreen")
+val settingScreenNamedQualifier = named("SettingScreen")
+val automotiveSettingScreenNamedQualifier = named("AutomotiveSettingScreen")
+
+/**
+ * presentation 계층의 템플릿 데이터, 프레젠터, 화면을 등록하는 모듈.
+ * CarContext 가 필요한 객체는 파라미터로 전달받는다.
+ */
+val presentationModule: org.koin.core.module.Module = module {
+    // Each factory returns a new instance per resolution, so template data resolved separately is
+    // never the same object.
+    factory {
+        PoiSearchTemplateData()
+    }
+    // Needs a CarContext parameter; ListLimits is built anew from that context each time this is
+    // resolved.
+    factory { (context: CarContext) ->
+        SearchHistoryViewModel(
+            template = get(),
+            searchSuggestListUseCase = get(),
+            cachedSearchSuggestListUseCase = get(),
+            searchTextSuggestListUseCase = get(),
+            listLimits = ListLimits(context),
+        )
+    }
+    factory {
+        PoiSearchResultTemplateData()
+    }
+    factory { (context: CarContext) ->
+        SearchViewModel(
+            template = get(),
+            poiKeywordSearch = get(),
+            saveSearchKeywordUseCase = get(),
+            autoKeywordSearchLog = get(),
+            listLimits = ListLimits(context),
+        )
+    }
+    factory {
+        MyHomeMyWorkTemplateData()
+    }
+    factory {
+        MyHomeMyWorkViewModel(
+            template = get(),
+            homePoiUseCase = get(),
+            workPoiLoader = get(),
+            myHomeMyWorkCacheUseCase = get(),
+        )
+    }
+    factory {
+        RecentPoiTemplateData()
+    }
+    factory { (context: CarContext) ->
+        PoiListViewModel(
+            template = get(),
+            recentDestinationsUseCase = get(),
+            getRecentDestinationUseCase = get(),
+            listLimits = ListLimits(context),
+        )
+    }
+    factory {
+        FavoritePoiTemplateData()
+    }
+    factory {
+        ParkingSearchTemplateData()
+    }
+    factory {
+        ParkingSearchController(
+            template = get(),
+            poiSearcher = get(),
+            fuelTypeUseCase = get(),
+        )
+    }
+    factory {
+        SelectMenuTemplateData()
+    }
+    factory {
+        MenuViewModel(
+            template = get(),
+        )
+    }
+    // Registered under the type Screen, not ConnectionScreen, so callers must request Screen with
+    // this qualifier and pass a CarContext through parametersOf, or resolution fails.
+    factory<Screen>(connectionScreenNamedQualifier) { (context: CarContext) ->
+        ConnectionScreen(
+            carContext = context,
+        )
+    }
+    // Parameters are destructured by position: the CarContext must come first and the DriveMode
+    // second.
+    factory<Screen>(settingScreenNamedQualifier) { (context: CarContext, driveMode: DriveMode) ->
+        CarSettingScreen(
+            carContext = context,
+            driveMode = driveMode,
+        )
+    }
+    // A new controller per resolution, each holding the CarContext it was given.
+    factory { (context: CarContext) ->
+        ForegroundServiceController(carContext = context)
+    }
+    factory {
+        ConnectionTemplateData()
+    }
+    // Takes no parameters; every dependency comes from get(), so each must be registered in the
+    // loaded modules or resolution fails on first use.
+    factory {
+        CarStartupPresenter(
+            template = get(),
+            checkDlcUseCase = get(),
+            loginUseCase = get(),
+            destinationDownloader = get(),
+            checkCarInfoUseCase = get(),
+            initNaviSdkUseCase = get(),
+            autoLoginRetryUseCase = get(),
+            checkFirstHipassSettingUseCase = get(),
+            setFirstHipassSetupUseCase = get(),
+            autoSettingUseCase = get(),
+            autoSettingMinStorageUseCase = get(),
+            initAutoDataUseCase = get(),
+            gpsResolver = get(),
+        )
+    }
+}

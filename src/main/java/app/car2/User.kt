@@ -1,0 +1,24 @@
+package app.car2
+
+import app.time.Timestamp
+
+/**
+ * Only name, email, the image fields, loyalty, profileBackgroundColor, uid and tUserName may be
+ * null.
+ */
+data class User(
+    val id: String,
+    val name: String?,
+    val email: String?,
+    val country_code: Int,
+    val phone: String,
+    val device_identity: String,
+    val state: String,
+    val created_at: Timestamp, val locale: String,
+    val profile_image: String?,
+    val thumbnail_image: String?,
+    val loyalty: LoyaltyGrade?,
+    val profileBackgroundColor: String?,
+    val uid: String?,
+    val tUserName: String?,
+)

@@ -1,0 +1,21 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.resources4.DrawableIds
+
+/**
+ * Insurance banner image at the fixed 80.dp size also used by the recall and inspection images.
+ */
+internal val CarInsuranceImageLambda: @Composable RowScope.() -> Unit = {
+    Image(
+        painter = painterResource(DrawableIds.card_insurance),
+        contentDescription = "자동차 보험 이미지",
+        modifier = Modifier.size(80.dp),
+    )
+}

@@ -1,0 +1,13 @@
+package app.carowner.banner
+
+/**
+ * Forwards each call to onClick exactly once, adding nothing.
+ */
+internal class CarOwnerCallbackC(
+    private val onClick: () -> Unit,
+) : () -> Unit {
+
+    override fun invoke() {
+        onClick()
+    }
+}

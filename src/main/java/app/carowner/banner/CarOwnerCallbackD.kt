@@ -1,0 +1,12 @@
+package app.carowner.banner
+
+/**
+ * Forwards each call to onClick exactly once, adding nothing.
+ */
+internal class CarOwnerCallbackD(
+    private val onClick: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onClick()
+    }
+}

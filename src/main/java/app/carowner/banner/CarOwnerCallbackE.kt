@@ -1,0 +1,14 @@
+package app.carowner.banner
+
+/**
+ * Forwards each call to onClick exactly once, adding nothing.
+ */
+internal class CarOwnerCallbackE(
+    private val onClick: () -> Unit,
+) : () -> Unit {
+
+
+    override fun invoke() {
+        onClick()
+    }
+}

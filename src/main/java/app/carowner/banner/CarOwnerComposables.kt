@@ -1,0 +1,62 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.carinsurance.StationState
+import app.design.typography.body1Regular
+import l2.Surface
+import l2.Text
+import ui.unit.dp
+import x1.ButtonScope
+import x1.Spacer
+import y1.LazyColumn
+import y1.LazyItemScope
+
+/**
+ * Held as vals, so every caller reuses the same lambda instance.
+ */
+object CarOwnerComposables {
+    val moreButton: @Composable (ButtonScope.() -> Unit) = {
+        Text(
+            text = "주변 충전소 더보기",
+            style = body1Regular,
+        )
+    }
+
+    /**
+     * Puts a fixed 40dp gap above the loading content.
+     */
+    val itemSpacer: @Composable (LazyItemScope.() -> Unit) = {
+        Spacer(Modifier.height(40.dp))
+        EvbeLioLoadingContent()
+    }
+
+    val stationList: @Composable () -> Unit = {
+        LazyColumn(modifier = Modifier.fillMaxWidth()) {
+            // Mock data and no-op callbacks, so taps and load completion do nothing here.
+            CarOwnerEvbeLioContent(stationState = StationState.mockData, onClickStationList = {}, onLoadingCompleted = {})
+        }
+    }
+
+    val surface: @Composable () -> Unit = {
+        Surface(content = stationList)
+    }
+
+    val emptyStationList: @Composable () -> Unit = {
+        LazyColumn(modifier = Modifier.fillMaxWidth()) {
+            // Same list fed the loading state, so it renders as the empty variant.
+            CarOwnerEvbeLioContent(
+                stationState = StationState.StationLoadingState,
+                onClickStationList = {},
+                onLoadingCompleted = {},
+            )
+        }
+    }
+
+    val emptySurface: @Composable () -> Unit = {
+        Surface(content = emptyStationList)
+    }
+
+}

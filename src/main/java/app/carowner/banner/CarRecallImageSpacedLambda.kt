@@ -1,0 +1,22 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.resources4.DrawableIds
+
+/**
+ * Uses the same drawable, description and 80.dp size as CarRecallImageLambda, and adds no spacing
+ * of its own.
+ */
+internal val CarRecallImageSpacedLambda: @Composable RowScope.() -> Unit = {
+    Image(
+        painter = painterResource(DrawableIds.card_recall),
+        contentDescription = "리콜 이미지",
+        modifier = Modifier.size(80.dp),
+    )
+}

@@ -1,0 +1,16 @@
+package app.carowner.banner
+
+import app.carinsurance.CarControlEvent
+
+/**
+ * Despite its name, this handler always sends HazardLightClick.
+ */
+internal class DetailsClickAction(
+    private val onEvent: (CarControlEvent) -> Unit,
+) : () -> Unit {
+
+
+    override fun invoke() {
+        onEvent(CarControlEvent.CarControlAction.HazardLightClick)
+    }
+}

@@ -1,0 +1,27 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.resources4.DrawableIds
+
+/**
+ * Fixed at an 80.dp square so the drawable's own pixel size never changes the row;
+ * InspectionImageAltSlot is identical.
+ */
+internal val InspectionImageSlot:
+
+@Composable
+
+RowScope.() -> Unit = {
+    // 자동차 검사 이미지
+    Image(
+        painter = painterResource(DrawableIds.card_repairday),
+        contentDescription = "자동차 검사 이미지",
+        modifier = Modifier.size(80.dp)
+    )
+}

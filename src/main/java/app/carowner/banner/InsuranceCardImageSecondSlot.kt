@@ -1,0 +1,23 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.resources4.DrawableIds
+
+/**
+ * Same drawable, description and 80 dp size as InsuranceCardImageSlot.
+ */
+internal val InsuranceCardImageSecondSlot: @Composable RowScope.() -> Unit = {
+    Image(
+        painter = painterResource(DrawableIds.card_insurance),
+        contentDescription = "자동차 보험 이미지",
+        modifier = Modifier.size(
+            80.dp,
+        ),
+    )
+}

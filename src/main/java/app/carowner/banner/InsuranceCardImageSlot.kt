@@ -1,0 +1,23 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.resources4.DrawableIds
+
+/**
+ * Uses the same 80 dp square as the other card images, so each card image renders at one size.
+ */
+internal val InsuranceCardImageSlot: @Composable RowScope.() -> Unit = {
+    Image(
+        painter = painterResource(DrawableIds.card_insurance),
+        contentDescription = "자동차 보험 이미지",
+        modifier = Modifier.size(
+            80.dp,
+        ),
+    )
+}

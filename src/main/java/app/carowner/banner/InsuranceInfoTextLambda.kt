@@ -1,0 +1,19 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import app.design.typography.DesignColorPalette
+import designsystem.body2Regular
+import l2.Text
+import textscale.updateSizeToDp
+
+/**
+ * Same text and style as InsuranceInfoTextAltLambda. Editing one leaves the other unchanged.
+ */
+internal val InsuranceInfoTextLambda: @Composable RowScope.() -> Unit = {
+    Text(
+        text = "내 자동차보험",
+        color = DesignColorPalette.neutral2,
+        style = updateSizeToDp(body2Regular),
+    )
+}

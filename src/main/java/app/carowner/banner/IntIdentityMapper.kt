@@ -1,0 +1,8 @@
+package app.carowner.banner
+
+/**
+ * Offset function that returns the full height, placing content one height below.
+ */
+internal object IntIdentityMapper : Function1<Int, Int> {
+    override fun invoke(value: Int): Int = value
+}

@@ -1,0 +1,8 @@
+package app.carowner.banner
+
+/**
+ * Offset function that negates the height, placing content one height above.
+ */
+internal object IntNegateMapper : Function1<Int, Int> {
+    override fun invoke(value: Int): Int = -value
+}

@@ -1,0 +1,31 @@
+package app.carowner.banner
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.design.DrawableResources
+import app.design.typography.DesignColorPalette
+import designsystem.body2Regular
+import l2.Text
+import textscale.updateSizeToDp
+
+/**
+ * A label followed by a right arrow. The 6.dp start padding on the image separates the arrow from
+ * the text inside the Row.
+ */
+internal val RecallInfoLambda: @Composable RowScope.() -> Unit = {
+    Text(
+        text = "내 리콜 정보",
+        color = DesignColorPalette.neutral2,
+        style = updateSizeToDp(body2Regular),
+    )
+    Image(
+        painter = painterResource(DrawableResources.navi_ic_16_arrow_right),
+        contentDescription = "",
+        modifier = Modifier.padding(start = 6.dp),
+    )
+}

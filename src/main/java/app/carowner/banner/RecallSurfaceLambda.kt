@@ -1,0 +1,10 @@
+package app.carowner.banner
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun RecallSurfaceLambda() {
+    // Wraps the mock pager in a Surface so it gets a themed background.
+    Surface(content = { MockPagerLambda() })
+}

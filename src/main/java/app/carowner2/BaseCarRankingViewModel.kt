@@ -1,0 +1,6 @@
+package app.carowner2
+
+/**
+ * Common supertype of both ranking view models. It declares no members.
+ */
+abstract class BaseCarRankingViewModel

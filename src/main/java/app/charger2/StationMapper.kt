@@ -1,0 +1,17 @@
+package app.charger2
+
+import app.electro.model.HighwayUseCase
+import app.grid.getGridPosition
+
+/**
+ * index and totalCount only feed getGridPosition; other fields copy straight across.
+ */
+fun HighwayUseCase.toItemModel(totalCount: Int, index: Int): GridItem.Station {
+    return GridItem.Station(
+        id = this.id,
+        name = this.name,
+        address = this.address,
+        date = this.date,
+        gridPosition = getGridPosition(totalCount, index)
+    )
+}

@@ -1,0 +1,19 @@
+package app.classname
+
+import j71.LazyModeProvider
+import kotlin.reflect.KClass
+
+// Class names already resolved, keyed by their KClass
+private val cache = LazyModeProvider.safeHashMap<KClass<*>, String>()
+/**
+ * Each KClass resolves its name once; later calls read the cache.
+ */
+fun KClass<*>.getFullName(): String {
+    return cache[this] ?: saveCache()
+}
+
+fun KClass<*>.saveCache(): String {
+    val name = LazyModeProvider.getClassName(this)
+    cache[this] = name
+    return name
+}

@@ -1,0 +1,6 @@
+package app.common4
+
+/**
+ * 정렬가능
+ */
+interface Sortable : Comparable<Sortable>

@@ -1,0 +1,41 @@
+package app.concurrent
+
+class ExecutorPool : SerialWorker.Callback {
+    @JvmField
+    val workers = ArrayList<SerialWorker>()
+
+    fun execute(aOperation: Runnable, aKey: String) {
+        synchronized(this) {
+            // A key already queued goes to the same worker, so operations for one key run in
+            // order.
+            var worker = workers.find { it.isPending(aKey) }
+            if (worker != null)
+                worker.enqueue(aOperation, aKey)
+            else if (workers.size < 4) {
+                worker = SerialWorker(this)
+                workers.add(worker)
+                worker.enqueue(aOperation, aKey)
+            } else {
+                worker = workers.first()
+                for (i in 1 until workers.size)
+                    if (workers[i].operations.size < worker.operations.size)
+                        worker = workers[i]
+                worker.enqueue(aOperation, aKey)
+            }
+        }
+    }
+
+    fun cancel(aKey: String) {
+        synchronized(this) {
+            workers.find { it.isPending(aKey) }?.release()
+        }
+    }
+
+    override fun onComplete(aThread: SerialWorker, aOperation: Any, aKey: String) {
+        synchronized(this) {
+            // An idle worker is dropped, and a later execute() creates a new one.
+            if (aThread.operations.size == 0)
+                workers.remove(aThread)
+        }
+    }
+}

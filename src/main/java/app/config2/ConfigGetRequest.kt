@@ -1,0 +1,17 @@
+package app.config2
+
+import json.SerializedName
+
+/**
+ * The three ids may be null; deviceInfo always defaults to DeviceInfo().
+ */
+data class ConfigGetRequest(
+    @SerializedName("transId")
+    var transId: String? = null,
+    @SerializedName("userId")
+    var userId: String? = null,
+    @SerializedName("driveId")
+    var driveId: String? = null,
+    @SerializedName("deviceInfo")
+    var deviceInfo: DeviceInfo = DeviceInfo()
+)

@@ -1,0 +1,20 @@
+package app.config2
+
+import json.SerializedName
+
+data class Feature(
+    @SerializedName("code")
+    var code: Int = 0,
+    @SerializedName("value")
+    var value: Double = 0.0,
+){
+    /**
+     * Overriding toString leaves the generated equals, hashCode and copy unchanged.
+     */
+    override fun toString(): String {
+        return "Feature(" +
+                "code=$code, " +
+                "value=$value" +
+                ")"
+    }
+}

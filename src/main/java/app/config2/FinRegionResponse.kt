@@ -1,0 +1,11 @@
+package app.config2
+
+import json.SerializedName
+
+/**
+ * patternInfoList defaults to null, so callers must handle null as well as empty.
+ */
+data class FinRegionResponse(
+    @SerializedName("patternInfoList")
+    var patternInfoList: List<PatternBounds>? = null
+)

@@ -1,0 +1,11 @@
+package app.config2
+
+import json.SerializedName
+
+/**
+ * this is the data holding object for indoor config
+ * */
+data class IndoorConfig(
+    @SerializedName("stopAccuracyThreshold")
+    var stopAccuracyThreshold: Float = 20f
+)

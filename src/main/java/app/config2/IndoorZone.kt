@@ -1,0 +1,15 @@
+package app.config2
+
+import fj.c_2
+
+/**
+ * coordinates defaults to null, not an empty list.
+ */
+data class IndoorZone(
+    @c_2("name")
+    var name: String = "",
+    @c_2("floor")
+    var floor: String = "",
+    @c_2("coordinates")
+    var coordinates: List<Coordinate3>? = null
+)

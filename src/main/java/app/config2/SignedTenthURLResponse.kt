@@ -1,0 +1,12 @@
+package app.config2
+
+import fj.c_2
+
+/**
+ * signedUrl starts as an empty string rather than null; check emptiness, not null.
+ */
+data class SignedTenthURLResponse(
+    @c_2("signedUrl")
+    var signedUrl: String = ""
+
+)

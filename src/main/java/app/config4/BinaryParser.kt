@@ -1,0 +1,16 @@
+package app.config4
+
+import app.download2.ByteReader
+
+/**
+ * Each parse call wraps the array in a new ByteReader; subclasses only implement readFrom.
+ */
+abstract class BinaryParser<T> {
+    fun parse(dataStream: ByteArray): T {
+        val data = ByteReader(dataStream)
+        val value = readFrom(data)
+        return value
+    }
+
+    abstract fun readFrom(reader: ByteReader): T
+}

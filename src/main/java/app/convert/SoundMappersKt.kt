@@ -1,0 +1,17 @@
+package app.convert
+
+import app.geo.NPSoundContainer
+import app.mapper2.toKNVoiceGenderType
+import app.mapper2.toKNVoiceLangType
+import voice.sound.VoiceSoundSet
+
+/**
+ * Builds the voice sound set from datas as a byte array plus mapped gender and language.
+ */
+fun NPSoundContainer.toKNSoundContainer() : VoiceSoundSet {
+    return VoiceSoundSet(
+        datas = this.datas.toByteArray(),
+        voiceGenderType = this.voiceGenderType.toKNVoiceGenderType(),
+        voiceLangType = this.voiceLangType.toKNVoiceLangType()
+    )
+}

@@ -1,0 +1,16 @@
+package app.coupon
+
+sealed class CouponSelection {
+    object NoCoupon : CouponSelection()
+    data class Selected(val coupon: VerticalCoupon, val useCoupon: Boolean) : CouponSelection()
+
+    /**
+     * Null only for NoCoupon; computed once per instance on first read.
+     */
+    val couponId: String? by lazy {
+        when (this) {
+            is Selected -> coupon.id
+            NoCoupon -> null
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.coupon
+
+import o71.e_2
+
+data class VerticalCoupon(
+    val id: String,
+    val name: String,
+    val enabled: Boolean,
+    val description: String,
+    val discount: CouponDiscount,
+    val expiredAt: e_2, // 만료기간
+
+) {
+    override fun toString(): String {
+        return "VerticalCoupon(id=$id, name=$name, enabled=$enabled, description=$description, discount=$discount, expiredAt=$expiredAt)"
+    }
+
+    /**
+     * Amount discounts are a fixed Int. The sorter caps rate discounts at maxDiscountAmt.
+     */
+    sealed class CouponDiscount {
+        data class AmountDiscount(
+            val amount: Int
+        ) : CouponDiscount()
+
+        data class RateDiscount(
+            val rate: Float,
+            val maxDiscountAmt: Long
+        ) : CouponDiscount()
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.dalsalix
+
+import app.checkpoint.ElectroMainStation
+import app.electro.model.Station
+
+/**
+ * Any non-null bookmark category marks the station as a bookmark.
+ */
+fun Station.toUiModel(focused: Boolean = false): ElectroMainStation = ElectroMainStation(
+    station = this,
+    isFocused = focused,
+    isBookmark = bookmarkCategory != null
+)

@@ -1,0 +1,34 @@
+package app.data.navi
+
+import app.common.Resource
+import app.destination.model.LocationSearch
+import app.destination.model.PoiDetail
+import app.destination.model.PoiSearchResult
+import app.destination.model.RecentDestination
+import kotlinx.coroutines.flow.Flow
+
+interface DestinationService {
+
+    /**
+     * Not suspending; results arrive over time as a Flow wrapped in Resource, using integer x and
+     * y rather than lat and lng.
+     */
+    fun getPoiSearchStream(keyword: String,
+                           x: Int, y: Int):
+            Flow<Resource<PoiSearchResult>>
+
+    suspend fun getPoiSearchSuggests(keyword: String): List<String>
+
+    suspend fun getPoiDetail(poiIds: List<String>): PoiDetail
+
+    suspend fun saveRecentSearchDestination(station: RecentDestination)
+
+    suspend fun getRecentSearchDestinations(): List<RecentDestination>
+
+    suspend fun getLocationSearch(lat: Double, lng: Double): LocationSearch
+
+    /**
+     * Accepts null entries in the id list.
+     */
+    suspend fun deleteRecentSearchDestinationByIds(ids: List<String?>)
+}

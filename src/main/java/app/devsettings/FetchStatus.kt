@@ -1,0 +1,7 @@
+package app.devsettings
+
+enum class FetchStatus {
+    COMPLETE,
+    FAIL,
+    IDLE,
+}

@@ -1,0 +1,12 @@
+package app.di.definition
+
+import factories.DefinitionFactory
+import modules.KoinModule
+
+/**
+ * Equality compares both the module and the factory, so matching both is required.
+ */
+data class KoinDefinition<R>(
+    val module: KoinModule,
+    val factory: DefinitionFactory<R>,
+)

@@ -1,0 +1,11 @@
+package app.di.module2
+
+import app.di.scope.NamedQualifier
+import app.di.scope.Qualifiers
+
+object TelteVioScopeHolder {
+    /**
+     * One shared qualifier instance; reference this constant instead of repeating the string.
+     */
+    val KAKAO_I_SCOPE: NamedQualifier = Qualifiers.named("TelteVioScope")
+}

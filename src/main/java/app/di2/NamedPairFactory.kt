@@ -1,0 +1,19 @@
+package app.di2
+
+import app.navi.settings2.UserAgreementService
+import app.navi.settings4.TruckEnvMigrator
+import app.di.scope.named
+
+/** Factory: TruckEnvMigrator (local and remote UserAgreementService plus settings). */
+object NamedPairFactory : Function2<f71.a_2, c71.a_2, TruckEnvMigrator> {
+    /**
+     * Both services share one type, so only the qualifiers tell them apart. Swapping "local" and
+     * "remote" still compiles but passes them in reverse.
+     */
+    override fun invoke(scope: f71.a_2, p: c71.a_2): TruckEnvMigrator =
+        TruckEnvMigrator(
+            scope.get<UserAgreementService>(named("local")),
+            scope.get<UserAgreementService>(named("remote")),
+            scope.get(),
+        )
+}

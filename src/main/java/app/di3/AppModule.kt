@@ -1,0 +1,38 @@
+package app.di3
+
+import pin.api.PinApi
+import com.google.gson.GsonBuilder
+import local.LocalDataSource
+import modular.ExportType
+import modular.ModuleProvider
+import remote.PinRemoteDataSource
+import repository.PinRepository
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object AppModule : ModuleProvider {
+    override val exportTypes: List<ExportType> = listOf(
+        typed(PinRepository::class)
+    )
+
+    override val module = g71.module {
+        single<PinApi> {
+            // Builds from the shared Retrofit, so PinApi reuses its existing setup and only adds a
+            // converter here.
+            val builder = get<Retrofit>().newBuilder()
+            val newGson = GsonBuilder().disableHtmlEscaping().create()
+            builder.addConverterFactory(GsonConverterFactory.create(newGson))
+            builder.build().create(PinApi::class.java)
+        }
+
+        single<LocalDataSource> {
+            LocalDataSource(get())
+        }
+
+        single<PinRemoteDataSource> { PinRemoteDataSource(get()) }
+
+        single {
+            PinRepository(get(), get())
+        }
+    }
+}

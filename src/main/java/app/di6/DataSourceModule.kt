@@ -1,0 +1,32 @@
+package app.di6
+
+import app.api.BeehiveApi
+import app.api.DlcApi
+import app.api.MiscApi
+import app.api.ReportApi
+import app.api5.ApiServiceProvider
+import app.errorreport2.ErrorReportStore
+import app.image2.ImagePrefetcher
+import app.navi.settings3.BlackBoxQualityProvider
+import app.permission2.PermissionChecker
+import errorreport.ErrorReportRepository
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+object DataSourceModule {
+    @JvmField
+    val dataSourceModule = module {
+        // factory builds a new instance on every injection, unlike single.
+        factory { ErrorReportStore(get(), get()) }
+        factory { ErrorReportRepository(get()) }
+        factory { BlackBoxQualityProvider(get()) }
+        // androidContext() throws unless Koin was started with an Android context.
+        single { ImagePrefetcher(androidContext()) }
+        // Needs an ApiServiceProvider binding; each API service is created once, then reused.
+        single { get<ApiServiceProvider>().createService(MiscApi::class.java) }
+        single { get<ApiServiceProvider>().createService(BeehiveApi::class.java) }
+        single { get<ApiServiceProvider>().createService(ReportApi::class.java) }
+        single { get<ApiServiceProvider>().createService(DlcApi::class.java) }
+        single { PermissionChecker(get()) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.di8
+
+import app.autodrive.CarInsuranceCheckUseCase
+import c71.a_2
+import org.koin.core.scope.Scope
+
+// CarInsuranceCheckUseCase
+internal object CarInsuranceCheckUseCaseFactory : Function2<Scope, a_2, CarInsuranceCheckUseCase> {
+    /**
+     * Builds a fresh instance per call, taking its dependency from the scope.
+     */
+    override fun invoke(scope: Scope, params: a_2): CarInsuranceCheckUseCase =
+        CarInsuranceCheckUseCase(scope.get())
+}

@@ -1,0 +1,14 @@
+package app.di8
+
+import app.autodrive.CheckCarInfoUseCase
+import c71.a_2
+import org.koin.core.scope.Scope
+
+// CheckCarInfoUseCase
+internal object CheckCarInfoUseCaseFactory : Function2<Scope, a_2, CheckCarInfoUseCase> {
+    /**
+     * The scope supplies its only dependency by type; params plays no part.
+     */
+    override fun invoke(scope: Scope, params: a_2): CheckCarInfoUseCase =
+        CheckCarInfoUseCase(scope.get())
+}

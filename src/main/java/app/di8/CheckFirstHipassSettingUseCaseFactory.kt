@@ -1,0 +1,14 @@
+package app.di8
+
+import app.autodrive.CheckFirstHipassSettingUseCase
+import c71.a_2
+import org.koin.core.scope.Scope
+
+// CheckFirstHipassSettingUseCase
+internal object CheckFirstHipassSettingUseCaseFactory : Function2<Scope, a_2, CheckFirstHipassSettingUseCase> {
+    /**
+     * The params argument is ignored; the single dependency is resolved by type from the scope.
+     */
+    override fun invoke(scope: Scope, params: a_2): CheckFirstHipassSettingUseCase =
+        CheckFirstHipassSettingUseCase(scope.get())
+}

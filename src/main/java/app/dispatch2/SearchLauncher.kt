@@ -1,0 +1,33 @@
+package app.dispatch2
+
+import app.car3.MainThreadCompletionCallback
+import app.error2.ErrorDetails
+import app.error2.Poi
+import app.route8.RoutePlanner
+
+internal class SearchLauncher(
+    private val origin: Poi,
+    private val destination: Poi,
+    private val viaPoints: List<Poi>,
+    private val keyword: String,
+    private val callback: MainThreadCompletionCallback
+) : (ErrorDetails?, String?) -> Unit {
+    override fun invoke(error: ErrorDetails?, selectedKeyword: String?) {
+        // A non-null error is passed on as-is and stops here, so no RoutePlanner is built.
+        error?.let { details ->
+            callback(details, null)
+            return
+        }
+        // Reached only without an error, where selectedKeyword must be non-null or the !! throws.
+        callback(
+            null,
+            RoutePlanner(
+                origin = origin,
+                destination = destination,
+                viaPoints = viaPoints,
+                keyword = keyword,
+                selectedViaPoint = selectedKeyword!!
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.dlc.check
+
+import app.report.PermissionType
+import permission.PermissionDataSource
+
+/**
+ * Delegates permission checks to PermissionDataSource.
+ */
+class PermissionChecker(
+    private val permissionDataSource: PermissionDataSource,
+) {
+    fun checkPermission(permission: PermissionType): Boolean {
+        return permissionDataSource.checkPermission(permission)
+    }
+}

@@ -1,0 +1,21 @@
+package app.domain
+
+import app.evbelio.EvbeLioReviewResp
+import app.util.DateFormatter
+import java.util.Date
+
+fun EvbeLioReviewResp.toDomain() = CompositePoiBrataVio.ElectroReview(
+    id = id,
+    nickname = user_nickname,
+    modelName = car_name?.ifEmpty { null },
+    date = DateFormatter.toDateFormatNotUTC(created_at) ?: Date(System.currentTimeMillis()),
+    content = content,
+    imageList = ArrayList<String>().apply {
+      // Null or empty attachment URLs are dropped.
+      review_attach_files?.forEach { imageFile ->
+        imageFile.url?.let { if (it.isNotEmpty()) add(it) }
+      }
+    },
+    tags = additional_answer?.map { CompositePoiBrataVio.ReviewTag(it) }
+      ?: emptyList()
+)

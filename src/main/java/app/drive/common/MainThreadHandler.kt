@@ -1,0 +1,9 @@
+package app.drive.common
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Runnables posted here run on the main thread, whichever thread posts them.
+ */
+val mainHandler = Handler(Looper.getMainLooper())

@@ -1,0 +1,19 @@
+package app.drive.floating
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import x1.k0_2
+import x1.Spacer
+
+// 더미 컴포저블
+internal object DriveAlertComposables {
+	/**
+	 * Draws nothing; the Spacer only fills whatever space the caller gives.
+	 */
+	val progressCardContent: @Composable k0_2.() -> Unit = {
+		Spacer(
+			modifier = Modifier.fillMaxSize()
+		)
+	}
+}

@@ -1,0 +1,78 @@
+package app.drive.floating
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.bottomsheet.ProgressCardLayout
+import app.drive.model.ScreenAction
+import app.floating.yugo.YugoFloatingContent
+import emergency.EmergencyFloatingContent
+
+/**
+ * Fades the alert in or out over 300 ms. Which alert shows is decided by
+ * DriveAlertStateHolder.visibleType.
+ */
+@Composable
+fun DriveAlertScreen(
+    modifier: Modifier,
+    floatingStateHolder: DriveAlertStateHolder,
+    driveAction: (ScreenAction.EmergencyAction) -> Unit,
+) {
+    // Reading the State values here makes this composable recompose whenever the visible type or
+    // night mode changes.
+    val type = floatingStateHolder.visibleType.value
+    val isNight = floatingStateHolder.isNight.value
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.TopStart
+    ) {
+        AnimatedVisibility(
+            visible = type != AlertType.NONE,
+            modifier = Modifier.fillMaxSize(),
+            enter = fadeIn(tween(300)),
+            exit = fadeOut(tween(300)),
+        ) {
+            when (type) {
+                AlertType.YUGO -> {
+                    val yugo = floatingStateHolder.yugo.value
+                    // The close action sends the yugo value read in this composition.
+                    YugoFloatingContent(yugo = yugo, isNight = isNight, onCloseClick = {
+                        driveAction(ScreenAction.EmergencyAction.Yugo(yugo))
+                    })
+                }
+
+                AlertType.EMERGENCY -> {
+                    val emergency = floatingStateHolder.emergency.value
+                    EmergencyFloatingContent(
+                        emergencyUiModel = emergency,
+                        isNight = isNight,
+                        onCloseFloat = {
+                            driveAction(ScreenAction.EmergencyAction.Emergency(emergency))
+                        },
+                        onTimeOutEmergency = {
+                            driveAction(ScreenAction.EmergencyAction.EmergencyTimeOut)
+                        }
+                    )
+                }
+
+                // This branch is drawn while the 300 ms fade-out runs, because type is already
+                // NONE then.
+                AlertType.NONE -> {
+                    ProgressCardLayout(
+                        modifier = Modifier.fillMaxSize(),
+                        isNightMode = isNight,
+                        onHeaderTitleClick = {},
+                        headerTitle = {
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.drive.map
+
+import app.map.marker2.PlaceMarker
+import kotlin.coroutines.jvm.internal.SuspendFunction
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Bound reference to MapController.updateDirectionMarkers.
+internal class UpdateDirectionMarkersRef(
+    receiver: Any?
+) : FunctionReferenceImpl(
+    2,
+    receiver,
+    MapController::class.java,
+    "updateDirectionMarkers",
+    "updateDirectionMarkers(Ljava/util/Map;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+    0
+), SuspendFunction {
+    /**
+     * The receiver must be a MapController or the cast throws; the direction marker map is passed
+     * on as is and the callee's result returned.
+     */
+    suspend operator fun invoke(p1: Map<String, PlaceMarker.NightModeMarker>): Any? {
+        return (receiver as MapController).updateDirectionMarkers(p1)
+    }
+}

@@ -1,0 +1,6 @@
+package app.drive.modal
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+val bottomSheetLandscapeWidth: Dp = 360.dp

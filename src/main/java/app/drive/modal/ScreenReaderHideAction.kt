@@ -1,0 +1,16 @@
+package app.drive.modal
+
+import android.content.Context
+import app.util2.DeviceUtils
+
+internal class ScreenReaderHideAction(
+    private val context: Context,
+    private val viewModel: CarOwnerViewModel,
+) {
+    suspend operator fun invoke() {
+        // With a screen reader on, the sheet stays open instead of hiding.
+        if (!DeviceUtils.isScreenReaderOn(context)) {
+            HideSheetAction(viewModel).invoke()
+        }
+    }
+}

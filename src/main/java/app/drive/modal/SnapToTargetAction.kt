@@ -1,0 +1,10 @@
+package app.drive.modal
+
+internal class SnapToTargetAction(
+    private val viewModel: CarOwnerViewModel,
+) {
+    suspend operator fun invoke() {
+        // Delegates to the swipe state; must be called from a coroutine.
+        viewModel.swipeableState.snapToTarget()
+    }
+}

@@ -1,0 +1,6 @@
+package app.drive.model
+
+/**
+ * Singleton with no payload, so every dispatch compares equal.
+ */
+data object OnClickBlackBoxBtn : ScreenAction()

@@ -1,0 +1,6 @@
+package app.drive.model
+
+/**
+ * No payload; the generated toString prints just the object name.
+ */
+data object OnClickSearchReset : ScreenAction()

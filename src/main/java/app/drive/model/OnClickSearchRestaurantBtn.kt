@@ -1,0 +1,6 @@
+package app.drive.model
+
+/**
+ * Singleton action; handlers cannot see which view sent it.
+ */
+data object OnClickSearchRestaurantBtn : ScreenAction()

@@ -1,0 +1,13 @@
+package app.drive.usecase
+
+import app.common3.NaviRepository
+
+/**
+ * UseCase to use DirSound
+ */
+class DirSoundUseCase(private val sdkRepository: NaviRepository) {
+    /**
+     * With no argument this enables it; pass false to disable.
+     */
+    operator fun invoke(use: Boolean = true) = sdkRepository.useDirSound(use)
+}

@@ -1,0 +1,16 @@
+package app.electro.search
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import map.model.MapCameraState
+
+private class CameraStateCollectJob(
+    private val flow: Flow<MapCameraState>,
+    private val mainFragment: ElectroMainFragment,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // collectLatest cancels an unfinished collector call when a newer camera state arrives.
+        flow.collectLatest(CameraStateCollector(mainFragment)::invoke)
+    }
+}

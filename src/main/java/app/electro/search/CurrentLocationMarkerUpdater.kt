@@ -1,0 +1,18 @@
+package app.electro.search
+
+import common.unit.Angle
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+
+private class CurrentLocationMarkerUpdater(
+    private val mainFragment: ElectroMainFragment,
+) : FlowCollector<Double> {
+    override suspend fun emit(value: Double) {
+        // Each heading waits 250 ms before the marker turns, animated, to it.
+        delay(timeMillis = 250)
+        mainFragment.mapViewModel.updateCurrentLocationMarker(
+            myDirection = Angle(value),
+            animate = true,
+        )
+    }
+}

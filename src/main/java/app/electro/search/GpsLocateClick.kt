@@ -1,0 +1,13 @@
+package app.electro.search
+
+class GpsLocateClick(
+    private val fragment: ElectroMainFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        // Unlike GpsLocateStationsClick, this fetches no stations; it only moves the camera.
+        fragment.onMapCameraMovedByUser()
+        fragment.getMapViewModel().moveCameraToCurrentLocation(false)
+        HomeAnalyticsTracker.sendClickFabGps()
+    }
+}

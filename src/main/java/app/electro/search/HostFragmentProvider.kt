@@ -1,0 +1,12 @@
+package app.electro.search
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the fragment given at construction on every call.
+ */
+public class HostFragmentProvider(
+    private val fragment: Fragment,
+) : () -> Fragment {
+    override fun invoke() = fragment
+}

@@ -1,0 +1,16 @@
+package app.electro.search
+
+/**
+ * Binds updateStationBookmark to receiver as an (Int, Boolean) callback, arguments in order.
+ */
+@Suppress("ktlint:standard:function-naming")
+private class StationBookmarkUpdateReference(
+    private val receiver: SearchViewModel,
+) : (Int, Boolean) -> Unit {
+    override fun invoke(
+        p1: Int,
+        p2: Boolean,
+    ) {
+        receiver.updateStationBookmark(p1, p2)
+    }
+}

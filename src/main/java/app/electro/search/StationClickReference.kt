@@ -1,0 +1,13 @@
+package app.electro.search
+
+/**
+ * Adapts clickStation on the bound receiver to an (Int) -> Unit callback.
+ */
+@Suppress("ktlint:standard:function-naming")
+private class StationClickReference(
+    private val receiver: SearchViewModel,
+) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        receiver.clickStation(p1)
+    }
+}

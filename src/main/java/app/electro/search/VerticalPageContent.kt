@@ -1,0 +1,31 @@
+package app.electro.search
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.fragment.app.FragmentManager
+import app.transition.b_2
+import ui.compose.helper.RecycleFragmentContainer
+import w6.j_2
+import w6.z_2
+
+class VerticalPageContent(
+
+    private val fragmentManager: FragmentManager,
+    private val navController: z_2
+
+) {
+
+    @Composable
+    operator fun invoke(scope: b_2, entry: j_2) {
+
+        // A new provider is built on each recomposition, so it always captures the current entry.
+        RecycleFragmentContainer(
+            modifier = Modifier.fillMaxSize(),
+            fragmentManager = fragmentManager,
+            navController = navController,
+            fragmentProvider = VerticalPageFragmentProvider(entry),
+            entry = entry
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.electro.search
+
+import androidx.fragment.app.Fragment
+import w6.j_2
+
+class VerticalPageFragmentProvider(private val entry: j_2) : () -> Pair<Fragment, String> {
+
+    override fun invoke(): Pair<Fragment, String> {
+        // Every call builds a new fragment from the entry arguments, always under the same key.
+        return Pair(first = ElectroMainFragment.createFragment(entry.arguments), second = "KEY_PAGE_ELECTRO_HOME")
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package app.errorreport.usecase
+
+import errorreport2.ErrorReportItemRepository
+import io.reactivex.Completable
+import scheduler.RxSchedulers
+
+internal class DeleteUselessInfoFileUseCase(
+    private val errorReportItemRepository: ErrorReportItemRepository
+) {
+    /**
+     * Errors pass through here. The callers that chain it decide whether to swallow them.
+     */
+    operator fun invoke(): Completable = errorReportItemRepository.deleteUselessInfo()
+        .subscribeOn(RxSchedulers.io())
+}

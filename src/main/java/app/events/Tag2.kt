@@ -1,0 +1,8 @@
+package app.events
+
+sealed class Tag2 {
+    /**
+     * A singleton, so every use refers to the same instance.
+     */
+    object Default : Tag2()
+}

@@ -1,0 +1,14 @@
+package app.fileinfo
+
+import filemodel.ModuleFileInfo
+import io.realm.RealmModel
+
+/**
+ * Open with all-default arguments so Realm can subclass it and build it without arguments.
+ */
+open class ModuleFileRecord(
+	override var fileId: Int = -1,
+	override var version: Int = -1,
+	override var md5: String = "",
+	override var data: ByteArray? = null
+) : RealmModel, ModuleFileInfo

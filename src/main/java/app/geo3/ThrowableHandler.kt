@@ -1,0 +1,8 @@
+package app.geo3
+
+/**
+ * Declared as a fun interface so callers can pass a lambda.
+ */
+internal fun interface ThrowableHandler {
+    fun handle(throwable: Throwable): Boolean
+}

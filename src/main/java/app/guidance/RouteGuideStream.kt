@@ -1,0 +1,30 @@
+package app.guidance
+
+import app.common3.GuideController
+import app.common3.GuideDataUpdater
+import app.navigation.model.LocatedJcImage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class RouteGuideStream(
+  private val guidanceRepository: GuideController,
+  private val driveRepository: GuideDataUpdater
+) {
+  fun invoke(): Flow<Result<LocatedJcImage>> {
+    val routeGuideFlow = guidanceRepository.routeGuideFlow
+
+    return flow {
+      routeGuideFlow.collect { routeGuide ->
+        val jcImage = runCatching {
+          requireNotNull(routeGuide) { "RouteGuide is null" }
+          requireNotNull(routeGuide.imgDirection) { "RouteGuide's imgDirection is null" }
+          LocatedJcImage(
+            imgJc = routeGuide.imgDirection.directionImg,
+            location = routeGuide.imgDirection.location)
+        }
+
+        emit(jcImage)
+      }
+    }
+  }
+}

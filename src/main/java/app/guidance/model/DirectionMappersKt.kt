@@ -1,0 +1,18 @@
+package app.guidance.model
+
+import app.guide.model.TurnType
+import app.mapper2.toNPDirNameType
+import app.navigation6.toNPLocation
+import app.event.RouteGuidance
+
+fun RouteGuidance.toNPDirection(): NPDirection {
+    // Null names become empty values; the source object is kept for later direction comparisons.
+    return NPDirection(
+        directionNames = this.directionNames ?: emptyList(),
+        nodeName = this.nodeName ?: "",
+        location = this.location.toNPLocation(),
+        rgCode = TurnType.from(this.rgCode.value),
+        dirType = this.dirNameType.toNPDirNameType(),
+        knDirection = this
+    )
+}

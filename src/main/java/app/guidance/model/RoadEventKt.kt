@@ -1,0 +1,17 @@
+package app.guidance.model
+
+import app.geo.NPCoordKatec
+import app.navigation6.toNPLocation
+
+/**
+ * Unknown code and type values fall back to ACCIDENT and NONE here.
+ */
+fun app.guidance.engine.RoadEvent.toRoadEvent(): RoadEvent {
+    return RoadEvent(
+        RoadEvent.RoadEventCode.from(code),
+        RoadEvent.RoadEventType.from(type),
+        title, desc, startTime, endTime, icon,
+        NPCoordKatec(pos.x, pos.y),
+        location.toNPLocation()
+    )
+}

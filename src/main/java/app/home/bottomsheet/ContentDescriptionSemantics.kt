@@ -1,0 +1,15 @@
+package app.home.bottomsheet
+
+import f4.SemanticsPropertyReceiver
+import f4.contentDescription
+
+/**
+ * Carries its own text, so unlike the object variants it needs one instance per description.
+ */
+internal class ContentDescriptionSemantics(
+    private val description: String,
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = description
+    }
+}

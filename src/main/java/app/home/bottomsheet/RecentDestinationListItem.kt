@@ -1,0 +1,88 @@
+package app.home.bottomsheet
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import app.design.typography.DesignColorPalette
+import app.place.RecentDestination
+
+import app.res.Alignment
+
+import l2.Divider
+import l2.MaterialTheme
+
+import z1.LazyItemScope
+
+import ui.unit.dp
+
+/**
+ * Draws one cell of a two-column grid: index / 2 is its row and index % 2 its column. Expects
+ * lastRowIndex to equal (destinations.size - 1) / 2.
+ */
+@Composable
+internal fun LazyItemScope.RecentDestinationListItem(
+    index: Int,
+    destinations: List<RecentDestination>,
+    lastRowIndex: Int,
+    onStringPair: (String, String) -> Unit,
+    onFirstAction: (Int, RecentDestination) -> Unit,
+    onSecondAction: (Int, RecentDestination) -> Unit,
+    onThirdAction: (Int, RecentDestination) -> Unit,
+) {
+    // Throws IndexOutOfBoundsException unless index lies within destinations.
+    val destination = destinations[index]
+    Column(
+        modifier = Modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            Modifier
+                .height(100.dp)
+                .background(MaterialTheme.colors.background),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Weight lets the content take the row width left beside the 1dp divider.
+            RecentDestinationItemContent(
+                modifier = Modifier.weight(1f),
+                recentDestination = destination,
+                onFirstAction = { onFirstAction(index, destination) },
+                onSecondAction = { onSecondAction(index, destination) },
+                onThirdAction = { onThirdAction(index, destination) },
+                onStringPair = onStringPair,
+            )
+
+            // Vertical separator after items with an even index
+            if (index % 2 == 0) {
+                // Even indices are the left column, so this line separates them from their right
+                // neighbour, e.g. index 4 from index 5.
+                Divider(
+                    Modifier
+                        .fillMaxHeight()
+                        .width(1.dp),
+                    color = DesignColorPalette.neutral6,
+                )
+            }
+        }
+
+        // Horizontal separator below every row except the last one
+        if (index / 2 != lastRowIndex) {
+            // With five items lastRowIndex is 2, so only index 4 (row 2) skips this line.
+            Divider(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(1.dp),
+                color = DesignColorPalette.neutral6,
+            )
+        }
+    }
+}

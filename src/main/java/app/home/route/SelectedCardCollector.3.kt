@@ -1,0 +1,16 @@
+package app.home.route
+
+import app.route.map.RouteResultCardListUIModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class SelectedCardCollector(
+    private val collector: FlowCollector<RouteResultCardListUIModel.CardItem>,
+) : FlowCollector<RouteResultCardListUIModel?> {
+    override suspend fun emit(value: RouteResultCardListUIModel?) {
+        // Null models and models without a selected card are dropped, so downstream receives only
+        // selected card items.
+        value?.selectedCardItem?.let {
+            collector.emit(it)
+        }
+    }
+}

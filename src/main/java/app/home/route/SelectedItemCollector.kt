@@ -1,0 +1,13 @@
+package app.home.route
+
+import app.list.ListItem
+import app.route.result.SectionInfoUiModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class SelectedItemCollector(private val collector: FlowCollector<ListItem?>): FlowCollector<SectionInfoUiModel?> {
+    override suspend fun emit(value: SectionInfoUiModel?) {
+        // A null section info maps to a null item, which is still emitted.
+        val item = value?.selectedItem
+        collector.emit(item)
+    }
+}

@@ -1,0 +1,15 @@
+package app.home.route
+
+import app.list.ListItem
+import app.route.result.SectionInfoUiModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the selected list item for every upstream value, including null ones.
+ */
+class SelectedItemFlow(private val flow: Flow<SectionInfoUiModel?>): Flow<ListItem?> {
+    override suspend fun collect(collector: FlowCollector<ListItem?>) {
+        flow.collect(SelectedItemCollector(collector))
+    }
+}

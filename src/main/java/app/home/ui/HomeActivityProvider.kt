@@ -1,0 +1,11 @@
+package app.home.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class HomeActivityProvider(private val fragment: Fragment) : () -> FragmentActivity {
+    /**
+     * requireActivity throws IllegalStateException when the fragment is not attached.
+     */
+    override fun invoke(): FragmentActivity = fragment.requireActivity()
+}

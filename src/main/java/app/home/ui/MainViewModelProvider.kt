@@ -1,0 +1,31 @@
+package app.home.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import app.di.scope.Qualifier
+import app.viewmodel3.CreationExtras
+import viewmodels.resolveViewModel
+import com.brisavik.navi.home.ui.main.PageNavigationViewModel
+import scopes.getKoinScope
+
+/**
+ * Resolves PageNavigationViewModel through Koin in the store of whichever owner ownerProducer
+ * returns. That owner therefore decides who shares the instance.
+ */
+class MainViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: (() -> Any?)?
+) : () -> PageNavigationViewModel {
+    override fun invoke(): PageNavigationViewModel {
+        val owner = ownerProducer()
+        val store = owner.viewModelStore
+        // Extras from the caller take precedence. Otherwise the fragment's default creation extras
+        // are used.
+        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(PageNavigationViewModel::class, store, extras = extras, qualifier = qualifier, scope = scope, parameters = parameters)
+    }
+}

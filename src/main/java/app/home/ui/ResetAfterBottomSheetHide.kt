@@ -1,0 +1,11 @@
+package app.home.ui
+
+/**
+ * Always hides the bottom sheet first, then resets the map UI.
+ */
+class ResetAfterBottomSheetHide(private val homeFragment: HomeFragment) : () -> Unit {
+    override fun invoke() {
+        homeFragment.getBottomSheetManager().hideBottomSheet()
+        homeFragment.resetMapUi()
+    }
+}

@@ -1,0 +1,31 @@
+package app.home.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import app.di.scope.Qualifier
+import app.viewmodel3.CreationExtras
+import viewmodels.resolveViewModel
+import app.home.viewmodel.MelneNoViewModel
+import scopes.getKoinScope
+
+/**
+ * Resolves MelneNoViewModel through Koin in the store from ownerProducer, using the fragment's Koin
+ * scope and the optional qualifier.
+ */
+class SafetyDriveViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: (() -> Any?)?
+) : () -> MelneNoViewModel {
+    override fun invoke(): MelneNoViewModel {
+        val owner = ownerProducer()
+        val store = owner.viewModelStore
+        // Extras from the caller take precedence. Otherwise the fragment's default creation extras
+        // are used.
+        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(MelneNoViewModel::class, store, extras = extras, qualifier = qualifier, scope = scope, parameters = parameters)
+    }
+}

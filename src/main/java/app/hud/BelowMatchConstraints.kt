@@ -1,0 +1,19 @@
+package app.hud
+
+import c5.ConstrainScope
+import c5.ConstrainedLayoutReference
+
+import ui.unit.dp
+
+internal class BelowMatchConstraints(
+    private val anchor: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            // Linking both sides to anchor's edges centres it under anchor, 12 dp below.
+            top.linkTo(anchor.bottom, margin = 12.dp)
+            start.linkTo(anchor.start)
+            end.linkTo(anchor.end)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.hud
+
+import c5.ConstrainScope
+import c5.ConstrainedLayoutReference
+
+import ui.unit.dp
+
+internal class BelowSpanConstraints(
+    private val anchor: ConstrainedLayoutReference,
+    private val other: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            // Vertical position follows anchor, horizontal centring follows other; the two may
+            // differ.
+            top.linkTo(anchor.bottom, margin = 16.dp)
+            start.linkTo(other.start)
+            end.linkTo(other.end)
+        }
+    }
+}

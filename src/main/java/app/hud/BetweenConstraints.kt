@@ -1,0 +1,22 @@
+package app.hud
+
+import c5.ConstrainScope
+import c5.ConstrainedLayoutReference
+import c5.Dimension
+import ui.unit.dp
+
+internal class BetweenConstraints(
+    private val anchor: ConstrainedLayoutReference,
+    private val other: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            top.linkTo(anchor.bottom)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            bottom.linkTo(other.top, margin = 20.dp)
+            // Height stretches to fill the gap from anchor's bottom to 20 dp above other's top.
+            height = Dimension.fillToConstraints
+        }
+    }
+}

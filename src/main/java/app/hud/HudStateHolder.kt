@@ -1,0 +1,46 @@
+package app.hud
+
+import androidx.appcompat.app.AppCompatActivity
+import app.drive.model.DriveUIModel
+import guidance.GuidanceState
+import app.lab.ArrivalDisplayMode
+import app.core2.MutableState
+import app.core2.Stable
+import app.core2.State
+import app.core2.derivedStateOf
+import app.core2.mutableStateOf
+
+@Stable
+class HudStateHolder(
+    val uiModel: State<GuidanceState>,
+    private val type: State<DriveUIModel.Type>,
+    private val activity: AppCompatActivity
+) {
+    /**
+     * Recomputed only when type changes; true just for the DriveHud drive type.
+     */
+    val isVisible: State<Boolean> = derivedStateOf { type.value is DriveUIModel.Type.Drive.DriveHud }
+    /**
+     * Falls back to Arrive while no guidance data is present.
+     */
+    val timeDisplayType: State<ArrivalDisplayMode> = derivedStateOf {
+        val navUiModel = uiModel.value
+        if (navUiModel is GuidanceState.GuidanceData) {
+            navUiModel.timeDisplay
+        } else {
+            ArrivalDisplayMode.Arrive
+        }
+    }
+    val isMenuVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    /**
+     * Background tap toggles the menu; closeMenuBox only ever hides it.
+     */
+    fun clickBackground() {
+        isMenuVisible.value = !isMenuVisible.value
+    }
+
+    fun closeMenuBox() {
+        isMenuVisible.value = false
+    }
+}

@@ -1,0 +1,18 @@
+package app.hud
+
+import c5.ConstrainScope
+import c5.ConstrainedLayoutReference
+
+import ui.unit.dp
+
+internal class TopBeforeStartConstraints(
+    private val anchor: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            top.linkTo(parent.top, margin = 12.dp)
+            // Only the end is linked, 32 dp before anchor's start, so width extends toward start.
+            end.linkTo(anchor.start, margin = 32.dp)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.hud
+
+import c5.ConstrainScope
+
+import ui.unit.dp
+
+internal object TopEndConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            // Top-end corner, 12 dp down and 28 dp in from the end.
+            top.linkTo(parent.top, margin = 12.dp)
+            end.linkTo(parent.end, margin = 28.dp)
+        }
+    }
+}

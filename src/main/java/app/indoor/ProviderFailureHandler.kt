@@ -1,0 +1,10 @@
+package app.indoor
+
+import sdk.Logger
+
+object ProviderFailureHandler : (Throwable) -> Unit {
+  override fun invoke(t: Throwable) {
+    // Only logs; loadingFlag stays set and no failure is counted.
+    Logger.printError("C08-F", "getIndoorRegionProvider Fail ${t.message}")
+  }
+}

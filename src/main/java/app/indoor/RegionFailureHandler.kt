@@ -1,0 +1,16 @@
+package app.indoor
+
+import qz.LocationSdk
+import sdk.Logger
+
+object RegionFailureHandler : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        Logger.printError("C08-F", "getIndoorRegion Fail ${t.message}")
+        // Each failed region request adds one network failure to the current trip report, if there
+        // is one.
+        val reportRequest = LocationSdk.getTripReportRequest()
+        if (reportRequest != null) {
+            reportRequest.abnoNetworkFailure++
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.indoor.matching
+
+import app.link.MatchNode
+import app.link.SafetyCameraAlert
+
+/**
+ * Pairs an alert with the node it was found on; score starts at 100000.
+ */
+class SafetyOnNode(safety: SafetyCameraAlert, node: MatchNode) {
+	public val safety:SafetyCameraAlert
+	public val node:MatchNode
+	public var score:Int = 100000
+	init {
+		this.safety = safety
+		this.node = node
+	}
+
+	/**
+	 * Equal when type, position and offset match, the same key used for deduplication. A
+	 * non-SafetyOnNode gives false.
+	 */
+	override fun equals(other: Any?): Boolean {
+		try
+		{
+			val item = other as SafetyOnNode
+			if((item.safety.type == this.safety.type) && (item.safety.pos.x == this.safety.pos.x)
+				&& (item.safety.pos.y == this.safety.pos.y) && (item.safety.offset == this.safety.offset))
+			{
+				return true
+			}
+			return false
+		}
+		catch (e:Exception)
+		{
+			return false
+		}		
+	}
+}

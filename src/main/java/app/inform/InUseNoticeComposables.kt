@@ -1,0 +1,45 @@
+package app.inform
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.design.button.ButtonScope
+import app.design.typography.DesignColorPalette
+import app.design.typography.body1Regular
+import app.resources4.StringResourceIds
+
+object InUseNoticeComposables {
+
+    /**
+     * Button label content. It needs a ButtonScope receiver, so it can only be placed inside a
+     * button slot.
+     */
+    internal val singleContent: @Composable ButtonScope.() -> Unit = {
+        Text(
+            text = stringResource(StringResourceIds.more_services_history),
+            color = DesignColorPalette.neutral3,
+            style = body1Regular
+        )
+    }
+
+    /**
+     * Shows TabItemContent on the bg2 background with fixed arguments. onGuide does nothing, so
+     * tapping the guide has no effect.
+     */
+    internal val multiContent: @Composable () -> Unit = {
+
+        Box(modifier = Modifier.background(color = DesignColorPalette.bg2)) {
+            TabItemContent(
+                title = "안녕프리뷰",
+                userChangeableNoticeTextVisible = true,
+                requiredItemSize =
+                1,
+                userChangeableToastTypeVisible = true,
+                onGuide = {}
+            )
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.kpi
+
+import java.util.Timer
+import java.util.TimerTask
+import app.dispatch.DispatcherPools
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+class KpiSender(
+    private val mapViewId: String,
+    var enabled: Boolean,
+    private val intervalMillis: Long
+) {
+    private val registry: KpiStore? = KpiStore
+    /**
+     * The same string is both the timer thread name and the kpiMap key that run() looks up.
+     */
+    private val timerName = "KPI_SENDER_${mapViewId}_${mapViewId.hashCode()}"
+    private var timer: Timer? = null
+    private var timerTask: TimerTask? = null
+
+    init {
+        startTimer()
+    }
+
+    fun startTimer() {
+        // enabled is read once here. run() checks it again, so clearing it later makes run() do
+        // nothing.
+        if (enabled) {
+            timer = Timer(timerName)
+            timerTask = object : TimerTask() {
+                override fun run() {
+                    if (enabled && registry != null) {
+                        val key = timerName
+                        if (KpiStore.kpiMap.containsKey(key)) {
+                            val category2 = KpiStore.kpiMap[key]
+                            if (category2 != null) {
+                                // The key is queued only for a non-null entry, but waiters are
+                                // released whenever the key is present.
+                                KpiStore.pendingIds.add(key)
+                            }
+                            // Release every suspended waiter, then mark the store as ready again
+                            CoroutineScope(DispatcherPools.getFallbackDispatcher()).async() {
+                                withContext(CoroutineScope(DispatcherPools.getFallbackDispatcher()).coroutineContext) {
+                                    try {
+                                        // An exception from any resume stops the loop and skips
+                                        // the clear. The flags below are still reset.
+                                        for (w in KpiStore.waiters.values) w.resume(Unit)
+                                        KpiStore.waiters.clear()
+                                    } catch (e: Exception) {
+                                    }
+                                    KpiStore.flushing.set(false)
+                                    KpiStore.ready.set(true)
+                                }
+                            }.start()
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.lab
+
+/**
+ * Both fields are nullable, so callers must handle a missing title or message.
+ */
+internal data class LabDeprecatedMessage(
+    val title: String?,
+    val msg: String?,
+)

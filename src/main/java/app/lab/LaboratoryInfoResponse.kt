@@ -1,0 +1,16 @@
+package app.lab
+
+import fj.c_2
+
+/**
+ * 실험실 응답 DTO
+ */
+data class LaboratoryInfoResponse(
+  @c_2("key") val key: String,
+  @c_2("disable") val disable: Boolean,
+  @c_2("version") val version: List<String>,
+  @c_2("os") val os: List<String>,
+  @c_2("start_date") val startDate: String?,
+  @c_2("end_date") val endDate: String?,
+  @c_2("user_item") val userCustomItem: Any? = null,
+)

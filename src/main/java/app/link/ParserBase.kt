@@ -1,0 +1,6 @@
+package app.link
+
+/**
+ * Common base of the section parsers.
+ */
+open class ParserBase

@@ -1,0 +1,37 @@
+package app.location5
+
+import app.common3.NaviEngine
+import app.geo.NPCoordKatec
+import app.navigation.model.NPGeocode
+
+// [경위] 역지오코딩(좌표 → 주소)을 담당하는 서비스 클래스입니다.
+class AddressResolver(
+    private val sdkRepository: NaviEngine
+) {
+    // [경위] 좌표에 대한 지오코드 정보를 비동기로 조회합니다.
+    suspend fun getGeocode(
+        pos: NPCoordKatec,
+        uiThread: Boolean = false
+    ): Result<NPGeocode?> = runCatching {
+        sdkRepository.reverseGeocode(pos, uiThread)
+    }
+
+    // [경위] 좌표에서 주소 문자열을 생성하여 반환합니다. 주소 정보가 없으면 기본 주소를 반환합니다.
+    suspend fun getString(
+        pos: NPCoordKatec,
+        uiThread: Boolean = false
+    ): Result<String> = runCatching {
+        val geoCode = sdkRepository.reverseGeocode(pos, uiThread)
+        // A missing or empty geocode still succeeds, with DEFAULT_ADDRESS. Only a thrown lookup
+        // error becomes a failed Result.
+        if (geoCode == null || geoCode.isEmpty()) {
+            DEFAULT_ADDRESS
+        } else {
+            "${geoCode.sido} ${geoCode.sigungu} ${geoCode.dong}"
+        }
+    }
+
+    companion object {
+        const val DEFAULT_ADDRESS = "주소 확인 불가"
+    }
+}

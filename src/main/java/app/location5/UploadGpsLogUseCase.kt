@@ -1,0 +1,15 @@
+package app.location5
+
+import app.etc.EtcService
+import app.route7.GPSLogParams
+import io.reactivex.c_2
+
+// [경위] GPS 로그를 서버에 업로드합니다.
+class UploadGpsLogUseCase(
+    private val etcService: EtcService
+) {
+    /**
+     * The params are passed unchanged. Nothing here retries or catches errors.
+     */
+    operator fun invoke(params: GPSLogParams): c_2 = etcService.uploadGpslog(params)
+}

@@ -1,0 +1,79 @@
+package app.map.layer
+
+import app.map.marker5.LayerType
+import app.poi.model.PoiCctv
+import com.brisavik.navi.home.util.getSubTextMax
+import map.layer2.MapPlaceItem
+import map.model.MapPlaceInfo
+
+sealed class LayerPlace : MapPlaceItem() {
+
+    data class Commercial(
+        override val mapPlaceInfo: MapPlaceInfo,
+        val imageUrl: String,
+        val landingUrl: String,
+        val name: String? = null,
+        val zoomLevel: Int
+    ) : LayerPlace() {
+
+        override val layerId: String
+            get() = LayerType.AD.key
+    }
+
+    data class CCTVPlace(
+        override val mapPlaceInfo: MapPlaceInfo,
+        val cctv: PoiCctv
+    ) : LayerPlace() {
+
+        override val layerId: String
+            get() = LayerType.CCTV.key
+    }
+
+    sealed class DestinationPlace : LayerPlace() {
+
+        abstract val destinationId: String
+
+        abstract val name: String
+
+        companion object {
+            val LAYER_ID: String = LayerType.PLACE.key
+        }
+
+        /**
+         * Home, Work and Place share one LayerType.PLACE id, so they sit on one layer and differ
+         * only in their name.
+         */
+        override val layerId: String
+            get() = LAYER_ID
+
+        data class Home(
+            override val mapPlaceInfo: MapPlaceInfo,
+            override val destinationId: String,
+        ) : DestinationPlace() {
+
+            /**
+             * A fixed label, so mapPlaceInfo.name is not used for home or work.
+             */
+            override val name: String
+                get() = "우리집"
+        }
+
+        data class Work(
+            override val mapPlaceInfo: MapPlaceInfo,
+            override val destinationId: String
+        ) : DestinationPlace() {
+
+            override val name: String
+                get() = "회사"
+        }
+
+        data class Place(
+            override val mapPlaceInfo: MapPlaceInfo,
+            override val destinationId: String
+        ) : DestinationPlace() {
+
+            override val name: String
+                get() = getSubTextMax(mapPlaceInfo.name, 12)
+        }
+    }
+}

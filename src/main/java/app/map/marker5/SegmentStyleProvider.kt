@@ -1,0 +1,27 @@
+package app.map.marker5
+
+import mapstyle.SegmentStyleItem
+import app.segment.BaseTrafficState
+import app.traffic.points.TrafficPoints
+
+class SegmentStyleProvider : app.mapstyle.SegmentStyleProvider {
+    override fun getSegmentStyleItem(data: BaseTrafficState): SegmentStyleItem? {
+        // Only Detailed and Simple traffic points get a style; any other state returns null, so no
+        // segment style is applied.
+        return when (data) {
+            is TrafficPoints.Detailed -> {
+                // Only codes 1 to 4 have a color; any other value, including 0 or negatives, gets
+                // TRAFFIC_NONE.
+                when (data.traffic) {
+                    1 -> TrafficStyle.TRAFFIC_RED
+                    2 -> TrafficStyle.TRAFFIC_ORANGE
+                    3 -> TrafficStyle.TRAFFIC_YELLOW
+                    4 -> TrafficStyle.TRAFFIC_BLUE
+                    else -> TrafficStyle.TRAFFIC_NONE
+                }
+            }
+            is TrafficPoints.Simple -> TrafficStyle.TRAFFIC_NONE_SELECTED_ROUTE
+            else -> null
+        }
+    }
+}

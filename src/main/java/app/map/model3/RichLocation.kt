@@ -1,0 +1,91 @@
+package app.map.model3
+
+import app.route2.NppPoi
+
+/**
+ * equals and hashCode compare the dispMain and dispSub arrays by identity, not by content.
+ */
+data class RichLocation(
+    @json.SerializedName("type") val type: Int? = TYPE_ETC,
+    @json.SerializedName("name") val name: String?,
+    @json.SerializedName("x") val x: Int = 0,
+    @json.SerializedName("y") val y: Int = 0,
+    @json.SerializedName("rpflag") val innerRpFlag: String?,
+    @json.SerializedName("pos_id") val posId: String?,
+    @json.SerializedName("addr") val addr: String?,
+    @json.SerializedName("rn_addr") val rnAddr: String?,
+    @json.SerializedName("distance") val distance: Int = 0,
+    @json.SerializedName("disp_main") val dispMain: Array<String>? = null,
+    @json.SerializedName("disp_sub") val dispSub: Array<String>? = null,
+    @json.SerializedName("recommend") val recommend: Boolean = false,
+    @json.SerializedName("tags") val tags: List<PlaceTagType>? = null,
+    @json.SerializedName("action_type") val actionType: String = "start",
+) {
+
+    /**
+     * Type and posId both prefer beehiveId over poiId, so they always describe the same id.
+     */
+    constructor(poi: NppPoi) : this(
+        type = poi.typeOf(),
+        name = poi.location.name,
+        x = poi.location.pos.x.toInt(),
+        y = poi.location.pos.y.toInt(),
+        innerRpFlag = poi.location.rpFlag,
+        posId = poi.posIdOf(),
+        addr = poi.oldAddress,
+        rnAddr = poi.newAddress,
+    )
+
+    /**
+     * A null rpflag becomes "*", so toMap always has an "rpflag" entry.
+     */
+    val rpFlag: String
+        get() = this.innerRpFlag ?: "*"
+
+    /**
+     * The separator goes only between items. An empty array gives "", and null gives null.
+     */
+    fun getMainDescHtml() =
+        dispMain?.joinToString("<font color='#5C6A76'>∣</font>")
+
+    fun getSubDescHtml() =
+        dispSub?.joinToString("<font color='#5C6A76'>∣</font>")
+
+    /**
+     * x, y and rpflag are always present. Null fields are left out rather than stored as null.
+     */
+    fun toMap(): Map<String, Any> {
+        return mutableMapOf<String, Any>().apply {
+            this["x"] = x
+            this["y"] = y
+            this["rpflag"] = rpFlag
+            name?.let { this["name"] = it }
+            type?.let { this["type"] = it }
+            posId?.let { this["pos_id"] = it }
+            rnAddr?.let { this["addr"] = it }
+            addr?.let { this["rn_addr"] = it }
+        }.toMap()
+    }
+
+    companion object {
+
+        const val TYPE_ETC = 0
+        const val TYPE_POI = 1
+        const val TYPE_BEEHIVE = 2
+
+        /**
+         * An empty id string counts as absent, like null.
+         */
+        private fun NppPoi.typeOf() = when {
+            this.location.beehiveId?.isNotEmpty() == true -> TYPE_BEEHIVE
+            this.location.poiId?.isNotEmpty() == true -> TYPE_POI
+            else -> TYPE_ETC
+        }
+
+        private fun NppPoi.posIdOf() = when {
+            this.location.beehiveId?.isNotEmpty() == true -> this.location.beehiveId
+            this.location.poiId?.isNotEmpty() == true -> this.location.poiId
+            else -> null
+        }
+    }
+}

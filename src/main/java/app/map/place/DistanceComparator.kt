@@ -1,0 +1,19 @@
+package app.map.place
+
+import app.config.server.GeoPoint
+import app.map.layer.LayerPlace
+
+class DistanceComparator(private val point: GeoPoint) : Comparator<LayerPlace> {
+    override fun compare(a: LayerPlace, b: LayerPlace): Int {
+        val distA = Math.abs(
+            Math.abs(point.latitude - a.mapPlaceInfo.wgs84.latitude) -
+                Math.abs(point.longitude - a.mapPlaceInfo.wgs84.longitude)
+        )
+        val distB = Math.abs(
+            Math.abs(point.latitude - b.mapPlaceInfo.wgs84.latitude) -
+                Math.abs(point.longitude - b.mapPlaceInfo.wgs84.longitude)
+        )
+        // Smaller value sorts first; equal values return 0, so a stable sort keeps input order.
+        return distA compareTo distB
+    }
+}

@@ -1,0 +1,11 @@
+package app.map.place
+
+import app.destination.Destination2
+import app.map.layer.LayerPlace
+
+object PlaceMarkerMapper : (Destination2) -> LayerPlace {
+    override fun invoke(item: Destination2): LayerPlace {
+        // All conversion from Destination2 happens in toPlaceMarkerItem.
+        return destination.mapper.toPlaceMarkerItem(item)
+    }
+}

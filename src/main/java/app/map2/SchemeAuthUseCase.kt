@@ -1,0 +1,71 @@
+package app.map2
+
+import android.os.Build
+import app.config.server.AppConfig
+import app.data.api.AccountRepository2
+import app.identity.SchemeAuthData
+
+class SchemeAuthUseCase(
+    private val userRepository: AccountRepository2,
+) {
+    suspend operator fun invoke(
+        kakaoSdkAppKey: String? = null,
+        kakaoSdkApiVer: String? = null,
+        kakaoSdkSchemeParam: String? = null,
+        kakaoSdkExtras: String? = null,
+        naviApiKey: String? = null,
+        action: String? = null,
+        userId: String?,
+        adid: String?,
+        adidEnabled: Boolean
+    ): SchemeAuthData? {
+        // Any exception from either request, or from the device UUID lookup, becomes null instead
+        // of propagating.
+        return try {
+            // The mere presence of an SDK app key selects the SDK flow. naviApiKey is then ignored
+            // even when set.
+            if (kakaoSdkAppKey != null) {
+                userRepository.schemeAuthKakaoSdk(
+                    appKey = kakaoSdkAppKey,
+                    apiVer = kakaoSdkApiVer,
+                    action = action,
+                    schemeParam = kakaoSdkSchemeParam,
+                    extras = kakaoSdkExtras,
+                    userId = userId,
+                    duuid = userRepository.getDeviceUUID(),
+                    platform = "Android",
+                    platformVer = Build.VERSION.RELEASE,
+                    deviceName = Build.MODEL,
+                    deviceType = "Android",
+                    appSvc = "Android-SDK",
+                    appVer = AppConfig.APP_VERSION,
+                    sdkVer = AppConfig.SDK_VERSION,
+                    appLoginStatus = AppConfig.APP_LOGIN_STATUS,
+                    adId = adid,
+                    adIdEnabled = adidEnabled
+                )
+            } else {
+                // The Kakao SDK api version, scheme param and extras are dropped here. appKey may
+                // be null when no navi key was given.
+                userRepository.schemeAuthNoLogin(
+                    appKey = naviApiKey,
+                    action = action,
+                    userId = userId,
+                    duuid = userRepository.getDeviceUUID(),
+                    platform = "Android",
+                    platformVer = Build.VERSION.RELEASE,
+                    deviceName = Build.MODEL,
+                    deviceType = "Android",
+                    appSvc = "Android-SDK",
+                    appVer = AppConfig.APP_VERSION,
+                    sdkVer = AppConfig.SDK_VERSION,
+                    appLoginStatus = AppConfig.APP_LOGIN_STATUS,
+                    adId = adid,
+                    adIdEnabled = adidEnabled
+                )
+            }
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,1088 @@
+package app.map4
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import app.style.MapStyle
+import app.bradavex.AreaMesh
+import app.bradavex.ParkingMesh
+import app.bradavex.RoadMesh
+import app.bradavex.TileMesh
+import app.bradavex.BradaVex
+import app.route.segment.FloorItem
+import app.route.model2.ParkingLotInfo
+import app.geo2.RequestTracker
+import app.geo2.TrafficCache
+import app.geo2.TrafficUpdater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.dispatch.AppDispatchers
+import app.download2.DataPath
+import app.download2.DownloadResult
+import app.download2.DownloadTask
+import app.download2.GeometryUtils
+import org.json.JSONArray
+import org.json.JSONObject
+import app.mesh.IconRequest
+import app.mesh.InfoMetaData
+import app.mesh.ResourceRequest
+import app.calc.AreaMeshDecoder
+import app.calc.ParkingMeshDecoder
+import app.calc.RoadMeshDecoder
+import app.calc.BradaVexDecoder
+import app.config4.FloorInfo
+import app.store2.CacheManager
+import app.error2.SdkError
+import app.map.overlay2.MapConfig
+import app.map.overlay2.ParkingStatusClient
+import app.map.overlay2.StyleRepository
+import app.car3.DisplayType
+import app.car3.FontSettings
+import texture.TextureCache
+import app.geom.ColorPalette
+import app.geom.IntPoint
+import drawing.IntRect
+import app.geom.Vec2
+import app.tracking.dispatch.DelegatingDownloadManager
+import app.listener2.CacheListener
+import app.listener2.DataListener
+import app.listener2.ErrorListener
+import app.listener2.LoadListener
+import app.listener2.ProgressListener
+import app.listener2.RequestSender
+import app.listener2.TileStore
+import app.route.segment.ParkingLot
+import app.route.model2.SpotPosition
+import app.navi.preset.TrafficOptions
+import app.geom.util.LodManager
+import app.route9.Route
+import java.net.URL
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.max
+import kotlin.math.min
+
+@ExperimentalUnsignedTypes
+object MapRepository : MapDataProvider {
+    @JvmField
+    var dataListener: DataListener? = null
+    @JvmField
+    var cacheListener: CacheListener? = null
+    @JvmField
+    var errorListener: ErrorListener? = null
+    @JvmField
+    var progressListener: ProgressListener? = null
+
+    var mapHandle: MapHandle? = null
+    var roadMesh: RoadMesh? = null
+    var requestSender: RequestSender? = null
+
+    val trafficCache = TrafficCache()
+    val queryEngine = DelegatingDownloadManager()
+
+    var tileStore: TileStore?
+    var activeStore: CacheManager
+    val listeners = HashMap<Int, LoadListener>()
+    var pendingFloors: List<InfoMetaData> = emptyList()
+    val requestQueue: RequestTracker = RequestTracker
+    val iconCache = HashMap<String, Route>()
+    val tileSink: TrafficUpdater.Refresher?
+    val tileListener: TrafficUpdater.Callback?
+
+    init {
+        // The same cache instance serves as tile store and active store
+        val cacheManager = CacheManager()
+        tileStore = cacheManager
+        activeStore = cacheManager
+        // Refresher and callback come from one updater so refreshes and their results share its
+        // state.
+        val updater = TrafficUpdater()
+        tileSink = updater.refresher
+        tileListener = updater.callback
+    }
+
+    override fun getCurrentState(): RequestSender? = requestSender
+
+    fun setCacheListener(listener: MapEventBridge.CacheBridge?) {
+        cacheListener = listener
+    }
+
+    fun setDataListener(listener: MapEventBridge.DataBridge?) {
+        dataListener = listener
+    }
+
+    fun setErrorListener(listener: MapEventBridge.ErrorBridge?) {
+        errorListener = listener
+    }
+
+    fun setProgressListener(listener: MapEventBridge.ProgressBridge?) {
+        progressListener = listener
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun setStateHandle(mesh: ParkingMesh.FloorMesh, i: Int) {
+        ParkingStatusClient.clearStatus(mesh.lotId, mesh.floorId, i)
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun getSegments(i: Int): List<Vec2> {
+        return MapConfig.parkingLotsById()?.get(i)?.outline
+            ?: emptyList()
+    }
+
+    override fun getLabel(i: Int): String? {
+        val lots = MapConfig.parkingInfo?.lots ?: return null
+        // The first lot with a matching id wins; unknown ids give null.
+        for (d in lots) {
+            if (d.id == i) {
+                return d.name
+            }
+        }
+        return null
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun getPlaceInfo(i: Int): Pair<String, Pair<ParkingLot, List<FloorItem>>>? {
+        val s = MapConfig.parkingLotsById()?.get(i)
+        if (s == null) return null
+        val b1 = s.name
+        val c2 = s.floors
+        val list = ArrayList<FloorItem>(c2.size)
+        for (j in c2) {
+            // The first argument is true only for a negative floor level.
+            val b2 = FloorItem(
+                j.level < 0f,
+                j.name,
+                j.spots
+            )
+            b2.floorIdx = j.level
+            b2.refIdx = j.refIdx
+            list.add(b2)
+        }
+        return b1 to Pair(s, list)
+    }
+
+    fun requestParkingLotInfo(i: Int, complete: (ParkingLotInfo) -> Unit) = Unit.let {
+        val pair = getPlaceInfo(i)
+        // complete is not called when the lot id is unknown.
+        if (pair != null) {
+            complete(ParkingLotInfo(pair.first, i, pair.second.first.outline, pair.second.second))
+        }
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun convertDistanceToLevel(f1: Float): Int? {
+        val o2 = MapConfig.parkingInfo?.levels
+        if (o2 != null) {
+            for (i in o2) {
+                val b2 = i.from
+                // Both ends of a range are inclusive, and the first matching range wins, so with
+                // ranges 0..3 and 3..6 a value of 3 maps to the first.
+                if ((f1 <= i.to) && (b2 <= f1)) {
+                    return i.level
+                }
+            }
+        }
+        return null
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun fetchAvailability(
+        i: Int,
+        floorName: String,
+        i1: Int,
+        complete: (Map<String, Boolean>, Date) -> Unit
+    ) {
+        ParkingStatusClient.requestStatus(
+            i,
+            -1,
+            JSONObject(),
+            i1,
+            { a: SdkError?, o1: JSONObject?, o2: Long? ->
+                if (a == null) {
+                    CoroutineScope(AppDispatchers.Ui.main()).launch(
+                        block = ParseAvailability(o1, floorName, complete, o2)
+                    )
+                }
+            },
+            false,
+            true
+        )
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun fetchAvailabilityByRoute(
+        i: Int,
+        floorName: List<String>,
+        i1: Int,
+        complete: (Map<String, Map<String, Boolean>>, Date) -> Unit
+    ) {
+        ParkingStatusClient.requestStatus(
+            i,
+            -1,
+            JSONObject(),
+            i1,
+            { a: SdkError?, o1: JSONObject?, o2: Long? ->
+                if (a == null) {
+                    CoroutineScope(AppDispatchers.Ui.main()).launch(
+                        block = BatchAvailabilityFetcher(
+                            floorName,
+                            complete,
+                            o2,
+                            o1
+                        )
+                    )
+                }
+            },
+            false,
+            true
+        )
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun setStateWithCallbackAndSend(mesh: ParkingMesh.FloorMesh, i: Int) {
+        val h1 = mesh.requestBody
+        // Floors without a request body, i.e. those never passed through attachFloorInfo, send no
+        // status request.
+        if (h1 != null) {
+            ParkingStatusClient.requestStatus(
+                mesh.lotId,
+                mesh.floorId,
+                h1,
+                i,
+                { a: SdkError?, o1: JSONObject?, o2: Long? ->
+                    if (a == null) {
+                        // Status responses are processed on the IO dispatcher; errors are dropped
+                        // without a callback.
+                        CoroutineScope(AppDispatchers.Worker.io()).launch(
+                            block = SendJsonCoroutine(
+                                mesh,
+                                i,
+                                o1
+                            )
+                        )
+                    }
+                },
+                false,
+                true
+            )
+        }
+    }
+
+    override fun initialize(
+        application: Application,
+        function: ((SdkError?) -> Unit)?
+    ) {
+        CoroutineScope(AppDispatchers.Worker.compute()).launch(
+            block = MapInitCoroutine(application, function)
+        )
+    }
+
+    override fun applyOption(i: Int) {
+        // The option change runs on the main dispatcher.
+        CoroutineScope(AppDispatchers.Ui.main()).launch {
+            withContext(coroutineContext) {
+                ParkingStatusClient.applyOption(i)
+            }
+        }
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun getParkingMeshes(
+        i: Int,
+        z: Boolean,
+        z1: Boolean,
+        styleType: DisplayType,
+        i1: Int,
+        mbr: IntRect,
+        mapAnchorPoint: Vec2,
+        z2: Boolean
+    ): ArrayList<Pair<ParkingLot, ParkingMesh.FloorMesh>>? {
+        // -1 as the floor index means no floor, and nothing is returned.
+        if (i1 == -1) {
+            return null
+        }
+        val result = ArrayList<Pair<ParkingLot, ParkingMesh.FloorMesh>>()
+        val visibleLots = ArrayList<ParkingLot>()
+        val lots = MapConfig.parkingInfo?.lots
+        if (lots != null) {
+            for (lot in lots) {
+                if (GeometryUtils.intersects(mbr, lot.mbr)) {
+                    // With z2 set, a lot is kept only if the map anchor point lies within its
+                    // outline.
+                    if (z2 && !LodManager.Geometry.overlaps(listOf(mapAnchorPoint), lot.outline)) {
+                        continue
+                    }
+                    visibleLots.add(lot)
+                }
+            }
+        }
+        for (lot in visibleLots) {
+            if (!lot.floors.isEmpty()) {
+                val lotId = lot.id
+                val key = buildTileKey(false, z, z1, styleType, lotId)
+                // A cached mesh is reported as stage 7. A missing one is loaded in the background,
+                // and this lot yields nothing until a later call.
+                val mesh: ParkingMesh? = tileStore?.getParkingMesh(i, key)
+                if (mesh != null) {
+                    listeners[i]?.onLoaded(7)
+                } else {
+                    val kind = RequestTracker.kindOf(4)
+                    val stage = RequestTracker.Stage.DB_READ
+                    val stages = listOf(stage, RequestTracker.Stage.REQUEST)
+                    if (!requestQueue.isPending(kind, i, key, stages, true)) {
+                        RequestTracker.markStage(RequestTracker.Kind.PARKING, i, key, stage)
+                        CoroutineScope(AppDispatchers.Worker.io()).launch(
+                            block = LoadParkingMeshTask(i, styleType, lotId, key)
+                        )
+                    }
+                }
+                val floor = mesh?.floors?.get(i1)
+                if (floor != null) {
+                    // The floor takes the lot's bounding rect so it can be culled like the lot.
+                    floor.bounds = lot.mbr
+                    result.add(lot to floor)
+                }
+            }
+        }
+        // An empty result is returned as null rather than as an empty list.
+        return if (!result.isEmpty()) result else null
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun requestParkingLotInfo(i: Int, complete: (ParkingLotInfo) -> Unit) {
+        val pair = getPlaceInfo(i)
+        // complete is not called when the lot id is unknown.
+        if (pair != null) {
+            complete(ParkingLotInfo(pair.first, i, pair.second.first.outline, pair.second.second))
+        }
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun queryRoadTiles(
+        i: Int,
+        i1: Int,
+        z: Boolean,
+        z1: Boolean,
+        z2: Boolean,
+        queryMbr: IntRect,
+        i2: Int,
+        displayType: DisplayType,
+        lodManager: LodManager,
+        screenToPoint: List<Vec2>,
+        screenToFitPoint: List<Vec2>,
+        z3: Boolean
+    ): Pair<List<TileMesh>, List<TileMesh>>? {
+        if (i2 < 0) {
+            return null
+        }
+        val list = ArrayList<TileMesh>()
+        val list1 = ArrayList<TileMesh>()
+        val grid = MapConfig.roadGrid
+        if (grid != null) {
+            // A copy is taken because intersect and offset modify the rect in place.
+            val rect = IntRect(queryMbr)
+            if (grid.isReady()) {
+                if (roadMesh == null) {
+                    // The background mesh is built once and reused for all later queries.
+                    roadMesh = MapConfig.MeshFactory.backgroundMesh(grid, -1)
+                }
+                val background = roadMesh
+                if (background != null) {
+                    synchronized(list) {
+                        list.add(background)
+                    }
+                }
+                if (rect.intersect(grid.bounds)) {
+                    rect.offset(-grid.bounds.min.x, -grid.bounds.min.y)
+                    // Levels run from max(0, i2 + i) up to i2, never past i2. With i2 = 5 and i =
+                    // -2 levels 3..5 are scanned; with i >= 0 only level 5 is; with i2 = 1 and i =
+                    // -4 the start clamps to 0.
+                    val lowest = min(i2, max(0, i2 + i))
+                    val progression: IntProgression = if (i2 >= lowest) {
+                        IntRange(lowest, i2)
+                    } else {
+                        lowest downTo i2
+                    }
+                    val loadedLevels = AtomicInteger(0)
+                    for (levelIndex in progression) {
+                        val level = grid.levels[levelIndex]
+                        // The query rect is now grid-relative, so integer division gives the tile
+                        // column. With tileWidth 256 and x from 300 to 900, columns 1..3 are
+                        // visited, clamped to the grid's columns.
+                        val startX = max(rect.min.x / level.tileWidth, 0)
+                        val endX = min(rect.max.x / level.tileWidth, level.columns - 1)
+                        val startY = max(rect.min.y / level.tileHeight, 0)
+                        val endY = min(rect.max.y / level.tileHeight, level.rows - 1)
+                        val base = 1000000 * level.level
+                        var expected = 0
+                        var missing = 0
+                        var subId = -1
+                        for (x in startX..endX) {
+                            for (y in startY..endY) {
+                                // Tile ids are column-major within a level. With rows = 10, x = 2,
+                                // y = 3 the index is 23; on level 4 the id is 4000023 and the sub
+                                // id is 14000023.
+                                val index = level.rows * x + y
+                                val id = base + index
+                                val key = buildTileKey(false, z1, z2, displayType, id)
+                                val subKey: String
+                                if (z) {
+                                    subId = id + 10000000
+                                    subKey = buildTileKey(true, z1, z2, displayType, subId)
+                                } else {
+                                    subKey = ""
+                                }
+                                val tile = tileStore?.getRoadTile(i1, key)
+                                val subTile = tileStore?.getRoadTile(i1, subKey)
+                                if (tile != null && tile.isValid()) {
+                                    // Only the target level i2 adds tiles to the result; valid
+                                    // tiles on coarser levels are neither returned nor requested.
+                                    if (levelIndex == i2) {
+                                        if (lodManager.isInView(screenToFitPoint, tile.corners())) {
+                                            expected++
+                                            tile.tileIndex = index
+                                            // The framed flag makes the cell outline part get
+                                            // prepended to this tile object only once, however
+                                            // often it is queried.
+                                            if (!tile.framed) {
+                                                val origin = IntPoint(level.tileWidth * x, level.tileHeight * y)
+                                                val corner = IntPoint(origin.x + level.tileWidth, origin.y + level.tileHeight)
+                                                val parts = ArrayList(listOf(MapConfig.MeshFactory.outlineOf(IntRect(origin, corner))))
+                                                parts.addAll(tile.parts)
+                                                tile.parts = parts
+                                                tile.framed = true
+                                            }
+                                            synchronized(list) {
+                                                list.add(tile)
+                                            }
+                                            if (subTile != null) {
+                                                subTile.tileIndex = index
+                                                synchronized(list1) {
+                                                    list1.add(subTile)
+                                                }
+                                            } else {
+                                                missing++
+                                                val origin = IntPoint(level.tileWidth * x, level.tileHeight * y)
+                                                val corner = IntPoint(origin.x + level.tileWidth, origin.y + level.tileHeight)
+                                                val cell = IntRect(origin, corner)
+                                                val corners = listOf(
+                                                    Vec2(cell.min.x.toFloat(), cell.min.y.toFloat()),
+                                                    Vec2(cell.max.x.toFloat(), cell.min.y.toFloat()),
+                                                    Vec2(cell.max.x.toFloat(), cell.max.y.toFloat()),
+                                                    Vec2(cell.min.x.toFloat(), cell.max.y.toFloat())
+                                                )
+                                                // subKey is non-empty only when z is set, so subId
+                                                // has been assigned for this cell whenever a sub
+                                                // tile is requested.
+                                                if (lodManager.isInView(screenToPoint, corners) && subKey.length > 0) {
+                                                    requestTile(
+                                                        i1, true, 0, displayType, subId, index,
+                                                        IntPoint(x, y), subKey, level, tile.isValid()
+                                                    )
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    // An absent or invalid base tile makes the whole level count
+                                    // as incomplete. The base tile and, when z is set, its sub
+                                    // tile are requested only if the cell is on screen.
+                                    missing++
+                                    val origin = IntPoint(level.tileWidth * x, level.tileHeight * y)
+                                    val corner = IntPoint(origin.x + level.tileWidth, origin.y + level.tileHeight)
+                                    val cell = IntRect(origin, corner)
+                                    val corners = listOf(
+                                        Vec2(cell.min.x.toFloat(), cell.min.y.toFloat()),
+                                        Vec2(cell.max.x.toFloat(), cell.min.y.toFloat()),
+                                        Vec2(cell.max.x.toFloat(), cell.max.y.toFloat()),
+                                        Vec2(cell.min.x.toFloat(), cell.max.y.toFloat())
+                                    )
+                                    if (lodManager.isInView(screenToPoint, corners)) {
+                                        requestTile(
+                                            i1, false, 0, displayType, id, index,
+                                            IntPoint(x, y), key, level, tile?.isValid() ?: true
+                                        )
+                                        if (subKey.length > 0) {
+                                            requestTile(
+                                                i1, true, 0, displayType, subId, index,
+                                                IntPoint(x, y), subKey, level, tile?.isValid() ?: true
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        synchronized(list) {
+                            // A level counts as loaded only when none of its cells were missing.
+                            if (missing == 0 && list.size >= expected && loadedLevels.get() >= 0) {
+                                loadedLevels.incrementAndGet()
+                            }
+                        }
+                    }
+                    // Stage 0 reports success if any scanned level was complete, and failure
+                    // otherwise.
+                    if (loadedLevels.get() > 0) {
+                        listeners[i1]?.onLoaded(0)
+                    } else {
+                        listeners[i1]?.onFailed(0, null)
+                    }
+                }
+            }
+        }
+        // The background mesh is added before any tiles, so the list is non-empty whenever the
+        // grid is ready.
+        return if (list.isEmpty()) null else list to list1
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun queryAreaTiles(
+        i: Int,
+        z: Boolean,
+        z1: Boolean,
+        z2: Boolean,
+        queryMbr: IntRect,
+        i1: Int,
+        displayType: DisplayType,
+        lodManager: LodManager,
+        screenToPoint: List<Vec2>,
+        z3: Boolean
+    ): Pair<List<TileMesh>, List<TileMesh>>? {
+        if (i1 < 0) {
+            return null
+        }
+        val list = ArrayList<TileMesh>()
+        val list1 = ArrayList<TileMesh>()
+        val grid = MapConfig.areaGrid
+        if (grid != null && grid.isReady()) {
+            val rect = IntRect(queryMbr)
+            if (rect.intersect(grid.bounds)) {
+                rect.offset(-grid.bounds.min.x, -grid.bounds.min.y)
+                val level = grid.levels[i1]
+                val startX = max(rect.min.x / level.tileWidth, 0)
+                val endX = min(rect.max.x / level.tileWidth, level.columns - 1)
+                val startY = max(rect.min.y / level.tileHeight, 0)
+                val endY = min(rect.max.y / level.tileHeight, level.rows - 1)
+                val base = 1000000 * level.level
+                var expected = 0
+                var missing = 0
+                var subId = -1
+                for (x in startX..endX) {
+                    for (y in startY..endY) {
+                        val index = level.rows * x + y
+                        val id = base + index
+                        val key = buildTileKey(false, z1, z2, displayType, id)
+                        val subKey: String
+                        if (z) {
+                            subId = 10000000 + id
+                            subKey = buildTileKey(true, z1, z2, displayType, subId)
+                        } else {
+                            subKey = ""
+                        }
+                        val tile = tileStore?.getAreaTile(i, key)
+                        val subTile = tileStore?.getAreaTile(i, subKey)
+                        if (tile != null && tile.isValid()) {
+                            if (lodManager.isInView(screenToPoint, tile.corners())) {
+                                expected++
+                                synchronized(list) {
+                                    list.add(tile)
+                                }
+                            }
+                            // A sub tile is fetched only when it is absent. One that is present
+                            // but off screen is neither returned nor requested.
+                            if (subTile != null && lodManager.isInView(screenToPoint, subTile.corners())) {
+                                subTile.tileIndex = index
+                                synchronized(list1) {
+                                    list1.add(subTile)
+                                }
+                            } else if (subTile == null && subKey.length > 0) {
+                                requestTile(
+                                    i, true, 1, displayType, subId, index,
+                                    IntPoint(x, y), subKey, level, tile.isValid()
+                                )
+                            }
+                        } else {
+                            missing++
+                            requestTile(
+                                i, false, 1, displayType, id, index,
+                                IntPoint(x, y), key, level, tile?.isValid() ?: true
+                            )
+                            if (subKey.length > 0) {
+                                requestTile(
+                                    i, true, 1, displayType, subId, index,
+                                    IntPoint(x, y), subKey, level, tile?.isValid() ?: true
+                                )
+                            }
+                        }
+                    }
+                }
+                // Listeners are told nothing while tiles are still missing. They hear about stage
+                // 1 only once every cell in range was present.
+                if (missing == 0) {
+                    synchronized(list) {
+                        if (list.size >= expected) {
+                            listeners[i]?.onLoaded(1)
+                        } else {
+                            listeners[i]?.onFailed(1, null)
+                        }
+                    }
+                }
+            }
+        }
+        return if (list.isEmpty()) null else list to list1
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun queryTrafficTiles(
+        i: Int,
+        z: Boolean,
+        palette: ColorPalette,
+        options: TrafficOptions?,
+        queryMbr: IntRect,
+        i1: Int,
+        displayType: DisplayType,
+        lodManager: LodManager,
+        screenToPoint: List<Vec2>
+    ): ArrayList<BradaVex>? {
+        val list = ArrayList<BradaVex>()
+        val expired = HashMap<Int, Pair<Int, String>>()
+        val grid = MapConfig.activeTrafficGrid()
+        if (grid != null && grid.isReady()) {
+            val rect = IntRect(queryMbr)
+            // intersect also clips the rect to the grid, so tile ranges computed below stay inside
+            // the grid.
+            if (rect.intersect(grid.bounds)) {
+                rect.offset(-grid.bounds.min.x, -grid.bounds.min.y)
+                val level = grid.levels[i1]
+                val startX = max(rect.min.x / level.tileWidth, 0)
+                val endX = min(rect.max.x / level.tileWidth, level.columns - 1)
+                val startY = max(rect.min.y / level.tileHeight, 0)
+                val endY = min(rect.max.y / level.tileHeight, level.rows - 1)
+                val base = level.level * 1000000
+                val time = Calendar.getInstance(Locale.getDefault())
+                var missing = 0
+                var expected = 0
+                for (x in startX..endX) {
+                    for (y in startY..endY) {
+                        val index = level.rows * x + y
+                        val id = base + index
+                        val key = buildTileKey(false, false, z, DisplayType.KNDisplayType_DRIVE, id)
+                        val tile = tileStore?.getTrafficTile(i, key)
+                        if (tile != null && tile.isValid()) {
+                            if (lodManager.isInView(screenToPoint, tile.corners())) {
+                                expected++
+                                synchronized(list) {
+                                    list.add(tile)
+                                }
+                                // Expired tiles are still drawn this frame and are also collected
+                                // for a background refresh keyed by tile id.
+                                if (tile.isExpired(time)) {
+                                    expired[id] = Pair(index, key)
+                                }
+                            }
+                        } else {
+                            missing++
+                            val cell = IntPoint(x, y)
+                            val valid = tile?.isValid() ?: true
+                            val kind = RequestTracker.kindOf(3)
+                            val stage = RequestTracker.Stage.DB_READ
+                            val stages = listOf(stage, RequestTracker.Stage.REQUEST)
+                            // A load is started only if no DB read or request for this key is
+                            // already pending. Marking DB_READ first keeps later frames from
+                            // launching duplicates.
+                            if (!requestQueue.isPending(kind, i, key, stages, valid)) {
+                                RequestTracker.markStage(RequestTracker.Kind.TRAFFIC, i, key, stage)
+                                CoroutineScope(AppDispatchers.Worker.io()).launch(
+                                    block = LoadTrafficTileTask(
+                                        cell, level, i, displayType, id, index, key, palette, options
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+                // Stage 2 is reported only when no cell was missing, as in the area query.
+                if (missing == 0) {
+                    synchronized(list) {
+                        if (list.size >= expected) {
+                            listeners[i]?.onLoaded(2)
+                        } else {
+                            listeners[i]?.onFailed(2, null)
+                        }
+                    }
+                }
+                if (!expired.isEmpty()) {
+                    val sink = tileSink
+                    if (sink != null) {
+                        // The group key has the form "<i>_<level>", e.g. "3_12". It is interned so
+                        // equal keys share one string instance.
+                        val groupKey = (i.toString() + "_" + level.level).intern()
+                        // The refresh gets i1 + 1 rather than the queried level index i1.
+                        sink.refresh(i, groupKey, expired, i1 + 1, z)
+                    }
+                }
+            }
+        }
+        return if (list.isEmpty()) null else list
+    }
+
+    override fun getIcon(
+        i: Int,
+        z: Boolean,
+        z1: Boolean,
+        styleType: DisplayType,
+        iconName: List<String>,
+        dbKey: List<Int>,
+        i1: Int,
+        z2: Boolean
+    ): Bitmap? {
+        // iconName and dbKey must both have at least two entries: index 0 is the key when z1 is
+        // false, and index 1 when it is true.
+        val keys = listOf(
+            buildMeshKey(z, z1, styleType, iconName[0]),
+            buildMeshKey(z, z1, styleType, iconName[1])
+        )
+        var bitmap: Bitmap? = null
+        if (!z1) {
+            val icon = tileStore?.getIcon(i, keys[0])
+            if (icon != null && icon.hasBitmap()) {
+                // i1 is forwarded as the listener stage code for icon hits.
+                listeners[i]?.onLoaded(i1)
+                bitmap = icon.bitmap
+            } else {
+                // When z1 is false, empty icon names are skipped. When it is true, every name is
+                // requested, including empty ones.
+                for (idx in 0 until iconName.size) {
+                    if (iconName[idx].length > 0) {
+                        requestIcon(
+                            i, dbKey, styleType, z2, iconName[idx], dbKey[idx], keys[idx],
+                            tileStore?.getIcon(i, keys[idx])
+                        )
+                    }
+                }
+            }
+        } else {
+            val icon = tileStore?.getIcon(i, keys[1])
+            if (icon != null && icon.hasBitmap()) {
+                listeners[i]?.onLoaded(i1)
+                bitmap = icon.bitmap
+            } else {
+                for (idx in 0 until iconName.size) {
+                    requestIcon(
+                        i, dbKey, styleType, z2, iconName[idx], dbKey[idx], keys[idx],
+                        tileStore?.getIcon(i, keys[idx])
+                    )
+                }
+            }
+        }
+        return bitmap
+    }
+
+    fun requestIcon(
+        i: Int,
+        list: List<Int>,
+        styleType: DisplayType,
+        z: Boolean,
+        iconName: String,
+        dbKey: Int,
+        key: String,
+        icon: IconTexture?
+    ) {
+        val kind = RequestTracker.kindOf(2)
+        val stage = RequestTracker.Stage.DB_READ
+        val stages = listOf(stage, RequestTracker.Stage.REQUEST)
+        // An icon without a decoded bitmap counts as invalid for the pending check, like a missing
+        // one.
+        val valid = icon != null && icon.hasBitmap()
+        if (requestQueue.isPending(kind, i, key, stages, valid)) {
+            return
+        }
+        RequestTracker.markStage(RequestTracker.Kind.TEXTURE, i, key, stage)
+        CoroutineScope(AppDispatchers.Worker.io()).launch(
+            block = LoadIconTask(iconName, dbKey, list, i, styleType, key, z)
+        )
+    }
+
+    override fun download(i: Int, dataPath: DataPath, callback: DownloadTask.Callback?): DownloadResult? {
+        val manager = queryEngine
+        // Only the URL path is passed on, so the host and query string are dropped. A malformed
+        // URL throws MalformedURLException.
+        val path = URL(dataPath.url).path
+        return manager.download(i, path, dataPath, 5, callback)
+    }
+
+    fun requestTile(
+        i: Int,
+        z: Boolean,
+        i1: Int,
+        displayType: DisplayType,
+        id: Int?,
+        index: Int,
+        cell: IntPoint,
+        key: String,
+        level: app.config4.GridLevel,
+        z1: Boolean
+    ) {
+        val kind = RequestTracker.kindOf(i1)
+        val stages = listOf(RequestTracker.Stage.DB_READ, RequestTracker.Stage.REQUEST)
+        // This only checks for a pending request and never marks a stage itself. Any marking is
+        // left to the launched task.
+        if (requestQueue.isPending(kind, i, key, stages, z1)) {
+            return
+        }
+        CoroutineScope(AppDispatchers.Worker.io()).launch(
+            block = LoadTileTask(i1, i, key, cell, level, z, displayType, id, index)
+        )
+    }
+
+    fun buildTileKey(z: Boolean, z1: Boolean, z2: Boolean, styleType: DisplayType, i: Int): String {
+        // The key is the theme value, plus 2 when z2 is set, followed by 9 for sub tiles or 8
+        // otherwise, then the id, with no separators. If the theme value were 1, with z2 and z set
+        // and id 4000023, the key would be "394000023".
+        val pair = ((if (z1) {
+            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.AUTO_SUB_DAY.value else MapStyle.Theme.AUTO_DAY.value
+        } else {
+            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.SUB_DAY.value else MapStyle.Theme.MAIN_DAY.value
+        }) + (if (z2) 2 else 0)) to (if (z) 9 else 8)
+        val first = pair.first
+        val second = pair.second
+        return "" + first + second + i
+    }
+
+    fun buildMeshKey(z: Boolean, z1: Boolean, styleType: DisplayType, meshKey: String): String {
+        // Mesh keys always use 8 as the second digit and end with the hash of "<name>_<font POI
+        // type>". A change of font type therefore yields a different key for the same icon name.
+        val pair = ((if (z) {
+            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.AUTO_SUB_DAY.value else MapStyle.Theme.AUTO_DAY.value
+        } else {
+            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.SUB_DAY.value else MapStyle.Theme.MAIN_DAY.value
+        }) + (if (z1) 2 else 0)) to 8
+        val str = "${meshKey}_${FontSettings.fontPOIType}".intern()
+        val hashCode = str.hashCode()
+        val first = pair.first
+        val second = pair.second
+        return StringBuilder().apply { append(first); append(second); append(hashCode) }.toString()
+    }
+
+    fun decodeBitmap(bs: ByteArray?, s: String?, x: DisplayType?, s1: String?, i: Int): IconTexture {
+        val o: IconTexture
+        if (bs == null) {
+            o = IconTexture(null)
+        } else {
+            val value = MapStyle.Theme.AUTO_DAY.value
+            val value1 = MapStyle.Theme.AUTO_SUB_NIGHT.value
+            // Only the first character of the style key is parsed as a theme number. A null key
+            // parses as 0.
+            val parseInt: Int = if (s != null) {
+                val s2 = s.substring(0, 1)
+                if (s2 != null) {
+                    Integer.parseInt(s2)
+                } else {
+                    0
+                }
+            } else {
+                0
+            }
+            // The texture cache key has the form "<theme in AUTO_DAY..AUTO_SUB_NIGHT>_<display
+            // ordinal - 1>_<icon name>_<index>". A null display type gives 0 for the middle field.
+            val s2 =
+                StringBuilder().apply { append(value <= parseInt && parseInt <= value1); append("_"); append((x?.ordinal ?: 1) - 1); append("_"); append(s1); append("_"); append(i) }.toString()
+            val options = BitmapFactory.Options()
+            // Non-premultiplied alpha and no density scaling keep the decoded pixels exactly as
+            // stored.
+            options.inPremultiplied = false
+            options.inScaled = false
+            val decodeByteArray = BitmapFactory.decodeByteArray(
+                bs,
+                0,
+                bs.size,
+                options
+            )
+            TextureCache.put(s2, decodeByteArray)
+            o = IconTexture(decodeByteArray)
+        }
+        return o
+    }
+
+    fun decodeIcon(bs: ByteArray?, h_: ResourceRequest?): IconTexture {
+        // A request that is not an IconRequest decodes with a null style, display type and name,
+        // and an index of -1.
+        val c: IconRequest? = h_ as? IconRequest
+        return decodeBitmap(
+            bs,
+            c?.styleKey,
+            c?.displayType,
+            c?.iconName,
+            c?.index ?: -1
+        )
+    }
+
+    fun decodeRoadMesh(
+        bs: ByteArray?,
+        meshMBR: IntRect,
+        z: Boolean,
+        i: Int
+    ): RoadMesh {
+        val l1 = MapConfig.roadGrid
+        // Without a road grid, decoding falls back to zero scale and an empty bounds rect.
+        val c = l1?.scale ?: 0f
+        val a = l1?.bounds
+            ?: IntRect(
+                IntPoint(),
+                IntPoint()
+            )
+        val b4 = RoadMeshDecoder(c, a)
+        val b = mapHandle
+        // The decode path depends on whether the current handle is a SecondaryMapHandle.
+        val h0 = b4.decode(
+            b is SecondaryMapHandle,
+            meshMBR,
+            bs,
+            null,
+            z
+        )
+        h0.lodLevel = i
+        return h0
+    }
+
+    fun decodeAreaMesh(
+        bs: ByteArray?,
+        meshMBR: IntRect,
+        z: Boolean,
+        i: Int
+    ): AreaMesh {
+        val m = MapConfig.areaGrid
+        val c = m?.scale ?: 0f
+        val a = m?.bounds
+            ?: IntRect(
+                IntPoint(),
+                IntPoint()
+            )
+        val mesh = AreaMeshDecoder(c, a).decode(meshMBR, bs, null, z)
+        mesh.lodLevel = i
+        return mesh
+    }
+
+    fun decodePaletteMesh(
+        bs: ByteArray?,
+        meshMBR: IntRect,
+        palette: ColorPalette
+    ): BradaVex {
+        val a = MapConfig.trafficGrid?.bounds
+            ?: IntRect(
+                IntPoint(),
+                IntPoint()
+            )
+        return BradaVexDecoder(a).decode(meshMBR, bs, palette, null)
+    }
+
+    fun attachFloorInfo(i: Int, mesh: ParkingMesh) {
+        val s = MapConfig.parkingLotsById()?.get(i) ?: return
+        val c = s.floors ?: return
+        val styles = StyleRepository.styleSheet ?: return
+        val l1 = MapConfig.roadGrid ?: return
+        // The grid center is computed once, and only after the grid is ready. Before that the
+        // method returns without attaching anything.
+        if (l1.center == null && l1.isReady()) {
+            val f = IntPoint(
+                l1.bounds.centerX(),
+                l1.bounds.centerY()
+            )
+            l1.center = f
+        }
+        val point = l1.center ?: return
+        // Floors are looked up by refIdx. A later floor with the same refIdx replaces an earlier
+        // one.
+        val hashMap = LinkedHashMap<Int, FloorInfo>()
+        for (j in c) {
+            hashMap.put(
+                j.refIdx,
+                j
+            )
+        }
+        val pois = mesh.floors ?: return
+        for ((key, value) in pois.entries) {
+            val intValue = key
+            val j = hashMap[intValue]
+            if (j != null) {
+                val c3 = j.name
+                if (c3 != null) {
+                    value.floorName = c3
+                }
+            }
+            value.spotGroups?.forEach { d ->
+                d.style = styles.spotStyle(d.styleKey)
+                d.spots?.forEach { b ->
+                    val a = b.shape.vertices
+                    // Spot shapes need at least six vertex floats: the x,y pairs at 0-1 and 4-5
+                    // are the opposite corners used below.
+                    if (a != null) {
+                        val f2 = a[0]
+                        val f5 = a[1]
+                        val f6 = a[4]
+                        val f7 = a[5]
+                        val a2 = b.id
+                        // Spot center in map coordinates: midpoint of the quad diagonal offset by the grid center
+                        val dVar = Vec2(
+                            (f2 + f6) * 0.5f + point.x,
+                            (f5 + f7) * 0.5f + point.y
+                        )
+                        // Spot positions are recorded only when the mesh floor matched a
+                        // configured floor.
+                        j?.spots?.put(
+                            a2,
+                            SpotPosition(dVar, b.state)
+                        )
+                    }
+                }
+            }
+
+            value.lines?.forEach { e ->
+                e.style = styles.shapeStyle(e.styleKey)
+            }
+
+            value.labels?.forEach { e ->
+                e.style = styles.shapeStyle(e.styleKey)
+            }
+
+            // The status request body has the form {"parkingSpotIds":[{"floor":<floor name>}]}.
+            // setStateWithCallbackAndSend sends status requests only for floors that have it.
+            val jSONArray = JSONArray()
+            val obj = JSONObject()
+            obj.put("floor", value.floorName)
+            jSONArray.put(obj)
+            // Every spot id maps to the group that contains it, so later status updates can find
+            // the group's style.
+            value.spotGroups?.forEach {
+                it.spots?.forEach { b ->
+                    value.spotsById.put(b.id, it)
+                }
+            }
+            val obj2 = JSONObject()
+            obj2.put("parkingSpotIds", jSONArray)
+            value.requestBody = obj2
+        }
+    }
+
+    fun buildMesh(i: Int, bs: ByteArray?): ParkingMesh {
+        val o = MapConfig.parkingInfo
+        val f = o?.scale ?: 0f
+        val l1 = MapConfig.roadGrid
+        // Parking meshes are positioned with the road grid bounds but the parking scale.
+        val a = l1?.bounds ?: IntRect(
+            IntPoint(),
+            IntPoint()
+        )
+        val a2 = ParkingMeshDecoder(f, a).decode(i, bs)
+        // Floor names, styles, spot positions and request bodies are filled in before the mesh is
+        // handed out.
+        attachFloorInfo(
+            i,
+            a2
+        )
+        return a2
+    }
+}

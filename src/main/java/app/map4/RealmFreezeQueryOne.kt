@@ -1,0 +1,15 @@
+package app.map4
+
+import app.map.model.AlroLinRealmModels
+import io.realm.RealmResults
+
+/**
+ * Frozen results can cross threads but never show later writes.
+ */
+class RealmFreezeQueryOne(
+    private val store: RealmMapStore
+) {
+    // Frozen snapshot of all rows, or null when the store has no open Realm.
+    fun freezeTiles(): RealmResults<AlroLinRealmModels.Tile>? =
+        store.realm?.where(AlroLinRealmModels.Tile::class.java)?.findAll()?.freeze()
+}

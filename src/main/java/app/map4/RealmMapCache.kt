@@ -1,0 +1,328 @@
+package app.map4
+
+import app.error2.ErrorDetails
+import app.error2.ErrorFactory
+import app.map.overlay2.LayerCaches
+import app.map.overlay2.MapConfig
+import app.map.convert.toStyleMap
+import app.style.BackgroundStyle
+import app.style.LabelTable
+import app.style.MapStyle
+import app.model3.RealmFileRecord
+import app.model3.RealmPageRecord
+import app.dispatch.DispatcherPools
+import app.car3.LanguageType
+import app.car3.SimulNavigator
+import app.listener2.ListenerRegistry
+import io.realm.Realm
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object RealmMapCache {
+    private var realm: Realm? = null
+
+    class StyleLoader : ListenerRegistry {
+
+        /**
+         * Slot A pairs the text id with geometry record 10000 and fills primaryCache.
+         */
+        private fun loadStyleSlotA(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+            return loadStyleSlot(id, 10000) { LayerCaches.primaryCache = it }
+        }
+
+        private fun loadStyleSlotB(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+            return loadStyleSlot(id, 10002) { LayerCaches.tertiaryCache = it }
+        }
+
+        private fun loadStyleSlotC(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+            return loadStyleSlot(id, 10003) { LayerCaches.quaternaryCache = it }
+        }
+
+        /**
+         * Slot D uses geometry record 10001 and fills secondaryCache, not quaternaryCache. Keep
+         * this mapping in step with the has* checks in the callers.
+         */
+        private fun loadStyleSlotD(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+            return loadStyleSlot(id, 10001) { LayerCaches.secondaryCache = it }
+        }
+
+        /**
+         * Builds one slot's style from a geometry record (id geoId) and a text record (id id). The
+         * cache is written only when both records exist and both versions equal
+         * MapConfig.mapVersion. Otherwise the slot's cache is left as it was, never cleared here.
+         */
+        private fun loadStyleSlot(
+            id: Int,
+            geoId: Int,
+            store: (MapStyle) -> Unit
+        ): Pair<Map<String, Any?>, Map<String, Any?>> {
+            val geo = realm?.let { RealmQueryHelper.findFirstByField<RealmFileRecord>(it, "id", geoId) }
+            val text = realm?.let { RealmQueryHelper.findFirstByField<RealmPageRecord>(it, "id", id) }
+
+            val isGeoFresh = geo?.count == MapConfig.mapVersion
+            val isTxtFresh = text?.version == MapConfig.mapVersion
+
+            // The version and md5 are returned even when the records are stale or missing, with 0
+            // and "" standing in for a missing record. Callers pass these maps on to updateStyle.
+            val geoInfo = mapOf("version" to (geo?.count ?: 0), "md5" to (geo?.md5 ?: ""))
+            val txtInfo = mapOf("version" to (text?.version ?: 0), "md5" to (text?.md5 ?: ""))
+
+            if (isGeoFresh && isTxtFresh) {
+                val nativeBackground = BackgroundStyle(
+                    geo!!.minScores?.toFloatArray(),
+                    geo.maxScores?.toFloatArray(),
+                    geo.items?.toStyleMap()
+                )
+                val nativeText = LabelTable(text!!.items?.toStyleMap())
+                store(MapStyle(nativeBackground, nativeText))
+            }
+            return Pair(geoInfo, txtInfo)
+        }
+
+        /**
+         * Both records share id 12000 and are checked against MapConfig.extraVersion rather than
+         * mapVersion. Only the geometry info is returned, so the text record's version and md5
+         * never reach updateEnabledStyle.
+         */
+        private fun loadEnabledStyles(): Map<String, Any?> {
+            val geo =
+                realm?.let { RealmQueryHelper.findFirstByField<RealmFileRecord>(it, "id", 12000) }
+            val text =
+                realm?.let { RealmQueryHelper.findFirstByField<RealmPageRecord>(it, "id", 12000) }
+
+            val isGeoFresh = geo?.count == MapConfig.extraVersion
+            val isTxtFresh = text?.version == MapConfig.extraVersion
+
+            val geoInfo = mapOf("version" to (geo?.count ?: 0), "md5" to (geo?.md5 ?: ""))
+            // When MapConfig.enabled is false, quinaryCache is never set here, even with fresh
+            // records.
+            if (MapConfig.enabled && isGeoFresh && isTxtFresh) {
+                val nativeBackground = BackgroundStyle(
+                    geo!!.minScores?.toFloatArray(),
+                    geo.maxScores?.toFloatArray(),
+                    geo.items?.toStyleMap()
+                )
+                LayerCaches.quinaryCache =
+                    MapStyle(nativeBackground, LabelTable(text!!.items?.toStyleMap()))
+            }
+            return geoInfo
+        }
+
+        /**
+         * Runs a load, an update and a reload, in that order. Each step touches only the slots
+         * still empty after the first pass. The callback always gets exactly one call: null on
+         * success, an error otherwise.
+         */
+        suspend fun loadAndApply(callback: ((ErrorDetails?) -> Unit)?) {
+            // With no Realm, every lookup would return null and no slot could ever load, so this
+            // fails at once.
+            if (realm == null) {
+                callback?.invoke(ErrorFactory.error())
+                return
+            }
+
+            // Korean selects the odd record ids (11001, 11003, 11005, 11007) and the ko style
+            // paths. Any other language selects the even ids and the en paths.
+            val idA: Int; val styleA : String
+            when (MapConfig.language) {
+                LanguageType.KNLanguageType_KOREAN -> {
+                    idA = 11001; styleA = "text/ko/text_default.style"
+                }
+                else -> {
+                    idA = 11002; styleA = "text/en/text_default.style"
+                }
+            }
+
+            val idB: Int; val styleB: String
+            when (MapConfig.language) {
+                LanguageType.KNLanguageType_KOREAN -> {
+                    idB = 11003; styleB = "text/ko/text_search.style"
+                }
+                else -> {
+                    idB = 11004; styleB = "text/en/text_search.style"
+                }
+            }
+
+            val extraIdA: Int; val extraStyleA: String
+            val extraIdB: Int; val extraStyleB: String
+            when (MapConfig.language) {
+                LanguageType.KNLanguageType_KOREAN -> {
+                    extraIdA = 11005; extraStyleA = "extra/text/ko/text_default.style"
+                    extraIdB = 11007; extraStyleB = "extra/text/ko/text_search.style"
+                }
+                else -> {
+                    extraIdA = 11006; extraStyleA = "extra/text/en/text_default.style"
+                    extraIdB = 11008; extraStyleB = "extra/text/en/text_search.style"
+                }
+            }
+
+            var primaryGeoInfo: Map<String, Any?>? = null
+            var primaryTextInfo: Map<String, Any?>? = null
+            var secondaryGeoInfo: Map<String, Any?>? = null
+            var secondaryTextInfo: Map<String, Any?>? = null
+            var enabledInfo: Map<String, Any?>? = null
+            var tertiaryGeoInfo: Map<String, Any?>? = null
+            var tertiaryTextInfo: Map<String, Any?>? = null
+            var quaternaryGeoInfo: Map<String, Any?>? = null
+            var quaternaryTextInfo: Map<String, Any?>? = null
+
+            // Reads the records and also captures their version and md5 info for the update step.
+            // The info is kept even for slots that loaded.
+            withContext(DispatcherPools.getSideDispatcher()) {
+                val slotA = this@StyleLoader.loadStyleSlotA(idA)
+                val slotD = this@StyleLoader.loadStyleSlotD(idB)
+                enabledInfo = this@StyleLoader.loadEnabledStyles()
+                val slotB = this@StyleLoader.loadStyleSlotB(extraIdA)
+                val slotC = this@StyleLoader.loadStyleSlotC(extraIdB)
+                primaryGeoInfo = slotA.first
+                primaryTextInfo = slotA.second
+                secondaryGeoInfo = slotD.first
+                secondaryTextInfo = slotD.second
+                tertiaryGeoInfo = slotB.first
+                tertiaryTextInfo = slotB.second
+                quaternaryGeoInfo = slotC.first
+                quaternaryTextInfo = slotC.second
+            }
+
+            var hasPrimary = LayerCaches.primaryCache != null
+            var hasSecondary = LayerCaches.secondaryCache != null
+            // While the feature is off, the quinary slot counts as present, because
+            // loadEnabledStyles never fills it.
+            var hasQuinary = !MapConfig.enabled || LayerCaches.quinaryCache != null
+            var hasTertiary = LayerCaches.tertiaryCache != null
+            var hasQuaternary = LayerCaches.quaternaryCache != null
+            // If every slot is filled from the existing records, the update and reload steps are
+            // skipped.
+            if (hasPrimary && hasSecondary && hasQuinary && hasTertiary && hasQuaternary) {
+                callback?.invoke(null)
+                return
+            }
+
+            // Update the style data of the slots that are still missing
+            withContext(Dispatchers.IO) {
+                if (!hasPrimary) RealmMapCache.updateStyle(styleA, idA, primaryGeoInfo, primaryTextInfo)
+                if (!hasSecondary) RealmMapCache.updateStyle(styleB, idB, secondaryGeoInfo, secondaryTextInfo)
+                if (!hasQuinary) RealmMapCache.updateEnabledStyle(enabledInfo)
+                if (!hasTertiary) RealmMapCache.updateStyle(extraStyleA, extraIdA, tertiaryGeoInfo, tertiaryTextInfo)
+                if (!hasQuaternary) RealmMapCache.updateStyle(extraStyleB, extraIdB, quaternaryGeoInfo, quaternaryTextInfo)
+            }
+
+            // Re-reads only the updated slots. Slots that were already filled are not rebuilt.
+            withContext(DispatcherPools.getSideDispatcher()) {
+                if (!hasPrimary) this@StyleLoader.loadStyleSlotA(idA)
+                if (!hasSecondary) this@StyleLoader.loadStyleSlotD(idB)
+                if (!hasQuinary) this@StyleLoader.loadEnabledStyles()
+                if (!hasTertiary) this@StyleLoader.loadStyleSlotB(extraIdA)
+                if (!hasQuaternary) this@StyleLoader.loadStyleSlotC(extraIdB)
+            }
+
+            // The result comes from the caches alone. A slot still empty after the update makes
+            // the whole call fail.
+            hasPrimary = LayerCaches.primaryCache != null
+            hasSecondary = LayerCaches.secondaryCache != null
+            hasQuinary = !MapConfig.enabled || LayerCaches.quinaryCache != null
+            hasTertiary = LayerCaches.tertiaryCache != null
+            hasQuaternary = LayerCaches.quaternaryCache != null
+            val isSuccess = hasPrimary && hasSecondary && hasQuinary && hasTertiary && hasQuaternary
+            callback?.invoke(if (isSuccess) null else ErrorFactory.error())
+        }
+
+        /**
+         * Same flow as loadAndApply, but covers only the primary, secondary and quinary slots. The
+         * tertiary and quaternary caches stay null on this path.
+         */
+        suspend fun loadAndApplyChecked(callback: ((ErrorDetails?) -> Unit)?) {
+            if (realm == null) {
+                // Unlike loadAndApply, this path reports the missing Realm with a code and a
+                // message.
+                callback?.invoke(ErrorFactory.errorWithCode("C000", "Loader is not initialized yet"))
+                return
+            }
+
+            val idA: Int; val styleA: String
+            val idB: Int; val styleB: String
+            when (MapConfig.language) {
+                LanguageType.KNLanguageType_KOREAN -> {
+                    idA = 11001; styleA = "text/ko/text_default.style"
+                    idB = 11003; styleB = "text/ko/text_search.style"
+                }
+                else -> {
+                    idA = 11002; styleA = "text/en/text_default.style"
+                    idB = 11004; styleB = "text/en/text_search.style"
+                }
+            }
+
+            var primaryGeoInfo: Map<String, Any?>? = null
+            var primaryTextInfo: Map<String, Any?>? = null
+            var secondaryGeoInfo: Map<String, Any?>? = null
+            var secondaryTextInfo: Map<String, Any?>? = null
+            var enabledInfo: Map<String, Any?>? = null
+
+            withContext(DispatcherPools.getSideDispatcher()) {
+                val slotA = this@StyleLoader.loadStyleSlotA(idA)
+                val slotD = this@StyleLoader.loadStyleSlotD(idB)
+                enabledInfo = this@StyleLoader.loadEnabledStyles()
+                primaryGeoInfo = slotA.first
+                primaryTextInfo = slotA.second
+                secondaryGeoInfo = slotD.first
+                secondaryTextInfo = slotD.second
+            }
+
+            var hasPrimary = LayerCaches.primaryCache != null
+            var hasSecondary = LayerCaches.secondaryCache != null
+            var hasQuinary = !MapConfig.enabled || LayerCaches.quinaryCache != null
+            if (hasPrimary && hasSecondary && hasQuinary) {
+                callback?.invoke(null)
+                return
+            }
+
+            // Update the style data of the slots that are still missing
+            withContext(Dispatchers.IO) {
+                if (!hasPrimary) RealmMapCache.updateStyle(styleA, idA, primaryGeoInfo, primaryTextInfo)
+                if (!hasSecondary) RealmMapCache.updateStyle(styleB, idB, secondaryGeoInfo, secondaryTextInfo)
+                if (!hasQuinary) RealmMapCache.updateEnabledStyle(enabledInfo)
+            }
+
+            withContext(DispatcherPools.getSideDispatcher()) {
+                if (!hasPrimary) this@StyleLoader.loadStyleSlotA(idA)
+                if (!hasSecondary) this@StyleLoader.loadStyleSlotD(idB)
+                if (!hasQuinary) this@StyleLoader.loadEnabledStyles()
+            }
+
+            hasPrimary = LayerCaches.primaryCache != null
+            hasSecondary = LayerCaches.secondaryCache != null
+            hasQuinary = !MapConfig.enabled || LayerCaches.quinaryCache != null
+            val isSuccess = hasPrimary && hasSecondary && hasQuinary
+            callback?.invoke(if (isSuccess) null else ErrorFactory.error())
+        }
+
+        override fun launchLoad(callback: ((ErrorDetails?) -> Unit)?) {
+            RealmMapCache.launchTask(DispatcherPools.getLaunchDispatcher()) {
+                // Clears every slot before loading. The presence checks then reflect only this
+                // load; otherwise a cache left over from an earlier language or version would
+                // count as loaded.
+                LayerCaches.primaryCache = null
+                LayerCaches.secondaryCache = null
+                LayerCaches.tertiaryCache = null
+                LayerCaches.quaternaryCache = null
+                LayerCaches.quinaryCache = null
+                // Only an explicit true selects the full five-slot load. A null configuration
+                // falls back to the three-slot path.
+                if (SimulNavigator.configuration?.extraDataEnabled == true) {
+                    this@StyleLoader.loadAndApply(callback)
+                } else {
+                    this@StyleLoader.loadAndApplyChecked(callback)
+                }
+            }
+        }
+
+        /**
+         * Does no loading. It only reports success on the launch dispatcher.
+         */
+        override fun setCurrentSlot(callback: ((ErrorDetails?) -> Unit)?) {
+            RealmMapCache.launchTask(DispatcherPools.getLaunchDispatcher()) {
+                callback?.invoke(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.map4
+
+import app.error2.ErrorDetails
+import app.map.overlay2.MapConfig
+import java.io.Serializable
+
+class ReportStyleCode4Lambda(
+    private val callback: (Int, Map<String, Serializable>, ErrorDetails?) -> Unit
+) : (ErrorDetails?, Map<String, Serializable>) -> Unit {
+    /**
+     * Reports the received style to the shared callback under level 4.
+     */
+    override fun invoke(
+        error: ErrorDetails?, styleMap: Map<String, Serializable>
+    ) {
+        callback(4, styleMap, error);
+        if (MapRepository.tileListener != null) {
+            MapConfig.mapUrl.toString()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.mapper2
+
+import app.car3.RoutePriority
+import navisdk.KNRoutePriority
+
+/**
+ * Both directions match on value; unmatched priorities default to the recommended route.
+ */
+fun RoutePriority.toKNRoutePriority(): KNRoutePriority {
+    return KNRoutePriority.values().firstOrNull { this.value == it.value }
+        ?: KNRoutePriority.KNRoutePriority_Recommand
+}
+
+fun KNRoutePriority.toNPRoutePriority(): RoutePriority {
+    return RoutePriority.values().firstOrNull { this.value == it.value }
+        ?: RoutePriority.RoutePriorityRecommend
+}

@@ -1,0 +1,54 @@
+package app.mapper3
+
+import app.electro.model.SearchFilter
+import app.electro.model2.StationSearchFilterResp
+import java.util.LinkedHashMap
+
+fun StationSearchFilterResp.toSearchFilter(
+    defaultChargerTypeList: List<String>,
+    defaultPublic: String,
+    defaultDistance: String,
+    defaultNaviPay: String,
+    defaultBusinessList: List<String>
+): SearchFilter {
+    // Each option's selected flag comes only from the caller's predicate, never from the group's
+    // server default, which passes through untouched.
+    fun mapFilterGroup(
+        items: List<StationSearchFilterResp.FilterOption>,
+        default: String,
+        isSelected: (String) -> Boolean
+    ): SearchFilter.FilterGroup {
+        return SearchFilter.FilterGroup(
+            default = default,
+            filter = items.map {
+                SearchFilter.FilterOption(
+                    optionKey = it.key,
+                    optionValue = it.value,
+                    selected = isSelected(it.key)
+                )
+            }
+        )
+    }
+
+    // Single-choice groups match by equality, and charger type and business use list membership.
+    // The business image map keeps busi_list order, and a repeated key keeps its last image.
+    return SearchFilter(
+        publicItem = mapFilterGroup(
+            `public`.filter, `public`.default
+        ) { it == defaultPublic },
+        chargerType = mapFilterGroup(
+            chger_type.filter, chger_type.default
+        ) { defaultChargerTypeList.contains(it) },
+        busiList = mapFilterGroup(
+            busi_list.filter, busi_list.default
+        ) { defaultBusinessList.contains(it) },
+        searchDistance = mapFilterGroup(
+            distance.filter, distance.default
+        ) { it == defaultDistance },
+        navipayYn = mapFilterGroup(
+            navipay_yn.filter, navipay_yn.default
+        ) { it == defaultNaviPay },
+        busiListImage = LinkedHashMap<String, String>().let { map -> busi_list.filter.associateTo(map) { it.key to it.image } },
+        bannerText = this.banner_text
+    )
+}

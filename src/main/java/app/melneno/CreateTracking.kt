@@ -1,0 +1,14 @@
+package app.melneno
+
+import json.SerializedName
+
+/**
+ * 创建跟踪
+ */
+data class CreateTracking(
+    @SerializedName("prev_trans_id")
+    val prevTransId: String?,
+
+    @SerializedName("trans_id")
+    val transId: String,
+)

@@ -1,0 +1,11 @@
+package app.model5
+
+import json.SerializedName
+
+/**
+ * version is kept as a String; nothing here parses it into a number.
+ */
+data class CCTVVersionResp(
+    @SerializedName("version")
+    val version: String
+)

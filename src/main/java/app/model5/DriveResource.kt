@@ -1,0 +1,13 @@
+package app.model5
+
+import fj.c_2
+
+/**
+ * Both fields default to null, so either may be missing.
+ */
+data class DriveResource(
+    @c_2("name")
+    val name: String? = null,
+    @c_2("url")
+    val url: String? = null
+)

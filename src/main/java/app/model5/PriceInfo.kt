@@ -1,0 +1,8 @@
+package app.model5
+
+import fj.c_2
+
+data class PriceInfo(
+    @c_2("name") val name: String = "",
+    @c_2("value") val value: Int = 0
+)

@@ -1,0 +1,21 @@
+package app.navi.search
+
+import app.common.RetryExecutor
+import app.common2.Resource
+import app.data.navi.DestinationService
+import app.navi.model.PoiSearchResult
+import kotlinx.coroutines.flow.Flow
+
+class PoiSearchFlow(
+    private val naviRepository: DestinationService,
+) : RetryExecutor() {
+
+    operator fun invoke(
+        keyword: String,
+        x: Int,
+        y: Int,
+    ): Flow<Resource<PoiSearchResult>> {
+        // The repository stream is returned as is; no error wrapping or delay is added here.
+        return naviRepository.getPoiSearchStream(keyword, x, y)
+    }
+}

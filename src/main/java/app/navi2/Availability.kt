@@ -1,0 +1,7 @@
+package app.navi2
+
+enum class Availability {
+    ENABLED,
+    DISABLED,
+    READY
+}

@@ -1,0 +1,21 @@
+package app.navi2
+
+import json.JsonName
+
+/**
+ * Only bookings, fare and reason may be null; id, method and payKey must be present.
+ */
+data class NaviUnPaid(
+    @field:JsonName("bookings")
+    val bookings: List<NaviBooking>?,
+    @field:JsonName("fare")
+    val fare: Long?,
+    @field:JsonName("id")
+    val id: Long,
+    @field:JsonName("method")
+    val method: String,
+    @field:JsonName("pay_key")
+    val payKey: String,
+    @field:JsonName("reason")
+    val reson: String?
+)

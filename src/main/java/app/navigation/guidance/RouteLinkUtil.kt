@@ -1,0 +1,11 @@
+package app.navigation.guidance
+
+import app.route9.Route
+import app.route9.RouteLink
+
+object RouteLinkUtil {
+    fun getRouteLinks(route: Route) : List<RouteLink> {
+        // Throws NullPointerException when the route has no links list.
+        return route.links!!
+    }
+}

@@ -1,0 +1,11 @@
+package app.navigation.param
+
+import fj.c_2
+
+/**
+ * Holds one non-null url; its format is not checked here.
+ */
+data class ShortUrlParam(
+    @c_2("url")
+    val url: String
+)

@@ -1,0 +1,16 @@
+package app.navigation.state
+
+import playback.source.PlaybackSourceWithNone
+
+sealed class TeltevioState {
+    /**
+     * teltevioViewHeightDp may be null even when teltevioVisible is true.
+     */
+    data class Data(
+        val teltevioMediaState: PlaybackSourceWithNone,
+        val teltevioVisible: Boolean,
+        val teltevioViewHeightDp: Float?,
+    ) : TeltevioState()
+
+    data object Empty : TeltevioState()
+}

@@ -1,0 +1,12 @@
+package app.nearby
+
+import app.map.marker.CarIconInfoData
+
+/**
+ * Forwards each car icon update to updateCarIconInfo on the bound screen.
+ */
+private class CarIconInfoRef(val receiver: NaviScreen): (CarIconInfoData) -> Unit {
+    override fun invoke(p1: CarIconInfoData) {
+        receiver.updateCarIconInfo(p1)
+    }
+}

@@ -1,0 +1,8 @@
+package app.nearby
+
+/**
+ * One shared no-op for callback slots that must be filled.
+ */
+private object EmptyLambda: () -> Unit {
+    override fun invoke() {}
+}

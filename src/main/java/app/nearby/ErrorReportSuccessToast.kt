@@ -1,0 +1,13 @@
+package app.nearby
+
+import app.navi.res.StringRes
+import app.jalvalin.showCarToast
+
+/** Shows a "success" toast on the car context once the error report is sent. */
+class ErrorReportSuccessToast(private val navi: NaviScreen) : () -> Unit {
+
+    override fun invoke() {
+        // Serves as the success callback passed to errorReportScreenShot by MiniMapImageLoader.
+        showCarToast(navi.getCarContext(), StringRes.car_error_report_success);
+    }
+}

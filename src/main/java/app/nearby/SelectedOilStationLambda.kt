@@ -1,0 +1,15 @@
+package app.nearby
+
+import app.navigation.auto.DestinationItem
+
+/**
+ * The destination is fixed at construction, so every call changes to it.
+ */
+private class SelectedOilStationLambda(
+    private val screen: NaviScreen,
+    private val destination: DestinationItem,
+): () -> Unit {
+    override fun invoke() {
+        screen.changeDestination(destination)
+    }
+}

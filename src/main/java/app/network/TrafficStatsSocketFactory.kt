@@ -1,0 +1,38 @@
+package app.network
+
+import android.net.TrafficStats
+import java.net.InetAddress
+import java.net.Socket
+import javax.net.SocketFactory
+
+/**
+ * TrafficStats 태깅을 적용한 SocketFactory.
+ *
+ * 소켓 생성 시 트래픽 태그를 설정하여 네트워크 통계 수집.
+ */
+public class TrafficStatsSocketFactory : SocketFactory() {
+    /**
+     * Captured once at construction; every socket comes from the default factory.
+     */
+    private val delegate: SocketFactory = getDefault()
+
+    override fun createSocket(): Socket = delegate.createSocket().tagSocket()
+
+    override fun createSocket(host: String?, port: Int): Socket = delegate.createSocket(host, port).tagSocket()
+
+    override fun createSocket(host: String?, port: Int, localHost: InetAddress?, localPort: Int): Socket =
+        delegate.createSocket(host, port, localHost, localPort).tagSocket()
+
+    override fun createSocket(host: InetAddress?, port: Int): Socket =
+        delegate.createSocket(host, port).tagSocket()
+
+    override fun createSocket(address: InetAddress?, port: Int, localAddress: InetAddress?, localPort: Int): Socket =
+        delegate.createSocket(address, port, localAddress, localPort).tagSocket()
+
+    private fun Socket.tagSocket(): Socket {
+        // This tags the calling thread, not the socket. The tag stays set for later traffic on
+        // that thread.
+        TrafficStats.setThreadStatsTag(0xFF)
+        return this
+    }
+}

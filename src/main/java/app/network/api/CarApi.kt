@@ -1,0 +1,50 @@
+package app.network.api
+
+import api.response.InUseCallsResp
+import api.response.RecallResponse
+import api.response.TopBannerResp
+import com.brisavik.navi.data.source.remote.response.CarInfoBannerList
+import io.reactivex.k0_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * A null skipBannerType or screenCode drops that parameter from the topBanners query.
+ */
+interface CarApi {
+    // 내차 배너
+    @GET("/api/v1/ad/mycar-banners")
+    suspend fun topBanners(
+        @Query("x") katecX: Int,
+        @Query("y") katecY: Int,
+        @Query("skipSignUpStep") skipBannerType: String?,
+        @Query("screenCode") screenCode: String?
+    ): TopBannerResp
+
+    /**
+     * Unlike the suspend calls here, the inUseCalls overloads return k0_2. This one uses the path
+     * without a product segment.
+     */
+    @GET("/api/v2/calls/in-use")
+    fun inUseCalls(): k0_2<List<InUseCallsResp>>
+
+    @GET("/api/v2/calls/{product_code}/in-use")
+    fun inUseCalls(@Path("product_code") productCode: String): k0_2<List<InUseCallsResp>>
+
+    /**
+     * Items are typed only as Any, so callers must cast them.
+     */
+    @GET("/api/v1/ad/carowner/event-banners")
+    fun eventBanners(): k0_2<List<Any>>
+
+    // 리콜 정보
+    @GET("/api/v1/vehicle/recall")
+    suspend fun recalls(): List<RecallResponse>
+
+    // 내차 정보 배너
+    @GET("/api/v1/vehicle/{carId}/info")
+    suspend fun myCarInfoBanners(
+        @Path("carId") selectedCarId: String
+    ): CarInfoBannerList
+}

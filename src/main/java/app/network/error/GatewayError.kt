@@ -1,0 +1,21 @@
+package app.network.error
+
+import com.google.gson.Gson
+import json.GenericTypeToken
+import retrofit2.HttpException
+
+/**
+ * Returns null when there is no error body. string() consumes the body, so call this once per
+ * exception.
+ */
+fun HttpException.getGatewayError(): VerificationError? {
+    val errorBody = response()?.errorBody()
+    return if (errorBody != null) {
+        Gson().fromJson<VerificationError>(
+            errorBody.string(),
+            object : GenericTypeToken<VerificationError>() {}.type
+        )
+    } else {
+        null
+    }
+}

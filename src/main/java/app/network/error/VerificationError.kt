@@ -1,0 +1,13 @@
+package app.network.error
+
+import json.SerializedName
+
+/**
+ * Gson can leave error_code null despite its non-null type if the key is missing.
+ */
+data class VerificationError(
+	@SerializedName("error_code")
+	val error_code: String,
+	@SerializedName("message")
+	val message: String?
+)

@@ -1,0 +1,15 @@
+package app.notify
+
+data class RenmeNo (
+    val title:String,
+    val message:String?,
+    val bookingId:Int?,
+    val pickStatus:String?,
+    val presentation: Boolean,
+    val payload: String
+) {
+    /**
+     * True exactly when bookingId is set. pickStatus is not checked.
+     */
+    fun isPickPush() = bookingId != null
+}

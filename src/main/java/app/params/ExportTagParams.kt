@@ -1,0 +1,11 @@
+package app.params
+
+import fj.c_2
+
+/**
+ * tag defaults to an empty string, so the class can be built without arguments.
+ */
+data class ExportTagParams(
+  @c_2("tag")
+  val tag: String = ""
+)

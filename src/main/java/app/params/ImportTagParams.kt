@@ -1,0 +1,11 @@
+package app.params
+
+import fj.c_2
+
+/**
+ * sharedId defaults to an empty string, so no argument is needed to construct it.
+ */
+data class ImportTagParams(
+  @c_2("shared_id")
+  val sharedId: String = ""
+)

@@ -1,0 +1,11 @@
+package app.params
+
+import fj.c_2
+
+/**
+ * dlcType has no default, so every instance must supply a non-null value.
+ */
+data class QueryDlcParams(
+  @c_2("dlc_type")
+  val dlcType: String
+)

@@ -1,0 +1,12 @@
+package app.params
+
+import fj.c_2
+
+/**
+ * All three fields are required, and equality compares name, x and y together.
+ */
+internal data class StartPoint(
+    @c_2("name") val name: String,
+    @c_2("x")    val x: Int,
+    @c_2("y")    val y: Int
+)

@@ -1,0 +1,13 @@
+package app.params
+
+import dlc.marker.FieldMarker
+import fj.c_2
+
+/**
+ * tag defaults to an empty string rather than null, so it is never null.
+ */
+internal data class TagBeehiveParams(
+    @c_2("folder")            val tag         : String = "",
+    @c_2("favorite_id_list") @FieldMarker
+    val beehiveList: List<String>
+)

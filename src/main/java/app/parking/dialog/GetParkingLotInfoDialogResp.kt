@@ -1,0 +1,10 @@
+package app.parking.dialog
+
+import fj.c_2
+
+internal data class GetParkingLotInfoDialogResp(
+    @c_2("title") val title: String,
+    @c_2("content") val content: String,
+    @c_2("button_type") val type: String,
+    @c_2("active") val isActive: Boolean,
+)

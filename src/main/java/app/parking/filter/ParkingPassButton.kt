@@ -1,0 +1,32 @@
+package app.parking.filter
+
+import m3.Color
+import m3.Shape
+
+data class ParkingPassButton constructor(
+    val icRes: Int?,
+    val text: String,
+    val textColor: Color,
+    val backgroundShape: Shape,
+    val backgroundColor: Color,
+    val badge: Badge?,
+    val tooltip: Tooltip?
+) {
+    data class Badge(
+        val icRes: Int,
+        val anchor: Anchor,
+        val isShow: Boolean
+    ) {
+        /**
+         * TopRight is the only anchor position.
+         */
+        enum class Anchor {
+            TopRight
+        }
+    }
+
+    data class Tooltip(
+        val res: Int,
+        val isShow: Boolean
+    )
+}

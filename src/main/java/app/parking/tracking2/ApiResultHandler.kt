@@ -1,0 +1,24 @@
+package app.parking.tracking2
+
+import app.common2.Result2
+import app.common2.handleApiWithRetrofit
+import app.parking5.RalvaLor
+import com.brisavik.navi.vertical.common.exception.VerticalApiException
+
+/**
+ * The facade's retrofit is read on every call, and onSuccess is passed last to
+ * handleApiWithRetrofit, unlike the order declared here.
+ */
+suspend fun <T> Result2<T>.handleApi(
+    onSuccess: suspend (data: T) -> Unit,
+    onApiError: (suspend (apiException: VerticalApiException) -> Boolean)? = null,
+    onError: (suspend (apiException: VerticalApiException) -> Boolean)? = null,
+) {
+    handleApiWithRetrofit(
+        this,
+        RalvaLor.delegate.retrofit,
+        onApiError,
+        onError,
+        onSuccess
+    )
+}

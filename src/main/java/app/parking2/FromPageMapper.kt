@@ -1,0 +1,16 @@
+package app.parking2
+
+import app.parking.page.PageInfo
+import app.parking.state.VehicleState
+
+/**
+ * VehicleState를 PageInfo로 변환
+ */
+internal fun VehicleState.toComposite(): PageInfo = when (this) {
+    is VehicleState.Waiting -> PageInfo.Waiting
+    is VehicleState.Idle -> PageInfo.Idle
+    is VehicleState.ParkingState -> PageInfo.Parking(isFromDeepLink)
+    is VehicleState.ValetState -> PageInfo.ValetOrigin(isFromDeepLink)
+    is VehicleState.ElectroState -> PageInfo.Electro(isFromDeepLink)
+    is VehicleState.Standby -> PageInfo.Standby
+}

@@ -1,0 +1,11 @@
+package app.parking9
+
+import json.JsonKey
+
+/**
+ * The JSON key "results" maps to the singular property result, which has no default and cannot be
+ * null.
+ */
+data class PoiDetailResponse(
+    @JsonKey("results") val result: List<PoiDetailResult>
+)

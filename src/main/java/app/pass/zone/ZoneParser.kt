@@ -1,0 +1,39 @@
+package app.pass.zone
+
+import app.download2.ByteReader
+import app.geom.IntPoint
+import geo.polygon.PolygonRegion
+
+class ZoneParser(
+    @JvmField val center: IntPoint,
+) {
+    @JvmField
+    var items: List<PolygonRegion> = emptyList()
+
+    fun parseItems(s: Float, dst: ByteArray?) {
+        // Null, empty, wrong-version or fully unreadable input leaves the previous items
+        // untouched.
+        val dst = dst ?: return
+        if (dst.isEmpty()) return
+        val reader = ByteReader(dst)
+
+        val version = reader.readInt()
+        if (version != 1) return
+
+        val cnt = reader.readInt()
+        // Every region occupies at least one byte of the buffer
+        if (cnt <= 0 || cnt > dst.size) return
+
+        // Regions that fail to read are skipped
+        val items = List(cnt) {
+            PolygonRegion().takeIf { it.readFrom(reader, s, center) }
+        }
+
+        val filtered = items.filterNotNull().toMutableList()
+        if (filtered.isEmpty()) return
+
+        // Replaced only when at least one region was read.
+        this.items = filtered.toList()
+        filtered.clear()
+    }
+}

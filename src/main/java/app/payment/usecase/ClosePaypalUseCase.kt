@@ -1,0 +1,12 @@
+package app.payment.usecase
+
+import app.payment5.PaymentMethodRepository
+
+class ClosePaypalUseCase(private val paymentMethodRepository: PaymentMethodRepository) {
+    /**
+     * Errors from the repository propagate to the caller unchanged.
+     */
+    suspend operator fun invoke() {
+        paymentMethodRepository.closePaypal()
+    }
+}

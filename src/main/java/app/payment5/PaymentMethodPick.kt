@@ -1,0 +1,24 @@
+package app.payment5
+
+import android.os.Parcelable
+import payment3.PaymentProviders
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable, so a pick can be stored in a Bundle or saved state.
+ */
+sealed interface PaymentMethodPick : Parcelable {
+    @Parcelize
+    data object Undetermined : PaymentMethodPick
+
+    @Parcelize
+    data class Normal(val paymentMethod: PaymentProviders.PaymentMethod) : PaymentMethodPick
+
+    /**
+     * Lets pick() unwrap the method: the payment method for Normal, null for Undetermined.
+     */
+    operator fun invoke(): PaymentProviders.PaymentMethod? = when (this) {
+        is Normal -> paymentMethod
+        Undetermined -> null
+    }
+}

@@ -1,0 +1,78 @@
+package app.payment6
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.setFragmentResult
+import app.error3.getDefaultMessage
+import app.identity2.IntentFactory
+import app.identity2.ScreenExitAction
+import app.resources.provider.toast
+import app.resources2.StringIds
+import app.ui.common.getTalkInstallDialog
+import app.util5.showSafely
+import launcher.ActivityLauncher
+import result.ActivityResult
+import timber.log.Timber
+
+class ActionObserver(
+    private val state: PaymentSetupDialogState,
+    private val globalCardLauncher: ActivityLauncher<Intent, ActivityResult>,
+    private val dialog: PaymentSetupDialog,
+    private val registerCardLauncher: ActivityLauncher<Intent, ActivityResult>,
+    private val phoneRegisterLauncher: ActivityLauncher<Intent, ActivityResult>,
+) : () -> Unit {
+    /**
+     * Handles the single pending effect in state.action, then clears it so an unchanged state does
+     * not replay the effect.
+     */
+    override fun invoke() {
+        when (val action = state.action) {
+            is UiEffect.LaunchRegisterGlobalCard -> {
+                globalCardLauncher.launch(
+                    IntentFactory.userawareWebview(
+                        dialog.requireContext(),
+                        url = action.url,
+                        screenExitAction = ScreenExitAction.GONE,
+                    ),
+                )
+            }
+            is UiEffect.Fail -> {
+                // Critical errors go to the dialog's error display; other errors are only logged
+                // and shown as a toast.
+                if (action.isCriticalError) {
+                    dialog.showError(action.throwable)
+                } else {
+                    Timber.w(action.throwable)
+                    dialog.requireContext().toast(getDefaultMessage(action.throwable, dialog.requireContext(), false))
+                }
+            }
+            is UiEffect.LaunchTalkInstallDialog -> {
+                dialog.activity?.getTalkInstallDialog()?.showSafely()
+            }
+            is UiEffect.LaunchRegisterCard -> {
+                registerCardLauncher.launch(action.intent)
+            }
+            is UiEffect.LaunchRegisterPhone -> {
+                phoneRegisterLauncher.launch(IntentFactory.phoneRegister(dialog.requireActivity(), action.uri))
+            }
+            is UiEffect.Success -> {
+                val result = Bundle().apply { putParcelable("result", action.paymentInfo) }
+                // Listeners watch this key and read the payment info from "result".
+                dialog.setFragmentResult("payment_setup_dialog_success", result)
+                // The result is posted before the dialog is dismissed.
+                dialog.dialog.dismiss()
+            }
+            is UiEffect.RegisterCouponSuccess -> {
+                dialog.requireActivity().toast(StringIds.lib_pay_set_coupon_register_success)
+                val result = Bundle().apply { putString("result", action.couponId) }
+                // Unlike Success, coupon registration posts its result but leaves the dialog open.
+                dialog.setFragmentResult("payment_setup_dialog_coupon_registered", result)
+            }
+            is UiEffect.Toast2 -> {
+                dialog.requireActivity().toast(action.messageId)
+            }
+        }
+        // Runs after every branch, so each effect is consumed exactly once per invocation.
+        dialog.viewModel.action = UiEffect.NoneEffect
+    }
+}

@@ -1,0 +1,37 @@
+package app.payment6
+
+import android.content.Intent
+import android.net.Uri
+import app.identity2.IntentFactory
+import app.resources.provider.getKakaoTPackageNames
+import app.resources.provider.isKakaoTInstalled
+import launcher.ActivityLauncher
+import result.ActivityResult
+
+class ChargeTPointClickAction(
+    private val dialog: PaymentSetupDialog,
+    private val state: PaymentSetupState,
+    private val chargeTPointLauncher: ActivityLauncher<Intent, ActivityResult>
+) : () -> Unit {
+    override fun invoke() {
+        dialog.logOnChargeTPointClick(dialog.tiaraLogger, (state as PaymentState).paymentSetupConfig.productCode)
+        // In SDK mode this deep-links to the external app's charge tab if it is installed, or
+        // opens its store listing if not. Otherwise it opens the in-app point screen on the charge
+        // page.
+        val intent = if (dialog.eventLogger.isSdk) {
+            // The package names checked differ between production and other stages.
+            val packageNames = getKakaoTPackageNames(dialog.eventLogger.isProductionStage)
+            if (isKakaoTInstalled(dialog.requireActivity(), packageNames)) {
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("kakaot://launch?page=tpoint&tab=charge"),
+                )
+            } else {
+                IntentFactory.playStore(dialog.requireContext(), "com.kakao.taxi")
+            }
+        } else {
+            IntentFactory.tPoint(dialog.requireActivity(), page = "charge")
+        }
+        chargeTPointLauncher.launch(intent)
+    }
+}

@@ -1,0 +1,29 @@
+package app.payment6
+
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+/**
+ * Only success replaces the scene; failure keeps it and raises a Fail effect. Loading always holds
+ * the latest async.
+ */
+internal object ExecuteReducer :
+  (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState>) -> PaymentSetupDialogState {
+  override fun invoke(
+    state: PaymentSetupDialogState,
+    async: Async<PaymentSetupState.PaymentState>
+  ): PaymentSetupDialogState = when (async) {
+    is AsyncSuccess -> state.copy(
+      scene = async(),
+      loading = async
+    )
+    is AsyncFailure -> state.copy(
+      action = UiEffect.Fail(async.error),
+      loading = async
+    )
+    else -> state.copy(
+      loading = async
+    )
+  }
+}

@@ -1,0 +1,23 @@
+package app.payment6
+
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+private object GlobalCardReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
+    /**
+     * No load state is stored here. While pending, the state is returned unchanged.
+     */
+    override fun invoke(
+        p1: PaymentSetupDialogState,
+        p2: Async<String>
+    ): PaymentSetupDialogState = when (p2) {
+        is AsyncSuccess -> p1.copy(
+            uiEffect = UiEffect.LaunchRegisterGlobalCard(p2()),
+        )
+        is AsyncFailure -> p1.copy(
+            uiEffect = UiEffect.Fail(p2.error),
+        )
+        else -> p1
+    }
+}

@@ -1,0 +1,37 @@
+package app.payment6
+
+import android.content.Intent
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+import com.kakao.t.library.payment.KakaoPayIntentGenerator
+
+private object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent?>) -> PaymentSetupDialogState {
+    /**
+     * Every outcome is stored in loadRegisterCard. Success launches card registration with the
+     * loaded intent.
+     */
+    override fun invoke(
+        p1: PaymentSetupDialogState,
+        p2: Async<Intent?>
+    ): PaymentSetupDialogState  = when(p2) {
+        is AsyncSuccess -> p1.copy(
+            uiEffect = UiEffect.LaunchRegisterCard(p2()),
+            loadRegisterCard = p2
+        )
+        is AsyncFailure -> {
+            val exception = p2.error
+            // A missing messenger app is shown as an install prompt rather than a generic failure.
+            if (exception is KakaoPayIntentGenerator.TalkNotInstalledException) {
+                p1.copy(
+                    uiEffect = UiEffect.LaunchTalkInstallDialog,
+                    loadRegisterCard = p2
+                )
+            } else p1.copy(
+                uiEffect = UiEffect.Fail(exception),
+                loadRegisterCard = p2
+            )
+        }
+        else -> p1.copy(loadRegisterCard = p2)
+    }
+}

@@ -1,0 +1,16 @@
+package app.payment6
+
+import app.di.scope.Qualifier
+import koin.Scope
+import logging.AnalyticsAdapter
+
+class KoinGetAction(
+    private val scope: Scope,
+    private val qualifier: Qualifier,
+    private val parameters: () -> Any?,
+) : () -> Any {
+    override fun invoke(): Any {
+        // Resolves an AnalyticsAdapter on every call; this class does no caching.
+        return scope.get<AnalyticsAdapter>(qualifier = qualifier, parameters = parameters)
+    }
+}

@@ -1,0 +1,30 @@
+package app.payment6
+
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+/**
+ * Unlike ExecuteReducer, a failure raises Fail with finish = true, and progress goes to
+ * setupLoading, leaving loading untouched.
+ */
+internal object LoadPaymentSetupReducer :
+  (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState>) -> PaymentSetupDialogState {
+  override fun invoke(
+    state: PaymentSetupDialogState,
+    async: Async<PaymentSetupState.PaymentState>
+  ): PaymentSetupDialogState = when (async) {
+    is AsyncSuccess -> state.copy(
+      scene = async(),
+      setupLoading = async
+    )
+    is AsyncFailure ->
+      state.copy(
+        action = UiEffect.Fail(ex = async.error, finish = true),
+        setupLoading = async
+      )
+    else -> state.copy(
+      setupLoading = async
+    )
+  }
+}

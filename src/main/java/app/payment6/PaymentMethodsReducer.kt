@@ -1,0 +1,34 @@
+package app.payment6
+
+import app.coupon3.ScreenMode
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+internal class PaymentMethodsReducer(
+   private val vm: PaymentSetupViewModel,
+   private val screenMode: ScreenMode,
+): (PaymentSetupDialogState, Async<PaymentSetupState?>) -> PaymentSetupDialogState {
+    /**
+     * Failure keeps the current setup state and only adds a Fail effect.
+     */
+    override fun invoke(
+        p1: PaymentSetupDialogState,
+        p2: Async<PaymentSetupState?>
+    ): PaymentSetupDialogState = when(p2) {
+        is AsyncSuccess -> {
+            p1.copy(paymentSetupState = p2())
+        }
+        is AsyncFailure -> {
+            p1.copy(uiEffect = UiEffect.Fail(p2.error, true))
+        }
+        else -> {
+            // When neither success nor failure, shows a fresh state from vm.paymentSetupConfig:
+            // CouponState in COUPON mode, otherwise PaymentState.
+            p1.copy(paymentSetupState =
+                if (screenMode == ScreenMode.COUPON) PaymentSetupState.CouponState(vm.paymentSetupConfig)
+                else PaymentSetupState.PaymentState(vm.paymentSetupConfig)
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.payment6
+
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+private object PaymentStateAsyncReducer :
+    (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState?>) -> PaymentSetupDialogState {
+    /**
+     * Every outcome is stored in loadPaymentSetupInfo. Success replaces the setup state; failure
+     * keeps it and adds a Fail effect.
+     */
+    override fun invoke(
+        p1: PaymentSetupDialogState,
+        p2: Async<PaymentSetupState.PaymentState?>
+    ): PaymentSetupDialogState = when(p2) {
+        is AsyncSuccess -> p1.copy(
+            paymentSetupState = p2(),
+            loadPaymentSetupInfo = p2)
+        is AsyncFailure -> p1.copy(
+            uiEffect = UiEffect.Fail(p2.error, true),
+            loadPaymentSetupInfo = p2
+        )
+        else -> p1.copy(loadPaymentSetupInfo = p2)
+    }
+}

@@ -1,0 +1,13 @@
+package app.payment6
+
+import result.ActivityResult
+
+class RefreshPaymentProvidersAction(
+    private val dialog: PaymentSetupDialog,
+) : (ActivityResult) -> Unit {
+    override fun invoke(result: ActivityResult) {
+        // The activity result is ignored, so any return from the launched screen triggers a
+        // refresh.
+        dialog.viewModel.refreshPaymentProviders(dialog.calculator)
+    }
+}

@@ -1,0 +1,27 @@
+package app.payment6
+
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+private object RefreshPaymentStateReducer :
+    (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState?>) -> PaymentSetupDialogState {
+    /**
+     * Every outcome is stored in refreshPaymentProviders. Failure keeps the current setup state
+     * and adds a Fail effect.
+     */
+    override fun invoke(
+        p1: PaymentSetupDialogState,
+        p2: Async<PaymentSetupState.PaymentState?>
+    ): PaymentSetupDialogState  =when(p2) {
+        is AsyncSuccess -> p1.copy(
+            paymentSetupState = p2(),
+            refreshPaymentProviders = p2
+        )
+        is AsyncFailure -> p1.copy(
+            uiEffect = UiEffect.Fail(p2.error),
+            refreshPaymentProviders = p2
+        )
+        else -> p1.copy(refreshPaymentProviders = p2)
+    }
+}

@@ -1,0 +1,26 @@
+package app.payment6
+
+import app.lifecycle.flows.Async
+import app.lifecycle.flows.AsyncFailure
+import app.lifecycle.flows.AsyncSuccess
+
+private object RegisterPhoneReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
+    /**
+     * Every outcome is stored in loadRegisterPhone. Success launches phone registration with the
+     * loaded string; failure adds a Fail effect.
+     */
+    override fun invoke(
+        p1: PaymentSetupDialogState,
+        p2: Async<String>
+    ): PaymentSetupDialogState = when (p2) {
+        is AsyncSuccess -> p1.copy(
+            uiEffect = UiEffect.LaunchRegisterPhone(p2()),
+            loadRegisterPhone = p2
+        )
+        is AsyncFailure -> p1.copy(
+            uiEffect = UiEffect.Fail(p2.error),
+            loadRegisterPhone = p2
+        )
+        else -> p1.copy(loadRegisterPhone = p2)
+    }
+}

@@ -1,0 +1,8 @@
+package app.pickup
+
+import json.SerializedName
+
+/**
+ * Maps the JSON key "id" onto id. No other response key is read.
+ */
+data class PickResp(@SerializedName("id") val id: Int)

@@ -1,0 +1,14 @@
+package app.pin
+
+import app.identity2.PinArgs
+import app.identity2.PinType
+import app.lifecycle.flows.MavericksState
+
+data class PinState(
+    val pinType: PinType = PinType.Default
+) : MavericksState {
+    /**
+     * Lets Mavericks build the initial state from the screen's PinArgs.
+     */
+    constructor(args: PinArgs) : this(args.pinType)
+}

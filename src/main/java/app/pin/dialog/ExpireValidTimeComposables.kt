@@ -1,0 +1,31 @@
+package app.pin.dialog
+
+import androidx.compose.runtime.Composable
+import app.resources2.DrawableIds
+import app.resources2.StringIds
+import ui.vectorres.painterResource
+import ui.vectorres.stringResource
+import l2.Text
+import t1.Image
+import x1.k0_2
+
+/**
+ * Private, so these lambdas are visible only within this file.
+ */
+private object ExpireValidTimeComposables {
+    /**
+     * A null contentDescription means screen readers skip this warning icon.
+     */
+    val icon: @Composable () -> Unit =
+        {
+            Image(
+                painter = painterResource(DrawableIds.ic_48_warning),
+                contentDescription = null,
+            )
+        }
+
+    val confirmLambda: @Composable k0_2.() -> Unit =
+        {
+            Text(text = stringResource(StringIds.base_confirm))
+        }
+}

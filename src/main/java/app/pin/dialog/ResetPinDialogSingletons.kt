@@ -1,0 +1,25 @@
+package app.pin.dialog
+
+import androidx.compose.runtime.Composable
+import app.resources2.DrawableIds
+import app.resources2.StringIds
+import ui.material.Text
+import ui.foundation.Image
+import ui.vectorres.painterResource
+import ui.vectorres.stringResource
+import ui.layout.ButtonScope
+
+/**
+ * Each lambda lives in an object, so every caller passes the same instance on every composition.
+ */
+internal object ResetPinDialogSingletons {
+  /**
+   * A null contentDescription makes accessibility services skip this decorative icon.
+   */
+  val lambda1: @Composable () -> Unit = { Image(painter =
+      painterResource(DrawableIds.img_48_license), contentDescription = null) }
+
+  val lambda2: @Composable ButtonScope.() -> Unit = { Text(stringResource(StringIds.base_confirm)) }
+
+  val lambda3: @Composable ButtonScope.() -> Unit = { Text(stringResource(StringIds.base_cancel)) }
+}

@@ -1,0 +1,9 @@
+package app.places
+
+/**
+ * Kinds of saved place; the declaration order fixes each constant's ordinal.
+ */
+enum class SavedPlaceType {
+    BOOKMARK,
+    RECENT_DESTINATION
+}

@@ -1,0 +1,31 @@
+package app.poi
+
+import app.poi.model.CctvUrl
+import app.poi.model.PoiCctv
+
+/**
+ * Every state except Empty carries its PoiCctv; only Success also holds a URL.
+ */
+sealed class PoiState {
+    data class Loading(
+        val poiCCTV: PoiCctv,
+    ) : PoiState()
+
+    data class Success(
+        val poiCCTV: PoiCctv,
+        val url: String,
+        val type: CctvUrl.CctvUrlType,
+    ) : PoiState()
+
+    data class Error(
+        val poiCCTV: PoiCctv,
+        val type: CctvUrl.CctvUrlType,
+    ) : PoiState()
+
+    data class Stop(
+        val poiCCTV: PoiCctv,
+        val type: CctvUrl.CctvUrlType,
+    ) : PoiState()
+
+    data object Empty : PoiState()
+}

@@ -1,0 +1,21 @@
+package app.prefs3
+
+import app.car2.User2
+import app.resources.provider.PhoneNumber
+
+/**
+ * 로그인 세션 정보 및 연락처 검증에 관련된 데이터를 관리한다.
+ */
+interface SessionStore {
+    /**
+     * Only lastTokenSentTime is non-null, so implementations must give it a default.
+     */
+    var user: User2?
+    var lastRegisteredVehicleId: String?
+    var lastVehicleMyCar: String?
+    var lastVehicleDriver: String?
+    var lastVehicleParking: String?
+    var lastVehicleNavi: String?
+    var lastTokenSentTime: Long
+    var verifiedPhoneNumber: PhoneNumber?
+}

@@ -1,0 +1,11 @@
+package app.recorder
+
+/**
+ * Lifecycle values delivered through RecorderListener.onState.
+ */
+enum class RecorderState {
+    RECORDER_PREPARED,
+    START_RECORDING,
+    STOP_RECORDING,
+    RELEASED
+}

@@ -1,0 +1,42 @@
+package app.repository
+
+import app.data.api.NotificationRepository
+import app.data.local.NotificationLocalDataSource
+import app.lab.Notification2
+import com.brisavik.navi.data.source.local.db.entity.NotificationEntity
+
+class NotificationRepositoryImpl(
+    private val localDataSource: NotificationLocalDataSource
+) : NotificationRepository {
+
+    /**
+     * msg is stored as message. All other fields carry over by the same name.
+     */
+    private fun Notification2.toNotificationEntity(): NotificationEntity {
+        return NotificationEntity(
+            id = this.id,
+            code = this.code,
+            title = this.title,
+            message = this.msg,
+            uri = this.uri,
+            isNew = this.isNew,
+            createdAt = this.createdAt
+        )
+    }
+
+    override suspend fun getAllNotifications() =
+        localDataSource.getAllNotifications().map { it.toNotification() }
+
+    override suspend fun getNewNotifications() =
+        localDataSource.getNewNotifications().map { it.toNotification() }
+
+    override suspend fun saveNotification(notification: Notification2) =
+        localDataSource.saveNotification(notification.toNotificationEntity())
+
+    /**
+     * Only the isNew flag of the notification with this id changes. Other stored fields stay as
+     * saved.
+     */
+    override suspend fun updateNotificationIsNew(id: String, isNew: Boolean) =
+        localDataSource.updateNotificationIsNew(id, isNew)
+}

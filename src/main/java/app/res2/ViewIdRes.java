@@ -1,0 +1,233 @@
+package app.res2;
+
+/**
+ * Every value from 0 to 100 appears exactly once. After _all at 0, the names follow case-sensitive
+ * alphabetical order, so OnStopTrackingTouch (1) comes before badgeText (2).
+ */
+public class ViewIdRes {
+  public static final int _all = 0;
+
+  /**
+   * Compile-time constants like this are copied into the classes that use them. Changing a value
+   * therefore needs those classes recompiled as well.
+   */
+  public static final int OnStopTrackingTouch = 1;
+
+  public static final int badgeText = 2;
+
+  public static final int btnText = 3;
+
+  public static final int content = 4;
+
+  public static final int defaultColor = 5;
+
+  public static final int desc = 6;
+
+  public static final int descText = 7;
+
+  public static final int descTextColor = 8;
+
+  public static final int destinationViewModel = 9;
+
+  public static final int editViewModel = 10;
+
+  public static final int endTripPoi = 11;
+
+  public static final int ic = 12;
+
+  public static final int indicator = 13;
+
+  public static final int isEnabled = 14;
+
+  public static final int isNew = 15;
+
+  public static final int isOpened = 16;
+
+  public static final int isShowBottomLine = 17;
+
+  public static final int isTabSelected = 18;
+
+  public static final int isVisbleExpandViaBtn = 19;
+
+  public static final int isVisibleBadgeText = 20;
+
+  public static final int isVisibleExpandRightBtn = 21;
+
+  public static final int item = 22;
+
+  /**
+   * This is a blank final set in the static block, so unlike its neighbours it is not a
+   * compile-time constant. It cannot be a switch case label, and other classes read 23 at run time
+   * instead of copying it.
+   */
+  public static final int moreErrorReportFullViewModel;
+
+  public static final int moreItemDesc = 24;
+
+  public static final int moreItemFoldArrow = 25;
+
+  public static final int moreItemFoldText = 26;
+
+  public static final int moreItemNameDisable = 27;
+
+  public static final int moreItemNormalArrow = 28;
+
+  public static final int moreItemNormalSubText = 29;
+
+  public static final int moreItemNormalSubTextOff = 30;
+
+  public static final int moreItemNormalText = 31;
+
+  public static final int moreItemNormalTextOff = 32;
+
+  public static final int moreItemOnClickFilter = 33;
+
+  public static final int moreItemSeekbarMax = 34;
+
+  public static final int moreItemSeekbarText = 35;
+
+  public static final int moreItemSeekbarValue = 36;
+
+  public static final int moreItemSelected = 37;
+
+  public static final int moreItemSwitchBetaChecked = 38;
+
+  public static final int moreItemSwitchBetaGuideText = 39;
+
+  public static final int moreItemSwitchBetaItemEnabled = 40;
+
+  public static final int moreItemSwitchBetaOnCheckedChanged = 41;
+
+  public static final int moreItemSwitchBetaOnClickFilter = 42;
+
+  public static final int moreItemSwitchBetaOnClickSwitchFilter = 43;
+
+  public static final int moreItemSwitchBetaText = 44;
+
+  public static final int moreItemSwitchChecked = 45;
+
+  public static final int moreItemSwitchGuideText = 46;
+
+  public static final int moreItemSwitchItemEnabled = 47;
+
+  public static final int moreItemSwitchPushChecked = 48;
+
+  public static final int moreItemSwitchPushContentChecked = 49;
+
+  public static final int moreItemSwitchPushContentGuideSubText = 50;
+
+  public static final int moreItemSwitchPushContentGuideText = 51;
+
+  public static final int moreItemSwitchPushContentOnCheckedChanged = 52;
+
+  public static final int moreItemSwitchPushContentOnClickFilter = 53;
+
+  public static final int moreItemSwitchPushContentText = 54;
+
+  public static final int moreItemSwitchPushGuideText = 55;
+
+  public static final int moreItemSwitchPushOnCheckedChanged = 56;
+
+  public static final int moreItemSwitchPushOnClickFilter = 57;
+
+  public static final int moreItemSwitchPushText = 58;
+
+  public static final int moreItemSwitchText = 59;
+
+  public static final int moreItemTitle = 60;
+
+  public static final int moreItemTitleColor = 61;
+
+  public static final int moreItemsEmptyDesc = 62;
+
+  public static final int moreItemsEmptyImg = 63;
+
+  public static final int moreItemsEmptyLandDesc = 64;
+
+  public static final int moreItemsEmptyLandImg = 65;
+
+  public static final int moreItemsEmptyLandTitle = 66;
+
+  public static final int moreItemsEmptyTitle = 67;
+
+  public static final int moreVoiceItemOnCheckedChanged = 68;
+
+  public static final int moreVoiceItemOnClickFilter = 69;
+
+  public static final int moreVoiceItemOnClickSwitchFilter = 70;
+
+  public static final int moreVoiceItemSwitchChecked = 71;
+
+  public static final int moreVoiceItemSwitchGuideText = 72;
+
+  public static final int moreVoiceItemSwitchText = 73;
+
+  public static final int msg = 74;
+
+  public static final int onCheckedChanged = 75;
+
+  public static final int onClickFilter = 76;
+
+  public static final int onClickModeGridBtn = 77;
+
+  public static final int onClickModeMapBtn = 78;
+
+  public static final int onClickSwitchFilter = 79;
+
+  public static final int onClickTimeChangerIc = 80;
+
+  public static final int onClickTimeChangerText = 81;
+
+  public static final int onProgressChanged = 82;
+
+  public static final int placeViewModel = 83;
+
+  public static final int ripple = 84;
+
+  /**
+   * searchBarVM and searchBarViewModel are separate ids, 85 and 86. One does not stand in for the
+   * other.
+   */
+  public static final int searchBarVM = 85;
+
+  public static final int searchBarViewModel = 86;
+
+  public static final int searchLocation = 87;
+
+  public static final int selected = 88;
+
+  public static final int selectedColor = 89;
+
+  public static final int startTripPoi = 90;
+
+  public static final int subIc = 91;
+
+  public static final int subText = 92;
+
+  public static final int subTextColor = 93;
+
+  public static final int text = 94;
+
+  /**
+   * This field is set the same way as moreErrorReportFullViewModel: it is assigned 95 in the
+   * static block and is not a constant expression.
+   */
+  public static final int title;
+
+  public static final int tripViaCount = 96;
+
+  public static final int updateClick = 97;
+
+  public static final int updateVisible = 98;
+
+  public static final int viewModel = 99;
+
+  public static final int visible = 100;
+
+  static {
+    // Each blank final must be assigned exactly once here, or the class does not compile. The
+    // values 23 and 95 fill the only two gaps in the 0 to 100 run.
+    moreErrorReportFullViewModel = 23;
+    title = 95;
+  }
+}

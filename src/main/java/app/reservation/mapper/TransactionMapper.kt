@@ -1,0 +1,37 @@
+package app.reservation.mapper
+
+import app.transaction2.Transactions
+import data.transactions.TransactionsResp
+
+/* 전역 헬퍼  */
+fun TransactionsResp.toDomain(): Transactions =
+    Transactions(transaction = transaction?.toDomain())
+
+/* 상위 거래 */
+fun TransactionsResp.Transaction.toDomain(): Transactions.Transaction =
+    Transactions.Transaction(
+        transId      = transId,
+        status       = status,
+        prevId       = prevId,
+        groupExtId   = groupExtId,
+        daldeTro    = daldeTro,
+        drKey        = drKey,
+        sumResult    = sumResult,
+        totalDistance= totalDistance,
+        totalTime    = totalTime,
+        totalCost    = totalCost,
+        rpOption     = rpOption,
+        hipass       = hipass,
+        carType      = carType,
+        destination  = destination.toDomain(),         // Place2 → Location2
+        waypoints    = waypoints.map { it.toDomain() } // List<Place2> → List<Location2>
+    )
+
+/* 목적지 / 경유지 */
+fun TransactionsResp.Transaction.Place2.toDomain(): Transactions.Transaction.Location2 =
+    Transactions.Transaction.Location2(
+        lat    = lat,
+        lng    = lng,
+        name    = name,
+        flag     = flag
+    )

@@ -1,0 +1,6 @@
+package app.route.events
+
+/**
+ * Only a HomeEvent; it is neither an Event2 nor Loggable.
+ */
+object CloseMenu : HomeEvent

@@ -1,0 +1,6 @@
+package app.route.events
+
+/**
+ * Data class, so events with equal isAnim compare equal.
+ */
+data class CollapseTripView(val isAnim: Boolean) : HomeEvent, Event2

@@ -1,0 +1,7 @@
+package app.route.events
+
+/**
+ * Empty marker interface, so implementing it adds no members.
+ */
+interface Event2 {
+}

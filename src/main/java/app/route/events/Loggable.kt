@@ -1,0 +1,7 @@
+package app.route.events
+
+/**
+ * Empty marker interface; it only tags which events implement it.
+ */
+interface Loggable {
+}

@@ -1,0 +1,11 @@
+package app.route.map
+
+import app.poi.model.PoiSearch
+
+/**
+ * Pairs a PoiSearch result with a flag marking it as recommended.
+ */
+internal data class RouteResultFuelMarker(
+    val poiSearch: PoiSearch,
+    val isRecommend: Boolean,
+)

@@ -1,0 +1,35 @@
+package app.route.result
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.guide.model.RouteAvoidType
+import app.mapstate.MapSheetState
+import app.route.events.ShowAvoidSettingDialog
+import melneno.ui.RouteResultAvoidSettingContent
+
+class AvoidSettingPopupContent(
+    private val event: ShowAvoidSettingDialog,
+    private val selected: MutableState<Set<RouteAvoidType>>,
+    private val controller: RouteResultMapViewController
+) {
+    @Composable
+    operator fun invoke() {
+        RouteResultAvoidSettingContent(
+            totalAvoidSet = event.totalAvoidSet,
+            selectedValue = selected
+        ) { avoidType ->
+            selected.value = if (selected.value.contains(avoidType)) {
+                selected.value - setOf(avoidType)
+            } else {
+                selected.value + setOf(avoidType)
+            }
+            // onSelect gets the selection after the toggle and before tracking runs.
+            event.onSelect.invoke(selected.value)
+            // Throws ClassCastException unless the view state is a MapSheetState.
+            val sheetState = controller.viewModel.viewState.value as MapSheetState
+            // True when this tap added the type.
+            val checked = selected.value.contains(avoidType)
+            controller.tiaraTracker.sendClickAvoidSetting(sheetState, avoidType, checked)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.route.result
+
+class BackNavigationAction(
+    private val controller: RouteResultMapViewController
+) : () -> Unit {
+    override fun invoke() {
+        // Reads the controller's viewModel at call time, not at construction.
+        controller.viewModel.onBackPressed()
+    }
+}

@@ -1,0 +1,75 @@
+package app.route.result
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import app.core2.Composable
+import app.core2.LaunchedEffect
+import app.core2.MutableState
+import app.core2.State
+import app.lazy.LazyColumn
+import app.lazy.LazyListState
+import app.mapstate.MapSheetState
+import app.res.Alignment
+import app.route.filter.RouteResultTiaraLogger
+import app.route.map.RouteResultCardListUIModel
+import app.home.route.RouteResultViewModel
+import app.transition.AnimatedVisibilityScope
+import app.vehicle.ConnectedCarOption
+import ui.unit.Dp
+import ui.unit.dp
+
+/**
+ * Renders the route result cards as a lazy column, and starts a collector that scrolls the list in
+ * response to the view model.
+ */
+internal class CardListContent(
+    private val uiModel: RouteResultCardListUIModel?,
+    private val itemWidth: Dp,
+    private val lazyListState: LazyListState,
+    private val viewModel: RouteResultViewModel,
+    private val isGrid: Boolean,
+    private val tiaraLogger: RouteResultTiaraLogger,
+    private val mapState: State<MapSheetState>,
+    private val vehicleState: State<ConnectedCarOption>,
+    private val expandedState: MutableState<Boolean>
+) {
+    @Composable
+    fun invoke(scope: AnimatedVisibilityScope) {
+        // Nothing is drawn and no collector starts while uiModel or its cardItems is null.
+        uiModel?.cardItems?.let { cardItems ->
+            val itemsRef = convertGridItems(cardItems, itemWidth)
+            // Splits the converted result into the ordered items and the recommended item's index,
+            // and passes both to the column content.
+            val (orderedItem, recommendIndex) = itemsRef.value
+            // Keyed on Unit, so the effect is not relaunched on recomposition. The collector gets
+            // itemsRef itself, not the destructured value, so it can still read later item lists.
+            LaunchedEffect(Unit) {
+                AnimateToScrollCollector(
+                    viewModel = viewModel,
+                    lazyListState = lazyListState,
+                    cardItemsRef = itemsRef
+                ).collect()
+            }
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                state = lazyListState,
+                contentPadding = PaddingValues(defaultPadding, 0.dp, defaultPadding, 120.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                content = RouteResultLazyColumnLambda(
+                    isGrid,
+                    uiModel,
+                    orderedItem,
+                    viewModel,
+                    tiaraLogger,
+                    mapState,
+                    recommendIndex,
+                    vehicleState,
+                    expandedState
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.route.result
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+
+internal class ConstrainEndTopLayout(
+    private val inputRef: ConstrainedLayoutReference,
+    private val landscapeState: State<Boolean>
+) : (ConstrainScope) -> Unit {
+
+    /**
+     * Both branches apply the same links, 12dp in from the parent end and 12dp below inputRef,
+     * whatever the orientation.
+     */
+    override fun invoke(constrainAs: ConstrainScope) {
+        if (landscapeState.isLandscape()) {
+            constrainAs.end.linkTo(constrainAs.parent.end, margin = 12.dp)
+            constrainAs.top.linkTo(inputRef.bottom, margin = 12.dp)
+        } else {
+            constrainAs.end.linkTo(constrainAs.parent.end, margin = 12.dp)
+            constrainAs.top.linkTo(inputRef.bottom, margin = 12.dp)
+        }
+        constrainAs.width = Dimension.wrapContent
+        constrainAs.height = Dimension.wrapContent
+    }
+}

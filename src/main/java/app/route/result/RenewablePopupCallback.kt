@@ -1,0 +1,15 @@
+package app.route.result
+
+import app.home.route.MelneNoViewModel
+
+class RenewablePopupCallback(
+    private val outer: DeprecatedMessage,
+    private val event: MelneNoViewModel.MelneNoEvent.ShowMelneNoRenewablePopup
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        if (checked) {
+            // An unchecked close does nothing here, and no click is logged.
+            outer.laboratoryViewModel.setNoMoreMelneNoRenewablePopup(event.renewable.id)
+        }
+    }
+}

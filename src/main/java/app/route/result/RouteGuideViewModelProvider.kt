@@ -1,0 +1,24 @@
+package app.route.result
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import app.di.scope.Qualifier
+import app.koin.KoinFragmentExtensions
+import app.parameter.ParametersHolder
+import app.home.route.RouteResultViewModel
+import app.viewmodel2.resolveViewModel
+import app.viewmodel3.CreationExtras
+
+/**
+ * Resolves RouteResultViewModel through the fragment's Koin scope; parametersProducer is passed on
+ * uninvoked and may be null.
+ */
+class RouteGuideViewModelProvider(
+    private val fragment: Fragment, private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder?)?) : () -> RouteResultViewModel {
+
+        override fun invoke(): RouteResultViewModel = resolveViewModel(RouteResultViewModel::class,
+            ownerProducer().viewModelStore, null, extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,
+            KoinFragmentExtensions.getKoinScope(fragment), parametersProducer)
+}

@@ -1,0 +1,23 @@
+package app.route.result
+
+class RouteMapSync(
+    private val controller: RouteResultMapViewController
+) {
+
+    /**
+     * Suspends while route data is collected. The finally block clears the routes even on
+     * cancellation or error.
+     */
+    suspend operator fun invoke() {
+        try {
+            val routeMapData = controller.viewModel.getRouteMapData()
+            val collector = RoutesCollector(controller)
+
+            RoutePairFlow(routeMapData).collect(collector)
+
+        } finally {
+            // Clear the routes once collection ends
+            controller.mapHelper.setRoutes(emptyList())
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.route.result
+
+import app.core2.State
+import app.mapstate.MapSheetState
+import app.mapstate.isMapDefault
+import app.route.map.RouteResultCardListUIModel
+import ui.unit.Density
+import ui.unit.Dp
+import ui.unit.IntOffset
+
+/**
+ * Lifts content above the route buttons: x stays 0 and y is the negated pixel total.
+ */
+internal class RouteOffsetModifier(
+    private val mapSheetState: MapSheetState,
+    private val hasCards: Boolean,
+    private val cardListState: State<RouteResultCardListUIModel?>
+) : (Density) -> IntOffset {
+    override fun invoke(density: Density): IntOffset {
+        val baseOffset = Dp(getRouteResultFullRouteButtonHeight().value + Dp(12f).value)
+
+        // Option and card heights count only in the default map sheet state with cards; otherwise
+        // the offset is button height plus 12dp.
+        val totalOffset = if (mapSheetState.isMapDefault()) {
+            if (hasCards) {
+                val cardItems = cardListState.value?.cardItems
+                // A null card list counts as collapsed, the same as an empty one.
+                val isCollapsed = cardItems.isNullOrEmpty()
+
+                val optionOffset = Dp(getRouteResultFullRouteOptionHeight().value + getRouteResultFullRouteSpace().value)
+                val spaceOffset = Dp(optionOffset.value + baseOffset.value)
+
+                if (isCollapsed) {
+                    spaceOffset
+                } else {
+                    Dp(spaceOffset.value + getRouteResultMapCardHeight().value)
+                }
+            } else {
+                baseOffset
+            }
+        } else {
+            baseOffset
+        }
+
+        val pxOffset = with(density) { totalOffset.roundToPx() }
+        return IntOffset(0, -pxOffset)
+    }
+}

@@ -1,0 +1,56 @@
+package app.route.result
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.core2.LaunchedEffect
+import app.density.roundToPx
+import app.insets.statusBarHeight
+import app.livedata.collectAsStateWithLifecycle
+import app.route.map.TeslaButtonKt
+import app.saveable.rememberSaveable
+import app.res.Alignment
+
+internal class RouteResultContentComposable(
+    private val routeResultFragment: RouteResultFragment
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val fragment = routeResultFragment
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Saved with its saver, so once hidden the button stays hidden across recreation.
+            val teslaButtonVisible = rememberSaveable(
+                saver = TeslaButtonKt.getTeslaButtonSaver(),
+                init = TeslaButtonVisibleStateInit
+            )
+            val teslaButtonUiModelState = fragment.routeResultViewModel.teslaButtonUIModel.collectAsStateWithLifecycle()
+
+            if (teslaButtonVisible.value && teslaButtonUiModelState.value.isVisible()) {
+                // Keyed on Unit, the two-second timer starts once per entry into this branch, not
+                // on every recomposition.
+                LaunchedEffect(Unit) {
+                    TeslaButtonAutoHideEffect(
+                        teslaButtonVisible = teslaButtonVisible
+                    )()
+                }
+            }
+
+            fragment.mapBottomSheet.setContent(teslaButtonVisible.value)
+            fragment.routeTripPanel.setContent(teslaButtonVisible.value)
+            fragment.routeResultPanel.setContent()
+            fragment.mapOverlayHelper.setContent()
+            fragment.showRouteResultToast(Modifier.align(Alignment.BottomCenter))
+
+            val statusBarHeightPx = statusBarHeight().roundToPx()
+            // Keyed on the pixel height, so the trip view is updated again only when that height
+            // changes.
+            LaunchedEffect(statusBarHeightPx) {
+                StatusBarHeightEffect(fragment, statusBarHeightPx)()
+            }
+        }
+    }
+}

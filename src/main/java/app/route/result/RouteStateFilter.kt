@@ -1,0 +1,22 @@
+package app.route.result
+
+import app.mapstate.MapSheetState
+import app.mapstate.MapSheetState.MapState
+import app.route2.NpRoute
+
+// Filter by state type
+class RouteStateFilter(
+    private val downstream: kotlinx.coroutines.flow.FlowCollector<Triple<List<NpRoute>, MapSheetState, MapSheetState>>
+) : kotlinx.coroutines.flow.FlowCollector<Triple<List<NpRoute>, MapSheetState, MapSheetState>> {
+
+    /**
+     * Forwards the triple only when its current (second) state is a MapState; anything else is
+     * dropped.
+     */
+    override suspend fun emit(value: Triple<List<NpRoute>, MapSheetState, MapSheetState>) {
+        val (_, state, _) = value
+        if (state is MapState) {
+            downstream.emit(value)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.route.result
+
+import app.core2.State
+import app.mapstate.MapSheetState
+import app.route.filter.RouteResultTiaraLogger
+import app.route.map.RouteResultCardListUIModel
+import app.home.route.RouteResultViewModel
+
+internal class StartDriveAction(
+    private val uiModel: RouteResultCardListUIModel,
+    private val tiaraLogger: RouteResultTiaraLogger,
+    private val viewModel: RouteResultViewModel,
+    private val mapState: State<MapSheetState>
+) : Function0<Unit> {
+    /**
+     * Timer path: it is logged with isTimeout = true, which separates it from
+     * StartDriveClickHandler's manual tap.
+     */
+    override fun invoke() {
+        // If no card is selected when the timer fires, nothing is logged and no drive starts.
+        uiModel.selectedCardItem?.let { item ->
+            tiaraLogger.sendClickStartDriveButton(
+                routeViewState = getRouteViewState(mapState),
+                isBestRoute = uiModel.isSelectRecommend(),
+                summary = item.summary,
+                isTimeout = true
+            )
+            // The click is logged before startDrive runs.
+            viewModel.startDrive(item)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.route.result
+
+import app.core2.State
+import app.mapstate.MapSheetState
+import navi.drive.view.DriveProgressTimer
+import app.route.filter.RouteResultTiaraLogger
+import app.route.map.RouteResultCardListUIModel
+import app.home.route.RouteResultViewModel
+
+internal class StartDriveDelayed(
+    private val uiModel: RouteResultCardListUIModel,
+    private val timer: DriveProgressTimer,
+    private val tiaraLogger: RouteResultTiaraLogger,
+    private val viewModel: RouteResultViewModel,
+    private val mapState: State<MapSheetState>
+) {
+    suspend fun invoke() {
+        // When the model reports the timer as stopped, no countdown is armed and the drive never
+        // starts on its own.
+        if (uiModel.isStopTimer()) {
+            return
+        }
+        // Starts the drive automatically when the timer runs out
+        timer.startTimer(
+            timeoutMs = 10000,
+            action = StartDriveAction(uiModel, tiaraLogger, viewModel, mapState)
+        )
+    }
+}

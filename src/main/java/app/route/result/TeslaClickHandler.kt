@@ -1,0 +1,13 @@
+package app.route.result
+
+import app.home.route.RouteResultViewModel
+
+/**
+ * Wraps onClickTesla as a Function0 so it can be passed as a callback.
+ */
+internal class TeslaClickHandler(private val viewModel: RouteResultViewModel) :
+    Function0<Unit> {
+    override fun invoke() {
+        viewModel.onClickTesla()
+    }
+}

@@ -1,0 +1,11 @@
+package app.route2
+
+/**
+ * Route results are kept as Result values, so each entry carries its own success or failure.
+ */
+data class NPFullRoute(
+    val trip: NPTrip,
+    val routeResultList: List<Result<NpRoute>>,
+    val preRoute: PreRouteV2?,
+    val routeOptionList: List<RouteOption>,
+)

@@ -1,0 +1,10 @@
+package app.route2
+
+import app.guidance.model.MultiRouteInfo
+
+/** 경로 갱신 결과 데이터. */
+data class NPDidUpdateRoute(
+    val guidance: Guidance,
+    val routes: List<NpRoute> = emptyList(),
+    val multiRouteInfo: MultiRouteInfo? = null
+)

@@ -1,0 +1,44 @@
+package app.route2
+
+import app.geo.NPCoordKatec
+import app.guidance.model.RoadEvent
+
+/**
+ * Equality compares every field, lists included, so summaries differ whenever any list differs in
+ * content or order.
+ */
+data class NPRouteSummary(
+        val title: RouteTitle,
+        val roadList: List<RoadInfo>,
+        val tagMessage: List<String>,
+        val route: NpRoute,
+        val preferRouteTagMessage2: String?,
+        val trafficInfos: List<TrafficInfo>
+) {
+    /**
+     * Sealed, so a when over RouteTitle is exhaustive; only FASTEST carries data, its minute.
+     */
+    sealed class RouteTitle {
+        object RouteTitleVariantA : RouteTitle()
+        object RouteTitleVariantB : RouteTitle()
+        data class FASTEST(val minute: Int) : RouteTitle()
+        object RouteTitleVariantD : RouteTitle()
+        object RouteTitleVariantE : RouteTitle()
+        object RouteTitleVariantF : RouteTitle()
+        object RouteTitleVariantG : RouteTitle()
+        object RouteTitleVariantH : RouteTitle()
+        object RouteTitleVariantI : RouteTitle()
+        object RouteTitleVariantJ : RouteTitle()
+    }
+
+    data class TrafficInfo(
+            val time: Int,
+            val distance: Int,
+            val nodeName: String?,
+            val startPolyPos: NPCoordKatec,
+            val endPolyPos: NPCoordKatec,
+            val cctvList: List<AroundInfo>,
+            val yugoList: List<RoadEvent>
+    )
+
+}

@@ -1,0 +1,47 @@
+package app.route2
+
+import app.guide.model.RouteAvoidType
+import app.guide.model.merge
+import app.guide.model.toAvoidSet
+
+internal infix fun List<NPRouteOption2>.appendAvoid(avoid: RouteAvoidType): List<NPRouteOption2> {
+    return map { it.appendAvoid(avoid) }
+}
+
+internal infix fun List<NPRouteOption2>.appendAvoidSet(avoidSet: Set<RouteAvoidType>): List<NPRouteOption2> {
+    return map { it.appendAvoidSet(avoidSet) }
+}
+
+internal infix fun List<NPRouteOption2>.removeAvoid(avoid: RouteAvoidType): List<NPRouteOption2> {
+    return map { it.removeAvoid(avoid) }
+}
+
+/** 경로 결과 목록을 옵션 세트별로 나누어 매핑하는 함수. */
+internal infix fun List<NPRouteOptionSet>.mapping(
+    routeResultList: List<Result<NpRoute>>
+): List<Pair<NPRouteOptionSet, List<Result<NpRoute>>>> {
+    // Zero sets, or more than two, yield an empty list.
+    return when (size) {
+        1 -> listOf(this[0] to routeResultList)
+        // Results must be ordered as the first set's options, then the second's. With 2 options in
+        // the first set and 5 results, the first gets results 0–1 and the second 2–4. subList
+        // throws when there are fewer results than the first set's options.
+        2 -> {
+            val first = this[0]
+            val second = this[1]
+            listOf(
+                first to routeResultList.subList(0, first.optionList.size),
+                second to routeResultList.subList(first.optionList.size, routeResultList.size)
+            )
+        }
+        else -> emptyList()
+    }
+}
+
+internal fun NPRouteOption2.toLegacyOption(): NPRouteOption {
+    return NPRouteOption(priority, avoidSet.merge())
+}
+
+internal fun NPRouteOption.toOption2(): NPRouteOption2 {
+    return NPRouteOption2(priority, avoid.toAvoidSet())
+}

@@ -1,0 +1,62 @@
+package app.search.state
+
+import app.geo.NPCoordKatec
+import app.poi.model.PoiDetail
+
+sealed class PoiSearchState {
+
+    /**
+     * 데이터 설명:
+     * NONE => 없음 또는 실패
+     * SELECT_POI => 선택 팝업에서의 선택
+     * SELECT_POS => 지도 위치 선택
+     * SELECT_MARKER => 마커 선택
+     */
+    enum class SelectSource {
+        NONE,
+        SELECT_POI,
+        SELECT_POS,
+        SELECT_MARKER,
+        ON_ROUTE,
+        AROUND_DESTINATION
+    }
+
+    data object Loading: PoiSearchState()
+
+    data class Empty(
+        val type: FuelType,
+        val from: SelectSource = SelectSource.NONE): PoiSearchState()
+    {
+        enum class FuelType {
+            GASOLINE,
+            DIESEL,
+            PREMIUM,
+            LPG,
+            ELECTRONIC,
+            PARKING
+        }
+    }
+
+    /**
+     * 데이터 설명:
+     * pos => 실패한 위치, null 이면 위치 없음
+     */
+    data class Failure(
+        val pos: NPCoordKatec? = null,
+        val from: SelectSource = SelectSource.NONE): PoiSearchState()
+
+    /**
+     * selectIndex defaults to 0, the first item; with an empty poiDetailList it points at nothing,
+     * so check size before indexing.
+     */
+    data class Success(
+        val poiDetailList: List<PoiDetail>,
+        val selectIndex: Int = 0,
+        val from: SelectSource = SelectSource.NONE
+    ) : PoiSearchState()
+
+    /**
+     * Inside PoiSearchState the name Nothing refers to this object, not kotlin.Nothing.
+     */
+    data object Nothing: PoiSearchState()
+}

@@ -1,0 +1,28 @@
+package app.search2
+
+import app.place.PlaceInfo
+
+/**
+ * 검색기록 아이템
+ * - 이름
+ * - 히스토리 타입
+ * - 검색 시간
+ */
+data class SearchHistory(
+
+    val name: String,
+    val searchTime: Long,
+    val id: String?,
+    val placeInfo: PlaceInfo? = null,
+    val type: SearchHistoryType
+) : Comparable<SearchHistory> {
+
+    enum class SearchHistoryType {
+        HISTORY, RECENT, MY_PLACE, MY_LOCATION
+    }
+
+    /**
+     * Sorts newest first. It never returns 0, so equal times always sort as greater.
+     */
+    override fun compareTo(other: SearchHistory): Int = if (this.searchTime > other.searchTime) -1 else 1
+}

@@ -1,0 +1,41 @@
+package app.search3
+
+import app.common.Resource
+import app.config.server.KatecPoint
+import app.data.api.SearchRepository
+import app.search2.CategoryFilter
+import app.search2.PlaceCategory
+import app.search2.PoiItem
+import app.search2.SearchRequest
+import app.search2.SearchResultMeta
+import kotlinx.coroutines.flow.Flow
+
+class SearchFacade(private val repository: SearchRepository) {
+
+    /**
+     * Any exception from the repository becomes null, so callers cannot tell a failed lookup from
+     * a keyword that has no category filter.
+     */
+    suspend fun getCategoryFilter(keyword: String): CategoryFilter? = try {
+        repository.checkCategory(keyword)
+    } catch (e: Exception) {
+        null
+    }
+
+    fun observeMeta(): Flow<SearchResultMeta?> = repository.searchResultMeta
+
+    fun searchByCategory(request: SearchRequest.CategoryRequest): Flow<Resource<PoiItem>> =
+        repository.searchByCategory(request)
+
+    /**
+     * Empty results are reported as an error unless the caller passes false.
+     */
+    fun searchByKeyword(request: SearchRequest.KeywordRequest, errorOnEmpty: Boolean = true): Flow<Resource<PoiItem>> =
+        repository.searchByKeyword(request, emitErrorOnEmpty = errorOnEmpty)
+
+    suspend fun searchAroundGoal(
+        category: PlaceCategory,
+        katec: KatecPoint,
+    ): List<PoiItem.Poi> =
+        repository.searchAroundGoal(category, katec)
+}

@@ -1,0 +1,673 @@
+package app.simulation
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.location.GnssStatus
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.core.content.ContextCompat
+import app.config2.ConfigGetRequest
+import app.config2.DriveIdGenerateRequest
+import app.config2.IndoorRegionRequest
+import app.api4.RetrofitClient
+import app.indoor.LocationPipeline
+import app.location.filter.FieldSelectorLambda
+import app.location.filter.GenerateDelayLambda
+import app.location.filter.TimeFilterLambda
+import app.location6.FusedLocation
+import app.location6.GnssEntity
+import app.location6.LocationRecord
+import filter.LocationFusion
+import filter.PostFilter
+import filter.PreFilter
+import gps.GpsSettingRepository
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlin.math.ceil
+import kotlin.math.floor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+import core.LocationSDK
+import qz.Logger2
+import app.common4.RxBridge
+import dalrator.core.AuthValueListener
+import dalrator.core.BaseLocationSdk
+import dalrator.core.FeatureValueListener
+import dalrator.core.FilterType
+import dalrator.core.IndoorLocation
+import dalrator.core.LogSource
+import dalrator.core.ResultCode
+import dalrator.core.SdkConfig
+import dalrator.core.SimulationListener
+import dalrator.core.SimulationStatus
+
+class KmLocationSimulator : BaseLocationSdk {
+    internal var kmLocationSimListener: SimulationListener? = null
+    private var repository: LocationPipeline? = null
+    private var playSpeed = 1.0
+    private var simStartTime = 0L
+    private var simEndTime = 0L
+    private val disposables = CompositeDisposable()
+    private var isPlaying = true
+    var lastTimeStamp: Long = 0
+    private var playStartTime: Long = 0
+    private val simGoal = IndoorLocation("SimGoal")
+    private var driveId = ""
+    private val gpsSettingRepository by lazy { GpsSettingRepository(javaClass.name) }
+
+    constructor() : super()
+
+    constructor(kmLocationSimListener: SimulationListener, kmConfig: SdkConfig) : super() {
+        this.kmLocationSimListener = kmLocationSimListener
+        setListener(kmConfig)
+        applyConfig()
+        bindingGatewayManager()
+    }
+
+    companion object {
+        const val MAX_PLAY_SPEED = 4.0
+        const val MIN_PLAY_SPEED = 0.1
+    }
+
+    class MsTimeComparator : Comparator<FusedLocation> {
+        override fun compare(o1: FusedLocation, o2: FusedLocation): Int {
+            return compareValues(o1.msTime, o2.msTime)
+        }
+    }
+
+    class MsTimeComparatorLocation : Comparator<LocationRecord> {
+        override fun compare(o1: LocationRecord, o2: LocationRecord): Int {
+            return compareValues(o1.msTime, o2.msTime)
+        }
+    }
+
+    // Delays each location by its time gap to the previous one, scaled by the play speed
+    internal fun generateDelayObservable(s: IndoorLocation): Observable<IndoorLocation> {
+        val time = s.time
+        // Example: previous time 10000, this time 13000, playSpeed 2.0 gives a 1500 ms delay.
+        // While lastTimeStamp is 0 there is no previous item, so the first location plays without
+        // delay.
+        val delayMs = if (lastTimeStamp > 0) ((time - lastTimeStamp) / playSpeed).toLong() else 0L
+        lastTimeStamp = time
+        return Observable.just(s).delay(delayMs, TimeUnit.MILLISECONDS)
+    }
+
+    private fun generateInputDataFrom(a: LocationRecord): Triple<IndoorLocation, Long, GnssEntity?> {
+        val j = IndoorLocation("none").apply {
+            time = a.gpsTime
+            latitude = a.latitude
+            longitude = a.longitude
+            accuracy = a.accuracy.toFloat()
+            provider = a.provider
+            // Dividing by 3.6 treats the recorded speed as km/h and stores m/s. For example, 36
+            // becomes 10.
+            speed = a.speed.toFloat() / 3.6f
+            altitude = a.altitude
+            bearing = a.bearing.toFloat()
+            speedAccuracyMetersPerSecond = a.speedAccuracy.toFloat()
+            verticalAccuracyMeters = a.verticalAccuracy.toFloat()
+            bearingAccuracyDegrees = a.bearingAccuracy.toFloat()
+            valid = a.isValid
+            filter = FilterType.VEHICLE
+            latestMeasuredTime = a.gpsTime
+            estimatedTimeLag = a.estimatedTimeLag.toLong()
+            measurementUpdateSystemTime = a.msTime
+        }
+
+        // Indoor details are attached only for the "indoor" provider. For other providers
+        // indoorLocInfo stays unset.
+        if (j.provider == "indoor") {
+            j.indoorLocInfo = IndoorLocation.IndoorLocInfo()
+            j.indoorLocInfo!!.apply {
+                floorDisplayName = a.floorDisplayName
+                parkingLotId = a.parkingLotId
+                sourceCode = a.sourceCode
+                phase = a.phase.toInt()
+                indoor = a.isIndoor
+                mode = a.mode
+                velocity = a.velocity
+                x = a.x
+                y = a.y
+                scc = a.scc
+                scr = a.scr
+                absoluteHeading = a.absoluteHeading
+            }
+        }
+
+        return Triple(j, a.msTime, a.gnssEntity)
+    }
+
+    private fun generateIntervalsGPSEntity(msTimeMin: Long, msTimeMax: Long): List<FusedLocation> {
+        // The span is widened to whole seconds on both ends. Example: 12345..15001 becomes
+        // 12000..16000, and with intervalTime 1000 this yields ticks 12000, 13000, 14000 and
+        // 15000. The end is exclusive. Kotlin's step throws IllegalArgumentException unless
+        // intervalTime is positive.
+        val epochStart = floor(msTimeMin.toDouble() / 1000L) * 1000L
+        val epochEnd = ceil(msTimeMax.toDouble() / 1000L) * 1000L
+        val result = mutableListOf<FusedLocation>()
+
+        for (i in epochStart.toLong() until epochEnd.toLong() step intervalTime) {
+            val c = FusedLocation()
+            c.gpsTime = i
+            c.msTime = i
+            c.provider = "interval"
+            result.add(c)
+        }
+
+        return result
+    }
+
+    private fun generateKmLocationFrom(c: FusedLocation): IndoorLocation {
+        val j = IndoorLocation("none")
+
+        j.filter = FilterType.VEHICLE
+        j.latitude = c.latitude
+        j.longitude = c.longitude
+        j.time = c.gpsTime
+        // Same km/h to m/s conversion as the recorded input, so 72 becomes 20.
+        j.speed = c.speed.toFloat() / 3.6f
+        j.bearing = c.bearing.toFloat()
+        j.accuracy = c.accuracy.toFloat()
+        j.altitude = c.altitude
+
+        // Upper-case source names map to lower-case providers, and FLP is treated as fused.
+        // Anything else passes through unchanged.
+        when {
+            c.provider == "GPS" -> j.provider = "gps"
+            c.provider == "FUSED" || c.provider == "FLP" -> j.provider = "fused"
+            c.provider == "FIN" -> j.provider = "fin"
+            c.provider == "INDOOR" -> j.provider = "indoor"
+            else -> j.provider = c.provider
+        }
+
+        j.measurementUpdateSystemTime = c.msTime
+        j.latestMeasuredTime = j.time
+
+        return j
+    }
+
+    private fun initSimulation(reqId: String) {
+
+        val apiResponse = kmLocationGatewayManager.gatewayApiProvider?.apiService?.generateDriveId(
+            request = DriveIdGenerateRequest(
+                path = "",
+                userId = userId,
+                deviceInfo = LocationSDK.DEVICE_INFO
+            )
+        )
+
+        // Any null along this chain throws at !!, and an empty response list throws at first().
+        // Both propagate to the caller's catch.
+        driveId = apiResponse?.toList()?.blockingGet()?.first()?.body()?.driveId!!
+
+        val apiResponse2 = kmLocationGatewayManager.gatewayApiProvider?.apiService?.config(
+            request = ConfigGetRequest(
+                reqId = reqId,
+                userId = userId,
+                driveId = driveId,
+                deviceInfo = LocationSDK.DEVICE_INFO
+            )
+        )
+
+        // LocationSDK.config must be set before the indoor region request below, which reads its
+        // version.
+        LocationSDK.config = apiResponse2?.toList()?.blockingGet()?.first()?.body()?.config!!
+
+    }
+
+    private fun applyConfig() {
+        kmConfig?.run {
+            useMotionActivity(feature.useMotionActivity)
+            useRapidChangedEvent(feature.useRapidChangedEvent)
+            useIndoorLocation(feature.useIndoorLocation)
+            useSandBox(dev.useSandbox)
+            setIntervalTime(algorithm.updateInterval)
+            setFilterType(algorithm.filter)
+            setConsoleLog(dev.consolePrint)
+
+            feature.listener =
+                object : FeatureValueListener {
+                    override fun onChanged(featureType: String) {
+                        useIndoorLocation(feature.useIndoorLocation)
+                        if (featureType == "indoor") {
+                        }
+                    }
+                }
+            auth.listener = object : AuthValueListener {
+                override fun onChanged(authType: String) {
+                    if (authType == "token") {
+                        if (dev.demoUrl != "") {
+                            setDemoUrl(dev.demoUrl)
+                        }
+
+                        val authTokenValid = kmLocationGatewayManager.authTokenValid
+                        // Re-auth is skipped when the gateway's stored pair has false first and
+                        // holds this same token.
+                        if (authTokenValid != null && !authTokenValid.first && authTokenValid.second == auth.authToken) {
+                            return
+                        }
+                        setKMAuth(auth.authToken, auth.appId, auth.serviceId)
+                    }
+                    if (authType == "userId")
+                        setKMUserId(auth.userId)
+                }
+            }
+            // Auth and user id are applied once now, then again from the listeners on each change.
+            setKMAuth(auth.authToken, auth.appId, auth.serviceId)
+            setKMUserId(auth.userId)
+        }
+    }
+
+    override fun getAlgoVersion(KMFilter: FilterType): String {
+        // Before prepareSimulation creates a repository, this reports "unknown".
+        return repository?.getAlgoVersion(KMFilter) ?: "unknown"
+    }
+
+    fun getSimEndTime(): Date {
+        return Date(simEndTime)
+    }
+
+    fun getSimStartTime(): Date {
+        return Date(simStartTime)
+    }
+
+    override fun checkGPSSettingStatus() {
+        gpsSettingRepository.getGPSSettingStatus(false)
+    }
+
+    fun getSimGoal(): IndoorLocation {
+        return simGoal
+    }
+
+    fun generateSimulationDataFromConnection(
+        reqId: String,
+        day: String,
+        source: String,
+        baseUrl: String
+    ) {
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                initSimulation(reqId)
+                val retroClient1 = RetrofitClient()
+                retroClient1.retrofit = retroClient1.initRetrofit(baseUrl)
+                val response = retroClient1.apiService?.getSimulationDataFromLTP(day, reqId, source, listOf("gps"))?.blockingFirst()
+                response?.let{
+                     val gpsList = it.gpsEntityList.map { gpsEntity ->
+                        generateKmLocationFrom(gpsEntity)
+                    }
+                    val kmLocation = ArrayList(gpsList)
+                    prepareSimulation(kmLocation)
+                }
+            } catch (ex : Exception) {
+                Logger2.printError("SE01", "Error during simulation ${ex.message}")
+            }
+        }
+    }
+
+    fun generateSimulationDataFromTenth2(
+        reqId: String,
+        day: String,
+        source: String,
+        baseUrl: String
+    ) {
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                initSimulation(reqId)
+                val retroClient1 = RetrofitClient()
+                retroClient1.retrofit = retroClient1.initRetrofit(baseUrl)
+                val response = retroClient1.apiService?.getSimulationDataFromLTP(day, reqId, source, listOf("algorithm", "gnss"))?.blockingFirst()
+                val lambdaProcess = PreFilter()
+
+                val fusionLocation = LocationFusion()
+
+                val postFilter = PostFilter()
+
+                // The Bluetooth scan check applies only on Android 12 and above with indoor
+                // location on. Without the permission, the listener gets NO_PERMISSION and no
+                // simulation is prepared. A null kmConfig throws here and is logged.
+                if (kmConfig?.feature?.useIndoorLocation!! && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    && ContextCompat.checkSelfPermission(LocationSDK.applicationContext, Manifest.permission.BLUETOOTH_SCAN)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    val statusMsg = ResultCode.NO_PERMISSION.apply { msg = "Bluetooth Scan Permission is not granted"  }
+                    val bundle = Bundle()
+                    bundle.putString("kmstatus_msg", statusMsg.msg)
+                    kmLocationSimListener?.onStatusChanged(statusMsg.value,bundle)
+                    return@launch
+                }
+
+                response?.let{
+                    // Algorithm records are kept as they are. A GnssEntity becomes a
+                    // LocationRecord with provider "interval" that holds only msTime and the
+                    // entity, so it can be sorted by time with the other records.
+                    val gpsAndAlgoList = it.algoList.plusElement(it.gnssEntityList).fold(mutableListOf<LocationRecord>()) { list, item ->
+                        when (item) {
+                            is GnssEntity -> list.add(LocationRecord().apply {
+                                provider = "interval"
+                                msTime = item.msTime
+                                gnssEntity = item
+                            })
+                            is LocationRecord -> list.add(item)
+                            else -> {}
+                        }
+                        list
+                    }
+
+                    // indoor region
+                    val indoorRegionRequestV3 = IndoorRegionRequest(reqId, userId, driveId,
+                            LocationSDK.config.version, 0, LocationSDK.DEVICE_INFO)
+                    val responseIndoorRegionV3 = kmLocationGatewayManager.gatewayApiProvider?.apiService?.getIndoorRegionV3(request = indoorRegionRequestV3)
+                    val indoorRegionV3 =  responseIndoorRegionV3?.toList()?.blockingGet()?.first()?.body()
+                    // Each region fetches its own zones and passes them to fusion together with
+                    // the full region list. If the region response is null or empty, fusion gets
+                    // no indoor regions.
+                    indoorRegionV3?.regions?.forEach {
+                        val responseIndoorRegionProvider = kmLocationGatewayManager.gatewayApiProvider?.apiService?.getIndoorRegionProvider(regionId = it.regionId,indoorRegionRequestV3)
+                        val indoorRegionProviderResponse =  responseIndoorRegionProvider?.toList()?.blockingGet()?.first()?.body()
+                        fusionLocation.setIndoorRegions(indoorRegionV3?.regions, indoorRegionProviderResponse?.zones)
+                    }
+
+                    // Kotlin's sortedWith is stable, so records with equal msTime keep their
+                    // merged order.
+                    val gpsAndAlgoListSorted = ArrayList(gpsAndAlgoList.sortedWith(MsTimeComparatorLocation()))
+
+                    val kmLocation = gpsAndAlgoListSorted.fold(mutableListOf<Triple<IndoorLocation, Long, GnssEntity?>>()) { list, item ->
+                        list.add(generateInputDataFrom(item))
+                        list
+                    }
+
+                    val filteredList2 = mutableListOf<Triple<IndoorLocation, Long, GnssEntity?>>()
+                    kmLocation.forEach {
+                        if (it.first.provider?.contains("fin") == true) {
+                            // For fin providers, the measurement system time (msTime) replaces
+                            // time before pre-filtering.
+                            it.first.time = it.first.measurementUpdateSystemTime
+                        }
+                        if (lambdaProcess.preFilter(it.first)) filteredList2.add(it)
+                    }
+
+                    val kmLocation2 = filteredList2.fold(mutableListOf<IndoorLocation>()) { list, item ->
+                        var add = IndoorLocation("unknown")
+                        // On API 30 and above, a record carrying a GnssEntity only feeds satellite
+                        // status into fusion. It adds an IndoorLocation("unknown") placeholder,
+                        // which the post filter then judges. Below API 30, those records go
+                        // through fusion.run like the rest.
+                        if(item.third != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            val b = GnssStatus.Builder()
+                            val gnssStatusList = item.third?.satelliteInfos
+                            gnssStatusList?.forEach {
+                                // Ephemeris, almanac, carrier frequency and baseband CN0 are
+                                // always marked present. Only usedInFix comes from the recorded
+                                // satellite.
+                                b.addSatellite(it.constellationType,it.svid,it.cn0DbHz.toFloat(),it.elevationDegrees,it.azimuthDegrees,true,true,it.usedInFix,true,it.carrierFrequencyHz,true,it.baseBandCn0DbHz.toFloat())
+                            }
+                            val status = b.build()
+                            // The status is keyed by the record's msTime, the same clock passed to
+                            // fusion.run.
+                            fusionLocation.setGnssStatus(Pair(item.second, status))
+                        } else {
+                            add = fusionLocation.run(item.first, item.second)
+                        }
+                        list.add(add)
+                        list
+                    }
+
+                    // post filter
+                    val kmLocation3 = kmLocation2.filter { item ->
+                        postFilter.postFilter(item)
+                    }
+
+                    val kmLocation4 = ArrayList(kmLocation3)
+                    prepareSimulation(kmLocation4)
+                }
+            } catch (ex : Exception) {
+                Logger2.printError("SE01", "Error during simulation ${ex.message}")
+            }
+        }
+    }
+
+    fun generateSimulationDataFromTrip(reqId: String, day: String, source: String, baseUrl: String) {
+
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                initSimulation(reqId)
+                val retroClient1 = RetrofitClient()
+                retroClient1.retrofit = retroClient1.initRetrofit(baseUrl)
+                val response = retroClient1.apiService?.getSimulationDataFromLTP(
+                    day, reqId, source, listOf("gps", "flp")
+                )?.blockingFirst()
+
+                val lambdaProcess = PreFilter()
+
+                val fusionLocation = LocationFusion()
+
+                val postFilter = PostFilter()
+
+                if (response != null) {
+                    val gpsEntityList = response.gpsEntityList
+                    val flpEntityList = response.flpEntityList
+                    val msTimeMinList: MutableList<Long> = mutableListOf()
+                    if (gpsEntityList.isNotEmpty()) {
+                        msTimeMinList.add(gpsEntityList.first().msTime)
+                    }
+
+                    if (flpEntityList.isNotEmpty()) {
+                        msTimeMinList.add(flpEntityList.first().msTime)
+                    }
+
+                    val msTimeMaxList: MutableList<Long> = mutableListOf()
+                    if (gpsEntityList.size > 1) msTimeMaxList.add(gpsEntityList.last().msTime)
+                    if (flpEntityList.size > 1) msTimeMaxList.add(flpEntityList.last().msTime)
+
+                    // first() and last() are taken as the earliest and latest msTime, so each list
+                    // is expected in msTime order. A list adds an end time only when it holds more
+                    // than one entry. If neither does, max() throws NoSuchElementException, which
+                    // the catch below logs.
+                    val msTimeMin = msTimeMinList.min()
+
+                    val msTimeMax = msTimeMaxList.max()
+                    val intervalsGPSEntityList = generateIntervalsGPSEntity(msTimeMin, msTimeMax)
+
+                    // Interval ticks are merged with the gps and flp entries, so fusion also runs
+                    // at every whole-interval time. Unmapped providers such as "interval" keep
+                    // their name.
+                    val gpsAndFlpList = gpsEntityList + flpEntityList + intervalsGPSEntityList
+                    val gpsAndFlpListSorted = ArrayList(
+                        gpsAndFlpList.sortedWith(
+                            MsTimeComparator()
+                        )
+                    )
+                    val kmLocation2 = gpsAndFlpListSorted.map { generateKmLocationFrom(it) }
+                    val kmLocation1 = ArrayList(kmLocation2)
+
+                    val kmLocation2_filtered = kmLocation1.filter { item ->
+                        lambdaProcess.preFilter(item)
+                    }
+
+                    val kmLocation2_fusiton = kmLocation2_filtered.map { item ->
+                        fusionLocation.run(item, item.measurementUpdateSystemTime)
+                    }
+
+                    // post filter
+                    val kmLocation3 = kmLocation2_fusiton.filter { item ->
+                        postFilter.postFilter(item)
+                    }
+
+                    val kmLocation4 = ArrayList(kmLocation3)
+                    prepareSimulation(kmLocation4)
+                }
+            } catch (ex : Exception) {
+                Logger2.printError("SE01", "Error during simulation ${ex.message}")
+            }
+        }
+    }
+
+    fun pause() {
+        isPlaying = false
+        kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.PAUSED, "pause simulation")
+    }
+
+    fun play() {
+        // When prepareSimulation has not created a repository, the stream does not start and only
+        // an error is logged. The setting subscriptions are still added.
+        repository?.startReq(simObserver)
+        // The GPS setting is polled every second, starting at once. Ticks the subscriber cannot
+        // keep up with are dropped.
+        disposables.add(Flowable.interval(0, 1000, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribe {
+            checkGPSSettingStatus()
+        })
+
+        disposables.add(gpsSettingRepository.settingStatusObservable.subscribe{
+            kmLocationSimListener?.onStatusChanged(it)
+        })
+
+        if(repository == null) {
+            Log.e("kmlocation", "repository is null")
+        }
+    }
+
+    fun resume() {
+        // pause() and resume() only flip isPlaying and notify the listener. They do not touch the
+        // stream here.
+        isPlaying = true
+        kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.PLAYING, "resume simulation")
+    }
+
+    fun setPlaySpeed(speed: Double) {
+        // Values of zero or below clamp to MIN_PLAY_SPEED and values above MAX_PLAY_SPEED clamp to
+        // it. NaN fails every comparison, so playSpeed stays unchanged.
+        if (speed > 0.0 && speed <= MAX_PLAY_SPEED) {
+            playSpeed = speed
+        } else if (speed <= 0) {
+            playSpeed = MIN_PLAY_SPEED
+        } else if (speed > MAX_PLAY_SPEED) {
+            playSpeed = MAX_PLAY_SPEED
+        }
+    }
+
+    fun setPlayStartTime(date: Date) {
+        playStartTime = date.time
+    }
+
+    @Throws(IOException::class, JSONException::class)
+    fun setSimulation(day: String, reqId: String, source: LogSource, filter: FilterType) {
+        setFilterType(filter)
+        // The asset must hold authToken, appId and serviceId. getString throws JSONException if
+        // one is missing.
+        val jsonString: String = LocationSDK.applicationContext.assets.open("simulation_token.json").bufferedReader().use { it.readText() }
+        val responseJSONObject = JSONObject(jsonString)
+
+        val authToken = responseJSONObject.getString("authToken")
+        val appId = responseJSONObject.getString("appId")
+        val serviceId = responseJSONObject.getString("serviceId")
+
+        kmLocationGatewayManager.setAuth(authToken, appId, serviceId, useSandBox)
+
+        // A non-empty demoUrl takes priority over useSandbox. With no kmConfig, nothing is
+        // fetched.
+        val baseUrl = kmConfig?.run {
+            when {
+                dev.demoUrl != "" -> {
+                    "http://loc-test-platform.sandbox.dev.example"
+                }
+                dev.useSandbox -> {
+                    "http://loc-test-platform-cbt.example"
+                }
+                else -> {
+                    "http://loc-test-platform.example"
+                }
+            }
+        } ?: return
+
+        // Both TENTH2 sources share one path. Any other source starts nothing.
+        when(source) {
+            LogSource.CONNECTION -> generateSimulationDataFromConnection(reqId, day, source.source, baseUrl)
+            LogSource.TENTH2 -> generateSimulationDataFromTenth2(reqId, day, source.source, baseUrl)
+            LogSource.TENTH2_SBX -> generateSimulationDataFromTenth2(reqId, day, source.source, baseUrl)
+            LogSource.TRIP -> generateSimulationDataFromTrip(reqId, day, source.source, baseUrl)
+            else -> {}
+        }
+    }
+
+    override fun startLocationManager() {
+        play()
+    }
+
+    override fun stopLocationManager() {
+        stop()
+    }
+
+    fun stop() {
+        // This disposes the ticker, the setting subscription and the playback subscription added
+        // in onSubscribe.
+        disposables.clear()
+        repository?.clear()
+
+        kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.FINISHED, "stop simulation")
+    }
+
+    private val simObserver: Observer<IndoorLocation> = object : Observer<IndoorLocation> {
+        override fun onSubscribe(d: Disposable) {
+            kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.PLAYING, "start simulation")
+            // Keeping the playback subscription in disposables lets stop() cancel it together with
+            // the setting ticker.
+            disposables.add(d)
+        }
+
+        override fun onNext(item: IndoorLocation) {
+            kmLocationSimListener?.onKMLocationSimChanged(item)!!
+        }
+
+        override fun onError(e: Throwable) {
+            println("onError() - $")
+        }
+
+        override fun onComplete() {
+            kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.FINISHED, "simulation end.")!!
+        }
+    }
+
+    fun prepareSimulation(kmLocations: ArrayList<IndoorLocation>) {
+        // first() and last() throw NoSuchElementException on an empty list. This happens when the
+        // pre-filter or post-filter drops every location. Callers catch it and log SE01, and no
+        // listener event is sent.
+        val firstLocation = kmLocations.first()
+        val lastLocation = kmLocations.last()
+
+        simStartTime = firstLocation.time
+        simEndTime = lastLocation.time
+
+        simGoal.latitude = lastLocation.latitude
+        simGoal.longitude = lastLocation.longitude
+
+        // takeWhile ends the whole stream at the first item FieldSelectorLambda rejects, while
+        // filter only drops single items. concatMap subscribes to one inner observable at a time,
+        // so per-item delays run one after another and the original order is kept.
+        val kmLocationList = RxBridge.toObservable(kmLocations)
+                .takeWhile (FieldSelectorLambda(this))
+                .filter(TimeFilterLambda(this))
+                .concatMap(GenerateDelayLambda(this))
+
+        // Only VEHICLE builds a repository. Other filters report FAIL and leave any earlier
+        // repository in place.
+        when(filterType) {
+            FilterType.VEHICLE -> {
+                repository = LocationPipeline(kmLocationList, intervalTime)
+                kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.READY_DATA, "Success")
+            }
+            else -> kmLocationSimListener?.onKMLocationSimEvent(SimulationStatus.FAIL, "unknown filter")
+
+        }
+    }
+
+}

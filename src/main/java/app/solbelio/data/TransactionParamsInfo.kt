@@ -1,0 +1,34 @@
+package app.solbelio.data
+
+/**
+ * Only prevId, daldeTro, carType and waypoints may be null; every other field is required at
+ * construction.
+ */
+data class TransactionParamsInfo(
+        val transId: String,
+        val prevId: String?,
+        val groupExtId: String,
+        val daldeTro: String?,
+        val drKey: String,
+        val sumResult: Boolean,
+        val totalDistance: Int,
+        val totalTime: Int,
+        val totalCost: Int,
+        val rpOption: Int,
+        val hipass: String,
+        val carType: Int?,
+        val destination: String,
+        val waypoints: String?,
+        val callData: String
+){
+        /**
+         * This replaces the generated toString, so add any new field here too. It lists every
+         * constructor field in declaration order.
+         */
+        override fun toString(): String {
+                return "TransactionsParamsInfo(transId=$transId, prevId=$prevId, groupExtId=$groupExtId, " +
+                        "daldeTro=$daldeTro, drKey=$drKey, sumResult=$sumResult, totalDistance=$totalDistance, " +
+                        "totalTime=$totalTime, totalCost=$totalCost, rpOption=$rpOption, hipass=$hipass, " +
+                        "carType=$carType, destination=$destination, waypoints=$waypoints, callData=$callData)"
+        }
+}

@@ -1,0 +1,404 @@
+package app.store2
+
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Message
+import app.cache.SlotCache
+import app.download2.CircularCache
+import app.error2.ErrorDetails
+import app.geo2.QueryCache
+import app.geo2.QueryCache.QueryType
+import app.listener2.ModelProvider
+import app.map4.MapRegistry
+import app.map4.Snapshot
+import app.mesh.BasicTile
+import app.mesh.FlagMeshTile
+import app.mesh.PaletteMeshTile
+import app.mesh.PoiIconTile
+import app.mesh.StyledMeshTile
+import app.bradavex.Match
+import app.bradavex.Profile
+import app.bradavex.Session
+import app.bradavex.Settings
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.ExperimentalUnsignedTypes
+
+/**
+ * Holds the per-serial caches for ModelProvider lookups and throttles refresh and query work onto
+ * a handler at one frame (33 ms) spacing.
+ */
+@ExperimentalUnsignedTypes
+class CacheManager : ModelProvider {
+    private val maxEntries = 50
+    private var workerThread: HandlerThread? = HandlerThread("DBExecutor-" + hashCode())
+
+    private val frameDelay = 33L
+    private val refreshWhat = 1
+    private  val clearWhat = 2
+    private  val idleWhat = 3
+    private var lastTaskTime: Long = 0L
+    private var lastTaskTimeB: Long = 0L
+    /**
+     * 33 ms * 4 = 132 ms. Within this window a running task counts as busy.
+     */
+    private val staleThreshold = frameDelay * 4
+
+    var handler: Handler? = null
+    val started = AtomicBoolean(false)
+    private val queryBusy = AtomicBoolean(false)
+    private val refreshBusy = AtomicBoolean(false)
+
+    /**
+     * Clearing the busy flag lets queryTask schedule the next refresh.
+     */
+    private val onQueryDone: (ArrayList<*>) -> Unit = {
+        queryBusy.set(false)
+    }
+
+    /**
+     * Clearing the busy flag lets refreshTask schedule the next pass.
+     */
+    private val onRefreshDone: (Boolean) -> Unit = {
+        refreshBusy.set(false)
+    }
+
+    private var geoCaches: ConcurrentHashMap<Int, SlotCache<Settings>>? = ConcurrentHashMap()
+    var itemCaches: ConcurrentHashMap<Int, SlotCache<Session>>? = ConcurrentHashMap()
+        private set
+    var poiCaches: ConcurrentHashMap<Int, SlotCache<Snapshot>>? = ConcurrentHashMap()
+        private set
+    private var routeCaches: ConcurrentHashMap<Int, SlotCache<Profile>>? = ConcurrentHashMap()
+    private var placeCaches: ConcurrentHashMap<Int, SlotCache<Match>>? = ConcurrentHashMap()
+
+    private var geoRefresher: CircularCache<StyledMeshTile>?
+    private var routeRefresher: CircularCache<FlagMeshTile>?
+    private var cityRefresher: CircularCache<PaletteMeshTile>?
+    private var trafficRefresher: CircularCache<PoiIconTile>?
+    private var searchRefresher: CircularCache<BasicTile>?
+
+    private var geoQuery: CircularCache<StyledMeshTile>?
+    private var routeQuery: CircularCache<FlagMeshTile>?
+    private var cityQuery: CircularCache<PaletteMeshTile>?
+    private var trafficQuery: CircularCache<PoiIconTile>?
+    private var searchQuery: CircularCache<BasicTile>?
+
+    private val pendingCallbacks =
+        ConcurrentHashMap<Int, ConcurrentHashMap<QueryCache.QueryType, (SlotCache.SlotType, String) -> Unit>>()
+
+    /**
+     * A no-op completion for callers that ignore the result.
+     */
+    object EmptyCompletion : (ErrorDetails?) -> Unit {
+        override fun invoke(p1: ErrorDetails?) {
+            return
+        }
+    }
+
+    private val queryTask : (doWork: Boolean) -> Unit = { doWork ->
+        handler?.let {
+            // A new refresh is posted only when none is queued and the previous query is not still
+            // running inside the stale window. A busy flag older than staleThreshold (132 ms) is
+            // ignored, so a stuck query cannot block scheduling for good.
+            if (!it.hasMessages(refreshWhat) && !(queryBusy.get() && System.currentTimeMillis() - lastTaskTime.toLong() <= staleThreshold)) {
+                it.removeMessages(refreshWhat)
+                // The message obj is true when the last task started more than 132 ms ago. With
+                // lastTaskTime still 0 the first post always carries true.
+                it.sendMessageDelayed(Message.obtain(it, refreshWhat, System.currentTimeMillis() - lastTaskTime.toLong() > staleThreshold), frameDelay)
+            } else {
+                // When the refresh is held back, a single idleWhat is kept pending one frame ahead
+                // so the check runs again.
+                handler?.removeMessages(idleWhat)
+                handler?.sendEmptyMessageDelayed(idleWhat, frameDelay)
+            }
+        }
+    }
+
+    private val refreshTask : (doWork: Boolean) -> Unit = { doWork ->
+        handler?.let {
+            // This uses what = 0 and lastTaskTimeB with the same rules as queryTask, so the
+            // refresh and query paths throttle independently.
+            if (!it.hasMessages(0) && !(refreshBusy.get() && System.currentTimeMillis() - lastTaskTimeB.toLong() <= staleThreshold)) {
+                it.removeMessages(0)
+                it.sendMessageDelayed(Message.obtain(it, 0, System.currentTimeMillis() - lastTaskTimeB.toLong() >staleThreshold), frameDelay)
+            } else {
+                handler?.removeMessages(clearWhat)
+                handler?.sendEmptyMessageDelayed(clearWhat, frameDelay)
+            }
+        }
+    }
+
+    init {
+        geoRefresher = CircularCache<StyledMeshTile>(refreshTask)
+        routeRefresher= CircularCache<FlagMeshTile>(refreshTask)
+        cityRefresher= CircularCache<PaletteMeshTile>(refreshTask)
+        trafficRefresher= CircularCache<PoiIconTile>(refreshTask)
+        searchRefresher= CircularCache<BasicTile>(refreshTask)
+
+        geoQuery= CircularCache<StyledMeshTile>(queryTask)
+        routeQuery= CircularCache<FlagMeshTile>(queryTask)
+        cityQuery= CircularCache<PaletteMeshTile>(queryTask)
+        trafficQuery= CircularCache<PoiIconTile>(queryTask)
+        searchQuery= CircularCache<BasicTile>(queryTask)
+
+        started.set(false)
+        queryBusy.set(false)
+        refreshBusy.set(false)
+        // The thread starts here, but until handler is assigned both tasks do nothing.
+        workerThread?.start()
+    }
+
+    override fun getSnapshot(serial: Int, key: String): Snapshot? {
+        return poiCaches?.get(serial)?.get(key)
+    }
+
+    override fun getSettings(serial: Int, key: String): Settings? {
+        // On a miss, any other serial's cache that holds this key is searched. The first hit is
+        // copied into this serial's cache.
+        var `val` = geoCaches?.get(serial)?.get(key)
+        if (`val` == null) {
+            geoCaches?.let {
+                if (it.keys.size > 1) {
+                    geoCaches?.let {
+                        for (serialKey in it.keys) {
+                            `val` = geoCaches?.get(serialKey)?.get(key)
+                            if (`val` != null) {
+                                // The copy is stored under the caller's serial with GEO type.
+                                geoCaches?.get(serial)?.put(serial, key, `val`!!, QueryType.GEO, false)
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This rereads from this serial's cache, so it returns null when this serial has no
+        // SlotCache, even if another serial had the key.
+        return geoCaches?.get(serial)?.get(key)
+    }
+
+    override fun getProfile(serial: Int, key: String): Profile? {
+        return routeCaches?.get(serial)?.get(key)
+    }
+
+    override fun getMatch(serial: Int, key: String): Match? {
+        return placeCaches?.get(serial)?.get(key)
+    }
+
+    override fun getSession(serial: Int, key: String): Session? {
+        return itemCaches?.get(serial)?.get(key)
+    }
+
+    /**
+     * Stops the worker, clears and drops every cache,
+     * then always calls [completion] with null.
+     */
+    fun clearAllAsync(completion: (ErrorDetails?) -> Unit) {
+        try {
+            // The worker stops first so no queued refresh runs against caches being cleared.
+            stopWorker()
+
+            // Clear main maps
+            geoCaches?.clear()
+            itemCaches?.clear()
+            poiCaches?.clear()
+            routeCaches?.clear()
+            placeCaches?.clear()
+
+            geoRefresher?.clear()
+            geoRefresher?.clear()
+            routeRefresher?.clear()
+            cityRefresher?.clear()
+            trafficRefresher?.clear()
+            searchRefresher?.clear()
+
+            geoQuery?.clear()
+            routeQuery?.clear()
+            cityQuery?.clear()
+            trafficQuery?.clear()
+            searchQuery?.clear()
+
+            // Null out references
+            geoCaches = null
+            itemCaches = null
+            poiCaches = null
+            routeCaches = null
+            placeCaches = null
+            geoRefresher = null
+            routeRefresher = null
+            cityRefresher = null
+            trafficRefresher = null
+            searchRefresher = null
+            geoQuery = null
+            routeQuery = null
+            cityQuery = null
+            trafficQuery = null
+            searchQuery = null
+
+            // A null handler turns queryTask and refreshTask into no-ops.
+            handler = null
+            workerThread = null
+
+        } catch (e: Exception) {
+
+        }finally {
+            completion(null)
+        }
+    }
+
+    /**
+     * Unlike clearAllAsync, this leaves the worker and all references in place, so the manager
+     * stays usable.
+     */
+    fun clearAll() {
+        try {
+            // Clear main maps
+            geoCaches?.clear()
+            itemCaches?.clear()
+            poiCaches?.clear()
+            routeCaches?.clear()
+            placeCaches?.clear()
+
+            geoRefresher?.clear()
+            routeRefresher?.clear()
+            cityRefresher?.clear()
+            trafficRefresher?.clear()
+            searchRefresher?.clear()
+
+            geoQuery?.clear()
+            routeQuery?.clear()
+            cityQuery?.clear()
+            trafficQuery?.clear()
+            searchQuery?.clear()
+        } catch (e: Exception) {
+
+        }
+    }
+
+    fun stopWorker() {
+        // Nothing is removed unless started is set.
+        if (!started.get()) {
+            return
+        }
+        handler?.removeMessages(0)
+        handler?.removeMessages(refreshWhat)
+        workerThread?.let {
+            // quitSafely still runs messages already due. Later delayed ones are dropped.
+            it.quitSafely()
+            // started stays true when workerThread is null.
+            started.set(false)
+        }
+    }
+
+    fun clearBySerial(serial: Int) {
+        // -1 clears everything
+        if(serial == -1){
+            return clearAllAsync(EmptyCompletion)
+        }
+        // The per-serial SlotCache objects stay in the maps, so later submits reuse them and their
+        // eviction callbacks.
+        try {
+            geoCaches?.get(serial)?.clear()
+            itemCaches?.get(serial)?.clear()
+            poiCaches?.get(serial)?.clear()
+            routeCaches?.get(serial)?.clear()
+            placeCaches?.get(serial)?.clear()
+
+            geoRefresher?.removeSerial(serial)
+            routeRefresher?.removeSerial(serial)
+            cityRefresher?.removeSerial(serial)
+            trafficRefresher?.removeSerial(serial)
+            searchRefresher?.removeSerial(serial)
+
+            geoQuery?.removeSerial(serial)
+            routeQuery?.removeSerial(serial)
+            cityQuery?.removeSerial(serial)
+            trafficQuery?.removeSerial(serial)
+            searchQuery?.removeSerial(serial)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    private fun <T> submitListQuery(
+        serial: Int,
+        cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?,
+        keyList: List<String>,
+        extraList: List<Any>?,
+        queryType: QueryType,
+    ) {
+        // A SlotCache is created lazily for the first write on a serial.
+        cacheMap?.let { poiMap ->
+            if (poiMap.get(serial) == null) {
+                // This replaces any callback map already stored for this serial.
+                pendingCallbacks[serial] = ConcurrentHashMap()
+                pendingCallbacks[serial]
+                    ?.set(
+                        queryType,
+                        { _, cacheKey ->
+                            MapRegistry.queryCache.evict(
+                                type = queryType,
+                                serial = serial,
+                                key = cacheKey,
+                                isLru = true
+                            )
+                        }
+                    )
+
+                // Capacity and the second limit both use maxEntries (50).
+                poiMap.put(
+                    serial,
+                    SlotCache<T>(
+                        maxEntries,
+                        maxEntries,
+                        false,
+                        pendingCallbacks[serial]?.get(queryType),
+                    )
+                )
+            }
+            poiMap.get(serial)?.putAll(
+                serial, keyList, extraList, queryType, false
+            )
+        }
+    }
+
+    private fun <T> submitKeyQuery(
+        serial: Int,
+        cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?,
+        key: String,
+        value: T,
+        queryType: QueryType
+    ) {
+        cacheMap?.let { poiMap ->
+            if (poiMap.get(serial) == null) {
+                 // This follows the same lazy creation and eviction wiring as submitListQuery, but
+                 // for a single key.
+                 pendingCallbacks[serial] = ConcurrentHashMap()
+                 pendingCallbacks[serial]
+                             ?.set(
+                                 queryType,
+                                 { _, cacheKey ->
+                                     MapRegistry.queryCache.evict(
+                                         type = queryType,
+                                         serial = serial,
+                                         key = cacheKey,
+                                         isLru = true
+                                     )
+                                 }
+                             )
+                 poiMap.put(
+                     serial,
+                     SlotCache<T>(
+                         maxEntries,
+                         maxEntries,
+                         false,
+                         pendingCallbacks[serial]?.get(queryType),
+                     )
+                 )
+            }
+            poiMap.get(serial)?.put(
+                serial, key, value, queryType, false
+            )
+        }
+    }
+}

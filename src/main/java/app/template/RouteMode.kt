@@ -1,0 +1,6 @@
+package app.template
+
+enum class RouteMode {
+    /** 경로 */ ROUTE,
+    /** 주변 */ AROUND
+}

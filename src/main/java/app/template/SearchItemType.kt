@@ -1,0 +1,6 @@
+package app.template
+
+enum class SearchItemType {
+    RECENT_SEARCH,
+    SUGGEST_SEARCH
+}

@@ -1,0 +1,16 @@
+package app.test.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.core2.State
+import app.map.MapCameraState
+
+/**
+ * Created once per composition; later mapCameraState arguments are ignored.
+ */
+@Composable
+fun rememberTestViewStateHolder(
+    mapCameraState: State<MapCameraState>
+) = remember {
+    TestViewStateHolder(mapCameraState)
+}

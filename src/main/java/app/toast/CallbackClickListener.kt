@@ -1,0 +1,13 @@
+package app.toast
+
+import android.view.View
+
+/**
+ * Adapts a lambda to View.OnClickListener, passing the clicked view through.
+ */
+class CallbackClickListener(private val callback: (view: View) -> Unit) : View.OnClickListener {
+    override fun onClick(view: View) {
+        //handle click
+        callback(view)
+    }
+}

@@ -1,0 +1,30 @@
+package app.tooltip
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.tooltip.TooltipDefaults.TooltipAnchorPosition
+import text2.r0_2
+import x1.k0_2
+
+internal class AnimatedTooltipContent(
+    private val anchorPosition: TooltipAnchorPosition,
+    private val modifier: Modifier,
+    private val contentPadding: PaddingValues,
+    private val arrowWidth: Dp,
+    private val arrowHeight: Dp,
+    private val style: r0_2,
+    private val shadowElevation: Dp,
+    private val content: (@Composable k0_2.() -> Unit)?
+) {
+    /**
+     * An AnimatedVisibilityScope extension so it fits that scope's content slot; the scope is
+     * unused and all stored arguments pass through unchanged.
+     */
+    @Composable
+    operator fun AnimatedVisibilityScope.invoke() {
+        RenbezaImageTooltip(anchorPosition, modifier, contentPadding, arrowWidth, arrowHeight, style, shadowElevation, content)
+    }
+}

@@ -1,0 +1,14 @@
+package app.torravan
+
+import android.app.Application
+import b71.a_2
+
+/**
+ * Plugin contract: a name, a startup hook given the Application, and the modules it contributes.
+ */
+interface ServicePlugin {
+    val serviceName: String
+    fun initialize(application: Application)
+
+    val koinModule: List<a_2>
+}

@@ -1,0 +1,35 @@
+package app.torravan
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import b71.a_2
+import viewtype.ViewType
+import w6.w_2
+import w6.z_2
+
+interface VerticalPlugin {
+    fun initialize(application: Application)
+    val koinModule: List<a_2>
+    fun moveVerticalPage(context: Context, fromViewType: ViewType, bundle: Bundle?)
+    fun bindVerticalPage(builder: w_2, navController: z_2, fragmentManager: FragmentManager)
+    fun processPushMessage(context: Context, payload: String, isClickNotification: Boolean)
+    fun isSupportedDeepLink(uri: Uri): Boolean
+    /**
+     * Unlike isSupportedDeepLink, this takes the link as a nullable String, so implementations
+     * must handle null.
+     */
+    suspend fun processDeepLink(context: Context, data: String?)
+    fun login()
+    fun logout()
+    val verticalCode: String
+    val verticalName: String
+    /**
+     * Suspends until the payment ends; the result is always Success, Fail or Cancel.
+     */
+    suspend fun requestPayment(context: Context, orderId: String): PaymentResult
+    suspend fun selectPayment(context: Context, itemId: String, actionType: String): PaymentSelection
+    fun isSupportedPayment(): Boolean
+}

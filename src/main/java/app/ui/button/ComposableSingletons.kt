@@ -1,0 +1,97 @@
+package app.ui.button
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import x1.k0_2
+
+/**
+ * Label lambdas live in this object so each is built once, and the same instance reaches the
+ * buttons on every recomposition. They are vars, so reassigning one changes that label wherever it
+ * is read.
+ */
+object ComposableSingletons {
+    // region neutral6 buttons
+    internal var `lambda-1`: @Composable k0_2.() -> Unit = {
+        Text(text = "left")
+    }
+
+    /**
+     * Within each region the odd-numbered lambda is the left label and the next even one is the
+     * right label. The button calls below depend on that pairing.
+     */
+    internal var `lambda-2`: @Composable k0_2.() -> Unit = {
+        Text(text = "right")
+    }
+    // endregion
+
+    // region primary buttons
+    internal var `lambda-3`: @Composable k0_2.() -> Unit = {
+        Text(text = "left")
+    }
+
+    internal var `lambda-4`: @Composable k0_2.() -> Unit = {
+        Text(text = "right")
+    }
+    // endregion
+
+    // region ghost 14 buttons
+    internal var `lambda-5`: @Composable k0_2.() -> Unit = {
+        Text(text = "left")
+    }
+
+    internal var `lambda-6`: @Composable k0_2.() -> Unit = {
+        Text(text = "right")
+    }
+    // endregion
+
+    // region ghost 12 buttons
+    internal var `lambda-7`: @Composable k0_2.() -> Unit = {
+        Text(text = "left")
+    }
+
+    internal var `lambda-8`: @Composable k0_2.() -> Unit = {
+        Text(text = "right")
+    }
+    // endregion
+
+    // Column with one dual button of each style and no-op click handlers
+    internal var `lambda-9`: @Composable () -> Unit = {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Labels are passed by name, so each stays on its intended side even if the positional
+            // handler parameters are reordered.
+            RenbezaNeutral6DualButton(
+                {},
+                {},
+                leftLabel = `lambda-1`,
+                rightLabel = `lambda-2`
+            )
+            RenbezaPrimaryDualButton(
+                {},
+                {},
+                leftLabel = `lambda-3`,
+                rightLabel = `lambda-4`
+            )
+            RenbezaGhost14DualButton(
+                {},
+                {},
+                leftLabel = `lambda-5`,
+                rightLabel = `lambda-6`
+            )
+            RenbezaGhost12DualButton(
+                {},
+                {},
+                leftLabel = `lambda-7`,
+                rightLabel = `lambda-8`
+            )
+        }
+    }
+}

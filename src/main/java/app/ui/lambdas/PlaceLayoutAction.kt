@@ -1,0 +1,15 @@
+package app.ui.lambdas
+
+import compose.layout.Placeable
+
+/** Places the captured placeable at the origin of the layout scope. */
+internal class PlaceLayoutAction(
+    private val placeable: Placeable,
+) : (Placeable.PlaceableScope) -> Unit {
+    /**
+     * Places at (0, 0), so the child sits at the scope's top-left corner.
+     */
+    override fun invoke(layout: Placeable.PlaceableScope) {
+        with(layout) { placeable.place(0, 0) }
+    }
+}

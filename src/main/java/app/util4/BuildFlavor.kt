@@ -1,0 +1,26 @@
+package app.util4
+
+import android.content.Context
+import android.content.res.Configuration
+
+/**
+ * A fixed constant for this build.
+ */
+val isUplusFlavor: Boolean
+    get() {
+        return false
+    }
+
+val isKakaoFlavor: Boolean
+    get() {
+        return true
+    }
+
+/**
+ * No synchronization, so only for values read on one thread.
+ */
+fun <T> unsafeLazy(init: () -> T) = lazy(mode = LazyThreadSafetyMode.NONE, initializer = init)
+
+fun Context.isLandscape(): Boolean {
+    return resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+}

@@ -1,0 +1,69 @@
+package app.util4
+
+import rx.disposables.Disposable2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.b0_2
+import io.reactivex.l_2
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
+import schedulers.Schedulers
+
+/**
+ * All callbacks run on scheduler, the main thread by default. The default error handler prints the
+ * stack trace, so no error goes unhandled.
+ */
+fun <T> l_2<T>.subscribeEx(
+    scheduler: Scheduler = Schedulers.mainThread(),
+    error: (Throwable) -> Unit = { it.printStackTrace() },
+    complete: () -> Unit = {},
+    next: (T) -> Unit
+): Disposable2 = observeOn(scheduler).subscribe({ next(it) }, { error(it) }, { complete() })
+
+fun <T> b0_2<T>.subscribeEx(
+    scheduler: Scheduler = Schedulers.mainThread(),
+    error: (Throwable) -> Unit = { it.printStackTrace() },
+    complete: () -> Unit = {},
+    next: (T) -> Unit
+): Disposable2 = observeOn(scheduler).subscribe({ next(it) }, { error(it) }, { complete() })
+
+fun <T> Single<T>.subscribeEx(
+    scheduler: Scheduler = Schedulers.mainThread(),
+    error: (Throwable) -> Unit = { it.printStackTrace() },
+    success: (T) -> Unit
+): Disposable2 =
+    observeOn(scheduler).subscribe({ success(it) }, { error(it) })
+
+fun <T> Maybe<T>.subscribeEx(
+    scheduler: Scheduler = Schedulers.mainThread(),
+    error: (Throwable) -> Unit = { it.printStackTrace() },
+    complete: () -> Unit = {},
+    success: (T) -> Unit
+): Disposable2 {
+    return observeOn(scheduler).subscribe({ success(it) }, { error(it) }, { complete() })
+}
+
+fun Completable.subscribeEx(
+    scheduler: Scheduler = Schedulers.mainThread(),
+    error: (Throwable) -> Unit = { it.printStackTrace() },
+    complete: () -> Unit
+): Disposable2 {
+    return observeOn(scheduler).subscribe({ complete() }, { error(it) })
+}
+
+/**
+ * Errors are returned as a failure rather than thrown; runCatching also catches the
+ * CancellationException of a cancelled caller.
+ */
+suspend fun <T> Single<T>.awaitResult(): Result<T?> {
+    return runCatching { await() }
+}
+
+/**
+ * An empty Maybe yields success(null), so only isSuccess tells an empty result from an error.
+ */
+suspend fun <T> Maybe<T>.awaitResult(): Result<T?> {
+    return runCatching { awaitSingleOrNull() }
+}

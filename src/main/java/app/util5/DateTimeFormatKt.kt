@@ -1,0 +1,54 @@
+package app.util5
+
+import android.content.Context
+import app.resources2.StringIds
+import o71.ZoneOffset
+import o71.ZonedDateTime
+import q71.DateTimeFormatter
+import java.util.Locale
+
+/**
+ * Always 24-hour, so 13:05 stays "13:05" whatever the locale.
+ */
+fun ZonedDateTime.formattedTime(): String {
+    val pattern = "HH:mm"
+    return this.formatWithPattern(pattern)
+}
+
+fun ZonedDateTime.formattedDate(context: Context): String {
+    val currentDateTime = ZonedDateTime.now()
+
+    // Compares calendar days in each value's own zone and ignores time of day; 1 means the
+    // receiver falls on the day after now.
+    return when (this.daysBetween(currentDateTime)) {
+        0 -> context.getString(StringIds.base_today)
+        1 -> context.getString(StringIds.base_tomorrow)
+        else -> {
+            // Only the weekday in (E) follows Locale.getDefault().
+            if (this.isSameYear(currentDateTime)) {
+                this.formatWithPattern("MM.dd(E)")
+            } else {
+                this.formatWithPattern("yy.MM.dd(E)")
+            }
+        }
+    }
+}
+
+fun ZonedDateTime.formattedDateTime(context: Context): String {
+    return this.formattedDate(context) + " " + this.formattedTime()
+}
+
+fun ZonedDateTime.toUTCString(): String {
+    return this.withZoneSameInstant(ZoneOffset.UTC).toString()
+}
+
+private fun ZonedDateTime.isSameYear(compareDateTime: ZonedDateTime) =
+    year == compareDateTime.year
+
+private fun ZonedDateTime.formatWithPattern(pattern: String): String {
+    val formatter = DateTimeFormatter.ofPattern(pattern, Locale.getDefault())
+    return this.format(formatter)
+}
+
+// Approximate day difference (receiver minus argument), counting every year as 365 days
+private fun ZonedDateTime.daysBetween(dateTime: ZonedDateTime) = year * 365 + dayOfYear - (dateTime.year * 365 + dateTime.dayOfYear)

@@ -1,0 +1,39 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.o0_2
+import androidx.lifecycle.viewModelScope
+import app.livedata.LiveDataHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+open class BaseViewModel : ViewModel(), LiveDataHelper, v61.a_2 {
+
+    val progress:o0_2<Boolean> = createLiveData()
+
+    fun showProgress() {
+        progress update true
+    }
+
+    fun hideProgress() {
+        progress update false
+    }
+
+    /**
+     * Shows progress before block and hides it after block returns; both run in viewModelScope.
+     */
+    fun launchWithProgress(block:suspend CoroutineScope.()->Unit) = viewModelScope.launch {
+        showProgress()
+        block()
+        hideProgress()
+    }
+
+    /**
+     * Same scope as launchWithProgress, but leaves progress untouched.
+     */
+    fun launch(block:suspend CoroutineScope.()->Unit) = viewModelScope.launch {
+        block()
+    }
+
+}

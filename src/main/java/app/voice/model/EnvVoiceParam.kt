@@ -1,0 +1,64 @@
+package app.voice.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Alert settings mapped to their JSON keys. Every parameter has a default, so Kotlin generates a
+ * no-arg constructor and Gson uses it. An absent "preset" key therefore stays "custom". Each alert
+ * field is nullable, and Gson's default settings omit null fields when serializing, so only the
+ * settings that were set appear in the JSON.
+ */
+data class EnvVoiceParam(
+        @SerializedName("preset")
+        val preset: String = "custom",
+        @SerializedName("over_speed")
+        val overSpeed: String? = null,
+        @SerializedName("alert")
+        val alert: String? = null,
+        @SerializedName("parking_and_stop")
+        val parkingAndStop: String? = null,
+        @SerializedName("cutting")
+        val cutting: String? = null,
+        @SerializedName("shoulder")
+        val shoulder: String? = null,
+        @SerializedName("bus_lane")
+        val busLane: String? = null,
+        @SerializedName("designated_lane")
+        val designatedLane: String? = null,
+        @SerializedName("safety_belt")
+        val safetyBelt: String? = null,
+        @SerializedName("overweight")
+        val overweight: String? = null,
+        @SerializedName("poor_loading")
+        val poorLoading: String? = null,
+        @SerializedName("direction")
+        val direction: String? = null,
+        @SerializedName("fee")
+        val fee: String? = null,
+        @SerializedName("hipass")
+        val hipass: String? = null,
+        @SerializedName("accident")
+        val accident: String? = null,
+        @SerializedName("child")
+        val child: String? = null,
+        @SerializedName("bump")
+        val bump: String? = null,
+        @SerializedName("sharp_turn")
+        val sharpTurn: String? = null,
+        @SerializedName("steep")
+        val steep: String? = null,
+        @SerializedName("fog")
+        val fog: String? = null,
+        @SerializedName("train")
+        val train: String? = null,
+        @SerializedName("animal")
+        val animal: String? = null,
+        @SerializedName("frozen_road")
+        val frozenRoad: String? = null,
+        @SerializedName("sleep")
+        val sleep: String? = null,
+        @SerializedName("vds")
+        val vds: String? = null,
+        @SerializedName("rest_area")
+        val restArea: String? = null
+)

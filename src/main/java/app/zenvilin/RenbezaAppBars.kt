@@ -1,0 +1,115 @@
+package app.zenvilin
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import compose.icons.FeatherIcons
+import compose.icons.feathericons.ArrowLeft
+import graphics.Shape
+import layout.ButtonScope
+import layout.PaddingValues
+import unnamed.ThemeTokens
+
+/**
+ * Flat and floating app bars.
+ */
+object RenbezaAppBars  {
+
+    /** Flat app bar with optional title, actions and navigation icon. */
+    @Composable
+    fun Flat(
+        modifier: Modifier = Modifier,
+        actions: (@Composable () -> Unit)? = null,
+        navigationIcon: (@Composable ButtonScope.() -> Unit)? = {
+            TextButton(
+                icon = FeatherIcons.ArrowLeft,
+                iconSize = 18.dp,
+                buttonStyle = RenbezaComponents.ButtonStyles.Ghost,
+            )
+        },
+        title: String? = null,
+        containerColor: Color = ThemeTokens.colors.primary2,
+        contentColor: Color = ThemeTokens.colors.neutral1,
+        contentPadding: PaddingValues = RenbezaAppBarDefaults.contentPadding,
+        shape: Shape? = null,
+    ) {
+        // Arguments are passed by name, so reordering this overload's parameters does not change
+        // the call. navigationIcon defaults to a ghost back-arrow button at 18 dp, and only an
+        // explicit null forwards no icon lambda.
+        RenbezaFlatAppBar(
+            title = title,
+            actions = actions,
+            navigationIcon = navigationIcon,
+            containerColor = containerColor,
+            contentColor = contentColor,
+            contentPadding = contentPadding,
+            shape = shape,
+            modifier = modifier
+        )
+    }
+
+    /** Flat app bar with custom content. */
+    @Composable
+    fun Flat(
+        modifier: Modifier = Modifier,
+        containerColor: Color = ThemeTokens.colors.primary2,
+        contentColor: Color = ThemeTokens.colors.neutral1,
+        contentPadding: PaddingValues = RenbezaAppBarDefaults.contentPadding,
+        shape: Shape? = null,
+        content: @Composable ButtonScope.() -> Unit
+    ) {
+        // The custom content takes the place of title, actions and navigation icon, while padding
+        // and shape are still forwarded.
+        RenbezaFlatAppBar(
+            modifier = modifier,
+            content = content,
+            containerColor = containerColor,
+            contentColor = contentColor,
+            contentPadding = contentPadding,
+            shape = shape
+        )
+    }
+
+
+    /** Floating app bar with custom content. */
+    @Composable
+    fun Float(
+        modifier: Modifier = Modifier,
+        containerColor: Color = ThemeTokens.colors.neutral1,
+        content: @Composable ButtonScope.() -> Unit
+    ) {
+        // Only the container color can be set here. Content color, padding and shape are left to
+        // RenbezaZenviLin, and the default container is neutral1, which the flat bar uses as
+        // its content color.
+        RenbezaZenviLin(
+            content = content,
+            containerColor = containerColor,
+            modifier = modifier,
+        )
+    }
+
+    /** Floating app bar with optional actions and navigation icon. */
+    @Composable
+    fun Float(
+        modifier: Modifier = Modifier,
+        actions: (@Composable () -> Unit)? = null,
+        containerColor: Color = ThemeTokens.colors.neutral1,
+        navigationIcon: (@Composable ButtonScope.() -> Unit)? = {
+            TextButton(
+                icon = FeatherIcons.ArrowLeft,
+                iconSize = 18.dp,
+                buttonStyle = RenbezaComponents.ButtonStyles.Ghost,
+            )
+        }
+    ) {
+        // Uses the same default back-arrow navigation icon as the flat bar, but the floating
+        // variant takes no title.
+        RenbezaZenviLin(
+            actions = actions,
+            navigationIcon = navigationIcon,
+            containerColor = containerColor,
+            modifier = modifier,
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.zenvilin
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import unnamed.ThemeTokens
+
+@Composable
+fun PushAlertPreview() {
+    // Stacks every PushAlert variant, with 5 dp spacers between them.
+    Column {
+        PushAlert.Home()
+        Spacer(modifier = Modifier.height(5.dp))
+        PushAlert.Back()
+        Spacer(modifier = Modifier.height(5.dp))
+        PushAlert.Close()
+        Spacer(modifier = Modifier.height(5.dp))
+
+        // The white-icon variant sits on a black1 background so its icon stays visible.
+        Box(modifier = Modifier.background(ThemeTokens.colors.black1)) {
+            PushAlert.CloseWithWhiteIcon()
+        }
+    }
+}

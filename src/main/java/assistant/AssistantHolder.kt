@@ -1,0 +1,6 @@
+package assistant
+
+/**
+ * Singleton with no members, so its one instance carries no state.
+ */
+object AssistantHolder

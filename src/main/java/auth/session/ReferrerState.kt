@@ -1,0 +1,14 @@
+package auth.session
+
+import referrer.ReferrerType
+
+/**
+ * Only Success carries a ReferrerType. Pending and Absent are stateless singletons.
+ */
+sealed class ReferrerState {
+    object Pending : ReferrerState()
+
+    object Absent : ReferrerState()
+
+    data class Success(val referrerType: ReferrerType) : ReferrerState()
+}

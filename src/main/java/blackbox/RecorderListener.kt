@@ -1,0 +1,10 @@
+package blackbox
+
+/**
+ * RecorderEventHub calls each registered listener in the order it was added.
+ */
+internal interface RecorderListener {
+
+  fun onError(error: RecorderError)
+  fun onState(state: RecorderState)
+}

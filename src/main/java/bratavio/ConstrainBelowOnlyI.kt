@@ -1,0 +1,13 @@
+package bratavio
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Only the vertical position is set; horizontal placement is left to the layout's default.
+ */
+private class ConstrainBelowOnlyI(private val above: ConstrainedLayoutReference) {
+    operator fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(above.bottom)
+    }
+}

@@ -1,0 +1,24 @@
+package carowner.ui
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import carowner.model.CarOwnerMultiPickData
+
+object CarOwnerComposables {
+    /**
+     * Reads multiPickDialogContent only when composed, after the object is initialised, so
+     * declaring it below is fine.
+     */
+    val surfaceContent = @Composable {
+        Surface {
+            multiPickDialogContent()
+        }
+    }
+
+    val multiPickDialogContent = @Composable {
+        CarOwnerMultiPickDialogScreen(
+            items = CarOwnerMultiPickData.inUseMultiMockData.items,
+            onStartButtonClicked = { }
+        )
+    }
+}

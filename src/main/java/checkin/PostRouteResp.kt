@@ -1,0 +1,13 @@
+package checkin
+
+import fj.c_2
+
+/**
+ * checkinResource has no default and must be present; checkinAd may be absent and then stays null.
+ */
+data class PostRouteResp (
+    @c_2("checkin_resource")
+    val checkinResource: CheckInResource,
+    @c_2("checkin_ad")
+    val checkinAd: KakaoAppAd? =null
+)

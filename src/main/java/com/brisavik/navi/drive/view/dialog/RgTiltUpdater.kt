@@ -1,0 +1,10 @@
+package com.brisavik.navi.drive.view.dialog
+
+import settings.RgTiltManager
+
+/**
+ * Forwards the value to RgTiltManager unchanged, with no clamping or range check.
+ */
+object RgTiltUpdater : (Int) -> Unit {
+    override fun invoke(value: Int) = RgTiltManager.setRgTilt(value)
+}

@@ -1,0 +1,10 @@
+package com.brisavik.navi.drive.view.dialog
+
+import drivesettings.RgTiltManager
+
+internal object Speed3Setter : Function1<Float, Unit> {
+    override fun invoke(p1: Float) {
+        // toInt() drops the fraction: 5.5 becomes 5, and -1.2 becomes -1.
+        RgTiltManager.setSPEED3(p1.toInt())
+    }
+}

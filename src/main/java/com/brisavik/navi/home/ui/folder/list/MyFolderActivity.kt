@@ -1,0 +1,52 @@
+package com.brisavik.navi.home.ui.folder.list
+
+import analytics.AnalyticsTracker
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import com.brisavik.navi.home.util.updateFullScreen
+import myfolder.MyFolderScreen
+import myfolder.MyFolderViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import resources.R
+import theme.TDesignTheme
+
+class MyFolderActivity : AppCompatActivity() {
+    private val viewModel by viewModel<MyFolderViewModel>()
+    private val folderState by inject<AnalyticsTracker>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Any recreation, such as a configuration change or process restore, closes the screen
+        // instead of restoring it.
+        if (savedInstanceState != null) {
+            finish()
+            return
+        }
+
+        updateFullScreen(window, true)
+        setContent {
+            TDesignTheme {
+                MyFolderScreen(
+                    analyticsTracker = folderState,
+                    allFoldersName = getString(R.string.txt_all_folders),
+                    viewModel = viewModel
+                ) {
+                    // 0 equals RESULT_CANCELED, so the caller sees this close as a cancel.
+                    setResult(0)
+                    finish()
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, MyFolderActivity::class.java)
+        }
+    }
+}

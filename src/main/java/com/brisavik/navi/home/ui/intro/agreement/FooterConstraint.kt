@@ -1,0 +1,15 @@
+package com.brisavik.navi.home.ui.intro.agreement
+
+import c5.ConstrainScope
+import c5.Dimension
+
+/**
+ * Pins the footer to the parent's bottom, full width, with height following its buttons.
+ */
+internal object FooterConstraint : (ConstrainScope) -> Unit {
+  override fun invoke(constrainScope: ConstrainScope) {
+    constrainScope.width = Dimension.matchParent
+    constrainScope.height = Dimension.wrapContent
+    constrainScope.bottom.linkTo(constrainScope.parent.bottom)
+  }
+}

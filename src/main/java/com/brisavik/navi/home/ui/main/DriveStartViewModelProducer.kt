@@ -1,0 +1,23 @@
+package com.brisavik.navi.home.ui.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import app.drive2.DriveStartViewModel
+import i61.getKoinScope
+import app.viewmodel2.resolveViewModel
+
+class DriveStartViewModelProducer(
+    private val activity: ComponentActivity,
+    private val qualifier: d71.a_2?,
+    private val creationExtrasProvider: (() -> q6.a_2)?,
+    private val parameters: (() -> Any)?,
+) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        val store = activity.viewModelStore
+        // Extras from the provider, called anew on each invoke, are used when one is given;
+        // otherwise the activity's default creation extras apply.
+        val extras = creationExtrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
+        val scope = activity.getKoinScope()
+        return resolveViewModel(DriveStartViewModel::class, store, null, extras, qualifier, scope, parameters)
+    }
+}

@@ -1,0 +1,23 @@
+package com.brisavik.navi.home.ui.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import app.inject.HomeViewModel
+import i61.getKoinScope
+import app.viewmodel2.resolveViewModel
+
+class HomeViewModelProducer(
+    private val activity: ComponentActivity,
+    private val qualifier: d71.a_2?,
+    private val creationExtrasProvider: (() -> q6.a_2)?,
+    private val parameters: (() -> Any)?,
+) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        val store = activity.viewModelStore
+        // A supplied extras provider wins and runs on every invoke; without one, the activity's
+        // default creation extras are used.
+        val extras = creationExtrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
+        val scope = activity.getKoinScope()
+        return resolveViewModel(HomeViewModel::class, store, null, extras, qualifier, scope, parameters)
+    }
+}

@@ -1,0 +1,750 @@
+package com.brisavik.navi.home.ui.main
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.SparseArray
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavHostController
+import bottomsheet.BottomSheetViewModel
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import com.brisavik.navi.home.ui.appwidget.safety.SafetyDriveWidgetProvider
+import com.brisavik.navi.home.ui.appwidget.safety.flip.SafetyDriveWidgetFlipProvider
+import com.brisavik.navi.home.ui.main.MainPageViewModel.PageEvent
+import com.brisavik.navi.home.util.toNPPoi
+import com.brisavik.navi.home.util.updateFullScreen
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerController
+import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
+import common.SensorListener
+import common.showToast
+import coordinate.toKatec
+import designsystem.TDesignTheme
+import driveinfochange.DriveInfoChangeDialog
+import driveinfo.ui.DriveInfoViewModel
+import app.config.server.KatecPoint
+import healthcheck.HealthCheckBinder
+import navi.health.popup.HealthCheckViewModel
+import home.HomeViewModel
+import io.sentry.Sentry
+import kakaoiaudio.TeltevioAudioManager
+import app.navi.instruction.TelteVioActivityDelegate
+import kakaoidelegate.TelteVioActivityDelegateOwner
+import kakaoidelegate.TelteVioViewHandler
+import kakaoiplayer.TeltevioPlayerController
+import kakaoisend.TeltevioSendUtil
+import kakaoitracking.TrackingDisplay
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import app.livedata.EventObserver
+import login.LoginUseCase
+import mainevent.SearchEventSender
+import mainprocess.MainBinder
+import mainprocess.MainProcessor
+import app.home.viewmodel.MelneNoViewModel
+import mainvm.MainTopBarViewModel
+import mainvm.isLaunchFromHistory
+import map.MainMapController
+import app.map.place.MapViewModel
+import app.place2.MyPlaceViewModel
+import myplace.TagListViewModel
+import naviconfig.NavigationConfig
+import naviconfig.NavigationSettings
+import navigation.ScreenNavigation
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import pagenav.PageNavigator
+import pagenav.SearchType
+import platform.Logger
+import platform.getStatusBarHeight
+import plugin.PluginContext
+import route.RouteRequester
+import routebinding.NavigationViewModel
+import routebinding.RouteBinder
+import routebinding.RouteEventHandler
+import routebinding.RouteViewModel
+import searchpage.SearchPageType
+import service.ServiceController
+import tab.TabViewModel
+import timber.log.Timber
+import tracker.EventTracker
+import commonres.R as CommonR
+import driveinfo.R as DriveInfoR
+import kakaoisend.R as TeltevioR
+
+class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponent {
+
+    /**
+     * Starts at 0 until the first foldFragmentState call sets a tab.
+     */
+    private var currentTabId: Int = 0
+    private var mainMapController: MainMapController? = null
+    private var sensorListener: SensorListener? = null
+    var teltevioView: NaviTelteVioView? = null
+    private var teltevioDelegate: TelteVioActivityDelegate? = null
+    private var activityResultCallback: ((ActivityResult) -> Unit)? = null
+    /**
+     * Saved fragment states, keyed by tab id.
+     */
+    private var savedFragmentStates: SparseArray<Fragment.SavedState> = SparseArray()
+
+    private val pageViewModel: MainPageViewModel by viewModel()
+    private val mainProcessor: MainProcessor by viewModel()
+    private val tagListViewModel: TagListViewModel by viewModel()
+    private val tabViewModel: TabViewModel by viewModel()
+    private val bottomSheetViewModel: BottomSheetViewModel by viewModel()
+    private val navigationViewModel: NavigationViewModel by viewModel()
+    private val teltevioViewModel: MainTopBarViewModel by viewModel()
+    private val placeViewModel: MyPlaceViewModel by viewModel()
+    private val driveInfoViewModel: DriveInfoViewModel by viewModel()
+    private val mapViewModel: MapViewModel by viewModel()
+    private val homeViewModel: HomeViewModel by viewModel()
+    private val melneNoViewModel: MelneNoViewModel by viewModel()
+    private val healthCheckViewModel: HealthCheckViewModel by viewModel()
+
+    private val eventTracker: EventTracker by inject()
+    private val searchEventSender: SearchEventSender by inject()
+    private val navigationSettings: NavigationSettings by inject()
+    private val navigationConfig: NavigationConfig by inject()
+    private val routeViewModel: RouteViewModel by inject()
+    private val screenNavigation: ScreenNavigation by inject()
+    private val pluginContext: PluginContext by inject()
+
+    /**
+     * Built on first use, which is the binding call in initMainMapController.
+     */
+    private val mainBinder: MainBinder by lazy {
+        MainBinder(
+            this,
+            mainProcessor,
+            pageViewModel,
+            eventTracker,
+            RouteEventHandler(pageViewModel, homeViewModel),
+            routeViewModel,
+            navigationSettings,
+            navigationConfig,
+            pluginContext,
+            melneNoViewModel,
+            navigationViewModel,
+            bottomSheetViewModel,
+            tabViewModel,
+            homeViewModel,
+            screenNavigation
+        )
+    }
+    private val routeBinder: RouteBinder by lazy { RouteBinder(this, navigationViewModel) }
+    private val healthCheckBinder: HealthCheckBinder by lazy {
+        HealthCheckBinder(this, pluginContext, healthCheckViewModel)
+    }
+
+    var currentRoute: String = ""
+
+    /**
+     * Each object is given the activity's lifecycleScope, so work it launches there is cancelled
+     * when the activity is destroyed.
+     */
+    private val teltevioAudioManager: TeltevioAudioManager by inject { parametersOf(lifecycleScope) }
+    private val teltevioPlayerController: TeltevioPlayerController by inject { parametersOf(lifecycleScope) }
+    private val teltevioMediaPlayerView: MediaPlayerController by inject { parametersOf(lifecycleScope) }
+
+    /**
+     * Registered as a field initializer because result launchers must be registered before the
+     * activity reaches STARTED.
+     */
+    private val activityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> onActivityResultCallback(result) }
+
+    private fun bindViewModels() {
+        tagListViewModel.tagList
+            .flowWithLifecycle(lifecycle)
+            .onEach {
+                // Both safety-drive widget variants are refreshed on every tag list emission.
+                SafetyDriveWidgetProvider.refresh(this@MainActivity)
+                SafetyDriveWidgetFlipProvider.refresh(this@MainActivity)
+            }.launchIn(lifecycleScope)
+
+        placeViewModel.apply {
+            isShowProgress().observe(this@MainActivity) { show ->
+                if (show) {
+                    showProgressDialog()
+                } else {
+                    hideProgressDialog()
+                }
+            }
+
+            updatedPlaceData
+                .flowWithLifecycle(lifecycle)
+                .onEach {
+                    mapViewModel.updateMyPlaceMarkerItems(it)
+                    // A place update refreshes both the map markers and the home/work entries.
+                    homeViewModel.reloadHomeWork()
+                }
+                .launchIn(lifecycleScope)
+
+            isEditMode().observe(this@MainActivity) { isEditMode ->
+                setTeltevioWakeupDetectRequired(!isEditMode, "PAGE_PLACE_BEEHIVE".toTrackDisplay())
+            }
+        }
+
+        homeViewModel.sendTeltevioCustomEvent.observe(this, EventObserver { extra ->
+            TeltevioSendUtil.sendCustomEvent(basicJson = extra, delegate = teltevioDelegate)
+        })
+
+        teltevioViewModel.teltevioBtnClickEvent.observe(this, EventObserver { event ->
+            teltevioView?.rootView?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+            teltevioDelegate?.requestTelteVioRecognition(event)
+        })
+
+        teltevioViewModel.searchBarClickEvent.observe(this, EventObserver<Any> {
+            pageViewModel.moveSearchPage(SearchPageType.KEYWORD)
+            searchEventSender.sendMainEventSearch()
+        })
+
+        driveInfoViewModel.uiEvent.observe(this, EventObserver { event ->
+            when (event) {
+                is DriveInfoViewModel.UiEvent.ShowDriveInfoChange -> {
+                    val title = getString(DriveInfoR.string.drive_info_change_title_select)
+                    DriveInfoChangeDialog.show(this@MainActivity, title, event.driveInfoResult)
+                }
+                else -> {}
+            }
+        })
+
+        lifecycle.coroutineScope.launch {
+            // Collected only while RESUMED. The state is reset to null after handling so the same
+            // request is not run again on the next resume.
+            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                screenNavigation.moveToIntentModePage.collect {
+                    if (it != null) {
+                        onNavigate()
+                        screenNavigation.moveIntentGuidePage(this@MainActivity)
+                        screenNavigation.setMoveIntentGuidePageState(null)
+                    }
+                }
+            }
+        }
+
+        pluginContext.pageApi.intentFlow.onEach { intent ->
+            onNavigate()
+            mainProcessor.startExternalSchemeProcessor(intent)
+        }.launchIn(lifecycleScope)
+    }
+
+    private fun onNavigate() {
+        val fragmentManager = supportFragmentManager
+        for (fragment in fragmentManager.fragments) {
+            if (fragment is DialogFragment) {
+                // dismissAllowingStateLoss is used because this also runs from onNewIntent and
+                // flow callbacks, which may come after state has been saved.
+                fragment.dismissAllowingStateLoss()
+            }
+        }
+    }
+
+    private fun setupSensorListener() {
+        sensorListener = SensorListener(this).also { lifecycle.addObserver(it) }
+
+        sensorListener?.also {
+            lifecycleScope.launch {
+                // conflate keeps only the latest rotation while the 250 ms delay below is running,
+                // so a burst of rotations resets the camera once, not once per event.
+                it.rotationFlow
+                    .conflate()
+                    .collect {
+                        if (bottomSheetViewModel.isForceLandscape()) {
+                            // In forced landscape the device angle reset waits
+                            // SENSOR_ROTATION_LISTEN_DELAY (250 ms) and then resets without
+                            // animation. In other orientations it resets at once with the move
+                            // animation.
+                            delay(SENSOR_ROTATION_LISTEN_DELAY)
+                            MainMapController.resetDeviceRotationAngle()
+                            mainMapController?.setDefaultCameraAngle()
+                            mainMapController?.resetCurrentCameraAngle(false)
+                        } else {
+                            mainMapController?.setDefaultCameraAngle()
+                            mainMapController?.resetCurrentCameraAngle(animationResetByMove = true)
+                        }
+                    }
+            }
+
+            lifecycleScope.launch {
+                it.gpsFlow
+                   .conflate()
+                   .collect {
+                       homeViewModel.notifyTopApproachLocation()
+                   }
+            }
+        }
+    }
+
+    private fun onActivityResultCallback(result: ActivityResult) {
+        // The callback is one-shot. It is cleared after use so a later result cannot reach an old
+        // caller.
+        activityResultCallback?.invoke(result)
+        activityResultCallback = null
+    }
+
+    // Saves the state of the fragment shown for the current tab and restores the saved state for the new tab
+    fun foldFragmentState(supportFragmentManager: FragmentManager, tabId: Int, fragment: Fragment) {
+        // The fragment under the id currentTabId is read before currentTabId changes, so its state
+        // is stored under the tab being left. Call this before the new fragment is added, because
+        // setInitialSavedState only applies to a fragment that is not yet attached.
+        supportFragmentManager.findFragmentById(currentTabId)?.also { currentFragment ->
+            val fragmentState = supportFragmentManager.saveFragmentInstanceState(currentFragment)
+            savedFragmentStates.put(currentTabId, fragmentState)
+        }
+        currentTabId = tabId
+        // On the first visit to a tab there is no stored entry, so null is passed and the fragment
+        // starts fresh.
+        fragment.setInitialSavedState(savedFragmentStates[tabId])
+    }
+
+    fun setTeltevioFloatingButtonPadding(isBottomPadding: Boolean) {
+        TeltevioSendUtil.setTeltevioFloatingButtonPadding(isBottomPadding)
+    }
+
+    suspend fun foldTeltevioMediaPlayerView() {
+        TeltevioSendUtil.foldTeltevioMediaPlayerView()
+    }
+
+    fun setTeltevioMediaPlayerVisible(isVisible: Boolean) {
+        TeltevioSendUtil.setTeltevioMediaPlayerVisibleOnPage(isVisible)
+    }
+
+    fun setTeltevioWakeupDetectRequired(enable: Boolean, trackingDisplay: TrackingDisplay?) {
+        // A null display is reported as ETC. This covers routes that toTrackDisplay does not map.
+        TeltevioSendUtil.setTrackingDisplay(trackingDisplay ?: TrackingDisplay.ETC)
+        TeltevioSendUtil.setWakeupDetectRequired(enable)
+    }
+
+    // Maps a page route to the display reported to Kakao i
+    fun String.toTrackDisplay(): TrackingDisplay? {
+        return when (this) {
+            "PAGE_NAVI_HOME" -> TrackingDisplay.HOME
+            "PAGE_PLACE_BEEHIVE" -> TrackingDisplay.HOME_BEEHIVE
+            "PAGE_PLACE_LIST" -> TrackingDisplay.HOME_LIST
+            "PAGE_CAR_OWNER", "PAGE_MORE", "PAGE_DRIVE_REPORT" -> TrackingDisplay.ETC
+            SearchType.SEARCH_POI.route -> TrackingDisplay.SEARCH_KEYWORD
+            SearchType.SEARCH_ADDRESS.route -> TrackingDisplay.SEARCH_KEYWORD
+            else -> null
+        }
+    }
+
+    @Composable
+    fun MainBackHandler(halfSheetController: PageNavigator) {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val companionGuideToast = stringResource(CommonR.string.toast_back_key_again_termination)
+
+        val twoStepActionGuide = remember {
+            mutableStateOf(false)
+        }
+
+        // Back is offered first to Kakao i, then to the current page. Only if neither handles it
+        // does the two-step exit run. A second press within 2000 ms shuts the app down, and
+        // otherwise it shows the guide toast again.
+        BackHandler {
+            val isTeltevioBackPressHandled = checkTeltevio()
+            if (isTeltevioBackPressHandled) return@BackHandler
+
+            val isHandledKeyword = halfSheetController.closeCurrentPage()
+            if (isHandledKeyword) return@BackHandler
+
+            if (twoStepActionGuide.value) {
+                shutdownApp()
+            } else {
+                context.showToast(companionGuideToast)
+                twoStepActionGuide.value = true
+                scope.launch {
+                    delay(2000)
+                    twoStepActionGuide.value = false
+                }
+            }
+        }
+    }
+
+    private fun setupWindow() {
+        setBottomShadowVisible(false)
+        updateFullScreen(window, true)
+    }
+
+    /**
+     * The sensor listener starts before mainMapController exists. Early rotation events reach the
+     * null controller through ?. and do nothing. bindViewModels runs last, after the binders and
+     * the controller are set up.
+     */
+    private fun initMainMapController(mapViewContainer: ViewGroup) {
+        setupSensorListener()
+        melneNoViewModel.updateMelneNoData()
+
+        mainBinder.binding(this)
+        routeBinder.binding(this)
+        healthCheckBinder.binding(this)
+
+        mainMapController = MainMapController(
+            this,
+            mapViewContainer,
+            {
+                mainProcessor.startJobProcess()
+            },
+            mapViewModel,
+            pluginContext,
+            true
+        )
+        bindViewModels()
+    }
+
+    private fun handleNotificationActions() {
+        if (intent.hasExtra(EXTRA_NOTIFICATION_ACTION)) {
+            Timber.d("=T= handleNotificationActions")
+            // From API 33 (TIRAMISU) the typed getParcelableExtra is used. Older versions use the
+            // untyped call with a safe cast, so a non-PendingIntent extra yields null.
+            val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                intent.getParcelableExtra(EXTRA_NOTIFICATION_ACTION, PendingIntent::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra<Parcelable>(EXTRA_NOTIFICATION_ACTION) as? PendingIntent
+            }
+            Timber.d("=T= handleNotificationActions $pendingIntent")
+            pendingIntent?.send(this, 0, null)
+            // The extra is removed after sending, so handling the same intent again does not fire
+            // the action twice.
+            intent.removeExtra(EXTRA_NOTIFICATION_ACTION)
+        }
+    }
+
+    fun handlePageEvent(navigator: PageNavigator, event: PageEvent?) {
+        // A null event is ignored.
+        if (event == null) return
+        when (event) {
+            is PageEvent.MoveTabPage -> navigator.moveCurrentTabPage(event.pageTabData)
+            is PageEvent.RequestRoute -> {
+                val startPlaceInfo = event.startPlaceInfo
+                RouteRequester.requestFullRoute(
+                    this,
+                    toNPPoi(event.endPlaceInfo),
+                    if (startPlaceInfo != null) toNPPoi(startPlaceInfo) else null,
+                    onSuccess = { navigator.closeCurrentPage() }
+                )
+            }
+            is PageEvent.RequestSchemeRoute -> {
+                RouteRequester.requestPreFullRoutePageFromScheme(
+                    this,
+                    event.schemeUri,
+                    onSuccess = { navigator.closeCurrentPage() }
+                )
+            }
+            is PageEvent.RequestShareRoute -> {
+                RouteRequester.requestFullRoute(
+                    this,
+                    toNPPoi(event.placeInfo),
+                    onRouteError = {
+                        eventTracker.sendShareText(
+                            event.shareTextPlan.url,
+                            event.shareTextPlan.fullData,
+                            event.shareTextPlan.type.name,
+                            EventTracker.ScreenType.MAIN,
+                            EventTracker.ShareReason.ROUTE_ERROR
+                        )
+                    },
+                    onSuccess = { navigator.closeCurrentPage() }
+                )
+            }
+            is PageEvent.MoveSearchPage -> {
+                navigator.moveSearchPage(
+                    event.type,
+                    event.keyword,
+                    event.requestCode,
+                    event.mapLocation,
+                    event.popUpToInclusive
+                )
+            }
+            is PageEvent.MoveSearchCategoryPage -> {
+                navigator.moveSearchCategoryPage(
+                    event.type,
+                    event.categoryCode,
+                    event.searchFilter,
+                    event.centerPosition,
+                    event.requestCode,
+                    event.popUpInclusive,
+                    event.showBaseMarker
+                )
+            }
+            PageEvent.MoveToMainPage -> {
+                // Map UI state is cleared only when leaving a non-home page. The bottom sheet is
+                // hidden in both cases.
+                if (!navigator.isHomePage()) {
+                    mapViewModel.clearMapUiState()
+                }
+                bottomSheetViewModel.hideBottomSheet()
+                navigator.moveToMainPage()
+            }
+            PageEvent.MoveToNaviMain -> {
+                if (!navigator.isHomePage()) {
+                    mapViewModel.clearMapUiState()
+                }
+                bottomSheetViewModel.hideBottomSheet()
+                navigator.moveToNaviMain()
+            }
+            PageEvent.ClosePage -> navigator.closeCurrentPage()
+        }
+    }
+
+    private fun setupTelteVioView() {
+        // The guards keep repeated calls from adding a second view to the decor view or replacing
+        // the delegate. The delegate is built only once teltevioView is set above.
+        if (teltevioView == null) {
+            teltevioView = NaviTelteVioView(
+                this,
+                lifecycle = lifecycle,
+                teltevioAudioManager = teltevioAudioManager
+            ).apply {
+                id = TeltevioR.id.teltevio_view
+                // The Kakao i view is attached to the window's decor view, not to the Compose
+                // tree. It is inset by the status bar height because the window is full screen.
+                addToParent(this@MainActivity.window.decorView as ViewGroup)
+                setFullView(true)
+                setWindowTopInset(getStatusBarHeight())
+            }
+        }
+        if (teltevioDelegate == null) {
+            teltevioDelegate = TelteVioActivityDelegate(this, teltevioView, TelteVioViewHandler(this, teltevioView!!))
+        }
+        TeltevioSendUtil.boundActivityDelegate?.onActivityResume(TrackingDisplay.HOME)
+    }
+
+    @Composable
+    fun MainScreen(
+        navController: NavHostController,
+        mapViewContainer: ViewGroup,
+        pageViewModel: MainPageViewModel,
+        tabViewModel: TabViewModel
+    ) {
+        val modifier = Modifier.fillMaxSize()
+
+        ConstraintLayout(modifier = modifier) {
+            MainContent(
+                navController = navController,
+                mapViewContainer = mapViewContainer,
+                pageViewModel = pageViewModel,
+                tabViewModel = tabViewModel,
+            )
+        }
+    }
+
+    fun checkTeltevio(): Boolean {
+        return teltevioDelegate?.onBackPressed() == true
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        // Only ACTION_DOWN is reported, so each gesture counts once however many move or up events
+        // follow.
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            mainProcessor.screenDownEvent()
+        }
+        return super.dispatchTouchEvent(event)
+    }
+
+    fun getCurrentMapCenterLocation(): KatecPoint {
+        // The camera position is converted to KATEC coordinates for callers.
+        val cameraPos = mapViewModel.mapCameraState.value.pos
+        return cameraPos.toKatec()
+    }
+
+    override fun getTelteVioActivityDelegate(): TelteVioActivityDelegate? = teltevioDelegate
+
+    fun launchActivityForResult(intent: Intent, onResult: ((ActivityResult) -> Unit)?) {
+        // Only one callback is held. A second launch before the first result replaces it, and the
+        // first result then goes to the newer callback.
+        activityResultCallback = onResult
+        activityResultLauncher.launch(intent)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        Timber.w("MainActivity onConfigurationChanged")
+        super.onConfigurationChanged(newConfig)
+        // Any orientation other than ORIENTATION_PORTRAIT, including undefined, is passed as
+        // landscape.
+        val isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+        bottomSheetViewModel.onConfigurationChanged(isPortrait, newConfig.screenHeightDp)
+        sensorListener?.onConfigurationChanged()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val isRecreate = savedInstanceState != null
+        Sentry.addBreadcrumb("HomeActivity OnCreate, recreate : $isRecreate, scheme data : ${intent?.data}")
+        Logger.log("HomeActivity OnCreate, recreate : $isRecreate, scheme : ${(intent?.data != null)}")
+
+        // On recreation with saved state, onCreate stops after logging. Window setup, the map
+        // controller, the Kakao i view, setContent and the scheme intent are all skipped for this
+        // instance.
+        if (isRecreate) return
+
+        // A launch from recents carries the old intent again. Without a login it finishes and goes
+        // to the intro screen. With a login, the scheme data and "bundleData" are dropped so the
+        // old request is not replayed.
+        if (isLaunchFromHistory(intent)) {
+            Logger.log("HomeActivity OnCreate, isLaunchFromHistory scheme : ${intent?.data}")
+
+            if (!pluginContext.userApi.isLogin()) {
+                finish()
+                screenNavigation.moveIntroScreen(this, null)
+                return
+            } else {
+                intent?.data = null
+                intent?.removeExtra("bundleData")
+            }
+        }
+
+        setupWindow()
+
+        // The bottom sheet receives the starting orientation and height here, because
+        // onConfigurationChanged only fires on later changes.
+        resources.configuration.also { configuration ->
+            val isPortrait = configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+            bottomSheetViewModel.onConfigurationChanged(isPortrait, configuration.screenHeightDp)
+        }
+
+        val mapViewContainer = FrameLayout(this)
+
+        // The map controller and view-model bindings are set up before setupTelteVioView. Observers
+        // that use teltevioDelegate reach it through ?. until it is created.
+        initMainMapController(mapViewContainer)
+        setupTelteVioView()
+
+        setContent {
+            TDesignTheme {
+                MainScreen(
+                    navController = rememberAnimatedNavController(),
+                    mapViewContainer = mapViewContainer,
+                    pageViewModel = pageViewModel,
+                    tabViewModel = tabViewModel,
+                )
+            }
+        }
+
+        // 외부 앱 스키마 인텐트 처리
+        intent?.also(mainProcessor::addExternalSchemeIntent)
+        requestActivityPermission()
+    }
+
+    override fun onDestroy() {
+        mainBinder.release()
+        mainMapController?.release()
+        releaseResources()
+        // The intent's data and extras are cleared on destroy so they are not handled again.
+        intent.data = null
+        intent.extras?.clear()
+        teltevioDelegate?.onActivityDestroyed()
+
+        // An exception from super.onDestroy is logged and not rethrown.
+        try {
+            super.onDestroy()
+        } catch (e: Exception) {
+            Logger.log("MainActivity onDestroy exception ${e.message}")
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        Logger.log("HomeActivity onNewIntent, scheme : ${intent.data != null}")
+
+        onNavigate()
+        // The external scheme is processed only if the health check reports success. On failure
+        // the new intent is ignored.
+        lifecycleScope.launch {
+            val isSuccess = healthCheckViewModel.requestHealthCheckAndResult()
+            if (isSuccess) {
+                mainProcessor.startExternalSchemeProcessor(intent)
+            }
+        }
+
+        handleNotificationActions()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mainMapController?.pauseScreen()
+        mainProcessor.onPauseScreen()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        lifecycleScope.launch {
+            // The tag list is reloaded only when LoginUseCase.isNeedReload is set.
+            if (LoginUseCase.isNeedReload) {
+                tagListViewModel.refreshTagList()
+            }
+
+            melneNoViewModel.updateMelneNoData()
+            // The service is stopped whenever this activity comes to the foreground.
+            if (ServiceController.isRunningService(this@MainActivity)) {
+                ServiceController.stop()
+            }
+
+            mainMapController?.apply {
+                resumeScreen()
+                mapViewModel.updateCurrentLocationMarkerPos()
+            }
+
+            val controller = TeltevioSendUtil
+
+            // The Kakao i media player is shown again only if music is still playing.
+            if (controller.getIsMusicPlaying()) {
+                controller.setTeltevioMediaPlayerVisible(true)
+            }
+
+            teltevioDelegate?.onActivityResume(TrackingDisplay.ETC)
+        }
+    }
+
+    override fun onStop() {
+        // The delegate is told about the stop before the activity's own onStop runs.
+        teltevioDelegate?.onActivityStop()
+        super.onStop()
+    }
+
+    companion object {
+        const val EXTRA_NOTIFICATION_ACTION = "notification_action"
+        /**
+         * Milliseconds to wait in forced landscape before resetting the device rotation angle.
+         */
+        const val SENSOR_ROTATION_LISTEN_DELAY = 250L
+    }
+}

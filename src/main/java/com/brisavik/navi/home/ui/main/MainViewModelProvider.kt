@@ -1,0 +1,37 @@
+package com.brisavik.navi.home.ui.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import app.viewmodel3.CreationExtras
+import koin.getKoinScope
+import app.di.scope.Qualifier
+import viewmodel.resolveViewModel
+
+/**
+ * Resolves [PageNavigationViewModel] for [activity] from its Koin scope.
+ */
+internal class MainViewModelProvider(
+    private val activity: ComponentActivity,
+    private val qualifier: Qualifier?,
+    private val extrasProvider: (() -> CreationExtras)?,
+    private val parameters: (() -> Any)?,
+) : () -> ViewModel {
+    /**
+     * Extras come from extrasProvider when one is given, otherwise from the activity's defaults.
+     * The model lives in the activity's viewModelStore and resolves from its Koin scope.
+     */
+    override fun invoke(): ViewModel = (
+        extrasProvider
+            ?.invoke()
+            ?: activity.defaultViewModelCreationExtras
+        ).let { extras ->
+        resolveViewModel(
+            PageNavigationViewModel::class,
+            activity.viewModelStore,
+            extras = extras,
+            qualifier = qualifier,
+            scope = activity.getKoinScope(),
+            parameters = parameters,
+        )
+    }
+}

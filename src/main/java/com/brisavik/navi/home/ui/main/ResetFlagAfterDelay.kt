@@ -1,0 +1,12 @@
+package com.brisavik.navi.home.ui.main
+
+import kotlinx.coroutines.delay
+import app.core2.q1_2
+
+/**
+ * Clears the flag after three seconds; if cancelled first, it stays set.
+ */
+suspend fun resetFlagAfterDelay(flag: q1_2<Boolean>) {
+    delay(3000L)
+    flag.value = false
+}

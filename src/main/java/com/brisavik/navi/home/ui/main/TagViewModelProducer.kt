@@ -1,0 +1,25 @@
+package com.brisavik.navi.home.ui.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import i61.getKoinScope
+import app.viewmodel2.resolveViewModel
+import app.place2.TagViewModel
+
+class TagViewModelProducer(
+    private val activity: ComponentActivity,
+    private val qualifier: d71.a_2?,
+    private val creationExtrasProvider: (() -> q6.a_2)?,
+    private val parameters: (() -> Any)?,
+) : () -> ViewModel {
+    /**
+     * Each call reads the activity's store and scope afresh rather than caching them.
+     */
+    override fun invoke(): ViewModel {
+        val store = activity.viewModelStore
+        // Provider extras take precedence; otherwise the activity defaults apply.
+        val extras = creationExtrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
+        val scope = activity.getKoinScope()
+        return resolveViewModel(TagViewModel::class, store, null, extras, qualifier, scope, parameters)
+    }
+}

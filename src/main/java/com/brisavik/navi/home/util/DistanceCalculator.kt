@@ -1,0 +1,13 @@
+package com.brisavik.navi.home.util
+
+import app.config.server.KatecPoint
+import geometry.DistanceUtils
+
+object DistanceCalculator {
+    /**
+     * Passes the raw KATEC x/y of both points to DistanceUtils.
+     */
+    fun getDistPtToPt(current: KatecPoint, dest: KatecPoint): Int {
+        return DistanceUtils.getDistPtToPt(current.x, current.y, dest.x, dest.y)
+    }
+}

@@ -1,0 +1,36 @@
+package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import sheet.ParkingDiscountBottomSheetContent
+
+/**
+ * The expanded state is shared with the toggle callback. Because invoke reads expanded.value
+ * during composition, a write from the callback recomposes the sheet with the new toggle status.
+ */
+internal class ParkingDiscountBottomSheetLambda(
+    private val discountNames: List<String>,
+    private val expanded: MutableState<Boolean>,
+    private val availability: Boolean,
+    private val activity: CompositePoiDetailActivity,
+    private val placeId: String,
+    private val placeName: String?,
+    private val showLabel: Boolean,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        ParkingDiscountBottomSheetContent(
+            discountInfoNames = discountNames,
+            toggleStatus = expanded.value,
+            discountAvailability = availability,
+            onToggle = ParkingDiscountSendEventCallback(
+                activity = activity,
+                placeId = placeId,
+                placeName = placeName,
+                showLabel = showLabel,
+                expanded = expanded,
+            ),
+        )
+    }
+}

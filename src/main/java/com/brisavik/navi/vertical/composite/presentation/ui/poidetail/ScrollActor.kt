@@ -1,0 +1,12 @@
+package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
+
+interface ScrollActor {
+    suspend fun doAction(state: PoiDetailViewState.ContentState): Boolean
+
+    companion object {
+        fun combine(vararg scrollActor: ScrollActor): ScrollActor {
+            // Keeps the actors in the order they were passed in.
+            return ScrollActorGroup(scrollActor.toList())
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
+
+import com.brisavik.navi.vertical.common.exception.VerticalApiException
+import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel.UiEvent
+import model.CancelResultType
+
+/**
+ * Same toast as the failure handler; never inspects the exception and always returns true.
+ */
+suspend fun GarriVexDetailViewModel.cancelPaymentError(
+    data: VerticalApiException
+): Boolean {
+    mutableUiEvent.emit(
+        UiEvent.ShowToast(
+            type = CancelResultType.CANCEL_PAYMENT_FAILURE,
+            needToRetry = false
+        )
+    )
+    return true
+}

@@ -1,0 +1,24 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
+
+import com.brisavik.navi.vertical.common.exception.VerticalApiException
+import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel.UiEvent
+import model.CancelResultType
+
+suspend fun GarriVexDetailViewModel.cancelSubscriptionError(
+    data: VerticalApiException
+): Boolean {
+    // Same mapping as the failure handler: a non-server exception gives a null code, so only
+    // server code 10711 changes the toast.
+    val errorCode = (data as? VerticalApiException.ServerErrException)?.errorCode
+    mutableUiEvent.emit(
+        UiEvent.ShowToast(
+            // server error code 10711: there is no subscription in use
+            type = when (errorCode) {
+                "10711" -> CancelResultType.NO_SUBSCRIPTION_IN_USE
+                else -> CancelResultType.CANCEL_SUBSCRIPTION_FAILURE
+            },
+            needToRetry = false
+        )
+    )
+    return true
+}

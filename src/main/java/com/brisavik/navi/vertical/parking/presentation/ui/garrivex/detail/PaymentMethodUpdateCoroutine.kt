@@ -1,0 +1,49 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
+
+import api.handleApi
+import com.brisavik.navi.vertical.common.exception.VerticalApiException
+import parking3.GarriVex
+import app.coupon.VerticalPaymentInfo
+import parking.garrivex.UpdateGarriVexPaymentRequest
+
+/**
+ * 정기권 결제 수단 변경을 요청하고 결과에 따라 UI 이벤트와 상태를 갱신
+ */
+class PaymentMethodUpdateCoroutine(
+    private val viewModel: GarriVexDetailViewModel,
+    private val info: VerticalPaymentInfo
+) {
+    suspend fun execute() {
+        // Without a payment method nothing is sent, and neither state nor events change.
+        val method = info.paymentMethod() ?: return
+        // The token is read from the current state at call time.
+        val token = viewModel.uiState.value.token
+        // The type is sent as its toString text.
+        val request = UpdateGarriVexPaymentRequest(
+            cardSquId = method.id,
+            type = method.type.toString()
+        )
+        // On success Dismiss is emitted before the state takes the new info; both error paths pass
+        // exception.message as code and message.
+        viewModel.garriVexUseCase.updateGarriVexPayment(token, request)
+            .handleApi(
+                onSuccess = { _: GarriVex ->
+                    viewModel.mutableUiEvent.emit(GarriVexDetailViewModel.UiEvent.Dismiss)
+                    viewModel.mutableUiState.emit(
+                        viewModel.uiState.value.copy(
+                            paymentInfo = info,
+                            isCouponApplied = info.isCouponApplied()
+                        )
+                    )
+                },
+                onAlertError = { exception: VerticalApiException ->
+                    viewModel.showApiErrorByErrorCode(exception.message, errorMessage = exception.message)
+                    true
+                },
+                onApiError = { exception: VerticalApiException ->
+                    viewModel.showApiErrorByErrorCode(exception.message, errorMessage = exception.message)
+                    true
+                }
+            )
+    }
+}

@@ -1,0 +1,15 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
+
+import com.brisavik.navi.vertical.common.exception.VerticalApiException
+
+internal class ShowErrorByCodeRetryHandler(
+    private val viewModel: GarriVexDetailViewModel,
+) : suspend (VerticalApiException) -> Boolean {
+    /**
+     * Retry-type errors are handled like normal ones, with the message used as both code and text.
+     */
+    override suspend fun invoke(e: VerticalApiException): Boolean {
+        viewModel.showApiErrorByErrorCode(e.message, message = e.message)
+        return true
+    }
+}

@@ -1,0 +1,32 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
+
+import apihandler.handleApi
+import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
+import parking.garrivex.UpdateGarriVexLicenseNumberRequest
+
+internal class UpdateLicenseNumberAction(
+    private val baseViewModel: ParkingBaseViewModel,
+    private val viewModel: GarriVexDetailViewModel,
+    private val numberChange: Int,
+    private val licenseNumber: String,
+) {
+    suspend operator fun invoke() {
+        baseViewModel.showProgress()
+        // The token comes from state set by GarriVexLoadedHandler, so this depends on an
+        // earlier successful load.
+        val token = viewModel.uiState.value.token
+        val request = UpdateGarriVexLicenseNumberRequest(
+            number_change = numberChange,
+            new_num = licenseNumber,
+        )
+        val result = viewModel.garriVexUseCase.updateGarriVexLicenseNumber(token, request)
+        result.handleApi(
+            onNormalSuccess = LicenseNumberUpdatedHandler(viewModel),
+            onNormalError = ShowErrorByCodeHandler(viewModel),
+            onRetryError = ShowErrorByCodeRetryHandler(viewModel),
+        )
+        // Reached only after the handler returns, so progress stays up during the error or state
+        // update.
+        baseViewModel.hideProgress()
+    }
+}

@@ -1,0 +1,16 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.register
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class PassGuidesItem(private val state: RegisterPassViewModel.RegisterPassUiState) {
+    @Composable
+    fun LazyItemScope.invoke() {
+        // Shows the pass guide titles; the state's hasPassInfo is passed as isExisPassInfo.
+        TitleLayout(
+            titleItems = state.passGuides,
+            isExisPassInfo = state.hasPassInfo,
+            pageType = state.pageType
+        )
+    }
+}

@@ -1,0 +1,397 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.register
+
+import parking.analytics.ParkingPassTracker
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.bootstrap.AppHolder
+import car.SelectedCarInfo
+import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType
+import app.common2.Result2
+import app.parking5.RalvaLor
+import kotlinx.coroutines.launch
+import app.livedata.Event2
+import app.mapping3.BannerMapper
+import parking3.InOutLog
+import parking3.PassGuide
+import parking3.PassUserInfo
+import parking4.ParkingPush
+import notification.ParkingPushType
+import app.coupon.PaymentMethod
+import app.coupon.PaymentSetupConfig
+import app.coupon.VerticalPaymentInfo
+import app.core2.getValue
+import app.core2.mutableStateOf
+import app.core2.setValue
+import app.parking7.CarListFetcher
+import app.parking7.ChangePassPaymentUseCase
+import app.parking7.DeletePassUseCase
+import app.parking7.InOutLogsUseCase
+import app.parking7.ParkingRequestUseCase
+import app.parking7.PassGuideUseCase
+import app.parking7.RegisterCarUseCase
+import app.parking7.RegisterPassCreatePickUseCase
+
+class RegisterPassViewModel(
+    private val registerPassUseCase: RegisterCarUseCase,
+    private val registerPassCreatePickUseCase: RegisterPassCreatePickUseCase,
+    private val postCreatePickUseCase: ParkingRequestUseCase,
+    private val getInOutLogsUseCase: InOutLogsUseCase,
+    private val deletePassUseCase: DeletePassUseCase,
+    private val getParkingPassGuideUseCase: PassGuideUseCase,
+    private val changePassPaymentUseCase: ChangePassPaymentUseCase,
+    private val getPassUserInfoUseCase: CarListFetcher,
+) : ParkingBaseViewModel() {
+    var uiState by mutableStateOf(ParkingPassRegisterUiState())
+    private val uiEvent: LiveData<Event2<UiEvent>> = MutableLiveData()
+    private val poiInfo: LiveData<POIInfo> = MutableLiveData()
+
+    val passRegisterUIEvent: LiveData<Event2<UiEvent>>
+        get() = uiEvent
+
+    data class ParkingPassRegisterUiState(
+        val selectedCar: SelectedCarInfo? = null,
+        val selectedPaymentInfo: VerticalPaymentInfo? = null,
+        val paymentSetupConfig: PaymentSetupConfig? = null,
+        val isAgree: Boolean = false,
+        val passGuides: List<PassGuide> = emptyList(),
+        val pageType: PageType = PageType.Register
+    ) {
+        val mockData: ParkingPassRegisterUiState
+            get() = ParkingPassRegisterUiState().copy(pageType = PageType.Manage(PassUserInfo(123, 123, "asd", false, PassUserInfo.PassUserInfoPayment("카드이름", "")), isIdRegistered = false))
+        /**
+         * Evaluated when the state is constructed, so the payment method reflects
+         * selectedPaymentInfo as of the latest copy().
+         */
+        val selectedPayment: PaymentMethod? = selectedPaymentInfo?.paymentMethod?.invoke()
+        /**
+         * Computed once per instance, but every copy() builds a new instance, so it follows
+         * pageType after each state update. Only Manage and PaymentWarning carry a PassUserInfo.
+         */
+        val hasPassInfo: Boolean = pageType is PageType.Manage || pageType is PageType.PaymentWarning
+
+        sealed class PageType {
+            data object Register : PageType()
+            data class RegisterWithOnSiteInfo(val onSiteInfo: OnSiteInfo) : PageType()
+            data class Manage(val passInfo: PassUserInfo, val ref: String? = null, val isIdRegistered: Boolean) : PageType()
+            data class PaymentWarning(val passInfo: PassUserInfo, val ref: String? = null) : PageType()
+        }
+    }
+
+    sealed class UiEvent {
+        data class MoveRouteResultPage(val poiInfo: POIInfo) : UiEvent()
+        data class MoveBookingPage(val bookingId: String) : UiEvent()
+        data class ShowPassRegisterSuccessPopupAndMoveBookingPage(val bookingId: String) : UiEvent()
+        data object ShowPassRegisterSuccessPopup : UiEvent()
+        data class ShowPassRegisterSuccessPopupFromBridge(val identityVerified: Boolean) : UiEvent()
+        data object ShowPassRegisterFailWithRetryPopup : UiEvent()
+        data object ShowPassDeleteSuccessPopup : UiEvent()
+        data object ShowPassChangePaymentSuccessPopup : UiEvent()
+        data object ShowPassChangePaymentSuccessPopupWhenPaymentWarning : UiEvent()
+        data class PinCheckForChangePayment(val paymentInfo: VerticalPaymentInfo, val passUserInfo: PassUserInfo) : UiEvent()
+    }
+
+    data class POIInfo(val katecX: Int, val katecY: Int, val name: String, val address: String?)
+
+    data class OnSiteInfo(val carId: String, val inOutLogId: String, val parkingLotId: String)
+
+    fun setPageType(pageType: PageType) {
+        uiState = uiState.copy(pageType = pageType)
+
+        /**
+         * Sent on every call that sets an unregistered Manage page, including the reload after a
+         * payment change.
+         */
+        if (pageType is PageType.Manage && pageType.isIdRegistered.not()) {
+            ParkingPassTracker.sendEventParkingPassRegisterIdCard()
+        }
+    }
+
+    /**
+     * Order matters. The car and payment loaders read uiState.pageType, so set the page type
+     * before calling this. The page view is tracked only after all three loads finish.
+     */
+    fun fetchData(poiProp: Map<String, String>? = null) = viewModelScope.launch {
+        loadPassGuides()
+        loadSelectedPassCar()
+        loadSelectedPayment()
+        PageViewTracker.onPageView(poiProp, uiState.pageType)
+    }
+
+    fun setIsAgree() {
+        uiState = uiState.copy(isAgree = !uiState.isAgree)
+    }
+
+    fun handlePush(push: ParkingPush) = viewModelScope.launch {
+        // Push types not listed here are ignored.
+        when (push.type) {
+            ParkingPushType.LPR_ENTER, ParkingPushType.ONSITE_ENTER, ParkingPushType.AUTO_ENTER -> {
+                // A missing or non-Boolean identity_verified value counts as false.
+                updateEvent(uiEvent, UiEvent.ShowPassRegisterSuccessPopupFromBridge(push.params["identity_verified"] as? Boolean ?: false))
+            }
+
+            ParkingPushType.PERMANENT_FAILED, ParkingPushType.TRANSIENT_FAILED -> {
+                updateEvent(uiEvent, UiEvent.ShowPassRegisterFailWithRetryPopup)
+            }
+
+            else -> {}
+        }
+    }
+
+    fun setPoiInfoData(info: POIInfo) {
+        update(poiInfo, info)
+    }
+
+    fun moveRouteResultPage() {
+        // Nothing is emitted until setPoiInfoData has stored a POI.
+        poiInfo.value?.let { poiInfo ->
+            updateEvent(uiEvent, UiEvent.MoveRouteResultPage(poiInfo))
+        }
+    }
+
+    fun postRegister() {
+        // Pages that already have a pass do not register again.
+        when (val pageType = uiState.pageType) {
+            is PageType.RegisterWithOnSiteInfo -> registerWithOnSiteInfo(pageType.onSiteInfo)
+            is PageType.Register -> register()
+            is PageType.Manage -> {}
+            is PageType.PaymentWarning -> {}
+        }
+    }
+
+    private fun registerWithOnSiteInfo(onSiteInfo: OnSiteInfo) = viewModelScope.launch {
+        // On success the popup's target is the pick order id of the new booking.
+        postCreatePickUseCase(ParkingCommonModuleSubActionType.VerticalPayCarLogsPayOrder, onSiteInfo.toOnSiteInfoRequest()).also {
+            if (it is Result2.Success) {
+                updateEvent(uiEvent, UiEvent.ShowPassRegisterSuccessPopupAndMoveBookingPage(it.result.movePickOrderId))
+            } else {
+                ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT))
+            }
+        }
+    }
+
+    private fun register() = viewModelScope.launch {
+        registerPassUseCase(ParkingCommonModuleSubActionType.VerticalReportCarVerify).also {
+            when (it) {
+                is Result2.Success -> {
+                    updateEvent(uiEvent, UiEvent.ShowPassRegisterSuccessPopup)
+                }
+
+                is Result2.Error -> {
+                    updateEvent(uiEvent, UiEvent.ShowPassRegisterFailWithRetryPopup)
+                }
+            }
+        }
+    }
+
+    fun changePassPayment(paymentInfo: VerticalPaymentInfo, passUserInfo: PassUserInfo) = viewModelScope.launch {
+        changePassPaymentUseCase(paymentInfo, passUserInfo).also {
+            if (it is Result2.Success) {
+                // The popup is chosen from the page type in effect before setPageType replaces it
+                // below.
+                when (uiState.pageType) {
+                    is PageType.Manage -> {
+                        updateEvent(uiEvent, UiEvent.ShowPassChangePaymentSuccessPopup)
+                    }
+
+                    is PageType.PaymentWarning -> {
+                        updateEvent(uiEvent, UiEvent.ShowPassChangePaymentSuccessPopupWhenPaymentWarning)
+                    }
+
+                    else -> {
+
+                    }
+                }
+                // Pass info is reloaded after the change. isIdRegistered carries over only from a
+                // Manage page, so coming from PaymentWarning it becomes false and setPageType
+                // sends the ID-card tracking event. A failed reload drops back to Register.
+                setPageType(
+                    when (val passInfo = getPassUserInfoUseCase(ServiceNaviType.Parking)) {
+                        is Result2.Success -> PageType.Manage(passInfo.result, isIdRegistered = (uiState.pageType as? PageType.Manage)?.isIdRegistered ?: false)
+                        is Result2.Error -> PageType.Register
+                    }
+                )
+            } else {
+                ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT))
+            }
+        }
+    }
+
+    private suspend fun loadSelectedPassCar() {
+        val pageType = uiState.pageType
+        val carInfo = if (pageType is PageType.Manage) {
+            // passInfo.carId is converted to a string because car list ids are compared as
+            // strings.
+            RalvaLor.getCarList().find { it.id == "${pageType.passInfo.carId}" }?.let {
+                SelectedCarInfo(
+                    it.id,
+                    it.number,
+                    it.name,
+                    it.identityVerified
+                )
+            }
+        } else if (pageType is PageType.PaymentWarning) {
+            RalvaLor.getCarList().find { it.id == "${pageType.passInfo.carId}" }?.let {
+                SelectedCarInfo(
+                    it.id,
+                    it.number,
+                    it.name,
+                    it.identityVerified
+                )
+            }
+        } else if (pageType is PageType.RegisterWithOnSiteInfo) {
+            RalvaLor.getCarList().find { it.id == pageType.onSiteInfo.carId }?.let {
+                SelectedCarInfo(
+                    it.id,
+                    it.number,
+                    it.name,
+                    it.identityVerified
+                )
+            }
+        } else {
+            // The plain Register page uses the currently selected car instead of searching the
+            // list.
+            RalvaLor.getSelectedCar()
+        }
+
+        // With no matching car the screen is finished and selectedCar stays unset. This return
+        // leaves only this loader, so fetchData still goes on to load the payment.
+        val selectedCar = carInfo ?: run {
+            finish()
+            return
+        }
+
+        uiState = uiState.copy(selectedCar = selectedCar)
+    }
+
+    private suspend fun loadSelectedPayment() {
+
+        val paymentInfo = when {
+            // Only Manage uses the pass's stored card. PaymentWarning and both register pages
+            // start from the last payment used for PARKING.
+            uiState.pageType is PageType.Manage -> {
+                (uiState.pageType as PageType.Manage).passInfo.cardKey
+            }
+
+            else -> {
+                AppHolder.delegate.payment.getLastUsedPayment("PARKING", RalvaLor.paymentProvider)?.id
+            }
+        }
+
+        // If no payment set is returned, both the selection and the setup config are cleared to
+        // null.
+        val (selectedPaymentInfo, paymentSetupConfig) = AppHolder.delegate.payment.getPaymentSet(
+            vertical = "PARKING",
+            oldPaymentId = paymentInfo,
+            provider = RalvaLor.paymentProvider,
+            setCard = false,
+            craftPayMode = false,
+            supportCraftPayModes = emptyList(),
+            viewOnly = false,
+            autoPaymentMode = false,
+            vehNo = "PARKING_FARE"
+        ) ?: (null to null)
+
+        uiState = uiState.copy(selectedPaymentInfo = selectedPaymentInfo, paymentSetupConfig = paymentSetupConfig)
+    }
+
+    fun setSelectedPayment(paymentInfo: VerticalPaymentInfo?) {
+
+        // Stored even when null, so passing null clears the selection without firing any event.
+        uiState = uiState.copy(selectedPaymentInfo = paymentInfo)
+
+        if (paymentInfo == null) {
+            return
+        }
+
+        val pageType = uiState.pageType
+        // On pages that already have a pass, picking a payment asks for a PIN check first. The
+        // change itself happens later in changePassPayment.
+        when (pageType) {
+            is PageType.Manage -> {
+                updateEvent(uiEvent, UiEvent.PinCheckForChangePayment(paymentInfo, pageType.passInfo))
+            }
+
+            is PageType.PaymentWarning -> {
+                updateEvent(uiEvent, UiEvent.PinCheckForChangePayment(paymentInfo, pageType.passInfo))
+            }
+
+            else -> {
+
+            }
+        }
+
+
+    }
+
+    private suspend fun loadPassGuides() {
+        when (val result = getParkingPassGuideUseCase()) {
+            is Result2.Success -> {
+                uiState = uiState.copy(passGuides = result.result.map { BannerMapper.toDomain(it) })
+            }
+
+            is Result2.Error -> {
+                // A failed load clears any guides shown earlier instead of keeping them.
+                uiState = uiState.copy(passGuides = emptyList())
+            }
+        }
+    }
+
+    // Looks up the selected car's in/out log near the current location.
+    private suspend fun findInOutLogForSelectedCar(): InOutLog? {
+        val gpsPoint = AppHolder.delegate.location.currentGpsPoint()
+        val point = AppHolder.delegate.location.wgs84ToKatec(gpsPoint.latitude, gpsPoint.longitude)
+        // The location is converted from WGS84 to KATEC because the log lookup takes KATEC x/y.
+        return when (val logsOnEntryTime = getInOutLogsUseCase(point.x, point.y)) {
+            is Result2.Success -> {
+                // Without a selected car no log can match, so a successful lookup still returns
+                // null.
+                val selectedCarId = uiState.selectedCar?.id ?: return null
+                logsOnEntryTime.result.firstOrNull { selectedCarId == "${it.car.id}" }
+            }
+
+            is Result2.Error -> {
+                null
+            }
+        }
+    }
+
+    fun createPickFromOnSite() = viewModelScope.launch {
+        // Picks can only be created from a Manage page. On any other page this returns silently.
+        val pageType = uiState.pageType as? PageType.Manage ?: kotlin.run {
+            return@launch
+        }
+        // A null ref, no log for the car, or a log whose idOfKodit differs from ref all end with
+        // the same toast and no request.
+        val inOutLog = pageType.ref?.let { logId -> findInOutLogForSelectedCar()?.takeIf { it.idOfKodit == logId } } ?: kotlin.run {
+            ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT))
+            return@launch
+        }
+
+        when (val result = registerPassCreatePickUseCase(inOutLog)) {
+            is Result2.Success -> {
+                updateEvent(uiEvent, UiEvent.MoveBookingPage(result.result.movePickOrderId))
+            }
+
+            is Result2.Error -> {
+                ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT))
+            }
+        }
+
+    }
+
+    fun deletePass() = viewModelScope.launch {
+        deletePassUseCase(ParkingCommonModuleActionType.VerticalReportCarDelete).also {
+            when (it) {
+                is Result2.Success -> {
+                    updateEvent(uiEvent, UiEvent.ShowPassDeleteSuccessPopup)
+                }
+
+                is Result2.Error -> {
+                    ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.kakao.KakaoNaviSDK.Data.Interface;
+
+import com.kakao.KakaoNaviSDK.Data.Data.KNAroundData;
+
+/**
+ * Around info list events: show one selected KNAroundData entry, or close the list.
+ */
+public interface KNNaviViewComponent_AroundInfoListViewListener {
+
+	public void naviAroundInfoListViewNeedsToShowInfo(KNAroundData aroundData);
+	
+	public void naviAroundInfoListViewNeedsToClose();
+}

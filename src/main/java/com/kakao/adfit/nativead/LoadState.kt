@@ -1,0 +1,5 @@
+package com.kakao.adfit.nativead
+
+internal enum class LoadState {
+    IDLE, LOADING, INITIALIZED, ERROR
+}

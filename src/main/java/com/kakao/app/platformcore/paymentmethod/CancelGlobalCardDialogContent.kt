@@ -1,0 +1,23 @@
+package com.kakao.app.platformcore.paymentmethod
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import renbeza.button.RenbezaButtons
+import paymentmethod.composables.PaymentMethodManageScreenSingletons
+import layout.ButtonScope
+
+/**
+ * Cancel button of the global-card dialog. Weight 1f matches the delete button, so the two are
+ * sized alike.
+ */
+class CancelGlobalCardDialogContent(private val viewModel: PaymentMethodViewModel) {
+  @Composable
+  operator fun ButtonScope.invoke() {
+    val modifier: Modifier = weight(Modifier, 1f)
+    RenbezaButtons.OutlinedH52(
+      onClick = CancelGlobalCardDialogAction(viewModel),
+      text = PaymentMethodManageScreenSingletons.lambda_3,
+      modifier = modifier,
+    )
+  }
+}

@@ -1,0 +1,23 @@
+package com.kakao.app.platformcore.paymentmethod
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import renbeza.button.RenbezaButtons
+import paymentmethod.composables.PaymentMethodManageScreenSingletons
+import layout.ButtonScope
+
+/**
+ * The PayPal dialog's only button just dismisses it. It uses the same 1f weight as the other
+ * dialog buttons.
+ */
+class PaypalDialogContent(private val viewModel: PaymentMethodViewModel) {
+  @Composable
+  operator fun ButtonScope.invoke() {
+    val modifier: Modifier = weight(Modifier, 1f)
+    RenbezaButtons.PrimaryH52(
+      onClick = CloseDialogAction(viewModel),
+      text = PaymentMethodManageScreenSingletons.lambda_5,
+      modifier = modifier,
+    )
+  }
+}

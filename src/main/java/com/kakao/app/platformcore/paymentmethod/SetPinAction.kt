@@ -1,0 +1,15 @@
+package com.kakao.app.platformcore.paymentmethod
+
+import app.identity2.PinResult
+import app.identity2.PinType
+import launcher.ActivityLauncher
+
+/**
+ * Logs the click before starting PIN setup.
+ */
+class SetPinAction(private val launcher: ActivityLauncher<PinType, PinResult>) : () -> Unit {
+  override fun invoke() {
+    PaymentMethodManageTiara.Main.onSetPinClick()
+    launcher.launch(PinType.SetPin)
+  }
+}

@@ -1,0 +1,29 @@
+package com.kakao.app.platformcore.paymentmethod
+
+import android.content.Context
+import android.content.Intent
+import app.identity2.IntentFactory
+import appinfo.BuildInfo
+import launcher.ActivityLauncher
+import result.ActivityResult
+
+/**
+ * Logs the click, then opens account connect. The intent depends on SDK mode and production stage,
+ * read at click time.
+ */
+class TPointConnectAction(
+  private val launcher: ActivityLauncher<Intent, ActivityResult>,
+  private val context: Context,
+  private val buildInfo: BuildInfo
+) : () -> Unit {
+  override fun invoke() {
+    PaymentMethodManageTiara.Main.onConnectTPointClick()
+    launcher.launch(
+      IntentFactory.tPointAccountConnect(
+        context,
+        buildInfo.isSdk,
+        buildInfo.isProductionStage
+      )
+    )
+  }
+}

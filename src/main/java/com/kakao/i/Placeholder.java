@@ -1,0 +1,7 @@
+package com.kakao.i;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,10 @@
+package com.kakao.i.appserver.request
+
+import androidx.annotation.Keep
+import fj.c_2
+
+/**
+ * prop may be null.
+ */
+@Keep
+data class SpecificAction(@c_2("prop") val prop: String?)

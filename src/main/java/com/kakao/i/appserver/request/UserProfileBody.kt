@@ -1,0 +1,19 @@
+package com.kakao.i.appserver.request
+
+import androidx.annotation.Keep
+import fj.c_2
+
+/**
+ * Both fields start null until a caller assigns them.
+ */
+@Keep
+class UserProfileBody {
+    @c_2("name")
+    var name: String? = null
+
+    @c_2("timezone_code")
+    var timeZoneCode: String? = null
+
+    @c_2("wuw")
+    var wuw: String? = null
+}

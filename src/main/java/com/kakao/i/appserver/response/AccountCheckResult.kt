@@ -1,0 +1,12 @@
+package com.kakao.i.appserver.response
+
+import androidx.annotation.Keep
+import fj.c_2
+
+/**
+ * Activation has no default, so it must be given when constructing.
+ */
+@Keep
+data class AccountCheckResult(
+    @c_2("activation") var activation: Boolean
+) : ApiResult()

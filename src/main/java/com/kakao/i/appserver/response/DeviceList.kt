@@ -1,0 +1,10 @@
+package com.kakao.i.appserver.response
+
+import fj.c_2
+
+/**
+ * devices has no default and must be given at construction.
+ */
+data class DeviceList(
+    @field:c_2("contents") var devices: List<Device>
+) : ApiResult()

@@ -1,0 +1,10 @@
+package com.kakao.i.appserver.response
+
+import fj.c_2
+
+/**
+ * domainList has no default, so callers must supply it.
+ */
+data class Domains(
+    @field:c_2("contents") var domainList: List<Domain>
+) : ApiResult()

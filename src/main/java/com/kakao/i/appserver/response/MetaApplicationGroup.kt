@@ -1,0 +1,15 @@
+package com.kakao.i.appserver.response
+
+import json.SerializedName
+
+/**
+ * The same name and display_name pair as MetaApplication, plus a tag string.
+ */
+data class MetaApplicationGroup(
+        @SerializedName("name")
+        var name: String,
+        @SerializedName("display_name")
+        var displayName: String,
+        @SerializedName("tag")
+        var tag: String
+) : ApiResult()

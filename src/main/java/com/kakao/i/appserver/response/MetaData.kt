@@ -1,0 +1,11 @@
+package com.kakao.i.appserver.response
+
+import json.SerializedName
+
+/**
+ * Wraps only the xoauth object; no other response key is mapped here.
+ */
+data class MetaData(
+        @SerializedName("xoauth")
+        var xoauth: Xoauth
+)

@@ -1,0 +1,11 @@
+package com.kakao.i.appserver.response
+
+import fj.c_2
+
+/**
+ * isTalkUser falls back to false when no value is supplied, so unknown reads as not a user.
+ */
+data class OpenProfilePluginResult(
+    @c_2("is_talk_user")
+    val isTalkUser: Boolean = false
+) : ApiResult()

@@ -1,0 +1,10 @@
+package com.kakao.i.appserver.response
+
+import json.SerializedName
+
+/**
+ * Defaults to false, so an instance built without arguments reports inactive.
+ */
+data class TemplateActivation(
+    @SerializedName("activation") var activation: Boolean = false
+) : ApiResult()

@@ -1,0 +1,12 @@
+package com.kakao.i.appserver.response
+
+import androidx.annotation.Keep
+import json.SerializedName
+
+@Keep
+data class TvFavoriteResult(
+    @SerializedName("available")
+        var available: Boolean,
+    @SerializedName("provider_names")
+        var providers: List<String>
+) : ApiResult()

@@ -1,0 +1,111 @@
+package com.kakao.i.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.kakao.i.R;
+
+/**
+ * Holds the views of the base web view layout so callers reach them without their own id lookups.
+ */
+public final class TeltevioSdkActivityBaseWebViewBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TeltevioSdkToolbarBinding teltevioSdkToolbar;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final FrameLayout webFrame;
+
+  @NonNull
+  public final WebView webView;
+
+  private TeltevioSdkActivityBaseWebViewBinding(@NonNull RelativeLayout rootView,
+      @NonNull TeltevioSdkToolbarBinding teltevioSdkToolbar, @NonNull ProgressBar progressBar,
+      @NonNull FrameLayout webFrame, @NonNull WebView webView) {
+    this.rootView = rootView;
+    this.teltevioSdkToolbar = teltevioSdkToolbar;
+    this.progressBar = progressBar;
+    this.webFrame = webFrame;
+    this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TeltevioSdkActivityBaseWebViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TeltevioSdkActivityBaseWebViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach is always false here so the inflater returns the inflated root rather than the
+    // parent; the parent still supplies layout params.
+    View root = inflater.inflate(R.layout.teltevio_sdk_activity_base_web_view, parent, false);
+    // A true attachToParent needs a non-null parent, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TeltevioSdkActivityBaseWebViewBinding bind(@NonNull View rootView) {
+    // Each lookup sets id first, so a missing view breaks out with its id.
+    int id;
+    missingId: {
+      id = R.id.teltevio_sdk_toolbar;
+      View teltevioSdkToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (teltevioSdkToolbar == null) {
+        break missingId;
+      }
+      // The toolbar is an included layout with its own binding; that bind may throw for a view
+      // missing inside it.
+      TeltevioSdkToolbarBinding binding_teltevioSdkToolbar = TeltevioSdkToolbarBinding.bind(teltevioSdkToolbar);
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.webFrame;
+      FrameLayout webFrame = ViewBindings.findChildViewById(rootView, id);
+      if (webFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.webView;
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the layout's root is not a RelativeLayout.
+      return new TeltevioSdkActivityBaseWebViewBinding((RelativeLayout) rootView,
+          binding_teltevioSdkToolbar, progressBar, webFrame, webView);
+    }
+    // id holds the first missing id in lookup order, so only one missing view is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package com.kakao.i.message
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+interface BodyMarker

@@ -1,0 +1,17 @@
+package com.kakao.i.message
+
+import kotlin.jvm.JvmName
+
+import fj.c_2
+
+class Capability : DefaultBody() {
+
+    /**
+     * Java callers see getInterface and setInterface instead of getInterfaceName.
+     */
+    @get:JvmName("getInterface")
+    @set:JvmName("setInterface")
+    @c_2("interface")
+    var interfaceName: String? = null
+    var version: String? = null
+}

@@ -1,0 +1,31 @@
+package com.kakao.i.message
+
+import androidx.annotation.Keep
+import fj.c_2
+
+@Keep
+class Header @JvmOverloads constructor(
+    @c_2("type")
+    val type: String,
+
+    @c_2("messageId")
+    val messageId: String? = UUID.randomUuid
+) {
+    /**
+     * The serialized key shares the EXTRA_DIALOG_REQUEST_ID constant, so renaming it also changes
+     * the wire name.
+     */
+    @c_2(EXTRA_DIALOG_REQUEST_ID)
+    var dialogRequestId: String? = null
+
+    val tag: String
+        get() = "$type / $messageId"
+
+    override fun toString(): String {
+        return "Header(type='$type', messageId=$messageId, dialogRequestId=$dialogRequestId)"
+    }
+
+    companion object {
+        const val EXTRA_DIALOG_REQUEST_ID = "dialogRequestId"
+    }
+}

@@ -1,0 +1,6 @@
+package com.kakao.i.message
+
+/**
+ * Adds no fields beyond those of DefaultBody.
+ */
+class StopCaptureBody : DefaultBody()

@@ -1,0 +1,47 @@
+package com.kakao.i.util
+
+import androidx.annotation.Keep
+
+@Keep
+object ExceptionManager {
+    // Does nothing; calling it only initializes this object
+    fun init() {}
+
+    // Maps an error code to its exception
+    @JvmStatic
+    fun getException(code: Int): Exception {
+        // Codes 5, 14 and 483 to 485 get their own types. Any other code yields a plain Exception
+        // that names the code, so this never returns null.
+        return when (code) {
+            5 -> ErrorClientException("ErrorClientException")
+
+            14 -> ErrorStreamResetException("ErrorStreamResetException")
+
+            483 -> TeltevioNotFoundUserException("TeltevioNotFoundUserException")
+            484 -> TeltevioDeviceNotFoundException("TeltevioDeviceNotFoundException")
+            485 -> TeltevioInvalidAIIDException("TeltevioInvalidAIIDException")
+
+            else -> Exception("unknown exception : code($code)")
+        }
+    }
+
+    @Keep
+    class ErrorClientException(message: String) :
+        Exception(message)
+
+    @Keep
+    class ErrorStreamResetException(message: String) :
+        Exception(message)
+
+    @Keep
+    class TeltevioNotFoundUserException(message: String) :
+        Exception(message)
+
+    @Keep
+    class TeltevioDeviceNotFoundException(message: String) :
+        Exception(message)
+
+    @Keep
+    class TeltevioInvalidAIIDException(message: String) :
+        Exception(message)
+}

@@ -1,0 +1,27 @@
+package com.kakao.t.data.api.model.converter
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.kakao.t.data.api.model.Error
+import com.kakao.t.sdk.internal.TSdkImpl
+import java.lang.reflect.Type
+import resources.R
+import timber.log.Timber
+
+internal class ErrorAdapter : JsonDeserializer<Error> {
+
+    /**
+     * A body lacking code or message still yields an Error instead of failing; it is only logged.
+     */
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Error {
+        val code = json?.asJsonObject?.getAsJsonPrimitive("code")?.asInt
+        val message = json?.asJsonObject?.getAsJsonPrimitive("message")?.asString
+        if (code == null || message == null) {
+            Timber.w("wrong http error body: failed to get code / message from http response: $json")
+        }
+        val myMessage = message ?: TSdkImpl.getInstance().context.getString(R.base_error_common)
+        // -1 stands in for a missing code.
+        return Error(code ?: -1, myMessage)
+    }
+}

@@ -1,0 +1,6 @@
+package com.kakao.t.library.network.exception
+
+/**
+ * Service unavailable
+ */
+class ServiceUnavailableException : Exception()

@@ -1,0 +1,33 @@
+package com.kakao.t.library.payment.data.model.remote
+
+import payment3.AutoPayStatus
+import payment3.PaymentProviders.PaymentMethod.FamilyShareMethod
+import payment3.PaymentProviders.PaymentMethod.FamilyShareMethod.FamilyShareStatus
+
+/**
+ * nick_name fills both displayNumber and nickname. isEnabled is true only on an exact match with
+ * AutoPayStatus.OK's value.
+ */
+fun FamilyShareDto.toFamilyShare(): FamilyShareMethod {
+    return FamilyShareMethod(
+        id = autopay_card_key,
+        displayNumber = nick_name,
+        isEnabled = autopay_status == AutoPayStatus.OK.value,
+        nickname = nick_name,
+        status = status.toStatus(),
+        autopayStatus = autopay_status.toAutoPayStatus(),
+        autopayStatusName = autopay_status_name,
+    )
+}
+
+/**
+ * An unmatched string, including one that differs only in case, maps to UNKNOWN instead of
+ * throwing.
+ */
+private fun String.toStatus(): FamilyShareStatus {
+    return FamilyShareStatus.entries.find { it.value == this } ?: FamilyShareStatus.UNKNOWN
+}
+
+private fun String.toAutoPayStatus(): AutoPayStatus {
+    return AutoPayStatus.entries.find { it.value == this } ?: AutoPayStatus.UNKNOWN
+}

@@ -1,0 +1,14 @@
+@file:JvmName("PayPalDtoKt")
+
+package com.kakao.t.library.payment.data.model.remote
+
+import payment3.PaymentMethod
+
+/**
+ * Arguments are positional: autopay_card_key first, then email, matching PayPalMethod's order.
+ */
+fun PayPalDto.toPayPal(): PaymentMethod.Global.PayPalMethod =
+    PaymentMethod.Global.PayPalMethod(
+        autopay_card_key,
+        email
+    )

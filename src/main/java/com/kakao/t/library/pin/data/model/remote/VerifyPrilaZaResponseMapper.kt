@@ -1,0 +1,11 @@
+@file:JvmName("VerifyPrilaZaResponseDtoKt")
+
+package com.kakao.t.library.pin.data.model.remote
+
+import pindomain.PrilaZaVerification
+
+fun VerifyPrilaZaResponseDto.toVerifyPrilaZaResponse(): PrilaZaVerification {
+    return PrilaZaVerification(
+        verified = verified
+    )
+}

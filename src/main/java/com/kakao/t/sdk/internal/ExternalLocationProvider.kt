@@ -1,0 +1,91 @@
+package com.kakao.t.sdk.internal
+
+import appinfo.LocationProvider2
+import com.kakao.t.library.core.model.Location
+import com.kakao.t.sdk.LocationProvider
+import schedulers.RxSchedulers
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
+
+/**
+ * Adapts the callback-based LocationProvider to the Rx LocationProvider2 interface.
+ */
+class ExternalLocationProvider(private val provider: LocationProvider) : LocationProvider2 {
+    private val notifier = LocationUpdateNotifier()
+
+    override fun isAvailable(): Single<Boolean> = Single.create<Boolean> { emitter ->
+        provider.isAvailable { result ->
+            result.process(
+                { isAvailable ->
+                    emitter.onSuccess(isAvailable)
+                },
+                {
+                    // A failed availability check is reported as unavailable, never as an error.
+                    emitter.onSuccess(false)
+                }
+            )
+        }
+    }
+
+    /**
+     * The resolution request runs when this method is called, not on subscribe, and the result
+     * completes at once.
+     */
+    override fun resolveAvailability(): Completable = Completable.complete().also {
+        provider.resolveAvailability()
+    }
+
+    /**
+     * With LATEST backpressure, a slow subscriber gets the newest location and older ones are
+     * dropped.
+     */
+    private val locationFlowable = Flowable.create<Location>({
+        notifier.addListener { latLng ->
+            it.onNext(latLng.toLocation())
+        }
+
+        // Cancelling the stream stops the provider's location updates.
+        it.setCancellable {
+            provider.stopLocationUpdateNotifier()
+        }
+    }, BackpressureStrategy.LATEST)
+
+    override fun getLocationUpdates(): Flowable<Location> {
+        // Updates start on every call, before anyone subscribes; share() lets subscribers of the
+        // returned stream use one upstream.
+        provider.startLocationUpdateNotifier(notifier)
+        return locationFlowable.share()
+    }
+
+    /**
+     * Locations are never reported as mocked.
+     */
+    override fun isMockLocationProvider(): Single<Boolean> = Single.just(false)
+
+    // An error yields an empty result instead of a failure.
+    override fun getLastLocation(): Maybe<Location> = Maybe.create<Location> { emitter ->
+        provider.getLastLocation {
+            it.process {
+                onSuccess { latLng -> emitter.onSuccess(latLng.toLocation()) }
+                onError { emitter.onComplete() }
+            }
+        }
+    }
+
+    /**
+     * tryOnError drops the failure if the subscriber has already disposed.
+     */
+    override fun getLocation(): Single<Location> = Single.create<Location> { emitter ->
+        provider.fetchCurrentLocation { result ->
+            result.process(
+                { latLng -> emitter.onSuccess(latLng.toLocation()) },
+                { _ ->
+                    emitter.tryOnError(RuntimeException("failed to fetch location"))
+                }
+            )
+        }
+    }.subscribeOn(RxSchedulers.io())
+}

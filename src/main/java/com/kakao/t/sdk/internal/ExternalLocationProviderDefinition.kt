@@ -1,0 +1,19 @@
+package com.kakao.t.sdk.internal
+
+import app.di.koin.KoinScope
+import app.di.parameter.ParametersHolder
+import appinfo.LocationProvider2
+import com.kakao.t.sdk.LocationProvider
+
+internal class ExternalLocationProviderDefinition(private val locationProvider: LocationProvider) :
+    (KoinScope, ParametersHolder) -> LocationProvider2 {
+    /**
+     * Adapts the public LocationProvider to LocationProvider2; a new wrapper is built on every
+     * call.
+     */
+    override fun invoke(scope: KoinScope, parameters: ParametersHolder): LocationProvider2 {
+        return ExternalLocationProvider(
+            locationProvider
+        )
+    }
+}

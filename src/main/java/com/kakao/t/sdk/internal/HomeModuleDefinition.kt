@@ -1,0 +1,150 @@
+package com.kakao.t.sdk.internal
+
+import app.di.module.KoinModule
+import app.di.module.ModuleScope
+import app.di.module.bind
+import app.di.module.binds
+import app.product.ProductUtils
+import app.tracking.EventTracker
+
+/**
+ * Registers the home definitions into the given module: the root-scope entries as singletons and
+ * one list scoped to UserAwareWebViewFragment.
+ */
+internal class HomeModuleDefinition(
+    private val debug: Boolean,
+    private val tracker: EventTracker
+) : (KoinModule) -> Unit {
+    override fun invoke(module: KoinModule) {
+        // The second apply still runs on this AnalyticsAdapterDefinition instance, so that bean
+        // names UserRepositoryImplDefinition explicitly instead of this.
+        AnalyticsAdapterDefinition(debug, tracker).apply {
+            val beanDefinition = app.di.definition.BeanDefinition(
+                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+                logging.AnalyticsAdapter::class,
+                null,
+                this,
+                app.di.definition.InstanceKind.Singleton,
+                emptyList()
+            )
+            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
+                app.di.factory.SingleInstanceFactory(beanDefinition)
+            // Indexing under the primary type is what lets a lookup of AnalyticsAdapter reach this
+            // factory.
+            module.indexPrimaryType(instanceFactory)
+            // Built eagerly only when the module is flagged created-at-start; otherwise the
+            // singleton is built on first lookup.
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(instanceFactory)
+            }
+            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+        }.apply {
+            val beanDefinition = app.di.definition.BeanDefinition(
+                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+                user.UserRepositoryImpl::class,
+                null,
+                UserRepositoryImplDefinition,
+                app.di.definition.InstanceKind.Singleton,
+                emptyList()
+            )
+            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
+                app.di.factory.SingleInstanceFactory(beanDefinition)
+            module.indexPrimaryType(instanceFactory)
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(instanceFactory)
+            }
+            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            // Adds UserRepository as a secondary type, so injecting the interface yields the same
+            // UserRepositoryImpl singleton.
+            bind(definition, com.kakao.t.library.user.domain.repository.UserRepository::class)
+        }
+        AgreementRepositoryDefinition.apply {
+            val beanDefinition = app.di.definition.BeanDefinition(
+                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+                app.agreement.AgreementRepository::class,
+                null,
+                AgreementRepositoryDefinition,
+                app.di.definition.InstanceKind.Singleton,
+                emptyList()
+            )
+            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
+                app.di.factory.SingleInstanceFactory(beanDefinition)
+            module.indexPrimaryType(instanceFactory)
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(instanceFactory)
+            }
+            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+        }
+        AppPreferencesDefinition.apply {
+            val beanDefinition = app.di.definition.BeanDefinition(
+                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+                app.preferences.AppPreferences::class,
+                null,
+                AppPreferencesDefinition,
+                app.di.definition.InstanceKind.Singleton,
+                emptyList()
+            )
+            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
+                app.di.factory.SingleInstanceFactory(beanDefinition)
+            module.indexPrimaryType(instanceFactory)
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(instanceFactory)
+            }
+            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            // The one AppPreferences instance answers lookups for all four types; removing a type
+            // here makes that lookup fail.
+            binds(
+                definition,
+                (arrayOf(
+                    app.prefs3.SessionStore::class,
+                    app.prefs2.SessionReader::class,
+                    app.preferences.AppPreferences::class,
+                    app.catalog.ProductCatalog::class
+                ))
+            )
+        }
+        PhoneNumberUtilDefinition.apply {
+            val beanDefinition = app.di.definition.BeanDefinition(
+                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+                app.resources.provider.PhoneNumberUtil::class,
+                null,
+                PhoneNumberUtilDefinition,
+                app.di.definition.InstanceKind.Singleton,
+                emptyList()
+            )
+            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
+                app.di.factory.SingleInstanceFactory(beanDefinition)
+            module.indexPrimaryType(instanceFactory)
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(instanceFactory)
+            }
+            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+        }
+        // Ties the scope to UserAwareWebViewFragment, so the entries below live only while that
+        // fragment's scope is open.
+        val qualifier: app.di.scope.TypeQualifier =
+            app.di.scope.TypeQualifier(com.kakao.t.library.userawarewebview.view.UserAwareWebViewFragment::class)
+        val moduleScope: ModuleScope = ModuleScope(qualifier, module)
+        // Named qualifier under which the scoped header list is registered
+        val extraSchemeHeaders = ProductUtils.getExtraWebviewSchemeHeaders()
+        ExtraSchemeHeadersDefinition.apply {
+            // Scoped: each open fragment scope gets its own list, dropped when the scope closes.
+            val beanDefinition = app.di.definition.BeanDefinition(
+                moduleScope.scopeQualifier,
+                List::class,
+                extraSchemeHeaders,
+                ExtraSchemeHeadersDefinition,
+                app.di.definition.InstanceKind.Scoped,
+                emptyList()
+            )
+            // No created-at-start check here; this entry is only indexed and is built on first
+            // lookup in the scope.
+            val primaryTypeIndex = app.di.factory.PrimaryTypeIndex(beanDefinition)
+            moduleScope.module.indexPrimaryType(primaryTypeIndex)
+            val definition = app.di.definition.KoinDefinition(moduleScope.module, primaryTypeIndex)
+        }
+        // Declares the fragment scope on the module so the scoped list above can be resolved from
+        // it.
+        module.scopes.add(qualifier)
+    }
+}

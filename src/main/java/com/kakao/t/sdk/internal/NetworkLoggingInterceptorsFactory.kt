@@ -1,0 +1,27 @@
+package com.kakao.t.sdk.internal
+
+import appinfo.BuildInfo
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import f71.a_2
+import network.logging.LoggingInterceptor
+import network.logging.NetworkInterceptors
+import okhttp3.Interceptor
+
+internal object NetworkLoggingInterceptorsFactory : (a_2, c71.a_2) -> List<Interceptor> {
+    override fun invoke(scope: a_2, params: c71.a_2): List<Interceptor> {
+        // The shared extra interceptors come first and the Crashlytics logger comes last;
+        // OkHttpClientFactory adds them in this order.
+        return NetworkInterceptors.getExtraNetworkLoggingInterceptors() + listOf(
+            LoggingInterceptor { log ->
+                // Serializes writes so the lines of one log entry are not interleaved
+                synchronized(LoggingInterceptor::class) {
+                    // BuildInfo is read on every entry, so the production flag is whatever scope
+                    // returns at that moment.
+                    val lines = log.toCrashlyticsLog(scope.get<BuildInfo>().isProductionStage)
+                    val crashlytics = FirebaseCrashlytics.getInstance()
+                    lines.forEach { crashlytics.log(it) }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.kakao.t.sdk.internal
+
+import app.network3.CacheControlInterceptor
+import app.network3.HeaderInterceptor
+import app.product.ProductUtils
+import appinfo.BuildInfo
+import com.kakao.t.sdk.sdkGatewwayHeaderInterceptor
+import f71.a_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+
+internal object OkHttpClientFactory : (a_2, c71.a_2) -> OkHttpClient {
+    override fun invoke(scope: a_2, params: c71.a_2): OkHttpClient {
+        // newBuilder() keeps the base client's settings and interceptors, and the new interceptors
+        // run after them.
+        return scope.get<OkHttpClient>(qualifier = ProductUtils.getBaseOkHttpClient())
+            .newBuilder()
+            .addInterceptor(scope.get<HeaderInterceptor>(qualifier = sdkGatewwayHeaderInterceptor))
+            .apply {
+                // The cache-control interceptor is added only when devtools are enabled.
+                if (scope.get<BuildInfo>().isDevtoolEnabled) {
+                    addInterceptor(CacheControlInterceptor())
+                }
+            }
+            .apply {
+                // These are added as network interceptors, so they run once per network request,
+                // redirects included, and not on cache hits.
+                scope.get<List<Interceptor>>(qualifier = ProductUtils.getNetworkLoggingInterceptors()).forEach {
+                    addNetworkInterceptor(it)
+                }
+            }
+            .build()
+    }
+}

@@ -1,0 +1,345 @@
+package com.kakao.t.sdk.internal
+
+import app.di.module.ZlFeatureModule
+import android.app.Application
+import android.content.Context
+import b71.Module
+import co.UseCaseModule
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.kakao.t.library.searchhistory.di.SearchHistoryModuleProvider
+import com.kakao.t.library.user.domain.repository.UserRepository
+import com.kakao.t.sdk.AdidProvider
+import com.kakao.t.sdk.FirebaseInstanceIdProvider
+import com.kakao.t.sdk.LocationProvider
+import com.kakao.t.sdk.SdkStage
+import com.kakao.t.sdk.TokenProvider
+import com.kakao.t.sdk.Tsdk
+import com.kakao.t.sdk.apiRetrofit
+import com.kakao.t.sdk.errorJsonAdapter
+import com.kakao.t.sdk.sdkGatewwayHeaderInterceptor
+import com.kakao.t.sdk.sdkUserAwareHeaderProvider
+import com.kakao.t.sdk.internal.data.SdkRepository
+import com.kakao.t.sdk.internal.data.SdkService
+import com.kakao.t.sdk.internal.usecase.LogoutUseCase
+import com.kakao.t.util.NetworkManager
+import fo.LocationModuleExports
+import app.di3.AppModule
+import g71.bind
+import g71.module
+import navi.parking.di.ParkingDiModule
+import app.permission.PermissionGateway
+import app.deeplink.DeepLinkHandler
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import `in`.BuildInfo
+import `in`.LocationProvider2
+import java.util.ServiceLoader
+import network.di.NetworkModule
+import app.config3.AppCredentialsProvider
+import app.config3.ServiceUrlConfig
+import app.network3.HeaderInterceptor
+import app.ui.common.RestartChecker
+import storage.KeyValueStorage
+import nl.SdkUserService
+import nm.RepositoryModule
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import oq.EventTracker
+import headers2.DeviceInfoGenerator
+import app.di7.DataModule
+import pp.AgreementRepository
+import app.koin2.KoinHolder
+import webview.resources.RequestClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import rm.ModuleProvider
+import rm.ProviderRegistry
+import rm.allPermissions
+import rm.deviceIdentity
+import rm.localUserStorage
+import rm.mainRxScheduler
+import rm.networkLoggingInterceptors
+import rm.productNameMapper
+import rm.webViewUserAgentPostfix
+import rn.AppStateStore
+import ro.CoreModule
+import app.webview.module.WebViewModule
+import up.SessionRepository
+import app.resources.provider.BottomSheetValue
+import vp.ServiceModule
+import wl.AnalyticsAdapter
+import zl.AuthProvider
+import zl.SessionStore
+import app.theme4.ThemeIdProvider
+
+fun initKoin(
+    application: Application,
+    nonNightContext: Context,
+    appName: String,
+    appSubName: String?,
+    serverConfig: SdkStage,
+    tokenProvider: TokenProvider,
+    adidProvider: AdidProvider,
+    instanceIdProvider: FirebaseInstanceIdProvider,
+    debug: Boolean,
+    webViewUAName: String,
+    serviceIconResId: Int?,
+    locationProvider: LocationProvider,
+    defaultProductCode: String,
+    onAuthFail: () -> Unit,
+    tracker: EventTracker,
+    kakaoSdkInfoProvider: AppCredentialsProvider,
+    productNameProvider: () -> (String) -> String,
+    extraKoinModules: List<Module>
+) {
+    // The application context is set on the holder before any module is loaded.
+    val koinInstance = KoinHolder.apply { setAndroidContext(application) }
+
+    // Any unqualified Context request in these modules, such as SdkRepository's, gets
+    // nonNightContext rather than the application.
+    val nonNightModule = module {
+        single<Context> {
+            nonNightContext
+        }
+    }
+
+    val homeModule = module {
+
+        // Lazily created on first request and also bound as Tsdk, so both types share one
+        // instance.
+        single<TSdkImpl>(createdAtStart = false) {
+            TSdkImpl(
+                application = application,
+                serviceIconResId = serviceIconResId,
+                defaultProductCode = defaultProductCode,
+                debug = debug,
+                onAuthFail = onAuthFail
+            )
+        } bind Tsdk::class
+
+        factory {
+            LogoutUseCase()
+        }
+
+        single(createdAtStart = false) {
+            io.michaelrocks.libphonenumber.android.d_2.getInstance()
+        }
+
+        single(createdAtStart = false) {
+            BuildInfo(
+                debugMode = debug,
+                serverConfig = serverConfig,
+                applicationId = application.packageName
+            )
+        }
+        
+        single { SdkUserService() }
+
+        single { SdkService(get()) }
+
+        single { SdkRepository(context = get(), debug = debug) }
+
+        // A factory, so instanceIdProvider.getId() is called on every injection and the id is
+        // never cached.
+        factory<String>(deviceIdentity) { instanceIdProvider.getId() }
+
+        single<KeyValueStorage>(localUserStorage) {
+            KeyValueStorage(get())
+        }
+
+        single<Scheduler>(mainRxScheduler) {
+            AndroidSchedulers.mainThread()
+        }
+
+        single {
+            SessionStore(get())
+        }
+
+        single { DeviceInfoGenerator() }
+
+        single {
+            com.google.gson.e_2()
+        }
+
+        single {
+            Gson()
+        }
+
+        // The same serverConfig object also answers ServiceUrlConfig requests.
+        single(createdAtStart = false) {
+            serverConfig
+        } bind ServiceUrlConfig::class
+
+        single(createdAtStart = false) { kakaoSdkInfoProvider }
+
+        single<NetworkManager>(createdAtStart = false) {
+            NetworkManager(get())
+        }
+
+        single {
+            RestartChecker()
+        }
+
+        // Defaults to no permission groups.
+        single<Map<String, List<String>>>(allPermissions) {
+            emptyMap()
+        }
+
+        single(createdAtStart = false) {
+            PermissionGateway()
+        }
+
+        single {
+            AuthProvider(tokenProvider)
+        }
+
+        // Defaults to no logging interceptors. This is the list exported by homeModuleProvider
+        // under the same qualifier.
+        single<List<Interceptor>>(networkLoggingInterceptors) {
+            emptyList()
+        }
+
+        // The interceptor comes from headerProviderModule, not homeModule. The lookup happens only
+        // on first request of the client, so that module must be loaded by then.
+        single {
+            OkHttpClient.Builder()
+                .addInterceptor(get<HeaderInterceptor>(sdkGatewwayHeaderInterceptor))
+                .build()
+        }
+
+        // Declared as a factory so each Retrofit below gets a fresh builder. Calling client() on
+        // one never touches the other.
+        factory<Retrofit.Builder> {
+            Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        }
+
+        // The unqualified and apiRetrofit instances are separate singletons built the same way.
+        // Callers pick one by qualifier.
+        single {
+            get<Retrofit.Builder>().client(get<OkHttpClient>()).build()
+        }
+
+        single(apiRetrofit) {
+            get<Retrofit.Builder>().client(get<OkHttpClient>()).build()
+        }
+
+        single<TypeAdapter<*>>(errorJsonAdapter) {
+            get<Gson>().getAdapter(ErrorJson::class.java)
+        }
+
+        single {
+            DeepLinkHandler()
+        }
+
+        single { ThemeIdProvider() }
+
+        // productNameProvider is called once, on first resolution. The mapper it returns is kept
+        // for the app's lifetime.
+        single<(String) -> String>(productNameMapper) {
+            productNameProvider()
+        }
+    }
+
+    val homeModuleProvider = object : ModuleProvider {
+        override val module: Module = module {
+            single<AnalyticsAdapter>(createdAtStart = false) {
+                AnalyticsAdapter(tracker, debug)
+            }
+        }
+
+        // Types from this provider that other registered modules may resolve. The List entry
+        // carries a qualifier so it refers to the logging interceptors.
+        override val exportTypes = listOf(
+            typed(AnalyticsAdapter::class),
+            typed(ServiceUrlConfig::class),
+            typed(BuildInfo::class),
+            typed(UserRepository::class),
+            typed(AgreementRepository::class),
+            typed(AppStateStore::class),
+            typed(List::class).with(networkLoggingInterceptors),
+            typed(RestartChecker::class),
+            typed(BottomSheetValue::class)
+        )
+    }
+
+    val userAwareWebViewModule = module {
+        single<RequestClient>(createdAtStart = false) {
+            RequestClient(get())
+        }
+
+        // If the package lookup throws, the version part becomes "null". For example, name "Foo"
+        // with version "1.2.0" gives "Foo/1.2.0", and a failed lookup gives "Foo/null".
+        single<String>(webViewUserAgentPostfix) {
+            val versionName = runCatching {
+                application.packageManager.getPackageInfo(application.packageName, 0).versionName
+            }
+
+            "$webViewUAName/${versionName.getOrNull()}"
+        }
+    }
+
+    val userSessionModuleProvider = object : ModuleProvider {
+        override val module: Module = module {
+            single<SessionRepository> {
+                SessionRepository(get())
+            }
+        }
+
+        override val exportTypes = listOf(typed(SessionRepository::class))
+    }
+
+    val headerProviderModule = module {
+        single<HeaderInterceptor>(sdkGatewwayHeaderInterceptor) {
+            HeaderInterceptor(
+                headerProvider = get(sdkUserAwareHeaderProvider),
+                appSubName = appSubName,
+                adidProvider = adidProvider
+            )
+        }
+
+        // The lambda reads the adid each time headers are built, not once when the set is created.
+        single<Set<() -> String?>>(sdkUserAwareHeaderProvider) {
+            setOf({ adidProvider.getId() })
+        }
+    }
+
+    val locationModuleProvider = object : ModuleProvider {
+        override val module: Module = module {
+            single<LocationProvider2> { LocationProvider2(locationProvider) }
+        }
+
+        override val exportTypes = listOf(LocationModuleExports.typed(LocationProvider2::class))
+    }
+
+    // Providers contributed by other libraries through ServiceLoader
+    val serviceProviders = ServiceLoader.load(ModuleProvider::class.java).toList().toTypedArray()
+    // Fixed providers come first and ServiceLoader ones are appended after them. If no
+    // ServiceLoader entries are found, the spread adds nothing.
+    ProviderRegistry.init(
+        AppModule,
+        SearchHistoryModuleProvider,
+        CoreModule,
+        DataModule,
+        locationModuleProvider,
+        homeModuleProvider,
+        userSessionModuleProvider,
+        ServiceModule,
+        RepositoryModule,
+        UseCaseModule,
+        ZlFeatureModule,
+        NetworkModule,
+        ParkingDiModule,
+        WebViewModule,
+        *serviceProviders
+    )
+
+    koinInstance.loadModules(ProviderRegistry.providerModule)
+
+    // Loaded after the registry module, with extraKoinModules last. The OkHttpClient here resolves
+    // its HeaderInterceptor from headerProviderModule, so both must be in this same load.
+    koinInstance.loadModules(nonNightModule + homeModule + headerProviderModule + userAwareWebViewModule + extraKoinModules)
+}

@@ -1,0 +1,24 @@
+package com.kakao.t.sdk.internal
+
+import android.app.Application
+import app.di.koin.KoinScope
+import app.di.parameter.ParametersHolder
+
+internal class WebViewUserAgentDefinition(
+    private val application: Application,
+    private val webViewUAName: String,
+) : (KoinScope, ParametersHolder) -> String {
+    override fun invoke(scope: KoinScope, parameters: ParametersHolder): String {
+        var versionName: String? = ""
+        // If the lookup fails the version stays empty: with webViewUAName "Web" and version
+        // "1.2.0" the result is "/Web v1.2.0", else "/Web v".
+        try {
+            versionName = application.packageManager.getPackageInfo(
+                application.packageName,
+                0
+            ).versionName
+        } catch (ignored: Throwable) {
+        }
+        return "/$webViewUAName v$versionName"
+    }
+}

@@ -1,0 +1,9 @@
+package composite.deeplink
+
+import deeplinkmodel.CompositeDeepLinkModel
+import ij.a_2
+
+/**
+ * Its type is what parseDeepLink passes to fromJson.
+ */
+internal class CompositeDeepLinkTypeToken : a_2<CompositeDeepLinkModel>()

@@ -1,0 +1,10 @@
+package composition.observer
+
+interface CompositionGroupsSource {
+    val compositionGroups: Iterable<RouteJoinResult>
+    val isEmpty: Boolean
+    /**
+     * By default no identity matches unless an implementer overrides this.
+     */
+    fun find(identityToFind: Any): RouteJoinResult? = null
+}

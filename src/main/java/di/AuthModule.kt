@@ -1,0 +1,19 @@
+package di
+
+import auth.AuthManager
+import component.ModuleProvider
+import component.TypeDefinition
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object AuthModule : ModuleProvider {
+    override val module: Module = module {
+        // One shared instance; Koin resolves all three constructor arguments from other
+        // definitions.
+        single { AuthManager(get(), get(), get()) }
+    }
+
+    override val exportTypes: List<TypeDefinition> = listOf(
+        typed(AuthManager::class)
+    )
+}

@@ -1,0 +1,84 @@
+package dorrelix
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.identity2.PinResult
+import app.koin2.KoinAware
+import appinfo.BuildInfo
+import base.ui.BaseFragment
+import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.asMavericksArgs
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
+import composeview.createDecacornComposeView
+import logging.AnalyticsAdapter
+import org.koin.android.ext.android.inject
+
+class DorreLixFragment : BaseFragment(), MavericksView, KoinAware {
+	companion object {
+		/**
+		 * Arguments go through asMavericksArgs so fragmentViewModel can build its state from
+		 * BillingArgs.
+		 */
+		fun newInstance(autoPayCardKey: String): DorreLixFragment {
+			val fragment = DorreLixFragment()
+			val args = BillingArgs(autoPayCardKey = autoPayCardKey)
+			fragment.arguments = args.asMavericksArgs()
+			return fragment
+		}
+	}
+
+	/**
+	 * The result is set before finish so the calling activity receives it under the "data" extra.
+	 * Every caller here keeps RESULT_OK, so only the PinResult separates cancel from failure.
+	 */
+	private fun finishWithResult(data: PinResult, resultCode: Int = Activity.RESULT_OK) {
+		requireActivity().setResult(resultCode, Intent().apply {
+			putExtra("data", data)
+		})
+		requireActivity().finish()
+	}
+
+	private val environmentStore by inject<BuildInfo>()
+
+	private val pinRepository by inject<AnalyticsAdapter>()
+
+	private val dorreLixViewModel: DorreLixViewModel by fragmentViewModel()
+
+	/**
+	 * The progress dialog follows isLoading on every state change.
+	 */
+	override fun invalidate() = withState(dorreLixViewModel) { state ->
+		if (state.isLoading) showProgressDialog() else dismissProgressDialog()
+	}
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?,
+	): View {
+		return createDecacornComposeView {
+			// Back and close finish with different cancel results.
+			DorreLixScreen(
+				context = requireActivity(),
+				pinRepository = pinRepository,
+				isProductionStage = environmentStore.isProductionStage,
+				onBack = {
+					finishWithResult(PinResult.Cancel)
+				},
+				onClose = {
+					finishWithResult(PinResult.Cancel2)
+				},
+				onError = {
+					finishWithResult(PinResult.Failure(it))
+				},
+				viewModel = dorreLixViewModel
+			)
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package dorrelix
+
+import state.MutablePinList
+
+class PinDigitCollector(
+  private val pin: MutablePinList<String>,
+  private val failed: EnterPinScene.Failed,
+  private val onComplete: (List<String>) -> Unit,
+) : (String) -> Unit {
+
+  override fun invoke(it: String) {
+    pin.add(it)
+    
+    // Submit once the required number of digits has been entered
+    if (pin.size == failed.pinSize) {
+      onComplete(pin)
+    }
+  }
+
+}

@@ -1,0 +1,10 @@
+package dorrelix
+
+/**
+ * Function object that forwards each invoke to onShare exactly once.
+ */
+class ShareClickHandler(private val onShare: () -> Unit) : () -> Unit {
+  override fun invoke() {
+    onShare()
+  }
+}

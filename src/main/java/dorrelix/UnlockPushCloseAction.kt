@@ -1,0 +1,17 @@
+package dorrelix
+
+import logging.AnalyticsAdapter
+import logging.logTiara
+
+internal class UnlockPushCloseAction(
+    private val onClose: () -> Unit,
+    private val analytics: AnalyticsAdapter
+) : () -> Unit {
+    /**
+     * Logging comes before onClose, so the event is recorded whatever onClose does.
+     */
+    override fun invoke() {
+        analytics.logTiara("결제_가족잠금번호입력_오입력팝업_닫기")
+        onClose()
+    }
+}

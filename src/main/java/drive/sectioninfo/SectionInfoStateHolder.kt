@@ -1,0 +1,29 @@
+package drive.sectioninfo
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import app.bottomsheet.BottomSheetState
+import drive.model.DriveSectionUiModel
+import drive.state.DriveState.StateType
+import drive.theme.ThemeType
+import geometry.PackedSize
+
+class SectionInfoStateHolder(
+    val uiModel: State<DriveSectionUiModel?>,
+    val bottomSheetState: BottomSheetState,
+    val stateType: State<StateType?>,
+    private val isPortrait: State<Boolean?>,
+    private val screenSize: State<PackedSize?>,
+    val lazyScrollState: LazyListState,
+    val driveTheme: State<ThemeType?>,
+) {
+    /**
+     * Recomputes only when uiModel or stateType changes. True only when the model is SectionInfo
+     * and the drive state is DriveSectionInfo at the same time.
+     */
+    val isVisible = derivedStateOf {
+        uiModel.value is DriveSectionUiModel.SectionInfo &&
+                stateType.value is StateType.Drive.DriveSectionInfo
+    }
+}

@@ -1,0 +1,15 @@
+package drive.view.dialog
+
+import app.drive.model.ScreenAction
+import app.core2.a4_2
+
+private class EmitFloatChange(
+    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+) : (Float) -> Unit {
+    /**
+     * Forwards the raw float unchanged; no clamping or range check is applied here.
+     */
+    override fun invoke(p1: Float) {
+        actionHandler.value(ScreenAction.SettingAction.VolumeChange.DeviceVolume(p1))
+    }
+}

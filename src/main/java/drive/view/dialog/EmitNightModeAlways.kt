@@ -1,0 +1,15 @@
+package drive.view.dialog
+
+import app.drive.model.ScreenAction
+import app.core2.a4_2
+
+private class EmitNightModeAlways(
+    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+) : () -> Unit {
+    /**
+     * Carries no value; each call emits the same NightModeAlways action.
+     */
+    override fun invoke() {
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.NightModeAlways)
+    }
+}

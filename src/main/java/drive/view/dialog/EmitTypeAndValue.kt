@@ -1,0 +1,17 @@
+package drive.view.dialog
+
+import app.drive.model.ScreenAction
+import app.plugin.model.UserDriveTheme
+import app.core2.a4_2
+import theme.ThemeType
+
+private class EmitTypeAndValue(
+    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+) : (ThemeType, UserDriveTheme.DriveStatus?) -> Unit {
+    /**
+     * A null drive status is forwarded as null together with the theme type.
+     */
+    override fun invoke(p1: ThemeType, p2: UserDriveTheme.DriveStatus?) {
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.DriveTheme(p1, p2))
+    }
+}

@@ -1,0 +1,15 @@
+package drive.view.dialog
+
+import app.drive.model.ScreenAction
+import app.core2.a4_2
+
+private class EmitUseDucking(
+    private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
+) : (Boolean) -> Unit {
+    /**
+     * Passes the toggle state straight through as the ducking setting.
+     */
+    override fun invoke(p1: Boolean) {
+        actionHandler.value(ScreenAction.SettingAction.MinimumModeChange.UseDucking(p1))
+    }
+}

@@ -1,0 +1,8 @@
+package drive.view.dialog
+
+class InvokeUnitCallback(private val callbackString: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        // Forwards each call unchanged to the wrapped callback, once per invoke.
+        callbackString.invoke()
+    }
+}

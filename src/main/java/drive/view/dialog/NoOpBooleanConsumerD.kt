@@ -1,0 +1,8 @@
+package drive.view.dialog
+
+object NoOpBooleanConsumerD : (Boolean) -> Unit {
+    /**
+     * Ignores the boolean it receives; same behaviour as NoOpBooleanConsumer.
+     */
+    override fun invoke(p1: Boolean) {}
+}

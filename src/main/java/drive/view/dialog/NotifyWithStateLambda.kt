@@ -1,0 +1,14 @@
+package drive.view.dialog
+
+import app.drive.model.ScreenAction
+import theme.ThemeType
+
+/**
+ * Holds one theme, so each call sends SelectTheme with that theme.
+ */
+private class NotifyWithStateLambda(
+    private val onAction: (ScreenAction.ThemeAction) -> Unit,
+    private val theme: ThemeType
+) : () -> Unit {
+    override fun invoke() = onAction(ScreenAction.ThemeAction.SelectTheme(theme))
+}

@@ -1,0 +1,168 @@
+package drive.view.rg
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.drive.drivetheme.ThemeType
+import app.drive.model.RemainDistance
+import app.drive.theme.navi_white80
+import app.drive.theme.pretendardFamily
+import app.drive.theme2.getContentDirection
+import app.drive.theme2.rg2ColorModifier
+import app.guidance.image.RgImage
+import app.toast.toDp
+import app.toast.toTextDp
+import rg.model.RgUiState
+
+val RG2_HEIGHT = 44.dp
+
+@Composable
+fun RG2Screen(
+    modifier: Modifier,
+    rg2UiModel: RgUiState.Data.Rg2UiModel?,
+    rgStateHolder: RgLayoutState
+) {
+    // 기본 상태
+    val isNight = rgStateHolder.isNight.value
+    val density = LocalDensity.current
+    val isLargeTheme = rgStateHolder.driveTheme.value == ThemeType.Large
+    // Either the RG2 spacing shape or the RG1 compact round shape counts as expanded. Both shrink
+    // the image and text back to base size.
+    val isExpanded = (rgStateHolder.rg2ShapeType.value == Rg2ShapeType.SPACING) ||
+            (rgStateHolder.rg1ShapeType.value == Rg1ShapeType.COMPACT_ROUND_POINT_4)
+
+    Box(
+        modifier = modifier.onSizeChanged {
+            // Outer height is recorded even while RG2 is hidden or mid-slide, unlike _rg2Height,
+            // which reports only the inner content box.
+            rgStateHolder._rg2CurrentHeight = it.height.toDp(density)
+        },
+    ) {
+        // Declared outside AnimatedVisibility so the padding keeps animating independently of the
+        // show/hide transition. Both use the same 300 ms duration.
+        val horizontalPadding by animateDpAsState(
+            targetValue = if (isExpanded) RG_EXPAND_MARGIN_HORIZONTAL else 0.dp,
+            animationSpec = tween(durationMillis = 300),
+            label = "",
+        )
+
+        // A negative offset of the full height slides the panel in from above and back up on exit.
+        AnimatedVisibility(
+            visible = rgStateHolder.rg2Visible.value,
+            enter = fadeIn(animationSpec = tween(300)) + slideInVertically(animationSpec = tween(300)) { fullHeight -> -fullHeight },
+            exit = fadeOut(animationSpec = tween(300)) + slideOutVertically(animationSpec = tween(300)) { fullHeight -> -fullHeight },
+        ) {
+            // With a null model the visibility wrapper stays but draws nothing, so both height
+            // callbacks can report zero.
+            if (rg2UiModel != null) {
+                val context = LocalContext.current
+                // Padding precedes clip, so the rounded bottom-end corner and rg2ColorModifier's
+                // output sit inside the animated margin.
+                Box(
+                    modifier = Modifier
+                        .padding(start = horizontalPadding)
+                        .clip(
+                            RoundedCornerShape(
+                                topEnd = 0.dp,
+                                topStart = 0.dp,
+                                bottomStart = 0.dp,
+                                bottomEnd = 16.dp
+                            )
+                        )
+                        .rg2ColorModifier(rgStateHolder.driveTheme.value, night = isNight)
+                        .onSizeChanged { size ->
+                            rgStateHolder._rg2Height = size.height.toDp(density)
+                        }
+                        .clearAndSetSemantics {
+                            // Clearing child semantics makes the image description and distance
+                            // text one announcement, direction then distance, instead of separate
+                            // nodes.
+                            contentDescription = getContentDirection(rg2UiModel.rgInfo.rgDirection.curr.rgCode, context) +
+                                    " " + RemainDistance.remainDistance(rg2UiModel.rgInfo.distance) + " "
+                        },
+                ) { // rg2 content
+                    Row(
+                        modifier = Modifier
+                            .padding(start = 10.dp, top = 4.dp, end = 13.dp, bottom = 4.dp),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+
+                        // anim image size if theme change
+                        val imageSize = remember { Animatable(36f) }
+                        // Keyed on both flags, so it restarts when either changes. The remembered
+                        // Animatable resumes from its current size. A first composition in the
+                        // large theme grows from 36 to 44.
+                        LaunchedEffect(isExpanded, isLargeTheme) { // 36 -> 44 for large theme when not expanded
+                            imageSize.animateTo(
+                                targetValue = if (isExpanded || !isLargeTheme) 36f else 44f,
+                                animationSpec = tween(300)
+                            )
+                        }
+
+                        Image(
+                            painter = painterResource(
+                                id = RgImage.rgImage(
+                                    rg2UiModel.rgInfo.rgDirection.curr.rgCode,
+                                ),
+                            ),
+                            contentDescription = getContentDirection(rg2UiModel.rgInfo.rgDirection.curr.rgCode, context),
+                            modifier = Modifier.size(imageSize.value.dp)
+                        )
+
+                        // anim text size if theme change
+                        val textSize = remember { Animatable(26f) }
+                        // 28.6 is 26 × 1.1. It applies only in the large theme when not expanded.
+                        // lineHeight stays at 34, so the row height does not follow the font.
+                        LaunchedEffect(isExpanded, isLargeTheme) { // 26 -> 28.6 (+10%) for large theme
+                            textSize.animateTo(
+                                targetValue = if (isExpanded || !isLargeTheme) 26f else 28.6f,
+                                animationSpec = tween(300)
+                            )
+                        }
+
+                        Text(
+                            text = RemainDistance.remainDistance(rg2UiModel.rgInfo.distance),
+                            style = TextStyle(
+                                color = navi_white80,
+                                fontSize = textSize.value.toTextDp(),
+                                lineHeight = 34.toTextDp(),
+                                fontWeight = FontWeight.Bold,
+                                fontFamily = pretendardFamily,
+                            ),
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,374 @@
+package drive.viewmodel
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import camera.CameraState
+import app.guidance.CctvMapFilter
+import app.blackbox.BlackBoxViewModel
+import component.CarInsDriveEvent
+import app.blackbox.MelneNoViewModel
+import app.blackbox.DriveBottomSheetViewModel
+import component.DriveComponent
+import component.DriveDialogViewModel
+import app.blackbox.DriveSettingViewModel
+import component.DriveToastMessage
+import app.blackbox.GoalRegistViewModel
+import app.blackbox.IndoorViewModel
+import app.blackbox.MapCameraViewModel
+import app.blackbox.MapViewModel
+import app.blackbox.RouteAction
+import app.blackbox.RouteResultViewModel
+import app.blackbox.RouteToastViewModel
+import app.blackbox.SearchViewModel2
+import component.SwitchViewModel
+import drivemodel.BlackBoxState
+import app.blackbox.DriveEvent
+import app.drive.model.DriveUIModel
+import app.guidance.route.RouteErrorFlowProvider
+import drivestate.RouteStateHolder
+import drivestate.RouteStateUpdater
+import drivestate.SearchStateHolder
+import drivestate.SearchStateUpdater
+import app.common3.NaviEngine
+import app.guidance.GuidanceSummaryProvider
+import app.guidance.MapScaleController2
+import guide.GuideImgType
+import app.parking.state3.IndoorPlaceMarkersState
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import log.ClickEvent
+import log.DriveLogState
+import log.DrivePageView
+import log.SafetyPageView
+import mapsetting.DriveSetting
+import app.navi.settings4.NaviSettingManager
+import app.navi.setting.UserEnvUpdater
+import app.guidance.route.RouteUpdateUseCase
+import app.search.state.PoiSearchState
+import search.SearchEvent
+import app.search.state.SearchListOption
+import app.vertical.VerticalMelneNoApplyResult
+
+class DriveViewModel(
+    private val driveAnalytics: RouteUpdateUseCase,
+    private val carInfo: NaviSettingManager,
+    private val analyticsTracker: UserEnvUpdater,
+    private val cctvUseCase: CctvMapFilter,
+    private val npCurrentRgUseCase: GuidanceSummaryProvider,
+    private val bottomSheetController: MapScaleController2,
+    private val mapInitializer: RouteErrorFlowProvider,
+    private val routeState: RouteStateHolder,
+    private val routeStateUpdater: RouteStateUpdater,
+    private val searchState: SearchStateHolder,
+    private val searchStateUpdater: SearchStateUpdater,
+    private val naviEngine: NaviEngine,
+    private val bottomContent: DriveBottomSheetViewModel,
+    private val cardSelector: RouteResultViewModel,
+    private val blackBoxController: BlackBoxViewModel,
+    private val searchInput: SearchViewModel2,
+    private val mapCameraStore: MapCameraViewModel,
+    private val toastController: RouteToastViewModel,
+    private val adviceViewModel: GoalRegistViewModel,
+    private val melneNoViewModel: MelneNoViewModel,
+    private val parkingController: IndoorViewModel,
+    private val switchViewModel: SwitchViewModel,
+    private val dialogPresenter: DriveDialogViewModel,
+    private val dataInitializer: DriveSettingViewModel,
+    private val mapController: MapViewModel,
+    private val components: List<DriveComponent>,
+) : ViewModel(), v61.a_2, DefaultLifecycleObserver {
+
+    private val driveType = MutableStateFlow<DriveUIModel.DriveType>(DriveUIModel.DriveType.Safety)
+
+    /**
+     * With no replay and no buffer, emit suspends until every current collector has taken the
+     * event, and an event emitted while nothing collects is dropped, not kept for a later
+     * subscriber.
+     */
+    private val driveEvent = MutableSharedFlow<DriveEvent>()
+
+    // Collects the events of the drive components for the lifetime of the view model.
+    private fun observeEvents() {
+        // Each flow below is collected in viewModelScope, so the collection stops when the view
+        // model is cleared. Event types not listed in a when fall to else and are ignored.
+        adviceViewModel.event.onEach { event ->
+            when (event) {
+                is GoalRegistViewModel.Event.Registered -> showToast(DriveToastMessage.GoalRegistered)
+                is GoalRegistViewModel.Event.OpenUrl -> driveEvent.emit(DriveEvent.OpenUrl(event.url))
+                is GoalRegistViewModel.Event.Updated -> showToast(DriveToastMessage.GoalUpdated)
+                is GoalRegistViewModel.Event.Deleted -> showToast(DriveToastMessage.GoalDeleted)
+                is GoalRegistViewModel.Event.AlreadyRegistered -> showToast(DriveToastMessage.GoalAlreadyRegistered)
+                is GoalRegistViewModel.Event.LimitExceeded -> showToast(DriveToastMessage.GoalLimitExceeded)
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
+
+        bottomContent.event.onEach { event ->
+            when (event) {
+                is DriveBottomSheetViewModel.Event.OpenSearch -> driveEvent.emit(DriveEvent.ShowSearch)
+                is DriveBottomSheetViewModel.Event.OpenMenu -> driveEvent.emit(DriveEvent.ShowMenu)
+                is DriveBottomSheetViewModel.Event.OpenSetting -> driveEvent.emit(DriveEvent.ShowSetting)
+                is DriveBottomSheetViewModel.Event.OpenReport -> driveEvent.emit(DriveEvent.ShowReport)
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
+
+        blackBoxController.blackBoxEvent.onEach { event ->
+            if (event is BlackBoxViewModel.Event.StateChanged) {
+                when (event.state) {
+                    // The first START_RECORDING only sets isShowRestartToast and shows no toast.
+                    // Later starts show the restart toast. STOP_RECORDING shows its toast only
+                    // once a start has set the flag, so a stop before any start is silent.
+                    BlackBoxState.START_RECORDING -> {
+                        if (blackBoxController.isShowRestartToast) {
+                            showToast(DriveToastMessage.BlackBoxRestarted)
+                        } else {
+                            blackBoxController.isShowRestartToast = true
+                        }
+                    }
+                    BlackBoxState.STOP_RECORDING -> {
+                        if (blackBoxController.isShowRestartToast) {
+                            showToast(DriveToastMessage.BlackBoxStopped)
+                        }
+                    }
+                    // The storage policy error always shows the stopped toast, whatever the flag
+                    // holds.
+                    BlackBoxState.MINIMUM_STORAGE_POLICY_ERROR -> showToast(DriveToastMessage.BlackBoxStopped)
+                    // These states show nothing. Any state not named here shows BlackBoxError with
+                    // the enum ordinal, so reordering BlackBoxState changes the number that is
+                    // shown.
+                    BlackBoxState.INIT_RECORDING,
+                    BlackBoxState.RECORD_FILE_MAX_DURATION_REACHED,
+                    BlackBoxState.RECORD_FILE_MAX_SIZE_REACHED -> Unit
+                    else -> showToast(DriveToastMessage.BlackBoxError(event.state.ordinal))
+                }
+            }
+        }.launchIn(viewModelScope)
+
+        // Every MapSetting is passed to the map. The guide image type is set only when isNightMode
+        // differs from the previous value, because distinctUntilChanged sits after the map to that
+        // flag.
+        dataInitializer.data
+            .filterIsInstance<DriveSetting.MapSetting>()
+            .onEach { mapController.setMapSetting(it) }
+            .map { it.isNightMode }
+            .distinctUntilChanged()
+            .onEach { isNight ->
+                naviEngine.setGuideImageType(
+                    if (isNight) GuideImgType.GuideImgTypeNightLarge else GuideImgType.GuideImgTypeDayLarge
+                )
+            }
+            .launchIn(viewModelScope)
+
+        dataInitializer.settingEvent.onEach { event ->
+            if (event is DriveSettingViewModel.Event.Volume) {
+                when (event.state) {
+                    DriveSettingViewModel.Event.VolumeState.DEVICE_VOLUME_OFF -> showToast(DriveToastMessage.DeviceVolumeOff)
+                    DriveSettingViewModel.Event.VolumeState.ROUTE_VOLUME_OFF -> showToast(DriveToastMessage.RouteVolumeOff)
+                    else -> Unit
+                }
+            }
+        }.launchIn(viewModelScope)
+
+        dialogPresenter.event.onEach { action ->
+            when (action) {
+                is RouteAction.SwitchToSafety -> {
+                    // finishGuide() runs before the switch to safety mode. The start page is set
+                    // before sendNaviPageView() so the page view carries it. The same order is
+                    // kept in the other branches that log a page view.
+                    finishGuide()
+                    changeToSafetyMode()
+                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.ERROR_POPUP
+                    sendNaviPageView()
+                }
+                is RouteAction.AddVia -> {
+                    // The search is reset and the default screen restored before the via is added,
+                    // so addVia() runs with no search state left.
+                    resetSearch()
+                    default()
+                    addVia(action.via, action.index)
+                }
+                is RouteAction.AddViaToLocation -> {
+                    resetSearch()
+                    default()
+                    addVia(action.via, action.location)
+                }
+                is RouteAction.ReRoute -> reRoute()
+                is RouteAction.ReRouteWithOption -> reRouteWithOption(action.avoids, action.priority)
+                is RouteAction.CancelRoute -> {
+                    // The drive type is read before cancelRoute(), so the end action is logged for
+                    // the mode the route was cancelled from.
+                    if (uiModel.value.type is DriveUIModel.DriveType.Drive) {
+                        sendEndActionDrivePageView(DrivePageView.EndAction.Type.ERROR_POPUP)
+                    } else {
+                        sendEndActionSafetyPageView()
+                    }
+                    cancelRoute()
+                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.ERROR_POPUP
+                    sendNaviPageView()
+                }
+                is RouteAction.ChangeGoal -> {
+                    resetSearch()
+                    default()
+                    changeGoal(action.goalPoi, action.vias, action.ignoreYugo, true)
+                }
+                is RouteAction.ResetSearch -> resetSearch()
+                is RouteAction.Dismiss -> closePopup()
+                is RouteAction.ShowDefault -> default()
+                is RouteAction.RemoveVia -> {
+                    // The via is removed before the default screen is restored, and the click is
+                    // logged last.
+                    removeVia(action.index)
+                    default()
+                    clickLogger().sendClickEvent(ClickEvent.RemoveVia)
+                }
+                is RouteAction.RestartMelneNo -> restartMelneNoDrive()
+                is RouteAction.ResetMelneNo -> {
+                    // Car insurance state is cleared before the restart, so the restarted drive
+                    // begins from cleared state.
+                    melneNoViewModel.clear()
+                    restartMelneNoDrive()
+                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.INS_RESTART
+                    sendNaviPageView()
+                }
+                is RouteAction.CancelRouteForIndoor -> {
+                    cancelRoute()
+                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.INDOOR
+                    sendNaviPageView()
+                }
+                is RouteAction.OpenVertical -> driveEvent.emit(DriveEvent.OpenVertical(action.verticalId))
+                is RouteAction.HandleSwitch -> switchViewModel.handleSwitch(action.type, false)
+                is RouteAction.RegisterBeehive -> searchInput.registerBeehive(action.poiDetail)
+                is RouteAction.DeleteBeehive -> searchInput.deleteBeehive(action.poiDetail)
+                is RouteAction.SelectSearchInfoItem -> {
+                    // The map is put into panning before the item is selected.
+                    panning()
+                    searchInput.selectSearchInfoItem(action.index, action.poiDetail)
+                }
+                is RouteAction.ShowSearchList -> {
+                    // search() runs before the list is set. The camera's katec position is passed
+                    // for every origin except ON_ROUTE and AROUND_DESTINATION, which get null.
+                    search()
+                    searchInput.setSearchList(
+                        action.poiDetail,
+                        action.from,
+                        if (action.from != PoiSearchState.From.ON_ROUTE &&
+                            action.from != PoiSearchState.From.AROUND_DESTINATION
+                        ) mapCameraState.value.katec else null,
+                    )
+                }
+                is RouteAction.SearchAround -> {
+                    search()
+                    // GASOLINE, DIESEL and PREMIUM share one code. The when has no else, so a new
+                    // Category.Type will not compile until it is given a code here.
+                    val code = when (action.type) {
+                        PoiSearchState.Category.Type.GASOLINE,
+                        PoiSearchState.Category.Type.DIESEL,
+                        PoiSearchState.Category.Type.PREMIUM -> 10
+                        PoiSearchState.Category.Type.LPG -> 11
+                        PoiSearchState.Category.Type.ELECTRONIC -> 12
+                        PoiSearchState.Category.Type.PARKING -> 20
+                    }
+                    val option = SearchListOption(
+                        code,
+                        SearchListOption.Range.Around,
+                        SearchListOption.Filter.All,
+                        SearchListOption.Sort.Distance,
+                    )
+                    searchListWithOption(option)
+                }
+                is RouteAction.Call -> driveEvent.emit(DriveEvent.Call(action.number))
+                is RouteAction.UpdateTimer -> updateCurrentStateTimer()
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
+
+        searchInput.poiDetailMarkerList.onEach { list ->
+            if (list.isNotEmpty()) {
+                drawPoiDetailMarkers(list)
+            } else {
+                drawPoiDetailMarkers(emptyList())
+            }
+        }.launchIn(viewModelScope)
+
+        parkingController.indoorPlaceMarkerData.onEach { data ->
+            if (data is IndoorPlaceMarkersState.Show) {
+                drawIndoorPlaceMarkers(data)
+            } else {
+                removeIndoorPlaceMarkers()
+            }
+        }.launchIn(viewModelScope)
+
+        parkingController.indoorPlaceMarkerGuideLineData.onEach { guideLine ->
+            // The indoor guide line is drawn only in safety mode.
+            if (driveType.value !is DriveUIModel.DriveType.Safety) return@onEach
+            // driveType is read when each value arrives. A guide line that arrives outside safety
+            // mode is dropped, not drawn later, and a null in that mode does not remove a line
+            // already drawn.
+            if (guideLine != null) {
+                drawIndoorGuideLine(guideLine)
+            } else {
+                removeIndoorGuideLine()
+            }
+        }.launchIn(viewModelScope)
+
+        // Each emission passes the whole list to setRoadMarkers.
+        cardSelector.roadDataForMap.onEach { list ->
+            mapController.setRoadMarkers(list)
+        }.launchIn(viewModelScope)
+
+        cardSelector.event.onEach { event ->
+            when (event) {
+                is RouteResultViewModel.Event.ShowToast -> toastController.showToast(event.toast)
+                is RouteResultViewModel.Event.Reset -> default()
+                is RouteResultViewModel.Event.ChangeRoute -> changeRoute()
+                is RouteResultViewModel.Event.ChangeOption -> reRouteWithOption(event.avoidSet, event.priority)
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
+
+        searchInput.event.onEach { event ->
+            if (event is SearchEvent.Toast) {
+                toastController.showToast(event.toastMessage)
+            }
+        }.launchIn(viewModelScope)
+
+        // Only Active camera states reach the map. Any other state leaves the map camera mode as
+        // it was.
+        mapCameraStore.data
+            .filterIsInstance<CameraState.Active>()
+            .onEach { mapController.setMapCameraMode(it.mode) }
+            .launchIn(viewModelScope)
+
+        melneNoViewModel.melneNoDriveEvent.onEach { event ->
+            when (event) {
+                is CarInsDriveEvent.TimeOut -> dialogPresenter.showMelneNoTimeOutDialog(driveType.value)
+                is CarInsDriveEvent.Restart -> restartMelneNoDrive()
+                is CarInsDriveEvent.ApplyResult -> {
+                    when (val state = event.state) {
+                        is VerticalMelneNoApplyResult.Success -> Unit
+                        is VerticalMelneNoApplyResult.Unavailable -> toastController.showToast(
+                            DriveToastMessage.MelneNoUnavailable(driveType.value is DriveUIModel.DriveType.Drive)
+                        )
+                        is VerticalMelneNoApplyResult.Expired,
+                        is VerticalMelneNoApplyResult.Canceled -> toastController.showToast(DriveToastMessage.MelneNoFailed)
+                        is VerticalMelneNoApplyResult.NetworkError -> toastController.showToast(
+                            DriveToastMessage.Message("일시적인 오류입니다.")
+                        )
+                        is VerticalMelneNoApplyResult.ServerError -> toastController.showToast(
+                            DriveToastMessage.Message(state.serverMsg ?: "일시적인 오류입니다.")
+                        )
+                        else -> Unit
+                    }
+                }
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
+    }
+}

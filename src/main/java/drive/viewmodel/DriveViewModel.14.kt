@@ -1,0 +1,291 @@
+package drive.viewmodel
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.audio2.SoundPlayer
+import app.blackbox.MelneNoViewModel
+import app.blackbox.CctvViewModel
+import app.blackbox.DriveSettingViewModel
+import app.blackbox.GoalRegistViewModel
+import app.blackbox.GuideState
+import app.blackbox.OppositeGuideViewModel
+import app.blackbox.PoiMarkerViewModel
+import app.blackbox.SearchViewModel
+import app.blackbox.SearchViewModel2
+import app.blackbox.YugoGuidanceViewModel
+import app.cruise.DriveEndPage
+import app.cruise.DriveEventType
+import app.cruise.DriveStartSettings
+import app.cruise.GuideStartPage
+import app.cruise.GuideStartType
+import app.common3.NaviEngine
+import app.drive.model.DisplayMode
+import app.drive.model.DriveUIModel
+import app.drive.model.ScreenAction2
+import app.drive.settings.DriveSettingsState
+import app.drive.usecase.GetDriveInfoUseCase
+import app.guidance.MapScaleController
+import app.guidance.MapScaleController2
+import app.guide.model.VoiceGenderType
+import app.map.MapCameraState
+import app.map.MapRouteState
+import app.map.camera.CameraCommand
+import app.map.marker2.PlaceMarker
+import app.navi.settings4.NaviSettingManager
+import app.navigation6.GuideLocation
+import app.route2.DidUpdateRoute
+import app.route2.Guidance
+import app.route2.RouteChange2
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerPresenter
+import teltevio.mainui.MainUiStateHolder
+import kotlin.Lazy
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import route.request.RouteRequest
+
+/**
+ * Every lateinit field must be assigned before any getter or method below reads it, or Kotlin
+ * throws UninitializedPropertyAccessException.
+ */
+class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
+	val stateType get() = driveState2
+
+	/**
+	 * The presenter is created on first read, not when the Lazy is assigned.
+	 */
+	val telteVioMediaPlayerViewModel get() = _telteVioMediaPlayerViewModel.value
+
+	val locationGuide get() = outOfRouteEvent
+
+	val mapCameraState get() = bottomSheetState
+
+	internal val mapEvent get() = locationEvent
+
+	internal val mapUiState get() = mapScheduler
+
+	val outOfRoute get() = eventChange
+
+	internal val pickingMarker get() = markerView
+
+	internal val roadMarkers get() = poiMarker
+
+	val routeChanged get() = alertView
+
+	internal val routeMarkers get() = navigationMarkerView
+
+	val routeUnChanged get() = deliveryWaypointEvent
+
+	internal val safetyMarkers get() = roadMarkerView
+
+	internal val searchMarkers get() = alertMarkerView
+
+	val startGuideAfterDidUpdateAndLocation get() = eventSend
+
+	fun handleTeltevioInstruction(instruction: RouteRequest) {
+		when (instruction) {
+			RouteRequest.ResetRouteRequest -> dataInitializer.setNightMode(DisplayMode.ALWAYS)
+			RouteRequest.StopRouteRequest -> dataInitializer.setNightMode(DisplayMode.DISABLE)
+
+			is RouteRequest.ViaRouteRequest -> {
+				val goal = instruction.destination
+				val via = instruction.viaPoiList
+
+				// A new destination is applied only when it differs from the current trip goal;
+				// with no trip, equalsPoi yields null and also counts as different.
+				if (goal != null && navigationState.trip?.goal?.equalsPoi(goal) != true) {
+					changeGoal(goal, via, false, true)
+
+					DriveStartSettings.guideStartPage = GuideStartPage.TELTEVIO
+					DriveStartSettings.guideStartType = GuideStartType.KAKAO_I
+					sendNaviPageView()
+				} else {
+					// Same goal: only the first via point is added, the rest are dropped, and an
+					// empty list changes nothing.
+					val viaPoi = via.firstOrNull()
+
+					if (viaPoi != null) {
+						addVia(viaPoi)
+					}
+				}
+			}
+
+			is RouteRequest.AvoidingRouteRequest -> reRouteWithOption(instruction.avoids, instruction.routeOpt.priority)
+			RouteRequest.ClearRouteRequest -> changeRoute()
+			RouteRequest.PauseRouteRequest -> viewModelScope.launch { events.emit(ScreenAction2.TakeReport) }
+			RouteRequest.RerouteRequest -> viewModelScope.launch { events.emit(ScreenAction2.FinishDrive) }
+			RouteRequest.ResumeRouteRequest -> {
+				sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.CANCEL_ROUTE)
+
+				cancelRoute()
+			}
+
+			// These requests are deliberately ignored.
+			RouteRequest.CancelRouteRequest, is RouteRequest.DlcRouteRequest -> {}
+
+			RouteRequest.ReturnRouteRequest -> fullRoute()
+			else -> {}
+		}
+	}
+
+	/*
+	 * 팝업 닫따
+	 */
+	fun hideCheckInPopup() { adviceViewModel.hide() }
+	fun hideCheckInSurvey() { adviceViewModel.hideSurvey() }
+	fun hideCommonDialog() { commonDialogViewModel.hide() }
+	fun hideFloatingYugo() { floatingYugoViewModel.hideFloating() }
+
+	/*
+	 * 마커 리스트 닫따
+	 */
+	fun hideMarkerList() { bottomIconViewModel.clear() }
+
+	/*
+	 * 검색 버튼 닫따
+	 */
+	fun hideSearchCategoryBtn() { searchViewModel.hideSearchCategoryBtn() }
+	/**
+	 * Clearing the selected marker with the sheet keeps no marker highlighted after the sheet
+	 * closes.
+	 */
+	fun hideSearchInfoSheet() { driveSearchViewModel.run { hideSearchInfoSheet(); updateSelectMarker(null) } }
+	fun hideSearchRefresh() { driveSearchViewModel.hideSearchRefresh() }
+	fun hideTopCCTV() { cctvViewModel.hideTopCCTV() }
+
+	suspend fun initWithStartSafety(): Unit = coroutineScope {
+		// The route is refreshed before the start time is stamped and the safety state is set.
+		refreshRoute()
+
+		startDrive = System.currentTimeMillis()
+
+		// InitializeAction runs concurrently with the state change and guidance below. When the
+		// switch is on, the start sound waits for it. Either way, coroutineScope does not return
+		// until it finishes.
+		val computation = async { InitializeAction(this@DriveViewModel) }
+
+		setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
+
+		if (blackBoxSwitchViewModel.isSwitchOn()) {
+			computation.await()
+
+			blackBoxSwitchViewModel.playSound(GuideState.SAFETY_START)
+		} else {
+			// Waits one second before the voice prompt when the switch is off, so the prompt does
+			// not play at the same moment as the state change.
+			delay(1000L)
+
+			val sound =
+				if (carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeMan)
+					SoundPlayer.Sound.Voice.DriveSafetyMan else SoundPlayer.Sound.Voice.DriveSafetyWoman
+			voiceGuide.play(sound)
+		}
+
+		sendNaviPageView()
+		analytics.sendAppsFlyer(DriveEventType.SafetyStart)
+	}
+
+	/**
+	 * Starts false; nothing in this class sets it to true.
+	 */
+	fun isDestoryFromFinishDrive() = intentFinishDrive
+
+	/**
+	 * Returns false unless the settings have loaded as SettingsData and a route setting reports
+	 * night; a null route setting counts as day.
+	 */
+	fun isNight() = dataInitializer.data.value.let { value ->
+		if (value !is DriveSettingsState.SettingsData)
+			false
+		else value.routeSetting?.isNight() == true
+	}
+
+	private var intentFinishDrive = false
+
+	private lateinit var carInfo: NaviSettingManager
+
+	private lateinit var driveSearchViewModel: SearchViewModel2
+
+	private lateinit var _telteVioMediaPlayerViewModel: Lazy<MediaPlayerPresenter>
+
+	internal lateinit var floatingYugoViewModel: YugoGuidanceViewModel
+		private set
+
+	private lateinit var routeCalculator: MapScaleController
+
+	private lateinit var driveState2: StateFlow<DriveUIModel.Type2>
+
+	internal lateinit var blackBoxSwitchViewModel: MelneNoViewModel
+		private set
+
+	/**
+	 * Epoch milliseconds set by initWithStartSafety; 0 means the safety drive has not started.
+	 */
+	private var startDrive: Long = 0L
+
+	internal lateinit var navigationState: NaviEngine
+		private set
+
+	internal lateinit var dataInitializer: DriveSettingViewModel
+		private set
+
+	internal lateinit var voiceGuide: SoundPlayer
+		private set
+
+	internal lateinit var uiModel: StateFlow<DriveUIModel>
+		private set
+
+	internal lateinit var searchViewModel: SearchViewModel
+		private set
+
+	internal lateinit var commonDialogViewModel: OppositeGuideViewModel
+		private set
+
+	private lateinit var cctvViewModel: CctvViewModel
+
+	private lateinit var adviceViewModel: GoalRegistViewModel
+
+	internal lateinit var events: MutableSharedFlow<ScreenAction2>
+		private set
+
+	private lateinit var getDriveInfoUseCase: GetDriveInfoUseCase
+
+	private lateinit var bottomSheetController: MapScaleController2
+
+	lateinit var teltevioMainViewModel: MainUiStateHolder
+		private set
+
+	private lateinit var bottomIconViewModel: PoiMarkerViewModel
+
+	private lateinit var navigationMarkerView: StateFlow<Map<String, PlaceMarker.NaviMarker>>
+
+	private lateinit var alertMarkerView: StateFlow<Map<String, PlaceMarker.AlertMarker>>
+
+	private lateinit var poiMarker: StateFlow<Map<String, PlaceMarker.PoiMarkerBase>>
+
+	private lateinit var roadMarkerView: StateFlow<Map<String, PlaceMarker.RoadMarker>>
+
+	private lateinit var markerView: StateFlow<PlaceMarker.PoiPickingMarker>
+
+	private lateinit var mapScheduler: StateFlow<MapRouteState>
+
+	private lateinit var bottomSheetState: StateFlow<MapCameraState>
+
+	private lateinit var locationEvent: SharedFlow<CameraCommand>
+
+	private lateinit var outOfRouteEvent: SharedFlow<GuideLocation>
+
+	private lateinit var eventChange: SharedFlow<Guidance>
+
+	private lateinit var alertView: SharedFlow<RouteChange2>
+
+	private lateinit var deliveryWaypointEvent: SharedFlow<Guidance>
+
+	private lateinit var eventSend: SharedFlow<DidUpdateRoute>
+}

@@ -1,0 +1,4 @@
+package drive.viewmodel
+
+// Callback that does nothing
+internal val onCameraMoved: () -> Unit = { }

@@ -1,0 +1,148 @@
+package drive.viewmodel
+
+import app.blackbox.DialogState
+import app.drive.model.DriveUIModel
+import app.drive.section.DriveSectionUiModel
+import app.drive.settings.DriveSettingsState
+import app.drive.ui.DriveUiModel
+import app.emergency.EmergencyUiModel
+import app.fin.FinUIModel
+import app.cctv.CctvData
+import app.highway.HighwayUIModel
+import app.marker.list.MarkerListUIModel
+import app.navigation.guidance2.GuidanceState
+import app.navigation.state.ActiveState
+import app.navigation.state.AssistantState
+import app.navigation.state.ModeState
+import app.navigation.state.RoadEventState
+import app.navigation.state.SearchState
+import app.navigation.state.ToggleState
+import app.navigation.state.TrafficLightState
+import app.navigation5.Guidance
+import app.navigation9.JunctionState
+import app.parking.state3.FloorListState
+import app.parking.state3.FloorState
+import app.parking.state3.InOutStatusState
+import app.parking.state3.IndoorInfoState
+import app.parking.state3.ParkingLocationState
+import app.parking.state3.ParkingLotFloorState
+import app.parking.state3.ParkingLotState
+import app.parking.state3.ParkingPassState
+import app.progress.BottomProgressState
+import app.progress.SafetyBottomUIModel
+import app.routes.RouteTabState
+import app.search.state.Availability
+import app.seasonal.SeasonalUiModel
+import app.sign.SignStyle
+import app.state2.CodeState
+import app.state2.LaneState
+import app.toast.ToastMessages
+import app.theme.ThemeType
+import advice.Advice
+import nav.caricon.CarIconState
+import routing.result.RouteResult
+import rg.model.RgUiState
+
+/**
+ * Builds one DriveUIModel snapshot from the current value of each state. Every field is filled by
+ * named argument, so arguments can be listed in any order. The parameter names do not match the
+ * fields they fill: isTrafficOn fills routeInfo, theme fills routeSource, and cluOScreenState
+ * fills roadEventState. When rewiring, follow the types, not the names. isNight is the only
+ * derived field. It is true only when settingsState is a SettingsData whose routeSetting is
+ * non-null and reports night. Any other settings state, or a null routeSetting, gives false.
+ * isDayWeather is passed separately into isDayNight, so the two flags can disagree. settingsState
+ * is also stored whole in settingState. The body calls nothing that suspends; the function builds
+ * and returns a value.
+ */
+internal suspend inline fun routeStateLambda(
+    isTrafficOn: DriveUIModel.Type2,
+    theme: ThemeType,
+    isDayWeather: Boolean,
+    leftState: RgUiState,
+    carIconState: BottomProgressState,
+    leftClusterUiState: SafetyBottomUIModel,
+    guidance2: Guidance,
+    junctionState: JunctionState,
+    driveCurrentState: DriveUiModel,
+    laneState: LaneState,
+    infraestackVisibilityState: CodeState,
+    rightClusterTopState: SignStyle,
+    auxiliaryState: RouteTabState,
+    driveState: DriveSectionUiModel,
+    settingsState: DriveSettingsState,
+    drivingProgressState: HighwayUIModel,
+    toggleState: ToggleState,
+    modeState: ActiveState,
+    navigationState: SearchState,
+    upScrollVisibilityState: app.search.state.SearchState,
+    navigationState2: ModeState,
+    toastState: ToastMessages,
+    reportState: CctvData,
+    reportState2: CarIconState,
+    signState: AssistantState,
+    signState2: TrafficLightState,
+    safetyPointState: RouteResult,
+    parkingState: ParkingPassState,
+    accidentState: FloorListState,
+    weatherState: ParkingLotFloorState,
+    weatherState2: ParkingLotState,
+    cellInfoState: FloorState,
+    cellInfoState2: InOutStatusState,
+    customSettings: ParkingLocationState,
+    guideUiState: IndoorInfoState,
+    msgState: GuidanceState,
+    ahidCheckState: DialogState,
+    cluOScreenState: RoadEventState,
+    sensorState: FinUIModel,
+    permissionState: Availability,
+    requestuUiState: MarkerListUIModel,
+    responseUiState: EmergencyUiModel,
+    advice: Advice,
+    searchState: SeasonalUiModel
+): DriveUIModel = DriveUIModel(
+    routeInfo = isTrafficOn,
+    isNight = (settingsState as? DriveSettingsState.SettingsData)?.routeSetting?.isNight ?: false,
+    isDayNight = isDayWeather,
+    routeSource = theme,
+    rgUiState = leftState,
+    bottomProgressState = carIconState,
+    safetyBottomUiModel = leftClusterUiState,
+    guidance = guidance2,
+    junctionState = junctionState,
+    driveCurrentState = driveCurrentState,
+    laneState = laneState,
+    codeState = infraestackVisibilityState,
+    signStyle = rightClusterTopState,
+    routeTabState = auxiliaryState,
+    driveState = driveState,
+    settingState = settingsState,
+    drivingModel = drivingProgressState,
+    toggleState = toggleState,
+    activeState = modeState,
+    roadEventState = cluOScreenState,
+    searchState = navigationState,
+    toastMessages = toastState,
+    poiSearchState = upScrollVisibilityState,
+    modeState = navigationState2,
+    cctvData = reportState,
+    carIconState = reportState2,
+    assistantState = signState,
+    trafficLightState = signState2,
+    routeResult = safetyPointState,
+    parkingPassState = parkingState,
+    floorListState = accidentState,
+    parkingLotFloorState = weatherState,
+    parkingLotState = weatherState2,
+    floorState = cellInfoState,
+    inOutStatusState = cellInfoState2,
+    parkingLocationState = customSettings,
+    indoorInfoState = guideUiState,
+    guidanceState = msgState,
+    dialogState = ahidCheckState,
+    finUiModel = sensorState,
+    availability = permissionState,
+    markerListUiModel = requestuUiState,
+    emergencyUiModel = responseUiState,
+    advice = advice,
+    seasonalUiModel = searchState,
+)

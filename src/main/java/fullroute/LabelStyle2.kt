@@ -1,0 +1,19 @@
+package fullroute
+
+import androidx.compose.ui.graphics.Color
+import app.design.typography.DesignColorPalette
+import app.drive.theme.NaviColors
+
+sealed class LabelStyle2 {
+    data class Index(val index: Int) : LabelStyle2()
+    /**
+     * Only text is required; text colour defaults to navi_cool and background to primary1.
+     */
+    data class Custom(
+        val textColor: Color = NaviColors.navi_cool,
+        val text: String,
+        val bgColor: Color = DesignColorPalette.primary1
+    ) : LabelStyle2()
+
+    data object Empty : LabelStyle2()
+}

@@ -1,0 +1,56 @@
+package fullroute
+
+import app.drive.theme2.getUserSettingAvoidDisplayName
+import app.route2.RouteOption2
+
+internal data class SecondFullRouteAvoidItem(
+    val displayName: String?,
+    override val isSelected: Boolean,
+    override val optionList: List<RouteOption2>,
+    val isVisibleUserSetting: Boolean = true,
+) : SelectableOption() {
+    companion object {
+        fun create(
+            isTruckOn: Boolean,
+            isBike: Boolean,
+            isSelected: Boolean,
+            optionList: List<RouteOption2>,
+        ): SecondFullRouteAvoidItem? {
+            // Built only when neither truck nor bike mode is on; otherwise returns null.
+            return if (!isTruckOn && !isBike) {
+                // The label is built from the union of every option's avoidSet with duplicates
+                // removed; an empty optionList passes an empty set.
+                SecondFullRouteAvoidItem(
+                    displayName = optionList.flatMap { it.avoidSet }
+                        .toSet()
+                        .let { getUserSettingAvoidDisplayName(it) },
+                    isSelected = isSelected,
+                    optionList = optionList,
+                    isVisibleUserSetting = true
+                )
+            } else {
+                null
+            }
+        }
+
+        /**
+         * Unselected placeholder with no label and no options, under the same truck/bike rule as
+         * create.
+         */
+        fun createDefault(
+            isTruckOn: Boolean,
+            isBike: Boolean
+        ): SecondFullRouteAvoidItem? {
+            return if (!isTruckOn && !isBike) {
+                SecondFullRouteAvoidItem(
+                    displayName = null,
+                    isSelected = false,
+                    optionList = listOf(),
+                    isVisibleUserSetting = true
+                )
+            } else {
+                null
+            }
+        }
+    }
+}

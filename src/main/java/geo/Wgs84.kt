@@ -1,0 +1,9 @@
+package geo
+
+/**
+ * Plain holder that accepts any latitude and longitude Double as given.
+ */
+data class Wgs84(
+    val latitude: Double,
+    val longitude: Double,
+)

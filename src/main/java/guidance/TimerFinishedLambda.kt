@@ -1,0 +1,12 @@
+package guidance
+
+internal class TimerFinishedLambda(
+    private val guidance: RouteGuidanceController
+) : Function0<Unit> {
+    /**
+     * Runs when the count-down expires and calls checkTrafficAhead on the controller.
+     */
+    override fun invoke() {
+        guidance.checkTrafficAhead()
+    }
+}

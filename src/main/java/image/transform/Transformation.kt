@@ -1,0 +1,14 @@
+package image.transform
+
+import android.graphics.Bitmap
+import image.size.Size
+
+interface Transformation {
+
+    /**
+     * The result is nullable; CircleCrop narrows it to a non-null Bitmap.
+     */
+    suspend fun transform(input: Bitmap, size: Size): Bitmap?
+
+    val cacheKey: String
+}

@@ -1,0 +1,13 @@
+package indoor
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview sample showing the button content with both flags off.
+ */
+private val indoorBtnContentSample = @Composable {
+    IndoorBtnContent(
+        isFavorite = false,
+        isMicon = false,
+    )
+}

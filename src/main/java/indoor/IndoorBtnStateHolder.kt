@@ -1,0 +1,20 @@
+package indoor
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import app.drive.model.DriveUIModel
+import drivemodel.isIndoor
+import drivemodel.isParking
+
+class IndoorBtnStateHolder(
+    val isNight: State<Boolean>,
+    val type: State<DriveUIModel.Type>
+) {
+    /**
+     * Shown for indoor or parking types; readers recompose only when this result flips.
+     */
+    val visible = derivedStateOf {
+        type.value.isIndoor() || type.value.isParking()
+    }
+
+}

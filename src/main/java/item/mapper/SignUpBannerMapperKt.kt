@@ -1,0 +1,14 @@
+package item.mapper
+
+import android.net.Uri
+import app.carinsurance.TopBannerItem
+import app.lanrenia.TopBanner
+
+fun TopBanner.toItem() = TopBannerItem(
+    id = id,
+    title = title,
+    subTitle = subTitle,
+    imageUrl = imageUrl,
+    actionLinkUrl = Uri.parse(actionLinkUrl),
+    signUpBannerType = signUpBannerType ?: "NONE"
+)

@@ -1,0 +1,17 @@
+package item.mapper
+
+import app.carinsurance.BrivaVikSubsidyItem
+import app.lanrenia.BrivaVikSubsidyList
+
+/**
+ * Straight field copy; the brand is reduced to its description.
+ */
+fun BrivaVikSubsidyList.CarModel.toItem() = BrivaVikSubsidyItem(
+    imageUrl = this.imageUrl,
+    minPrice = this.minPrice,
+    maxPrice = this.maxPrice,
+    brandDescription = this.brand.desc,
+    modelName = this.name,
+    webViewUrl = this.webViewUrl,
+    isSubsidySupported = this.isSubsidySupported
+)

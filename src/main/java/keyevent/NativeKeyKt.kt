@@ -1,0 +1,14 @@
+package keyevent
+
+/**
+ * Key code 29 becomes 29 shl 32, that is 124554051584; getNativeKeyCode shifts back.
+ */
+@Suppress("RedundantVisibilityModifier")
+fun Key(nativeKeyCode: Int): Key {
+    // the native key code is kept in the upper 32 bits
+    return Key(nativeKeyCode.toLong() shl 32)
+}
+
+fun Key.getNativeKeyCode(): Int {
+    return (this.value shr 32).toInt()
+}

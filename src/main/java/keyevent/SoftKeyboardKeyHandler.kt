@@ -1,0 +1,15 @@
+package keyevent
+
+import androidx.compose.ui.Modifier
+import node.ModifierNodeOwner
+
+/**
+ * Pre and main hooks for keys intercepted before the soft keyboard.
+ */
+interface SoftKeyboardKeyHandler : ModifierNodeOwner {
+    override val node: Modifier.Node
+
+    fun onPreInterceptKeyBeforeSoftKeyboard(event: InlineKeyEvent): Boolean
+
+    fun onInterceptKeyBeforeSoftKeyboard(event: InlineKeyEvent): Boolean
+}

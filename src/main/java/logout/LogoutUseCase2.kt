@@ -1,0 +1,18 @@
+package logout
+
+import app.logout.LogoutRepository
+import app.common4.RxSchedulers
+import io.reactivex.c_2
+
+class LogoutUseCase2 (
+    private val userRepository: LogoutRepository
+) {
+
+    /**
+     * The logout request runs on the io scheduler, whatever thread subscribes.
+     */
+    fun invoke(): c_2 {
+        return userRepository.requestLogout()
+            .subscribeOn(RxSchedulers.io())
+    }
+}

@@ -1,0 +1,19 @@
+package mapper2
+
+import app.parking9.PreRouteResp2
+import app.route2.PreRouteV2
+
+fun PreRouteResp2.toDomain(): PreRouteV2 {
+    // correctEnd stays null when the response has none. poi is passed through unchanged.
+    return PreRouteV2(
+        correctEnd = this.correctEnd?.let { correctEnd ->
+            PreRouteV2.PreRouteLocation(
+                name = correctEnd.name,
+                rpflag = correctEnd.rpflag,
+                x = correctEnd.x,
+                y = correctEnd.y
+            )
+        },
+        poi = this.poi
+    )
+}

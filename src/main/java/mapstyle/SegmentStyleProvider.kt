@@ -1,0 +1,10 @@
+package mapstyle
+
+import traffic.state.BaseTrafficState
+
+/**
+ * The result can be null for a traffic state, so callers must handle it.
+ */
+interface SegmentStyleProvider {
+    fun getSegmentStyleItem(data: BaseTrafficState): SegmentStyleItem?
+}

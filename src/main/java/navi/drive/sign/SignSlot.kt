@@ -1,0 +1,4 @@
+package navi.drive.sign
+
+/** Ключи слотов для [SubcomposeLayout]. */
+enum class SignSlot { SIGN, SPEED, FIN }

@@ -1,0 +1,12 @@
+package navi.drive.view
+
+import app.drive.model.ScreenAction
+
+internal class ClickEventEmitter(
+    private val onAction: (ScreenAction) -> Unit
+) : () -> Unit {
+    /**
+     * Keeps no state; every call sends the same PlaceClose action.
+     */
+    override fun invoke() = onAction(ScreenAction.PlaceAction.PlaceClose)
+}

@@ -1,0 +1,18 @@
+package navi.drive.view
+
+import app.bottomsheet.SheetValue
+import s1.tween
+
+internal class CollapseEstimateSheet(
+    private val drivePanelStates: DrivePanelStates
+) {
+    suspend operator fun invoke() {
+        // Same 300 ms tween as hide and expand, so sheet transitions share one pace.
+        drivePanelStates.bottomEstimateStateHolder.bottomSheetState.animateTo(
+            targetValue = SheetValue.Collapsed,
+            animationSpec = tween(
+                durationMillis = 300
+            )
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package navi.drive.view
+
+import app.geom.FloatPoint
+import app.drive.model.DriveUIModel
+import app.core2.a4_2
+import tuple.Quadruple
+import drive.viewmodel.DriveViewModel
+
+internal class MapAnchorUpdater(
+    private val centerXByScreen: a4_2<Float>,
+    private val centerYByScreen: a4_2<Float>,
+    private val driveViewModel: DriveViewModel
+) {
+    suspend operator fun invoke(anchor: Quadruple<Float, Float, Boolean, DriveUIModel.Type2>) {
+        // Only the two positions are used here. For example, an icon X of 540 over a value of 1080
+        // gives an anchor X of 0.5.
+        val (carIconX, carIconY, _, _) = anchor
+        // The anchor is passed on as a ratio of the car icon position to the given screen values
+        val mapAnchorX = carIconX / centerXByScreen.value
+        val mapAnchorY = carIconY / centerYByScreen.value
+        driveViewModel.setMapAnchor(FloatPoint(mapAnchorX, mapAnchorY), true, 500)
+    }
+}

@@ -1,0 +1,15 @@
+package navi.drive.view
+
+import drive.viewmodel.DriveViewModel
+import geometry.PackedSize
+
+internal class ScreenSizeSetter(
+    private val driveViewModel: DriveViewModel,
+) {
+    /**
+     * Suspending, so call from a coroutine; the size goes to the view model unchanged.
+     */
+    suspend operator fun invoke(screenSize: PackedSize) {
+        driveViewModel.setScreenSize(screenSize)
+    }
+}

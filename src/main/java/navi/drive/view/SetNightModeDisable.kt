@@ -1,0 +1,13 @@
+package navi.drive.view
+
+import app.drive.model.DisplayMode
+import drive.viewmodel.DriveViewModel
+
+suspend fun setNightModeDisable(
+    driveViewModel: DriveViewModel,
+    drivePanelStates: DrivePanelStates,
+) {
+    // If setNightMode throws, hide() is skipped and the panel stays open.
+    driveViewModel.setNightMode(DisplayMode.DISABLE)
+    drivePanelStates.settingBottomStateHolder.hide()
+}

@@ -1,0 +1,28 @@
+package navi.drive.view
+
+import app.toast.toPx
+import s1.LinearOutSlowInEasing
+import s1.tween
+import ui.unit.Density
+import ui.unit.dp
+
+internal class SlideEstimateSheetOffset(
+    private val density: Density,
+    private val drivePanelStates: DrivePanelStates,
+){
+    suspend operator fun invoke() {
+        // Moves the sheet up by 60dp, then back down after a pause.
+        val offsets = listOf(
+            -60.dp.toPx(density = density) to tween(
+                easing = LinearOutSlowInEasing,
+                durationMillis = 500
+            ),
+            60.dp.toPx(density = density) to tween(
+                delayMillis = 1500,
+                easing = LinearOutSlowInEasing,
+                durationMillis = 500
+            )
+        )
+        drivePanelStates.bottomEstimateStateHolder.bottomSheetState.animateToOffset(offsets)
+    }
+}

@@ -1,0 +1,26 @@
+package navi.instruction
+
+import android.app.Activity
+import li0.VoiceAssistantView
+import json.JsonName
+
+data class AskMakePhoneCall(
+    @JsonName("dest_name")
+    val name: String?,
+    @JsonName("phone_num")
+    val phoneNumber: String?,
+    @JsonName("disp_msg")
+    val dispMsg: String?,
+) : InstructionHandler {
+    override fun handleInstruction(
+        token: String,
+        activity: Activity,
+        view: VoiceAssistantView
+    ) {
+        if (!dispMsg.isNullOrEmpty()) {
+            view.showNaviBotAnswer(dispMsg)
+        }
+        // The call confirm is always shown; a missing name or number is passed as an empty string.
+        view.showCallConfirm(name.orEmpty(), phoneNumber.orEmpty())
+    }
+}

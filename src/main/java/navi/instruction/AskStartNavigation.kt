@@ -1,0 +1,30 @@
+package navi.instruction
+
+import android.app.Activity
+import app.map.model3.RichLocation
+import li0.VoiceAssistantView
+import json.JsonName
+
+data class AskStartNavigation(
+    @JsonName("dest")
+    val dest: RichLocation,
+    @JsonName("route_opt")
+    val routeOpt: Int?,
+    @JsonName("via_list")
+    val viaList: Array<RichLocation>?,
+    @JsonName("disp_msg")
+    val dispMsg: String?
+) : InstructionHandler {
+    override fun handleInstruction(
+        token: String,
+        activity: Activity,
+        view: VoiceAssistantView
+    ) {
+        if (!dispMsg.isNullOrEmpty()) {
+            view.showNaviBotAnswer(dispMsg)
+        }
+        // The single dest is shown as the only search result, tagged with this instruction's
+        // token.
+        view.showSearchResult(token, null, listOf(dest))
+    }
+}

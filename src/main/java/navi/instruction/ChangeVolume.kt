@@ -1,0 +1,51 @@
+package navi.instruction
+
+import android.app.Activity
+import android.content.Context
+import android.media.AudioManager
+import app.audio2.SoundPlayer
+import app.res4.VoiceAgentManager
+import li0.VoiceAssistantView
+import json.JsonName
+import org.koin.core.component.KoinComponent
+import kotlin.math.ceil
+import kotlin.math.min
+
+data class ChangeVolume(
+    @JsonName("new_navi_vol")
+    val newNaviVol: Int?,
+    @JsonName("new_system_vol")
+    val newSystemVol: Int?,
+    @JsonName("disp_msg")
+    val dispMsg: String?,
+) : InstructionHandler, KoinComponent {
+
+
+    override fun handleInstruction(
+        token: String,
+        activity: Activity,
+        view: VoiceAssistantView
+    ) {
+        if (!dispMsg.isNullOrEmpty()) {
+            view.showNaviBotAnswer(dispMsg)
+        }
+        newSystemVol?.also { newSystemVol ->
+            val audioManager =
+                activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            // The requested volume is on a 0~15 scale
+            val newVol = ceil(newSystemVol * maxVol / 15f).toInt()
+            // This flag drops any sound or vibration queued for the volume change.
+            audioManager.setStreamVolume(
+                AudioManager.STREAM_MUSIC,
+                newVol,
+                AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE
+            )
+            VoiceAgentManager.playSound(SoundPlayer.SoundEffect.SoundType.Caution, newVol / 15f, false, false)
+        }
+        newNaviVol?.also { naviVol ->
+            VoiceAgentManager.setNaviVolume(min(naviVol, 10) / 10f)
+        }
+        view.showVolumeControl()
+    }
+}

@@ -1,0 +1,5 @@
+package navi.instruction
+
+enum class GuideKeywordType {
+    GUIDE_SAVED_KEYWORD
+}

@@ -1,0 +1,18 @@
+package navi.instruction
+
+import android.app.Activity
+import li0.VoiceAssistantView
+import fj.c_2
+
+class NightMode(
+    @c_2("on_night_mode") val onNightMode: Boolean = false,
+    @c_2("disp_msg") val dispMsg: String?
+): InstructionHandler {
+    override fun handleInstruction(token: String, activity: Activity, view: VoiceAssistantView) {
+        // Only the message is shown, and only when it is non-null and non-empty.
+        if (dispMsg?.isNullOrEmpty() == false) {
+            view.showNaviBotAnswer(dispMsg)
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package navi.instruction
+
+import android.app.Activity
+import li0.VoiceAssistantView
+import json.JsonName
+
+class ShowNaviBotMessage(
+    @JsonName("disp_msg")
+    val dispMsg: String?,
+) : InstructionHandler {
+    override fun handleInstruction(
+        token: String,
+        activity: Activity,
+        view: VoiceAssistantView
+    ) {
+        // A null or empty message shows nothing, and the handler then does no other work.
+        if (!dispMsg.isNullOrEmpty()) {
+            view.showNaviBotAnswer(dispMsg)
+        }
+    }
+}

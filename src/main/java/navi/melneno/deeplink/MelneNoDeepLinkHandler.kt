@@ -1,0 +1,97 @@
+package navi.melneno.deeplink
+
+import android.content.Context
+import android.widget.Toast
+import app.bootstrap.AppHolder
+import app.braleto.MelneNoManager
+import app.deeplink3.DeepLinkMapper
+import app.navigation2.NaviVerticalStringIds
+import app.util2.DeviceUtils
+import app.webflow.WebFlowEvent
+import com.google.gson.GsonBuilder
+import deeplink3.MelneNoDeepLinkDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.CarInsLogger
+import reflect.GenericTypeToken
+
+object MelneNoDeepLinkHandler {
+
+    class DeepLinkTypeToken : GenericTypeToken<MelneNoDeepLinkDto>()
+
+    private fun parseDeepLink(data: String): WebFlowEvent? {
+        val gson = GsonBuilder().create()
+
+        val deepLinkDto: MelneNoDeepLinkDto? = gson.fromJson(data, DeepLinkTypeToken().type)
+        val melneNoDeepLink = deepLinkDto?.let { DeepLinkMapper.toMelneNoDeepLink(it) }
+
+        return melneNoDeepLink
+    }
+
+    private fun handleDeepLink(context: Context, data: String) {
+        try {
+            val melneNoDeepLink = parseDeepLink(data)
+
+            if (melneNoDeepLink is WebFlowEvent.Cancellation) {
+                AppHolder.delegate.screen.showCarOwnerWebView(
+                    context,
+                    MelneNoManager.melneNoDriveCancellationUrl(melneNoDeepLink.id)
+                )
+            } else if (melneNoDeepLink is WebFlowEvent.DriverInstruction) {
+                AppHolder.delegate.screen.showCarOwnerWebView(
+                    context,
+                    MelneNoManager.melneNoDriveHomeUrl(melneNoDeepLink.isCloseWebView)
+                )
+            } else if (melneNoDeepLink is WebFlowEvent.UbiEvent) {
+                AppHolder.delegate.screen.showCarOwnerWebView(
+                    context,
+                    MelneNoManager.melneNoUbiUrl(melneNoDeepLink.type, melneNoDeepLink.isCloseWebView)
+                )
+            } else if (melneNoDeepLink is WebFlowEvent.OpenWebView) {
+                AppHolder.delegate.screen.showCarOwnerWebView(
+                    context,
+                    melneNoDeepLink.url
+                )
+            } else {
+                AppHolder.delegate.screen.showCarOwnerWebView(
+                    context,
+                    MelneNoManager.melneNoHomeUrl
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            CarInsLogger.w("processDeepLink exception : $Unit")
+            CarInsLogger.e(e)
+        }
+    }
+
+
+    private fun openMelneNoHome(context: Context) {
+        AppHolder.delegate.screen.showCarOwnerWebView(
+            context,
+            MelneNoManager.melneNoHomeUrl
+        )
+    }
+
+    suspend fun processDeepLink(context: Context, data: String?) {
+        CarInsLogger.w("processDeepLink data:$data")
+
+        if (!DeviceUtils.isNetworkConnected(context)) {
+            withContext(Dispatchers.Main.immediate) {
+                Toast.makeText(
+                    context,
+                    context.getString(NaviVerticalStringIds.navi_vertical_network_error),
+                    Toast.LENGTH_SHORT
+                )
+                    .show()
+            }
+            return
+        }
+
+        if (data.isNullOrEmpty()) {
+            openMelneNoHome(context)
+        } else {
+            handleDeepLink(context, data)
+        }
+    }
+}

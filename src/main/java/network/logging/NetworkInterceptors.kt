@@ -1,0 +1,8 @@
+package network.logging
+
+import okhttp3.Interceptor
+
+/**
+ * Empty here, so iterating it contributes no interceptors.
+ */
+val extraNetworkLoggingInterceptors: List<Interceptor> = listOf()

@@ -1,0 +1,6 @@
+package notification3
+
+data class TPointInfo(
+    val title: String,
+    val message: CharSequence,
+)

@@ -1,0 +1,176 @@
+package obdazo;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import binder.ChildViews;
+import binder.LayoutBinding;
+import res.Layouts;
+import res.ViewIds;
+
+/**
+ * All public view fields are non-null after bind. A missing view makes bind throw instead.
+ */
+public final class ParkingLotObdaZo implements LayoutBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView badgeText;
+
+  @NonNull
+  public final AppCompatImageView ivBubbleBottom;
+
+  @NonNull
+  public final AppCompatImageView ivBubbleShadow;
+
+  @NonNull
+  public final ConstraintLayout layoutBubble;
+
+  @NonNull
+  public final ConstraintLayout layoutTicket;
+
+  @NonNull
+  public final ConstraintLayout layoutTimeTicket;
+
+  @NonNull
+  public final AppCompatTextView textTicketOthers;
+
+  @NonNull
+  public final AppCompatTextView textTicketPrice;
+
+  @NonNull
+  public final AppCompatTextView textTimeTicketDesc;
+
+  @NonNull
+  public final AppCompatTextView textTimeTicketPrice;
+
+  private ParkingLotObdaZo(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView badgeText, @NonNull AppCompatImageView ivBubbleBottom,
+      @NonNull AppCompatImageView ivBubbleShadow, @NonNull ConstraintLayout layoutBubble,
+      @NonNull ConstraintLayout layoutTicket, @NonNull ConstraintLayout layoutTimeTicket,
+      @NonNull AppCompatTextView textTicketOthers, @NonNull AppCompatTextView textTicketPrice,
+      @NonNull AppCompatTextView textTimeTicketDesc,
+      @NonNull AppCompatTextView textTimeTicketPrice) {
+    this.rootView = rootView;
+    this.badgeText = badgeText;
+    this.ivBubbleBottom = ivBubbleBottom;
+    this.ivBubbleShadow = ivBubbleShadow;
+    this.layoutBubble = layoutBubble;
+    this.layoutTicket = layoutTicket;
+    this.layoutTimeTicket = layoutTimeTicket;
+    this.textTicketOthers = textTicketOthers;
+    this.textTicketPrice = textTicketPrice;
+    this.textTimeTicketDesc = textTimeTicketDesc;
+    this.textTimeTicketPrice = textTimeTicketPrice;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ParkingLotObdaZo inflate(@NonNull LayoutInflater inflater) {
+    // Inflates detached with no parent, so the root's layout_* attributes are not applied against
+    // any parent.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ParkingLotObdaZo inflate(@NonNull LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The inflater never attaches the root. When attachToParent is true, the root is added here,
+    // so parent must be non-null.
+    View root = inflater.inflate(Layouts.parking_lot_marker, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ParkingLotObdaZo bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in field order and break at the first missing view. id still holds that view's
+    // ID, so the order decides which view the message names.
+    missingId: {
+      id = ViewIds.badge_text;
+      // A view with this ID but of another class fails the cast with ClassCastException, not the
+      // missing-view exception.
+      AppCompatTextView badgeText = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      if (badgeText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.iv_bubble_bottom;
+      AppCompatImageView ivBubbleBottom = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      if (ivBubbleBottom == null) {
+        break missingId;
+      }
+
+      id = ViewIds.iv_bubble_shadow;
+      AppCompatImageView ivBubbleShadow = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      if (ivBubbleShadow == null) {
+        break missingId;
+      }
+
+      id = ViewIds.layout_bubble;
+      ConstraintLayout layoutBubble = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      if (layoutBubble == null) {
+        break missingId;
+      }
+
+      id = ViewIds.layout_ticket;
+      ConstraintLayout layoutTicket = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      if (layoutTicket == null) {
+        break missingId;
+      }
+
+      id = ViewIds.layout_time_ticket;
+      ConstraintLayout layoutTimeTicket = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      if (layoutTimeTicket == null) {
+        break missingId;
+      }
+
+      id = ViewIds.text_ticket_others;
+      AppCompatTextView textTicketOthers = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      if (textTicketOthers == null) {
+        break missingId;
+      }
+
+      id = ViewIds.text_ticket_price;
+      AppCompatTextView textTicketPrice = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      if (textTicketPrice == null) {
+        break missingId;
+      }
+
+      id = ViewIds.text_time_ticket_desc;
+      AppCompatTextView textTimeTicketDesc = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      if (textTimeTicketDesc == null) {
+        break missingId;
+      }
+
+      id = ViewIds.text_time_ticket_price;
+      AppCompatTextView textTimeTicketPrice = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      if (textTimeTicketPrice == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException unless the root is a ConstraintLayout.
+      return new ParkingLotObdaZo((ConstraintLayout) rootView, badgeText, ivBubbleBottom, ivBubbleShadow, layoutBubble, layoutTicket, layoutTimeTicket, textTicketOthers, textTicketPrice, textTimeTicketDesc, textTimeTicketPrice);
+    }
+    // Turns the ID into its full resource name. An ID with no resource entry throws
+    // Resources.NotFoundException here.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view surfaces as NullPointerException, so code handling that case must catch this
+    // type.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

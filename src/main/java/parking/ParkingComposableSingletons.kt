@@ -1,0 +1,30 @@
+package parking
+
+import android.os.Build
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import composeui.NaviComposeScreenContainer
+import deeplink.DeepLink
+import parking.home.ui.ParkingHomeScreen
+
+/*
+* Compose 적용을 위해 필요한 singletons
+*/
+object ParkingComposableSingletons{
+    internal val homeScreenContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+        NaviComposeScreenContainer {
+        // Both arguments are null when the entry carries no arguments bundle or lacks that key.
+        ParkingHomeScreen(
+            deepLink = backStackEntry.arguments?.let { args ->
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    args.getParcelable("deepLink", DeepLink::class.java)
+                } else {
+                    args.getParcelable("deepLink")
+                }
+            },
+            errorMessage = backStackEntry.arguments?.getString("errorMessage")
+        )
+    }
+    }
+}

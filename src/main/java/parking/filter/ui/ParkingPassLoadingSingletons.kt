@@ -1,0 +1,10 @@
+package parking.filter.ui
+
+import androidx.compose.runtime.Composable
+
+internal object ParkingPassLoadingSingletons {
+    /**
+     * Shared instance that calls LoadingWaitOneMinute with no arguments.
+     */
+    val lambda1: @Composable () -> Unit = { -> LoadingWaitOneMinute() }
+}

@@ -1,0 +1,15 @@
+package parking.home.ui
+
+import parking.home.ui.ParkingHomeViewModel.UiEvent
+
+internal class CollapseSheetAction(
+    private val event: ParkingHomeViewModel.UiEvent,
+) {
+
+    /**
+     * Throws ClassCastException unless the event is a SheetStateChange.
+     */
+    suspend operator fun invoke() {
+        (event as UiEvent.SheetStateChange).sheetState.collapse()
+    }
+}

@@ -1,0 +1,24 @@
+package parking.home.ui
+
+import androidx.appcompat.app.AppCompatActivity
+import banner.FrontPopupDialog
+
+class ContentsSheetShower(
+    private val event: ParkingHomeViewModel.UiEvent,
+    private val activity: AppCompatActivity
+) : () -> Unit {
+    override fun invoke() {
+        // The cast throws unless the event is ShowFrontPopup.
+        val contents = (event as ParkingHomeViewModel.UiEvent.ShowFrontPopup).contents
+        // Every popup callback gets the same event, so each handler can read the same contents.
+        FrontPopupDialog.show(
+            activity = activity,
+            contents = contents,
+            onClickEventListener = LandingEventHandler(event, activity),
+            onClose = ClickCloseAction(event),
+            onClickNoMore = ClickNoMoreAction(event),
+            onShow = ShowFrontPopupHandler(event),
+            onBack = BackPressedAction(event),
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package parking.home.ui
+
+import java.util.concurrent.CancellationException
+import timber.log.Timber
+
+private suspend fun ExpandMyParkingSheet(state: SafetyZone) {
+    val renewSheetState = { state.sheetStateMyParking.bottomSheetState }
+    try {
+        renewSheetState().expand()
+    } catch (e: CancellationException) {
+        // Rethrown before the Throwable catch so coroutine cancellation still propagates instead
+        // of being logged.
+        throw e
+    } catch (e: Throwable) {
+        Timber.e(e.printStackTrace().toString())
+    }
+}

@@ -1,0 +1,12 @@
+package parking.home.ui
+
+import map.model.MapCameraState
+
+class MapCameraStateForwarder(private val mapViewModel: ParkingMapViewModel) : (MapCameraState) -> Unit {
+    /**
+     * Passes each camera state to the map view model unchanged.
+     */
+    override fun invoke(p1: MapCameraState) {
+        mapViewModel.updateMapCameraState(p1)
+    }
+}

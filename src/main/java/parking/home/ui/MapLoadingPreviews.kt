@@ -1,0 +1,13 @@
+package parking.home.ui
+
+import androidx.compose.runtime.Composable
+
+object MapLoadingPreviews {
+    /**
+     * Holds the loading screen with no arguments, so it shows only its default state.
+     */
+    internal val lambda1 =
+        @Composable {
+            ParkingHomeMapLoadingScreen()
+        }
+}

@@ -1,0 +1,6 @@
+package parking.home.ui
+
+/**
+ * File-private action that takes nothing and has no effect.
+ */
+private val NoOpAction = {}

@@ -1,0 +1,625 @@
+package parking.home.ui
+
+import android.app.Dialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.withStarted
+import banner.FrontPopupDialog
+import app.bootstrap.AppHolder
+import vertical.common.compose.CommonBottomSheetValue
+import com.brisavik.navi.vertical.parking.presentation.base.showToast
+import app.util2.CoordinateConverter
+import app.design.DrawableResources
+import java.util.Calendar
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.navigation2.NaviVerticalStringIds
+import parking.navigation.ParkingNavigator
+import org.apache.commons.lang3.time.FastDateFormat
+import app.map.bridge.MapBinder
+import parkingstate.CenterMarkerInfo
+import app.parking.filter.FilterState2
+import app.parking.filter.ParkingHomeUiState
+import app.parking.filter.ParkingSelection
+import app.parking.tracking.ParkingEventTracker
+import app.toast.DialogUtil
+import uicommon.showToast
+import vertical.VerticalType
+
+/**
+ * Builds the handler that reacts to the events emitted by [ParkingHomeViewModel].
+ * [mapBinderRef] holds the map binder, which is released before leaving for the route screen.
+ */
+internal fun ParkingEffectHandler(
+    viewModel: ParkingHomeViewModel,
+    mapViewModel: ParkingMapViewModel,
+    scope: CoroutineScope,
+    activity: AppCompatActivity,
+    coroutineScope: CoroutineScope,
+    mapBinderRef: Ref.ObjectRef<MapBinder?>,
+    uiState: State<ParkingHomeUiState>,
+    filterStateHolder: State<FilterState2>,
+    optionListState: MutableState<List<FilterState2.Filter.ParkingOptionItem>>,
+): suspend (ParkingHomeViewModel.UiEvent) -> Unit = handler@{ event ->
+    when (event) {
+        is ParkingHomeViewModel.UiEvent.RestoreCameraState -> {
+            viewModel.refresh()
+            val parkingLot = viewModel.uiState.value.parkingLot
+            // The camera jumps back only while a lot is selected or focused and the saved rect is
+            // valid. The selection is read after refresh() is called.
+            if (parkingLot is ParkingSelection.Selected || parkingLot is ParkingSelection.Focused) {
+                val savedCameraState = mapViewModel.savedMapCameraState
+                if (savedCameraState != null && !savedCameraState.inValidRect()) {
+                    mapViewModel.moveCamera(
+                        savedCameraState.pos,
+                        savedCameraState.rotation,
+                        savedCameraState.tilt,
+                        savedCameraState.zoomLevel,
+                        true
+                    )
+                }
+            }
+            // The saved camera state is consumed once. It is cleared whether or not it was
+            // applied, so a second restore without a new save does nothing.
+            mapViewModel.savedMapCameraState = null
+        }
+        is ParkingHomeViewModel.UiEvent.SaveCameraState -> {
+            // This is a snapshot of the current camera, used by the next RestoreCameraState.
+            mapViewModel.savedMapCameraState = mapViewModel.mapCameraState.value
+        }
+        is ParkingHomeViewModel.UiEvent.Search -> {
+            // Without a given position the camera center is used, or the GPS position when the camera rect is invalid.
+            var katec = event.katec
+            if (katec == null) {
+                val cameraState = mapViewModel.mapCameraState.value
+                katec = if (!cameraState.inValidRect()) {
+                    CoordinateConverter.toKatec(cameraState.pos)
+                } else {
+                    CoordinateConverter.toKatec(AppHolder.delegate.location.currentGpsPoint())
+                }
+            }
+            // Keyword rules: null means the reverse-geocoded address is used, which may itself be
+            // null. Empty means the previous search keyword is reused, or "" if there is none. Any
+            // other value is kept as given.
+            var keyword = event.keyword
+            // The address is looked up even when a keyword is given, because the center marker
+            // below always needs it. A missing address becomes "" there.
+            val fullAddress = AppHolder.delegate.location.reverseGeocode(katec.x, katec.y)?.fullAddress
+            if (keyword != null) {
+                if (keyword.isEmpty()) {
+                    keyword = viewModel.searchState.value.searchKeyword ?: ""
+                }
+            } else {
+                keyword = fullAddress
+            }
+            // The season-ticket flag is read before the filter UI is updated. With it set, the
+            // local list is cleared instead of fetched.
+            val garriVex = viewModel.filterState.value.filter.isGarriVex
+            viewModel.updateSearchState(keyword)
+            viewModel.updateFilterUiState(keepDetailFilterOpenState = event.keepDetailFilterOpenState)
+            viewModel.fetchRecommendList(CoordinateConverter.toWgs84(katec))
+            if (!garriVex) {
+                // The search position goes in as WGS84. The current camera center and rect are
+                // passed separately, and they differ from katec when the event carried its own
+                // position.
+                viewModel.fetchLocalList(
+                    CoordinateConverter.toWgs84(katec),
+                    mapViewModel.mapCameraState.value.pos,
+                    mapViewModel.mapCameraState.value.mapRectPoint
+                )
+            } else {
+                viewModel.clearLocalList()
+            }
+            // The search-again button is hidden after every search.
+            mapViewModel.updateSearchAgainBtn(false)
+            mapViewModel.updateCenterMarker(CenterMarkerInfo(fullAddress ?: "", katec))
+        }
+        is ParkingHomeViewModel.UiEvent.UpdateParkingLots -> {
+            // An empty result clears the markers, and the target lot is never looked up then. A
+            // target id missing from a non-empty list only shows a toast.
+            if (event.parkingLots.isNotEmpty()) {
+                mapViewModel.updateParkingLotMarkers(event.parkingLots, event.filter, event.moveToCameraFit)
+                if (event.targetParkingLotId != null) {
+                    val target = event.parkingLots.firstOrNull { it.id == event.targetParkingLotId }
+                    if (target != null) {
+                        // The selection is applied to both the home and the map view model, so the
+                        // sheet and the marker stay in sync.
+                        viewModel.selectParkingLot(target)
+                        mapViewModel.selectParkingLot(target)
+                    } else {
+                        activity.showToast(NaviVerticalStringIds.navi_vertical_parking_target_parking_lot_none)
+                    }
+                }
+            } else {
+                mapViewModel.clearMarkers()
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.UpdateLocalParkingLots -> {
+            // An empty local list removes the local markers instead of updating them.
+            if (event.parkingLots.isNotEmpty()) {
+                mapViewModel.updateParkingLotLocalMarkers(event.parkingLots)
+            } else {
+                mapViewModel.clearLocalMarkers()
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.ShowVerticalSearch -> {
+            AppHolder.delegate.screen.showVerticalSearchScreen(activity, VerticalType.PARKING) { result ->
+                coroutineScope.launch {
+                    // uiState is read when the search result arrives, not when the search screen
+                    // opened.
+                    viewModel.onSearchResult(result, uiState.value)
+                }
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.ShowDatePicker -> {
+            DialogUtil.showDateTimePickerDialog(
+                activity,
+                "",
+                14,
+                10,
+                date = event.date,
+                showTime = true,
+                showDayOfWeek = true,
+                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
+                cancelEvent = NoOpBooleanCallback(),
+                okEvent = SelectedDateHandler(viewModel, filterStateHolder),
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.ShowFilterOptions -> {
+            DialogUtil.showConfirmDialog(
+                activity,
+                titleText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_option_title),
+                content = { ParkingOptionList(optionListState) },
+                isCancelable = true,
+                isCanceledOnTouchOutside = true,
+                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
+                cancelEvent = FilterOptionListCallback(event, optionListState),
+                okEvent = FilterStateUpdateCallback(viewModel, optionListState),
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.SortEvent -> {
+            DialogUtil.showPicker(
+                activity,
+                false,
+                false,
+                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
+                items = event.sort.optionList.map { it.toPickerItem(activity) },
+                onSelected = FilterListCallback(viewModel, event),
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.GoToPassRegister -> {
+            ParkingNavigator.goToPassRegisterPageFromHome(activity, null, null, null, event.ref)
+        }
+        is ParkingHomeViewModel.UiEvent.GoToPassRegisterWithCar -> {
+            ParkingNavigator.goToPassRegisterPageFromHome(
+                activity,
+                event.carId,
+                event.inOutLogId,
+                event.parkingLotId,
+                event.ref
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.GoToPassManage -> {
+            ParkingNavigator.goToPassRegisterPageForManage(activity, event.passUserInfo, event.ref)
+        }
+        is ParkingHomeViewModel.UiEvent.GoToPassPaymentWarning -> {
+            ParkingNavigator.goToPassRegisterPageForPaymentWarning(
+                activity,
+                event.passUserInfo,
+                event.isFromDeeplink,
+                event.ref
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.ShowOnsitePopup -> {
+            ParkingEventTracker.sendEventShowOnSiteInOutLog()
+            DialogUtil.showConfirmDialog(
+                activity,
+                titleText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_title),
+                iconResId = DrawableResources.navi_ic_48_info,
+                messageText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_message),
+                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_positive),
+                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                cancelEvent = {},
+                okEvent = OnsitePopupClickCallback(viewModel),
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.GoToBooking -> {
+            ParkingNavigator.goToBookingPage(activity, event.bookingId)
+        }
+        is ParkingHomeViewModel.UiEvent.AddCar -> {
+            ParkingEventTracker.sendEventClickAddCar()
+            AppHolder.delegate.carInfo.showCarAddScreen(activity, "PARKING", "PARKING")
+        }
+        is ParkingHomeViewModel.UiEvent.ShowCarSelect -> {
+            ParkingEventTracker.sendEventSelectedCar()
+            val carInfo = AppHolder.delegate.carInfo
+            carInfo.showCarSelectPopup(
+                activity,
+                "PARKING",
+                false,
+                true,
+                "PARKING",
+                SelectedCarHandler(coroutineScope, activity, viewModel, event)
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.ShowCarDetail -> {
+            coroutineScope.launch {
+                selectCarById(activity, event, viewModel)
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.GoToPoiDetail -> {
+            ParkingNavigator.goToPoiDetailPage(activity, event.parkingLotId, event.isFromDeeplink, event.ref)
+        }
+        is ParkingHomeViewModel.UiEvent.GoToProductDetail -> {
+            ParkingNavigator.goToProductDetailPage(activity, event.packageId, event.productCode, event.ref)
+        }
+        is ParkingHomeViewModel.UiEvent.SheetStateChange -> {
+            // Each sheet change is launched, so the handler returns without waiting for the
+            // animation. Other sheet values are ignored.
+            when (event.value) {
+                CommonBottomSheetValue.Expanded -> coroutineScope.launch {
+                    event.bottomSheetState.expand()
+                }
+                CommonBottomSheetValue.Half_expanded -> coroutineScope.launch {
+                    event.bottomSheetState.halfExpand()
+                }
+                CommonBottomSheetValue.Collapsed -> coroutineScope.launch {
+                    event.bottomSheetState.collapse()
+                }
+                CommonBottomSheetValue.Hide -> coroutineScope.launch {
+                    event.bottomSheetState.hide()
+                }
+                else -> {}
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.FocusMarker -> {
+            mapViewModel.awaitFocusMarker(event.parkingLot, moveCamera = event.moveCamera)
+        }
+        is ParkingHomeViewModel.UiEvent.UpdateZoomingEnable -> {
+            mapViewModel.updateZoomingEnable(event.enable)
+        }
+        is ParkingHomeViewModel.UiEvent.GoToGarriVexManage -> {
+            ParkingNavigator.goToGarriVexManagePage(activity)
+        }
+        is ParkingHomeViewModel.UiEvent.GoToGarriVexBills -> {
+            ParkingNavigator.goToGarriVexBillsPage(activity, event.token, event.ref)
+        }
+        is ParkingHomeViewModel.UiEvent.GoToRoute -> {
+            // The map binder is released before the route screen is opened. The ref is left
+            // holding the released binder.
+            mapBinderRef.element?.release()
+            ParkingNavigator.goToRouteScreen(activity, event.katec, event.name, event.address)
+            ParkingEventTracker.sendEventClickGoToRouteScreen()
+        }
+        is ParkingHomeViewModel.UiEvent.GoToProductRequest -> {
+            val pos = mapViewModel.mapCameraState.value.pos
+            val katec = CoordinateConverter.toKatec(pos)
+            val location = AppHolder.delegate.location
+            val fullAddress = location.reverseGeocode(katec.x, katec.y)?.fullAddress ?: ""
+            // No route to the request page without an address. A null or empty reverse-geocode
+            // result only shows a toast.
+            if (fullAddress.isEmpty()) {
+                viewModel.showToast(NaviVerticalStringIds.navi_vertical_composite_parking_product_request_address_not_found)
+            } else {
+                // The raw camera latitude and longitude are passed, not the katec value. The
+                // page's callback refreshes the home screen.
+                ParkingNavigator.goToProductRequestPage(
+                    activity,
+                    pos.latitude,
+                    pos.longitude,
+                    fullAddress,
+                    null,
+                    null,
+                    { viewModel.refresh() }
+                )
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.ShowFrontPopup -> {
+            // A finishing activity gets no popup. The handler returns early, before waiting on the
+            // lifecycle.
+            if (activity.isFinishing) {
+                return@handler
+            }
+            // withStarted suspends this handler until the activity's lifecycle is at least
+            // STARTED, so the popup is never shown while the activity is in the background. Events
+            // that arrive later wait here.
+            activity.lifecycle.withStarted {
+                FrontPopupDialog.show(
+                    activity,
+                    event.contents,
+                    LandingEventHandler(event, activity),
+                    BackPressedAction(event),
+                    ShowFrontPopupHandler(event),
+                    ClickNoMoreAction(event),
+                    ClickCloseAction(event)
+                )
+            }
+        }
+        is ParkingHomeViewModel.UiEvent.ShowSeasonWaiting -> {
+            // The tracking event depends on whether nearby season-ticket items exist.
+            if (event.nearItems.isNotEmpty()) {
+                ParkingEventTracker.sendShowGarriVexWaitingPopupAnotherGarriVex(event.nearItems)
+            } else {
+                ParkingEventTracker.sendShowGarriVexWaitingPopup(event.seasonItem)
+            }
+            // This dialog has no title. Its body is fully composed by GarriVexWaitingContent,
+            // which also closes it after each action.
+            DialogUtil.showConfirmDialog(
+                activity,
+                titleText = null,
+                content = { dialog -> GarriVexWaitingContent(dialog, event, activity, viewModel) },
+                isCancelable = true,
+                isCanceledOnTouchOutside = true,
+            )
+        }
+        is ParkingHomeViewModel.UiEvent.MoveGarriVexWaitingListPage -> {
+            ParkingNavigator.goToGarriVexWaitingListPage(activity, event.ref)
+        }
+        else -> {}
+    }
+}
+
+private class SelectedDateHandler(
+    private val viewModel: ParkingHomeViewModel,
+    private val filterStateHolder: State<FilterState2>,
+) : Function1<Calendar, Unit> {
+    /**
+     * The filter detail is read when OK is pressed, not when the picker opened. The chosen time is
+     * stored as "yyyy-MM-dd HH:mm:ss" text.
+     */
+    override fun invoke(calendar: Calendar) {
+        val newSelectedDate = calendar.time
+        // isInitializeState = false marks the departure time as chosen rather than the initial
+        // default.
+        val newDeparture = filterStateHolder.value.filterInDetail.parkingDeparturePeriod.copy(
+            selectedTimestamp = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss").format(newSelectedDate),
+            isInitializeState = false
+        )
+
+        viewModel.updateFilter {
+            copy(
+                parkingDeparturePeriod = newDeparture
+            )
+        }
+    }
+}
+
+private class SelectedCarHandler(
+    private val coroutineScope: CoroutineScope,
+    private val activity: AppCompatActivity,
+    private val viewModel: ParkingHomeViewModel,
+    private val event: ParkingHomeViewModel.UiEvent.ShowCarSelect
+) : Function1<Car, Unit> {
+    /**
+     * Picking a car only asks for confirmation. The car is selected only on OK.
+     */
+    override fun invoke(selectedCar: Car) {
+
+        coroutineScope.launch {
+            // A private car with non-empty pbCrypto is decoded before use. Any other car is used
+            // as it was picked.
+            val car = if (selectedCar.pgpb == PgpbType.PRIVATE.value && !selectedCar.pbCrypto.isNullOrEmpty()) selectedCar.decodePrivateCar() else selectedCar
+            DialogUtil.showConfirmDialog(
+                activity,
+                titleText = """${activity.getString(NaviVerticalStringIds.navi_vertical_parking_car_select_changed_title)}
+                        |${activity.getString(NaviVerticalStringIds.navi_vertical_parking_car_select_changed_show)}
+                """.trimMargin()
+                ,
+                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_car_select_changed_positive),
+                cancelEvent = {},
+                okEvent = {
+                    coroutineScope.launch {
+                        viewModel.selectCar(car, event.type, 0)
+                    }
+                }
+            )
+
+        }
+    }
+}
+
+private class FilterListCallback(
+    private val viewModel: ParkingHomeViewModel,
+    private val event: ParkingHomeViewModel.UiEvent.SortEvent
+) : Function1<List<SortOption>, Unit> {
+    /**
+     * Only the first selected option is used, and an empty selection stores null. selectedValue is
+     * written onto event.sort itself, so the sort object carried by the event is changed too.
+     */
+    override fun invoke(selected: List<SortOption>) {
+
+        viewModel.updateFilter {
+            copy(
+                sortOption = event.sort.also {
+                    it.selectedValue = selected.firstOrNull()
+                }
+            )
+        }
+    }
+}
+
+/**
+ * Apply commits the current toggles. The list is copied, so the filter never holds the same list
+ * instance as optionListState. The items inside are still shared.
+ */
+class FilterStateUpdateCallback(private val viewModel: ParkingHomeViewModel, private val optionListState: MutableState<List<FilterState2.Filter.ParkingOptionItem>>) : Function1<Dialog, Unit> {
+    override fun invoke(dialog: Dialog) {
+
+        val newOptListState = optionListState.value.toMutableList()
+
+        viewModel.updateFilter {
+            copy(
+                parkingOptionItemList = newOptListState
+            )
+        }
+    }
+}
+
+/**
+ * Cancel undoes the unsaved toggles. It copies isSelected by index from the options captured in
+ * the event back onto the items in optionListState. toMutableList copies only the list, so those
+ * item objects are changed in place. event.optionList must be no longer than the current list, or
+ * the indexing throws.
+ */
+class FilterOptionListCallback(private val event: ParkingHomeViewModel.UiEvent.ShowFilterOptions, private val optionListState: MutableState<List<FilterState2.Filter.ParkingOptionItem>>) : Function1<Dialog, Unit> {
+    override fun invoke(dialog: Dialog) {
+        val newOptListState = optionListState.value.toMutableList()
+        event.optionList.forEachIndexed { index, item ->
+            newOptListState[index].isSelected = item.isSelected
+        }
+        optionListState.value = newOptListState
+    }
+}
+
+/**
+ * Forced departure is requested before the dialog is dismissed.
+ */
+class OnsitePopupClickCallback(private val viewModel: ParkingHomeViewModel) : Function1<Dialog, Unit> {
+    override fun invoke(dialog: Dialog) {
+        viewModel.requestForceDeparture()
+        dialog.dismiss()
+    }
+}
+
+/**
+ * Back, "no more" and close all send the same close event, told apart by one flag.
+ */
+class BackPressedAction(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
+    override fun invoke() {
+
+        sendEventBannerPopupClose(BannerHelper.getBannerTitle(event.contents), isBackBtn = true)
+    }
+}
+
+class ShowFrontPopupHandler(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
+    override fun invoke() {
+
+        sendEventBannerPopupShow(BannerHelper.getBannerTitle(event.contents))
+    }
+}
+
+class ClickNoMoreAction(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
+    override fun invoke() {
+
+        sendEventBannerPopupClose(BannerHelper.getBannerTitle(event.contents), isNoMore = true)
+    }
+}
+
+class ClickCloseAction(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
+    override fun invoke() {
+
+        sendEventBannerPopupClose(BannerHelper.getBannerTitle(event.contents), isCloseBtn = true)
+    }
+}
+
+class LandingEventHandler(
+    private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup,
+    private val activity: AppCompatActivity
+) : Function1<FrontPopupItem, Unit> {
+    /**
+     * The click is tracked before the banner opens.
+     */
+    override fun invoke(it: FrontPopupItem) {
+
+        sendEventBannerPopupClick(BannerHelper.getBannerTitle(event.contents))
+        BannerHelper.openBanner(activity, event.contents, it)
+    }
+}
+
+@Composable
+fun GarriVexWaitingContent(
+    dialog: Dialog,
+    event: ParkingHomeViewModel.UiEvent.ShowSeasonWaiting,
+    activity: AppCompatActivity,
+    viewModel: ParkingHomeViewModel
+) {
+
+    dialog.dismissOnNavChanged()
+
+    VerticalComposeTheme {
+        GarriVexWaitingPopup(
+            item = event.seasonItem,
+            seasonWaitingNearItems = event.nearItems,
+            parkingLotType = event.parkingLotType,
+            onMoveParkingPage = { id, productCode ->
+                ParkingEventTracker.sendClickGarriVexWaitingPopup(id, event.seasonItem)
+                ParkingNavigator.goToProductDetailPage(
+                    activity,
+                    parkingLotId = id,
+                    productCode = productCode,
+                    ref = REFER_PROMOTION_POPUP
+                )
+                dialog.dismiss()
+            },
+            onClickNearItem = {
+                ParkingEventTracker.sendClickGarriVexWaitingPopupAnotherGarriVex(it)
+                ParkingNavigator.goToProductDetailPage(
+                    activity,
+                    parkingLotId = it.parkingLotId!!.toInt(),
+                    productCode = it.productCode,
+                    ref = REFER_PROMOTION_POPUP
+                )
+                dialog.dismiss()
+            },
+            onClickOnWaitingBtn = {
+                ParkingEventTracker.sendClickGarriVexWaiting()
+                viewModel.onEvent(ParkingHomeViewModel.UiEvent.MoveGarriVexWaitingListPage(REFER_PROMOTION_POPUP))
+                dialog.dismiss()
+            },
+            modifier = Modifier
+                .padding(24.dp)
+                .background(Color.White, RoundedCornerShape(12.dp))
+                .width(296.dp),
+        )
+    }
+}
+
+/**
+ * Always returns false and has no other effect.
+ */
+class NoOpBooleanCallback : Function1<Dialog, Boolean> {
+    override fun invoke(dialog: Dialog): Boolean = false
+}
+
+private suspend fun selectCarById(
+    activity: AppCompatActivity,
+    event: ParkingHomeViewModel.UiEvent.ShowCarDetail,
+    viewModel: ParkingHomeViewModel
+) {
+    // The car is looked up by id and pgpb type before any selection.
+    val car = AppHolder.delegate.carInfo.getCar(event.carId, event.pgpbType)
+    // A car with an empty plate number is not selected. Instead the user is offered the car-select
+    // popup with the same type.
+    if (!car.plateNumber.isNullOrEmpty()) {
+        viewModel.selectCar(car, event.type, 0)
+        ParkingEventTracker.sendEventSelectedCar()
+    } else {
+        DialogUtil.showConfirmDialog(
+            activity,
+            titleText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_error_no_car),
+            okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_error_no_car_ok),
+            cancelText  = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+            okEvent = {
+                viewModel.onEvent(
+                    ParkingHomeViewModel.UiEvent.ShowCarSelect(
+                        type =  event.type
+                    )
+                )
+            }
+        )
+    }
+
+}

@@ -1,0 +1,91 @@
+package parking.home.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.parking.filter.Filter
+import parking3.ParkingLot
+import tk.AppInitializer
+
+object ParkingHomePriceItemCardSingletons {
+  val cardPreview: @Composable () -> Unit = @Composable {
+    // Runs first on every composition, before the filter and mock lot below are built.
+    AppInitializer.init(LocalContext.current)
+    val filterState: Filter = run {
+      Filter()
+    }
+    // Not remembered, so a fresh mock lot is built on each recomposition; all cards share it and
+    // one default Filter.
+    val parkingLot: ParkingLot = run {
+      ParkingLot.mock()
+    }
+    Column(
+        modifier = Modifier
+            .background(color = Color.White)
+            .padding(horizontal = 20.dp, vertical = 10.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+      // Throws if the mock lot's seasonItems is null or empty.
+      ParkingHomeItemCard(
+          filterState = filterState,
+          priceLot = parkingLot,
+          priceItem = parkingLot.seasonItems!![0],
+          onFilterSeasonItem = { _, _ -> },
+          onFilterPriceItem = { },
+      )
+      Spacer(modifier = Modifier.height(10.dp))
+      // Built from the same lot so it matches the partnered cards around it.
+      ParkingHomeItemCard(
+          filterState = filterState,
+          priceLot = parkingLot,
+          priceItem = ParkingLot.NonPartnershipSeasonItem(parkingLot = parkingLot),
+          onFilterSeasonItem = { _, _ -> },
+          onFilterPriceItem = { },
+      )
+      Spacer(modifier = Modifier.height(10.dp))
+      // Needs at least six price items, with indices 1, 3 and 5 being TotalPriced; otherwise the
+      // index or cast throws.
+      ParkingHomeItemCard(
+          filterState = filterState,
+          priceLot = parkingLot,
+          priceItem = parkingLot.priceItems[1] as ParkingLot.TotalPriced,
+          onFilterSeasonItem = { _, _ -> },
+          onFilterPriceItem = { },
+      )
+      Spacer(modifier = Modifier.height(10.dp))
+      ParkingHomeItemCard(
+          filterState = filterState,
+          priceLot = parkingLot,
+          priceItem = ParkingLot.NonPartnershipTimeItem(parkingLot = parkingLot),
+          onFilterSeasonItem = { _, _ -> },
+          onFilterPriceItem = { },
+      )
+      Spacer(modifier = Modifier.height(10.dp))
+      ParkingHomeItemCard(
+          filterState = filterState,
+          priceLot = parkingLot,
+          priceItem = parkingLot.priceItems[3] as ParkingLot.TotalPriced,
+          onFilterSeasonItem = { _, _ -> },
+          onFilterPriceItem = { },
+      )
+      Spacer(modifier = Modifier.height(10.dp))
+      ParkingHomeItemCard(
+          filterState = filterState,
+          priceLot = parkingLot,
+          priceItem = parkingLot.priceItems[5] as ParkingLot.TotalPriced,
+          onFilterSeasonItem = { _, _ -> },
+          onFilterPriceItem = { },
+      )
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package parking.home.ui
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import app.design.typography.DesignColorPalette
+import parking3.PassGuide
+
+/**
+ * Fixed-content composables for the delete bottom sheet; callbacks are empty, so taps change
+ * nothing.
+ */
+internal object ParkingPassDeleteComposables {
+    /**
+     * Supplies exactly one sample guide, so only a single entry is rendered.
+     */
+    val lambda1: @Composable (() -> Unit) = {
+        ParkingPassDeleteBottomSheetContent(
+            onClickClose = {},
+            onClickDelete = {},
+            data = listOf(
+                PassGuide(
+                    title = "주차요금 최대 33%할인!",
+                    desc = "에버랜드, 서울대공원, 코엑스 등\\n현대백화점 무료주차 최대 1시간 제공",
+                    imageUrl = "http://cdn.example/dn/czmxnA/bPAbaTkhxPT/2JoA8LQAkFkHBkiaOqXPNk/img.png"
+                )
+            )
+        )
+    }
+
+    /**
+     * Same content as lambda1, drawn on a primary2 surface.
+     */
+    val lambda2: @Composable (() -> Unit) = {
+        Surface(color = DesignColorPalette.primary2) { lambda1() }
+    }
+}

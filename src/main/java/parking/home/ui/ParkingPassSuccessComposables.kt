@@ -1,0 +1,22 @@
+package parking.home.ui
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import app.design.typography.DesignColorPalette
+
+internal object ParkingPassSuccessComposables {
+    /**
+     * The empty trailing lambda makes the sheet's only action a no-op.
+     */
+    val lambda1: @Composable (() -> Unit) = {
+        ParkingPassSuccessBottomSheetContent {}
+    }
+
+    /**
+     * Same content as lambda1, drawn on a primary2 surface.
+     */
+    val lambda2: @Composable (() -> Unit) = {
+        Surface(color = DesignColorPalette.primary2) { lambda1() }
+    }
+
+}

@@ -1,0 +1,33 @@
+package parking.home.ui
+
+import app.config.server.KatecPoint
+import app.core2.State
+import app.parking.filter.ParkingHomeUiState
+import app.parking.filter.ParkingStateBase
+import iq0.BizGroupSelection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class SearchResultHandler(private val viewModel: ParkingHomeViewModel, private val scope: CoroutineScope, private val state: State<ParkingHomeUiState?>) : (BizGroupSelection?) -> Unit {
+    override fun invoke(group: BizGroupSelection?) {
+    // A closed sheet is collapsed right away, before the search result is handled, even if it has
+    // no coordinates.
+    if (getSheetUiState(state).sheetType is ParkingStateBase.Closed) {
+        viewModel.setSheetType(ParkingStateBase.SheetTypeCollapsed)
+    }
+    scope.launch {
+        val name = group?.keyword
+        val x = group?.x
+        val y = group?.y
+        // A null group or a missing x or y skips the fetch and leaves the sheet as it is.
+        if (x != null && y != null) {
+            viewModel.fetchParkingLotWithCenterMarker(
+                KatecPoint(x, y),
+                name
+            )
+            // The sheet is collapsed again after the fetch call returns.
+            viewModel.setSheetType(ParkingStateBase.SheetTypeCollapsed)
+        }
+    }
+    }
+}

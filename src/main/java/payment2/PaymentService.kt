@@ -1,0 +1,22 @@
+package payment2
+
+import android.app.Application
+import app.torravan.ServicePlugin
+import di.KoinModule
+import paymentdi.PaymentModules
+
+class PaymentService : ServicePlugin {
+
+    override val serviceName: String = "NAVI_PAYMENT"
+
+    override fun initialize(application: Application) {
+        // Nothing to set up for this service.
+    }
+
+    /**
+     * Supplies only one module, the payment bindings from PaymentModules.paymentModule.
+     */
+    override fun getKoinModule(): List<KoinModule> {
+        return listOf(PaymentModules.paymentModule)
+    }
+}

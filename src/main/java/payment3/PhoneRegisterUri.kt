@@ -1,0 +1,8 @@
+package payment3
+
+/**
+ * Holds paymentUri as a plain String; equality compares that value.
+ */
+data class PhoneRegisterUri(
+    val paymentUri: String,
+)

@@ -1,0 +1,31 @@
+package pin.setting
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.resources2.DrawableIds
+import app.resources2.StringIds
+
+object PinLockedScreenComposables {
+    /**
+     * Warning icon; a null contentDescription makes accessibility services skip it, so nearby text
+     * must carry the meaning.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(DrawableIds.ic_48_warning), contentDescription = null
+        )
+    }
+    /**
+     * RowScope receiver: these run only inside a row-scoped content slot.
+     */
+    internal val lambda2: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(StringIds.base_confirm))
+    }
+    internal val lambda3: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(StringIds.base_cancel))
+    }
+}

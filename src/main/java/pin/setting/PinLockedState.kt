@@ -1,0 +1,10 @@
+package pin.setting
+
+import app.lifecycle.flows.MavericksState
+
+/**
+ * The screen opens with the reset prompt, because this is the default dialog.
+ */
+data class PinLockedState(
+  val dialog: PinDialogState = PinDialogState.ResetPinNeededState
+): MavericksState

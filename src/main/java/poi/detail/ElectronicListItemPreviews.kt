@@ -1,0 +1,25 @@
+package poi.detail
+
+import androidx.compose.runtime.Composable
+import app.poi.model.PoiDetailElectronic
+import app.search.state.SearchItem
+
+internal object ElectronicListItemPreviews {
+
+    /**
+     * Preview of the mock electronic item with Via as transition destination; empty callbacks make
+     * taps no-ops.
+     */
+    val lambda1: @Composable () -> Unit = {
+        PoiDetailElectronicListItemContent(
+            item = PoiDetailElectronic.mock(),
+            mainContentAlphaEnabled = true,
+            transitionDestinationButton = SearchItem.ButtonType.Via,
+            departureButtonInTransition = false,
+            onItemClick = {},
+            onViaClick = {},
+            onDestinationClick = {}
+        )
+    }
+
+}

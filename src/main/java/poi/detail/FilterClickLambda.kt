@@ -1,0 +1,15 @@
+package poi.detail
+
+import app.drive.model.ScreenAction.FilterAction.SelectSearchOption.SearchOptionFrom
+import app.search.state.SearchListOption
+
+class FilterClickLambda(
+    private val onSelect: (SearchListOption, SearchOptionFrom) -> Unit,
+) : (SearchListOption) -> Unit {
+    /**
+     * Passes the option on with FILTER recorded as its origin.
+     */
+    override fun invoke(option: SearchListOption) {
+        onSelect(option, SearchOptionFrom.FILTER)
+    }
+}

@@ -1,0 +1,34 @@
+package prilaza
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.resources2.DrawableIds
+import compose.layout.ContentScale
+import j3.clip
+import t1.Image
+import ui.shape.circleShape
+import ui.unit.dp
+import ui.vectorres.painterResource
+import x1.ButtonScope
+
+/**
+ * Close icon used as button content; the ButtonScope argument is not used.
+ */
+internal class CloseIconButtonContent(
+    private val onClick: () -> Unit
+) : @Composable (ButtonScope) -> Unit {
+
+    @Composable
+    override fun invoke(p1: ButtonScope) = Image(
+        painter = painterResource(DrawableIds.ic_24_close_black),
+        contentDescription = "navigation",
+        modifier = Modifier
+            .size(48.dp)
+            .clip(circleShape)
+            .clickable(onClick = remember(onClick) { ClickForwarderThree(onClick) }),
+        contentScale = ContentScale.Inside
+    )
+}

@@ -1,0 +1,26 @@
+package prilaza
+
+import androidx.compose.runtime.Composable
+import l2.Text
+import s4.TextAlign
+import ui.unit.sp
+import unnamed.ThemeTokens
+
+/**
+ * Shows the scene's failure message centered, in primary5, with body2 typography.
+ */
+internal class FailMessageText(
+    private val scene: PinScene.EnterPinScene
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        Text(
+            text = scene.failMessage,
+            color = ThemeTokens.colors.primary5,
+            fontSize = 14.sp,
+            textAlign = TextAlign.Center,
+            style = ThemeTokens.typography.body2
+        )
+    }
+}

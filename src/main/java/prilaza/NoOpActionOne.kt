@@ -1,0 +1,8 @@
+package prilaza
+
+/**
+ * Stateless singleton action; invoking it has no effect at all.
+ */
+internal object NoOpActionOne : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package prilaza
+
+/**
+ * Stateless singleton that accepts a list of digits and ignores it.
+ */
+internal object NoOpListConsumerTwo : (List<String>) -> Unit {
+    override fun invoke(p1: List<String>) = Unit
+}

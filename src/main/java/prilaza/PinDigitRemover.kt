@@ -1,0 +1,16 @@
+package prilaza
+
+import e3.MutablePinList
+
+/**
+ * Backspace handler that drops the most recently added digit.
+ */
+internal class PinDigitRemover(
+    private val pinList: MutablePinList<String>,
+) : () -> Unit {
+
+    override fun invoke() {
+        // The removed value is ignored, so nothing is returned.
+        pinList.removeLastOrNull()
+    }
+}

@@ -1,0 +1,15 @@
+package prilaza
+
+import e3.MutablePinList
+
+internal class PinDigitRemoverTwo(
+    private val pinList: MutablePinList<String>,
+) : () -> Unit {
+
+    /**
+     * Backspace handler that drops the most recently added digit.
+     */
+    override fun invoke() {
+        pinList.removeLastOrNull()
+    }
+}

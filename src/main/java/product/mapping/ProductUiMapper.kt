@@ -1,0 +1,59 @@
+@file:JvmName("ProductUiMapper")
+
+package product.mapping
+
+import app.product2.ProductDetailUiModel
+import kotlin.math.roundToInt
+import product.model.ProductItem
+import java.math.RoundingMode
+import java.text.DecimalFormat
+
+/**
+ * Transform data model from Domain model to UI model
+ */
+fun ProductItem.toUiModel(): ProductDetailUiModel {
+  // A product without a discount reports 100 here
+  val discountPercent =
+    when {
+      // A zero original price yields 0 rather than dividing by zero; otherwise 1000 reduced to 750
+      // gives 25.
+      productInfo.originalAmount == 0 -> 0
+      productInfo.originalAmount == productInfo.amount -> 100
+
+      else -> ((productInfo.originalAmount - productInfo.amount) * 100f / productInfo.originalAmount).roundToInt()
+    }
+
+  val numberReview = review?.totalCount
+  // Rounds half up to one decimal, so 4.25 becomes 4.3; null without a review.
+  val reviewScore = review?.averageScore?.let { score -> DecimalFormat("#.#").apply { roundingMode = RoundingMode.HALF_UP }.format(score).toFloat() }
+
+  val uiDetails = productInfo.details.map {
+    ProductDetailUiModel.ProductDetailInfo(
+      name = it.name,
+      price = it.amount,
+      useTimeInfo = it.serviceHours,
+      useLocationInfo = it.location,
+    )
+  }
+
+  // Only the first detail sets the season ticket flag and id; no details gives false and null.
+  val withDetail = productInfo.details.firstOrNull()?.isParkingGarriVex ?: false
+  val parkingGarriVexId = productInfo.details.firstOrNull()?.meta?.garriVexItemId
+
+  return ProductDetailUiModel(
+    id = productInfo.id,
+    placeName = productInfo.poiName,
+    productName = productInfo.name,
+    originalPrice = productInfo.originalAmount,
+    discount = discountPercent,
+    price = productInfo.amount,
+    description = productInfo.description,
+    productDetails = uiDetails,
+    reviewScore = reviewScore,
+    numberReview = numberReview,
+    importantCaution = productInfo.cautions,
+    images = productInfo.images,
+    isParkingGarriVex = withDetail,
+    parkingGarriVexId = parkingGarriVexId,
+  )
+}

@@ -1,0 +1,22 @@
+package recognition.data
+
+import model.ReferrerType
+import navi.session.ReferrerController
+
+/**
+ * Forwards every call unchanged, so setReferrerType stays asynchronous while setIsProcessing takes
+ * effect at once.
+ */
+class KakaoRecognitionDataSourceAdapter(private val telteVioRecognitionDataSource: TelteVioRecognitionDataSource) : ReferrerController {
+    override fun getIsProcessing(): Boolean = telteVioRecognitionDataSource.getIsProcessing()
+
+    override fun getReferrerType(): ReferrerType = telteVioRecognitionDataSource.getReferrerType()
+
+    override fun setIsProcessing(isProcessing: Boolean) {
+        telteVioRecognitionDataSource.setIsProcessing(isProcessing)
+    }
+
+    override fun setReferrerType(type: ReferrerType) {
+        telteVioRecognitionDataSource.setReferrerType(type)
+    }
+}

@@ -1,0 +1,57 @@
+package renbeza.button
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import cyrevik.CyreVikButton
+import switchwidget.RenbezaSwitch
+import app.res.Alignment
+import m3.Color
+import app.core2.mutableStateOf
+import t1.rememberScrollState
+import t1.verticalScroll
+import x1.Spacer
+import ui.unit.dp
+
+/**
+ * Switch demo whose checked state drives the focused look of both select buttons.
+ */
+@Composable
+fun SwitchColumnContent() {
+    // Starts checked. The value survives recomposition but resets when this leaves composition.
+    var isChecked by remember { mutableStateOf(true) }
+    Column(
+        modifier = Modifier
+            .background(Color.White)
+            .padding(20.dp)
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Flips the stored value on each call and ignores the value passed in.
+        RenbezaSwitch(isChecked = isChecked, onCheckedChange = { isChecked = !isChecked })
+        Spacer(modifier = Modifier.height(10.dp))
+        // Both buttons read the same state, so they always show the same focus.
+        CyreVikButton(
+            onClick = {},
+            modifier = Modifier.fillMaxWidth(),
+            isFocused = isChecked,
+            content = { SelectButtonTextContent() },
+        )
+        Spacer(modifier = Modifier.height(10.dp))
+        CyreVikButton(
+            onClick = {},
+            modifier = Modifier.fillMaxWidth(),
+            isFocused = isChecked,
+            content = { SelectButtonIconTextContent() },
+        )
+    }
+}

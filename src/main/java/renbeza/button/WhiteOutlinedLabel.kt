@@ -1,0 +1,13 @@
+package renbeza.button
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import l2.Text
+
+/**
+ * The RowScope receiver restricts calls to Row-scoped content, such as button slots.
+ */
+@Composable
+fun RowScope.WhiteOutlinedLabel() {
+    Text("WhiteOutlined")
+}

@@ -1,0 +1,15 @@
+package search.keyword
+
+import app.guide.PoiAction
+import app.map.place.MapViewModel
+
+class CompassTrackingModeLambda(
+    private val viewModel: SearchViewModel2,
+    private val mapViewModel: MapViewModel
+) : () -> Unit {
+    override fun invoke() {
+        // The FAB event goes to the search view model before the map changes tracking mode.
+        viewModel.sendUiEvent(PoiAction.OnClickFAB)
+        mapViewModel.updateTrackingMode()
+    }
+}

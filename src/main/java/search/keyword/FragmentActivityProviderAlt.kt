@@ -1,0 +1,11 @@
+package search.keyword
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class FragmentActivityProviderAlt(private val fragment: Fragment) : () -> FragmentActivity {
+    /**
+     * requireActivity throws IllegalStateException when the fragment is not attached.
+     */
+    override fun invoke(): FragmentActivity = fragment.requireActivity()
+}

@@ -1,0 +1,10 @@
+package search.keyword
+
+/**
+ * Click handler whose only work is asking route guidance to hide its tooltip.
+ */
+class HideTooltipAction(private val routeGuidance: RouteGuidance) : () -> Unit {
+    override fun invoke() {
+        routeGuidance.hideToolTip()
+    }
+}

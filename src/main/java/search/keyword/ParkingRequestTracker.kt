@@ -1,0 +1,32 @@
+package search.keyword
+
+import android.content.Context
+import app.analytics3.TiaraTracker
+import app.guide.PackageState
+import app.resources4.StringResourceIds
+import app.toast.showToast
+
+internal class ParkingRequestTracker(
+        private val tracker: TiaraTracker,
+        private val route: RouteGuidance,
+        private val packageState: PackageState,
+        private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        val keyword = route.keyword
+        val name = packageState.parentPlaceInfo.name
+        // A missing selected category is sent as an empty string.
+        val category = packageState.selectedCategory?.name ?: ""
+
+        tracker.trackSearchEvent(
+                section = "공통_복합상품",
+                layer1 = "공통_복합상품_상품추가요청",
+                layer2 = keyword,
+                traceDataExtra = mapOf("id" to name, "category" to category),
+                argExtra = mapOf("order" to "1")
+        )
+
+        // The toast is shown after the event is tracked, on every invocation.
+        showToast(context, StringResourceIds.search_request_parking_complete)
+    }
+}

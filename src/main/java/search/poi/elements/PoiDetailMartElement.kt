@@ -1,0 +1,55 @@
+package search.poi.elements
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import app.drive.theme.NaviDesignTheme
+import app.poi.model.PoiDetailMart
+import poidetail.Distance2
+import poidetail.PlaceDesc
+import poidetail.PoiDetailOpenHour
+import poidetail.PoiSymbol
+import poidetail.SearchInfoItemTemplate
+import poidetail.SearchTitleType
+
+/**
+ * Card for a mart POI: no symbol, the address as place description, and opening hours as the only
+ * extra row.
+ */
+@Composable
+fun PoiDetailMartElement(
+    poiDetail: PoiDetailMart,
+    isSelected: Boolean,
+) {
+    // The title is chosen from isOnRoute alone; the select source is not consulted here.
+    SearchInfoItemTemplate(
+        modifier = Modifier.fillMaxWidth(),
+        titleType = if (poiDetail.isOnRoute()) SearchTitleType.RouteTitle else SearchTitleType.AroundTitle,
+        poiName = poiDetail.poi.name,
+        poiSymbol = PoiSymbol.NoSymbol,
+        distance = Distance2.fromCurrent(poiDetail.distanceFromCurrent),
+        placeDesc = PlaceDesc.address(poiDetail.poi.address),
+        isSelected = isSelected,
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Null opening hours leave the column empty rather than drawing a placeholder row.
+            poiDetail.openhourInfo?.let {
+                PoiDetailOpenHour(openhourInfo = it, isSelected = isSelected)
+            }
+        }
+    }
+}
+
+@Preview
+@Composable
+fun PoiDetailMartPreview() {
+    NaviDesignTheme {
+    }
+}

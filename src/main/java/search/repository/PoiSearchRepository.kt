@@ -1,0 +1,42 @@
+package search.repository
+
+import app.vertical.search.PoiItem
+import app.vertical.search.SearchHistoryInfo
+import app.vertical.search.SearchResultItem2
+import app.vertical.search.VerticalSearchSuggestionInfo
+import core.resource.Resource
+import geo.VerticalAddressInfo
+import kotlinx.coroutines.flow.Flow
+import search.keyword.KeywordSearchResult
+
+interface PoiSearchRepository {
+    /**
+     * Coordinates are plain Ints, and the result may be null, which callers must handle.
+     */
+    suspend fun getPoiSearch(
+        keyword: String,
+        x: Int,
+        y: Int,
+        pageNo: Int,
+        pageSize: Int,
+    ): KeywordSearchResult?
+
+    suspend fun getPoiSearchSuggests(
+        keyword: String,
+        keywordMaxCount: Int,
+        placeMaxCount: Int,
+    ): List<VerticalSearchSuggestionInfo>?
+
+    fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<Resource<PoiItem>>
+    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.RecentSearchKeyword)
+    fun validateCount(count: Int): Boolean
+    val deleteLimitationCount:Int
+    /**
+     * The result is nullable, so callers must handle finding no address.
+     */
+    suspend fun getAddress(katecX: Int, katecY: Int): VerticalAddressInfo?
+    suspend fun removeAllRecentDest()
+    suspend fun deleteSearchHistory(historyList: List<SearchHistoryInfo>)
+    suspend fun removeRecentDest(recentDestinations: List<SearchHistoryInfo>)
+    suspend fun getSearchHistory(): List<SearchHistoryInfo>
+}

@@ -1,0 +1,6 @@
+package search.ui
+
+/*
+ *  SearchFilter의 Tooltip이 구현하는 slot
+ * */
+sealed interface SearchFilterSlot

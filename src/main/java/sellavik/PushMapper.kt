@@ -1,0 +1,16 @@
+package sellavik
+
+import pushpayload.PushPayload
+import valsaren.CompositePush
+
+/**
+ * A missing presentation flag defaults to true, and a null bookingId gives a null detail.
+ */
+fun PushPayload.toCompositePush(payload: String) = CompositePush(
+    title = this.title,
+    message = this.message,
+    detail = this.bookingId?.toString(),
+    presentation = this.presentation ?: true,
+    status = this.pickStatus,
+    payload = payload,
+)

@@ -1,0 +1,93 @@
+package storage
+
+import app.crypto.AesCipher
+import persistence.EncryptedObjectConverter
+import persistence.ObjectConverter
+import persistence.ObjectConverterFactory
+import persistence.StoredPropertyDelegate
+import persistence.StoredPropertyProvider
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+internal abstract class ObjectStorage(
+    val storage: KeyValueStorage,
+    val objectConverterFactory: ObjectConverterFactory,
+    val encryptor: AesCipher
+) {
+    /**
+     * Subclass it anonymously with a concrete T, as in object : TypeToken<T>() {}. Otherwise the
+     * superclass is not parameterized and the cast fails.
+     */
+    abstract class TypeToken<T> : Comparable<TypeToken<T>> {
+        // Captures T from the generic superclass of the anonymous subclass
+        val type: Type =
+            (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
+
+        /**
+         * Every token compares equal to every other.
+         */
+        override fun compareTo(other: TypeToken<T>): Int {
+            return 0
+        }
+    }
+
+    /**
+     * Wipes the whole backing storage, including keys written by other users of it.
+     */
+    fun clear() {
+        storage.clear()
+    }
+
+    protected fun <T> newBuilder(): StoredPropertyProvider.Builder<ObjectStorage, T> {
+        return StoredPropertyProvider.Builder(storage)
+    }
+
+    protected fun <T : Any> newBuilderWithDefault(defaultValue: T): StoredPropertyProvider<ObjectStorage, T> {
+        return StoredPropertyProvider(storage, defaultValue)
+    }
+
+    @PublishedApi
+    internal inline fun <reified T> createConverter(secure: Boolean): ObjectConverter<T> {
+        // Because T is reified, the anonymous token records the caller's actual type.
+        val nonnullConverter = objectConverterFactory.get<T>(object : TypeToken<T>() {}.type)
+        // Secure values pass through the non-secure converter and are then wrapped with encryptor.
+        return if (secure) {
+            EncryptedObjectConverter(nonnullConverter, encryptor)
+        } else {
+            nonnullConverter
+        }
+    }
+
+    /**
+     * Returns a builder for delegates that have no initial value.
+     */
+    inline fun <reified T> bindObject(
+        secure: Boolean = false
+    ): StoredPropertyDelegate.Builder<T> {
+        val converter = objectConverterFactory.get<T>(object : TypeToken<T>() {}.type).let { converter ->
+            if (secure) {
+                EncryptedObjectConverter(converter, encryptor)
+            } else {
+                converter
+            }
+        }
+        return StoredPropertyDelegate.Builder(storage, converter)
+    }
+
+    /**
+     * The delegate is created directly, with initialValue as its starting value.
+     */
+    inline fun <reified T> bindObject(
+        initialValue: T,
+        secure: Boolean = false
+    ): StoredPropertyDelegate<T> {
+        val converter = objectConverterFactory.get<T>(object : TypeToken<T>() {}.type).let { converter ->
+            if (secure) {
+                EncryptedObjectConverter(converter, encryptor)
+            } else {
+                converter
+            }
+        }
+        return StoredPropertyDelegate(storage, initialValue, converter)
+    }
+}

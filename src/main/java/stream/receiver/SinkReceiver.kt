@@ -1,0 +1,20 @@
+package stream.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import okio.f_2
+
+object SinkReceiver : BroadcastReceiver() {
+    private var sink: f_2? = null
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+    }
+
+    /**
+     * Does nothing while sink is null; otherwise writes bytes 0 until len.
+     */
+    fun writeData(data: ByteArray, len: Int) {
+        sink?.write(data, 0, len)
+    }
+}

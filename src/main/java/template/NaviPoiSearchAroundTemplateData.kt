@@ -1,0 +1,17 @@
+package template
+
+import app.solbelio.data.PoiModel
+import app.guide.model.CarFuelType
+
+/**
+ * lowPricePoiIndex defaults to -1, outside any valid list index; isLoading also starts true.
+ */
+data class NaviPoiSearchAroundTemplateData(
+    var searchFilterType: RouteMode = RouteMode.ROUTE,
+    var fuelType: CarFuelType = CarFuelType.CarFuelGasoline,
+    var poiList: List<PoiModel>? = null,
+    var connectorInfo: List<ConnectorInfo> = emptyList(),
+    var isLoading: Boolean = true,
+    var lowPricePoiIndex: Int = -1,
+    var showExceptionMessage: Boolean = false
+)

@@ -1,0 +1,19 @@
+package touch
+
+/**
+ * Codes are not contiguous. Taps use 20 to 22, and each gesture's start, move and end triple runs
+ * from 3 to 17.
+ */
+enum class TouchType(val type : Int) {
+    TOUCH_IDLE(-1),
+    TOUCH_DOWN_ONE_POINT(0),
+    TOUCH_DOWN_MULTIPLE_POINT(1),
+    TOUCH_SINGLE_TAP(20),
+    TOUCH_DOUBLE_TAP(21),
+    TOUCH_LONG_PRESS(22),
+    TOUCH_FLING_START(3), TOUCH_FLING_MOVE(4), TOUCH_FLING_END(5),
+    TOUCH_SCALE_START(6), TOUCH_SCALE_MOVE(7), TOUCH_SCALE_END(8),
+    TOUCH_ROTATE_START(9), TOUCH_ROTATE_MOVE(10), TOUCH_ROTATE_END(11),
+    TOUCH_PITCH_START(12), TOUCH_PITCH_MOVE(13), TOUCH_PITCH_END(14),
+    TOUCH_SCROLL_START(15), TOUCH_SCROLL_MOVE(16), TOUCH_SCROLL_END(17),
+}

@@ -1,0 +1,8 @@
+package ui.bringintoview
+
+import ui.modifier.modifierLocalOf
+
+/**
+ * Defaults to null when no ancestor provides a bring-into-view parent.
+ */
+val ModifierLocalBringIntoViewParent = modifierLocalOf<BringIntoViewParent?> { null }

@@ -1,0 +1,28 @@
+package ui.compose.screen
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * Ten iterations of Blue, Green and Cyan Spacers: 30 children, 600dp total width (10 × 60dp), with
+ * heights of 60, 90 and 100dp.
+ */
+internal val ColorSpacersTenLoopLambda: @Composable () -> Unit = {
+    for (i in 0..9) {
+        Spacer(
+            modifier = Modifier.width(30.dp).height(60.dp).background(Color.Blue)
+        )
+        Spacer(
+            modifier = Modifier.width(10.dp).height(90.dp).background(Color.Green)
+        )
+        Spacer(
+            modifier = Modifier.width(20.dp).height(100.dp).background(Color.Cyan)
+        )
+    }
+}

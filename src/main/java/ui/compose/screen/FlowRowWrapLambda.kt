@@ -1,0 +1,20 @@
+package ui.compose.screen
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Passes isClipped = true over lambda3's 30 Spacers. The other parameters match
+ * FlowRowDefaultLambda.
+ */
+internal val FlowRowWrapLambda: @Composable () -> Unit = {
+    FlowRow(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = 10.dp,
+        verticalArrangement = 10.dp,
+        isClipped = true,
+        content = FlowRowSingletons.lambda3
+    )
+}

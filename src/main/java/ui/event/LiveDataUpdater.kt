@@ -1,0 +1,16 @@
+package ui.event
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+// The receivers are expected to be MutableLiveData instances.
+sealed interface LiveDataUpdater {
+    /**
+     * Each cast throws if the receiver is not MutableLiveData; set variants need the main thread,
+     * post variants do not.
+     */
+    fun <T> LiveData<T>.update(value: T?) = (this as MutableLiveData<T>).setValue(value)
+    fun <T> LiveData<Event2<T>>.updateEvent(value: T) = (this as MutableLiveData<Event2<T>>).setValue(Event2(value))
+    fun <T> LiveData<T>.updatePost(value: T?) = (this as MutableLiveData<T>).postValue(value)
+    fun <T> LiveData<Event2<T>>.updatePostEvent(value: T) = (this as MutableLiveData<Event2<T>>).postValue(Event2(value))
+}

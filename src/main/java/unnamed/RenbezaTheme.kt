@@ -1,0 +1,25 @@
+package unnamed
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import l2.LocalMinimumTouchTargetEnforcement
+import l2.MaterialTheme
+
+@Composable
+fun RenbezaTheme(darkTheme: Boolean = false, content: @Composable () -> Unit) {
+    MaterialTheme {
+        CompositionLocalProvider(
+                localRenbezaColors provides (if (darkTheme && isSystemInDarkTheme()) darkColors else lightColors),
+                LocalTextSelectionColors provides TextSelectionColors(
+                        ThemeTokens.colors.primary1,
+                        ThemeTokens.colors.primary1.copy(alpha = 0.4f)
+                ),
+                LocalMinimumTouchTargetEnforcement provides false,
+        ) {
+            content()
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package vertical.common.compose
+
+import androidx.compose.runtime.Composable
+import ui.vectorres.colorResource
+import text2.d_2
+import m3.t1_2
+import app.navigation2.ColorResources
+
+fun CharSequence.applyBold(): d_2 {
+    return applyStyle(toString(), null, m4.e0_2.Bold)
+}
+
+fun CharSequence.applyBold(color: t1_2): d_2 {
+    return applyStyle(toString(), color, m4.e0_2.Bold)
+}
+
+@Composable
+fun CharSequence.applyHighlightAndBold(): d_2 {
+    return applyStyle(toString(), colorResource(ColorResources.primary1), m4.e0_2.Bold)
+}
+
+@Composable
+fun CharSequence.applyHighlight(): d_2 {
+    return applyStyle(toString(), colorResource(ColorResources.primary1), null)
+}
+
+@Composable
+fun CharSequence.applyWarningAndBold(): d_2 {
+    return applyStyle(toString(), colorResource(ColorResources.red), m4.e0_2.Bold)
+}
+
+@Composable
+fun CharSequence.applyWarning(): d_2 {
+    return applyStyle(toString(), colorResource(ColorResources.red), null)
+}
+
+// Matches text wrapped in double asterisks, e.g. **text**
+private val boldRegex = "(?:[*]{2}(.+?)[*]{2})".toRegex()
+
+// Removes the first pair of ** markers and applies the style to the enclosed text
+fun applyStyle(text: String, color: t1_2?, fontWeight: m4.e0_2?): d_2 {
+    if (text.isEmpty()) {
+        return d_2(text)
+    }
+    // No ** pair, an empty pair such as "****", or a pair split by a line break leaves the text
+    // unstyled. Only the first pair is handled, and later markers stay literal.
+    val firstMatchResult = boldRegex.find(text) ?: return d_2(text)
+    val match = firstMatchResult.groupValues.last()
+    // The start index stays valid because text before the match is unchanged. For example, "a
+    // **bc** d" becomes "a bc d", styled from 2 to 4.
+    val replacedText = text.replaceRange(firstMatchResult.range, match).toString()
+    val startingIndex = firstMatchResult.range.first
+    val builder = d_2.a_2()
+    builder.append(replacedText)
+    builder.addStyle(
+        if (color == null) h4.e0_2(fontWeight = fontWeight) else h4.e0_2(
+            color = color, fontWeight = fontWeight
+        ),
+        startingIndex,
+        startingIndex + match.length
+    )
+    return builder.toAnnotatedString()
+}
