@@ -1,8 +1,8 @@
 package agreement2
 
-import app.lifecycle.flows.b_2
-import app.lifecycle.flows.c1_2
-import app.lifecycle.flows.u_2
+import com.airbnb.mvrx.Async as b_2
+import com.airbnb.mvrx.Uninitialized as c1_2
+import com.airbnb.mvrx.MavericksState as u_2
 
 data class AgreementsState(
     val agreements: b_2<List<AgreementItem>> = c1_2,

@@ -5,9 +5,9 @@ import app.category.CategoryManager
 import app.koin2.KoinHolder
 import app.resources.provider.ResourceProvider
 import app.resources2.StringIds
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.navigationcore.RequestAgreement
 import logging.AnalyticsAdapter
 import logging.logTiara

@@ -3,7 +3,7 @@ package analytics
 import app.bootstrap.KoinProvider
 import app.parking.tracking.ParkingEventTracker
 import app.parking.tracking2.Analytics
-import v61.inject
+import org.koin.core.component.inject
 
 object AnalyticsEvents: KoinProvider {
     /**

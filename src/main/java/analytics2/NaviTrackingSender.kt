@@ -3,17 +3,17 @@ package analytics2
 import android.app.Application
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import flavor.FlavorStringProvider
-import mapdata.MapDownloadMode
+import app.flavor.FlavorStringProvider
+import app.navi.settings.MapMode as MapDownloadMode
 import app.lab.AutoMode
 import app.lab.DriveTheme
-import model.FuelType
-import model.MapCameraMode
+import app.lab.FuelType
+import app.lab.Anchor as MapCameraMode
 import app.lab.ScreenOrientation2
-import navi.NaviPreference
+import app.lab2.AppSettings as NaviPreference
 import org.koin.core.Koin
-import preference.AppPreference
-import settings.AppSettings
+import app.settings3.AppSettings as AppPreference
+import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository
 import app.analytics3.TiaraTracker
 import analytics2.AnalyticsLogger.AdType
@@ -326,7 +326,7 @@ class NaviTrackingSender(
         val carIconName = if (naviSettingRepository.getCarId() == "car_default") {
             "기본내차아이콘"
         } else {
-            settingRepository.getCarIconName() ?: ""
+            settingRepository.carIconName ?: ""
         }
         trackPageView("app_option_new",
             "내차아이콘_변경",
@@ -458,8 +458,8 @@ class NaviTrackingSender(
             // is sent as "0" and weight 0 as "0".
             val truckHeight = if (appTruckHeight < 0.0f) "제한없음" else format.format(appTruckHeight)
             val truckWeight = if (appTruckWeight >= 0) appTruckWeight.toString() else "제한없음"
-            val overweight = if (settingRepository.getVoiceOverweight()) "ON" else "OFF"
-            val poorLoading = if (settingRepository.getVoicePoorLoading()) "ON" else "OFF"
+            val overweight = if (settingRepository.voiceOverweight) "ON" else "OFF"
+            val poorLoading = if (settingRepository.voicePoorLoading) "ON" else "OFF"
             mapOf(
                 "truck_height" to truckHeight,
                 "truck_weight" to truckWeight,
@@ -520,10 +520,10 @@ class NaviTrackingSender(
     }
 
     override fun sendMoreNotification() {
-        val marketing = if (settingRepository.getPushMarketing()) "ON" else "OFF"
+        val marketing = if (settingRepository.pushMarketing) "ON" else "OFF"
         trackPageView("notification", "알림설정_페이지뷰",
             extraProperties = mutableMapOf(
-                "event_alarm_toggle" to if (!settingRepository.getEventUse()) "OFF" else "ON",
+                "event_alarm_toggle" to if (!settingRepository.eventUse) "OFF" else "ON",
                 "marketing_agree_toggle" to marketing
             ))
     }
@@ -808,16 +808,16 @@ class NaviTrackingSender(
     override fun sendMoreRouteGuideSetting() {
         // Exhaustive without else, like the theme and orientation mappings below: a new AutoMode,
         // DriveTheme or ScreenOrientation2 constant must be mapped or this stops compiling.
-        val nightMode = when (settingRepository.getNightModeStatus()) {
+        val nightMode = when (settingRepository.nightModeStatus) {
             AutoMode.AUTO -> "자동"
             AutoMode.ALWAYS -> "항상 사용"
             AutoMode.DISABLE -> "사용 안함"
         }
         val musicDucking = if (naviSettingRepository.getMusicDucking()) "ON" else "OFF"
-        val blackbox = if (settingRepository.getBlackbox()) "ON" else "OFF"
+        val blackbox = if (settingRepository.blackbox) "ON" else "OFF"
         val junctionView = if (NaviPreference.getInstance().getJcViewImgDisplay()) "ON" else "OFF"
         val multiRoute = if (NaviPreference.getInstance().getMultiRoute()) "ON" else "OFF"
-        val autoStartSafetyDrive = if (settingRepository.getAutoStartSafetyDrive()) "ON" else "OFF"
+        val autoStartSafetyDrive = if (settingRepository.autoStartSafetyDrive) "ON" else "OFF"
         val highwayMode = if (naviSettingRepository.getHighwayMode()) "ON" else "OFF"
         // Only the top-down camera counts as 2D; every other camera mode is reported as 3D.
         val mapView = if (naviSettingRepository.getMapCameraMode() == MapCameraMode.Top) "2D" else "3D"
@@ -851,32 +851,32 @@ class NaviTrackingSender(
             2 -> "지도뷰"
             else -> "벌집뷰"
         }
-        val voiceMinimumMode = if (settingRepository.getVoiceMinimumMode()) "ON" else "OFF"
-        val voiceOverSpeed = if (settingRepository.getVoiceOverSpeed()) "ON" else "OFF"
-        val voiceAlert = if (settingRepository.getVoiceAlert()) "ON" else "OFF"
-        val voiceParkingAndStop = if (settingRepository.getVoiceParkingAndStop()) "ON" else "OFF"
-        val voiceCutting = if (settingRepository.getVoiceCutting()) "ON" else "OFF"
-        val voiceShoulder = if (settingRepository.getVoiceShoulder()) "ON" else "OFF"
-        val voiceBusLane = if (settingRepository.getVoiceBusLane()) "ON" else "OFF"
-        val voiceDesignatedLane = if (settingRepository.getVoiceDesignatedLane()) "ON" else "OFF"
-        val voiceSafetyBelt = if (settingRepository.getVoiceSafetyBelt()) "ON" else "OFF"
-        val voiceOverweight = if (settingRepository.getVoiceOverweight()) "ON" else "OFF"
-        val voicePoorLoading = if (settingRepository.getVoicePoorLoading()) "ON" else "OFF"
-        val voiceDirection = if (settingRepository.getVoiceDirection()) "ON" else "OFF"
-        val voiceFee = if (settingRepository.getVoiceFee()) "ON" else "OFF"
-        val voiceHipass = if (settingRepository.getVoiceHipass()) "ON" else "OFF"
-        val voiceAccident = if (settingRepository.getVoiceAccident()) "ON" else "OFF"
-        val voiceChild = if (settingRepository.getVoiceChild()) "ON" else "OFF"
-        val voiceBump = if (settingRepository.getVoiceBump()) "ON" else "OFF"
-        val voiceSharpTurn = if (settingRepository.getVoiceSharpTurn()) "ON" else "OFF"
-        val voiceSteep = if (settingRepository.getVoiceSteep()) "ON" else "OFF"
-        val voiceFog = if (settingRepository.getVoiceFog()) "ON" else "OFF"
-        val voiceTrain = if (settingRepository.getVoiceTrain()) "ON" else "OFF"
-        val voiceAnimal = if (settingRepository.getVoiceAnimal()) "ON" else "OFF"
-        val voiceFrozenRoad = if (settingRepository.getVoiceFrozenRoad()) "ON" else "OFF"
-        val voiceSleep = if (settingRepository.getVoiceSleep()) "ON" else "OFF"
-        val voiceVds = if (settingRepository.getVoiceVds()) "ON" else "OFF"
-        val voiceRestArea = if (settingRepository.getVoiceRestArea()) "ON" else "OFF"
+        val voiceMinimumMode = if (settingRepository.voiceMinimumMode) "ON" else "OFF"
+        val voiceOverSpeed = if (settingRepository.voiceOverSpeed) "ON" else "OFF"
+        val voiceAlert = if (settingRepository.voiceAlert) "ON" else "OFF"
+        val voiceParkingAndStop = if (settingRepository.voiceParkingAndStop) "ON" else "OFF"
+        val voiceCutting = if (settingRepository.voiceCutting) "ON" else "OFF"
+        val voiceShoulder = if (settingRepository.voiceShoulder) "ON" else "OFF"
+        val voiceBusLane = if (settingRepository.voiceBusLane) "ON" else "OFF"
+        val voiceDesignatedLane = if (settingRepository.voiceDesignatedLane) "ON" else "OFF"
+        val voiceSafetyBelt = if (settingRepository.voiceSafetyBelt) "ON" else "OFF"
+        val voiceOverweight = if (settingRepository.voiceOverweight) "ON" else "OFF"
+        val voicePoorLoading = if (settingRepository.voicePoorLoading) "ON" else "OFF"
+        val voiceDirection = if (settingRepository.voiceDirection) "ON" else "OFF"
+        val voiceFee = if (settingRepository.voiceFee) "ON" else "OFF"
+        val voiceHipass = if (settingRepository.voiceHipass) "ON" else "OFF"
+        val voiceAccident = if (settingRepository.voiceAccident) "ON" else "OFF"
+        val voiceChild = if (settingRepository.voiceChild) "ON" else "OFF"
+        val voiceBump = if (settingRepository.voiceBump) "ON" else "OFF"
+        val voiceSharpTurn = if (settingRepository.voiceSharpTurn) "ON" else "OFF"
+        val voiceSteep = if (settingRepository.voiceSteep) "ON" else "OFF"
+        val voiceFog = if (settingRepository.voiceFog) "ON" else "OFF"
+        val voiceTrain = if (settingRepository.voiceTrain) "ON" else "OFF"
+        val voiceAnimal = if (settingRepository.voiceAnimal) "ON" else "OFF"
+        val voiceFrozenRoad = if (settingRepository.voiceFrozenRoad) "ON" else "OFF"
+        val voiceSleep = if (settingRepository.voiceSleep) "ON" else "OFF"
+        val voiceVds = if (settingRepository.voiceVds) "ON" else "OFF"
+        val voiceRestArea = if (settingRepository.voiceRestArea) "ON" else "OFF"
         val citsValue = if (naviSettingRepository.getCitsGuide()) "ON" else "OFF"
         val cttValue = if (naviSettingRepository.getAutoDetectRouteTrafficDisplay()) "ON" else "OFF"
         var soundContentsName = NaviPreference.getInstance().getSoundContentsName()

@@ -20,7 +20,7 @@ import app.design.typography.body2Regular
 import app.domain.CompositePoiBrataVio
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
-import l2.Text
+import androidx.compose.material.Text
 
 object BrataVioComposables {
     /**

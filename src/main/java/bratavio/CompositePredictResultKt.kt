@@ -51,10 +51,10 @@ import androidx.constraintlayout.compose.Dimension
 import dateutil.DateFormatter
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
-import design.caption1Regular
+import app.design.typography.caption1Regular
 import dimension.toDp
 import app.parking10.GuideLine
-import l2.Text
+import androidx.compose.material.Text
 import app.parking8.ParkingPredictItem
 import resources.R
 import java.util.Calendar

@@ -36,7 +36,7 @@ internal object CompositeProductSingletons {
     Box(modifier = Modifier.fillMaxWidth().heightIn(104.dp).padding(horizontal = 10.dp), contentAlignment = Alignment.Center) {
       // The Box has a minimum height of 104 dp, so a longer message makes it taller.
       Text(text = stringResource(NaviVerticalStringIds.navi_vertical_composite_poi_product_empty_msg),
-          color = DesignColorPalette.getNeutral3(), textAlign = TextAlign.Center, style =
+          color = DesignColorPalette.neutral3, textAlign = TextAlign.Center, style =
           body1Regular)
     }
   }
@@ -53,7 +53,7 @@ internal object CompositeProductSingletons {
       // edge.
       Text(text = stringResource(NaviVerticalStringIds.navi_vertical_composite_poi_product_parking_product_request),
           modifier = Modifier.weight(1F, true).padding(horizontal = 4.dp), color =
-          DesignColorPalette.getPrimary3(), textAlign = TextAlign.Start, style =
+          DesignColorPalette.primary3, textAlign = TextAlign.Start, style =
           body2Regular)
       Image(painter = painterResource(DrawableIds.navi_ic_16_arrow_right_big_navy),
           contentDescription = null, modifier = Modifier.width(8.dp).height(16.dp))

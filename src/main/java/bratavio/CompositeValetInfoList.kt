@@ -30,7 +30,7 @@ import coil.compose.AsyncImage
 import naviresources.R
 import poidetail.item.common.TitleAndDesc
 import poidetail.item.common.TitleAndTableListView
-import singleclick.singleClickable
+import vertical.common.compose.singleClickable
 import valetmodel.CompositePoiValetInfo
 
 fun LazyListScope.CompositeValetInfoList(

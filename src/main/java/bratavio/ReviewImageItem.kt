@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.di.modules2.Strings
 import app.domain.CompositePoiBrataVio
 import app.toast.roundRippleClickable
-import r8.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * One thumbnail in a row of review images, 100 by 72 dp with corners rounded 4 dp.

@@ -3,13 +3,13 @@ package checkbox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.res.Alignment
-import m3.ColorFilter
-import t1.isSystemInDarkTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.foundation.isSystemInDarkTheme
 import ui.state.ToggleableState
-import w1.MutableInteractionSource
-import x1.ButtonScope
-import x1.PaddingValues
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.PaddingValues
 
 object RenbezaCheckboxs {
     @Composable

@@ -19,8 +19,8 @@ import agreement3.CompositeProductDetailUseCase
 import navigation.CompositePageNavigator
 import model.PageInfo
 import model.PlaceType
-import model.VerticalCode
-import module.KoinModule
+import vertical.VerticalCode
+import org.koin.core.module.Module as KoinModule
 import composite.deeplink.CompositeDeepLinkHandler
 import product.ProductItem
 import push.notification.RenmeNoHandler

@@ -22,8 +22,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import switchwidget.RenbezaSwitch
-import l2.Icon
-import l2.Text
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
 
 /**
  * Slots are kept as vals in an object, so each lambda is created once and the same instance is

@@ -1,6 +1,6 @@
 package deeplink3
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so any key may be absent.

@@ -6,8 +6,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 // Button contents and the warning icon used by the billing screen.
 internal object BillingComposables {
@@ -15,15 +15,15 @@ internal object BillingComposables {
      * Each label lives in a val on this object, so every call site shares one lambda instance
      * instead of building a new one.
      */
-    internal val enterButtonLambda: @Composable (k0_2.() -> Unit) = {
+    internal val enterButtonLambda: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(StringIds.billing_pin_enter_btn))
     }
 
-    internal val setPasswordLambda: @Composable (k0_2.() -> Unit) = {
+    internal val setPasswordLambda: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(StringIds.billing_pin_set_password))
     }
 
-    internal val settingNextLambda: @Composable (k0_2.() -> Unit) = {
+    internal val settingNextLambda: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(StringIds.billing_pin_setting_next_btn))
     }
 
@@ -37,11 +37,11 @@ internal object BillingComposables {
         )
     }
 
-    internal val confirmLambda: @Composable (k0_2.() -> Unit) = {
+    internal val confirmLambda: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(StringIds.base_confirm))
     }
 
-    internal val cancelLambda: @Composable (k0_2.() -> Unit) = {
+    internal val cancelLambda: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(StringIds.base_cancel))
     }
 }

@@ -11,13 +11,13 @@ import app.identity2.PaymentMethod
 import app.identity2.PinResult
 import app.pin.PinViewModel
 import base.ui.BaseFragment
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.args
 import com.airbnb.mvrx.asMavericksArgs
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import composeview.createDecacornComposeView
+import compose.createDecacornComposeView
 import logging.AnalyticsAdapter
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent

@@ -63,7 +63,7 @@ import analytics.tiara.params.TiaraEventParams
 import app.zenvilin.RenbezaAppBars
 import scaffold.RenbezaScaffold
 import unnamed.ThemeTokens
-import viewmodel.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 
 /**
  * Drives the billing PIN flow from one UI state in three independent parts: the current scene, a
@@ -333,7 +333,7 @@ fun BillingScreen(
                 val message = currentAction.message
                 // The toast is optional, but onSuccess is always called.
                 if (message != null) {
-                    toast(context, message)
+                    context.toast(message)
                 }
                 onSuccess()
             }

@@ -2,10 +2,10 @@ package dorrelix
 
 import com.kakao.t.library.user.data.model.remote.Agreement
 import com.kakao.t.library.user.data.model.remote.AgreementInfoWithCode
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.Loading
-import app.lifecycle.flows.MavericksState
-import app.lifecycle.flows.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.Uninitialized
 import okhttp3.ResponseBody
 import pin.PinStatusResponse
 import pin.VerifyPinResponse

@@ -10,11 +10,11 @@ import app.identity2.PinResult
 import app.koin2.KoinAware
 import appinfo.BuildInfo
 import base.ui.BaseFragment
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.asMavericksArgs
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import composeview.createDecacornComposeView
+import compose.createDecacornComposeView
 import logging.AnalyticsAdapter
 import org.koin.android.ext.android.inject
 

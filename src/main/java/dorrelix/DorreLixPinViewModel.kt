@@ -3,9 +3,9 @@ package dorrelix
 import app.koin2.KoinHolder
 import app.payment.usecase.DorreLixLinkUseCase
 import app.pin2.PinRepository
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import pinmodel.PinStatus
 import logging.AnalyticsAdapter

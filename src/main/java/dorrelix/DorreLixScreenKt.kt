@@ -42,7 +42,7 @@ import logging.logTiara
 import platformcore.R
 import scaffold.RenbezaScaffold
 import unnamed.ThemeTokens
-import viewmodel.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
 @Composable

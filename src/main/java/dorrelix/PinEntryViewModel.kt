@@ -9,10 +9,10 @@ import app.pin2.PinRepository
 import app.resources.provider.ResourceProvider
 import app.resources2.StringIds
 import com.airbnb.mvrx.Fail
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.Success
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import com.kakao.t.library.user.data.model.remote.Agreement
 import logging.AnalyticsAdapter
@@ -173,7 +173,7 @@ class PinEntryViewModel(
                     copy(
                         scene = it(),
                         dialog =
-                        if (it().isVerifyFailExceed())
+                        if (it().isVerifyFailExceed)
                             BillingDialog.Lock
                         else
                             BillingDialog.NoDialog,

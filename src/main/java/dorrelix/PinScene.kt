@@ -5,7 +5,11 @@ import app.keypad.KeypadInfo
 import pin.PinStatus
 import pin.VerifyPinResponse
 
-sealed class PinScene {
+/**
+ * Every scene expects a four-digit PIN unless a subclass passes another pinSize.
+ */
+sealed class PinScene(open val pinSize: Int = 4) {
+	data object None : PinScene()
 
     /**
      * Default scene of BillingState, shown before any PIN status is known.
@@ -13,12 +17,13 @@ sealed class PinScene {
     data object CheckPinStatusScene : PinScene()
 
     data class EnterPinScene(
-        val pinSize: Int = 6,
+        override val pinSize: Int = 6,
         val isSkipChecked: Boolean = false,
         val canSetEasyPay: Boolean = true,
         val verifyPinResponse: VerifyPinResponse? = null,
         val failMessage: String? = null,
-        val keypadInfo: KeypadInfo? = null
+        val keypadInfo: KeypadInfo? = null,
+		val familyId: Int? = null,
     ) : PinScene() {
         /**
          * True only when a verify response exists and its failed count exactly equals the total
@@ -39,4 +44,6 @@ sealed class PinScene {
     ) : PinScene()
 
     data object PinLockedScene : PinScene()
+
+    data object VerifyFailExceedScene : PinScene()
 }

@@ -6,7 +6,7 @@ import app.common.ui.BaseViewHolder
 import app.destination.DestinationTag
 import app.place2.TagDisplayHelper
 import app.resources4.ViewIds2
-import app.util.rx.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import com.brisavik.navi.home.ui.place.tag.edit.TagEditViewModel

@@ -10,7 +10,7 @@ import app.place2.TagViewModel
 import app.res.theme.DrawableRes
 import app.resources4.DrawableIds
 import app.resources4.ViewIds2
-import app.util.rx.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import com.brisavik.navi.home.ui.place.tag.edit.TagEditViewModel

@@ -2,7 +2,7 @@ package errorreport3
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.FragmentStatePagerAdapter as q0_2
 
 import app.report2.ErrorReportItem
 

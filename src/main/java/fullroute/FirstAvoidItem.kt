@@ -2,7 +2,7 @@ package fullroute
 
 import app.route2.RouteOption2
 
-internal data class FirstFullRouteAvoidItem(
+data class FirstAvoidItem(
     val displayName: String,
     override val isSelected: Boolean,
     override val optionList: List<RouteOption2>,
@@ -13,10 +13,10 @@ internal data class FirstFullRouteAvoidItem(
             isBike: Boolean,
             isSelected: Boolean,
             optionList: List<RouteOption2>,
-        ): FirstFullRouteAvoidItem {
+        ): FirstAvoidItem {
             // isBike is checked before isTruckOn, so the bike label wins when both are true; with
             // neither set, the third label is used.
-            return FirstFullRouteAvoidItem(
+            return FirstAvoidItem(
                 displayName = if (isBike) "이륜차" else if (isTruckOn) "화물차" else "실시간",
                 isSelected = isSelected,
                 optionList = optionList,

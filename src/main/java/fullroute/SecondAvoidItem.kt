@@ -3,7 +3,7 @@ package fullroute
 import app.drive.theme2.getUserSettingAvoidDisplayName
 import app.route2.RouteOption2
 
-internal data class SecondFullRouteAvoidItem(
+data class SecondAvoidItem(
     val displayName: String?,
     override val isSelected: Boolean,
     override val optionList: List<RouteOption2>,
@@ -15,12 +15,12 @@ internal data class SecondFullRouteAvoidItem(
             isBike: Boolean,
             isSelected: Boolean,
             optionList: List<RouteOption2>,
-        ): SecondFullRouteAvoidItem? {
+        ): SecondAvoidItem? {
             // Built only when neither truck nor bike mode is on; otherwise returns null.
             return if (!isTruckOn && !isBike) {
                 // The label is built from the union of every option's avoidSet with duplicates
                 // removed; an empty optionList passes an empty set.
-                SecondFullRouteAvoidItem(
+                SecondAvoidItem(
                     displayName = optionList.flatMap { it.avoidSet }
                         .toSet()
                         .let { getUserSettingAvoidDisplayName(it) },
@@ -40,9 +40,9 @@ internal data class SecondFullRouteAvoidItem(
         fun createDefault(
             isTruckOn: Boolean,
             isBike: Boolean
-        ): SecondFullRouteAvoidItem? {
+        ): SecondAvoidItem? {
             return if (!isTruckOn && !isBike) {
-                SecondFullRouteAvoidItem(
+                SecondAvoidItem(
                     displayName = null,
                     isSelected = false,
                     optionList = listOf(),

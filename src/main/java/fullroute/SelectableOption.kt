@@ -7,5 +7,5 @@ import app.route2.RouteOption2
  */
 sealed class SelectableOption {
     abstract val optionList : List<RouteOption2>
-    abstract fun isSelected(): Boolean
+    abstract val isSelected: Boolean
 }

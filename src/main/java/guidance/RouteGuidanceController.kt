@@ -20,7 +20,7 @@ import app.navigation.guidance.RouteLinkUtil
 import app.navigation.guidance.RouteLog100Action
 import app.navigation.guidance.RouteStartLogAction
 import app.http.HttpRequest
-import json.parseJsonObject
+import app.json.parseJsonObject
 import app.lte.LtePositioning
 import lte.LteUploader
 import electro.positioning.LtePositioningFinishState

@@ -5,7 +5,7 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
-import o31.e_2
+import com.squareup.picasso.Transformation as e_2
 
 internal class CircleTransform : e_2 {
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import l2.Text
+import androidx.compose.material.Text
 import app.res.theme.ColorRes
 import theme.navi_black
 import theme.navi_black10

@@ -29,14 +29,14 @@ import app.design.typography.TDesignTheme
 import app.drive.theme.navi_white
 import app.drive.theme.navi_white20
 import app.drive.theme.notoSansFamily
-import app.indoor2.ParkingLotInfo
+import app.indoor2.NPParkingLotInfo as ParkingLotInfo
 import app.parking.state3.ParkingLotState
 import app.res.theme.R
 import app.toast.toTextDp
-import c5.ConstraintLayout
-import l2.Text
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.compose.material.Text
 import ui.compose.screen.LoadingDialogScreen
-import x1.Spacer
+import androidx.compose.foundation.layout.Spacer
 
 @Composable
 fun IndoorLoadingScreen(

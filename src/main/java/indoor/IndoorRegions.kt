@@ -1,24 +1,24 @@
 package indoor
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument instance exists; both lists default to null rather
  * than empty.
  */
 data class IndoorRegions(
-    @c_2("regionId")
+    @SerializedName("regionId")
     var regionId: Int = 0,
-    @c_2("minX")
+    @SerializedName("minX")
     var minX: Double = 0.0,
-    @c_2("maxX")
+    @SerializedName("maxX")
     var maxX: Double = 0.0,
-    @c_2("minY")
+    @SerializedName("minY")
     var minY: Double = 0.0,
-    @c_2("maxY")
+    @SerializedName("maxY")
     var maxY: Double = 0.0,
-    @c_2("entrances")
+    @SerializedName("entrances")
     var entrances: List<Entrance>? = null,
-    @c_2("coordinates")
+    @SerializedName("coordinates")
     var coordinates: List<Coordinate3>? = null,
 )

@@ -2,7 +2,7 @@ package logout
 
 import app.logout.LogoutRepository
 import app.common4.RxSchedulers
-import io.reactivex.c_2
+import io.reactivex.Completable as c_2
 
 class LogoutUseCase2 (
     private val userRepository: LogoutRepository

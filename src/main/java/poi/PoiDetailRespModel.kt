@@ -1,6 +1,6 @@
 package poi
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body, with one Detail per entry of "detail_list"; the list itself is declared non-null.

@@ -21,7 +21,7 @@ import app.drive.theme.navi_red
 import app.res.R
 import app.toast.toTextDp
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 @Composable
 fun PoiDetailDistance(

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.resources2.DrawableIds
-import compose.layout.ContentScale
-import j3.clip
-import t1.Image
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.Image
 import ui.shape.circleShape
-import ui.unit.dp
-import ui.vectorres.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.painterResource
 import x1.ButtonScope
 
 /**

@@ -1,9 +1,9 @@
 package prilaza
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import s4.TextAlign
-import ui.unit.sp
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import unnamed.ThemeTokens
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import designres.LockImageResourceIds
-import l2.Text
+import androidx.compose.material.Text
 import unnamed.ThemeTokens
 
 /**

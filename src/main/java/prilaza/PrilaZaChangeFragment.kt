@@ -12,7 +12,7 @@ import app.koin2.KoinAware
 import app.pin.PinState
 import app.pin.PinViewModel
 import base.ui.BaseFragment
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.args
 import com.airbnb.mvrx.asMavericksArgs

@@ -3,10 +3,10 @@ package prilaza
 import app.familyapi.ChangePrilaZaResponse
 import app.familyapi.PrilaZaVerification
 import app.resources2.StringIds
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.Loading
-import app.lifecycle.flows.MavericksState
-import app.lifecycle.flows.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.Uninitialized
 
 /**
  * 가족금고 핀을 변경하기 위한 ViewModel의 상태

@@ -3,10 +3,10 @@ package prilaza
 import app.koin2.KoinHolder
 import app.pin2.PinRepository
 import com.airbnb.mvrx.Fail
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.Success
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import prilaza.PinScene.EnterPinScene
 import prilaza.PinScene.SettingPinConfirmScene

@@ -1,6 +1,6 @@
 package prilaza
 
-import app.lifecycle.flows.MavericksState
+import com.airbnb.mvrx.MavericksState
 import app.identity2.VerificationMode
 
 /**

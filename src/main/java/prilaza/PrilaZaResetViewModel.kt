@@ -1,8 +1,8 @@
 package prilaza
 
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import app.koin2.KoinHolder
 
 class PrilaZaResetViewModel(

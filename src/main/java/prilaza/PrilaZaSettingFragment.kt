@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import base.ui.BaseFragment
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import compose.createDecacornComposeView
 import app.koin2.KoinAware

@@ -1,6 +1,6 @@
 package prilaza
 
-import app.lifecycle.flows.MavericksState
+import com.airbnb.mvrx.MavericksState
 
 /**
  * Starts on the first entry scene with no dialog and no result.

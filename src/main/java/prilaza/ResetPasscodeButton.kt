@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import app.pin.keypad.RoundedOutlinedButton
 import app.resources2.StringIds
-import ui.unit.dp
-import ui.vectorres.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
 
 /**
  * Outlined reset button with a fixed height of 34dp.

@@ -7,7 +7,7 @@ import app.logging.ElectroLogger
 import app.notify.RenmeNoMessage
 import app.payload.RenmeNoPayload
 import app.push2.toRenmeNo
-import app.reflect.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import app.toast.showToast
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

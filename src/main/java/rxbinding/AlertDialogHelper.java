@@ -5,17 +5,17 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import io.reactivex.Observer;
-import rxbase.StartValueObservable;
-import disposable.UiThreadDisposable;
+import com.jakewharton.rxbinding2.InitialValueObservable;
+import io.reactivex.android.MainThreadDisposable;
 
-final class AlertDialogHelper extends StartValueObservable<CharSequence> {
+final class AlertDialogHelper extends InitialValueObservable<CharSequence> {
   private final TextView view;
 
   AlertDialogHelper(TextView view) {
     this.view = view;
   }
 
-  @Override protected void attachListener(Observer<? super CharSequence> observer) {
+  @Override protected void subscribeListener(Observer<? super CharSequence> observer) {
     Listener listener = new Listener(view, observer);
     observer.onSubscribe(listener);
     view.addTextChangedListener(listener);
@@ -28,7 +28,7 @@ final class AlertDialogHelper extends StartValueObservable<CharSequence> {
     return view.getText();
   }
 
-  static final class Listener extends UiThreadDisposable implements TextWatcher {
+  static final class Listener extends MainThreadDisposable implements TextWatcher {
     private final TextView view;
     private final Observer<? super CharSequence> observer;
 

@@ -5,22 +5,22 @@ import android.widget.TextView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import util.AroundInfo;
-import functional.Condition;
-import disposable.UiThreadDisposable;
+import com.jakewharton.rxbinding2.internal.Preconditions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.android.MainThreadDisposable;
 
 final class ByteReader extends Observable<SafetyZone> {
   private final TextView textView;
-  private final Condition<? super SafetyZone> predicate;
+  private final Predicate<? super SafetyZone> predicate;
 
-  ByteReader(TextView textView, Condition<? super SafetyZone> predicate) {
+  ByteReader(TextView textView, Predicate<? super SafetyZone> predicate) {
     this.textView = textView;
     this.predicate = predicate;
   }
 
   @Override protected void subscribeActual(Observer<? super SafetyZone> observer) {
     // If the thread check fails, no listener is registered and the method returns.
-    if (!AroundInfo.checkMainThread(observer)) {
+    if (!Preconditions.checkMainThread(observer)) {
       return;
     }
     Listener listener = new Listener(textView, observer, predicate);
@@ -30,13 +30,13 @@ final class ByteReader extends Observable<SafetyZone> {
     textView.setOnEditorActionListener(listener);
   }
 
-  static final class Listener extends UiThreadDisposable implements TextView.OnEditorActionListener {
+  static final class Listener extends MainThreadDisposable implements TextView.OnEditorActionListener {
     private final TextView view;
     private final Observer<? super SafetyZone> observer;
-    private final Condition<? super SafetyZone> predicate;
+    private final Predicate<? super SafetyZone> predicate;
 
     Listener(TextView view, Observer<? super SafetyZone> observer,
-        Condition<? super SafetyZone> predicate) {
+        Predicate<? super SafetyZone> predicate) {
       this.view = view;
       this.observer = observer;
       this.predicate = predicate;

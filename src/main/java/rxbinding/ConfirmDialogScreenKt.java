@@ -5,22 +5,22 @@ import android.widget.TextView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import util.AroundInfo;
-import functional.Condition;
-import disposable.UiThreadDisposable;
+import com.jakewharton.rxbinding2.internal.Preconditions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.android.MainThreadDisposable;
 
 final class ConfirmDialogScreenKt extends Observable<Integer> {
   private final TextView textView;
-  private final Condition<? super Integer> predicate;
+  private final Predicate<? super Integer> predicate;
 
-  ConfirmDialogScreenKt(TextView textView, Condition<? super Integer> predicate) {
+  ConfirmDialogScreenKt(TextView textView, Predicate<? super Integer> predicate) {
     this.textView = textView;
     this.predicate = predicate;
   }
 
   @Override protected void subscribeActual(Observer<? super Integer> observer) {
     // No listener is registered when the thread check fails.
-    if (!AroundInfo.checkMainThread(observer)) {
+    if (!Preconditions.checkMainThread(observer)) {
       return;
     }
     Listener listener = new Listener(textView, observer, predicate);
@@ -30,13 +30,13 @@ final class ConfirmDialogScreenKt extends Observable<Integer> {
     textView.setOnEditorActionListener(listener);
   }
 
-  static final class Listener extends UiThreadDisposable implements TextView.OnEditorActionListener {
+  static final class Listener extends MainThreadDisposable implements TextView.OnEditorActionListener {
     private final TextView view;
     private final Observer<? super Integer> observer;
-    private final Condition<? super Integer> predicate;
+    private final Predicate<? super Integer> predicate;
 
     Listener(TextView view, Observer<? super Integer> observer,
-        Condition<? super Integer> predicate) {
+        Predicate<? super Integer> predicate) {
       this.view = view;
       this.observer = observer;
       this.predicate = predicate;

@@ -5,17 +5,17 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import io.reactivex.Observer;
-import rxbase.StartValueObservable;
-import disposable.UiThreadDisposable;
+import com.jakewharton.rxbinding2.InitialValueObservable;
+import io.reactivex.android.MainThreadDisposable;
 
-final class HighwayUseCase extends StartValueObservable<FuelType2> {
+final class HighwayUseCase extends InitialValueObservable<FuelType2> {
   private final TextView view;
 
   HighwayUseCase(TextView view) {
     this.view = view;
   }
 
-  @Override protected void attachListener(Observer<? super FuelType2> observer) {
+  @Override protected void subscribeListener(Observer<? super FuelType2> observer) {
     Listener listener = new Listener(view, observer);
     observer.onSubscribe(listener);
     // Added after onSubscribe. Disposal removes this same watcher instance, so other watchers stay
@@ -32,7 +32,7 @@ final class HighwayUseCase extends StartValueObservable<FuelType2> {
     return FuelType2.create(view, view.getText(), 0, 0, 0);
   }
 
-  static final class Listener extends UiThreadDisposable implements TextWatcher {
+  static final class Listener extends MainThreadDisposable implements TextWatcher {
     private final TextView view;
     private final Observer<? super FuelType2> observer;
 

@@ -1,7 +1,7 @@
 package rxutil
 
 import android.os.Looper
-import io.reactivex.i0_2
+import io.reactivex.Observer as i0_2
 import reactive.DisposableFactory
 
 /**

@@ -5,17 +5,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
-import l2.DrawerDefaults
-import l2.FabPosition
-import l2.Scaffold
-import l2.ScaffoldState
-import l2.SnackbarHostState
-import l2.rememberScaffoldState
-import m3.Shape
+import androidx.compose.material.DrawerDefaults
+import androidx.compose.material.FabPosition
+import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.ui.graphics.Shape
 import unnamed.RenbezaTheme
 import unnamed.ThemeTokens
-import x1.ColumnScope
-import x1.PaddingValues
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * Wraps Scaffold with ThemeTokens defaults for shape and colors and forwards every argument

@@ -19,7 +19,7 @@ import app.design.typography.neutral2
 import app.design.typography.primary1
 import app.design.typography.title2Bold
 import app.resources4.StringResourceIds
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * The title defaults to empty and only the listener is required. The listener runs on every tap of

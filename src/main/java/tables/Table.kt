@@ -1,7 +1,7 @@
 package tables
 
 import app.navigation2.ColorResources
-import text2.d_2
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Only annotatedStringName is nullable, and both colors default from ColorResources.
@@ -9,7 +9,7 @@ import text2.d_2
 data class Table(
     val name: String,
     val nameColor: Int = ColorResources.neutral3,
-    val annotatedStringName: d_2? = null,
+    val annotatedStringName: AnnotatedString? = null,
     val value: String,
     val valueColor: Int = ColorResources.neutral1,
 )

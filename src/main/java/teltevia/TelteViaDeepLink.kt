@@ -1,7 +1,7 @@
 package teltevia
 
 import android.content.Context
-import b71.a_2
+import org.koin.core.module.Module as a_2
 
 object TelteViaDeepLink {
     interface Delegate {

@@ -33,27 +33,27 @@ import teltevio.bridge.MicPermissionController
 import teltevio.bridge.RecognitionController
 import app.settings.Enablable
 import app.font.FontManager
-import teltevio.instruction.ActivityDelegateRegistry
+import app.navi.instruction.TelteVioStateHolder as ActivityDelegateRegistry
 import app.navi.instruction.TelteVioActivityDelegate
 import app.navi.instruction.TelteVioStateListener
 import teltevio.log.getTeltevioLogger
 import app.drivingmode.DrivingMode
 import app.map.model3.PointerSource
 import app.map.model3.RichLocation
-import teltevio.player.MediaPlayerViewController
+import app.player.state.MediaPlayerController as MediaPlayerViewController
 import teltevio.referrer.DriveType
 import teltevio.referrer.ReferrerType
-import teltevio.request.sendRecognizerText
+import app.teltevio.sendRecognizerText
 import app.brinotro.TelteVioInitializer
 import app.speech.RecognitionState
 import app.belvivio.FontController
-import teltevio.suggest.SuggestKey
+import app.drivingmode.DrivingMode as SuggestKey
 import app.drivingmode.SuggestSentences
 import app.teltevio.track.AiCallTracker
 import app.navigation3.ContentType
 import app.navigation3.NavigationPage
 import app.navigation3.PageKey
-import teltevio.tracking.model.SearchResultUiType
+import app.navigation3.DrivingUiOption as SearchResultUiType
 import navi.instruction.GuideKeywordType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ object TelteVioManager : KoinComponent, Enablable {
      * UninitializedPropertyAccessException, which affects permission checks, POI conversion and
      * provideClientState.
      */
-    private lateinit var delegate: TelteVioDelegate
+    internal lateinit var delegate: TelteVioDelegate
 
     /**
      * Switches to the scope's own context, so the state is read there and not on the caller's
@@ -224,7 +224,7 @@ object TelteVioManager : KoinComponent, Enablable {
     fun sendCustomEvent(
         keyword: String,
         referrerType: DriveType = DriveType.NO_DRIVE,
-        activityDelegate: TelteVioActivityDelegate? = ActivityDelegateRegistry.getBoundActivityDelegate()
+        activityDelegate: TelteVioActivityDelegate? = ActivityDelegateRegistry.boundActivityDelegate
     ) {
         // Without a bound activity delegate nothing is requested or sent.
         activityDelegate ?: return
@@ -285,7 +285,10 @@ object TelteVioManager : KoinComponent, Enablable {
         mediaPlayerController.addMediaControllerCallback()
     }
 
-    fun getBoundActivityDelegate() = ActivityDelegateRegistry.getBoundActivityDelegate()
+    fun getBoundActivityDelegate() = ActivityDelegateRegistry.boundActivityDelegate
+
+    @get:JvmName("boundActivityDelegateValue")
+    val boundActivityDelegate: TelteVioActivityDelegate? get() = ActivityDelegateRegistry.boundActivityDelegate
 
     internal fun bindActivity(
         activityDelegate: TelteVioActivityDelegate,
@@ -305,7 +308,7 @@ object TelteVioManager : KoinComponent, Enablable {
         binderController.resetBinder(needToUnBind)
     }
 
-    internal fun getTelteVioVisibilityChangeListener() = stateStore.getTelteVioVisibilityChangeListener()
+    internal fun getTelteVioVisibilityChangeListener() = stateStore.telteVioVisibilityChangeListener
 
     internal fun getDelegate() = delegate
 
@@ -335,7 +338,7 @@ object TelteVioManager : KoinComponent, Enablable {
         binderController.setIsAccountChecked(isAccountChecked)
     }
 
-    internal fun getKakaoISDKStateListener() = stateStore.getKakaoISDKStateListener()
+    internal fun getKakaoISDKStateListener() = stateStore.kakaoISDKStateListener
 
     internal fun removeDelegateFromListeners(activityDelegate: TelteVioActivityDelegate) {
         stateStore.removeDelegateFromListeners(activityDelegate)
@@ -608,7 +611,7 @@ object TelteVioManager : KoinComponent, Enablable {
         binderController.setWakeupDetectRequired(enable)
     }
 
-    fun getStartedActivityCount() = TeltevioActivityTracker.getStartedActivityCount()
+    fun getStartedActivityCount() = TeltevioActivityTracker.startedActivityCount
 
     /**
      * Order matters. The delegate is assigned before the tracker and font setup that read from it.

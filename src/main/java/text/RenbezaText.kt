@@ -2,26 +2,26 @@ package text
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
-import app.core2.Composable
-import app.core2.derivedStateOf
-import app.core2.mutableIntStateOf
-import app.core2.mutableStateOf
-import app.core2.remember
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import app.pointer.InlineTextContent
-import font.FontFamily
-import font.FontStyle
-import font.FontWeight
-import graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
 import kotlin.math.max
 import kotlin.math.min
-import material.LocalTextStyle
-import material.Text
-import text2.AnnotatedString
-import platform.TextLayoutResult
-import text2.TextStyle
-import textstyle.TextAlign
-import textstyle.TextDecoration
-import ui.unit.TextUnit
+import androidx.compose.material.LocalTextStyle
+import androidx.compose.material.Text
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
 import unnamed.RenbezaTheme
 
 @Composable

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import l2.Text
+import androidx.compose.material.Text
 import unnamed.ThemeTokens
 
 @ComponentPreview

@@ -5,8 +5,8 @@ import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import l2.LocalMinimumTouchTargetEnforcement
-import l2.MaterialTheme
+import androidx.compose.material.LocalMinimumTouchTargetEnforcement
+import androidx.compose.material.MaterialTheme
 
 @Composable
 fun RenbezaTheme(darkTheme: Boolean = false, content: @Composable () -> Unit) {

@@ -2,7 +2,7 @@ package velvavo
 
 import analytics.AnalyticsTracker
 import valet.ValetSdk
-import logging.AppLogger
+import app.logging2.AppLogger
 
 class ValetTrackerImpl : ValetTracker {
     /**

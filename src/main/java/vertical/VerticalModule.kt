@@ -20,7 +20,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.place3.CompositePageArgs
 import viewtype.ViewType
-import w6.z_2
+import androidx.navigation.NavController as z_2
 
 /**
  * 수직계열(예) 복합상품)이 앱네비에 노출하기 위한 클래스

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import com.google.gson.Gson
-import g20.ActionLink
-import ij.GenericTypeToken
+import app.action.ActionLink
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber

@@ -1,6 +1,6 @@
 package analytics.webview
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * section, customProps and usage may be null; page, type and actionName are always required.

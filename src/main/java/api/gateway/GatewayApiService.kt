@@ -20,7 +20,7 @@ import app.config2.RapidChangeReportRequest
 import app.config2.RapidChangeReportRequestV3
 import app.config2.SignedTenthUrlResponse
 import app.config2.TripReportRequest
-import io.reactivex.l_2
+import io.reactivex.Flowable as l_2
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body

@@ -1,6 +1,6 @@
 package api.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default (empty string, zero, empty list), so a no-argument instance can be

@@ -1,6 +1,6 @@
 package api.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only agreedAt, required and url may be null.

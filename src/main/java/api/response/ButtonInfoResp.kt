@@ -1,7 +1,7 @@
 package api.response
 
 import app.home2.ButtonInfo
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ButtonInfoResp(
     @SerializedName("text") val btnText: String,

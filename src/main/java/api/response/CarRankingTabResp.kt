@@ -1,7 +1,7 @@
 package api.response
 
 import app.lanrenia.CarRankingTab
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class CarRankingTabResp(
     @c_2("tabs")

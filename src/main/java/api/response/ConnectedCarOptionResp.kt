@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire key x holds longitude and y holds latitude; update_timestamp stays an unparsed string.

@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Totals for the whole response, broken down in statList into entries keyed by a date string. Only

@@ -1,6 +1,6 @@
 package api.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each of the four lists is nullable, so callers must handle null as well as an empty list.

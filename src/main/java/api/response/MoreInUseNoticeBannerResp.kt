@@ -1,6 +1,6 @@
 package api.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every section is nullable, so a response may omit any of them. Callers must treat null

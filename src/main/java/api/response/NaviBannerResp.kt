@@ -1,6 +1,6 @@
 package api.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each banner slot is nullable with no default, so every slot must be passed, possibly as null.

@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only cidx lacks a default; region and keyword fall back to null.

@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PoiDetailResp(
     @SerializedName("results") val detailList: List<PoiDetailResult> = emptyList()

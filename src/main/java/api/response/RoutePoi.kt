@@ -1,7 +1,7 @@
 package api.response
 
 import app.beehive.dto.BasicLocation
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only confirmId, guideList, name, x and y are declared non-nullable. Elements of badge_list,

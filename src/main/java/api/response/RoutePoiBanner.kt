@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only landing_url is required; the image and both titles may be absent.

@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is declared non-null, unlike the optional fields around it.

@@ -1,6 +1,6 @@
 package api.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.search2.SearchPackage
 
 data class SearchPackageResp(

@@ -1,7 +1,7 @@
 package api.response
 
 import app.search2.SearchFilter
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * noMore has no default, so it must always be supplied; every other field may be absent.

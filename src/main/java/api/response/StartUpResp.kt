@@ -1,6 +1,6 @@
 package api.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * teltevio_hints and media_hints share MediaHintResp. Category elements are untyped (Any), so

@@ -1,6 +1,6 @@
 package app.agreement2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * One term's consent, serialized as term_id and agree.

@@ -1,6 +1,6 @@
 package app.agreement2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Request body carrying every term's consent under agree_list.

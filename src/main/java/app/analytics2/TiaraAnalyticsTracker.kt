@@ -11,7 +11,7 @@ import logging.Experiment
 import logging.Experiment.ExperimentInform
 import logging.ScreenType
 import logging.ScrollUsage
-import tracking.EventTracker
+import tracker.EventTracker
 
 class TiaraAnalyticsTracker(
 	private val tracker: EventTracker,

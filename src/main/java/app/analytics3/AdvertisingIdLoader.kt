@@ -9,7 +9,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Resumes with the info for the application context; exceptions from the lookup propagate to the
  * caller.
  */
-suspend fun Context.loadAdvertisingIdClientInfo(): AdvertisingIdClient.Info =
+object AdvertisingIdLoader {
+suspend fun loadAdvertisingIdClientInfo(context: Context): AdvertisingIdClient.Info =
     suspendCancellableCoroutine { continuation ->
-        continuation.resume(AdvertisingIdClient.getAdvertisingIdInfo(applicationContext))
+        continuation.resume(AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext))
     }
+}

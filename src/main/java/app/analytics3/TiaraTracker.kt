@@ -531,7 +531,7 @@ interface TiaraTracker: KoinComponent {
     private fun applyAuthUserId() {
         // get appuserId
         val appConfig = getAppConfig()
-        appConfig.authId?.let { userId -> getTracker()?.settings?.setAppUserId(userId) }
+        appConfig.authId?.let { userId -> getTracker()?.settings?.appUserId = userId }
     }
 
     /**

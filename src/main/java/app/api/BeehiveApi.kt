@@ -12,7 +12,7 @@ import app.params.ExportTagParams
 import app.params.RenameTagParams
 import app.params.SaveBeehiveReq
 import app.params.TagBeehiveParams
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -5,7 +5,7 @@ import app.beehive.dto.BuyDlcResp
 import app.params.BuyDlcParams
 import app.params.CheckDlcParams
 import app.params.QueryDlcParams
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

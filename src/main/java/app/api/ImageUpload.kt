@@ -1,7 +1,7 @@
 package app.api
 
 import app.beehive.dto.UploadResp
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import java.io.File
 import java.io.FileNotFoundException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

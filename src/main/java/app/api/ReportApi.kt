@@ -5,7 +5,7 @@ import app.beehive.dto.VerificationCodeResp
 import app.params.ReportParams
 import app.params.RouteFeedbackParams
 import io.reactivex.Completable
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.Multipart

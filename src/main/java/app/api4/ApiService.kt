@@ -1,7 +1,7 @@
 package app.api4
 
 import app.location6.LocationBundle
-import io.reactivex.b0_2
+import io.reactivex.Observable as b0_2
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query

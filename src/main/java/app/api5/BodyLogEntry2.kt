@@ -2,6 +2,7 @@ package app.api5
 
 /**
  * 요청/응답 본문 로그 항목
+ * msg describes the body or why it was left out; body is set only when its text is logged.
  * */
 data class BodyLogEntry2(val msg: String, val body: String = "") {
 

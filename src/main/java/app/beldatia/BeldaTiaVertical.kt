@@ -11,11 +11,11 @@ import app.torravan.VerticalPlugin
 import app.lanrorel.BeldaTiaFacade
 import app.config.server.AppConfig
 import app.push3.PushNotificationBridge
-import component.KoinComponent
+import org.koin.core.component.KoinComponent
 import deeplink.DeepLinkHandler
-import module.KoinModule
-import navigation.NavController
-import navigation.NavGraphBuilder
+import org.koin.core.module.Module as KoinModule
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
 import viewtype.ViewType
 
 class BeldaTiaVertical : VerticalPlugin, KoinComponent {

@@ -25,7 +25,7 @@ import navi.instruction.StartNavigation
 import navi.instruction.StartNavigationInstruction
 import logging.kakaoiLogger
 import app.res4.TelteVioManager
-import reflect.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 @Division(value = "Vendor.Mobility.DortaLor", version = "1.0")
 object DortaLorInstructionHandler {

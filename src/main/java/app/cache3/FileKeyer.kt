@@ -1,6 +1,6 @@
 package app.cache3
 
-import image.request.l_2
+import coil.request.Options
 
 import java.io.File
 
@@ -10,7 +10,7 @@ import java.io.File
 internal class FileKeyer(
     private val addLastModifiedToFileCacheKey: Boolean,
 ) : Keyer<File> {
-    override fun key(data: File, options: l_2) = when {
+    override fun key(data: File, options: Options) = when {
         // The modification time changes the key when the same path is rewritten.
         addLastModifiedToFileCacheKey -> "${data.path}:${data.lastModified()}"
         else -> data.path

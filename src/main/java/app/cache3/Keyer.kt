@@ -1,6 +1,6 @@
 package app.cache3
 
-import image.request.l_2
+import coil.request.Options
 
 /**
  * Map [data] to a unique [String] key.
@@ -10,5 +10,5 @@ interface Keyer<T : Any> {
     /**
      * The result may be null, so callers must cope with no key.
      */
-    fun key(data: T, options: l_2): String?
+    fun key(data: T, options: Options): String?
 }

@@ -5,14 +5,14 @@ import android.net.Uri
 
 import app.theme7.RequestManagers
 
-import image.request.l_2
+import coil.request.Options
 
 /**
  * Keys [Uri]s with [android.content.res.Configuration.uiMode].
  */
 class UriKeyer : Keyer<Uri> {
 
-    override fun key(data: Uri, options: l_2): String {
+    override fun key(data: Uri, options: Options): String {
         return when (data.scheme) {
             // Resource URIs can resolve differently in night mode, so the mode joins the key;
             // other schemes use the URI text.

@@ -1,6 +1,6 @@
 package app.classname
 
-import j71.LazyModeProvider
+import org.koin.mp.KoinPlatformTools as LazyModeProvider
 import kotlin.reflect.KClass
 
 // Class names already resolved, keyed by their KClass

@@ -1,6 +1,6 @@
 package app.config2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default, so a request can be built empty; only configVersion is nullable.

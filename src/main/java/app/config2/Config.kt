@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each nested section defaults to a fresh instance, so sections are never null; version starts at

@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The three ids may be null; deviceInfo always defaults to DeviceInfo().

@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same nullable ids as the request; config is non-null, defaulting to Config().

@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * telecomCode defaults to 99 rather than 0; other fields default to empty strings.

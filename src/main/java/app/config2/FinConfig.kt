@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constructor defaults are a radius of 50, an LTE rate of 1000, and Wi-Fi disabling requested.

@@ -1,6 +1,6 @@
 package app.config2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to an empty string or zero, which gives a no-argument constructor; an unset

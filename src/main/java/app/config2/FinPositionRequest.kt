@@ -1,6 +1,6 @@
 package app.config2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null except deviceInfo and lteInfo, which start as fresh objects, so a new

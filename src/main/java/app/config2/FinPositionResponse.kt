@@ -1,6 +1,6 @@
 package app.config2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to zero or empty, so a default value cannot be told apart from a real zero

@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * patternInfoList defaults to null, so callers must handle null as well as empty.

@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * fin and indoor are Int flags defaulting to 2, not Booleans. Every Boolean switch defaults to

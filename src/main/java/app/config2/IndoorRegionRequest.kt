@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only deviceInfo is non-null by default; every id, the version and carConnected stay null until

@@ -1,6 +1,6 @@
 package app.config2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * coordinates defaults to null, not an empty list.

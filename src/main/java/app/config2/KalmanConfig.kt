@@ -1,6 +1,6 @@
 package app.config2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * maxEstimateTime defaults to 2000 and maxTimeGap to 30000, in the same unit.

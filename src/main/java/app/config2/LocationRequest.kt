@@ -1,6 +1,6 @@
 package app.config2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class LocationRequest(
     @JsonName("transId")

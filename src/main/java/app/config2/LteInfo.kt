@@ -1,7 +1,7 @@
 package app.config2
 
 import java.util.ArrayList
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * ltes defaults to null, so an absent list differs from an empty one.

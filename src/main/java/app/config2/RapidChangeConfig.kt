@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default sendPeriod is 5*60, which is 300. The default sensorLength is 5.

@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Compared with RapidChangeReportRequest, this has no userId, accelerometers or gyroscopes, and

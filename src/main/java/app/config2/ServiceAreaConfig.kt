@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default bounds span X 100000.0 to 676400.0 (a width of 576400.0) and Y 60000.0 to 697000.0

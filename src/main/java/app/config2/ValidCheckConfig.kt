@@ -1,6 +1,6 @@
 package app.config2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Thresholds fall back to these defaults when not overridden. reverseTimeThMin must stay below

@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.updateBounds
 import app.design.typography.body1Regular
 import app.toast.toDp
-import text2.TextStyle
-import l2.Text
-import m3.nativeCanvas
-import s4.TextAlign
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Draws text over a nine-patch background, inset by the nine-patch's own content padding.

@@ -12,7 +12,7 @@ import io.sentry.SentryLevel
 
 class DriveLoggerImpl(
     flavorStringProvider: FlavorStringProvider,
-) : BannerLambdaHolder, TiaraTracker {
+) : DriveGuideLogger, TiaraTracker {
     override val defaultSection: String = "knavi"
     override val svcDomain: String = flavorStringProvider.getNewTiaraServiceDomain()
 

@@ -18,7 +18,7 @@ import zenrira.BizGroup
 import zenrira.BizGroupDaldeTro
 import zenrira.BizGroupValidity
 import colors.R as ColorsR
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.args
 import com.airbnb.mvrx.asMavericksArgs
 import com.airbnb.mvrx.fragmentViewModel

@@ -1,11 +1,11 @@
 package app.daldeTro
 
-import app.lifecycle.flows.Async
+import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
-import app.lifecycle.flows.Loading
-import app.lifecycle.flows.MavericksState
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MavericksState
 import com.airbnb.mvrx.Success
-import app.lifecycle.flows.Uninitialized
+import com.airbnb.mvrx.Uninitialized
 
 internal data class BizGroupSelectorState(
     val groups: Async<GroupListInfo> = Uninitialized,

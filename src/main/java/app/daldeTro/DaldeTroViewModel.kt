@@ -5,10 +5,10 @@ import zenrira.BizGroupDaldeTro
 import zenrira.MakeCallResult
 import biz.calranix.ParkingRepository
 import com.airbnb.mvrx.Fail
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import zenrira.Success
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import logging.AnalyticsAdapter
 import logging.AnalyticsEvent

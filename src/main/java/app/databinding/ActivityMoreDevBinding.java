@@ -75,13 +75,13 @@ public abstract class ActivityMoreDevBinding extends ViewDataBinding {
     @Deprecated
     public static ActivityMoreDevBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Throws ClassCastException if the binding created for this layout is not this type.
-        return ((ActivityMoreDevBinding)ViewDataBinding.inflate(inflater, LayoutRes.activity_more_dev, root, attachToRoot, bindingComponent));
+        return ((ActivityMoreDevBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.activity_more_dev, root, attachToRoot, bindingComponent));
     }
 
     @NonNull
     @Deprecated
     public static ActivityMoreDevBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ((ActivityMoreDevBinding)ViewDataBinding.inflate(inflater, LayoutRes.activity_more_dev, null, false, bindingComponent));
+        return ((ActivityMoreDevBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.activity_more_dev, null, false, bindingComponent));
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.common.ViewUtils;
-import app.callback.OnClickListener;
+import app.ui.click.PositionClickListener;
 import app.recent.RecentDestinationListViewModel;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
@@ -28,7 +28,7 @@ import com.brisavik.navi.home.ui.recent.RecentSortOrderViewKt;
  * and 16 follow observable slots 0 to 4, 32 is the view model and 64 is a full invalidate. Each
  * view group refreshes when its own bit, 32 or 64 is set, e.g. 97 = 64|32|1.
  */
-public class ActivityRecentDestinationListBinding extends RecentDestinationListBinding implements OnClickListener.Listener {
+public class ActivityRecentDestinationListBinding extends RecentDestinationListBinding implements PositionClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -80,10 +80,10 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         // The int given to each OnClickListener comes back as sourceId in
         // _internalCallbackOnClick, whose cases must keep 1 uncheck all, 2 check all, 3 remove, 4
         // edit.
-        this.mRemoveCallback = new OnClickListener(this, 3);
-        this.mUncheckAllCallback = new OnClickListener(this, 1);
-        this.mEditCallback = new OnClickListener(this, 4);
-        this.mCheckAllCallback = new OnClickListener(this, 2);
+        this.mRemoveCallback = new PositionClickListener(this, 3);
+        this.mUncheckAllCallback = new PositionClickListener(this, 1);
+        this.mEditCallback = new PositionClickListener(this, 4);
+        this.mCheckAllCallback = new PositionClickListener(this, 2);
         // Sets the full-invalidate bit so the first pass binds every view and attaches the click
         // listeners.
         this.invalidateAll();
@@ -152,7 +152,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         // 127 covers all seven bits; with none set, every value keeps its default.
         if ((dirtyFlags & 127L) != 0L) {
             if ((dirtyFlags & 97L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> isEmpty;
+                androidx.lifecycle.LiveData<Boolean> isEmpty;
                 if (viewModel != null) {
                     isEmpty = viewModel.isEmpty();
                 } else {
@@ -176,7 +176,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
             }
 
             if ((dirtyFlags & 98L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> editMode;
+                androidx.lifecycle.LiveData<Boolean> editMode;
                 if (viewModel != null) {
                     editMode = viewModel.isEditMode();
                 } else {
@@ -197,7 +197,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
             }
 
             if ((dirtyFlags & 100L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> allItemCheck;
+                androidx.lifecycle.LiveData<Boolean> allItemCheck;
                 if (viewModel != null) {
                     allItemCheck = viewModel.isAllItemCheck();
                 } else {
@@ -219,7 +219,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
             // The same isEmpty source as slot 0, observed again in slot 3 with its own bit 8 so
             // the bottom buttons refresh on their own mask.
             if ((dirtyFlags & 104L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> bottomIsEmpty;
+                androidx.lifecycle.LiveData<Boolean> bottomIsEmpty;
                 if (viewModel != null) {
                     bottomIsEmpty = viewModel.isEmpty();
                 } else {
@@ -233,7 +233,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
             }
 
             if ((dirtyFlags & 112L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> enableBtnRemove;
+                androidx.lifecycle.LiveData<Boolean> enableBtnRemove;
                 if (viewModel != null) {
                     enableBtnRemove = viewModel.getEnableBtnRemove();
                 } else {
@@ -323,21 +323,21 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         // matching dirty bit.
         switch (localFieldId) {
             case 0:
-                return this.onChangeIsEmpty((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeIsEmpty((androidx.lifecycle.LiveData) object, fieldId);
             case 1:
-                return this.onChangeEditMode((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeEditMode((androidx.lifecycle.LiveData) object, fieldId);
             case 2:
-                return this.onChangeAllItemCheck((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeAllItemCheck((androidx.lifecycle.LiveData) object, fieldId);
             case 3:
-                return this.onChangeBottomIsEmpty((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeBottomIsEmpty((androidx.lifecycle.LiveData) object, fieldId);
             case 4:
-                return this.onChangeEnableBtnRemove((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeEnableBtnRemove((androidx.lifecycle.LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeAllItemCheck(androidx.lifecycle.o0_2<Boolean> allItemCheck, int fieldId) {
+    private boolean onChangeAllItemCheck(androidx.lifecycle.LiveData<Boolean> allItemCheck, int fieldId) {
         // Only a whole-value change (_all) marks the view dirty; returning true asks the base
         // class to schedule a rebind.
         if (fieldId != ViewIds._all) {
@@ -350,7 +350,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         }
     }
 
-    private boolean onChangeBottomIsEmpty(androidx.lifecycle.o0_2<Boolean> isEmpty, int fieldId) {
+    private boolean onChangeBottomIsEmpty(androidx.lifecycle.LiveData<Boolean> isEmpty, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         } else {
@@ -361,7 +361,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         }
     }
 
-    private boolean onChangeEditMode(androidx.lifecycle.o0_2<Boolean> editMode, int fieldId) {
+    private boolean onChangeEditMode(androidx.lifecycle.LiveData<Boolean> editMode, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         } else {
@@ -372,7 +372,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         }
     }
 
-    private boolean onChangeEnableBtnRemove(androidx.lifecycle.o0_2<Boolean> enableBtnRemove, int fieldId) {
+    private boolean onChangeEnableBtnRemove(androidx.lifecycle.LiveData<Boolean> enableBtnRemove, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         } else {
@@ -383,7 +383,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         }
     }
 
-    private boolean onChangeIsEmpty(androidx.lifecycle.o0_2<Boolean> isEmpty, int fieldId) {
+    private boolean onChangeIsEmpty(androidx.lifecycle.LiveData<Boolean> isEmpty, int fieldId) {
         if (ViewIds._all != fieldId) {
             return false;
         } else {

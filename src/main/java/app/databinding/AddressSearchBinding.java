@@ -14,7 +14,7 @@ import app.drive.theme2.SingleEventLiveData;
 import app.resources4.ViewIds2;
 import com.brisavik.navi.home.ui.search.address.AddressSearchViewModel;
 
-import y5.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 @SuppressWarnings("unchecked")
 public class AddressSearchBinding extends SearchByAddressActivityBinding  {
@@ -52,7 +52,7 @@ public class AddressSearchBinding extends SearchByAddressActivityBinding  {
     public void onChange() {
       // Reads mViewModel at event time, so the one listener installed at a full pass follows later
       // setViewModel calls. With no model or no query, the edit is dropped.
-      String callbackArg0 = e_2.getTextString(etInputAddress);
+      String callbackArg0 = TextViewBindingAdapter.getTextString(etInputAddress);
       AddressSearchViewModel viewModel = mViewModel;
       if (viewModel != null) {
         SingleEventLiveData<String> viewModelQuery = viewModel.query();
@@ -187,12 +187,12 @@ public class AddressSearchBinding extends SearchByAddressActivityBinding  {
       }
     }
     if (queryFlags != 0) {
-      e_2.setText(etInputAddress, viewModelQueryValue);
+      TextViewBindingAdapter.setText(etInputAddress, viewModelQueryValue);
     }
     // Only bit 4, set by invalidateAll, attaches the watcher, so it is installed once per full
     // invalidate rather than on every text update.
     if ((dirtyFlags & 4L) != 0) {
-      e_2.setTextWatcher(etInputAddress, null, null, null, inputChangeListener);
+      TextViewBindingAdapter.setTextWatcher(etInputAddress, null, null, null, inputChangeListener);
     }
   }
 }

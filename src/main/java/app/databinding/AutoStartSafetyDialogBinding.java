@@ -18,7 +18,7 @@ import com.brisavik.navi.view.CircleProgress;
  * View binding for item_safety_drive_content, a layout named differently from the class. It holds
  * the root ConstraintLayout and two child views.
  */
-public final class AutoStartSafetyDialogBinding implements r7.a_2 {
+public final class AutoStartSafetyDialogBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final CircleProgress dialogAutoStartSafetyCp;
     @NonNull
@@ -60,10 +60,10 @@ public final class AutoStartSafetyDialogBinding implements r7.a_2 {
         // id is updated before each lookup, so the exception names the first view that was not
         // found.
         int id = ViewIds2.dialog_auto_start_safety_cp;
-        CircleProgress progress = (CircleProgress) r7.b_2.findChildViewById(rootView, id);
+        CircleProgress progress = (CircleProgress) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (progress != null) {
             id = ViewIds2.dialog_auto_start_safety_tv_count;
-            TextView count = (TextView) r7.b_2.findChildViewById(rootView, id);
+            TextView count = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (count != null) {
                 // rootView must be a ConstraintLayout, or the cast throws.
                 return new AutoStartSafetyDialogBinding((ConstraintLayout) rootView, progress, count);

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 
-import app.databinding.callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import app.destination.DestinationTag;
 import app.place2.HomeViewModel;
 import app.place2.MyPlaceViewModel;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Binds the empty state of the place list. layoutEmpty is shown when the current tag is an empty
  * item, and the two add layouts forward clicks to the destination view model.
  */
-public class DestinationPlaceBindingImpl extends PlaceListEmptyView implements BindingClickCallbacks.ClickCallback {
+public class DestinationPlaceBindingImpl extends PlaceListEmptyBinding implements PositionClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -80,8 +80,8 @@ public class DestinationPlaceBindingImpl extends PlaceListEmptyView implements B
         this.layoutAddPlace.setTag(null);
         setRootTag(root);
         // Listeners
-        mCallback1 = new BindingClickCallbacks(this, 1);
-        mCallback2 = new BindingClickCallbacks(this, 2);
+        mCallback1 = new PositionClickListener(this, 1);
+        mCallback2 = new PositionClickListener(this, 2);
         invalidateAll();
     }
 

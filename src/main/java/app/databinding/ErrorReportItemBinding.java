@@ -110,11 +110,11 @@ public class ErrorReportItemBinding extends ViewMoreErrorReportItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeData((androidx.lifecycle.o0_2<app.report2.ErrorReportItem>) object, fieldId);
+                return onChangeData((androidx.lifecycle.LiveData<app.report2.ErrorReportItem>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(androidx.lifecycle.o0_2<app.report2.ErrorReportItem> Data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.LiveData<app.report2.ErrorReportItem> Data, int fieldId) {
         // Only a change reported as _all marks data dirty. Any other field id returns false and
         // triggers no rebind.
         if (fieldId == app.resources4.ViewIds._all) {
@@ -135,7 +135,7 @@ public class ErrorReportItemBinding extends ViewMoreErrorReportItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.o0_2<app.report2.ErrorReportItem> viewModelData = null;
+        androidx.lifecycle.LiveData<app.report2.ErrorReportItem> viewModelData = null;
         java.lang.String stringValueDate = null;
         app.ui.tripitem.ItemDeleteViewModel viewModel = this.viewModel;
         java.lang.String stringValueAddress = null;
@@ -185,8 +185,8 @@ public class ErrorReportItemBinding extends ViewMoreErrorReportItemBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            y5.e_2.setText(this.errorReportItemAddress, stringValueAddress);
-            y5.e_2.setText(this.errorReportItemDate, stringValueDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.errorReportItemAddress, stringValueAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.errorReportItemDate, stringValueDate);
             com.brisavik.navi.home.util.ViewExtensionsKt.selectCheckbox(this.mboundView0, dataChecked);
             com.brisavik.navi.home.util.ViewExtensionsKt.errorReportImageUri(this.mboundView1, dataImageUri);
         }

@@ -109,13 +109,13 @@ public class ErrorReportRouteBinding extends ViewMoreErrorReportRouteBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onRouteGoalChanged((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onRouteGoalChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onRouteStartChanged((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onRouteStartChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onRouteGoalChanged(androidx.lifecycle.o0_2<java.lang.String> ViewModelRouteGoal, int fieldId) {
+    private boolean onRouteGoalChanged(androidx.lifecycle.LiveData<java.lang.String> ViewModelRouteGoal, int fieldId) {
         // Only BR._all marks the text dirty. Returning true tells the caller a rebind is needed.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -125,7 +125,7 @@ public class ErrorReportRouteBinding extends ViewMoreErrorReportRouteBinding {
         }
         return false;
     }
-    private boolean onRouteStartChanged(androidx.lifecycle.o0_2<java.lang.String> ViewModelRouteStart, int fieldId) {
+    private boolean onRouteStartChanged(androidx.lifecycle.LiveData<java.lang.String> ViewModelRouteStart, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -144,9 +144,9 @@ public class ErrorReportRouteBinding extends ViewMoreErrorReportRouteBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.o0_2<java.lang.String> viewModelRouteGoal = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelRouteGoal = null;
         java.lang.String viewModelRouteGoalGetValue = null;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelRouteStart = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelRouteStart = null;
         app.ui.tripitem.RouteViewModel viewModel = this.viewModel;
         java.lang.String viewModelRouteStartGetValue = null;
 

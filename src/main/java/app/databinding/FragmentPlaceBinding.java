@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 
 import app.home.viewmodel.SearchViewModel;
 import app.place2.MyPlaceViewModel;
@@ -18,7 +18,7 @@ import app.place2.TagDisplayHelper;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
-import bindingadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import com.google.android.material.card.MaterialCardView;
 import com.brisavik.navi.home.ui.place.beehive.PlaceBeehiveView;
 
@@ -87,7 +87,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
         baseToolbar.invalidateAll();
         placeTopLayout.invalidateAll();
         fab.invalidateAll();
-        y();
+        requestRebind();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(ViewIds.placeViewModel);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setSearchBarViewModel(@Nullable SearchViewModel SearchBarViewModel) {
@@ -150,18 +150,18 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(ViewIds.searchBarViewModel);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onFabChanged((MyPlaceFabBinding) object, fieldId);
             case 1 :
                 return onBaseToolbarChanged((ToolbarBaseBinding) object, fieldId);
             case 2 :
-                return onEditModeChanged((o0_2) object, fieldId);
+                return onEditModeChanged((LiveData) object, fieldId);
             case 3 :
                 return onPlaceTopLayoutChanged((PlaceTopLayoutBinding) object, fieldId);
         }
@@ -187,7 +187,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
         }
         return false;
     }
-    private boolean onEditModeChanged(o0_2<Boolean> EditModeObj, int fieldId) {
+    private boolean onEditModeChanged(LiveData<Boolean> EditModeObj, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -207,14 +207,14 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         MyPlaceViewModel placeViewModel = this.placeViewModel;
-        o0_2<java.lang.Boolean> editModeBEditMode = null;
+        LiveData<java.lang.Boolean> editModeBEditMode = null;
         java.lang.Boolean editModeBEditModeGetValue = null;
         Drawable placeMainUtilsConvertNotiBarColorNotNullContextBooleanInt1 = null;
         SearchViewModel searchBarViewModel = this.searchBarViewModel;
@@ -227,7 +227,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
                         editModeBEditMode = placeViewModel.isEditMode();
                     }
                     // observe the edit mode live data
-                    G(2, editModeBEditMode);
+                    updateLiveDataRegistration(2, editModeBEditMode);
                     if (editModeBEditMode != null) {
                         editModeBEditModeGetValue = editModeBEditMode.getValue();
                     }
@@ -240,7 +240,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
             this.placeTopLayout.setPlaceViewModel(placeViewModel);
         }
         if ((dirtyFlags & 0x54L) != 0) {
-            ViewBindingAdapters.setBackground(this.dummyNotificationBar, placeMainUtilsConvertNotiBarColorNotNullContextBooleanInt1);
+            ViewBindingAdapter.setBackground(this.dummyNotificationBar, placeMainUtilsConvertNotiBarColorNotNullContextBooleanInt1);
         }
         // 0x60 is searchBarViewModel (0x20) plus invalidateAll (0x40).
         if ((dirtyFlags & 0x60L) != 0) {

@@ -49,19 +49,19 @@ public abstract class HomeBottomWebviewBinding extends ViewDataBinding {
     public static HomeBottomWebviewBinding bind(@NonNull View view, Object component) {
         // The cast throws ClassCastException if g returns anything other than a
         // HomeBottomWebviewBinding for this layout.
-        return (HomeBottomWebviewBinding)g(component, view, LayoutRes.home_bottom_webview);
+        return (HomeBottomWebviewBinding)bind(component, view, LayoutRes.home_bottom_webview);
     }
 
     @Deprecated
     @NonNull
     public static HomeBottomWebviewBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
-        return (HomeBottomWebviewBinding)q(inflater, LayoutRes.home_bottom_webview, root, attachToRoot, component);
+        return (HomeBottomWebviewBinding)inflateInternal(inflater, LayoutRes.home_bottom_webview, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static HomeBottomWebviewBinding inflate(@NonNull LayoutInflater inflater, Object component) {
-        return (HomeBottomWebviewBinding)q(inflater, LayoutRes.home_bottom_webview, null, false, component);
+        return (HomeBottomWebviewBinding)inflateInternal(inflater, LayoutRes.home_bottom_webview, null, false, component);
     }
 }

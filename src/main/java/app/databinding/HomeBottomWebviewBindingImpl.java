@@ -19,14 +19,14 @@ public class HomeBottomWebviewBindingImpl extends HomeBottomWebviewBinding {
     private long mDirtyFlags = -1L;
     public HomeBottomWebviewBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the size of the bindings array; its single slot, index 0, is the WebView.
-        this(bindingComponent, root, t(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     private HomeBottomWebviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (WebView) bindings[0]
             );
         this.wvPoiDetail.setTag(null);
-        E(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -35,7 +35,7 @@ public class HomeBottomWebviewBindingImpl extends HomeBottomWebviewBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class HomeBottomWebviewBindingImpl extends HomeBottomWebviewBinding {
     }
 
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

@@ -147,11 +147,11 @@ public class HomeContentsBinding extends HomeFragmentBinding  {
         // Only local field 0 is observed; any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onIconStateChanged((androidx.lifecycle.o0_2<app.home2.MediaKind>) object, fieldId);
+                return onIconStateChanged((androidx.lifecycle.LiveData<app.home2.MediaKind>) object, fieldId);
         }
         return false;
     }
-    private boolean onIconStateChanged(androidx.lifecycle.o0_2<app.home2.MediaKind> iconState, int fieldId) {
+    private boolean onIconStateChanged(androidx.lifecycle.LiveData<app.home2.MediaKind> iconState, int fieldId) {
         // Only the whole-object change id marks the binding dirty. Any other property id from the
         // icon state is ignored and returns false.
         if (fieldId == app.resources4.ViewIds._all) {
@@ -170,7 +170,7 @@ public class HomeContentsBinding extends HomeFragmentBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.lifecycle.o0_2<app.home2.MediaKind> searchBarVMIconState = null;
+        androidx.lifecycle.LiveData<app.home2.MediaKind> searchBarVMIconState = null;
         app.home.viewmodel.SearchBarViewModel searchBarVM = this.searchBarVM;
         app.home2.MediaKind searchBarVMIconStateValue = null;
 

@@ -202,7 +202,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
   @NonNull
   public static HomeFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return (HomeFragmentBinding)ViewDataBinding.inflate(inflater, LayoutRes.home_fragment, root, attachToRoot, component);
+    return (HomeFragmentBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.home_fragment, root, attachToRoot, component);
   }
 
   @NonNull
@@ -215,6 +215,6 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
   public static HomeFragmentBinding inflate(@NonNull LayoutInflater inflater, Object component) {
     // The layout is inflated without a parent, so parent layout params are not applied and the
     // caller attaches the root.
-    return (HomeFragmentBinding)ViewDataBinding.inflate(inflater, LayoutRes.home_fragment, null, false, component);
+    return (HomeFragmentBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.home_fragment, null, false, component);
   }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 
 import app.place2.MyPlaceViewModel;
 import app.resources4.ViewIds;
@@ -71,7 +71,7 @@ public class LayoutBaseToolbarBinding extends ToolbarBaseBinding {
         // 0x4 is the full-refresh bit; the mapping at the end lists all three bits.
         mDirtyFlags = 0x4L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -89,11 +89,11 @@ public class LayoutBaseToolbarBinding extends ToolbarBaseBinding {
     switch (localFieldId) {
       case 0 :
         // Field 0 is the edit-mode value registered in i().
-        return onChangeEditMode(((o0_2<Boolean>) object), fieldId);
+        return onChangeEditMode(((LiveData<Boolean>) object), fieldId);
     }
     return false;
   }
-  private boolean onChangeEditMode(o0_2<Boolean> EditMode, int fieldId) {
+  private boolean onChangeEditMode(LiveData<Boolean> EditMode, int fieldId) {
     if (fieldId == ViewIds._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -104,14 +104,14 @@ public class LayoutBaseToolbarBinding extends ToolbarBaseBinding {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
     MyPlaceViewModel placeViewModel = mPlaceViewModel;
-    o0_2<Boolean> EditMode = null;
+    LiveData<Boolean> EditMode = null;
     Boolean editModeGetValue = null;
 
     // Mask 0x7 lets any bit reload the edit mode. For example, setPlaceViewModel leaves 0x2, which
@@ -155,7 +155,7 @@ public class LayoutBaseToolbarBinding extends ToolbarBaseBinding {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(ViewIds.placeViewModel);
-    super.y();
+    super.requestRebind();
   }
   /* flag mapping
         flag 0 (0x1L): placeViewModel.EditMode

@@ -58,7 +58,7 @@ public abstract class LayoutGpsCompassViewBinding extends ViewDataBinding {
   public static LayoutGpsCompassViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root gets no parent layout params and is not attached.
-    return ViewDataBinding.inflate(inflater, LayoutRes.layout_gps_compass_view, null, false,
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_gps_compass_view, null, false,
         component);
   }
 
@@ -66,7 +66,7 @@ public abstract class LayoutGpsCompassViewBinding extends ViewDataBinding {
   @NonNull
   public static LayoutGpsCompassViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflate(inflater, LayoutRes.layout_gps_compass_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_gps_compass_view, root, attachToRoot, component);
   }
 
   public static LayoutGpsCompassViewBinding bind(@NonNull View view) {

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for layout_info_window_route_traffic_info. The root must be a FrameLayout that

@@ -99,20 +99,20 @@ public abstract class LayoutMoreWidgetAddDestinationBinding extends ViewDataBind
     @Deprecated
     public static LayoutMoreWidgetAddDestinationBinding bind(@NonNull View view, Object component) {
         // The cast throws ClassCastException if g returns any other binding type for this layout.
-        return (LayoutMoreWidgetAddDestinationBinding)g(component, view, LayoutRes.layout_more_widget_add_destination);
+        return (LayoutMoreWidgetAddDestinationBinding)bind(component, view, LayoutRes.layout_more_widget_add_destination);
     }
 
     @Deprecated
     @NonNull
     public static LayoutMoreWidgetAddDestinationBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
-        return (LayoutMoreWidgetAddDestinationBinding)q(inflater, LayoutRes.layout_more_widget_add_destination, root, attachToRoot, component);
+        return (LayoutMoreWidgetAddDestinationBinding)inflateInternal(inflater, LayoutRes.layout_more_widget_add_destination, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static LayoutMoreWidgetAddDestinationBinding inflate(@NonNull LayoutInflater inflater, Object component) {
         // This is the four-argument form with no parent and attachToRoot false.
-        return (LayoutMoreWidgetAddDestinationBinding)q(inflater, LayoutRes.layout_more_widget_add_destination, null, false, component);
+        return (LayoutMoreWidgetAddDestinationBinding)inflateInternal(inflater, LayoutRes.layout_more_widget_add_destination, null, false, component);
     }
 }

@@ -73,7 +73,7 @@ public abstract class LayoutMoreWidgetAddTagBinding2 extends ViewDataBinding {
   @NonNull
   public static LayoutMoreWidgetAddTagBinding2 inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (LayoutMoreWidgetAddTagBinding2)ViewDataBinding.inflate(inflater, LayoutRes.layout_more_widget_add_tag, root, attachToRoot, component);
+    return (LayoutMoreWidgetAddTagBinding2)ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_more_widget_add_tag, root, attachToRoot, component);
   }
 
   @NonNull
@@ -86,6 +86,6 @@ public abstract class LayoutMoreWidgetAddTagBinding2 extends ViewDataBinding {
   public static LayoutMoreWidgetAddTagBinding2 inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // Inflates without a parent, so attaching the returned root is left to the caller.
-    return (LayoutMoreWidgetAddTagBinding2)ViewDataBinding.inflate(inflater, LayoutRes.layout_more_widget_add_tag, null, false, component);
+    return (LayoutMoreWidgetAddTagBinding2)ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_more_widget_add_tag, null, false, component);
   }
 }

@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tag list screen. Every view is required, and bind throws if any one of

@@ -10,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
-import app.binding.callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 
 /**
  * Binds the mode changer layout. Both icons get fixed click callbacks that call back into this
  * class with a source id, which picks the listener variable to invoke.
  */
-public class MapModeBinding extends RouteResultModeChangerBinding implements BindingClickCallbacks.ClickCallback {
+public class MapModeBinding extends RouteResultModeChangerBinding implements PositionClickListener.ClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -59,8 +59,8 @@ public class MapModeBinding extends RouteResultModeChangerBinding implements Bin
         this.modeMapIc.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCallback6 = new app.binding.callback.BindingClickCallbacks(this, 2);
-        this.mCallback5 = new app.binding.callback.BindingClickCallbacks(this, 1);
+        this.mCallback6 = new app.ui.click.PositionClickListener(this, 2);
+        this.mCallback5 = new app.ui.click.PositionClickListener(this, 1);
         // Sets the initial flag so the first executeBindings attaches the click callbacks.
         invalidateAll();
     }

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 
-import app.callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import app.resources4.BR;
 import app.resources4.LayoutRes;
 import app.resources4.StringResourceIds;
@@ -24,7 +24,7 @@ import com.brisavik.navi.home.ui.more.map.MapSettingViewModel;
  * Binding for the map settings screen. It drives one checkbox row for cloud and one for download,
  * three divider lines, an info row and a delete option, all from a MapSettingViewModel.
  */
-public class MapSettingBinding extends MoreMapSettingActivityBinding implements BindingClickCallbacks.Listener {
+public class MapSettingBinding extends MoreMapSettingActivityBinding implements PositionClickListener.ClickCallback {
     /**
      * Sized 10 to match the 10 binding slots passed to mapBindings.
      */
@@ -97,7 +97,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         setContainedBinding(this.viewMoreLine2);
         setContainedBinding(this.viewMoreLineDivider);
         setRootTag(root);
-        this.updateClickListener = new BindingClickCallbacks(this, 1);
+        this.updateClickListener = new PositionClickListener(this, 1);
         // Forces the first pass to set every view, including the static strings.
         invalidateAll();
     }
@@ -115,7 +115,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         this.mapSettingDownload.invalidateAll();
         this.viewMoreLine2.invalidateAll();
         this.mapSettingMoreInfo.invalidateAll();
-        y();
+        requestRebind();
     }
 
     @Override
@@ -148,15 +148,15 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         // LiveData ids 0, 2 and 4 must match the ids given to updateLiveDataRegistration in i().
         switch (localFieldId) {
             case 0:
-                return onChangeUpdateVisibility((o0_2) object, fieldId);
+                return onChangeUpdateVisibility((LiveData) object, fieldId);
             case 1:
                 return onChangeMapSettingDownload((DividerLineView) object, fieldId);
             case 2:
-                return onChangeDownloadChecked((o0_2) object, fieldId);
+                return onChangeDownloadChecked((LiveData) object, fieldId);
             case 3:
                 return onChangeViewMoreLineDivider((ViewMoreCheckboxBinding) object, fieldId);
             case 4:
-                return onChangeCloudChecked((o0_2) object, fieldId);
+                return onChangeCloudChecked((LiveData) object, fieldId);
             case 5:
                 return onChangeViewMoreLine2((DividerLineView) object, fieldId);
             case 6:
@@ -170,7 +170,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         }
     }
 
-    private boolean onChangeUpdateVisibility(o0_2<Boolean> updateVisibility, int fieldId) {
+    private boolean onChangeUpdateVisibility(LiveData<Boolean> updateVisibility, int fieldId) {
         // Only a whole-object change marks this binding dirty. A single-property id returns false
         // and triggers no rebind.
         if (fieldId != BR._all) {
@@ -192,7 +192,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         return true;
     }
 
-    private boolean onChangeDownloadChecked(o0_2<Boolean> downloadChecked, int fieldId) {
+    private boolean onChangeDownloadChecked(LiveData<Boolean> downloadChecked, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -212,7 +212,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         return true;
     }
 
-    private boolean onChangeCloudChecked(o0_2<Boolean> cloudChecked, int fieldId) {
+    private boolean onChangeCloudChecked(LiveData<Boolean> cloudChecked, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -282,11 +282,11 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
             this.dirtyFlags |= 512;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         Boolean viewModelUpdateVisibilityGetValue;
         Boolean viewModelDownloadChecked;
@@ -301,7 +301,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         MapSettingViewModel viewModel = this.viewModel;
         // 1557 = 1024|512|16|4|1, any change that affects a value taken from the view model.
         if ((1557 & dirtyFlags) != 0) {
-            o0_2 viewModelUpdateVisibility;
+            LiveData viewModelUpdateVisibility;
             // 1537 = 1024|512|1.
             if ((1537 & dirtyFlags) != 0) {
                 viewModelUpdateVisibility = viewModel != null ? viewModel.getUpdateVisibility() : null;

@@ -14,8 +14,8 @@ import app.resources4.ViewIds2;
 
 import com.brisavik.navi.component.ui.view.BatteryView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for marker_battery, with no variables and no rebinding.

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources4.LayoutRes;
@@ -22,11 +22,11 @@ import app.resources4.ViewIds2;
 import com.brisavik.navi.base.view.NaviTextView;
 import com.brisavik.navi.home.ui.more.drive.BlackboxSettingsViewModel;
 
-import callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import callback.CheckedCallbacks;
 
-import adapters.TextViewBindingAdapter;
-import bindingadapter.ClickFilterBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util3.ViewExtensionsKt;
 
 /**
  * Binds the blackbox settings screen to a BlackboxSettingsViewModel. Each observed value owns one
@@ -34,7 +34,7 @@ import bindingadapter.ClickFilterBindingAdapter;
  * 0x800 or the full-invalidate bit 0x1000 is set. Clicks and toggles return through the two
  * callback interfaces, using the ids given in the constructor.
  */
-public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements BindingClickCallbacks.Listener, CheckedCallbacks.CheckedChangeCallback {
+public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements PositionClickListener.ClickCallback, CheckedCallbacks.CheckedChangeCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final CompoundButton.OnCheckedChangeListener mCallback83;
@@ -116,13 +116,13 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         this.setRootTag(view);
         // These ids must match the switch cases: clicks use 2, 3, 4, 6 and 7, and checked changes
         // use 1 and 5.
-        this.mCallback93 = new BindingClickCallbacks(this, 7);
-        this.mCallback90 = new BindingClickCallbacks(this, 3);
-        this.mCallback91 = new BindingClickCallbacks(this, 4);
+        this.mCallback93 = new PositionClickListener(this, 7);
+        this.mCallback90 = new PositionClickListener(this, 3);
+        this.mCallback91 = new PositionClickListener(this, 4);
         this.mCallback83 = new CheckedCallbacks(this, 1);
         this.mCallback92 = new CheckedCallbacks(this, 5);
-        this.mCallback95 = new BindingClickCallbacks(this, 6);
-        this.mCallback94 = new BindingClickCallbacks(this, 2);
+        this.mCallback95 = new PositionClickListener(this, 6);
+        this.mCallback94 = new PositionClickListener(this, 2);
         // Sets the full-invalidate bit so the first pass applies static texts and listeners.
         this.invalidateAll();
     }
@@ -175,7 +175,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
      * Each observed value follows the same pattern: only ViewIds._all sets its bit, and that bit
      * must sit inside the mask executeBindings uses for the value. Here it is 0x400 inside 0x1C00.
      */
-    private boolean onChangeViewModelMoreBlackboxCapacity(final o0_2<String> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxCapacity(final LiveData<String> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -185,7 +185,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         }
     }
 
-    private boolean onChangeViewModelMoreBlackboxDesc(final o0_2<String> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxDesc(final LiveData<String> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -195,7 +195,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         }
     }
 
-    private boolean onChangeViewModelMoreBlackboxListDesc(final o0_2<String> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxListDesc(final LiveData<String> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -205,7 +205,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         }
     }
 
-    private boolean onChangeViewModelMoreBlackboxOnOff(final o0_2<Boolean> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxOnOff(final LiveData<Boolean> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -215,7 +215,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         }
     }
 
-    private boolean onChangeViewModelMoreBlackboxShowList(final o0_2<Boolean> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxShowList(final LiveData<Boolean> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -225,7 +225,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         }
     }
 
-    private boolean onChangeViewModelMoreBlackboxSize(final o0_2<String> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxSize(final LiveData<String> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -235,7 +235,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         }
     }
 
-    private boolean onChangeViewModelMoreBlackboxVoice(final o0_2<Boolean> liveData, final int n) {
+    private boolean onChangeViewModelMoreBlackboxVoice(final LiveData<Boolean> liveData, final int n) {
         if(n != ViewIds._all) {
             return false;
         }
@@ -366,7 +366,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
             // Each mask is the value's own bit plus 0x1800. For example, 0x1802 = 0x1000 | 0x800 |
             // 0x2, so a new view model or a full invalidate re-reads voice as well.
             if((mDirtyFlags & 0x1802L) != 0L) {
-                o0_2<Boolean> moreBlackboxVoice;
+                LiveData<Boolean> moreBlackboxVoice;
                 if(gviewModel != null) {
                     moreBlackboxVoice = gviewModel.getMoreBlackboxVoice();
                 }
@@ -387,7 +387,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
                 voiceChecked = null;
             }
             if((mDirtyFlags & 0x1804L) != 0L) {
-                o0_2<String> moreBlackboxListDesc;
+                LiveData<String> moreBlackboxListDesc;
                 if(gviewModel != null) {
                     moreBlackboxListDesc = gviewModel.getMoreBlackboxListDesc();
                 }
@@ -406,7 +406,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
                 listDesc = null;
             }
             if((mDirtyFlags & 0x1810L) != 0L) {
-                o0_2<String> moreBlackboxSize;
+                LiveData<String> moreBlackboxSize;
                 if(gviewModel != null) {
                     moreBlackboxSize = gviewModel.getMoreBlackboxSize();
                 }
@@ -426,7 +426,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
             }
             final long showListFlags = mDirtyFlags & 0x1820L;
             if(showListFlags != 0L) {
-                o0_2<Boolean> moreBlackboxShowList;
+                LiveData<Boolean> moreBlackboxShowList;
                 if(gviewModel != null) {
                     moreBlackboxShowList = gviewModel.getMoreBlackboxShowList();
                 }
@@ -453,7 +453,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
             }
             final long onOffFlags = mDirtyFlags & 0x1900L;
             if(onOffFlags != 0L) {
-                o0_2<Boolean> moreBlackboxOnOff;
+                LiveData<Boolean> moreBlackboxOnOff;
                 if(gviewModel != null) {
                     moreBlackboxOnOff = gviewModel.getMoreBlackboxOnOff();
                 }
@@ -481,7 +481,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
                 onOffChecked = null;
             }
             if((mDirtyFlags & 0x1A00L) != 0L) {
-                o0_2<String> moreBlackboxDesc;
+                LiveData<String> moreBlackboxDesc;
                 if(gviewModel != null) {
                     moreBlackboxDesc = gviewModel.getMoreBlackboxDesc();
                 }
@@ -500,7 +500,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
                 desc = null;
             }
             if((mDirtyFlags & 0x1C00L) != 0L) {
-                o0_2<String> moreBlackboxCapacity;
+                LiveData<String> moreBlackboxCapacity;
                 if(gviewModel != null) {
                     moreBlackboxCapacity = gviewModel.getMoreBlackboxCapacity();
                 }
@@ -532,7 +532,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
         // Static texts and listeners are set only on a full invalidate (0x1000), never on a
         // view-model change alone.
         if((0x1000L & mDirtyFlags) != 0L) {
-            ClickFilterBindingAdapter.setOnClickFilter(this.mboundView8, this.mCallback93, null);
+            ViewExtensionsKt.setOnClickFilter(this.mboundView8, this.mCallback93, null);
             this.moreBlackboxCapacity.setMoreItemNormalText(this.getRoot().getResources().getString(StringResourceIds.more_blackbox_capacity));
             this.moreBlackboxCapacity.setOnClickFilter(this.mCallback91);
             this.moreBlackboxOnoff.setMoreItemSwitchText(this.getRoot().getResources().getString(StringResourceIds.more_blackbox_onoff));
@@ -617,7 +617,7 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
     public void setViewModel(final BlackboxSettingsViewModel mViewModel) {
         this.mViewModel = mViewModel;
         synchronized(this) {
-            // 0x800 makes every value section re-read its o0_2 from the new view model and move
+            // 0x800 makes every value section re-read its LiveData from the new view model and move
             // its registration.
             this.mDirtyFlags |= 0x800;
         }
@@ -640,19 +640,19 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
                 return this.onChangeFirstNormalItem(((ViewMoreItemNormalBinding)o), n2);
             }
             case 1: {
-                return this.onChangeViewModelMoreBlackboxVoice(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxVoice(((LiveData)o), n2);
             }
             case 2: {
-                return this.onChangeViewModelMoreBlackboxListDesc(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxListDesc(((LiveData)o), n2);
             }
             case 3: {
                 return this.onChangeFirstSwitchItem(((SwitchItemBindingBase)o), n2);
             }
             case 4: {
-                return this.onChangeViewModelMoreBlackboxSize(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxSize(((LiveData)o), n2);
             }
             case 5: {
-                return this.onChangeViewModelMoreBlackboxShowList(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxShowList(((LiveData)o), n2);
             }
             case 6: {
                 return this.onChangeSecondSwitchItem(((SwitchItemBindingBase)o), n2);
@@ -661,13 +661,13 @@ public class MoreBlackboxBinding2 extends MoreBlackboxBinding implements Binding
                 return this.onChangeSecondNormalItem(((ViewMoreItemNormalBinding)o), n2);
             }
             case 8: {
-                return this.onChangeViewModelMoreBlackboxOnOff(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxOnOff(((LiveData)o), n2);
             }
             case 9: {
-                return this.onChangeViewModelMoreBlackboxDesc(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxDesc(((LiveData)o), n2);
             }
             case 10: {
-                return this.onChangeViewModelMoreBlackboxCapacity(((o0_2)o), n2);
+                return this.onChangeViewModelMoreBlackboxCapacity(((LiveData)o), n2);
             }
         }
     }

@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import app.binding.common.ViewUtils;
-import app.callback.BindingClickCallbacks;
-import app.callback.CheckedCallbacks;
+import app.ui.click.PositionClickListener;
+import callback.CheckedCallbacks;
 import app.carsettings2.CarInfoViewModel;
 import app.design.ColorRes;
 import app.res.theme.DrawableRes;
@@ -33,7 +33,7 @@ import com.brisavik.navi.base.view.NaviTextView;
  * 0..30 match local field ids 0..30, bit 31 marks a new view model and bit 32 marks a full
  * invalidation.
  */
-public class MoreCarInfoBinding extends MoreCarinfoActivityBinding implements CheckedCallbacks.CheckedChangeCallback, BindingClickCallbacks.ClickCallback {
+public class MoreCarInfoBinding extends MoreCarinfoActivityBinding implements CheckedCallbacks.CheckedChangeCallback, PositionClickListener.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final app.databinding.ViewMoreSpace12Binding mboundView5;
@@ -124,7 +124,7 @@ public class MoreCarInfoBinding extends MoreCarinfoActivityBinding implements Ch
         // The source ids 1 and 2 reach the _internalCallback methods as sourceId. They are created
         // once here and attached once in the full-invalidation pass.
         this.mCallback4 = new CheckedCallbacks(this, 1);
-        this.mCallback5 = new BindingClickCallbacks(this, 2);
+        this.mCallback5 = new PositionClickListener(this, 2);
         // Sets the full-invalidation bit so the first executeBindings applies static texts,
         // listeners and every LiveData value.
         invalidateAll();
@@ -588,7 +588,7 @@ public class MoreCarInfoBinding extends MoreCarinfoActivityBinding implements Ch
         }
         // static texts, colors and listeners, set once after invalidateAll()
         if ((dirtyFlags & 0x100000000L) != 0L) {
-            this.carinfoCarNumber.setSubIc(o.a_2.getDrawable(getRoot().getContext(), DrawableRes.ic_arrow_down));
+            this.carinfoCarNumber.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), DrawableRes.ic_arrow_down));
             this.carinfoCarNumber.setSubTextColor(ViewDataBinding.getColorFromResource(getRoot(), ColorRes.cool));
             this.carinfoCarNumber.setText(getRoot().getResources().getString(StringResourceIds.more_carinfo_my_car_title));
             this.carinfoCarNumber.setIsShowBottomLine(Boolean.TRUE);

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 
 import app.binding.common.ViewUtils;
-import app.callback.BindingClickCallbacks;
-import app.callback.CheckedCallbacks;
+import app.ui.click.PositionClickListener;
+import callback.CheckedCallbacks;
 import app.more.SettingTextFormatter;
 import app.res.theme.DrawableRes;
 import app.resources4.LayoutRes;
@@ -30,7 +30,7 @@ import com.brisavik.navi.home.ui.more.cartype.CarTypeViewModel;
  * shown or hidden from the truck route flag. Each included layout is a child binding that this
  * class invalidates, executes and gives a lifecycle owner.
  */
-public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding implements BindingClickCallbacks.ClickCallback, CheckedCallbacks.CheckedChangeCallback {
+public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding implements PositionClickListener.ClickCallback, CheckedCallbacks.CheckedChangeCallback {
     /**
      * 21 is the size of the bindings array. Index 0 is the root, 1 the content container, 2 to 19
      * the includes, and 20 the scroll view. The constructor passes the same count to mapBindings.
@@ -113,9 +113,9 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
         setRootTag(root);
         // Source ids 1 to 4 are what the two callback switches dispatch on. Odd ids are clicks and
         // even ids are checked changes. 1 and 2 belong to overweight, 3 and 4 to poor loading.
-        this.mCallback360 = new BindingClickCallbacks(this, 3);
+        this.mCallback360 = new PositionClickListener(this, 3);
         this.mCallback361 = new CheckedCallbacks(this, 4);
-        this.mCallback358 = new BindingClickCallbacks(this, 1);
+        this.mCallback358 = new PositionClickListener(this, 1);
         this.mCallback359 = new CheckedCallbacks(this, 2);
         invalidateAll();
     }
@@ -130,13 +130,13 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             case 1:
                 return onChangeCarTypeOneTitle((MoreItemBaseBinding2) object, fieldId);
             case 2:
-                return onChangeTruckWeightValue((o0_2<Integer>) (o0_2) object, fieldId);
+                return onChangeTruckWeightValue((LiveData<Integer>) (LiveData) object, fieldId);
             case 3:
-                return onChangeTruckVoicePoorLoadingValue((o0_2<Boolean>) (o0_2) object, fieldId);
+                return onChangeTruckVoicePoorLoadingValue((LiveData<Boolean>) (LiveData) object, fieldId);
             case 4:
-                return onChangeTruckVoiceOverweightValue((o0_2<Boolean>) (o0_2) object, fieldId);
+                return onChangeTruckVoiceOverweightValue((LiveData<Boolean>) (LiveData) object, fieldId);
             case 5:
-                return onChangeTruckRouteValue((o0_2<Boolean>) (o0_2) object, fieldId);
+                return onChangeTruckRouteValue((LiveData<Boolean>) (LiveData) object, fieldId);
             case 6:
                 return onChangeCarType6Item((SwitchItemBindingBase) object, fieldId);
             case 7:
@@ -146,7 +146,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             case 9:
                 return onChangeTruckOverweightSwitch((MoreItemBaseBinding2) object, fieldId);
             case 10:
-                return onChangeTruckHeightValue((o0_2<Float>) (o0_2) object, fieldId);
+                return onChangeTruckHeightValue((LiveData<Float>) (LiveData) object, fieldId);
             case 11:
                 return onChangeTruckVoiceFilter((MoreItemBaseBinding2) object, fieldId);
             case 12:
@@ -194,7 +194,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
         return true;
     }
 
-    private boolean onChangeTruckWeightValue(o0_2<Integer> truckWeightValue, int fieldId) {
+    private boolean onChangeTruckWeightValue(LiveData<Integer> truckWeightValue, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         }
@@ -204,7 +204,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
         return true;
     }
 
-    private boolean onChangeTruckVoicePoorLoadingValue(o0_2<Boolean> truckVoicePoorLoadingValue, int fieldId) {
+    private boolean onChangeTruckVoicePoorLoadingValue(LiveData<Boolean> truckVoicePoorLoadingValue, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         }
@@ -214,7 +214,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
         return true;
     }
 
-    private boolean onChangeTruckVoiceOverweightValue(o0_2<Boolean> truckVoiceOverweightValue, int fieldId) {
+    private boolean onChangeTruckVoiceOverweightValue(LiveData<Boolean> truckVoiceOverweightValue, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         }
@@ -224,7 +224,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
         return true;
     }
 
-    private boolean onChangeTruckRouteValue(o0_2<Boolean> truckRouteValue, int fieldId) {
+    private boolean onChangeTruckRouteValue(LiveData<Boolean> truckRouteValue, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         }
@@ -274,7 +274,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
         return true;
     }
 
-    private boolean onChangeTruckHeightValue(o0_2<Float> truckHeightValue, int fieldId) {
+    private boolean onChangeTruckHeightValue(LiveData<Float> truckHeightValue, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         }
@@ -391,7 +391,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             // 1572868 = 1048576 + 524288 + 4, so the weight is re-read after invalidateAll, after
             // a new view model, or when the LiveData under local id 2 changes.
             if ((dirtyFlags & 1572868) != 0) {
-                o0_2<Integer> truckWeight = carTypeViewModel != null ? carTypeViewModel.getTruckWeight() : null;
+                LiveData<Integer> truckWeight = carTypeViewModel != null ? carTypeViewModel.getTruckWeight() : null;
                 // Local id 2 must match case 2 in onFieldChange. With no view model this passes
                 // null, which drops any registration made for an earlier view model.
                 updateLiveDataRegistration(2, truckWeight);
@@ -404,7 +404,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             }
             // 1572864 + 8: local id 3, paired with case 3 in onFieldChange.
             if ((dirtyFlags & 1572872) != 0) {
-                o0_2<Boolean> truckVoicePoorLoading = carTypeViewModel != null ? carTypeViewModel.getTruckVoicePoorLoading() : null;
+                LiveData<Boolean> truckVoicePoorLoading = carTypeViewModel != null ? carTypeViewModel.getTruckVoicePoorLoading() : null;
                 updateLiveDataRegistration(3, truckVoicePoorLoading);
                 if (truckVoicePoorLoading != null) {
                     truckVoicePoorLoadingValue = truckVoicePoorLoading.getValue();
@@ -412,7 +412,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             }
             // 1572864 + 16: local id 4.
             if ((dirtyFlags & 1572880) != 0) {
-                o0_2<Boolean> truckVoiceOverweight = carTypeViewModel != null ? carTypeViewModel.getTruckVoiceOverweight() : null;
+                LiveData<Boolean> truckVoiceOverweight = carTypeViewModel != null ? carTypeViewModel.getTruckVoiceOverweight() : null;
                 updateLiveDataRegistration(4, truckVoiceOverweight);
                 if (truckVoiceOverweight != null) {
                     truckVoiceOverweightValue = truckVoiceOverweight.getValue();
@@ -421,7 +421,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             // 1572864 + 32: local id 5. This one value drives the visibility of the whole truck
             // section.
             if ((dirtyFlags & 1572896) != 0) {
-                o0_2<Boolean> truckRoute = carTypeViewModel != null ? carTypeViewModel.isTruckRoute() : null;
+                LiveData<Boolean> truckRoute = carTypeViewModel != null ? carTypeViewModel.isTruckRoute() : null;
                 updateLiveDataRegistration(5, truckRoute);
                 if (truckRoute != null) {
                     truckRouteValue = truckRoute.getValue();
@@ -429,7 +429,7 @@ public class MoreCartypeActivityBinding2 extends MoreCartypeActivityBinding impl
             }
             // 1572864 + 1024: local id 10, paired with case 10 in onFieldChange.
             if ((dirtyFlags & 1573888) != 0) {
-                o0_2<Float> truckHeight = carTypeViewModel != null ? carTypeViewModel.getTruckHeight() : null;
+                LiveData<Float> truckHeight = carTypeViewModel != null ? carTypeViewModel.getTruckHeight() : null;
                 updateLiveDataRegistration(10, truckHeight);
                 if (truckHeight != null) {
                     truckHeightValue = truckHeight.getValue();

@@ -180,7 +180,7 @@ public class MoreContactActivityBinding2 extends MoreContactActivityBinding {
                 return onChangeContactErrorReport((app.databinding.MoreDefaultBinding) object, fieldId);
             }
             case 1: {
-                return onChangeVersionText((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onChangeVersionText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             }
             case 2: {
                 return onChangeContactNewLocation((app.databinding.MoreDefaultBinding) object, fieldId);
@@ -189,7 +189,7 @@ public class MoreContactActivityBinding2 extends MoreContactActivityBinding {
                 return onChangeContactService((app.databinding.MoreDefaultBinding) object, fieldId);
             }
             case 4: {
-                return onChangeNewErrorReport((androidx.lifecycle.o0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeNewErrorReport((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             }
         }
         return false;
@@ -205,7 +205,7 @@ public class MoreContactActivityBinding2 extends MoreContactActivityBinding {
         }
         return false;
     }
-    private boolean onChangeVersionText(androidx.lifecycle.o0_2<java.lang.String> VersionText, int fieldId) {
+    private boolean onChangeVersionText(androidx.lifecycle.LiveData<java.lang.String> VersionText, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -232,7 +232,7 @@ public class MoreContactActivityBinding2 extends MoreContactActivityBinding {
         }
         return false;
     }
-    private boolean onChangeNewErrorReport(androidx.lifecycle.o0_2<java.lang.Boolean> NewErrorReport, int fieldId) {
+    private boolean onChangeNewErrorReport(androidx.lifecycle.LiveData<java.lang.Boolean> NewErrorReport, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -250,8 +250,8 @@ public class MoreContactActivityBinding2 extends MoreContactActivityBinding {
             mDirtyFlags = 0;
         }
         ErrorReportViewModel viewModel = this.viewModel;
-        androidx.lifecycle.o0_2<java.lang.Boolean> viewModelIsNewErrorReport = null;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelVersionText = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsNewErrorReport = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelVersionText = null;
         java.lang.Boolean viewModelIsNewErrorReportGetValue = null;
         java.lang.String viewModelVersionTextGetValue = null;
 

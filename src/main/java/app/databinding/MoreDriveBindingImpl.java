@@ -14,19 +14,19 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapters.SeekBarBindingAdapter;
-import app.BR;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import app.resources4.BR;
 import app.R;
 import app.res.theme.DrawableRes;
-import callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import callback.CheckedCallbacks;
 import callback.ProgressListener;
 import callback.StopTrackingListener;
 import com.brisavik.navi.home.ui.more.drive.MoreDriveViewModel;
 
 public class MoreDriveBindingImpl
-extends MoreDriveBinding
-implements CheckedCallbacks.CheckedChangeCallback, BindingClickCallbacks.ClickCallback, StopTrackingListener.StopTrackingCallback, ProgressListener.ProgressCallback {
+extends ActivityMoreNaviBinding
+implements CheckedCallbacks.CheckedChangeCallback, PositionClickListener.ClickCallback, StopTrackingListener.StopTrackingCallback, ProgressListener.ProgressCallback {
     /**
      * Where the 32 included row layouts sit among the 39 view slots. Filled once in the static
      * block.
@@ -229,48 +229,48 @@ implements CheckedCallbacks.CheckedChangeCallback, BindingClickCallbacks.ClickCa
         // An id with no case in its dispatcher falls to default, and the event is dropped.
         this.mMoreDriveSafetyModeChecked = new CheckedCallbacks(this, 26);
         this.mMoreTrafficShowMapMoveChecked = new CheckedCallbacks(this, 38);
-        this.mMoreMapFontSizeClick = new BindingClickCallbacks(this, 14);
-        this.mMoreDriveNightClick = new BindingClickCallbacks(this, 15);
-        this.mMoreDriveSafetyModeClick = new BindingClickCallbacks(this, 27);
-        this.mVoiceOptionDuckingClick = new BindingClickCallbacks(this, 8);
+        this.mMoreMapFontSizeClick = new PositionClickListener(this, 14);
+        this.mMoreDriveNightClick = new PositionClickListener(this, 15);
+        this.mMoreDriveSafetyModeClick = new PositionClickListener(this, 27);
+        this.mVoiceOptionDuckingClick = new PositionClickListener(this, 8);
         this.mMoreDriveWidgetChecked = new CheckedCallbacks(this, 24);
         this.mMoreTrafficMultirouteChecked = new CheckedCallbacks(this, 36);
-        this.mMoreMapBuilding3dClick = new BindingClickCallbacks(this, 12);
+        this.mMoreMapBuilding3dClick = new PositionClickListener(this, 12);
         this.mVoiceOptionDuckingChecked = new CheckedCallbacks(this, 7);
-        this.mMoreTrafficMultirouteClick = new BindingClickCallbacks(this, 37);
-        this.mMoreMapScaleClick = new BindingClickCallbacks(this, 13);
-        this.mMoreDriveWidgetClick = new BindingClickCallbacks(this, 25);
-        this.mMoreSoundVolumeOptionClick = new BindingClickCallbacks(this, 6);
+        this.mMoreTrafficMultirouteClick = new PositionClickListener(this, 37);
+        this.mMoreMapScaleClick = new PositionClickListener(this, 13);
+        this.mMoreDriveWidgetClick = new PositionClickListener(this, 25);
+        this.mMoreSoundVolumeOptionClick = new PositionClickListener(this, 6);
         this.mMoreTrafficHighwayChecked = new CheckedCallbacks(this, 22);
         this.mMoreRouteTrafficDisplayAutoDetectChecked = new CheckedCallbacks(this, 34);
-        this.mMoreMapCameraModeClick = new BindingClickCallbacks(this, 10);
-        this.mMoreRouteTrafficDisplayAutoDetectClick = new BindingClickCallbacks(this, 35);
+        this.mMoreMapCameraModeClick = new PositionClickListener(this, 10);
+        this.mMoreRouteTrafficDisplayAutoDetectClick = new PositionClickListener(this, 35);
         this.mMoreMapBuilding3dChecked = new CheckedCallbacks(this, 11);
-        this.mMoreTrafficHighwayClick = new BindingClickCallbacks(this, 23);
+        this.mMoreTrafficHighwayClick = new PositionClickListener(this, 23);
         this.mMoreTrafficCenterGuidanceChecked = new CheckedCallbacks(this, 44);
         this.mMoreTrafficJcimgChecked = new CheckedCallbacks(this, 20);
         this.mMoreTrafficAutoDetectChecked = new CheckedCallbacks(this, 32);
-        this.mMoreDriveScreenClick = new BindingClickCallbacks(this, 19);
-        this.mMoreTrafficAutoDetectClick = new BindingClickCallbacks(this, 33);
-        this.mMoreTrafficCenterGuidanceClick = new BindingClickCallbacks(this, 45);
-        this.mMoreMapInfoClick = new BindingClickCallbacks(this, 9);
-        this.mMoreTrafficJcimgClick = new BindingClickCallbacks(this, 21);
+        this.mMoreDriveScreenClick = new PositionClickListener(this, 19);
+        this.mMoreTrafficAutoDetectClick = new PositionClickListener(this, 33);
+        this.mMoreTrafficCenterGuidanceClick = new PositionClickListener(this, 45);
+        this.mMoreMapInfoClick = new PositionClickListener(this, 9);
+        this.mMoreTrafficJcimgClick = new PositionClickListener(this, 21);
         this.mMoreTrafficShowDirectionChecked = new CheckedCallbacks(this, 42);
         this.mMoreDeviceVolumeStopTracking = new StopTrackingListener(this, 1);
-        this.mMoreDriveInsuranceClick = new BindingClickCallbacks(this, 29);
-        this.mMoreCitsGuideClick = new BindingClickCallbacks(this, 41);
-        this.mMoreDriveSimulSpeedClick = new BindingClickCallbacks(this, 31);
-        this.mMoreTrafficShowDirectionClick = new BindingClickCallbacks(this, 43);
-        this.mMoreDriveBlackboxClick = new BindingClickCallbacks(this, 30);
-        this.mMoreTrafficShowMapMoveClick = new BindingClickCallbacks(this, 39);
+        this.mMoreDriveInsuranceClick = new PositionClickListener(this, 29);
+        this.mMoreCitsGuideClick = new PositionClickListener(this, 41);
+        this.mMoreDriveSimulSpeedClick = new PositionClickListener(this, 31);
+        this.mMoreTrafficShowDirectionClick = new PositionClickListener(this, 43);
+        this.mMoreDriveBlackboxClick = new PositionClickListener(this, 30);
+        this.mMoreTrafficShowMapMoveClick = new PositionClickListener(this, 39);
         this.mMoreCitsGuideChecked = new CheckedCallbacks(this, 40);
         this.mMoreDriveScreenChecked = new CheckedCallbacks(this, 18);
-        this.mMoreSoundVoiceClick = new BindingClickCallbacks(this, 5);
+        this.mMoreSoundVoiceClick = new PositionClickListener(this, 5);
         this.mMoreSoundVolumeProgress = new ProgressListener(this, 4);
-        this.mMoreDriveThemeClick = new BindingClickCallbacks(this, 16);
+        this.mMoreDriveThemeClick = new PositionClickListener(this, 16);
         this.mMoreDriveInsuranceChecked = new CheckedCallbacks(this, 28);
         this.mMoreSoundVolumeStopTracking = new StopTrackingListener(this, 3);
-        this.mMoreDriveIconClick = new BindingClickCallbacks(this, 17);
+        this.mMoreDriveIconClick = new PositionClickListener(this, 17);
         this.mMoreDeviceVolumeProgress = new ProgressListener(this, 2);
         // Runs last so all listener fields exist before the first pass, which hands them to the
         // rows under bit 0x80.

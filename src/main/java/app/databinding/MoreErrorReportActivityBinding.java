@@ -146,15 +146,15 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
         // anything else reports no change.
         switch (localFieldId) {
             case 0 :
-                return onPortraitChanged((androidx.lifecycle.o0_2<Boolean>) object, fieldId);
+                return onPortraitChanged((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onListSizeChanged((androidx.lifecycle.o0_2<Integer>) object, fieldId);
+                return onListSizeChanged((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 2 :
-                return onSelectItemListChanged((androidx.lifecycle.o0_2<ArrayList<app.report2.ErrorReportItem>>) object, fieldId);
+                return onSelectItemListChanged((androidx.lifecycle.LiveData<ArrayList<app.report2.ErrorReportItem>>) object, fieldId);
         }
         return false;
     }
-    private boolean onPortraitChanged(androidx.lifecycle.o0_2<Boolean> PortraitLiveData, int fieldId) {
+    private boolean onPortraitChanged(androidx.lifecycle.LiveData<Boolean> PortraitLiveData, int fieldId) {
         boolean result = false;
             // Only a whole-value change (_all) marks the flag. Any other field id returns false
             // and schedules no rebind.
@@ -166,7 +166,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
             }
         return result;
     }
-    private boolean onListSizeChanged(androidx.lifecycle.o0_2<Integer> ListSizeLiveData, int fieldId) {
+    private boolean onListSizeChanged(androidx.lifecycle.LiveData<Integer> ListSizeLiveData, int fieldId) {
         boolean result = false;
             if (fieldId == ViewIds._all) {
                 synchronized(this) {
@@ -176,7 +176,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
             }
         return result;
     }
-    private boolean onSelectItemListChanged(androidx.lifecycle.o0_2<ArrayList<app.report2.ErrorReportItem>> SelectItemListLiveData, int fieldId) {
+    private boolean onSelectItemListChanged(androidx.lifecycle.LiveData<ArrayList<app.report2.ErrorReportItem>> SelectItemListLiveData, int fieldId) {
         boolean result = false;
             if (fieldId == ViewIds._all) {
                 synchronized(this) {
@@ -206,7 +206,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
         java.util.ArrayList<app.report2.ErrorReportItem> viewModelSelectItemListGetValue = null;
         java.lang.Boolean viewModelPortraitGetValue = null;
         boolean viewModelPortraitGetValueIsNull = false;
-        androidx.lifecycle.o0_2<java.lang.Integer> viewModelListSize = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelListSize = null;
         java.lang.Integer viewModelListSizeGetValue = null;
         int viewModelSelectItemListSize = 0;
         boolean viewModelListSizeGreaterThanZero = false;
@@ -217,7 +217,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
                 // 0x1b = portrait 0x1 | listSize 0x2 | viewModel 0x8 | all 0x10. Portrait is read
                 // whenever list size changes too, because both empty views depend on it.
                 if ((dirtyFlags & 0x1bL) != 0) {
-                        androidx.lifecycle.o0_2<java.lang.Boolean> viewModelPortrait = null;
+                        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelPortrait = null;
                         if (viewModel != null) {
                             // read viewModel.portrait
                             viewModelPortrait = viewModel.isPortrait();
@@ -268,7 +268,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
 
 
                 if ((dirtyFlags & 0x1cL) != 0) {
-                        androidx.lifecycle.o0_2<java.util.ArrayList<app.report2.ErrorReportItem>> viewModelSelectItemList = null;
+                        androidx.lifecycle.LiveData<java.util.ArrayList<app.report2.ErrorReportItem>> viewModelSelectItemList = null;
                         if (viewModel != null) {
                             // read viewModel.selectItemList
                             viewModelSelectItemList = viewModel.getSelectItemList();

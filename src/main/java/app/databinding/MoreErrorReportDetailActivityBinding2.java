@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.binding.common.ViewUtils;
-import app.callback.TextChangeCallbackListener;
+import callback.TextChangeCallbackListener;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
@@ -128,7 +128,7 @@ public class MoreErrorReportDetailActivityBinding2 extends MoreErrorReportDetail
             }
 
             if ((dirtyFlags & 13L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> showErrorDetailType;
+                androidx.lifecycle.LiveData<Boolean> showErrorDetailType;
                 if (viewModel != null) {
                     showErrorDetailType = viewModel.getShowErrorDetailType();
                 } else {
@@ -146,7 +146,7 @@ public class MoreErrorReportDetailActivityBinding2 extends MoreErrorReportDetail
             }
 
             if ((dirtyFlags & 14L) != 0L) {
-                androidx.lifecycle.o0_2<Boolean> reportEnabledData;
+                androidx.lifecycle.LiveData<Boolean> reportEnabledData;
                 if (viewModel != null) {
                     reportEnabledData = viewModel.getReportEnabled();
                 } else {
@@ -239,15 +239,15 @@ public class MoreErrorReportDetailActivityBinding2 extends MoreErrorReportDetail
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeShowErrorDetailType((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeShowErrorDetailType((androidx.lifecycle.LiveData) object, fieldId);
             case 1:
-                return this.onChangeReportEnabled((androidx.lifecycle.o0_2) object, fieldId);
+                return this.onChangeReportEnabled((androidx.lifecycle.LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeReportEnabled(androidx.lifecycle.o0_2<Boolean> reportEnabled, int fieldId) {
+    private boolean onChangeReportEnabled(androidx.lifecycle.LiveData<Boolean> reportEnabled, int fieldId) {
         if (fieldId != ViewIds._all) {
             return false;
         } else {
@@ -258,7 +258,7 @@ public class MoreErrorReportDetailActivityBinding2 extends MoreErrorReportDetail
         }
     }
 
-    private boolean onChangeShowErrorDetailType(androidx.lifecycle.o0_2<Boolean> showErrorDetailType, int fieldId) {
+    private boolean onChangeShowErrorDetailType(androidx.lifecycle.LiveData<Boolean> showErrorDetailType, int fieldId) {
         if (ViewIds._all != fieldId) {
             return false;
         } else {

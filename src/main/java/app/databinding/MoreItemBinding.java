@@ -16,7 +16,7 @@ import app.util3.ClickFilterExtensionsKt;
 
 import com.brisavik.navi.base.view.NaviTextView;
 import com.brisavik.navi.home.util.ViewExtensionsKt;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 title, 0x2 selected, 0x4 desc, 0x8 title color, 0x10 click filter, and 0x20 for
@@ -213,7 +213,7 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
         ClickFilterExtensionsKt.setOnClickFilter(this.moreItemRoot, moreItemOnClickFilter, null);
     }
     if ((dirtyFlags & 0x21L) != 0) {
-        TextBindingAdapter.setText(this.moreItemTitle, moreItemTitle);
+        TextViewBindingAdapter.setText(this.moreItemTitle, moreItemTitle);
     }
     // Title text and title color use separate bits. Setting only the color (0x8) leaves the title
     // text untouched.

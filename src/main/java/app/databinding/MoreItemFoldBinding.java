@@ -15,7 +15,7 @@ import app.design.ColorRes;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 import app.util3.ViewExtensionsKt;
-import y5.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 text, 0x2 click listener, 0x4 isEnabled, 0x8 arrow, 0x10 isOpened. 0x20 is set

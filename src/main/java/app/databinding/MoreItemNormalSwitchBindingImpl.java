@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.design.ColorRes;
-import resources.BR;
+import app.resources4.BR;
 import app.resources4.ViewIds2;
 import util.ViewExtensionsKt;
 
@@ -42,7 +42,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
     public MoreItemNormalSwitchBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the size of the bindings array: indices 0 to 5 are bound views and index 6 comes
         // from sViewsWithIds.
-        this(bindingComponent, root, t(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private MoreItemNormalSwitchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -61,7 +61,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
         this.moreItemSwitchSubtext.setTag(null);
         this.tvMoreItemNormalArrow.setTag(null);
         this.tvMoreItemNormalText.setTag(null);
-        E(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -72,7 +72,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
                 // refreshes every view even when no variable has been set.
                 mDirtyFlags = 0x100L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.moreItemSwitchGuideText);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setMoreItemNormalTextOff(java.lang.Boolean MoreItemNormalTextOff) {
@@ -136,7 +136,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.moreItemNormalTextOff);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setOnClickFilter(android.view.View.OnClickListener OnClickFilter) {
@@ -145,7 +145,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.onClickFilter);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setMoreItemNormalText(java.lang.String MoreItemNormalText) {
@@ -154,7 +154,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(BR.moreItemNormalText);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setMoreItemNormalArrow(java.lang.Integer MoreItemNormalArrow) {
@@ -163,7 +163,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.moreItemNormalArrow);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setMoreItemNormalSubTextOff(java.lang.Boolean MoreItemNormalSubTextOff) {
@@ -172,7 +172,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(BR.moreItemNormalSubTextOff);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setMoreItemNormalSubText(java.lang.String MoreItemNormalSubText) {
@@ -181,7 +181,7 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(BR.moreItemNormalSubText);
-        super.y();
+        super.requestRebind();
     }
     @Override
     public void setIsNew(java.lang.Boolean IsNew) {
@@ -190,16 +190,16 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
             mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(BR.isNew);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         // Flags are copied and zeroed under the lock. A setter running during this pass then sets
         // a fresh bit in mDirtyFlags, which makes hasPendingBindings true again instead of being
         // lost.
@@ -228,32 +228,32 @@ public class MoreItemNormalSwitchBindingImpl extends ViewMoreItemNormalBinding {
         if ((dirtyFlags & 0x102L) != 0) {
                     // text color: blue_gray_400 when off, blue_gray_950 otherwise
                     if ((dirtyFlags & 0x102L) != 0) {
-                        if(ViewDataBinding.C(moreItemNormalTextOff)) {
+                        if(ViewDataBinding.safeUnbox(moreItemNormalTextOff)) {
                                 dirtyFlags |= 0x1000L;
                         } else {
                                 dirtyFlags |= 0x800L;
                         }
                     }
-                    moreItemNormalTextOffTvMoreItemNormalTextAndroidColorBlueGray400TvMoreItemNormalTextAndroidColorBlueGray950 = ViewDataBinding.C(moreItemNormalTextOff) ? ViewDataBinding.o(tvMoreItemNormalText, ColorRes.blue_gray_400) : ViewDataBinding.o(tvMoreItemNormalText, ColorRes.blue_gray_950);
+                    moreItemNormalTextOffTvMoreItemNormalTextAndroidColorBlueGray400TvMoreItemNormalTextAndroidColorBlueGray950 = ViewDataBinding.safeUnbox(moreItemNormalTextOff) ? ViewDataBinding.getColorFromResource(tvMoreItemNormalText, ColorRes.blue_gray_400) : ViewDataBinding.getColorFromResource(tvMoreItemNormalText, ColorRes.blue_gray_950);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            moreItemNormalArrowTvMoreItemNormalArrowAndroidDrawableMoreDefaultNaviIcArrowArrowSmallChevronRightThickMediumMapTvMoreItemNormalArrowAndroidDrawableIcArrowArrowSmallChevronRightThickMediumNaviDefault = ViewDataBinding.A(moreItemNormalArrow);
+            moreItemNormalArrowTvMoreItemNormalArrowAndroidDrawableMoreDefaultNaviIcArrowArrowSmallChevronRightThickMediumMapTvMoreItemNormalArrowAndroidDrawableIcArrowArrowSmallChevronRightThickMediumNaviDefault = ViewDataBinding.safeUnbox(moreItemNormalArrow);
         }
         if ((dirtyFlags & 0x120L) != 0) {
                     // sub text color: blue_gray_400 when off, cool otherwise
                     if ((dirtyFlags & 0x120L) != 0) {
-                        if(ViewDataBinding.C(moreItemNormalSubTextOff)) {
+                        if(ViewDataBinding.safeUnbox(moreItemNormalSubTextOff)) {
                                 dirtyFlags |= 0x400L;
                         } else {
                                 dirtyFlags |= 0x200L;
                         }
                     }
-                    moreItemNormalSubTextOffMoreItemSwitchSubtextAndroidColorBlueGray400MoreItemSwitchSubtextAndroidColorCool = ViewDataBinding.C(moreItemNormalSubTextOff) ? ViewDataBinding.o(moreItemSwitchSubtext, ColorRes.blue_gray_400) : ViewDataBinding.o(moreItemSwitchSubtext, ColorRes.cool);
+                    moreItemNormalSubTextOffMoreItemSwitchSubtextAndroidColorBlueGray400MoreItemSwitchSubtextAndroidColorCool = ViewDataBinding.safeUnbox(moreItemNormalSubTextOff) ? ViewDataBinding.getColorFromResource(moreItemSwitchSubtext, ColorRes.blue_gray_400) : ViewDataBinding.getColorFromResource(moreItemSwitchSubtext, ColorRes.cool);
         }
         // isNewValue keeps false unless bit 0x80 or 0x100 is set, but it is read only under that
         // same mask.
         if ((dirtyFlags & 0x180L) != 0) {
-                    isNewValue = ViewDataBinding.C(isNew);
+                    isNewValue = ViewDataBinding.safeUnbox(isNew);
         }
         if ((dirtyFlags & 0x180L) != 0) {
             BindingAdapters.setVisible(this.moreItemNormalDot, isNewValue);

@@ -82,10 +82,10 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
             setIsEnabled((java.lang.Boolean) variable);
         }
         else if (app.resources4.ViewIds.onProgressChanged == variableId) {
-            setOnProgressChanged((y5.d_2.b_2) variable);
+            setOnProgressChanged((androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged) variable);
         }
         else if (app.resources4.ViewIds.OnStopTrackingTouch == variableId) {
-            setOnStopTrackingTouch((y5.d_2.d_3) variable);
+            setOnStopTrackingTouch((androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch) variable);
         }
         else if (app.resources4.ViewIds.moreItemSeekbarMax == variableId) {
             setMoreItemSeekbarMax((java.lang.Integer) variable);
@@ -120,7 +120,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
         super.requestRebind();
     }
     @Override
-    public void setOnProgressChanged(y5.d_2.b_2 OnProgressChanged) {
+    public void setOnProgressChanged(androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged OnProgressChanged) {
         this.onProgressChanged = OnProgressChanged;
         synchronized(this) {
             dirtyFlags |= 0x4L;
@@ -129,7 +129,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
         super.requestRebind();
     }
     @Override
-    public void setOnStopTrackingTouch(y5.d_2.d_3 OnStopTrackingTouch) {
+    public void setOnStopTrackingTouch(androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch OnStopTrackingTouch) {
         this.onStopTrackingTouch = OnStopTrackingTouch;
         synchronized(this) {
             dirtyFlags |= 0x8L;
@@ -174,8 +174,8 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
         // runs midway.
         java.lang.Integer moreItemSeekbarValue = this.moreItemSeekbarValue;
         java.lang.Boolean isEnabled = this.isEnabled;
-        y5.d_2.b_2 onProgressChanged = this.onProgressChanged;
-        y5.d_2.d_3 onStopTrackingTouch = this.onStopTrackingTouch;
+        androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged onProgressChanged = this.onProgressChanged;
+        androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch onStopTrackingTouch = this.onStopTrackingTouch;
         java.lang.Integer moreItemSeekbarMax = this.moreItemSeekbarMax;
         java.lang.String moreItemSeekbarText = this.moreItemSeekbarText;
         int moreItemSeekbarValueUnboxed = 0;
@@ -223,8 +223,8 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
                     this.moreItemSeekbar.setMax(moreItemSeekbarMaxOrDefault);
         }
         if ((dirtyFlags & 0x41L) != 0) {
-                    y5.d_2.setProgress(this.moreItemSeekbar, moreItemSeekbarValueUnboxed);
-                    y5.e_2.setText(this.tvMoreItemSeekbarValue, moreItemSeekbarValueJavaLangObjectToString);
+                    androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.moreItemSeekbar, moreItemSeekbarValueUnboxed);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreItemSeekbarValue, moreItemSeekbarValueJavaLangObjectToString);
         }
         if ((dirtyFlags & 0x42L) != 0) {
                     // Only the seek bar and the value text follow isEnabled; the label text is
@@ -235,10 +235,10 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
         // 0x4c covers both callbacks plus full invalidation. Both are passed together, so changing
         // one also passes the other's current value again.
         if ((dirtyFlags & 0x4cL) != 0) {
-                    y5.d_2.setOnSeekBarChangeListener(this.moreItemSeekbar, null, onStopTrackingTouch, onProgressChanged, null);
+                    androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.moreItemSeekbar, null, onStopTrackingTouch, onProgressChanged, null);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-                    y5.e_2.setText(this.tvMoreItemSeekbarText, moreItemSeekbarText);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMoreItemSeekbarText, moreItemSeekbarText);
         }
     }
     /* flag mapping

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 import app.util3.ViewExtensionsKt;
-import bindingadapters.CompoundButtonBindingAdapter;
-import bindingadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brisavik.navi.base.view.NaviTextView;
 
 /**
@@ -69,7 +69,7 @@ public class MoreItemSwitchPushBinding2 extends MoreItemSwitchPushBinding {
             // without OR, is enough to force all five bindings.
             dirtyFlags = 0x20L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MoreItemSwitchPushBinding2 extends MoreItemSwitchPushBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(ViewIds.moreItemSwitchPushText);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MoreItemSwitchPushBinding2 extends MoreItemSwitchPushBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(ViewIds.moreItemSwitchPushOnCheckedChanged);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MoreItemSwitchPushBinding2 extends MoreItemSwitchPushBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(ViewIds.moreItemSwitchPushOnClickFilter);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MoreItemSwitchPushBinding2 extends MoreItemSwitchPushBinding {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(ViewIds.moreItemSwitchPushChecked);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -155,18 +155,18 @@ public class MoreItemSwitchPushBinding2 extends MoreItemSwitchPushBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(ViewIds.moreItemSwitchPushGuideText);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean u(int fieldId, Object object, int fieldType) {
+    protected boolean onFieldChange(int fieldId, Object object, int fieldType) {
         switch (fieldId) {
             default:
                 return false;
         }
     }
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear happen in one locked step. A setter that runs during the pass

@@ -35,7 +35,7 @@ public class MoreLayoutBinding extends ViewMoreSpaceBottomLineBinding {
         super(bindingComponent, root, 0);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
-        E(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,12 +45,12 @@ public class MoreLayoutBinding extends ViewMoreSpaceBottomLineBinding {
             mDirtyFlags = 1;
         }
         // rebind
-        y();
+        requestRebind();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -71,7 +71,7 @@ public class MoreLayoutBinding extends ViewMoreSpaceBottomLineBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -77,7 +77,7 @@ public abstract class MoreMyinfoActivityBinding extends ViewDataBinding {
 
     @Deprecated
     public static MoreMyinfoActivityBinding bind(@NonNull View view, Object component) {
-        return (MoreMyinfoActivityBinding)g(component, view, LayoutRes.more_myinfo_activity);
+        return (MoreMyinfoActivityBinding)bind(component, view, LayoutRes.more_myinfo_activity);
     }
 
     @Deprecated
@@ -85,12 +85,12 @@ public abstract class MoreMyinfoActivityBinding extends ViewDataBinding {
     public static MoreMyinfoActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
         // The cast throws ClassCastException if q returns any other binding type for this layout.
-        return (MoreMyinfoActivityBinding)q(inflater, LayoutRes.more_myinfo_activity, root, attachToRoot, component);
+        return (MoreMyinfoActivityBinding)inflateInternal(inflater, LayoutRes.more_myinfo_activity, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static MoreMyinfoActivityBinding inflate(@NonNull LayoutInflater inflater, Object component) {
-        return (MoreMyinfoActivityBinding)q(inflater, LayoutRes.more_myinfo_activity, null, false, component);
+        return (MoreMyinfoActivityBinding)inflateInternal(inflater, LayoutRes.more_myinfo_activity, null, false, component);
     }
 }

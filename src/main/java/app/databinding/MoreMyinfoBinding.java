@@ -83,15 +83,15 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
         // base class that a rebind is needed.
         switch (localFieldId) {
             case 0 :
-                return onChangeKakaoAccount((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onChangeKakaoAccount((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeKakaoNickName((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onChangeKakaoNickName((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeKakaoProfileImageUrl((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onChangeKakaoProfileImageUrl((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeKakaoAccount(androidx.lifecycle.o0_2<java.lang.String> KakaoAccount, int fieldId) {
+    private boolean onChangeKakaoAccount(androidx.lifecycle.LiveData<java.lang.String> KakaoAccount, int fieldId) {
         // Only a whole-value change (BR._all) marks the field dirty; any other fieldId is ignored.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -101,7 +101,7 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
         }
         return false;
     }
-    private boolean onChangeKakaoNickName(androidx.lifecycle.o0_2<java.lang.String> KakaoNickName, int fieldId) {
+    private boolean onChangeKakaoNickName(androidx.lifecycle.LiveData<java.lang.String> KakaoNickName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -110,7 +110,7 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
         }
         return false;
     }
-    private boolean onChangeKakaoProfileImageUrl(androidx.lifecycle.o0_2<java.lang.String> KakaoProfileImageUrl, int fieldId) {
+    private boolean onChangeKakaoProfileImageUrl(androidx.lifecycle.LiveData<java.lang.String> KakaoProfileImageUrl, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -138,9 +138,9 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
             mDirtyFlags = 0;
         }
         ProfileViewModel viewModel = mViewModel;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelKakaoProfileImageUrl = null;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelKakaoAccount = null;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelKakaoNickName = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelKakaoProfileImageUrl = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelKakaoAccount = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelKakaoNickName = null;
         java.lang.String viewModelKakaoProfileImageUrlGetValue = null;
         java.lang.String viewModelKakaoAccountGetValue = null;
         java.lang.String viewModelKakaoNickNameGetValue = null;
@@ -171,15 +171,15 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            y5.e_2.setText(this.moreMyinfoEmail, viewModelKakaoAccountGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.moreMyinfoEmail, viewModelKakaoAccountGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // The default drawable is resolved from the image view's context on every rebind of
             // this field.
-            ViewUtils.setImageUrlCircle(this.moreMyinfoImg, viewModelKakaoProfileImageUrlGetValue, o.a_2.getDrawable(this.moreMyinfoImg.getContext(), DrawableIds.mydefault));
+            ViewUtils.setImageUrlCircle(this.moreMyinfoImg, viewModelKakaoProfileImageUrlGetValue, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.moreMyinfoImg.getContext(), DrawableIds.mydefault));
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            y5.e_2.setText(this.moreMyinfoName, viewModelKakaoNickNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.moreMyinfoName, viewModelKakaoNickNameGetValue);
         }
     }
 

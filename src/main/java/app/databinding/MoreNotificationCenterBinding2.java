@@ -44,7 +44,7 @@ public abstract class MoreNotificationCenterBinding2 extends ViewDataBinding {
   public static MoreNotificationCenterBinding2 inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // The cast requires activity_more_notification_center to produce this class.
-    return (MoreNotificationCenterBinding2)ViewDataBinding.inflate(inflater, LayoutRes.activity_more_notification_center, root, attachToRoot, component);
+    return (MoreNotificationCenterBinding2)ViewDataBinding.inflateInternal(inflater, LayoutRes.activity_more_notification_center, root, attachToRoot, component);
   }
 
   @NonNull
@@ -57,7 +57,7 @@ public abstract class MoreNotificationCenterBinding2 extends ViewDataBinding {
   public static MoreNotificationCenterBinding2 inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // Never attached, since the root is null and the flag false.
-    return (MoreNotificationCenterBinding2)ViewDataBinding.inflate(inflater, LayoutRes.activity_more_notification_center, null, false, component);
+    return (MoreNotificationCenterBinding2)ViewDataBinding.inflateInternal(inflater, LayoutRes.activity_more_notification_center, null, false, component);
   }
 
   public static MoreNotificationCenterBinding2 bind(@NonNull View view) {

@@ -14,7 +14,7 @@ import app.resources4.LayoutRes;
 /**
  * Container binding for two included layouts. It declares no variables of its own.
  */
-public class MoreNotificationCenterBindingImpl extends NotificationCenterBinding {
+public class MoreNotificationCenterBindingImpl extends MoreNotificationCenterBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;

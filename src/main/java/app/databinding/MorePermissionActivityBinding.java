@@ -513,44 +513,44 @@ public class MorePermissionActivityBinding extends MorePermissionActivityBinding
             this.permissionActivity.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_activity));
             this.permissionActivity.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_activity_desc));
             this.permissionActivity.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionActivity.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionActivity.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionAddressBook.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_address_book));
             this.permissionAddressBook.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_address_book_desc));
             this.permissionAddressBook.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionAddressBook.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionAddressBook.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionBluetooth.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_bluetooth));
             this.permissionBluetooth.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_bluetooth_desc));
             this.permissionBluetooth.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionBluetooth.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionBluetooth.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionCamera.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_camera));
             // The camera row gets no fixed description; its text comes from the view model at the
             // end of this pass.
             this.permissionCamera.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionCamera.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionCamera.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionLocation.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_location));
             this.permissionLocation.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_location_desc));
             this.permissionLocation.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionLocation.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionLocation.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionMic.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_mic));
             this.permissionMic.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_mic_desc));
             this.permissionMic.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionMic.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionMic.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionNotification.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_notification));
             this.permissionNotification.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_notification_desc));
             this.permissionNotification.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionNotification.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionNotification.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionOverlay.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_overlay));
             this.permissionOverlay.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_overlay_desc));
             this.permissionOverlay.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionOverlay.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionOverlay.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionPhone.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_phone));
             this.permissionPhone.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_phone_desc));
             this.permissionPhone.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionPhone.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionPhone.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
             this.permissionStorage.setText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_storage));
             this.permissionStorage.setDescText(getRoot().getResources().getString(app.resources4.StringResourceIds.more_terms_permission_storage_desc));
             this.permissionStorage.setDescTextColor(getColorFromResource(getRoot(), app.design.ColorRes.blue_gray_400));
-            this.permissionStorage.setSubIc(o.a_2.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
+            this.permissionStorage.setSubIc(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), app.resources4.DrawableIds.ic_arrow_right));
         }
         // The description is null whenever the view model, its cameraDesc or that LiveData's value
         // is null.

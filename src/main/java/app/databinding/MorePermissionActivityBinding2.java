@@ -114,7 +114,7 @@ public abstract class MorePermissionActivityBinding2 extends ViewDataBinding {
   @NonNull
   public static MorePermissionActivityBinding2 inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (MorePermissionActivityBinding2)ViewDataBinding.inflate(inflater, LayoutRes.more_permission_activity, root, attachToRoot, component);
+    return (MorePermissionActivityBinding2)ViewDataBinding.inflateInternal(inflater, LayoutRes.more_permission_activity, root, attachToRoot, component);
   }
 
   @NonNull
@@ -127,6 +127,6 @@ public abstract class MorePermissionActivityBinding2 extends ViewDataBinding {
   public static MorePermissionActivityBinding2 inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // No parent is given here, so the root is returned detached.
-    return (MorePermissionActivityBinding2)ViewDataBinding.inflate(inflater, LayoutRes.more_permission_activity, null, false, component);
+    return (MorePermissionActivityBinding2)ViewDataBinding.inflateInternal(inflater, LayoutRes.more_permission_activity, null, false, component);
   }
 }

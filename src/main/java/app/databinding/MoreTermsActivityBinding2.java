@@ -14,7 +14,7 @@ import app.resources4.DrawableIds;
 import app.resources4.LayoutIds;
 import app.resources4.StringResourceIds;
 import app.resources4.ViewIds;
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds a scroll view hosting seventeen included rows: eight MoreDefaultBinding items alternating
@@ -366,21 +366,21 @@ public class MoreTermsActivityBinding2 extends MoreTermsActivityBinding  {
         // Every item gets the same right-arrow icon.
         if ((dirtyFlags & 0x100L) != 0) {
                 this.termsAd.setText(getRoot().getResources().getString(StringResourceIds.more_terms_ad));
-                this.termsAd.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsAd.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsBusinessNavi.setText(getRoot().getResources().getString(StringResourceIds.more_terms_business_navi));
-                this.termsBusinessNavi.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsBusinessNavi.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsCaution.setText(getRoot().getResources().getString(StringResourceIds.more_terms_caution));
-                this.termsCaution.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsCaution.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsGps.setText(getRoot().getResources().getString(StringResourceIds.more_terms_gps));
-                this.termsGps.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsGps.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsOpensource.setText(getRoot().getResources().getString(StringResourceIds.more_terms_opensource));
-                this.termsOpensource.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsOpensource.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsPermission.setText(getRoot().getResources().getString(StringResourceIds.more_terms_permission));
-                this.termsPermission.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsPermission.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsPersonal.setText(getRoot().getResources().getString(StringResourceIds.more_terms_personal));
-                this.termsPersonal.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsPersonal.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
                 this.termsService.setText(getRoot().getResources().getString(StringResourceIds.more_terms_service));
-                this.termsService.setSubIc(DrawableLoader.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
+                this.termsService.setSubIc(AppCompatResources.getDrawable(getRoot().getContext(), DrawableIds.ic_arrow_right));
         }
         // Children run after their text and icon are set above, so the new values reach the views
         // in this same pass. They run on every pass, whatever bits were set.

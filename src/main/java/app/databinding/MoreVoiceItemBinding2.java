@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.CompoundButtonBindingAdapter;
-import adapters.TextViewBindingAdapter;
-import click.ClickFilterKt;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util3.ViewExtensionsKt;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 
@@ -202,10 +202,10 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
         }
         if ((dirtyFlags & 0x41L) != 0) {
                 // The switch and the whole row take separate click filters, on bits 0x1 and 0x2.
-                ClickFilterKt.setOnClickFilter(this.moreItemSwitchOnoff, moreVoiceItemOnClickSwitchFilter, null);
+                ViewExtensionsKt.setOnClickFilter(this.moreItemSwitchOnoff, moreVoiceItemOnClickSwitchFilter, null);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-                ClickFilterKt.setOnClickFilter(this.moreItemSwitchRoot, moreVoiceItemOnClickFilter, null);
+                ViewExtensionsKt.setOnClickFilter(this.moreItemSwitchRoot, moreVoiceItemOnClickFilter, null);
         }
         if ((dirtyFlags & 0x50L) != 0) {
                 ViewExtensionsKt.moreSetText(this.moreItemSwitchSubText, moreVoiceItemSwitchGuideText);

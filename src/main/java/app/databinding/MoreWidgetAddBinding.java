@@ -57,7 +57,7 @@ public class MoreWidgetAddBinding extends LayoutMoreWidgetAddDestinationBinding 
                 (ConstraintLayout) bindings[0], (DestinationSortOrderView) bindings[2],
                 (RecyclerView) bindings[4]);
         this.layoutWidgetAddDestinations.setTag(null);
-        E(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,12 +68,12 @@ public class MoreWidgetAddBinding extends LayoutMoreWidgetAddDestinationBinding 
             mDirtyFlags = 2;
         }
         // rebind
-        y();
+        requestRebind();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -107,7 +107,7 @@ public class MoreWidgetAddBinding extends LayoutMoreWidgetAddDestinationBinding 
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

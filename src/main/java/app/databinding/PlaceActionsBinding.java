@@ -115,11 +115,11 @@ public class PlaceActionsBinding extends PlaceDetailBtnBinding {
     switch (localFieldId) {
         case 0 :
             // Case 0 must match the slot used in updateLiveDataRegistration(0, ...).
-            return onChangeSelectedMyPlaceInfo((androidx.lifecycle.o0_2<app.place.MyPlaceInfo>) object, fieldId);
+            return onChangeSelectedMyPlaceInfo((androidx.lifecycle.LiveData<app.place.MyPlaceInfo>) object, fieldId);
     }
     return false;
   }
-    private boolean onChangeSelectedMyPlaceInfo(androidx.lifecycle.o0_2<app.place.MyPlaceInfo> SelectedMyPlaceInfo, int fieldId) {
+    private boolean onChangeSelectedMyPlaceInfo(androidx.lifecycle.LiveData<app.place.MyPlaceInfo> SelectedMyPlaceInfo, int fieldId) {
         // Only a whole-value change (BR._all) marks the binding dirty. Other field ids return
         // false and cause no rebind.
         if (fieldId == BR._all) {
@@ -140,7 +140,7 @@ public class PlaceActionsBinding extends PlaceDetailBtnBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-        androidx.lifecycle.o0_2<app.place.MyPlaceInfo> viewModelSelectedMyPlaceInfoLiveData = null;
+        androidx.lifecycle.LiveData<app.place.MyPlaceInfo> viewModelSelectedMyPlaceInfoLiveData = null;
         app.place.MyPlaceInfo viewModelSelectedMyPlaceInfoGetValue = null;
         app.place2.MyPlaceViewModel viewModel = this.viewModel;
         int viewModelConvertBookmarkIconRes = 0;

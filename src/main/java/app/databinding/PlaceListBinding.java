@@ -19,7 +19,7 @@ import app.home.viewmodel.SearchBarViewModel;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
-import y5.f_2;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -279,7 +279,7 @@ public class PlaceListBinding extends PlaceListFragmentBinding {
       this.placeTopLayout.setPlaceViewModel(placeViewModel);
     }
     if ((pendingFlags & 296) != 0) {
-      f_2.setBackground(this.dummyNotificationBar, androidXAppCompatResourcesCompatGetDrawableViewGetContextModelEditModeGetValueParse);
+      ViewBindingAdapter.setBackground(this.dummyNotificationBar, androidXAppCompatResourcesCompatGetDrawableViewGetContextModelEditModeGetValueParse);
     }
     // 384 = 256 | 128. The mask 320 below is 256 | 64.
     if ((pendingFlags & 384) != 0) {

@@ -17,9 +17,9 @@ import app.resources4.LayoutRes;
  * null until its setter runs.
  */
 public abstract class PlaceListEmptyBinding extends ViewDataBinding {
-  protected HomeViewModel destinationViewModel;
+  protected HomeViewModel mDestinationViewModel;
 
-  protected MyPlaceViewModel placeViewModel;
+  protected MyPlaceViewModel mPlaceViewModel;
 
   protected PlaceListEmptyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -31,13 +31,13 @@ public abstract class PlaceListEmptyBinding extends ViewDataBinding {
   public abstract void setDestinationViewModel(HomeViewModel destinationViewModel);
 
   public HomeViewModel getDestinationViewModel() {
-    return destinationViewModel;
+    return mDestinationViewModel;
   }
 
   public abstract void setPlaceViewModel(MyPlaceViewModel placeViewModel);
 
   public MyPlaceViewModel getPlaceViewModel() {
-    return placeViewModel;
+    return mPlaceViewModel;
   }
 
   @NonNull
@@ -50,7 +50,7 @@ public abstract class PlaceListEmptyBinding extends ViewDataBinding {
   @Deprecated
   public static PlaceListEmptyBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return (PlaceListEmptyBinding)ViewDataBinding.inflate(inflater, LayoutRes.place_list_empty, root, attachToRoot, component);
+    return (PlaceListEmptyBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.place_list_empty, root, attachToRoot, component);
   }
 
   @NonNull
@@ -63,7 +63,7 @@ public abstract class PlaceListEmptyBinding extends ViewDataBinding {
   public static PlaceListEmptyBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // The null root and the false flag mean the result is never attached.
-    return (PlaceListEmptyBinding)ViewDataBinding.inflate(inflater, LayoutRes.place_list_empty, null, false, component);
+    return (PlaceListEmptyBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.place_list_empty, null, false, component);
   }
 
   public static PlaceListEmptyBinding bind(@NonNull View view) {

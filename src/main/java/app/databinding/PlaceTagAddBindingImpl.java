@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 import app.util3.ViewExtensionsKt;
-import callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import com.brisavik.navi.base.view.NaviTextView;
 import com.brisavik.navi.home.customview.DestinationSortOrderView;
 import com.brisavik.navi.home.ui.place.tag.add.TagAddViewModel;
@@ -24,7 +24,7 @@ import com.brisavik.navi.home.ui.place.tag.add.TagAddViewModel;
  * Binds TagAddViewModel to the add-destination button. Dirty bits: 1 means the enable-button value
  * changed, 2 means the view model was replaced, 4 means a full refresh.
  */
-public class PlaceTagAddBindingImpl extends PlaceTagAddDestinationActivityBinding implements BindingClickCallbacks.ClickCallback {
+public class PlaceTagAddBindingImpl extends PlaceTagAddDestinationActivityBinding implements PositionClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -56,7 +56,7 @@ public class PlaceTagAddBindingImpl extends PlaceTagAddDestinationActivityBindin
         // Only local field 0, the enable-button value, is observed. The constructor declares one
         // field.
         if (localFieldId != 0) return false;
-        return onChangeEnableBtn((o0_2<Boolean>) object, fieldId);
+        return onChangeEnableBtn((LiveData<Boolean>) object, fieldId);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PlaceTagAddBindingImpl extends PlaceTagAddDestinationActivityBindin
                 if (viewModel != null) tagName = viewModel.getTagName();
             }
 
-            o0_2<Boolean> enableBtn = null;
+            LiveData<Boolean> enableBtn = null;
             if (viewModel != null) enableBtn = viewModel.isEnableBtn();
             // Registered on every pass so observation follows the current view model's value after
             // setViewModel.
@@ -170,11 +170,11 @@ public class PlaceTagAddBindingImpl extends PlaceTagAddDestinationActivityBindin
         rootLayout.setTag(null);
 
         setRootTag(root);
-        mCallback = new BindingClickCallbacks(this, 1);
+        mCallback = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
-    private boolean onChangeEnableBtn(o0_2<Boolean> enableBtn, int fieldId) {
+    private boolean onChangeEnableBtn(LiveData<Boolean> enableBtn, int fieldId) {
         // Only the all-fields notification marks bit 1; any other field id reports no change.
         if (fieldId == ViewIds._all) {
             synchronized (this) {

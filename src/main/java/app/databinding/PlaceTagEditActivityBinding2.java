@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import app.place2.TagViewModel;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
@@ -18,7 +18,7 @@ import app.resources4.ViewIds2;
  * and btnEdit and newTag forward clicks to the model. The bits are 0x1 observable changed, 0x2
  * viewModel set and 0x4 full rebind.
  */
-public class PlaceTagEditActivityBinding2 extends PlaceTagEditActivityBinding implements BindingClickCallbacks.ClickCallback {
+public class PlaceTagEditActivityBinding2 extends PlaceTagEditActivityBinding implements PositionClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -55,8 +55,8 @@ public class PlaceTagEditActivityBinding2 extends PlaceTagEditActivityBinding im
 
         setRootTag(root);
         // Source ids 1 and 2 must match the cases in _internalCallbackOnClick.
-        this.editBtnListener = new BindingClickCallbacks(this, 1);
-        this.newTagListener = new BindingClickCallbacks(this, 2);
+        this.editBtnListener = new PositionClickListener(this, 1);
+        this.newTagListener = new PositionClickListener(this, 2);
         invalidateAll();
     }
 
@@ -105,12 +105,12 @@ public class PlaceTagEditActivityBinding2 extends PlaceTagEditActivityBinding im
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeEnableBtnEdit((androidx.lifecycle.o0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeEnableBtnEdit((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeEnableBtnEdit(androidx.lifecycle.o0_2<java.lang.Boolean> EnableBtnEdit, int fieldId) {
+    private boolean onChangeEnableBtnEdit(androidx.lifecycle.LiveData<java.lang.Boolean> EnableBtnEdit, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -129,7 +129,7 @@ public class PlaceTagEditActivityBinding2 extends PlaceTagEditActivityBinding im
         }
         TagViewModel viewModel = this.viewModel;
         java.lang.Boolean viewModelEnableBtnEditGetValue = null;
-        androidx.lifecycle.o0_2<java.lang.Boolean> viewModelEnableBtnEdit = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEnableBtnEdit = null;
 
         // 0x7 covers all three bits, so any change re-reads the observable. Registering null when
         // there is no model drops the previous registration.

@@ -12,10 +12,10 @@ import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 
 /**
- * Clicks arrive through BindingClickCallbacks with a source id (1 to 3) and are dispatched in
+ * Clicks arrive through PositionClickListener with a source id (1 to 3) and are dispatched in
  * _internalCallbackOnClick.
  */
-public class PlaceTagEditDetailActivityBinding extends PlaceTagEditDetailActivityBinding2 implements app.binding.click.BindingClickCallbacks.ClickCallback {
+public class PlaceTagEditDetailActivityBinding extends PlaceTagEditDetailActivityBinding2 implements app.ui.click.PositionClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -60,9 +60,9 @@ public class PlaceTagEditDetailActivityBinding extends PlaceTagEditDetailActivit
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new app.binding.click.BindingClickCallbacks(this, 3);
-        mCallback1 = new app.binding.click.BindingClickCallbacks(this, 1);
-        mCallback2 = new app.binding.click.BindingClickCallbacks(this, 2);
+        mCallback3 = new app.ui.click.PositionClickListener(this, 3);
+        mCallback1 = new app.ui.click.PositionClickListener(this, 1);
+        mCallback2 = new app.ui.click.PositionClickListener(this, 2);
         invalidateAll();
     }
 
@@ -114,11 +114,11 @@ public class PlaceTagEditDetailActivityBinding extends PlaceTagEditDetailActivit
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onEnableBtnChanged((androidx.lifecycle.o0_2<Boolean>) object, fieldId);
+                return onEnableBtnChanged((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onEnableBtnChanged(androidx.lifecycle.o0_2<Boolean> EnableBtnLiveData, int fieldId) {
+    private boolean onEnableBtnChanged(androidx.lifecycle.LiveData<Boolean> EnableBtnLiveData, int fieldId) {
         boolean result = false;
             // Only a whole-value change (_all) marks the flag. Other field ids return false.
             if (fieldId == ViewIds._all) {
@@ -138,7 +138,7 @@ public class PlaceTagEditDetailActivityBinding extends PlaceTagEditDetailActivit
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.o0_2<java.lang.Boolean> editViewModelEnableBtn = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> editViewModelEnableBtn = null;
         java.lang.Boolean editViewModelEnableBtnGetValue = null;
         com.brisavik.navi.home.ui.place.tag.edit.detail.DestinationTagEditViewModel editViewModel = mEditViewModel;
         boolean androidxDatabindingViewDataBindingSafeUnboxEditViewModelEnableBtnGetValue = false;

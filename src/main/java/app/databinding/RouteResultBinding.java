@@ -48,7 +48,7 @@ public class RouteResultBinding extends RouteResultFragmentBinding {
                 (View) bindings[2], (ComposeView) bindings[1],
                 (TripView) bindings[3]);
         this.rootContainer.setTag(null);
-        E(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,12 +59,12 @@ public class RouteResultBinding extends RouteResultFragmentBinding {
             mDirtyFlags = 1;
         }
         // rebind
-        y();
+        requestRebind();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class RouteResultBinding extends RouteResultFragmentBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

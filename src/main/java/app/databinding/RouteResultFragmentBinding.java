@@ -64,20 +64,20 @@ public abstract class RouteResultFragmentBinding extends ViewDataBinding {
     @Deprecated
     public static RouteResultFragmentBinding bind(@NonNull View view, Object component) {
         // The cast throws ClassCastException if g returns any other binding type for this layout.
-        return (RouteResultFragmentBinding)g(component, view, LayoutRes.route_result_fragment);
+        return (RouteResultFragmentBinding)bind(component, view, LayoutRes.route_result_fragment);
     }
 
     @Deprecated
     @NonNull
     public static RouteResultFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
-        return (RouteResultFragmentBinding)q(inflater, LayoutRes.route_result_fragment, root, attachToRoot, component);
+        return (RouteResultFragmentBinding)inflateInternal(inflater, LayoutRes.route_result_fragment, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static RouteResultFragmentBinding inflate(@NonNull LayoutInflater inflater, Object component) {
         // This is the four-argument form with no parent and attachToRoot false.
-        return (RouteResultFragmentBinding)q(inflater, LayoutRes.route_result_fragment, null, false, component);
+        return (RouteResultFragmentBinding)inflateInternal(inflater, LayoutRes.route_result_fragment, null, false, component);
     }
 }

@@ -97,7 +97,7 @@ public abstract class RouteResultModeChangerBinding extends ViewDataBinding {
   @NonNull
   public static RouteResultModeChangerBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (RouteResultModeChangerBinding)ViewDataBinding.inflate(inflater, LayoutRes.route_result_mode_changer, root, attachToRoot, component);
+    return (RouteResultModeChangerBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.route_result_mode_changer, root, attachToRoot, component);
   }
 
   @NonNull
@@ -110,6 +110,6 @@ public abstract class RouteResultModeChangerBinding extends ViewDataBinding {
   public static RouteResultModeChangerBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // Inflates without a parent, so the caller must attach the root.
-    return (RouteResultModeChangerBinding)ViewDataBinding.inflate(inflater, LayoutRes.route_result_mode_changer, null, false, component);
+    return (RouteResultModeChangerBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.route_result_mode_changer, null, false, component);
   }
 }

@@ -11,13 +11,13 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources4.ViewIds2;
 import app.util3.ViewExtensionsKt;
-import callback.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 
 /**
  * Binds a MotionLayout whose icon and text forward clicks to listener variables. The listener is
  * read when the click happens, not when it is attached.
  */
-public class RouteResultTimeChangerBinding2 extends RouteResultTimeChangerBinding implements BindingClickCallbacks.ClickCallback {
+public class RouteResultTimeChangerBinding2 extends RouteResultTimeChangerBinding implements PositionClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -75,8 +75,8 @@ public class RouteResultTimeChangerBinding2 extends RouteResultTimeChangerBindin
         this.timeChangeText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new BindingClickCallbacks(this, 2);
-        mCallback1 = new BindingClickCallbacks(this, 1);
+        mCallback2 = new PositionClickListener(this, 2);
+        mCallback1 = new PositionClickListener(this, 1);
         invalidateAll();
     }
 

@@ -52,7 +52,7 @@ public abstract class RouteResultTripItemDistBinding extends ViewDataBinding {
   @Deprecated
   public static RouteResultTripItemDistBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (RouteResultTripItemDistBinding)ViewDataBinding.inflate(inflater, LayoutRes.route_result_trip_item_dist, root, attachToRoot, component);
+    return (RouteResultTripItemDistBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.route_result_trip_item_dist, root, attachToRoot, component);
   }
 
   @NonNull
@@ -66,7 +66,7 @@ public abstract class RouteResultTripItemDistBinding extends ViewDataBinding {
       Object component) {
     // Inflated without a parent, so the root's layout_ attributes take effect only once it is
     // added to a container.
-    return (RouteResultTripItemDistBinding)ViewDataBinding.inflate(inflater, LayoutRes.route_result_trip_item_dist, null, false, component);
+    return (RouteResultTripItemDistBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.route_result_trip_item_dist, null, false, component);
   }
 
   public static RouteResultTripItemDistBinding bind(@NonNull View view) {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LiveData;
 
-import app.binding.BindingClickCallbacks;
+import app.ui.click.PositionClickListener;
 import app.destination.DestinationTag;
 import app.home.viewmodel.HomeSearchBarKt;
 import app.home2.MediaKind;
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * current tag, 0x2 edit mode, 0x4 icon state, 0x8 and 0x10 the two view model setters, and 0x20 a
  * full rebind.
  */
-public class SearchBarBindingImpl extends SearchBarBinding implements BindingClickCallbacks.ClickCallback {
+public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements PositionClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -71,10 +71,10 @@ public class SearchBarBindingImpl extends SearchBarBinding implements BindingCli
         this.tagChangeBtn.setTag(null);
         setRootTag(root);
         // listeners
-        this.editClickListener = new BindingClickCallbacks(this, 4);
-        this.teltevioMicClickListener = new BindingClickCallbacks(this, 2);
-        this.tagChangeClickListener = new BindingClickCallbacks(this, 3);
-        this.searchBarClickListener = new BindingClickCallbacks(this, 1);
+        this.editClickListener = new PositionClickListener(this, 4);
+        this.teltevioMicClickListener = new PositionClickListener(this, 2);
+        this.tagChangeClickListener = new PositionClickListener(this, 3);
+        this.searchBarClickListener = new PositionClickListener(this, 1);
         // Replaces the -1 initial flags with 0x20 and schedules the first full bind.
         invalidateAll();
     }

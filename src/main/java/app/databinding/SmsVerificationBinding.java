@@ -75,7 +75,7 @@ public class SmsVerificationBinding extends SmsVerifyActivityBinding {
             // Makes the next pass apply the ripples.
             this.dirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SmsVerificationBinding extends SmsVerifyActivityBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         Boolean foregroundRippleEnable = Boolean.TRUE;
         synchronized (this) {

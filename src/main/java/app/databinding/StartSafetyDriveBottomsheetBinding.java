@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds2;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding with no variables or dirty tracking. bind checks each required child once and

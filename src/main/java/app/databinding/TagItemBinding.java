@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 import app.viewmodel.route.WidgetAddTagItem;
-import bindingadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brisavik.navi.base.view.NaviTextView;
 
 /**
@@ -59,7 +59,7 @@ public class TagItemBinding extends MoreWidgetAddTagItemBinding {
             // 0x2 is invalidateAll. Together with item (0x1) it forms the 0x3 mask used in i().
             dirtyFlags = 0x2L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
@@ -89,18 +89,18 @@ public class TagItemBinding extends MoreWidgetAddTagItemBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(ViewIds.item);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean u(int fieldId, Object object, int fieldType) {
+    protected boolean onFieldChange(int fieldId, Object object, int fieldType) {
         switch (fieldId) {
             default:
                 return false;
         }
     }
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

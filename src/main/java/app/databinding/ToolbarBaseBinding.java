@@ -85,7 +85,7 @@ public abstract class ToolbarBaseBinding extends ViewDataBinding {
   public static ToolbarBaseBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // The cast holds only when layout_base_toolbar produces a ToolbarBaseBinding subclass.
-    return (ToolbarBaseBinding)ViewDataBinding.inflate(inflater, LayoutRes.layout_base_toolbar, root, attachToRoot, component);
+    return (ToolbarBaseBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_base_toolbar, root, attachToRoot, component);
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class ToolbarBaseBinding extends ViewDataBinding {
   public static ToolbarBaseBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // Never attached, since the root is null and attachToRoot is false.
-    return (ToolbarBaseBinding)ViewDataBinding.inflate(inflater, LayoutRes.layout_base_toolbar, null, false, component);
+    return (ToolbarBaseBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_base_toolbar, null, false, component);
   }
 
   public static ToolbarBaseBinding bind(@NonNull View view) {

@@ -17,7 +17,7 @@ import app.resources4.ViewIds2;
 /**
  * Maps the views of the trip distance row. It has no variables and no expressions to rebind.
  */
-public class TripItemDistBindingImpl extends RealmSet2 {
+public class TripItemDistBindingImpl extends RouteResultTripItemDistBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

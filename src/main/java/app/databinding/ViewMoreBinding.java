@@ -72,19 +72,19 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         this.mboundView0 = (ScrollView) bindings[0];
         mboundView0.setTag(null);
         this.mboundView1 = (ViewMoreSpace12Binding) bindings[3];
-        D(mboundView1);
+        setContainedBinding(mboundView1);
         this.mboundView13 = (ViewMoreLineBinding) bindings[5];
-        D(mboundView13);
+        setContainedBinding(mboundView13);
         this.mboundView16 = (ViewMoreSpace12Binding) bindings[7];
-        D(mboundView16);
+        setContainedBinding(mboundView16);
         this.mboundView18 = (ViewMoreLineBinding) bindings[9];
-        D(mboundView18);
-        D(myinfoClientNumber);
-        D(myinfoExt);
-        D(myinfoLogout);
-        D(myinfoPhoneNum);
-        D(myinfoWithdraw);
-        E(root);
+        setContainedBinding(mboundView18);
+        setContainedBinding(myinfoClientNumber);
+        setContainedBinding(myinfoExt);
+        setContainedBinding(myinfoLogout);
+        setContainedBinding(myinfoPhoneNum);
+        setContainedBinding(myinfoWithdraw);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -105,7 +105,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         myinfoLogout.invalidateAll();
         mboundView18.invalidateAll();
         myinfoWithdraw.invalidateAll();
-        y();
+        requestRebind();
     }
 
     @Override
@@ -168,11 +168,11 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
             mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(ViewIds.viewModel);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A change arriving during this pass sets
         // bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -182,12 +182,12 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         }
         ProfileViewModel viewModel = this.mViewModel;
         java.lang.Boolean viewModelIsPhoneNumberExistGetValue = null;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelPhoneNumber = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelPhoneNumber = null;
         java.lang.String viewModelPhoneNumberGetValue = null;
         java.lang.String viewModelClientNumberGetValue = null;
         int viewModelIsPhoneNumberExistViewVISIBLEViewGONE = 0;
-        androidx.lifecycle.o0_2<java.lang.String> viewModelClientNumber = null;
-        androidx.lifecycle.o0_2<java.lang.Boolean> viewModelIsPhoneNumberExist = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelClientNumber = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsPhoneNumberExist = null;
 
         // 0x304 is 0x200 (full refresh), 0x100 (new view model) and 0x4 (phoneNumber changed).
         if ((dirtyFlags & 0x304L) != 0) {
@@ -200,7 +200,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
                 }
                 // Local field 2; u() routes this id to onChangePhoneNumber, which sets 0x4. With a
                 // null view model the phone text below is set to null.
-                G(2, viewModelPhoneNumber);
+                updateLiveDataRegistration(2, viewModelPhoneNumber);
 
 
                 if (viewModelPhoneNumber != null) {
@@ -219,7 +219,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
                     viewModelIsPhoneNumberExist = viewModel.isPhoneNumberExist();
                 }
                 // Local field 6, matching the case in u() that sets 0x40.
-                G(6, viewModelIsPhoneNumberExist);
+                updateLiveDataRegistration(6, viewModelIsPhoneNumberExist);
 
 
                 if (viewModelIsPhoneNumberExist != null) {
@@ -242,7 +242,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
                     // read viewModel.clientNumber
                     viewModelClientNumber = viewModel.getClientNumber();
                 }
-                G(5, viewModelClientNumber);
+                updateLiveDataRegistration(5, viewModelClientNumber);
 
 
                 if (viewModelClientNumber != null) {
@@ -262,10 +262,10 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         if ((dirtyFlags & 0x200L) != 0) {
 
             this.myinfoClientNumber.setText(getRoot().getResources().getString(Strings.more_myinfo_client_number));
-            this.myinfoClientNumber.setSubTextColor(o(getRoot(), PaletteColors.blue_gray_400));
+            this.myinfoClientNumber.setSubTextColor(getColorFromResource(getRoot(), PaletteColors.blue_gray_400));
             this.myinfoLogout.setText(getRoot().getResources().getString(Strings.more_myinfo_logout));
             this.myinfoPhoneNum.setText(getRoot().getResources().getString(Strings.more_myinfo_phone_number));
-            this.myinfoPhoneNum.setSubTextColor(o(getRoot(), ThemeColors.primary_1));
+            this.myinfoPhoneNum.setSubTextColor(getColorFromResource(getRoot(), ThemeColors.primary_1));
             this.myinfoPhoneNum.setBtnText(getRoot().getResources().getString(Strings.more_text_change));
         }
         if ((dirtyFlags & 0x320L) != 0) {
@@ -312,7 +312,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each case sets flag bit 1 << localFieldId; for example, field 5 sets 0x20. An unknown id
         // returns false.
         switch (localFieldId) {
@@ -321,15 +321,15 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
             case 1 :
                 return onChangeLine((app.databinding.MoreDefaultBinding) object, fieldId);
             case 2 :
-                return onChangePhoneNumber((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onChangePhoneNumber((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 3 :
                 return onChangeMyinfoExt((app.databinding.MoreCopyBinding) object, fieldId);
             case 4 :
                 return onChangeSidebtn((app.databinding.MoreCopyBaseBinding) object, fieldId);
             case 5 :
-                return onChangeClientNumber((androidx.lifecycle.o0_2<java.lang.String>) object, fieldId);
+                return onChangeClientNumber((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 6 :
-                return onChangePhoneNumberExist((androidx.lifecycle.o0_2<java.lang.Boolean>) object, fieldId);
+                return onChangePhoneNumberExist((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 7 :
                 return onChangeWithdraw((app.databinding.ViewMoreWithdrawBinding) object, fieldId);
         }
@@ -355,7 +355,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         }
         return false;
     }
-    private boolean onChangePhoneNumber(androidx.lifecycle.o0_2<java.lang.String> PhoneNumber, int fieldId) {
+    private boolean onChangePhoneNumber(androidx.lifecycle.LiveData<java.lang.String> PhoneNumber, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -382,7 +382,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         }
         return false;
     }
-    private boolean onChangeClientNumber(androidx.lifecycle.o0_2<java.lang.String> ClientNumber, int fieldId) {
+    private boolean onChangeClientNumber(androidx.lifecycle.LiveData<java.lang.String> ClientNumber, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -391,7 +391,7 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         }
         return false;
     }
-    private boolean onChangePhoneNumberExist(androidx.lifecycle.o0_2<java.lang.Boolean> PhoneNumberExist, int fieldId) {
+    private boolean onChangePhoneNumberExist(androidx.lifecycle.LiveData<java.lang.Boolean> PhoneNumberExist, int fieldId) {
         if (fieldId == ViewIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;

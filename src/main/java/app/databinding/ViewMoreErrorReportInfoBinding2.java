@@ -69,7 +69,7 @@ public class ViewMoreErrorReportInfoBinding2 extends ViewMoreErrorReportInfoBind
     }
     // Invalidates the include too, so both refresh together.
     dividerViewMoreLine.invalidateAll();
-    y();
+    requestRebind();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class ViewMoreErrorReportInfoBinding2 extends ViewMoreErrorReportInfoBind
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
         // Flags are cleared without being read because this binding sets nothing itself; it only
         // runs the include's bindings.

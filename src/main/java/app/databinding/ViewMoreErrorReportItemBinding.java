@@ -82,7 +82,7 @@ public abstract class ViewMoreErrorReportItemBinding extends ViewDataBinding {
   public static ViewMoreErrorReportItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root gets no parent layout params and is not attached.
-    return ViewDataBinding.inflate(inflater, LayoutRes.view_more_error_report_item, null, false,
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_error_report_item, null, false,
         component);
   }
 
@@ -90,7 +90,7 @@ public abstract class ViewMoreErrorReportItemBinding extends ViewDataBinding {
   @NonNull
   public static ViewMoreErrorReportItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflate(inflater, LayoutRes.view_more_error_report_item, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_error_report_item, root, attachToRoot, component);
   }
 
   public static ViewMoreErrorReportItemBinding bind(@NonNull View view) {

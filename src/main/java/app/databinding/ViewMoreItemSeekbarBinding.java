@@ -33,8 +33,8 @@ public abstract class ViewMoreItemSeekbarBinding extends ViewDataBinding {
     /**
      * Both listeners are kept as given. Null means none has been assigned.
      */
-    protected y5.d_2.b_2 mOnProgressChanged;
-    protected y5.d_2.d_3 mOnStopTrackingTouch;
+    protected androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged mOnProgressChanged;
+    protected androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch mOnStopTrackingTouch;
     @NonNull
     public final View moreItemSeekbaLineBottom;
     @NonNull
@@ -63,8 +63,8 @@ public abstract class ViewMoreItemSeekbarBinding extends ViewDataBinding {
     public abstract void setMoreItemSeekbarMax(Integer newValue);
     public abstract void setMoreItemSeekbarText(String newValue);
     public abstract void setMoreItemSeekbarValue(Integer newValue);
-    public abstract void setOnProgressChanged(y5.d_2.b_2 newValue);
-    public abstract void setOnStopTrackingTouch(y5.d_2.d_3 newValue);
+    public abstract void setOnProgressChanged(androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged newValue);
+    public abstract void setOnStopTrackingTouch(androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch newValue);
 
     /**
      * Getters return the stored values as is, null included.
@@ -85,11 +85,11 @@ public abstract class ViewMoreItemSeekbarBinding extends ViewDataBinding {
         return mMoreItemSeekbarValue;
     }
 
-    public y5.d_2.b_2 getOnProgressChanged() {
+    public androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged getOnProgressChanged() {
         return mOnProgressChanged;
     }
 
-    public y5.d_2.d_3 getOnStopTrackingTouch() {
+    public androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch getOnStopTrackingTouch() {
         return mOnStopTrackingTouch;
     }
 

@@ -166,16 +166,16 @@ public class ViewMoreItemSwitchPushMoreContentBinding extends MoreItemSwitchPush
         }
 
         if ((dirtyFlags10) != 0) {
-            y5.a_2.setChecked(this.moreItemSwitchOnoff, moreItemSwitchPushContentCheckedGetMoreItemSwitchPushContentChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.moreItemSwitchOnoff, moreItemSwitchPushContentCheckedGetMoreItemSwitchPushContentChecked);
         }
         // Runs when the checked-change listener (bit 0x10) changes or on a full rebind. The last
         // argument is always null here.
         if ((dirtyFlags & 0x50L) != 0) {
-            y5.a_2.setListeners(this.moreItemSwitchOnoff, moreItemSwitchPushContentOnCheckedChanged, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.moreItemSwitchOnoff, moreItemSwitchPushContentOnCheckedChanged, null);
         }
         if ((dirtyFlags20) != 0) {
             // Runs on the click listener bit 0x8 or on 0x40. The last argument is always null.
-            app.clickfilter.OnClickFilterBindingAdapter.setOnClickFilter(this.moreItemSwitchRoot, moreItemSwitchPushContentOnClickFilter, null);
+            app.util3.ViewExtensionsKt.setOnClickFilter(this.moreItemSwitchRoot, moreItemSwitchPushContentOnClickFilter, null);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             com.brisavik.navi.home.util.ViewExtensionsKt.moreSetText(this.moreItemSwitchSub2Text, moreItemSwitchPushContentGuideSubText);
@@ -184,7 +184,7 @@ public class ViewMoreItemSwitchPushMoreContentBinding extends MoreItemSwitchPush
             com.brisavik.navi.home.util.ViewExtensionsKt.moreSetText(this.moreItemSwitchSubText, moreItemSwitchPushContentGuideText);
         }
         if ((dirtyFlags30) != 0) {
-            y5.e_2.setText(this.moreItemSwitchText, moreItemSwitchPushContentText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.moreItemSwitchText, moreItemSwitchPushContentText);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -12,7 +12,7 @@ import app.resources4.ViewIds;
 
 import com.brisavik.navi.base.view.NaviTextView;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a single title string into moreItemTitleText.
@@ -51,7 +51,7 @@ public class ViewMoreItemTitleBinding2 extends ViewMoreItemTitleBinding {
         // 0x2 forces a full refresh and setTitle adds 0x1. The 0x3 test in i() covers both.
         mDirtyFlags = 0x2L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -70,7 +70,7 @@ public class ViewMoreItemTitleBinding2 extends ViewMoreItemTitleBinding {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Flags are read and cleared under one lock, so a setTitle racing this pass sets a fresh bit
     // instead of being lost.
@@ -106,6 +106,6 @@ public class ViewMoreItemTitleBinding2 extends ViewMoreItemTitleBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(ViewIds.title);
-    super.y();
+    super.requestRebind();
   }
 }

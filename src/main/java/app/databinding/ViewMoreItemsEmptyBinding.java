@@ -96,7 +96,7 @@ public abstract class ViewMoreItemsEmptyBinding extends ViewDataBinding {
   public static ViewMoreItemsEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root gets no parent layout params and is not attached.
-    return ViewDataBinding.inflate(inflater, LayoutRes.view_more_items_empty, null, false,
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_items_empty, null, false,
         component);
   }
 
@@ -104,7 +104,7 @@ public abstract class ViewMoreItemsEmptyBinding extends ViewDataBinding {
   @NonNull
   public static ViewMoreItemsEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflate(inflater, LayoutRes.view_more_items_empty, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_items_empty, root, attachToRoot, component);
   }
 
   public static ViewMoreItemsEmptyBinding bind(@NonNull View view) {

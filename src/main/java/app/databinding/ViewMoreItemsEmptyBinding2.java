@@ -146,7 +146,7 @@ public class ViewMoreItemsEmptyBinding2 extends ViewMoreItemsEmptyBinding  {
         // view updates only when its own input or a full bind is pending.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            y5.e_2.setText(this.viewMoreItemsEmptyDesc, moreItemsEmptyDesc);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewMoreItemsEmptyDesc, moreItemsEmptyDesc);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
@@ -154,7 +154,7 @@ public class ViewMoreItemsEmptyBinding2 extends ViewMoreItemsEmptyBinding  {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            y5.e_2.setText(this.viewMoreItemsEmptyTitle, moreItemsEmptyTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewMoreItemsEmptyTitle, moreItemsEmptyTitle);
         }
     }
     // dirty flag

@@ -40,7 +40,7 @@ public abstract class ViewMoreSpaceBinding extends ViewDataBinding {
   @NonNull
   public static ViewMoreSpaceBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return (ViewMoreSpaceBinding)ViewDataBinding.inflate(inflater, LayoutRes.view_more_space_8, root, attachToRoot, component);
+    return (ViewMoreSpaceBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_space_8, root, attachToRoot, component);
   }
 
   @NonNull
@@ -53,6 +53,6 @@ public abstract class ViewMoreSpaceBinding extends ViewDataBinding {
   public static ViewMoreSpaceBinding inflate(@NonNull LayoutInflater inflater, Object component) {
     // Because there is no parent and attachToRoot is false, the caller must attach the returned
     // root itself.
-    return (ViewMoreSpaceBinding)ViewDataBinding.inflate(inflater, LayoutRes.view_more_space_8, null, false, component);
+    return (ViewMoreSpaceBinding)ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_space_8, null, false, component);
   }
 }

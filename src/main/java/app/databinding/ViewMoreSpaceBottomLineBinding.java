@@ -41,20 +41,20 @@ public abstract class ViewMoreSpaceBottomLineBinding extends ViewDataBinding {
 
     @Deprecated
     public static ViewMoreSpaceBottomLineBinding bind(@NonNull View view, Object component) {
-        return (ViewMoreSpaceBottomLineBinding)g(component, view, LayoutRes.view_more_space_12_bottom_line);
+        return (ViewMoreSpaceBottomLineBinding)bind(component, view, LayoutRes.view_more_space_12_bottom_line);
     }
 
     @Deprecated
     @NonNull
     public static ViewMoreSpaceBottomLineBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
-        return (ViewMoreSpaceBottomLineBinding)q(inflater, LayoutRes.view_more_space_12_bottom_line, root, attachToRoot, component);
+        return (ViewMoreSpaceBottomLineBinding)inflateInternal(inflater, LayoutRes.view_more_space_12_bottom_line, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static ViewMoreSpaceBottomLineBinding inflate(@NonNull LayoutInflater inflater, Object component) {
         // This is the four-argument form with no parent and attachToRoot false.
-        return (ViewMoreSpaceBottomLineBinding)q(inflater, LayoutRes.view_more_space_12_bottom_line, null, false, component);
+        return (ViewMoreSpaceBottomLineBinding)inflateInternal(inflater, LayoutRes.view_more_space_12_bottom_line, null, false, component);
     }
 }

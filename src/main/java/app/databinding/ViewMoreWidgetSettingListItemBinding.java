@@ -121,8 +121,8 @@ public class ViewMoreWidgetSettingListItemBinding extends MoreWidgetSettingListI
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            y5.e_2.setText(this.tvItemAddress, itemAddress);
-            y5.e_2.setText(this.tvItemName, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvItemAddress, itemAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvItemName, itemName);
         }
         // Runs the divider's pending bindings after this layout's own, on every pass regardless of
         // flags.

@@ -12,7 +12,7 @@ import app.resources4.ViewIds;
 
 import com.brisavik.navi.base.view.NaviTextView;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Same shape as the item title binding, writing the title into titleText.
@@ -51,7 +51,7 @@ public class ViewMoreWidgetSettingListTitleBinding2 extends ViewMoreWidgetSettin
         // 0x2 is the full-refresh bit; setTitle adds 0x1.
         mDirtyFlags = 0x2L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -70,7 +70,7 @@ public class ViewMoreWidgetSettingListTitleBinding2 extends ViewMoreWidgetSettin
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The snapshot and reset happen together, so changes made during binding are picked up on the
     // next pass.
@@ -106,6 +106,6 @@ public class ViewMoreWidgetSettingListTitleBinding2 extends ViewMoreWidgetSettin
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(ViewIds.title);
-    super.y();
+    super.requestRebind();
   }
 }

@@ -58,7 +58,7 @@ public abstract class ViewMoreWithdrawBinding extends ViewDataBinding {
   public static ViewMoreWithdrawBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root gets no parent layout params and is not attached.
-    return ViewDataBinding.inflate(inflater, LayoutRes.view_more_withdraw, null, false,
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_withdraw, null, false,
         component);
   }
 
@@ -66,7 +66,7 @@ public abstract class ViewMoreWithdrawBinding extends ViewDataBinding {
   @NonNull
   public static ViewMoreWithdrawBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflate(inflater, LayoutRes.view_more_withdraw, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, LayoutRes.view_more_withdraw, root, attachToRoot, component);
   }
 
   public static ViewMoreWithdrawBinding bind(@NonNull View view) {

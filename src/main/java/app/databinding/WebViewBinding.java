@@ -70,7 +70,7 @@ public class WebViewBinding extends PlaceWebviewActivityBinding {
         this.errorLayout.invalidateAll();
         this.netErrorLayout.invalidateAll();
         this.btnLayout.invalidateAll();
-        y();
+        requestRebind();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WebViewBinding extends PlaceWebviewActivityBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             // No flag is tested here. Each pass clears the flags and always runs the three
             // children.

@@ -19,7 +19,7 @@ import app.res.theme.DrawableRes;
  * click reaches the view model. Bits 0x1 to 0x40 follow the seven local field changes, 0x80 the
  * view model, and 0x100 a full rebind.
  */
-public class WidgetSettingBinding extends MoreWidgetSettingBinding implements callback.BindingClickCallbacks.ClickCallback {
+public class WidgetSettingBinding extends MoreWidgetSettingBinding implements app.ui.click.PositionClickListener.ClickCallback {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEW_ID_INDEX;
@@ -74,7 +74,7 @@ public class WidgetSettingBinding extends MoreWidgetSettingBinding implements ca
         setRootTag(root);
         // One listener is built once with source id 1 and reused on every rebind, so the period
         // row keeps the same instance.
-        this.mCallback4 = new callback.BindingClickCallbacks(this, 1);
+        this.mCallback4 = new app.ui.click.PositionClickListener(this, 1);
         invalidateAll();
     }
 

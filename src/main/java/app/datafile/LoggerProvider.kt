@@ -1,9 +1,9 @@
 package app.datafile
 
-import l71.a_2
-import l71.b_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 internal interface LoggerProvider {
-    val logger: a_2
-        get() = b_2.getLogger(this::class.java)
+    val logger: Logger
+        get() = LoggerFactory.getLogger(this::class.java)
 }

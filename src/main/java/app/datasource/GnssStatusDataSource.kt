@@ -7,11 +7,11 @@ import android.location.GnssStatus
 import android.location.LocationManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import base.DataSource
+import app.source.DataSource
 import io.reactivex.BackpressureStrategy
 import qz.LocationSdk
 import qz.Logger2
-import subject.DebugSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * 异步推送卫星数据
@@ -62,7 +62,7 @@ class GnssStatusDataSource : DataSource {
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     // 推送订阅
-    private val gnssStatusSubject = DebugSubject.create<Pair<Long, GnssStatus>>()
+    private val gnssStatusSubject = PublishSubject.create<Pair<Long, GnssStatus>>()
     /**
      * Statuses arriving while a subscriber has no pending request are dropped, not buffered.
      */

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.geo3.CoordinateConverter
 import app.indoor.IndoorLocationManager
 import app.location6.PointD
-import app.reactive.DebugSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.BackpressureStrategy
 import java.io.IOException
 import java.util.Timer
@@ -45,15 +45,15 @@ class IndoorDataSource : DataSource {
 
     val disposedStatus: AtomicBoolean = AtomicBoolean(false)
 
-    private val locationSubject = DebugSubject.create<IndoorLocation>()
+    private val locationSubject = PublishSubject.create<IndoorLocation>()
     val locationObservable =
         locationSubject.toFlowable(BackpressureStrategy.BUFFER).doOnError(LocationErrorHandler)
 
-    private val locationStatusSubject = DebugSubject.create<ResultCode>()
+    private val locationStatusSubject = PublishSubject.create<ResultCode>()
     val locationStatusObservable =
         locationStatusSubject.toFlowable(BackpressureStrategy.BUFFER).doOnError(StatusErrorHandler)
 
-    private val indoorMonitoringSubject = DebugSubject.create<Int>()
+    private val indoorMonitoringSubject = PublishSubject.create<Int>()
     val indoorMonitoringObservable =
         indoorMonitoringSubject.toFlowable(BackpressureStrategy.BUFFER).doOnError(IndoorErrorHandler)
 

@@ -1,19 +1,19 @@
 package app.datasource
 
-import base.DataSource
+import app.source.DataSource
 import rx.disposables.Disposable2
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import dalrator.core.BaseLocationSdk
-import location.KMLocation
+import dalrator.core.IndoorLocation
 import app.geo3.TripMonitor
 import app.geo3.TripReporter
 import qz.Logger2
-import subject.DebugSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
- * 通过 Flowable.interval 定时推送 KMLocation
+ * 通过 Flowable.interval 定时推送 IndoorLocation
  */
 class IntervalDataSource : DataSource {
     constructor() : super()
@@ -39,7 +39,7 @@ class IntervalDataSource : DataSource {
                     // With externalSource set, ticks still arrive but emit nothing, leaving
                     // setExternalData as the only emitter.
                     if (!externalSource) {
-                        locationSubject.onNext(KMLocation("interval"))
+                        locationSubject.onNext(IndoorLocation("interval"))
                     }
                 },
                 {
@@ -48,7 +48,7 @@ class IntervalDataSource : DataSource {
                     // running stays true, so start won't resubscribe until stop runs.
                     monitoring?.requestMonitoring(
                         TripMonitor.FLOWABLE_INTERVAL_ERROR,
-                        KMLocation(""),
+                        IndoorLocation(""),
                         TripMonitor.FLOWABLE_INTERVAL_ERROR_MSG + calledFrom
                     )
                 }
@@ -68,7 +68,7 @@ class IntervalDataSource : DataSource {
         }
     }
 
-    private val locationSubject = DebugSubject.create<KMLocation>()
+    private val locationSubject = PublishSubject.create<IndoorLocation>()
     val locationObservable =
         locationSubject
             .toFlowable(BackpressureStrategy.DROP)
@@ -84,7 +84,7 @@ class IntervalDataSource : DataSource {
     private var monitoring: TripReporter? = null
     fun setExternalData() {
         if (externalSource) {
-            locationSubject.onNext(KMLocation("interval"))
+            locationSubject.onNext(IndoorLocation("interval"))
         }
     }
 

@@ -8,10 +8,10 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import base.DataSource
+import app.source.DataSource
 import dalrator.core.BaseLocationSdk
-import core.KMLocation
-import core.KMStatus
+import dalrator.core.IndoorLocation
+import dalrator.core.ResultCode
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 class LegacyLocationDataSource : DataSource {
-    private val locationSubject = PublishSubject.create<KMLocation>()
+    private val locationSubject = PublishSubject.create<IndoorLocation>()
     var disposedStatus: Boolean = false
         private set
     private val locationManager: LocationManager?
@@ -51,7 +51,7 @@ class LegacyLocationDataSource : DataSource {
     // Subjects - Only for Sending Events
     val locationObservable = locationSubject.toFlowable(BackpressureStrategy.BUFFER)
         .doOnError { e -> Logger2.apply { printError(msg = e.message.toString()); stopLogging() } }
-    private val locationStatusSubject = PublishSubject.create<KMStatus>()
+    private val locationStatusSubject = PublishSubject.create<ResultCode>()
     val locationStatusObservable =  locationStatusSubject.toFlowable(BackpressureStrategy.BUFFER)
         .doOnError { e -> Logger2.apply { printError(msg = e.message.toString()); stopLogging() } }
 
@@ -64,7 +64,7 @@ class LegacyLocationDataSource : DataSource {
     /**
      * Bypasses handleLocation, so there is no validation, latestLoc, dataIn or trip flag update.
      */
-    fun setExternalKmLocation(kmLocation: KMLocation?) {
+    fun setExternalKmLocation(kmLocation: IndoorLocation?) {
         kmLocation?.let {
             if (externalSource) {
                 locationSubject.onNext(kmLocation)
@@ -95,16 +95,16 @@ class LegacyLocationDataSource : DataSource {
         if(!fineLocation){
             // The message is written onto the shared NO_PERMISSION value before each emit, so up
             // to three status events can be sent in one call.
-            KMStatus.NO_PERMISSION.msg = "Fine Location Permission is not granted"
-            locationStatusSubject.onNext(KMStatus.NO_PERMISSION)
+            ResultCode.NO_PERMISSION.msg = "Fine Location Permission is not granted"
+            locationStatusSubject.onNext(ResultCode.NO_PERMISSION)
         }
         if(!coarseLocation){
-            KMStatus.NO_PERMISSION.msg = "COARSE Location Permission is not granted"
-            locationStatusSubject.onNext(KMStatus.NO_PERMISSION)
+            ResultCode.NO_PERMISSION.msg = "COARSE Location Permission is not granted"
+            locationStatusSubject.onNext(ResultCode.NO_PERMISSION)
         }
         if(!internet){
-            KMStatus.NO_PERMISSION.msg = "Internet Permission is not granted"
-            locationStatusSubject.onNext(KMStatus.NO_PERMISSION)
+            ResultCode.NO_PERMISSION.msg = "Internet Permission is not granted"
+            locationStatusSubject.onNext(ResultCode.NO_PERMISSION)
         }
 
         // Only missing location permissions stop the request; a missing INTERNET permission is
@@ -191,7 +191,7 @@ class LegacyLocationDataSource : DataSource {
             // direction, are flagged but still emitted.
             if (time == 0L || abs(System.currentTimeMillis() - time) >= 600_000L)
                 LocationSdk.tripReportRequest?.abnoGpsTime = true
-            val indoorLocation = KMLocation(this)
+            val indoorLocation = IndoorLocation(this)
             latestLoc = indoorLocation
             if (saveLocation) {
                 Logger2.saveKMLoc.onNext(Pair(indoorLocation, Logger2.GPS_FILE_TAG))

@@ -8,12 +8,12 @@ import android.telephony.CellInfo
 import android.telephony.CellInfoLte
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
-import app.base.DataSource
+import app.source.DataSource
 import app.config2.LteCell
 import app.config2.LteInfo
-import app.monitoring.MonitoringManager
-import app.monitoring.MonitoringRequester
-import app.reactive.DebugSubject
+import app.geo3.TripReporter
+import app.geo3.TripMonitor
+import io.reactivex.subjects.PublishSubject
 import qz.LocationSdk
 import qz.Logger2
 import dalrator.core.IndoorLocation
@@ -34,7 +34,7 @@ internal class LteDataSource : DataSource {
 
     private val context by lazy { LocationSdk.getApplicationContext() }
 
-    private val lteSubject = DebugSubject.create<LteInfo>()
+    private val lteSubject = PublishSubject.create<LteInfo>()
 
     private var running = false
 
@@ -54,16 +54,16 @@ internal class LteDataSource : DataSource {
     val lteObservable: Flowable<LteInfo>
         get() = lteFlowable
 
-    private val lteStatusSubject = DebugSubject.create<Boolean>()
+    private val lteStatusSubject = PublishSubject.create<Boolean>()
 
     private val lteStatusFlowable = lteStatusSubject.toFlowable(BackpressureStrategy.BUFFER)
     val lteStatusObservable: Flowable<Boolean>
         get() = lteStatusFlowable
 
-    private var monitoringManager: MonitoringManager? = null
+    private var monitoringManager: TripReporter? = null
 
     override fun setMonitoring(monitoringManager: Any) {
-        this.monitoringManager = monitoringManager as MonitoringManager
+        this.monitoringManager = monitoringManager as TripReporter
     }
 
     private fun generateLteInfo() {
@@ -167,9 +167,9 @@ internal class LteDataSource : DataSource {
                 }, { it ->
                     Logger2.printError("E12", "${it.message}")
                     monitoringManager?.requestMonitoring(
-                        MonitoringRequester.FLOWABLE_INTERVAL_ERROR,
+                        TripMonitor.FLOWABLE_INTERVAL_ERROR,
                         IndoorLocation(""),
-                        MonitoringRequester.FLOWABLE_INTERVAL_ERROR_MSG + calledFrom
+                        TripMonitor.FLOWABLE_INTERVAL_ERROR_MSG + calledFrom
                     )
                 })
 

@@ -6,12 +6,12 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import app.base.DataSource
+import app.source.DataSource
 import app.location6.SensorData
-import app.reactive.DebugSubject
+import io.reactivex.subjects.PublishSubject
 import qz.LocationSdk
 import qz.Logger2
-import dalrator.core.KMStatus
+import dalrator.core.ResultCode
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
@@ -35,7 +35,7 @@ internal class SensorDataSource : DataSource {
 
     private var running = false
 
-    val sensorEventSubject = DebugSubject.create<SensorData>()
+    val sensorEventSubject = PublishSubject.create<SensorData>()
 
     /**
      * DROP discards samples a slow subscriber cannot take, unlike the BUFFER status stream.
@@ -44,10 +44,10 @@ internal class SensorDataSource : DataSource {
     val sensorDataObservable: Flowable<SensorData>
         get() = sensorDataFlowable
 
-    private val sensorStatusSubject = DebugSubject.create<KMStatus>()
+    private val sensorStatusSubject = PublishSubject.create<ResultCode>()
 
     private val sensorStatusFlowable = sensorStatusSubject.toFlowable(BackpressureStrategy.BUFFER)
-    val sensorStatusObservable: Flowable<KMStatus>
+    val sensorStatusObservable: Flowable<ResultCode>
         get() = sensorStatusFlowable
 
     /**
@@ -79,7 +79,7 @@ internal class SensorDataSource : DataSource {
                             Logger2.saveLogSensor(sensorData)
                         }
                     } catch (e: Exception) {
-                        val result = KMStatus.SENSOR_INVALID
+                        val result = ResultCode.SENSOR_INVALID
                         result.msg = "Sensor"
                         sensorStatusSubject.onNext(result)
                     }

@@ -10,8 +10,8 @@ import deeplink.ElectroDeepLink
 import electro.ElectroDeepLinkDto
 import app.electro.nav.ElectroNavigator
 import app.config.server.GeoPoint
-import koincomponent.KoinComponent
-import koinplatform.LazyModeProvider
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools as LazyModeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.ElectroLogger
@@ -19,7 +19,7 @@ import mapper.toElectroDeepLink
 import app.navigation2.NaviVerticalStringIds
 import poi.PoiDetail
 import app.navi.search.PoiDetailLoader
-import typetoken.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import app.util2.DeviceUtils
 
 object DeepLinkHandler : KoinComponent {

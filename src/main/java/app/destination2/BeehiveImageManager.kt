@@ -9,14 +9,14 @@ import app.destination.Destination2
 import app.drive.common.BitmapCache
 import app.drive.common.FileUtils2
 import app.lab2.AppSettings
-import g51.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Completable
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
 import timber.log.Timber
-import v61.KoinComponent
-import v61.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * The init block runs on first access of this object, so both image directories exist before any

@@ -8,7 +8,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.google.gson.Gson
-import json.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 class FirebaseRemoteFlagSource : RemoteFlagSource {
     /**

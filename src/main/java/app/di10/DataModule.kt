@@ -55,7 +55,7 @@ import app.repository.SearchRepositoryImpl
 import app.repository.StartUpRepositoryImpl
 import app.repository.TrendRepositoryImpl
 import app.repository.UserRepositoryImpl
-import g71.module
+import org.koin.dsl.module
 
 private val domainModule =
     module {

@@ -3,7 +3,7 @@ package app.di5
 import app.AppDelegateHolder
 import app.product.repo.RouteRepository
 import app.route.api.RouteApi
-import g71.module
+import org.koin.dsl.module
 import parking.ParkingDataSourceImpl
 import routing.RouteService
 

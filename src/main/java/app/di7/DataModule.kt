@@ -11,10 +11,10 @@ import app.resources.provider.AndroidResourceProvider
 import app.resources.provider.KeyGenerator
 import app.resources.provider.ResourceProvider
 import app.resources.provider.ResourceSource
-import b71.Module
-import g71.binds
-import g71.module
-import j61.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import kotlinx.serialization.json.Json
 
 object DataModule : ModuleProvider {

@@ -2,7 +2,7 @@ package app.di8
 
 import app.AppDelegateHolder
 import app.core.GpsResolver
-import c71.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 
 // GpsResolver taken from the app delegate's navigation

@@ -1,7 +1,7 @@
 package app.di8
 
 import app.autodrive.RouteQueryService
-import c71.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 
 // RouteQueryService

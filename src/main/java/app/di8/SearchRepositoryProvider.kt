@@ -2,7 +2,7 @@ package app.di8
 
 import app.AppDelegateHolder
 import app.core.SearchSuggestRepository
-import c71.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 
 // SearchSuggestRepository provider

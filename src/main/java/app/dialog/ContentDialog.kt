@@ -19,9 +19,9 @@ import app.resources.provider.MaterialThemeWrapper
 import app.util5.setThrottledOnClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.DialogBinding
-import image.ImageLoaders
-import image.request.ImageRequest
-import image.size.Scale
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest
+import coil.size.Scale
 import sourcemodel.ImageSource
 import timber.log.Timber
 

@@ -6,7 +6,7 @@ import app.error2.ErrorDetails
 import app.error2.ErrorFactory
 import app.http.HttpRequest
 import app.http.RequestType
-import json.parseJsonObject
+import app.json.parseJsonObject
 import java.io.IOException
 import okhttp3.ResponseBody
 import app.resume.ResumeRegistry
@@ -112,7 +112,7 @@ class ResponseCallback(
 
             result = response.errorBody()?.bytes()
             if (result != null) {
-                val errorJson = parseJsonObject(result)
+                val errorJson = result.parseJsonObject()
                 if (errorJson != null) {
                     error_code = errorJson.optString("error_code")
                     message = errorJson.optString("message", "")

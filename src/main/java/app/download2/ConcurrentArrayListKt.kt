@@ -8,12 +8,13 @@ import kotlinx.coroutines.channels.actor
  * Applies every operation on a list in one coroutine, one at a time, so the list needs no locking.
  * Each request gets its result through response.
  */
+@Suppress("UNCHECKED_CAST")
 fun <T, A> CoroutineScope.arrayListActor(): SendChannel<WorkPoolItem<T, A>> = actor<WorkPoolItem<T, A>> {
     for (action in channel) {
 
         when (action.workType) {
             0 -> { //copy
-                action.response?.complete(action.bodyObj.clone())
+                action.response?.complete(action.bodyObj.clone() as A)
             }
 
             1 -> { //add, skipped when already present
@@ -23,7 +24,7 @@ fun <T, A> CoroutineScope.arrayListActor(): SendChannel<WorkPoolItem<T, A>> = ac
                     // not added twice.
                     added = action.bodyObj.contains(action.obj as T) || action.bodyObj.add(action.obj as T)
                 }
-                action.response?.complete(added)
+                action.response?.complete(added as A)
             }
 
             2 -> { //會影響順序的add
@@ -35,21 +36,21 @@ fun <T, A> CoroutineScope.arrayListActor(): SendChannel<WorkPoolItem<T, A>> = ac
                     action.bodyObj.add(pair.first, pair.second)
                     added = true
                 }
-                action.response?.complete(added)
+                action.response?.complete(added as A)
             }
 
             3 -> { //remove
-                action.response?.complete(action.obj != null && action.bodyObj.remove(action.obj as T))
+                action.response?.complete((action.obj != null && action.bodyObj.remove(action.obj as T)) as A)
             }
 
             4 -> {
                 // Completes with the removed element rather than a Boolean.
-                action.response?.complete(action.bodyObj.removeAt(action.obj as Int))
+                action.response?.complete(action.bodyObj.removeAt(action.obj as Int) as A)
             }
 
             5 -> {//clear
                 action.bodyObj.clear()
-                action.response?.complete(true)
+                action.response?.complete(true as A)
             }
         }
     }

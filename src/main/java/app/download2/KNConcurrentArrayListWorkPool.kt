@@ -5,7 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Actor message. workType selects the action, and response, when present, receives the reply.
  */
-internal data class KNConcurrentArrayListWorkPool<T, A>(
+data class KNConcurrentArrayListWorkPool<T, A>(
     val workType: Int,
     val bodyObj:ArrayList<T>,
     val obj:Any?,

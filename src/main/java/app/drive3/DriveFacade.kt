@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Point
 import app.torravan.ApiContainer
-import app.cruise.BannerLambdaHolder
+import app.cruise.DriveGuideLogger as BannerLambdaHolder
 import app.cruise.CruisePage
 import app.cruise.DriveStartSettings
 import app.cruise.GuideStartPage

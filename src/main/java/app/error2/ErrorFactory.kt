@@ -1,23 +1,25 @@
 package app.error2
 
-/**
- * Fallback for unclassified failures: always code C000 with its matching text, and no tag or
- * extra.
- */
-fun error(): ErrorDetails = ErrorDetails(KNError_Code_C000, KNError_Msg_C000)
+object ErrorFactory {
+    /**
+     * Fallback for unclassified failures: always code C000 with its matching text, and no tag or
+     * extra.
+     */
+    fun error(): ErrorDetails = ErrorDetails(KNError_Code_C000, KNError_Msg_C000)
 
-fun errorWithCode(aCode: String, aMsg: String): ErrorDetails = ErrorDetails(aCode, aMsg, null, null)
+    fun errorWithCode(aCode: String, aMsg: String): ErrorDetails = ErrorDetails(aCode, aMsg, null, null)
 
-/**
- * A third argument binds here and lands in extra, even when it is a String. Use the four-argument
- * form to set tagMsg.
- */
-fun errorWithCode(aCode: String, aMsg: String, aExtra: Any?): ErrorDetails = ErrorDetails(aCode, aMsg, null, aExtra)
+    /**
+     * A third argument binds here and lands in extra, even when it is a String. Use the four-argument
+     * form to set tagMsg.
+     */
+    fun errorWithCode(aCode: String, aMsg: String, aExtra: Any?): ErrorDetails = ErrorDetails(aCode, aMsg, null, aExtra)
 
-/**
- * This is the only factory overload that sets tagMsg.
- */
-fun errorWithCode(aCode: String, aMsg: String, aTagMsg: String?, aExtra: Any?): ErrorDetails = ErrorDetails(aCode, aMsg, aTagMsg, aExtra)
+    /**
+     * This is the only factory overload that sets tagMsg.
+     */
+    fun errorWithCode(aCode: String, aMsg: String, aTagMsg: String?, aExtra: Any?): ErrorDetails = ErrorDetails(aCode, aMsg, aTagMsg, aExtra)
+}
 
 //region KNError Code Constant
 const val KNError_Code_C000 = "C000"                    // Unknown Error

@@ -1,7 +1,7 @@
 package app.geocode2
 
 import android.app.Application
-import androidx.collection.p_2
+import androidx.collection.LruCache
 import app.car3.KNGetGeocodeDir
 import app.download2.DataClient
 import app.download2.ResourceCache
@@ -17,7 +17,7 @@ import java.io.File
  */
 class GeocodeManager(val regeoUrl: String, val cacheId: Int) : ResourceCache() {
     var parser: MeshHeader? = null
-    lateinit var cachedGeocodeMeshs: p_2<Number, ZoneParser>
+    lateinit var cachedGeocodeMeshs: LruCache<Number, ZoneParser>
     lateinit var meshesOnLoading: MutableMap<String, String>
 
     fun loadGeocode(application: Application, callback: ((ErrorDetails?) -> Unit)?) {
@@ -59,7 +59,7 @@ class GeocodeManager(val regeoUrl: String, val cacheId: Int) : ResourceCache() {
                 if (this.parser != null) {
                     // These lateinit fields are set only on success; reading them before then
                     // throws.
-                    cachedGeocodeMeshs = p_2(50)
+                    cachedGeocodeMeshs = LruCache(50)
                     meshesOnLoading = mutableMapOf()
                     callback?.invoke(null)
                 } else {

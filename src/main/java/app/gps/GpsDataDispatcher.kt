@@ -27,9 +27,9 @@ class GpsDataDispatcher(private val gpsManager: GpsManager, private val gpsData:
     }
 
     suspend fun CoroutineScope.dispatch() {
-        val actor = arrayListActor()
+        val actor = arrayListActor<GpsDataListener, Any>()
         val deferred = CompletableDeferred<Any>()
-        actor.send(WorkPoolItem(0, gpsManager.getUpdateDelegates(), null, deferred))
+        actor.send(WorkPoolItem(0, gpsManager.updateDelegates, null, deferred))
         @Suppress("UNCHECKED_CAST")
         val result = deferred.await() as ArrayList<GpsDataListener>
         actor.close()

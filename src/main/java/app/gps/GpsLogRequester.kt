@@ -14,9 +14,9 @@ class GpsLogRequester(private val gpsManager: GpsManager) {
      */
     suspend fun CoroutineScope.request() {
         System.currentTimeMillis()
-        val actor = actor<WorkPoolItem<ArrayList<GpsData>>>(block = GpsTrackActor())
-        val deferred = CompletableDeferred<Any>()
-        actor.send(WorkPoolItem(0, gpsManager.getRecentGpsLogs(), gpsManager.getRecentGpsData(), deferred))
+        val actor = actor<WorkPoolItem<GpsData, Any?>> { GpsTrackActor().run(this) }
+        val deferred = CompletableDeferred<Any?>()
+        actor.send(WorkPoolItem(0, gpsManager.recentGpsLogs, gpsManager.recentGpsData, deferred))
         deferred.await()
         actor.close()
     }

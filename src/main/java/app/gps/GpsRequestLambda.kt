@@ -5,11 +5,11 @@ import app.download2.arrayListActor
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
-suspend inline fun CoroutineScope.requestGpsData(
+suspend fun CoroutineScope.requestGpsData(
         gpsIns: GpsManager,
         listener : GpsDataListener
 ){
-    val actor = arrayListActor(this)
+    val actor = arrayListActor<GpsDataListener, Any?>()
     val x = CompletableDeferred<Any?>()
     // Suspends until x is completed; the actor is closed only afterwards, never while the item is
     // pending.

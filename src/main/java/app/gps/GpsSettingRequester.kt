@@ -11,9 +11,9 @@ class GpsSettingRequester(private val gpsManager: GpsManager, private val listen
      * Suspends until the item's deferred is completed, and only then closes the actor it created.
      */
     suspend fun CoroutineScope.request() {
-        val actor = arrayListActor()
+        val actor = arrayListActor<GpsSettingListener, Any>()
         val deferred = CompletableDeferred<Any>()
-        actor.send(WorkPoolItem(1, gpsManager.getGpsSettingDelegates(), listener, deferred))
+        actor.send(WorkPoolItem(1, gpsManager.gpsSettingDelegates, listener, deferred))
         deferred.await()
         actor.close()
     }

@@ -17,9 +17,9 @@ class GpsSettingStatusDispatcher(private val gpsManager: GpsManager, private val
     }
 
     suspend fun CoroutineScope.dispatch() {
-        val actor = arrayListActor()
+        val actor = arrayListActor<GpsSettingListener, Any>()
         val deferred = CompletableDeferred<Any>()
-        actor.send(WorkPoolItem(0, gpsManager.getGpsSettingDelegates(), null, deferred))
+        actor.send(WorkPoolItem(0, gpsManager.gpsSettingDelegates, null, deferred))
         @Suppress("UNCHECKED_CAST")
         val result = deferred.await() as ArrayList<GpsSettingListener>
         actor.close()

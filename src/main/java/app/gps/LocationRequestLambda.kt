@@ -5,11 +5,11 @@ import app.download2.arrayListActor
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
-suspend inline fun CoroutineScope.requestLocation (
+suspend fun CoroutineScope.requestLocation (
         gpsIns: GpsManager,
         listener : LocationDataListener){
 
-    val actor = arrayListActor(this)
+    val actor = arrayListActor<LocationDataListener, Any?>()
     val x = CompletableDeferred<Any?>()
     actor.send(WorkPoolItem(
             3,

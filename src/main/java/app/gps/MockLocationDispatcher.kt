@@ -21,9 +21,9 @@ class MockLocationDispatcher(private val gpsManager: GpsManager, private val loc
      * didReceiveLocationDataFromMock and passes no GpsData.
      */
     suspend fun CoroutineScope.dispatch() {
-        val actor = arrayListActor()
+        val actor = arrayListActor<LocationDataListener, Any>()
         val deferred = CompletableDeferred<Any>()
-        actor.send(WorkPoolItem(0, gpsManager.getLocationDelegates(), null, deferred))
+        actor.send(WorkPoolItem(0, gpsManager.locationDelegates, null, deferred))
         @Suppress("UNCHECKED_CAST")
         val result = deferred.await() as ArrayList<LocationDataListener>
         actor.close()

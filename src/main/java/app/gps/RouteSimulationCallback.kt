@@ -8,13 +8,13 @@ class RouteSimulationCallback(
         private val _gpsManager: GpsManager,
         private val _maxSpeed: Int,
         private val _isContinueSim: Boolean
-)        : ((ErrorDetails?, List<Route>)-> Unit) {
+)        : ((ErrorDetails?, List<Route>?)-> Unit) {
     /**
      * Does nothing on error; otherwise simulates only the first route, which must exist.
      */
-    override fun invoke(error: ErrorDetails?, routes: List<Route>) {
+    override fun invoke(error: ErrorDetails?, routes: List<Route>?) {
         if(error == null){
-            val it = routes[0]
+            val it = routes!![0]
             _gpsManager.mapMatching = RouteMapMatcher(it, null)
             // The matcher is set first, so the simulation runs on this route.
             _gpsManager.doRouteSimulWithMaxSpeed(_maxSpeed, _isContinueSim)

@@ -1,9 +1,9 @@
 package app.hud
 
-import c5.ConstrainScope
-import c5.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 internal class BelowSpanConstraints(
     private val anchor: ConstrainedLayoutReference,

@@ -1,10 +1,10 @@
 package app.hud
 
-import c5.ConstrainScope
-import c5.ConstrainedLayoutReference
-import c5.Dimension
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 internal class BelowSpanWrapConstraints(
     private val anchor: ConstrainedLayoutReference,

@@ -1,9 +1,9 @@
 package app.hud
 
-import c5.ConstrainScope
-import c5.ConstrainedLayoutReference
-import c5.Dimension
-import ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
 
 internal class BetweenConstraints(
     private val anchor: ConstrainedLayoutReference,

@@ -1,8 +1,8 @@
 package app.hud
 
-import c5.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 internal object BottomEndConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {

@@ -1,6 +1,6 @@
 package app.hud
 
-import c5.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 
 internal object FillParentConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {

@@ -4,11 +4,11 @@ import androidx.appcompat.app.AppCompatActivity
 import app.drive.model.DriveUIModel
 import guidance.GuidanceState
 import app.lab.ArrivalDisplayMode
-import app.core2.MutableState
-import app.core2.Stable
-import app.core2.State
-import app.core2.derivedStateOf
-import app.core2.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 
 @Stable
 class HudStateHolder(

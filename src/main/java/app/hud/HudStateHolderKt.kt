@@ -4,9 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.LocalContext
 import app.drive.model.DriveUIModel
 import guidance.GuidanceState
-import app.core2.Composable
-import app.core2.State
-import app.core2.remember
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 
 @Composable
 fun rememberHudStateHolder(

@@ -1,7 +1,7 @@
 package app.indoor
 
 import com.google.gson.Gson
-import g51.b_2
+import io.reactivex.schedulers.Schedulers
 import api.gateway.AuthSession
 import kotlin.jvm.internal.Ref
 import app.config2.IndoorRegionRequest
@@ -43,8 +43,8 @@ class IndoorRegionResponseHandler(
                 // One provider request is sent per region; if no API service is available, that
                 // region is skipped.
                 session.gatewayApiProvider?.apiService?.getIndoorRegionProvider(regionInfo.regionId, authHeader)?.onBackpressureBuffer()
-                    ?.subscribeOn(b_2.io())
-                    ?.observeOn(b_2.computation())
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(Schedulers.computation())
                     ?.subscribe({ providerResponse ->
                         Logger.printInfo(
                             "C08-1",

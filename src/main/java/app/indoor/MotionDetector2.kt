@@ -1,8 +1,8 @@
 package app.indoor
 
 import algorithm.AlgorithmVehicle
-import rx.disposables.c_2
-import h51.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import java.util.ArrayList
@@ -11,8 +11,8 @@ import app.location3.KatecLocation
 
 class MotionDetector2 {
 
-  private var subscription: c_2? = null
-  private val motionSubject: b_2<Boolean> = b_2.create()
+  private var subscription: Disposable? = null
+  private val motionSubject: PublishSubject<Boolean> = PublishSubject.create()
   val kmMotionObservable: Flowable<Boolean> = motionSubject.toFlowable(BackpressureStrategy.DROP)
   private val recentLocations: MutableList<KatecLocation> = ArrayList()
   private val windowSize = 20

@@ -7,8 +7,8 @@ import app.lab2.LaboratoryManager
 import app.scheme.SchemeViewModel
 import app.util4.PermissionUtils
 import timber.log.Timber
-import v61.KoinComponent
-import v61.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import java.util.concurrent.CancellationException
 
 open class HomeViewModel(

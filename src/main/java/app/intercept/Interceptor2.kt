@@ -1,8 +1,8 @@
 package app.intercept
 
-import image.size.Size2
-import image.request.ImageRequest
-import image.request.ImageResult
+import coil.size.Size as Size2
+import coil.request.ImageRequest
+import coil.request.ImageResult
 
 interface Interceptor2 {
 

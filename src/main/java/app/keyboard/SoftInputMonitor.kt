@@ -13,7 +13,7 @@ import app.ui2.SoftInputListener
 import app.util.addOnGlobalLayoutListener
 import app.util.removeOnGlobalLayoutListener
 import io.reactivex.Observable
-import sk.b_2
+import com.jakewharton.rxrelay2.PublishRelay as b_2
 
 class SoftInputMonitor {
 

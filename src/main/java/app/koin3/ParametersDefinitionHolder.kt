@@ -1,7 +1,7 @@
 package app.koin3
 
 import androidx.compose.runtime.Stable
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Stable holder for ParametersDefinition.

@@ -2,7 +2,7 @@ package app.koin3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 @Composable
 inline fun rememberStableParametersDefinition(

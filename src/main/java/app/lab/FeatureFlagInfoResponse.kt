@@ -1,6 +1,6 @@
 package app.lab
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * start_date and end_date may be absent. user_item defaults to null.

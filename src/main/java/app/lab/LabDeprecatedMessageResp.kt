@@ -1,6 +1,6 @@
 package app.lab
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only os and version are declared non-null; every other field may be null.

@@ -1,6 +1,6 @@
 package app.lab
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 실험실 응답 DTO

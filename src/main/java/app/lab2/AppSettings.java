@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import timber.log.Timber;
-import v61.KoinComponent;
-import u61.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
 
 /**
  * Facade over the injected NaviSettings store, plus a few values kept only in this object's

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import sensor.callbacks.LocationListener2
 
-internal open class LocationSourceBase (protected val application: Application, protected val listener: LocationListener2) {
+internal open class LocationSourceBase (internal val application: Application, protected val listener: LocationListener2) {
     /**
      * Only fine location counts. A grant of coarse location alone returns false.
      */

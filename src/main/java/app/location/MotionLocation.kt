@@ -23,11 +23,11 @@ import sensor.callbacks.MotionListener
  */
 internal class MotionLocation(application: Application, listener: LocationListener2, motionListener: MotionListener)
     : LocationSourceBase(application, listener) {
-    private var motionSensor : SdkConfig? = null
-    private var locationSensorController : KMLocationManager? = null
-    private var simulationPlayer: KmLocationSimulator? = null
-    private val motionLocationListener = MotionLocationListener(listener, motionListener)
-    private val simulationEventAdapter = SimulationEventAdapter(listener, this)
+    internal var motionSensor : SdkConfig? = null
+    internal var locationSensorController : KMLocationManager? = null
+    internal var simulationPlayer: KmLocationSimulator? = null
+    internal val motionLocationListener = MotionLocationListener(listener, motionListener)
+    internal val simulationEventAdapter = SimulationEventAdapter(listener, this)
 
     /**
      * Safe to call repeatedly: fields are nulled after stopping and every call is null-safe.

@@ -38,6 +38,6 @@ internal open class PlatformLocation(application: Application, listener: Locatio
     /**
      * Set by a subclass when it starts. Reading it earlier throws.
      */
-    protected lateinit var locationManager: LocationManager
-    protected val locationListener = PlatformLocationListener()
+    internal lateinit var locationManager: LocationManager
+    internal val locationListener = PlatformLocationListener()
 }

@@ -26,7 +26,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-import rxandroid.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import temporal.ChronoUnit
 import threetenbp.Instant
 import timber.log.Timber

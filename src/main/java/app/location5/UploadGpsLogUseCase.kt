@@ -2,7 +2,7 @@ package app.location5
 
 import app.etc.EtcService
 import app.route7.GPSLogParams
-import io.reactivex.c_2
+import io.reactivex.Completable as c_2
 
 // [경위] GPS 로그를 서버에 업로드합니다.
 class UploadGpsLogUseCase(

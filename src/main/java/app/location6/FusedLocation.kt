@@ -1,6 +1,6 @@
 package app.location6
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Shares its leading fields with LocationRecord but has no isValid or systemTime.

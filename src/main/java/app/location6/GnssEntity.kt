@@ -1,6 +1,6 @@
 package app.location6
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class GnssEntity {
     @c_2("msTime") var msTime: Long = 0

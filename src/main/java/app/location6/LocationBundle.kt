@@ -1,6 +1,6 @@
 package app.location6
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Several JSON keys differ from their property names, so renaming a property is safe but changing

@@ -1,6 +1,6 @@
 package app.location6
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to zero or empty except isValid, which starts true, so a coordinate of 0.0

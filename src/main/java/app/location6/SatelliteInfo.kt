@@ -1,6 +1,6 @@
 package app.location6
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * usedInFix starts true, while every other field starts at zero.

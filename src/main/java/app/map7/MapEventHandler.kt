@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.location.Location
 import app.config.server.GeoPoint
-import app.geometry.Angle
+import map.model.Angle
 import app.map6.TrackingMode
 import com.kakao.vectormap.GestureType
 import com.kakao.vectormap.KakaoMap
@@ -303,13 +303,13 @@ class MapEventHandler(
         val cameraPosition = kakaoMap.cameraPosition ?: return null
         val cornerPair = computeViewCorners() ?: return null
         return MapCameraState(
-            position = cameraPosition.position.toLatLngPoint(),
+            pos = cameraPosition.position.toLatLngPoint(),
             rotation = Angle(cameraPosition.rotationAngle),
             tilt = Angle(cameraPosition.tiltAngle),
             zoomLevel = cameraPosition.zoomLevel,
             padding = mapCameraControlManager.cameraPadding,
-            viewRadiusMeters = computeViewRadius(),
-            viewCorners = cornerPair
+            radius = computeViewRadius(),
+            mapRectPoint = cornerPair
         )
     }
 

@@ -25,7 +25,7 @@ import com.kakao.i.R
 import com.kakao.i.mediasession.MediaNotificationImageProvider
 import com.kakao.i.mediasession.MediaNotificationPlaybackIcon
 import com.kakao.i.mediasession.NotificationService
-import app.common4.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future

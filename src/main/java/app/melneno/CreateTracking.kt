@@ -1,6 +1,6 @@
 package app.melneno
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 创建跟踪

@@ -1,7 +1,7 @@
 package app.melneno
 
 import java.lang.reflect.Type
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * value is each subtype's tag; it must stay unique and match toType and toSerialize.

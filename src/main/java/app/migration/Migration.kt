@@ -1,10 +1,10 @@
 package app.migration
 
-import app.db.MigrationDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class Migration(@JvmField val startVersion: Int,
                          @JvmField val endVersion: Int) {
 
-    abstract fun migrate(db: MigrationDatabase)
+    abstract fun migrate(db: SupportSQLiteDatabase)
 
 }

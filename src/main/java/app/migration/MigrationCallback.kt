@@ -1,10 +1,10 @@
 package app.migration
 
-import app.db.MigrationDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 interface MigrationCallback {
     /**
      * Empty default body, so implementers override it only when they need post-migration work.
      */
-    fun onPostMigrate(db: MigrationDatabase) {}
+    fun onPostMigrate(db: SupportSQLiteDatabase) {}
 }

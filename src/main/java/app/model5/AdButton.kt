@@ -1,6 +1,6 @@
 package app.model5
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default, so it builds with no arguments; Long bgColor holds 0xFF000000.

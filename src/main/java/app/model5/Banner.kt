@@ -1,6 +1,6 @@
 package app.model5
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as AdButton except bannerUrl replaces imgUrl; annotation keys name JSON fields.

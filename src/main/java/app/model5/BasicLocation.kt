@@ -1,6 +1,6 @@
 package app.model5
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an argument-less instance sits at (0, 0).

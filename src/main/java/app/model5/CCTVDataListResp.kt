@@ -1,6 +1,6 @@
 package app.model5
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the list found under the JSON key items. The list is non-null and has no default.

@@ -1,7 +1,7 @@
 package app.model5
 
 import app.poi.model.CctvUrl.CctvUrlType
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a reply lacking url or type.

@@ -1,6 +1,6 @@
 package app.model5
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * version is kept as a String; nothing here parses it into a number.

@@ -1,6 +1,6 @@
 package app.model5
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so an absent value reads as an empty string, zero or empty list,

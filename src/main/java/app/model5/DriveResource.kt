@@ -1,6 +1,6 @@
 package app.model5
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so either may be missing.

@@ -17,8 +17,8 @@ import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
 import app.torravan.VerticalPlugin
 import viewtype.ViewType
-import w6.w_2
-import w6.z_2
+import androidx.navigation.NavGraphBuilder as w_2
+import androidx.navigation.NavController as z_2
 
 class NaviVerticalModule : VerticalPlugin, KoinComponent {
 

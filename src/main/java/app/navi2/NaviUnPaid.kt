@@ -1,6 +1,6 @@
 package app.navi2
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only bookings, fare and reason may be null; id, method and payKey must be present.

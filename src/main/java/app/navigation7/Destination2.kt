@@ -1,6 +1,6 @@
 package app.navigation7
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sealed, so a when over Destination2 must cover every case listed here, and adding a case breaks

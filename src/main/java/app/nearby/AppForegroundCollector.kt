@@ -4,7 +4,7 @@ import app.car.alert.DestinationNameAlert
 import app.drive.common.DriveEventBus.DriveEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AppForegroundCollector(
+internal class AppForegroundCollector(
     private val screen: NaviScreen
 ): FlowCollector<DriveEvent> {
     override suspend fun emit(value: DriveEvent) {

@@ -132,7 +132,7 @@ class CarSettingScreen(
                 analytics.sendEventMeta(
                     AutoAnalytics.AutoScreen.DIRECTION_SETTING,
                     AutoAnalytics.AutoScreenEvent.CLICK_MIN_NAVIGATE,
-                    meta = AutoAnalytics.getMinModeMeta(isActive),
+                    clickLayer3 = AutoAnalytics.getMinModeMeta(isActive),
                 )
             }
 
@@ -331,7 +331,7 @@ class CarSettingScreen(
             analytics.sendEventMeta(
                 AutoAnalytics.AutoScreen.DIRECTION_SETTING,
                 AutoAnalytics.AutoScreenEvent.CLICK_ALTER_ROUTE,
-                meta = "alter_route_${routeOptionText.toTrackerName()}",
+                clickLayer3 = "alter_route_${routeOptionText.toTrackerName()}",
             )
             // A route option change is handed back to the caller and closes this screen. A volume
             // change, below, is applied in place and the screen stays open.
@@ -341,7 +341,7 @@ class CarSettingScreen(
             analytics.sendEventMeta(
                 AutoAnalytics.AutoScreen.DIRECTION_SETTING,
                 AutoAnalytics.AutoScreenEvent.CLICK_VOLUME,
-                meta = AutoAnalytics.getVolumeMeta(selected),
+                clickLayer3 = AutoAnalytics.getVolumeMeta(selected),
             )
             settingsViewModel.setVolume(selected)
         }
@@ -361,21 +361,21 @@ class CarSettingScreen(
             analytics.sendEventMeta(
                 AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
                 AutoAnalytics.AutoScreenEvent.CLICK_MAP_VIEW_MODE_SELECT,
-                meta = AutoAnalytics.getMapCameraModeMeta(selectedResult.selectedIndex),
+                clickLayer3 = AutoAnalytics.getMapCameraModeMeta(selectedResult.selectedIndex),
             )
         } else if (selectedResult.title == carContext.getString(StringRes.car_setting_map_scale)) {
             settingsViewModel.setMapScaleRatio(selectedResult.selectedIndex)
             analytics.sendEventMeta(
                 AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
                 AutoAnalytics.AutoScreenEvent.CLICK_MAP_SCALE_SELECT,
-                meta = AutoAnalytics.getMapScaleMeta(selectedResult.selectedIndex),
+                clickLayer3 = AutoAnalytics.getMapScaleMeta(selectedResult.selectedIndex),
             )
         } else if (selectedResult.title == carContext.getString(StringRes.car_setting_map_text_size)) {
             settingsViewModel.setMapFontSize(selectedResult.selectedIndex)
             analytics.sendEventMeta(
                 AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
                 AutoAnalytics.AutoScreenEvent.CLICK_MAP_FONT_SIZE_SELECT,
-                meta = AutoAnalytics.getMapFontMeta(selectedResult.selectedIndex),
+                clickLayer3 = AutoAnalytics.getMapFontMeta(selectedResult.selectedIndex),
             )
         }
         finish()

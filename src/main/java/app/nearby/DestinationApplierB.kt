@@ -1,6 +1,6 @@
 package app.nearby
 
-import `is`.Destination2
+import app.navigation.model2.Destination2
 
 /** Applies a Destination2 via NaviScreen.changeDestination. */
 class DestinationApplierB(

@@ -105,8 +105,8 @@ class HomeOfficeScreen(carContext: CarContext) : BaseScreen(carContext) {
             )
         )
         analytics.sendEventMeta(
-            screen = AutoAnalytics.AutoScreen.HOME_OFFICE,
-            screenEvent = eventType
+            autoScreen = AutoAnalytics.AutoScreen.HOME_OFFICE,
+            autoScreenEvent = eventType
         )
     }
 

@@ -186,8 +186,8 @@ class MainScreen(
 
         // Analytics: 메인 화면 크루즈 모드 클릭
         firebaseAnalyticsSender.sendEventMeta(
-            screenName = AutoAnalytics.AutoScreen.MAIN,
-            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_CRUISE_MODE,
+            autoScreen = AutoAnalytics.AutoScreen.MAIN,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_CRUISE_MODE,
         )
         // 화면 전환 정보 구성
         val params =
@@ -199,8 +199,8 @@ class MainScreen(
                 mapOf("cruising_start_type" to "홈화면 버튼 선택")
             }
         firebaseAnalyticsSender.sendPageView(
-            screen = AutoAnalytics.AutoScreen.CRUISE_ING,
-            params = params,
+            autoScreen = AutoAnalytics.AutoScreen.CRUISE_ING,
+            customProps = params,
         )
     }
 
@@ -227,8 +227,8 @@ class MainScreen(
                 screenManager.push(HomeOfficeScreen(carContext))
                 // Analytics: 메인 화면 집/직장 클릭
                 firebaseAnalyticsSender.sendEventMeta(
-                    screenName = AutoAnalytics.AutoScreen.MAIN,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_HOME_OFFICE,
+                    autoScreen = AutoAnalytics.AutoScreen.MAIN,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_HOME_OFFICE,
                 )
             }
 
@@ -236,8 +236,8 @@ class MainScreen(
                 screenManager.push(RecentPoiScreen(carContext))
                 // Analytics: 메인 화면 최근 클릭
                 firebaseAnalyticsSender.sendEventMeta(
-                    screenName = AutoAnalytics.AutoScreen.MAIN,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_RECENT,
+                    autoScreen = AutoAnalytics.AutoScreen.MAIN,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_RECENT,
                 )
             }
 
@@ -245,8 +245,8 @@ class MainScreen(
                 screenManager.push(FavoritePoiScreen(carContext))
                 // Analytics: 메인 화면 마이플레이스 클릭
                 firebaseAnalyticsSender.sendEventMeta(
-                    screenName = AutoAnalytics.AutoScreen.MAIN,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MY_PLACE,
+                    autoScreen = AutoAnalytics.AutoScreen.MAIN,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MY_PLACE,
                 )
             }
 
@@ -254,8 +254,8 @@ class MainScreen(
                 screenManager.push(NearbyScreen(carContext))
                 // Analytics: 메인 화면 주변검색 클릭
                 firebaseAnalyticsSender.sendEventMeta(
-                    screenName = AutoAnalytics.AutoScreen.MAIN,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_NEARBY,
+                    autoScreen = AutoAnalytics.AutoScreen.MAIN,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_NEARBY,
                 )
             }
         }
@@ -273,8 +273,8 @@ class MainScreen(
         screenManager.push(SearchScreen(carContext))
         // Analytics: 메인 화면 검색 클릭
         firebaseAnalyticsSender.sendEventMeta(
-            screenName = AutoAnalytics.AutoScreen.MAIN,
-            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAIN_SEARCH,
+            autoScreen = AutoAnalytics.AutoScreen.MAIN,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAIN_SEARCH,
         )
     }
 
@@ -299,8 +299,8 @@ class MainScreen(
         )
         // Analytics: 메인 화면 설정 클릭
         firebaseAnalyticsSender.sendEventMeta(
-            screenName = AutoAnalytics.AutoScreen.MAIN,
-            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAIN_SETTING,
+            autoScreen = AutoAnalytics.AutoScreen.MAIN,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAIN_SETTING,
         )
     }
 
@@ -485,7 +485,7 @@ class MainScreen(
 
                 // Analytics: 이어서 길안내 시작 결과 페이지
                 firebaseAnalyticsSender.sendPageView(
-                    screen = AutoAnalytics.AutoScreen.CONTINUE_DRIVE,
+                    autoScreen = AutoAnalytics.AutoScreen.CONTINUE_DRIVE,
                 )
             }
         }
@@ -635,7 +635,7 @@ class MainScreen(
 
         // Analytics 화면 뷰 전송
         firebaseAnalyticsSender.sendPageView(
-            screen = AutoAnalytics.AutoScreen.MAIN,
+            autoScreen = AutoAnalytics.AutoScreen.MAIN,
         )
     }
 

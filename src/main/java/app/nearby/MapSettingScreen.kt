@@ -80,20 +80,20 @@ class MapSettingScreen(
         when (title) {
             carContext.getString(StringRes.car_setting_map_mode) -> {
                 analytics.sendEventMeta(
-                    screen = AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAP_VIEW_MODE
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAP_VIEW_MODE
                 )
             }
             carContext.getString(StringRes.car_setting_map_scale) -> {
                 analytics.sendEventMeta(
-                    screen = AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAP_SCALE
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAP_SCALE
                 )
             }
             carContext.getString(StringRes.car_setting_map_text_size) -> {
                 analytics.sendEventMeta(
-                    screen = AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAP_FONT_SIZE
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_SETTING_MAP,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_MAP_FONT_SIZE
                 )
             }
         }

@@ -84,10 +84,10 @@ class NaviScreen(carContext: CarContext,
 ) : BaseScreen(carContext) {
     private val navigationManager: NavigationManager = carContext.getCarService(NavigationManager::class.java)
 
-    private val driveService: DriveController by inject { parametersOf(carContext) }
+    internal val driveService: DriveController by inject { parametersOf(carContext) }
 
     //region Components
-    private val mapView: CarMapRenderer by inject()
+    internal val mapView: CarMapRenderer by inject()
     private val templateBuilder: NavigationTemplateBuilder = NavigationTemplateBuilder(carContext, navigationManager)
     private val analytics: AutoAnalytics by inject()
 
@@ -261,7 +261,7 @@ class NaviScreen(carContext: CarContext,
     }
     //endregion
 
-    private fun updateHighwayInfo(highwayInfoList: List<HighwayInfoData>) {
+    internal fun updateHighwayInfo(highwayInfoList: List<HighwayInfoData>) {
         launch(Dispatchers.Main.immediate) {
             if (isResumed) mapView.updateHighwayInfo(highwayInfoList)
         }
@@ -388,7 +388,7 @@ class NaviScreen(carContext: CarContext,
     //endregion
 
     //region Tap & Move to POI Action
-    private var selectedMarkerId: String? = null
+    internal var selectedMarkerId: String? = null
     private var selectionJob: Job? = null
 
     /**
@@ -962,14 +962,14 @@ class NaviScreen(carContext: CarContext,
      * The new trip's trans id, if any, replaces the id captured before the search. The insurance
      * drive is ended and restarted with it.
      */
-    private fun handleInsuranceSearchResult(result: Any?, prevTransId: String?) {
+    internal fun handleInsuranceSearchResult(result: Any?, prevTransId: String?) {
         handleDrivingResult(result as? DrivingResult)
         driveService.driveInfoCache?.trip?.transId?.let { nextTransId ->
             driveService.endAndStartInsuranceDrive(nextTransId, prevTransId) { showDriveStartNotification() }
         }
     }
 
-    private fun showDriveStartNotification() {
+    internal fun showDriveStartNotification() {
         launch {
             val isInsuranceOn = driveService.getCarInsuranceDataUseCase()?.isTurnOnMelneNo ?: false
             val isDriving = driveService.naviMode == DriveSafetyType.Drive
@@ -1189,7 +1189,7 @@ class NaviScreen(carContext: CarContext,
     /**
      * The third callback shows the business-drive toast about changing the destination.
      */
-    private fun changeDestination(selectedDestination: Destination2) {
+    internal fun changeDestination(selectedDestination: Destination2) {
         driveService.updateDestination(selectedDestination, { showDriveStartNotification() }, {
             driveService.handleError(it)
         }, { showCarToast(carContext, StringRes.car_business_drive_change_dest_msg) }, {})

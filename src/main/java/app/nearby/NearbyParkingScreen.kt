@@ -115,9 +115,9 @@ class NearbyParkingScreen(
         loadNearbyParking()
 
         analytics.sendEventMeta(
-            screen = AutoAnalytics.AutoScreen.DIRECTION_SETTING,
-            event = AutoAnalytics.AutoScreenEvent.CLICK_NEARBY_ENROUTE,
-            nm = "nearby_enroute_목적지부근주차장",
+            autoScreen = AutoAnalytics.AutoScreen.DIRECTION_SETTING,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_NEARBY_ENROUTE,
+            clickLayer3 = "nearby_enroute_목적지부근주차장",
         )
         observeGuideEnd()
     }

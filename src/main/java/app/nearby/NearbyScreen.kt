@@ -70,7 +70,7 @@ class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
             PoiCategory2.CONVENIENCE_STORE -> null
         }
         analytics.sendEventMeta(
-            AutoAnalytics.AutoScreen.NEARBY, event, label = sub
+            AutoAnalytics.AutoScreen.NEARBY, event, clickLayer3 = sub
         )
         screenManager.push(ConfirmDialogScreen(carContext, cat))
     }
@@ -79,7 +79,7 @@ class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
         super.onCreate(owner)
         loadCategories()
 
-        analytics.sendPageView(AutoAnalytics.AutoScreen.NEARBY, params = mapOf("fuel_type" to getFuelName(carContext, presenter.fuelType)))
+        analytics.sendPageView(AutoAnalytics.AutoScreen.NEARBY, customProps = mapOf("fuel_type" to getFuelName(carContext, presenter.fuelType)))
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -1,9 +1,9 @@
 package app.nearby
 
-import app.map.marker3.PoiMarker
+import app.map.marker3.MarkerItem.PoiBaseMarkerItem.PoiMarker
 import kotlinx.coroutines.delay
 
-private class OilMarkerClearCoroutine(
+internal class OilMarkerClearCoroutine(
     private val screen: NaviScreen,
     private val marker: PoiMarker,
 ) {

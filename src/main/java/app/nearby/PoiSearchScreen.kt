@@ -149,7 +149,7 @@ class PoiSearchScreen(carContext: CarContext, private val searchFilterType: Rout
     val isElectric = searchViewModel.templateData.fuelType == CarFuelType.CarFuelElectric
     // For example, ROUTE with an electric car sends "nearby_enroute_경로상충전소". Any mode other than
     // ROUTE is logged with a 반경내 value.
-    analyticsLogger.sendEventMeta(AutoAnalytics.AutoScreen.DIRECTION_SETTING, AutoAnalytics.AutoScreenEvent.CLICK_NEARBY_ENROUTE, meta = "nearby_enroute_${if(searchFilterType == RouteMode.ROUTE) if(isElectric) "경로상충전소" else "경로상주유소" else if(isElectric) "반경내충전소" else "반경내주유소"}")
+    analyticsLogger.sendEventMeta(AutoAnalytics.AutoScreen.DIRECTION_SETTING, AutoAnalytics.AutoScreenEvent.CLICK_NEARBY_ENROUTE, clickLayer3 = "nearby_enroute_${if(searchFilterType == RouteMode.ROUTE) if(isElectric) "경로상충전소" else "경로상주유소" else if(isElectric) "반경내충전소" else "반경내주유소"}")
 
     observeGuideEnded()
   }

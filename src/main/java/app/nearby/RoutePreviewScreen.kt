@@ -133,9 +133,9 @@ class RoutePreviewScreen(
 			val routeOptionLabel = routePreviewViewModel.selectedRouteOption.toTrackerName()
 			val startScene = if (isDriving) "안전운전모드화면" else "장소상세화면더보기"
 			analytics.sendEventMeta(
-				screenName = AutoScreen.POI_DETAIL,
-				eventName = AutoScreenEvent.CLICK_START_ROUTE,
-				arrived = "start_${routeOptionLabel}"
+				autoScreen = AutoScreen.POI_DETAIL,
+				autoScreenEvent = AutoScreenEvent.CLICK_START_ROUTE,
+				clickLayer3 = "start_${routeOptionLabel}"
 
 			)
 			analytics.sendPageView(
@@ -391,7 +391,7 @@ class RoutePreviewScreen(
 			analytics.sendEventMeta(
 				AutoScreen.POI_DETAIL,
 				AutoScreenEvent.CLICK_VIEW_ROUTE,
-				arrived = "select_${routeOptionLabel}"
+				clickLayer3 = "select_${routeOptionLabel}"
 			)
 		}
 	}

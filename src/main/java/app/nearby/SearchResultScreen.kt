@@ -104,8 +104,8 @@ class SearchResultScreen(
             }
         }
         logger.sendEventMeta(
-            screen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
-            event = AutoAnalytics.AutoScreenEvent.CLICK_PAN_MODE,
+            autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_PAN_MODE,
         )
     }
 
@@ -119,8 +119,8 @@ class SearchResultScreen(
             animate = true
         )
         logger.sendEventMeta(
-            screen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
-            event = AutoAnalytics.AutoScreenEvent.CLICK_CURRENT_POS,
+            autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_CURRENT_POS,
         )
     }
 
@@ -129,8 +129,8 @@ class SearchResultScreen(
         // Each click sets a fixed step of 1.5; zoom out uses -1.5.
         mapController.scaleOffset = 1.5f
         logger.sendEventMeta(
-            screen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
-            event = AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_IN,
+            autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_IN,
         )
     }
 
@@ -138,8 +138,8 @@ class SearchResultScreen(
         AppLogger.recordLog("$className.onClickZoomOut()")
         mapController.scaleOffset = -1.5f
         logger.sendEventMeta(
-            screen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
-            event = AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_OUT,
+            autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
+            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_OUT,
         )
     }
 

@@ -1,6 +1,6 @@
 package app.nearby
 
-import `is`.Destination2
+import app.navigation.model2.Destination2
 
 /** Removes the destination from the drive route as a via-point. */
 class ViaPointRemover(

@@ -4,8 +4,8 @@ import android.content.Context
 import sn0.NotificationChannel2
 import sn0.NotificationGroup
 import sn0.PushNotification
-import v61.KoinComponent
-import v61.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 object NotificationSetup : KoinComponent {
 

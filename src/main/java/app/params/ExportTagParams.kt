@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * tag defaults to an empty string, so the class can be built without arguments.

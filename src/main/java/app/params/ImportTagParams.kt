@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * sharedId defaults to an empty string, so no argument is needed to construct it.

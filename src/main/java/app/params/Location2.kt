@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * name has a default, but x, y and rpflag must always be supplied, while type and posId may be

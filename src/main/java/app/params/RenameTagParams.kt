@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both names are required and non-null, and the class places no constraint between them.

@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * mapVer and fileTime are held as strings, while networkVer, x and y are integers.

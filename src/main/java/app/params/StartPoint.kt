@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three fields are required, and equality compares name, x and y together.

@@ -1,7 +1,7 @@
 package app.params
 
 import dlc.marker.FieldMarker
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * tag defaults to an empty string rather than null, so it is never null.

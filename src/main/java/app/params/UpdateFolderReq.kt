@@ -1,6 +1,6 @@
 package app.params
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both parameters are Strings, so swapped positional arguments still compile. Pass them by name.

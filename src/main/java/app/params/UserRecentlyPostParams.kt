@@ -1,6 +1,6 @@
 package app.params
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under the listed JSON keys; rpflag defaults to "*", id may be omitted and type may be

@@ -1,6 +1,6 @@
 package app.params
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The field is sent under the JSON key folder_name, not name.

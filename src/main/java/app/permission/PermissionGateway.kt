@@ -1,6 +1,6 @@
 package app.permission
 
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 
 interface PermissionGateway {
     fun navigateToPermissionRequest()

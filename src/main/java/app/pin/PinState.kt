@@ -2,7 +2,7 @@ package app.pin
 
 import app.identity2.PinArgs
 import app.identity2.PinType
-import app.lifecycle.flows.MavericksState
+import com.airbnb.mvrx.MavericksState
 
 data class PinState(
     val pinType: PinType = PinType.Default

@@ -1,9 +1,9 @@
 package app.pin
 
 import app.identity2.PinType
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import app.koin2.b_2
 
 class PinViewModel(

@@ -1,9 +1,9 @@
 package app.pin3
 
 import agreement.AgreementRepository
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.user.data.model.remote.Agreement
 import app.identity2.PinType
 import app.identity2.VerificationMode

@@ -84,3 +84,6 @@ object AlertDialogHelper {
         return tag == null || tag.destinationCount == 0
     }
 }
+
+/** The name the tag lists and the place fragments use for this helper. */
+typealias TagDisplayHelper = AlertDialogHelper

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ui.vectorres.painterResource
-import l2.Icon
+import androidx.compose.ui.res.painterResource
+import androidx.compose.material.Icon
 import app.resources4.DrawableIds
-import x1.d0_2
+import androidx.compose.foundation.layout.PaddingValues as d0_2
 
 /**
  * Nothing in this object reassigns these vars, so each getter always returns the same lambda

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.SharedPreferences
 import app.data.api.LocalPreferences
-import preference.PrefValue
+import app.preference.PrefValue
 
 /**
  * Every entry here shares homePref. Keys are persisted, so renaming one loses the value already

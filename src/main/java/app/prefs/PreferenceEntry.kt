@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import preference.PrefValue
+import app.preference.PrefValue
 
 /**
  * Subclasses supply the typed storage through entry; this base class adds key-level checks and

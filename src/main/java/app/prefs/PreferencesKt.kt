@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import preference.PrefValue
+import app.preference.PrefValue
 
 fun <T : Any> NaviPreference(
     prefs: SharedPreferences,

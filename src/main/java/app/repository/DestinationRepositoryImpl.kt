@@ -11,8 +11,8 @@ import app.place.DamInfo
 import app.place.PlaceInfo
 import app.place.RecentDestination
 import com.google.gson.Gson
-import io.reactivex.k0_2
-import io.reactivex.s_2
+import io.reactivex.Single
+import io.reactivex.Maybe
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.await
@@ -229,7 +229,7 @@ class DestinationRepositoryImpl(
     }
 
     // Rx 결과를 예외 없이 Result로 감싸서 반환
-    suspend fun <T> s_2<T>.awaitResult(): Result<T?> = try {
+    suspend fun <T> Maybe<T>.awaitResult(): Result<T?> = try {
         // awaitSingleOrNull gives success(null) when the source completes without a value; every
         // Throwable becomes a failure instead of propagating.
         Result.success(awaitSingleOrNull())
@@ -237,7 +237,7 @@ class DestinationRepositoryImpl(
         Result.failure(e)
     }
 
-    suspend fun <T> k0_2<T>.awaitResult(): Result<T> = try {
+    suspend fun <T> Single<T>.awaitResult(): Result<T> = try {
         Result.success(await())
     } catch (e: Throwable) {
         Result.failure(e)

@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.await
 import mapper.SearchHistoryMapper
-import paging.Pager
-import paging.PagingConfig
-import paging.PagingData
-import paging.filter
-import paging.map
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.filter
+import androidx.paging.map
 
 /**
  * SearchRepository 구현

@@ -6,9 +6,9 @@ import app.navi.AroundInfo
 import app.navigation6.toNPLocation
 
 /**
- * Arguments are positional, so their order must match NPAroundInfo's constructor.
+ * Arguments are positional, so their order must match app.route2.AroundInfo's constructor.
  */
-fun AroundInfo.toNPAroundInfo(): NPAroundInfo = NPAroundInfo(
+fun AroundInfo.toNPAroundInfo(): app.route2.AroundInfo = app.route2.AroundInfo(
     infoId,
     infoType.toNPAroundInfoType(),
     location.toNPLocation(),

@@ -5,6 +5,6 @@ import guidance.CitsGuidanceManager
 /**
  * As a data class, equality and hashCode follow those of knGuidance.
  */
-data class NPGuidance(
+data class Guidance(
     val knGuidance: CitsGuidanceManager,
 )

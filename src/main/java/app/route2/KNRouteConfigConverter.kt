@@ -10,7 +10,7 @@ import app.vehicle2.CarOptions
  * Type and fuel go through mapper2 converters; width, height, length and weight are copied as is,
  * so -1 defaults stay -1.
  */
-fun NPRouteConfiguration.toKNRouteConfiguration(): CarOptions {
+fun RouteConfiguration.toKNRouteConfiguration(): CarOptions {
     return CarOptions(
         carType = this.carType.toKNCarType(),
         fuel = this.fuelType.toKNCarFuel(),
@@ -25,8 +25,8 @@ fun NPRouteConfiguration.toKNRouteConfiguration(): CarOptions {
 /**
  * Reverse of toKNRouteConfiguration above.
  */
-fun CarOptions.toNPRouteConfiguration(): NPRouteConfiguration {
-    return NPRouteConfiguration(
+fun CarOptions.toNPRouteConfiguration(): RouteConfiguration {
+    return RouteConfiguration(
         carType = this.carType.toNPCarType(),
         fuelType = this.fuel.toNPFuelType(),
         useHipass = this.useHipass,

@@ -7,7 +7,7 @@ import app.navigation6.NPLocation
 /**
  * location and pos have no defaults and must always be supplied.
  */
-data class NPAroundInfo(
+data class AroundInfo(
     val infoId:String = "",
     val infoType: AroundInfoType = AroundInfoType.AroundInfoTypeUnknown,
     val location: NPLocation,

@@ -5,7 +5,7 @@ import app.guide.model.ConnectionType
 /**
  * 차량 연결 설정 정보
  */
-data class NPConnection(
+data class Connection2(
     val connectionType: ConnectionType,
     val transId: String,
     val isConnected: Boolean

@@ -10,7 +10,7 @@ import app.navigation6.GpsTimerData
 import app.navigation6.NPLocation
 
 /** 주행 정보 데이터. */
-data class NPDriveInfo(
+data class DriveInfo(
     val trip: NPTrip? = null,
     val route: List<NpRoute>? = null,
     val preRoute: PreRouteV2? = null,

@@ -7,14 +7,14 @@ import app.guide.model.PoiDestinationType
  * Poi here is the imported app.error2.Poi, not app.route2.Poi in this package; the explicit import
  * takes precedence.
  */
-data class NPPOI(
-    var location: NPPOILocation = NPPOILocation(),
+data class NppPoi(
+    var location: NppPoiLocation = NppPoiLocation(),
     val destinationType: PoiDestinationType = PoiDestinationType.POIDestinationTypeOrigin,
     var oldAddress: String?=null,
     var newAddress: String?=null,
     var tel: String = "" ,
     val placeUrl: String = "",
-    val guideList: List<NPPOILocation> = emptyList(),
+    val guideList: List<NppPoiLocation> = emptyList(),
     val oilPrice: NPOilPrice? = null,
     val fullCateCode: List<Int> = emptyList(),
     val cateDisp: String = "",
@@ -37,7 +37,7 @@ data class NPPOI(
     /**
      * Same rule as equalsKNPoi, unlike the generated equals, which compares every field.
      */
-    fun equalsPoi(poi: NPPOI): Boolean {
+    fun equalsPoi(poi: NppPoi): Boolean {
         return location.pos.x == poi.location.pos.x &&
                 location.pos.y == poi.location.pos.y
     && location.name == poi.location.name

@@ -6,7 +6,7 @@ import app.navigation6.NPLocation
 /**
  * All fields are var, so equals and hashCode change after mutation.
  */
-data class NPPOILocation(
+data class NppPoiLocation(
     var poiId: String? = null,
     var beehiveId: String? = null,
     var pos: NPCoordKatec = NPCoordKatec(), var name:

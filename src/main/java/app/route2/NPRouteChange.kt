@@ -6,7 +6,7 @@ import app.navigation6.NPLocation
 /**
  * Pairs the route and location before and after a change.
  */
-data class NPRouteChange   (
+data class RouteChange   (
     val guidance: Guidance,
     val fromRoute: NpRoute,
     val fromLocation: NPLocation,

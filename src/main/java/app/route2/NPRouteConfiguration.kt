@@ -4,9 +4,9 @@ import app.guide.model.CarFuelType
 import app.guide.model.CarType
 
 /**
- * [NPRouteConfiguration] 자동차 유형, 연료, 하이패스 사용 여부, 차폭, 차높이, 차 길이, 차 하중
+ * [RouteConfiguration] 자동차 유형, 연료, 하이패스 사용 여부, 차폭, 차높이, 차 길이, 차 하중
  */
-data class NPRouteConfiguration(
+data class RouteConfiguration(
     val carType: CarType = CarType.CarType1,
     val fuelType: CarFuelType = CarFuelType.CarFuelGasoline, // CarFuelGasoline: 가솔린
     val useHipass: Boolean = false, // 하이패스 사용 여부

@@ -1,7 +1,7 @@
 package app.route2
 
 /** 경로 옵션 목록과 사용자 설정 여부. */
-data class NPRouteOptionSet(
+data class RouteOptionSet(
     val optionList: List<NPRouteOption2>,
     val isUserSetting: Boolean
 )

@@ -7,7 +7,7 @@ import app.guidance.model.RoadEvent
  * Equality compares every field, lists included, so summaries differ whenever any list differs in
  * content or order.
  */
-data class NPRouteSummary(
+data class RouteSummary(
         val title: RouteTitle,
         val roadList: List<RoadInfo>,
         val tagMessage: List<String>,

@@ -23,7 +23,7 @@ import java.util.Calendar
 import java.util.Date
 import org.json.JSONObject
 
-data class NPRoute(
+data class NpRoute(
         val priority: RoutePriority,
         @Deprecated("avoidSet 사용") val avoid: Int,
         val avoidSet: Set<RouteAvoidType>,

@@ -3,7 +3,7 @@ package app.route2
 import app.geo.NPCoordKatec
 
 /**
- * poiId may be null; rpFlag defaults to "*", as in NPPOILocation.
+ * poiId may be null; rpFlag defaults to "*", as in NppPoiLocation.
  */
 data class Poi(val poiId: String? = null,
                val name: String,

@@ -10,16 +10,16 @@ import app.guide.model.plus
 /**
  * 检索参数，优先策略和回避类型
  */
-data class NPRouteOptionV2 (
+data class RouteOption2 (
     val priority: RoutePriority,
     val avoidSet: Set<RouteAvoidType>
 ) {
     /**
      * 把avoidType与当前回避参数合并，返回新的回避参数
      * @param avoid 要附加的参数
-     * @return NPRouteOptionV2
+     * @return RouteOption2
      */
-    fun appendAvoid(vararg avoid: RouteAvoidType): NPRouteOptionV2 {
+    fun appendAvoid(vararg avoid: RouteAvoidType): RouteOption2 {
         // copy leaves this instance unchanged, so callers must keep the returned value.
         return this.copy(avoidSet = this.avoidSet + avoid)
     }
@@ -27,18 +27,18 @@ data class NPRouteOptionV2 (
     /**
      * 把avoidType与当前回避参数合并，返回新的回避参数
      * @param avoidSet 要附加的参数集合
-     * @return [NPRouteOptionV2]
+     * @return [RouteOption2]
      */
-    fun appendAvoidSet(avoidSet: Set<RouteAvoidType>): NPRouteOptionV2 {
+    fun appendAvoidSet(avoidSet: Set<RouteAvoidType>): RouteOption2 {
         return this.copy(avoidSet = this.avoidSet + avoidSet)
     }
 
     /**
      * 从当前回避参数中去除avoid，返回新的回避参数
      * @param avoid 要去除的回避参数
-     * @return NPRouteOptionV2
+     * @return RouteOption2
      */
-    fun removeAvoid(avoid: RouteAvoidType): NPRouteOptionV2 {
+    fun removeAvoid(avoid: RouteAvoidType): RouteOption2 {
         return this.copy(avoidSet = this.avoidSet - avoid)
     }
 
@@ -49,42 +49,42 @@ data class NPRouteOptionV2 (
          * @param value Int
          * @return 检索参数
          */
-        fun createForScheme(value: Int, carType: CarType, isTruck: Boolean): NPRouteOptionV2 {
+        fun createForScheme(value: Int, carType: CarType, isTruck: Boolean): RouteOption2 {
             // Scheme values not listed fall back to recommend priority with no avoid.
             var k = when (value) {
                 1  -> {
-                    NPRouteOptionV2(RoutePriority.RoutePriorityTime, setOf(RouteAvoidType.RouteAvoidNone))
+                    RouteOption2(RoutePriority.RoutePriorityTime, setOf(RouteAvoidType.RouteAvoidNone))
                 }
                 2  -> {
                     // 躲避收费
-                    NPRouteOptionV2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidFare))
+                    RouteOption2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidFare))
                 }
                 3  -> {
                     // Only value 3 depends on the vehicle: bikes get distance priority.
                     if (carType == CarType.CarTypeBike) {
-                        NPRouteOptionV2(RoutePriority.RoutePriorityDistance, setOf(RouteAvoidType.RouteAvoidNone))
+                        RouteOption2(RoutePriority.RoutePriorityDistance, setOf(RouteAvoidType.RouteAvoidNone))
                     } else {
-                        NPRouteOptionV2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidNone))
+                        RouteOption2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidNone))
                     }
                 }
                 4  -> {
                     // 优先不走高速
-                    NPRouteOptionV2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidMotorWay))
+                    RouteOption2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidMotorWay))
                 }
                 5  -> {
                     // 大路优先
-                    NPRouteOptionV2(RoutePriority.RoutePriorityWideWay, setOf(RouteAvoidType.RouteAvoidNone))
+                    RouteOption2(RoutePriority.RoutePriorityWideWay, setOf(RouteAvoidType.RouteAvoidNone))
                 }
                 6  -> {
                     // 高速优先
-                    NPRouteOptionV2(RoutePriority.RoutePriorityHighWay, setOf(RouteAvoidType.RouteAvoidNone))
+                    RouteOption2(RoutePriority.RoutePriorityHighWay, setOf(RouteAvoidType.RouteAvoidNone))
                 }
                 12 -> {
-                    NPRouteOptionV2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidSZone))
+                    RouteOption2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidSZone))
                 }
                 else -> {
                     // 推荐
-                    NPRouteOptionV2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidNone))
+                    RouteOption2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidNone))
                 }
             }
             // Bikes always avoid motorways, whatever the value. For value 3 this gives distance

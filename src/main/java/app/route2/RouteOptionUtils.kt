@@ -17,9 +17,9 @@ internal infix fun List<NPRouteOption2>.removeAvoid(avoid: RouteAvoidType): List
 }
 
 /** 경로 결과 목록을 옵션 세트별로 나누어 매핑하는 함수. */
-internal infix fun List<NPRouteOptionSet>.mapping(
+internal infix fun List<RouteOptionSet>.mapping(
     routeResultList: List<Result<NpRoute>>
-): List<Pair<NPRouteOptionSet, List<Result<NpRoute>>>> {
+): List<Pair<RouteOptionSet, List<Result<NpRoute>>>> {
     // Zero sets, or more than two, yield an empty list.
     return when (size) {
         1 -> listOf(this[0] to routeResultList)
@@ -38,10 +38,10 @@ internal infix fun List<NPRouteOptionSet>.mapping(
     }
 }
 
-internal fun NPRouteOption2.toLegacyOption(): NPRouteOption {
-    return NPRouteOption(priority, avoidSet.merge())
+internal fun NPRouteOption2.toLegacyOption(): RouteOption {
+    return RouteOption(priority, avoidSet.merge())
 }
 
-internal fun NPRouteOption.toOption2(): NPRouteOption2 {
+internal fun RouteOption.toOption2(): NPRouteOption2 {
     return NPRouteOption2(priority, avoid.toAvoidSet())
 }

@@ -1,6 +1,6 @@
 package app.route3
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The coordinates and rpflag have no defaults, so every location must supply them.

@@ -1,6 +1,6 @@
 package app.route3
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only transId and both endpoints are required; the rerouting fields stay null unless set.

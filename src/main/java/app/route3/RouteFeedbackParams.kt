@@ -1,6 +1,6 @@
 package app.route3
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike the route request, baCnt and retryCnt are required here, and route is the only

@@ -93,3 +93,28 @@ val RouteResultTripItem.distance
         is RouteResultTripItem.Via3 -> distance
         else -> null
     }
+
+// Call forms used by the trip screens; each reads the property above.
+@JvmName("poiOf")
+fun RouteResultTripItem.getPoi() = poi
+
+@JvmName("startOf")
+fun List<RouteResultTripItem>.getStart() = start
+
+@JvmName("endOf")
+fun List<RouteResultTripItem>.getEnd() = end
+
+@JvmName("via1Of")
+fun List<RouteResultTripItem>.getVia1() = via1
+
+@JvmName("via2Of")
+fun List<RouteResultTripItem>.getVia2() = via2
+
+@JvmName("via3Of")
+fun List<RouteResultTripItem>.getVia3() = via3
+
+@JvmName("viasOf")
+fun List<RouteResultTripItem>.getVias() = vias
+
+@JvmName("distanceOf")
+fun RouteResultTripItem.getDistance() = distance

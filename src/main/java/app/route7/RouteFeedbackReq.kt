@@ -1,7 +1,7 @@
 package app.route7
 
 import app.model5.MapLocation
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A data structure for reporting route search, selected route, and driving results.

@@ -51,7 +51,7 @@ import app.place.PlaceInfo
 import app.route2.FullRoute
 import app.destination.toPlaceInfo
 import push.message.NaviFirebaseMessage
-import app.json.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import com.google.gson.GsonBuilder
 import com.brisavik.navi.home.ui.intro.SchemeRouteRequestMapper
 import kotlinx.coroutines.CompletableDeferred

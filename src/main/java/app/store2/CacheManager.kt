@@ -33,12 +33,12 @@ class CacheManager : ModelProvider {
     private val maxEntries = 50
     private var workerThread: HandlerThread? = HandlerThread("DBExecutor-" + hashCode())
 
-    private val frameDelay = 33L
-    private val refreshWhat = 1
-    private  val clearWhat = 2
-    private  val idleWhat = 3
-    private var lastTaskTime: Long = 0L
-    private var lastTaskTimeB: Long = 0L
+    internal val frameDelay = 33L
+    internal val refreshWhat = 1
+    internal val clearWhat = 2
+    internal val idleWhat = 3
+    internal var lastTaskTime: Long = 0L
+    internal var lastTaskTimeB: Long = 0L
     /**
      * 33 ms * 4 = 132 ms. Within this window a running task counts as busy.
      */
@@ -46,20 +46,20 @@ class CacheManager : ModelProvider {
 
     var handler: Handler? = null
     val started = AtomicBoolean(false)
-    private val queryBusy = AtomicBoolean(false)
-    private val refreshBusy = AtomicBoolean(false)
+    internal val queryBusy = AtomicBoolean(false)
+    internal val refreshBusy = AtomicBoolean(false)
 
     /**
      * Clearing the busy flag lets queryTask schedule the next refresh.
      */
-    private val onQueryDone: (ArrayList<*>) -> Unit = {
+    internal val onQueryDone: (ArrayList<*>) -> Unit = {
         queryBusy.set(false)
     }
 
     /**
      * Clearing the busy flag lets refreshTask schedule the next pass.
      */
-    private val onRefreshDone: (Boolean) -> Unit = {
+    internal val onRefreshDone: (Boolean) -> Unit = {
         refreshBusy.set(false)
     }
 
@@ -71,17 +71,17 @@ class CacheManager : ModelProvider {
     private var routeCaches: ConcurrentHashMap<Int, SlotCache<Profile>>? = ConcurrentHashMap()
     private var placeCaches: ConcurrentHashMap<Int, SlotCache<Match>>? = ConcurrentHashMap()
 
-    private var geoRefresher: CircularCache<StyledMeshTile>?
-    private var routeRefresher: CircularCache<FlagMeshTile>?
-    private var cityRefresher: CircularCache<PaletteMeshTile>?
-    private var trafficRefresher: CircularCache<PoiIconTile>?
-    private var searchRefresher: CircularCache<BasicTile>?
+    internal var geoRefresher: CircularCache<StyledMeshTile>?
+    internal var routeRefresher: CircularCache<FlagMeshTile>?
+    internal var cityRefresher: CircularCache<PaletteMeshTile>?
+    internal var trafficRefresher: CircularCache<PoiIconTile>?
+    internal var searchRefresher: CircularCache<BasicTile>?
 
-    private var geoQuery: CircularCache<StyledMeshTile>?
-    private var routeQuery: CircularCache<FlagMeshTile>?
-    private var cityQuery: CircularCache<PaletteMeshTile>?
-    private var trafficQuery: CircularCache<PoiIconTile>?
-    private var searchQuery: CircularCache<BasicTile>?
+    internal var geoQuery: CircularCache<StyledMeshTile>?
+    internal var routeQuery: CircularCache<FlagMeshTile>?
+    internal var cityQuery: CircularCache<PaletteMeshTile>?
+    internal var trafficQuery: CircularCache<PoiIconTile>?
+    internal var searchQuery: CircularCache<BasicTile>?
 
     private val pendingCallbacks =
         ConcurrentHashMap<Int, ConcurrentHashMap<QueryCache.QueryType, (SlotCache.SlotType, String) -> Unit>>()
@@ -95,7 +95,7 @@ class CacheManager : ModelProvider {
         }
     }
 
-    private val queryTask : (doWork: Boolean) -> Unit = { doWork ->
+    internal val queryTask : (doWork: Boolean) -> Unit = { doWork ->
         handler?.let {
             // A new refresh is posted only when none is queued and the previous query is not still
             // running inside the stale window. A busy flag older than staleThreshold (132 ms) is
@@ -114,7 +114,7 @@ class CacheManager : ModelProvider {
         }
     }
 
-    private val refreshTask : (doWork: Boolean) -> Unit = { doWork ->
+    internal val refreshTask : (doWork: Boolean) -> Unit = { doWork ->
         handler?.let {
             // This uses what = 0 and lastTaskTimeB with the same rules as queryTask, so the
             // refresh and query paths throttle independently.

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.design.typography.caption1Regular
 import app.resources4.StringResourceIds
 import compose.extension.singleClickable
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Vertical column of submenu icons; only the selected item also shows its group name under the

@@ -1,6 +1,6 @@
 package app.theme2
 
-import m3.Color
+import androidx.compose.ui.graphics.Color
 
 val TeltevioBg = Color(0xFF12223C)
 /**

@@ -27,8 +27,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import o71.t_2
-import s4.j_2
+import org.threeten.bp.ZonedDateTime as t_2
+import androidx.compose.ui.text.style.TextAlign as j_2
 import ui.compose.screen.PickerScreen
 
 /**

@@ -5,9 +5,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import app.tooltip.TooltipDefaults.TooltipAnchorPosition
-import text2.r0_2
-import x1.k0_2
+import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
+import androidx.compose.ui.text.TextStyle as r0_2
+import androidx.compose.foundation.layout.RowScope as k0_2
 
 internal class AnimatedTooltipContent(
     private val anchorPosition: TooltipAnchorPosition,

@@ -2,10 +2,10 @@ package app.tooltip
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.transition.AnimatedVisibilityScope
-import text2.TextStyle
-import x1.PaddingValues
-import x1.RowScope
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Like RenbezaTooltipAnimatedContent, but without background, color or shadowColor.

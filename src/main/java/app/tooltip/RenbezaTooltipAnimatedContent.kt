@@ -2,12 +2,12 @@ package app.tooltip
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.transition.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import android.graphics.drawable.Drawable
-import m3.t1_2
-import text2.TextStyle
-import x1.PaddingValues
-import x1.RowScope
+import androidx.compose.ui.graphics.Color as t1_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Fixed-argument form of RenbezaTooltip, usable where an AnimatedVisibilityScope content lambda

@@ -7,14 +7,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import foundation.Image
+import androidx.compose.foundation.Image
 import app.resources2.DrawableIds
-import layout.ButtonScope
-import material.Text
-import res.painterResource
-import tooltip.TooltipSpec.TooltipAnchorPosition
-import app.res.Alignment
-import unit.dp
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.material.Text
+import androidx.compose.ui.res.painterResource
+import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
 import unnamed.ThemeTokens
 
 /**

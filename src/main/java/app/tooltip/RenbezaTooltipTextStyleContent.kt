@@ -5,11 +5,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.res.Alignment
-import text2.TextStyle
-import l2.ProvideTextStyle
-import x1.PaddingValues
-import x1.RowScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material.ProvideTextStyle
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Wraps content in a Row that runs inside ProvideTextStyle, so content is called within that

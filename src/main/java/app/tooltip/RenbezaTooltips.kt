@@ -6,12 +6,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import text2.r0_2
-import m3.t1_2
+import androidx.compose.ui.text.TextStyle as r0_2
+import androidx.compose.ui.graphics.Color as t1_2
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
 import unnamed.ThemeTokens
-import x1.d0_2
-import x1.k0_2
+import androidx.compose.foundation.layout.PaddingValues as d0_2
+import androidx.compose.foundation.layout.RowScope as k0_2
 
 /**
  * Entry points for the tooltip variants. Each function forwards every argument unchanged to its

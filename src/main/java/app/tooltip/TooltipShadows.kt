@@ -7,7 +7,8 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import app.tooltip.TooltipDefaults.TooltipAnchorPosition
+import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
+import app.tooltip.RenbezaTooltipDefaults as TooltipDefaults
 import unnamed.LightColors
 
 internal fun Modifier.tooltipShadow(

@@ -1,7 +1,7 @@
 package app.torravan
 
 import android.app.Application
-import b71.a_2
+import org.koin.core.module.Module as a_2
 
 /**
  * Plugin contract: a name, a startup hook given the Application, and the modules it contributes.

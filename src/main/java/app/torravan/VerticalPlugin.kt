@@ -5,10 +5,10 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import b71.a_2
+import org.koin.core.module.Module as a_2
 import viewtype.ViewType
-import w6.w_2
-import w6.z_2
+import androidx.navigation.NavGraphBuilder as w_2
+import androidx.navigation.NavController as z_2
 
 interface VerticalPlugin {
     fun initialize(application: Application)

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager
 import viewtype.ViewType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import koin.KoinComponent
-import koin.inject
-import navigation.NavController
-import navigation.NavGraphBuilder
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
 
 object VerticalPluginHub : KoinComponent {
 

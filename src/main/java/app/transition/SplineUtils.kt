@@ -2,7 +2,7 @@ package app.transition
 
 import animation.DecayAnimationSpec
 import animation.generateDecayAnimationSpec
-import ui.unit.Density
+import androidx.compose.ui.unit.Density
 import kotlin.math.abs
 
 @Suppress("unused")

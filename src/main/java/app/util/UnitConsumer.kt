@@ -1,6 +1,6 @@
 package app.util
 
-import j41.o_2
+import io.reactivex.functions.Function as o_2
 
 /**
  * This stateless singleton ignores its argument. Typing it on Any lets one instance serve wherever

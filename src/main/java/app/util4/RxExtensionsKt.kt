@@ -9,7 +9,7 @@ import io.reactivex.b0_2
 import io.reactivex.l_2
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 
 /**
  * All callbacks run on scheduler, the main thread by default. The default error handler prints the

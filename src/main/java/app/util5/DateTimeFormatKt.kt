@@ -2,9 +2,9 @@ package app.util5
 
 import android.content.Context
 import app.resources2.StringIds
-import o71.ZoneOffset
-import o71.ZonedDateTime
-import q71.DateTimeFormatter
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import java.util.Locale
 
 /**

@@ -1,9 +1,9 @@
 package app.util5
 
-import o71.ZoneId
-import o71.ZonedDateTime
-import q71.DateTimeFormatter
-import q71.DateTimeFormatterBuilder
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.DateTimeFormatterBuilder
 
 object IsoDateTimeParser {
     /**

@@ -1,7 +1,7 @@
 package app.util6
 
-import l71.Logger
-import l71.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Даёт реализующему классу логгер, созданный для его класса.

@@ -3,10 +3,10 @@ package app.viewevents
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.OnHoverListener
-import d41.a_2
+import io.reactivex.android.MainThreadDisposable as a_2
 import io.reactivex.Observable
 import io.reactivex.Observer
-import rxutil.b_2
+import com.jakewharton.rxbinding2.internal.Preconditions as b_2
 
 internal class HoverEventObservable(private val view: View, private val handled: Function1<MotionEvent, Boolean>) : Observable<MotionEvent>() {
   protected override fun subscribeActual(observer: Observer<in MotionEvent>) {

@@ -2,10 +2,10 @@ package app.viewevents
 
 import android.view.View
 import android.view.View.OnLayoutChangeListener
-import d41.a_2
+import io.reactivex.android.MainThreadDisposable as a_2
 import io.reactivex.Observable
 import io.reactivex.Observer
-import rxutil.b_2
+import com.jakewharton.rxbinding2.internal.Preconditions as b_2
 
 internal class LayoutChangeObservable(private val view: View) : Observable<LayoutChangeEvent>() {
   protected override fun subscribeActual(observer: Observer<in LayoutChangeEvent>) {

@@ -1,14 +1,14 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.LiveData as o0_2
 import androidx.lifecycle.viewModelScope
 import app.livedata.LiveDataHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-open class BaseViewModel : ViewModel(), LiveDataHelper, v61.a_2 {
+open class BaseViewModel : ViewModel(), LiveDataHelper, org.koin.core.component.KoinComponent {
 
     val progress:o0_2<Boolean> = createLiveData()
 

@@ -6,9 +6,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import compose.icons.FeatherIcons
 import compose.icons.feathericons.ArrowLeft
-import graphics.Shape
-import layout.ButtonScope
-import layout.PaddingValues
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.PaddingValues
 import unnamed.ThemeTokens
 
 /**
@@ -21,7 +21,7 @@ object RenbezaAppBars  {
     fun Flat(
         modifier: Modifier = Modifier,
         actions: (@Composable () -> Unit)? = null,
-        navigationIcon: (@Composable ButtonScope.() -> Unit)? = {
+        navigationIcon: (@Composable RowScope.() -> Unit)? = {
             TextButton(
                 icon = FeatherIcons.ArrowLeft,
                 iconSize = 18.dp,
@@ -57,7 +57,7 @@ object RenbezaAppBars  {
         contentColor: Color = ThemeTokens.colors.neutral1,
         contentPadding: PaddingValues = RenbezaAppBarDefaults.contentPadding,
         shape: Shape? = null,
-        content: @Composable ButtonScope.() -> Unit
+        content: @Composable RowScope.() -> Unit
     ) {
         // The custom content takes the place of title, actions and navigation icon, while padding
         // and shape are still forwarded.
@@ -77,7 +77,7 @@ object RenbezaAppBars  {
     fun Float(
         modifier: Modifier = Modifier,
         containerColor: Color = ThemeTokens.colors.neutral1,
-        content: @Composable ButtonScope.() -> Unit
+        content: @Composable RowScope.() -> Unit
     ) {
         // Only the container color can be set here. Content color, padding and shape are left to
         // RenbezaZenviLin, and the default container is neutral1, which the flat bar uses as
@@ -95,7 +95,7 @@ object RenbezaAppBars  {
         modifier: Modifier = Modifier,
         actions: (@Composable () -> Unit)? = null,
         containerColor: Color = ThemeTokens.colors.neutral1,
-        navigationIcon: (@Composable ButtonScope.() -> Unit)? = {
+        navigationIcon: (@Composable RowScope.() -> Unit)? = {
             TextButton(
                 icon = FeatherIcons.ArrowLeft,
                 iconSize = 18.dp,

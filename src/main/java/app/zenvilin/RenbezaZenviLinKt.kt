@@ -29,7 +29,7 @@ import app.resources2.DrawableIds
 import unnamed.RenbezaTheme
 import unnamed.ThemeTokens
 import card.RenbezaFloatingCard
-import l2.ProvideTextStyle
+import androidx.compose.material.ProvideTextStyle
 
 @Preview
 @Composable

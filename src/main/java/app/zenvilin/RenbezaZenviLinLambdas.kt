@@ -11,18 +11,18 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources2.DrawableIds
-import ui.shape.CircleShape
-import ui.vectorres.painterResource
-import app.res.Alignment
-import j3.clip
-import l2.Text
-import m3.Color
-import t1.Image
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.Image
 import unnamed.RenbezaTheme
-import x1.RowScope
-import x1.Spacer
-import compose.layout.ContentScale
-import ui.unit.dp
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
 import card.RenbezaFloatingCard
 
 object RenbezaZenviLinLambdas {

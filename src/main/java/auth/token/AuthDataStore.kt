@@ -6,7 +6,7 @@ import datastore.dataStore
 
 import com.kakao.t.authsdk.data.model.LocalAuthTokenDto
 
-import datastorecore.DataStore
+import androidx.datastore.core.DataStore
 
 import device.Encryptor
 

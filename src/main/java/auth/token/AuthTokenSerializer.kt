@@ -2,7 +2,7 @@ package auth.token
 
 import androidx.datastore.core.CorruptionException
 
-import datastorecore.Serializer
+import androidx.datastore.core.Serializer
 
 import com.kakao.t.authsdk.data.model.LocalAuthTokenDto
 

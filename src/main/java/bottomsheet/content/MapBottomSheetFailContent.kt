@@ -18,7 +18,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.design.typography.headlineRegular
 import app.resources4.StringResourceIds
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Fail state of the map bottom sheet. It takes no parameters, so the title and subtitle always

@@ -2,16 +2,16 @@ package compose.image
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import ui.vectorres.painterResource
-import app.res.Alignment
-import m3.BlendMode
-import m3.Color
-import m3.ColorFilter
-import m3.FilterQuality
-import m3.ImageBitmap
-import o3.DrawScope
-import t1.Image
-import compose.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.foundation.Image
+import androidx.compose.ui.layout.ContentScale
 
 /**
  * BlendMode.Dst keeps the destination pixels, so this default filter leaves the image unchanged.

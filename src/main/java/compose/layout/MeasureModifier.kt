@@ -2,7 +2,7 @@ package compose.layout
 
 import androidx.compose.ui.Modifier
 import ui.layout.node.IntrinsicMeasureNode
-import ui.unit.Constraints
+import androidx.compose.ui.unit.Constraints
 
 /**
  * measureBlock is mutable, so the block can change without recreating the node. measure always

@@ -1,7 +1,7 @@
 package compose.layout
 
-import app.core2.CompositionLocal
-import app.core2.compositionLocalOf
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 
 /**
  * Defaults to null when no enclosing provider supplies a container.

@@ -20,8 +20,8 @@ import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
-import theme.neutral6
-import theme.primary1
+import app.design.typography.neutral6
+import app.design.typography.primary1
 
 val primaryColor = primary1
 val trackColor = neutral6

@@ -1,7 +1,7 @@
 package compose.slider
 
 import androidx.compose.runtime.Composable
-import material.SliderState
+import androidx.compose.material3.SliderState
 
 internal object CustomSliderSingletons {
     /**

@@ -7,14 +7,14 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import animation.animateFloatAsState
-import animation.tween
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
 import app.design.typography.DesignColorPalette
 import app.toast.roundToPx
-import geometry.CornerRadius
-import geometry.Offset
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
 import geometry.Size
-import scroll.ScrollState
+import androidx.compose.foundation.ScrollState
 
 @Composable
 fun Modifier.verticalScrollBar(

@@ -1,7 +1,7 @@
 package composite.deeplink
 
 import deeplinkmodel.CompositeDeepLinkModel
-import ij.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Its type is what parseDeepLink passes to fromJson.

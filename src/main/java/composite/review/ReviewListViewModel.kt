@@ -1,8 +1,8 @@
 package composite.review
 
-import a7.cachedIn
-import a7.f0_2
-import a7.j_2
+import androidx.paging.cachedIn
+import androidx.paging.LoadState as f0_2
+import androidx.paging.CombinedLoadStates as j_2
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.booking.api.BookingApi
@@ -70,12 +70,12 @@ class ReviewListViewModel(
         // dimming, and both can fire for one state.
         loadState.filterNotNull().onEach { loadStates ->
             when (loadStates.refresh) {
-                is f0_2.b_2 -> showProgress()
-                is f0_2.c_2 -> hideProgress()
-                is f0_2.a_2 -> showApiError(message = null, isDimmedBackground = true)
+                is f0_2.Loading -> showProgress()
+                is f0_2.NotLoading -> hideProgress()
+                is f0_2.Error -> showApiError(message = null, isDimmedBackground = true)
             }
 
-            (loadStates.append as? f0_2.a_2)?.let {
+            (loadStates.append as? f0_2.Error)?.let {
                 showApiError(
                     message = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_review_paging_fail_msg),
                     isDimmedBackground = false

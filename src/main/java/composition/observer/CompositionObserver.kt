@@ -1,6 +1,6 @@
 package composition.observer
 
-import app.core2.Composition
+import androidx.compose.runtime.Composition
 import app.core2.CompositionScope
 
 /**

@@ -1,7 +1,7 @@
 package composition.observer
 
-import app.core2.CompositionLocal
-import app.core2.staticCompositionLocalOf
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * Defaults to null, so no inspection tables exist unless provided higher up.

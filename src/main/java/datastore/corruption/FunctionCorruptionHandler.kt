@@ -1,7 +1,7 @@
 package datastore.corruption
 
 import androidx.datastore.core.CorruptionException
-import datastore.handler.CorruptionHandler
+import androidx.datastore.core.CorruptionHandler
 
 /**
  * A [CorruptionHandler] that delegates handling to a function.

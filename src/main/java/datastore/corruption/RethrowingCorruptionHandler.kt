@@ -1,7 +1,7 @@
 package datastore.corruption
 
 import androidx.datastore.core.CorruptionException
-import datastore.handler.CorruptionHandler
+import androidx.datastore.core.CorruptionHandler
 
 /**
  * A simple [CorruptionHandler] that always rethrows the [CorruptionException].

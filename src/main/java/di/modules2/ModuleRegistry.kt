@@ -1,6 +1,6 @@
 package di.modules2
 
-import module.KoinModule
+import org.koin.core.module.Module as KoinModule
 import kotlin.jvm.JvmField
 
 object ModuleRegistry {

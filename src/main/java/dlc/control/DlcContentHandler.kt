@@ -16,8 +16,8 @@ import dlc.DlcType
 import dlc.GenderType
 import dlc.LangType
 import dlc.SoundDataLoader
-import v61.KoinComponent
-import v61.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Applies a downloaded content item to the navigation settings. Only SOUND and CAR_ICON items have

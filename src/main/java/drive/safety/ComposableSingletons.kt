@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import textstyle.updateSizeToDp
-import theme.navi_white
+import app.drive.theme.navi_white
 import typography.body2Regular
 
 /**

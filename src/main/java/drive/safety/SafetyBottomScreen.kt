@@ -30,8 +30,8 @@ import app.bottomsheet.RedDot
 import extension.advancedShadow
 import extension.noRippleSingleClickable
 import drive.viewmodel.DrawableIds
-import theme.navi_gray800
-import theme.navi_white
+import app.drive.theme.navi_gray800
+import app.drive.theme.navi_white
 
 /**
  * 하단 영역에 안전운전 종료 버튼과 메뉴 버튼을 표시한다.

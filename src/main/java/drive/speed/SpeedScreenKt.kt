@@ -25,7 +25,7 @@ import app.bottomsheet.StrokeText
 import app.config.server.AppConfig
 import app.config.server.ServerEnvironment
 import app.drive.model.ScreenAction
-import app.drive.theme.Navi_40B
+import app.drive.theme.navi_40B
 import app.drive.theme.navi_black
 import app.drive.theme.pretendardFamily
 import app.guidance.image.UiMode
@@ -116,7 +116,7 @@ internal fun SpeedScreen(
                         }
                         .semantics { contentDescription = "시속 ${uiModel.speed}km" },
                     text = uiModel.speed.toString(),
-                    textStyle = Navi_40B.copy(fontFamily = pretendardFamily),
+                    textStyle = navi_40B.copy(fontFamily = pretendardFamily),
                     fontSize = scaledDp(40, scale),
                     textColor = stateHolder.fontColor.value,
                     shadowOffsetY = -2f,

@@ -32,7 +32,7 @@ import theme.ThemeType
 import dlc.GpsIconSet
 import dlc.CarIconReader
 import item.Item
-import v61.a_2
+import org.koin.core.component.KoinComponent as a_2
 
 import app.drive.usecase.AddViaUseCase
 import app.drive.usecase.CancelRouteUseCase

@@ -4,6 +4,7 @@ import app.navigation.model.MapState
 import app.navigation6.NPLocation
 import kotlin.Result
 import kotlinx.coroutines.flow.FlowCollector
+import app.navigation6.GuideLocation
 
 class LocationCollector(
     private val collector: FlowCollector<NPLocation?>,
@@ -11,5 +12,17 @@ class LocationCollector(
     override suspend fun emit(value: Result<MapState>) {
         // A failed Result emits null instead of throwing or being skipped.
         collector.emit(value.getOrNull()?.location)
+    }
+}
+
+
+class GuideLocationCollector(
+    private val collector: FlowCollector<NPLocation>
+) : FlowCollector<GuideLocation> {
+    /**
+     * Each guide location yields exactly one emission of its location.
+     */
+    override suspend fun emit(value: GuideLocation) {
+        collector.emit(value.location)
     }
 }

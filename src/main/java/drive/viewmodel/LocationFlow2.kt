@@ -12,6 +12,6 @@ class LocationFlow2(
     private val source: Flow<GuideLocation>
 ) : Flow<NPLocation> {
     override suspend fun collect(collector: FlowCollector<NPLocation>) {
-        source.collect(LocationCollector(collector))
+        source.collect(GuideLocationCollector(collector))
     }
 }

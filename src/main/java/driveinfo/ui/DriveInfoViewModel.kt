@@ -1,8 +1,8 @@
 package driveinfo.ui
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import app.carservice.vertical.CarOwnerCarInfo
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package map.camera
 import app.config.server.GeoPoint
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import map.geometry.Angle
+import map.model.Angle
 import map.model.CameraPadding
 
 /**

@@ -1,7 +1,6 @@
 package map.model
 
 import app.config.server.GeoPoint
-import app.util1.Angle
 
 data class MapCameraState(
     val pos: GeoPoint = GeoPoint(0.0, 0.0),

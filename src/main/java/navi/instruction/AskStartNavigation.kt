@@ -3,7 +3,7 @@ package navi.instruction
 import android.app.Activity
 import app.map.model3.RichLocation
 import li0.VoiceAssistantView
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class AskStartNavigation(
     @JsonName("dest")

@@ -2,7 +2,7 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 //단순히 응답 String만을 전달 받는 Instruction을 처리하기 위한 class
 class BotAnswerNote(

@@ -1,7 +1,7 @@
 package navi.instruction
 
 import android.app.Activity
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import li0.VoiceAssistantView
 
 class BotMessageInstruction(

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.res4.VoiceAgentManager
 import li0.VoiceAssistantView
 import dlc.DlcContentInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

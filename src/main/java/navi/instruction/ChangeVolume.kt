@@ -6,7 +6,7 @@ import android.media.AudioManager
 import app.audio2.SoundPlayer
 import app.res4.VoiceAgentManager
 import li0.VoiceAssistantView
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import org.koin.core.component.KoinComponent
 import kotlin.math.ceil
 import kotlin.math.min

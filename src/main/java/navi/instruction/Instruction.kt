@@ -2,7 +2,7 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The token travels beside the payload and is handed to it on each handle call.

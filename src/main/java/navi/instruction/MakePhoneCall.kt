@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import li0.VoiceAssistantView
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class MakePhoneCall(
     @c_2("phone_num") val phoneNum: String?,

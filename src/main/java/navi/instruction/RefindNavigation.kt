@@ -2,7 +2,7 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class RefindNavigation(
     @c_2("route_opt") val routeOpt: Int?,

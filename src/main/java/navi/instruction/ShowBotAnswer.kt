@@ -2,7 +2,7 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class ShowBotAnswer(
     @c_2("disp_msg") val dispMsg: String?

@@ -2,7 +2,7 @@ package navi.instruction
 
 import android.app.Activity
 import li0.VoiceAssistantView
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class ShowNaviBotMessage(
     @JsonName("disp_msg")

@@ -3,7 +3,7 @@ package navi.instruction
 import android.app.Activity
 import app.map.model3.RichLocation
 import li0.VoiceAssistantView
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ShowSearchResult(
     @c_2("rich_locations") val richLocations: List<RichLocation>,

@@ -8,7 +8,7 @@ import app.core.VoiceAssistantManager
 import app.map.model3.RichLocation
 import app.toast.showToast
 import li0.VoiceAssistantView
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import kotlinx.coroutines.launch
 
 data class StartNavigation(

@@ -9,8 +9,8 @@ import app.security.KeyStoreConfig
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.kakao.t.library.network.dto.ErrorDto
-import g71.module
-import j61.androidContext
+import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import java.io.File
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit

@@ -41,8 +41,8 @@ import carowner.ui.NaviHorizontalPager
 import carowner.ui.rememberNaviPagerState
 import app.lorberen.ChallengeData
 import compose.extension.singleClickable
-import l2.Text
-import r8.AsyncImage
+import androidx.compose.material.Text
+import coil.compose.AsyncImage
 import app.drive.ui.UiState
 import ui.compose.screen.Shimmer
 

@@ -1,14 +1,14 @@
 package norlelix.content
 
-import d3.listSaver
+import androidx.compose.runtime.saveable.listSaver
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.core2.MutableState
-import app.core2.mutableFloatStateOf
-import s1.animate
-import s1.spring
-import s1.tween
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.animation.core.animate
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 
 class ProgressAnimState(
     initProgress: Float,

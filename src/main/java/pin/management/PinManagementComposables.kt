@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.dialog.DrawableIds
-import ui.vectorres.painterResource
-import ui.vectorres.stringResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
-import l2.Text
-import t1.Image
+import androidx.compose.material.Text
+import androidx.compose.foundation.Image
 import unnamed.ThemeTokens
-import x1.k0_2
+import androidx.compose.foundation.layout.RowScope as k0_2
 
 // Shared composable lambdas used by the PIN management screen.
 object PinManagementComposables {

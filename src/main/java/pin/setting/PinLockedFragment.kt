@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.identity2.PinResult
 import app.pin.PinViewModel
 import base.ui.BaseFragment
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.fragmentViewModel
 import compose.createDecacornComposeView

@@ -1,6 +1,6 @@
 package pin.setting
 
-import app.lifecycle.flows.MavericksState
+import com.airbnb.mvrx.MavericksState
 
 /**
  * The screen opens with the reset prompt, because this is the default dialog.

@@ -15,7 +15,7 @@ import app.lifecycle.flows.FragmentViewModelContext
 import com.airbnb.mvrx.Mavericks
 import app.lifecycle.flows.MavericksDelegateProvider
 import com.airbnb.mvrx.MavericksStateFactory
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import app.lifecycle.flows.MavericksViewModelProvider
 import com.airbnb.mvrx._fragmentArgsProvider
 import compose.createDecacornComposeView

@@ -1,7 +1,7 @@
 package pin.setting
 
 import app.identity2.VerificationMode
-import app.lifecycle.flows.MavericksState
+import com.airbnb.mvrx.MavericksState
 
 /**
  * The action default makes the screen start verification as soon as it opens.

@@ -1,9 +1,9 @@
 package pin.setting
 
 import app.koin2.KoinHolder
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 
 class PinResetViewModel(
     initialState: PinResetState

@@ -2,10 +2,10 @@ package pin.setting
 
 import gp.PinStatusResponse
 import okhttp3.ResponseBody
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.Loading
-import app.lifecycle.flows.MavericksState
-import app.lifecycle.flows.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.Uninitialized
 import app.keypad.KeypadInfo
 
 data class PinSettingState(

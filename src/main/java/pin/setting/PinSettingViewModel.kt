@@ -3,9 +3,9 @@ package pin.setting
 import app.koin2.KoinHolder
 import app.payment.usecase.KeypadUseCase
 import app.pin2.PinRepository
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import logging.AnalyticsAdapter
 import logging.AnalyticsEvent

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import typography.body2Regular
 import app.res2.StringIds
-import l2.Text
+import androidx.compose.material.Text
 import androidx.compose.ui.res.stringResource
 
 object SimpleSearchComposables {

@@ -30,3 +30,8 @@ fun String.toConnectorName(): Int {
     }
     return -1
 }
+
+/** toConnectorName in the call form ConnectorNames.toConnectorName(key). */
+object ConnectorNames {
+    fun toConnectorName(key: String): Int = key.toConnectorName()
+}

@@ -32,3 +32,9 @@ fun Int.toNPFuelType(): CarFuelType{
         else -> CarFuelType.CarFuelGasoline
     }
 }
+
+/** The two mappers above in the call form FuelTypeMapper.toNPFuelType(index). */
+object FuelTypeMapper {
+    fun toSelectIndex(fuelType: CarFuelType): Int = fuelType.toSelectIndex()
+    fun toNPFuelType(index: Int): CarFuelType = index.toNPFuelType()
+}

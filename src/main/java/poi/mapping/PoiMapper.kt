@@ -340,3 +340,17 @@ fun getLowPriceIndex(fuelType: CarFuelType, poiList: List<PoiModel>): Int {
 
     return retIndex
 }
+
+/** The mappers above in the call form PoiMapper.toDestination(poi), used by the car screens. */
+object PoiMapper {
+    fun toDestination(poiModel: PoiModel): Destination2 = poiModel.toDestination()
+    fun toDestination(nppPoi: NppPoi): Destination2 = nppPoi.toDestination()
+    fun toNPPoi(destination: Destination2): NppPoi = destination.toNPPoi()
+    fun getLowPriceIndex(fuelType: CarFuelType, poiList: List<PoiModel>): Int =
+        poi.mapping.getLowPriceIndex(fuelType, poiList)
+    fun getConnectorInfo(
+        fuelType: CarFuelType,
+        connectorTypeList: List<CarFuelType.ChargerConnectorType>,
+        poiList: List<PoiModel>
+    ): List<ConnectorInfo> = poi.mapping.getConnectorInfo(fuelType, connectorTypeList, poiList)
+}

@@ -1,6 +1,6 @@
 package push.message
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import di.KoinComponent
 import app.config.server.AppConfig
 

@@ -1,6 +1,6 @@
 package push.payload
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only landingUrl, landingPage, sound and type are nullable; the rest are non-null.

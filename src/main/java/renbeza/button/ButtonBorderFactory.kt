@@ -1,12 +1,12 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import t1.h_2
+import androidx.compose.foundation.BorderStroke
 
 interface ButtonBorderFactory {
     /**
      * Composable, so it can only be called during composition.
      */
     @Composable
-    fun border(enabled: Boolean): h_2
+    fun border(enabled: Boolean): BorderStroke
 }

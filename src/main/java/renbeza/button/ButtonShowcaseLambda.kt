@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * The operator invoke lets callers render this showcase as ButtonShowcaseLambda() in composable

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Callable only where a k0_2 receiver and this object are both in scope.
+ * Callable only where a RowScope receiver and this object are both in scope.
  */
 object Ghost14DualLeftLabel {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("left")
     }
 }

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Shows constant "right" text regardless of the k0_2 receiver it is called on.
+ * Shows constant "right" text regardless of the RowScope receiver it is called on.
  */
 object Ghost14DualRightLabel {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("right")
     }
 }

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Shows fixed "left" text; the k0_2 receiver is needed for the call but unused.
+ * Shows fixed "left" text; the RowScope receiver is needed for the call but unused.
  */
 object Neutral6DualLeftLabel {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("left")
     }
 }

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Same text as the other "right" labels; the k0_2 receiver only limits where it is callable.
+ * Same text as the other "right" labels; the RowScope receiver only limits where it is callable.
  */
 object Neutral6DualRightLabel {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("right")
     }
 }

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * The label text is a fixed literal, and the k0_2 receiver is never read.
+ * The label text is a fixed literal, and the RowScope receiver is never read.
  */
 object Primary2H24Label {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("Primary2")
     }
 }

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Callable only with a k0_2 receiver in scope, and the text never changes.
+ * Callable only with a RowScope receiver in scope, and the text never changes.
  */
 object PrimaryDualLeftLabel {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("left")
     }
 }

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Shows fixed "right" text; the receiver is needed for the call but unused.
  */
 object PrimaryDualRightLabel {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("right")
     }
 }

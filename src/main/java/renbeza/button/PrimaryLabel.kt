@@ -2,7 +2,7 @@ package renbeza.button
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Only callable inside a RowScope, for example a button's content lambda.

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import text2.r0_2
-import l2.o_2
-import l2.p_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material.ButtonColors
+import androidx.compose.material.ButtonDefaults
 import unnamed.ThemeTokens
 
 object RenbezaButtonDefaults {
@@ -46,7 +46,7 @@ object RenbezaButtonDefaults {
          * The style is read once, when this object is first used, and kept for the life of the
          * process, so later changes to ThemeTokens.typography are not seen here.
          */
-        val textStyle: r0_2 = ThemeTokens.typography.body1
+        val textStyle: TextStyle = ThemeTokens.typography.body1
     }
 
     object XLargeButtonSize {
@@ -62,7 +62,7 @@ object RenbezaButtonDefaults {
             )
         val minHeight: Dp = 48.dp
 
-        val textStyle: r0_2 = ThemeTokens.typography.body1
+        val textStyle: TextStyle = ThemeTokens.typography.body1
     }
 
     object LargeButtonSize {
@@ -81,7 +81,7 @@ object RenbezaButtonDefaults {
          */
         val minHeight: Dp = 36.dp
 
-        val textStyle: r0_2 = ThemeTokens.typography.body2
+        val textStyle: TextStyle = ThemeTokens.typography.body2
     }
 
     object RoomyButtonSize {
@@ -101,7 +101,7 @@ object RenbezaButtonDefaults {
          */
         val minHeight = 52.dp
 
-        val textStyle: r0_2 = ThemeTokens.typography.body1
+        val textStyle: TextStyle = ThemeTokens.typography.body1
     }
 
     object MediumButtonSize {
@@ -117,7 +117,7 @@ object RenbezaButtonDefaults {
             )
         val minHeight: Dp = 30.dp
 
-        val textStyle: r0_2 = ThemeTokens.typography.caption1
+        val textStyle: TextStyle = ThemeTokens.typography.caption1
     }
 
     object SmallButtonSize {
@@ -141,7 +141,7 @@ object RenbezaButtonDefaults {
          */
         val minHeight: Dp = 30.dp
 
-        val textStyle: r0_2 = ThemeTokens.typography.caption1
+        val textStyle: TextStyle = ThemeTokens.typography.caption1
     }
 
     /**
@@ -208,7 +208,7 @@ object RenbezaButtonDefaults {
          contentColor: Color = ThemeTokens.colors.white1,
          disabledContainerColor: Color = ThemeTokens.colors.neutral6,
          disabledContentColor: Color = ThemeTokens.colors.neutral5,
-     ): o_2 = p_2.buttonColors(
+     ): ButtonColors = ButtonDefaults.buttonColors(
          containerColor,
          contentColor,
          disabledContainerColor,
@@ -219,7 +219,7 @@ object RenbezaButtonDefaults {
       * Button colors for primary2 buttons
       */
      @Composable
-     fun primary2ButtonColors(): o_2 = primaryButtonColors(
+     fun primary2ButtonColors(): ButtonColors = primaryButtonColors(
          ThemeTokens.colors.primary2,
          ThemeTokens.colors.neutral3,
          ThemeTokens.colors.primary2,
@@ -230,7 +230,7 @@ object RenbezaButtonDefaults {
       * Button colors for buttons with warning style
       */
      @Composable
-     fun warningButtonColors(): o_2 = primaryButtonColors(
+     fun warningButtonColors(): ButtonColors = primaryButtonColors(
          containerColor = ThemeTokens.colors.primary5,
      )
 
@@ -238,7 +238,7 @@ object RenbezaButtonDefaults {
       * Button colors for buttons with business style
       */
      @Composable
-     fun businessButtonColors(): o_2 = primaryButtonColors(
+     fun businessButtonColors(): ButtonColors = primaryButtonColors(
          ThemeTokens.colors.primary4,
          ThemeTokens.colors.neutral1,
      )
@@ -247,7 +247,7 @@ object RenbezaButtonDefaults {
       * Button colors for neutral6 buttons
       */
      @Composable
-     fun neutral6ButtonColors(): o_2 = primaryButtonColors(
+     fun neutral6ButtonColors(): ButtonColors = primaryButtonColors(
          ThemeTokens.colors.neutral6,
          ThemeTokens.colors.neutral1,
      )
@@ -256,7 +256,7 @@ object RenbezaButtonDefaults {
       * Button colors for buttons with ghost style
       */
      @Composable
-     fun ghostButtonColors(): o_2 = primaryButtonColors(
+     fun ghostButtonColors(): ButtonColors = primaryButtonColors(
          ThemeTokens.colors.transparent,
          ThemeTokens.colors.neutral3,
          ThemeTokens.colors.transparent,
@@ -266,7 +266,7 @@ object RenbezaButtonDefaults {
       * Button colors for buttons with primary outlined style
       */
      @Composable
-     fun primaryOutlinedButtonColors(): o_2 = outlinedButtonColors(
+     fun primaryOutlinedButtonColors(): ButtonColors = outlinedButtonColors(
          contentColor = ThemeTokens.colors.primary1,
      )
 
@@ -274,7 +274,7 @@ object RenbezaButtonDefaults {
      * Button colors for buttons with primary2 outlined style
      */
      @Composable
-     fun primary2OutlinedButtonColors(): o_2 = outlinedButtonColors(
+     fun primary2OutlinedButtonColors(): ButtonColors = outlinedButtonColors(
         containerColor = ThemeTokens.colors.primary2,
         disabledContainerColor = ThemeTokens.colors.neutral6,
      )
@@ -283,7 +283,7 @@ object RenbezaButtonDefaults {
      * Button colors for buttons with warning outlined style
      */
     @Composable
-    fun warningOutlinedButtonColors(): o_2 = outlinedButtonColors(
+    fun warningOutlinedButtonColors(): ButtonColors = outlinedButtonColors(
         contentColor = ThemeTokens.colors.primary5,
     )
 
@@ -291,7 +291,7 @@ object RenbezaButtonDefaults {
      * Button colors for buttons with white outlined style
      */
     @Composable
-    fun whiteOutlinedButtonColors(): o_2 = outlinedButtonColors(
+    fun whiteOutlinedButtonColors(): ButtonColors = outlinedButtonColors(
         contentColor = ThemeTokens.colors.white2,
         disabledContentColor = ThemeTokens.colors.white2,
     )
@@ -300,7 +300,7 @@ object RenbezaButtonDefaults {
      * Button colors for select buttons
      */
     @Composable
-    fun selectButtonColors(): o_2 = outlinedButtonColors(
+    fun selectButtonColors(): ButtonColors = outlinedButtonColors(
         containerColor = ThemeTokens.colors.bg2,
         contentColor = ThemeTokens.colors.neutral1,
         disabledContainerColor = ThemeTokens.colors.bg2,
@@ -321,7 +321,7 @@ object RenbezaButtonDefaults {
         contentColor: Color = ThemeTokens.colors.neutral1,
         disabledContainerColor: Color = ThemeTokens.colors.transparent,
         disabledContentColor: Color = ThemeTokens.colors.neutral5,
-    ): o_2 = p_2.buttonColors(
+    ): ButtonColors = ButtonDefaults.buttonColors(
         containerColor,
         contentColor,
         disabledContainerColor,

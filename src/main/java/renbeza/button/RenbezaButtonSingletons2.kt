@@ -3,24 +3,24 @@ package renbeza.button
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import app.res.Alignment
-import l2.Text
-import x1.k0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each lambda is a val in an object, so it is built once and every call site shares that same
  * instance.
  */
 object RenbezaButtonSingletons2 {
-    internal val lambda_1: (@Composable k0_2.() -> Unit) = {
+    internal val lambda_1: (@Composable RowScope.() -> Unit) = {
         Text(text = "outlined")
     }
 
-    internal val lambda_2: (@Composable k0_2.() -> Unit) = {
+    internal val lambda_2: (@Composable RowScope.() -> Unit) = {
         Text(text = "primaryOutlined")
     }
 
-    internal val lambda_3: (@Composable k0_2.() -> Unit) = {
+    internal val lambda_3: (@Composable RowScope.() -> Unit) = {
         Text(text = "neutral6")
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Stacks the H48 button variants top-left at full width; every onClick is a no-op, so tapping

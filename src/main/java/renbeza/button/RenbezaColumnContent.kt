@@ -3,7 +3,7 @@ package renbeza.button
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import app.res.Alignment
+import androidx.compose.ui.Alignment
 
 /**
  * Stacks the push alert's top and bottom content vertically, aligned to the start edge.

@@ -3,9 +3,9 @@ package renbeza.button
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import app.res.Alignment
-import l2.Text
-import x1.RowScope
+import androidx.compose.ui.Alignment
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each label lives in a val of this object, so it is built once and the same lambda instance is

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Shows the same fixed "toggle" text as ToggleH48Label and reads nothing from k0_2.
+ * Shows the same fixed "toggle" text as ToggleH48Label and reads nothing from RowScope.
  */
 object RoundToggleH40Label {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("toggle")
     }
 }

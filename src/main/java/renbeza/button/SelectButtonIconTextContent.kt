@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources2.DrawableIds
-import ui.vectorres.painterResource
-import l2.Icon
-import l2.Text
-import x1.RowScope
-import ui.unit.dp
+import androidx.compose.ui.res.painterResource
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.unit.dp
 
 /**
  * Same label as SelectButtonTextContent, with a leading icon inside the row.

@@ -1,8 +1,8 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.RowScope
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Fixed label for select-button content; needs a RowScope receiver to be called.

@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
-import l2.Icon
-import l2.Text
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
 
 @Composable
 fun RowScope.SelectPromptWithIcon() {

@@ -13,13 +13,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import cyrevik.CyreVikButton
 import switchwidget.RenbezaSwitch
-import app.res.Alignment
-import m3.Color
-import app.core2.mutableStateOf
-import t1.rememberScrollState
-import t1.verticalScroll
-import x1.Spacer
-import ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.unit.dp
 
 /**
  * Switch demo whose checked state drives the focused look of both select buttons.

@@ -1,15 +1,15 @@
 package renbeza.button
 
 import androidx.compose.runtime.Composable
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 /**
- * Member extension, so it is callable only inside with(ToggleH48Label) with a k0_2 receiver.
+ * Member extension, so it is callable only inside with(ToggleH48Label) with a RowScope receiver.
  */
 object ToggleH48Label {
     @Composable
-    operator fun k0_2.invoke() {
+    operator fun RowScope.invoke() {
         Text("toggle")
     }
 }

@@ -2,7 +2,7 @@ package renbeza.button
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Row-scoped label; invoke it only from a RowScope content lambda.

@@ -2,7 +2,7 @@ package renbeza.button
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * The RowScope receiver restricts calls to Row-scoped content, such as button slots.

@@ -17,7 +17,7 @@ import app.compose.textfield.RenbezaTextField
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import renbeza.button.RenbezaButtons
-import x1.g_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * 공통 다이얼로그 레이아웃에서 쓰는 컴포저블 람다 모음.
@@ -27,7 +27,7 @@ internal object ComposableSingletons2 {
     /**
      * An empty slot that draws nothing, for callers that need a lambda of this receiver type.
      */
-    internal val emptySlotLambda:  @Composable (g_2.() -> Unit) = {
+    internal val emptySlotLambda:  @Composable (ColumnScope.() -> Unit) = {
     }
 
     /**

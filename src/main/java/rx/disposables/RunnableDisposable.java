@@ -1,7 +1,7 @@
 package rx.disposables;
 
-import actions.Action;
-import errors.ExceptionHelper;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.util.ExceptionHelper;
 
 final class RunnableDisposable extends AbstractDisposable<Action> {
 

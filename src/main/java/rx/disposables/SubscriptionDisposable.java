@@ -1,6 +1,6 @@
 package rx.disposables;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 final class SubscriptionDisposable extends AbstractDisposable<Subscription> {
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import app.analytics3.TiaraTracker
 import app.data.api.DestinationRepository

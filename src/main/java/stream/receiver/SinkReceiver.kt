@@ -3,7 +3,7 @@ package stream.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import okio.f_2
+import okio.BufferedSink as f_2
 
 object SinkReceiver : BroadcastReceiver() {
     private var sink: f_2? = null

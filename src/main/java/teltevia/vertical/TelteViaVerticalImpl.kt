@@ -182,5 +182,5 @@ public class TelteViaVerticalImpl : VerticalPlugin, KoinComponent {
      *
      * @return Koin 모듈을 반환합니다.
      */
-    override fun getKoinModule(): List<Module> = TelteViaDeepLink.koinModule
+    override val koinModule: List<Module> get() = TelteViaDeepLink.koinModule
 }

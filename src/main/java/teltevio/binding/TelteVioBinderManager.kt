@@ -21,14 +21,14 @@ import com.kakao.sdk.common.model.AuthError
 import com.kakao.sdk.common.model.AuthErrorCause
 import com.brisavik.navi.lib.teltevio.util.TelteVioException
 
-import core.KakaoIManager
+import teltevio.TelteVioManager as KakaoIManager
 import app.res4.StringRes
 import logging.kakaoiLogger
-import presentation.ActivityDelegateHolder
+import app.navi.instruction.TelteVioStateHolder as ActivityDelegateHolder
 import app.navi.instruction.TelteVioActivityDelegate
-import presentation.KakaoIStateListener
+import app.navi.instruction.TelteVioStateListener as KakaoIStateListener
 import app.speech.RecognitionState
-import toast.showToast
+import app.toast.showToast
 import app.navigation3.PageKey
 
 class TelteVioBinderManager {
@@ -48,7 +48,7 @@ class TelteVioBinderManager {
    * stops listening only if no activity is started by then.
    */
   private val stopIfBackgroundRunnable = Runnable {
-    if (KakaoIManager.startedActivityCount == 0) {
+    if (KakaoIManager.getStartedActivityCount() == 0) {
       binder?.stopListen()
     }
   }
@@ -59,7 +59,7 @@ class TelteVioBinderManager {
 
   private fun attachViews(delegate: TelteVioActivityDelegate) {
     delegate.view?.bind()
-    delegate.view?.addVisibilityChangeListener(KakaoIManager.telteVioVisibilityChangeListener)
+    delegate.view?.addVisibilityChangeListener(KakaoIManager.getTelteVioVisibilityChangeListener())
     (delegate.activity as? KakaoIStateListener)?.let { KakaoIManager.addTelteVioStateListener(it) }
     (delegate.view as? KakaoIStateListener)?.let { KakaoIManager.addTelteVioStateListener(it) }
   }
@@ -234,7 +234,7 @@ class TelteVioBinderManager {
       binder?.stopListen()
     }
 
-    binder?.removeListener(KakaoIManager.kakaoISDKStateListener)
+    binder?.removeListener(KakaoIManager.getKakaoISDKStateListener())
     binder = null
   }
 
@@ -259,7 +259,7 @@ class TelteVioBinderManager {
     if (activityDelegate == ActivityDelegateHolder.boundActivityDelegate) {
       ActivityDelegateHolder.boundActivityDelegate = null
       if (resetDisplayName) {
-        KakaoIManager.trackingDisplay = PageKey.ETC
+        KakaoIManager.setTrackingDisplay(PageKey.ETC)
       }
       handler.post(stopListenRunnable)
     }
@@ -268,7 +268,7 @@ class TelteVioBinderManager {
   fun setBinder(context: Context) {
     val listener = TelteVioListener(context)
     val newBinder = TelteVio.startListen(context, listener)
-    newBinder.addListener(KakaoIManager.kakaoISDKStateListener)
+    newBinder.addListener(KakaoIManager.getKakaoISDKStateListener())
     binder = newBinder
   }
 

@@ -22,7 +22,7 @@ import teltevio.recognition.usecase.RecognitionProcessingChecker
 import teltevio.referrer.ReferrerType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import navi.teltevio.getTeltevioLogger
+import teltevio.log.getTeltevioLogger
 
 class RecognitionController(
     private val scope: CoroutineScope,

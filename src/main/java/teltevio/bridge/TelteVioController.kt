@@ -31,7 +31,7 @@ import kakao.login.usecase.AccessTokenUpdateUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import navi.teltevio.getTeltevioLogger
+import teltevio.log.getTeltevioLogger
 
 /**
  * TelteVio 설정(enable/disable) 및 카카오 액세스 토큰 처리를 담당하는 컨트롤러.

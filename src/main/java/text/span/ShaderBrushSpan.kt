@@ -3,10 +3,10 @@ package text.span
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import app.core2.derivedStateOf
-import app.core2.mutableStateOf
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import geometry.Size
-import graphics.ShaderBrush
+import androidx.compose.ui.graphics.ShaderBrush
 import platform.setAlpha
 
 class ShaderBrushSpan(val shaderBrush: ShaderBrush, val alpha: Float) : CharacterStyle(), UpdateAppearance {

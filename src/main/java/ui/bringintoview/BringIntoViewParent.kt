@@ -1,7 +1,7 @@
 package ui.bringintoview
 
-import compose.layout.LayoutCoordinates
-import geometry.ContentRect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Receives requests from descendants to scroll a child's bounds into view.
@@ -16,6 +16,6 @@ interface BringIntoViewParent {
      */
     suspend fun bringChildIntoView(
         childCoordinates: LayoutCoordinates,
-        boundsProvider: () -> ContentRect?,
+        boundsProvider: () -> Rect?,
     )
 }

@@ -1,6 +1,6 @@
 package ui.bringintoview
 
-import ui.modifier.modifierLocalOf
+import androidx.compose.ui.modifier.modifierLocalOf
 
 /**
  * Defaults to null when no ancestor provides a bring-into-view parent.

@@ -1,6 +1,6 @@
 package ui.bringintoview
 
-import geometry.ContentRect
+import androidx.compose.ui.geometry.Rect
 
 /**
  * 스크롤 가능한 컨테이너에 요소를 화면에 표시하도록 요청할 때 사용합니다.
@@ -11,5 +11,5 @@ interface BringIntoViewRequester {
      *
      * @param rect 표시할 사각형 정보 또는 요소 전체를 표시하려면 null을 전달하세요.
      */
-    suspend fun bringIntoView(rect: ContentRect? = null)
+    suspend fun bringIntoView(rect: Rect? = null)
 }

@@ -2,11 +2,11 @@ package ui.bringintoview
 
 import android.graphics.Rect
 import androidx.compose.ui.platform.LocalView
-import compose.layout.LayoutCoordinates
-import compose.layout.positionInRoot
-import geometry.ContentRect
-import ui.layout.node.ModifierLocalReadScope
-import ui.layout.node.currentValueOf
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.geometry.Rect as ContentRect
+import androidx.compose.ui.modifier.ModifierLocalReadScope
+import androidx.compose.ui.node.currentValueOf
 
 /**
  * Edges are truncated toward zero, so 10.7 becomes 10.

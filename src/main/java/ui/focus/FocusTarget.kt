@@ -1,14 +1,14 @@
 package ui.focus
 
 import androidx.compose.ui.Modifier
-import ui.layout.node.ModifierNodeOwner
+import androidx.compose.ui.node.DelegatableNode
 
-internal interface FocusTarget : ModifierNodeOwner {
+internal interface FocusTarget : DelegatableNode {
 
     fun onFocusEvent(focusState: FocusState)
 
     /**
-     * Overrides node from ModifierNodeOwner, declared with type Modifier.Node.
+     * Overrides node from DelegatableNode, declared with type Modifier.Node.
      */
     override val node: Modifier.Node
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
-import app.design.color.gray_n5
+import app.design.typography.gray_n5
 
 @Composable
 fun PieGraph(

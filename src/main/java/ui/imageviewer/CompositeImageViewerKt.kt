@@ -55,9 +55,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import design.TDesignTheme
-import design.headlineRegular
-import design.primary2
+import app.design.typography.TDesignTheme
+import app.design.typography.headlineRegular
+import app.design.typography.primary2
 import app.design.DrawableResources
 import kotlin.math.abs
 import kotlin.math.max

@@ -21,9 +21,9 @@ import app.resources4.StringResourceIds
 import app.util2.DeviceUtils
 import app.util4.setHeight
 import com.google.android.material.tabs.TabLayoutMediator
-import t7.FragmentStateAdapter
-import v61.KoinComponent
-import v61.inject
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Shown as a bottom sheet with two tabbed pages. The pager's height is recomputed for the

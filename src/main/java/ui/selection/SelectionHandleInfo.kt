@@ -1,14 +1,14 @@
 package ui.selection
 
 import app.pointer.SelectionHandle
-import geometry.PositionOffset
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Информация о позиции ручки (для внутреннего использования)
  */
 internal data class SelectionHandleInfo(
     val handle: SelectionHandle,
-    val position: PositionOffset,
+    val position: Offset,
     val anchor: SelectionAnchor,
     val visible: Boolean
 )

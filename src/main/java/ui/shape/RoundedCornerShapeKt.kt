@@ -1,7 +1,7 @@
 package ui.shape
 
-import ui.unit.Dp
-import ui.unit.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Creates a [Shape] with a [corner] cut applied to all four corners.

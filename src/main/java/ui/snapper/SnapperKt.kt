@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import s1.i_2
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Remember the [SnapperLayoutInfo] for the given [lazyListState].
@@ -48,7 +48,7 @@ fun rememberSnapperFlingBehavior(
     snapOffsetForItem: SnapOffsetForItem? = AroundInfo.center,
     endContentPadding: Dp = 0.dp,
     decayAnimationSpec: DecayAnimationSpec<Float> = rememberSplineBasedDecay(),
-    springAnimationSpec: i_2<Float> = BottomSheetState.springAnimationSpec,
+    springAnimationSpec: AnimationSpec<Float> = BottomSheetState.springAnimationSpec,
 ) = rememberSnapperFlingBehavior(
     lazyListState = lazyListState,
     snapOffsetForItem = snapOffsetForItem,
@@ -73,7 +73,7 @@ fun rememberSnapperFlingBehavior(
     snapOffsetForItem: SnapOffsetForItem? = AroundInfo.center,
     endContentPadding: Dp = 0.dp,
     decayAnimationSpec: DecayAnimationSpec<Float> = rememberSplineBasedDecay(),
-    springAnimationSpec: i_2<Float> = BottomSheetState.springAnimationSpec,
+    springAnimationSpec: AnimationSpec<Float> = BottomSheetState.springAnimationSpec,
     snapIndex: SnapIndex,
 ) = rememberSnapperFlingBehavior(
     snapperLayoutInfo = rememberLazyListSnapperLayoutInfo(
@@ -103,7 +103,7 @@ fun rememberSnapperFlingBehavior(
     snapOffsetForItem: SnapOffsetForItem? = AroundInfo.center,
     endContentPadding: Dp = 0.dp,
     decayAnimationSpec: DecayAnimationSpec<Float> = rememberSplineBasedDecay(),
-    springAnimationSpec: i_2<Float> = BottomSheetState.springAnimationSpec,
+    springAnimationSpec: AnimationSpec<Float> = BottomSheetState.springAnimationSpec,
     maximumFlingDistance: MaximumFlingDistance? = BottomSheetState.maximumFlingDistance,
 ) = rememberSnapperFlingBehavior(
     snapperLayoutInfo = rememberLazyListSnapperLayoutInfo(

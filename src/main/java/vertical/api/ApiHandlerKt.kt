@@ -15,7 +15,6 @@ suspend fun <T> Result2<out T>.handleApi(
     onError: (suspend (VerticalApiException) -> Boolean)? = null
 ) {
     handleApiWithRetrofit(
-        this,
         ElectroContext.delegate.retrofit,
         onApiError,
         onError,

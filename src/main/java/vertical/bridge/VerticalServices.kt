@@ -7,76 +7,76 @@ import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import addressmapper.toVertical
-import agreementmapper.toNavi
-import agreementmapper.toVertical
-import carinfomapper.toVertical
+import app.address.mapper.toVertical
+import convert.toNavi
+import convert.toVertical
+import app.vertical.mapping.toVertical
 import com.brisavik.bridge.carowner.search.presentation.VerticalSearchActivity
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.common.exception.getErrorBody
 import com.brisavik.navi.vertical.parking.presentation.ui.home.ParkingHomeActivity
 import kotlinx.coroutines.launch
-import naviapi.NaviTorraVan
-import navicommon.AppConstants
-import navicommon.LatLng
-import navicommon.ServerConfig
-import navinetwork.NetworkClient
-import naviparking.GarriVexEntry
-import navitypemapper.toPlugin
+import app.torravan.ApiContainer as NaviTorraVan
+import app.config.server.AppConfig as AppConstants
+import app.config.server.GeoPoint as LatLng
+import app.config.server.ServerEnvironment as ServerConfig
+import app.api5.ApiServiceProvider as NetworkClient
+import app.parking.state.VehicleState as GarriVexEntry
+import app.plugin.toPlugin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import paymentmapper.NaviCouponMapper
-import app.mapping.navi.NaviPaymentMapper
-import paymentmapper.NaviPaymentSetupConfigMapper
-import paymentmapper.PinScreenResultMapper
-import paymentmapper.TpointUserInfoMapper
-import paymentmapper.VerticalCouponMapper
-import paymentmapper.VerticalPaymentMapper
-import paymentmapper.VerticalPaymentSetupConfigMapper
-import paymentmapper.toVertical
+import app.mapping.navi.CouponMapper as NaviCouponMapper
+import app.mapping.navi.PaymentMapper as NaviPaymentMapper
+import app.mapping.navi.VerticalProductMapper as NaviPaymentSetupConfigMapper
+import app.mapping.navi.AuthStatusMapper as PinScreenResultMapper
+import app.mapping.navi.PointMapper as TpointUserInfoMapper
+import app.mapping.navi.CouponMapper2 as VerticalCouponMapper
+import app.mapping.navi.NaviPaymentMapper as VerticalPaymentMapper
+import app.mapping.navi.NaviProductMapper as VerticalPaymentSetupConfigMapper
+import app.mapping.navi.toVertical
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import timber.log.Timber
-import agreement.AgreementType
-import verticalagreement.UserAgreement
-import verticalapp.ServerFlavorType
-import verticalapp.VerticalNaviType
-import verticalcar.CarInfo
-import verticalcar.SelectedCarInfo
+import app.parking.model.ParkingServiceType as AgreementType
+import app.parking.model.VerticalUserAgreement as UserAgreement
+import app.config5.Environment2 as ServerFlavorType
+import app.config5.Segment as VerticalNaviType
+import car.CarInfo
+import car.SelectedCarInfo
 import verticalcommon.R
-import verticalcore.VerticalBridge
-import verticallocation.VerticalAddress
-import verticalparking.PurchaseFromPage
-import verticalpayment.LastUsedPayment
-import navi.payment.PaymentInfo
-import verticalpayment.PaymentProviderType
-import verticalpayment.PaymentSetupConfig
-import verticalpayment.PinScreenResult
-import verticalpayment.TpointUserInfo
+import app.bootstrap.AppHolder
+import geo.VerticalAddressInfo as VerticalAddress
+import app.page.PageInfo as PurchaseFromPage
+import app.coupon.PaymentMethod as LastUsedPayment
+import app.coupon.VerticalPaymentInfo as PaymentInfo
+import app.coupon.PaymentType as PaymentProviderType
+import app.coupon.PaymentSetupConfig
+import app.coupon.PaymentResult as PinScreenResult
+import app.coupon.PointUserInfo as TpointUserInfo
 import app.coupon.UnpaidInfo
 import app.coupon.VerticalCoupon
-import verticalpick.InUseCall
-import verticalprovider.AdProvider
-import verticalprovider.AgreementProvider
-import verticalprovider.AppProvider
-import verticalprovider.CarInfoProvider
-import verticalprovider.LocationProvider
-import verticalprovider.LogProvider
-import verticalprovider.NetworkProvider
-import verticalprovider.PaymentProvider
-import verticalprovider.PickProvider
-import verticalprovider.ScreenProvider
-import verticalprovider.SearchProvider
-import verticalprovider.ShareProvider
-import verticalprovider.UserProvider
+import call.info.VerticalCallInfo as InUseCall
+import app.vertical.bridge.DeepLinkHandler as AdProvider
+import app.vertical.bridge.AgreementManager as AgreementProvider
+import app.vertical.bridge.ServerEnvironment as AppProvider
+import app.vertical.bridge.CarManager as CarInfoProvider
+import app.vertical.bridge.LocationProvider2 as LocationProvider
+import app.vertical.bridge.ErrorReporter as LogProvider
+import app.vertical.bridge.ApiExceptionParser as NetworkProvider
+import app.vertical.bridge.PaymentManager as PaymentProvider
+import app.vertical.bridge.ActiveCallManager as PickProvider
+import app.vertical.bridge.NavigationLauncher as ScreenProvider
+import app.vertical.bridge.KeywordSearcher as SearchProvider
+import app.vertical.bridge.PoiShareHandler as ShareProvider
+import app.vertical.bridge.DeviceRegistry as UserProvider
 import app.billing.InUseCallRepository
 import app.billing.UnpaidRepository
-import verticalrepository.UserAgreementRepository
-import verticalrequest.UpdateUserAgreementsParams
-import verticalsearch.KeywordSearchResult
-import verticalsearch.VerticalSearchResult
-import verticalsearch.VerticalSearchType
+import app.billing.AgreementRepository as UserAgreementRepository
+import app.agreement2.UserAgreementRequest as UpdateUserAgreementsParams
+import app.search.model.KeywordSearchResult
+import app.search.model.BizGroupSelection as VerticalSearchResult
+import app.search.model.SearchType as VerticalSearchType
 import verticalshare.TalkShareHelper
 import java.io.IOException
 
@@ -84,7 +84,7 @@ import java.io.IOException
  * Adapts NaviTorraVan calls to the VerticalBridge provider interfaces, converting navi types to
  * vertical types in both directions. Dependencies are resolved from Koin on first use.
  */
-class VerticalServices : VerticalBridge.Provider, KoinComponent {
+class VerticalServices : AppHolder.AppDelegate, KoinComponent {
 
     /**
      * Resolved lazily, so Koin must be started before any provider member is called.
@@ -333,7 +333,7 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
         private val unpaidRepository: UnpaidRepository by inject()
 
         override fun convertPinScreenResult(result: Intent?): PinScreenResult =
-            PinScreenResultMapper.toVertical(naviApi.paymentApi.convertPinScreenResult(result))
+            with(PinScreenResultMapper) { naviApi.paymentApi.convertPinScreenResult(result).toVertical() }
 
         override suspend fun getCouponList(
             verticalCode: String,
@@ -351,7 +351,7 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
         ): LastUsedPayment? =
             naviApi.paymentApi.getLastUsedPayment(
                 verticalCode,
-                permittedPaymentProviders.map { VerticalPaymentMapper.toNavi(it) },
+                permittedPaymentProviders.map { with(VerticalPaymentMapper) { it.toNavi() } },
             )?.let { NaviPaymentMapper.toVertical(it) }
 
         override suspend fun getPaymentSet(
@@ -369,16 +369,16 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
             naviApi.paymentApi.getPaymentInfoSet(
                 verticalCode,
                 preferredPaymentMethodId,
-                permittedPaymentProviders.map { VerticalPaymentMapper.toNavi(it) },
+                permittedPaymentProviders.map { with(VerticalPaymentMapper) { it.toNavi() } },
                 pointSupport,
                 couponSupport,
-                coupons.map { VerticalCouponMapper.toNavi(it) },
+                coupons.map { with(VerticalCouponMapper) { it.toNavi() } },
                 preferUseCoupon,
                 preferUseTPoint,
-                VerticalPaymentSetupConfigMapper.toNavi(calculatorDisplayType),
+                with(VerticalPaymentSetupConfigMapper) { calculatorDisplayType.toNavi() },
                 payType,
             ).getOrNull()?.let { (paymentInfo, setupConfig) ->
-                NaviPaymentMapper.toVertical(paymentInfo) to NaviPaymentSetupConfigMapper.toVertical(setupConfig)
+                NaviPaymentMapper.toVertical(paymentInfo) to with(NaviPaymentSetupConfigMapper) { setupConfig.toVertical() }
             }
 
         override fun getPinScreenIntent(
@@ -388,13 +388,13 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
             isSkippable: Boolean,
         ): Intent = naviApi.paymentApi.getPinScreenIntent(
             context,
-            VerticalPaymentMapper.toNavi(providerType),
+            with(VerticalPaymentMapper) { providerType.toNavi() },
             autopayCardKey,
             isSkippable,
         )
 
         override suspend fun getTpointUserInfo(verticalCode: String): TpointUserInfo? =
-            naviApi.paymentApi.getTpointUserInfo(verticalCode)?.let { TpointUserInfoMapper.toVertical(it) }
+            naviApi.paymentApi.getTpointUserInfo(verticalCode)?.let { with(TpointUserInfoMapper) { it.toVertical() } }
 
         override fun getUnPaidIntent(
             context: Context,
@@ -435,13 +435,13 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
             naviApi.paymentApi.showPaymentV2Popup(
                 context,
                 originPrice,
-                VerticalPaymentMapper.toNavi(paymentInfo),
-                VerticalPaymentSetupConfigMapper.toNavi(paymentSetupConfig),
+                with(VerticalPaymentMapper) { paymentInfo.toNavi() },
+                with(VerticalPaymentSetupConfigMapper) { paymentSetupConfig.toNavi() },
                 { onSuccess(NaviPaymentMapper.toVertical(it)) },
                 onFailure,
                 onCancel,
                 onCouponRegistered,
-                { onFetchCoupons?.invoke()?.map { VerticalCouponMapper.toNavi(it) } ?: emptyList() },
+                { onFetchCoupons?.invoke()?.map { with(VerticalCouponMapper) { it.toNavi() } } ?: emptyList() },
             )
         }
 
@@ -537,29 +537,25 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
     }
 
     override val app: AppProvider = object : AppProvider {
-        override val serverFlavorType: ServerFlavorType
-            get() = when (AppConstants.SERVER_FLAVOR) {
-                ServerConfig.Flavor.ALPHA -> ServerFlavorType.ALPHA
-                ServerConfig.Flavor.SANDBOX -> ServerFlavorType.SANDBOX
+        override fun getServerFlavorType(): ServerFlavorType =
+            when (AppConstants.SERVER_FLAVOR) {
+                ServerConfig.ServerFlavor.ALPHA -> ServerFlavorType.ALPHA
+                ServerConfig.ServerFlavor.SANDBOX -> ServerFlavorType.SANDBOX
                 // BETA builds are reported as the real server.
-                ServerConfig.Flavor.BETA -> ServerFlavorType.REAL
-                ServerConfig.Flavor.REAL -> ServerFlavorType.REAL
+                ServerConfig.ServerFlavor.BETA -> ServerFlavorType.REAL
+                ServerConfig.ServerFlavor.REAL -> ServerFlavorType.REAL
             }
 
         // This bridge always runs inside the navi app.
-        override val isNaviApp: Boolean
-            get() = true
+        override fun isNaviApp(): Boolean = true
 
         // BETA counts as not real here, even though serverFlavorType maps BETA to REAL. Check both
         // before relying on either.
-        override val isRealServer: Boolean
-            get() = AppConstants.SERVER_FLAVOR == ServerConfig.Flavor.REAL
+        override fun isRealServer(): Boolean = AppConstants.SERVER_FLAVOR == ServerConfig.ServerFlavor.REAL
 
-        override val isTestServer: Boolean
-            get() = AppConstants.TEST_SERVER
+        override fun isTestServer(): Boolean = AppConstants.TEST_SERVER
 
-        override val isUplusFlavor: Boolean
-            get() = AppConstants.U_PLUS_FLAVOR
+        override fun isUplusFlavor(): Boolean = AppConstants.U_PLUS_FLAVOR
 
         override fun setNaviType(verticalNaviType: VerticalNaviType) {
             naviApi.appInfoApi.setNaviType(verticalNaviType.toPlugin())
@@ -570,7 +566,7 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
         override fun parseException(throwable: Throwable): VerticalApiException {
             // The Context comes from VerticalBridge's own Koin instance, not from this component's
             // container.
-            val context = VerticalBridge.koinInstance.get<Context>()
+            val context = AppHolder.koinInstance.get<Context>()
             return when (throwable) {
                 is HttpException -> {
                     val errorBody = throwable.getErrorBody(retrofit)
@@ -637,8 +633,8 @@ class VerticalServices : VerticalBridge.Provider, KoinComponent {
     }
 
     override val share: ShareProvider = object : ShareProvider {
-        override val templateIdSharePoi: Long
-            get() = if (AppConstants.TEST_SERVER) 1788L else 102644L
+        override fun getTemplateIdSharePoi(): Long =
+            if (AppConstants.TEST_SERVER) 1788L else 102644L
 
         override fun share(context: Context, templateId: Long, poiId: String, poiName: String, placeType: String) {
             // poiId and placeType are inserted into the deep-link JSON as they are. The same link

@@ -3,8 +3,8 @@ package app.account.profile
 import account.AccountRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil

@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares BasicAddress's name and coordinates, adds rpflag; every field defaults to empty or zero.

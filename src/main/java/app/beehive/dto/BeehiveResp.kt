@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 // 벌집 정보
 data class BeehiveResp(

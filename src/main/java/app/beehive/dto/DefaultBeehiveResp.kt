@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * syncTime defaults to 0 when constructed without arguments.

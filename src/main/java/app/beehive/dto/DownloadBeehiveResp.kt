@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of a beehive download. Every field except beehiveCount has a default, so beehiveCount

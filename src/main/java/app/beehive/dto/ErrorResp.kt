@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * detailMessage is the only nullable field. The rest default to empty values instead of null.

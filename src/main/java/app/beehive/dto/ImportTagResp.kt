@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the tag name and defaults to an empty string, never null.

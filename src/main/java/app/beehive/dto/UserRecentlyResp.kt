@@ -1,6 +1,6 @@
 package app.beehive.dto
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * list has no default and its items are nullable, so check each entry before use.

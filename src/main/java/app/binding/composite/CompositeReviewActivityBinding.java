@@ -52,14 +52,14 @@ public abstract class CompositeReviewActivityBinding extends ViewDataBinding {
   public static CompositeReviewActivityBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
     // No parent and no attaching: the root is returned detached.
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.composite_review_activity, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.composite_review_activity, null, false, component);
   }
 
   @NonNull
   @Deprecated
   public static CompositeReviewActivityBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent, Object component) {
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.composite_review_activity, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.composite_review_activity, parent, attachToParent, component);
   }
 
   public static CompositeReviewActivityBinding bind(@NonNull View view) {

@@ -45,7 +45,7 @@ public class CompositeReviewActivityBindingImpl extends CompositeReviewActivityB
     this.mboundView0 = (ConstraintLayout) bindings[0];
     // The root's tag is cleared once it has been mapped to slot 0.
     this.mboundView0.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -54,7 +54,7 @@ public class CompositeReviewActivityBindingImpl extends CompositeReviewActivityB
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -71,12 +71,12 @@ public class CompositeReviewActivityBindingImpl extends CompositeReviewActivityB
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       // Cleared under the same lock as invalidateAll and hasPendingBindings, so no pending work is
       // reported until the next invalidateAll.

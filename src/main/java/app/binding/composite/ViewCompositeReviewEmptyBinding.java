@@ -37,14 +37,14 @@ public abstract class ViewCompositeReviewEmptyBinding extends ViewDataBinding {
   @Deprecated
   public static ViewCompositeReviewEmptyBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.view_composite_review_empty, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.view_composite_review_empty, null, false, component);
   }
 
   @NonNull
   @Deprecated
   public static ViewCompositeReviewEmptyBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent, Object component) {
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.view_composite_review_empty, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.view_composite_review_empty, parent, attachToParent, component);
   }
 
   public static ViewCompositeReviewEmptyBinding bind(@NonNull View view) {

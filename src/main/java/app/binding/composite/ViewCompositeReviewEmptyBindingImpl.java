@@ -35,7 +35,7 @@ public class ViewCompositeReviewEmptyBindingImpl extends ViewCompositeReviewEmpt
     super(bindingComponent, root, 0);
     this.mboundView0 = (View) bindings[0];
     this.mboundView0.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -44,7 +44,7 @@ public class ViewCompositeReviewEmptyBindingImpl extends ViewCompositeReviewEmpt
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -61,12 +61,12 @@ public class ViewCompositeReviewEmptyBindingImpl extends ViewCompositeReviewEmpt
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       // Clears the flags under the lock that invalidateAll and hasPendingBindings share.
       mDirtyFlags = 0;

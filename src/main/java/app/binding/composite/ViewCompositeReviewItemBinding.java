@@ -65,14 +65,14 @@ public abstract class ViewCompositeReviewItemBinding extends ViewDataBinding {
   @Deprecated
   public static ViewCompositeReviewItemBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.view_composite_review_item, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.view_composite_review_item, null, false, component);
   }
 
   @NonNull
   @Deprecated
   public static ViewCompositeReviewItemBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent, Object component) {
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.view_composite_review_item, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.view_composite_review_item, parent, attachToParent, component);
   }
 
   public static ViewCompositeReviewItemBinding bind(@NonNull View view) {

@@ -45,7 +45,7 @@ public class ViewCompositeReviewItemBindingImpl extends ViewCompositeReviewItemB
         (TextView) bindings[1], (TextView) bindings[2], (RatingView) bindings[3]);
     // layoutReview is the root, so this clears the root's tag once it has been mapped.
     this.layoutReview.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -54,7 +54,7 @@ public class ViewCompositeReviewItemBindingImpl extends ViewCompositeReviewItemB
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -71,12 +71,12 @@ public class ViewCompositeReviewItemBindingImpl extends ViewCompositeReviewItemB
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -35,7 +35,7 @@ public abstract class ViewCompositeReviewLoadingBinding extends ViewDataBinding 
   @Deprecated
   public static ViewCompositeReviewLoadingBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.view_composite_review_loading, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.view_composite_review_loading, null, false, component);
   }
 
   @NonNull
@@ -44,7 +44,7 @@ public abstract class ViewCompositeReviewLoadingBinding extends ViewDataBinding 
       ViewGroup parent, boolean attachToParent, Object component) {
     // Inflates the review loading layout under the given component, attaching to parent only when
     // attachToParent is true.
-    return ViewDataBinding.inflate(inflater, CompositeLayouts.view_composite_review_loading, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, CompositeLayouts.view_composite_review_loading, parent, attachToParent, component);
   }
 
   public static ViewCompositeReviewLoadingBinding bind(@NonNull View view) {

@@ -36,7 +36,7 @@ public class ViewCompositeReviewLoadingBindingImpl extends ViewCompositeReviewLo
     // The loading layout's root must be a FrameLayout or this cast throws.
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -45,7 +45,7 @@ public class ViewCompositeReviewLoadingBindingImpl extends ViewCompositeReviewLo
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -62,12 +62,12 @@ public class ViewCompositeReviewLoadingBindingImpl extends ViewCompositeReviewLo
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       // Cleared under the lock shared with invalidateAll and hasPendingBindings.
       mDirtyFlags = 0;

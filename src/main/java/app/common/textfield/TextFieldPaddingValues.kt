@@ -1,6 +1,6 @@
 package app.common.textfield
 
-import x1.d0_2
+import androidx.compose.foundation.layout.PaddingValues as d0_2
 
 /**
  * One padding per text field part; instances are equal when all five match.

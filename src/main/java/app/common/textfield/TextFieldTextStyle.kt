@@ -1,6 +1,6 @@
 package app.common.textfield
 
-import text2.r0_2
+import androidx.compose.ui.text.TextStyle as r0_2
 
 /**
  * Only input, hint and prefix have separate disabled styles.

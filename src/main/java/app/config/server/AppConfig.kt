@@ -1,7 +1,7 @@
 package app.config.server
 
-import v61.KoinComponent
-import v61.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Each value is computed once, when the object is first accessed, and is never re-read from the

@@ -1,6 +1,6 @@
 package app.data.api
 
-import app.pref.PrefValue
+import app.preference.PrefValue
 
 /**
  * 단순히 App 정보 복원을 위한 provider
@@ -8,60 +8,51 @@ import app.pref.PrefValue
 interface LocalPreferences {
     fun clear()
 
-    fun getSaveTextPlanData(): PrefValue<String?>
+    val saveTextPlanData: PrefValue<String>
 
-    fun getTestWebUrl(): PrefValue<String?>
+    val testWebUrl: PrefValue<String>
 
     /**
      * The value is an Int, while DiskSpaceProvider.availableSpace is a Long, so convert before
      * comparing the two.
      */
-    fun getTestMinDiskSize(): PrefValue<Int>
+    val testMinDiskSize: PrefValue<Int>
 
-    fun getSearchCount(): PrefValue<Int>
+    val searchCount: PrefValue<Int>
 
-    fun getCachedSplash(): PrefValue<String?>
+    val cachedSplash: PrefValue<String>
 
-    fun getSelectCarIndex(): PrefValue<Int>
+    val selectCarIndex: PrefValue<Int>
 
-    fun getCctvEnabled(): PrefValue<Boolean>
+    val cctvEnabled: PrefValue<Boolean>
 
-    fun getMapTrafficLineEnabled(): PrefValue<Boolean>
+    val mapTrafficLineEnabled: PrefValue<Boolean>
 
-    fun getMapSkyViewEnabled(): PrefValue<Boolean>
+    val mapSkyViewEnabled: PrefValue<Boolean>
 
-    fun getMapMyPlaceMarkerEnabled(): PrefValue<Boolean>
+    val mapMyPlaceMarkerEnabled: PrefValue<Boolean>
 
-    /**
-     * The type allows null, so callers must treat null as a possible stored value.
-     */
-    fun getLastFrontPopupId(): PrefValue<Int?>
+    val lastFrontPopupId: PrefValue<Int>
 
-    fun isShowMapPlaceDeletePopup(): PrefValue<Boolean>
+    val isShowMapPlaceDeletePopup: PrefValue<Boolean>
 
-    fun getSubMenuPageSaveData(): PrefValue<String>
+    val subMenuPageSaveData: PrefValue<String>
 
     // 장소 목록 정렬
-    fun getPlaceListSortOrderSaveData(): PrefValue<String>
-    /**
-     * This string is nullable, unlike the sub-menu and sort-order strings above.
-     */
-    fun getSkipBannerTypeName(): PrefValue<String?>
+    val placeListSortOrderSaveData: PrefValue<String>
+    val skipBannerTypeName: PrefValue<String>
 
-    fun getTrendPageViewCount(): PrefValue<Int?>
+    val trendPageViewCount: PrefValue<Int>
 
-    fun isVisitFirstCarOwnerPage(): PrefValue<Boolean>
+    val isVisitFirstCarOwnerPage: PrefValue<Boolean>
 
-    /**
-     * The value is a nullable Long, so null must be handled before it is used in time arithmetic.
-     */
-    fun getSkipBannerClickTime(): PrefValue<Long?>
+    val skipBannerClickTime: PrefValue<Long>
 
-    fun getSkipErrorReportRemindName(): PrefValue<String?>
+    val skipErrorReportRemindName: PrefValue<String>
 
-    fun getShowMyPlaceShowToolTip(): PrefValue<Boolean>
+    val showMyPlaceShowToolTip: PrefValue<Boolean>
 
-    fun getShowLocationToolTip(): PrefValue<Boolean>
+    val showLocationToolTip: PrefValue<Boolean>
 
-    fun getShowSearchNearbyTooltipCount(): PrefValue<Int>
+    val showSearchNearbyTooltipCount: PrefValue<Int>
 }

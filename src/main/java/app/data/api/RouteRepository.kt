@@ -14,5 +14,5 @@ interface RouteRepository {
     ): Int
 
     suspend fun getRoutePoiPlaceInfos(drkey: String): List<RoutePoiPlaceInfo>
-    suspend fun getPrediction(requestModel: PredictionRequest): PredictionModel
+    suspend fun getPrediction(requestModel: PredictionRequest): PredictionModel?
 }

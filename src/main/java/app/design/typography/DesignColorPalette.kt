@@ -102,3 +102,64 @@ val bg2_dark = androidx.compose.ui.graphics.Color(0xFF2A2A2B)
 val gray100 = androidx.compose.ui.graphics.Color(0xFFF4F4F4)
 val ripple_material_dark = androidx.compose.ui.graphics.Color(0x33FFFFFF)
 val red = androidx.compose.ui.graphics.Color(0xFFF52830)
+
+/**
+ * The palette above as one object, for callers that write DesignColorPalette.NAME.
+ */
+object DesignColorPalette {
+    val bg = app.design.typography.bg
+    val bg2 = app.design.typography.bg2
+    val bg2_dark = app.design.typography.bg2_dark
+    val bg_dark = app.design.typography.bg_dark
+    val gray_n5 = app.design.typography.gray_n5
+    val gray_n6 = app.design.typography.gray_n6
+    val message = app.design.typography.message
+    val neutral1 = app.design.typography.neutral1
+    val neutral1_dark = app.design.typography.neutral1_dark
+    val neutral2 = app.design.typography.neutral2
+    val neutral2_dark = app.design.typography.neutral2_dark
+    val neutral3 = app.design.typography.neutral3
+    val neutral3_dark = app.design.typography.neutral3_dark
+    val neutral4 = app.design.typography.neutral4
+    val neutral4_dark = app.design.typography.neutral4_dark
+    val neutral5 = app.design.typography.neutral5
+    val neutral5_dark = app.design.typography.neutral5_dark
+    val neutral6 = app.design.typography.neutral6
+    val neutral6_dark = app.design.typography.neutral6_dark
+    val page_dim_bg = app.design.typography.page_dim_bg
+    val primary1 = app.design.typography.primary1
+    val primary1_2 = app.design.typography.primary1_2
+    val primary1_2_dark = app.design.typography.primary1_2_dark
+    val primary1_3 = app.design.typography.primary1_3
+    val primary2 = app.design.typography.primary2
+    val primary2_dark = app.design.typography.primary2_dark
+    val primary3 = app.design.typography.primary3
+    val primary3_dark = app.design.typography.primary3_dark
+    val primary4 = app.design.typography.primary4
+    val primary5 = app.design.typography.primary5
+    val primary5_1 = app.design.typography.primary5_1
+    val primary5_2 = app.design.typography.primary5_2
+    val primary6 = app.design.typography.primary6
+    val primary6_1 = app.design.typography.primary6_1
+    val primary6_dark = app.design.typography.primary6_dark
+    val primary7 = app.design.typography.primary7
+    val primary8 = app.design.typography.primary8
+    val t_flight = app.design.typography.t_flight
+    val t_service = app.design.typography.t_service
+    val neutral1Dark = app.design.typography.neutral1_dark
+    val neutral5Dark = app.design.typography.neutral5_dark
+    val primary2Dark = app.design.typography.primary2_dark
+    val primary3Dark = app.design.typography.primary3_dark
+    val primary6Dark = app.design.typography.primary6_dark
+    val T_flight = app.design.typography.t_flight
+    val primary1Border = app.design.typography.primary1
+    val primary1Alt = app.design.typography.primary1_2
+    val primary5Alt = app.design.typography.primary5_1
+    val messageInfo = app.design.typography.message
+    val green = app.design.typography.primary7
+    val whitebg = app.design.typography.primary2
+    val white = androidx.compose.ui.graphics.Color(0xFFFFFFFF)
+    /** Fading-edge ends: dim2 is the opaque white it fades from, dim the clear white it fades to. */
+    val dim2 = androidx.compose.ui.graphics.Color(0xFFFFFFFF)
+    val dim = androidx.compose.ui.graphics.Color(0x00FFFFFF)
+}

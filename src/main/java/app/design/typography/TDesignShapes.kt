@@ -26,3 +26,19 @@ val tDesignShape = Shapes(
         bottomStart = androidx.compose.ui.unit.Dp(16f)
     )
 )
+
+/**
+ * The shapes above, for callers that reach them through TDesignShapes.
+ */
+object TDesignShapes {
+    val tDesignShape get() = app.design.typography.tDesignShape
+}
+
+/**
+ * The small, medium and large shapes of the design system.
+ */
+object TDesignShape {
+    val small get() = tDesignShape.small
+    val medium get() = tDesignShape.medium
+    val large get() = tDesignShape.large
+}

@@ -80,3 +80,18 @@ fun TDesignTheme(
         content = content
     )
 }
+
+/**
+ * The theme and its two colour sets, for callers that reach them through TDesignThemeProvider.
+ */
+object TDesignThemeProvider {
+    val lightColors get() = app.design.typography.lightColors
+
+    val darkColors get() = app.design.typography.darkColors
+
+    @Composable
+    fun TDesignTheme(
+        darkTheme: Boolean = isSystemInDarkTheme(),
+        content: @Composable () -> Unit
+    ) = app.design.typography.TDesignTheme(darkTheme, content)
+}

@@ -219,3 +219,20 @@ val tDesignTypography = Typography(
     button = buttonRegular,
     caption = caption1Regular
 )
+
+/**
+ * The text styles above, for callers that reach them through TypographyKt.
+ */
+object TypographyKt {
+    val title1 get() = title1Regular
+    val title2Bold get() = app.design.typography.title2Bold
+    val headlineBold get() = app.design.typography.headlineBold
+    val body1Bold get() = app.design.typography.body1Bold
+    val body1Regular get() = app.design.typography.body1Regular
+    val body2Bold get() = app.design.typography.body2Bold
+    val body2Medium get() = body2Regular.copy(fontWeight = FontWeight.Medium)
+    val body2Regular get() = app.design.typography.body2Regular
+    val caption1Bold get() = app.design.typography.caption1Bold
+    val caption1Regular get() = app.design.typography.caption1Regular
+    val caption2 get() = caption2Regular
+}

@@ -1,7 +1,7 @@
 package app.di.definition
 
 import factories.DefinitionFactory
-import modules.KoinModule
+import org.koin.core.module.Module as KoinModule
 
 /**
  * Equality compares both the module and the factory, so matching both is required.

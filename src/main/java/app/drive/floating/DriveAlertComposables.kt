@@ -3,8 +3,8 @@ package app.drive.floating
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import x1.k0_2
-import x1.Spacer
+import androidx.compose.foundation.layout.RowScope as k0_2
+import androidx.compose.foundation.layout.Spacer
 
 // 더미 컴포저블
 internal object DriveAlertComposables {

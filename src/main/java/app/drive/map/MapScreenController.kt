@@ -10,8 +10,349 @@ import app.map.MapComponent
 import app.map.MapLocation
 import app.map.MapSetting
 import app.map.MapState
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.dialog.DialogBuilder
+import app.dialogs.createDialog
+import app.drive.model.DriveState
+import app.drive.model.isIndoor
+import app.drive.model.isParking
+import app.map.MapCameraState
+import app.map.MapIndoor
+import app.map.MapState.DataState
+import app.map.camera.CameraCommand
+import app.map.camera.MapEvent
+import app.map.camera.MapEventListener
+import app.map.camera.ParkingLotListener
+import app.map.marker6.MarkerDiffCallback
+import app.route.segment.ParkingLot
+import app.route9.Route
+import com.brisavik.knsdk.map.knmapview.KNMapView
+import com.brisavik.knsdk.map.knmapview.idl.KNMiniMapImageLoadListener
+import drive.viewmodel.DriveViewModel
+import drive.viewmodel.StringResources
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
-class MapScreenController {
+/**
+ * Binds the KNMapView to DriveViewModel. It pushes view model state into MapController and sends
+ * map callbacks back to the view model.
+ */
+class MapScreenController(
+    private val activity: AppCompatActivity,
+    private val mapView: KNMapView,
+    private val viewModel: DriveViewModel,
+) : DefaultLifecycleObserver {
+
+    private lateinit var mapDelegate: MapController
+
+    private val context = activity
+    private val lifecycleScope = activity.lifecycleScope
+
+    private var mapReady = MutableStateFlow(false)
+    private var extraReady = MutableStateFlow(false)
+
+    // Notifies the view model once both the map and the collectors are ready
+    private val collectJob = combine(mapReady, extraReady) { map, extra -> map && extra }
+        .filter { it }
+        .onEach { viewModel.onMapReady() }
+        .launchIn(lifecycleScope)
+
+    /**
+     * The order matters. Collectors bind mapDelegate as soon as they start (for example
+     * mapDelegate::updateRouteMarkers), so the lateinit must be assigned first. extraReady is
+     * raised only after every collector has been launched.
+     */
+    init {
+        createMapDelegate()
+        startCollectors()
+        extraReady.value = true
+    }
+
+    private fun startCollectors() {
+        observeMapState()
+        observeMapEvents()
+        observeParkingVisibility()
+    }
+
+    private fun createMapDelegate() {
+        val listener = object : MapEventListener {
+            override fun onMapReady() {
+                mapReady.value = true
+            }
+
+            // mapReady stays false on failure, so the view model never gets onMapReady.
+            override fun onMapFailed() {
+                showFinishDialog()
+            }
+
+            override fun onMapAction(event: MapEvent) {
+                viewModel.triggerMapAction(event)
+            }
+
+            override fun updateMapCameraState(state: MapCameraState) {
+                viewModel.updateMapCameraState(state)
+            }
+        }
+
+        val parkingLotListener = object : ParkingLotListener {
+            override fun onReceiveFocusedParkingLots(mapView: KNMapView, parkingLotInfos: List<ParkingLot>) {
+                viewModel.updateParkingLots(parkingLotInfos)
+            }
+        }
+
+        mapDelegate =
+            MapController(activity, mapView, MarkerDiffCallback, listener, parkingLotListener)
+    }
+
+    /**
+     * Without distinctUntilChanged, every DataState emission re-applies indoor, even when it is
+     * unchanged.
+     */
+    private fun observeIndoorState() {
+        viewModel.mapUiState
+            .flowWithLifecycle(activity.lifecycle)
+            .filterIsInstance<DataState>()
+            .map { it.indoor }
+            .onEach { applyIndoorState(mapDelegate, it) }
+            .launchIn(lifecycleScope)
+    }
+
+    private suspend fun applyIndoorState(mapDelegate: MapController, indoor: MapIndoor) {
+        mapDelegate.updateIndoor(indoor)
+    }
+
+    /**
+     * This and observeUiState both end in setMapSetting, but each one dedups only its own field
+     * (component or setting).
+     */
+    private fun observeMapSetting() {
+        viewModel.mapUiState
+            .flowWithLifecycle(activity.lifecycle)
+            .filterIsInstance<DataState>()
+            .map { it.component }
+            .distinctUntilChanged()
+            .onEach { applyMapSetting(mapDelegate, it) }
+            .launchIn(lifecycleScope)
+    }
+
+    private fun observeMapEvents() {
+        // conflate drops intermediate commands when the map applies them more slowly than they
+        // arrive, so only the latest one pending is run.
+        viewModel.mapEvent
+            .conflate()
+            .flowWithLifecycle(activity.lifecycle)
+            .onEach {
+                // Any other event type is ignored.
+                when {
+                    it is CameraCommand.MoveCamera -> {
+                        mapDelegate.moveCamera(it)
+                    }
+
+                    it is CameraCommand.MoveUserLocation -> {
+                        mapDelegate.moveUserLocation(it)
+                    }
+
+                    it is CameraCommand.MoveCameraToFit -> {
+                        mapDelegate.moveCameraToFit(it)
+                    }
+                }
+            }
+            .launchIn(lifecycleScope)
+    }
+
+    private fun observeUiState() {
+        viewModel.mapUiState
+            .flowWithLifecycle(activity.lifecycle)
+            .filterIsInstance<DataState>()
+            .map { it.setting }
+            .distinctUntilChanged()
+            .onEach { m -> applyMapSetting(mapDelegate, m) }
+            .launchIn(lifecycleScope)
+    }
+
+    private suspend fun applyMapSetting(mapDelegate: MapController, setting: MapSetting.Data) {
+        mapDelegate.setMapSetting(setting)
+    }
+
+    private fun observeMapState() {
+        observeMarkers()
+        observeRoutes()
+        observeMapLocation()
+        observeMapSetting()
+        observeUiState()
+        observeIndoorState()
+    }
+
+    /**
+     * There is no flowWithLifecycle here, so this keeps running while the activity is stopped,
+     * until lifecycleScope ends.
+     */
+    private fun observeParkingVisibility() {
+        viewModel.stateType
+            .onEach {
+                val isVisible = it.isParking() || it.isIndoor() || it is DriveState.Type.Safety.SafetyPanning
+                mapDelegate.visibleParkingLot(isVisible)
+            }
+            .launchIn(lifecycleScope)
+    }
+
+    private fun observeMapLocation() {
+        viewModel.mapUiState
+            .flowWithLifecycle(activity.lifecycle)
+            .filterIsInstance<DataState>()
+            .map { it.location }
+            .distinctUntilChanged()
+            .onEach { applyMapLocation(mapDelegate, it) }
+            .launchIn(lifecycleScope)
+    }
+
+    private suspend fun applyMapLocation(mapDelegate: MapController, location: MapLocation) {
+        mapDelegate.setMapLocation(location)
+    }
+
+    /**
+     * distinctUntilChanged comes after flowWithLifecycle. A value replayed when the lifecycle
+     * restarts is skipped if it equals the last one applied.
+     */
+    private fun observeMarkers() {
+        viewModel.routeMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateRouteMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.searchMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateSearchMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.cctvMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateCctvMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.citsMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateCitsMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.directionMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateDirectionMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.roadMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateRoadMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.safetyMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateSafetyMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.indoorMarkers
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updateIndoorMarkers)
+            .launchIn(lifecycleScope)
+
+        viewModel.pickingMarker
+            .flowWithLifecycle(activity.lifecycle)
+            .distinctUntilChanged()
+            .onEach(mapDelegate::updatePickingMarker)
+            .launchIn(lifecycleScope)
+    }
+
+    private fun observeRoutes() {
+        viewModel.mapUiState
+            .flowWithLifecycle(activity.lifecycle)
+            .filterIsInstance<DataState>()
+            .map { it.routes }
+            .distinctUntilChanged()
+            .onEach { applyRoutes(mapDelegate, it) }
+            .launchIn(lifecycleScope)
+    }
+
+    private suspend fun applyRoutes(mapDelegate: MapController, routes: List<Route>) {
+        mapDelegate.updateRoutes(routes)
+    }
+
+    /**
+     * This is null when the map view has no routes.
+     */
+    val mapNetworkVersion: Int?
+        get() {
+            return mapView.routes.firstOrNull()?.networkVersion
+        }
+
+    /**
+     * This runs only if the controller has been added as a lifecycle observer. Nothing in init
+     * adds it.
+     */
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        mapDelegate.clear()
+    }
+
+    private fun showFinishDialog() {
+        val dialog = context
+            .createDialog(
+                type = DialogBuilder.ButtonType.CONFIRM_ONLY,
+                message = context.getString(StringResources.msg_error_drive_finish),
+                onConfirm = {},
+                duration = 10000L,
+            )
+        dialog.show()
+    }
+
+    /**
+     * Suspends until snapView reports back. Returns null when loading fails.
+     */
+    suspend fun takeScreenShotAndMerge(overlay: Bitmap): Bitmap? {
+        return suspendCancellableCoroutine { continuation ->
+            mapView.snapView(object : KNMiniMapImageLoadListener {
+                override fun loadSuccess(bitmap: Bitmap) {
+                    // The result is always the size of mapView, whatever the snapshot's size.
+                    val mergeBitmap = Bitmap.createBitmap(
+                        mapView.width, mapView.height, Bitmap.Config.ARGB_8888
+                    )
+
+                    val canvas = Canvas(mergeBitmap)
+                    // The snapshot is offset by the view's position in its parent. With top = 100,
+                    // it is drawn 100 px lower, and its bottom 100 px falls outside the bitmap.
+                    canvas.drawBitmap(bitmap, mapView.left.toFloat(), mapView.top.toFloat(), null)
+                    // The overlay is drawn unscaled at the origin, on top of the snapshot.
+                    canvas.drawBitmap(overlay, Matrix(), null)
+                    continuation.resume(mergeBitmap)
+                }
+
+                override fun loadFailed() {
+                    continuation.resume(null)
+                }
+            })
+        }
+    }
+
 
     // Pushes the component and setting of every successful map state into the controller.
     fun bind(

@@ -15,3 +15,15 @@ class SelectedCardCollector(
         collector.emit(value?.selectedCardItem)
     }
 }
+
+class SelectedCardNonNullCollector(
+    private val collector: FlowCollector<RouteResultCardListUIModel.CardItem>,
+) : FlowCollector<RouteResultCardListUIModel?> {
+    override suspend fun emit(value: RouteResultCardListUIModel?) {
+        // Null models and models without a selected card are dropped, so downstream receives only
+        // selected card items.
+        value?.selectedCardItem?.let {
+            collector.emit(it)
+        }
+    }
+}

@@ -10,6 +10,6 @@ class SelectedCardFlow3(
     override suspend fun collect(collector: FlowCollector<RouteResultCardListUIModel.CardItem>) {
         // Every collect call subscribes to the upstream flow again, filtered through
         // SelectedCardCollector.
-        flow.collect(SelectedCardCollector(collector))
+        flow.collect(SelectedCardNonNullCollector(collector))
     }
 }

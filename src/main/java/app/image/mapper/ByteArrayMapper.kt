@@ -1,6 +1,6 @@
 package app.image.mapper
 
-import image.request.Options
+import coil.request.Options
 import java.nio.ByteBuffer
 
 /** A [Mapper] that converts a [ByteArray] to a [ByteBuffer]. */

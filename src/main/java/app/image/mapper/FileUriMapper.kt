@@ -2,7 +2,7 @@ package app.image.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
-import image.request.Options
+import coil.request.Options
 import image.util.RequestManagers
 import java.io.File
 

@@ -1,6 +1,6 @@
 package app.image.mapper
 
-import image.request.Options
+import coil.request.Options
 import okhttp3.HttpUrl
 
 /** A [Mapper] that converts an [HttpUrl] to a [String]. */

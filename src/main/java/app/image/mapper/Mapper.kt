@@ -1,6 +1,6 @@
 package app.image.mapper
 
-import image.request.Options
+import coil.request.Options
 
 /**
  * A data transformer that is invoked before executing the request and allows for data to be mapped to another type.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import image.request.Options
+import coil.request.Options
 
 /** A [Mapper] that converts integer resource ids into [Uri]s. */
 class ResourceIdMapper : Mapper<Int, Uri> {

@@ -3,7 +3,7 @@ package app.image.mapper
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
-import image.request.Options
+import coil.request.Options
 
 /**
  * A [Mapper] that converts [Uri]s with a scheme of [ContentResolver.SCHEME_ANDROID_RESOURCE] to a

@@ -2,7 +2,7 @@ package app.image.mapper
 
 import android.net.Uri
 import androidx.core.net.toUri
-import image.request.Options
+import coil.request.Options
 
 /** A [Mapper] that converts a string to a [Uri]. */
 class StringUriMapper : Mapper<String, Uri> {

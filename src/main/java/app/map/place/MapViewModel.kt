@@ -32,7 +32,7 @@ import app.map6.TrackingMode
 import app.map6.isTracking
 import app.poi.model.CctvUrl
 import app.route.filter.ResourceProvider
-import app.units.Angle
+import map.model.Angle
 import app.util2.CoordinateConverter
 import app.place.PlaceInfo
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import app.melneno.log.MelneNoLogger
 import app.melneno.mapper.PushMapper
 import app.melneno.model.MelneNoPushPayload
 import app.braleto.MelneNoManager
-import app.common.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import app.notification2.NotificationSetup
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

@@ -23,8 +23,8 @@ import org.koin.core.component.inject
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import viewtype.ViewType
-import w6.w_2
-import w6.z_2
+import androidx.navigation.NavGraphBuilder as w_2
+import androidx.navigation.NavController as z_2
 
 class MelneNoVertical :
     VerticalPlugin,
@@ -175,19 +175,19 @@ class MelneNoVertical :
         val selection = CompletableDeferred<PaymentSelection>()
 
         MelneNoManager.moveSelectPaymentPage(
-            activity = context as AppCompatActivity,
-            accountId = itemId,
-            productCodes = actionType,
+            context = context as AppCompatActivity,
+            leafletId = itemId,
+            actionType = actionType,
         ) { melneNoSelectPaymentDialogResult ->
             selection.complete(
                 when(melneNoSelectPaymentDialogResult) {
-                    is Outcome.Loading<*> -> {
+                    is Outcome.Loading -> {
                         PaymentSelection.Confirmed
                     }
                     is Outcome.Failure -> {
                         PaymentSelection.Fail(melneNoSelectPaymentDialogResult.errorCode, melneNoSelectPaymentDialogResult.errorMessage)
                     }
-                    is Outcome.Idle<*> ->  {
+                    is Outcome.Idle ->  {
                         PaymentSelection.Dismissed
                     }
                 }

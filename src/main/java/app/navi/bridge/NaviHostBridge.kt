@@ -22,7 +22,7 @@ import app.map.model3.RichLocation
 import app.navigation.ScreenNavigator
 import app.navi.route.CoordinateConverter
 import app.res2.StringIds
-import app.res4.TelteVioManager
+import teltevio.TelteVioManager
 import app.route2.NppPoi
 import app.util4.AppDialogs
 import app.util4.FontHelper
@@ -34,7 +34,7 @@ import com.brisavik.navi.home.util.toKatec
 import dlc.DlcContentInfo
 import dlc.control.DlcContentHandler
 import dlc.control.DlcPurchaser
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import search.keyword.SearchByKeywordFragment
 
 class NaviHostBridge : TelteVioManager.TelteVioDelegate {

@@ -8,7 +8,7 @@ import app.route2.RouteOption
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.disposables.CompositeDisposable
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import navi.instruction.BotAnswerNote

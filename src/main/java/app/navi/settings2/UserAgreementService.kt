@@ -1,6 +1,6 @@
 package app.navi.settings2
 
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import app.lab.NotificationAgreement
 import app.lab.UserEnv
 

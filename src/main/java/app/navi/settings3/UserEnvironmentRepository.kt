@@ -8,7 +8,7 @@ import app.navi.settings2.UserAgreementService
 import app.user.api.AccountService
 import app.voice.model.UserAgreementPostResp
 import app.voice.model.UserAgreementResp
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 
 class UserEnvironmentRepository(
     private val accountService: AccountService,

@@ -15,7 +15,7 @@ import app.lab.VehicleClass
 import app.lab.VoiceEntity
 import app.navi.settings2.AppSettings
 import app.navi.settings2.UserAgreementService
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 
 /**
  * This class maps between UserEnv and the settings sources. Device settings go to

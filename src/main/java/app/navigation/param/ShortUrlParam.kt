@@ -1,6 +1,6 @@
 package app.navigation.param
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds one non-null url; its format is not checked here.

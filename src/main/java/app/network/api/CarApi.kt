@@ -4,7 +4,7 @@ import api.response.InUseCallsResp
 import api.response.RecallResponse
 import api.response.TopBannerResp
 import com.brisavik.navi.data.source.remote.response.CarInfoBannerList
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -5,7 +5,7 @@ import app.beehive.dto.ImportTagResp
 import app.beehive.dto.UserRecentlyResp
 import app.params.ImportTagParams
 import app.params.UserRecentlyPostParams
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

@@ -5,7 +5,7 @@ import api.response.CarResp
 import api.response.LanreNiaResponse
 import api.response.SubsidyListResp
 import api.response.TabResp
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -1,7 +1,7 @@
 package app.network.error
 
 import com.google.gson.Gson
-import json.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import retrofit2.HttpException
 
 /**

@@ -1,6 +1,6 @@
 package app.network.error
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson can leave error_code null despite its non-null type if the key is missing.

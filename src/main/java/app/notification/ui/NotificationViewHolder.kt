@@ -7,6 +7,7 @@ import app.common.ui.BaseViewHolder
 import app.notification.NotificationViewModel
 import app.notification.NotificationVo
 import app.resources4.R
+import app.res.theme.R as ThemeR
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers

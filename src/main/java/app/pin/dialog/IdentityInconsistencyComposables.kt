@@ -3,11 +3,11 @@ package app.pin.dialog
 import androidx.compose.runtime.Composable
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import ui.vectorres.painterResource
-import ui.vectorres.stringResource
-import l2.Text
-import t1.Image
-import x1.k0_2
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material.Text
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope as k0_2
 
 /**
  * Private, so these lambdas are visible only within this file.

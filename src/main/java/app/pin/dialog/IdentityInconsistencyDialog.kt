@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import app.resources2.StringIds
 import renbeza.button.RenbezaButtons
 import renbeza.dialog.RenbezaCommonDialogLayout
-import ui.vectorres.stringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun IdentityInconsistencyDialog(modifier:Modifier=Modifier,onConfirm:()->Unit={},message:String=""){

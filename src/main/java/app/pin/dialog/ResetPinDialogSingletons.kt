@@ -5,8 +5,8 @@ import app.resources2.DrawableIds
 import app.resources2.StringIds
 import ui.material.Text
 import ui.foundation.Image
-import ui.vectorres.painterResource
-import ui.vectorres.stringResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import ui.layout.ButtonScope
 
 /**

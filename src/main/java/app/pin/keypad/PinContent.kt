@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import unnamed.ThemeTokens
-import l2.Text
+import androidx.compose.material.Text
 
 @Composable
 internal fun PinContent(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
 import unnamed.ThemeTokens
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Held in an object so every caller shares one lambda instance rather than creating a new one per

@@ -12,7 +12,7 @@ import app.pin.PinViewModel
 import app.resources.provider.toast
 import app.resources2.StringIds
 import base.ui.BaseFragment
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState

@@ -8,7 +8,7 @@ import app.dialog.DialogDrawableIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import l2.Text__4IGK_g
-import x1.k0_2
+import androidx.compose.foundation.layout.RowScope as k0_2
 
 /**
  * Icon slot content. contentDescription is null, so accessibility services skip the image and rely

@@ -1,6 +1,6 @@
 package app.poi.model2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only place may be null; address is declared non-null.

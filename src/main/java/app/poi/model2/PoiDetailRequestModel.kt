@@ -1,6 +1,6 @@
 package app.poi.model2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One idType applies to every id in idList.

@@ -37,12 +37,12 @@ import app.route4.RouteResult.BatteryStatus
 import app.route4.TripData
 import util.takeNotBlank
 import fullroute.SelectableOption
-import j71.KoinPlatformTools
+import org.koin.mp.KoinPlatformTools
 import map.camera.GestureType2
 import map.camera.MapMoveStartEvent
 import mapsheet.SheetBanner
-import v61.KoinComponent
-import v61.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Turns route-result screen actions into analytics events, sent either through baseLogger or as

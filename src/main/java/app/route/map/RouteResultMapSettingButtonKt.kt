@@ -8,7 +8,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources4.DrawableIds
-import app.transition.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibility
 import melneno.ui.CollapsableButton
 
 @Composable

@@ -4,21 +4,21 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
-import app.core2.Composable
-import app.core2.LaunchedEffect
-import app.core2.MutableState
-import app.core2.State
-import app.lazy.LazyColumn
-import app.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import app.mapstate.MapSheetState
-import app.res.Alignment
+import androidx.compose.ui.Alignment
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel
 import app.home.route.RouteResultViewModel
-import app.transition.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.vehicle.ConnectedCarOption
-import ui.unit.Dp
-import ui.unit.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Renders the route result cards as a lazy column, and starts a collector that scrolls the list in

@@ -1,14 +1,15 @@
 package app.route.result
 
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel
 import app.vertical.VerticalMelneNoApplyResult
 
-/**
- * The apply result is ignored; every call only forwards to onClickIns.
- */
-internal class InsClickHandler(private val viewModel: RouteResultViewModel) :
-    Function1<VerticalMelneNoApplyResult, Unit> {
-    override fun invoke(p1: VerticalMelneNoApplyResult) {
-        viewModel.onClickIns()
+class InsClickHandler(
+    private val tripViewModel: TripViewModel
+) : (VerticalMelneNoApplyResult) -> Unit {
+    /**
+     * The apply result is ignored; every click goes to onClickIns.
+     */
+    override fun invoke(it: VerticalMelneNoApplyResult) {
+        tripViewModel.onClickIns()
     }
 }

@@ -7,6 +7,7 @@ import app.route2.RouteConfiguration
 import app.route2.RouteOption2
 import drive.view.dialog.FinishResult
 import kotlinx.coroutines.launch
+import app.mapstate.MapSheetState
 
 private class RouteEventHandler(
     private val activity: AppCompatActivity,
@@ -48,6 +49,18 @@ private class RouteEventHandler(
             is FinishResult.RetryResult -> Unit
             is FinishResult.DialogResult -> Unit
             else -> Unit
+        }
+    }
+}
+
+internal class SectionInfoEventHandler(private val host: RouteResultSectionInfoViewController) {
+    suspend operator fun invoke(event: MapSheetState?) {
+        // The default state clears the selection and the picking state applies it. Null and other
+        // states are ignored.
+        when (event) {
+            is MapSheetState.SectionInfoState.SectionInfoDefaultState -> host.clearSelection(event)
+            is MapSheetState.SectionInfoState.SectionInfoPickingState -> host.applySelectedState(event)
+            else -> {}
         }
     }
 }

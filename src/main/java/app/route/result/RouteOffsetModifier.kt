@@ -1,12 +1,12 @@
 package app.route.result
 
-import app.core2.State
+import androidx.compose.runtime.State
 import app.mapstate.MapSheetState
 import app.mapstate.isMapDefault
 import app.route.map.RouteResultCardListUIModel
-import ui.unit.Density
-import ui.unit.Dp
-import ui.unit.IntOffset
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
 
 /**
  * Lifts content above the route buttons: x stays 0 and y is the negated pixel total.

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.core2.LaunchedEffect
-import app.density.roundToPx
-import app.insets.statusBarHeight
+import androidx.compose.runtime.LaunchedEffect
+import app.toast.roundToPx
+import app.drive.theme2.statusBarHeight
 import app.livedata.collectAsStateWithLifecycle
 import app.route.map.TeslaButtonKt
-import app.saveable.rememberSaveable
-import app.res.Alignment
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
 
 internal class RouteResultContentComposable(
     private val routeResultFragment: RouteResultFragment

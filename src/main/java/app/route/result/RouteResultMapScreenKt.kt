@@ -49,7 +49,7 @@ import melneno.ui.RouteResultCompass
 import melneno.ui.RouteResultEtaButton
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import s61.getKoinScope
+import org.koin.compose.currentKoinScope as getKoinScope
 
 @Composable
 fun RouteResultMapScreen(

@@ -3,6 +3,7 @@ package app.route.result
 import app.mapstate.MapSheetState
 import app.mapstate.MapSheetState.MapState
 import app.route2.NpRoute
+import kotlinx.coroutines.flow.FlowCollector
 
 // Filter by state type
 class RouteStateFilter(
@@ -17,6 +18,16 @@ class RouteStateFilter(
         val (_, state, _) = value
         if (state is MapState) {
             downstream.emit(value)
+        }
+    }
+}
+
+class SectionInfoStateFilter(private val collector: FlowCollector<Pair<MapSheetState?, Boolean>>) : FlowCollector<Pair<MapSheetState?, Boolean>> {
+    override suspend fun emit(value: Pair<MapSheetState?, Boolean>) {
+        val (state, _) = value
+        // Subtypes of SectionInfoState also pass. Null and every other state are dropped silently.
+        if (state is MapSheetState.SectionInfoState) {
+            collector.emit(value)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.route.result
 
-import app.core2.State
+import androidx.compose.runtime.State
 import app.mapstate.MapSheetState
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel

@@ -1,6 +1,6 @@
 package app.route.result
 
-import app.core2.MutableState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 // Hides the Tesla button two seconds after it was shown.

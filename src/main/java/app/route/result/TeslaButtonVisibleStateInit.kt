@@ -1,7 +1,7 @@
 package app.route.result
 
-import app.core2.MutableState
-import app.core2.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 internal object TeslaButtonVisibleStateInit : () -> MutableState<Boolean> {
     /**

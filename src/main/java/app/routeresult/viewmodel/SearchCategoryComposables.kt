@@ -24,7 +24,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import design.ColorRes
 import extension.singleClickable
-import r8.AsyncImage
+import coil.compose.AsyncImage
 import typography.body2Regular
 
 object SearchCategoryComposables {

@@ -1,11 +1,11 @@
 package app.rx.keyed;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Pairs the base type with a key that is fixed once at construction.
  */
-public abstract class KeyedSingle<K, T> extends b0_2<T> {
+public abstract class KeyedSingle<K, T> extends Observable<T> {
     final K key;
 
     protected KeyedSingle(K key) {

@@ -1,8 +1,8 @@
 package app.teltevio.track
 
 import analytics.tracking.AnalyticsLogger
-import app.driving.model.ReferrerType
-import app.driving.model.DriveType
+import teltevio.referrer.ReferrerType
+import teltevio.referrer.DriveType
 import app.map.model3.RouteMode
 import app.navigation3.ContentType
 import app.navigation3.DrivingUiOption

@@ -1,7 +1,7 @@
 package app.test.ui
 
-import app.core2.State
-import app.core2.mutableStateOf
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import app.map.MapCameraState
 import app.navi.route.NaviSettings
 

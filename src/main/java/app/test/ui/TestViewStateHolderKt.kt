@@ -2,7 +2,7 @@ package app.test.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.core2.State
+import androidx.compose.runtime.State
 import app.map.MapCameraState
 
 /**

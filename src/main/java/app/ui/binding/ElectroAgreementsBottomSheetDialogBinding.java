@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources6.DataBindingIds;
@@ -77,7 +77,7 @@ public class ElectroAgreementsBottomSheetDialogBinding extends AgreementsDialogB
     invalidateAll();
   }
   
-  private boolean onRequiredTermsAllAgreeChanged(o0_2<Boolean> requiredTermsAllAgree, int fieldId) {
+  private boolean onRequiredTermsAllAgreeChanged(LiveData<Boolean> requiredTermsAllAgree, int fieldId) {
     if (fieldId == DataBindingIds._all) {
       synchronized (this) {
         this.dirtyFlags |= 0x1L;
@@ -126,7 +126,7 @@ public class ElectroAgreementsBottomSheetDialogBinding extends AgreementsDialogB
     // 0x2, so this mask gives 0x2: the button state updates but the listeners are not set again.
     long l1 = l & 0x7L;
     Boolean allAgreeValue = null;
-    o0_2<Boolean> requiredTermsAllAgree = null;
+    LiveData<Boolean> requiredTermsAllAgree = null;
     if (l1 != 0L) {
       if (agreementViewModel != null)
         requiredTermsAllAgree = agreementViewModel.isRequiredTermsAllAgree(); 
@@ -160,7 +160,7 @@ public class ElectroAgreementsBottomSheetDialogBinding extends AgreementsDialogB
     if (localFieldId != 0)
       return false; 
     // Field 0 is the only observed source: the required-terms value.
-    return onRequiredTermsAllAgreeChanged((o0_2<Boolean>)object, fieldId);
+    return onRequiredTermsAllAgreeChanged((LiveData<Boolean>)object, fieldId);
   }
   
   @Override

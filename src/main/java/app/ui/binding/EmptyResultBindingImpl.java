@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import app.resources6.DataBindingIds;
 import app.resources6.ViewIds;
-import bindingadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class EmptyResultBindingImpl extends EmptyResultBinding  {
 

@@ -11,7 +11,7 @@ import app.charger2.ScreenState.NearCharger;
 import app.resources6.DataBindingIds;
 import app.resources6.StringIds;
 import app.resources6.ViewIds;
-import textadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the nearby-charger card: three count texts from NearCharger plus a fixed empty-state text.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import app.charger2.GridItem;
 import app.resources6.DataBindingIds;
-import bindingadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class RecentSearchTitleBindingImpl extends RecentSearchTitleBinding  {
 

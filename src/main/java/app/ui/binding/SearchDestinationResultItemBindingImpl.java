@@ -12,7 +12,7 @@ import app.ui.adapters.ViewBindingsKt;
 import app.resources6.DataBindingIds;
 import app.resources6.ViewIds;
 import app.search.SearchDestinationItem.KeywordItem;
-import textadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a keyword result: the address as plain text and the name through setHighlightText.

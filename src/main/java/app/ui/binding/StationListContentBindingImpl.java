@@ -18,7 +18,7 @@ import app.electro.model.Station;
 import app.resources6.DataBindingIds;
 import app.resources6.StringIds;
 import app.resources6.ViewIds;
-import textadapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one station row. Every value comes from item.mainStation.station through a null-checked

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import app.design.Id2;
 import app.design.Layout2;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for marker_pin_number. The root FrameLayout must contain tvOrder.

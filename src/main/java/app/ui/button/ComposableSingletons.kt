@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import x1.k0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Label lambdas live in this object so each is built once, and the same instance reaches the
@@ -16,7 +16,7 @@ import x1.k0_2
  */
 object ComposableSingletons {
     // region neutral6 buttons
-    internal var `lambda-1`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(text = "left")
     }
 
@@ -24,37 +24,37 @@ object ComposableSingletons {
      * Within each region the odd-numbered lambda is the left label and the next even one is the
      * right label. The button calls below depend on that pairing.
      */
-    internal var `lambda-2`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-2`: @Composable RowScope.() -> Unit = {
         Text(text = "right")
     }
     // endregion
 
     // region primary buttons
-    internal var `lambda-3`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-3`: @Composable RowScope.() -> Unit = {
         Text(text = "left")
     }
 
-    internal var `lambda-4`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-4`: @Composable RowScope.() -> Unit = {
         Text(text = "right")
     }
     // endregion
 
     // region ghost 14 buttons
-    internal var `lambda-5`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-5`: @Composable RowScope.() -> Unit = {
         Text(text = "left")
     }
 
-    internal var `lambda-6`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-6`: @Composable RowScope.() -> Unit = {
         Text(text = "right")
     }
     // endregion
 
     // region ghost 12 buttons
-    internal var `lambda-7`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-7`: @Composable RowScope.() -> Unit = {
         Text(text = "left")
     }
 
-    internal var `lambda-8`: @Composable k0_2.() -> Unit = {
+    internal var `lambda-8`: @Composable RowScope.() -> Unit = {
         Text(text = "right")
     }
     // endregion

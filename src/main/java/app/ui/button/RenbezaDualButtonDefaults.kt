@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import l2.p_2
+import androidx.compose.material.ButtonDefaults
 import unnamed.ThemeTokens
 
 object RenbezaDualButtonDefaults {
 
     /**
-     * Arguments reach p_2.buttonColors by position, so their order must match its parameter order.
+     * Arguments reach ButtonDefaults.buttonColors by position, so their order must match its parameter order.
      */
     @Composable
     fun primaryDualButtonColors(
@@ -18,7 +18,7 @@ object RenbezaDualButtonDefaults {
         contentColor: Color = ThemeTokens.colors.white1,
         disabledContainerColor: Color = ThemeTokens.colors.neutral6,
         disabledContentColor: Color = ThemeTokens.colors.neutral5,
-    ) = p_2.buttonColors(
+    ) = ButtonDefaults.buttonColors(
         containerColor,
         contentColor,
         disabledContainerColor,

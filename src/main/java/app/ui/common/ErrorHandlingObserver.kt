@@ -13,14 +13,14 @@ import app.util.toast
 import app.widget.errorDialog
 import app.widget.isFinishingOrDestroyed
 import com.kakao.t.library.core.util.exception.GatewayException
-import io.reactivex.n0_2
+import io.reactivex.SingleObserver
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
 @Deprecated("rx 그만쓰세요.")
 abstract class ErrorHandlingObserver<T : Any>(
     inContext: Context? = null
-) : BaseObserver<T>(), n0_2<T>, io.reactivex.f_2 {
+) : BaseObserver<T>(), SingleObserver<T>, io.reactivex.CompletableObserver {
 
     abstract fun onApiSuccess(result: T)
 

@@ -1,14 +1,14 @@
 package app.ui.icon
 
 import app.defaults.Icons
-import m3.Color
-import m3.SolidColor
-import m3.StrokeCap
-import m3.StrokeJoin
-import q3.DefaultFillType
-import q3.ImageVector
-import q3.PathBuilder
-import ui.unit.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.unit.Dp
 
 /**
  * Holds the vector after the first read so later reads skip rebuilding it.

@@ -1,15 +1,15 @@
 package app.ui.indication
 
-import j3.h_2
-import o3.c_2
+import androidx.compose.ui.draw.DrawModifier
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 private class IndicationDrawer(
     val indicationInstance: IndicationInstance
-) : h_2 {
+) : DrawModifier {
     /**
-     * All drawing goes to indicationInstance, which gets this c_2 receiver.
+     * All drawing goes to indicationInstance, which gets this ContentDrawScope receiver.
      */
-    override fun c_2.draw() {
+    override fun ContentDrawScope.draw() {
         indicationInstance.drawIndication(this)
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.lambdas
 
-import semantics.Role
-import semantics.SemanticsPropertyReceiver
-import semantics.setRole
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.setRole
 
 /** Assigns the button role during semantics resolution. */
 internal object ButtonRoleSetter : (SemanticsPropertyReceiver) -> Unit {

@@ -1,16 +1,16 @@
 package app.ui.lambdas
 
-import geometry.PositionOffset
+import androidx.compose.ui.geometry.Offset
 
 /** Invokes the captured action; the offset is ignored. */
 internal class FirstTimerCallback(
     private val action:
         () -> Unit,
-) : (PositionOffset) -> Unit {
+) : (Offset) -> Unit {
     /**
      * Adapts a plain action to a callback that expects an offset.
      */
-    override fun invoke(offset: PositionOffset) {
+    override fun invoke(offset: Offset) {
         action()
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.lambdas
 
-import compose.layout.Placeable
+import androidx.compose.ui.layout.Placeable
 
 /** Places the captured placeable at the origin of the layout scope. */
 internal class PlaceLayoutAction(

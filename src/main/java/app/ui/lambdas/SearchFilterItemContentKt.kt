@@ -125,7 +125,7 @@ fun SearchFilterItemContent(
 @Preview
 @Composable
 fun SearchFilterItemPreview() {
-    TDesignTheme(isDarkTheme = false) {
+    TDesignTheme(darkTheme = false) {
         Column(modifier = Modifier.width(400.dp)) {
             val filters = FooterData.mock().filterList.orEmpty()
             LazyRow(

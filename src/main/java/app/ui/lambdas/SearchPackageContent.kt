@@ -46,7 +46,7 @@ import app.place.PlaceInfo
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.search2.SearchPackage
-import clicks.singleClickable
+import vertical.common.compose.singleClickable
 import compose.slider.WrapWidthScrollableTabRow
 
 /**

@@ -2,38 +2,38 @@ package app.ui.scaffold
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.runtime.saveable.Saver
-import l2.n_2
-import l2.y2_2
+import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.SwipeableDefaults
 
 /**
  * Collapsed and Expanded are the only targets this class animates to by itself.
  */
 class LockableBottomSheetState(
-    initialValue: n_2,
-    animationSpec: AnimationSpec<Float> = y2_2.animationSpec,
-    confirmStateChange: (n_2) -> Boolean = { true },
+    initialValue: BottomSheetValue,
+    animationSpec: AnimationSpec<Float> = SwipeableDefaults.AnimationSpec,
+    confirmStateChange: (BottomSheetValue) -> Boolean = { true },
 ) :
-    GenericSheetStateBase<n_2>(initialValue, animationSpec, confirmStateChange) {
+    GenericSheetStateBase<BottomSheetValue>(initialValue, animationSpec, confirmStateChange) {
 
     /**
      * 收回起来
      */
     suspend fun collapse() {
-        animateTo(n_2.Collapsed)
+        animateTo(BottomSheetValue.Collapsed)
     }
 
     /**
      * 展开至最大值
      */
     suspend fun expand() {
-        animateTo(n_2.Expanded)
+        animateTo(BottomSheetValue.Expanded)
     }
 
     val isCollapsed: Boolean
-        get() = currentValue == n_2.Collapsed
+        get() = currentValue == BottomSheetValue.Collapsed
 
     val isExpanded: Boolean
-        get() = currentValue == n_2.Expanded
+        get() = currentValue == BottomSheetValue.Expanded
 
     // Built once when the state is constructed, so one connection object serves this state for its
     // whole life.
@@ -44,7 +44,7 @@ class LockableBottomSheetState(
         // confirmStateChange again to restore an equivalent state.
         fun Saver(
             animationSpec: AnimationSpec<Float>,
-            confirmStateChange: (n_2) -> Boolean
+            confirmStateChange: (BottomSheetValue) -> Boolean
         ): Saver<LockableBottomSheetState, *> = Saver(save = { it.currentValue }, restore = {
             LockableBottomSheetState(
                 initialValue = it,

@@ -1,7 +1,7 @@
 package app.ui.scaffold
 
-import l2.s2_2
-import l2.u0_2
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.DrawerState
 
 /**
  * 整个 Scaffold 的状态
@@ -10,7 +10,7 @@ class LockableScaffoldState(
     /**
      * 侧拉栏（Drawer）状态
      */
-    val drawerState: u0_2,
+    val drawerState: DrawerState,
 
     /**
      * Bottom Sheet 状态
@@ -20,7 +20,7 @@ class LockableScaffoldState(
     /**
      * SnackbarHost 状态
      */
-    val snackbarHostState: s2_2,
+    val snackbarHostState: SnackbarHostState,
 ) {
 
 }

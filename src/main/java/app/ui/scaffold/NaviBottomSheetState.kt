@@ -2,14 +2,14 @@ package app.ui.scaffold
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.runtime.saveable.Saver
-import l2.y2_2
+import androidx.compose.material.SwipeableDefaults
 
 /**
  * Bottom Sheet 状态，支持半展开
  */
 class NaviBottomSheetState(
     initialValue: SheetValue,
-    animationSpec: AnimationSpec<Float> = y2_2.animationSpec,
+    animationSpec: AnimationSpec<Float> = SwipeableDefaults.AnimationSpec,
     confirmStateChange: (SheetValue) -> Boolean = { true },
     forceToExpandOnLandScape: Boolean = true,
 ) :

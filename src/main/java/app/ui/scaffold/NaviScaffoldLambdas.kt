@@ -1,8 +1,8 @@
 package app.ui.scaffold
 
 import androidx.compose.runtime.Composable
-import l2.SnackbarHost
-import l2.s2_2
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
 
 /**
  * 用以暂存一些 @Composable 的 Lambda
@@ -11,7 +11,7 @@ object NaviScaffoldLambdas {
     /**
      * 用于构建 SnackbarHost
      */
-    internal val SnackbarHostLambda:@Composable (s2_2) -> Unit = { state ->
+    internal val SnackbarHostLambda:@Composable (SnackbarHostState) -> Unit = { state ->
         SnackbarHost(hostState = state)
     }
 }

@@ -5,7 +5,7 @@ import app.voice.model.UserAgreementPostResp
 import app.voice.model.UserAgreementResp
 import app.voice.model.UserEnvParam
 import app.voice.model.UserEnvResponse
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

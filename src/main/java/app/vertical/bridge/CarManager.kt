@@ -1,8 +1,8 @@
 package app.vertical.bridge
 
 import androidx.appcompat.app.AppCompatActivity
-import app.car.model.CarInfo
-import app.car.model.SelectedCarInfo
+import car.CarInfo
+import car.SelectedCarInfo
 
 /**
  * 차량 관련 인터페이스

@@ -1,6 +1,6 @@
 package app.vertical.mapping
 
-import app.vertical.car.CarInfo
+import car.CarInfo
 import navi.car.NaviCarInfo
 
 /**
@@ -8,11 +8,11 @@ import navi.car.NaviCarInfo
  */
 fun NaviCarInfo.toVertical() = CarInfo(
     id = id,
-    displayName = displayName,
-    subDisplayName = subDisplayName,
+    name = displayName,
+    subName = subDisplayName,
     number = number,
-    manufacturer = model?.manufacturer?.name,
-    carNumberExist = isCarNumberExist,
+    manufacturerName = model?.manufacturer?.name,
+    isCarNumberExist = isCarNumberExist,
     fuelType = CarInfo.FuelType.parse(fuel),
     connectorList = connectorList,
     stationOperatorList = stationOperatorList,

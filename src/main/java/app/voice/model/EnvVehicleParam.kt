@@ -1,6 +1,6 @@
 package app.voice.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the snake_case JSON key in its annotation. Every field is optional, but

@@ -1,6 +1,6 @@
 package app.voice.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the JSON key in its annotation, and every per-category setting is a

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
-import events.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 
 import io.reactivex.Maybe
 import io.reactivex.Observable

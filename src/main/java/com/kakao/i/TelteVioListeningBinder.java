@@ -19,7 +19,7 @@ import disposables.Disposable;
 
 import h51.BehaviorSubject;
 import h51.Subject;
-import h51.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import schedulers.AndroidSchedulers;
 
@@ -79,7 +79,7 @@ public class TelteVioListeningBinder extends ErrorResponseInterceptor {
     /**
      * Static, so every started binder with a listener reacts to each error code.
      */
-    public static final Subject<Integer> errorSubject = b_2.create();
+    public static final Subject<Integer> errorSubject = PublishSubject.create();
 
     /**
      * Maps agent states to listener states. State 1 is pushed directly when disabled, and states
@@ -105,12 +105,12 @@ public class TelteVioListeningBinder extends ErrorResponseInterceptor {
     private CompositeDisposable disposables;
     private boolean bound = false;
     private boolean wakeupDetectRequired;
-    private final Subject<Boolean> beforeWakeUpSubject = b_2.create();
+    private final Subject<Boolean> beforeWakeUpSubject = PublishSubject.create();
     /**
      * Replays the current state, so a listener added later still receives it at once.
      */
     private final Subject<Integer> stateSubject = BehaviorSubject.create();
-    private final Subject<Pair<Integer, String>> resultSubject = b_2.create();
+    private final Subject<Pair<Integer, String>> resultSubject = PublishSubject.create();
     /**
      * Keyed by reference: removeListener needs the same instance that was added, not an equal one.
      */

@@ -25,7 +25,7 @@ import app.navigation2.R
 import app.vertical.price.VerticalPriceInfoLayout
 import app.vertical.price.VerticalPriceItemLayout
 import formatter.toKoreanWonString
-import l2.Text
+import androidx.compose.material.Text
 import navi.booking.customview.BookingVerticalDashLine
 import payment.PaymentBox
 

@@ -8,7 +8,7 @@ import app.booking.CompositeBookingViewModel
 import app.booking3.CompositeBookingPriceState
 import app.design.typography.TDesignTheme
 import app.parking.effect.ViewState
-import app.vertical.VerticalCode
+import vertical.VerticalCode
 import booking.bell.rememberBellStateHolder
 import kotlinx.coroutines.flow.collectLatest
 

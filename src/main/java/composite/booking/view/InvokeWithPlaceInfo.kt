@@ -1,7 +1,7 @@
 package composite.booking.view
 
 import app.booking3.ParkingLotInfo
-import app.vertical.VerticalCode
+import vertical.VerticalCode
 
 private class InvokeWithPlaceInfo(
     private val onSelect: (String, VerticalCode) -> Unit,

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
-import activityresult.activityResultDelegate
+import app.common2.activityResultDelegate
 import analytics.AnalyticsLogger
 import barcode.BarcodeAnalyzer
 import barcode.BarcodeScanner

@@ -65,11 +65,11 @@ import res.R
 import navi.drive.progress.RouteProgressBar
 import ui.compose.screen.Shimmer
 import textunit.toTextDp
-import theme.navi_24B
-import theme.navi_gray700
-import theme.navi_gray900
-import theme.navi_white
-import theme.pretendardFamily
+import app.drive.theme.navi_24B
+import app.drive.theme.navi_gray700
+import app.drive.theme.navi_gray900
+import app.drive.theme.navi_white
+import app.drive.theme.pretendardFamily
 import ticker.tickerFlow
 import app.progress.BottomProgressState
 import java.util.Calendar

@@ -27,7 +27,7 @@ import app.drive.model.ScreenAction
 import app.drive.state.BottomState
 import app.drive.theme.navi_black10
 import app.drive.theme.navi_white
-import app.res.Alignment
+import androidx.compose.ui.Alignment
 import app.toast.updateSizeToDp
 import compose.extension.roundRippleSingleClickable
 import drive.viewmodel.DrawableIds
@@ -38,8 +38,8 @@ import layout.Spacer
 import runtime.Composable
 import text.TextOverflow
 import ui.shape.RoundedCornerShape
-import ui.unit.dp
-import ui.vectorres.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.painterResource
 import widget.Card
 import widget.Text
 

@@ -13,12 +13,12 @@ import app.design.typography.TDesignTheme
 import app.drive.theme2.floatingButtonEnterAnimation
 import app.drive.theme2.floatingButtonExitAnimation
 import app.foundation.Image
-import app.res.Alignment
-import app.transition.AnimatedVisibility
+import androidx.compose.ui.Alignment
+import androidx.compose.animation.AnimatedVisibility
 import compose.layout.ContentScale
 import drive.viewmodel.DrawableIds
-import ui.unit.dp
-import ui.vectorres.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.painterResource
 
 @Composable
 fun TrafficBtnContent(

@@ -2,8 +2,8 @@ package drive.view.dialog
 
 import androidx.compose.runtime.Composable
 import app.drive.theme.NaviColors
-import l2.Text
-import x1.k0_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope as k0_2
 
 /**
  * Each lambda is a val, so one instance is created once and reused wherever this content is

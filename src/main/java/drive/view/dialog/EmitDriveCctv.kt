@@ -1,7 +1,7 @@
 package drive.view.dialog
 
 import app.drive.model.ScreenAction
-import app.core2.a4_2
+import androidx.compose.runtime.State as a4_2
 
 private class EmitDriveCctv(
     private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,

@@ -2,7 +2,7 @@ package drive.view.dialog
 
 import app.drive.model.ScreenAction
 import app.plugin.model.UserDriveTheme
-import app.core2.a4_2
+import androidx.compose.runtime.State as a4_2
 import theme.ThemeType
 
 private class EmitTypeAndValue(

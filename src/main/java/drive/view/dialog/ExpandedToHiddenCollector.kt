@@ -2,7 +2,7 @@ package drive.view.dialog
 
 import app.drive.model.ScreenAction
 import app.drive.modal.ModalSheetValue
-import app.core2.a4_2
+import androidx.compose.runtime.State as a4_2
 
 // Hides the route setting when the sheet goes from expanded to hidden.
 private class ExpandedToHiddenCollector(

@@ -3,7 +3,7 @@ package drive.view.dialog
 import app.drive.model.ScreenAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.core2.a4_2
+import androidx.compose.runtime.State as a4_2
 
 private class LaunchShowSound(
     private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,

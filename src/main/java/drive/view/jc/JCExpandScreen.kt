@@ -61,7 +61,7 @@ import rg.RG2_HEIGHT
 import text.FuelType2
 import text.StrokeStyle
 import app.drive.theme.NaviColors
-import theme.pretendardFamily
+import app.drive.theme.pretendardFamily
 import app.toast.FloatAnimationState
 import util.toDp
 import util.toPx

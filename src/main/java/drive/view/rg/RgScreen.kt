@@ -42,6 +42,25 @@ import app.guidance.image.RgImage
 import app.toast.toDp
 import app.toast.toTextDp
 import rg.model.RgUiState
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.key
+import androidx.compose.runtime.movableContentOf
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.zIndex
+import app.bottomsheet.LocalDriveUIMode
+import app.drive.model.ScreenAction
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 val RG2_HEIGHT = 44.dp
 
@@ -166,3 +185,190 @@ fun RG2Screen(
         }
     }
 }
+
+
+@Composable
+fun RGScreen(
+    modifier: Modifier = Modifier,
+    rgStateHolder: RgLayoutState,
+    rgAction: (ScreenAction.RgAction) -> Unit,
+) {
+    Box(modifier = modifier) {
+        // Both the enter and exit animations slide by the full width toward the left over 300 ms.
+        AnimatedVisibility(
+            visible = rgStateHolder.isVisible.value,
+            exit = slideOutHorizontally(animationSpec = tween(300)) { -it },
+            enter = slideInHorizontally(animationSpec = tween(300)) { -it }
+        ) {
+            val rgModel = rgStateHolder.uiModel.value
+            // Any state other than Data shows nothing, even while visible.
+            when (rgModel) {
+                is RgUiState.Data -> {
+                    RGContent(
+                        modifier = Modifier.zIndex(1f),
+                        uiModel = rgModel,
+                        rgStateHolder = rgStateHolder,
+                        rgAction = rgAction,
+                    )
+                    // Drawn beneath RGContent (zIndex 0 vs 1) and shifted down by RG1's current
+                    // height.
+                    RG2Screen(
+                        modifier = Modifier
+                            .zIndex(0f)
+                            .offset {
+                                // The offset lambda reads state during layout, so offset changes
+                                // do not recompose RG2Screen.
+                                IntOffset(
+                                    rgStateHolder.rgOffset.value.toInt(),
+                                    rgStateHolder.rg1CurHeight.roundToPx()
+                                )
+                            }
+                            .graphicsLayer {
+                                // Read in the draw phase, so alpha changes only redraw.
+                                alpha = rgStateHolder.rgAlpha
+                            },
+                        uiModel = rgModel.rg2UIModel,
+                        rgStateHolder = rgStateHolder
+                    )
+                }
+                else -> {}
+            }
+        }
+    }
+}
+
+@Composable
+private fun RGContent(
+    modifier: Modifier,
+    uiModel: RgUiState.Data,
+    rgStateHolder: RgLayoutState,
+    rgAction: (ScreenAction.RgAction) -> Unit,
+) {
+
+    val isNight = rgStateHolder.isNight.value
+
+    // These are read inside the effect keyed on Unit, so the collectors see the latest values
+    // without being restarted.
+    val currentUiModeState by rememberUpdatedState(LocalDriveUIMode.current)
+    val uiActionState by rememberUpdatedState(rgAction)
+    val uiState by rememberUpdatedState(uiModel)
+    // Runs once per composition of RGContent; all three collectors are cancelled when it leaves.
+    LaunchedEffect(Unit) {
+        var lastFocusIndex = rgStateHolder.focusItemIndex
+        // Report focus changes that the user made; others only update the last known index
+        snapshotFlow { rgStateHolder.focusItemIndex }
+            .filter { it >= 0 && it <= uiState.previews.lastIndex + 1 }
+            .filter { lastFocusIndex != it }
+            .onEach { index ->
+                if (rgStateHolder.byUserGesture) {
+                    // List index 0 is the RG1 item and reports the first preview's info; any other
+                    // index n reports previews[n - 1].
+                    val previewIndex = if (index == 0) index else index - 1
+                    uiActionState(
+                        ScreenAction.RgAction.RgFocusChange(index, uiState.previews[previewIndex].rgInfo)
+                    )
+                }
+                // Updated even when the change was not made by the user, so the next comparison is
+                // against the latest index.
+                lastFocusIndex = index
+            }
+            .launchIn(this)
+        // Report scrolling done by the user while no animation runs
+        snapshotFlow { rgStateHolder.offset }
+            .filter { !rgStateHolder.isAnimating }
+            .filter { rgStateHolder.byUserGesture }
+            .onEach { uiActionState(ScreenAction.RgAction.RgScroll) }
+            .launchIn(this)
+        // Go back to the first item once previews get disabled
+        snapshotFlow { rgStateHolder.isPreviewEnable }
+            .filter { !it }
+            .onEach { rgStateHolder.animateToFirst(currentUiModeState, false) }
+            .launchIn(this)
+    }
+
+    val focusRequester = remember { FocusRequester() }
+
+    val focusItemIndex = rgStateHolder.focusItemIndex
+
+    // Restarts on every focus change. Only the preview item at focusItemIndex carries the
+    // requester, so index 0 (RG1) is skipped.
+    LaunchedEffect(focusItemIndex) {
+        if (rgStateHolder.focusItemIndex > 0) {
+            // Waits 150 ms before requesting focus.
+            delay(150)
+            focusRequester.requestFocus()
+        }
+    }
+
+    // Remembered movable content keeps RG1's composition state when its call site moves.
+    val movableRG1Content = remember {
+        movableContentOf<RgUiState.Data, Boolean, (ScreenAction.RgAction) -> Unit> { inModel, isNight, inAction ->
+            val rg1UIModel = inModel.rg1UIModel
+
+            RG1Screen(
+                rgInfo = rg1UIModel,
+                rgStateHolder = rgStateHolder,
+                isNight = isNight,
+                onItemClick = { index: Int, rgInfo ->
+                    inAction(ScreenAction.RgAction.RgClick(index, rgInfo))
+                }
+            )
+        }
+    }
+
+    Box(
+        contentAlignment = Alignment.TopStart,
+        modifier = modifier
+    ) {
+
+        //PreList
+        RGList(
+            itemCount = uiState.previews.size + 1,
+            rgStateHolder = rgStateHolder,
+            renderContent = { index ->
+                if (index in 0..uiModel.previews.size) {
+                    if (index == 0) {
+                        movableRG1Content(uiModel, isNight, rgAction)
+                    } else {
+                        // Keyed by list position, so each preview keeps its own state.
+                        key(index) {
+                            val rgModel = uiState.previews[index - 1]
+                            RGPreviewItemContent(
+                                index = index,
+                                rgStateHolder = rgStateHolder,
+                                rgModel = rgModel,
+                                focusRequester = focusRequester.takeIf { index == rgStateHolder.focusItemIndex },
+                                onItemClick =
+                                    if (index == rgStateHolder.focusItemIndex) {
+                                        {
+                                            rgAction(ScreenAction.RgAction.RgClick(index, it))
+                                        }
+                                    } else {
+                                        // Only the focused preview handles clicks; the others get
+                                        // no click handler.
+                                        null
+                                    }
+                            )
+                        }
+                    }
+                } else {
+                    // The list has previews.size + 1 items, so any index outside that range
+                    // renders an empty spacer.
+                    Spacer(Modifier.fillMaxWidth())
+                }
+            }
+        )
+    }
+}
+
+val RG_LANDSCAPE_EXPAND_WIDTH = 336.dp
+/**
+ * Evaluates to 12.dp.
+ */
+val RG_EXPAND_MARGIN_HORIZONTAL = (20 - 8).dp
+val RG_COLLAPSE_WIDTH = 244.dp
+val RG_COLLAPSE_FRIENDS_WIDTH = 262.dp
+val RG_COLLAPSE_LOW_VISION_WIDTH = 270.dp
+val RG_COLLAPSE_MARGIN_HORIZONTAL = 0.dp
+val RG_EXPAND_HEIGHT = 70.dp
+val RG_FRIENDS_IMAGE_WIDTH = 52.dp

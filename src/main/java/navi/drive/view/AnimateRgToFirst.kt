@@ -1,7 +1,7 @@
 package navi.drive.view
 
 import app.guidance.image.UiMode
-import app.core2.State
+import androidx.compose.runtime.State
 
 class AnimateRgToFirst(
     private val drivePanelStates: DrivePanelStates,

@@ -1,7 +1,7 @@
 package navi.drive.view
 
 import app.bottomsheet.SheetValue
-import s1.tween
+import androidx.compose.animation.core.tween
 
 internal class HideEstimateSheet(
     private val drivePanelStates: DrivePanelStates

@@ -13,7 +13,7 @@ import app.webview.WebViewMode
 import drive.viewmodel.DriveViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.core2.a4_2
+import androidx.compose.runtime.State as a4_2
 import ui.unit.d_2
 
 /**

@@ -2,7 +2,7 @@ package navi.drive.view
 
 import app.geom.FloatPoint
 import app.drive.model.DriveUIModel
-import app.core2.a4_2
+import androidx.compose.runtime.State as a4_2
 import tuple.Quadruple
 import drive.viewmodel.DriveViewModel
 

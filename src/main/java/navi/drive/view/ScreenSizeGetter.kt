@@ -1,6 +1,6 @@
 package navi.drive.view
 
-import app.core2.State
+import androidx.compose.runtime.State
 import geometry.PackedSize
 import geometry.Size
 

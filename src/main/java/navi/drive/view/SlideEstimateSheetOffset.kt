@@ -1,10 +1,10 @@
 package navi.drive.view
 
 import app.toast.toPx
-import s1.LinearOutSlowInEasing
-import s1.tween
-import ui.unit.Density
-import ui.unit.dp
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 
 internal class SlideEstimateSheetOffset(
     private val density: Density,

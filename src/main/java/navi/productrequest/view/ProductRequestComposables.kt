@@ -17,7 +17,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.navigation2.NaviVerticalStringIds
 import app.product.model.ProductRequest
-import l2.Text
+import androidx.compose.material.Text
 
 object ProductRequestComposables {
     internal val requiredTextLambda: @Composable RowScope.() -> Unit = require@{

@@ -1,7 +1,7 @@
 package teltevio.recognition.usecase
 
 import navi.session.ReferrerController
-import teltevio.recognition.model.ReferrerType
+import teltevio.referrer.ReferrerType
 
 /**
  * 현재 음성인식 접근경로 얻기

@@ -4,7 +4,7 @@ import app.res4.TelteVioManager
 import auth.session.TokenValidity
 import navi.session.AccessTokenController
 import navi.session.ReferrerController
-import teltevio.recognition.model.ReferrerType
+import teltevio.referrer.ReferrerType
 import teltevio.recognition.model.RecognitionState
 
 class RequestRecognitionUseCase(

@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.design.DrawableResources
-import app.design.color.Color2
-import ui.unit.dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 @Suppress("ObjectPropertyName", "ObjectLiteralToLambda")
 object BtnWithIconSingletons {
@@ -23,7 +23,7 @@ object BtnWithIconSingletons {
   internal val `lambda-2`: @Composable () -> Unit = {
     BtnWithIcon(
       modifier = Modifier
-        .background(Color2.White)
+        .background(Color.White)
         .padding(top = 10.dp, bottom = 10.dp)
         .size(24.dp),
 

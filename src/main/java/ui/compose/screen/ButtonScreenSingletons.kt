@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.design.DrawableResources
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 @Suppress("ObjectPropertyName", "ObjectLiteralToLambda")
 public object ButtonScreenSingletons {

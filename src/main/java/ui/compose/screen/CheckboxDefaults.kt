@@ -2,18 +2,18 @@ package ui.compose.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.design.color.Color2
-import app.design.theme.ContentAlpha
-import app.design.theme.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.ContentAlpha
+import androidx.compose.material.MaterialTheme
 
 object CheckboxDefaults {
   @Composable
   fun colors(
-    checkedColor: Color2 = MaterialTheme.colors.secondary,
-    uncheckedColor: Color2 = MaterialTheme.colors.onSurface.copy(alpha = 0.6f),
-    checkmarkColor: Color2 = MaterialTheme.colors.surface,
-    disabledCheckedColor: Color2 = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled),
-    disabledUncheckedColor: Color2 = checkedColor.copy(alpha = ContentAlpha.disabled)
+    checkedColor: Color = MaterialTheme.colors.secondary,
+    uncheckedColor: Color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f),
+    checkmarkColor: Color = MaterialTheme.colors.surface,
+    disabledCheckedColor: Color = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled),
+    disabledUncheckedColor: Color = checkedColor.copy(alpha = ContentAlpha.disabled)
   ): CheckboxColors {
     // Keyed on all five colors, so the same CheckboxColors instance is reused across
     // recompositions until any one of them changes.

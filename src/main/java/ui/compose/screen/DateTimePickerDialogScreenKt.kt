@@ -55,8 +55,8 @@ import androidx.core.content.res.ResourcesCompat
 import app.confirmdialog.TimePickerViewModel
 import app.core2.FetchHelper
 import app.design.typography.DesignColorPalette
-import app.design.TDesignShape
-import app.design.TDesignTheme
+import app.design.typography.TDesignShape
+import app.design.typography.TDesignTheme
 import app.design.robotoBold
 import app.design.robotoMedium
 import app.design.robotoRegular

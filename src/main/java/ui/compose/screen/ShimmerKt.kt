@@ -2,13 +2,13 @@ package ui.compose.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.design.color.Color
-import app.design.color.Shape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import app.design.typography.TDesignTheme
 import app.toast.shimmer
-import ui.layout.Spacer
+import androidx.compose.foundation.layout.Spacer
 import ui.shape.RoundedCornerShape
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 @Composable
 public fun PreviewShimmer() {

@@ -1,10 +1,10 @@
 package ui.layout.node
 
 import androidx.compose.ui.Modifier
-import compose.layout.IntrinsicMeasurable
-import compose.layout.IntrinsicMeasureScope
-import compose.layout.Measurable
-import compose.layout.MeasureResult
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
 import compose.layout.MeasureScopeLayoutKt
 
 /**

@@ -17,7 +17,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.navigation2.NaviVerticalStringIds
-import l2.Text
+import androidx.compose.material.Text
 import vertical.common.compose.noRippleSingleClickable
 
 @Preview

@@ -1,8 +1,8 @@
 package vertical.common.compose
 
 import androidx.compose.runtime.Composable
-import l2.SnackbarHost
-import l2.s2_2
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState as s2_2
 
 object CommonBottomSheetLambdas {
     /**

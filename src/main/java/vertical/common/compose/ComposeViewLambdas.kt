@@ -16,8 +16,8 @@ import app.design.DrawableResources
 import app.design.typography.DesignColorPalette
 import app.design.typography.body2Bold
 import app.navigation2.DrawableIds
-import l2.Text
-import x1.c_2
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.BoxScope as c_2
 
 object ComposeViewLambdas {
     internal val lambda1: @androidx.compose.runtime.Composable () -> kotlin.Unit = @Composable {

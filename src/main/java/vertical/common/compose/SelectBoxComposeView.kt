@@ -36,7 +36,7 @@ import app.design.typography.body2Bold
 import app.design.typography.body2Regular
 import app.design.typography.caption1Regular
 import app.util.toTPointString
-import r8.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Draws nothing when visible is false. Otherwise it shows a title above a PaymentBox and, when

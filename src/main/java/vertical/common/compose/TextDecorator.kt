@@ -1,22 +1,24 @@
 package vertical.common.compose
 
 import androidx.compose.runtime.Composable
-import ui.vectorres.colorResource
-import text2.d_2
-import m3.t1_2
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.AnnotatedString as d_2
+import androidx.compose.ui.graphics.Color as t1_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.SpanStyle
 import app.navigation2.ColorResources
 
 fun CharSequence.applyBold(): d_2 {
-    return applyStyle(toString(), null, m4.e0_2.Bold)
+    return applyStyle(toString(), null, FontWeight.Bold)
 }
 
 fun CharSequence.applyBold(color: t1_2): d_2 {
-    return applyStyle(toString(), color, m4.e0_2.Bold)
+    return applyStyle(toString(), color, FontWeight.Bold)
 }
 
 @Composable
 fun CharSequence.applyHighlightAndBold(): d_2 {
-    return applyStyle(toString(), colorResource(ColorResources.primary1), m4.e0_2.Bold)
+    return applyStyle(toString(), colorResource(ColorResources.primary1), FontWeight.Bold)
 }
 
 @Composable
@@ -26,7 +28,7 @@ fun CharSequence.applyHighlight(): d_2 {
 
 @Composable
 fun CharSequence.applyWarningAndBold(): d_2 {
-    return applyStyle(toString(), colorResource(ColorResources.red), m4.e0_2.Bold)
+    return applyStyle(toString(), colorResource(ColorResources.red), FontWeight.Bold)
 }
 
 @Composable
@@ -38,7 +40,7 @@ fun CharSequence.applyWarning(): d_2 {
 private val boldRegex = "(?:[*]{2}(.+?)[*]{2})".toRegex()
 
 // Removes the first pair of ** markers and applies the style to the enclosed text
-fun applyStyle(text: String, color: t1_2?, fontWeight: m4.e0_2?): d_2 {
+fun applyStyle(text: String, color: t1_2?, fontWeight: FontWeight?): d_2 {
     if (text.isEmpty()) {
         return d_2(text)
     }
@@ -50,10 +52,10 @@ fun applyStyle(text: String, color: t1_2?, fontWeight: m4.e0_2?): d_2 {
     // **bc** d" becomes "a bc d", styled from 2 to 4.
     val replacedText = text.replaceRange(firstMatchResult.range, match).toString()
     val startingIndex = firstMatchResult.range.first
-    val builder = d_2.a_2()
+    val builder = d_2.Builder()
     builder.append(replacedText)
     builder.addStyle(
-        if (color == null) h4.e0_2(fontWeight = fontWeight) else h4.e0_2(
+        if (color == null) SpanStyle(fontWeight = fontWeight) else SpanStyle(
             color = color, fontWeight = fontWeight
         ),
         startingIndex,

@@ -37,10 +37,10 @@ class DriveLauncher(
 
     // Car settings handed over by a scheme are only applied for B2B clients.
     private fun applySchemeCarInfo() {
-        val clientCarType = NaviState.getSchemeCarType()
-        val clientCarWeight = NaviState.getSchemeCarWeight()
-        val clientCarHeight = NaviState.getSchemeCarHeight()
-        val clientCarTruck = NaviState.getSchemeIsTruckOn()
+        val clientCarType = NaviState.schemeCarType
+        val clientCarWeight = NaviState.schemeCarWeight
+        val clientCarHeight = NaviState.schemeCarHeight
+        val clientCarTruck = NaviState.schemeIsTruckOn
         // An unknown car type string becomes null instead of throwing.
         val carType = clientCarType?.let {
             runCatching {

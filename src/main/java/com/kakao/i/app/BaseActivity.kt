@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar
 import com.kakao.i.TelteVio
 import com.kakao.i.R
 import rx.addTo
-import rx.disposables.b_2
-import rx.disposables.c_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 
 @Keep
 abstract class BaseActivity : AppCompatActivity() {

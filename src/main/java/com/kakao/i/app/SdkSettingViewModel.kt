@@ -15,18 +15,18 @@ import com.kakao.i.appserver.response.RecommendationGroup
 import com.kakao.i.appserver.response.ToneType
 import com.kakao.i.appserver.response.UserProfile
 import com.kakao.i.appserver.response.VoiceType
-import rx.disposables.CompositeDisposable
-import disposables.Disposable
-import json.fromJson
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import app.launch.fromJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import reflect.GenericTypeToken
-import app.common4.addTo
-import app.common4.subscribeBy
+import com.google.gson.reflect.TypeToken as GenericTypeToken
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 @Keep

@@ -20,11 +20,11 @@ import com.kakao.i.appserver.response.Terms
 import com.kakao.i.databinding.TeltevioSdkActivityEulaBinding
 import com.kakao.i.kapi.TelteVioAuthenticator
 import io.reactivex.Single
-import app.common4.addTo
-import rx.android.UiSchedulers
-import rx.disposables.DisposableGroup
-import rx.schedulers.RxSchedulers
-import app.common4.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 @Keep

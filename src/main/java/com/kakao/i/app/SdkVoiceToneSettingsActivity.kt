@@ -15,7 +15,7 @@ import com.kakao.i.appserver.response.ToneType
 import com.kakao.i.appserver.response.VoiceType
 import com.kakao.i.databinding.TeltevioSdkActivityDefaultListBinding
 import rx.addTo
-import rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import json.JsonUtils
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit

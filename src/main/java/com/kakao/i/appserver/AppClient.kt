@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import com.kakao.i.http.AuthVerifyInterceptor
 import com.kakao.i.http.OkHttpClientFactory
 
-import events.DebugSubject
+import io.reactivex.subjects.PublishSubject as DebugSubject
 
 import actions.BlackBoxBtnKt
 

@@ -8,7 +8,7 @@ import com.kakao.i.appserver.response.InstanceLocationResult
 import com.kakao.i.appserver.response.LinkInstanceResult
 import com.kakao.i.appserver.response.LinkStatusResult
 
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

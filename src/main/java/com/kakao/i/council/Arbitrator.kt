@@ -16,14 +16,14 @@ import com.kakao.i.message.StateProvide
 
 import io.reactivex.Completable
 
-import schedulers.RxSchedulers
-import subjects.DebugSubject
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.subjects.PublishSubject as DebugSubject
 import timber.log.Timber
 import app.launch.AnnotationFinder
 import app.launch.PrimitiveClasses
 import app.launch.StreamUtils
 import app.launch.TargetValidator
-import util.stackTraceText
+import app.launch.stackTraceText
 
 import java.lang.reflect.Method
 import java.util.Locale
@@ -119,7 +119,7 @@ internal class Arbitrator(private val system: System) {
             reportError(
                 instruction,
                 "INTERNAL_ERROR",
-                e.message + StreamUtils.LINE_SEPARATOR + e.stackTraceText
+                e.message + StreamUtils.LINE_SEPARATOR + e.stackTraceText()
             )
         }
     }

@@ -13,8 +13,8 @@ import com.kakao.i.message.SetVolumeBody
 import com.kakao.i.message.StateProvide
 import com.kakao.i.message.VolumeStateBody
 
-import subjects.DebugSubject
-import subjects.Subject
+import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.subjects.PublishSubject as Subject
 
 import io.reactivex.Observable
 

@@ -23,7 +23,7 @@ import com.kakao.i.template.TemplateModel
 
 import app.launch.fromJson
 
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 
 import timber.log.Timber
 

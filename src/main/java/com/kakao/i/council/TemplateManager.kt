@@ -14,8 +14,8 @@ import com.kakao.i.message.RenderBody
 import com.kakao.i.message.TemplateBody
 import com.kakao.i.template.TemplateActionProvider
 import com.kakao.i.template.TemplateModel
-import subject.DebugSubject
-import io.reactivex.b0_2
+import io.reactivex.subjects.PublishSubject as DebugSubject
+import io.reactivex.Observable as b0_2
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import f41.a_2.mainThread
-import rx.disposables.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.Disposable as c_2
 import app.viewevents.clicks
 import java.util.concurrent.TimeUnit
 

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.launch.DateFormatter
 import app.launch.ListenerProxy
 import app.launch.ThrowableFormatter
-import common.fromJson
+import app.launch.fromJson
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import okio.r0_2
+import okio.Source as r0_2
 import timber.log.Timber
 
 /**

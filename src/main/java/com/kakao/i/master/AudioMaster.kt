@@ -12,8 +12,8 @@ import com.kakao.i.council.SpeechSynthesizer
 import com.kakao.i.message.Events
 import com.kakao.i.service.Inflow
 import com.kakao.i.util.MediaCache
-import h51.b_2
-import io.reactivex.b0_2
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable as b0_2
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit

@@ -19,8 +19,8 @@ import com.kakao.i.master.Player
 import com.kakao.i.message.Events
 import com.kakao.i.message.RequestBody
 import logging.Logger2
-import relay.EventRelay
-import schedulers.AndroidSchedulers
+import com.jakewharton.rxrelay2.PublishRelay as EventRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package com.kakao.i.message
 
 import app.launch.RuntimeMethodMarker
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 open class AudioItem : DefaultBody() {
 

@@ -2,7 +2,7 @@ package com.kakao.i.message
 
 import kotlin.jvm.JvmName
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class Capability : DefaultBody() {
 

@@ -1,7 +1,7 @@
 package com.kakao.i.message
 
 import app.launch.DateFormatter
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 
 class DebugItemBody : DefaultBody() {

@@ -1,7 +1,7 @@
 package com.kakao.i.message
 
 import androidx.annotation.Keep
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 class Header @JvmOverloads constructor(

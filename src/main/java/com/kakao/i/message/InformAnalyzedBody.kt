@@ -2,7 +2,7 @@ package com.kakao.i.message
 
 import androidx.annotation.Keep
 import app.launch.RuntimeMethodMarker
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 class InformAnalyzedBody : DefaultBody() {

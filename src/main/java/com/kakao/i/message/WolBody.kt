@@ -1,6 +1,6 @@
 package com.kakao.i.message
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class WolBody : DefaultBody() {
     @field:c_2("token")

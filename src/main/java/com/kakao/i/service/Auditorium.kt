@@ -11,17 +11,17 @@ import com.kakao.i.concurrent.ExceptionHandleExecutors
 import com.kakao.i.council.PhoneCallManager
 import com.kakao.i.util.BackBuffer
 import com.kakao.i.util.ThreadUtils
-import disposables.Disposable
-import helpers.DisposableHelper
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import app.launch.ListenerProxy
 import okio.Buffer
 import okio.Pipe
-import app.common4.subscribeBy
-import schedulers.RxSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import stream.receiver.SinkReceiver
-import subjects.DebugSubject
+import io.reactivex.subjects.PublishSubject as DebugSubject
 import timber.log.Timber
 import java.io.IOException
 import java.io.InterruptedIOException

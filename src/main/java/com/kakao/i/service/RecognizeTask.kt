@@ -11,7 +11,7 @@ import com.kakao.i.message.Events
 import com.kakao.i.message.ExceptionBody
 import com.kakao.i.util.BackBuffer
 import io.reactivex.Single
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import okhttp3.Response

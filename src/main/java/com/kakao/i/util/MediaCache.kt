@@ -1,6 +1,6 @@
 package com.kakao.i.util
 
-import ad.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Process
 import android.os.UserManager
-import bd.Util
+import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -26,7 +26,7 @@ import com.kakao.i.TelteVio
 import com.kakao.i.http.HttpUtils
 import com.kakao.i.http.OkHttpClientFactory
 import com.kakao.i.master.Player
-import db.OkHttpDataSource
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
 import okhttp3.CacheControl
 import okio.ByteString.Companion.encodeUtf8
 import timber.log.Timber

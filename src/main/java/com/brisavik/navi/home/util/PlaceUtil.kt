@@ -12,7 +12,38 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import actionlink.ActionLink
 import app.home2.ButtonInfo
-import placedetail.R
+import app.analytics3.TiaraTracker
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.brisavik.navi.home.ui.place.bookmark.BookmarkActivity
+import app.toast.DialogUtil
+import common.showToast
+import design.TDesignTheme
+import app.folder.model.Folder
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
+import app.place2.MyPlaceViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.place.MyPlaceInfo
+import app.place.PlaceInfo
+import app.placedetail.PlaceDetailScreen
+import resources.R
+import app.res2.StringIds
+import timber.log.Timber
+import unnamed.IntentLauncher
 
 @Composable
 private fun getContentHeight(isFullScreen: Boolean, animationOffset: Dp): Dp =
@@ -68,4 +99,271 @@ internal fun ComponentActivity.removePlaceDetailView(): Boolean {
     }
 
     return false
+}
+
+object PlaceUtil {
+
+    fun ComponentActivity.addHomeOffice(
+        placeInfo: PlaceInfo,
+        destinationId: String,
+        onSuccess: ((MyPlaceInfo) -> Unit)? = null
+    ) {
+        val vm =
+            getViewModel<MyPlaceViewModel>()
+        // The work is tied to the view model's scope, not to the activity's lifecycle scope.
+        vm.viewModelScope.launch {
+            vm.addFavorite(
+                placeInfo,
+                null,
+                destinationId = destinationId,
+                success = { place ->
+                    showToast(
+                        when (destinationId) {
+                            "_home" -> getString(R.string.toast_msg_complete_save_home)
+                            "_work" -> getString(R.string.toast_msg_complete_save_office)
+                            else -> ""
+                        }
+                    )
+                    onSuccess?.invoke(place)
+                },
+                fail = {
+                    showToast(
+                        it ?: getString(R.string.toast_msg_fail_save)
+                    )
+                }
+            )
+        }
+    }
+
+    fun ComponentActivity.addMyPlace(
+        placeInfo: PlaceInfo,
+        folderName: String? = null,
+        lastVisitTime: String? = null,
+        onSuccess: ((MyPlaceInfo) -> Unit)? = null
+    ) {
+        val vm = getViewModel<MyPlaceViewModel>()
+        vm.viewModelScope.launch {
+            // A null folder name means the default folder "_DEFAULT". A place with no saved entry,
+            // or no folders, counts as not yet saved.
+            val isExists = vm.getMyPlaceInfo(placeInfo)?.folders?.contains(
+                    folderName ?: "_DEFAULT"
+            ) == true
+
+            if (isExists) {
+                showToast(getString(R.string.toast_msg_my_place_already))
+                return@launch
+            }
+
+            // With no folder name, no folder is passed and the view model picks the target.
+            val folder = folderName?.let { Folder(it, 0) }
+            vm.addFavorite(
+                placeInfo,
+                folder,
+                lastVisitTime,
+                success = { place ->
+                    showToast(
+                        String.format(
+                            getString(R.string.toast_msg_complete_save_tag),
+                            folderName?.getSubTextMax(10) ?: "저장한 장소"
+                        )
+                    )
+                    onSuccess?.invoke(place)
+                },
+                fail = {
+                    showToast(
+                        it ?: getString(R.string.toast_msg_fail_save)
+                    )
+                }
+            )
+        }
+    }
+
+    fun Context.launchBookmark(
+        launcher: ActivityResultLauncher<Intent>,
+        placeInfo: PlaceInfo,
+        myPlaceInfo: MyPlaceInfo?,
+        pageMeta: String
+    ) {
+        // The saved entry's place info is used over the passed one when a saved entry exists.
+        val placeInfo = myPlaceInfo?.placeInfo ?: placeInfo
+        launcher.launch(BookmarkActivity.newIntent(this, placeInfo, myPlaceInfo, pageMeta))
+    }
+
+    fun ComponentActivity.removeMyPlace(
+        myPlaceInfo: MyPlaceInfo,
+        onSuccess: (() -> Unit)? = null
+    ) {
+        val vm =
+            getViewModel<MyPlaceViewModel>()
+        vm.viewModelScope.launch {
+            vm.removeFavorite(myPlaceInfo,
+                success = {
+                    val messageId = when (myPlaceInfo.placeType) {
+                        MyPlaceInfo.PlaceType.HOME -> R.string.toast_msg_complete_delete_home
+                        MyPlaceInfo.PlaceType.WORK -> R.string.toast_msg_complete_delete_office
+                        else -> R.string.toast_msg_complete_delete
+                    }
+                    onSuccess?.invoke()
+                    showToast(messageId)
+                },
+                fail = {
+                    showToast(
+                        R.string.toast_msg_fail_delete
+                    )
+                }
+            )
+        }
+    }
+
+    fun ComponentActivity.share(placeInfo: PlaceInfo) {
+        // Without share support, a confirm dialog is shown instead, and its OK button opens the
+        // store page for the messenger package.
+        if (NaviShareHelper.isShareAvailable(this)) {
+            lifecycleScope.launch {
+                NaviShareHelper.createShareImage(
+                    this@share,
+                    placeInfo,
+                    isLoading = {
+                        with(DialogUtil) {
+                            // The loading callback toggles the loading dialog on this activity
+                            // while the share image is built.
+                            if (it)
+                                this@share.showLoading()
+                            else if (!it)
+                                this@share.dismissLoading()
+                        }
+                    }
+                )
+            }
+        } else with(DialogUtil) {
+            this@share.showConfirmDialog(
+                message = getString(StringIds.msg_alert_install_kakaotalk),
+                body = getString(StringIds.msg_install_kakaotalk),
+                purchase = getString(R.string.more_blackbox_option_download),
+                cancel = getString(StringIds.label_cancel),
+                cancelListener = {},
+                okListener = {
+                    IntentLauncher.startMarket(
+                        this@share,
+                        "com.kakao.talk"
+                    )
+                }
+            )
+        }
+    }
+
+    fun ComponentActivity.showPlaceDetail(
+        placeInfo: PlaceInfo,
+        routeBtnTxt: String? = null,
+        url: String,
+        redirectUrl: String? = null,
+        plusTopPadding: Int = 0,
+        landscapeDimmed: Boolean = false,
+        onClickAdd: () -> Unit,
+        onClickRemove: () -> Unit,
+        onClickShare: () -> Unit,
+        onClickRoute: () -> Unit
+    ) {
+        val vm =
+            getViewModel<MyPlaceViewModel>()
+        // Resolved on first use, so the tracker is fetched only once a lookup has succeeded.
+        val tracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            getKoinScope().get<TiaraTracker>()
+        }
+        (findViewById<View>(android.R.id.content) as? ViewGroup)?.let { parent ->
+            val context = parent.context
+            // The view fills the whole content area and sits above the existing children.
+            val composeView = ComposeView(context).apply {
+                id = placeui.R.id.compose_view_place_detail
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+                setContent {
+                    // Null until the lookup finishes. Null means the place is not saved.
+                    var myPlaceInfo: MyPlaceInfo? by remember { mutableStateOf<MyPlaceInfo?>(null) }
+                    // This is read from the current configuration, so rotating recomputes the
+                    // content height.
+                    val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
+                    val contentHeight = getContentHeight(isPortrait, plusTopPadding.dp)
+                    val launcher = rememberLauncherForActivityResult(
+                        contract = ActivityResultContracts.StartActivityForResult()
+                    ) {
+                        // Only an OK result replaces the saved state. A cancelled bookmark screen
+                        // leaves it unchanged.
+                        if (it.resultCode == Activity.RESULT_OK) {
+                            myPlaceInfo = SearchResultContracts.getMyPlaceInfo(it)
+                        }
+                    }
+                    TDesignTheme {
+                        PlaceDetailScreen(
+                            myPlaceInfo,
+                            routeBtnTxt ?: stringResource(R.string.txt_navigation),
+                            contentHeight,
+                            landscapeDimmed,
+                            parent,
+                            this@apply,
+                            url,
+                            redirectUrl,
+                            onClickAdd = {
+                                onClickAdd()
+                                this@showPlaceDetail.launchBookmark(
+                                    launcher,
+                                    placeInfo = placeInfo,
+                                    myPlaceInfo = null,
+                                    "poi_detail"
+                                )
+                            },
+                            onClickRemove = {
+                                onClickRemove()
+                                if (it.isHomeWork()) this@showPlaceDetail.removeMyPlace(it) {
+                                    myPlaceInfo = null
+                                } else this@showPlaceDetail.launchBookmark(
+                                    launcher,
+                                    placeInfo = placeInfo,
+                                    myPlaceInfo = it,
+                                    "poi_detail"
+                                )
+                            },
+                            onClickShare = {
+                                onClickShare()
+                                this@showPlaceDetail.share(placeInfo)
+                            },
+                            onClickRoute = {
+                                removePlaceDetailView(this@showPlaceDetail)
+                                onClickRoute()
+                            }
+                        )
+                    }
+                    // Keyed on Unit, so the saved-place lookup runs once each time this content
+                    // enters composition. The page view is tracked only when the lookup succeeds.
+                    // A failure resets the state to null, which shows the place as not saved.
+                    LaunchedEffect(Unit) {
+                        val result = try {
+                            Result.success(vm.getMyPlaceInfo(placeInfo))
+                        } catch (e: CancellationException) {
+                            // Cancellation is rethrown so that leaving the composition stops the
+                            // load instead of being recorded as a failure that clears the saved
+                            // state.
+                            throw e
+                        } catch (e: Throwable) {
+                            Timber.e(e.printStackTrace().toString())
+                            Result.failure(e)
+                        }
+                        result.onSuccess {
+                            tracker.trackPageView(
+                                pageSection = "공통_장소상세",
+                                pageName = "공통_장소상세_페이지뷰"
+                            )
+                            myPlaceInfo = it
+                        }.onFailure {
+                            myPlaceInfo = null
+                        }
+                    }
+                }
+            }
+            // If the content view is not a ViewGroup, nothing is added and no lookup runs.
+            parent.addView(composeView)
+        }
+    }
 }

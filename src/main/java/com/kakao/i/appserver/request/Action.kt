@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 data class Action(@c_2("type") val type: String,

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import com.kakao.i.util.StringUtils
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Alarms(
     @SerializedName("alarms")

@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * ids is required and non-null; ttl defaults to zero.

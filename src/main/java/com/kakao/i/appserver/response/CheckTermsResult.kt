@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Kept from code shrinking; approved is false unless a value is assigned.

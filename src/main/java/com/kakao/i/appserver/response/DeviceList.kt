@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * devices has no default and must be given at construction.

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import android.location.Location
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The private constructor means instances come only from the from factories.

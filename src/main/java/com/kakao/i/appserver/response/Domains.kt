@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * domainList has no default, so callers must supply it.

@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * idNumber is a String, not a number type; numeric fields default to 0.

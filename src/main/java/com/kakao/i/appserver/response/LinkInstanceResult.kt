@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a response missing any of these keys still maps; expiresIn

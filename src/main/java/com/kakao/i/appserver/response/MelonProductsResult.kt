@@ -2,7 +2,7 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.util.StringUtils
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MelonProductsResult(

@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isTalkUser falls back to false when no value is supplied, so unknown reads as not a user.

@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as Policies.Policy plus body, which stays null when not supplied; name and title

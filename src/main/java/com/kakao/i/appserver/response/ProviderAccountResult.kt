@@ -2,11 +2,11 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.IntDef
 import androidx.annotation.Keep
-import com.google.gson.j_2
-import json.SerializedName
+import com.google.gson.JsonElement as j_2
+import com.google.gson.annotations.SerializedName
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
-import util.fromJson
+import app.launch.fromJson
 
 /**
  * Keep stops the shrinker from removing or renaming these fields, so the serialized names still

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.StringDef
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 

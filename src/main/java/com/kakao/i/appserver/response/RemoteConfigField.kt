@@ -2,7 +2,7 @@ package com.kakao.i.appserver.response
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 data class RemoteConfigField(

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import app.launch.toJson
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * fields has no default, so this class has no no-arg constructor. The JSON key is "contents".

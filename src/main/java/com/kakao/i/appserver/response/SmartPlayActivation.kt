@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are required; "enable" maps to isEnabled and "activation" to isActivated.

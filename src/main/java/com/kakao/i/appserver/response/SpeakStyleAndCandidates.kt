@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the snake_case JSON keys onto camelCase properties; all three are required constructor

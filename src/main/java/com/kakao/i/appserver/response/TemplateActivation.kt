@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to false, so an instance built without arguments reports inactive.

@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors Terms.Term but every field is optional, with "body" instead of url, approval and data.

@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class VoiceVerificationCodeResult(
     @SerializedName("has_code") var hasCode: Boolean = false,

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * expiresIn reads as 0 when absent, which looks the same as a real zero lifetime.

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothProfile
 import androidx.core.content.ContextCompat
 import app.launch.VolumeUtils
 import com.kakao.i.TelteVio
-import reactive.DebugSubject
+import io.reactivex.subjects.PublishSubject as DebugSubject
 import timber.log.Timber
 
 /**

@@ -4,7 +4,7 @@ import com.kakao.tiara.ab.error.exception.InvalidDatafileFormatException
 import experiment.config.ExperimentStatus
 import experiment.config.ExperimentTarget
 import experiment.config.PostProcessable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * postProcess() assigns each variation's experimentKey and builds variationMap from the parsed

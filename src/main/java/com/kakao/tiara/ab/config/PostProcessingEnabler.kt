@@ -4,9 +4,9 @@ import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import experiment.config.PostProcessable
-import reflect.GenericTypeToken
-import stream.JsonReader
-import stream.JsonWriter
+import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 // Wraps the delegate adapter so every deserialized PostProcessable gets postProcess() called
 class PostProcessingEnabler: TypeAdapterFactory {

@@ -1,7 +1,7 @@
 package com.kakao.tiara.ab.config
 
 import experiment.config.PostProcessable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class TrafficAllocation(
     @SerializedName("bucket_groups") private val bucketGroups: List<Int>,

@@ -14,13 +14,13 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
-import h51.DebugSubject
+import io.reactivex.subjects.PublishSubject as DebugSubject
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import qz.LocationSdk
 import qz.Logger2
-import dalrator.core.KMStatus
-import tz.DataSource
+import dalrator.core.ResultCode as KMStatus
+import app.source.DataSource
 
 /**
  * Comments ==============================================================================<br>
@@ -29,7 +29,7 @@ import tz.DataSource
  * 해당 intent 를 가지고 BroadCast Receiver 를 등록,<br>
  * ActivityRecognition Api 를 사용해서 activity update.
  */
-class ActivityTransitionDataSource : DataSource {
+class ActivityTransitionDataSource : DataSource() {
     //==============================================
     // Member Variable(변수 영역)
     //==============================================

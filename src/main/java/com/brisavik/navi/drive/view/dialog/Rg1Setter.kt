@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Rg1Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() truncates toward zero: 1.9 becomes 1, and -0.9 becomes 0.
-        RgTiltManager.setRG1(p1.toInt())
+        NaviSettings.RG1 = p1.toInt()
     }
 }

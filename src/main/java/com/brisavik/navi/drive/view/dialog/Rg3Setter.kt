@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Rg3Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() truncates toward zero: 0.99 becomes 0, and 3.5 becomes 3.
-        RgTiltManager.setRG3(p1.toInt())
+        NaviSettings.RG3 = p1.toInt()
     }
 }

@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Rg5Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() truncates toward zero: 5.999 becomes 5, and NaN becomes 0.
-        RgTiltManager.setRG5(p1.toInt())
+        NaviSettings.RG5 = p1.toInt()
     }
 }

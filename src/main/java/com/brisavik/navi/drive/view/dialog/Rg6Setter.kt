@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Rg6Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() drops the fraction: 6.9 becomes 6, and NaN becomes 0.
-        RgTiltManager.setRG6(p1.toInt())
+        NaviSettings.RG6 = p1.toInt()
     }
 }

@@ -2,7 +2,7 @@ package com.brisavik.navi.drive.view.dialog
 
 import android.view.View
 import com.google.android.material.slider.Slider
-import resources.ScaleTestIds
+import app.res2.ViewIds as ScaleTestIds
 
 /**
  * Each call searches the view tree again, so callers may wrap it in lazy.

@@ -2,7 +2,7 @@ package com.brisavik.navi.drive.view.dialog
 
 import android.view.View
 import android.widget.TextView
-import resources.ScaleTestIds
+import app.res2.ViewIds as ScaleTestIds
 
 /**
  * Each call searches the view tree again; the result is not cached here.

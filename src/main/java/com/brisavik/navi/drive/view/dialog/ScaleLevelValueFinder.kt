@@ -2,7 +2,7 @@ package com.brisavik.navi.drive.view.dialog
 
 import android.view.View
 import android.widget.TextView
-import resources.ScaleTestIds
+import app.res2.ViewIds as ScaleTestIds
 
 /**
  * Each call repeats the findViewById lookup; nothing is cached between calls.

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.google.android.material.slider.Slider
 
-import driveresources.ScaleTestIds
+import app.res2.ViewIds as ScaleTestIds
 
 /**
  * Each call runs a fresh findViewById on this view and its descendants.

@@ -3,7 +3,7 @@ package com.brisavik.navi.drive.view.dialog
 import android.view.View
 import android.widget.TextView
 
-import driveresources.ScaleTestIds
+import app.res2.ViewIds as ScaleTestIds
 
 /**
  * Each call runs a fresh findViewById on this view and its descendants.

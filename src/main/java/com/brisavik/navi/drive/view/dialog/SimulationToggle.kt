@@ -1,6 +1,6 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object SimulationToggle : Function1<Int, Unit> {
     /**
@@ -9,6 +9,6 @@ internal object SimulationToggle : Function1<Int, Unit> {
      */
     override fun invoke(p1: Int) {
         // the first parameter keeps its default value
-        RgTiltManager.setSimul(speed = p1)
+        NaviSettings.setSimul(speed = p1)
     }
 }

@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Speed3Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() drops the fraction: 5.5 becomes 5, and -1.2 becomes -1.
-        RgTiltManager.setSPEED3(p1.toInt())
+        NaviSettings.SPEED3 = p1.toInt()
     }
 }

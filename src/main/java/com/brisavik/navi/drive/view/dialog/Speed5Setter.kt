@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Speed5Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() truncates toward zero: 6.4 becomes 6, and NaN becomes 0.
-        RgTiltManager.setSPEED5(p1.toInt())
+        NaviSettings.SPEED5 = p1.toInt()
     }
 }

@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Speed6Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() drops the fraction: 9.1 becomes 9, and NaN becomes 0.
-        RgTiltManager.setSPEED6(p1.toInt())
+        NaviSettings.SPEED6 = p1.toInt()
     }
 }

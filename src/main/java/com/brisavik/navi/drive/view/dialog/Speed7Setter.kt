@@ -1,10 +1,10 @@
 package com.brisavik.navi.drive.view.dialog
 
-import drivesettings.RgTiltManager
+import app.navi.route.NaviSettings
 
 internal object Speed7Setter : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         // toInt() truncates toward zero: 7.7 becomes 7, and -0.1 becomes 0.
-        RgTiltManager.setSPEED7(p1.toInt())
+        NaviSettings.SPEED7 = p1.toInt()
     }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics3.PerformanceMetrics
 import app.torravan.VerticalPluginHub
-import app.auth.LoginManager
-import app.base.BaseViewModel
+import app.auth.KakaoLoginManager as LoginManager
+import app.viewmodel.BaseViewModel
 import app.carinfo.model.CarInfoSource
 import app.carinfo.model.StartUpInfo
 import app.data.api.AccountRepository2
@@ -28,7 +28,7 @@ import app.navi.route.NaviState
 import app.navi.route.NaviType
 import app.navi.settings.NaviSettings
 import app.navi.settings2.NaviSettingRepository
-import app.navi.settings2.SettingRepository
+import app.navi.settings2.AppSettings as SettingRepository
 import app.res4.VoiceAssistantManager
 import app.util4.CrashLogger
 import analytics2.AnalyticsLogger

@@ -46,12 +46,12 @@ import app.res2.StringIds
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
 import app.resources4.ViewIds2
-import rxutil.subscribeEx
+import app.util4.subscribeEx
 import settings.AppSettings
 import app.tabs.TabManager
 import timber.log.Timber
-import toast.applyStatusBarColor
-import toast.showToast
+import app.toast.applyStatusBarColor
+import app.toast.showToast
 import app.navi.settings3.UserSettings
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -343,7 +343,7 @@ class LoginActivity : BaseNaviActivity(), KoinComponent {
         inflateIntoContent(LayoutRes.activity_login)
         supportActionBar?.hide()
 
-        applyStatusBarColor(window, ContextCompat.getColor(this, ColorRes.bg_yellow2), false)
+        window.applyStatusBarColor(ContextCompat.getColor(this, ColorRes.bg_yellow2), false)
 
         readIntentData()
 

@@ -10,7 +10,7 @@ internal class LoginStatusCheckAction(
      */
     suspend fun run(){
         if (viewModel.isServiceBlockingSituationUseCase()) {
-            viewModel.introAction.postValue(IntroState.LoginSucceededState)
+            viewModel.introAction.postValue(IntroState.ServiceBlockedState)
         } else {
             viewModel.introAction.postValue(IntroState.ErrorState(null))
         }

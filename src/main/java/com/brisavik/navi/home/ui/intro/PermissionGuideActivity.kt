@@ -25,11 +25,11 @@ import app.res.theme.ColorRes
 import app.res2.StringIds
 import app.resources4.StringResourceIds
 import app.toast.DialogUtil
-import ui.applyStatusBarColor
+import app.toast.applyStatusBarColor
 import ui.showToast
 import app.util4.NotificationHelper
 import app.util4.PermissionUtils
-import util.setTextBold
+import app.util4.setTextBold
 import analytics2.AnalyticsLogger
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.brisavik.navi.activity.BaseNaviActivity
@@ -231,7 +231,7 @@ class PermissionGuideActivity :
 
     private fun setupView(binding: ActivityPermissionGuideBinding) {
         // 상태바 컬러 지정
-        applyStatusBarColor(window, ContextCompat.getColor(this, ColorRes.bg_black_a70), false)
+        window.applyStatusBarColor(ContextCompat.getColor(this, ColorRes.bg_black_a70), false)
 
         val layoutPermissionGuide = binding.layoutPermissionGuide
 

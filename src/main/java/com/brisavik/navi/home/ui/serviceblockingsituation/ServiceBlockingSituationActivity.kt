@@ -7,13 +7,13 @@ import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.ui.serviceblockingsituation.ServiceBlockingSituationViewModel.UiEvent
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import home.intro.ServiceBlockingSituationScreen
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources4.StringResourceIds
 import app.toast.DialogUtil
-import toast.showToast
+import app.toast.showToast
 import kotlin.system.exitProcess
 
 class ServiceBlockingSituationActivity : AppCompatActivity() {

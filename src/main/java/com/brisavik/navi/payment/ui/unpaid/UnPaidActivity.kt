@@ -33,7 +33,7 @@ import app.navi2.ResultCode
 import app.navi2.SettingResult
 import strings.StringResources
 import timber.log.Timber
-import app.parking.state.VerticalCode
+import vertical.VerticalCode
 
 class UnPaidActivity : AppCompatActivity(), KoinComponent {
 

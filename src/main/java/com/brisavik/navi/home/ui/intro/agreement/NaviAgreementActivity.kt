@@ -5,10 +5,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.lifecycleScope
 import app.torravan.ApiContainer
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.navigation.ScreenNavigator
 import app.resources4.StringResourceIds
-import toast.showToast
+import app.toast.showToast
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope

@@ -8,10 +8,10 @@ import androidx.compose.runtime.livedata.observeAsState
 import loading.Loading
 import app.logging4.AppLogger
 import app.navigation2.UnpaidScreenResultLauncher
-import navigation.unpaidScreenResultLauncher
+import app.navigation2.unpaidScreenResultLauncher
 import org.koin.core.component.KoinComponent
-import statusbar.applyStatusBarIconBlack
-import statusbar.updateStatusBarTransparent
+import app.toast.applyStatusBarIconBlack
+import app.toast.updateStatusBarTransparent
 import app.viewmodel.BaseViewModel
 
 abstract class TelriToBaseActivity : AppCompatActivity(), KoinComponent {

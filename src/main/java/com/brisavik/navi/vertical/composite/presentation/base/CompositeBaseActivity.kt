@@ -20,12 +20,12 @@ import app.logging5.AppLogger
 import navigation.CompositeNavigator
 import app.composite.screen.CompositeScreen
 import app.tracking.screen.AnalyticsTracker
-import util.applyStatusBarIconBlack
-import util.showToast
-import util.updateStatusBarTransparent
+import app.toast.applyStatusBarIconBlack
+import app.toast.showToast
+import app.toast.updateStatusBarTransparent
 import vertical.R
 import app.navigation2.UnpaidScreenResultLauncher
-import vertical.unpaidScreenResultLauncher
+import app.navigation2.unpaidScreenResultLauncher
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject

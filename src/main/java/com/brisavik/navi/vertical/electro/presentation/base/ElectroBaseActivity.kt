@@ -15,25 +15,25 @@ import app.electro3.ElectroContext
 import app.livedata.EventObserver
 import app.logging.ElectroLogger
 import app.navigation2.NaviVerticalStringIds
-import navigation.unpaidScreenResultLauncher
+import app.navigation2.unpaidScreenResultLauncher
 import app.result.ui.CommonBottomSheetDialog
-import toast.showToast
+import app.toast.showToast
 import app.ui.livedata.observeAsState
 import electro.tracking.ScreenTracker
 import kotlinx.coroutines.launch
 import compose.Loading
-import dialog.dismissSafely
+import app.util5.dismissSafely
 import dialog.progressDialog
-import dialog.showSafely
+import app.util5.showSafely
 import java.util.concurrent.atomic.AtomicInteger
 
-abstract class ElectroBaseActivity : AppCompatActivity(), v61.a_2 {
+abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.component.KoinComponent {
 
     protected abstract val viewModel: BaseElectroViewModel
 
     // Resolved from the component's own scope when it has one, otherwise from the root scope.
-    val electroTracker: ScreenTracker by lazy(j71.b_2.defaultLazyMode()) {
-        (this as? v61.b_2)?.scope?.get()
+    val electroTracker: ScreenTracker by lazy(org.koin.mp.KoinPlatformTools.defaultLazyMode()) {
+        (this as? org.koin.core.component.KoinScopeComponent)?.scope?.get()
             ?: getKoin().scopeRegistry.rootScope.get()
     }
 

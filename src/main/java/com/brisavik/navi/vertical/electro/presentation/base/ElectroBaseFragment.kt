@@ -13,9 +13,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import app.result.ui.CommonBottomSheetDialog
-import dialogs.dismissSafely
+import app.util5.dismissSafely
 import dialogs.progressDialog
-import dialogs.showSafely
+import app.util5.showSafely
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -26,7 +26,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.search.SearchResult2
 import app.navigation2.NaviVerticalStringIds
-import toast.showToast
+import app.toast.showToast
 import electro.tracking.ScreenTracker
 import widget.Loading
 

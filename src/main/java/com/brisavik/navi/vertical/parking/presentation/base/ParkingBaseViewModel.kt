@@ -1,8 +1,8 @@
 package com.brisavik.navi.vertical.parking.presentation.base
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import app.bootstrap.KoinProvider
 import livedata.Event

@@ -10,11 +10,11 @@ import app.bootstrap.AppHolder
 import app.dialog3.MessageBottomSheetDialog
 import app.navigation2.unpaidScreenResultLauncher
 import app.res.values.StringResourceIds
-import dialogs.dismissSafely
+import app.util5.dismissSafely
 import dialogs.progressDialog
-import dialogs.showSafely
+import app.util5.showSafely
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging2.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.event.EventObserver

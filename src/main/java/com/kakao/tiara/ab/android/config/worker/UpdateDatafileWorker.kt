@@ -3,8 +3,8 @@ package com.kakao.tiara.ab.android.config.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import datafile.DatafileCacheManager
-import datafile.DatafileClient
+import app.datafile.DatafileCacheRegistry as DatafileCacheManager
+import app.datafile.DatafileDownloader as DatafileClient
 import app.datafile.LoggerProvider
 import kotlinx.coroutines.withContext
 

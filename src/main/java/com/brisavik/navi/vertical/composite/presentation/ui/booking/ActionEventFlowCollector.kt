@@ -4,7 +4,7 @@ import app.bootstrap.AppHolder
 import event.CompositeBookingActionEvent.*
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation2.NaviVerticalStringIds
-import toast.showToast
+import app.toast.showToast
 import vertical.VerticalCode
 
 class ActionEventFlowCollector(

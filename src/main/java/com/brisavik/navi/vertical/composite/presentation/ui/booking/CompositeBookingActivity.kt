@@ -25,8 +25,8 @@ import app.bootstrap.KoinProvider
 import crossapp.CompositeCrossAppFacade
 import app.design.DrawableResources
 import app.toast.DialogUtil
-import dialog.applyStatusBarIconBlack
-import dialog.updateStatusBar
+import app.toast.applyStatusBarIconBlack
+import app.toast.updateStatusBar
 import events.BookingTransferer
 import app.events2.EventBus
 import geo.Wgs84Point

@@ -16,12 +16,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import design.bg2
-import design.body1Regular
-import design.body2Regular
-import design.neutral1
-import design.neutral2
-import l2.Text
+import app.design.typography.bg2
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
+import app.design.typography.neutral1
+import app.design.typography.neutral2
+import androidx.compose.material.Text
 import parkinginfo.ParkingStatus
 
 /**

@@ -10,7 +10,7 @@ import app.navigation2.ColorResources
 import designtheme.TDesignTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
-import statusbar.updateStatusBar
+import app.toast.updateStatusBar
 import app.tracking.screen.AnalyticsTracker
 
 /**

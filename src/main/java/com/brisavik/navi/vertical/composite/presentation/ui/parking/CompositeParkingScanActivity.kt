@@ -9,8 +9,8 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
 import app.toast.DialogUtil
-import commonui.applyStatusBarIconBlack
-import commonui.updateStatusBar
+import app.toast.applyStatusBarIconBlack
+import app.toast.updateStatusBar
 import app.binding.composite.CompositeParkingScanActivityBinding
 import compositescreen.CompositeScreen
 import app.di.modules2.CompositeViewIds

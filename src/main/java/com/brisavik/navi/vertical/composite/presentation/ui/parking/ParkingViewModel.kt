@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import api.handleApi
+import app.api3.handleApi
 import app.preference2.PreferenceRepositoryDelegate
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import domain.usecase.RegisterParkingBarcodeUseCase

@@ -63,11 +63,11 @@ import component.CompositeParkingInfo
 import bratavio.CompositeProductList
 import bratavio.CompositeProductTab
 import bratavio.CompositeValetInfoList
-import design.TDesignTheme
-import design.body2Regular
-import design.headlineRegular
-import design.neutral1
-import design.primary2
+import app.design.typography.TDesignTheme
+import app.design.typography.body2Regular
+import app.design.typography.headlineRegular
+import app.design.typography.neutral1
+import app.design.typography.primary2
 import app.domain.CompositePoiBrataVio
 import ui.state2.CompositePoiSellingButtonInfo
 import ui.state2.CouponState

@@ -12,8 +12,8 @@ import app.place3.CompositePageArgs
 import bottomsheet.ParkingLotPredictBottomSheetContent
 import app.bootstrap.AppHolder
 import app.toast.DialogUtil
-import common.showToast
-import common.updateStatusBarTransparent
+import app.toast.showToast
+import app.toast.updateStatusBarTransparent
 import composite.CompositeFacade
 import dialog.showMoveToNaviDialog
 import app.config.server.GeoPoint
@@ -23,7 +23,7 @@ import place.PlaceType
 import predict.ParkingLotOccupancyPredictState
 import resources.R
 import summary.CompositePoiSummary
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
 import com.brisavik.navi.vertical.composite.presentation.ui.imageviewer.CompositeImageViewerActivity
 import kotlinx.coroutines.launch

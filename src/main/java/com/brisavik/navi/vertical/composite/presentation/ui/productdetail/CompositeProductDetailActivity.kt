@@ -10,8 +10,8 @@ import composite.productdetail.ProductDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import page.PageInfo
-import systemui.updateStatusBarTransparent
-import theme.TDesignTheme
+import app.toast.updateStatusBarTransparent
+import app.design.typography.TDesignTheme
 import app.tracking.screen.AnalyticsTracker
 
 class CompositeProductDetailActivity : CompositeBaseActivity() {

@@ -13,7 +13,7 @@ import app.logging5.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import page.PageInfo
 import navi.productrequest.view.CompositeProductRequestScreen
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 
 class CompositeProductRequestActivity : CompositeBaseActivity() {
     override val viewModel by viewModel<ProductRequestViewModel>()

@@ -2,7 +2,7 @@ package com.brisavik.navi.vertical.composite.presentation.ui.productrequest
 
 import androidx.lifecycle.viewModelScope
 import agreement3.PostProductRequestUseCase
-import api.handleApi
+import app.api3.handleApi
 import app.bootstrap.AppHolder
 import app.tracking.screen.AnalyticsTracker
 import app.composite.CompositeProductRequestState

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
 import dateformat.toDateCommonFormat
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import app.logging5.AppLogger
@@ -23,7 +23,7 @@ import app.navigation2.NaviVerticalStringIds
 import app.tracking.screen.AnalyticsTracker
 import app.toast.DialogUtil
 import ui.showToast
-import ui.updateStatusBarTransparent
+import app.toast.updateStatusBarTransparent
 import java.util.concurrent.TimeUnit
 
 /**

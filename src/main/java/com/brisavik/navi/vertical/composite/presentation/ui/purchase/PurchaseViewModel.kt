@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.handleApi
+import app.api3.handleApi
 import appcontext.ContextManager
 import app.bootstrap.AppHolder
 import app.composite.car.CompositeCar
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.logging5.AppLogger
 import mapper.toCompositeCar
 import app.place3.CompositePageArgs
-import o71.t_2
+import org.threeten.bp.LocalDate as t_2
 import app.booking.request.OrderRequest
 import app.booking.request.PackageBookingRequest
 import packageoption.PackageOptions
@@ -34,7 +34,7 @@ import payment.sorted
 import preference.PreferenceManager
 import product.ProductDetail
 import resource.R
-import s71.b_2
+import org.threeten.bp.temporal.ChronoUnit as b_2
 import app.tracking.screen.AnalyticsTracker
 import app.terms.TermContentItem
 import app.terms.WhereToLeaveItem
@@ -46,7 +46,7 @@ import usecase.OrderUseCase
 import usecase.PackageBookingsUseCase
 import usecase.UpdateUserAgreementsUseCase
 import vertical.VerticalCodes
-import verticalcode.VerticalCode
+import vertical.VerticalCode
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

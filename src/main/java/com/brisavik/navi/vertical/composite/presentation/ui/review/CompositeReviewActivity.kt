@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import app.binding.composite.CompositeReviewActivityBinding
-import dialog.dismissSafely
+import app.util5.dismissSafely
 import dialog.progressDialog
-import dialog.showSafely
+import app.util5.showSafely
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
@@ -26,7 +26,7 @@ import app.review.ReviewAdapter
 import app.review.ReviewLoadStateAdapter
 import composite.review.BottomLineDecoration
 import composite.review.ReviewListViewModel
-import toast.showToast
+import app.toast.showToast
 import app.tracking.screen.AnalyticsTracker
 import views.visible
 

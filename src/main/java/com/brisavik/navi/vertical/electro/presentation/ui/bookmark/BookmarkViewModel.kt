@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import api.handleApi
+import vertical.api.handleApi
 
 internal class BookmarkViewModel(
     private val getBookmarkElectroStations: GetBookmarkElectroStationsUseCase,

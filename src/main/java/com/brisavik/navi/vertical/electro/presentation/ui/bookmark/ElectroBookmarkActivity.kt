@@ -22,10 +22,10 @@ import app.places.SavedPlaceType
 import app.recentsearch.ui.RecentSearchAdapter
 import app.resources6.DrawableResources
 import app.resources6.StringIds
-import toast.applyStatusBarColor
-import toast.applyStatusBarIconBlack
+import app.toast.applyStatusBarColor
+import app.toast.applyStatusBarIconBlack
 import toast.expandTouchArea
-import toast.showToast
+import app.toast.showToast
 import electro.tracking.ScreenTracker
 
 class ElectroBookmarkActivity : ElectroBaseActivity() {

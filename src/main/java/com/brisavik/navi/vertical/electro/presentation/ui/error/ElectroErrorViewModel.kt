@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.error
 
 import androidx.lifecycle.viewModelScope
-import api.handleApi
+import vertical.api.handleApi
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import app.electro3.ElectroContext
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import app.electro.nav.ElectroNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources6.StringIds
-import viewutil.applyStatusBarColor
-import viewutil.applyStatusBarIconBlack
+import app.toast.applyStatusBarColor
+import app.toast.applyStatusBarIconBlack
 import viewutil.updatePaddingTopAsStatusBarHeight
 
 class ElectroQRErrorActivity : ElectroBaseActivity() {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import designsystem.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.electro.nav.ElectroNavigator
 import briterio.BriteRioMainRoute
 import app.electro.pass.BriteRioMainViewModel

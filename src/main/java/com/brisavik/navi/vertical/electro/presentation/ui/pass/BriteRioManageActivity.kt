@@ -22,7 +22,7 @@ import app.coupon.PaymentSetupConfig
 import app.coupon.PaymentType
 import app.coupon.VerticalPaymentInfo
 import app.resources6.StringIds
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import ui.BriteRioDeleteBottomSheetContent
 
 class BriteRioManageActivity : ElectroBaseActivity() {

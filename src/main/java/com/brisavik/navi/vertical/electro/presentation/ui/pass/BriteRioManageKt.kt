@@ -45,11 +45,11 @@ import app.briterio.BriteRioDetail
 import app.resources6.StringIds
 import app.navigation2.DrawableIds
 import app.design.typography.DesignColorPalette
-import tdesign.TDesignTheme
-import tdesign.body1Regular
-import tdesign.body2Regular
-import tdesign.headlineBold
-import tdesign.robotoFamily
+import app.design.typography.TDesignTheme
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
+import app.design.typography.headlineBold
+import app.design.typography.robotoFamily
 
 /**
  * Bridges the view model to the stateless screen. Only uiState is read here, and every callback is

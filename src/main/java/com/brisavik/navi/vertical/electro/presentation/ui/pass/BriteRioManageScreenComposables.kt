@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import design.body1Regular
-import design.neutral1
+import app.design.typography.body1Regular
+import app.design.typography.neutral1
 import app.navigation2.DrawableIds
 import app.resources6.StringIds
 

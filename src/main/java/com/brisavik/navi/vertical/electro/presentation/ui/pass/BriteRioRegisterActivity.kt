@@ -9,7 +9,7 @@ import app.bootstrap.AppHolder
 import car.CarInfo
 import car.SelectedCarInfo
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseActivity
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import app.logging.ElectroLogger

@@ -7,7 +7,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import design.bg
+import app.design.typography.bg
 
 object BriteRioRegisterScreenComposables {
     /**

@@ -15,7 +15,7 @@ import app.electro.model2.BriteRioPaymentChangeRequest
 import app.coupon.VerticalPaymentInfo
 import app.livedata.Event2
 import app.logging.ElectroLogger
-import api.handleApi
+import vertical.api.handleApi
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import kotlinx.coroutines.Job

@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
-import apihandling.handleApi
+import vertical.api.handleApi
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import electro.tracking.ScreenTracker
 import app.electro.model.ElectroPayment

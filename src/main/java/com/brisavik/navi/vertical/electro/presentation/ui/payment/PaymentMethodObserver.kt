@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.MediatorLiveData as r0_2
 import app.coupon.VerticalPaymentInfo
 
 // Forwards the payment info only once it carries a payment method.

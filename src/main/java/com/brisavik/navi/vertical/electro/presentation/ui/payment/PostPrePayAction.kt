@@ -6,7 +6,7 @@ import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import electro.tracking.ScreenTracker.ElectroScreen
 import electro.tracking.ScreenTracker.ElectroScreenEvent
-import api.handleApi
+import vertical.api.handleApi
 
 suspend fun postPrePayAction(viewModel: BaseElectroViewModel, paymentViewModel: ElectroPaymentViewModel) {
     viewModel.showProgress()

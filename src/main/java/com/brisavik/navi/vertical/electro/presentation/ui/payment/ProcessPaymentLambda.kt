@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
-import api.handleApi
+import vertical.api.handleApi
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import kotlinx.coroutines.CoroutineScope
 

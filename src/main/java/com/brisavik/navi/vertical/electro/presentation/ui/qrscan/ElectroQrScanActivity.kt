@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
-import activityresult.activityResultDelegate
+import app.common2.activityResultDelegate
 import app.confirmdialog.DebounceClickListener
 import app.ui.binding.ActivityElectroQrScanBinding
 import app.navigation2.ColorResources
@@ -18,7 +18,7 @@ import qrcamera.QrCameraManager
 import app.resources6.DrawableResources
 import app.resources6.LayoutIds
 import app.resources6.StringIds
-import viewutil.applyStatusBarColor
+import app.toast.applyStatusBarColor
 import viewutil.updateMarginTopAsStatusBarHeight
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil

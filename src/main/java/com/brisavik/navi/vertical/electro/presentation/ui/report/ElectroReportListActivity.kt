@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseActivity
-import designsystem.TDesignTheme
+import app.design.typography.TDesignTheme
 import event.ElectroPageEvent
 import eventbus.ElectroEventBus
 import kotlinx.coroutines.flow.filter

@@ -29,8 +29,8 @@ import app.checkpoint.PageType
 import app.navigation2.NaviVerticalStringIds
 import app.search.SearchLocation
 import app.search.SearchResult2
-import viewutil.applyStatusBarColor
-import viewutil.applyStatusBarIconBlack
+import app.toast.applyStatusBarColor
+import app.toast.applyStatusBarIconBlack
 import viewutil.hideIme
 import viewutil.hideImeWhenViewTouched
 import viewutil.showIme

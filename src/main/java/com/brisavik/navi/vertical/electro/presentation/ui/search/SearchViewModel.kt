@@ -1,14 +1,14 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.search
 
-import a7.a1_2
-import a7.insertHeaderItem
-import a7.map
+import androidx.paging.PagingData as a1_2
+import androidx.paging.insertHeaderItem
+import androidx.paging.map
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import api.handleApi
+import vertical.api.handleApi
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import entity.RecentDestination

@@ -28,10 +28,10 @@ import mapstyle.RunModeProvider
 import mapstyle.ShapeStyleItem
 import mapstyle.ShapeStyleProvider
 import app.navigation2.NaviVerticalStringIds
-import theme.TDesignTheme
-import uikit.applyStatusBarIconBlack
-import uikit.showToast
-import uikit.updateStatusBarTransparent
+import app.design.typography.TDesignTheme
+import app.toast.applyStatusBarIconBlack
+import app.toast.showToast
+import app.toast.updateStatusBarTransparent
 import com.kakao.vectormap.MapView
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import kotlinx.coroutines.launch

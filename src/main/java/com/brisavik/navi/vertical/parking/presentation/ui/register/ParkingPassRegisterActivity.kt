@@ -16,13 +16,13 @@ import app.coupon.PaymentResult
 import app.coupon.PaymentType
 import app.coupon.VerticalPaymentInfo
 import app.design.DrawableResources
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import bus.ParkingBus
 import bus.PaymentLogicActionBus
 import app.livedata.EventObserver
 import app.parking5.RalvaLor
 import app.toast.DialogUtil
-import toast.applyStatusBarColor
+import app.toast.applyStatusBarColor
 import app.util2.DeviceUtils
 import app.result.ui.CommonBottomSheetDialog
 import app.result.ui.ListBottomSheet

@@ -58,21 +58,21 @@ import parkingresource.ParkingStringIds
 import parking3.PassGuide
 import app.coupon.PaymentMethod
 import payment.getDefaultImageResId
-import tdesign.TDesignShape
-import tdesign.TDesignTheme
-import tdesign.bg
-import tdesign.body1Bold
-import tdesign.body1Regular
-import tdesign.body2Regular
-import tdesign.neutral1
-import tdesign.neutral2
-import tdesign.neutral3
-import tdesign.neutral6
-import tdesign.primary1
-import tdesign.primary2
-import tdesign.primary5
-import tdesign.primary6
-import tdesign.title2Bold
+import app.design.typography.TDesignShape
+import app.design.typography.TDesignTheme
+import app.design.typography.bg
+import app.design.typography.body1Bold
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
+import app.design.typography.neutral1
+import app.design.typography.neutral2
+import app.design.typography.neutral3
+import app.design.typography.neutral6
+import app.design.typography.primary1
+import app.design.typography.primary2
+import app.design.typography.primary5
+import app.design.typography.primary6
+import app.design.typography.title2Bold
 import parking.analytics.ParkingPassTracker
 
 /**

@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.register
 
-import api.handleApi
+import app.parking.tracking2.handleApi
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.OnSiteInfo
 import kotlinx.coroutines.CoroutineScope

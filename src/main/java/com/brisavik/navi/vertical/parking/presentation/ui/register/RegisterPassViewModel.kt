@@ -21,9 +21,9 @@ import notification.ParkingPushType
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalPaymentInfo
-import app.core2.getValue
-import app.core2.mutableStateOf
-import app.core2.setValue
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.parking7.CarListFetcher
 import app.parking7.ChangePassPaymentUseCase
 import app.parking7.DeletePassUseCase

@@ -15,8 +15,8 @@ import com.brisavik.navi.vertical.valet.presentation.base.ValetBaseActivity
 import app.confirmdialog.DebounceClickListener
 import app.valet5.ValetPick
 import app.res.values.LayoutIds
-import statusbar.applyStatusBarColor
-import statusbar.applyStatusBarIconBlack
+import app.toast.applyStatusBarColor
+import app.toast.applyStatusBarIconBlack
 import velvavo.ValetTracker
 
 /**

@@ -9,8 +9,8 @@ import app.valet2.FailActivityBinding
 import com.brisavik.navi.vertical.valet.presentation.base.ValetBaseActivity
 import fail.FailViewModel
 import app.res.values.LayoutIds
-import statusbar.applyStatusBarColor
-import statusbar.applyStatusBarIconBlack
+import app.toast.applyStatusBarColor
+import app.toast.applyStatusBarIconBlack
 import velvavo.ValetTracker
 
 /**

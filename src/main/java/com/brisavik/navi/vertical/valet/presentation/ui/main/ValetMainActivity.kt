@@ -14,7 +14,7 @@ import com.brisavik.navi.vertical.valet.presentation.base.ValetBaseActivity
 import com.brisavik.navi.vertical.valet.presentation.ui.register.ValetRegisterActivity
 import app.valet2.ValetMainBindingBase
 import app.dialog3.MessageBottomSheetDialog
-import display.applyStatusBarColor
+import app.toast.applyStatusBarColor
 import display.updateMarginTopAsStatusBarHeight
 import ui.event.EventObserver
 import eventbus.ValetEventBus
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import logger.AppLogger
+import app.logging2.AppLogger
 import app.valet3.ValetListItem
 import model.toValetMainReservationItem
 import valet.navigation.ValetPageRouter

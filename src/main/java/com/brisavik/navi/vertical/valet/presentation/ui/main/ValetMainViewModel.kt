@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
-import api.handleApi
+import valet.api.handleApi
 import app.bootstrap.AppHolder
 import app.valet5.ValetCar
 import carinfo.SelectedCarInfo
@@ -14,7 +14,7 @@ import com.brisavik.navi.vertical.valet.presentation.util.api.ValetApiException.
 import event.Event
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
-import logger.AppLogger
+import app.logging2.AppLogger
 import app.valet3.ValetListItem
 import app.valet3.ValetListItem.ValetCarItem
 import app.valet3.ValetReservationItem

@@ -7,12 +7,12 @@ import androidx.lifecycle.viewModelScope
 
 import app.agreement3.AgreementFetcher
 import app.agreement3.AgreementUpdater
-import api.handleApi
+import valet.api.handleApi
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.valet.presentation.base.ValetViewModel
 import com.brisavik.navi.vertical.valet.presentation.util.api.ValetApiException
 import ui.event.Event2
-import logger.AppLogger
+import app.logging2.AppLogger
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalPaymentInfo
 import payment.isEqualsTo

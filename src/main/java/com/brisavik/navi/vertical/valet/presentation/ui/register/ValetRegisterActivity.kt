@@ -19,7 +19,7 @@ import app.valet2.ValetRegisterActivityBinding
 import app.dialog3.MessageBottomSheetDialog
 import ui.event.EventObserver
 import kotlinx.coroutines.flow.filter
-import logging.AppLogger
+import app.logging2.AppLogger
 import valet.navigation.ValetPageRouter
 import org.koin.core.component.inject
 import app.coupon.PaymentResult
@@ -29,9 +29,9 @@ import app.res.values.LayoutIds
 import app.res.values.StringResourceIds
 import valet.term.list.TermAdapter
 import velvavo.ValetTracker
-import util.applyStatusBarColor
-import util.applyStatusBarIconBlack
-import util.showToast
+import app.toast.applyStatusBarColor
+import app.toast.applyStatusBarIconBlack
+import app.toast.showToast
 
 class ValetRegisterActivity: ValetBaseActivity() {
 

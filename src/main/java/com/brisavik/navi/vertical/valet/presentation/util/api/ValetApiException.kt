@@ -3,7 +3,7 @@ package com.brisavik.navi.vertical.valet.presentation.util.api
 import apierror.ErrorResponse
 import kotlin.jvm.JvmStatic
 import retrofit2.HttpException
-import logger.AppLogger
+import app.logging2.AppLogger
 import java.io.IOException
 import java.net.HttpURLConnection
 

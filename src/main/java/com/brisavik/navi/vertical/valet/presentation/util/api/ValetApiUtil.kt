@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
 import valet.ValetSdk
-import logger.AppLogger
+import app.logging2.AppLogger
 
 fun Throwable.convertValetApiException(): ValetApiException {
     return ValetApiException.parse(this)

@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
 
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
-import util.handleApi
+import app.parking.tracking2.handleApi
 
 suspend fun GarriVexDetailViewModel.cancelPayment(
     viewModel: ParkingBaseViewModel

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import format.DateFormatter
-import cancel.CancelResultType
+import model.CancelResultType
 import parking3.GarriVex
 import car.CarInfo
 

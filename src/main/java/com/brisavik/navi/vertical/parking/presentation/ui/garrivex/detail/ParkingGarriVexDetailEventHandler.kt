@@ -18,14 +18,14 @@ import moredialog.ParkingSeasonTicketMoreDialogContent
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import app.parking5.RalvaLor
-import garrivex.GarriVexToastType.CANCEL_PAYMENT_FAILURE
-import garrivex.GarriVexToastType.CANCEL_PAYMENT_SUCCESS
-import garrivex.GarriVexToastType.CANCEL_SUBSCRIPTION_FAILURE
-import garrivex.GarriVexToastType.CANCEL_SUBSCRIPTION_SUCCESS
-import garrivex.GarriVexToastType.CHANGE_CAR_INFO_MAX
-import garrivex.GarriVexToastType.NO_SUBSCRIPTION_IN_USE
+import model.CancelResultType.CANCEL_PAYMENT_FAILURE
+import model.CancelResultType.CANCEL_PAYMENT_SUCCESS
+import model.CancelResultType.CANCEL_SUBSCRIPTION_FAILURE
+import model.CancelResultType.CANCEL_SUBSCRIPTION_SUCCESS
+import model.CancelResultType.CHANGE_CAR_INFO_MAX
+import model.CancelResultType.NO_SUBSCRIPTION_IN_USE
 import app.toast.DialogUtil
-import toast.showToast
+import app.toast.showToast
 
 /**
  * 월주차권 상세보기 이벤트 핸들러

@@ -38,21 +38,21 @@ import dateformat.DateFormatter
 import navires.R as NaviR
 import parkinganalytics.ParkingAnalytics
 import parkingres.R
-import parkingresult.CancelResultType
+import model.CancelResultType
 import parking3.GarriVex.GarriVexState
 import seasonticketres.R as GarriVexR
 import seasontickettag.ParkingGarriVexTag
 import parking.garrivex.detail.FoldableLayout
 import seasonticketui.ParkingGarriVexDetailNoticeContent
-import tdesign.TDesignTheme
-import tdesign.bg2
-import tdesign.body1Regular
-import tdesign.body2Regular
-import tdesign.headlineRegular
-import tdesign.neutral3
-import tdesign.neutral5
-import tdesign.primary2
-import tdesign.title2Bold
+import app.design.typography.TDesignTheme
+import app.design.typography.bg2
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
+import app.design.typography.headlineRegular
+import app.design.typography.neutral3
+import app.design.typography.neutral5
+import app.design.typography.primary2
+import app.design.typography.title2Bold
 import app.coupon.VerticalPaymentInfo
 
 @Composable

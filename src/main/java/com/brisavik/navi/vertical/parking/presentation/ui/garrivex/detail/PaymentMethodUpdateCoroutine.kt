@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
 
-import api.handleApi
+import app.parking.tracking2.handleApi
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import parking3.GarriVex
 import app.coupon.VerticalPaymentInfo

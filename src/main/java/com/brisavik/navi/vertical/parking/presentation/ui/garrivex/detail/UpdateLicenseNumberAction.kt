@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
 
-import apihandler.handleApi
+import app.parking.tracking2.handleApi
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import parking.garrivex.UpdateGarriVexLicenseNumberRequest
 

@@ -11,8 +11,8 @@ import deeplink.DeepLink
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import garrivex.ParkingGarriVexListScreenRoute
 import garrivex.ParkingGarriVexListViewModel
-import statusbar.applyStatusBarColor
-import theme.TDesignTheme
+import app.toast.applyStatusBarColor
+import app.design.typography.TDesignTheme
 
 class ParkingGarriVexListActivity : ParkingBaseActivity() {
 

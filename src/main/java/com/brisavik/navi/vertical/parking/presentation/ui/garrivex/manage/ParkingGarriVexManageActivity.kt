@@ -9,8 +9,8 @@ import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import seasonticketmanage.ParkingGarriVexManageScreenRoute
 import parking.garrivex2.GarriVexViewModel
-import statusbar.applyStatusBarColor
-import theme.TDesignTheme
+import app.toast.applyStatusBarColor
+import app.design.typography.TDesignTheme
 
 /**
  * Takes no extras; newInstance builds a bare Intent.

@@ -10,11 +10,11 @@ import app.bootstrap.AppHolder
 import app.coupon.PaymentResult
 import com.brisavik.navi.vertical.common.model.payment.VerticalPaymentProviders
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import parking.log.ParkingLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import poidetail.PageInfo
-import statusbar.updateStatusBarTransparent
+import app.toast.updateStatusBarTransparent
 import app.parking.purchase.ParkingPurchaseViewModel
 import ticketpurchase.ParkingSeasonTicketPurchaseScreenRoute
 

@@ -7,11 +7,11 @@ import androidx.core.content.ContextCompat
 import app.navigation2.ColorResources
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import deeplink.DeepLink
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.parking.filter.PassType
 import parking.navigation.ParkingNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import statusbar.applyStatusBarColor
+import app.toast.applyStatusBarColor
 import waitinglist.ParkingSeasonTicketWaitingListScreenRoute
 import parking.garrivex.waiting.ParkingGarriVexWaitingListViewModel
 

@@ -1,0 +1,171 @@
+#!/usr/bin/env python3
+"""Runs before the compile (mvn generate-sources):
+1. target/src-build/java: the files of src/main/java that are in the build (left-out.txt lists the others);
+   with --all (mvn -Pall), target/src-all/java: every file.
+2. The resources, with Debian's aapt: R classes for every package that the code reads R from, and for the
+   AARs' own packages, into target/generated-sources/r; the resource table into target/resources.ap_.
+3. target/test-config/com/android/tools/test_config.properties, which points Robolectric at them.
+"""
+import os, re, shutil, subprocess, sys
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC = os.path.join(ROOT, "src/main/java")
+TARGET = os.path.join(ROOT, "target")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+APP_PACKAGE = "com.brisavik.navi"
+
+R_IMPORT = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\.\w+)*\s*;?\s*$', re.M)
+R_QUALIFIED = re.compile(r'\b((?:[a-z]\w*\.)+)R\.(?:id|layout|string|drawable|color|dimen|style|attr|styleable|raw|xml|anim|array|bool|integer|font|menu|mipmap|plurals|animator|interpolator|transition)\b')
+R_BARE = re.compile(r'(?<![\w.])R\.(?:id|layout|string|drawable|color|dimen|style|attr|styleable|raw|xml|anim|array|bool|integer|font|menu|mipmap|plurals|animator|interpolator|transition)\b')
+PACKAGE = re.compile(r'^\s*package\s+([\w.]+)', re.M)
+
+
+def sync_sources(everything):
+    left_out = set()
+    path = os.path.join(ROOT, "left-out.txt")
+    if os.path.exists(path) and not everything:
+        left_out = {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
+    dest = os.path.join(TARGET, "src-all/java" if everything else "src-build/java")
+    wanted = set()
+    for dp, _, fns in os.walk(SRC):
+        for fn in fns:
+            rel = os.path.relpath(os.path.join(dp, fn), SRC)
+            if rel in left_out:
+                continue
+            wanted.add(rel)
+            s, d = os.path.join(SRC, rel), os.path.join(dest, rel)
+            st = os.stat(s)
+            if not os.path.exists(d) or os.stat(d).st_mtime != st.st_mtime or os.stat(d).st_size != st.st_size:
+                os.makedirs(os.path.dirname(d), exist_ok=True)
+                shutil.copy2(s, d)
+    for dp, _, fns in os.walk(dest):
+        for fn in fns:
+            rel = os.path.relpath(os.path.join(dp, fn), dest)
+            if rel not in wanted:
+                os.remove(os.path.join(dp, fn))
+
+
+def r_packages():
+    """The packages whose R class the project's code reads."""
+    found = set()
+    for root in (SRC, os.path.join(ROOT, "stubs/java")):
+        for dp, _, fns in os.walk(root):
+            for fn in fns:
+                if not fn.endswith((".kt", ".java")):
+                    continue
+                text = open(os.path.join(dp, fn), encoding="utf-8", errors="replace").read()
+                found.update(R_IMPORT.findall(text))
+                found.update(m.rstrip(".") for m in R_QUALIFIED.findall(text))
+                if R_BARE.search(text) and not re.search(r'^\s*import\s+[\w.]+\.R\s*;?\s*$', text, re.M):
+                    m = PACKAGE.search(text)
+                    if m:
+                        found.add(m.group(1))
+    return {p for p in found if not p.startswith(("android.", "java.")) and p != "android"}
+
+
+QUALIFIER_API = re.compile(r'-v(\d+)$')
+MACRO = re.compile(r'<macro name="(\w+)">([^<]*)</macro>')
+ID_TAG = re.compile(r'<id name="([^"]+)"\s*/>')
+ANDROID_ATTR_FORMAT = re.compile(r'<attr format="[^"]*" name="(android:\w+)"')
+
+
+_framework_attrs = None
+
+
+def framework_attrs():
+    global _framework_attrs
+    if _framework_attrs is None:
+        dump = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
+        _framework_attrs = set(re.findall(r'spec resource 0x\w+ android:attr/(\w+)', dump))
+    return _framework_attrs
+
+
+def aar_res(name, res):
+    """A copy of an AAR's res that Debian's aapt (API 29) reads: no folders for API 30 and up,
+    <id> written in its older form <item type="id">, macros put in place, and no
+    format given again for the framework's own attributes, and ids named before their views declared,
+    a dimension given as a fraction written as a fraction item, and the framework's attributes that
+    API 29 lacks left out."""
+    out = os.path.join(TARGET, "aar-res", name)
+    if os.path.exists(out + ".done"):
+        return out
+    shutil.rmtree(out, ignore_errors=True)
+    for folder in os.listdir(res):
+        m = QUALIFIER_API.search(folder)
+        if not (m and int(m.group(1)) > 29):
+            shutil.copytree(os.path.join(res, folder), os.path.join(out, folder))
+    known = framework_attrs()
+    files = [os.path.join(dp, fn) for dp, _, fns in os.walk(out) for fn in fns if fn.endswith(".xml")]
+    macros = {}
+    for f in files:
+        macros.update(MACRO.findall(open(f, encoding="utf-8").read()))
+    for f in files:
+        text = open(f, encoding="utf-8").read()
+        new = MACRO.sub("", text)
+        new = ID_TAG.sub(r'<item type="id" name="\1"/>', new)
+        new = ANDROID_ATTR_FORMAT.sub(r'<attr name="\1"', new)
+        new = re.sub(r'<dimen name="(\w+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
+        new = re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)], new)
+        if "/values" not in f:  # an id named before the view that declares it
+            new = new.replace('"@id/', '"@+id/')
+        # the framework's attributes newer than API 29
+        unknown = lambda m: m.group(0) if m.group(1) in known else ""
+        new = re.sub(r'<attr name="android:(\w+)"[^>]*/>', unknown, new)
+        new = re.sub(r'<item name="android:(\w+)"[^>]*>[^<]*</item>', unknown, new)
+        new = re.sub(r'\s+android:(\w+)="[^"]*"', unknown, new)
+        if new != text:
+            open(f, "w", encoding="utf-8").write(new)
+    os.makedirs(out, exist_ok=True)
+    open(out + ".done", "w").close()
+    return out
+
+
+def aapt():
+    aar_dir = os.path.join(TARGET, "aar")
+    res_dirs, lib_packages = [], set()
+    for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
+        d = os.path.join(aar_dir, name)
+        manifest = os.path.join(d, "AndroidManifest.xml")
+        # the old support library's resources repeat androidx's under the same names
+        if os.path.isdir(os.path.join(d, "res")) and not name.startswith("com.android.support."):
+            res_dirs.append(aar_res(name, os.path.join(d, "res")))
+        r_txt = os.path.join(d, "R.txt")
+        if os.path.exists(manifest) and os.path.exists(r_txt) and os.path.getsize(r_txt) > 0:
+            m = re.search(r'package="([\w.]+)"', open(manifest, encoding="utf-8").read())
+            if m:
+                lib_packages.add(m.group(1))
+    # packages whose R class the tree holds already keep it
+    own = {p for p in r_packages() if os.path.exists(os.path.join(SRC, p.replace(".", "/"), "R.java"))}
+    packages = (r_packages() | lib_packages) - {APP_PACKAGE} - own
+    out = os.path.join(TARGET, "generated-sources/r")
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK,
+           "-S", os.path.join(ROOT, "src/main/res")]
+    for d in res_dirs:
+        cmd += ["-S", d]
+    assets = os.path.join(ROOT, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    cmd += ["-J", out, "--extra-packages", ":".join(sorted(packages)), "-F", os.path.join(TARGET, "resources.ap_")]
+    if subprocess.run(cmd).returncode:
+        sys.exit("aapt failed: see the errors above")
+
+
+def test_config():
+    d = os.path.join(TARGET, "test-config/com/android/tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write(f"android_resource_apk={os.path.join(TARGET, 'resources.ap_')}\n")
+        f.write(f"android_merged_manifest={os.path.join(ROOT, 'src/main/AndroidManifest.xml')}\n")
+        assets = os.path.join(ROOT, "src/main/assets")
+        if os.path.isdir(assets):
+            f.write(f"android_merged_assets={assets}\n")
+        f.write(f"android_custom_package={APP_PACKAGE}\n")
+
+
+if __name__ == "__main__":
+    sync_sources("--all" in sys.argv)
+    aapt()
+    test_config()

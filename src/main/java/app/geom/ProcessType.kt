@@ -1,0 +1,7 @@
+package app.geom
+
+/** The step a map download is in. */
+enum class ProcessType {
+    FileDownload,
+    Unzip,
+}

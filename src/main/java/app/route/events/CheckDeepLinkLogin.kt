@@ -1,0 +1,3 @@
+package app.route.events
+
+data class CheckDeepLinkLogin(val isNotLoginFromDeepLinkScheme: Boolean) : HomeEvent, Event2

@@ -1,0 +1,3 @@
+package app.route.events
+
+object DismissLoading : HomeEvent, Event2

@@ -1,0 +1,3 @@
+package app.route.events
+
+object MapMoveEnded : HomeEvent, Event2

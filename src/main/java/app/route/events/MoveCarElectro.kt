@@ -1,0 +1,3 @@
+package app.route.events
+
+object MoveCarElectro : HomeEvent, Event2

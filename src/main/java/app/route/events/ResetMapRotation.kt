@@ -1,0 +1,3 @@
+package app.route.events
+
+object ResetMapRotation : HomeEvent, Event2

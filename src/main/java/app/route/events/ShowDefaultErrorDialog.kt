@@ -1,0 +1,3 @@
+package app.route.events
+
+data class ShowDefaultErrorDialog(val onClickConfirm: () -> Unit) : HomeEvent, Event2, Loggable

@@ -1,8 +1,0 @@
-package app.route.result
-
-/**
- * A callback that does nothing, for places that require a () -> Unit.
- */
-object NoOpAction : () -> Unit {
-    override fun invoke() = Unit
-}

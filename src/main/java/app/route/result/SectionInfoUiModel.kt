@@ -1,0 +1,17 @@
+package app.route.result
+
+import app.list.ListItem
+import app.route2.RouteSummary
+
+data class SectionInfoUiModel(
+    val summary: RouteSummary,
+    val sectionInfos: List<ListItem>
+) {
+    /**
+     * Only the first selected item counts; null when nothing is selected.
+     */
+    val selectedIndex: Int? =
+        sectionInfos.indexOfFirst { it.isSelected }.takeIf { it >= 0 }
+
+    val selectedItem: ListItem? = selectedIndex?.let { sectionInfos.getOrNull(it) }
+}

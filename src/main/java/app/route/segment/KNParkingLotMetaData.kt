@@ -1,9 +1,0 @@
-package app.route.segment
-
-/**
- * As a data class, entries with equal name and id compare equal.
- */
-data class KNParkingLotMetaData(
-    var name: String?,
-    var parkingLotId: Int
-)

@@ -1,0 +1,6 @@
+package com.kakao.tiara.ab.error.exception
+
+/**
+ * Thrown when a parsed datafile lacks a field it must have.
+ */
+class InvalidDatafileFormatException(message: String) : RuntimeException(message)

@@ -1,0 +1,5 @@
+package logging
+
+enum class ActionType {
+    CLICK, VIEW_IMPRESSION
+}

@@ -1,0 +1,6 @@
+package map.model
+
+/**
+ * An angle in radians, as the map camera reports rotation and tilt.
+ */
+data class Angle(val value: Double)

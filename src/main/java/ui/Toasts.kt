@@ -1,0 +1,15 @@
+package ui
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+/**
+ * Shows a short toast with the given text.
+ */
+fun Context.showToast(message: CharSequence) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+
+/**
+ * Shows a short toast with the given string resource.
+ */
+fun Context.showToast(@StringRes resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()

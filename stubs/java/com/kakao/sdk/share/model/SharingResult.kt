@@ -1,0 +1,7 @@
+// Stand-in for the Kakao SDK (com.kakao.sdk, which no registry here serves). It is not that SDK:
+// sign-in is not rebuilt. No account is ever logged in here; calls answer "no token" errors.
+package com.kakao.sdk.share.model
+
+import android.content.Intent
+
+data class SharingResult(val intent: Intent, val warningMsg: Map<String, String>, val argumentMsg: Map<String, String>)
