@@ -166,6 +166,7 @@ def test_config():
 
 
 if __name__ == "__main__":
-    sync_sources("--all" in sys.argv)
+    if "--keep" not in sys.argv:  # --keep: compile the copy made last time again
+        sync_sources("--all" in sys.argv)
     aapt()
     test_config()

@@ -1,5 +1,7 @@
 package app
 
+import org.koin.core.module.Module
+
 import android.app.Application
 import app.core.AnalyticsLogger
 import app.core.AppEnvironment
@@ -34,7 +36,7 @@ object AppDelegateHolder {
         fun disConnected()
     }
 
-    val koinModule: List<b71.a_2>
+    val koinModule: List<Module>
         get() = AutoModuleRegistry.autoModules
 
     /**
@@ -47,7 +49,7 @@ object AppDelegateHolder {
     /**
      * Each call replaces any previously set delegate.
      */
-    fun initialize(delegate: AppDelegate) {
-        this.delegate = delegate
+    fun initialize(delegateInstance: AppDelegate) {
+        this.delegate = delegateInstance
     }
 }

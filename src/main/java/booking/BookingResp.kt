@@ -1,6 +1,6 @@
 package booking
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 用于解析 booking 接口的原始数据

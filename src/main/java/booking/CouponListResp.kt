@@ -1,6 +1,6 @@
 package booking
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * content is nullable, so callers must handle a missing list as well as an empty one.

@@ -74,7 +74,7 @@ internal fun LazyListScope.CompositeBrataVioList(
                     backgroundColor = DesignColorPalette.primary6,
                     elevation = 0.dp,
                 ) {
-                    StationReportText(state = state)
+                    StationReportText(info = state)
                 }
                 Spacer(Modifier.height(30.dp))
             }

@@ -39,7 +39,7 @@ import app.design.typography.caption1Bold
 import app.design.typography.caption1Regular
 import app.navigation2.NaviVerticalStringIds
 import app.operating.ChargerDetails.ChargerItem
-import charging.ChargerState
+import parking.response.ElectroResp.Charger.ChargerState
 import coil.compose.AsyncImage
 import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.getName
 import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.textColor
@@ -67,12 +67,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.design.typography.neutral1
 import app.design.typography.neutral5
-import charger.ChargerType
+import parking.response.ElectroResp.Charger.ChargerType
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.material.Icon
 import app.design.typography.caption2Regular
 import currency.toKoreanWonString
-import poidetail.BrataVio.Fare
+import app.domain.CompositePoiBrataVio.Fare
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.wrapContentSize

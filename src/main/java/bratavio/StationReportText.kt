@@ -20,7 +20,7 @@ import vertical.common.compose.applyHighlightAndBold
  * Keeps each report at least 44dp tall and centres short text vertically within that height.
  */
 @Composable
-private fun StationReportText(info: CompositePoiBrataVio) {
+internal fun StationReportText(info: CompositePoiBrataVio) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

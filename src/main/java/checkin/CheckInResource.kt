@@ -1,6 +1,6 @@
 package checkin
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nullable but defaults to an empty string, so readers must handle both null and blank.

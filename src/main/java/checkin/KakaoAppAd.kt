@@ -1,6 +1,6 @@
 package checkin
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to an empty string, so a missing key gives a blank value rather than null.

@@ -1,6 +1,6 @@
 package checkin
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * checkinResource has no default and must be present; checkinAd may be absent and then stays null.

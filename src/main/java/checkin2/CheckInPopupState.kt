@@ -6,7 +6,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
 import app.drive.model.DriveUIModel
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import routing.result.RouteResult
 
 /**

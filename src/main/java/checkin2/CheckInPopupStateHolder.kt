@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.model.DriveUIModel
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import routing.result.RouteResult
 
 @Composable

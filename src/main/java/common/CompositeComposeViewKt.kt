@@ -41,7 +41,7 @@ import app.coupon.PaymentMethod
 import payment.getDefaultImageResId
 import app.terms.TermContentItem
 import vertical.common.compose.DottedShape
-import uikit.singleClickable
+import vertical.common.compose.singleClickable
 
 fun LazyListScope.ExpectedPaymentAmountLayout(
     paymentLabel: String?,

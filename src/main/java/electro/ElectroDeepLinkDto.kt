@@ -1,6 +1,6 @@
 package electro
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so any key can be absent and callers must handle null.

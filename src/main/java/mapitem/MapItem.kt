@@ -2,7 +2,7 @@ package mapitem
 
 import map.model.MapPlaceInfo
 
-internal abstract class MapItem {
+abstract class MapItem {
 
     abstract val mapPlaceInfo: MapPlaceInfo
 

@@ -5,7 +5,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import composeui.NaviComposeScreenContainer
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 import parking.home.ui.ParkingHomeScreen
 
 /*

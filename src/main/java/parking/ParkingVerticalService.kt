@@ -6,30 +6,30 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.compose.composable
 import app.torravan.ApiContainer
 import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
 import app.torravan.VerticalPlugin
-import filter.FilterCache
+import app.parking.filter.FilterCache
 import kotlinx.coroutines.launch
-import navigation.ParkingNavigator
+import app.navigation.parking.ParkingNavigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import parkingbridge.ParkingDelegateImpl
+import ralvalor.RalvaLor as ParkingDelegateImpl
 import app.parking2.ParkingNavigatorImpl
-import parkingcore.RalvaLor
-import parkingnav.ParkingNavControllerHolder
+import app.parking5.RalvaLor
+import parking.navigation.ParkingNavigator as ParkingNavControllerHolder
 import app.location7.PaymentIntentProvider
 import viewtype.ViewType
 
 class ParkingVerticalService : VerticalPlugin, KoinComponent{
     private val verticalDelegate: ApiContainer by inject()
-    override fun getVerticalCode(): String = "PARKING"
-    override fun getVerticalName(): String = "주차"
+    override val verticalCode: String = "PARKING"
+    override val verticalName: String = "주차"
 
     private val koinModules = module {
         single<ParkingNavigator>{
@@ -38,13 +38,13 @@ class ParkingVerticalService : VerticalPlugin, KoinComponent{
     }
     override fun bindVerticalPage(
         builder: NavGraphBuilder,
-        navController: NavHostController,
+        navController: NavController,
         fragmentManager: FragmentManager
     ) {
         /*
         * Compose Container Host를 구축함.
         * */
-        ParkingNavControllerHolder.setNavController(navController)
+        ParkingNavControllerHolder.navController = navController
 
         builder.composable(
             route = "KEY_PAGE_PARKING_HOME",
@@ -124,9 +124,8 @@ class ParkingVerticalService : VerticalPlugin, KoinComponent{
         RalvaLor.initialize(application, ParkingDelegateImpl())
     }
 
-    override fun getKoinModule(): List<Module> {
-        return koinModules + RalvaLor.getKoinModule()
-    }
+    override val koinModule: List<Module>
+        get() = koinModules + RalvaLor.koinModule
 
     override fun login() {
         PaymentIntentProvider.notifyUserLoggedIn()

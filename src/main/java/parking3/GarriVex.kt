@@ -4,7 +4,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import date.DateFormatter
 
 data class GarriVex(

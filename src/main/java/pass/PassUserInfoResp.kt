@@ -1,6 +1,6 @@
 package pass
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class PassUserInfoResp(
   @c_2("id") val id : Int,

@@ -1,6 +1,6 @@
 package pass
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike PassUserInfoResp, this carries the payment method as a plain type string.

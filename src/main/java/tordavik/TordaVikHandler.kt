@@ -2,12 +2,12 @@ package tordavik
 
 import android.content.Context
 import android.widget.Toast
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 import app.events.EventBus
 import events.ParkingEvent
 import app.navigation2.NaviVerticalStringIds
-import dto.ParkingDeepLinkDto
-import mapper.toTordaVik
+import app.navigation7.Destination2 as ParkingDeepLinkDto
+import app.parking6.toTordaVik
 import app.util2.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -61,7 +61,7 @@ object TordaVikHandler {
                         ParkingNavigator.startParkingPage(context)
                     }
                     else -> {
-                        ParkingNavigator.startParkingPage(context, tordaVik = parsed)
+                        ParkingNavigator.startParkingPage(context, deepLink = parsed)
                     }
                 }
             }

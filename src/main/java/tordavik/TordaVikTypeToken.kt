@@ -1,7 +1,7 @@
 package tordavik
 
-import dto.ParkingDeepLinkDto
-import typetoken.GenericTypeToken
+import app.navigation7.Destination2 as ParkingDeepLinkDto
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 /**
  * Subclass whose type is passed to Gson.fromJson in parseDeepLink.

@@ -3,19 +3,19 @@ package valet
 import android.content.Context
 import app.coupon.PaymentType
 import app.res.values.ValetModules
-import di.KoinModule
+import org.koin.core.module.Module as KoinModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import retrofit2.Retrofit
 import valet.deeplink.DeepLinkHandler
-import valet.log.AppLogger
+import app.logging2.AppLogger
 import valet.model.ValetPush.ValetPushType
 import valet.navigation.ValetPageRouter
-import valet.notification.NotificationInfo
-import valet.notification.SoundType
+import valet.model.NotificationInfo
+import valet.model.SoundType
 import valet.push.ValetPushHandler
-import valet.tracking.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 object ValetSdk {
     const val deepLinkHost = "valet"

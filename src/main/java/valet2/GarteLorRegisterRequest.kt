@@ -1,6 +1,6 @@
 package valet2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only id has no default, so callers must pass it, even as null.

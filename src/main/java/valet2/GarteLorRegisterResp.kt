@@ -1,6 +1,6 @@
 package valet2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * bookingId is nullable, so callers must handle an absent value.

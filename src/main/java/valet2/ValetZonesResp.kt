@@ -1,6 +1,6 @@
 package valet2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three fields are non-null constructor arguments with no defaults.

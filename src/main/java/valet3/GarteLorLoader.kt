@@ -1,7 +1,7 @@
 package valet3
 
 import kotlinx.coroutines.delay
-import result.ApiResult
+import api.ApiResult
 import usecase.SuspendUseCase
 import valetdata.ValetRepository
 import app.valet5.GarteLor

@@ -80,7 +80,7 @@ class VerticalModule : VerticalPlugin, KoinComponent {
     /**
      * Payment is not supported, so both payment requests below always return null.
      */
-    override val isSupportedPayment: Boolean = false
+    override fun isSupportedPayment(): Boolean = false
     override suspend fun requestPayment(context: Context, orderId: String): PaymentResult? = null
     override suspend fun selectPayment(context: Context, itemId: String, actionType: String): PaymentSelection? = null
 

@@ -1,6 +1,6 @@
 package app.booking5
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only contents has a default; every other property, including details, must be passed when

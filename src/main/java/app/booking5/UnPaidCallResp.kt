@@ -1,6 +1,6 @@
 package app.booking5
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both bookings and fare may be null, so callers must handle both; id, method and payKey are

@@ -4,7 +4,7 @@ import android.content.Context
 import composite.CompositeFacade
 import app.composite.mapper.VerticalCompositeMapper
 import app.composite.navigation.CompositePageNavigator
-import app.composite.page.PageInfo
+import page.PageInfo
 import app.composite.page.PlaceType
 import app.mapper5.toPluginProductDetail
 import app.navigation.vertical.VerticalNavigator

@@ -1,6 +1,6 @@
 package app.booking6
 
-import app.composite.page.PageInfo
+import page.PageInfo
 import app.composite.page.PlaceType
 import app.parking.state.VehicleState
 import app.parking.state.VerticalCode

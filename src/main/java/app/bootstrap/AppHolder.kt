@@ -1,5 +1,8 @@
 package app.bootstrap
 
+import org.koin.core.Koin
+import org.koin.core.module.Module
+
 import app.vertical.bridge.ActiveCallManager
 import app.vertical.bridge.AgreementManager
 import app.vertical.bridge.ApiExceptionParser
@@ -13,7 +16,7 @@ import app.vertical.bridge.NavigationLauncher
 import app.vertical.bridge.PaymentManager
 import app.vertical.bridge.PoiShareHandler
 import app.vertical.bridge.ServerEnvironment
-import app.navigation2.CommonModules
+import app.navigation2.commonModules
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -36,7 +39,7 @@ object AppHolder {
      * Must run before anything reads koinInstance, KoinProvider.koin included; a later call
      * replaces the stored instance.
      */
-    fun initKoin(koin: u61.a_2) {
+    fun initKoin(koin: Koin) {
         koinInstance = koin
     }
 
@@ -51,7 +54,7 @@ object AppHolder {
     /**
      * [initKoin]으로 전달된 Koin 인스턴스.
      */
-    lateinit var koinInstance: u61.a_2
+    lateinit var koinInstance: Koin
         private set
 
     // -----------------------------------------------------------------------
@@ -97,8 +100,8 @@ object AppHolder {
     /**
      * 공통 Koin 모듈 목록.
      */
-    val koinModule : List<b71.a_2>
-        get() = CommonModules.commonModules
+    val koinModule : List<Module>
+        get() = commonModules
 
     /**
      * Retrofit에 추가할 Gson [GsonConverterFactory] 변환기 목록. 현재는 비어 있다.

@@ -39,11 +39,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
-import app.shadow.advancedShadow
+import compose.extension.advancedShadow
 import app.theme.Neutral4
-import app.timer.touchTimer
-import app.unit.toDp
-import app.unit.toPx
+import app.drive.theme2.touchTimer
+import app.toast.toDp
+import app.toast.toPx
 import kotlin.math.max
 
 /**

@@ -1,6 +1,7 @@
 package app.car3
 
 import android.content.Context
+import app.car3.SimulNavigator as NaviSdk
 import android.util.Log
 import app.config4.MapEngineHolder
 import app.download2.DownloadInfo

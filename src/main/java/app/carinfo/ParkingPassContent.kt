@@ -24,15 +24,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources4.DrawableIds
-import designsystem.bg
-import designsystem.body2Regular
-import designsystem.caption1Bold
-import designsystem.neutral1
-import designsystem.neutral2
-import designsystem.neutral3
-import designsystem.primary2
-import designsystem.t_flight
-import designsystem.title2Bold
+import app.design.typography.bg
+import app.design.typography.body2Regular
+import app.design.typography.caption1Bold
+import app.design.typography.neutral1
+import app.design.typography.neutral2
+import app.design.typography.neutral3
+import app.design.typography.primary2
+import app.design.typography.t_flight
+import app.design.typography.title2Bold
 import app.design.DrawableResources
 
 @Composable

@@ -75,94 +75,94 @@ sealed class CarCatalogState : RankingState() {
                 CatalogItem(
                     0L,
                     title = "방문세차",
-                    logoUrl = "http://cdn.example/dn/wbB9H/ZSgLX2VSHd/VxaFf5TzvKcmin7xo6so4k/item.png",
-                    type = WEBVIEW,
+                    iconUrl = "http://cdn.example/dn/wbB9H/ZSgLX2VSHd/VxaFf5TzvKcmin7xo6so4k/item.png",
+                    landingType = WEBVIEW,
                     landingInfo = LandingInfo("${AppConfig.CAROWNER_DOMAIN_URL}/carwash"),
-                    badge = null,
-                    action = "CAR_WASH"
+                    badgeInfo = null,
+                    verticalCode = "CAR_WASH"
                 ),
                 CatalogItem(
                     0L,
                     title = "전기차충전두줄테스트으으으으으으으응으으으으ㅡ으으으으으으으으으으으으으응",
-                    logoUrl = "http://cdn.example/dn/YLFfb/ZSheMfCEJR/WcTejZxtCH3P3vgFcZQ6dk/item.png",
-                    type = PRODUCTION,
+                    iconUrl = "http://cdn.example/dn/YLFfb/ZSheMfCEJR/WcTejZxtCH3P3vgFcZQ6dk/item.png",
+                    landingType = PRODUCTION,
                     landingInfo = LandingInfo(null),
-                    badge = null,
-                    action = "CAR_ELECTRO"
+                    badgeInfo = null,
+                    verticalCode = "CAR_ELECTRO"
                 ),
                 CatalogItem(
                     0L,
                     title = "발레",
-                    logoUrl = "http://cdn.example/dn/tLN3X/ZSgLYAKVWa/kuXB4oKdAqjy5I2xU3NsE0/item.png",
-                    type = PRODUCTION,
+                    iconUrl = "http://cdn.example/dn/tLN3X/ZSgLYAKVWa/kuXB4oKdAqjy5I2xU3NsE0/item.png",
+                    landingType = PRODUCTION,
                     landingInfo = LandingInfo(null),
-                    badge = null,
-                    action = "VALET"
+                    badgeInfo = null,
+                    verticalCode = "VALET"
                 ),
                 CatalogItem(
                     0L,
                     title = "내차팔기",
-                    logoUrl = "http://cdn.example/dn/HzLJA/ZSgLYOikFD/Filg9L7XEJyqxzOPEMtns0/item.png",
-                    type = WEBVIEW,
+                    iconUrl = "http://cdn.example/dn/HzLJA/ZSgLYOikFD/Filg9L7XEJyqxzOPEMtns0/item.png",
+                    landingType = WEBVIEW,
                     landingInfo = LandingInfo("${AppConfig.CAROWNER_DOMAIN_URL}/carshop"),
-                    badge = null,
-                    action = "SELLCAR"
+                    badgeInfo = null,
+                    verticalCode = "SELLCAR"
                 ),
                 CatalogItem(
                     0L,
                     title = "주차",
-                    logoUrl = "http://cdn.example/dn/eucQeE/ZSgLYgrUjL/xwacpxVtZRVpTR4eKg9mIk/item.png",
-                    type = PRODUCTION,
+                    iconUrl = "http://cdn.example/dn/eucQeE/ZSgLYgrUjL/xwacpxVtZRVpTR4eKg9mIk/item.png",
+                    landingType = PRODUCTION,
                     landingInfo = LandingInfo(null),
-                    badge = null,
-                    action = "PARKING"
+                    badgeInfo = null,
+                    verticalCode = "PARKING"
                 ),
                 CatalogItem(
                     0L,
                     title = "방문정비",
-                    logoUrl = "http://cdn.example/dn/bmpBEH/ZShUTZoTEb/UXXVwkALFj1nYo6OiPoyhK/item.png",
-                    type = WEBVIEW,
+                    iconUrl = "http://cdn.example/dn/bmpBEH/ZShUTZoTEb/UXXVwkALFj1nYo6OiPoyhK/item.png",
+                    landingType = WEBVIEW,
                     landingInfo = LandingInfo("${AppConfig.CAROWNER_DOMAIN_URL}/teltevia"),
-                    badge = null,
-                    action = "CAR_FIX"
+                    badgeInfo = null,
+                    verticalCode = "CAR_FIX"
                 ),
                 CatalogItem(
                     0L,
                     title = "운전자보험",
-                    logoUrl = "http://cdn.example/dn/vW2bo/ZSgUAT5Fa2/0cTe6biEevf5K5ebHuPvh0/item.png",
-                    type = WEBVIEW,
+                    iconUrl = "http://cdn.example/dn/vW2bo/ZSgUAT5Fa2/0cTe6biEevf5K5ebHuPvh0/item.png",
+                    landingType = WEBVIEW,
                     landingInfo = LandingInfo("${AppConfig.CAROWNER_DOMAIN_URL}/melneno"),
-                    badge = CatalogItem.BadgeInfo(
-                        text = "NEW",
-                        color = "red"
+                    badgeInfo = CatalogItem.BadgeInfo(
+                        message = "NEW",
+                        type = "red"
                     ),
-                    action = "CAR_INS"
+                    verticalCode = "CAR_INS"
                 ),
                 CatalogItem(
                     0L,
                     title = "대리",
-                    logoUrl = "http://cdn.example/dn/cktugi/ZSgLX9GEqc/ofswrLTUn7ToUhRkQfPKa0/item.png",
-                    type = ACTION_LINK,
+                    iconUrl = "http://cdn.example/dn/cktugi/ZSgLX9GEqc/ofswrLTUn7ToUhRkQfPKa0/item.png",
+                    landingType = ACTION_LINK,
                     landingInfo = LandingInfo(
                         "examplenavi://common?data=%7B%22page%22%3A%22externalScheme%22%2C%22scheme%22%3A%22exampletaxi%3A%2F%2Fdriver%2Fset%3Fref%3Dexamplenavi%22%2C%22install_ios%22%3A%22https%3A%2F%2Fapps.apple.com%2Fkr%2Fapp%2Fexample-taxi%2Fid000000000%22%2C%22install_and%22%3A%22https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3Dcom.example.taxi%22%7D"
                     ),
-                    badge = CatalogItem.BadgeInfo(
-                        text = "NEW",
-                        color = "gray"
+                    badgeInfo = CatalogItem.BadgeInfo(
+                        message = "NEW",
+                        type = "gray"
                     ),
-                    action = "DRIVER"
+                    verticalCode = "DRIVER"
                 ),
                 CatalogItem(
                     0L,
                     title = "보조금조회",
-                    logoUrl = "http://cdn.example/dn/8pJpd/ZSj0x0YlH0/VkPiZlxkgLqnqWE7as7Jik/item.png",
-                    type = WEBVIEW,
+                    iconUrl = "http://cdn.example/dn/8pJpd/ZSj0x0YlH0/VkPiZlxkgLqnqWE7as7Jik/item.png",
+                    landingType = WEBVIEW,
                     landingInfo = LandingInfo("${AppConfig.CAROWNER_DOMAIN_URL}/electro/subsidy"),
-                    badge = CatalogItem.BadgeInfo(
-                        text = "전기차",
-                        color = "red"
+                    badgeInfo = CatalogItem.BadgeInfo(
+                        message = "전기차",
+                        type = "red"
                     ),
-                    action = "CAR_ELECTRO_SUB"
+                    verticalCode = "CAR_ELECTRO_SUB"
                 )
             )
             // Built once with the companion; its nine items give 3 portrait rows and 2 landscape

@@ -1,6 +1,6 @@
 package app.carowner
 
-import actionlink.ActionLink
+import app.action.ActionLink
 import android.app.Application
 import android.content.Context
 import android.net.Uri
@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentManager
 import bridge.SdkBridge
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
-import di.dataModules
-import di.domainModules
-import di.presentationModules
+import di.modules.dataModules
+import di.modules.domainModules
+import di.modules.presentationModules
 import kotlinx.coroutines.launch
 import notification.NotificationChannelGroup
 import notification.NotificationChannelInfo
@@ -20,16 +20,16 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.module.Module
-import push.CarOwnerPushPayload
+import push.payload.Payload as CarOwnerPushPayload
 import sdk.CarOwnerSdk
-import trust.isTrustedUrl
+import app.trust.isTrustedUrl
 import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
-import vertical.VerticalApiProvider
+import app.torravan.ApiContainer as VerticalApiProvider
 import app.torravan.VerticalPlugin
 import viewtype.ViewType
-import w6.w_2
-import w6.z_2
+import androidx.navigation.NavGraphBuilder as w_2
+import androidx.navigation.NavController as z_2
 
 /**
  * Vertical plugin for the car owner service.
@@ -105,7 +105,7 @@ class CarOwnerVertical : VerticalPlugin, KoinComponent {
             else -> null
         }
         if (url != null) {
-            apiProvider.pageApi.moveWebView(context, url, clearTop = true)
+            apiProvider.pageApi.moveWebView(context, url)
         }
     }
 
@@ -120,10 +120,10 @@ class CarOwnerVertical : VerticalPlugin, KoinComponent {
                 // url wins and the rest are ignored.
                 json.asJsonObject.get(DEEP_LINK_CONTENT_URL)?.asString != null -> {
                     json.asJsonObject.get(DEEP_LINK_CONTENT_URL)?.asString?.let { url ->
-                        if (!isTrustedUrl(url)) return
+                        if (!url.isTrustedUrl()) return
                         val pageApi = apiProvider.pageApi
                         pageApi.moveCarOwnerTab()
-                        pageApi.moveWebView(context, url, clearTop = true)
+                        pageApi.moveWebView(context, url)
                     }
                 }
                 json.asJsonObject.get(DEEP_LINK_CONTENT_CONTENTS)?.asString != null -> {

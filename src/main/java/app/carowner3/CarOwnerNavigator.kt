@@ -14,6 +14,6 @@ class CarOwnerNavigator : SellCarDelegate, KoinComponent {
 
     override fun showCarOwnerWebView(context: Context, url: String) {
         // The title bar is always shown for these pages.
-        pageApi.pageApi.moveWebView(context, url, showTitlebar = true)
+        pageApi.pageApi.moveWebView(context, url, title = "")
     }
 }

@@ -2,7 +2,7 @@ package app.common3
 
 import android.util.Size
 import app.model5.BlackBoxItemData
-import io.reactivex.b0_2
+import io.reactivex.Observable as b0_2
 import media.recorder.RecordOption
 
 /**

@@ -13,7 +13,7 @@ import app.map4.SqliteMapCache
 import app.map4.TrafficDataSource
 import handler.MessageHandler
 
-internal class MapEngineHolder(
+class MapEngineHolder(
     aMapUrl: String,
     mapVersion: Int,
     aCtlMapUrl: String,

@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import theme.TDesignTheme
-import util.toPx
+import app.design.typography.TDesignTheme
+import app.toast.toPx
 
 // Battery outline with a cap; filled by level, or crossed by a slash when empty
 @Composable

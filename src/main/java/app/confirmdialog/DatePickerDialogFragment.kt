@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.design.StyleIds
-import app.design.theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import datetime.DateTime
 import ui.compose.screen.DateTimePickerDialogScreen
 

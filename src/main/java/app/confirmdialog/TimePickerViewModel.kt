@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
 import app.design.StyleIds
 import app.design.TextSizeIds
 import app.design.typography.DesignColorPalette
-import app.timepicker.OffsetType
-import app.timepicker.TimeItem
-import app.timepicker.TimeState
+import app.picker.TimeListStateKind as OffsetType
+import app.picker.TimeItemState as TimeItem
+import app.picker.TimeItemStatus as TimeState
 import app.timepicker.UiState
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
@@ -25,7 +25,7 @@ class TimePickerViewModel(
      */
     var title: String? = null
     var iconRes: Int? = null
-    var isTitleBold: Boolean? = null
+    var titleBold: Boolean? = null
 
     var cancelBtnText: String? = null
     var okBtnText: String? = null

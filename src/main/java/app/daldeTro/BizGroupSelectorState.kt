@@ -7,7 +7,7 @@ import com.airbnb.mvrx.MavericksState
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.Uninitialized
 
-internal data class BizGroupSelectorState(
+data class BizGroupSelectorState(
     val groups: Async<GroupListInfo> = Uninitialized,
     val daldeTroForm: Async<DaldeTroForm> = Uninitialized,
     val resultEvent: BizGroupSelection? = null,

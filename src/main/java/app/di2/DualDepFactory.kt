@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.location5.CurrentGpsUseCase
 
 /** Factory: CurrentGpsUseCase (2 deps). */
-object DualDepFactory : Function2<f71.a_2, c71.a_2, CurrentGpsUseCase> {
+object DualDepFactory : Function2<Scope, ParametersHolder, CurrentGpsUseCase> {
     /**
      * Both scope.get() calls infer their types from the constructor parameters.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): CurrentGpsUseCase =
+    override fun invoke(scope: Scope, p: ParametersHolder): CurrentGpsUseCase =
         CurrentGpsUseCase(scope.get(), scope.get())
 }

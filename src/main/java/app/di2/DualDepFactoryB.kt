@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.SafetyZoneFlowProvider
 
 /** Factory: SafetyZoneFlowProvider (2 deps). */
-object DualDepFactoryB : Function2<f71.a_2, c71.a_2, SafetyZoneFlowProvider> {
+object DualDepFactoryB : Function2<Scope, ParametersHolder, SafetyZoneFlowProvider> {
     /**
      * Both scope.get() calls infer their types from the constructor parameters.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): SafetyZoneFlowProvider =
+    override fun invoke(scope: Scope, p: ParametersHolder): SafetyZoneFlowProvider =
         SafetyZoneFlowProvider(scope.get(), scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.ChargerStationPicker
 
 /** Factory: ChargerStationPicker (0 deps). */
-object NoDepFactoryB : Function2<f71.a_2, c71.a_2, ChargerStationPicker> {
+object NoDepFactoryB : Function2<Scope, ParametersHolder, ChargerStationPicker> {
     /**
      * Takes nothing from scope, but builds a new instance per call.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): ChargerStationPicker =
+    override fun invoke(scope: Scope, p: ParametersHolder): ChargerStationPicker =
         ChargerStationPicker()
 }

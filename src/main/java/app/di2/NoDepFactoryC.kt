@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.PoiResultProcessor
 
 /** Factory: PoiResultProcessor (0 deps). */
-object NoDepFactoryC : Function2<f71.a_2, c71.a_2, PoiResultProcessor> {
+object NoDepFactoryC : Function2<Scope, ParametersHolder, PoiResultProcessor> {
     /**
      * Takes nothing from scope, but builds a new instance per call.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): PoiResultProcessor =
+    override fun invoke(scope: Scope, p: ParametersHolder): PoiResultProcessor =
         PoiResultProcessor()
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.RouteGuidanceFlow
 
 /** Factory: RouteGuidanceFlow (5 deps). */
-object QuintDepFactory : Function2<f71.a_2, c71.a_2, RouteGuidanceFlow> {
+object QuintDepFactory : Function2<Scope, ParametersHolder, RouteGuidanceFlow> {
     /**
      * The five scope.get() calls infer their types from the constructor parameters.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): RouteGuidanceFlow =
+    override fun invoke(scope: Scope, p: ParametersHolder): RouteGuidanceFlow =
         RouteGuidanceFlow(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }

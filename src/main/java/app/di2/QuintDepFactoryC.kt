@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.poi.detail.PoiSearcher
 
 /** Factory: PoiSearcher (5 deps). */
-object QuintDepFactoryC : Function2<f71.a_2, c71.a_2, PoiSearcher> {
+object QuintDepFactoryC : Function2<Scope, ParametersHolder, PoiSearcher> {
     /**
      * The five scope.get() calls infer their types from the constructor parameters.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): PoiSearcher =
+    override fun invoke(scope: Scope, p: ParametersHolder): PoiSearcher =
         PoiSearcher(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.HighwayServiceAreaFlow
 
 /** Factory: HighwayServiceAreaFlow (1 dep). */
-object SingleDepFactory : Function2<f71.a_2, c71.a_2, HighwayServiceAreaFlow> {
+object SingleDepFactory : Function2<Scope, ParametersHolder, HighwayServiceAreaFlow> {
     /**
      * The single scope.get() is typed by the constructor's one parameter.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): HighwayServiceAreaFlow =
+    override fun invoke(scope: Scope, p: ParametersHolder): HighwayServiceAreaFlow =
         HighwayServiceAreaFlow(scope.get())
 }

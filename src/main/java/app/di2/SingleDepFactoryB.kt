@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.HighwayRgFilter
 
 /** Factory: HighwayRgFilter (1 dep). */
-object SingleDepFactoryB : Function2<f71.a_2, c71.a_2, HighwayRgFilter> {
+object SingleDepFactoryB : Function2<Scope, ParametersHolder, HighwayRgFilter> {
     /**
      * The single scope.get() is typed by the constructor's one parameter.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): HighwayRgFilter =
+    override fun invoke(scope: Scope, p: ParametersHolder): HighwayRgFilter =
         HighwayRgFilter(scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.sdk.usecase.GetSdkVersionUseCase
 
 /** Factory: GetSdkVersionUseCase (1 dep). */
-object SingleDepFactoryC : Function2<f71.a_2, c71.a_2, GetSdkVersionUseCase> {
+object SingleDepFactoryC : Function2<Scope, ParametersHolder, GetSdkVersionUseCase> {
     /**
      * The single scope.get() is typed by the constructor's one parameter.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): GetSdkVersionUseCase =
+    override fun invoke(scope: Scope, p: ParametersHolder): GetSdkVersionUseCase =
         GetSdkVersionUseCase(scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.sdk.usecase.SetSimulSpeedUseCase
 
 /** Factory: SetSimulSpeedUseCase (1 dep). */
-object SingleDepFactoryD : Function2<f71.a_2, c71.a_2, SetSimulSpeedUseCase> {
+object SingleDepFactoryD : Function2<Scope, ParametersHolder, SetSimulSpeedUseCase> {
     /**
      * The single scope.get() is typed by the constructor's one parameter.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): SetSimulSpeedUseCase =
+    override fun invoke(scope: Scope, p: ParametersHolder): SetSimulSpeedUseCase =
         SetSimulSpeedUseCase(scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.GuidancePairFlowProvider
 
 /** Factory: GuidancePairFlowProvider (1 dep). */
-object SingleDepFactoryE : Function2<f71.a_2, c71.a_2, GuidancePairFlowProvider> {
+object SingleDepFactoryE : Function2<Scope, ParametersHolder, GuidancePairFlowProvider> {
     /**
      * The single scope.get() is typed by the constructor's one parameter.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): GuidancePairFlowProvider =
+    override fun invoke(scope: Scope, p: ParametersHolder): GuidancePairFlowProvider =
         GuidancePairFlowProvider(scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.guidance.MapScaleController
 
 /** Factory: MapScaleController (3 deps). */
-object TripleDepFactory : Function2<f71.a_2, c71.a_2, MapScaleController> {
+object TripleDepFactory : Function2<Scope, ParametersHolder, MapScaleController> {
     /**
      * Each scope.get() takes its type from the matching constructor parameter.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): MapScaleController =
+    override fun invoke(scope: Scope, p: ParametersHolder): MapScaleController =
         MapScaleController(scope.get(), scope.get(), scope.get())
 }

@@ -1,12 +1,16 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.poi.detail.PoiDetailMapper
 
 /** Factory: PoiDetailMapper (3 deps). */
-object TripleDepFactoryB : Function2<f71.a_2, c71.a_2, PoiDetailMapper> {
+object TripleDepFactoryB : Function2<Scope, ParametersHolder, PoiDetailMapper> {
     /**
      * The three scope.get() calls are typed by position in the constructor.
      */
-    override fun invoke(scope: f71.a_2, p: c71.a_2): PoiDetailMapper =
+    override fun invoke(scope: Scope, p: ParametersHolder): PoiDetailMapper =
         PoiDetailMapper(scope.get(), scope.get(), scope.get())
 }

@@ -1,5 +1,7 @@
 package app.di3
 
+import org.koin.dsl.module
+
 import pin.api.PinApi
 import com.google.gson.GsonBuilder
 import local.LocalDataSource
@@ -15,7 +17,7 @@ object AppModule : ModuleProvider {
         typed(PinRepository::class)
     )
 
-    override val module = g71.module {
+    override val module = module {
         single<PinApi> {
             // Builds from the shared Retrofit, so PinApi reuses its existing setup and only adds a
             // converter here.

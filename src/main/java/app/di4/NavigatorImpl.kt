@@ -90,8 +90,8 @@ import app.analytics.ActionLogger
 import agreement.AgreementService
 import app.dialog.DialogBuilder
 import app.actionlink.ActionLink
-import app.vertical.target.VerticalTarget.CatalogTarget
-import app.vertical.target.VerticalTarget.ServiceTarget
+import viewtype.ViewType.CatalogTarget
+import viewtype.ViewType.ServiceTarget
 import app.browser.WebViewType
 import app.webview.NaviWebViewType
 

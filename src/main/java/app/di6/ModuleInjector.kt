@@ -1,5 +1,7 @@
 package app.di6
 
+import app.di2.repositoryModule
+import app.di2.useCaseModule
 import t50.DriveModuleProvider
 import di.modules2.ModuleRegistry
 
@@ -9,9 +11,9 @@ object ModuleInjector : di.modules2.ModuleInjector {
         ModuleRegistry.modules.addAll(arrayListOf(
             BaseModule.baseModule,
             DataSourceModule.dataSourceModule,
-            RepositoryModule.repositoryModule,
-            UseCaseModule.useCaseModule,
-            ViewModelModule.viewmodelModule,
+            repositoryModule,
+            useCaseModule,
+            viewmodelModule,
             LoggerModule.baseLoggerModule,
             DriveModuleProvider.driveBaseModule,
         ))

@@ -1,14 +1,18 @@
 package app.di8
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.AppDelegateHolder
 import app.core.SettingsStore
 import kotlin.jvm.internal.Lambda
 
  internal object EnvironmentRepositoryProvider : Lambda<SettingsStore>(2),
-    Function2<f71.a_2, c71.a_2, SettingsStore> {
+    Function2<Scope, ParametersHolder, SettingsStore> {
         /**
          * Returns the delegate's environmentRepository as the SettingsStore, read at call time,
          * and constructs nothing.
          */
-        override fun invoke(scope: f71.a_2, parameters: c71.a_2): SettingsStore = AppDelegateHolder.delegate.environmentRepository
+        override fun invoke(scope: Scope, parameters: ParametersHolder): SettingsStore = AppDelegateHolder.delegate.environmentRepository
     }

@@ -1,5 +1,9 @@
 package app.di8
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.autodrive.CachedSearchSuggestListUseCase
 import app.core.SearchSuggestRepository
 import kotlin.jvm.internal.Lambda
@@ -9,7 +13,7 @@ import kotlin.jvm.internal.Lambda
   */
  internal object ReportDependentFactory :
     Lambda<CachedSearchSuggestListUseCase>(2),
-    Function2<f71.a_2, c71.a_2, CachedSearchSuggestListUseCase> {
-        override fun invoke(scope: f71.a_2, parameters: c71.a_2): CachedSearchSuggestListUseCase =
+    Function2<Scope, ParametersHolder, CachedSearchSuggestListUseCase> {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): CachedSearchSuggestListUseCase =
             CachedSearchSuggestListUseCase(scope.get(SearchSuggestRepository::class, null, null))
     }

@@ -1,16 +1,20 @@
 package app.di8
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.autodrive.RouteFeedbackUseCase
 import routing.RouteService
 import kotlin.jvm.internal.Lambda
 
  internal object ServiceDependentFactoryX1 :
     Lambda<RouteFeedbackUseCase>(2),
-    Function2<f71.a_2, c71.a_2, RouteFeedbackUseCase> {
+    Function2<Scope, ParametersHolder, RouteFeedbackUseCase> {
         /**
          * Uses the same RouteService lookup as ServiceDependentFactoryW1 but produces a new
          * RouteFeedbackUseCase per call.
          */
-        override fun invoke(scope: f71.a_2, parameters: c71.a_2): RouteFeedbackUseCase =
+        override fun invoke(scope: Scope, parameters: ParametersHolder): RouteFeedbackUseCase =
             RouteFeedbackUseCase(scope.get(RouteService::class, null, null))
     }

@@ -1,5 +1,9 @@
 package app.di8
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.autodrive.InitAutoDataUseCase
 import app.core.PlaceRepository
 import app.core.SearchSuggestRepository
@@ -7,11 +11,11 @@ import kotlin.jvm.internal.Lambda
 
  internal object TwoDependencyFactoryX :
     Lambda<InitAutoDataUseCase>(2),
-    Function2<f71.a_2, c71.a_2, InitAutoDataUseCase> {
+    Function2<Scope, ParametersHolder, InitAutoDataUseCase> {
         /**
          * SearchSuggestRepository is resolved before PlaceRepository because Kotlin evaluates
          * arguments left to right.
          */
-        override fun invoke(scope: f71.a_2, parameters: c71.a_2): InitAutoDataUseCase =
+        override fun invoke(scope: Scope, parameters: ParametersHolder): InitAutoDataUseCase =
             InitAutoDataUseCase(scope.get(SearchSuggestRepository::class, null, null), scope.get(PlaceRepository::class, null, null))
     }

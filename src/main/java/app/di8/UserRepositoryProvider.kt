@@ -1,13 +1,17 @@
 package app.di8
 
+import org.koin.core.parameter.ParametersHolder
+
+import org.koin.core.scope.Scope
+
 import app.AppDelegateHolder
 import app.core.LoginService
 import kotlin.jvm.internal.Lambda
 
  internal object UserRepositoryProvider : Lambda<LoginService>(2),
-    Function2<f71.a_2, c71.a_2, LoginService> {
+    Function2<Scope, ParametersHolder, LoginService> {
         /**
          * Hands back the delegate's userRepository as read at call time and builds nothing.
          */
-        override fun invoke(scope: f71.a_2, parameters: c71.a_2): LoginService = AppDelegateHolder.delegate.userRepository
+        override fun invoke(scope: Scope, parameters: ParametersHolder): LoginService = AppDelegateHolder.delegate.userRepository
     }

@@ -18,8 +18,8 @@ class CheckableItemAdapter(
     override fun onBindViewHolder(holder: CheckableItemViewHolder, position: Int) {
         val item = data[position]
         val view = holder.view
-        view.text = data[position].title
-        view.subtext = data[position].subtitle
+        view.setText(data[position].title)
+        view.setSubtext(data[position].subtitle)
         if (selectable) {
             view.isChecked = (position == selectedPosition)
         }

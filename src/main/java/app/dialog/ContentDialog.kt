@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogTitle.DescriptiveTitle
 import app.dialog.DialogTitle.EmptyTitle
 import app.dialog.DialogTitle.TextTitle
-import app.resources.provider.MaterialThemeWrapper
+import common.MaterialThemeWrapper
 import app.util5.setThrottledOnClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.DialogBinding
@@ -87,7 +87,7 @@ class ContentDialog(
             value ?: run {
                 binding.vwScrollview.removeAllViews()
                 binding.vwScrollview.isVisible = false
-                return@set
+                return
             }
 
             binding.vwScrollview.removeAllViews()
@@ -109,7 +109,7 @@ class ContentDialog(
                 when (nonNullIcon) {
                     is DialogIcon.ResourceIcon -> {
                         val imageView = binding.ivIcon
-                        val source = ImageSource.ResourceImageSource(nonNullIcon.drawableRes)
+                        val source = ImageSource.Resource(nonNullIcon.drawableRes)
                         ImageLoaders.imageLoader(imageView.context)
                             .enqueue(ImageRequest.Builder(imageView.context).data(source).target(imageView).build())
                     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.confirmdialog.DebounceClickListener
-import app.dialogs.dismissSafely
+import app.util5.dismissSafely
 import app.navigation2.DrawableIds
 import app.res.values.LayoutIds
 import app.res.values.StyleResourceIds

@@ -1,6 +1,6 @@
 package app.domain
 
-import app.charger.ChargerType
+import parking.response.ElectroResp.Charger.ChargerType
 import app.operating.ChargerDetails
 import kotlin.math.ceil
 import kotlin.math.roundToInt

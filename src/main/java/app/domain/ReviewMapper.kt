@@ -6,16 +6,16 @@ import java.util.Date
 
 fun EvbeLioReviewResp.toDomain() = CompositePoiBrataVio.ElectroReview(
     id = id,
-    nickname = user_nickname,
-    modelName = car_name?.ifEmpty { null },
-    date = DateFormatter.toDateFormatNotUTC(created_at) ?: Date(System.currentTimeMillis()),
+    name = user_nickname,
+    carName = car_name?.ifEmpty { null },
+    time = DateFormatter.toDateFormatNotUTC(created_at) ?: Date(System.currentTimeMillis()),
     content = content,
-    imageList = ArrayList<String>().apply {
+    images = ArrayList<String>().apply {
       // Null or empty attachment URLs are dropped.
       review_attach_files?.forEach { imageFile ->
         imageFile.url?.let { if (it.isNotEmpty()) add(it) }
       }
     },
-    tags = additional_answer?.map { CompositePoiBrataVio.ReviewTag(it) }
+    reviewTags = additional_answer?.map { CompositePoiBrataVio.ReviewTag(it) }
       ?: emptyList()
 )

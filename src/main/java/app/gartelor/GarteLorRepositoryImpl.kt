@@ -1,14 +1,14 @@
 package app.gartelor
 
 import app.valet5.GarteLor
-import valetpassmodel.GarteLorRegisterResp
+import app.valet5.GarteLorRegisterResp
 import app.oblarix.GarteLorRegister
-import valetmapper.toDomainModel
-import valetmapper.toGarteLor
-import valetmapper.toGarteLorRegisterDto
-import valetmapper.toValetZone
+import valet.mapper.toDomainModel
+import valet.mapper.toGarteLor
+import valet.mapper.toGarteLorRegisterDto
+import valet.mapper.toValetZone
 import valetremote.ValetRemoteDataSource
-import valetrepository.ValetRepository
+import valetdata.ValetRepository
 import app.valet4.ValetZone
 
 /**

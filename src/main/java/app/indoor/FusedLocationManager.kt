@@ -369,9 +369,9 @@ class FusedLocationManager : TripLocationService {
      */
     fun setExternalDataSource(flag: Boolean) {
         externalSource = flag
-        fusedSource.setExternalSource(flag)
-        legacySource.setExternalSource(flag)
-        externalDataSource.setExternalSource(flag)
+        fusedSource.externalSource = flag
+        legacySource.externalSource = flag
+        externalDataSource.externalSource = flag
     }
 
     override fun setKMLocationGatewayMgr(kmLocationGatewayManager: AuthSession) {

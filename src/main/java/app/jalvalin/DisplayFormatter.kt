@@ -187,3 +187,18 @@ fun Int.toRouteOptionWithIndex(): RouteOption {
         )
     }
 }
+
+/**
+ * The formatters above under the name their callers use, taking the value as an argument.
+ */
+object DisplayFormatter {
+    fun remainDetailTime(seconds: Int): String = seconds.remainDetailTime()
+    fun remainDistance(meter: Int): String = meter.remainDistance()
+    fun toDisplayTime(seconds: Int): String = seconds.toDisplayTime()
+    fun toRouteDistance(meter: Int): String = meter.toRouteDistance()
+    fun toNumberFormat(value: Int): String = value.toNumberFormat()
+    fun toDisplayCost(cost: Int, suffix: String = "원"): String = cost.toDisplayCost(suffix)
+    fun toRouteSectionTime(seconds: Int, context: Context): String = seconds.toRouteSectionTime(context)
+    fun toTimeFormat(value: Int): String = value.toTimeFormat()
+    fun toRouteOptionWithIndex(index: Int): RouteOption = index.toRouteOptionWithIndex()
+}

@@ -10,3 +10,9 @@ fun dpToPx(dpSize: Float, density: Float): Float {
 fun dpToPxInt(dpSize: Float, density: Float): Int {
   return (dpSize * density).toInt()
 }
+
+/**
+ * The same conversion called on the dp value.
+ */
+@JvmName("dpToPxOf")
+fun Float.dpToPx(density: Float): Float = dpToPx(this, density)

@@ -3,6 +3,8 @@ package app.jalvalin
 import app.car3.RgCode
 import app.logging2.AppLogger
 
+object ManeuverCodeMapper {
+
 /**
  * Rotary and roundabout codes with the same number share one angle, 180 - 30 * N wrapped into
  * 30..360. N=1 gives 150, N=6 gives 360 rather than 0, N=7 gives 330 and N=12 gives 180. Any other
@@ -284,4 +286,5 @@ fun getManeuverFormRgCode(maneuverCode: Int): Int {
             0
         }
     }
+}
 }

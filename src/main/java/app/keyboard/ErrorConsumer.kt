@@ -1,6 +1,6 @@
 package app.keyboard
 
-import app.functions.ResultConsumer
+import io.reactivex.functions.Consumer as ResultConsumer
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.UndeliverableException
 

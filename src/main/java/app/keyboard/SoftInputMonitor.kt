@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import app.toast.getDisplaySize
 import app.toast.getDisplaySizeWithoutSystemBars
 import app.ui2.SoftInputListener
-import app.util.addOnGlobalLayoutListener
-import app.util.removeOnGlobalLayoutListener
+import app.util4.addOnGlobalLayoutListener
+import app.util4.removeOnGlobalLayoutListener
 import io.reactivex.Observable
 import com.jakewharton.rxrelay2.PublishRelay as b_2
 
@@ -179,10 +179,10 @@ class SoftInputMonitor {
         @SuppressLint("NewApi")
         private fun getSystemBarsHeight(activity: Activity): Int {
             // Full size of the screen
-            val display = getDisplaySize(activity.windowManager)
+            val display = activity.windowManager.getDisplaySize()
 
             // Size of the screen without the system bars
-            val withoutSystemBars = getDisplaySizeWithoutSystemBars(activity.windowManager)
+            val withoutSystemBars = activity.windowManager.getDisplaySizeWithoutSystemBars()
 
             // Height of the system bars
             val systemBarsHeight = display.height - withoutSystemBars.height
@@ -194,7 +194,7 @@ class SoftInputMonitor {
          * Starts detecting soft-input related changes
          */
         fun start() {
-            addOnGlobalLayoutListener(view, this)
+            view.addOnGlobalLayoutListener(this)
             // Starting also resumes, so a detector paused earlier reports again.
             resume()
         }
@@ -219,7 +219,7 @@ class SoftInputMonitor {
         fun stop() {
             // Clears paused so the next start begins unpaused.
             resume()
-            removeOnGlobalLayoutListener(view, this)
+            view.removeOnGlobalLayoutListener(this)
         }
 
         override fun onGlobalLayout() {

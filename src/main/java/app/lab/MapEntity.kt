@@ -3,7 +3,7 @@ package app.lab
 /**
  * All fields are nullable and default to null, so any subset may be set.
  */
-internal data class MapEntity(
+data class MapEntity(
     val build3d: Boolean? = null,
     val nightMode: AutoMode? = null,
     val mapScaleRatio: MapScaleRatio? = null,

@@ -1,7 +1,7 @@
 package app.lantaro
 
 import inspectiondto.BeldaTiaMessage
-import typetoken.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 /**
  * Its type is handed to Gson to parse a push payload into BeldaTiaMessage.

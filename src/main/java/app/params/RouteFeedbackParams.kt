@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as c_2
  * Only the fields without defaults must be passed. Because route is a var, reassigning it changes
  * equals and hashCode, which breaks lookups in hashed collections.
  */
-internal data class RouteFeedbackParams(
+data class RouteFeedbackParams(
     @c_2("drkey")    val drkey  : String? = null,
     @c_2("start")    val start  : Location,
     @c_2("end")      val end    : Location,

@@ -1,6 +1,6 @@
 package app.parking11
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are required and have no defaults.

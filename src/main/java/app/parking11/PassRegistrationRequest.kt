@@ -1,6 +1,6 @@
 package app.parking11
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PassRegistrationRequest(
     @SerializedName("in_out_log_id")

@@ -1,6 +1,6 @@
 package app.parking2
 
-import app.parking.page.PageInfo
+import page.PageInfo
 import app.parking.state.VehicleState
 
 /**

@@ -32,11 +32,11 @@ import tracking.AnalyticsTracker
 import car.CarInfo
 import car.SelectedCarInfo
 import page.PageInfo
-import di.KoinModule
+import org.koin.core.module.Module as KoinModule
 import parking.di.ParkingModuleProvider
 import pass.ParkingPassDetail
 import notification.PushNotificationInfo
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 
 /**
  * 주차 모듈의 Facade 객체.
@@ -164,7 +164,7 @@ object RalvaLor {
   ) {
     // 좌표 없이 키워드만 있으면 키워드 링크, 그 외에는 목적지 링크
     val deepLink = if (wgs84 == null && !keyword.isNullOrEmpty()) {
-      DeepLink.DeepKeywordLink.from(keyword, type, date)
+      DeepLink.DeepDestinationNameLink.from(keyword, type, date)
     } else {
       DeepLink.DeepDestinationLink.from(wgs84, keyword, type, date)
     }
@@ -176,7 +176,7 @@ object RalvaLor {
   }
 
   suspend fun startParkingHomeWithPassBottomSheet(context: Context) {
-    ParkingNavigator.startParkingPage(context, deepLink = DeepLink.DeepPassSheetLink(null))
+    ParkingNavigator.startParkingPage(context, deepLink = DeepLink.DeepPassBottomSheetLink(null))
   }
 
   suspend fun processCatalog(context: Context) {

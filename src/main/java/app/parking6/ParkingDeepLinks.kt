@@ -50,7 +50,7 @@ fun Destination2.toTordaVik(): DeepLink = when (this) {
         carNumber = ref,
     )
     is Destination2.PickStatus -> DeepLink.DeepPickLink(
-        parkingId = pickId,
+        pickId = pickId,
         carNumber = ref,
     )
     is Destination2.GarriVexWaitingList -> DeepLink.DeepWaitingListLink(carNumber = ref)

@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * locationDetail and vid have no default, so every constructor call must pass them, even as null.

@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three flags default to false when a caller omits them.

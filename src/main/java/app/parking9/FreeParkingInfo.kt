@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The three parking numbers have no default and must be passed, null included.

@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class FuelStationInfo(
     @SerializedName("car_maint") val carMaint: Boolean = false,

@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Maps the "parking" JSON keys; every field except publicService can be null, while publicService

@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Price defaults to -1, so a ticket without a price differs from a free one at 0.

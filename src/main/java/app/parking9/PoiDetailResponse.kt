@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The JSON key "results" maps to the singular property result, which has no default and cannot be

@@ -1,6 +1,6 @@
 package app.parking9
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A result may carry no poi, and requestId falls back to an empty string.

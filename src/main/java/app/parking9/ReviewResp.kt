@@ -1,6 +1,6 @@
 package app.parking9
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three fields are required, having neither nullable type nor default value.

@@ -1,6 +1,6 @@
 package app.pickup
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the JSON key "id" onto id. No other response key is read.

@@ -12,7 +12,7 @@ import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
 import app.torravan.VerticalPlugin
 import app.carowner3.CarOwnerNavigator
-import app.viewtype.ViewType
+import viewtype.ViewType
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -26,7 +26,7 @@ class SellCarVertical : VerticalPlugin, KoinComponent {
     private val service: ApiContainer by inject()
 
     override val koinModule: List<Module>
-        get() = SellCarLauncher.getKoinModule()
+        get() = SellCarLauncher.koinModule
 
     override fun initialize(application: Application) {
         SellCarLauncher.initialize(CarOwnerNavigator())

@@ -3,7 +3,7 @@ package app.tabs
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.api.BannerRepository
-import app.home2.PageTabData
+import app.home2.CurrentTabData as PageTabData
 import app.navi.setting.CarIconNeedsUpdate
 import app.navi.setting.ErrorCaptureCleaner
 import app.navi.setting.EventUpdateNeeded
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.NavDestination
+import androidx.navigation.NavDestination
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
@@ -54,7 +54,7 @@ class HomeTabViewModel(
     private val tabViewVisibleState = MutableStateFlow(true)
     val tabViewVisible: StateFlow<Boolean> = tabViewVisibleState.asStateFlow()
 
-    val defaultTabViewHeight: Int = contextManager.dpToPx(mainTabHeight)
+    val defaultTabViewHeight: Int = contextManager.dpToPx(mainTabHeight.value)
     val mainTabPageList = mainTabPageRepository.createPageGroup()
 
     private val tabItemState = MutableStateFlow(
@@ -67,7 +67,7 @@ class HomeTabViewModel(
 
     init {
         viewModelScope.launch { loadTabTooltips() }
-        mainTabPageRepository.tabUpdateFlow.onEach {
+        mainTabPageRepository.getTabUpdateFlow().onEach {
             when (it) {
                 is TabManager.TabEvent.Empty -> refreshTabBadge()
             }
@@ -83,7 +83,7 @@ class HomeTabViewModel(
                 groupId = page.groupId,
                 pageId = data.pageId,
                 groupName = page.groupName,
-                name = data.pageName,
+                pageName = data.pageName,
                 selectedIconRes = data.selectedIconRes,
                 unSelectedIconRes = data.unSelectedIconRes,
                 isSelected = index == savedPageIndex,
@@ -101,7 +101,7 @@ class HomeTabViewModel(
             groupName = page.groupName,
             selectedIconRes = pageData.selectedIconRes,
             unSelectedIconRes = pageData.unSelectedIconRes,
-            previewLottie = pageData.lottieIconRes,
+            lottieIconRes = pageData.lottieIconRes,
             isSelected = isSelected,
             badge = MainTabItem.Badge.NONE,
             toolTipMsg = null,
@@ -240,7 +240,7 @@ class HomeTabViewModel(
             // A failed banner request counts as no in-use notice instead of aborting the refresh.
             val notice = runCatching {
                 val banners = adRepository.getMoreInUseNoticeBanner()
-                banners.bannerList.isNotEmpty()
+                banners?.bannerList?.isNotEmpty() == true
             }.getOrDefault(false)
 
             // The || chain stops at the first true check, so later checks may never run.
@@ -250,7 +250,7 @@ class HomeTabViewModel(
                     hasNewInNoticeUseCase() ||
                     hasNewInEventUseCase() ||
                     hasNewInErrorReportUseCase() ||
-                    settingRepository.getTelteVioNewBadge() ||
+                    settingRepository.telteVioNewBadge ||
                     hasNewInMapUseCase() ||
                     hasNewInDriveTheme()
                 )

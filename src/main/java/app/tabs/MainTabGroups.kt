@@ -6,6 +6,7 @@ import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
 import app.more.MoreFragment
 import app.resources4.AnimRes
+import app.tabs.HomePageData.PageType
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import carowner.ui.CarOwnerFragment
@@ -85,11 +86,11 @@ class MainTabGroups(
             val model = HomePageGroup(
                 groupId = groupId,
                 groupName = context.getString(StringResourceIds.tab_drive_report),
-                pages = listOf(
+                pageDataList = listOf(
                     HomePageData(
                         pageId = "PAGE_DRIVE_REPORT",
-                        selectedIconId = DrawableIds.ic_24_tab_drive_report_on,
-                        unSelectedIconId = DrawableIds.ic_24_tab_drive_report_off,
+                        selectedIconRes = DrawableIds.ic_24_tab_drive_report_on,
+                        unSelectedIconRes = DrawableIds.ic_24_tab_drive_report_off,
                         page = PageType.FragmentPage(NorleLixFragment::class),
                     )
                 ),
@@ -105,19 +106,19 @@ class MainTabGroups(
             val model = HomePageGroup(
                 groupId = groupId,
                 groupName = context.getString(StringResourceIds.tab_place),
-                pages = listOf(
+                pageDataList = listOf(
                     HomePageData(
                         pageId = "PAGE_PLACE_BEEHIVE",
                         pageName = context.getString(StringResourceIds.tab_place_beehive),
-                        selectedIconId = DrawableIds.ic_24_tab_myplace_on,
-                        unSelectedIconId = DrawableIds.ic_24_tab_myplace_off,
+                        selectedIconRes = DrawableIds.ic_24_tab_myplace_on,
+                        unSelectedIconRes = DrawableIds.ic_24_tab_myplace_off,
                         page = PageType.FragmentPage(PlaceBeehiveFragment::class),
                     ),
                     HomePageData(
                         pageId = "PAGE_PLACE_LIST",
                         pageName = context.getString(StringResourceIds.tab_place_list),
-                        selectedIconId = DrawableIds.ic_24_tab_myplace_list_on,
-                        unSelectedIconId = DrawableIds.ic_24_tab_myplace_list_off,
+                        selectedIconRes = DrawableIds.ic_24_tab_myplace_list_on,
+                        unSelectedIconRes = DrawableIds.ic_24_tab_myplace_list_off,
                         page = PageType.FragmentPage(PlaceListFragment::class),
                     ),
                 ),
@@ -126,18 +127,18 @@ class MainTabGroups(
             pageGroups.add(model)
         }
 
-        // Only the home page sets an animId.
+        // Only the home page sets a lottieIconRes.
         run {
             val groupId = GROUP_ID_HOME
             val model = HomePageGroup(
                 groupId = groupId,
                 groupName = context.getString(StringResourceIds.tab_home),
-                pages = listOf(
+                pageDataList = listOf(
                     HomePageData(
                         pageId = "PAGE_NAVI_HOME",
-                        animId = AnimRes.motion_home_tab,
-                        selectedIconId = DrawableIds.ic_24_tab_home_on,
-                        unSelectedIconId = DrawableIds.ic_24_tab_home_off,
+                        lottieIconRes = AnimRes.motion_home_tab,
+                        selectedIconRes = DrawableIds.ic_24_tab_home_on,
+                        unSelectedIconRes = DrawableIds.ic_24_tab_home_off,
                         page = PageType.FragmentPage(HomeFragment::class),
                     ),
                 ),
@@ -151,11 +152,11 @@ class MainTabGroups(
             val model = HomePageGroup(
                 groupId = groupId,
                 groupName = context.getString(StringResourceIds.tab_carowner),
-                pages = listOf(
+                pageDataList = listOf(
                     HomePageData(
                         pageId = "PAGE_CAR_OWNER",
-                        selectedIconId = DrawableIds.ic_24_tab_mycar_on,
-                        unSelectedIconId = DrawableIds.ic_24_tab_mycar_off,
+                        selectedIconRes = DrawableIds.ic_24_tab_mycar_on,
+                        unSelectedIconRes = DrawableIds.ic_24_tab_mycar_off,
                         page = PageType.FragmentPage(CarOwnerFragment::class),
                     ),
                 ),
@@ -169,11 +170,11 @@ class MainTabGroups(
             val model = HomePageGroup(
                 groupId = groupId,
                 groupName = context.getString(StringResourceIds.tab_more),
-                pages = listOf(
+                pageDataList = listOf(
                     HomePageData(
                         pageId = "PAGE_MORE",
-                        selectedIconId = DrawableIds.ic_24_tab_more_on,
-                        unSelectedIconId = DrawableIds.ic_24_tab_more_off,
+                        selectedIconRes = DrawableIds.ic_24_tab_more_on,
+                        unSelectedIconRes = DrawableIds.ic_24_tab_more_off,
                         page = PageType.FragmentPage(MoreFragment::class),
                     ),
                 ),

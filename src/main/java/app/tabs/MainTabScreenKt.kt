@@ -57,21 +57,22 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import app.place2.MyPlaceViewModel
 import app.analytics4.CarOwnerEventSender
-import validation.CountValidator
-import designsystem.body2Bold
-import designsystem.caption2Regular
-import designsystem.neutral1
-import designsystem.primary1
-import designsystem.primary2
-import designsystem.primary5
-import composeutil.toDp
-import composeutil.updateSizeToDp
-import modifierutil.singleClickable
+import app.tabs.MainTabItem as TabItem
+import app.destination2.DestinationManager as CountValidator
+import app.design.typography.body2Bold
+import app.design.typography.caption2Regular
+import app.design.typography.neutral1
+import app.design.typography.primary1
+import app.design.typography.primary2
+import app.design.typography.primary5
+import app.toast.toDp
+import app.toast.updateSizeToDp
+import vertical.common.compose.singleClickable
 import designres.R as DesignR
 import commonres.R as CommonR
 import homeres.R as HomeR
 
-val MainTabHeight: Dp = 56.dp
+val mainTabHeight: Dp = 56.dp
 private val MainTabShadowHeight: Dp = 10.dp
 
 @Composable
@@ -272,7 +273,7 @@ private fun MainTabEditMode(
         modifier = Modifier
             .fillMaxWidth()
             .height(
-                height = MainTabHeight
+                height = mainTabHeight
             )
             .background(MaterialTheme.colors.background),
         verticalAlignment = Alignment.Top
@@ -675,7 +676,7 @@ fun MainTabScreen(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .height(height = MainTabHeight + MainTabShadowHeight),
+            .height(height = mainTabHeight + MainTabShadowHeight),
         horizontalAlignment = Alignment.Start
     ) {
         when (tabState) {

@@ -1,7 +1,7 @@
 package app.tabs
 
 import app.data.api.LocalPreferences
-import app.home2.PageTabData
+import app.home2.CurrentTabData as PageTabData
 import app.lab.FeatureFlag
 import app.lab2.FeatureFlagProvider
 import app.lab2.FeatureResult

@@ -6,11 +6,11 @@ import app.place2.MyPlaceViewModel
  * Tab UI states: a list of tab items, edit mode for one edit type, or idle.
  */
 sealed class TabState {
-    data class Default(
+    data class TabItems(
         val tabItems: List<MainTabItem>
     ) : TabState()
 
-    data class Edit(
+    data class TabEdit(
         val type: MyPlaceViewModel.EditType
     ) : TabState()
 

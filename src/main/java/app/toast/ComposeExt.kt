@@ -106,10 +106,10 @@ fun MarqueeText(
         suspend fun start() {
             animate.snapTo(0f)
             animate.animateTo(
-                scrollTo = scrollTo,
-                durationMillis = durationMillis,
-                startDelayMillis = startDelay.toLong(),
-                frameDelayMillis = frameRate,
+                targetValue = scrollTo,
+                durationMs = durationMillis.toLong(),
+                initDelayMs = startDelay.toLong(),
+                fps = frameRate,
             )
             delay(loopDelay.toLong())
         }

@@ -17,7 +17,7 @@ import app.confirmdialog.LoadingDialogFragment
 import app.confirmdialog.PickerDialogFragment
 import app.design.StringIds
 import app.design.StyleIds
-import app.picker.PickerOption
+import app.picker.PickerItem as PickerOption
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume

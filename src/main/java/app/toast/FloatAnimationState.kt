@@ -23,13 +23,13 @@ class FloatAnimationState(initialValue: Float = 0f) {
         // The lock makes animateTo and snapTo take turns, so a snap waits for a running animation
         // to finish. Two animations never write frames at once.
         mutex.withLock {
-            BottomSheetState.animateWithFrame(
-                startValue = valueState.value,
-                endValue = targetValue,
-                durationMillis = durationMs,
-                initDelay = initDelayMs,
-                fps = fps,
-                setValue = ValueSetter(this)
+            animateWithFrame(
+                from = valueState.value,
+                to = targetValue,
+                duration = durationMs,
+                delay = initDelayMs,
+                frames = fps,
+                onFrame = ValueSetter(this)
             )
         }
     }

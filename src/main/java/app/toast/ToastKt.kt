@@ -20,6 +20,10 @@ fun Context.showToast(msg: String, duration: Int = Toast.LENGTH_SHORT, bottomPad
     applicationContext.createToast(msg, duration, bottomPadding, backgroundColor = backgroundColor).show()
 }
 
+fun showToast(context: Context, @StringRes resId: Int) = context.showToast(resId)
+
+fun showToast(context: Context, msg: String) = context.showToast(msg)
+
 fun Context.showToast(duration: Int = Toast.LENGTH_SHORT, bottomPadding: Int = 0, customView: View){
 //  参数提供了view 就传递给createToast
     applicationContext.createToast(customView = customView, length = duration, bottomPadding = bottomPadding).show()

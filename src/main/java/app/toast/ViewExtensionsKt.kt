@@ -182,7 +182,7 @@ fun TextView.setTextBold(isBold: Boolean) {
 
 fun RecyclerView.smoothScrollTo(pos: Int, delayMs: Long = 200) {
     val smoothScroller = object : LinearSmoothScroller(context) {
-        override fun p(): Int = SNAP_TO_START
+        override fun getVerticalSnapPreference(): Int = SNAP_TO_START
     }
 
     smoothScroller.targetPosition = pos

@@ -92,7 +92,7 @@ fun WindowManager.getDisplaySizeWithoutSystemBars(isPortrait: Boolean): Size {
         // isPortrait is read only on this pre-R path. In landscape, the status-bar height from the
         // locator's Context is also taken off the height.
         if (isPortrait.not()) {
-            val statusBarHeight = KoinServiceLocator.get(Context::class.java).getStatusBarHeight()
+            val statusBarHeight = KoinServiceLocator.get<Context>(Context::class.java).getStatusBarHeight()
             Size(
                 displaySize.x,
                 displaySize.y - statusBarHeight
@@ -188,7 +188,7 @@ fun Window.applyStatusBarColor(color: Int, isFullScreen: Boolean = false) {
 }
 
 fun Window.applyStatusBarIconBlack() {
-    decorView.findViewById<View>(android.R.id.content).systemUiVisibility += View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    decorView.requireViewById<View>(android.R.id.content).systemUiVisibility += View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 }
 
 fun isSmallScreen(width: Float, height: Float): Boolean {

@@ -1,10 +1,13 @@
 package app.torravan
 
-private val servicePlugins = mutableListOf<ServicePlugin>()
+object ServicePluginRegistry {
+    private val servicePlugins = mutableListOf<ServicePlugin>()
 
-/**
- * Returns the backing list itself, not a copy; later changes show through.
- */
-fun getOtherServicePluginList(): List<ServicePlugin> {
-    return servicePlugins
+    /**
+     * Returns the backing list itself, not a copy; later changes show through.
+     */
+    val otherServicePluginList: MutableList<ServicePlugin>
+        get() {
+            return servicePlugins
+        }
 }

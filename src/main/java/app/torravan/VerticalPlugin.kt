@@ -27,9 +27,9 @@ interface VerticalPlugin {
     val verticalCode: String
     val verticalName: String
     /**
-     * Suspends until the payment ends; the result is always Success, Fail or Cancel.
+     * Suspends until the payment ends with Success, Fail or Cancel; null from a plugin that takes no payment.
      */
-    suspend fun requestPayment(context: Context, orderId: String): PaymentResult
-    suspend fun selectPayment(context: Context, itemId: String, actionType: String): PaymentSelection
+    suspend fun requestPayment(context: Context, orderId: String): PaymentResult?
+    suspend fun selectPayment(context: Context, itemId: String, actionType: String): PaymentSelection?
     fun isSupportedPayment(): Boolean
 }

@@ -37,7 +37,7 @@ object VerticalPluginHub : KoinComponent {
     fun isSupportedCode(code: String): Boolean {
         // When this is not a vertical build, only a toast is shown and the lookup still runs, so
         // callers get the same result either way.
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             // Main.immediate puts the toast on the main thread, even when the caller is on another
             // thread.
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
@@ -48,7 +48,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     fun isSupportedDeepLink(uri: Uri): Boolean {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 Toast.makeText(context, "[VerticalNotBuild]Vertical Code Not Work", Toast.LENGTH_SHORT).show()
             }
@@ -57,7 +57,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     fun isSupportedPayment(code: String): Boolean {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 Toast.makeText(context, "[VerticalNotBuild]Vertical Code Not Work", Toast.LENGTH_SHORT).show()
             }
@@ -68,7 +68,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     fun moveVerticalMain(context: Context, code: String, fromViewType: ViewType, bundle: Bundle? = null) {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 // The qualified name picks the injected context, because the context parameter
                 // hides it here.
@@ -98,7 +98,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     fun processDeepLink(context: Context, uri: Uri) {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 Toast.makeText(this@VerticalPluginHub.context, "[VerticalNotBuild]Vertical Code Not Work", Toast.LENGTH_SHORT).show()
             }
@@ -116,7 +116,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     fun processPushMessage(context: Context, code: String, payload: String, isClickNotification: Boolean) {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 Toast.makeText(this@VerticalPluginHub.context, "[VerticalNotBuild]Vertical Code Not Work", Toast.LENGTH_SHORT).show()
             }
@@ -127,7 +127,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     suspend fun requestPayment(context: Context, code: String, orderId: String): PaymentResult? {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 Toast.makeText(this@VerticalPluginHub.context, "[VerticalNotBuild]Vertical Code Not Work", Toast.LENGTH_SHORT).show()
             }
@@ -138,7 +138,7 @@ object VerticalPluginHub : KoinComponent {
     }
 
     suspend fun selectPayment(context: Context, code: String, itemId: String, actionType: String): PaymentSelection? {
-        if (!pluginContext.appInfoApi.isVerticalBuild) {
+        if (!pluginContext.appInfoApi.isVerticalBuild()) {
             pluginContext.verticalScope.launch(Dispatchers.Main.immediate) {
                 Toast.makeText(this@VerticalPluginHub.context, "[VerticalNotBuild]Vertical Code Not Work", Toast.LENGTH_SHORT).show()
             }

@@ -1,10 +1,13 @@
 package app.torravan
 
-private val verticalPlugins = mutableListOf<VerticalPlugin>()
+object VerticalPluginRegistry {
+    private val verticalPlugins = mutableListOf<VerticalPlugin>()
 
-/**
- * Returns the backing list itself, not a copy; later changes show through.
- */
-fun getVerticalPluginList(): List<VerticalPlugin> {
-    return verticalPlugins
+    /**
+     * Returns the backing list itself, not a copy; later changes show through.
+     */
+    val verticalPluginList: MutableList<VerticalPlugin>
+        get() {
+            return verticalPlugins
+        }
 }

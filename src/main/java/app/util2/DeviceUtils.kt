@@ -50,26 +50,26 @@ object DeviceUtils {
     /**
      * Truncates toward zero: at density 2.625, 10dp gives 26.25 and returns 26.
      */
-    fun Context.dpToPx(dpSize: Float): Int {
+    fun dpToPx(context: Context, dpSize: Float): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dpSize,
-            resources.displayMetrics
+            context.resources.displayMetrics
         ).toInt()
     }
 
-    fun Context.dpToPx(dpSize: Int): Int {
+    fun dpToPx(context: Context, dpSize: Int): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dpSize.toFloat(),
-            resources.displayMetrics
+            context.resources.displayMetrics
         ).toInt()
     }
 
-    fun Context.pxToDp(pxSize: Int): Int {
+    fun pxToDp(context: Context, pxSize: Int): Int {
         // Truncates too, so round trips can lose a unit: 26px at density 2.625 gives 9.9, returned
         // as 9.
-        return (pxSize / resources.displayMetrics.density).toInt()
+        return (pxSize / context.resources.displayMetrics.density).toInt()
     }
 
     /*******************************************************
@@ -184,8 +184,8 @@ object DeviceUtils {
     /*******************************************************
      *  스크린 리더 활성화 여부
      *******************************************************/
-    fun Context.isScreenReaderOn(): Boolean {
-        val am = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+    fun isScreenReaderOn(context: Context): Boolean {
+        val am = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         // Touch exploration is used as the sign that a screen reader is running.
         return am.isTouchExplorationEnabled
     }
@@ -203,7 +203,7 @@ object DeviceUtils {
 
     fun isWifiConnectedNotContext(): Boolean {
         // Uses the Context registered with KoinServiceLocator, so Koin must be started first.
-        return KoinServiceLocator.get<Context>().isWifiConnected()
+        return KoinServiceLocator.get<Context>(Context::class.java).isWifiConnected()
     }
 
     /**
@@ -224,6 +224,6 @@ object DeviceUtils {
     }
 
     fun isNetworkConnectedNotContext() : Boolean {
-        return KoinServiceLocator.get<Context>().isNetworkConnected()
+        return KoinServiceLocator.get<Context>(Context::class.java).isNetworkConnected()
     }
 }

@@ -114,7 +114,7 @@ object PermissionUtils {
      * empty label.
      */
     private fun getPermissionLabel(permission: String?): String {
-        val context = KoinServiceLocator.get<Context>()
+        val context = KoinServiceLocator.get<Context>(Context::class.java)
         var permissionTxt = ""
         when(permission){
             Manifest.permission.WRITE_EXTERNAL_STORAGE -> permissionTxt = context.getString(
@@ -197,7 +197,7 @@ object PermissionUtils {
             callback.onPermissionsGranted(false)
             return
         }
-        val context = KoinServiceLocator.get<Context>()
+        val context = KoinServiceLocator.get<Context>(Context::class.java)
         val deniedPermissions = HashSet<String>()
         for (permission in permissions) {
             if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {

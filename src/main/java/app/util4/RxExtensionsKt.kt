@@ -1,12 +1,12 @@
 package app.util4
 
-import rx.disposables.Disposable2
+import io.reactivex.disposables.Disposable as Disposable2
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import io.reactivex.b0_2
-import io.reactivex.l_2
+import io.reactivex.Observable as b0_2
+import io.reactivex.Flowable as l_2
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers

@@ -5,7 +5,8 @@ import android.content.Context
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.view.isVisible
-import appinfo.IdRes
+import androidx.fragment.app.Fragment
+import res.ViewIds as IdRes
 import appinfo.LayoutRes
 import com.airbnb.lottie.LottieAnimationView
 import designsystem.StyleRes
@@ -54,3 +55,17 @@ private class LoadingDialogBuilder(
         return dialog
     }
 }
+
+/**
+ * A full-screen loading dialog, not yet shown.
+ */
+fun Context.progressDialog(
+    message: String? = null,
+    cancelable: Boolean = false,
+    onCancel: (() -> Unit)? = null,
+): Dialog = LoadingDialogBuilder(this, message, cancelable, onCancel).build()
+
+/**
+ * Null while the fragment is not attached.
+ */
+fun Fragment.progressDialog(): Dialog? = context?.progressDialog()

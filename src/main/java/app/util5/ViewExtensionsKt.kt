@@ -16,7 +16,8 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.google.android.material.textfield.TextInputLayout
 import core.compose.Millisecond
-import designsystem.ColorRes
+import app.res.theme.ColorRes
+import app.dialog2.findActivity
 import kotlin.math.roundToInt
 
 /**
@@ -98,6 +99,9 @@ fun View.showSoftInput() {
 }
 
 fun View.getActivity() = context.extractActivity()
+
+fun Context.extractActivity(): Activity? = findActivity()
+
 fun View.toNativeBitmap(): Bitmap {
     // Measures only when both sides are unset. measure(0, 0) passes UNSPECIFIED, so the view takes
     // its wanted size. A result of 0 makes createBitmap throw.

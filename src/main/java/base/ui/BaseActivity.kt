@@ -14,9 +14,11 @@ import app.ui.common.RestartChecker
 import app.permission.PermissionGateway
 import restart.AppRestarter
 import timber.log.Timber
-import util.dismissSafely
-import util.progressDialog
-import util.showSafely
+import app.util5.dismissSafely
+import app.util5.progressDialog
+import app.util5.showSafely
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -39,11 +41,11 @@ abstract class BaseActivity : AppCompatActivity() {
         KoinHolder.getKoin().get<PermissionGateway>()
     }
 
-    private val disposables = g41.b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Returns the same object it adds, so binding can be chained onto a creation call.
      */
-    fun g41.c_2.bind() = this.also {
+    fun Disposable.bind() = this.also {
         disposables.add(it)
     }
 

@@ -8,12 +8,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import rx.disposables.Disposable2
-import disposables.DisposableBag
+import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import timber.log.Timber
-import util.dismissSafely
-import util.progressDialog
-import util.showSafely
+import app.util5.dismissSafely
+import app.util5.progressDialog
+import app.util5.showSafely
 
 abstract class BaseFragment : Fragment() {
 

@@ -89,7 +89,7 @@ abstract class BaseWebViewActivity : BaseActivity() {
         // sets nothing.
         val cookie = "language=${getString(StringIds.t_current_resource_language)}"
         val cookieManager = CookieManager.getInstance()
-        config.getWebViewCustomCookieDomain().forEach {
+        config.webViewCustomCookieDomain.forEach {
             cookieManager.setCookie(it, cookie)
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.Task
-import extensions.toast
+import app.resources.provider.toast
 import app.resources2.StringIds
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ProxyActivity : AppCompatActivity() {
 
-    companion object {
+    companion object ProxyActivityRequester {
 
         private val requestCodeCounter = AtomicInteger(0)
 

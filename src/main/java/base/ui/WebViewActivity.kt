@@ -1,5 +1,6 @@
 package base.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebChromeClient
 import extensions.StringPropertyFactory

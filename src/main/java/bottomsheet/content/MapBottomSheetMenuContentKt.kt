@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.design.DrawableResources
-import app.design.color.primary1
+import app.design.typography.primary1
 import app.design.color.primary2
 import drive.viewmodel.DrawableIds
-import bottomsheet.menu.MapBottomSheetMenuButton
+import app.poi.MapBottomSheetMenuButton
 import app.place.MyPlaceInfo
 
 /**

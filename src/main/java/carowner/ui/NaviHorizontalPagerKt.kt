@@ -27,7 +27,7 @@ import dev.chrisbanes.snapper.SnapperFlingBehavior
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
-import pagerscope.PagerScope
+import androidx.compose.foundation.pager.PagerScope
 import kotlin.math.min
 
 @Composable

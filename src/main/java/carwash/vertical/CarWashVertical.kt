@@ -12,8 +12,8 @@ import app.torravan.VerticalPlugin
 import app.carwash.CarWashModule
 import initializer.CarWashInitializer
 import kotlinx.coroutines.launch
-import navigation.NavController
-import navigation.NavGraphBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.module.Module
@@ -104,5 +104,5 @@ class CarWashVertical : VerticalPlugin, KoinComponent {
     }
 
     override val koinModule: List<Module>
-        get() = CarWashModule.koinModule
+        get() = CarWashModule.getKoinModule()
 }

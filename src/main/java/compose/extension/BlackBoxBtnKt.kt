@@ -39,7 +39,7 @@ import kotlin.math.min
  * Recomposition counter for debugging: a border that grows with recompositions in the last 3
  * seconds and clears once they stop.
  */
-private val recomposeHighlighterModifier = composed(
+private val recomposeHighlighterModifier = Modifier.composed(
     inspectorInfo = debugInspectorInfo {
         name = "recomposeHighlighter"
     },

@@ -13,7 +13,7 @@ import org.koin.core.component.KoinComponent
 import app.data.DriveInfoDiffResult
 import app.map2.CarInfoSyncUseCase
 
-internal class DriveInfoViewModel(
+class DriveInfoViewModel(
     private val diffDriveInfoFromCarInfo: CarInfoSyncUseCase,
 ) : ViewModel(), KoinComponent, LiveDataHelper {
 

@@ -1,5 +1,7 @@
 package network.di
 
+import org.koin.core.module.Module
+
 import app.modules.ExportType
 import app.modules.ModuleProvider
 import app.modules.baseOkHttpClient
@@ -24,7 +26,7 @@ import okhttp3.OkHttpClient
 object NetworkModule : ModuleProvider {
 
     override val exportTypes: List<ExportType> = listOf()
-    override val module: b71.a_2 = module {
+    override val module: Module = module {
 
         // KeyStore
         factory<X509TrustManager> {

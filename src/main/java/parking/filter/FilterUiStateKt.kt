@@ -8,7 +8,7 @@ import app.parking.filter.FilterState2
 import app.parking.filter.ParkingPassButton
 import app.parking.filter.PassType
 import app.parking.filter.getSelectedItem
-import palette.neutral1
+import app.design.typography.neutral1
 import context.ContextManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.shape.RoundedCornerShape

@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields come from the c_2 keys; availableDates keeps the strings as received, unparsed.

@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * estimatedDay stays an unparsed String; price is a whole Int.

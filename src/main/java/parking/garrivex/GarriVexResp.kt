@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Timestamp fields stay as the server's raw strings, and nothing here parses or checks them. The

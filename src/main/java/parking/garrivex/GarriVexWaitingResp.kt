@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 정기권 예약 신청 응답

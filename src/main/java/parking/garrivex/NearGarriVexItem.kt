@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each property maps to the snake_case key named in its c_2 annotation.

@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each property is written under its c_2 key; couponId is the only optional field and defaults to

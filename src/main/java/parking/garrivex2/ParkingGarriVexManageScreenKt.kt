@@ -30,9 +30,9 @@ import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import compose.extension.singleClickable
 import app.design.typography.DesignColorPalette
-import designsystem.TDesignTheme
-import designsystem.body1Bold
-import designsystem.body1Regular
+import app.design.typography.TDesignTheme
+import app.design.typography.body1Bold
+import app.design.typography.body1Regular
 import parking.garrivex.ui.ParkingGarriVexTag
 import vertical.common.compose.Toolbar
 

@@ -1,7 +1,7 @@
 package parking.inout
 
 import java.io.Serializable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class InOutLogResp (
     @SerializedName("id")

@@ -34,7 +34,7 @@ import parking.log.ParkingLogger
 
 import parking3.PassUserInfo
 
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 
 import util.addActivityNewTaskFlagIfNeeded
 
@@ -388,21 +388,21 @@ object ParkingNavigator {
             // Only these link types open a screen directly; every other link, including null,
             // falls through to the in-use check below.
             when (deepLink) {
-                is DeepLink.DeepRefLinkA,
+                is DeepLink.DeepHomeLink,
                 is DeepLink.DeepDestinationLink,
                 is DeepLink.DeepDestinationNameLink,
                 is DeepLink.DeepParkingLotLink,
                 is DeepLink.CarSelected,
-                is DeepLink.DeepRefLinkC,
-                is DeepLink.DeepRefLinkD,
+                is DeepLink.DeepPassInfoLink,
+                is DeepLink.DeepPassBottomSheetLink,
                 is DeepLink.DeepPlaceLink,
                 is DeepLink.DeepPackageLink,
-                is DeepLink.DeepRefLinkF,
+                is DeepLink.DeepWaitingListLink,
                 is DeepLink.DeepTokenRefLink -> {
                     goToMainPage(context, deepLink = deepLink, errorMessage)
                     return@withContext
                 }
-                is DeepLink.DeepRefLinkE -> {
+                is DeepLink.DeepGarriVexLink -> {
                     goToGarriVexListPage(context, deepLink)
                     return@withContext
                 }

@@ -1,6 +1,6 @@
 package parking.response
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Base price and time unit are non-null, but the extra unit and price may be null, so callers must

@@ -32,7 +32,7 @@ public val presentationModule: Module = module {
     // between screens.
     factory {
         QrScanViewModel(
-            getVerifyResultByCodeUseCase = get()
+            getVerifyResultByCode = get()
         )
     }
     factory {
@@ -40,7 +40,7 @@ public val presentationModule: Module = module {
     }
     factory {
         BriteRioMainViewModel(
-            getBriteRioStationsUseCase = get(),
+            getBriteRioStations = get(),
         )
     }
     factory {
@@ -52,51 +52,51 @@ public val presentationModule: Module = module {
     factory {
         PassManageViewModel(
             getBriteRioUseCase = get(),
-            changePaymentUseCase = get(),
+            changeBriteRioPaymentUseCase = get(),
             deleteBriteRioUseCase = get()
         )
     }
     factory {
         MainViewModel(
-            getElectroEventBannersUseCase = get(),
-            getElectroStatusUseCase = get(),
-            getElectroStationsUseCase = get(),
-            getBookmarkElectroStationsUseCase = get(),
-            getRecentSearchUseCase = get(),
-            getVerifyResultByCodeUseCase = get(),
-            preferenceRepositoryWrapper = get(),
+            getElectroEventBanners = get(),
+            getElectroEventTopBanners = get(),
+            getNearStationCount = get(),
+            getBookmarkElectroStations = get(),
+            getRecentSearchElectroStations = get(),
+            getVerifyResultByCode = get(),
+            preferenceManager = get(),
         )
     }
     factory {
         BookmarkViewModel(
-            getBookmarkElectroStationsUseCase = get(),
-            updateElectroBookmarkStationUseCase = get(),
-            deleteBookmarkElectroStationsUseCase = get(),
-            getRecentSearchUseCase = get(),
-            deleteRecentElectroSearchUseCase = get(),
-            preferenceRepositoryWrapper = get()
+            getBookmarkElectroStations = get(),
+            updateEvbeLioBookmarkHomeWork = get(),
+            deleteBookmarkElectroStations = get(),
+            getRecentSearchElectroStations = get(),
+            deleteRecentSearchElectroStations = get(),
+            preferenceManager = get()
         )
     }
     factory {
         SearchViewModel(
-            poiSearchFlow = get(),
-            searchSuggestLoader = get(),
-            recentDestinationLoader = get(),
-            recentDestinationSaver = get(),
-            deleteRecentSearchesUseCase = get()
+            getPoiSearchStream = get(),
+            getPoiSearchSuggests = get(),
+            getRecentSearchDestinations = get(),
+            saveRecentSearchDestination = get(),
+            deleteRecentSearchDestinations = get()
         )
     }
     factory {
         ElectroPaymentViewModel(
-            getElectroPaymentCarsUseCase = get(),
-            paymentInfoFetcher = get(),
-            putPrePayUseCase = get(),
-            paymentUseCase = get()
+            getElectroUserAgreements = get(),
+            getBookingUseCase = get(),
+            putPrePay = get(),
+            payUnpaidListUseCase = get()
         )
     }
     factory {
         AgreementViewModel(
-            updateUserAgreementsUseCase = get()
+            updateElectroUserAgreements = get()
         )
     }
     factory {
@@ -109,23 +109,23 @@ public val presentationModule: Module = module {
         // the same simple name. Koin keys definitions by class, so both are registered separately
         // and do not replace each other.
         app.electro.search.SearchViewModel(
-            getUserInfoUseCase = get(),
-            getElectroChargerStationsUseCase = get(),
-            boundsChargerSearch = get(),
-            stationFilterUseCase = get(),
-            searchLocationUseCase = get(),
-            updateElectroBookmarkStationUseCase = get(),
-            bookmarkEvbeLioUseCase = get(),
-            updateBookmarkStationUseCase = get(),
-            getElectroEventBannersUseCase = get(),
-            getBookmarkElectroStationsUseCase = get(),
-            getRecentSearchUseCase = get(),
-            electroPreferences = get(),
+            getUserInfo = get(),
+            getElectroNotices = get(),
+            getStationsUseCase = get(),
+            getSearchFilterUseCase = get(),
+            getLocationSearch = get(),
+            updateEvbeLioBookmarkHomeWork = get(),
+            updateBookmarkEvbeLio = get(),
+            deleteBookmarkEvbeLio = get(),
+            getElectroEventBanners = get(),
+            getBookmarkElectroStations = get(),
+            getRecentSearchElectroStations = get(),
+            electroPreference = get(),
             contextManager = get(),
-            getVerifyResultByCodeUseCase = get(),
-            getElectroRouteUseCase = get(),
-            getElectroStationsUseCase = get(),
-            briteRioStationUseCase = get()
+            getVerifyResultByCode = get(),
+            getElectroFrontPopup = get(),
+            getBriteRioStations = get(),
+            getBriteRioUseCase = get()
         )
     }
 

@@ -8,5 +8,5 @@ interface ButtonBorderFactory {
      * Composable, so it can only be called during composition.
      */
     @Composable
-    fun border(enabled: Boolean): BorderStroke
+    fun border(enabled: Boolean): BorderStroke?
 }

@@ -47,11 +47,11 @@ object RenbezaButtons {
     @Composable
     fun BusinessH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // When the caller omits `interactionSource`, a `MutableInteractionSource` is created with
@@ -87,9 +87,9 @@ object RenbezaButtons {
         onRightClick: () -> Unit,
         leftContent: @Composable (RowScope.() -> Unit),
         rightContent: @Composable (RowScope.() -> Unit),
-        modifier: Modifier? = Modifier,
-        contentPadding: PaddingValues? = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
-        textStyle: TextStyle? = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
+        modifier: Modifier = Modifier,
+        contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
+        textStyle: TextStyle = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
     ) {
         // Dual buttons take no `enabled` or `interactionSource`, so the callee's own defaults for
         // those, if any, apply. Each side gets its own click callback and content slot. Padding
@@ -123,9 +123,9 @@ object RenbezaButtons {
         onRightClick: () -> Unit,
         leftContent: @Composable (RowScope.() -> Unit),
         rightContent: @Composable (RowScope.() -> Unit),
-        modifier: Modifier? = Modifier,
-        contentPadding: PaddingValues? = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
-        textStyle: TextStyle? = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
+        modifier: Modifier = Modifier,
+        contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
+        textStyle: TextStyle = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
     ) {
         // This is the same forwarding as `Ghost12Dual`. Left and right callbacks are kept
         // separate, and the shared dual default supplies padding and text style unless the caller
@@ -155,11 +155,11 @@ object RenbezaButtons {
     @Composable
     fun GhostH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // The arguments are forwarded by name unchanged. Explicit nulls for `modifier`,
@@ -193,9 +193,9 @@ object RenbezaButtons {
         onRightClick: () -> Unit,
         leftContent: @Composable (RowScope.() -> Unit),
         rightContent: @Composable (RowScope.() -> Unit),
-        modifier: Modifier? = Modifier,
-        contentPadding: PaddingValues? = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
-        textStyle: TextStyle? = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
+        modifier: Modifier = Modifier,
+        contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
+        textStyle: TextStyle = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
     ) {
         // The shape matches the other dual wrappers: no `enabled` or `interactionSource`, separate
         // left and right callbacks, and padding and text style from
@@ -224,10 +224,10 @@ object RenbezaButtons {
     @Composable
     fun Neutral6H48(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XLargeButtonSize.textStyle,
+        modifier: Modifier = Modifier,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // This wrapper has no `enabled` parameter, so the call below never passes one and the
@@ -257,11 +257,11 @@ object RenbezaButtons {
     @Composable
     fun OutlinedH30(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.MediumButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.MediumButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.MediumButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.MediumButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // The height suffix picks the size set throughout this object: H24 Small, H30 Medium, H36
@@ -292,11 +292,11 @@ object RenbezaButtons {
     @Composable
     fun OutlinedH36(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.LargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.LargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H36 maps to `LargeButtonSize` for padding and text style. `enabled` defaults to true,
@@ -326,11 +326,11 @@ object RenbezaButtons {
     @Composable
     fun OutlinedH48(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H48 maps to `XLargeButtonSize`. Unlike `Neutral6H48`, this H48 variant exposes
@@ -360,11 +360,11 @@ object RenbezaButtons {
     @Composable
     fun OutlinedH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H52 maps to `XxLargeButtonSize`. Every argument goes through by name without change,
@@ -393,10 +393,10 @@ object RenbezaButtons {
     @Composable
     fun Primary2H24(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.SmallButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.SmallButtonSize.textStyle,
+        modifier: Modifier = Modifier,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.SmallButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.SmallButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // No `enabled` parameter exists here, so the callee's own default for `enabled` is what
@@ -426,11 +426,11 @@ object RenbezaButtons {
     @Composable
     fun Primary2H36(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.LargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.LargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H36 maps to `LargeButtonSize`. Unlike `Primary2H24`, this variant exposes `enabled`,
@@ -460,11 +460,11 @@ object RenbezaButtons {
     @Composable
     fun Primary2OutlinedH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H52 maps to `XxLargeButtonSize`, the same size set used by the other H52 wrappers, so
@@ -497,9 +497,9 @@ object RenbezaButtons {
         onRightClick: () -> Unit,
         leftContent: @Composable (RowScope.() -> Unit),
         rightContent: @Composable (RowScope.() -> Unit),
-        modifier: Modifier? = Modifier,
-        contentPadding: PaddingValues? = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
-        textStyle: TextStyle? = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
+        modifier: Modifier = Modifier,
+        contentPadding: PaddingValues = RenbezaDualButtonDefaults.DefaultButtonSizes.contentPadding,
+        textStyle: TextStyle = RenbezaDualButtonDefaults.DefaultButtonSizes.textStyle,
     ) {
         // This dual variant forwards the same seven arguments as the other three dual wrappers,
         // with the same shared size defaults. Only the callee differs.
@@ -528,11 +528,11 @@ object RenbezaButtons {
     @Composable
     fun PrimaryH36(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.LargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.LargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H36 maps to `LargeButtonSize`. The remembered default `interactionSource` is created
@@ -562,11 +562,11 @@ object RenbezaButtons {
     @Composable
     fun PrimaryH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H52 maps to `XxLargeButtonSize`. `enabled` defaults to true and is forwarded as given.
@@ -595,11 +595,11 @@ object RenbezaButtons {
     @Composable
     fun PrimaryOutlinedH30(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.MediumButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.MediumButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.MediumButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.MediumButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H30 maps to `MediumButtonSize`, the same pairing as `OutlinedH30`.
@@ -628,11 +628,11 @@ object RenbezaButtons {
     @Composable
     fun PrimaryOutlinedH48(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H48 maps to `XLargeButtonSize`. Padding and text style both come from that one set
@@ -662,11 +662,11 @@ object RenbezaButtons {
     @Composable
     fun PrimaryOutlinedH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H52 maps to `XxLargeButtonSize`. The arguments are forwarded unchanged.
@@ -695,24 +695,24 @@ object RenbezaButtons {
     @Composable
     fun RoundToggleH40(
         onValueChange: (Boolean) -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = false,
         indication: Indication? = rememberRipple(),
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaToggleButtonDefaults.RoundToggleDefaults.contentPadding,
-        textStyle: TextStyle? = RenbezaToggleButtonDefaults.RoundToggleDefaults.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaToggleButtonDefaults.RoundToggleDefaults.contentPadding,
+        textStyle: TextStyle = RenbezaToggleButtonDefaults.RoundToggleDefaults.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // Here `enabled` defaults to false, while every click button in this object that takes
         // `enabled` defaults it to true. A caller that leaves it out therefore passes false.
-        // `onValueChange` is forwarded under the callee's name `onCheckedChange`, so the Boolean
-        // it receives is whatever the callee reports. `indication` defaults to `rememberRipple()`,
+        // `onValueChange` is forwarded as is, and `enabled` goes through as the callee's `checked`,
+        // so the Boolean it receives is whatever the callee reports. `indication` defaults to `rememberRipple()`,
         // and that is evaluated only when the caller omits it. Passing null sends null through,
         // not a ripple.
         RenbezaRoundToggleH40Button(
-            onCheckedChange = onValueChange,
+            onValueChange = onValueChange,
             modifier = modifier,
-            enabled = enabled,
+            checked = enabled,
             indication = indication,
             interactionSource = interactionSource,
             contentPadding = contentPadding,
@@ -734,17 +734,17 @@ object RenbezaButtons {
     @Composable
     fun Select(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         elevation: ButtonElevation? = null,
-        shape: Shape? = ThemeTokens.shapes.shape4,
+        shape: Shape = ThemeTokens.shapes.shape4,
         border: BorderStroke? = RenbezaButtonDefaults.selectOutlinedBorder().border(enabled),
-        colors: ButtonColors? = RenbezaButtonDefaults.selectButtonColors(),
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.RoomyButtonSize.contentPadding,
+        colors: ButtonColors = RenbezaButtonDefaults.selectButtonColors(),
+        contentPadding: PaddingValues = RenbezaButtonDefaults.RoomyButtonSize.contentPadding,
         startPadding: Dp = 0.dp,
         minHeight: Dp = RenbezaButtonDefaults.RoomyButtonSize.minHeight,
-        textStyle: TextStyle? = RenbezaButtonDefaults.RoomyButtonSize.textStyle,
+        textStyle: TextStyle = RenbezaButtonDefaults.RoomyButtonSize.textStyle,
         label: @Composable (RowScope.() -> Unit)? = {},
         content: @Composable (RowScope.() -> Unit)
     ) {
@@ -765,10 +765,10 @@ object RenbezaButtons {
             border = border,
             colors = colors,
             contentPadding = contentPadding,
-            startPadding = startPadding,
+            minWidth = startPadding,
             minHeight = minHeight,
             textStyle = textStyle,
-            label = label,
+            trailingIcon = label ?: {},
             content = content
         )
     }
@@ -786,17 +786,17 @@ object RenbezaButtons {
     @Composable
     fun SelectDropdown(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         elevation: ButtonElevation? = null,
-        shape: Shape? = ThemeTokens.shapes.shape4,
+        shape: Shape = ThemeTokens.shapes.shape4,
         border: BorderStroke? = RenbezaButtonDefaults.selectOutlinedBorder().border(enabled),
-        colors: ButtonColors? = RenbezaButtonDefaults.selectButtonColors(),
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.RoomyButtonSize.contentPadding,
+        colors: ButtonColors = RenbezaButtonDefaults.selectButtonColors(),
+        contentPadding: PaddingValues = RenbezaButtonDefaults.RoomyButtonSize.contentPadding,
         startPadding: Dp = 0.dp,
         minHeight: Dp = RenbezaButtonDefaults.RoomyButtonSize.minHeight,
-        textStyle: TextStyle? = RenbezaButtonDefaults.RoomyButtonSize.textStyle,
+        textStyle: TextStyle = RenbezaButtonDefaults.RoomyButtonSize.textStyle,
         label: @Composable (RowScope.() -> Unit)? = {},
         content: @Composable (RowScope.() -> Unit)
     ) {
@@ -816,10 +816,10 @@ object RenbezaButtons {
             border = border,
             colors = colors,
             contentPadding = contentPadding,
-            startPadding = startPadding,
+            minWidth = startPadding,
             minHeight = minHeight,
             textStyle = textStyle,
-            label = label,
+            trailingIcon = label ?: {},
             content = content
         )
     }
@@ -838,23 +838,23 @@ object RenbezaButtons {
     @Composable
     fun ToggleH48(
         onValueChange: (Boolean) -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = false,
         indication: Indication? = rememberRipple(),
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaToggleButtonDefaults.ToggleH48Defaults.contentPadding,
-        textStyle: TextStyle? = RenbezaToggleButtonDefaults.ToggleH48Defaults.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaToggleButtonDefaults.ToggleH48Defaults.contentPadding,
+        textStyle: TextStyle = RenbezaToggleButtonDefaults.ToggleH48Defaults.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // As with `RoundToggleH40`, `enabled` defaults to false, unlike the click buttons.
-        // `onValueChange` is renamed to `onCheckedChange` on the way through. The padding and text
+        // `enabled` goes through as the callee's `checked`. The padding and text
         // style come from `ToggleH48Defaults`, not from the H48 entry of `RenbezaButtonDefaults`,
         // so the two H48 families can drift apart if only one set of defaults is edited.
         // `indication` defaults to a remembered ripple only when the argument is omitted.
         RenbezaToggleH48Button(
-            onCheckedChange = onValueChange,
+            onValueChange = onValueChange,
             modifier = modifier,
-            enabled = enabled,
+            checked = enabled,
             indication = indication,
             interactionSource = interactionSource,
             contentPadding = contentPadding,
@@ -876,10 +876,10 @@ object RenbezaButtons {
     @Composable
     fun WarningH24(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.SmallButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.SmallButtonSize.textStyle,
+        modifier: Modifier = Modifier,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.SmallButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.SmallButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // There is no `enabled` parameter, so the callee's default for it always applies. The H24
@@ -909,11 +909,11 @@ object RenbezaButtons {
     @Composable
     fun WarningH52(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.XxLargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.XxLargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H52 maps to `XxLargeButtonSize`. Unlike `WarningH24`, this variant exposes `enabled`,
@@ -943,11 +943,11 @@ object RenbezaButtons {
     @Composable
     fun WarningOutlinedH36(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
+        modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.LargeButtonSize.textStyle,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.LargeButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.LargeButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // H36 maps to `LargeButtonSize`. `enabled` defaults to true, and `interactionSource` is
@@ -976,10 +976,10 @@ object RenbezaButtons {
     @Composable
     fun WhiteOutlinedH24(
         onClick: () -> Unit,
-        modifier: Modifier? = Modifier,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-        contentPadding: PaddingValues? = RenbezaButtonDefaults.SmallButtonSize.contentPadding,
-        textStyle: TextStyle? = RenbezaButtonDefaults.SmallButtonSize.textStyle,
+        modifier: Modifier = Modifier,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+        contentPadding: PaddingValues = RenbezaButtonDefaults.SmallButtonSize.contentPadding,
+        textStyle: TextStyle = RenbezaButtonDefaults.SmallButtonSize.textStyle,
         content: @Composable (RowScope.() -> Unit)
     ) {
         // Like the other H24 wrappers, this one omits `enabled`, leaving the callee's own default
@@ -1188,6 +1188,6 @@ fun RenbezaPrimary2OutlinedH52Button(
     RenbezaTheme {
         // This preview renders only what RenbezaLargeButtonPreview calls, so a new variant added
         // to this file appears here only once it is called there too.
-        RenbezaLargeButtonPreview()
+        RenbezaLargeButtonLambdas.`lambda-7`()
     }
 }

@@ -36,7 +36,7 @@ fun RenbezaNeutral6H48Button(
         border = null,
         colors = RenbezaButtonDefaults.neutral6ButtonColors(),
         contentPadding = contentPadding,
-        height = RenbezaButtonDefaults.XLargeButtonSize.minHeight,
+        minHeight = RenbezaButtonDefaults.XLargeButtonSize.minHeight,
         textStyle = textStyle,
         content = content,
     )
@@ -66,7 +66,7 @@ fun RenbezaOutlinedH48Button(
         border = RenbezaButtonDefaults.outlinedBorder().border(enabled),
         colors = RenbezaButtonDefaults.outlinedButtonColors(),
         contentPadding = contentPadding,
-        height = RenbezaButtonDefaults.XLargeButtonSize.minHeight,
+        minHeight = RenbezaButtonDefaults.XLargeButtonSize.minHeight,
         textStyle = textStyle,
         content = content,
     )
@@ -95,7 +95,7 @@ fun RenbezaPrimaryOutlinedH48Button(
         border = RenbezaButtonDefaults.primaryOutlinedBorder().border(enabled),
         colors = RenbezaButtonDefaults.primaryOutlinedButtonColors(),
         contentPadding = contentPadding,
-        height = RenbezaButtonDefaults.XLargeButtonSize.minHeight,
+        minHeight = RenbezaButtonDefaults.XLargeButtonSize.minHeight,
         textStyle = textStyle,
         content = content,
     )

@@ -1,5 +1,7 @@
 package ui.shape
 
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape as Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 

@@ -1,6 +1,6 @@
 package valet.api
 
-import apiresult.ApiResult
+import api.ApiResult
 import com.brisavik.navi.vertical.valet.presentation.util.api.ValetApiException
 import com.brisavik.navi.vertical.valet.presentation.util.api.convertValetApiException
 

@@ -18,7 +18,7 @@ import valet.ValetSdk
 import valet.model.NotificationChannel
 import valet.model.NotificationInfo
 import valet.model.SoundType
-import valet.tracking.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 /**
  * Maps ValetSdk delegate callbacks onto app services resolved through Koin. Every navigation call

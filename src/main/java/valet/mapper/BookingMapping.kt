@@ -1,8 +1,8 @@
 package valet.mapper
 
-import valet.domain.ValetPassRegisterResult
+import app.valet5.GarteLorRegisterResp as ValetPassRegisterResult
 import valet2.GarteLorRegisterRequest
-import valet.dto.ValetPassRegisterResp
+import valet2.GarteLorRegisterResp as ValetPassRegisterResp
 import app.oblarix.GarteLorRegister
 
 internal fun ValetPassRegisterResp.toDomainModel(): ValetPassRegisterResult {
@@ -12,13 +12,13 @@ internal fun ValetPassRegisterResp.toDomainModel(): ValetPassRegisterResult {
 }
 
 /**
- * The domain id is sent as zoneId; method and pay_key become the payment method type and id.
+ * The domain id, method and pay_key are sent under the same names.
  */
 internal fun GarteLorRegister.toGarteLorRegisterDto(): GarteLorRegisterRequest {
     return GarteLorRegisterRequest(
-        zoneId = id,
+        id = id,
         plateNumber = plateNumber,
-        paymentMethodType = method,
-        paymentMethodId = pay_key
+        method = method,
+        pay_key = pay_key
     )
 }

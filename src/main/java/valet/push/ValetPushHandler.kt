@@ -6,14 +6,14 @@ import app.bootstrap.AppHolder
 import app.toast.showToast
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import json.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import valet.model.ValetPush
 import valet.event.ValetEventBus
 import valet.ValetSdk
 import valet.notification.ValetNotifications
-import valet.log.AppLogger
+import app.logging2.AppLogger
 import valet.mapper.ValetPushMapper
 import valet.dto.ValetPushPayload
 

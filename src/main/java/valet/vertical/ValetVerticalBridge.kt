@@ -10,7 +10,7 @@ import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
 import app.torravan.VerticalPlugin
 import app.navigation4.MainNavigator
-import app.viewtype.ViewType
+import viewtype.ViewType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.module.Module
@@ -18,8 +18,8 @@ import org.koin.dsl.module
 import valet.ValetSdk
 import valet.bridge.MainScreenMover
 import valet.bridge.ValetBridge
-import w6.w_2
-import w6.z_2
+import androidx.navigation.NavGraphBuilder as w_2
+import androidx.navigation.NavController as z_2
 
 class ValetVerticalBridge : VerticalPlugin, KoinComponent {
 

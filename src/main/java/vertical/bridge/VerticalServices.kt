@@ -107,7 +107,7 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
 
     override val carInfo: CarInfoProvider = object : CarInfoProvider {
         override suspend fun getCarInfoList(): List<CarInfo> =
-            naviApi.carInfoApi.getCarInfoList().map { it.toVertical() }
+            naviApi.carInfoApi.getCarInfoList().orEmpty().map { it.toVertical() }
 
         // Null when no car is selected. Otherwise only id, number, display name and identity flag
         // are carried over.
@@ -146,7 +146,7 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
                 isShowNumberEmptyCarList = isShowNumberEmptyCarList,
                 isNeedShowCarAddScreenDirectly = isNeedShowCarAddScreenDirectly,
                 carAddRegType = carAddRegType,
-                result = { result(it.toVertical()) },
+                onSelected = { result(it.toVertical()) },
                 extraOnCarAdded = extraOnCarAdded,
                 onCancel = onCancel,
             )
@@ -164,9 +164,9 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
         override fun calcurateDistance(fromKatecX: Int, fromKatecY: Int, toKatecX: Int, toKatecY: Int): Int =
             naviApi.locationApi.calculateDistance(fromKatecX, fromKatecY, toKatecX, toKatecY)
 
-        override suspend fun currentGpsPoint(): LatLng {
+        override suspend fun currentGpsPoint(): LatLng? {
             // Unlike the cached variants, this asks the navi side for a fresh position.
-            val current = naviApi.locationApi.getCurrentGpsWgs84()
+            val current = naviApi.locationApi.getCurrentGpsWgs84() ?: return null
             return LatLng(current.lat, current.lng)
         }
 
@@ -408,13 +408,13 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             callback: (Boolean) -> Unit,
         ): ActivityResultLauncher<Intent> = naviApi.paymentApi.getUnPaidScreenResultLauncher(activity, callback)
 
-        // Any exception is turned into null, so null means either no unpaid data or a failed
-        // lookup.
-        override suspend fun getUnpaidList(verticalCode: String): List<UnpaidInfo>? =
+        // Any exception is turned into an empty list, so an empty list means either no unpaid
+        // data or a failed lookup.
+        override suspend fun getUnpaidList(verticalCode: String): List<UnpaidInfo> =
             try {
-                unpaidRepository.getUnpaid(verticalCode)?.map { it.toVertical() }
+                unpaidRepository.getUnpaid(verticalCode).map { it.toVertical() }
             } catch (e: Exception) {
-                null
+                emptyList()
             }
 
         override fun showCouponScreen(context: Context, couponId: String?) {
@@ -429,7 +429,7 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             onSuccess: (PaymentInfo) -> Unit,
             onFailure: ((Throwable) -> Unit)?,
             onCancel: (() -> Unit)?,
-            onFetchCoupons: (suspend () -> List<VerticalCoupon>?)?,
+            onFetchCoupons: (suspend () -> List<VerticalCoupon>)?,
             onCouponRegistered: ((String) -> Unit)?,
         ) {
             naviApi.paymentApi.showPaymentV2Popup(
@@ -481,7 +481,7 @@ class VerticalServices : AppHolder.AppDelegate, KoinComponent {
             try {
                 val cards = naviApi.userApi.idCards()
                 Timber.w("isIdRegistered cards:$cards")
-                cards.disabilityCard != null || cards.nationalMeritCard != null
+                cards?.disabilityCard != null || cards?.nationalMeritCard != null
             } catch (e: Exception) {
                 false
             }

@@ -1,5 +1,10 @@
 package app.account.profile
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
+import io.reactivex.disposables.CompositeDisposable
+
 import account.AccountRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -19,7 +24,7 @@ import timber.log.Timber
 
 class ProfileViewModel(
     private val userRepository: AccountRepository
-): ViewModel(), v61.a_2, LiveDataHelper {
+): ViewModel(), KoinComponent, LiveDataHelper {
 
     val kakaoNickName: o0_2<String> = t0_2()
     val kakaoAccount: o0_2<String> = t0_2()
@@ -33,25 +38,25 @@ class ProfileViewModel(
     val showProgressDialog: o0_2<Boolean> = t0_2()
 
     // Dependencies are resolved from the Koin scope on first access
-    private val kakaoStore: KakaoStorage by lazy(j71.b_2.defaultLazyMode()) {
+    private val kakaoStore: KakaoStorage by lazy(KoinPlatformTools.defaultLazyMode()) {
         // Uses the component's own scope when it has one, and otherwise the Koin root scope.
-        val component: v61.a_2 = this
-        (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<KakaoStorage>(KakaoStorage::class, null, null)
     }
-    private val userSettings: UserSettings by lazy(j71.b_2.defaultLazyMode()) {
-        val component: v61.a_2 = this
-        (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+    private val userSettings: UserSettings by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<UserSettings>(UserSettings::class, null, null)
     }
-    private val clearSession: ClearSession by lazy(j71.b_2.defaultLazyMode()) {
-        val component: v61.a_2 = this
-        (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+    private val clearSession: ClearSession by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<ClearSession>(ClearSession::class, null, null)
     }
-    private val logoutUseCase: LogoutUseCase by lazy(j71.b_2.defaultLazyMode()) {
-        val component: v61.a_2 = this
-        (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+    private val logoutUseCase: LogoutUseCase by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<LogoutUseCase>(LogoutUseCase::class, null, null)
     }
 
@@ -60,13 +65,13 @@ class ProfileViewModel(
      * model is constructed.
      */
     private val phoneUtil = run {
-        val component: v61.a_2 = this
+        val component: KoinComponent = this
         PhoneNumberUtil.createInstance(
-            (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .get<Context>(Context::class, null, null)
         )
     }
-    private val disposables = g41.b_2()
+    private val disposables = CompositeDisposable()
 
     private fun updateKakaoAccount() {
         update(kakaoAccount, kakaoStore.kakaoAccount.orEmpty())

@@ -1,6 +1,6 @@
 package app.booking.request
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names map to snake_case JSON keys; coupon fields stay null when unused.

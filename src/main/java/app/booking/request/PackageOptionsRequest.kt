@@ -1,6 +1,6 @@
 package app.booking.request
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under the camelCase key verticalCode, not snake_case.

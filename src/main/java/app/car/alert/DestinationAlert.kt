@@ -48,15 +48,15 @@ class DestinationAlert(private val carContext: CarContext): ApproachPopup{
         carContext.showAlert(
             title = destination?.poiName?.ellipsizeEnd(12).orEmpty(),
             subTitle = destination?.roadAddress?.ellipsizeEnd(16),
-            positiveButtonText = carContext.getString(StringRes.car_alert_to_destination_button_text),
-            negativeButtonText = carContext.getString(StringRes.car_cancel),
+            positiveText = carContext.getString(StringRes.car_alert_to_destination_button_text),
+            negativeText = carContext.getString(StringRes.car_cancel),
             positiveButtonFlag = 4,
             onPositiveButtonClick = {
                 onPositiveButtonClick()
                 tracker.sendEventMeta(
-                    eventScreen = AutoScreen.CRUISE_ING,
-                    screenEvent = AutoScreenEvent.CLICK_DESTINATION_POPUP_CRUISE,
-                    copy = "destination"
+                    autoScreen = AutoScreen.CRUISE_ING,
+                    autoScreenEvent = AutoScreenEvent.CLICK_DESTINATION_POPUP_CRUISE,
+                    clickCopy = "destination"
                 )
             },
             onAlertDismiss = onAlertDismiss

@@ -56,10 +56,10 @@ class DestinationNameAlert(private val carContext: CarContext): ApproachPopup {
             // toInt keeps only the low 32 bits of the millisecond clock. The request code can
             // therefore be negative, and it differs between calls made in different milliseconds.
             carContext.showAlert(
-                requestCode = System.currentTimeMillis().toInt(),
-                hideTimer = 3000,
+                alertId = System.currentTimeMillis().toInt(),
+                duration = 3000,
                 title = title,
-                okButtonText = carContext.getString(StringRes.car_confirm)
+                positiveText = carContext.getString(StringRes.car_confirm)
             )
         }
     }

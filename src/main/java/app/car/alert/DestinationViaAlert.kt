@@ -58,30 +58,30 @@ class DestinationViaAlert(private val carContext: CarContext, private val alread
         // Both title and message go through ellipsizeEnd.
         carContext.showAlert(
             title = destination?.poiName?.ellipsizeEnd(12) ?: "",
-            message = (destination?.let { dest ->
+            subTitle = (destination?.let { dest ->
                 dest.roadAddress?.ellipsizeEnd(16)
             }),
-            okButtonText = carContext.getString(StringRes.car_alert_to_destination_button_text),
-            cancelButtonText = carContext.getString(StringRes.car_alert_to_via_button_text),
-            okButtonFlag = 2,
-            cancelButtonFlag = 2,
-            onPositiveCallback = {
+            positiveText = carContext.getString(StringRes.car_alert_to_destination_button_text),
+            negativeText = carContext.getString(StringRes.car_alert_to_via_button_text),
+            positiveButtonFlag = 2,
+            negativeButtonFlag = 2,
+            onPositiveButtonClick = {
               analytics.sendEventMeta(
-                  screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                  screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_VIA_POPUP,
-                  layer3 = "destination"
+                  autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                  autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_VIA_POPUP,
+                  clickLayer3 = "destination"
               )
               onPositiveClick()
             },
-            onNegativeCallBack = {
+            onNegativeButtonClick = {
                 analytics.sendEventMeta(
-                    screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_VIA_POPUP,
-                    layer3 = "stopover"
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_VIA_POPUP,
+                    clickLayer3 = "stopover"
                 )
                 onNegativeClick()
             },
-            onDismiss = onDismiss
+            onDismissDialog = onDismiss
         )
     }
 
@@ -91,27 +91,27 @@ class DestinationViaAlert(private val carContext: CarContext, private val alread
         // is logged.
         carContext.showAlert(
             title = destination?.poiName ?: "",
-            message = destination?.roadAddress,
-            okButtonText = carContext.getString(StringRes.car_via_check_alert_positive_button_text),
-            cancelButtonText = carContext.getString(StringRes.car_cancel),
-            cancelButtonFlag = 4,
-            onPositiveCallback = {
+            subTitle = destination?.roadAddress,
+            positiveText = carContext.getString(StringRes.car_via_check_alert_positive_button_text),
+            negativeText = carContext.getString(StringRes.car_cancel),
+            negativeButtonFlag = 4,
+            onPositiveButtonClick = {
                 onPositiveClick()
 
                 analytics.sendEventMeta(
-                    screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_DESTINATION_POPUP,
-                    layer3 = "destination"
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_DESTINATION_POPUP,
+                    clickLayer3 = "destination"
                 )
             },
-            onNegativeCallBack = {
+            onNegativeButtonClick = {
                 analytics.sendEventMeta(
-                    screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                    screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_DESTINATION_POPUP,
-                    layer3 = "cancel"
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_DESTINATION_POPUP,
+                    clickLayer3 = "cancel"
                 )
             },
-            onDismiss = onDismiss
+            onDismissDialog = onDismiss
         )
     }
 }

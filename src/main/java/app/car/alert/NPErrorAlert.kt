@@ -44,12 +44,12 @@ class NPErrorAlert(private val carContext: CarContext): ApproachPopup{
             // The id comes from the clock truncated to Int, so alerts shown in different
             // milliseconds get different ids.
             carContext.showAlert(
-                id = System.currentTimeMillis().toInt(),
+                alertId = System.currentTimeMillis().toInt(),
                 duration = 5000,
                 title = msg,
                 subTitle = fullMsg,
-                positiveButtonText = NaviErrorMessages.okBtnStringForAuto(error),
-                negativeButtonText = NaviErrorMessages.cancelBtnStringForAuto(error),
+                positiveText = NaviErrorMessages.okBtnStringForAuto(error),
+                negativeText = NaviErrorMessages.cancelBtnStringForAuto(error),
                 onPositiveButtonClick = onPositiveButtonClick,
                 onNegativeButtonClick = onNegativeButtonClick,
                 onAlertDismiss = onAlertDismiss,

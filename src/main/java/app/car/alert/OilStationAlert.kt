@@ -60,11 +60,11 @@ class OilStationAlert(
             )
 
             analytics.sendEventMeta(
-                screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER,
-                layer2 = layer2,
-                layer3 = layer3,
-                copy = AutoAnalytics.getMarkerOilStationCopy(layer2, layer3)
+                autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER,
+                clickLayer2 = layer2,
+                clickLayer3 = layer3,
+                clickCopy = AutoAnalytics.getMarkerOilStationCopy(layer2, layer3)
             )
 
             // With a via already added, the ok button uses the to-destination text, and a toast is
@@ -74,30 +74,30 @@ class OilStationAlert(
             if (alreadyAddedVia) {
                 carContext.showAlert(
                     title = marker.mapPlaceInfo.name,
-                    message = buildDistanceText(),
-                    okButtonText = carContext.getString(StringRes.car_alert_to_destination_button_text),
-                    cancelButtonText = carContext.getString(StringRes.car_cancel),
-                    cancelButtonFlag = 4,
-                    onPositiveCallback = {
+                    subTitle = buildDistanceText(),
+                    positiveText = carContext.getString(StringRes.car_alert_to_destination_button_text),
+                    negativeText = carContext.getString(StringRes.car_cancel),
+                    negativeButtonFlag = 4,
+                    onPositiveButtonClick = {
                         onPositiveClick()
                         analytics.sendEventMeta(
-                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
-                            layer2 = layer2,
-                            layer3 = "도착",
-                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "도착")
+                            autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            clickLayer2 = layer2,
+                            clickLayer3 = "도착",
+                            clickCopy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "도착")
                         )
                     },
-                    onNegativeCallBack = {
+                    onNegativeButtonClick = {
                         analytics.sendEventMeta(
-                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
-                            layer2 = layer2,
-                            layer3 = "취소",
-                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "취소")
+                            autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            clickLayer2 = layer2,
+                            clickLayer3 = "취소",
+                            clickCopy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "취소")
                         )
                     },
-                    onDismiss = {
+                    onDismissDialog = {
                         onDismiss()
                     }
                 )
@@ -108,30 +108,30 @@ class OilStationAlert(
             } else {
                 carContext.showAlert(
                     title = marker.mapPlaceInfo.name,
-                    message = buildDistanceText(),
-                    okButtonText = carContext.getString(StringRes.car_alert_to_via_button_text),
-                    cancelButtonText = carContext.getString(StringRes.car_cancel),
-                    cancelButtonFlag = 4,
-                    onPositiveCallback = {
+                    subTitle = buildDistanceText(),
+                    positiveText = carContext.getString(StringRes.car_alert_to_via_button_text),
+                    negativeText = carContext.getString(StringRes.car_cancel),
+                    negativeButtonFlag = 4,
+                    onPositiveButtonClick = {
                         onPositiveClick()
                         analytics.sendEventMeta(
-                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
-                            layer2 = layer2,
-                            layer3 = "경유",
-                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "경유")
+                            autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            clickLayer2 = layer2,
+                            clickLayer3 = "경유",
+                            clickCopy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "경유")
                         )
                     },
-                    onNegativeCallBack = {
+                    onNegativeButtonClick = {
                         analytics.sendEventMeta(
-                            screen = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                            screenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
-                            layer2 = layer2,
-                            layer3 = "취소",
-                            copy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "취소")
+                            autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                            autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_OIL_STATION_MARKER_POPUP,
+                            clickLayer2 = layer2,
+                            clickLayer3 = "취소",
+                            clickCopy = AutoAnalytics.getPopupButtonOilStationCopy(layer2, "취소")
                         )
                     },
-                    onDismiss = {
+                    onDismissDialog = {
                         onDismiss()
                     }
                 )

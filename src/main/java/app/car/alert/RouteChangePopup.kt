@@ -87,7 +87,7 @@ class RouteChangePopup(private val carContext: CarContext) : ApproachPopup {
         carContext.showAlert(
             title = title,
             subTitle = subTitle,
-            confirmText = carContext.getString(StringRes.car_confirm)
+            positiveText = carContext.getString(StringRes.car_confirm)
         )
     }
 

@@ -11,7 +11,7 @@ import analytics4.AutoAnalytics.AutoScreenEvent
 import app.jalvalin.ellipsizeEnd
 import app.jalvalin.showAlert
 import app.jalvalin.toCarText
-import app.jalvalin.toDisplayTime
+import app.jalvalin.DisplayFormatter.toDisplayTime
 import app.logging2.AppLogger
 import app.navguide.toKNPOI
 import app.navi.res.StringRes
@@ -157,22 +157,22 @@ class ViaAlert(
             carContext.showAlert(
                     title = viaDestination?.poiName.orEmpty(),
                     subTitle = viaDestination?.roadAddress,
-                    positiveButtonText = carContext.getString(StringRes.car_via_check_alert_positive_button_text),
-                    negativeButtonText = carContext.getString(StringRes.car_cancel),
+                    positiveText = carContext.getString(StringRes.car_via_check_alert_positive_button_text),
+                    negativeText = carContext.getString(StringRes.car_cancel),
                     positiveButtonFlag = 4,
                     onPositiveButtonClick = {
                         tracker.sendEventMeta(
-                                eventScreen = AutoScreen.DIRECTION_ING,
-                                screenEvent = AutoScreenEvent.CLICK_CHANGE_DESTINATION_POPUP,
-                                copy = "destination"
+                                autoScreen = AutoScreen.DIRECTION_ING,
+                                autoScreenEvent = AutoScreenEvent.CLICK_CHANGE_DESTINATION_POPUP,
+                                clickCopy = "destination"
                         )
                         onPositiveButtonClick.invoke()
                     },
                     onNegativeButtonClick = {
                         tracker.sendEventMeta(
-                                eventScreen = AutoScreen.DIRECTION_ING,
-                                screenEvent = AutoScreenEvent.CLICK_CHANGE_DESTINATION_POPUP,
-                                copy = "cancel"
+                                autoScreen = AutoScreen.DIRECTION_ING,
+                                autoScreenEvent = AutoScreenEvent.CLICK_CHANGE_DESTINATION_POPUP,
+                                clickCopy = "cancel"
                         )
                     },
             )
@@ -184,25 +184,25 @@ class ViaAlert(
                     routes = routeList,
                     onPositiveButtonClick = {
                         tracker.sendEventMeta(
-                                eventScreen = AutoScreen.DIRECTION_ING,
-                                screenEvent = AutoScreenEvent.CLICK_ADD_VIA_POPUP,
-                                copy = "add_destination"
+                                autoScreen = AutoScreen.DIRECTION_ING,
+                                autoScreenEvent = AutoScreenEvent.CLICK_ADD_VIA_POPUP,
+                                clickCopy = "add_destination"
                         )
                         onPositiveButtonClick.invoke()
                     },
                     onNegativeButtonClick = {
                         tracker.sendEventMeta(
-                                eventScreen = AutoScreen.DIRECTION_ING,
-                                screenEvent = AutoScreenEvent.CLICK_ADD_VIA_POPUP,
-                                copy = "cancel_stop"
+                                autoScreen = AutoScreen.DIRECTION_ING,
+                                autoScreenEvent = AutoScreenEvent.CLICK_ADD_VIA_POPUP,
+                                clickCopy = "cancel_stop"
                         )
                         onNegativeButtonClick.invoke()
                     },
                     onCanceled = {
                         tracker.sendEventMeta(
-                                eventScreen = AutoScreen.DIRECTION_ING,
-                                screenEvent = AutoScreenEvent.CLICK_ADD_VIA_POPUP,
-                                copy = "cancel"
+                                autoScreen = AutoScreen.DIRECTION_ING,
+                                autoScreenEvent = AutoScreenEvent.CLICK_ADD_VIA_POPUP,
+                                clickCopy = "cancel"
                         )
                     }
             )

@@ -24,14 +24,18 @@ import app.template.PoiSearchResultTemplateData
 import app.template.PoiSearchTemplateData
 import app.template.RecentPoiTemplateData
 import app.template.SelectMenuTemplateData
+import app.car.di.PresentationQualifiers.connectionScreenNamedQualifier
+import app.car.di.PresentationQualifiers.settingScreenNamedQualifier
 
 /**
  * 같은 Screen 타입의 바인딩을 구분하는 명명 한정자.
  */
-val connectionScreenNamedQualifier = named("ConnectionScreen")
-val automotiveConnectionScreenNamedQualifier = named("AutomotiveConnectionScreen")
-val settingScreenNamedQualifier = named("SettingScreen")
-val automotiveSettingScreenNamedQualifier = named("AutomotiveSettingScreen")
+object PresentationQualifiers {
+    val connectionScreenNamedQualifier = named("ConnectionScreen")
+    val automotiveConnectionScreenNamedQualifier = named("AutomotiveConnectionScreen")
+    val settingScreenNamedQualifier = named("SettingScreen")
+    val automotiveSettingScreenNamedQualifier = named("AutomotiveSettingScreen")
+}
 
 /**
  * presentation 계층의 템플릿 데이터, 프레젠터, 화면을 등록하는 모듈.

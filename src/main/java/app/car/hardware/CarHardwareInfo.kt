@@ -1,5 +1,6 @@
 package app.car.hardware
 
+import androidx.car.app.CarContext
 import androidx.car.app.hardware.CarHardwareManager
 import androidx.car.app.hardware.common.OnCarDataAvailableListener
 import androidx.car.app.hardware.info.Accelerometer
@@ -11,26 +12,286 @@ import androidx.car.app.hardware.info.Mileage
 import androidx.car.app.hardware.info.Model
 import androidx.car.app.hardware.info.Speed
 import androidx.car.app.hardware.info.TollCard
+import androidx.core.content.ContextCompat
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 /**
  * Retrieves car hardware information through car data listeners.
+ *
+ * Reads vehicle info and sensor values once per request through the car hardware service. Each
+ * value is awaited in turn and reported as null when it fails or does not arrive in time.
  */
-class CarHardwareInfo {
+class CarHardwareInfo(private val carContext: CarContext) : HardwareInfoProvider,
+    CoroutineScope {
+    /**
+     * If the car service cannot be obtained, this stays null and every request reports all nulls.
+     */
+    internal val hardwareService =
+        try {
+            carContext.getCarService(CarHardwareManager::class.java)
+        } catch (_: Exception) {
+            null
+        }
 
     /**
-     * While this is null, the safe calls skip listener removal.
+     * A SupervisorJob means a failure in one launched request does not cancel other requests
+     * sharing this scope.
      */
-    private var hardwareService: CarHardwareManager? = null
+    private val job = SupervisorJob()
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO + job
+
     /**
-     * The listeners read these fields to unregister themselves. Reading one before it is assigned
-     * throws UninitializedPropertyAccessException.
+     * Listener callbacks are delivered on the main thread. The awaiting coroutine then resumes on
+     * the IO dispatcher.
      */
-    private lateinit var tollCardListener: OnCarDataAvailableListener<TollCard>
-    private lateinit var speedListener: OnCarDataAvailableListener<Speed>
-    private lateinit var mileageListener: OnCarDataAvailableListener<Mileage>
+    private val mainExecutor: Executor
+        get() = ContextCompat.getMainExecutor(carContext)
+
+    override fun getHardwareInfo(
+        call: (
+            Model?, EnergyProfile?, TollCard?, EnergyLevel?, Speed?, Mileage?, Compass?, Gyroscope?, Accelerometer?
+        ) -> Unit,
+    ) {
+        // Without the service, or below car app API level 3, the callback runs at once on the
+        // caller's thread. Otherwise it runs later on an IO thread.
+        if (hardwareService == null || carContext.carAppApiLevel < 3) {
+            call(null, null, null, null, null, null, null, null, null)
+            return
+        }
+        // The readings run one after another, so the wait can add up: eight at 10_000 ms plus
+        // speed at 5_000 ms gives 85_000 ms at most.
+        launch {
+            // Failed or timed-out readings are reported as null
+            call(
+                getModel().getOrNull(),
+                getEnergyProfile().getOrNull(),
+                getTollCard().getOrNull(),
+                getEnergyLevel().getOrNull(),
+                getSpeed().getOrNull(),
+                getMileage().getOrNull(),
+                getCompass().getOrNull(),
+                getGyroscope().getOrNull(),
+                getAccelerometer().getOrNull(),
+            )
+        }
+    }
+
+    internal suspend fun getModel(): Result<Model?> {
+        return runCatching {
+            // A timeout yields null instead of throwing. An exception from the fetch call becomes
+            // a failed Result, which getOrNull also maps to null.
+            val model = withTimeoutOrNull(TIME_OUT) {
+                // If the service or carInfo is null, nothing is requested and only the timeout
+                // ends this wait.
+                suspendCancellableCoroutine<Model> { continuation ->
+                    hardwareService?.carInfo?.fetchModel(
+                        mainExecutor,
+                        OnCarDataAvailableListener<Model> { data ->
+                            if (continuation.isActive) continuation.resume(data)
+                        },
+                    )
+                }
+            }
+            model
+        }
+    }
+
+    internal suspend fun getEnergyProfile(): Result<EnergyProfile?> {
+        return runCatching {
+            val energyProfile = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<EnergyProfile> { continuation ->
+                    hardwareService?.carInfo?.fetchEnergyProfile(
+                        mainExecutor,
+                        OnCarDataAvailableListener<EnergyProfile> { data ->
+                            if (continuation.isActive) continuation.resume(data)
+                        },
+                    )
+                }
+            }
+            energyProfile
+        }
+    }
+
+    /**
+     * The listener is kept in a field so it can pass itself to removeTollListener. A lambda cannot
+     * refer to itself.
+     */
+    internal lateinit var tollCardListener: OnCarDataAvailableListener<TollCard>
+    internal suspend fun getTollCard(): Result<TollCard?> {
+        return runCatching {
+            val tollCard = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<TollCard?> { continuation ->
+                    // The listener unregisters itself after the first reading
+                    tollCardListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeTollListener(tollCardListener)
+                        // The isActive check stops a late or repeated reading from resuming a
+                        // continuation that has already finished or timed out.
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carInfo?.addTollListener(
+                        mainExecutor,
+                        tollCardListener,
+                    )
+                }
+            }
+            // This runs whether a reading arrived or the wait timed out. On the first path, the
+            // listener has already removed itself.
+            hardwareService?.carInfo?.removeTollListener(tollCardListener)
+            tollCard
+        }
+    }
+
+    internal lateinit var energyLevelListener: OnCarDataAvailableListener<EnergyLevel>
+    internal suspend fun getEnergyLevel(): Result<EnergyLevel?> {
+        return runCatching {
+            val energyLevel = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<EnergyLevel?> { continuation ->
+                    energyLevelListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeEnergyLevelListener(energyLevelListener)
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carInfo?.addEnergyLevelListener(
+                        mainExecutor,
+                        energyLevelListener,
+                    )
+                }
+            }
+            // On timeout the listener is still registered
+            if (energyLevel == null) {
+                hardwareService?.carInfo?.removeEnergyLevelListener(energyLevelListener)
+            }
+            energyLevel
+        }
+    }
+
+    internal lateinit var speedListener: OnCarDataAvailableListener<Speed>
+    internal suspend fun getSpeed(): Result<Speed?> {
+        return runCatching {
+            // Speed waits 5_000 ms, half of TIME_OUT.
+            val speed = withTimeoutOrNull(5_000L) {
+                suspendCancellableCoroutine<Speed?> { continuation ->
+                    speedListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeSpeedListener(speedListener)
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carInfo?.addSpeedListener(
+                        mainExecutor,
+                        speedListener,
+                    )
+                }
+            }
+            // Null here can only come from the timeout, since the listener removes itself only
+            // when a reading arrives.
+            if (speed == null) {
+                hardwareService?.carInfo?.removeSpeedListener(speedListener)
+            }
+            speed
+        }
+    }
+
+    internal lateinit var mileageListener: OnCarDataAvailableListener<Mileage>
+    internal suspend fun getMileage(): Result<Mileage?> {
+        return runCatching {
+            val mileage = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<Mileage?> { continuation ->
+                    mileageListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carInfo?.removeMileageListener(mileageListener)
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carInfo?.addMileageListener(
+                        mainExecutor,
+                        mileageListener,
+                    )
+                }
+            }
+            if (mileage == null) {
+                hardwareService?.carInfo?.removeMileageListener(mileageListener)
+            }
+            mileage
+        }
+    }
+
+    internal lateinit var compassListener: OnCarDataAvailableListener<Compass>
+    internal suspend fun getCompass(): Result<Compass?> {
+        return runCatching {
+            val compass = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<Compass?> { continuation ->
+                    compassListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carSensors?.removeCompassListener(compassListener)
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carSensors?.addCompassListener(
+                        1,
+                        mainExecutor,
+                        compassListener,
+                    )
+                }
+            }
+            if (compass == null) {
+                hardwareService?.carSensors?.removeCompassListener(compassListener)
+            }
+            compass
+        }
+    }
+
+    internal lateinit var gyroscopeListener: OnCarDataAvailableListener<Gyroscope>
+    internal suspend fun getGyroscope(): Result<Gyroscope?> {
+        return runCatching {
+            val gyroscope = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<Gyroscope?> { continuation ->
+                    gyroscopeListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carSensors?.removeGyroscopeListener(gyroscopeListener)
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carSensors?.addGyroscopeListener(
+                        1,
+                        mainExecutor,
+                        gyroscopeListener,
+                    )
+                }
+            }
+            if (gyroscope == null) {
+                hardwareService?.carSensors?.removeGyroscopeListener(gyroscopeListener)
+            }
+            gyroscope
+        }
+    }
+
+    internal lateinit var accelerometerListener: OnCarDataAvailableListener<Accelerometer>
+    internal suspend fun getAccelerometer(): Result<Accelerometer?> {
+        return runCatching {
+            val accelerometer = withTimeoutOrNull(TIME_OUT) {
+                suspendCancellableCoroutine<Accelerometer?> { continuation ->
+                    accelerometerListener = OnCarDataAvailableListener { data ->
+                        hardwareService?.carSensors?.removeAccelerometerListener(accelerometerListener)
+                        if (continuation.isActive) continuation.resume(data)
+                    }
+                    hardwareService?.carSensors?.addAccelerometerListener(
+                        1,
+                        mainExecutor,
+                        accelerometerListener,
+                    )
+                }
+            }
+            if (accelerometer == null) {
+                hardwareService?.carSensors?.removeAccelerometerListener(accelerometerListener)
+            }
+            accelerometer
+        }
+    }
 
     private suspend fun collectHardwareInfo(
         call: (
@@ -133,5 +394,12 @@ class CarHardwareInfo {
                 continuation.resumeWith(Result.success(tollCard))
             }
         }
+    }
+
+    companion object {
+        /**
+         * Wait for each reading, in milliseconds. Every reading except speed uses it.
+         */
+        const val TIME_OUT = 10_000L
     }
 }

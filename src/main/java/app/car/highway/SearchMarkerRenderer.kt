@@ -20,7 +20,7 @@ import app.poi.model.SearchType
 import app.res.theme.ColorRes
 import coil.imageLoader
 import coil.request.CachePolicy
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import java.util.concurrent.ConcurrentHashMap
 

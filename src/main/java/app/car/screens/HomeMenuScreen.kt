@@ -41,13 +41,13 @@ class HomeMenuScreen(private val carContext: CarContext): TemplateBuilder {
     private fun buildActionStrip(): ActionStrip {
         return ActionStrip.Builder()
             .addAction(
-                carContext.createActionIcon(AaDrawableIds.aa_ic_action_search, onClickSearchAction)
+                createActionIcon(carContext, AaDrawableIds.aa_ic_action_search, onClickSearchAction)
             )
             .addAction(
-                carContext.createActionIcon(AaDrawableIds.aa_ic_action_settings, onClickSettingsAction)
+                createActionIcon(carContext, AaDrawableIds.aa_ic_action_settings, onClickSettingsAction)
             )
             .addAction(
-                carContext.createActionText(StringRes.car_safety_drive, onClickSafetyDriveAction)
+                createActionText(carContext, StringRes.car_safety_drive, onClickSafetyDriveAction)
             )
             .build()
     }

@@ -52,7 +52,7 @@ class MenuTemplateBuilder(private val carContext: CarContext) : TemplateBuilder 
 
     fun setOnClickMenu(onClick: (Int) -> Unit) {
         // The row listener calls the throttleTime wrapper, not onClick itself.
-        onClickMenu = throttleTime { onClick(it) }
+        onClickMenu = throttleTime<Int> { onClick(it) }
     }
 
     fun setTemplateData(model: SelectMenuTemplateData): MenuTemplateBuilder {

@@ -38,10 +38,10 @@ import app.jalvalin.createActionIcon
 import app.jalvalin.createActionText
 import app.jalvalin.dismissAlert
 import app.jalvalin.throttleTime
-import app.jalvalin.toDisplayCost
-import app.jalvalin.toDisplayDistance
-import app.jalvalin.toDisplayTimeWithSecond
-import app.jalvalin.toRouteDistance
+import app.jalvalin.DisplayFormatter.toDisplayCost
+import app.jalvalin.DisplayFormatter.toDisplayDistance
+import app.jalvalin.DisplayFormatter.toDisplayTimeWithSecond
+import app.jalvalin.DisplayFormatter.toRouteDistance
 import app.template.NaviTemplateData
 
 import java.util.Calendar
@@ -60,15 +60,15 @@ class NavigationTemplateBuilder(
 ) : TemplateBuilder {
 
     private lateinit var onChangePanMode: (enable: Boolean) -> Unit
-    private lateinit var onClickRecenter: () -> Unit
-    private lateinit var onClickZoomIn: () -> Unit
-    private lateinit var onClickZoomOut: () -> Unit
+    internal lateinit var onClickRecenter: () -> Unit
+    internal lateinit var onClickZoomIn: () -> Unit
+    internal lateinit var onClickZoomOut: () -> Unit
 
-    private lateinit var onClickStopNavigation: () -> Unit
-    private lateinit var onClickFullRoute: () -> Unit
-    private lateinit var onClickResearchRoute: () -> Unit
-    private lateinit var onClickSettings: () -> Unit
-    private lateinit var onClickSearchAction: () -> Unit
+    internal lateinit var onClickStopNavigation: () -> Unit
+    internal lateinit var onClickFullRoute: () -> Unit
+    internal lateinit var onClickResearchRoute: () -> Unit
+    internal lateinit var onClickSettings: () -> Unit
+    internal lateinit var onClickSearchAction: () -> Unit
 
     /**
      * build() reads this property, and so does createManeuver on a zero icon id. setTemplateData
@@ -618,12 +618,12 @@ class NavigationTemplateBuilder(
     }
 
     fun dismissAlertDialog(alertId: Int = DEFAULT_ALERT_ID) {
-        dismissAlert(carContext, alertId)
+        carContext.dismissAlert(alertId)
     }
 
     fun dismissAllAlertDialog() {
         allAlertDialogIds.forEach {
-            dismissAlert(carContext, it)
+            carContext.dismissAlert(it)
         }
     }
 

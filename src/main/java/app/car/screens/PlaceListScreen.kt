@@ -100,8 +100,8 @@ class PlaceListScreen(
             .setOnClickListener { notifyItemClicked(index, item) }
             .setMetadata(
                 createMetadata(
-                    wgsLong = sectorOfCurrentLocation.x,
-                    wgsLat = sectorOfCurrentLocation.y
+                    longitude = sectorOfCurrentLocation.x,
+                    latitude = sectorOfCurrentLocation.y
                 )
             )
             .build()

@@ -24,7 +24,7 @@ import app.jalvalin.getFuelName
 import app.jalvalin.getFuelStationName
 import app.jalvalin.getOilPriceText
 import app.jalvalin.throttleTime
-import app.jalvalin.toNumberFormat
+import app.jalvalin.DisplayFormatter.toNumberFormat
 import poi.mapping.ConnectorNames
 import app.solbelio.data.PoiModel
 import app.solbelio.data.StationType

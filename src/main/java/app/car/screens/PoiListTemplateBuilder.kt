@@ -20,10 +20,10 @@ import androidx.core.graphics.drawable.IconCompat
 import app.jalvalin.DisplayFormatter
 import app.jalvalin.DistanceHelper
 import app.jalvalin.ImageResolver
-import jalvalin.createMetadata
-import jalvalin.getFuelStationName
-import jalvalin.getOilPriceText
-import jalvalin.throttleTime
+import app.jalvalin.createMetadata
+import app.jalvalin.getFuelStationName
+import app.jalvalin.getOilPriceText
+import app.jalvalin.throttleTime
 import app.solbelio.data.PoiModel
 import app.solbelio.data.StationType
 import app.guide.model.CarFuelType
@@ -33,7 +33,7 @@ import app.template.ConnectorInfo
 import app.template.PoiCategory2
 import app.template.PoiSearchAroundTemplateData
 import app.template.RouteMode
-import template.toPoiCategoryCode
+import app.template.toPoiCategoryCode
 import poi.mapping.ConnectorNames
 
 class PoiListTemplateBuilder(private val carContext: CarContext) : TemplateBuilder {

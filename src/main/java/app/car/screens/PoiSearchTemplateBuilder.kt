@@ -8,7 +8,7 @@ import androidx.car.app.model.Row
 import androidx.car.app.model.SearchTemplate
 import androidx.car.app.model.Template
 import androidx.core.graphics.drawable.IconCompat
-import jalvalin.throttleTime
+import app.jalvalin.throttleTime
 import app.navi.res.AaDrawableIds
 import app.navi.res.StringRes
 import app.navigation.model2.SuggestItem
@@ -21,8 +21,8 @@ import app.template.SearchItemType
  * lateinit and must be set before build().
  */
 class PoiSearchTemplateBuilder(private val carContext: CarContext) : TemplateBuilder {
-    private lateinit var searchCallback: SearchTemplate.SearchCallback
-    private lateinit var onClickItem: (SuggestItem) -> Unit
+    internal lateinit var searchCallback: SearchTemplate.SearchCallback
+    internal lateinit var onClickItem: (SuggestItem) -> Unit
     private lateinit var templateModel: PoiSearchTemplateData
 
     private fun buildItemList(): ItemList {

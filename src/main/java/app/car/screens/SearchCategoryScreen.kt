@@ -29,7 +29,7 @@ class SearchCategoryScreen(private val carContext: CarContext): TemplateBuilder 
     }
 
 
-    private lateinit var onClickMenu:(Int)->Unit
+    internal lateinit var onClickMenu:(Int)->Unit
 
     private fun buildCategoryList(): ItemList {
         val itemList = ItemList.Builder()

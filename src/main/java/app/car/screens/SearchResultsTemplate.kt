@@ -199,7 +199,7 @@ class SearchResultsTemplate(private val carContext: CarContext) : TemplateBuilde
     fun setOnClickItem(onClick: (Destination2) -> Unit) {
         // Item and recenter taps are wrapped with throttleTime, while the zoom and pan-mode
         // callbacks are stored as given.
-        onClickItem = throttleTime {
+        onClickItem = throttleTime<Destination2> {
             onClick.invoke(it)
         }
     }

@@ -10,7 +10,7 @@ import app.resources3.DrawableResources
 import app.ui.adapters.visible
 import melneno.databinding.MelnenoItemInsuranceCatalogSelectBinding
 import com.squareup.picasso.Picasso
-import formatting.toKoreanWonString
+import app.util5.toKoreanWonString
 
 class CatalogViewHolder(
     private val binding: MelnenoItemInsuranceCatalogSelectBinding,

@@ -1,8 +1,8 @@
 package app.carinsurance.catalog
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import app.melneno.MelneNoCatalogItem
 import app.melneno.MelneNoRouteInfo

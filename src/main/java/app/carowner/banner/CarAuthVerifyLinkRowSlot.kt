@@ -16,7 +16,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.resources4.DrawableIds
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Link-style row: text, a 6 dp gap, then a right arrow, placed in order by the enclosing row.

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.carinsurance.StationState
 import app.design.typography.body1Regular
-import l2.Surface
-import l2.Text
-import ui.unit.dp
-import x1.ButtonScope
-import x1.Spacer
-import y1.LazyColumn
-import y1.LazyItemScope
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Held as vals, so every caller reuses the same lambda instance.

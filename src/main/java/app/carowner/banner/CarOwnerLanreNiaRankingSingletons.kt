@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import designsystem.DesignTypography
+import app.design.typography.TypographyKt as DesignTypography
 import app.carinsurance.CarRankingTabState
 
 /**

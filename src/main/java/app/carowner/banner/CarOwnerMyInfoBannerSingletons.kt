@@ -7,17 +7,17 @@ import androidx.compose.ui.unit.Dp
 import app.design.DrawableResources
 import app.design.typography.body2Regular
 import app.toast.updateSizeToDp
-import ui.image.Image
-import ui.layout.BannerColumnScope
-import ui.layout.ButtonScope
-import ui.text.Text
-import ui.vectorres.painterResource
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.ColumnScope as BannerColumnScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.material.Text
+import androidx.compose.ui.res.painterResource
 
 // Shared composable lambda instances used by the car owner my-info banner content.
 object CarOwnerMyInfoBannerSingletons {
   // "My car" label followed by a down-arrow selector icon.
   internal val `lambda-1`: @Composable ButtonScope.() -> Unit = {
-    val style = updateSizeToDp(body2Regular)
+    val style = body2Regular.updateSizeToDp()
     Text(
       text = "내 차량",
       style = style,
@@ -35,15 +35,15 @@ object CarOwnerMyInfoBannerSingletons {
    * here only points to a lambda defined elsewhere, and that reference is read once, when this
    * object is first initialized.
    */
-  internal val `lambda-10`: @Composable ButtonScope.() -> Unit = MockPagerLambda
+  internal val `lambda-10`: @Composable ButtonScope.() -> Unit = { MockPagerLambda() }
 
-  internal val `lambda-11`: @Composable ButtonScope.() -> Unit = RecallSurfaceLambda
+  internal val `lambda-11`: @Composable ButtonScope.() -> Unit = { RecallSurfaceLambda() }
 
-  internal val `lambda-12`: @Composable ButtonScope.() -> Unit = LoadingPagerLambda
+  internal val `lambda-12`: @Composable ButtonScope.() -> Unit = { LoadingPagerLambda() }
 
-  internal val `lambda-13`: @Composable ButtonScope.() -> Unit = LoadingSurfaceLambda
+  internal val `lambda-13`: @Composable ButtonScope.() -> Unit = { LoadingSurfaceLambda() }
 
-  internal val `lambda-14`: @Composable ButtonScope.() -> Unit = LoadingPlaceholderLambda
+  internal val `lambda-14`: @Composable ButtonScope.() -> Unit = { LoadingPlaceholderLambda() }
 
   internal val `lambda-15`: @Composable ButtonScope.() -> Unit = RecallInfoTitleSlot
 
@@ -53,15 +53,15 @@ object CarOwnerMyInfoBannerSingletons {
 
   internal val `lambda-18`: @Composable ButtonScope.() -> Unit = RecallCardImageSlot
 
-  internal val `lambda-19`: @Composable ButtonScope.() -> Unit = CallCenterCaptionLambda
+  internal val `lambda-19`: @Composable ButtonScope.() -> Unit = { CallCenterCaptionLambda() }
 
   internal val `lambda-2`: @Composable ButtonScope.() -> Unit = MyInfoCommonBannerSlotLambda
 
-  internal val `lambda-20`: @Composable ButtonScope.() -> Unit = RecallImageLambda
+  internal val `lambda-20`: @Composable ButtonScope.() -> Unit = { RecallImageLambda() }
 
-  internal val `lambda-21`: @Composable ButtonScope.() -> Unit = MyRecallInfoLambda
+  internal val `lambda-21`: @Composable ButtonScope.() -> Unit = { MyRecallInfoLambda() }
 
-  internal val `lambda-22`: @Composable ButtonScope.() -> Unit = CallCenterCaptionBannerLambda
+  internal val `lambda-22`: @Composable ButtonScope.() -> Unit = { CallCenterCaptionBannerLambda() }
 
   internal val `lambda-23`: @Composable ButtonScope.() -> Unit = CarRecallImageLambda
 

@@ -54,7 +54,7 @@ import app.design.typography.neutral3
 import app.design.typography.neutral5
 import app.design.typography.overlineRegular
 import app.design.typography.primary1
-import app.design.typography.white
+import app.design.typography.DesignColorPalette.white
 import ui.compose.screen.Shimmer
 import compose.extension.singleClickable
 import com.brisavik.navi.activity.WebViewActivity

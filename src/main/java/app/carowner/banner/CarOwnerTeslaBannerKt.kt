@@ -39,11 +39,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.carowner.state.CarOwnerState.CarInfoState
-import app.carowner.state.CarOwnerState.CarInfoState.FailureState
-import app.carowner.state.CarOwnerState.CarInfoState.LoadingState
-import app.carowner.state.CarOwnerState.CarInfoState.SuccessState
-import app.carowner.state.CarOwnerState.CarInfoState.SuccessState.ButtonState.SuccessButtonState
+import app.carinsurance.ScreenState.CarInfoState
+import app.carinsurance.ScreenState.CarInfoState.FailureState
+import app.carinsurance.ScreenState.CarInfoState.LoadingState
+import app.carinsurance.ScreenState.CarInfoState.SuccessState
+import app.carinsurance.ScreenState.CarInfoState.SuccessState.ButtonState.SuccessButtonState
 import app.confirmdialog.Battery
 import app.design.DrawableResources
 import app.design.typography.body2Regular
@@ -209,7 +209,7 @@ private fun TeslaBattery(
             color = primary1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = updateSizeToDp(body2Regular)
+            style = body2Regular.updateSizeToDp()
         )
     }
 }
@@ -327,7 +327,7 @@ private fun TeslaCarInfoDesc(modifier: Modifier, state: CarInfoState, onClick: (
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Text(text = "내 차량", style = updateSizeToDp(body2Regular))
+            Text(text = "내 차량", style = body2Regular.updateSizeToDp())
             Image(
                 painter = painterResource(DrawableResources.navi_ic_16_arrow_down),
                 contentDescription = "내 차량 선택",
@@ -341,7 +341,7 @@ private fun TeslaCarInfoDesc(modifier: Modifier, state: CarInfoState, onClick: (
             color = if (state.carInfo.carNumber == null) neutral4 else neutral1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = updateSizeToDp(title2Bold)
+            style = title2Bold.updateSizeToDp()
         )
         // Odometer and status exist only on SuccessState's summary, so this row is hidden while
         // loading or after a failure.
@@ -364,7 +364,7 @@ private fun TeslaCarInfoDesc(modifier: Modifier, state: CarInfoState, onClick: (
                 Text(
                     text = odometer,
                     color = neutral2,
-                    style = updateSizeToDp(caption1Regular)
+                    style = caption1Regular.updateSizeToDp()
                 )
                 Spacer(
                     modifier = Modifier
@@ -374,7 +374,7 @@ private fun TeslaCarInfoDesc(modifier: Modifier, state: CarInfoState, onClick: (
                 Text(
                     text = state.summary.state,
                     color = primary3,
-                    style = updateSizeToDp(caption1Bold)
+                    style = caption1Bold.updateSizeToDp()
                 )
             }
         }
@@ -400,7 +400,7 @@ private fun TeslaDistance(
         color = primary1,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = updateSizeToDp(body2Regular)
+        style = body2Regular.updateSizeToDp()
     )
 }
 
@@ -448,7 +448,7 @@ private fun TeslaIcon(
         Text(
             text = text,
             color = neutral2,
-            style = updateSizeToDp(caption1Regular)
+            style = caption1Regular.updateSizeToDp()
         )
     }
 }
@@ -756,7 +756,7 @@ private fun TeslaTemperature(
             color = primary1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = updateSizeToDp(body2Regular)
+            style = body2Regular.updateSizeToDp()
         )
     }
 

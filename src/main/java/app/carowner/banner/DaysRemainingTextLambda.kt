@@ -3,9 +3,9 @@ package app.carowner.banner
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.design.typography.DesignColorPalette
-import designsystem.title2Bold
-import l2.Text
-import textscale.updateSizeToDp
+import app.design.typography.title2Bold
+import androidx.compose.material.Text
+import app.toast.updateSizeToDp
 
 /**
  * Uses title2Bold and neutral4, unlike the body2Regular, neutral2 labels in this package.
@@ -14,6 +14,6 @@ internal val DaysRemainingTextLambda: @Composable RowScope.() -> Unit = {
     Text(
         text = "0일 남음",
         color = DesignColorPalette.neutral4,
-        style = updateSizeToDp(title2Bold),
+        style = title2Bold.updateSizeToDp(),
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Third copy of the inspection-expiry label, so keep it in step with InspectionExpiryTextSlot and

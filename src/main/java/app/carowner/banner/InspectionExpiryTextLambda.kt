@@ -3,9 +3,9 @@ package app.carowner.banner
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.design.typography.DesignColorPalette
-import designsystem.body2Regular
-import l2.Text
-import textscale.updateSizeToDp
+import app.design.typography.body2Regular
+import androidx.compose.material.Text
+import app.toast.updateSizeToDp
 
 /**
  * Label-only slot. Its style goes through updateSizeToDp, like the other banner labels.
@@ -14,6 +14,6 @@ internal val InspectionExpiryTextLambda: @Composable RowScope.() -> Unit = {
     Text(
         text = "자동차검사 만료",
         color = DesignColorPalette.neutral2,
-        style = updateSizeToDp(body2Regular),
+        style = body2Regular.updateSizeToDp(),
     )
 }

@@ -12,7 +12,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.resources4.DrawableIds
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Same layout as InsuranceExpiryInputSlot: the primary1 label, a 6.dp gap, then the arrow at its

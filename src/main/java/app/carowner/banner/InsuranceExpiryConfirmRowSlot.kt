@@ -12,7 +12,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.resources4.DrawableIds
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Same text, 6 dp gap and arrow layout as the car-auth link row. The arrow has its own

@@ -12,7 +12,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.resources4.DrawableIds
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * The primary1 label comes first, then a 6.dp gap, then the arrow, because a Row places children

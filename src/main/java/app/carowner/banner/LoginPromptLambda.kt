@@ -13,10 +13,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import designsystem.body2Regular
-import l2.Text
+import app.design.typography.body2Regular
+import androidx.compose.material.Text
 import app.resources4.DrawableIds
-import textscale.updateSizeToDp
+import app.toast.updateSizeToDp
 
 /**
  * Prompt row with primary1 text, a 6.dp Spacer, then the blue arrow. The icon's contentDescription
@@ -33,7 +33,7 @@ internal val LoginPromptLambda: @Composable RowScope.() -> Unit = {
             append("하고 확인하기")
         },
         color = DesignColorPalette.primary1,
-        style = updateSizeToDp(body2Regular),
+        style = body2Regular.updateSizeToDp(),
     )
     Spacer(modifier = Modifier.width(6.dp))
     Image(

@@ -13,7 +13,7 @@ import app.toast.updateSizeToDp
 internal val MonthsRemainingSlot: @Composable RowScope.() -> Unit = {
     Text(
         text = "0개월 남음",
-        style = updateSizeToDp(title2Bold),
+        style = title2Bold.updateSizeToDp(),
         color = DesignColorPalette.neutral4
     )
 }

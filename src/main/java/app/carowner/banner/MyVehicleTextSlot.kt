@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.design.typography.body2Regular
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Unlike the other labels here, no color is passed to Text.

@@ -9,9 +9,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.design.DrawableResources
 import app.design.typography.DesignColorPalette
-import designsystem.body2Regular
-import l2.Text
-import textscale.updateSizeToDp
+import app.design.typography.body2Regular
+import androidx.compose.material.Text
+import app.toast.updateSizeToDp
 
 /**
  * A label followed by a right arrow. The 6.dp start padding on the image separates the arrow from
@@ -21,7 +21,7 @@ internal val RecallInfoLambda: @Composable RowScope.() -> Unit = {
     Text(
         text = "내 리콜 정보",
         color = DesignColorPalette.neutral2,
-        style = updateSizeToDp(body2Regular),
+        style = body2Regular.updateSizeToDp(),
     )
     Image(
         painter = painterResource(DrawableResources.navi_ic_16_arrow_right),

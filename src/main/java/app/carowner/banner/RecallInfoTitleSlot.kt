@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Title for the recall card, drawn as content of the caller's row.

@@ -18,7 +18,7 @@ internal val RegisterButtonSlot: @Composable RowScope.() -> Unit = {
     Text(
         text = "등록하기",
         overflow = TextOverflow.Ellipsis,
-        style = updateSizeToDp(title2Bold)
+        style = title2Bold.updateSizeToDp()
     )
     Image(
         painter = painterResource(DrawableResources.navi_ic_16_plus_on),

@@ -28,7 +28,7 @@ internal val RegisterPromptSlot: @Composable RowScope.() -> Unit = {
             }
             append("하고 입력하기")
         },
-        style = updateSizeToDp(body2Regular),
+        style = body2Regular.updateSizeToDp(),
         color = DesignColorPalette.primary1
     )
     Spacer(modifier = Modifier.width(6.dp))

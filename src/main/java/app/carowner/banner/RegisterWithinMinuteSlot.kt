@@ -6,7 +6,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.design.typography.DesignColorPalette
 import app.design.typography.caption1Regular
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * maxLines = 1 with Ellipsis keeps this caption on one line and trims any overflow instead of

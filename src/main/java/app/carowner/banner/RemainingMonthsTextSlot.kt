@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.design.typography.DesignColorPalette
 import app.design.typography.title2Bold
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Takes no arguments, so the month figure shown is fixed text, drawn bold in neutral4.

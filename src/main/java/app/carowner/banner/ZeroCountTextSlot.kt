@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.design.typography.DesignColorPalette
 import app.design.typography.title2Bold
 import app.toast.updateSizeToDp
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * The count is a literal, so this slot always shows zero.

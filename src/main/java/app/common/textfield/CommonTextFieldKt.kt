@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.navigation2.DrawableIds
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 
 // 定义公共输入框组件
 @Composable

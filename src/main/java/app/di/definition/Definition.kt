@@ -1,6 +1,6 @@
 package app.di.definition
 
-import app.classname.ClassNameCache
+import app.classname.getFullName
 import app.di.scope.KoinScope
 import app.di.scope.ParametersHolder
 import app.di.scope.Qualifier
@@ -32,5 +32,5 @@ inline fun <reified T : Any> _createDefinition(
  */
 fun indexKey(clazz: KClass<*>, typeQualifier: Qualifier?, scopeQualifier: Qualifier): String {
     val qualifierName = typeQualifier?.value ?: ""
-    return ClassNameCache.getFullName(clazz) + ":" + qualifierName + ":" + scopeQualifier
+    return clazz.getFullName() + ":" + qualifierName + ":" + scopeQualifier
 }

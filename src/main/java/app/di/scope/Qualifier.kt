@@ -3,9 +3,9 @@ package app.di.scope
 /**
  * Qualifier identified by a string value
  */
-interface Qualifier {
+interface Qualifier : org.koin.core.qualifier.Qualifier {
     /**
      * TypeQualifier supplies the full class name here, read from ClassNameCache.
      */
-    val value: String
+    override val value: String
 }

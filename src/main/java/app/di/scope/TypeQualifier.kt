@@ -1,6 +1,6 @@
 package app.di.scope
 
-import app.classname.ClassNameCache
+import app.classname.getFullName
 import kotlin.reflect.KClass
 
 /**
@@ -10,7 +10,7 @@ class TypeQualifier(val type: KClass<*>) : Qualifier {
     /**
      * Resolved once at construction, so reading value never looks the name up again.
      */
-    private val fullName: String = ClassNameCache.getFullName(type)
+    private val fullName: String = type.getFullName()
 
     override val value: String
         get() = fullName

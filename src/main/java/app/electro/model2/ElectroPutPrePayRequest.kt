@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * vehicle_id, plug and coupon_inventory_id are nullable; pick_id, method, pay_key and

@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both IDs default to null and may be omitted; review_type is required.

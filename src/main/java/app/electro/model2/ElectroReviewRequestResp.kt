@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs the created review request ID with its url.

@@ -1,6 +1,6 @@
 package app.electro.model2
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field except id and order is nullable, so readers must handle null for each color, text

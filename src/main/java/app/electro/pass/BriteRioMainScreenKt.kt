@@ -48,8 +48,8 @@ import app.briterio.BriteRioStation
 import app.navigation2.ColorResources
 import app.resources6.DrawableResources
 import app.resources6.StringIds
-import l2.Text
-import r8.AsyncImage
+import androidx.compose.material.Text
+import coil.compose.AsyncImage
 import ui.compose.screen.PositiveButton
 import vertical.common.compose.DotText
 import vertical.common.compose.TextDecorator

@@ -68,7 +68,7 @@ import electro.main.view.ElectroMainSearchRoute
 import electro.main.view.ElectroMainStationCardRoute
 import obvator.EvbeLioMarker
 import extensions.checkIfAttached
-import geometry.Angle
+import map.model.Angle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentManager
-import app.transition.b_2
+import androidx.compose.animation.AnimatedContentScope as b_2
 import ui.compose.helper.RecycleFragmentContainer
-import w6.j_2
-import w6.z_2
+import androidx.navigation.NavBackStackEntry as j_2
+import androidx.navigation.NavController as z_2
 
 class VerticalPageContent(
 

@@ -1,7 +1,7 @@
 package app.electro.search
 
 import androidx.fragment.app.Fragment
-import w6.j_2
+import androidx.navigation.NavBackStackEntry as j_2
 
 class VerticalPageFragmentProvider(private val entry: j_2) : () -> Pair<Fragment, String> {
 

@@ -4,7 +4,7 @@ import app.entity.ErrorReportItemEntity
 import io.reactivex.Single
 import scheduler.RxSchedulers
 
-internal class ClearErrorReportSelection {
+class ClearErrorReportSelection {
 
     operator fun invoke(list: List<ErrorReportItemEntity>): Single<List<ErrorReportItemEntity>> {
         // Entities are cleared in place on the caller's thread, before subscribeOn applies.

@@ -6,7 +6,7 @@ import errorreport2.ErrorReportItemRepository
 import io.reactivex.Completable
 import scheduler.RxSchedulers
 
-internal class DeleteErrorReportItemUseCase(
+class DeleteErrorReportItemUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,
     private val deleteUselessInfoFileUseCase: DeleteUselessInfoFileUseCase,
     private val errorReportItemMapper: NaviRouteMapper,

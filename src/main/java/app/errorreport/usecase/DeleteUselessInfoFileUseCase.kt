@@ -4,7 +4,7 @@ import errorreport2.ErrorReportItemRepository
 import io.reactivex.Completable
 import scheduler.RxSchedulers
 
-internal class DeleteUselessInfoFileUseCase(
+class DeleteUselessInfoFileUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository
 ) {
     /**

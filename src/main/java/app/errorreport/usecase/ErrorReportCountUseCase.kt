@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import scheduler.RxSchedulers
 
-internal class ErrorReportCountUseCase {
+class ErrorReportCountUseCase {
 
     operator fun invoke(list: List<ErrorReportItemEntity>): Single<Int> {
         // Counts the checked items. An empty list yields the seed 0, and three items with two

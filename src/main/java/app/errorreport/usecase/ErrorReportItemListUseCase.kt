@@ -6,7 +6,7 @@ import errorreport2.ErrorReportItemRepository
 import io.reactivex.Single
 import scheduler.RxSchedulers
 
-internal class ErrorReportItemListUseCase(
+class ErrorReportItemListUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,
     private val mapper: NaviRouteMapper,
 ) {

@@ -21,7 +21,7 @@ sealed class PlaceMarker : MarkerItem() {
     /**
      * 경로 상 CCTV 마커
      */
-    data class CCTV(
+    data class CctvMarker(
         override val mapPlaceInfo: MapPlaceInfo,
         override val visible: Boolean = true,
         val poiCCTV: PoiCctv,
@@ -30,24 +30,24 @@ sealed class PlaceMarker : MarkerItem() {
         override fun getId() = MarkerIdUtils.getDefaultMarkerId(this)
         override fun getLayerId() = LAYER_ID
         /**
-         * The layer id is the JVM binary class name, for example one ending in "PlaceMarker$CCTV",
+         * The layer id is the JVM binary class name, for example one ending in "PlaceMarker$CctvMarker",
          * so each concrete marker type gets its own layer. Renaming or moving the class changes
          * the id.
          */
-        internal companion object { val LAYER_ID = CCTV::class.java.name }
+        internal companion object { val LAYER_ID = CctvMarker::class.java.name }
     }
 
     /**
      * 경로 상 Cits Marker
      */
-    data class Cits(
+    data class CitsMarker(
         override val mapPlaceInfo: MapPlaceInfo,
         override val visible: Boolean = true,
         val cits: CitsGuide.CitsData
     ) : PlaceMarker() {
         override fun getId() = MarkerIdUtils.getDefaultMarkerId(this)
         override fun getLayerId() = LAYER_ID
-        internal companion object { val LAYER_ID = Cits::class.java.name }
+        internal companion object { val LAYER_ID = CitsMarker::class.java.name }
     }
 
     /**
@@ -60,7 +60,7 @@ sealed class PlaceMarker : MarkerItem() {
          */
         abstract val isNightMode: Boolean
 
-        data class RG(
+        data class RgMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             override val isNightMode: Boolean,
@@ -68,17 +68,17 @@ sealed class PlaceMarker : MarkerItem() {
         ) : NightModeMarker() {
             override fun getId() = MarkerIdUtils.getDefaultMarkerId(this)
             override fun getLayerId() = LAYER_ID
-            internal companion object { val LAYER_ID = RG::class.java.name }
+            internal companion object { val LAYER_ID = RgMarker::class.java.name }
         }
 
-        data class Section(
+        data class SectionMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             override val isNightMode: Boolean
         ) : NightModeMarker() {
             override fun getId() = MarkerIdUtils.getDefaultMarkerId(this)
             override fun getLayerId() = LAYER_ID
-            internal companion object { val LAYER_ID = Section::class.java.name }
+            internal companion object { val LAYER_ID = SectionMarker::class.java.name }
         }
     }
 
@@ -125,7 +125,7 @@ sealed class PlaceMarker : MarkerItem() {
     /**
      * 도로 이정표 마커
      */
-    data class Road (
+    data class RoadMarker (
         override val mapPlaceInfo: MapPlaceInfo,
         override val visible: Boolean = true,
         val route: Route,
@@ -139,14 +139,14 @@ sealed class PlaceMarker : MarkerItem() {
          */
         override fun getId()= MarkerIdUtils.getDefaultMarkerId(this)
         override fun getLayerId() = LAYER_ID
-        internal companion object { val LAYER_ID = Road::class.java.name }
+        internal companion object { val LAYER_ID = RoadMarker::class.java.name }
     }
 
     /**
      * 길안내 마커들
      */
     sealed class NaviMarker(): PlaceMarker() {
-        data class Default(
+        data class DefaultMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val isIndoorNavi:Boolean = false,
@@ -156,7 +156,7 @@ sealed class PlaceMarker : MarkerItem() {
             override fun getLayerId() = LAYER_ID
 
             internal companion object{
-                val LAYER_ID = Default::class.java.name
+                val LAYER_ID = DefaultMarker::class.java.name
             }
 
             enum class EndpointType {
@@ -164,7 +164,7 @@ sealed class PlaceMarker : MarkerItem() {
             }
         }
 
-        data class Mini (
+        data class MiniMarker (
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val type : NpAlertType,
@@ -180,14 +180,14 @@ sealed class PlaceMarker : MarkerItem() {
 
             override fun getLayerId() = LAYER_ID
             internal companion object {
-                        val LAYER_ID = Mini::class.java.name
+                        val LAYER_ID = MiniMarker::class.java.name
             }
             enum class  NpAlertType {
                 CAM, SPEEDCAM, MOVECAM, INFOCAM, HUMP, SAFETY, SCHOOLZONE, TRUCK, UTURN, YUGO_ACCIDENT, YUGO_CONSTRUCTION, YUGO_CONTROL, YUGO_WEATHER, MULTI_ROUTE
             }
         }
 
-        data class MultiRoute(
+        data class MultiRouteMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val multiRouteInfo: MultiRouteInfo,
@@ -197,7 +197,7 @@ sealed class PlaceMarker : MarkerItem() {
 
             override fun getLayerId() = LAYER_ID
             internal companion object {
-                val LAYER_ID = MultiRoute::class.java.name
+                val LAYER_ID = MultiRouteMarker::class.java.name
             }
 
             enum class BadgeType {
@@ -205,7 +205,7 @@ sealed class PlaceMarker : MarkerItem() {
             }
         }
 
-        data class Via(
+        data class ViaMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val index: Int,
@@ -213,12 +213,12 @@ sealed class PlaceMarker : MarkerItem() {
         ) : NaviMarker() {
             override fun getId() = MarkerIdUtils.getDefaultMarkerId(this)
             override fun getLayerId() = LAYER_ID
-            internal companion object { val LAYER_ID = Via::class.java.name }
+            internal companion object { val LAYER_ID = ViaMarker::class.java.name }
         }
     }
 
     sealed class AlertMarker (): PlaceMarker() {
-        data class Mini(
+        data class AlertMiniMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val type : AlertType,
@@ -226,17 +226,17 @@ sealed class PlaceMarker : MarkerItem() {
         ) : AlertMarker() {
 
             /**
-             * Same scheme as NaviMarker.Mini: the alert type's name ends the id.
+             * Same scheme as NaviMarker.MiniMarker: the alert type's name ends the id.
              */
             override fun getId() = MarkerIdUtils.getDefaultMarkerId(this) + type
 
             override fun getLayerId() = LAYER_ID
             internal companion object {
                 /**
-                 * The binary name keeps the outer class, so this id ends in "AlertMarker$Mini" and
-                 * never equals NaviMarker.Mini's id ending in "NaviMarker$Mini".
+                 * The binary name keeps the outer class, so this id ends in "AlertMarker$AlertMiniMarker" and
+                 * never equals NaviMarker.MiniMarker's id ending in "NaviMarker$MiniMarker".
                  */
-                val LAYER_ID = AlertMarker.Mini::class.java.name
+                val LAYER_ID = AlertMarker.AlertMiniMarker::class.java.name
             }
             /**
              * This repeats every NpAlertType name in the same order and adds TRAFFIC_LIGHT and
@@ -254,7 +254,7 @@ sealed class PlaceMarker : MarkerItem() {
      * 글씨 있는 마커 ...
      */
     sealed class PoiMarkerBase() : PlaceMarker() {
-        data class PoiMarker2(
+        data class PoiDetailMarker(
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val visibleBadge: Boolean,
@@ -269,7 +269,7 @@ sealed class PlaceMarker : MarkerItem() {
 
             override fun getLayerId() = LAYER_ID
             internal companion object{
-                val LAYER_ID = PoiMarker2::class.java.name
+                val LAYER_ID = PoiDetailMarker::class.java.name
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.parking.dialog
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 internal data class GetParkingLotInfoDialogResp(
     @c_2("title") val title: String,

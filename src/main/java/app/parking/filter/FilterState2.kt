@@ -4,10 +4,10 @@ import android.content.Context
 import app.config.server.KatecPoint
 import app.locale.AppLocale
 import app.navigation2.NaviVerticalStringIds
-import app.parking.cache.FilterCache
+import app.parking.filter.FilterCache
 import app.ui.picker.PickerItem
 import app.util.date.DateFormatter
-import app.util.time.DateTime
+import app.time.DateTime
 import platform.toUpperCase
 
 sealed class FilterState2 {

@@ -1,7 +1,7 @@
 package app.parking.filter
 
-import m3.Color
-import m3.Shape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 
 data class ParkingPassButton constructor(
     val icRes: Int?,

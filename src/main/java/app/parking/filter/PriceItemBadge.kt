@@ -1,6 +1,6 @@
 package app.parking.filter
 
-import m3.Color
+import androidx.compose.ui.graphics.Color
 
 data class PriceItemBadge(
     val text: String,

@@ -45,8 +45,8 @@ import app.toast.hideIme
 import com.brisavik.navi.vertical.composite.presentation.ui.parking.ParkingViewModel
 import analytics.AnalyticsLogger
 import app.design.typography.DesignColorPalette
-import designsystem.TDesignTheme
-import designsystem.body2Regular
+import app.design.typography.TDesignTheme
+import app.design.typography.body2Regular
 import accessibility.ContentDescriptionIds
 import ui.compose.screen.PositiveButton
 import vertical.common.compose.singleClickable

@@ -30,16 +30,16 @@ import androidx.compose.ui.unit.dp
 import coupon.ClassicPaymentMethodName
 import app.coupon.PaymentMethod
 import coupon.getDefaultImageResId
-import design.TDesignColor
-import design.TDesignTheme
-import design.body1Regular
-import design.body2Bold
-import design.body2Regular
-import design.caption1Regular
+import app.design.typography.DesignColorPalette as TDesignColor
+import app.design.typography.TDesignTheme
+import app.design.typography.body1Regular
+import app.design.typography.body2Bold
+import app.design.typography.body2Regular
+import app.design.typography.caption1Regular
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import coil.compose.AsyncImage
-import common.singleClickable
+import vertical.common.compose.singleClickable
 import point.toTPointString
 
 /**

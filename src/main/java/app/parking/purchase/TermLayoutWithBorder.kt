@@ -35,7 +35,7 @@ import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme
 import app.parking.res.ParkingStringResources
 import app.parking.model.TermAgreement
-import app.ui.singleClickable
+import vertical.common.compose.singleClickable
 
 fun LazyListScope.TermLayoutWithBorder(
     modifier: Modifier = Modifier,

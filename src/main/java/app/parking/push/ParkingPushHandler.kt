@@ -13,7 +13,7 @@ import app.events.EventBus
 import app.events.Tag2
 import app.parking5.RalvaLor
 import app.toast.showToast
-import json.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import notification.ParkingNotificationChannels
 import parking.log.ParkingLogger
 import parking.navigation.ParkingNavigator

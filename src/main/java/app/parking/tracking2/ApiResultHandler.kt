@@ -22,3 +22,13 @@ suspend fun <T> Result2<T>.handleApi(
         onSuccess
     )
 }
+
+/** The same handling, called as ApiResultHandler.handleApi(response, ...) by the parking screens. */
+object ApiResultHandler {
+    suspend fun <T> handleApi(
+        response: Result2<T>,
+        successHandler: suspend (data: T) -> Unit,
+        errorFalseHandler: (suspend (apiException: VerticalApiException) -> Boolean)? = null,
+        errorTrueHandler: (suspend (apiException: VerticalApiException) -> Boolean)? = null,
+    ) = response.handleApi(successHandler, errorFalseHandler, errorTrueHandler)
+}

@@ -1,6 +1,6 @@
 package app.pass.model
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Property names match the serialized keys given in each annotation.

@@ -1,6 +1,6 @@
 package app.valet.unpaid
 
-import apiresult.ApiResult
+import api.ApiResult
 import kotlinx.coroutines.delay
 import usecase.SuspendUseCase
 import valetdata.ValetRepository

@@ -1,6 +1,6 @@
 package app.valet.unpaid
 
-import result.ApiResult
+import api.ApiResult
 import app.valet5.GarteLorRegisterResp
 import app.oblarix.GarteLorRegister
 import usecase.SuspendUseCase

@@ -2,7 +2,7 @@ package app.valet.unpaid
 
 import app.billing.UnpaidRepository
 import app.booking5.UnPaidCallResp
-import result.ApiResult
+import api.ApiResult
 import usecase.SuspendUseCase
 
 class UnpaidItemsCase(private val repository: UnpaidRepository) : SuspendUseCase() {

@@ -1,6 +1,6 @@
 package app.valet.unpaid
 
-import result.ApiResult
+import api.ApiResult
 import app.valet4.ValetZone
 import usecase.SuspendUseCase
 import valetdata.ValetRepository

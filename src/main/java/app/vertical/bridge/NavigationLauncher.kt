@@ -154,7 +154,7 @@ interface NavigationLauncher {
     fun showVerticalSearchScreen(
         context: Context,
         verticalSearchType: SearchType,
-        onResult: (BizGroupSelection) -> Unit
+        onResult: (BizGroupSelection?) -> Unit
     )
 
     /**

@@ -26,7 +26,7 @@ interface PaymentManager {
     suspend fun getLastUsedPayment(
         verticalCode: String,
         permittedPaymentProviders: List<PaymentType>
-    ): PaymentMethod
+    ): PaymentMethod?
 
     /**
      * 결제 정보와 결제 설정 조회
@@ -42,7 +42,7 @@ interface PaymentManager {
         preferUseTPoint: Boolean = false,
         calculatorDisplayType: PaymentSetupConfig.CalculatorDisplayType = PaymentSetupConfig.CalculatorDisplayType.NORMAL,
         payType: String? = null
-    ): Pair<VerticalPaymentInfo, PaymentSetupConfig>
+    ): Pair<VerticalPaymentInfo, PaymentSetupConfig>?
 
 
     /**

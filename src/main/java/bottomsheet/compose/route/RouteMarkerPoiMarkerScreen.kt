@@ -37,7 +37,7 @@ import app.ui.lambdas.SearchResultItemContent
 import bottomsheet.content.MapBottomSheetFailContent
 import bottomsheet.content.MapBottomSheetLoadingContent
 import com.brisavik.navi.home.util.onClickBtnVertical
-import g20.ActionLink
+import app.action.ActionLink
 import map.layer2.MapPlaceItem
 import mapsheet.PlaceLoadState
 import ng0.DensityUtils

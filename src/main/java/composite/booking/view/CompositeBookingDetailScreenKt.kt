@@ -636,7 +636,7 @@ internal fun CompositeBookingDetailScreen(
 
         // Shown only on the test server: the booking id and vertical code, drawn over the top of
         // the screen.
-        if (AppHolder.delegate.app.isTestServer) {
+        if (AppHolder.delegate.app.isTestServer()) {
             Text(
                 modifier = Modifier.padding(start = 20.dp),
                 text = "BookingId: ${state.bookingDefaultInfo.bookingId}, VerticalCode: ${state.bookingDefaultInfo.verticalCode}",

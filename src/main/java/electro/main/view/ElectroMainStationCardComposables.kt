@@ -26,7 +26,7 @@ import app.electro.model.Station
 import app.config.server.GeoPoint
 import app.navigation2.DrawableIds
 import app.resources6.StringIds
-import l2.Text
+import androidx.compose.material.Text
 
 /**
  * Each composable is held as a val, so every caller shares one lambda instance instead of building

@@ -9,9 +9,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.design.typography.TDesignTheme
 import app.design.typography.body1Regular
 import app.design.typography.neutral3
-import app.res.Alignment
-import l2.Text
-import ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.material.Text
+import androidx.compose.ui.unit.dp
 
 /**
  * Label on the left, caller content on the right; top alignment keeps the label on the first line

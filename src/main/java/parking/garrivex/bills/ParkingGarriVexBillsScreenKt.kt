@@ -24,9 +24,9 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.design.body2Bold
-import app.design.bg2
-import app.design.primary2
+import app.design.typography.body2Bold
+import app.design.typography.DesignColorPalette.bg2
+import app.design.typography.primary2
 import app.toast.toDp
 import ui.vectorres.R
 import ui.component.BottomFloatingButton

@@ -32,18 +32,18 @@ import component.Toolbar
 import parking.ParkingAnalytics
 import parking3.GarriVexWaiting
 import parking.resources.R
-import tdesign.TDesignTheme
-import tdesign.bg2
-import tdesign.body1Bold
-import tdesign.body1Regular
-import tdesign.body2Regular
-import tdesign.neutral1
-import tdesign.neutral2
-import tdesign.neutral3
-import tdesign.neutral5
-import tdesign.neutral6
-import tdesign.primary2
-import tdesign.tDesignShape
+import app.design.typography.TDesignTheme
+import app.design.typography.DesignColorPalette.bg2
+import app.design.typography.body1Bold
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
+import app.design.typography.neutral1
+import app.design.typography.neutral2
+import app.design.typography.neutral3
+import app.design.typography.neutral5
+import app.design.typography.neutral6
+import app.design.typography.primary2
+import app.design.typography.tDesignShape
 import util.toOnlyDate
 
 @Composable

@@ -1,6 +1,6 @@
 package parking.home.ui
 
-import app.core2.MutableState
+import androidx.compose.runtime.MutableState
 import app.parking.filter.FilterState2
 
 class FilterOptionListCallback(

@@ -1,8 +1,8 @@
 package parking.home.ui
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.e0_2
-import app.core2.Disposable2
+import androidx.lifecycle.LifecycleEventObserver as e0_2
+import androidx.compose.runtime.DisposableEffectResult as Disposable2
 import app.map.bridge.MapBinder
 import kotlin.jvm.internal.Ref
 

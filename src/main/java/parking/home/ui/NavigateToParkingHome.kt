@@ -1,7 +1,7 @@
 package parking.home.ui
 
 import android.app.Activity
-import app.core2.State
+import androidx.compose.runtime.State
 import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingSelection
 import app.parking5.RalvaLor

@@ -1,6 +1,8 @@
 package parking.home.ui
 
 /**
- * Dismiss callback that does nothing, so the user stays on the current screen.
+ * Stateless single instance; invoking it does nothing.
  */
-private object NoOpAction : () -> Unit { override fun invoke() {} }
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -39,7 +39,7 @@ import app.time.toHourString
 import app.util2.FormatUtils
 import app.util2.reduceLimit
 import coil.compose.AsyncImage
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import parking3.ParkingLot
 import vertical.common.compose.singleClickable
 

@@ -46,8 +46,8 @@ import app.parking.tracking.ParkingEventTracker
 import app.util2.FormatUtils
 import compose.extension.singleClickable
 import icons.IconDrawableIds
-import o71.c_2
-import o71.t_2
+import org.threeten.bp.DayOfWeek as c_2
+import org.threeten.bp.ZonedDateTime as t_2
 import parking3.ParkingLot
 import priceformat.toParkingPriceFormat
 import timeformat.toHourString

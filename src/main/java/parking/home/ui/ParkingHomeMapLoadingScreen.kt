@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.tooling.preview.Preview
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import navi.resources.NaviDrawableIds
 
 @Composable

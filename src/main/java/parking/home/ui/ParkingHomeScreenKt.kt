@@ -33,7 +33,7 @@ import com.brisavik.navi.vertical.parking.presentation.base.BaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import o71.t_2
+import org.threeten.bp.ZonedDateTime as t_2
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import app.bootstrap.AppHolder
@@ -52,7 +52,7 @@ import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingStateBase
 import app.parking.filter.TicketSuggestState
 import app.livedata.EventObserver
-import app.navigation2.DeepLink
+import app.parking.deeplink.DeepLink
 import app.res.R
 import app.result.ui.CommonBottomSheetDialog
 import app.result.ui.MessageBottomSheet

@@ -14,8 +14,173 @@ import parking.log.ParkingLogRepository
 import parking3.InOutLog
 import parking3.ParkingLot
 import parking3.PassUserInfo
+import app.bootstrap.AppHolder
+import app.util.date.DateFormatter
+import app.parking.deeplink.DeepLink
+import app.parking.filter.ParkingSelection
+import app.time.DateTime
+import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import parking3.NearGarriVexItem
+import parking3.SeasonItem
+import parking3.GarriVexWaiting
+import parking4.ParkingPush
+import app.config.server.GeoPoint
+import app.config.server.KatecPoint
+import app.parking.tracking2.ApiResultHandler
+import app.util2.CoordinateConverter
+import app.parking.filter.FilterOption
+import app.parking.filter.LocalParkingResult
+import app.parking.filter.ParkingHomeUiState
+import app.parking.filter.RecommendResult
+import app.parking.filter.TicketSuggestState
+import parking.log.ParkingLogger
+import app.parking11.CreatePickRequest
+import app.navigation2.NaviVerticalStringIds
+import app.parking7.ParkingRequestUseCase
+import java.util.Date
 
-class ParkingHomeViewModel {
+class ParkingHomeViewModel : ParkingBaseViewModel() {
+
+  // ------------------------------ inner classes -------------------------------------------------
+
+  inner class FetchParkingLotsAction(
+    private val gpsPoint: GeoPoint,
+    private val mapCenter: GeoPoint,
+    private val bounds: Pair<GeoPoint, GeoPoint?>
+  ) {
+    suspend operator fun invoke() {
+      // 1) 필터/시간
+      val filter = filterState.value.filter
+      val center = CoordinateConverter.toKatec(gpsPoint)
+      val viewCenter = CoordinateConverter.toKatec(mapCenter)
+      val corner = CoordinateConverter.toKatec(bounds.first)
+      // Offset from mapCenter to bounds.first, applied around gpsPoint
+      val dx = viewCenter.x - corner.x
+      val dy = viewCenter.y - corner.y
+      // The fetch box is the visible map's half-extent moved onto the GPS point, not the map's own
+      // bounds. With viewCenter (1000, 2000) and corner (900, 2100), dx = 100 and dy = -100, so
+      // the two corners are center ± 100 on each axis.
+      val southWest = CoordinateConverter.toWgs84(KatecPoint(x = center.x - dx, y = center.y + dy))
+      val northEast = CoordinateConverter.toWgs84(KatecPoint(x = center.x + dx, y = center.y - dy))
+      // Season-ticket searches send no entry time; other searches fall back to the current time
+      // when no date is chosen.
+      val entryTimeStr = if (filter.isGarriVex) null else {
+        val date = filter.date ?: DateTime.now()
+        val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
+        // The pattern prints a literal 'Z', so the zone must be UTC. Otherwise local time would be
+        // sent labelled as UTC.
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        format.format(DateFormatter.toDate(date))
+      }
+      val filterStr = filter.toFilteringStr()
+      fetchLocalParkingLots(
+        entryTimeStr,
+        filterStr,
+        null, null,
+        southWest.latitude, southWest.longitude,
+        northEast.latitude, northEast.longitude,
+        gpsPoint.latitude,
+        gpsPoint.longitude,
+      )
+    }
+  }
+
+  inner class ParkingListResultHandler(
+    private val cont: CancellableContinuation<Boolean>,
+    private val withPopup: Boolean
+  ) {
+    suspend operator fun invoke(logs: List<InOutLog>) {
+      // Clear before the empty check so an empty result leaves no stale logs.
+      onsiteInOutLogs.clear()
+      if (logs.isEmpty()) {
+        // Every path resumes the continuation exactly once; an empty list still counts as success.
+        cont.resume(true); return
+      }
+      logs.forEach {
+        onsiteInOutLogs.add(it)
+      }
+
+      if (withPopup) {
+        updateUiEvent(UiEvent.ShowOnsitePopup)
+      }
+      cont.resume(true)
+    }
+  }
+
+  inner class ServerErrorHandler {
+    suspend operator fun invoke(err: VerticalApiException): Boolean {
+      // Unlike the other error handlers, this one also hides the progress indicator.
+      hideProgressOneMinuteWithTimeout()
+      showApiErrorByErrorCode(
+        desc = err.message,
+        errorCode = (err as? VerticalApiException.ServerErrException)?.errorCode
+      )
+      return true
+    }
+  }
+
+  inner class GarriVexWaitingAction(private val seasonItem: ParkingLot.SeasonItem) {
+    suspend operator fun invoke() {
+      showProgress()
+      val res = garriVexRepository.postGarriVexWaiting(
+        parkingLotId = seasonItem.parkingLotId,
+        garriVexId = seasonItem.id
+      )
+      ApiResultHandler.handleApi(
+        res,
+        ApplyParkingLotSelection(seasonItem)::invoke,
+        ShowApiErrorHandler()::invoke,
+        ApiErrorDisplayHandler()::invoke
+      )
+      hideProgress()
+    }
+  }
+
+  inner class ApiErrorDisplayHandler {
+    suspend operator fun invoke(err: VerticalApiException): Boolean {
+      showApiErrorByErrorCode(
+        desc = err.message,
+        errorCode = (err as? VerticalApiException.ServerErrException)?.errorCode
+      )
+      return true
+    }
+  }
+
+  inner class ApplyParkingLotSelection(private val requestedItem: ParkingLot.SeasonItem) {
+    suspend operator fun invoke(waiting: GarriVexWaiting) {
+      (selectedMarkerState.value as? ParkingSelection.RecommendSelection)?.parkingLot?.let {
+        updateParkingLot(it)
+        launchGarriVexWaiting(requestedItem, true, waiting)
+      }
+    }
+  }
+
+  inner class ShowApiErrorHandler {
+    suspend operator fun invoke(err: VerticalApiException): Boolean {
+      showApiErrorByErrorCode(
+        desc = err.message,
+        errorCode = (err as? VerticalApiException.ServerErrException)?.errorCode
+      )
+      return true
+    }
+  }
+
+  class ResumeFalseOnErrorHandler(private val cont: CancellableContinuation<Boolean>) {
+    suspend operator fun invoke(err: VerticalApiException): Boolean {
+      // False tells the awaiting caller the fetch failed.
+      cont.resume(false);
+      return true
+    }
+  }
+
 
     class PassErrorHandlerLambda(
         private val viewModel: ParkingHomeViewModel,
@@ -233,6 +398,319 @@ class ParkingHomeViewModel {
          */
         suspend fun invoke(e: VerticalApiException): Boolean {
             return true
+        }
+    }
+
+    private suspend fun ParkingBaseViewModel.fetchParkingLotsSuspend(item: NearGarriVexItem) {
+        showProgress()
+        this@ParkingHomeViewModel.handleBackPressed()
+        // The marker selection is cleared before the fetch, so the old marker is not shown next to
+        // the new list.
+        this@ParkingHomeViewModel.selectedMarkerState.update {
+            ParkingSelection.NoSelection
+        }
+
+        val filter = this@ParkingHomeViewModel.filterState.value.filter
+        val currentGpsPoint = AppHolder.delegate.location.currentGpsPoint()
+        val geoPoint = item.parkingLotCoordinate
+        val list = this@ParkingHomeViewModel.fetchRecommendParkingLots(
+            currentGpsPoint = currentGpsPoint,
+            geoPoint = geoPoint,
+            date = if (filter.isGarriVex) {
+                // Season-ticket searches send no date.
+                null
+            } else {
+                // Sent to the server as a UTC timestamp
+                val date = filter.date ?: DateTime.now()
+                val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
+                // Without UTC the literal 'Z' would label local wall-clock time as UTC.
+                format.timeZone = TimeZone.getTimeZone("UTC")
+                format.format(DateFormatter.toDate(date))
+            },
+            payType = filter.toFilteringStr(),
+            sortType = filter.sort.toSelectedOption()?.type?.name,
+            startHour = null,
+            startMinute = null,
+        )
+        this@ParkingHomeViewModel.updateUiEvent(
+            UiEvent.UpdateParkingLotList(
+                parkingLotList = list,
+                filter = this@ParkingHomeViewModel.filterState.value.filter,
+                isChanged = false,
+                scrollToId = item.parkingLotId.toString(),
+            )
+        )
+
+        hideProgress()
+    }
+
+    private suspend fun apiErrorHandler(exception: VerticalApiException): Boolean {
+        return true
+    }
+
+    private suspend fun apiExceptionRecovery(exception: VerticalApiException): Boolean {
+        return true
+    }
+
+    private val DeepLink.CarSelected.handleCarInfo: (carInfo: CarInfo) -> Unit
+        get() = { carInfo ->
+            val inOutLog = onsiteInOutLogs.find { it.car.id.toString() == carInfo.id }
+            if (inOutLog != null) {
+                launchInOutLogDetail(InOutLog = inOutLog, ref = ref)
+            } else {
+                launchPassRegister(
+                    carId = carInfo.id,
+                    ref = ref,
+                )
+            }
+        }
+
+    private suspend fun fetchGarriVex(id: GarriVexWaiting, item: SeasonItem, isWaiting: Boolean) {
+        val nearGarriVex = when (val res = garriVexRepository.getNearGarriVex(id.garriVexItemId.toString())) {
+            is Result2.Error -> listOf()
+            is Result2.Success -> res.result
+        }
+        this@ParkingHomeViewModel.updateUiEvent(UiEvent.ShowSeasonWaiting(item, isWaiting, id, nearGarriVex))
+    }
+
+    private suspend fun waitForBottomSheetAnimation(
+        sheetState: ParkingStateBase,
+        continuation: CancellableContinuation<Unit>,
+    ) {
+        // Polls every 10 ms, so the caller resumes at most about 10 ms after the sheet passes the
+        // threshold.
+        while (isBottomSheetAnimating(sheetState)) {
+            delay(10)
+        }
+        // The back press runs before the continuation resumes, so the caller's code runs after it.
+        handleBackPressed()
+        continuation.resume(Unit)
+    }
+
+    /**
+     * The sheet counts as settled once its progress fraction reaches 0.9; states other than
+     * PriceItem and Closed never wait.
+     */
+    private fun isBottomSheetAnimating(sheetState: ParkingStateBase): Boolean {
+        return when (sheetState) {
+            is ParkingStateBase.PriceItem -> this.sheetStatePriceItem.bottomSheetState.progress.fraction < 0.9f
+            is ParkingStateBase.Closed -> this.sheetStateMyParking.bottomSheetState.progress.fraction < 0.9f
+            else -> false
+        }
+    }
+
+    private class TypeFilteringFlow(private val source: Flow<Any>) : Flow<Any> {
+        override suspend fun collect(collector: FlowCollector<Any>) = source.collect(TypeFilteringCollector(collector))
+        private class TypeFilteringCollector(private val collector: FlowCollector<Any>) : FlowCollector<Any> {
+            override suspend fun emit(value: Any) {
+                // Values that are not ParkingPush are dropped, which lets this flow be handed on
+                // as a flow of pushes.
+                if (value is ParkingPush) {
+                    collector.emit(value)
+                }
+            }
+        }
+    }
+
+    private inner class LifecycleAwareFlow(private val source: Flow<ParkingPush>) : Flow<ParkingPush> {
+        override suspend fun collect(collector: FlowCollector<ParkingPush>) = source.collect(LifecycleAwareCollector(collector))
+        private inner class LifecycleAwareCollector(private val collector: FlowCollector<ParkingPush>) : FlowCollector<ParkingPush> {
+            override suspend fun emit(value: ParkingPush) {
+                // Pushes arriving while the target state is not RESUMED are dropped, not buffered.
+                if (lifecycleEvent.targetState == Lifecycle.State.RESUMED) {
+                    collector.emit(value)
+                }
+            }
+        }
+    }
+
+
+    private val parkingRequestUseCase by inject(ParkingRequestUseCase::class.java)
+
+    class CarSelectionHandler(
+        private val viewModel: ParkingHomeViewModel,
+        private val deepLink: DeepLink,
+    ) : (CarInfo) -> Unit {
+        override fun invoke(car: CarInfo) {
+            viewModel.selectCar(
+                car.id,
+                (deepLink as DeepLink.CarSelected).ref,
+            )
+        }
+    }
+
+    class StateUpdater(
+        private val viewModel: ParkingHomeViewModel,
+        private val text: String,
+    ) {
+        suspend fun update() {
+            viewModel.searchState.update { currentState -> currentState.copy(text) }
+        }
+    }
+
+    class RegisterParkingSession(
+        private val viewModel: ParkingHomeViewModel,
+        private val inOutLog: InOutLog,
+        private val passUser: PassUserInfo,
+    ) {
+        suspend operator fun invoke() {
+            // The progress shown here is hidden either in onSuccess or by ServerErrorHandler on
+            // failure.
+            viewModel.showProgressOneMinuteWithTimeout()
+            val locationProvider = AppHolder.delegate.location
+            val currentPoint = locationProvider.currentGpsPoint()
+            // The origin is "latitude,longitude", e.g. "37.5,127.0".
+            val origin = "${currentPoint.latitude},${currentPoint.longitude}"
+            // Without a device UUID, no pick request is sent.
+            val userDeviceUuid =
+                AppHolder.delegate.user.deviceUuid
+                    ?: return
+            val request =
+                CreatePickRequest(
+                    parkingLogId = inOutLog.id.toLong(),
+                    carId = inOutLog.car.id.toInt(),
+                    carNumber = inOutLog.car.number,
+                    parkingLotId = inOutLog.parkingLot.id.toInt(),
+                    origin = origin,
+                    amanoCardId = passUser.cardKey,
+                    amanoType = "CARD",
+                    deviceUuid = userDeviceUuid,
+                    createdAt =
+                        SimpleDateFormat(
+                            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                            Locale.getDefault(),
+                        ).format(Date(System.currentTimeMillis())),
+                )
+            ApiResultHandler.handleApi(
+                result = viewModel.parkingRequestUseCase(request),
+                showLoading = {},
+                onFail = ServerErrorHandler(viewModel),
+                onSuccess = { hideProgressSds ->
+                    viewModel.hideProgressOneMinuteWithTimeout()
+                },
+            )
+        }
+    }
+
+    class ServerErrorHandler(
+        private val viewModel: ParkingHomeViewModel,
+    ) : suspend (VerticalApiException) -> Boolean {
+        override suspend fun invoke(e: VerticalApiException): Boolean {
+            // The progress is hidden before the error is shown, so the error is not covered by it.
+            viewModel.hideProgressOneMinuteWithTimeout()
+            // Only server errors carry an error code
+            viewModel.showApiErrorByErrorCode(
+                e.message,
+                errorCode = (e as? VerticalApiException.ServerErrException)?.errorCode,
+            )
+            return true
+        }
+    }
+
+    class CarMatchHandler(
+        private val viewModel: ParkingHomeViewModel,
+        private val carNumber: String,
+        private val carId: String,
+    ) {
+        suspend operator fun invoke(passList: List<PassUserInfo>) {
+            // The IDs are compared as strings, and the first matching pass wins. With no match,
+            // the user is sent to pass registration.
+            val match = passList.firstOrNull { it.carId.toString() == carId }
+            if (match != null) {
+                viewModel.updateUiEvent(
+                    ParkingHomeViewModel.UiEvent.OpenPassUser(match, carNumber = carNumber),
+                )
+            } else {
+                viewModel.updateUiEvent(
+                    ParkingHomeViewModel.UiEvent.MoveRegisterPassPage(carNumber),
+                )
+            }
+            // The sheet closes whether or not a matching pass was found.
+            viewModel.setSheetType(ParkingStateBase.Closed)
+        }
+    }
+
+    class HomeStateCombiner {
+        suspend operator fun invoke(
+            nearbyData: RecommendResult,
+            displayData: LocalParkingResult,
+            selection: ParkingSelection,
+            filter: FilterOption,
+            booking: BookingState,
+            ticketSuggest: TicketSuggestState,
+            sheetType: ParkingStateBase,
+        ): ParkingHomeUiState =
+            ParkingHomeUiState(
+                nearbyData,
+                displayData,
+                selection,
+                filter,
+                booking,
+                ticketSuggest,
+                sheetType,
+            )
+    }
+
+    /**
+     * Every exception is reported as true, whatever its type.
+     */
+    class ErrorSuppressor {
+        suspend operator fun invoke(e: VerticalApiException): Boolean = true
+    }
+
+    /**
+     * Every exception is reported as true, whatever its type.
+     */
+    class ApiErrorSuppressor {
+        suspend operator fun invoke(e: VerticalApiException): Boolean = true
+    }
+
+    class PushHandler(
+        private val push: ParkingPush,
+        private val viewModel: ParkingHomeViewModel,
+    ) {
+        suspend fun handle() {
+            ParkingLogger.w("ParkingHomeViewModel handlePush data : $push")
+            // A null pushType becomes -1 and falls through to the else branch, which only logs.
+            when (push.pushType?.pushTypeMapping() ?: -1) {
+                1, 2 -> {
+                    val currentPoint = AppHolder.delegate.location.currentGpsPoint()
+                    // searchNearby takes KATEC coordinates, so the WGS84 GPS point is converted
+                    // first.
+                    val currentKatec =
+                        AppHolder.delegate.location.wgs84ToKatec(
+                            currentPoint.latitude,
+                            currentPoint.longitude,
+                        )
+                    viewModel.searchNearby(currentKatec.x, currentKatec.y)
+                }
+
+                3, 4, 5 -> {
+                    // A push with no booking stops here, so the token is not stored, the progress
+                    // stays as it is and the booking is not opened.
+                    val booking = push.pickBooking ?: return
+                    push.pick_token?.let { token ->
+                        ParkingLogRepository.createdPick(token)
+                    }
+                    viewModel.hideProgressOneMinuteWithTimeout()
+                    viewModel.updateUiEvent(ParkingHomeViewModel.UiEvent.OpenBooking(booking))
+                }
+
+                // Type 6 is ignored without the "do nothing" log.
+                6 -> return
+                7, 8 -> {
+                    // The toast is shown before the progress is hidden.
+                    viewModel.showToast(
+                        NaviVerticalStringIds.navi_vertical_parking_home_pass_register_failed_msg,
+                    )
+                    viewModel.hideProgressOneMinuteWithTimeout()
+                    return
+                }
+
+                else -> {
+                    ParkingLogger.w("handlePush do nothing")
+                }
+            }
         }
     }
 }

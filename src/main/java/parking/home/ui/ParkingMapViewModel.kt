@@ -12,7 +12,7 @@ import app.parking.filter.SearchLocation
 import app.util2.toKatec
 import app.util2.toWgs84
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
-import geometry.Angle
+import map.model.Angle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow

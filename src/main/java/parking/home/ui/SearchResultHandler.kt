@@ -1,7 +1,7 @@
 package parking.home.ui
 
 import app.config.server.KatecPoint
-import app.core2.State
+import androidx.compose.runtime.State
 import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingStateBase
 import iq0.BizGroupSelection

@@ -1,7 +1,7 @@
 package parking.home.ui
 
 import androidx.compose.runtime.State
-import app.datetime.DateTime
+import app.time.DateTime
 import app.parking.filter.FilterCache
 import app.parking.filter.FilterState2
 

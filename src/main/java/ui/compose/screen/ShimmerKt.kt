@@ -3,6 +3,7 @@ package ui.compose.screen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import app.design.typography.TDesignTheme
 import app.toast.shimmer
@@ -13,7 +14,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 public fun PreviewShimmer() {
   TDesignTheme(
-    content = SafetyZone.`lambda-2`
+    content = { Shimmer(Modifier) }
   )
 }
 
@@ -27,7 +28,7 @@ public fun Shimmer(
   // color in both dark and light modes.
   Spacer(
     modifier = modifier.shimmer(
-      shape = shape,
+      shape = shape ?: RectangleShape,
       baseColor = if (isDark) {
         Color(0xff222222)
       } else {

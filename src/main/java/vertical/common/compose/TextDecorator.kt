@@ -63,3 +63,15 @@ fun applyStyle(text: String, color: t1_2?, fontWeight: FontWeight?): d_2 {
     )
     return builder.toAnnotatedString()
 }
+
+/**
+ * The same styles, for callers that pass the text as an argument.
+ */
+object TextDecorator {
+    fun applyBold(text: CharSequence): d_2 = text.applyBold()
+
+    fun applyBold(text: CharSequence, color: t1_2): d_2 = text.applyBold(color)
+
+    @Composable
+    fun applyHighlightAndBold(text: CharSequence): d_2 = text.applyHighlightAndBold()
+}

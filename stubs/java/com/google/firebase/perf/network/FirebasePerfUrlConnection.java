@@ -2,6 +2,10 @@
 // which no registry here serves). It is not that library: the connection is handed back unwrapped.
 package com.google.firebase.perf.network;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
 public class FirebasePerfUrlConnection {
 
     private FirebasePerfUrlConnection() {
@@ -9,5 +13,10 @@ public class FirebasePerfUrlConnection {
 
     public static Object instrument(Object connection) {
         return connection;
+    }
+
+    /** Opens the URL's stream as it is. */
+    public static InputStream openStream(URL url) throws IOException {
+        return url.openStream();
     }
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
-import loading.Loading
+import vertical.common.compose.Loading
 import app.logging4.AppLogger
 import app.navigation2.UnpaidScreenResultLauncher
 import app.navigation2.unpaidScreenResultLauncher

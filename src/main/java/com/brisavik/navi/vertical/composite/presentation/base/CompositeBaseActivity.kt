@@ -29,7 +29,7 @@ import app.navigation2.unpaidScreenResultLauncher
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import widget.Loading
+import vertical.common.compose.Loading
 
 abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
 

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.nfc.NfcAdapter
 import android.os.Bundle
-import j.setContent
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.Observer
@@ -18,12 +18,12 @@ import app.navigation2.NaviVerticalStringIds
 import app.navigation2.unpaidScreenResultLauncher
 import app.result.ui.CommonBottomSheetDialog
 import app.toast.showToast
-import app.ui.livedata.observeAsState
+import androidx.compose.runtime.livedata.observeAsState
 import electro.tracking.ScreenTracker
 import kotlinx.coroutines.launch
-import compose.Loading
+import vertical.common.compose.Loading
 import app.util5.dismissSafely
-import dialog.progressDialog
+import util.progressDialog
 import app.util5.showSafely
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -37,7 +37,7 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
             ?: getKoin().scopeRegistry.rootScope.get()
     }
 
-    private val progressDialog: Dialog by lazy { progressDialog(this) }
+    private val progressDialog: Dialog by lazy { progressDialog() }
     private val unpaidScreenLauncher = unpaidScreenResultLauncher()
     private val nfcAdapter: NfcAdapter? by lazy {
         NfcAdapter.getDefaultAdapter(this)

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import app.result.ui.CommonBottomSheetDialog
 import app.util5.dismissSafely
-import dialogs.progressDialog
+import util.progressDialog
 import app.util5.showSafely
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ import app.search.SearchResult2
 import app.navigation2.NaviVerticalStringIds
 import app.toast.showToast
 import electro.tracking.ScreenTracker
-import widget.Loading
+import vertical.common.compose.Loading
 
 abstract class ElectroBaseFragment : Fragment(), KoinComponent {
     protected abstract val viewModel: BaseElectroViewModel
@@ -42,7 +42,7 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
      * moment.
      */
     private val dialog: Dialog by lazy {
-        progressDialog(requireContext())
+        requireContext().progressDialog()
     }
 
     /**

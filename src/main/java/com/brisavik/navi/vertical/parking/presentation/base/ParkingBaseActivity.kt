@@ -24,9 +24,9 @@ import app.toast.updateStatusBarTransparent
 import com.brisavik.navi.vertical.parking.presentation.ui.register.ParkingPassRegisterActivity
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
-import waiting.LoadingWaitOneMinute
+import parking.filter.ui.LoadingWaitOneMinute
 import parking.log.ParkingLogger
-import progress.Loading
+import vertical.common.compose.Loading
 import java.util.concurrent.atomic.AtomicInteger
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData as o0_2
 import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import app.bootstrap.KoinProvider
-import livedata.Event
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import app.parking5.RalvaLor
 import parking.log.ParkingLogger

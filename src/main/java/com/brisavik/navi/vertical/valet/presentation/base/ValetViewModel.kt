@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ApiResult
 import app.bootstrap.AppHolder
-import event.Event
+import app.livedata.Event2 as Event
 import ui.event.LiveDataUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

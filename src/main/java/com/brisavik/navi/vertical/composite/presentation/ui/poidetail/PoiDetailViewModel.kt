@@ -40,7 +40,7 @@ import com.brisavik.navi.vertical.common.exception.getErrorBody
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import composite.CompositeFacade
 import datetime.DateTime
-import electro.CompositePoiBrataVio
+import app.domain.CompositePoiBrataVio
 import java.util.Calendar
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Job
@@ -283,7 +283,7 @@ class PoiDetailViewModel constructor(
 
     internal suspend fun saveRecentServiceHistory(poiDetailState: PoiDetailState) {
         // The navi app never records service history.
-        if (AppHolder.delegate.app.isNaviApp) return
+        if (AppHolder.delegate.app.isNaviApp()) return
 
         val currentState = poiDetailState as? PoiDetailState.ContentState ?: return
         val summary = currentState.poiSummary ?: return
@@ -856,7 +856,7 @@ class PoiDetailViewModel constructor(
             val previous = uiState.value
             // When the state is not Content there is nothing to patch; break skips to the second
             // step, which then returns on the same check.
-            var content = previous as? PoiDetailState.Content ?: break
+            var content = previous as? PoiDetailState.ContentState ?: break
             // The target type is fixed, so only the CompositePoiSummary branch below runs.
             val itemClass: KClass<*> = CompositePoiSummary::class
             if (itemClass == CompositePoiSummary::class) {
@@ -946,7 +946,7 @@ class PoiDetailViewModel constructor(
             // because another writer may have replaced it in between.
             val previous = uiState.value
             // Returns without changes if the state is no longer Content.
-            var content = previous as? PoiDetailState.Content ?: return
+            var content = previous as? PoiDetailState.ContentState ?: return
             // The target type is fixed, so only the parkingInfo branch below runs.
             val itemClass: KClass<*> = CompositePoiParkingInfo::class
             if (itemClass == CompositePoiSummary::class) {

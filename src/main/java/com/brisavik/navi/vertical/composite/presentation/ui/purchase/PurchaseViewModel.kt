@@ -14,7 +14,7 @@ import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewM
 import dateformat.toDateCommonFormat
 import dateformat.toDateCommonFormatOnlyDate
 import app.util2.DateUtils
-import event.Event
+import app.livedata.Event2 as Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.logging5.AppLogger

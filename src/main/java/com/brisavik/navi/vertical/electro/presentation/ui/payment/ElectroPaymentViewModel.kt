@@ -16,7 +16,7 @@ import app.electro.model.ElectroPick
 import app.electro.model.ElectroVerifyResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import livedata.Event
+import app.livedata.Event2 as Event
 import app.logging.ElectroLogger
 import mapper.toPaymentUIModel
 import app.coupon.PaymentMethod

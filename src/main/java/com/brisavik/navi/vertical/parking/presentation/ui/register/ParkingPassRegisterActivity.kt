@@ -39,9 +39,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.ParkingPassRegisterBridgeActivity.BridgeEntryPoints.FromPage
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.OnSiteInfo
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.PoiInfo
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.POIInfo as PoiInfo
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.UiEvent
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState as RegisterPassUiState
 import kotlinx.coroutines.launch
 
 class ParkingPassRegisterActivity : ParkingBaseActivity() {
@@ -537,9 +537,9 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                         val isRegistered = AppHolder.delegate.user.isIdRegistered()
                         viewModel.setPageType(
                             RegisterPassUiState.PageType.Manage(
-                                passUserInfo = passUserInfo,
+                                passInfo = passUserInfo,
                                 ref = ref2,
-                                registerId = isRegistered
+                                isIdRegistered = isRegistered
                             )
                         )
                         init()

@@ -44,7 +44,7 @@ import app.parking.tracking2.Analytics
 import banner.ParkingPassBannerListContent
 import buttons.PositiveButton
 import coil.compose.AsyncImage
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState as RegisterPassUiState
 import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.ParkingPassRegisterBridgeActivity
 import commonui.DotText
 import commonui.Toolbar

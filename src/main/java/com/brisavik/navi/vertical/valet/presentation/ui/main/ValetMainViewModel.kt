@@ -11,7 +11,7 @@ import app.valet5.ValetCar
 import carinfo.SelectedCarInfo
 import com.brisavik.navi.vertical.valet.presentation.base.ValetViewModel
 import com.brisavik.navi.vertical.valet.presentation.util.api.ValetApiException.ServerErrException
-import event.Event
+import app.livedata.Event2 as Event
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import app.logging2.AppLogger

@@ -1,0 +1,34 @@
+package app.di.module2
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The voice assistant's module: the single TelteVioManager (also as Enablable), its data sources,
+ * and a factory for each use case, media player model and mapper that this package declares.
+ */
+object TelteVioModuleProvider {
+    val telteVioModule: Module = module {
+        single(definition = TelteVioManagerSingle)
+        single(definition = EnablableSingle)
+        single(definition = TelteVioDataSourceSingle)
+        single(definition = TelteVioScopeSingleton)
+        single(definition = KakaoRecognitionDataSourceSingle)
+        factory(definition = CancelMediaPlayerFactory)
+        factory(definition = SetMediaPlayerFactory)
+        factory(definition = DisposeUserPropertiesFactory)
+        factory(definition = GetTelteVioStateFactory)
+        factory(definition = SetTelteVioStateFactory)
+        factory(definition = ListenTelteVioStateFactory)
+        factory(definition = IsExpectSpeechPendingFactory)
+        factory(definition = SelectRichLocationFactory)
+        factory(definition = ProcessingStateSetterFactory)
+        factory(definition = ReferrerTypeGetterFactory)
+        factory(definition = RequestRecognitionFactory)
+        factory(definition = PublicKeyCipherUseCaseFactory)
+        factory(definition = PhoneCallStateMapperFactory)
+        factory(definition = MediaPlayerBarFactory)
+        factory(definition = MediaPlayerFactory)
+        factory(definition = MediaPlayerServiceFactory)
+    }
+}

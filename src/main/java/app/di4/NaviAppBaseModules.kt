@@ -1,0 +1,16 @@
+package app.di4
+
+import app.flavor.FlavorStringProvider
+import app.flavor.FlavorStringProviderImpl
+import app.navigation.ScreenNavigator
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+/**
+ * The app's screen navigator (one NavigatorImpl on the application context for the whole process)
+ * and the flavor's strings.
+ */
+val naviAppBaseModules = module {
+    single<ScreenNavigator> { NavigatorImpl(androidContext()) }
+    single<FlavorStringProvider> { FlavorStringProviderImpl(androidContext()) }
+}

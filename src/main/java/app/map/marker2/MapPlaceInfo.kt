@@ -1,0 +1,3 @@
+package app.map.marker2
+
+typealias MapPlaceInfo = map.model.MapPlaceInfo

@@ -1,0 +1,406 @@
+package app.map.render;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import app.buffers.BufferIdCache;
+import app.buffers.ResampleContext;
+import app.download2.DisplayHelper;
+import app.geom.BoundingBox;
+import app.geom.FloatPoint;
+import app.geom.IntPoint;
+import app.geom.util.PolygonOverlap;
+import app.image.PaletteImage;
+import app.map4.TrafficDataSource;
+import app.route9.Route;
+import app.route9.RoutePoly;
+import app.style.MapStyle;
+import com.brisavik.knsdk.map.knmapview.idl.OnKNMoveCameraListener;
+import kotlin.Pair;
+import kotlinx.coroutines.Job;
+import parking2.ParkingLayout;
+
+/**
+ * Base GL map renderer behind GlShapeRenderer.
+ *
+ * The map engine's drawing core is not part of this project: this base is a stand-in for it.
+ * Its own drawing does nothing, but the camera, surface, floor and route state it keeps hold real
+ * values, and its projections between world (KATEC) and screen coordinates are real: the screen
+ * centre shows cameraState.position, one pixel spans cameraState.scale world units, and the map is
+ * turned by cameraState.heading degrees.
+ */
+public abstract class MapRenderer implements GLSurfaceView.Renderer {
+
+    /** Camera of the renderer: centre, zoom, world units per pixel and heading. */
+    public static class CameraState {
+        public FloatPoint position = new FloatPoint(0f, 0f);
+        public float zoom = 1f;
+        public float scale = 1f;
+        public int scaleLevel = 0;
+        public float heading = 0f;
+        public float fade = 0f;
+        public boolean isMoving = false;
+
+        public FloatPoint getPosition() { return position; }
+        public float getZoom() { return zoom; }
+        public float getScale() { return scale; }
+        public float getHeading() { return heading; }
+    }
+
+    /** Half-size of the square searched around a touched point. */
+    public static class LayoutInfo {
+        public float pointOffset = 20f;
+    }
+
+    /** Frame timing of the renderer, for the KPI report. */
+    public static class FrameRateCounter {
+        public float smoothedFps = 0f;
+        public float peakFps = 0f;
+        public float frameTime = 1000f / 60f;
+        public float minFrameTime = 1000f / 60f;
+
+        /** Takes the duration of one frame in milliseconds. */
+        public void addFrame(float frameMs) {
+            if (frameMs <= 0f) return;
+            frameTime = frameMs;
+            if (frameMs < minFrameTime) minFrameTime = frameMs;
+            float fps = 1000f / frameMs;
+            smoothedFps = smoothedFps == 0f ? fps : smoothedFps * 0.9f + fps * 0.1f;
+            if (fps > peakFps) peakFps = fps;
+        }
+    }
+
+    public final Context context;
+    public MapStyle styler;
+    public MapStyle overlayStyle;
+    public int viewMode;
+    public float scale;
+    public final DisplayHelper dipUtils;
+
+    public final CameraState cameraState = new CameraState();
+    public final FrameRateCounter frameRateCounter = new FrameRateCounter();
+    public final LayoutInfo layout = new LayoutInfo();
+
+    public float surfaceWidth = 0f;
+    public float surfaceHeight2 = 0f;
+
+    public float[] modelMatrix = new float[16];
+    public float[] projectionMatrix = new float[16];
+    public float[] inverseMatrix2 = new float[16];
+
+    public final ResampleContext bufferPool = new ResampleContext();
+    public final ResampleContext layerManager = new ResampleContext();
+
+    // Shader program and attribute/uniform locations.
+    public int programHandle = 0;
+    public int viewWidth = 0;
+    public int viewHeight = 0;
+    public int viewWidth2 = 0;
+    public int viewHeight3 = 0;
+    public int screenWidth = 0;
+    public int screenWidth2 = 0;
+    public int frameCounter = 0;
+    public int frameIndex = 0;
+    public int lastTouchX = 0;
+    public int matrixLocation = 0;
+    public int positionHandle = 0;
+    public int texCoordHandle = 0;
+    public int positionLocation = 0;
+    public int texCoordLocation = 0;
+    public int colorLocation = 0;
+    public int colorHandle = 0;
+    public int trackId = 0;
+    public int indexCount = 0;
+
+    // GL buffer caches; each is released when the engine resets.
+    public BufferIdCache lineShader;
+    public BufferIdCache polygonShader;
+    public BufferIdCache iconShader;
+    public BufferIdCache buildingTexture;
+    public BufferIdCache circleShader;
+    public BufferIdCache arrowShader;
+    public BufferIdCache hillshadeTexture;
+    public BufferIdCache routeShader;
+    public BufferIdCache labelVbo;
+    public BufferIdCache dotTexture;
+    public BufferIdCache pointTexture;
+    public BufferIdCache arrowVbo;
+    public BufferIdCache fogShader;
+    public BufferIdCache arrowTexture;
+
+    public Map<String, Object> bitmapCache = new HashMap<>();
+    public Map<String, Object> colorCache = new HashMap<>();
+    public Map<String, Object> iconNameHandle = new HashMap<>();
+    public Map<String, Object> labelLayer = new HashMap<>();
+
+    public final AtomicBoolean paused = new AtomicBoolean(false);
+    public final AtomicBoolean rendering = new AtomicBoolean(false);
+    public final AtomicBoolean initialized = new AtomicBoolean(false);
+    public final AtomicBoolean destroyed = new AtomicBoolean(false);
+    public final AtomicBoolean ready = new AtomicBoolean(false);
+    public final AtomicBoolean stopFling = new AtomicBoolean(false);
+    public final AtomicBoolean animating = new AtomicBoolean(false);
+    public final AtomicInteger flingStep = new AtomicInteger(0);
+    public final AtomicInteger parkingHashCode = new AtomicInteger(0);
+    public final AtomicLong lastAnimTime = new AtomicLong(0L);
+    public Job flingJob;
+
+    public OnKNMoveCameraListener cameraChangeListener;
+    public OnKNMoveCameraListener cameraStopListener;
+    public Object cameraCallback;
+    public Object overlayCallback;
+    public Object touchCallback;
+
+    /** Screen rectangle that labels must fall in, and the bounds of the last drawn view. */
+    public final BoundingBox bitmapPool = new BoundingBox(new IntPoint(0, 0), new IntPoint(0, 0));
+    public final BoundingBox viewBounds = new BoundingBox(new IntPoint(0, 0), new IntPoint(0, 0));
+    public final BoundingBox boundingBox = new BoundingBox(new IntPoint(0, 0), new IntPoint(0, 0));
+
+    // Indoor floors.
+    public int floorIndex = -1;
+    public int lastFloorIndex = -1;
+    public int lastState = -1;
+    public String label = "";
+    public TrafficDataSource itemRenderer;
+    public TrafficDataSource trafficSource;
+
+    // Routes.
+    public final Map<Integer, String> routeNames = new ConcurrentHashMap<>();
+    public String activeRouteName = "nothings";
+    public int routeNameKey = -1;
+    public int currentRoute = -1;
+    public int routeIndex = -1;
+    public float arrowWidth = 0f;
+    public float arrowHeight = 0f;
+    public Object lastGuideLocation;
+
+    public String titleText;
+    public Map<Long, Pair<String[], Pair<FloatPoint, List<FloatPoint>>>> resultMap = new ConcurrentHashMap<>();
+
+    public MapRenderer(MapStyle styler, MapStyle overlayStyle, int viewMode, Context context,
+                       float scale, DisplayHelper displayHelper) {
+        this.styler = styler;
+        this.overlayStyle = overlayStyle;
+        this.viewMode = viewMode;
+        this.context = context;
+        this.scale = scale;
+        this.dipUtils = displayHelper;
+        Matrix.setIdentityM(modelMatrix, 0);
+        Matrix.setIdentityM(projectionMatrix, 0);
+        Matrix.setIdentityM(inverseMatrix2, 0);
+    }
+
+    public CameraState getCameraState() { return cameraState; }
+    public float[] getModelMatrix() { return modelMatrix; }
+    public ResampleContext getLayerManager() { return layerManager; }
+    public DisplayHelper getDisplayHelper() { return dipUtils; }
+    public int getViewWidth() { return viewWidth; }
+    public int getViewHeight() { return viewHeight; }
+    public int getViewWidth2() { return viewWidth2; }
+    public int getViewHeight3() { return viewHeight3; }
+    public int getFrameIndex() { return frameIndex; }
+    public int getColorLocation() { return colorLocation; }
+    public int getPositionLocation() { return positionLocation; }
+    public int getTrackId() { return trackId; }
+
+    // Life cycle and drawing; the engine's drawing is not part of this project.
+    public void onStart() { initialized.set(true); }
+    public void onStop() { }
+    public void onResume() { paused.set(false); }
+    public void onPause() { paused.set(true); }
+    public void onDestroy() { destroyed.set(true); }
+    public void onPreRender() { }
+    public void renderContent() { }
+    public void refreshLayers() { }
+    public void disposeOverlays() { }
+    public void onTouchStart() { }
+    public void onTouchEnd() { }
+    public void setVisible(boolean visible) { }
+    public void updatePerspective(boolean include) { }
+    public void setupTextures(String colorString) { }
+    public void applyLayers(ArrayList<ParkingLayout> parkingLayers) { }
+    public void updateLayers(ArrayList<ParkingLayout> streamList) { }
+    public void drawOverlays(List<PaletteImage> canvas) { }
+    public int getLayerCount() { return 0; }
+    public Pair<Integer, Integer> countVisibleLabels() { return new Pair<>(0, 0); }
+
+    public float measureLength(List<Route> routeArray, List<float[]> routeVertices,
+                               ArrayList<float[]> routeBorderColor) { return 0f; }
+
+    public float measureLengthByGroup(List<Route> routeArray, List<float[]> routeVertices,
+                                      HashMap<Integer, ArrayList<float[]>> routeBorderColor) { return 0f; }
+
+    public void drawTexture(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
+                            float[] targetVtx, long timingTag) { }
+
+    public void drawIndexed(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
+                            short[] targetIdc, long timingTag) { }
+
+    public void onRouteDataReceived(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
+                                    int[] targetIdc, long timingTag) { }
+
+    /** Rebuilds the model matrix from the camera: centred, turned by the heading, scaled. */
+    public void computeViewMatrices() {
+        Matrix.setIdentityM(modelMatrix, 0);
+        float s = cameraState.scale == 0f ? 1f : 1f / cameraState.scale;
+        Matrix.scaleM(modelMatrix, 0, s, s, 1f);
+        Matrix.rotateM(modelMatrix, 0, cameraState.heading, 0f, 0f, 1f);
+        Matrix.translateM(modelMatrix, 0, -cameraState.position.getX(), -cameraState.position.getY(), 0f);
+        Matrix.invertM(inverseMatrix2, 0, modelMatrix, 0);
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        ready.set(true);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight2 = height;
+        bitmapPool.set(0, 0, width, height);
+        GLES20.glViewport(0, 0, width, height);
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        long start = System.nanoTime();
+        rendering.set(true);
+        onPreRender();
+        renderContent();
+        rendering.set(false);
+        frameRateCounter.addFrame((System.nanoTime() - start) / 1_000_000f);
+    }
+
+    // Projections between world and screen coordinates.
+
+    /** World point to screen point. */
+    public void katecToScreen(float x, float y, FloatPoint out) {
+        double h = Math.toRadians(cameraState.heading);
+        float dx = x - cameraState.position.getX();
+        float dy = y - cameraState.position.getY();
+        float rx = (float) (dx * Math.cos(h) - dy * Math.sin(h));
+        float ry = (float) (dx * Math.sin(h) + dy * Math.cos(h));
+        float s = cameraState.scale == 0f ? 1f : cameraState.scale;
+        out.setX(surfaceWidth / 2f + rx / s);
+        out.setY(surfaceHeight2 / 2f - ry / s);
+    }
+
+    /** Screen point to world point. */
+    public void screenToKatec(float x, float y, FloatPoint out) {
+        double h = Math.toRadians(cameraState.heading);
+        float s = cameraState.scale == 0f ? 1f : cameraState.scale;
+        float rx = (x - surfaceWidth / 2f) * s;
+        float ry = (surfaceHeight2 / 2f - y) * s;
+        out.setX((float) (cameraState.position.getX() + rx * Math.cos(h) + ry * Math.sin(h)));
+        out.setY((float) (cameraState.position.getY() - rx * Math.sin(h) + ry * Math.cos(h)));
+    }
+
+    public void unprojectToScreen(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }
+    public void unprojectPoint(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }
+    public void screenToRouteWorld(float x, float y, FloatPoint out) { screenToKatec(x, y, out); }
+    public void screenToGroundWorld(float x, float y, FloatPoint out) { screenToKatec(x, y, out); }
+
+    public static void projectToScreen(MapRenderer renderer, float x, float y, FloatPoint out) {
+        renderer.katecToScreen(x, y, out);
+    }
+
+    public static void projectToScreen(MapRenderer renderer, float x, float y, FloatPoint out,
+                                       boolean clamp, int margin) {
+        renderer.katecToScreen(x, y, out);
+        if (clamp) {
+            out.setX(Math.max(margin, Math.min(renderer.surfaceWidth - margin, out.getX())));
+            out.setY(Math.max(margin, Math.min(renderer.surfaceHeight2 - margin, out.getY())));
+        }
+    }
+
+    public static void unprojectToScreen(MapRenderer renderer, float x, float y, FloatPoint out) {
+        renderer.screenToKatec(x, y, out);
+    }
+
+    /** Signed turn from 'from' to 'to' in degrees, in (-180, 180]. */
+    public static float angleDifference(float to, float from) {
+        float d = (to - from) % 360f;
+        if (d > 180f) d -= 360f;
+        if (d <= -180f) d += 360f;
+        return d;
+    }
+
+    /**
+     * The first entry of snapshot[from, to) whose screen outline overlaps the corners, or null.
+     */
+    public static Pair<Long, Pair<String[], Pair<FloatPoint, List<FloatPoint>>>> findMatchingPair(
+            MapRenderer renderer, List<FloatPoint> corners, int from, int to,
+            List<Pair<Long, Pair<String[], Pair<FloatPoint, List<FloatPoint>>>>> snapshot) {
+        int end = Math.min(to, snapshot.size());
+        for (int i = Math.max(0, from); i < end; i++) {
+            Pair<Long, Pair<String[], Pair<FloatPoint, List<FloatPoint>>>> entry = snapshot.get(i);
+            List<FloatPoint> outline = entry.getSecond().getSecond().getSecond();
+            if (outline != null && !outline.isEmpty()
+                    && PolygonOverlap.INSTANCE.polygonsIntersect(corners, outline)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** True when a route vertex from index start to end falls on screen inside the polygon. */
+    public boolean isRouteOverlapping(int start, int end, Route route, List<FloatPoint> points) {
+        RoutePoly poly = route.getRoutePoly();
+        if (poly == null || points == null || points.size() < 3) return false;
+        IntPoint[] vertices = poly.getPolyline().getPoints();
+        int last = Math.min(end, poly.getPolyline().getCnt() - 1);
+        FloatPoint screen = new FloatPoint(0f, 0f);
+        for (int i = Math.max(0, start); i <= last && i < vertices.length; i++) {
+            katecToScreen(vertices[i].getX(), vertices[i].getY(), screen);
+            if (contains(points, screen.getX(), screen.getY())) return true;
+        }
+        return false;
+    }
+
+    private static boolean contains(List<FloatPoint> polygon, float x, float y) {
+        boolean inside = false;
+        for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
+            FloatPoint a = polygon.get(i);
+            FloatPoint b = polygon.get(j);
+            if ((a.getY() > y) != (b.getY() > y)
+                    && x < (b.getX() - a.getX()) * (y - a.getY()) / (b.getY() - a.getY()) + a.getX()) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
+    // Touch: markers are drawn by the engine, so no marker is hit here.
+    public Boolean handleMarkerTouch(FloatPoint screenPoint) { return false; }
+    public void handleTouch(FloatPoint screenPoint) { }
+    public void handleTap(FloatPoint screenPoint) { }
+
+    /** Keeps the latest guidance location; the passed part of the route is culled from it. */
+    public void updateLocation(Object guideLocation, boolean animate) {
+        lastGuideLocation = guideLocation;
+    }
+
+    public String getRouteName(int index) {
+        String name = routeNames.get(index);
+        return name == null ? "nothings" : name;
+    }
+
+    public int currentRouteIndex() { return currentRoute; }
+
+    public String currentFloorName() { return label.isEmpty() ? "nothings" : label; }
+}

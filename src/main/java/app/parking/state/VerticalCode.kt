@@ -1,0 +1,4 @@
+package app.parking.state
+
+/** The vertical codes under the name the parking and booking screens import. */
+typealias VerticalCode = vertical.VerticalCode

@@ -1,0 +1,32 @@
+package page
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The page a vertical screen was opened from, handed on through intents as fromPage. The first six
+ * follow the car's VehicleState.
+ */
+sealed class PageInfo : Parcelable {
+    @Parcelize
+    data object Waiting : PageInfo()
+
+    @Parcelize
+    data object Idle : PageInfo()
+
+    @Parcelize
+    data class Parking(val isFromDeepLink: Boolean, val ref: String? = null) : PageInfo()
+
+    @Parcelize
+    data class ValetOrigin(val isFromDeepLink: Boolean) : PageInfo()
+
+    @Parcelize
+    data class Electro(val isFromDeepLink: Boolean) : PageInfo()
+
+    @Parcelize
+    data object Standby : PageInfo()
+
+    /** Opened from the add-a-product action of a place. */
+    @Parcelize
+    data class AddAction(val isFromDeepLink: Boolean) : PageInfo()
+}

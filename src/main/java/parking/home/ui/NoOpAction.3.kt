@@ -1,6 +1,0 @@
-package parking.home.ui
-
-/**
- * File-private action that takes nothing and has no effect.
- */
-private val NoOpAction = {}
