@@ -120,6 +120,58 @@ def aar_res(name, res):
     return out
 
 
+# The type byte of the numbers that the code's resource-id holders hard-code (0x7fTTEEEE), as they use them.
+HOLDER_TYPES = {0x06: "color", 0x07: "dimen", 0x08: "drawable", 0x09: "font", 0x0a: "id", 0x0d: "layout",
+                0x0f: "mipmap", 0x11: "raw", 0x12: "string", 0x13: "style"}
+HOLDER_ID = re.compile(r'\b(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|2131\d{6})\b')
+VALUES_NAME = re.compile(r'<(string|color|dimen|style|item type="(\w+)")\s+name="([\w.]+)"')
+
+
+def defined_resources():
+    """(type, name) of every resource that src/main/res defines."""
+    res = os.path.join(ROOT, "src/main/res")
+    found = set()
+    for dp, _, fns in os.walk(res):
+        folder = os.path.basename(dp).split("-")[0]
+        for fn in fns:
+            path = os.path.join(dp, fn)
+            if folder != "values":
+                found.add((folder, fn.split(".")[0]))
+            if fn.endswith(".xml"):
+                text = open(path, encoding="utf-8", errors="replace").read()
+                found.update(("id", n) for n in re.findall(r'"@\+id/(\w+)"', text))
+                for kind, item_type, name in VALUES_NAME.findall(text):
+                    found.add((item_type or kind, name.replace(".", "_")))
+    return found
+
+
+def public_ids():
+    """A values/public.xml that gives each resource the number that the holders in the code give it."""
+    defined = defined_resources()
+    pinned, taken = {}, set()
+    for dp, _, fns in os.walk(SRC):
+        for fn in sorted(fns):
+            if not fn.endswith((".java", ".kt")):
+                continue
+            text = open(os.path.join(dp, fn), encoding="utf-8", errors="replace").read()
+            for name, value in HOLDER_ID.findall(text):
+                number = int(value, 16) if value.startswith("0x") else int(value)
+                kind = HOLDER_TYPES.get((number >> 16) & 0xff)
+                if kind and (kind, name) in defined and (kind, name) not in pinned and number not in taken:
+                    pinned[(kind, name)] = number
+                    taken.add(number)
+    out = os.path.join(TARGET, "public-res/values")
+    os.makedirs(out, exist_ok=True)
+    with open(os.path.join(out, "public.xml"), "w") as f:
+        f.write("<resources>\n")
+        for (kind, name), number in sorted(pinned.items()):
+            if kind == "id":  # aapt reads the layouts' ids after this file
+                f.write(f'    <item type="id" name="{name}"/>\n')
+            f.write(f'    <public type="{kind}" name="{name}" id="0x{number:08x}"/>\n')
+        f.write("</resources>\n")
+    return os.path.dirname(out)
+
+
 def aapt():
     aar_dir = os.path.join(TARGET, "aar")
     res_dirs, lib_packages = [], set()
@@ -142,7 +194,7 @@ def aapt():
     os.makedirs(out)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK,
-           "-S", os.path.join(ROOT, "src/main/res")]
+           "-S", public_ids(), "-S", os.path.join(ROOT, "src/main/res")]
     for d in res_dirs:
         cmd += ["-S", d]
     assets = os.path.join(ROOT, "src/main/assets")

@@ -1,7 +1,7 @@
 package logout
 
 import app.logout.LogoutRepository
-import app.common4.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Completable as c_2
 
 class LogoutUseCase2 (

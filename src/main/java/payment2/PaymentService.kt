@@ -2,7 +2,7 @@ package payment2
 
 import android.app.Application
 import app.torravan.ServicePlugin
-import di.KoinModule
+import org.koin.core.module.Module as KoinModule
 import paymentdi.PaymentModules
 
 class PaymentService : ServicePlugin {
@@ -16,7 +16,8 @@ class PaymentService : ServicePlugin {
     /**
      * Supplies only one module, the payment bindings from PaymentModules.paymentModule.
      */
-    override fun getKoinModule(): List<KoinModule> {
+    override val koinModule: List<KoinModule>
+        get() {
         return listOf(PaymentModules.paymentModule)
     }
 }

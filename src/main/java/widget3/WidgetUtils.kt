@@ -12,6 +12,7 @@ const val MAIN_SCREEN_ID = 0
 const val COVER_SCREEN_ID = 1
 const val EXTRA_IS_GRAPH_CLICK = "isGraphClick"
 
+object WidgetUtils {
 fun executeScheme(context: Context, intent: Intent, requestCode: Int, flag: Int) {
     val pendingIntent = PendingIntent.getActivity(context, requestCode, intent, flag)
     // A cancelled PendingIntent is only logged, so the launch is skipped without an error reaching
@@ -39,14 +40,15 @@ fun getCurrentTime(context: Context): String {
     return "$amPmValue $strTime"
 }
 
-// The receiver is in seconds; -1 means there is no route.
-fun Int.getWidgetEtaStr(context: Context): String {
-    return if (this == -1) {
+// eta is in seconds; -1 means there is no route.
+fun getWidgetEtaStr(eta: Int, context: Context): String {
+    return if (eta == -1) {
         context.getString(StringResourceIds.label_appwidget_safety_drive_no_route)
     } else {
-        (this / 60).let { min ->
+        (eta / 60).let { min ->
             if (min == 0) context.getString(StringResourceIds.label_appwidget_safety_drive_current)
             else toTimeString(min)
         }
     }
+}
 }

@@ -2,7 +2,7 @@ package api.response
 
 import com.google.gson.annotations.SerializedName
 
-internal data class EtaResp(
+data class EtaResp(
     @SerializedName("current") val current: Prediction? = null
 ) {
     /**

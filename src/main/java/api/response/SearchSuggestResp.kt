@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key is the singular keyword, while the property holds the whole list.
  */
-internal data class SearchSuggestResp(
+data class SearchSuggestResp(
     @SerializedName("keyword") val keywords: List<String>
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson can leave shortUrl null when url is absent, despite the non-null type.
  */
-internal data class ShortUrlResp(
+data class ShortUrlResp(
     @SerializedName("url") val shortUrl: String
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName as JsonName
 /**
  * Request body carrying every term's consent under agree_list.
  */
-internal data class UserAgreementRequest(
+data class UserAgreementRequest(
     @JsonName("agree_list") val agreeList: List<UserAgreementDto>
 )

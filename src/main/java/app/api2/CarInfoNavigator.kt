@@ -36,16 +36,16 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
     }
 
     // 차량 정보 변경 사항을 확인하고, 결과가 있으면 메인 스레드에서 표시
-    private suspend fun syncCarInfo(context: Activity, diffItem: CarOwnerCarInfo? = null) {
+    internal suspend fun handleCarSelection(activity: Activity, carInfo: CarOwnerCarInfo? = null) {
         val syncUseCase = scope.get<CarInfoSyncUseCase>()
         val carRepository = scope.get<CarInfoRepository>()
         val diffResult: DriveInfoDiffResult? =
-            syncUseCase.execute(diffItem ?: carRepository.fetchCurrentCarInfo())
+            syncUseCase.execute(carInfo ?: carRepository.fetchCurrentCarInfo())
         if (diffResult != null) {
             // Dialogs need the main thread; immediate skips a re-dispatch when the caller is
             // already on it.
             withContext(Dispatchers.Main.immediate) {
-                DriveInfoDiffDialog.show(context, diffResult)
+                DriveInfoDiffDialog.show(activity, diffResult)
             }
         }
     }
@@ -128,7 +128,7 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
         // without waiting. It passes the car from the list fetched above rather than re-reading
         // the current car.
         appApi.verticalScope.launch(Dispatchers.Main.immediate) {
-            syncCarInfo(activity, carList[index])
+            handleCarSelection(activity, carList[index])
         }
     }
 

@@ -1,7 +1,7 @@
 package app.api2
 
 import android.content.Context
-import app.build.BuildFlags
+import app.config.BuildFlags
 import app.electro2.ElectroNavigator
 import app.koin.KoinServiceLocator
 import navi.car.NaviCarInfo

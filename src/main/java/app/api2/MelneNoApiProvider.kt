@@ -3,7 +3,7 @@ package app.api2
 import android.content.Context
 import app.torravan.DialogEvent
 import app.torravan.PopupEvent
-import app.build.BuildFlags
+import app.config.BuildFlags
 import melneno.MelneNoService
 import app.koin.KoinServiceLocator
 import app.util2.DateUtils

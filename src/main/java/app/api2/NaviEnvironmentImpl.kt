@@ -1,7 +1,7 @@
 package app.api2
 
 import android.content.Intent
-import app.launch.ActivityLaunchResult
+import androidx.activity.result.ActivityResult as ActivityLaunchResult
 import app.page.ActivityHost
 import app.page.NaviType
 import app.page.Result2
@@ -44,14 +44,14 @@ class NaviEnvironmentImpl: ActivityHost {
      *
      * @return 포그라운드된 Activity 정보, 없으면 null
      */
-    override fun foregroundActivity() = ForegroundActivityTracker.getForeGroundActivity()
+    override fun foregroundActivity() = ForegroundActivityTracker.foreGroundActivity
 
     /**
      * 현재 Activity가 포그라운드인지 여부를 반환합니다.
      *
      * @return 포그라운드인 경우 true, 아니면 false
      */
-    override fun isForeground() = ForegroundActivityTracker.isForeground()
+    override fun isForeground() = ForegroundActivityTracker.isForeground
 
     /**
      * 경로안내 중인지 여부를 반환합니다.
@@ -80,21 +80,21 @@ class NaviEnvironmentImpl: ActivityHost {
      * @param permissions 권한 목록
      * @return 권한 요청 결과
      */
-    override suspend fun requestPermissions(permissions: Set<String>): Result2 {
+    override suspend fun requestPermissions(permissions: MutableSet<String>): Result2 {
         // The when is used as a value, so it must cover every PermissionResult, and a new result
         // type needs a branch here. The denied permissions and neverAskAgain pass through
         // unchanged.
         return when (val result = PermissionUtils.requestPermissionsOnSuspend(permissions)) {
-            is PermissionUtils.PermissionResult.ErrorResult -> {
+            is PermissionUtils.PermissionResult.Error -> {
                 Result2.Error(result.message)
             }
-            is PermissionUtils.PermissionResult.DeniedResult -> {
+            is PermissionUtils.PermissionResult.PermissionDenied -> {
                 Result2.PermissionDenied(
                     deniedPermissionSet = result.deniedPermissionSet,
                     neverAskAgain = result.neverAskAgain
                 )
             }
-            PermissionUtils.PermissionResult.SuccessResult -> {
+            PermissionUtils.PermissionResult.Success -> {
                 Result2.Success
             }
         }
@@ -115,13 +115,12 @@ class NaviEnvironmentImpl: ActivityHost {
     override fun setNaviType(naviType: NaviType) {
         // Each value maps to the route NaviType of the same name. There is no else branch, so a
         // new NaviType must be added here.
-        NaviState.setNaviType(
+        NaviState.naviType =
             when (naviType) {
                 NaviType.B2B -> RouteNaviType.B2B
                 NaviType.NORMAL -> RouteNaviType.NORMAL
                 NaviType.WIDGET -> RouteNaviType.WIDGET
                 NaviType.BIZ -> RouteNaviType.BIZ
             }
-        )
     }
 }

@@ -32,7 +32,7 @@ private fun isEncodedContent(headers: Headers): Boolean {
         !contentEncoding.equals("gzip", ignoreCase = true)
 }
 
-private fun isPrintableBody(buffer: Buffer): Boolean = try {
+private fun isPrintableBody(buffer: Buffer): Boolean { return try {
     // Only the first 64 bytes are copied, so the buffer itself is never consumed.
     val prefix = Buffer()
     val byteCount = buffer.size.coerceAtMost(64)
@@ -52,7 +52,7 @@ private fun isPrintableBody(buffer: Buffer): Boolean = try {
     true
 } catch (_: EOFException) {
     false // Truncated UTF-8 sequence.
-}
+} }
 
 fun Request.getBodyLogEntry(): BodyLogEntry2 {
     val body = body

@@ -14,9 +14,9 @@ import blackbox.RecorderError
 import blackbox.RecorderListener
 import blackbox.RecorderState
 import config.AppConfig
-import f41.a_2
-import h51.b_2
-import io.reactivex.b0_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable as b0_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern

@@ -3,7 +3,7 @@ package app.booking3
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalCoupon
 import app.coupon.VerticalPaymentInfo
-import app.price.VerticalPriceContent
+import app.vertical.price.VerticalPriceContent
 import app.price.VerticalPriceInfo
 
 data class CompositeBookingPriceState(

@@ -1,6 +1,6 @@
 package app.booking3
 
-import app.code.VerticalCode
+import vertical.VerticalCode
 
 /**
  * Each entry pairs one VerticalCode with its info strings.

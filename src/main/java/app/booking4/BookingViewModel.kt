@@ -30,7 +30,7 @@ import app.parking8.ParkingPassRegisterRequest
 import app.status.ServiceStatus
 import app.status.isWaited as isServiceWaited
 import app.tracking.screen.AnalyticsTracker
-import app.vertical.VerticalCode
+import vertical.VerticalCode
 import app.vertical.detail.ChargingVerticalDetail
 import app.vertical.detail.ParkingVerticalDetail
 import app.vertical.detail.ValidVerticalDetail

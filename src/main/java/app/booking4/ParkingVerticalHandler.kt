@@ -15,7 +15,7 @@ import app.context.ContextManager
 import app.di.modules2.NaviIcons
 import app.navigation2.NaviVerticalStringIds
 import app.parking.effect.ParkingEffect
-import app.price.VerticalPriceContent
+import app.vertical.price.VerticalPriceContent
 import app.price.VerticalPriceInfo
 import app.price.VerticalPriceItem
 import app.status.ServiceStatus

@@ -9,10 +9,10 @@ import app.booking3.VerticalAction
 import app.context.ContextManager
 import app.detail.VerticalDetail
 import app.parking.effect.ParkingEffect
-import app.price.VerticalPriceContent
+import app.vertical.price.VerticalPriceContent
 import app.price.VerticalPriceInfo
 import app.tracking.screen.AnalyticsTracker
-import app.vertical.VerticalCode
+import vertical.VerticalCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

@@ -19,11 +19,11 @@ import app.place3.CompositePageArgs
 import app.place3.NotifyChannelInfo
 import app.place3.PlaceInfo
 import app.place3.PushNotificationInfo
-import vertical.PageInfo
+import page.PageInfo
 import vertical.PlaceType
 import vertical.VerticalCode
 import navigation.CompositePageNavigator
-import flavor.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import composite.CompositeFacade
 import navi.electro.PlaceCategory
 import navi.parking.pass.PoiDetailBase

@@ -2,7 +2,7 @@ package app.carowner2
 
 import app.carinsurance.CarListState
 import app.carinsurance.CarRankingTabState
-import app.carinsurance.LanreNiaRankingItem
+import app.carinsurance.LanreNiaRankingGroupItem.LanreNiaRankingItem
 import app.lanrenia.LanreNiaList
 import app.data.api.CarCatalogRepository
 import item.mapper.toItem

@@ -4,7 +4,7 @@ import app.download2.ByteReader
 import app.geom.BoundingBox
 import app.geom.IntPoint
 
-internal class MapLevelData {
+class MapLevelData {
     var levels: BoundingBox
         private set
 

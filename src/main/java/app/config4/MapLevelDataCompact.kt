@@ -4,7 +4,7 @@ import app.download2.ByteReader
 import app.geom.BoundingBox
 import app.geom.IntPoint
 
-internal class MapLevelDataCompact {
+class MapLevelDataCompact {
     var bounds: BoundingBox
         private set
     var levels : Array<MapLevelInfo>

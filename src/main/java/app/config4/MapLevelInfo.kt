@@ -1,6 +1,6 @@
 package app.config4
 
-internal class MapLevelInfo(
+class MapLevelInfo(
     val levelId: Int,
     val logicalLevelId: Int,
     val meshWidth: Int,

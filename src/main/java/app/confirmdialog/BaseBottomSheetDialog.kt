@@ -46,9 +46,11 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
      * A null value restores the default end-aligned margin. It only takes effect on the next
      * applyOrientationLayout call, at view setup or on a configuration change.
      */
-    fun setLandscapeLeftPadding(padding: Int?) {
-        landscapeMarginStart = padding
-    }
+    var landscapeLeftPadding: Int?
+        get() = landscapeMarginStart
+        set(padding) {
+            landscapeMarginStart = padding
+        }
 
     /* ---------------------
      * Abstract Callbacks (implemented by subclass)

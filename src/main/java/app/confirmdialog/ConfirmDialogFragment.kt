@@ -83,8 +83,8 @@ class ConfirmDialogFragment(
 
     // Until setData's block runs, this returns the view model's default of false, not setData's
     // default of true.
-    override fun getCancelable() = viewModel.cancelable
-    override fun isCancelAbleBackgroundTouch() = viewModel.bgTouchCancelable
+    override val cancelable get() = viewModel.cancelable
+    override val isCancelAbleBackgroundTouch get() = viewModel.bgTouchCancelable
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         viewModel.apply {

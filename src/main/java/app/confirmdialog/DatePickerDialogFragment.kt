@@ -10,15 +10,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.design.StyleIds
 import app.design.typography.TDesignTheme
-import datetime.DateTime
+import app.time.DateTime
 import ui.compose.screen.DateTimePickerDialogScreen
 
 class DatePickerDialogFragment : BaseBottomSheetDialog() {
     private val viewModel: TimePickerViewModel by viewModels()
     override val cancelable = true
-    override fun isCancelAbleBackgroundTouch(): Boolean {
-        return viewModel.bgTouchCancelable
-    }
+    override val isCancelAbleBackgroundTouch: Boolean
+        get() = viewModel.bgTouchCancelable
 
     override fun onSetupViews() {
         // A null value means setData's block has not populated this view model, so the dialog
@@ -48,7 +47,7 @@ class DatePickerDialogFragment : BaseBottomSheetDialog() {
             viewModel.updatePositiveBtnEnabled(isAvailable)
             return@setAvailableTimeCondition isAvailable
         }
-        setLandscapeLeftPadding(viewModel.leftPadding)
+        landscapeLeftPadding = viewModel.leftPadding
     }
 
 

@@ -35,14 +35,14 @@ import app.design.typography.body1Regular
 @Composable
 fun HtmlText(
         modifier: Modifier = Modifier,
-        html: String,
+        text: String,
         style: TextStyle = body1Regular,
         maxLines: Int = Int.MAX_VALUE,
         overflow: TextOverflow = TextOverflow.Ellipsis,
         color: Color = style.color,
 ) {
 
-    val spanned: Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    val spanned: Spanned = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
     // Only bold, italic, underline and text-color spans carry over; any other span, such as a
     // link, is dropped and its text stays plain.
     val annotatedString = spanned.toAnnotatedString()
@@ -65,7 +65,7 @@ fun HtmlText(
 @Composable
 fun PreviewHtmlText() {
     TDesignTheme {
-        HtmlText(html = "<strong>Container</strong> in <h1>title</h1>")
+        HtmlText(text = "<strong>Container</strong> in <h1>title</h1>")
     }
 }
 

@@ -18,7 +18,7 @@ data class VerticalPaymentInfo(
      * Both flags are fixed at construction from tPoint and coupon; they ignore support state and
      * payment type.
      */
-    val isCouponEnabled: Boolean = coupon is CouponSelection.Selected && coupon.useCoupon
+    val isCouponEnabled: Boolean = coupon is CouponSelection.SelectedCoupon && coupon.useCoupon
 
     /**
      * 点数
@@ -26,7 +26,7 @@ data class VerticalPaymentInfo(
     fun isPointApplied(): Boolean {
         // False when no payment method is selected or its type is null.
         return (pointSupport == SupportState.Supported) && isPointEnabled &&
-            (paymentMethod as? PaymentSelection.Selected)?.paymentMethod?.type?.supportPoint == true
+            (paymentMethod as? PaymentSelection.Normal)?.paymentMethod?.type?.supportPoint == true
     }
 
     /**
@@ -34,6 +34,6 @@ data class VerticalPaymentInfo(
      * */
     fun isCouponApplied(): Boolean {
         return (couponSupport == SupportState.Supported) && isCouponEnabled &&
-            (paymentMethod as? PaymentSelection.Selected)?.paymentMethod?.type?.supportCoupon == true
+            (paymentMethod as? PaymentSelection.Normal)?.paymentMethod?.type?.supportCoupon == true
     }
 }

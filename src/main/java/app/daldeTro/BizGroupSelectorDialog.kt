@@ -180,13 +180,13 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
         logger.logTiara(
             AnalyticsEvent.ActionEvent(
                 actionName = actionName,
-                contextVariables = mapOf("vertical" to arg.productName),
+                customProps = mapOf("vertical" to arg.productName),
                 eventMetas = eventMetas,
             )
         )
     }
 
-    override fun getScreenName(): String = "${arg.productName}_그룹설정버튼선택"
+    override val screenName: String get() = "${arg.productName}_그룹설정버튼선택"
 
     /**
      * Rendering is driven by the onEach subscriptions, not by invalidate.

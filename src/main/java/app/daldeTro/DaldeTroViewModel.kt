@@ -138,8 +138,8 @@ class DaldeTroViewModel(
         }
         analyticsAdapter.logTiara(
             AnalyticsEvent.ActionEvent(
-                action = action,
-                extra = mapOf(
+                actionName = action,
+                customProps = mapOf(
                     "vertical" to productName
                 )
             )

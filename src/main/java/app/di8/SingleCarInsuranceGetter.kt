@@ -1,5 +1,6 @@
 package app.di8
 
+import app.AppDelegateHolder
 import app.core.InsuranceTrackingService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

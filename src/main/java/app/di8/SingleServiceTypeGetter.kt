@@ -1,5 +1,6 @@
 package app.di8
 
+import app.AppDelegateHolder
 import app.navigation.model2.AutoPlatform
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

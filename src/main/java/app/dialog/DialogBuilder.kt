@@ -191,7 +191,7 @@ class DialogBuilder(val dialog: ContentDialog) {
             dialogBtnType: DialogBtnType,
             titleText: CharSequence?,
             descText: CharSequence?,
-            customView: View?,
+            contentView: View?,
             confirmBtnText: CharSequence?,
             cancelBtnText: CharSequence?,
             onCancel: () -> Unit,
@@ -203,7 +203,7 @@ class DialogBuilder(val dialog: ContentDialog) {
             DialogBuilder(dialog).apply {
                 title(titleText)
                 message(descText)
-                customView(customView)
+                customView(contentView)
                 positiveButton {
                     text(confirmBtnText ?: context.getText(StringIds.label_confirm))
                     onClick { onConfirm() }

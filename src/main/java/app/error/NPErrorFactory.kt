@@ -20,9 +20,9 @@ fun createNPError(
     return NPError(
         code = errorCode,
         displayCodeName = displayCodeName ?: errorCode.code,
-        msg = finalMsg,
-        tagMsg = finalTagMsg,
-        notice = null
+        displayMsg = finalMsg,
+        displayTagMsg = finalTagMsg,
+        extra = null
     )
 }
 
@@ -56,9 +56,9 @@ fun ErrorDetails.toNPError(): NPError {
     return NPError(
         code = errorCode,
         displayCodeName = if (errorCode == ErrorCode.C001) this.code else errorCode.code,
-        msg = msg ?: "Unknown Error",
-        tagMsg = tagMsg ?: "Unknown Error",
-        notice = this.toNotice()
+        displayMsg = msg ?: "Unknown Error",
+        displayTagMsg = tagMsg ?: "Unknown Error",
+        extra = this.toNotice()
     )
 }
 

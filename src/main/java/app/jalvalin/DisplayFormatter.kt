@@ -195,6 +195,8 @@ object DisplayFormatter {
     fun remainDetailTime(seconds: Int): String = seconds.remainDetailTime()
     fun remainDistance(meter: Int): String = meter.remainDistance()
     fun toDisplayTime(seconds: Int): String = seconds.toDisplayTime()
+    fun toDisplayTimeWithSecond(seconds: Int): String = seconds.toDisplayTimeWithSecond()
+    fun toDisplayDistance(meter: Int): Double = meter.toDisplayDistance()
     fun toRouteDistance(meter: Int): String = meter.toRouteDistance()
     fun toNumberFormat(value: Int): String = value.toNumberFormat()
     fun toDisplayCost(cost: Int, suffix: String = "원"): String = cost.toDisplayCost(suffix)

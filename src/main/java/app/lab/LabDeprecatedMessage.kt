@@ -3,7 +3,7 @@ package app.lab
 /**
  * Both fields are nullable, so callers must handle a missing title or message.
  */
-internal data class LabDeprecatedMessage(
+data class LabDeprecatedMessage(
     val title: String?,
     val msg: String?,
 )

@@ -3,7 +3,7 @@ package app.lab
 /**
  * 지도 화면 Scale 계산용 Enum
  */
-internal enum class MapScaleRatio(val value: Int) {
+enum class MapScaleRatio(val value: Int) {
     SMALL(0),
     MEDIUM(1),
     LARGE(2);

@@ -8,7 +8,7 @@ object ElectroLogger {
      * The tracker is read once, when this object is first used; later changes to
      * ElectroContext.delegate are not picked up.
      */
-    private val electroTracker = ElectroContext.delegate.electroTracker
+    private val electroTracker = ElectroContext.delegate.getElectroTracker()
 
     fun e(e: Exception) {
         electroTracker.log(Analytics.LogLevel.ERROR, e.printStackTrace().toString())

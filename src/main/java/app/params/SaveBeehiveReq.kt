@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * id has no default, so callers must pass it explicitly, even when it is null.
  */
-internal data class SaveBeehiveReq(
+data class SaveBeehiveReq(
     @c_2("id")     val id     : String?,
     @c_2("name")   val name   : String,
     @c_2("x")      val x      : Int,

@@ -1,7 +1,7 @@
 package app.parking9
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.j_2
+import com.google.gson.JsonObject as j_2
 
 /**
  * Without a no-arg constructor, Gson skips Kotlin defaults: a missing coordSystem stays null

@@ -16,7 +16,7 @@ data class HomePageData(
      * Sealed, so a when over page types must handle both the Fragment and Compose cases.
      */
     sealed class PageType {
-        data class Fragment(val clazz: KClass<out androidx.fragment.app.Fragment>) : PageType()
-        data class Compose(val screen: @Composable () -> Unit) : PageType()
+        data class FragmentPage(val clazz: KClass<out androidx.fragment.app.Fragment>) : PageType()
+        data class ComposePage(val screen: @Composable () -> Unit) : PageType()
     }
 }

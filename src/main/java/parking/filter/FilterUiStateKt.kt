@@ -25,8 +25,8 @@ fun FilterState2.toFilterUiState(
     keepDetailFilterOpenState: Boolean,
 ) = FilterOption.FilterScreenState(
     null,
-    searchBar = contextManager.getString(NaviVerticalStringIds.navi_vertical_parking_search_bar_hint),
-    parkingPassButton = ParkingPassButton(
+    hint = contextManager.getString(NaviVerticalStringIds.navi_vertical_parking_search_bar_hint),
+    passButton = ParkingPassButton(
         icon = DrawableIds.navi_ic_16_parking_yellow,
         text = contextManager.getString(NaviVerticalStringIds.navi_vertical_parking_parking_pass),
         containerColor = Color.White,
@@ -43,9 +43,9 @@ fun FilterState2.toFilterUiState(
         )
     ),
     filter = FilterState(
-        isAllSelected = getSelectedItem(filter.typeList)?.type == PassType.ALL,
-        isParkingSelected = getSelectedItem(filter.typeList)?.type == PassType.PARKING,
-        isSeasonSelected = getSelectedItem(filter.typeList)?.type == PassType.SEASON,
+        isToggleAll = getSelectedItem(filter.typeList)?.type == PassType.ALL,
+        isToggleParking = getSelectedItem(filter.typeList)?.type == PassType.PARKING,
+        isToggleSeason = getSelectedItem(filter.typeList)?.type == PassType.SEASON,
         icon = DrawableIds.navi_ic_16_filter_black,
         typeName = getSelectedItem(filter.typeList)?.toTypeText(contextManager.context)
             ?: filter.typeList[0].toTypeText(contextManager.context),
@@ -59,8 +59,8 @@ fun FilterState2.toFilterUiState(
                 selected = it.isSelected
             )
         },
-        dateStr = filter.toDateStr(contextManager.context),
+        currentDateStr = filter.toDateStr(contextManager.context),
         isSeasonValid = filter.date != null,
-        keepDetailFilterOpen = keepDetailFilterOpenState,
+        isFoldDetailOptionFilter = keepDetailFilterOpenState,
     ),
 )

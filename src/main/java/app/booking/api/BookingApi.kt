@@ -3,7 +3,7 @@ package app.booking.api
 import common.Resource
 import android.content.Context
 import booking.Booking
-import booking.ChangePaymentRequest
+import payment.ChangePaymentRequest
 import kotlinx.coroutines.flow.Flow
 import app.operating.PoiDomain
 import product.ProductItem

@@ -42,8 +42,8 @@ import app.design.typography.body1Bold
 import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.design.typography.title2Bold
-import app.di.modules2.CompositeStringIds
-import app.di.modules2.NaviDrawableIds
+import compositeres.CompositeStringIds
+import navi.resources.NaviDrawableIds
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import coil.compose.AsyncImage

@@ -1,22 +1,23 @@
 package app.camera.extension;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.m_2;
-import androidx.camera.core.n_2;
+import androidx.camera.core.impl.ImageCaptureConfig;
+import androidx.camera.core.ImageCapture;
 
-import config.AppContextHolder;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.ConfigProvider;
 
 /**
  * 拍摄用相机配置项提供类
  */
-public class ImageCaptureConfigProvider implements AppContextHolder<m_2> {
+public class ImageCaptureConfigProvider implements ConfigProvider<ImageCaptureConfig> {
 
     /**
      * Key that stores the constructor's mode in the config. Its name string differs from the one
      * used by PreviewConfigProvider.
      */
-    static final androidx.camera.core.impl.i_2.a_2<Integer> modeKey =
-            androidx.camera.core.impl.i_2.a_2.create("camerax.extensions.imageCaptureConfigProvider.mode",
+    static final Config.Option<Integer> modeKey =
+            Config.Option.create("camerax.extensions.imageCaptureConfigProvider.mode",
                     Integer.class);
 
     private final int mode;
@@ -32,7 +33,7 @@ public class ImageCaptureConfigProvider implements AppContextHolder<m_2> {
      * Works only from its arguments, not the fields. Writes the mode, the extender's capture
      * resolutions and the high-resolution flag into the given builder.
      */
-    void configure(@NonNull n_2.b_2 builder, int mode,
+    void configure(@NonNull ImageCapture.Builder builder, int mode,
             @NonNull ExtenderInterface extender) {
         builder.getMutableConfig().insertOption(ImageCaptureConfigProvider.modeKey, mode);
         builder.setSupportedResolutions(extender.getSupportedCaptureOutputResolutions());
@@ -41,8 +42,8 @@ public class ImageCaptureConfigProvider implements AppContextHolder<m_2> {
 
     @NonNull
     @Override
-    public m_2 getConfig() {
-        n_2.b_2 builder = new n_2.b_2();
+    public ImageCaptureConfig getConfig() {
+        ImageCapture.Builder builder = new ImageCapture.Builder();
         // Each call starts from a new builder, so every returned config is built afresh.
         configure(builder, mode, extender);
         return builder.getUseCaseConfig();

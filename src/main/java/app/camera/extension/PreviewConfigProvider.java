@@ -1,22 +1,23 @@
 package app.camera.extension;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.s_2;
-import androidx.camera.core.t_2;
+import androidx.camera.core.impl.PreviewConfig;
+import androidx.camera.core.Preview;
 
-import config.AppContextHolder;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.ConfigProvider;
 
 /**
  * 预览用相机配置项提供类
  */
-public class PreviewConfigProvider implements AppContextHolder<s_2> {
+public class PreviewConfigProvider implements ConfigProvider<PreviewConfig> {
 
     /**
      * Key that stores the constructor's mode in the config. Its name string differs from the one
      * used by ImageCaptureConfigProvider.
      */
-    static final androidx.camera.core.impl.i_2.a_2<Integer> modeKey =
-            androidx.camera.core.impl.i_2.a_2.create("camerax.extensions.previewConfigProvider.mode", Integer.class);
+    static final Config.Option<Integer> modeKey =
+            Config.Option.create("camerax.extensions.previewConfigProvider.mode", Integer.class);
 
     private final int mode;
     private final ExtenderInterface extender;
@@ -31,7 +32,7 @@ public class PreviewConfigProvider implements AppContextHolder<s_2> {
      * Works only from its arguments, not the fields. Writes the mode, the extender's preview
      * resolutions and the high-resolution flag into the given builder.
      */
-    void configure(@NonNull t_2.a_2 builder, int mode,
+    void configure(@NonNull Preview.Builder builder, int mode,
             @NonNull ExtenderInterface extender) {
         builder.getMutableConfig().insertOption(PreviewConfigProvider.modeKey, mode);
         builder.setSupportedResolutions(extender.getSupportedPreviewOutputResolutions());
@@ -40,8 +41,8 @@ public class PreviewConfigProvider implements AppContextHolder<s_2> {
 
     @NonNull
     @Override
-    public s_2 getConfig() {
-        t_2.a_2 builder = new t_2.a_2();
+    public PreviewConfig getConfig() {
+        Preview.Builder builder = new Preview.Builder();
         // Each call starts from a new builder, so every returned config is built afresh.
         configure(builder, mode, extender);
         return builder.getUseCaseConfig();

@@ -5,9 +5,10 @@ import android.util.Pair;
 import android.util.Size;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.l_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.impl.ImageAnalysisConfig;
 
-import config.AppContextHolder;
+import androidx.camera.core.impl.ConfigProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 分析用相机配置项提供类
  */
-public class YuvAnalysisConfigProvider implements AppContextHolder<l_2> {
+public class YuvAnalysisConfigProvider implements ConfigProvider<ImageAnalysisConfig> {
 
     private final ExtenderInterface extender;
 
@@ -25,8 +26,8 @@ public class YuvAnalysisConfigProvider implements AppContextHolder<l_2> {
 
     @NonNull
     @Override
-    public l_2 getConfig() {
-        androidx.camera.core.f_2.c_2 builder = new androidx.camera.core.f_2.c_2();
+    public ImageAnalysisConfig getConfig() {
+        ImageAnalysis.Builder builder = new ImageAnalysis.Builder();
 
         Size[] yuvAnalysisResolutions = extender.getSupportedYuvAnalysisResolutions();
         List<Pair<Integer, Size[]>> resolutions = new ArrayList<>();

@@ -7,7 +7,7 @@ import api.response.UserMeResp
 import app.carinfo.model.StartUpInfo
 import app.identity.SchemeAuthData
 import app.identity.UserAgreement
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

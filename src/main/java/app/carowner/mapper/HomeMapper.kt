@@ -13,7 +13,7 @@ import app.data.VerticalInUse
 import app.home2.MoreInUseNoticeBanner
 import app.home2.MoreInUseNoticeBanner.NoticeBanner
 import app.home2.MoreInUseNoticeBanner.ServiceBanner
-import app.home2.MoreInUseNoticeBanner.ServiceBanner.Tag2
+import app.home2.MoreInUseNoticeBanner.ServiceBanner.Tag as Tag2
 import app.util2.CoordinateConverter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -113,7 +113,7 @@ fun MoreInUseNoticeBannerResp.ServiceBannerResp.toDomainModel(): ServiceBanner {
     val sTag = with(tag) {
         Tag2(
             text,
-            Tag2.Color2(light.textColor, light.backgroundColor))
+            Tag2.Color(light.textColor, light.backgroundColor))
     }
     val data = dataArray?.map {
         ServiceBanner.BannerData(it.content, it.emphasized)

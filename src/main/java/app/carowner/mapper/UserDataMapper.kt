@@ -1,6 +1,6 @@
 package app.carowner.mapper
 
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.vertical.MelneNoData
 import app.vertical.UbiUserInfoData
 

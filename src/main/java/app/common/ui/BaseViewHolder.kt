@@ -2,7 +2,7 @@ package app.common.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import click.ThrottledClickListener
+import app.confirmdialog.DebounceClickListener as ThrottledClickListener
 
 /**
  * 뷰 홀더 베이스 클래스

@@ -2,7 +2,7 @@ package app.errorreport.usecase
 
 import errorreport2.ErrorReportItemRepository
 import io.reactivex.Completable
-import scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 internal class DeleteAllErrorReportsUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,

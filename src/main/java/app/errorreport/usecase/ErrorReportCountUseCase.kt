@@ -3,7 +3,7 @@ package app.errorreport.usecase
 import app.entity.ErrorReportItemEntity
 import io.reactivex.Observable
 import io.reactivex.Single
-import scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 class ErrorReportCountUseCase {
 

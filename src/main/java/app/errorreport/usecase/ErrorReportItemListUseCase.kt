@@ -4,7 +4,7 @@ import app.entity.ErrorReportItemEntity
 import app.navi.mapper.NaviRouteMapper
 import errorreport2.ErrorReportItemRepository
 import io.reactivex.Single
-import scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 class ErrorReportItemListUseCase(
     private val errorReportItemRepository: ErrorReportItemRepository,

@@ -6,7 +6,7 @@ import app.locale.AppLocale
 import app.navigation2.NaviVerticalStringIds
 import app.parking.filter.FilterCache
 import app.ui.picker.PickerItem
-import app.util.date.DateFormatter
+import date.DateFormatter
 import app.time.DateTime
 import platform.toUpperCase
 

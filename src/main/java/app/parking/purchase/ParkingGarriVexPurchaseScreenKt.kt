@@ -23,7 +23,7 @@ import app.coupon.PaymentMethod.CardMethod
 import app.coupon.PaymentType
 import app.design.typography.TDesignTheme
 import app.parking.purchase.ParkingPurchaseViewModel.PurchaseUiEvent
-import app.util.DateFormatter
+import date.DateFormatter
 import java.time.OffsetDateTime
 import kotlinx.collections.immutable.persistentMapOf
 

@@ -19,7 +19,7 @@ import app.coupon.PaymentSetupConfig
 import app.coupon.PaymentType
 import app.coupon.VerticalCoupon
 import app.coupon.VerticalPaymentInfo
-import coupon.sorted
+import app.coupon.sorted
 import java.util.Calendar
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,10 +29,10 @@ import kotlinx.coroutines.launch
 import page.PageInfo
 import parking3.ParkingCar
 import terms.TermAgreement
-import terms.toTermContentItem
+import app.terms.toTermContentItem
 import app.parking7.GetUserAgreementsUseCase
 import app.parking7.GarriVexRepository
-import app.parking7.UpdateUserAgreementsUseCase
+import app.electro.usecase.UpdateUserAgreementsUseCase
 
 class ParkingPurchaseViewModel(
     private val getUserAgreementsUseCase: GetUserAgreementsUseCase,

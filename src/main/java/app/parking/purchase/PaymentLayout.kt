@@ -29,7 +29,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import coupon.ClassicPaymentMethodName
 import app.coupon.PaymentMethod
-import coupon.getDefaultImageResId
+import app.coupon.getDefaultImageResId
 import app.design.typography.DesignColorPalette as TDesignColor
 import app.design.typography.TDesignTheme
 import app.design.typography.body1Regular

@@ -67,7 +67,7 @@ import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
 import webview.WebViewType
 import timber.log.Timber
-import screen.WebViewMode
+import app.webview.WebViewMode
 
 internal class WebViewSchemeHandler(
     private val userCarRepository: CarInfoRepository,

@@ -23,7 +23,7 @@ import app.design.typography.body1Regular
 import app.navigation2.R
 import app.parking.purchase.PaymentBox
 import currency.toKoreanWonString
-import datetime.DateFormatter
+import date.DateFormatter
 import parking.filter.ui.ParkingGarriVexItemRow
 import ui.compose.screen.Shimmer
 

@@ -4,7 +4,7 @@ import app.parking.filter.FilterState2
 import app.bootstrap.AppHolder
 import app.config.server.GeoPoint
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
-import app.util.DateFormatter
+import date.DateFormatter
 import app.time.DateTime
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -15,7 +15,7 @@ import parking3.InOutLog
 import parking3.ParkingLot
 import parking3.PassUserInfo
 import app.bootstrap.AppHolder
-import app.util.date.DateFormatter
+import date.DateFormatter
 import app.parking.deeplink.DeepLink
 import app.parking.filter.ParkingSelection
 import app.time.DateTime
@@ -112,18 +112,6 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
         updateUiEvent(UiEvent.ShowOnsitePopup)
       }
       cont.resume(true)
-    }
-  }
-
-  inner class ServerErrorHandler {
-    suspend operator fun invoke(err: VerticalApiException): Boolean {
-      // Unlike the other error handlers, this one also hides the progress indicator.
-      hideProgressOneMinuteWithTimeout()
-      showApiErrorByErrorCode(
-        desc = err.message,
-        errorCode = (err as? VerticalApiException.ServerErrException)?.errorCode
-      )
-      return true
     }
   }
 

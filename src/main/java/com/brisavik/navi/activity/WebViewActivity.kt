@@ -43,7 +43,7 @@ import analytics2.AnalyticsLogger.ScreenType
 import app.api5.ApiServiceProvider
 import app.confirmdialog.DebounceClickListener
 import app.config.server.AppConfig
-import constants.WebViewType
+import webview.WebViewType
 import app.design.DrawableResources
 import app.util2.DeviceUtils
 import dlc.AudioPlayer2

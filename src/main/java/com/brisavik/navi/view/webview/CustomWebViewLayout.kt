@@ -37,7 +37,7 @@ import app.web.WebViewChromeClient
 import webconfig.CompositeConfig
 import dlc.control.TokenRefresher
 import result.ActivityResult
-import webtype.WebViewType
+import webview.WebViewType
 import timber.log.Timber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -78,8 +78,8 @@ class IntroActivity : BaseNaviActivity() {
     override fun onBackPressed() {}
 
     private fun showLogo() {
-        val introIcon = findViewById<ImageView>(ViewIds2.intro_iv_dortalor)
-        val motionLogo = findViewById<LottieAnimationView>(ViewIds2.motion_logo)
+        val introIcon = findViewById<ImageView>(ViewIds2.intro_iv_dortalor)!!
+        val motionLogo = findViewById<LottieAnimationView>(ViewIds2.motion_logo)!!
         // The motion logo plays at most once a day.
         if (viewModel.isMotionLogoStart) {
             introIcon.visibility = View.GONE
@@ -228,7 +228,7 @@ class IntroActivity : BaseNaviActivity() {
             return Intent(context, IntroActivity::class.java).apply {
                 data = uri
                 putExtra(EXTRA_AUTO_LOGIN, isAutoLogin)
-                putExtra("naviType", NaviState.getNaviType().name)
+                putExtra("naviType", NaviState.naviType.name)
             }
         }
     }

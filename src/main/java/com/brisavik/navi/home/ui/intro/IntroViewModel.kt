@@ -29,7 +29,7 @@ import app.navi.route.NaviType
 import app.navi.settings.NaviSettings
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings2.AppSettings as SettingRepository
-import app.res4.VoiceAssistantManager
+import teltevio.TelteVioManager as VoiceAssistantManager
 import app.util4.CrashLogger
 import analytics2.AnalyticsLogger
 import dlc.DlcType
@@ -293,7 +293,7 @@ class IntroViewModel(
 
     private fun sendAppLaunchLog() {
         // deeplink 통한 앱 launch 면 로깅 되지 않도록 함
-        if (!isShemeAuthUri(mUri)) {
+        if (!mUri.isShemeAuthUri()) {
             baseLogger.sendAppLaunch("\uBCC4\uBE5B\uAE38\uC7A1\uC774")
         }
     }
@@ -305,7 +305,7 @@ class IntroViewModel(
         }
 
         // jalvizo 에서 사용할 path 지정
-        JalviZoManager.setAppDataDirPath(AppSettings.getInstance().appDataDir)
+        JalviZoManager.appDataDirPath = AppSettings.getInstance().appDataDir
 
         // public key 저장
         VoiceAssistantManager.setPublicKey(startUp.publicKey)
@@ -399,7 +399,7 @@ class IntroViewModel(
         naviSettingPlugin.migrationIfNeed()
 
         val sdkDataDir = AppSettings.getInstance().sdkDataDir
-        mkDirAtPath(sdkDataDir)
+        sdkDataDir.mkDirAtPath()
 
         // The data directory and migration are done before the splash loads and login starts.
         loadCachedSplash()
@@ -457,7 +457,7 @@ class IntroViewModel(
                 try {
                     // A valid naviType returns here and skips the B2B clearing below. An unknown
                     // name makes valueOf throw, which is ignored.
-                    NaviType.valueOf(naviType).let { naviType -> NaviState.setNaviType(naviType) }
+                    NaviType.valueOf(naviType).let { naviType -> NaviState.naviType = naviType }
                     return
                 } catch (_: Exception) {
                 }
@@ -465,7 +465,7 @@ class IntroViewModel(
         }
 
         // "b2b 내비": uri 가 넘어오지 않은 채로 b2b 내비가 재실행시에는, 이전 데이터를 삭제해 줘야한다.
-        if (NaviState.getNaviType() == NaviType.B2B) {
+        if (NaviState.naviType == NaviType.B2B) {
             NaviState.clearExternalSchemeData()
         }
     }

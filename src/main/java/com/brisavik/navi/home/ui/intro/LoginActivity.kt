@@ -33,7 +33,7 @@ import app.res4.TelteVioManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.data.api.LocalPreferences
-import localsetting.SettingStore
+import app.settings3.AppSettings as SettingStore
 import app.navigation.ScreenNavigator
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
@@ -47,7 +47,7 @@ import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
 import app.resources4.ViewIds2
 import app.util4.subscribeEx
-import settings.AppSettings
+import app.navi.settings2.AppSettings
 import app.tabs.TabManager
 import timber.log.Timber
 import app.toast.applyStatusBarColor
@@ -94,7 +94,7 @@ class LoginActivity : BaseNaviActivity(), KoinComponent {
         TelteVioManager.resetLocalSettings()
 
         // 저장된 에러 리포트 삭제
-        KoinJavaComponent.get<DeleteAllErrorReportsUseCase>(DeleteAllErrorReportsUseCase::class.java).invoke().subscribeEx(errorMsg = {})
+        KoinJavaComponent.get<DeleteAllErrorReportsUseCase>(DeleteAllErrorReportsUseCase::class.java).invoke().subscribeEx(error = {}, complete = {})
 
         // The sound DLC, table and black box deletions run in the background, so this method
         // returns before they finish.
@@ -358,7 +358,7 @@ class LoginActivity : BaseNaviActivity(), KoinComponent {
 
         // U+ 빌드는 인트로 로고를 U+ 로고로 대체
         if (AppConfig.U_PLUS_FLAVOR) {
-            findViewById<ImageView>(ViewIds2.iv_logo).setImageResource(DrawableIds.ic_intro_logo_uplus)
+            findViewById<ImageView>(ViewIds2.iv_logo)?.setImageResource(DrawableIds.ic_intro_logo_uplus)
         }
 
         onBoardingTracker.sendOnBoardingPageView(AnalyticsLogger.OnboardingPageType.LOGIN)
@@ -385,7 +385,7 @@ class LoginActivity : BaseNaviActivity(), KoinComponent {
         // login.
         overridePendingTransition(0, 0)
 
-        screenNavigation.moveIntroScreen(context = this, uri = uri, isAutoConnected = pluginContext.autoApi.isAutoConnected())
+        screenNavigation.moveIntroScreen(context = this, uri = uri, isAutoLogin = pluginContext.autoApi.isAutoConnected())
 
         finish()
     }

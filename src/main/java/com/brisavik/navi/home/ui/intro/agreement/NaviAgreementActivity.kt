@@ -12,10 +12,12 @@ import app.toast.showToast
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import webview.WebViewMode
 
+@OptIn(KoinInternalApi::class)
 class NaviAgreementActivity : ComponentActivity() {
 
     val viewModel: AgreementViewModel by viewModel()
@@ -59,7 +61,7 @@ class NaviAgreementActivity : ComponentActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.uiState.collectLatest { uiState: AgreementViewModel.AgreementUiState ->
+            viewModel.uiState.collectLatest { uiState: AgreementViewModel.AgreementState ->
                 Timber.d("change state : $uiState")
             }
         }
@@ -68,7 +70,7 @@ class NaviAgreementActivity : ComponentActivity() {
     private fun drawScreen() {
         setContent {
             TDesignTheme {
-                NaviAgreementScreen(viewModel = viewModel, onClickDetailButton = ::moveDetailWebView)
+                NaviAgreementScreen(viewModel = viewModel, moveDetailPage = ::moveDetailWebView)
             }
         }
     }

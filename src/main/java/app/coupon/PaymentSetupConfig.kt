@@ -4,7 +4,7 @@ package app.coupon
  * equals and hashCode are written by hand because the generated ones compare
  * permittedPaymentProviders by array identity.
  */
-data class VerticalPaymentSetupConfig(
+data class PaymentSetupConfig(
     val productCode: String,
     val pointSupport: SupportState,
     val couponSupport: SupportState,
@@ -25,7 +25,7 @@ data class VerticalPaymentSetupConfig(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as VerticalPaymentSetupConfig
+        other as PaymentSetupConfig
 
         if (productCode != other.productCode) return false
         if (pointSupport != other.pointSupport) return false

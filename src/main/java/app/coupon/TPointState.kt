@@ -1,11 +1,11 @@
 package app.coupon
 
 /**
- * [VerticalTPointState] is a data class that represents the state of the T-point.
+ * [TPointState] is a data class that represents the state of the T-point.
  * @param usePoint whether the T-point is used.
  * @param pointInfo represents the information of the T-point.
  * */
-data class VerticalTPointState(
+data class TPointState(
     val usePoint: Boolean,
     val pointInfo: PointUserInfo,
 )
