@@ -1,10 +1,10 @@
 package appinfo
 
 import com.kakao.t.library.core.model.Location
-import io.reactivex.c_2
-import io.reactivex.k0_2
-import io.reactivex.l_2
-import io.reactivex.s_2
+import io.reactivex.Completable as c_2
+import io.reactivex.Single as k0_2
+import io.reactivex.Flowable as l_2
+import io.reactivex.Maybe as s_2
 
 /**
  * Each query returns a reactive type, so callers subscribe to get results.

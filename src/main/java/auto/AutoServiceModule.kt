@@ -5,15 +5,14 @@ import app.torravan.ServicePlugin
 import app.auto.wiring.AutoConnectionModule
 import app.AppDelegateHolder
 import org.koin.core.module.Module
-import automodule.aaModule
+import app.car.di.presentationModule as aaModule
 
 class AutoServiceModule : ServicePlugin {
 
-    override fun getKoinModule(): List<Module> {
-        return AppDelegateHolder.koinModule + aaModule
-    }
+    override val koinModule: List<Module>
+        get() = AppDelegateHolder.koinModule + aaModule
 
-    override fun getServiceName(): String ="AUTO"
+    override val serviceName: String = "AUTO"
 
     override fun initialize(application: Application) {
         // A new AutoConnectionModule is made on every initialize call and handed to

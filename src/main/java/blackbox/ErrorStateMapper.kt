@@ -6,33 +6,33 @@ import com.dortalor.blackbox.filepolicy.FilePolicyError
  * Several recorder errors collapse into one: capture errors become RECORDER_RECORDING_ERROR and
  * access errors become prepare errors. Anything unlisted becomes KNOWN_RECORED_ERROR.
  */
-internal fun recorder.RecorderError.toBlackBoxError(): blackbox.RecorderError {
+internal fun app.recorder.RecorderError.toBlackBoxError(): blackbox.RecorderError {
   return when (this) {
-    recorder.RecorderError.VIDEO_SOURCE_PERMISSION_DENIED -> {
+    app.recorder.RecorderError.VIDEO_SOURCE_PERMISSION_DENIED -> {
       blackbox.RecorderError.VIDEO_PERMISSION_DENIED
     }
-    recorder.RecorderError.AUDIO_SOURCE_PERMISSION_DENIED -> {
+    app.recorder.RecorderError.AUDIO_SOURCE_PERMISSION_DENIED -> {
       blackbox.RecorderError.AUDIO_PERMISSION_DENIED
     }
-    recorder.RecorderError.RECORDER_PERMISSION_DENIED -> {
+    app.recorder.RecorderError.RECORDER_PERMISSION_DENIED -> {
       blackbox.RecorderError.PERMISSION_DENIED
     }
-    recorder.RecorderError.VIDEO_SOURCE_ACCESS_ERROR -> {
+    app.recorder.RecorderError.VIDEO_SOURCE_ACCESS_ERROR -> {
       blackbox.RecorderError.VIDEO_SOURCE_PREPARE_ERROR
     }
-    recorder.RecorderError.AUDIO_SOURCE_ACCESS_ERROR -> {
+    app.recorder.RecorderError.AUDIO_SOURCE_ACCESS_ERROR -> {
       blackbox.RecorderError.AUDIO_SOURCE_PREPARE_ERROR
     }
-    recorder.RecorderError.RECORDER_PREPARE_ERROR -> {
+    app.recorder.RecorderError.RECORDER_PREPARE_ERROR -> {
       blackbox.RecorderError.RECORDER_PREPARE_ERROR
     }
-    recorder.RecorderError.VIDEO_SOURCE_CAPTURE_ERROR -> {
+    app.recorder.RecorderError.VIDEO_SOURCE_CAPTURE_ERROR -> {
       blackbox.RecorderError.RECORDER_RECORDING_ERROR
     }
-    recorder.RecorderError.MAX_DURATION_ERROR -> {
+    app.recorder.RecorderError.MAX_DURATION_ERROR -> {
       blackbox.RecorderError.RECORD_FILE_MAX_DURATION_REACHED
     }
-    recorder.RecorderError.MAX_FILE_SIZE_ERROR -> {
+    app.recorder.RecorderError.MAX_FILE_SIZE_ERROR -> {
       blackbox.RecorderError.RECORD_FILE_MAX_SIZE_REACHED
     }
     else -> blackbox.RecorderError.KNOWN_RECORED_ERROR
@@ -42,10 +42,10 @@ internal fun recorder.RecorderError.toBlackBoxError(): blackbox.RecorderError {
 /**
  * Only start and stop pass through; every other recorder state becomes KNOWN_STATE.
  */
-internal fun recorder.RecorderState.toBlackBoxState(): blackbox.RecorderState {
+internal fun app.recorder.RecorderState.toBlackBoxState(): blackbox.RecorderState {
   return when (this) {
-    recorder.RecorderState.START_RECORDING -> blackbox.RecorderState.START_RECORDING
-    recorder.RecorderState.STOP_RECORDING -> blackbox.RecorderState.STOP_RECORDING
+    app.recorder.RecorderState.START_RECORDING -> blackbox.RecorderState.START_RECORDING
+    app.recorder.RecorderState.STOP_RECORDING -> blackbox.RecorderState.STOP_RECORDING
     else -> blackbox.RecorderState.KNOWN_STATE
   }
 }

@@ -4,7 +4,7 @@ package blackbox
  * KNOWN_RECORED_ERROR is the fallback for any recorder error that the mapper has no case for, and
  * KNOWN_FILE_POLICY_ERROR is the fallback for file policy errors.
  */
-internal enum class RecorderError {
+enum class RecorderError {
   // 음성 녹음 권한이 없을 경우
   AUDIO_PERMISSION_DENIED,
   // 영상 녹화 권한이 없을 경우

@@ -17,13 +17,13 @@ internal class RecorderEventHub(private val handler: Handler) {
    * Give this to the recorder; its events are forwarded on the recorder's calling thread, not
    * through handler.
    */
-  val recorderStateListener: recorder.RecorderListener =
-    object : recorder.RecorderListener {
-      override fun onError(error: recorder.RecorderError) {
+  val recorderStateListener: app.recorder.RecorderListener =
+    object : app.recorder.RecorderListener {
+      override fun onError(error: app.recorder.RecorderError) {
         notifyError(error.toBlackBoxError())
       }
 
-      override fun onState(state: recorder.RecorderState) {
+      override fun onState(state: app.recorder.RecorderState) {
         notifyState(state.toBlackBoxState())
       }
     }

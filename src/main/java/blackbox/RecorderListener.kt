@@ -3,7 +3,7 @@ package blackbox
 /**
  * RecorderEventHub calls each registered listener in the order it was added.
  */
-internal interface RecorderListener {
+interface RecorderListener {
 
   fun onError(error: RecorderError)
   fun onState(state: RecorderState)

@@ -3,7 +3,7 @@ package blackbox
 /**
  * Mapped from recorder.RecorderState; only start and stop keep their own value.
  */
-internal enum class RecorderState {
+enum class RecorderState {
   // 녹화 시작 event
   START_RECORDING,
   // 녹화 중지 event

@@ -72,9 +72,9 @@ class BlackBoxRecorderImpl(
                     EncoderType.H263 -> recorder.option.EncoderType.H263
                 }
             ),
-            useAudio = option.useAudioRecord,
+            useAudioRecord = option.useAudioRecord,
             filePath = option.saveFilePath,
-            maxDirectorySize = option.maxDirectorySize
+            maxFileSize = option.maxDirectorySize
         )
     }
 
@@ -87,7 +87,7 @@ class BlackBoxRecorderImpl(
      */
     override fun initialize(inputSourceType: InputSource) {
         videoRecorder = recorderFactory.create(context, RecorderType.MEDIA_RECORDER).apply {
-            setRecorderStateListener(stateDispatcher.getRecorderStateListener())
+            recorderStateListener = stateDispatcher.recorderStateListener
             initialize(
                 videoInputFactory.create(context, inputSourceType),
                 recorderHandler

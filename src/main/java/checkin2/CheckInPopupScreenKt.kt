@@ -52,14 +52,14 @@ import designsystem.*
 import app.drive.model.RemainDistance
 import app.drive.model.RemainTime
 import app.drive.model.ScreenAction
-import format.toCostStr
+import navigation.util.toCostStr
 import routing.result.RouteResult
-import modifiers.noRippleSingleClickable
+import vertical.common.compose.noRippleSingleClickable
 import navidesign.*
 import resources.R
 import navi.drive.view.TimerCloseButton
-import timer.rememberTimerStateHolder
-import util.toDp
+import navi.drive.view.rememberTimerStateHolder
+import app.toast.toDp
 
 /**
  * Passed to timerState.start; the popup closes when that call returns.

@@ -8,7 +8,7 @@ import navi.drive.view.DriveProgressTimer
 class StopIfTrueAction(
     private val flag: MutableState<Boolean>,
     private val timer: DriveProgressTimer,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Stops the timer only while the flag is true; otherwise does nothing.
         if (flag.value) {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -52,23 +53,23 @@ class DialogBinding private constructor(
         @JvmStatic
         fun bind(view: View): DialogBinding = DialogBinding(
             view as LinearLayout,
-            view.requireViewById(R.id.space_title_top),
-            view.requireViewById(R.id.iv_icon),
-            view.requireViewById(R.id.space_icon_bottom),
-            view.requireViewById(R.id.tv_title_general),
-            view.requireViewById(R.id.tv_title_descriptive),
-            view.requireViewById(R.id.space_title_message_between),
-            view.requireViewById(R.id.tv_message),
-            view.requireViewById(R.id.space_message_bottom),
-            view.requireViewById(R.id.grp_list_top_divider),
-            view.requireViewById(R.id.vw_scrollview),
-            view.requireViewById(R.id.vw_list),
-            view.requireViewById(R.id.space_button_container_top),
-            view.requireViewById(R.id.vw_button_container),
-            view.requireViewById(R.id.negative),
-            view.requireViewById(R.id.neutral),
-            view.requireViewById(R.id.positive),
-            view.requireViewById(R.id.positive_destructive),
+            ViewCompat.requireViewById(view, R.id.space_title_top),
+            ViewCompat.requireViewById(view, R.id.iv_icon),
+            ViewCompat.requireViewById(view, R.id.space_icon_bottom),
+            ViewCompat.requireViewById(view, R.id.tv_title_general),
+            ViewCompat.requireViewById(view, R.id.tv_title_descriptive),
+            ViewCompat.requireViewById(view, R.id.space_title_message_between),
+            ViewCompat.requireViewById(view, R.id.tv_message),
+            ViewCompat.requireViewById(view, R.id.space_message_bottom),
+            ViewCompat.requireViewById(view, R.id.grp_list_top_divider),
+            ViewCompat.requireViewById(view, R.id.vw_scrollview),
+            ViewCompat.requireViewById(view, R.id.vw_list),
+            ViewCompat.requireViewById(view, R.id.space_button_container_top),
+            ViewCompat.requireViewById(view, R.id.vw_button_container),
+            ViewCompat.requireViewById(view, R.id.negative),
+            ViewCompat.requireViewById(view, R.id.neutral),
+            ViewCompat.requireViewById(view, R.id.positive),
+            ViewCompat.requireViewById(view, R.id.positive_destructive),
         )
     }
 }

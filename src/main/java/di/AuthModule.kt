@@ -1,8 +1,6 @@
 package di
 
 import auth.AuthManager
-import component.ModuleProvider
-import component.TypeDefinition
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -109,8 +109,8 @@ class DialogBuilder(private val activity: Activity) {
         val window1 = dialog.window
         // Assigning the attributes back is what applies the edited size and gravity to the window.
         window1?.attributes = wp
-        val llContent = dialog.requireViewById<LinearLayout>(ViewIds.dialog_navi_ll_content)
-        val sv = dialog.requireViewById<ScrollView>(ViewIds.dialog_navi_sv)
+        val llContent = dialog.findViewById<LinearLayout>(ViewIds.dialog_navi_ll_content)!!
+        val sv = dialog.findViewById<ScrollView>(ViewIds.dialog_navi_sv)!!
         sv.isFocusable = false
         // With items, a ListView takes the scroll view's place; without items the let block yields
         // null and the content area is hidden.
@@ -138,19 +138,19 @@ class DialogBuilder(private val activity: Activity) {
         if (svIsHide == null) {
             llContent.visibility = View.GONE
         }
-        val svCustom = dialog.requireViewById<ScrollView>(ViewIds.dialog_navi_sv_custom)
+        val svCustom = dialog.findViewById<ScrollView>(ViewIds.dialog_navi_sv_custom)!!
         val custom = customView
         if (custom != null) {
             svCustom.addView(custom)
         } else {
             ViewUtils.setTypeFont(custom?.rootView, dialog.context)
-            val flCustom = dialog.requireViewById<View>(ViewIds.dialog_navi_fl_custom_panel)
+            val flCustom = dialog.findViewById<View>(ViewIds.dialog_navi_fl_custom_panel)!!
             flCustom.visibility = View.GONE
         }
         // The whole button bar is hidden only when neither button was set; otherwise each unset
         // button is hidden on its own.
         if (negativeButton == null && positiveButton == null) {
-            val llBtnLayout = dialog.requireViewById<View>(ViewIds.dialog_navi_ll_btns_layout)
+            val llBtnLayout = dialog.findViewById<View>(ViewIds.dialog_navi_ll_btns_layout)!!
             llBtnLayout.visibility = View.GONE
         } else {
             buttonNegative = dialog.findViewById(ViewIds.dialog_navi_btn_negative)

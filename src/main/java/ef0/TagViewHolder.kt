@@ -29,7 +29,7 @@ class TagViewHolder(
 	init {
 		// This row never shows the left icon. It is hidden once per holder instead of on each
 		// bind.
-		itemView.findViewById<View>(ViewIds2.ic_left).visibility = View.GONE
+		itemView.findViewById<View>(ViewIds2.ic_left)!!.visibility = View.GONE
 	}
 
 	override fun onBind(item: DestinationTag) {
@@ -41,7 +41,7 @@ class TagViewHolder(
 
 		// A row tap opens editing for this tag. The right button instead opens adding a
 		// destination, behind the shared 500 ms lastEventTime check.
-		setOnItemClick {
+		onItemClick = {
 			tagEditViewModel.showTagEditDetailScreen(item.tagName)
 		}
 

@@ -15,5 +15,5 @@ class ErrorReportRepository(private val api: ReportApi) {
     fun requestErrorReport(errorReportParam: ReportParams): Completable =
             api.report(errorReportParam)
 
-    fun uploadErrorReportImage(file: File): Single<UploadResp> = uploadImage(api, file)
+    fun uploadErrorReportImage(file: File): Single<UploadResp> = api.uploadImage(file)
 }

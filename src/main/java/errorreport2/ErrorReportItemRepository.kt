@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 class ErrorReportItemRepository(private val errorReportItemDataSource: ErrorReportStore) {
     val errorReportItemList: Observable<ErrorReportItemData>
-        get() = errorReportItemDataSource.errorReportItemList
+        get() = errorReportItemDataSource.getErrorReportItemList()
 
     fun deleteErrorReportItem(errorReportItemData: ErrorReportItemData): Completable {
         return errorReportItemDataSource.deleteErrorReportItem(errorReportItemData)

@@ -9,7 +9,7 @@ import app.config.server.KatecPoint
 import app.home.ui.HomeViewModel
 import app.resources4.StringResourceIds
 import app.map.place.MapViewModel
-import menu.DefaultMenuScreen
+import app.poi.DefaultMenuScreen
 import app.place.PlaceInfo
 import app.place.PlaceResult
 import app.placeinfo.PlaceInfoViewModel

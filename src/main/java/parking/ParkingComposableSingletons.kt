@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import composeui.NaviComposeScreenContainer
+import ui.compose.helper.NaviComposeScreenContainer
 import app.parking.deeplink.DeepLink
 import parking.home.ui.ParkingHomeScreen
 

@@ -75,6 +75,7 @@ class ParkingVerticalService : VerticalPlugin, KoinComponent{
                     RalvaLor.processCatalog(context)
                 }
             }
+            else -> {}
         }
     }
 

@@ -1,6 +1,6 @@
 package payment
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * couponId is the only nullable field; every other one must be supplied.

@@ -1,6 +1,6 @@
-package payment
+package navi.payment
 
-data class NaviPaymentSetupConfigV2(
+data class PaymentSetupConfig(
     val productCode: String,
     val pointSupport: Support,
     val couponSupport: Support,
@@ -16,7 +16,7 @@ data class NaviPaymentSetupConfigV2(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as NaviPaymentSetupConfigV2
+        other as PaymentSetupConfig
 
         if (productCode != other.productCode) return false
         if (pointSupport != other.pointSupport) return false

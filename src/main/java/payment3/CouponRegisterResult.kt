@@ -1,6 +1,6 @@
 package payment3
 
-import datetime.DateTime
+import app.time.DateTime
 
 /**
  * The four nullable fields may be absent. Every other field, including the amount limits and

@@ -1,6 +1,6 @@
 package payment3
 
-import time.DateTime
+import app.time.DateTime
 
 /**
  * productCode and link may be null; updatedAt is always required.

@@ -17,7 +17,7 @@ data class PaymentProviders(
     /**
      * 외부 결제수단 추가
      */
-    fun addExternalPaymentMethods(customProviders: List<PaymentMethod.External>): PaymentProviders {
+    fun addExternalPaymentMethods(customProviders: List<PaymentMethod.ExternalMethod>): PaymentProviders {
         // An empty list returns this same instance unchanged.
         if (customProviders.isEmpty()) return this
         
@@ -69,21 +69,21 @@ data class PaymentProviders(
     }
     
     // 표시 종류를 클래스 이름으로 기록하고, Custom 인 경우에만 내용을 추가로 기록한다.
-    object DisplayTypeParceler : Parceler<PaymentMethod.External.DisplayType?> {
-        override fun create(parcel: Parcel): PaymentMethod.External.DisplayType? {
+    object DisplayTypeParceler : Parceler<PaymentMethod.ExternalMethod.DisplayType?> {
+        override fun create(parcel: Parcel): PaymentMethod.ExternalMethod.DisplayType? {
             // Reads the tag written by write below. The literal "null" means a null value, and any
             // other tag is a subtype's simple class name. Only Custom is followed by a parcelable
             // body. An unknown or missing tag throws IllegalArgumentException.
             return when (val className = parcel.readString()) {
                 "null" -> null
-                PaymentMethod.External.DisplayType.Card::class.java.simpleName -> PaymentMethod.External.DisplayType.Card
-                PaymentMethod.External.DisplayType.Custom::class.java.simpleName ->
-                    parcel.readParcelable<PaymentMethod.External.DisplayType.Custom>(PaymentMethod.External.DisplayType.Custom::class.java.classLoader)
+                PaymentMethod.ExternalMethod.DisplayType.CardDisplayType::class.java.simpleName -> PaymentMethod.ExternalMethod.DisplayType.CardDisplayType
+                PaymentMethod.ExternalMethod.DisplayType.CustomDisplayType::class.java.simpleName ->
+                    parcel.readParcelable<PaymentMethod.ExternalMethod.DisplayType.CustomDisplayType>(PaymentMethod.ExternalMethod.DisplayType.CustomDisplayType::class.java.classLoader)
                 else -> throw IllegalArgumentException("unknown class name: $className")
             }
         }
         
-        override fun PaymentMethod.External.DisplayType?.write(parcel: Parcel, flags: Int) {
+        override fun PaymentMethod.ExternalMethod.DisplayType?.write(parcel: Parcel, flags: Int) {
             if (this == null) {
                 parcel.writeString("null")
             } else {
@@ -93,7 +93,7 @@ data class PaymentProviders(
             }
             // Only Custom carries data, so only Custom gets a body after its tag. Card and null
             // are fully described by the tag alone.
-            if (this != PaymentMethod.External.DisplayType.Card && this is PaymentMethod.External.DisplayType.Custom) {
+            if (this != PaymentMethod.ExternalMethod.DisplayType.CardDisplayType && this is PaymentMethod.ExternalMethod.DisplayType.CustomDisplayType) {
                 parcel.writeParcelable(this, 0)
             }
         }
@@ -182,7 +182,7 @@ data class PaymentProviders(
         
         abstract val smallImageSource: ImageSource
         
-        data class Card(
+        data class CardMethod(
             override val id: String,
             override val name: CharSequence,
             override val valid: Boolean,
@@ -221,9 +221,9 @@ data class PaymentProviders(
             override val smallImageSource: ImageSource
                 get() = smallImage?.toImageSource(type.getDefaultImageResId()) ?: type.getDefaultImageResId().toImageSource()
             
-            companion object CREATOR : Parcelable.Creator<Card> {
-                override fun createFromParcel(parcel: Parcel): Card {
-                    return Card(
+            companion object CREATOR : Parcelable.Creator<CardMethod> {
+                override fun createFromParcel(parcel: Parcel): CardMethod {
+                    return CardMethod(
                         parcel.readString()!!,
                         TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
                         parcel.readInt() != 0,
@@ -238,13 +238,13 @@ data class PaymentProviders(
                     )
                 }
 
-                override fun newArray(size: Int): Array<Card?> {
+                override fun newArray(size: Int): Array<CardMethod?> {
                     return arrayOfNulls(size)
                 }
             }
         }
     
-        data class GlobalCard(
+        data class GlobalCardMethod(
             override val id: String,
             override val valid: Boolean,
             val imgUrl: String?,
@@ -281,11 +281,11 @@ data class PaymentProviders(
              */
             override val smallImageSource get() = cardCorpImageSmall.toImageSource(type.getDefaultImageResId())
         
-            companion object CREATOR : Parcelable.Creator<GlobalCard> {
-                override fun createFromParcel(parcel: Parcel): GlobalCard {
+            companion object CREATOR : Parcelable.Creator<GlobalCardMethod> {
+                override fun createFromParcel(parcel: Parcel): GlobalCardMethod {
                     // Arguments follow the write order. Non-null fields use !!, so a null string
                     // there throws NullPointerException.
-                    return GlobalCard(
+                    return GlobalCardMethod(
                         parcel.readString()!!,
                         parcel.readInt() != 0,
                         parcel.readString(),
@@ -297,13 +297,13 @@ data class PaymentProviders(
                     )
                 }
             
-                override fun newArray(size: Int): Array<GlobalCard?> {
+                override fun newArray(size: Int): Array<GlobalCardMethod?> {
                     return arrayOfNulls(size)
                 }
             }
         }
         
-        data class FamilyShare(
+        data class FamilyShareMethod(
             override val id: String,
             override val name: CharSequence,
             override val valid: Boolean,
@@ -339,9 +339,9 @@ data class PaymentProviders(
 
             override val smallImageSource: ImageSource = type.getDefaultImageResId().toImageSource()
             
-            companion object CREATOR : Parcelable.Creator<FamilyShare> {
-                override fun createFromParcel(parcel: Parcel): FamilyShare {
-                    return FamilyShare(
+            companion object CREATOR : Parcelable.Creator<FamilyShareMethod> {
+                override fun createFromParcel(parcel: Parcel): FamilyShareMethod {
+                    return FamilyShareMethod(
                         parcel.readString()!!,
                         TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
                         parcel.readInt() != 0,
@@ -352,13 +352,13 @@ data class PaymentProviders(
                     )
                 }
                 
-                override fun newArray(size: Int): Array<FamilyShare?> {
+                override fun newArray(size: Int): Array<FamilyShareMethod?> {
                     return arrayOfNulls(size)
                 }
             }
         }
         
-        data class Phone(
+        data class PhoneMethod(
             override val id: String,
             override val name: CharSequence,
             val number: String
@@ -381,22 +381,22 @@ data class PaymentProviders(
             
             override val smallImageSource: ImageSource = type.getDefaultImageResId().toImageSource()
 
-            companion object CREATOR : Parcelable.Creator<Phone> {
-                override fun createFromParcel(parcel: Parcel): Phone {
-                    return Phone(
+            companion object CREATOR : Parcelable.Creator<PhoneMethod> {
+                override fun createFromParcel(parcel: Parcel): PhoneMethod {
+                    return PhoneMethod(
                         parcel.readString()!!,
                         TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
                         parcel.readString()!!
                     )
                 }
 
-                override fun newArray(size: Int): Array<Phone?> {
+                override fun newArray(size: Int): Array<PhoneMethod?> {
                     return arrayOfNulls(size)
                 }
             }
         }
         
-        data class PayPal(
+        data class PayPalMethod(
             override val id: String,
             val email: CharSequence
         ): PaymentMethod(PaymentType.PAYPAL) {
@@ -420,21 +420,21 @@ data class PaymentProviders(
             
             override val smallImageSource: ImageSource = type.getDefaultImageResId().toImageSource()
 
-            companion object CREATOR : Parcelable.Creator<PayPal> {
-                override fun createFromParcel(parcel: Parcel): PayPal {
-                    return PayPal(
+            companion object CREATOR : Parcelable.Creator<PayPalMethod> {
+                override fun createFromParcel(parcel: Parcel): PayPalMethod {
+                    return PayPalMethod(
                         parcel.readString()!!,
                         TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel)
                     )
                 }
 
-                override fun newArray(size: Int): Array<PayPal?> {
+                override fun newArray(size: Int): Array<PayPalMethod?> {
                     return arrayOfNulls(size)
                 }
             }
         }
         
-        data class External(
+        data class ExternalMethod(
             override val id: String,
             override val name: CharSequence,
             val displayType: DisplayType?,
@@ -459,9 +459,9 @@ data class PaymentProviders(
             override val smallImageSource: ImageSource = smallImage.toImageSource()
             
             sealed class DisplayType {
-                data object Card : DisplayType()
+                data object CardDisplayType : DisplayType()
                 
-                data class Custom(val source: ImageSource) : DisplayType(), Parcelable {
+                data class CustomDisplayType(val source: ImageSource) : DisplayType(), Parcelable {
                     override fun describeContents(): Int {
                         return 0
                     }
@@ -470,13 +470,13 @@ data class PaymentProviders(
                         parcel.writeParcelable(source, flags)
                     }
 
-                    companion object CREATOR : Parcelable.Creator<Custom> {
-                        override fun createFromParcel(parcel: Parcel): Custom {
+                    companion object CREATOR : Parcelable.Creator<CustomDisplayType> {
+                        override fun createFromParcel(parcel: Parcel): CustomDisplayType {
                             // A missing image source throws NullPointerException at !!.
-                            return Custom(parcel.readParcelable(Custom::class.java.classLoader)!!)
+                            return CustomDisplayType(parcel.readParcelable(CustomDisplayType::class.java.classLoader)!!)
                         }
 
-                        override fun newArray(size: Int): Array<Custom?> {
+                        override fun newArray(size: Int): Array<CustomDisplayType?> {
                             return arrayOfNulls(size)
                         }
                     }
@@ -497,9 +497,9 @@ data class PaymentProviders(
                 parcel.writeInt(smallImage)
             }
     
-            companion object CREATOR : Parcelable.Creator<External> {
-                override fun createFromParcel(parcel: Parcel): External {
-                    return External(
+            companion object CREATOR : Parcelable.Creator<ExternalMethod> {
+                override fun createFromParcel(parcel: Parcel): ExternalMethod {
+                    return ExternalMethod(
                         parcel.readString()!!,
                         TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
                         DisplayTypeParceler.create(parcel),
@@ -509,13 +509,13 @@ data class PaymentProviders(
                     )
                 }
         
-                override fun newArray(size: Int): Array<External?> {
+                override fun newArray(size: Int): Array<ExternalMethod?> {
                     return arrayOfNulls(size)
                 }
             }
         }
         
-        data class TPoint(
+        data class TPointMethod(
             override val id: String,
             override val name: String,
             val bankName: String,
@@ -541,9 +541,9 @@ data class PaymentProviders(
             }
 
 
-            companion object CREATOR : Parcelable.Creator<TPoint> {
-                override fun createFromParcel(parcel: Parcel): TPoint {
-                    return TPoint(
+            companion object CREATOR : Parcelable.Creator<TPointMethod> {
+                override fun createFromParcel(parcel: Parcel): TPointMethod {
+                    return TPointMethod(
                         parcel.readString()!!,
                         parcel.readString()!!,
                         parcel.readString()!!,
@@ -553,7 +553,7 @@ data class PaymentProviders(
                     )
                 }
 
-                override fun newArray(size: Int): Array<TPoint?> {
+                override fun newArray(size: Int): Array<TPointMethod?> {
                     return arrayOfNulls(size)
                 }
             }

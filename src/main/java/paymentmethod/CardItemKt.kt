@@ -21,16 +21,16 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import app.wallet.PaymentMethodVo
+import app.wallet.WalletCard
 import app.wallet.mockCardPaymentMethodVo
 import coil.compose.rememberAsyncImagePainter
-import image.request.ImageRequest
-import kp.ColorRes
+import coil.request.ImageRequest
+import app.design.ColorRes
 import text.RenbezaText
 import unnamed.ThemeTokens
 
 @Composable
-fun CardItem(paymentMethodVo: PaymentMethodVo.WalletCard, modifier: Modifier = Modifier) {
+fun CardItem(paymentMethodVo: WalletCard.CardItem, modifier: Modifier = Modifier) {
     // Invalid cards always use neutral4 and ignore bgColor. Valid cards with no bgColor fall back
     // to primary1.
     val backgroundColor = if (paymentMethodVo.valid) {

@@ -10,20 +10,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
-import app.res.Alignment
+import androidx.compose.ui.Alignment
 import app.wallet.PaymentMethod
 import app.wallet.WalletCard
 import payment3.PaymentProviders
-import r8.rememberAsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
 import sourcemodel.toColiImageRequest
-import t1.Image
-import t1.border
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import text.RenbezaText
 import ui.shape.RoundedCornerShape
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 import unnamed.ThemeTokens
-import x1.Spacer
-import l2.Text
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.Text
 
 @Composable
 fun ExternalNonCardItem(

@@ -9,21 +9,21 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.res.Alignment
+import androidx.compose.ui.Alignment
 import app.resources2.DrawableIds
 import app.wallet.PaymentMethod
 import app.wallet.WalletCard
-import kp.ColorRes
+import app.design.ColorRes
 import payment3.CardStatus
 import payment3.PaymentProviders
 import text.RenbezaText
-import t1.Image
+import androidx.compose.foundation.Image
 import ui.shape.RoundedCornerShape
-import ui.unit.dp
-import ui.vectorres.colorResource
-import ui.vectorres.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import unnamed.ThemeTokens
-import l2.Text
+import androidx.compose.material.Text
 
 @Composable
 fun FamilyShareItem(

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import coil.compose.rememberAsyncImagePainter
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import app.resources2.DrawableIds
 import app.wallet.PaymentMethod
 import app.wallet.WalletCard

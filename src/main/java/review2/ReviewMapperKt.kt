@@ -16,7 +16,7 @@ fun ReviewModel.toDomain(): Review {
     }.getOrNull()
 
     return Review(
-        id = reviewId,
+        reviewId = reviewId,
         content = content,
         createAt = date,
         productCode = productCode,

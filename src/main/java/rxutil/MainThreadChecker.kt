@@ -2,7 +2,7 @@ package rxutil
 
 import android.os.Looper
 import io.reactivex.Observer as i0_2
-import reactive.DisposableFactory
+import io.reactivex.disposables.Disposables as DisposableFactory
 
 /**
  * Off the main looper, the observer gets onSubscribe and then an error, and the caller sees false.

@@ -1,7 +1,7 @@
 package sourcemodel
 
 import android.content.Context
-import image.request.ImageRequest
+import coil.request.ImageRequest
 
 /**
  * Extension used to build a (Coil) [ImageRequest.Builder] block that loads this [ImageSource].

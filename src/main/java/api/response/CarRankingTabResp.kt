@@ -65,14 +65,14 @@ data class CarRankingTabResp(
                 )
 
                 /**
-                 * Nested ModelResp becomes Model2 with the same id and name. Every other field is
+                 * Nested ModelResp becomes Model with the same id and name. Every other field is
                  * copied one to one.
                  */
                 fun toDomain(): CarRankingTab.RankingTabDetail.RankingItem.ModelTrim {
                     return CarRankingTab.RankingTabDetail.RankingItem.ModelTrim(
                         id = id,
                         modelId = modelId,
-                        model = CarRankingTab.RankingTabDetail.RankingItem.ModelTrim.Model2(id = model.id, name = model.name),
+                        model = CarRankingTab.RankingTabDetail.RankingItem.ModelTrim.Model(id = model.id, name = model.name),
                         fuel = fuel,
                         imageUrl = imageUrl,
                         manufacturerName = manufacturerName,

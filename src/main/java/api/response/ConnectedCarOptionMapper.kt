@@ -16,7 +16,7 @@ fun ConnectedCarOptionResp.toDomain(): ConnectedCarOption {
             sendDestination = sendDestination
         ),
         batteryLevel = this.batteryLevel,
-        estimateRange = this.estimateRange,
+        estimatedDistKm = this.estimateRange,
         lng = this.lng,
         lat = this.lat,
         updatedTime = this.updatedTime

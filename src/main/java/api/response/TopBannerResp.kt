@@ -31,7 +31,7 @@ data class TopBannerResp(
             imageUrl = imageUrl,
             actionLinkUrl = actionLinkUrl,
             productCode = productCode,
-            signUpBannerCode = signUpBannerType,
+            signUpBannerType = signUpBannerType,
             subTitle = subTitle,
             title = title,
         )

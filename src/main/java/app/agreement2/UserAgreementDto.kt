@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as JsonName
 /**
  * One term's consent, serialized as term_id and agree.
  */
-internal data class UserAgreementDto(
+data class UserAgreementDto(
     @JsonName("term_id") val termId: String,
     @JsonName("agree") val agree: Boolean,
 )

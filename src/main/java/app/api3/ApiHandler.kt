@@ -21,3 +21,13 @@ suspend fun <T> Result2<out T>.handleApi (
         onSuccess = onSuccess,
     )
 }
+
+/** The same handling, called as ApiHandler.handleApi(response, ...) by the composite screens. */
+object ApiHandler {
+    suspend fun <T> handleApi(
+        response: Result2<out T>,
+        onSuccess: suspend (T) -> Unit,
+        onApiError: (suspend (VerticalApiException) -> Boolean)? = null,
+        onError: (suspend (VerticalApiException) -> Boolean)? = null,
+    ) = response.handleApi(onSuccess, onApiError, onError)
+}

@@ -2,7 +2,7 @@ package app.auth
 
 import app.torravan.ApiContainer
 import app.destination2.DestinationManager
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.navi.settings2.AppSettings
 import app.prefs4.DestinationPreferences
 import timber.log.Timber

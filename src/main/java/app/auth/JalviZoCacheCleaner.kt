@@ -1,6 +1,6 @@
 package app.auth
 
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.jalvizo.JalviZoManager
 import app.navi.settings2.AppSettings
 

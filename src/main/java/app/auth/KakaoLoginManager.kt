@@ -15,7 +15,7 @@ import app.util2.DeviceUtils
 import app.util2.resumeIfActive
 import app.config.server.AppConfig
 import app.data.api.UserApi
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.res4.TelteVioManager
 import app.jalvizo.JalviZoManager
 import app.pageview.PageViewLogger

@@ -2,7 +2,7 @@ package app.auth
 
 import app.analytics3.TiaraTracker
 import app.torravan.ApiContainer
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.prefs4.UserPreferences
 import app.jalvizo.JalviZoManager
 import app.navi.settings2.NaviSettingRepository

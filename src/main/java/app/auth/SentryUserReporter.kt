@@ -1,6 +1,6 @@
 package app.auth
 
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.util4.CrashLogger
 import io.sentry.Sentry
 import io.sentry.protocol.User

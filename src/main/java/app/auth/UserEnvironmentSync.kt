@@ -6,7 +6,7 @@ import app.common3.NaviSdkApi
 import app.data.api.AccountRepository2
 import app.data.api.LocalPreferences
 import app.dlc.check.PermissionChecker
-import app.identity.UserInfo2
+import app.identity.UserInfo as UserInfo2
 import app.lab.DriveTheme
 import app.lab.NaviSpecialDriveTheme
 import app.lab.UserEnv

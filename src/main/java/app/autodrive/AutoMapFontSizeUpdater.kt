@@ -6,7 +6,7 @@ import app.car3.SimulNavigator
 
 class AutoMapFontSizeUpdater(private val autoSettingRepository: SettingsStore) {
     operator fun invoke(type: MapFontSize) {
-        autoSettingRepository.setAutoMapFontSize(type)
+        autoSettingRepository.autoMapFontSize = type
         // Besides storing the choice, the type's ratio is applied to SimulNavigator right away.
         SimulNavigator.setPOIRatio(type.ratio)
     }

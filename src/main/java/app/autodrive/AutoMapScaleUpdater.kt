@@ -6,7 +6,7 @@ import app.core.SettingsStore
 
 class AutoMapScaleUpdater(private val autoSettingRepository: SettingsStore) {
     operator fun invoke(type: MapScaleRatio) {
-        autoSettingRepository.setAutoMapScaleRatio(type)
+        autoSettingRepository.autoMapScaleRatio = type
         // After the ratio is stored, the current auto map scale in NaviSettings is reset.
         NaviSettings.resetAutoMapScale()
     }

@@ -6,5 +6,5 @@ class AutoSafetyDriveChecker(private val autoSettingRepository: SettingsStore) {
     /**
      * The stored setting is returned unchanged.
      */
-    operator fun invoke() = autoSettingRepository.getAutoStartSafetyDrive()
+    operator fun invoke() = autoSettingRepository.autoStartSafetyDrive
 }

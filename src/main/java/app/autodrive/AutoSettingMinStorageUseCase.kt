@@ -9,6 +9,6 @@ class AutoSettingMinStorageUseCase(
      * Reads the minimum storage size straight from the settings store.
      */
     operator fun invoke(): Int {
-        return autoSettingRepository.getMinStorageSize()
+        return autoSettingRepository.minStorageSize
     }
 }

@@ -11,6 +11,6 @@ class AutoSettingUseCase constructor(
 ) {
     operator fun invoke(): Boolean {
         // Result is the store's memory availability check, called synchronously.
-        return autoSettingRepository.isAvailableMemory()
+        return autoSettingRepository.isAvailableMemory
     }
 }

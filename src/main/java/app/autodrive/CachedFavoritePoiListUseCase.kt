@@ -12,6 +12,6 @@ import app.navigation.model2.Destination2
 class CachedFavoritePoiListUseCase(private val autoPoiRepository: PlaceRepository) {
     operator fun invoke(maxListSize: Int): List<Destination2>? {
         // Null when nothing is cached; a negative maxListSize makes take throw.
-        return autoPoiRepository.getFavoritePoiListCache()?.take(maxListSize)
+        return autoPoiRepository.favoritePoiListCache?.take(maxListSize)
     }
 }

@@ -14,6 +14,6 @@ class CachedSearchSuggestListUseCase(private val autoSearchRepository: SearchSug
      * Null when nothing is cached; a negative maxListSize makes take throw.
      */
     operator fun invoke(maxListSize: Int): List<SuggestItem>? {
-        return autoSearchRepository.getSearchSuggestListCache()?.take(maxListSize)
+        return autoSearchRepository.searchSuggestListCache?.take(maxListSize)
     }
 }

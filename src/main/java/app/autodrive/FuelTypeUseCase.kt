@@ -15,6 +15,6 @@ class FuelTypeUseCase(
      */
     operator fun invoke(): CarFuelType {
         // Returns the stored fuel type on every call, without caching.
-        return autoSettingRepository.getFuelType()
+        return autoSettingRepository.fuelType
     }
 }

@@ -14,7 +14,7 @@ class InitNaviSdkUseCase(
   suspend operator fun invoke(completion: ((NPError) -> Unit)?) {
     // The completion is passed on unchanged, null included; this class adds no result handling.
     naviSdkPlugin.initalizeNaviSdk(
-      completion = completion
+      callback = completion
     )
   }
 }

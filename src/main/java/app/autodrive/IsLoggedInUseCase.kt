@@ -14,6 +14,6 @@ class IsLoggedInUseCase(
      */
     operator fun invoke(): Boolean {
         // Only checks the current state; LoginUseCase is the one that logs in.
-        return autoUserRepository.isLoggedIn()
+        return autoUserRepository.isLoggedIn
     }
 }

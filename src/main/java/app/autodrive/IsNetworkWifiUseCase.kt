@@ -14,6 +14,6 @@ class IsNetworkWifiUseCase(
      */
     operator fun invoke(): Boolean {
         // This class does no connectivity check itself; it returns the store's isNW value.
-        return autoSettingRepository.isNW()
+        return autoSettingRepository.isNW
     }
 }

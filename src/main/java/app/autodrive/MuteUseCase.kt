@@ -14,6 +14,6 @@ class MuteUseCase(
      */
     operator fun invoke(): Boolean {
         // Reads the current mute flag from the store on every invocation.
-        return autoSettingRepository.getMute()
+        return autoSettingRepository.mute
     }
 }

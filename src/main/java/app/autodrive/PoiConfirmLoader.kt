@@ -17,7 +17,7 @@ class PoiConfirmLoader(
     ): Result<PlaceSearchResult> {
         // Errors, including the connector settings read, are returned as Result.failure.
         return runCatching {
-            val connectorTypeList = autoSettingRepository.getConnectorTypeList()
+            val connectorTypeList = autoSettingRepository.connectorTypeList
             // Unlike the category search, nothing is filtered, and fromCache defaults to true, so
             // callers needing fresh data must pass false.
             val poiList = poiRepository.placeConfirmIds(poiIds, fromCache = fromCache)

@@ -27,7 +27,7 @@ class PoiSearcher(
     ): Result<PlaceSearchResult> {
         // Any exception, including one from the connector settings read, becomes Result.failure.
         return runCatching {
-            val connectorTypeList = autoSettingRepository.getConnectorTypeList()
+            val connectorTypeList = autoSettingRepository.connectorTypeList
             val poiList = poiRepository.placeCategory(
                 categoryCode = categoryCode.value.toString(),
                 displayCount = maxListSize.toString(),

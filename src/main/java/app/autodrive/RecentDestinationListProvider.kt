@@ -8,6 +8,6 @@ class RecentDestinationListProvider(
 ) {
   operator fun invoke(maxListSize: Int): List<Destination2>? {
     // Null when there is no cache; a negative maxListSize throws.
-    return autoPoiRepository.getRecentDestinationListCache()?.take(maxListSize)
+    return autoPoiRepository.recentDestinationListCache?.take(maxListSize)
   }
 }

@@ -10,6 +10,6 @@ class RecentDestinationProvider(
    * Null from the store is returned unchanged.
    */
   operator fun invoke(): RecentDestination? {
-    return autoSettingRepository.recentDestination
+    return autoSettingRepository.getRecentDestination()
   }
 }

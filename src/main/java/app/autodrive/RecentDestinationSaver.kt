@@ -18,8 +18,8 @@ class RecentDestinationSaver(private val autoSettingRepository: SettingsStore) {
      */
     operator fun invoke(npPoi: NppPoi?, lastTime: Long = System.currentTimeMillis()) {
         if (npPoi != null) {
-            autoSettingRepository.recentDestination =
-                RecentDestination(destination = npPoi.toDestination(), lastTime = lastTime)
+            autoSettingRepository.setRecentDestination(
+                RecentDestination(destination = npPoi.toDestination(), lastTime = lastTime))
         } else {
             // A null POI removes the stored entry, and lastTime is ignored.
             autoSettingRepository.removeRecentDestination()

@@ -13,9 +13,9 @@ class RecentDestinationsUseCase(
     /**
      * 最近の目的地を取得
      * @param maxListSize 最大取得数
-     * @return Result<List<Destination2.Location>> 成功時は最近の目的地リスト、失敗時はエラー
+     * @return Result<List<Destination2>> 成功時は最近の目的地リスト、失敗時はエラー
      */
-    suspend operator fun invoke(maxListSize: Int): Result<List<Destination2.Location>> {
+    suspend operator fun invoke(maxListSize: Int): Result<List<Destination2>> {
         return try {
             // take returns at most maxListSize items; zero gives an empty list, and a negative
             // size throws, which comes back as a failure.

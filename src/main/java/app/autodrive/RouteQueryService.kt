@@ -22,6 +22,7 @@ class RouteQueryService(
      * Resolved on first use, not at construction, from this component's own scope if it has one,
      * otherwise from the root scope.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val routeService by lazy {
         (if (this is KoinScopeComponent) scope else getKoin().scopeRegistry.rootScope).get<DriveRouteUseCase>()
     }

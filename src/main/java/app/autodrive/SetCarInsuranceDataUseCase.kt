@@ -16,7 +16,7 @@ class SetCarInsuranceDataUseCase constructor(
     suspend operator fun invoke(insuranceBookingId: Long, transId: String, prevTransId: String? = null, isTurnOnMelneNo: Boolean = false) {
         carInsuranceRepository.setInsuranceData(
             MelneNoDriveData(
-                insuranceBookingId = insuranceBookingId,
+                bookingId = insuranceBookingId,
                 transId = transId,
                 prevTransId = prevTransId,
                 isTurnOnMelneNo = isTurnOnMelneNo

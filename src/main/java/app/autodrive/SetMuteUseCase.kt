@@ -11,6 +11,6 @@ class SetMuteUseCase (
 ) {
     operator fun invoke(isMute: Boolean) {
         // Applies directly on the caller's thread, unlike the IO-dispatched setters.
-        autoSettingRepository.setMute(isMute)
+        autoSettingRepository.mute = isMute
     }
 }

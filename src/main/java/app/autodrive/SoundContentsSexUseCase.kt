@@ -15,6 +15,6 @@ class SoundContentsSexUseCase(
      */
     operator fun invoke(): VoiceGenderType {
         // Reads the stored setting on each call; nothing is cached here.
-        return autoSettingRepository.getSoundContentsSex()
+        return autoSettingRepository.soundContentsSex
     }
 }

@@ -14,6 +14,6 @@ class SoundVolumeUseCase(
      */
     operator fun invoke(): Float {
         // Volume is passed through from the settings store without scaling or clamping.
-        return autoSettingRepository.getSoundVolume()
+        return autoSettingRepository.soundVolume
     }
 }

@@ -14,6 +14,6 @@ class ViewImageDisplayUseCase(
      */
     operator fun invoke(): Boolean {
         // Returns the stored flag as-is on each call, without caching.
-        return autoSettingRepository.getJcViewImgDisplay()
+        return autoSettingRepository.jcViewImgDisplay
     }
 }

@@ -11,8 +11,8 @@ import app.core.SettingsStore
 class VoiceModeToggle(private val autoSettingRepository: SettingsStore) {
     // 최소 모드 ON/OFF 적용. ON이면 과속 음성 ON을 함께 적용.
     operator fun invoke(value: Boolean) {
-        autoSettingRepository.isVoiceMinimumMode = value
+        autoSettingRepository.voiceMinimumMode = value
         // Over-speed voice is only ever switched on here, never cleared.
-        if (value) autoSettingRepository.isVoiceOverSpeed = value
+        if (value) autoSettingRepository.voiceOverSpeed = value
     }
 }

@@ -9,6 +9,6 @@ class VoiceModeUseCase(
      * Reads the voice minimum mode flag without switching threads.
      */
     operator fun invoke(): Boolean {
-        return autoSettingRepository.getVoiceMinimumMode()
+        return autoSettingRepository.voiceMinimumMode
     }
 }

@@ -14,6 +14,6 @@ class VoiceRestAreaUseCase(
      */
     operator fun invoke(): Boolean {
         // Passes the stored rest-area voice flag straight through on each call.
-        return autoSettingRepository.getVoiceRestArea()
+        return autoSettingRepository.voiceRestArea
     }
 }

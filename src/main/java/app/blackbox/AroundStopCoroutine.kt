@@ -5,7 +5,7 @@ import app.cruise.DirectionIngEvent
 import app.drive.model.DriveUIModel
 import app.search.state.PoiSearchState
 
-public suspend fun AroundStopCoroutine(viewModel: PoiSheetViewModel, action: PoiSearchState) {
+public suspend fun AroundStopCoroutine(viewModel: OppositeGuideViewModel, action: PoiSearchState) {
     viewModel.let {
         it.hide()
     }

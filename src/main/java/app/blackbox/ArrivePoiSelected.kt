@@ -4,15 +4,15 @@ import app.cruise.CruiseIngAction
 import app.cruise.DirectionIngEvent
 import app.drive.model.DriveUIModel
 import app.poi.model.PoiDetail
-import app.route2.NPPoi
+import app.route2.NppPoi
 import app.route2.toNPPoi
 import app.search.state.PoiSearchState
 import kotlinx.coroutines.launch
 
-public fun ArrivePoiSelected(viewModel: PoiSheetViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,) {
+public fun ArrivePoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,) {
     // With no trip, the list is null and the goal is replaced directly.
     val list = viewModel.sdkRepository.trip?.vias
-    val nPPoi: NPPoi = poiDetail.poi.toNPPoi()
+    val nPPoi: NppPoi = poiDetail.poi.toNPPoi()
     viewModel.viewModelScope.launch {
         // With via points on the trip, ask before replacing the goal
         if (!list.isNullOrEmpty()) {

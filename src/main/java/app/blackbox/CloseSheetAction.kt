@@ -3,6 +3,6 @@ package app.blackbox
 /**
  * Only hides the sheet, as HideSheetAction does; nothing is emitted.
  */
-public fun CloseSheetAction(viewModel: PoiSheetViewModel) {
+public fun CloseSheetAction(viewModel: OppositeGuideViewModel) {
     viewModel.hide()
 }

@@ -1,10 +1,10 @@
 package app.blackbox
 
-import app.melneno.CarInsurance
+import app.drive.model.DriveUIModel
 import app.guide.model.MapSeasonTheme
 import app.guidance.model.RoadEvent
-import app.poi.detail.PoiDetailSource.SearchSourceGroup
-import app.poi.detail.PoiDetailSource.SelectSource
+import app.search.state.PoiSearchState.SearchSourceGroup
+import app.search.state.PoiSearchState.SelectSource
 import app.poi.model.PoiDetail
 import app.route2.NppPoi
 import app.route2.RouteOption
@@ -20,16 +20,16 @@ sealed class DialogState {
     open val isDimmed = false
 
     /**
-     * The caller chooses dimming here. Error, RemoveBeehive and Seasonal fix it to true instead.
+     * The caller chooses dimming here. ErrorState, RemoveBeehiveState and SeasonalState fix it to true instead.
      */
-    data class FinishWithChargerVertical(
+    data class ChargerState(
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
         override val onBack: () -> Unit,
         override val isDimmed: Boolean
     ) : DialogState()
 
-    data class Error(
+    data class ErrorState(
         val error: NPError,
         val onClickPositive: () -> Unit,
         val onClickNegative: (() -> Unit)? = null,
@@ -41,13 +41,13 @@ sealed class DialogState {
         override val isDimmed = true
     }
 
-    data class ChangeIndoor(
+    data class IndoorChangeState(
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
         override val onBack: () -> Unit
     ) : DialogState()
 
-    data class ChangeGoal(
+    data class GoalChangeState(
         val vias: List<NppPoi>?,
         val isChecked: Boolean = false,
         val onClickPositive: (isChecked: Boolean) -> Unit,
@@ -55,7 +55,7 @@ sealed class DialogState {
         override val onBack: () -> Unit
     ) : DialogState()
 
-    data class RemoveBeehive(
+    data class RemoveBeehiveState(
         val name: String,
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
@@ -64,14 +64,14 @@ sealed class DialogState {
         override val isDimmed: Boolean = true
     }
 
-    data class Yugo(
+    data class RoadEventState(
         val roadEvent: RoadEvent,
         val distance: Int?,
         val onClickPositive: () -> Unit,
         override val onBack: () -> Unit
     ) : DialogState()
 
-    data class Seasonal(
+    data class SeasonalState(
         val type: MapSeasonTheme,
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
@@ -80,7 +80,7 @@ sealed class DialogState {
         override val isDimmed: Boolean = true
     }
 
-    data class DeleteVia(
+    data class ViaDeleteState(
         val npPoi: NppPoi,
         val address: String?,
         val index: Int,
@@ -91,7 +91,7 @@ sealed class DialogState {
         override val onBack: () -> Unit
     ) : DialogState()
 
-    data class OppositeGuide(
+    data class OppositeGuideState(
         val id: String,
         val extraDistance: String,
         val extraTime: String,
@@ -106,14 +106,14 @@ sealed class DialogState {
         override val isDimmed: Boolean = false
     }
 
-    data class MelneNoTimeOut(
-        val type: CarInsurance.TimeOutType,
+    data class TimeOutState(
+        val type: DriveUIModel.Type,
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
         override val onBack: () -> Unit
     ) : DialogState()
 
-    data class AddViaWhenPassed(
+    data class ViaPassedState(
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
         override val onBack: () -> Unit
@@ -123,7 +123,7 @@ sealed class DialogState {
      * Only these states override onHide, so every other state keeps the no-op hide callback.
      */
     sealed class PoiDetailState : DialogState() {
-        data class PoiDetailEmpty(
+        data class PoiDetailEmptyState(
             val type: SearchSourceGroup.FuelType,
             val onClickMore: (SearchSourceGroup.FuelType) -> Unit,
             val onClickClose: () -> Unit,
@@ -131,14 +131,14 @@ sealed class DialogState {
             override val onHide: () -> Unit
         ) : PoiDetailState()
 
-        data class PoiDetailFailure(
+        data class PoiDetailFailureState(
             val onClickConfirm: () -> Unit,
             val onClickClose: () -> Unit,
             override val onBack: () -> Unit,
             override val onHide: () -> Unit
         ): PoiDetailState()
 
-        data class PoiDetailLoading(
+        data class PoiDetailLoadingState(
             override val onBack: () -> Unit,
             override val onHide: () -> Unit
         ) : PoiDetailState()
@@ -147,7 +147,7 @@ sealed class DialogState {
          * Equality of these data classes also compares the lambda fields, so two states built with
          * new lambdas are unequal even when their data match.
          */
-        data class PoiDetailSuccess(
+        data class PoiDetailSuccessState(
             val poiDetailList: List<PoiDetail>,
             val selectedIndex: Int,
             val from: SelectSource,
@@ -166,5 +166,5 @@ sealed class DialogState {
     /**
      * This keeps every default: all callbacks are no-ops and nothing is dimmed.
      */
-    data object Empty : DialogState()
+    data object EmptyState : DialogState()
 }

@@ -3,6 +3,6 @@ package app.blackbox
 /**
  * Only hides the sheet, as HideSheetAction does; nothing is emitted.
  */
-public fun DismissSheetAction(viewModel: PoiSheetViewModel) {
+public fun DismissSheetAction(viewModel: OppositeGuideViewModel) {
     viewModel.hide()
 }

@@ -7,7 +7,7 @@ import app.poi.model.PoiDetail
 import app.search.state.PoiSearchState
 import kotlinx.coroutines.launch
 
-public fun NextPoiSelected(viewModel: PoiSheetViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,index: Int,) {
+public fun NextPoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,index: Int,) {
     // index goes to emitIndexedPoiEvent as given, with no range check here.
     viewModel.viewModelScope.launch { viewModel.emitIndexedPoiEvent(index, poiDetail) }
 

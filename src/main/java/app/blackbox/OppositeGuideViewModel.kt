@@ -43,11 +43,11 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class OppositeGuideViewModel(
-    private val contextManager: AppEnvironment,
+    internal val contextManager: AppEnvironment,
     private val guideStateUseCase: GetGuideStateUseCase,
-    private val viewModelScope: CoroutineScope,
-    private val sdkRepository: NaviEngine,
-    private val getDriveInfoUseCase: GetDriveInfoUseCase
+    internal val viewModelScope: CoroutineScope,
+    internal val sdkRepository: NaviEngine,
+    internal val getDriveInfoUseCase: GetDriveInfoUseCase
 ) : GuideBaseViewModel(), KoinComponent {
 
     /**
@@ -59,13 +59,15 @@ class OppositeGuideViewModel(
 
     // 1. _uiState를 DialogState 타입으로 선언합니다.
     private val _uiState = MutableStateFlow<DialogState>(DialogState.EmptyState)
+    internal val mutableUiState get() = _uiState
     val data: StateFlow<DialogState> = _uiState.asStateFlow()
 
     // 이벤트 채널
     private val _event = MutableSharedFlow<RouteAction>()
+    internal val mutableEvents get() = _event
     val event: SharedFlow<RouteAction> = _event.asSharedFlow()
 
-    private val _guideType = MutableStateFlow<DriveUIModel.Type?>(null)
+    internal val mutableGuideType = MutableStateFlow<DriveUIModel.Type2?>(null)
 
     /**
      * Goals whose opposite guide has already been shown. Entries are never removed, so each goal
@@ -130,7 +132,7 @@ class OppositeGuideViewModel(
             ErrorCode.R50001 -> DialogState.ErrorState(
                 error,
                 { viewModelScope.launch { emitRetryEvent() } },
-                onClickBack = {
+                onBack = {
                     hide()
                     onBack()
                 },
@@ -179,7 +181,7 @@ class OppositeGuideViewModel(
             else -> DialogState.ErrorState(
                 error,
                 { viewModelScope.launch { emitRetryEvent() } },
-                onClickBack = {
+                onBack = {
                     hide()
                     onBack()
                 },
@@ -213,7 +215,7 @@ class OppositeGuideViewModel(
                         hide()
                         extraClickNegative()
                     },
-                    onHide = { _uiState.value = DialogState.EmptyState },
+                    onBack = { _uiState.value = DialogState.EmptyState },
                 )
             }
         }
@@ -621,7 +623,7 @@ class OppositeGuideViewModel(
             val distToLocation = location.distToLocation(poiLocation)
             // Distance and time are both measured from the new location to the via's position on
             // the current route.
-            _uiState.value = value.copy(distance = distToLocation, time = timeToLocation)
+            _uiState.value = value.copy(remainDistance = distToLocation, remainTime = timeToLocation)
         }
     }
 
@@ -683,8 +685,8 @@ class OppositeGuideViewModel(
         // no-op
     }
 
-    override fun setType(type: DriveUIModel.Type) {
-        _guideType.value = type
+    override fun setType(type: DriveUIModel.Type2) {
+        mutableGuideType.value = type
     }
 
 

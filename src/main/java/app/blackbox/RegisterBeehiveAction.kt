@@ -2,8 +2,8 @@ package app.blackbox
 
 import kotlinx.coroutines.flow.update
 import app.poi.model.PoiDetail
-import poimodel.copyData
-import route.toNPPoi
+import app.poi.model.copyData
+import app.route2.toNPPoi
 import app.search.state.PoiSearchState
 import app.search.state.ToastEvent
 

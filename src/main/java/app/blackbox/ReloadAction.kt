@@ -5,6 +5,6 @@ import kotlinx.coroutines.launch
 /**
  * Emits the refresh event in a coroutine and returns before it finishes.
  */
-public fun ReloadAction(viewModel: PoiSheetViewModel) {
+public fun ReloadAction(viewModel: OppositeGuideViewModel) {
     viewModel.viewModelScope.launch { viewModel.emitRefreshEvent() }
 }

@@ -2,7 +2,7 @@ package app.blackbox
 
 import kotlinx.coroutines.flow.update
 import app.poi.model.PoiDetail
-import poimodel.copyData
+import app.poi.model.copyData
 import app.search.state.PoiSearchState
 import app.search.state.ToastEvent
 

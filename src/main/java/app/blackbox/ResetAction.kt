@@ -5,6 +5,6 @@ import kotlinx.coroutines.launch
 /**
  * Emits the refresh event in a coroutine; unlike ResetSheetAction, it does not hide.
  */
-public fun ResetAction(viewModel: PoiSheetViewModel) {
+public fun ResetAction(viewModel: OppositeGuideViewModel) {
     viewModel.viewModelScope.launch { viewModel.emitRefreshEvent() }
 }

@@ -3,6 +3,6 @@ package app.blackbox
 /**
  * Only hides the sheet; unlike ResetAction, no refresh is emitted.
  */
-public fun ResetSheetAction(viewModel: PoiSheetViewModel) {
+public fun ResetSheetAction(viewModel: OppositeGuideViewModel) {
     viewModel.hide()
 }

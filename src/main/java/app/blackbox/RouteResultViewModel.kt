@@ -89,7 +89,7 @@ class RouteResultViewModel(
     private val recommendedTab = MutableStateFlow<FirstAvoidItem?>(null)
 
     //유저 선호 경로 탭(2차 탭)
-    private val userOptionTab = MutableStateFlow<SecondAvoidItem?>(null)
+    internal val userOptionTab = MutableStateFlow<SecondAvoidItem?>(null)
 
     //안내중인 첫번째 경로
     private val selectedRoute = MutableStateFlow<NpRoute?>(null)
@@ -122,12 +122,12 @@ class RouteResultViewModel(
     private val showAddCard = MutableStateFlow(false)
 
     //카드에서 선택된 경로
-    private val pendingRoute = MutableStateFlow<NpRoute?>(null)
+    internal val pendingRoute = MutableStateFlow<NpRoute?>(null)
 
     /**
      * The second argument is resolved through Koin.
      */
-    private val routeFetcher =
+    internal val routeFetcher =
         RouteGuideFetcher(
             sdkRepository,
             get(),
@@ -139,7 +139,7 @@ class RouteResultViewModel(
      * shared for 5 s after the last collector leaves. Until the first build it holds
      * EmptyRouteTabState.
      */
-    private val data: StateFlow<RouteTabState> = combine(
+    internal val data: StateFlow<RouteTabState> = combine(
         screenType, previousScreenType,
         recommendedTab, userOptionTab,
         selectedRoute, curRoadList, currentLocation,
@@ -456,7 +456,7 @@ class RouteResultViewModel(
         userOptionTab.value = userTab
     }
 
-    private suspend fun emitChangeToDefault() = events.emit(RouteEvent.ChangeToDefault)
+    internal suspend fun emitChangeToDefault() = events.emit(RouteEvent.ChangeToDefault)
 
     /**
      * ChangeToDefault is always emitted before ChangeRoute or RerouteWithOption, so collectors
@@ -472,12 +472,12 @@ class RouteResultViewModel(
         events.emit(RouteEvent.RerouteWithOption(avoidSet, priority))
     }
 
-    private suspend fun emitToast(toastMessage: DriveEvent) {
+    internal suspend fun emitToast(toastMessage: DriveEvent) {
         events.emit(RouteEvent.ShowToast(toastMessage))
     }
 
     // 2차 탭이 선택되어 있으면 2차 탭, 아니면 1차 탭
-    private fun getCurrentTab(): SelectableOption? {
+    internal fun getCurrentTab(): SelectableOption? {
         // The second tab wins only while it is selected.
         return userOptionTab.value?.let { userTab ->
             if (userTab.selected)
@@ -487,7 +487,7 @@ class RouteResultViewModel(
         } ?: recommendedTab.value
     }
 
-    private fun getGuideRoutes(): List<NpRoute> {
+    internal fun getGuideRoutes(): List<NpRoute> {
         return sdkRepository.getRoutesOnGuide()
     }
 
@@ -540,7 +540,7 @@ class RouteResultViewModel(
     /*
      로딩카드 등록
      */
-    private fun showLoadingCards(count: Int) {
+    internal fun showLoadingCards(count: Int) {
         showAddCard.value = false
         otherLocations.value = emptyList()
         otherRoutes.value = emptyList()
@@ -554,7 +554,7 @@ class RouteResultViewModel(
         loadingCount.value = 0
     }
 
-    private fun showOtherRoutes(otherRoutes: List<RouteSummary>) {
+    internal fun showOtherRoutes(otherRoutes: List<RouteSummary>) {
         // Without a current location the fetched routes are dropped and the loading cards stay.
         val location = currentLocation.value ?: return
         // One location per route, so both lists have equal size as buildOtherRouteItems requires.

@@ -36,7 +36,6 @@ import app.poi.model.PoiDetailParking
 import app.poi.model.PoiDetailRestaurant
 import app.poi.model.PoiFilterType
 import app.poi.model.PoiOilPrice
-import app.route2.NPPoi
 import app.route2.NpRoute
 import app.search.state.Availability
 import app.search.state.PoiSearchState
@@ -72,16 +71,16 @@ class SearchViewModel2(
     private val getPoiDetailFromAroundUseCase: PoiCategorySearch,
     private val getPoiDetailFromRouteUseCase: AroundInfoLoader,
     private val getPoiDetailFromAroundDestinationUseCase: PoiSearcher,
-    private val updatePoiDetailTagUseCase: PoiRouteSorter,
+    internal val updatePoiDetailTagUseCase: PoiRouteSorter,
     private val updatePoiDetailDistanceFromCurrentUseCase: DistanceUpdater,
-    private val settingBridge: NaviSettingManager,
-    private val sdkRepository: NaviEngine,
+    internal val settingBridge: NaviSettingManager,
+    internal val sdkRepository: NaviEngine,
     private val driveLogger: DriveGuideLogger,
 
-    private val beehiveUseCase: BeehiveIdManager,
+    internal val beehiveUseCase: BeehiveIdManager,
 ) : GuideBaseViewModel() {
 
-    private val eventFlow = MutableSharedFlow<ToastEvent>()
+    internal val eventFlow = MutableSharedFlow<ToastEvent>()
     val event = eventFlow.asSharedFlow()
 
     // 검색 리스트 상태
@@ -295,7 +294,7 @@ class SearchViewModel2(
     * 목적지 주변 검색
     * */
     private fun startAroundGoalSearch(
-        goal: NPPoi,
+        goal: NppPoi,
         radius: Int = 500,
         poiDetail: PoiDetail?,
         searchListOption: SearchListOption
@@ -562,7 +561,7 @@ class SearchViewModel2(
         }
     }
 
-    private fun setPoiMarkers(list: List<SearchItem>) {
+    internal fun setPoiMarkers(list: List<SearchItem>) {
         // Only the first selected item becomes the marker selection. If none is selected, the
         // selection is cleared.
         _markerSelectedState.value = list.find { it.selected }?.poiDetail
@@ -721,7 +720,7 @@ class SearchViewModel2(
         }
     }
 
-    fun searchParkingAroundGoal(goal: NPPoi) {
+    fun searchParkingAroundGoal(goal: NppPoi) {
         viewModelScope.launch {
             // Unlike the camera searches, this merges without checking the search button state.
             mergeSearchResults(getPoiDetailFromAroundDestinationUseCase(goal))

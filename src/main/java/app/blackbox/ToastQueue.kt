@@ -3,7 +3,7 @@ package app.blackbox
 import app.message.ToastMessages
 
 class ToastQueue {
-    private var buffer: ToastMessages = ToastMessages.empty
+    internal var buffer: ToastMessages = ToastMessages.empty
 
     /**
      * Holds at most three toasts, and a new toast is placed after the last filled slot. When all

@@ -7,7 +7,7 @@ import app.poi.model.PoiDetail
 import app.search.state.PoiSearchState
 import kotlinx.coroutines.launch
 
-public fun ViaPoiSelected(viewModel: PoiSheetViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,) {
+public fun ViaPoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,) {
     // Navigation is launched and not awaited, so the event below is sent without waiting for it.
     viewModel.viewModelScope.launch {
         PoiNavigateCoroutine(

@@ -96,9 +96,9 @@ class BlackBoxManager : KoinComponent {
         // Any exception thrown by the permission request is reported as false.
         return try {
             val isSuccessCameraPermission =
-                recorderConfig.appInfoApi.requestPermissions(setOf(Manifest.permission.CAMERA))
+                recorderConfig.appInfoApi.requestPermissions(mutableSetOf(Manifest.permission.CAMERA))
             return when (isSuccessCameraPermission) {
-                is Result2.Error, is Result2.PermissionDenied -> false
+                is Result2.Error, is Result2.PermissionDenied, null -> false
                 Result2.Success -> true
             }
         } catch (e: Throwable) {
@@ -124,7 +124,7 @@ class BlackBoxManager : KoinComponent {
     /** 블랙박스 녹화 시작 */
     fun startRecording(option: RecordOption) {
         // The option must be set before startRecord() so that this recording uses it.
-        recorder.setBlackBoxOption(option)
+        recorder.blackBoxOption = option
         recorder.startRecord()
     }
 

@@ -13,7 +13,7 @@ import app.navi.settings3.AppSettings
 import blackbox.RecorderError
 import blackbox.RecorderListener
 import blackbox.RecorderState
-import config.AppConfig
+import app.lab2.AppSettings as AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.subjects.PublishSubject as b_2
 import io.reactivex.Observable as b0_2
@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 import media.recorder.RecordOption
 import media.recorder.RecorderFormat
 import org.koin.core.component.KoinComponent
-import recording.RecorderEngine
+import blackbox2.BlackBoxRecorder as RecorderEngine
 import timber.log.Timber
 
 /**
@@ -68,7 +68,7 @@ class BlackBoxManager(
     }
 
     override fun startRecording(option: RecordOption): b0_2<BlackBoxRecorder.RecordingState> {
-        recorder.setBlackBoxOption(option)
+        recorder.blackBoxOption = option
         recorder.startRecord()
 
         return blackBoxState
@@ -148,7 +148,7 @@ class BlackBoxManager(
                     metaRetriver.setDataSource(context, Uri.fromFile(file))
                     // A null or non-numeric duration throws here; the catch then deletes the file.
                     var length =
-                        metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                        metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
                             .toLong()
 
                     // Splits the duration, e.g. 3725000 ms gives 1 h, 2 min, 5 s, which becomes
@@ -328,7 +328,7 @@ class BlackBoxManager(
             settingPrefs.blackBoxQualityIndex = index
         }
 
-    override val blackBoxQualityList: List<BlackBoxRecorder.RecorderFormatData>
+    override val blackBoxQualityList: List<BlackBoxRecorder.BlackBoxRecorderFormatData>
         get() = RecorderFormatProvider.supportedRecorderFormats(context).map(::toQualityItem)
 
     override val fileFolderMaxSize: Long
@@ -357,20 +357,20 @@ class BlackBoxManager(
             settingPrefs.blackBoxOn = enable
         }
 
-    override val supportRecorderFormatList: List<BlackBoxRecorder.RecorderFormatData>
+    override val supportRecorderFormatList: List<BlackBoxRecorder.BlackBoxRecorderFormatData>
         get() = RecorderFormatProvider.supportedRecorderFormats(context).map(::toQualityItem)
 }
 
 /**
  * Encoder types are matched by enum name; an unknown name falls back to H264.
  */
-private fun toQualityItem(format: RecorderFormat) = BlackBoxRecorder.RecorderFormatData(
+private fun toQualityItem(format: RecorderFormat) = BlackBoxRecorder.BlackBoxRecorderFormatData(
     bitrate = format.bitrate,
     framerate = format.framerate,
     resolution = format.resolution,
     encoderType = try {
-        BlackBoxRecorder.RecorderFormatData.EncoderType.valueOf(format.encoderType.name)
+        BlackBoxRecorder.BlackBoxRecorderFormatData.EncoderType.valueOf(format.encoderType.name)
     } catch (e: IllegalArgumentException) {
-        BlackBoxRecorder.RecorderFormatData.EncoderType.H264
+        BlackBoxRecorder.BlackBoxRecorderFormatData.EncoderType.H264
     }
 )

@@ -9,10 +9,10 @@ internal object BoundingBoxes {
 	 */
 	internal fun getCorners(mbr: BoundingBox): List<FloatPoint> {
 		val list = listOf(
-			FloatPoint(mbr.min.x, mbr.min.y), // SW
-			FloatPoint(mbr.max.x, mbr.min.y), // SE
-			FloatPoint(mbr.max.x, mbr.max.y), // NE
-			FloatPoint(mbr.min.x, mbr.max.y), // NW
+			FloatPoint(mbr.min.x.toFloat(), mbr.min.y.toFloat()), // SW
+			FloatPoint(mbr.max.x.toFloat(), mbr.min.y.toFloat()), // SE
+			FloatPoint(mbr.max.x.toFloat(), mbr.max.y.toFloat()), // NE
+			FloatPoint(mbr.min.x.toFloat(), mbr.max.y.toFloat()), // NW
 		)
 		return list
 	}

@@ -51,29 +51,29 @@ import app.route9.RouteSource
 import app.state.GlTexture
 import ui.glcolor.GlColorConverter
 
-class RouteArrowRenderer(private val absRenderer: MapRenderer) {
+class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     /**
      * The hash code in the name keeps the threads of separate instances apart.
      */
     private val arrowThread: HandlerThread? = HandlerThread("rg_arrow_thread_#${this.hashCode()}")
     private val routeIdxThread: HandlerThread? = HandlerThread("update_route_idx_thread_#${this.hashCode()}")
     private val distanceFormat = DecimalFormat("#.##")
-    private var useTurnBuffers = true
+    internal var useTurnBuffers = true
     private var showNormalRoute = true
     private var showAlterRoute = true
 
     private val routeList: ArrayList<Route> = arrayListOf()
     private val normalVerticesList: ArrayList<FloatArray> = arrayListOf()
     private val alterVerticesMap: HashMap<Int, ArrayList<FloatArray>> = hashMapOf()
-    private val alterRouteList: ArrayList<Route> = arrayListOf()
+    internal val alterRouteList: ArrayList<Route> = arrayListOf()
 
-    private var arrowOffset: Float = 0.0f
+    internal var arrowOffset: Float = 0.0f
 
     // 대체 경로
-    private var alterFlagA = false
+    internal var alterFlagA = false
 
     // 변경된 경로
-    private var normalRerouteFlag = false
+    internal var normalRerouteFlag = false
     private var indoorRoadRanges = ConcurrentHashMap<String, LinkedHashMap<String, IntRange>>()
 
     private val normalBorderColors = hashMapOf<String, HashMap<String, FloatArray>>()
@@ -92,10 +92,10 @@ class RouteArrowRenderer(private val absRenderer: MapRenderer) {
     private val arrowSizeB = 0.8f
     private val arrowSizeC = 0.62f
 
-    private var normalPosA = GeometryUtils.newFloatPoint()
-    private var normalPosB = GeometryUtils.newFloatPoint()
-    private var alterPosA = GeometryUtils.newFloatPoint()
-    private var alterPosB = GeometryUtils.newFloatPoint()
+    internal var normalPosA = GeometryUtils.newFloatPoint()
+    internal var normalPosB = GeometryUtils.newFloatPoint()
+    internal var alterPosA = GeometryUtils.newFloatPoint()
+    internal var alterPosB = GeometryUtils.newFloatPoint()
 
     private var normalStartPos: FloatPoint = FloatPoint(0.0f, 0.0f)
     private var alterStartPos: FloatPoint = FloatPoint(0.0f, 0.0f)
@@ -103,8 +103,8 @@ class RouteArrowRenderer(private val absRenderer: MapRenderer) {
     private var normalEndPos: FloatPoint = FloatPoint(0.0f, 0.0f)
     private var alterEndPos: FloatPoint = FloatPoint(0.0f, 0.0f)
 
-    private var normalDistance = 0.0f
-    private var alterDistance = 0.0f
+    internal var normalDistance = 0.0f
+    internal var alterDistance = 0.0f
 
     private var normalColorArray: FloatArray = floatArrayOf(0.0f, 0.0f, 0.0f, 1.0f)
     private var alterColorArray: FloatArray = floatArrayOf(0.0f, 0.0f, 0.0f, 1.0f)
@@ -118,20 +118,20 @@ class RouteArrowRenderer(private val absRenderer: MapRenderer) {
     public var normalIdx = -1
     public var alterIdx = -1
 
-    private var normalSegment = GeometryUtils.newFloatPoint()
-    private var alterSegment = GeometryUtils.newFloatPoint()
+    internal var normalSegment = GeometryUtils.newFloatPoint()
+    internal var alterSegment = GeometryUtils.newFloatPoint()
 
     private var currentRouteInfo: Location2? = null
     private var normalRouteInfo: Location2? = null
     private var alterRouteInfo: Location2? = null
 
-    private val alterDrawReady = AtomicBoolean(true)
+    internal val alterDrawReady = AtomicBoolean(true)
     private val normalDrawPending = AtomicBoolean(true)
     private val alterDrawPending = AtomicBoolean(true)
     private val normalDrawReady = AtomicBoolean(true)
 
-    private var normalVertexCount = 0
-    private var alterVertexCount = 0
+    internal var normalVertexCount = 0
+    internal var alterVertexCount = 0
     private val isSimpleMode: Boolean = AtomicBoolean(false).get()
     private var normalStrokeBuffer: FloatArray? = null
     private var alterStrokeBuffer: FloatArray? = null
@@ -151,7 +151,7 @@ class RouteArrowRenderer(private val absRenderer: MapRenderer) {
     private var skipRemainingDistance = false
     private var isNavigating = false
 
-    private val colorScheme = RouteColorPalette(RouteColor())
+    internal val colorScheme = RouteColorPalette(RouteColor())
 
     private val normalTurnMap = hashMapOf<Int, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>()
     private val alterTurnMap = hashMapOf<Int, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>()
@@ -169,7 +169,7 @@ class RouteArrowRenderer(private val absRenderer: MapRenderer) {
     private val alterLabels = hashMapOf<Int, String>()
 
     private var initialDistanceDone = false
-    private var hasPassedStart = false
+    internal var hasPassedStart = false
     private var isFirstFrame = true
 
     private val arrowBitmap: GlTexture = GlTexture(

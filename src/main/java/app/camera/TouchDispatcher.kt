@@ -11,7 +11,7 @@ import app.map.camera2.MapViewController.EventData.EventStates
 import app.map.render.MapRenderer
 import app.map.render.SurfaceManager
 
-import mathutil.PolygonClickListener
+import app.log2.MapEventListener as PolygonClickListener
 
 import app.geom.FloatPoint
 import app.geom.IntPoint
@@ -163,7 +163,7 @@ class TouchDispatcher(
             // Only an explicit false counts as a miss; a null renderer reports nothing.
             val hit = renderer?.handleMarkerTouch(touchScreenPoint)
             if (hit == false) {
-                priorityListener?.onClickMissed(null, null, 0)
+                priorityListener?.onMapViewTouched(null, null, 0)
             }
         }
 
@@ -202,7 +202,7 @@ class TouchDispatcher(
             // Mirrors dispatchTouchState step for step; the two must stay in step.
             val hit = renderer?.handleMarkerTouch(touchScreenPoint)
             if (hit == false) {
-                priorityListener?.onClickMissed(null, null, 0)
+                priorityListener?.onMapViewTouched(null, null, 0)
             }
         }
 

@@ -26,8 +26,8 @@ import app.res.theme.DrawableRes
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.util4.subscribeEx
-import rx.disposables.b_2
-import rx.disposables.c_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

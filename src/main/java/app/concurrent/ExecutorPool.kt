@@ -18,9 +18,9 @@ class ExecutorPool : SerialWorker.Callback {
             } else {
                 worker = workers.first()
                 for (i in 1 until workers.size)
-                    if (workers[i].operations.size < worker.operations.size)
+                    if (workers[i].operations.size < worker!!.operations.size)
                         worker = workers[i]
-                worker.enqueue(aOperation, aKey)
+                worker!!.enqueue(aOperation, aKey)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.config4
 
 import app.route.model2.ParkingLotArea
 
-internal class ParkingIconGroup(
+class ParkingIconGroup(
     val id: Int,
     val scale: Float,
     val name: String

@@ -1,6 +1,6 @@
 package app.config4
 
-internal class ParkingLogicalLevel(
+class ParkingLogicalLevel(
     val minScale: Float,
     val maxScale: Float,
     val levelId: Int

@@ -38,7 +38,7 @@ internal class ResourceConfigCallback(
             HttpRequest.startPost(
                 RequestFactory.create(
                     url = KNGetUrlForGWServer("api/v1/resource-config"),
-                    requestData = requestData,
+                    body = requestData,
                     callback = MapVersionHandler(config, callback)
                 )
             )

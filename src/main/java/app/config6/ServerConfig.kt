@@ -166,7 +166,7 @@ class ServerConfig(
             HttpRequest.startRequest(
                 request = RequestFactory.create(
                     url = KNGetUrlForGWServer("api/v1/holiday"),
-                    requestData = holidaySearch,
+                    body = holidaySearch,
                     callback = { buffer, error ->
                         holidayMap.clear()
 

@@ -1,5 +1,6 @@
 package app.core2
 
+import androidx.compose.runtime.MonotonicFrameClock as FrameClock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

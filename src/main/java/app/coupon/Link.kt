@@ -11,13 +11,13 @@ import java.io.Serializable
 sealed interface Link : Parcelable, Serializable {
 
     @Parcelize
-    data class WebUrl(
+    data class WebUrlLink(
         val url: String,
         @DrawableRes val fallbackResId: Int? = null,
     ) : Link
 
     @Parcelize
-    data class Resource(
+    data class ResourceLink(
         @DrawableRes val resId: Int,
     ) : Link
 }

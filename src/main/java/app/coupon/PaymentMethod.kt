@@ -16,7 +16,7 @@ sealed class PaymentMethod(
     abstract val name : CharSequence
     abstract val valid : Boolean
 
-    data class TPoint(
+    data class TPointMethod(
         override val id: String,
         override val name: String,
         val bankName: String,
@@ -26,7 +26,7 @@ sealed class PaymentMethod(
         override val valid: Boolean = true
     }
 
-    data class GlobalCard(
+    data class GlobalCardMethod(
         override val id: String,
         override val valid: Boolean,
         val imgUrl: String?,
@@ -44,7 +44,7 @@ sealed class PaymentMethod(
             get() = "$corpDisplayName (${cardNo})"
     }
 
-    data class Card(
+    data class CardMethod(
         override val id: String,
         override val name: CharSequence,
         override val valid: Boolean,
@@ -58,7 +58,7 @@ sealed class PaymentMethod(
         val autoPayStatusName: String? = null,
     ) : PaymentMethod(PaymentType.CARD)
 
-    data class PayPal(
+    data class PayPalMethod(
         override val id: String,
         val email: CharSequence
     ): PaymentMethod(PaymentType.PAYPAL) {
@@ -66,16 +66,16 @@ sealed class PaymentMethod(
         override val valid: Boolean = true
     }
 
-    data class FamilyShare(
+    data class FamilyShareMethod(
         override val id: String,
         override val name: CharSequence,
         override val valid: Boolean,
         val nickName: String,
-        val status: Status,
+        val status: Status2,
         val autoPayStatus: AutoPayStatus,
         val autoPayStatusName: String
     ): PaymentMethod(PaymentType.FAMILY_SHARE) {
-        enum class Status(val value: String) {
+        enum class Status2(val value: String) {
             UNKNOWN("UNKNOWN"), NORMAL("NORMAL"), HOLD("HOLD")
         }
         /**
@@ -93,7 +93,7 @@ sealed class PaymentMethod(
         }
     }
 
-    data class Phone(
+    data class PhoneMethod(
         override val id: String,
         override val name: CharSequence,
         val number: String
@@ -101,7 +101,7 @@ sealed class PaymentMethod(
         override val valid: Boolean = true
     }
 
-    data class External(
+    data class ExternalMethod(
         override val id: String,
         override val name: CharSequence,
         val displayType: DisplayType?,
@@ -118,7 +118,7 @@ sealed class PaymentMethod(
 
         sealed class DisplayType {
             object DefaultDisplayType: DisplayType()
-            data class Custom(
+            data class CustomDisplayType(
                 val source: Link
             ) : DisplayType(), Parcelable {
                 /**
@@ -133,18 +133,18 @@ sealed class PaymentMethod(
                 }
 
                 /**
-                 * Naming the companion CREATOR puts a static CREATOR field on Custom, which
+                 * Naming the companion CREATOR puts a static CREATOR field on CustomDisplayType, which
                  * Android's Parcelable lookup requires.
                  */
-                companion object CREATOR : Parcelable.Creator<Custom> {
-                    override fun createFromParcel(parcel: Parcel): Custom {
+                companion object CREATOR : Parcelable.Creator<CustomDisplayType> {
+                    override fun createFromParcel(parcel: Parcel): CustomDisplayType {
                         // Reads the single field written by writeToParcel, with this class's
                         // loader so Link can be resolved. The !! throws if the parcel holds null
                         // there.
-                        return Custom(parcel.readParcelable<Link>(Custom::class.java.classLoader)!!)
+                        return CustomDisplayType(parcel.readParcelable<Link>(CustomDisplayType::class.java.classLoader)!!)
                     }
 
-                    override fun newArray(size: Int): Array<Custom?> {
+                    override fun newArray(size: Int): Array<CustomDisplayType?> {
                         return arrayOfNulls(size)
                     }
 

@@ -5,5 +5,5 @@ sealed class SupportState {
     /**
      * Supported is a single object, so == checks against it match any Supported.
      */
-    data class NotSupport(val reason: String) : SupportState()
+    data class NotSupported(val reason: String) : SupportState()
 }

@@ -5,19 +5,19 @@ import androidx.annotation.StringRes
 
 sealed interface TextSource {
 
-    data class Resource(
+    data class ResourceText(
         @StringRes val resId: Int
     ) : TextSource
 
-    data class RawString(val value: String) : TextSource
+    data class RawText(val value: String) : TextSource
 
     /**
-     * Only Resource needs the Context. RawString returns its value unchanged.
+     * Only ResourceText needs the Context. RawText returns its value unchanged.
      */
     fun getString(context: Context): String {
         return when (this) {
-            is RawString -> value
-            is Resource -> context.getString(resId)
+            is RawText -> value
+            is ResourceText -> context.getString(resId)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.coupon
 
-import o71.e_2
+import org.threeten.bp.Instant as e_2
 
 data class VerticalCoupon(
     val id: String,

@@ -1,6 +1,6 @@
 package app.coupon
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire names differ from property names for use_min_amount and use_max_amount. The amount, rate

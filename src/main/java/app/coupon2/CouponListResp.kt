@@ -1,6 +1,6 @@
 package app.coupon2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * content is nullable, so a missing list must be handled apart from an empty one.

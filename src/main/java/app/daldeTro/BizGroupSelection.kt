@@ -5,7 +5,7 @@ import zenrira.BizGroup
 /**
  * daldeTro is empty when no reason has been chosen.
  */
-internal data class BizGroupSelection(
+data class BizGroupSelection(
     val group: BizGroup,
     val daldeTro: List<String> = emptyList(),
 )

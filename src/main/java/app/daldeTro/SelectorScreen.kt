@@ -1,6 +1,6 @@
 package app.daldeTro
 
-internal sealed interface SelectorScreen {
+sealed interface SelectorScreen {
     object EmptyScreen : SelectorScreen
     data class GroupFail(val error: Throwable) : SelectorScreen
     data class Groups(val groups: GroupListInfo) : SelectorScreen

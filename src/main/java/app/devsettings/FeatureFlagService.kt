@@ -2,7 +2,7 @@ package app.devsettings
 
 import app.lab.FeatureFlag
 import app.lab.FeatureFlagInfo
-import app.lab.LabDeprecatedMessage
+import app.lab.LabDeprecatedMessage2
 import app.lab.LabFeature
 import app.lab.LaboratoryInfo
 import app.lab2.FetchStrategy
@@ -27,7 +27,7 @@ interface FeatureFlagService {
      * Title, message and end date are nullable, so a deprecation can be set with only a key.
      */
     suspend fun setLabDeprecatedMsg(key: String, title: String?, msg: String?, endDate: String?)
-    suspend fun getDeprecatedMsg(): LabDeprecatedMessage?
+    suspend fun getDeprecatedMsg(): LabDeprecatedMessage2?
     suspend fun setMode(mode: DevMode)
     suspend fun getMode(): DevMode
 }

@@ -1,9 +1,13 @@
 package app.devsettings
 
 import app.lab.FeatureFlagInfoResponse
-import app.lab.LabDeprecatedMessage
+import app.lab.LabDeprecatedMessage2
 import app.lab.LaboratoryInfoResponse
 import app.lab.LaboratoryResponse
+import app.devsettings.RemoteFlagSource.Companion.FEATURE_FLAG_KEY_DEV
+import app.devsettings.RemoteFlagSource.Companion.FEATURE_FLAG_KEY_RELEASE
+import app.devsettings.RemoteFlagSource.Companion.LABORATORY_KEY_DEV
+import app.devsettings.RemoteFlagSource.Companion.LABORATORY_KEY_RELEASE
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
@@ -59,7 +63,7 @@ class FirebaseRemoteFlagSource : RemoteFlagSource {
     /**
      * This reads the same parameter as getAllLab with its own fetch, and keeps only deprecatedMsg.
      */
-    override suspend fun getDeprecatedMsg(): LabDeprecatedMessage {
+    override suspend fun getDeprecatedMsg(): LabDeprecatedMessage2? {
         val json = getBySync(
             remoteConfig,
             if (isReleaseBuild()) LABORATORY_KEY_RELEASE else LABORATORY_KEY_DEV,

@@ -121,9 +121,9 @@ class RemoteFirstRepository(
 
 
     override suspend fun getAllFeatureFlag(strategy: FetchStrategy): List<FeatureFlagInfo> {
-        // Only Cached2 may trigger a remote fetch. Any other strategy returns whatever the cache
+        // Only Cached may trigger a remote fetch. Any other strategy returns whatever the cache
         // holds.
-        if (strategy == FetchStrategy.Cached2) {
+        if (strategy == FetchStrategy.Cached) {
             refreshFeatureFlags()
         }
         return cache.getAllFeatureFlag()
@@ -134,7 +134,7 @@ class RemoteFirstRepository(
         strategy: FetchStrategy
     ): FeatureFlagInfo {
 
-        if (strategy == FetchStrategy.Cached2) {
+        if (strategy == FetchStrategy.Cached) {
             refreshFeatureFlags()
         }
         return cache.getFeatureFlag(key)
@@ -142,7 +142,7 @@ class RemoteFirstRepository(
 
     //  ─── FeatureFlagService: Laboratory Detail──
     override suspend fun getAllLaboratory(strategy: FetchStrategy): List<LaboratoryInfo> {
-        if (strategy == FetchStrategy.Cached2) {
+        if (strategy == FetchStrategy.Cached) {
             refreshLaboratories()
         }
         return cache.getAllLaboratory()
@@ -152,7 +152,7 @@ class RemoteFirstRepository(
         key: LabFeature,
         strategy: FetchStrategy
     ): LaboratoryInfo {
-        if (strategy == FetchStrategy.Cached2) {
+        if (strategy == FetchStrategy.Cached) {
             refreshLaboratories()
         }
         return cache.getLaboratory(key)

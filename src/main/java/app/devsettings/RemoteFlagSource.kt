@@ -1,7 +1,7 @@
 package app.devsettings
 
 import app.lab.FeatureFlagInfoResponse
-import app.lab.LabDeprecatedMessage
+import app.lab.LabDeprecatedMessage2
 import app.lab.LaboratoryInfoResponse
 
 interface RemoteFlagSource {
@@ -9,7 +9,7 @@ interface RemoteFlagSource {
 
     suspend fun getAllLab(): List<LaboratoryInfoResponse>
 
-    suspend fun getDeprecatedMsg(): LabDeprecatedMessage
+    suspend fun getDeprecatedMsg(): LabDeprecatedMessage2?
 
     /**
      * These are Remote Config parameter names; release builds read the release keys and all other

@@ -5,8 +5,9 @@ import org.koin.dsl.module
 import pin.api.PinApi
 import com.google.gson.GsonBuilder
 import local.LocalDataSource
-import modular.ExportType
-import modular.ModuleProvider
+import di.ExportType
+import di.typed
+import di.ModuleProvider
 import remote.PinRemoteDataSource
 import repository.PinRepository
 import retrofit2.Retrofit

@@ -5,8 +5,9 @@ import app.converter.ObjectConverterFactory
 import app.crypto.AesCipher
 import app.language.AndroidLanguageProvider
 import app.language.LanguageProvider
-import app.modules.ModuleProvider
-import app.modules.TypeDefinition
+import di.ModuleProvider
+import di.TypeDefinition
+import di.typed
 import app.resources.provider.AndroidResourceProvider
 import app.resources.provider.KeyGenerator
 import app.resources.provider.ResourceProvider

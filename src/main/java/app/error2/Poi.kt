@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import convert.BoolConverter
 import app.geom.IntPoint
-import logging.KNLog
+import app.car3.KNLog
 import org.json.JSONObject
 import qy.SavedPlace
 import app.error2.RpFlagType.KNPOIRPFlagType_ExpWay
@@ -12,7 +12,7 @@ import app.error2.RpFlagType.KNPOIRPFlagType_Facility
 import app.error2.RpFlagType.KNPOIRPFlagType_MP
 import app.error2.RpFlagType.KNPOIRPFlagType_Right
 import app.serial.ByteSerializable
-import stream.ByteReader
+import app.download2.ByteReader
 import app.download2.ByteWriter
 import kotlin.experimental.and
 import kotlin.experimental.inv
@@ -201,11 +201,11 @@ class Poi(): Parcelable, ByteSerializable {
             aBw.writeLong(it.floorId)
             aBw.writeString(it.floorName)
             it.coordinate?.let { coor ->
-                aBw.outputStream.write(1)
+                aBw.buffer.write(1)
                 aBw.writeInt(coor.x)
                 aBw.writeInt(coor.y)
             } ?: kotlin.run {
-                aBw.outputStream.write(0)
+                aBw.buffer.write(0)
             }
         } ?: aBw.writeBoolean(false)
         aBw.writeString(address)

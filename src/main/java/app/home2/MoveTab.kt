@@ -1,6 +1,8 @@
 package app.home2
 
 import android.net.Uri
+import com.sylafen.KimGiSa.constants.KakaoSDKSchemeAction as AaModeSettings
+import com.sylafen.KimGiSa.constants.WebViewSchemeAction as BannerLambdaHolder
 
 enum class MoveTab(val action: String) {
 

@@ -26,11 +26,11 @@ object ModuleRegistry : ModuleInjector {
             add(naviAppPluginModules)
             add(naviAppAdModules)
             add(naviAppSettingModules)
-            // Every request for AvailableSpaceProvider shares one DiskSpaceProvider instance.
+            // Every request for DiskSpaceProvider shares one AvailableSpaceProvider instance.
             add(
                 module {
-                    single<AvailableSpaceProvider> {
-                        DiskSpaceProvider()
+                    single<DiskSpaceProvider> {
+                        AvailableSpaceProvider()
                     }
                 },
             )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * start_date and end_date may be absent. user_item defaults to null.
  */
-internal data class FeatureFlagInfoResponse(
+data class FeatureFlagInfoResponse(
     @c_2("key") val key: String,
     @c_2("disable") val disable: Boolean,
     @c_2("version") val appVersion: List<String>,

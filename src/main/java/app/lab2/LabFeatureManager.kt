@@ -60,14 +60,14 @@ class LabFeatureManager(
         if(!AppConfig.DEBUG_MODE){
             return emptyList()
         }
-        return remoteControlRepo.getAllFeatureFlag(FetchStrategy.Cached2)
+        return remoteControlRepo.getAllFeatureFlag(FetchStrategy.Cached)
     }
 
     override suspend fun getAllLab(): List<LaboratoryInfo> {
         if(!AppConfig.DEBUG_MODE){
             return emptyList()
         }
-        return remoteControlRepo.getAllLaboratory(FetchStrategy.Cached2)
+        return remoteControlRepo.getAllLaboratory(FetchStrategy.Cached)
     }
 
     override suspend fun getDeprecatedMessageIfNeeded(): LabDeprecatedMessage? = withContext(dispatcher) {

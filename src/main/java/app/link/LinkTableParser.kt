@@ -76,7 +76,7 @@ class LinkTableParser
                     l = dataBuff.readShort().toInt() // short
                     val midPoints:ArrayList<IntPoint> = ArrayList<IntPoint>(l)
                     for (k in 0 until l) {
-                        midPoints.add(GeometryUtils.createPoint(0, 0))
+                        midPoints.add(GeometryUtils.createIntPoint(0, 0))
                     }
 
                     val distanceFromGW:DoubleArray = DoubleArray(l)

@@ -13,7 +13,7 @@ class ServiceBlockingChecker(
     private suspend fun readShouldReadDbFlag(): Boolean {
         // A failed fetch yields false, and a success without a Boolean shouldReadDb yields the
         // default, also false.
-        val featureResult = featureFlagManager.getFeatureFlag(FeatureFlag.DISASTER_NOTI, FetchStrategy.Cached2)
+        val featureResult = featureFlagManager.getFeatureFlag(FeatureFlag.DISASTER_NOTI, FetchStrategy.Cached)
         if (featureResult is FeatureResult.Success) {
             val customItem = featureResult.value.userCustomItem
             return (customItem as? Map<*, *>)?.get("shouldReadDb") as? Boolean

@@ -12,7 +12,7 @@ class CacheControlInterceptor : Interceptor {
         val cacheControl = if (FeatureFlags.isFeatureEnabled(DebugFeature.NO_CACHE)) {
             CacheControl.FORCE_NETWORK
         } else {
-            chain.request().cacheControl()
+            chain.request().cacheControl
         }
         val request = chain.request().newBuilder()
             .cacheControl(cacheControl)

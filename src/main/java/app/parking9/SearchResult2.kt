@@ -1,5 +1,7 @@
 package app.parking9
 
+import com.google.gson.annotations.SerializedName as c_2
+
 /**
  * Sealed, so a `when` expression over SearchResult2 is exhaustive with just these two subtypes;
  * adding a subtype breaks those expressions until they handle it.
@@ -10,40 +12,40 @@ sealed class SearchResult2 {
      * placeLink defaults to an empty string, not null.
      */
     data class PoiResp(
-        @fj.c_2("confirm_id") val confirmId: String,
-        @fj.c_2("name") val name: String,
-        @fj.c_2("x") val x: Int,
-        @fj.c_2("y") val y: Int,
-        @fj.c_2("addr") val jibunAddress: String? = null,
-        @fj.c_2("rn_addr") val roadAddress: String? = null,
-        @fj.c_2("tel") val tel: String? = null,
-        @fj.c_2("guide_list") val guideList: List<BasicLocation>?,
-        @fj.c_2("place_action_link") val placeLink: String = "",
-        @fj.c_2("feature") val feature: String? = null,
-        @fj.c_2("desc") val desc: String? = null,
-        @fj.c_2("highlights") val highlight: List<String>? = null,
-        @fj.c_2("symbol") val symbol: String? = null,
-        @fj.c_2("button_info") val btnInfo: ButtonInfoResp?,
-        @fj.c_2("badge_list") val badges: List<String>? = null,
-        @fj.c_2("tag_list") val tagList: List<String>? = null,
-        @fj.c_2("distance") val distance: Int,
-        @fj.c_2("pin_type") val pinType: String?,
-        @fj.c_2("benefit_list") val benefits: List<Any>? = null,
+        @c_2("confirm_id") val confirmId: String,
+        @c_2("name") val name: String,
+        @c_2("x") val x: Int,
+        @c_2("y") val y: Int,
+        @c_2("addr") val jibunAddress: String? = null,
+        @c_2("rn_addr") val roadAddress: String? = null,
+        @c_2("tel") val tel: String? = null,
+        @c_2("guide_list") val guideList: List<BasicLocation>?,
+        @c_2("place_action_link") val placeLink: String = "",
+        @c_2("feature") val feature: String? = null,
+        @c_2("desc") val desc: String? = null,
+        @c_2("highlights") val highlight: List<String>? = null,
+        @c_2("symbol") val symbol: String? = null,
+        @c_2("button_info") val btnInfo: ButtonInfoResp?,
+        @c_2("badge_list") val badges: List<String>? = null,
+        @c_2("tag_list") val tagList: List<String>? = null,
+        @c_2("distance") val distance: Int,
+        @c_2("pin_type") val pinType: String?,
+        @c_2("benefit_list") val benefits: List<Any>? = null,
     ) : SearchResult2()
 
     /**
      * Every field has a default except relAddrList and distance, which must always be passed.
      */
     data class AddressResp(
-        @fj.c_2("id") val id: String = "",
-        @fj.c_2("name") val name: String = "",
-        @fj.c_2("x") val x: Int = 0,
-        @fj.c_2("y") val y: Int = 0,
-        @fj.c_2("addr") val jibunAddress: String? = null,
-        @fj.c_2("rn_addr") val roadAddress: String? = null,
-        @fj.c_2("rpflag") val rpFlag: String = "",
-        @fj.c_2("type") val type: String = "",
-        @fj.c_2("rel_addr_list") val relAddrList: List<Any>?,
-        @fj.c_2("distance") val distance: Int,
+        @c_2("id") val id: String = "",
+        @c_2("name") val name: String = "",
+        @c_2("x") val x: Int = 0,
+        @c_2("y") val y: Int = 0,
+        @c_2("addr") val jibunAddress: String? = null,
+        @c_2("rn_addr") val roadAddress: String? = null,
+        @c_2("rpflag") val rpFlag: String = "",
+        @c_2("type") val type: String = "",
+        @c_2("rel_addr_list") val relAddrList: List<Any>?,
+        @c_2("distance") val distance: Int,
     ) : SearchResult2()
 }

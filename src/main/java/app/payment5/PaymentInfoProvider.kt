@@ -78,7 +78,7 @@ interface PaymentInfoProvider {
     fun pickPaymentMethod(
         providers: PaymentProviders,
         preferredMethod: PaymentMethodPick,
-        defaultMethod: PaymentMethodPick = PaymentMethodPick.Undetermined,
+        defaultMethod: PaymentMethodPick = PaymentMethodPick.UndeterminedPaymentPick,
         filter: (PaymentProviders.PaymentMethod) -> Boolean = { it.valid }
     ): PaymentMethodPick
 }

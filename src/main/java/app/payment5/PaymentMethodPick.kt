@@ -9,16 +9,16 @@ import kotlinx.parcelize.Parcelize
  */
 sealed interface PaymentMethodPick : Parcelable {
     @Parcelize
-    data object Undetermined : PaymentMethodPick
+    data object UndeterminedPaymentPick : PaymentMethodPick
 
     @Parcelize
-    data class Normal(val paymentMethod: PaymentProviders.PaymentMethod) : PaymentMethodPick
+    data class NormalPaymentPick(val paymentMethod: PaymentProviders.PaymentMethod) : PaymentMethodPick
 
     /**
-     * Lets pick() unwrap the method: the payment method for Normal, null for Undetermined.
+     * Lets pick() unwrap the method: the payment method for NormalPaymentPick, null for UndeterminedPaymentPick.
      */
     operator fun invoke(): PaymentProviders.PaymentMethod? = when (this) {
-        is Normal -> paymentMethod
-        Undetermined -> null
+        is NormalPaymentPick -> paymentMethod
+        UndeterminedPaymentPick -> null
     }
 }

@@ -11,7 +11,7 @@ import app.resources2.StringIds
 import app.ui.common.getTalkInstallDialog
 import app.util5.showSafely
 import launcher.ActivityLauncher
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
 import timber.log.Timber
 
 class ActionObserver(

@@ -6,7 +6,7 @@ import app.identity2.IntentFactory
 import app.resources.provider.getKakaoTPackageNames
 import app.resources.provider.isKakaoTInstalled
 import launcher.ActivityLauncher
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
 
 class ChargeTPointClickAction(
     private val dialog: PaymentSetupDialog,

@@ -1,9 +1,9 @@
 package app.payment6
 
 import android.content.Intent
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.AsyncFailure
-import app.lifecycle.flows.AsyncSuccess
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Fail as AsyncFailure
+import com.airbnb.mvrx.Success as AsyncSuccess
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 
 private object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent?>) -> PaymentSetupDialogState {

@@ -1,7 +1,7 @@
 package app.payment6
 
 import app.di.scope.Qualifier
-import koin.Scope
+import org.koin.core.scope.Scope
 import logging.AnalyticsAdapter
 
 class KoinGetAction(

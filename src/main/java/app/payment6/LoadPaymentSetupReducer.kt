@@ -1,8 +1,8 @@
 package app.payment6
 
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.AsyncFailure
-import app.lifecycle.flows.AsyncSuccess
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Fail as AsyncFailure
+import com.airbnb.mvrx.Success as AsyncSuccess
 
 /**
  * Unlike ExecuteReducer, a failure raises Fail with finish = true, and progress goes to

@@ -1,9 +1,9 @@
 package app.payment6
 
 import app.coupon3.ScreenMode
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.AsyncFailure
-import app.lifecycle.flows.AsyncSuccess
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Fail as AsyncFailure
+import com.airbnb.mvrx.Success as AsyncSuccess
 
 internal class PaymentMethodsReducer(
    private val vm: PaymentSetupViewModel,

@@ -36,7 +36,7 @@ import app.wallet.PaymentSetupConfig
 import analytics.tiara.LogTiara
 import analytics.tiara.params.TiaraEventParams
 import appinfo.BuildInfo
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.args
 import com.airbnb.mvrx.asMavericksArgs
 import com.airbnb.mvrx.compose.collectAsState

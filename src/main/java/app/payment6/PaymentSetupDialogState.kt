@@ -1,10 +1,10 @@
 package app.payment6
 
 import android.content.Intent
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.Loading
-import app.lifecycle.flows.MavericksState
-import app.lifecycle.flows.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.Uninitialized
 
 /**
  * Every Async field defaults to Uninitialized, so a freshly built state reports isLoading as

@@ -21,12 +21,12 @@ import app.wallet.PriceSectionData
 import app.wallet.WalletCard
 import app.wallet.supportTPoint
 import app.wallet.toPaymentMethodVo
-import app.payment6.Fail
-import app.lifecycle.flows.FragmentViewModelContext
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.FragmentViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import app.payment6.Success
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 import logging.AnalyticsAdapter
 import logging.AnalyticsEvent
@@ -209,11 +209,11 @@ class PaymentSetupViewModel(
     private fun PaymentProviderContainer.selectPaymentMethod(preferredMethod: PaymentMethodPick): PaymentMethod {
         // The predicate accepts every candidate. A Dummy result later makes done() report Fail.
         val pick = paymentInfoRepository.pickPaymentMethod(providers, preferredMethod) { true }
-        return if (pick is PaymentMethodPick.Picked) {
+        return if (pick is PaymentMethodPick.NormalPaymentPick) {
             PaymentMethod.NormalPaymentMethod(pick.paymentMethod)
         } else {
             val defaultMethod = providers.pickDefaultPaymentMethod()
-            if (defaultMethod == null) PaymentMethod.Dummy else PaymentMethod.NormalPaymentMethod(defaultMethod)
+            if (defaultMethod == null) PaymentMethod.DummyPaymentMethod else PaymentMethod.NormalPaymentMethod(defaultMethod)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.payment6
 
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
 
 class RefreshProviderAction(
     private val dialog: PaymentSetupDialog,

@@ -3,9 +3,9 @@ package app.payment6
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
-import mavericks.Mavericks
-import app.lifecycle.flows.MavericksDelegateProvider
-import mavericks.MavericksStateFactory
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksStateFactory
 
 class ViewModelDelegateProvider(
     private val viewModelClass: KClass<PaymentSetupViewModel>,

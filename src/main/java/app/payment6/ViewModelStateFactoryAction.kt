@@ -2,10 +2,10 @@ package app.payment6
 
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
-import app.lifecycle.flows.FragmentViewModelContext
-import mavericks.MavericksStateFactory
-import app.lifecycle.flows.MavericksViewModelProvider
-import mavericks._fragmentArgsProvider
+import com.airbnb.mvrx.FragmentViewModelContext
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx._fragmentArgsProvider
 
 class ViewModelStateFactoryAction(
     private val viewModelClass: KClass<PaymentSetupViewModel>,

@@ -1,7 +1,7 @@
 package app.popup3
 
-import androidx.lifecycle.t0_2
-import app.base.BaseViewModel
+import androidx.lifecycle.MutableLiveData as t0_2
+import app.viewmodel.BaseViewModel
 import app.livedata.Event2
 
 class PopupViewModel : BaseViewModel() {

@@ -38,7 +38,7 @@ object GenericPushHandler: PushMessageHandler() {
             context = context,
             code = message["code"].toString(),
             payload = payload,
-            isBackground = false
+            isClickNotification = false
         )
     }
 }

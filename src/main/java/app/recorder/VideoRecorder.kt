@@ -1,7 +1,7 @@
 package app.recorder
 
 import android.os.Handler
-import recorder.source.InputSource
+import camera.input.InputSource
 import recorder.option.RecorderOption
 
 /**

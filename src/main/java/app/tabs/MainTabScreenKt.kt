@@ -57,7 +57,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import app.place2.MyPlaceViewModel
 import app.analytics4.CarOwnerEventSender
-import app.tabs.MainTabItem as TabItem
 import app.destination2.DestinationManager as CountValidator
 import app.design.typography.body2Bold
 import app.design.typography.caption2Regular
@@ -126,62 +125,62 @@ fun MainTabScreen(
 @Composable
 fun MainTabPreview() {
     val list = mutableListOf(
-        TabItem(
+        MainTabItem(
             groupId = "Tab1",
             pageId = "NorleLix",
             groupName = "NorleLix",
             selectedIconRes = HomeR.drawable.ic_24_tab_drive_report_on,
             unSelectedIconRes = HomeR.drawable.ic_24_tab_drive_report_off,
             isSelected = true,
-            badge = TabItem.Badge.DOT,
+            badge = MainTabItem.Badge.DOT,
             toolTipMsg = null,
             subMenus = emptyList(),
             isExpandSubMenu = false
         ),
-        TabItem(
+        MainTabItem(
             groupId = "Tab2",
             pageId = "Place",
             groupName = "Place",
             selectedIconRes = HomeR.drawable.ic_24_tab_myplace_on,
             unSelectedIconRes = HomeR.drawable.ic_24_tab_myplace_off,
             isSelected = true,
-            badge = TabItem.Badge.SUB_MENU,
+            badge = MainTabItem.Badge.SUB_MENU,
             toolTipMsg = null,
             subMenus = emptyList(),
             isExpandSubMenu = false
         ),
-        TabItem(
+        MainTabItem(
             groupId = "Tab3",
             pageId = "Home",
             groupName = "Home",
             selectedIconRes = HomeR.drawable.ic_24_tab_home_on,
             unSelectedIconRes = HomeR.drawable.ic_24_tab_home_off,
             isSelected = true,
-            badge = TabItem.Badge.NONE,
+            badge = MainTabItem.Badge.NONE,
             toolTipMsg = null,
             subMenus = emptyList(),
             isExpandSubMenu = false
         ),
-        TabItem(
+        MainTabItem(
             groupId = "Tab4",
             pageId = "CAROWNER",
             groupName = "CAROWNER",
             selectedIconRes = HomeR.drawable.ic_24_tab_mycar_on,
             unSelectedIconRes = HomeR.drawable.ic_24_tab_mycar_off,
             isSelected = true,
-            badge = TabItem.Badge.NONE,
+            badge = MainTabItem.Badge.NONE,
             toolTipMsg = null,
             subMenus = emptyList(),
             isExpandSubMenu = false
         ),
-        TabItem(
+        MainTabItem(
             groupId = "Tab5",
             pageId = "MORE",
             groupName = "MORE",
             selectedIconRes = HomeR.drawable.ic_24_tab_more_on,
             unSelectedIconRes = HomeR.drawable.ic_24_tab_more_off,
             isSelected = true,
-            badge = TabItem.Badge.NONE,
+            badge = MainTabItem.Badge.NONE,
             toolTipMsg = "새로워진 내차관리탭",
             subMenus = emptyList(),
             isExpandSubMenu = false
@@ -213,9 +212,9 @@ fun MainTabScreenEditModePreview() {
 
 @Composable
 private fun MainTabContent(
-    tabItems: List<TabItem>,
-    onClickTabItem: (TabItem) -> Unit,
-    onClickSubMenuItem: (TabItem.SubMenu) -> Unit,
+    tabItems: List<MainTabItem>,
+    onClickTabItem: (MainTabItem) -> Unit,
+    onClickSubMenuItem: (MainTabItem.SubMenu) -> Unit,
     hideSubmenuList: () -> Unit
 ) {
 
@@ -342,9 +341,9 @@ private fun MainTabEditMode(
 @Composable
 private fun MainTabItem(
     modifier: Modifier,
-    tabItem: TabItem,
+    tabItem: MainTabItem,
     onClickTabItem: () -> Unit,
-    onClickSubMenuItem: (Int, TabItem.SubMenu) -> Unit,
+    onClickSubMenuItem: (Int, MainTabItem.SubMenu) -> Unit,
     hideSubmenuList: () -> Unit,
 ) {
     val isSelected = tabItem.isSelected
@@ -384,7 +383,7 @@ private fun MainTabItem(
                         .size(24.dp, 24.dp)
                 )
                 when (tabItem.badge) {
-                    TabItem.Badge.DOT -> {
+                    MainTabItem.Badge.DOT -> {
                         Image(
                             painter = painterResource(HomeR.drawable.ic_08_newdot),
                             contentDescription = null,
@@ -394,7 +393,7 @@ private fun MainTabItem(
                             }
                         )
                     }
-                    TabItem.Badge.IN_USE -> {
+                    MainTabItem.Badge.IN_USE -> {
                         // The in-use label is pushed further right on screens at least 370dp wide.
                         val offsetX = if (LocalConfiguration.current.screenWidthDp >= 370) 16.dp else 10.dp
                         Card(
@@ -415,7 +414,7 @@ private fun MainTabItem(
                             )
                         }
                     }
-                    TabItem.Badge.SUB_MENU -> {
+                    MainTabItem.Badge.SUB_MENU -> {
                         Image(
                             painter = painterResource(HomeR.drawable.badge_place_tab),
                             contentDescription = "sub_menu",
@@ -426,7 +425,7 @@ private fun MainTabItem(
                         )
                     }
                     // NONE and any other badge draw nothing.
-                    TabItem.Badge.NONE -> Unit
+                    MainTabItem.Badge.NONE -> Unit
                     else -> Unit
                 }
             }
@@ -435,7 +434,7 @@ private fun MainTabItem(
                 // Screen readers hear a selected marker, then the group name, then a suffix. The
                 // suffix changes for tabs with the DOT badge.
                 val description = when (tabItem.badge) {
-                    TabItem.Badge.DOT -> "선택됨" + tabItem.groupName + "새로운 항목탭"
+                    MainTabItem.Badge.DOT -> "선택됨" + tabItem.groupName + "새로운 항목탭"
                     else -> "선택됨" + tabItem.groupName + "탭"
                 }
                 // A selected tab with a Lottie icon shows no text label, so its contentDescription
@@ -457,7 +456,7 @@ private fun MainTabItem(
                 }
             } else {
                 val description = when (tabItem.badge) {
-                    TabItem.Badge.DOT -> tabItem.groupName + "새로운 항목탭"
+                    MainTabItem.Badge.DOT -> tabItem.groupName + "새로운 항목탭"
                     else -> tabItem.groupName + "탭"
                 }
                 Text(
@@ -507,7 +506,7 @@ private fun MainTabItem(
 }
 
 @Composable
-private fun MainTabSubmenuPopup(items: List<TabItem.SubMenu>, onDismiss: () -> Unit, onItemClick: (Int, TabItem.SubMenu) -> Unit) {
+private fun MainTabSubmenuPopup(items: List<MainTabItem.SubMenu>, onDismiss: () -> Unit, onItemClick: (Int, MainTabItem.SubMenu) -> Unit) {
     Popup(
         alignment = Alignment.BottomCenter,
         onDismissRequest = onDismiss,
@@ -617,7 +616,7 @@ private fun MainTabTopShadow() {
 }
 
 @Composable
-private fun rememberMainTabState(key: Any? = null, tabItems: Flow<List<TabItem>>, isEditMode: Flow<Boolean>, editType: Flow<MyPlaceViewModel.EditType>, tabViewVisible: Flow<Boolean>): State<TabState> =
+private fun rememberMainTabState(key: Any? = null, tabItems: Flow<List<MainTabItem>>, isEditMode: Flow<Boolean>, editType: Flow<MyPlaceViewModel.EditType>, tabViewVisible: Flow<Boolean>): State<TabState> =
     remember(key) {
         combine(
             tabItems,
@@ -635,7 +634,7 @@ private fun rememberMainTabState(key: Any? = null, tabItems: Flow<List<TabItem>>
         }
     }.collectAsState(TabState.TabIdle)
 
-private fun CarOwnerEventSender.logTabClick(groupId: String, tooltipMsg: String?, badge: TabItem.Badge) {
+private fun CarOwnerEventSender.logTabClick(groupId: String, tooltipMsg: String?, badge: MainTabItem.Badge) {
     // Group ids not listed here send no bottom-bar event.
     when (groupId) {
         "GROUP_HOME" -> CarOwnerEventSender.BottomUsage.HOME
@@ -667,8 +666,8 @@ private fun CarOwnerEventSender.logSubMenuClick(group: String, page: String) {
 fun MainTabScreen(
     tabState: TabState,
     checkedSize: Int,
-    onClickTabItem: (TabItem) -> Unit,
-    onClickSubMenuItem: (TabItem.SubMenu) -> Unit,
+    onClickTabItem: (MainTabItem) -> Unit,
+    onClickSubMenuItem: (MainTabItem.SubMenu) -> Unit,
     hideSubmenuList: () -> Unit,
     onClickModify: () -> Unit,
     onClickDelete: () -> Unit

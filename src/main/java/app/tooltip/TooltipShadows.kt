@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
 import app.tooltip.RenbezaTooltipDefaults as TooltipDefaults
-import unnamed.LightColors
+import unnamed.lightColors as LightColors
 
 internal fun Modifier.tooltipShadow(
     shadowElevation: Dp = 0.dp,

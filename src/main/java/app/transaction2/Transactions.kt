@@ -24,7 +24,7 @@ data class Transactions(
         val waypoints: List<BizPlaceInfo>
     ) {
         /**
-         * Coordinates are Int here but Double in TransactionsResumable.BizPlaceInfo, so copying
+         * Coordinates are Int here but Double in ResumableTransaction.GeoLocation, so copying
          * between them needs conversion.
          */
         data class BizPlaceInfo(

@@ -52,6 +52,9 @@ fun <T> CancellableContinuation<T>.resumeIfActive(value: T) {
     }
 }
 
+@JvmName("resumeContinuationIfActive")
+fun <T> resumeIfActive(continuation: CancellableContinuation<T>, value: T) = continuation.resumeIfActive(value)
+
 fun <T> CancellableContinuation<T>.resumeWithExceptionIfActive(throwable: Throwable) {
     if (isActive) {
         resumeWithException(throwable)

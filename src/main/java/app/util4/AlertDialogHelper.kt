@@ -194,7 +194,7 @@ open class AlertDialogHelper {
                 wd.setBackgroundDrawableResource(android.R.color.transparent)
                 // The result is used without a null check, so the builder's layout must contain
                 // this id.
-                val layout = wd.findViewById<View>(ViewIds.dialog_navi_ll_rootview)
+                val layout = wd.findViewById<View>(ViewIds.dialog_navi_ll_rootview)!!
                 layout.setBackgroundResource(android.R.color.transparent)
             }
 

@@ -200,7 +200,7 @@ object NotificationHelper {
      */
     val NOTIFICATION_CHANNEL_DRIVE_STATE_VIEW by lazy {
         ChannelInfo2(
-            channelOriginId = "navi_drive_state_view",
+            id = "navi_drive_state_view",
             name = KoinJavaComponent.get<Context>(Context::class.java)
                 .getString(StringIds.noti_channel_drive_state_view),
             important = ChannelInfo2.Importance.LOW
@@ -210,7 +210,7 @@ object NotificationHelper {
     val NOTIFICATION_CHANNEL_COMMON_SERVICE_INFO by lazy {
         val channelOriginId = "navi_common_service_info"
         ChannelInfo2(
-            channelOriginId = channelOriginId,
+            id = channelOriginId,
             name = KoinJavaComponent.get<Context>(Context::class.java)
                 .getString(StringIds.noti_channel_navi_service_info),
             sound = ChannelInfo2.Sound.NoSound,
@@ -221,7 +221,7 @@ object NotificationHelper {
     val NOTIFICATION_CHANNEL_COMMON_PROMOTION_INFO by lazy {
         val channelOriginId = "navi_common_promotion_info"
         ChannelInfo2(
-            channelOriginId = channelOriginId,
+            id = channelOriginId,
             name = KoinJavaComponent.get<Context>(Context::class.java)
                 .getString(StringIds.noti_channel_navi_promotion_info),
             sound = ChannelInfo2.Sound.NoSound,
@@ -232,7 +232,7 @@ object NotificationHelper {
     val NOTIFICATION_CHANNEL_COMMON_WARNING by lazy {
         val channelOriginId = "navi_common_warning"
         ChannelInfo2(
-            channelOriginId = channelOriginId,
+            id = channelOriginId,
             name = KoinJavaComponent.get<Context>(Context::class.java)
                 .getString(StringIds.noti_channel_navi_warning),
             sound = ChannelInfo2.Sound.DeviceDefaultSound,

@@ -21,7 +21,7 @@ internal class HoverEventObservable(private val view: View, private val handled:
   }
 
   private class HoverListenerDisposable(private val view: View, private val handled: Function1<MotionEvent, Boolean>, private val observer: Observer<in MotionEvent>) : a_2(), OnHoverListener {
-    protected override fun a() {
+    protected override fun onDispose() {
       this.view.setOnHoverListener(null as OnHoverListener?)
     }
 

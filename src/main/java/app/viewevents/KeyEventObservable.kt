@@ -21,7 +21,7 @@ internal class KeyEventObservable(private val view: View, private val handled: F
   }
 
   private class KeyListenerDisposable(private val view: View, private val handled: Function1<KeyEvent, Boolean>, private val observer: Observer<in KeyEvent>) : a_2(), OnKeyListener {
-    protected override fun a() {
+    protected override fun onDispose() {
       this.view.setOnKeyListener(null as OnKeyListener?)
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.scope.Qualifier
-import parameter.ParametersHolder
-import scope.KoinScope
+import app.di.scope.ParametersHolder
+import app.di.scope.KoinScope
 import kotlin.reflect.KClass
 import viewmodel.ScopeViewModelFactory
 

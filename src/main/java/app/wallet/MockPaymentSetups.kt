@@ -41,3 +41,13 @@ val mockPaymentSetupInfo = PaymentSetupInfo(
         false
     )
 )
+
+/**
+ * Preview config: points and coupons supported, card payment only.
+ */
+val mockPaymentSetupConfig = PaymentSetupConfig(
+    productCode = "",
+    pointSupport = Support,
+    couponSupport = Support,
+    permittedPaymentProviders = arrayOf(PaymentProviders.PaymentType.CARD),
+)

@@ -15,7 +15,7 @@ sealed class WalletCard {
     abstract val item: PaymentMethod
 
 
-    data class Card(
+    data class CardItem(
         override val id: String,
         val name: CharSequence,
         val bgColor: Int?,
@@ -30,7 +30,7 @@ sealed class WalletCard {
      * copy() recomputes accountText. An account shorter than four characters is used whole, so
      * "Bank" with "12" gives "Bank 12".
      */
-    data class TPoint(
+    data class TPointCard(
         val bankName: String,
         val bankAccount: String,
         val autoRefillAmount: Long,
@@ -42,7 +42,7 @@ sealed class WalletCard {
         val accountText: String = "$bankName ${bankAccount.take(4)}"
     }
 
-    data class Dummy(
+    data class DummyCard(
         val titleResId: Int,
         val limitedPointRate: Double,
         val isCardOnly: Boolean = false
@@ -60,9 +60,9 @@ sealed class WalletCard {
         override val item: PaymentMethod.DummyPaymentMethod = PaymentMethod.DummyPaymentMethod
     }
 
-    data class Extenal(
+    data class ExternalCard(
         override val id: String,
-        val displayType: PaymentProviders.Provider.ExternalMethod.DisplayType?,
+        val displayType: PaymentProviders.PaymentMethod.ExternalMethod.DisplayType?,
         val name: CharSequence,
         val desc: CharSequence?,
         override val item: PaymentMethod.NormalPaymentMethod,
@@ -81,7 +81,7 @@ sealed class WalletCard {
         override val item: PaymentMethod.NormalPaymentMethod
     ) : WalletCard()
 
-    data class FamilyShare(
+    data class FamilyShareCard(
         override val id: String,
         val name: CharSequence,
         val autoPayStatusName: String,
@@ -89,7 +89,7 @@ sealed class WalletCard {
         override val item: PaymentMethod.NormalPaymentMethod
     ) : WalletCard()
 
-    data class OtherRegistered(
+    data class OtherRegisteredCard(
         override val id: String,
         override val valid: Boolean,
         val iconResId: Int,

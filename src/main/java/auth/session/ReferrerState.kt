@@ -1,6 +1,6 @@
 package auth.session
 
-import referrer.ReferrerType
+import teltevio.referrer.ReferrerType
 
 /**
  * Only Success carries a ReferrerType. Pending and Absent are stateless singletons.

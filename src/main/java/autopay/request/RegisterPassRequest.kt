@@ -1,6 +1,6 @@
 package autopay.request
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All five fields are marked required, and none is nullable.

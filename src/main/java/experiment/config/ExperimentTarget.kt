@@ -1,9 +1,11 @@
 package experiment.config
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only two targets; each is annotated with its lowercase string.
  */
 enum class ExperimentTarget {
-    @fj.c_2("all") ALL,
-    @fj.c_2("experiment") EXPERIMENT
+    @SerializedName("all") ALL,
+    @SerializedName("experiment") EXPERIMENT
 }

@@ -2,8 +2,8 @@ package network.di
 
 import org.koin.core.module.Module
 
-import app.modules.ExportType
-import app.modules.ModuleProvider
+import di.ExportType
+import di.ModuleProvider
 import app.modules.baseOkHttpClient
 import app.network.RawResourceIds
 import app.network.TrafficStatsSocketFactory

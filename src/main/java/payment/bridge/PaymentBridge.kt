@@ -126,14 +126,14 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
                 preferUseTPoint,
                 payType = payType
             )
-            // The config carries an empty coupon list. The coupons passed in only feed the initial
-            // payment info, and the dialog loads its own list through fetchCoupons.
+            // The config carries no extra payment methods. The coupons passed in only feed the
+            // initial payment info, and the dialog loads its own list through fetchCoupons.
             PaymentNaviMapper.toNavi(info) to PaymentSetupConfig(
                 verticalCode,
                 pointSupport = if (pointSupport) Support.Supported else Support.NotSupported("포인트 사용 불가"),
                 couponSupport = if (couponSupport) Support.Supported else Support.NotSupported("쿠폰 사용 불가"),
-                usablePaymentMethod = permittedPaymentProviders.toTypedArray(),
-                couponList = emptyList(),
+                permittedPaymentProviders = permittedPaymentProviders.toTypedArray(),
+                extraPaymentMethods = emptyList(),
                 payType = payType,
                 calculatorDisplayType = calculatorDisplayType
             )

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import material.Text
-import foundation.Image
-import ui.unit.dp
+import androidx.compose.material.Text
+import androidx.compose.foundation.Image
+import androidx.compose.ui.unit.dp
 import ui.vectorres.StringResources
-import ui.vectorres.painterResource
-import layout.ButtonScope
-import layout.Spacer
-import lazylist.LazyItemScope
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Each lambda captures no state, so one shared instance serves every call site instead of a new

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.R
-import unnamed.AppTheme
+import unnamed.ThemeTokens as AppTheme
 
 @Composable
 fun NoticeSection(

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import renbeza.button.RenbezaButtons
-import l2.Text
+import androidx.compose.material.Text
 import payment3.PaymentProviders
 import throttle.rememberThrottled
 import unnamed.ThemeTokens

@@ -17,20 +17,20 @@ import app.resources2.DrawableIds
 import app.resources2.StringIds
 import renbeza.button.RenbezaButtons
 import ui.shape.RoundedCornerShape
-import ui.vectorres.painterResource
-import ui.vectorres.stringResource
-import app.res.Alignment
-import j3.clip
-import l2.Text
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.material.Text
 import payment3.PaymentProviders
-import s4.TextAlign
-import s4.TextOverflow
-import t1.Image
-import t1.border
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import throttle.rememberThrottled
 import unnamed.ThemeTokens
-import x1.Spacer
-import ui.unit.dp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun PhoneSection(

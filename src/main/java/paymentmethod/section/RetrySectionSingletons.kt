@@ -2,7 +2,7 @@ package paymentmethod.section
 
 import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
-import l2.Text
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 

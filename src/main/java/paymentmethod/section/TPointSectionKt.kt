@@ -33,11 +33,11 @@ import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import coil.compose.AsyncImage
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import core.compose.rememberThrottled
 import core.compose.stringResourceFormat
 import renbeza.button.RenbezaButtons
-import l2.Text
+import androidx.compose.material.Text
 import payment.PaymentModel.PaymentMethod.TPointMethod
 import payment.PaymentModel.PaymentProvider
 import text.StyleDecorator

@@ -4,7 +4,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import l2.Text
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable

@@ -1,6 +1,6 @@
 package recognition.data
 
-import model.ReferrerType
+import teltevio.referrer.ReferrerType
 import navi.session.ReferrerController
 
 /**

@@ -3,7 +3,7 @@ package recognition.data
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import model.ReferrerType
+import teltevio.referrer.ReferrerType
 
 class TelteVioRecognitionDataSource(private val scope: CoroutineScope) {
     private val isProcessingFlow: MutableStateFlow<Boolean> = MutableStateFlow(value = false)

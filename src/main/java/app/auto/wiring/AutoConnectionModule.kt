@@ -6,12 +6,12 @@ import app.analytics3.PerformanceMetrics
 import app.analytics3.TiaraTracker
 import app.api5.ApiServiceProvider
 import app.torravan.ApiContainer
-import app.auth.AccountLoginManager
+import app.auth.KakaoLoginManager as AccountLoginManager
 import app.carinfo.model.CarOwnerState
 import app.carsettings.AppServicePlugin
 import app.carsettings.PrineVikPlugin
 import app.carsettings.CarSettingsRepository
-import app.carsettings.DestinationRepository
+import carsettings.DestinationRepository
 import app.carsettings.InsuranceDriveRepository
 import app.carsettings.LoginManager
 import app.carsettings.SearchSuggestRepositoryImpl
@@ -30,7 +30,7 @@ import app.navigation.ScreenNavigator
 import app.payment.request.RequestResultSource
 import app.projection.AutoProjectionController
 import app.util4.CrashLogger
-import flavor.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import com.brisavik.auto.ui.AAProjectionModeActivity
 import io.sentry.Sentry
 import io.sentry.SentryEvent
@@ -152,8 +152,9 @@ class AutoConnectionModule : AppDelegateHolder.AppDelegate, KoinComponent {
                 navigator().movePermissionActivity()
             }
 
+            @OptIn(org.koin.core.annotation.KoinInternalApi::class)
             override suspend fun startGpsResolution(callback: (Boolean) -> Unit) {
-                serviceLocator().autoApi.setAutoUseAppScreenState(AutoProjectionController.AutoUseScreenState.GPS_RESOLUTION)
+                serviceLocator().autoApi.autoUseAppScreenState = AutoProjectionController.AutoUseScreenState.GPS_RESOLUTION
                 val koinScopeComponent: KoinComponent = this@AutoConnectionModule
                 // This class does not implement KoinScopeComponent, so the root scope is what gets
                 // used here.
@@ -168,7 +169,7 @@ class AutoConnectionModule : AppDelegateHolder.AppDelegate, KoinComponent {
                         if (it.requestType == PermissionRequestType.GPS) {
                             callback(it.result)
                         }
-                        serviceLocator().autoApi.setAutoUseAppScreenState(AutoProjectionController.AutoUseScreenState.NONE)
+                        serviceLocator().autoApi.autoUseAppScreenState = AutoProjectionController.AutoUseScreenState.NONE
                         // Ends collection after the first emission of any type. The callback fires
                         // only for GPS, but the screen state is reset either way.
                         cancel()

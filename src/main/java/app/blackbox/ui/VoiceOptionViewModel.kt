@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics2.AnalyticsLogger
-import app.drive.theme2.Event
+import app.drive.theme2.Event2 as Event
 import app.navi.setting.UserEnvUpdater
 import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository

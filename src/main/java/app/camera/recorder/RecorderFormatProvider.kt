@@ -10,7 +10,7 @@ import android.util.Size
 import kotlin.math.abs
 import media.recorder.EncoderType
 import media.recorder.RecorderFormat
-import media.recorder.RecorderFormat.VideoQuality
+import media.recorder.BlackBoxRecorderFormat.VideoQuality
 
 object RecorderFormatProvider {
     private val profiles: List<CamcorderProfile> by lazy {

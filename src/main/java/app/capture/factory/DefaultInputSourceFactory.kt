@@ -1,8 +1,8 @@
 package app.capture.factory
 
 import android.content.Context
-import app.capture.source.InputSource
-import blackbox2.InputSourceType
+import camera.input.InputSource
+import blackbox2.InputSource as InputSourceType
 import camera.source.Camera2Source
 import camera.source.ImageWriterSource
 
@@ -15,8 +15,8 @@ object DefaultInputSourceFactory : InputSourceFactory {
         // The source type hands its images to the writer through the writer's update listener.
         is InputSourceType.ImageSource -> ImageWriterSource().apply {
             // The orientation is set before the writer is handed to the source.
-            setSourceOrientation(inputSourceType.orientation)
-            inputSourceType.setImageUpdater(imageUpdateListener)
+            sourceOrientation = inputSourceType.orientation
+            inputSourceType.imageUpdater = imageUpdateListener
         }
     }
 }

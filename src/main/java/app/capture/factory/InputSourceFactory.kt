@@ -1,8 +1,8 @@
 package app.capture.factory
 
 import android.content.Context
-import app.capture.source.InputSource
-import blackbox2.InputSourceType
+import camera.input.InputSource
+import blackbox2.InputSource as InputSourceType
 
 /**
  * As a fun interface it can be given as a lambda wherever a source factory is expected.

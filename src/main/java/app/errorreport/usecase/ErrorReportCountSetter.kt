@@ -7,6 +7,6 @@ class ErrorReportCountSetter(private val settingRepository: AppSettings) {
    * Stores the count as given, with no range check.
    */
   operator fun invoke(count:Int){
-    settingRepository.setErrorReportItemCount(count)
+    settingRepository.errorReportItemCount = count
   }
 }

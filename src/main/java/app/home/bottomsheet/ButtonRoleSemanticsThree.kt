@@ -1,8 +1,8 @@
 package app.home.bottomsheet
 
-import f4.Role
-import f4.SemanticsPropertyReceiver
-import f4.role
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.role
 
 /**
  * Same Button role as ButtonRoleSemantics, kept as another separate singleton.

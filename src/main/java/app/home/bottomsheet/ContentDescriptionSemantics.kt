@@ -1,7 +1,7 @@
 package app.home.bottomsheet
 
-import f4.SemanticsPropertyReceiver
-import f4.contentDescription
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 /**
  * Carries its own text, so unlike the object variants it needs one instance per description.

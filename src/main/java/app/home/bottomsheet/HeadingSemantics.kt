@@ -1,7 +1,7 @@
 package app.home.bottomsheet
 
-import f4.SemanticsPropertyReceiver
-import f4.heading
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
 
 /**
  * Marks the receiver as a heading; every caller shares one singleton instance.

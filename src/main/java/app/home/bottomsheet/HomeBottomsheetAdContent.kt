@@ -1,6 +1,6 @@
 package app.home.bottomsheet
 
-import adbanner.AdBannerType
+import app.jalvizo.model.AdBannerType
 import app.fenvovo.AdPlacement
 import androidx.cardview.widget.CardView
 import androidx.compose.runtime.Composable

@@ -14,14 +14,14 @@ import androidx.compose.ui.Modifier
 import app.design.typography.DesignColorPalette
 import app.place.RecentDestination
 
-import app.res.Alignment
+import androidx.compose.ui.Alignment
 
-import l2.Divider
-import l2.MaterialTheme
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
 
-import z1.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Draws one cell of a two-column grid: index / 2 is its row and index % 2 its column. Expects

@@ -40,12 +40,12 @@ import androidx.lifecycle.lifecycleScope
 import app.lab.CarType
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
-import design.body1Regular
-import design.body2Regular
-import extension.singleClickable
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
+import compose.extension.singleClickable
 import app.design.DrawableResources
 import kotlinx.coroutines.launch
-import l2.Text
+import androidx.compose.material.Text
 import app.more2.MoreCarInfo
 import app.more2.MoreMenuItemState
 import res.ArrayRes

@@ -33,19 +33,19 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.ColorFilter
 import home.R
 import navi.R as NaviR
-import tdesign.TDesignTheme
-import tdesign.body2Regular
-import tdesign.headlineBold
-import tdesign.neutral1
-import tdesign.neutral2
-import tdesign.neutral3
-import util.singleClickable
+import app.design.typography.TDesignTheme
+import app.design.typography.body2Regular
+import app.design.typography.headlineBold
+import app.design.typography.neutral1
+import app.design.typography.neutral2
+import app.design.typography.neutral3
+import compose.extension.singleClickable
 
 @Composable
 @Preview

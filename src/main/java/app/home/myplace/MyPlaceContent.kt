@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import app.design.theme.TDesignTheme
-import app.design.theme.tDesignTypography
+import app.design.typography.TDesignTheme
+import app.design.typography.tDesignTypography
 import app.place.MyPlaceInfo
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.persistentListOf
-import app.design.theme.body1Regular
+import app.design.typography.body1Regular
 import app.resources4.StringResourceIds
 
 /**

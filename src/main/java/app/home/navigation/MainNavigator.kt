@@ -11,9 +11,9 @@ import app.route4.DriveMode
 import app.search2.SearchFilter
 import app.tabs.MainTabGroups
 import com.brisavik.navi.home.ui.main.PageRequest
-import w6.NavHostController
-import w6.NavOptions
-import w6.navOptions
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptions
+import androidx.navigation.navOptions
 
 class MainNavigator(private val navController: NavHostController) {
 

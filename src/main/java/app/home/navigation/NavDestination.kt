@@ -1,9 +1,9 @@
 package app.home.navigation
 
 import androidx.fragment.app.FragmentManager
-import w6.NavGraphBuilder
-import w6.NavHostController
-import w6.d_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NamedNavArgument as d_2
 
 /**
  * Contract each screen implements to add itself to a navigation graph.

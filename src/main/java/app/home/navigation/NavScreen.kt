@@ -7,10 +7,10 @@ import app.route.result.RouteResultFragment
 import search.keyword.SearchByKeywordFragment
 import ui.compose.helper.RecycleFragmentContainer
 import ui.search.category.SearchByCategoryFragment
-import w6.NavGraphBuilder
-import w6.NavHostController
-import w6.d_2
-import y6.composable
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NamedNavArgument as d_2
+import androidx.navigation.compose.composable
 
 /**
  * Each screen registers one composable route that hosts a fragment. The route string is also what

@@ -25,8 +25,8 @@ import app.design.DrawableResources
 import app.design.typography.DesignColorPalette
 import app.place.RecentDestination
 import app.toast.DialogUtil
-import app.ui.compose.screen.WarningButton
-import app.util.findActivity
+import ui.compose.screen.WarningButton
+import app.dialog2.findActivity
 import java.util.LinkedHashSet
 
 @Composable

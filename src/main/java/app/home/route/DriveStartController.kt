@@ -89,7 +89,7 @@ import app.route.filter.RouteResultRouteChecker
 import app.route.filter.isNullOrWarningError
 import app.route.filter.isSucceed
 import app.route.map.RouteResultCardListUIModel.CardItem
-import app.route.request.RouteRequest
+import route.request.RouteRequest
 import app.route2.getRouteOptionList
 import app.route2.mapping
 import fullroute.FirstAvoidItem

@@ -1,6 +1,6 @@
 package app.home.route
 
-import app.navigation.util.getDistPtToPt
+import navigation.util.getDistPtToPt
 import app.route.filter.getRemainBattery
 import java.util.concurrent.CancellationException
 import kotlin.math.abs

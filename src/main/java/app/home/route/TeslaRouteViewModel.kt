@@ -5,7 +5,7 @@ import app.banner.isOnTesla
 import app.banner.isTesla as isTeslaCar
 import app.config.server.GeoPoint
 import app.data.api.PartnerVehicleApi
-import app.geo.toKatec
+import app.util2.toKatec
 import app.lab2.FeatureFlagProvider
 import app.mapstate.MapSheetState
 import app.navi.settings2.NaviSettingRepository

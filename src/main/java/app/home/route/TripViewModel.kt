@@ -3,7 +3,7 @@ package app.home.route
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.torravan.ApiContainer
-import blackbox.combine6
+import app.blackbox.combine6
 import map.camera.MapEvent
 import app.route.events.HomeEvent
 import app.route.events.ResumeNavigation
@@ -61,7 +61,7 @@ import app.route.events.OnClickTripAddVia
 import app.route.events.OnClickTripShare
 import app.route4.RouteResult
 import app.route4.RouteResultTripItem
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.LiveData as o0_2
 import androidx.lifecycle.s1_2
 import di.ComponentScope
 import kotlin.Lazy
@@ -112,7 +112,7 @@ import com.brisavik.navi.home.util.toNPPoi
 import org.koin.core.component.get
 import app.navi.route.NaviState
 import app.route.filter.checkDuplicated
-import v61.a_2
+import org.koin.core.component.KoinComponent as a_2
 import app.error.createNetworkError
 import app.guide.model.RouteAvoidType
 import app.route.events.GetTripExpanded

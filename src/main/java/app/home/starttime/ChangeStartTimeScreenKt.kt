@@ -38,7 +38,7 @@ import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.datetime.DateTime
+import app.time.DateTime
 import app.datetime.DayOfWeek
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShapes

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.place.PlaceInfo
 import app.drive2.DriveStartViewModel.StartScreen
 import app.home.action.HomeActionListener as Listener
-import nh0.ReferrerType
+import teltevio.referrer.ReferrerType
 import analytics2.DriveLog.EntryPoint
 import app.home2.RouteLink
 import kotlinx.coroutines.launch

@@ -4,14 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
 import app.viewmodel3.CreationExtras
-import viewmodels.resolveViewModel
+import app.viewmodel2.resolveViewModel
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
-import scopes.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves PageNavigationViewModel through Koin in the store of whichever owner ownerProducer
  * returns. That owner therefore decides who shares the instance.
  */
+@OptIn(KoinInternalApi::class)
 class MainViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -4,14 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
 import app.viewmodel3.CreationExtras
-import viewmodels.resolveViewModel
+import app.viewmodel2.resolveViewModel
 import app.home.viewmodel.SafetyViewModel
-import scopes.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves SafetyViewModel through Koin in the store from ownerProducer, using the fragment's Koin
  * scope and the optional qualifier.
  */
+@OptIn(KoinInternalApi::class)
 class SafetyViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

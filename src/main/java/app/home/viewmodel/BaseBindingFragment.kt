@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics3.TiaraTracker
 import app.drive.common.MainThreadHandler
 import binding.RootBinding
-import config.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import org.koin.core.component.KoinScopeComponent
 
 abstract class BaseBindingFragment<T : RootBinding> : Fragment() {

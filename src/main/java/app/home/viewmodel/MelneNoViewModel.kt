@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.torravan.ApiContainer
 import app.carowner.mapper.UserDataMapper
 import app.data.api.AccountRepository2
-import app.livedata.Event
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import app.vertical.MelneNoData
 import app.vertical.DriveMode

@@ -1,14 +1,14 @@
 package app.home.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import app.home2.MediaKind
 import app.livedata.Event2
 import app.livedata.LiveDataHelper
 import app.res4.VoiceAssistantManager
-import app.voice.ReferrerType
+import teltevio.referrer.ReferrerType
 import kotlinx.coroutines.launch
 import playback.source.PlaybackSourceWithNone
 

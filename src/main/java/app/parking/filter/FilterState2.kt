@@ -5,7 +5,7 @@ import app.config.server.KatecPoint
 import app.locale.AppLocale
 import app.navigation2.NaviVerticalStringIds
 import app.parking.filter.FilterCache
-import app.ui.picker.PickerItem
+import app.picker.PickerItem
 import date.DateFormatter
 import app.time.DateTime
 import platform.toUpperCase

@@ -3,7 +3,7 @@ package app.payment.usecase2
 import app.navi2.NaviCoupon
 import app.util2.DateUtils
 import booking.CouponListResp
-import time.Instant2
+import org.threeten.bp.Instant as Instant2
 
 fun CouponListResp.toCouponList(description: String): List<NaviCoupon> {
     return content?.map {

@@ -25,7 +25,7 @@ class CameraPermissionViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
     private fun loadCameraDescription(context: Context) {
         val text = context.getString(StringResourceIds.more_terms_permission_camera_desc)
-        update(cameraDesc, text)
+        cameraDesc.update(text)
     }
 
     /**

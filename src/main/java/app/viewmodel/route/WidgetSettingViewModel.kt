@@ -15,7 +15,7 @@ import app.util2.CoordinateConverter
 import analytics2.AnalyticsLogger
 import com.brisavik.navi.home.util.StringOrderComparator
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

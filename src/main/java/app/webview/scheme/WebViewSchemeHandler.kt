@@ -55,7 +55,7 @@ import dlc.control.DlcPurchaser
 import dlc.control.TokenValidityChecker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import link.ActionLink
+import app.action.ActionLink
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

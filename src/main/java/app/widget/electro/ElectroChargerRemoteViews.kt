@@ -10,7 +10,7 @@ import app.config.server.AppConfig
 import app.resources4.DrawableIds
 import app.resources4.ViewIds
 import coil.Coil
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import com.brisavik.navi.home.ui.appwidget.electro.ElectroChargerWidgetProvider
 import org.koin.core.component.KoinComponent
 

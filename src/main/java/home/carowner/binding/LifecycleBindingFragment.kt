@@ -2,8 +2,8 @@ package home.carowner.binding
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import rx.disposables.b_2
-import rx.disposables.c_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 
 open class LifecycleBindingFragment : Fragment() {
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import extension.singleClickable
+import compose.extension.singleClickable
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.util2.FormatUtils

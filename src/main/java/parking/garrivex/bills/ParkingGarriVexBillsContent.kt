@@ -22,7 +22,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body1Regular
 import app.navigation2.R
 import app.parking.purchase.PaymentBox
-import currency.toKoreanWonString
+import app.util5.toKoreanWonString
 import date.DateFormatter
 import parking.filter.ui.ParkingGarriVexItemRow
 import ui.compose.screen.Shimmer

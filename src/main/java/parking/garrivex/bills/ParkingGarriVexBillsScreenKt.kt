@@ -30,7 +30,7 @@ import app.design.typography.primary2
 import app.toast.toDp
 import ui.vectorres.R
 import ui.component.BottomFloatingButton
-import ui.component.DotText
+import vertical.common.compose.DotText
 import ui.component.Toolbar
 import parking.garrivex.detail.FoldableLayout
 import app.coupon.PaymentType

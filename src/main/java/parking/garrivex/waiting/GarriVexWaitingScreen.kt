@@ -44,7 +44,7 @@ import app.design.typography.neutral5
 import app.design.typography.neutral6
 import app.design.typography.primary2
 import app.design.typography.tDesignShape
-import util.toOnlyDate
+import app.ui.adapters.toOnlyDate
 
 @Composable
 fun ParkingGarriVexWaitingListScreenRoute(

@@ -2,7 +2,7 @@ package parking.home.ui
 
 import app.parking.filter.FilterState2
 import app.parking.filter.FilterState2.Filter.ParkingSortItem.SortType
-import picker.PickerItem
+import app.picker.PickerItem
 
 class FilterListCallback(
     private val viewModel: ParkingHomeViewModel,

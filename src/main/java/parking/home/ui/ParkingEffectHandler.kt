@@ -33,7 +33,7 @@ import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingSelection
 import app.parking.tracking.ParkingEventTracker
 import app.toast.DialogUtil
-import uicommon.showToast
+import app.toast.showToast
 import vertical.VerticalType
 
 /**

@@ -49,7 +49,7 @@ import icons.IconDrawableIds
 import org.threeten.bp.DayOfWeek as c_2
 import org.threeten.bp.ZonedDateTime as t_2
 import parking3.ParkingLot
-import priceformat.toParkingPriceFormat
+import app.util2.toParkingPriceFormat
 import timeformat.toHourString
 import ui.compose.screen.Shimmer
 import vertical.common.compose.Badge

@@ -38,10 +38,10 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import app.bootstrap.AppHolder
 import app.toast.DialogUtil
-import app.common.LockScreen
-import app.common.getStatusBarHeight
-import app.common.toDp
-import app.common.toPx
+import app.toast.LockScreen
+import app.util4.getStatusBarHeight
+import app.toast.toDp
+import app.toast.toPx
 import app.design.typography.TDesignTheme
 import app.design.typography.page_dim_bg
 import app.dialog.showMoveToNaviDialog

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.bootstrap.AppHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import zp0.CarInfo
+import car.CarInfo
 
 /**
  * The event must be ShowCarSelect; the cast runs only after the car is saved and pass info is

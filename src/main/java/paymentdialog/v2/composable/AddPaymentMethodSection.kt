@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.resources2.StringIds
 import appinfo.BuildInfo
-import l2.Text
+import androidx.compose.material.Text
 import payment3.PaymentProviders.PaymentType
 import unnamed.ThemeTokens
 

@@ -1,6 +1,6 @@
 package paymentdialog.v2.composable
 
-import ThemeTokens
+import unnamed.ThemeTokens
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

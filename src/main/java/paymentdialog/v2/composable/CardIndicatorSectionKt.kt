@@ -10,16 +10,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.tooling.preview.Preview
-import b2.PagerState
-import b2.rememberPagerState
-import ui.shape.CircleShape
-import f4.clearAndSetSemantics
-import app.res.Alignment
-import j3.clip
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
 import kotlinx.coroutines.launch
-import app.core2.rememberCoroutineScope
+import androidx.compose.runtime.rememberCoroutineScope
 import unnamed.ThemeTokens
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun CardIndicatorSection(

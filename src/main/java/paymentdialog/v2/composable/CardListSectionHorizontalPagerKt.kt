@@ -139,22 +139,22 @@ fun CardListSectionHorizontalPager(
             .run {
                 // Any card type not listed here renders nothing for its page.
                 when (val walletCard = paymentMethodVoList[page]) {
-                    is WalletCard.OtherRegisteredCard -> OtherRegisteredItem(walletCard = walletCard, modifier = this)
-                    is WalletCard.CardItem -> CardItem(walletCard = walletCard, modifier = this)
-                    is WalletCard.GlobalCard -> GlobalCardItem(walletCard = walletCard, modifier = this)
-                    is WalletCard.FamilyShareCard -> FamilyShareItem(walletCard = walletCard, modifier = this)
+                    is WalletCard.OtherRegisteredCard -> OtherRegisteredItem(paymentMethodVo = walletCard, modifier = this)
+                    is WalletCard.CardItem -> CardItem(paymentMethodVo = walletCard, modifier = this)
+                    is WalletCard.GlobalCard -> GlobalCardItem(paymentMethodVo = walletCard, modifier = this)
+                    is WalletCard.FamilyShareCard -> FamilyShareItem(paymentMethodVo = walletCard, modifier = this)
                     is WalletCard.TPointCard -> TPointItem(
-                        walletCard = walletCard,
-                        pointRate = pointRate,
+                        paymentMethodVo = walletCard,
+                        rate = pointRate,
                         onAddPaymentMethodSceneClick = onAddPaymentMethodSceneClick,
-                        isSelected = isSelected,
+                        isInvalidTooltipTriggered = isSelected,
                         modifier = this
                     )
 
                     is WalletCard.DummyCard -> {
                         DummyItem(
-                            walletCard = walletCard,
-                            itemWidth = itemWidth,
+                            paymentMethodVo = walletCard,
+                            width = itemWidth,
                             onDummyItemClick = onDummyItemClick,
                             modifier = this
                         )

@@ -3,9 +3,9 @@ package paymentdialog.v2.composable
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import x1.Spacer
-import y1.LazyItemScope
-import ui.unit.dp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun LazyItemScope.CouponListSpacer() {

@@ -42,11 +42,11 @@ import app.payment6.DrawableIds
 import app.resources2.StringIds
 import core.compose.stringResourceFormat
 import app.payment.display.getDiscountText
-import app.payment.display.discountExpressionText
+import app.payment.display.getDiscountExpressionText
 import text.RenbezaText
 import text.TextSizeMode
-import r8.rememberAsyncImagePainter
-import unnamed.AppTheme
+import coil.compose.rememberAsyncImagePainter
+import unnamed.ThemeTokens as AppTheme
 
 /**
  * 할인 쿠폰
@@ -188,7 +188,7 @@ fun CouponRow(
                 // The suffix follows the shrunk amount size. For example, 30.sp gives a 15.sp
                 // suffix with 5.dp bottom padding, and 12.sp gives 6.sp with 2.dp.
                 Text(
-                    text = coupon.discountExpressionText.toString(),
+                    text = coupon.getDiscountExpressionText().toString(),
                     modifier = Modifier.padding(bottom = bodyFontSize.value.dp / 6),
                     color = titleColor,
                     fontWeight = FontWeight.Bold,

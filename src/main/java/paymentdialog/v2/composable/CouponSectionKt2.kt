@@ -190,7 +190,7 @@ private fun CouponSectionPreview() {
 		"쿠폰 테스트",
 		false,
 		"테스트테스트테스트테스트",
-		Coupon.Discount.Amount(5000),
+		Coupon.Discount.AmountDiscount(5000),
 		Instant2.MAX,
 	)
 	CouponSection(

@@ -1,9 +1,9 @@
 package paymentdialog.v2.composable
 
 import androidx.compose.runtime.Composable
-import ui.vectorres.stringResource
+import androidx.compose.ui.res.stringResource
 import app.resources2.R
-import l2.Text
+import androidx.compose.material.Text
 
 @Composable
 fun EnterCouponNumText() {

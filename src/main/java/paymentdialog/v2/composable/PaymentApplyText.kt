@@ -1,10 +1,10 @@
 package paymentdialog.v2.composable
 
 import androidx.compose.runtime.Composable
-import ui.vectorres.stringResource
+import androidx.compose.ui.res.stringResource
 import app.resources2.R
-import l2.Text
-import x1.RowScope
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
 fun RowScope.PaymentApplyText() {

@@ -13,11 +13,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.payment6.PaymentSetupState.PaymentState.SceneType
 import app.resources2.StringIds
-import f4.heading
-import f4.semantics
-import j3.clip
-import l2.Text
-import t1.border
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.draw.clip
+import androidx.compose.material.Text
+import androidx.compose.foundation.border
 import unnamed.ThemeTokens
 
 @Composable

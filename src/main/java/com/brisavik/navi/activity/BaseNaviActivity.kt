@@ -119,7 +119,7 @@ open class BaseNaviActivity : KNBaseActivity() {
      * Runs on every resume and moves to the projection screen while the car connection is active.
      */
     open fun checkAAProjectionMode() {
-        if (pluginContext.autoApi.isAutoConnected) {
+        if (pluginContext.autoApi.isAutoConnected()) {
             KoinJavaComponent.get(ScreenNavigator::class.java).moveAAProjectionActivity(this)
         }
     }
@@ -176,12 +176,12 @@ open class BaseNaviActivity : KNBaseActivity() {
         // open only while this screen is resumed.
         session.closeSession()
         super.onPause()
-        setTopActivity(false)
+        isTopActivity = false
     }
 
     override fun onResume() {
         super.onResume()
-        setTopActivity(true)
+        isTopActivity = true
         session.openSession()
         checkAAProjectionMode()
     }
@@ -286,10 +286,10 @@ open class BaseNaviActivity : KNBaseActivity() {
 
     fun showNetworkErrorDialog(clickListener: () -> Unit) {
         showConfirmDialog(
-            message = getString(StringIds.msg_error_network_connection_check),
-            iconResId = DrawableResources.navi_ic_48_info,
-            rightBtnText = getString(StringIds.label_confirm),
-            rightBtnOnClickListener = {
+            msg = getString(StringIds.msg_error_network_connection_check),
+            iconRes = DrawableResources.navi_ic_48_info,
+            okBtnString = getString(StringIds.label_confirm),
+            positiveListener = {
                 clickListener()
             },
         )

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.torravan.ApiContainer
-import navigation.WidgetIntentFactory
+import app.widget.WidgetIntentFactory
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.res2.StringIds
 import app.util4.SchemeUtils
-import toast.showToast
+import app.toast.showToast
 
 /**
  * Trampoline for notification taps: it forwards to next_intent only for a logged-in user who is

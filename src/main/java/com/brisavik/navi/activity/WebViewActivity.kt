@@ -54,19 +54,19 @@ import app.res2.StringIds
 import app.res2.ViewIds
 import app.torravan.ApiContainer
 import app.lab2.AppSettings
-import trust.isTrustedUrl
+import app.trust.isTrustedUrl
 import app.toast.DialogUtil
-import ui.showToast
+import app.toast.showToast
 import dlc.control.DefaultVoiceSetter
 import dlc.control.DlcContentHandler
 import dlc.control.DlcPurchaser
 import app.util4.AppDialogs
 import app.util4.CookieHelper
-import util.unsafeLazy
+import app.util4.unsafeLazy
 import app.web.WebViewChromeClient
 import analytics.webview.WebResultHandler
-import webutil.FileSelectChooserContent
-import webutil.captureWebView
+import app.webview.chooser.FileSelectChooserContent
+import app.webview.chooser.captureWebView
 import webutil.getFileProviderAuthority
 
 class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandler {

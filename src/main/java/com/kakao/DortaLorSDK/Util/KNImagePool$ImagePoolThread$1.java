@@ -7,11 +7,11 @@ import com.kakao.DortaLorSDK.KNGlobalDef;
 /**
  * Download callback for one key. It decodes the saved PNG and caches it.
  */
-class KNImagePool$ImagePoolThread$1 implements KNNetworkUtils$KNNetworkImgPoolListener {
-	final KNImagePool$ImagePoolThread thread;
+class KNImagePool$ImagePoolThread$1 implements KNNetworkUtils.KNNetworkImgPoolListener {
+	final KNImagePool.ImagePoolThread thread;
 	final String key;
 
-	KNImagePool$ImagePoolThread$1(final KNImagePool$ImagePoolThread knImagePool$ImagePoolThread, String knString) {
+	KNImagePool$ImagePoolThread$1(final KNImagePool.ImagePoolThread knImagePool$ImagePoolThread, String knString) {
 		thread = knImagePool$ImagePoolThread;
 		key = knString;
 	}

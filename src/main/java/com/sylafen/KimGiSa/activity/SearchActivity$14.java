@@ -2,7 +2,7 @@ package com.sylafen.KimGiSa.activity;
 
 import android.view.View;
 
-import com.kakao.KakaoNaviSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
+import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
 import com.sylafen.KimGiSa.data.model.DestinationModel;
 import com.sylafen.KimGiSa.util.NavigationUtil;
 import com.sylafen.KimGiSa.view.listener.OnItemDoubleClickListener;

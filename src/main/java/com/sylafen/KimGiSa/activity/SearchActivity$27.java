@@ -1,7 +1,7 @@
 package com.sylafen.KimGiSa.activity;
 
-import com.kakao.KakaoNaviSDK.DortaLorSDK_Private;
-import com.kakao.KakaoNaviSDK.Util.KNGeometry;
+import com.kakao.DortaLorSDK.DortaLorSDK_Private;
+import com.kakao.DortaLorSDK.Util.KNGeometry;
 import com.sylafen.KimGiSa.data.model.DestinationModel;
 
 import java.util.Comparator;

@@ -1,7 +1,7 @@
 package com.sylafen.KimGiSa.activity;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Loads the next page when the results are scrolled to the end.

@@ -2,12 +2,12 @@ package com.sylafen.KimGiSa.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.kakao.KakaoNaviSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
+import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.adapter.DestinationItemClickListener;
 import com.sylafen.KimGiSa.adapter.MyDestinationAdapter;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration$KNConfigurationScreenOrientation;
+import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightTagScreenValue;
 import com.sylafen.KimGiSa.manager.AppDataManager;
@@ -131,9 +131,9 @@ public class SettingActivity extends BaseNaviActivity implements View.OnClickLis
 	final void checkGpsAvailable(){
 		TextView tvScreenOrientation = (TextView)findViewById(R.id.setting_tv_orientation);
 
-		KNConfiguration$KNConfigurationScreenOrientation orientation = AppDataManager.getInstance().getScreenOrientation();
-		String stringOrientation = (orientation == KNConfiguration$KNConfigurationScreenOrientation.KNConfigurationScreenOrientation_Sensor) ? this.getString(R.string.label_setting_orientation_sensor) :
-				(orientation == KNConfiguration$KNConfigurationScreenOrientation.KNConfigurationScreenOrientation_LandScape) ? this.getString(R.string.label_setting_orientation_landscape) : this.getString(R.string.label_setting_orientation_portrait);
+		KNConfiguration.KNConfigurationScreenOrientation orientation = AppDataManager.getInstance().getScreenOrientation();
+		String stringOrientation = (orientation == KNConfiguration.KNConfigurationScreenOrientation.KNConfigurationScreenOrientation_Sensor) ? this.getString(R.string.label_setting_orientation_sensor) :
+				(orientation == KNConfiguration.KNConfigurationScreenOrientation.KNConfigurationScreenOrientation_LandScape) ? this.getString(R.string.label_setting_orientation_landscape) : this.getString(R.string.label_setting_orientation_portrait);
 
 		tvScreenOrientation.setText(stringOrientation);
 	}
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseNaviActivity implements View.OnClickLis
 								// Negative values are skipped so that no orientation is stored
 								// unless an entry was chosen.
 								if (which >= 0) {
-									AppDataManager.getInstance().setScreenOrientation(KNConfiguration$KNConfigurationScreenOrientation.fromInt(which));
+									AppDataManager.getInstance().setScreenOrientation(KNConfiguration.KNConfigurationScreenOrientation.fromInt(which));
 									// Refreshes the label right away, because onResume does not
 									// update the orientation text.
 									checkGpsAvailable();

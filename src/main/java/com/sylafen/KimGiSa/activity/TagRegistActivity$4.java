@@ -1,6 +1,6 @@
 package com.sylafen.KimGiSa.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.sylafen.KimGiSa.R;

@@ -1,7 +1,7 @@
 package com.sylafen.KimGiSa.activity;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Loads the next page of 1000 items when the last row of the current page comes into view.

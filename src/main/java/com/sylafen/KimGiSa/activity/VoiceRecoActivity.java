@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kakao.KakaoNaviSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
-import com.kakao.KakaoNaviSDK.KNGlobalDef;
+import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
+import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.constants.MainMode;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightTagScreenValue;

@@ -56,7 +56,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 	private ASR asrClient;
 
-	VoiceRecognitionManager$VoiceServiceType serviceType = VoiceRecognitionManager$VoiceServiceType.WAKEUP;
+	VoiceRecognitionManager.VoiceServiceType serviceType = VoiceRecognitionManager.VoiceServiceType.WAKEUP;
 	ArrayList<DestinationModel> destinations = new ArrayList<DestinationModel>();
 
 	private VoiceRecoListener listener;
@@ -117,7 +117,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				if(serviceType != VoiceRecognitionManager$VoiceServiceType.WAKEUP){
+				if(serviceType != VoiceRecognitionManager.VoiceServiceType.WAKEUP){
 
 
 					Intent intent = new Intent(context, VoiceRecoActivity.class);
@@ -240,7 +240,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 					if (state != DB_REQUESTED) {
 
 						state = DB_REQUESTED;
-						serviceType = VoiceRecognitionManager$VoiceServiceType.WAKEUP;
+						serviceType = VoiceRecognitionManager.VoiceServiceType.WAKEUP;
 
 						if (isRecording()) {
 							stopRecording();
@@ -262,10 +262,10 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 	// 음성인식 동의 여부에 따라 음성인식 시작
 	public final synchronized void startVoiceSearchForLocal(int types) {
 		// Starts unless a LOCAL session is already loaded or a request is pending.
-		if (wakeUpReady && (serviceType != VoiceRecognitionManager$VoiceServiceType.LOCAL || state != DB_LOADED) && state != DB_REQUESTED) {
+		if (wakeUpReady && (serviceType != VoiceRecognitionManager.VoiceServiceType.LOCAL || state != DB_LOADED) && state != DB_REQUESTED) {
 
 			state = DB_REQUESTED;
-			serviceType = VoiceRecognitionManager$VoiceServiceType.LOCAL;
+			serviceType = VoiceRecognitionManager.VoiceServiceType.LOCAL;
 			mode = types;
 
 			if (!AppPreference.getInstance().getVoiceRecoAgree()) {
@@ -343,7 +343,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 	public final void checkMainViewMode(boolean isCancelled) {
 		// Always returns to wake-up listening, whether the session was cancelled or not.
-		serviceType = VoiceRecognitionManager$VoiceServiceType.WAKEUP;
+		serviceType = VoiceRecognitionManager.VoiceServiceType.WAKEUP;
 		
 		if (isCancelled) {
 			
@@ -418,7 +418,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 		String serviceName = null;
 		
-		if (serviceType == VoiceRecognitionManager$VoiceServiceType.WAKEUP) {
+		if (serviceType == VoiceRecognitionManager.VoiceServiceType.WAKEUP) {
 			//Wake Up
 			serviceName = "WAKEUP";
 			String wakeupPath = AppDataManager.getInstance().getAppDataDir() + "wakeup/va.conf";
@@ -426,7 +426,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			env.put("wakeupConfPath", wakeupPath);
 			env.put("wakeupConfFlag", "1");
 
-		} else if (serviceType == VoiceRecognitionManager$VoiceServiceType.LOCAL) {
+		} else if (serviceType == VoiceRecognitionManager.VoiceServiceType.LOCAL) {
 			//Local
 			serviceName = "LOCAL";
 			env.put("timeoutGlobal", "5");
@@ -436,7 +436,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 				env.put("userDictionary", destinationGrammar);
 			}
 
-		} else if (serviceType == VoiceRecognitionManager$VoiceServiceType.WORD) {
+		} else if (serviceType == VoiceRecognitionManager.VoiceServiceType.WORD) {
 			//keyword
 			serviceName = "WORD";
 			env.put("timeoutGlobal", "5");
@@ -523,7 +523,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 		state = DB_LOADED;
 
 		// Wake-up listening runs without taking audio focus.
-		if (serviceType != VoiceRecognitionManager$VoiceServiceType.WAKEUP) {
+		if (serviceType != VoiceRecognitionManager.VoiceServiceType.WAKEUP) {
 			audioFocusHandler.sendEmptyMessage(0);
 		}
 	}
@@ -556,7 +556,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 		// A wake-up error restarts listening at once, while other types report failure to the
 		// listener.
-		if (serviceType == VoiceRecognitionManager$VoiceServiceType.WAKEUP) {
+		if (serviceType == VoiceRecognitionManager.VoiceServiceType.WAKEUP) {
 			//WAKEUP
 			recordHandler.sendEmptyMessage(0);
 		} else {
@@ -586,7 +586,7 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 		mMatchFuntion = null;
 		// Only the first candidate text is used.
 		String str = (String) result.getResultTextList().get(0);
-		if (serviceType == VoiceRecognitionManager$VoiceServiceType.WAKEUP) {
+		if (serviceType == VoiceRecognitionManager.VoiceServiceType.WAKEUP) {
 			//Wake Up
 			state = DB_REQUESTED;
 			// onInactive uses this flag to switch to LOCAL in MAIN or WORD in DESTINFO before
@@ -614,10 +614,10 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			if (pendingWakeUpResult) {
 				switch (mode) {
 				case MAIN:
-					serviceType = VoiceRecognitionManager$VoiceServiceType.LOCAL;
+					serviceType = VoiceRecognitionManager.VoiceServiceType.LOCAL;
 					break;
 				case DESTINFO:
-					serviceType = VoiceRecognitionManager$VoiceServiceType.WORD;
+					serviceType = VoiceRecognitionManager.VoiceServiceType.WORD;
 					break;
 				}
 				pendingWakeUpResult = false;
@@ -627,4 +627,16 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 		state = DB_STOPPED;
 		asrClient = null;
 	}
+
+    /**
+     *  음성인식 서비스 종류
+     */
+    public enum VoiceServiceType{
+    	//호출어 인식
+    	WAKEUP,
+    	//목적지 인식
+    	LOCAL,
+    	//키워드 인식
+    	WORD
+    }
 }

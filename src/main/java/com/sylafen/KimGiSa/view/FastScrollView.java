@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kakao.KakaoNaviSDK.UI.Gesture.AdvancedGestureDetectorWrapper;
+import com.kakao.DortaLorSDK.UI.Gesture.AdvancedGestureDetectorWrapper;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.util.FontUtil;
 

@@ -16,7 +16,7 @@ public class BrowserViewsController {
 	 * tabList keeps tab order and tabQueue keeps use order, least recently selected first.
 	 * currentIndex points into tabList, or is -1 when no tab is current.
 	 */
-	private BrowserViewsController$OnDataChangeListener dataChangeListener;
+	private BrowserViewsController.OnDataChangeListener dataChangeListener;
 	private ArrayList<BrowserView> tabList;
 	private ArrayList<BrowserView> tabQueue;
 	private int currentIndex;
@@ -365,7 +365,7 @@ public class BrowserViewsController {
 		return tabList;
 	}
 	
-	public BrowserViewsController$OnDataChangeListener getDataChangeListener() {
+	public BrowserViewsController.OnDataChangeListener getDataChangeListener() {
 		return dataChangeListener;
 	}
 
@@ -374,7 +374,18 @@ public class BrowserViewsController {
 	 * 
 	 * @param dataChangeListener
 	 */
-	public void setDataChangeListener(BrowserViewsController$OnDataChangeListener dataChangeListener) {
+	public void setDataChangeListener(BrowserViewsController.OnDataChangeListener dataChangeListener) {
 		this.dataChangeListener = dataChangeListener;
 	}
+
+    /**
+     * Notified after tabList changes. destroyAll sends a single clear instead of per-view removals.
+     */
+    public interface OnDataChangeListener {
+    	void onAddBrowserView(BrowserView browserView);
+
+    	void onRemoveBrowserView(BrowserView browserView);
+
+    	void onClearBrowserViews();
+    }
 }

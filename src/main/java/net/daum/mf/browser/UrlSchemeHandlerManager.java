@@ -50,8 +50,8 @@ public final class UrlSchemeHandlerManager {
      */
     public final synchronized void loadDefaultHandlers() {
         handlerList.clear();
-        handlerList.add(new UrlSchemeHandler$AppleAppsDownloadPageUrlHandler());
-        handlerList.add(new UrlSchemeHandler$AndroidMarketPageUrlHandler());
+        handlerList.add(new UrlSchemeHandler.AppleAppsDownloadPageUrlHandler());
+        handlerList.add(new UrlSchemeHandler.AndroidMarketPageUrlHandler());
         defaultListLoaded = true;
     }
     

@@ -37,7 +37,7 @@ class NavigationCarAppService : CarAppService(), KoinComponent {
             HostValidator.ALLOW_ALL_HOSTS_VALIDATOR
         } else {
             HostValidator.Builder(applicationContext)
-                .addAllowedHosts(R.xml.hosts_allowlist_sample)
+                .addAllowedHosts(R.array.hosts_allowlist_sample)
                 .build()
         }
     }

@@ -13,7 +13,7 @@ import app.home2.MediaKind
 import app.resources4.DrawableIds
 import app.resources4.LayoutRes
 import app.resources4.ViewIds2
-import app.util.unsafeLazy
+import app.util4.unsafeLazy
 import app.util3.backgroundImageRes
 
 class HomeSearchBarView @JvmOverloads constructor(

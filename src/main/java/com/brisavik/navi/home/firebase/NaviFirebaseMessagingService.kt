@@ -4,7 +4,7 @@ import analytics2.AnalyticsLogger
 import app.push.GenericPushHandler
 import app.push.NaviPushHandler
 import app.push.PushMessageHandler.BaseFirebaseMessage
-import json.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 import app.fenvovo.AdPlacement
-import banner.AdBannerType
+import app.jalvizo.model.AdBannerType
 
 @Composable
 fun ADBannerContent(

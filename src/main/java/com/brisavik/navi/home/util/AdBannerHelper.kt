@@ -18,10 +18,10 @@ import app.fenvovo.NativeAdManager
 import dialog2.dpToPx
 import app.jalvizo.JalviZoManager
 import navibanner.AdBannerItem
-import navibanner.AdBannerType
+import app.jalvizo.model.AdBannerType
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import actionlink.ActionLink
+import app.action.ActionLink
 
 class AdBannerHelper(
     private val context: Context,

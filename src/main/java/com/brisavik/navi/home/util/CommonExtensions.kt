@@ -18,11 +18,11 @@ import app.res.theme.ColorRes
 import app.resources4.StringResourceIds
 import app.route2.NppPoi
 import app.route2.NppPoiLocation
-import statusbar.applyStatusBarColor
+import app.toast.applyStatusBarColor
 import app.util2.CoordinateConverter
 import com.google.gson.Gson
-import json.GenericTypeToken
-import location.Coordinate
+import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.kakao.t.sdk.internal.Coordinate
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException

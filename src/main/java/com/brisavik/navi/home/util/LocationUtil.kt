@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.util
 
-import converter.toWgs84
+import app.util2.toWgs84
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
 import gps.CoordinateConverter

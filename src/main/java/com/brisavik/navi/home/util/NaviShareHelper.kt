@@ -11,7 +11,7 @@ import android.text.TextUtils
 import androidx.core.graphics.drawable.toBitmap
 import app.api.ReportApi
 import coil.imageLoader
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.kakao.sdk.share.ShareClient
 import com.kakao.sdk.share.model.SharingResult
@@ -29,10 +29,10 @@ import org.koin.core.component.inject
 import app.place.PlaceInfo
 import resource.R
 import timber.log.Timber
-import toast.showToast
+import app.toast.showToast
 import app.util4.BitmapUtils
 import app.util4.ForegroundActivityTracker
-import util.subscribeEx
+import app.util4.subscribeEx
 
 object NaviShareHelper : KoinComponent {
     private fun buildNavigateQuery(place: PlaceInfo): String {

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
-import actionlink.ActionLink
+import app.action.ActionLink
 import app.home2.ButtonInfo
 import app.analytics3.TiaraTracker
 import android.app.Activity
@@ -29,8 +29,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.brisavik.navi.home.ui.place.bookmark.BookmarkActivity
 import app.toast.DialogUtil
-import common.showToast
-import design.TDesignTheme
+import app.toast.showToast
+import app.design.typography.TDesignTheme
 import app.folder.model.Folder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import app.resources4.DimenRes
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.res.theme.SizeDimens
-import views.updateMargin
+import app.toast.updateMargin
 import java.io.File
 
 internal fun ImageView.backgroundColor(color: Int) {

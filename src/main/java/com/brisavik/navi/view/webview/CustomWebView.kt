@@ -12,7 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import app.provider.CompositeConfig
-import app.provider.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import app.res.theme.ColorRes
 import app.res.theme.StyleIds
 import org.koin.core.component.KoinComponent

@@ -8,12 +8,13 @@ import com.kakao.DortaLorSDK.Data.Preference.PreferenceManager;
 import com.kakao.DortaLorSDK.Engine.CagetoryPoi.KNCategoryPoiManager;
 import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.kakao.DortaLorSDK.KNSdkInstance;
-import com.kakao.DortaLorSDK.R$dimen;
+import com.kakao.DortaLorSDK.R;
 import com.kakao.DortaLorSDK.Util.DebugUtils;
 import com.kakao.DortaLorSDK.Util.FileUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
+import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty;
 
 /**
  * Settings live in public fields and are mirrored in PreferenceManager. Each setter updates the
@@ -36,13 +37,13 @@ public class KNConfiguration {
 
     public int lastBuildVer; ///< last sdk build version
 
-    public KNConfiguration$KNConfigurationRemainTimeType remainTimeType; ///< 남은시간 도착시간 변환 타입
+    public KNConfiguration.KNConfigurationRemainTimeType remainTimeType; ///< 남은시간 도착시간 변환 타입
     public boolean freeWayOnly; ///< 고가도로 및 고속도로 사용 제한
     public boolean bikeMode; ///< 자전거 길 모드
     public boolean blackboxOn; ///< 블랙박스 on/off
-    public KNConfiguration$KNConfigurationScreenOrientation screenOrientation; ///< 화면 회전 방식
-    public KNConfiguration$KNConfigurationCarType carType; ///< 자동차 종류
-    public KNConfiguration$KNConfigurationGasType gasType; ///< 자동차 연료 종류
+    public KNConfiguration.KNConfigurationScreenOrientation screenOrientation; ///< 화면 회전 방식
+    public KNConfiguration.KNConfigurationCarType carType; ///< 자동차 종류
+    public KNConfiguration.KNConfigurationGasType gasType; ///< 자동차 연료 종류
 
     public boolean useDirSnd; ///< 방향 안내사운드 출력 여부
     public boolean useHighwayMode; ///< 고속도로 화면 모드 사용 여부
@@ -73,15 +74,15 @@ public class KNConfiguration {
 
     public boolean useGoogleWear; ///< google wear 사용 여부
 
-    public KNConfiguration$KNConfigurationMapMode mapMode; ///< MAP_MODE 맵 모드
+    public KNConfiguration.KNConfigurationMapMode mapMode; ///< MAP_MODE 맵 모드
     public int totalDrivingDist; ///< 누적 주행거리
     public int monthDrivingDist; ///< 월간 주행거리
 
     public String voiceId; ///< 현재 적용된 보이스 ID
     public String voiceName; ///< 현재 적용된 보이스의 이름
     public String voiceMd5; ///< 현재 적용된 보이스의 Md5
-    public KNConfiguration$KNConfigurationVoiceType voiceType; ///< 보이스 타입
-    public KNConfiguration$KNConfigurationVoiceLanguageType voiceLanguageType; ///< 보이스 언어 타입
+    public KNConfiguration.KNConfigurationVoiceType voiceType; ///< 보이스 타입
+    public KNConfiguration.KNConfigurationVoiceLanguageType voiceLanguageType; ///< 보이스 언어 타입
     public int voiceExpireType; ///< 보이스 유효기간 만료 타입
     public String voiceBuyTime; ///< 보이스 구입 시간
 
@@ -133,13 +134,13 @@ public class KNConfiguration {
         lastBuildVer = preferenceManager.getObjectWithKey("last_build_version", -1);
         // An absent key gives ArrivalTime (1). A stored value that matches no type becomes
         // RemainTime through fromInt instead.
-        remainTimeType = KNConfiguration$KNConfigurationRemainTimeType.fromInt(preferenceManager.getObjectWithKey("remain_time_type", KNConfiguration$KNConfigurationRemainTimeType.KNConfigurationRemainTimeType_ArrivalTime.getValue()));
+        remainTimeType = KNConfiguration.KNConfigurationRemainTimeType.fromInt(preferenceManager.getObjectWithKey("remain_time_type", KNConfiguration.KNConfigurationRemainTimeType.KNConfigurationRemainTimeType_ArrivalTime.getValue()));
         freeWayOnly = preferenceManager.getObjectWithKey("free_way_only", false);
         bikeMode = preferenceManager.getObjectWithKey("bike_mode", false);
         blackboxOn = preferenceManager.getObjectWithKey("blackbox_on", false);
-        screenOrientation = KNConfiguration$KNConfigurationScreenOrientation.fromInt(preferenceManager.getObjectWithKey("screen_orientation", KNConfiguration$KNConfigurationScreenOrientation.KNConfigurationScreenOrientation_Sensor.getValue()));
-        carType = KNConfiguration$KNConfigurationCarType.fromInt(preferenceManager.getObjectWithKey("car_type", 0));
-        gasType = KNConfiguration$KNConfigurationGasType.fromInt(preferenceManager.getObjectWithKey("gas_type", KNConfiguration$KNConfigurationGasType.KNConfigurationGasType_Gasoline.getValue()));
+        screenOrientation = KNConfiguration.KNConfigurationScreenOrientation.fromInt(preferenceManager.getObjectWithKey("screen_orientation", KNConfiguration.KNConfigurationScreenOrientation.KNConfigurationScreenOrientation_Sensor.getValue()));
+        carType = KNConfiguration.KNConfigurationCarType.fromInt(preferenceManager.getObjectWithKey("car_type", 0));
+        gasType = KNConfiguration.KNConfigurationGasType.fromInt(preferenceManager.getObjectWithKey("gas_type", KNConfiguration.KNConfigurationGasType.KNConfigurationGasType_Gasoline.getValue()));
 
         useDirSnd = preferenceManager.getObjectWithKey("use_dir_snd", true);
         useHighwayMode = preferenceManager.getObjectWithKey("use_highway_mode", false);
@@ -190,8 +191,8 @@ public class KNConfiguration {
         voiceId = preferenceManager.getObjectWithKey("voice_id");
         voiceName = preferenceManager.getObjectWithKey("voice_name");
         voiceMd5 = preferenceManager.getObjectWithKey("voice_md5");
-        voiceType = KNConfiguration$KNConfigurationVoiceType.fromInt(preferenceManager.getObjectWithKey("voice_type", KNConfiguration$KNConfigurationVoiceType.KNConfigurationVoiceType_Woman.getValue()));
-        voiceLanguageType = KNConfiguration$KNConfigurationVoiceLanguageType.fromInt(preferenceManager.getObjectWithKey("voice_language_type", KNConfiguration$KNConfigurationVoiceLanguageType.KNConfigurationVoiceLanguageType_KOREAN.getValue()));
+        voiceType = KNConfiguration.KNConfigurationVoiceType.fromInt(preferenceManager.getObjectWithKey("voice_type", KNConfiguration.KNConfigurationVoiceType.KNConfigurationVoiceType_Woman.getValue()));
+        voiceLanguageType = KNConfiguration.KNConfigurationVoiceLanguageType.fromInt(preferenceManager.getObjectWithKey("voice_language_type", KNConfiguration.KNConfigurationVoiceLanguageType.KNConfigurationVoiceLanguageType_KOREAN.getValue()));
         voiceExpireType = preferenceManager.getObjectWithKey("voice_expire_type", 0);
         voiceBuyTime = preferenceManager.getObjectWithKey("voice_buy_time");
 
@@ -205,7 +206,7 @@ public class KNConfiguration {
         useWidget = preferenceManager.getObjectWithKey("use_widget", true);
 
         android.util.DisplayMetrics displayMetrics = KNSdkInstance.getInstance().getApplicationContext().getResources().getDisplayMetrics();
-        int topMargin = (int)KNSdkInstance.getInstance().getApplicationContext().getResources().getDimension(R$dimen.layout_navi_margin_82);
+        int topMargin = (int)KNSdkInstance.getInstance().getApplicationContext().getResources().getDimension(R.dimen.layout_navi_margin_82);
         // The default widget Y is half of the height left under the top margin, e.g. (1920 - 240)
         // / 2 = 840 px. Integer division drops any half pixel.
         int defaultWidgetHeight = (displayMetrics.heightPixels - topMargin) / 2;
@@ -217,14 +218,14 @@ public class KNConfiguration {
         lastGpsPosX = preferenceManager.getObjectWithKey("last_gps_data_pos_x", -1);
         lastGpsPosY = preferenceManager.getObjectWithKey("last_gps_data_pos_y", -1);
         useGoogleWear = preferenceManager.getObjectWithKey("use_google_wear", false);
-        mapMode = KNConfiguration$KNConfigurationMapMode.fromInt(preferenceManager.getObjectWithKey("map_mode", KNConfiguration$KNConfigurationMapMode.KNConfigurationMapMode_Cloud.getValue()));
+        mapMode = KNConfiguration.KNConfigurationMapMode.fromInt(preferenceManager.getObjectWithKey("map_mode", KNConfiguration.KNConfigurationMapMode.KNConfigurationMapMode_Cloud.getValue()));
 
         useHipass = preferenceManager.getObjectWithKey("use_hipass", false);
 
         TypedValue pxValue = new TypedValue();
         // resolveRefs is true, so an aliased resource is followed. getFloat reads the raw data, so
         // map_level_5 must be a plain float resource, not a dimension.
-        KNSdkInstance.getInstance().getApplicationContext().getResources().getValue(R$dimen.map_level_5, pxValue, true);
+        KNSdkInstance.getInstance().getApplicationContext().getResources().getValue(R.dimen.map_level_5, pxValue, true);
         mainmapScale = preferenceManager.getObjectWithKey("mainmapScale", pxValue.getFloat());
 
         // 센터안내 setting
@@ -314,7 +315,7 @@ public class KNConfiguration {
         PreferenceManager.getInstance().setObjectWithKey("last_build_version", lastBuildVer);
     }
 
-    public void setRemainTimeType(KNConfiguration$KNConfigurationRemainTimeType remainTimeType) {
+    public void setRemainTimeType(KNConfiguration.KNConfigurationRemainTimeType remainTimeType) {
         this.remainTimeType = remainTimeType;
         PreferenceManager.getInstance().setObjectWithKey("remain_time_type", remainTimeType.getValue());
     }
@@ -342,12 +343,12 @@ public class KNConfiguration {
      * A null argument is stored in the field, then getValue throws, so the preference keeps its
      * old value. The other enum setters behave the same way.
      */
-    public void setScreenOrientation(KNConfiguration$KNConfigurationScreenOrientation screenOrientation) {
+    public void setScreenOrientation(KNConfiguration.KNConfigurationScreenOrientation screenOrientation) {
         this.screenOrientation = screenOrientation;
         PreferenceManager.getInstance().setObjectWithKey("screen_orientation", this.screenOrientation.getValue());
     }
 
-    public void setCarType(KNConfiguration$KNConfigurationCarType carType) {
+    public void setCarType(KNConfiguration.KNConfigurationCarType carType) {
         this.carType = carType;
         PreferenceManager.getInstance().setObjectWithKey("car_type", this.carType.getValue());
     }
@@ -356,7 +357,7 @@ public class KNConfiguration {
      * The category POI cache is cleared only when the fuel type actually changes. The comparison
      * must happen before the field is overwritten.
      */
-    public void setGasType(KNConfiguration$KNConfigurationGasType gasType) {
+    public void setGasType(KNConfiguration.KNConfigurationGasType gasType) {
         if (this.gasType != gasType) {
             KNCategoryPoiManager.getInstance().clearCache();
         }
@@ -478,12 +479,12 @@ public class KNConfiguration {
         PreferenceManager.getInstance().setObjectWithKey("voice_md5", voiceMd5);
     }
 
-    public void setVoiceType(KNConfiguration$KNConfigurationVoiceType voiceType) {
+    public void setVoiceType(KNConfiguration.KNConfigurationVoiceType voiceType) {
         this.voiceType = voiceType;
         PreferenceManager.getInstance().setObjectWithKey("voice_type", this.voiceType.getValue());
     }
 
-    public void setVoiceLanguageType(KNConfiguration$KNConfigurationVoiceLanguageType voiceLanguageType) {
+    public void setVoiceLanguageType(KNConfiguration.KNConfigurationVoiceLanguageType voiceLanguageType) {
         this.voiceLanguageType = voiceLanguageType;
         PreferenceManager.getInstance().setObjectWithKey("voice_language_type", this.voiceLanguageType.getValue());
     }
@@ -573,7 +574,7 @@ public class KNConfiguration {
         PreferenceManager.getInstance().setObjectWithKey("use_google_wear", useGoogleWear);
     }
 
-    public void setMapMode(KNConfiguration$KNConfigurationMapMode mapMode) {
+    public void setMapMode(KNConfiguration.KNConfigurationMapMode mapMode) {
         this.mapMode = mapMode;
         PreferenceManager.getInstance().setObjectWithKey("map_mode", this.mapMode.getValue());
     }
@@ -604,5 +605,468 @@ public class KNConfiguration {
     public void setUseShowTrafficWhenDrag(boolean showtraffic) {
         this.useShowTrafficWhenDrag = showtraffic;
         PreferenceManager.getInstance().setObjectWithKey("use_show_traffic_when_drag", useShowTrafficWhenDrag);
+    }
+
+    /**
+     *
+     * 연료 타입
+     * */
+    public enum KNConfigurationGasType {
+
+        /**
+         가솔린
+         */
+        KNConfigurationGasType_Gasoline(0),
+
+        /**
+         디젤
+         */
+        KNConfigurationGasType_Diesel(1),
+
+        /**
+         LPG
+         */
+        KNConfigurationGasType_LPG(2);
+
+        /**
+         * These numbers are persisted as gas_type, so existing constants must keep their values.
+         */
+        private int value;
+
+        /*
+        *
+        * @param value  값
+        * 연료 타입(가솔린, 디젤 ,LPG)
+        *
+        * */
+        private KNConfigurationGasType(int value) {
+            this.value = value;
+        }
+
+        /*
+        *
+        * @param none
+        * @return 정수형 값
+        * 정수형 값을 가져온다.
+        *
+        * */
+        public final int getValue() {
+            return value;
+        }
+
+        /*
+        *
+        * @param value  값
+        * @return  KNConfigurationGasType
+        * 값(정수형)에 따라 타입을 변환
+        *
+        * */
+        public static KNConfigurationGasType fromInt(int value) {
+            for (KNConfigurationGasType each: KNConfigurationGasType.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+            }
+            // Unknown stored values fall back to gasoline, the same type loadSettings uses when
+            // gas_type is absent.
+            return KNConfigurationGasType_Gasoline;
+        }
+
+    }
+
+    /**
+     * 네비 지도 모드 타입
+     */
+    public enum KNConfigurationMapMode {
+
+        /**
+         클라우드
+         */
+        KNConfigurationMapMode_Cloud(0),
+
+        /**
+         지도
+         */
+        KNConfigurationMapMode_Map(1);
+
+        private int value;
+
+        private KNConfigurationMapMode(int value) {
+            this.value = value;
+        }
+
+        public final int getValue() {
+            return value;
+        }
+
+        public static KNConfigurationMapMode fromInt(int value) {
+            for (KNConfigurationMapMode each: KNConfigurationMapMode.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+                }
+            // Values other than 0 and 1 become Cloud, which also matches the default for an absent
+            // map_mode.
+            return KNConfigurationMapMode_Cloud;
+        }
+
+    }
+
+    /**
+     * 보이스 언어 타입
+     */
+    public enum KNConfigurationVoiceLanguageType {
+
+        /**
+         한국어
+         */
+        KNConfigurationVoiceLanguageType_KOREAN(0),
+
+        /**
+         영어
+         */
+        KNConfigurationVoiceLanguageType_ENGLISH(1),
+
+        /**
+         중국어
+         */
+        KNConfigurationVoiceLanguageType_CHINESE(2);
+
+        /**
+         * Persisted as voice_language_type, so existing constants must keep their numbers 0 to 2.
+         */
+        private int value;
+
+        /*
+        *
+        * @param value 값
+        * 보이스 언어 타입의 정수형 값을 지정한다.
+        *
+        * */
+        private KNConfigurationVoiceLanguageType(int value) {
+            this.value = value;
+        }
+
+        /*
+        *
+        * @param none
+        * @return 값(정수형)
+        * 값(정수형)을 반환한다.
+        *
+        * */
+        public final int getValue() {
+            return value;
+        }
+
+        /*
+        *
+        * @param value  값
+        * @return KNConfigurationVoiceLanguageType
+        * 값(정수) 값에 따라 보이스 언어 타입을 가져온다.
+        *
+        * */
+
+        public static KNConfigurationVoiceLanguageType fromInt(int value) {
+            for (KNConfigurationVoiceLanguageType each: KNConfigurationVoiceLanguageType.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+                }
+            // Unknown values fall back to Korean, the same language loadSettings uses when
+            // voice_language_type is absent.
+            return KNConfigurationVoiceLanguageType_KOREAN;
+        }
+
+    }
+
+    /**
+     차종 설정 타입
+     */
+    public enum KNConfigurationCarType {
+
+        /**
+         1종
+         */
+        KNConfigurationCarType_1(KNNaviProperty.KNNaviCarType.KNNaviCarType_1.getValue()),
+
+        /**
+         2종
+         */
+        KNConfigurationCarType_2(KNNaviProperty.KNNaviCarType.KNNaviCarType_2.getValue()),
+
+        /**
+         3종
+         */
+        KNConfigurationCarType_3(KNNaviProperty.KNNaviCarType.KNNaviCarType_3.getValue()),
+
+        /**
+         4종
+         */
+        KNConfigurationCarType_4(KNNaviProperty.KNNaviCarType.KNNaviCarType_4.getValue()),
+
+        /**
+         5종
+         */
+        KNConfigurationCarType_5(KNNaviProperty.KNNaviCarType.KNNaviCarType_5.getValue()),
+
+        /**
+         6종
+         */
+        KNConfigurationCarType_6(KNNaviProperty.KNNaviCarType.KNNaviCarType_6.getValue()),
+
+        /**
+         7종
+         */
+        KNConfigurationCarType_7(KNNaviProperty.KNNaviCarType.KNNaviCarType_7.getValue());
+
+
+        /**
+         * Holds the KNNaviProperty.KNNaviCarType value, so the int saved as car_type is that enum's
+         * value, not this enum's ordinal.
+         */
+        private int value;
+
+        /*
+        *
+        * @param value configuration carType value
+        *
+        * */
+        private KNConfigurationCarType(int value) {
+            this.value = value;
+        }
+
+
+        /*
+        *
+        * @param none
+        * @return configuration carType value
+        *
+        * */
+        public final int getValue() {
+            return value;
+        }
+
+
+        /*
+        *
+        * @param value configuration carType value
+        * @return value 를 configuration carType 으로 변환
+        *
+        * */
+        public static KNConfigurationCarType fromInt(int value) {
+            for (KNConfigurationCarType each: KNConfigurationCarType.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+            }
+            // A value that matches no type falls back to type 1. When car_type is absent, loadSettings
+            // passes 0, which resolves to whichever type has value 0, or to type 1 if none does.
+            return KNConfigurationCarType_1;
+        }
+
+    }
+
+    /**
+     안전 정보 음성 안내 여부
+     */
+    public enum KNConfigurationSafetySndGuideFlag {
+
+        /**
+         음성안내
+         */
+        KNConfigurationSafetySndGuideFlag_DirSnd(1 << 0),
+
+        /**
+         과속방지턱
+         */
+        KNConfigurationSafetySndGuideFlag_Hump(1 << 1),
+
+        /**
+         버스전용차선
+         */
+        KNConfigurationSafetySndGuideFlag_BusLane(1 << 2),
+
+        /**
+         주의 구간
+         */
+        KNConfigurationSafetySndGuideFlag_Caution(1 << 3),
+
+        /**
+         단속카메라
+         */
+        KNConfigurationSafetySndGuideFlag_DetectTraffic(1 << 4);
+
+        /**
+         * Each constant is a distinct bit (1, 2, 4, 8, 16), so they combine with | into
+         * safetySndGuideFlag, e.g. Hump | BusLane = 6. There is no fromInt because a stored value can
+         * hold several flags at once.
+         */
+        private int value;
+
+        /*
+        *
+        * @param value  값
+        * 안전 정보 음성 안내 플래그의 정수형 값을 지정한다.
+        *
+        * */
+        private KNConfigurationSafetySndGuideFlag(int value) {
+            this.value = value;
+        }
+
+        /*
+        *
+        * @param none
+        * @return 값(정수형)
+        * 값(정수형)을 반환한다.
+        *
+        * */
+        public final int getValue() {
+            return value;
+        }
+
+    }
+
+    /**
+     *
+     * 남은 시간 타입(도착시간, 남은 시간)
+     * */
+    public enum KNConfigurationRemainTimeType {
+
+        /**
+         남은 시간
+         */
+        KNConfigurationRemainTimeType_RemainTime(0),
+
+        /**
+         도착 시간
+         */
+        KNConfigurationRemainTimeType_ArrivalTime(1);
+
+        /**
+         * Persisted as remain_time_type, so the 0 and 1 mapping must not change.
+         */
+        private int value;
+
+        /*
+        *
+        * @param value 값
+        * 남은 시간 타입(도착시간, 남은시간)의 정수형 값을 지정한다.
+        *
+        * */
+        private KNConfigurationRemainTimeType(int value) {
+            this.value = value;
+        }
+
+        /*
+        *
+        * @param none
+        * @return 값(정수형)
+        *
+        * */
+        public final int getValue() {
+            return value;
+        }
+
+        /*
+        *
+        * @param value  값
+        * @return  KNConfigurationRemainTimeType
+        * 값(정수형) 에 따른 남은 시간 타입 값을 가져온다.
+        *
+        * */
+        public static KNConfigurationRemainTimeType fromInt(int value) {
+            for (KNConfigurationRemainTimeType each: KNConfigurationRemainTimeType.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+                }
+            // Unknown values become RemainTime (0), but an absent remain_time_type loads as
+            // ArrivalTime (1), so the two defaults differ.
+            return KNConfigurationRemainTimeType_RemainTime;
+        }
+
+
+    }
+
+    /**
+     * 보이스 타입
+     */
+    public enum KNConfigurationVoiceType {
+
+        /**
+         여자
+         */
+        KNConfigurationVoiceType_Woman(0),
+
+        /**
+         남자
+         */
+        KNConfigurationVoiceType_man(1);
+
+        /**
+         * Persisted as voice_type, so the 0 and 1 values must stay fixed.
+         */
+        private int value;
+
+        private KNConfigurationVoiceType(int value) {
+            this.value = value;
+        }
+
+        public final int getValue() {
+            return value;
+        }
+
+        public static KNConfigurationVoiceType fromInt(int value) {
+            for (KNConfigurationVoiceType each: KNConfigurationVoiceType.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+                }
+            // Unknown values become Woman, matching the default for an absent voice_type.
+            return KNConfigurationVoiceType_Woman;
+        }
+
+    }
+
+    /**
+     * Persisted as screen_orientation using the values 0 to 2.
+     */
+    public enum KNConfigurationScreenOrientation {
+
+        /**
+         센서
+         */
+        KNConfigurationScreenOrientation_Sensor(0),
+
+        /**
+         포트레이트
+         */
+        KNConfigurationScreenOrientation_Portrait(1),
+
+        /**
+         랜드스케이프
+         */
+        KNConfigurationScreenOrientation_LandScape(2);
+
+        private int value;
+
+        private KNConfigurationScreenOrientation(int value) {
+            this.value = value;
+        }
+
+        public final int getValue() {
+            return value;
+        }
+
+        public static KNConfigurationScreenOrientation fromInt(int value) {
+            for (KNConfigurationScreenOrientation each: KNConfigurationScreenOrientation.values()) {
+                if (each.value == value) {
+                    return each;
+                }
+                }
+            // Unknown values fall back to Sensor, which is also the default for an absent key.
+            return KNConfigurationScreenOrientation_Sensor;
+        }
+
     }
 }

@@ -54,7 +54,7 @@ class KNRGRPContainer$1 implements NetworkListener {
         // Reset here so the next request gets its own three retries.
         this.container.retryCnt = 0;
         if (this.listener != null) {
-            this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP$KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
+            this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
         }
     }
 
@@ -68,7 +68,7 @@ class KNRGRPContainer$1 implements NetworkListener {
             // A missing or null result field is reported the same way as a network failure.
             if (result.isNull("result")) {
                 if (this.listener != null) {
-                    this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP$KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
+                    this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
                 }
             } else if (result.getBoolean("result")) {
                 KNRGRP normalRgrp = null;
@@ -93,7 +93,7 @@ class KNRGRPContainer$1 implements NetworkListener {
                 }
                 // The check-in ad is refreshed only for Beehive requests. For other origins the
                 // earlier value stays.
-                if (this.reqOrigin == KNRGRPContainer$KNRGRPContainerReqOrigin.KNRGRPContainerReqOrigin_Beehive.getValue()) {
+                if (this.reqOrigin == KNRGRPContainer.KNRGRPContainerReqOrigin.KNRGRPContainerReqOrigin_Beehive.getValue()) {
                     JSONObject checkin = result.optJSONObject("checkin_ad");
                     if (checkin != null) {
                         this.container.checkinAd = new KNCheckinAd(checkin.optString("title"), checkin.optString("link_url"), checkin.optString("v_banner_url"), checkin.optString("h_banner_url"), checkin.optString("launch_scheme"));
@@ -102,7 +102,7 @@ class KNRGRPContainer$1 implements NetworkListener {
                     }
                 }
                 // Stays CantFindJoinPos unless route_list is present.
-                KNRGRP$KNRGRPJoinResult joinResult = KNRGRP$KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos;
+                KNRGRP.KNRGRPJoinResult joinResult = KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos;
                 if (!result.isNull("route_list")) {
                     JSONArray rgrpArr = result.getJSONArray("route_list");
                     // Element 0 is the main route. An empty route_list throws JSONException here,
@@ -156,19 +156,19 @@ class KNRGRPContainer$1 implements NetworkListener {
                     strMsg = result.getString("message");
                 }
                 if (this.listener != null) {
-                    this.listener.Completion(new KNError(val_string, strMsg), KNRGRP$KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
+                    this.listener.Completion(new KNError(val_string, strMsg), KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
                 }
             }
         } catch (JSONException e) {
             // Parse errors and decoding errors get the same C002 error as a lost connection.
             DebugUtils.error(e);
             if (this.listener != null) {
-                this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP$KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
+                this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
             }
         } catch (UnsupportedEncodingException e2) {
             DebugUtils.error(e2);
             if (this.listener != null) {
-                this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP$KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
+                this.listener.Completion(new KNError("C002", "Network Connection Failed"), KNRGRP.KNRGRPJoinResult.KNRGRPJoinResult_CantFindJoinPos, null, null);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.kakao.DortaLorSDK.UI.Activity;
 
-import com.kakao.DortaLorSDK.UI.View.KNNaviViewComponent$KNNaviViewComponentInfoType;
+import com.kakao.DortaLorSDK.UI.View.KNNaviViewComponent;
 
 class KNNaviActivity$11 implements Runnable {
     final KNNaviActivity activity;
@@ -14,7 +14,7 @@ class KNNaviActivity$11 implements Runnable {
         // Switches the info panel to voice select and shows it; does nothing while naviView or
         // infoView is null.
         if (this.activity.naviView != null && this.activity.naviView.infoView != null) {
-            this.activity.naviView.infoView.infoType(KNNaviViewComponent$KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_VoiceSelect);
+            this.activity.naviView.infoView.infoType(KNNaviViewComponent.KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_VoiceSelect);
             this.activity.showInfoView();
         }
     }

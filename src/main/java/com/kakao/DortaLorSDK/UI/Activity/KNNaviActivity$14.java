@@ -1,7 +1,7 @@
 package com.kakao.DortaLorSDK.UI.Activity;
 
-import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration$KNConfigurationCarType;
-import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty$KNNaviRPOption;
+import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration;
+import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty;
 import com.kakao.DortaLorSDK.Data.Data.KNPOI;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponentShowCompletion;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRPContainer;
@@ -30,8 +30,8 @@ class KNNaviActivity$14 implements KNNaviViewComponentShowCompletion {
         startPOI.pos = lastGPSData.pos;
         KNRGRPContainer container = new KNRGRPContainer(startPOI, this.poi, null);
         // Car type 7 gets the bike route option; every other type keeps the container default.
-        if (KNSdkInstance.getInstance().getKNConfiguration().carType == KNConfiguration$KNConfigurationCarType.KNConfigurationCarType_7) {
-            container.rpOption = KNNaviProperty$KNNaviRPOption.KNNaviRPOption_Bike;
+        if (KNSdkInstance.getInstance().getKNConfiguration().carType == KNConfiguration.KNConfigurationCarType.KNConfigurationCarType_7) {
+            container.rpOption = KNNaviProperty.KNNaviRPOption.KNNaviRPOption_Bike;
         }
         // Any error from this request is handled by the listener.
         container.reqRgrpUsingCurPos(false, false, new KNNaviActivity$14$1(this, container));

@@ -3,7 +3,7 @@ package com.kakao.DortaLorSDK.UI.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.kakao.DortaLorSDK.UI.View.KNNaviViewComponent$KNNaviViewComponentInfoType;
+import com.kakao.DortaLorSDK.UI.View.KNNaviViewComponent;
 
 /**
  * Switches the info panel to error report and shows it; the message is dropped while naviView or
@@ -19,7 +19,7 @@ class KNNaviActivity$17 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (this.activity.naviView != null && this.activity.naviView.infoView != null) {
-            this.activity.naviView.infoView.infoType(KNNaviViewComponent$KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_ErrorReport);
+            this.activity.naviView.infoView.infoType(KNNaviViewComponent.KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_ErrorReport);
             this.activity.showInfoView();
         }
     }

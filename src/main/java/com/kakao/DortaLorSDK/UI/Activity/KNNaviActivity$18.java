@@ -3,7 +3,7 @@ package com.kakao.DortaLorSDK.UI.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.kakao.DortaLorSDK.UI.View.KNNaviViewComponent$KNNaviViewComponentInfoType;
+import com.kakao.DortaLorSDK.UI.View.KNNaviViewComponent;
 
 /**
  * Dispatches delayed UI actions by msg.what code, one action per code; unknown codes are ignored.
@@ -45,7 +45,7 @@ class KNNaviActivity$18 extends Handler {
             // message has no effect.
             case 10000:
                 if (this.activity.naviView != null && this.activity.naviView.infoView != null) {
-                    this.activity.naviView.infoView.infoType(KNNaviViewComponent$KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_GPSFail);
+                    this.activity.naviView.infoView.infoType(KNNaviViewComponent.KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_GPSFail);
                     this.activity.showInfoView();
                     return;
                 }

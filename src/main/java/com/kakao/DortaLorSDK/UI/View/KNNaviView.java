@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty$KNNaviMode;
+import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviDestInfoViewListener;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponentDelegate;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponent_AnotherRouteSettingViewListener;
@@ -29,8 +29,7 @@ import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponent_SimulDriveViewLi
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponent_TrffExplaninViewListener;
 import com.kakao.DortaLorSDK.Data.Interface.KNSectionInfoViewListener;
 import com.kakao.DortaLorSDK.KNGlobalDef;
-import com.kakao.DortaLorSDK.R$id;
-import com.kakao.DortaLorSDK.R$layout;
+import com.kakao.DortaLorSDK.R;
 
 /**
  * Root navigation view. It inflates kn_navi_view, binds each component by id with this view as its
@@ -42,7 +41,7 @@ public class KNNaviView extends RelativeLayout implements KNNaviViewComponentDel
     public int statusBarHeight;
     public boolean isPortrait;
     public boolean showUi;
-    public KNNaviProperty$KNNaviMode naviMode;
+    public KNNaviProperty.KNNaviMode naviMode;
 
     public RelativeLayout view;
 
@@ -102,7 +101,7 @@ public class KNNaviView extends RelativeLayout implements KNNaviViewComponentDel
         // attachToRoot is false, so inflate returns the layout's own root, which the loops below
         // iterate. Passing this as parent still lets the root's layout params be resolved against
         // this view.
-        this.view = (RelativeLayout) inflater.inflate(R$layout.kn_navi_view, this, false);
+        this.view = (RelativeLayout) inflater.inflate(R.layout.kn_navi_view, this, false);
 
         // Fonts are applied to the whole inflated tree before any component initializes.
         KNGlobalDef.setTypeFont(view, context);
@@ -148,147 +147,147 @@ public class KNNaviView extends RelativeLayout implements KNNaviViewComponentDel
      * succeeds, these fields are non-null unless reassigned elsewhere.
      */
     private void initMapView(Context context, View view){
-        mapView = (KNNaviViewComponent_MapView) view.findViewById(R$id.navi_view_map_view);
+        mapView = (KNNaviViewComponent_MapView) view.findViewById(R.id.navi_view_map_view);
        mapView.initComponent(context, this);
     }
 
     private void initHwModeBgView(Context context, View view){
-        hwModeBgView = (KNNaviViewComponent_HwModeBgView) view.findViewById(R$id.navi_view_hw_mode_bg_view);
+        hwModeBgView = (KNNaviViewComponent_HwModeBgView) view.findViewById(R.id.navi_view_hw_mode_bg_view);
         hwModeBgView.initComponent(context, this);
     }
 
     private void initCompassView(Context context, View view){
-        compassView = (KNNaviViewComponent_CompassView) view.findViewById(R$id.navi_view_compass_view);
+        compassView = (KNNaviViewComponent_CompassView) view.findViewById(R.id.navi_view_compass_view);
         compassView.initComponent(context, this);
     }
 
     private void initBlackboxView(Context context, View view){
-        blackboxView = (KNNaviViewComponent_BlackboxView) view.findViewById(R$id.navi_view_blackbox_view);
+        blackboxView = (KNNaviViewComponent_BlackboxView) view.findViewById(R.id.navi_view_blackbox_view);
         blackboxView.initComponent(context, this);
     }
 
     private void initHwInfoView(Context context, View view){
-        hwInfoView = (KNNaviViewComponent_HWInfoView) view.findViewById(R$id.navi_view_hw_info_view);
+        hwInfoView = (KNNaviViewComponent_HWInfoView) view.findViewById(R.id.navi_view_hw_info_view);
         hwInfoView.initComponent(context, this);
     }
 
     private void initJcImgView(Context context, View view){
-        jcImgView = (KNNaviViewComponent_JCImgView) view.findViewById(R$id.navi_view_jc_img_view);
+        jcImgView = (KNNaviViewComponent_JCImgView) view.findViewById(R.id.navi_view_jc_img_view);
         jcImgView.initComponent(context, this);
     }
 
     private void initMultiRouteView(Context context, View view){
-        multiRouteView = (KNNaviViewComponent_MultiRouteView) view.findViewById(R$id.navi_view_multi_route_view);
+        multiRouteView = (KNNaviViewComponent_MultiRouteView) view.findViewById(R.id.navi_view_multi_route_view);
         multiRouteView.initComponent(context, this);
     }
 
     private void initLaneView(Context context, View view){
-        laneView = (KNNaviViewComponent_LaneView) view.findViewById(R$id.navi_view_lane_view);
+        laneView = (KNNaviViewComponent_LaneView) view.findViewById(R.id.navi_view_lane_view);
         laneView.initComponent(context, this);
     }
 
     private void initSafetyView(Context context, View view){
         // Bound to the first_safety id, so the layout id and the field name differ.
-        safetyView = (KNNaviViewComponent_SafetyView) view.findViewById(R$id.navi_view_first_safety_view);
+        safetyView = (KNNaviViewComponent_SafetyView) view.findViewById(R.id.navi_view_first_safety_view);
         safetyView.initComponent(context, this);
     }
 
     private void initSpeedView(Context context, View view){
-        speedView = (KNNaviViewComponent_SpeedView) view.findViewById(R$id.navi_view_speed_view);
+        speedView = (KNNaviViewComponent_SpeedView) view.findViewById(R.id.navi_view_speed_view);
         speedView.initComponent(context, this);
     }
 
     private void initInfoView(Context context, View view){
-        infoView = (KNNaviViewComponent_InfoView) view.findViewById(R$id.navi_view_info_view);
+        infoView = (KNNaviViewComponent_InfoView) view.findViewById(R.id.navi_view_info_view);
         infoView.initComponent(context, this);
     }
 
     private void initSpeedOverAlertView(Context context, View view){
-        speedOverAlertView = (KNNaviViewComponent_SpeedOverAlertView) view.findViewById(R$id.navi_view_speed_over_alert_view);
+        speedOverAlertView = (KNNaviViewComponent_SpeedOverAlertView) view.findViewById(R.id.navi_view_speed_over_alert_view);
         speedOverAlertView.initComponent(context, this);
     }
 
     private void initRgView(Context context, View view){
-        rgView = (KNNaviViewComponent_RGView) view.findViewById(R$id.navi_view_rg_view);
+        rgView = (KNNaviViewComponent_RGView) view.findViewById(R.id.navi_view_rg_view);
         rgView.initComponent(context, this);
     }
 
     private void initAroundMenuView(Context context, View view){
-        aroundMenuView = (KNNaviViewComponent_AroundMenuView) view.findViewById(R$id.navi_view_around_menu_view);
+        aroundMenuView = (KNNaviViewComponent_AroundMenuView) view.findViewById(R.id.navi_view_around_menu_view);
         aroundMenuView.initComponent(context, this);
     }
 
     private void initAroundInfoView(Context context, View view){
-        aroundInfoView = (KNNaviViewComponent_AroundInfoView) view.findViewById(R$id.navi_view_around_info_view);
+        aroundInfoView = (KNNaviViewComponent_AroundInfoView) view.findViewById(R.id.navi_view_around_info_view);
         aroundInfoView.initComponent(context, this);
     }
 
     private void initAroundInfoListView(Context context, View view){
-        aroundInfoListView = (KNNaviViewComponent_AroundInfoListView) view.findViewById(R$id.navi_view_around_info_list_view);
+        aroundInfoListView = (KNNaviViewComponent_AroundInfoListView) view.findViewById(R.id.navi_view_around_info_list_view);
         aroundInfoListView.initComponent(context, this);
     }
 
     private void initBottomView(Context context, View view){
-        bottomView = (KNNaviViewComponent_BottomView) view.findViewById(R$id.navi_view_bottom_view);
+        bottomView = (KNNaviViewComponent_BottomView) view.findViewById(R.id.navi_view_bottom_view);
         bottomView.initComponent(context, this);
     }
 
     private void initMenuView(Context context, View view){
-        menuView = (KNNaviViewComponent_MenuView) view.findViewById(R$id.navi_view_menu_view);
+        menuView = (KNNaviViewComponent_MenuView) view.findViewById(R.id.navi_view_menu_view);
         menuView.initComponent(context, this);
     }
 
     private void initSettingMenuView(Context context, View view){
-        settingMenuView = (KNNaviViewComponent_SettingMenuView) view.findViewById(R$id.navi_view_setting_menu_view);
+        settingMenuView = (KNNaviViewComponent_SettingMenuView) view.findViewById(R.id.navi_view_setting_menu_view);
         settingMenuView.initComponent(context, this);
     }
 
     private void initAnotherRouteView(Context context, View view){
-        anotherRouteView = (KNNaviViewComponent_AnotherRouteSettingView) view.findViewById(R$id.navi_view_another_route_view);
+        anotherRouteView = (KNNaviViewComponent_AnotherRouteSettingView) view.findViewById(R.id.navi_view_another_route_view);
         anotherRouteView.initComponent(context, this);
     }
 
     private void initDestInfoView(Context context, View view){
-        destInfoView = (KNNaviViewComponent_DestInfoView) view.findViewById(R$id.navi_view_destinfo_view);
+        destInfoView = (KNNaviViewComponent_DestInfoView) view.findViewById(R.id.navi_view_destinfo_view);
         // The Drive type text is set before initComponent. This is the only component configured
         // ahead of it.
-        destInfoView.setTypeChangeText(KNNaviViewComponent_DestInfoView$KNDestinfoMode.KNDestinfoViewType_Drive);
+        destInfoView.setTypeChangeText(KNNaviViewComponent_DestInfoView.KNDestinfoMode.KNDestinfoViewType_Drive);
         destInfoView.initComponent(context, this);
     }
 
     private void initSectionInfoView(Context context, View view){
-        sectionInfoView = (KNNaviViewComponent_SectionInfoView) view.findViewById(R$id.navi_view_sectioninfo_view);
+        sectionInfoView = (KNNaviViewComponent_SectionInfoView) view.findViewById(R.id.navi_view_sectioninfo_view);
         sectionInfoView.initComponent(context, this);
     }
 
     private void initDrivingResultView(Context context, View view){
-        drivingResultView = (KNNaviViewComponent_DrivingResultView) view.findViewById(R$id.navi_view_drivingresuilt_view);
+        drivingResultView = (KNNaviViewComponent_DrivingResultView) view.findViewById(R.id.navi_view_drivingresuilt_view);
         drivingResultView.initComponent(context, this);
     }
 
     private void initHudView(Context context, View view){
-        hudView = (KNNaviViewComponent_HUDView) view.findViewById(R$id.navi_view_hud_view);
+        hudView = (KNNaviViewComponent_HUDView) view.findViewById(R.id.navi_view_hud_view);
         hudView.initComponent(context, this);
     }
 
     private void initSimulDriveView(Context context, View view){
-        simulDriveView = (KNNaviViewComponent_SimulDriveView) view.findViewById(R$id.navi_view_simul_drive_view);
+        simulDriveView = (KNNaviViewComponent_SimulDriveView) view.findViewById(R.id.navi_view_simul_drive_view);
         simulDriveView.initComponent(context, this);
     }
 
     private void initTrffExplaninView(Context context, View view){
-        trffexplaninView = (KNNaviVIewComponent_TrffExplaninView) view.findViewById(R$id.navi_view_trff_explanin_view);
+        trffexplaninView = (KNNaviVIewComponent_TrffExplaninView) view.findViewById(R.id.navi_view_trff_explanin_view);
         trffexplaninView.initComponent(context, this);
     }
 
     private void initDirectionView(Context context, View view){
         // directionView is bound to the center_rg id, not a direction-named one.
-        directionView = (KNNaviViewComponent_DirectionView) view.findViewById(R$id.navi_view_center_rg_view);
+        directionView = (KNNaviViewComponent_DirectionView) view.findViewById(R.id.navi_view_center_rg_view);
         directionView.initComponent(context, this);
     }
 
     private void initYugoView(Context context, View view){
-        yugoView = (KNNaviViewComponent_YugoInfoView) view.findViewById(R$id.navi_view_yugo_info_view);
+        yugoView = (KNNaviViewComponent_YugoInfoView) view.findViewById(R.id.navi_view_yugo_info_view);
         yugoView.initComponent(context, this);
     }
 
@@ -297,7 +296,7 @@ public class KNNaviView extends RelativeLayout implements KNNaviViewComponentDel
      * blackboxView get safetyModeChange here. rgView, laneView, jcImgView, safetyView, hwInfoView
      * and trffexplaninView get it only from a later setNaviMode call with a different mode.
      */
-    public void initWithNaviMode(KNNaviProperty$KNNaviMode naviMode, KNNaviViewComponent_MapViewListener mapViewListner,
+    public void initWithNaviMode(KNNaviProperty.KNNaviMode naviMode, KNNaviViewComponent_MapViewListener mapViewListner,
                                  KNNaviViewComponent_HWInfoViewListener hwInfoViewListener, KNNaviViewComponent_SafetyViewListener firstSafetyViewListener, KNNaviViewComponent_BottomViewListener bottomViewListener,
                                  KNNaviDestInfoViewListener destInfoViewListener, KNNaviViewComponent_DrivingResultViewListener drivingResultViewListener, KNNaviViewComponent_BlackboxViewListener blackboxViewListener, KNSectionInfoViewListener sectionViewListener,
                                  KNNaviViewComponent_SettingMenuViewListener settingMenuViewListener, KNNaviViewComponent_HUDViewListener hudViewListener, KNNaviViewComponent_SimulDriveViewListener simulDriveViewListener,
@@ -427,7 +426,7 @@ public class KNNaviView extends RelativeLayout implements KNNaviViewComponentDel
      * An unchanged mode skips every component update. On each real change, mapView is passed null
      * route info rather than the mode.
      */
-    public void setNaviMode(KNNaviProperty$KNNaviMode naviMode){
+    public void setNaviMode(KNNaviProperty.KNNaviMode naviMode){
         if(naviMode != this.naviMode){
             this.naviMode = naviMode;
 
@@ -480,7 +479,7 @@ public class KNNaviView extends RelativeLayout implements KNNaviViewComponentDel
     }
 
     @Override
-    public KNNaviProperty$KNNaviMode naviMode() {
+    public KNNaviProperty.KNNaviMode naviMode() {
         return naviMode;
     }
 

@@ -18,12 +18,7 @@ import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponentDelegate;
 import com.kakao.DortaLorSDK.Engine.DGuidance.reference.KNRouteInfo;
 import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.kakao.DortaLorSDK.KNSdkInstance;
-import com.kakao.DortaLorSDK.R$color;
-import com.kakao.DortaLorSDK.R$dimen;
-import com.kakao.DortaLorSDK.R$drawable;
-import com.kakao.DortaLorSDK.R$id;
-import com.kakao.DortaLorSDK.R$layout;
-import com.kakao.DortaLorSDK.R$string;
+import com.kakao.DortaLorSDK.R;
 
 import java.util.ArrayList;
 
@@ -83,7 +78,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
     private boolean trafficMode = false;
     private boolean                        showSection            = false;
     private boolean                        simulDriveMode            = false;
-    private KNNaviViewComponent_DestInfoView$KNDestinfoMode                    destInfoMode            = KNNaviViewComponent_DestInfoView$KNDestinfoMode.KNDestinfoViewType_Detail;
+    private KNNaviViewComponent_DestInfoView.KNDestinfoMode                    destInfoMode            = KNNaviViewComponent_DestInfoView.KNDestinfoMode.KNDestinfoViewType_Detail;
 
     public KNNaviViewComponent_DestInfoView(Context context) {
         super(context);
@@ -94,35 +89,35 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
     }
 
     private void bindBorder(View view) {
-        borderView = view.findViewById(R$id.routeinfo_v_border);
+        borderView = view.findViewById(R.id.routeinfo_v_border);
     }
 
     private void bindRouteViews(View view) {
-        trafficInfoLayout     = (RelativeLayout) view.findViewById(R$id.routeinfo_trafficinfo);
+        trafficInfoLayout     = (RelativeLayout) view.findViewById(R.id.routeinfo_trafficinfo);
 
-        firstRouteLayout    = (RelativeLayout) view.findViewById(R$id.routeinfo_first_route);
+        firstRouteLayout    = (RelativeLayout) view.findViewById(R.id.routeinfo_first_route);
         firstRouteLayout.setTag(Tag_First_Route);
         firstRouteLayout.setOnClickListener(this);
 
-        secondRouteLayout    = (RelativeLayout) view.findViewById(R$id.routeinfo_second_route);
+        secondRouteLayout    = (RelativeLayout) view.findViewById(R.id.routeinfo_second_route);
         secondRouteLayout.setTag(Tag_Second_Route);
         secondRouteLayout.setOnClickListener(this);
     }
 
     private void bindTrafficViews(View view) {
-        guganLayout            = (LinearLayout) view.findViewById(R$id.routeinfo_gugan_layout);
+        guganLayout            = (LinearLayout) view.findViewById(R.id.routeinfo_gugan_layout);
 
-        trafficButton        = (ImageView) view.findViewById(R$id.routeinfo_button_trafficinfo);
+        trafficButton        = (ImageView) view.findViewById(R.id.routeinfo_button_trafficinfo);
         trafficButton.setTag(Tag_Button_Traffic);
         trafficButton.setOnClickListener(this);
 
         // Both route layouts include children with the same ids, so lookups are scoped to each
         // layout. This is why bindRouteViews must run first.
-        LinearLayout firstLayout = (LinearLayout) firstRouteLayout.findViewById(R$id.kn_dest_info_layout_ll_route);
+        LinearLayout firstLayout = (LinearLayout) firstRouteLayout.findViewById(R.id.kn_dest_info_layout_ll_route);
         firstLayout.setTag(Tag_First_GuganInfo);
         firstLayout.setOnClickListener(this);
 
-        LinearLayout secondLayout = (LinearLayout) secondRouteLayout.findViewById(R$id.kn_dest_info_layout_ll_route);
+        LinearLayout secondLayout = (LinearLayout) secondRouteLayout.findViewById(R.id.kn_dest_info_layout_ll_route);
         secondLayout.setTag(Tag_Second_GuganInfo);
         secondLayout.setOnClickListener(this);
     }
@@ -132,17 +127,17 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
      * called before initComponent for the label to match the mode.
      */
     private void bindTextViews(View view) {
-        passSaveButton        = (TextView) view.findViewById(R$id.routeinfo_pass_save_button);
+        passSaveButton        = (TextView) view.findViewById(R.id.routeinfo_pass_save_button);
         passSaveButton.setTag(Tag_Button_Pass);
         passSaveButton.setOnClickListener(this);
 
-        primaryTimeText        = (TextView) firstRouteLayout.findViewById(R$id.kn_dest_info_layout_tv_time);
-        primaryDistText        = (TextView) firstRouteLayout.findViewById(R$id.kn_dest_info_layout_tv_dist);
-        primaryCostText        = (TextView) firstRouteLayout.findViewById(R$id.kn_dest_info_layout_tv_cost);
+        primaryTimeText        = (TextView) firstRouteLayout.findViewById(R.id.kn_dest_info_layout_tv_time);
+        primaryDistText        = (TextView) firstRouteLayout.findViewById(R.id.kn_dest_info_layout_tv_dist);
+        primaryCostText        = (TextView) firstRouteLayout.findViewById(R.id.kn_dest_info_layout_tv_cost);
 
-        secondaryTimeText    = (TextView) secondRouteLayout.findViewById(R$id.kn_dest_info_layout_tv_time);
-        secondaryDistText    = (TextView) secondRouteLayout.findViewById(R$id.kn_dest_info_layout_tv_dist);
-        secondaryCostText    = (TextView) secondRouteLayout.findViewById(R$id.kn_dest_info_layout_tv_cost);
+        secondaryTimeText    = (TextView) secondRouteLayout.findViewById(R.id.kn_dest_info_layout_tv_time);
+        secondaryDistText    = (TextView) secondRouteLayout.findViewById(R.id.kn_dest_info_layout_tv_dist);
+        secondaryCostText    = (TextView) secondRouteLayout.findViewById(R.id.kn_dest_info_layout_tv_cost);
 
         primaryTimeText.setTypeface(KNSdkInstance.getInstance().getTFRobotoMedium());
         secondaryTimeText.setTypeface(KNSdkInstance.getInstance().getTFRobotoMedium());
@@ -154,15 +149,15 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
     }
 
     private void bindCloseAndGauge(View view) {
-        closeButton            = (ImageView) view.findViewById(R$id.routeinfo_image_close);
+        closeButton            = (ImageView) view.findViewById(R.id.routeinfo_image_close);
         closeButton.setTag(Tag_Button_Exit);
         closeButton.setOnClickListener(this);
 
-        trafficButton        = (ImageView) view.findViewById(R$id.routeinfo_button_trafficinfo);
+        trafficButton        = (ImageView) view.findViewById(R.id.routeinfo_button_trafficinfo);
         trafficButton.setTag(Tag_Button_Traffic);
         trafficButton.setOnClickListener(this);
 
-        gaugeImage             = (ImageView) view.findViewById(R$id.routeinfo_gauge);
+        gaugeImage             = (ImageView) view.findViewById(R.id.routeinfo_gauge);
     }
 
     /**
@@ -171,7 +166,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
      */
     private void updateTrafficButton(boolean on) {
         boolean isPortrait = delegate.isPortrait();
-        trafficButton.setImageResource(on ? R$drawable.kn_navi_view_component_traffic_on : R$drawable.kn_navi_view_component_traffic_off);
+        trafficButton.setImageResource(on ? R.drawable.kn_navi_view_component_traffic_on : R.drawable.kn_navi_view_component_traffic_off);
         gaugeImage.setVisibility(on ? View.VISIBLE : View.GONE);
     }
 
@@ -204,10 +199,10 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
      * Selection is shown by the background colour and by the enabled state of both time texts.
      */
     private void setRouteSectionSelected(RelativeLayout sectionLayout, boolean selected) {
-        int nSelectColor = getResources().getColor(R$color.bg_dest_section_view_select);
+        int nSelectColor = getResources().getColor(R.color.bg_dest_section_view_select);
 
-        TextView estTimeText = (TextView) sectionLayout.findViewById(R$id.kn_dest_info_layout_tv_est_time);
-        TextView timeText = (TextView) sectionLayout.findViewById(R$id.kn_dest_info_layout_tv_time);
+        TextView estTimeText = (TextView) sectionLayout.findViewById(R.id.kn_dest_info_layout_tv_est_time);
+        TextView timeText = (TextView) sectionLayout.findViewById(R.id.kn_dest_info_layout_tv_time);
 
         sectionLayout.setBackgroundColor(selected ? nSelectColor : Color.WHITE);
         estTimeText.setEnabled(selected);
@@ -222,7 +217,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         firstRouteLayout.setLayoutParams(layoutParam);
 
         // padding
-        firstRouteLayout.setPadding(getDimensionPixelSize(delegate.isPortrait()? R$dimen.layout_navi_margin_15_5 : R$dimen.layout_navi_margin_14), 0,0,0);
+        firstRouteLayout.setPadding(getDimensionPixelSize(delegate.isPortrait()? R.dimen.layout_navi_margin_15_5 : R.dimen.layout_navi_margin_14), 0,0,0);
 
         // second route
         if (hasSecondRoute) {
@@ -230,7 +225,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
             layoutParam.weight = 1.0f;
             secondRouteLayout.setLayoutParams(layoutParam);
             // padding
-            secondRouteLayout.setPadding(getDimensionPixelSize(delegate.isPortrait()? R$dimen.layout_navi_margin_15_5 : R$dimen.layout_navi_margin_14), 0,0,0);
+            secondRouteLayout.setPadding(getDimensionPixelSize(delegate.isPortrait()? R.dimen.layout_navi_margin_15_5 : R.dimen.layout_navi_margin_14), 0,0,0);
 
             secondRouteLayout.setVisibility(View.VISIBLE);
         }
@@ -254,7 +249,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         if (delegate.isPortrait()) {
             layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
         } else {
-            layoutParams.addRule(RelativeLayout.LEFT_OF, R$id.routeinfo_gugan_layout);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.routeinfo_gugan_layout);
         }
     }
 
@@ -265,7 +260,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        int componentHeight = getDimensionPixelSize(R$dimen.layout_navi_margin_80);
+        int componentHeight = getDimensionPixelSize(R.dimen.layout_navi_margin_80);
 
         int width = !delegate.isPortrait() ? (int)(screenWidth * 0.412f) : screenWidth;
         RelativeLayout.LayoutParams layoutParam = new  RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -273,8 +268,8 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         // The panel sits above the pass/save button whenever that button can show. Drive mode with
         // one route hides the button and pins the panel to the bottom.
         if (!hasSecondRoute) {
-            if (destInfoMode != KNNaviViewComponent_DestInfoView$KNDestinfoMode.KNDestinfoViewType_Drive) {
-                layoutParam.addRule(RelativeLayout.ABOVE, R$id.routeinfo_pass_save_button);
+            if (destInfoMode != KNNaviViewComponent_DestInfoView.KNDestinfoMode.KNDestinfoViewType_Drive) {
+                layoutParam.addRule(RelativeLayout.ABOVE, R.id.routeinfo_pass_save_button);
                 passSaveButton.setVisibility(simulDriveMode ? View.GONE : View.VISIBLE);
             }
             else {
@@ -283,7 +278,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
             }
         }
         else {
-            layoutParam.addRule(RelativeLayout.ABOVE, R$id.routeinfo_pass_save_button);
+            layoutParam.addRule(RelativeLayout.ABOVE, R.id.routeinfo_pass_save_button);
             passSaveButton.setVisibility(simulDriveMode ? View.GONE : View.VISIBLE);
         }
 
@@ -312,25 +307,25 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
      * landscape. The rule for the other orientation is cleared with 0.
      */
     private void updateBorderLayout() {
-        int size = getDimensionPixelSize(R$dimen.layout_navi_margin_0_5);
+        int size = getDimensionPixelSize(R.dimen.layout_navi_margin_0_5);
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) borderView.getLayoutParams();
         if (delegate.isPortrait()) {
             layoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParam.height = size;
-            layoutParam.addRule(RelativeLayout.ALIGN_TOP, R$id.routeinfo_gugan_layout);
+            layoutParam.addRule(RelativeLayout.ALIGN_TOP, R.id.routeinfo_gugan_layout);
             layoutParam.addRule(RelativeLayout.ALIGN_LEFT, 0);
         }
         else {
             layoutParam.width = size;
             layoutParam.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParam.addRule(RelativeLayout.ALIGN_LEFT, R$id.routeinfo_gugan_layout);
+            layoutParam.addRule(RelativeLayout.ALIGN_LEFT, R.id.routeinfo_gugan_layout);
             layoutParam.addRule(RelativeLayout.ALIGN_TOP, 0);
         }
     }
 
     private void updateContentLayouts() {
-        LinearLayout content1 = (LinearLayout) firstRouteLayout.findViewById(R$id.kn_dest_info_layout_ll_content);
-        LinearLayout content2 = (LinearLayout) secondRouteLayout.findViewById(R$id.kn_dest_info_layout_ll_content);
+        LinearLayout content1 = (LinearLayout) firstRouteLayout.findViewById(R.id.kn_dest_info_layout_ll_content);
+        LinearLayout content2 = (LinearLayout) secondRouteLayout.findViewById(R.id.kn_dest_info_layout_ll_content);
 
         setFrameContent(content1);
         setFrameContent(content2);
@@ -358,8 +353,8 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         layoutParams.width = delegate.isPortrait() == true ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.height = delegate.isPortrait() == true ? LinearLayout.LayoutParams.WRAP_CONTENT : 0;
 
-        int portraitMargin = getDimensionPixelSize(R$dimen.layout_navi_margin_3);
-        int landscapeMargin = getDimensionPixelSize(R$dimen.layout_navi_margin_10);
+        int portraitMargin = getDimensionPixelSize(R.dimen.layout_navi_margin_3);
+        int landscapeMargin = getDimensionPixelSize(R.dimen.layout_navi_margin_10);
         layoutParams.topMargin = delegate.isPortrait() == true ? portraitMargin : landscapeMargin;
 
         infoLayout.setLayoutParams(layoutParams);
@@ -387,8 +382,8 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
 
             primaryTimeText.setText(timeString);
             primaryTimeText.setEnabled(true);
-            primaryDistText.setText(String.format(getContext().getString(R$string.RouteInfoActivity_routeinfo_dist), distString));
-            primaryCostText.setText(String.format(getContext().getString(R$string.RouteInfoActivity_routeinfo_cost), costString));
+            primaryDistText.setText(String.format(getContext().getString(R.string.RouteInfoActivity_routeinfo_dist), distString));
+            primaryCostText.setText(String.format(getContext().getString(R.string.RouteInfoActivity_routeinfo_cost), costString));
 
             // secondary route info
             if(hasSecondRoute == true) {
@@ -404,8 +399,8 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
                 // The second route starts unselected. refreshRouteSelection then sets enabled
                 // states from selectedRoute.
                 secondaryTimeText.setEnabled(false);
-                secondaryDistText.setText(String.format(getContext().getString(R$string.RouteInfoActivity_routeinfo_dist),distString));
-                secondaryCostText.setText(String.format(getContext().getString(R$string.RouteInfoActivity_routeinfo_cost),costString));
+                secondaryDistText.setText(String.format(getContext().getString(R.string.RouteInfoActivity_routeinfo_dist),distString));
+                secondaryCostText.setText(String.format(getContext().getString(R.string.RouteInfoActivity_routeinfo_cost),costString));
             }
 
             // layout
@@ -425,7 +420,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
         } else {
-            layoutParams.addRule(RelativeLayout.LEFT_OF, R$id.routeinfo_gugan_layout);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.routeinfo_gugan_layout);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         }
         closeButton.setLayoutParams(layoutParams);
@@ -461,7 +456,7 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
         return this.routeInfo != null ? this.routeInfo : null;
     }
 
-    public void setTypeChangeText(KNNaviViewComponent_DestInfoView$KNDestinfoMode mode) {destInfoMode = mode;}
+    public void setTypeChangeText(KNNaviViewComponent_DestInfoView.KNDestinfoMode mode) {destInfoMode = mode;}
 
     /**
      * Only a change is applied. The section panel's anchoring to the button is recomputed on the
@@ -488,12 +483,12 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
     protected void initComponentWithMode(Context context, KNNaviViewComponentDelegate delegate, boolean emptyFinish) {
         super.initComponent(context,delegate);
 
-        appearActionPortrait = KNNaviViewComponent$KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromBottom;
-        appearActionLandscape = KNNaviViewComponent$KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromLeft;
+        appearActionPortrait = KNNaviViewComponent.KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromBottom;
+        appearActionLandscape = KNNaviViewComponent.KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromLeft;
         LayoutInflater infService = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root but not attached gives v layout params from this view;
         // addView attaches it afterwards.
-        View v = infService.inflate(R$layout.kn_navi_destinfo_view, this, false);
+        View v = infService.inflate(R.layout.kn_navi_destinfo_view, this, false);
 
         KNGlobalDef.setTypeFont(v, context);
 
@@ -612,6 +607,26 @@ public class KNNaviViewComponent_DestInfoView extends KNNaviViewComponent implem
                     listener.destInfoViewNeedToGoGuganInfo(secondaryGuganInfos, destInfoMode, hasSecondRoute);
                 }
                 break;
+        }
+    }
+
+    public enum KNDestinfoMode
+    {
+        KNDestinfoViewType_Detail(0),
+        KNDestinfoViewType_Drive(1);
+
+        /**
+         * Each code equals its constant's declaration order: Detail 0, Drive 1.
+         */
+        private final int value;
+        private KNDestinfoMode(int value)
+        {
+            this.value = value;
+        }
+
+        public final int getValue()
+        {
+            return this.value;
         }
     }
 }

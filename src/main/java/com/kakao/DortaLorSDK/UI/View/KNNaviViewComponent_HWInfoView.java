@@ -16,17 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration$KNConfigurationGasType;
-import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty$KNNaviMode;
+import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration;
+import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponentDelegate;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponentShowCompletion;
 import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponent_HWInfoViewListener;
 import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.kakao.DortaLorSDK.KNSdkInstance;
-import com.kakao.DortaLorSDK.R$dimen;
-import com.kakao.DortaLorSDK.R$drawable;
-import com.kakao.DortaLorSDK.R$id;
-import com.kakao.DortaLorSDK.R$layout;
+import com.kakao.DortaLorSDK.R;
 import com.kakao.DortaLorSDK.UI.Common.KNDistStyledTextView;
 import com.kakao.DortaLorSDK.Util.DebugUtils;
 
@@ -145,9 +142,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	 * All slots start as OUT and are moved between IN, EXIST and OUT by setHWRG, updateSubView and
 	 * overrideShow.
 	 */
-	private KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt smallSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
-	private KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt mediumSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
-	private KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt largeSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
+	private KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt smallSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
+	private KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt mediumSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
+	private KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt largeSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
 	
 	private LinearLayout subViewLayout = null;
 	private LinearLayout guideLayout = null;
@@ -157,9 +154,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	 * Also finds the shadow view, which onOrientationChanged dereferences without a null check.
 	 */
 	private void findMarginViews(View target){
-		topMarginLayout = target.findViewById(R$id.topmargin_layout);
-		bottomMarginLayout = target.findViewById(R$id.bottommargin_layout);
-		subViewShadow = target.findViewById(R$id.kn_navi_hw_info_view_subview_layout_shadow);
+		topMarginLayout = target.findViewById(R.id.topmargin_layout);
+		bottomMarginLayout = target.findViewById(R.id.bottommargin_layout);
+		subViewShadow = target.findViewById(R.id.kn_navi_hw_info_view_subview_layout_shadow);
 	}
 
 	/**
@@ -167,7 +164,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	 * either one changes.
 	 */
 	private void findFoldButton(View target){		
-		foldButton = (ImageView)target.findViewById(R$id.kn_navi_hw_info_view_btn_fold);
+		foldButton = (ImageView)target.findViewById(R.id.kn_navi_hw_info_view_btn_fold);
 	    foldButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -193,23 +190,23 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	 * Must run before findHighwayMapViews, which hides the two highway margin views found here.
 	 */
 	private void findMapLayouts(View target){
-		subViewLayout = (LinearLayout)target.findViewById(R$id.kn_navi_hw_info_view_subview_layout);
-		mapBackground = (LinearLayout)target.findViewById(R$id.map_background);
-		mapLayout = (LinearLayout) target.findViewById(R$id.map_layout);
-		highMapLayout = (LinearLayout) target.findViewById(R$id.high_map_layout);
-		mapSHMargin = (LinearLayout)target.findViewById(R$id.map_s_h_margin);
-		mapMHMargin = (LinearLayout)target.findViewById(R$id.map_m_h_margin);
+		subViewLayout = (LinearLayout)target.findViewById(R.id.kn_navi_hw_info_view_subview_layout);
+		mapBackground = (LinearLayout)target.findViewById(R.id.map_background);
+		mapLayout = (LinearLayout) target.findViewById(R.id.map_layout);
+		highMapLayout = (LinearLayout) target.findViewById(R.id.high_map_layout);
+		mapSHMargin = (LinearLayout)target.findViewById(R.id.map_s_h_margin);
+		mapMHMargin = (LinearLayout)target.findViewById(R.id.map_m_h_margin);
 	}
 	
 	/**
 	 * Every map-mode slot starts hidden; updateSubView shows a slot only once it has data for it.
 	 */
 	private void findSubMapViews(View target){
-		mapSView = target.findViewById(R$id.map_s);
-		mapSMargin = target.findViewById(R$id.map_s_margin);
-		mapMView = target.findViewById(R$id.map_m);
-		mapMMargin = target.findViewById(R$id.map_m_margin);
-		mapLView = target.findViewById(R$id.map_l);
+		mapSView = target.findViewById(R.id.map_s);
+		mapSMargin = target.findViewById(R.id.map_s_margin);
+		mapMView = target.findViewById(R.id.map_m);
+		mapMMargin = target.findViewById(R.id.map_m_margin);
+		mapLView = target.findViewById(R.id.map_l);
 		mapSView.setVisibility(View.GONE);
 		mapSMargin.setVisibility(View.GONE);
 		mapMView.setVisibility(View.GONE);
@@ -221,9 +218,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	 * The highway-mode slots also start hidden. The large slot has no margin view.
 	 */
 	private void findHighwayMapViews(View target){
-		mapSHView = target.findViewById(R$id.map_s_h);
-		mapMHView = target.findViewById(R$id.map_m_h);
-		mapLHView = target.findViewById(R$id.map_l_h);
+		mapSHView = target.findViewById(R.id.map_s_h);
+		mapMHView = target.findViewById(R.id.map_m_h);
+		mapLHView = target.findViewById(R.id.map_l_h);
 		mapSHView.setVisibility(View.GONE);
 		mapSHMargin.setVisibility(View.GONE);
 		mapMHView.setVisibility(View.GONE);
@@ -236,9 +233,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	 * node.
 	 */
 	private void findGuideViews(View target){
-		guideLayout = (LinearLayout)target.findViewById(R$id.guide_layout);
+		guideLayout = (LinearLayout)target.findViewById(R.id.guide_layout);
 		guideLayout.setVisibility(View.GONE);
-		guideText = (TextView)target.findViewById(R$id.guide_text);
+		guideText = (TextView)target.findViewById(R.id.guide_text);
 		guideText.setTypeface(KNSdkInstance.getInstance().getTFRobotoMedium());
 	}
 
@@ -323,24 +320,24 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			
 			// Example: landscape map mode at 480 dpi gives the small slot text_size_20 for the
 			// unit and text_size_22 for the digits. setTextSize unit 0 is pixels.
-			smallDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R$dimen.text_size_18 : (isHdpi ? R$dimen.text_size_18 : R$dimen.text_size_20)));
-			smallDistText.setTextSize(0, getResources().getDimension(isPortrait ? R$dimen.text_size_20 : (isHdpi ? R$dimen.text_size_20 : R$dimen.text_size_22)));
+			smallDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R.dimen.text_size_18 : (isHdpi ? R.dimen.text_size_18 : R.dimen.text_size_20)));
+			smallDistText.setTextSize(0, getResources().getDimension(isPortrait ? R.dimen.text_size_20 : (isHdpi ? R.dimen.text_size_20 : R.dimen.text_size_22)));
 			
-			mediumDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R$dimen.text_size_20 : (isHdpi ? R$dimen.text_size_20: R$dimen.text_size_22)));
-			mediumDistText.setTextSize(0, getResources().getDimension(isPortrait ? R$dimen.text_size_22 : (isHdpi ? R$dimen.text_size_22 : R$dimen.text_size_24)));
+			mediumDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R.dimen.text_size_20 : (isHdpi ? R.dimen.text_size_20: R.dimen.text_size_22)));
+			mediumDistText.setTextSize(0, getResources().getDimension(isPortrait ? R.dimen.text_size_22 : (isHdpi ? R.dimen.text_size_22 : R.dimen.text_size_24)));
 			
-			largeDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R$dimen.text_size_23 : (isHdpi ? R$dimen.text_size_23: R$dimen.text_size_27)));
-			largeDistText.setTextSize(0, getResources().getDimension(isPortrait ? R$dimen.text_size_25 : (isHdpi ? R$dimen.text_size_26 : R$dimen.text_size_30)));
+			largeDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(isPortrait ? R.dimen.text_size_23 : (isHdpi ? R.dimen.text_size_23: R.dimen.text_size_27)));
+			largeDistText.setTextSize(0, getResources().getDimension(isPortrait ? R.dimen.text_size_25 : (isHdpi ? R.dimen.text_size_26 : R.dimen.text_size_30)));
 		}else{
 			// Highway mode uses fixed sizes regardless of orientation or density.
-			smallDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R$dimen.text_size_18));
-			smallDistText.setTextSize(0, getResources().getDimension(R$dimen.text_size_20));
+			smallDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R.dimen.text_size_18));
+			smallDistText.setTextSize(0, getResources().getDimension(R.dimen.text_size_20));
 	
-			mediumDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R$dimen.text_size_21));
-			mediumDistText.setTextSize(0, getResources().getDimension(R$dimen.text_size_23));
+			mediumDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R.dimen.text_size_21));
+			mediumDistText.setTextSize(0, getResources().getDimension(R.dimen.text_size_23));
 	
-			largeDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R$dimen.text_size_24));
-			largeDistText.setTextSize(0, getResources().getDimension(R$dimen.text_size_27));
+			largeDistText.setUnitStyle(KNSdkInstance.getInstance().getTFRobotoMedium(), getDimensionPixelSize(R.dimen.text_size_24));
+			largeDistText.setTextSize(0, getResources().getDimension(R.dimen.text_size_27));
 		}
 
 		smallDistText.setTypeface(KNSdkInstance.getInstance().getTFRobotoMedium());
@@ -351,18 +348,18 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		// map mode uses flat colors, and the medium slot's color is the same day and night.
 		if(!isHWMode){
 			if(isPortrait){
-				smallSubViewLayout.setBackgroundResource(nightMode ? R$drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_small_dark : R$drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_small);
-				mediumSubViewLayout.setBackgroundResource(nightMode ? R$drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_middle_dark : R$drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_middle);
-				largeSubViewLayout.setBackgroundResource(nightMode ? R$drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_large_dark : R$drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_large);
+				smallSubViewLayout.setBackgroundResource(nightMode ? R.drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_small_dark : R.drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_small);
+				mediumSubViewLayout.setBackgroundResource(nightMode ? R.drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_middle_dark : R.drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_middle);
+				largeSubViewLayout.setBackgroundResource(nightMode ? R.drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_large_dark : R.drawable.kn_navi_view_component_hw_info_sub_view_bg_d_h_large);
 			}else{
 				smallSubViewLayout.setBackgroundColor(nightMode ? 0xff31353b : 0xff4e555d);
 				mediumSubViewLayout.setBackgroundColor(0xff3c4249);
 				largeSubViewLayout.setBackgroundColor(nightMode ? 0xff4e555d : 0xff31353b);
 			}
 		}else{
-			smallSubViewLayout.setBackgroundResource(nightMode ? R$drawable.kn_navi_view_component_hw_small_bg_dark : R$drawable.kn_navi_view_component_hw_small_bg);
-			mediumSubViewLayout.setBackgroundResource(nightMode ? R$drawable.kn_navi_view_component_hw_middle_bg_dark : R$drawable.kn_navi_view_component_hw_middle_bg);
-			largeSubViewLayout.setBackgroundResource(nightMode ? R$drawable.kn_navi_view_component_hw_large_bg_dark : R$drawable.kn_navi_view_component_hw_large_bg);
+			smallSubViewLayout.setBackgroundResource(nightMode ? R.drawable.kn_navi_view_component_hw_small_bg_dark : R.drawable.kn_navi_view_component_hw_small_bg);
+			mediumSubViewLayout.setBackgroundResource(nightMode ? R.drawable.kn_navi_view_component_hw_middle_bg_dark : R.drawable.kn_navi_view_component_hw_middle_bg);
+			largeSubViewLayout.setBackgroundResource(nightMode ? R.drawable.kn_navi_view_component_hw_large_bg_dark : R.drawable.kn_navi_view_component_hw_large_bg);
 		}
 	}
 
@@ -374,20 +371,20 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		if(target != null){
 			// Each slot container holds the same child ids, so the slot is chosen only by which
 			// container is passed in.
-			smallSubViewLayout = (RelativeLayout)target.findViewById(R$id.kn_navi_hw_info_sub_view_main_layout);
-			smallTypeImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_type_img);
-			smallNameText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_name);
+			smallSubViewLayout = (RelativeLayout)target.findViewById(R.id.kn_navi_hw_info_sub_view_main_layout);
+			smallTypeImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_type_img);
+			smallNameText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_name);
 			KNGlobalDef.setTypeFont(smallNameText, getContext());
 			
-			smallDistText = (KNDistStyledTextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_dist);
-			smallTrafficStImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_traffic_st_img);
-			smallGasImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_gas_img);
-			smallTimeText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_time);
+			smallDistText = (KNDistStyledTextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_dist);
+			smallTrafficStImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_traffic_st_img);
+			smallGasImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_gas_img);
+			smallTimeText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_time);
 			KNGlobalDef.setTypeFont(smallTimeText, getContext());
 			
-			smallTollFareText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_tollfare);
+			smallTollFareText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_tollfare);
 			KNGlobalDef.setTypeFont(smallTollFareText, getContext());
-			smallGasCostText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_gas_cost);
+			smallGasCostText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_gas_cost);
 			KNGlobalDef.setTypeFont(smallGasCostText, getContext());
 		}else{
 			smallSubViewLayout = null;
@@ -404,20 +401,20 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 
 	private void bindMediumSubView(View target) {
 		if(target != null){
-			mediumSubViewLayout = (RelativeLayout)target.findViewById(R$id.kn_navi_hw_info_sub_view_main_layout);
-			mediumTypeImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_type_img);
-			mediumNameText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_name);
+			mediumSubViewLayout = (RelativeLayout)target.findViewById(R.id.kn_navi_hw_info_sub_view_main_layout);
+			mediumTypeImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_type_img);
+			mediumNameText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_name);
 			KNGlobalDef.setTypeFont(mediumNameText, getContext());
 			
-			mediumDistText = (KNDistStyledTextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_dist);
-			mediumTrafficStImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_traffic_st_img);
-			mediumGasImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_gas_img);
-			mediumTimeText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_time);
+			mediumDistText = (KNDistStyledTextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_dist);
+			mediumTrafficStImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_traffic_st_img);
+			mediumGasImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_gas_img);
+			mediumTimeText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_time);
 			KNGlobalDef.setTypeFont(mediumTimeText, getContext());
 			
-			mediumTollFareText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_tollfare);
+			mediumTollFareText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_tollfare);
 			KNGlobalDef.setTypeFont(mediumTollFareText, getContext());
-			mediumGasCostText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_gas_cost);
+			mediumGasCostText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_gas_cost);
 			KNGlobalDef.setTypeFont(mediumGasCostText, getContext());
 		}else{
 			mediumSubViewLayout = null;
@@ -434,20 +431,20 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 
 	private void bindLargeSubView(View target) {
 		if(target != null){
-			largeSubViewLayout = (RelativeLayout)target.findViewById(R$id.kn_navi_hw_info_sub_view_main_layout);
-			largeTypeImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_type_img);
-			largeNameText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_name);
+			largeSubViewLayout = (RelativeLayout)target.findViewById(R.id.kn_navi_hw_info_sub_view_main_layout);
+			largeTypeImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_type_img);
+			largeNameText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_name);
 			KNGlobalDef.setTypeFont(largeNameText, getContext());
 			
-			largeDistText = (KNDistStyledTextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_dist);
-			largeTrafficStImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_traffic_st_img);
-			largeGasImage = (ImageView)target.findViewById(R$id.kn_navi_hw_info_sub_view_gas_img);
-			largeTimeText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_time);
+			largeDistText = (KNDistStyledTextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_dist);
+			largeTrafficStImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_traffic_st_img);
+			largeGasImage = (ImageView)target.findViewById(R.id.kn_navi_hw_info_sub_view_gas_img);
+			largeTimeText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_time);
 			KNGlobalDef.setTypeFont(largeTimeText, getContext());
 
-			largeTollFareText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_tollfare);
+			largeTollFareText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_tollfare);
 			KNGlobalDef.setTypeFont(largeTollFareText, getContext());
-			largeGasCostText = (TextView)target.findViewById(R$id.kn_navi_hw_info_sub_view_txt_gas_cost);
+			largeGasCostText = (TextView)target.findViewById(R.id.kn_navi_hw_info_sub_view_txt_gas_cost);
 			KNGlobalDef.setTypeFont(largeGasCostText, getContext());
 		}else{
 			largeSubViewLayout = null;
@@ -507,19 +504,19 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			// Lollipop and later offset by the status-bar dimension; older platforms use a fixed
 			// margin in portrait only.
 			if(KNGlobalDef.getIsUpperLollipop()){
-				topOffset = (int)(getResources().getDimension(R$dimen.status_bar_height));
+				topOffset = (int)(getResources().getDimension(R.dimen.status_bar_height));
 			}else{
-				topOffset = delegate.isPortrait() ? (int)(getResources().getDimension(R$dimen.layout_navi_margin_10)) : 0;
+				topOffset = delegate.isPortrait() ? (int)(getResources().getDimension(R.dimen.layout_navi_margin_10)) : 0;
 			}
 			// Portrait also adds the RG view height, so the button sits below that view.
-			int layoutHeight = topOffset + (delegate.isPortrait() ? getDimensionPixelSize(KN_NAVICOMPONENT_RGVIEW_H) : getDimensionPixelSize(R$dimen.layout_navi_margin_10));
+			int layoutHeight = topOffset + (delegate.isPortrait() ? getDimensionPixelSize(KN_NAVICOMPONENT_RGVIEW_H) : getDimensionPixelSize(R.dimen.layout_navi_margin_10));
 			
 			int btnWidth = getDimensionPixelSize(KN_NAVICOMPONENT_RGVIEW_LANDSCAPE_W);
 			
-			int mgHWidth = (int)(getResources().getDimension(R$dimen.layout_navi_margin_7));
-			int mgWidth = (int)(getResources().getDimension(R$dimen.layout_navi_margin_10));
-			int mgTop = (int)(getResources().getDimension(R$dimen.layout_navi_margin_11));
-			int btnSize = (int)(getResources().getDimension(R$dimen.layout_navi_margin_50));
+			int mgHWidth = (int)(getResources().getDimension(R.dimen.layout_navi_margin_7));
+			int mgWidth = (int)(getResources().getDimension(R.dimen.layout_navi_margin_10));
+			int mgTop = (int)(getResources().getDimension(R.dimen.layout_navi_margin_11));
+			int btnSize = (int)(getResources().getDimension(R.dimen.layout_navi_margin_50));
 			
 			RelativeLayout.LayoutParams btnLay = new RelativeLayout.LayoutParams(btnSize, btnSize);
 			// Portrait: left margin, top at layoutHeight plus margin_11. Landscape: shifted right
@@ -546,7 +543,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		        curDistText = largeDistText;
 		        curTimeText = largeTimeText;
 		        curTrafficStImage = largeTrafficStImage;
-		        largeSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN;
+		        largeSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN;
 		        if(isHWMode)
 		        	mapLHView.setVisibility(View.VISIBLE);
 		        else
@@ -561,7 +558,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		        curDistText = mediumDistText;
 		        curTimeText = mediumTimeText;
 		        curTrafficStImage = mediumTrafficStImage;
-		        mediumSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN;
+		        mediumSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN;
 		        if(isHWMode){
 		        	mapMHView.setVisibility(View.VISIBLE);
 		        	mapMHMargin.setVisibility(View.VISIBLE);
@@ -580,7 +577,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		        curDistText = smallDistText;
 		        curTimeText = smallTimeText;
 		        curTrafficStImage = smallTrafficStImage;
-		        smallSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN;
+		        smallSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN;
 		        if(isHWMode){
 		        	mapSHView.setVisibility(View.VISIBLE);
 		        	mapSHMargin.setVisibility(View.VISIBLE);
@@ -600,7 +597,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			String imageName = null;
 	
 			// An unknown "type" code is treated as IC.
-			KNNaviViewComponent_HWInfoView$KNHWInfoSubViewType subViewType = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewType.fromInteger(updateData.getInt("type"));
+			KNNaviViewComponent_HWInfoView.KNHWInfoSubViewType subViewType = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewType.fromInteger(updateData.getInt("type"));
 			
 			switch(subViewType){
 			case KNHWInfoSubViewType_SA:
@@ -645,9 +642,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 					if(this.curGasImage.getVisibility() != View.VISIBLE)
 						this.curGasImage.setVisibility(View.VISIBLE);
 					
-					KNConfiguration$KNConfigurationGasType kngasType = KNSdkInstance.getInstance().getKNConfiguration().gasType;
+					KNConfiguration.KNConfigurationGasType kngasType = KNSdkInstance.getInstance().getKNConfiguration().gasType;
 					// With LPG configured, an unknown station code uses image 0 instead of 6.
-					int gasValue = kngasType == KNConfiguration$KNConfigurationGasType.KNConfigurationGasType_LPG && gasType == 6 ? 0 : gasType;
+					int gasValue = kngasType == KNConfiguration.KNConfigurationGasType.KNConfigurationGasType_LPG && gasType == 6 ? 0 : gasType;
 					this.curGasImage.setImageBitmap(KNSdkInstance.getInstance().getKNImagePool().getBitmap("kn_navi_view_component_hw_info_sub_view_gas_" + gasValue));
 					
 					if(this.curGasCostText != null) {
@@ -743,22 +740,22 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			switch (trafficSt) {
 			case 0:
 			case 6:
-				resID = R$drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_0_bg;
+				resID = R.drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_0_bg;
 				break;
 			case 4:
-				resID = R$drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_4_bg;
+				resID = R.drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_4_bg;
 				break;
 			case 1:
-				resID = R$drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_1_bg;
+				resID = R.drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_1_bg;
 				break;
 			case 2:
-				resID = R$drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_2_bg;
+				resID = R.drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_2_bg;
 				break;
 			case 3:
-				resID = R$drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_3_bg;
+				resID = R.drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_3_bg;
 				break;
 			default:
-				resID = R$drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_4_bg;
+				resID = R.drawable.kn_navi_view_component_hw_info_sub_view_traffic_st_4_bg;
 				break;
 			}
 			
@@ -797,7 +794,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 				// Slots beyond the node count are marked OUT and hidden: fewer than 3 drops small,
 				// fewer than 2 drops medium, and 0 drops large.
 				if(updatedRGCount < 3){
-					smallSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
+					smallSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
 					
 						mapSHView.setVisibility(View.GONE);
 						mapSHMargin.setVisibility(View.GONE);
@@ -805,7 +802,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 						mapSMargin.setVisibility(View.GONE);
 						guideLayout.setVisibility(View.GONE);
 						if(updatedRGCount < 2){
-							mediumSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
+							mediumSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
 							mapMHView.setVisibility(View.GONE);
 							mapMHMargin.setVisibility(View.GONE);
 							mapMView.setVisibility(View.GONE);
@@ -818,7 +815,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 								guideLayout.setVisibility(View.VISIBLE);
 							
 							if(updatedRGCount <= 0){
-								largeSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
+								largeSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT;
 								mapLHView.setVisibility(View.GONE);
 								mapLView.setVisibility(View.GONE);
 								guideLayout.setVisibility(View.GONE);
@@ -841,9 +838,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 						if(index == 0)
 							mapBackground.setBackgroundResource(0);
 				       else if(zIndex == 1)
-				    	   mapBackground.setBackgroundResource(R$drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_m);
+				    	   mapBackground.setBackgroundResource(R.drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_m);
 					   else
-						   mapBackground.setBackgroundResource(R$drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_l);
+						   mapBackground.setBackgroundResource(R.drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_l);
 					}else if(!delegate.isPortrait() && !isHWMode){
 						mapBackground.setBackgroundColor(nightMode ? 0xff4e555d : 0xff31353b);
 					}
@@ -867,9 +864,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			// On first show every slot is treated as EXIST, so the slots filled by setHWRG stay
 			// visible.
 			if(!this.show){
-				smallSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
-				mediumSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
-				largeSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
+				smallSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
+				mediumSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
+				largeSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
 				super.show(show, showCompletion);
 				
 				if(listener != null){
@@ -880,23 +877,23 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 			}else{
 				// IN becomes EXIST. OUT hides the slot and clears its gas info; the large and
 				// medium cases also reset the portrait background.
-				if(smallSubViewState != KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST){
-					if(smallSubViewState == KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN)
-						smallSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
-					else if(smallSubViewState == KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT){
+				if(smallSubViewState != KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST){
+					if(smallSubViewState == KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN)
+						smallSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
+					else if(smallSubViewState == KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT){
 						mapSView.setVisibility(View.GONE);
 						mapSMargin.setVisibility(View.GONE);
 						smallGasImage.setImageBitmap(null);
 						smallGasCostText.setText("");
 						if(delegate.isPortrait())
-							mapBackground.setBackgroundResource(R$drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_m);
+							mapBackground.setBackgroundResource(R.drawable.kn_navi_view_component_hw_info_portrait_mapmode_bg_m);
 					}
 				}
 				
-				if (mediumSubViewState != KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST) {
-					if(mediumSubViewState == KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN)
-						mediumSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
-					else if(mediumSubViewState == KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT){
+				if (mediumSubViewState != KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST) {
+					if(mediumSubViewState == KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN)
+						mediumSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
+					else if(mediumSubViewState == KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT){
 						mapMView.setVisibility(View.GONE);
 						mapMMargin.setVisibility(View.GONE);
 						mediumGasImage.setImageBitmap(null);
@@ -906,10 +903,10 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 					}
 				}
 
-				if (largeSubViewState != KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST) {
-					if(largeSubViewState == KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN)
-						largeSubViewState = KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
-					else if(largeSubViewState == KNNaviViewComponent_HWInfoView$KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT){
+				if (largeSubViewState != KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST) {
+					if(largeSubViewState == KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_IN)
+						largeSubViewState = KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_EXIST;
+					else if(largeSubViewState == KNNaviViewComponent_HWInfoView.KNHWInfoSubViewSt.KNHWInfoSubViewSt_OUT){
 						mapLView.setVisibility(View.GONE);
 						largeGasImage.setImageBitmap(null);
 						largeGasCostText.setText("");
@@ -937,9 +934,9 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 	//endregion
 
 	//region :: Override Methods
-	public void safetyModeChange(KNNaviProperty$KNNaviMode safetyMode){
+	public void safetyModeChange(KNNaviProperty.KNNaviMode safetyMode){
 		// Safety mode only hides the panel; leaving safety mode does not show it again.
-		if(safetyMode == KNNaviProperty$KNNaviMode.kNNaviMode_Safety){
+		if(safetyMode == KNNaviProperty.KNNaviMode.kNNaviMode_Safety){
 			overrideShow(false, null);
 		}
 	}
@@ -977,8 +974,8 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
 		// The appear action is from the right in both orientations.
 		showable = true;
 		
-		appearActionPortrait = KNNaviViewComponent$KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromRight;
-	    appearActionLandscape = KNNaviViewComponent$KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromRight;
+		appearActionPortrait = KNNaviViewComponent.KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromRight;
+	    appearActionLandscape = KNNaviViewComponent.KNNaviViewComponentAppearAction.KNNaviViewComponentAppearAction_FromRight;
 		
     	// Inflation comes last because it triggers a full layout, which reads the delegate set by
     	// super.initComponent.
@@ -1021,7 +1018,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
         if(isHWMode || delegate.isPortrait() || !nightMode){
         	subViewShadow.setBackgroundResource(0);
         }else{
-        	int resourceId = R$drawable.kn_navi_hw_info_view_landscape_default_shadow;
+        	int resourceId = R.drawable.kn_navi_hw_info_view_landscape_default_shadow;
             subViewShadow.setBackgroundResource(resourceId);
         }
         
@@ -1042,7 +1039,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
      */
     private void inflateViews() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = layoutInflater.inflate(R$layout.kn_navi_hw_info_view, this, false);
+        rootView = layoutInflater.inflate(R.layout.kn_navi_hw_info_view, this, false);
         
         findMarginViews(rootView);
         findFoldButton(rootView);
@@ -1072,7 +1069,7 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
     @Override
     protected boolean canShow() {
         // The panel appears only in drive mode with at least one node.
-        return delegate.naviMode() == KNNaviProperty$KNNaviMode.kNNaviMode_Drive && hwRgData != null && hwRgData.size() > 0;
+        return delegate.naviMode() == KNNaviProperty.KNNaviMode.kNNaviMode_Drive && hwRgData != null && hwRgData.size() > 0;
     }
 
     @Override
@@ -1086,4 +1083,56 @@ public class KNNaviViewComponent_HWInfoView extends KNNaviViewComponent {
     	}
     }
 	//endregion
+
+    /**
+     * Node type read from the bundle's "type" key. fromInteger maps the integer codes.
+     */
+    public enum KNHWInfoSubViewType {
+    	KNHWInfoSubViewType_SA(0), KNHWInfoSubViewType_TG(1), KNHWInfoSubViewType_IC(2), KNHWInfoSubViewType_JC(3), KNHWInfoSubViewType_HTG(4);
+
+    	private int value;
+
+    	private KNHWInfoSubViewType(int value) { // 생성자
+    		this.value = value;
+    	}
+
+    	public final int getValue() {
+    		return value;
+    	}
+
+    	public static KNHWInfoSubViewType fromInteger(int value) {
+            switch(value) {
+            case 0:
+                return KNHWInfoSubViewType_SA;
+            case 1:
+                return KNHWInfoSubViewType_TG;
+            case 2:
+                return KNHWInfoSubViewType_IC;
+            case 3:
+                return KNHWInfoSubViewType_JC;
+            case 4:
+                return KNHWInfoSubViewType_HTG;
+            }
+            // Any code other than 0 to 4 falls back to IC, so an unknown type shows the IC icon with
+            // toll and gas cleared.
+            return KNHWInfoSubViewType_IC;
+        }
+    }
+
+    /**
+     * Slot lifecycle. IN means filled in this pass, EXIST means kept, OUT means to be hidden.
+     */
+    public enum KNHWInfoSubViewSt {
+    	KNHWInfoSubViewSt_IN(0), KNHWInfoSubViewSt_EXIST(1), KNHWInfoSubViewSt_OUT(2);
+
+    	private int value;
+
+    	private KNHWInfoSubViewSt(int value) { // 생성자
+    		this.value = value;
+    	}
+
+    	public final int getValue() {
+    		return value;
+    	}
+    }
 }

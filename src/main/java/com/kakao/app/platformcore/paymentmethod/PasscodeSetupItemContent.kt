@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.resources2.StringIds
-import l2.Text
-import ui.vectorres.stringResource
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
 import unnamed.ThemeTokens
-import x1.Spacer
-import y1.LazyItemScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 
 private class PasscodeSetupItemContent(
     private val onClick: () -> Unit

@@ -14,8 +14,8 @@ import paymentmethod.section.GlobalCardSection
 import paymentmethod.section.PaypalSection
 import paymentmethod.section.PhoneSection
 import paymentmethod.section.TPointSection
-import x1.Spacer
-import y1.LazyItemScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 
 private class PaymentMethodItemContent(
     private val providers: List<PaymentProviders.Provider>,

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.ui.Modifier
 import appinfo.BuildInfo
 import base.ui.BaseActivity
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.viewModel
 import app.config3.ServiceUrlConfig
 import renbeza.setRenbezaContent

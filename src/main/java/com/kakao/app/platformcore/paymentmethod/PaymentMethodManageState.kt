@@ -1,9 +1,9 @@
 package com.kakao.app.platformcore.paymentmethod
 
-import app.lifecycle.flows.Async
-import app.lifecycle.flows.Loading
-import app.lifecycle.flows.MavericksState
-import app.lifecycle.flows.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.MavericksState
+import com.airbnb.mvrx.Uninitialized
 import payment3.PaymentProviders
 
 /**

@@ -1,10 +1,10 @@
 package com.kakao.app.platformcore.paymentmethod
 
 import com.airbnb.mvrx.Fail
-import app.lifecycle.flows.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.Success
-import app.lifecycle.flows.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 import app.koin2.KoinHolder

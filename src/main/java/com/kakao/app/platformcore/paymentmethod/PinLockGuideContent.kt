@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import paymentmethod.section.PinLockedGuideSection
-import x1.Spacer
-import y1.LazyItemScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 
 private class PinLockGuideContent(
     private val main: PaymentScreenState.Main,

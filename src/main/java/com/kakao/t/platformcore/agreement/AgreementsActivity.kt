@@ -16,7 +16,7 @@ import agreements.BottomSheetValue
 import appinfo.BuildInfo
 import base.ui.BaseActivity
 import base.ui.WebViewActivity
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.viewModel
 import app.ui.binding4.ActivityHomeAgreementsBinding
 import app.koin2.KoinAware

@@ -3,7 +3,7 @@ package com.kakao.t.platformcore.paypal
 import android.content.Intent
 import android.os.Bundle
 import base.ui.BaseActivity
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.viewModel
 import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.BraintreeException

@@ -12,10 +12,10 @@ import dorrelix.DorreLixFragment
 import prilaza.PrilaZaChangeFragment
 import prilaza.PrilaZaResetFragment
 import prilaza.PrilaZaSettingFragment
-import app.lifecycle.flows.ActivityViewModelContext
-import app.lifecycle.flows.MavericksView
-import app.lifecycle.flows.MavericksViewModelProvider
-import mavericks.lifecycleAwareLazy
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx.lifecycleAwareLazy
 import app.identity2.PaymentMethod
 import app.identity2.PinArgs
 import app.identity2.PinResult

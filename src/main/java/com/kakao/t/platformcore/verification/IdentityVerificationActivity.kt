@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import base.ui.BaseActivity
 import webview.BrowserChromeClient
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import app.identity2.IdentityVerificationArgs
 import com.kakao.t.library.navigationcore.IdentityVerificationResult
 import com.kakao.t.library.navigationcore.IdentityVerificationResult.Canceled
@@ -19,7 +19,7 @@ import app.config3.ServiceUrlConfig
 import app.ui.binding4.ActivityIdentityVerificationBinding
 import app.koin2.KoinAware
 import kotlinx.coroutines.launch
-import navigation.putMavericksArgs
+import extensions.putMavericksArgs
 import webview.resources.RequestClient
 import okhttp3.Request
 import org.koin.android.ext.android.inject

@@ -7,7 +7,7 @@ import logging.AroundInfo
 import logging.CarOwnerViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import tracking.EventTracker
+import com.kakao.tiara.tracker.EventTracker
 
 private class AnalyticsTrackerDefinition(
     private val debug: Boolean,

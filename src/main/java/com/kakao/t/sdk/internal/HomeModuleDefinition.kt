@@ -1,11 +1,11 @@
 package com.kakao.t.sdk.internal
 
-import app.di.module.KoinModule
-import app.di.module.ModuleScope
-import app.di.module.bind
-import app.di.module.binds
+import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.ScopeDSL as ModuleScope
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import app.product.ProductUtils
-import app.tracking.EventTracker
+import com.kakao.tiara.tracker.EventTracker
 
 /**
  * Registers the home definitions into the given module: the root-scope entries as singletons and
@@ -19,16 +19,16 @@ internal class HomeModuleDefinition(
         // The second apply still runs on this AnalyticsAdapterDefinition instance, so that bean
         // names UserRepositoryImplDefinition explicitly instead of this.
         AnalyticsAdapterDefinition(debug, tracker).apply {
-            val beanDefinition = app.di.definition.BeanDefinition(
-                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
+                org.koin.core.registry.ScopeRegistry.rootScopeQualifier,
                 logging.AnalyticsAdapter::class,
                 null,
                 this,
-                app.di.definition.InstanceKind.Singleton,
+                org.koin.core.definition.Kind.Singleton,
                 emptyList()
             )
-            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
-                app.di.factory.SingleInstanceFactory(beanDefinition)
+            val instanceFactory: org.koin.core.instance.SingleInstanceFactory<*> =
+                org.koin.core.instance.SingleInstanceFactory(beanDefinition)
             // Indexing under the primary type is what lets a lookup of AnalyticsAdapter reach this
             // factory.
             module.indexPrimaryType(instanceFactory)
@@ -37,64 +37,63 @@ internal class HomeModuleDefinition(
             if (module._createdAtStart) {
                 module.prepareForCreationAtStart(instanceFactory)
             }
-            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            val definition = org.koin.core.definition.KoinDefinition(module, instanceFactory)
         }.apply {
-            val beanDefinition = app.di.definition.BeanDefinition(
-                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
+                org.koin.core.registry.ScopeRegistry.rootScopeQualifier,
                 user.UserRepositoryImpl::class,
                 null,
                 UserRepositoryImplDefinition,
-                app.di.definition.InstanceKind.Singleton,
+                org.koin.core.definition.Kind.Singleton,
                 emptyList()
             )
-            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
-                app.di.factory.SingleInstanceFactory(beanDefinition)
+            val instanceFactory: org.koin.core.instance.SingleInstanceFactory<*> =
+                org.koin.core.instance.SingleInstanceFactory(beanDefinition)
             module.indexPrimaryType(instanceFactory)
             if (module._createdAtStart) {
                 module.prepareForCreationAtStart(instanceFactory)
             }
-            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            val definition = org.koin.core.definition.KoinDefinition(module, instanceFactory)
             // Adds UserRepository as a secondary type, so injecting the interface yields the same
             // UserRepositoryImpl singleton.
-            bind(definition, com.kakao.t.library.user.domain.repository.UserRepository::class)
+            definition.bind(com.kakao.t.library.user.domain.repository.UserRepository::class)
         }
         AgreementRepositoryDefinition.apply {
-            val beanDefinition = app.di.definition.BeanDefinition(
-                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
+                org.koin.core.registry.ScopeRegistry.rootScopeQualifier,
                 app.agreement.AgreementRepository::class,
                 null,
                 AgreementRepositoryDefinition,
-                app.di.definition.InstanceKind.Singleton,
+                org.koin.core.definition.Kind.Singleton,
                 emptyList()
             )
-            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
-                app.di.factory.SingleInstanceFactory(beanDefinition)
+            val instanceFactory: org.koin.core.instance.SingleInstanceFactory<*> =
+                org.koin.core.instance.SingleInstanceFactory(beanDefinition)
             module.indexPrimaryType(instanceFactory)
             if (module._createdAtStart) {
                 module.prepareForCreationAtStart(instanceFactory)
             }
-            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            val definition = org.koin.core.definition.KoinDefinition(module, instanceFactory)
         }
         AppPreferencesDefinition.apply {
-            val beanDefinition = app.di.definition.BeanDefinition(
-                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
+                org.koin.core.registry.ScopeRegistry.rootScopeQualifier,
                 app.preferences.AppPreferences::class,
                 null,
                 AppPreferencesDefinition,
-                app.di.definition.InstanceKind.Singleton,
+                org.koin.core.definition.Kind.Singleton,
                 emptyList()
             )
-            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
-                app.di.factory.SingleInstanceFactory(beanDefinition)
+            val instanceFactory: org.koin.core.instance.SingleInstanceFactory<*> =
+                org.koin.core.instance.SingleInstanceFactory(beanDefinition)
             module.indexPrimaryType(instanceFactory)
             if (module._createdAtStart) {
                 module.prepareForCreationAtStart(instanceFactory)
             }
-            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            val definition = org.koin.core.definition.KoinDefinition(module, instanceFactory)
             // The one AppPreferences instance answers lookups for all four types; removing a type
             // here makes that lookup fail.
-            binds(
-                definition,
+            definition.binds(
                 (arrayOf(
                     app.prefs3.SessionStore::class,
                     app.prefs2.SessionReader::class,
@@ -104,44 +103,44 @@ internal class HomeModuleDefinition(
             )
         }
         PhoneNumberUtilDefinition.apply {
-            val beanDefinition = app.di.definition.BeanDefinition(
-                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
+                org.koin.core.registry.ScopeRegistry.rootScopeQualifier,
                 app.resources.provider.PhoneNumberUtil::class,
                 null,
                 PhoneNumberUtilDefinition,
-                app.di.definition.InstanceKind.Singleton,
+                org.koin.core.definition.Kind.Singleton,
                 emptyList()
             )
-            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
-                app.di.factory.SingleInstanceFactory(beanDefinition)
+            val instanceFactory: org.koin.core.instance.SingleInstanceFactory<*> =
+                org.koin.core.instance.SingleInstanceFactory(beanDefinition)
             module.indexPrimaryType(instanceFactory)
             if (module._createdAtStart) {
                 module.prepareForCreationAtStart(instanceFactory)
             }
-            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            val definition = org.koin.core.definition.KoinDefinition(module, instanceFactory)
         }
         // Ties the scope to UserAwareWebViewFragment, so the entries below live only while that
         // fragment's scope is open.
-        val qualifier: app.di.scope.TypeQualifier =
-            app.di.scope.TypeQualifier(com.kakao.t.library.userawarewebview.view.UserAwareWebViewFragment::class)
+        val qualifier: org.koin.core.qualifier.TypeQualifier =
+            org.koin.core.qualifier.TypeQualifier(com.kakao.t.library.userawarewebview.view.UserAwareWebViewFragment::class)
         val moduleScope: ModuleScope = ModuleScope(qualifier, module)
         // Named qualifier under which the scoped header list is registered
         val extraSchemeHeaders = ProductUtils.getExtraWebviewSchemeHeaders()
         ExtraSchemeHeadersDefinition.apply {
             // Scoped: each open fragment scope gets its own list, dropped when the scope closes.
-            val beanDefinition = app.di.definition.BeanDefinition(
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
                 moduleScope.scopeQualifier,
                 List::class,
                 extraSchemeHeaders,
                 ExtraSchemeHeadersDefinition,
-                app.di.definition.InstanceKind.Scoped,
+                org.koin.core.definition.Kind.Scoped,
                 emptyList()
             )
             // No created-at-start check here; this entry is only indexed and is built on first
             // lookup in the scope.
-            val primaryTypeIndex = app.di.factory.PrimaryTypeIndex(beanDefinition)
+            val primaryTypeIndex = org.koin.core.instance.ScopedInstanceFactory(beanDefinition)
             moduleScope.module.indexPrimaryType(primaryTypeIndex)
-            val definition = app.di.definition.KoinDefinition(moduleScope.module, primaryTypeIndex)
+            val definition = org.koin.core.definition.KoinDefinition(moduleScope.module, primaryTypeIndex)
         }
         // Declares the fragment scope on the module so the scoped list above can be resolved from
         // it.

@@ -1,8 +1,8 @@
 package com.kakao.t.sdk.internal
 
 import android.content.Context
-import app.di.koin.KoinScope
-import app.di.parameter.ParametersHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Always returns the context given at construction; scope and parameters are ignored.

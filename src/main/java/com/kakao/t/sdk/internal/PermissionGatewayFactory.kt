@@ -3,14 +3,15 @@ package com.kakao.t.sdk.internal
 import app.permission.PermissionGateway
 import app.product.ProductUtils
 import base.data.permission.impl.AbstractPermissionChecker
-import f71.a_2
-import j61.androidContext
+import org.koin.core.scope.Scope as a_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.koin.androidContext
 
 /**
  * The permission map is looked up under the qualifier from ProductUtils.getAllPermissions().
  */
-internal object PermissionGatewayFactory : (a_2, c71.a_2) -> PermissionGateway {
-    override fun invoke(scope: a_2, params: c71.a_2): PermissionGateway {
+internal object PermissionGatewayFactory : (a_2, ParametersHolder) -> PermissionGateway {
+    override fun invoke(scope: a_2, params: ParametersHolder): PermissionGateway {
         return object : AbstractPermissionChecker(
             scope.androidContext(),
             scope.get<Map<String, Boolean>>(qualifier = ProductUtils.getAllPermissions())
@@ -20,7 +21,7 @@ internal object PermissionGatewayFactory : (a_2, c71.a_2) -> PermissionGateway {
              * singleton.
              */
             override fun navigateToPermissionRequest() {
-                TSdkImpl.getInstance().insufficientPermission()
+                TSdkImpl.instance.insufficientPermission()
             }
         }
     }

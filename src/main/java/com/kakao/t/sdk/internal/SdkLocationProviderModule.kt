@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.internal
 
-import app.di.module.KoinModule
+import org.koin.core.module.Module as KoinModule
 import com.kakao.t.sdk.LocationProvider
 
 /**
@@ -12,23 +12,23 @@ internal class SdkLocationProviderModule(
 ) : (KoinModule) -> Unit {
     override fun invoke(module: KoinModule) {
         ExternalLocationProviderDefinition(locationProvider).apply {
-            val beanDefinition = app.di.definition.BeanDefinition(
-                app.di.scope.ScopeQualifiers.rootScopeQualifier,
+            val beanDefinition = org.koin.core.definition.BeanDefinition(
+                org.koin.core.registry.ScopeRegistry.rootScopeQualifier,
                 appinfo.LocationProvider2::class,
                 null,
                 this,
-                app.di.definition.InstanceKind.Singleton,
+                org.koin.core.definition.Kind.Singleton,
                 emptyList()
             )
-            val instanceFactory: app.di.factory.SingleInstanceFactory<*> =
-                app.di.factory.SingleInstanceFactory(beanDefinition)
+            val instanceFactory: org.koin.core.instance.SingleInstanceFactory<*> =
+                org.koin.core.instance.SingleInstanceFactory(beanDefinition)
             module.indexPrimaryType(instanceFactory)
             // Eager only when the module is flagged created-at-start; otherwise the wrapper is
             // first built on lookup.
             if (module._createdAtStart) {
                 module.prepareForCreationAtStart(instanceFactory)
             }
-            val definition = app.di.definition.KoinDefinition(module, instanceFactory)
+            val definition = org.koin.core.definition.KoinDefinition(module, instanceFactory)
         }
     }
 }

@@ -56,7 +56,7 @@ import retrofit2.Retrofit
 import app.config3.AppCredentialsProvider
 import startup.AppInitializer
 import app.lifecycle.flows.MavericksDelegates
-import tracking.EventTracker
+import com.kakao.tiara.tracker.EventTracker
 import user.UserRepositoryImpl
 import app.resources.provider.AppScope
 import app.resources.provider.ToastHelper

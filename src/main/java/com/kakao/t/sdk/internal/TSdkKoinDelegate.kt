@@ -3,7 +3,7 @@ package com.kakao.t.sdk.internal
 import app.di.module.ZlFeatureModule
 import android.app.Application
 import android.content.Context
-import b71.Module
+import org.koin.core.module.Module
 import co.UseCaseModule
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
@@ -25,8 +25,8 @@ import com.kakao.t.sdk.internal.usecase.LogoutUseCase
 import com.kakao.t.util.NetworkManager
 import fo.LocationModuleExports
 import app.di3.AppModule
-import g71.bind
-import g71.module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import navi.parking.di.ParkingDiModule
 import app.permission.PermissionGateway
 import app.deeplink.DeepLinkHandler
@@ -45,7 +45,7 @@ import nl.SdkUserService
 import nm.RepositoryModule
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import oq.EventTracker
+import com.kakao.tiara.tracker.EventTracker
 import headers2.DeviceInfoGenerator
 import app.di7.DataModule
 import pp.AgreementRepository

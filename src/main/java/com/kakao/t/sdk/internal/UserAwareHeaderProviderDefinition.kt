@@ -1,7 +1,7 @@
 package com.kakao.t.sdk.internal
 
-import app.di.koin.KoinScope
-import app.di.parameter.ParametersHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder
 import webview.resources.RequestClient
 
 /**

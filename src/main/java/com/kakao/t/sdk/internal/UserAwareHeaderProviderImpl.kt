@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.internal
 
-import app.di.koin.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 import webview.resources.RequestClient
 import kotlinx.coroutines.coroutineScope
 import okhttp3.Request

@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.internal
 
-import app.di.koin.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 import com.kakao.t.sdk.sdkUserAwareHeaderProvider
 import app.network3.HeaderProvider
 import kotlinx.coroutines.CoroutineScope

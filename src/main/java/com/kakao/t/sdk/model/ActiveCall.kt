@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.model
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The property is named createAt but its annotated key is "created_at", so keep the key string

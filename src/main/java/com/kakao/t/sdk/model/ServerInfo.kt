@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.model
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * cacheTtl is a plain Long, and this class does not fix its unit.

@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.model
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds one user mapping and a list of verticals, and the list type allows it to be empty.

@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.model
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * id is a Long, while authId and userId are Strings, so don't interchange them.

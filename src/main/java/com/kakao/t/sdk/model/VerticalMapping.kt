@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.model
 
-import fj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * userMappingId has the same Long type as UserMapping.id.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class NaviApiResponse {
     public final JSONObject json;
 
-    public final NaviApiResponse$Status status;
+    public final NaviApiResponse.Status status;
 
     /**
      * Used when no response JSON is available; code -1 maps to UNKNOWN, so isOK() is false and the
@@ -20,7 +20,7 @@ public final class NaviApiResponse {
      */
     public NaviApiResponse() {
         json = null;
-        status = new NaviApiResponse$Status(false, -1, "네트워크 상태를 확인해 주세요.");
+        status = new NaviApiResponse.Status(false, -1, "네트워크 상태를 확인해 주세요.");
     }
 
     /**
@@ -32,12 +32,12 @@ public final class NaviApiResponse {
         boolean result = json.optBoolean("result", false);
         if (result) {
             // On success the code is always OK, and any error_code in the body is ignored.
-            status = new NaviApiResponse$Status(result, NaviApiResponse$Status$Code.OK.value, json.optString("message"));
+            status = new NaviApiResponse.Status(result, NaviApiResponse.Status.Code.OK.value, json.optString("message"));
         }
         else {
             int code = json.optInt("error_code");
             String message = json.optString("message");
-            status = new NaviApiResponse$Status(result, code, message);
+            status = new NaviApiResponse.Status(result, code, message);
         }
     }
 
@@ -69,5 +69,45 @@ public final class NaviApiResponse {
 
     public final boolean isOK() {
         return status.success;
+    }
+
+    public final static class Status {
+        public final Boolean success;
+        public final Status.Code code;
+        public final String message;
+
+        /**
+         * message is never null afterwards, because null becomes "". code keeps only values the enum
+         * knows.
+         */
+        public Status(boolean success, int code, String message) {
+            this.success = success;
+            this.code = Status.Code.toCode(code);
+            this.message = (message == null) ? "" : message;
+        }
+
+        public enum Code {
+            UNKNOWN(0),
+            OK(200);
+
+            int value;
+
+            Code(int value) {
+                this.value = value;
+            }
+
+            /**
+             * Any value other than 0 or 200 becomes UNKNOWN, so an error_code of 401 is not kept.
+             */
+            public static Code toCode(int value) {
+                for (Code code : values()) {
+                    if (code.value == value) {
+                        return code;
+                    }
+                }
+
+                return UNKNOWN;
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.alert
 
-import actionlink.ActionLink
+import app.action.ActionLink
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -23,7 +23,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.torravan.ApiContainer
 import com.brisavik.navi.home.util.updateFullScreen
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
@@ -39,7 +39,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import app.placeinfo.MapBottomSheetScreen
 import app.placeinfo.PlaceInfoViewModel
-import poi.MarkerClickBottomSheetScreen
+import app.poi.MarkerClickBottomSheetScreen
 import app.map6.TrackingMode
 import app.util2.DeviceUtils
 

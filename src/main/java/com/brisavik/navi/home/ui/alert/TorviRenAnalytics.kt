@@ -1,7 +1,7 @@
 package com.brisavik.navi.home.ui.alert
 
 import app.analytics3.TiaraTracker
-import flavor.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import org.koin.core.component.get
 
 /**

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.actionlink.ActionLink
+import app.action.ActionLink
 import app.analytics3.AdvertisingIdLoader
 import app.analytics3.PerformanceMetrics
 import app.torravan.ApiContainer
@@ -100,7 +100,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
         if (handleCloseApp()) return
 
         // Scheme links are refused while projection mode is connected.
-        if (pluginContext.autoApi.isAutoConnected) {
+        if (pluginContext.autoApi.isAutoConnected()) {
             showToast(R.string.toast_scheme_uri_projection_mode_not_supported)
             finish()
         } else {
@@ -345,7 +345,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
             prepareWidget(host)
             // The referrer is recorded before home is opened. It is null for plain dortalor links
             // and the auth appId for SDK shares.
-            ReferrerStore.setReferrer(appId)
+            ReferrerStore.referrer = appId
             moveToHome()
         }
     }
@@ -393,7 +393,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.data = currentUri
         // The navi type is passed as an enum name string and read back by the external intro.
-        intent.putExtra("naviType", NaviState.getNaviType().name)
+        intent.putExtra("naviType", NaviState.naviType.name)
         intent.putExtra("isRunning", pluginContext.appInfoApi.isForeground())
         startActivity(intent)
     }
@@ -509,7 +509,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
                 true
             ) || HomeShareAction.NAVIGATE.action.equals(action, true)
         ) {
-            NaviState.setNaviType(NaviType.B2B)
+            NaviState.naviType = NaviType.B2B
             handleConnInfo(appId, authData.connInfo)
         } else if (HomeShareAction.SHARE_POI.action.equals(
                 action,
@@ -525,7 +525,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
 
     private fun handleConnInfo(appId: String?, connInfo: String?) {
         DriveEventBus.post(DriveEvent.EVENT_DRIVE_STOP)
-        NaviState.setSchemeConnInfo(connInfo)
+        NaviState.schemeConnInfo = connInfo
 
         // An empty connInfo means SDK-login mode, which needs a logged-in user. Any other value
         // enters non-login mode through the external intro screen.
@@ -535,7 +535,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
                 moveToIntro()
                 return
             }
-            ReferrerStore.setReferrer(appId)
+            ReferrerStore.referrer = appId
             moveToHome()
         } else {
             //Sdk비로그인 모드로 내비 진입
@@ -598,7 +598,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
     private fun prepareWidget(host: String) {
         // Only the widget host sets the widget navi type and its start page.
         if (host.equals(NavigateAction.WIDGET.action, true)) {
-            NaviState.setNaviType(NaviType.WIDGET)
+            NaviState.naviType = NaviType.WIDGET
             DriveFacade.prepareFromPageForTiara(GuideStartPage.WIDGET, GuideStartType.WIDGET)
         }
     }
@@ -770,7 +770,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
     /**
      * Being logged in requires both the login flag and a non-null access token.
      */
-    private fun isLoggedIn() = pluginContext.userApi.isLogin && pluginContext.userApi.getTAccessToken() != null
+    private fun isLoggedIn() = pluginContext.userApi.isLogin() && pluginContext.userApi.tAccessToken != null
 
     private fun isValidNavigateScheme(): Boolean {
         return SchemeUtils.isValidKatec(SchemeUtils.getNavigateSchemePoint(currentUri))

@@ -16,8 +16,8 @@ import com.brisavik.navi.activity.BaseNaviActivity
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
 import app.navi.route.NPRouteInfoProvider
 import app.navi.route.NaviState
-import session.UnfinishedTripManager
-import settings.NaviSettings
+import app.navi.route.NaviSettings as UnfinishedTripManager
+import app.navi.settings.NaviSettings
 import app.route2.FullRoute
 import app.route2.NPTrip
 import app.route2.NpRoute
@@ -26,19 +26,19 @@ import app.route2.PreRouteV2
 import app.route2.RouteConfiguration
 import app.route2.RouteOption
 import app.route2.RouteOption2
-import route.toLegacyOption
+import app.route2.toLegacyOption
 import app.deeplink2.NavigateScheme
 import app.navi.share.NaviShareImageHelper
-import history.isLaunchFromHistory
+import app.home.viewmodel.isLaunchFromHistory
 import app.util2.DeviceUtils
 import app.toast.DialogUtil
-import ui.applyStatusBarColor
-import ui.showToast
+import app.toast.applyStatusBarColor
+import app.toast.showToast
 import app.cruise.GuideStartPage
 import app.cruise.GuideStartType
 import app.guide.model.RouteAvoidType
-import guide.RoutePriority
-import guide.toAvoidSet
+import app.guide.model.RoutePriority
+import app.guide.model.toAvoidSet
 import app.util4.AppDialogs
 import app.util4.AppLauncher
 import app.util4.CrashLogger
@@ -56,7 +56,7 @@ import app.navigation.ScreenNavigator
 import app.map2.CheckDriveAvailableMemoryUseCase
 import app.analytics3.PerformanceMetrics
 import app.lab2.AppSettings
-import files.mkDirAtPath
+import app.drive.common.mkDirAtPath
 import app.res2.ColorRes
 import app.res2.StringIds
 import app.resources4.LayoutRes
@@ -685,7 +685,7 @@ class ExternalIntroActivity : BaseNaviActivity() {
                 // type name.
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 data = uri
-                putExtra("naviType", NaviState.getNaviType().name)
+                putExtra("naviType", NaviState.naviType.name)
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import app.torravan.ApiContainer
 import app.databinding.ActivityPermissionGuideBinding
 import app.design.DrawableResources
-import navigator.IntroNavigator
+import app.widget.WidgetIntentFactory as IntroNavigator
 import app.navi.route.NaviState
 import app.navi.route.NaviType
 import app.navi.settings2.AppSettings
@@ -26,7 +26,7 @@ import app.res2.StringIds
 import app.resources4.StringResourceIds
 import app.toast.DialogUtil
 import app.toast.applyStatusBarColor
-import ui.showToast
+import app.toast.showToast
 import app.util4.NotificationHelper
 import app.util4.PermissionUtils
 import app.util4.setTextBold
@@ -112,7 +112,7 @@ class PermissionGuideActivity :
 
     override fun onBackPressed() {
         // 차로 연결되면 back 버튼 동작하지 않도록 한다.
-        if (pluginContext.autoApi.isAutoConnected) {
+        if (pluginContext.autoApi.isAutoConnected()) {
             return
         }
 
@@ -273,7 +273,7 @@ class PermissionGuideActivity :
         // 전달받은 callActivity가 없을 경우 인트로 화면으로 이동한다.
         if (TextUtils.isEmpty(callActivityName)) {
             finishAndStart(
-                introNavigator.introIntent(this, pendingDataUri, pluginContext.autoApi.isAutoConnected)
+                introNavigator.introIntent(this, pendingDataUri, pluginContext.autoApi.isAutoConnected())
             )
         } else {
             when (callActivityName) {
@@ -289,7 +289,7 @@ class PermissionGuideActivity :
                 }
                 else -> {
                     finishAndStart(
-                        introNavigator.introIntent(this, pendingDataUri, pluginContext.autoApi.isAutoConnected)
+                        introNavigator.introIntent(this, pendingDataUri, pluginContext.autoApi.isAutoConnected())
                     )
                 }
             }
@@ -301,10 +301,10 @@ class PermissionGuideActivity :
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Example: on API 33 and up, the list is basePermissions plus POST_NOTIFICATIONS.
             // Below 33 the array is passed as is.
-            PermissionUtils.basePermissions.toMutableList().apply { add(Manifest.permission.POST_NOTIFICATIONS) }
+            PermissionUtils.getBasePermissions().toMutableList().apply { add(Manifest.permission.POST_NOTIFICATIONS) }
                 .toTypedArray()
         } else {
-            PermissionUtils.basePermissions
+            PermissionUtils.getBasePermissions()
         }
         PermissionUtils.requestPermissions(
             permissions,
@@ -337,9 +337,9 @@ class PermissionGuideActivity :
         onPermissionDenied: () -> Unit
     ) {
         // 활동 인식 권한 요청 여부 true 표시
-        activityRecognitionController.setActivityRecognitionRequest(true)
+        activityRecognitionController.activityRecognitionRequest = true
         PermissionUtils.requestPermissions(
-            PermissionUtils.otherPermissions,
+            PermissionUtils.getOtherPermissions(),
             object : PermissionUtils.PermissionCallback {
 
                 override fun onPermissionsDenied(deniedPermissionName: Array<String>?, neverAskAgain: Boolean) {
@@ -396,16 +396,15 @@ class PermissionGuideActivity :
     private fun showDeniedPermissionDialog(deniedPermissions: Array<String>?) {
         with(DialogUtil) {
             showConfirmDialog(
-                isFullscreen = false,
                 title = getString(StringIds.title_base_permission_denied),
-                message = if (deniedPermissions != null) PermissionUtils.toPermissionfuncNames(deniedPermissions) else "",
-                iconResId = DrawableResources.navi_ic_48_warning,
-                positiveButtonText = getString(StringIds.label_permission_setting),
-                negativeButtonText = getString(StringIds.label_termination),
-                cancelClick = {
+                msg = if (deniedPermissions != null) PermissionUtils.toPermissionfuncNames(deniedPermissions) else "",
+                iconRes = DrawableResources.navi_ic_48_warning,
+                okBtnString = getString(StringIds.label_permission_setting),
+                cancelBtnString = getString(StringIds.label_termination),
+                negativeListener = {
                     shutdownApp()
                 },
-                okClick = {
+                positiveListener = {
                     val appPackage = Uri.fromParts("package", this@PermissionGuideActivity.packageName, null)
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appPackage)
                     startActivity(intent)
@@ -423,21 +422,20 @@ class PermissionGuideActivity :
             permissionDialog =
                 with(DialogUtil) {
                     showConfirmDialog(
-                        isFullscreen = false,
                         title = getString(
                             StringResourceIds.title_system_alert_window_permission_denied
                         ),
-                        message =
+                        msg =
                         getString(
                             StringResourceIds.msg_system_alert_window_permission_denied
                         ),
-                        iconResId = DrawableResources.navi_ic_48_warning,
-                        positiveButtonText = getString(StringIds.label_permission_setting),
-                        negativeButtonText = getString(StringIds.label_permission_next),
-                        onDismissCallback = {
+                        iconRes = DrawableResources.navi_ic_48_warning,
+                        okBtnString = getString(StringIds.label_permission_setting),
+                        cancelBtnString = getString(StringIds.label_permission_next),
+                        onDismissListener = {
                             permissionDialog = null
                         },
-                        okClick = {
+                        positiveListener = {
                             val intent =
                                 Intent(
                                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -446,7 +444,7 @@ class PermissionGuideActivity :
 
                             startActivityForResult(intent, requestCode)
                         },
-                        cancelClick = {
+                        negativeListener = {
                             navigateToIntro()
                         }
                     )
@@ -459,7 +457,7 @@ class PermissionGuideActivity :
     private fun recheckPermissions() {
         // Only basePermissions are checked here. POST_NOTIFICATIONS and otherPermissions do not
         // block this step.
-        val deniedPermissions = PermissionUtils.checkDeniedPermissions(this, PermissionUtils.basePermissions)
+        val deniedPermissions = PermissionUtils.checkDeniedPermissions(this, PermissionUtils.getBasePermissions())
         if (deniedPermissions.isEmpty()) {
             checkOverlayPermission()
         } else {
@@ -468,7 +466,7 @@ class PermissionGuideActivity :
     }
 
     private fun verifyPermissionsGranted() {
-        val deniedPermissions = PermissionUtils.checkDeniedPermissions(this, PermissionUtils.basePermissions)
+        val deniedPermissions = PermissionUtils.checkDeniedPermissions(this, PermissionUtils.getBasePermissions())
         if (deniedPermissions.isEmpty()) {
             checkOverlayPermission()
         }

@@ -69,7 +69,7 @@ internal object SchemeRouteRequestMapper : KoinComponent {
     ): RouteRequestData {
         // Scheme coordinates are used only when the scheme marks its start info valid; otherwise
         // the recent GPS position stands in.
-        val startPos = if (schemeModel.isValidStartInfo) {
+        val startPos = if (schemeModel.isValidStartInfo()) {
             val startPoint = schemeModel.startPoint
             NPCoordKatec(startPoint.x.toFloat(), startPoint.y.toFloat())
         } else {
@@ -88,14 +88,14 @@ internal object SchemeRouteRequestMapper : KoinComponent {
         val isTruckOn = schemeModel.isTruckOn
         // Scheme vehicle values are kept in NaviState only for B2B; other types leave the stored
         // values unchanged.
-        if (NaviState.isTypeB2B) {
+        if (NaviState.isTypeB2B()) {
             NaviState.schemeCarType = carType?.value
             NaviState.schemeCarWeight = carHeight
             NaviState.schemeCarHeight = carWeight
             NaviState.schemeIsTruckOn = isTruckOn
         }
         // B2B always requests multiple routes; other types follow the user's multi-route setting.
-        val useMultiRoute = if (!NaviState.isTypeB2B) AppSettings.getInstance().multiRoute else true
+        val useMultiRoute = if (!NaviState.isTypeB2B()) AppSettings.getInstance().multiRoute else true
         val config = carConfigProvider.invoke(carType, carHeight, carWeight)
         return RouteRequestData(
             start = startPoi,
@@ -125,7 +125,7 @@ internal object SchemeRouteRequestMapper : KoinComponent {
             NppPoiLocation(
                 poiId = this.poiOrg,
                 beehiveId = destinationId?.takeIf { it.isNotEmpty() },
-                pos = NPCoordKatec(this.x, this.y),
+                pos = NPCoordKatec(this.x.toFloat(), this.y.toFloat()),
                 name = name,
                 rpFlag = this.rpFlag?.takeIf { it.isNotEmpty() } ?: "*"
             ),

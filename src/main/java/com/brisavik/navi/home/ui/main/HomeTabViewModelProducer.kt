@@ -2,14 +2,16 @@ package com.brisavik.navi.home.ui.main
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
-import i61.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.viewmodel2.resolveViewModel
 import app.tabs.HomeTabViewModel
 
+@OptIn(KoinInternalApi::class)
 class HomeTabViewModelProducer(
     private val activity: ComponentActivity,
-    private val qualifier: d71.a_2?,
-    private val creationExtrasProvider: (() -> q6.a_2)?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val creationExtrasProvider: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
     private val parameters: (() -> Any)?,
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {

@@ -3,13 +3,15 @@ package com.brisavik.navi.home.ui.main
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import app.inject.HomeViewModel
-import i61.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.viewmodel2.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 class HomeViewModelProducer(
     private val activity: ComponentActivity,
-    private val qualifier: d71.a_2?,
-    private val creationExtrasProvider: (() -> q6.a_2)?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val creationExtrasProvider: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
     private val parameters: (() -> Any)?,
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {

@@ -12,7 +12,7 @@ import app.map.place.HomeMapController
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.livedata.EventObserver
-import navigation.rememberNavigator
+import app.home.navigation.rememberNavigator
 import app.tabs.MainTabGroups
 import timber.log.Timber
 

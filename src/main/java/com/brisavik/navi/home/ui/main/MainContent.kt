@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.livedata.observeAsState
-import c5.c0_2
-import c5.o_2
+import androidx.constraintlayout.compose.Dimension as c0_2
+import androidx.constraintlayout.compose.ConstraintLayoutScope as o_2
 import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.TeltevioMediaPlayerScreen
 import app.home.navigation.MainNavigation
 import app.placeinfo.MapBottomSheetScreen
 import app.placeinfo.PlaceInfoViewModel
 import app.tabs.HomeTabViewModel
 import app.tabs.MainTabScreen
-import touch.touchFilter
-import w6.z_2
+import app.toast.touchFilter
+import androidx.navigation.NavController as z_2
 
 class MainContent(
     private val scope: o_2,

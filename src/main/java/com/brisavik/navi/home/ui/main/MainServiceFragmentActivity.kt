@@ -33,7 +33,7 @@ import app.placeinfo.PlaceInfoViewModel
 import com.brisavik.navi.home.util.toNPPoi
 import com.brisavik.navi.home.util.updateFullScreen
 import app.destination.Destination2
-import geometry.Angle
+import map.model.Angle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -49,18 +49,18 @@ import map.camera.MapEvent
 import mapper.toDestinationModel
 import mapproxy.MapProxy
 import app.home.navigation.MainNavigator
-import navigation.MainServiceNavigation
+import app.home.navigation.MainServiceNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.place.PlaceInfo
 import app.toast.RotationTracker
-import platform.applyStatusBarIconBlack
-import platform.updateStatusBarTransparent
+import app.toast.applyStatusBarIconBlack
+import app.toast.updateStatusBarTransparent
 import app.torravan.ApiContainer
 import app.route4.DriveMode
 import app.route.result.FullRouteManager
 import app.guide.DestinationButtonType
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import java.io.Serializable
 
 class MainServiceFragmentActivity : AppCompatActivity() {

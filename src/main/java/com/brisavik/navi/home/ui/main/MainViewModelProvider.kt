@@ -3,13 +3,15 @@ package com.brisavik.navi.home.ui.main
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import app.viewmodel3.CreationExtras
-import koin.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.di.scope.Qualifier
-import viewmodel.resolveViewModel
+import app.viewmodel2.resolveViewModel
 
 /**
  * Resolves [PageNavigationViewModel] for [activity] from its Koin scope.
  */
+@OptIn(KoinInternalApi::class)
 internal class MainViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

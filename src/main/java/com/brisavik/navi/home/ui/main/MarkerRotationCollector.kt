@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.main
 
-import geo.Angle
+import map.model.Angle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 

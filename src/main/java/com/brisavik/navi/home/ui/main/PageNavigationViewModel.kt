@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import analytics2.AnalyticsLogger
 import app.analytics3.TiaraTracker
@@ -19,9 +19,9 @@ import app.place.PlaceInfo
 import app.search2.PlaceCategory
 import app.search2.SearchFilter
 import app.tabs.TabManager
-import flavor.FlavorStringProvider
-import koin.component.KoinComponent
-import koin.component.get
+import app.flavor.FlavorStringProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package com.brisavik.navi.home.ui.main
 
 import kotlinx.coroutines.delay
-import app.core2.q1_2
+import androidx.compose.runtime.MutableState as q1_2
 
 /**
  * Clears the flag after three seconds; if cancelled first, it stays set.

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import app.config.server.AppConfig
 import app.databinding.DevRemoteConfigBinding
 import app.devsettings.DevMode
-import app.extensions.setVisible
+import com.brisavik.navi.home.util.setVisible
 import app.livedata.EventObserver
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds

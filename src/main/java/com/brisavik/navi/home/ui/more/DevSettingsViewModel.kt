@@ -12,7 +12,7 @@ import app.lab.LabDeprecatedMessage2
 import app.lab.LabFeature
 import app.lab.LaboratoryInfo
 import app.lab2.LaboratoryRepository
-import livedata.Event
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import app.version.OsVersionChecker
 import app.version.VersionChecker

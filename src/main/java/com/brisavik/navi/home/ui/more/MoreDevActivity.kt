@@ -17,8 +17,8 @@ import org.koin.core.component.inject
 import app.data.api.LocalPreferences
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
-import toast.showToast
-import util.lastEventTime
+import app.toast.showToast
+import app.util4.lastEventTime
 import webview.WebViewType
 
 /**

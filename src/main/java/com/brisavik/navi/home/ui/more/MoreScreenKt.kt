@@ -1,8 +1,8 @@
 package com.brisavik.navi.home.ui.more
 
-import actionlink.ActionLink
+import app.action.ActionLink
 import app.fenvovo.AdPlacement
-import adbanner.AdBannerType
+import app.jalvizo.model.AdBannerType
 import agreement.AgreementApi
 import android.content.Context
 import android.content.Intent
@@ -39,8 +39,8 @@ import app.more2.MoreMenuItemState
 import com.brisavik.navi.home.util.ADBannerContent
 import com.brisavik.navi.home.util.ADBannerHelper
 import app.config.server.AppConfig
-import designsystem.bg
-import hometab.mainTabHeight
+import app.design.typography.bg
+import app.tabs.mainTabHeight
 import app.res4.TelteVioManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ import app.home.more.MoreVersionContent
 import app.navigation.ScreenNavigator
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import systembar.statusBarHeight
+import app.drive.theme2.statusBarHeight
 import timber.log.Timber
 import app.analytics3.TiaraTracker
 import app.torravan.ApiContainer

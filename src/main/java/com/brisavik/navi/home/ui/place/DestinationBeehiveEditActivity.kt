@@ -16,11 +16,11 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.ui.main.BaseActivity
 import commonres.CommonColorRes
-import config.FlavorStringProvider
-import destination.DestinationModel
+import app.flavor.FlavorStringProvider
+import app.destination.DestinationModel
 import display.DensityUtils
-import extensions.applyStatusBarColor
-import extensions.showToast
+import app.toast.applyStatusBarColor
+import app.toast.showToast
 import java.io.File
 import org.koin.android.ext.android.inject
 import res.ColorRes
@@ -34,7 +34,7 @@ import timber.log.Timber
 import unnamed.IntentLauncher
 import app.util4.BeehiveBackground
 import app.util4.PermissionUtils
-import util.setTopMargin
+import app.util4.setTopMargin
 
 class DestinationBeehiveEditActivity : BaseActivity() {
     companion object {

@@ -34,7 +34,7 @@ import app.design.StyleRes
 import app.destination2.BeehiveImageManager
 import app.destination2.DestinationManager
 import app.destination.Destination2
-import destinationmodel.toMyPlaceInfo
+import app.destination.toMyPlaceInfo
 import app.beehive.dto.ErrorResp
 import f41.a_2
 import app.drive.common.FileUtils2
@@ -44,21 +44,23 @@ import app.res2.DrawableIds
 import app.res2.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds
-import i61.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.activityresult.g_2
 import retrofit2.HttpException
 import dialog2.SoftInputDetector
 import timber.log.Timber
 import app.toast.DialogUtil
-import toast.showToast
+import app.toast.showToast
 import app.util4.BeehiveBackground
 import app.util4.BitmapUtils
-import viewutil.getEmogiFilter
-import viewutil.setBackgroundBitmap
+import app.util4.getEmogiFilter
+import app.util4.setBackgroundBitmap
 
 /**
  * 목적지 편집 액티비티
  */
+@OptIn(KoinInternalApi::class)
 class DestinationEditActivity : BaseActivity(), View.OnClickListener {
     // Views
     private lateinit var labelName: TextView

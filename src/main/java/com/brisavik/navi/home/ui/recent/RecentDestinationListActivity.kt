@@ -15,9 +15,9 @@ import com.brisavik.navi.home.util.PlaceUtil
 import app.res2.StringIds
 import app.databinding.RecentDestinationListBinding
 import app.destination.Destination2
-import destination.toMyPlaceInfo
+import app.destination.toMyPlaceInfo
 import destination.toPlaceInfo
-import dialog.createDescOnlyDialog
+import app.dialog2.createDescOnlyDialog
 import dialogbuilder.DialogBuilder
 import app.drive2.DriveFlowHandler
 import app.drive2.DriveStartViewModel
@@ -40,7 +40,7 @@ import app.recent.destination.RecentDestinationItemViewModel
 import app.recent.destination.RecentDestinationListItem
 import app.res.theme.RequestResult
 import app.toast.DialogUtil
-import uiutil.showToast
+import app.toast.showToast
 
 class RecentDestinationListActivity : BaseActivity() {
     private val driveStarter by viewModel<DriveStartViewModel>()

@@ -94,14 +94,14 @@ class ServiceBlockingSituationActivity : AppCompatActivity() {
                     onClickRetry = {
                         if (RETRY_THROTTLE_TIME_MILLIS < System.currentTimeMillis() - viewModel.clickRetryLastTimeMillis) {
                             viewModel.checkGatewayServer(
-                                delay = HEALTH_CHECK_RETRY_TIME_MILLIS,
-                                needShowLoading = true,
-                                cancelPrevJob = true
+                                throttleTimeMillis = HEALTH_CHECK_RETRY_TIME_MILLIS,
+                                showLoading = true,
+                                showErrorToast = true
                             )
                             viewModel.clickRetryLastTimeMillis = System.currentTimeMillis()
                         }
                     },
-                    onClickCheckSituation = {
+                    onClickDetail = {
                         // 공지페이지이동
                         viewModel.updateEvent(UiEvent.Retry)
                         openServiceBlockingSituationUrl()
@@ -131,11 +131,11 @@ class ServiceBlockingSituationActivity : AppCompatActivity() {
 
         // 공지페이지이동이 아닌 경로로 ServiceBlockingSituationActivity가 다시 살아난 경우 바로 헬스체크를 재시도한다.
         if (viewModel.uiEvent.value is UiEvent.ClickRetry) {
-            // Resuming waits only 500 ms and shows no loading dialog, unlike the 5000 ms manual
+            // Resuming throttles at only 500 ms and shows no loading dialog, unlike the 5000 ms manual
             // retry.
             viewModel.checkGatewayServer(
-                delay = HEALTH_CHECK_RESUME_TIME_MILLIS,
-                needShowLoading = false
+                throttleTimeMillis = HEALTH_CHECK_RESUME_TIME_MILLIS,
+                showErrorToast = false
             )
         }
 

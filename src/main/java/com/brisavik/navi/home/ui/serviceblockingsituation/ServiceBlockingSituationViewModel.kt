@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.meltarix.MeltaRixUrlProvider
 import app.meltarix.LoginHealthChecker
-import home2.ServerStatus
+import app.home2.ServerStatus
 import app.livedata.LiveDataHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.trend
 
-import analytics.TiaraTracker
+import app.analytics3.TiaraTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -21,11 +21,11 @@ import com.brisavik.navi.home.util.PlaceUtil
 import com.brisavik.navi.home.util.SearchResultContracts
 import com.brisavik.navi.home.util.updateFullScreen
 import app.toast.DialogUtil
-import common.showToast
-import config.FlavorStringProvider
-import content.TrendRadiusSlider
-import content.TrendSharePicker
-import design.TDesignTheme
+import app.toast.showToast
+import app.flavor.FlavorStringProvider
+import home.trend.content.TrendRadiusSlider
+import home.trend.content.TrendSharePicker
+import app.design.typography.TDesignTheme
 import app.guide.DestinationButtonType
 import app.config.server.GeoPoint
 import app.data.api.LocationRepository
@@ -37,7 +37,7 @@ import org.koin.core.parameter.parametersOf
 import app.place.PlaceInfo
 import app.search2.Poi
 import app.resources4.StringResourceIds
-import route.RouteScreen
+import app.nearby.RouteScreen
 import app.trend.state.RequestState
 import app.trend.state.TrendSearchRequest
 import app.trend.state.TrendUiEvent

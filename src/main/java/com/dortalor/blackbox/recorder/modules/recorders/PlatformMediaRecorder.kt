@@ -5,10 +5,10 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Handler
-import input.InputError
-import input.InputSource
-import input.InputState
-import input.InputStateListener
+import camera.input.InputError
+import camera.input.InputSource
+import camera.input.InputState
+import camera.input.InputStateListener
 import app.camera.recorder.Logger2
 import recorder.option.EncoderType
 import recorder.option.RecorderOption
@@ -117,7 +117,7 @@ internal class PlatformMediaRecorder(val context: Context) : VideoRecorder {
 
         // A SURFACE video source only yields its surface after prepare().
         val surface = mediaRecorder.surface
-        inputSource.setOutputSurface(surface)
+        inputSource.outputSurface = surface
         updateState(RecorderState.RECORDER_PREPARED)
     }
 
@@ -196,7 +196,7 @@ internal class PlatformMediaRecorder(val context: Context) : VideoRecorder {
     ) {
         // The listener is set before initialize so no state change raised during initialization is
         // missed.
-        inputSource.setInputStateListener(inputStateListener)
+        inputSource.inputStateListener = inputStateListener
         inputSource.initialize(handler)
         this.inputSource = inputSource
         this.recorderHandler = handler

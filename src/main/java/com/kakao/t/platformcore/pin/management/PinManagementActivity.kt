@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import base.ui.BaseActivity
-import app.lifecycle.flows.MavericksView
+import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.viewModel
 import renbeza.setRenbezaContent
 import app.identity2.PinResult

@@ -14,10 +14,10 @@ import renbeza.setRenbezaContent
 import extensions.putMavericksArgs
 import koin.getKoinScope
 import logging.AnalyticsAdapter
-import app.lifecycle.flows.ActivityViewModelContext
-import app.lifecycle.flows.MavericksView
-import app.lifecycle.flows.MavericksViewModelProvider
-import mavericks.lifecycleAwareLazy
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx.lifecycleAwareLazy
 
 class PinSettingGuideActivity : BaseActivity(), MavericksView, KoinAware {
     // The view model's arguments come from the "mavericks:arg" extra of the starting intent.

@@ -4,8 +4,8 @@ import com.kakao.t.sdk.SdkException
 
 import java.io.IOException
 
-import o71.d_2
-import o71.e_2
+import org.threeten.bp.Duration as d_2
+import org.threeten.bp.Instant as e_2
 
 // block의 결과를 캐시하는 함수를 반환합니다.
 // cacheTimeout이 있으면 마지막 실행 시간 + cacheTimeout 전까지만 캐시를 사용합니다.

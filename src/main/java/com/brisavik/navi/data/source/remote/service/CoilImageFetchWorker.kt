@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import image.ImageLoaders
-import image.request.ImageRequest
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine

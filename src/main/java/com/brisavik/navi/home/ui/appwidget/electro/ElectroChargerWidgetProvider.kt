@@ -13,7 +13,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.torravan.ApiContainer
-import deeplink.WidgetIntentFactory
+import app.widget.WidgetIntentFactory
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import app.place.PlaceInfo
 import app.res2.StringIds
 import app.resources4.ViewIds2
 import app.settings3.AppSettings
-import app.util.DateTime
+import app.time.DateTime
 import app.util4.PermissionUtils
 import app.widget.prediction.PredictionData
 import app.widget.prediction.PredictionRemoteViews

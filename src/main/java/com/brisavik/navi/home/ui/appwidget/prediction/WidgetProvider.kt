@@ -17,7 +17,7 @@ import widget3.HomeWidgetManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import launcher.WidgetIntentFactory
+import app.widget.WidgetIntentFactory
 import location.LocationProvider
 import model.Destination
 import org.koin.core.component.KoinComponent
@@ -26,7 +26,7 @@ import res.R
 import settings.AppSettings
 import store.WidgetSizeStore
 import app.drive.usecase.GetGuideStateUseCase
-import user.UserSettings
+import app.navi.settings3.UserSettings
 import app.util4.CrashLogger
 import app.util4.PermissionUtils
 

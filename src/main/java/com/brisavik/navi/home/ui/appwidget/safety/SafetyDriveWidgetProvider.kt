@@ -17,7 +17,7 @@ import com.brisavik.navi.home.ui.appwidget.util.WidgetWorker
 import app.db2.DestinationDao
 import destination.Destination
 import app.guide.model.NavigationPhase
-import intent.WidgetIntentFactory
+import app.widget.WidgetIntentFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

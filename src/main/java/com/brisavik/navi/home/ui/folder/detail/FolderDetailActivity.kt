@@ -14,16 +14,16 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.util.PlaceDetailUtils
 import com.brisavik.navi.home.util.WindowUtils
-import c40.Angle
-import d40.toWgs84
+import map.model.Angle
+import app.util2.toWgs84
 import d50.SensorListener
 import d50.StatusBarUtil
 import gm0.GestureType
 import gm0.MapEvent
 import ii0.DimenUtils
 import k60.FolderModel
-import km0.TrackingMode
-import km0.isOff
+import app.map6.TrackingMode
+import app.map6.isOff
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlin.math.roundToInt
-import oi0.AnalyticsTracker
+import app.tracking.screen.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,8 +43,8 @@ import ye0.MarkerLayer
 import ze0.toMapPlaceInfo
 import bf0.FavoriteItem
 import bf0.MarkerSource
-import bf0.PlaceMarker
-import y40.TDesignTheme
+import app.map.marker2.PlaceMarker
+import app.design.typography.TDesignTheme
 
 class FolderDetailActivity : AppCompatActivity() {
 

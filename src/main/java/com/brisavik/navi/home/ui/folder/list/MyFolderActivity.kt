@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.folder.list
 
-import analytics.AnalyticsTracker
+import app.tracking.screen.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import myfolder.MyFolderViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 
 class MyFolderActivity : AppCompatActivity() {
     private val viewModel by viewModel<MyFolderViewModel>()

@@ -9,13 +9,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.design.typography.title2Bold
 import app.resources4.StringResourceIds
-import c5.ConstraintLayoutScope
-import ui.vectorres.stringResource
-import app.res.Alignment
-import l2.Text
-import s4.TextAlign
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Alignment
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
 import ui.compose.screen.NegativeButton
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 class AgreementContent(
   private val scope: ConstraintLayoutScope,

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.resources4.StringResourceIds
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import webview.WebViewMode
 
 class AgreementDialog : BaseBottomSheetDialog(), KoinComponent {

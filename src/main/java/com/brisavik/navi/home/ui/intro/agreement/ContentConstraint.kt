@@ -1,8 +1,8 @@
 package com.brisavik.navi.home.ui.intro.agreement
 
-import c5.ConstrainScope
-import c5.ConstrainedLayoutReference
-import c5.Dimension
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 internal class ContentConstraint(
   private val title: ConstrainedLayoutReference,

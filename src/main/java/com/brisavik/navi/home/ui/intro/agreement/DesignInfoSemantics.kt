@@ -1,8 +1,8 @@
 package com.brisavik.navi.home.ui.intro.agreement
 
-import c5.designInfoProvider
-import c5.r0_2
-import f4.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoProvider as r0_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Puts designInfo on the node's semantics through designInfoProvider.

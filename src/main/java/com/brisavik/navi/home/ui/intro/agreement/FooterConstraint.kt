@@ -1,7 +1,7 @@
 package com.brisavik.navi.home.ui.intro.agreement
 
-import c5.ConstrainScope
-import c5.Dimension
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Pins the footer to the parent's bottom, full width, with height following its buttons.

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.brisavik.navi.home.ui.intro.agreement.AgreementViewModel.AgreementState
 import app.res2.StringIds
-import components.PositiveButton
+import ui.compose.screen.PositiveButton
 import app.design.DrawableResources
 import app.agreement.AgreementItem
 import app.resources4.StringResourceIds.user_agreement_all_confirm
@@ -46,17 +46,17 @@ import app.resources4.StringResourceIds.user_agreement_full_sub_title
 import app.resources4.StringResourceIds.user_agreement_full_title
 import app.resources4.StringResourceIds.user_agreement_other_desc
 import app.resources4.StringResourceIds.user_agreement_other_link
-import theme.bg
-import theme.body1Bold
-import theme.body1Regular
-import theme.body2Bold
-import theme.body2Regular
-import theme.neutral1
-import theme.neutral2
-import theme.neutral3
-import theme.neutral5
-import theme.primary2
-import theme.title1Bold
+import app.design.typography.bg
+import app.design.typography.body1Bold
+import app.design.typography.body1Regular
+import app.design.typography.body2Bold
+import app.design.typography.body2Regular
+import app.design.typography.neutral1
+import app.design.typography.neutral2
+import app.design.typography.neutral3
+import app.design.typography.neutral5
+import app.design.typography.primary2
+import app.design.typography.title1Bold
 
 /**
  * Full-screen agreement page. It reads its state from the view model, and every user action goes

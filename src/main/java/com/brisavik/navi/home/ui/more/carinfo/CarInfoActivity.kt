@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import app.fenvovo.AdPlacement
 import analytics2.AnalyticsLogger
-import banner.AdBannerType
+import app.jalvizo.model.AdBannerType
 import app.marketing.BottomSheetChoice
 import app.analytics4.CarOwnerEventSender
 import carselect.CarSelectDialog
@@ -32,12 +32,12 @@ import app.more.SettingItemData
 import app.navigation.ScreenNavigator
 import org.koin.android.ext.android.inject
 import app.toast.DialogUtil
-import popup.showToast
+import app.toast.showToast
 import app.ui.selection.MultiChoiceBottomSheet
 import app.resources4.StringResourceIds
-import tesla.isOnTesla
-import viewutil.lastEventTime
-import viewutil.setViewMargins
+import app.banner.isOnTesla
+import app.util4.lastEventTime
+import app.util4.setViewMargins
 
 class CarInfoActivity : BaseActivity() {
     private lateinit var binding: MoreCarinfoActivityBinding

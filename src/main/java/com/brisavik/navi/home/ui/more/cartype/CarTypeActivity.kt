@@ -17,7 +17,7 @@ import app.res2.StringIds
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
 import app.resources4.ViewIds2
-import toast.showToast
+import app.toast.showToast
 import com.brisavik.navi.home.ui.main.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

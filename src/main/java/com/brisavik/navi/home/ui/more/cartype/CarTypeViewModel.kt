@@ -4,8 +4,8 @@ import analytics2.AnalyticsLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import rx.disposables.CompositeDisposable
-import rx.disposables.Disposable2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable as Disposable2
 import app.livedata.LiveDataHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -15,7 +15,7 @@ import app.navi.setting.TruckRouteEnabled
 import app.navi.setting.UserEnvUpdater
 import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository
-import util4.subscribeEx
+import app.util4.subscribeEx
 import kotlin.math.roundToInt
 
 class CarTypeViewModel : ViewModel(), KoinComponent, LiveDataHelper {

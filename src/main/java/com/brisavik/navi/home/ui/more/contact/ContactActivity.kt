@@ -16,8 +16,8 @@ import app.util4.AppLauncher
 import app.util4.lastEventTime
 import com.brisavik.navi.home.ui.main.BaseActivity
 import com.brisavik.navi.home.ui.more.contact.report.ErrorReportActivity
-import koin.android.inject
-import koin.viewmodel.viewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import rxandroid.Schedulers
 import rxbinding.clicks
 import timber.log.Timber

@@ -22,14 +22,14 @@ import common.R as CommonR
 import app.databinding.MoreBlackboxBinding
 import design.R as DesignR
 import app.util4.BlackboxDialog
-import fileutil.FileUtils
-import flavor.FlavorStringProvider
+import app.drive.common.FileUtils
+import app.flavor.FlavorStringProvider
 import app.livedata.EventObserver
 import app.model5.BlackBoxItemData
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.toast.DialogUtil
-import widget.showToast
+import app.toast.showToast
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

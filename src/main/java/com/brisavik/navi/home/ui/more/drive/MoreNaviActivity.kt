@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.more.drive
 
-import adbanner.AdBannerType
+import app.jalvizo.model.AdBannerType
 import app.fenvovo.AdPlacement
 import android.annotation.SuppressLint
 import android.content.Context
@@ -42,7 +42,7 @@ import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository
 import app.res2.StringIds
 import app.toast.DialogUtil
-import toast.showToast
+import app.toast.showToast
 import analytics2.AnalyticsLogger
 import app.util4.ViewUtils
 import webview.WebViewType

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
-import bluetooth.checkBluetooth
+import app.bluetooth.check.checkBluetooth
 import laboratory.LaboratoryPreview
 import com.brisavik.navi.component.setting.model.LaboratoryWarning
 import com.brisavik.navi.home.ui.main.BaseActivity
@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
 import app.resources4.StringResourceIds
 import app.navi.settings2.AppSettings
 import app.res2.StringIds
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 
 class LaboratoryActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.constraintlayout.widget.ConstraintSet
-import app.adbanner.AdBannerType
+import app.jalvizo.model.AdBannerType
 import app.fenvovo.AdPlacement
 import app.databinding.MoreMapSettingActivityBinding
 import app.design.DrawableResources

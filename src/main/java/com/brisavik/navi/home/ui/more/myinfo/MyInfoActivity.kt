@@ -27,9 +27,9 @@ import app.account.profile.ProfileViewModel
 import app.resources4.StringResourceIds
 import app.res2.StringIds
 import app.toast.DialogUtil
-import toast.showToast
+import app.toast.showToast
 import app.util4.ClipboardUtil
-import util.lastEventTime
+import app.util4.lastEventTime
 import webview.WebViewType
 
 class MyInfoActivity : BaseActivity() {

@@ -21,16 +21,16 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.brisavik.navi.home.ui.more.sms.SmsVerifyNavigatorEvent.*
 import com.brisavik.navi.home.ui.more.sms.SmsVerifyState.*
 import app.toast.DialogUtil
-import common.hideIme
-import common.showIme
-import common.showToast
+import app.toast.hideIme
+import app.toast.showIme
+import app.toast.showToast
 import app.databinding.SmsVerifyActivityBinding
 import app.design.ColorRes
 import app.design.DrawableResources
-import extensions.setVisible
+import com.brisavik.navi.home.util.setVisible
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -39,7 +39,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.component.KoinComponent
 import route.RouteStrings
 import app.resources4.StringResourceIds
-import throttle.lastEventTime
+import app.util4.lastEventTime
 import widget.visible
 
 class SmsVerifyActivity : AppCompatActivity(), KoinComponent {

@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.api.ReportApi
 import app.drive.theme2.SingleEventLiveData
 import app.beehive.dto.VerificationCodeResp
-import rx.disposables.b_2
-import rx.disposables.c_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleSource

@@ -9,7 +9,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.torravan.ApiContainer
 import cell.DestinationCell
-import com.brisavik.navi.home.util.toKatec
+import app.util2.toKatec
 import app.databinding.PlaceBeehiveBinding
 import app.drive2.DriveStartViewModel
 import kotlinx.coroutines.flow.launchIn
@@ -24,7 +24,7 @@ import app.place2.BasePlaceFragment
 import app.place2.MyPlaceViewModel
 import resource.R
 import app.home.viewmodel.MelneNoViewModel
-import toast.showToast
+import app.toast.showToast
 
 class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
 

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat
 import commonresources.DrawableIds
 import designsystem.ColorRes
 import app.res.theme.SizeDimens
-import displayutil.DimensionUtils
+import util.DimensionUtils
 import drive.viewmodel.FontCache
 import homeresources.HomeColors
 import homeresources.HomeDrawableIds

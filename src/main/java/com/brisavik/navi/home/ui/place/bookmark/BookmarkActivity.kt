@@ -10,7 +10,7 @@ import android.os.Parcelable
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import com.brisavik.navi.home.util.updateFullScreen
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.folder.BookmarkScreen
 import app.home.myplace.MyPlaceViewModel
 import app.navigation.ScreenNavigator

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.place.edit
 
-import analytics.AnalyticsTracker
+import app.tracking.screen.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -10,7 +10,7 @@ import android.os.Parcelable
 import android.widget.FrameLayout
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import coordinate.toWgs84
+import app.util2.toWgs84
 import editor.EditFavoriteScreen
 import editor.FolderViewModel
 import favorite.FavoritePlace
@@ -23,8 +23,8 @@ import marker.MarkerSource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import plugin.PluginContext
-import theme.TDesignTheme
-import tracking.TrackingMode
+import app.design.typography.TDesignTheme
+import app.map6.TrackingMode
 
 class EditFavoriteActivity : AppCompatActivity() {
     private var contentLayout: FrameLayout? = null

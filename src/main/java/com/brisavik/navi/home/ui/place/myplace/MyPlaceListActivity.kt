@@ -18,9 +18,9 @@ import org.koin.core.component.get
 import app.place.MyPlaceInfo
 import app.home.myplace.MyPlaceViewModel
 import placelist.PlaceListScreen
-import route.RouteScreen
+import app.nearby.RouteScreen
 import app.guide.DestinationButtonType
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.analytics3.TiaraTracker
 
 class MyPlaceListActivity : AppCompatActivity() {

@@ -32,15 +32,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity.SearchActionType
-import extension.singleClickable
+import compose.extension.singleClickable
 import app.toast.KeyboardState
 import place.search.RecentDestItem
 import app.resources4.StringResourceIds
 import app.res2.StringIds
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
-import tdesign.body1Regular
-import tdesign.body2Regular
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
 import widget.DistanceText
 
 /**

@@ -3,7 +3,7 @@ package com.brisavik.navi.home.ui.place.search
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity.SearchActionType
-import history.dummyHistory
+import search.keyword.dummyHistory
 import app.toast.KeyboardState
 import app.toast.KeyboardVisibility
 import app.place.PlaceInfo

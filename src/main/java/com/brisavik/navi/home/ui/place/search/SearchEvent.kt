@@ -2,7 +2,7 @@ package com.brisavik.navi.home.ui.place.search
 
 import app.place.PlaceInfo
 import app.repository.SearchPagingSource
-import search.SearchErrorType
+import place.search.SearchErrorType
 
 /**
  * 사용자의 액션을 이벤트로 추상화

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
-import app.core2.mutableStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.data.Location2
 import app.data.api.DestinationRepository
 import app.data.api.DestinationRepository2

@@ -23,7 +23,7 @@ import app.destination.toDestinationModel
 import app.flavor.FlavorStringProvider
 import app.place.PlaceInfo
 import app.repository.PlacePagingSource
-import app.search.SearchErrorType
+import place.search.SearchErrorType
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.util2.checkQueryValidation

@@ -13,10 +13,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import design.TDesignTheme
-import extension.singleClickable
-import search.SearchHistoryItemContent
-import search.SearchSuggestionContent
+import app.design.typography.TDesignTheme
+import compose.extension.singleClickable
+import search.keyword.SearchHistoryItemContent
+import search.keyword.SearchSuggestionContent
 import app.search2.SearchSuggestion
 import app.search2.SearchSuggestion.SuggestionType
 

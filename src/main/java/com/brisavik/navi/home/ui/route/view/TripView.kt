@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.route.view
 
-import accessibility.setAccessibilityDelegate
+import app.toast.setAccessibilityDelegate
 import trip.drag.ui.DraggableTripAdapter
 import trip.drag.ui.TripAdapter
 import android.content.Context

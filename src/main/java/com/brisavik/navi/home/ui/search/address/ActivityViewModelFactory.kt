@@ -3,9 +3,9 @@ package com.brisavik.navi.home.ui.search.address
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import koinscope.getKoinScope
-import parameter.ParametersHolder
+import app.di.scope.ParametersHolder
 import app.di.scope.Qualifier
-import viewmodel.resolveViewModel
+import app.viewmodel2.resolveViewModel
 import app.viewmodel3.CreationExtras
 
 /**

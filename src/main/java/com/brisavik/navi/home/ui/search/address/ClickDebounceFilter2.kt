@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import util.lastEventTime
+import app.util4.lastEventTime
 
 // Lets a click through only when no event was recorded yet or more than 500 ms have passed since the last one.
 object ClickDebounceFilter2 : (Long) -> Boolean {

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import clickthrottle.lastEventTime
+import app.util4.lastEventTime
 
 // Lets a click through when none was recorded yet or more than 500 ms have passed since the last one.
 internal object DoubleTapFilter : Function1<Long, Boolean> {

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import clickthrottle.lastEventTime
+import app.util4.lastEventTime
 
 /**
  * Replaces the shared last event time; null throws NullPointerException.

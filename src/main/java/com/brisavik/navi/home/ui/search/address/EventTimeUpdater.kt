@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import clickthrottle.lastEventTime
+import app.util4.lastEventTime
 
 /**
  * Stores the time all throttle filters compare against; the last write wins.

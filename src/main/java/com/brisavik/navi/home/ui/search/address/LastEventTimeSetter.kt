@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import clickthrottle.lastEventTime
+import app.util4.lastEventTime
 
 /**
  * A negative timestamp makes every filter treat the next click as the first.

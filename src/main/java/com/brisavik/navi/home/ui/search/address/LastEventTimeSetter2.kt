@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import util.lastEventTime
+import app.util4.lastEventTime
 
 /**
  * Writes the shared lastEventTime that ClickDebounceFilter2 reads, even when clickTime is earlier.

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.search.address
 
-import clickthrottle.lastEventTime
+import app.util4.lastEventTime
 
 /**
  * Overwrites the shared time read by every filter in this package.

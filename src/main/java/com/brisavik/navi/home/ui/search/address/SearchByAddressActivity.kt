@@ -36,7 +36,7 @@ import app.design.DrawableResources
 import app.design.StyleRes
 import app.guide.DestinationButtonType
 import app.toast.DialogUtil
-import dialog.showToast
+import app.toast.showToast
 import extension.dpToPx
 import extension.isPortrait
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import app.resources4.StringResourceIds
-import toast.ToastStrings
+import resources.ToastStrings
 import app.util4.AnalyticsLogger
 import app.util4.AppLauncher
 import app.ui.widget.GridSpacingItemDecoration

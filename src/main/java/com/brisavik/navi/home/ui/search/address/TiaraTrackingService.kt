@@ -2,7 +2,7 @@ package com.brisavik.navi.home.ui.search.address
 
 import android.app.Application
 import app.analytics3.TiaraTracker
-import config.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import org.koin.core.Koin
 import org.koin.core.component.get
 

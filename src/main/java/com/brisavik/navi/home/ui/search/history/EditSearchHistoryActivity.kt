@@ -11,7 +11,7 @@ import app.toast.DialogUtil
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.util2.DeviceUtils
 
 class EditSearchHistoryActivity : BaseActivity(), KoinComponent {

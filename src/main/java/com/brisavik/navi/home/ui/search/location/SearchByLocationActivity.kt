@@ -21,9 +21,9 @@ import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.util.PlaceUtil
 import com.brisavik.navi.home.util.updateFullScreen
 import common.DisplayConverter
-import common.toKatec
+import app.util2.toKatec
 import app.resources4.StringResourceIds
-import designsystem.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.toast.RotationTracker
 import device.isPortrait
 import dimension.dpToPx
@@ -44,8 +44,8 @@ import org.koin.core.parameter.parametersOf
 import app.place.PlaceInfo
 import app.torravan.ApiContainer
 import app.map6.TrackingMode
-import tracking.isOff
-import units.Angle
+import app.map6.isOff
+import map.model.Angle
 
 class SearchByLocationActivity : AppCompatActivity() {
     enum class ActionType {

@@ -9,9 +9,10 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.brisavik.navi.activity.BaseNaviActivity
 import app.ui.binding2.MoreErrorReportBinding
-import i61.getKoinScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.livedata.EventObserver
-import model.ErrorReportItem
+import app.report2.ErrorReportItem
 import app.viewmodel2.resolveViewModel
 import app.errors.pager.ErrorImagePagerAdapter
 import app.res2.LayoutIds
@@ -21,6 +22,7 @@ import app.popup3.PopupViewModel
 import kotlin.LazyThreadSafetyMode
 
 //제보 내용 상세보기
+@OptIn(KoinInternalApi::class)
 class MoreErrorReportFullActivity : BaseNaviActivity() {
 
     private lateinit var binding: MoreErrorReportBinding

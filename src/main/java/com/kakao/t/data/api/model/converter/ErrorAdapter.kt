@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import com.kakao.t.data.api.model.Error
 import com.kakao.t.sdk.internal.TSdkImpl
 import java.lang.reflect.Type
-import resources.R
+import app.resources2.StringIds as R
 import timber.log.Timber
 
 internal class ErrorAdapter : JsonDeserializer<Error> {
@@ -20,7 +20,7 @@ internal class ErrorAdapter : JsonDeserializer<Error> {
         if (code == null || message == null) {
             Timber.w("wrong http error body: failed to get code / message from http response: $json")
         }
-        val myMessage = message ?: TSdkImpl.getInstance().context.getString(R.base_error_common)
+        val myMessage = message ?: TSdkImpl.instance.context.getString(R.base_error_common)
         // -1 stands in for a missing code.
         return Error(code ?: -1, myMessage)
     }

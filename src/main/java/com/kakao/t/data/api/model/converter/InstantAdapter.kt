@@ -7,10 +7,10 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
-import time.Instant
-import time.ZoneId
-import time.ZonedDateTime
-import timeformat.DateTimeFormatter
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 class InstantAdapter : JsonSerializer<Instant>, JsonDeserializer<Instant> {
 

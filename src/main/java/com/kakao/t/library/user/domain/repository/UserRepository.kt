@@ -1,6 +1,6 @@
 package com.kakao.t.library.user.domain.repository
 
-import io.reactivex.k0_2
+import io.reactivex.Single as k0_2
 import kotlinx.coroutines.flow.Flow
 import app.car2.Car
 import usermodel.User

@@ -1,6 +1,6 @@
 package com.brisavik.navi.data.source.local.db.entity
 
-import model.Notification
+import app.lab.Notification
 
 data class NotificationEntity(
     val id: String,

@@ -19,8 +19,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import commonui.DialogUtil.showConfirmDialog
-import commonui.showToast
-import designsystem.TDesignTheme
+import app.toast.showToast
+import app.design.typography.TDesignTheme
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

@@ -15,22 +15,22 @@ import com.brisavik.navi.renewal.ui.activity.report.MoreErrorReportFullActivity
 import app.res2.StringIds
 import app.databinding.MoreErrorReportDetailActivityBinding
 import app.toast.DialogUtil
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.util.UnitConsumer
 import app.keyboard.SoftInputMonitor
-import koin.inject
+import org.koin.android.ext.android.inject
 import app.report2.ErrorReportItem
 import app.navigation.ScreenNavigator
 import errorreport3.ErrorReportPagerAdapter
 import app.resources4.ArrayRes
 import app.resources4.StringResourceIds
-import app.common4.addTo
+import rx.addTo
 import rxbinding.RxView
 import schedulers.Schedulers
 import app.res.theme.SizeDimens
-import util.getEmogiFilter
-import util.lastEventTime
-import util.subscribeEx
+import app.util4.getEmogiFilter
+import app.util4.lastEventTime
+import app.util4.subscribeEx
 import java.util.concurrent.TimeUnit
 
 class ErrorReportDetailActivity : BaseActivity() {

@@ -7,18 +7,18 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.compose.setContent
-import tdesign.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.model4.ChoiceKind
 import app.model4.DriveThemeViewModel
 import app.mapsetting.ReportType
 import app.tortedex.MoreMapSettingRoute
 import app.tortedex.MoreScreenSizeProvider
-import moreui.MoreUIModeProvider
+import app.tortedex.MoreUIModeProvider
 import app.navigation.ScreenNavigator
 import app.resources4.StringResourceIds
 import app.toast.DialogUtil
 import com.brisavik.navi.home.ui.main.BaseActivity
-import actionlink.ActionLink
+import app.action.ActionLink
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.res2.StringIds
 import org.koin.android.ext.android.inject
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.toast.DialogUtil
-import util.showToast
+import app.toast.showToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.inject
 import app.permission.camera.CameraPermissionViewModel
 import app.resources4.StringResourceIds
-import throttle.lastEventTime
+import app.util4.lastEventTime
 import java.util.concurrent.TimeUnit
 
 class PermissionActivity : BaseActivity() {

@@ -15,13 +15,13 @@ import app.databinding.ActivityMoreWidgetAddBinding
 import app.design.ColorRes
 import app.design.DrawableResources
 import app.db2.DestinationDao
-import dialog.createDescOnlyDialog
+import app.dialog2.createDescOnlyDialog
 import app.livedata.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
 import app.toast.DialogUtil
-import util.showToast
+import app.toast.showToast
 import app.viewmodel.route.WidgetLayout
 import app.viewmodel.route.WidgetSettingViewModel
 

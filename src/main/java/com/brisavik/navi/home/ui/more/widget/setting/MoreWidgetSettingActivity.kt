@@ -24,7 +24,7 @@ import app.res2.StringIds
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
 import app.toast.DialogUtil
-import app.util.lastEventTime
+import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import com.brisavik.navi.home.ui.appwidget.prediction.AppWidgetWorker
 import com.brisavik.navi.home.ui.appwidget.prediction.WidgetProvider

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import app.db2.DestinationDao
-import livedata.Event
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import app.settings3.AppSettings
 import app.ui.destination.DestinationConverter

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import com.brisavik.navi.domain.destination.model.Favorite
 import com.brisavik.navi.home.ui.place.bookmark.FavoriteViewModel
 import config.DomainConfig
-import designsystem.TDesignTheme
+import app.design.typography.TDesignTheme
 import navigation.ScreenNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 import placelist.PlaceListScreen
 import route.RouteScreen.PreviousScreenId
 import search.SearchPageType
-import tracking.AnalyticsTracker
+import app.tracking.screen.AnalyticsTracker
 
 class MyPlaceListActivity : AppCompatActivity() {
     private val viewModel: FavoriteViewModel by viewModel { parametersOf(false, null, emptyList<Any>()) }

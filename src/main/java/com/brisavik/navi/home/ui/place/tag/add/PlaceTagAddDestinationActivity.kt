@@ -16,7 +16,7 @@ import app.resources4.ViewIds2
 import app.place2.TagViewModel
 import place.tag.list.TagListAdapter
 import app.res.theme.ColorRes
-import toast.showToast
+import app.toast.showToast
 
 /**
  * tag에 목적지를 추가하는 화면

@@ -23,8 +23,8 @@ import app.databinding.PlaceTagEditActivityBinding
 import com.brisavik.navi.base.view.NaviEditText
 import com.brisavik.navi.home.ui.main.BaseActivity
 import app.res2.StringIds
-import dialogutil.createDescOnlyDialog
-import dialogutil.createInputTextDialog
+import app.dialog2.createDescOnlyDialog
+import app.dialog2.createInputTextDialog
 import dialogutil.dpToPx
 import homeres.ColorRes
 import app.resources4.LayoutRes
@@ -40,7 +40,7 @@ import app.place2.TagViewModel
 import app.place2.TagViewModel.TagEvent
 import popup.DialogBuilder
 import ef0.TagListAdapter
-import toast.showToast
+import app.toast.showToast
 
 class PlaceTagEditActivity : BaseActivity() {
     private var adapter: TagListAdapter? = null

@@ -7,8 +7,8 @@ import common.StringIds
 import design.DesignStrings
 import app.design.DrawableResources
 import app.design.StyleRes
-import dialog.createDescOnlyDialog
-import dialog.createDialog
+import app.dialog2.createDescOnlyDialog
+import app.dialog2.createDialog
 import dialogbuilder.DialogBuilder
 import kotlinx.coroutines.CompletableDeferred
 import app.livedata.EventObserver
@@ -17,8 +17,8 @@ import app.place2.TagViewModel
 import app.toast.DialogUtil
 import tagedit.EditTagListScreen
 import app.resources4.StringResourceIds
-import theme.TDesignTheme
-import toast.ToastStrings
+import app.design.typography.TDesignTheme
+import resources.ToastStrings
 import app.util2.DeviceUtils
 
 /**

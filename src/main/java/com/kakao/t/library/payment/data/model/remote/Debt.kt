@@ -2,7 +2,7 @@ package com.kakao.t.library.payment.data.model.remote
 
 import java.io.Serializable
 
-import datetime.DateTime
+import app.time.DateTime
 
 /**
  * call_detail is the only field with a default, so a Debt can be built without it; it stays null,

@@ -1,6 +1,6 @@
 package com.kakao.t.library.payment.data.model.remote
 
-import datetime.DateTime
+import app.time.DateTime
 
 /**
  * Only message and updated_at are required. The other fields may be null.

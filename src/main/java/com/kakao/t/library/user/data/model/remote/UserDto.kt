@@ -1,6 +1,6 @@
 package com.kakao.t.library.user.data.model.remote
 
-import time.DateTime
+import app.time.DateTime
 
 /**
  * Remote user record. Only profile_background_color may be omitted, and it then defaults to null.

@@ -24,12 +24,12 @@ import com.brisavik.navi.base.view.NaviTextView
 import com.brisavik.navi.home.ui.main.BaseActivity
 import com.brisavik.navi.home.ui.place.tag.edit.detail.DestinationTagEditViewModel.UiEvent
 import com.brisavik.navi.home.util.NaviShareHelper
-import databinding.PlaceTagEditDetailActivityBinding
+import app.databinding.PlaceTagEditDetailActivityBinding
 import destination.Destination
-import dialog.createBottomSheetDialog
-import dialog.createDescOnlyDialog
-import dialog.createDialog
-import dialog.createInputTextDialog
+import app.dialog2.createBottomSheetDialog
+import app.dialog2.createDescOnlyDialog
+import app.dialog2.createDialog
+import app.dialog2.createInputTextDialog
 import dialog.dpToPx
 import home.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,9 +46,9 @@ import app.place2.HomeViewModel
 import app.place2.TagViewModel
 import popup.CommonDialog
 import app.toast.DialogUtil
-import toast.showToast
+import app.toast.showToast
 import app.util4.AppLauncher
-import util.lastEventTime
+import app.util4.lastEventTime
 import views.isVisible
 import app.R as AppR
 import base.R as BaseR

@@ -1,0 +1,7 @@
+package camera.input
+
+enum class InputState {
+    PREPARED,
+    STARTED,
+    STOPED
+}

@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Data.Certification;
+
+public class CertificationInfo {
+}

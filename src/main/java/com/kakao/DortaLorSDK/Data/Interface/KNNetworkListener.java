@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Data.Interface;
+
+public interface KNNetworkListener {
+}

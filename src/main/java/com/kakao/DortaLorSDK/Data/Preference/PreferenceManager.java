@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Data.Preference;
+
+public class PreferenceManager {
+}

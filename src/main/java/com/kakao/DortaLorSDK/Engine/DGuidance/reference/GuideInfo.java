@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Engine.DGuidance.reference;
+
+public class GuideInfo {
+}

@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Engine.SGuidance;
+
+public class KNSafety {
+}

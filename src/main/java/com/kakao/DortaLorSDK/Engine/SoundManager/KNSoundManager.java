@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Engine.SoundManager;
+
+public class KNSoundManager {
+}

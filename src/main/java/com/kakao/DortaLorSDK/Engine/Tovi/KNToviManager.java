@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.Engine.Tovi;
+
+public class KNToviManager {
+}

@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK;
+
+public class KNSDKManager {
+}

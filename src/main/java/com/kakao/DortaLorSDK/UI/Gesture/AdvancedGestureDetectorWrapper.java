@@ -1,0 +1,4 @@
+package com.kakao.DortaLorSDK.UI.Gesture;
+
+public class AdvancedGestureDetectorWrapper {
+}

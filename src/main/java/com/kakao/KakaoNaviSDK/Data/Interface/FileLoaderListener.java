@@ -1,9 +1,0 @@
-package com.kakao.KakaoNaviSDK.Data.Interface;
-
-/**
- * Single callback signalling that map data reading finished; it carries no result or error.
- */
-public interface FileLoaderListener
-{
-	public void ReadCompleteMapData();
-}

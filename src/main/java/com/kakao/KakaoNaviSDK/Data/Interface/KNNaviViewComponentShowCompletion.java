@@ -1,9 +1,0 @@
-package com.kakao.KakaoNaviSDK.Data.Interface;
-
-/**
- * Single no-argument completion callback for showing a view component.
- */
-public interface KNNaviViewComponentShowCompletion
-{
-	public void Completion();
-}

@@ -1,9 +1,0 @@
-package com.kakao.KakaoNaviSDK.Data.Interface;
-
-/**
- * Single request from the info view to reset GPS.
- */
-public interface KNNaviViewComponent_InfoViewListener {
-
-	public void needsToResetGPS();
-}

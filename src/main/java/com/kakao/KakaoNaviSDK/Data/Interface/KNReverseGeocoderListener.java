@@ -1,9 +1,0 @@
-package com.kakao.KakaoNaviSDK.Data.Interface;
-
-/**
- * Receives the reverse-geocoded address as one String; this interface has no separate error
- * callback.
- */
-public interface KNReverseGeocoderListener {
-	public void completion(String address);
-}

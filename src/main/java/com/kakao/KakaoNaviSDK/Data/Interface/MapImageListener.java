@@ -1,9 +1,0 @@
-package com.kakao.KakaoNaviSDK.Data.Interface;
-
-/**
- * Single callback when mesh data loading finishes, with no result passed.
- */
-public interface MapImageListener
-{
-	public void MeshDataLoadFinished();
-}

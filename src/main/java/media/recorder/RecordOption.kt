@@ -1,0 +1,6 @@
+package media.recorder
+
+/**
+ * The recording options that the blackbox recorder takes.
+ */
+typealias RecordOption = BlackBoxOption

@@ -1,0 +1,14 @@
+// Stand-in for the old Kakao account SDK (com.kakao.auth / network / usermgmt, which no registry here serves).
+// It is not that SDK: sign-in is not rebuilt. No session ever opens; every request answers "not logged in".
+package com.kakao.auth;
+
+import android.content.Context;
+
+/** The app's settings for the account SDK. */
+public abstract class KakaoAdapter {
+    public abstract IApplicationConfig getApplicationConfig();
+
+    public interface IApplicationConfig {
+        Context getApplicationContext();
+    }
+}
