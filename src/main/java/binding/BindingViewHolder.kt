@@ -24,7 +24,7 @@ class BindingViewHolder<T : ViewDataBinding>(val binding: T) : BaseViewHolder<Bi
 
     private var lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     override fun onViewAttached() {
         // Each attach gets a fresh registry. Observers of the previous one are not carried over,
@@ -55,7 +55,7 @@ class BindingViewHolder<T : ViewDataBinding>(val binding: T) : BaseViewHolder<Bi
         // Runs after the viewModel bind, so the controller receives an already bound viewModel.
         item.controller?.let {
             it.onBind(binding, item.viewModel, this@BindingViewHolder)
-            setOnItemClick { position -> it.onItemClick(binding.root, position) }
+            onItemClick = { position -> it.onItemClick(binding.root, position) }
         }
         // Applies the bindings now, so a recycled view shows the new item at once.
         binding.executePendingBindings()

@@ -71,7 +71,7 @@ import parking.response.ElectroResp.Charger.ChargerType
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.material.Icon
 import app.design.typography.caption2Regular
-import currency.toKoreanWonString
+import app.util5.toKoreanWonString
 import app.domain.CompositePoiBrataVio.Fare
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues

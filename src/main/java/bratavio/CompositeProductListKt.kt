@@ -45,7 +45,7 @@ import app.navigation2.NaviVerticalStringIds
 import app.product.CompositeProduct
 import app.product.ProductState
 import poidetail.item.common.CompositePoiDetailRadioButton
-import price.toKoreanWonString
+import app.util5.toKoreanWonString
 import vertical.common.compose.Badge
 import vertical.common.compose.singleClickable
 import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.compositePoiAnimatePlacement

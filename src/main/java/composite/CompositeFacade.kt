@@ -17,8 +17,8 @@ import app.place3.PlaceInfo
 import app.place3.PushNotificationInfo
 import agreement3.CompositeProductDetailUseCase
 import navigation.CompositePageNavigator
-import model.PageInfo
-import model.PlaceType
+import page.PageInfo
+import app.place.PlaceType
 import vertical.VerticalCode
 import org.koin.core.module.Module as KoinModule
 import composite.deeplink.CompositeDeepLinkHandler

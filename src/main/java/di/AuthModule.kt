@@ -1,6 +1,6 @@
 package di
 
-import auth.AuthManager
+import app.auth3.AuthManager2 as AuthManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -1,6 +1,7 @@
 package di
 
 import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 /**
@@ -15,7 +16,9 @@ interface ModuleProvider {
 /**
  * One type a module exports.
  */
-data class ExportType(val type: KClass<*>)
+data class ExportType(val type: KClass<*>, val qualifier: Qualifier? = null) {
+    fun with(qualifier: Qualifier): ExportType = copy(qualifier = qualifier)
+}
 
 typealias TypeDefinition = ExportType
 

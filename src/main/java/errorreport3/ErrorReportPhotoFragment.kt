@@ -11,7 +11,7 @@ import android.widget.ImageView
 import home.carowner.binding.LifecycleBindingFragment
 import com.brisavik.navi.home.ui.more.contact.report.ErrorReportDetailActivity
 import app.util4.BitmapUtils
-import imageutil.setBackgroundBitmapRounded
+import app.util4.setBackgroundBitmapRounded
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import app.res.theme.SizeDimens

@@ -186,7 +186,7 @@ fun FullRouteCardItemContent(
                     // arsIcon only switches the zero-cost color between the selected and
                     // unselected variants.
                     DistanceAndCostContent(
-                        totalDistance = summary.totalDistance,
+                        totalDistance = summary.totalDist,
                         totalCost = summary.totalCost,
                         arsIcon = selected,
                     )
@@ -194,11 +194,11 @@ fun FullRouteCardItemContent(
 
                 is RouteSummary.TeslaSummary -> {
                     DistanceAndCostTesla(
-                        totalDistance = summary.totalDistance,
+                        totalDistance = summary.totalDist,
                         totalCost = summary.totalCost,
                         remainBattery = summary.remainBattery,
                         arsIcon = selected,
-                        flipped = summary.flipState.value,
+                        flipped = summary.isFlip.value,
                     )
                 }
 

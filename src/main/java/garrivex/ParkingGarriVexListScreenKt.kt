@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.design.modifier.singleClickable
+import compose.extension.singleClickable
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShapes
 import app.design.typography.TDesignTheme

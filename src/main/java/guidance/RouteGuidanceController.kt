@@ -52,7 +52,7 @@ import sdk.RouteAvoidOption
 import app.car3.RoutePriority
 import playback.SoundPlayer
 import app.traffic.TrafficCollector
-import tripinfo.Trip
+import app.route8.RoutePlanner as Trip
 import app.voice.VoiceCode
 import app.voice.VoiceDistance
 import app.voice.VoicePlayer
@@ -68,7 +68,7 @@ import kotlin.random.Random
  * the main looper.
  */
 class RouteGuidanceController(application: Application) :
-    NaviGuidanceControllerBase(application), GpsDataListener, LtePositioningListener {
+    CitsGuidanceManager(application), GpsDataListener, LtePositioningListener {
     var trafficUploader: TrafficCollector? = null
     var gpsUploader: GpsUploader? = null
     var lteUploader: LteUploader? = null
@@ -93,9 +93,9 @@ class RouteGuidanceController(application: Application) :
     /**
      * Every state except Init removes the shared simulated guidance.
      */
-    private fun setGuideStateWithRemoveSimulGuidance(state: GuidanceState) {
+    private fun setGuideStateWithRemoveSimulGuidance(state: GuideState) {
         guideState = state
-        if (state != GuidanceState.KNGuideState_Init) {
+        if (state != GuideState.KNGuideState_Init) {
             // 시뮬 경로 안내 제거
             NaviSdk.removeSharedSimulGuidance()
         }
@@ -242,7 +242,7 @@ class RouteGuidanceController(application: Application) :
                                 // Safety connection therefore starts only if the state is still
                                 // OnSafetyGuide when the callback runs.
                                 certification.login(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
-                                    if (guideState == GuidanceState.KNGuideState_OnSafetyGuide) {
+                                    if (guideState == GuideState.KNGuideState_OnSafetyGuide) {
                                         NaviSdk.connection!!.startWithConnectionType(
                                             ConnectionType.KNConnectionType_Safety,
                                             transId,
@@ -268,7 +268,7 @@ class RouteGuidanceController(application: Application) :
                         }
                         trip = null
                         outOfRouteNotified = false
-                        setGuideStateWithRemoveSimulGuidance(GuidanceState.KNGuideState_OnSafetyGuide)
+                        setGuideStateWithRemoveSimulGuidance(GuideState.KNGuideState_OnSafetyGuide)
                     }
                 } else {
                     KNLog("==> 매칭 상태 동일")
@@ -590,7 +590,7 @@ class RouteGuidanceController(application: Application) :
                                         // The callback checks guideState because it may run after
                                         // guidance has been restarted.
                                         certification.login(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
-                                            if (guideState == GuidanceState.KNGuideState_OnSafetyGuide) {
+                                            if (guideState == GuideState.KNGuideState_OnSafetyGuide) {
                                                 NaviSdk.connection!!.startWithConnectionType(
                                                     ConnectionType.KNConnectionType_Safety,
                                                     transId,
@@ -616,7 +616,7 @@ class RouteGuidanceController(application: Application) :
                             }
                             trip = null
                             outOfRouteNotified = false
-                            setGuideStateWithRemoveSimulGuidance(GuidanceState.KNGuideState_OnSafetyGuide)
+                            setGuideStateWithRemoveSimulGuidance(GuideState.KNGuideState_OnSafetyGuide)
                         }
                     }
                     finishGuideUpdate()
@@ -650,8 +650,8 @@ class RouteGuidanceController(application: Application) :
         GuidanceRunner.runOperation {
             // Cancelling applies only during route guidance. The state changes to safety guidance,
             // and the socket switches to Safety after login.
-            if (guideState == GuidanceState.KNGuideState_OnRouteGuide) {
-                setGuideStateWithRemoveSimulGuidance(GuidanceState.KNGuideState_OnSafetyGuide)
+            if (guideState == GuideState.KNGuideState_OnRouteGuide) {
+                setGuideStateWithRemoveSimulGuidance(GuideState.KNGuideState_OnSafetyGuide)
                 if (routeContainer != null) {
                     // 경로 취소 로그 전송
                     logRouteCancel()
@@ -1058,8 +1058,8 @@ class RouteGuidanceController(application: Application) :
         GuidanceRunner.runOperation {
             // Stop takes effect only outside Init. The cancel log is sent before the container is
             // torn down, because it reads the current route and location.
-            if (guideState != GuidanceState.KNGuideState_Init) {
-                setGuideStateWithRemoveSimulGuidance(GuidanceState.KNGuideState_Init)
+            if (guideState != GuideState.KNGuideState_Init) {
+                setGuideStateWithRemoveSimulGuidance(GuideState.KNGuideState_Init)
                 NaviSdk.sharedGpsManager()?.stopUpdate(this)
                 if (routeContainer != null) {
                     // 경로 취소 로그 전송

@@ -1,6 +1,6 @@
 package headers2
 
-import auth.AuthProvider
+import app.auth3.AuthProvider
 import java.util.concurrent.CancellationException
 import app.network3.HeaderProvider
 import okhttp3.Request
@@ -15,7 +15,7 @@ internal class AuthTokenHeader(private val authProvider: AuthProvider) : HeaderP
 
     override suspend fun getValue(request: Request): String? {
         return runCatching {
-            authProvider.getToken().token
+            authProvider.getToken()?.token
         }.onFailure { if (it is CancellationException || it !is Exception) throw it }.getOrNull()
     }
 }

@@ -73,7 +73,7 @@ fun LaboratoryPreviewScreen(contents: TitleContent) {
                 )
             }
 
-            is TitleContent.ImageContent -> {
+            is TitleContent.Image -> {
                 val image = contents.image
                 // With a null contentDescription, accessibility services skip the image and read
                 // the title text below.

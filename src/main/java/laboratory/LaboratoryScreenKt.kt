@@ -50,7 +50,7 @@ import design.body4SemiBold
 import design.primary2
 import app.lab.DialogType
 import app.lab.TitleContent
-import modifiers.roundRippleClickable
+import app.toast.roundRippleClickable
 import palette.ColorRes
 import app.resources4.DrawableIds
 import theme.ThemeColorRes

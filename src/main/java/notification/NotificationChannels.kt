@@ -24,7 +24,7 @@ object NotificationChannels : KoinComponent {
             id = "electro_brand_channel",
             name = "충전완료 알림",
             important = Importance.HIGH,
-            sound = NotificationSound.silentSound
+            sound = NotificationSound.SilentSound
         )
     }
 
@@ -33,7 +33,7 @@ object NotificationChannels : KoinComponent {
             id = "electro_error_channel",
             name = "충전실패 알림",
             important = Importance.HIGH,
-            sound = NotificationSound.fallbackSound
+            sound = NotificationSound.FallbackSound
         )
     }
 
@@ -42,7 +42,7 @@ object NotificationChannels : KoinComponent {
             id = "electro_default_channel",
             name = "충전상태 알림",
             important = Importance.HIGH,
-            sound = NotificationSound.defaultSound
+            sound = NotificationSound.DefaultSound
         )
     }
 

@@ -1,6 +1,8 @@
 package notification4
 
 import android.app.PendingIntent
+import notification.NotificationChannelGroup
+import notification.NotificationChannelInfo
 
 /**
  * 通知登録情報を扱うデータクラス
@@ -30,6 +32,15 @@ data class NotificationInfo(
     /** チャンネルグループ情報*/
     val channelGroup: ChannelGroupInfo
 ) {
+    constructor(
+        title: String,
+        message: String,
+        notificationId: Int? = null,
+        pendingIntent: PendingIntent,
+        channelInfo: NotificationChannelInfo,
+        group: NotificationChannelGroup,
+    ) : this(title, message, notificationId, pendingIntent, channelInfo.toChannelInfo2(), group.toChannelGroupInfo())
+
     /**
      * Uses the generated data-class layout. The nested channel and channelGroup print through
      * their own overrides, so they appear under their Notification-prefixed labels.

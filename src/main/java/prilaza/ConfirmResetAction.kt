@@ -27,8 +27,8 @@ class ConfirmResetAction(
         TiaraLogger.logTiara(tiara, "가족잠금번호_재설정_팝업_확인")
         launcher.launch(
             IdentityVerificationArgs(
-                mode = VerificationMode.Validation,
-                verificationId = "family"
+                identityType = VerificationMode.Validation,
+                purpose = "family"
             )
         )
         // Setting PaymentDialogAction closes the reset popup after the verification screen has

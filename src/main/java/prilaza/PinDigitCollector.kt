@@ -1,6 +1,6 @@
 package prilaza
 
-import e3.MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
 
 /**
  * Appends each digit. onComplete fires only when the size exactly equals pinSize; with pinSize 4,

@@ -1,6 +1,6 @@
 package prilaza
 
-import e3.MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
 
 /**
  * Confirmation-scene counterpart: appends each digit and calls onComplete once the size exactly

@@ -1,6 +1,6 @@
 package prilaza
 
-import e3.MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
 
 /**
  * Backspace handler that drops the most recently added digit.

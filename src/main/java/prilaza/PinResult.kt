@@ -1,9 +1,9 @@
 package prilaza
 
 /**
- * None means no pin was produced, and Success carries the pin string.
+ * NoneResult means no pin was produced, and SuccessResult carries the pin string.
  */
 sealed class PinResult {
-    data class Success(val pin: String) : PinResult()
-    data object None : PinResult()
+    data class SuccessResult(val pin: String) : PinResult()
+    data object NoneResult : PinResult()
 }

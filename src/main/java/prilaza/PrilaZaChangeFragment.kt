@@ -71,7 +71,7 @@ class PrilaZaChangeFragment : BaseFragment(), MavericksView, KoinAware {
                 onChange = { currentPin ->
                     pinViewModel.setPinType(PinType.PrilaZaTypeChange(args.familyId, currentPin))
                 },
-                onCancel2 = { setResultAndFinish(PinResult.Cancel2) },
+                onCancel2 = { setResultAndFinish(PinResult.Success) },
                 onError = { setResultAndFinish(PinResult.Failure(it)) },
                 onCancel = { setResultAndFinish(PinResult.Cancel) },
             )

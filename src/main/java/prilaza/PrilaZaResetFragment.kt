@@ -49,10 +49,10 @@ class PrilaZaResetFragment : BaseFragment(), MavericksView {
         return createDecacornComposeView {
             PrilaZaResetScreen(
                 pinViewModel = pinViewModel,
-                pinCallback = { finishWithResult(PinResult.Failure(it)) },
-                viewModel = prilaZaResetViewModel,
+                onFail = { finishWithResult(PinResult.Failure(it)) },
+                prilaZaResetViewModel = prilaZaResetViewModel,
                 familyId = args.familyId,
-                onCancel = { finishWithResult(PinResult.Cancel) }
+                onCanceled = { finishWithResult(PinResult.Cancel) }
             )
         }
     }

@@ -84,8 +84,8 @@ fun PrilaZaResetScreen(
         if (prilaZaResetState.action is SettingPinSideEffect.ShowIdentityVerification) {
             launcher.launch(
                 IdentityVerificationArgs(
-                    mode = VerificationMode.Validation,
-                    groupType = "family"
+                    identityType = VerificationMode.Validation,
+                    purpose = "family"
                 )
             )
             prilaZaResetViewModel.setAction(SettingPinSideEffect.NoEffect)

@@ -39,10 +39,10 @@ class PrilaZaSettingFragment : BaseFragment(), MavericksView, KoinAware {
         savedInstanceState: Bundle?
     ): View = createDecacornComposeView {
         PrilaZaSettingScreen(
-            pinService = pinService,
-            viewModel = prilaZaSettingViewModel,
-            onSuccess = { finishWithResult(PinResult.Submit(it)) },
-            onCancel = { finishWithResult(PinResult.Cancel) },
+            analyticsAdapter = pinService,
+            prilaZaSettingViewModel = prilaZaSettingViewModel,
+            onPinEntered = { finishWithResult(PinResult.SuccessPin(it)) },
+            onDismiss = { finishWithResult(PinResult.Cancel) },
         )
     }
 

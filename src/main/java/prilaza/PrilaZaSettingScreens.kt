@@ -1,5 +1,21 @@
 package prilaza
 
+import prilaza.SettingScene.PinScene
+import prilaza.SettingScene.PinConfirmScene
+import prilaza.PrilaZaDialogState.ExceedDialog as DialogShown
+import prilaza.PrilaZaDialogState.NoneDialog as DialogHidden
+import analytics.tiara.LogTiara
+import app.pin.dialog.PrilaZaConfirmFailExceedDialog
+import app.pin.keypad.PinContent
+import app.pin.keypad.PinFamilyKeypad
+import app.resources2.R
+import app.zenvilin.RenbezaAppBars as RenbezaTopAppBar
+import com.airbnb.mvrx.compose.collectAsState
+import logging.AnalyticsAdapter
+import logging.logTiara
+import renbeza.dialog.RenbezaBottomSheetDialog
+import scaffold.RenbezaScaffold
+import tiara.TiaraEventParams
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -90,7 +106,7 @@ fun PrilaZaSettingScreen(
     // This check runs during composition, so onPinEntered is called on every recomposition while
     // the state still holds a PinSubmitAction.
     state.action.also {
-        if (it is PinSubmitAction) {
+        if (it is PinResult.SuccessResult) {
             onPinEntered(it.pin)
         }
     }
@@ -131,7 +147,7 @@ private fun SettingPinScene(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .height(330.dp),
-                onPinEntered = { number ->
+                onKeyClick = { number ->
                     inputPins.add(number)
                     if (inputPins.size == scene.pinSize) {
                         // A copy is sent so that clearing inputPins later cannot change the list
@@ -139,7 +155,7 @@ private fun SettingPinScene(
                         onPinEntered(inputPins.toList())
                     }
                 },
-                onInvalidateInputPin = {
+                onDeleteClick = {
                     inputPins.clear()
                 },
             )
@@ -153,15 +169,15 @@ private fun SettingPinScene(
                         .fillMaxWidth()
                         .weight(1f)
                         .padding(horizontal = 20.dp),
-                    icon = {
+                    topContent = {
                         Icon(imageVector = Icons.Default.Lock, contentDescription = null)
                     },
                     title = stringResource(R.string.home_family_passcode_setting_title),
-                    desc = {
+                    middleContent = {
                         Text(text = stringResource(R.string.home_family_passcode_setting_desc))
                     },
-                    inputPins = inputPins,
-                    pinSize = scene.pinSize,
+                    filled = inputPins,
+                    dotCount = scene.pinSize,
                 )
                 // This reserves 278dp under the content. The keypad is 330dp tall, so the keypad
                 // overlaps the bottom 52dp of this column.
@@ -207,7 +223,7 @@ private fun SettingPinConfirmScene(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .height(330.dp),
-                onPinEntered = { number ->
+                onKeyClick = { number ->
                     inputPins.add(number)
                     if (inputPins.size == scene.pinSize) {
                         // A copy is sent so that the clear triggered by failCount cannot change
@@ -215,7 +231,7 @@ private fun SettingPinConfirmScene(
                         onPinEntered(inputPins.toList())
                     }
                 },
-                onInvalidateInputPin = {
+                onDeleteClick = {
                     inputPins.clear()
                 },
             )
@@ -229,19 +245,19 @@ private fun SettingPinConfirmScene(
                         .fillMaxWidth()
                         .weight(1f)
                         .padding(horizontal = 20.dp),
-                    icon = {
+                    topContent = {
                         Icon(imageVector = Icons.Default.Lock, contentDescription = null)
                     },
                     title = stringResource(R.string.base_passcode_enter_again),
-                    desc = if (scene.failCount != 0) {
+                    middleContent = if (scene.failCount != 0) {
                         {
                             Text(text = stringResource(R.string.base_passcode_mismatch))
                         }
                     } else {
                         null
                     },
-                    inputPins = inputPins,
-                    pinSize = scene.pinSize,
+                    filled = inputPins,
+                    dotCount = scene.pinSize,
                 )
                 Spacer(modifier = Modifier.height(278.dp))
             }

@@ -1,5 +1,6 @@
 package prilaza
 
+import prilaza.SettingScene as PrilaZaSettingScene
 import com.airbnb.mvrx.MavericksState
 
 /**

@@ -1,5 +1,6 @@
 package prilaza
 
+import prilaza.SettingScene as PrilaZaSettingScene
 import app.koin2.KoinHolder
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory

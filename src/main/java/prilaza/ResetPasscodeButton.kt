@@ -21,7 +21,7 @@ internal class ResetPasscodeButton(
         // through unchanged.
         RoundedOutlinedButton(
             modifier = Modifier.height(34.dp),
-            label = stringResource(StringIds.home_family_passcode_change_reset_button_title),
+            text = stringResource(StringIds.home_family_passcode_change_reset_button_title),
             onClick = onClick
         )
     }

@@ -8,12 +8,12 @@ sealed class SettingScene(
     val pinSize: Int = 4,
     open val pastScene: SettingScene? = null,
 ) {
-    data class SettingPinScene(
+    data class PinScene(
         val pin: List<String> = listOf(),
         override val pastScene: SettingScene? = null,
     ) : SettingScene(pastScene = pastScene)
 
-    data class SettingPinConfirmScene(
+    data class PinConfirmScene(
         val failCount: Int = 0,
         override val pastScene: SettingScene? = null,
     ) : SettingScene(pastScene = pastScene)

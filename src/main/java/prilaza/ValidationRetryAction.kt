@@ -20,8 +20,8 @@ internal class ValidationRetryAction(
         analytics.logTiara("가족잠금번호_재설정_필요_팝업_확인")
         // Always requests Validation mode with entryRoute fixed to "family".
         val verificationArgs = IdentityVerificationArgs(
-            mode = VerificationMode.Validation,
-            entryRoute = "family"
+            identityType = VerificationMode.Validation,
+            purpose = "family"
         )
         launcher.launch(verificationArgs)
     }

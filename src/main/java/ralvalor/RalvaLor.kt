@@ -9,7 +9,7 @@ import app.torravan.ApiContainer
 import app.api5.ApiServiceProvider
 import app.bootstrap.AppHolder
 import composite.CompositeFacade
-import flavor.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import app.indoor.navigate.IndoorNavigateData
 import parking4.ParkingIndoorPush
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import parking3.CallInfo
 import parking3.UnpaidBooking
 import parkingpass.ParkingPassDetail
 import parkingvertical.ParkingVertical.RalvaLorDelegate
-import productpage.PageInfo
+import page.PageInfo
 import pushmodel.PushChannel
 import pushmodel.PushNotificationInfo
 import retrofit2.Retrofit

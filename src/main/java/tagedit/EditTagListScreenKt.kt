@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import component.TDesignTopAppBar
 import app.design.typography.DesignColorPalette
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.destination.DestinationTag
 import app.place2.TagViewModel
 import app.resources4.StringResourceIds

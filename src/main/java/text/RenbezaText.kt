@@ -7,7 +7,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.pointer.InlineTextContent
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -138,11 +138,11 @@ fun RenbezaText(
     // The middle ellipsis comes from shortening the text itself, so the underlying Text only clips
     // for EllipsisMiddle.
     val overflowBehavior = when (overflow) {
-        TextOverflow.Ellipsis -> textstyle.TextOverflow.Ellipsis
+        TextOverflow.Ellipsis -> androidx.compose.ui.text.style.TextOverflow.Ellipsis
         TextOverflow.EllipsisMiddle,
-        TextOverflow.Clip -> textstyle.TextOverflow.Clip
-        TextOverflow.Visible -> textstyle.TextOverflow.Visible
-        else -> textstyle.TextOverflow.Visible
+        TextOverflow.Clip -> androidx.compose.ui.text.style.TextOverflow.Clip
+        TextOverflow.Visible -> androidx.compose.ui.text.style.TextOverflow.Visible
+        else -> androidx.compose.ui.text.style.TextOverflow.Visible
     }
 
     // Layout still runs while hidden, so onLayout keeps measuring; only drawing waits.

@@ -19,3 +19,12 @@ object ThemeTokens {
     val typography = Typography()
     val shapes = Shapes
 }
+
+/**
+ * The theme's values under the theme's own name, as with MaterialTheme: RenbezaTheme { } applies
+ * the theme and RenbezaTheme.colors reads it.
+ */
+typealias RenbezaTheme = ThemeTokens
+
+/** The theme's values under the app's name for them. */
+typealias AppTheme = ThemeTokens

@@ -1,7 +1,7 @@
 package user
 
 import android.content.Context
-import auth.AuthManager2
+import app.auth3.AuthManager2
 import com.kakao.t.library.searchhistory.SearchHistoryRepository
 import com.kakao.t.library.user.data.model.remote.toUser
 import com.kakao.t.library.user.domain.repository.UserRepository
@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
 import app.car2.Car
 import app.car2.User2
-import model.toCar
+import app.car2.toCar
 import app.preferences.AppPreferences
-import remote.SdkUserService
+import api.SdkUserService
 import timber.log.Timber
 
 class UserRepositoryImpl(

@@ -1,6 +1,6 @@
 package velvavo
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import valet.ValetSdk
 import app.logging2.AppLogger
 

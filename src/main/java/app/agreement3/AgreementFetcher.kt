@@ -1,7 +1,7 @@
 package app.agreement3
 
 import app.bootstrap.AppHolder
-import app.common.usecase.SuspendUseCase
+import usecase.SuspendUseCase
 import app.parking.model.ParkingServiceType
 import app.parking.model.VerticalUserAgreement
 

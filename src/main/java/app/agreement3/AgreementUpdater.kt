@@ -4,7 +4,7 @@ import app.agreement2.UserAgreementDto
 import app.agreement2.UserAgreementRequest
 import app.bootstrap.AppHolder
 import app.common.api.ApiResult2
-import app.common.usecase.SuspendUseCase
+import usecase.SuspendUseCase
 import kotlinx.coroutines.delay
 
 class AgreementUpdater : SuspendUseCase() {

@@ -3,7 +3,7 @@ package app.audio2
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
-import audio.PcmSoundPlayer
+import playback.SoundPlayer as PcmSoundPlayer
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 

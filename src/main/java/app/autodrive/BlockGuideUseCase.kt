@@ -67,7 +67,7 @@ class BlockGuideUseCase(
       // ending the flow.
       val result = kotlin.runCatching {
         // Outside the Route phase the result is a successful null.
-        when (useCase.sdkRepository.getGuideState()) {
+        when (useCase.sdkRepository.guideState) {
           NavigationPhase.Route -> {
             // Unknown distances become -1 and are dropped. The kept range is 0 to 1000, so 1000
             // passes and 1001 does not. The first BLOCK event in list order wins, not the nearest.

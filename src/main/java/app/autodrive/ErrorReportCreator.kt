@@ -14,7 +14,7 @@ import app.auto.drive.ErrorCapturePaths
 import app.core.SettingsStore
 import app.navi.route.CoordinateConverter
 import app.navi.route.ReverseGeocoder
-import route.createNPRouteInfoProvider
+import app.navi.route.createNPRouteInfoProvider
 import app.common3.NaviEngine
 import app.drive.common.FileUtils2
 import java.io.File
@@ -57,7 +57,7 @@ class ErrorReportCreator(
                 // A 14-digit, 24-hour stamp, so names sort chronologically as text.
                 val format = SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA)
                 val now = format.format(d)
-                val gpsPosition = CoordinateConverter.getRecentGpsPoint()
+                val gpsPosition = CoordinateConverter.recentGpsPoint
                 // The .png and .info3 files share this base name, which pairs them.
                 val fileName =
                     "$now ${gpsPosition.x} ${gpsPosition.y}"

@@ -3,6 +3,7 @@ package app.autodrive
 import app.common3.NaviSdkApi
 import app.guide.model.CarFuelType
 import poi.mapping.PoiMapper
+import poi.mapping.toPoiModel
 import app.core.SettingsStore
 import app.solbelio.data.PlaceSearchResult
 
@@ -21,11 +22,11 @@ class PoiConfirmLoader(
             // Unlike the category search, nothing is filtered, and fromCache defaults to true, so
             // callers needing fresh data must pass false.
             val poiList = poiRepository.placeConfirmIds(poiIds, fromCache = fromCache)
-                .map(PoiMapper::toPoiModel)
+                .orEmpty().map { it.toPoiModel() }
             PlaceSearchResult(
-                low_price_index = PoiMapper.getLowPriceIndex(fuelType, poiList),
+                lowPricePlaceIndex = PoiMapper.getLowPriceIndex(fuelType, poiList),
                 poiList = poiList,
-                connectorInfo = PoiMapper.getConnectorInfo(
+                connectorInfoList = PoiMapper.getConnectorInfo(
                     fuelType,
                     connectorTypeList,
                     poiList

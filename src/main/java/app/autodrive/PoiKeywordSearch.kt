@@ -20,15 +20,15 @@ class PoiKeywordSearch(private val poiRepository: NaviSdkApi) {
         runCatching {
             // An explicit location takes precedence. The GPS point is read only when none is
             // passed.
-            val loc = location ?: CoordinateConverter.getRecentGpsPoint()
+            val loc = location ?: CoordinateConverter.recentGpsPoint
             val response = poiRepository.placeSearchByKeyword(
-                rawQuery = keyword,
+                keyword = keyword,
                 pageSize = pageSize,
                 x = loc.x,
                 y = loc.y,
             )
             // This caps the mapped list at pageSize. A negative pageSize makes take throw, which
             // comes back as a failure.
-            response.toSearchItems().take(pageSize)
+            response?.toSearchItems().orEmpty().take(pageSize)
         }
 }

@@ -4,6 +4,7 @@ import android.graphics.Point
 import app.common3.NaviSdkApi
 import app.guide.model.CarFuelType
 import poi.mapping.PoiMapper
+import poi.mapping.toPoiModel
 import app.navi.route.CoordinateConverter
 import app.core.SettingsStore
 import app.solbelio.data.PlaceSearchResult
@@ -23,19 +24,19 @@ class PoiSearcher(
         sort: RouteSortType = RouteSortType.DISTANCE,
         radius: String? = null,
         maxListSize: Int,
-        position: Point = CoordinateConverter.getRecentGpsPoint(),
+        position: Point = CoordinateConverter.recentGpsPoint,
     ): Result<PlaceSearchResult> {
         // Any exception, including one from the connector settings read, becomes Result.failure.
         return runCatching {
             val connectorTypeList = autoSettingRepository.connectorTypeList
             val poiList = poiRepository.placeCategory(
-                categoryCode = categoryCode.value.toString(),
-                displayCount = maxListSize.toString(),
-                rotationAngle = if (radius != null) "${position.x},${position.y},$radius" else null,
-                rotationUnit = sort.toString(),
-                criterionX = position.x.toString(),
-                criterionY = position.y.toString()
-            ).filter {
+                category = categoryCode.value.toString(),
+                pageSize = maxListSize.toString(),
+                radiusFilter = if (radius != null) "${position.x},${position.y},$radius" else null,
+                sort = sort.toString(),
+                x = position.x.toString(),
+                y = position.y.toString()
+            ).orEmpty().filter {
                 // For electric cars, only stations whose charger summary is open are kept.
                 // Parking, food and convenience results are never filtered.
                 if (fuelType == CarFuelType.CarFuelElectric && categoryCode != StationType.PARKING && categoryCode != StationType.FOOD && categoryCode != StationType.CONVENIENCE) {
@@ -43,12 +44,12 @@ class PoiSearcher(
                 } else {
                     true
                 }
-            }.map(PoiMapper::toPoiModel)
+            }.map { it.toPoiModel() }
 
             PlaceSearchResult(
-                low_price_index = PoiMapper.getLowPriceIndex(fuelType, poiList),
+                lowPricePlaceIndex = PoiMapper.getLowPriceIndex(fuelType, poiList),
                 poiList = poiList,
-                connectorInfo = PoiMapper.getConnectorInfo(
+                connectorInfoList = PoiMapper.getConnectorInfo(
                     fuelType,
                     connectorTypeList,
                     poiList

@@ -103,12 +103,12 @@ class BlackBoxViewModel(
     }
 
     private fun createBlackBoxDir() {
-        var blackBoxDir = File(recorder.getBlackBoxDir())
+        var blackBoxDir = File(recorder.blackBoxDir)
         if (!blackBoxDir.isDirectory) blackBoxDir.mkdir()
 
         // Plain concatenation, so getBlackBoxDir must end with a separator; the same holds in
         // buildFilePath. The .nomedia marker keeps Android's media scanner out of this folder.
-        blackBoxDir = File(recorder.getBlackBoxDir() + ".nomedia")
+        blackBoxDir = File(recorder.blackBoxDir + ".nomedia")
         if (!blackBoxDir.exists()) try {
             blackBoxDir.createNewFile()
         } catch (ex: IOException) {
@@ -135,7 +135,7 @@ class BlackBoxViewModel(
      */
     private fun buildFilePath(goalName: String, startName: String): String {
         val simpleDateFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
-        return recorder.getBlackBoxDir() +
+        return recorder.blackBoxDir +
                 simpleDateFormat.format(Date()) +
                 "_" + (if (startName.length > 30) startName.substring(0, 30) else startName) +
                 "_" + (if (goalName.length > 30) goalName.substring(0, 30) else goalName) +
@@ -145,7 +145,7 @@ class BlackBoxViewModel(
     private fun buildRecorderConfig(filePath: String): RecordOption {
         //불랙박스 옵션
         val recorderFormat =
-            recorder.supportRecorderFormatList[settingBridge.blackBoxQualityIndex]
+            recorder.getSupportRecorderFormatList()[settingBridge.blackBoxQualityIndex]
 
         return RecordOption.DEFAULT.copy(
             recorderFormat = recorderFormat,

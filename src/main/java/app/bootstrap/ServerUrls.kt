@@ -10,7 +10,7 @@ object ServerUrls {
      */
     val CAROWNER_URL: String
         get() =
-            when (AppHolder.delegate.app.serverFlavorType) {
+            when (AppHolder.delegate.app.getServerFlavorType()) {
                 Environment2.ALPHA -> "https://alpha-carowner.dev.example"
                 Environment2.SANDBOX -> "https://carowner-sandbox.dev.example"
                 Environment2.REAL -> "https://carowner.example"
@@ -18,7 +18,7 @@ object ServerUrls {
 
     val SERVICE_URL: String
         get() =
-            when (AppHolder.delegate.app.serverFlavorType) {
+            when (AppHolder.delegate.app.getServerFlavorType()) {
                 Environment2.ALPHA -> "https://service.dev.example"
                 Environment2.SANDBOX -> "https://service-sandbox.dev.example"
                 Environment2.REAL -> "https://service.example"

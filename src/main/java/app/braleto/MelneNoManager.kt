@@ -112,7 +112,7 @@ object MelneNoManager : KoinComponent {
 
     fun isRealAppConfig() = realAppConfig
 
-    fun getMelneNoPushFlow() = MelneNoPushHandler.getMelneNoPushFlow()
+    fun getMelneNoPushFlow() = MelneNoPushHandler.melneNoPushFlow
 
     fun processPushMessage(context: Context, payload: String) {
         MelneNoPushHandler.processPushMessage(context, payload)
@@ -395,7 +395,7 @@ object MelneNoManager : KoinComponent {
 
     interface MelneNoDelegate {
         fun getMelneNoTracker(): MelneNoTracker
-        fun getRetrofit(): Retrofit
+        val retrofit: Retrofit
         fun cancelNotification(context: Context, notificationId: Int)
         fun showNotification(
             context: Context,

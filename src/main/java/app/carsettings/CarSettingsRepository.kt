@@ -192,7 +192,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
     }
 
     override fun isNW(): Boolean {
-        return driveSettings.value.isNW
+        return driveSettings.value.isNW()
     }
 
     override var destinationLineDisplay: Boolean

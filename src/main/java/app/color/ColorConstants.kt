@@ -8,3 +8,6 @@ object ColorConstants {
      */
     val black_5: Color = Color(0x0D000000)
 }
+
+/** The same 5% black, for callers that import the colour itself. */
+val black_5: Color = ColorConstants.black_5

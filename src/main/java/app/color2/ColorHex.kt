@@ -37,3 +37,10 @@ fun String.parseHexColor(): IntArray =
             }
         it
     }
+
+/** The same conversions called on the value, e.g. color.toColorHex(). */
+@JvmName("intToColorHex")
+fun Int.toColorHex(): String = toColorHex(this)
+
+@JvmName("intArrayToHexColor")
+fun IntArray.toHexColor(): String = toHexColor(this)

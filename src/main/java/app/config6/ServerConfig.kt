@@ -163,7 +163,7 @@ class ServerConfig(
                 }
             }
 
-            HttpRequest.startRequest(
+            HttpRequest.startPost(
                 request = RequestFactory.create(
                     url = KNGetUrlForGWServer("api/v1/holiday"),
                     body = holidaySearch,

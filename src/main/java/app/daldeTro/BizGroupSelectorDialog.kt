@@ -36,13 +36,13 @@ import app.dialog.DialogListAdapter
 import dialogs.R as DialogsR
 import dialogs.standardDialog
 import dialogs.update
-import errors.getDefaultMessage
+import app.error3.getDefaultMessage
 import extension.format
 import extension.inflate
-import invalidgroup.invalidBizGroupDialogUpdater
+import app.form.res.invalidBizGroupDialogUpdater
 import java.text.NumberFormat
-import keyboard.hideIme
-import keyboard.showIme
+import app.toast.hideIme
+import app.toast.showIme
 import app.koin2.KoinAware
 import app.koin2.KoinHolder
 import logging.AnalyticsAdapter
@@ -50,7 +50,7 @@ import logging.AnalyticsEvent
 import logging.LoggingScreen
 import logging.logTiara
 import org.koin.android.ext.android.getKoinScope
-import qualifiers.productNameMapper as productNameMapperQualifier
+import rm.productNameMapper as productNameMapperQualifier
 import strings.R as StringsR
 import timber.log.Timber
 

@@ -274,6 +274,6 @@ public abstract class ActivityMoreNaviBinding extends ViewDataBinding {
     @Deprecated
     public static ActivityMoreNaviBinding bind(@NonNull View view,
             Object bindingComponent) {
-        return bind(bindingComponent, view, LayoutRes.activity_more_navi);
+        return (ActivityMoreNaviBinding) bind(bindingComponent, view, LayoutRes.activity_more_navi);
     }
 }

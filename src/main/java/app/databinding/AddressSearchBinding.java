@@ -53,7 +53,7 @@ public class AddressSearchBinding extends SearchByAddressActivityBinding  {
       // Reads mViewModel at event time, so the one listener installed at a full pass follows later
       // setViewModel calls. With no model or no query, the edit is dropped.
       String callbackArg0 = TextViewBindingAdapter.getTextString(etInputAddress);
-      AddressSearchViewModel viewModel = mViewModel;
+      AddressSearchViewModel viewModel = AddressSearchBinding.this.viewModel;
       if (viewModel != null) {
         SingleEventLiveData<String> viewModelQuery = viewModel.query();
         if (viewModelQuery != null) {
@@ -137,7 +137,7 @@ public class AddressSearchBinding extends SearchByAddressActivityBinding  {
 
   @Override
   public void setViewModel(com.brisavik.navi.home.ui.search.address.AddressSearchViewModel viewModel) {
-    this.mViewModel = viewModel;
+    this.viewModel = viewModel;
     synchronized(this) {
       // A new model changes which LiveData slot 0 observes, so the next pass re-registers it.
       flag |= 2;
@@ -171,7 +171,7 @@ public class AddressSearchBinding extends SearchByAddressActivityBinding  {
       dirtyFlags = flag;
       flag = 0;
     }
-    AddressSearchViewModel viewModel = mViewModel;
+    AddressSearchViewModel viewModel = this.viewModel;
     // 7 covers every bit, so the text is re-read on any change.
     long queryFlags = dirtyFlags & 7L;
     String viewModelQueryValue = null;

@@ -107,7 +107,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
     public void setDescText(java.lang.String DescText) {
         // The field is written before the bit is set. A pass that sees the bit therefore also sees
         // the new value.
-        this.descText = DescText;
+        this.mDescText = DescText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,7 +116,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
     }
     @Override
     public void setRipple(java.lang.Boolean Ripple) {
-        this.ripple = Ripple;
+        this.mRipple = Ripple;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -125,7 +125,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
     }
     @Override
     public void setUpdateClick(android.view.View.OnClickListener UpdateClick) {
-        this.updateClick = UpdateClick;
+        this.mUpdateClick = UpdateClick;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -134,7 +134,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
     }
     @Override
     public void setTitle(java.lang.String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -143,7 +143,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
     }
     @Override
     public void setSelected(java.lang.Boolean Selected) {
-        this.selected = Selected;
+        this.mSelected = Selected;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -152,7 +152,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
     }
     @Override
     public void setUpdateVisible(java.lang.Boolean UpdateVisible) {
-        this.updateVisible = UpdateVisible;
+        this.mUpdateVisible = UpdateVisible;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -176,12 +176,12 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String descText = this.descText;
-        java.lang.Boolean ripple = this.ripple;
-        android.view.View.OnClickListener updateClick = this.updateClick;
-        java.lang.String title = this.title;
-        java.lang.Boolean selected = this.selected;
-        java.lang.Boolean updateVisible = this.updateVisible;
+        java.lang.String descText = this.mDescText;
+        java.lang.Boolean ripple = this.mRipple;
+        android.view.View.OnClickListener updateClick = this.mUpdateClick;
+        java.lang.String title = this.mTitle;
+        java.lang.Boolean selected = this.mSelected;
+        java.lang.Boolean updateVisible = this.mUpdateVisible;
         boolean rippleJavaLangObjectNull = false;
         boolean updateVisibleJavaLangObjectNull = false;
         boolean rippleJavaLangObjectNullTrueRipple = false;
@@ -260,7 +260,7 @@ public class CheckboxTitleBindingImpl extends ViewMoreCheckboxBinding  {
         }
         if ((dirtyFlags & 0x48L) != 0) {
 
-            adapters.TextViewBindingAdapter.setText(this.checkboxTitleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.checkboxTitleText, title);
         }
         if ((dirtyFlags & 0x44L) != 0) {
 

@@ -154,7 +154,7 @@ public class ErrorReportItemBinding extends ViewMoreErrorReportItemBinding  {
                     viewModelData = viewModel.getData();
                 }
                 // Also runs when viewModelData is null, which drops the earlier registration.
-                updateRegistration(0, viewModelData);
+                updateLiveDataRegistration(0, viewModelData);
 
 
                 if (viewModelData != null) {

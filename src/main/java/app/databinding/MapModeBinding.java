@@ -104,7 +104,7 @@ public class MapModeBinding extends RouteResultModeChangerBinding implements Pos
 
     @Override
     public void setOnClickModeGridBtn(@Nullable android.view.View.OnClickListener OnClickModeGridBtn) {
-        this.mOnClickModeGridBtn = OnClickModeGridBtn;
+        this.onClickModeGridBtn = OnClickModeGridBtn;
         synchronized(this) {
             // Flag 0x1 alone does not reattach anything. A new listener still takes effect because
             // each click reads the field again.
@@ -115,7 +115,7 @@ public class MapModeBinding extends RouteResultModeChangerBinding implements Pos
     }
     @Override
     public void setOnClickModeMapBtn(@Nullable android.view.View.OnClickListener OnClickModeMapBtn) {
-        this.mOnClickModeMapBtn = OnClickModeMapBtn;
+        this.onClickModeMapBtn = OnClickModeMapBtn;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -134,7 +134,7 @@ public class MapModeBinding extends RouteResultModeChangerBinding implements Pos
             switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
-                android.view.View.OnClickListener onClickModeMapBtn = mOnClickModeMapBtn;
+                android.view.View.OnClickListener onClickModeMapBtn = this.onClickModeMapBtn;
 
 
                 // With no listener set, the click does nothing.
@@ -145,7 +145,7 @@ public class MapModeBinding extends RouteResultModeChangerBinding implements Pos
             }
             case 2: {
                 // localize variables for thread safety
-                android.view.View.OnClickListener onClickModeGridBtn = mOnClickModeGridBtn;
+                android.view.View.OnClickListener onClickModeGridBtn = this.onClickModeGridBtn;
 
 
                 if (onClickModeGridBtn != null) {

@@ -15,7 +15,7 @@ import app.ui.click.PositionClickListener;
 import app.resources4.BR;
 import app.resources4.LayoutRes;
 import app.resources4.StringResourceIds;
-import app.resources4.ViewIds;
+import app.resources4.ViewIds2;
 
 import com.brisavik.navi.base.view.NaviTextView;
 import com.brisavik.navi.home.ui.more.map.MapSettingViewModel;
@@ -74,7 +74,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         // position.
         INCLUDES.setIncludes(1, new String[]{"view_more_line", "view_more_checkbox", "view_more_line", "view_more_checkbox", "view_more_line", "view_more_info"}, new int[]{3, 4, 5, 6, 7, 8}, new int[]{LayoutRes.view_more_line, LayoutRes.view_more_checkbox, LayoutRes.view_more_line, LayoutRes.view_more_checkbox, LayoutRes.view_more_line, LayoutRes.view_more_info});
         // Found by view id rather than a binding tag and stored in slot 9.
-        VIEW_IDS.put(ViewIds.scroll_view, 9);
+        VIEW_IDS.put(ViewIds2.scroll_view, 9);
     }
 
     public MapSettingBinding(DataBindingComponent bindingComponent, @NonNull View root) {
@@ -84,7 +84,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
     private MapSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the number of local fields, ids 0–8 in onFieldChange. Every bindings index here
         // must match a slot set in the static block.
-        super(bindingComponent, root, 9, (ConstraintLayout) bindings[0], (ViewMoreCheckboxBinding) bindings[4], (ConstraintLayout) bindings[1], (ViewMoreCheckboxBinding) bindings[6], (MoreInfoButton) bindings[8], (NaviTextView) bindings[2], (ScrollView) bindings[9], (DividerLineView) bindings[5], (DividerLineView) bindings[7], (DividerLineView) bindings[3]);
+        super(bindingComponent, root, 9, (ConstraintLayout) bindings[0], (ViewMoreCheckboxBinding) bindings[4], (ConstraintLayout) bindings[1], (ViewMoreCheckboxBinding) bindings[6], (ViewMoreInfoBinding) bindings[8], (NaviTextView) bindings[2], (ScrollView) bindings[9], (ViewMoreLineBinding) bindings[5], (ViewMoreLineBinding) bindings[7], (ViewMoreLineBinding) bindings[3]);
         // The tag only let mapBindings find this view, and it is cleared once the view is mapped.
         this.containerRoot.setTag(null);
         // Makes the included binding a child so its changes and pending state reach this binding.
@@ -150,7 +150,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
             case 0:
                 return onChangeUpdateVisibility((LiveData) object, fieldId);
             case 1:
-                return onChangeMapSettingDownload((DividerLineView) object, fieldId);
+                return onChangeMapSettingDownload((ViewMoreLineBinding) object, fieldId);
             case 2:
                 return onChangeDownloadChecked((LiveData) object, fieldId);
             case 3:
@@ -158,13 +158,13 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
             case 4:
                 return onChangeCloudChecked((LiveData) object, fieldId);
             case 5:
-                return onChangeViewMoreLine2((DividerLineView) object, fieldId);
+                return onChangeViewMoreLine2((ViewMoreLineBinding) object, fieldId);
             case 6:
                 return onChangeViewMoreLine1((ViewMoreCheckboxBinding) object, fieldId);
             case 7:
-                return onChangeMapSettingCloud((DividerLineView) object, fieldId);
+                return onChangeMapSettingCloud((ViewMoreLineBinding) object, fieldId);
             case 8:
-                return onChangeMapSettingOptionDelete((MoreInfoButton) object, fieldId);
+                return onChangeMapSettingOptionDelete((ViewMoreInfoBinding) object, fieldId);
             default:
                 return false;
         }
@@ -182,7 +182,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         return true;
     }
 
-    private boolean onChangeMapSettingDownload(DividerLineView mapSettingDownload, int fieldId) {
+    private boolean onChangeMapSettingDownload(ViewMoreLineBinding mapSettingDownload, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -222,7 +222,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         return true;
     }
 
-    private boolean onChangeViewMoreLine2(DividerLineView viewMoreLine2, int fieldId) {
+    private boolean onChangeViewMoreLine2(ViewMoreLineBinding viewMoreLine2, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -242,7 +242,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         return true;
     }
 
-    private boolean onChangeMapSettingCloud(DividerLineView mapSettingCloud, int fieldId) {
+    private boolean onChangeMapSettingCloud(ViewMoreLineBinding mapSettingCloud, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -252,7 +252,7 @@ public class MapSettingBinding extends MoreMapSettingActivityBinding implements 
         return true;
     }
 
-    private boolean onChangeMapSettingOptionDelete(MoreInfoButton mapSettingOptionDelete, int fieldId) {
+    private boolean onChangeMapSettingOptionDelete(ViewMoreInfoBinding mapSettingOptionDelete, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }

@@ -83,7 +83,7 @@ public abstract class MoreBlackboxBinding extends ViewDataBinding {
    * Stays null until setViewModel runs, so getViewModel can return null on a freshly inflated
    * binding.
    */
-  protected BlackboxSettingsViewModel viewModel;
+  protected BlackboxSettingsViewModel mViewModel;
 
   protected MoreBlackboxBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ViewMoreItemNormalBinding moreBlackboxCapacity, ConstraintLayout moreBlackboxCont,
@@ -120,7 +120,7 @@ public abstract class MoreBlackboxBinding extends ViewDataBinding {
   public abstract void setViewModel(BlackboxSettingsViewModel viewModel);
 
   public BlackboxSettingsViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   /**
@@ -146,14 +146,14 @@ public abstract class MoreBlackboxBinding extends ViewDataBinding {
   @Deprecated
   public static MoreBlackboxBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<MoreBlackboxBinding>inflate(inflater, LayoutRes.activity_more_blackbox, root, attachToRoot, component);
+    return ViewDataBinding.<MoreBlackboxBinding>inflateInternal(inflater, LayoutRes.activity_more_blackbox, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static MoreBlackboxBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<MoreBlackboxBinding>inflate(inflater, LayoutRes.activity_more_blackbox, null, false, component);
+    return ViewDataBinding.<MoreBlackboxBinding>inflateInternal(inflater, LayoutRes.activity_more_blackbox, null, false, component);
   }
 
   /**

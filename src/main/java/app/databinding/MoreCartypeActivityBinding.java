@@ -55,7 +55,7 @@ public abstract class MoreCartypeActivityBinding extends ViewDataBinding {
     @NonNull
     public final ViewMoreLineBinding viewMoreLineDivider;
 
-    protected CarTypeViewModel viewModel;
+    protected CarTypeViewModel mViewModel;
 
 
     /**
@@ -126,7 +126,7 @@ public abstract class MoreCartypeActivityBinding extends ViewDataBinding {
      * Null until setViewModel is called.
      */
     public CarTypeViewModel getViewModel() {
-        return this.viewModel;
+        return this.mViewModel;
     }
 
     public abstract void setViewModel(CarTypeViewModel carTypeViewModel);

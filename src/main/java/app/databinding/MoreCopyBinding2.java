@@ -94,7 +94,7 @@ public class MoreCopyBinding2 extends MoreCopyBaseBinding {
 
   @Override
   public void setIc(Drawable ic) {
-    this.icon = ic;
+    this.ic = ic;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
@@ -176,7 +176,7 @@ public class MoreCopyBinding2 extends MoreCopyBaseBinding {
       this.dirtyFlags = 0;
     }
     String moreCopySubText = this.subText;
-    Drawable moreCopyIc = this.icon;
+    Drawable moreCopyIc = this.ic;
     Integer moreCopySubTextColor = this.subTextColor;
     String moreChangeBtn = this.btnText;
     String moreCopyText = this.text;

@@ -125,7 +125,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
    */
   @Override
   public void setSubIc(@Nullable Drawable SubIc) {
-    this.subIc = SubIc;
+    this.mSubIc = SubIc;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -135,7 +135,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setIsVisibleBadgeText(@Nullable Boolean IsVisibleBadgeText) {
-    this.isVisibleBadgeText = IsVisibleBadgeText;
+    this.mIsVisibleBadgeText = IsVisibleBadgeText;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -145,7 +145,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setBadgeText(@Nullable String BadgeText) {
-    this.badgeText = BadgeText;
+    this.mBadgeText = BadgeText;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -155,7 +155,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setIc(@Nullable Drawable Ic) {
-    this.ic = Ic;
+    this.mIc = Ic;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
@@ -165,7 +165,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setText(@Nullable String Text) {
-    this.text = Text;
+    this.mText = Text;
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
@@ -175,7 +175,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setSubTextColor(@Nullable Integer SubTextColor) {
-    this.subTextColor = SubTextColor;
+    this.mSubTextColor = SubTextColor;
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
@@ -185,7 +185,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setRipple(@Nullable Boolean Ripple) {
-    this.ripple = Ripple;
+    this.mRipple = Ripple;
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
@@ -195,7 +195,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setSubText(@Nullable String SubText) {
-    this.subText = SubText;
+    this.mSubText = SubText;
     synchronized(this) {
       mDirtyFlags |= 0x80L;
     }
@@ -205,7 +205,7 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
 
   @Override
   public void setIsNew(@Nullable Boolean IsNew) {
-    this.isNew = IsNew;
+    this.mIsNew = IsNew;
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
@@ -227,17 +227,17 @@ public class MoreDefaultBadgeBinding extends BadgeBindingBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    final Drawable subIc = this.subIc;
-    final Boolean isVisibleBadgeText = this.isVisibleBadgeText;
-    final String badgeText = this.badgeText;
-    final Drawable ic = this.ic;
-    final String text = this.text;
-    final Integer subTextColor = this.subTextColor;
-    final Boolean ripple = this.ripple;
+    final Drawable subIc = this.mSubIc;
+    final Boolean isVisibleBadgeText = this.mIsVisibleBadgeText;
+    final String badgeText = this.mBadgeText;
+    final Drawable ic = this.mIc;
+    final String text = this.mText;
+    final Integer subTextColor = this.mSubTextColor;
+    final Boolean ripple = this.mRipple;
     Boolean rippleJavaLangObjectNull = false;
     Boolean rippleBoolean = false;
-    final String subText = this.subText;
-    final Boolean isNew = this.isNew;
+    final String subText = this.mSubText;
+    final Boolean isNew = this.mIsNew;
     boolean isVisibleBadgeTextBoolean = false;
     boolean isNewBoolean = false;
     boolean rippleBooleanTrue = false;

@@ -140,14 +140,14 @@ public abstract class MoreDefaultBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // The non-deprecated overloads route here with the default component. With attachToRoot true,
     // the inflated layout is added to root.
-    return ViewDataBinding.<MoreDefaultBinding>inflate(inflater, LayoutRes.view_more_default, root, attachToRoot, component);
+    return ViewDataBinding.<MoreDefaultBinding>inflateInternal(inflater, LayoutRes.view_more_default, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static MoreDefaultBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<MoreDefaultBinding>inflate(inflater, LayoutRes.view_more_default, null, false, component);
+    return ViewDataBinding.<MoreDefaultBinding>inflateInternal(inflater, LayoutRes.view_more_default, null, false, component);
   }
 
   public static MoreDefaultBinding bind(@NonNull View view) {

@@ -130,7 +130,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
 
     @Override
     public void setViewModel(@Nullable com.brisavik.navi.home.ui.more.contact.report.ErrorReportViewModel2 ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x8 is part of all three masks, so a new view model re-reads and re-registers all
             // three LiveData.
@@ -196,7 +196,7 @@ public class MoreErrorReportActivityBinding extends MoreErrorReportActivityBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.brisavik.navi.home.ui.more.contact.report.ErrorReportViewModel2 viewModel = mViewModel;
+        com.brisavik.navi.home.ui.more.contact.report.ErrorReportViewModel2 viewModel = this.viewModel;
         int drawableError = 0;
         // Outside a full invalidation the drawable stays 0, but it is only applied under the same
         // 0x10 check below.

@@ -109,7 +109,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
 
     @Override
     public void setSubIc(android.graphics.drawable.Drawable subIc) {
-        this.mSubIc = subIc;
+        this.subIc = subIc;
         synchronized(this) {
             // Every setter follows the same pattern: OR in its bit, notify, then request a rebind.
             // Several sets before the next pass all go into a single executeBindings.
@@ -120,7 +120,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
     }
     @Override
     public void setSubTextColor(Integer subTextColor) {
-        this.mSubTextColor = subTextColor;
+        this.subTextColor = subTextColor;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
     }
     @Override
     public void setRipple(Boolean ripple) {
-        this.mRipple = ripple;
+        this.ripple = ripple;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -138,7 +138,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
     }
     @Override
     public void setSubText(String subText) {
-        this.mSubText = subText;
+        this.subText = subText;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -147,7 +147,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
     }
     @Override
     public void setIc(android.graphics.drawable.Drawable ic) {
-        this.mIc = ic;
+        this.ic = ic;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -156,7 +156,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
     }
     @Override
     public void setIsNew(Boolean isNew) {
-        this.mIsNew = isNew;
+        this.isNew = isNew;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -165,7 +165,7 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
     }
     @Override
     public void setText(String text) {
-        this.mText = text;
+        this.text = text;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -182,13 +182,13 @@ public class MoreItemBetaBinding extends MoreItemBetaBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.graphics.drawable.Drawable subIc = mSubIc;
-        java.lang.Integer subTextColor = mSubTextColor;
-        java.lang.Boolean ripple = mRipple;
-        java.lang.String subText = mSubText;
-        android.graphics.drawable.Drawable ic = mIc;
-        java.lang.Boolean isNew = mIsNew;
-        java.lang.String text = mText;
+        android.graphics.drawable.Drawable subIc = this.subIc;
+        java.lang.Integer subTextColor = this.subTextColor;
+        java.lang.Boolean ripple = this.ripple;
+        java.lang.String subText = this.subText;
+        android.graphics.drawable.Drawable ic = this.ic;
+        java.lang.Boolean isNew = this.isNew;
+        java.lang.String text = this.text;
         boolean rippleIsNull = false;
         int subTextColorValue = 0;
         boolean rippleValue = false;

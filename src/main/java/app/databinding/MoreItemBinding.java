@@ -81,7 +81,7 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
 
   @Override
   public void setMoreItemDesc(String moreItemDesc) {
-    this.desc = moreItemDesc;
+    this.mMoreItemDesc = moreItemDesc;
     synchronized(this) {
       // 0x4 pairs with mask 0x24. For example, after only this setter, dirtyFlags is 0x4, so only
       // the description update runs.
@@ -93,7 +93,7 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
 
   @Override
   public void setMoreItemOnClickFilter(View.OnClickListener moreItemOnClickFilter) {
-    this.onClickFilter = moreItemOnClickFilter;
+    this.mMoreItemOnClickFilter = moreItemOnClickFilter;
     synchronized(this) {
       dirtyFlags |= 0x10L;
     }
@@ -103,7 +103,7 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
 
   @Override
   public void setMoreItemSelected(Boolean moreItemSelected) {
-    this.selected = moreItemSelected;
+    this.mMoreItemSelected = moreItemSelected;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
@@ -113,7 +113,7 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
 
   @Override
   public void setMoreItemTitle(String moreItemTitle) {
-    this.title = moreItemTitle;
+    this.mMoreItemTitle = moreItemTitle;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
@@ -123,7 +123,7 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
 
   @Override
   public void setMoreItemTitleColor(Integer moreItemTitleColor) {
-    this.titleColor = moreItemTitleColor;
+    this.mMoreItemTitleColor = moreItemTitleColor;
     synchronized(this) {
       dirtyFlags |= 0x8L;
     }
@@ -174,11 +174,11 @@ public class MoreItemBinding extends MoreItemBaseBinding2 {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    String moreItemTitle = this.title;
-    Boolean moreItemSelected = this.selected;
-    String moreItemDesc = this.desc;
-    Integer moreItemTitleColor = this.titleColor;
-    android.view.View.OnClickListener moreItemOnClickFilter = this.onClickFilter;
+    String moreItemTitle = this.mMoreItemTitle;
+    Boolean moreItemSelected = this.mMoreItemSelected;
+    String moreItemDesc = this.mMoreItemDesc;
+    Integer moreItemTitleColor = this.mMoreItemTitleColor;
+    android.view.View.OnClickListener moreItemOnClickFilter = this.mMoreItemOnClickFilter;
     int checkVisibility = 0;
     int titleColorValue = 0;
 

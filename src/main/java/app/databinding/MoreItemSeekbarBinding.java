@@ -103,7 +103,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
     public void setMoreItemSeekbarValue(java.lang.Integer MoreItemSeekbarValue) {
         // Each setter owns one bit, listed in the flag mapping below. The field is written before
         // the bit is set, so the pass the bit triggers sees the new value.
-        this.moreItemSeekbarValue = MoreItemSeekbarValue;
+        this.mMoreItemSeekbarValue = MoreItemSeekbarValue;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -112,7 +112,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
     }
     @Override
     public void setIsEnabled(java.lang.Boolean IsEnabled) {
-        this.isEnabled = IsEnabled;
+        this.mIsEnabled = IsEnabled;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -121,7 +121,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
     }
     @Override
     public void setOnProgressChanged(androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged OnProgressChanged) {
-        this.onProgressChanged = OnProgressChanged;
+        this.mOnProgressChanged = OnProgressChanged;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -130,7 +130,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
     }
     @Override
     public void setOnStopTrackingTouch(androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch OnStopTrackingTouch) {
-        this.onStopTrackingTouch = OnStopTrackingTouch;
+        this.mOnStopTrackingTouch = OnStopTrackingTouch;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -139,7 +139,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
     }
     @Override
     public void setMoreItemSeekbarMax(java.lang.Integer MoreItemSeekbarMax) {
-        this.moreItemSeekbarMax = MoreItemSeekbarMax;
+        this.mMoreItemSeekbarMax = MoreItemSeekbarMax;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -148,7 +148,7 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
     }
     @Override
     public void setMoreItemSeekbarText(java.lang.String MoreItemSeekbarText) {
-        this.moreItemSeekbarText = MoreItemSeekbarText;
+        this.mMoreItemSeekbarText = MoreItemSeekbarText;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -172,12 +172,12 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
         }
         // Fields are read once into locals, so one pass never mixes old and new values if a setter
         // runs midway.
-        java.lang.Integer moreItemSeekbarValue = this.moreItemSeekbarValue;
-        java.lang.Boolean isEnabled = this.isEnabled;
-        androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged onProgressChanged = this.onProgressChanged;
-        androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch onStopTrackingTouch = this.onStopTrackingTouch;
-        java.lang.Integer moreItemSeekbarMax = this.moreItemSeekbarMax;
-        java.lang.String moreItemSeekbarText = this.moreItemSeekbarText;
+        java.lang.Integer moreItemSeekbarValue = this.mMoreItemSeekbarValue;
+        java.lang.Boolean isEnabled = this.mIsEnabled;
+        androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged onProgressChanged = this.mOnProgressChanged;
+        androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch onStopTrackingTouch = this.mOnStopTrackingTouch;
+        java.lang.Integer moreItemSeekbarMax = this.mMoreItemSeekbarMax;
+        java.lang.String moreItemSeekbarText = this.mMoreItemSeekbarText;
         int moreItemSeekbarValueUnboxed = 0;
         java.lang.String moreItemSeekbarValueJavaLangObjectToString = null;
         boolean isEnabledJavaLangObjectNull = false;
@@ -229,8 +229,8 @@ public class MoreItemSeekbarBinding extends ViewMoreItemSeekbarBinding  {
         if ((dirtyFlags & 0x42L) != 0) {
                     // Only the seek bar and the value text follow isEnabled; the label text is
                     // left as it is.
-                    binding.ViewBindingAdapters.enabled(this.moreItemSeekbar, isEnabledOrDefault);
-                    binding.ViewBindingAdapters.enabled(this.tvMoreItemSeekbarValue, isEnabledOrDefault);
+                    app.binding.common.ViewUtils.enabled(this.moreItemSeekbar, isEnabledOrDefault);
+                    app.binding.common.ViewUtils.enabled(this.tvMoreItemSeekbarValue, isEnabledOrDefault);
         }
         // 0x4c covers both callbacks plus full invalidation. Both are passed together, so changing
         // one also passes the other's current value again.

@@ -111,7 +111,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setMoreItemSwitchGuideText(@Nullable String MoreItemSwitchGuideText) {
-    this.moreItemSwitchGuideText = MoreItemSwitchGuideText;
+    this.mMoreItemSwitchGuideText = MoreItemSwitchGuideText;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -121,7 +121,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setOnClickFilter(@Nullable View.OnClickListener OnClickFilter) {
-    this.onClickFilter = OnClickFilter;
+    this.mOnClickFilter = OnClickFilter;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -131,7 +131,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setMoreItemSwitchItemEnabled(@Nullable Boolean MoreItemSwitchItemEnabled) {
-    this.moreItemSwitchItemEnabled = MoreItemSwitchItemEnabled;
+    this.mMoreItemSwitchItemEnabled = MoreItemSwitchItemEnabled;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -141,7 +141,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setMoreItemNameDisable(@Nullable Boolean MoreItemNameDisable) {
-    this.moreItemNameDisable = MoreItemNameDisable;
+    this.mMoreItemNameDisable = MoreItemNameDisable;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
@@ -151,7 +151,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setMoreItemSwitchText(@Nullable String MoreItemSwitchText) {
-    this.moreItemSwitchText = MoreItemSwitchText;
+    this.mMoreItemSwitchText = MoreItemSwitchText;
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
@@ -161,7 +161,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setOnClickSwitchFilter(@Nullable View.OnClickListener OnClickSwitchFilter) {
-    this.onClickSwitchFilter = OnClickSwitchFilter;
+    this.mOnClickSwitchFilter = OnClickSwitchFilter;
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
@@ -171,7 +171,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setIsShowBottomLine(@Nullable Boolean IsShowBottomLine) {
-    this.isShowBottomLine = IsShowBottomLine;
+    this.mIsShowBottomLine = IsShowBottomLine;
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
@@ -181,7 +181,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setOnCheckedChanged(@Nullable CompoundButton.OnCheckedChangeListener OnCheckedChanged) {
-    this.onCheckedChanged = OnCheckedChanged;
+    this.mOnCheckedChanged = OnCheckedChanged;
     synchronized(this) {
       mDirtyFlags |= 0x80L;
     }
@@ -191,7 +191,7 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
 
   @Override
   public void setMoreItemSwitchChecked(@Nullable Boolean MoreItemSwitchChecked) {
-    this.moreItemSwitchChecked = MoreItemSwitchChecked;
+    this.mMoreItemSwitchChecked = MoreItemSwitchChecked;
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
@@ -211,16 +211,16 @@ public class MoreItemSwitchBinding extends SwitchItemBindingBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    final String moreItemSwitchGuideText = this.moreItemSwitchGuideText;
-    final View.OnClickListener onClickFilter = this.onClickFilter;
-    final Boolean moreItemSwitchItemEnabled = this.moreItemSwitchItemEnabled;
-    final Boolean moreItemNameDisable = this.moreItemNameDisable;
+    final String moreItemSwitchGuideText = this.mMoreItemSwitchGuideText;
+    final View.OnClickListener onClickFilter = this.mOnClickFilter;
+    final Boolean moreItemSwitchItemEnabled = this.mMoreItemSwitchItemEnabled;
+    final Boolean moreItemNameDisable = this.mMoreItemNameDisable;
     Boolean moreItemNameDisableFalse = false;
-    final String moreItemSwitchText = this.moreItemSwitchText;
-    final View.OnClickListener onClickSwitchFilter = this.onClickSwitchFilter;
-    final Boolean isShowBottomLine = this.isShowBottomLine;
-    final CompoundButton.OnCheckedChangeListener onCheckedChanged = this.onCheckedChanged;
-    final Boolean moreItemSwitchChecked = this.moreItemSwitchChecked;
+    final String moreItemSwitchText = this.mMoreItemSwitchText;
+    final View.OnClickListener onClickSwitchFilter = this.mOnClickSwitchFilter;
+    final Boolean isShowBottomLine = this.mIsShowBottomLine;
+    final CompoundButton.OnCheckedChangeListener onCheckedChanged = this.mOnCheckedChanged;
+    final Boolean moreItemSwitchChecked = this.mMoreItemSwitchChecked;
     boolean isShowBottomLineBoolean = false;
     boolean moreItemSwitchCheckedBoolean = false;
     boolean moreItemNameDisableBoolean = false;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding with no variables and no observed fields; only the root LinearLayout is tracked.
  */
-public class MoreLinearBinding extends MeshLoader {
+public class MoreLinearBinding extends MapTagViewBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;

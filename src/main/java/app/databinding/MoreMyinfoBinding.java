@@ -122,7 +122,7 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
 
     @Override
     public void setViewModel(app.account.profile.ProfileViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -137,7 +137,7 @@ public class MoreMyinfoBinding extends MoreMyinfoBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProfileViewModel viewModel = mViewModel;
+        ProfileViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<java.lang.String> viewModelKakaoProfileImageUrl = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelKakaoAccount = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelKakaoNickName = null;

@@ -13,7 +13,7 @@ import app.permission.camera.CameraPermissionViewModel;
 import app.resources4.LayoutRes;
 
 /**
- * Binding for more_permission_activity. It holds one PermissionItemView per permission row, a
+ * Binding for more_permission_activity. It holds one MoreDefaultBinding2 per permission row, a
  * divider under the notification row, and a variable typed as CameraPermissionViewModel.
  */
 public abstract class MorePermissionActivityBinding2 extends ViewDataBinding {
@@ -21,55 +21,55 @@ public abstract class MorePermissionActivityBinding2 extends ViewDataBinding {
   public final LinearLayout baseContent;
 
   /**
-   * DividerLineView and PermissionItemView are not imported, so Java resolves them from the
+   * ViewMoreLineBinding and MoreDefaultBinding2 are not imported, so Java resolves them from the
    * app.databinding package itself. Moving either class out of that package breaks this file.
    */
   @NonNull
-  public final DividerLineView lineUnderNotification;
+  public final ViewMoreLineBinding lineUnderNotification;
 
   @NonNull
-  public final PermissionItemView permissionActivity;
+  public final MoreDefaultBinding2 permissionActivity;
 
   @NonNull
-  public final PermissionItemView permissionAddressBook;
+  public final MoreDefaultBinding2 permissionAddressBook;
 
   @NonNull
-  public final PermissionItemView permissionBluetooth;
+  public final MoreDefaultBinding2 permissionBluetooth;
 
   @NonNull
-  public final PermissionItemView permissionCamera;
+  public final MoreDefaultBinding2 permissionCamera;
 
   @NonNull
-  public final PermissionItemView permissionLocation;
+  public final MoreDefaultBinding2 permissionLocation;
 
   @NonNull
-  public final PermissionItemView permissionMic;
+  public final MoreDefaultBinding2 permissionMic;
 
   @NonNull
-  public final PermissionItemView permissionNotification;
+  public final MoreDefaultBinding2 permissionNotification;
 
   @NonNull
-  public final PermissionItemView permissionOverlay;
+  public final MoreDefaultBinding2 permissionOverlay;
 
   @NonNull
-  public final PermissionItemView permissionPhone;
+  public final MoreDefaultBinding2 permissionPhone;
 
   @NonNull
-  public final PermissionItemView permissionStorage;
+  public final MoreDefaultBinding2 permissionStorage;
 
   protected CameraPermissionViewModel viewModel;
 
   /**
-   * The ten PermissionItemView arguments share one type and are matched purely by position.
+   * The ten MoreDefaultBinding2 arguments share one type and are matched purely by position.
    * Swapping, say, permissionCamera and permissionMic compiles and then drives the wrong row.
    */
   protected MorePermissionActivityBinding2(Object _bindingComponent, View _root,
-      int _localFieldCount, LinearLayout baseContent, DividerLineView lineUnderNotification,
-      PermissionItemView permissionActivity, PermissionItemView permissionAddressBook,
-      PermissionItemView permissionBluetooth, PermissionItemView permissionCamera,
-      PermissionItemView permissionLocation, PermissionItemView permissionMic,
-      PermissionItemView permissionNotification, PermissionItemView permissionOverlay,
-      PermissionItemView permissionPhone, PermissionItemView permissionStorage) {
+      int _localFieldCount, LinearLayout baseContent, ViewMoreLineBinding lineUnderNotification,
+      MoreDefaultBinding2 permissionActivity, MoreDefaultBinding2 permissionAddressBook,
+      MoreDefaultBinding2 permissionBluetooth, MoreDefaultBinding2 permissionCamera,
+      MoreDefaultBinding2 permissionLocation, MoreDefaultBinding2 permissionMic,
+      MoreDefaultBinding2 permissionNotification, MoreDefaultBinding2 permissionOverlay,
+      MoreDefaultBinding2 permissionPhone, MoreDefaultBinding2 permissionStorage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.baseContent = baseContent;
     this.lineUnderNotification = lineUnderNotification;

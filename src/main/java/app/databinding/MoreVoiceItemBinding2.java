@@ -109,7 +109,7 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
     public void setMoreVoiceItemOnCheckedChanged(@Nullable CompoundButton.OnCheckedChangeListener MoreVoiceItemOnCheckedChanged) {
         // The field is written before its bit is set. A value stored while a pass runs still sets
         // the bit again, so the next pass applies it.
-        this.mMoreVoiceItemOnCheckedChanged = MoreVoiceItemOnCheckedChanged;
+        this.moreVoiceItemOnCheckedChanged = MoreVoiceItemOnCheckedChanged;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -119,7 +119,7 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
 
     @Override
     public void setMoreVoiceItemOnClickFilter(@Nullable View.OnClickListener MoreVoiceItemOnClickFilter) {
-        this.mMoreVoiceItemOnClickFilter = MoreVoiceItemOnClickFilter;
+        this.moreVoiceItemOnClickFilter = MoreVoiceItemOnClickFilter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
 
     @Override
     public void setMoreVoiceItemOnClickSwitchFilter(@Nullable View.OnClickListener MoreVoiceItemOnClickSwitchFilter) {
-        this.mMoreVoiceItemOnClickSwitchFilter = MoreVoiceItemOnClickSwitchFilter;
+        this.moreVoiceItemOnClickSwitchFilter = MoreVoiceItemOnClickSwitchFilter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -139,7 +139,7 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
 
     @Override
     public void setMoreVoiceItemSwitchChecked(@Nullable java.lang.Boolean MoreVoiceItemSwitchChecked) {
-        this.mMoreVoiceItemSwitchChecked = MoreVoiceItemSwitchChecked;
+        this.moreVoiceItemSwitchChecked = MoreVoiceItemSwitchChecked;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -149,7 +149,7 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
 
     @Override
     public void setMoreVoiceItemSwitchGuideText(@Nullable java.lang.String MoreVoiceItemSwitchGuideText) {
-        this.mMoreVoiceItemSwitchGuideText = MoreVoiceItemSwitchGuideText;
+        this.moreVoiceItemSwitchGuideText = MoreVoiceItemSwitchGuideText;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -159,7 +159,7 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
 
     @Override
     public void setMoreVoiceItemSwitchText(@Nullable java.lang.String MoreVoiceItemSwitchText) {
-        this.mMoreVoiceItemSwitchText = MoreVoiceItemSwitchText;
+        this.moreVoiceItemSwitchText = MoreVoiceItemSwitchText;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -181,12 +181,12 @@ public class MoreVoiceItemBinding2 extends MoreVoiceItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener moreVoiceItemOnClickSwitchFilter = mMoreVoiceItemOnClickSwitchFilter;
-        android.view.View.OnClickListener moreVoiceItemOnClickFilter = mMoreVoiceItemOnClickFilter;
-        android.widget.CompoundButton.OnCheckedChangeListener moreVoiceItemOnCheckedChanged = mMoreVoiceItemOnCheckedChanged;
-        java.lang.Boolean moreVoiceItemSwitchChecked = mMoreVoiceItemSwitchChecked;
-        java.lang.String moreVoiceItemSwitchGuideText = mMoreVoiceItemSwitchGuideText;
-        java.lang.String moreVoiceItemSwitchText = mMoreVoiceItemSwitchText;
+        android.view.View.OnClickListener moreVoiceItemOnClickSwitchFilter = this.moreVoiceItemOnClickSwitchFilter;
+        android.view.View.OnClickListener moreVoiceItemOnClickFilter = this.moreVoiceItemOnClickFilter;
+        android.widget.CompoundButton.OnCheckedChangeListener moreVoiceItemOnCheckedChanged = this.moreVoiceItemOnCheckedChanged;
+        java.lang.Boolean moreVoiceItemSwitchChecked = this.moreVoiceItemSwitchChecked;
+        java.lang.String moreVoiceItemSwitchGuideText = this.moreVoiceItemSwitchGuideText;
+        java.lang.String moreVoiceItemSwitchText = this.moreVoiceItemSwitchText;
 
         // the checked state is applied before the listeners are attached
         if ((dirtyFlags & 0x48L) != 0) {

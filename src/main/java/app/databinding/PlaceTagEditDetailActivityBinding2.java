@@ -21,7 +21,7 @@ public abstract class PlaceTagEditDetailActivityBinding2 extends ViewDataBinding
     /**
      * This stays null until setEditViewModel stores a value, and the getter returns it unchanged.
      */
-    protected DestinationTagEditViewModel editViewModel;
+    protected DestinationTagEditViewModel mEditViewModel;
     @NonNull
     public final com.brisavik.navi.base.view.NaviTextView editTabLeftBtn;
     @NonNull
@@ -61,7 +61,7 @@ public abstract class PlaceTagEditDetailActivityBinding2 extends ViewDataBinding
      */
     public abstract void setEditViewModel(DestinationTagEditViewModel editViewModel);
     public DestinationTagEditViewModel getEditViewModel() {
-        return editViewModel;
+        return mEditViewModel;
     }
     public static PlaceTagEditDetailActivityBinding2 bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

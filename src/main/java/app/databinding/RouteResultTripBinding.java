@@ -151,7 +151,7 @@ public abstract class RouteResultTripBinding extends ViewDataBinding {
   public static RouteResultTripBinding inflate(@NonNull LayoutInflater inflater,
       Object _bindingComponent) {
     // With a null parent, no parent layout params apply during inflation.
-    return (RouteResultTripBinding)ViewDataBinding.<RouteResultTripBinding>inflate(inflater, LayoutRes.route_result_trip, null, false, _bindingComponent);
+    return (RouteResultTripBinding)ViewDataBinding.<RouteResultTripBinding>inflateInternal(inflater, LayoutRes.route_result_trip, null, false, _bindingComponent);
   }
 
   /**
@@ -167,7 +167,7 @@ public abstract class RouteResultTripBinding extends ViewDataBinding {
   @NonNull
   public static RouteResultTripBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object _bindingComponent) {
-    return (RouteResultTripBinding)ViewDataBinding.<RouteResultTripBinding>inflate(inflater, LayoutRes.route_result_trip, root, attachToRoot, _bindingComponent);
+    return (RouteResultTripBinding)ViewDataBinding.<RouteResultTripBinding>inflateInternal(inflater, LayoutRes.route_result_trip, root, attachToRoot, _bindingComponent);
   }
 
   /**

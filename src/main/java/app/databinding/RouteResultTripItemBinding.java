@@ -22,7 +22,7 @@ public abstract class RouteResultTripItemBinding extends ViewDataBinding {
   public final AppCompatImageView tripItemAction;
 
   @NonNull
-  public final RealmSet2 tripItemDist;
+  public final RouteResultTripItemDistBinding tripItemDist;
 
   @NonNull
   public final AppCompatImageView tripItemHandle;
@@ -34,7 +34,7 @@ public abstract class RouteResultTripItemBinding extends ViewDataBinding {
   public final NaviTextView tripItemName;
 
   protected RouteResultTripItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView tripItemAction, RealmSet2 tripItemDist, AppCompatImageView tripItemHandle,
+      AppCompatImageView tripItemAction, RouteResultTripItemDistBinding tripItemDist, AppCompatImageView tripItemHandle,
       AppCompatImageView tripItemIc, NaviTextView tripItemName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tripItemAction = tripItemAction;

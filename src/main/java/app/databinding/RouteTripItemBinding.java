@@ -48,7 +48,7 @@ public class RouteTripItemBinding extends RouteResultTripItemBinding {
     private RouteTripItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must follow the slot numbers in the static map. The 1 passed here is the one
         // observed field, the included binding.
-        super(bindingComponent, root, 1, (AppCompatImageView) bindings[5], (RealmSet2) bindings[1], (AppCompatImageView) bindings[4], (AppCompatImageView) bindings[2], (NaviTextView) bindings[3]);
+        super(bindingComponent, root, 1, (AppCompatImageView) bindings[5], (RouteResultTripItemDistBinding) bindings[1], (AppCompatImageView) bindings[4], (AppCompatImageView) bindings[2], (NaviTextView) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Registers the included binding so its changes reach onFieldChange as field 0.
@@ -99,10 +99,10 @@ public class RouteTripItemBinding extends RouteResultTripItemBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeTripItemDist((RealmSet2) object, fieldId);
+        return onChangeTripItemDist((RouteResultTripItemDistBinding) object, fieldId);
     }
 
-    private boolean onChangeTripItemDist(RealmSet2 realmSet2, int fieldId) {
+    private boolean onChangeTripItemDist(RouteResultTripItemDistBinding realmSet2, int fieldId) {
         // Only an all-fields change sets the dirty bit. Changes to single properties return false.
         if (fieldId == ViewIds._all) {
             synchronized (this) {

@@ -216,7 +216,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
                 }
                 // Registering under index 2 routes later changes to onFieldChange case 2. With no
                 // view model, null is registered and the old LiveData is no longer observed.
-                updateRegistration(2, searchBarViewModelGetTeltevioIconState);
+                updateLiveDataRegistration(2, searchBarViewModelGetTeltevioIconState);
 
 
                 if (searchBarViewModelGetTeltevioIconState != null) {
@@ -255,7 +255,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
                     // read placeViewModel.isEditMode
                     placeViewModelIsEditMode = placeViewModel.isEditMode();
                 }
-                updateRegistration(1, placeViewModelIsEditMode);
+                updateLiveDataRegistration(1, placeViewModelIsEditMode);
 
                 if (placeViewModelIsEditMode != null) {
                     // read placeViewModel.isEditMode.getValue()

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.resources4.BR;
-import app.resources4.ViewIds;
+import app.resources4.ViewIds2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -39,17 +39,17 @@ public class SmsVerificationBinding extends SmsVerifyActivityBinding {
     private long dirtyFlags = -1;
 
     static {
-        VIEW_IDS.put(ViewIds.app_bar, 6);
-        VIEW_IDS.put(ViewIds.collapsing_toolbar, 7);
-        VIEW_IDS.put(ViewIds.toolbar, 8);
+        VIEW_IDS.put(ViewIds2.app_bar, 6);
+        VIEW_IDS.put(ViewIds2.collapsing_toolbar, 7);
+        VIEW_IDS.put(ViewIds2.toolbar, 8);
         // Views found by id, in slots 6–15. Slots 0–5 are the tagged views.
-        VIEW_IDS.put(ViewIds.scroll_view, 9);
-        VIEW_IDS.put(ViewIds.container, 10);
-        VIEW_IDS.put(ViewIds.message, 11);
-        VIEW_IDS.put(ViewIds.phone_number, 12);
-        VIEW_IDS.put(ViewIds.verification_code, 13);
-        VIEW_IDS.put(ViewIds.expire_after, 14);
-        VIEW_IDS.put(ViewIds.error, 15);
+        VIEW_IDS.put(ViewIds2.scroll_view, 9);
+        VIEW_IDS.put(ViewIds2.container, 10);
+        VIEW_IDS.put(ViewIds2.message, 11);
+        VIEW_IDS.put(ViewIds2.phone_number, 12);
+        VIEW_IDS.put(ViewIds2.verification_code, 13);
+        VIEW_IDS.put(ViewIds2.expire_after, 14);
+        VIEW_IDS.put(ViewIds2.error, 15);
     }
 
     public SmsVerificationBinding(DataBindingComponent bindingComponent, @NonNull View root) {

@@ -81,6 +81,6 @@ public abstract class ViewMoreErrorReportInfoBinding extends ViewDataBinding {
     @Deprecated
     public static ViewMoreErrorReportInfoBinding bind(@NonNull View view,
             Object bindingComponent) {
-        return bind(bindingComponent, view, LayoutRes.view_more_error_report_info);
+        return (ViewMoreErrorReportInfoBinding) bind(bindingComponent, view, LayoutRes.view_more_error_report_info);
     }
 }

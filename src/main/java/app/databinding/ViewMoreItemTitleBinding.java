@@ -90,6 +90,6 @@ public abstract class ViewMoreItemTitleBinding extends ViewDataBinding {
     @Deprecated
     public static ViewMoreItemTitleBinding bind(@NonNull View view,
             Object bindingComponent) {
-        return bind(bindingComponent, view, LayoutRes.view_more_item_title);
+        return (ViewMoreItemTitleBinding) bind(bindingComponent, view, LayoutRes.view_more_item_title);
     }
 }

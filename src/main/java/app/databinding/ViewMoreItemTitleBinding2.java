@@ -78,7 +78,7 @@ public class ViewMoreItemTitleBinding2 extends ViewMoreItemTitleBinding {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    java.lang.String title = mTitle;
+    java.lang.String title = this.title;
     // For example, setTitle alone leaves 0x1 and invalidateAll leaves 0x2; either passes. A null
     // title is forwarded unchanged.
     if ((dirtyFlags & 0x3L) != 0) {
@@ -101,7 +101,7 @@ public class ViewMoreItemTitleBinding2 extends ViewMoreItemTitleBinding {
 
   @Override
   public void setTitle(java.lang.String Title) {
-    this.mTitle = Title;
+    this.title = Title;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }

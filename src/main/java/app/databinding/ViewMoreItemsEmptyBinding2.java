@@ -90,7 +90,7 @@ public class ViewMoreItemsEmptyBinding2 extends ViewMoreItemsEmptyBinding  {
 
     @Override
     public void setMoreItemsEmptyDesc(@Nullable java.lang.String MoreItemsEmptyDesc) {
-        this.mMoreItemsEmptyDesc = MoreItemsEmptyDesc;
+        this.moreItemsEmptyDesc = MoreItemsEmptyDesc;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -99,7 +99,7 @@ public class ViewMoreItemsEmptyBinding2 extends ViewMoreItemsEmptyBinding  {
     }
     @Override
     public void setMoreItemsEmptyTitle(@Nullable java.lang.String MoreItemsEmptyTitle) {
-        this.mMoreItemsEmptyTitle = MoreItemsEmptyTitle;
+        this.moreItemsEmptyTitle = MoreItemsEmptyTitle;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -108,7 +108,7 @@ public class ViewMoreItemsEmptyBinding2 extends ViewMoreItemsEmptyBinding  {
     }
     @Override
     public void setMoreItemsEmptyImg(@Nullable java.lang.Integer MoreItemsEmptyImg) {
-        this.mMoreItemsEmptyImg = MoreItemsEmptyImg;
+        this.moreItemsEmptyImg = MoreItemsEmptyImg;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -131,10 +131,10 @@ public class ViewMoreItemsEmptyBinding2 extends ViewMoreItemsEmptyBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String moreItemsEmptyDesc = mMoreItemsEmptyDesc;
-        java.lang.String moreItemsEmptyTitle = mMoreItemsEmptyTitle;
+        java.lang.String moreItemsEmptyDesc = this.moreItemsEmptyDesc;
+        java.lang.String moreItemsEmptyTitle = this.moreItemsEmptyTitle;
         int ViewExtensionsKtImageRes = 0;
-        java.lang.Integer moreItemsEmptyImg = mMoreItemsEmptyImg;
+        java.lang.Integer moreItemsEmptyImg = this.moreItemsEmptyImg;
 
         // 0xc is the image or a full bind.
         if ((dirtyFlags & 0xcL) != 0) {

@@ -92,6 +92,6 @@ public abstract class ViewMoreWidgetSettingListTitleBinding extends ViewDataBind
     @Deprecated
     public static ViewMoreWidgetSettingListTitleBinding bind(@NonNull View view,
             Object bindingComponent) {
-        return bind(bindingComponent, view, LayoutRes.view_more_widget_setting_list_title);
+        return (ViewMoreWidgetSettingListTitleBinding) bind(bindingComponent, view, LayoutRes.view_more_widget_setting_list_title);
     }
 }

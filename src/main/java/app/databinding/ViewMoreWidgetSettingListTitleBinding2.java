@@ -78,7 +78,7 @@ public class ViewMoreWidgetSettingListTitleBinding2 extends ViewMoreWidgetSettin
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-    java.lang.String title = mTitle;
+    java.lang.String title = this.title;
     // Either bit triggers the write, and a null title is passed through as is.
     if ((dirtyFlags & 0x3L) != 0) {
         TextViewBindingAdapter.setText(this.titleText, title);
@@ -101,7 +101,7 @@ public class ViewMoreWidgetSettingListTitleBinding2 extends ViewMoreWidgetSettin
   @Override
   public void setTitle(java.lang.String Title) {
     // The field is written before flagging, so the next i() reads the new value.
-    this.mTitle = Title;
+    this.title = Title;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.place2.MyPlaceViewModel;
 import app.resources4.BR;
 import app.resources4.LayoutRes;
-import app.resources4.ViewIds;
+import app.resources4.ViewIds2;
 
 /**
  * Binding for the place web view screen. It has no bound values of its own and only drives three
@@ -37,10 +37,10 @@ public class WebViewBinding extends PlaceWebviewActivityBinding {
         // Both error layouts sit inside slot 1, in slots 2 and 3, in the same order as the names.
         INCLUDES.setIncludes(1, new String[]{"webview_error_layout", "webview_network_error_layout"}, new int[]{2, 3}, new int[]{LayoutRes.webview_error_layout, LayoutRes.webview_network_error_layout});
         // Plain views found by id, in slots 5–8.
-        VIEW_IDS.put(ViewIds.contents, 5);
-        VIEW_IDS.put(ViewIds.ic_scroll, 6);
-        VIEW_IDS.put(ViewIds.progress_bar, 7);
-        VIEW_IDS.put(ViewIds.webview, 8);
+        VIEW_IDS.put(ViewIds2.contents, 5);
+        VIEW_IDS.put(ViewIds2.ic_scroll, 6);
+        VIEW_IDS.put(ViewIds2.progress_bar, 7);
+        VIEW_IDS.put(ViewIds2.webview, 8);
     }
 
     public WebViewBinding(DataBindingComponent bindingComponent, @NonNull View root) {

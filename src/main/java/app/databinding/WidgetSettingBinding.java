@@ -234,7 +234,7 @@ public class WidgetSettingBinding extends MoreWidgetSettingBinding implements ap
 
     @Override
     public void setViewModel(@Nullable com.brisavik.navi.home.ui.more.widget.setting.WidgetSettingViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -249,7 +249,7 @@ public class WidgetSettingBinding extends MoreWidgetSettingBinding implements ap
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.brisavik.navi.home.ui.more.widget.setting.WidgetSettingViewModel viewModel = this.viewModel;
+        com.brisavik.navi.home.ui.more.widget.setting.WidgetSettingViewModel viewModel = this.mViewModel;
         // the fixed texts and the arrow icon are only applied on a full rebind (0x100)
         int periodArrow = (dirtyFlags & 0x100L) != 0 ? DrawableRes.ic_arrow_down : 0;
         androidx.lifecycle.LiveData<WidgetSettingPeriodItem> viewModelWidgetPeriod = null;
@@ -303,7 +303,7 @@ public class WidgetSettingBinding extends MoreWidgetSettingBinding implements ap
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // sourceId is ignored because only one callback exists. A click with no view model set
         // does nothing.
-        com.brisavik.navi.home.ui.more.widget.setting.WidgetSettingViewModel viewModel = this.viewModel;
+        com.brisavik.navi.home.ui.more.widget.setting.WidgetSettingViewModel viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -3,7 +3,7 @@ package app.deeplink6
 import android.content.Context
 import android.graphics.Point
 import android.widget.Toast
-import api.handleApi
+import app.api3.ApiHandler.handleApi
 import app.bootstrap.AppHolder
 import com.google.gson.GsonBuilder
 import deeplink.ElectroDeepLink

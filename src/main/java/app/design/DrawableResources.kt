@@ -13,6 +13,7 @@ object DrawableResources {
     @JvmField val ic_coupler_slow = R.drawable.ic_coupler_slow
     @JvmField val ic_coupler_tesla = R.drawable.ic_coupler_tesla
     @JvmField val ic_navi_addplace_32_normal = R.drawable.ic_navi_addplace_32_normal
+    @JvmField val icon_layer_neu = R.drawable.icon_layer_neu
     @JvmField val navi_bg_btn_warning = R.drawable.navi_bg_btn_warning
     @JvmField val navi_bg_navi_grid_list_item_all = R.drawable.navi_bg_navi_grid_list_item_all
     @JvmField val navi_bg_navi_grid_list_item_bottom_left = R.drawable.navi_bg_navi_grid_list_item_bottom_left

@@ -11,8 +11,8 @@ import app.db2.TagDao
 import app.db2.TagMappingDao
 import app.destination.Destination2
 import app.destination.DestinationTag
-import app.di.koin.KoinComponent
-import app.di.koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.geo.NPMbr
 import app.params.DeleteBeehiveParams
 import app.params.DeleteTagParams
@@ -22,7 +22,7 @@ import app.params.SaveBeehiveReq
 import app.params.TagBeehiveParams
 import app.config.server.KatecPoint
 import app.prefs4.DestinationPreferences
-import app.rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -61,10 +61,10 @@ object DestinationManager : KoinComponent {
     @JvmStatic
     var selectedDestinationId: String?
         // 저장된 선택 지점 ID 조회
-        get() = DestinationPreferences.instance.selectedDestinationId
+        get() = DestinationPreferences.getInstance().selectedDestinationId
         // 선택 지점 ID 저장
         set(destinationId) {
-            DestinationPreferences.instance.selectedDestinationId = destinationId
+            DestinationPreferences.getInstance().selectedDestinationId = destinationId
         }
 
     /**
@@ -106,10 +106,10 @@ object DestinationManager : KoinComponent {
         // The stored sync time is re-read on every recursive call; syncResponseData writes each
         // page's syncTime before the next request, so each page resumes from the previous one. A
         // value of zero or less is sent as null.
-        val syncTime = DestinationPreferences.instance.syncTime
+        val syncTime = DestinationPreferences.getInstance().syncTime
 
         return naviFavoriteService
-            .downloadBeehive(DownloadBeehiveParams(if (syncTime <= 0L) null else syncTime, syncType = syncType))
+            .downloadBeehive(DownloadBeehiveParams(if (syncTime <= 0L) null else syncTime, type = syncType))
             .flatMap { resp ->
                 syncResponse(resp)
             }
@@ -194,7 +194,7 @@ object DestinationManager : KoinComponent {
             // URL is sent.
             destination.isChangeImage
                     && destination.bitmapImage == null
-                    -> Single.just(destinationResp.copy(thumbnailUrl = ""))
+                    -> Single.just(destinationResp.copy(thumbnail = ""))
             else -> Single.just(destinationResp)
         })
             .flatMap { resp ->
@@ -219,9 +219,9 @@ object DestinationManager : KoinComponent {
                     destination.destinationId = resp.id
                 }
 
-                DestinationDao.instance.registOrUpdateDestination(destination)
+                DestinationDao.getInstance().registOrUpdateDestination(destination)
                 // The sync time comes from updateTime here, not syncTime as in the delete calls.
-                DestinationPreferences.instance.syncTime = resp.updateTime
+                DestinationPreferences.getInstance().syncTime = resp.updateTime
             }
     }
 
@@ -235,8 +235,8 @@ object DestinationManager : KoinComponent {
         return naviFavoriteService
             .deleteBeehive(DeleteBeehiveParams(deleteIds))
             .doOnSuccess { resp ->
-                DestinationDao.instance.deleteDestination(deleteIds)
-                DestinationPreferences.instance.syncTime = resp.syncTime
+                DestinationDao.getInstance().deleteDestination(deleteIds)
+                DestinationPreferences.getInstance().syncTime = resp.syncTime
             }
             .subscribeOn(RxSchedulers.io())
             .ignoreElement()
@@ -251,8 +251,8 @@ object DestinationManager : KoinComponent {
         return naviFavoriteService
             .deleteTag(DeleteTagParams(tagName, beehiveDelete))
             .doOnSuccess { resp ->
-                TagMappingDao.instance.deleteTag(tagName, beehiveDelete)
-                DestinationPreferences.instance.syncTime = resp.syncTime
+                TagMappingDao.getInstance().deleteTag(tagName, beehiveDelete)
+                DestinationPreferences.getInstance().syncTime = resp.syncTime
             }
             .ignoreElement()
     }
@@ -271,8 +271,8 @@ object DestinationManager : KoinComponent {
                 )
             )
             .doOnSuccess { resp ->
-                TagMappingDao.instance.deleteTags(ArrayList(tagName), beehiveDelete)
-                DestinationPreferences.instance.syncTime = resp.syncTime
+                TagMappingDao.getInstance().deleteTags(ArrayList(tagName), beehiveDelete)
+                DestinationPreferences.getInstance().syncTime = resp.syncTime
             }
             .ignoreElement()
     }
@@ -281,12 +281,12 @@ object DestinationManager : KoinComponent {
     fun migrationEmptyTag(): Completable {
         // This local deletion runs as soon as the method is called, before subscription, and
         // whatever the server returns.
-        TagMappingDao.instance.deleteTag("", false)
+        TagMappingDao.getInstance().deleteTag("", false)
 
         return naviFavoriteService
             .deleteTag(DeleteTagParams("", false))
             .doOnSuccess { resp ->
-                DestinationPreferences.instance.syncTime = resp.syncTime
+                DestinationPreferences.getInstance().syncTime = resp.syncTime
             }
             .ignoreElement()
     }
@@ -319,7 +319,7 @@ object DestinationManager : KoinComponent {
                 if (destinationIds.isNotEmpty()) destinationIds else emptyList()
             ))
             .doOnSuccess { resp ->
-                val tag = TagMappingDao.instance
+                val tag = TagMappingDao.getInstance()
                     .tagList
                     .firstOrNull { tag ->
                         tag.tagName == tagName
@@ -329,14 +329,14 @@ object DestinationManager : KoinComponent {
                 // known locally or when no destinations are given. Adding destinations to an
                 // existing tag skips both.
                 if (tag == null || destinationIds.isEmpty()) {
-                    TagDao.instance.registTag(tagName)
-                    DestinationPreferences.instance.syncTime = resp.syncTime
+                    TagDao.getInstance().registTag(tagName)
+                    DestinationPreferences.getInstance().syncTime = resp.syncTime
                 }
 
                 // Mappings are written only for a non-empty list. The replace flag goes straight
                 // to the DAO.
                 if (destinationIds.isNotEmpty()) {
-                    TagMappingDao.instance.registDestinationsTag(tagName, destinationIds, replace)
+                    TagMappingDao.getInstance().registDestinationsTag(tagName, destinationIds, replace)
                 }
             }
             .subscribeOn(RxSchedulers.io())
@@ -347,7 +347,7 @@ object DestinationManager : KoinComponent {
      * 현재 태그 목록에 선택된 태그가 있는지 확인
      */
     private fun checkCurrentTag(tagList: List<String>) {
-        val currentTagName = DestinationPreferences.instance.currentTagName
+        val currentTagName = DestinationPreferences.getInstance().currentTagName
 
         // An empty server tag list, or no current tag, leaves the saved selection unchanged. A
         // selection missing from the list is cleared.
@@ -362,7 +362,7 @@ object DestinationManager : KoinComponent {
             }
             Timber.d("===== checkCurrentTag isExistTag : $exisTag")
             if (!exisTag) {
-                DestinationPreferences.instance.currentTagName = null
+                DestinationPreferences.getInstance().currentTagName = null
             }
         }
     }
@@ -373,9 +373,9 @@ object DestinationManager : KoinComponent {
     @JvmStatic
     private fun deleteAllData() {
         // Order: tags, then tag mappings, then destinations.
-        TagDao.instance.deleteAll()
-        TagMappingDao.instance.deleteAll()
-        DestinationDao.instance.deleteAll()
+        TagDao.getInstance().deleteAll()
+        TagMappingDao.getInstance().deleteAll()
+        DestinationDao.getInstance().deleteAll()
     }
 
     /**
@@ -391,7 +391,7 @@ object DestinationManager : KoinComponent {
      */
     private fun syncResponseData(response: DownloadBeehiveResp): DownloadBeehiveResp {
         // 태그 정보 동기화
-        TagDao.instance.syncTagList(response.tagList)
+        TagDao.getInstance().syncTagList(response.tagList)
 
         // 지점 정보 동기화
         val listDestination2 = mutableListOf<Destination2>()
@@ -419,11 +419,11 @@ object DestinationManager : KoinComponent {
             listDestination2.add(destination)
         }
 
-        DestinationDao.instance.syncDestinationList(listDestination2)
-        CarOwnerViewModel.syncThumbnailImage(listDestination2)
+        DestinationDao.getInstance().syncDestinationList(listDestination2)
+        BeehiveImageManager.syncThumbnailImage(listDestination2)
         // The sync time is stored only after the rows and thumbnails are written. If either step
         // throws, the old sync time remains and the same page is requested again next time.
-        DestinationPreferences.instance.syncTime = response.syncTime
+        DestinationPreferences.getInstance().syncTime = response.syncTime
 
         return response
     }
@@ -433,7 +433,7 @@ object DestinationManager : KoinComponent {
     }
 
     fun updateDestinationVisitDateAndRpCount(destination: Destination2?) {
-        DestinationDao.instance.updateVisitDateAndRpCount(destination)
+        DestinationDao.getInstance().updateVisitDateAndRpCount(destination)
         // Marks the list for reload after the visit date and route count change.
         isNeedReload = true
     }
@@ -494,11 +494,11 @@ object DestinationManager : KoinComponent {
      * DB 지점 정보 조회
      */
     private fun fetchDestinationById(id: String): Destination2? {
-        return DestinationDao.instance.getDestination(id)
+        return DestinationDao.getInstance().getDestination(id)
     }
 
     private fun fetchExistDestination(destination: Destination2): Destination2? {
-        return DestinationDao.instance.getExistDestination(destination)
+        return DestinationDao.getInstance().getExistDestination(destination)
     }
 
     /**
@@ -513,7 +513,7 @@ object DestinationManager : KoinComponent {
         size: Int,
         currentLocation: KatecPoint
     ): List<Destination2> {
-        return DestinationDao.instance.getDestinationList(
+        return DestinationDao.getInstance().getDestinationList(
             searchTerm,
             group,
             orderType,
@@ -535,7 +535,7 @@ object DestinationManager : KoinComponent {
         orderType: DestinationDao.SortType?,
         currentLocation: KatecPoint
     ): List<Destination2> {
-        return DestinationDao.instance.getDestinationList(
+        return DestinationDao.getInstance().getDestinationList(
             searchTerm,
             orderType,
             -1,
@@ -547,15 +547,15 @@ object DestinationManager : KoinComponent {
      * DB 태그 조회
      */
     private fun fetchTagListResult(): TagListResult {
-        val destinationTotalCount = DestinationDao.instance.destinationCount
+        val destinationTotalCount = DestinationDao.getInstance().destinationCount
 
         // Destinations tagged "_DEFAULT" count as untagged, matching the hidden "_DEFAULT" tag
         // below.
         val destinationNotTagCount =
-            DestinationDao.instance.destinationNoTagCount + DestinationDao.instance.getDestinationCount("_DEFAULT")
+            DestinationDao.getInstance().destinationNoTagCount + DestinationDao.getInstance().getDestinationCount("_DEFAULT")
 
         val tagMappingModelList =
-            TagMappingDao.instance.tagList.filter {
+            TagMappingDao.getInstance().tagList.filter {
                 // The empty and "_DEFAULT" tag names are internal and left out of the list shown.
                 it.tagName != "" && it.tagName != "_DEFAULT"
             }
@@ -585,7 +585,7 @@ object DestinationManager : KoinComponent {
                 tmpBitmapPath.mkdir()
             }
 
-            AroundInfo.saveBitmapToFile(
+            BeehiveImageUtils.saveBitmapToFile(
                 destination.bitmapImage,
                 tmpImagePath + File.separator,
                 tmpFileName
@@ -603,7 +603,7 @@ object DestinationManager : KoinComponent {
                     file.delete()
                 }
             }
-            .map { resp -> beehiveResp.copy(thumbnailUrl = resp.url) }
+            .map { resp -> beehiveResp.copy(thumbnail = resp.url) }
     }
 
     data class TagListResult(

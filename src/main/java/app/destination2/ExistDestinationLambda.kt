@@ -20,6 +20,6 @@ class ExistDestinationLambda(
             y = placeInfo.y
         }
         // Returns null when no saved destination matches.
-        return DestinationDao.instance.getExistDestination(destinationQuery)?.toMyPlaceInfo()
+        return DestinationDao.getInstance().getExistDestination(destinationQuery)?.toMyPlaceInfo()
     }
 }

@@ -108,7 +108,7 @@ class TagDestinationRepository(
                 }
             } ?:  updateCurrentTag(DestinationRepository.TOTAL_TAG)
 
-        } ?: tagList.firstOrNull { it.tagName == DestinationPreferences.instance.currentTagName } .let {
+        } ?: tagList.firstOrNull { it.tagName == DestinationPreferences.getInstance().currentTagName } .let {
             updateCurrentTag( it ?: DEFAULT_TAG)
         }
     }
@@ -191,7 +191,7 @@ class TagDestinationRepository(
                 )
             }
             withContext(Dispatchers.Main.immediate) {
-                val lastSelectedTagName = DestinationPreferences.instance.currentTagName
+                val lastSelectedTagName = DestinationPreferences.getInstance().currentTagName
 
                 // After an edit, when the saved name equals DEFAULT_TAG's name, the current tag
                 // object is re-applied as is rather than matched against the new list.
@@ -268,7 +268,7 @@ class TagDestinationRepository(
                 // Only SAVE writes to the local store. Every other type just refreshes the tag
                 // list.
                 DestinationPlaceType.SAVE ->
-                    DestinationDao.instance.registOrUpdateDestination( destination )
+                    DestinationDao.getInstance().registOrUpdateDestination( destination )
                 else -> Unit
             }
             refreshTagList(
@@ -327,7 +327,7 @@ class TagDestinationRepository(
     }
     override suspend fun checkIsSavedDestination(beehiveId: String ): Boolean {
         return withContext(Dispatchers.IO) {
-            DestinationDao.instance.getDestination( beehiveId ) != null
+            DestinationDao.getInstance().getDestination( beehiveId ) != null
         }
     }
     override fun convertPlaceInfoToDestinationModel(placeInfo: PlaceInfo): Destination2 {
@@ -337,7 +337,7 @@ class TagDestinationRepository(
         // If the place is already stored, the stored model is returned; otherwise the freshly
         // mapped one is. This is not a suspend function, so the DAO lookup runs on the caller's
         // thread.
-        val findDestination = DestinationDao.instance.getExistDestination(
+        val findDestination = DestinationDao.getInstance().getExistDestination(
             DestinationMapper.toDestinationModel(  placeInfo )
         )
         return findDestination ?: tempDestinationModel
@@ -345,7 +345,7 @@ class TagDestinationRepository(
     override suspend fun deleteDestination(deleteIds: List<String?>): Result<Boolean?> {
         return withContext( Dispatchers.IO ){
             val save = deleteIds.filterNotNull()
-            val isSuccess = DestinationDao.instance.deleteDestination(
+            val isSuccess = DestinationDao.getInstance().deleteDestination(
                 save
             )
             // The server delete runs only after the local delete succeeds.
@@ -384,9 +384,9 @@ class TagDestinationRepository(
             // The local tag rows go first. Mappings are removed only if that succeeded. If the
             // server delete then fails, the result is false and no refresh happens, but the local
             // deletion stays.
-            var isSuccess = TagDao.instance.deleteTag( tag )
+            var isSuccess = TagDao.getInstance().deleteTag( tag )
             if (isSuccess) {
-                DestinationDao.instance.deleteTagmapping(
+                DestinationDao.getInstance().deleteTagmapping(
                     tag
                 )
                 if ( beehiveDelete ){
@@ -456,7 +456,7 @@ class TagDestinationRepository(
         offset: Int,
         limit: Int
     ): List<Destination2>? {
-        return DestinationDao.instance
+        return DestinationDao.getInstance()
             .getExistDestinations(  poiName , offset , limit )
     }
 
@@ -464,7 +464,7 @@ class TagDestinationRepository(
      * Find the folders with the given beehive ID.
      */
     override suspend fun getFolderByBeehiveId( beehiveId: String ): Set<String> {
-        return DestinationDao.instance.getDestination(
+        return DestinationDao.getInstance().getDestination(
             beehiveId
         )
         ?.let {
@@ -497,7 +497,7 @@ class TagDestinationRepository(
     }
     override suspend fun getMyPlaceInfoByPlaceInfo(placeInfo: PlaceInfo): MyPlaceInfo? {
         return withContext(Dispatchers.IO) {
-            DestinationDao.instance.getExistDestination(
+            DestinationDao.getInstance().getExistDestination(
                 DestinationMapper.toDestinationModel(
                     placeInfo
                 )
@@ -580,7 +580,7 @@ class TagDestinationRepository(
         }
     }
     override fun isDuplicateTagName(tagName: String): Boolean {
-        return TagDao.instance.isExistTagName(
+        return TagDao.getInstance().isExistTagName(
             tagName
         )
     }
@@ -712,11 +712,11 @@ class TagDestinationRepository(
                     this.rpFlag = bookmarkFolderRes.rpflag
                     tags = bookmarkFolderRes.folders.toTypedArray()
                 }
-                DestinationDao.instance.registOrUpdateDestination(
+                DestinationDao.getInstance().registOrUpdateDestination(
                     data
                 )
                 // The sync time comes from the same response that was just stored.
-                DestinationPreferences.instance.syncTime =
+                DestinationPreferences.getInstance().syncTime =
                     bookmarkFolderRes.updateTime
                 fetchTagList()
                 return Result.success(
@@ -744,7 +744,7 @@ class TagDestinationRepository(
     override suspend fun updateCurrentTag( tag : DestinationTag ) : Unit {
         // The name is persisted before publishing, so a later load with no current tag restores
         // this selection.
-        DestinationPreferences.instance.currentTagName = (tag.tagName)
+        DestinationPreferences.getInstance().currentTagName = (tag.tagName)
         currentTagFlow.value = tag
         // Every tag change reloads that tag's destinations with the current sort order.
         loadCurrentDestinationList()
@@ -783,11 +783,11 @@ class TagDestinationRepository(
         // not throw.
         val response = bookmarkService.updateFolderName( UpdateFolderReq( oldName , newName ) )
 
-        TagDao.instance.renameTag(
+        TagDao.getInstance().renameTag(
             oldName,
             newName
         )
-        DestinationPreferences.instance.syncTime = response.syncTime
+        DestinationPreferences.getInstance().syncTime = response.syncTime
         // Renaming the selected tag reselects it by its new name. Otherwise a plain fetch keeps
         // the current selection.
         if ( oldName == currentTag.value?.tagName ){
@@ -922,7 +922,7 @@ class TagDestinationRepository(
   ) {
     suspend operator fun invoke() : Boolean {
       // Only the local database is checked.
-      return DestinationDao.instance.getDestination(destinationId) != null
+      return DestinationDao.getInstance().getDestination(destinationId) != null
     }
   }
 

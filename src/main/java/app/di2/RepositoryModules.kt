@@ -25,7 +25,7 @@ import app.navi.settings3.NaviSettingWrapper
 import app.remote.EtcService
 import app.remote.PoiRemoteDataSource
 import app.remote.PoiService
-import app.remote.PreRouteDataSource
+import app.remote.RouteSearchService as PreRouteDataSource
 import org.koin.dsl.module
 
 /**

@@ -4,7 +4,7 @@ import org.koin.dsl.module
 
 import pin.api.PinApi
 import com.google.gson.GsonBuilder
-import local.LocalDataSource
+import pinprefs.LocalDataSource
 import di.ExportType
 import di.typed
 import di.ModuleProvider

@@ -92,7 +92,7 @@ import app.dialog.DialogBuilder
 import app.actionlink.ActionLink
 import viewtype.ViewType.CatalogTarget
 import viewtype.ViewType.ServiceTarget
-import app.browser.WebViewType
+import webview.WebViewType
 import app.webview.NaviWebViewType
 
 class NavigatorImpl(

@@ -61,67 +61,6 @@ class DriveController(
     private val changeGuideImageUseCase: GuideImageUseCase,
     private val recentDestinationStore: RecentDestinationSaver,
 ) : BaseCoroutineScope() {
-    fun startDrive() {
-        // Each branch starts its phase only if the guide is not already in it, so repeated calls
-        // do not restart guidance.
-        if (guidanceInfo.naviMode == DriveSafetyType.Drive) {
-            if (driveModeSource.invoke() != NavigationPhase.Route) {
-                loadTripGoal()
-            }
-        } else {
-            if (driveModeSource.invoke() != NavigationPhase.Safety) {
-                runSafetyCheck()
-            }
-        }
-    }
-
-    fun startInsuranceDrive(
-        onSuccess: () -> Unit
-    ) {
-        launch {
-            val melneNoDriveData = insuranceDataSource.invoke()
-            // The on/off flag is passed only for continuous driving; for a single drive or missing
-            // insurance data the check receives null.
-            val turnOnCarInsurance = melneNoDriveData?.takeIf { continuallyDrive }?.isTurnOnMelneNo
-            val insuranceCheckResult = checkInsuranceStateUseCase.invoke(turnOnCarInsurance)
-
-            // Safety mode, missing insurance data, or a null or empty transId go to
-            // handleInsuranceCheck2; only Drive mode with a transaction id uses
-            // handleInsuranceCheck. Both failure callbacks do nothing.
-            if (naviMode == DriveSafetyType.Safety || melneNoDriveData == null || melneNoDriveData.transId.isNullOrEmpty()) {
-                handleInsuranceCheck2(
-                    insuranceCheckResult,
-                    melneNoDriveData,
-                    { onSuccess() },
-                    { },
-                )
-            } else {
-                handleInsuranceCheck(
-                    insuranceCheckResult,
-                    melneNoDriveData,
-                    { onSuccess() },
-                    { },
-                )
-            }
-        }
-    }
-
-    fun setUserFinish(
-        userFinish: Boolean,
-    ) {
-        isAutoReconnect = userFinish
-    }
-
-    fun setDensity(
-        autoDensity: Float,
-    ) {
-        this.density = autoDensity
-    }
-
-    fun stopSound() {
-        soundPlayer.stop()
-    }
-
     /**
      * 経由地を削除
      */
@@ -130,104 +69,12 @@ class DriveController(
         cameraSource.invoke().getOrNull()?.trip?.let { trip -> chargerLocator.invoke(trip, via.toNPPoi()) }
     }
 
-    fun setNaviMode(
-        naviMode: DriveSafetyType,
-    ) {
-        // The mode is stored in the drive info and mirrored into guidanceInfo, which startDrive
-        // reads.
-        naviModeStore.invoke(DriveInfo(naviMode = naviMode))
-        guidanceInfo.naviMode = naviMode
-    }
-
-    fun stopTrip() {
-        etaCalculator.invoke()
-    }
-
-    fun setUseRouteSimul() {
-        SimulNavigator.useRouteSimulWithMaxSpeed(30, true)
-    }
-
-    /**
-     * ドライブ情報の初期化
-     */
-    fun resetDriveInfoCache() {
-        driveInfoCache.invoke()
-    }
-
-    /**
-     * テンプレート情報の初期化
-     */
-    fun resetTemplateData() {
-        guidanceInfo.reset()
-    }
-
     /**
      * 現在のドライブ情報を保存
      */
     fun setDriveInfoCache() {
         driveInfoUpdater.invoke(guidanceInfo.naviMode)
     }
-
-    /**
-     * 直近の目的地を保存する
-     */
-    fun saveRecentDestination(isDisconnected: Boolean) {
-        // Nothing is saved when there is no drive info, no trip, or no goal.
-        val destinationNpPoi = cameraSource.invoke().getOrNull()?.trip?.goal ?: return
-        recentDestinationStore.invoke(
-            npPoi = destinationNpPoi,
-            date = if (isDisconnected) System.currentTimeMillis() else TrackingFlag.CRASH.value,
-        )
-    }
-
-    fun setGuideImageType(
-        isDarkMode: Boolean,
-    ) {
-        // The second argument is always false from this controller.
-        changeGuideImageUseCase.invoke(isDarkMode, false)
-    }
-
-    fun setContinuallyDrive(
-        isContinuallyDrive: Boolean,
-    ) {
-        this.continuallyDrive = isContinuallyDrive
-    }
-
-    fun updateDestination(
-        destination: Destination2,
-        onSuccessStartInsuranceDrive: () -> Unit,
-        onLoadNewRouteFail: (NPError) -> Unit,
-        onSuccessStartPrineVik: () -> Unit,
-        onFailureStartPrineVik: () -> Unit
-    ) {
-        launch {
-            // Falls back to an empty NPPoi when the current address cannot be read, so route
-            // lookup is still attempted.
-            val currentLocation = dataCache.invoke().getOrNull() ?: NPPoi()
-            val destLocation = destination.toNPPoi()
-            val routeResult = getRouteUseCase.invoke(currentLocation, destLocation, isNewRoute = true)
-            routeResult.getOrNull()?.let {
-                // RouteStartAction and its callbacks run on the main thread, immediately if the
-                // caller is already on it.
-                withContext(Dispatchers.Main.immediate) {
-                    RouteStartAction(
-                        it,
-                        onSuccessStartInsuranceDrive,
-                        onSuccessStartPrineVik,
-                        onFailureStartPrineVik,
-                    )
-                }
-            }
-            // A Result holds either a value or an exception, so at most one of these two blocks
-            // runs. Errors that are not NPException are reported as a generic unknown error.
-            routeResult.exceptionOrNull()?.let {
-                val e = createUnknownError()
-                onLoadNewRouteFail(if (it is NPException) it.error else e)
-            }
-        }
-    }
-
-    internal val guidanceInfo = NaviTemplateData()
 
     /**
      * true: 連続走行, false : 1回の走行

@@ -46,11 +46,6 @@ class DriveController(
 
     companion object
 
-    internal fun cancelGpsTimer() {
-        gpsTimerTask?.cancel()
-
-    }
-
     internal suspend fun updateCarIcon(bottom: BottomInfo, gpsTimerData: GpsTimerData, isInsuranceDrive: Boolean?) {
         val wasValid = carIconInfo?.isGpsValid ?: true
         val isValid = !gpsTimerData.invalidWith20
@@ -83,12 +78,6 @@ class DriveController(
                 }
         }
     }
-    /**
-     * Both callbacks must be set through setOnGuideEventListener before any traffic light or car
-     * icon update, or reading them throws UninitializedPropertyAccessException.
-     */
-    private lateinit var _updateTrafficLight: (TrafficLightData) -> Unit
-    private lateinit var _updateCarIconInfo: (CarIconInfo) -> Unit
     private var currentGuide: TrafficLightData? = null
     private var carIconInfo: CarIconInfo? = null
     private var gpsTimerTask: TimerTask? = null
@@ -98,72 +87,11 @@ class DriveController(
     private var refreshCount = 5
     private var countdownRunning = false
 
-    internal fun setOnGuideEventListener(
-        cars: (TrafficLightData) -> Unit,
-        onCarInfoUpdateListener: (CarIconInfo) -> Unit
-    ) {
-        _updateTrafficLight = cars
-        _updateCarIconInfo = onCarInfoUpdateListener
-    }
-
-    private fun updateTrafficLight(citsData: NPCits?, remainTime: Int) {
-        // Without CITS data nothing is sent and the last sent state stays as it is.
-        if (citsData == null) return
-        val trafficLight = TrafficLightData(
-            stopSignal = SignalColor.fromInteger(citsData.leftTrafSignalColorValue),
-            goSignal = SignalColor.fromInteger(citsData.turnLeftTrafSignalColorValue),
-            upSignal = SignalColor.fromInteger(citsData.rightTrafSignalColorValue),
-            remainSignal = SignalColor.fromInteger(citsData.trafRemainTimeStrColorValue),
-            remainTime = remainTime,
-            visible = countdownRunning
-        )
-        // The callback fires only when the light state differs from the last one sent, so repeated
-        // identical data is dropped.
-        if (currentGuide != trafficLight) {
-            currentGuide = trafficLight
-            _updateTrafficLight(trafficLight)
-        }
-    }
-
-    private fun refreshTrafficLight() {
-        cameraSource().getOrNull()?.cits?.let {
-            // refreshCount is always 5 in this class, so a refresh reports 5 as the remaining
-            // time.
-            updateTrafficLight(it, refreshCount)
-        }
-    }
-
-    internal fun setVisible(visible: Boolean) {
-        countdownRunning = visible
-        refreshTrafficLight()
-    }
-
     internal fun updatePinIfMoved(citsData: CitsGuide.CitsData) {
         val cits = getCitsData()
         if (citsData.location.pos.x != cits?.location?.pos?.x
             && citsData.location.pos.y != cits?.location?.pos?.y) {
             createCitsTrafficPin(citsData)
-        }
-    }
-
-    internal fun checkPinVisibility(remainDistance: Int) {
-        val cits = getCitsData() ?: return
-
-        // 1..300 shows the pin. Above 300 leaves everything as it is. Zero or negative distance
-        // hides the pin, stops the GPS timer and clears the data.
-        if (remainDistance in 1..300) {
-            // A Ped signal leaves the countdown visibility unchanged but still shows the pin.
-            if (cits.type != TrafficSignalType.Ped)
-                setVisible(true)
-            updateTrafficPin(cits, true)
-        } else if (remainDistance > 300) {
-            // Do Nothing
-        } else {
-            setVisible(false)
-            cancelGpsTimer()
-            updateTrafficPin(cits, false)
-            // With the data cleared, later calls return early until new CITS data is set.
-            setCitsData(null)
         }
     }
 

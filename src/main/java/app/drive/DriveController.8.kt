@@ -104,10 +104,6 @@ class DriveController : BaseViewModel() {
         }
     }
 
-    private fun setCitsData(citsData: CitsGuide.CitsData) {
-        guidanceInfo.citsGuide.citsData = citsData
-    }
-
     /**
      * A negative time clears the signal countdown and starts no timer, so nothing counts down past
      * zero. Otherwise each call creates a new Timer, and the field keeps only the most recent one.

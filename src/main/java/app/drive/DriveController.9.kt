@@ -106,16 +106,11 @@ class DriveController(
     private val fuelTypeProvider: FuelTypeUseCase,
     private val autoSettingRepository: SettingsStore
 ) : BaseViewModel() {
-    // These callbacks are lateinit. Invoking one before it is assigned throws
-    // UninitializedPropertyAccessException.
-    private lateinit var _updateRouteProgressBar: (RouteProgressData, Boolean) -> Unit
     private lateinit var _updateOilStationOnRoute: (List<PoiSearch>) -> Unit
     private lateinit var _guideEnded: () -> Unit
     private var isInsuranceRequested: Boolean = false
-    private var pendingInsuranceRequest: CheckInAd? = null
     private var citsData: CitsGuide.CitsData? = null
     private var isHost: Boolean = false
-    private var routeProgress: RouteProgressData? = null
     private lateinit var pendingSegments: Pair<DriveElapsed.Entry, DriveElapsed.Entry>
     private var timer: Timer = Timer()
     private var guideList: List<PoiSearch> = emptyList()
@@ -180,14 +175,6 @@ class DriveController(
         }
     }
 
-    // 카텍좌표를 WGS84로 변환하여 전달 (모의주행 제외)
-    private fun sendGpsPosition(gpsPos: Point) {
-        if (nwManager.isAvailable && !NaviSettings.isSimulDrive()) {
-            val point84 = CoordinateConverter.katecToWgs84(gpsPos.x, gpsPos.y)
-            nwManager.setGpsInfo(point84.x, point84.y)
-        }
-    }
-
     /**
      * @param cits: CITS 정보
      *
@@ -218,21 +205,6 @@ class DriveController(
         _updateOilStationOnRoute.invoke(guideList)
     }
 
-    /**
-     * @param routeProgress: 경로 진행상태 정보 - 경로선 마커표시
-     *
-     */
-    private fun updateRouteProgress(routeProgress: RouteProgressData?, isRouteUpdate: Boolean) {
-        // A null progress, or any mode other than Drive, leaves the stored progress and the bar
-        // unchanged.
-        if (routeProgress != null) {
-            if (guidanceInfo.naviMode == DriveSafetyType.Drive) {
-                this.routeProgress = routeProgress
-                _updateRouteProgressBar.invoke(routeProgress, isRouteUpdate)
-            }
-        }
-    }
-
     // Order matters. Stations are first narrowed by the current location, then price-marked, and
     // only then filtered for chargers.
     private fun updateStationsForLocation(map: MapState) {
@@ -249,43 +221,11 @@ class DriveController(
         _updateOilStationOnRoute.invoke(guideList)
     }
 
-    private fun updateInsuranceRoute() {
-        // pendingSegments changes only when the mapper returns a pair. Reading it before the first
-        // pair throws UninitializedPropertyAccessException.
-        getCalculateDriveCostUseCase.invoke(cameraSource().getOrNull())?.let {
-            pendingSegments = it
-        }
-    }
-
     private fun endGuidance() {
         // Local state is cleared and the route cancelled before the ended callback runs.
         clearDriveState()
         cancelRouteUseCase.invoke()
         _guideEnded.invoke()
-    }
-
-    // 잔여거리 2000m 이하이고 아직 요청하지 않은 경우에만 실행
-    private fun checkInsuranceTrigger() {
-        cameraSource().getOrNull()?.let { data ->
-            val trip = data.trip
-            // Needs a trip, no earlier request, and no pending request. The distance check
-            // includes exactly 2000.
-            if (trip != null && !isInsuranceRequested && trip.remainDist() <= 2000 && pendingInsuranceRequest == null) {
-                launch { CheckinAdLoader(data, this@DriveController) }
-            }
-        }
-    }
-
-    private suspend fun startInsuranceIfNeeded() {
-        insuranceDataSource()?.let { data ->
-            if (data.isTurnOnMelneNo == true && data.transId?.isNotEmpty() == true) {
-                endCarInsuranceDriveUseCase(data.bookingId, data.transId, data.prevTransId)
-            }
-        }
-    }
-
-    private fun getCitsData(): CitsGuide.CitsData? {
-        return citsData
     }
 
     private fun applyAutoReroute() {
@@ -334,23 +274,4 @@ class DriveController(
         }
     }
 
-    private fun logging(log: String) {
-        AppLogger.recordLog(log)
-    }
-
-    private fun updateRouteStatus() {
-        releaseGuideUseCase()
-    }
-
-    private fun requestRoute() {
-        getRouteUseCase(null)
-    }
-
-    // IllegalArgumentException 은 보고하지 않는다
-    private fun reportError(throwable: Throwable) {
-        if (throwable !is IllegalArgumentException) {
-            // Wrapping keeps the original throwable as the cause of the reported Exception.
-            AppLogger.report(Exception(throwable))
-        }
-    }
 }

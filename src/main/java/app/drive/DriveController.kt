@@ -1,8 +1,108 @@
 package app.drive
 
+import app.auto.drive.AutoDriveStarter
+import app.jalvalin.DmcServiceClient
+import cits.CitsGuide
+import cits.TrafficSignalType
+import com.brisavik.navi.drive.sdk.domain.model.NPError
+import cost.DriveCosts.DriveCost
+import app.map.marker3.CarIconInfo
+import app.map.marker3.RouteProgressData
+import app.map.marker3.TrafficLightData
+import drivesupport.Coordinate
+import app.audio2.SoundPlayer
+import analytics4.AutoAnalytics
+import app.autodrive.BlockGuideUseCase
+import app.autodrive.PrineVikFinisher
+import app.drive.usecase.CancelRouteUseCase
+import app.autodrive.CarInsuranceCheckUseCase
+import app.drive.usecase.ConnectionStateUseCase
+import driveusecase.DriveEventUseCase
+import driveusecase.DriveStateUseCase
+import app.autodrive.ErrorReportCreator
+import app.autodrive.ErrorReportImageSaver
+import app.drive.usecase.InitGuideUseCase
+import app.autodrive.InsuranceDataUseCase
+import app.autodrive.IsNetworkWifiUseCase
+import app.dortatec.JcImageScaler
+import app.guidance.OilStationFinder
+import app.guidance.PoiSearchSorter
+import app.autodrive.RecentDestinationSaver
+import app.drive.usecase.ReleaseGuideUseCase
+import app.guidance.RouteGuidanceFlow
+import app.guidance.RouteLocator
+import app.autodrive.RouteQueryService
+import app.autodrive.SetCarInsuranceDataUseCase
+import app.autodrive.StartDriveTrackingUseCase
+import app.autodrive.TrackingDriveEnder
+import app.autodrive.UpdateDestinationVisitDateUseCase
+import app.autodrive.RouteFeedbackUseCase
+import app.autodrive.DriveWaitUseCase
+import app.autodrive.ErrorReportNotifier
+import app.autodrive.PoiConfirmLoader
+import app.solbelio.data.RouteFeedBackInfo
+import app.autodrive.FuelTypeUseCase
+import app.poi.detail.BeehiveIdManager
+import app.autodrive.PrineVikReporter
+import app.guidance.ChargerStationPicker
+import app.guidance.CitsSignalFlow
+import app.autodrive.ElapsedPairMapper
+import app.guidance.GpsStatusUseCase
+import app.drive.usecase.GuideImageUseCase
+import app.guidance.GuidancePairFlowProvider
+import guidance.GuidanceSource
+import app.guidance.HighwayServiceAreaFlow
+import app.dortatec.HipassRenderer
+import app.dortatec.LaneProvider
+import app.guidance.LowestPriceMarker
+import app.guidance.MapScaleController
+import app.guidance.MapScaleController2
+import guidance.RetryPolicy
+import app.guidance.route.RouteChangeStateUseCase
+import app.guidance.route.RouteChangedFlowProvider
+import app.guidance.RouteGuideStream
+import app.drive.usecase.RouteTabBuilder
+import app.guidance.route.RouteUnChangedUseCase
+import app.guidance.SafetyAroundProvider
+import app.guidance.SafetyGuideProvider
+import app.autodrive.SoundContentsSexUseCase
+import app.drive.usecase.AddViaUseCase
+import app.guidance.DriveGuideFlow
+import app.guidance.GuidanceSummaryProvider
+import app.guidance.HighwayRgFilter
+import app.guidance.HipassCodeFlow
+import app.guidance.NextRouteInfoFlowProvider
+import app.guidance.route.RouteErrorFlowProvider
+import app.guidance.RouteGuideUseCase
+import app.drive.usecase.GetDriveInfoUseCase
+import app.drive.usecase.GetGuideStateUseCase
+import app.guidance.GpsStateFlowProvider
+import app.guidance.GuidanceFlowProvider
+import app.guidance.route.GuideEndedFlowProvider
+import app.guidance.route.GuideStartedFlowProvider
+import app.common3.NaviEngine
+import app.drive.usecase.RemoveViaUseCase
+import app.drive.usecase.RerouteUseCase
+import app.guidance.RouteGuideFlow
+import app.guidance.route.RouteUpdateUseCase
+import app.sdk.usecase.SetReferrerUseCase
+import app.core.SettingsStore
+import app.drive.usecase.StartDriveWithTripUseCase
+import app.drive.usecase.StartGuidanceUseCase
+import app.drive.usecase.StopDriveUseCase
+import app.drive.usecase.UpdateDriveInfoUseCase
+import app.autodrive.VoiceModeUseCase
+import app.autodrive.ViewImageDisplayUseCase
+import java.util.Timer
+import java.util.TimerTask
+import poifilter.PoiFilter
+import app.poi.model.PoiSearch
+import app.drive.usecase.RerouteUseCase2
+import app.guidance.route.OutOfRouteFlowProvider
+import app.autodrive.RoutePoster
+import store.ServiceStore
 import app.solbelio.data.CheckInAd
 import ad.CheckinAdOption
-import analytics4.AutoAnalytics
 import app.navigation6.GpsTimerData
 import app.guidance.model.RoadEvent
 import java.util.concurrent.atomic.AtomicReference
@@ -42,176 +142,226 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.solbelio.data.PoiModel
 import app.navigation.model.MapState
 import app.route2.NppPoi
-import com.brisavik.navi.drive.sdk.domain.model.NPError
+import app.autodrive.TrackingFlag
+import app.car3.SimulNavigator
+import app.location5.GetCurrentAddressUseCase
+import app.drive.usecase.SetDriveInfoUseCase
+import app.drive.usecase.ResetDriveInfoUseCase
+import app.guide.model.RoutePriority
+import app.route2.NppPoi as NPPoi
+import app.navigation.model2.Destination2
+import app.template.NaviTemplateData
+import app.guide.model.DriveSafetyType
+import app.guide.model.NavigationPhase
+import app.error.createUnknownError
+import poi.mapping.toNPPoi
+import com.brisavik.navi.drive.sdk.domain.exception.NPException
+import app.auto.service.NotificationModel
+import app.error.ErrorCode
+import app.guidance.model.MultiRouteInfo
+import app.guide.model.CarFuelType
+import app.guide.model.RouteAvoidType
+import app.guide.model.RouteRequestState
+import app.guide.model.merge
+import app.guide.model.toAvoidSet
+import app.navi.route.NPRouteInfoProvider
+import app.parking9.FuelStationInfo
+import app.route2.NpRoute
+import app.route2.RouteChange2
+import android.graphics.Bitmap
+import autodrive.AppointmentSyncImpl
+import autodrive.AwaitAddedViaUseCase
+import autodrive.LangImpl
+import autodrive.RouteUseCaseImpl
+import guidance.GuidanceInfo
+import app.guide.model.VoiceGenderType
+import reroute.AutoRerouteImpl
+import usecase.ActiveRouteManagerImpl
+import javax.inject.Inject
+import kotlinx.coroutines.SupervisorJob
+import android.annotation.SuppressLint
+import android.location.Location
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowCombine
+import org.koin.core.component.get
+import app.audio2.SoundPlayer.SoundType.DriveSound
+import app.drive.common.DriveEventBus
+import app.logging2.AppLogger
+import app.navi.route.CoordinateConverter
+import app.navi.route.NaviSettings
+import app.route3.RouteFeedbackParams
+import app.stats.DriveElapsed
+import app.solbelio.data.MelneNoDriveData
+import app.solbelio.data.SignedTurnOnVerifyState
+import app.guide.SignalState
+import app.route2.NPTrip
+import app.car.highway.CarIconInfoOverlay
+import app.dortatec.CarInfoRotator
+import app.jalvalin.tickerFlow
+import app.guide.model.SignalColor
+import app.navigation.model.NPCits
+import kotlin.time.Duration.Companion.seconds
 
+// Drive-session state: callbacks, flags, timers and the use cases and sources the drive flow uses.
 class DriveController(
-    private val navSpeedInteractor: NavSpeedInteractor,
-    private val guidanceController: GuidanceController,
-    private val driveUseCase: DriveUseCase,
-    private val roadEventsUseCase: RoadEventsUseCase,
-    private val getMinimumModeUseCase: GetMinimumModeUseCase,
-    private val voiceHighwaySAUseCase: VoiceHighwaySAUseCase,
-    private val mustShowHipassInDriveUseCase: MustShowHipassInDriveUseCase,
-    private val getCheckinAdUseCase: GetCheckinAdUseCase,
-    private val checkinAdOption: CheckinAdOption,
-    private val autoTracker: AutoTracker,
-    private val latestBottomInfo: AtomicReference<BottomInfo?>,
-    private val updateRemainInfo: (BottomInfo) -> Unit,
-    private val updateCarIcon: suspend (NavSpeed, GpsTimerData, Boolean?) -> Unit,
-    private val updateNextRg: (NextRgInfo?) -> Unit,
-    private val updateHighwayInfo: (List<HighwayRgData>?, Int) -> Unit,
-    private val updateHipassInfo: (HipassCodes?) -> Unit,
-    private val updateTripInfo: (NavSpeed) -> Unit,
-    private val reportError: (Throwable) -> Unit,
-    private val playHighwaySaVoice: (List<HighwayRgData>?, List<HighwayRgData>) -> Unit,
-    private val startInsuranceTrip: (Trip, RouteOption, DrivePreRoute, RecoRoute?, () -> Unit, () -> Unit, () -> Unit) -> Unit,
-) {
+    internal val nwManager: DmcServiceClient,
+    private val driveController: AutoDriveStarter,
+    private val featureFlag: ViewImageDisplayUseCase,
+    internal val feedbackReporter: RouteFeedbackUseCase,
+    private val guidanceController: RoutePoster,
+    private val bookingSource: IsNetworkWifiUseCase,
+    private val getRouteUseCase: RouteQueryService,
+    internal val errorReportSaveDataUseCase: ErrorReportCreator,
+    private val alertController: ErrorReportImageSaver,
+    private val goalResolver: UpdateDestinationVisitDateUseCase,
+    private val insuranceDataSource: InsuranceDataUseCase,
+    private val bookingUpdater: SetCarInsuranceDataUseCase,
+    internal val bookingRepository: StartDriveTrackingUseCase,
+    private val endCarInsuranceDriveUseCase: TrackingDriveEnder,
+    private val checkInsuranceStateUseCase: CarInsuranceCheckUseCase,
+    private val prineVikUseCase: ConnectionStateUseCase,
+    private val initGuideUseCase: InitGuideUseCase,
+    private val releaseGuideUseCase: ReleaseGuideUseCase,
+    private val driveModeSource: GetGuideStateUseCase,
+    private val cameraSource: GetDriveInfoUseCase,
+    private val naviModeStore: UpdateDriveInfoUseCase,
+    private val didUpdateRouteUseCase: RouteUpdateUseCase,
+    private val lanePainter: RerouteUseCase2,
+    private val destinationStore: RerouteUseCase,
+    private val locationUpdater: StartDriveWithTripUseCase,
+    private val guideEventSource: StartGuidanceUseCase,
+    private val etaCalculator: StopDriveUseCase,
+    private val addViaUseCase: AddViaUseCase,
+    private val chargerLocator: RemoveViaUseCase,
+    private val parkingFinder: SetReferrerUseCase,
+    private val driveEventLogger: RouteGuideFlow,
+    private val highwayInfoFeed: GuidanceFlowProvider,
+    private val destinationStore2: GpsStateFlowProvider,
+    private val guideStartedUseCase: GuideStartedFlowProvider,
+    private val alertSettings: GuideEndedFlowProvider,
+    private val outOfRouteFlowProvider: OutOfRouteFlowProvider,
+    private val jcFeed: RouteChangedFlowProvider,
+    private val hazardTracker: RouteUnChangedUseCase,
+    private val accessibilityHelper: RouteChangeStateUseCase,
+    private val carSource: RouteErrorFlowProvider,
+    private val currentRgUseCase: GuidanceSummaryProvider,
+    private val driveSignSource: NextRouteInfoFlowProvider,
+    private val bottomUseCase: DriveGuideFlow,
+    private val laneUseCase: RouteGuideUseCase,
+    private val gpsFilter: HipassCodeFlow,
+    private val bearingSource: HighwayRgFilter,
+    internal val highwayFlowSource: HighwayServiceAreaFlow,
+    private val mapUseCase: MapScaleController2,
+    private val etaSource: MapScaleController,
+    private val keyStore: GpsStatusUseCase,
+    private val cameraPositionSource: RouteGuideStream,
+    private val compassSource: SafetyGuideProvider,
+    private val pathMatcher: SafetyAroundProvider,
+    private val voiceGenderProvider: SoundContentsSexUseCase,
+    private val changeGuideImageUseCase: GuideImageUseCase,
+    private val citsUseCase: CitsSignalFlow,
+    private val getCalculateDriveCostUseCase: ElapsedPairMapper,
+    private val audioFocus: LaneProvider,
+    private val hipassFactory: HipassRenderer,
+    private val jcImageFactory: JcImageScaler,
+    private val getMinimumModeUseCase: VoiceModeUseCase,
+    private val getVoiceHighwaySAUseCase: PrineVikReporter,
+    private val cancelRouteUseCase: CancelRouteUseCase,
+    private val awaitAddedViaUseCase: DriveWaitUseCase,
+    private val getPoiDetailUseCase: PoiConfirmLoader,
+    private val sessionState: ErrorReportNotifier,
+    internal val eventLog: RouteGuidanceFlow,
+    internal val locationOnRouteUseCase: RouteLocator,
+    private val autoRerouteSetter: NaviEngine,
+    private val recentDestinationStore: RecentDestinationSaver,
+    private val connectionSource: OilStationFinder,
+    internal val onRouteStationFilter: PoiSearchSorter,
+    private val searchLowPriceOnRouteUseCase: LowestPriceMarker,
+    internal val electricStationFilter: ChargerStationPicker,
+    private val fuelTypeProvider: FuelTypeUseCase,
+    private val approachYugoSource: BlockGuideUseCase,
+    private val routeSummaryUseCase: RouteTabBuilder,
+    private val beehiveIdResolver: BeehiveIdManager,
+    private val arrivalSource: GuidancePairFlowProvider,
+    private val retryPolicy: RetryPolicy,
+    private val prineVikEnder: PrineVikFinisher,
+    private val autoTracker: AutoAnalytics,
+    private val autoSettingRepository: SettingsStore,
+    private val poiFilter: PoiFilter,
+    private val guidanceSource: GuidanceSource,
+    private val driveStateUseCase: DriveStateUseCase,
+    private val driveEventUseCase: DriveEventUseCase,
+    private val serviceStore: ServiceStore
 
-    /**
-     * Passed unchanged to updateCarIcon. Null is a third state beside true and false.
-     */
-    var isRouteDeviated: Boolean? = null
-    var pendingCheckinAd: CheckInAd? = null
-    var isCheckinAdRequesting = false
+) : BaseViewModel() {
 
-    fun handleDrive(
-        scope: CoroutineScope,
-        onRoadEvent: (RoadEvent?, Int) -> Unit,
-        onRouteGuidance: (NPCurrentRg) -> Unit,
-        onHighwayInfo: (List<HighwayInfoData>?) -> Unit,
-    ) {
-        // Failures and null pairs both give a null key, so repeated failures or nulls in a row
-        // reach onRoadEvent only once.
-        roadEventsUseCase.roadEvents
-            // Only react when the event's title or position changes
-            .distinctUntilChangedBy { result -> result.getOrNull()?.let { (event, _) -> "${event.title}${event.pos}" } }
-            .onEach { result ->
-                result.onSuccess { pair ->
-                    if (pair == null) onRoadEvent(null, 0) else onRoadEvent(pair.first, pair.second)
-                }.onFailure { onRoadEvent(null, 0) }
-            }
-            .launchIn(scope)
-        scope.launch {
-            guidanceController.raw().collect { res ->
-                res.onSuccess { onRouteGuidance(it) }
-                    .onFailure { reportError(it) }
-            }
-        }
-        scope.launch {
-            guidanceController.invoke().collect { res ->
-                res.onSuccess { updateRemainInfo(it) }
-                    .onFailure { reportError(it) }
-            }
-        }
-        scope.launch {
-            guidanceController.next().collect { res ->
-                res.onSuccess { updateNextRg(it) }
-                    .onFailure { updateNextRg(null); reportError(it) }
-            }
-        }
-        scope.launch {
-            guidanceController.getHipass().collect { res ->
-                res.onSuccess(updateHipassInfo)
-                    .onFailure { updateHipassInfo(null); reportError(it) }
-            }
-        }
-        // Holds the previous successful freeway list so playHighwaySaVoice can compare it with the
-        // new one. Any failure resets it to null.
-        var lastFreeways: List<HighwayRgData>? = null
-        scope.launch {
-            guidanceController.map().collect { res ->
-                res.onSuccess { list ->
-                    val infos = list.map { it.toHighwayInfoData() }
-                    onHighwayInfo(infos)
-                    // Voice plays only when enabled and minimum mode is off. lastFreeways is still
-                    // updated when it is skipped.
-                    if (voiceHighwaySAUseCase.invoke() && !getMinimumModeUseCase.invoke()) {
-                        playHighwaySaVoice(lastFreeways, list)
-                    }
-                }
-                if (res.isFailure) onHighwayInfo(null)
-                // Assigned after the voice call, so playHighwaySaVoice always sees the list from
-                // before this emission.
-                lastFreeways = res.getOrNull()
-            }
-        }
-        scope.launch {
-            navSpeedInteractor().collect { result ->
-                result.onSuccess { updateTripInfo(it) }
-                    .onFailure { reportError(it) }
-            }
-        }
-        scope.launch {
-            // Uses the latest remaining distance, or 0 before any BottomInfo has arrived.
-            guidanceController.highway().collect { res ->
-                res.onSuccess { list -> updateHighwayInfo(list, latestBottomInfo.get()?.distance ?: 0) }
-                    .onFailure { updateHighwayInfo(null, 0); reportError(it) }
-            }
-        }
-        scope.launch {
-            // zip pairs the nth speed with the nth GPS timer value, so each icon update waits for
-            // both flows. Failed speed results are dropped without reporting.
-            navSpeedInteractor()
-                .zip(driveUseCase.getGpsTimerData()) { first, second -> Pair(first, second) }
-                .collect { (result, gpsTimerData) ->
-                    result.onSuccess { navSpeed ->
-                        scope.launch { updateCarIcon(navSpeed, gpsTimerData, isRouteDeviated) }
-                    }
-                }
-        }
-    }
+    // Starts with an empty DriveCost, zero over-speed duration and zero drive time, so a value
+    // exists before any drive data has been recorded.
+    private var guideStats =
+        RouteFeedBackInfo(driveCost = DriveCost(), overSpeedDurationResult = 0.0, driveTime = 0)
+    // Null until a RouteProgressData is stored; other classes in the module read this through
+    // internal access and must handle null.
+    internal var currentState: RouteProgressData? = null
+    private var currentGuide: TrafficLightData? = null
+    private var carIconInfo: CarIconInfo? = null
+    internal var citsData: CitsGuide.CitsData? = null
+    // java.util.Timer starts its own background thread when constructed, so one is running from
+    // construction onward. Once cancelled, a Timer rejects new tasks, so a fresh Timer must be
+    // assigned here before scheduling anything after cancel().
+    private var timer = Timer()
+    internal var isPaused = false
+    private var continuallyDrive = false
+    internal var isAutoReconnect = false
+    // Nullable Boolean with three states: null is distinct from false, so checks must not treat a
+    // missing value as "not deviated".
+    internal var routeDeviated: Boolean? = null
+    internal var currentLocation: Coordinate? = null
 
-    fun requestCheckinAd(driveInfo: DriveInfo, scope: CoroutineScope) {
-        scope.launch {
-            // With no trip, no ad is requested.
-            val trip = driveInfo.trip ?: return@launch
-            getCheckinAdUseCase(trip, checkinAdOption)
-                .onSuccess { result ->
-                    pendingCheckinAd = CheckInAd(
-                        result.checkinAd?.title ?: "",
-                        result.checkinAd?.launchScheme ?: "",
-                        result.checkinAd?.linkUrl ?: "",
-                        result.checkinAd?.vBannerUrl ?: "",
-                        result.checkinAd?.hBannerUrl ?: "",
-                    )
-                    isCheckinAdRequesting = false
-                }
-                .onFailure { isCheckinAdRequesting = false }
-        }
-    }
+    // Obtained once, when the controller is constructed, and kept for its whole lifetime.
+    internal val soundPlayer: SoundPlayer = SoundPlayer.getInstance()
+    private var refreshCount = 0
+    private var countdownRunning = false
+    // Stays 0F until it is assigned, so any sizing derived from it before then is zero.
+    private var density = 0F
 
-    fun startDrive(
-        fullRoute: FullRoute,
-        scope: CoroutineScope,
-        onStart: () -> Unit,
-        onCancel: () -> Unit,
-        onFinish: () -> Unit,
-    ) {
-        scope.launch {
-            // routeOptionList must not be empty or this throws. A missing or failed first route
-            // result is passed as null.
-            startInsuranceTrip(
-                fullRoute.trip,
-                fullRoute.routeOptionList[0],
-                fullRoute.preRoute,
-                fullRoute.routeResultList.getOrNull(0)?.getOrNull(),
-                onStart,
-                onCancel,
-                onFinish,
-            )
-            // Sent only after startInsuranceTrip returns, and only if it does not throw.
-            autoTracker.sendPageView(
-                AutoAnalytics.AutoScreen.DIRECTION_ING,
-                AutoAnalytics.getDrivingStartMeta("길안내주행화면", "주행주변검색", "내비추천경로"),
-            )
-        }
-    }
+    // Every lateinit callback below throws UninitializedPropertyAccessException if read before it
+    // is assigned, so all of them must be set before the drive flow invokes any of them.
+    private lateinit var onMutedChanged: (Boolean) -> Unit
+    private lateinit var carIconInfoUpdater: (CarIconInfo) -> Unit
+    // The popup receives the error plus separate retry and cancel actions, so the caller decides
+    // what each choice does.
+    private lateinit var errorPopUp: (NPError, onRetry: () -> Unit, onCancel: () -> Unit) -> Unit
+    // The second argument tells the receiver whether the bottom area should also be refreshed for
+    // this progress update.
+    private lateinit var onRouteProgressUpdate: (RouteProgressData, updateBottom: Boolean) -> Unit
+    private lateinit var isActiveProvider: () -> Boolean
+    private lateinit var guideEndedCallback: () -> Unit
+    // Starts as a pair of empty DriveCost values rather than null, so readers never need a null
+    // check.
+    private var pendingSegments: Pair<DriveCost, DriveCost> = Pair(DriveCost(), DriveCost())
+    // A read-only list that starts empty; updates replace the whole list rather than mutating it.
+    private var guideList = listOf<PoiSearch>()
+    // A TimerTask can be scheduled only once, so rescheduling needs a new instance. Keeping the
+    // reference here is what allows the current task to be cancelled.
+    private var gpsTimerTask: TimerTask? = null
+    private lateinit var onGuideEventListener: (TrafficLightData) -> Unit
+    private lateinit var oilStationUpdater: (List<PoiSearch>) -> Unit
 
-    fun checkHipassVisibility(onResult: (Boolean) -> Unit) {
-        mustShowHipassInDriveUseCase { onResult(it) }
-    }
+    private lateinit var createTrafficPinCallback: (CitsGuide.CitsData, TrafficSignalType) -> Unit
+
+    // Starts false; it must be cleared again once a reroute finishes or later reroutes will look
+    // in progress.
+    private var isRerouting = false
+
+    // Starts false; it records whether the insurance request has already been made during this
+    // session.
+    private var isInsuranceRequested = false
+
+    companion object
 
 }
+
 
 
 // =========================================
@@ -526,4 +676,815 @@ internal class RouteChangeCollector(private val driveController: DriveController
         value.exceptionOrNull()?.let { driveController.reportError(it) }
     }
 
+
+    fun startDrive() {
+        // Each branch starts its phase only if the guide is not already in it, so repeated calls
+        // do not restart guidance.
+        if (guidanceInfo.naviMode == DriveSafetyType.Drive) {
+            if (driveModeSource.invoke() != NavigationPhase.Route) {
+                loadTripGoal()
+            }
+        } else {
+            if (driveModeSource.invoke() != NavigationPhase.Safety) {
+                runSafetyCheck()
+            }
+        }
+    }
+
+
+    fun startInsuranceDrive(
+        onSuccess: () -> Unit
+    ) {
+        launch {
+            val melneNoDriveData = insuranceDataSource.invoke()
+            // The on/off flag is passed only for continuous driving; for a single drive or missing
+            // insurance data the check receives null.
+            val turnOnCarInsurance = melneNoDriveData?.takeIf { continuallyDrive }?.isTurnOnMelneNo
+            val insuranceCheckResult = checkInsuranceStateUseCase.invoke(turnOnCarInsurance)
+
+            // Safety mode, missing insurance data, or a null or empty transId go to
+            // handleInsuranceCheck2; only Drive mode with a transaction id uses
+            // handleInsuranceCheck. Both failure callbacks do nothing.
+            if (naviMode == DriveSafetyType.Safety || melneNoDriveData == null || melneNoDriveData.transId.isNullOrEmpty()) {
+                handleInsuranceCheck2(
+                    insuranceCheckResult,
+                    melneNoDriveData,
+                    { onSuccess() },
+                    { },
+                )
+            } else {
+                handleInsuranceCheck(
+                    insuranceCheckResult,
+                    melneNoDriveData,
+                    { onSuccess() },
+                    { },
+                )
+            }
+        }
+    }
+
+
+    fun setUserFinish(
+        userFinish: Boolean,
+    ) {
+        isAutoReconnect = userFinish
+    }
+
+
+    fun setDensity(
+        autoDensity: Float,
+    ) {
+        this.density = autoDensity
+    }
+
+
+    fun stopSound() {
+        soundPlayer.stop()
+    }
+
+
+    fun setNaviMode(
+        naviMode: DriveSafetyType,
+    ) {
+        // The mode is stored in the drive info and mirrored into guidanceInfo, which startDrive
+        // reads.
+        naviModeStore.invoke(DriveInfo(naviMode = naviMode))
+        guidanceInfo.naviMode = naviMode
+    }
+
+
+    fun stopTrip() {
+        etaCalculator.invoke()
+    }
+
+
+    fun setUseRouteSimul() {
+        SimulNavigator.useRouteSimulWithMaxSpeed(30, true)
+    }
+
+
+    /**
+     * テンプレート情報の初期化
+     */
+    fun resetTemplateData() {
+        guidanceInfo.reset()
+    }
+
+
+    /**
+     * 直近の目的地を保存する
+     */
+    fun saveRecentDestination(isDisconnected: Boolean) {
+        // Nothing is saved when there is no drive info, no trip, or no goal.
+        val destinationNpPoi = cameraSource.invoke().getOrNull()?.trip?.goal ?: return
+        recentDestinationStore.invoke(
+            npPoi = destinationNpPoi,
+            date = if (isDisconnected) System.currentTimeMillis() else TrackingFlag.CRASH.value,
+        )
+    }
+
+
+    fun setGuideImageType(
+        isDarkMode: Boolean,
+    ) {
+        // The second argument is always false from this controller.
+        changeGuideImageUseCase.invoke(isDarkMode, false)
+    }
+
+
+    fun setContinuallyDrive(
+        isContinuallyDrive: Boolean,
+    ) {
+        this.continuallyDrive = isContinuallyDrive
+    }
+
+
+    fun updateDestination(
+        destination: Destination2,
+        onSuccessStartInsuranceDrive: () -> Unit,
+        onLoadNewRouteFail: (NPError) -> Unit,
+        onSuccessStartPrineVik: () -> Unit,
+        onFailureStartPrineVik: () -> Unit
+    ) {
+        launch {
+            // Falls back to an empty NPPoi when the current address cannot be read, so route
+            // lookup is still attempted.
+            val currentLocation = dataCache.invoke().getOrNull() ?: NPPoi()
+            val destLocation = destination.toNPPoi()
+            val routeResult = getRouteUseCase.invoke(currentLocation, destLocation, isNewRoute = true)
+            routeResult.getOrNull()?.let {
+                // RouteStartAction and its callbacks run on the main thread, immediately if the
+                // caller is already on it.
+                withContext(Dispatchers.Main.immediate) {
+                    RouteStartAction(
+                        it,
+                        onSuccessStartInsuranceDrive,
+                        onSuccessStartPrineVik,
+                        onFailureStartPrineVik,
+                    )
+                }
+            }
+            // A Result holds either a value or an exception, so at most one of these two blocks
+            // runs. Errors that are not NPException are reported as a generic unknown error.
+            routeResult.exceptionOrNull()?.let {
+                val e = createUnknownError()
+                onLoadNewRouteFail(if (it is NPException) it.error else e)
+            }
+        }
+    }
+
+
+    internal val guidanceInfo = NaviTemplateData()
+
+
+    suspend fun getCarInsuranceDataUseCase() = insuranceDataSource()
+
+
+    suspend fun getConnectionState() = prineVikUseCase()
+
+
+    /**
+      * Returns -1 when there is no station, the price for the fuel type is null, or the fuel type is
+      * not one of the four listed.
+      */
+    fun gerOilPrice(fuelStationInfo: FuelStationInfo?) = when (fuelTypeProvider()) {
+        CarFuelType.CarFuelGasoline -> fuelStationInfo?.gasoline ?: -1
+        CarFuelType.CarFuelDiesel -> fuelStationInfo?.diesel ?: -1
+        CarFuelType.CarFuelPremiumGasoline -> fuelStationInfo?.premiumGasoline ?: -1
+        CarFuelType.CarFuelLPG -> fuelStationInfo?.lpg ?: -1
+        else -> -1
+    }
+
+
+    val currentRoute get() = autoRerouteSetter.getCurrentRoute()
+
+    val currentTrip get() = cameraSource().getOrNull()?.trip
+
+    val driveInfoCache get() = cameraSource().getOrNull()
+
+    val guideNotificationInfo get() =
+        NotificationModel(guidanceInfo.currentRgIndex, guidanceInfo.currentRgName, guidanceInfo.currentRgRemainDistance)
+
+
+    fun getIconInfoData() = carIconInfo
+
+    fun getMultiRouteInfo() = autoRerouteSetter.getMultiRouteInfo()
+
+    val naviMode get() = guidanceInfo.naviMode
+
+
+    suspend fun getPoiDetail(poiId: String, fromCache: Boolean): PoiModel? {
+        val data = getPoiDetailUseCase(listOf(poiId), init = fromCache)
+        // Only the first POI is returned. An empty list or a failed load gives null.
+        return data.getOrNull()?.poiList?.takeIf { it.isNotEmpty() }?.let { it[0] }
+    }
+
+
+    val routeList get() = autoRerouteSetter.getRoutesOnGuide()
+
+    val routeOnGuide get() = autoRerouteSetter.getRoutesOnGuide()
+
+    fun getRouteOptionTitle(route: NpRoute?) = route?.let { routeSummaryUseCase.getTitleForPrimaryRoute(it, true) }
+
+    val templateData get() = guidanceInfo
+
+    fun handleError(error: NPError, routeUnchangedWithError: Boolean) {
+        // C001 is ignored when the route stayed unchanged, and C000 only when it did change. Each code
+        // is dropped in one case only and reaches the popup in the other.
+        if (error.code == ErrorCode.C001 && routeUnchangedWithError) return
+        if (error.code == ErrorCode.C000 && !routeUnchangedWithError) return
+        // The two actions offered by the error popup, chosen per error code
+        val (firstAction, secondAction) = when (error.code) {
+            ErrorCode.R20410, ErrorCode.R20411, ErrorCode.R20412, ErrorCode.R20413, ErrorCode.R20414, ErrorCode.R20010,
+            ErrorCode.R20014, ErrorCode.R20015, ErrorCode.R20016, ErrorCode.R20417, ErrorCode.R20418, ErrorCode.R50001,
+            -> ({ endGuide() }) to null
+
+            // The second action retries with the same options. The R20410-group codes offer only the
+            // end-guidance action.
+            ErrorCode.R20416 -> ({ endGuide() }) to { reRoute() }
+            ErrorCode.R20415 -> ({ endGuide() }) to {
+                // Keeps the current avoid set, or RouteAvoidNone when there is no drive info, adds
+                // ferries, and merges the result. The priority falls back to RoutePriorityRecommend.
+                val avoid = (cameraSource.driveInfo?.avoid?.toAvoidSet() ?: setOf(RouteAvoidType.RouteAvoidNone))
+                    .plus(setOf(RouteAvoidType.RouteAvoidFerries)).merge()
+                reRouteWithOption(RouteOption(cameraSource.driveInfo?.priority ?: RoutePriority.RoutePriorityRecommend, avoid))
+            }
+
+            // For these codes the first action reroutes with road events added to the avoid set, and the
+            // second action ends guidance. This is the reverse of the order used by the codes above.
+            ErrorCode.R20011, ErrorCode.R20012, ErrorCode.R20013 -> ({
+                val avoid = (cameraSource.driveInfo?.avoid?.toAvoidSet() ?: setOf(RouteAvoidType.RouteAvoidNone))
+                    .plus(setOf(RouteAvoidType.RouteAvoidRoadEvent)).merge()
+                reRouteWithOption(RouteOption(cameraSource.driveInfo?.priority
+                    ?: RoutePriority.RoutePriorityRecommend, avoid))
+            }) to { endGuide() }
+
+            else -> ({
+                val isConnected = _isNetworkConnected()
+                // C020 and C002 reroute only while the network is connected. Every other code reaches
+                // reRoute() regardless of connectivity.
+                if ((error.code != ErrorCode.C020 || isConnected) && (error.code != ErrorCode.C002 || isConnected)) {
+                    reRoute()
+                }
+            }) to null
+        }
+        // Every code that passes the two early returns shows a popup, with a null second action where
+        // only one choice exists.
+        _showErrorPopUp(error, firstAction, secondAction)
+    }
+
+
+    fun initializeNWManager(isTeleCompanyLG: Boolean) {
+        // Does nothing if the service is already running, so a repeated call cannot start it twice.
+        if (nwManager.isRunningService()) return
+        // The service is available only when bookingSource() and isTeleCompanyLG are both true.
+        nwManager.setAvailable(bookingSource() && isTeleCompanyLG)
+        if (nwManager.isAvailable()) nwManager.startNW()
+    }
+
+
+    /**
+      * Returns false when there is no cached drive info or no trip.
+      */
+    fun isAlreadyAddedVia() = cameraSource().getOrNull()?.trip?.remainVias()?.isNotEmpty() == true
+
+    fun reRoute() {
+        // The voice-guide state is set before the reroute request is issued.
+        soundPlayer.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_REFRESH)
+        lanePainter()
+    }
+
+
+    fun reRouteWithOption(npRouteOption: RouteOption) {
+        // The new priority and avoid set are stored before the reroute is requested.
+        naviModeStore(DriveInfo(priority = npRouteOption.priority, avoid = npRouteOption.avoid))
+        soundPlayer.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_REROUTE_WITH_OPTION)
+        lanePainter(npRouteOption)
+    }
+
+
+    fun releaseNWManager() {
+        // The final upload happens before stopping. Clearing availability afterwards makes any further
+        // release call a no-op.
+        if (nwManager.isAvailable()) {
+            nwManager.lastUpload()
+            nwManager.stopNW()
+            nwManager.setAvailable(false)
+        }
+    }
+
+    suspend fun addViaWithAwait(via: Destination2) {
+        addVia(via)
+        // Suspends until this same via, converted the same way, is reported as added.
+        awaitAddedViaUseCase.invoke(via.toNPPoi())
+    }
+
+
+    fun changeRoute() {
+        // Needs at least two routes, the current one first and the alternative second. With fewer,
+        // nothing happens.
+        val currPriority = autoRerouteSetter.routesOnGuide.firstOrNull() ?: return
+        val nextPriority = autoRerouteSetter.routesOnGuide.getOrNull(1) ?: return
+        // Runs before the priority checks, so it happens even when no prompt is played below.
+        destinationStore()
+        val isFemale = voiceGenderProvider() == VoiceGenderType.VoiceGenderTypeWoman
+        // Prefer then Recommend gets its own prompt. Every other pair except Recommend then Prefer
+        // gets the generic multi-route prompt.
+        if (currPriority.priority == RoutePriority.RoutePriorityPrefer && nextPriority.priority == RoutePriority.RoutePriorityRecommend) {
+            if (isFemale) {
+                soundPlayer.play(SoundPlayer.SoundType.DriveSound.DriveMultiRouteForPreferWoman)
+            } else {
+                soundPlayer.play(SoundPlayer.SoundType.DriveSound.DriveMultiRouteForPreferMan)
+            }
+        } else if (currPriority.priority == RoutePriority.RoutePriorityRecommend && nextPriority.priority == RoutePriority.RoutePriorityPrefer) {
+            // 추천 → 선호 순서일 때는 안내음을 재생하지 않는다.
+            return
+        } else {
+            if (isFemale) {
+                soundPlayer.play(SoundPlayer.SoundType.DriveSound.DriveMultiRouteWoman)
+            } else {
+                soundPlayer.play(SoundPlayer.SoundType.DriveSound.DriveMultiRouteMan)
+            }
+        }
+    }
+
+
+    fun createCitsTrafficPin(citsData: CitsGuide.CitsData) =
+        _createTrafficPin(citsData, citsData.type)
+
+
+    /**
+     * 현재 차량보험 운행 정보를 [newTransId]로 갱신한다.
+     */
+    fun endAndStartInsuranceDrive(
+        newTransId: String,
+        startTransId: String?,
+        onSuccess: () -> Unit,
+    ) {
+        launch {
+            val melneNoInfo = insuranceDataSource() ?: return@launch
+            val melneNoTransId = melneNoInfo.transId
+
+            // A matching id is skipped only when no start id was given. With a start id, the call
+            // still goes through.
+            if (newTransId == melneNoTransId) {
+                // 현재와 변경전 운행도 같다면 변경할 필요 없다.
+                if (startTransId == null) {
+                    return@launch
+                }
+            }
+            // Nothing is sent while car insurance is turned off.
+            if (melneNoInfo.isTurnOnMelneNo.not()) {
+                return@launch
+            }
+            // With no start id, the previous transaction id from the stored insurance data is
+            // used.
+            bookingRepository(
+                bookingId = melneNoInfo.bookingId,
+                endTranId = newTransId,
+                startTransId = startTransId ?: melneNoInfo.prevTransId
+            ).onSuccess {
+                // The caller is notified before the stored data takes the new id. On failure,
+                // neither happens.
+                onSuccess()
+                bookingUpdater(melneNoInfo.copy(transId = newTransId))
+            }
+        }
+    }
+
+
+    //<editor-fold defaultstate="collapsed" desc="사업자 운행 종료">
+
+    /**
+     * 사업자 운행 종료
+     */
+    suspend fun endPrineVikIfBiz(onCompleted: (Boolean) -> Unit) {
+        prineVikEnder.invoke { result ->
+            onCompleted(result)
+        }
+    }
+
+    //</editor-fold>
+
+
+    //<editor-fold defaultstate="collapsed" desc="연결끊기">
+    /**
+     * 연결끊기 후 호출
+     */
+    fun finishDrive() {
+        // Only guided driving cancels the route and reports the remaining distance. Other modes
+        // send only the cruise disconnect event.
+        if (guidanceInfo.naviMode == DriveSafetyType.Drive) {
+            onDriveCancel()
+            // On auto-reconnect, the route is requested again instead of saving a recent
+            // destination and logging the disconnect.
+            if (isAutoReconnect) {
+                requestRoute()
+            } else {
+                saveRecentDestination(isDisconnected = true)
+                autoTracker.sendEventMeta(
+                    screenType = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                    event = AutoAnalytics.AutoScreenEvent.DISCONNECTED,
+                    eventValue5 = AutoAnalytics.getDisconnectedDistance(guidanceInfo.remainDistance),
+                )
+            }
+        } else {
+            autoTracker.sendEventMeta(
+                screenType = AutoAnalytics.AutoScreen.CRUISE_ING,
+                event = AutoAnalytics.AutoScreenEvent.DISCONNECTED,
+                eventValue5 = "연결해제종료"
+            )
+        }
+        // Runs in every mode after the branch above.
+        resetDriveInfoCache()
+        stopTrip()
+        updateRouteStatus()
+        // Each job runs in a new IO scope that is not kept, so nothing here can cancel it.
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch { startInsuranceIfNeeded() }
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            // The completion result is ignored.
+            endPrineVikIfBiz {}
+        }
+    }
+    //</editor-fold>
+
+    // 카텍좌표를 WGS84로 변환하여 전달 (모의주행 제외)
+    private fun sendGpsPosition(gpsPos: Point) {
+        if (nwManager.isAvailable && !NaviSettings.isSimulDrive()) {
+            val point84 = CoordinateConverter.katecToWgs84(gpsPos.x, gpsPos.y)
+            nwManager.setGpsInfo(point84.x, point84.y)
+        }
+    }
+
+
+    /**
+     * @param routeProgress: 경로 진행상태 정보 - 경로선 마커표시
+     *
+     */
+    private fun updateRouteProgress(routeProgress: RouteProgressData?, isRouteUpdate: Boolean) {
+        // A null progress, or any mode other than Drive, leaves the stored progress and the bar
+        // unchanged.
+        if (routeProgress != null) {
+            if (guidanceInfo.naviMode == DriveSafetyType.Drive) {
+                this.routeProgress = routeProgress
+                _updateRouteProgressBar.invoke(routeProgress, isRouteUpdate)
+            }
+        }
+    }
+
+
+    // 잔여거리 2000m 이하이고 아직 요청하지 않은 경우에만 실행
+    private fun checkInsuranceTrigger() {
+        cameraSource().getOrNull()?.let { data ->
+            val trip = data.trip
+            // Needs a trip, no earlier request, and no pending request. The distance check
+            // includes exactly 2000.
+            if (trip != null && !isInsuranceRequested && trip.remainDist() <= 2000 && pendingInsuranceRequest == null) {
+                launch { CheckinAdLoader(data, this@DriveController) }
+            }
+        }
+    }
+
+
+    // IllegalArgumentException 은 보고하지 않는다
+    private fun reportError(throwable: Throwable) {
+        if (throwable !is IllegalArgumentException) {
+            // Wrapping keeps the original throwable as the cause of the reported Exception.
+            AppLogger.report(Exception(throwable))
+        }
+    }
+
+    internal fun onDriveStart() {
+        val currentTrip = autoRerouteSetter.trip ?: return
+
+        recordLog("routeFeedbackStart")
+        // Clears the cost pair so a new drive does not report costs carried over from an earlier
+        // one.
+        this.pendingSegments =
+            Pair(RouteFeedbackParams.DriveCost(), RouteFeedbackParams.DriveCost())
+
+        sendRouteFeedback(currentTrip, RouteFeedbackParams.DriveEvent.DRIVE_START_BTN)
+    }
+
+
+    internal fun onDriveStartDistance() {
+        val currentTrip = autoRerouteSetter.trip ?: return
+        val elapsedDist = currentTrip.elapsedDist()
+
+        // isPaused is set here and never cleared in this class, so the DRIVE_START report fires at
+        // most once per controller instance.
+        if (elapsedDist > 100 && !isPaused) {
+            isPaused = true
+            recordLog("routeFeedbackStart100")
+            updateInsuranceRoute()
+            sendRouteFeedback( currentTrip, RouteFeedbackParams.DriveEvent.DRIVE_START)
+        }
+    }
+
+
+    internal fun checkPinVisibility(remainDistance: Int) {
+        val cits = getCitsData() ?: return
+
+        // 1..300 shows the pin. Above 300 leaves everything as it is. Zero or negative distance
+        // hides the pin, stops the GPS timer and clears the data.
+        if (remainDistance in 1..300) {
+            // A Ped signal leaves the countdown visibility unchanged but still shows the pin.
+            if (cits.type != TrafficSignalType.Ped)
+                setVisible(true)
+            updateTrafficPin(cits, true)
+        } else if (remainDistance > 300) {
+            // Do Nothing
+        } else {
+            setVisible(false)
+            cancelGpsTimer()
+            updateTrafficPin(cits, false)
+            // With the data cleared, later calls return early until new CITS data is set.
+            setCitsData(null)
+        }
+    }
+
+
+    /**
+     * ドライブ情報の初期化
+     */
+    fun resetDriveInfoCache() {
+        driveInfoCache.invoke()
+    }
+
+
+    /**
+      * handleError calls this and _isNetworkConnected, so neither may run before they are assigned;
+      * otherwise Kotlin throws UninitializedPropertyAccessException.
+      */
+    private lateinit var _showErrorPopUp: (NPError, (() -> Unit)?, (() -> Unit)?) -> Unit
+
+    private lateinit var _isNetworkConnected: () -> Boolean
+
+    fun addVia(via: Destination2) {
+        // Does nothing when drive info cannot be read or has no trip, so the via is dropped
+        // without any error.
+        val trip = cameraSource().getOrNull()?.trip ?: return
+        addViaUseCase.invoke(trip, via.toNPPoi())
+    }
+
+
+    /**
+     * Must be assigned before createCitsTrafficPin is called, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var _createTrafficPin: (CitsGuide.CitsData, TrafficSignalType) -> Unit
+
+
+    private fun setCitsData(citsData: CitsGuide.CitsData) {
+        guidanceInfo.citsGuide.citsData = citsData
+    }
+
+
+    // These callbacks are lateinit. Invoking one before it is assigned throws
+    // UninitializedPropertyAccessException.
+    private lateinit var _updateRouteProgressBar: (RouteProgressData, Boolean) -> Unit
+
+    private var pendingInsuranceRequest: CheckInAd? = null
+
+    private var routeProgress: RouteProgressData? = null
+
+    private fun updateInsuranceRoute() {
+        // pendingSegments changes only when the mapper returns a pair. Reading it before the first
+        // pair throws UninitializedPropertyAccessException.
+        getCalculateDriveCostUseCase.invoke(cameraSource().getOrNull())?.let {
+            pendingSegments = it
+        }
+    }
+
+
+    private suspend fun startInsuranceIfNeeded() {
+        insuranceDataSource()?.let { data ->
+            if (data.isTurnOnMelneNo == true && data.transId?.isNotEmpty() == true) {
+                endCarInsuranceDriveUseCase(data.bookingId, data.transId, data.prevTransId)
+            }
+        }
+    }
+
+
+    private fun getCitsData(): CitsGuide.CitsData? {
+        return citsData
+    }
+
+
+    private fun logging(log: String) {
+        AppLogger.recordLog(log)
+    }
+
+
+    private fun updateRouteStatus() {
+        releaseGuideUseCase()
+    }
+
+
+    private fun requestRoute() {
+        getRouteUseCase(null)
+    }
+
+
+    private fun sendRouteFeedback(
+        trip: NPTrip,
+        feedbackType: RouteFeedbackParams.DriveEvent,
+    ) {
+        // Read before the coroutine starts, so the key matches the route on guide at call time. It
+        // is null when no route is on guide.
+        val servId = autoRerouteSetter.routesOnGuide.firstOrNull()?.drKey
+
+        // Each call starts a new scope that is not tied to this view model, so the report keeps
+        // running after the screen is cleared, and a failure is silently dropped.
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            // Beehive ids are resolved on the IO dispatcher for start, goal and every via before
+            // the trip is copied and sent.
+            val mappedStart = trip.start.updateBeeHiveId(beehiveIdResolver)
+            val mappedGoal = trip.goal.updateBeeHiveId(beehiveIdResolver)
+            val mappedVias = trip.vias.map { via ->
+                via.updateBeeHiveId(beehiveIdResolver)
+            }
+            val mappedTrip = trip.copy(
+                start = mappedStart,
+                goal = mappedGoal,
+                vias = mappedVias
+            )
+
+            // Uses the matched guidance position when present and falls back to drive info only if
+            // any link of that chain is null. The value is null when both are absent.
+            val nodeId = autoRerouteSetter.locationGuide?.gpsMatched?.pos?.x?.toInt()
+                ?: cameraSource.driveInfo?.map?.x?.toInt()
+
+            val linkId =autoRerouteSetter.locationGuide?.gpsMatched?.pos?.y?.toInt()
+                ?: cameraSource.driveInfo?.map?.y?.toInt()
+
+            feedbackReporter(
+                servId,
+                mappedTrip,
+                feedbackType,
+                guideStats.gTime,
+                guideStats.gDist,
+                guideStats.gFare,
+                nodeId,
+                linkId,
+                pendingSegments,
+                guideStats.baCnt,
+                guideStats.retryCnt,
+            ).onSuccess {
+                // Only terminal events clear the referrer. Start events leave it set.
+                if (feedbackType == RouteFeedbackParams.DriveEvent.DRIVE_END
+                    || feedbackType == RouteFeedbackParams.DriveEvent.DRIVE_CANCEL
+                    || feedbackType == RouteFeedbackParams.DriveEvent.FORCE_CANCEL
+                ) {
+                    parkingFinder(null)
+                }
+            }.onFailure {
+            }
+        }
+    }
+
+
+    private fun onDriveCancel() {
+        // Without a trip nothing is logged, updated or sent. The same holds for the other drive
+        // events.
+        val currentTrip = autoRerouteSetter.trip?: return
+        recordLog("routeFeedbackDriveCancel")
+        updateInsuranceRoute()
+        sendRouteFeedback(currentTrip, RouteFeedbackParams.DriveEvent.DRIVE_CANCEL)
+    }
+
+
+    private fun updateTrafficPin(citsData: CitsGuide.CitsData?, isVisible: Boolean) {
+        citsData ?: return
+
+        // Ped pins show only while visible and green or flashing green. Left and Straight follow
+        // visibility directly. Other types leave the pin as it is.
+        when (citsData.type) {
+            TrafficSignalType.Ped -> {
+                if (isVisible) {
+                    if (citsData.state == SignalState.Green || citsData.state == SignalState.FlashingGreen) {
+                        _showTrafficPin(true)
+                    } else {
+                        _showTrafficPin(false)
+                    }
+                } else {
+                    _showTrafficPin(false)
+                }
+            }
+
+            TrafficSignalType.Left, TrafficSignalType.Straight -> {
+                _showTrafficPin(isVisible)
+            }
+
+            else -> Unit
+        }
+    }
+
+
+    private suspend fun handleInsuranceCheck(
+        insuranceCheckResult: SignedTurnOnVerifyState,
+        melneNoDriveData: MelneNoDriveData,
+        onSuccess: () -> Unit,
+        onCompleted: () -> Unit
+    ) {
+        // Entry fails unless verification is OK and car insurance is on. Only an explicit Failed
+        // state plays the failure sound, and other non-OK states stay silent.
+        if (
+            insuranceCheckResult !is SignedTurnOnVerifyState.SignedTurnOnVerifyOK ||
+            melneNoDriveData.isTurnOnMelneNo().not()
+        ) {
+            // 보상특약 진입 실패
+            if(insuranceCheckResult is SignedTurnOnVerifyState.SignedTurnOnVerifyFailed){
+                // Any gender other than woman falls back to the man's voice.
+                val driveSound = when (voiceGenderProvider()) {
+                    VoiceGenderType.VoiceGenderTypeWoman -> SoundPlayer.SoundType.DriveSound.DriveInsNormalWomanFail
+                    else -> SoundPlayer.SoundType.DriveSound.DriveInsNormalManFail
+                }
+                soundPlayer.play(driveSound)
+            }
+
+            onCompleted.invoke()
+            return
+        }
+
+        val bookingId = melneNoDriveData.bookingId
+        // Reaching this line requires a non-null transId, or it throws.
+        val transId = melneNoDriveData.transId!!
+
+        bookingRepository(bookingId, transId)
+            .onSuccess {
+                // onSuccess runs before the confirmation sound plays.
+                onSuccess.invoke()
+
+                val driveSound = when (voiceGenderProvider()) {
+                    VoiceGenderType.VoiceGenderTypeWoman -> SoundPlayer.SoundType.DriveSound.DriveInsNormalWoman
+                    else -> SoundPlayer.SoundType.DriveSound.DriveInsNormalMan
+                }
+                soundPlayer.play(driveSound)
+            }
+
+        // Runs after the tracking call whether it succeeded or failed, so callers always get
+        // completion exactly once.
+        onCompleted.invoke()
+    }
+
+    internal fun cancelGpsTimer() {
+        gpsTimerTask?.cancel()
+
+    }
+
+
+    internal fun setVisible(visible: Boolean) {
+        countdownRunning = visible
+        refreshTrafficLight()
+    }
+
+
+    private lateinit var _showTrafficPin: (Boolean) -> Unit
+
+    private fun refreshTrafficLight() {
+        cameraSource().getOrNull()?.cits?.let {
+            // refreshCount is always 5 in this class, so a refresh reports 5 as the remaining
+            // time.
+            updateTrafficLight(it, refreshCount)
+        }
+    }
+
+
+    private fun updateTrafficLight(citsData: NPCits?, remainTime: Int) {
+        // Without CITS data nothing is sent and the last sent state stays as it is.
+        if (citsData == null) return
+        val trafficLight = TrafficLightData(
+            stopSignal = SignalColor.fromInteger(citsData.leftTrafSignalColorValue),
+            goSignal = SignalColor.fromInteger(citsData.turnLeftTrafSignalColorValue),
+            upSignal = SignalColor.fromInteger(citsData.rightTrafSignalColorValue),
+            remainSignal = SignalColor.fromInteger(citsData.trafRemainTimeStrColorValue),
+            remainTime = remainTime,
+            visible = countdownRunning
+        )
+        // The callback fires only when the light state differs from the last one sent, so repeated
+        // identical data is dropped.
+        if (currentGuide != trafficLight) {
+            currentGuide = trafficLight
+            _updateTrafficLight(trafficLight)
+        }
+    }
+
+
+    /**
+     * Both callbacks must be set through setOnGuideEventListener before any traffic light or car
+     * icon update, or reading them throws UninitializedPropertyAccessException.
+     */
+    private lateinit var _updateTrafficLight: (TrafficLightData) -> Unit
+
+    internal fun setOnGuideEventListener(
+        cars: (TrafficLightData) -> Unit,
+        onCarInfoUpdateListener: (CarIconInfo) -> Unit
+    ) {
+        _updateTrafficLight = cars
+        _updateCarIconInfo = onCarInfoUpdateListener
+    }
+
+
+    private lateinit var _updateCarIconInfo: (CarIconInfo) -> Unit
 }

@@ -2,7 +2,7 @@ package app.error2
 
 import android.os.Parcel
 import android.os.Parcelable
-import convert.BoolConverter
+import app.util.BoolConverter
 import app.geom.IntPoint
 import app.car3.KNLog
 import org.json.JSONObject

@@ -1,6 +1,7 @@
 package app.feature
 
 import app.di8.domainModule
+import app.placeinfo.placeInfoModule
 import app.widget.widgetIntentModule
 import di.modules2.KoinModules
 import di.modules2.ModuleInjector
@@ -8,7 +9,7 @@ import t50.presentationModule
 
 /**
  * Screen features: the component modules of app.di.modules, the domain use cases of app.di8 and
- * the drive screen's view models, and the entry-screen intents of WidgetIntentFactory.
+ * the drive screen's view models, the entry-screen intents of WidgetIntentFactory and the place-info screen.
  */
 object FeatureModuleInjector : ModuleInjector {
     override fun inject() {
@@ -16,5 +17,6 @@ object FeatureModuleInjector : ModuleInjector {
         KoinModules.modules.add(domainModule)
         KoinModules.modules.add(presentationModule)
         KoinModules.modules.add(widgetIntentModule)
+        KoinModules.modules.add(placeInfoModule)
     }
 }

@@ -36,7 +36,7 @@ import com.brisavik.navi.home.util.getSubTextMax
 import common.collectAsEvent
 import common.showToast
 import app.design.StringIds
-import designsystem.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.util2.DeviceUtils
 import ui.compose.screen.ErrorScreen
 import ui.compose.screen.ErrorType

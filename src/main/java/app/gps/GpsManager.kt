@@ -1384,8 +1384,8 @@ class GpsManager(
                 output.forEach {
 
                     it.didReceiveLocationData(
-                        data = data,
-                        location = location
+                        aGpsData = data,
+                        aLocation = location
                     )
 
                 }
@@ -1438,7 +1438,7 @@ class GpsManager(
                 output.forEach {
 
                     it.didReceiveLocationDataFromMock(
-                        location = location
+                        aLocation = location
                     )
 
                 }

@@ -1,7 +1,7 @@
 package app.guidance
 
 import app.guidance.model.LaneInfo
-import app.navigation.model.Lane
+import app.navigation.model.LaneInfo as Lane
 import app.navigation.model.LaneBusType
 import app.navigation.model.PocketType
 import app.navigation.model.isPocket
@@ -29,11 +29,11 @@ class LaneMerger {
             )
             Lane(
                 turnType = it.turnType,
-                isDivide = pocket,
-                busLaneType = it.busType.toBusType(),
+                pocketType = pocket,
+                busType = it.busType.toBusType(),
                 facilityType = it.facilityType.toFacilityType(),
                 highlightType = it.highlightType.toHighlightType(),
-                isRecommend = it.suggest == 1,
+                suggest = it.suggest == 1,
                 dot = it.dot == 1,
                 colorType = it.colorType
             )

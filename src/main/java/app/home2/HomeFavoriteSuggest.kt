@@ -8,3 +8,8 @@ data class HomeFavoriteSuggest(
         val message: String,
         val action: String
 )
+
+/**
+ * The name the home repository and the home screen use for a favourite suggestion.
+ */
+typealias FavoriteSuggest = HomeFavoriteSuggest

@@ -3,7 +3,7 @@ package app.http
 import app.dispatch.DispatcherPools
 import app.error2.ErrorDetails
 import app.resume.ResumeRegistry
-import app.progress.DownloadProgress
+import app.transfer.DownloadProgress
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job

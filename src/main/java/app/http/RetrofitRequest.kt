@@ -5,14 +5,14 @@ import app.car3.SimulNavigator
 import app.download.HttpClientFactory
 import app.download.ResponseCallback
 import app.error2.ErrorDetails
-import app.progress.DownloadProgress
+import app.transfer.DownloadProgress
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Retrofit
 
@@ -65,7 +65,7 @@ class RetrofitRequest(
                             retryCount = retryCount,
                             sdkuid = SimulNavigator.certification!!.uuid,
                             body = RequestBody.create(
-                                MediaType.parse("application/json; charset=utf-8"), it.toString()
+                                "application/json; charset=utf-8".toMediaTypeOrNull(), it.toString()
                             )
                         )
                     } ?: api.postWithAuth(
@@ -86,7 +86,7 @@ class RetrofitRequest(
                             retryCount = retryCount,
                             sdkuid = SimulNavigator.certification!!.uuid,
                             body = RequestBody.create(
-                                MediaType.parse("application/json; charset=utf-8"), it.toString()
+                                "application/json; charset=utf-8".toMediaTypeOrNull(), it.toString()
                             )
                         )
                     } ?: api.getWithAuth(

@@ -4,14 +4,14 @@ import app.car3.SimulNavigator
 import app.download.HttpClientFactory
 import app.download.ResponseCallback
 import app.error2.ErrorDetails
-import app.progress.DownloadProgress
+import app.transfer.DownloadProgress
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Retrofit
 
@@ -63,7 +63,7 @@ class RetrofitRequest2(
                                 service.postStreamBody(
                                     uri,
                                     RequestBody.create(
-                                        MediaType.parse("application/json; charset=utf-8"),
+                                        "application/json; charset=utf-8".toMediaTypeOrNull(),
                                         v.toString()
                                     )
                                 )
@@ -77,7 +77,7 @@ class RetrofitRequest2(
                                     this@RetrofitRequest2.retryCount,
                                     SimulNavigator.certification!!.uuid,
                                     RequestBody.create(
-                                        MediaType.parse("application/json; charset=utf-8"),
+                                        "application/json; charset=utf-8".toMediaTypeOrNull(),
                                         it.toString()
                                     )
                                 )
@@ -96,7 +96,7 @@ class RetrofitRequest2(
                                 service.getStreamBody(
                                     uri,
                                     RequestBody.create(
-                                        MediaType.parse("application/json; charset=utf-8"),
+                                        "application/json; charset=utf-8".toMediaTypeOrNull(),
                                         it.toString()
                                     )
                                 )
@@ -109,7 +109,7 @@ class RetrofitRequest2(
                                     this@RetrofitRequest2.retryCount,
                                     SimulNavigator.certification!!.uuid,
                                     RequestBody.create(
-                                        MediaType.parse("application/json; charset=utf-8"),
+                                        "application/json; charset=utf-8".toMediaTypeOrNull(),
                                         it.toString()
                                     )
                                 )

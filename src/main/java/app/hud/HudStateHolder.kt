@@ -13,13 +13,13 @@ import androidx.compose.runtime.mutableStateOf
 @Stable
 class HudStateHolder(
     val uiModel: State<GuidanceState>,
-    private val type: State<DriveUIModel.Type>,
+    private val type: State<DriveUIModel.Type2>,
     private val activity: AppCompatActivity
 ) {
     /**
      * Recomputed only when type changes; true just for the DriveHud drive type.
      */
-    val isVisible: State<Boolean> = derivedStateOf { type.value is DriveUIModel.Type.Drive.DriveHud }
+    val isVisible: State<Boolean> = derivedStateOf { type.value is DriveUIModel.Type2.Drive.DriveHud }
     /**
      * Falls back to Arrive while no guidance data is present.
      */

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 @Composable
 fun rememberHudStateHolder(
     uiModel: State<GuidanceState>,
-    type: State<DriveUIModel.Type>,
+    type: State<DriveUIModel.Type2>,
 ): HudStateHolder {
     // Cast throws unless hosted in an AppCompatActivity.
     val activity = LocalContext.current as AppCompatActivity

@@ -12,8 +12,8 @@ object KoinServiceLocator {
      */
     @JvmStatic
     @JvmOverloads
-    fun <T> get(
-        clazz: Class<*>,
+    fun <T : Any> get(
+        clazz: Class<T>,
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
     ) : T =
@@ -36,8 +36,8 @@ object KoinServiceLocator {
      */
     @JvmStatic
     @JvmOverloads
-    fun <T> inject(
-        clazz: Class<*>,
+    fun <T : Any> inject(
+        clazz: Class<T>,
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
     ) : Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

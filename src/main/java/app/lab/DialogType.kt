@@ -11,7 +11,7 @@ sealed class DialogType {
   /**
    * This explicit toString matches the name a data object already prints.
    */
-  data object BlueToothPermissionDialog : DialogType() {
-    override fun toString(): String = "BlueToothPermissionDialog"
+  data object BluetoothPermission : DialogType() {
+    override fun toString(): String = "BluetoothPermission"
   }
 }

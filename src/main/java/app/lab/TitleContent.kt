@@ -23,7 +23,7 @@ sealed class TitleContent(
     override fun toString(): String = "Lottie(lottie=$lottie, title=$title, desc=$desc)"
   }
 
-  data class ImageContent(
+  data class Image(
     @DrawableRes val image: Int,
     @StringRes override val title: Int,
     @StringRes override val desc: Int?,

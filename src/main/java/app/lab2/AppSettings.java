@@ -12,7 +12,7 @@ import app.lab.VoiceType2;
 import app.navi.settings.NaviSettings;
 import app.flavor.FlavorStringProvider;
 
-import app.koin.KoinJavaComponent;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -403,8 +403,8 @@ public class AppSettings implements KoinComponent {
 
         // The directory must exist before the .nomedia file is created inside it. Only the app dir
         // is created here; the sdk dir is not.
-        FileUtils2.mkDirAtPath(this.appDataDir);
-        FileUtils2.createFile(this.appDataDir + ".nomedia");
+        FileUtils2.INSTANCE.mkDirAtPath(this.appDataDir);
+        FileUtils2.INSTANCE.createFile(this.appDataDir + ".nomedia");
     }
 
     /// setters

@@ -3,7 +3,7 @@ package app.lanrorel
 import android.content.Context
 import app.bootstrap.ServerUrls
 import app.lantaro.BeldaTiaPushHandler
-import app.notification.model.PushNotificationInfo
+import app.notification.model.BeldaTiaPushNotificationInfo as PushNotificationInfo
 import org.koin.core.module.Module
 
 object BeldaTiaFacade {

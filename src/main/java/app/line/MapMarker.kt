@@ -12,7 +12,7 @@ import android.graphics.drawable.NinePatchDrawable
 import animation.MarkerMoveAnimation
 import app.common4.Sortable
 import app.car3.AppResources
-import app.car3.NaviSdk
+import app.car3.SimulNavigator as NaviSdk
 import app.dispatch.DispatcherPools
 import app.download2.AxisUpdateListener
 import app.download2.DisplayHelper

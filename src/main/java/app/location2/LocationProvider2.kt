@@ -27,8 +27,8 @@ import io.reactivex.MaybeEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
-import temporal.ChronoUnit
-import threetenbp.Instant
+import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.Instant
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

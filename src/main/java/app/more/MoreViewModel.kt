@@ -88,7 +88,7 @@ class MoreViewModel(
                     carTypeId = naviSetting.carType.value,
                     fuelType = naviSetting.fuelType.value,
                     hiPass = naviSetting.hipass,
-                    truckRouteOn = naviSetting.isTruckRouteOn,
+                    truckRouteOn = naviSetting.isTruckRouteOn(),
                     carNumber = carInfo?.carNumber
                 )
         }.onFailure {

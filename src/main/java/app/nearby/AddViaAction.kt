@@ -1,6 +1,6 @@
 package app.nearby
 
-import app.navigation.auto.DestinationItem
+import app.navigation.model2.Destination2 as DestinationItem
 
 /**
  * Each call passes the captured destination to driveService.addVia again.

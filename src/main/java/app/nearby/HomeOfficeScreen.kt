@@ -90,7 +90,7 @@ class HomeOfficeScreen(carContext: CarContext) : BaseScreen(carContext) {
         val eventType: AutoAnalytics.AutoScreenEvent
         val startType: String
         // Any destination that is not home is treated as the office.
-        if (myHomeMyWork.isHome()) {
+        if (myHomeMyWork.isHome) {
             eventType = AutoAnalytics.AutoScreenEvent.CLICK_HOME
             startType = "우리집"
         } else {

@@ -21,7 +21,7 @@ import app.logging2.AppLogger
 import app.metrics.PerformanceMetrics
 import app.navi.res.StringRes
 import app.navigation.model2.Destination2
-import app.poi.model.OpenHour.Detail.Period.PeriodType
+import app.poi.model.OpenHour.OpenHourItem.OpenHourInfo.PeriodType
 import app.route2.NpRoute
 import app.template.DestinationSavedState
 import app.car.screens.RoutePreviewTemplateBuilder

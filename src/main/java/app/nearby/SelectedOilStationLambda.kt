@@ -1,6 +1,6 @@
 package app.nearby
 
-import app.navigation.auto.DestinationItem
+import app.navigation.model2.Destination2 as DestinationItem
 
 /**
  * The destination is fixed at construction, so every call changes to it.

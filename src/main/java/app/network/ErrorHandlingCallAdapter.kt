@@ -2,8 +2,8 @@ package app.network
 
 import android.content.Context
 import app.resources2.StringIds
-import auth.AuthInfo
-import auth.AuthManager2
+import app.auth3.AccessToken as AuthInfo
+import app.auth3.AuthManager2
 import com.kakao.t.library.core.util.exception.GatewayException
 import com.kakao.t.library.network.dto.ErrorDto
 import com.kakao.t.library.network.exception.ServiceUnavailableException
@@ -238,7 +238,7 @@ class ErrorHandlingCallAdapter<R : Any>(
         // refresh ends the stream with the refresh error.
         return if (authManager.isLoggedIn() && (throwable as? GatewayException)?.code == 4010) {
             rxSingle {
-                authManager.getProvider().refresh()
+                authManager.provider.refresh()!!
             }
         } else {
             Single.error(throwable)
@@ -323,7 +323,7 @@ class ErrorHandlingCallAdapter<R : Any>(
         // callers can still match on its type.
         if (this is IOException) {
             @Suppress("NullableProblems")
-            return IOException("failed to call ${call.request().method()} ${call.request().url().redactSensitiveInfo()}", this)
+            return IOException("failed to call ${call.request().method} ${call.request().url.redactSensitiveInfo()}", this)
         }
         return this
     }

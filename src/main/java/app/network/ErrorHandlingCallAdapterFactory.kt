@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import app.auth.AuthManager2
+import app.auth3.AuthManager2
 import java.lang.reflect.Type
 import retrofit2.CallAdapter
 import retrofit2.Retrofit

@@ -1,9 +1,9 @@
 package app.notification2
 
 import android.content.Context
-import sn0.NotificationChannel2
-import sn0.NotificationGroup
-import sn0.PushNotification
+import app.melneno.notification.NotificationChannel2
+import app.melneno.notification.NotificationGroup
+import app.melneno.notification.PushNotification
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -15,7 +15,7 @@ class PinViewModel(
         // type. Every other change replaces the type outright.
         if (pinType is PinType.NotSet && newPinType is PinType.PinValidationAgreementNeeded) {
             // NotSet 상태에서 동의가 필요한 타입으로 바뀌면 이전 타입을 함께 넘깁니다.
-            copy(pinType = newPinType.copy(pinType = pinType))
+            copy(pinType = newPinType.copy(onSuccessPinType = pinType))
         } else {
             copy(pinType = newPinType)
         }

@@ -35,7 +35,7 @@ class PinRepository
     suspend fun verifyPin(sessionKey: String, keys: List<String>, easyPay: Boolean): VerifyPinResponse? = pinRemoteDataSource.verifyPin(sessionKey, keys, easyPay)
     // Sends the enum constant's name, so renaming a PaymentType constant changes the value the
     // remote source receives.
-    suspend fun pinStatus(paymentMethodType: PaymentProviders.PaymentType, autoPayCardKey: String? = null): PinStatus2? = pinRemoteDataSource.pinStatus(paymentMethodType.name, autoPayCardKey)
+    suspend fun pinStatus(paymentMethodType: PaymentProviders.PaymentType, autoPayCardKey: String? = null): PinStatus2 = pinRemoteDataSource.pinStatus(paymentMethodType.name, autoPayCardKey)
     suspend fun updatePinSetting(easyPay: Boolean): ResponseBody? = pinRemoteDataSource.updatePinSetting(easyPay)
     suspend fun verifyBillingPrilaZa(autoPayCardKey: String, pin: String): ResponseBody? = pinRemoteDataSource.verifyBillingPrilaZa(autoPayCardKey, pin)
     suspend fun changePrilaZa(familyId: String, oldPin: String? = null, hashId: String? = null, pin: String): ChangePrilaZaResponse? = pinRemoteDataSource.changePrilaZa(familyId, oldPin, hashId, pin)

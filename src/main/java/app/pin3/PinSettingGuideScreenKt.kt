@@ -70,10 +70,10 @@ internal fun PinSettingGuideScreen(
 ) {
     val viewState = pinSettingGuideViewModel.collectAsState().value
 
-    // Only PinResult.Cancel2 is routed to onSuccess; every other PIN result, whatever its kind,
+    // Only PinResult.Success is routed to onSuccess; every other PIN result, whatever its kind,
     // ends the flow through onCanceled.
     val pinLauncher = rememberLauncherForActivityResult(PinValidationContract()) {
-        if (it == PinResult.Cancel2) {
+        if (it == PinResult.Success) {
             onSuccess()
         } else {
             onCanceled.invoke()

@@ -10,7 +10,7 @@ import app.identity2.VerificationMode
 import app.koin2.KoinHolder
 import payment3.PaymentProviders
 import app.pin2.PinRepository
-import pinstatus.PinStatus
+import pinmodel.PinStatus
 
 internal class PinValidationViewModel(
     initialState: PinValidationState,

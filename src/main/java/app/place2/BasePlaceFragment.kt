@@ -58,14 +58,14 @@ import app.databinding.PlaceListFragmentBinding
 import destination.Destination
 import app.destination.DestinationTag
 import app.destination.toMyPlaceInfo
-import dialog.CommonDialog.DialogBtnType.CANCEL_CONFIRM
-import dialog.CommonDialog.DialogBtnType.CONFIRM_ONLY
+import app.dialog.DialogBuilder.DialogBtnType.CANCEL_CONFIRM
+import app.dialog.DialogBuilder.DialogBtnType.CONFIRM_ONLY
 import app.drive2.DriveStartViewModel
 import app.livedata.EventObserver
-import extension.createDescOnlyDialog
-import extension.createDialog
-import extension.dpToPx
-import extension.isPortrait
+import app.dialog2.createDescOnlyDialog
+import app.dialog2.createDialog
+import app.dialog2.dpToPx
+import app.dialog2.isPortrait
 import app.folder.model.Folder
 import navi.health.popup.HealthCheckViewModel
 import home.R
@@ -80,14 +80,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
-import route.RouteRequest.EntryPoint
+import analytics2.AnalyticsLogger.EntryPoint
 import app.tabs.HomeTabViewModel
 import app.tags.TagListAdapter
-import theme.tDesignTypography
+import app.design.typography.tDesignTypography
 import app.toast.DialogUtil
 import ui.showToast
-import util.getStatusBarHeight
-import util.setHeight
+import app.util4.getStatusBarHeight
+import app.util4.setHeight
 import java.util.concurrent.TimeUnit
 import com.google.android.material.R as MaterialR
 import designsystem.R as DesignR
@@ -227,7 +227,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
     private fun updateTagEditHeight() {
         tagEditRecyclerView?.let {
             val context = it.context
-            setHeight(it, calculateSheetHeight(context))
+            it.setHeight(calculateSheetHeight(context))
         }
     }
 
@@ -248,11 +248,11 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
 
     private fun showEditNoneDialog() {
         requireContext().createDescOnlyDialog(
-            message = getString(StringsR.string.msg_main_destination_edit_none),
-            buttonType = CANCEL_CONFIRM,
-            affirmativeText = getString(StringsR.string.label_yes),
-            negativeText = getString(StringsR.string.label_no),
-            affirmativeItemClick = {
+            descText = getString(StringsR.string.msg_main_destination_edit_none),
+            dialogBtnType = CANCEL_CONFIRM,
+            confirmBtnText = getString(StringsR.string.label_yes),
+            cancelBtnText = getString(StringsR.string.label_no),
+            onConfirm = {
                 myPlaceListViewModel.showAddDestinationScreen()
             },
         ).show()
@@ -516,33 +516,33 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
 
     private fun showDeleteConfirmDialog(confirmDiffered: CompletableDeferred<Boolean>) {
         requireContext().createDialog(
-            title = getString(R.string.label_tag_destination_delete),
-            buttonType = CANCEL_CONFIRM,
-            affirmativeText = getString(StringsR.string.label_yes),
-            message = getString(StringsR.string.msg_destination_delete_check),
-            negativeText = getString(StringsR.string.label_no),
-            negativeItemClick = { confirmDiffered.complete(false) },
-            affirmativeItemClick = { confirmDiffered.complete(true) },
+            titleText = getString(R.string.label_tag_destination_delete),
+            dialogBtnType = CANCEL_CONFIRM,
+            confirmBtnText = getString(StringsR.string.label_yes),
+            descText = getString(StringsR.string.msg_destination_delete_check),
+            cancelBtnText = getString(StringsR.string.label_no),
+            onCancel = { confirmDiffered.complete(false) },
+            onConfirm = { confirmDiffered.complete(true) },
         ).show()
     }
 
     private fun showDeleteFailDialog() {
         requireContext().createDescOnlyDialog(
-            message = getString(R.string.msg_tag_list_delete_fail),
-            buttonType = CONFIRM_ONLY,
-            affirmativeText = getString(StringsR.string.label_confirm),
+            descText = getString(R.string.msg_tag_list_delete_fail),
+            dialogBtnType = CONFIRM_ONLY,
+            confirmBtnText = getString(StringsR.string.label_confirm),
         ).show()
     }
 
     private fun showTagDeleteConfirmDialog(confirmDiffered: CompletableDeferred<Boolean>) {
         requireContext().createDialog(
-            title = getString(R.string.tag_select_place_delete_in_tag),
-            buttonType = CANCEL_CONFIRM,
-            affirmativeText = getString(StringsR.string.label_yes),
-            message = getString(R.string.tag_select_place_delete_in_tag_dec),
-            negativeText = getString(StringsR.string.label_no),
-            negativeItemClick = { confirmDiffered.complete(false) },
-            affirmativeItemClick = { confirmDiffered.complete(true) },
+            titleText = getString(R.string.tag_select_place_delete_in_tag),
+            dialogBtnType = CANCEL_CONFIRM,
+            confirmBtnText = getString(StringsR.string.label_yes),
+            descText = getString(R.string.tag_select_place_delete_in_tag_dec),
+            cancelBtnText = getString(StringsR.string.label_no),
+            onCancel = { confirmDiffered.complete(false) },
+            onConfirm = { confirmDiffered.complete(true) },
         ).show()
     }
 
@@ -582,7 +582,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
                         // Null entries in the tag list are dropped before display.
                         setItems(tagList.filterNotNull())
                     }
-                    setHeight(this, calculateSheetHeight(context))
+                    this.setHeight(calculateSheetHeight(context))
                     addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             super.onScrollStateChanged(recyclerView, newState)
@@ -720,9 +720,9 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
 
     private fun showShareFailDialog() {
         requireContext().createDescOnlyDialog(
-            message = getString(StringsR.string.msg_share_tag_fail),
-            buttonType = CONFIRM_ONLY,
-            affirmativeText = getString(StringsR.string.label_confirm),
+            descText = getString(StringsR.string.msg_share_tag_fail),
+            dialogBtnType = CONFIRM_ONLY,
+            confirmBtnText = getString(StringsR.string.label_confirm),
         ).show()
     }
 

@@ -43,14 +43,14 @@ import androidx.compose.ui.unit.dp
 import app.confirmdialog.rememberUrlVideoPlayerStateHolder
 import app.confirmdialog.UrlVideoPlayerView
 
-import app.design.text.updateSizeToDp
+import app.toast.updateSizeToDp
 
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShapes
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.TypographyKt
 
-import app.display.DensityUtils
+import app.util2.DeviceUtils as DensityUtils
 
 import app.map.layer.MapLayerItem
 import app.map.layer.SelectablePlace

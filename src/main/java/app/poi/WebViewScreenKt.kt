@@ -40,7 +40,7 @@ import component.BtnWithIcon
 import config.CompositeConfig
 import cookie.CookieUtil
 import app.toast.DialogUtil
-import extension.singleClickable
+import vertical.common.compose.singleClickable
 import org.koin.compose.koinInject
 import webview.BaseWebViewClient
 import dortalor.web.PlaceWebChromeClient

@@ -12,7 +12,7 @@ import app.res2.StringIds
 import app.util4.CrashLogger
 import app.util4.NotificationHelper
 import analytics2.AnalyticsLogger
-import actionlink.ActionLink
+import app.action.ActionLink
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken

@@ -6,8 +6,8 @@ import app.lanrorel.BeldaTiaFacade
 import notification4.ChannelGroupInfo
 import notification4.ChannelInfo2
 import notification4.NotificationInfo
-import app.notification.model.NotificationChannelInfo
-import app.notification.model.PushNotificationInfo
+import app.notification.model.BeldaTiaNotificationChannelInfo as NotificationChannelInfo
+import app.notification.model.BeldaTiaPushNotificationInfo as PushNotificationInfo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -246,4 +246,6 @@ public final class DrawableIds
     public static int shape_white_cool_8 = 2131235813;
     public static int shape_white_neutral_8 = 2131235815;
     public static int share_location_default = 2131235842;
+    /** The launcher icon: a mipmap, like the other holders that name it. */
+    public static int icon_launcher = 2131689477;
 }

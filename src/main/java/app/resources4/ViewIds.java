@@ -124,6 +124,35 @@ public class ViewIds {
     public static final int viewModel;
     public static final int visible;
 
+    // View ids read through this holder by the widgets and the blackbox list; their values are ViewIds2's.
+    public static final int iv_add = ViewIds2.iv_add;
+    public static final int iv_arrow_right = ViewIds2.iv_arrow_right;
+    public static final int iv_car_ins = ViewIds2.iv_car_ins;
+    public static final int iv_refresh = ViewIds2.iv_refresh;
+    public static final int iv_root = ViewIds2.iv_root;
+    public static final int iv_title = ViewIds2.iv_title;
+    public static final int item_blackbox_date = ViewIds2.item_blackbox_date;
+    public static final int item_blackbox_duration = ViewIds2.item_blackbox_duration;
+    public static final int item_blackbox_end = ViewIds2.item_blackbox_end;
+    public static final int item_blackbox_start = ViewIds2.item_blackbox_start;
+    public static final int layout_car_insurance = ViewIds2.layout_car_insurance;
+    public static final int layout_gps_error = ViewIds2.layout_gps_error;
+    public static final int layout_home = ViewIds2.layout_home;
+    public static final int layout_network_error = ViewIds2.layout_network_error;
+    public static final int layout_recent_destination = ViewIds2.layout_recent_destination;
+    public static final int layout_success = ViewIds2.layout_success;
+    public static final int layout_work = ViewIds2.layout_work;
+    public static final int progress_refresh = ViewIds2.progress_refresh;
+    public static final int tv_add = ViewIds2.tv_add;
+    public static final int tv_car_ins = ViewIds2.tv_car_ins;
+    public static final int tv_eta_home = ViewIds2.tv_eta_home;
+    public static final int tv_eta_work = ViewIds2.tv_eta_work;
+    public static final int tv_last_update_success_time = ViewIds2.tv_last_update_success_time;
+    public static final int tv_recent_destination = ViewIds2.tv_recent_destination;
+    public static final int tv_register_home = ViewIds2.tv_register_home;
+    public static final int tv_register_work = ViewIds2.tv_register_work;
+    public static final int tv_title = ViewIds2.tv_title;
+
     static {
         // Each final field must be assigned exactly once in this block. Leaving one out or
         // assigning it twice will not compile. Keeping the sorted numbering when a name is

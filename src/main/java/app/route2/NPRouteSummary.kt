@@ -16,12 +16,12 @@ data class RouteSummary(
         val trafficInfos: List<TrafficInfo>
 ) {
     /**
-     * Sealed, so a when over RouteTitle is exhaustive; only FASTEST carries data, its minute.
+     * Sealed, so a when over RouteTitle is exhaustive; only FastestRouteTitle carries data, its minute.
      */
     sealed class RouteTitle {
         object RouteTitleVariantA : RouteTitle()
         object RouteTitleVariantB : RouteTitle()
-        data class FASTEST(val minute: Int) : RouteTitle()
+        data class FastestRouteTitle(val minute: Int) : RouteTitle()
         object RouteTitleVariantD : RouteTitle()
         object RouteTitleVariantE : RouteTitle()
         object RouteTitleVariantF : RouteTitle()

@@ -2,25 +2,24 @@ package app.route8
 
 import android.os.Handler
 import android.os.Looper
-import common.ByteReader
+import app.download2.ByteReader
 import app.download2.ByteWriter
 import app.download2.GeometryUtils
 import app.download2.StringInterner
 import app.concurrent.ExecutorPool
-import convert.BoolConverter
-import datetime.diffSeconds
+import app.util.BoolConverter
+import app.json.diffSeconds
 import app.dispatch.DispatcherPools
 import app.geocode.AddressFormatter
 import app.geom.BoundingBox
 import app.geom.IntPoint
 import guidance.CitsGuidanceManager
 import guidance.RouteGuidanceController
-import http.RequestDispatcher
+import app.http.HttpRequest
 import app.link.Link
 import app.location4.Location2
 import app.mapmatch.MapMatchingResult2
 import app.navi.matching.MapMatchingState
-import navigation.routeLinks
 import app.error2.DestinationType
 import app.error2.ErrorDetails
 import app.error2.Poi
@@ -28,15 +27,15 @@ import app.download.RequestFactory
 import app.route.RouteResponseHandler
 import app.route9.Route
 import app.route9.RouteJoinResult
-import route.RouteLink
+import app.route9.RouteLink
 import app.car3.CarFuel
 import app.car3.CarUsage
 import app.car3.FreightCarType
-import sdk.KNGetUrlForGWServer
-import sdk.KNLog
-import app.car3.NaviSdk
+import app.car3.KNGetUrlForGWServer
+import app.car3.KNLog
+import app.car3.SimulNavigator as NaviSdk
 import app.car3.RgCode
-import sdk.RouteAvoidOption
+import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
 import app.serial.ByteSerializable
 import app.vehicle2.CarOptions
@@ -603,7 +602,7 @@ class RoutePlanner : CarOwnerViewModel, ByteSerializable {
                     val route = curRoute
                     val location = curLocation
                     if (route != null && location != null) {
-                        val list = route.routeLinks
+                        val list = route.links!!
                         // linkIdx is kept only if the matched link is the same link the current
                         // location sits on in the route.
                         if (list[location.linkIdx].linkId == lastMs!!.firstLink!!.link.linkId) {
@@ -620,7 +619,7 @@ class RoutePlanner : CarOwnerViewModel, ByteSerializable {
                 val route = curRoute
                 val location = curLocation
                 if (route != null && location != null) {
-                    val list = route.routeLinks
+                    val list = route.links!!
                     linkId = list.get(location.linkIdx).linkId
                     linkIdx = location.linkIdx
                     val linkIdxA = location.linkIdx
@@ -1380,7 +1379,7 @@ class RoutePlanner : CarOwnerViewModel, ByteSerializable {
     ) {
         // Logs the full request body before dispatch.
         KNLog("==> REQUEST : api/v6/route-plan\n $jsonDic")
-        RequestDispatcher.dispatch(
+        HttpRequest.startPost(
             RequestFactory.create(
                 KNGetUrlForGWServer("api/v6/route-plan"),
                 jsonDic,

@@ -39,16 +39,17 @@ import app.util.toCalendar
 import app.util.toInt
 import app.geom.IntPolygon
 import kotlin.math.abs
+import kotlin.experimental.and
 import kotlin.math.roundToInt
 import app.car3.SimulNavigator
 import app.event.RoadEvent
 import app.event.SafetyZone
 import app.link.Link
 import app.safety2.Safety
-import app.safety2.SafetyFactory
-import convert.BoolConverter
+import app.safety2.safetyWithRouteSafety
+import app.util.BoolConverter
 import org.json.JSONException
-import app.gps.CoordinateConverter
+import app.geo3.CoordinateConverter
 import org.json.JSONArray
 
 class Route {
@@ -212,7 +213,7 @@ class Route {
                         var prev_a2 = a1
 
                         end_idx1 = start_idx1
-                        var idx2 = np1.index + 1
+                        var idx2 = np1.idx + 1
                         while (idx2 < np) {
                             end_idx1++
                             a2 = IntArray(3)
@@ -239,7 +240,7 @@ class Route {
                         var prev_a2 = prev_a3
 
                         end_idx1 = start_idx1
-                        val lastIdx = np1.index + 1
+                        val lastIdx = np1.idx + 1
                         var idx3 = 1
                         while (idx3 < lastIdx) {
                             end_idx1++
@@ -1314,10 +1315,10 @@ class Route {
 
         // Route distance is the cumulative distance at the start of the matched segment plus the
         // straight distance from that point to the matched position, truncated to Int.
-        val b_routeDist = geometry!!.polylineDist[matchedResult!!.index] + GeometryUtils.numberDistance( geometry!!.polyline.points[matchedResult.index].x, geometry!!.polyline.points[matchedResult.index].y, matchedResult.pos.x.toDouble(), matchedResult.pos.y.toDouble())
-        val b_linkIdx =  linkIdxWithPolyIdx(matchedResult.index)
+        val b_routeDist = geometry!!.polylineDist[matchedResult!!.idx] + GeometryUtils.numberDistance( geometry!!.polyline.points[matchedResult.idx].x, geometry!!.polyline.points[matchedResult.idx].y, matchedResult.pos.x.toDouble(), matchedResult.pos.y.toDouble())
+        val b_linkIdx =  linkIdxWithPolyIdx(matchedResult.idx)
 
-        return Location2(matchedResult.pos, this, b_routeDist.toInt(), b_linkIdx, matchedResult.index)
+        return Location2(matchedResult.pos, this, b_routeDist.toInt(), b_linkIdx, matchedResult.idx)
     }
 
     fun mainDirectionList(): List<RouteGuidance> {
@@ -1379,7 +1380,7 @@ class Route {
                                 gLinkIdx,
                                 guide.link!!.startPolyIdx
                             ),
-                            RgCode.fromValue(guide.rgCode),
+                            RgCode.fromValue(guide.rgCode.toInt()),
                             name,
                             guide.link!!.nameStringArr(),
                             guide.dirNameType
@@ -1395,10 +1396,10 @@ class Route {
 
             //출발과 도착 누락시 명시
             if(items.first().rgCode != RgCode.KNRGCode_Start) {
-                items.add(0, RouteGuidance(0, Location2(posOfRG(guidePoints!![0]), this, distOfRG(guidePoints!![0]), indexOfLink(guidePoints!![0].link), guidePoints!![0].link!!.startPolyIdx), RgCode.fromValue(guidePoints!![0].rgCode), "출발지", guidePoints!![0].link!!.nameStringArr(), guidePoints!![0].dirNameType))
+                items.add(0, RouteGuidance(0, Location2(posOfRG(guidePoints!![0]), this, distOfRG(guidePoints!![0]), indexOfLink(guidePoints!![0].link), guidePoints!![0].link!!.startPolyIdx), RgCode.fromValue(guidePoints!![0].rgCode.toInt()), "출발지", guidePoints!![0].link!!.nameStringArr(), guidePoints!![0].dirNameType))
             }
             if(items.last().rgCode != RgCode.KNRGCode_Goal) {
-                items.add(RouteGuidance(guidePoints!!.size-1, Location2(posOfRG(guidePoints!!.last()), this, distOfRG(guidePoints!!.last()), indexOfLink(guidePoints!!.last().link), guidePoints!!.last().link!!.startPolyIdx), RgCode.fromValue(guidePoints!!.last().rgCode), "목적지", guidePoints!!.last().link!!.nameStringArr(), guidePoints!!.last().dirNameType))
+                items.add(RouteGuidance(guidePoints!!.size-1, Location2(posOfRG(guidePoints!!.last()), this, distOfRG(guidePoints!!.last()), indexOfLink(guidePoints!!.last().link), guidePoints!!.last().link!!.startPolyIdx), RgCode.fromValue(guidePoints!!.last().rgCode.toInt()), "목적지", guidePoints!!.last().link!!.nameStringArr(), guidePoints!!.last().dirNameType))
             }
         }
         return items.toList()
@@ -1416,7 +1417,7 @@ class Route {
                 var link = links[i]
                 // Only bridge, tunnel, overpass and underpass links carry a facility name here.
                 // Consecutive links with the same name form one run.
-                val finfo = if (link.facilityType==FacilityType.KNFacilityType_Bridge.value || link.facilityType==FacilityType.KNFacilityType_Tunnel.value || (link.facilityType == FacilityType.KNFacilityType_OverPath.value || link.facilityType == FacilityType.KNFacilityType_UnderPath.value)) link.facilityName else null
+                val finfo = if (link.facilityType.toInt() == FacilityType.KNFacilityType_Bridge.value || link.facilityType.toInt() == FacilityType.KNFacilityType_Tunnel.value || (link.facilityType.toInt() == FacilityType.KNFacilityType_OverPath.value || link.facilityType.toInt() == FacilityType.KNFacilityType_UnderPath.value)) link.facilityName else null
                 val fname = finfo?.nameString
 
                 if(fname != null) {
@@ -1431,10 +1432,10 @@ class Route {
                             // Type and length are taken from the run's first link. Bridges and
                             // overpasses under 500, and tunnels and underpasses under 1000, are
                             // left out.
-                            if ((startLink.facilityType==FacilityType.KNFacilityType_Bridge.value || startLink.facilityType==FacilityType.KNFacilityType_OverPath.value) && dist < 500)	//교량의 임계값 500m
+                            if ((startLink.facilityType.toInt() == FacilityType.KNFacilityType_Bridge.value || startLink.facilityType.toInt() == FacilityType.KNFacilityType_OverPath.value) && dist < 500)	//교량의 임계값 500m
                                 true
 
-                            else if ((startLink.facilityType==FacilityType.KNFacilityType_Tunnel.value || startLink.facilityType==FacilityType.KNFacilityType_UnderPath.value) && dist < 1000)			//터널의 임계값 1000m
+                            else if ((startLink.facilityType.toInt() == FacilityType.KNFacilityType_Tunnel.value || startLink.facilityType.toInt() == FacilityType.KNFacilityType_UnderPath.value) && dist < 1000)			//터널의 임계값 1000m
                                 true
 
                             else {
@@ -1472,10 +1473,10 @@ class Route {
                         var endLink = links[i-1]
                         var dist = endDistOfLink(endLink) - startDistOfLink(startLink)
 
-                        if ((startLink.facilityType==FacilityType.KNFacilityType_Bridge.value || startLink.facilityType==FacilityType.KNFacilityType_OverPath.value) && dist < 500)	//교량의 임계값 500m
+                        if ((startLink.facilityType.toInt() == FacilityType.KNFacilityType_Bridge.value || startLink.facilityType.toInt() == FacilityType.KNFacilityType_OverPath.value) && dist < 500)	//교량의 임계값 500m
                             true
 
-                        else if ((startLink.facilityType==FacilityType.KNFacilityType_Tunnel.value || startLink.facilityType==FacilityType.KNFacilityType_UnderPath.value) && dist < 1000)			//터널의 임계값 1000m
+                        else if ((startLink.facilityType.toInt() == FacilityType.KNFacilityType_Tunnel.value || startLink.facilityType.toInt() == FacilityType.KNFacilityType_UnderPath.value) && dist < 1000)			//터널의 임계값 1000m
                             true
 
                         else {
@@ -1683,7 +1684,7 @@ class Route {
         val br = ByteReader(data).also{parser = null}
 
         KNLog("====> packetVersion : ${br.readInt()}")
-        val strDrivingRouteKey = br.readStringWithIntLen()
+        val strDrivingRouteKey = br.readIntString()
         KNLog("====> drkey : $strDrivingRouteKey")
         if(br.readBoolean()) br.skip(7).let{}
         if(br.readBoolean()) br.skip(7).let{}
@@ -1697,7 +1698,7 @@ class Route {
         val aNameStrings = if(unNameStringCnt > 0){
             java.util.ArrayList<RouteName>().apply {
                 for(i in 0 until unNameStringCnt){
-                    val strNameString = aStringPool.intern(br.readStringWithIntLen())
+                    val strNameString = aStringPool.intern(br.readIntString())
                     val verMan = br.readInt()
                     val verWoman = br.readInt()
                     this.add(RouteName(strNameString,verMan,verWoman))
@@ -2053,7 +2054,7 @@ class Route {
                     if(br.readBoolean()){
                         val nJunctionInfo = br.readInt().toByte()
                         val nJunctionType = br.readInt().toByte()
-                        val strJunctionImageId = br.readStringWithIntLen()
+                        val strJunctionImageId = br.readIntString()
                         val nJunctionStarCode = br.readInt()
                         tViewInfo = JunctionViewInfo(nJunctionType, nJunctionInfo, nJunctionStarCode, RouteImage(strJunctionImageId))
                         KNLog("교차로정보 존재 : $nJunctionType, $nJunctionInfo, $nJunctionStarCode")
@@ -2078,7 +2079,7 @@ class Route {
                         if (nGas > 0) {
                             listGasPrices = ArrayList<String>()
                             for (i in 0 until nGas)
-                                listGasPrices.add(br.readStringWithIntLen())
+                                listGasPrices.add(br.readIntString())
                         }
 
                         // Make LpgPrice Feature Array
@@ -2087,7 +2088,7 @@ class Route {
                         if (nLpgItems > 0) {
                             listLpgPrices = ArrayList<String>()
                             for (i in 0 until nLpgItems)
-                                listLpgPrices.add(br.readStringWithIntLen())
+                                listLpgPrices.add(br.readIntString())
                         }
 
                         // Make HydrogenPrice Feature Array
@@ -2096,7 +2097,7 @@ class Route {
                         if (nHydroItems > 0) {
                             listHydroPrices = ArrayList<String>()
                             for (i in 0 until nHydroItems)
-                                listHydroPrices.add(br.readStringWithIntLen())
+                                listHydroPrices.add(br.readIntString())
                         }
 
                         // Make Electric Charging Station Feature Array
@@ -2105,7 +2106,7 @@ class Route {
                         if (nElecItems > 0) {
                             listElecItems = ArrayList<String>()
                             for (i in 0 until nElecItems)
-                                listElecItems.add(br.readStringWithIntLen())
+                                listElecItems.add(br.readIntString())
                         }
                         KNLog("휴게소정보 존재 : (gasSt:$gasStation, lpgSt:$lpgStation, repair:$repairFacility, atm:$atmFacility, food:$restaurant, freightCarRest:$parking, elecCharger:$charger)" )
                         KNLog("===> GAS : $listGasPrices" )
@@ -2139,8 +2140,8 @@ class Route {
                         if (nDiscountTollCnt > 0) {
                             listDiscountTolls = ArrayList<Map<String, Number>>()
                             for (i in 0 until nDiscountTollCnt) {
-                                var strDiscountStartTime = br.readStringWithIntLen()
-                                var strDiscountEndTime = br.readStringWithIntLen()
+                                var strDiscountStartTime = br.readIntString()
+                                var strDiscountEndTime = br.readIntString()
                                 var nDisCounteFare = br.readInt()
                                 KNLog("startTimeStr : $strDiscountStartTime, endTimeStr : $strDiscountEndTime, disCountFare : $nDisCounteFare")
                                 listDiscountTolls!!.add(mapOf(
@@ -2151,7 +2152,7 @@ class Route {
                             }
                         }
 
-                        val imgId = br.readStringWithIntLen()
+                        val imgId = br.readIntString()
                         KNLog("====> imgId : $imgId")
                         val tIconId: RouteImage? = if (imgId.length > 0) RouteImage(imgId) else null
 
@@ -2552,7 +2553,7 @@ class Route {
                     val unInfoCnt = br.readInt()
                     for(ii in 0 until unInfoCnt){
                         val unCode = br.readByte()
-                        val binBearing = br.readStringWithIntLen()
+                        val binBearing = br.readIntString()
                         if (tLink == null) continue
                         val tPos  = tPolyDist[tLink.startPolyIdx]
                         add(RouteInfo(tPos, nIndex, tLink.startPolyIdx, unCode, binBearing, tRoutePoly.polyline.points[tLink.endPolyIdx]))
@@ -2579,13 +2580,13 @@ class Route {
                     val tPos = tLinks?.getOrNull(nIndex)?.let { tPolyDist[it.startPolyIdx] }
                     val nSoundCnt = br.readInt()
                     for(ii in 0 until nSoundCnt){
-                        val roadName = br.readStringWithIntLen()
-                        val henForkDir = br.readStringWithIntLen()
-                        val roadInfo = br.readStringWithIntLen()
-                        val startDate = br.readStringWithIntLen().toCalendar()
-                        val endDate = br.readStringWithIntLen().toCalendar()
+                        val roadName = br.readIntString()
+                        val henForkDir = br.readIntString()
+                        val roadInfo = br.readIntString()
+                        val startDate = br.readIntString().toCalendar()
+                        val endDate = br.readIntString().toCalendar()
 
-                        val onOff = br.readStringWithIntLen()
+                        val onOff = br.readIntString()
 
                         val nAdditioanlCnt = br.readInt()
                         if(nAdditioanlCnt > 0)br.skip(8*nAdditioanlCnt)
@@ -2618,17 +2619,17 @@ class Route {
                     val tLink = tLinks?.getOrNull(nIndex)
                     val nInfoCnt = br.readInt()
                     for(ii in 0 until nInfoCnt){
-                        val roadName = br.readStringWithIntLen()
-                        val henForkDir = br.readStringWithIntLen()
-                        val roadInfo = br.readStringWithIntLen()
+                        val roadName = br.readIntString()
+                        val henForkDir = br.readIntString()
+                        val roadInfo = br.readIntString()
                         val unNumLaneFront = br.readInt()
 
-                        val nSound = br.readStringWithIntLen()
+                        val nSound = br.readIntString()
 
-                        val startDate = br.readStringWithIntLen().toCalendar()
-                        val endDate = br.readStringWithIntLen().toCalendar()
+                        val startDate = br.readIntString().toCalendar()
+                        val endDate = br.readIntString().toCalendar()
                         val bOnOff = br.readBoolean()
-                        var strOnOff: String? = br.readStringWithIntLen()
+                        var strOnOff: String? = br.readIntString()
                         if(!bOnOff) strOnOff = null
 
                         val nLatlngCnt = br.readInt()
@@ -2763,7 +2764,7 @@ class Route {
             var rgIdx = indexOfRG(refRg)
             // Straight and 12-o'clock guides are skipped. The result is null if no turning guide
             // follows.
-            while (refRg != null && (refRg.rgCode == RgCode.KNRGCode_Straight.value || refRg.rgCode == RgCode.KNRGCode_Direction_12.value)) {
+            while (refRg != null && (refRg.rgCode.toInt() == RgCode.KNRGCode_Straight.value || refRg.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value)) {
                 rgIdx++
                 refRg = rgWithIdx(rgIdx)
             }
@@ -2848,10 +2849,10 @@ class Route {
             )
 
             return costFromDistFromS(
-                this.geometry!!.polylineDist[nearest.index] +
+                this.geometry!!.polylineDist[nearest.idx] +
                         GeometryUtils.numberDistance(
-                            this.geometry!!.polyline.points[nearest.index].x,
-                            this.geometry!!.polyline.points[nearest.index].y,
+                            this.geometry!!.polyline.points[nearest.idx].x,
+                            this.geometry!!.polyline.points[nearest.idx].y,
                             nearest.pos.x, nearest.pos.y
                         ).toInt(), this.totalDist
             )
@@ -2874,10 +2875,10 @@ class Route {
 
             // The distance from the start is the nearest vertex's distance plus the straight-line
             // gap to the projected point.
-            val distFromS = this.geometry!!.polylineDist[nearest.index] +
+            val distFromS = this.geometry!!.polylineDist[nearest.idx] +
                     GeometryUtils.numberDistance(
-                        this.geometry!!.polyline.points[nearest.index].x,
-                        this.geometry!!.polyline.points[nearest.index].y,
+                        this.geometry!!.polyline.points[nearest.idx].x,
+                        this.geometry!!.polyline.points[nearest.idx].y,
                         nearest.pos.x, nearest.pos.y
                     ).toInt()
 
@@ -2885,7 +2886,7 @@ class Route {
                 val link = this.links!![i]
                 // Link ranges are half-open, so a vertex equal to a link's endPolyIdx belongs to
                 // the next link. An index that matches no link falls back to link 0.
-                if ((nearest.index >= link.startPolyIdx) && (nearest.index < link.endPolyIdx)) {
+                if ((nearest.idx >= link.startPolyIdx) && (nearest.idx < link.endPolyIdx)) {
                     refLinkIdx = i
                     break
                 }
@@ -2913,10 +2914,10 @@ class Route {
                 aLocation.pos, aLocation.angleOrigin,
                 this.geometry!!.polyline
             )
-            val distFromS = this.geometry!!.polylineDist[nearest.index] +
+            val distFromS = this.geometry!!.polylineDist[nearest.idx] +
                     GeometryUtils.numberDistance(
-                        this.geometry!!.polyline.points[nearest.index].x,
-                        this.geometry!!.polyline.points[nearest.index].y,
+                        this.geometry!!.polyline.points[nearest.idx].x,
+                        this.geometry!!.polyline.points[nearest.idx].y,
                         nearest.pos.x, nearest.pos.y
                     ).toInt()
 
@@ -2965,7 +2966,7 @@ class Route {
 
             for (point in it) {
                 // Caution points the factory cannot convert are dropped.
-                SafetyFactory.safetyWithRouteSafety(point, this, 0)?.let {
+                safetyWithRouteSafety(point, this, 0)?.let {
                     safetyList?.add(it)
                 }
             }
@@ -3044,9 +3045,9 @@ class Route {
                         Location2(toPos, this, toDistFromS, toLinkIdx, endPolyIdx)
 
                     val safetyZone = SafetyZone(
-                        cost = zone.section.from,
-                        pos1 = frLocation,
-                        pos2 = toLocation,
+                        linkIdx = zone.section.from,
+                        fromLocation = frLocation,
+                        toLocation = toLocation,
                         safetyZoneType = zone.safetyZoneType
                     )
 

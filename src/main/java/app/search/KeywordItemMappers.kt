@@ -1,6 +1,6 @@
 package app.search
 
-import app.destination.PoiSearchResult
+import app.poi.domain.PoiSearchResult
 import app.search.SearchDestinationItem.KeywordItem
 
 fun PoiSearchResult.toItemModel(keyword: String, isRegisterMode: Boolean): KeywordItem {

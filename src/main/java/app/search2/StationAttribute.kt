@@ -3,7 +3,7 @@ package app.search2
 import app.lab.FuelType
 import app.util2.FormatUtils
 
-data class Attribute(
+data class StationAttribute(
     val brandLogoUrl: String? = null,
     val thumbnail: String? = null,
     val carWash: Boolean? = null,

@@ -4,7 +4,7 @@ import app.place.PlaceInfo
 
 data class TrendPoi(
         val poi: Poi,
-        val type: PoiType,
+        val poiType: PoiType,
         val recentCount: Int? = null,
         val avgDistance: String? = null,
         val avgRevisitCount: String? = null,

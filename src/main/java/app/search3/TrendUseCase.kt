@@ -2,7 +2,7 @@ package app.search3
 
 import app.config.server.GeoPoint
 import app.data.api.UrlTrendRepository
-import app.trend.TrendAll
+import app.search2.TrendAll
 import app.util2.CoordinateConverter
 
 /**

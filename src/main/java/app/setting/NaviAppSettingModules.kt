@@ -26,15 +26,20 @@ import app.navi.setting.UserAgreementUseCase
 import app.navi.setting.UserEnvUpdater
 import app.navi.setting.VoiceMinimumModeUseCase
 import app.navi.settings2.UserAgreementService
+import app.navi.settings3.UserEnvironmentRepository
+import app.navi.settings3.UserEnvironmentRepositoryImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * The settings use cases of app.navi.setting, each built fresh from the settings repositories.
- * The user-agreement pair takes the remote service first and the local one second.
+ * The settings use cases of app.navi.setting, each built fresh from the settings repositories,
+ * and the user's settings (agreements, car, voice and the others) in two stores: "local" on this
+ * device and "remote" on the account server. The user-agreement pair takes remote first.
  */
 val naviAppSettingModules = module {
+    single<UserAgreementService>(named("local")) { UserEnvironmentRepositoryImpl(get(), get(), get(), get()) }
+    single<UserAgreementService>(named("remote")) { UserEnvironmentRepository(get(), get(), get()) }
     factory { CarIconNeedsUpdate(get(), get()) }
     factory { DeviceVolumeObserver(androidContext(), get()) }
     factory { DriveCctvEnabled(get()) }

@@ -111,3 +111,8 @@ class Typography(
         caption2B = caption2B
     )
 }
+
+/**
+ * The same style in bold, as the bold variants above are built.
+ */
+fun TextStyle.bold(): TextStyle = copy(fontWeight = FontWeight.Bold)

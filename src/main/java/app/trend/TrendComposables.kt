@@ -14,7 +14,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.config.server.GeoPoint
 import app.trend.state.RequestState
 import app.trend.state.TrendLocalState
-import app.trend.state.TrendPoi
+import app.search2.TrendPoi
 import app.trend.state.TrendRankingTabState
 import app.trend.state.TrendRevisitState
 import app.trend.state.TrendSearchRequest

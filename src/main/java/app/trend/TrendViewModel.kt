@@ -10,8 +10,8 @@ import app.drive.theme2.SingleEventLiveData
 import app.map2.LocationPoiService
 import app.search2.PlaceCategory2
 import app.search2.TrendPoi
-import app.search3.CategoryTab
-import app.search3.TrendAll
+import app.search2.tab.CategoryTab
+import app.search2.TrendAll
 import app.search3.TrendUseCase
 import app.trend.state.RequestState
 import app.trend.state.RequestState.ErrorState
@@ -225,7 +225,7 @@ class TrendViewModel(
       val cafeRank = items.filter { it.poi.poiType == PlaceCategory2.CAFE }
       val foodRank = items.filter { it.poi.poiType == PlaceCategory2.RESTAURANT }
 
-      val tabs = buildList<CategoryTab> {
+      val tabs = buildList<CategoryTab<TrendPoi>> {
         // Food and cafe tabs appear only when both categories are present; otherwise only the
         // overall tab is shown.
         if (foodRank.isNotEmpty() && cafeRank.isNotEmpty()) {

@@ -13,11 +13,11 @@ open class BaseViewModel : ViewModel(), LiveDataHelper, org.koin.core.component.
     val progress:o0_2<Boolean> = createLiveData()
 
     fun showProgress() {
-        progress update true
+        progress.update(true)
     }
 
     fun hideProgress() {
-        progress update false
+        progress.update(false)
     }
 
     /**

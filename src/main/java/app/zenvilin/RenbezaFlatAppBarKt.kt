@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import unnamed.RenbezaTheme
 
 /**
  * Renders both overloads in one column: one with a title and actions, and one whose whole row is

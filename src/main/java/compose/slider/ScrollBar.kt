@@ -13,7 +13,7 @@ import app.design.typography.DesignColorPalette
 import app.toast.roundToPx
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
-import geometry.Size
+import androidx.compose.ui.geometry.Size
 import androidx.compose.foundation.ScrollState
 
 @Composable

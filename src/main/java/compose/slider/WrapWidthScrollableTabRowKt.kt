@@ -58,7 +58,7 @@ fun WrapWidthScrollableTabRow(
     val coroutineScope = rememberCoroutineScope()
     // Keyed on the scroll state and scope so it is only recreated when either changes.
     val scrollableTabRowState = remember(scrollState, coroutineScope) {
-        CarOwnerViewModel(scrollState, coroutineScope)
+        ScrollableTabData(scrollState, coroutineScope)
     }
     Surface(
         modifier = modifier,
@@ -78,7 +78,7 @@ fun WrapWidthScrollableTabRow(
             var positions: List<TabPosition>? = null
             val tabRowWidth: Int
             val tabRowHeight: Int
-            val tabMeasurables = subcompose(PushAlert.Tabs, tabs)
+            val tabMeasurables = subcompose(TabSlots.Tabs, tabs)
             // Each tab gets the full incoming constraints, so the tabs keep their own widths and
             // the row can grow wider than the screen and scroll.
             val tabPlaceables = tabMeasurables.map { it.measure(constraints) }
@@ -102,7 +102,7 @@ fun WrapWidthScrollableTabRow(
                         .also { left += placeable.width }
                 }
 
-                subcompose(PushAlert.Divider, divider).forEach {
+                subcompose(TabSlots.Divider, divider).forEach {
                     // The divider is forced to the full row width so it spans the padding and
                     // every tab, then sits on the bottom edge.
                     val placeable = it.measure(
@@ -114,7 +114,7 @@ fun WrapWidthScrollableTabRow(
                     )
                     placeable.placeRelative(0, tabRowHeight - placeable.height)
                 }
-                subcompose(PushAlert.Indicator) {
+                subcompose(TabSlots.Indicator) {
                     positions?.let { indicator(it) }
                 }.forEach {
                     // The indicator fills the whole row so its offset modifier can position it

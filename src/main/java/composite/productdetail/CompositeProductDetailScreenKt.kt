@@ -133,8 +133,8 @@ internal fun CompositeProductScreen(
     Toolbar(
       modifier = Modifier.align(Alignment.TopCenter),
       lazyListState = lazyListState,
-      titleText = uiState.productName,
-      onClose = finish,
+      title = uiState.productName,
+      onBackClick = finish,
     )
 
     // Starts hidden so the button animates in once a product name is present.
@@ -182,12 +182,12 @@ internal fun CompositeProductScreen(
       // The tooltip is always requested and takes its content from the drawable rather than from
       // text. Dismissing it has no effect here.
       BottomFloatingButton(
-        btnText = btnText,
-        isShowTooltip = true,
+        text = btnText,
+        showTooltip = true,
         tooltipText = null,
         tooltipResId = DrawableIds.navi_tooltip_message_br,
         onClick = movePurchase,
-        tooltipDismissHandler = {},
+        onTooltipClick = {},
       )
     }
   }

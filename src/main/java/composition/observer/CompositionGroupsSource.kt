@@ -1,5 +1,7 @@
 package composition.observer
 
+import androidx.compose.runtime.tooling.CompositionGroup as RouteJoinResult
+
 interface CompositionGroupsSource {
     val compositionGroups: Iterable<RouteJoinResult>
     val isEmpty: Boolean

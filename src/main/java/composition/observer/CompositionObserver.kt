@@ -1,7 +1,7 @@
 package composition.observer
 
 import androidx.compose.runtime.Composition
-import app.core2.CompositionScope
+import androidx.compose.runtime.RecomposeScope as CompositionScope
 
 /**
  * Composition 生命周期观察者

@@ -1,6 +1,6 @@
 package composition.observer
 
-import app.core2.CompositionScope
+import androidx.compose.runtime.RecomposeScope as CompositionScope
 
 /**
  * CompositionScope 观察者

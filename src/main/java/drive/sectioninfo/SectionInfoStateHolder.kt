@@ -6,7 +6,7 @@ import androidx.compose.runtime.derivedStateOf
 import app.bottomsheet.BottomSheetState
 import drive.model.DriveSectionUiModel
 import drive.state.DriveState.StateType
-import drive.theme.ThemeType
+import app.theme.ThemeType
 import geometry.PackedSize
 
 class SectionInfoStateHolder(

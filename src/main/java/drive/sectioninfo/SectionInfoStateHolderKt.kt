@@ -9,7 +9,7 @@ import app.bottomsheet.BottomSheetState
 import app.bottomsheet.rememberDriveBottomSheetState
 import drive.model.DriveSectionUiModel
 import drive.state.DriveState.StateType
-import drive.theme.ThemeType
+import app.theme.ThemeType
 import geometry.PackedSize
 
 @Composable

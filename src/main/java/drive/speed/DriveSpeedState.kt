@@ -22,7 +22,7 @@ import uimodel.DriveUiModel
 @Stable
 internal class DriveSpeedState(
     val uiModel: State<DriveUiModel?>,
-    private val stateType: State<DriveUIModel.Type?>,
+    private val stateType: State<DriveUIModel.Type2?>,
     private val isPortrait: State<Boolean>,
     private val isOverSpeed: State<Boolean>,
     val isNightMode: State<Boolean>,

@@ -80,7 +80,6 @@ class DriveViewModel(
     private val cancelEventFlow = MutableSharedFlow<Unit>()
     private lateinit var mapCache: AlertDialogHelper
     private lateinit var driveAnalytics: RouteUpdateUseCase
-    private lateinit var enableOil: SearchViewModel2
     private lateinit var getConnectionStateUseCase: ConnectionStateUseCase
     private lateinit var addViaUseCase: AddViaUseCase
     private lateinit var cancelRouteUseCase: CancelRouteUseCase
@@ -97,14 +96,6 @@ class DriveViewModel(
 
     private fun resetGuideLine() {
         mapController.setGuideLine(null, false)
-    }
-
-    private fun clearIndoorMarkers(){
-        mapController.removeIndoorMarkers()
-    }
-
-    private fun clearPickingMarker(){
-        mapController.removePickingMarker()
     }
 
     private suspend fun finishDriveTracking() {
@@ -141,64 +132,6 @@ class DriveViewModel(
                         sendNaviPageView()
                     }
                 }
-            }
-        }
-    }
-
-    // 블랙박스 녹음이 켜져 있고 음성 비서가 활성화되어 있으면 녹음을 끄고 안내 토스트를 띄운다.
-    private fun resetBlackBoxAudio(item: DriveViewModel) {
-        val isRecAudioOn = item.blackBoxController.blackBoxUseAudio
-        val enable = VoiceAssistantManager.isEnable
-        if (isRecAudioOn && enable) {
-            // Audio recording is turned off before the toast, and the restart toast flag is
-            // cleared afterwards.
-            item.blackBoxController.updateBlackBoxUseAudio(false)
-            item.showToast(DriveEvent.BlackboxRecordStartEvent)
-            item.blackBoxController.showRestartToast = false
-        }
-    }
-
-    private suspend fun requestAroundSearch(type: SearchState.SearchType) {
-        when (type) {
-            SearchState.SearchType.OIL -> {
-                // The camera state must be a non-null MapCameraState, or the cast throws.
-                enableOil.requestSearchOilAround(mapController.mapCameraState.value as MapCameraState)
-            }
-
-            SearchState.SearchType.PARKING -> {
-                enableOil.requestSearchParkingAround(mapController.mapCameraState.value as MapCameraState)
-            }
-
-            SearchState.SearchType.RESTAURANT -> {
-                enableOil.requestSearchRestaurantAround(mapController.mapCameraState.value as MapCameraState)
-            }
-
-            else -> {
-                // Search types other than oil, parking and restaurant are ignored.
-                return
-            }
-        }
-    }
-
-    /**
-     * Non-suspending counterpart of requestAroundSearch that uses the throttled search calls.
-     */
-    private fun requestAroundSearchThrottled(type: SearchState.SearchType) {
-        when (type) {
-            SearchState.SearchType.OIL -> {
-                enableOil.requestSearchOilAroundThrottle(mapController.mapCameraState.value as MapCameraState)
-            }
-
-            SearchState.SearchType.PARKING -> {
-                enableOil.requestSearchParkingAroundThrottle(mapController.mapCameraState.value as MapCameraState)
-            }
-
-            SearchState.SearchType.RESTAURANT -> {
-                enableOil.requestSearchRestaurantAroundThrottle(mapController.mapCameraState.value as MapCameraState)
-            }
-
-            else -> {
-                return
             }
         }
     }

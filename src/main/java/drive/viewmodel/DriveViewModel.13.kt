@@ -174,44 +174,6 @@ class DriveViewModel(
     }
 
 
-    /**
-     * 멀티 루트 경로 변경 안내
-     * 경로별 우선 순위 확인을 통해 음성 안내 분기처리
-     */
-    fun changeRoute() {
-        // Both the current and the next route must be present. With fewer than two routes on
-        // guide, no route change, toast or voice happens.
-        val currentRoute = navigationState.routesOnGuide.firstOrNull() ?: return
-        val newRoute = navigationState.routesOnGuide.getOrNull(1) ?: return
-        val currentPriority = currentRoute.priority
-        val newPriority = newRoute.priority
-
-        npChangeRouteUseCase.invoke()
-
-        toastController.getMultiRouteToastMessage(currentRoute, newRoute).also {
-            toastController.showToast(it)
-        }
-        val isWoman = carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
-        when {
-            // Prefer to recommended gets its own voice line, recommended to prefer gets none, and
-            // any other pair uses the default line. The voice gender setting picks the woman or
-            // man variant.
-            currentPriority == RoutePriority.RoutePriorityPrefer && newPriority == RoutePriority.RoutePriorityRecommend -> {
-                // 프리퍼 경로 -> 추천 경로로 바뀔때 안내
-                val sound = if (isWoman) DriveSound.DriveMultiRouteForPreferWoman else DriveSound.DriveMultiRouteForPreferMan
-                voiceGuide.play(sound)
-            }
-            currentPriority == RoutePriority.RoutePriorityRecommend && newPriority == RoutePriority.RoutePriorityPrefer -> {
-                // no voice guidance for this change
-            }
-            else -> {
-                // 기본 변경 안내
-                val sound = if (isWoman) DriveSound.DriveMultiRouteWoman else DriveSound.DriveMultiRouteMan
-                voiceGuide.play(sound)
-            }
-        }
-    }
-
     fun clearSelectBottomIcon() {
         bottomContent.selectToDefault()
     }
@@ -239,12 +201,6 @@ class DriveViewModel(
         viewModelScope.launch {
             bottomContent.collapseIfExpand()
         }
-    }
-
-    fun default() {
-        // The parking state is never reset to its default here.
-        if (driveState.value.isParking()) return
-        setStateType(driveState.value.toDefault())
     }
 
     fun errorBottomCCTV() {
@@ -275,17 +231,6 @@ class DriveViewModel(
         val content = (cardSelector.data.value as? RouteTabState.RouteTabData)?.selectedItem?.toContent() ?: return
         markerController.fetchData(content)
         sectionInfo()
-    }
-
-    fun fullRoute() {
-        // Full route is entered only from a Drive state.
-        if (driveState.value !is DriveUIModel.Type2.Drive) return
-        setStateType(DriveUIModel.Type2.Drive.DriveFullRoute)
-
-        // The automatic return to DriveDefault is scheduled only when no screen reader is on. With
-        // a screen reader the full route stays until changed elsewhere.
-        if (!DeviceUtils.isScreenReaderOn(contextManager.applicationContext))
-            setStateType(DriveUIModel.Type2.Drive.DriveDefault, duration = 10000L)
     }
 
     val currentVias: List<NppPoi>?

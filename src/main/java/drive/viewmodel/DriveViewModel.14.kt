@@ -55,13 +55,6 @@ import route.request.RouteRequest
  * throws UninitializedPropertyAccessException.
  */
 class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
-	val stateType get() = driveState2
-
-	/**
-	 * The presenter is created on first read, not when the Lazy is assigned.
-	 */
-	val telteVioMediaPlayerViewModel get() = _telteVioMediaPlayerViewModel.value
-
 	val locationGuide get() = outOfRouteEvent
 
 	val mapCameraState get() = bottomSheetState
@@ -139,7 +132,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	 */
 	fun hideCheckInPopup() { adviceViewModel.hide() }
 	fun hideCheckInSurvey() { adviceViewModel.hideSurvey() }
-	fun hideCommonDialog() { commonDialogViewModel.hide() }
 	fun hideFloatingYugo() { floatingYugoViewModel.hideFloating() }
 
 	/*
@@ -158,38 +150,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	fun hideSearchInfoSheet() { driveSearchViewModel.run { hideSearchInfoSheet(); updateSelectMarker(null) } }
 	fun hideSearchRefresh() { driveSearchViewModel.hideSearchRefresh() }
 	fun hideTopCCTV() { cctvViewModel.hideTopCCTV() }
-
-	suspend fun initWithStartSafety(): Unit = coroutineScope {
-		// The route is refreshed before the start time is stamped and the safety state is set.
-		refreshRoute()
-
-		startDrive = System.currentTimeMillis()
-
-		// InitializeAction runs concurrently with the state change and guidance below. When the
-		// switch is on, the start sound waits for it. Either way, coroutineScope does not return
-		// until it finishes.
-		val computation = async { InitializeAction(this@DriveViewModel) }
-
-		setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
-
-		if (blackBoxSwitchViewModel.isSwitchOn()) {
-			computation.await()
-
-			blackBoxSwitchViewModel.playSound(GuideState.SAFETY_START)
-		} else {
-			// Waits one second before the voice prompt when the switch is off, so the prompt does
-			// not play at the same moment as the state change.
-			delay(1000L)
-
-			val sound =
-				if (carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeMan)
-					SoundPlayer.Sound.Voice.DriveSafetyMan else SoundPlayer.Sound.Voice.DriveSafetyWoman
-			voiceGuide.play(sound)
-		}
-
-		sendNaviPageView()
-		analytics.sendAppsFlyer(DriveEventType.SafetyStart)
-	}
 
 	/**
 	 * Starts false; nothing in this class sets it to true.

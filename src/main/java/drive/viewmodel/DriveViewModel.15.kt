@@ -60,7 +60,7 @@ import app.route2.NppPoi
 import route.Trip
 import routecard.RouteCardState
 import safety.SafetyZone
-import theme.ThemeType
+import app.theme.ThemeType
 
 // Part of the DriveViewModel class: the search, selection and page-view actions.
 // Members declared elsewhere in the class that this part uses:
@@ -100,22 +100,8 @@ internal class DriveViewModel(
     private var mutableScreenState: MutableStateFlow<UiMode>
     private var screenSize: PackedSize
 
-    fun removeParkingTooltip() {
-        parkingTooltipController.removeParkingTooltip()
-    }
-
     fun removeToast(driveToastMessage: DriveEvent) {
         toastController.removeToast(driveToastMessage.id)
-    }
-
-    fun removeVia(index: Int) {
-        val trip: Trip? = navigationState.trip
-        // Without an active trip there is nothing to remove, so the call is ignored.
-        if (trip != null) {
-            // The voice guide is told about the via cancel before the removal request is made.
-            voiceGuide.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_CANCEL_VIA)
-            removeViaUseCase(trip, index = index)
-        }
     }
 
     fun resetSearch() {
@@ -124,48 +110,8 @@ internal class DriveViewModel(
         markerSelector.hideSearchInfoSheet()
     }
 
-    fun restartRecording(goalName: String) {
-        // Both flags must hold: recording restarts only when the black box is switched on and
-        // currently active. Each cast throws if data does not hold a ToggleState.
-        if ((blackBoxController.data.value as ToggleState).isOn && (
-                    blackBoxController.data.value as ToggleState
-                    ).isActive
-        ) {
-            // Audio is reset before the black box is prepared again, so the new recording does not
-            // start with the previous audio setup.
-            resetBlackBoxAudio()
-            // The lambda is passed rather than a value, so the safety check reads stateType
-            // whenever the black box invokes it.
-            blackBoxController.prepareBlackbox(goalName) { isSafety(stateType.value) }
-            blackBoxController.restartRecording()
-        }
-    }
-
     fun saveSearchSort(option: SearchListOption) {
         markerSelector.saveSearchSort(option)
-    }
-
-    fun search() {
-        if (isParking(driveState.value)) {
-            return
-        }
-        // Parking states return above, and any other non-drive, non-safety state falls through, so
-        // only drive or safety states enter search.
-        if (isDriveOrSafety(driveState.value)) {
-            setStateType(
-                toSearch(
-                    driveState.value
-                )
-            )
-            // A second state change is queued with a delay of 10000, so the search view falls back
-            // to the default view on its own. toDefault gets driveState as read after the first
-            // call.
-            setStateType(
-                toDefault(
-                    driveState.value
-                ), 10000L
-            )
-        }
     }
 
     fun searchCategory(type: SearchState.SearchType) {
@@ -338,19 +284,6 @@ internal class DriveViewModel(
         markerSelector.setSearchList(option)
     }
 
-    fun sectionInfo() {
-        // Only acts in Drive states. Like search(), it shows section info and then queues a return
-        // to DriveDefault after a delay of 10000.
-        if (driveState.value !is DriveUIModel.Type2.Drive) return
-        setStateType(
-            DriveUIModel.Type2.Drive.DriveSectionInfo
-        )
-        setStateType(
-            DriveUIModel.Type2.Drive.DriveDefault,
-            10000L
-        )
-    }
-
     fun selectBottomDetailCardItem(iconModel: BannerState) {
         // Only these three banner types act; any other BannerState is ignored. Each one pans and
         // then moves to the marker at zoom 1.0.
@@ -374,10 +307,6 @@ internal class DriveViewModel(
                 moveToPosByMarker(pos, 1.0f)
             }
         }
-    }
-
-    fun selectBottomIcon(icon: MapPin?) {
-        viewModelScope.launch { bottomContent.selectIcon(icon) }
     }
 
     fun selectFullRouteItem(item: RouteCardState.Content.RouteItem) {
@@ -437,42 +366,4 @@ internal class DriveViewModel(
         viewModelScope.launch { adviceViewModel.select(selected) }
     }
 
-    fun send100mDrivePageView() {
-        // Sent only while in a Drive state. Other states send no page view.
-        if (driveState.value is DriveUIModel.Type2.Drive) {
-            val carIconName: String
-            // A theme overrides the car icon, so the label is "theme" whatever car is set.
-            if (themeState.value is ThemeType.Theme) {
-                carIconName = "theme"
-            } else {
-                // falls back to the default car icon label
-                carIconName =
-                    if (carInfo.carDlcId != "car_default") carInfo.carIconName ?: "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
-                    else "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
-            }
-            getAnalytics().sendPageView(
-                DriveStartPage.DriveGuide(
-                    DriveStartSettings.guideStartPage,
-                    DriveStartSettings.guideStartType,
-                    DriveStartPage.DriveGuide.CarIcon(carIconName),
-                    truck = DriveStartPage.DriveGuide.Truck(carInfo.isTruckOn),
-                    drivingScreen = DriveStartPage.DriveGuide.DrivingScreen(
-                        mutableScreenState.value.isPortrait,
-                        screenSize.width.toInt(),
-                        screenSize.height.toInt()
-                    )
-                )
-            )
-        }
-    }
-
-    fun sendEndActionDrivePageView(finishType: DriveEndPage.DriveEndWay.EndWayType) {
-        // Two separate page views are sent, the end way first and the screen orientation second.
-        getAnalytics().sendPageView(DriveEndPage.DriveEndWay(finishType))
-        getAnalytics().sendPageView(
-            DriveEndPage.DriveEndOrientation(
-                mutableScreenState.value.isPortrait
-            )
-        )
-    }
 }

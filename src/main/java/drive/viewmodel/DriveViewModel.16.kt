@@ -124,8 +124,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
 
     private lateinit var mutableScreenState: MutableStateFlow<UiMode>
 
-    private var screenSize: Size = Size.Zero
-
     /**
      * Stored only through setDestoryFromFinishDrive.
      */
@@ -153,163 +151,8 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         markerSelector.showFilterTypeList(show)
     }
 
-    fun sendEndPageView() {
-        if (driveState.value is DriveUIModel.Type2.Drive) {
-            val driveInfo = stateHolder.getDriveInfo()
-            driveInfo?.trip?.also {
-                val elapsedTime = it.elapsedTime()
-                val elapsedDist = it.elapsedDist()
-                // Totals for the trip are the remaining amount plus the elapsed amount. For
-                // example, 20 min left after 40 min driven reports 60 min. This local elapsedTime
-                // shadows the property.
-                val remainTime = it.remainTime() + elapsedTime
-                val remainDist = it.remainDist() + elapsedDist
-                getAnalytics().sendPageView(
-                    DriveEndPage.DriveEndInfo(
-                        itl = remainDist,
-                        itll = elapsedDist,
-                        l = remainTime,
-                        ll = elapsedTime
-                    )
-                )
-            }
-        } else {
-            // Whole seconds since driveStartTime, truncated by integer division. For example, 90
-            // 500 ms gives 90.
-            val driveTime =
-                (System.currentTimeMillis() - driveStartTime) / 1000
-            getAnalytics().sendPageView(
-                CruiseEndEvent.DrivingInfoEvent(driveTime = driveTime.toInt())
-            )
-        }
-    }
-
-    fun sendEndActionSafetyPageView() {
-        // Resolution is 0 × 0 until setScreenSize has been called, since screenSize starts as
-        // Size.Zero.
-        getAnalytics().sendPageView(
-            CruiseEndEvent.ResolutionEvent(
-                dot = screenSize.width.toInt(),
-                dott = screenSize.height.toInt()
-            )
-        )
-        getAnalytics().sendPageView(
-            CruiseEndEvent.ScreenOrientationEvent(
-                isPortraitMode = mutableScreenState.value.isPortrait
-            )
-        )
-    }
-
-    fun sendNaviPageView(avoidSet: Set<RouteAvoidType>?, priority: RoutePriority?) {
-        viewModelScope.launch {
-            // The event is sent 500 ms after the call, so theme, drive state, route and screen
-            // values are read at that later moment, not at call time.
-            delay(500L)
-
-            val iconName = when {
-                themeState.value is ThemeType.Theme -> {
-                    "theme"
-                }
-
-                // Only a non-default car with a known icon name reports its own name. Every other
-                // case falls back to the fixed default label.
-                carInfo.getCarDlcId() != "car_default" -> {
-                    carInfo.getCarIconName() ?: "기본자차아이콘"
-                }
-
-                else -> "기본자차아이콘"
-            }
-
-            if (driveState.value is DriveUIModel.Type2.Drive) {
-                // If neither the arguments nor the current route supply an avoid set and a
-                // priority, the launch returns and no page view of either kind is sent.
-                val drivingPathOption = NavigationPage.DriveGuideEvent.DrivingPathOption(
-                    (avoidSet ?: navigationState.currentRoute?.avoidSet)?.filterMainAvoid()
-                    ?: return@launch,
-                    priority ?: navigationState.currentRoute?.priority ?: return@launch
-                )
-                val drivingStartIcon = NavigationPage.DriveGuideEvent.DrivingStartIcon(
-                    iconName,
-                )
-                val drivingTruck = NavigationPage.DriveGuideEvent.DrivingTruck(
-                    isTruckMode = carInfo.isTruckOn(),
-                )
-                val drivingScreen = NavigationPage.DriveGuideEvent.DrivingScreen(
-                    isPortraitMode = mutableScreenState.value.isPortrait,
-                    dot = screenSize.width.toInt(),
-                    dott = screenSize.height.toInt()
-                )
-
-                val routeOption =
-                    navigationState.currentRoute?.let { route ->
-                        val userOption =
-                            cardSelector.isSelectedUserOption()
-                        // A user-selected option reports its avoid set as the priority name.
-                        // Otherwise the priority is reported as real-time.
-                        val routePriority = if (userOption) {
-                            toTiaraOptionName(
-                                route.avoidSet.filterMainAvoid(),
-                                userOption
-                            )
-                        } else {
-                            "실시간"
-                        }
-                        val routeName = toTiaraName(
-                            routeTitleProvider.getTitleForPrimaryRoute(
-                                route,
-                                userOption.not()
-                            )
-                        )
-                        NavigationPage.DriveGuideEvent.RouteOption(routePriority, routeName)
-                    } ?: run {
-                        NavigationPage.DriveGuideEvent.RouteOption(
-                            "실시간",
-                            "내비추천"
-                        )
-                    }
-
-                getAnalytics().sendPageView(
-                    pageName = NavigationPage.DriveGuideEvent(
-                        path = DriveStartSettings.guideStartPage,
-                        type = DriveStartSettings.guideStartType,
-                        drivingPathOption = drivingPathOption,
-                        drivingStartIcon = drivingStartIcon,
-                        drivingTruck = drivingTruck,
-                        drivingScreen = drivingScreen,
-                        routeOption = routeOption
-                    )
-                )
-            } else {
-                getAnalytics().sendPageView(
-                    pageName = CruisePage.SafetyGuide(
-                        path = DriveStartSettings.safetyStartPage,
-                        drivingStartIcon = CruisePage.SafetyGuide.DrivingStartIcon(
-                            iconName
-                        )
-                    )
-                )
-            }
-        }
-    }
-
     internal fun startDriveBySelectItemForFullRoute() {
         cardSelector.startDriveBySelectItem()
-    }
-
-    internal fun setStateType(type: DriveUIModel.Type2, showTime: Long = 0) {
-        viewModelScope.launch {
-            // Any pending timed switch is stopped first so it cannot overwrite the state requested
-            // here.
-            driveSessionRunner.stop()
-            // A positive showTime hands the switch to driveSessionRunner. Zero or a negative value
-            // sets driveState immediately. Either way the change happens inside a coroutine, after
-            // this call returns.
-            if (showTime > 0) {
-                driveSessionRunner.start(type, showTime)
-            } else {
-                driveState.value = type
-            }
-        }
     }
 
     fun showAnotherRoute() {
@@ -350,10 +193,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         dataInitializer.setSoundMinimumMode(value)
     }
 
-    fun setScreenSize(size: Size) {
-        screenSize = size
-    }
-
     fun setUseDucking(value: Boolean) {
         dataInitializer.setUseDucking(value)
     }
@@ -378,23 +217,12 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         dataInitializer.setRouteSoundVolume(volume)
     }
 
-    fun setNightMode(mode: DisplayMode) {
-        dataInitializer.setNightMode(mode)
-    }
-
     fun setIndoorMapFloor(floor: String) {
         parkingController.selectFloor(floor)
     }
 
     fun timeOutEmergency() {
         emergencyController2.timeOut()
-    }
-
-    fun toggleDriveHud() {
-        setStateType(DriveUIModel.Type2.Drive.DriveHud)
-        // The runner is stopped here directly as well, without waiting for the coroutine launched
-        // by setStateType.
-        driveSessionRunner.stop()
     }
 
     fun setUIMode(uiMode: UiMode) {
@@ -410,14 +238,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         blackBoxController.toggleBlackBoxBtn()
     }
 
-    fun setCurrentBottomSheetState(driveBottomSheetValue: SheetValue) {
-        bottomContent.setCurrentBottomSheetValue(driveBottomSheetValue)
-    }
-
-    fun setFocusRgIndex(index: Int) {
-        dataLoader.setRgFocusIndex(index)
-    }
-
     /**
      * Returns the launched Job, so a caller can wait for or cancel the theme update.
      */
@@ -425,10 +245,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         viewModelScope.launch {
             themeStateLambda(status, themeType)
         }
-
-    fun setDestoryFromFinishDrive(flag: Boolean) {
-        destroyFromFinishDrive = flag
-    }
 
     fun setVisitJordiTheme() {
         dataInitializer.setVisitJordiTheme()
@@ -471,30 +287,12 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         )
     }
 
-    fun showYugoDialog(yugoEvent: RoadEvent) {
-        // distance is null when there is no location guide or location.
-        val distance = navigationState.locationGuide?.location?.distToLocation(yugoEvent.location)
-
-        dialogPresenter.showYugoDialog(
-            yugoEvent = yugoEvent,
-            distance = distance
-        )
-    }
-
     fun showSeasonalDialog(seasonalType: MapSeasonTheme) {
         dialogPresenter.showSeasonalDialog(seasonalType = seasonalType)
     }
 
     fun showFinishWithChargerVerticalDialog(verticalId: String) {
         dialogPresenter.showFinishWithChargerVerticalDialog(verticalId)
-    }
-
-    fun showToast(driveToastMessage: DriveEvent) {
-        toastController.showToast(driveToastMessage)
-    }
-
-    fun stopTrip() {
-        cameraState()
     }
 
     fun showRemoveBeehiveDialogForCheckInPopup() {
@@ -516,55 +314,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
                 )
             }
         )
-    }
-
-    fun setMapAnchor(anchor: FloatPoint?, isAnimate: Boolean, durationMillis: Long) {
-        viewModelScope.launch {
-            val targetAnimation =
-                (mapController.getMapUiState().value).invoke()?.mapLocation?.targetAnimation
-
-            val pos = targetAnimation?.pos
-            val mapScale = targetAnimation?.scale
-            val angle = targetAnimation?.angle
-            val pitch = targetAnimation?.pitch
-
-            // A camera move that comes within durationMillis of elapsedTime extends the lock to
-            // now + durationMillis. For example, with elapsedTime 200 ms ago and a duration of 500
-            // ms, the lock runs until 500 ms from now.
-            if (System.currentTimeMillis() - elapsedTime < durationMillis) {
-                cameraLockUntil = System.currentTimeMillis() + durationMillis
-            }
-
-            //카메라 조작 lock 시간 이후 일 경우에만 lastloc 으로 이동
-            val withLastLoc =
-                System.currentTimeMillis() - cameraLockUntil > 0L
-
-            // While the lock holds, any earlier lock job is cancelled before a new one starts, so
-            // only one loadingFlagLambda wait is active. The job is a child of this coroutine.
-            if (withLastLoc.not()) {
-                cameraJob?.cancel()
-                cameraJob = launch {
-                    loadingFlagLambda(durationMillis)
-                }
-            }
-
-            // withUserLocation is true only once the lock has expired. Until then the camera keeps
-            // the anchor and target rather than following the last location.
-            mapController.moveCamera(
-                pos = pos,
-                scale = mapScale,
-                angle = angle,
-                pitch = pitch,
-                withUserLocation = withLastLoc,
-                anchor = anchor,
-                isAnimate = isAnimate,
-                duration = durationMillis
-            )
-        }
-    }
-
-    fun showSearchRefresh() {
-        markerSelector.showSearchRefresh()
     }
 
     fun showSearchCategoryBtn() {

@@ -48,35 +48,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
         )
     )
 
-    fun updateCurrentStateTimer() {
-        val currentState = driveState.value
-        // Checks run in order, so a state matching several takes the first; unmatched states
-        // refresh nothing.
-        when {
-            isPanning(currentState) -> panning()
-            isSearch(currentState) -> search()
-            currentState is DriveUIModel.Type2.Drive.DriveSectionInfo -> sectionInfo()
-            currentState is DriveUIModel.Type2.Drive.DriveFullRoute -> fullRoute()
-
-        }
-    }
-
-    fun updateMapCameraState(state: MapCameraState) {
-        mapController.updateMapCameraState(state)
-    }
-
-    fun updateParkingLots(parkingLotInfos: List<ParkingLot>) {
-        viewModelScope.launch {
-            mapController.updateParkingLotInfos(parkingLotInfos)
-            parkingController.updateParkingInfos(parkingLotInfos)
-
-            // Runs only after both controllers hold the new list, and at most once, since it is
-            // cleared afterwards.
-            itemsCallback?.let { it(parkingLotInfos) }
-            itemsCallback = null
-        }
-    }
-
     fun updateSelectMarker(poiDetail: PoiDetail) {
         markerSelector.updateSelectMarker(poiDetail)
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import tuple.FetchInput
 import tuple.StateInput
-import theme.ThemeType
+import app.theme.ThemeType
 
 class DriveViewModel(
     private val hipassController: HipassController,

@@ -30,7 +30,7 @@ import app.guidance.HighwayPoiFlow
 import app.guidance.MapScaleController
 import app.guidance.MapScaleController2
 import app.guidance.RouteGuideUseCase
-import t20.ThemeType
+import app.theme.ThemeType
 import app.lab2.LaboratoryManager
 import app.drive.usecase.CachedMesh
 import app.drive.usecase.CancelRouteUseCase
@@ -453,33 +453,4 @@ class DriveViewModel(
         mapController.carIconRes = gpsIconStyle
     }
 
-    /**
-     * Re-reads the stored drive theme on every call and replaces the current value with the mapped
-     * type.
-     */
-    fun updateThemeFromDrive() {
-        val newType = ThemeMapper.toDriveThemeType(naviSettingRepository.getDriveTheme())
-        _thmeType.update { newType }
-    }
-
-    private fun startSafetyMode() {
-
-        // These steps run in order inside one coroutine. The state and map mode are switched
-        // before the screen is told to navigate.
-        viewModelScope.launch {
-            setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
-            mapController.goSafetyMode()
-            _event.emit(ScreenAction2.GoSafety)
-            // Recorded only after emit returns, so the start time follows delivery of GoSafety.
-            driveStartTime = System.currentTimeMillis()
-
-            // Started as a child of this coroutine, so it is cancelled together with
-            // viewModelScope.
-            launch { GuideToSafetyJob() }
-
-        }
-        // Sent without waiting for the launched steps, so it is logged even if they are cancelled.
-        analytics.sendAppsFlyer(DriveEventType.SafetyStart)
-
-    }
 }

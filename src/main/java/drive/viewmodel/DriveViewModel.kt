@@ -1,90 +1,2598 @@
 package drive.viewmodel
 
-import androidx.lifecycle.viewModelScope
-import app.blackbox.MelneNoViewModel
-import app.display.DisplayState
-import app.drive.model.DriveUIModel
-import app.geo.NPCoordKatec
-import app.guidance.image.UiMode
-import app.navi.route.AppResult
-import app.route2.NpRoute
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.ViewModel as s1_2
+import androidx.lifecycle.Observer as u0_2
+import app.navi.setting.DeviceVolumeObserver
+import app.navi.setting.GetVolumeLevel
+import app.navi.setting.SetDeviceVolume
+import app.navi.setting.SetSoundVolume
+import app.navi.setting.SetVoiceMinimumMode
+import app.navi.setting.SoundVolumeLevel
+import app.navi.setting.UserEnvUpdater
+import app.route2.DidUpdateRoute
+import app.route2.Guidance
 import app.route2.NppPoi
-import app.search.state.PoiSearchState
-import app.tracking.DriveTracker
-import app.vertical.VerticalMelneNoApplyResult
-import app.vertical.isMelneNoApplyOk
-import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerPresenter
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
+import app.route2.RouteChange2
+import app.geo.NPCoordKatec
+import app.drive.model.DriveUIModel
+import app.drive.model.ScreenAction2
+import app.drive.theme2.AppEnvironment
+import app.drive.theme2.ResultEmitter
+import app.navigation6.GuideLocation
+import app.map.MapRouteState
+import app.map.MapCameraState
+import app.map.camera.CameraCommand
+import app.map.marker2.PlaceMarker
+import app.guidance.image.UiMode
+import app.theme.ThemeType
+import dlc.GpsIconSet
+import dlc.CarIconReader
+import item.Item
+import org.koin.core.component.KoinComponent as a_2
+import app.drive.usecase.AddViaUseCase
+import app.drive.usecase.CancelRouteUseCase
+import app.drive.usecase.ConnectionStateUseCase
+import app.drive.usecase.DriveRouteUseCase
+import app.drive.usecase.RouteTabBuilder
+import app.drive.usecase.GetDriveInfoUseCase
+import app.drive.usecase.InitGuideUseCase
+import app.drive.usecase.ReleaseGuideUseCase
+import app.drive.usecase.RemoveViaUseCase
+import app.drive.usecase.RerouteUseCase
+import app.drive.usecase.RerouteUseCase2
+import app.drive.usecase.ResetDriveInfoUseCase
+import app.drive.usecase.StartDriveWithTripUseCase
+import app.drive.usecase.StartGuidanceUseCase
+import app.drive.usecase.StopDriveUseCase
+import app.guidance.route.GuideEndedFlowProvider
+import app.guidance.route.GuideStartedFlowProvider
+import app.guidance.route.OutOfRouteFlowProvider
+import app.guidance.route.RouteChangedFlowProvider
+import app.guidance.route.RouteChangeStateUseCase
+import app.guidance.route.RouteErrorFlowProvider
+import app.guidance.route.RouteUnChangedUseCase
+import app.guidance.route.RouteUpdateUseCase
+import app.guidance.RouteGuideFlow
+import app.guidance.RouteGuidanceFlow
+import app.guidance.GuidanceSummaryProvider
+import app.guidance.RouteGuideUseCase
+import app.guidance.RouteGuideUseCase2
+import app.guidance.NextRouteInfoFlowProvider
+import app.guidance.HighwayInfoFlowProvider
+import app.guidance.RouteImageFlow
+import app.guidance.MapScaleController
+import app.guidance.MapScaleController2
+import app.guidance.GpsStatusUseCase
+import app.guidance.GpsStateFlowProvider
+import app.guidance.HipassCodeFlow
+import app.guidance.GuideSignProvider
+import app.guidance.HighwayPoiFlow
+import app.guidance.SafetyAroundProvider
+import app.guidance.CitsSignalFlow
+import app.guidance.OilStationFinder
+import app.guidance.SafetyZoneFlowProvider
+import app.guidance.LocationGuideUseCase
+import app.guidance.RoadEventFlowProvider
+import app.guidance.YugoEventFlowProvider
+import app.guidance.DriveGuideFlow
+import app.guidance.GuidancePairFlowProvider
+import app.guidance.BusLaneFlowSource
+import app.guidance.CctvMapFilter
+import app.location5.AddressResolver
+import app.location5.GetCurrentAddressUseCase
+import app.common3.GuideController
+import app.common3.NaviSdkApi
+import app.common3.NaviEngine
+import app.lab2.LaboratoryManager
+import app.blackbox2.RecentDestinationSaver
+import app.poi.detail.AdviceDestinationUseCase
+import app.poi.detail.BeehiveIdManager
+import app.navi.settings4.NaviSettingManager
+import app.navi.settings2.NaviSettingRepository
+import app.torravan.ApiContainer
+import app.audio2.SoundPlayer
+import teltevio.mainui.MainUiStateHolder
+import app.blackbox.MapViewModel
+import app.blackbox.ParkingTooltipViewModel
+import app.blackbox.RouteGuidanceViewModel
+import app.blackbox.SearchViewModel
+import app.blackbox.GuideViewModel
+import app.blackbox.CctvViewModel
+import app.blackbox.TrafficStateViewModel
+import app.blackbox.EmergencyPanelViewModel
+import app.blackbox.YugoGuidanceViewModel
+import app.blackbox.CenterGuidanceViewModel
+import app.blackbox.HipassViewModel
+import app.blackbox.JunctionImageViewModel
+import app.blackbox.DriveBottomSheetViewModel
+import app.blackbox.SpeedViewModel
+import app.blackbox.LaneDataViewModel
+import app.blackbox.TrafficSignViewModel
+import app.blackbox.RouteResultViewModel
+import app.blackbox.RouteSelectViewModel
+import app.blackbox.HighwayGuideViewModel
+import app.blackbox.BlackBoxViewModel
+import app.blackbox.SearchViewModel2
+import app.blackbox.MapCameraViewModel
+import app.blackbox.RouteToastViewModel
+import app.blackbox.AddressDataViewModel
+import app.blackbox.DriveStateViewModel
+import app.blackbox.TrafficLightViewModel
+import app.blackbox.GoalRegistViewModel
+import app.blackbox.MelneNoViewModel
+import app.blackbox.IndoorViewModel
+import app.blackbox.HudViewModel
+import app.blackbox.OppositeGuideViewModel
+import app.blackbox.InfoPanelViewModel
+import app.blackbox.PoiMarkerViewModel
+import app.blackbox.DriveSettingViewModel
+import app.blackbox.PrineVikViewModel
+import app.blackbox.GuideBaseViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.cruise.DirectionIngEvent
+import app.cruise.DriveEndPage
+import app.cruise.DriveStartSettings
+import app.cruise.SafetyGuide
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import camera.ScreenAnchor
+import drivelog.DriveLogInfo
+import app.drive.model.DriveUIModel.Type2
+import app.drive.model.isDefault
+import app.blackbox.DriveEvent
+import driveui.combine6
+import app.error.ErrorCode
+import errors.createUnknownError
+import guidance.SecondaryPositionFlowProvider
+import app.guide.model.RouteRequestState
+import app.guide.model.SafetyCode
+import app.guide.model.ViaOperation
+import app.parking.state3.IndoorPlaceMarkersState
+import insurance.isCarInsApplyOk
+import mapper.toPickingMarker
+import mapper.toRouteMarkers
+import app.analytics3.PerformanceMetrics
+import outcome.Outcome
+import outcome.isSuccess
+import timber.log.Timber
+import tuple.Tuple6
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import org.koin.core.component.KoinComponent
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.reduce
+import kotlinx.coroutines.flow.stateIn
+import app.cruise.DriveGuideLogger
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerPresenter
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.koin.core.component.get
 import org.koin.core.component.inject
+import androidx.compose.ui.geometry.Size
+import app.bottomsheet.SheetValue
+import app.cruise.CruiseEndEvent
+import app.cruise.CruiseEndEvent2
+import app.cruise.CruiseIngAction
+import app.cruise.CruisePage
+import app.cruise.NavigationPage
+import app.drive.model.DisplayMode
+import app.drive.theme2.toTiaraName
+import app.drive.theme2.toTiaraOptionName
+import app.geom.FloatPoint
+import app.guidance.model.RoadEvent
+import app.guide.model.MapSeasonTheme
+import app.guide.model.RouteAvoidType
+import app.guide.model.RoutePriority
+import app.guide.model.filterMainAvoid
+import app.navigation.state.ActiveState
+import app.navigation.state.SearchState
+import app.plugin.model.UserDriveTheme
+import app.poi.model.PoiDetail
+import app.poi.model.PoiDetailElectronic
+import app.poi.model.PoiDetailParking
+import app.poi.model.PoiDetailRestaurant
+import app.route2.toNPPoi
+import kotlinx.coroutines.delay
+import app.car3.SimulNavigator
+import app.cruise.DriveStartPage
+import app.drive.model.isDriveOrSafety
+import app.drive.model.isParking
+import app.drive.model.isSafety
+import app.drive.model.toDefault
+import app.drive.model.toSearch
+import app.indoor2.IndoorPlace
+import app.indoor2.WGS84
+import app.lab.FuelType
+import app.map.pin.BannerState
+import app.map.pin.MapPin
+import app.navigation.model.SectionInfo
+import app.navigation.state.ToggleState
+import app.search.state.SearchListOption
+import fullroute.SelectableOption
+import geometry.PackedSize
+import location.LocationGuide
+import app.navigation6.NPLocation
+import route.Trip
+import routecard.RouteCardState
+import safety.SafetyZone
+import app.cruise.DriveEventType
+import android.graphics.Point
+import app.audio2.SoundPlayer.Sound.DriveSound
+import com.brisavik.navi.drive.sdk.domain.exception.NPException
+import controller.BottomIconSelectionViewModel
+import controller.DriveToastMessage
+import controller.OverlayViewModel
+import controller.SectionInfoViewModel
+import org.koin.core.component.KoinComponent
+import gps.RecentGpsPoiUseCase
+import app.guide.model.VoiceGenderType
+import app.guide.model.merge
+import app.navi.route.NaviState
+import app.navi.route.ReverseGeocoder
+import navigation.NavigationState
+import app.route2.RouteOption
+import app.routes.RouteTabState
+import app.util2.DeviceUtils
+import app.drive.model.isIndoor
+import app.guide.model.RoadType
+import app.guide.model.toAvoidSet
+import app.lab.CarType
+import app.route2.DriveInfo
+import com.brisavik.navi.drive.sdk.domain.model.NPError
+import kotlinx.coroutines.coroutineScope
+import app.indoor2.IndoorPoint
+import app.car3.AlertDialogHelper
+import app.assistant.VoiceAssistantManager
+import app.di.InjectionComponent
+import app.drive.model.isGuideDefault
+import app.drive.model.isGuidePanning
+import app.map.marker2.PoiPickingMarker
+import app.navi.route.AppLifecycleObserver
+import app.route2.NPTrip
+import app.route7.AdviceDestinationReq
+import app.route9.Route
+import app.drive.model.isSearch
+import app.drive.model.isPanning
+import app.map.marker2.PlaceMarker.NaviMarker.MiniMarker.NpAlertType
+import app.map.camera.MapEvent
+import app.cruise.CruiseIngIndoorEvent
+import app.navigation9.JunctionState
+import app.convert.toNPCoordKatec
+import app.route.segment.ParkingLot
+import androidx.compose.ui.unit.dp
+import app.lab.LaboratoryFeature.ProfileCarIcon
+import app.map.CarIcon2
+import app.map.TargetSize
+import e60.ThemeMapper
+import app.drive.theme2.ContextManager
+import kotlinx.coroutines.flow.update
+import app.config.server.AppConfig
+import app.drive.usecase.CachedMesh
+import app.drive.usecase.DriveActionUseCase
+import app.geom.IntPoint
+import kotlinx.coroutines.async
+import app.blackbox.GuideState
 
-internal class DriveViewModel(
-    private val navigationStateCacheManager: NavigationStateCacheManager,
-    private val driveTracker: DriveTracker,
-    signalFlowUseCase: DriveSignalFlowUseCase,
-    uiSettings: DriveUISettings,
-    routeActionHandler: DriveRouteActionHandler,
-    resolveCurtainDrivingState: (DriveUIModel) -> IsDrivingUIState,
-) : BaseDrivingViewModel<DriveUIModel, DriveAction>(
-    signalFlowUseCase = signalFlowUseCase,
-    uiSettings = uiSettings,
-    routeActionHandler = routeActionHandler,
-    resolveCurtainDrivingState = resolveCurtainDrivingState,
-), KoinComponent {
+/**
+ * Hosts the drive screen. It builds the per-feature child view models from the injected use cases
+ * and shared state flows, then wires every use case flow to them in collectFlows.
+ *
+ * Implements DefaultLifecycleObserver, so its lifecycle callbacks run only after this object is
+ * registered with a Lifecycle through addObserver.
+ */
+class DriveViewModel(
+    private val contextManager: AppEnvironment,
+    /**
+     * driveInfoHolder and stateHolder (below) share the type GetDriveInfoUseCase but are separate
+     * fields. Nothing here ties them to one instance, so do not assume a change made through one
+     * shows in the other.
+     */
+    private val driveInfoHolder: GetDriveInfoUseCase,
+    private val initGuideUseCase: InitGuideUseCase,
+    private val mapConfig2: StartDriveWithTripUseCase,
+    private val driveSource: StartGuidanceUseCase,
+    private val cancelRouteUseCase: CancelRouteUseCase,
+    private val stateHolder: GetDriveInfoUseCase,
+    private val driveAnalytics: RouteUpdateUseCase,
+    private val guideRepo: RouteGuideFlow,
+    private val guideRequestUseCase: GuideStartedFlowProvider,
+    private val guideEndedUseCase: GuideEndedFlowProvider,
+    private val outOfRouteUseCase: OutOfRouteFlowProvider,
+    private val checkingRouteChangeUseCase: RouteChangeStateUseCase,
+    private val routeChangedUseCase: RouteChangedFlowProvider,
+    private val routeUnChangedUseCase: RouteUnChangedUseCase,
+    private val mapInitializer: RouteErrorFlowProvider,
+    private val carInfo: NaviSettingManager,
+    private val analyticsTracker: UserEnvUpdater,
+    private val driveStateRepository: SetSoundVolume,
+    private val getSoundVolumeUseCase: SoundVolumeLevel,
+    private val preferenceStore: SetDeviceVolume,
+    private val alertStore: GetVolumeLevel,
+    private val setMinimumModeUseCase: SetVoiceMinimumMode,
+    private val dividerStyle: CctvMapFilter,
+    private val npCurrentRgUseCase: GuidanceSummaryProvider,
+    private val npCurrentRGDirectionUseCase: RouteGuideUseCase2,
+    private val npNextRgUseCase: NextRouteInfoFlowProvider,
+    private val navigator: RouteGuidanceFlow,
+    private val indoorTracker: HighwayInfoFlowProvider,
+    private val mapState: RouteImageFlow,
+    private val bottomSheetController: MapScaleController2,
+    private val routeCalculator: MapScaleController,
+    private val driveEventHandler: GpsStatusUseCase,
+    private val gpsState: RouteGuideUseCase,
+    private val mapCache: HipassCodeFlow,
+    private val cameraState: StopDriveUseCase,
+    private val markerState: ResetDriveInfoUseCase,
+    private val cameraController2: ReleaseGuideUseCase,
+    private val npGuideSignUseCase2: GuideSignProvider,
+    private val mapConfig: HighwayPoiFlow,
+    internal val navigationState: NaviEngine,
+    private val npChangeRouteUseCase: RerouteUseCase,
+    private val removeViaUseCase: RemoveViaUseCase,
+    private val npReRouteUseCase: RerouteUseCase2,
+    private val addViaUseCase: AddViaUseCase,
+    private val aroundSafetyUseCase: SafetyAroundProvider,
+    private val citsUseCase: CitsSignalFlow,
+    private val recentGpsPoiUseCase: GetCurrentAddressUseCase,
+    private val searchOilStationOnRouteUseCase: OilStationFinder,
+    internal val voiceGuide: SoundPlayer,
+    private val trackingDeviceVolumeUseCase: DeviceVolumeObserver,
+    internal val naviSettingRepository: NaviSettingRepository,
+    private val pluginContext: ApiContainer,
+    internal val dlcCarIconLoader: CarIconReader,
+    internal val getConnectionStateUseCase: ConnectionStateUseCase,
+    private val recentDestinationManager: RecentDestinationSaver,
+    private val npGetSafetyZoneUseCase: SafetyZoneFlowProvider,
+    private val oppositeGuideUseCase: LocationGuideUseCase,
+    private val yugoUseCase: RoadEventFlowProvider,
+    private val addressResolver: AddressResolver,
+    private val npPoiRepository: NaviSdkApi,
+    private val guidanceRepository: GuideController,
+    internal val labManager: LaboratoryManager,
+    private val yugoEmergencyUseCase: YugoEventFlowProvider,
+    private val fullRouteUseCase: DriveRouteUseCase,
+    private val getAdviceDestinationUseCase: AdviceDestinationUseCase,
+    private val gpsTimerUseCase: GpsStateFlowProvider,
+    private val routeTitleProvider: RouteTabBuilder,
+    private val beehiveUseCase: BeehiveIdManager,
+    private val npBottomUseCase: DriveGuideFlow,
+    private val startGuideAfterDidUpdateAndLocationUseCase: GuidancePairFlowProvider,
+    private val busLaneUseCase: BusLaneFlowSource,
+) : s1_2(), a_2,
+    DefaultLifecycleObserver {
 
     /**
-     * Resolved lazily from Koin on first access, not at construction.
+     * The star projection makes value read as Any?, so every use needs a cast to the concrete
+     * type. The same applies to assistantMediaPlayerViewModel.
      */
-    private val melneNoViewModel: MelneNoViewModel by inject()
+    private val analyticsLazy: Lazy<*> = inject<DriveGuideLogger>()
 
-    private val mediaPlayerPresenter: MediaPlayerPresenter by inject()
+    @get:JvmName("analyticsLogger")
+    internal val analytics: DriveGuideLogger get() = getAnalytics()
+
+    internal fun getAnalytics(): DriveGuideLogger = analyticsLazy.value as DriveGuideLogger
+    /**
+     * Any class in the module can set this value. A StateFlow keeps only the latest value and
+     * skips a new one that equals the current one, so setting the same Type2 twice reaches
+     * collectors once.
+     */
+    internal val driveState: MutableStateFlow<DriveUIModel.Type2> =
+        MutableStateFlow(Type2.Drive.DriveDefault)
+    private val driveState2: StateFlow<DriveUIModel.Type2> = driveState.asStateFlow()
+    /**
+     * Internal and mutable like driveState. Equal consecutive ThemeType values are conflated in
+     * the same way.
+     */
+    internal val themeState: MutableStateFlow<ThemeType> = MutableStateFlow(themeTypeInit)
+
+    private val assistantMainViewModel: MainUiStateHolder = MainUiStateHolder(viewModelScope, get())
+    private val dataLoader: RouteGuidanceViewModel = RouteGuidanceViewModel(mapState, mapConfig2, themeState)
+    private val settingsLoader: CenterGuidanceViewModel =
+        CenterGuidanceViewModel(
+            driveState, bottomSheetController, driveEventHandler, gpsState, mapCache,
+            mapConfig2, cameraState, markerState, npCurrentRGDirectionUseCase, mapConfig,
+            npGuideSignUseCase2, navigationState, navigationState.mapScaleController,
+            navigationState.panController, mapState,
+        )
+    private val mapStyleHandler: HipassViewModel = HipassViewModel(npBottomUseCase, mapConfig)
+    // The dark-theme flag is read once, at construction. Later themeState changes do not reach
+    // this constructor argument.
+    private val jcPanel: JunctionImageViewModel =
+        JunctionImageViewModel(
+            driveState, npCurrentRGDirectionUseCase, npNextRgUseCase,
+            themeState.value != ThemeType.light,
+        )
+    internal val bottomContent: DriveBottomSheetViewModel = DriveBottomSheetViewModel(driveState, navigator)
+    internal val cameraController: SpeedViewModel = SpeedViewModel()
+    private val speedController: LaneDataViewModel =
+        LaneDataViewModel(
+            mapState, npCurrentRGDirectionUseCase, npNextRgUseCase,
+            themeState.value != ThemeType.light,
+        )
+    private val gpsController: TrafficSignViewModel =
+        TrafficSignViewModel(
+            driveState,
+            npCurrentRGDirectionUseCase,
+            npNextRgUseCase,
+            indoorTracker,
+            scope = viewModelScope,
+            themeState.value != ThemeType.light,
+        )
+    internal val cardSelector: RouteResultViewModel = RouteResultViewModel(driveState, mapConfig2)
+    private val markerController: RouteSelectViewModel = RouteSelectViewModel()
+    private val highwayPanel: HighwayGuideViewModel = HighwayGuideViewModel(driveState, indoorTracker)
+    private val blackBoxController: BlackBoxViewModel = BlackBoxViewModel(viewModelScope, carInfo, navigationState)
+    internal val searchCategoryController: SearchViewModel = SearchViewModel(mapConfig2, bottomSheetController, driveEventHandler)
+    private val markerSelector: SearchViewModel2 = SearchViewModel2(driveState, mapConfig2, bottomSheetController)
+    private val mapCameraStore: MapCameraViewModel =
+        MapCameraViewModel(viewModelScope, carInfo, naviSettingRepository, analyticsTracker)
+    private val markerPresenter: TrafficStateViewModel = TrafficStateViewModel()
+    internal val toastController: RouteToastViewModel = RouteToastViewModel(bottomSheetController)
+    private val cctvController: CctvViewModel = CctvViewModel(get())
+    internal val hipassController: AddressDataViewModel = AddressDataViewModel(viewModelScope, contextManager)
+    private val emergencyController: DriveStateViewModel =
+        DriveStateViewModel(viewModelScope, assistantMainViewModel, contextManager)
+    internal val rgPreviewController: TrafficLightViewModel = TrafficLightViewModel(navigator)
+    private val adviceViewModel: GoalRegistViewModel = GoalRegistViewModel(mapConfig2, bottomSheetController)
+    internal val blackBoxSwitch: MelneNoViewModel =
+        MelneNoViewModel(
+            driveState, driveEventHandler, cameraState, markerState,
+            npGuideSignUseCase2, npCurrentRGDirectionUseCase,
+        )
+    internal val parkingController: IndoorViewModel =
+        IndoorViewModel(driveState, cameraState, markerState, npCurrentRGDirectionUseCase)
+    internal val emergencyController2: EmergencyPanelViewModel =
+        EmergencyPanelViewModel(bottomSheetController, mapConfig2, driveState)
+    private val parkingTooltipController: ParkingTooltipViewModel = ParkingTooltipViewModel(viewModelScope)
+    internal val featureSwitchHandler: GuideViewModel = GuideViewModel(viewModelScope, labManager)
+    internal val hudController: HudViewModel = HudViewModel(driveState, indoorTracker, themeState.value != ThemeType.light)
+    internal val dialogPresenter: OppositeGuideViewModel = OppositeGuideViewModel(mapConfig2, bottomSheetController)
+    internal val floatingYugoController: YugoGuidanceViewModel = YugoGuidanceViewModel(mapConfig2, driveState)
+    internal val infoPanelViewModel: InfoPanelViewModel = InfoPanelViewModel()
+    private val poiMarkerViewModel: PoiMarkerViewModel = PoiMarkerViewModel(viewModelScope)
+    private val assistantMediaPlayerViewModel: Lazy<*> = inject<MediaPlayerPresenter>()
+    internal val dataInitializer: DriveSettingViewModel =
+        DriveSettingViewModel(
+            viewModelScope, carInfo, naviSettingRepository, get(), pluginContext, analyticsTracker,
+            driveStateRepository, getSoundVolumeUseCase, preferenceStore, alertStore,
+            setMinimumModeUseCase, trackingDeviceVolumeUseCase, navigationState,
+        )
+    internal val mapController: MapViewModel = MapViewModel(driveState, mapConfig, cameraState)
+    internal val prineVik: PrineVikViewModel =
+        PrineVikViewModel(
+            driveState, driveSource, themeState, markerState, jcPanel, npCurrentRGDirectionUseCase,
+        )
 
     /**
-     * Emits for every upstream value, so equal results repeat.
+     * A List keeps insertion order and may hold the same view model more than once.
      */
-    private fun mapIsCompact(uiModeFlow: Flow<UiMode>): Flow<Boolean> =
-        uiModeFlow.map { it == UiMode.COMPACT }
+    // Every child view model that extends GuideBaseViewModel, kept together so they can be handled
+    // as a group.
+    internal val mapLayers: List<GuideBaseViewModel> = listOf(
+        settingsLoader, mapStyleHandler, jcPanel, bottomContent, speedController, gpsController,
+        cardSelector, highwayPanel, searchCategoryController, markerSelector, toastController,
+        rgPreviewController, adviceViewModel, blackBoxSwitch, parkingController,
+        emergencyController2, hudController, dialogPresenter, floatingYugoController,
+        mapController, prineVik,
+    )
 
-    private fun mapIsNight(displayStateFlow: Flow<DisplayState>): Flow<Boolean> =
-        displayStateFlow.map { it.isNight }
-
-    // Every emission re-reads the goal of the current trip.
-    private fun mapGoal(resultFlow: Flow<AppResult>): Flow<NppPoi?> =
-        resultFlow.map { _ -> navigationStateCacheManager.trip?.goal }
-
-    private fun mapMelneNoApplyOk(resultFlow: Flow<VerticalMelneNoApplyResult>): Flow<Boolean> =
-        resultFlow.map { isMelneNoApplyOk(it) }
-
-    // Position of the selected POI, or null when no detail list is shown.
-    private fun mapSelectedPoiPos(searchStateFlow: Flow<PoiSearchState>): Flow<NPCoordKatec?> =
-        searchStateFlow.map { state ->
-            val detail = state as? PoiSearchState.Detail
-            // An out-of-range selectIndex also yields null, because getOrNull returns null instead
-            // of throwing.
-            detail?.poiDetailList?.getOrNull(detail.selectIndex)?.poi?.pos
-        }
+    // The mapping stays active for 5 s after the last subscriber leaves. The initial value comes
+    // from the current driveState.
+    internal val uiModel: StateFlow<DriveUIModel> =
+        driveState
+            .map { DriveUIModel(it) }
+            .distinctUntilChanged()
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DriveUIModel(driveState.value))
 
     /**
-     * Nothing is emitted until all three flows have emitted at least once. After that, a change in
-     * any one re-emits the latest value of each.
+     * A SharedFlow delivers an emission only to collectors already subscribed, unless replay is
+     * configured where the flow is built. A screen that subscribes late misses earlier actions.
      */
-    private fun combineRoutes(
-        displayFlow: Flow<DisplayState.Active>,
-        routeListFlow: Flow<List<NpRoute>>,
-        secondaryRouteListFlow: Flow<List<NpRoute>?>,
-    ): Flow<Triple<DisplayState.Active, List<NpRoute>, List<NpRoute>?>> =
-        combine(displayFlow, routeListFlow, secondaryRouteListFlow) { active, routes, secondaryRoutes ->
-            Triple(active, routes, secondaryRoutes)
-        }
+    internal val events: MutableSharedFlow<ScreenAction2> = MutableSharedFlow()
+    internal val event: SharedFlow<ScreenAction2> = events.asSharedFlow()
+    /**
+     * Each marker map is keyed by String and holds at most one marker per key. Adding a second
+     * marker under an existing key replaces the first.
+     */
+    internal val routeMarkers: StateFlow<Map<String, PlaceMarker.NaviMarker>> = mapController.routeMarkers
+    internal val searchMarkers: StateFlow<Map<String, PlaceMarker.PoiMarkerBase>> = mapController.searchMarkers
+    internal val cctvMarkers: StateFlow<Map<String, PlaceMarker.CctvMarker>> = mapController.cctvMarkers
+    internal val citsMarkers: StateFlow<Map<String, PlaceMarker.CitsMarker>> = mapController.citsMarkers
+    internal val directionMarkers: StateFlow<Map<String, PlaceMarker.NightModeMarker>> = mapController.directionMarkers
+    internal val roadMarkers: StateFlow<Map<String, PlaceMarker.RoadMarker>> = mapController.roadMarkers
+    internal val safetyMarkers: StateFlow<Map<String, PlaceMarker.AlertMarker>> = mapController.safetyMarkers
+    internal val indoorMarkers: StateFlow<Map<String, PlaceMarker.IndoorMarker>> = mapController.indoorMarkers
+    /**
+     * Nullable because at most one picking marker exists at a time. Collectors must handle null.
+     */
+    internal val pickingMarker: StateFlow<PlaceMarker.PoiPickingMarker?> = mapController.pickingMarker
+    internal val mapUiState: StateFlow<MapRouteState> = mapController.mapUiState
+    private val mapCameraState: StateFlow<MapCameraState> = mapController.mapCameraState
+    internal val mapEvent: SharedFlow<CameraCommand> = mapController.mapEvent
+    /**
+     * Mutable and internal, so other classes in the module can emit guide locations into this
+     * stream.
+     */
+    internal val guideLocationEvents: MutableSharedFlow<GuideLocation> = MutableSharedFlow()
+    internal val locationGuide: SharedFlow<GuideLocation> = guideLocationEvents.asSharedFlow()
+    // With replay 1, a collector that subscribes late still gets the latest event. The result of
+    // tryEmit on these flows is ignored.
+    private val guideStartedEvents: MutableSharedFlow<Guidance> = MutableSharedFlow<Guidance>(replay = 1)
 
-    private fun endTrackingDrive() {
-        // Returns before tracking ends. viewModelScope is cancelled when the ViewModel is cleared,
-        // so the call may not complete after that.
+
+    internal val guideStarted: SharedFlow<Guidance> = guideStartedEvents.asSharedFlow()
+    private val guideEndedEvents: MutableSharedFlow<Guidance> = MutableSharedFlow<Guidance>(replay = 1)
+
+
+    internal val guideEnded: SharedFlow<Guidance> = guideEndedEvents.asSharedFlow()
+    private val outOfRouteEvents: MutableSharedFlow<Guidance> = MutableSharedFlow<Guidance>(replay = 1)
+
+
+    internal val outOfRoute: SharedFlow<Guidance> = outOfRouteEvents.asSharedFlow()
+    private val checkingRouteChangeEvents: MutableSharedFlow<Guidance> = MutableSharedFlow<Guidance>(replay = 1)
+
+
+    internal val checkingRouteChange: SharedFlow<Guidance> = checkingRouteChangeEvents.asSharedFlow()
+    private val routeChangedEvents: MutableSharedFlow<RouteChange2> = MutableSharedFlow<RouteChange2>(replay = 1)
+
+
+    private val routeChanged: SharedFlow<RouteChange2> = routeChangedEvents.asSharedFlow()
+    private val routeUnChangedEvents: MutableSharedFlow<Guidance> = MutableSharedFlow<Guidance>(replay = 1)
+
+
+    private val routeUnChanged: SharedFlow<Guidance> = routeUnChangedEvents.asSharedFlow()
+    /**
+     * The type is nullable, so the state can be null before any route update is stored. Readers
+     * must handle null.
+     */
+    // Starts as Empty and is updated only by a complete route update in collectFlows.
+    private val didUpdateRouteState: MutableStateFlow<DidUpdateRoute?> = MutableStateFlow<DidUpdateRoute>(DidUpdateRoute.Empty)
+    internal val didUpdateRoute: StateFlow<DidUpdateRoute?> = didUpdateRouteState.asStateFlow()
+    private val didUpdateRouteEvents: MutableSharedFlow<DidUpdateRoute> = MutableSharedFlow<DidUpdateRoute>(replay = 1)
+
+
+    /**
+     * Element type is DidUpdateRoute?, although didUpdateRouteEvents carries a non-null
+     * DidUpdateRoute. Collectors receive the nullable type.
+     */
+    internal val startGuideAfterDidUpdateAndLocation: SharedFlow<DidUpdateRoute?> = didUpdateRouteEvents.asSharedFlow()
+    private val cancelEventFlow: MutableSharedFlow<Unit> = MutableSharedFlow()
+
+    /**
+     * Element type is Unit? while cancelEventFlow emits Unit. Collectors see the nullable type.
+     */
+    internal val cancelRoute: SharedFlow<Unit?> = cancelEventFlow.asSharedFlow()
+
+    private val driveSessionRunner: ResultEmitter = ResultEmitter()
+
+
+    private var destroyFromFinishDrive = false
+
+    private var pendingViaPoi: NppPoi? = null
+
+    /**
+     * A nullable suspend lambda that starts null. It can be invoked only from a coroutine or
+     * another suspend function, after a null check or with ?.invoke().
+     */
+    private var pendingAction: (suspend () -> Unit)? = null
+
+    /**
+     * Internal and nullable, so module code may replace or clear the callback at any time. Read it
+     * once into a local before calling it.
+     */
+    internal var itemsCallback: (suspend (List<Item>) -> Unit)? = null
+
+    /**
+     * Holding the Job is what allows the coroutine to be cancelled later. Overwriting this field
+     * without calling cancel() first drops the only reference here to the earlier coroutine.
+     */
+    internal var collectJob: Job? = null
+
+    internal var gpsIconSet: GpsIconSet? = null
+
+    /**
+     * lateinit on a non-null type. Reading lastGuidePos before its first assignment throws
+     * UninitializedPropertyAccessException. Check ::lastGuidePos.isInitialized wherever a read
+     * could come first.
+     */
+    private lateinit var lastGuidePos: NPCoordKatec
+
+    /**
+     * Starts at 0L. A stored 0 cannot be told apart from a value that was never assigned.
+     */
+    internal var elapsedTime = 0L
+
+    private var driveStartTime = 0L
+
+    /**
+     * A var holding a MutableStateFlow. Reassigning it swaps the flow object, so a collector
+     * started on the old instance never sees values set on the new one. The initial
+     * UiMode.NormalMode(null) means a collector always receives a value at once.
+     */
+    private var mutableScreenState = MutableStateFlow<UiMode>(UiMode.NormalMode(null))
+
+    private var pendingRegisterState: Long = 0L
+
+    /**
+     * Internal and mutable, starting at 0L. Any class in the module can change it.
+     */
+    internal var cameraLockUntil = 0L
+
+    /**
+     * Same rule as collectJob: cancel the held Job before replacing it, or the earlier coroutine
+     * keeps running without a reference here.
+     */
+    private var cameraJob: Job? = null
+
+    private val driveStateHolder: u0_2<DriveUIModel.Type2> = u0_2 { setStateType(it) }
+
+    /**
+     * A var, like mutableScreenState, so replacing the flow object strands existing collectors. It
+     * starts false. isLoading is a val, so its flow reference stays fixed.
+     */
+    internal var indoorVisibleFlow = MutableStateFlow(false)
+    internal val isLoading = MutableStateFlow(false)
+
+    internal var loadJob: Job? = null
+    private val navigationStarted = MutableStateFlow(false)
+    // Kept as a field so the same instance can later be passed to removeObserver.
+    private val indoorChangeObserver = Observer<Type2> { setStateType(it) }
+
+    // Every collector runs in viewModelScope and is cancelled when the ViewModel is cleared.
+    private fun collectFlows() {
         viewModelScope.launch {
-            driveTracker.endTrackingDrive()
+            // reduce only returns when driveState completes, so this coroutine runs for the life
+            // of viewModelScope. The first state goes only through onEach. After that, whatever
+            // GuideStateChangeHandler returns becomes prevType for the next change, so that return
+            // value must be the new state.
+            driveState
+                .onEach { TypeAssignLambda(this@DriveViewModel, it) }
+                .reduce { prevType, newType -> GuideStateChangeHandler(this@DriveViewModel, prevType, newType) }
         }
+
+        driveSessionRunner.resultFlow.onEach {
+            setStateType(it)
+        }.launchIn(viewModelScope)
+
+        themeState
+            .onEach {
+                bottomContent.fetchTheme(it)
+            }.launchIn(viewModelScope)
+
+        // Refs keep the shown flag and the count across emissions, because the lambda is called
+        // fresh each time.
+        val locationGuideShown = Ref.BooleanRef()
+        val locationGuideCount = Ref.IntRef()
+        guidanceRepository.locationGuideFlow
+            .onEach {
+                LocationUpdateLambda(locationGuideCount, this, locationGuideShown, it)
+            }.launchIn(viewModelScope)
+
+        // distinctUntilChanged makes the toast fire only when the value turns true, and only if
+        // car insurance is applied at that moment.
+        val inValidWithErrorGPS = gpsTimerUseCase().InvalidWith20()
+        inValidWithErrorGPS
+            .distinctUntilChanged()
+            .onEach {
+                if (blackBoxSwitch.userInsState.value.isCarInsApplyOk() && it) {
+                    toastController.showToast(DriveEvent.GPSFailInsuranceEvent)
+                }
+            }.launchIn(viewModelScope)
+
+        guideRequestUseCase().onEach {
+            it.onSuccess { didUpdatePair ->
+                PerformanceMetrics.metricStop(PerformanceMetrics.metricHomeToDrive)
+                PerformanceMetrics.metricStop(PerformanceMetrics.metricRouteResultToDrive)
+                PerformanceMetrics.metricStop(PerformanceMetrics.metricSchemeToDrive)
+                navigationStarted.value = true
+                // Any pending panning job from a previous guide end is cancelled once guidance
+                // starts again.
+                loadJob?.cancel()
+                loadJob = null
+                guideStartedEvents.tryEmit(didUpdatePair)
+            }
+        }.launchIn(viewModelScope)
+
+        guideEndedUseCase()
+            .onEach { result ->
+                result.onSuccess { guidance ->
+                    sendEndPageView()
+                    sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.ARRIVAL)
+                    guideEndedEvents.tryEmit(guidance)
+                    dialogPresenter.hide()
+                    adviceViewModel.show()
+                    startSafetyMode()
+                    DriveStartSettings.setSafetyStartPage(SafetyGuide.Safety.SafetyStartScreen.ARRIVE)
+                    sendNaviPageView()
+                    prineVik.endPrineVikIfBiz(
+                        onEnd = { toastController.showToast(DriveEvent.EndPrineVikEvent) },
+                        onSend = {},
+                    )
+
+                    // The previous job is cancelled before a new one is launched, so at most one
+                    // panning job runs.
+                    loadJob?.cancel()
+                    loadJob = null
+                    loadJob = viewModelScope.launch {
+                        panning()
+                    }
+                }
+            }.launchIn(viewModelScope)
+
+        outOfRouteUseCase()
+            .onEach { result ->
+                result.onSuccess { guidance ->
+                    toastController.showToast(DriveEvent.OutOfRangeEvent)
+                    dialogPresenter.hide()
+                    markerSelector.hideSearchList()
+                    floatingYugoController.showFloating()
+                    // Out of route, the full-route, section-info and search views go back to the
+                    // default state.
+                    val value = driveState.value
+                    if (
+                        value is Type2.Drive.DriveFullRoute ||
+                        value is Type2.Drive.DriveSectionInfo ||
+                        value is Type2.Drive.DriveSearch
+                    ) {
+                        resetToDefault()
+                    }
+                    outOfRouteEvents.tryEmit(guidance)
+
+                    // The refresh type is kept until the next route change or unchange sends one
+                    // RefreshRoute event and resets it to NONE. A route error resets it without
+                    // sending anything.
+                    DriveStartSettings.directionIngRefreshRouteCache =
+                        DirectionIngEvent.RefreshRoute.RefreshType.BREAKAWAY
+                }
+            }.launchIn(viewModelScope)
+
+        checkingRouteChangeUseCase().onEach { result ->
+            Timber.tag("godgod").e("checking route change")
+            result.onSuccess { guidance ->
+                checkingRouteChangeEvents.tryEmit(guidance)
+                // A route check marks the next refresh as AUTO.
+                DriveStartSettings.directionIngRefreshRouteCache =
+                    DirectionIngEvent.RefreshRoute.RefreshType.AUTO
+            }
+        }.launchIn(viewModelScope)
+
+        routeChangedUseCase()
+            .onEach { result ->
+                Timber.tag("godgod").e("routeChanged")
+                result.onSuccess { data ->
+                    val isViaAdd = toastController.cachedActionForToast == ViaOperation.ViaAddIfError
+                    toastController.executeActionForToastIfRouteChanged(data)
+                    pendingViaPoi = null
+
+                    // After a via removal, pendingViaPoi is already cleared, but collapsing the
+                    // sheet, hiding the dialog and emitting routeChangedEvents are all skipped.
+                    if (isViaAdd) return@onSuccess
+
+                    bottomContent.collapseIfExpand()
+                    dialogPresenter.hide()
+                    routeChangedEvents.tryEmit(data)
+
+                    val cache = DriveStartSettings.directionIngRefreshRouteCache
+                    if (cache != DirectionIngEvent.RefreshRoute.RefreshType.NONE) {
+                        // true marks a changed route. The unchanged path below sends false.
+                        analytics.sendClickEvent(DirectionIngEvent.RefreshRoute(true, DriveStartSettings.directionIngRefreshRouteCache))
+                        DriveStartSettings.directionIngRefreshRouteCache =
+                            DirectionIngEvent.RefreshRoute.RefreshType.NONE
+                    }
+                }
+            }
+            .launchIn(viewModelScope)
+
+        routeUnChangedUseCase()
+            .onEach { result ->
+                Timber.tag("godgod").e("routeUnchanged")
+                result.onSuccess { guidance ->
+                    toastController.executeActionForToastIfRouteUnChanged()
+                    pendingViaPoi = null
+                    routeUnChangedEvents.tryEmit(guidance)
+
+                    val cache = DriveStartSettings.directionIngRefreshRouteCache
+                    if (cache != DirectionIngEvent.RefreshRoute.RefreshType.NONE) {
+                        analytics.sendClickEvent(DirectionIngEvent.RefreshRoute(false, DriveStartSettings.directionIngRefreshRouteCache))
+                        DriveStartSettings.directionIngRefreshRouteCache =
+                            DirectionIngEvent.RefreshRoute.RefreshType.NONE
+                    }
+                }
+            }
+            .launchIn(viewModelScope)
+
+        mapInitializer()
+            .onEach { result ->
+                Timber.tag("godgod").e("routeError \n - ${result.getOrNull()}")
+                result
+                    .onSuccess { error ->
+                        DriveStartSettings.directionIngRefreshRouteCache =
+                            DirectionIngEvent.RefreshRoute.RefreshType.NONE
+
+                        // Any saved toast action is dropped first. Only the via-removal branch
+                        // below saves ViaAddIfError again, for the following route change to see.
+                        toastController.clearActionForToast()
+                        val trip = navigationState.getTrip()
+                        if (trip == null) {
+                            reportError(error, true)
+                        } else {
+                            // Local copy so the null check holds for the lookup below.
+                            val pendingPoi = pendingViaPoi
+                            if (pendingPoi != null) {
+                                // indexOfFirst gives -1 when the pending via is no longer in the
+                                // trip. That case is reported as a plain error.
+                                val viaIndex = trip.vias.indexOfFirst { it.equalsPoi(pendingPoi) }
+                                if (viaIndex < 0) {
+                                    reportError(error, true)
+                                } else if (error.code == ErrorCode.R20013) {
+                                    reportError(
+                                        error,
+                                        true,
+                                        CancelViaAction(this, trip, viaIndex),
+                                    )
+                                } else {
+                                    // The via that was just added made the route fail, so it is taken out again
+                                    toastController.saveActionForToast(ViaOperation.ViaAddIfError)
+                                    // The sound state and the toast action are set before
+                                    // removeVia, so they are already in place when the reroute
+                                    // from the removal reports back.
+                                    voiceGuide.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_CANCEL_VIA_IF_ERROR)
+                                    trip.removeVia(viaIndex)
+                                    reportError(error, true)
+                                }
+                            } else {
+                                reportError(error, true)
+                            }
+                        }
+                    }
+
+                // A failed result never reaches onSuccess above. It is recorded and reported as an
+                // unknown error, so every emission of this flow ends in an error report.
+                if (result.isFailure) {
+                    val error = createUnknownError()
+                    analytics.sendRecordException(error)
+                    reportError(error, true)
+                }
+            }.launchIn(viewModelScope)
+
+        startGuideAfterDidUpdateAndLocationUseCase()
+            .onEach { pair ->
+                didUpdateRouteEvents.tryEmit(pair.second)
+            }.launchIn(viewModelScope)
+
+        driveAnalytics()
+            .onEach { result ->
+                run {
+                    // Each missing piece (failure, no routes, no drKey, no trip) silently skips
+                    // the whole update. didUpdateRouteState and DriveLogInfo change only when all are
+                    // present.
+                    if (!result.isSuccess()) return@run
+                    val didUpdateRoute = (result as Outcome.Success<DidUpdateRoute>).value
+                    Timber.tag("godgod").e("didUpdateRoute")
+                    val route = didUpdateRoute.routes.firstOrNull() ?: return@run
+                    val drKey = route.drKey ?: return@run
+                    val trip = navigationState.getTrip() ?: return@run
+                    adviceViewModel.saveTrip(trip)
+                    cardSelector.fetchRoutes(didUpdateRoute.routes)
+                    // first() cannot throw here, because firstOrNull above already returned early
+                    // on an empty list.
+                    markerSelector.setRoute(didUpdateRoute.routes.first())
+                    DriveLogInfo.setDrKey(drKey)
+                    DriveLogInfo.setLocation(trip.goal, trip.vias)
+                    didUpdateRouteState.value = didUpdateRoute
+                }
+            }.launchIn(viewModelScope)
+
+        npCurrentRGDirectionUseCase()
+            .onEach { result ->
+                result.onSuccess { list ->
+                    dataLoader.fetchData(list)
+                    hudController.fetchRgData(list)
+                }
+            }.launchIn(viewModelScope)
+
+        // Failures are filtered out, so getOrThrow below does not throw.
+        npBottomUseCase()
+            .filter { it.isSuccess }
+            .onEach { result ->
+                bottomContent.fetchBottom(result.getOrThrow())
+                hudController.fetchBottom(result.getOrThrow())
+            }.launchIn(viewModelScope)
+
+        // launchIn(this) makes the collection a child of this launched coroutine.
+        viewModelScope.launch {
+            navigator()
+                .map { it.getOrNull() }
+                .onEach { rgPreviewController.fetchData(it) }
+                .launchIn(this)
+        }
+
+        indoorTracker()
+            .onEach { result ->
+                result.onSuccess { info ->
+                    settingsLoader.fetchData(info)
+                }
+            }.launchIn(viewModelScope)
+
+        mapState()
+            .onEach { result ->
+                jcPanel.fetchState(result.getOrNull())
+            }.launchIn(viewModelScope)
+
+        viewModelScope.launch {
+            driveEventHandler.flow().collect { gpsStatus ->
+                hudController.fetchGpsStatus(gpsStatus)
+            }
+        }
+
+        // combine emits only after all four sources have produced a value.
+        viewModelScope.launch {
+            combine(
+                npBottomUseCase(),
+                gpsTimerUseCase(),
+                getMapUiState().map { it.isPanning },
+                blackBoxSwitch.userInsState,
+            ) { bottom, gpsTimer, isPanning, insState ->
+                MelneNoDriveState(bottom, gpsTimer, isPanning, insState)
+            }.collect { blackBoxSwitch.fetchDriveState(it) }
+        }
+
+        gpsState()
+            .onEach { result ->
+                speedController.fetchData(result.getOrNull())
+                hudController.fetchLane(result.getOrNull())
+            }.launchIn(viewModelScope)
+
+        mapCache()
+            .onEach { result ->
+                mapStyleHandler.fetchData(result.getOrNull())
+                hudController.fetchHipassLane(result.getOrNull())
+            }.launchIn(viewModelScope)
+
+        npGuideSignUseCase2()
+            .onEach { result ->
+                gpsController.fetchData(result.getOrNull())
+                hudController.fetchGuideSigns(result.getOrNull())
+            }
+            .distinctUntilChangedBy { it.getOrNull()?.firstOrNull()?.code }
+            .onEach { result ->
+                val code = result.getOrNull()?.firstOrNull()?.code
+                if (code == SafetyCode.SafetyCodeSpeedViolationSectionInOnlyCamera) {
+                    toastController.showToast(DriveEvent.SpeedViolationCameraEvent)
+                }
+            }.launchIn(viewModelScope)
+
+        mapConfig()
+            .onEach { result ->
+                highwayPanel.fetchData(result.getOrNull())
+            }.launchIn(viewModelScope)
+
+        // mapNotNull drops failed route updates, so nothing is drawn until the first successful
+        // one. Full-route and section-info views prefer routesForMap, the normal, search and
+        // detail views use the guided routes, and every other state clears the routes.
+        combine(
+            driveState,
+            driveAnalytics().mapNotNull { (it as? Outcome.Success<DidUpdateRoute>)?.value?.routes },
+            cardSelector.routesForMap,
+        ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
+            .distinctUntilChanged()
+            .onEach { (type, routes, routesForMap) ->
+                if (type is Type2.Drive.DriveFullRoute || type is Type2.Drive.DriveSectionInfo) {
+                    mapController.setRoute(routesForMap ?: routes)
+                } else if (
+                    type is Type2.Drive.DrivingNormal ||
+                    type is Type2.Drive.DriveSearch ||
+                    type is Type2.Drive.DriveDetail
+                ) {
+                    mapController.setRoute(routes)
+                } else {
+                    mapController.setRoute(emptyList())
+                }
+            }.launchIn(viewModelScope)
+
+        // Markers follow the first route of whichever list the map shows.
+        val routeForMarkers =
+            combine(
+                driveState,
+                driveAnalytics().mapNotNull { (it as? Outcome.Success<DidUpdateRoute>)?.value?.routes },
+                cardSelector.routesForMap,
+            ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
+                .distinctUntilChanged()
+                .map { (_, routes, routesForMap) -> (routesForMap ?: routes).firstOrNull() }
+        val locationForMarkers =
+            combine(
+                driveState,
+                guidanceRepository.locationGuideFlow.map { it.location },
+                cardSelector.locationForMap,
+            ) { type, location, locationForMap -> Triple(type, location, locationForMap) }
+                .distinctUntilChanged()
+                .map { (type, location, locationForMap) ->
+                    if (type == Type2.Drive.DriveFullRoute || type == Type2.Drive.DriveSectionInfo) {
+                        locationForMap ?: location
+                    } else {
+                        location
+                    }
+                }
+        combine(driveState, navigationStarted, routeForMarkers) { type, isStarted, route ->
+            Triple(type, isStarted, route)
+        }
+            .mapNotNull { (type, isStarted, route) ->
+                val trip = navigationState.getTrip()
+                // Markers need a Drive state, a started guidance, a route and a trip. While any is
+                // missing, mapNotNull emits nothing, and the combine below keeps its last marker
+                // triple.
+                if (type is Type2.Drive && isStarted && route != null && trip != null) {
+                    Triple(type, trip.toRouteMarkers(), route)
+                } else {
+                    null
+                }
+            }
+            .combine(locationForMarkers) { markers, location -> markers to location }
+            .distinctUntilChanged()
+            .onEach { (markers, location) ->
+                val (type, markerList, route) = markers
+                // Nothing is drawn until a location is known.
+                if (location == null) return@onEach
+                mapController.updateRouteMarkers(type, route, markerList, location)
+            }.launchIn(viewModelScope)
+
+        // Outside Preview, positions come from bottomSheetController. In Preview, the
+        // routeCalculator collectors below take over with the same handling.
+        bottomSheetController()
+            .filter { driveState.value !is Type2.Preview }
+            .onEach { result ->
+                result.onSuccess { position ->
+                    if (driveState.value.isDefault()) {
+                        // The around-search request is only made in the default state.
+                        requestAroundSearchThrottled(searchCategoryController.data.value.selectedSearchType)
+                    }
+                    parkingController.setIndoorInfoData(position.indoorInfo)
+                    markerSelector.updateRoutePoiWithCurrentPosition(position)
+                }
+            }.launchIn(viewModelScope)
+
+        bottomSheetController()
+            .mapNotNull { it.getOrNull() }
+            .distinctUntilChanged()
+            .combine(isLoading) { position, forceMove -> position to forceMove }
+            .filter { driveState.value !is Type2.Preview }
+            .onEach { (position, forceMove) ->
+                val isDefault = stateType.value.isDefault()
+                // A map update right after a state change also moves the camera
+                val shouldMove = forceMove || isDefault && System.currentTimeMillis() - elapsedTime < 300L
+                // toInt() drops the fraction toward zero: 123.7 becomes 123.0 and -4.6 becomes
+                // -4.0.
+                val x = position.x.toInt().toFloat()
+                val y = position.y.toInt().toFloat()
+                mapController.handleNPMap(position.copy(x = x, y = y), shouldMove, isDefault)
+            }.launchIn(viewModelScope)
+
+        combine(
+            bottomSheetController().mapNotNull { it.getOrNull()?.location },
+            cardSelector.locationForMap,
+        ) { location, locationForMap -> location to locationForMap }
+            .distinctUntilChanged()
+            .filter { driveState.value !is Type2.Preview }
+            .onEach { (location, locationForMap) ->
+                val value = stateType.value
+                // Same location choice as locationForMarkers, but read from stateType.
+                if (value != Type2.Drive.DriveFullRoute && value != Type2.Drive.DriveSectionInfo) {
+                    mapController.setLocation(location)
+                } else {
+                    mapController.setLocation(locationForMap ?: location)
+                }
+            }.launchIn(viewModelScope)
+
+        routeCalculator()
+            .filter { driveState.value is Type2.Preview }
+            .onEach { result ->
+                result.onSuccess { position ->
+                    if (driveState.value.isDefault()) {
+                        requestAroundSearchThrottled(searchCategoryController.data.value.selectedSearchType)
+                    }
+                    parkingController.setIndoorInfoData(position.indoorInfo)
+                    markerSelector.updateRoutePoiWithCurrentPosition(position)
+                }
+            }.launchIn(viewModelScope)
+
+        routeCalculator()
+            .mapNotNull { it.getOrNull() }
+            .distinctUntilChanged()
+            .combine(isLoading) { position, forceMove -> position to forceMove }
+            .filter { driveState.value is Type2.Preview || !navigationStarted.value }
+            .onEach { (position, forceMove) ->
+                val isDefault = stateType.value.isDefault()
+                val shouldMove = forceMove || isDefault && System.currentTimeMillis() - elapsedTime < 300L
+                if (driveState.value is Type2.Preview) {
+                    val x = position.x.toInt().toFloat()
+                    val y = position.y.toInt().toFloat()
+                    mapController.handleNPMap(position.copy(x = x, y = y), shouldMove, isDefault)
+                    mapController.setLocation(position.location)
+                } else {
+                    mapController.handleNPMap(position, shouldMove, isDefault)
+                    mapController.setLocation(position.location)
+                }
+            }.launchIn(viewModelScope)
+
+        parkingController.firstIndoorDataEvent
+            .onEach { mapController.clearGuideLine() }
+            .launchIn(viewModelScope)
+
+        // The goal is read again from the trip on each route update. It starts as null.
+        val goalState =
+            driveAnalytics()
+                .map { navigationState.getTrip()?.goal }
+                .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
+        // The tuple is compared as a whole, so the car icon is redrawn only when one of the six
+        // inputs changes.
+        combine6(
+            gpsTimerUseCase().map { it.isGpsLost }.distinctUntilChanged(),
+            driveState,
+            themeState,
+            mutableScreenState.map { it.isPortrait }.distinctUntilChanged(),
+            uiModel.map { it.isPreview }.distinctUntilChanged(),
+            goalState,
+        ) { isGpsLost, type, theme, isPortrait, isPreview, goal ->
+            Tuple6(isGpsLost, type, theme, isPortrait, isPreview, goal)
+        }
+            .distinctUntilChanged()
+            .onEach { (isGpsLost, type, theme, isPortrait, isPreview, goal) ->
+                updateCarIcon(isGpsLost, type, isPortrait, theme, isPreview, goal)
+            }.launchIn(viewModelScope)
+
+        rgPreviewController.markerModel
+            .onEach { mapController.setCitsMarker(it) }
+            .launchIn(viewModelScope)
+
+        // observeForever has no lifecycle owner. The observer stays registered until
+        // removeObserver is called with this same indoorChangeObserver instance.
+        parkingController.indoorChangeType.observeForever(indoorChangeObserver)
+
+        parkingController.indoorSelectFloor
+            .onEach { floor ->
+                mapController.setIndoorFloor(floor)
+                parkingController.setIndoorInfoData(floor)
+                val indoorInfo = parkingController.indoorInfo.value
+                // Place markers and the guide line are shown only when the selected floor is the
+                // current indoor floor. Any other floor clears them.
+                if (floor == indoorInfo?.floorName) {
+                    val markerData = parkingController.indoorPlaceMarkerData.value
+                    if (markerData is IndoorPlaceMarkersState.Loaded) {
+                        showIndoorMarkers(markerData)
+                        setGuideLineVisible(parkingController.indoorPlaceMarkerGuideLineData.value != null)
+                    }
+                } else {
+                    clearIndoorMarkers()
+                    setGuideLineVisible(false)
+                }
+            }.launchIn(viewModelScope)
+
+        parkingController.indoorParkingPoint.asFlow()
+            .onEach { pair ->
+                if (pair != null) {
+                    moveCamera(pair.second, 0.4f)
+                    mapController.setIndoorParking(pair.first)
+                }
+            }.launchIn(viewModelScope)
+
+        parkingController.showChangeIndoorDialog.asFlow()
+            .onEach { show ->
+                if (show) {
+                    dialogPresenter.showChangeIndoorDialog()
+                }
+            }.launchIn(viewModelScope)
+
+        oppositeGuideUseCase()
+            .onEach { result ->
+                result.onSuccess { oppositeGuide ->
+                    if (driveState.value is Type2.Drive) {
+                        dialogPresenter.showOppositeGuideDialogIfNeeded(oppositeGuide)
+                    }
+                }
+            }.launchIn(viewModelScope)
+
+        // A failed update clears the floating list rather than keeping stale entries.
+        yugoUseCase()
+            .onEach { result ->
+                result
+                    .onSuccess { list -> floatingYugoController.setYugo(list) }
+                    .onFailure { floatingYugoController.setYugo(emptyList()) }
+            }.launchIn(viewModelScope)
+
+        yugoEmergencyUseCase()
+            .onEach { result ->
+                emergencyController2.fetchData(result.getOrNull())
+            }.launchIn(viewModelScope)
+
+        markerSelector.searchInfoState
+            .onEach { dialogPresenter.handlePoiDetail(it) }
+            .launchIn(viewModelScope)
+
+        markerSelector.searchInfoState
+            .map { it.position }
+            .distinctUntilChanged()
+            .filterNotNull()
+            .onEach { position ->
+                mapController.moveCamera(
+                    position,
+                    anchor = if (mutableScreenState.value.isPortrait) ScreenAnchor(0.5f, 0.4f) else ScreenAnchor(0.7f, 0.5f),
+                )
+            }.launchIn(viewModelScope)
+
+        // The picking marker exists only while the POI detail marker is selected.
+        // distinctUntilChanged keeps show and clear from repeating for the same position.
+        markerSelector.searchInfoState
+            .combine(markerSelector.poiDetailMarkerSelected) { state, selected -> state to selected }
+            .map { (state, selected) -> if (selected) state.position else null }
+            .distinctUntilChanged()
+            .onEach { position ->
+                if (position != null) {
+                    showPickingMarker(position.toPickingMarker())
+                } else {
+                    clearPickingMarker()
+                }
+            }.launchIn(viewModelScope)
+
+        busLaneUseCase()
+            .onEach { result ->
+                result.onSuccess { busLane ->
+                    toastController.showToast(
+                        if (busLane.usable) DriveEvent.BusLaneUsableEvent else DriveEvent.BusLaneUnusableEvent,
+                    )
+                }
+            }.launchIn(viewModelScope)
+    }
+
+    fun sendEndPageView() {
+        if (driveState.value is DriveUIModel.Type2.Drive) {
+            val driveInfo = stateHolder.getDriveInfo()
+            driveInfo?.trip?.also {
+                val elapsedTime = it.elapsedTime()
+                val elapsedDist = it.elapsedDist()
+                // Totals for the trip are the remaining amount plus the elapsed amount. For
+                // example, 20 min left after 40 min driven reports 60 min. This local elapsedTime
+                // shadows the property.
+                val remainTime = it.remainTime() + elapsedTime
+                val remainDist = it.remainDist() + elapsedDist
+                getAnalytics().sendPageView(
+                    DriveEndPage.DriveEndInfo(
+                        itl = remainDist,
+                        itll = elapsedDist,
+                        l = remainTime,
+                        ll = elapsedTime
+                    )
+                )
+            }
+        } else {
+            // Whole seconds since driveStartTime, truncated by integer division. For example, 90
+            // 500 ms gives 90.
+            val driveTime =
+                (System.currentTimeMillis() - driveStartTime) / 1000
+            getAnalytics().sendPageView(
+                CruiseEndEvent.DrivingInfoEvent(driveTime = driveTime.toInt())
+            )
+        }
+    }
+
+
+    fun sendEndActionSafetyPageView() {
+        // Resolution is 0 × 0 until setScreenSize has been called, since screenSize starts as
+        // Size.Zero.
+        getAnalytics().sendPageView(
+            CruiseEndEvent.ResolutionEvent(
+                dot = screenSize.width.toInt(),
+                dott = screenSize.height.toInt()
+            )
+        )
+        getAnalytics().sendPageView(
+            CruiseEndEvent.ScreenOrientationEvent(
+                isPortraitMode = mutableScreenState.value.isPortrait
+            )
+        )
+    }
+
+
+    fun sendNaviPageView(avoidSet: Set<RouteAvoidType>?, priority: RoutePriority?) {
+        viewModelScope.launch {
+            // The event is sent 500 ms after the call, so theme, drive state, route and screen
+            // values are read at that later moment, not at call time.
+            delay(500L)
+
+            val iconName = when {
+                themeState.value is ThemeType.Theme -> {
+                    "theme"
+                }
+
+                // Only a non-default car with a known icon name reports its own name. Every other
+                // case falls back to the fixed default label.
+                carInfo.getCarDlcId() != "car_default" -> {
+                    carInfo.getCarIconName() ?: "기본자차아이콘"
+                }
+
+                else -> "기본자차아이콘"
+            }
+
+            if (driveState.value is DriveUIModel.Type2.Drive) {
+                // If neither the arguments nor the current route supply an avoid set and a
+                // priority, the launch returns and no page view of either kind is sent.
+                val drivingPathOption = NavigationPage.DriveGuideEvent.DrivingPathOption(
+                    (avoidSet ?: navigationState.currentRoute?.avoidSet)?.filterMainAvoid()
+                    ?: return@launch,
+                    priority ?: navigationState.currentRoute?.priority ?: return@launch
+                )
+                val drivingStartIcon = NavigationPage.DriveGuideEvent.DrivingStartIcon(
+                    iconName,
+                )
+                val drivingTruck = NavigationPage.DriveGuideEvent.DrivingTruck(
+                    isTruckMode = carInfo.isTruckOn(),
+                )
+                val drivingScreen = NavigationPage.DriveGuideEvent.DrivingScreen(
+                    isPortraitMode = mutableScreenState.value.isPortrait,
+                    dot = screenSize.width.toInt(),
+                    dott = screenSize.height.toInt()
+                )
+
+                val routeOption =
+                    navigationState.currentRoute?.let { route ->
+                        val userOption =
+                            cardSelector.isSelectedUserOption()
+                        // A user-selected option reports its avoid set as the priority name.
+                        // Otherwise the priority is reported as real-time.
+                        val routePriority = if (userOption) {
+                            toTiaraOptionName(
+                                route.avoidSet.filterMainAvoid(),
+                                userOption
+                            )
+                        } else {
+                            "실시간"
+                        }
+                        val routeName = toTiaraName(
+                            routeTitleProvider.getTitleForPrimaryRoute(
+                                route,
+                                userOption.not()
+                            )
+                        )
+                        NavigationPage.DriveGuideEvent.RouteOption(routePriority, routeName)
+                    } ?: run {
+                        NavigationPage.DriveGuideEvent.RouteOption(
+                            "실시간",
+                            "내비추천"
+                        )
+                    }
+
+                getAnalytics().sendPageView(
+                    pageName = NavigationPage.DriveGuideEvent(
+                        path = DriveStartSettings.guideStartPage,
+                        type = DriveStartSettings.guideStartType,
+                        drivingPathOption = drivingPathOption,
+                        drivingStartIcon = drivingStartIcon,
+                        drivingTruck = drivingTruck,
+                        drivingScreen = drivingScreen,
+                        routeOption = routeOption
+                    )
+                )
+            } else {
+                getAnalytics().sendPageView(
+                    pageName = CruisePage.SafetyGuide(
+                        path = DriveStartSettings.safetyStartPage,
+                        drivingStartIcon = CruisePage.SafetyGuide.DrivingStartIcon(
+                            iconName
+                        )
+                    )
+                )
+            }
+        }
+    }
+
+
+    internal fun setStateType(type: DriveUIModel.Type2, showTime: Long = 0) {
+        viewModelScope.launch {
+            // Any pending timed switch is stopped first so it cannot overwrite the state requested
+            // here.
+            driveSessionRunner.stop()
+            // A positive showTime hands the switch to driveSessionRunner. Zero or a negative value
+            // sets driveState immediately. Either way the change happens inside a coroutine, after
+            // this call returns.
+            if (showTime > 0) {
+                driveSessionRunner.start(type, showTime)
+            } else {
+                driveState.value = type
+            }
+        }
+    }
+
+
+    fun setScreenSize(size: Size) {
+        screenSize = size
+    }
+
+
+    fun setNightMode(mode: DisplayMode) {
+        dataInitializer.setNightMode(mode)
+    }
+
+
+    fun toggleDriveHud() {
+        setStateType(DriveUIModel.Type2.Drive.DriveHud)
+        // The runner is stopped here directly as well, without waiting for the coroutine launched
+        // by setStateType.
+        driveSessionRunner.stop()
+    }
+
+
+    fun setCurrentBottomSheetState(driveBottomSheetValue: SheetValue) {
+        bottomContent.setCurrentBottomSheetValue(driveBottomSheetValue)
+    }
+
+
+    fun setFocusRgIndex(index: Int) {
+        dataLoader.setRgFocusIndex(index)
+    }
+
+
+    fun setDestoryFromFinishDrive(flag: Boolean) {
+        destroyFromFinishDrive = flag
+    }
+
+
+    fun showToast(driveToastMessage: DriveEvent) {
+        toastController.showToast(driveToastMessage)
+    }
+
+
+    fun setMapAnchor(anchor: FloatPoint?, isAnimate: Boolean, durationMillis: Long) {
+        viewModelScope.launch {
+            val targetAnimation =
+                (mapController.getMapUiState().value).invoke()?.mapLocation?.targetAnimation
+
+            val pos = targetAnimation?.pos
+            val mapScale = targetAnimation?.scale
+            val angle = targetAnimation?.angle
+            val pitch = targetAnimation?.pitch
+
+            // A camera move that comes within durationMillis of elapsedTime extends the lock to
+            // now + durationMillis. For example, with elapsedTime 200 ms ago and a duration of 500
+            // ms, the lock runs until 500 ms from now.
+            if (System.currentTimeMillis() - elapsedTime < durationMillis) {
+                cameraLockUntil = System.currentTimeMillis() + durationMillis
+            }
+
+            //카메라 조작 lock 시간 이후 일 경우에만 lastloc 으로 이동
+            val withLastLoc =
+                System.currentTimeMillis() - cameraLockUntil > 0L
+
+            // While the lock holds, any earlier lock job is cancelled before a new one starts, so
+            // only one loadingFlagLambda wait is active. The job is a child of this coroutine.
+            if (withLastLoc.not()) {
+                cameraJob?.cancel()
+                cameraJob = launch {
+                    loadingFlagLambda(durationMillis)
+                }
+            }
+
+            // withUserLocation is true only once the lock has expired. Until then the camera keeps
+            // the anchor and target rather than following the last location.
+            mapController.moveCamera(
+                pos = pos,
+                scale = mapScale,
+                angle = angle,
+                pitch = pitch,
+                withUserLocation = withLastLoc,
+                anchor = anchor,
+                isAnimate = isAnimate,
+                duration = durationMillis
+            )
+        }
+    }
+
+
+    fun removeVia(index: Int) {
+        val trip: Trip? = navigationState.trip
+        // Without an active trip there is nothing to remove, so the call is ignored.
+        if (trip != null) {
+            // The voice guide is told about the via cancel before the removal request is made.
+            voiceGuide.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_CANCEL_VIA)
+            removeViaUseCase(trip, index = index)
+        }
+    }
+
+
+    fun restartRecording(goalName: String) {
+        // Both flags must hold: recording restarts only when the black box is switched on and
+        // currently active. Each cast throws if data does not hold a ToggleState.
+        if ((blackBoxController.data.value as ToggleState).isOn && (
+                    blackBoxController.data.value as ToggleState
+                    ).isActive
+        ) {
+            // Audio is reset before the black box is prepared again, so the new recording does not
+            // start with the previous audio setup.
+            resetBlackBoxAudio()
+            // The lambda is passed rather than a value, so the safety check reads stateType
+            // whenever the black box invokes it.
+            blackBoxController.prepareBlackbox(goalName) { isSafety(stateType.value) }
+            blackBoxController.restartRecording()
+        }
+    }
+
+
+    fun search() {
+        if (isParking(driveState.value)) {
+            return
+        }
+        // Parking states return above, and any other non-drive, non-safety state falls through, so
+        // only drive or safety states enter search.
+        if (isDriveOrSafety(driveState.value)) {
+            setStateType(
+                toSearch(
+                    driveState.value
+                )
+            )
+            // A second state change is queued with a delay of 10000, so the search view falls back
+            // to the default view on its own. toDefault gets driveState as read after the first
+            // call.
+            setStateType(
+                toDefault(
+                    driveState.value
+                ), 10000L
+            )
+        }
+    }
+
+
+    fun selectBottomIcon(icon: MapPin?) {
+        viewModelScope.launch { bottomContent.selectIcon(icon) }
+    }
+
+
+    fun send100mDrivePageView() {
+        // Sent only while in a Drive state. Other states send no page view.
+        if (driveState.value is DriveUIModel.Type2.Drive) {
+            val carIconName: String
+            // A theme overrides the car icon, so the label is "theme" whatever car is set.
+            if (themeState.value is ThemeType.Theme) {
+                carIconName = "theme"
+            } else {
+                // falls back to the default car icon label
+                carIconName =
+                    if (carInfo.carDlcId != "car_default") carInfo.carIconName ?: "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
+                    else "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
+            }
+            getAnalytics().sendPageView(
+                DriveStartPage.DriveGuide(
+                    DriveStartSettings.guideStartPage,
+                    DriveStartSettings.guideStartType,
+                    DriveStartPage.DriveGuide.CarIcon(carIconName),
+                    truck = DriveStartPage.DriveGuide.Truck(carInfo.isTruckOn),
+                    drivingScreen = DriveStartPage.DriveGuide.DrivingScreen(
+                        mutableScreenState.value.isPortrait,
+                        screenSize.width.toInt(),
+                        screenSize.height.toInt()
+                    )
+                )
+            )
+        }
+    }
+
+
+    fun sendEndActionDrivePageView(finishType: DriveEndPage.DriveEndWay.EndWayType) {
+        // Two separate page views are sent, the end way first and the screen orientation second.
+        getAnalytics().sendPageView(DriveEndPage.DriveEndWay(finishType))
+        getAnalytics().sendPageView(
+            DriveEndPage.DriveEndOrientation(
+                mutableScreenState.value.isPortrait
+            )
+        )
+    }
+
+    fun default() {
+        // The parking state is never reset to its default here.
+        if (driveState.value.isParking()) return
+        setStateType(driveState.value.toDefault())
+    }
+
+
+    fun fullRoute() {
+        // Full route is entered only from a Drive state.
+        if (driveState.value !is DriveUIModel.Type2.Drive) return
+        setStateType(DriveUIModel.Type2.Drive.DriveFullRoute)
+
+        // The automatic return to DriveDefault is scheduled only when no screen reader is on. With
+        // a screen reader the full route stays until changed elsewhere.
+        if (!DeviceUtils.isScreenReaderOn(contextManager.applicationContext))
+            setStateType(DriveUIModel.Type2.Drive.DriveDefault, duration = 10000L)
+    }
+
+
+    internal suspend fun updateLocationGuide(locationGuide: GuideLocation) {
+
+        val trip = navigationState.trip ?: return
+        val key = trip.goal.location
+
+        val current = key.pos
+
+        // 목적지가 그대로면 다시 갱신하지 않음
+        if (current == lastGuidePos) return
+
+        // The highway limit is 2000 and other roads use 1000. With 1500 left, a highway updates
+        // but a normal road returns. A null road type counts as non-highway.
+        val wp = trip.remainDist()
+        val loc = locationGuide.location
+
+        // 고속도로 2km, 그 외 1km 이내에서만 갱신
+        if (if (loc?.roadType == RoadType.RoadTypeHighway) wp >= 2000 else wp >= 1000) return
+
+        // The goal is recorded only after the distance check passes, so a goal that is still far
+        // away is checked again on each update, and a goal already refreshed is never refreshed
+        // twice.
+        lastGuidePos = current
+        updateParkingTooltip(trip)
+
+        events.emit(ScreenAction2.RefreshHomeWidget)
+    }
+
+
+    private fun reportError(error: NPError, routeUnchangedWithError: Boolean = false, onShown: () -> Unit = {}) {
+        getAnalytics().sendRecordException(error)
+
+        // C001 is suppressed while the route stays unchanged, and C000 only when it changed.
+        // Analytics always receive the error before this filtering.
+        if (error.code == ErrorCode.C001 && routeUnchangedWithError) return
+
+        if (error.code == ErrorCode.C000 && !routeUnchangedWithError) {
+            return
+        }
+
+        // The dialog is launched so that callers need not suspend.
+        viewModelScope.launch {
+            dialogPresenter.show(error, onShown)
+        }
+    }
+
+
+    internal suspend fun applyDriveAvoid() {
+        val trip: DriveInfo = driveInfoHolder.driveInfo ?: return
+        val avoid = trip.avoid!!
+        val set = toAvoidSet(avoid)
+        // For B2B with no user choice, the option is on only for a car that is not a truck and
+        // whose main avoid set is not exactly {None} or {Fare}. For example, {Fare} gives off,
+        // while {Fare, Highway} gives on.
+        val isOptionOn = if (NaviState.isTypeB2B() && (trip.isUserAvoid == null || trip.isUserAvoid == false)) {
+            // false/null 인경우
+            // 자동차 모드 && 유료도로 제외
+            val isBike = carInfo.carType == CarType.CarType_Bike
+            val isTruckOn = carInfo.isTruckOn
+            val mainAvoid = filterMainAvoid(set)
+            val isNoneOrFareOnly = mainAvoid.size == 1 &&
+                (mainAvoid.contains(RouteAvoidType.RouteAvoidNone) || mainAvoid.contains(RouteAvoidType.RouteAvoidFare))
+            !isBike && !isTruckOn && !isNoneOrFareOnly
+        } else {
+            // A null user choice counts as off.
+            trip.isUserAvoid ?: false
+        }
+
+        cardSelector.setSelectedUserOption(isOptionOn)
+
+        // Any coroutines launched inside must finish before this function returns.
+        coroutineScope {
+            guideStartAction(trip, set)
+        }
+
+    }
+
+
+    internal suspend fun prepareIndoorParking() {
+        val indoorParking = driveInfoHolder.driveInfo?.indoorParking
+
+        // The action is set before refreshRoute so the refresh can use it. The parking value is
+        // read once here and may be null.
+        indoorParkingAction = { parkingCoordCameraAction(indoorParking) }
+        refreshRoute()
+    }
+
+
+    companion object {
+
+        // 주행 상태 변경 처리
+        private fun handleStateChange(viewModel: DriveViewModel, type: DriveUIModel.Type2) = if (type != DriveUIModel.Type2.None) {
+            viewModel.setStateType(type)
+
+            if (type.isIndoor) {
+                // 가이드 초기화
+                viewModel.indoorVisibleFlow.value = false
+
+                viewModel.mapController.clearGuideLine()
+            }
+
+            // The guide line shows only for indoor types that have marker data, so every other
+            // type hides it.
+            viewModel.setGuideLineVisible(viewModel.parkingController.indoorPlaceMarkerGuideLineData.value != null && type.isIndoor)
+
+        } else Unit
+    }
+
+    private fun clearIndoorMarkers(){
+        mapController.removeIndoorMarkers()
+    }
+
+
+    private fun clearPickingMarker(){
+        mapController.removePickingMarker()
+    }
+
+
+    /**
+     * Non-suspending counterpart of requestAroundSearch that uses the throttled search calls.
+     */
+    private fun requestAroundSearchThrottled(type: SearchState.SearchType) {
+        when (type) {
+            SearchState.SearchType.OIL -> {
+                enableOil.requestSearchOilAroundThrottle(mapController.mapCameraState.value as MapCameraState)
+            }
+
+            SearchState.SearchType.PARKING -> {
+                enableOil.requestSearchParkingAroundThrottle(mapController.mapCameraState.value as MapCameraState)
+            }
+
+            SearchState.SearchType.RESTAURANT -> {
+                enableOil.requestSearchRestaurantAroundThrottle(mapController.mapCameraState.value as MapCameraState)
+            }
+
+            else -> {
+                return
+            }
+        }
+    }
+
+
+    private fun showIndoorMarkers(indoorMarker: IndoorPlaceMarkersState.Loaded) {
+        mapController.setIndoorMarkers(indoorMarker.indoorPlaceMarkerList)
+    }
+
+
+    private fun showPickingMarker(marker: PoiPickingMarker) {
+        mapController.setPickingMarker(marker)
+    }
+
+
+    private fun setGuideLineVisible(show: Boolean) {
+        mapController.showGuideLine(show)
+    }
+
+
+    /**
+     * Reacts to a map action by updating the drive state and calling the matching helpers,
+     * then hands the action to the map controller.
+     */
+    fun triggerMapAction(action: MapEvent) {
+        viewModelScope.launch {
+            // State is read once, so every branch decides on the state from before this action.
+            // Changes made by panning(), default() or fullRoute() below do not affect later checks
+            // in the same pass.
+            val stateSnapshot = driveState.value
+            // 애니메이션 액션에 대해서는 호면 타이머 처리 및 수행 불가
+            if (!action.isAnimationAction) {
+                updateCurrentStateTimer()
+                dialogPresenter.handleMapAction()
+            }
+            when (action) {
+                is MapEvent.MarkerCallOutBubbleSelected,
+                is MapEvent.MarkerDoubleTapped,
+                is MapEvent.MarkerLongPressed,
+                is MapEvent.MarkerAnimateEnded -> {
+                    /*no op*/
+                }
+                is MapEvent.MarkerSingleTapped -> {
+                    // 검색 화면에서는 poi detail marker만 활용 가능함.
+                    if (stateSnapshot.isSearch == true && action.markerItem !is PlaceMarker.PoiMarkerBase.PoiDetailMarker) {
+                        // Only the coroutine ends here; the action still reaches
+                        // mapController.handleMapAction.
+                        return@launch
+                    }
+                    when (action.markerItem) {
+                        is PlaceMarker.NaviMarker.ViaMarker -> {
+                            if (stateSnapshot.isDefault || stateSnapshot.isPanning) {
+                                // panning 명시
+                                panning()
+                            }
+                            hideSearchInfoSheet()
+                            // The delete confirmation and the 500 ms wait happen only when there
+                            // is a current route and it returns a location for the via POI.
+                            // Otherwise the camera moves at once.
+                            navigationState.getCurrentRoute()?.let { route ->
+                                route.locationOfPoi(action.markerItem.npPoi)
+                            }?.let { location ->
+                                confirmDeleteVia(
+                                    action.markerItem.npPoi,
+                                    location,
+                                    action.markerItem.index
+                                )
+                                // The camera move waits 500 ms after the delete confirmation is
+                                // requested.
+                                delay(500L)
+                            }
+                            // Via markers always center at zoom 1.0f, whether or not a
+                            // confirmation was shown.
+                            moveToPosByMarker(pos = action.markerItem.npPoi.location.pos, zoom = 1.0f)
+                        }
+
+                        is PlaceMarker.NaviMarker.MiniMarker -> {
+                            when (action.markerItem.type) {
+                                // Only these four alert types open a dialog; every other mini
+                                // marker type is ignored.
+                                NpAlertType.YUGO_CONTROL,
+                                NpAlertType.YUGO_ACCIDENT,
+                                NpAlertType.YUGO_CONSTRUCTION,
+                                NpAlertType.YUGO_WEATHER -> {
+                                    // A marker of these types without a RoadEvent payload ends the
+                                    // tap here, so neither the sheet is hidden nor a dialog shown.
+                                    val cause = action.markerItem.payload as? RoadEvent ?: return@launch
+                                    hideSearchInfoSheet()
+                                    showYugoDialog(cause)
+                                }
+                                else -> { /*no op*/
+                                }
+                            }
+                        }
+
+                        is PlaceMarker.CctvMarker -> {
+                            panning()
+                            val selectedCCTV = action.markerItem.poiCCTV
+                            cctvController.selectCCTV(selectedCCTV)
+                            // emit suspends until collectors take the timer event, so the marker
+                            // click on the map controller follows it.
+                            events.emit(ScreenAction2.StartCCTVTimer)
+                            mapController.clickCCTVMarker(cctvMarker = action.markerItem)
+                            // The CCTV analytics event depends on the mode; states that are
+                            // neither Drive nor Safety send none.
+                            if (stateSnapshot is DriveUIModel.Type2.Drive) {
+                                getAnalytics().sendClickEvent(DirectionIngEvent.CctvPinSelect)
+                            } else if (stateSnapshot is DriveUIModel.Type2.Safety) {
+                                getAnalytics().sendClickEvent(CruiseIngAction.CctvSelection)
+                            }
+                        }
+
+                        is PlaceMarker.PoiMarkerBase.PoiDetailMarker -> {
+                            if (stateSnapshot.isDefault || stateSnapshot.isPanning) {
+                                panning()
+                            }
+                            // Zero or one overlapping marker counts as a single hit: move, select
+                            // and clear the marker list. Two or more open the list at the tap
+                            // point instead of selecting.
+                            if (action.overlappedSearchMarkers.size <= 1) {
+                                moveToPosByMarker(pos = action.markerItem.poiDetail.poi.pos)
+                                markerSelector.selectMarker(action.markerItem.poiDetail)
+                                bottomIconSelection.clear()
+                            } else {
+                                bottomIconSelection.onPoiMarkerListSelected(
+                                    action.screenPoint,
+                                    action.overlappedSearchMarkers
+                                )
+                            }
+                        }
+
+                        is PlaceMarker.NaviMarker.MultiRouteMarker -> {
+                            if (stateSnapshot.isGuideDefault || stateSnapshot.isGuidePanning) {
+                                // Index 0 is reported as the selected route and index 1 as the
+                                // alternative. getOrNull sends null when fewer routes are on
+                                // guide.
+                                val selectedRoute = navigationState.routesOnGuide.getOrNull(0)
+                                val optionalRoute = navigationState.routesOnGuide.getOrNull(1)
+                                getAnalytics().sendClickEvent(
+                                    DirectionIngEvent.MultiRouteBubble(
+                                        selectedRoute = selectedRoute,
+                                        optionalRoute = optionalRoute,
+                                    )
+                                )
+                                // Route change and the return to default happen only in guide
+                                // default or guide panning. In other states the tap sends no
+                                // analytics.
+                                changeRoute()
+                                default()
+                            }
+                        }
+
+                        else -> {}
+                    }
+                }
+
+                is MapEvent.RouteLongPressed -> {
+                    // Long press, single tap and RouteSelected on a route all go through
+                    // handleGuideCardTap with the same arguments.
+                    handleGuideCardTap(stateSnapshot, action.index, action.route)
+                }
+
+                is MapEvent.RouteSingleTapped -> {
+                    handleGuideCardTap(stateSnapshot, action.index, action.route)
+                }
+
+                is MapEvent.UserLocationDoubleTapped,
+                is MapEvent.UserLocationLongPressed,
+                is MapEvent.UserLocationSingleTapped,
+                is MapEvent.UserLocationAnimationEnded,
+                    -> {
+                    /*no op*/
+                }
+
+                is MapEvent.BearingEnded -> {
+                    // Bearing, panning, tilt and zoom end all repeat the around search for the
+                    // selected type. This happens only in panning or default, and only when a
+                    // search is Filled.
+                    if (stateSnapshot.isPanning || stateSnapshot.isDefault) {
+                        val searchType = searchCategoryController.data.value
+                        if (searchType is SearchState.Filled) {
+                            this@DriveViewModel.requestAroundSearch(searchType.selectedSearchType)
+                        }
+                    }
+                }
+
+                is MapEvent.CameraAnimationCanceled,
+                is MapEvent.CameraAnimationEnded,
+                is MapEvent.CameraAnimationEndedWithValidMapCameraState,
+                    -> {
+                    /*no op*/
+                }
+
+                is MapEvent.RouteDoubleTapped,
+                is MapEvent.DoubleTapped,
+                    -> {
+                    // Only a plain double tap clears the bottom icon selection; a route double tap
+                    // keeps it.
+                    if (action is MapEvent.DoubleTapped) {
+                        bottomIconSelection.clear()
+                    }
+
+                    // In drive default a double tap opens the full route. Other drive and safety
+                    // states return to default, while HUD and indoor states ignore it.
+                    when (stateSnapshot) {
+                        is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Drive.DriveDefault -> {
+                            getAnalytics().sendClickEvent(DirectionIngEvent.RouteDetailClick)
+                            this@DriveViewModel.fullRoute()
+                        }
+
+                        is DriveUIModel.Type2.Drive.DriveFullRoute -> default()
+                        is DriveUIModel.Type2.Drive.DrivePanning -> default()
+                        is DriveUIModel.Type2.Drive.DriveSectionInfo -> default()
+                        is DriveUIModel.Type2.Drive.DriveSearch -> default()
+                        is DriveUIModel.Type2.Drive.DriveHud -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Safety.SafetyDefault -> default()
+                        is DriveUIModel.Type2.Safety.SafetyPanning -> default()
+                        is DriveUIModel.Type2.Safety.SafetySearch -> default()
+                        is DriveUIModel.Type2.Indoor.IndoorDefault, is DriveUIModel.Type2.Indoor.IndoorPanning -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Indoor.IndoorParking -> {}
+                    }
+                }
+
+                is MapEvent.LongPressed -> {
+                    this@DriveViewModel.panning()
+                    // The tapped map coordinate is converted with toNPCoordKatec before it is
+                    // handed to the selector.
+                    markerSelector.selectPos(action.coordinate.toNPCoordKatec())
+                }
+
+                is MapEvent.POISelected -> { /*no op*/
+                }
+
+                is MapEvent.PanningStarted -> {
+                    if (stateSnapshot is DriveUIModel.Type2.Drive) {
+                        getAnalytics().sendClickEvent(DirectionIngEvent.MapPanning)
+                    } else if (stateSnapshot.isIndoor) {
+                        getAnalytics().sendClickEvent(CruiseIngIndoorEvent.MapPanningIndoorEvent)
+                    }
+                    bottomIconSelection.clear()
+                }
+
+                is MapEvent.BearingStarted,
+                is MapEvent.ZoomingStarted,
+                is MapEvent.TiltStarted,
+                is MapEvent.PanningChanging,
+                is MapEvent.TiltChanging,
+                is MapEvent.ZoomingChanging,
+                    -> {
+                    bottomIconSelection.clear()
+                    // Gesture start or change: default states switch to panning, and panning
+                    // states re-send StartCCTVTimer. Indoor parking re-places the parking point.
+                    when (stateSnapshot) {
+                        is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Drive.DriveDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Drive.DriveFullRoute -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Drive.DrivePanning -> events.emit(ScreenAction2.StartCCTVTimer)
+                        is DriveUIModel.Type2.Drive.DriveSearch -> {}
+                        is DriveUIModel.Type2.Drive.DriveSectionInfo -> {}
+                        is DriveUIModel.Type2.Drive.DriveHud -> {}
+
+                        is DriveUIModel.Type2.Safety.SafetyDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Safety.SafetyPanning -> events.emit(ScreenAction2.StartCCTVTimer)
+                        is DriveUIModel.Type2.Safety.SafetySearch -> {}
+
+                        is DriveUIModel.Type2.Indoor.IndoorDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Indoor.IndoorPanning -> {}
+                        is DriveUIModel.Type2.Indoor.IndoorParking -> {
+                            this@DriveViewModel.parkingController.setIndoorParkingPointWithDelay()
+                        }
+                    }
+                }
+
+                is MapEvent.BearingChanging -> {
+                    bottomIconSelection.clear()
+                    // Same handling as the gesture start/changing group above; change both
+                    // together.
+                    when (stateSnapshot) {
+                        is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Drive.DriveDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Drive.DriveFullRoute -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Drive.DrivePanning -> events.emit(ScreenAction2.StartCCTVTimer)
+                        is DriveUIModel.Type2.Drive.DriveSearch -> {}
+                        is DriveUIModel.Type2.Drive.DriveSectionInfo -> {}
+                        is DriveUIModel.Type2.Drive.DriveHud -> {}
+
+                        is DriveUIModel.Type2.Safety.SafetyDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Safety.SafetyPanning -> events.emit(ScreenAction2.StartCCTVTimer)
+                        is DriveUIModel.Type2.Safety.SafetySearch -> {}
+
+                        is DriveUIModel.Type2.Indoor.IndoorDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Indoor.IndoorPanning -> {}
+                        is DriveUIModel.Type2.Indoor.IndoorParking -> {
+                            this@DriveViewModel.parkingController.setIndoorParkingPointWithDelay()
+                        }
+                    }
+                }
+
+                is MapEvent.PanningEnded -> {
+                    if (stateSnapshot.isPanning || stateSnapshot.isDefault) {
+                        val searchType = searchCategoryController.data.value
+                        if (searchType is SearchState.Filled) {
+                            this@DriveViewModel.requestAroundSearch(searchType.selectedSearchType)
+                        }
+                    } else if (stateSnapshot.isSearch) {
+                        this@DriveViewModel.showSearchRefresh()
+                    }
+                }
+
+                is MapEvent.RouteSelected -> {
+                    handleGuideCardTap(stateSnapshot, action.index, action.route)
+                }
+
+                is MapEvent.SingleTapped -> {
+                    bottomIconSelection.clear()
+                    // While any search state other than Empty is active, a tap only hides the
+                    // category button and is not handled by the state switch.
+                    if (searchCategoryController.data.value !is SearchState.Empty) {
+                        searchCategoryController.hideSearchCategoryBtn()
+                        return@launch
+                    }
+                    when (stateSnapshot) {
+                        is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Drive.DriveDefault -> {
+                            // In drive default, one tap undoes one thing: first an expanded
+                            // junction panel, then an expanded bottom sheet, and only then does it
+                            // switch to panning.
+                            val junctionState = jcPanel.data.value as? JunctionState.Data
+                            if (junctionState?.isExpand == true) {
+                                jcPanel.expand(false)
+                                return@launch
+                            }
+                            if (bottomContent.currentBottomSheetState == SheetValue.Expanded) {
+                                bottomContent.collapseIfExpand()
+                                return@launch
+                            }
+                            this@DriveViewModel.panning()
+                        }
+
+                        is DriveUIModel.Type2.Drive.DriveFullRoute -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Drive.DrivePanning -> events.emit(ScreenAction2.StartCCTVTimer)
+
+                        is DriveUIModel.Type2.Drive.DriveSearch -> {}
+                        is DriveUIModel.Type2.Drive.DriveSectionInfo -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Drive.DriveHud -> { /*no op*/
+                        }
+
+                        is DriveUIModel.Type2.Safety.SafetyDefault -> this@DriveViewModel.panning()
+                        is DriveUIModel.Type2.Safety.SafetyPanning -> events.emit(ScreenAction2.StartCCTVTimer)
+                        is DriveUIModel.Type2.Safety.SafetySearch -> {}
+
+                        is DriveUIModel.Type2.Indoor.IndoorDefault -> this@DriveViewModel.panning(-1L)
+                        is DriveUIModel.Type2.Indoor.IndoorPanning -> {}
+                        is DriveUIModel.Type2.Indoor.IndoorParking -> {}
+                    }
+                }
+
+                is MapEvent.TiltEnded -> {
+                    if (stateSnapshot.isPanning || stateSnapshot.isDefault) {
+                        val searchType = searchCategoryController.data.value
+                        if (searchType is SearchState.Filled) {
+                            this@DriveViewModel.requestAroundSearch(searchType.selectedSearchType)
+                        }
+                    }
+                }
+
+                is MapEvent.ZoomingEnded -> {
+                    if (stateSnapshot.isPanning || stateSnapshot.isDefault) {
+                        val searchType = searchCategoryController.data.value
+                        if (searchType is SearchState.Filled) {
+                            this@DriveViewModel.requestAroundSearch(searchType.selectedSearchType)
+                        }
+                    }
+                }
+
+                is MapEvent.PoiDoubleTapped -> { /*no op*/
+                }
+
+                is MapEvent.PoiLongPressed -> {
+                    this@DriveViewModel.panning()
+                    markerSelector.selectPoi(
+                        action.poiId.toString(),
+                        action.coordinate.toNPCoordKatec()
+                    )
+                }
+
+                is MapEvent.PoiSingleTapped -> {
+                    this@DriveViewModel.panning()
+                    markerSelector.selectPoi(
+                        action.poiId.toString(),
+                        action.coordinate.toNPCoordKatec()
+                    )
+                }
+
+            }
+        }
+        // This call sits outside the launched coroutine, so the map controller receives every
+        // action, including those where the coroutine returns early. It also does not wait for
+        // suspending steps such as the 500 ms delay or events.emit.
+        mapController.handleMapAction(action)
+    }
+
+    fun updateMapCameraState(state: MapCameraState) {
+        mapController.updateMapCameraState(state)
+    }
+
+
+    fun updateParkingLots(parkingLotInfos: List<ParkingLot>) {
+        viewModelScope.launch {
+            mapController.updateParkingLotInfos(parkingLotInfos)
+            parkingController.updateParkingInfos(parkingLotInfos)
+
+            // Runs only after both controllers hold the new list, and at most once, since it is
+            // cleared afterwards.
+            itemsCallback?.let { it(parkingLotInfos) }
+            itemsCallback = null
+        }
+    }
+
+
+    private var screenSize: Size = Size.Zero
+
+
+    fun showYugoDialog(yugoEvent: RoadEvent) {
+        // distance is null when there is no location guide or location.
+        val distance = navigationState.locationGuide?.location?.distToLocation(yugoEvent.location)
+
+        dialogPresenter.showYugoDialog(
+            yugoEvent = yugoEvent,
+            distance = distance
+        )
+    }
+
+
+    fun showSearchRefresh() {
+        markerSelector.showSearchRefresh()
+    }
+
+
+    /**
+     * 멀티 루트 경로 변경 안내
+     * 경로별 우선 순위 확인을 통해 음성 안내 분기처리
+     */
+    fun changeRoute() {
+        // Both the current and the next route must be present. With fewer than two routes on
+        // guide, no route change, toast or voice happens.
+        val currentRoute = navigationState.routesOnGuide.firstOrNull() ?: return
+        val newRoute = navigationState.routesOnGuide.getOrNull(1) ?: return
+        val currentPriority = currentRoute.priority
+        val newPriority = newRoute.priority
+
+        npChangeRouteUseCase.invoke()
+
+        toastController.getMultiRouteToastMessage(currentRoute, newRoute).also {
+            toastController.showToast(it)
+        }
+        val isWoman = carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+        when {
+            // Prefer to recommended gets its own voice line, recommended to prefer gets none, and
+            // any other pair uses the default line. The voice gender setting picks the woman or
+            // man variant.
+            currentPriority == RoutePriority.RoutePriorityPrefer && newPriority == RoutePriority.RoutePriorityRecommend -> {
+                // 프리퍼 경로 -> 추천 경로로 바뀔때 안내
+                val sound = if (isWoman) DriveSound.DriveMultiRouteForPreferWoman else DriveSound.DriveMultiRouteForPreferMan
+                voiceGuide.play(sound)
+            }
+            currentPriority == RoutePriority.RoutePriorityRecommend && newPriority == RoutePriority.RoutePriorityPrefer -> {
+                // no voice guidance for this change
+            }
+            else -> {
+                // 기본 변경 안내
+                val sound = if (isWoman) DriveSound.DriveMultiRouteWoman else DriveSound.DriveMultiRouteMan
+                voiceGuide.play(sound)
+            }
+        }
+    }
+
+
+    // 실내주차장 정보로 만든 동작 (경로 갱신 시 사용)
+    private var indoorParkingAction: (@JvmSuppressWildcards suspend () -> Unit)? = null
+
+
+    private lateinit var enableOil: SearchViewModel2
+
+    // 블랙박스 녹음이 켜져 있고 음성 비서가 활성화되어 있으면 녹음을 끄고 안내 토스트를 띄운다.
+    private fun resetBlackBoxAudio(item: DriveViewModel) {
+        val isRecAudioOn = item.blackBoxController.blackBoxUseAudio
+        val enable = VoiceAssistantManager.isEnable
+        if (isRecAudioOn && enable) {
+            // Audio recording is turned off before the toast, and the restart toast flag is
+            // cleared afterwards.
+            item.blackBoxController.updateBlackBoxUseAudio(false)
+            item.showToast(DriveEvent.BlackboxRecordStartEvent)
+            item.blackBoxController.showRestartToast = false
+        }
+    }
+
+
+    private suspend fun requestAroundSearch(type: SearchState.SearchType) {
+        when (type) {
+            SearchState.SearchType.OIL -> {
+                // The camera state must be a non-null MapCameraState, or the cast throws.
+                enableOil.requestSearchOilAround(mapController.mapCameraState.value as MapCameraState)
+            }
+
+            SearchState.SearchType.PARKING -> {
+                enableOil.requestSearchParkingAround(mapController.mapCameraState.value as MapCameraState)
+            }
+
+            SearchState.SearchType.RESTAURANT -> {
+                enableOil.requestSearchRestaurantAround(mapController.mapCameraState.value as MapCameraState)
+            }
+
+            else -> {
+                // Search types other than oil, parking and restaurant are ignored.
+                return
+            }
+        }
+    }
+
+
+    // Resolves the via point's address first; the dialog is shown without it when the lookup fails.
+    private fun confirmDeleteVia(poi: NppPoi, target: NPLocation, index: Int) {
+        viewModelScope.launch {
+            val result = addressResolver.getString(poi.location.pos)
+            // Exactly one of the two branches runs, so the dialog is shown once, with the resolved
+            // address or with null.
+            if (result.isSuccess) {
+                dialogPresenter.showDeleteViaDialog(
+                    poi = poi,
+                    trip = target,
+                    address = result.getOrNull(),
+                    which = index
+                )
+            }
+
+            if (result.isFailure) {
+                dialogPresenter.showDeleteViaDialog(
+                    poi = poi,
+                    trip = target,
+                    address = null,
+                    which = index
+                )
+            }
+        }
+    }
+
+
+    private fun refreshRoute() {
+        driveSource()
+    }
+
+
+    // Fetches destination advice for the goal POI and shows its first item's parking tooltip.
+    private suspend fun updateParkingTooltip(trip: NPTrip) {
+        // A null or blank goal POI id makes no request and clears any stored advice and tooltip.
+        val poiId = trip.goal.location.poiId
+        if (poiId == null) {
+            adviceViewModel.setAdviceDestination(null)
+            parkingTooltipController.removeParkingTooltip()
+            return
+        } else if (poiId.isBlank()) {
+            adviceViewModel.setAdviceDestination(null)
+            parkingTooltipController.removeParkingTooltip()
+            return
+        }
+        // toInt() drops the fraction toward zero, so a position of 127.9 is sent as 127.
+        val start = AdviceDestinationReq.Start(
+            x = trip.start.location.pos.x.toInt(),
+            y = trip.start.location.pos.y.toInt(),
+            rpFlag = trip.start.location.rpFlag,
+            name = trip.start.location.name
+        )
+        val goal = AdviceDestinationReq.Goal(
+            x = trip.goal.location.pos.x.toInt(),
+            y = trip.goal.location.pos.y.toInt(),
+            rpFlag = trip.goal.location.rpFlag,
+            name = trip.goal.location.name,
+            poiId = poiId
+        )
+        val getAdvice = getAdviceDestinationUseCase(
+            AdviceDestinationReq(
+                start = start,
+                goal = goal
+            )
+        )
+
+        if (getAdvice.isSuccess) {
+            val advice = getAdvice.getOrThrow()
+            adviceViewModel.setAdviceDestination(advice)
+            // Only the first advice item is used. With an empty list or a null type, the advice is
+            // still stored but the existing tooltip is left as it is.
+            advice.items.getOrNull(0)?.type?.let {
+                parkingTooltipController.setParkingTooltip(it)
+            }
+        }
+        // A Result is either success or failure, so exactly one of these two blocks runs.
+        if (getAdvice.isFailure) {
+            adviceViewModel.setAdviceDestination(null)
+            parkingTooltipController.removeParkingTooltip()
+        }
+    }
+
+
+    // While guiding, tapping the second card switches to that route; any other card starts panning.
+    private fun handleGuideCardTap(state: DriveUIModel.Type2,
+                                   cardIdx: Int,
+                                   item: Route) {
+        if (state.isGuideDefault() || state.isGuidePanning()) {
+            // Card index 1 switches the route. Every other index, including 0, enters panning.
+            if (cardIdx == 1) {
+                // Both lookups give null when fewer routes are on guide. They run before
+                // changeRoute(), so the event carries the routes as they were before the switch.
+                val firstRouteOnGuide = navigationState.routesOnGuide.firstOrNull()
+                val secondRouteOnGuide = navigationState.routesOnGuide.getOrNull(1)
+
+                getAnalytics().sendClickEvent(
+                    DirectionIngEvent.MultiRouteSelect(
+                        firstRouteOnGuide,
+                        secondRouteOnGuide
+                    )
+                )
+
+
+                changeRoute()
+                default_()
+            } else {
+                panning()
+            }
+        } else if (state is DriveUIModel.Type2.Drive.DriveFullRoute) {
+            cardSelector.selectCardByMap(item)
+        }
+    }
+
+
+    private val bottomIconSelection = PoiMarkerViewModel()
+
+    fun updateCurrentStateTimer() {
+        val currentState = driveState.value
+        // Checks run in order, so a state matching several takes the first; unmatched states
+        // refresh nothing.
+        when {
+            isPanning(currentState) -> panning()
+            isSearch(currentState) -> search()
+            currentState is DriveUIModel.Type2.Drive.DriveSectionInfo -> sectionInfo()
+            currentState is DriveUIModel.Type2.Drive.DriveFullRoute -> fullRoute()
+
+        }
+    }
+
+
+    fun removeParkingTooltip() {
+        parkingTooltipController.removeParkingTooltip()
+    }
+
+
+    fun sectionInfo() {
+        // Only acts in Drive states. Like search(), it shows section info and then queues a return
+        // to DriveDefault after a delay of 10000.
+        if (driveState.value !is DriveUIModel.Type2.Drive) return
+        setStateType(
+            DriveUIModel.Type2.Drive.DriveSectionInfo
+        )
+        setStateType(
+            DriveUIModel.Type2.Drive.DriveDefault,
+            10000L
+        )
+    }
+
+
+    /**
+     * Re-reads the stored drive theme on every call and replaces the current value with the mapped
+     * type.
+     */
+    fun updateThemeFromDrive() {
+        val newType = ThemeMapper.toDriveThemeType(naviSettingRepository.getDriveTheme())
+        _thmeType.update { newType }
+    }
+
+
+    private fun startSafetyMode() {
+
+        // These steps run in order inside one coroutine. The state and map mode are switched
+        // before the screen is told to navigate.
+        viewModelScope.launch {
+            setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
+            mapController.goSafetyMode()
+            _event.emit(ScreenAction2.GoSafety)
+            // Recorded only after emit returns, so the start time follows delivery of GoSafety.
+            driveStartTime = System.currentTimeMillis()
+
+            // Started as a child of this coroutine, so it is cancelled together with
+            // viewModelScope.
+            launch { GuideToSafetyJob() }
+
+        }
+        // Sent without waiting for the launched steps, so it is logged even if they are cancelled.
+        analytics.sendAppsFlyer(DriveEventType.SafetyStart)
+
+    }
+
+    val stateType get() = driveState2
+
+
+    /**
+     * The presenter is created on first read, not when the Lazy is assigned.
+     */
+    val telteVioMediaPlayerViewModel get() = assistantMediaPlayerViewModel.value as MediaPlayerPresenter
+
+
+    fun hideCommonDialog() { dialogPresenter.hide() }
+
+    suspend fun initWithStartSafety(): Unit = coroutineScope {
+        // The route is refreshed before the start time is stamped and the safety state is set.
+        refreshRoute()
+
+        driveStartTime = System.currentTimeMillis()
+
+        // InitializeAction runs concurrently with the state change and guidance below. When the
+        // switch is on, the start sound waits for it. Either way, coroutineScope does not return
+        // until it finishes.
+        val computation = async { InitializeAction(this@DriveViewModel) }
+
+        setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
+
+        if (blackBoxSwitch.isSwitchOn()) {
+            computation.await()
+
+            blackBoxSwitch.playSound(GuideState.SAFETY_START)
+        } else {
+            // Waits one second before the voice prompt when the switch is off, so the prompt does
+            // not play at the same moment as the state change.
+            delay(1000L)
+
+            val sound =
+                if (carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeMan)
+                    SoundPlayer.Sound.Voice.DriveSafetyMan else SoundPlayer.Sound.Voice.DriveSafetyWoman
+            voiceGuide.play(sound)
+        }
+
+        sendNaviPageView()
+        analytics.sendAppsFlyer(DriveEventType.SafetyStart)
+    }
+
+
+    private fun releaseResources() {
+        // The observer is detached before parkingController is cleared, so no change event reaches
+        // this view model during teardown.
+        parkingController.indoorChangeType.removeObserver(indoorChangeObserver)
+        blackBoxController.onCleared()
+        dataInitializer.onCleared()
+        parkingController.onCleared()
+        // The set is nulled after its bitmaps are recycled, so a second call skips recycling.
+        gpsIconSet?.let { gpsIcon ->
+            gpsIcon.gpsOnIconList.forEach {
+                it.recycle()
+            }
+            gpsIcon.gpsOffIconList.forEach {
+                it.recycle()
+            }
+            gpsIconSet = null
+        }
+        // Branch order matters: AA mode wins over B2B, and B2B over the finish flag. The AA branch
+        // is the only one that skips the end page view, stopTrip, cameraController2 and the
+        // app-terminate handling.
+        if (NaviState.isAAMode()) {
+            getAnalytics().sendLog("DriveViewModel.onCleared by aa 연동")
+            voiceGuide.releasePhoneCall()
+            telteVioMediaPlayerViewModel.stopMediaImmediately()
+        } else if (NaviState.isTypeB2B()) {
+            getAnalytics().sendLog("DriveViewModel.onCleared by scheme 연동")
+            sendEndPageView()
+            stopTrip()
+            cameraController2()
+            AppLifecycleObserver.handleAppTerminate()
+        } else if (destroyFromFinishDrive) {
+            getAnalytics().sendLog("DriveViewModel.onCleared by 정상 종료 케이스")
+            sendEndPageView()
+            stopTrip()
+            cameraController2()
+            AppLifecycleObserver.handleAppTerminate()
+        } else {
+            getAnalytics().sendLog("DriveViewModel.onCleared by 비정상 종료 케이스")
+            sendEndPageView()
+            AppLifecycleObserver.handleAppTerminate()
+            stopTrip()
+            cameraController2()
+        }
+    }
+
+
+    fun stopTrip() {
+        cameraState()
+    }
+
+
+    // Called by DriveActivity before the process is killed. onCleared runs the same teardown, which
+    // is safe to repeat.
+    fun onProcessKill() {
+        releaseResources()
+    }
+
+    override fun onCleared() {
+        releaseResources()
+        super.onCleared()
+    }
+
+    // Runs once the map and its collectors are ready: starts the mode that the drive info asks for.
+    fun onMapReady() {
+        viewModelScope.launch {
+            val driveInfo = stateHolder.getDriveInfo() ?: return@launch
+            StartModeCoroutine(this@DriveViewModel, driveInfo)()
+        }
+    }
+
+    internal fun moveCamera(pos: NPCoordKatec, scale: Float? = null) {
+        mapController.moveCamera(pos = pos, scale = scale)
+    }
+
+    internal fun showError(error: NPError) {
+        reportError(error)
+    }
+
+    // Every property above is assigned by now, so the collectors never see an unassigned field.
+    init {
+        initGuideUseCase()
+        collectFlows()
     }
 }

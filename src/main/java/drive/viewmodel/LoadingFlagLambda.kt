@@ -6,9 +6,9 @@ internal class LoadingFlagLambda(
     private val delayMillis: Long,
 ) {
     suspend operator fun invoke() {
-        viewModel._isLoading.value = true
+        viewModel.isLoading.value = true
         // If cancelled during the delay, the flag stays true.
         kotlinx.coroutines.delay(delayMillis)
-        viewModel._isLoading.value = false
+        viewModel.isLoading.value = false
     }
 }

@@ -27,7 +27,7 @@ internal class LocationUpdateLambda(
         viewModel.floatingYugoController.fetchLocation(guideLocation)
 
         if (guideLocation.isFin) {
-            viewModel.finIndicator.show()
+            viewModel.infoPanelViewModel.show()
             // The toast shows once per run of fin updates. The flag resets on a non-fin update, so
             // a later fin shows it again.
             if (!finShown.element) {
@@ -35,14 +35,14 @@ internal class LocationUpdateLambda(
                 viewModel.toastController.showToast(app.blackbox.DriveEvent.GPSFinEvent)
             }
         } else {
-            viewModel.finIndicator.hide()
+            viewModel.infoPanelViewModel.hide()
             if (finShown.element) {
                 finShown.element = false
             }
         }
 
-        if (viewModel._driveState.value is app.drive.model.DriveUIModel.Mode.Safety &&
-            viewModel._indoorVisibleFlow.value
+        if (viewModel.driveState.value is app.drive.model.DriveUIModel.Type2.Safety &&
+            viewModel.indoorVisibleFlow.value
         ) {
             val pos = guideLocation.gpsMatched.pos
             val destMarker =
@@ -66,13 +66,13 @@ internal class LocationUpdateLambda(
                 if (dist > 1000) {
                     viewModel.loadJob?.cancel()
                     viewModel.loadJob = null
-                    viewModel._indoorVisibleFlow.value = false
+                    viewModel.indoorVisibleFlow.value = false
                     viewModel.mapController.clearGuideLine()
                 }
             }
         }
 
         // tryEmit never suspends, so this update does not wait for collectors.
-        viewModel._guideLocationFlow.tryEmit(guideLocation)
+        viewModel.guideLocationEvents.tryEmit(guideLocation)
     }
 }

@@ -12,7 +12,7 @@ internal class ThemeStateLambda(
         if (status == app.plugin.model.UserDriveTheme.DriveStatus.OK) {
             // The state is updated before the setting is saved, so observers see the new theme
             // first.
-            viewModel._themeState.update { _ -> theme }
+            viewModel.themeState.update { _ -> theme }
             viewModel.naviSettingRepository.setDriveTheme(app.theme.ThemeMapper.toDriveTheme(theme))
         } else if (status == app.plugin.model.UserDriveTheme.DriveStatus.FAIL) {
             // Only these two failure subtypes show a toast; any other theme with FAIL is ignored.

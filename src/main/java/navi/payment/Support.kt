@@ -4,7 +4,7 @@ sealed class Support {
 
     object Supported : Support()
     /**
-     * Any NotSupport makes NaviPaymentInfoV2 report the feature as not applied.
+     * Any NotSupported makes PaymentInfo report the feature as not applied.
      */
-    data class NotSupport(val reason: String) : Support()
+    data class NotSupported(val reason: String) : Support()
 }

@@ -54,15 +54,15 @@ import app.design.typography.primary1
 import app.design.typography.primary2
 import app.design.typography.red
 import app.design.typography.title1Bold
-import graph.drawVerticalBarGraph
+import ui.graph.drawVerticalBarGraph
 import model.DriveScore
 import model.DriveScore.Content.ScoreData
 import model.DriveScore.ScoreSection
-import modifiers.singleClickable
+import compose.extension.singleClickable
 import resources.R
 import ui.compose.screen.Shimmer
-import units.toDp
-import units.toPx
+import app.toast.toDp
+import app.toast.toPx
 import kotlinx.coroutines.delay
 import java.util.Random
 

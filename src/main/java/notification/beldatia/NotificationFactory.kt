@@ -1,8 +1,8 @@
 package notification.beldatia
 
-import app.notification.model.NotificationChannelGroupInfo
-import app.notification.model.NotificationChannelInfo
-import app.notification.model.PushNotificationInfo
+import app.notification.model.BeldaTiaNotificationChannelGroupInfo as NotificationChannelGroupInfo
+import app.notification.model.BeldaTiaNotificationChannelInfo as NotificationChannelInfo
+import app.notification.model.BeldaTiaPushNotificationInfo as PushNotificationInfo
 import app.push.BeldaTiaPush.BeldaTiaPushType
 import org.koin.core.component.KoinComponent
 
@@ -15,8 +15,8 @@ internal object NotificationFactory : KoinComponent {
         NotificationChannelInfo(
             id = "car_inspection_use_info",
             name = "이용안내",
-            importance = NotificationChannelInfo.Importance.DEFAULT,
-            sound = NotificationChannelInfo.Sound.Silent
+            important = NotificationChannelInfo.Importance.DEFAULT,
+            sound = NotificationChannelInfo.Sound.SilentSound
         )
     }
 
@@ -24,8 +24,8 @@ internal object NotificationFactory : KoinComponent {
         NotificationChannelInfo(
             id = "car_inspection_cancel_info",
             name = "취소안내",
-            importance = NotificationChannelInfo.Importance.DEFAULT,
-            sound = NotificationChannelInfo.Sound.Vibration
+            important = NotificationChannelInfo.Importance.DEFAULT,
+            sound = NotificationChannelInfo.Sound.VibrationSound
         )
     }
 
@@ -46,7 +46,7 @@ internal object NotificationFactory : KoinComponent {
             message = message,
             payloadString = payloadString,
             targetChannel = targetChannel,
-            notificationGroup = notificationGroup
+            channelGroupInfo = notificationGroup
         )
     }
 

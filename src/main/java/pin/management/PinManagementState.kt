@@ -1,6 +1,6 @@
 package pin.management
 
-import gp.PinStatus2
+import pinmodel.PinStatus2
 import okhttp3.ResponseBody
 import app.lifecycle.flows.b_2
 import app.lifecycle.flows.c1_2

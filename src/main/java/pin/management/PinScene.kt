@@ -1,6 +1,6 @@
 package pin.management
 
-import gp.PinStatus2
+import pinmodel.PinStatus2
 
 /**
  * CheckPinStatusScene with a null response is the state's initial scene.

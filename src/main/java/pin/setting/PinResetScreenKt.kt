@@ -73,7 +73,7 @@ fun PinResetScreen(
     LaunchedEffect(key1 = pinResetState.action, block = {
         when (pinResetState.action) {
             is IdentityNavigation.ShowIdentityVerification -> {
-                startIdentityForResult.launch(IdentityVerificationArgs(verificationMode = VerificationMode.Validation, "identity"))
+                startIdentityForResult.launch(IdentityVerificationArgs(identityType = VerificationMode.Validation, "identity"))
                 pinResetViewModel.setAction(IdentityNavigation.NoNavigation)
             }
             else -> {}

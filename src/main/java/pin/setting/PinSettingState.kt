@@ -1,6 +1,6 @@
 package pin.setting
 
-import gp.PinStatusResponse
+import pinmodel.PinStatus2 as PinStatusResponse
 import okhttp3.ResponseBody
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Loading

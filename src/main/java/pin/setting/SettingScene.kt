@@ -1,6 +1,6 @@
 package pin.setting
 
-import gp.PinStatus
+import pinmodel.PinStatus
 import app.keypad.KeypadInfo
 
 /**

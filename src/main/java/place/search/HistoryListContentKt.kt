@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import component.SearchHistoryItemContent
 import app.design.typography.DesignColorPalette
-import design.TDesignTheme
-import design.body2Regular
+import app.design.typography.TDesignTheme
+import app.design.typography.body2Regular
 import extension.singleClickable
 import app.search2.SearchHistory
 import app.toast.KeyboardState

@@ -102,7 +102,7 @@ fun PoiDetailElectronicListItemContent(
             PoiDetailName(
                 modifier = Modifier.padding(end = 76.dp), // 항상 버튼이 나와 제목 길이 조정
                 symbol = PoiSymbol.create(poiDetail.symbol, PoiDetailElectronic::class),
-                poiName = poiDetail.poi.name,
+                name = poiDetail.poi.name,
                 maxLines = 2,
                 isSelected = isSelected,
                 color = secondColor

@@ -69,8 +69,8 @@ fun PoiDetailOilListItemContent(
                 symbol = PoiSymbol.create(poiDetail.symbol, FuelStation::class),
                 name = poiDetail.poi.name,
                 maxLines = 2,
-                enableCharging = isSelected,
-                theme = if (systemDarkMode) DesignColorPalette.primary3Dark else DesignColorPalette.primary3,
+                isSelected = isSelected,
+                color = if (systemDarkMode) DesignColorPalette.primary3Dark else DesignColorPalette.primary3,
             )
             Spacer(modifier = Modifier.height(4.dp))
             Row(

@@ -70,9 +70,9 @@ fun PoiDetailParkingListItemContent(
             // corner of the Box.
             PoiDetailName(
                 modifier = Modifier.padding(end = 76.dp),
-                symbol = PoiSymbol.NoSymbol,
+                symbol = PoiSymbol.None,
                 name = poiDetail.poi.name,
-                maxLine = 2,
+                maxLines = 2,
                 isSelected = isSelected,
                 color = if (isDark) DesignColorPalette.primary3_dark else DesignColorPalette.primary3
             )

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import unnamed.RenbezaTheme
 
 /**
  * Has no enabled parameter, so this button is always enabled and drawn without a border. Height is

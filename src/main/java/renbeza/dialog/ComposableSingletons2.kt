@@ -229,7 +229,7 @@ internal object ComposableSingletons2 {
     }
 
     /**
-     * The text starts empty. The field shows only what is stored here, so onTextValueChanged must
+     * The text starts empty. The field shows only what is stored here, so onValueChange must
      * write every edit back or typing has no effect.
      */
     internal val stateFieldDialogLambda: @Composable () -> Unit = {
@@ -242,8 +242,8 @@ internal object ComposableSingletons2 {
             // The trailing lambda is the layout's body slot, so the field sits between the title
             // and the button rows. The horizontal padding is 20.dp on each side.
             RenbezaTextField(
-                text = textState.value,
-                onTextValueChanged = { inputText -> textState.value = inputText },
+                value = textState.value,
+                onValueChange = { inputText -> textState.value = inputText },
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
         }

@@ -43,7 +43,7 @@ import common.collectAsEvent
 import common.isPortrait
 import common.isShowing
 import common.keyboardAsState
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import design.primary2
 import app.search2.SearchHistory
 import app.search2.SearchSuggestion

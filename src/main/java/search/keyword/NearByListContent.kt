@@ -29,8 +29,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.search2.PlaceCategory
 import coil.compose.AsyncImage
-import design.TDesignTheme
-import design.body2Regular
+import app.design.typography.TDesignTheme
+import app.design.typography.body2Regular
 import extension.singleClickable
 
 @Composable

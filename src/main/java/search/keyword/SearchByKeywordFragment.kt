@@ -82,7 +82,7 @@ import searchresult.SearchUiState
 import searchresult.isInput
 import setting.SettingNavigator
 import sheet.BottomSheetViewModel
-import theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import timber.log.Timber
 import search.keyword.KnaviTrackerProvider
 import app.analytics3.TiaraTracker

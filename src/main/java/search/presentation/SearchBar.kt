@@ -40,8 +40,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
-import design.body1Regular
-import design.headlineRegular
+import app.design.typography.body1Regular
+import app.design.typography.headlineRegular
 import design.neutral1
 import search.VerticalSearchUiState
 

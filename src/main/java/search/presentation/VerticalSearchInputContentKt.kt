@@ -30,9 +30,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import common.singleClickable
 import app.design.typography.DesignColorPalette
-import design.TDesignTheme
-import design.body1Regular
-import design.body2Regular
+import app.design.typography.TDesignTheme
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
 import extension.highlighting
 import app.navigation2.NaviVerticalStringIds
 import app.design.DrawableResources

@@ -10,7 +10,7 @@ import poi.PoiRepository
 import poi.PoiSearchPagingSource
 import search.domain.LocationSearch
 import search.domain.PoiDetail
-import search.domain.PoiSearchResult
+import app.poi.domain.PoiSearchResult
 import search.domain.RecentDestination
 import search.location.toLocationSearch
 import search.mapper.toDataModel

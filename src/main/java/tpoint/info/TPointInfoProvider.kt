@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import notification3.PointInfo
 import org.koin.core.component.KoinComponent
-import textstyle.applyBold
+import app.review.applyBold
 
 /**
  * Every text block goes through applyBold with the given context before it is joined.

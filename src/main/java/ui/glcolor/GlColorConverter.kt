@@ -47,23 +47,23 @@ internal object GlColorConverter {
         // three-component array from glToCode, so alpha is never stored.
         if(type % 2 == 0) {
             when(type) {
-                RouteTheme.ColorTypeMapper.NORMAL-> theme.glColorInfo.normalLine = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.MODERATE-> theme.glColorInfo.trafficJamModerateLine = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.HEAVY-> theme.glColorInfo.trafficJamHeavyLine = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.VERY_HEAVY-> theme.glColorInfo.trafficJamVeryHeavyLine = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.UNKNOWN-> theme.glColorInfo.unknownLine = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.BLOCKED-> theme.glColorInfo.blockedLine = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.ALTER-> theme.glColorInfo.alterLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.NORMAL-> theme.glColorInfo.normalLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.MODERATE-> theme.glColorInfo.trafficJamModerateLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.HEAVY-> theme.glColorInfo.trafficJamHeavyLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.VERY_HEAVY-> theme.glColorInfo.trafficJamVeryHeavyLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.UNKNOWN-> theme.glColorInfo.unknownLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.BLOCKED-> theme.glColorInfo.blockedLine = glToCode(colorCode)
+                RouteTheme.GlColorInfo.ALTER-> theme.glColorInfo.alterLine = glToCode(colorCode)
             }
         } else {
             when(type) {
-                RouteTheme.ColorTypeMapper.NORMAL_STROKE-> theme.glColorInfo.normalStroke = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.MODERATE_STROKE-> theme.glColorInfo.trafficJamModerateStroke = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.HEAVY_STROKE-> theme.glColorInfo.trafficJamHeavyStroke = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.VERY_HEAVY_STROKE-> theme.glColorInfo.trafficJamVeryHeavyStroke = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.UNKNOWN_STROKE-> theme.glColorInfo.unknownStroke = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.BLOCKED_STROKE-> theme.glColorInfo.blockedStroke = glToCode(colorCode)
-                RouteTheme.ColorTypeMapper.ALTER_STROKE-> theme.glColorInfo.alterStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.NORMAL_STROKE-> theme.glColorInfo.normalStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.MODERATE_STROKE-> theme.glColorInfo.trafficJamModerateStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.HEAVY_STROKE-> theme.glColorInfo.trafficJamHeavyStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.VERY_HEAVY_STROKE-> theme.glColorInfo.trafficJamVeryHeavyStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.UNKNOWN_STROKE-> theme.glColorInfo.unknownStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.BLOCKED_STROKE-> theme.glColorInfo.blockedStroke = glToCode(colorCode)
+                RouteTheme.GlColorInfo.ALTER_STROKE-> theme.glColorInfo.alterStroke = glToCode(colorCode)
             }
         }
     }

@@ -81,3 +81,52 @@ fun DrawScope.drawVerticalBarGraph(
     }
     drawPath(path = path, color)
 }
+
+/**
+ * A vertical bar whose height is value times maxHeight, never below minHeight, drawn up from
+ * maxHeight, with the same radius on both top corners and on both bottom corners.
+ */
+fun DrawScope.drawVerticalBarGraph(
+    width: Float,
+    maxHeight: Float,
+    minHeight: Float,
+    value: Float,
+    color: Color,
+    topRadius: Dp = 0.dp,
+    bottomRadius: Dp = 0.dp,
+) {
+    val barHeight = (maxHeight * value).coerceAtLeast(minHeight)
+    val path = Path().apply {
+        addRoundRect(
+            RoundRect(
+                rect = Rect(offset = Offset(x = 0f, y = maxHeight - barHeight), size = Size(width = width, height = barHeight)),
+                topLeft = CornerRadius(topRadius.toPx()),
+                topRight = CornerRadius(topRadius.toPx()),
+                bottomLeft = CornerRadius(bottomRadius.toPx()),
+                bottomRight = CornerRadius(bottomRadius.toPx())
+            )
+        )
+        close()
+    }
+    drawPath(path = path, color)
+}
+
+/**
+ * A vertical bar of the given width that fills heightRatio of the drawing area's height, drawn up
+ * from its bottom, with the same radius on both top corners and on both bottom corners.
+ */
+fun DrawScope.drawVerticalBarGraph(
+    width: Float,
+    heightRatio: Float,
+    color: Color,
+    topCornerRadius: Dp = 0.dp,
+    bottomCornerRadius: Dp = 0.dp,
+) = drawVerticalBarGraph(
+    barWidth = width,
+    perBarHeight = heightRatio,
+    color = color,
+    topLeftRadius = topCornerRadius,
+    topRightRadius = topCornerRadius,
+    bottomLeftRadius = bottomCornerRadius,
+    bottomRightRadius = bottomCornerRadius
+)

@@ -64,7 +64,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import modifiers.roundRippleClickable
+import app.toast.roundRippleClickable
 import app.navigation2.NaviVerticalStringIds
 import app.tracking.screen.AnalyticsTracker
 import uistate.ImageViewerUiState

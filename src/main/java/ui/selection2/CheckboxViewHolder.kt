@@ -8,7 +8,7 @@ import app.confirmdialog.DebounceClickListener
 import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
 import app.ui.adapters.visible
-import app.ui.binding.RealmModel
+import app.ui.binding.LayoutElectroUniqueCheckboxListBinding2 as RealmModel
 
 internal class CheckboxViewHolder(
     binding: RealmModel,

@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 import app.confirmdialog.DebounceClickListener
 import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
-import app.textstyle.applyBlueGray400
+import app.review.applyBlueGray400
 import app.ui.adapters.visible
-import app.ui.binding.RealmModel
+import app.ui.binding.LayoutElectroUniqueCheckboxListBinding2 as RealmModel
 
 internal class RadioViewHolder(
     binding: RealmModel,

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.confirmdialog.DebounceClickListener
-import app.navigation2.RouteLink
+import app.design.StyleIds as RouteLink
 import app.resources5.IdRes
 import app.resources6.LayoutIds
 import app.ui.binding.LayoutElectroUniqueListDialogBinding

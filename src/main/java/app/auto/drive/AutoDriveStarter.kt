@@ -76,11 +76,11 @@ class AutoDriveStarter(
         isTurnOnMelneNo: Boolean = true,
     ) {
         setDriveInfoUseCase.invoke(
-            driverSafetyType = DriveSafetyType.Drive,
+            mode = DriveSafetyType.Drive,
             trip = aTrip,
-            tripTime = option.priority,
+            priority = option.priority,
             avoid = option.avoid,
-            preRouteModel = preRouteModel
+            preRoute = preRouteModel
         )
         soundManager.startVoiceEnabled = startVoiceEnable
         // Insurance drive data is set only when a booking id is given, keyed with the trip's

@@ -12,7 +12,7 @@ import app.jalvalin.dpToPxInt
 
 import app.lab.DriveTheme
 
-import app.map.marker3.DriveCarIcon
+import app.map.marker3.DriveCarIconData as DriveCarIcon
 
 import app.navi.res.AaDrawableIds
 

@@ -9,16 +9,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import app.util.AnyToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import app.util4.BitmapUtils
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import image.CircleTransform
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
-import rx.view.RxView
-import app.common4.addTo
-import rx.disposables.CompositeDisposable
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
 
 @Suppress("unused")
 object ViewUtils{

@@ -35,7 +35,7 @@ fun ButtonTextFieldContent() {
 
             value = buttonState.value,
             onValueChange = remember { TextFieldStateUpdater(buttonState) },
-            paddingValues = RenbezaTextFieldDefaults.paddingValues().copy(contentPadding = PaddingValues(end = 16.dp)),
+            paddingValues = RenbezaTextFieldDefaults.paddingValues().copy(trailingIconPadding = PaddingValues(end = 16.dp)),
             rightTextContent = ComposableSingletons.lambda9
         )
     }

@@ -33,7 +33,7 @@ fun RightTextFieldContent() {
         RenbezaTextField(
             value = rightState.value,
             onValueChange = remember { TextFieldStateUpdater(rightState) },
-            paddingValues = RenbezaTextFieldDefaults.paddingValues().copy(contentPadding = PaddingValues(end = 16.dp)),
+            paddingValues = RenbezaTextFieldDefaults.paddingValues().copy(trailingIconPadding = PaddingValues(end = 16.dp)),
             rightTextContent = ComposableSingletons.lambda11
         )
     }

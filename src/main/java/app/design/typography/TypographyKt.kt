@@ -205,6 +205,18 @@ val caption2Regular = TextStyle(
 
 
 /**
+ * The overline step, for small badge labels, sits one step below caption2: 8/14.
+ */
+val overlineRegular = TextStyle(
+    fontFamily = robotoFamily,
+    fontSize = 8.sp,
+    fontWeight = FontWeight.Normal,
+    fontStyle = FontStyle.Normal,
+    lineHeight = 14.sp,
+    color = DesignColorPalette.neutral1
+)
+
+/**
  * Material's Typography fills any style not passed here (h2 to h6, overline) with its defaults,
  * setting robotoFamily as their font family. So screens reading MaterialTheme.typography.h1 get
  * the 18sp headline, not Material's large h1.

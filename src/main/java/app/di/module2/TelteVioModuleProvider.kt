@@ -1,14 +1,19 @@
 package app.di.module2
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The voice assistant's module: the single TelteVioManager (also as Enablable), its data sources,
- * and a factory for each use case, media player model and mapper that this package declares.
+ * The voice assistant's module: the single TelteVioManager (also as Enablable), the coroutine scope
+ * its data sources run in (under KAKAO_I_SCOPE), the data sources, and a factory for each use case,
+ * media player model and mapper that this package declares.
  */
 object TelteVioModuleProvider {
     val telteVioModule: Module = module {
+        single<CoroutineScope>(TelteVioScopeHolder.KAKAO_I_SCOPE) { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
         single(definition = TelteVioManagerSingle)
         single(definition = EnablableSingle)
         single(definition = TelteVioDataSourceSingle)

@@ -15,7 +15,7 @@ fun _q(name: String) = NamedQualifier(name)
  * Qualifier from Enum value
  */
 val <E : Enum<E>> Enum<E>.qualifier: Qualifier
-    get() = NamedQualifier(toString().toLowerCase())
+    get() = NamedQualifier(toString().lowercase())
 
 /**
  * Create a named qualifier for the given string name

@@ -49,7 +49,7 @@ import rg.model.RgUiState
  * snapshots compare equal only when all sub-states do.
  */
 data class DriveUIModel(
-    val type: Type,
+    val type: Type2,
     val isNight: Boolean,
     val isMelneNoOn : Boolean,
     val themeType: ThemeType,
@@ -100,11 +100,11 @@ data class DriveUIModel(
     // Type.Indoor` matches any indoor mode. A when over Type is exhaustive without else once None
     // and the three groups, or all their leaves, are covered. A new leaf must go under one of the
     // groups or be handled as a new branch.
-    sealed class Type {
+    sealed class Type2 {
         /**
          * Mode before any of the three groups applies; EMPTY starts here.
          */
-        data object None : Type() {
+        data object None : Type2() {
             /**
              * A data object would print only its own name, such as "DriveDefault". Each override
              * prints the path through the sealed groups, so the three "Default" and two "Panning"
@@ -117,7 +117,7 @@ data class DriveUIModel(
         /**
          * Modes used while driving, including full route, search, panning, section info and HUD.
          */
-        sealed class Drive : Type() {
+        sealed class Drive : Type2() {
             data object DriveDefault : Drive() {
                 override fun toString(): String = "Type.Drive.Default"
             }
@@ -141,7 +141,7 @@ data class DriveUIModel(
         /**
          * Modes for the indoor parking screens.
          */
-        sealed class Indoor : Type() {
+        sealed class Indoor : Type2() {
             data object IndoorDefault : Indoor() {
                 override fun toString(): String = "Type.Indoor.Default"
             }
@@ -156,7 +156,7 @@ data class DriveUIModel(
         /**
          * Modes whose sub-states sit beside safetyBottomUIModel.
          */
-        sealed class Safety : Type() {
+        sealed class Safety : Type2() {
             data object SafetyDefault : Safety() {
                 override fun toString(): String = "Type.Safety.Default"
             }
@@ -176,7 +176,7 @@ data class DriveUIModel(
          * every new property must also be given a value here, or this will not compile.
          */
         val EMPTY = DriveUIModel(
-            type = Type.None,
+            type = Type2.None,
             isNight = false,
             isMelneNoOn = false,
             themeType = ThemeType.ThemeTypeDefault,

@@ -35,12 +35,12 @@ class DriveForegroundManager(
                 // route change.
                 viewModel.uiModel.combine(viewModel.didUpdateRoute){uiModel,_ ->
 
-                    (uiModel.type is DriveUIModel.Type.Drive) to uiModel.isMelneNoOn to (sdkRepository.trip?.goal?.location?.name ?: "")
+                    (uiModel.type is DriveUIModel.Type2.Drive) to uiModel.isMelneNoOn to (sdkRepository.trip?.goal?.location?.name ?: "")
 
                 }.filter{
                     // Tests the current uiModel value, not the emitted triple, so nothing is shown
                     // while the type is None.
-                    viewModel.uiModel.value.type != DriveUIModel.Type.None
+                    viewModel.uiModel.value.type != DriveUIModel.Type2.None
                 }.distinctUntilChanged().collect{ (driving,insureOn,destinationName) ->
 
                     if (driving) {

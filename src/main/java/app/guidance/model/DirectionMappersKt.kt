@@ -5,9 +5,9 @@ import app.mapper2.toNPDirNameType
 import app.navigation6.toNPLocation
 import app.event.RouteGuidance
 
-fun RouteGuidance.toNPDirection(): NPDirection {
+fun RouteGuidance.toNPDirection(): Direction {
     // Null names become empty values; the source object is kept for later direction comparisons.
-    return NPDirection(
+    return Direction(
         directionNames = this.directionNames ?: emptyList(),
         nodeName = this.nodeName ?: "",
         location = this.location.toNPLocation(),

@@ -6,8 +6,8 @@ import app.highway.mapper.toNPHighwayInfo
  * Absent source fields map to null, and a missing source list stays null rather than empty.
  */
 fun NavGuideRoute.toNPGuideRoute(): GuideRoute {
-    val currentDir: GuideDirection? = this.curDirection?.toNPDirection()
-    val nextDir: GuideDirection? = this.nextDirection?.toNPDirection()
+    val currentDir: Direction? = this.curDirection?.toNPDirection()
+    val nextDir: Direction? = this.nextDirection?.toNPDirection()
     val currentImgDir = this.imgDirection?.toNPImageDirection()
     val laneResp = this.lane?.toNPLane()
     val navHiPassInfo = this.hipassInfo?.toNPHipassInfo()

@@ -975,7 +975,7 @@ class DriveStartController(
     ): Result<Pair<NPTrip, PreRouteV2>> {
         // In simulated driving the given trip and pre-route are returned unchanged, without
         // reading the current location.
-        if (NaviSettings.isSimulDrive) {
+        if (NaviSettings.isSimulDrive()) {
             return Result.success(Pair(trip, preRoute))
         }
         val currentLocation = getCurrentLocation().getOrNull()

@@ -233,7 +233,7 @@ class RouteResultViewModel2(
      * Read on each call, so it always follows the controller's current state.
      */
     val isCurrentStateSectionInfo: Boolean
-        get() = currentState.isSectionInfo
+        get() = currentState.isSectionInfo()
 
 
     /**
@@ -301,7 +301,7 @@ class RouteResultViewModel2(
 
     private fun handleMapClick() {
         // While picking, a map click goes to the controller instead of closing the sheet.
-        if (currentState.isPicking) {
+        if (currentState.isPicking()) {
             routeResultSharedViewModel.mapClickForState()
             return
         }
@@ -603,7 +603,7 @@ class RouteResultViewModel2(
     private fun startDriveNow(fullRoute: RouteResultFullRoute, item: NpRoute) {
         viewModelScope.launch {
             val bookingId = melneNoViewModel.supportedMelneNoBookingId
-            val melneNoTurnOnState = melneNoViewModel.isMelneNoTurnOnState
+            val melneNoTurnOnState = melneNoViewModel.isMelneNoTurnOnState()
             val result = routeResultSharedViewModel.startDrive(fullRoute, item, bookingId, melneNoTurnOnState)
             // The after-start event is sent only when startDrive reports success.
             if (!result) return@launch

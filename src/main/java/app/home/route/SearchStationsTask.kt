@@ -78,7 +78,7 @@ class SearchStationsTask(
                         // Prefers stations reached with about 20% battery left, then more free rapid chargers
                         .maxByOrNull { poiScore ->
                             (200 - abs(20 - poiScore.second)) * 1000 +
-                                (poiScore.first.poiPlace.typeAttribute?.chargerSummary?.rapidAvailable ?: 0)
+                                (poiScore.first().poiPlace.typeAttribute?.chargerSummary?.rapidAvailable ?: 0)
                         }
                 } else {
                     null
@@ -87,7 +87,7 @@ class SearchStationsTask(
                 evSorceList.map {
                     app.route.map.RouteResultFuelMarker(
                         searchPoi = it.first,
-                        isBest = it.first == bestSearchPoi?.first,
+                        isBest = it.first == bestSearchPoi?.first(),
                     )
                 }
             } else {

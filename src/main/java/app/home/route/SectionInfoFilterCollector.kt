@@ -9,7 +9,7 @@ class SectionInfoFilterCollector(private val collector: FlowCollector<Pair<Route
     override suspend fun emit(value: Pair<RouteResultCardListUIModel.CardItem?, MapSheetState>) {
         // Pairs whose sheet state is not section info are dropped silently; a null card item still
         // passes.
-        if (value.second.isSectionInfo) {
+        if (value.second.isSectionInfo()) {
             collector.emit(value)
         }
     }

@@ -528,7 +528,7 @@ class TripViewModel(
         enabledFlow,
         currentItem,
         { triple, enabled, current ->
-            val selectedCard = triple.first
+            val selectedCard = triple.first()
             val summary = selectedCard?.summary
             val trafficInfos: List<RouteSummary.TrafficInfo>? = summary?.trafficInfos
             // Runs on every emission of the three inputs. A null summary passes null traffic

@@ -9,7 +9,7 @@ class MelneNoTrackerImpl : MelneNoScreenTracker {
      * The tracker is read once, at construction, so MelneNoManager.delegate must be set before this
      * class is instantiated.
      */
-    private val tracker: MelneNoTracker = MelneNoManager.delegate.melneNoTracker
+    private val tracker: MelneNoTracker = MelneNoManager.delegate.getMelneNoTracker()
 
     override fun sendEventMeta(
         melneNoScreen: MelneNoScreenTracker.Screen,
@@ -25,13 +25,13 @@ class MelneNoTrackerImpl : MelneNoScreenTracker {
         // mapOf("count" to 3) gives option "count" to "3".
         tracker.trackClickEvent(
             page = melneNoScreen.page,
-            action = melneNoScreenEvent.actionName,
+            actionName = melneNoScreenEvent.actionName,
             clickLayer1 = clickLayer1 ?: "",
             clickLayer2 = clickLayer2,
             clickCopy = clickCopy,
-            optionMeta = eventMeta,
+            eventMeta = eventMeta,
             section = section ?: "",
-            option = eventMeta.mapValues { it.value.toString() },
+            props = eventMeta.mapValues { it.value.toString() },
         )
     }
 
@@ -42,10 +42,10 @@ class MelneNoTrackerImpl : MelneNoScreenTracker {
     ) {
         tracker.trackPageView(
             page = melneNoScreen.page,
-            action = melneNoScreen.actionName,
-            pageMeta = eventMeta,
+            actionName = melneNoScreen.actionName,
+            eventMeta = eventMeta,
             section = section,
-            option = eventMeta.mapValues { it.value.toString() },
+            customProps = eventMeta.mapValues { it.value.toString() },
         )
     }
 
@@ -57,7 +57,7 @@ class MelneNoTrackerImpl : MelneNoScreenTracker {
         // empty.
         tracker.trackUsageEvent(
             page = melneNoScreen.page,
-            stayTime = duration.toString(),
+            duration = duration.toString(),
             section = "",
         )
     }

@@ -194,17 +194,17 @@ internal class MelneNoServiceImpl : MelneNoManager.MelneNoDelegate, KoinComponen
             NotificationInfo(
                 title = notiInfo.title,
                 message = notiInfo.message,
-                id = notiInfo.id,
-                contentIntent = service.pushApi.createVerticalPushPendingIntent(
+                notificationId = notiInfo.id,
+                pendingIntent = service.pushApi.createVerticalPushPendingIntent(
                     context,
                     "CAR_INS",
                     notiInfo.payloadString,
                 ),
-                targetChannel = notiInfo.targetChannel.toChannel(),
-                channelGroupInfo = ChannelGroupInfo(
-                    id = notiInfo.channelGroupInfo.id,
-                    name = notiInfo.channelGroupInfo.name,
-                    channels = notiInfo.channelGroupInfo.channels.map { it.toChannel() }),
+                channel = notiInfo.targetChannel.toChannel(),
+                channelGroup = ChannelGroupInfo(
+                    id = notiInfo.notificationGroup.id,
+                    name = notiInfo.notificationGroup.name,
+                    channels = notiInfo.notificationGroup.notificationChannels.map { it.toChannel() }),
             )
         )
     }
@@ -218,7 +218,7 @@ internal class MelneNoServiceImpl : MelneNoManager.MelneNoDelegate, KoinComponen
             id = id,
             name = name,
             description = description,
-            importance = when (important) {
+            important = when (importance) {
                 Importance.NONE -> ChannelInfo2.Importance.NONE
                 Importance.MIN -> ChannelInfo2.Importance.MIN
                 Importance.LOW -> ChannelInfo2.Importance.LOW

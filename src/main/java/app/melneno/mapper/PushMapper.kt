@@ -25,6 +25,6 @@ fun MelneNoPushPayload.toMelneNoPush(payload: String): MelneNoPush {
         type = mapType(type),
         title = title,
         message = message,
-        param = payload
+        payload = payload
     )
 }

@@ -3,9 +3,9 @@ package app.melneno.push
 import android.content.Context
 import app.melneno.MelneNoPush
 import app.melneno.MelneNoPush.MelneNoPushType
-import app.melneno.log.MelneNoLogger
-import app.melneno.mapper.PushMapper
-import app.melneno.model.MelneNoPushPayload
+import app.melneno.logger.MelneNoLogger
+import app.melneno.mapper.toMelneNoPush
+import app.melneno.payload.MelneNoPushPayload
 import app.braleto.MelneNoManager
 import com.google.gson.reflect.TypeToken as GenericTypeToken
 import app.notification2.NotificationSetup
@@ -39,7 +39,7 @@ object MelneNoPushHandler {
         val pushPayload: MelneNoPushPayload? = gson.fromJson(payload)
         // Gson returns null for an empty payload, giving null here. Malformed JSON throws instead
         // of returning null.
-        return pushPayload?.let { PushMapper.toMelneNoPush(it, payload) }
+        return pushPayload?.let { it.toMelneNoPush(payload) }
     }
 
     val melneNoPushFlow: SharedFlow<MelneNoPushType>
@@ -76,8 +76,8 @@ object MelneNoPushHandler {
                 NotificationSetup.createPushNotification(
                     title = if (melneNo.message.isNullOrEmpty()) { "자동차 보험" } else melneNo.title,
                     message = if (melneNo.message.isNullOrEmpty()) { melneNo.title } else melneNo.message,
-                    payload = payload,
-                    channelId = NotificationSetup.NOTIFICATION_CHANNEL_SERVICE
+                    payloadString = payload,
+                    targetChannel = NotificationSetup.NOTIFICATION_CHANNEL_SERVICE
                 )
             )
         } catch (e: Exception) {

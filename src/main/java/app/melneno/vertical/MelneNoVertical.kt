@@ -79,30 +79,30 @@ class MelneNoVertical :
         when (fromViewType) {
             is ViewType.CatalogTarget -> {
                 fromViewType.url?.let {
-                    getAppComponent().pageApi.moveWebView(context, it, isFullScreen = true)
+                    getAppComponent().pageApi.moveWebView(context, it)
                 }
             }
 
             is ViewType.UrlViewType -> {
                 fromViewType.url?.let {
-                    getAppComponent().pageApi.moveWebView(context, it, isFullScreen = true)
+                    getAppComponent().pageApi.moveWebView(context, it)
                 }
             }
             is ViewType.ServiceTarget -> {
                 fromViewType.url?.let {
-                    getAppComponent().pageApi.moveWebView(context, it, isFullScreen = true)
+                    getAppComponent().pageApi.moveWebView(context, it)
                 }
             }
 
             is ViewType.BookingViewType -> {
                 fromViewType.url?.let {
-                    getAppComponent().pageApi.moveWebView(context, it, isFullScreen = true)
+                    getAppComponent().pageApi.moveWebView(context, it)
                 }
             }
 
             is ViewType.OtherTarget -> {
                 fromViewType.url?.let {
-                    getAppComponent().pageApi.moveWebView(context, it, isFullScreen = true)
+                    getAppComponent().pageApi.moveWebView(context, it)
                 }
             }
 

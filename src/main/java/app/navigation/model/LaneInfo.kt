@@ -8,7 +8,7 @@ data class LaneInfo(
     val pocketType: PocketType,
     val busType: LaneBusType,
     val facilityType: OverpassType,
-    val highlightType: HighlightType,
+    val highlightType: TurnType,
     val suggest: Boolean,
     val dot: Boolean,
     val colorType: Byte

@@ -4,15 +4,15 @@ sealed class ToggleState {
     abstract val isOn: Boolean
     abstract val isActive: Boolean
 
-    data class Data(
+    data class ActiveToggleState(
         override val isOn: Boolean,
         override val isActive: Boolean,
     ) : ToggleState()
 
     /**
-     * Empty reports both flags false, like Data(false, false).
+     * InactiveToggleState reports both flags false, like ActiveToggleState(false, false).
      */
-    data object Empty : ToggleState() {
+    data object InactiveToggleState : ToggleState() {
         override val isActive: Boolean = false
         override val isOn: Boolean = false
     }

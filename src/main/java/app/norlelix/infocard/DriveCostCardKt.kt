@@ -121,7 +121,7 @@ fun DriveCostNotRegisteredCard(
     val viewAnimationProgress =
         rememberSaveable(saver = EnterAnimationProgress.saver) { EnterAnimationProgress(1f, true) }
     CardItemLayout(
-        headerTitle = stringResource(StringResources.driving_report_card_cost_seven_day_title),
+        title = stringResource(StringResources.driving_report_card_cost_seven_day_title),
         onClick = onClick
     ) {
         val textMeasurer = rememberTextMeasurer()

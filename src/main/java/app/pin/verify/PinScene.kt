@@ -1,6 +1,6 @@
 package app.pin.verify
 
-import gp.VerifyPinResponse
+import pinmodel.VerifyPinResponse
 import app.keypad.KeypadInfo
 
 sealed class PinScene {

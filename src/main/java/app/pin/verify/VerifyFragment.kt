@@ -71,7 +71,7 @@ class VerifyFragment : BaseFragment(), MavericksView {
                 finishWithResult(PinResult.Cancel)
             }, onFingerVerify = {
                 requireContext().toast(StringIds.pin_setting_success_msg)
-                finishWithResult(PinResult.Cancel2)
+                finishWithResult(PinResult.Success)
             }, pinViewModel, verifyViewModel)
         }.apply {
             // Block screenshots and screen recording while the PIN is shown

@@ -140,8 +140,8 @@ internal fun VerifyScreen(
                     onVerify = {
                         launcher.launch(
                             IdentityVerificationArgs(
-                                from = "identity",
-                                mode = VerificationMode.Validation
+                                identityType = VerificationMode.Validation,
+                                purpose = "identity"
                             )
                         )
                         verifyViewModel.setDialog(DialogState.NoneDialog)
@@ -169,8 +169,8 @@ internal fun VerifyScreen(
                 }, onConfirm = {
                     launcher.launch(
                         IdentityVerificationArgs(
-                            from = "identity",
-                            mode = VerificationMode.Validation
+                            identityType = VerificationMode.Validation,
+                            purpose = "identity"
                         )
                     )
                     verifyViewModel.setDialog(DialogState.NoneDialog)

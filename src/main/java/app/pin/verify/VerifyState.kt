@@ -4,7 +4,7 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.MavericksState
 import com.airbnb.mvrx.Uninitialized
-import gp.VerifyPinResponse
+import pinmodel.VerifyPinResponse
 import app.keypad.KeypadInfo
 
 data class VerifyState(

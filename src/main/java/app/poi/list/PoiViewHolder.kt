@@ -18,7 +18,7 @@ import app.map.model3.RichLocation
 import app.res4.DrawableRes
 import app.res4.IdRes
 import li0.RoundedLabelSpan
-import app.span.magnificationRatio
+import li0.getMagnificationRatio
 import navigation.util.toDistStr
 import okhttp3.internal.toHexString
 
@@ -94,8 +94,8 @@ class PoiViewHolder(itemView: View, onItemClick: ((Int) -> Unit)? = null) :
                     }
                 drawable.setBounds(
                     0, 0,
-                    (bmp.width * magnificationRatio).toInt() + context.dpToPx(5f),
-                    (bmp.height * magnificationRatio).toInt()
+                    (bmp.width * getMagnificationRatio()).toInt() + context.dpToPx(5f),
+                    (bmp.height * getMagnificationRatio()).toInt()
                 )
                 drawable.setVisible(true, false)
                 setSpan(

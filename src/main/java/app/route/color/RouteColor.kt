@@ -1,9 +1,9 @@
 package app.route.color
 
 import android.graphics.Color
-import color.parseHexColor
-import color.toColorHex
-import color.toHexColor
+import app.color2.parseHexColor
+import app.color2.toColorHex
+import app.color2.toHexColor
 
 /**
  * Holds 32 colors in eight groups: drive route line, heavy, congested, light, smooth, unknown,

@@ -6,8 +6,8 @@ import app.download2.GeometryUtils
 import app.mapmatch.MapMatchingResult2
 import app.navi.matching.MapMatchingState
 import app.route9.Route
-import app.route.state.CrimeType
-import app.route.state.SuspectState
+import app.judge.CrimeType
+import app.judge.SuspectState
 import app.geom.DoublePoint
 import java.util.Calendar
 

@@ -62,24 +62,24 @@ fun getPaddingFromRouteState(
         // isPicking is tested first, so a state that is both picking and basic section info gets
         // picking sizes. Top is status bar + 48dp or 90dp + 50dp.
         topMargin = getStatusBarHeight(context) + when {
-            isPicking(viewState) -> DeviceUtils.dpToPx(context, phantomCardHeight)
-            isSectionInfoBasic(viewState) -> DeviceUtils.dpToPx(context, phantomCardHeight)
+            viewState.isPicking() -> DeviceUtils.dpToPx(context, phantomCardHeight)
+            viewState.isSectionInfoBasic() -> DeviceUtils.dpToPx(context, phantomCardHeight)
             else -> DeviceUtils.dpToPx(context, gmfCardHeight)
         } + topMargin
         rightMargin += DeviceUtils.dpToPx(context, 10f)
 
         bottomMargin += when {
-            isPicking(viewState) -> DeviceUtils.dpToPx(context, 228f)
+            viewState.isPicking() -> DeviceUtils.dpToPx(context, 228f)
             // sectionInfoMaxBottomMargin is added without dpToPx, so it must already be in pixels;
             // the default 0 leaves only the 30dp base.
-            isSectionInfoBasic(viewState) -> sectionInfoMaxBottomMargin
+            viewState.isSectionInfoBasic() -> sectionInfoMaxBottomMargin
             else -> DeviceUtils.dpToPx(context, bottomBarHeight)
         }
     } else {
         // In landscape, left is 50+56 = 106dp while panning, else 50+416 = 466dp; right becomes
         // 110dp and bottom 86dp.
         leftMargin += when {
-            isPanning(viewState) -> DeviceUtils.dpToPx(context, 56f)
+            viewState.isPanning() -> DeviceUtils.dpToPx(context, 56f)
             else -> DeviceUtils.dpToPx(context, 416f)
         }
         // 상태 바 + 카드 높이만큼
@@ -99,7 +99,7 @@ fun getSortedMapRoutes(
     // sortedWith is stable, so the selected route moves to the front and the rest keep their
     // order; at most two routes come back.
     return getMapRoutes(items, selectedItem)
-        .sortedWith(compareBy<RouteResultCardListUIModel.CardItem> { !it.isSelected() }) // isSelected()가 true인 항목부터 정렬
+        .sortedWith(compareBy<RouteResultCardListUIModel.CardItem> { !it.isSelected }) // isSelected()가 true인 항목부터 정렬
 }
 
 
@@ -116,7 +116,7 @@ fun getMapRoutes(
 
     // The first route is always kept; if another is selected, the result is [first, selectedItem]
     // before sorting.
-    return if (first.isSelected()) {
+    return if (first.isSelected) {
         // 첫 번째 루트가 선택된 경우 앞의 두 루트만 가져옴
         items.take(2)
     } else {

@@ -9,14 +9,14 @@ import fullroute.SelectableOption
 internal data class RouteResultCardListUIModel(
     val firstAvoid: FirstAvoidItem?,
     val secondAvoid: SecondAvoidItem?,
-    val cardItems: List<Item>?,
+    val cardItems: List<CardItem>?,
     val isStopTimer: Boolean,
 ) {
     /**
      * A null list and a list with nothing selected both give null here, never -1.
      */
     val selectedCardIndex: Int? = (cardItems ?: emptyList()).indexOfFirst { it.isSelected }.takeIf { it >= 0 }
-    val selectedCardItem: Item? = selectedCardIndex?.let { idx ->
+    val selectedCardItem: CardItem? = selectedCardIndex?.let { idx ->
         cardItems?.get(idx)
     }
     val selectedAvoidOption: List<RouteOption2>? = when {
@@ -48,7 +48,7 @@ internal data class RouteResultCardListUIModel(
         return copy(firstAvoid = firstAvoid?.copy(isSelected = true), secondAvoid = secondAvoid?.copy(isSelected = false))
     }
 
-    data class Item(
+    data class CardItem(
         val index: Int,
         val summary: RouteSummary,
         val isSelected: Boolean,

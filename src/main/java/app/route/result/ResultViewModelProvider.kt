@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
 import app.koin.KoinFragmentExtensions
 import app.map.place.MapViewModel
-import app.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.viewmodel2.resolveViewModel
 import app.viewmodel3.CreationExtras
 

@@ -17,7 +17,7 @@ internal class RouteOffsetModifier(
     private val cardListState: State<RouteResultCardListUIModel?>
 ) : (Density) -> IntOffset {
     override fun invoke(density: Density): IntOffset {
-        val baseOffset = Dp(getRouteResultFullRouteButtonHeight().value + Dp(12f).value)
+        val baseOffset = Dp(routeResultFullRouteButtonHeight.value + Dp(12f).value)
 
         // Option and card heights count only in the default map sheet state with cards; otherwise
         // the offset is button height plus 12dp.
@@ -27,13 +27,13 @@ internal class RouteOffsetModifier(
                 // A null card list counts as collapsed, the same as an empty one.
                 val isCollapsed = cardItems.isNullOrEmpty()
 
-                val optionOffset = Dp(getRouteResultFullRouteOptionHeight().value + getRouteResultFullRouteSpace().value)
+                val optionOffset = Dp(routeResultFullRouteOptionHeight.value + routeResultFullRouteSpace.value)
                 val spaceOffset = Dp(optionOffset.value + baseOffset.value)
 
                 if (isCollapsed) {
                     spaceOffset
                 } else {
-                    Dp(spaceOffset.value + getRouteResultMapCardHeight().value)
+                    Dp(spaceOffset.value + routeResultMapCardHeight.value)
                 }
             } else {
                 baseOffset

@@ -22,10 +22,10 @@ import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 import com.brisavik.navi.home.ui.route.fragment.InterceptTouchEventConstraintLayout
 import com.brisavik.navi.home.util.LoadingBackPressCallback
 import app.torravan.ApiContainer
-import app.bottomsheet.MapBottomSheetValue
+import androidx.compose.material.BottomSheetValue as MapBottomSheetValue
 import app.databinding.RouteResultFragmentBinding as FragmentRouteResultBinding
 import app.design.R
-import app.design.theme.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.toast.isPortrait
 import app.home.viewmodel.BaseBindingFragment
 import map.camera.MapEvent
@@ -68,7 +68,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
         // The trip panel is told about every back press, whatever the sheet state; states other
         // than collapsed or expanded do nothing more.
         tripViewModel.onBackPressed()
-        when (routeMapBottomSheet.mapBottomSheetValue) {
+        when (routeMapBottomSheet.getMapBottomSheetValue()) {
             MapBottomSheetValue.Collapsed -> {
                 contentViewModel.onBackPressed()
                 routeDetailViewModel.onBackPressed()
@@ -213,32 +213,32 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
         // One RouteLink instance is shared by all four controllers.
         val layoutManager = RouteLink(requireContext(), binding)
         routeMapBottomSheet.apply {
-            binding = this@RouteResultFragment.binding
-            mapHelper = routeMapHelper
-            this.layoutManager = layoutManager
+            setBinding(this@RouteResultFragment.binding)
+            setMapHelper(routeMapHelper)
+            setLayoutManager(layoutManager)
             settoastStateHolder(routeResultToastState)
             // bind() comes last, after binding, map helper, layout manager and toast holder are
             // assigned.
             bind()
         }
         routeTripPanel.apply {
-            binding = this@RouteResultFragment.binding
-            mapHelper = routeMapHelper
-            this.layoutManager = layoutManager
+            setBinding(this@RouteResultFragment.binding)
+            setMapHelper(routeMapHelper)
+            setLayoutManager(layoutManager)
             settoastStateHolder(routeResultToastState)
             bind()
         }
         routeResultPanel.apply {
-            binding = this@RouteResultFragment.binding
-            this.layoutManager = layoutManager
-            mapHelper = routeMapHelper
+            setBinding(this@RouteResultFragment.binding)
+            setLayoutManager(layoutManager)
+            setMapHelper(routeMapHelper)
             settoastStateHolder(routeResultToastState)
             bind()
         }
         mapOverlayHelper.apply {
-            binding = this@RouteResultFragment.binding
-            this.layoutManager = layoutManager
-            mapHelper = routeMapHelper
+            setBinding(this@RouteResultFragment.binding)
+            setLayoutManager(layoutManager)
+            setMapHelper(routeMapHelper)
             settoastStateHolder(routeResultToastState)
             bind()
         }
@@ -437,7 +437,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
                             }
                     }
                 },
-                toastStateHolder = routeResultToastState,
+                state = routeResultToastState,
             )
         }
     }

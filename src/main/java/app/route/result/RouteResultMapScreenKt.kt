@@ -418,18 +418,18 @@ fun rememberRouteResultMapCardStateHolder(): FlipAnimator {
     // kept for the holder's lifetime.
     return remember {
         FlipAnimator(
-            portraitLazyListState = portraitLazyListState,
-            landscapeLazyGridState = landscapeLazyGridState,
+            portraitScrollState = portraitLazyListState,
+            landscapeScrollState = landscapeLazyGridState,
             density = density,
         )
     }
 }
 
-val RouteResultMapCardLandscapeWidth = 360.dp
-val RouteResultFullRouteButtonHeight = 48.dp
-val RouteResultMapCardHeight = 148.dp
-val RouteResultFullRouteOptionHeight = 36.dp
+val routeResultMapCardLandscapeWidth = 360.dp
+val routeResultFullRouteButtonHeight = 48.dp
+val routeResultMapCardHeight = 148.dp
+val routeResultFullRouteOptionHeight = 36.dp
 /**
  * Two 12 dp gaps, 24 dp in total.
  */
-val RouteResultFullRouteSpace = 12.dp + 12.dp
+val routeResultFullRouteSpace = 12.dp + 12.dp

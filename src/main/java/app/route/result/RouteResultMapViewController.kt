@@ -1,6 +1,7 @@
 package app.route.result
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material.BottomSheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
@@ -77,7 +78,7 @@ import app.route.filter.getPaddingFromRouteState
 import app.route.filter.getSortedMapRoutes
 import app.route.filter.showChangeStartTimeDialog
 import app.route.filter.showChangedSchemeGoalPopup
-import app.route.menu.RouteMenuHelper
+import app.analytics3.TiaraTracker as RouteMenuHelper
 import melneno.ui.ToastManager
 import app.route2.NpRoute
 import app.route2.NppPoi
@@ -906,7 +907,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
         getBottomSheetController().changeVisibility(true)
     }
 
-    fun getMapBottomSheetValue(): l2.n_2 = getBottomSheetController().sheetValue
+    fun getMapBottomSheetValue(): BottomSheetValue = getBottomSheetController().sheetValue
 
     private fun showRouteBottomSheet() {
         changeBottomSheetVisibility()

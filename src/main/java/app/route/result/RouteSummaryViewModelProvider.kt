@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
 import app.koin.KoinFragmentExtensions
-import app.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.home.route.RouteResultViewModel2
 import app.viewmodel2.resolveViewModel
 import app.viewmodel3.CreationExtras

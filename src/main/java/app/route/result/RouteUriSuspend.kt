@@ -38,10 +38,10 @@ suspend fun routeUriSuspend(intent: Uri, activity: AppCompatActivity, isAssetMis
         // A start point of -1 means the scheme carries no start coordinate
         if (scheme.startPoint.x != -1 && scheme.startPoint.y != -1) {
             val point = NPCoordKatec(scheme.startPoint.x.toFloat(), scheme.startPoint.y.toFloat())
-            val text = FullRouteManager.getPoiSearchUseCase()
+            val text = FullRouteManager.poiSearchUseCase
                 .getString(point)
                 .getOrNull() ?: activity.getString(StringIds.msg_address_none)
-            start = NppPoi(location = NppPoiLocation(lctn_coord_katec_wgs = point, lctn_nm = text))
+            start = NppPoi(location = NppPoiLocation(pos = point, name = text))
         }
         // A missing destination aborts even after the start address lookup has run.
         val firstUri = scheme.destination ?: return
@@ -72,26 +72,26 @@ suspend fun routeUriSuspend(intent: Uri, activity: AppCompatActivity, isAssetMis
             val msgNoneAddress = activity.getString(StringIds.msg_address_none)
             // Longitude is passed before latitude.
             val katecCoordinates = CoordinateConverter.wgs84ToKatec(scheme3.longitude, scheme3.latitude)
-            val text2 = FullRouteManager.getPoiSearchUseCase()
+            val text2 = FullRouteManager.poiSearchUseCase
                 .getString(NPCoordKatec(katecCoordinates.x.toFloat(), katecCoordinates.y.toFloat()))
                 .getOrNull() ?: msgNoneAddress
             // The link's label wins as the name; the address lookup, or the none message, fills
             // both address fields.
             destination = NppPoi(
                 location = NppPoiLocation(
-                    lctn_coord_katec_wgs = NPCoordKatec(katecCoordinates.x.toFloat(), katecCoordinates.y.toFloat()),
-                    lctn_nm = scheme3.label ?: text2,
-                    search_road_addr_lctn_nm = "*"
+                    pos = NPCoordKatec(katecCoordinates.x.toFloat(), katecCoordinates.y.toFloat()),
+                    name = scheme3.label ?: text2,
+                    rpFlag = "*"
                 ),
-                addressName = text2,
-                roadAddressName = text2
+                oldAddress = text2,
+                newAddress = text2
             )
         }
     }
     FullRouteManager.requestFullRoute(
-        activity = activity, destination = destination, start = start, viaList = viaList, truckOn = truckOn,
-        rpOption = rpOption,
-        truckType = carType, weight = carWeight, height = carHeight,
-        isAssetMission = isAssetMission, callback = callback
+        activity = activity, endPoi = destination, startPoi = start, viaPoiList = viaList, externalIsTruckOn = truckOn,
+        externalRouteOption = rpOption,
+        externalCarType = carType, externalCarWeight = carWeight, externalCarHeight = carHeight,
+        isActivityFinish = isAssetMission, onSuccess = callback
     )
 }

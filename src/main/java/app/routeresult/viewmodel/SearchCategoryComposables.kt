@@ -22,10 +22,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import design.ColorRes
-import extension.singleClickable
+import app.design.ColorRes
+import vertical.common.compose.singleClickable
 import coil.compose.AsyncImage
-import typography.body2Regular
+import app.design.typography.body2Regular
 
 object SearchCategoryComposables {
     /**

@@ -43,14 +43,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.guide.CategoryTabState
-import clickable.singleClickable
+import vertical.common.compose.singleClickable
 import coil.compose.AsyncImage
 import melneno.ui.RouteResultCompass
-import compass.routeResultCompassMargin
-import design.TDesignTheme
-import design.body2Bold
-import design.body2Regular
-import design.neutral1
+import melneno.ui.RouteResultCompassMargin as routeResultCompassMargin
+import app.design.typography.TDesignTheme
+import app.design.typography.body2Bold
+import app.design.typography.body2Regular
+import app.design.typography.neutral1
 import designres.R
 import map.camera.MapEvent
 import app.map.place.MapViewModel

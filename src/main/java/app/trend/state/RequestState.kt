@@ -4,16 +4,16 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.Stable
 
 /**
- * Only Success guarantees a request; Error may carry none.
+ * Only SuccessState guarantees a request; ErrorState may carry none.
  */
 @Stable
 sealed class RequestState {
     @Immutable
-    data class Error(val request: TrendSearchRequest?): RequestState()
+    data class ErrorState(val request: TrendSearchRequest?): RequestState()
 
     @Immutable
-    data object Loading: RequestState()
+    data object LoadingState: RequestState()
 
     @Immutable
-    data class Success(val request: TrendSearchRequest): RequestState()
+    data class SuccessState(val request: TrendSearchRequest): RequestState()
 }

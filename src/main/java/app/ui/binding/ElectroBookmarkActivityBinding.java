@@ -189,14 +189,14 @@ public class ElectroBookmarkActivityBinding extends ElectroBookmarkBinding {
 
     if ((dirtyFlags & 0x10L) != 0) {
       this.tabBookmark.setDefaultColor(viewColorNeutral4String);
-      this.tabBookmark.setIndicator(o.a_2.getDrawable(this.getRoot().getContext(), DrawableResources.bg_tab_indicator_cool));
+      this.tabBookmark.setIndicator(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), DrawableResources.bg_tab_indicator_cool));
       // The bookmark tab is always shown selected and the recent-search tab unselected. This pass
       // never reads viewModel.
       this.tabBookmark.setIsTabSelected(Boolean.TRUE);
       this.tabBookmark.setSelectedColor(viewColorCool);
       this.tabBookmark.setText(this.getRoot().getResources().getString(StringIds.electro_bookmark_tab_bookmark));
       this.tabRecentSearchStation.setDefaultColor(viewColorNeutral4String);
-      this.tabRecentSearchStation.setIndicator(o.a_2.getDrawable(this.getRoot().getContext(), DrawableResources.bg_tab_indicator_cool));
+      this.tabRecentSearchStation.setIndicator(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getRoot().getContext(), DrawableResources.bg_tab_indicator_cool));
       this.tabRecentSearchStation.setIsTabSelected(Boolean.FALSE);
       this.tabRecentSearchStation.setSelectedColor(viewColorCool);
       this.tabRecentSearchStation.setText(this.getRoot().getResources().getString(StringIds.electro_bookmark_tab_recent_search));

@@ -61,7 +61,7 @@ public class ElectroSearchActivityBinding extends ElectroSearchActivityBinding2
         this.etSearchTextWatcher = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final String textString = y5.e_2.getTextString(ElectroSearchActivityBinding.this.etSearch);
+                final String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(ElectroSearchActivityBinding.this.etSearch);
                 final SearchViewModel viewModel = ElectroSearchActivityBinding.this.viewModel;
                 // With no view model, or a null keyword LiveData, the edit is dropped: the
                 // EditText keeps the text but nothing stores it.
@@ -193,12 +193,12 @@ public class ElectroSearchActivityBinding extends ElectroSearchActivityBinding2
             }
         }
         if ((dirtyFlags & 0x64L) != 0x0L) {
-            y5.e_2.setText(this.etSearch, string);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etSearch, string);
         }
         // 0x40 is set only by invalidateAll, so the text watcher is attached on a full
         // invalidation, not on every keyword change.
         if ((dirtyFlags & 0x40L) != 0x0L) {
-            y5.e_2.setTextWatcher(this.etSearch, null, null, null, this.etSearchTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etSearch, null, null, null, this.etSearchTextWatcher);
         }
         // The includes run after this binding's own views, in a fixed order.
         executeBindingsOn(this.layoutRecentDefault);

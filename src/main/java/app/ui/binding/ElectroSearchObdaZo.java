@@ -15,7 +15,7 @@ import app.resources6.ViewIds;
  * View binding for electro_search_marker: no variables and no rebinding, just the root and its
  * text child.
  */
-public final class ElectroSearchObdaZo implements r7.a_2
+public final class ElectroSearchObdaZo implements androidx.viewbinding.ViewBinding
 {
     @NonNull
     private final FrameLayout root;
@@ -31,7 +31,7 @@ public final class ElectroSearchObdaZo implements r7.a_2
     public static ElectroSearchObdaZo bind(@NonNull final View view) {
         // A null result means the layout lacks the required child. The exception names the missing
         // id.
-        final TextView textView = (TextView)r7.b_2.findChildViewById(view, ViewIds.text);
+        final TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view, ViewIds.text);
         if (textView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ViewIds.text)));
         }

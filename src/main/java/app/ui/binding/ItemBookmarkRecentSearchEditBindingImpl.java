@@ -132,7 +132,7 @@ public class ItemBookmarkRecentSearchEditBindingImpl extends ItemBookmarkRecentS
         if ((dirtyFlags & 0x3L) != 0) {
 
             app.ui.adapters.ViewBindingsKt.isSelected(this.cbRecentSearch, itemIsChecked);
-            textbinding.TextViewBindings.setText(this.tvRecentStationTitle, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRecentStationTitle, itemName);
         }
     }
     // dirty flag: bit 0x1 is the item, bit 0x2 a full rebind

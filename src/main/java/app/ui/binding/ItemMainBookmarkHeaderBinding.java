@@ -135,7 +135,7 @@ public class ItemMainBookmarkHeaderBinding extends ItemMainBookmarkHeaderBinding
 			this.tvBookmarkEdit.setVisibility(itemIsEditableViewVisible);
 		}
 		if ((dirtyFlags & 0x2L) != 0) {
-			y5.e_2.setText(this.tvFavoriteStationTitle, tvFavoriteStationTitleAndroidResourcesStringElectroMainBookmarks);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFavoriteStationTitle, tvFavoriteStationTitleAndroidResourcesStringElectroMainBookmarks);
 		}
 	}
 }

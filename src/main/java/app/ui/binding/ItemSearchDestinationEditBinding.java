@@ -78,8 +78,8 @@ public class ItemSearchDestinationEditBinding extends ItemSearchDestinationEditB
         }
         if ((dirtyFlags & 0x3L) != 0x0L) {
             ViewBindingsKt.isSelected(this.cbRecentSearch, checked);
-            y5.e_2.setText(this.tvRecentDestinationAddr, address);
-            y5.e_2.setText(this.tvRecentDestinationName, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRecentDestinationAddr, address);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRecentDestinationName, name);
         }
     }
     

@@ -119,7 +119,7 @@ public class LayoutStationListSearchLocationContentBinding extends ItemFocusable
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      y5.e_2.setText(this.textName, searchLocationName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textName, searchLocationName);
     }
   }
 

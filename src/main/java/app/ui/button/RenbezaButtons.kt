@@ -17,7 +17,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -36,6 +36,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.material.LocalContentAlpha
 
 import renbeza.button.RenbezaButtonDefaults
+import unnamed.RenbezaTheme
+import renbeza.button.RenbezaButton
+import androidx.compose.material.Text
 
 /**
  * Two clickable halves separated by a divider; both halves grow to the tallest measured height.
@@ -321,13 +324,13 @@ private fun DualButtonPreview() {
             leftContent = {
                 RenbezaButton(
                     onClick = { },
-                    text = "Reject"
+                    content = { Text("Reject") }
                 )
             },
             rightContent = {
                 RenbezaButton(
                     onClick = { },
-                    text = "Confirm"
+                    content = { Text("Confirm") }
                 )
             },
             modifier = Modifier

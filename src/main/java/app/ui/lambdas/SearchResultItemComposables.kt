@@ -47,7 +47,7 @@ object SearchResultItemComposables {
                     .height(40.dp)
                     .clip(RoundedCornerShape(20.dp))
                     .clickable(onClick = {}),
-                destination = DestinationButtonType.CATEGORY
+                type = DestinationButtonType.CATEGORY
             )
             // Same size as the first button, but with plain rectangular clipping and no rounded
             // corners.
@@ -57,7 +57,7 @@ object SearchResultItemComposables {
                     .height(40.dp)
                     .clipToBounds()
                     .clickable(onClick = {}),
-                destination = DestinationButtonType.CHANGE_START_POINT
+                type = DestinationButtonType.CHANGE_START_POINT
             )
         }
     }
@@ -90,9 +90,9 @@ object SearchResultItemComposables {
     internal val lambda4: @Composable () -> Unit = {
         TitleRow(
             modifier = Modifier,
-            categoryUri = true,
+            isPlaceUrlAvailable = true,
             icon = "https://map.cdn.example/navi/category/brand/v2/oil_brand.png",
-            title = sampleCandidate.name,
+            name = sampleCandidate.name,
             fontSize = 16.sp,
             isBookmarked = false
         )

@@ -158,7 +158,7 @@ fun LockableBottomSheetScaffold(
                     // hide the end of the content.
                     topBar?.invoke(); content(PaddingValues(0.dp, 0.dp, 0.dp, sheetPeekHeight))
                 }
-            }, sheet = {
+            }, bottomSheet = {
                        Surface(
                                modifier = modifierForSheet
                                        .requiredHeightIn(min = sheetPeekHeight)
@@ -186,7 +186,7 @@ fun LockableBottomSheetScaffold(
                     snackbarHost = {
                         Box { snackbarHost(scaffoldState.snackbarHostState) }
                     },
-                    offset = scaffoldState.bottomSheetState.offset,
+                    bottomSheetOffset = scaffoldState.bottomSheetState.offset,
                     fabPosition = floatingActionButtonPosition,)
         }
 

@@ -343,7 +343,7 @@ internal class WebViewSchemeHandler(
             }
             scheme.service == "carowner" -> {
                 KoinJavaComponent.get<ScreenNavigator>(ScreenNavigator::class.java)
-                    .moveNaviWebViewScreen(context, mode = WebViewMode.BROWSER_FULL, title = null, url = scheme.pageUrl, webViewTypeOrdinal = 1)
+                    .moveNaviWebViewScreen(context, naviWebViewType = WebViewMode.BROWSER_FULL, title = null, url = scheme.pageUrl, orientation = 1)
             }
         }
     }
@@ -804,7 +804,7 @@ internal class WebViewSchemeHandler(
                 WebViewMode.BROWSER_FULL
             }
             KoinJavaComponent.get<ScreenNavigator>(ScreenNavigator::class.java)
-                .moveNaviWebViewScreen(context, mode, title.orEmpty(), url, replaceExternalBrowser = title == null)
+                .moveNaviWebViewScreen(context, mode, title.orEmpty(), url, isAutoTitle = title == null)
             eventCallback.invoke(WebEvent.CloseCurrent)
         } else {
             eventCallback.invoke(WebEvent.OpenChildWebView(url, title.orEmpty(), isShowHeader, (title == null)))

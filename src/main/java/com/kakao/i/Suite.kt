@@ -49,6 +49,8 @@ class Suite(
     val system: System by lazy {
         module.provideSystemManager(context, telteVioClient, audioMaster)
     }
+    /** The component that keeps this device's own settings for SystemController. */
+    fun systemStateCallback(): System = system
     val systemController: SystemController by lazy { module.provideSystemController(telteVioClient) }
     val alarmManager: AlarmManager by lazy {
         module.provideAlertManager(

@@ -66,7 +66,7 @@ public class TelteVio {
      * Null until Builder.init() runs. Almost every static accessor here dereferences it, so
      * calling them before init throws NullPointerException.
      */
-    private static Suite suite;
+    public static Suite suite;
 
     private TelteVio() {
     }
@@ -271,7 +271,7 @@ public class TelteVio {
         suite.getArbitrator().reset();
         suite.getAudioMaster().stopAlarm();
         suite.getAudioMaster().stopSpeechAndDialog();
-        suite.getAudioMaster().fadeOutContent();
+        suite.getAudioMaster().fadeOutAndStopContent();
         getMediaSessionManager().finishSession();
         suite.getSystem().refresh();
         // The auth manager can be null here, so deactivation is skipped in that case.
@@ -297,7 +297,7 @@ public class TelteVio {
         AudioMaster audioMaster = suite.getAudioMaster();
         audioMaster.stopAlarm();
         audioMaster.stopSpeech(null);
-        audioMaster.fadeOutContent();
+        audioMaster.fadeOutAndStopContent();
     }
 
     @Keep

@@ -58,11 +58,11 @@ import bookingwidget.BookingBell
 import bookingwidget.BookingVerticalDashLine
 import bookingwidget.LineVertical
 import app.bootstrap.AppHolder
-import commonui.BottomElevation
+import vertical.common.compose.BottomElevation
 import vertical.common.compose.ColoredShadowCard
 import vertical.common.compose.ShadowProperty
-import commonui.noRippleSingleClickable
-import commonui.singleClickable
+import vertical.common.compose.noRippleSingleClickable
+import vertical.common.compose.singleClickable
 import compositeresources.CompositeDrawableIds
 import compositeresources.CompositeStringIds
 import currency.toKoreanWonString

@@ -142,7 +142,7 @@ fun CurrentPositionScreen(
     // changes. A value read here but left out of the keys would leave a stale offset.
     LaunchedEffect(uiType, currentHeightInPx, currentWidthInPx, isPortrait, fullRouteUISize, landscapeWidth, currentSearchListHeightInPx, currentSectionInfoHeightInPx, currentHalfSectionInfoHeightInPx, mediaPlayingPaddingBottom) {
         when (uiType) {
-            is DriveUIModel.Type.Drive.DriveFullRoute -> {
+            is DriveUIModel.Type2.Drive.DriveFullRoute -> {
                 if (isPortrait) {
                     // A negative y lifts the button above whichever is taller, the dialog or the
                     // full-route list. Example: dialog 300, list 500 gives y = -500.
@@ -154,7 +154,7 @@ fun CurrentPositionScreen(
                 }
             }
 
-            is DriveUIModel.Type.Drive.DriveSectionInfo -> {
+            is DriveUIModel.Type2.Drive.DriveSectionInfo -> {
                 if (isPortrait) {
                     // The sheet height is capped at its half-expanded height, so a fully expanded
                     // sheet lifts the button no higher than half expanded, and the dialog height

@@ -23,7 +23,7 @@ fun rememberDriveFloatingButtonStateHolder(
     isLowVision: State<Boolean>,
     isCompact: State<Boolean>,
     isPortrait: State<Boolean>,
-    type: State<DriveUIModel.Type>,
+    type: State<DriveUIModel.Type2>,
     estimateBottomSheetState: State<BottomSheetState>,
     sectionInfoBottomSheetState: State<BottomSheetState>,
     isHighwayExpanded: State<Boolean>,

@@ -3,7 +3,7 @@ package drive.view.dialog
 import app.drive.model.ScreenAction
 import app.plugin.model.UserDriveTheme
 import androidx.compose.runtime.State as a4_2
-import theme.ThemeType
+import app.theme.ThemeType
 
 private class EmitTypeAndValue(
     private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,

@@ -1,6 +1,6 @@
 package drive.view.dialog
 
-import app.drive.theme.ThemeType
+import app.theme.ThemeType
 import app.plugin.model.UserDriveTheme.DriveStatus
 
 object NoOpPairConsumer : (ThemeType, DriveStatus?) -> Unit {

@@ -1,7 +1,7 @@
 package drive.view.dialog
 
 import app.drive.model.ScreenAction
-import theme.ThemeType
+import app.theme.ThemeType
 
 /**
  * Holds one theme, so each call sends SelectTheme with that theme.

@@ -52,7 +52,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.text.font.FontWeight
 import drivemode.DisplayMode
-import drivetheme.ThemeType
+import app.theme.ThemeType
 import app.drive.theme.navi_14B
 import app.drive.theme.navi_bluegray950
 import app.drive.theme.navi_white

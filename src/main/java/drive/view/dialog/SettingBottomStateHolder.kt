@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
 import app.drive.modal.ModalBottomSheetState
 import app.drive.modal.ModalSheetValue
 import app.drive.settings.DriveSettingsState
-import theme.ThemeType
+import app.theme.ThemeType
 
 /**
  * 用于展示底部对话框

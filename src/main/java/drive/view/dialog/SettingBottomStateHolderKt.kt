@@ -8,7 +8,7 @@ import app.drive.modal.ModalBottomSheetState
 import app.drive.modal.ModalSheetValue
 import modal.rememberDriveModalBottomSheetState
 import app.drive.settings.DriveSettingsState
-import theme.ThemeType
+import app.theme.ThemeType
 
 /**
  * Keyless remember builds the holder once; arguments passed on later recompositions, including

@@ -3,7 +3,7 @@ package drive.view.dialog
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.drive.settings.DriveSettingsState.SettingsData.RouteSetting.DriveThemeSetting
-import app.drive.theme.ThemeType
+import app.theme.ThemeType
 import app.plugin.model.UserDriveTheme.DriveStatus
 
 class ThemeItemRowRenderer(
@@ -24,7 +24,7 @@ class ThemeItemRowRenderer(
                 stringResId,
                 themeType == action,
                 localeValue,
-                themeType == ThemeType.Preset.Special && !isSingleActive,
+                themeType == ThemeType.NaviBlack && !isSingleActive,
                 ThemeTypeStatusCallback(onThemeSelected, this),
             )
         }

@@ -1,7 +1,7 @@
 package drive.view.dialog
 
 import app.drive.settings.DriveSettingsState.SettingsData.RouteSetting.DriveThemeSetting
-import app.drive.theme.ThemeType
+import app.theme.ThemeType
 import app.plugin.model.UserDriveTheme.DriveStatus
 
 class ThemeTypeStatusCallback(

@@ -79,7 +79,7 @@ import rgcode.RgCode
 import rgimage.RgImages
 import app.navigation.model.RgInfo
 import rgstyle.rg1ColorModifier
-import theme.ThemeType
+import app.theme.ThemeType
 import uimodel.RgUiModel.Rg1.Rg1UiModel
 import kotlin.math.max
 
@@ -139,7 +139,7 @@ fun RG1Screen(
         animationSpec = tween(300), label = ""
     )
 
-    val isFriendsTheme = rgStateHolder.driveTheme.value is ThemeType.Friends
+    val isFriendsTheme = rgStateHolder.driveTheme.value is ThemeType.Character
     val driveThemeState = rgStateHolder.driveTheme.value
 
     val friendsImage = provideFriendsImage(driveThemeState, rg1UIModel.rgInfo.rgDirection.curr.rgCode)
@@ -155,12 +155,14 @@ fun RG1Screen(
 
     val rgWidth = when (isExpandType) {
         false -> when (driveThemeState) {
-            is ThemeType.Default,
-            is ThemeType.Basic,
+            is ThemeType.ThemeTypeDefault,
+            is ThemeType.NaviBlack,
+            is ThemeType.Gradient,
+            is ThemeType.Solid,
                 -> RG_COLLAPSE_WIDTH
 
-            is ThemeType.Friends -> RG_COLLAPSE_FRIENDS_WIDTH
-            is ThemeType.Low -> RG_COLLAPSE_LOW_VISION_WIDTH
+            is ThemeType.Character -> RG_COLLAPSE_FRIENDS_WIDTH
+            is ThemeType.LowVision -> RG_COLLAPSE_LOW_VISION_WIDTH
         }
 
         true -> {
@@ -180,12 +182,12 @@ fun RG1Screen(
     val distanceTextSize = when (isExpandType) {
         true -> 36f
         false -> when (driveThemeState) {
-            is ThemeType.Low -> 48f
+            is ThemeType.LowVision -> 48f
             else -> 44f
         }
     }
 
-    val isLowVision = driveThemeState is ThemeType.Low
+    val isLowVision = driveThemeState is ThemeType.LowVision
 
     RG1Layout(
         modifier = Modifier
@@ -244,7 +246,7 @@ fun RG1Screen(
             )
         },
         third = {
-            val nameTextSize = if (driveThemeState is ThemeType.Low) 22f else 18f
+            val nameTextSize = if (driveThemeState is ThemeType.LowVision) 22f else 18f
             RG1Name(
                 name = rg1UIModel.rgInfo.name,
                 style = TextStyle(
@@ -320,12 +322,14 @@ private fun provideFriendsImage(
     // Default themes have none.
     LaunchedEffect(key1 = driveThemeState, key2 = rgDirectionCode) {
         animatedFriendsImage = when (driveThemeState) {
-            is ThemeType.Basic -> null
-            is ThemeType.Low -> null
-            is ThemeType.Default -> null
-            is ThemeType.Friends.Apeach -> FriendsImageProvider.apeachSet.random()
-            is ThemeType.Friends.Choonsik -> FriendsImageProvider.choonsikSet.random()
-            is ThemeType.Friends.Jordi -> FriendsImageProvider.jordiSet.random()
+            is ThemeType.Solid -> null
+            is ThemeType.Gradient -> null
+            is ThemeType.NaviBlack -> null
+            is ThemeType.LowVision -> null
+            is ThemeType.ThemeTypeDefault -> null
+            is ThemeType.Character.Apeach -> FriendsImageProvider.apeachSet.random()
+            is ThemeType.Character.Choonsik -> FriendsImageProvider.choonsikSet.random()
+            is ThemeType.Character.Jordy -> FriendsImageProvider.jordiSet.random()
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.bottomsheet.SheetValue
 import app.drive.model.DriveUIModel
 import app.guidance.image.UiMode
-import app.transition.ThemeType
+import app.theme.ThemeType
 import app.util.roundToPx
 import app.util.toDp
 import kotlinx.coroutines.sync.Mutex

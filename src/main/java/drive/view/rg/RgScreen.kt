@@ -32,7 +32,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.drive.drivetheme.ThemeType
+import app.theme.ThemeType
 import app.drive.model.RemainDistance
 import app.drive.theme.navi_white80
 import app.drive.theme.pretendardFamily
@@ -73,7 +73,7 @@ fun RG2Screen(
     // 기본 상태
     val isNight = rgStateHolder.isNight.value
     val density = LocalDensity.current
-    val isLargeTheme = rgStateHolder.driveTheme.value == ThemeType.Large
+    val isLargeTheme = rgStateHolder.driveTheme.value == ThemeType.LowVision
     // Either the RG2 spacing shape or the RG1 compact round shape counts as expanded. Both shrink
     // the image and text back to base size.
     val isExpanded = (rgStateHolder.rg2ShapeType.value == Rg2ShapeType.SPACING) ||

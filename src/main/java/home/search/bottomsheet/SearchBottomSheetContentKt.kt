@@ -379,7 +379,7 @@ fun Tooltip(
         painter = painterResource(DrawableIds.ic_tooltip_vertical),
         contentDescription = null,
         modifier = modifier
-            .padding(top = if (configuration.isPortrait) 28.dp else 4.dp)
+            .padding(top = if (configuration.isPortrait()) 28.dp else 4.dp)
             .clickable {
                 onClick()
             },

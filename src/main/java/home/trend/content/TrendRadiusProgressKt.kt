@@ -128,7 +128,7 @@ private fun DefaultIndicator(
                     modifier = Modifier
                         .width(1.dp)
                         .height(8.dp)
-                        .offset(x = pair.first)
+                        .offset(x = pair.first())
                         .background(Color.Gray),
                 )
             }
@@ -139,7 +139,7 @@ private fun DefaultIndicator(
             positions.value.forEachIndexed { _, pair ->
                 Text(
                     text = pair.second,
-                    modifier = Modifier.offset(x = pair.first),
+                    modifier = Modifier.offset(x = pair.first()),
                     color = indicatorStyle.textColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

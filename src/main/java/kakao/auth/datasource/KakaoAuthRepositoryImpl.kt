@@ -11,9 +11,8 @@ import navi.session.AccessTokenController
  */
 class KakaoAuthRepositoryImpl(private val telteVioAuthDataSource: TelteVioAuthDataSource) : AccessTokenController {
 
-    override fun getAccessTokenValid(): TokenValidity {
-        return telteVioAuthDataSource.getAccessTokenValid()
-    }
+    override val accessTokenValid: TokenValidity
+        get() = telteVioAuthDataSource.getAccessTokenValid()
 
     /**
      * Clears the 60 s throttle so the next subscription refreshes immediately.

@@ -15,7 +15,7 @@ class ReferrerTypeUseCase(
         // that first event.
         return (telteVioAuthRepository.listenRequestAccessTokenEvent().first()
             .takeUnless { it == ReferrerState.Pending }
-            ?: ReferrerState.Success(telteVioRecognitionRepository.getReferrerType()))
+            ?: ReferrerState.Success(telteVioRecognitionRepository.referrerType))
             .also {
                 telteVioRecognitionRepository.setIsProcessing(false)
             }

@@ -10,7 +10,7 @@ import app.guidance.image.UiMode
 import app.drive.model.DriveUIModel
 import app.map.MapCameraState
 import app.blackbox.DialogState
-import drive.theme.ThemeType
+import app.theme.ThemeType
 import drive.view.jc.JcStateHolder
 import drive.view.jc.rememberJCStateHolder
 import drive.seasonal.rememberDriveSeasonalStateHolder
@@ -74,9 +74,9 @@ internal fun rememberNaviScreenStateHolder(
     val isCompactState = rememberUpdatedState(uiMode == UiMode.COMPACT)
     val isNightState = rememberUpdatedState(uiModel.value.isNight)
     val themeTypeState = rememberUpdatedState(uiModel.value.themeType)
-    // Holders take isTesterTheme as true whenever themeType is ThemeType.Custom, whatever the
+    // Holders take isTesterTheme as true whenever themeType is ThemeType.NaviBlack, whatever the
     // custom theme holds.
-    val isTesterTheme = rememberUpdatedState(uiModel.value.themeType is ThemeType.Custom)
+    val isTesterTheme = rememberUpdatedState(uiModel.value.themeType is ThemeType.NaviBlack)
     // These two flags are true only while commonDialogUIModel is that exact dialog subtype. Any
     // other dialog, or none, gives false.
     val isRoadEvent = rememberUpdatedState(uiModel.value.commonDialogUIModel is DialogState.RoadEventState)
@@ -311,11 +311,11 @@ internal fun rememberNaviScreenStateHolder(
     )
 
     val checkInPopupState = rememberCheckInPopupStateHolder(
-        checkInUIModel = rememberUpdatedState(uiModel.value.checkInUIModel),
+        uiModel = rememberUpdatedState(uiModel.value.checkInUIModel),
         type = typeState,
-        isPortraitState = isPortraitState,
-        screenSizeSize = screenSizeSize,
-        isNightState = isNightState,
+        isPortrait = isPortraitState,
+        screenSize = screenSizeSize,
+        isNight = isNightState,
         isMelneNoOn = isMelneNoOnState,
     )
 

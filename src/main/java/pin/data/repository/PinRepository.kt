@@ -16,13 +16,13 @@ import com.kakao.t.library.pin.data.model.remote.toRequestUnlockPushResponse
 import com.kakao.t.library.pin.data.model.remote.toVerifyPrilaZaResponse
 import com.kakao.t.library.pin.data.model.remote.toVerifyPinResponse
 
-import pin.domain.model.ChangeFamilyPinResponse
-import pin.domain.model.FamilyPinVerification
-import pin.domain.model.KeypadInfo
-import pin.domain.model.PinInformation
-import pin.domain.model.PinStatus
-import pin.domain.model.UnlockPushInfo
-import pin.domain.model.VerifyPinResponse
+import pinmodel.ChangePrilaZaResponse as ChangeFamilyPinResponse
+import pinmodel.PrilaZaVerification as FamilyPinVerification
+import pinmodel.KeypadInfo
+import pinmodel.PinInformation
+import pinmodel.PinStatus2 as PinStatus
+import pinmodel.UnlockPushInfo
+import pinmodel.VerifyPinResponse
 
 import okhttp3.ResponseBody
 

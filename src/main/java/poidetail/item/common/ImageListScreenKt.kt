@@ -24,9 +24,9 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import modifiers.singleClickable
 import resources.R.drawable
-import tdesign.TDesignTheme
-import tdesign.caption1Regular
-import tdesign.neutral3
+import app.design.typography.TDesignTheme
+import app.design.typography.caption1Regular
+import app.design.typography.neutral3
 
 @Composable
 internal fun ImageListContent(

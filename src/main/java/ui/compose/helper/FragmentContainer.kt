@@ -108,8 +108,8 @@ fun RecycleFragmentContainer(
     modifier: Modifier = Modifier,
     fragmentManager: FragmentManager,
     navController: NavController,
-    fragmentFactory: () -> Pair<Fragment, String>,
-    backstackEntry: NavBackStackEntry
+    fragmentProvider: () -> Pair<Fragment, String>,
+    navBackStackEntry: NavBackStackEntry
 ) {
     // Kept across recreation so a detached fragment can be found again under the same id.
     val id = rememberSaveable { View.generateViewId() }
@@ -119,7 +119,7 @@ fun RecycleFragmentContainer(
 
     // This lets onDispose read the latest back stack entry rather than the one captured when the
     // effect started.
-    val backstackEntryState = rememberUpdatedState(newValue = backstackEntry)
+    val backstackEntryState = rememberUpdatedState(newValue = navBackStackEntry)
 
     AndroidView(
         modifier = modifier,
@@ -133,7 +133,7 @@ fun RecycleFragmentContainer(
                     if (targetFragment != null) {
                         attach(targetFragment)
                     } else {
-                        val fragmentData = fragmentFactory.invoke()
+                        val fragmentData = fragmentProvider.invoke()
                         replace(id, fragmentData.first, fragmentData.second)
                     }
                 }

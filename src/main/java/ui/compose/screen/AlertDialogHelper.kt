@@ -112,7 +112,7 @@ fun DialogPreview() {
 fun LightModeDialogPreview() {
     // The theme wrapper supplies the MaterialTheme colors the dialog parts read.
     TDesignTheme(
-        isDarkMode = false
+        darkTheme = false
     ) {
         DialogPreview()
     }
@@ -122,7 +122,7 @@ fun LightModeDialogPreview() {
 @Composable
 fun DarkModeDialogPreview() {
     TDesignTheme(
-        isDarkMode = true
+        darkTheme = true
     ) {
         DialogPreview()
     }
@@ -203,7 +203,7 @@ fun CustomMsgDialogPreview() {
 @Composable
 fun LightModeCustomMsgDialogPreview() {
     TDesignTheme(
-        isDarkMode = false
+        darkTheme = false
     ) {
         CustomMsgDialogPreview()
     }
@@ -213,7 +213,7 @@ fun LightModeCustomMsgDialogPreview() {
 @Composable
 fun DarkModeCustomMsgDialogPreview() {
     TDesignTheme(
-        isDarkMode = true
+        darkTheme = true
     ) {
         CustomMsgDialogPreview()
     }

@@ -30,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import app.design.DrawableResources
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
@@ -390,7 +391,7 @@ fun MapLayerButtonPreview() {
     TDesignTheme(content = {
         MapFloatingButton(
             modifier = Modifier,
-            iconRes = compose_multiplatform.icon_layer_neu,
+            iconRes = DrawableResources.icon_layer_neu,
             onClick ={}
         )
     })

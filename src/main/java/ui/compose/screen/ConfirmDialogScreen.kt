@@ -123,13 +123,13 @@ fun ConfirmDialogScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Title(
-                        iconRes = viewModel.iconRes,
+                        icon = viewModel.iconRes,
                         text = viewModel.title,
                         textSize = viewModel.titleSizeRes
                     )
                     Message(
                         text = viewModel.msg,
-                        color = viewModel.msgColor,
+                        colorRes = viewModel.msgColor,
                         textAlign = viewModel.textAlign?: TextAlign.Center,
                         extraScreen = extraScreen
                     )
@@ -140,7 +140,7 @@ fun ConfirmDialogScreen(
                         RoundedCheckBox(
                             checked = isChecked.value,
                             text = it,
-                            onCheckedChanged = { checked ->
+                            checkChanged = { checked ->
                                 viewModel.onCheckedChanged(checked)
                             }
                         )
@@ -175,13 +175,13 @@ fun ConfirmDialogScreen(
 
                         bottom.linkTo(parent.bottom)
                     },
-                    negativeListener = negative,
-                    positiveListener = positive,
-                    positiveLabel = positiveLabel,
-                    negativeKey = viewModel.cancelBtnText,
-                    isRedBtn = viewModel.isWarning,
-                    negativeButtonContent = negativeButtonContent,
-                    positiveButtonContent = positiveButtonContent
+                    onNegativeClick = negative,
+                    onPositiveClick = positive,
+                    positiveTxt = positiveLabel,
+                    negativeTxt = viewModel.cancelBtnText,
+                    isWarning = viewModel.isWarning,
+                    leftContent = negativeButtonContent,
+                    rightContent = positiveButtonContent
                 )
             }
 

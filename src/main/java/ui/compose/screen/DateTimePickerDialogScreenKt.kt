@@ -57,9 +57,9 @@ import app.core2.FetchHelper
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme
-import app.design.robotoBold
-import app.design.robotoMedium
-import app.design.robotoRegular
+import app.design.typography.robotoBold
+import app.design.typography.robotoMedium
+import app.design.typography.robotoRegular
 import app.layout.padding.PaddingKt
 import app.picker.TimeItemState
 import app.picker.TimeItemStatus
@@ -193,11 +193,11 @@ fun DateTimePickerDialogScreen(
                 ButtonScreen(
                     modifier = Modifier
                         .background(DesignColorPalette.primary2),
-                    negativeListener = viewModel.negativeListener,
-                    positiveListener = viewModel.positiveListener,
-                    okBtnText = viewModel.okBtnText ?: "",
-                    cancelBtnText = viewModel.cancelBtnText,
-                    positiveBtnEnabled = viewModel.uiState.positiveBtnEnabled,
+                    onNegativeClick = viewModel.negativeListener,
+                    onPositiveClick = viewModel.positiveListener,
+                    positiveTxt = viewModel.okBtnText ?: "",
+                    negativeTxt = viewModel.cancelBtnText,
+                    positiveEnabled = viewModel.uiState.positiveBtnEnabled,
                 )
             }
 

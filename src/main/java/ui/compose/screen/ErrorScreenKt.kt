@@ -102,8 +102,8 @@ fun ErrorScreen(
         ) {
 
             PositiveButton(
-                onButtonClicked = onClickRetry,
-                buttonLabel = stringResource(StringIds.error_retry)
+                onClick = onClickRetry,
+                text = stringResource(StringIds.error_retry)
             )
         }
     }
@@ -119,7 +119,7 @@ fun ErrorScreen(
 @Composable
 fun PreviewNetworkErrorScreen() {
     TDesignTheme {
-        ErrorScreen(modifier = Modifier, type = ErrorType.NETWORK, onClickRetry = {})
+        ErrorScreen(modifier = Modifier, type = ErrorType.NETWORK_ERROR, onClickRetry = {})
     }
 }
 @Preview(
@@ -128,6 +128,6 @@ fun PreviewNetworkErrorScreen() {
 @Composable
 fun PreviewUnknownErrorScreen() {
     TDesignTheme {
-        ErrorScreen(modifier = Modifier, type = ErrorType.UNKNOWN, onClickRetry = {})
+        ErrorScreen(modifier = Modifier, type = ErrorType.UNKNOWN_ERROR, onClickRetry = {})
     }
 }

@@ -17,8 +17,8 @@ internal object ErrorScreenLambdas {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 20.dp),
-            error = ErrorType.NETWORK_ERROR,
-            onErrorClick = {},
+            type = ErrorType.NETWORK_ERROR,
+            onClickRetry = {},
         )
     }
 
@@ -40,8 +40,8 @@ internal object ErrorScreenLambdas {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 20.dp),
-            error = ErrorType.UNKNOWN_ERROR,
-            onErrorClick = {},
+            type = ErrorType.UNKNOWN_ERROR,
+            onClickRetry = {},
         )
     }
 

@@ -12,10 +12,10 @@ import androidx.compose.ui.unit.dp
 internal val FlowRowCenterBoxLambda: @Composable () -> Unit = {
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = 10.dp,
-        verticalArrangement = 10.dp,
-        horizontalAlignment = HorizontalAlignment.CENTER,
-        verticalAlignment = VerticalAlignment.CENTER,
+        horizontalSpacing = 10.dp,
+        verticalSpacing = 10.dp,
+        horizontalAlign = HorizontalAlign.CENTER,
+        verticalAlign = VerticalAlign.CENTER,
         content = FlowRowSingletons.lambda7
     )
 }

@@ -12,9 +12,9 @@ internal val FlowRowCenterLambda: @Composable () -> Unit = {
 
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = 10.dp,
-        verticalArrangement = 10.dp,
-        horizontalAlignment = HorizontalAlignment.CENTER,
+        horizontalSpacing = 10.dp,
+        verticalSpacing = 10.dp,
+        horizontalAlign = HorizontalAlign.CENTER,
         content = FlowRowSingletons.lambda5
     )
 }

@@ -12,10 +12,10 @@ internal val FlowRowCenteredLambda: @Composable () -> Unit = {
 
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = 10.dp,
-        verticalArrangement = 10.dp,
-        horizontalAlignment = HorizontalAlignment.START,
-        verticalAlignment = VerticalAlignment.TOP,
+        horizontalSpacing = 10.dp,
+        verticalSpacing = 10.dp,
+        horizontalAlign = HorizontalAlign.START,
+        verticalAlign = VerticalAlign.TOP,
         content = FlowRowSingletons.lambda9
     )
 }

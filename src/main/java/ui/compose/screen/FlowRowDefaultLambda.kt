@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.dp
 internal val FlowRowDefaultLambda: @Composable () -> Unit = {
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = 10.dp,
-        verticalArrangement = 10.dp,
+        horizontalSpacing = 10.dp,
+        verticalSpacing = 10.dp,
         content = FlowRowSingletons.lambda1
     )
 }

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 internal val FlowRowWrapLambda: @Composable () -> Unit = {
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = 10.dp,
-        verticalArrangement = 10.dp,
-        isClipped = true,
+        horizontalSpacing = 10.dp,
+        verticalSpacing = 10.dp,
+        singleLine = true,
         content = FlowRowSingletons.lambda3
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import app.design.DrawableResources
-import pickerdialog.PickerItem
+import app.picker.PickerItem
 
 internal object PickerDialogLambdas {
     /**

@@ -211,20 +211,20 @@ fun PickerDialogScreen(viewModel: PickerViewModel) {
                 // null label therefore means no negative action at all.
                 if (negativeBtnTxt == null) {
                     ButtonScreen(
-                        onClickNegative = null,
-                        onClickPositive = { viewModel.onSubmit() },
-                        positiveBtnText = positiveBtnTxt,
-                        negativeBtnText = null,
-                        enablePositiveBtn = viewModel.hasChecked,
+                        onNegativeClick = null,
+                        onPositiveClick = { viewModel.onSubmit() },
+                        positiveTxt = positiveBtnTxt,
+                        negativeTxt = null,
+                        positiveEnabled = viewModel.hasChecked,
                     )
 
                 } else {
                     ButtonScreen(
-                        onClickNegative = { viewModel.onClickNegative() },
-                        onClickPositive = { viewModel.onSubmit() },
-                        positiveBtnText = positiveBtnTxt,
-                        negativeBtnText = negativeBtnTxt,
-                        enablePositiveBtn = viewModel.hasChecked,
+                        onNegativeClick = { viewModel.onClickNegative() },
+                        onPositiveClick = { viewModel.onSubmit() },
+                        positiveTxt = positiveBtnTxt,
+                        negativeTxt = negativeBtnTxt,
+                        positiveEnabled = viewModel.hasChecked,
                     )
                 }
 
@@ -321,7 +321,7 @@ fun PickerCheckBox(
         modifier = modifier
             .toggleable(
                 value = checked,
-                onValueChange = { checked -> onCheckedChange?.invoke(item.copy(isChecked = checked)) },
+                onValueChange = { checked -> onCheckedChange?.invoke(item.copy(checked = checked)) },
                 role = Role.Checkbox
             ).padding(start = 20.dp, end = 20.dp),
         horizontalArrangement = Arrangement.Start,
@@ -358,7 +358,7 @@ fun PickerCheckBox(
         ) {
 
             // The check mark animates in and out with checked instead of switching instantly.
-            AnimatedVisibility(visible = checked) {
+            androidx.compose.animation.AnimatedVisibility(visible = checked) {
                 Image(
                     modifier = Modifier
                         .padding(top = 6.dp, end = 6.dp)
@@ -383,7 +383,7 @@ fun PickerCheckBox(
         modifier = Modifier
             .toggleable(
                 value = checked,
-                onValueChange = { checked -> onCheckedChange?.invoke(item.copy(isChecked = checked)) },
+                onValueChange = { checked -> onCheckedChange?.invoke(item.copy(checked = checked)) },
                 role = Role.Checkbox
             )
             .height(56.dp)
@@ -436,7 +436,7 @@ fun PickerCheckBox(
 
             // The fixed 24dp box reserves room for the mark, so the name keeps its width when the
             // mark appears.
-            AnimatedVisibility(visible = checked) {
+            androidx.compose.animation.AnimatedVisibility(visible = checked) {
                 Image(
                     modifier = Modifier
                         .padding(top = 6.dp, end = 6.dp)

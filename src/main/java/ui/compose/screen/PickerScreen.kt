@@ -1,3 +1,5 @@
+@file:OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
+
 package ui.compose.screen
 
 import androidx.compose.animation.core.animateDpAsState
@@ -39,8 +41,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.compose.model.PickerItem
 import ui.compose.model.PickerState
-import ui.snapper.SnapOffsets
-import ui.snapper.rememberSnapperFlingBehavior
+import dev.chrisbanes.snapper.SnapOffsets
+import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 
 // 列表条目高度
 internal val itemHeight = 48.dp

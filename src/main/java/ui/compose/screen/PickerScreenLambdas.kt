@@ -2,7 +2,7 @@ package ui.compose.screen
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import picker.PickerItem
+import ui.compose.model.PickerItem
 
 internal object PickerScreenLambdas {
     /**
@@ -11,7 +11,7 @@ internal object PickerScreenLambdas {
     internal val lambda1: @Composable LazyItemScope.() -> Unit = {
         itemContent(
             item = PickerItem(
-                id = "",
+                text = "",
                 isSelected = false,
             ),
             onClick = {},

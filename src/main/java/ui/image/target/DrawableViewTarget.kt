@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.media3.DrawableCallback
+import coil.transition.TransitionTarget as DrawableCallback
 
 /**
  * A convenience class implementing logic for managing the drawable assigned to this [Target2].

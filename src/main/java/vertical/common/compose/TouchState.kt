@@ -3,4 +3,4 @@ package vertical.common.compose
 /**
  * Touch states: no touch, finger lifted, finger down.
  */
-private enum class TouchState { Idle, ActionUp, ActionDown }
+internal enum class TouchState { Idle, ActionUp, ActionDown }

@@ -20,7 +20,7 @@ import app.config.server.AppConfig
 import app.config.server.ServerEnvironment
 import app.drive.common.DriveEventBus
 import app.location5.CheckGpsSettingUseCase
-import location.LocationUtils
+import app.navi.route.CoordinateConverter as LocationUtils
 import app.navigation.ScreenNavigator
 import app.payment.request.RequestResultSource
 import app.res2.ColorRes
@@ -120,7 +120,7 @@ class AAProjectionModeActivity : AppCompatActivity(), KoinComponent, View.OnClic
                         }
                     }
 
-                    override fun onPermissionsDenied(deniedPermissionName: Array<out String>?, neverAskAgain: Boolean) {
+                    override fun onPermissionsDenied(deniedPermissionName: Array<String>?, neverAskAgain: Boolean) {
                         updateGpsRequestResult(false)
                         // The false result is reported before the permission screen opens, so
                         // anything waiting on the request gets an answer.

@@ -14,7 +14,7 @@ import app.car3.SimulNavigator
  * 간이 미니맵 View.
  */
 class MiniMapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : KNBaseMapView(context, attrs) {
-    override fun initMapView(aRenderer: MapRenderer, callback: ((ErrorDetails) -> Unit)?) {
+    override fun initMapView(aRenderer: MapRenderer, callback: ((ErrorDetails?) -> Unit)?) {
         super.initMapView(aRenderer, callback)
         // 사용자 위치 마커와 가이드 라인을 모두 숨김
         knMapControlManager?.userLocation?.visible = false

@@ -67,7 +67,7 @@ import app.web.WebViewChromeClient
 import analytics.webview.WebResultHandler
 import app.webview.chooser.FileSelectChooserContent
 import app.webview.chooser.captureWebView
-import webutil.getFileProviderAuthority
+import app.webview.chooser.fileProviderAuthority
 
 class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandler {
     private val networkErrorView: View by unsafeLazy { findViewById<View>(ViewIds.ll_network_error_view) }
@@ -167,7 +167,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
 
         WebView.enableSlowWholeDocumentDraw()
 
-        setContentLayout(LayoutIds.activity_webview)
+        inflateIntoContent(LayoutIds.activity_webview)
 
         readBundleType()
 
@@ -192,7 +192,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
             setupWebViewListener()
         } else {
             setToolbarTitle("")
-            setToolbarBackClickListener(::onNoNetworkBackClick)
+            setBackButtonListener(::onNoNetworkBackClick)
 
             // The dialog waits for the first layout pass, so it opens over a laid-out window. The
             // listener removes itself, so the dialog is shown only once.
@@ -291,7 +291,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
                                 DeviceUtils.getBitmapShareIntent(
                                     this@WebViewActivity,
                                     bitmap,
-                                    getFileProviderAuthority(this@WebViewActivity)
+                                    this@WebViewActivity.fileProviderAuthority
                                 )
                             }
                             startActivity(intent)
@@ -309,14 +309,13 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
         with(DialogUtil) {
             this@WebViewActivity.showConfirmDialog(
                 title = getString(StringIds.webview_camera_permission_settings),
-                contents = getString(StringIds.webview_camera_permission_required_toast),
-                isShowCloseButton = false,
-                isCancelable = false,
-                iconResId = DrawableResources.navi_ic_48_info,
-                negativeText = getString(StringIds.label_cancel),
-                confirmText = getString(StringIds.webview_goto_setting),
-                onNegative = {},
-                onConfirm = { startActivity(appPermission(this@WebViewActivity)) },
+                msg = getString(StringIds.webview_camera_permission_required_toast),
+                cancelable = false,
+                iconRes = DrawableResources.navi_ic_48_info,
+                cancelBtnString = getString(StringIds.label_cancel),
+                okBtnString = getString(StringIds.webview_goto_setting),
+                negativeListener = {},
+                positiveListener = { startActivity(appPermission(this@WebViewActivity)) },
             )
         }
     }
@@ -381,7 +380,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
             val info: DlcContentInfo? = try {
                 downloader(id ?: "").await()
             } catch (e: Exception) {
-                getErrorBody(convertNaviApiException(e), networkProvider.retrofit)?.let {
+                e.convertNaviApiException().getErrorBody(networkProvider.retrofit)?.let {
                     // Passing true means no dialog appears. The cookie is reset to the saved id
                     // and the page is refreshed.
                     handleDownloadError(it.message, true)
@@ -475,9 +474,8 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
                                 }
                             )
                         },
-                        isShowCloseButton = true,
-                        isCancelable = true,
-                        onBackground = {
+                        cancelable = true,
+                        cancelListener = {
                             deliverFileChoice(null)
                             bottomSheet = null
                         }
@@ -511,7 +509,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
                 WebViewType.NORMAL -> {
                     setToolbarTitle(title)
 
-                    setToolbarBackClickListener(::onNormalBackClick)
+                    setBackButtonListener(::onNormalBackClick)
                 }
                 WebViewType.INTRO_NOTICE -> {
                     toolbar.visibility = View.GONE
@@ -519,7 +517,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
                 }
                 WebViewType.DLC_LIST -> {
                     setToolbarTitle(title)
-                    setToolbarBackClickListener(::onDlcBackClick)
+                    setBackButtonListener(::onDlcBackClick)
 
                     handleIntentData(intent, url)
                 }
@@ -647,7 +645,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
         )
         cameraImageUri = FileProvider.getUriForFile(
             this@WebViewActivity,
-            getFileProviderAuthority(this@WebViewActivity),
+            this@WebViewActivity.fileProviderAuthority,
             photoFile
         )
         cameraLauncher.launch(cameraImageUri!!)

@@ -94,7 +94,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
                 // 앱을 완전히 종료해야 하는 경우
 
                 // 현재 상태가 주행 중인지 구간감시 중인지 확인하여 적절한 종료 페이지뷰 전송
-                if (driveService.uiModel.value.type is DriveUIModel.Type.Drive) {
+                if (driveService.uiModel.value.type is DriveUIModel.Type2.Drive) {
                     // 주행 종료 페이지뷰 전송 (앱 종료 형태)
                     driveService.sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.TERMINATE_APP)
                     logger.sendAppsFlyer(DriveEventType.DriveEnd)
@@ -116,7 +116,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
                 // 앱은 유지하고 네비게이션만 종료하는 경우
 
                 // 현재 상태가 주행 중인지 구간감시 중인지 확인하여 적절한 종료 페이지뷰 전송
-                if (driveService.uiModel.value.type is DriveUIModel.Type.Drive) {
+                if (driveService.uiModel.value.type is DriveUIModel.Type2.Drive) {
                     // 주행 종료 페이지뷰 전송 (일반 가이드 종료 형태)
                     driveService.sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.GUIDE_END)
                     logger.sendAppsFlyer(DriveEventType.DriveEnd)

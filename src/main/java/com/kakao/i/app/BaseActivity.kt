@@ -46,7 +46,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun clickStat(actionName: String, actionProps: String? = null) {
         // The click is logged only when pageType(this) resolves; otherwise nothing is recorded.
-        val pageType = pageType(this)
+        val pageType = pageType()
         if (pageType != null) {
             baseViewModel.logClickEvent(packageName, pageType, actionName, actionProps)
         }
@@ -64,12 +64,12 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun pageViewStat() {
         // Does nothing when pageType(this) gives null.
-        pageViewStat(pageType(this) ?: return)
+        pageViewStat(pageType() ?: return)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestedOrientation = TelteVio.suite.config().screenOrientation
+        requestedOrientation = TelteVio.suite.config.screenOrientation
     }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
@@ -104,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Arguments are in dp; each is converted to pixels.
      */
     fun setToolbarPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        toolbar?.setPadding(dp2px(left, this), dp2px(top, this), dp2px(right, this), dp2px(bottom, this))
+        toolbar?.setPadding(left.dp2px(this), top.dp2px(this), right.dp2px(this), bottom.dp2px(this))
     }
 
     fun showNavigationButton(listener: View.OnClickListener? = null) {

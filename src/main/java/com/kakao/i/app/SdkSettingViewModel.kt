@@ -68,7 +68,7 @@ class SdkSettingViewModel : ViewModel() {
         return try {
             val json = TelteVio.getFavor()[favorKey, ""]
             val token = GenericTypeToken.getParameterized(List::class.java, T::class.java)
-            fromJson(json, token.type)
+            json.fromJson(token.type)
         } catch (e: Throwable) {
             null
         }
@@ -150,8 +150,8 @@ class SdkSettingViewModel : ViewModel() {
             .addTo(compositeDisposable)
 
     fun fetchSystemSync() {
-        val systemController = TelteVio.getSuite().systemController()
-        systemController.sync(TelteVio.getAIID())
+        val systemController = TelteVio.getSuite().systemController
+        systemController.requestMissingSettings(TelteVio.getAIID())
         CoroutineScope(Dispatchers.IO).launch {
             // Lists are checked every 100 ms. If both are still blank after 5000 ms (about 50
             // checks), withTimeout cancels the block and _voiceType keeps its previous value.

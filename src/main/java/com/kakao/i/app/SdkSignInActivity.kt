@@ -310,7 +310,7 @@ class SdkSignInActivity : BaseActivity() {
                     finish()
                 },
                 onSuccess = {
-                    val wwd = TelteVio.suite.wakeWordDetector()
+                    val wwd = TelteVio.suite.wakeWordDetector
                     TelteVio.getAgent().setWakeupDisabled(!wwd.isSupported)
 
                     addInstanceAndFinish()

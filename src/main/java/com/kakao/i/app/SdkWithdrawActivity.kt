@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.kakao.i.TelteVio
 import com.kakao.i.TelteVioListeningBinder
 import com.kakao.i.R
-import com.kakao.i.appserver.getApi
+import com.kakao.i.appserver.api
 
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -48,7 +48,7 @@ class SdkWithdrawActivity : BaseActivity() {
      * properties are cleared and RESULT_OK is returned.
      */
     private fun withdraw() {
-        getApi().leave()
+        api.leave()
                 .doOnSubscribe { showProgressDialog() }
                 .doFinally { dismissProgressDialog() }
                 .subscribeBy(

@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 
 import com.kakao.i.TelteVio
 import com.kakao.i.app.repository.MoaiRepository
-import com.kakao.i.appserver.getApi
+import com.kakao.i.appserver.api as appApi
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import moai.moaiApi
+import app.collect.api as moaiApi
 
 class StatisticsViewModel : ViewModel() {
 
@@ -18,10 +18,10 @@ class StatisticsViewModel : ViewModel() {
      * Built once per ViewModel, so the same repository outlives configuration changes.
      */
     private val repository = MoaiRepository(
-            prefs = TelteVio.getFavor(),
-            api = getApi(),
-            collectApi = moaiApi,
-            authTokenProvider = TelteVio.getSuite().auth()
+            favor = TelteVio.getFavor(),
+            api = appApi,
+            moaiApi = moaiApi,
+            telteVioAuth = TelteVio.getSuite().telteVioAuth
     )
 
     /**

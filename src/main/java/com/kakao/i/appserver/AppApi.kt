@@ -88,7 +88,7 @@ import retrofit2.http.QueryMap
  * Built on first access, so the suite's app client must exist by then.
  */
 val api: AppApi by lazy {
-    TelteVio.getSuite().appClient().createApi(AppApi::class.java)
+    TelteVio.getSuite().appClient.createApi(AppApi::class.java)
 }
 
 @Keep

@@ -1,7 +1,6 @@
 package com.kakao.i.appserver
 
 import com.kakao.i.http.HttpUtils
-import com.kakao.i.util.contains
 
 import okhttp3.Interceptor
 import okhttp3.Response

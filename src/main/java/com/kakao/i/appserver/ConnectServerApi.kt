@@ -18,7 +18,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 val connectServerApi: ConnectServerApi by lazy {
-    TelteVio.getSuite().connectServerClient().createApi(ConnectServerApi::class.java)
+    TelteVio.getSuite().connectServerClient.createApi(ConnectServerApi::class.java)
 }
 
 @Keep

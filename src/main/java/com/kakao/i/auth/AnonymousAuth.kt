@@ -6,7 +6,7 @@ import com.kakao.i.appserver.api
 import com.kakao.i.appserver.response.XOAuthTokenBody
 import io.reactivex.rxkotlin.subscribeBy
 import kotlin.jvm.internal.Ref
-import masking.mask
+import app.launch.mask
 
 class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType) :
     AuthMethod(delegate, type) {

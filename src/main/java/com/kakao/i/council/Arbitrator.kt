@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.subjects.PublishSubject as DebugSubject
 import timber.log.Timber
 import app.launch.AnnotationFinder
-import app.launch.PrimitiveClasses
-import app.launch.StreamUtils
+import app.launch.isAssignable
+import app.launch.lineSeparator
 import app.launch.TargetValidator
 import app.launch.stackTraceText
 
@@ -119,7 +119,7 @@ internal class Arbitrator(private val system: System) {
             reportError(
                 instruction,
                 "INTERNAL_ERROR",
-                e.message + StreamUtils.LINE_SEPARATOR + e.stackTraceText()
+                e.message + lineSeparator + e.stackTraceText()
             )
         }
     }
@@ -171,7 +171,7 @@ internal class Arbitrator(private val system: System) {
                 val returnType = it.returnType
                 // Providers must take no arguments and return a Body; anything else fails
                 // registration with IllegalArgumentException.
-                if (paramTypes.isEmpty() && PrimitiveClasses.isAssignableTo(returnType, Body::class.java)) {
+                if (paramTypes.isEmpty() && returnType.isAssignable(Body::class.java)) {
                     it.isAccessible = true
                     providers[type]?.let { holder ->
                         check(holder.target === target) { "StateProvide target is Duplicated. type=$type" }

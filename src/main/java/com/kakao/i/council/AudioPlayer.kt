@@ -98,9 +98,9 @@ class AudioPlayer(
         // A positive duration fades to fadeOutVolume over that many milliseconds. Zero or negative
         // uses the plain fade-out.
         if (fadeOutBody.fadeOutDuration > 0) {
-            audioMaster.fadeContentVolume(fadeOutBody.fadeOutVolume, fadeOutBody.fadeOutDuration)
+            audioMaster.fadeContent(fadeOutBody.fadeOutVolume, fadeOutBody.fadeOutDuration)
         } else {
-            audioMaster.fadeOutContent()
+            audioMaster.fadeOutAndStopContent()
         }
     }
 
@@ -159,7 +159,7 @@ class AudioPlayer(
                     // ttl 0.
                     it.audioType = this?.audioType ?: "speak"
                     it.cacheKey = this?.cacheKey
-                    it.createdAt = this?.createdAt ?: System.currentTimeMillis()
+                    it.createdAt = this?.createdAt ?: java.lang.System.currentTimeMillis()
                     it.ttl = this?.ttl ?: 0L
                 }
 
@@ -248,7 +248,7 @@ class AudioPlayer(
 
     private suspend fun reportStopped(item: Item, offsetInMilliseconds: Long, bufferingTime: Long) {
         Timber.tag(TAG).d("onPlaybackStopped()")
-        audioMaster.cancelContentFadeOut2()
+        audioMaster.cancelContentFadeOut()
         val body = Events.FACTORY.b(
             item.token,
             offsetInMilliseconds,
@@ -291,7 +291,7 @@ class AudioPlayer(
 
     private suspend fun reportFinished(item: Item, offsetInMilliseconds: Long, bufferingTime: Long) {
         Timber.tag(TAG).d("onPlaybackFinishedImpl()")
-        audioMaster.cancelContentFadeOut2()
+        audioMaster.cancelContentFadeOut()
         val body = Events.FACTORY.a(
             item.token,
             offsetInMilliseconds,
@@ -318,7 +318,7 @@ class AudioPlayer(
         if (item.nearlyFinishedSent == false) {
             if (nearlyFinishedInFlight.compareAndSet(false, true)) {
                 item.nearlyFinishedSent = null
-                val telteVioClient: TelteVioClient = TelteVio.getSuite().telteVioClient()
+                val telteVioClient: TelteVioClient = TelteVio.getSuite().telteVioClient
                 val body = Events.FACTORY.b(
                     item.token,
                     offsetInMilliseconds,

@@ -52,7 +52,7 @@ open class SpeechRecognizer(
       }
 
       override fun onStartRecognizing(recognition: Recognition) {
-        listeners.proxy.onDialogReset()
+        listeners.getProxy().onDialogReset()
 
         // Reset per recognition; true means this recognition already stopped an alarm or speech,
         // or was started by a non-local activator.
@@ -119,7 +119,7 @@ open class SpeechRecognizer(
   ) {
     // The agent is informed before the listeners are.
     agent.onExpectSpeech(body, header.dialogRequestId)
-    listeners.proxy.onExpectSpeech(header, body, metaInfo)
+    listeners.getProxy().onExpectSpeech(header, body, metaInfo)
   }
 
   @Handle("InformAnalyzed")

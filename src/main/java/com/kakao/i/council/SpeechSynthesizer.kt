@@ -36,7 +36,7 @@ class SpeechSynthesizer(
     // regard action as REPLACE_ALL if action is missing
     TelteVio.sendEvent(Events.FACTORY.synthesizerSpeakReceived(body.token))
     // The SpeakReceived event is sent before listeners are told and before any cancel or enqueue.
-    listeners.proxy.onSpeak(header, body)
+    listeners.getProxy().onSpeak(header, body)
     // A blank action is treated the same as a missing one.
     val behavior =
       (if (body.action.isNullOrBlank()) Player.Behavior.REPLACE_ALL else null)

@@ -48,7 +48,7 @@ open class SystemController(
         storeSettings(target, keyValues)
         // Listeners are told only when the target carries an id.
         target.id?.let { aiid ->
-            listeners.proxy.onSettingsChanged(aiid, keyValues)
+            listeners.getProxy().onSettingsChanged(aiid, keyValues)
         }
         onSynchronizeClientState(SyncAction.OnDemanded, target)
     }

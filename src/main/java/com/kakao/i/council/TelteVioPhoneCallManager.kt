@@ -98,12 +98,12 @@ class TelteVioPhoneCallManager(
         // clear() disposes in-flight searches but leaves the container usable for the next
         // FindContact.
         compositeDisposable.clear()
-        listeners.proxy.onCancelCall()
+        listeners.getProxy().onCancelCall()
     }
 
     @Handle("FindContact")
     override fun handleFindContact(header: Header, body: FindContactBody) {
-        listeners.proxy.onFindContact()
+        listeners.getProxy().onFindContact()
 
         // A non-null result is the list of denied permissions, and no search is started.
         checkPermissions()?.run {
@@ -111,7 +111,7 @@ class TelteVioPhoneCallManager(
                 body.token,
                 FindContactFailedBody(body.data.receiver, body.data.field, "PERMISSION_DENIAL")
             ).setDialogRequestId(header).also(TelteVio::sendEvent)
-            listeners.proxy.onPermissionNotGranted(this)
+            listeners.getProxy().onPermissionNotGranted(this)
             Timber.tag(TAG).d("permissions are not granted: ${joinToString()}}")
             return
         }
@@ -241,7 +241,7 @@ class TelteVioPhoneCallManager(
                                 )
                             ).setDialogRequestId(header)
                                 .also(TelteVio::sendEvent)
-                            listeners.proxy.onContactNotFound()
+                            listeners.getProxy().onContactNotFound()
                             return@subscribeBy
                         }
                         is ContactsSizeLimitExceededException -> {
@@ -265,7 +265,7 @@ class TelteVioPhoneCallManager(
                         )
                     }.setDialogRequestId(header)
                         .also(TelteVio::sendEvent)
-                    listeners.proxy.onError(it)
+                    listeners.getProxy().onError(it)
                 },
 
                 onSuccess = { contacts ->
@@ -277,7 +277,7 @@ class TelteVioPhoneCallManager(
                         )
                     ).setDialogRequestId(header)
                         .also(TelteVio::sendEvent)
-                    listeners.proxy.onContactFound()
+                    listeners.getProxy().onContactFound()
                 }
             )
             .addTo(compositeDisposable)
@@ -289,13 +289,13 @@ class TelteVioPhoneCallManager(
         // contactId sends nothing to listeners.
         when {
             body.data.isEmergency -> {
-                body.data.phoneNum?.also { listeners.proxy.onMakeEmergencyCall(body.token, header.dialogRequestId, it) }
+                body.data.phoneNum?.also { listeners.getProxy().onMakeEmergencyCall(body.token, header.dialogRequestId, it) }
             }
             else -> {
                 body.data.contactId?.also {
                     // An id missing from candidates still triggers onMakeCall, with an empty name
                     // and number.
-                    listeners.proxy.onMakeCall(
+                    listeners.getProxy().onMakeCall(
                         body.token,
                         header.dialogRequestId,
                         it,
@@ -350,7 +350,7 @@ class TelteVioPhoneCallManager(
             }
         }
         object : SimpleActionProvider() {
-            override fun closeView() = listeners.proxy.onClose()
+            override fun closeView() = listeners.getProxy().onClose()
 
             /**
              * No context is supplied here, so actions must work without one.
@@ -369,7 +369,7 @@ class TelteVioPhoneCallManager(
                 }
             )
         }.also { event ->
-            mainThread().scheduleDirect { listeners.proxy.onRender(candidates, field, event) }
+            mainThread().scheduleDirect { listeners.getProxy().onRender(candidates, field, event) }
         }
     }
 

@@ -2,7 +2,7 @@ package com.kakao.i.http
 
 import android.os.Build
 import app.launch.closeQuietly
-import app.launch.toJson2
+import app.launch.toJson as toJson2
 import com.kakao.i.TelteVio
 import com.kakao.i.kapi.KakaoSdkHelper
 import com.kakao.i.util.StringUtils

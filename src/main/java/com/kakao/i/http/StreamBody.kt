@@ -1,7 +1,7 @@
 package com.kakao.i.http
 
 import android.os.SystemClock
-import app.launch.DebugCache
+import app.launch.createCacheFile
 import app.launch.closeQuietly
 import com.kakao.i.TelteVio
 import okhttp3.MediaType
@@ -34,7 +34,7 @@ class StreamBody(
         // A failed backup file only logs; streaming continues with no backup.
         val backup = if (createFileBackup) {
             try {
-                val file = DebugCache.createCacheFile("speech", "pcm")
+                val file = createCacheFile("speech", "pcm")
                 Timber.tag("StreamBody").d("PCM backup is created : ${file.absolutePath}")
                 file.sink().buffer()
             } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.kakao.i.http
 
 import androidx.annotation.Keep
 import app.launch.closeQuietly
-import app.launch.toJson2
+import app.launch.toJson as toJson2
 import com.kakao.i.TelteVio
 import com.kakao.i.message.Event
 import okhttp3.MediaType

@@ -2,7 +2,7 @@ package com.kakao.i.http
 
 import android.content.Context
 import androidx.annotation.Keep
-import app.launch.DateFormatter
+import app.launch.format
 import app.launch.ListenerProxy
 import app.launch.ThrowableFormatter
 import app.launch.fromJson
@@ -246,8 +246,8 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
         }
 
         override fun toString(): String {
-            val lastConnectedAtStr = DateFormatter.format(lastConnectedAt, "yyyy-MM-dd HH:mm:ss")
-            val lastDisconnectedAtStr = DateFormatter.format(lastDisconnectedAt, "yyyy-MM-dd HH:mm:ss")
+            val lastConnectedAtStr = lastConnectedAt.format("yyyy-MM-dd HH:mm:ss")
+            val lastDisconnectedAtStr = lastDisconnectedAt.format("yyyy-MM-dd HH:mm:ss")
             return "StatusInfo {" +
                     "lastConnectedAt : $lastConnectedAtStr" +
                     ", lastDisconnectedAt : $lastDisconnectedAtStr" +
@@ -431,7 +431,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
             it.sequence = requestSequence.incrementAndGet()
             it.requestTime = System.currentTimeMillis()
         }
-        val arbitrator = TelteVio.suite.getArbitrator()
+        val arbitrator = TelteVio.suite.arbitrator
         // States are cleared first so that resending the same body does not duplicate them.
         requestBody.clearStates()
         arbitrator.assembleStates().forEach(requestBody::addState)
@@ -514,7 +514,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
         // even when a callback throws.
         try {
             try {
-                interceptors.proxy.onRequest(request, requestBody)
+                interceptors.getProxy().onRequest(request, requestBody)
                 val response = FirebasePerfOkHttpClient.execute(eventClient.newCall(request))
                 response.use {
                     if (it.isSuccessful) {
@@ -528,19 +528,19 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
                         }
                     }
                     callback.onResponse(it)
-                    interceptors.proxy.onResponse(request, it)
+                    interceptors.getProxy().onResponse(request, it)
                     processResponse(it)
                 }
             } catch (e: ServerErrorException) {
                 callback.onReceiveException(e.body)
-                interceptors.proxy.onReceiveException(request, e.body)
+                interceptors.getProxy().onReceiveException(request, e.body)
             } catch (e: Exception) {
                 callback.onError(e)
-                interceptors.proxy.onError(request, e)
+                interceptors.getProxy().onError(request, e)
             }
         } finally {
             callback.onComplete()
-            interceptors.proxy.onComplete(request)
+            interceptors.getProxy().onComplete(request)
         }
     }
 
@@ -598,16 +598,16 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
                     if (TelteVio.agent.isCanceledDialog(dialogRequestId)) {
                         Logger.d("instruction is ignored by canceled item : %s", dialogRequestId)
                     } else {
-                        TelteVio.suite.getArbitrator().submit(responseBody.instruction)
+                        TelteVio.suite.arbitrator.submit(responseBody.instruction)
                     }
-                    interceptors.proxy.onReceiveInstruction(request, responseBody)
+                    interceptors.getProxy().onReceiveInstruction(request, responseBody)
                 } else if ("octet-stream" == subtype) {
                     try {
                         val contentId = StringUtils.strip(part["Content-Id"], "<>")
                         // A part with no Content-Id is not cached and is reported with length 0.
                         // "<abc>" is cached as "abc".
                         val length = if (contentId != null) multipartReader.cachePart(contentId) else 0
-                        interceptors.proxy.onReceiveBinaryStream(request, length)
+                        interceptors.getProxy().onReceiveBinaryStream(request, length)
                     } catch (e: IOException) {
                         // A failure while caching one binary part is logged, and reading moves on
                         // to the next part.
@@ -707,7 +707,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
             // Synchronized with disconnect and reconnect so that needConnect and the running job
             // stay paired. Returns false if the channel is already wanted.
             needConnect = true
-            downChannelConnection = connectDownChannel(downChannelCallbacks.proxy)
+            downChannelConnection = connectDownChannel(downChannelCallbacks.getProxy())
             return true
         }
         return false

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleSource
-import masking.mask
+import app.launch.mask
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient

@@ -207,7 +207,7 @@ internal class AudioMaster(
                     // between states that all map to FINISHED are dropped, as are callbacks with
                     // no item.
                     if (item != null && newState != prevState) {
-                        TelteVio.getSuite().alarmManager().onAlarmStateChanged(player, item, newState)
+                        TelteVio.getSuite().alarmManager.onAlarmStateChanged(player, item, newState)
                         updatePlaybackState()
                     }
                 }
@@ -221,7 +221,7 @@ internal class AudioMaster(
                     oldCumulativePlayTime: Long,
                     newCumulativePlayTime: Long
                 ) {
-                    TelteVio.getSuite().alarmManager().onAlarmProgress(player.item, oldProgress, newProgress, duration, oldCumulativePlayTime, newCumulativePlayTime)
+                    TelteVio.getSuite().alarmManager.onAlarmProgress(player.item, oldProgress, newProgress, duration, oldCumulativePlayTime, newCumulativePlayTime)
                 }
             })
             addItemReplaceListener(object : Player.ItemReplaceListener<AlarmItem> {
@@ -232,7 +232,7 @@ internal class AudioMaster(
                         new.first = false
                     }
                     else{
-                        TelteVio.getSuite().alarmManager().onAlarmRemoved(old)
+                        TelteVio.getSuite().alarmManager.onAlarmRemoved(old)
                     }
                 }
             })

@@ -1,7 +1,7 @@
 package com.kakao.i.master
 
 import com.google.android.exoplayer2.audio.TeeAudioProcessor
-import app.launch.DebugCache
+import app.launch.createCacheFile
 import java.nio.ByteBuffer
 import okio.BufferedSink
 import okio.buffer
@@ -30,7 +30,7 @@ internal class PcmDumpListener : TeeAudioProcessor.AudioBufferSink {
 	 * Until the first flush, rate and channels are -1 in the file name.
 	 */
 	override fun handleBuffer(buffer: ByteBuffer) {
-		(sink ?: DebugCache.createCacheFile("remoten-raw-c$channels-s$rate", "pcm")
+		(sink ?: createCacheFile("remoten-raw-c$channels-s$rate", "pcm")
 			.sink()
 			.buffer()).also {
 				it.write(buffer)

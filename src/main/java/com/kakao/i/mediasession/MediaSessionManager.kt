@@ -78,7 +78,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
 
     init {
         val suite = TelteVio.getSuite()
-        val audioPlayer = suite.getAudioPlayer()
+        val audioPlayer = suite.audioPlayer
         audioPlayer.contentPlayer?.apply {
             addStateListener(object : Player.StateListener<Item.PlayItem> {
                 override fun onStateChanged(player: Player<Item.PlayItem>, newState: Player.State, oldState: Player.State) {
@@ -119,7 +119,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
                 object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
                         // Unplugging headphones pauses only content that is actually playing.
-                        if (TelteVio.getSuite().getAudioMaster().isContentPlaying()) {
+                        if (TelteVio.getSuite().audioMaster.isContentPlaying()) {
                             callback.onPause()
                         }
                     }
@@ -401,8 +401,8 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
             // With isOnStopImmediately, playback stops locally at once, and the pause event is
             // still sent.
             if (mediaControlOption?.isOnStopImmediately == true) {
-                TelteVio.getSuite().getAudioMaster().stopContent(false)
-                TelteVio.getSuite().getAudioMaster().stopSpeech()
+                TelteVio.getSuite().audioMaster.stopContent(false)
+                TelteVio.getSuite().audioMaster.stopSpeech()
             }
             Events.FACTORY.pauseCommand(false).also(eventSubject::accept)
         }
@@ -410,9 +410,9 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
             Logger2.debug("callback: play")
             // Speech is stopped first. Paused content resumes locally, and otherwise playback is
             // requested through an event.
-            TelteVio.getSuite().getAudioMaster().stopSpeech()
-            if (TelteVio.getSuite().getAudioMaster().contentState == Player.State.PAUSED) {
-                TelteVio.getSuite().getAudioMaster().resumeContent()
+            TelteVio.getSuite().audioMaster.stopSpeech()
+            if (TelteVio.getSuite().audioMaster.contentState == Player.State.PAUSED) {
+                TelteVio.getSuite().audioMaster.resumeContent()
             } else {
                 Events.FACTORY.playCommand(false).also(eventSubject::accept)
             }
@@ -421,13 +421,13 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
             Logger2.debug("callback: seekTo $pos")
             // The playback state is updated to the target position immediately, before the player
             // reports progress.
-            TelteVio.getSuite().getAudioPlayer().contentPlayer?.let { player ->
+            TelteVio.getSuite().audioPlayer.contentPlayer?.let { player ->
                 player.item?.let { item ->
                     updatePlaybackState(item, pos, State.valueOf(player.state))
                 }
             }
             // A position of 0 is sent as 1. Any larger position is sent unchanged.
-            TelteVio.getSuite().getAudioMaster().seekTo(max(pos, 1L))
+            TelteVio.getSuite().audioMaster.seekTo(max(pos, 1L))
         }
         override fun onSkipToNext() {
             Logger2.debug("callback: next")
@@ -440,8 +440,8 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         override fun onStop() {
             Logger2.debug("callback: stop")
             if (mediaControlOption?.isOnStopImmediately == true) {
-                TelteVio.getSuite().getAudioMaster().stopContent(false)
-                TelteVio.getSuite().getAudioMaster().stopSpeech()
+                TelteVio.getSuite().audioMaster.stopContent(false)
+                TelteVio.getSuite().audioMaster.stopSpeech()
             }
             Events.FACTORY.stopCommand(false).also(eventSubject::accept)
         }

@@ -12,7 +12,7 @@ class NotificationService : Service() {
 
     private var helper: MediaNotificationController? = null
 
-    private val mediaSessionManager get() = TelteVio.getSuite().getMediaSessionManager()
+    private val mediaSessionManager get() = TelteVio.getSuite().mediaSessionManager
 
     private val notificationProvider get() = mediaSessionManager.notificationProvider
 

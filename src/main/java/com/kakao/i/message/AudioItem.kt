@@ -30,6 +30,7 @@ open class AudioItem : DefaultBody() {
     var duration: Long = 0
     var format: String? = null
     var cacheKey: String? = null
+    var songId: String? = null
     var ttl: Long = 0
     var contentMeta: ContentMeta? = null
     var createdAt: Long = 0

@@ -8,6 +8,7 @@ class AudioItemReader(private val item: AudioItem) {
     val duration = item.duration
     val source = item.source
     val cacheKey = item.cacheKey
+    val songId = item.songId
     val offset = item.offset
     val gain = item.gain
     /**

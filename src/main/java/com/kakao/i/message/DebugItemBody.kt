@@ -1,6 +1,6 @@
 package com.kakao.i.message
 
-import app.launch.DateFormatter
+import app.launch.defaultFormat
 import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +24,7 @@ class DebugItemBody : DefaultBody() {
             return DebugItemBody().also {
                 it.name = name
                 it.desc = desc
-                it.startTime = DateFormatter.getDefaultFormat().format(startTime)
+                it.startTime = defaultFormat.format(startTime)
                 // Duration arrives in milliseconds but is stored in nanoseconds, so 5 ms becomes
                 // 5,000,000.
                 it.duration = TimeUnit.MILLISECONDS.toNanos(duration)

@@ -7,7 +7,7 @@ import com.kakao.i.TelteVio;
 import com.kakao.i.council.Arbitrator;
 import com.kakao.i.master.Player;
 
-import app.launch.GsonExtensionsKt;
+import app.launch.GsonExtensionsKtKt;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -283,7 +283,7 @@ public class Events {
      */
     @NonNull
     public static RequestBody buildRequestBody(String type, String jsonPayload, boolean force, boolean isTrace) {
-        return buildRequestBody(type, GsonExtensionsKt.toMap(jsonPayload), force, isTrace);
+        return buildRequestBody(type, GsonExtensionsKtKt.toMap(jsonPayload), force, isTrace);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,7 @@ package com.kakao.i.message
 import androidx.annotation.Keep
 import app.launch.fromJson
 import app.launch.isAssignable
-import app.launch.toJson2
+import app.launch.toJson as toJson2
 import app.launch.toMap
 import timber.log.Timber
 

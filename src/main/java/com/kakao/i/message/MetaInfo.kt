@@ -1,7 +1,7 @@
 package com.kakao.i.message
 
 import androidx.annotation.Keep
-import app.launch.DateFormatter
+import app.launch.defaultFormat
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -30,7 +30,7 @@ import com.google.gson.annotations.SerializedName
      * number.
      */
     fun setRequestTime(time: Long) {
-        requestTime = DateFormatter.getDefaultFormat().format(time)
+        requestTime = defaultFormat.format(time)
     }
 
     fun setRetryCount(retryCount: Int) {

@@ -116,18 +116,18 @@ class Auditorium @JvmOverloads constructor(
                             } catch (e: IllegalStateException) {
                                 Timber.tag(TAG).d("IllegalStateException : $e")
                                 TelteVioListeningBinder.errorSubject.onNext(12)
-                                recordErrorListeners.proxy.onMicUnavailable()
+                                recordErrorListeners.getProxy().onMicUnavailable()
                                 throw IllegalStateException("can't recording, Mic problem")
                             }
                         }
-                        val phoneCallManager: PhoneCallManager = TelteVio.suite.phoneCallManager()
+                        val phoneCallManager: PhoneCallManager = TelteVio.suite.phoneCallManager
                         // A record that stays stopped after start, or an active phone call, clears
                         // the audiences. That publishes an empty set and leads to the stop branch.
                         if (audioRecord!!.recordingState == AudioRecord.RECORDSTATE_STOPPED ||
                             phoneCallManager.isOnCallState()) {
                             audiences.clear()
                             TelteVioListeningBinder.errorSubject.onNext(12)
-                            recordErrorListeners.proxy.onMicUnavailable()
+                            recordErrorListeners.getProxy().onMicUnavailable()
                             throw IllegalStateException("can't recording, Mic problem")
                         }
                         Timber.tag(TAG).d("Started")
@@ -178,10 +178,10 @@ class Auditorium @JvmOverloads constructor(
             while (!isInterrupted) {
                 if (audioRecord == null ||
                         audioRecord!!.recordingState != AudioRecord.RECORDSTATE_RECORDING ||
-                        TelteVio.suite.phoneCallManager().isOnCallState()) {
+                        TelteVio.suite.phoneCallManager.isOnCallState()) {
                     audiences.clear()
                     TelteVioListeningBinder.errorSubject.onNext(12)
-                    recordErrorListeners.proxy.onMicUnavailable()
+                    recordErrorListeners.getProxy().onMicUnavailable()
                     break
                 }
                 // The lock is the class object, so reads are serialized across all Auditorium
@@ -241,7 +241,7 @@ class Auditorium @JvmOverloads constructor(
             // Only after more than 30000 ms of continuous failures, and only once, because
             // isHopeless is never reset here.
             if (recoverableDuration > 30000 && !isHopeless) {
-                TelteVio.suite.system().onException(e)
+                TelteVio.suite.system.onException(e)
                 Timber.tag(TAG).e("Unrecoverable audio")
                 isHopeless = true
             }
@@ -361,7 +361,7 @@ class Auditorium @JvmOverloads constructor(
             try {
                 audioRecord.startRecording()
                 audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING &&
-                    !TelteVio.suite.phoneCallManager().isOnCallState()
+                    !TelteVio.suite.phoneCallManager.isOnCallState()
             } catch (e: IllegalStateException) {
                 Timber.tag(TAG).e(e)
                 false

@@ -18,7 +18,7 @@ import okhttp3.Response
 import okhttp3.internal.http2.StreamResetException
 import okio.Buffer
 import timber.log.Timber
-import app.launch.StreamUtils
+import app.launch.closeQuietly
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -134,8 +134,8 @@ internal class RecognizeTask(
         timerJobs.clear()
         if (!shutdownDone) {
             shutdownDone = true
-            StreamUtils.closeQuietly(recognition.sink)
-            StreamUtils.closeQuietly(recognition.source)
+            recognition.sink.closeQuietly()
+            recognition.source.closeQuietly()
             callback.onShutdown(this, "onShutdown")
         }
     }
@@ -151,8 +151,8 @@ internal class RecognizeTask(
         callback.onStop(this)
         // Set after onStop so later write failures and cancelRecognition do nothing.
         stopSent = true
-        StreamUtils.closeQuietly(recognition.sink)
-        StreamUtils.closeQuietly(recognition.source)
+        recognition.sink.closeQuietly()
+        recognition.source.closeQuietly()
     }
 
     override fun onComplete() {

@@ -58,7 +58,7 @@ class WakeWordDetector(private val detectorImpl: IWakeWordDetector) : Auditorium
                 !TelteVio.getSuite().getPreferences().contains("wuSensitivity") -> TelteVio.getSuite().getPreferences().set("wuSensitivity", new)
                 sensitivity != new -> {
                     TelteVio.getSuite().getPreferences().set("wuSensitivity", new)
-                    listeners.proxy.onWakeWordSensitivityChanged(new)
+                    listeners.getProxy().onWakeWordSensitivityChanged(new)
                 }
             }
         }
@@ -78,7 +78,7 @@ class WakeWordDetector(private val detectorImpl: IWakeWordDetector) : Auditorium
             override fun onDetected(reliability: Float) {
                 // Reliability is judged against reliableThreshold at detection time. Sensitivity
                 // is re-read from preferences on each detection.
-                listeners.proxy.onWakeWordDetected(reliability >= reliableThreshold, reliability, reliableThreshold, sensitivity)
+                listeners.getProxy().onWakeWordDetected(reliability >= reliableThreshold, reliability, reliableThreshold, sensitivity)
             }
         })
     }
@@ -91,7 +91,7 @@ class WakeWordDetector(private val detectorImpl: IWakeWordDetector) : Auditorium
         // Listeners are notified only when the implementation accepts the word. They receive the
         // returned word, not the requested one.
         changeWakeWord(value)?.also {
-            listeners.proxy.onWakeWordChanged(it)
+            listeners.getProxy().onWakeWordChanged(it)
         }
     }
 

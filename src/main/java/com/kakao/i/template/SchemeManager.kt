@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import app.launch.MarketLauncher
+import app.launch.showInstallPrompt
 import com.kakao.i.TelteVio
 import com.kakao.i.R
 import com.kakao.i.message.Events
@@ -262,7 +262,7 @@ object SchemeManager {
                 // counts as unhandled.
                 val activity = (context as? Activity)?.takeIf { !it.isFinishing } ?: return false
                 val info = findPackageInfo(activity, uri.scheme) ?: return false
-                MarketLauncher.showInstallPrompt(context, info.packageName, info.appName)
+                context.showInstallPrompt(info.packageName, info.appName)
             }
             return true
         }

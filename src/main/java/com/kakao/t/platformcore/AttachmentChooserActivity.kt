@@ -24,7 +24,7 @@ import common.putMavericksArgs
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import app.error3.ErrorMessages
-import app.util5.ColorParser
+import app.download2.ColorParser
 import base.ui.BaseActivity
 import permissions.registerPermissionRequest
 import java.io.BufferedOutputStream

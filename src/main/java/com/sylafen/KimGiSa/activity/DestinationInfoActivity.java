@@ -69,7 +69,7 @@ import com.sylafen.KimGiSa.network.api.NaviApiResponse;
 import com.sylafen.KimGiSa.network.api.destination.DestinationRegistRequest;
 import com.sylafen.KimGiSa.network.api.share.DestinationShareImageApi;
 import com.sylafen.KimGiSa.preference.SyncPreference;
-import com.sylafen.KimGiSa.util.log.AppLog;
+import com.sylafen.KimGiSa.util.AppLog;
 import com.sylafen.KimGiSa.util.AddressUtils;
 import com.sylafen.KimGiSa.util.ToastUtil;
 import com.sylafen.KimGiSa.util.StatusBarUtil;

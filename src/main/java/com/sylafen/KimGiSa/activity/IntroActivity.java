@@ -62,7 +62,7 @@ import com.sylafen.KimGiSa.util.NoticeEventListener;
 import com.sylafen.KimGiSa.util.SchemeUtil;
 import com.sylafen.KimGiSa.util.StatusBarUtil;
 import com.sylafen.KimGiSa.util.ToastUtil;
-import com.sylafen.KimGiSa.util.applog.Logger;
+import com.sylafen.KimGiSa.util.log.Logger;
 
 import java.util.ArrayList;
 

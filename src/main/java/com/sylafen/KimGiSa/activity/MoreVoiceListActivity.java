@@ -23,7 +23,7 @@ import com.sylafen.KimGiSa.util.DialogUtils;
 import com.sylafen.KimGiSa.util.FileNameUtils;
 import com.sylafen.KimGiSa.util.FileUtils;
 import com.sylafen.KimGiSa.util.ResourceDownloader;
-import com.sylafen.KimGiSa.util.log.AppLogger;
+import com.sylafen.KimGiSa.util.log.Logger;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightAttributeKey;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightAttributeValue;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightEvent;
@@ -432,7 +432,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
         new DlcListRequest("0").execute(new BaseApiCallback() {
             @Override
             public void onResponseOK(NaviApiResponse response) {
-                AppLogger.debug("======= QueryDic SUCCESS =======");
+                Logger.debug("======= QueryDic SUCCESS =======");
                 JSONObject result = (JSONObject) response.json;
                 boolean isSuccess = false;
                 if (result != null) {
@@ -464,7 +464,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
                                             try {
                                                 file.delete();
                                             } catch (Exception e) {
-                                                AppLogger.debug(e);
+                                                Logger.debug(e);
                                             }
                                         } else {
                                             int segmentIndex;
@@ -486,7 +486,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
                                                     try {
                                                         file.delete();
                                                     } catch (Exception e) {
-                                                        AppLogger.debug(e);
+                                                        Logger.debug(e);
                                                     }
                                                 }
                                             }
@@ -570,7 +570,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
 
             @Override
             public boolean onResponseFail(NaviApiResponse response) {
-                AppLogger.debug("======= QueryDic FAIL =======");
+                Logger.debug("======= QueryDic FAIL =======");
                 JSONObject result = response.json;
                 if (result != null) {
                     String errorCode = result.optString("error_code");
@@ -639,7 +639,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
                     // 다운로드 파일 포인터 이동
                     downloadFile.seek(downloadOffset);
                 } catch (Exception e) {
-                    AppLogger.debug("=== Exception : " + Log.getStackTraceString(e));
+                    Logger.debug("=== Exception : " + Log.getStackTraceString(e));
                 }
             }
 
@@ -648,7 +648,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
                 try {
                     downloadFile = FileUtils.makeDataFile(downloadTempPath);
                 } catch (Exception e) {
-                    AppLogger.debug("=== Exception : " + Log.getStackTraceString(e));
+                    Logger.debug("=== Exception : " + Log.getStackTraceString(e));
                 }
             }
 
@@ -680,14 +680,14 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
             dataFile.writeLong(downloadOffset);
             dataFile.close();
         } catch (Exception e) {
-            AppLogger.debug("=== Exception : " + Log.getStackTraceString(e));
+            Logger.debug("=== Exception : " + Log.getStackTraceString(e));
         }
         downloadPath = null;
         if (downloadFile != null) {
             try {
                 downloadFile.close();
             } catch (IOException e) {
-                AppLogger.debug("=== IOException : " + Log.getStackTraceString(e));
+                Logger.debug("=== IOException : " + Log.getStackTraceString(e));
             }
         }
         downloadFile = null;
@@ -740,7 +740,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            AppLogger.debug(error);
+            Logger.debug(error);
             activity.finishDownload(null, null);
         }
 

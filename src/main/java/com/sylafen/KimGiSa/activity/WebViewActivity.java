@@ -22,7 +22,7 @@ import com.sylafen.KimGiSa.util.CookieUtil;
 import com.sylafen.KimGiSa.util.DialogUtil;
 import com.sylafen.KimGiSa.util.StatusBarUtil;
 import com.sylafen.KimGiSa.util.ToastUtil;
-import com.sylafen.KimGiSa.util.log.AppLog;
+import com.sylafen.KimGiSa.util.AppLog;
 import com.sylafen.KimGiSa.view.webview.CustomWebViewLayout;
 import com.sylafen.KimGiSa.view.webview.SchemeListener;
 

@@ -33,7 +33,7 @@ import com.sylafen.KimGiSa.preference.BaseEncryptedPreference;
 import com.sylafen.KimGiSa.preference.BaseSharedPreference;
 import com.sylafen.KimGiSa.preference.PushPreference;
 import com.sylafen.KimGiSa.preference.SyncPreference;
-import com.sylafen.KimGiSa.util.applog.Logger;
+import com.sylafen.KimGiSa.util.log.Logger;
 
 import io.fabric.sdk.android.Fabric;
 

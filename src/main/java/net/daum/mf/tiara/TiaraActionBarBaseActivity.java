@@ -2,14 +2,14 @@ package net.daum.mf.tiara;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
 /**
  * Action-bar base activity that reports resume, stop and final destroy to TiaraManager. Subclasses
  * for the main screen set isMainActivity.
  */
-public class TiaraActionBarBaseActivity extends ActionBarActivity {
+public class TiaraActionBarBaseActivity extends AppCompatActivity {
 
 	private static final String LOG_TAG = TiaraActionBarBaseActivity.class
 			.getSimpleName();

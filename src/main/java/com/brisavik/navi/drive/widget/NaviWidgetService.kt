@@ -24,7 +24,7 @@ import app.guidance.image.RgImage
 import app.guidance.image.SignImage
 import app.lab2.AppSettings
 import app.res.theme.SizeDimens
-import theme.ThemeType
+import app.theme.ThemeType
 import com.brisavik.navi.base.view.NaviTextView
 import com.brisavik.navi.drive.DriveActivity
 import drive.viewmodel.DrawableIds
@@ -349,55 +349,55 @@ class NaviWidgetService : Service(), View.OnTouchListener {
 
     private fun applyTheme(driveTheme: Int) {
         when (driveTheme) {
-            ThemeType.BottomSheetState.Choonsik.id -> {
+            ThemeType.Character.Choonsik.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_choonsik)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_choonsik)
                 themeImage?.visibility = View.VISIBLE
                 themeImage?.setImageResource(DrawableIds.widget_choonsik)
             }
-            ThemeType.BottomSheetState.Apeach.id -> {
+            ThemeType.Character.Apeach.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_apeach)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_apeach)
                 themeImage?.visibility = View.VISIBLE
                 themeImage?.setImageResource(DrawableIds.widget_apeach)
             }
-            ThemeType.BottomSheetState.Jordi.id -> {
+            ThemeType.Character.Jordy.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_jordi)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_jordi)
                 themeImage?.visibility = View.VISIBLE
                 themeImage?.setImageResource(DrawableIds.widget_jordy)
             }
-            ThemeType.Low.id -> {
+            ThemeType.LowVision.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_low)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_low)
                 themeImage?.visibility = View.GONE
             }
-            ThemeType.Palette.Black.id -> {
+            ThemeType.Solid.Black.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_black)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_black)
                 themeImage?.visibility = View.GONE
             }
-            ThemeType.Palette.Green.id -> {
+            ThemeType.Solid.Green.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_green)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_green)
                 themeImage?.visibility = View.GONE
             }
-            ThemeType.Palette.Orange.id -> {
+            ThemeType.Solid.Orange.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_orange)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_orange)
                 themeImage?.visibility = View.GONE
             }
-            ThemeType.Palette.Red.id -> {
+            ThemeType.Solid.Red.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_red)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_red)
                 themeImage?.visibility = View.GONE
             }
-            ThemeType.Palette.Purple.id -> {
+            ThemeType.Solid.Purple.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_purple)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_purple)
                 themeImage?.visibility = View.GONE
             }
-            ThemeType.Palette.Yellow.id -> {
+            ThemeType.Solid.Yellow.id -> {
                 currentContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg1_yellow)
                 nextContainer?.setBackgroundResource(DrawableIds.shape_widget_background_rg2_yellow)
                 themeImage?.visibility = View.GONE

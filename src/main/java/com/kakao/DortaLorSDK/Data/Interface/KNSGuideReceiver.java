@@ -1,7 +1,7 @@
 package com.kakao.DortaLorSDK.Data.Interface;
 
 import com.kakao.DortaLorSDK.Engine.SGuidance.KNSGuidanceManager.KNSGuidanceState;
-import com.kakao.DortaLorSDK.Engine.SGuidance.reference.GuideInfo;
+import com.kakao.DortaLorSDK.Engine.SGuidance.reference.SafetyGuideInfo;
 
 /**
  * Receiver for S guidance events: guide info changes with their state, and a request to close the
@@ -12,7 +12,7 @@ public interface KNSGuideReceiver {
 	/**
 	 * 안내정보 변동
 	 */
-	public void guideChanged(GuideInfo guideInfo, KNSGuidanceState gState);
+	public void guideChanged(SafetyGuideInfo guideInfo, KNSGuidanceState gState);
 	
 	/**
 	 * 실안내 종료 유도 인터페이스

@@ -1,6 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.DGuidance;
 
-import com.kakao.DortaLorSDK.KNSDKManager;
+import com.kakao.DortaLorSDK.KNSdkInstance;
 import com.kakao.DortaLorSDK.Data.Data.KNError;
 import com.kakao.DortaLorSDK.Data.Interface.RGRPContainerListener;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNMapMatching.KNMapMatchingSt;
@@ -49,8 +49,8 @@ class KNDGuidanceManager$1 implements RGRPContainerListener {
             Map<String, Object> map = new HashMap<>();
             map.put("재탐색실행", "경로이탈");
             map.put("재탐색결과", "새로운경로");
-            KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
-            if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+            KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
+            if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
                if (this.manager.msgHandler.hasMessages(4000)) {
                   this.manager.msgHandler.removeMessages(4000);
                }

@@ -1,6 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.DGuidance;
 
-import com.kakao.DortaLorSDK.KNSDKManager;
+import com.kakao.DortaLorSDK.KNSdkInstance;
 import com.kakao.DortaLorSDK.Data.Data.KNError;
 import com.kakao.DortaLorSDK.Data.Interface.RGRPContainerListener;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRP.KNRGRPJoinResult;
@@ -25,7 +25,7 @@ class KNDGuidanceManager$2 implements RGRPContainerListener {
       this.manager.readyForDynamic = false;
       // Errors are dropped here without telling the receiver, and the timer is not rescheduled.
       if (this.manager.nowGuiding && error == null) {
-         if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+         if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
             if (this.manager.msgHandler.hasMessages(4000)) {
                this.manager.msgHandler.removeMessages(4000);
             }
@@ -50,7 +50,7 @@ class KNDGuidanceManager$2 implements RGRPContainerListener {
 
          // routeChanged has already been sent above even when the joined route is the same.
          if (joinResult == KNRGRPJoinResult.KNRGRPJoinResult_SameRoute) {
-            KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+            KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
             if (this.manager.receiver != null) {
                this.manager.receiver.dynamicSameRoute();
             }
@@ -60,7 +60,7 @@ class KNDGuidanceManager$2 implements RGRPContainerListener {
                ++this.manager.finishInfo.retry_cnt;
             }
 
-            KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(904, this.manager);
+            KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(904, this.manager);
             Map<String, Object> map = new HashMap<>();
             map.put("재탐색실행", "자동재탐색");
             if (this.manager.receiver != null) {
@@ -75,7 +75,7 @@ class KNDGuidanceManager$2 implements RGRPContainerListener {
                }
             }
 
-            KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+            KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
             if (this.routeChangeLog != null) {
                this.routeChangeLog.reqRouteChangeLog(this.manager.rgrpContainer);
             }

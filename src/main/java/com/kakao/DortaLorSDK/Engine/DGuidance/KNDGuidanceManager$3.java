@@ -1,6 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.DGuidance;
 
-import com.kakao.DortaLorSDK.KNSDKManager;
+import com.kakao.DortaLorSDK.KNSdkInstance;
 import com.kakao.DortaLorSDK.Data.Data.KNPoint;
 import com.kakao.DortaLorSDK.Data.Data.KNYugo;
 import com.kakao.DortaLorSDK.Data.Interface.NetworkListener;
@@ -90,13 +90,13 @@ class KNDGuidanceManager$3 implements NetworkListener {
 
                // When a reroute was requested, nothing is scheduled or reported here.
                if (!this.manager.readyForDynamic) {
-                  if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+                  if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
                      // Converts seconds to ms with a 5 minute floor: retry_time 600 gives 600000
                      // ms, and 120 gives 300000 ms.
                      this.manager.msgHandler.sendEmptyMessageDelayed(4000, Math.max(300000, retryTime * 1000));
                   }
 
-                  KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+                  KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
                   if (this.manager.receiver != null) {
                      this.manager.receiver.dynamicSameRoute();
                   }
@@ -104,7 +104,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
                   Map<String, Object> map = new HashMap<>();
                   map.put("재탐색실행", "자동재탐색");
                   map.put("재탐색결과", "기존경로");
-                  KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+                  KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
                }
             } else {
                if (!json.isNull("error_code")) {
@@ -117,7 +117,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
 
                // A false result falls back to the same route and reschedules the check 5 minutes
                // later.
-               if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+               if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
                   if (this.manager.msgHandler.hasMessages(4000)) {
                      this.manager.msgHandler.removeMessages(4000);
                   }
@@ -125,7 +125,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
                   this.manager.msgHandler.sendEmptyMessageDelayed(4000, 300000L);
                }
 
-               KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+               KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
                if (this.manager.receiver != null) {
                   this.manager.receiver.dynamicSameRoute();
                }
@@ -133,10 +133,10 @@ class KNDGuidanceManager$3 implements NetworkListener {
                Map<String, Object> map = new HashMap<>();
                map.put("재탐색실행", "자동재탐색");
                map.put("재탐색결과", "기존경로");
-               KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+               KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
             }
          } else {
-            if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+            if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
                if (this.manager.msgHandler.hasMessages(4000)) {
                   this.manager.msgHandler.removeMessages(4000);
                }
@@ -144,7 +144,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
                this.manager.msgHandler.sendEmptyMessageDelayed(4000, 300000L);
             }
 
-            KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+            KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
             if (this.manager.receiver != null) {
                this.manager.receiver.dynamicSameRoute();
             }
@@ -152,7 +152,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
       } catch (JSONException exception) {
          // Parse errors fall back to the same route, without an analytics event.
          DebugUtils.error(exception);
-         if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+         if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
             if (this.manager.msgHandler.hasMessages(4000)) {
                this.manager.msgHandler.removeMessages(4000);
             }
@@ -160,7 +160,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
             this.manager.msgHandler.sendEmptyMessageDelayed(4000, 300000L);
          }
 
-         KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+         KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
          if (this.manager.receiver != null) {
             this.manager.receiver.dynamicSameRoute();
          }
@@ -176,7 +176,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
          // After the retries, the counter resets and the failure is reported as an unchanged
          // route.
          this.manager.dynamicRetryCnt = 0;
-         if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+         if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
             if (this.manager.msgHandler.hasMessages(4000)) {
                this.manager.msgHandler.removeMessages(4000);
             }
@@ -184,7 +184,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
             this.manager.msgHandler.sendEmptyMessageDelayed(4000, 300000L);
          }
 
-         KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+         KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
          if (this.manager.receiver != null) {
             this.manager.receiver.dynamicSameRoute();
          }
@@ -192,7 +192,7 @@ class KNDGuidanceManager$3 implements NetworkListener {
          Map<String, Object> map = new HashMap<>();
          map.put("재탐색실행", "자동재탐색");
          map.put("재탐색결과", "기존경로");
-         KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+         KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
       }
    }
 }

@@ -1,6 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.DGuidance;
 
-import com.kakao.DortaLorSDK.KNSDKManager;
+import com.kakao.DortaLorSDK.KNSdkInstance;
 import com.kakao.DortaLorSDK.Data.Data.KNError;
 import com.kakao.DortaLorSDK.Data.Interface.RGRPContainerListener;
 import com.kakao.DortaLorSDK.Data.Interface.ReRouteListener;
@@ -32,7 +32,7 @@ class KNDGuidanceManager$5 implements RGRPContainerListener {
       if (this.manager.nowGuiding) {
          if (error == null) {
             // The timer restarts only on success; errors leave any pending message 4000 untouched.
-            if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+            if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
                if (this.manager.msgHandler.hasMessages(4000)) {
                   this.manager.msgHandler.removeMessages(4000);
                }
@@ -61,7 +61,7 @@ class KNDGuidanceManager$5 implements RGRPContainerListener {
                Map<String, Object> map = new HashMap<>();
                map.put("재탐색실행", "직접재탐색");
                map.put("재탐색결과", "기존경로");
-               KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+               KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
             } else {
                if (this.manager.finishInfo != null) {
                   // skipRetryCount suppresses only the count; addTempDatas still runs when no join
@@ -78,7 +78,7 @@ class KNDGuidanceManager$5 implements RGRPContainerListener {
                Map<String, Object> map = new HashMap<>();
                map.put("재탐색실행", "직접재탐색");
                map.put("재탐색결과", "새로운경로");
-               KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+               KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
                if (this.routeChangeLog != null) {
                   this.routeChangeLog.reqRouteChangeLog(this.manager.rgrpContainer);
                }

@@ -1,6 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.DGuidance;
 
-import com.kakao.DortaLorSDK.KNSDKManager;
+import com.kakao.DortaLorSDK.KNSdkInstance;
 import com.kakao.DortaLorSDK.Data.Data.KNError;
 import com.kakao.DortaLorSDK.Data.Interface.RGRPContainerListener;
 import com.kakao.DortaLorSDK.Data.Interface.ReRouteListener;
@@ -34,7 +34,7 @@ class KNDGuidanceManager$7 implements RGRPContainerListener {
       if (this.manager.nowGuiding) {
          if (error == null) {
             // Errors skip all of this, leaving any queued message 4000 as it was.
-            if (KNSDKManager.getInstance().getKNConfiguration().useDynamicReroute) {
+            if (KNSdkInstance.getInstance().getKNConfiguration().useDynamicReroute) {
                if (this.manager.msgHandler.hasMessages(4000)) {
                   this.manager.msgHandler.removeMessages(4000);
                }
@@ -60,7 +60,7 @@ class KNDGuidanceManager$7 implements RGRPContainerListener {
 
             // For the same result, the receiver gets routeChanged above and then dynamicSameRoute.
             if (joinResult == KNRGRPJoinResult.KNRGRPJoinResult_SameRoute) {
-               KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
+               KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(905, this.manager);
                if (this.manager.receiver != null) {
                   this.manager.receiver.dynamicSameRoute();
                }
@@ -68,7 +68,7 @@ class KNDGuidanceManager$7 implements RGRPContainerListener {
                Map<String, Object> map = new HashMap<>();
                map.put("재탐색실행", "직접재탐색");
                map.put("재탐색결과", "기존경로");
-               KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+               KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
             } else {
                if (this.manager.finishInfo != null) {
                   // Counted for every changed route, with no flag to skip it here.
@@ -78,7 +78,7 @@ class KNDGuidanceManager$7 implements RGRPContainerListener {
                   }
                }
 
-               KNSDKManager.getInstance().getKNSoundManager().playDetectTrafficSound(904, this.manager);
+               KNSdkInstance.getInstance().getKNSoundManager().playDetectTrafficSound(904, this.manager);
                if (this.manager.receiver != null) {
                   this.manager.receiver.dynamicRouteChanged();
                }
@@ -86,7 +86,7 @@ class KNDGuidanceManager$7 implements RGRPContainerListener {
                Map<String, Object> map = new HashMap<>();
                map.put("재탐색실행", "직접재탐색");
                map.put("재탐색결과", "새로운경로");
-               KNSDKManager.getInstance().reqKinsightEvent("길안내시작이후", map);
+               KNSdkInstance.getInstance().reqKinsightEvent("길안내시작이후", map);
                if (this.routeChangeLog != null) {
                   this.routeChangeLog.reqRouteChangeLog(this.manager.rgrpContainer);
                }

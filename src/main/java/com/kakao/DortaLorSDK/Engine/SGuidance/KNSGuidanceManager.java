@@ -11,7 +11,7 @@ import com.kakao.DortaLorSDK.Engine.GPS.KNGPSData;
 import com.kakao.DortaLorSDK.Engine.GPS.GPSReceiver;
 import com.kakao.DortaLorSDK.Engine.GPS.KNGPSManager;
 import com.kakao.DortaLorSDK.Engine.Map.Object.MapData.KNMapDataRoute;
-import com.kakao.DortaLorSDK.Engine.SGuidance.reference.GuideInfo;
+import com.kakao.DortaLorSDK.Engine.SGuidance.reference.SafetyGuideInfo;
 import com.kakao.DortaLorSDK.Engine.SoundManager.KNSoundManager;
 import com.kakao.DortaLorSDK.Engine.SoundManager.SoundListener;
 import com.kakao.DortaLorSDK.Engine.SoundManager.KNSoundReceiverItem;
@@ -30,7 +30,7 @@ public class KNSGuidanceManager implements GPSReceiver, SoundListener {
     private static KNSGuidanceManager instance;
     public GuidanceLoader loader;
     public KNSGuideReceiver receiver;
-    public GuideInfo guideInfo;
+    public SafetyGuideInfo guideInfo;
     public KNSGuidanceState status;
     public KNSGuidanceOrigin origin;
     public boolean nowGuiding;
@@ -81,7 +81,7 @@ public class KNSGuidanceManager implements GPSReceiver, SoundListener {
         loader.initLoader();
         containers = new ArrayList<>();
         gpsLog = new ArrayList<Point>();
-        guideInfo = new GuideInfo();
+        guideInfo = new SafetyGuideInfo();
         startDate = null;
         inBackground = false;
     }

@@ -103,7 +103,7 @@ public class KNBaseActivity extends AppCompatActivity implements KNGPSSettingSta
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -119,7 +119,7 @@ public class KNBaseActivity extends AppCompatActivity implements KNGPSSettingSta
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         KNGPSManager gpsManager = KNSdkInstance.getInstance().getKNGPSManager();
@@ -153,7 +153,7 @@ public class KNBaseActivity extends AppCompatActivity implements KNGPSSettingSta
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
 

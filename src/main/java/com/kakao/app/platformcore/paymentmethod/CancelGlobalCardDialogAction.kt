@@ -6,6 +6,6 @@ package com.kakao.app.platformcore.paymentmethod
 class CancelGlobalCardDialogAction(private val viewModel: PaymentMethodViewModel) : () -> Unit {
   override fun invoke() {
     PaymentMethodManageTiara.Main.onCancelClickOnGlobalCardDialog()
-    viewModel.setDialog(PaymentWarning.NoWarning)
+    viewModel.setDialog(PaymentWarning.None)
   }
 }

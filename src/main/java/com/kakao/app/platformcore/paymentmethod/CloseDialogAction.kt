@@ -1,8 +1,8 @@
 package com.kakao.app.platformcore.paymentmethod
 
 /**
- * Dismisses any dialog by resetting it to NoWarning and logs nothing.
+ * Dismisses any dialog by resetting it to None and logs nothing.
  */
 class CloseDialogAction(private val viewModel: PaymentMethodViewModel) : () -> Unit {
-  override fun invoke(): Unit = viewModel.setDialog(PaymentWarning.NoWarning)
+  override fun invoke(): Unit = viewModel.setDialog(PaymentWarning.None)
 }

@@ -11,6 +11,6 @@ class DeleteGlobalCardAction(
     // The method comes from the captured warning, so clearing the dialog below does not change it.
     viewModel.requestDeleteGlobalCard((warning as PaymentWarning.DeleteGlobalCard).method)
     PaymentMethodManageTiara.Main.onDeleteClickOnGlobalCardDialog()
-    viewModel.setDialog(PaymentWarning.NoWarning)
+    viewModel.setDialog(PaymentWarning.None)
   }
 }

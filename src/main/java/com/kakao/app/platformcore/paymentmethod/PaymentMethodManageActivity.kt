@@ -16,7 +16,7 @@ import app.identity2.IntentFactory
 import org.koin.core.component.inject
 import payment.PaymentMethod.PaymentType
 import app.resources2.StringIds
-import talk.getTalkInstallDialog
+import app.ui.common.getTalkInstallDialog
 import util.showSafely
 
 class PaymentMethodManageActivity : BaseActivity(), MavericksView, KoinAware {

@@ -38,7 +38,7 @@ import com.kakao.t.library.core.compose.LifecycleEventEffect
 import renbeza.dialog.RenbezaBottomSheetDialog
 import dialog.DecacornCommonDialogLayout
 import dialog.DialogButton
-import exception.getDefaultMessage
+import app.error3.getDefaultMessage
 import mvi.collectAsState
 import app.identity2.IntentFactory
 import navigation.PhoneRegisterContract
@@ -51,7 +51,7 @@ import app.resources2.StringIds
 import scaffold.RenbezaScaffold
 import paymentmethod.section.LoadingSection
 import paymentmethod.section.RetrySection
-import util.toast
+import app.resources.provider.toast
 
 @Composable
 fun PaymentMethodManageScreen(
@@ -196,8 +196,8 @@ fun PaymentMethodManageScreen(
                 )
             }
         }
-        is PaymentWarning.Message -> {
-            // Content here is already a string, unlike ResMessage, which resolves its message from
+        is PaymentWarning.Warning -> {
+            // Content here is already a string, unlike WarningByResource, which resolves its message from
             // a resource id.
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
@@ -217,7 +217,7 @@ fun PaymentMethodManageScreen(
                 )
             }
         }
-        is PaymentWarning.ResMessage -> {
+        is PaymentWarning.WarningByResource -> {
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
                     icon = {

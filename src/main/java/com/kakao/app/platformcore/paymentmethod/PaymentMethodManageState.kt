@@ -14,7 +14,7 @@ import payment3.PaymentProviders
 data class PaymentMethodManageState(
     val scene: PaymentScreenState = PaymentScreenState.NoState,
     val action: PaymentSideEffect = PaymentSideEffect.NoEffect,
-    val dialog: PaymentWarning = PaymentWarning.NoWarning,
+    val dialog: PaymentWarning = PaymentWarning.None,
     val requestPaymentMethods: Async<PaymentProviders> = Uninitialized,
     val requestPinResetNeeded: Async<PaymentScreenState> = Uninitialized,
     val requestGlobalCardAddUrl: Async<String> = Uninitialized,

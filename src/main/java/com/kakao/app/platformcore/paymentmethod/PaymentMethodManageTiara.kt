@@ -7,7 +7,7 @@ import logging.AnalyticsAdapter
 import logging.AnalyticsEvent
 import logging.logTiara
 import org.koin.core.component.inject
-import tiara.LogTiara
+import analytics.tiara.LogTiara
 
 internal object PaymentMethodManageTiara : KoinAware {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.identity2.IntentFactory
 import appinfo.BuildInfo
 import launcher.ActivityLauncher
-import result.ActivityResult
+import base.ui.ActivityResult
 
 /**
  * Logs the click, then opens account connect. The intent depends on SDK mode and production stage,

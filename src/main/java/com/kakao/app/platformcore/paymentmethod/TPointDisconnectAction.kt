@@ -5,7 +5,7 @@ import android.content.Intent
 import app.identity2.IntentFactory
 import appinfo.BuildInfo
 import launcher.ActivityLauncher
-import result.ActivityResult
+import base.ui.ActivityResult
 
 /**
  * Builds the disconnect intent on every invoke, so the build flags are read at click time. Logs no

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import util.toJson2
+import app.launch.toJson as toJson2
 
 /**
  * Missing options or talk stay null, and readable defaults to false.
@@ -15,7 +15,7 @@ data class AccountLinkOptionsResult(
         val talk: Talk? = null
     ) : Any(){
         override fun toString(): String {
-            return toJson2(this)
+            return toJson2()
         }
     }
 
@@ -24,7 +24,7 @@ data class AccountLinkOptionsResult(
         val readable: Boolean = false
     ) : Any() {
         override fun toString(): String {
-            return toJson2(this)
+            return toJson2()
         }
     }
 
@@ -33,6 +33,6 @@ data class AccountLinkOptionsResult(
      * string templates show.
      */
     override fun toString(): String {
-        return toJson2(this)
+        return toJson2()
     }
 }

@@ -24,7 +24,7 @@ import app.identity2.ScreenExitAction.BACK_BUTTON
 import app.identity2.ScreenExitAction.CLOSE_BUTTON
 import app.identity2.ScreenExitAction.GONE
 import app.config3.ServiceUrlConfig
-import app.util5.ColorParser
+import app.download2.ColorParser
 import webview.UserAwareWebViewConfig
 import webview.resources.WebViewIds
 

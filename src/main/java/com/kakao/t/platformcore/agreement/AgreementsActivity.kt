@@ -21,9 +21,9 @@ import com.airbnb.mvrx.viewModel
 import app.ui.binding4.ActivityHomeAgreementsBinding
 import app.koin2.KoinAware
 import dialog.systemAlertDialog
-import errors.getDefaultMessage
+import app.error3.getDefaultMessage
 import extensions.startActivitiesCompat
-import extensions.toast
+import app.resources.provider.toast
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import logging.AnalyticsAdapter

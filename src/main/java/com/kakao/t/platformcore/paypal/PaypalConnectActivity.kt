@@ -11,12 +11,12 @@ import com.braintreepayments.api.PayPalAccountNonce
 import com.braintreepayments.api.PayPalClient
 import com.braintreepayments.api.PayPalVaultRequest
 import com.braintreepayments.api.UserCanceledException
-import errors.getDefaultMessage
+import app.error3.getDefaultMessage
 import paypal.PaypalConnectState
 import paypal.PaypalViewModel
 import app.resources2.StringIds
 import timber.log.Timber
-import toasts.toast
+import app.resources.provider.toast
 import app.ui.binding4.ActivityPaypalConnectBinding
 import z9.m0_2
 import z9.w_2

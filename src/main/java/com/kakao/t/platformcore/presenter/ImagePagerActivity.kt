@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat
 import appbar.DecacornFlatAppBar
 import base.ui.BaseActivity
 import content.setDecacornContent
-import extensions.toast
+import app.resources.provider.toast
 import imagepager.ImagePager
 import imagepager.ImagePagerItem
 import imagepager.ImagePagerOption

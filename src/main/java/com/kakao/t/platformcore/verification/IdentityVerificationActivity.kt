@@ -13,8 +13,8 @@ import base.ui.BaseActivity
 import webview.BrowserChromeClient
 import com.airbnb.mvrx.MavericksView
 import app.identity2.IdentityVerificationArgs
-import com.kakao.t.library.navigationcore.IdentityVerificationResult
-import com.kakao.t.library.navigationcore.IdentityVerificationResult.Canceled
+import app.identity2.VerificationResult as IdentityVerificationResult
+import app.identity2.VerificationResult.Canceled
 import app.config3.ServiceUrlConfig
 import app.ui.binding4.ActivityIdentityVerificationBinding
 import app.koin2.KoinAware

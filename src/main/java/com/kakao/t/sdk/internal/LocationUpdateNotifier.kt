@@ -21,6 +21,10 @@ class LocationUpdateNotifier {
         listeners = listeners + listener
     }
 
+    fun removeListener(listener: (Coordinate) -> Unit) {
+        listeners = listeners - listener
+    }
+
     fun updateLocation(newLocation: Coordinate) {
         listeners.forEach {
             it(newLocation)

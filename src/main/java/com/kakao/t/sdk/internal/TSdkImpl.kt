@@ -30,7 +30,7 @@ import app.ui.common.AppLifecycleTracker
 import app.ui.common.ErrorHandlingObserver
 import config.ModuleConfig
 import app.koin2.KoinHolder
-import flow.emitIn
+import navi.flow.util.emitIn
 import app.identity2.IntentCreator
 import app.identity2.IntentFactory
 import io.reactivex.BackpressureStrategy
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import lifecycle.activityLifecycleCallback
 import logging.AnalyticsAdapter
 import logging.LoggingScreen
-import modules.KoinModule
+import org.koin.core.module.Module as KoinModule
 import org.jetbrains.annotations.TestOnly
 import app.payment5.PaymentMethodRepository
 import payment3.PaymentProviders
@@ -330,7 +330,7 @@ class TSdkImpl(
 
             initKoin(
                 application = application,
-                context = configurationContext,
+                nonNightContext = configurationContext,
                 appName = appName,
                 appSubName = appSubName,
                 serverConfig = serverConfig,
@@ -342,8 +342,8 @@ class TSdkImpl(
                 serviceIconResId = serviceIconResId,
                 locationProvider = locationProvider,
                 defaultProductCode = defaultProductCode,
-                insufficientPermissionListener = onAuthFail,
-                eventTracker = tracker,
+                onAuthFail = onAuthFail,
+                tracker = tracker,
                 kakaoSdkInfoProvider = kakaoSdkInfoProvider,
                 productNameProvider = productNameProvider,
                 extraKoinModules = extraKoinModules,

@@ -32,8 +32,8 @@ import app.permission.PermissionGateway
 import app.deeplink.DeepLinkHandler
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import `in`.BuildInfo
-import `in`.LocationProvider2
+import appinfo.BuildInfo
+import appinfo.LocationProvider2
 import java.util.ServiceLoader
 import network.di.NetworkModule
 import app.config3.AppCredentialsProvider
@@ -41,20 +41,20 @@ import app.config3.ServiceUrlConfig
 import app.network3.HeaderInterceptor
 import app.ui.common.RestartChecker
 import storage.KeyValueStorage
-import nl.SdkUserService
+import api.SdkUserService
 import nm.RepositoryModule
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import com.kakao.tiara.tracker.EventTracker
 import headers2.DeviceInfoGenerator
 import app.di7.DataModule
-import pp.AgreementRepository
+import agreement.AgreementRepository
 import app.koin2.KoinHolder
 import webview.resources.RequestClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import rm.ModuleProvider
+import di.ModuleProvider
 import rm.ProviderRegistry
 import rm.allPermissions
 import rm.deviceIdentity
@@ -69,8 +69,8 @@ import app.webview.module.WebViewModule
 import up.SessionRepository
 import app.resources.provider.BottomSheetValue
 import vp.ServiceModule
-import wl.AnalyticsAdapter
-import zl.AuthProvider
+import logging.AnalyticsAdapter
+import auth.AuthProvider
 import zl.SessionStore
 import app.theme4.ThemeIdProvider
 

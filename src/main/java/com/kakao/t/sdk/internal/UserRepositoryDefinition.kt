@@ -4,7 +4,7 @@ import android.content.Context
 import api.SdkUserService
 import app.preferences.AppPreferences
 import app.resources.provider.PhoneNumberUtil
-import auth.AuthManager2
+import app.auth3.AuthManager2
 import com.kakao.t.library.searchhistory.SearchHistoryRepository
 import di.deviceIdentity
 import org.koin.core.parameter.ParametersHolder

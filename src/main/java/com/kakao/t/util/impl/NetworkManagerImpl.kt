@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import com.kakao.t.util.NetworkManager
+import com.kakao.t.util.NetworkManager.Companion.DEFAULT_COUNTRY_ISO
 import app.preferences.AppPreferences
 
 class NetworkManagerImpl(context: Context, private val localCache: AppPreferences) : NetworkManager {

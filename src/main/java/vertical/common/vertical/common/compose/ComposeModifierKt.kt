@@ -38,7 +38,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.pointerInteropFilter
+import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.core.content.ContextCompat
 import kotlin.math.max
 import kotlinx.coroutines.delay

@@ -7,8 +7,8 @@ import androidx.paging.map
 import app.common2.Result2
 import api.handleApiWithRetrofit
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
-import geo.isOutOfRangeKatec
-import geo.toKatec
+import app.util2.isOutOfRangeKatec
+import app.util2.toKatec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

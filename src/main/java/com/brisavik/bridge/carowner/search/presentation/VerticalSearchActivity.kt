@@ -17,9 +17,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation2.ColorResources
 import searchmodel.SearchType
 import search.presentation.VerticalSearchScreen
-import theme.TDesignTheme
-import ui.LockScreen
-import ui.applyStatusBarColor
+import app.design.typography.TDesignTheme
+import app.toast.LockScreen
+import app.toast.applyStatusBarColor
 
 class VerticalSearchActivity : VerticalSearchBaseActivity() {
     override val viewModel by viewModel<SearchViewModel2>()

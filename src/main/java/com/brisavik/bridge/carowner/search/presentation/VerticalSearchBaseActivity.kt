@@ -15,13 +15,13 @@ import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import parking.log.ParkingLogger
 import app.navigation2.NaviVerticalStringIds
-import navigation.unpaidScreenResultLauncher
+import app.navigation2.unpaidScreenResultLauncher
 import app.parking5.RalvaLor
 import app.result.ui.CommonBottomSheetDialog
 import app.result.ui.MessageBottomSheet
-import toast.applyStatusBarIconBlack
-import toast.showToast
-import toast.updateStatusBarTransparent
+import app.toast.applyStatusBarIconBlack
+import app.toast.showToast
+import app.toast.updateStatusBarTransparent
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {

@@ -29,7 +29,7 @@ import app.source.DataSource
  * 해당 intent 를 가지고 BroadCast Receiver 를 등록,<br>
  * ActivityRecognition Api 를 사용해서 activity update.
  */
-class ActivityTransitionDataSource : DataSource() {
+class ActivityTransitionDataSource : DataSource {
     //==============================================
     // Member Variable(변수 영역)
     //==============================================
@@ -226,16 +226,16 @@ class ActivityTransitionDataSource : DataSource() {
                 }
             // A granted permission is recorded on the trip report, if one exists. A denied
             // permission is recorded in the else branch.
-            LocationSdk.tripReportRequest?.setAuthPhysical(true)
-            LocationSdk.tripReportRequest?.setAuthPhysicalDetail(0)
+            LocationSdk.tripReportRequest?.authPhysical = true
+            LocationSdk.tripReportRequest?.authPhysicalDetail = 0
         } else {
             // A denied permission is reported only through activityStatusObservable.
             // activityObservable gets no error and stays silent.
             val resultCode = KMStatus.NO_PERMISSION_MOTION_ACTIVITY
             resultCode.msg = "ActivityRecognition Permission is not granted"
             activityStatusSubject.onNext(resultCode)
-            LocationSdk.tripReportRequest?.setAuthPhysical(false)
-            LocationSdk.tripReportRequest?.setAuthPhysicalDetail(2)
+            LocationSdk.tripReportRequest?.authPhysical = false
+            LocationSdk.tripReportRequest?.authPhysicalDetail = 2
         }
     }
 

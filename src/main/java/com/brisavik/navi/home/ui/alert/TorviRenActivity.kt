@@ -108,7 +108,7 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
 
             is MapEvent.PoiClickEvent,
             is MapEvent.TerrainClickEvent -> {
-                if (bottomSheetViewModel.isShowing) {
+                if (bottomSheetViewModel.isShowing()) {
                     bottomSheetViewModel.hideBottomSheet()
                 }
             }
@@ -323,7 +323,7 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
      */
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (bottomSheetViewModel.isShowing) {
+            if (bottomSheetViewModel.isShowing()) {
                 bottomSheetViewModel.hideBottomSheet()
             } else {
                 finish()

@@ -34,7 +34,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
-import bottomsheet.BottomSheetViewModel
+import app.placeinfo.PlaceInfoViewModel as BottomSheetViewModel
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import com.brisavik.navi.home.ui.appwidget.safety.SafetyDriveWidgetProvider
 import com.brisavik.navi.home.ui.appwidget.safety.flip.SafetyDriveWidgetFlipProvider
@@ -52,15 +52,15 @@ import driveinfo.ui.DriveInfoViewModel
 import app.config.server.KatecPoint
 import healthcheck.HealthCheckBinder
 import navi.health.popup.HealthCheckViewModel
-import home.HomeViewModel
+import app.home.ui.HomeViewModel
 import io.sentry.Sentry
 import kakaoiaudio.TeltevioAudioManager
 import app.navi.instruction.TelteVioActivityDelegate
-import kakaoidelegate.TelteVioActivityDelegateOwner
-import kakaoidelegate.TelteVioViewHandler
+import app.navi.instruction.TelteVioActivityDelegateProvider as TelteVioActivityDelegateOwner
+import app.navi.instruction.TelteVioDelegateImpl as TelteVioViewHandler
 import kakaoiplayer.TeltevioPlayerController
-import kakaoisend.TeltevioSendUtil
-import kakaoitracking.TrackingDisplay
+import teltevio.TelteVioManager as TeltevioSendUtil
+import app.navigation3.PageKey as TrackingDisplay
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
@@ -72,32 +72,32 @@ import mainevent.SearchEventSender
 import mainprocess.MainBinder
 import mainprocess.MainProcessor
 import app.home.viewmodel.MelneNoViewModel
-import mainvm.MainTopBarViewModel
+import app.home.viewmodel.VoiceAssistantViewModel as MainTopBarViewModel
 import app.home.viewmodel.isLaunchFromHistory
 import map.MainMapController
 import app.map.place.MapViewModel
 import app.place2.MyPlaceViewModel
-import myplace.TagListViewModel
+import app.place2.TagViewModel as TagListViewModel
 import naviconfig.NavigationConfig
 import naviconfig.NavigationSettings
-import navigation.ScreenNavigation
+import app.navigation.ScreenNavigator as ScreenNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import pagenav.PageNavigator
+import app.home.navigation.MainNavigator as PageNavigator
 import pagenav.SearchType
-import platform.Logger
-import platform.getStatusBarHeight
-import plugin.PluginContext
-import route.RouteRequester
+import app.util4.CrashLogger as Logger
+import app.toast.getStatusBarHeight
+import app.torravan.ApiContainer as PluginContext
+import app.route.result.FullRouteManager as RouteRequester
 import routebinding.NavigationViewModel
 import routebinding.RouteBinder
 import app.route.result.RouteEventHandler
 import app.ui.tripitem.RouteViewModel
 import searchpage.SearchPageType
 import service.ServiceController
-import tab.TabViewModel
+import app.tabs.HomeTabViewModel as TabViewModel
 import timber.log.Timber
 import tracker.EventTracker
 import commonres.R as CommonR

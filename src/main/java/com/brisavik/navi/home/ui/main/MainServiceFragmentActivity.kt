@@ -179,7 +179,7 @@ class MainServiceFragmentActivity : AppCompatActivity() {
                         bottom.linkTo(parent.bottom)
                         top.linkTo(parent.top)
                     },
-                    placeInfoViewModel = placeInfoViewModel,
+                    viewModel = placeInfoViewModel,
                     mapViewModel = mapViewModel
                 )
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.meltarix.MeltaRixUrlProvider
 import app.meltarix.LoginHealthChecker
-import app.home2.ServerStatus
+import app.home2.KakaoServerStatus
 import app.livedata.LiveDataHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class ServiceBlockingSituationViewModel(
         // Only ServerUnhealthy counts as down; any other status is treated as reachable and toasts
         // only when showErrorToast is set.
         when (serverStatus) {
-            is ServerStatus.ServerUnhealthy -> {
+            is KakaoServerStatus.KakaoServerUnhealthy -> {
                 // 서버 상태 불량
                 update(mutableUiEvent, UiEvent.ServerDown)
             }

@@ -39,8 +39,8 @@ import webview.resources.RequestClient
 import webview.resources.TrustedUrlChecker
 import webview.resources.UserAwareWebViewIds
 import webview.resources.WebViewIds
-import analytics.AnalyticsAdapter
-import fragments.BaseFragment
+import logging.AnalyticsAdapter
+import base.ui.BaseFragment
 import fragments.fragmentScope
 import qualifiers.ProductUtils
 import injection.inject

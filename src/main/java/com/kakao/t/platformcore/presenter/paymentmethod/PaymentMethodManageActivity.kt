@@ -12,15 +12,15 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.viewModel
 import designsystem.setDecacornContent
 import di.AppKoinComponent
-import errors.getDefaultMessage
+import app.error3.getDefaultMessage
 import navigation.IntentFactory
 import navigation.WebViewCloseType
 import org.koin.core.component.inject
 import screen.PaymentMethodManageDialogScreen
-import screen.PaymentMethodManageScreen
-import talk.getTalkInstallDialog
+import com.kakao.app.platformcore.paymentmethod.PaymentMethodManageScreen
+import app.ui.common.getTalkInstallDialog
 import util.showSafely
-import util.toast
+import app.resources.provider.toast
 
 class PaymentMethodManageActivity : BaseActivity(), MavericksView, AppKoinComponent {
     private val viewModel: PaymentMethodManageViewModel by viewModel()

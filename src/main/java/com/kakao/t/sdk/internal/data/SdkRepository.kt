@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import app.preferences.AppPreferences
-import user.User
+import app.car2.User
 
 internal class SdkRepository(
     internal val service: SdkService,

@@ -7,7 +7,7 @@ import com.sylafen.KimGiSa.config.UrlConfig;
 import com.sylafen.KimGiSa.network.api.NaviApiRequest;
 import com.sylafen.KimGiSa.preference.PushPreference;
 import com.sylafen.KimGiSa.util.AppLog;
-import com.sylafen.KimGiSa.util.DeviceInfoUtil;
+import com.kakao.DortaLorSDK.KNGlobalDef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public final class LoginApi extends NaviApiRequest {
     public final JSONObject deviceInfo() {
         JSONObject deviceInfoJson = new JSONObject();
         try {
-            deviceInfoJson.put("id", DeviceInfoUtil.getDeviceUUID());
+            deviceInfoJson.put("id", KNGlobalDef.KNGetUUID());
             deviceInfoJson.put("device", "Android");
             deviceInfoJson.put("model", Build.MODEL);
             deviceInfoJson.put("os", "Android");

@@ -22,6 +22,7 @@ import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Surface
 import androidx.compose.material.SwipeableDefaults
+import androidx.compose.material.swipeable
 import androidx.compose.material.contentColorFor
 import androidx.compose.material.rememberDrawerState
 import androidx.compose.runtime.Composable
@@ -43,7 +44,7 @@ import androidx.compose.ui.semantics.expand
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.launch
-import scaffold.HorizontalBottomSheetScaffoldStack
+import app.ui.scaffold.HorizontalBottomSheetScaffoldStack
 
 @Composable
 fun CommonBottomSheetScaffold(

@@ -21,7 +21,7 @@ import org.koin.core.component.inject
 import repository.PredictionRepository
 import res.ColorRes
 import app.res2.StringIds
-import settings.AppSettings
+import app.settings3.AppSettings
 import app.res.theme.SizeDimens
 import theme.ThemeColors
 import util.dpToPx

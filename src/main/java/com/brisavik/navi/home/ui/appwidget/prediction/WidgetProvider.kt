@@ -23,7 +23,7 @@ import model.Destination
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import res.R
-import settings.AppSettings
+import app.settings3.AppSettings
 import store.WidgetSizeStore
 import app.drive.usecase.GetGuideStateUseCase
 import app.navi.settings3.UserSettings

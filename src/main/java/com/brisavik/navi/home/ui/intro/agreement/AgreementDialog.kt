@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import app.confirmdialog.BaseBottomSheetDialog
-import extensions.visible
+import app.ui.adapters.visible
 import kotlinx.coroutines.launch
 import app.navigation.ScreenNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel

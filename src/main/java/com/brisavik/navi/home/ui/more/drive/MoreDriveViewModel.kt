@@ -314,7 +314,7 @@ class MoreDriveViewModel(
         _moreTrafficCitsGuide.value = naviSettingRepository.citsGuide
 
         // Simulation values come from the static NaviSettings, not from the repositories.
-        _moreDriveShowSimulSpeed.value = NaviSettings.isSimulDrive
+        _moreDriveShowSimulSpeed.value = NaviSettings.isSimulDrive()
         _moreDriveSimulSpeed.value = NaviSettings.simulSpeed.toString()
     }
 

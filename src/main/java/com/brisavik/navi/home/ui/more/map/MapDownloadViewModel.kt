@@ -23,7 +23,7 @@ class MapDownloadViewModel(
     val eventMapDownloadProgress: LiveData<Float> = MutableLiveData<Float>().apply { value = 0F }
 
     fun isDownloading(): Boolean {
-        return mapDownloadUseCase.isDownloading
+        return mapDownloadUseCase.isDownloading()
     }
 
     /**

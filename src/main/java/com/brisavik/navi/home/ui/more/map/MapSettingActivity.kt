@@ -77,7 +77,7 @@ class MapSettingActivity : BaseActivity() {
         super.onStart()
         // Pairs with onStop: a download in progress is stopped while the screen is not visible. It
         // is restarted here only if the download manager still reports it as downloading.
-        if (downloadManager.isDownloading) {
+        if (downloadManager.isDownloading()) {
             downloadManager.startMapDownload()
         }
     }

@@ -22,7 +22,7 @@ import marker.MapMarkers
 import marker.MarkerSource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import plugin.PluginContext
+import app.torravan.ApiContainer as PluginContext
 import app.design.typography.TDesignTheme
 import app.map6.TrackingMode
 

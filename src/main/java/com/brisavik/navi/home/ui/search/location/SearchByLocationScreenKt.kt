@@ -124,7 +124,7 @@ fun SearchByLocationScreen(
 ) {
     // Portrait uses a full-width sheet with no side padding. Landscape uses a 360dp sheet inset
     // 12dp from the start edge.
-    val isPortrait = searchViewModel.isPortrait.collectAsStateWithLifecycle().value
+    val isPortrait = searchViewModel.isPortrait().collectAsStateWithLifecycle().value
     val bottomSheetWidth = if (isPortrait) {
         Dimension.matchParent
     } else {

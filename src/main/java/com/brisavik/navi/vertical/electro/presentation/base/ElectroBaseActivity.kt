@@ -164,11 +164,11 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
         AppHolder.delegate.screen.moveCS(this)
     }
 
-    fun BaseElectroViewModel.observeCommons() {
+    fun observeCommons(vm: BaseElectroViewModel) {
         // Uses this activity as the lifecycle owner, so both observers detach when it is
         // destroyed.
-        progress.observe(this@ElectroBaseActivity, progressObserver)
-        commonUIEvent.observe(this@ElectroBaseActivity, commonUiEventObserver)
+        vm.progress.observe(this@ElectroBaseActivity, progressObserver)
+        vm.commonUIEvent.observe(this@ElectroBaseActivity, commonUiEventObserver)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

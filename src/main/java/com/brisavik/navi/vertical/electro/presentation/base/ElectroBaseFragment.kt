@@ -176,9 +176,9 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
      * Observes with the fragment itself as LifecycleOwner, not the view lifecycle, so observation
      * lasts until the fragment is destroyed.
      */
-    fun BaseElectroViewModel.observeCommons() {
-        progress.observe(this@ElectroBaseFragment, progressObserver)
-        commonUIEvent.observe(this@ElectroBaseFragment, commonUiObserver)
+    fun observeCommons(vm: BaseElectroViewModel) {
+        vm.progress.observe(this@ElectroBaseFragment, progressObserver)
+        vm.commonUIEvent.observe(this@ElectroBaseFragment, commonUiObserver)
     }
 
     open fun onBackPressed() {

@@ -292,8 +292,8 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
      * Both observers use this activity as the lifecycle owner, so they stop receiving events when
      * it is destroyed. Subclasses call this on their own view model.
      */
-    fun ValetViewModel.observeCommons() {
-        progress.observe(this@ValetBaseActivity, progressObserver)
-        commonUIEvent.observe(this@ValetBaseActivity, commonUiEventObserver)
+    fun observeCommons(vm: ValetViewModel) {
+        vm.progress.observe(this@ValetBaseActivity, progressObserver)
+        vm.commonUIEvent.observe(this@ValetBaseActivity, commonUiEventObserver)
     }
 }

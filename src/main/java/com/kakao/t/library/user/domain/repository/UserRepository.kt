@@ -3,7 +3,7 @@ package com.kakao.t.library.user.domain.repository
 import io.reactivex.Single as k0_2
 import kotlinx.coroutines.flow.Flow
 import app.car2.Car
-import usermodel.User
+import app.car2.User
 
 /**
  * Each entry names the screen a last-used vehicle is remembered for, so one screen's choice does

@@ -16,7 +16,7 @@ data class FolderEntity(
          * null.
          */
         fun FolderRecordItem.toEntity() = FolderEntity(
-            id, name, count, color = this.color ?: FolderModel.DEFAULT_COLOR_HEX, updatedTime
+            id, name, count(), color = this.color ?: FolderModel.DEFAULT_COLOR_HEX, updatedTime
         )
     }
 

@@ -18,7 +18,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import commonui.DialogUtil.showConfirmDialog
+import app.toast.DialogUtil.showConfirmDialog
 import app.toast.showToast
 import app.design.typography.TDesignTheme
 import kotlinx.coroutines.flow.launchIn
@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pinlogin.PinLoginCameraScreen
 import pinlogin.PinLoginPinScreen
-import plugin.PluginContext
+import app.torravan.ApiContainer as PluginContext
 
 class NaviPinLoginActivity : AppCompatActivity() {
 

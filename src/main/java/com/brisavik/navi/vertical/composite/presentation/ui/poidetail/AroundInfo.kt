@@ -52,12 +52,12 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.bootstrap.AppHolder
-import common.BottomElevation
-import common.BottomFloatingButton
+import vertical.common.compose.BottomElevation
+import vertical.common.compose.BottomFloatingButton
 import common.CouponBanner
-import common.Loading
-import common.noRippleSingleClickable
-import common.singleClickable
+import vertical.common.compose.Loading
+import vertical.common.compose.noRippleSingleClickable
+import vertical.common.compose.singleClickable
 import bratavio.CompositeBrataVioList
 import component.CompositeParkingInfo
 import bratavio.CompositeProductList
@@ -94,7 +94,7 @@ import vertical.R as VerticalR
 
 @Composable
 fun CompositePoiDetailRoute(
-    viewModel: CompositePoiDetailViewModel,
+    viewModel: PoiDetailViewModel,
     tracker: AnalyticsTracker,
     onFinish: () -> Unit,
     showFreeParkingBottomSheet: () -> Unit,
@@ -637,7 +637,7 @@ fun CompositePoiDetailSuccessScreen(
                     text = buttonText,
                     showTooltip = state.sellingButtonInfo.isShowTooltip,
                     tooltipText = null,
-                    tooltipMessage = VerticalR.drawable.navi_tooltip_message_br,
+                    tooltipResId = VerticalR.drawable.navi_tooltip_message_br,
                     onClick = { onClickButton(state.sellingButtonInfo) },
                     onTooltipClick = onClickButtonTooltip
                 )

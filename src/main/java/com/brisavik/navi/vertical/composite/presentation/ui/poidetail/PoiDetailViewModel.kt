@@ -52,8 +52,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.PageInfo
-import model.PlaceType
+import page.PageInfo
+import app.place.PlaceType
 import parking.CompositePoiParkingInfo
 import parkingpath.ParkingPathHolder
 import placement.PoiDetailStateFactory

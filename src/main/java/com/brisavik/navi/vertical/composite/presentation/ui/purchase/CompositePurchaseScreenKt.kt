@@ -28,9 +28,9 @@ import app.design.typography.TDesignThemeProvider
 import app.coupon.PaymentMethod
 import app.navigation2.NaviVerticalStringIds
 import app.tracking.screen.AnalyticsTracker
-import widgets.BottomFloatingButton
+import vertical.common.compose.BottomFloatingButton
 import widgets.ExpandableInfos
-import widgets.Toolbar
+import vertical.common.compose.Toolbar
 
 /**
  * Stateless screen: it draws only what uiState holds and reports every tap through the callbacks,
@@ -176,12 +176,12 @@ fun CompositeProductScreen(
             lazyListState = lazyListState,
             title = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_title),
             false,
-            onClickBack = finish
+            onBackClick = finish
         )
         BottomFloatingButton(
             modifier = Modifier.align(Alignment.BottomCenter),
-            buttonString = stringResource(NaviVerticalStringIds.navi_vertical_composite_reserve, uiState.productName?.toString() ?: ""),
-            isEnabled = uiState.isPurchaseButtonEnabled,
+            text = stringResource(NaviVerticalStringIds.navi_vertical_composite_reserve, uiState.productName?.toString() ?: ""),
+            enabled = uiState.isPurchaseButtonEnabled,
             onClick = purchase,
         )
     }

@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import coil.compose.AsyncImage
 import designcomponent.SelectBox
-import designcomponent.Toolbar
-import designcomponent.singleClickable
+import vertical.common.compose.Toolbar
+import vertical.common.compose.singleClickable
 import app.briterio.BriteRioDetail
 import app.resources6.StringIds
 import app.navigation2.DrawableIds
@@ -145,11 +145,11 @@ internal fun BriteRioManageScreen(
         Toolbar(
             modifier = Modifier
                 .align(Alignment.TopCenter),
-            state = state,
+            lazyListState = state,
             title = stringResource(id = StringIds.electro_pass_manage_title),
-            showBack = false,
-            showClose = false,
-            onClose = finish
+            isShowBottomBorder = false,
+            isClickableWhenBottomBorderIsHidden = false,
+            onBackClick = finish
         )
     }
 }

@@ -196,7 +196,7 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
     }
 
     private fun observeUiEvents() {
-        viewModel.observeCommons()
+        observeCommons(viewModel)
         viewModel.paymentUIEvent.observe(this, EventObserver {
             when (it) {
                 // The regular and unpaid flows report the same actions under different screen and

@@ -46,11 +46,11 @@ import buttons.PositiveButton
 import coil.compose.AsyncImage
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState as RegisterPassUiState
 import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.ParkingPassRegisterBridgeActivity
-import commonui.DotText
-import commonui.Toolbar
-import commonui.applyHighlightAndBold
-import commonui.applyWarningAndBold
-import commonui.singleClickable
+import vertical.common.compose.DotText
+import vertical.common.compose.Toolbar
+import vertical.common.compose.applyHighlightAndBold
+import vertical.common.compose.applyWarningAndBold
+import vertical.common.compose.singleClickable
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import parkingresource.ParkingDrawableIds

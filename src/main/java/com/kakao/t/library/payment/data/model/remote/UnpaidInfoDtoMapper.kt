@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.payment.data.model.remote
 
-import domain.UnpaidInfo
+import app.coupon.UnpaidInfo
 
 /**
  * Copies each field one to one; domain UnpaidInfo uses the same snake_case parameter names.

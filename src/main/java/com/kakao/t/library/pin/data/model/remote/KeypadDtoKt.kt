@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import gp.KeypadInfo
+import app.keypad.KeypadInfo
 
 /**
  * Copies all three fields unchanged, keeping the snake_case names on KeypadInfo.

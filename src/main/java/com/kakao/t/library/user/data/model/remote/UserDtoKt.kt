@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.user.data.model.remote
 
-import model.User
+import app.car2.User
 
 /**
  * Maps field by field. Loyalty is null when the DTO has none. Parsing country_code: "1" gives 1,

@@ -1,0 +1,17 @@
+package agreement
+
+import com.kakao.t.library.user.data.model.remote.Agreement
+import com.kakao.t.library.user.data.model.remote.AgreementInfoWithCode
+
+/**
+ * The user's terms agreements: reading them and agreeing to codes.
+ */
+interface AgreementRepository {
+    suspend fun agree(codes: List<String>): List<AgreementInfoWithCode>
+
+    suspend fun getBizAgreements(): List<Agreement>
+
+    suspend fun getUserAgreements(productCode: String? = null): List<Agreement>
+
+    suspend fun getUserAgreementsShowingAt(showingAt: String): List<Agreement>
+}

@@ -1,0 +1,3 @@
+package app.identity
+
+typealias UserInfo2 = UserInfo

@@ -1,0 +1,44 @@
+package app.identity2
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.kakao.app.platformcore.paymentmethod.PaymentMethodManageActivity
+import com.kakao.t.library.userawarewebview.UserAwareWebViewActivity
+import com.kakao.t.platformcore.pin.PinActivity
+
+/**
+ * Builds the intents of the platform screens: the PIN screen, the payment-method screen, web pages
+ * and the store page of an app.
+ */
+object IntentFactory {
+
+    fun pin(context: Context, pinType: PinType): Intent = PinActivity.getIntent(context, pinType)
+
+    /**
+     * The payment-method screen reads the provider type from its "type" extra.
+     */
+    fun paymentMethodManage(context: Context, type: String?): Intent =
+        Intent(context, PaymentMethodManageActivity::class.java).apply {
+            if (type != null) putExtra("type", type)
+        }
+
+    fun userawareWebview(
+        context: Context,
+        url: String,
+        exitAction: ScreenExitAction = ScreenExitAction.BACK_BUTTON,
+        title: String? = null,
+    ): Intent = Intent(context, UserAwareWebViewActivity::class.java)
+        .putExtra("url", url)
+        .putExtra("toolbarTitle", title)
+        .putExtra("toolbarStatus", exitAction)
+
+    /**
+     * The phone registration page comes from the server as a URL and opens in the web view.
+     */
+    fun phoneRegister(context: Context, url: String): Intent =
+        userawareWebview(context, url, ScreenExitAction.CLOSE_BUTTON)
+
+    fun playStore(context: Context, packageName: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+}

@@ -1,7 +1,0 @@
-package app.navigation.model
-
-/**
- * Defaults give speed 0 and valid false, so check valid before using speed.
- */
-data class NPSpeed(val speed: Int = 0,
-                   val valid: Boolean = false)

@@ -1,0 +1,13 @@
+package app.placeinfo
+
+import app.torravan.ApiContainer
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The map bottom sheet's view model, one per owner (MainActivity, MainServiceFragmentActivity,
+ * TorviRenActivity; the map pages share their activity's).
+ */
+val placeInfoModule = module {
+    viewModel { PlaceInfoViewModel(get<ApiContainer>().placeApi) }
+}

@@ -1,0 +1,18 @@
+package app.search2
+
+import kotlinx.collections.immutable.ImmutableList
+
+/**
+ * Every trend list around one point, for the radius searched.
+ */
+data class TrendAll(
+    val radius: Int?,
+    val lastUpdateTime: String?,
+    val accumulated: ImmutableList<TrendPoi>,
+    val popular: ImmutableList<TrendPoi>,
+    val local: ImmutableList<TrendPoi>,
+    val saved: ImmutableList<TrendPoi>,
+    val revisit: ImmutableList<TrendPoi>,
+    val longDistance: ImmutableList<TrendPoi>,
+    val surge: ImmutableList<TrendPoi>,
+)

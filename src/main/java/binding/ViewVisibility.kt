@@ -1,0 +1,7 @@
+package binding
+
+import android.view.View
+
+fun View.visible(visible: Boolean?) {
+    visibility = if (visible == true) View.VISIBLE else View.GONE
+}

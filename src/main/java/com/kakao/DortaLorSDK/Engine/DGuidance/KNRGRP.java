@@ -1,4 +1,0 @@
-package com.kakao.DortaLorSDK.Engine.DGuidance;
-
-public class KNRGRP {
-}

@@ -1,4 +1,0 @@
-package com.kakao.DortaLorSDK.Engine.GPS;
-
-public class KNKATEC {
-}

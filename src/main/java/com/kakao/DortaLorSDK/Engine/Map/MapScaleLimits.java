@@ -1,4 +1,0 @@
-package com.kakao.DortaLorSDK.Engine.Map;
-
-public class MapScaleLimits {
-}

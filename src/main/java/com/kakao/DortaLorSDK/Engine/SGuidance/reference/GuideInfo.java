@@ -1,4 +1,0 @@
-package com.kakao.DortaLorSDK.Engine.SGuidance.reference;
-
-public class GuideInfo {
-}

@@ -1,4 +1,0 @@
-package com.kakao.DortaLorSDK;
-
-public class KNSDKManager {
-}

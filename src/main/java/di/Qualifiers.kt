@@ -1,0 +1,8 @@
+package di
+
+/**
+ * The SDK's qualifiers, as the definitions outside rm import them.
+ */
+val deviceIdentity = rm.deviceIdentity
+
+val localUserStorage = rm.localUserStorage

@@ -1,0 +1,5 @@
+package pinmodel
+
+data class PrilaZaVerification(
+    val verified: Boolean,
+)

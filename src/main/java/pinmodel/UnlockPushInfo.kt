@@ -1,0 +1,6 @@
+package pinmodel
+
+data class UnlockPushInfo(
+    val family_id: Int,
+    val requested: Boolean,
+)

@@ -1,0 +1,63 @@
+package summary
+
+import app.config.server.GeoPoint
+import app.operating.PoiDomain
+import app.place.PlaceType
+import app.place3.CompositeMyPlaceInfo
+import vertical.VerticalCode
+
+/**
+ * The summary section at the top of the place-detail screen: the place's name and address, its
+ * description, the occupancy flags, its price lines and the vertical pass badges shown under them.
+ */
+data class CompositePoiSummary(
+    val placeId: String,
+    val placeType: PlaceType,
+    val cid: String?,
+    val name: String,
+    val address: String?,
+    val roadAddress: String?,
+    val x: Double,
+    val y: Double,
+    val desc: String? = null,
+    val isShowKakaoTMark: Boolean = false,
+    val showOccupancy: Boolean? = null,
+    val showPredictInfo: Boolean? = null,
+    val singlePrices: List<PoiDomain.PriceItem>? = null,
+    val myPlaceInfo: CompositeMyPlaceInfo? = null,
+    val itemCount: Int = 1,
+    private val verticalPasses: Map<VerticalPassType, Pair<VerticalPassItem, String?>> = emptyMap(),
+) {
+    /** The place's position, latitude y and longitude x. */
+    val latLng: GeoPoint
+        get() = GeoPoint(y, x)
+
+    /** The pass badges to show, in the order of [VerticalPassType]. */
+    val visibleVerticalPassList: List<Pair<VerticalPassItem, String?>>
+        get() = VerticalPassType.values().mapNotNull { verticalPasses[it] }
+
+    /** A copy that shows the badge of [type] with [text] (the default message when null). */
+    fun setVerticalPassItem(type: VerticalPassType, text: String?): CompositePoiSummary =
+        copy(verticalPasses = verticalPasses + (type to (type.item to text)))
+
+    /** A copy without the badge of [type]. */
+    fun removeVerticalPassItem(type: VerticalPassType): CompositePoiSummary =
+        copy(verticalPasses = verticalPasses - type)
+
+    /** The kinds of pass badge a summary can show. */
+    enum class VerticalPassType(val item: VerticalPassItem) {
+        ParkingPass(VerticalPassItem.Key),
+        ParkingDiscount(VerticalPassItem.Discount()),
+    }
+
+    /** A pass badge: the parking pass (key) or the parking discount. */
+    sealed class VerticalPassItem {
+        abstract val verticalCode: VerticalCode
+
+        object Key : VerticalPassItem() {
+            override val verticalCode: VerticalCode = VerticalCode.PARKING
+        }
+
+        data class Discount(override val verticalCode: VerticalCode = VerticalCode.PARKING) : VerticalPassItem()
+    }
+}
