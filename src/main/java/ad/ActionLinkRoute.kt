@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.brisavik.navi.home.ui.main.MainActivity
 import app.config.server.AppConfig
-import destination.toPlaceInfo
+import app.destination.toPlaceInfo
 import app.navi.route.CoordinateConverter
 import app.util4.SchemeUtils
 import app.indoor.navigate.IndoorNavigateData
@@ -22,8 +22,8 @@ import app.data.api.DestinationRepository
 import app.res2.StringIds
 import app.home2.MoveTab
 import timber.log.Timber
-import toast.showToast
-import trust.isTrustedUrl
+import app.toast.showToast
+import app.trust.isTrustedUrl
 import app.home.viewmodel.BaseBindingFragment
 import navi.ad.image.IntentUtils
 import webview.WebViewMode
@@ -89,7 +89,7 @@ enum class ActionLinkRoute(val pageName: String?): KoinComponent {
                     else -> null
                 }
                 processActionLink(context, navigation, scheme) {
-                    navigation.moveSimpleSearchScreen(context, registerSuffix = registerSuffix)
+                    navigation.moveSimpleSearchScreen(context, fixBeehiveId = registerSuffix)
                 }
             } catch (e: Exception) {
 
@@ -529,7 +529,7 @@ enum class ActionLinkRoute(val pageName: String?): KoinComponent {
     /*
         context 가 MainActivity 이거나 BaseBindingFragment 이면 true 를 반환
      */
-    fun checkTopActivityIsHome(context: Context) = context is MainActivity || context is BaseBindingFragment
+    fun checkTopActivityIsHome(context: Context) = context is MainActivity || context is BaseBindingFragment<*>
 
     companion object {
         private fun getPageParameter(scheme: Uri) = scheme.getSafeQueryParameter("data")?.let {

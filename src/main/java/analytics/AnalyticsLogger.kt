@@ -1,5 +1,8 @@
 package analytics
 
+import app.booking.model.Booking
+import app.booking3.CompositeBookingPriceState
+import app.booking3.PollingDetail
 import app.parking8.ActionCard
 import composite.CompositeFacade
 
@@ -26,9 +29,22 @@ object AnalyticsLogger {
         tracker.trackClickEvent(PAGE, "${PAGE}_$actionName", clickLayer1, section = SECTION, customProps = props)
     }
 
+    /**
+     * The vertical of the booking on screen, sent with the booking page view.
+     */
+    private var vertical: String? = null
+
     fun clearData() {
         parkingInfoCard = null
+        vertical = null
     }
+
+    fun setData(bookings: List<Booking>, bookingDetail: PollingDetail, bookingPrice: CompositeBookingPriceState, vertical: String?) {
+        this.vertical = vertical
+    }
+
+    fun sendPageViewBooking() = pageView(PAGE, vertical?.let { mapOf("vertical" to it) } ?: mapOf())
+    fun sendPageViewInputBarcodeDirect() = pageView("${PAGE}_바코드직접입력")
 
     fun sendPageViewBookingMore() = pageView("${PAGE}_더보기")
     fun sendPageViewBookingCancel() = pageView("${PAGE}_예약취소")

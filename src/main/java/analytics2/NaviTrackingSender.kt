@@ -21,8 +21,8 @@ import analytics2.AnalyticsLogger.BannerScreen
 import analytics2.AnalyticsLogger.ClipboardActionResult
 import analytics2.AnalyticsLogger.SydaVioEvent
 import analytics2.AnalyticsLogger.EntryPoint
-import analytics2.AnalyticsLogger.LabClickType
-import analytics2.AnalyticsLogger.LabPageType
+import analytics2.AnalyticsLogger.LabFeature as LabClickType
+import analytics2.AnalyticsLogger.ScreenEvent as LabPageType
 import analytics2.AnalyticsLogger.LoginMethod
 import analytics2.AnalyticsLogger.MapMode
 import analytics2.AnalyticsLogger.MoreUsageType
@@ -1126,9 +1126,9 @@ class NaviTrackingSender(
      * Registration is sent as "가입" or "미가입" in the tracker-only extras, while the id goes into the
      * event meta.
      */
-    override fun sendRouteResultBoardPageView(id: String, isRegisterUBI: Boolean) {
+    override fun sendRouteResultBoardPageView(melneNoLogType: String, isRegisterUBI: Boolean) {
         trackPageViewEventMeta("route_result_board",
-            "경로탐색결과_바둑판뷰_페이지뷰", mapOf("id" to id),
+            "경로탐색결과_바둑판뷰_페이지뷰", mapOf("id" to melneNoLogType),
             extraPropertiesTiara = mapOf(
                 "나의운전기록_가입여부" to when (isRegisterUBI) {
                     true -> "가입"
@@ -1138,33 +1138,33 @@ class NaviTrackingSender(
     }
 
     override fun sendRouteResultEvent(
-        type: RouteResultViewType,
-        event: RouteResultClickEvent,
+        viewType: RouteResultViewType,
+        click: RouteResultClickEvent,
         eventMeta: Map<String, Any>
     ) {
         // DETAIL and BOARD have their own pages; every other view type, MAP included, goes to
         // "route_result_map".
-        val pageName = when (type) {
+        val pageName = when (viewType) {
             RouteResultViewType.DETAIL -> "route_detail"
             RouteResultViewType.BOARD -> "route_result_board"
             else -> "route_result_map"
         }
         // event.copy is used both as the action name and as the copy; layer3 comes straight from
         // the event.
-        trackClickEvent(pageName, event.copy, event.layer1, event.layer2, event.layer3, event.copy,
+        trackClickEvent(pageName, click.copy, click.layer1, click.layer2, click.layer3, click.copy,
             eventMeta = eventMeta)
     }
 
     override fun sendRouteResultMapPageView(
-        id: String,
-        category: String,
-        subcategory: String,
-        categoryId: String,
+        melneNoLogType: String,
+        mapType: String,
+        trafficInfo: String,
+        customInfo: String,
         isRegisterUBI: Boolean
     ) {
         trackPageViewEventMeta("route_result_map",
-            "경로탐색결과_지도뷰_페이지뷰", mapOf("id" to id, "category" to category,
-                                                       "subcategory" to subcategory, "category_id" to categoryId),
+            "경로탐색결과_지도뷰_페이지뷰", mapOf("id" to melneNoLogType, "category" to mapType,
+                                                       "subcategory" to trafficInfo, "category_id" to customInfo),
             extraPropertiesTiara = mapOf("나의운전기록_가입여부" to when (isRegisterUBI) {
                 true -> "가입"
                 false -> "미가입"
@@ -1177,7 +1177,7 @@ class NaviTrackingSender(
         trackUsageEvent("route_result", duration, "경로탐색결과_페이지뷰")
     }
 
-    override fun sendRouteResultPageUsage(type: RouteResultViewType, duration: String) {
+    override fun sendRouteResultPageUsage(type: RouteResultViewType, sec: String) {
         // Exhaustive without else over the three view types. For example, MAP builds the copy text
         // "경로탐색결과_지도뷰_페이지뷰".
         val (pageName, viewName) = when (type) {
@@ -1185,15 +1185,15 @@ class NaviTrackingSender(
             RouteResultViewType.BOARD -> "route_result_board" to "바둑판뷰"
             RouteResultViewType.MAP -> "route_result_map" to "지도뷰"
         }
-        trackUsageEvent(pageName, duration, "경로탐색결과_" + viewName + "_페이지뷰")
+        trackUsageEvent(pageName, sec, "경로탐색결과_" + viewName + "_페이지뷰")
     }
 
     override fun sendRouteResultPageView(
         goalPoiId: String?,
         goalName: String,
         viewType: RouteResultViewType,
-        subcategory: String,
-        categoryId: String,
+        layer2: String,
+        layer3: String,
         startType: EntryPoint?,
         isTesla: Boolean
     ) {
@@ -1232,8 +1232,8 @@ class NaviTrackingSender(
                 "id" to goalPoiId.toString(),
                 "name" to goalName,
                 "category" to realViewType,
-                "subcategory" to subcategory,
-                "category_id" to categoryId,
+                "subcategory" to layer2,
+                "category_id" to layer3,
                 "provider" to if (isTesla) "테슬라연동" else "null"
             ),
             extraPropertiesTiara = mapOf(

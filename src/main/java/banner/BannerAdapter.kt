@@ -13,14 +13,16 @@ import app.confirmdialog.DebounceClickListener
 import app.toast.isPortrait
 import app.ui.binding5.FrontPopupItemBinding
 import app.util2.DeviceUtils
+import banner.BannerItems.ContentModels as BannerModel
+import banner.BannerItems.LandingType
 import coil.Coil
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import java.io.Serializable
 
 class BannerAdapter(
     initialData: List<BannerModel>,
     private val screenWidthDp: Int,
-    private val onClick: (LandingEvent) -> Unit
+    private val onClick: (BannerEvent) -> Unit
 ) : ListAdapter<BannerModel, BannerAdapter.BannerViewHolder>(
     object : DiffUtil.ItemCallback<BannerModel>() {
         /**
@@ -35,7 +37,7 @@ class BannerAdapter(
     }
 ) {
 
-    data class LandingEvent(
+    data class BannerEvent(
         val index: Int,
         val url: String?,
         val landingType: LandingType?,
@@ -168,12 +170,12 @@ class BannerAdapter(
                 val pos = bindingAdapterPosition
                 getItemAt(pos)?.let {
                     onClick(
-                        LandingEvent(
+                        BannerEvent(
                             pos,
                             it.contentLink,
                             it.contentLinkType,
                             null,
-                            LandingEvent.TargetType.Banner
+                            BannerEvent.TargetType.Banner
                         )
                     )
                 }
@@ -185,12 +187,12 @@ class BannerAdapter(
                     // Button events carry the banner's contentLinkType and the label shown on the
                     // button.
                     onClick(
-                        LandingEvent(
+                        BannerEvent(
                             pos,
                             it.btn1Url,
                             it.contentLinkType,
                             binding.btnFirst.text,
-                            LandingEvent.TargetType.Button1
+                            BannerEvent.TargetType.Button1
                         )
                     )
                 }
@@ -200,12 +202,12 @@ class BannerAdapter(
                 val pos = bindingAdapterPosition
                 getItemAt(pos)?.let {
                     onClick(
-                        LandingEvent(
+                        BannerEvent(
                             pos,
                             it.btn2Url,
                             it.contentLinkType,
                             binding.btnSecond.text,
-                            LandingEvent.TargetType.Button2
+                            BannerEvent.TargetType.Button2
                         )
                     )
                 }

@@ -4,18 +4,18 @@ import androidx.compose.runtime.State
 
 sealed class RouteSummary {
 
-    data class Default(
-        val totalDistance: Int,
+    data class DefaultSummary(
+        val totalDist: Int,
         val totalCost: Int,
     ) : RouteSummary()
 
     /**
-     * Adds remaining battery and an observable flip flag to Default's distance and cost.
+     * Adds remaining battery and an observable flip flag to DefaultSummary's distance and cost.
      */
-    data class Tesla(
-        val totalDistance: Int,
+    data class TeslaSummary(
+        val totalDist: Int,
         val totalCost: Int,
         val remainBattery: Int,
-        val flipState: State<Boolean>,
+        val isFlip: State<Boolean>,
     ) : RouteSummary()
 }

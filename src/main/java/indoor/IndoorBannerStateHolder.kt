@@ -8,7 +8,7 @@ import app.parking.state3.ParkingPassState
 class IndoorBannerStateHolder(
     uiModel: State<ParkingPassState>,
     val isNight: State<Boolean>,
-    private val type: State<DriveUIModel.Type>
+    private val type: State<DriveUIModel.Type2>
 ) {
 
     // Shown only in indoor parking while no parking pass is held
@@ -17,7 +17,7 @@ class IndoorBannerStateHolder(
         // be smart-cast.
         val passState = uiModel.value
         // Any state other than Loaded, such as while loading, keeps the banner hidden.
-        type.value is DriveUIModel.Type.Indoor.IndoorParking && passState is ParkingPassState.Loaded && !passState.parkingPass
+        type.value is DriveUIModel.Type2.Indoor.IndoorParking && passState is ParkingPassState.Loaded && !passState.parkingPass
     }
 
 }

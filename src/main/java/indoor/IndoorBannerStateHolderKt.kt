@@ -10,7 +10,7 @@ import app.parking.state3.ParkingPassState
 fun rememberIndoorBannerStateHolder(
     uiModel: State<ParkingPassState>,
     isNight: State<Boolean>,
-    type: State<DriveUIModel.Type>,
+    type: State<DriveUIModel.Type2>,
 ): IndoorBannerStateHolder {
     // Without keys the holder is built once, so different State objects passed later are ignored,
     // though their values stay live.

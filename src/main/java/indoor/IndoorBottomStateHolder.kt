@@ -10,13 +10,13 @@ class IndoorBottomStateHolder(
     val isNight: State<Boolean>,
     val isPortrait: State<Boolean>,
     val uiModel: State<ParkingLocationState>,
-    val type: State<DriveUIModel.Type>,
+    val type: State<DriveUIModel.Type2>,
     ) {
     /**
      * Any Indoor subtype shows the bar, not only IndoorParking; recomputes only when type changes.
      */
     val visible = derivedStateOf {
-        type.value is DriveUIModel.Type.Indoor
+        type.value is DriveUIModel.Type2.Indoor
     }
 
     companion object {

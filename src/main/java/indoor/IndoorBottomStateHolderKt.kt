@@ -11,7 +11,7 @@ fun rememberIndoorBottomStateHolder(
     isNight: State<Boolean>,
     isPortrait: State<Boolean>,
     uiModel: State<ParkingLocationState>,
-    type: State<DriveUIModel.Type>,
+    type: State<DriveUIModel.Type2>,
     ): IndoorBottomStateHolder {
     // Without keys the holder is built once, so State objects passed on later calls are ignored;
     // their values still update.

@@ -8,7 +8,7 @@ import drivemodel.isParking
 
 class IndoorBtnStateHolder(
     val isNight: State<Boolean>,
-    val type: State<DriveUIModel.Type>
+    val type: State<DriveUIModel.Type2>
 ) {
     /**
      * Shown for indoor or parking types; readers recompose only when this result flips.

@@ -8,7 +8,7 @@ import app.drive.model.DriveUIModel
 @Composable
 fun rememberIndoorBtnStateHolder(
     isNight: State<Boolean>,
-    type: State<DriveUIModel.Type>
+    type: State<DriveUIModel.Type2>
 ): IndoorBtnStateHolder {
     // Built once without keys; later arguments are not applied, but reads of their values stay
     // live.

@@ -10,7 +10,7 @@ import app.parking.state3.FloorListState
 fun rememberIndoorFloorStateHolder(
     uiModel: State<FloorListState>,
     isNight: State<Boolean>,
-    type: State<DriveUIModel.Type>
+    type: State<DriveUIModel.Type2>
 ): IndoorFloorStateHolder = remember {
     // Remembered without keys, so State objects passed on later recompositions are ignored; their
     // values still update.

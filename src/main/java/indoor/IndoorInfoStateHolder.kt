@@ -8,10 +8,10 @@ import app.parking.state3.ParkingLotFloorState
 class IndoorInfoStateHolder(
     val isNight: State<Boolean>,
     val uiModel: State<ParkingLotFloorState>,
-    private val type: State<DriveUIModel.Type>
+    private val type: State<DriveUIModel.Type2>
 ) {
     /**
      * Visibility depends on the drive type alone; the uiModel content never hides it.
      */
-    val visible: State<Boolean> = derivedStateOf { type.value is DriveUIModel.Type.Indoor }
+    val visible: State<Boolean> = derivedStateOf { type.value is DriveUIModel.Type2.Indoor }
 }

@@ -10,7 +10,7 @@ import app.parking.state3.ParkingLotFloorState
 fun rememberIndoorInfoStateHolder(
     isNight: State<Boolean>,
     uiModel: State<ParkingLotFloorState>,
-    type: State<DriveUIModel.Type>
+    type: State<DriveUIModel.Type2>
 ): IndoorInfoStateHolder = remember {
     // Remembered without keys, so State objects passed on later recompositions are ignored; their
     // values still update.

@@ -10,7 +10,7 @@ import app.parking.state3.ParkingLotState
 fun rememberIndoorLoadingStateHolder(
     isNight: State<Boolean>,
     uiModel: State<ParkingLotState>,
-    type: State<DriveUIModel.Type>
+    type: State<DriveUIModel.Type2>
 ): IndoorLoadingStateHolder = remember {
     // Remembered without keys, so State objects passed on later recompositions are ignored; their
     // values still update.

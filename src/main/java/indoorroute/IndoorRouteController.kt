@@ -171,6 +171,12 @@ class IndoorRouteController() : ThemeColorListener {
         mapControlManager = knMapControlManager
     }
 
+    // Setter-call forms for the drive map's parking-lot controller; each writes the property.
+    @JvmName("applyParkingLotReceiver") fun setParkingLotReceiver(receiver: ParkingLotFocusListener?) { parkingLotReceiver = receiver }
+    @JvmName("applyFloorName") fun setFloorName(name: String?) { floorName = name }
+    @JvmName("applyParkingLotId") fun setParkingLotId(id: Int) { parkingLotId = id }
+    @JvmName("applyVisibleParkingLot") fun setVisibleParkingLot(visible: Boolean) { visibleParkingLot = visible }
+
     internal fun bindReceiver() {
         // Installs this controller's listener as the renderer layer. Until this is called,
         // parkingLots stays null and nothing is forwarded.

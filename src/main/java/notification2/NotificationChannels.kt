@@ -18,7 +18,7 @@ import app.res4.DrawableRes
 import drive.viewmodel.DrawableIds
 import drive.viewmodel.StringResources
 import notification4.ChannelGroupInfo
-import notification4.ChannelInfo
+import notification4.ChannelInfo2 as ChannelInfo
 import notification4.NotificationInfo
 
 object NotificationChannels {

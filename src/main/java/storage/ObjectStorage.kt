@@ -1,15 +1,15 @@
 package storage
 
 import app.crypto.AesCipher
-import persistence.EncryptedObjectConverter
-import persistence.ObjectConverter
-import persistence.ObjectConverterFactory
-import persistence.StoredPropertyDelegate
-import persistence.StoredPropertyProvider
+import storage.converter.EncryptingObjectConverter as EncryptedObjectConverter
+import storage.converter.ObjectConverter
+import storage.converter.ObjectConverterFactory
+import storage.converter.StoredPropertyDelegate
+import storage.converter.StoredPropertyProvider
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-internal abstract class ObjectStorage(
+abstract class ObjectStorage(
     val storage: KeyValueStorage,
     val objectConverterFactory: ObjectConverterFactory,
     val encryptor: AesCipher
@@ -45,6 +45,17 @@ internal abstract class ObjectStorage(
     protected fun <T : Any> newBuilderWithDefault(defaultValue: T): StoredPropertyProvider<ObjectStorage, T> {
         return StoredPropertyProvider(storage, defaultValue)
     }
+
+    /** A plain value (Int, Long, Float, String or Boolean) that reads [defaultValue] until stored. */
+    protected fun <T : Any> storedValue(defaultValue: T): StoredPropertyProvider<ObjectStorage, T> =
+        newBuilderWithDefault(defaultValue)
+
+    /** A plain string that reads null until stored. */
+    protected fun nullableString(): StoredPropertyProvider.Builder<ObjectStorage, String> = newBuilder()
+
+    /** An object kept through the converter for its type, reading [defaultValue] until stored. */
+    protected inline fun <reified T> storage(defaultValue: T, secure: Boolean = false): StoredPropertyDelegate<T> =
+        bindObject(defaultValue, secure)
 
     @PublishedApi
     internal inline fun <reified T> createConverter(secure: Boolean): ObjectConverter<T> {

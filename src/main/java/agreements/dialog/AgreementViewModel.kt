@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.electro.usecase.UpdateUserAgreementsUseCase
-import app.livedata.Event
+import app.livedata.Event2 as Event
 import app.parking.model.VerticalUserAgreement
 import app.payment.PaymentTermContentItem
 import app.payment.PaymentTermMapper

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import logging.AnalyticsAdapter
-import tiara.TiaraEventParams
+import analytics.tiara.params.TiaraEventParams
 
 @Composable
 fun LogTiara(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import logging.AnalyticsAdapter
-import tiara.TiaraEventParams
+import analytics.tiara.params.TiaraEventParams
 
 // Detaches the observer and reports a pause for screens still marked as resumed.
 class TiaraObserverDisposable(

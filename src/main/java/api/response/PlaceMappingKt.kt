@@ -9,7 +9,7 @@ import app.search2.PoiItem
  * Maps an attribute response to a plain place. If a first guide exists, its coordinates win over
  * the POI's own coordinates.
  */
-internal fun InitStepState.PoiAttrResp.toPlaceInfo(): PlaceInfo {
+internal fun PlaceResp.PoiResp.toPlaceInfo(): PlaceInfo {
     // When guideList is non-null, it is expected to hold at least one entry, since get(0) is not
     // bounds-checked.
     val bestGuide = guideList?.get(0)
@@ -24,7 +24,7 @@ internal fun InitStepState.PoiAttrResp.toPlaceInfo(): PlaceInfo {
     )
 }
 
-internal fun InitStepState.PoiAttrResp.toSearchResultItem(
+internal fun PlaceResp.PoiResp.toSearchResultItem(
     keyword: String? = null,
     fuelType: FuelType
 ): PoiItem.Poi {
@@ -73,7 +73,7 @@ internal fun InitStepState.PoiAttrResp.toSearchResultItem(
     )
 }
 
-internal fun InitStepState.RawPlaceItem.toPlaceInfo(): PlaceInfo = PlaceInfo(
+internal fun PlaceResp.AddressResp.toPlaceInfo(): PlaceInfo = PlaceInfo(
     placeName = this.name,
     x = this.x,
     y = this.y,
@@ -81,7 +81,7 @@ internal fun InitStepState.RawPlaceItem.toPlaceInfo(): PlaceInfo = PlaceInfo(
     rnAddr = this.rnAddr
 )
 
-internal fun InitStepState.RawPlaceItem.toSearchResultItem(keyword: String?): PoiItem.Address {
+internal fun PlaceResp.AddressResp.toSearchResultItem(keyword: String?): PoiItem.Address {
     val placeInfo = PlaceInfo(
         placeName = this.name,
         x = this.x,

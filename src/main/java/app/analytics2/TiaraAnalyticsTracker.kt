@@ -59,7 +59,7 @@ class TiaraAnalyticsTracker(
 		if (!filter.contains("tiara")) return
 		attachUserId()
 		if (event is AnalyticsEvent.ActionEvent) {
-			val actionName = event.actionName
+			val actionName = event.tiaraActionName
 			// Falls back to the last TIARA screen passed to resumeScreen, which may be null.
 			val pageName = event.customPageName ?: lastScreenName
 			val builder = if (event.actionType == ActionType.VIEW_IMPRESSION) {
@@ -69,13 +69,13 @@ class TiaraAnalyticsTracker(
 			}
 			pageName?.let { builder!!.page(it) }
 			event.sectionName?.let { builder!!.section(it) }
-			if (event.customProps.isNotEmpty()) {
+			if (event.commonTiaraParams.isNotEmpty()) {
 				builder!!.customProps(
-					event.customProps.mapValues { it.value.toString() }
+					event.commonTiaraParams.mapValues { it.value.toString() }
 				)
 			}
-			if (event.eventMetas.isNotEmpty()) {
-				builder!!.eventMeta(buildMeta(event.eventMetas))
+			if (event.metaData.isNotEmpty()) {
+				builder!!.eventMeta(buildMeta(event.metaData))
 			}
 			builder!!.track()
 		}

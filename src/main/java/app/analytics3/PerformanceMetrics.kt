@@ -2,8 +2,8 @@ package app.analytics3
 
 import com.google.firebase.perf.metrics.Trace
 import java.util.concurrent.TimeUnit
-import teltevio.common.PerformanceProvider
-import mi.getPerformance
+import com.google.firebase.Firebase as PerformanceProvider
+import com.google.firebase.perf.getPerformance
 
 object PerformanceMetrics {
 

@@ -101,6 +101,17 @@ interface TiaraTracker: KoinComponent {
         }
     }
 
+    /** The route-result form: layer1 is the page, eventCode the action, layer3/type/name the click layers, layer2 the copy. */
+    fun trackClickEvent(
+        layer1: String,
+        layer2: String? = null,
+        layer3: String? = null,
+        type: String? = null,
+        name: String? = null,
+        eventCode: String,
+        extraMap: Map<String, Any> = mapOf(),
+    ): Unit = trackClickEvent(page = layer1, actionName = eventCode, clickLayer1 = layer3, clickLayer2 = type, clickLayer3 = name, clickCopy = layer2, eventMeta = extraMap)
+
     fun trackClickEventMeta(
         page: String,
         actionName: String,

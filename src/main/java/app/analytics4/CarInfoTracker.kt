@@ -21,6 +21,19 @@ internal class CarInfoTracker(
     override val svcDomain = flavorStringProvider.newTiaraServiceDomain
     override val defaultSection = "knavi"
 
+    /** The car-info form: the view name is the page, name the action, action/label the click layers, item the copy. */
+    private fun trackClickEvent(
+        tiaraPropertyViewName: String,
+        name: String,
+        action: String? = null,
+        label: String? = null,
+        item: String? = null,
+        extras: Map<String, String> = mapOf(),
+    ): Unit = trackClickEvent(page = tiaraPropertyViewName, actionName = name, clickLayer1 = action, clickLayer2 = label, clickCopy = item, props = extras)
+
+    private fun trackPageView(tiaraPropertyViewName: String, name: String, options: Map<String, String> = mapOf()): Unit =
+        trackPageView(page = tiaraPropertyViewName, actionName = name, customProps = options)
+
     //내차_등록하기
     override fun sendCarInfoAddMyCarEvent() {
         trackClickEvent(tiaraPropertyViewName = "car_and_driving_info", name = "내차_등록하기", action = "new_car", item = "내차_등록하기")

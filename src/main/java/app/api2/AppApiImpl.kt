@@ -11,7 +11,7 @@ import android.os.SystemClock
 import alert.kind.AlertKind
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
-import app.actionlink.ActionLink
+import app.action.ActionLink
 import app.torravan.ApiContainer
 import app.torravan.VerticalPluginHub
 import app.audio2.SoundPlayer

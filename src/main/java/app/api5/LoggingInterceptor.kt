@@ -1,7 +1,7 @@
 package app.api5
 
-import datetime.Instant2
-import datetime.SafetyZone
+import org.threeten.bp.Instant as Instant2
+import org.threeten.bp.ZoneId as SafetyZone
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -10,7 +10,7 @@ import navi.instruction.BotMessageInstruction
 import navi.instruction.BotMessageNote
 import navi.instruction.ChangeNaviVoiceInstruction
 import navi.instruction.ChangeVolumeInstruction
-import navi.instruction.Instruction2
+import navi.instruction.Instruction as Instruction2
 import navi.instruction.MakePhoneCall
 import navi.instruction.MakePhoneCallInstruction
 import navi.instruction.NightMode

@@ -2,7 +2,7 @@ package app.callaudio
 
 import app.audio2.SoundPlayer
 import app.guide.model.CallState
-import telephony.PhoneCallState
+import telephony.CallState as PhoneCallState
 
 class PhoneCallStateMapper(private val soundManager: SoundPlayer) {
   /**

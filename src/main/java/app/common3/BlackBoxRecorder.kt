@@ -6,7 +6,7 @@ import io.reactivex.Observable as b0_2
 import media.recorder.RecordOption
 
 /**
- * Settings are read-only vals, each changed only through its set method; recording runs through
+ * Settings are vars; recording runs through
  * startRecording, stopRecording, reRecording and release.
  */
 interface BlackBoxRecorder {
@@ -20,20 +20,12 @@ interface BlackBoxRecorder {
      * The interface places no range on this index; callers should keep it within
      * blackBoxQualityList.
      */
-    val blackBoxQualityIndex: Int
-
-    fun setBlackBoxQualityIndex(
-        index: Int
-    )
+    var blackBoxQualityIndex: Int
 
     /**
      * 블랙박스 사용 관련
      * */
-    val isUseBlackBox: Boolean
-
-    fun setUseBlackBox(
-        isUse: Boolean
-    )
+    var isUseBlackBox: Boolean
 
     /**
      * 파일 저장 공간
@@ -41,14 +33,9 @@ interface BlackBoxRecorder {
     val fileFolderMaxSize: Long
 
     /**
-     * Index counterpart of fileFolderMaxSize, set only through setFileFolderMaxSizeIndex, which is
-     * unbounded here.
+     * Index counterpart of fileFolderMaxSize, unbounded here.
      */
-    val fileFolderMaxSizeIndex: Int
-
-    fun setFileFolderMaxSizeIndex(
-        index: Int
-    )
+    var fileFolderMaxSizeIndex: Int
 
     /**
      * 블랙박스 디렉토리 이름
@@ -90,20 +77,12 @@ interface BlackBoxRecorder {
     /**
      * 오디오 사용 여부
      * */
-    val isUseAudio: Boolean
-
-    fun setUseAudio(
-        isUse: Boolean
-    )
+    var isUseAudio: Boolean
 
     /**
      * Black Box On/Off
      * */
-    val isBlackBoxOn: Boolean
-
-    fun setBlackBoxOn(
-        isOn: Boolean
-    )
+    var isBlackBoxOn: Boolean
 
     /**
      * Failures such as denied permissions or prepare errors arrive as RecordingState values

@@ -48,7 +48,7 @@ interface NaviEngine {
     suspend fun makeTripWithStart2(start: Poi, goal: Poi, vias: List<Poi>?): NPTrip?
     var trip: NPTrip?
 
-    suspend fun checkGpsSetting(): Status?
+    suspend fun checkGpsSetting(): Status
     fun setSoundContainer(soundContainer: NPSoundContainer)
     var useBackgroundUpdate: Boolean
     var useAutoReroute: Boolean

@@ -60,7 +60,7 @@ interface NaviRepository {
     /**
      * 연결상태 결과
      * */
-    val connectionStateFlow: MutableStateFlow<Connection2>
+    val connectionStateFlow: MutableStateFlow<Connection2?>
 
     /**
      * 주소 조회

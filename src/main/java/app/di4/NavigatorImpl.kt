@@ -89,7 +89,7 @@ import app.carservice.vertical.VerticalService
 import app.analytics.ActionLogger
 import agreement.AgreementService
 import app.dialog.DialogBuilder
-import app.actionlink.ActionLink
+import app.action.ActionLink
 import viewtype.ViewType.CatalogTarget
 import viewtype.ViewType.ServiceTarget
 import webview.WebViewType

@@ -1,6 +1,6 @@
 package app.logging4
 
-import app.tracking.TelriToTracker
+import biznavitracker.TelriToTracker
 import lanrono.TelriToManager
 
 object AppLogger {

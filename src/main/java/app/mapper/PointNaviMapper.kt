@@ -15,27 +15,25 @@ object PointNaviMapper {
     fun TPointState.toNavi(): NaviPointState {
         return NaviPointState(
             usePoint = usePoint,
-            tPointUser = pointInfo.toNavi(),
+            pointInfo = pointInfo.toNavi(),
         )
     }
 
     /**
-     * Named arguments keep the renames order-safe. The renames are paymentAvailableAmount to
-     * customAmount, totalAvailableAmount to repPointAmount, unitAmount to pointUnit, and minAmount
-     * to minPointAmount.
+     * Named arguments keep the copy order-safe; the fields keep their names.
      */
     fun PointUser.toNavi(): NaviTPointUser {
         return NaviTPointUser(
             userId = userId,
             userStatus = userStatus.toNavi(),
             usePointPreset = usePointPreset,
-            paymentPolicy = policy.toNavi(),
-            customAmount = paymentAvailableAmount,
+            policy = policy.toNavi(),
+            paymentAvailableAmount = paymentAvailableAmount,
             pointEnabled = pointEnabled.toNavi(),
-            pointUnit = unitAmount,
-            repPointAmount = totalAvailableAmount,
-            minPointAmount = minAmount,
-            autoChargePointAmount = autoChargeUnitAmount,
+            unitAmount = unitAmount,
+            totalAvailableAmount = totalAvailableAmount,
+            minAmount = minAmount,
+            autoChargeUnitAmount = autoChargeUnitAmount,
         )
     }
 
@@ -52,11 +50,11 @@ object PointNaviMapper {
     /**
      * Min, max and unit amounts are copied as-is, without any range check.
      */
-    fun PointUser.Policy.toNavi(): NaviTPointUser.PaymentPolicy {
-        return NaviTPointUser.PaymentPolicy(
-            paymentMinAmount = minAmount,
-            paymentMaxAmount = maxAmount,
-            paymentUnitAmount = unitAmount
+    fun PointUser.Policy.toNavi(): NaviTPointUser.Policy {
+        return NaviTPointUser.Policy(
+            minAmount = minAmount,
+            maxAmount = maxAmount,
+            unitAmount = unitAmount
         )
     }
 

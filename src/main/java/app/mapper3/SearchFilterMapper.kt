@@ -1,7 +1,7 @@
 package app.mapper3
 
 import app.electro.model.SearchFilter
-import app.electro.model2.StationSearchFilterResp
+import model.EvbeLioSearchFilterResp as StationSearchFilterResp
 import java.util.LinkedHashMap
 
 fun StationSearchFilterResp.toSearchFilter(
@@ -14,16 +14,17 @@ fun StationSearchFilterResp.toSearchFilter(
     // Each option's selected flag comes only from the caller's predicate, never from the group's
     // server default, which passes through untouched.
     fun mapFilterGroup(
-        items: List<StationSearchFilterResp.FilterOption>,
+        items: List<StationSearchFilterResp.Filter>,
         default: String,
         isSelected: (String) -> Boolean
     ): SearchFilter.FilterGroup {
         return SearchFilter.FilterGroup(
             default = default,
-            filter = items.map {
+            items = items.map {
                 SearchFilter.FilterOption(
-                    optionKey = it.key,
-                    optionValue = it.value,
+                    key = it.key,
+                    name = it.value,
+                    displayName = it.value,
                     selected = isSelected(it.key)
                 )
             }
@@ -33,22 +34,22 @@ fun StationSearchFilterResp.toSearchFilter(
     // Single-choice groups match by equality, and charger type and business use list membership.
     // The business image map keeps busi_list order, and a repeated key keeps its last image.
     return SearchFilter(
-        publicItem = mapFilterGroup(
+        `public` = mapFilterGroup(
             `public`.filter, `public`.default
         ) { it == defaultPublic },
-        chargerType = mapFilterGroup(
+        chargerTypes = mapFilterGroup(
             chger_type.filter, chger_type.default
         ) { defaultChargerTypeList.contains(it) },
-        busiList = mapFilterGroup(
+        business = mapFilterGroup(
             busi_list.filter, busi_list.default
         ) { defaultBusinessList.contains(it) },
-        searchDistance = mapFilterGroup(
+        distance = mapFilterGroup(
             distance.filter, distance.default
         ) { it == defaultDistance },
-        navipayYn = mapFilterGroup(
+        naviPay = mapFilterGroup(
             navipay_yn.filter, navipay_yn.default
         ) { it == defaultNaviPay },
-        busiListImage = LinkedHashMap<String, String>().let { map -> busi_list.filter.associateTo(map) { it.key to it.image } },
+        businessLogoMap = LinkedHashMap<String, String>().let { map -> busi_list.filter.associateTo(map) { it.key to it.image.orEmpty() } },
         bannerText = this.banner_text
     )
 }

@@ -1,7 +1,7 @@
 package app.notification
 
 import app.drive.common.DateFormatter
-import app.lab.Notification2
+import app.lab.Notification as Notification2
 
 /**
  * Dates are formatted here once per item, so NotificationVo carries display-ready text.

@@ -1,9 +1,9 @@
 package app.preferences
 
 import com.kakao.t.data.api.model.Product
-import converter.EncryptedObjectConverter
-import converter.ObjectConverterFactory
-import converter.StoredPropertyDelegate
+import storage.converter.EncryptingObjectConverter as EncryptedObjectConverter
+import storage.converter.ObjectConverterFactory
+import storage.converter.StoredPropertyDelegate
 import app.crypto.AesCipher
 import device.DeviceInfo
 import login.LoginStore

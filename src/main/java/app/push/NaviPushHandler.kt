@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.torravan.ApiContainer
 import app.data.api.NotificationRepository
 import app.drive.common.WakeLockHolder
-import app.lab.Notification2
+import app.lab.Notification as Notification2
 import app.navi.settings2.AppSettings
 import app.res2.StringIds
 import app.util4.CrashLogger
@@ -155,7 +155,7 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
             id = id.toString() + code,
             code = code,
             title = title,
-            text = text,
+            msg = text,
             uri = uri
         )
         // The save runs in the caller's scope, so this returns before the notification is stored.

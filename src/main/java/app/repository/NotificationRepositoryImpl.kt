@@ -1,8 +1,8 @@
 package app.repository
 
 import app.data.api.NotificationRepository
-import app.data.local.NotificationLocalDataSource
-import app.lab.Notification2
+import app.datasource.NotificationLocalDataSource
+import app.lab.Notification as Notification2
 import com.brisavik.navi.data.source.local.db.entity.NotificationEntity
 
 class NotificationRepositoryImpl(
@@ -17,7 +17,7 @@ class NotificationRepositoryImpl(
             id = this.id,
             code = this.code,
             title = this.title,
-            message = this.msg,
+            msg = this.msg,
             uri = this.uri,
             isNew = this.isNew,
             createdAt = this.createdAt

@@ -110,7 +110,7 @@ class SearchRepositoryImpl(
         val res = searchService.checkCategory(keyword)
         return CategoryFilter(
             categoryCode = res.categoryCode,
-            filter = res.filterStr?.let {
+            searchFilter = res.filterStr?.let {
                 // Only the first parsed filter is kept; the filter is null when the response has
                 // no filter string or parsing returns null.
                 SearchFilter.parseSchemeToSearchFilterList(
@@ -118,7 +118,7 @@ class SearchRepositoryImpl(
                     poiName = keyword
                 )?.get(0)
             },
-            linkName = res.actionLink
+            actionLink = res.actionLink
         )
     }
     override suspend fun clearHistory() {

@@ -24,7 +24,7 @@ class TrendRepositoryImpl(
         return TrendAll(
             radius = resp.radius,
             lastUpdateTime = resp.lastUpdateTime,
-            accumulate = resp.accumulated.map {
+            accumulated = resp.accumulated.map {
                 TrendPoi(
                     poi = it.poi.toDomain(),
                     poiType = PoiType.ACCUMULATE,
@@ -38,14 +38,14 @@ class TrendRepositoryImpl(
                     recentCount = it.recentCount
                 )
             }.toImmutableList(),
-            localPopular = resp.localPopular.map {
+            local = resp.localPopular.map {
                 TrendPoi(
                     poi = it.poi.toDomain(),
                     poiType = PoiType.LOCAL,
                     recentCount = it.recentCount
                 )
             }.toImmutableList(),
-            save = resp.saved.map {
+            saved = resp.saved.map {
                 TrendPoi(
                     poi = it.poi.copy(saveCount = it.saveCount).toDomain(),
                     poiType = PoiType.SAVE

@@ -10,6 +10,8 @@ object LayoutIds {
     @JvmField val activity_more_error_report_full = R.layout.activity_more_error_report_full
     @JvmField val activity_webview = R.layout.activity_webview
     @JvmField val dialog_blackbox_option = R.layout.dialog_blackbox_option
+    @JvmField val dialog_error = R.layout.dialog_error
+    @JvmField val dialog_styled = R.layout.dialog_styled
     @JvmField val dialog_time_picker = R.layout.dialog_time_picker
     @JvmField val dialog_user_feedback_error = R.layout.dialog_user_feedback_error
     @JvmField val fragment_more_error_report = R.layout.fragment_more_error_report

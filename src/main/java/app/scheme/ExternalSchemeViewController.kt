@@ -32,7 +32,7 @@ import app.home2.HomeType
 import app.home2.ShareTextPlanData
 import app.job.JobViewModel
 import app.lab.LabFeature
-import app.link.ActionLink
+import app.action.ActionLink
 import app.livedata.EventObserver
 import app.marketing.PublicTransFeedbackDialog
 import app.navi.route.NaviState

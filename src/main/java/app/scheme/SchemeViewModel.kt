@@ -35,8 +35,8 @@ import app.indoor.navigate.IndoorNavigateData
 import app.inject.HomeViewModel
 import app.lab.LabFeature
 import app.lab2.LaboratoryManager
-import app.link.ActionLink
-import app.livedata.Event
+import app.action.ActionLink
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import app.map2.CheckDriveAvailableMemoryUseCase
 import app.map2.ShareMessageToPlaceInfoUseCase

@@ -15,7 +15,7 @@ import app.confirmdialog.ConfirmDialogFragment
 import app.confirmdialog.DatePickerDialogFragment
 import app.confirmdialog.LoadingDialogFragment
 import app.confirmdialog.PickerDialogFragment
-import app.design.StringIds
+import app.design.StyleRes
 import app.design.StyleIds
 import app.picker.PickerItem as PickerOption
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -176,7 +176,7 @@ object DialogUtil {
         bgTouchCancelable: Boolean = false,
         cancelable: Boolean = true,
         iconRes: Int? = null,
-        titleSize: Int = StringIds.navi_ui_title2,
+        titleSize: Int = StyleRes.navi_ui_title2,
         checkBoxString: String? = null,
         cancelBtnString: String? = null,
         okBtnString: String? = null,
@@ -199,20 +199,20 @@ object DialogUtil {
                 setData(
                     title = title,
                     msg = msg,
-                    msgAlign = textAlign,
+                    textAlign = textAlign,
                     msgColor = msgColor,
                     bgTouchCancelable = bgTouchCancelable,
                     cancelable = cancelable,
                     iconRes = iconRes,
-                    titleSize = titleSize,
-                    checkBoxString = checkBoxString,
-                    cancelBtnString = cancelBtnString,
-                    okBtnString = okBtnString,
-                    hasOkBtnLayout = okBtnBgDrawable != null,
+                    titleSizeRes = titleSize,
+                    checkBoxTxt = checkBoxString,
+                    cancelBtnText = cancelBtnString,
+                    okBtnText = okBtnString,
+                    okBtnBgLayout = okBtnBgDrawable,
                     leftPadding = leftPadding,
                     negativeListener = negativeListener,
                     positiveListener = positiveListener,
-                    onDismissListener = onDismissListener,
+                    dismissListener = onDismissListener,
                     cancelListener = cancelListener,
                 )
             }
@@ -231,7 +231,7 @@ object DialogUtil {
         msgColor: Int? = null,
         bgTouchCancelable: Boolean = false,
         iconRes: Int? = null,
-        titleSize: Int = StringIds.navi_ui_title2,
+        titleSize: Int = StyleRes.navi_ui_title2,
         checkBoxRes: Int? = null,
         cancelBtnRes: Int? = null,
         okBtnRes: Int? = android.R.string.ok,
@@ -241,7 +241,7 @@ object DialogUtil {
         cancelListener: ((checked: Boolean) -> Unit)? = null,
         onDismissListener: (() -> Unit)? = null,
         leftPadding: Int? = null
-    ): BottomSheetDialogFragment? = try {
+    ): BottomSheetDialogFragment? { return try {
         // Not added or detached yields null, and no dialog is shown.
         if (isAdded && !isDetached) {
             if (activity?.isFinishing == true) {
@@ -319,6 +319,21 @@ object DialogUtil {
     fun Activity.dismissLoading() {
         dismissLoadingDialog(this)
     }
+
+    @JvmName("dismissLoadingOf")
+    fun dismissLoading(activity: Activity) = activity.dismissLoading()
+
+    @JvmName("dismissLoadingOf")
+    fun dismissLoading(fragment: Fragment) = fragment.dismissLoading()
+
+    @JvmName("showLoadingOf")
+    fun showLoading(activity: Activity) = activity.showLoading()
+
+    @JvmName("showLoadingOf")
+    fun showLoading(fragment: Fragment) = fragment.showLoading()
+
+    @JvmName("dismissConfirmDialogOf")
+    fun dismissConfirmDialog(activity: Activity) = activity.dismissConfirmDialog()
 
     fun Fragment.dismissLoading() {
         try {
@@ -433,12 +448,12 @@ object DialogUtil {
             var selectedIndex = initSelectedIndex
             val dialog = ConfirmDialogFragment(
                 isDarkMode = isDarkMode,
-                content = {
+                extraScreen = {
                     PickerScreen(
                         dataList = dataList,
                         selectedIndex = initSelectedIndex,
-                        isCenterPicked = isCenterPicked,
-                        onSelectedChanged = {
+                        expanded = isCenterPicked,
+                        updateIndexListener = {
                             selectedIndex = it
                         }
                     )
@@ -450,18 +465,17 @@ object DialogUtil {
                     msgColor = null,
                     bgTouchCancelable = cancelable,
                     iconRes = null,
-                    titleSize = StringIds.navi_ui_title2,
-                    checkBoxString = null,
-                    cancelBtnString = cancelBtnString,
-                    okBtnString = okBtnString,
-                    okBtnBgDrawable = null,
-                    hasOkBtnLayout = false,
+                    titleSizeRes = StyleRes.navi_ui_title2,
+                    checkBoxTxt = null,
+                    cancelBtnText = cancelBtnString,
+                    okBtnText = okBtnString,
+                    okBtnBgLayout = null,
                     leftPadding = leftPadding,
                     negativeListener = { negativeListener?.invoke() },
                     positiveListener = {
                         positiveListener?.invoke(selectedIndex)
                     },
-                    onDismissListener = onDismissListener,
+                    dismissListener = onDismissListener,
                     cancelListener = { onCancelListener?.invoke() },
                 )
             }

@@ -223,6 +223,19 @@ object DeviceUtils {
         return false
     }
 
+    @JvmName("isNetworkConnectedOf")
+    fun isNetworkConnected(context: Context): Boolean = context.isNetworkConnected()
+
+    @JvmName("isWifiConnectedOf")
+    fun isWifiConnected(context: Context): Boolean = context.isWifiConnected()
+
+    @JvmName("saveBitmapToImageOf")
+    fun saveBitmapToImage(context: Context, bitmap: Bitmap, fileName: String): Uri = context.saveBitmapToImage(bitmap, fileName)
+
+    @JvmName("getBitmapShareIntentOf")
+    fun getBitmapShareIntent(context: Context, bitmap: Bitmap, fileProviderAuthority: String): Intent =
+        context.getBitmapShareIntent(bitmap, fileProviderAuthority)
+
     fun isNetworkConnectedNotContext() : Boolean {
         return KoinServiceLocator.get<Context>(Context::class.java).isNetworkConnected()
     }

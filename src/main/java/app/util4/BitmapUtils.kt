@@ -56,9 +56,9 @@ object BitmapUtils {
         val radius = (resizedWidth / 2f)
         val circleBitmap = Bitmap.createBitmap(resizedWidth, resizedHeight, Bitmap.Config.ARGB_8888)
         val paint = BeehiveBackground.getBeehivePaint(
-            radius = radius,
+            beehiveRadius = radius,
             color = Color.BLACK,
-            style = Paint.Style.FILL
+            paintStyle = Paint.Style.FILL
         )
         val canvas = Canvas(circleBitmap)
         canvas.drawARGB(0, 0, 0, 0)

@@ -82,6 +82,9 @@ object SchemeUtils : KoinComponent {
     /**
      * 카카오 SDK 스킴 필수 파라미터(apiver, appkey, extras) 유효성 체크
      */
+    @JvmName("kakaoSdkSchemeValidationOf")
+    fun kakaoSdkSchemeValidation(activity: Activity, uri: Uri?): Boolean = activity.kakaoSdkSchemeValidation(uri)
+
     fun Activity.kakaoSdkSchemeValidation(uri: Uri?): Boolean {
         // A null uri fails without any toast.
         if (uri == null) return false

@@ -15,9 +15,9 @@ import app.navigation2.NaviVerticalStringIds
 import app.resources3.MelneNoAnimations
 import app.resources3.MelneNoLayouts
 import app.resources3.MelneNoStrings
-import app.textformat.applyHighlight
-import app.textformat.applyWarning
-import app.textformat.toKoreanWonString
+import app.review.applyHighlight
+import app.review.applyWarning
+import app.review.toKoreanWonString
 import app.toast.showToast
 import melneno.databinding.MelnenoMarketingBottomSeetBinding
 import java.util.Locale

@@ -107,3 +107,12 @@ fun String.applyCompSpanStyleState(
 private fun countStyledSpans(styledTexts: List<TextSpanStyle>) = styledTexts.count {
     it.spanStyle != null
 }
+
+/**
+ * The markup parsing above for callers that pass the text and its one style.
+ */
+object MarkupParser {
+    @Composable
+    fun applyCompSpanStyleState(str: String, spanStyle: SpanStyle): State<AnnotatedString> =
+        str.applyCompSpanStyleState(spanStyle)
+}

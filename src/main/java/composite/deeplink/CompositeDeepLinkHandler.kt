@@ -15,7 +15,7 @@ import compositepage.CompositePageNavigator
 import deeplinkmodel.CompositeDeepLinkModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import placeinfo.PageInfo
+import page.PageInfo
 import placeinfo.PlaceType
 
 /**

@@ -63,7 +63,7 @@ import app.design.typography.title2Bold
 import app.design.typography.headlineBold
 import app.design.typography.caption1Regular
 import app.di.modules2.CompositeStringIds
-import app.format.toKoreanWonString
+import app.util5.toKoreanWonString
 import app.product.ProductItem
 import coil.compose.AsyncImage
 import com.google.accompanist.pager.HorizontalPager
@@ -251,7 +251,7 @@ private fun DetailProduct(productDetailInfo: ProductDetailUiState.ProductDetailI
           )
           // Formatting needs the current Context, so it happens during composition.
           Text(
-            text = toKoreanWonString(productDetailInfo.fare, context = LocalContext.current)
+            text = productDetailInfo.fare.toKoreanWonString(context = LocalContext.current)
               .toString(),
             modifier = Modifier.weight(1f),
             color = DesignColorPalette.neutral1,
@@ -504,7 +504,7 @@ private fun Price(
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Text(
-      text = toKoreanWonString(finalPrice, context = LocalContext.current).toString(),
+      text = finalPrice.toKoreanWonString(context = LocalContext.current),
       style = title2Bold,
     )
     // The discount badge and struck-through original price appear only when the original price
@@ -519,7 +519,7 @@ private fun Price(
       )
       Spacer(modifier = Modifier.width(3.dp))
       Text(
-        text = toKoreanWonString(price, context = LocalContext.current).toString(),
+        text = price.toKoreanWonString(context = LocalContext.current),
         color = DesignColorPalette.neutral5,
         fontSize = 14.sp,
         lineHeight = 20.sp,

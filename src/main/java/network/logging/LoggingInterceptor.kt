@@ -1,8 +1,8 @@
 package network.logging
 
 import com.kakao.t.library.network.interceptor.logging.model.ApiLog
-import datetime.Instant
-import datetime.ZoneId
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.Response

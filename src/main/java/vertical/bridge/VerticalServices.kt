@@ -47,7 +47,7 @@ import car.SelectedCarInfo
 import verticalcommon.R
 import app.bootstrap.AppHolder
 import geo.VerticalAddressInfo as VerticalAddress
-import app.page.PageInfo as PurchaseFromPage
+import page.PageInfo as PurchaseFromPage
 import app.coupon.PaymentMethod as LastUsedPayment
 import app.coupon.VerticalPaymentInfo as PaymentInfo
 import app.coupon.PaymentType as PaymentProviderType

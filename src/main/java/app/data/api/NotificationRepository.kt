@@ -1,6 +1,6 @@
 package app.data.api
 
-import app.lab.Notification2
+import app.lab.Notification as Notification2
 
 interface NotificationRepository {
     suspend fun saveNotification(notification: Notification2)

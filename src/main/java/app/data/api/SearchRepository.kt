@@ -1,6 +1,6 @@
 package app.data.api
 
-import app.common.Resource
+import androidx.paging.PagingData as Resource
 
 import app.config.server.KatecPoint
 import app.destination.Destination2

@@ -1,6 +1,6 @@
 package app.data.navi
 
-import app.common.Resource
+import androidx.paging.PagingData as Resource
 import app.destination.model.LocationSearch
 import app.destination.model.PoiDetail
 import app.destination.model.PoiSearchResult

@@ -692,10 +692,10 @@ class MapViewController(
   private var paused = false
 
   /** 카메라 기본 회전각. */
-  private var bearing = 0f
+  internal var bearing = 0f
 
   /** 카메라 기본 기울기. */
-  private var tilt = 0f
+  internal var tilt = 0f
 
     private var isAnimating = false
 
@@ -1237,14 +1237,14 @@ class MapViewController(
     internal val debugMatchedGpsCircleMap: Queue<CircleOverlay>? = LinkedList()
 
     internal fun disableLogView() {
-        // Does nothing unless LogViewFlags.a is set; enableLogView follows the same rule.
-        if (!LogViewFlags.a)
+        // Does nothing unless LogViewFlags.logViewEnabled is set; enableLogView follows the same rule.
+        if (!LogViewFlags.logViewEnabled)
             return
         renderer?.overlayLayer?.setVisible(false)
     }
 
     internal fun enableLogView() {
-        if (!LogViewFlags.a)
+        if (!LogViewFlags.logViewEnabled)
             return
         renderer?.overlayLayer?.setVisible(true)
     }
@@ -1561,14 +1561,6 @@ class MapViewController(
 			states.touchState = EventState.NONE
 		}
 	}
-
-  fun isVisibleTraffic(): Boolean {
-    return isAnimating2
-  }
-
-  fun isVisibleBuilding(): Boolean {
-    return enabled
-  }
 
   override fun onCancel(cameraUpdate: KNMapCameraUpdate?) {
     if (mapView is KNMapView || mapView == null) {
@@ -3421,7 +3413,7 @@ class MapViewController(
                 }
             // When panning is allowed during a zoom, the camera first follows how far the focus
             // moved (scroll), so the map tracks the fingers before the scale is applied.
-            if (mapView?.isPanningEnabledOnZoom() == true) {
+            if (mapView?.isPanningEnabledOnZoom == true) {
                 val newOffset =
                     FloatPoint().also { newOffset ->
                         renderer?.run {

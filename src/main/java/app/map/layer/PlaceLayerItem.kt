@@ -17,7 +17,7 @@ sealed class PlaceLayerItem: SelectablePlace() {
         val LAYER_ID: String = LayerType.ROUTE.key
     }
 
-    data class Poi(
+    data class PoiItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
 
@@ -25,7 +25,7 @@ sealed class PlaceLayerItem: SelectablePlace() {
         val searchResultItem: app.search2.PoiItem.Poi,
     ) : PlaceLayerItem()
 
-    data class Default(
+    data class DefaultItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
 
@@ -37,10 +37,10 @@ sealed class PlaceLayerItem: SelectablePlace() {
         enum class ParkingType { PARKING_PASS, PARKING_SALE, PARKING_SEARCH }
     }
 
-    data class CCTV(override val mapPlaceInfo: MapPlaceInfo, override val isSelected: Boolean, val poiCCTV: PoiCctv) :
+    data class CctvItem(override val mapPlaceInfo: MapPlaceInfo, override val isSelected: Boolean, val poiCCTV: PoiCctv) :
         PlaceLayerItem()
 
-    data class Fuel(
+    data class FuelItem(
         override val isSelected: Boolean = false,
         val isLowest: Boolean,
         val content: String?,
@@ -67,7 +67,7 @@ sealed class PlaceLayerItem: SelectablePlace() {
             get() = MapPlaceInfo(poi.placeInfo.name, poi.placeInfo.x, poi.placeInfo.y, poi.placeInfo.addr, poi.placeInfo.road_addr, poiId = poi.placeInfo.poiId)
     }
 
-    data class Yugo(
+    data class RoadEventItem(
         override val isSelected: Boolean = false,
         override val mapPlaceInfo: MapPlaceInfo,
         val isTotalBlocking: Boolean,
@@ -93,7 +93,7 @@ sealed class PlaceLayerItem: SelectablePlace() {
         }
     }
 
-    data class Battery(
+    data class BatteryItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
 

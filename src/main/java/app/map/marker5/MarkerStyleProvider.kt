@@ -115,7 +115,7 @@ class MarkerStyleProvider(private val context: Context) : MarkerLabelProvider {
     }
   }
 
-  override fun getLabelLayerItems(): List<LayerType> = LayerType.values().toList()
+  override val labelLayerItems: List<LayerType> get() = LayerType.values().toList()
 
   /**
    * The inner whens on LayerPlace and PlaceLayerItem have no else, so a new subtype must be listed

@@ -18,7 +18,7 @@ object NaviMapper {
         return NaviTPointUser(
             userId,
             userStatus.toNavi(),
-            payStatus,
+            usePointPreset,
             policy.toNavi(),
             paymentAvailableAmount,
             pointEnabled.toNavi(),
@@ -41,8 +41,8 @@ object NaviMapper {
         }
     }
 
-    fun PointUserInfo.AmountPolicy.toNavi():NaviTPointUser.PaymentPolicy {
-        return NaviTPointUser.PaymentPolicy(
+    fun PointUserInfo.AmountPolicy.toNavi():NaviTPointUser.Policy {
+        return NaviTPointUser.Policy(
             minAmount,
             maxAmount,
             unitAmount

@@ -15,11 +15,11 @@ object NaviPaymentMapper {
 
     fun VerticalPaymentInfo.toNavi(): PaymentInfo {
         // The point mapper is entered with with, because the tPoint toNavi extension lives in
-        // NaviPointMapper.
+        // NaviMapper.
         return PaymentInfo(
             paymentMethod = paymentMethod.toNavi(),
             coupon = coupon.toNavi(),
-            point = with(NaviPointMapper) { tPoint.toNavi() },
+            tPoint = with(NaviMapper) { tPoint.toNavi() },
             couponSupport = couponSupport.toNavi(),
             pointSupport = pointSupport.toNavi()
         )
@@ -29,7 +29,7 @@ object NaviPaymentMapper {
         return when (this) {
             is PaymentSelection.Normal -> {
                 // Only Normal carries a method. NoSelection becomes the NoPayment object.
-                navi.payment.PaymentSelection.NormalPayment(paymentMethod = paymentMethod.toNavi())
+                navi.payment.PaymentSelection.Normal(paymentMethod = paymentMethod.toNavi())
             }
 
             is PaymentSelection.NoSelection -> navi.payment.PaymentSelection.NoPayment
@@ -170,7 +170,7 @@ object NaviPaymentMapper {
     fun SupportState.toNavi(): navi.payment.Support {
         return when (this) {
             is SupportState.Supported -> navi.payment.Support.Supported
-            is SupportState.NotSupported -> navi.payment.Support.NotSupported(message = reason)
+            is SupportState.NotSupported -> navi.payment.Support.NotSupported(reason = reason)
         }
     }
 

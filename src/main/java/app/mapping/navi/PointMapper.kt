@@ -14,7 +14,7 @@ object PointMapper {
     fun NaviPointState.toVertical() =
         TPointState(
             usePoint = usePoint,
-            pointUserInfo = pointInfo.toVertical()
+            pointInfo = pointInfo.toVertical()
         )
 
     /**
@@ -49,7 +49,7 @@ object PointMapper {
     /**
      * The three policy bounds move into AmountPolicy unchanged.
      */
-    fun NaviTPointUser.PaymentPolicy.toVertical() =
+    fun NaviTPointUser.Policy.toVertical() =
         PointUserInfo.AmountPolicy(
             minAmount = minAmount,
             maxAmount = maxAmount,

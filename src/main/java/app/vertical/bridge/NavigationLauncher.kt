@@ -3,7 +3,7 @@ package app.vertical.bridge
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import app.page.PageInfo
+import page.PageInfo
 import app.search.model.BizGroupSelection
 import app.search.model.SearchType
 

@@ -27,8 +27,8 @@ import app.design.typography.body1Bold
 import app.design.typography.body1Regular
 import app.design.typography.body2Bold
 import app.design.typography.body2Regular
-import app.format.toKoreanWonString
-import app.format.toTPointString
+import app.util5.toKoreanWonString
+import app.review.toTPointString
 import app.navigation2.R
 import app.price.VerticalPriceItem
 import app.verticalcode.toName
@@ -95,14 +95,14 @@ fun VerticalPriceItemLayout(
                 is VerticalPriceItem.Electro -> R.string.navi_vertical_composite_booking_price_content_vertical_electro_default
                 is VerticalPriceItem.Parking -> R.string.navi_vertical_composite_booking_price_content_vertical_parking_default
             }
-            VerticalPriceContent(title = stringResource(id = stringId), price = toKoreanWonString(this.toInt(), context).toString())
+            VerticalPriceContent(title = stringResource(id = stringId), price = this.toInt().toKoreanWonString(context))
         }
 
         item.additionalPrice?.run {
             if (this.toInt() > 0) {
                 VerticalPriceContent(
                     title = stringResource(id = R.string.navi_vertical_composite_booking_price_content_additional),
-                    price = toKoreanWonString(this.toInt(), context).toString(),
+                    price = this.toInt().toKoreanWonString(context),
                 )
             }
         }
@@ -111,14 +111,14 @@ fun VerticalPriceItemLayout(
         // leading "-".
         item.coupon?.run {
             if (this.toInt() > 0) {
-                VerticalPriceContent(title = stringResource(id = R.string.navi_vertical_coupon), price = "-" + toKoreanWonString(this.toInt(), context).toString())
+                VerticalPriceContent(title = stringResource(id = R.string.navi_vertical_coupon), price = "-" + this.toInt().toKoreanWonString(context))
             }
         }
 
         item.tPoint?.run {
             if (this.toInt() > 0) {
                 // Points are formatted with the point formatter rather than the won formatter.
-                VerticalPriceContent(title = stringResource(id = R.string.navi_vertical_point), price = "-" + toTPointString(this.toInt(), context).toString())
+                VerticalPriceContent(title = stringResource(id = R.string.navi_vertical_point), price = "-" + this.toInt().toTPointString(context))
             }
         }
 
@@ -131,7 +131,7 @@ fun VerticalPriceItemLayout(
                     if (this.toInt() > 0) {
                         VerticalPriceContent(
                             title = stringResource(id = R.string.navi_vertical_parking_store_discount),
-                            price = "-" + toKoreanWonString(this.toInt(), context).toString(),
+                            price = "-" + this.toInt().toKoreanWonString(context),
                         )
                     }
                 }
@@ -145,7 +145,7 @@ fun VerticalPriceItemLayout(
                     if (this.toInt() > 0) {
                         VerticalPriceContent(
                             title = stringResource(id = R.string.navi_vertical_parking_store_discount),
-                            price = "-" + toKoreanWonString(this.toInt(), context).toString(),
+                            price = "-" + this.toInt().toKoreanWonString(context),
                         )
                     }
                 }
@@ -213,7 +213,7 @@ fun VerticalPriceItemLayout(
                     style = body1Regular,
                 )
 
-                Text(text = toKoreanWonString(item.totalPrice, LocalContext.current).toString(), modifier = Modifier.wrapContentWidth(), color = DesignColorPalette.neutral1, style = body1Bold)
+                Text(text = item.totalPrice.toKoreanWonString(LocalContext.current), modifier = Modifier.wrapContentWidth(), color = DesignColorPalette.neutral1, style = body1Bold)
             }
         }
     }

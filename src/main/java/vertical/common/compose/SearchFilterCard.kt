@@ -61,8 +61,8 @@ import search.ui.SearchFilterType
 import search.ui.SearchPassButton
 import search.ui.SearchState
 import resource.R
-import util.toDp
-import util.toPx
+import app.toast.toDp
+import app.toast.toPx
 
 @Composable
 fun SearchFilterBack(onClick: () -> Unit) {

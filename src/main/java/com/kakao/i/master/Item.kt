@@ -119,6 +119,8 @@ abstract class Item protected constructor(
         val topic = metaInfo?.topic
         val botId = metaInfo?.botId
         val botName = metaInfo?.botName
+        val silenceMode = playBody.silenceMode
+        val transientFocus = playBody.transientFocus
 
         val isDialogChannel get() = playChannel == "dialog"
         val isContentChannel get() = playChannel == "content"

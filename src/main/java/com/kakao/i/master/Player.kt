@@ -242,7 +242,7 @@ class Player<T : Item>(
     @get:Keep
     val item: T? get() = currentHolder?.item
 
-    var lastPlayItem: Item.PlayItem? = null
+    var lastPlayItem: Item.PlayBodyItem? = null
         private set
 
     private val audioFocusHelper =
@@ -689,7 +689,7 @@ class Player<T : Item>(
     private fun ExoPlayer.playExo(cause: String, prepare: Boolean) {
         handler.post {
             val item = currentHolder?.item
-            val silentMode = item is Item.PlayItem && item.silenceMode
+            val silentMode = item is Item.PlayBodyItem && item.silenceMode
 
             val processors = if (useAudioPreprocessor) {
                 TelteVio.suite.audioRouter.routables.values
@@ -954,7 +954,7 @@ class Player<T : Item>(
             if (state != State.IDLE) {
                 stopWith("play new item(${item.token}), state $state")
             }
-            if (item is Item.PlayItem && item.silenceMode) {
+            if (item is Item.PlayBodyItem && item.silenceMode) {
                 lastPlayItem = item
             }
             val holder = buildMediaHolder(item)
@@ -1162,8 +1162,8 @@ class Player<T : Item>(
      * True only for media usage while the current item is a PlayItem flagged transientFocus.
      */
     private val isPlayItemUsage: Boolean
-        get() = attrs.usage == AudioAttributesCompat.USAGE_MEDIA && item is Item.PlayItem &&
-            (item as Item.PlayItem).transientFocus
+        get() = attrs.usage == AudioAttributesCompat.USAGE_MEDIA && item is Item.PlayBodyItem &&
+            (item as Item.PlayBodyItem).transientFocus
 
     /**
      * The player name, uppercased, must match an AudioMaster constant. Otherwise the event is

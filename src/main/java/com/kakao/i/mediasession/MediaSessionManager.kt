@@ -80,13 +80,13 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         val suite = TelteVio.getSuite()
         val audioPlayer = suite.audioPlayer
         audioPlayer.contentPlayer?.apply {
-            addStateListener(object : Player.StateListener<Item.PlayItem> {
-                override fun onStateChanged(player: Player<Item.PlayItem>, newState: Player.State, oldState: Player.State) {
+            addStateListener(object : Player.StateListener<Item.PlayBodyItem> {
+                override fun onStateChanged(player: Player<Item.PlayBodyItem>, newState: Player.State, oldState: Player.State) {
                     handleStateChanged(player, newState)
                 }
             })
-            addProgressListener(object : Player.ProgressListener<Item.PlayItem> {
-                override fun onProgressChanged(player: Player<Item.PlayItem>, lastProgress: Long, currentProgress: Long, duration: Long, lastCumulativePlayTime: Long, currentCumulativePlayTime: Long) {
+            addProgressListener(object : Player.ProgressListener<Item.PlayBodyItem> {
+                override fun onProgressChanged(player: Player<Item.PlayBodyItem>, lastProgress: Long, currentProgress: Long, duration: Long, lastCumulativePlayTime: Long, currentCumulativePlayTime: Long) {
                     handleProgressChanged(player)
                 }
             })
@@ -230,7 +230,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         }
     }
 
-    private fun updatePlaybackState(item: Item.PlayItem, millis: Long, state: State, newSession: Boolean = false) {
+    private fun updatePlaybackState(item: Item.PlayBodyItem, millis: Long, state: State, newSession: Boolean = false) {
         // Without a session nothing is updated, including the remembered ids.
         val mediaSession = this.session ?: return
         val newMediaId = item.audioItemReader?.audioItemId
@@ -316,7 +316,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         lastTopic = newTopic
     }
 
-    private fun updatePlayerInfo(audioItem: Item.PlayItem?, player: Player<Item.PlayItem>, state: State, newSession: Boolean) {
+    private fun updatePlayerInfo(audioItem: Item.PlayBodyItem?, player: Player<Item.PlayBodyItem>, state: State, newSession: Boolean) {
         Logger2.verbose("updatePlayerInfo $state $audioItem")
         // A null item does nothing, even for FINISH.
         audioItem?.let {
@@ -330,15 +330,15 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         }
     }
 
-    private fun handleProgressChanged(player: Player<Item.PlayItem>) {
+    private fun handleProgressChanged(player: Player<Item.PlayBodyItem>) {
         // The cast throws if the player has no item.
-        val item = player.item as Item.PlayItem
+        val item = player.item as Item.PlayBodyItem
         val meta = item.audioItemReader?.contentMeta
         if (meta == null || !item.isContentChannel) return
         updatePlayerInfo(item, player, State.valueOf(player.state), false)
     }
 
-    private fun handleStateChanged(player: Player<Item.PlayItem>, state: Player.State) {
+    private fun handleStateChanged(player: Player<Item.PlayBodyItem>, state: Player.State) {
         val validStates = EnumSet.of(
                 Player.State.PLAYING,
                 Player.State.PAUSED,

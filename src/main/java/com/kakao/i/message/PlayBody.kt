@@ -12,6 +12,10 @@ class PlayBody : DefaultBody() {
     @get:RuntimeMethodMarker var action: String? = null
     var playChannel: String? = null
     var mood: String? = null
+    /** Marks an item played in silence mode; Player keeps the last such item. */
+    var silenceMode: Boolean = false
+    /** Asks for transient audio focus instead of a lasting one. */
+    var transientFocus: Boolean = false
 
     companion object {
         const val EXTRA_PLAY_BOT_ID = "PlayBody.botId"

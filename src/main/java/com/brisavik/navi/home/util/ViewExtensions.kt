@@ -21,6 +21,7 @@ import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.res.theme.SizeDimens
 import app.toast.updateMargin
+import app.util3.setOnClickFilter as setThrottledClick
 import java.io.File
 
 internal fun ImageView.backgroundColor(color: Int) {
@@ -204,3 +205,5 @@ internal fun TextView.underlineText(text: String?) {
     spanString.setSpan(UnderlineSpan(), 0, spanString.length, 0)
     this.text = spanString
 }
+
+internal fun View.setOnClickFilter(b: View.OnClickListener?, clickThrottle: Int?) = setThrottledClick(b, clickThrottle)

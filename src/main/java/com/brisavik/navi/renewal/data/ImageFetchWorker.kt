@@ -7,7 +7,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import o31.b_2
+import com.squareup.picasso.Callback as b_2
 
 class ImageFetchWorker(
     context: Context,

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import booking2.UnPaid
 import com.brisavik.navi.payment.ui.unpaid.UnPaidViewModel.UnPaidUiEvent
 import app.toast.DialogUtil
-import common.applyHighlight
+import app.toast.applyHighlight
 import ui.unpaid.ActivityUnpaidBinding
 import app.util2.DateUtils
 import app.design.ColorRes
@@ -94,7 +94,7 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
         viewModel.uiEvent.observe(this, EventObserver { event ->
             when (event) {
                 UnPaidUiEvent.HideProgress -> {
-                    DialogUtil.dismissLoading(this)
+                    with(DialogUtil) { this@UnPaidActivity.dismissLoading() }
                 }
 
                 UnPaidUiEvent.ShowProgress -> {
@@ -116,13 +116,13 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
                     Timber.Forest.w("Unpaid", "UnPaidDataEmptyWithBookingId")
                     // If the vertical code does not parse, nothing happens and this screen stays
                     // open.
-                    VerticalCode.parseVerticalCode(viewModel.getVerticalCode())?.let {
+                    VerticalCode.parseVerticalCode(viewModel.verticalCode)?.let {
                         Timber.Forest.w("Unpaid", "UnPaidDataEmptyWithBookingId code:${it.name}")
                         pluginContext.compositeApi.moveToBookingScreen(this, it, event.bookingId)
                     }
                 }
 
-                is UnPaidUiEvent.UpdateUnPaidUiData -> {
+                is UnPaidUiEvent.UpdateUnPaidUIData -> {
                     bindUnPaidData(event.unPaid)
                 }
 
@@ -221,10 +221,10 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
         with(DialogUtil) {
             this@UnPaidActivity.showConfirmDialog(
                 title = getString(StringResources.un_paid_payment_error_title),
-                message = message,
-                iconResId = DrawableResources.navi_ic_48_warning_red_navi,
-                confirmText = getString(StringResources.un_paid_error_confirm),
-                onConfirm = { }
+                msg = message,
+                iconRes = DrawableResources.navi_ic_48_warning_red_navi,
+                okBtnString = getString(StringResources.un_paid_error_confirm),
+                positiveListener = { }
             )
         }
     }
@@ -237,11 +237,11 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
         with(DialogUtil) {
             this@UnPaidActivity.showConfirmDialog(
                 title = getString(StringResources.un_paid_error_title),
-                isCancelable = false,
-                isCanceledOnTouchOutside = false,
-                iconResId = DrawableResources.navi_ic_48_error,
-                confirmText = getString(StringResources.un_paid_error_confirm),
-                onConfirm = { finish() }
+                cancelable = false,
+                bgTouchCancelable = false,
+                iconRes = DrawableResources.navi_ic_48_error,
+                okBtnString = getString(StringResources.un_paid_error_confirm),
+                positiveListener = { finish() }
             )
         }
     }
@@ -351,14 +351,14 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
                 val title = String.format(getString(StringResources.un_paid_title), fareFormated)
 
                 ui.tvUnpaidTitle.text = title.applyHighlight(
-                    highlightKeys = listOf(
+                    keyword = listOf(
                         getString(StringResources.un_paid_title_highlight)
                     ),
-                    highlightColor = ContextCompat.getColor(this@UnPaidActivity, ColorRes.primary5)
+                    color = ContextCompat.getColor(this@UnPaidActivity, ColorRes.primary5)
                 )
 
                 // Vertical codes not listed here show an empty label.
-                ui.tvBookingVertical.text = when (viewModel.getVerticalCode()) {
+                ui.tvBookingVertical.text = when (viewModel.verticalCode) {
                     "CAR_ELECTRO" -> {
                         getString(StringResources.un_paid_vertical_car_electro)
                     }
@@ -380,7 +380,7 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
                 ui.tvBookingTitle.text = it.title
                 // For CAR_INS the day row shows a start–end range. Whether the row is shown
                 // depends only on the start date.
-                val dayText = if(viewModel.getVerticalCode() == "CAR_INS") "${it.startDateTime?.toDateCommonFormat()} ~ ${it.endDateTime?.toDateCommonFormat()}"
+                val dayText = if(viewModel.verticalCode == "CAR_INS") "${it.startDateTime?.toDateCommonFormat()} ~ ${it.endDateTime?.toDateCommonFormat()}"
                 else it.startDateTime?.formatRelativeDate()
 
                 ui.tvUnpaidDay.text = dayText

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import commonres.StyleableIds
-import viewext.animateGone
-import viewext.animateVisible
-import viewext.toggleByExpand
+import app.toast.animateGone
+import app.toast.animateVisible
+import app.toast.toggleByExpand
 import app.ui.binding3.ExpandableLayoutViewBinding
 
 /**

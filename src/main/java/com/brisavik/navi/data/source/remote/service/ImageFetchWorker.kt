@@ -3,7 +3,7 @@ package com.brisavik.navi.data.source.remote.service
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import callback.FetchCallback
+import com.squareup.picasso.Callback as FetchCallback
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.CancellableContinuation

@@ -19,7 +19,7 @@ import com.brisavik.navi.home.ui.more.contact.report.ErrorReportActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rxandroid.Schedulers
-import rxbinding.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

@@ -5,16 +5,16 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import app.db.MigrationDatabase;
-import db.RouteLink;
-import app.migration.Migration;
-import app.migration.MigrationCallback;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 import app.electro.recentsearch.RecentSearchDestinationDao;
 import app.electro.recentsearch.RecentSearchDestinationDaoImpl;
 import app.electro.recentsearch.RecentSearchEvbeLioDao;
 import app.electro.recentsearch.RecentSearchEvbeLioDaoImpl;
-import schema.SchemaUtils;
-import schema.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,12 +30,12 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
 
   @Override
   @NonNull
-  protected RouteLink createOpenHelper(@NonNull DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
     // The 1 passed to Delegate is the schema version. Changing either table's shape needs a higher
     // version, and the create, validate and identity-hash parts below must all change with it.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(@NonNull final MigrationDatabase db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `recent_search_electro_station_table` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `address` TEXT NOT NULL, `date` INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `recent_search_destination_table` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `address` TEXT NOT NULL, `x` INTEGER NOT NULL, `y` INTEGER NOT NULL, `date` INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -45,7 +45,7 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
       }
 
       @Override
-      public void dropAllTables(@NonNull final MigrationDatabase db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // room_master_table is not dropped here. Callbacks hear about the destructive migration
         // only after both tables are gone.
         db.execSQL("DROP TABLE IF EXISTS `recent_search_electro_station_table`");
@@ -58,7 +58,7 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
       }
 
       @Override
-      public void onCreate(@NonNull final MigrationDatabase db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(db);
@@ -67,7 +67,7 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
       }
 
       @Override
-      public void onOpen(@NonNull final MigrationDatabase db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // mDatabase is set before the invalidation tracker and the callbacks run, so both can use
         // it during open.
         mDatabase = db;
@@ -80,31 +80,31 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
       }
 
       @Override
-      public void onPreMigrate(@NonNull final MigrationDatabase db) {
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
         // Runs before any migration step.
-        SchemaUtils.dropFtsSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final MigrationDatabase db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
       @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          @NonNull final MigrationDatabase db) {
+          @NonNull final SupportSQLiteDatabase db) {
         // These column entries must mirror the CREATE TABLE statement exactly, including the
         // CURRENT_TIMESTAMP default text on date. Any difference makes validation fail for a
         // database created by this same code.
-        final HashMap<String, TableSchema.Column> _columnsRecentSearchEvbeLioTable = new HashMap<String, TableSchema.Column>(4);
-        _columnsRecentSearchEvbeLioTable.put("id", new TableSchema.Column("id", "INTEGER", true, 1, null, 1));
-        _columnsRecentSearchEvbeLioTable.put("name", new TableSchema.Column("name", "TEXT", true, 0, null, 1));
-        _columnsRecentSearchEvbeLioTable.put("address", new TableSchema.Column("address", "TEXT", true, 0, null, 1));
-        _columnsRecentSearchEvbeLioTable.put("date", new TableSchema.Column("date", "INTEGER", true, 0, "CURRENT_TIMESTAMP", 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysRecentSearchEvbeLioTable = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesRecentSearchEvbeLioTable = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoRecentSearchEvbeLioTable = new TableSchema("recent_search_electro_station_table", _columnsRecentSearchEvbeLioTable, _foreignKeysRecentSearchEvbeLioTable, _indicesRecentSearchEvbeLioTable);
-        final TableSchema _existingRecentSearchEvbeLioTable = TableSchema.read(db, "recent_search_electro_station_table");
+        final HashMap<String, TableInfo.Column> _columnsRecentSearchEvbeLioTable = new HashMap<String, TableInfo.Column>(4);
+        _columnsRecentSearchEvbeLioTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsRecentSearchEvbeLioTable.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsRecentSearchEvbeLioTable.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+        _columnsRecentSearchEvbeLioTable.put("date", new TableInfo.Column("date", "INTEGER", true, 0, "CURRENT_TIMESTAMP", 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRecentSearchEvbeLioTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRecentSearchEvbeLioTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecentSearchEvbeLioTable = new TableInfo("recent_search_electro_station_table", _columnsRecentSearchEvbeLioTable, _foreignKeysRecentSearchEvbeLioTable, _indicesRecentSearchEvbeLioTable);
+        final TableInfo _existingRecentSearchEvbeLioTable = TableInfo.read(db, "recent_search_electro_station_table");
         // Validation stops at the first table that differs. The message names the table and prints
         // the expected and found schemas.
         if (!_infoRecentSearchEvbeLioTable.equals(_existingRecentSearchEvbeLioTable)) {
@@ -112,17 +112,17 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
                   + " Expected:\n" + _infoRecentSearchEvbeLioTable + "\n"
                   + " Found:\n" + _existingRecentSearchEvbeLioTable);
         }
-        final HashMap<String, TableSchema.Column> _columnsRecentSearchDestinationTable = new HashMap<String, TableSchema.Column>(6);
-        _columnsRecentSearchDestinationTable.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
-        _columnsRecentSearchDestinationTable.put("name", new TableSchema.Column("name", "TEXT", true, 0, null, 1));
-        _columnsRecentSearchDestinationTable.put("address", new TableSchema.Column("address", "TEXT", true, 0, null, 1));
-        _columnsRecentSearchDestinationTable.put("x", new TableSchema.Column("x", "INTEGER", true, 0, null, 1));
-        _columnsRecentSearchDestinationTable.put("y", new TableSchema.Column("y", "INTEGER", true, 0, null, 1));
-        _columnsRecentSearchDestinationTable.put("date", new TableSchema.Column("date", "INTEGER", true, 0, "CURRENT_TIMESTAMP", 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysRecentSearchDestinationTable = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesRecentSearchDestinationTable = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoRecentSearchDestinationTable = new TableSchema("recent_search_destination_table", _columnsRecentSearchDestinationTable, _foreignKeysRecentSearchDestinationTable, _indicesRecentSearchDestinationTable);
-        final TableSchema _existingRecentSearchDestinationTable = TableSchema.read(db, "recent_search_destination_table");
+        final HashMap<String, TableInfo.Column> _columnsRecentSearchDestinationTable = new HashMap<String, TableInfo.Column>(6);
+        _columnsRecentSearchDestinationTable.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsRecentSearchDestinationTable.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsRecentSearchDestinationTable.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+        _columnsRecentSearchDestinationTable.put("x", new TableInfo.Column("x", "INTEGER", true, 0, null, 1));
+        _columnsRecentSearchDestinationTable.put("y", new TableInfo.Column("y", "INTEGER", true, 0, null, 1));
+        _columnsRecentSearchDestinationTable.put("date", new TableInfo.Column("date", "INTEGER", true, 0, "CURRENT_TIMESTAMP", 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRecentSearchDestinationTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRecentSearchDestinationTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecentSearchDestinationTable = new TableInfo("recent_search_destination_table", _columnsRecentSearchDestinationTable, _foreignKeysRecentSearchDestinationTable, _indicesRecentSearchDestinationTable);
+        final TableInfo _existingRecentSearchDestinationTable = TableInfo.read(db, "recent_search_destination_table");
         if (!_infoRecentSearchDestinationTable.equals(_existingRecentSearchDestinationTable)) {
           return new RoomOpenHelper.ValidationResult(false, "recent_search_destination_table(com.brisavik.navi.vertical.electro.data.db.model.RecentSearchDestinationData).\n"
                   + " Expected:\n" + _infoRecentSearchDestinationTable + "\n"
@@ -132,8 +132,8 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "1dfe49edeb18908ada1c12ee46637cfd", "e193c005ee98e995c9c07113e28f8a24");
-    final RouteLink.Initial _sqliteConfig = RouteLink.Initial.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
-    final RouteLink _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -151,7 +151,7 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
   public void clearAllTables() {
     // Fails fast on the main thread, because the deletes and VACUUM below block.
     super.assertNotMainThread();
-    final MigrationDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes share one transaction, so a failure leaves both tables as they were.
       super.beginTransaction();
@@ -183,16 +183,16 @@ public final class ElectroDatabase_Impl extends ElectroDatabase {
 
   @Override
   @NonNull
-  public Set<Class<? extends MigrationCallback>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs; the set is returned empty.
-    final HashSet<Class<? extends MigrationCallback>> _autoMigrationSpecsSet = new HashSet<Class<? extends MigrationCallback>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   @NonNull
   public List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<? extends MigrationCallback>, MigrationCallback> autoMigrationSpecs) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations; the list is returned empty.
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;

@@ -23,7 +23,7 @@ import electro.tracking.ScreenTracker
 import kotlinx.coroutines.launch
 import vertical.common.compose.Loading
 import app.util5.dismissSafely
-import util.progressDialog
+import app.util5.progressDialog
 import app.util5.showSafely
 import java.util.concurrent.atomic.AtomicInteger
 

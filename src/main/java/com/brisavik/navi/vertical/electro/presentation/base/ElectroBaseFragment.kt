@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import app.result.ui.CommonBottomSheetDialog
 import app.util5.dismissSafely
-import util.progressDialog
+import app.util5.progressDialog
 import app.util5.showSafely
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import app.dialog3.MessageBottomSheetDialog
 import app.navigation2.unpaidScreenResultLauncher
 import app.res.values.StringResourceIds
 import app.util5.dismissSafely
-import util.progressDialog
+import app.util5.progressDialog
 import app.util5.showSafely
 import kotlinx.coroutines.launch
 import app.logging2.AppLogger

@@ -25,7 +25,7 @@ import errorreport3.ErrorReportPagerAdapter
 import app.resources4.ArrayRes
 import app.resources4.StringResourceIds
 import rx.addTo
-import rxbinding.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import schedulers.Schedulers
 import app.res.theme.SizeDimens
 import app.util4.getEmogiFilter

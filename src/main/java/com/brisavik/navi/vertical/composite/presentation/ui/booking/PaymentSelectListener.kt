@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.composite.presentation.ui.booking
 
 import app.coupon.VerticalPaymentInfo
-import payment.isEqualsTo
+import app.coupon.isEqualsTo
 import app.booking3.CompositeBookingPriceState.Payment
 
 class PaymentSelectListener(

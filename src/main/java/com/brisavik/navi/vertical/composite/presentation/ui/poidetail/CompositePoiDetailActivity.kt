@@ -18,8 +18,8 @@ import composite.CompositeFacade
 import dialog.showMoveToNaviDialog
 import app.config.server.GeoPoint
 import app.operating.ParkingInfo
-import place.PageInfo
-import place.PlaceType
+import page.PageInfo
+import app.place.PlaceType
 import predict.ParkingLotOccupancyPredictState
 import resources.R
 import summary.CompositePoiSummary

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import app.bootstrap.AppHolder
-import operating.PlaceType
+import app.place.PlaceType
 
 /**
  * Root content for the activity. It hands CompositePoiDetailRoute the activity's view model, its

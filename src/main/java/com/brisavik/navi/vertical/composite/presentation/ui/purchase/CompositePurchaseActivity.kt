@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
-import dateformat.toDateCommonFormat
+import app.ui.adapters.toDateCommonFormat
 import app.design.typography.TDesignTheme
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver

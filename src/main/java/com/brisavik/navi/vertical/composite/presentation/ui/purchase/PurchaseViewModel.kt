@@ -11,7 +11,7 @@ import appcontext.ContextManager
 import app.bootstrap.AppHolder
 import app.composite.car.CompositeCar
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
-import dateformat.toDateCommonFormat
+import app.ui.adapters.toDateCommonFormat
 import dateformat.toDateCommonFormatOnlyDate
 import app.util2.DateUtils
 import app.livedata.Event2 as Event

@@ -14,7 +14,7 @@ import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActiv
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import app.binding.composite.CompositeReviewActivityBinding
 import app.util5.dismissSafely
-import util.progressDialog
+import app.util5.progressDialog
 import app.util5.showSafely
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

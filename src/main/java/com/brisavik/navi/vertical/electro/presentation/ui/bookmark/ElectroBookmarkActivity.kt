@@ -24,7 +24,7 @@ import app.resources6.DrawableResources
 import app.resources6.StringIds
 import app.toast.applyStatusBarColor
 import app.toast.applyStatusBarIconBlack
-import toast.expandTouchArea
+import app.toast.expandTouchArea
 import app.toast.showToast
 import electro.tracking.ScreenTracker
 

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources6.StringIds
 import app.toast.applyStatusBarColor
 import app.toast.applyStatusBarIconBlack
-import viewutil.updatePaddingTopAsStatusBarHeight
+import app.toast.updatePaddingTopAsStatusBarHeight
 
 class ElectroQRErrorActivity : ElectroBaseActivity() {
 

@@ -19,7 +19,7 @@ import app.resources6.DrawableResources
 import app.resources6.LayoutIds
 import app.resources6.StringIds
 import app.toast.applyStatusBarColor
-import viewutil.updateMarginTopAsStatusBarHeight
+import app.toast.updateMarginTopAsStatusBarHeight
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle

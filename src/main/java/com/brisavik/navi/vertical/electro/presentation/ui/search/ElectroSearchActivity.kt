@@ -31,9 +31,9 @@ import app.search.SearchLocation
 import app.search.SearchResult2
 import app.toast.applyStatusBarColor
 import app.toast.applyStatusBarIconBlack
-import viewutil.hideIme
-import viewutil.hideImeWhenViewTouched
-import viewutil.showIme
+import app.toast.hideIme
+import app.toast.hideImeWhenViewTouched
+import app.toast.showIme
 
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseActivity
 

@@ -5,7 +5,8 @@ import androidx.paging.insertHeaderItem
 import androidx.paging.map
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import vertical.api.handleApi
@@ -60,7 +61,7 @@ class SearchViewModel(
      * This map runs only while isKeywordEmpty is observed. Every keyword change then switches the
      * layout: empty text shows the recent list, and any other text shows suggestions.
      */
-    val isKeywordEmpty = Transformations.map(currKeyword) {
+    val isKeywordEmpty = currKeyword.map {
         it.isEmpty().also { isEmpty ->
             if (isEmpty) {
                 updateLayoutType(LayoutType.RECENT_DEFAULT)
@@ -73,7 +74,7 @@ class SearchViewModel(
     private var searchPageType = PageType.DEFAULT
 
     val poiSearchResultStream: LiveData<Pair<Boolean, a1_2<SearchDestinationItem>>> =
-        Transformations.switchMap(searchParams) {
+        searchParams.switchMap {
             // This compares against the keyword of the previous search, because lastKeyword is
             // reassigned only further down. The Boolean in each emitted Pair says whether this
             // search used a different keyword.
@@ -99,7 +100,7 @@ class SearchViewModel(
     val recentSearchDestinationItems: LiveData<List<RecentSearchItem>>
         get() = mutableRecentSearchDestinationItems// 최근 설정 목적지
     val isRecentSearchDestinationItemsEmpty =
-        Transformations.map(recentSearchDestinationItems) { it.isEmpty() }
+        recentSearchDestinationItems.map { it.isEmpty() }
 
     private val mutableRecentSearchDestinationEditItems = MutableLiveData<List<RecentSearchEditItem>>()
     val recentSearchDestinationEditItems: LiveData<List<RecentSearchEditItem>>

@@ -44,7 +44,7 @@ import parkinghome.showDefaultPopup
 import parking.log.ParkingLogger
 import parking.navigation.ParkingNavigator
 import route.RoutePoints
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 
 class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
 

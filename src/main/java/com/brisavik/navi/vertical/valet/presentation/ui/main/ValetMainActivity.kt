@@ -28,7 +28,7 @@ import app.valet3.ValetListItem
 import model.toValetMainReservationItem
 import valet.navigation.ValetPageRouter
 import org.koin.core.component.inject
-import push.ValetPush
+import valet.model.ValetPush
 import app.res.values.LayoutIds
 import app.res.values.StringResourceIds
 import reservation.ReservationAdapter

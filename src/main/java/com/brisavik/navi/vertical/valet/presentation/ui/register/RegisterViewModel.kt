@@ -15,7 +15,7 @@ import ui.event.Event2
 import app.logging2.AppLogger
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalPaymentInfo
-import payment.isEqualsTo
+import app.coupon.isEqualsTo
 import term.TermItem
 import term.toValetRegisterTermContentItem
 import app.valet.unpaid.LoadValetCarsUseCase

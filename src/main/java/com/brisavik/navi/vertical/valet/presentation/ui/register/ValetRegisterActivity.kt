@@ -24,7 +24,7 @@ import valet.navigation.ValetPageRouter
 import org.koin.core.component.inject
 import app.coupon.PaymentResult
 import app.coupon.PaymentType
-import push.ValetPush
+import valet.model.ValetPush
 import app.res.values.LayoutIds
 import app.res.values.StringResourceIds
 import valet.term.list.TermAdapter

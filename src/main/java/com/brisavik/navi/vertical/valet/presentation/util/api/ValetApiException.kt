@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.valet.presentation.util.api
 
-import apierror.ErrorResponse
+import api.ErrorBody as ErrorResponse
 import kotlin.jvm.JvmStatic
 import retrofit2.HttpException
 import app.logging2.AppLogger

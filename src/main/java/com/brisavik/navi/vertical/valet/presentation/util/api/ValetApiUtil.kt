@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.valet.presentation.util.api
 
-import apierror.ErrorResponse
+import api.ErrorBody as ErrorResponse
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.bootstrap.AppHolder
 import app.design.ColorRes
 import app.design.typography.TDesignTheme
-import app.page.PageInfo
+import page.PageInfo
 import app.toast.applyStatusBarColor
 import app.coupon.PaymentResult
 import app.coupon.PaymentType

@@ -35,8 +35,8 @@ import app.design.typography.neutral5
 import app.design.typography.neutral6
 import app.design.typography.primary2
 import app.design.typography.title2Bold
-import format.toKoreanWonString
-import format.toTPointString
+import app.util5.toKoreanWonString
+import app.review.toTPointString
 import ui.compose.screen.Shimmer
 import parking3.GarriVex.GarriVexState
 import parking.garrivex.detail.NextMonthPaymentBox

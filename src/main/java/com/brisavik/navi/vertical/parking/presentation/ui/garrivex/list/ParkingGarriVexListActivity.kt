@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.navigation2.ColorResources
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import garrivex.ParkingGarriVexListScreenRoute
 import garrivex.ParkingGarriVexListViewModel

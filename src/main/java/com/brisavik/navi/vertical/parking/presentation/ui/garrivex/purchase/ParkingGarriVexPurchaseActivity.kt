@@ -13,7 +13,7 @@ import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import app.design.typography.TDesignTheme
 import parking.log.ParkingLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import poidetail.PageInfo
+import page.PageInfo
 import app.toast.updateStatusBarTransparent
 import app.parking.purchase.ParkingPurchaseViewModel
 import ticketpurchase.ParkingSeasonTicketPurchaseScreenRoute

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.navigation2.ColorResources
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
-import deeplink.DeepLink
+import app.parking.deeplink.DeepLink
 import app.design.typography.TDesignTheme
 import app.parking.filter.PassType
 import parking.navigation.ParkingNavigator

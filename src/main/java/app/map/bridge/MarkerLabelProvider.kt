@@ -10,11 +10,10 @@ import parking.map.ParkingLotLocalClickMarker
 import parking.map.ParkingLotLocalMarker
 import parking.map.ParkingLotMarker
 
-class ParkingMarkerLabelProvider : mapstyle.MarkerLabelProvider {
+class MarkerLabelProvider : mapstyle.MarkerLabelProvider {
 
-    override fun getLabelLayerItems(): List<LabelLayerItem> {
-        return LabelLayer2.values().toList()
-    }
+    override val labelLayerItems: List<LabelLayerItem>
+        get() = LabelLayer2.values().toList()
 
     override fun getLabelStyleItems(markerItem: MapPlaceItem): List<LabelStyleItem> {
         // Each supported parking marker gets one label anchored at x 0.5, y 1.0. Any other item
