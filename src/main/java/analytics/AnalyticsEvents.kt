@@ -24,26 +24,26 @@ object AnalyticsEvents: KoinProvider {
 
     fun sendEventClickRecentItem(name: String) =
         analytics.sendEventMeta(
-            page = Analytics.ScreenAction.ParkingSearch.ClickRecentItem,
-            customProps = ParkingEventTracker.defaultCustomProps + placeProperties(name)
+            event = Analytics.ScreenAction.SearchAction.ClickRecentPlace,
+            customProps = ParkingEventTracker.getDefaultCustomProps() + placeProperties(name)
         )
 
     fun sendEventClickSearchResultItem(name: String) =
         analytics.sendEventMeta(
-            page = Analytics.ScreenAction.ParkingSearch.ClickSearchResultItem,
-            customProps = ParkingEventTracker.defaultCustomProps + placeProperties(name)
+            event = Analytics.ScreenAction.SearchAction.ClickResultPlace,
+            customProps = ParkingEventTracker.getDefaultCustomProps() + placeProperties(name)
         )
 
     fun sendEventNewPlaceReport() =
         analytics.sendEventMeta(
-            page = Analytics.ScreenAction.ParkingSearch.NewPlaceReport,
-            customProps = ParkingEventTracker.defaultCustomProps
+            event = Analytics.ScreenAction.SearchAction.ClickReportNewPlace,
+            customProps = ParkingEventTracker.getDefaultCustomProps()
         )
 
     fun sendEventNoSearchResultWithPopup() =
         analytics.sendEventMeta(
-            page = Analytics.ScreenAction.ParkingSearch.NoSearchResultWithPopup,
-            customProps = ParkingEventTracker.defaultCustomProps
+            event = Analytics.ScreenAction.SearchAction.NoPlaceInfo,
+            customProps = ParkingEventTracker.getDefaultCustomProps()
         )
 
     /**
@@ -51,8 +51,8 @@ object AnalyticsEvents: KoinProvider {
      */
     fun sendPageViewSearch() =
         analytics.sendPageView(
-            page = Analytics.PageScreen.PARKING_SEARCH,
-            customProps = ParkingEventTracker.defaultCustomProps
+            screen = Analytics.PageScreen.PARKING_SEARCH,
+            customProps = ParkingEventTracker.getDefaultCustomProps()
         )
 
 }

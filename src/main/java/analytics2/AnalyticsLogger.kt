@@ -15,22 +15,22 @@ interface AnalyticsLogger {
     fun sendMoreUsage(type: MoreUsageType, value: String? = null, newLayer2: String? = null)
     fun sendAppLaunch(serviceName: String)
     fun sendRouteResultSectionInfoPageView(fromType: RouteResultViewType)
-    fun sendRouteResultBoardPageView(id:String,isRegisterUBI:Boolean)
+    fun sendRouteResultBoardPageView(melneNoLogType:String,isRegisterUBI:Boolean)
     /**
      * goalPoiId and startType may be null. goalName, subcategory and categoryId are always
      * required.
      */
     fun sendRouteResultPageView(goalPoiId: String?, goalName: String,
         viewType: RouteResultViewType,
-        subcategory: String, categoryId: String, startType: EntryPoint?, isTesla: Boolean)
+        layer2: String, layer3: String, startType: EntryPoint?, isTesla: Boolean)
 
     /**
      * eventMeta defaults to an empty map, so events with no extra data need no argument.
      */
-    fun sendRouteResultEvent(type: RouteResultViewType, event: RouteResultClickEvent, eventMeta: Map<String, Any> = mapOf())
-    fun sendRouteResultPageUsage(type: RouteResultViewType, duration: String)
+    fun sendRouteResultEvent(viewType: RouteResultViewType, click: RouteResultClickEvent, eventMeta: Map<String, Any> = mapOf())
+    fun sendRouteResultPageUsage(type: RouteResultViewType, sec: String)
     fun sendGraphWidgetPageView()
-    fun sendRouteResultMapPageView(id:String,category: String,subcategory:String,categoryId:String,isRegisterUBI: Boolean)
+    fun sendRouteResultMapPageView(melneNoLogType:String,mapType: String,trafficInfo:String,customInfo:String,isRegisterUBI: Boolean)
     fun sendRouteResultPageDriveStartUsage(duration: String)
     fun sendTagScreen(type: ScreenType)
     fun sendShare(type: ShareType)

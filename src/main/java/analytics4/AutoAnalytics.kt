@@ -18,7 +18,7 @@ import app.lab.MapFontSize
 import app.lab.MapScaleRatio
 import app.logging2.AutoLogCustomKey
 import app.poi.model.FuelType
-import mapview.CameraMode
+import map.CameraMode
 
 interface AutoAnalytics {
     /**

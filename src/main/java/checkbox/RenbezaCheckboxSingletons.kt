@@ -64,7 +64,7 @@ object RenbezaCheckboxSingletons {
           RenbezaCheckbox(
                 checked = true,
                 onCheckedChange = {},
-                isEnabled = false,
+                enabled = false,
                 content = {
                   Text("Disabled checked")
                 },
@@ -72,7 +72,7 @@ object RenbezaCheckboxSingletons {
           RenbezaCheckbox(
                 checked = false,
                 onCheckedChange = {},
-                isEnabled = false,
+                enabled = false,
                 content = {
                   Text("Disabled unchecked")
                 },

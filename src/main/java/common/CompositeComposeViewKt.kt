@@ -33,12 +33,12 @@ import coil.compose.AsyncImage
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShapes
 import app.design.typography.TypographyKt
-import format.toKoreanWonString
-import format.toTPointString
+import app.util5.toKoreanWonString
+import app.review.toTPointString
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import app.coupon.PaymentMethod
-import payment.getDefaultImageResId
+import app.coupon.getDefaultImageResId
 import app.terms.TermContentItem
 import vertical.common.compose.DottedShape
 import vertical.common.compose.singleClickable

@@ -23,9 +23,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import app.res.theme.ColorRes
-import theme.navi_black
-import theme.navi_black10
-import theme.notoSansFamily
+import app.drive.theme.navi_black
+import app.drive.theme.navi_black10
+import app.drive.theme.notoSansFamily
 import util.toTextDp
 
 @Composable

@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import button.FloatingButtonBoxContent
 import design.TDesignTheme
-import drivemodel.isParking
+import app.drive.model.isParking
 import drive.viewmodel.DrawableIds
 
 /**

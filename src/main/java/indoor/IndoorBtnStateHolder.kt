@@ -3,8 +3,8 @@ package indoor
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.drive.model.DriveUIModel
-import drivemodel.isIndoor
-import drivemodel.isParking
+import app.drive.model.isIndoor
+import app.drive.model.isParking
 
 class IndoorBtnStateHolder(
     val isNight: State<Boolean>,

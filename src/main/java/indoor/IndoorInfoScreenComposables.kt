@@ -1,7 +1,7 @@
 package indoor
 
 import androidx.compose.runtime.Composable
-import app.indoor2.NPParkingLotInfo as ParkingLotInfo
+import app.indoor2.ParkingLotInfo
 
 /**
  * Preview sample that uses the first floor of the mock parking lot.

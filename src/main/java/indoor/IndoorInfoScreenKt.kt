@@ -35,7 +35,7 @@ import app.drive.theme.navi_16B
 import app.drive.theme.navi_16R
 import app.drive.theme.navi_24B
 import app.drive.theme.navi_28B
-import app.indoor2.NPParkingLotFloorInfo as FloorInfo
+import app.indoor2.FloorInfo
 import app.parking.state3.ParkingLotFloorState
 import drive.viewmodel.DrawableIds
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.indoor2.NPParkingLotInfo as ParkingLotInfo
+import app.indoor2.ParkingLotInfo
 
 private val indoorLoadingContentSample = @Composable {
     // Preview sample that fills the screen and pins the loading content to the top-start corner.

@@ -29,7 +29,7 @@ import app.design.typography.TDesignTheme
 import app.drive.theme.navi_white
 import app.drive.theme.navi_white20
 import app.drive.theme.notoSansFamily
-import app.indoor2.NPParkingLotInfo as ParkingLotInfo
+import app.indoor2.ParkingLotInfo
 import app.parking.state3.ParkingLotState
 import app.res.theme.R
 import app.toast.toTextDp

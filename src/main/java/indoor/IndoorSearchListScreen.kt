@@ -47,7 +47,7 @@ import app.drive.theme.navi_14R
 import app.drive.theme.navi_16B
 import app.drive.theme.navi_16R
 import app.drive.theme.navi_white
-import app.indoor2.NPIndoorPlace as IndoorPlace
+import app.indoor2.IndoorPlace
 import app.parking.state3.FloorState
 import app.res.theme.R
 import app.ui.util.toPx

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.alvivo.lguplus.dmc.DMCService;
 
-import app.ftp.list.FtpClient;
-import app.ftp.list.FtpCommand;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPCmd;
 
 import device.info.DeviceInfo;
 
@@ -209,7 +209,7 @@ public class LogWriter implements Runnable {
             }
         };
         
-        FtpClient client = new FtpClient();
+        FTPClient client = new FTPClient();
         
         try {
         	Log.d(LogPaths.TAG, "Log.run, " + START);
@@ -245,7 +245,7 @@ public class LogWriter implements Runnable {
 		 		client.setFileType(2);
 		 		
 		 		SharedPreferences preferences = context.getSharedPreferences("DMC", Context.MODE_PRIVATE);
-		 		if(preferences.getBoolean(FtpCommand.PASV.getCommand(), false)) {
+		 		if(preferences.getBoolean(FTPCmd.PASV.getCommand(), false)) {
 		 			client.enterLocalPassiveMode();
 		 		} else {
 		 			client.enterLocalActiveMode();

@@ -36,3 +36,10 @@ fun AnalyticsAdapter.logTiara(event: AnalyticsEvent) {
 fun AnalyticsAdapter.logTiara(actionName: String) {
     logTiara(AnalyticsEvent.ActionEvent(actionName))
 }
+
+/**
+ * Sends the event to the Appsflyer logger only.
+ */
+fun AnalyticsAdapter.logAppsflyer(event: AnalyticsEvent) {
+    log(event, listOf("appsflyer"))
+}

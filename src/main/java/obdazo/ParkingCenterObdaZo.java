@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import binder.ChildViews;
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import res.Layouts;
 import res.ViewIds;
 
-public final class ParkingCenterObdaZo implements LayoutBinding {
+public final class ParkingCenterObdaZo implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class ParkingCenterObdaZo implements LayoutBinding {
     // view.
     missingId: {
       id = ViewIds.text;
-      TextView text = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import binder.ChildViews;
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import res.Layouts;
 import res.ViewIds;
 
-public final class ParkingLotLocalClickObdaZo implements LayoutBinding {
+public final class ParkingLotLocalClickObdaZo implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,25 +68,25 @@ public final class ParkingLotLocalClickObdaZo implements LayoutBinding {
     missingId: {
       id = ViewIds.img_partner;
       // A view with this ID but of another class fails the cast with ClassCastException.
-      AppCompatImageView imgPartner = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView imgPartner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPartner == null) {
         break missingId;
       }
 
       id = ViewIds.iv_bubble_bottom;
-      AppCompatImageView ivBubbleBottom = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView ivBubbleBottom = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBubbleBottom == null) {
         break missingId;
       }
 
       id = ViewIds.iv_bubble_shadow;
-      AppCompatImageView ivBubbleShadow = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView ivBubbleShadow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBubbleShadow == null) {
         break missingId;
       }
 
       id = ViewIds.layout_bubble;
-      ConstraintLayout layoutBubble = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      ConstraintLayout layoutBubble = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBubble == null) {
         break missingId;
       }

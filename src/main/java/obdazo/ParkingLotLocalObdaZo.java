@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import binder.ChildViews;
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import res.Layouts;
 import res.ViewIds;
 
-public final class ParkingLotLocalObdaZo implements LayoutBinding {
+public final class ParkingLotLocalObdaZo implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,14 +59,14 @@ public final class ParkingLotLocalObdaZo implements LayoutBinding {
     // id tracks the view being looked up, so the exception names the first one missing.
     missingId: {
       id = ViewIds.img_partner;
-      AppCompatImageView imgPartner = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView imgPartner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPartner == null) {
         break missingId;
       }
 
       id = ViewIds.img_partner_bg;
       // This lookup has no cast, so a view of any class with this ID is accepted.
-      View imgPartnerBg = ChildViews.findChildViewById(rootView, id);
+      View imgPartnerBg = ViewBindings.findChildViewById(rootView, id);
       if (imgPartnerBg == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import binder.ChildViews;
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import res.Layouts;
 import res.ViewIds;
 
 /**
  * All public view fields are non-null after bind. A missing view makes bind throw instead.
  */
-public final class ParkingLotObdaZo implements LayoutBinding {
+public final class ParkingLotObdaZo implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -104,61 +104,61 @@ public final class ParkingLotObdaZo implements LayoutBinding {
       id = ViewIds.badge_text;
       // A view with this ID but of another class fails the cast with ClassCastException, not the
       // missing-view exception.
-      AppCompatTextView badgeText = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = ViewIds.iv_bubble_bottom;
-      AppCompatImageView ivBubbleBottom = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView ivBubbleBottom = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBubbleBottom == null) {
         break missingId;
       }
 
       id = ViewIds.iv_bubble_shadow;
-      AppCompatImageView ivBubbleShadow = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView ivBubbleShadow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBubbleShadow == null) {
         break missingId;
       }
 
       id = ViewIds.layout_bubble;
-      ConstraintLayout layoutBubble = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      ConstraintLayout layoutBubble = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBubble == null) {
         break missingId;
       }
 
       id = ViewIds.layout_ticket;
-      ConstraintLayout layoutTicket = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      ConstraintLayout layoutTicket = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTicket == null) {
         break missingId;
       }
 
       id = ViewIds.layout_time_ticket;
-      ConstraintLayout layoutTimeTicket = (ConstraintLayout) ChildViews.findChildViewById(rootView, id);
+      ConstraintLayout layoutTimeTicket = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTimeTicket == null) {
         break missingId;
       }
 
       id = ViewIds.text_ticket_others;
-      AppCompatTextView textTicketOthers = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      AppCompatTextView textTicketOthers = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTicketOthers == null) {
         break missingId;
       }
 
       id = ViewIds.text_ticket_price;
-      AppCompatTextView textTicketPrice = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      AppCompatTextView textTicketPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTicketPrice == null) {
         break missingId;
       }
 
       id = ViewIds.text_time_ticket_desc;
-      AppCompatTextView textTimeTicketDesc = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      AppCompatTextView textTimeTicketDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimeTicketDesc == null) {
         break missingId;
       }
 
       id = ViewIds.text_time_ticket_price;
-      AppCompatTextView textTimeTicketPrice = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+      AppCompatTextView textTimeTicketPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimeTicketPrice == null) {
         break missingId;
       }

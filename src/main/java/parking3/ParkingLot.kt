@@ -1,6 +1,6 @@
 package parking3
 
-import app.mapping3.ParkingLotMapper
+import app.mapping3.toDomain
 import app.parking.ParkingLotResp
 import com.google.gson.Gson
 
@@ -133,9 +133,9 @@ data class ParkingLot(
             // PriceDescComparator. Reordering these calls changes precedence. This stays null when
             // seasonItems is null.
             val seasons = seasonItems
-                ?.sortedWith(PriceDescComparator())
-                ?.sortedWith(StartMonthComparator())
-                ?.sortedWith(PaymentTypeComparator())
+                ?.sortedWith(PriceDescComparator)
+                ?.sortedWith(StartMonthComparator)
+                ?.sortedWith(PaymentTypeComparator)
 
             // The sort is descending by key, because compare takes key(o2) before key(o1). The key
             // is the same kind for every item of one lot, since isSeason() and isReserve() depend
@@ -177,12 +177,12 @@ data class ParkingLot(
             // Season items always lead this list, in the order set above, and the rest follows
             // GarriVexFirstComparator. A null seasonItems adds nothing.
             val sortSeasonFirstItems = (seasons ?: emptyList()) + sortList.sortedWith(
-                GarriVexFirstComparator()
+                GarriVexFirstComparator
             )
 
             // When seasonItems is null, this list keeps only the TicketItemFirstComparator order
             // and holds no season items.
-            var sortItemsPriorityTicket = sortList.sortedWith(TicketItemFirstComparator())
+            var sortItemsPriorityTicket = sortList.sortedWith(TicketItemFirstComparator)
             if (seasons != null) {
                 val items = sortItemsPriorityTicket.toMutableList()
                 // 마지막 이용권 바로 뒤에 정기권을 끼워 넣음 (이용권이 없으면 맨 앞)
@@ -971,7 +971,7 @@ data class ParkingLot(
 }
             """
             val parkingLotResp = gson.fromJson(json, ParkingLotResp::class.java)
-            return ParkingLotMapper.toDomain(parkingLotResp)
+            return parkingLotResp.toDomain()
         }
     }
 }

@@ -1,7 +1,7 @@
 package payment3
 
 import app.resources2.DrawableIds
-import payment4.PaymentOption.PaymentMethod
+import payment3.PaymentProviders.PaymentType as PaymentMethod
 import app.payment.calc.ImageResources
 
 /**

@@ -7,7 +7,7 @@ import app.payment.calc.toTPointCalcInfo
 import app.payment5.PaymentMethodPick
 import app.payment5.SupportLevel
 import kotlinx.parcelize.Parcelize
-import payment3.PaymentMethodModel.PaymentType
+import payment3.PaymentProviders.PaymentType
 
 /**
  * 결제 정보
@@ -49,7 +49,7 @@ data class PaymentInfo(
             // A selected coupon still yields null when coupon support or the payment type rules it
             // out.
             return if (isCouponApplied()) {
-                coupon.couponId
+                coupon.getCouponId()
             } else {
                 null
             }
@@ -80,9 +80,9 @@ data class PaymentInfo(
             // used.
             val couponAppliedTotalAmount = calculator.calculate(
                 originPrice = originPrice,
-                paymentType = PaymentType.TPOINT,
+                paymentProviderType = PaymentType.TPOINT,
                 coupon = usedCoupon,
-                tPoint = TPointCalcInfo()
+                tPointInfo = TPointCalcInfo()
             ).resultAmount.max()
 
             return PaymentCalculator.calculatePointRefillAmt(tPointInfo, couponAppliedTotalAmount)

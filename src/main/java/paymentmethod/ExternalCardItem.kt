@@ -1,5 +1,6 @@
 package paymentmethod
 
+import unnamed.ThemeTokens
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -12,7 +12,7 @@ import mapper3.SeasonPriceMapper
 import mapper3.GarriVexMapper
 import mapper3.TicketIdMapper
 import parking3.InOutLog
-import model.NearGarriVexItem
+import parking3.NearGarriVexItem
 import parking3.Pick
 import parking3.RegisterPass
 import parking3.GarriVex

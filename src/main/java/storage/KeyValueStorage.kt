@@ -1,6 +1,6 @@
 package storage
 
-internal interface KeyValueStorage {
+interface KeyValueStorage {
     operator fun <T> get(key: String): T?
 
     operator fun contains(key: String): Boolean

@@ -3,7 +3,7 @@ package texture
 import android.graphics.Bitmap
 import android.os.Debug
 import app.car3.CarSize
-import json.toEpochSeconds
+import app.json.toEpochSeconds
 import drawing.IntRect
 import drawing.TreeHolder
 import drawing.TreeNode

@@ -23,13 +23,13 @@ class CarOwnerLoggerImpl(
         trackClickEvent(page = "service_history", actionName = "버티컬변경_클릭", clickLayer1 = copy, clickCopy = "이용기록선택_$copy")
     }
 
-    override fun sendEvent(type: UsageEventSender.ActionType, customProp: Map<String?, String?>, clickLayer1: String?, clickLayer2: String?, clickLayer3: String?, clickCopy: String?) {
-        trackClickEvent(page = type.page, actionName = type.actionName, clickLayer1 = clickLayer1, clickLayer2 = clickLayer2, clickLayer3 = clickLayer3, clickCopy = clickCopy, customProp = customProp)
+    override fun sendEvent(type: UsageEventSender.ActionType, customProp: Map<String, String>, clickLayer1: String?, clickLayer2: String?, clickLayer3: String?, clickCopy: String?) {
+        trackClickEvent(page = type.page, actionName = type.actionName, clickLayer1 = clickLayer1, clickLayer2 = clickLayer2, clickLayer3 = clickLayer3, clickCopy = clickCopy, props = customProp)
 
         Timber.i("dana - CarOwnerLogger.sendEvent()  type = ${type.actionName}, customProp = ${customProp}, clickLayer1 - ${clickLayer1}  clickLayer2 - ${clickLayer2}  clickLayer3 - ${clickLayer3}   clickCopy - ${clickCopy}" )
     }
 
-    override fun sendEventMeta(type: UsageEventSender.ActionType, eventMeta: MutableMap<String?, String?>) {
+    override fun sendEventMeta(type: UsageEventSender.ActionType, eventMeta: Map<String, String>) {
         trackClickEvent(page = type.page, actionName = type.actionName, eventMeta = eventMeta)
 
         Timber.i("dana - CarOwnerLogger.sendEvent()  type = ${type.actionName}, eventMeta = $eventMeta" )
@@ -104,13 +104,13 @@ class CarOwnerLoggerImpl(
     override fun sendHomeVisitEvent(isFirstVisit: Boolean, isCarRegisted: Boolean) {
         // Both flags become fixed strings, e.g. a first visit with no car gives "first_visit" and
         // "notregistered".
-        trackClickEvent(page = "carowner_main", actionName = "카오너홈_유저차량정보", customProp = mapOf("user_visit_info" to if (isFirstVisit) "first_visit" else "revisit", "user_carinfo" to if (isCarRegisted) "registered" else "notregistered"))
+        trackClickEvent(page = "carowner_main", actionName = "카오너홈_유저차량정보", props = mapOf("user_visit_info" to if (isFirstVisit) "first_visit" else "revisit", "user_carinfo" to if (isCarRegisted) "registered" else "notregistered"))
     }
 
     override fun sendInUsedCallEventView(copy: String?) {
         // A null copy is sent as the literal "null", so the booking_vertical key is always
         // present.
-        trackClickEvent(page = "carowner_main", actionName = "카오너홈_예약중배너_클릭", clickLayer1 = "carowner_booking", clickCopy = "카오너홈_예약중배너_클릭", customProp = mapOf("booking_vertical" to (copy ?: "null")))
+        trackClickEvent(page = "carowner_main", actionName = "카오너홈_예약중배너_클릭", clickLayer1 = "carowner_booking", clickCopy = "카오너홈_예약중배너_클릭", props = mapOf("booking_vertical" to (copy ?: "null")))
     }
 
     override fun sendMainPageView(
@@ -124,15 +124,15 @@ class CarOwnerLoggerImpl(
         }
     }
 
-    override fun sendPageView(type: UsageEventSender.PageType, customProp: MutableMap<String?, String?>) {
-        trackPageView(page = type.page, actionName = type.actionName, customProp = customProp)
+    override fun sendPageView(type: UsageEventSender.PageType, customProp: Map<String, String>) {
+        trackPageView(page = type.page, actionName = type.actionName, customProps = customProp)
 
         Timber.i("dana - CarOwnerLogger.sendPageView()  type = ${type.actionName}, customProp = $customProp" )
     }
 
     override fun sendPageViewMeta(
         type: UsageEventSender.PageType,
-        pageMeta: MutableMap<String?, String?>
+        pageMeta: Map<String, String>
     ) {
         // An empty pageMeta sends no event at all.
         if(pageMeta.isNotEmpty()) trackPageViewEventMeta(page = type.page, actionName = type.actionName, pageMeta = pageMeta)
@@ -141,13 +141,13 @@ class CarOwnerLoggerImpl(
     override fun sendUsage(type: UsageEventSender.DurationType, duration: Long) {
         // Duration is sent as its decimal text, e.g. 1500 becomes "1500". No unit conversion
         // happens here.
-        trackUsageEvent(page = type.page, durationText = duration.toString(), actionName = type.actionName)
+        trackUsageEvent(page = type.page, duration = duration.toString(), actionName = type.actionName)
 
         Timber.i("dana - CarOwnerLogger.sendUsage()  type = ${type.actionName}, duration = $duration" )
     }
 
     override fun sendUsageEvent(duration: Long) {
-        trackUsageEvent(page = "carowner_main", durationText = duration.toString(), actionName = "카오너홈_체류시간")
+        trackUsageEvent(page = "carowner_main", duration = duration.toString(), actionName = "카오너홈_체류시간")
         Timber.d("carowner send usage event $duration")
     }
 }

@@ -2,8 +2,8 @@ package app.bradavex
 
 import app.car3.TrafficState
 import app.glrender.MapPointObject
-import dates.addSeconds
-import dates.diffSeconds
+import app.json.addSeconds
+import app.json.diffSeconds
 import app.geom.ColorPalette
 import app.geom.ColorSlot
 import app.geom.TrafficColor

@@ -1,7 +1,7 @@
 package app.bradavex
 
 import app.error2.ErrorDetails
-import dates.diffSeconds
+import app.json.diffSeconds
 import app.geom.BoundingBox
 import app.geom.FloatPoint
 import parking.ParkingItem

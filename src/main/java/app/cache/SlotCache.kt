@@ -1,6 +1,6 @@
 package app.cache
 
-import androidx.collection.LruCache
+import android.util.LruCache
 import app.geo2.QueryCache
 import app.map4.MapRepository
 import java.util.concurrent.ConcurrentHashMap

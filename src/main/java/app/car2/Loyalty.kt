@@ -1,6 +1,6 @@
 package app.car2
 
-import o71.DateTime
+import app.time.DateTime
 
 /**
  * lastAcquisitionAt is nullable, so callers must handle a missing time.
@@ -11,3 +11,6 @@ data class Loyalty(
     val iconImageUrl: String,
     val lastAcquisitionAt: DateTime?,
 )
+
+/** The user's loyalty grade (User.loyalty) is this Loyalty. */
+typealias LoyaltyGrade = Loyalty

@@ -1,6 +1,6 @@
 package app.car2
 
-import app.time.Timestamp
+import app.time.DateTime as Timestamp
 
 /**
  * Only name, email, the image fields, loyalty, profileBackgroundColor, uid and tUserName may be

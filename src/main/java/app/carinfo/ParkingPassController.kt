@@ -81,8 +81,8 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
 
     private fun launchCarPicker() = scope.launch {
         CarSelectDialog.show(
-            activity = activity,
-            carSelectedListener = { position, _ ->
+            context = activity,
+            selectAction = { position, _ ->
                 scope.launch {
                     // The index is stored before the fetch because the fetch reads it back from
                     // the repository.
@@ -94,7 +94,7 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
                     )
                 }
             },
-            carAddListener = {
+            addAction = {
                 navigator.moveCarAddScreen(context = activity, parameters = "DEFAULT")
             }
         )
@@ -116,10 +116,10 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
             // Pass entries are matched to the car by the string form of carId.
             parkingPassUserInfos.none { it.carId.toString() == selectedCar.id } -> SelectedCarState.SelectedCar(
                 VerticalSelectedCarInfo(
-                    carId = selectedCar.id,
+                    id = selectedCar.id,
                     number = selectedCar.carNumber ?: "번호 미등록 차량",
                     name = selectedCar.displayName,
-                    isPaired = false
+                    identityVerified = false
                 )
             )
 
@@ -129,10 +129,10 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
                     parkingPassUserInfos.firstOrNull { it.carId.toString() == selectedCar.id }!!
                 SelectedCarState.SelectedCarParkingPassRegistered(
                     VerticalSelectedCarInfo(
-                        carId = selectedCar.id,
+                        id = selectedCar.id,
                         number = selectedCar.carNumber ?: "번호 미등록 차량",
                         name = selectedCar.displayName,
-                        isPaired = false
+                        identityVerified = false
                     ),
                     parkingPassUserInfo = PassUserInfo(
                         id = parkingPassInfo.id,

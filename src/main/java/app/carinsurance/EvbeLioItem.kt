@@ -1,7 +1,7 @@
 package app.carinsurance
 
 import navi.electro.EvbeLio
-import navi.electro.EvbeLio.Charger.ChargerType
+import navi.electro.EvbeLio.MetaCharger.ChargerType
 
 /**
  * chargerTypes may repeat a type, and chargerAvailable is nullable, so callers must handle null.

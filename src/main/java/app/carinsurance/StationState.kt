@@ -1,7 +1,7 @@
 package app.carinsurance
 
 import navi.electro.EvbeLio
-import navi.electro.EvbeLio.Charger.ChargerType
+import navi.electro.EvbeLio.MetaCharger.ChargerType
 
 /**
  * 전기차충전소 View Type

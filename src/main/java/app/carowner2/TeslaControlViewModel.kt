@@ -118,10 +118,10 @@ class TeslaControlViewModel(
                 )
 
             ScreenState.DefaultState(
-                carInfoState = carInfo,
-                expiryState = telteViaStatus,
+                myCarState = carInfo,
+                telteViaState = telteViaStatus,
                 recallState = recallStatus,
-                registrationState = insuranceStaus
+                insuranceState = insuranceStaus
             )
         } catch (e: CancellationException) {
             throw e
@@ -130,10 +130,10 @@ class TeslaControlViewModel(
 
             // Any failure while fetching banners still shows the car, with every section pending.
             ScreenState.DefaultState(
-                carInfoState = selectedCar.toCarInfo(),
-                expiryState = InsuranceState.ExpiryState.ExpiryPending,
+                myCarState = selectedCar.toCarInfo(),
+                telteViaState = InsuranceState.ExpiryState.ExpiryPending,
                 recallState = InsuranceState.RecallState.RecallPending,
-                registrationState = InsuranceState.RegistrationState.RegistrationPending
+                insuranceState = InsuranceState.RegistrationState.RegistrationPending
             )
         }
     }
@@ -144,7 +144,7 @@ class TeslaControlViewModel(
             val carInfo = selectedCar.toCarInfo()
 
             ScreenState.CarInfoState.SuccessState(
-                teslaSummary = summary,
+                summary = summary,
                 carInfo = carInfo,
                 hazardLightBtnState = ScreenState.CarInfoState.SuccessState.ButtonState.SuccessButtonState,
                 honkHornBtnState = ScreenState.CarInfoState.SuccessState.ButtonState.SuccessButtonState,
@@ -198,25 +198,25 @@ class TeslaControlViewModel(
             // A server "new" badge takes precedence over the expiry check.
             if (isNew) {
                 InsuranceState.ExpiryState.BeforeExpiryWithLink(
-                    validStartDate = parseDate(telteVia.validStartDate),
-                    validEndDate = expireDate,
-                    remain = remain,
-                    landingUrl = landingUrl
+                    from = parseDate(telteVia.validStartDate),
+                    to = expireDate,
+                    dday = remain,
+                    actionLinkUrl = landingUrl
                 )
             } else {
                 // parseDate gives midnight at the start of the day in the default time zone. The
                 // car counts as expired during the end date itself, not only from the next day.
                 if (expireDate < now) {
                     InsuranceState.ExpiryState.ExpiredWithLink(
-                        validStartDate = parseDate(telteVia.validStartDate),
-                        validEndDate = expireDate,
-                        landingUrl = landingUrl
+                        from = parseDate(telteVia.validStartDate),
+                        to = expireDate,
+                        actionLinkUrl = landingUrl
                     )
                 } else {
                     InsuranceState.ExpiryState.ExpiryDefault(
-                        validStartDate = parseDate(telteVia.validStartDate),
-                        validEndDate = expireDate,
-                        remain = remain
+                        from = parseDate(telteVia.validStartDate),
+                        to = expireDate,
+                        dday = remain
                     )
                 }
             }
@@ -255,11 +255,11 @@ class TeslaControlViewModel(
                     // isExpired compares only the month, not the year. An end date in March of any
                     // year matches while now is in March.
                     InsuranceState.RegistrationState.RegistrationDefault(
-                        beforeDate = beforeDate,
-                        insuranceExpiryDate = expireDate,
+                        from = beforeDate,
+                        to = expireDate,
                         company = insurance?.companyName,
                         carId = carId,
-                        isExpired = nowMonth == expireMonth
+                        isLastMonth = nowMonth == expireMonth
                     )
                 }
             } else {
@@ -296,10 +296,10 @@ class TeslaControlViewModel(
             carId = id,
             carNumber = number,
             carName = displayName.takeIf { it.isNullOrBlank() != true } ?: if (this@toCarInfo.noModel == true) "차량 정보 없음" else null,
-            carIcon = imageUrl ?: model?.manufacturer?.logo,
-            isCarVerified = isVerified,
-            isNoModel = this@toCarInfo.noModel ?: false,
-            carModel = CarOwnerCarInfoMapper.toCarOwnerCarInfo(this@toCarInfo).model,
+            carIconUrl = imageUrl ?: model?.manufacturer?.logo,
+            isVerified = isVerified,
+            noModel = this@toCarInfo.noModel ?: false,
+            model = CarOwnerCarInfoMapper.toCarOwnerCarInfo(this@toCarInfo).model,
             subDisplayName = subDisplayName
         )
 
@@ -326,13 +326,13 @@ class TeslaControlViewModel(
             } else {
                 if (recall.recallComplete == true) {
                     InsuranceState.RecallState.RecallComplete(
-                        count = recall.recallCount ?: 0,
-                        referenceDate = parseDate(referenceDate)
+                        recallCount = recall.recallCount ?: 0,
+                        completedDate = parseDate(referenceDate)
                     )
                 } else {
                     InsuranceState.RecallState.RecallDefault(
-                        count = recall.recallCount ?: 0,
-                        organization = recall.recallSourceName ?: "자동차리콜센터"
+                        recallCount = recall.recallCount ?: 0,
+                        company = recall.recallSourceName ?: "자동차리콜센터"
                     )
                 }
             }
@@ -452,10 +452,10 @@ class TeslaControlViewModel(
         // is published and loading stops.
         val selectedCar = inputSelectedCar ?: userCarRepository.fetchCurrentCarInfoRow() ?: run {
             mutableState.value = ScreenState.DefaultState(
-                carInfoState = InsuranceState.CarSearchState.CarSearchNotRegistered,
-                expiryState = InsuranceState.ExpiryState.ExpiryEmpty,
+                myCarState = InsuranceState.CarSearchState.CarSearchNotRegistered,
+                telteViaState = InsuranceState.ExpiryState.ExpiryEmpty,
                 recallState = InsuranceState.RecallState.RecallUnknown,
-                registrationState = InsuranceState.RegistrationState.RegistrationEmpty,
+                insuranceState = InsuranceState.RegistrationState.RegistrationEmpty,
             )
             return
         }

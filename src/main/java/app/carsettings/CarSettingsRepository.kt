@@ -14,7 +14,7 @@ import app.guide.model.VoiceGenderType
 import app.guide.model.VoiceLanguageType
 import kotlinx.coroutines.rx2.await
 import app.lab.DriveTheme
-import lab.FuelType
+import app.lab.FuelType
 import app.lab.MapFontSize
 import app.lab.MapScaleRatio
 import lab.SettingCarType

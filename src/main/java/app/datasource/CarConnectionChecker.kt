@@ -7,7 +7,7 @@ import qz.LocationSdk
 import qz.Logger2
 
 class CarConnectionChecker {
-    private val context: Context by lazy { LocationSdk.getApplicationContext() }
+    private val context: Context by lazy { LocationSdk.applicationContext }
 
     fun checkCarConnectionSystem(): Boolean {
         val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager

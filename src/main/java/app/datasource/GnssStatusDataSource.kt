@@ -17,7 +17,7 @@ import io.reactivex.subjects.PublishSubject
  * 异步推送卫星数据
  */
 class GnssStatusDataSource : DataSource {
-    private val context: Context by lazy { LocationSdk.getApplicationContext() }
+    private val context: Context by lazy { LocationSdk.applicationContext }
 
     constructor() : super()
     constructor(calledFrom: String) : super(calledFrom)

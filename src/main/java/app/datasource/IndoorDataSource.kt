@@ -128,7 +128,7 @@ class IndoorDataSource : DataSource {
                         // A mode change is counted only on reaching state 4 after state 3. The
                         // flag is cleared so each episode counts once.
                         if (abnormalModeFlag) {
-                            LocationSdk.getTripReportRequest()?.let {
+                            LocationSdk.tripReportRequest?.let {
                                 it.indoPosModeChangeCount += 1
                             }
                             abnormalModeFlag = false
@@ -180,7 +180,7 @@ class IndoorDataSource : DataSource {
         location.latitude = wgsPoint.y
         location.longitude = wgsPoint.x
         location.time = System.currentTimeMillis()
-        location.setLatestMeasuredTime(location.time)
+        location.latestMeasuredTime = location.time
         // Accuracy is fixed and not derived from the tracking output.
         location.accuracy = 10.0f
         location.bearing = tj2katec_heading(output.absolute_heading)
@@ -240,11 +240,11 @@ class IndoorDataSource : DataSource {
                     val status = ResultCode.NO_PERMISSION
                     status.msg = "Bluetooth Scan Permission is not granted"
                     locationStatusSubject.onNext(status)
-                    LocationSdk.getTripReportRequest()?.let {
+                    LocationSdk.tripReportRequest?.let {
                         it.authBtStatus = 2
                     }
                 } else {
-                    LocationSdk.getTripReportRequest()?.let {
+                    LocationSdk.tripReportRequest?.let {
                         it.authBtStatus = 0
                     }
                     jupiterService.saveData(BaseLocationSdk.useSandBox)
@@ -257,7 +257,7 @@ class IndoorDataSource : DataSource {
                             val status = ResultCode.ERROR
                             status.msg = result.second
                             locationStatusSubject.onNext(status)
-                            LocationSdk.getTripReportRequest()?.let {
+                            LocationSdk.tripReportRequest?.let {
                                 it.authBtStatus = 1
                             }
                         } else {
@@ -300,7 +300,7 @@ class IndoorDataSource : DataSource {
                     lastCallbackTime = 0
                     firstCallbackTime = 0
                     firstCallbackFlag = 0
-                    LocationSdk.getTripReportRequest()?.let {
+                    LocationSdk.tripReportRequest?.let {
                         it.indoTimeToFirstCallback = 0
                     }
                     Logger2.printInfo(

@@ -32,7 +32,7 @@ internal class LteDataSource : DataSource {
 
     constructor(calledFrom: String) : super(calledFrom)
 
-    private val context by lazy { LocationSdk.getApplicationContext() }
+    private val context by lazy { LocationSdk.applicationContext }
 
     private val lteSubject = PublishSubject.create<LteInfo>()
 

@@ -25,7 +25,7 @@ internal class SensorDataSource : DataSource {
     constructor(calledFrom: String) : super(calledFrom)
 
     private val context by lazy {
-        LocationSdk.getApplicationContext()
+        LocationSdk.applicationContext
     }
 
     private var sensorManager: SensorManager? = null

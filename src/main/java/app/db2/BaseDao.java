@@ -3,8 +3,10 @@ package app.db2;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.LocalDatabase;
+
 /**
- * Base of the DAOs: one table of {@link DestinationDatabase}, whose rows are keyed by the primary
+ * Base of the DAOs: one table of {@link LocalDatabase}, whose rows are keyed by the primary
  * column and read back by populateObject.
  */
 public abstract class BaseDao<T> {
@@ -19,7 +21,7 @@ public abstract class BaseDao<T> {
     public abstract T populateObject(Cursor cursor);
 
     protected SQLiteDatabase getDB() {
-        return DestinationDatabase.getInstance().getWritableDatabase();
+        return LocalDatabase.getInstance().getWritableDatabase();
     }
 
     /** Inserts the row, replacing one with the same key. */

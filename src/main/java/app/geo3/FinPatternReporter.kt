@@ -2,7 +2,7 @@ package app.geo3
 
 import app.config2.FinPatternRequest
 import com.google.gson.Gson
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import qz.LocationSdk
 
 internal class FinPatternReporter : TripMonitor() {

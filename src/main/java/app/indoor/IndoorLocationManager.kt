@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import qz.LocationSdk
 import messaging.Logger
 import retrofit2.Response
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 @SuppressLint("CheckResult")
 class IndoorLocationManager : TripLocationService {

@@ -16,6 +16,19 @@ val CarContext.widthPixels: Int
 val CarContext.heightPixels: Int
   get() = resources.displayMetrics.heightPixels
 
+// Function forms of the three properties above, as the car analytics and the car map renderer call them.
+@JvmName("densityOf")
+fun CarContext.getDensity(): Float = density
+
+@JvmName("densityOfCarContext")
+fun getDensity(carContext: CarContext): Float = carContext.density
+
+@JvmName("widthPixelsOf")
+fun CarContext.getWidthPixels(): Int = widthPixels
+
+@JvmName("heightPixelsOf")
+fun CarContext.getHeightPixels(): Int = heightPixels
+
 /**
  * True if the active network offers internet, or runs over a VPN. No active network gives null
  * capabilities, so false.

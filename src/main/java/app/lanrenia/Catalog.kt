@@ -59,11 +59,11 @@ data class Catalog(
         return when (this.landingType) {
             "PRODUCTION" -> when (this.code) {
                 "CAR_ELECTRO", "VALET" -> VerticalService.BaseUrlVertical(
-                    code = this.code,
+                    verticalCode = this.code,
                     baseUrl = this.landingTypeInfo!!.url
                 )
                 "PARKING" -> VerticalService.BaseUrlVertical(
-                    code = this.code,
+                    verticalCode = this.code,
                     baseUrl = this.landingTypeInfo?.url
                 )
 
@@ -71,17 +71,17 @@ data class Catalog(
             }
 
             "WEBBROWSER" -> VerticalService.ExternalVertical(
-                code = this.code,
+                verticalCode = this.code,
                 url = this.landingTypeInfo!!.url
             )
 
             "WEBVIEW" -> VerticalService.WebVertical(
-                code = this.code,
+                verticalCode = this.code,
                 url = this.landingTypeInfo!!.url
             )
 
             "ACTION_LINK" -> VerticalService.LinkVertical(
-                code = this.code,
+                verticalCode = this.code,
                 url = this.landingTypeInfo!!.url
             )
 

@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.AroundInfoType
-import around.KNAroundInfoType
+import app.guide.model.AroundInfoType
+import app.event.AroundInfoType as KNAroundInfoType
 
 /**
  * Matches by the shared value field; unmatched values become KNAroundInfoType_Unknown rather than

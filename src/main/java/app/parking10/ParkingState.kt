@@ -1,6 +1,6 @@
 package app.parking10
 
-import app.parking.mapper.PredictMapper
+import app.parking.mapper.toDomain
 import app.parking4.LotPredictResp
 import app.parking8.LotOccupancy
 import app.parking8.LotPredict
@@ -195,7 +195,7 @@ sealed class ParkingState{
                 // fromJson throws on malformed JSON, so a bad edit to the literal makes mock()
                 // throw on first use, which happens inside mockData.
                 val lotPredictResp = gson.fromJson(json, LotPredictResp::class.java)
-                val occupancy=PredictMapper.toDomain(lotPredictResp)
+                val occupancy=lotPredictResp.toDomain()
                 //guideline
                 val predict = occupancy
                 // Holds one FullGuideLine followed by two PartialGuideLine entries. Nothing in

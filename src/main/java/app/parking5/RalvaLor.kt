@@ -35,7 +35,7 @@ import page.PageInfo
 import org.koin.core.module.Module as KoinModule
 import parking.di.ParkingModuleProvider
 import pass.ParkingPassDetail
-import notification.PushNotificationInfo
+import notification3.PushNotificationInfo
 import app.parking.deeplink.DeepLink
 
 /**
@@ -108,7 +108,7 @@ object RalvaLor {
    * FAMILY_SHARE.
    */
   val paymentProvider: List<PaymentType>
-    get() = when (AppHolder.delegate.getApp().isNaviApp()) {
+    get() = when (AppHolder.delegate.app.isNaviApp()) {
       true -> naviAppPaymentProviders
       false -> defaultPaymentProviders
     }
@@ -142,11 +142,11 @@ object RalvaLor {
   }
 
   suspend fun getCarList(): List<CarInfo> {
-    return AppHolder.delegate.getCarInfo().getCarInfoList()
+    return AppHolder.delegate.carInfo.getCarInfoList()
   }
 
   suspend fun getSelectedCar(): SelectedCarInfo? {
-    return AppHolder.delegate.getCarInfo().getSelectedCarInfo()
+    return AppHolder.delegate.carInfo.getSelectedCarInfo()
   }
 
   suspend fun startParkingHomeFromT(context: Context) {
@@ -248,7 +248,7 @@ object RalvaLor {
   }
 
   private suspend fun shouldShowAgreementPopup(): Boolean {
-    val result = AppHolder.delegate.getAgreement().fetchUserAgreement(ParkingServiceType.PARKING)
+    val result = AppHolder.delegate.agreement.fetchUserAgreement(ParkingServiceType.PARKING)
     // Treats a failed fetch, a null value and an empty list alike as "empty", because `!= false`
     // is true for both null and true.
     val isEmpty = result.getOrNull()?.isEmpty() != false
@@ -273,7 +273,7 @@ object RalvaLor {
     // Suspends until the popup calls one of its callbacks. If none is ever called, this waits
     // until the caller's coroutine is cancelled.
     return suspendCancellableCoroutine { continuation ->
-      AppHolder.delegate.getAgreement().showAgreementPopup(
+      AppHolder.delegate.agreement.showAgreementPopup(
         activity = context as? AppCompatActivity,
         serviceType = ParkingServiceType.PARKING,
         onClickAllAgree = {

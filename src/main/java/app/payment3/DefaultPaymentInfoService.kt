@@ -32,9 +32,9 @@ class DefaultPaymentInfoService(
         paymentCategory: String?
     ): PaymentProviders {
         val paymentProviders = paymentMethodRepository.get(
-            productId = productId,
-            permittedPaymentTypes = permittedPaymentProviders,
-                excludedProviders = emptyArray(),
+            productCode = productId,
+            types = permittedPaymentProviders,
+                options = emptyArray(),
             payType = payType,
             paymentCategory = paymentCategory
         )
@@ -113,14 +113,14 @@ class DefaultPaymentInfoService(
         }
         val tPointState = TPointState(
             usePoint = canUsePoint(pointSupport, pointUser, preferUseTPoint),
-            pointUser = pointUser
+            pointInfo = pointUser
         )
         return PaymentInfo(
             paymentMethod = paymentMethodPick,
             coupon = couponState,
             tPoint = tPointState,
-            couponSupportLevel = couponSupport,
-            pointSupportLevel = pointSupport
+            couponSupport = couponSupport,
+            pointSupport = pointSupport
         )
     }
 
@@ -162,13 +162,13 @@ class DefaultPaymentInfoService(
             CouponSelection.Selected(coupon = it, useCoupon = true)
         } ?: CouponSelection.UnSelected
         // usePoint is taken as given, without the balance check that canUsePoint applies.
-        val pointPick = TPointState(usePoint = usePoint, pointUser = pointUser)
+        val pointPick = TPointState(usePoint = usePoint, pointInfo = pointUser)
         return PaymentInfo(
             paymentMethod = paymentMethod,
             coupon = couponSelection,
             tPoint = pointPick,
-            couponSupportLevel = couponSupport,
-            pointSupportLevel = pointSupport
+            couponSupport = couponSupport,
+            pointSupport = pointSupport
         )
     }
 
@@ -235,7 +235,7 @@ class DefaultPaymentInfoService(
         val couponState = if (couponSupport == SupportLevel.Support) {
             pickCoupon(
                 coupons = coupons,
-                preferredCouponId = currentPaymentInfo.coupon.couponId,
+                preferredCouponId = currentPaymentInfo.coupon.getCouponId(),
                 preferredSelection = (currentPaymentInfo.coupon as? CouponSelection.Selected)?.useCoupon ?: false
             )
         } else {
@@ -243,14 +243,14 @@ class DefaultPaymentInfoService(
         }
         val tPointState = TPointState(
             usePoint = canUsePoint(pointSupport, pointUser, currentPaymentInfo.tPoint.usePoint),
-            pointUser = pointUser
+            pointInfo = pointUser
         )
         return PaymentInfo(
             paymentMethod = paymentMethodPick,
             coupon = couponState,
             tPoint = tPointState,
-            couponSupportLevel = couponSupport,
-            pointSupportLevel = pointSupport
+            couponSupport = couponSupport,
+            pointSupport = pointSupport
         )
     }
 }

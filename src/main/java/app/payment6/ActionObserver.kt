@@ -10,7 +10,7 @@ import app.resources.provider.toast
 import app.resources2.StringIds
 import app.ui.common.getTalkInstallDialog
 import app.util5.showSafely
-import launcher.ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
 import androidx.activity.result.ActivityResult
 import timber.log.Timber
 
@@ -32,7 +32,7 @@ class ActionObserver(
                     IntentFactory.userawareWebview(
                         dialog.requireContext(),
                         url = action.url,
-                        screenExitAction = ScreenExitAction.GONE,
+                        exitAction = ScreenExitAction.GONE,
                     ),
                 )
             }
@@ -43,7 +43,7 @@ class ActionObserver(
                     dialog.showError(action.throwable)
                 } else {
                     Timber.w(action.throwable)
-                    dialog.requireContext().toast(getDefaultMessage(action.throwable, dialog.requireContext(), false))
+                    dialog.requireContext().toast(action.throwable.getDefaultMessage(dialog.requireContext(), false))
                 }
             }
             is UiEffect.LaunchTalkInstallDialog -> {
@@ -68,11 +68,12 @@ class ActionObserver(
                 // Unlike Success, coupon registration posts its result but leaves the dialog open.
                 dialog.setFragmentResult("payment_setup_dialog_coupon_registered", result)
             }
-            is UiEffect.Toast2 -> {
+            is UiEffect.Toast -> {
                 dialog.requireActivity().toast(action.messageId)
             }
+            UiEffect.None -> Unit
         }
         // Runs after every branch, so each effect is consumed exactly once per invocation.
-        dialog.viewModel.action = UiEffect.NoneEffect
+        dialog.viewModel.setAction(UiEffect.None)
     }
 }

@@ -7,10 +7,10 @@ object BannerClickTracker : PaymentAnalyticsComponent() {
   fun onBannerClick(productCode: String) {
     // Each click logs one action event, tagging productCode as its category.
     TiaraLogger.logTiara(
-      tracker = getAnalyticsAdapter(),
+      tracker = analyticsAdapter,
       event = AnalyticsEvent.ActionEvent(
-        eventName = "결제_통합팝업_포인트등록유도배너",
-        extraTiaraProperties = mapOf("category" to productCode),
+        tiaraActionName = "결제_통합팝업_포인트등록유도배너",
+        commonTiaraParams = mapOf("category" to productCode),
       )
     )
   }

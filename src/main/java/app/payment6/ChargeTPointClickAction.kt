@@ -1,11 +1,12 @@
 package app.payment6
 
+import app.payment6.PaymentSetupState.PaymentState
 import android.content.Intent
 import android.net.Uri
 import app.identity2.IntentFactory
 import app.resources.provider.getKakaoTPackageNames
 import app.resources.provider.isKakaoTInstalled
-import launcher.ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
 import androidx.activity.result.ActivityResult
 
 class ChargeTPointClickAction(

@@ -1,5 +1,6 @@
 package app.payment6
 
+import app.payment6.PaymentSetupState.PaymentState
 import app.wallet.PaymentMethod
 
 class PaymentMethodSelectAction(

@@ -18,13 +18,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import app.activityresult.IntentActivityResultContract
-import app.compose.createRenbezaComposeView
+import ui.compose.createRenbezaComposeView
 import app.coupon3.CouponModuleDeps
 import app.coupon3.CouponProvider
 import app.coupon3.ScreenMode
 import app.dialog.DialogStyles
 import app.dialog.forceExpanded
-import app.error3.ErrorMessages
+import app.error3.getDefaultMessage
 import app.identity2.SafetyZone
 import app.koin2.KoinHolder
 import app.payment.calc.PaymentCalculator
@@ -95,24 +95,25 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
         }
     }
 
-    private val tiaraLogger by KoinHolder.getKoin().inject<AnalyticsAdapter>()
+    internal val tiaraLogger by KoinHolder.getKoin().inject<AnalyticsAdapter>()
 
     private val args: PaymentSetupDialogArgs by args()
 
-    private val eventLogger by KoinHolder.getKoin().inject<BuildInfo>()
+    internal val eventLogger by KoinHolder.getKoin().inject<BuildInfo>()
 
-    private val paymentSetupDialogViewModel: PaymentSetupDialogViewModel by fragmentViewModel()
+    private val paymentSetupDialogViewModel: PaymentSetupViewModel by fragmentViewModel()
+    internal val viewModel get() = paymentSetupDialogViewModel
 
     private var progressDialog: Dialog? = null
 
-    private lateinit var dialog: BottomSheetDialog
+    internal lateinit var dialog: BottomSheetDialog
 
     /**
      * This reports the failure to the listener registered for REQ_KEY_FAIL and then cancels the
      * sheet. It relies on `dialog`, which is assigned only in onCreateDialog.
      */
-    private fun showError(e: Throwable) {
-        val message = ErrorMessages.getDefaultMessage(e, requireContext(), true)
+    internal fun showError(e: Throwable) {
+        val message = e.getDefaultMessage(requireContext(), true)
         Timber.w(e)
         requireContext().toast(message)
         val result = Bundle().apply {
@@ -243,7 +244,7 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
             // Nothing is drawn until initScene has set a payment or coupon scene.
             when (val sceneState = state.scene) {
                 is PaymentSetupState.PaymentState -> {
-                    tiaraLogger.LogTiara(
+                    LogTiara(tiaraLogger,
                         TiaraEventParams(
                             when (sceneState.sceneType) {
                                 PaymentSetupState.PaymentState.SceneType.PAYMENT_SETUP -> "결제_통합팝업"
@@ -284,7 +285,7 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
                     )
                 }
                 is PaymentSetupState.CouponState -> {
-                    tiaraLogger.LogTiara(
+                    LogTiara(tiaraLogger,
                         TiaraEventParams(
                             "결제_통합팝업_쿠폰함"
                         )
@@ -312,7 +313,7 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
                     this@PaymentSetupDialog,
                     paymentSuccessHandler,
                     duplicatePaymentSuccessHandler
-                )
+                )()
             }
         }
     }

@@ -12,7 +12,7 @@ import com.airbnb.mvrx.Uninitialized
  */
 data class PaymentSetupDialogState(
     val scene: PaymentSetupState = PaymentSetupState.NoneState
-    , val action: UiEffect = UiEffect.NoneEffect
+    , val action: UiEffect = UiEffect.None
     , val notice: Async<String> = Uninitialized
     , val couponRegister: Async<Pair<PaymentSetupState, String>> = Uninitialized
     , val refreshPaymentProviders: Async<PaymentSetupState> = Uninitialized

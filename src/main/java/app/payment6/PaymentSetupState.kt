@@ -6,7 +6,7 @@ import app.wallet.PriceSectionData
 import app.wallet.WalletCard
 import payment3.PaymentProviders
 
-internal sealed class PaymentSetupState {
+sealed class PaymentSetupState {
 
     object NoneState : PaymentSetupState() {
         /**

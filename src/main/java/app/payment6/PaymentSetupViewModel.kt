@@ -1,5 +1,7 @@
 package app.payment6
 
+import app.payment6.PaymentSetupState.PaymentState
+import app.payment6.PaymentSetupState.CouponState
 import app.coupon3.CouponModuleDeps
 import app.coupon3.CouponProvider
 import app.coupon3.ScreenMode
@@ -81,7 +83,7 @@ class PaymentSetupViewModel(
         }
     }
 
-    fun setAction(action: UiEffect) = setState { copy(effect = action) }
+    fun setAction(action: UiEffect) = setState { copy(action = action) }
 
     fun setScene(scene: PaymentSetupState) = setState { copy(scene = scene) }
 
@@ -115,7 +117,7 @@ class PaymentSetupViewModel(
         }.execute { async ->
             when (async) {
                 is Success -> copy(scene = async())
-                is Fail -> copy(effect = UiEffect.Fail(async.error, initializeMode != ScreenMode.COUPON))
+                is Fail -> copy(action = UiEffect.Fail(async.error, initializeMode != ScreenMode.COUPON))
                 else -> this
             }
         }
@@ -266,11 +268,11 @@ class PaymentSetupViewModel(
     fun applyTemporalCoupon(scene: PaymentState, calculator: PaymentCalculator) {
         val paymentSetupInfo = scene.paymentSetupInfo?.confirmTemporalCoupon() ?: return
         // The step still returns to PAYMENT_SETUP for external methods. The only difference is a
-        // message instead of CouponApplied.
+        // message instead of no effect.
         val effect: UiEffect = if (paymentSetupInfo.paymentMethod.paymentProviderType == PaymentType.EXTERN) {
-            UiEffect.ShowMessage(StringIds.lib_pay_set_extern_no_coupon)
+            UiEffect.Toast(StringIds.lib_pay_set_extern_no_coupon)
         } else {
-            UiEffect.CouponApplied
+            UiEffect.None
         }
         val step = PaymentState.Step.PAYMENT_SETUP
         val priceText = paymentSetupInfo.buildPriceText(calculator)
@@ -280,7 +282,7 @@ class PaymentSetupViewModel(
                 paymentMethods = paymentSetupInfo.getPaymentMethods(calculator),
                 priceText = priceText
         )
-        setState { copy(scene = updatedScene, effect = effect) }
+        setState { copy(scene = updatedScene, action = effect) }
     }
 
     internal fun done(scene: PaymentState) {
@@ -406,7 +408,7 @@ class PaymentSetupViewModel(
             when (async) {
                 is Success -> copy(
                         scene = async().first.copyRegisterCouponErrorMessage(null),
-                        effect = UiEffect.CouponRegistered(async().second),
+                        action = UiEffect.RegisterCouponSuccess(async().second),
                         registerCouponRequest = async
                 )
                 is Fail -> copy(
@@ -510,7 +512,7 @@ class PaymentSetupViewModel(
         }
 
         // T point also lists a provider that only offers registration.
-        val providers: List<PaymentProviders.Method> = paymentProviders
+        val providers: List<PaymentProviders.PaymentMethod> = paymentProviders
                 .providers
                 .providers
                 .filterValues { provider ->

@@ -1,5 +1,6 @@
 package app.payment6
 
+import app.payment6.PaymentSetupState.PaymentState
 import app.payment.display.isCardPaymentOnly
 import logging.AnalyticsEvent
 import logging.logTiara
@@ -14,13 +15,13 @@ class RegisterCardClickAction(
         if ((state as PaymentState).paymentSetupConfig.permittedPaymentProviders.isCardPaymentOnly()) {
             dialog.viewModel.loadRegisterCard(state)
         } else {
-            dialog.viewModel.scene = state.copy(scene = PaymentState.SceneType.ADD_PAYMENT)
+            dialog.viewModel.setScene(state.copy(sceneType = PaymentState.SceneType.ADD_PAYMENT))
         }
         // Logged in both cases, after the scene change.
         dialog.tiaraLogger.logTiara(
             AnalyticsEvent.ActionEvent(
-                label = "결제_통합팝업_결제수단추가클릭",
-                parameters = mapOf("category" to state.paymentSetupConfig.productCode),
+                tiaraActionName = "결제_통합팝업_결제수단추가클릭",
+                commonTiaraParams = mapOf("category" to state.paymentSetupConfig.productCode),
             ),
         )
     }

@@ -1,5 +1,6 @@
 package app.payment6
 
+import app.payment6.PaymentSetupState.PaymentState
 import payment3.CouponSelection
 
 class TemporalCouponSelectAction(

@@ -10,7 +10,7 @@ import banner.BannerAdapter
 import banner.BannerItems.LandingType
 import banner.FrontPopupDialog
 import destination.mapper.PopupMapper
-import link.ActionLink
+import app.action.ActionLink
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

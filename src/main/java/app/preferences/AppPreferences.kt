@@ -7,12 +7,12 @@ import storage.converter.StoredPropertyDelegate
 import app.crypto.AesCipher
 import device.DeviceInfo
 import login.LoginStore
-import app.resources.provider.PhoneNumber
+import app.lab.PhoneNumber
 import roaming.RoamingStore
 import app.prefs3.SessionStore
 import storage.KeyValueStorage
 import storage.ObjectStorage
-import app.car2.User2
+import app.car2.User as User2
 
 /**
  * 앱 설정 값을 [ObjectStorage]에 보관한다.

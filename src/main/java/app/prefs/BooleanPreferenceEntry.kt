@@ -12,5 +12,5 @@ internal class BooleanPreferenceEntry(
     /**
      * Storage is handled by the booleanEntry delegate under key.
      */
-    override var entry: Boolean by booleanEntry(prefs, key, defaultValue)
+    override var entry: Boolean by prefs.booleanEntry(key, defaultValue)
 }

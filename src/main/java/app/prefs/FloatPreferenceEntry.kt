@@ -12,5 +12,5 @@ internal class FloatPreferenceEntry(
     /**
      * Storage is handled by the floatEntry delegate under key.
      */
-    override var entry: Float by floatEntry(prefs, key, defaultValue)
+    override var entry: Float by prefs.floatEntry(key, defaultValue)
 }

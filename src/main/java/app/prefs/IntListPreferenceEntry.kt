@@ -12,5 +12,5 @@ internal class IntListPreferenceEntry(
     /**
      * Storage is handled by the intListEntry delegate under key.
      */
-    override var entry: List<Int> by intListEntry(prefs, key, default)
+    override var entry: List<Int> by prefs.intListEntry(key, default)
 }

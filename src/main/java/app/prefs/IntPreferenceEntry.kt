@@ -12,5 +12,5 @@ internal class IntPreferenceEntry(
     /**
      * Storage is handled by the intEntry delegate under key.
      */
-    override var entry: Int by intEntry(prefs, key, defaultValue)
+    override var entry: Int by prefs.intEntry(key, defaultValue)
 }

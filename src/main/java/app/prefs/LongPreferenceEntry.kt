@@ -12,5 +12,5 @@ internal class LongPreferenceEntry(
     /**
      * Storage is handled by the longEntry delegate under key.
      */
-    override var entry: Long by longEntry(prefs, key, defaultValue)
+    override var entry: Long by prefs.longEntry(key, defaultValue)
 }

@@ -9,7 +9,7 @@ internal class StringPreferenceEntry(
     default: String,
 ) : PreferenceEntry<String>(prefs, key, default) {
 
-    private var _entry by stringEntry(prefs, key, default)
+    private var _entry by prefs.stringEntry(key, default)
 
     /**
      * A null from the delegate reads as an empty string, not as the given default.

@@ -1,7 +1,7 @@
 package app.prefs3
 
-import app.car2.User2
-import app.resources.provider.PhoneNumber
+import app.car2.User as User2
+import app.lab.PhoneNumber
 
 /**
  * 로그인 세션 정보 및 연락처 검증에 관련된 데이터를 관리한다.

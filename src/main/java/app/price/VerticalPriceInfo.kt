@@ -1,6 +1,6 @@
 package app.price
 
-import app.vertical.VerticalCode
+import vertical.VerticalCode
 
 /**
  * Pairs a vertical code with its info strings, kept in list order.

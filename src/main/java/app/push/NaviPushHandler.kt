@@ -90,7 +90,7 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         val isNotificationActive = NotificationManagerCompat.from(context).areNotificationsEnabled()
         if (!isNotificationActive) return
         // Null pushType and landingPage become "" so the params map holds no nulls.
-        val params: Map<String, Any> = mapOf(
+        val params: Map<String, String> = mapOf(
             "push_type" to (message.payload.pushType ?: ""),
             "uri" to (message.payload.landingPage ?: ""),
             "code" to message.code
@@ -106,19 +106,19 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         val text = message.payload.message
         pushApi.pushApi.showPushNotification(
             context = context,
-            notificationInfo = NotificationInfo(
+            notiInfo = NotificationInfo(
                 title = title,
-                text = text,
-                id = 1323,
-                intent = pendingIntent,
-                channelId = NotificationHelper.NOTIFICATION_CHANNEL_COMMON_SERVICE_INFO,
-                groupId = NotificationHelper.NOTIFICATION_GROUP_COMMON
+                message = text,
+                notificationId = 1323,
+                pendingIntent = pendingIntent,
+                channel = NotificationHelper.NOTIFICATION_CHANNEL_COMMON_SERVICE_INFO,
+                channelGroup = NotificationHelper.NOTIFICATION_GROUP_COMMON
             )
         )
     }
 
     private fun showFeedbackNotification(context: Context, message: NaviFirebaseMessage) {
-        val params: Map<String, Any> = mapOf(
+        val params: Map<String, String> = mapOf(
             "id" to message.payload.id,
             "code" to message.code
         )
@@ -132,13 +132,13 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         val text = message.payload.message
         pushApi.pushApi.showPushNotification(
             context = context,
-            notificationInfo = NotificationInfo(
+            notiInfo = NotificationInfo(
                 title = title,
-                text = text,
-                id = 1323,
-                intent = pendingIntent,
-                channelId = NotificationHelper.NOTIFICATION_CHANNEL_COMMON_SERVICE_INFO,
-                groupId = NotificationHelper.NOTIFICATION_GROUP_COMMON
+                message = text,
+                notificationId = 1323,
+                pendingIntent = pendingIntent,
+                channel = NotificationHelper.NOTIFICATION_CHANNEL_COMMON_SERVICE_INFO,
+                channelGroup = NotificationHelper.NOTIFICATION_GROUP_COMMON
             )
         )
     }
@@ -165,7 +165,7 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
     }
 
     private fun showPromotionNotification(context: Context, adId: String, title: String, message: NaviFirebaseMessage) {
-        val params: Map<String, Any> = mapOf(
+        val params: Map<String, String> = mapOf(
             "adId" to adId,
             "uri" to message.payload.uri,
             "code" to message.code
@@ -178,13 +178,13 @@ object NaviPushHandler: PushMessageHandler(), KoinComponent {
         val text = message.payload.message
         pushApi.pushApi.showPushNotification(
             context = context,
-            notificationInfo = NotificationInfo(
+            notiInfo = NotificationInfo(
                 title = title,
-                text = text,
-                id = 1323,
-                intent = pendingIntent,
-                channelId = NotificationHelper.NOTIFICATION_CHANNEL_COMMON_PROMOTION_INFO,
-                groupId = NotificationHelper.NOTIFICATION_GROUP_COMMON
+                message = text,
+                notificationId = 1323,
+                pendingIntent = pendingIntent,
+                channel = NotificationHelper.NOTIFICATION_CHANNEL_COMMON_PROMOTION_INFO,
+                channelGroup = NotificationHelper.NOTIFICATION_GROUP_COMMON
             )
         )
     }

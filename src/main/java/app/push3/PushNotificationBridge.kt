@@ -32,7 +32,7 @@ class PushNotificationBridge : BeldaTiaFacade.Delegate, KoinComponent {
             id = channel.id,
             name = channel.name,
             description = channel.description,
-            importance = when (channel.importance) {
+            important = when (channel.important) {
                 NotificationChannelInfo.Importance.NONE -> ChannelInfo2.Importance.NONE
                 NotificationChannelInfo.Importance.MIN -> ChannelInfo2.Importance.MIN
                 NotificationChannelInfo.Importance.LOW -> ChannelInfo2.Importance.LOW
@@ -74,14 +74,14 @@ class PushNotificationBridge : BeldaTiaFacade.Delegate, KoinComponent {
             notiInfo = NotificationInfo(
                 title = notiInfo.title,
                 message = notiInfo.message,
-                id = notiInfo.id,
+                notificationId = notiInfo.id,
                 pendingIntent = apiProvider.pushApi.createVerticalPushPendingIntent(
                     context = context,
-                    vertical = "CAR_INSPECTION",
-                    payloadString = notiInfo.payloadString
+                    verticalCode = "CAR_INSPECTION",
+                    payload = notiInfo.payloadString
                 ),
-                targetChannel = toChannelSettings(notiInfo.targetChannel),
-                channelGroupInfo = ChannelGroupInfo(
+                channel = toChannelSettings(notiInfo.targetChannel),
+                channelGroup = ChannelGroupInfo(
                     id = notiInfo.channelGroupInfo.id,
                     name = notiInfo.channelGroupInfo.name,
                     channels = notiInfo.channelGroupInfo.channels.map(::toChannelSettings)
@@ -93,8 +93,7 @@ class PushNotificationBridge : BeldaTiaFacade.Delegate, KoinComponent {
     override fun showCarOwnerWebView(context: Context, url: String) {
         apiProvider.pageApi.moveWebView(
             context = context,
-            urlString = url,
-            isAuth = true
+            url = url
         )
     }
 }

@@ -9,14 +9,14 @@ import java.util.Locale
  */
 fun Recall.toRecallItem() = RecallItem(
     id = id,
-    manufacturer = makerName,
-    isCompleted = isProcessed,
+    makerName = makerName,
+    recallCompleted = isProcessed,
     title = title,
-    startDate = recallFromDate.toDate("yyyyMMdd"),
-    endDate = recallToDate?.toDate("yyyyMMdd"),
-    source = source,
+    recallFromDate = recallFromDate.toDate("yyyyMMdd"),
+    recallToDate = recallToDate?.toDate("yyyyMMdd"),
+    recallSource = source,
     url = url,
-    isNewest = new ?: false,
+    isNew = new ?: false,
     carId = carId ?: 0L
 )
 

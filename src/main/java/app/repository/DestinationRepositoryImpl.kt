@@ -11,6 +11,7 @@ import app.place.DamInfo
 import app.place.PlaceInfo
 import app.place.RecentDestination
 import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import io.reactivex.Single
 import io.reactivex.Maybe
 import kotlinx.coroutines.flow.Flow
@@ -92,12 +93,12 @@ class DestinationRepositoryImpl(
      *  서버 데이터 수신용
      */
     data class Polygon(
-        @fj.c_2("coordinates")
+        @SerializedName("coordinates")
         val coordinates: List<List<List<Double>>>
     )
 
     data class MultiPolygon(
-        @fj.c_2("coordinates")
+        @SerializedName("coordinates")
         val coordinates: List<List<List<List<Double>>>>  // [Poly][Ring][Point]
     )
 

@@ -278,7 +278,7 @@ object DialogUtil {
         }
     } catch (e: Exception) {
         null
-    }
+    } }
 
     fun Activity.showLoading(cancelOnBackPressed: Boolean = false, msg: String? = null) {
         if (this !is AppCompatActivity) return

@@ -34,15 +34,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import dimension.roundToPx
-import dimension.toPx
-import dimension.toTextDp
+import app.toast.roundToPx
+import app.toast.toPx
+import app.toast.toTextDp
 import app.navigation.drawable.LaneSignDrawableIds
 import app.lab.DriveTheme
 import app.res.theme.FontRes
 import rgcolor.rg1ColorModifier
 import rgcolor.rg2ColorModifier
-import theme.ThemeType
+import app.theme.ThemeType
 
 val pretendardBold      = Font(FontRes.pretendard_bold,    weight = FontWeight.Bold,   style = FontStyle.Normal)
 val pretendardMedium    = Font(FontRes.pretendard_medium,  weight = FontWeight.Medium, style = FontStyle.Normal)

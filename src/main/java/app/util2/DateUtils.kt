@@ -19,6 +19,9 @@ object DateUtils {
 
     fun Date.format(pattern: String) : String = SimpleDateFormat(pattern, Locale.getDefault()).format(this)
 
+    @JvmName("formatDate")
+    fun format(date: Date, pattern: String): String = date.format(pattern)
+
 
     /**
      *  DB로부터 받은 DateString을 Calendar 객체로 변환함.
@@ -40,6 +43,9 @@ object DateUtils {
      */
     fun Date.toCalendar(locale: Locale = Locale.getDefault()): Calendar =
         Calendar.getInstance(locale).also { it.time = this }
+
+    @JvmName("dateToCalendar")
+    fun toCalendar(date: Date): Calendar = date.toCalendar()
 
     fun String.toDateFormatStringKST(): String {
         val cal = fromDbDateStringToCalendar(kstDateTimePattern) ?: return ""

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.util3
 
 import android.view.View

@@ -11,6 +11,7 @@ import java.security.Key
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.util.Base64
+import android.util.Base64 as Base64Codec
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException

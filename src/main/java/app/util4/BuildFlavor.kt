@@ -24,3 +24,12 @@ fun <T> unsafeLazy(init: () -> T) = lazy(mode = LazyThreadSafetyMode.NONE, initi
 fun Context.isLandscape(): Boolean {
     return resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 }
+
+/**
+ * The same flags and helpers, for callers that reach them through the file's name.
+ */
+object BuildFlavor {
+    fun isUplusFlavor() = isUplusFlavor
+
+    fun <T> unsafeLazy(init: () -> T) = app.util4.unsafeLazy(init)
+}

@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import app.config.server.AppConfig
 import app.data.CompositeConfig
+import app.util4.ViewUtils as SoundUtils
 import java.net.MalformedURLException
 import java.net.URL
 import org.json.JSONException

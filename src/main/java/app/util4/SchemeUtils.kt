@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.navi.route.CoordinateConverter
 import app.car3.SimulNavigator
+import app.deeplink2.NavigateScheme.Companion as ParseUtils
 import app.res2.StringIds
 import app.toast.showToast
 import guidance.GuideState

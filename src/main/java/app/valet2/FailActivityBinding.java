@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.res.values.LayoutIds;
-import valet.fail.FailViewModel;
+import fail.FailViewModel;
 
 /**
  * Holds the views of the valet failure screen, five included info blocks, and the FailViewModel.

@@ -8,10 +8,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.adapters.ViewBindingsKt;
-import bindingadapter.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.navigation2.ColorResources;
 import app.valet3.ValetReservationItem;
-import values.BR;
+import app.resources4.BR;
 import app.res.values.ColorIds;
 import app.res.values.ViewIds;
 
@@ -145,13 +145,13 @@ public class ItemMainReservationBinding extends ReservationItemBinding {
                 itemActivatedDescColor = getColorFromResource(this.desc, itemActivated ? ColorIds.valet_main_reservation_item_activated_desc : ColorResources.white2);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewAdapters.setText(this.desc, itemDesc);
+            TextViewBindingAdapter.setText(this.desc, itemDesc);
             ViewBindingsKt.setImageFromUrl(this.image, itemImageUrl, null);
             this.layoutCard.setCardBackgroundColor(itemActivatedCardColor);
             // Only an activated item accepts clicks on its card.
             this.layoutCard.setClickable(itemActivated);
             this.title.setTextColor(itemActivatedTitleColor);
-            TextViewAdapters.setText(this.title, itemName);
+            TextViewBindingAdapter.setText(this.title, itemName);
             this.desc.setTextColor(itemActivatedDescColor);
         }
     }

@@ -24,7 +24,7 @@ public abstract class TermsContentBinding extends ViewDataBinding {
     /**
      * The last item given to setItem. Only executeBindings turns it into view state.
      */
-    protected app.data.dto.terms.TermItem item;
+    protected terms.TermItem item;
 
     protected TermsContentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView icCheck
@@ -40,8 +40,8 @@ public abstract class TermsContentBinding extends ViewDataBinding {
      * Subclasses must mark the item dirty and schedule a rebind. Assigning the field alone does
      * not refresh the views.
      */
-    public abstract void setItem(app.data.dto.terms.TermItem item);
-    public app.data.dto.terms.TermItem getItem() {
+    public abstract void setItem(terms.TermItem item);
+    public terms.TermItem getItem() {
         return item;
     }
 

@@ -70,7 +70,7 @@ public class TermsContentBindingImpl extends TermsContentBinding {
         boolean variableSet = true;
         // item is the only variable accepted. Other ids return false.
         if (DataBindingIds.item == variableId) {
-            setItem((app.data.dto.terms.TermItem) variable);
+            setItem((terms.TermItem) variable);
         }
         else {
             variableSet = false;
@@ -79,7 +79,7 @@ public class TermsContentBindingImpl extends TermsContentBinding {
     }
 
     @Override
-    public void setItem(app.data.dto.terms.TermItem Item) {
+    public void setItem(terms.TermItem Item) {
         this.item = Item;
         synchronized(this) {
             // Changing the item marks both of its derived values dirty at once, because they share
@@ -106,7 +106,7 @@ public class TermsContentBindingImpl extends TermsContentBinding {
         }
         // A local snapshot, so a setItem from another thread cannot swap the item between reading
         // title and isChecked.
-        app.data.dto.terms.TermItem item = this.item;
+        terms.TermItem item = this.item;
         java.lang.String itemTitle = null;
         boolean itemIsChecked = false;
 

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ui.adapters.ViewBindingsKt;
-import callback.ViewClickListener;
-import valetfail.FailViewModel;
-import values.BR;
+import callback.BindingClickListener;
+import fail.FailViewModel;
+import app.resources4.BR;
 import app.res.values.LayoutIds;
 import app.res.values.StringResourceIds;
 import app.res.values.ViewIds;
@@ -20,7 +20,7 @@ import app.res.values.ViewIds;
  * Screen binding for the fail screen. It holds five included content sections and routes three
  * button clicks through _internalCallbackOnClick to the view model.
  */
-public class ValetFailActivityBinding extends FailActivityBinding implements ViewClickListener.ClickCallback {
+public class ValetFailActivityBinding extends FailActivityBinding implements BindingClickListener.BindingClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -80,9 +80,9 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Vie
         // The field names do not match the source ids. mCallback2 (btnBack) sends 1 and leads
         // home. mCallback1 (btnCs) sends 2 and leads to CS. mCallback3 (btnHome) sends 3 and also
         // leads home.
-        this.mCallback2 = new ViewClickListener(this, 1);
-        this.mCallback1 = new ViewClickListener(this, 2);
-        this.mCallback3 = new ViewClickListener(this, 3);
+        this.mCallback2 = new BindingClickListener(this, 1);
+        this.mCallback1 = new BindingClickListener(this, 2);
+        this.mCallback3 = new BindingClickListener(this, 3);
         // Sets bit 0x40 so the first executeBindings attaches listeners and titles.
         invalidateAll();
     }

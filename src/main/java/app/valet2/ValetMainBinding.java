@@ -19,8 +19,8 @@ import com.brisavik.navi.vertical.valet.presentation.ui.main.ValetMainViewModel;
 
 import java.util.List;
 
-import adapters.TextViewBindingAdapter;
-import callback.ViewClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.BindingClickListener;
 import app.res.values.DataBindingIds;
 import app.res.values.LayoutIds;
 import app.res.values.StringResourceIds;
@@ -33,7 +33,7 @@ import app.ui.adapters.ViewBindingsKt;
  * back to it. Dirty bits: 1 notice include, 2 car list, 4 car include, 8 tooltip flag, 16 empty
  * flag, 32 view model, 64 full rebind. Bits 128 and 256 record whether the car list had entries.
  */
-public class ValetMainBinding extends ValetMainBindingBase implements ViewClickListener.ClickCallback {
+public class ValetMainBinding extends ValetMainBindingBase implements BindingClickListener.BindingClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -98,8 +98,8 @@ public class ValetMainBinding extends ValetMainBindingBase implements ViewClickL
         E(root);
         // The second argument is the source id that _internalCallbackOnClick switches on: 2 for
         // the tooltip, 1 for select car.
-        this.tooltipClickListener = new ViewClickListener(this, 2);
-        this.addCarClickListener = new ViewClickListener(this, 1);
+        this.tooltipClickListener = new BindingClickListener(this, 2);
+        this.addCarClickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 

@@ -32,7 +32,7 @@ data class PaymentSetupInfo(
     val couponSupport: SupportLevel = Support,
     val coupons: List<Coupon> = emptyList(),
     val paymentProviders: PaymentProviderContainer,
-    val extraPaymentMethods: List<PaymentProviders.Method.ExternalMethod> = emptyList(),
+    val extraPaymentMethods: List<PaymentProviders.PaymentMethod.ExternalMethod> = emptyList(),
     val originPrice: Long = 0,
     val temporalCoupon: Selected? = null, // coupon changing by user but not applying
 ) {
@@ -117,7 +117,7 @@ data class PaymentSetupInfo(
 
     fun getCalculatorResult(calculator: PaymentCalculator): PaymentCalculator.CalculatorResult {
         // A method without a provider type is priced as CARD.
-        val paymentType = paymentMethod.getPaymentProviderType()
+        val paymentType = paymentMethod.paymentProviderType
             ?: PaymentType.CARD
 
         val couponInfo = getAppliedCoupon()
@@ -131,10 +131,10 @@ data class PaymentSetupInfo(
             }
 
         return calculator.calculate(
-            priceAmount = originPrice,
+            originPrice = originPrice,
             paymentProviderType = paymentType,
             coupon = couponInfo,
-            tPointCalcInfo = pointCalcInfo,
+            tPointInfo = pointCalcInfo,
         )
     }
 
@@ -174,7 +174,7 @@ data class PaymentSetupInfo(
      */
     fun isPointEnable(): Boolean {
         return paymentMethod.supportTPoint() && isPointSupported() &&
-                !pointState.pointInfo.isAvailableAmountLessThanMinAmount
+                !pointState.pointInfo.isAvailableAmountLessThanMinAmount()
     }
 
     fun isPointSupported(): Boolean {
@@ -198,8 +198,8 @@ data class PaymentSetupInfo(
     fun toPaymentInfo(): PaymentInfo {
         return PaymentInfo(
             paymentMethod = paymentMethod.toPaymentMethod(),
-            couponState = couponState,
-            pointState = pointState,
+            coupon = couponState,
+            tPoint = pointState,
             couponSupport = couponSupport,
             pointSupport = pointSupport,
         )

@@ -15,19 +15,19 @@ class PrineVikUseCase(
     private val repository: PrineVikService
 ): RetryExecutor() {
     suspend fun startPrineVik(params: TransactionsParams): Result2<Transactions> {
-        return with {
+        return executeWithRetry {
             repository.startPrineVik(params)
         }
     }
 
     suspend fun resumePrineVik(): Result2<ResumableTransaction> {
-        return with {
+        return executeWithRetry {
             repository.resumePrineVik()
         }
     }
 
     suspend fun endPrineVik(transId: String): Result2<Unit> {
-        return with {
+        return executeWithRetry {
             repository.endPrineVik(transId)
         }
     }

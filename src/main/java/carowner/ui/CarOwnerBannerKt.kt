@@ -48,7 +48,7 @@ fun CarOwnerMyInfoBannerLayout(
             pageCount = pageCount,
             modifier = modifier,
             state = pagerState,
-            pageSpacing = spacing,
+            itemSpacing = spacing,
             contentPadding = contentPadding,
         ) { page ->
             content(page)

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.unit.Velocity
 
-private class ConsumeNestedScrollConnection(
+internal class ConsumeNestedScrollConnection(
     private val consumeHorizontal: Boolean,
     private val consumeVertical: Boolean
 ) : NestedScrollConnection {
@@ -21,7 +21,7 @@ private class ConsumeNestedScrollConnection(
     ): Offset =
         // only scrolls caused by a fling are consumed
         if (source == NestedScrollSource.Fling)
-            consume(available, consumeHorizontal, consumeVertical)
+            available.consume(consumeHorizontal, consumeVertical)
         else
             Offset.Zero
 
@@ -29,6 +29,6 @@ private class ConsumeNestedScrollConnection(
      * Unlike onPostScroll, every leftover fling velocity goes to consume, with no source check.
      */
     override suspend fun onPostFling(consumed: Velocity, available: Velocity): Velocity =
-        consume(available, consumeHorizontal, consumeVertical)
+        available.consume(consumeHorizontal, consumeVertical)
 
 }

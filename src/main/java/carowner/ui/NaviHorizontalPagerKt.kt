@@ -23,11 +23,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import dev.chrisbanes.snapper.SnapperFlingBehavior
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
-import androidx.compose.foundation.pager.PagerScope
+import com.google.accompanist.pager.PagerScope
 import kotlin.math.min
 
 @Composable
@@ -65,6 +66,7 @@ fun NaviHorizontalPager(
     )
 }
 
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 private fun Pager(
     pageCount: Int,
@@ -184,7 +186,7 @@ private fun Pager(
 /**
  * Return a [Offset] that only consumes in the specified direction.
  */
-private fun Offset.consume(
+internal fun Offset.consume(
     consumeHorizontal: Boolean,
     consumeVertical: Boolean
 ) = Offset(
@@ -195,7 +197,7 @@ private fun Offset.consume(
 /**
  * Return a [Velocity] that only consumes in the specified direction.
  */
-private fun Velocity.consume(
+internal fun Velocity.consume(
     consumeHorizontal: Boolean,
     consumeVertical: Boolean
 ) = Velocity(

@@ -5,7 +5,7 @@ import com.google.accompanist.pager.PagerScope
 /**
  * Each getter reads pagerState on every access, so values never go stale.
  */
-private class PagerPageInfo(
+internal class PagerPageInfo(
     private val pagerState: PagerState
 ) : PagerScope {
     override val currentPage: Int get() = pagerState.currentPage

@@ -17,12 +17,12 @@ data class MapPlaceInfo(
     val poiId: String? = null,
     val rpFlag: String? = null,
 ) {
-    fun getKatec(): KatecPoint {
+    val katec: KatecPoint get() {
         return KatecPoint(x, y)
     }
 
-    fun getWgs84(): GeoPoint {
-        return CoordinateConverter.toWgs84(getKatec())
+    val wgs84: GeoPoint get() {
+        return CoordinateConverter.toWgs84(katec)
     }
 
     /**

@@ -81,7 +81,7 @@ fun ParkingGarriVexManageScreen(
             Toolbar(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(id = NaviVerticalStringIds.navi_vertical_parking_season_ticket_manage_title),
-                onBackEvent = onClickBack
+                onBackClick = onClickBack
             )
             Spacer(modifier = Modifier.height(20.dp))
             // Hairline dividers frame both rows: one above, one between, one below.

@@ -9,7 +9,7 @@ object ParkingLogger {
      * Resolved once when the object is first touched, so RalvaLor's delegate must already be
      * set by then; later changes to the delegate are not seen.
      */
-    private val tracker: AnalyticsTracker = RalvaLor.getDelegate().parkingContextTracker
+    private val tracker: AnalyticsTracker = RalvaLor.delegate.parkingContextTracker
 
     fun d(message: String) = tracker.log(AnalyticsTracker.LogLevel.DEBUG, message)
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import payment3.CouponSelection
 import payment3.PaymentProviders
 import app.payment5.SupportLevel
-import payment6.PaymentDialogTracker
+import app.payment6.BannerClickTracker as PaymentDialogTracker
 import app.payment6.PaymentSetupState.PaymentState
 import paymentdialog.v2.composable.AddCouponSection
 import paymentdialog.v2.composable.AddPaymentMethodSection
@@ -53,7 +53,7 @@ import paymentdialog.v2.composable.NoticeSection
 import paymentdialog.v2.composable.PointSection
 import paymentdialog.v2.composable.PriceSection
 import paymentdialog.v2.composable.TitleSection
-import paymentdialog.v2.util.isCardPaymentOnly
+import app.payment.display.isCardPaymentOnly
 import app.wallet.PaymentMethod
 import app.wallet.PaymentSetupInfo
 import app.wallet.WalletCard

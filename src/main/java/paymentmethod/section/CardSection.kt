@@ -29,13 +29,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
-import com.kakao.app.core.compose.rememberThrottled
-import com.kakao.app.core.compose.stringResourceFormat
+import core.compose.rememberThrottled
+import core.compose.stringResourceFormat
 import renbeza.button.RenbezaButtons
 import payment3.PaymentProviders
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import com.kakao.app.sourcemodel.toColiImageRequest
+import sourcemodel.toColiImageRequest
 import unnamed.ThemeTokens
 
 @Composable
@@ -58,7 +58,7 @@ fun CardSection(
     )
     // Methods are read once, so the summary text and the list rows below come from the same list
     // in the same order.
-    val methods: List<PaymentProviders.Provider.Method> = paymentProvider.getMethods()
+    val methods: List<PaymentProviders.PaymentMethod> = paymentProvider.methods
     // clip comes before border and background so that the fill and the click ripples stay inside
     // the 8dp rounded corners. animateContentSize is last in the chain, so the column animates its
     // height when the body below the header is added or removed.
@@ -142,7 +142,7 @@ fun CardSection(
                     } else {
                         // Each method gets one 56dp row, in the order getMethods returns. The rows
                         // carry no key, so they are matched by position across recompositions.
-                        for (method: PaymentProviders.Provider.Method in methods) {
+                        for (method: PaymentProviders.PaymentMethod in methods) {
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -222,7 +222,7 @@ fun CardSection(
                 // The connect tap goes through rememberThrottled. The delete and add taps call
                 // their callbacks directly.
                 RenbezaButtons.PrimaryH52(
-                    onClick = rememberThrottled(onClick = { onConnectCardClick() }),
+                    onClick = rememberThrottled(block = { onConnectCardClick() }),
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
                         .fillMaxWidth()

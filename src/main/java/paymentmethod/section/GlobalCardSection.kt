@@ -28,9 +28,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
-import compose.rememberThrottled
-import compose.stringResourceFormat
-import compose.throttledClickable
+import core.compose.rememberThrottled
+import core.compose.stringResourceFormat
+import core.compose.throttledClickable
 import renbeza.button.RenbezaButtons
 import payment3.PaymentProviders
 import sourcemodel.toColiImageRequest
@@ -43,7 +43,7 @@ fun GlobalCardSection(
     expanded: Boolean,
     onPaymentSectionClick: () -> Unit,
     onRegisterGlobalCardClick: () -> Unit,
-    onDeleteGlobalCardClick: (PaymentProviders.Method) -> Unit,
+    onDeleteGlobalCardClick: (PaymentProviders.PaymentMethod) -> Unit,
     paymentProvider: PaymentProviders.Provider,
     modifier: Modifier = Modifier
 ) {
@@ -66,13 +66,13 @@ fun GlobalCardSection(
 
             // Every method is cast to GlobalCard here and below. Any other Method subtype as the
             // first entry throws ClassCastException.
-            paymentProvider.methods.size == 1 -> (paymentProvider.methods.first() as PaymentProviders.Method.GlobalCard).corpDisplayName
+            paymentProvider.methods.size == 1 -> (paymentProvider.methods.first() as PaymentProviders.PaymentMethod.GlobalCardMethod).corpDisplayName
 
             else ->
                 stringResourceFormat(
                     id = StringIds.home_payment_provider_card_info_template,
                     "card_name" to
-                        (paymentProvider.methods.first() as PaymentProviders.Method.GlobalCard).corpDisplayName,
+                        (paymentProvider.methods.first() as PaymentProviders.PaymentMethod.GlobalCardMethod).corpDisplayName,
                     "rest" to paymentProvider.methods.size - 1
                 )
         }

@@ -28,7 +28,7 @@ import app.resources2.StringIds
 import renbeza.button.RenbezaButtons
 import androidx.compose.material.Text
 import payment3.PaymentProviders
-import throttle.rememberThrottled
+import core.compose.rememberThrottled
 import unnamed.ThemeTokens
 
 @Composable
@@ -90,7 +90,7 @@ fun PaypalSection(
             // methods it stays an empty string.
             val linkedEmailValue =
                 if (paypalMethods.isNotEmpty() && expanded) {
-                    (paypalMethods.first() as PaymentProviders.Method.PayPal).email.toString()
+                    (paypalMethods.first() as PaymentProviders.PaymentMethod.PayPalMethod).email.toString()
                 } else {
                     ""
                 }
@@ -124,7 +124,7 @@ fun PaypalSection(
         if (!expanded) {
             if (linked) {
                 // 연동: 등록 카드 스타일
-                val paypalMethod = paypalMethods.first() as? PaymentProviders.Method.PayPal
+                val paypalMethod = paypalMethods.first() as? PaymentProviders.PaymentMethod.PayPalMethod
 
                 Column(
                     modifier =

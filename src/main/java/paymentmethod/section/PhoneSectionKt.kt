@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
-import throttle.rememberThrottled
+import core.compose.rememberThrottled
 import unnamed.ThemeTokens
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.unit.dp
@@ -83,7 +83,7 @@ fun PhoneSection(
             // icon stays at the end. The first method must be a Phone, since the hard cast throws
             // for any other type.
             val phoneMethod = if (paymentMethods.isNotEmpty() && expanded) {
-                (paymentMethods.first() as PaymentProviders.Method.Phone).number
+                (paymentMethods.first() as PaymentProviders.PaymentMethod.PhoneMethod).number
             } else {
                 ""
             }
@@ -111,7 +111,7 @@ fun PhoneSection(
                 // This branch calls first() without an empty check, so a LINKED provider must have
                 // at least one method. A non-Phone first method is tolerated, and only the number
                 // line is then left out.
-                val phoneMethod = paymentMethods.first() as? PaymentProviders.Method.Phone
+                val phoneMethod = paymentMethods.first() as? PaymentProviders.PaymentMethod.PhoneMethod
                 Column(
                     Modifier
                         .padding(horizontal = 20.dp)

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import throttle.throttledClickable
+import core.compose.throttledClickable
 import unnamed.ThemeTokens
 
 @Composable

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import renbeza.button.RenbezaButtons
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import throttle.rememberThrottled
+import core.compose.rememberThrottled
 import unnamed.ThemeTokens
 
 @Composable

@@ -38,8 +38,8 @@ import core.compose.rememberThrottled
 import core.compose.stringResourceFormat
 import renbeza.button.RenbezaButtons
 import androidx.compose.material.Text
-import payment.PaymentModel.PaymentMethod.TPointMethod
-import payment.PaymentModel.PaymentProvider
+import payment3.PaymentProviders.PaymentMethod.TPointMethod
+import payment3.PaymentProviders.Provider as PaymentProvider
 import text.StyleDecorator
 import text.toStyledText
 import unnamed.ThemeTokens
@@ -69,7 +69,7 @@ fun TPointSection(
 ) {
     // Any status other than LINKED, including unknown ones, gets the gradient border, the rate
     // badge and the connect button.
-    val isLinked = paymentProvider.status == PaymentProvider.Status.LINKED
+    val isLinked = paymentProvider.status == PaymentProvider.ProviderStatus.LINKED
     val gradientColor =
         Brush.linearGradient(
             listOf(

@@ -11,19 +11,19 @@ object AppStateFactory : Function2<Scope, ParametersHolder, app.drive.SettingsVi
     override fun invoke(scope: Scope, params: ParametersHolder): SettingsViewModel {
         // All thirteen arguments resolve by type from the scope; a missing definition fails here.
         return SettingsViewModel(
-            data = scope.get(),
-            soundVolumeSetter = scope.get(),
-            soundVolumeUseCase = scope.get(),
-            mapCameraModeUpdater = scope.get(),
-            mapCameraModeUseCase = scope.get(),
-            voiceModeToggle = scope.get(),
-            voiceModeUseCase = scope.get(),
-            mapScaleUpdater = scope.get(),
-            mapScaleRatioUseCase = scope.get(),
-            mapFontSizeUpdater = scope.get(),
-            mapFontSizeUseCase = scope.get(),
-            userEnvUpdater = scope.get(),
-            soundPlayer = scope.get()
+            templateData = scope.get(),
+            setSoundVolumeUseCase = scope.get(),
+            getSoundVolumeUseCase = scope.get(),
+            setMapCameraModeUseCase = scope.get(),
+            getMapCameraModeUseCase = scope.get(),
+            setMinimumModeUseCase = scope.get(),
+            getMinimumModeUseCase = scope.get(),
+            setMapScaleRatioUseCase = scope.get(),
+            getMapScaleRatioUseCase = scope.get(),
+            setMapFontSizeUseCase = scope.get(),
+            getMapFontSizeUseCase = scope.get(),
+            uploadUserSettingsUseCase = scope.get(),
+            soundManager = scope.get()
         )
     }
 }

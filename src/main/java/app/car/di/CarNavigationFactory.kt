@@ -19,10 +19,10 @@ object CarNavigationFactory :
         val carContext: CarContext = params.elementAt(0, CarContext::class)
         // ListLimits comes from this call's car context, not from the scope.
         return FavoritePoiPresenter(
-            data = scope.get(),
-            fetchUseCase = scope.get(),
-            fetchCachedUseCase = scope.get(),
-            listLimits = ListLimits(carContext)
+            templateData = scope.get(),
+            getFavoritePoiListUseCase = scope.get(),
+            getFavoritePoiListCacheUseCase = scope.get(),
+            listConstraintManager = ListLimits(carContext)
         )
     }
 }

@@ -18,10 +18,10 @@ object CarSessionFactory : Function2<Scope, ParametersHolder, app.drive.SearchRe
         val carContext: CarContext = params.elementAt(0, CarContext::class)
         // ListLimits is created from this call's car context instead of resolved from the scope.
         return SearchRepository(
-            data = scope.get(),
-            poiSearcher = scope.get(),
+            templateData = scope.get(),
+            placeCategoryListUseCase = scope.get(),
             fuelTypeUseCase = scope.get(),
-            listLimits = ListLimits(carContext)
+            listConstraintManager = ListLimits(carContext)
         )
     }
 }

@@ -18,16 +18,16 @@ object CoreComponentsFactory :
         params: ParametersHolder
     ): AutoStartSafetyMonitor =
         AutoStartSafetyMonitor(
-            mainTemplateData = scope.get(),
-            isLoggedInUseCase = scope.get(),
-            getGuideStateUseCase = scope.get(),
-            notificationChannelUseCase = scope.get(),
-            setNotificationChannelCreatedUseCase = scope.get(),
+            templateData = scope.get(),
+            getIsLoggedInUseCase = scope.get(),
+            guideStateUseCase = scope.get(),
+            checkCreatedNotificationChannelUseCase = scope.get(),
+            setCreatedNotificationChannelUseCase = scope.get(),
             requestCurrentLocationUseCase = scope.get(),
-            stopLocationUseCase = scope.get(),
-            recentDestinationProvider = scope.get(),
-            recentDestinationSaver = scope.get(),
-            autoSafetyDriveChecker = scope.get(),
-            observeCurrentLocationUseCase = scope.get()
+            stopCurrentLocationUseCase = scope.get(),
+            getRecentDestinationUseCase = scope.get(),
+            setRecentDestinationUseCase = scope.get(),
+            getAutoStartSafetyDriveUseCase = scope.get(),
+            currentLocation = scope.get()
         )
 }

@@ -13,7 +13,7 @@ object PairFactory : Function2<Scope, ParametersHolder, app.drive.NearbyPresente
         params: ParametersHolder
     ): NearbyPresenter =
         NearbyPresenter(
-            data = scope.get(),
-            fuelTypeUseCase = scope.get()
+            templateData = scope.get(),
+            getFuelTypeUseCase = scope.get()
         )
 }

@@ -51,11 +51,11 @@ val presentationModule: org.koin.core.module.Module = module {
     // resolved.
     factory { (context: CarContext) ->
         SearchHistoryViewModel(
-            template = get(),
-            searchSuggestListUseCase = get(),
-            cachedSearchSuggestListUseCase = get(),
-            searchTextSuggestListUseCase = get(),
-            listLimits = ListLimits(context),
+            templateData = get(),
+            getSearchHistoryListUseCase = get(),
+            getSearchHistoryListCacheUseCase = get(),
+            getSearchSuggestListUseCase = get(),
+            listConstraintManager = ListLimits(context),
         )
     }
     factory {
@@ -63,11 +63,11 @@ val presentationModule: org.koin.core.module.Module = module {
     }
     factory { (context: CarContext) ->
         SearchViewModel(
-            template = get(),
-            poiKeywordSearch = get(),
-            saveSearchKeywordUseCase = get(),
-            autoKeywordSearchLog = get(),
-            listLimits = ListLimits(context),
+            templateData = get(),
+            getPoiSearchResultListUseCase = get(),
+            saveSearchTextUseCase = get(),
+            autoTracker = get(),
+            listConstraintManager = ListLimits(context),
         )
     }
     factory {
@@ -75,10 +75,10 @@ val presentationModule: org.koin.core.module.Module = module {
     }
     factory {
         MyHomeMyWorkViewModel(
-            template = get(),
-            homePoiUseCase = get(),
-            workPoiLoader = get(),
-            myHomeMyWorkCacheUseCase = get(),
+            templateData = get(),
+            getMyHomeUseCase = get(),
+            getMyWorkUseCase = get(),
+            getMyHomeMyWorkListCacheUseCase = get(),
         )
     }
     factory {
@@ -86,10 +86,10 @@ val presentationModule: org.koin.core.module.Module = module {
     }
     factory { (context: CarContext) ->
         PoiListViewModel(
-            template = get(),
-            recentDestinationsUseCase = get(),
-            getRecentDestinationUseCase = get(),
-            listLimits = ListLimits(context),
+            templateData = get(),
+            recentPoiListUseCase = get(),
+            recentPoiListCacheUseCase = get(),
+            listConstraintManager = ListLimits(context),
         )
     }
     factory {
@@ -100,8 +100,8 @@ val presentationModule: org.koin.core.module.Module = module {
     }
     factory {
         ParkingSearchController(
-            template = get(),
-            poiSearcher = get(),
+            templateData = get(),
+            placeCategoryUseCase = get(),
             fuelTypeUseCase = get(),
         )
     }
@@ -110,7 +110,7 @@ val presentationModule: org.koin.core.module.Module = module {
     }
     factory {
         MenuViewModel(
-            template = get(),
+            templateData = get(),
         )
     }
     // Registered under the type Screen, not ConnectionScreen, so callers must request Screen with
@@ -125,12 +125,12 @@ val presentationModule: org.koin.core.module.Module = module {
     factory<Screen>(settingScreenNamedQualifier) { (context: CarContext, driveMode: DriveMode) ->
         CarSettingScreen(
             carContext = context,
-            driveMode = driveMode,
+            settingType = driveMode,
         )
     }
     // A new controller per resolution, each holding the CarContext it was given.
     factory { (context: CarContext) ->
-        ForegroundServiceController(carContext = context)
+        ForegroundServiceController(context = context)
     }
     factory {
         ConnectionTemplateData()
@@ -139,19 +139,19 @@ val presentationModule: org.koin.core.module.Module = module {
     // loaded modules or resolution fails on first use.
     factory {
         CarStartupPresenter(
-            template = get(),
+            templateDate = get(),
             checkDlcUseCase = get(),
             loginUseCase = get(),
-            destinationDownloader = get(),
-            checkCarInfoUseCase = get(),
-            initNaviSdkUseCase = get(),
-            autoLoginRetryUseCase = get(),
+            downloadDestinationUseCase = get(),
+            checkChangedCarInfoUseCase = get(),
+            naviSdkInitializeUseCase = get(),
+            startDortaLorAppUseCase = get(),
             checkFirstHipassSettingUseCase = get(),
             setFirstHipassSetupUseCase = get(),
-            autoSettingUseCase = get(),
-            autoSettingMinStorageUseCase = get(),
-            initAutoDataUseCase = get(),
-            gpsResolver = get(),
+            checkDriveAvailableMemoryUseCase = get(),
+            getMinStorageSizeUseCase = get(),
+            initAutoCacheDataUseCase = get(),
+            autoNavigation = get(),
         )
     }
 }

@@ -15,16 +15,16 @@ object RouterFactory :
         params: ParametersHolder
     ): RoutePresenter =
         RoutePresenter(
-            data = scope.get(),
-            updateDestinationVisitDateUseCase = scope.get(),
-            routeQueryService = scope.get(),
-            carInsuranceCheckUseCase = scope.get(),
-            getCurrentAddressUseCase = scope.get(),
-            routeInfoFinder = scope.get(),
-            routeTabBuilder = scope.get(),
-            openHourLoader = scope.get(),
+            templateData = scope.get(),
+            updateDestinationVisitUseCase = scope.get(),
+            getRouteUseCase = scope.get(),
+            checkInsuranceState = scope.get(),
+            recentGpsPoi = scope.get(),
+            roadInfoUseCase = scope.get(),
+            npRouteWithSummaryUseCase = scope.get(),
+            openHourUseCase = scope.get(),
             isSavedPlaceUseCase = scope.get(),
             savePlaceUseCase = scope.get(),
-            placeDeleter = scope.get()
+            deletePlaceUseCase = scope.get()
         )
 }

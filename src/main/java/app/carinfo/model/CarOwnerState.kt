@@ -24,4 +24,9 @@ sealed class CarOwnerState {
     object Cancelled: CarOwnerState()
     object Started : CarOwnerState()
     object Stopped : CarOwnerState()
+
+    companion object {
+        /** Posted after a local logout; like Idle after the retry-limit logout, it means a login is required. */
+        val LoggedOut: CarOwnerState get() = Idle
+    }
 }

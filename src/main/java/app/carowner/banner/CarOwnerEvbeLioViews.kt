@@ -51,8 +51,8 @@ import app.design.typography.caption1Regular
 import app.design.typography.headlineBold
 import app.resources4.StringResourceIds
 import navi.electro.EvbeLio
-import navi.electro.EvbeLio.Charger.ChargerType
-import ui.compose.screen.FlowRowScreen
+import navi.electro.EvbeLio.MetaCharger.ChargerType
+import ui.compose.screen.FlowRow as FlowRowScreen
 import ui.compose.screen.Shimmer
 
 internal fun LazyListScope.CarOwnerEvbeLioContent(

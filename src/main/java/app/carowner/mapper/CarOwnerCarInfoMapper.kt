@@ -47,7 +47,7 @@ fun CarResp.toCarOwnerCarInfo() = CarOwnerCarInfo(
             modelName = name,
             manufacturer = run {
                 CarOwnerCarInfo.VehicleModel.Manufacturer(
-                    manufacturerId = manufacturer.id,
+                    id = manufacturer.id,
                     name = manufacturer.name,
                     country = manufacturer.country,
                     logo = manufacturer.logo,

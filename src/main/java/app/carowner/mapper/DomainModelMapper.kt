@@ -102,7 +102,7 @@ fun SchemeAuthResp.toSchemeAuthData(): SchemeAuthData {
     return SchemeAuthData(
         connInfo = this.connInfo,
         serviceName = this.serviceName,
-        param = this.schemeParam,
+        schemeParam = this.schemeParam,
         appId = this.appId,
     )
 }
@@ -110,24 +110,24 @@ fun SchemeAuthResp.toSchemeAuthData(): SchemeAuthData {
 // ── 하위 모델 ──
 
 fun UserMeResp.Insurance.toDomainModel(): UserInfo2.Insurance {
-    // The response's id, not its bookingId, fills bookingIdEnc.
+    // The response's id, not its bookingId, fills id.
     return UserInfo2.Insurance(
         bookingId = this.bookingId,
-        bookingIdEnc = this.id,
-        leafletInfo = this.leaflet?.let {
+        id = this.id,
+        leaflet = this.leaflet?.let {
             UserInfo2.Insurance.LeafletInfo(
                 code = it.code,
                 company = it.company,
-                recordId = it.id,
+                id = it.id,
                 name = it.name,
                 paymentType = it.paymentType,
                 type = it.type,
             )
         },
-        treatyInfo = this.treaty?.let {
+        treaty = this.treaty?.let {
             UserInfo2.Insurance.TreatyInfo(
                 bookingId = it.bookingId,
-                treatyId = it.id,
+                id = it.id,
             )
         },
         remain = this.remain,
@@ -137,7 +137,7 @@ fun UserMeResp.Insurance.toDomainModel(): UserInfo2.Insurance {
 fun UserMeResp.Insurance.Treaty.toDomainModel(): UserInfo2.Insurance.TreatyInfo {
     return UserInfo2.Insurance.TreatyInfo(
         bookingId = this.bookingId,
-        treatyId = this.id,
+        id = this.id,
     )
 }
 
@@ -222,9 +222,9 @@ fun UserMeResp.UpdateInfo.toDomainModel(): UserInfo2.UpdateInfo {
     return UserInfo2.UpdateInfo(
         lastVersion = this.lastVersion,
         recommendVersion = this.recommendVersion,
-        isUpdateRequired = this.updateRequired ?: false,
-        isUpdateRecommend = this.updateRecommend ?: false,
-        msg = this.updateMsg,
+        updateRequired = this.updateRequired ?: false,
+        updateRecommend = this.updateRecommend ?: false,
+        updateMsg = this.updateMsg,
     )
 }
 
@@ -235,24 +235,24 @@ fun StartUpResp.toDomainModel(): StartUpInfo {
     // The latestUpdate timestamps are re-encoded as yyyyMMddHHmmss strings in local time. Splash
     // times stay Date values parsed as UTC.
     return StartUpInfo(
-        splash = this.splash?.map { it.toDomainModel() },
+        splash = this.splash?.mapNotNull { it.toDomainModel() },
         frontPopup = this.frontPopup?.let { popup ->
             StartUpInfo.FrontPopup(
                 id = popup.id,
                 popupType = StartUpInfo.FrontPopup.convertPopupType(popup.popupType),
-                popupTypeContents = popup.popupTypeContents?.map { content ->
+                contents = popup.popupTypeContents?.map { content ->
                     StartUpInfo.FrontPopup.PopupContents(
                         contentsType = StartUpInfo.FrontPopup.convertContentType(content.contentsType),
-                        imageUrl = content.imageUrl,
-                        linkType = StartUpInfo.FrontPopup.convertLinkType(content.linkType),
-                        linkUrl = content.linkUrl,
-                        call2actionButtonAmount = content.call2actionButtonAmount,
-                        call2actionTextColor = content.call2actionTextColor,
-                        call2actionBackgroundColor = StartUpInfo.FrontPopup.convertColorType(content.call2actionBackgroundColor),
-                        call2actionButton1Url = content.call2actionButton1Url,
-                        call2actionButton1Text = content.call2actionButton1Text,
-                        call2actionButton2Url = content.call2actionButton2Url,
-                        call2actionButton2Text = content.call2actionButton2Text,
+                        contentImgUrl = content.imageUrl,
+                        contentLinkType = StartUpInfo.FrontPopup.convertLinkType(content.linkType),
+                        contentLink = content.linkUrl,
+                        btnActionCount = content.call2actionButtonAmount,
+                        actionTxtColor = content.call2actionTextColor,
+                        btnBgColor = StartUpInfo.FrontPopup.convertColorType(content.call2actionBackgroundColor),
+                        btn1Url = content.call2actionButton1Url,
+                        btn1Txt = content.call2actionButton1Text,
+                        btn2Url = content.call2actionButton2Url,
+                        btn2Txt = content.call2actionButton2Text,
                         description = content.description,
                     )
                 },

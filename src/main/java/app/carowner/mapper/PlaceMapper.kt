@@ -18,12 +18,12 @@ internal fun RoutePoi.toDomainModel() = RoutePoiPlaceInfo(
     descSubList = descSubList?.map { it.toDomainModel() },
     distance = distance,
     feature = feature,
-    guideLocList = guideList.map { it.toDomainModel() },
+    guideList = guideList.map { it.toDomainModel() },
     pinType = pinType,
     placeActionLink = placeActionLink,
-    popupInfoReq = popupInfo?.toDomainModel(),
+    popupInfo = popupInfo?.toDomainModel(),
     price = price,
-    isRecommend = recommend,
+    recommend = recommend,
     symbol = symbol,
     tagList = tagList
 )
@@ -49,7 +49,7 @@ internal fun RoutePoi.BubbleInfo.toDomainModel() = RoutePoiPlaceInfo.BubbleInfo(
  */
 internal fun RoutePoi.BubbleInfo.Badge.toDomainModel() = RoutePoiPlaceInfo.BubbleInfo.Badge(
     backgroundColor = backgroundColor,
-    bold = isBold,
+    isBold = isBold,
     text = text,
     textColor = textColor
 )
@@ -80,6 +80,6 @@ internal fun RoutePoi.PopupDesc.toDomainModel() = RoutePoiPlaceInfo.PopupDesc(
  * A missing descLabel leaves labelReq null while textList can still be set.
  */
 internal fun RoutePoi.PopupInfo.Desc.toDomainModel() = RoutePoiPlaceInfo.PopupInfo.Desc(
-    labelReq = descLabel?.toDomainModel(),
+    descLabel = descLabel?.toDomainModel(),
     textList = textList?.map { it.toDomainModel() }
 )

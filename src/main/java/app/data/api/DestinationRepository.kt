@@ -149,19 +149,16 @@ interface DestinationRepository {
 
     companion object {
         // TOTAL_TAG and NO_TAG differ from each other by type, 1 versus 2.
-        private val TOTAL_TAG = DestinationTag().apply {
+        val TOTAL_TAG = DestinationTag().apply {
             type = 1
         }
-        private val NO_TAG = DestinationTag().apply {
+        val NO_TAG = DestinationTag().apply {
             type = 2
             tagName = ""
         }
 
-        // This returns the one shared instance, not a copy. Since its fields are settable through
-        // apply, a change made by any caller is seen by all.
-        fun getNO_TAG(): DestinationTag = NO_TAG
-
-        fun getTOTAL_TAG(): DestinationTag = TOTAL_TAG
+        // TOTAL_TAG and NO_TAG are the one shared instance each, not a copy. Since their fields are
+        // settable, a change made by any caller is seen by all.
 
         // 집/회사 기본 등록 명칭
         const val REGISTER_HOME_ID: String = "_home"

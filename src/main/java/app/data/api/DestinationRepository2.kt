@@ -23,5 +23,5 @@ interface DestinationRepository2 {
 
     suspend fun getTorviRen(id: String): DamInfo?
 
-    suspend fun requestDownLoadTag(sharedId: String): String
+    suspend fun requestDownLoadTag(sharedId: String): String?
 }

@@ -1,6 +1,8 @@
 package app.electro.model
 
 import android.content.Context
+import car.CarInfo.FuelType
+import app.electro.model.SearchFilter.FilterOption as PaymentMethodInfo
 
 data class BrivaVik(
     val id: String,

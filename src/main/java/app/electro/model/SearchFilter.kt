@@ -33,7 +33,10 @@ data class SearchFilter(
         var displayName: String,
         var selected: Boolean,
         val enabled: Boolean = true
-    )
+    ) {
+        /** The text a selection popup shows for this option; the popup may add to it. */
+        var title: String = displayName
+    }
 }
 
 /**

@@ -111,11 +111,11 @@ internal fun BriteRioMainScreen(
         // Shares the list's scroll state and sits at the top of the same Box as the list.
         Toolbar(
             modifier = Modifier.align(Alignment.TopCenter),
-            scrollState = scrollState,
+            lazyListState = scrollState,
             null,
             false,
             false,
-            onClickBack = finish
+            onBackClick = finish
         )
     }
 }

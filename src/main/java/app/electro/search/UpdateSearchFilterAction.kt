@@ -1,6 +1,6 @@
 package app.electro.search
 
-import app.electro.model.EvbeLioSearchFilter
+import app.electro.model.SearchFilter as EvbeLioSearchFilter
 
 class UpdateSearchFilterAction(private val viewModel: SearchViewModel) : (EvbeLioSearchFilter) -> Unit {
 

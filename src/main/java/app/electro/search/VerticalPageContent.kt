@@ -25,7 +25,7 @@ class VerticalPageContent(
             fragmentManager = fragmentManager,
             navController = navController,
             fragmentProvider = VerticalPageFragmentProvider(entry),
-            entry = entry
+            navBackStackEntry = entry
         )
     }
 }

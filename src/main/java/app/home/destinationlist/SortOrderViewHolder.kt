@@ -8,7 +8,7 @@ import app.place2.MyPlaceViewModel
 import app.resources4.R
 import app.util4.setViewMargins
 import com.brisavik.navi.home.customview.DestinationSortOrderView
-import app.density.dpToPx
+import app.dialog2.dpToPx
 
 /**
  * The header row ignores the bound item and reads the mode and sort order from the view model.

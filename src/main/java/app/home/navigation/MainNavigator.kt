@@ -181,7 +181,7 @@ class MainNavigator(private val navController: NavHostController) {
             // is that destination, nothing is popped. If none matches, the stack pops back to the
             // home route.
             val closeTarget = navController.currentBackStack.value.findLast {
-                MainTabGroups.naviMainPageSet.contains(it.destination.route)
+                MainTabGroups.getNaviMainPageSet().contains(it.destination.route)
             }
             val isAlreadyNaviMain = (currentRoutePreset == closeTarget?.destination)
             if (isAlreadyNaviMain) return

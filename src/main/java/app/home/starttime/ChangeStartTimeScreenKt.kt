@@ -46,8 +46,8 @@ import app.design.typography.body1Regular
 import app.design.typography.caption1Regular
 import app.design.typography.caption2Regular
 import app.design.typography.tDesignTypography
-import app.dimension.toDp
-import app.dimension.toPx
+import app.toast.toDp
+import app.toast.toPx
 import app.resources4.StringResourceIds
 import app.route2.NppPoi
 import app.route2.RouteOption

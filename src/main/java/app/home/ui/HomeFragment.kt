@@ -28,12 +28,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.dpToPx
-import app.common.util.isPortrait
+import app.dialog2.dpToPx
+import app.toast.isPortrait
 import app.core.AppInfo
 import app.config.server.KatecPoint
 import app.core.Wgs84Point
-import app.core.util.DisplayUtil
+import app.util2.DeviceUtils as DisplayUtil
 import app.util2.toKatec
 import app.util2.toWgs84
 import app.databinding.HomeFragmentBinding

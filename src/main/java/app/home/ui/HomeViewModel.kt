@@ -255,7 +255,7 @@ class HomeViewModel(
             tiara.trackEventMeta(
                 "홈_메인",
                 "홈_메인${if (type == HomeType.HOME) "_우리집_등록" else "_회사_등록"}",
-                customProps = mapOf("kakaot_sync_yn" to if (registerType == RegisterType.KAKAO_T) "y" else "n"),
+                props = mapOf("kakaot_sync_yn" to if (registerType == RegisterType.KAKAO_T) "y" else "n"),
             )
         }
 
@@ -294,7 +294,7 @@ class HomeViewModel(
     /**
      * Home Category 항목들 중 로드된 관심 카테고리에 해당하는 항목을 하이라이팅 처리합니다.
      */
-    private fun List<PlaceCategory>.applyPinnedCategory(target: HomeVerticalPin.Category2?): List<PlaceCategory> {
+    private fun List<PlaceCategory>.applyPinnedCategory(target: HomeVerticalPin.Category?): List<PlaceCategory> {
         // With no target, the list is returned as is.
         if (target == null) return this
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics3.TiaraTracker
 import app.drive.common.MainThreadHandler
-import binding.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 import app.flavor.FlavorStringProvider
 import org.koin.core.component.KoinScopeComponent
 
@@ -27,7 +27,7 @@ abstract class BaseBindingFragment<T : RootBinding> : Fragment() {
     val binding: T
         get() = _binding!!
 
-    private object TrackerFactory : Function0<AnalyticsTracker> {
+    private object TrackerFactory : Function0<TrackerFactory.AnalyticsTracker> {
         override fun invoke(): AnalyticsTracker = AnalyticsTracker()
 
         class AnalyticsTracker : TiaraTracker {

@@ -1,6 +1,6 @@
 package app.indoor.navigate
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Maps snake_case JSON keys. Only parkedAt and passedAt may be null.

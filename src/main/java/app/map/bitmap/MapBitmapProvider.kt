@@ -56,7 +56,7 @@ interface MapBitmapProvider {
         return returnedBitmap
     }
 
-    fun View.getBitmapForKakaoMap(): Bitmap {
+    fun getBitmapForKakaoMap(view: View): Bitmap = with(view) {
         measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         layout(0, 0, measuredWidth, measuredHeight)
         val returnedBitmap = Bitmap.createBitmap(

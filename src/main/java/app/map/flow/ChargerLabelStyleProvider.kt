@@ -1,6 +1,7 @@
 package app.map.flow
 
 import android.graphics.PointF
+import around.AroundInfo
 import obvator.ElectroSearchMarker
 import obvator.EvbeLioMarker
 import map.layer2.MapPlaceItem

@@ -8,7 +8,7 @@ import map.model.MapPlaceInfo
 
 sealed class LayerPlace : MapPlaceItem() {
 
-    data class Commercial(
+    data class CommercialPlace(
         override val mapPlaceInfo: MapPlaceInfo,
         val imageUrl: String,
         val landingUrl: String,
@@ -20,7 +20,7 @@ sealed class LayerPlace : MapPlaceItem() {
             get() = LayerType.AD.key
     }
 
-    data class CCTVPlace(
+    data class CctvPlace(
         override val mapPlaceInfo: MapPlaceInfo,
         val cctv: PoiCctv
     ) : LayerPlace() {
@@ -40,13 +40,13 @@ sealed class LayerPlace : MapPlaceItem() {
         }
 
         /**
-         * Home, Work and Place share one LayerType.PLACE id, so they sit on one layer and differ
+         * HomePlace, WorkPlace and OtherDestinationPlace share one LayerType.PLACE id, so they sit on one layer and differ
          * only in their name.
          */
         override val layerId: String
             get() = LAYER_ID
 
-        data class Home(
+        data class HomePlace(
             override val mapPlaceInfo: MapPlaceInfo,
             override val destinationId: String,
         ) : DestinationPlace() {
@@ -58,7 +58,7 @@ sealed class LayerPlace : MapPlaceItem() {
                 get() = "우리집"
         }
 
-        data class Work(
+        data class WorkPlace(
             override val mapPlaceInfo: MapPlaceInfo,
             override val destinationId: String
         ) : DestinationPlace() {
@@ -67,7 +67,7 @@ sealed class LayerPlace : MapPlaceItem() {
                 get() = "회사"
         }
 
-        data class Place(
+        data class OtherDestinationPlace(
             override val mapPlaceInfo: MapPlaceInfo,
             override val destinationId: String
         ) : DestinationPlace() {

@@ -6,8 +6,8 @@ import android.text.style.ForegroundColorSpan
 
 import app.car3.SimulNavigator
 import app.geo.NPCoordKatec
-import app.indoor2.NPIndoorParking as IndoorParking
-import app.indoor2.NPIndoorPoint as IndoorPoint
+import app.indoor2.IndoorParking
+import app.indoor2.IndoorPoint
 import app.map.marker2.MapPlaceInfo
 import app.map.marker2.PlaceMarker
 import app.navigation6.NPLocation

@@ -2,8 +2,8 @@ package app.map.marker2
 
 import app.guidance.model.CitsGuide
 import app.guidance.model.MultiRouteInfo
-import app.indoor2.NPIndoorParking as IndoorParking
-import app.indoor2.NPIndoorPoint as IndoorPoint
+import app.indoor2.IndoorParking
+import app.indoor2.IndoorPoint
 import app.map.anchor.AnchorPosition
 import app.navigation.model.RgInfo
 import app.navigation6.NPLocation

@@ -321,7 +321,7 @@ class MarkerBitmapRenderer(private val context: Context) : MapBitmapProvider {
                 getBitmapFromPNGDrawable(DrawableResources.navi_ic_marker_home)
             }
 
-            is LayerPlace.DestinationPlace.MyPlace -> {
+            is LayerPlace.DestinationPlace.OtherDestinationPlace -> {
                 getBitmapFromPNGDrawable(DrawableResources.navi_ic_marker_myplace)
             }
 

@@ -5,6 +5,6 @@ sealed class ExpandState {
     /**
      * Only Expand carries a count, and nothing here range-checks it.
      */
-    data class Expand(val count: Int) : ExpandState()
+    data class Expanded(val count: Int) : ExpandState()
     object Hidden : ExpandState()
 }

@@ -8,7 +8,7 @@ import app.parking.filter.FilterCache
 import app.picker.PickerItem
 import date.DateFormatter
 import app.time.DateTime
-import platform.toUpperCase
+import kotlin.text.toUpperCase
 
 sealed class FilterState2 {
     data class None(

@@ -21,7 +21,7 @@ data class ParkingHomeUiState(
             searchFilter = FilterOption.NoFilter,
             car = BookingState.LoadingState,
             ticketSuggest = TicketSuggestState.Hidden,
-            sheetType = ParkingStateBase.Initial,
+            sheetType = ParkingStateBase.SheetTypeCollapsed,
         )
     }
 }

@@ -5,8 +5,11 @@ package app.parking.filter
  * branch.
  */
 sealed class ParkingStateBase {
-    object Hidden : ParkingStateBase()
-    object Closed : ParkingStateBase()
+    object SheetTypeHidden : ParkingStateBase()
+    object Closed : Opened()
     object SheetTypeCollapsed : ParkingStateBase()
-    object Expanded : ParkingStateBase()
+    object SheetTypeExpanded : Opened()
+
+    /** A sheet is up: the price-item sheet (SheetTypeExpanded) or the my-parking sheet (Closed). */
+    sealed class Opened : ParkingStateBase()
 }

@@ -5,7 +5,7 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentManager
 
-import app.payment.base.ModePaymentSetupDialog
+import app.payment6.PaymentSetupDialog as ModePaymentSetupDialog
 import app.payment.calc.DefaultPaymentCalculator
 import app.payment.calc.PaymentCalculator
 import app.wallet.PaymentSetupConfig

@@ -15,12 +15,12 @@ import app.navigation2.ColorResources
 import app.navigation2.NaviVerticalStringIds
 import app.resources6.DrawableResources
 import app.resources6.StringIds
-import app.review.format.applyCool
-import app.review.format.applyPrimary1
-import app.review.format.applySeparator
+import app.review.applyCool
+import app.review.applyHighlight as applyPrimary1
+import app.review.applySeparator
 import app.review.format.formatCustom
 import app.review.format.toCouponRateString
-import app.review.format.toKoreanWonString
+import app.util5.toKoreanWonString
 import app.ui.adapters.visible
 import com.google.android.material.card.MaterialCardView
 

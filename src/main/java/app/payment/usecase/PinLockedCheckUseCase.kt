@@ -7,5 +7,5 @@ class PinLockedCheckUseCase(private val pinRepository: PinRepository) {
     /**
      * Not an operator, so call invoke() by name; it is true only for LOCKED status.
      */
-    suspend fun invoke() = pinRepository.pinInformation(forceRefresh = true).status == PinStatus.LOCKED
+    suspend fun invoke() = pinRepository.pinInformation(onlyIntegrated = true)?.status == PinStatus.LOCKED
 }

@@ -21,7 +21,7 @@ import display.getDisplaySizeWithoutSystemBars
 import electro.R.layout
 import electro.R.string
 import app.electro.model.BrivaVik
-import electromodel.EvbeLioSearchFilter
+import app.electro.model.SearchFilter as EvbeLioSearchFilter
 import filterui.ElectroMainFilterDialogRoute
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ class ElectroMainFilterDialog : BottomSheetDialogFragment() {
         this.filterState = filter
     }
 
-    private fun showOrganization(filter: EvbeLioSearchFilter.SearchFilter) {
+    private fun showOrganization(filter: EvbeLioSearchFilter.FilterGroup) {
 
         val brivaVik = brivaVik
 

@@ -14,7 +14,7 @@ import app.guide.DestinationButtonType
 import app.guide.ExpandMode
 import app.guide.SelectedItemState
 import kotlinx.coroutines.flow.flowOf
-import lab.FuelType
+import app.lab.FuelType
 
 // Shared composable lambdas used by the search bottom sheet content.
 internal object SearchBottomSheetComposables {

@@ -32,13 +32,13 @@ class SearchBottomSheetViewModel : ViewModel() {
 
     /**
      * Kept in the ViewModel so sheet and drawer state outlive recomposition and configuration
-     * changes. The sheet starts half expanded, and confirmValueChange accepts every transition.
+     * changes. The sheet starts half expanded, and confirmStateChange accepts every transition.
      */
     val searchBottomSheetScaffoldState = NaviScaffoldState(
         drawerState = DrawerState(initialValue = DrawerValue.Closed),
         bottomSheetState = NaviBottomSheetState(
             initialValue = SheetValue.Half_expanded,
-            confirmValueChange = { true }
+            confirmStateChange = { true }
         ),
         snackbarHostState = SnackbarHostState()
     )

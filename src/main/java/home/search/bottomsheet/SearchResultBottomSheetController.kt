@@ -221,11 +221,11 @@ class SearchResultBottomSheetController(
         const val MAP_AREA_HEIGHT_IN_CDL = 300f
         const val FLOATING_BUTTON_HEIGHT = 50f
         const val CDL_WIDTH_LANDSCAPE = 360f
+        const val CDL_MARGIN_START_LANDSCAPE = 12f
         /**
          * Works out to 360 + 12 = 372.
          */
         const val LAND_BOTTOM_SHEET_WIDTH_WITH_LEFT_MARGIN = CDL_WIDTH_LANDSCAPE + CDL_MARGIN_START_LANDSCAPE
-        const val CDL_MARGIN_START_LANDSCAPE = 12f
         const val BOTTOM_SHEET_PEEK_HEIGHT = 80f
     }
 }

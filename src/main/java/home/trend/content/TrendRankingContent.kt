@@ -21,7 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.category.CategoryTab
+import app.search2.tab.CategoryTab
+import app.search2.TrendPoi
 import app.design.typography.TDesignTheme
 import app.design.typography.bg
 import app.design.typography.body1Regular
@@ -193,7 +194,7 @@ fun SectionTitleContent(
 
 @Composable
 private fun TrendRankingTabItemContent(
-    tab: CategoryTab,
+    tab: CategoryTab<TrendPoi>,
     selected: Boolean,
     onClick: () -> Unit,
 ) {
@@ -207,7 +208,7 @@ private fun TrendRankingTabItemContent(
         contentAlignment = Alignment.Center,
     ) {
         Text(
-            text = tab.name,
+            text = tab.title,
             color = if (selected) neutral1 else neutral3,
             style = body1Regular,
         )

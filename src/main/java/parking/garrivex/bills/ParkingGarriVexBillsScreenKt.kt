@@ -29,9 +29,9 @@ import app.design.typography.DesignColorPalette.bg2
 import app.design.typography.primary2
 import app.toast.toDp
 import ui.vectorres.R
-import ui.component.BottomFloatingButton
+import vertical.common.compose.BottomFloatingButton
 import vertical.common.compose.DotText
-import ui.component.Toolbar
+import vertical.common.compose.Toolbar
 import parking.garrivex.detail.FoldableLayout
 import app.coupon.PaymentType
 
@@ -92,10 +92,10 @@ fun ParkingGarriVexBillsScreen(
             ) {
                 Toolbar(
                     modifier = Modifier,
-                    scrollState = rememberLazyListState(),
+                    lazyListState = rememberLazyListState(),
                     title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_title),
                     false,
-                    finish = finish
+                    onBackClick = finish
                 )
 
                 // Only this inner column scrolls, so the toolbar above stays fixed while the

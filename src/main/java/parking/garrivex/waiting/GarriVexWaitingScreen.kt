@@ -28,7 +28,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import common.resources.R as CommonR
-import component.Toolbar
+import vertical.common.compose.Toolbar
 import parking.ParkingAnalytics
 import parking3.GarriVexWaiting
 import parking.resources.R
@@ -97,7 +97,7 @@ fun ParkingGarriVexWaitingListScreen(
                 Toolbar(
                     modifier = Modifier.fillMaxWidth(),
                     title = stringResource(R.string.navi_vertical_parking_season_ticket_waiting_list_title),
-                    onClickBack = onClickBack,
+                    onBackClick = onClickBack,
                 )
                 // Loading, and any state other than Empty or Success, shows only the toolbar.
                 when (uiState) {

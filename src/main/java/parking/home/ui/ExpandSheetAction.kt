@@ -10,6 +10,6 @@ internal class ExpandSheetAction(
      * Throws ClassCastException unless the event is a SheetStateChange.
      */
     suspend operator fun invoke() {
-        (event as UiEvent.SheetStateChange).sheetState.expandHalf()
+        (event as UiEvent.SheetStateChange).sheetState.halfExpand()
     }
 }

@@ -360,9 +360,9 @@ fun TicketItemCard(
                                     .heightIn(min = 20.dp),
                                 textModifier = Modifier.padding(start = 4.dp, end = 4.dp, bottom = 1.dp),
                                 text = it.text,
-                                style = caption2Bold,
-                                textColor = it.textColor,
-                                color = it.backgroundColor,
+                                textStyle = caption2Bold,
+                                contentColor = it.textColor,
+                                backgroundColor = it.backgroundColor,
                                 shape = RoundedCornerShape(2.dp)
                             )
                         }

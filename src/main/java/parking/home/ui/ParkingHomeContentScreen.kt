@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import common.Badge
+import vertical.common.compose.Badge
 import vertical.common.compose.singleClickable
 import app.design.DrawableResources
 import app.parking.filter.FilterState2
@@ -188,8 +188,9 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
             // The walk-time badge uses a bordered neutral style, which sets it apart from the
             // service badges below it.
             Badge(
-                modifier = Modifier.padding(start = 4.dp).heightIn(min = 18.dp),
-                containerColor = DesignColorPalette.primary2,
+                modifier = Modifier.padding(start = 4.dp).heightIn(min = 18.dp)
+                    .border(BorderStroke(0.8.dp, DesignColorPalette.neutral4), RoundedCornerShape(2.dp)),
+                backgroundColor = DesignColorPalette.primary2,
                 shape = RoundedCornerShape(2.dp),
                 text = stringResource(
                     NaviVerticalStringIds.navi_vertical_parking_item_badge_time_on_walk,
@@ -197,7 +198,6 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
                 ),
                 textStyle = caption2Bold,
                 contentColor = DesignColorPalette.neutral2,
-                border = BorderStroke(0.8.dp, DesignColorPalette.neutral4),
                 textModifier = Modifier.padding(start = 4.dp, end = 4.dp, bottom = 1.dp)
             )
         }
@@ -206,7 +206,7 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
                 modifier = Modifier.padding(start = 4.dp).heightIn(min = 18.dp),
                 shape = RoundedCornerShape(2.dp),
                 textModifier = Modifier.padding(start = 4.dp, end = 4.dp, bottom = 1.dp),
-                containerColor = DesignColorPalette.t_service,
+                backgroundColor = DesignColorPalette.t_service,
                 contentColor = DesignColorPalette.primary4,
                 textStyle = caption2Bold,
                 text = stringResource(NaviVerticalStringIds.navi_vertical_parking_item_badge_ticket)
@@ -217,7 +217,7 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
                 modifier = Modifier.padding(start = 4.dp).heightIn(min = 18.dp),
                 shape = RoundedCornerShape(2.dp),
                 textModifier = Modifier.padding(start = 4.dp, end = 4.dp, bottom = 1.dp),
-                containerColor = DesignColorPalette.t_service,
+                backgroundColor = DesignColorPalette.t_service,
                 contentColor = DesignColorPalette.primary4,
                 textStyle = caption2Bold,
                 text = stringResource(NaviVerticalStringIds.navi_vertical_parking_item_badge_season)
@@ -228,7 +228,7 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
                 modifier = Modifier.padding(start = 4.dp).heightIn(min = 18.dp),
                 shape = RoundedCornerShape(2.dp),
                 textModifier = Modifier.padding(start = 4.dp, end = 4.dp, bottom = 1.dp),
-                containerColor = DesignColorPalette.t_service,
+                backgroundColor = DesignColorPalette.t_service,
                 contentColor = DesignColorPalette.primary4,
                 textStyle = caption2Bold,
                 text = stringResource(NaviVerticalStringIds.navi_vertical_parking_item_badge_parking_pass)
@@ -240,7 +240,7 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
                 modifier = Modifier.padding(start = 4.dp).heightIn(min = 18.dp),
                 shape = RoundedCornerShape(2.dp),
                 textModifier = Modifier.padding(start = 4.dp, end = 4.dp, bottom = 1.dp),
-                containerColor = DesignColorPalette.neutral4,
+                backgroundColor = DesignColorPalette.neutral4,
                 contentColor = DesignColorPalette.primary2,
                 textStyle = caption2Bold,
                 text = stringResource(NaviVerticalStringIds.navi_vertical_parking_public)

@@ -174,8 +174,8 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
     val uiState: ParkingHomeUiState by homeViewModel.uiState.collectAsState()
     val filterState: FilterState2 by homeViewModel.filterState.collectAsState()
     val mapUiState: ParkingMapUiState by mapViewModel.mapUiState.collectAsState()
-    val seasonBtnState: ExpandState by homeViewModel.seasonBtnState.collectAsState()
-    val seasonBillsState: MapState by homeViewModel.seasonBillsBtnState.collectAsState()
+    val seasonBtnState: MapState by homeViewModel.seasonBtnState.collectAsState()
+    val seasonBillsState: ExpandState by homeViewModel.seasonBillsBtnState.collectAsState()
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current as Activity
     val dpTopSafeSpace = 150.dp
@@ -221,20 +221,20 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
                 mapViewModel.setMapPadding(0, dpTopSafeSpacePx, 0, 0)
                 // Each sheet call runs in its own child coroutine so both animations proceed
                 // together; changing a key cancels them with the effect.
-                launch { homeViewModel.sheetStatePriceItem.hide() }
-                launch { homeViewModel.sheetStateMyParking.hide() }
+                launch { homeViewModel.sheetStatePriceItem.bottomSheetState.hide() }
+                launch { homeViewModel.sheetStateMyParking.bottomSheetState.hide() }
             }
 
             is ParkingStateBase.SheetTypeExpanded -> {
                 mapViewModel.setMapPadding(0, dpTopSafeSpacePx, 0, dpMiddleSheetCoordPx)
-                launch { homeViewModel.sheetStatePriceItem.collapse() }
-                launch { homeViewModel.sheetStateMyParking.hide() }
+                launch { homeViewModel.sheetStatePriceItem.bottomSheetState.collapse() }
+                launch { homeViewModel.sheetStateMyParking.bottomSheetState.hide() }
             }
 
             is ParkingStateBase.Closed -> {
                 mapViewModel.setMapPadding(0, dpTopSafeSpacePx, 0, peekScreenHeightPx)
-                launch { homeViewModel.sheetStatePriceItem.hide() }
-                launch { homeViewModel.sheetStateMyParking.expand() }
+                launch { homeViewModel.sheetStatePriceItem.bottomSheetState.hide() }
+                launch { homeViewModel.sheetStateMyParking.bottomSheetState.expand() }
             }
 
             // Only the padding is reset here; both sheets keep whatever position they had.
@@ -362,7 +362,7 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
             homeViewModel::closeRedZone,
             homeViewModel::clickProductRequest,
             { seasonItem ->
-                if (AppHolder.delegate.getApp().isNaviApp()) {
+                if (AppHolder.delegate.app.isNaviApp()) {
                     homeViewModel.clickSeasonItemWaiting(seasonItem)
                 } else {
                     showMoveToNaviDialog(context, onPositiveAction = {

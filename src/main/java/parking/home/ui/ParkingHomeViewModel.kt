@@ -29,7 +29,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import parking3.NearGarriVexItem
-import parking3.SeasonItem
+import parking3.ParkingLot.SeasonItem
 import parking3.GarriVexWaiting
 import parking4.ParkingPush
 import app.config.server.GeoPoint
@@ -45,9 +45,103 @@ import parking.log.ParkingLogger
 import app.parking11.CreatePickRequest
 import app.navigation2.NaviVerticalStringIds
 import app.parking7.ParkingRequestUseCase
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import app.parking.filter.FilterState2
+import app.parking.filter.ParkingSearchState
+import banner.BannerItems
+import parking3.ParkingLotLocal
+import vertical.common.compose.BottomSheetState
+import vertical.common.compose.CommonBottomSheetValue
+import androidx.compose.material.DrawerState
+import androidx.compose.material.DrawerValue
+import androidx.compose.material.SnackbarHostState
+import app.parking.filter.ExpandState
+import app.parking.filter.MapState
+import vertical.common.compose.ScaffoldState
 import java.util.Date
 
 class ParkingHomeViewModel : ParkingBaseViewModel() {
+
+  // ------------------------------ state read by the home screen ---------------------------------
+
+  val uiState = MutableStateFlow(ParkingHomeUiState.none())
+  val filterState = MutableStateFlow<FilterState2>(FilterState2.None())
+  val parkingPassState = MutableStateFlow<BookingState>(BookingState.LoadingState)
+  val searchState = MutableStateFlow(ParkingSearchState())
+
+  private val _uiEventState = MutableSharedFlow<UiEvent>(extraBufferCapacity = 64)
+  val uiEventState: SharedFlow<UiEvent> = _uiEventState.asSharedFlow()
+
+  fun updateUiEvent(event: UiEvent) {
+    _uiEventState.tryEmit(event)
+  }
+
+  fun onEvent(event: UiEvent) = updateUiEvent(event)
+
+  fun updateSearchState(keyword: String?) {
+    searchState.update { it.copy(searchKeyword = keyword) }
+  }
+
+  val sheetStatePriceItem = ScaffoldState(
+    DrawerState(DrawerValue.Closed),
+    BottomSheetState(CommonBottomSheetValue.Hide),
+    SnackbarHostState()
+  )
+  val sheetStateMyParking = ScaffoldState(
+    DrawerState(DrawerValue.Closed),
+    BottomSheetState(CommonBottomSheetValue.Hide),
+    SnackbarHostState()
+  )
+
+  /** The season-ticket button: loading while its list loads, failed when that fails. */
+  val seasonBtnState = MutableStateFlow<MapState>(MapState.Idle)
+
+  /** The season-ticket bills button, expanded with the count of bills to pay. */
+  val seasonBillsBtnState = MutableStateFlow<ExpandState>(ExpandState.Hidden)
+
+  var lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_CREATE
+  var initialized: Boolean = false
+
+  fun setLifecycleEvent(event: Lifecycle.Event) {
+    launch { LifecycleEventLambda(this@ParkingHomeViewModel, event).invoke() }
+  }
+
+  fun setSheetType(sheetType: ParkingStateBase) {
+    uiState.update { it.copy(sheetType = sheetType) }
+  }
+
+  /** Closes the red banner that suggests a ticket request. */
+  fun closeRedZone() {
+    uiState.update { it.copy(ticketSuggest = TicketSuggestState.Hidden) }
+  }
+
+  fun updateDetailOptionFilterState(isOpen: Boolean) {
+    uiState.update { state ->
+      val screen = state.searchFilter as? FilterOption.FilterScreenState ?: return@update state
+      state.copy(searchFilter = screen.copy(filter = screen.filter.copy(isFoldDetailOptionFilter = isOpen)))
+    }
+  }
+
+  /** Shows or hides the badge of the parking-pass button. */
+  fun showParkingPassError(show: Boolean, forRegister: Boolean = false) {
+    uiState.update { state ->
+      val screen = state.searchFilter as? FilterOption.FilterScreenState ?: return@update state
+      val badge = screen.passButton.badge ?: return@update state
+      state.copy(searchFilter = screen.copy(passButton = screen.passButton.copy(badge = badge.copy(isShow = show))))
+    }
+  }
+
+  /** An open sheet closes first; with none open, the screen finishes. */
+  fun handleBackPressed() {
+    if (uiState.value.sheetType is ParkingStateBase.Opened) {
+      setSheetType(ParkingStateBase.SheetTypeCollapsed)
+    } else {
+      finish()
+    }
+  }
 
   // ------------------------------ inner classes -------------------------------------------------
 
@@ -281,6 +375,102 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
         object OnPause : UiEvent()
 
         object OnResume : UiEvent()
+
+        object OpenSearch : UiEvent()
+        object RestoreCameraState : UiEvent()
+        object SaveCameraState : UiEvent()
+        data class Search(
+            val katec: KatecPoint? = null,
+            val keyword: String? = null,
+            val keepDetailFilterOpenState: Boolean = false,
+        ) : UiEvent()
+        data class UpdateParkingLots(
+            val parkingLots: List<ParkingLot>,
+            val filter: FilterState2.Filter,
+            val moveToCameraFit: Boolean,
+            val targetParkingLotId: String? = null,
+        ) : UiEvent()
+        data class UpdateParkingLotList(
+            val parkingLotList: List<ParkingLot>,
+            val filter: FilterState2.Filter,
+            val isChanged: Boolean,
+            val scrollToId: String? = null,
+        ) : UiEvent()
+        data class UpdateLocalParkingLots(val parkingLots: List<ParkingLotLocal>) : UiEvent()
+        object ShowVerticalSearch : UiEvent()
+        data class ShowDatePicker(val date: DateTime) : UiEvent()
+        data class ShowFilterOptions(val optionList: List<FilterState2.Filter.ParkingOptionItem>) : UiEvent()
+        data class SortEvent(val sort: FilterState2.Filter.ParkingSortItem) : UiEvent()
+        data class GoToPassRegister(val ref: String? = null) : UiEvent()
+        data class GoToPassRegisterWithCar(
+            val carId: String?,
+            val inOutLogId: String?,
+            val parkingLotId: String?,
+            val ref: String? = null,
+        ) : UiEvent()
+        data class GoToPassManage(val passUserInfo: PassUserInfo, val ref: String? = null) : UiEvent()
+        data class GoToPassPaymentWarning(
+            val passUserInfo: PassUserInfo,
+            val isFromDeeplink: Boolean,
+            val ref: String? = null,
+        ) : UiEvent()
+        object ShowOnsitePopup : UiEvent()
+        data class GoToBooking(val bookingId: String) : UiEvent()
+        object AddCar : UiEvent()
+        object ShowCarAddScreen : UiEvent()
+        data class ShowCarSelect(val selected: (CarInfo) -> Unit = {}, val type: String? = null) : UiEvent()
+        data class ShowCarDetail(val carId: String, val pgpbType: String? = null, val type: String? = null) : UiEvent()
+        data class GoToPoiDetail(val parkingLotId: String, val isFromDeeplink: Boolean = false, val ref: String? = null) : UiEvent()
+        data class GoToProductDetail(val packageId: String, val productCode: String, val ref: String? = null) : UiEvent()
+        data class SheetStateChange(val bottomSheetState: BottomSheetState, val value: CommonBottomSheetValue) : UiEvent() {
+            val sheetState: BottomSheetState get() = bottomSheetState
+        }
+        data class FocusMarker(val parkingLot: ParkingLot, val moveCamera: Boolean = true) : UiEvent()
+        data class UpdateZoomingEnable(val enable: Boolean) : UiEvent()
+        object GoToGarriVexManage : UiEvent()
+        data class GoToGarriVexBills(val token: String, val ref: String? = null) : UiEvent()
+        data class GoToRoute(val katec: KatecPoint, val name: String, val address: String?) : UiEvent()
+        object GoToProductRequest : UiEvent()
+        /** The front popup: [popup] is shown; each user action reports through its callback. */
+        class ShowFrontPopup(
+            val popup: BannerItems,
+            private val launchSetNoMore: () -> Unit,
+            private val setFrontPopupDeletedCallback: () -> Unit,
+            private val setClosedCallback: () -> Unit,
+            private val setActionCallback: () -> Unit,
+        ) : UiEvent() {
+            val contents: BannerItems get() = popup
+            fun clickItem() = setActionCallback()
+            fun clickClose() = setClosedCallback()
+            fun backPressed() = setClosedCallback()
+            fun clickNoMore() {
+                launchSetNoMore()
+                setFrontPopupDeletedCallback()
+            }
+        }
+        data class ShowSeasonWaiting(
+            val seasonItem: SeasonItem,
+            val justRegistered: Boolean,
+            val garriVexWaiting: GarriVexWaiting,
+            val nearItems: List<NearGarriVexItem>,
+            val parkingLotType: String? = null,
+        ) : UiEvent()
+        data class MoveGarriVexWaitingListPage(val ref: String? = null) : UiEvent()
+        data class OpenPassUser(
+            val passUserInfo: PassUserInfo,
+            val carNumber: String? = null,
+            val onHasParkingPassEvent: (() -> Unit)? = null,
+        ) : UiEvent()
+        data class OpenPassUserDeeplink(
+            val passUserInfo: PassUserInfo,
+            val isRegisterDeeplink: Boolean,
+            val onHasParkingPassEvent: (() -> Unit)? = null,
+        ) : UiEvent()
+        data class MoveRegisterPassPage(
+            val carNumber: String? = null,
+            val onHasParkingPassEvent: (() -> Unit)? = null,
+        ) : UiEvent()
+        data class OpenBooking(val bookingId: String) : UiEvent()
     }
 
     class ParkingLotSelectLambda(
@@ -477,11 +667,11 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
 
     /**
      * The sheet counts as settled once its progress fraction reaches 0.9; states other than
-     * PriceItem and Closed never wait.
+     * SheetTypeExpanded (the price-item sheet) and Closed never wait.
      */
     private fun isBottomSheetAnimating(sheetState: ParkingStateBase): Boolean {
         return when (sheetState) {
-            is ParkingStateBase.PriceItem -> this.sheetStatePriceItem.bottomSheetState.progress.fraction < 0.9f
+            is ParkingStateBase.SheetTypeExpanded -> this.sheetStatePriceItem.bottomSheetState.progress.fraction < 0.9f
             is ParkingStateBase.Closed -> this.sheetStateMyParking.bottomSheetState.progress.fraction < 0.9f
             else -> false
         }

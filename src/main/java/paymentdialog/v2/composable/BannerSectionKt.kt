@@ -38,7 +38,7 @@ import text.toStyledText
 import app.resources2.Drawables
 import app.resources2.Strings
 import core.compose.stringResourceFormat
-import payment3.PaymentMethod
+import payment3.PaymentProviders as PaymentMethod
 import app.payment6.RawResources
 import app.wallet.WalletCard
 

@@ -1,5 +1,6 @@
 package paymentdialog.v2.composable
 
+import unnamed.ThemeTokens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -33,7 +33,7 @@ internal class TermViewHolder(
             DebounceClickListener(
                 {
                     term?.let {
-                        viewModel.clickTerm(term = it)
+                        viewModel.clickTerm(item = it)
                     }
                 },
                 400L,

@@ -8,10 +8,10 @@ import jalmelio.LogWriter;
 
 import com.alvivo.lguplus.asm.UserException;
 
-import app.ftp.list.FtpClient;
-import app.ftp.list.FtpCommand;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPCmd;
 
-import listener.PrintCommandListener;
+import org.apache.commons.net.PrintCommandListener;
 
 import device.info.DeviceInfo;
 
@@ -116,7 +116,7 @@ public class LogUploadMsg implements Runnable {
         String[] address;
         boolean pasvMode;
         FileWriter fw = null;
-        FtpClient ftpClient = null;
+        FTPClient ftpClient = null;
         InputStream srcFis;
 
         try {
@@ -129,7 +129,7 @@ public class LogUploadMsg implements Runnable {
                 fw.append(uploadFile.getName() + ",");
             }
 
-            ftpClient = new FtpClient();
+            ftpClient = new FTPClient();
 
             // Protocol tracing goes to the log only when EXCEPTION_UPLOAD is 2 and the writer has
             // an open stream.
@@ -175,7 +175,7 @@ public class LogUploadMsg implements Runnable {
 
             ftpClient.changeWorkingDirectory(path);
 
-            pasvMode = prefs.getBoolean(FtpCommand.PASV.getCommand(), false);
+            pasvMode = prefs.getBoolean(FTPCmd.PASV.getCommand(), false);
 
             if(pasvMode == true) {
                 ftpClient.enterLocalPassiveMode();

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import jalmelio.LogPaths;
 import jalmelio.LogWriter;
 
-import net.PrintCommandListener;
+import org.apache.commons.net.PrintCommandListener;
 
 import com.alvivo.lguplus.asm.UserException;
 
-import app.ftp.list.FtpClient;
-import app.ftp.list.FtpCommand;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPCmd;
 
 import device.info.DeviceInfo;
 
@@ -35,7 +35,7 @@ public class Setting_LoadMsg extends Setting implements Runnable {
 
         File oldScenario = new File(LogPaths.SCENARIO_PATH + Setting.DMC_SETTING_INI[1]);
 
-        FtpClient ftpClient = null;
+        FTPClient ftpClient = null;
 
         int conn_fail_cnt = 0;
 
@@ -49,7 +49,7 @@ public class Setting_LoadMsg extends Setting implements Runnable {
 
             while (true) {
 
-                ftpClient = new FtpClient();
+                ftpClient = new FTPClient();
 
                 ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(LogWriter.getInstance().getOutputStream()), true));
 
@@ -87,7 +87,7 @@ public class Setting_LoadMsg extends Setting implements Runnable {
                 ftpClient.setFileType(2);
 
                 // 'Passive'모드로 설정하면 데이터 연결을 위해 Passive 모드로 작동합니다.
-                boolean mode = sp.getBoolean(FtpCommand.PASV.getCommand(), false);
+                boolean mode = sp.getBoolean(FTPCmd.PASV.getCommand(), false);
 
                 if (mode) {
                     ftpClient.enterLocalPassiveMode();
@@ -136,7 +136,7 @@ public class Setting_LoadMsg extends Setting implements Runnable {
 
                     SharedPreferences.Editor editor = sp.edit();
 
-                    editor.putBoolean(FtpCommand.PASV.getCommand(), !sp.getBoolean(FtpCommand.PASV.getCommand(), false));
+                    editor.putBoolean(FTPCmd.PASV.getCommand(), !sp.getBoolean(FTPCmd.PASV.getCommand(), false));
 
                     editor.apply();
 

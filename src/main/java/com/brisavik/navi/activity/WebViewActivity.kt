@@ -406,7 +406,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
                 // Location is granted only to trusted origins. The final true asks WebView to
                 // remember the decision for that origin.
-                callback.invoke(origin, isTrustedUrl(origin, AppConfig.TEST_SERVER), true)
+                callback.invoke(origin, origin.isTrustedUrl(AppConfig.TEST_SERVER), true)
             }
 
             override fun onReceivedTitle(view: WebView, title: String?) {
@@ -727,7 +727,7 @@ class WebViewActivity : BaseNaviActivity(), View.OnClickListener, WebResultHandl
         }
 
         // Progress is hidden here only when loading has finished and no DLC request is running.
-        if (webViewLayout.isLoadingFinished() && !requesting) {
+        if (webViewLayout.isLoadingFinished && !requesting) {
             hideProgressDialog()
         }
     }

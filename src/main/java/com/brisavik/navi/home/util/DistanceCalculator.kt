@@ -1,7 +1,7 @@
 package com.brisavik.navi.home.util
 
 import app.config.server.KatecPoint
-import geometry.DistanceUtils
+import app.route5.AngleUtil as DistanceUtils
 
 object DistanceCalculator {
     /**

@@ -144,11 +144,11 @@ object NaviShareHelper : KoinComponent {
             ),
         )
             .subscribeEx(
-                onError = {
+                error = {
                     setLoadingState(false)
                     context.showToast(R.string.msg_share_poi_fail)
                 },
-                onSuccess = {
+                success = {
                     val safetyPoi = convertSharePlaceInfo(placeInfo)
                     val templateTitle = String.format(
                         context.getString(R.string.msg_share_poi_destination_route),
@@ -177,7 +177,7 @@ object NaviShareHelper : KoinComponent {
     ) {
         // Nothing is shown and progress is never turned on when the activity is finishing or in
         // the background.
-        if (activity.isFinishing || !ForegroundActivityTracker.isForeground()) {
+        if (activity.isFinishing || !ForegroundActivityTracker.isForeground) {
             return
         }
         progressCallback(true)

@@ -36,7 +36,7 @@ import app.web.ErrorWebViewClient
 import app.web.WebViewChromeClient
 import webconfig.CompositeConfig
 import dlc.control.TokenRefresher
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
 import webview.WebViewType
 import timber.log.Timber
 import org.koin.core.component.KoinComponent
@@ -85,7 +85,11 @@ class CustomWebViewLayout : RelativeLayout, KoinComponent {
 
     val pluginContext: ApiContainer by inject()
 
-    var webViewSchemeListener: WebViewSchemeListener? = null
+    private var webViewSchemeListener: WebViewSchemeListener? = null
+
+    fun setWebViewSchemeListener(listener: WebViewSchemeListener?) {
+        webViewSchemeListener = listener
+    }
 
     /**
      * Every constructor turns open-URL handling on, which overrides the property's false default.

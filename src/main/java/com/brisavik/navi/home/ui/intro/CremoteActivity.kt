@@ -621,7 +621,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
         // server setting from AppConfig.
         val page = uri?.getQueryParameter("page") ?: return false
         val pageUri = Uri.parse(page)
-        return isTrustedUrl(pageUri, AppConfig.TEST_SERVER)
+        return pageUri.isTrustedUrl(AppConfig.TEST_SERVER)
     }
 
     private fun handleDortaLorScheme(uri: Uri) {

@@ -11,6 +11,9 @@ import app.auth.KakaoLoginManager as LoginManager
 import app.viewmodel.BaseViewModel
 import app.carinfo.model.CarInfoSource
 import app.carinfo.model.StartUpInfo
+import app.carinfo.model.StartUpInfo.Splash.Companion.isInTime
+import app.carinfo.model.StartUpInfo.Splash.Companion.isValid
+import app.carinfo.model.CarInfoSource.Companion.convertToSource
 import app.data.api.AccountRepository2
 import app.data.api.LocationRepository
 import app.data.api.StartUpRepository
@@ -339,8 +342,8 @@ class IntroViewModel(
     private fun loadCachedSplash() {
         var livevValue: CarInfoSource = CarInfoSource.Local
         startUpRepository.getCachedSplash()?.let { cachedSplash ->
-            if (StartUpInfo.Splash.isValid(cachedSplash) && StartUpInfo.Splash.isInTime(cachedSplash)) {
-                livevValue = CarInfoSource.convertToSource(cachedSplash)
+            if (cachedSplash.isValid() && cachedSplash.isInTime()) {
+                livevValue = cachedSplash.convertToSource()
             }
         }
         // Uses setValue, so this must run on the main thread. Local is used when no cached splash

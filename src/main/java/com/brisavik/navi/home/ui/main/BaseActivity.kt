@@ -200,7 +200,7 @@ open class BaseActivity : KNBaseActivity() {
     }
 
     private fun checkAAProjectionMode() {
-        if (pluginContext.getAutoApi().isAutoConnected()) {
+        if (pluginContext.autoApi.isAutoConnected()) {
             KoinJavaComponent.get<ScreenNavigator>(ScreenNavigator::class.java).moveAAProjectionActivity(this)
         }
     }
@@ -232,12 +232,12 @@ open class BaseActivity : KNBaseActivity() {
         // on entry.
         overridePendingTransition(0, 0)
         super.onPause()
-        setTopActivity(false)
+        isTopActivity = false
     }
 
     override fun onResume() {
         super.onResume()
-        setTopActivity(true)
+        isTopActivity = true
         // If a car projection is connected, every resume hands off to the projection screen.
         checkAAProjectionMode()
     }
@@ -257,10 +257,10 @@ open class BaseActivity : KNBaseActivity() {
 
         with(DialogUtil) {
             showConfirmDialog(
-                message = getString(StringIds.msg_termination_dortalor),
+                msg = getString(StringIds.msg_termination_dortalor),
                 iconRes = DrawableResources.navi_ic_48_error,
-                positiveText = getString(StringIds.label_confirm),
-                positiveButtonClicked = { shutdownApp() }
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { shutdownApp() }
             )
         }
     }
@@ -271,10 +271,10 @@ open class BaseActivity : KNBaseActivity() {
 
         with(DialogUtil) {
             showConfirmDialog(
-                message = getString(StringIds.msg_error_gps_fail),
+                msg = getString(StringIds.msg_error_gps_fail),
                 iconRes = DrawableResources.navi_ic_48_error,
-                positiveText = getString(StringIds.label_confirm),
-                positiveButtonClicked = { shutdownApp() }
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { shutdownApp() }
             )
         }
     }
@@ -285,10 +285,10 @@ open class BaseActivity : KNBaseActivity() {
 
         with(DialogUtil) {
             showConfirmDialog(
-                message = getString(StringIds.msg_error_googleplay_fail),
+                msg = getString(StringIds.msg_error_googleplay_fail),
                 iconRes = DrawableResources.navi_ic_48_error,
-                positiveText = getString(StringIds.label_confirm),
-                positiveButtonClicked = { shutdownApp() }
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { shutdownApp() }
             )
         }
     }

@@ -62,7 +62,7 @@ internal fun MainActivityContent(
                 activity.tabViewModel.onNavigateTo(backStackEntry.destination)
 
                 // 맵 화면이 필요 없는 화면들
-                val isMapVisible = !MainTabGroups.mapInvisiblePageSet.contains(curRoute)
+                val isMapVisible = !MainTabGroups.getMapInvisiblePageSet().contains(curRoute)
                 // Changes visibility only when it differs from the wanted state.
                 if((fragmentContainerView.visibility == View.VISIBLE) != isMapVisible)
                     fragmentContainerView.visible(isMapVisible)

@@ -23,7 +23,7 @@ import app.toast.applyStatusBarColor
 import app.toast.showToast
 import java.io.File
 import org.koin.android.ext.android.inject
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.DimenRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds

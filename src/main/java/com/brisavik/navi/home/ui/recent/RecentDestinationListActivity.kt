@@ -18,7 +18,7 @@ import app.destination.Destination2
 import app.destination.toMyPlaceInfo
 import destination.toPlaceInfo
 import app.dialog2.createDescOnlyDialog
-import dialogbuilder.DialogBuilder
+import app.dialog.DialogBuilder
 import app.drive2.DriveFlowHandler
 import app.drive2.DriveStartViewModel
 import app.resources4.LayoutRes

@@ -3,4 +3,4 @@ package com.kakao.tiara.ab.error.exception
 /**
  * Thrown when a parsed datafile lacks a field it must have.
  */
-class InvalidDatafileFormatException(message: String) : RuntimeException(message)
+class InvalidDatafileFormatException(message: String) : TiaraABRuntimeException(message)

@@ -19,7 +19,7 @@ import app.widget.prediction.PredictionData
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import repository.PredictionRepository
-import res.ColorRes
+import app.res2.ColorRes
 import app.res2.StringIds
 import app.settings3.AppSettings
 import app.res.theme.SizeDimens

@@ -20,7 +20,7 @@ import app.res2.ArrayRes
 import app.res2.StringIds
 import app.databinding.MoreCarinfoActivityBinding
 import app.design.DrawableResources
-import display.dpToPx
+import app.dialog2.dpToPx
 import app.data.DriveInfoDiffResult
 import driveinfo.ui.DriveInfoDialog
 import app.livedata.EventObserver

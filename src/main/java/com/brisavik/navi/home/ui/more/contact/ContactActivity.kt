@@ -18,7 +18,7 @@ import com.brisavik.navi.home.ui.main.BaseActivity
 import com.brisavik.navi.home.ui.more.contact.report.ErrorReportActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rxandroid.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import com.jakewharton.rxbinding2.view.clicks
 import timber.log.Timber
 import java.util.concurrent.TimeUnit

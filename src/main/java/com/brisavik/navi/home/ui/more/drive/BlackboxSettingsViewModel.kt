@@ -292,7 +292,7 @@ class BlackboxSettingsViewModel(
 
     private suspend fun loadBlackBoxItems(): ArrayList<BlackBoxItemData> {
         // Reading the recorded files runs on IO so the main thread is not blocked.
-        return  withContext(Dispatchers.IO) { blackBoxRepository.getBlackBoxList() }
+        return  withContext(Dispatchers.IO) { blackBoxRepository.blackBoxList }
     }
 
     fun requestBlackboxOnOff(value: Boolean) {

@@ -27,7 +27,7 @@ import app.config.server.AppConfig
 import app.databinding.ActivityMoreNaviBinding
 import app.design.DrawableResources
 import app.design.StyleRes
-import dimension.dpToPx
+import app.dialog2.dpToPx
 import app.livedata.EventObserver
 import app.lab.Anchor
 import app.mapsetting.ReportType

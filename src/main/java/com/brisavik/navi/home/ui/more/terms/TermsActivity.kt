@@ -11,9 +11,9 @@ import app.config.server.AppConfig
 import app.databinding.MoreTermsActivityBinding
 import java.util.concurrent.TimeUnit
 import app.resources4.StringResourceIds
-import rxscheduler.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import app.util.UnitConsumer
-import rxview.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import webview.WebViewType
 
 /**

@@ -22,7 +22,7 @@ import app.route4.RouteResultTripItem
 import app.route4.TripData
 import orientation.isPortrait
 import app.route2.NppPoi
-import statusbar.getStatusBarHeight
+import app.util4.getStatusBarHeight
 import app.util2.DeviceUtils
 import kotlin.jvm.JvmOverloads
 

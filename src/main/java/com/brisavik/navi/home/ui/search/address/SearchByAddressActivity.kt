@@ -37,7 +37,7 @@ import app.design.StyleRes
 import app.guide.DestinationButtonType
 import app.toast.DialogUtil
 import app.toast.showToast
-import extension.dpToPx
+import app.dialog2.dpToPx
 import extension.isPortrait
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.livedata.EventObserver

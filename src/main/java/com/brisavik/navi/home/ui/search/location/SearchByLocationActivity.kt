@@ -26,7 +26,7 @@ import app.resources4.StringResourceIds
 import app.design.typography.TDesignTheme
 import app.toast.RotationTracker
 import device.isPortrait
-import dimension.dpToPx
+import app.dialog2.dpToPx
 import app.res2.StringIds
 import app.config.server.GeoPoint
 import app.data.Location2

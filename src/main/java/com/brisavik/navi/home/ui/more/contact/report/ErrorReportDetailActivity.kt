@@ -26,7 +26,7 @@ import app.resources4.ArrayRes
 import app.resources4.StringResourceIds
 import rx.addTo
 import com.jakewharton.rxbinding2.view.RxView
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import app.res.theme.SizeDimens
 import app.util4.getEmogiFilter
 import app.util4.lastEventTime

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.ui.tripitems.TripEditAdapter
 import app.ui.tripitems.TripItemAdapter
-import builder.DialogBuilder
+import app.dialog.DialogBuilder
 import com.brisavik.navi.home.customview.DestinationSortOrderView
 import com.brisavik.navi.home.ui.main.BaseActivity
 import app.res2.StringIds

@@ -25,7 +25,7 @@ import com.brisavik.navi.home.ui.main.BaseActivity
 import app.res2.StringIds
 import app.dialog2.createDescOnlyDialog
 import app.dialog2.createInputTextDialog
-import dialogutil.dpToPx
+import app.dialog2.dpToPx
 import homeres.ColorRes
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
@@ -38,7 +38,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.place2.TagViewModel
 import app.place2.TagViewModel.TagEvent
-import popup.DialogBuilder
+import app.dialog.DialogBuilder
 import ef0.TagListAdapter
 import app.toast.showToast
 

@@ -9,7 +9,7 @@ import app.design.DrawableResources
 import app.design.StyleRes
 import app.dialog2.createDescOnlyDialog
 import app.dialog2.createDialog
-import dialogbuilder.DialogBuilder
+import app.dialog.DialogBuilder
 import kotlinx.coroutines.CompletableDeferred
 import app.livedata.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel

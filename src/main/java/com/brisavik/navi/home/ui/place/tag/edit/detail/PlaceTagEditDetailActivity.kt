@@ -30,7 +30,7 @@ import app.dialog2.createBottomSheetDialog
 import app.dialog2.createDescOnlyDialog
 import app.dialog2.createDialog
 import app.dialog2.createInputTextDialog
-import dialog.dpToPx
+import app.dialog2.dpToPx
 import home.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -49,7 +49,7 @@ import app.toast.DialogUtil
 import app.toast.showToast
 import app.util4.AppLauncher
 import app.util4.lastEventTime
-import views.isVisible
+import androidx.core.view.isVisible
 import app.R as AppR
 import base.R as BaseR
 import design.R as DesignR

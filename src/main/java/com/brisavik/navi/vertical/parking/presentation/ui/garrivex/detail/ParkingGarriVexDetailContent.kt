@@ -345,11 +345,11 @@ fun ParkingGarriVexDetailNextPaymentInfoContent(
                 )
             }
         )
-        // The property is copied into a local val so the `is PaymentMethod.Card` check can
+        // The property is copied into a local val so the `is PaymentMethod.CardMethod` check can
         // smart-cast it. Any non-card method, or none, passes a null image.
         val paymentMethod = uiState.selectedPaymentMethod
         NextMonthPaymentBox(
-            if (paymentMethod is PaymentMethod.Card) {
+            if (paymentMethod is PaymentMethod.CardMethod) {
                 paymentMethod.smallImage
             } else {
                 null
@@ -590,12 +590,14 @@ private fun NextPaymentInfoPreview1() {
                 changePaymentMethodResult = null,
                 isPurchasable = false,
                 canRefunds = true,
-                selectedPaymentMethod = PaymentMethod.Card(
+                selectedPaymentMethod = PaymentMethod.CardMethod(
                     smallImage = "https://cdn.example/image/1234567890.png",
-                    displayName = "신한카드 1234",
+                    corpDisplayName = "신한카드 1234",
                     name = "신한카드",
-                    uid = "card_1234567890",
-                    isDefault = false
+                    id = "card_1234567890",
+                    valid = true,
+                    bgColor = null,
+                    brandImageUrl = null
                 ),
             ),
             nextPaymentPrice = 50000,

@@ -1,0 +1,4 @@
+package app.display
+
+// The density helpers (dpToPx, pxToDp) live in app.util2.DeviceUtils.
+typealias DensityUtils = app.util2.DeviceUtils

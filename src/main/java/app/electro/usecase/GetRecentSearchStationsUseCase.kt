@@ -1,0 +1,16 @@
+package app.electro.usecase
+
+import app.common.RetryExecutor
+import app.common2.Result2
+import app.data.navi.ElectroService
+import app.electro.model.RecentSearchEvbeLio
+
+class GetRecentSearchStationsUseCase(
+    private val electroRepository: ElectroService
+) : RetryExecutor() {
+    suspend operator fun invoke(): Result2<List<RecentSearchEvbeLio>> {
+        return executeWithRetry {
+            electroRepository.getRecentSearchElectroStations()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.indoor2
+
+/**
+ * Floor is plain text, so two floors match only on exactly equal strings.
+ */
+data class IndoorSearchPlace(
+    val floor: String,
+    val places: List<IndoorPlace>
+)

@@ -1,9 +1,0 @@
-package app.indoor2
-
-/**
- * Equality covers gateName and points, so same-named gates with different points differ.
- */
-data class NPIndoorGate(
-    val gateName: String,
-    val points: List<NPIndoorPoint>,
-)

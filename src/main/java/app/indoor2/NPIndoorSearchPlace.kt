@@ -1,9 +1,0 @@
-package app.indoor2
-
-/**
- * Floor is plain text, so two floors match only on exactly equal strings.
- */
-data class NPIndoorSearchPlace(
-    val floor: String,
-    val places: List<NPIndoorPlace>
-)
