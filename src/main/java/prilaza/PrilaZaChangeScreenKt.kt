@@ -72,7 +72,7 @@ fun PrilaZaChangeScreen(
     // Each scene type has its own call site, so switching type discards the previous scene's
     // remembered digits.
     when (val scheme = state.scene) {
-        is CarOwnerViewModel.AuthKeypadScheme -> {
+        is PinScene.SettingPinConfirmScene -> {
             LogTiara(
                 analyticsAdapter,
                 TiaraPage("가족계정관리_가족잠금번호설정_한번더"),
@@ -85,7 +85,7 @@ fun PrilaZaChangeScreen(
                 onClose = onCancel,
             )
         }
-        is CarOwnerViewModel.ActionLinkScheme -> {
+        is PinScene.EnterPinScene -> {
             LogTiara(
                 analyticsAdapter,
                 TiaraPage("가족계정관리_기존가족잠금번호입력"),
@@ -105,7 +105,7 @@ fun PrilaZaChangeScreen(
                 onClose = onCancel,
             )
         }
-        is CarOwnerViewModel.CarScheme -> {
+        is PinScene.SettingPinScene -> {
             LogTiara(
                 analyticsAdapter,
                 TiaraPage("가족계정관리_가족잠금번호설정"),
@@ -215,7 +215,7 @@ fun PrilaZaChangeScreen(
 @Composable
 private fun EnterPinScene(
     modifier: Modifier = Modifier,
-    scene: CarOwnerViewModel.ActionLinkScheme = CarOwnerViewModel.ActionLinkScheme(),
+    scene: PinScene.EnterPinScene = PinScene.EnterPinScene(),
     onVerified: (List<String>) -> Unit = {
     },
     onForgot: () -> Unit = {},
@@ -375,7 +375,7 @@ private fun ResetPinDialog(
 @Composable
 private fun SettingPinConfirmScene(
     modifier: Modifier = Modifier,
-    scene: CarOwnerViewModel.AuthKeypadScheme = CarOwnerViewModel.AuthKeypadScheme(),
+    scene: PinScene.SettingPinConfirmScene = PinScene.SettingPinConfirmScene(),
     onVerified: (List<String>) -> Unit = {
     },
     onClose: () -> Unit = {},
@@ -457,7 +457,7 @@ private fun SettingPinConfirmScene(
 @Composable
 private fun SettingPinScene(
     modifier: Modifier = Modifier,
-    scene: CarOwnerViewModel.CarScheme = CarOwnerViewModel.CarScheme(),
+    scene: PinScene.SettingPinScene = PinScene.SettingPinScene(),
     onVerified: (List<String>) -> Unit = {
     },
     onClose: () -> Unit = {},

@@ -27,7 +27,7 @@ class PrilaZaChangeViewModel(
         }, onSuccess = {
             analyticsAdapter.logTiara(
                 AnalyticsEvent.ActionEvent(
-                    eventName = "가족계정관리_가족잠금번호설정_한번더_결과",
+                    tiaraActionName = "가족계정관리_가족잠금번호설정_한번더_결과",
                     metaData = mapOf("id" to "새잠금번호_일치")
                 )
             )
@@ -48,7 +48,7 @@ class PrilaZaChangeViewModel(
             if (it is PinScene.SettingPinConfirmScene && it.failCount == 3) {
                 analyticsAdapter.logTiara(
                     AnalyticsEvent.ActionEvent(
-                        eventName = "가족계정관리_가족잠금번호설정_한번더_결과",
+                        tiaraActionName = "가족계정관리_가족잠금번호설정_한번더_결과",
                         metaData = mapOf("id" to "새잠금번호_불일치_3회")
                     )
                 )
@@ -107,7 +107,7 @@ class PrilaZaChangeViewModel(
                         is Success -> {
                             analyticsAdapter.logTiara(
                                 AnalyticsEvent.ActionEvent(
-                                    eventName = "가족계정관리_기존가족잠금번호입력_결과",
+                                    tiaraActionName = "가족계정관리_기존가족잠금번호입력_결과",
                                     metaData = mapOf("id" to "잠금번호_일치")
                                 )
                             )
@@ -132,14 +132,14 @@ class PrilaZaChangeViewModel(
                                 if (currentScene.failCount == 4) {
                                     analyticsAdapter.logTiara(
                                         AnalyticsEvent.ActionEvent(
-                                            eventName = "가족계정관리_기존가족잠금번호입력_결과",
+                                            tiaraActionName = "가족계정관리_기존가족잠금번호입력_결과",
                                             metaData = mapOf("id" to "5회_이상_불일치_잠금")
                                         )
                                     )
                                 } else {
                                     analyticsAdapter.logTiara(
                                         AnalyticsEvent.ActionEvent(
-                                            eventName = "가족계정관리_기존가족잠금번호입력_결과",
+                                            tiaraActionName = "가족계정관리_기존가족잠금번호입력_결과",
                                             metaData = mapOf("id" to "잠금번호_불일치")
                                         )
                                     )
@@ -147,14 +147,14 @@ class PrilaZaChangeViewModel(
                                 copy(
                                     scene = currentScene.copy(
                                         failCount = currentScene.failCount + 1,
-                                        message = async.error.message
+                                        failMessage = async.error.message
                                     ),
                                     verifyPrilaZaResponse = async
                                 )
                             } else {
                                 analyticsAdapter.logTiara(
                                     AnalyticsEvent.ActionEvent(
-                                        eventName = "가족계정관리_기존가족잠금번호입력_결과",
+                                        tiaraActionName = "가족계정관리_기존가족잠금번호입력_결과",
                                         metaData = mapOf("id" to "그외_오류")
                                     )
                                 )
@@ -220,7 +220,7 @@ class PrilaZaChangeViewModel(
                 } else {
                     analyticsAdapter.logTiara(
                         AnalyticsEvent.ActionEvent(
-                            eventName = "가족계정관리_가족잠금번호설정_한번더_결과",
+                            tiaraActionName = "가족계정관리_가족잠금번호설정_한번더_결과",
                             metaData = mapOf("id" to "새잠금번호_불일치")
                         )
                     )

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.ads.loadAdvertisingIdClientInfo
+import app.analytics3.loadAdvertisingIdClientInfo
 import analytics3.Analytics
 import app.api5.ApiServiceProvider
 import app.beehive.dto.ErrorResp
@@ -14,11 +14,11 @@ import app.carinfo.model.CarOwnerState
 import app.util2.DeviceUtils
 import app.util2.resumeIfActive
 import app.config.server.AppConfig
-import app.data.api.UserApi
+import app.data.api.AccountRepository2 as UserApi
 import app.identity.UserInfo as UserInfo2
 import app.res4.TelteVioManager
 import app.jalvizo.JalviZoManager
-import app.pageview.PageViewLogger
+import analytics2.AnalyticsLogger as PageViewLogger
 import app.prefs4.UserPreferences
 import app.util4.CrashLogger
 import app.util4.PermissionUtils

@@ -107,7 +107,7 @@ sealed class DialogState {
     }
 
     data class TimeOutState(
-        val type: DriveUIModel.Type,
+        val type: DriveUIModel.Type2,
         val onClickPositive: () -> Unit,
         val onClickNegative: () -> Unit,
         override val onBack: () -> Unit

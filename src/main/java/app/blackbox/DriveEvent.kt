@@ -1,7 +1,7 @@
 package app.blackbox
 
 import app.route2.RouteChange2
-import text2.StyledText
+import androidx.compose.ui.text.AnnotatedString as StyledText
 
 /**
  * 주행 중 발생하는 이벤트.

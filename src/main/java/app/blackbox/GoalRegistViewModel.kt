@@ -62,7 +62,7 @@ class GoalRegistViewModel(
     // ========== 비즈니스 로직 함수들 ==========
 
     private suspend fun resolveAddress(goalPoi: NppPoi): String? {
-        val driveInfo = getDriveInfoUseCase.getDriveInfo()
+        val driveInfo = getDriveInfoUseCase.driveInfo
         val preRouteGoalPoi = driveInfo?.preRoute?.poi
 
         // Address fallback order is new address, old address, then the pre-route POI's addr and
@@ -268,7 +268,7 @@ class GoalRegistViewModel(
 
         // Indoor-navigation goals return here before any page view is logged, and _data keeps its
         // previous value.
-        when (getDriveInfoUseCase.getDriveInfo()?.preRoute?.poi?.typeAttribute?.indoorNavi) {
+        when (getDriveInfoUseCase.driveInfo?.preRoute?.poi?.typeAttribute?.indoorNavi) {
             true -> return
             else -> {}
         }

@@ -168,7 +168,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
     private fun updateIndoorChangeType() {
         viewModelScope.launch {
             // While the lab feature is off, the change type is never updated.
-            if (!labManager.isActive(LabFeature.Indoor)) return@launch
+            if (!labManager.isActive(LabFeature.DriveIndoor)) return@launch
             // OUT_TO_IN counts as indoor, together with INDOOR.
             val hasNpInDoorInfo = indoorInfo.value?.inOutStatus == InOutStatus.INDOOR || indoorInfo.value?.inOutStatus == InOutStatus.OUT_TO_IN
             val result = hasNpInDoorInfo && hasParkingInfos
@@ -328,8 +328,8 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
         if (currentIndoorType.isIndoor()) { val timeMillis = System.currentTimeMillis() - indoorEnterTime
             if (timeMillis > 0) {
                 driveLogger.sendUsage(
-                    event = IndoorGuideUsage(
-                        type = (timeMillis / 1000).toString(),
+                    usage = IndoorGuideUsage(
+                        value = (timeMillis / 1000).toString(),
                     )
                 )
             }
@@ -364,7 +364,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
             if (currentIndoorType is Drive) {
                 indoorInfo?.let {
                     // The change dialog is shown at most once per view model instance.
-                    if (labManager.isActive(LabFeature.Indoor) && !changeDialogShown) {
+                    if (labManager.isActive(LabFeature.DriveIndoor) && !changeDialogShown) {
                         changeDialogShown = true
                         mutableShowChangeIndoorDialog.value = true
                     }
@@ -443,8 +443,8 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
                 val timeMillis = System.currentTimeMillis() - indoorEnterTime
                 if (timeMillis > 0) {
                     driveLogger.sendUsage(
-                        event = IndoorGuideUsage(
-                            type = (timeMillis / 1000).toString(),
+                        usage = IndoorGuideUsage(
+                            value = (timeMillis / 1000).toString(),
                         )
                     )
                 }

@@ -22,7 +22,7 @@ class JunctionImageViewModel(
      */
     private var isExpanded = true
     private val jcImageState = MutableStateFlow<JunctionState>(JunctionState.Empty)
-    val data: StateFlow<JunctionState> = jcImageState.asStateFlow()
+    internal val data: StateFlow<JunctionState> = jcImageState.asStateFlow()
 
 
     private fun createJcImageState(npJcImage: JcImageProgress?): JunctionState {
@@ -41,9 +41,9 @@ class JunctionImageViewModel(
 
         // Return Combined State
         return JunctionState.Data(
-            totalDist = total,
-            remainDist = remain,
-            image = image,
+            totalDistance = total,
+            remainDistance = remain,
+            jcImage = image,
             isExpand = isExpanded,
             jcPos = pos
         )

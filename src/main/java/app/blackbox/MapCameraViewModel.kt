@@ -8,6 +8,7 @@ import app.navi.setting.UserEnvUpdater
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings4.NaviSettingManager
 import app.navigation.state.ModeState
+import app.drive.model.DriveUIModel.Type2 as Type
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import screen.GuideScreen.Type2
+import app.drive.model.DriveUIModel.Type2
 
 /**
  * Holds the car insurance state for a guided drive, stores it through melneNoApi and runs a

@@ -245,7 +245,7 @@ class OppositeGuideViewModel(
     }
 
     // --- TimeOutState ---
-    fun showMelneNoTimeOutDialog(type: DriveUIModel.Type) {
+    fun showMelneNoTimeOutDialog(type: DriveUIModel.Type2) {
         viewModelScope.launch {
             mutex.withLock {
                 if (_uiState.value !is DialogState.EmptyState) {

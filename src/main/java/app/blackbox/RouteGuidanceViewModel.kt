@@ -57,21 +57,21 @@ class RouteGuidanceViewModel(viewModelScope: CoroutineScope) : GuideBaseViewMode
         }
 
         val rg1Token = rgInfos.firstOrNull() ?: return RgUiState.Empty
-        val rg1 = RgUiState.Data.Rg1UiModel(rg1Token)
+        val rg1 = RgUiState.Data.RG1UIModel(rg1Token)
         // The second entry is optional, so a one-item list yields rg2 = null.
         val rg2Token = rgInfos.getOrNull(1)
         val rg2 = rg2Token?.let {
-            RgUiState.Data.Rg2UiModel(it)
+            RgUiState.Data.RG2UIModel(it)
         }
 
         // Every entry becomes a preview, including the first, so previews.size equals
         // rgInfos.size.
         val previews = rgInfos.mapIndexed { _, token ->
-            RgUiState.Data.RgPreviewUiModel(token)
+            RgUiState.Data.RGPreviewUIModel(token)
         }
         return RgUiState.Data(
-            rg1 = rg1,
-            rg2 = rg2,
+            rg1UIModel = rg1,
+            rg2UIModel = rg2,
             previews = previews
         )
     }

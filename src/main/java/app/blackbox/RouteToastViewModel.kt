@@ -68,7 +68,7 @@ class RouteToastViewModel(
         }
         // Drive info's GPS match comes first; the engine's location guide is only the fallback.
         val locationGuide =
-            (getDriveInfoUseCase.getDriveInfo()?.gpsMatched ?: sdkRepository.locationGuide?.gpsMatched)
+            (getDriveInfoUseCase.driveInfo?.gpsMatched ?: sdkRepository.locationGuide?.gpsMatched)
 
         if (locationGuide == null || !locationGuide.valid) {
             return DriveEvent.RemainState.DefaultRemainState(null, null)

@@ -1,6 +1,7 @@
 package app.blackbox
 
-import app.drive.model.DriveUiModel
+import app.drive.speed.SpeedUIModel as DriveUiModel
+import app.drive.model.DriveUIModel.Type2 as Type
 import app.navigation.model.NavSpeed
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

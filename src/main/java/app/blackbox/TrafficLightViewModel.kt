@@ -1,7 +1,7 @@
 package app.blackbox
 
 import app.drive.model.DriveUIModel
-import app.drive.model.DriveUIModel.Type.Drive
+import app.drive.model.DriveUIModel.Type2.Drive
 import app.guidance.CitsSignalFlow
 import app.guide.model.SignalColor
 import app.navigation.model.NPCits
@@ -38,7 +38,7 @@ class TrafficLightViewModel(
 
     private val locationFlow = MutableStateFlow<NPLocation?>(null)
     private val citsFlow = MutableStateFlow<NPCits?>(null)
-    private val typeFlow = MutableStateFlow<DriveUIModel.Type?>(null)
+    private val typeFlow = MutableStateFlow<DriveUIModel.Type2?>(null)
     private val secondsFlow = MutableStateFlow<Int?>(null)
     /**
      * secondsFlow takes part here, so this state is rebuilt every tick, while markerModel leaves
@@ -72,7 +72,7 @@ class TrafficLightViewModel(
     private fun buildUiModel(
         location: NPLocation?,
         cits: NPCits?,
-        type: DriveUIModel.Type?,
+        type: DriveUIModel.Type2?,
         curSec: Int?,
         isRGPreviewMode: Boolean
     ): TrafficLightState {
@@ -144,14 +144,14 @@ class TrafficLightViewModel(
         // no-op
     }
 
-    override fun setType(type: DriveUIModel.Type) {
+    override fun setType(type: DriveUIModel.Type2) {
         typeFlow.value = type
     }
 
     private fun buildMarkerModel(
         location: NPLocation?,
         cits: NPCits?,
-        type: DriveUIModel.Type?,
+        type: DriveUIModel.Type2?,
         isRGPreviewMode: Boolean
     ): CitsMarkerModel? {
         if (location == null) return null

@@ -1,6 +1,6 @@
 package app.blackbox3
 
-import api.EtcService
+import app.remote.EtcService
 import app.common3.RemoteLogService
 import app.route7.GPSLogParams
 import app.route7.RouteFeedbackReq

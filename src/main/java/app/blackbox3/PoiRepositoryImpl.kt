@@ -4,7 +4,7 @@ import app.common3.NaviSdkApi
 import app.lab2.AppSettings
 import app.navi.settings3.NaviSettingWrapper
 import app.parking9.CoordinateSystem
-import app.parking9.PlaceByConfirmIdsResult
+import app.parking9.PoiDetailResult as PlaceByConfirmIdsResult
 import app.parking9.PoiPlace
 import app.parking9.SearchByKeywordResp
 import app.parking9.VerticalPoiMappedLocalPois
@@ -15,8 +15,8 @@ import app.poi.model.OpenHour
 import app.poi.model.PoiCctv
 import app.poi.model.SavedPoiCctv
 import app.route7.AdviceDestinationReq
-import remote.PoiRemoteDataSource
-import remote.PoiService
+import app.remote.PoiRemoteDataSource
+import app.remote.PoiService
 import com.google.gson.Gson
 import java.io.File
 import java.io.FileInputStream

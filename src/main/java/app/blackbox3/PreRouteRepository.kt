@@ -4,7 +4,7 @@ import app.common3.PreRouteApi
 import app.mapper.toDomain
 import app.route2.PreRouteRequest
 import app.route2.PreRouteV2
-import app.search.RouteSearchService
+import app.remote.RouteSearchService
 
 class PreRouteRepository(private val routeSearchService: RouteSearchService) : PreRouteApi {
     override suspend fun preRouteV2(requestParam: PreRouteRequest): PreRouteV2 {

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.car3.KNGetUrlForGWServer
 import app.car3.KNLog
 import app.car3.KNLogToTag
-import app.car3.NaviSdk
+import app.car3.SimulNavigator as NaviSdk
 import app.connection.AuthResponseHandler
 import app.connection.ConnectionInfoDispatcher
 import app.connection.ConnectionListener
@@ -32,7 +32,7 @@ import app.mapmatch.RouteGuide
 import app.navi.matching.MapMatchingState
 import app.route9.RouteSource
 import app.vehicle2.CarOptions
-import util.BoolConverter
+import app.util.BoolConverter
 import org.json.JSONObject
 import java.net.InetSocketAddress
 import java.nio.channels.SelectionKey
@@ -198,7 +198,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                         KNLogToTag("connection", "===> 커넥션(res_close)")
                         KNLogToTag("connection", "===> 커넥션 : 연결해제")
                         this@ConnectionManager.authenticated = false
-                        this@ConnectionManager.tcpClient?.stop()
+                        this@ConnectionManager.tcpClient?.disconnect()
                         this@ConnectionManager.tcpClient = null
                         this@ConnectionManager.sendLocationTask?.cancel()
                         this@ConnectionManager.sendLocationTask = null
@@ -262,7 +262,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
             KNLogToTag("connection", "===> 커넥션(tcpDisconnected)")
             KNLogToTag("connection", "===> 커넥션 : 연결해제")
             this@ConnectionManager.authenticated = false
-            this@ConnectionManager.tcpClient?.stop()
+            this@ConnectionManager.tcpClient?.disconnect()
             this@ConnectionManager.tcpClient = null
             this@ConnectionManager.sendLocationTask?.cancel()
             this@ConnectionManager.sendLocationTask = null
@@ -360,10 +360,10 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
             if (this@ConnectionManager.running &&
                 routeGuide != null
             ) {
-                routeGuide.lastSegmentCopy?.let { segment ->
+                routeGuide.lastSegmentCopy()?.let { segment ->
                     segment.gpsOrigin?.let { origin ->
                         if (origin.isOrigin) {
-                            val roadType = routeGuide.route.links!![segment.linkIdx].roadType
+                            val roadType = routeGuide.route.links!![segment.getLinkIdx()].roadType
                             // roadTypeMask selects the road types that are logged; indoor routes are always logged
                             if (routeGuide.route.routeSource == RouteSource.KNRouteSource_Indoor ||
                                 this@ConnectionManager.roadTypeMask
@@ -385,15 +385,15 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                                     writer.writeFloat(origin.hdop)
                                     writer.writeFloat(origin.vdop)
                                     writer.writeLong(origin.timestamp.timeInMillis)
-                                    writer.writeInt(routeGuide.route.links!![segment.linkIdx].linkId)
+                                    writer.writeInt(routeGuide.route.links!![segment.getLinkIdx()].linkId)
                                     writer.writeByte(roadType)
-                                    writer.writeInt(routeGuide.route.links!![segment.linkIdx].trafficLinkId)
+                                    writer.writeInt(routeGuide.route.links!![segment.getLinkIdx()].trafficLinkId)
                                     // Distance left on the route: totalDist 12000 with distFromS
                                     // 4500 gives 7500.
-                                    writer.writeInt(routeGuide.route.totalDist - segment.distFromS)
+                                    writer.writeInt(routeGuide.route.totalDist - segment.getDistFromS())
                                     val route = routeGuide.route
-                                    val linkIdx = segment.linkIdx
-                                    val distFromS = segment.distFromS
+                                    val linkIdx = segment.getLinkIdx()
+                                    val distFromS = segment.getDistFromS()
                                     writer.writeInt(
                                         route.timeFromLinkIdx(
                                             linkIdx, distFromS,
@@ -415,8 +415,8 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                                     // Distance into the current link: distFromS 4500 minus the
                                     // link's start distance 4200 gives 300.
                                     writer.writeInt(
-                                        segment.distFromS -
-                                                routeGuide.route.routePoly!!.polylineDist[routeGuide.route.links!![segment.linkIdx].startPolyIdx]
+                                        segment.getDistFromS() -
+                                                routeGuide.route.routePoly!!.polylineDist[routeGuide.route.links!![segment.getLinkIdx()].startPolyIdx]
                                     )
                                     writer.writeByte(if (origin.valid) 1 else 0)
                                     writer.writeInt(origin.openSkyAccuracy)
@@ -569,7 +569,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
             // Every start tears down the current link and timers before applying the new settings.
             KNLogToTag("connection", "===> 커넥션 : 연결해제")
             this@ConnectionManager.authenticated = false
-            this@ConnectionManager.tcpClient?.stop()
+            this@ConnectionManager.tcpClient?.disconnect()
             this@ConnectionManager.tcpClient = null
             this@ConnectionManager.sendLocationTask?.cancel()
             this@ConnectionManager.sendLocationTask = null
@@ -735,7 +735,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
         this@ConnectionManager.timeoutThread = null
         authenticated = false
         KNLogToTag("connection", "===> 커넥션 : 연결해제")
-        this@ConnectionManager.tcpClient?.stop()
+        this@ConnectionManager.tcpClient?.disconnect()
         this@ConnectionManager.tcpClient = null
         this@ConnectionManager.sendLocationTask?.cancel()
         this@ConnectionManager.sendLocationTask = null

@@ -364,17 +364,17 @@ class NavigateScheme {
                 val repository = KoinServiceLocator.get(NaviSettingRepository::class.java)
                 // Whatever the scheme left null falls back to the saved settings. A null isTruckOn
                 // means the scheme did not decide, so the user's setting applies.
-                val carType = schemeModel.carType ?: CarType.from(repository.carType.value)
-                val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn
+                val carType = schemeModel.carType ?: CarType.from(repository.getCarType().value)
+                val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn()
                 schemeModel.rpOption = RouteOption2.createForScheme(
-                    rpOptionInt = schemeModel.rpOptionInt,
+                    value = schemeModel.rpOptionInt,
                     carType = carType,
-                    isTruckRouteOn = isTruckOn
+                    isTruck = isTruckOn
                 )
                 schemeModel.rpOption = RouteOption2.createForScheme(
-                    rpOptionInt = schemeModel.rpOptionInt,
+                    value = schemeModel.rpOptionInt,
                     carType = carType,
-                    isTruckRouteOn = isTruckOn
+                    isTruck = isTruckOn
                 )
 
                 // 스킴 RP 옵션, 설정의 차종을 기반으로 자유경로 (route_info) 결정
@@ -477,12 +477,12 @@ class NavigateScheme {
             val repository = KoinServiceLocator.get(NaviSettingRepository::class.java)
             // A null carType or isTruckOn falls back to the saved settings, so an unspecified
             // scheme follows the user's current choice.
-            val carType = schemeModel.carType ?: CarType.from(repository.carType.value)
-            val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn
+            val carType = schemeModel.carType ?: CarType.from(repository.getCarType().value)
+            val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn()
             schemeModel.rpOption = RouteOption2.createForScheme(
-                rpOptionInt = schemeModel.rpOptionInt,
+                value = schemeModel.rpOptionInt,
                 carType = carType,
-                isTruckRouteOn = isTruckOn
+                isTruck = isTruckOn
             )
 
             // 스킴 RP 옵션, 설정의 차종을 기반으로 자유경로 (route_info) 결정
@@ -588,7 +588,7 @@ class NavigateScheme {
 
                         val viaNetpos = getNavigateSchemePoint(coordType, x, y)
 
-                        if (!viaNetpos.isValidKatec()) {
+                        if (!isValidKatec(viaNetpos)) {
                             Timber.d("===== 경유지 좌표 정보가 유효하지 않음")
                             return ValidationResult.FAIL_REQUIRE_PARAMETER
                         }
@@ -606,7 +606,7 @@ class NavigateScheme {
 
             val katec = getNavigateSchemePoint(uri)
 
-            if (!katec.isValidKatec()) {
+            if (!isValidKatec(katec)) {
                 return ValidationResult.FAIL_COORD
             }
 
@@ -685,7 +685,7 @@ class NavigateScheme {
                 val netPos =
                     getNavigateSchemePoint(coordType, x, y)
 
-                if (!netPos.isValidKatec()) {
+                if (!isValidKatec(netPos)) {
                     Timber.d("===== 목적지 좌표 정보가 유효하지 않음")
                     return false
                 }
@@ -712,7 +712,7 @@ class NavigateScheme {
                         val viaNetpos =
                             getNavigateSchemePoint(coordType, vX, vY)
 
-                        if (!viaNetpos.isValidKatec()) {
+                        if (!isValidKatec(viaNetpos)) {
                             Timber.d("===== 경유지 좌표 정보가 유효하지 않음")
                             return false
                         }
@@ -805,7 +805,7 @@ class NavigateScheme {
     fun isValidStartInfo(): Boolean {
         // A start is usable only when both the point and the angle are valid. The -1 defaults fail
         // this check.
-        return startPoint.isValidKatec() && isValidStartAngle(startAngle)
+        return isValidKatec(startPoint) && isValidStartAngle(startAngle)
     }
 
     override fun toString(): String {

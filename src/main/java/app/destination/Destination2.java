@@ -12,12 +12,14 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 
+import app.db2.DbEntity;
+
 import timber.log.Timber;
 
 /**
  * A saved destination (favourite place), one row of DestinationDao's table "T_DESTINATION".
  */
-public class Destination2 implements Parcelable {
+public class Destination2 implements Parcelable, DbEntity {
 
     public String destinationId;
     public int guideId = -1;
@@ -36,6 +38,9 @@ public class Destination2 implements Parcelable {
     public String addInfo;
     public String place_url;
     public String[] tags;
+
+    /** Used only inside the program (a current-location destination); not stored or parcelled. */
+    public boolean isCurrentPoint;
 
     /** Set while an edited image still has to be uploaded; not stored or parcelled. */
     public boolean isChangeImage;

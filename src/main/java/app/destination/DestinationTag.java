@@ -2,11 +2,13 @@ package app.destination;
 
 import android.content.ContentValues;
 
+import app.db2.DbEntity;
+
 /**
  * A tag of the saved destinations: one row of TagMappingDao's table (a destination and its tag),
  * or, in tag lists, a tag with the number of destinations that carry it.
  */
-public class DestinationTag {
+public class DestinationTag implements DbEntity {
 
     public String destinationId;
     public String tagName;

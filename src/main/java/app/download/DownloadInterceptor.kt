@@ -1,6 +1,6 @@
 package app.download
 
-import app.download.model.DownloadProgress
+import app.transfer.DownloadProgress
 import app.error2.ErrorDetails
 import kotlin.jvm.functions.Function2
 import okhttp3.Interceptor

@@ -6,7 +6,7 @@ import sdk.KN_DEBUG_MODE
 import app.stats.Counters
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import transfer.DownloadProgress
+import app.transfer.DownloadProgress
 
 /**
  * [DownloadInterceptor], [OkHttpClient] 생성 및 설정을 담당하는 클래스입니다.

@@ -8,7 +8,8 @@ import app.mesh.CacheItem
 class CircularCache<E>(val listener: ((Boolean) -> Unit)?) :
     EvictionListener<E> {
 
-    private var size: Int = 0
+    var size: Int = 0
+        private set
 
     private val circularArray =
         HashMap<Int, RingBuffer<E>>()

@@ -23,7 +23,7 @@ class DownloadRetryCallback(
 			val failed = DownloadProgress(info.url, inputResourceID, -1f)
 			inputCallback?.invoke(ErrorFactory.errorWithCode("C201", "File not Found on Redirection position"), failed)
 		} else if (info.md5 == bytes?.md5Hex()) {
-			progress.percentage = 100f
+			progress.percent = 100f
 			progress.totalSize = bytes!!.size.toLong()
 			progress.compressData = MergedCompressData(fileName, tempFolder, bytes, info.id, info.md5, inputResourceID)
 			inputCallback?.invoke(null, progress)

@@ -8,6 +8,7 @@ import app.config6.ServerConfig
 import app.dispatch.DispatcherPools
 import app.geom.DownloadStateListener
 import app.geom.ProcessType
+import app.transfer.DownloadProgress
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -230,7 +230,7 @@ fun nearestPointWithHeading(aPos: DoublePoint, heading: Int, aPoly: IntPolygon):
         abs(angleDelta(heading, bearing(segment.start, segment.end)))
       else
         0, 45000)
-      pp.project(aPos, segment)
+      pp.project(aPos.x, aPos.y, segment.start.x, segment.start.y, segment.end.x, segment.end.y)
       projDist = pp.distance.toInt()
       val dd = min(projDist * 10, 45000)
       val score = 1000000 - (angleDist + (angleDist * (angleDist + 1) shr 1)) - (dd + (dd * (dd + 1) shr 1))

@@ -12,12 +12,12 @@ object GuidanceRunner {
     // Run single operation in actor loop
     fun runOperation(operation: () -> Unit) {
         // Returns at once; the operation runs later on a new scope that callers cannot cancel.
-        val scope = CoroutineScope(IoDispatchers.singleThreadDispatcher.value)
+        val scope = CoroutineScope(IoDispatchers.singleThreadDispatcher)
         scope.launch {
-            withContext(IoDispatchers.singleThreadDispatcher.value) {
+            withContext(IoDispatchers.singleThreadDispatcher) {
                 // Each call gets its own actor, so ordering across calls rests only on the
                 // single-thread dispatcher.
-                val ref = actor<GuidanceWorkItem<Boolean>>(block = GuidanceEventActor()
+                val ref = actor<GuidanceWorkItem<Boolean>>(block = GuidanceEventActor()::run
                 )
                 val responseDef = CompletableDeferred<Boolean>()
                 ref.send(

@@ -189,7 +189,7 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
         val next = pendingEntries.peek() ?: return
 
         KNUpdateDownloadPoint(entries)
-        val idx = RedirectUrlParser.parseRedirectIndex(aConfig, next.length)
+        val idx = RedirectUrlParser.parseRedirectIndex(aConfig, aConfig.mapFullUrl)
 
         // 다운로드 건수 기준으로 퍼센트 계산
         val percentage = 1f / totalEntries

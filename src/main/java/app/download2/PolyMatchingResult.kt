@@ -5,7 +5,7 @@ import app.geom.DoublePoint
 /**
  * Matched position with its idx and approach, compared by value.
  */
-internal data class PolyMatchingResult(
+data class PolyMatchingResult(
     val pos: DoublePoint,
     val idx: Int,
     val approach: Int

@@ -27,7 +27,7 @@ object RedirectUrlParser {
      * @param reDirectUrl 重定向 URL
      * @return 解析到的次版本号，未解析到时返回回退值
      */
-    fun parseFullMinorVersion(request: ServerConfig?, reDirectUrl: String): Int {
+    fun parseRedirectIndex(request: ServerConfig?, reDirectUrl: String): Int {
 
         // 回退值：request 为 null 时为 -1
         var fullMinorVersion: Int = request?.mapFullMinorVersion ?: -1

@@ -21,8 +21,8 @@ class ErrorReportStore(private val context: Context, private val settingReposito
 
     /** 保存しているエラーレポートのフレーム画像ファイルのリストを取得 */
     fun getErrorReportItemList(): Observable<ErrorReportItemData> {
-        val captureDir = settingRepository.getErrorCaptureDir()
-        val infoDir = settingRepository.getErrorCaptureInfoDir()
+        val captureDir = settingRepository.errorCaptureDir
+        val infoDir = settingRepository.errorCaptureInfoDir
         // If the capture directory gives no list, the result is an empty stream rather than an
         // error.
         return FileUtils.getFileList(captureDir)?.let { fileList ->
@@ -126,7 +126,7 @@ class ErrorReportStore(private val context: Context, private val settingReposito
     fun deleteAllCapture() : Completable {
         // Only files listed from the capture directory are deleted here. Info files stay until
         // deleteUselessInfo runs.
-        return FileUtils.getFileList(settingRepository.getErrorCaptureDir())?.let { fileList ->
+        return FileUtils.getFileList(settingRepository.errorCaptureDir)?.let { fileList ->
             Observable.fromIterable(fileList)
                 .flatMapCompletable { file -> Completable.create { completableEmitter ->
                     FileUtils.deleteFile(file.absolutePath)
@@ -137,8 +137,8 @@ class ErrorReportStore(private val context: Context, private val settingReposito
 
     /** capture が消されてて info だけ残ってる不要ファイルを削除 */
     fun deleteUselessInfo() : Completable {
-        val captureDir = settingRepository.getErrorCaptureDir()
-        return FileUtils.getFileList(settingRepository.getErrorCaptureInfoDir())?.let { fileList ->
+        val captureDir = settingRepository.errorCaptureDir
+        return FileUtils.getFileList(settingRepository.errorCaptureInfoDir)?.let { fileList ->
             Observable.fromIterable(fileList)
                 .map { file -> Pair(file, File(captureDir + file.name.substring(0, file.name.lastIndexOf(".")) + ".png")) }
                 .flatMapCompletable { (infoFile, file) -> Completable.create { completableEmitter ->

@@ -3,13 +3,15 @@ package app.feature
 import app.di8.domainModule
 import app.placeinfo.placeInfoModule
 import app.widget.widgetIntentModule
+import assistant.assistantModule
 import di.modules2.KoinModules
 import di.modules2.ModuleInjector
 import t50.presentationModule
 
 /**
  * Screen features: the component modules of app.di.modules, the domain use cases of app.di8 and
- * the drive screen's view models, the entry-screen intents of WidgetIntentFactory and the place-info screen.
+ * the drive screen's view models, the entry-screen intents of WidgetIntentFactory, the place-info screen and the
+ * Google Assistant state listener (assistant.assistantModule).
  */
 object FeatureModuleInjector : ModuleInjector {
     override fun inject() {
@@ -18,5 +20,6 @@ object FeatureModuleInjector : ModuleInjector {
         KoinModules.modules.add(presentationModule)
         KoinModules.modules.add(widgetIntentModule)
         KoinModules.modules.add(placeInfoModule)
+        KoinModules.modules.add(assistantModule)
     }
 }

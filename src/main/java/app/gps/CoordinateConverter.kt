@@ -117,6 +117,7 @@ const val W2B_DELTAZ =   -664.0
 const val W2B_DELTAA =   -739.845
 const val W2B_DELTAF =   -1.0037557366e-05
 
+object CoordinateConverter {
 /**
  * 라디안값으로 변환
  * @param pt.
@@ -382,4 +383,5 @@ fun IsValidKATEC(pos: DoublePoint) : Boolean {
     if (pos.y >= KATEC_MAX_Y) return false
 
     return true
+}
 }

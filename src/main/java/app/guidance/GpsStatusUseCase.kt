@@ -7,7 +7,7 @@ import app.navigation6.GpsTimerData
 import app.navigation6.GuideLocation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine as flowCombine
 
 class GpsStatusUseCase(
     private val sdkRepository: NaviEngine,
@@ -26,7 +26,7 @@ class GpsStatusUseCase(
     fun get(): NavSpeed? = run {
 
         // Null when the engine has no location guide.
-        val locationGuide = sdkRepository.getLocationGuide() ?: return null
+        val locationGuide = sdkRepository.locationGuide ?: return null
 
         // Unlike flow(), validity here comes from the engine's own flag, not the timer state.
         NavSpeed(locationGuide.gpsMatched.speed, locationGuide.gpsMatched.valid)

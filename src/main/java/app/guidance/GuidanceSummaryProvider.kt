@@ -16,7 +16,7 @@ class GuidanceSummaryProvider(
     // Joins up to two direction names (or falls back to the node name); non-RG names get the "방면" suffix.
     private fun directionLabel(direction: Direction?): String {
         return when {
-            direction == null -> ""
+            direction == null -> return ""
 
             // A non-empty list makes reduce safe: ["A", "B", "C"] gives "A, B", and ["A"] gives
             // "A".
@@ -43,11 +43,11 @@ class GuidanceSummaryProvider(
             if (routeGuide == null) throw IllegalArgumentException("RouteGuide is null")
             if(routeGuide.currDirection == null) throw IllegalArgumentException("CurrentRG is null")
             NPCurrentRg(
-                currentRgCode = routeGuide.currDirection!!.rgCode,
-                currentRgName = directionLabel(routeGuide.currDirection),
-                distanceToCurrentRg = locationGuide.location!!.distToLocation(routeGuide.currDirection!!.location),
-                timeToCurrentRg = locationGuide.location!!.timeToLocation(routeGuide.currDirection!!.location),
-                costToCurrentRg =locationGuide.location!!.costToLocation(routeGuide.currDirection!!.location)
+                code = routeGuide.currDirection!!.rgCode,
+                name = directionLabel(routeGuide.currDirection),
+                distance = locationGuide.location!!.distToLocation(routeGuide.currDirection!!.location),
+                time = locationGuide.location!!.timeToLocation(routeGuide.currDirection!!.location),
+                cost =locationGuide.location!!.costToLocation(routeGuide.currDirection!!.location)
             )
         }
     }
@@ -69,15 +69,15 @@ class GuidanceSummaryProvider(
         // escape null
 
         return NPCurrentRg(
-            currentRgCode = routeGuide.rgCode,
-            currentRgName = directionLabel(routeGuide),
-            distanceToCurrentRg = locationGuide.distToLocation(
+            code = routeGuide.rgCode,
+            name = directionLabel(routeGuide),
+            distance = locationGuide.distToLocation(
                 routeGuide.location
             ),
-            timeToCurrentRg = locationGuide.timeToLocation(
+            time = locationGuide.timeToLocation(
                 routeGuide.location
             ),
-            costToCurrentRg = locationGuide.costToLocation(
+            cost = locationGuide.costToLocation(
                 routeGuide.location
             )
         )

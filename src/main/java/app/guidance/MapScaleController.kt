@@ -8,16 +8,16 @@ import app.guide.model.NavigationPhase
 import app.guidance.model.GuideRoute
 import app.navigation.model.MapState
 import app.navigation6.GuideLocation
-import app.speed.SpeedThresholds.SPEED1
-import app.speed.SpeedThresholds.SPEED10
-import app.speed.SpeedThresholds.SPEED2
-import app.speed.SpeedThresholds.SPEED3
-import app.speed.SpeedThresholds.SPEED4
-import app.speed.SpeedThresholds.SPEED5
-import app.speed.SpeedThresholds.SPEED6
-import app.speed.SpeedThresholds.SPEED7
-import app.speed.SpeedThresholds.SPEED8
-import app.speed.SpeedThresholds.SPEED9
+import app.navi.route.NaviSettings.SPEED1
+import app.navi.route.NaviSettings.SPEED10
+import app.navi.route.NaviSettings.SPEED2
+import app.navi.route.NaviSettings.SPEED3
+import app.navi.route.NaviSettings.SPEED4
+import app.navi.route.NaviSettings.SPEED5
+import app.navi.route.NaviSettings.SPEED6
+import app.navi.route.NaviSettings.SPEED7
+import app.navi.route.NaviSettings.SPEED8
+import app.navi.route.NaviSettings.SPEED9
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
@@ -91,22 +91,22 @@ class MapScaleController(
                     // A throw here or in updateMap is emitted as a failed Result and does not end
                     // the flow. If updateMap throws, currentMapScale has already been updated.
                     MapState(
-                        gpsValid = currentLocation.gpsMatched.valid,
+                        valid = currentLocation.gpsMatched.valid,
                         x = currentLocation.gpsMatched.pos.x,
                         y = currentLocation.gpsMatched.pos.y,
                         angle = currentLocation.gpsMatched.angle,
-                        roadKind = -1,
-                        mapScale = mapScaleForSpeed(
+                        remainDistanceCurrentRG = -1,
+                        scaleIndex = mapScaleForSpeed(
                             currentLocation = currentLocation,
                             currentRoute = null
                         ),
                         location = currentLocation.location,
-                        locationSecondary = currentLocation.locationSecondary,
-                        gpsFin = currentLocation.gpsMatched.gpsFin,
-                        gpsIndoor = currentLocation.gpsMatched.gpsIndoor,
-                        gpsSimul = currentLocation.gpsMatched.gpsSimul,
+                        secondaryLocation = currentLocation.locationSecondary,
+                        useFin = currentLocation.gpsMatched.gpsFin,
+                        useIndoor = currentLocation.gpsMatched.gpsIndoor,
+                        useSimul = currentLocation.gpsMatched.gpsSimul,
                         indoorInfo = currentLocation.gpsMatched.indoorInfo,
-                        fin = currentLocation.isFin
+                        isShowFinIcon = currentLocation.isFin
                     ).also { driveRepository.updateMap(it) }
                 }
             }

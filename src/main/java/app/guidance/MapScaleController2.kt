@@ -63,7 +63,7 @@ class MapScaleController2(
                     val gpsIndoor = r.first.gpsMatched.gpsIndoor
                     val gpsSimul = r.first.gpsMatched.gpsSimul
                     val indoorInfo = r.first.gpsMatched.indoorInfo
-                    val fin = r.first.isFin()
+                    val fin = r.first.isFin
                     val hasHighWay = r.second?.highwayInfo != null
                     Result.success(
                         MapState(

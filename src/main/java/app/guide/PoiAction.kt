@@ -4,7 +4,7 @@ import app.home2.ButtonInfo
 import app.place.PlaceInfo
 import app.repository.SearchPagingSource.SearchErrorType
 import app.search2.PoiItem
-import app.search2.SearchPackage.Item2
+import app.search2.SearchPackage.Item as Item2
 
 /**
  * Sealed, so a when over these actions can be exhaustive, and adding a subclass fails every such

@@ -15,7 +15,7 @@ import app.drive.common.FileUtils2
 import com.kakao.adfit.AdFitSdk
 import actionlink.ActionLink
 import admodel.AdBannerItem
-import admodel.AdBannerType
+import app.jalvizo.model.AdBannerType
 import navi.ad.image.BitmapImageLoader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -33,7 +33,7 @@ class MatchNode(
      * Fetched once per node. When it is null, extendBranches and collectBranches return the given
      * list unchanged.
      */
-    @JvmField val meshCache: NetworkMeshCache? = SimulNavigator.sharedNetworkLinkManager()?.getLoader()
+    @JvmField val meshCache: NetworkMeshCache? = SimulNavigator.sharedNetworkLinkManager()?.loader
     // Distance limit up to which branches are extended
     @JvmField var upperBound = 1200.0
     // Limits for branches that start within the first 200 distance units
@@ -52,14 +52,14 @@ class MatchNode(
         if (this.parent != null) {
             this.linkIds = ArrayList<Long>()
             this.linkIds.addAll(this.parent!!.linkIds)
-            this.linkIds.add(aLink!!.getLinkId())
+            this.linkIds.add(aLink!!.linkId)
         } else {
             this.linkIds.clear()
-            this.linkIds.add(aLink!!.getLinkId())
+            this.linkIds.add(aLink!!.linkId)
         }
 
         // Floor 0 sets the same limits as the field defaults; floor 1 resets only upperBound.
-        when (aLink!!.getFloor()) {
+        when (aLink!!.floor) {
             0.toByte() -> {
                 this.upperBound = 1200.0
                 this.lowerBound = -1.0
@@ -76,15 +76,15 @@ class MatchNode(
         if (tParent != null) {
             // Both polylines need at least two points to read the parent's last segment and this
             // link's first segment.
-            val count: Int = tParent!!.getPolyline().getCnt().toInt()
-            val countChild: Int = aLink!!.getPolyline().getCnt().toInt()
+            val count: Int = tParent!!.polyline.cnt.toInt()
+            val countChild: Int = aLink!!.polyline.cnt.toInt()
             val bearingPar: Int = GeometryUtils.bearing(
-                tParent!!.getPolyline().getPoints()[count - 2],
-                tParent!!.getPolyline().getPoints()[count - 1]
+                tParent!!.polyline.points[count - 2],
+                tParent!!.polyline.points[count - 1]
             )
             val bearingChi: Int = GeometryUtils.bearing(
-                aLink!!.getPolyline().getPoints()[0],
-                aLink!!.getPolyline().getPoints()[1]
+                aLink!!.polyline.points[0],
+                aLink!!.polyline.points[1]
             )
             // Wraps the bearing difference into [-180, 180]. For example, parent 350 and child 10
             // give -340, which becomes +20.
@@ -235,8 +235,8 @@ class MatchNode(
 
         val mesh = meshCache ?: return mBranchNodes
         // The last point of the current link is passed to findMesh to look up each connected link.
-        val idxV = pNext.polyline.getCnt() - 1
-        val tDown = pNext.polyline.getPoints()[idxV]
+        val idxV = pNext.polyline.cnt - 1
+        val tDown = pNext.polyline.points[idxV]
         val n = pNext.connectedCount.toInt()
 
         when {
@@ -267,16 +267,16 @@ class MatchNode(
                     }
                     if (!forkL.contains(down.linkId)) {
                         val headA = GeometryUtils.bearing(
-                            pNext.polyline.getPoints()[pNext.polyline.getCnt() - 2],
-                            pNext.polyline.getPoints()[pNext.polyline.getCnt() - 1]
+                            pNext.polyline.points[pNext.polyline.cnt - 2],
+                            pNext.polyline.points[pNext.polyline.cnt - 1]
                         )
                         val headB = GeometryUtils.bearing(
-                            down.polyline.getPoints()[0],
-                            down.polyline.getPoints()[1]
+                            down.polyline.points[0],
+                            down.polyline.points[1]
                         )
                         val headD = GeometryUtils.bearing(
-                            down.polyline.getPoints()[down.polyline.getCnt() - 2],
-                            down.polyline.getPoints()[down.polyline.getCnt() - 1]
+                            down.polyline.points[down.polyline.cnt - 2],
+                            down.polyline.points[down.polyline.cnt - 1]
                         )
                         val outAngle: Double = GeometryUtils.angleCosine(headA, headB)
                         if (outAngle <= -0.95) {
@@ -290,7 +290,7 @@ class MatchNode(
                                 GeometryUtils.angleCosine(headA, headD)
                             )
                             val offset = GeometryUtils.angleCosine(headA, headB) - 1.0
-                            val newDistance = down.getTotalLength() + distance
+                            val newDistance = down.totalLength + distance
                             val newOffsetA: Double = offsetA + (writerAngle - 1.0)
                             val newOffsetB: Double = offset + offsetB
 
@@ -384,7 +384,7 @@ class MatchNode(
                     // examined.
                     if (isE || !list.contains(curL)) {
                         val down = mesh.findMesh(curL, tDown)
-                        if (down == null || down.polyline.getCnt() < 2) {
+                        if (down == null || down.polyline.cnt < 2) {
                             continue
                         }
                         if (linkIds.contains(down.linkId)) {
@@ -408,23 +408,23 @@ class MatchNode(
                                 }
                             } else {
                                 val headA2 = GeometryUtils.bearing(
-                                    pNext.polyline.getPoints()[pNext.polyline.getCnt() - 2],
-                                    pNext.polyline.getPoints()[pNext.polyline.getCnt() - 1]
+                                    pNext.polyline.points[pNext.polyline.cnt - 2],
+                                    pNext.polyline.points[pNext.polyline.cnt - 1]
                                 )
                                 val headB2 = GeometryUtils.bearing(
-                                    down.polyline.getPoints()[0],
-                                    down.polyline.getPoints()[1]
+                                    down.polyline.points[0],
+                                    down.polyline.points[1]
                                 )
                                 val headD2 = GeometryUtils.bearing(
-                                    down.polyline.getPoints()[down.polyline.getCnt() - 2],
-                                    down.polyline.getPoints()[down.polyline.getCnt() - 1]
+                                    down.polyline.points[down.polyline.cnt - 2],
+                                    down.polyline.points[down.polyline.cnt - 1]
                                 )
                                 val outAngle2: Double = GeometryUtils.angleCosine(headA2, headB2)
                                 if (outAngle2 <= -0.95) {
                                     j++
                                     continue
                                 }
-                                val newDistance2 = distance + down.getTotalLength()
+                                val newDistance2 = distance + down.totalLength
                                 val writerAngle2 = minOf(
                                     GeometryUtils.angleCosine(headA2, headB2),
                                     GeometryUtils.angleCosine(headA2, headD2)
@@ -561,8 +561,8 @@ class MatchNode(
         val pNext = link ?: return mBranchNodes
         val mesh = meshCache ?: return mBranchNodes
 
-        val idxV = pNext.polyline.getCnt() - 1
-        val tDown = pNext.polyline.getPoints()[idxV]
+        val idxV = pNext.polyline.cnt - 1
+        val tDown = pNext.polyline.points[idxV]
 
         val n = pNext.connectedCount.toInt()
 
@@ -596,16 +596,16 @@ class MatchNode(
                     }
 
                     val headA = GeometryUtils.bearing(
-                        pNext.polyline.getPoints()[pNext.polyline.getCnt() - 2],
-                        pNext.polyline.getPoints()[pNext.polyline.getCnt() - 1]
+                        pNext.polyline.points[pNext.polyline.cnt - 2],
+                        pNext.polyline.points[pNext.polyline.cnt - 1]
                     )
                     val headB = GeometryUtils.bearing(
-                        down.polyline.getPoints()[0],
-                        down.polyline.getPoints()[1]
+                        down.polyline.points[0],
+                        down.polyline.points[1]
                     )
                     val headD = GeometryUtils.bearing(
-                        down.polyline.getPoints()[down.polyline.getCnt() - 2],
-                        down.polyline.getPoints()[down.polyline.getCnt() - 1]
+                        down.polyline.points[down.polyline.cnt - 2],
+                        down.polyline.points[down.polyline.cnt - 1]
                     )
 
                     val zoneWitness =
@@ -621,7 +621,7 @@ class MatchNode(
                         GeometryUtils.angleCosine(headA, headD)
                     )
                     val offset = GeometryUtils.angleCosine(headA, headB) - 1.0
-                    val newDistance = distance + down.getTotalLength()
+                    val newDistance = distance + down.totalLength
                     val newOffsetA = offsetA + (writerAngle - 1.0)
                     val newOffsetB = offsetB + offset
 
@@ -699,7 +699,7 @@ class MatchNode(
                 val down = mesh.findMesh(reframePipe, tDown)
                 // At least two points are needed to take the first and last segment bearings
                 // below.
-                if (down == null || down.polyline.getCnt() < 2) continue
+                if (down == null || down.polyline.cnt < 2) continue
 
                 if (linkIds.contains(down.linkId)) {
                     mBranchNodes.add(this)
@@ -718,16 +718,16 @@ class MatchNode(
                 }
 
                 val headA = GeometryUtils.bearing(
-                    pNext.polyline.getPoints()[pNext.polyline.getCnt() - 2],
-                    pNext.polyline.getPoints()[pNext.polyline.getCnt() - 1]
+                    pNext.polyline.points[pNext.polyline.cnt - 2],
+                    pNext.polyline.points[pNext.polyline.cnt - 1]
                 )
                 val headB = GeometryUtils.bearing(
-                    down.polyline.getPoints()[0],
-                    down.polyline.getPoints()[1]
+                    down.polyline.points[0],
+                    down.polyline.points[1]
                 )
                 val headD = GeometryUtils.bearing(
-                    down.polyline.getPoints()[down.polyline.getCnt() - 2],
-                    down.polyline.getPoints()[down.polyline.getCnt() - 1]
+                    down.polyline.points[down.polyline.cnt - 2],
+                    down.polyline.points[down.polyline.cnt - 1]
                 )
 
                 val outAngle = GeometryUtils.angleCosine(headA, headB)
@@ -740,7 +740,7 @@ class MatchNode(
                     continue
                 }
 
-                val newDistance = distance + down.getTotalLength()
+                val newDistance = distance + down.totalLength
                 // Uses the smaller of the entry and exit angleCosine values. Subtracting 1.0 makes
                 // a value of 1.0 add nothing, and 0.8 adds -0.2, so cost and offsetA only ever
                 // decrease.

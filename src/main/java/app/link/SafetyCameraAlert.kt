@@ -6,7 +6,7 @@ import app.navi.model.SafetyStatus
 import app.navi.model.VoiceStatus
 
 /**
- * Holds one camera alert. Both resolvers read section.getTo() as the distance to the camera and
+ * Holds one camera alert. Both resolvers read section.to as the distance to the camera and
  * keep the last cue and status, so repeated calls can be compared with earlier results.
  */
 class SafetyCameraAlert(
@@ -51,7 +51,7 @@ class SafetyCameraAlert(
         // Types 0, 1 and 3 skip every branch and use only the shared Soon band at the end.
         if (!(type == 0 || type == 1 || type == 3)) {
             if (type == 6) {
-                val to = section.getTo()
+                val to = section.to
                 // The band is 1..110. After Soon is stored, later calls in the band return None.
                 // For this type Soon cannot fire again, because nothing else overwrites
                 // voiceStatus.
@@ -63,7 +63,7 @@ class SafetyCameraAlert(
                 }
             }
             if (type == 10 || type == 11 || type == 14) {
-                val to = section.getTo()
+                val to = section.to
                 return if (1 <= to && to < 111 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Soon) {
                     voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_Soon
                     VoiceStatus.KNNLSafetyVoiceStatus_Soon
@@ -75,24 +75,24 @@ class SafetyCameraAlert(
             // distance in a gap (for example 700) returns None and leaves voiceStatus unchanged.
             // Only this group gets Released.
             if (type == 15 || type == 81 || type == 82 || type == 86 || type == 89 || type == 92 || type == 93 || type == 100 || type == 102 || type == 103) {
-                val to2 = section.getTo()
+                val to2 = section.to
                 // For example, to = 1050 gives 1000M, then to = 1020 gives None, and later to =
                 // 530 gives 500M.
                 if (1000 <= to2 && to2 < 1101 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_1000M) {
                     voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_1000M
                     return VoiceStatus.KNNLSafetyVoiceStatus_1000M
                 }
-                val to3 = section.getTo()
+                val to3 = section.to
                 if (500 <= to3 && to3 < 551 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_500M) {
                     voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_500M
                     return VoiceStatus.KNNLSafetyVoiceStatus_500M
                 }
-                val to4 = section.getTo()
+                val to4 = section.to
                 if (1 <= to4 && to4 < 111 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Soon) {
                     voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_Soon
                     return VoiceStatus.KNNLSafetyVoiceStatus_Soon
                 }
-                if (section.getTo() <= 0 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Released) {
+                if (section.to <= 0 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Released) {
                     voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_Released
                     return VoiceStatus.KNNLSafetyVoiceStatus_Released
                 }
@@ -102,7 +102,7 @@ class SafetyCameraAlert(
             // 0, 1 and 3.
             if (!(type == 28 || type == 29 || type == 31 || type == 32)) {
                 if (type == 21 || type == 22 || type == 23 || type == 24 || type == 25) {
-                    val to5 = section.getTo()
+                    val to5 = section.to
                     return if (1 <= to5 && to5 < 111 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Soon) {
                         voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_Soon
                         VoiceStatus.KNNLSafetyVoiceStatus_Soon
@@ -112,12 +112,12 @@ class SafetyCameraAlert(
                 }
                 // This group has the 500 and Soon bands only, with no 1000 m cue and no Released.
                 if (type == 20 || type == 83 || type == 84 || type == 85 || type == 88 || type == 90 || type == 94 || type == 95 || type == 98 || type == 99 || type == 101) {
-                    val to6 = section.getTo()
+                    val to6 = section.to
                     if (500 <= to6 && to6 < 551 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_500M) {
                         voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_500M
                         return VoiceStatus.KNNLSafetyVoiceStatus_500M
                     }
-                    val to7 = section.getTo()
+                    val to7 = section.to
                     return if (1 <= to7 && to7 < 111 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Soon) {
                         voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_Soon
                         VoiceStatus.KNNLSafetyVoiceStatus_Soon
@@ -131,7 +131,7 @@ class SafetyCameraAlert(
                 }
             }
         }
-        val to8 = section.getTo()
+        val to8 = section.to
         return if (1 <= to8 && to8 < 111 && voiceStatus != VoiceStatus.KNNLSafetyVoiceStatus_Soon) {
             voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_Soon
             VoiceStatus.KNNLSafetyVoiceStatus_Soon
@@ -150,26 +150,26 @@ class SafetyCameraAlert(
         // A level below 2 widens the catch range to 1..249. Otherwise it is 1..149.
         if (type == 0 || type == 1 || type == 3) {
             if (level < 2) {
-                val to = section.getTo()
+                val to = section.to
                 if (1 <= to && to < 250) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                     return true
                 }
                 // At zero or less the alert is marked released. It returns true only when v is
                 // set, and otherwise falls through to false.
-                if (section.getTo() <= 0) {
+                if (section.to <= 0) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                     if (v) {
                         return true
                     }
                 }
             } else {
-                val to2 = section.getTo()
+                val to2 = section.to
                 if (1 <= to2 && to2 < 150) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                     return true
                 }
-                if (section.getTo() <= 0) {
+                if (section.to <= 0) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                     if (v) {
                         return true
@@ -178,12 +178,12 @@ class SafetyCameraAlert(
             }
         } else if (type == 6) {
             // Type 6 is caught only in 1..99, with no dependence on level.
-            val to3 = section.getTo()
+            val to3 = section.to
             if (1 <= to3 && to3 < 100) {
                 safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                 return true
             }
-            if (section.getTo() <= 0) {
+            if (section.to <= 0) {
                 safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                 if (v) {
                     return true
@@ -192,24 +192,24 @@ class SafetyCameraAlert(
         } else if (type == 10 || type == 11 || type == 14 || type == 21 || type == 22 || type == 23 || type == 24 || type == 25 || type == 28 || type == 29 || type == 31 || type == 32 || type == 87) {
             // This group uses the same level-dependent ranges as types 0, 1 and 3.
             if (level < 2) {
-                val to4 = section.getTo()
+                val to4 = section.to
                 if (1 <= to4 && to4 < 250) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                     return true
                 }
-                if (section.getTo() <= 0) {
+                if (section.to <= 0) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                     if (v) {
                         return true
                     }
                 }
             } else {
-                val to5 = section.getTo()
+                val to5 = section.to
                 if (1 <= to5 && to5 < 150) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                     return true
                 }
-                if (section.getTo() <= 0) {
+                if (section.to <= 0) {
                     safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                     if (v) {
                         return true
@@ -219,12 +219,12 @@ class SafetyCameraAlert(
         } else if (type == 15 || type == 81 || type == 82 || type == 86 || type == 89 || type == 92 || type == 93 || type == 100 || type == 102 || type == 103) {
             // The catch range is 1..1099, so to = 1100 still gives the 1000M voice cue but is not
             // caught.
-            val to7 = section.getTo()
+            val to7 = section.to
             if (1 <= to7 && to7 < 1100) {
                 safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                 return true
             }
-            if (section.getTo() <= 0) {
+            if (section.to <= 0) {
                 safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                 if (v) {
                     return true
@@ -232,12 +232,12 @@ class SafetyCameraAlert(
             }
         } else if (type == 20 || type == 83 || type == 84 || type == 85 || type == 88 || type == 90 || type == 94 || type == 95 || type == 98 || type == 99 || type == 101) {
             // The catch range is 1..549.
-            val to6 = section.getTo()
+            val to6 = section.to
             if (1 <= to6 && to6 < 550) {
                 safetyStatus = SafetyStatus.KNNLSafeyStatus_Catched
                 return true
             }
-            if (section.getTo() <= 0) {
+            if (section.to <= 0) {
                 safetyStatus = SafetyStatus.KNNLSafeyStatus_Released
                 if (v) {
                     return true

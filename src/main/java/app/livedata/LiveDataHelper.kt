@@ -15,14 +15,14 @@ interface LiveDataHelper {
      * The cast fails unless this LiveData was created as MutableLiveData, as createLiveData does.
      * This uses setValue, so it must run on the main thread.
      */
-    fun <T> LiveData<T>.update(value: T?){
+    infix fun <T> LiveData<T>.update(value: T?){
         (this as MutableLiveData<T>).value = value
     }
     /**
      * postValue may be called from any thread. Only the last value posted before the main thread
      * runs is delivered.
      */
-    fun <T> LiveData<T>.updatePost(value: T?){
+    infix fun <T> LiveData<T>.updatePost(value: T?){
         (this as MutableLiveData<T>).postValue(value)
     }
     fun <T> createLiveData(value:T): LiveData<T> {
@@ -30,10 +30,15 @@ interface LiveDataHelper {
     }
 
     fun <T> createEventLiveData(): LiveData<Event2<T>> = MutableLiveData()
-    fun <T> LiveData<Event2<T>>.updateEvent(value: T){
+    infix fun <T> LiveData<Event2<T>>.updateEvent(value: T){
         (this as MutableLiveData<Event2<T>>).value = Event2(value)
     }
-    fun <T> LiveData<Event2<T>>.updatePostEvent(value: T){
+    infix fun <T> LiveData<Event2<T>>.updatePostEvent(value: T){
         (this as MutableLiveData<Event2<T>>).postValue(Event2(value))
     }
+
+    fun <T> update(liveData: LiveData<T>, value: T?) = liveData.update(value)
+    fun <T> updatePost(liveData: LiveData<T>, value: T?) = liveData.updatePost(value)
+    fun <T> updateEvent(liveData: LiveData<Event2<T>>, value: T) = liveData.updateEvent(value)
+    fun <T> updatePostEvent(liveData: LiveData<Event2<T>>, value: T) = liveData.updatePostEvent(value)
 }

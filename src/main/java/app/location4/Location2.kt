@@ -73,7 +73,7 @@ class Location2 {
             }
             // Any state code that matches no TrafficState value maps to Unknown.
             trafficSt = TrafficState.values().find {
-                it.getValue().toInt() == route!!.links!![linkIdx].trafficSt.toInt()
+                it.value.toInt() == route!!.links!![linkIdx].trafficSt.toInt()
             } ?: TrafficState.KNTrafficState_Unknown
             trafficSpd = route!!.links!![linkIdx].trafficSpd.toInt()
         }
@@ -153,7 +153,7 @@ class Location2 {
         if (route == null || route != aLocation.route) {
             // With no shared route, the target link's own speed and state are returned in the same
             // encoding.
-            return RouteLinkUtil.getRouteLinks(aLocation.route)[aLocation.linkIdx].trafficSpd * 10 + RouteLinkUtil.getRouteLinks(aLocation.route)[aLocation.linkIdx].trafficSt
+            return RouteLinkUtil.getRouteLinks(aLocation.route!!)[aLocation.linkIdx].trafficSpd * 10 + RouteLinkUtil.getRouteLinks(aLocation.route!!)[aLocation.linkIdx].trafficSt
 
         } else {
 
@@ -313,6 +313,6 @@ class Location2 {
     }
 
     override fun toString(): String{
-        return "KNLocation : route(" + route + "), "+ "pos(" + pos.x +", " + pos.y + "), "+"dist(" + distFromS + "), "+"index(" + linkIdx + ", " + polyIdx + "), "+"$roadName, " +"roadType(" + roadType + "), "+"faciType(" + facilityType + "), "+"traffSt(" + trafficSt.getValue() + ")";
+        return "KNLocation : route(" + route + "), "+ "pos(" + pos.x +", " + pos.y + "), "+"dist(" + distFromS + "), "+"index(" + linkIdx + ", " + polyIdx + "), "+"$roadName, " +"roadType(" + roadType + "), "+"faciType(" + facilityType + "), "+"traffSt(" + trafficSt.value + ")";
     }
 }

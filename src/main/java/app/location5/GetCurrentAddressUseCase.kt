@@ -31,10 +31,10 @@ class GetCurrentAddressUseCase(
         NppPoi(
             location = NppPoiLocation(
                 pos = gpsData.pos,
-                address = address.ifEmpty { "현재 위치" }  // NppPoiLocation uses 'address'
+                name = address.ifEmpty { "현재 위치" }
             ),
-            name = address,
-            address = address
+            oldAddress = address,
+            newAddress = address
         )
     }
 }

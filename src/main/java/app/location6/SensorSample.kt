@@ -40,3 +40,6 @@ class SensorSample(sensorEvent: SensorEvent) {
         }
     }
 }
+
+/** The sensor sample under the name the sensor data source builds it by. */
+typealias SensorData = SensorSample

@@ -2,7 +2,7 @@ package app.myplace
 
 import android.content.Context
 import android.content.Intent
-import l.d_2
+import androidx.activity.result.ActivityResultLauncher as d_2
 import kakao.place.model.MyPlaceInfo
 import kakao.place.model.PlaceInfo
 

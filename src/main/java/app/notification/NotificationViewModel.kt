@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.data.api.NotificationRepository
 import app.livedata.Event2
 import app.livedata.LiveDataHelper

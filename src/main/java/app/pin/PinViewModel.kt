@@ -4,7 +4,7 @@ import app.identity2.PinType
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
-import app.koin2.b_2
+import app.koin2.KoinHolder as b_2
 
 class PinViewModel(
     initialState: PinState

@@ -48,9 +48,9 @@ class MyPlaceViewModel(
     private val diffHomeWorkPlaceUseCase: UserPlaceFinder,
     private val myPlaceUseCase: DestinationManager
 ) : ViewModel(), KoinComponent, LiveDataHelper {
-    val currentTag: StateFlow<DestinationTag> = destinationRepository.getCurrentTag()
-    val tagPlaceDataList: StateFlow<List<Destination2>> = destinationRepository.getCurrentTagDestinationDataList()
-    val sortOrder: StateFlow<DestinationSortOrder> = destinationRepository.getSortOrder()
+    val currentTag: StateFlow<DestinationTag> = destinationRepository.currentTag
+    val tagPlaceDataList: StateFlow<List<Destination2>> = destinationRepository.currentTagDestinationDataList
+    val sortOrder: StateFlow<DestinationSortOrder> = destinationRepository.sortOrder
 
     var beforeTagName: String? = null
     val isShowProgress: LiveData<Boolean> = MutableLiveData()
@@ -245,7 +245,7 @@ class MyPlaceViewModel(
     fun showChangeTagScreen() {
         homeLogger.sendMyPlaceEventScreen(CarOwnerEventSender.MyPlaceScreenUsage.TAG_SELECT)
 
-        val tags = destinationRepository.getTagList().value
+        val tags = destinationRepository.tagList.value
         if (tags.isEmpty()) return
 
         when {

@@ -80,7 +80,7 @@ class TagViewModel(
         return isRemoved.await()
     }
 
-    val tagList: StateFlow<List<DestinationTag>> = destinationRepository.getTagList()
+    val tagList: StateFlow<List<DestinationTag>> = destinationRepository.tagList
 
     val uiEvent: LiveData<Event2<TagEvent>> = MutableLiveData()
     val dataReloadEvent: LiveData<Event2<Unit>> = MutableLiveData()

@@ -22,8 +22,8 @@ object ResumeRegistry {
      * returns.
      */
     fun resumePending() {
-        CoroutineScope(DispatcherPools.NetworkDispatchers.getBufferedDispatcher()).launch {
-            CoroutineScope(DispatcherPools.NetworkDispatchers.getBufferedDispatcher()).coroutineContext.let { context ->
+        CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher).launch {
+            CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher).coroutineContext.let { context ->
                 withContext(context) {
                     resumeFlag.set(true)
                 }
@@ -33,7 +33,7 @@ object ResumeRegistry {
     
     // Resumes the continuation stored under the key, or every active one when the key is null.
     suspend fun resumeByKey(key: String?) {
-        CoroutineScope(DispatcherPools.NetworkDispatchers.getBufferedDispatcher()).coroutineContext.let { context ->
+        CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher).coroutineContext.let { context ->
             withContext(context) {
                 if (key == null) {
                     pendingContinuations.values.forEach { continuation ->

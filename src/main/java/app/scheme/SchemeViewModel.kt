@@ -233,7 +233,7 @@ class SchemeViewModel(
     }
 
     private fun handleNotice(endpoint: String?) {
-        val time = naviSettingRepository.getLastNotificationTime()
+        val time = naviSettingRepository.lastNotificationTime
         DateFormatter.getDateObject(time)?.let { settingRepository.setNotificationTime(time) }
         updateEvent(schemeUIEvent, SchemeEvent.NoticeEvent(endpoint))
     }
@@ -336,7 +336,7 @@ class SchemeViewModel(
     }
 
     private fun handleEvent(id: String?) {
-        val time = naviSettingRepository.getLastEventUpdateTime()
+        val time = naviSettingRepository.lastEventUpdateTime
         DateFormatter.getDateObject(time)?.let { settingRepository.setLastEventUpdate(time) }
         updateEvent(schemeUIEvent, SchemeEvent.EventDetailEvent(id))
     }

@@ -1,6 +1,7 @@
 package app.search2
 
 import android.net.Uri
+import app.search2.SearchRequest.KeywordRequest
 import app.config.server.KatecPoint
 
 data class RedirectParam(

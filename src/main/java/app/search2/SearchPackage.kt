@@ -41,12 +41,11 @@ data class SearchPackage(
   }
 
   // 카테고리별 최대 2개 항목
-  fun getAllItem(): List<Item> {
-    return buildList {
+  val allItem: List<Item>
+    get() = buildList {
       // Keeps category order; categories with 5, 1 and 0 items give 2 + 1 + 0 = 3 items.
       categories.forEach { addAll(it.items.take(2)) }
     }
-  }
 
   /**
    * Checks only categories, so a package whose categories all hold no items still counts as

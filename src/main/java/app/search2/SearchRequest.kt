@@ -3,7 +3,7 @@ package app.search2
 import app.config.server.KatecPoint
 
 sealed class SearchRequest {
-    data class Keyword(
+    data class KeywordRequest(
         val keyword: String,
         val sortOption: String,
         val x: Int,
@@ -22,7 +22,7 @@ sealed class SearchRequest {
      * The radiusFilter default is fixed at construction, so copy() with a new searchLocation keeps
      * the old filter.
      */
-    data class Category(
+    data class CategoryRequest(
         val category: PlaceCategory,
         val sortOption: String,
         val x: Int,

@@ -16,7 +16,7 @@ data class SearchResultMeta(
      * A corrected word wins over the typed keyword; null for category requests.
      */
     val keyword get() = when {
-        request is SearchRequest.Keyword -> correct_word ?: request.keyword
+        request is SearchRequest.KeywordRequest -> correct_word ?: request.keyword
         else -> null
     }
 

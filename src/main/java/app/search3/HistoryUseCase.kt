@@ -67,7 +67,7 @@ class HistoryUseCase(
 
             return@map SearchHistory(
                 name = myPlaceInfo?.placeInfo?.name ?: it.placeInfo.name,
-                date = it.lastDrive?.let { value ->
+                searchTime = it.lastDrive?.let { value ->
                     try {
                         // lastDrive must match yyyyMMddHHmmss in the default locale. A null value,
                         // a null parse result or a thrown parse error gives -1.

@@ -1,6 +1,6 @@
 package app.search3
 
-import app.common.Resource
+import androidx.paging.PagingData as Resource
 import app.config.server.KatecPoint
 import app.data.api.SearchRepository
 import app.search2.CategoryFilter
@@ -22,7 +22,7 @@ class SearchFacade(private val repository: SearchRepository) {
         null
     }
 
-    fun observeMeta(): Flow<SearchResultMeta?> = repository.searchResultMeta
+    fun observeMeta(): Flow<SearchResultMeta?> = repository.getSearchResultMeta()
 
     fun searchByCategory(request: SearchRequest.CategoryRequest): Flow<Resource<PoiItem>> =
         repository.searchByCategory(request)
@@ -31,7 +31,7 @@ class SearchFacade(private val repository: SearchRepository) {
      * Empty results are reported as an error unless the caller passes false.
      */
     fun searchByKeyword(request: SearchRequest.KeywordRequest, errorOnEmpty: Boolean = true): Flow<Resource<PoiItem>> =
-        repository.searchByKeyword(request, emitErrorOnEmpty = errorOnEmpty)
+        repository.searchByKeyword(request, errorOnEmpty = errorOnEmpty)
 
     suspend fun searchAroundGoal(
         category: PlaceCategory,

@@ -11,5 +11,6 @@ import org.koin.dsl.module
 object ServiceModuleInjector : ModuleInjector {
     override fun inject() {
         KoinModules.modules.add(module(moduleDeclaration = ServiceModule))
+        KoinModules.modules.add(app.audio2.soundModule)
     }
 }

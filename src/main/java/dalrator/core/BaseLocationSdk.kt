@@ -96,8 +96,8 @@ abstract class BaseLocationSdk() {
 
     open fun setCarConnected(connected: Boolean) {
         // The car-connected state is reported to the trip monitor before LocationSdk is updated.
-        locationSDKMonitoring.requestMonitoring(TripMonitor.IS_CAR_CONNECTED, debugMessage = "isCarConnected:${connected}")
-        LocationSdk.setCarConnected(connected)
+        locationSDKMonitoring.requestMonitoring(TripMonitor.IS_CAR_CONNECTED, reason = "isCarConnected:${connected}")
+        LocationSdk.isCarConnected = connected
     }
 
     internal val kmLocationGatewayManager: AuthSession = AuthSession()

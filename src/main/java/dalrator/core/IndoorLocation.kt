@@ -119,7 +119,7 @@ open class IndoorLocation: Location {
      * @property phase Phase
      * @property calculatedTime Calculation time
      * @property mode Mode
-     * @property isIndoor Indoor information
+     * @property indoor Indoor information
      * @constructor Create empty Indoor location information
      */
     class IndoorLocInfo {
@@ -147,6 +147,6 @@ open class IndoorLocation: Location {
         internal var phase : Int = 0
         internal var calculatedTime : Double = 0.0
         internal var mode : String = ""
-        internal var isIndoor : Boolean = false
+        internal var indoor : Boolean = false
     }
 }

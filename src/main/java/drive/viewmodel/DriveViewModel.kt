@@ -232,7 +232,7 @@ import routecard.RouteCardState
 import safety.SafetyZone
 import app.cruise.DriveEventType
 import android.graphics.Point
-import app.audio2.SoundPlayer.Sound.DriveSound
+import app.audio2.SoundPlayer.SoundType.DriveSound
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
 import controller.BottomIconSelectionViewModel
 import controller.DriveToastMessage
@@ -261,7 +261,7 @@ import app.assistant.VoiceAssistantManager
 import app.di.InjectionComponent
 import app.drive.model.isGuideDefault
 import app.drive.model.isGuidePanning
-import app.map.marker2.PoiPickingMarker
+import app.map.marker2.PlaceMarker.PoiPickingMarker
 import app.navi.route.AppLifecycleObserver
 import app.route2.NPTrip
 import app.route7.AdviceDestinationReq
@@ -622,9 +622,9 @@ class DriveViewModel(
     /**
      * A var holding a MutableStateFlow. Reassigning it swaps the flow object, so a collector
      * started on the old instance never sees values set on the new one. The initial
-     * UiMode.NormalMode(null) means a collector always receives a value at once.
+     * UiMode.PORTRAIT means a collector always receives a value at once.
      */
-    private var mutableScreenState = MutableStateFlow<UiMode>(UiMode.NormalMode(null))
+    private var mutableScreenState = MutableStateFlow<UiMode>(UiMode.PORTRAIT)
 
     private var pendingRegisterState: Long = 0L
 

@@ -1,7 +1,7 @@
 package push.message
 
 import com.google.gson.annotations.SerializedName
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.config.server.AppConfig
 
 data class NaviFirebaseMessage(

@@ -46,12 +46,12 @@ object CarIconProvider: KoinComponent {
         val offBitmap =
             ImageResolver.getVectorResBitmap(carContext, offPngId, vehicleWidth, vehicleHeight)
         return DriveCarIcon(
-            onIconId = onPngId,
-            onIconBitmap = onBitmap,
-            offIconId = offPngId,
-            offIconBitmap = offBitmap,
-            iconSizePx = vehicleWidth to vehicleHeight,
-            hasContained = isEventTime
+            gpsOnImgId = onPngId,
+            gpsOnImgBitmap = onBitmap,
+            gpsOffImgId = offPngId,
+            gpsOffImgBitmap = offBitmap,
+            size = vehicleWidth to vehicleHeight,
+            isFlat = isEventTime
         )
     }
 
@@ -81,15 +81,15 @@ object CarIconProvider: KoinComponent {
         // Rendered at the drawable's intrinsic size. Only the on bitmap is sized to 34 dp.
         val offIconBitmap = ContextCompat.getDrawable(carContext, currentIconId)!!.toBitmap()
         return DriveCarIcon(
-            onIconId = currentIconId,
-            onIconBitmap = carCurrentIconBitmap,
-            offIconId = currentIconId,
-            offIconBitmap = offIconBitmap,
-            iconSizePx = dpToPxInt(34f, density) to dpToPxInt(
+            gpsOnImgId = currentIconId,
+            gpsOnImgBitmap = carCurrentIconBitmap,
+            gpsOffImgId = currentIconId,
+            gpsOffImgBitmap = offIconBitmap,
+            size = dpToPxInt(34f, density) to dpToPxInt(
                 34f,
                 density
             ),
-            hasContained = true
+            isFlat = true
         )
     }
 
@@ -135,15 +135,15 @@ object CarIconProvider: KoinComponent {
                 false
             )
             return DriveCarIcon(
-                onIconId = onId,
-                onIconBitmap = carOnIconBitMap,
-                offIconId = offId,
-                offIconBitmap = carOffIconBitMap,
-                iconSizePx = dpToPxInt(70f, density) to dpToPxInt(
+                gpsOnImgId = onId,
+                gpsOnImgBitmap = carOnIconBitMap,
+                gpsOffImgId = offId,
+                gpsOffImgBitmap = carOffIconBitMap,
+                size = dpToPxInt(70f, density) to dpToPxInt(
                     85f,
                     density
                 ),
-                hasContained = isEventTime
+                isFlat = isEventTime
             )
         }
         if (isBike) {
@@ -162,15 +162,15 @@ object CarIconProvider: KoinComponent {
                 dpToPxInt(85f, density)
             )
             return DriveCarIcon(
-                onIconId = onId,
-                onIconBitmap = carOnIconBitMap,
-                offIconId = offId,
-                offIconBitmap = carOffIconBitMap,
-                iconSizePx = dpToPxInt(70f, density) to dpToPxInt(
+                gpsOnImgId = onId,
+                gpsOnImgBitmap = carOnIconBitMap,
+                gpsOffImgId = offId,
+                gpsOffImgBitmap = carOffIconBitMap,
+                size = dpToPxInt(70f, density) to dpToPxInt(
                     85f,
                     density
                 ),
-                hasContained = isEventTime
+                isFlat = isEventTime
             )
         }
         if (isAirport) {
@@ -189,15 +189,15 @@ object CarIconProvider: KoinComponent {
                 dpToPxInt(85f, density)
             )
             return DriveCarIcon(
-                onIconId = onId,
-                onIconBitmap = carOnIconBitMap,
-                offIconId = offId,
-                offIconBitmap = carOffIconBitMap,
-                iconSizePx = dpToPxInt(70f, density) to dpToPxInt(
+                gpsOnImgId = onId,
+                gpsOnImgBitmap = carOnIconBitMap,
+                gpsOffImgId = offId,
+                gpsOffImgBitmap = carOffIconBitMap,
+                size = dpToPxInt(70f, density) to dpToPxInt(
                     85f,
                     density
                 ),
-                hasContained = isEventTime
+                isFlat = isEventTime
             )
         }
 
@@ -217,15 +217,15 @@ object CarIconProvider: KoinComponent {
             dpToPxInt(85f, density)
         )
         return DriveCarIcon(
-            onIconId = onId,
-            onIconBitmap = carOnIconBitMap,
-            offIconId = offId,
-            offIconBitmap = carOffIconBitMap,
-            iconSizePx = dpToPxInt(70f, density) to dpToPxInt(
+            gpsOnImgId = onId,
+            gpsOnImgBitmap = carOnIconBitMap,
+            gpsOffImgId = offId,
+            gpsOffImgBitmap = carOffIconBitMap,
+            size = dpToPxInt(70f, density) to dpToPxInt(
                 85f,
                 density
             ),
-            hasContained = isEventTime
+            isFlat = isEventTime
         )
     }
 }

@@ -36,11 +36,11 @@ class NaviSdkInitializer(
         // An exception thrown while gathering values or initializing is caught, and the callback
         // then receives null.
         val naviSdkInitError = kotlin.runCatching {
-            val kakaoAppkey     = autoAppRepository.getKakaoAppkey()
+            val kakaoAppkey     = autoAppRepository.getKakaoAppkey() ?: String()
             // Without user info, an empty string is passed instead.
-            val userId          = autoUserRepository.userInfo()?.userId ?: String()
-            val userKey         = autoUserRepository.userInfo()?.userId ?: String()
-            val appVersion      = autoAppRepository.getAppVersionName()
+            val userId          = autoUserRepository.userInfo()?.userKey ?: String()
+            val userKey         = autoUserRepository.userInfo()?.userKey ?: String()
+            val appVersion      = autoAppRepository.getAppVersionName() ?: String()
             val languageType    = resolveLanguageType()
 
             sdkInitRepository.initNaviSdk(

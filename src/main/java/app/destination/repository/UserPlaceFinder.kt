@@ -15,7 +15,7 @@ class UserPlaceFinder(
         // Any failure while loading places yields null, the same result as no place with that key.
         return try {
             userRepository.getTplace()
-                .find { it.myPlaceId == param.key }
+                ?.find { it.myPlaceId == param.key }
         } catch (e: Exception) {
             null
         }

@@ -2,7 +2,7 @@ package app.drive.model
 
 import advice.Advice
 import app.blackbox.DialogState
-import app.drive.cctv.CctvData
+import app.poi.model.CctvData
 import app.drive.emergency.EmergencyUiModel
 import app.drive.fin.FinUIModel
 import app.drive.highway.HighwayUIModel

@@ -1,7 +1,7 @@
 package app.drive.usecase
 
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
-import error.createNetworkError
+import app.error.createNetworkError
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.route2.NPTrip

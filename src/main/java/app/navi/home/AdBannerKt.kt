@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.Dp
 import app.jalvizo.JalviZoManager
 import app.toast.toPx
-import navibanner.AdBannerType
+import app.jalvizo.model.AdBannerType
 
 @Composable
 fun rememberAdBannerView(

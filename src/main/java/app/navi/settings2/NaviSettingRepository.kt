@@ -56,16 +56,14 @@ class NaviSettingRepository(
         return naviSettingCacheDataSource.lastUpdateClientVersion
     }
 
-    fun setLastNotificationTime(lastNotificationTime: String?) {
-        naviSettingCacheDataSource.lastNotificationTime = lastNotificationTime
-    }
-
-    fun getLastNotificationTime(): String? {
-        return naviSettingCacheDataSource.lastNotificationTime
-    }
+    var lastNotificationTime: String?
+        get() = naviSettingCacheDataSource.lastNotificationTime
+        set(lastNotificationTime) {
+            naviSettingCacheDataSource.lastNotificationTime = lastNotificationTime
+        }
 
     fun setNW(nw: Boolean) {
-        naviSettingCacheDataSource.setNw(nw)
+        naviSettingCacheDataSource.nw = nw
     }
 
     fun isNW(): Boolean {
@@ -109,7 +107,7 @@ class NaviSettingRepository(
      * returns them.
      */
     fun getUserSettingAvoids(): Pair<Int, Boolean> {
-        return naviSettingDataSource.getUserSettingAvoids()
+        return naviSettingDataSource.userSettingAvoids
     }
     fun clearUserSettingAvoid() {
         naviSettingDataSource.clearUserSettingAvoid()
@@ -157,10 +155,10 @@ class NaviSettingRepository(
     }
     fun getGPSLogging() = naviSettingDataSource.gpsLogging
 
-    fun getMapFontSize() = naviSettingDataSource.getMapFontSize()
+    fun getMapFontSize() = naviSettingDataSource.mapFontSize
 
     fun setMapFontSize(type: MapFontSize) {
-        naviSettingDataSource.setMapFontSize(type)
+        naviSettingDataSource.mapFontSize = type
     }
 
     fun getMapScaleRatio() = naviSettingDataSource.mapScaleRatio
@@ -169,10 +167,10 @@ class NaviSettingRepository(
         naviSettingDataSource.mapScaleRatio = type
     }
 
-    fun getRemainTimeType() = naviSettingDataSource.getRemainTimeType()
+    fun getRemainTimeType() = naviSettingDataSource.remainTimeType
 
     fun setRemainTimeType(value: RemainTimeType) {
-        naviSettingDataSource.setRemainTimeType(value)
+        naviSettingDataSource.remainTimeType = value
     }
 
     fun setAutoMapScaleRatio(type: MapScaleRatio) {
@@ -181,14 +179,14 @@ class NaviSettingRepository(
     fun getAutoMapScaleRatio() = naviSettingDataSource.autoMapScaleRatio
 
     fun setAutoMapFontSize(type: MapFontSize) {
-        naviSettingDataSource.setAutoMapFontSize(type)
+        naviSettingDataSource.autoMapFontSize = type
     }
-    fun getAutoMapFontSize() = naviSettingDataSource.getAutoMapFontSize()
+    fun getAutoMapFontSize() = naviSettingDataSource.autoMapFontSize
 
     fun setHudTimeDisplayType(type: ArrivalDisplayMode) {
-        naviSettingDataSource.setHudTimeDisplayType(type)
+        naviSettingDataSource.hudTimeDisplayType = type
     }
-    fun getHudTimeDisplayType() = naviSettingDataSource.getHudTimeDisplayType()
+    fun getHudTimeDisplayType() = naviSettingDataSource.hudTimeDisplayType
 
     // 내비 음성 볼륨 조절
     fun setSoundVolume(soundVolume: Float) {
@@ -209,7 +207,7 @@ class NaviSettingRepository(
         naviSettingDataSource.setMapMode(mapMode, success)
     }
 
-    fun getMapMode() = naviSettingDataSource.getMapMode()
+    fun getMapMode() = naviSettingDataSource.mapMode
 
     fun setCitsGuide(citsGuide: Boolean) {
         naviSettingDataSource.citsGuide = citsGuide
@@ -224,13 +222,13 @@ class NaviSettingRepository(
 
     // 지도스타일
     fun setDriveTheme(type: DriveTheme) {
-        naviSettingDataSource.setDriveTheme(type)
+        naviSettingDataSource.driveTheme = type
     }
 
-    fun getDriveTheme() = naviSettingDataSource.getDriveTheme()
+    fun getDriveTheme() = naviSettingDataSource.driveTheme
 
     fun setVisitJordiTheme(visit: Boolean) {
-        naviSettingDataSource.setVisitJordiTheme(visit)
+        naviSettingDataSource.visitJordiTheme = visit
     }
 
     fun setHasNewInDriveTheme(isOn: Boolean) {
@@ -241,72 +239,72 @@ class NaviSettingRepository(
         return naviSettingDataSource.hasNewInDriveTheme()
     }
 
-    fun getVisitJordiTheme() = naviSettingDataSource.getVisitJordiTheme()
+    fun getVisitJordiTheme() = naviSettingDataSource.visitJordiTheme
 
     fun setVisitRouteSetting(visit: Boolean) {
-        naviSettingDataSource.setVisitRouteSetting(visit)
+        naviSettingDataSource.visitRouteSetting = visit
     }
 
-    fun getVisitRouteSetting() = naviSettingDataSource.getVisitRouteSetting()
+    fun getVisitRouteSetting() = naviSettingDataSource.visitRouteSetting
 
     // 차량등록번호
     fun setCarId(carId: String?) {
-        naviSettingDataSource.setCarId(carId)
+        naviSettingDataSource.carId = carId
     }
 
-    fun getCarId() = naviSettingDataSource.getCarId()
+    fun getCarId() = naviSettingDataSource.carId
 
     // 트럭 무게, 높이
     fun setAppTruckWeight(weight: Int) {
-        naviSettingDataSource.setTruckWeight(weight)
+        naviSettingDataSource.truckWeight = weight
     }
 
-    fun getAppTruckWeight() = naviSettingDataSource.getTruckWeight()
+    fun getAppTruckWeight() = naviSettingDataSource.truckWeight
 
     fun setAppTruckHeight(height: Float) {
-        naviSettingDataSource.setTruckHeight(height)
+        naviSettingDataSource.truckHeight = height
     }
 
-    fun getAppTruckHeight() = naviSettingDataSource.getTruckHeight()
+    fun getAppTruckHeight() = naviSettingDataSource.truckHeight
 
     // 차종
     fun setCarType(carType: CarType) {
-        naviSettingDataSource.setCarType(carType)
+        naviSettingDataSource.carType = carType
     }
 
-    fun getCarType() = naviSettingDataSource.getCarType()
+    fun getCarType() = naviSettingDataSource.carType
 
     fun setCarExpireType(carExpireType: Int) {
-        naviSettingDataSource.setCarExpireType(carExpireType)
+        naviSettingDataSource.carExpireType = carExpireType
     }
 
-    fun getCarExpireType() = naviSettingDataSource.getCarExpireType()
+    fun getCarExpireType() = naviSettingDataSource.carExpireType
 
     fun setFuelType(fuelType: FuelType) {
-        naviSettingDataSource.setFuelType(fuelType)
+        naviSettingDataSource.fuelType = fuelType
     }
 
     fun setConnectorTypeList(connectorTypeList: List<ConnectorType2>) {
-        naviSettingDataSource.setConnectorTypeList(connectorTypeList)
+        naviSettingDataSource.connectorTypeList = connectorTypeList
     }
 
     fun getFuelTypeCookie() = naviSettingDataSource.fuelTypeCookie
 
-    fun getFuelType() = naviSettingDataSource.getFuelType()
+    fun getFuelType() = naviSettingDataSource.fuelType
 
-    fun getConnectorTypeList() = naviSettingDataSource.getConnectorTypeList()
+    fun getConnectorTypeList() = naviSettingDataSource.connectorTypeList
 
-    fun isSimulOn() = naviSettingDataSource.isSimulOn()
+    var isSimulOn: Boolean
+        get() = naviSettingDataSource.isSimulOn()
+        set(isOn) {
+            naviSettingDataSource.setSimulOn(isOn)
+        }
 
-    fun setSimulOn(isOn: Boolean) {
-        naviSettingDataSource.setSimulOn(isOn)
-    }
-
-    fun getSimulSpeed() = naviSettingDataSource.getSimulSpeed()
-
-    fun setSimulSpeed(speed: Int) {
-        naviSettingDataSource.setSimulSpeed(speed)
-    }
+    var simulSpeed: Int
+        get() = naviSettingDataSource.simulSpeed
+        set(speed) {
+            naviSettingDataSource.simulSpeed = speed
+        }
 
     fun getSoundContentsId() = naviSettingDataSource.soundContentsId
 
@@ -320,19 +318,19 @@ class NaviSettingRepository(
         naviSettingDataSource.soundContentsName = soundContentsName
     }
 
-    fun getSoundContentsLanguageType() = naviSettingDataSource.getSoundContentsLanguageType()
+    fun getSoundContentsLanguageType() = naviSettingDataSource.soundContentsLanguageType
 
     fun setSoundContentsLanguageType(type: VoiceLanguage) {
-        naviSettingDataSource.setSoundContentsLanguageType(type)
+        naviSettingDataSource.soundContentsLanguageType = type
     }
 
-    fun getSoundContentsSex() = naviSettingDataSource.getSoundContentsSex()
+    fun getSoundContentsSex() = naviSettingDataSource.soundContentsSex
 
     fun setSoundContentsSex(soundContentsSex: VoiceType2) {
-        naviSettingDataSource.setSoundContentsSex(soundContentsSex)
+        naviSettingDataSource.soundContentsSex = soundContentsSex
     }
 
-    fun getForegroundServiceType() = naviSettingDataSource.getForegroundServiceType()
+    fun getForegroundServiceType() = naviSettingDataSource.foregroundServiceType
 
     fun setForegroundServiceType(name: String) {
         naviSettingDataSource.setForegroundServiceType(name)
@@ -342,28 +340,28 @@ class NaviSettingRepository(
         naviSettingDataSource.setLocalCCTVVer(cctvVer)
     }
 
-    fun getCCTVVer() = naviSettingDataSource.getLocalCCTVVer()
+    fun getCCTVVer() = naviSettingDataSource.localCCTVVer
 
-    fun getLastGpsPosX() = naviSettingDataSource.getLastGpsPosX()
+    fun getLastGpsPosX() = naviSettingDataSource.lastGpsPosX
 
     fun setLastGpsPosX(value: Int) {
-        naviSettingDataSource.setLastGpsPosX(value)
+        naviSettingDataSource.lastGpsPosX = value
     }
 
-    fun getLastGpsPosY() = naviSettingDataSource.getLastGpsPosY()
+    fun getLastGpsPosY() = naviSettingDataSource.lastGpsPosY
 
     fun setLastGpsPosY(value: Int) {
-        naviSettingDataSource.setLastGpsPosX(value)
+        naviSettingDataSource.lastGpsPosY = value
     }
 
-    fun getWidgetPosX() = naviSettingDataSource.getWidgetPosX()
+    fun getWidgetPosX() = naviSettingDataSource.widgetPosX
     fun setWidgetPosX(value: Int) {
-        naviSettingDataSource.setWidgetPosX(value)
+        naviSettingDataSource.widgetPosX = value
     }
 
-    fun getWidgetPosY() = naviSettingDataSource.getWidgetPosY()
+    fun getWidgetPosY() = naviSettingDataSource.widgetPosY
     fun setWidgetPosY(value: Int) {
-        naviSettingDataSource.setWidgetPosY(value)
+        naviSettingDataSource.widgetPosY = value
     }
 
     // 제한값 0 은 불만족, 그 외에는 설정값의 110% 이내면 만족
@@ -371,7 +369,7 @@ class NaviSettingRepository(
         // Int times Double gives a Double, so nothing is rounded before the comparison. Example: a
         // stored weight of 10 gives 11.0, so a limit of 11 passes and 12 fails.
         return when (limit != 0) {
-            true -> limit <= naviSettingDataSource.getTruckWeight() * THRESHOLD_RATIO
+            true -> limit <= naviSettingDataSource.truckWeight * THRESHOLD_RATIO
             else -> false
         }
     }
@@ -383,7 +381,7 @@ class NaviSettingRepository(
      */
     fun isSatisfiedTruckHeight(limit: Int): Boolean {
         return when (limit != 0) {
-            true -> limit <= naviSettingDataSource.getTruckHeight() * THRESHOLD_RATIO
+            true -> limit <= naviSettingDataSource.truckHeight * THRESHOLD_RATIO
             else -> false
         }
     }
@@ -393,7 +391,7 @@ class NaviSettingRepository(
         // Widened to Long before scaling, so the multiplication itself cannot overflow.
         // BigDecimal.toInt then keeps only the low 32 bits of the result. Example: 25 becomes 250,
         // and -3 becomes -30, which is raised to -1.
-        return (BigDecimal.valueOf(naviSettingDataSource.getTruckWeight().toLong())
+        return (BigDecimal.valueOf(naviSettingDataSource.truckWeight.toLong())
             .multiply(BigDecimal.valueOf(10))).toInt().coerceAtLeast(-1)
     }
 
@@ -403,13 +401,13 @@ class NaviSettingRepository(
         // 410, instead of truncating its binary value 4.0999999... to 409. toInt drops any
         // remaining fraction: 3.755f gives 375. A NaN or infinite height makes the BigDecimal
         // constructor throw NumberFormatException.
-        return BigDecimal(naviSettingDataSource.getTruckHeight().toString()).multiply(BigDecimal(100F.toString())).toInt().coerceAtLeast(-1)
+        return BigDecimal(naviSettingDataSource.truckHeight.toString()).multiply(BigDecimal(100F.toString())).toInt().coerceAtLeast(-1)
     }
 
-    fun getCarMd5() = naviSettingDataSource.getCarMd5()
+    fun getCarMd5() = naviSettingDataSource.carMd5
 
     fun setCarMd5(carMd5: String?) {
-        naviSettingDataSource.setCarMd5(carMd5)
+        naviSettingDataSource.carMd5 = carMd5
     }
 
     fun getMapCameraMode() = naviSettingDataSource.mapCameraMode
@@ -424,43 +422,41 @@ class NaviSettingRepository(
 
     fun getVehicleSync() = naviSettingDataSource.vehicleSync
 
-    fun getHighwayMode() = naviSettingDataSource.getHighwayMode()
+    fun getHighwayMode() = naviSettingDataSource.highwayMode
 
     fun setNoticeTruckRoute(value: Boolean) {
-        naviSettingDataSource.setNoticeTruckRoute(value)
+        naviSettingDataSource.noticeTruckRoute = value
     }
 
-    fun getNoticeTruckRoute() = naviSettingDataSource.getNoticeTruckRoute()
+    fun getNoticeTruckRoute() = naviSettingDataSource.noticeTruckRoute
 
     fun setMusicDucking(musicDucking: Boolean) {
-        naviSettingDataSource.setMusicDucking(musicDucking)
+        naviSettingDataSource.musicDucking = musicDucking
     }
 
-    fun getMusicDucking() = naviSettingDataSource.getMusicDucking()
+    fun getMusicDucking() = naviSettingDataSource.musicDucking
 
     fun setDestinationLineDisplay(destinationLineDisplay: Boolean) {
-        naviSettingDataSource.setDestinationLineDisplay(destinationLineDisplay)
+        naviSettingDataSource.destinationLineDisplay = destinationLineDisplay
     }
 
-    fun getDestinationLineDisplay() = naviSettingDataSource.getDestinationLineDisplay()
+    fun getDestinationLineDisplay() = naviSettingDataSource.destinationLineDisplay
 
     fun resetSoundData() = naviSettingDataSource.resetSoundData()
 
     fun getShownBottomCoachMark(): Boolean {
-        return naviSettingDataSource.getShownBottomCoachMark()
+        return naviSettingDataSource.shownBottomCoachMark
     }
 
     fun setShownBottomCoachMark(isShown: Boolean) {
-        naviSettingDataSource.setShownBottomCoachMark(isShown)
+        naviSettingDataSource.shownBottomCoachMark = isShown
     }
 
-    fun getLastEventUpdateTime(): String? {
-        return naviSettingCacheDataSource.lastEventUpdateTime
-    }
-
-    fun setLastEventUpdateTime(lastEventUpdateTime: String?) {
-        naviSettingCacheDataSource.lastEventUpdateTime = lastEventUpdateTime
-    }
+    var lastEventUpdateTime: String?
+        get() = naviSettingCacheDataSource.lastEventUpdateTime
+        set(lastEventUpdateTime) {
+            naviSettingCacheDataSource.lastEventUpdateTime = lastEventUpdateTime
+        }
 
     fun getLastRecommendTagUpdateTime(): String? {
         return naviSettingCacheDataSource.lastRecommendTagUpdateTime
@@ -503,34 +499,34 @@ class NaviSettingRepository(
     }
 
     fun setUseGoogleWear(useGoogleWear: Boolean) {
-        naviSettingDataSource.setUseGoogleWear(useGoogleWear)
+        naviSettingDataSource.useGoogleWear = useGoogleWear
     }
 
-    fun getUseGoogleWear() = naviSettingDataSource.getUseGoogleWear()
+    fun getUseGoogleWear() = naviSettingDataSource.useGoogleWear
 
     // 트럭 경로가 켜져 있고 차종 값이 0..4 일 때
     fun isTruckRouteOn(): Boolean {
         // Both ends of the range are inclusive. A carType value of 5 or a negative one turns truck
         // routing off even when truckRoute is set.
-        return naviSettingDataSource.truckRoute && naviSettingDataSource.getCarType().value in 0..4
+        return naviSettingDataSource.truckRoute && naviSettingDataSource.carType.value in 0..4
     }
 
     fun setScreenOrientation(orientation: ScreenOrientation2) {
-        naviSettingDataSource.setScreenOrientation(orientation)
+        naviSettingDataSource.screenOrientation = orientation
     }
 
-    fun getScreenOrientation() = naviSettingDataSource.getScreenOrientation()
+    fun getScreenOrientation() = naviSettingDataSource.screenOrientation
 
-    fun getMapCameraBuilding3d() = naviSettingDataSource.getMapCameraBuilding3d()
+    fun getMapCameraBuilding3d() = naviSettingDataSource.mapCameraBuilding3d
 
     fun setMapCameraBuilding3d(
         isOn: Boolean
-    ) = naviSettingDataSource.setMapCameraBuilding3d(isOn)
+    ) = naviSettingDataSource.mapCameraBuilding3d = isOn
 
-    fun isNightMode() = naviSettingDataSource.getNightMode()
+    fun isNightMode() = naviSettingDataSource.nightMode
 
     fun setNightMode(nightMode: Boolean) {
-        naviSettingDataSource.setNightMode(nightMode)
+        naviSettingDataSource.nightMode = nightMode
     }
 
     fun getBackgroundWidget() = naviSettingDataSource.backgroundWidget
@@ -541,9 +537,9 @@ class NaviSettingRepository(
         return localeInfo.getLanguageStr().equals("ko", ignoreCase = true)
     }
 
-    fun getMapVer() = naviSettingDataSource.getMapVer()
+    fun getMapVer() = naviSettingDataSource.mapVer
 
     fun setMapVer(mapVer: Int) {
-        naviSettingDataSource.setMapVer(mapVer)
+        naviSettingDataSource.mapVer = mapVer
     }
 }

@@ -14,7 +14,7 @@ class BeehiveIdManager(
             return Result.success(driveCacheRepository.getBeehiveId(nppoi))
         } else {
             // If this lookup throws, the exception leaves this method and nothing is cached.
-            val beehiveId = pluginContext.getPlaceApi().getBeehiveId(nppoi.toPluginPlaceInfo())
+            val beehiveId = pluginContext.placeApi.getBeehiveId(nppoi.toPluginPlaceInfo())
 
             driveCacheRepository.updateBeehiveId(nppoi, beehiveId)
 
@@ -27,7 +27,7 @@ class BeehiveIdManager(
         // again, even if the save fails.
         driveCacheRepository.removeBeehiveIdByPoi(npPoi)
 
-        val result = pluginContext.getPlaceApi().savePlace(npPoi.toPluginPlaceInfo())
+        val result = pluginContext.placeApi.savePlace(npPoi.toPluginPlaceInfo())
         if(result) return Result.success(Unit)
 
         return Result.failure(Exception("registerBeehiveId fail"))
@@ -37,7 +37,7 @@ class BeehiveIdManager(
         // The cache entry is removed first, whether or not the delete succeeds.
         driveCacheRepository.removeBeehiveIdByBeehiveId(beehiveId)
 
-        val result = pluginContext.getPlaceApi().deletePlace(beehiveId)
+        val result = pluginContext.placeApi.deletePlace(beehiveId)
         if(result) return Result.success(Unit)
 
         return Result.failure(Exception("removeBeehiveId fail"))

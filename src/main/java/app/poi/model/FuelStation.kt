@@ -10,8 +10,8 @@ sealed class FuelStation : PoiDetail() {
      * gives these a default, so every constructor call has to pass all three, and only symbol may
      * be null.
      */
-    abstract override val symbol: String?
-    abstract override val tagList: Set<PoiFilterType>
+    abstract val symbol: String?
+    abstract val tagList: Set<PoiFilterType>
     abstract val priceList: List<PoiOilPrice>
 
     /**
@@ -28,7 +28,7 @@ sealed class FuelStation : PoiDetail() {
         // This when is an expression over a sealed class, so a new subtype will not compile until
         // it gets its own branch here.
         return when (this) {
-            is Diesel -> {
+            is DieselStation -> {
                 // The data class copy builds a new instance and leaves the receiver unchanged.
                 this.copy(
                     distanceFromCurrent = distanceFromCurrent,
@@ -38,7 +38,7 @@ sealed class FuelStation : PoiDetail() {
                 )
             }
 
-            is Gasoline -> {
+            is GasolineStation -> {
                 this.copy(
                     distanceFromCurrent = distanceFromCurrent,
                     beehiveId = beehiveId,
@@ -47,7 +47,7 @@ sealed class FuelStation : PoiDetail() {
                 )
             }
 
-            is LPG -> {
+            is LpgStation -> {
                 this.copy(
                     distanceFromCurrent = distanceFromCurrent,
                     beehiveId = beehiveId,
@@ -56,7 +56,7 @@ sealed class FuelStation : PoiDetail() {
                 )
             }
 
-            is Premium -> {
+            is PremiumStation -> {
                 this.copy(
                     distanceFromCurrent = distanceFromCurrent,
                     beehiveId = beehiveId,
@@ -79,7 +79,7 @@ sealed class FuelStation : PoiDetail() {
      * tagList. Two entries with the same poi but a different distanceFromCurrent are therefore not
      * equal.
      */
-    data class Gasoline(
+    data class GasolineStation(
         override val poi: Poi,
         override val guidePoi: Poi? = null,
         override val distanceFromCurrent: Int = 0,
@@ -97,11 +97,11 @@ sealed class FuelStation : PoiDetail() {
              * Builds a fixed sample: on route, distanceFromCurrent 450, favoriteCount 23 and no
              * symbol. guidePoi, beehiveId and location stay null, and priority stays 0.
              */
-            fun mock(): Gasoline {
+            fun mock(): GasolineStation {
                 val latLng = NPCoordKatec()
                 val poi = Poi(
                     name = "언남신도시주유소",
-                    coord = latLng,
+                    pos = latLng,
                     address = "서울 서초구 매헌로",
                 )
                 // Only the GASOLINE entry is flagged as the current station, which matches this
@@ -109,19 +109,19 @@ sealed class FuelStation : PoiDetail() {
                 // false.
                 val mockPriceList = listOf(
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.GASOLINE,
+                        fuelType = PoiOilPrice.FuelType.GASOLINE,
                         price = 1500,
-                        isCurrentStation = true,
+                        selected = true,
                     ),
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.DIESEL,
+                        fuelType = PoiOilPrice.FuelType.DIESEL,
                         price = 1450,
-                        isCurrentStation = false,
+                        selected = false,
                     ),
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.PREMIUM,
+                        fuelType = PoiOilPrice.FuelType.PREMIUM,
                         price = 1800,
-                        isCurrentStation = false,
+                        selected = false,
                     ),
                 )
                 // setOf keeps insertion order when iterated, so the tags come out in the order
@@ -133,7 +133,7 @@ sealed class FuelStation : PoiDetail() {
                     PoiFilterType.SELF,
                     PoiFilterType.CAR_MAINT
                 )
-                return Gasoline(
+                return GasolineStation(
                     poi = poi,
                     isOnRoute = true,
                     distanceFromCurrent = 450,
@@ -146,7 +146,7 @@ sealed class FuelStation : PoiDetail() {
         }
     }
 
-    data class Diesel(
+    data class DieselStation(
         override val poi: Poi,
         override val guidePoi: Poi? = null,
         override val distanceFromCurrent: Int = 0,
@@ -160,30 +160,30 @@ sealed class FuelStation : PoiDetail() {
         override val priceList: List<PoiOilPrice>,
     ) : FuelStation() {
         companion object {
-            fun mock(): Diesel {
+            fun mock(): DieselStation {
                 val latLng = NPCoordKatec()
                 val poi = Poi(
                     name = "언남신도시주유소",
-                    coord = latLng,
+                    pos = latLng,
                     address = "서울 서초구 매헌로",
                 )
                 // Here the DIESEL entry is the one flagged as the current station, which matches
                 // this subtype.
                 val mockPriceList = listOf(
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.GASOLINE,
+                        fuelType = PoiOilPrice.FuelType.GASOLINE,
                         price = 1500,
-                        isCurrentStation = false,
+                        selected = false,
                     ),
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.DIESEL,
+                        fuelType = PoiOilPrice.FuelType.DIESEL,
                         price = 1450,
-                        isCurrentStation = true,
+                        selected = true,
                     ),
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.PREMIUM,
+                        fuelType = PoiOilPrice.FuelType.PREMIUM,
                         price = 1800,
-                        isCurrentStation = false,
+                        selected = false,
                     ),
                 )
                 val tagList = setOf(
@@ -193,7 +193,7 @@ sealed class FuelStation : PoiDetail() {
                     PoiFilterType.SELF,
                     PoiFilterType.CAR_MAINT
                 )
-                return Diesel(
+                return DieselStation(
                     poi = poi,
                     isOnRoute = true,
                     distanceFromCurrent = 450,
@@ -206,7 +206,7 @@ sealed class FuelStation : PoiDetail() {
         }
     }
 
-    data class Premium(
+    data class PremiumStation(
         override val poi: Poi,
         override val guidePoi: Poi? = null,
         override val distanceFromCurrent: Int = 0,
@@ -220,30 +220,30 @@ sealed class FuelStation : PoiDetail() {
         override val priceList: List<PoiOilPrice>,
     ) : FuelStation() {
         companion object {
-            fun mock(): Premium {
+            fun mock(): PremiumStation {
                 val latLng = NPCoordKatec()
                 val poi = Poi(
                     name = "언남신도시주유소",
-                    coord = latLng,
+                    pos = latLng,
                     address = "서울 서초구 매헌로",
                 )
                 // Here the PREMIUM entry is the one flagged as the current station, which matches
                 // this subtype.
                 val mockPriceList = listOf(
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.GASOLINE,
+                        fuelType = PoiOilPrice.FuelType.GASOLINE,
                         price = 1500,
-                        isCurrentStation = false,
+                        selected = false,
                     ),
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.DIESEL,
+                        fuelType = PoiOilPrice.FuelType.DIESEL,
                         price = 1450,
-                        isCurrentStation = false,
+                        selected = false,
                     ),
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.PREMIUM,
+                        fuelType = PoiOilPrice.FuelType.PREMIUM,
                         price = 1800,
-                        isCurrentStation = true,
+                        selected = true,
                     ),
                 )
                 val tagList = setOf(
@@ -253,7 +253,7 @@ sealed class FuelStation : PoiDetail() {
                     PoiFilterType.SELF,
                     PoiFilterType.CAR_MAINT
                 )
-                return Premium(
+                return PremiumStation(
                     poi = poi,
                     isOnRoute = true,
                     distanceFromCurrent = 450,
@@ -266,7 +266,7 @@ sealed class FuelStation : PoiDetail() {
         }
     }
 
-    data class LPG(
+    data class LpgStation(
         override val poi: Poi,
         override val guidePoi: Poi? = null,
         override val distanceFromCurrent: Int = 0,
@@ -280,18 +280,18 @@ sealed class FuelStation : PoiDetail() {
         override val priceList: List<PoiOilPrice>,
     ) : FuelStation() {
         companion object {
-            fun mock(): Gasoline {
+            fun mock(): GasolineStation {
                 val latLng = NPCoordKatec()
                 val poi = Poi(
                     name = "언남신도시주유소",
-                    coord = latLng,
+                    pos = latLng,
                     address = "서울 서초구 매헌로",
                 )
                 val mockPriceList = listOf(
                     PoiOilPrice(
-                        type = PoiOilPrice.FuelType.LPG,
+                        fuelType = PoiOilPrice.FuelType.LPG,
                         price = 1500,
-                        isCurrentStation = true,
+                        selected = true,
                     ),
                 )
                 val tagList = setOf(
@@ -301,7 +301,7 @@ sealed class FuelStation : PoiDetail() {
                     PoiFilterType.SELF,
                     PoiFilterType.CAR_MAINT
                 )
-                return Gasoline(
+                return GasolineStation(
                     poi = poi,
                     isOnRoute = true,
                     distanceFromCurrent = 450,

@@ -49,7 +49,7 @@ data class PoiDetailElectronic(
             PoiDetailElectronic(
                 poi = Poi(
                     name = "언남신도시충전소",
-                    location = NPCoordKatec(),
+                    pos = NPCoordKatec(),
                     address = "서울 서초구 매헌로",
                 ),
                 guidePoi = null,

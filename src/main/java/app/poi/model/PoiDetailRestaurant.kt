@@ -24,6 +24,6 @@ data class PoiDetailRestaurant(override val poi: Poi,
          * Preview data: it sets only the place, distance, favorite count, a long opening-hours
          * text and a phone number; all other fields keep their defaults.
          */
-        fun mock() = PoiDetailRestaurant(Poi(name = "마왕족발", coord = NPCoordKatec(), address = "시흥시 군자로 253번길 20"), distanceFromCurrent = 450, favoriteCount = 213, openhourInfo = "영업중 09:00~24:00 말이 길면 2줄로 노출한다. 진짜로 2줄로 노출한다. 3줄은 아니다.", tel = "031-012-0123")
+        fun mock() = PoiDetailRestaurant(Poi(name = "마왕족발", pos = NPCoordKatec(), address = "시흥시 군자로 253번길 20"), distanceFromCurrent = 450, favoriteCount = 213, openhourInfo = "영업중 09:00~24:00 말이 길면 2줄로 노출한다. 진짜로 2줄로 노출한다. 3줄은 아니다.", tel = "031-012-0123")
     }
 }

@@ -25,9 +25,9 @@ data class PoiSearch(
      */
     fun toNPPOI(): NppPoi {
         return NppPoi(
-                NppPoiLocation(this.poiPlace.confirmId, coord = NPCoordKatec(this.poiPlace.x, this.poiPlace.y), name = this.poiPlace.name, rpflag = "*"),
-                addr = this.poiPlace.addr,
-                rnAddr = this.poiPlace.rnAddr
+                NppPoiLocation(this.poiPlace.confirmId, pos = NPCoordKatec(this.poiPlace.x.toFloat(), this.poiPlace.y.toFloat()), name = this.poiPlace.name, rpFlag = "*"),
+                oldAddress = this.poiPlace.addr,
+                newAddress = this.poiPlace.rnAddr
         )
     }
 
@@ -37,9 +37,9 @@ data class PoiSearch(
      */
     fun toNPPOIWithGuideLocation(location: BasicLocation): NppPoi {
         return NppPoi(
-                NppPoiLocation(this.poiPlace.confirmId, coord = NPCoordKatec(location.x, location.y), name = this.poiPlace.name, rpflag = location.rpflag),
-                addr = this.poiPlace.addr,
-                rnAddr = this.poiPlace.rnAddr
+                NppPoiLocation(this.poiPlace.confirmId, pos = NPCoordKatec(location.x.toFloat(), location.y.toFloat()), name = this.poiPlace.name, rpFlag = location.rpflag),
+                oldAddress = this.poiPlace.addr,
+                newAddress = this.poiPlace.rnAddr
         )
     }
 }

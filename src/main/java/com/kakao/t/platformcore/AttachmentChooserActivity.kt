@@ -17,7 +17,7 @@ import app.dialog.CheckableItemAdapter
 import dialogs.standardDialog
 import app.identity2.ChooserMode
 import app.identity2.FileChooserRequest
-import navigation.FuelType2
+import app.identity2.FileChooserResult as FuelType2
 import common.TempFiles
 import app.resources.provider.ToastHelper
 import common.putMavericksArgs

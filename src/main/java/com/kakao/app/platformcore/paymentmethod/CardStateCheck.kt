@@ -8,6 +8,6 @@ import app.identity2.PinResult
 object CardStateCheck : (PinResult?) -> Unit {
   override fun invoke(input: PinResult?) {
     // The outcome of this check is not used.
-    (input is PinResult.Cancel2)
+    (input is PinResult.Cancel)
   }
 }

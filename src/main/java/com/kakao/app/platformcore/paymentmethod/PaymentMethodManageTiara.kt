@@ -23,8 +23,8 @@ internal object PaymentMethodManageTiara : KoinAware {
         @Composable
         fun PageTiara() = LogTiara(
             analyticsAdapter = analyticsAdapter,
-            params = TiaraEventParams(
-                title = "결제수단관리",
+            tiara = TiaraEventParams(
+                screenName = "결제수단관리",
             ),
         )
 

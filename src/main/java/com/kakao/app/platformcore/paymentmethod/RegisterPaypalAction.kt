@@ -1,6 +1,6 @@
 package com.kakao.app.platformcore.paymentmethod
 
-import launcher.ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
 
 /**
  * Logs the click, then starts registration. The launcher takes no input.

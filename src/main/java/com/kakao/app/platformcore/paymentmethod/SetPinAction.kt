@@ -2,7 +2,7 @@ package com.kakao.app.platformcore.paymentmethod
 
 import app.identity2.PinResult
 import app.identity2.PinType
-import launcher.ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
 
 /**
  * Logs the click before starting PIN setup.

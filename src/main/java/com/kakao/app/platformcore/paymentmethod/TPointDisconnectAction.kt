@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.identity2.IntentFactory
 import appinfo.BuildInfo
-import launcher.ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
 import base.ui.ActivityResult
 
 /**

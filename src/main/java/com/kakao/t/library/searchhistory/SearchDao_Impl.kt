@@ -10,8 +10,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 
-import dbutil.BlackBoxBtnKt
-import dbutil.RouteJoinResult
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 
 import app.db.SqlStatement
 
@@ -103,24 +104,24 @@ public class SearchDao_Impl(
     _statement.bindString(_argIndex, productCode)
     _argIndex = 2
     _statement.bindString(_argIndex, target)
-    val _cancellationSignal: CancellationSignal? = RouteJoinResult.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // The false argument runs the query outside a transaction, which is enough for a single read.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<SearchEntity>> {
       public override fun call(): List<SearchEntity> {
-        val _cursor: Cursor = RouteJoinResult.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Each column is looked up by name once, before the loop. SELECT * then works whatever
           // order the table's columns are in.
-          val _cursorIndexOfProduct: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "product")
-          val _cursorIndexOfTarget: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "target")
-          val _cursorIndexOfSelectedAt: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProduct: Int = getColumnIndexOrThrow(_cursor, "product")
+          val _cursorIndexOfTarget: Int = getColumnIndexOrThrow(_cursor, "target")
+          val _cursorIndexOfSelectedAt: Int = getColumnIndexOrThrow(_cursor,
               "selected_at")
-          val _cursorIndexOfType: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfId: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfSubtitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "subtitle")
-          val _cursorIndexOfFlag: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "flag")
-          val _cursorIndexOfLocation: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "location")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfSubtitle: Int = getColumnIndexOrThrow(_cursor, "subtitle")
+          val _cursorIndexOfFlag: Int = getColumnIndexOrThrow(_cursor, "flag")
+          val _cursorIndexOfLocation: Int = getColumnIndexOrThrow(_cursor, "location")
           // Sized from the row count so the list does not grow while rows are copied.
           val _result: MutableList<SearchEntity> = ArrayList<SearchEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -189,18 +190,18 @@ public class SearchDao_Impl(
       }
 
       public override fun call(): List<SearchEntity> {
-        val _cursor: Cursor = RouteJoinResult.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfProduct: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "product")
-          val _cursorIndexOfTarget: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "target")
-          val _cursorIndexOfSelectedAt: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProduct: Int = getColumnIndexOrThrow(_cursor, "product")
+          val _cursorIndexOfTarget: Int = getColumnIndexOrThrow(_cursor, "target")
+          val _cursorIndexOfSelectedAt: Int = getColumnIndexOrThrow(_cursor,
               "selected_at")
-          val _cursorIndexOfType: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfId: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfSubtitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "subtitle")
-          val _cursorIndexOfFlag: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "flag")
-          val _cursorIndexOfLocation: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "location")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfSubtitle: Int = getColumnIndexOrThrow(_cursor, "subtitle")
+          val _cursorIndexOfFlag: Int = getColumnIndexOrThrow(_cursor, "flag")
+          val _cursorIndexOfLocation: Int = getColumnIndexOrThrow(_cursor, "location")
           val _result: MutableList<SearchEntity> = ArrayList<SearchEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: SearchEntity
@@ -276,18 +277,18 @@ public class SearchDao_Impl(
       }
 
       public override fun call(): List<SearchEntity> {
-        val _cursor: Cursor = RouteJoinResult.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfProduct: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "product")
-          val _cursorIndexOfTarget: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "target")
-          val _cursorIndexOfSelectedAt: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProduct: Int = getColumnIndexOrThrow(_cursor, "product")
+          val _cursorIndexOfTarget: Int = getColumnIndexOrThrow(_cursor, "target")
+          val _cursorIndexOfSelectedAt: Int = getColumnIndexOrThrow(_cursor,
               "selected_at")
-          val _cursorIndexOfType: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfId: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfSubtitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "subtitle")
-          val _cursorIndexOfFlag: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "flag")
-          val _cursorIndexOfLocation: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "location")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfSubtitle: Int = getColumnIndexOrThrow(_cursor, "subtitle")
+          val _cursorIndexOfFlag: Int = getColumnIndexOrThrow(_cursor, "flag")
+          val _cursorIndexOfLocation: Int = getColumnIndexOrThrow(_cursor, "location")
           val _result: MutableList<SearchEntity> = ArrayList<SearchEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: SearchEntity
@@ -337,21 +338,21 @@ public class SearchDao_Impl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, productCode)
-    val _cancellationSignal: CancellationSignal? = RouteJoinResult.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<SearchEntity>> {
       public override fun call(): List<SearchEntity> {
-        val _cursor: Cursor = RouteJoinResult.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfProduct: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "product")
-          val _cursorIndexOfTarget: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "target")
-          val _cursorIndexOfSelectedAt: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProduct: Int = getColumnIndexOrThrow(_cursor, "product")
+          val _cursorIndexOfTarget: Int = getColumnIndexOrThrow(_cursor, "target")
+          val _cursorIndexOfSelectedAt: Int = getColumnIndexOrThrow(_cursor,
               "selected_at")
-          val _cursorIndexOfType: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfId: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfSubtitle: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "subtitle")
-          val _cursorIndexOfFlag: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "flag")
-          val _cursorIndexOfLocation: Int = BlackBoxBtnKt.getColumnIndexOrThrow(_cursor, "location")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfSubtitle: Int = getColumnIndexOrThrow(_cursor, "subtitle")
+          val _cursorIndexOfFlag: Int = getColumnIndexOrThrow(_cursor, "flag")
+          val _cursorIndexOfLocation: Int = getColumnIndexOrThrow(_cursor, "location")
           val _result: MutableList<SearchEntity> = ArrayList<SearchEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: SearchEntity

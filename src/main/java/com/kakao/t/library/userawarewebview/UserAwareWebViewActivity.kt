@@ -17,6 +17,7 @@ import com.kakao.t.library.userawarewebview.view.UserAwareWebViewFragment
 import app.ui.webview.UserAwareWebViewBinding
 import app.koin2.KoinAware
 import dialog.systemAlertDialog
+import dialog.onDismiss
 import org.koin.android.ext.android.getKoinScope
 import palette.ColorRes
 import app.identity2.ScreenExitAction

@@ -30,7 +30,7 @@ import logging.AnalyticsAdapter
 import logging.LoggingScreen
 import logging.ScreenType
 import logging.logTiara
-import navigationcore.RequestAgreement
+import com.kakao.t.library.navigationcore.RequestAgreement
 import org.koin.android.ext.android.inject
 import app.resources2.StringIds
 import timber.log.Timber
@@ -143,7 +143,7 @@ internal class AgreementsActivity :
     // 오퍼월(AD_PRIVACY) 화면에서 요청된 약관인지 여부
     private fun isPrivacyAgreement(): Boolean {
         return when (val type = args.agreementType) {
-            is RequestAgreement.AgreementsArgs.AgreementType.ShowingAt -> type.screenName == "AD_PRIVACY"
+            is RequestAgreement.AgreementsArgs.AgreementType.Screen -> type.screenName == "AD_PRIVACY"
             else -> false
         }
     }

@@ -3,7 +3,7 @@ package com.kakao.t.platformcore.presenter
 import androidx.appcompat.app.AppCompatActivity
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import navigationcore.ImagePagerArgs
+import com.kakao.t.library.navigationcore.ImagePagerArgs
 
 /** Reads the screen arguments from the activity's intent extras. */
 class ArgsPropertyDelegate : ReadOnlyProperty<AppCompatActivity, ImagePagerArgs> {

@@ -43,7 +43,7 @@ import app.resources.provider.toast
 import imagepager.ImagePager
 import imagepager.ImagePagerItem
 import imagepager.ImagePagerOption
-import navigationcore.ImagePagerArgs
+import com.kakao.t.library.navigationcore.ImagePagerArgs
 import resources.R
 import scaffold.RenbezaScaffold
 import unnamed.RenbezaTheme

@@ -3,15 +3,14 @@ package com.kakao.t.sdk.internal
 import com.kakao.t.sdk.internal.data.SdkService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AgreementRepository
-import user.AgreementRepositoryImpl
+import agreement.AgreementRepository
 
 private object AgreementRepositoryDefinition {
 
     /**
      * Depends only on SdkService; SdkRepository in turn depends on this repository.
      */
-    operator fun invoke(scope: Scope, parameter: ParametersHolder): AgreementRepository = AgreementRepositoryImpl(
+    operator fun invoke(scope: Scope, parameter: ParametersHolder): AgreementRepository = user.AgreementRepository(
         scope.get<SdkService>()
     )
 }

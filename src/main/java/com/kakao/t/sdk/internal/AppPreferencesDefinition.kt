@@ -2,7 +2,7 @@ package com.kakao.t.sdk.internal
 
 import app.crypto.AesCipher
 import app.preferences.AppPreferences
-import converter.ObjectConverterFactory
+import storage.converter.ObjectConverterFactory
 import di.localUserStorage
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

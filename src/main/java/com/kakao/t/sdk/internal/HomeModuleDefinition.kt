@@ -4,7 +4,7 @@ import org.koin.core.module.Module as KoinModule
 import org.koin.dsl.ScopeDSL as ModuleScope
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import app.product.ProductUtils
+import qualifiers.ProductUtils
 import com.kakao.tiara.tracker.EventTracker
 
 /**

@@ -2,7 +2,7 @@ package com.kakao.t.sdk.internal
 
 import app.network3.CacheControlInterceptor
 import app.network3.HeaderInterceptor
-import app.product.ProductUtils
+import qualifiers.ProductUtils
 import appinfo.BuildInfo
 import com.kakao.t.sdk.sdkGatewwayHeaderInterceptor
 import org.koin.core.scope.Scope as a_2

@@ -1,7 +1,7 @@
 package com.kakao.t.sdk.internal
 
 import app.permission.PermissionGateway
-import app.product.ProductUtils
+import qualifiers.ProductUtils
 import base.data.permission.impl.AbstractPermissionChecker
 import org.koin.core.scope.Scope as a_2
 import org.koin.core.parameter.ParametersHolder

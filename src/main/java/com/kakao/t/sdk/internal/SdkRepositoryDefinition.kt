@@ -5,7 +5,7 @@ import com.kakao.t.sdk.internal.data.SdkRepository
 import com.kakao.t.sdk.internal.data.SdkService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AgreementRepository
+import agreement.AgreementRepository
 
 private class SdkRepositoryDefinition(
     private val debug: Boolean

@@ -135,11 +135,13 @@ fun initKoin(
             )
         }
         
-        single { SdkUserService() }
+        single { get<Retrofit>().create(SdkUserService::class.java) }
 
-        single { SdkService(get()) }
+        single { get<Retrofit>(apiRetrofit).create(SdkService::class.java) }
 
-        single { SdkRepository(context = get(), debug = debug) }
+        single<AgreementRepository> { user.AgreementRepository(get()) }
+
+        single { SdkRepository(get(), get(), get(), debug) }
 
         // A factory, so instanceIdProvider.getId() is called on every injection and the id is
         // never cached.
@@ -268,7 +270,7 @@ fun initKoin(
 
     val userAwareWebViewModule = module {
         single<RequestClient>(createdAtStart = false) {
-            RequestClient(get())
+            UserAwareHeaderProviderImpl(this)
         }
 
         // If the package lookup throws, the version part becomes "null". For example, name "Foo"

@@ -110,8 +110,8 @@ class KNMapCoordinateRegion {
                 }
                 x != null && min != null && max != null -> {
                     x.set(
-                        IntPoint(min.x.toInt(), min.y.toInt()),
-                        IntPoint(max.x.toInt(), max.y.toInt())
+                        min.x.toInt(), min.y.toInt(),
+                        max.x.toInt(), max.y.toInt()
                     )
                 }
             }

@@ -4,6 +4,18 @@ import app.resources2.DrawableIds
 import app.resources2.StringIds
 
 /**
+ * The place categories offered as quick search chips.
+ */
+enum class SearchCategory {
+    GASSTATION,
+    LPG,
+    RESTAURANT,
+    CAFE,
+    SUPERMARKET,
+    TRAVEL
+}
+
+/**
  * This `when` has no else branch, so adding a SearchCategory value will not compile until it gets
  * an icon here.
  */

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
 import app.deeplink.DeepLinkHandler
-import app.deeplink.DeepLinkLauncher
+import app.deeplink.launchDeepLink
 import app.config3.ServiceUrlConfig
 import app.identity2.ChooserMode
 import app.identity2.FileChooserContract
@@ -28,12 +28,12 @@ import app.koin2.KoinAware
 import app.prefs3.SessionStore
 import app.resources2.StringIds
 import appinfo.BuildInfo
-import app.resources.provider.NetworkUtils
+import app.util2.DeviceUtils as NetworkUtils
 import okhttp3.Request
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.concurrent.CancellationException
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 import webview.BrowserChromeClient
 import webview.resources.RequestClient
 import webview.resources.TrustedUrlChecker
@@ -41,9 +41,10 @@ import webview.resources.UserAwareWebViewIds
 import webview.resources.WebViewIds
 import logging.AnalyticsAdapter
 import base.ui.BaseFragment
-import fragments.fragmentScope
+import org.koin.androidx.scope.fragmentScope
+import org.koin.android.scope.AndroidScopeComponent
 import qualifiers.ProductUtils
-import injection.inject
+import org.koin.android.ext.android.inject
 import activityext.isFinishingOrDestroyed
 
 class UserAwareWebViewFragment(
@@ -52,7 +53,7 @@ class UserAwareWebViewFragment(
     private val onReadyWebView: ((WebView) -> Unit)? = null,
     private val customUrlLoader: (WebView, Uri) -> Boolean = { _, _ -> false },
     private val onNetworkError: () -> Unit,
-) : BaseFragment(), KoinAware {
+) : BaseFragment(), KoinAware, AndroidScopeComponent {
     private var url: String? = null
     private var nativeTitleBar: Boolean? = null
     private var containsSelectedCarId: Boolean = false
@@ -141,7 +142,7 @@ class UserAwareWebViewFragment(
         if (context == null) return true
         if (customUrlLoader(view, uri)) return true
 
-        if (DeepLinkLauncher.launchDeepLink(deepLinkHandler, requireActivity(), uri)) return true
+        if (deepLinkHandler.launchDeepLink(requireActivity(), uri)) return true
         // The checks run in order: custom loader, then deep links, then the handlers. Only the
         // "webview" scheme reaches the handlers; any other scheme is left to WebView.
         if (uri.scheme != CUSTOM_SCHEME) return false
@@ -282,7 +283,7 @@ class UserAwareWebViewFragment(
     internal fun isTrustedUrl(url: String): Boolean {
         // Production accepts only https and TRUSTED_HOST. Other stages also accept http and the
         // extra hosts.
-        return if (environment.isProductionStage()) {
+        return if (environment.isProductionStage) {
             TrustedUrlChecker.isTrustedUrl(url, TRUSTED_HOST, listOf("https"))
         } else {
             TrustedUrlChecker.isTrustedUrl(url, TRUSTED_HOST + TRUSTED_HOST_EXTRA_FOR_NON_PRODUCTION, listOf("http", "https"))
@@ -359,7 +360,7 @@ class UserAwareWebViewFragment(
                 put("X-Unicorn-NativeTitleBar", nativeTitleBar.toString())
                 if (containsSelectedCarId) {
                     // The car id header is added only when requested and a stored value exists.
-                    vehicleStore.getLastVehicleMyCar()?.let {
+                    vehicleStore.lastVehicleMyCar?.let {
                         put("X-Selected-Car-Id", it)
                     }
                 }

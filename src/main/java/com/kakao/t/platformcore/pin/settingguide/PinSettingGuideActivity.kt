@@ -3,7 +3,7 @@ package com.kakao.t.platformcore.pin.settingguide
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.identity2.Pin
+import app.identity2.PinType
 import app.identity2.PinResult
 import app.koin2.KoinAware
 import app.pin3.PinSettingGuideScreen
@@ -78,7 +78,7 @@ class PinSettingGuideActivity : BaseActivity(), MavericksView, KoinAware {
     companion object {
         fun getIntent(
             context: Context,
-            pinType: Pin.PinType
+            pinType: PinType.PinValidationArgs
         ): Intent {
             // pinType becomes the Mavericks argument that the view model reads back from the
             // intent extras.

@@ -1,8 +1,8 @@
 package com.brisavik.navi.drive.sdk.domain.exception
 
 import app.error.ErrorCode
-import error.createNPError
-import error.createNetworkError
+import app.error.createNPError
+import app.error.createNetworkError
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 
 /**

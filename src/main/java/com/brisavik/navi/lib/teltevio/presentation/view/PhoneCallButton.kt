@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.res4.IdRes
 import app.res4.LayoutRes
 import li0.CountDownController
+import com.brisavik.navi.view.CircleProgress
 
 class PhoneCallButton @JvmOverloads constructor(
     context: Context,
@@ -69,9 +70,9 @@ class PhoneCallButton @JvmOverloads constructor(
         // Computed in Long so large second counts don't overflow Int.
         val timeMs = secs * 1000L
         with(countDownTimer) {
-            setOnFinish(onFinished)
-            setOnCancel(onCanceled)
-            setOnTick { lastMs ->
+            onFinish = onFinished
+            onCancel = onCanceled
+            onTick = { lastMs ->
                 progressCircle.setProgress((lastMs / timeMs.toFloat() * 100).toInt())
                 // The +1 rounds up, so 0 to 999 ms shows "1" and "0" is never shown while ticking.
                 val remainSecs = ((lastMs / 1000) + 1).toString()

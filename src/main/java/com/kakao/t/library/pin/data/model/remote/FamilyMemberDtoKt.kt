@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import gp.FamilyMember
+import pinmodel.FamilyMember
 
 /**
  * Unrecognized strings never throw. An unknown pin_state becomes Locked, type becomes Member, and

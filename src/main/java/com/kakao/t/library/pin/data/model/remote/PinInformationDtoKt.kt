@@ -2,8 +2,8 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import gp.PinInformation
-import gp.PinStatus
+import pinmodel.PinInformation
+import pinmodel.PinStatus
 
 /**
  * Status is matched against enum constant names, exactly and case-sensitively. Any unmatched

@@ -2,8 +2,8 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import gp.PinStatusResponse
-import gp.toPinStatus
+import pinmodel.PinStatus2 as PinStatusResponse
+import pinmodel.toPinStatus
 
 /**
  * Parsing pin_status is delegated to toPinStatus rather than done by an inline name lookup.

@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import pindomain.UnlockPushInfo
+import pinmodel.UnlockPushInfo
 
 fun RequestUnlockPushResponseDto.toRequestUnlockPushResponse(): UnlockPushInfo {
     return UnlockPushInfo(

@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import pindomain.VerifyPinResponse
+import pinmodel.VerifyPinResponse
 
 /**
  * Counts pass through unchanged; nothing here checks failed against total.

@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import pindomain.PrilaZaVerification
+import pinmodel.PrilaZaVerification
 
 fun VerifyPrilaZaResponseDto.toVerifyPrilaZaResponse(): PrilaZaVerification {
     return PrilaZaVerification(

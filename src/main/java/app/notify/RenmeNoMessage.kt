@@ -1,6 +1,6 @@
 package app.notify
 
-data class RenmeNo (
+data class RenmeNoMessage (
     val title:String,
     val message:String?,
     val bookingId:Int?,

@@ -4,14 +4,14 @@ import app.logout.LogoutRepository
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Completable as c_2
 
-class LogoutUseCase2 (
+class LogoutUseCase (
     private val userRepository: LogoutRepository
 ) {
 
     /**
      * The logout request runs on the io scheduler, whatever thread subscribes.
      */
-    fun invoke(): c_2 {
+    operator fun invoke(): c_2 {
         return userRepository.requestLogout()
             .subscribeOn(RxSchedulers.io())
     }

@@ -1,0 +1,158 @@
+package app.blackbox
+
+import app.drive.model.DriveUIModel
+import app.drive.usecase.StopDriveUseCase
+import app.geo.NPCoordKatec
+import app.geom.FloatPoint
+import app.guidance.HighwayPoiFlow
+import app.map.MapCameraState
+import app.map.MapRouteState
+import app.map.camera.CameraCommand
+import app.map.marker2.PlaceMarker
+import app.route.segment.ParkingLot
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * The drive screen's map layer: holds the markers, the map state and the camera commands as flows
+ * for the map view to draw. The map renderer is a stand-in that draws nothing.
+ */
+class MapViewModel(
+    private val driveState: StateFlow<DriveUIModel.Type2>,
+    private val highwayPoiFlow: HighwayPoiFlow,
+    private val stopDriveUseCase: StopDriveUseCase,
+) : GuideBaseViewModel() {
+
+    private val _routeMarkers = MutableStateFlow<Map<String, PlaceMarker.NaviMarker>>(emptyMap())
+    val routeMarkers: StateFlow<Map<String, PlaceMarker.NaviMarker>> = _routeMarkers.asStateFlow()
+    private val _searchMarkers = MutableStateFlow<Map<String, PlaceMarker.PoiMarkerBase>>(emptyMap())
+    val searchMarkers: StateFlow<Map<String, PlaceMarker.PoiMarkerBase>> = _searchMarkers.asStateFlow()
+    private val _cctvMarkers = MutableStateFlow<Map<String, PlaceMarker.CctvMarker>>(emptyMap())
+    val cctvMarkers: StateFlow<Map<String, PlaceMarker.CctvMarker>> = _cctvMarkers.asStateFlow()
+    private val _citsMarkers = MutableStateFlow<Map<String, PlaceMarker.CitsMarker>>(emptyMap())
+    val citsMarkers: StateFlow<Map<String, PlaceMarker.CitsMarker>> = _citsMarkers.asStateFlow()
+    private val _directionMarkers = MutableStateFlow<Map<String, PlaceMarker.NightModeMarker>>(emptyMap())
+    val directionMarkers: StateFlow<Map<String, PlaceMarker.NightModeMarker>> = _directionMarkers.asStateFlow()
+    private val _roadMarkers = MutableStateFlow<Map<String, PlaceMarker.RoadMarker>>(emptyMap())
+    val roadMarkers: StateFlow<Map<String, PlaceMarker.RoadMarker>> = _roadMarkers.asStateFlow()
+    private val _safetyMarkers = MutableStateFlow<Map<String, PlaceMarker.AlertMarker>>(emptyMap())
+    val safetyMarkers: StateFlow<Map<String, PlaceMarker.AlertMarker>> = _safetyMarkers.asStateFlow()
+    private val _indoorMarkers = MutableStateFlow<Map<String, PlaceMarker.IndoorMarker>>(emptyMap())
+    val indoorMarkers: StateFlow<Map<String, PlaceMarker.IndoorMarker>> = _indoorMarkers.asStateFlow()
+    private val _pickingMarker = MutableStateFlow<PlaceMarker.PoiPickingMarker?>(null)
+    val pickingMarker: StateFlow<PlaceMarker.PoiPickingMarker?> = _pickingMarker.asStateFlow()
+
+    private val _mapUiState = MutableStateFlow<MapRouteState>(MapRouteState.Empty)
+    val mapUiState: StateFlow<MapRouteState> = _mapUiState.asStateFlow()
+    private val _mapCameraState = MutableStateFlow(MapCameraState.empty)
+    val mapCameraState: StateFlow<MapCameraState> = _mapCameraState.asStateFlow()
+    private val _mapEvent = MutableSharedFlow<CameraCommand>(extraBufferCapacity = 16)
+    val mapEvent: SharedFlow<CameraCommand> = _mapEvent.asSharedFlow()
+
+    private val routes = MutableStateFlow<List<*>>(emptyList<Any>())
+    private val location = MutableStateFlow<Any?>(null)
+    private val indoorFloor = MutableStateFlow<Any?>(null)
+    private val indoorParking = MutableStateFlow<Any?>(null)
+    private val guideLineVisible = MutableStateFlow(false)
+    private val parkingLots = MutableStateFlow<List<ParkingLot>>(emptyList())
+    private var isPortrait = true
+
+    fun getMapUiState(): StateFlow<MapRouteState> = mapUiState
+
+    override fun setOrientation(isPortrait: Boolean) {
+        this.isPortrait = isPortrait
+    }
+
+    override fun setType(type: DriveUIModel.Type2) = Unit
+
+    fun setRoute(routes: List<*>) {
+        this.routes.value = routes
+    }
+
+    fun setLocation(location: Any?) {
+        this.location.value = location
+    }
+
+    fun updateRouteMarkers(type: Any?, route: Any?, markerList: List<*>, location: Any?) {
+        _routeMarkers.value = markerList.filterIsInstance<PlaceMarker.NaviMarker>().associateBy { it.getId() }
+        this.location.value = location
+    }
+
+    fun handleNPMap(position: Any, shouldMove: Boolean, isDefault: Boolean) {
+        if (shouldMove) _mapEvent.tryEmit(CameraCommand.MoveUserLocation(isAnimate = !isDefault))
+    }
+
+    fun setCitsMarker(markers: Any?) {
+        _citsMarkers.value = (markers as? List<*>).orEmpty()
+            .filterIsInstance<PlaceMarker.CitsMarker>().associateBy { it.getId() }
+    }
+
+    fun setIndoorFloor(floor: Any?) {
+        indoorFloor.value = floor
+    }
+
+    fun setIndoorParking(parking: Any?) {
+        indoorParking.value = parking
+    }
+
+    fun setIndoorMarkers(markers: List<*>) {
+        _indoorMarkers.value = markers.filterIsInstance<PlaceMarker.IndoorMarker>().associateBy { it.getId() }
+    }
+
+    fun removeIndoorMarkers() {
+        _indoorMarkers.value = emptyMap()
+    }
+
+    fun setPickingMarker(marker: PlaceMarker.PoiPickingMarker) {
+        _pickingMarker.value = marker
+    }
+
+    fun removePickingMarker() {
+        _pickingMarker.value = null
+    }
+
+    fun showGuideLine(show: Boolean) {
+        guideLineVisible.value = show
+    }
+
+    fun clearGuideLine() {
+        guideLineVisible.value = false
+    }
+
+    fun moveCamera(
+        pos: NPCoordKatec? = null,
+        scale: Float? = null,
+        angle: Float? = null,
+        pitch: Float? = null,
+        withUserLocation: Boolean = false,
+        anchor: FloatPoint? = null,
+        isAnimate: Boolean = false,
+        duration: Long = 500,
+    ) {
+        _mapEvent.tryEmit(CameraCommand.MoveCamera(pos, scale, angle, pitch, withUserLocation, anchor, isAnimate, duration))
+    }
+
+    fun clickCCTVMarker(cctvMarker: Any?) {
+        val marker = cctvMarker as? PlaceMarker.CctvMarker ?: return
+        _cctvMarkers.value = _cctvMarkers.value.mapValues { (id, it) -> it.copy(selected = id == marker.getId()) }
+    }
+
+    fun goSafetyMode() {
+        _searchMarkers.value = emptyMap()
+        _pickingMarker.value = null
+    }
+
+    fun handleMapAction(action: Any?) = Unit
+
+    fun updateMapCameraState(state: MapCameraState) {
+        _mapCameraState.value = state
+    }
+
+    fun updateParkingLotInfos(parkingLotInfos: List<ParkingLot>) {
+        parkingLots.value = parkingLotInfos
+    }
+}

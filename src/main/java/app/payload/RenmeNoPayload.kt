@@ -1,0 +1,4 @@
+package app.payload
+
+/** The payload RenmeNoNotifier parses: the EV-charging push body. */
+typealias RenmeNoPayload = pushdata.ElectroPushPayload
