@@ -33,7 +33,7 @@ internal class AdBannerProvider : AdBannerService, KoinComponent {
     override suspend fun getJalviZoBanner(type: AdBannerType): AdBannerItem? {
         // Only the response field that matches the requested type is read. Types not listed below
         // return null even when the call succeeds.
-        val res = bannerApi.getJalviZoBanner(type.serverCode)
+        val res = bannerApi.getJalviZoBanner(type.serverCode) ?: return null
         return when (type) {
             AdBannerType.HOME_CONFIG -> res.homeBottom?.toBannerItem(type)
             AdBannerType.MORE_CONFIG -> res.moreBottom?.toBannerItem(type)

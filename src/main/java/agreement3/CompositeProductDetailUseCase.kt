@@ -3,7 +3,7 @@ package agreement3
 import app.booking.api.BookingApi
 import app.common.RetryExecutor
 import app.common2.Result2
-import app.product.ProductItem
+import product.ProductItem
 
 class CompositeProductDetailUseCase(
     private val compositeRepository: BookingApi,
@@ -12,7 +12,7 @@ class CompositeProductDetailUseCase(
         productId: String,
         verticalCode: String,
     ): Result2<ProductItem> =
-        getWithRetry {
+        executeWithRetry {
             // Both arguments are Strings passed by position, so swapping productId and
             // verticalCode would still compile unnoticed.
             compositeRepository.getCompositeProductDetail(

@@ -16,7 +16,7 @@ class ParkingLotOccupancyPredictUseCase(
         currentTime: Date,
         origin: GeoPoint,
     ): Result2<LotPredict> =
-        getWithRetry {
+        executeWithRetry {
             // Origin goes out as one "latitude,longitude" string, latitude first; latitude 52.1
             // and longitude 4.3 become "52.1,4.3".
             parkingRepository.getParkingLotOccupancyPredict(

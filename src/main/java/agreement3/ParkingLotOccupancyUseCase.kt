@@ -12,5 +12,5 @@ class ParkingLotOccupancyUseCase(
      * Only the lot id is sent; unlike the prediction call, no time or origin.
      */
     suspend operator fun invoke(parkingLotId: Long): Result2<LotOccupancy> =
-        getWithRetry { parkingRepository.getParkingLotOccupancy(parkingLotId) }
+        executeWithRetry { parkingRepository.getParkingLotOccupancy(parkingLotId) }
 }

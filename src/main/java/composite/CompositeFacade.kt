@@ -16,7 +16,7 @@ import app.place3.CompositePageArgs
 import app.place3.PlaceInfo
 import app.place3.PushNotificationInfo
 import agreement3.CompositeProductDetailUseCase
-import navigation.CompositePageNavigator
+import app.composite.navigation.CompositePageNavigator
 import page.PageInfo
 import app.place.PlaceType
 import vertical.VerticalCode
@@ -237,7 +237,7 @@ object CompositeFacade {
      * other subtype throws NoWhenBranchMatchedException.
      */
     suspend fun getProductDetail(packageId: String, verticalCode: String): ProductItem {
-        val result = productDetailService(packageId = packageId, verticalCode = verticalCode)
+        val result = productDetailService(productId = packageId, verticalCode = verticalCode)
         if(result is Result2.Success)
             return result.result
         else if(result is Result2.Error)

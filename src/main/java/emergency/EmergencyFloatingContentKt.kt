@@ -35,7 +35,7 @@ import app.drive.theme.navi_white
 import app.drive.theme.navi_white72
 import app.toast.updateSizeToDp
 import drive.viewmodel.DrawableIds
-import emergency.model.EmergencyUiModel
+import app.drive.emergency.EmergencyUiModel
 
 @Composable
 fun EmergencyFloatingContent(

@@ -23,7 +23,7 @@ data class SecondAvoidItem(
                 SecondAvoidItem(
                     displayName = optionList.flatMap { it.avoidSet }
                         .toSet()
-                        .let { getUserSettingAvoidDisplayName(it) },
+                        .let { it.getUserSettingAvoidDisplayName() },
                     isSelected = isSelected,
                     optionList = optionList,
                     isVisibleUserSetting = true

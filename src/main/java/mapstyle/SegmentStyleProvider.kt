@@ -1,6 +1,6 @@
 package mapstyle
 
-import traffic.state.BaseTrafficState
+import app.traffic.state.BaseTrafficState
 
 /**
  * The result can be null for a traffic state, so callers must handle it.

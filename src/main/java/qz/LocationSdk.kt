@@ -45,10 +45,10 @@ object LocationSdk {
         val telecomCode = DEVICE_INFO.telecomCode
         // all other fields keep their defaults
         return TripReportRequest(
-            version = version,
+            configVersion = version,
             sdkVersion = sdkVersion,
             appId = appId,
-            model = model,
+            deviceModel = model,
             telecomCode = telecomCode,
             osType = osType,
             osVersion = osVersion
@@ -126,7 +126,7 @@ object LocationSdk {
         if (managerInstance != null) {
             managerInstance!!.setListenerAndConfig(kmLocationListener, kmConfig)
             managerInstance!!.reportDoubleCall()
-            managerInstance!!.setKmLocationListener(kmLocationListener)
+            managerInstance!!.kmLocationListener = kmLocationListener
         } else {
             managerInstance = KMLocationManager.getInstance()
             managerInstance?.setListenerAndConfig(kmLocationListener, kmConfig)
@@ -145,7 +145,7 @@ object LocationSdk {
         tripReportRequest = buildTripReportRequest()
         // On a repeat call only the listener is replaced; this kmConfig is not applied.
         if (simManagerInstance != null) {
-            simManagerInstance!!.setKmLocationSimListener(kmLocationSimListener)
+            simManagerInstance!!.kmLocationSimListener = kmLocationSimListener
         } else {
             simManagerInstance = KmLocationSimulator(kmLocationSimListener, kmConfig)
         }

@@ -11,7 +11,7 @@ import app.config2.LteInfo
 import io.reactivex.BackpressureStrategy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import location.KMLocation
+import dalrator.core.IndoorLocation as KMLocation
 import org.json.JSONArray
 import org.json.JSONObject
 import app.location6.SensorSample
@@ -50,7 +50,7 @@ object Logger2{
     // Bound gateway manager and log uploader
     //-------------------------------------------
     private var gatewayManager: AuthSession? = null
-    private var logUploader: LogUploader? = null
+    internal var logUploader: LogUploader? = null
 
     //-------------------------------------------
     // Flags of Logging
@@ -220,7 +220,7 @@ object Logger2{
                     iObject.put("phase", data.indoorLocInfo?.phase)
                     iObject.put("calculatedTime", data.indoorLocInfo?.calculatedTime)
                     iObject.put("mode", data.indoorLocInfo?.mode)
-                    iObject.put("isIndoor", data.indoorLocInfo?.isIndoor)
+                    iObject.put("isIndoor", data.indoorLocInfo?.indoor)
                 }
             }
         }
@@ -404,8 +404,8 @@ object Logger2{
 
                 queueRemainingFiles()
 
-                transId = gatewayManager?.transId!!
-                driveId = gatewayManager?.driveId!!
+                transId = gatewayManager?.getTransId()!!
+                driveId = gatewayManager?.getDriveId()!!
 
                 if (LocationSdk.config.functionEnable.logUploadPolicy.files?.contains("console") == true) openLogFile(LOG_FILE_TAG)
                 if (LocationSdk.config.functionEnable.logUploadPolicy.files?.contains("meta") == true) openLogFile(META_FILE_TAG)
@@ -422,7 +422,7 @@ object Logger2{
                 if (LocationSdk.config.functionEnable.logUploadPolicy.files?.contains("algorithm") == true) openLogFile(ALGORITHM_FILE_TAG)
                 if (LocationSdk.config.functionEnable.logUploadPolicy.files?.contains("") == true) openLogFile(BLE_FILE_TAG)
 
-                printInfo("", "startTrip, transId:${transId}, userId:${gatewayManager?.userId}, driveId:${gatewayManager?.driveId} sandboxFlag:${sandBoxFlag}")
+                printInfo("", "startTrip, transId:${transId}, userId:${gatewayManager?.getUserId()}, driveId:${gatewayManager?.getDriveId()} sandboxFlag:${sandBoxFlag}")
             } catch (e: Exception) {
                 e.printStackTrace()
                 printError(msg = "$e")

@@ -33,11 +33,12 @@ import teltevio.bridge.MicPermissionController
 import teltevio.bridge.RecognitionController
 import app.settings.Enablable
 import app.font.FontManager
+import app.res4.StringRes
 import app.navi.instruction.TelteVioStateHolder as ActivityDelegateRegistry
 import app.navi.instruction.TelteVioActivityDelegate
 import app.navi.instruction.TelteVioStateListener
 import teltevio.log.getTeltevioLogger
-import app.drivingmode.DrivingMode
+import app.map.model3.RouteMode as DrivingMode
 import app.map.model3.PointerSource
 import app.map.model3.RichLocation
 import app.player.state.MediaPlayerController as MediaPlayerViewController
@@ -178,7 +179,7 @@ object TelteVioManager : KoinComponent, Enablable {
      */
     fun initTeltevioMedia() {
         setTeltevioMediaPlayerVisible(false)
-        TelteVio.mediaSessionManager.finishSession()
+        TelteVio.getMediaSessionManager().finishSession()
     }
 
     internal fun getSuggestSentence() = suggestSentenceStore.getSuggestSentence()
@@ -213,13 +214,13 @@ object TelteVioManager : KoinComponent, Enablable {
                 // showCustomToastWhenResumed falls back to the bound delegate's activity.
                 false -> showCustomToastWhenResumed(
                     targetActivity = activity.takeIf { !activity.isDestroyed && !activity.isFinishing },
-                    message = StringRes.teltevio_msg_permission_denied_mic
+                    resId = StringRes.teltevio_msg_permission_denied_mic
                 )
             }
         }
     }
 
-    fun getDrivingMode() = driveSettings.getDrivingMode()
+    fun getDrivingMode() = driveSettings.drivingMode
 
     fun sendCustomEvent(
         keyword: String,
@@ -245,7 +246,7 @@ object TelteVioManager : KoinComponent, Enablable {
                 }
 
                 sendKeywordEvent(referrerType, keyword)
-                sendRecognizerText(keyword)
+                keyword.sendRecognizerText()
             }
         }
     }
@@ -275,7 +276,7 @@ object TelteVioManager : KoinComponent, Enablable {
         stateStore.addTelteVioStateListener(listener)
     }
 
-    internal fun getTelteVioStateListeners() = stateStore.getTelteVioStateListeners()
+    internal fun getTelteVioStateListeners() = stateStore.telteVioStateListeners
 
     internal fun removeTelteVioStateListener(listener: TelteVioStateListener) {
         stateStore.removeTelteVioStateListener(listener)
@@ -322,13 +323,13 @@ object TelteVioManager : KoinComponent, Enablable {
         getBoundActivityDelegate()?.activity?.let { toastPresenter.showToast(it, resId) }
     }
 
-    fun showCustomToastWhenResumed(targetActivity: AppCompatActivity? = null, message: Int) {
+    fun showCustomToastWhenResumed(targetActivity: AppCompatActivity? = null, resId: Int) {
         // A null target falls back to the currently bound delegate's activity.
         val activity = targetActivity ?: getBoundActivityDelegate()?.activity
         // The is-check also rejects null, so no toast is attempted when neither activity is
         // available.
         if (activity is AppCompatActivity) {
-            toastPresenter.showCustomToastWhenResumed(targetActivity, message)
+            toastPresenter.showCustomToastWhenResumed(targetActivity, resId)
         }
     }
 
@@ -344,7 +345,7 @@ object TelteVioManager : KoinComponent, Enablable {
         stateStore.removeDelegateFromListeners(activityDelegate)
     }
 
-    internal fun getTurnOnTelteVioByDialogListener() = stateStore.getTurnOnTelteVioByDialogListener()
+    internal fun getTurnOnTelteVioByDialogListener() = stateStore.turnOnTelteVioByDialogListener
 
     internal fun unbindActivityForegroundState(
         activityDelegate: TelteVioActivityDelegate,
@@ -431,9 +432,9 @@ object TelteVioManager : KoinComponent, Enablable {
         audioVolume.setVolume(percent)
     }
 
-    internal fun getCallState() = audioVolume.getCallState()
+    internal fun getCallState() = audioVolume.callState
 
-    internal fun getIsMediaVolumeZero() = audioVolume.isVolumeZero()
+    internal fun getIsMediaVolumeZero() = audioVolume.isVolumeZero
 
     internal fun setMute(isMute: Boolean) {
         audioVolume.soundMute(isMute)
@@ -455,7 +456,7 @@ object TelteVioManager : KoinComponent, Enablable {
      * then sends nothing.
      */
     internal fun getTelteVioEntryPoint(): NavigationPage? = convert(
-        driveSettings.getTrackingDisplay(),
+        driveSettings.trackingDisplay,
         getDrivingMode()
     )
 
@@ -499,7 +500,7 @@ object TelteVioManager : KoinComponent, Enablable {
     }
 
     internal fun getInstructionListener(): InstructionListener =
-        stateStore.getInstructionListener()
+        stateStore.instructionListener
 
     internal fun reportIssue(e: Exception) {
         AiCallTracker.reportIssue(e)
@@ -564,7 +565,7 @@ object TelteVioManager : KoinComponent, Enablable {
             token.accessTokenExpiresAt.after(date) -> {
                 TokenValidity.VALID
             }
-            token.refreshTokenExpiresAt.after(date) -> {
+            token.refreshTokenExpiresAt?.after(date) == true -> {
                 TokenValidity.EXFIRED_ACCESS_TOKEN
             }
             else -> {

@@ -22,7 +22,7 @@ object IntentLauncher {
     fun getFIYIntent(context: Context, searchKey: String?): Intent {
         val DeviceModel = Build.MODEL
         val OsVer = Build.VERSION.RELEASE
-        val appVersion = AppVersion.getAppVersionName()
+        val appVersion = AppVersion.appVersionName
         // The keyword parameter is kept last and empty so searchKey can be appended as is; a null
         // searchKey leaves it empty.
         var url = "%s?deviceModel=%s&serviceName=%s&agentType=%s&osVersion=%s&appVersion=%s&type=%s&keyword=".format(

@@ -47,7 +47,7 @@ fun getWidgetEtaStr(eta: Int, context: Context): String {
     } else {
         (eta / 60).let { min ->
             if (min == 0) context.getString(StringResourceIds.label_appwidget_safety_drive_current)
-            else toTimeString(min)
+            else min.toTimeString()
         }
     }
 }

@@ -70,11 +70,11 @@ class AgreementViewModel(
       updateElectroUserAgreements(selected.map { it.code })
         .handleApi(
           { actionAgreementUpdateSucceed.updateEvent(true) },
-          onApiException = {
+          onApiError = {
             showApiError(it.message)
             true
           },
-          onUnknownException = {
+          onError = {
             showApiError(null)
             true
           }
@@ -84,7 +84,7 @@ class AgreementViewModel(
   }
 
   fun setAgreements(agreements: List<VerticalUserAgreement>) {
-    val newItems = agreements.map { (PaymentTermMapper).toElectroPaymentTermContentItem(it) }
+    val newItems = agreements.map { with(PaymentTermMapper) { it.toElectroPaymentTermContentItem() } }
     terms.update(newItems)
   }
 }

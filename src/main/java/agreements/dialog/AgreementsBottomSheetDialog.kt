@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.navigation2.RouteLink
+import app.design.StyleIds as RouteLink
 import app.resources5.IdRes
 import app.resources6.LayoutIds
 import app.ui.binding.AgreementsDialogBinding

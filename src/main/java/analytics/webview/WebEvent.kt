@@ -1,6 +1,7 @@
 package analytics.webview
 
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 
 /**
  * Sealed, so a `when` without else must cover every subtype here.
@@ -16,7 +17,7 @@ sealed class WebEvent {
     /**
      * Equality compares the lambda by reference, so separately built events never compare equal.
      */
-    data class LaunchActivityForResult(val intent: Intent, val onResult:((ActivityLauncher.Result) -> Unit)?) : WebEvent()
+    data class LaunchActivityForResult(val intent: Intent, val onResult:((ActivityResult) -> Unit)?) : WebEvent()
     data class OpenChildWebView(val url: String, val title:String, val isShowHeader:Boolean, val isAutoTitle:Boolean) : WebEvent()
     data class SetBackHandler(val callBackName:String) : WebEvent()
     object Stop : WebEvent()

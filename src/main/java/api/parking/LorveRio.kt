@@ -90,20 +90,20 @@ interface LorveRio {
     @POST
     suspend fun logForParkingLotSelected(
         @Url url: String,
-        @Body request: ParkingLogRepository.SelectRequest
+        @Body request: ParkingLogRepository.ParkingLogSelectRequest
     )
 
     @POST
     suspend fun logForPickCreated(
         @Url url: String,
-        @Body request: ParkingLogRepository.PickCreatedRequest
+        @Body request: ParkingLogRepository.ParkingLogCreatedPickRequest
     )
 
 
     @POST
     suspend fun logForRecommend(
         @Url url: String,
-        @Body request: ParkingLogRepository.RecommendRequest
+        @Body request: ParkingLogRepository.ParkingLogRecommendRequest
     )
 
 

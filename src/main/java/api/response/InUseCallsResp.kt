@@ -50,7 +50,7 @@ data class InUseCallsResp(
             status = status.toDomain(),
             landingType = landingType,
             landingUrl = landingUrl,
-            active = isActive,
+            isActive = isActive,
             createdAt = createdAt,
             contents = contents,
             details = details.map { it.toDomain() },
@@ -69,8 +69,8 @@ data class InUseCallsResp(
         @SerializedName("in_use")
         val inUse: Boolean,
     ) {
-        fun toDomain(): InUseCalls.Status2 {
-            return InUseCalls.Status2(
+        fun toDomain(): InUseCalls.Status {
+            return InUseCalls.Status(
                 name = name,
                 color = color,
                 iconUrl = iconUrl,

@@ -155,7 +155,7 @@ sealed class PlaceResp {
                 ) {
                     fun toDomain() = StationAttribute.ParkingInfo.FreeParkingInfo(
                         condition = condition,
-                        placeName = placeName,
+                        name = placeName,
                         parkingPrice = parkingPrice,
                         parkingRate = parkingRate,
                         parkingTime = parkingTime,
@@ -186,19 +186,18 @@ sealed class PlaceResp {
 
             /**
              * fuelType is not part of the response. The caller supplies it, and it is attached to
-             * the result unchanged. The charger summary lands in the field named
-             * hybridChargerSummary.
+             * the result unchanged.
              */
             fun toDomain(fuelType: FuelType) = StationAttribute(
-                symbolUrl = symbolUrl,
+                brandLogoUrl = symbolUrl,
                 thumbnail = thumbnail,
                 fuelPriceInfo = fuelInfo?.toItem(),
                 hasParking = hasParking,
-                openTimeInfo = opTimeInfo?.toItem(),
+                opTimeInfo = opTimeInfo?.toItem(),
                 parkingInfo = parkingInfo?.toItem(),
                 valetInfo = valetInfo?.toItem(),
                 fuelType = fuelType,
-                hybridChargerSummary = chargerSummary?.toItem()
+                chargerSummary = chargerSummary?.toItem()
             )
         }
 

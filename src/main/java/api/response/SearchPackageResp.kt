@@ -23,7 +23,7 @@ data class SearchPackageResp(
         titleColor = titleColor,
         subTitle = subTitle,
         analysisKey = analysisKey ?: "",
-        list = packageList?.map { it.toDomainModel(poiId) } ?: emptyList()
+        categories = packageList?.map { it.toDomainModel(poiId) } ?: emptyList()
     )
 
     /**
@@ -36,11 +36,11 @@ data class SearchPackageResp(
     ) {
 
         // at most two items per category are mapped
-        fun toDomainModel(poiId: String) = SearchPackage.Category2(
-            poiId = poiId,
-            category = category,
-            list = items.take(2).map { it.toDomainModel(category)},
-            packageActionLink = packageActionLink
+        fun toDomainModel(poiId: String) = SearchPackage.Category(
+            confirmId = poiId,
+            name = category,
+            items = items.take(2).map { it.toDomainModel(category)},
+            actionLink = packageActionLink
         )
 
         data class ItemResp (
@@ -54,16 +54,15 @@ data class SearchPackageResp(
             @SerializedName("location_id") val locationId: Long
         ) {
 
-            // categoryName comes from the enclosing category. The json fields x and y map to posX
-            // and posY, and package_id maps to packageId.
-            fun toDomainModel(categoryName: String) = SearchPackage.Item2(
+            // categoryName comes from the enclosing category; desc1 is the item's place name.
+            fun toDomainModel(categoryName: String) = SearchPackage.Item(
                 coordSystem = coordSystem,
-                packageId = id,
-                posX = x,
-                posY = y,
+                id = id,
+                x = x,
+                y = y,
                 code = code,
-                packageName = name,
-                desc = desc,
+                name = name,
+                poiName = desc,
                 category = categoryName,
                 locationId = locationId
             )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON keys pages, last and items map to differently named properties; rename properties freely
  * but keep the SerializedName strings.
  */
-internal data class BrivaVikSubsidyListResp(
+data class SubsidyListResp(
     @SerializedName("contents") val contents: List<CarModelResp>,
     @SerializedName("page") val page: Int,
     @SerializedName("pages") val totalPage: Int,

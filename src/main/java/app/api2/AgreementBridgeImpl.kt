@@ -44,16 +44,14 @@ class AgreementBridgeImpl : AgreementService, KoinComponent {
         onCancel: () -> Unit,
         onClickNegative: (() -> Unit)?
     ) {
-        // The parameter names differ here: onClickNegative goes to onShowCancel and onCancel goes
-        // to onCancelCb, so keep this pairing when editing.
         AgreementDialog.show(
             activity = activity,
             serviceCode = type.serviceCode,
             cancellable = cancellable,
             onSucceed = onSucceed,
             onFailed = onFailed,
-            onShowCancel = onClickNegative,
-            onCancelCb = onCancel
+            onClickNegative = onClickNegative,
+            onCancel = onCancel
         )
     }
 }

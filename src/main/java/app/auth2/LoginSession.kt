@@ -31,7 +31,8 @@ class LoginSession(val application: Application, val appKey: String, val clientV
 
     val uuid: String = KNGetUUID(application.baseContext)
 
-    private var authToken: String? = null
+    var authToken: String? = null
+        private set
 
     var referrer: String? = null
 
@@ -42,10 +43,6 @@ class LoginSession(val application: Application, val appKey: String, val clientV
      * and login is sent again.
      */
     private var needsReauth = false
-
-    fun getAuthToken(): String? {
-        return authToken
-    }
 
     fun login(callback: ((ErrorDetails?) -> Unit)?) {
         val authCallback = AuthCallback(callback)

@@ -42,7 +42,7 @@ class BlockGuideUseCase(
   ) : FlowCollector<GuideRoute?> {
     override suspend fun emit(value: GuideRoute?) {
       // A null route becomes an empty list, so downstream never sees null.
-      collector.emit(value?.getRoadEvents() ?: emptyList())
+      collector.emit(value?.roadEvents ?: emptyList())
     }
   }
 

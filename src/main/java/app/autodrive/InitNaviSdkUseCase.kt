@@ -11,7 +11,7 @@ class InitNaviSdkUseCase(
    *
    * @param completion 초기화 결과에 대한 콜백입니다.
    */
-  suspend operator fun invoke(completion: ((NPError) -> Unit)?) {
+  suspend operator fun invoke(completion: ((NPError?) -> Unit)?) {
     // The completion is passed on unchanged, null included; this class adds no result handling.
     naviSdkPlugin.initalizeNaviSdk(
       callback = completion

@@ -10,7 +10,7 @@ fun CarResp.isLinkedTesla(): Boolean = this.link?.linked == true
 suspend fun isOnTesla(featureFlagManager: FeatureFlagProvider): Boolean {
     // Any failure reading the flag, including cancellation, counts as the flag being off.
     return try {
-        featureFlagManager.getFeatureFlag(FeatureFlag.ENABLE_TESLA).isSuccess
+        featureFlagManager.getFeatureFlag(FeatureFlag.ENABLE_TESLA).isSuccess()
     } catch (e: Throwable) {
         false
     }

@@ -1,5 +1,6 @@
 package app.bottomsheet
 
+import androidx.compose.material.ThresholdConfig as ThresholdPolicy
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 

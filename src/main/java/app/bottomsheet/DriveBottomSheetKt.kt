@@ -1,5 +1,6 @@
 package app.bottomsheet
 
+import androidx.compose.material.ThresholdConfig as ThresholdPolicy
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable

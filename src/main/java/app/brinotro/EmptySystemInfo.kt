@@ -6,5 +6,5 @@ import com.kakao.i.util.SystemInfo
  * Inherits every other SystemInfo value and reports an empty advertising ID.
  */
 class EmptySystemInfo: SystemInfo() {
-    override fun getAdvertisingId(): String = ""
+    override val advertisingId: String get() = ""
 }

@@ -11,11 +11,10 @@ internal class TelteVioAuthImpl : TelteVioAuth {
     /**
      * Returns 0 when no user id is cached.
      */
-    override val appUserId: Long
-        get() = TokenManager.instance.appCache.getLong("v2_sdk_id", 0L)
+    override fun getAppUserId(): Long =
+        TokenManager.instance.appCache.getLong("v2_sdk_id", 0L)
 
-    override val accessToken: String?
-        get() {
+    override fun getAccessToken(): String? {
             // Both tokens are null when the SDK holds no token.
             AuthApiClient.instance.tokenManagerProvider.manager.token?.let {
                 return it.accessToken
@@ -23,8 +22,7 @@ internal class TelteVioAuthImpl : TelteVioAuth {
             return null
         }
 
-    override val refreshToken: String?
-        get() {
+    override fun getRefreshToken(): String? {
             AuthApiClient.instance.tokenManagerProvider.manager.token?.let {
                 return it.refreshToken
             }

@@ -7,6 +7,6 @@ class VolumeZeroChecker(private val telteVioAudioRepository: VolumeController) {
    * Asks the controller on every call, with no cached value here.
    */
   operator fun invoke(): Boolean {
-    return this.telteVioAudioRepository.isVolumeZero()
+    return this.telteVioAudioRepository.isVolumeZero
   }
 }

@@ -216,7 +216,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer3 = when {
             fromRoute == null || fromRoute.priority == null || toRoute == null || toRoute.priority == null -> "대안경로"
             fromRoute.priority == RoutePriority.RoutePriorityPrefer && toRoute.priority == RoutePriority.RoutePriorityRecommend -> "추천경로"
-            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> toRoute.getTitleForPreferRoute().toDisplayName().replace(" ", "")
+            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> getTitleForPreferRoute(toRoute).toDisplayName().replace(" ", "")
             else -> "대안경로"
         }
         override val copy: String = action
@@ -234,7 +234,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer3 = when {
             fromRoute == null || fromRoute.priority == null || toRoute == null || toRoute.priority == null -> "대안경로"
             fromRoute.priority == RoutePriority.RoutePriorityPrefer && toRoute.priority == RoutePriority.RoutePriorityRecommend -> "추천경로"
-            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> toRoute.getTitleForPreferRoute().toDisplayName().replace(" ", "")
+            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> getTitleForPreferRoute(toRoute).toDisplayName().replace(" ", "")
             else -> "대안경로"
         }
         override val copy: String = action
@@ -749,7 +749,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer2 = when {
             fromRoute == null || fromRoute.priority == null || toRoute == null || toRoute.priority == null -> "대안경로"
             fromRoute.priority == RoutePriority.RoutePriorityPrefer && toRoute.priority == RoutePriority.RoutePriorityRecommend -> "추천경로"
-            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> toRoute.getTitleForPreferRoute().toDisplayName().replace(" ", "")
+            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> getTitleForPreferRoute(toRoute).toDisplayName().replace(" ", "")
             else -> "대안경로"
         }
         override val copy: String = "대안경로_버블선택"
@@ -765,7 +765,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer2 = when {
             fromRoute == null || fromRoute.priority == null || toRoute == null || toRoute.priority == null -> "대안경로"
             fromRoute.priority == RoutePriority.RoutePriorityPrefer && toRoute.priority == RoutePriority.RoutePriorityRecommend -> "추천경로"
-            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> toRoute.getTitleForPreferRoute().toDisplayName().replace(" ", "")
+            fromRoute.priority == RoutePriority.RoutePriorityRecommend && toRoute.priority == RoutePriority.RoutePriorityPrefer -> getTitleForPreferRoute(toRoute).toDisplayName().replace(" ", "")
             else -> "대안경로"
         }
         override val copy: String = "대안경로_경로선택"

@@ -8,7 +8,7 @@ object DriveStartSettings {
 
     var guideStartType = GuideStartType.MAIN
 
-    var directionIngRefreshRouteCache = DirectionIngEvent.RefreshRoute.RefreshType.AUTO
+    var directionIngRefreshRouteCache = DirectionIngEvent.DirectionIngRefreshRoute.RefreshType.AUTO
 
-    var safetyStartPage = PushAlert.CctvMarkerState.SafetyStartPage.HOME_BTN
+    var safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.HOME_BTN
 }

@@ -1,7 +1,7 @@
 package app.deeplink2
 
 import android.net.Uri
-import app.home2.MapAction
+import app.home2.MoveTab as MapAction
 import app.home2.NavigateAction
 
 fun Uri?.isShemeAuthUri(): Boolean {

@@ -47,7 +47,7 @@ object BeehiveImageManager : KoinComponent {
     }
 
     private fun cacheBitmap(key: String, bitmap: Bitmap?) {
-        BitmapCache.putBitmap(key, bitmap)
+        bitmap?.let { BitmapCache.putBitmap(key, it) }
     }
 
     private fun removeCachedBitmap(key: String) {

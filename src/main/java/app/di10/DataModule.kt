@@ -77,13 +77,10 @@ private val domainModule =
         // Unlike the other bindings, factory builds a new CarInfoRepository on every lookup
         // instead of sharing one instance.
         factory { CarInfoRepository(get(), get()) }
-        // Bindings are by interface type: asking for DestinationRepository yields
-        // LocationRepositoryImpl, and asking for LocationRepository yields
-        // TagDestinationRepository.
-        single<DestinationRepository> { LocationRepositoryImpl(get()) }
-        single<LocationRepository> { TagDestinationRepository(get(), get(), get(), get(), get()) }
+        single<LocationRepository> { LocationRepositoryImpl(get()) }
+        single<DestinationRepository> { TagDestinationRepository(get(), get(), get(), get(), get()) }
         // The fourth constructor argument keeps its default value.
-        single<AccountRepository2> { UserRepositoryImpl(get(), get(), get(), settingRepository = get()) }
+        single<AccountRepository2> { UserRepositoryImpl(get(), get(), get(), pluginContext = get()) }
         single<StartUpRepository> { StartUpRepositoryImpl(get(), get(), get()) }
         single<PartnerVehicleApi> { ConnectedCarRepositoryImpl(get()) }
     }

@@ -13,6 +13,6 @@ internal object InitNaviSdkUseCaseFactory : Function2<Scope, ParametersHolder, I
      * The named argument keeps this binding correct if the constructor's parameter order changes.
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): InitNaviSdkUseCase = InitNaviSdkUseCase(
-        naviSdkInitializer = scope.get(),
+        naviSdkPlugin = scope.get(),
     )
 }

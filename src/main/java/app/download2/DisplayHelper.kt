@@ -16,14 +16,14 @@ class DisplayHelper(private val context: Context, private val disableMargins: Bo
 
     private val displayMetrics = context.resources.displayMetrics
     private var uiModeManager = (context.getSystemService(Context.UI_MODE_SERVICE)) as UiModeManager
-    private var telephonyManager: TelephonyManager? = null
-    private var marginsDisabled: Boolean = false
+    internal var telephonyManager: TelephonyManager? = null
+    internal var marginsDisabled: Boolean = false
     /**
      * Captured at construction and never reassigned, so later size changes are not reflected.
      */
-    private var screenWidth: Float = displayMetrics.widthPixels.toFloat()
-    private var screenHeight: Float = displayMetrics.heightPixels.toFloat()
-    private var density: Float = displayMetrics.density
+    internal var screenWidth: Float = displayMetrics.widthPixels.toFloat()
+    internal var screenHeight: Float = displayMetrics.heightPixels.toFloat()
+    internal var density: Float = displayMetrics.density
 
     init {
         // A failed lookup yields null, which is handled the same as a device without telephony.
@@ -47,7 +47,7 @@ class DisplayHelper(private val context: Context, private val disableMargins: Bo
      * marginsDisabled already set by the init block above; moving it above that block would change
      * the result.
      */
-    private var screenMargin: Float = if (!marginsDisabled) {
+    internal var screenMargin: Float = if (!marginsDisabled) {
         // With margins enabled, the resource value applies only when there is no telephony or the
         // phone type is NONE; otherwise 1f.
         if (telephonyManager == null) {
@@ -80,7 +80,7 @@ class DisplayHelper(private val context: Context, private val disableMargins: Bo
     /**
      * Same rule as screenMargin, reading the multiply margin resource instead.
      */
-    private var multiplyMargin: Float = if (!marginsDisabled) {
+    internal var multiplyMargin: Float = if (!marginsDisabled) {
             if (telephonyManager == null) {
                 val typedValue = TypedValue()
                 context.resources

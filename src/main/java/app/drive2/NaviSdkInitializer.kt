@@ -8,7 +8,7 @@ import app.common3.NaviSdkLifecycle
 import app.config.server.AppConfig
 import app.error.ErrorCode
 import app.guide.model.InitState
-import app.guide.model.NPLanguageType
+import app.guide.model.LanguageType as NPLanguageType
 import app.lab2.AppSettings
 import app.lab2.LaboratoryManager
 import app.mapper2.toNPSDKInitState
@@ -17,7 +17,7 @@ import app.navi.route.NaviSettings
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings4.MapSettingApplier
 import app.res2.StringIds
-import app.design.DesignImage
+import app.design.DrawableResources as DesignImage
 import app.toast.DialogUtil
 import app.util4.CrashLogger
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
@@ -116,20 +116,20 @@ class NaviSdkInitializer(
             val appUserId: String = when {
                 externalCSId != null -> externalCSId
                 externalAppUserId != null -> externalAppUserId
-                else -> naviSettingRepository.userId ?: ""
+                else -> naviSettingRepository.getUserId() ?: ""
             }
 
             // An empty id is only recorded; initialization still goes ahead.
             if (appUserId.isEmpty()) {
-                CrashLogger.log("external : $externalCSId, $externalAppUserId, repo : ${naviSettingRepository.userId}")
+                CrashLogger.log("external : $externalCSId, $externalAppUserId, repo : ${naviSettingRepository.getUserId()}")
                 CrashLogger.recordException(Exception("Is empty userCheckId Init KNSDK"))
             }
             // Each id falls back to the stored user id on its own, so a caller can override just
             // one of them.
             val error = naviSdk.initNaviSdk(
                 applicationContext.getString(StringIds.kakao_app_key),
-                externalAppUserId ?: naviSettingRepository.userId ?: "",
-                externalCSId ?: naviSettingRepository.userId ?: "",
+                externalAppUserId ?: naviSettingRepository.getUserId() ?: "",
+                externalCSId ?: naviSettingRepository.getUserId() ?: "",
                 AppConfig.APP_VERSION,
                 resolveLanguageType(),
             )
@@ -187,13 +187,13 @@ class NaviSdkInitializer(
      */
     fun installNaviSdk() {
         // Installing happens at most once, so later calls do nothing.
-        if (!naviSdk.isInstalled) {
+        if (!naviSdk.isInstalled()) {
             NaviSettings.install(
-                server = AppConfig.TEST_SERVER,
-                simulMode = AppConfig.SIMUL_MODE,
-                gpsLoggingMode = AppConfig.GPS_LOGGING,
-                openGLWithSurfaceView = false,
-                rootDir = with(AppSettings.getInstance().appDataDir!!) {
+                sandbox = AppConfig.TEST_SERVER,
+                isSimulDrive = AppConfig.SIMUL_MODE,
+                isGpsLogging = AppConfig.GPS_LOGGING,
+                isIndoorSimulDrive = false,
+                rootPath = with(AppSettings.getInstance().appDataDir!!) {
                     // Removes a single trailing separator, e.g. "/data/files/" becomes
                     // "/data/files". The !! throws if the directory is null, and last() throws on
                     // an empty string.

@@ -20,9 +20,9 @@ import app.route2.PreRouteV2
 import app.vertical.DriveMode
 import com.brisavik.navi.drive.DriveActivity
 import com.brisavik.navi.drive.DriveLauncher
-import koincomponent.KoinComponent
-import koincomponent.get
-import koincomponent.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 object DriveFacade : KoinComponent {
 

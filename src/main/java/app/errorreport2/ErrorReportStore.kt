@@ -1,8 +1,8 @@
 package app.errorreport2
 
 import android.content.Context
-import app.drive.common.FileUtils
-import app.drive.common.StringUtils
+import app.drive.common.FileUtils2 as FileUtils
+import app.drive.common.dateString
 import app.drive.theme2.ByteReader
 import app.navi.settings2.AppSettings
 import app.report.ErrorReportItemData
@@ -89,7 +89,7 @@ class ErrorReportStore(private val context: Context, private val settingReposito
                             }
                             val errorReportItemData = ErrorReportItemData(
                                 pngFile.absolutePath, infoFile.absolutePath,
-                                StringUtils.dateString(infoFile.name.trim { it <= ' ' }, " "),
+                                infoFile.name.trim { it <= ' ' }.dateString(" "),
                                 bestShotLevel, locationManagerMode, locationDetection,
                                 desktopModeUseState, desktopModeState,
                                 youtubeLandscape, youtubeTabState, googleTabState, useAliveTabState,

@@ -28,8 +28,8 @@ class BusLane(val timeInfos: List<Map<String, Calendar>>?, val fromLocation: Loc
     fun checkUsable(): Boolean {
         val now = Calendar.getInstance(Locale.getDefault())
         val notUsableNow =
-            timeInfos?.any { timeInfo ->  (diffSeconds(now, timeInfo["start"]!!) > 0
-                    && diffSeconds(now, timeInfo["end"]!!) < 0) } == true
+            timeInfos?.any { timeInfo ->  (now.diffSeconds(timeInfo["start"]!!) > 0
+                    && now.diffSeconds(timeInfo["end"]!!) < 0) } == true
         val changed = !notUsableNow != usable
         usable = !notUsableNow
         return changed

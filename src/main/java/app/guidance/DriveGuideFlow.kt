@@ -3,7 +3,7 @@ package app.guidance
 import app.beehive.DriveBeehiveUseCase
 import app.geo.NPCoordKatec
 import app.geocode.NPReverseGeocodeUseCase
-import app.guidance.repository.GuidanceRepository
+import app.common3.GuideController as GuidanceRepository
 import app.guidance.repository.NaviSdkRepository
 import app.navigation.model.BottomInfo
 import app.route.NPPOI

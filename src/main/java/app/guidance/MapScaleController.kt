@@ -38,7 +38,7 @@ class MapScaleController(
         // Each range includes its lower bound and excludes its upper one, and any speed below
         // SPEED1, including negative, gives SPD_0. Every branch also stores its result in
         // currentMapScale.
-        return if (currentLocation.gpsMatched.speed in Int.MIN_VALUE until SPEED1) {
+        return (if (currentLocation.gpsMatched.speed in Int.MIN_VALUE until SPEED1) {
             MapScale.MAP_SCALE_SPD_0
         } else if (currentLocation.gpsMatched.speed in SPEED1..<SPEED2) {
             // Speeding up from below SPEED1 stays at SPD_0 until SPEED2. Slowing down from SPEED2
@@ -62,7 +62,7 @@ class MapScaleController(
             if (currentMapScale.value > MapScale.MAP_SCALE_SPD_80.value) MapScale.MAP_SCALE_SPD_100 else MapScale.MAP_SCALE_SPD_80
         } else {
             MapScale.MAP_SCALE_SPD_100
-        }.also { currentMapScale = it }.value
+        }).also { currentMapScale = it }.value
     }
 
     /**

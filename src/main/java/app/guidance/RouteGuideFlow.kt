@@ -1,7 +1,7 @@
 package app.guidance
 
 import app.guidance.model.GuideRoute
-import app.guidance.repository.GuidanceRepository
+import app.common3.GuideController as GuidanceRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

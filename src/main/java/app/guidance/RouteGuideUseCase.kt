@@ -29,7 +29,7 @@ class RouteGuideUseCase(
     }
 
     class RouteGuideFlow(
-        private val flow: Flow<GuideRoute>,
+        private val flow: Flow<GuideRoute?>,
         private val useCase: RouteGuideUseCase
     ) : Flow<Result<Pair<List<LaneInfo>, NPLocation>>> {
         override suspend fun collect(collector: FlowCollector<Result<Pair<List<LaneInfo>, NPLocation>>>) {

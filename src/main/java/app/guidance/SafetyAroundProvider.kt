@@ -5,7 +5,7 @@ import app.common3.GuideController
 import app.common3.NaviEngine
 import app.navigation.model.SafetySign
 import app.safety.Safety
-import app.safety.SafetyCaution
+import app.safety.NPSafetyCaution as SafetyCaution
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,7 +27,7 @@ class SafetyAroundProvider(private val guidanceRepository: GuideController, priv
 
 
     class SafetyAroundFlow(
-        private val flow: Flow<List<Safety>>,
+        private val flow: Flow<List<Safety>?>,
         private val provider: SafetyAroundProvider
     ) : Flow<Result<List<SafetySign>>> {
         override suspend fun collect(collector: FlowCollector<Result<List<SafetySign>>>) {

@@ -12,8 +12,8 @@ import app.navigation6.GuideLocation
 import app.navigation6.NPLocation
 import app.safety.LimitedSafety
 import app.safety.Safety
-import app.safety.SafetyCaution
-import app.safety.SafetySection
+import app.safety.NPSafetyCaution as SafetyCaution
+import app.safety.NPSafetySection as SafetySection
 import app.safety2.CameraSafety
 import app.safety2.SectionSafety
 import kotlinx.coroutines.flow.Flow

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.server.GeoPoint
 import app.map.bitmap.MapBitmapProvider
 import mapitem.MapItem
-import app.map.polyline.Polyline
+import map.polyline.Polyline
 import app.map.provider.BitmapGeneratorProvider
 import app.map.provider.InfoWindowProvider
 import app.map.provider.LabelProvider

@@ -19,6 +19,7 @@ import app.download2.DisplayHelper
 import app.geom.BoundingBox
 import app.geom.FloatPoint
 import app.geom.IntPoint
+import app.line.MapMarker2 as MapVpsMarker
 import app.map.camera2.MarkerEventListener
 import app.map.render.AnalyzerCallback
 import app.map.render.MapRenderer
@@ -46,7 +47,7 @@ class MapMarker() : Sortable {
     var isImmutable: Boolean = false
         set(value) {
             field = value
-            markerObject?.immutable = value
+            markerObject?.isImmutable = value
         }
 
     var priority: Int = 0
@@ -276,7 +277,7 @@ class MapMarker() : Sortable {
         // Only one move animation runs at a time. The previous job is cancelled before a new one
         // is launched on a fresh scope.
         animationJob?.cancel()
-        animationJob = CoroutineScope(DispatcherPools.parallelDispatcher).launch(block = MarkerMoveAnimation(duration, 60f, this@MapMarker, coordinate))
+        animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.parallelDispatcher).launch { MarkerMoveAnimation(duration, 60f, this@MapMarker, coordinate).run() }
     }
     var coordinate: FloatPoint = FloatPoint(0f, 0f)
         set(value) {
@@ -390,7 +391,7 @@ class MapMarker() : Sortable {
      * run for the initial values.
      */
     internal val markerObject: MapObject? = MapObject(coordinate, FloatPoint(0.5f, 1.0f), priority, icon).apply {
-        setId(this@MapMarker.id)
+        this.id = this@MapMarker.id
 
         objectType = MapObject.ObjectType.COORDINATE_OVER_TYPE
         anchor.y = 1.0f

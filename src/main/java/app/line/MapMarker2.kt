@@ -69,7 +69,7 @@ class MapMarker2() : Sortable {
      */
     internal val markerObject: MapObject? = MapObject(FloatPoint(0f, 0f)).also {
         icon?.let { bitmap -> it.setSwapImage(bitmap) }
-        it.setId(this@MapMarker2.id)
+        it.id = this@MapMarker2.id
         it.objectType = MapObject.ObjectType.LAND_OVER_TYPE
     }
 
@@ -86,11 +86,11 @@ class MapMarker2() : Sortable {
             val worldPoint = markerObject
             // With no goal set, the guide line runs from the marker to the destination.
             if (point != null && worldPoint != null && guideLine != null && guideLineGoal.x == 0f && guideLineGoal.y == 0f) {
-                guideLine?.setPoint(listOf(worldPoint.getPosition(), point))
-                guideLine?.visible = isVisibleGuideLine
+                guideLine?.setPoint(listOf(worldPoint.position, point))
+                guideLine?.isVisible = isVisibleGuideLine
             } else if (guideLineGoal.x != 0f && guideLineGoal.y != 0f) {
-                guideLine?.setPoint(listOf(worldPoint!!.getPosition(), guideLineGoal))
-                guideLine?.visible = isVisibleGuideLine
+                guideLine?.setPoint(listOf(worldPoint!!.position, guideLineGoal))
+                guideLine?.isVisible = isVisibleGuideLine
             }
             worldPoint?.updateConvPosPvm = (-1)
         }
@@ -150,12 +150,12 @@ class MapMarker2() : Sortable {
     var angle: Float = 0f
         set(value) {
             field = value
-            markerObject?.setAngle(value)
+            markerObject?.angle = value
         }
     internal var scale: Float = 1f
         set(value) {
             field = value
-            markerObject?.setObjectScale(value)
+            markerObject?.objectScale = value
         }
 
     var guideLineColor: Int = defaultGuideLineColor
@@ -185,7 +185,7 @@ class MapMarker2() : Sortable {
             } else {
                 value
             }
-            markerObject?.setPriority(field)
+            markerObject?.priority = field
             guideLine?.priority = (field - 1)
         }
 
@@ -203,24 +203,24 @@ class MapMarker2() : Sortable {
     var pixelOffset: IntPoint = IntPoint(0,0)
         set(pt) {
             field = pt
-            markerObject?.setPixelOffset(IntPoint(pt.x,pt.y))
+            markerObject?.pixelOffset = IntPoint(pt.x,pt.y)
         }
     var isVisible: Boolean = true
         set(value) {
             field = value
             if (!value) {
-                guideLine?.visible = value
+                guideLine?.isVisible = value
             } else {
-                guideLine?.visible = isVisibleGuideLine
+                guideLine?.isVisible = isVisibleGuideLine
             }
-            markerObject?.setVisible(value)
+            markerObject?.visible = value
         }
     var isVisibleGuideLine: Boolean = true
         get() = if (!isVisible) false else field
         set(value) {
             field = value
             if (!isVisible) return
-            guideLine?.visible = value
+            guideLine?.isVisible = value
         }
 
     internal var isAnimate: Boolean = false
@@ -246,7 +246,7 @@ class MapMarker2() : Sortable {
         // Cancels the previous job so only one move animation drives this marker at a time.
         animationJob?.cancel()
 
-        animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.microDispatcher.value).launch {
+        animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.microDispatcher).launch {
             UserLocationMoveAnimation(duration, 60f, this@MapMarker2, coordinate, angle)
         }
     }
@@ -270,7 +270,7 @@ class MapMarker2() : Sortable {
         isAnimate = true
         animationJob?.cancel()
 
-        animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.microDispatcher.value).launch {
+        animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.microDispatcher).launch {
             UserLocationMoveAnimation(duration, 60f, this@MapMarker2, pt, angle)
         }
     }
@@ -309,7 +309,7 @@ class MapMarker2() : Sortable {
     internal var anchor: FloatPoint = FloatPoint(0.5f, 0.5f)
         set(value) {
             field = value
-            markerObject?.setAnchor(FloatPoint(value.x, value.y))
+            markerObject?.anchor = FloatPoint(value.x, value.y)
             markerObject?.updateConvPosPvm = -1
         }
 
@@ -321,13 +321,13 @@ class MapMarker2() : Sortable {
      */
     internal var guideLine: app.line.Polyline? = Polyline(
         points = listOf(FloatPoint(0f, 0f)),
-        color = guideLineColor,
+        lineColor = guideLineColor,
         lineWidth = guideLineWidth,
         lineDashType = guideLineDashType
     ).apply {
         // Keeps the guide line's priority one below the marker's, the same offset the priority
         // setter keeps.
-        priority = markerObject!!.getPriority() - 1
+        priority = markerObject!!.priority - 1
     }
 
     var useSingleTapped = true
@@ -365,7 +365,7 @@ class MapMarker2() : Sortable {
     ): List<FloatPoint> {
 
         // Returns an empty list when the marker has no rect.
-        val rect = markerObject?.getRect() ?: return emptyList()
+        val rect = markerObject?.rect ?: return emptyList()
 
         val tmpPt = FloatPoint()
 

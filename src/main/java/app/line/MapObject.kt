@@ -3,7 +3,7 @@ package app.line
 import android.graphics.Bitmap
 import android.graphics.RectF
 import app.config4.ViewTransformFactory
-import app.core.AppContextHolder
+import app.car3.AppContextHolder
 import app.download2.AxisUpdateListener
 import app.download2.DisplayHelper
 import app.geom.BoundingBox
@@ -368,10 +368,10 @@ class MapObject(
             updateVtxBuffer()
         }
 
-    override fun getVertexKey(): Int {
+    override val vertexKey: Int get() {
         // The key changes whenever the image id, the size or the rect changes, so any of these
         // invalidates cached vertices.
-        return (sprite.imageKey + "_" + sprite.rect + "_" + super.getVertexKey()).intern().hashCode()
+        return (sprite.imageKey + "_" + sprite.rect + "_" + super.vertexKey).intern().hashCode()
     }
 
     internal fun setBubble(image: Bitmap?) {

@@ -13,7 +13,7 @@ sealed class MapRouteState {
     data class Success(
         val routes: MapRoute,
         val mapLocation: MapLocation,
-        val mapComponent: CarIcon,
+        val mapComponent: CarIcon2,
         val mapSetting: MapState,
         val mapIndoor: MapIndoor
     ) : MapRouteState()

@@ -20,13 +20,13 @@ class CheckDriveAvailableMemoryUseCase(
     operator fun invoke(): Boolean {
         // In debug mode the threshold comes from the test preference instead of the 50 MB
         // constant.
-        val minStorageSize = if (AppConfig.debugMode) {
+        val minStorageSize = if (AppConfig.DEBUG_MODE) {
             prefRepository.testMinDiskSize.get()
         } else {
             MIN_STORAGE_SIZE_MB.toLong()
         }.toInt()
         // 1048576 bytes is 1 MB. Integer division rounds down, so 52,428,799 bytes gives 49 MB.
-        val freeSpaceMb = (appRepository.getAvailableSpace() / 1048576).toInt() // 바이트 -> MB 환산
+        val freeSpaceMb = (appRepository.availableSpace / 1048576).toInt() // 바이트 -> MB 환산
         Timber.d("CheckDriveAvailableMemoryUseCase : minStorageSize : $minStorageSize")
         Timber.d("CheckDriveAvailableMemoryUseCase : freeSpaceMb : $freeSpaceMb")
         // Free space equal to the minimum counts as not enough: with exactly 50 MB free this

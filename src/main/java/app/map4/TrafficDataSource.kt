@@ -89,7 +89,7 @@ public interface TrafficDataSource {
         bboxArray: List<FloatPoint>,
         led: Boolean
     ): Pair<List<TrafficOverlayItem>, List<TrafficOverlayItem>>?
-    public fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: DownloadStarter?): NetworkClientInfo?
+    internal fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: DownloadStarter?): NetworkClientInfo?
     public fun removeRoute(routeId: Int)
 
     /**

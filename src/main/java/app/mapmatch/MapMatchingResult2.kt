@@ -68,7 +68,7 @@ class MapMatchingResult2(val matchingState: MapMatchingState, val gpsOrigin: Gps
         val pos2: DoublePoint? = aMatchingResult.gpsMatched.pos
         if (elect == null) return false
         if (elect.distFromS != aMatchingResult.getDistFromS()) return false
-        if (!GeometryUtils.pointsEqual(pos1, pos2)) return false
+        if (!GeometryUtils.pointsEqual(pos1!!, pos2!!)) return false
         if (gpsMatched.angle != aMatchingResult.gpsMatched.angle) return false
         if (gpsMatched.speed != aMatchingResult.gpsMatched.speed) return false
         return gpsMatched.valid == aMatchingResult.gpsMatched.valid

@@ -15,7 +15,7 @@ open class RouteGuide(aRoute: Route, segments: List<MapMatchingResult2>? = null)
         ?: mutableListOf(
             MapMatchingResult2(
                 MapMatchingState.KNMapMatchingSt_Init,
-                SimulNavigator.sharedGpsManager()?.getRecentGpsData()!!, SimulNavigator.sharedGpsManager()?.getRecentGpsData()!!, null, null
+                SimulNavigator.sharedGpsManager()?.recentGpsData!!, SimulNavigator.sharedGpsManager()?.recentGpsData!!, null, null
             )
         )
     var index = 0

@@ -54,7 +54,7 @@ object BottomSheetChoice {
             mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Dragging down from expanded hides the sheet instead of stopping at the collapsed
             // height.
-            mBehavior.isSkipCollapsed = true
+            mBehavior.skipCollapsed = true
             mBehavior.isHideable = true
         }
     }

@@ -17,16 +17,16 @@ class KakaoMediaDataSourceAdapter(
 
     override fun cancelMediaPlayer() = telteVioMediaDataSource.cancelMediaPlayer()
 
-    override fun getMediaPlayerStopTimerState() = telteVioMediaDataSource.getMediaPlayerStopTimerState()
-
-    override fun setMediaPlayerStopTimerState(isRunning: Boolean) = telteVioMediaDataSource.setMediaPlayerStopTimerState(isRunning)
+    override var mediaPlayerStopTimerState: Boolean
+        get() = telteVioMediaDataSource.getMediaPlayerStopTimerState()
+        set(isRunning) = telteVioMediaDataSource.setMediaPlayerStopTimerState(isRunning)
 
     override fun getIsMusicPlaying() = telteVioMediaDataSource.isMusicPlaying()
 
     /**
      * Unlike listenMediaType, this value is not reset when the session finishes.
      */
-    override fun getMediaType(): PlaybackSource = telteVioMediaDataSource.mediaType
+    override val mediaType: PlaybackSource get() = telteVioMediaDataSource.mediaType
 
     override fun listenMediaType(): Flow<PlaybackSource> = telteVioMediaDataSource.listenMediaType()
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
-import media.MediaNotificationStyle
+import androidx.media.app.NotificationCompat.MediaStyle as MediaNotificationStyle
 import logging.Logger2
 
 /**
@@ -45,7 +45,7 @@ class MediaNotificationController(
     private val notificationManager =
         notificationService.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val playbackIcon: MediaNotificationPlaybackIcon =
-        notificationIconProvider.getMediaNotificationPlaybackIcon()
+        notificationIconProvider.mediaNotificationPlaybackIcon
     private val controllerCallback: MediaControllerCompat.Callback = object : MediaControllerCompat.Callback() {
         /**
          * metadata 변화를 감지할 경우 [createNotification] 을 호출해서 매번 새로 만들어 전체 업데이트를 합니다.
@@ -208,7 +208,7 @@ class MediaNotificationController(
      */
     private fun buildPlaceholderNotification(): Notification {
         return NotificationCompat.Builder(notificationService, NOTIFICATION_CHANNEL_ID)
-            .setSmallIcon(notificationIconProvider.getNotificationSmallIconResId())
+            .setSmallIcon(notificationIconProvider.notificationSmallIconResId)
             .setShowWhen(false)
             .setOngoing(true)
             .build()
@@ -255,7 +255,7 @@ class MediaNotificationController(
                 .setCancelButtonIntent(finishIntent)
                 .setMediaSession(mediaSessionToken))
             .setDeleteIntent(finishIntent)
-            .setSmallIcon(notificationIconProvider.getNotificationSmallIconResId())
+            .setSmallIcon(notificationIconProvider.notificationSmallIconResId)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setOnlyAlertOnce(true)
             .setShowWhen(false)
@@ -304,7 +304,7 @@ class MediaNotificationController(
     }
 
     private fun updateMediaSession() {
-        val mediaSession = TelteVio.getSuite().p().getMediaSession()
+        val mediaSession = TelteVio.getSuite().mediaSessionManager.mediaSession
         // With no session there is nothing to mirror, so the notification is torn down.
         if (mediaSession == null) {
             stop()
@@ -401,7 +401,7 @@ class MediaNotificationController(
         when (action) {
             ACTION_FINISH -> {
                 TelteVio.stopAudioPlaying()
-                TelteVio.getSuite().p().finishSession()
+                TelteVio.getSuite().mediaSessionManager.finishSession()
                 // Finishing the session normally leaves no session, so this call ends in stop().
                 updateMediaSession()
             }
@@ -456,7 +456,7 @@ class MediaNotificationController(
 
             // Writing the art into the session metadata triggers onMetadataChanged, which rebuilds
             // the notification. The URL is now cached, so no new fetch starts.
-            TelteVio.getSuite().p().getMediaSession()?.setMetadata(MediaMetadataCompat.Builder(currentMetadata)
+            TelteVio.getSuite().mediaSessionManager.mediaSession?.setMetadata(MediaMetadataCompat.Builder(currentMetadata)
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                 .build())
         }

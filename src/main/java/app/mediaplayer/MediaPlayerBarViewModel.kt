@@ -77,7 +77,7 @@ class MediaPlayerBarViewModel(
     private fun observeMediaType() {
         scope.launch {
             listenMediaTypeUseCase().collect { type ->
-                _uiState.value = _uiState.value.copy(mediaType = type)
+                _uiState.value = _uiState.value.copy(mediaType = type ?: return@collect)
             }
         }
     }

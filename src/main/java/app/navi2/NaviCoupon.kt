@@ -1,6 +1,6 @@
 package app.navi2
 
-import time.Instant
+import org.threeten.bp.Instant
 
 data class NaviCoupon(
     val id: String,

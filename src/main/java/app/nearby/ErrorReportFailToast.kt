@@ -8,6 +8,6 @@ class ErrorReportFailToast(private val navi: NaviScreen) : () -> Unit {
 
     override fun invoke() {
         // Serves as the failure callback passed to errorReportScreenShot by MiniMapImageLoader.
-        showCarToast(navi.getCarContext(), StringRes.car_error_report_fail);
+        navi.getCarContext().showCarToast(StringRes.car_error_report_fail);
     }
 }

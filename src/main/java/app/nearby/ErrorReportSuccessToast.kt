@@ -8,6 +8,6 @@ class ErrorReportSuccessToast(private val navi: NaviScreen) : () -> Unit {
 
     override fun invoke() {
         // Serves as the success callback passed to errorReportScreenShot by MiniMapImageLoader.
-        showCarToast(navi.getCarContext(), StringRes.car_error_report_success);
+        navi.getCarContext().showCarToast(StringRes.car_error_report_success);
     }
 }

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class RouteFeedbackParams(
     @c_2("drkey")    val drkey  : String? = null,
-    @c_2("start")    val start  : Location,
-    @c_2("end")      val end    : Location,
-    @c_2("via_list") val viaList: List<Location> = listOf(),
+    @c_2("start")    val start  : Location2,
+    @c_2("end")      val end    : Location2,
+    @c_2("via_list") val viaList: List<Location2> = listOf(),
 
     @c_2("route")  var route  : String,
     @c_2("g_time") val gTime  : Int,

@@ -37,7 +37,7 @@ class UploadHandler(private val logBuffer: LogBuffer, looper: Looper) : Handler(
                     val encodedData = if (data != null) data.encodeBase64String() else null
                     val onFinish = UploadCompletion(logBuffer, this, end)
                     if (encodedData != null)
-                        HttpRequest.startRequest(RequestFactory.invoke(
+                        HttpRequest.startRequest(RequestFactory.create(
                                 KNGetUrlForGWServer("api/v1/client-indicator"),
                                 encodedData, ResponseCallback(onFinish)),
                                 "POST")

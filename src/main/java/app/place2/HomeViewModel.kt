@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.api.DestinationRepository
 import destination.Destination
-import livedata.Event
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import org.koin.core.component.KoinComponent
 

@@ -262,9 +262,9 @@ class MyPlaceViewModel(
 
     fun checkDeleteMapNotifyPopup() {
         // Shown at most once: the flag is set before the event, so every later call returns here.
-        if (homePrefRepository.isShowMapPlaceDeletePopup().get()) return
+        if (homePrefRepository.isShowMapPlaceDeletePopup.get()) return
 
-        homePrefRepository.isShowMapPlaceDeletePopup().set(true)
+        homePrefRepository.isShowMapPlaceDeletePopup.set(true)
         updateEvent(uiEvent, MyPlaceUiEvent.ShowMapPlaceDeletePopup)
     }
 

@@ -1,6 +1,5 @@
 package app.placeinfo
 
-import app.torravan.ApiContainer
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -9,5 +8,5 @@ import org.koin.dsl.module
  * TorviRenActivity; the map pages share their activity's).
  */
 val placeInfoModule = module {
-    viewModel { PlaceInfoViewModel(get<ApiContainer>().placeApi) }
+    viewModel { PlaceInfoViewModel(get()) }
 }

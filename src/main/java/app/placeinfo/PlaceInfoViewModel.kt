@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.myplace.MyPlaceRepository
+import app.data.api.DestinationRepository
 import app.place.MyPlaceInfo
 import app.place.PlaceInfo
 import app.place.PlaceResult
@@ -22,7 +22,7 @@ import mapsheet.PlaceLoadState
  * body is, whether it is expanded, and the place it has loaded. MapBottomSheetScreen draws it.
  */
 class PlaceInfoViewModel(
-    private val myPlaceRepository: MyPlaceRepository,
+    private val myPlaceRepository: DestinationRepository,
 ) : ViewModel() {
 
     /**
@@ -124,7 +124,7 @@ class PlaceInfoViewModel(
         changeBodyContentHeight(sheetState.bodyContentHeight)
     }
 
-    suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): MyPlaceInfo? = myPlaceRepository.getMyPlaceInfo(placeInfo)
+    suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): MyPlaceInfo? = myPlaceRepository.getMyPlaceInfoByPlaceInfo(placeInfo)
 
     fun updatePlaceInfoLoading() {
         placeInfoContentState.value = PlaceLoadState.Loading

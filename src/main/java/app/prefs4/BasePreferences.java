@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import app.util4.CryptoHelper;
-import app.util4.EncodingHelper;
+import android.util.Base64;
 import timber.log.Timber;
 
 /**
@@ -107,7 +107,7 @@ public class BasePreferences {
     // Keys are stored encoded, values encrypted.
     protected String getEncryptedString(String str, String str2) {
         // Encodes the key exactly as putEncryptedString does, so lookups find the stored entry.
-        str = EncodingHelper.encodeToString(str.getBytes(), 2);
+        str = Base64.encodeToString(str.getBytes(), 2);
         String string = this.values.getString(str);
         if (string == null && str2 != null) {
             return str2;
@@ -126,7 +126,7 @@ public class BasePreferences {
     }
 
     protected void putEncryptedString(String str, String string) {
-        str = EncodingHelper.encodeToString(str.getBytes(), 2);
+        str = Base64.encodeToString(str.getBytes(), 2);
         // A null value deletes the entry under the encoded key instead of storing anything.
         if (string == null) {
             this.remove(str);

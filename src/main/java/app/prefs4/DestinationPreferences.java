@@ -19,29 +19,29 @@ public class DestinationPreferences extends PreferenceStore {
   }
 
   public static DestinationPreferences getInstance() {
-    return PreferenceStore.getOrCreate(DestinationPreferences.class);
+    return PreferenceStore.getInstance2(DestinationPreferences.class);
   }
 
   public String getBeehiveAdInfo() {
-    return getString("beehiveAdInfo", null);
+    return getString2("beehiveAdInfo", null);
   }
 
   @Nullable
   public String getCurrentTagName() {
-    return getString("currentTagName", null);
+    return getString2("currentTagName", null);
   }
 
   public float getLastScale() {
     // Returns 1.0f when no scale has been stored.
-    return getFloat("lastScale", 1.0f);
+    return getFloat2("lastScale", 1.0f);
   }
 
   public String getSelectedDestinationId() {
-    return getString("selectedDestinationId", null);
+    return getString2("selectedDestinationId", null);
   }
 
   public long getSyncTime() {
-    return getLong("syncTime", 0L);
+    return getLong3("syncTime", 0L);
   }
 
   public void setBeehiveAdInfo(String str) {

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.carowner.mapper.CarOwnerCarInfoMapper
+import app.carowner.mapper.toCarOwnerCarInfo
 import app.carservice.vertical.CarOwnerCarInfo
 import app.data.api.LocalPreferences
 import app.network.api.VehicleApi
@@ -23,7 +23,7 @@ class CarInfoRepository(
      * A null result from doSafe becomes an empty list, so callers never get null.
      */
     suspend fun fetchCarInfos(): List<CarOwnerCarInfo> = doSafe {
-        carOwnerService.cars().await().map(CarOwnerCarInfoMapper::toCarOwnerCarInfo)
+        carOwnerService.cars().await().map(CarResp::toCarOwnerCarInfo)
     } ?: emptyList()
 
     fun fetchCurrentCarIndex(): Int = prefRepository.selectCarIndex.get()

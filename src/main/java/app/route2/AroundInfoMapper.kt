@@ -2,7 +2,7 @@ package app.route2
 
 import app.convert.toNPCoordKatec
 import app.mapper2.toNPAroundInfoType
-import app.navi.AroundInfo
+import app.event.AroundInfo
 import app.navigation6.toNPLocation
 
 /**

@@ -29,8 +29,8 @@ data class NppPoi(
      * Matches on exact coordinates and name only; ids, addresses and other fields are ignored.
      */
     fun equalsKNPoi(poi: Poi): Boolean {
-        return location.pos.x == poi.pos.x &&
-                location.pos.y == poi.pos.y
+        return location.pos.x == poi.pos.x.toFloat() &&
+                location.pos.y == poi.pos.y.toFloat()
                 && location.name == poi.name
     }
 

@@ -1,6 +1,6 @@
 package app.route2
 
-import app.car3.KNRoutePriority
+import app.car3.RoutePriority as KNRoutePriority
 import app.car3.SimulNavigator
 import app.error.createUnknownError
 import app.error.toNPError
@@ -33,7 +33,7 @@ data class NPTrip(
     var useMultiRoute: Boolean = true
         set(value) {
             field = value
-            knTrip.setUseMultiRoute(value)
+            knTrip.useMultiRoute = value
         }
 
     var config = RouteConfiguration()
@@ -205,7 +205,7 @@ data class NPTrip(
      * 이동할 경유지만 반환한다.
      */
     fun remainVias(): List<NppPoi> {
-        return this.knTrip.vias?.map { it.toNPPoi() } ?: listOf()
+        return this.knTrip.getVias()?.map { it.toNPPoi() } ?: listOf()
     }
 
     @Deprecated("사용하지 말아야함. Trip은 직접 SDK에서 가져오도록 해야함")

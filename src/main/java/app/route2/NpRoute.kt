@@ -124,10 +124,10 @@ data class NpRoute(
         val fromDist = dists[links[fromLinkIdx].endPolyIdx]
         val toDist = dists[links[toLinkIdx].endPolyIdx]
         return route.timeFromLinkIdx(
-                startLinkIdx = fromLinkIdx,
-                offsetToS = fromDist,
-                endLinkIdx = toLinkIdx,
-                offsetToE = toDist
+                aFromLinkIdx = fromLinkIdx,
+                aFromDistFromS = fromDist,
+                aToLinkIdx = toLinkIdx,
+                aToDistFromS = toDist
         )
     }
 
@@ -142,7 +142,7 @@ data class NpRoute(
     fun routeLinkList(): List<app.navigation.model.RouteLink> {
         // Missing names fall back to empty strings, missing direction names to an empty list
         fun toLinkInfo(link: RouteLink) = RouteLinkInfo(
-                link.trafficSpd,
+                link.trafficSpd.toInt(),
                 link.facilityType.toNPFacilityType(),
                 link.roadName?.nameString ?: "",
                 link.facilityName?.nameString ?: "",
@@ -155,16 +155,16 @@ data class NpRoute(
         return route.links
                 ?.mapIndexed { index, it ->
                     app.navigation.model.RouteLink(
-                            trafficState = it.trafficSt.toNPTrafficState(),
-                            dist = dists[it.endPolyIdx] - dists[it.startPolyIdx],
-                            startDist = dists[it.startPolyIdx],
-                            endDist = dists[it.endPolyIdx],
-                            startLinkIdx = index,
-                            endLinkIdx = index,
-                            startPolyIdx = it.startPolyIdx,
-                            endPolyIdx = it.endPolyIdx,
-                            startPos = pts[it.startPolyIdx].let { NPCoordKatec(it.x, it.y) },
-                            endPos = pts[it.endPolyIdx].let { NPCoordKatec(it.x, it.y) },
+                            traffic = it.trafficSt.toNPTrafficState(),
+                            distance = dists[it.endPolyIdx] - dists[it.startPolyIdx],
+                            startDistanceFromS = dists[it.startPolyIdx],
+                            endDistanceFromS = dists[it.endPolyIdx],
+                            startLinkIndex = index,
+                            endLinkIndex = index,
+                            startPolyIndex = it.startPolyIdx,
+                            endPolyIndex = it.endPolyIdx,
+                            startPolyPos = pts[it.startPolyIdx].let { NPCoordKatec(it.x.toFloat(), it.y.toFloat()) },
+                            endPolyPos = pts[it.endPolyIdx].let { NPCoordKatec(it.x.toFloat(), it.y.toFloat()) },
                             routeLinkInfos = listOf(
                                     toLinkInfo(it)
                             ))

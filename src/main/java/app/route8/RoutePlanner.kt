@@ -57,7 +57,7 @@ import qy.SavedPlace
 import app.download2.GpsTrackActor
 import app.download2.WorkPoolItem
 
-class RoutePlanner : CarOwnerViewModel, ByteSerializable {
+class RoutePlanner : RouteSummary, ByteSerializable {
 
     lateinit var start: Poi
         private set

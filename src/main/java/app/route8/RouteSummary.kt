@@ -1,6 +1,6 @@
 package app.route8
 
-import search.Poi
+import app.error2.Poi
 
 /**
  * Remaining and elapsed time, distance and cost. passedVias may be null.

@@ -1280,7 +1280,7 @@ class Route {
             }
 
             //pos 와의 최단거리 얻기.
-            proj.project(b_pos, lineA)
+            proj.project(b_pos.x, b_pos.y, lineA.start.x, lineA.start.y, lineA.end.x, lineA.end.y)
             val dist = proj.distance.toInt()
 
             currentDist = dist

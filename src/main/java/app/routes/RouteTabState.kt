@@ -35,7 +35,7 @@ sealed class RouteTabState {
                 }
             }
 
-            data object MoreItem : RouteItem() {
+            object MoreItem : RouteItem() {
                 override val selected: Boolean = false
 
                 override fun toString(): String {
@@ -50,7 +50,7 @@ sealed class RouteTabState {
                 }
             }
 
-            data object LoadingItem : RouteItem() {
+            object LoadingItem : RouteItem() {
                 override val selected: Boolean = false
 
                 override fun toString(): String {
@@ -80,7 +80,7 @@ sealed class RouteTabState {
          * Returns the user setting tab when it is selected, otherwise the recommended tab.
          */
         fun getSelectedTab(): SelectableOption {
-            return userSettingTab?.takeIf { it.isSelected() } ?: recommendedTab
+            return userSettingTab?.takeIf { it.isSelected } ?: recommendedTab
         }
 
         /**
@@ -146,7 +146,7 @@ sealed class RouteTabState {
         }
     }
 
-    data object EmptyRouteTabState : RouteTabState() {
+    object EmptyRouteTabState : RouteTabState() {
         override fun toString(): String {
             return "Empty"
         }

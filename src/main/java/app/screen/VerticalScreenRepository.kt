@@ -31,7 +31,7 @@ class VerticalScreenRepository(
     // A failed catalog request yields an empty list.
     private suspend fun loadVerticalScreens(): List<VerticalService> {
         return try {
-            carOwnerRepository.getCatalog()
+            carOwnerRepository.getCatalog() ?: emptyList()
         } catch (e: Exception) {
             emptyList()
         }

@@ -1,6 +1,6 @@
 package app.search
 
-import app.log.Logger
+import app.logging2.AppLogger as Logger
 
 sealed class SearchDestinationItem {
 

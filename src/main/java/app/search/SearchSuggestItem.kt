@@ -1,6 +1,6 @@
 package app.search
 
-import logging.AppLogger
+import app.logging2.AppLogger
 
 data class SearchSuggestItem(val keyword: String, val name: String) {
 
@@ -15,7 +15,7 @@ data class SearchSuggestItem(val keyword: String, val name: String) {
                 result = name.replaceFirst(str, "**$str**")
             }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            AppLogger.e(e)
         }
         return result
     }

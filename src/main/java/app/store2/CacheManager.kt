@@ -9,17 +9,16 @@ import app.error2.ErrorDetails
 import app.geo2.QueryCache
 import app.geo2.QueryCache.QueryType
 import app.listener2.ModelProvider
-import app.map4.MapRegistry
-import app.map4.Snapshot
+import app.map4.ExpiringBitmap as Snapshot
 import app.mesh.BasicTile
 import app.mesh.FlagMeshTile
 import app.mesh.PaletteMeshTile
 import app.mesh.PoiIconTile
 import app.mesh.StyledMeshTile
-import app.bradavex.Match
-import app.bradavex.Profile
-import app.bradavex.Session
-import app.bradavex.Settings
+import app.bradavex.TrafficStateHolder as Match
+import app.bradavex.TrafficLayer as Profile
+import app.bradavex.TrafficOverlayGroup as Session
+import app.bradavex.TrafficOverlayEmpty as Settings
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.ExperimentalUnsignedTypes
@@ -164,7 +163,7 @@ class CacheManager : ModelProvider {
                             `val` = geoCaches?.get(serialKey)?.get(key)
                             if (`val` != null) {
                                 // The copy is stored under the caller's serial with GEO type.
-                                geoCaches?.get(serial)?.put(serial, key, `val`!!, QueryType.GEO, false)
+                                geoCaches?.get(serial)?.put2(serial, key, `val`!!, QueryType.GEO, false)
                                 break
                             }
                         }
@@ -324,7 +323,7 @@ class CacheManager : ModelProvider {
         serial: Int,
         cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?,
         keyList: List<String>,
-        extraList: List<Any>?,
+        extraList: List<T>?,
         queryType: QueryType,
     ) {
         // A SlotCache is created lazily for the first write on a serial.
@@ -336,11 +335,11 @@ class CacheManager : ModelProvider {
                     ?.set(
                         queryType,
                         { _, cacheKey ->
-                            MapRegistry.queryCache.evict(
-                                type = queryType,
-                                serial = serial,
+                            QueryCache.evict(
+                                queryType = queryType,
+                                roadType = serial,
                                 key = cacheKey,
-                                isLru = true
+                                softly = true
                             )
                         }
                     )
@@ -378,11 +377,11 @@ class CacheManager : ModelProvider {
                              ?.set(
                                  queryType,
                                  { _, cacheKey ->
-                                     MapRegistry.queryCache.evict(
-                                         type = queryType,
-                                         serial = serial,
+                                     QueryCache.evict(
+                                         queryType = queryType,
+                                         roadType = serial,
                                          key = cacheKey,
-                                         isLru = true
+                                         softly = true
                                      )
                                  }
                              )
@@ -396,7 +395,7 @@ class CacheManager : ModelProvider {
                      )
                  )
             }
-            poiMap.get(serial)?.put(
+            poiMap.get(serial)?.put2(
                 serial, key, value, queryType, false
             )
         }

@@ -93,12 +93,12 @@ object BeehiveBackground {
         beehiveRadius: Float,
         beehiveColor: Int
     ) {
-        setBackgroundBitmap(button, createFillBitmap(beehiveRadius, beehiveColor))
+        button.setBackgroundBitmap(createFillBitmap(beehiveRadius, beehiveColor))
     }
 
     fun setButtonBeehiveBorderTypeBackground(resources: Resources, button: ImageButton,
                                              beehiveRadius: Float, beehiveBorderWidth: Float,
                                              beehiveColor: Int) {
-        setBackgroundBitmap(button, createBorderBitmap(beehiveRadius, beehiveBorderWidth, beehiveColor))
+        button.setBackgroundBitmap(createBorderBitmap(beehiveRadius, beehiveBorderWidth, beehiveColor))
     }
 }

@@ -82,14 +82,13 @@ open class WebViewChromeClient(
         message: String,
         result: JsResult
     ): Boolean {
-        createDialog(
-            context = activity,
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            message = message,
-            btnPositive = activity.getString(StringIds.label_confirm),
-            onNegative = {},
-            onPositive = { result.confirm() },
-            duration = 0L
+        activity.createDialog(
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            titleText = message,
+            confirmBtnText = activity.getString(StringIds.label_confirm),
+            onCancel = {},
+            onConfirm = { result.confirm() },
+            dismissTimerInMillis = 0L
         ).run {
             // Returning true makes the page wait on result, so outside taps must not close the
             // dialog unresolved.
@@ -115,15 +114,14 @@ open class WebViewChromeClient(
         message: String,
         result: JsResult
     ): Boolean {
-        createDialog(
-            context = activity,
-            btnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            message = message,
-            btnPositive = activity.getString(StringIds.label_confirm),
-            btnNegative = activity.getString(StringIds.label_cancel),
-            onNegative = { result.cancel() },
-            onPositive = { result.confirm() },
-            duration = 0L
+        activity.createDialog(
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            titleText = message,
+            confirmBtnText = activity.getString(StringIds.label_confirm),
+            cancelBtnText = activity.getString(StringIds.label_cancel),
+            onCancel = { result.cancel() },
+            onConfirm = { result.confirm() },
+            dismissTimerInMillis = 0L
         ).run {
             setCanceledOnTouchOutside(false)
             show()

@@ -13,7 +13,7 @@ internal class ResultWebViewClient(
     private val onResult: (VerificationResult) -> Unit,
 ) : ExternalLinkWebViewClient(activity) {
 
-    companion object
+    companion object {}
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         // The scheme-based handling runs first; the parent's request-based handling runs only when

@@ -10,13 +10,13 @@ import app.place3.CompositePageArgs
 import app.util2.DeviceUtils
 import com.google.gson.GsonBuilder
 import com.brisavik.navi.vertical.composite.app.deeplink.mapper.CompositeDeepLinkDeserializer
-import compositelink.CompositeDeepLink
-import compositepage.CompositePageNavigator
-import deeplinkmodel.CompositeDeepLinkModel
+import deeplink.CompositeDeepLink
+import app.composite.navigation.CompositePageNavigator
+import deeplink.CompositeDeepLinkModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import page.PageInfo
-import placeinfo.PlaceType
+import app.place.PlaceType
 
 /**
  * Entry point is processDeepLink; the other members are its private steps.
@@ -53,7 +53,7 @@ internal object CompositeDeepLinkHandler : KoinProvider {
                 val placeType = PlaceType.get(compositeDeepLink.placeType)
                 CompositePageNavigator.startCompositePage(
                     context = context,
-                    compositePageArgs = CompositePageArgs.PlaceNavArgs(
+                    params = CompositePageArgs.PlaceNavArgs(
                         placeId = compositeDeepLink.placeId,
                         defaultPlaceType = placeType,
                         packageId = compositeDeepLink.packageId,
@@ -64,9 +64,9 @@ internal object CompositeDeepLinkHandler : KoinProvider {
             is CompositeDeepLink.ProductDetail -> {
                 CompositePageNavigator.startCompositePage(
                     context = context,
-                    compositePageArgs = CompositePageArgs.ProductDetailNavigation(
-                        packageId = compositeDeepLink.packageId,
-                        verticalId = compositeDeepLink.verticalCode,
+                    params = CompositePageArgs.ProductDetailNavigation(
+                        productId = compositeDeepLink.packageId,
+                        verticalCode = compositeDeepLink.verticalCode,
                     ),
                 )
             }

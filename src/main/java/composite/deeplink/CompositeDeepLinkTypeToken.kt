@@ -1,6 +1,6 @@
 package composite.deeplink
 
-import deeplinkmodel.CompositeDeepLinkModel
+import deeplink.CompositeDeepLinkModel
 import com.google.gson.reflect.TypeToken as a_2
 
 /**

@@ -24,7 +24,7 @@ import flake.effect.FlakeOption.FlakeCount
 import flake.effect.FlakeOption.RotatePivot
 import flake.effect.FlakeState
 import flake.effect.rememberFlakesState
-import seasonal.model.SeasonalUiModel
+import app.drive.seasonal.SeasonalUiModel
 
 private fun createBlossomConfig(context: Context, density: Density): FlakeOption {
     // Sizes are in pixels for the given density, e.g. 50.dp at density 2 gives 100px.

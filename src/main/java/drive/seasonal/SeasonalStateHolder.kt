@@ -4,8 +4,8 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.guide.model.FacilityType
-import app.navi.route.SafetyZone
-import app.season.model.SeasonalUiModel
+import app.navi.route.NaviSettings as SafetyZone
+import app.drive.seasonal.SeasonalUiModel
 import flake.effect.FlakeState
 
 @Stable

@@ -17,10 +17,10 @@ import app.drive.theme.navi_gray300
 import app.drive.theme.navi_gray500
 import app.drive.theme.navi_red
 import app.drive.theme.navi_white
-import uimodel.DriveUiModel
+import app.drive.speed.SpeedUIModel as DriveUiModel
 
 @Stable
-internal class DriveSpeedState(
+class DriveSpeedState(
     val uiModel: State<DriveUiModel?>,
     private val stateType: State<DriveUIModel.Type2?>,
     private val isPortrait: State<Boolean>,
@@ -33,7 +33,7 @@ internal class DriveSpeedState(
      * Visible only for a speed model while the screen type is the default guide type.
      */
     val isVisible: State<Boolean> = derivedStateOf {
-        uiModel.value is DriveUiModel.SpeedUIModel &&
+        uiModel.value is DriveUiModel.Speed &&
                 stateType.value.isGuideDefault()
     }
 
@@ -42,13 +42,13 @@ internal class DriveSpeedState(
         // by day and gray300 at night, ahead of the plain night or day color.
         when {
             isOverSpeed.value -> navi_red
-            uiModel.value is DriveUiModel.SpeedUIModel &&
-                    (uiModel.value as DriveUiModel.SpeedUIModel).let {
+            uiModel.value is DriveUiModel.Speed &&
+                    (uiModel.value as DriveUiModel.Speed).let {
                         !it.isGpsValid() && !isNightMode.value
                     } -> navi_gray500
 
-            uiModel.value is DriveUiModel.SpeedUIModel &&
-                    (uiModel.value as DriveUiModel.SpeedUIModel).let {
+            uiModel.value is DriveUiModel.Speed &&
+                    (uiModel.value as DriveUiModel.Speed).let {
                         !it.isGpsValid() && isNightMode.value
                     } -> navi_gray300
             isNightMode.value -> navi_white

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.model.DriveUIModel
-import app.drive.ui.DriveUiModel
+import app.drive.speed.SpeedUIModel as DriveUiModel
 import geometry.PackedSize
 
 /**

@@ -4,12 +4,12 @@ import app.blackbox.DialogState
 import app.drive.model.DriveUIModel
 import app.drive.section.DriveSectionUiModel
 import app.drive.settings.DriveSettingsState
-import app.drive.ui.DriveUiModel
-import app.emergency.EmergencyUiModel
-import app.fin.FinUIModel
+import app.drive.speed.SpeedUIModel as DriveUiModel
+import app.drive.emergency.EmergencyUiModel
+import app.drive.fin.FinUIModel
 import app.cctv.CctvData
-import app.highway.HighwayUIModel
-import app.marker.list.MarkerListUIModel
+import app.drive.highway.HighwayUIModel
+import app.drive.marker.MarkerListUIModel
 import app.navigation.guidance2.GuidanceState
 import app.navigation.state.ActiveState
 import app.navigation.state.AssistantState
@@ -32,11 +32,11 @@ import app.progress.BottomProgressState
 import app.progress.SafetyBottomUIModel
 import app.routes.RouteTabState
 import app.search.state.Availability
-import app.seasonal.SeasonalUiModel
-import app.sign.SignStyle
+import app.drive.seasonal.SeasonalUiModel
+import app.drive.sign.SignStyle
 import app.state2.CodeState
 import app.state2.LaneState
-import app.toast.ToastMessages
+import app.drive.toast.ToastMessages
 import app.theme.ThemeType
 import advice.Advice
 import nav.caricon.CarIconState

@@ -440,7 +440,7 @@ class InOutDetector {
         val indoorLocInfo = loc.indoorLocInfo
         if(indoorLocInfo != null)
         {
-            return indoorLocInfo.isIndoor
+            return indoorLocInfo.indoor
         }
         else
         {

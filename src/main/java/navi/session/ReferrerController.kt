@@ -1,6 +1,6 @@
 package navi.session
 
-import app.referrer.ReferrerType
+import teltevio.referrer.ReferrerType
 
 interface ReferrerController {
 

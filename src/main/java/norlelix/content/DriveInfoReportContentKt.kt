@@ -50,10 +50,10 @@ import compose.extension.singleClickable
 import ui.compose.screen.Shimmer
 
 /**
- * Despite its name, this is an easing curve, not a colour. Control points (0.33, 1) and (0.68, 1)
+ * The enter animation's easing curve. Control points (0.33, 1) and (0.68, 1)
  * reach full progress early and then settle.
  */
-internal val accentGreen: CubicBezierEasing = CubicBezierEasing(0.33f, 1f, 0.68f, 1f)
+internal val enterAnimationEasing: CubicBezierEasing = CubicBezierEasing(0.33f, 1f, 0.68f, 1f)
 
 @Composable
 fun DriveInfoReportContent(

@@ -12,12 +12,12 @@ class AccountCheckCallback(
 ) : TelteVio.OnCheckCallback {
     override fun onSuccess() {
         TelteVioManager.setIsAccountChecked(true)
-        app.navi.instruction.TelteVioManager.boundActivityDelegate?.let {
+        TelteVioManager.boundActivityDelegate?.let {
             // The binder is set only once. An existing binder is kept, and the instruction
             // listener is not registered again.
-            if (TelteVioManager.binder == null) {
-                TelteVioManager.binder = it.activity
-                TelteVio.getInstructionManager().setOnInstructionListener(TelteVioManager.instructionListener)
+            if (TelteVioManager.getBinder() == null) {
+                TelteVioManager.setBinder(it.activity)
+                TelteVio.getInstructionManager().setOnInstructionListener(TelteVioManager.getInstructionListener())
             }
         }
 

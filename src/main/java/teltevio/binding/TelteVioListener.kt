@@ -63,7 +63,7 @@ open class TelteVioListener(private val context: Context) : TelteVioListeningBin
             // NOT EXPECTED ERROR CASE
             TelteVioManager.showCustomToastWhenResumed(resId = StringRes.teltevio_msg_error_unbind)
             // The bound delegate is told of the failure before the binder is reset.
-            app.navi.instruction.TelteVioManager.boundActivityDelegate?.callback?.onBindFailed(e)
+            TelteVioManager.boundActivityDelegate?.callback?.onBindFailed(e)
             TelteVioManager.resetBinder()
 
             FirebaseCrashlytics.getInstance().recordException(TelteVioException("onError teltevio_msg_error_unbind"))
@@ -81,7 +81,7 @@ open class TelteVioListener(private val context: Context) : TelteVioListeningBin
         val validity = TelteVioManager.checkKakaoAcessToken()
         if (validity == TokenValidity.VALID) {
             TelteVioManager.setTelteVioState(RecognitionState.UNKNOWN)
-            val binder = app.navi.instruction.TelteVioManager.boundActivityDelegate
+            val binder = TelteVioManager.boundActivityDelegate
             if (binder != null) {
                 TelteVioManager.unbindDelegate(binder)
             }

@@ -110,7 +110,7 @@ class RecognitionController(
         doDeactivated: () -> Unit,
         doElse: () -> Unit
     ) {
-        val recognitionState = getTelteVioStateUseCase()
+        val recognitionState = getTelteVioStateUseCase() ?: RecognitionState.UNKNOWN
         when {
             checkAccountResult == BindResult.Success -> {
                 handleTelteVioState(recognitionState, doUnknown, doDeactivated, doElse)
@@ -152,7 +152,7 @@ class RecognitionController(
                 // While the state is still UNKNOWN, a one-shot listener waits for the first
                 // change. It clears the processing flag, reruns the whole request through
                 // doUnknown with the stored referrer type, and then unregisters itself.
-                TelteVioManager.addTelteVioStateListener(object : TelteVioStateListener() {
+                TelteVioManager.addTelteVioStateListener(object : TelteVioStateListener {
                     override fun onTelteVioStateChanged(newState: RecognitionState) {
                         TelteVioManager.debugToast("teltevio state changed : UNKNOWN -> $newState")
                         setIsProcessingUseCase(false)

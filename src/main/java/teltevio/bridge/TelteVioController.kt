@@ -80,7 +80,7 @@ class TelteVioController(
 
             TelteVioManager.uploadLog("Teltevio State: $value (ExpectSpeechPending: $isExpectSpeechPending)")
 
-            for (telteVioStateListener in TelteVioManager.telteVioStateListeners) {
+            for (telteVioStateListener in TelteVioManager.getTelteVioStateListeners()) {
                 telteVioStateListener.onTelteVioStateChanged(value)
             }
 
@@ -109,7 +109,7 @@ class TelteVioController(
                 } else {
                     val boundView = boundActivityDelegate.view
                     // 뷰가 떠 있지 않고 통화 중이 아닐 때만 뮤트를 해제한다
-                    if (boundView?.isShowing() != true && TelteVioManager.callState != CallState.CALL_STATE_OFFHOOK) {
+                    if (boundView?.isShowing() != true && TelteVioManager.getCallState() != CallState.CALL_STATE_OFFHOOK) {
                         soundManager.setMute(false)
                     }
                 }
@@ -122,7 +122,7 @@ class TelteVioController(
     }
 
     suspend fun getTelteVioState(): RecognitionState {
-        return getTelteVioStateUseCase()
+        return getTelteVioStateUseCase() ?: RecognitionState.UNKNOWN
     }
 
     fun isExpectSpeechPending(): Boolean {
@@ -136,7 +136,7 @@ class TelteVioController(
     internal fun ensureMediaVolume(context: Activity?): Boolean {
         return if (TelteVioManager.getIsMediaVolumeZero()) {
             context?.showToast(StringRes.teltevio_toast_force_volume_up)
-            TelteVioManager.mediaVolume = 30
+            TelteVioManager.setMediaVolume(30)
             true
         } else {
             false

@@ -3,7 +3,7 @@ package teltevio.bridge
 import android.view.View
 import androidx.core.util.Consumer
 import app.navi.instruction.TelteVioActivityDelegate
-import app.navi.instruction.TelteVioManager
+import teltevio.TelteVioManager
 import app.navi.instruction.TelteVioStateListener
 import app.res4.TelteVioManager as SdkTelteVioManager
 import app.config.server.AppConfig
@@ -56,8 +56,8 @@ internal class TeltevioListenerHub constructor(
 
     private fun stopMediaPlayerIfIdle() {
         // 타이머가 작동 중이 아니면 타이머 상태를 켜고 미디어 플레이어를 재설정, 작동 중이면 즉시 중지
-        if (!SdkTelteVioManager.mediaPlayerStopTimerState) {
-            SdkTelteVioManager.mediaPlayerStopTimerState = true
+        if (!SdkTelteVioManager.getMediaPlayerStopTimerState()) {
+            SdkTelteVioManager.setMediaPlayerStopTimerState(true)
             SdkTelteVioManager.cancelMediaPlayer()
             SdkTelteVioManager.setMediaPlayer()
         } else {

@@ -2,7 +2,7 @@ package tpoint.info
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import notification3.PointInfo
+import notification3.TPointInfo as PointInfo
 import org.koin.core.component.KoinComponent
 import app.review.applyBold
 

@@ -15,7 +15,7 @@ suspend fun <T> Result2<out T>.handleApi(
     onError: (suspend (VerticalApiException) -> Boolean)? = null
 ) {
     handleApiWithRetrofit(
-        ElectroContext.delegate.retrofit,
+        ElectroContext.delegate.getRetrofit(),
         onApiError,
         onError,
         onSuccess

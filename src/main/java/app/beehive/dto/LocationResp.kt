@@ -1,32 +1,34 @@
 package app.beehive.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each part is nullable, so a response may carry any subset of place, address and region.
  */
 data class LocationResp(
-    @json.SerializedName("place") val place: PlaceResp?,
-    @json.SerializedName("address") val address: AddressResp?,
-    @json.SerializedName("region") val region: RegionResp?
+    @SerializedName("place") val place: PlaceResp?,
+    @SerializedName("address") val address: AddressResp?,
+    @SerializedName("region") val region: RegionResp?
 ) {
     data class PlaceResp(
-        @json.SerializedName("id") val id: String,
-        @json.SerializedName("name") val name: String
+        @SerializedName("id") val id: String,
+        @SerializedName("name") val name: String
     )
 
     data class AddressResp(
-        @json.SerializedName("name") val name: String,
-        @json.SerializedName("type") val type: String
+        @SerializedName("name") val name: String,
+        @SerializedName("type") val type: String
     )
 
     /**
      * Only name3 and name4 may be null.
      */
     data class RegionResp(
-        @json.SerializedName("fullname") val fullName: String,
-        @json.SerializedName("nname") val endName: String,
-        @json.SerializedName("nname1") val name1: String,
-        @json.SerializedName("nname2") val name2: String,
-        @json.SerializedName("nname3") val name3: String?,
-        @json.SerializedName("nname4") val name4: String?,
+        @SerializedName("fullname") val fullName: String,
+        @SerializedName("nname") val endName: String,
+        @SerializedName("nname1") val name1: String,
+        @SerializedName("nname2") val name2: String,
+        @SerializedName("nname3") val name3: String?,
+        @SerializedName("nname4") val name4: String?,
     )
 }

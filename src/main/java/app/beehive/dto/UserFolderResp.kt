@@ -1,14 +1,16 @@
 package app.beehive.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * totalCount comes from its own field and is not derived from folders.size.
  */
 data class UserFolderResp(
-    @json.SerializedName("folders") val folders: List<FolderResp>,
-    @json.SerializedName("folder_count") val totalCount: Int
+    @SerializedName("folders") val folders: List<FolderResp>,
+    @SerializedName("folder_count") val totalCount: Int
 ) {
     data class FolderResp(
-        @json.SerializedName("folder_name") val name: String,
-        @json.SerializedName("favorite_count") val count: Int
+        @SerializedName("folder_name") val name: String,
+        @SerializedName("favorite_count") val count: Int
     )
 }

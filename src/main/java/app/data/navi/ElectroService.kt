@@ -22,8 +22,8 @@ import app.electro.model2.ElectroReviewRequest
 import app.electro.model2.ElectroReviewRequestResp
 import app.electro.model2.EvbeLioResp
 import app.electro.model2.ElectroVerifyResultResp
-import app.electro.model2.StationSearchFilterResp
-import app.charging.ChargingInfo
+import model.EvbeLioSearchFilterResp as StationSearchFilterResp
+import app.charging.UserInfo as ChargingInfo
 import app.config.server.GeoPoint
 import app.webview.popup.FrontPopup
 

@@ -27,10 +27,10 @@ class DestinationManager(
         val py = placeInfo.y
 
         destRepository.save(
-            dname = fname,
-            destx = px,
-            desty = py,
-            poiid = placeInfo.poiId,
+            name = fname,
+            x = px,
+            y = py,
+            poiId = placeInfo.poiId,
             folders = folders,
             rpFlag = placeInfo.rpFlag ?: "*",
             beehiveId = placeInfo.typeId

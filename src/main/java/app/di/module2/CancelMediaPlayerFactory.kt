@@ -3,7 +3,7 @@ package app.di.module2
 import kakao.media.usecase.CancelMediaPlayerUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import session.MediaPlayerStateController
+import navi.session.MediaPlayerController as MediaPlayerStateController
 
 /**
  * CancelMediaPlayerUseCase and SetMediaPlayerUseCase both act on the same

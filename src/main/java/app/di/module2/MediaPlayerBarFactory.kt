@@ -5,7 +5,7 @@ import kakao.media.usecase.ListenMediaTypeUseCase
 import app.mediaplayer.MediaPlayerBarViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import player.MediaPlayerController
+import app.player.state.MediaPlayerController
 
 /**
  * Parameter 0 must be the caller's CoroutineScope, for example parametersOf(scope).

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kakao.media.usecase.IsMusicPlayingUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import player.MediaPlayerController
+import app.player.state.MediaPlayerController
 
 /**
  * The caller must pass its CoroutineScope as parameter 0, for example with parametersOf(scope), or

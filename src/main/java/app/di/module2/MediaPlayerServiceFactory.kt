@@ -9,7 +9,7 @@ import kakao.media.usecase.GetMediaTypeUseCase
 import kakao.media.usecase.IsMusicPlayingUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import player.MediaPlayerController
+import app.player.state.MediaPlayerController
 
 /**
  * The caller must pass a CoroutineScope at parameter 0, and the other six dependencies come from

@@ -3,7 +3,7 @@ package app.di.module2
 import kakao.media.usecase.SetMediaPlayerUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import session.MediaPlayerStateController
+import navi.session.MediaPlayerController as MediaPlayerStateController
 
 /**
  * SetMediaPlayerUseCase shares MediaPlayerStateController with CancelMediaPlayerUseCase, and

@@ -8,9 +8,9 @@ import androidx.compose.runtime.structuralEqualityPolicy
 import app.drive.model.DriveUIModel.Type2
 import app.navigation.state.RoadEventState
 import app.navigation.state.RoadEventState.Filled
-import emergency.EmergencyUiModel
-import emergency.EmergencyUiModel.Active
-import emergency.EmergencyUiModel.EmergencyPassed
+import app.drive.emergency.EmergencyUiModel
+import app.drive.emergency.EmergencyUiModel.Active
+import app.drive.emergency.EmergencyUiModel.EmergencyPassed
 
 /**
  * Turns the drive type and the alert sources into the single alert to show.

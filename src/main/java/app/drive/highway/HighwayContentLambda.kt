@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.layout.onSizeChanged
 import app.common.compose.toDp
-import app.drive.model.HighwayUIModel
+import app.drive.highway.HighwayUIModel
 
 internal class HighwayContentLambda(
   private val stateHolder: HighwayStateHolder,

@@ -3,7 +3,7 @@ package app.drive.highway
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
-import app.drive.highway.model.HighwayUIModel
+import app.drive.highway.HighwayUIModel
 import app.drive.model.DriveUIModel
 import geometry.PackedSize
 

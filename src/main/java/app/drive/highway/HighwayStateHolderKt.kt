@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.drive.highway.model.HighwayUIModel
+import app.drive.highway.HighwayUIModel
 import app.drive.model.DriveUIModel
 import geometry.PackedSize
 

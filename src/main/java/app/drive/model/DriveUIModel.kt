@@ -37,7 +37,7 @@ import app.progress.BottomProgressState
 import app.progress.SafetyBottomUIModel
 import app.routes.RouteTabState
 import app.search.state.Availability
-import app.search.state.SearchListState
+import app.search.state.SearchState as SearchListState
 import app.theme.ThemeType
 import nav.caricon.CarIconState
 import routing.result.RouteResult

@@ -1,7 +1,7 @@
 package app.drive.model
 
 import app.blackbox.DriveEvent
-import app.emergency.model.EmergencyUiModel
+import app.drive.emergency.EmergencyUiModel
 import app.guide.model.MapSeasonTheme
 import app.indoor2.IndoorPlace
 import app.map.pin.BannerState

@@ -37,8 +37,7 @@ class AddViaUseCase (private val sdkRepository: NaviEngine) {
                     dist = currentLocation.distToLocation(loc)
                 } else {
                     // 경로 위치가 없으면 직선 거리
-                    dist = distanceTo(
-                        currentLocation.pos,
+                    dist = currentLocation.pos.distanceTo(
                         via.location.pos
                     ).toInt()
                 }

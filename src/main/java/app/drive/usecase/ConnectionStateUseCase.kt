@@ -8,7 +8,7 @@ class ConnectionStateUseCase(private val sdkRepository: NaviEngine) {
     /**
      * 커넥션 체크
      */
-    suspend operator fun invoke(timeoutTime: Long = 30_000): Connection2 {
+    suspend operator fun invoke(timeoutTime: Long = 30_000): Connection2? {
         // The timeout is passed through unchanged; the default is 30_000.
         return sdkRepository.getConnectionState(timeoutTime)
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
  * 주행을 시작하는 공통 함수 (RP 보정 -> Trip 생성 -> 경로 계산)
  *
  */
-internal class DriveRouteUseCase(
+class DriveRouteUseCase(
     private val migrationTruckHeightAndWeightUseCase: TruckEnvMigrator,
     private val makeTripUseCase: MakeTripUseCase,
     private val preRouteUseCase: PreRouteUseCase,
@@ -139,9 +139,9 @@ internal class DriveRouteUseCase(
                         PreRouteRequest(
                             locationGoal.pos.x.toInt(),
                             locationGoal.pos.y.toInt(),
-                            rpFlag = locationGoal.rpFlag,
-                            name = locationGoal.name,
-                            poiId = locationGoal.poiId ?: ""
+                            goalRpFlag = locationGoal.rpFlag,
+                            goalName = locationGoal.name,
+                            goalCid = locationGoal.poiId ?: ""
                         )
                     ).getOrThrow()
                 }

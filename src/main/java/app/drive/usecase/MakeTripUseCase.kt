@@ -16,7 +16,7 @@ class MakeTripUseCase(
     ) = try {
         // makeTrip gets only the points; multi-route and config are set on the returned trip. Any
         // throw becomes a failure.
-        val trip = repository.makeTrip(start, goal, viaList = viaList).apply {
+        val trip = repository.makeTrip(start, goal, vias = viaList)!!.apply {
             this.useMultiRoute = useMultiRoute
             config = routeConfig
         }

@@ -27,10 +27,10 @@ class SetDriveInfoUseCase(
         return runCatching {
             // Every listed field is overwritten, so an argument left out clears that field to
             // null. A fresh DriveInfo is built only when none is stored yet.
-            driveRepository.driveInfo = (driveRepository.driveInfo?.copy(
+            driveRepository.setDriveInfo(driveRepository.driveInfo?.copy(
                 trip = trip,
                 route = route,
-                preRoutes = preRoute,
+                preRoute = preRoute,
                 priority = priority,
                 avoid = avoid,
                 mode = mode,
@@ -39,7 +39,7 @@ class SetDriveInfoUseCase(
             ) ?: DriveInfo(
                 trip = trip,
                 route = route,
-                preRoutes = preRoute,
+                preRoute = preRoute,
                 priority = priority,
                 avoid = avoid,
                 mode = mode,

@@ -11,7 +11,7 @@ class StartDriveWithTripUseCase(
     private val getDriveInfoUseCase: GetDriveInfoUseCase,
 ) {
     operator fun invoke(trip: NPTrip, option: RouteOption) {
-        val driveInfo = getDriveInfoUseCase.getDriveInfo()
+        val driveInfo = getDriveInfoUseCase.driveInfo
         // The stored drive info is updated only if one exists. The engine starts either way, and
         // the stored priority and avoid are written before the start.
         driveInfo?.copy(priority = option.priority, avoid = option.avoid)?.let {
@@ -29,7 +29,7 @@ class StartDriveWithTripUseCase(
      * separately.
      */
     operator fun invoke(trip: NPTrip, priority: RoutePriority, avoid: Int) {
-        val driveInfo = getDriveInfoUseCase.getDriveInfo()
+        val driveInfo = getDriveInfoUseCase.driveInfo
         driveInfo?.copy(priority = priority, avoid = avoid)?.let {
             updateDriveInfoUseCase(it)
         }

@@ -36,15 +36,15 @@ class ErrorReportSender(private val errorReportRepository: ErrorReportApiReposit
             errorItem.netVer,
             uploadResp.url,
             errorItem.mapVer,
-            coordX(File(errorItem.imageUri).name.replace(".png", "").trim()).toInt(),
-            coordY(File(errorItem.imageUri).name.replace(".png", "").trim()).toInt(),
-            dateString(File(errorItem.imageUri).name.replace(".png", "").trim(), " ")
+            File(errorItem.imageUri).name.replace(".png", "").trim().coordX().toInt(),
+            File(errorItem.imageUri).name.replace(".png", "").trim().coordY().toInt(),
+            File(errorItem.imageUri).name.replace(".png", "").trim().dateString(" ")
           )
         }
       )
     }.flatMap { param -> errorReportRepository.requestErrorReport(param).toSingleDefault(Unit) }
 
     // True only when every upload and the report request succeed.
-    return awaitResult(result).isSuccess
+    return result.awaitResult().isSuccess
   }
 }

@@ -10,7 +10,7 @@ class OutOfRouteFlowProvider(private val guidanceRepository: GuideController) {
     operator fun invoke(): Flow<Result<Guidance>> {
         return guidanceRepository.stateOutOfRouteFlow.map {
             // This never fails here: every emitted value passes through as a success Result.
-            runCatching { it }
+            runCatching { requireNotNull(it) }
         }
     }
 }

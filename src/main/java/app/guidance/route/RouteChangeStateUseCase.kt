@@ -9,11 +9,11 @@ class RouteChangeStateUseCase(
     private val guidanceRepository: GuideController,
 ) {
     /**
-     * runCatching { it } never fails, so every item is a success; upstream errors still end the
+     * runCatching { requireNotNull(it) } never fails, so every item is a success; upstream errors still end the
      * flow.
      */
     operator fun invoke(): Flow<Result<Guidance>> =
         guidanceRepository
             .stateCheckingRouteChangeFlow
-            .map { runCatching { it } }
+            .map { runCatching { requireNotNull(it) } }
 }

@@ -11,7 +11,7 @@ class RouteErrorFlowProvider(private val guidanceRepository: GuideController) {
         return guidanceRepository.stateRouteErrorFlow.map {
             // Every emitted error arrives as a success Result, and this map never produces a
             // failure.
-            runCatching { it }
+            runCatching { requireNotNull(it) }
         }
     }
 }

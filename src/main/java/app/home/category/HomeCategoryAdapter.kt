@@ -11,7 +11,7 @@ import app.search2.PlaceCategory
 import app.toast.setAccessibilityDelegate
 
 class HomeCategoryAdapter(private val homeCategoryActionDelegate: CategoryNavigator) :
-    BaseAdapter<Any>() {
+    BaseAdapter() {
 
     /**
      * The view type is the hash of PlaceCategory's class. onCreateViewHolder must match the same

@@ -2,7 +2,7 @@ package app.home.myplace
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api5.ApiException
+import app.api5.ApiException2 as ApiException
 import app.carowner.mapper.toDestinationModel
 import app.destination.Destination
 import app.destination.repository.DestinationManager
@@ -74,7 +74,7 @@ class MyPlaceViewModel(
     fun save(placeInfo: PlaceInfo, folders: List<String>) = viewModelScope.launch {
         myPlaceUseCase.save(placeInfo, folders)
             .onSuccess {
-                bookmarkUiEvent.emit(FolderOperationResult.SaveSuccess(placeInfo = it))
+                bookmarkUiEvent.emit(FolderOperationResult.SaveSuccess(result = it))
             }
             .onFailure { throwable ->
                 if (throwable is ApiException) {

@@ -1,7 +1,7 @@
 package app.home.route
 
 import app.torravan.ApiContainer
-import app.carowner.mapper.UserDataMapper
+import app.carowner.mapper.toVerticalIns
 import app.data.api.AccountRepository2
 import app.vertical.MelneNoData
 import app.vertical.MelneNoTurnOnInfo
@@ -60,7 +60,7 @@ class MelneNoViewModel : KoinComponent {
 
         runCatching { melneNoModule.melneNoApi.getMelneNoRenewable() }
             .onSuccess {
-                _melneNoEvent.emit(MelneNoEvent.ShowMelneNoRenewablePopup(it))
+                it?.let { _melneNoEvent.emit(MelneNoEvent.ShowMelneNoRenewablePopup(it)) }
             }
             .onFailure {
                 Timber.e(it)
@@ -69,8 +69,8 @@ class MelneNoViewModel : KoinComponent {
 
     suspend fun initData() {
         try {
-            val insuranceList = userInfoRepo.getUserInfoFromCached().insurances
-                ?.map { UserDataMapper.toVerticalIns(it) }
+            val insuranceList = userInfoRepo.getUserInfoFromCached()?.insurances
+                ?.map { it.toVerticalIns() }
 
             melneNoModule.melneNoApi.getSupportedMelneNoFromInsList(insuranceList).let {
                 melneNoData2 = it
@@ -88,7 +88,7 @@ class MelneNoViewModel : KoinComponent {
                         // If verification fails, the state falls back to Unsigned and carries the
                         // saved marketing opt-out for the target code, so the button still has a
                         // state to show.
-                        VerticalMelneNoApplyResult.Unsigned(isNeverAgainPopup)
+                        VerticalMelneNoApplyResult.Unsigned(isNeverAgainPopup == true)
                     }
             _userInsState.emit(verifyInsResult)
 
@@ -216,7 +216,7 @@ class MelneNoViewModel : KoinComponent {
     }
 
     fun getTargetMelneNoCode(): String {
-        return melneNoModule.melneNoApi.targetMelneNoCode
+        return melneNoModule.melneNoApi.getTargetMelneNoCode()
     }
 
     /**

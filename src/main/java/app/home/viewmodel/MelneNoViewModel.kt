@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.torravan.ApiContainer
-import app.carowner.mapper.UserDataMapper
+import app.carowner.mapper.toVerticalIns
 import app.data.api.AccountRepository2
 import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
@@ -44,7 +44,7 @@ class MelneNoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
             val melneNo = melneNoManager.melneNoApi
             // Each call posts exactly one event, TurnOn or TurnOff, once the stored setting for
             // this code is read.
-            if (melneNo.getMelneNoAutoApplyInDrive(code)) {
+            if (melneNo.getMelneNoAutoApplyInDrive(code) == true) {
                 updatePost(uiEvent, Event(UiEvent.TurnOn))
             } else {
                 updatePost(uiEvent, Event(UiEvent.TurnOff))
@@ -68,7 +68,7 @@ class MelneNoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
                     mode = DriveMode.Safety_Normal,
                     bookingId = bookingId.toLong(),
                     transId = payload,
-                    turnOnMelneNo = melneNoManager.melneNoApi.getMelneNoAutoApplyInDrive()
+                    isTurnOnMelneNo = melneNoManager.melneNoApi.getMelneNoAutoApplyInDrive() == true
                 )
             )
         }
@@ -79,8 +79,8 @@ class MelneNoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
             try {
                 // A cached user with no insurances passes null on to the supported-insurance
                 // lookup.
-                val insurances = userRepository.getUserInfoFromCached().insurances
-                    ?.map { UserDataMapper.toVerticalIns(it) }
+                val insurances = userRepository.getUserInfoFromCached()?.insurances
+                    ?.map { it.toVerticalIns() }
                 updatePost(
                     supportedMelneNoInfos,
                     melneNoManager.melneNoApi.getSupportedMelneNoFromInsList(insurances)

@@ -73,7 +73,7 @@ sealed class LayerPlace : MapPlaceItem() {
         ) : DestinationPlace() {
 
             override val name: String
-                get() = getSubTextMax(mapPlaceInfo.name, 12)
+                get() = mapPlaceInfo.name.getSubTextMax(12)
         }
     }
 }

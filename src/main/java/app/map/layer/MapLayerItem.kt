@@ -14,20 +14,20 @@ sealed class MapLayerItem : SelectablePlace() {
         val LAYER_ID = LayerType.CLICK.key
     }
     //평소 장소 레이어 아이템입니다. type은 POI 클릭이었는지 롱클릭이었는지를 유지합니다.
-    data class Default(
+    data class DefaultItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
         val type: MapClickType
     ) : MapLayerItem()
     //안내 항목입니다. entryNumber는 항목 번호입니다.
-    data class Guide(
+    data class GuideItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
         val entryNumber: Int,
         val type: MapClickType
     ) : MapLayerItem()
     //CCTV 항목입니다.
-    data class CCTV(
+    data class CctvItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
     ) : MapLayerItem()

@@ -8,7 +8,7 @@ import app.search2.StationAttribute
 import drive.viewmodel.DrawableIds
 import map.model.MapPlaceInfo
 
-sealed class SearchLayer : AroundInfo() {
+sealed class SearchLayer : SelectablePlace() {
 
     companion object {
         val LAYER_ID: String = LayerType.SEARCH.key
@@ -19,14 +19,14 @@ sealed class SearchLayer : AroundInfo() {
      */
     override val layerId: String = LAYER_ID
 
-    data class Base(
+    data class BasePlace(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean = false,
     ) : SearchLayer() {
         fun getIconResId(): Int = DrawableResources.navi_ic_pin_center
     }
 
-    data class Guide(
+    data class GuideItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
         val entryNumber: Int,
@@ -45,7 +45,7 @@ sealed class SearchLayer : AroundInfo() {
         fun getGuideIndex() = entryNumber - 1
     }
 
-    data class Poi(
+    data class PoiItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
         val scrollPos: Int = -1,
@@ -58,23 +58,23 @@ sealed class SearchLayer : AroundInfo() {
         fun getRank(optionRank: Int) = if (isSelected) Int.MAX_VALUE - 1 else optionRank
     }
 
-    data class Package(
+    data class PackageItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean,
-        val packageItem: SearchPackage.Item2,
+        val packageItem: SearchPackage.Item,
     ) : SearchLayer() {
         /**
          * The background and the icon both switch on packageItem.isTService, so a T-service oval
          * always pairs with the T parking icon.
          */
         val markerBgRes: Int
-            get() = if (packageItem.isTService) {
+            get() = if (packageItem.isTService()) {
                 DrawableResources.navi_bg_search_marker_t_oval
             } else {
                 DrawableResources.navi_bg_search_marker_oval
             }
 
-        fun getMarkerIconRes(): Int = if (packageItem.isTService) {
+        fun getMarkerIconRes(): Int = if (packageItem.isTService()) {
             DrawableIds.ic_24_parking_t
         } else {
             DrawableIds.ic_24_parking_fill

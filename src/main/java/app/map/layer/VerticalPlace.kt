@@ -11,7 +11,7 @@ sealed class VerticalPlace : SelectablePlace() {
     override val layerId: String
         get() = LAYER_ID
 
-    data class Vertical(
+    data class VerticalPlaceItem(
         override val mapPlaceInfo: MapPlaceInfo,
         override val isSelected: Boolean = false,
         val open: Boolean,

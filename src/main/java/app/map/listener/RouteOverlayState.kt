@@ -53,7 +53,7 @@ class RouteOverlayState {
      * Starts as the day drive theme marked dummy. The setter compares with ==, so assigning an
      * equal theme notifies no one.
      */
-    var theme: RouteTheme = RouteTheme.driveDay().apply { setDummy(true) }
+    var theme: RouteTheme = RouteTheme.driveDay().apply { isDummy = true }
         set(value) {
             if (field == value) return
             field = value

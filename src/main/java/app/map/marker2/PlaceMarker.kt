@@ -1,6 +1,6 @@
 package app.map.marker2
 
-import app.guidance.model.CitsGuide
+import app.cits.CitsGuide
 import app.guidance.model.MultiRouteInfo
 import app.indoor2.IndoorParking
 import app.indoor2.IndoorPoint
@@ -169,7 +169,7 @@ sealed class PlaceMarker : MarkerItem() {
             override val visible: Boolean = true,
             val type : NpAlertType,
             val npLocation: NPLocation,
-            val payload: Any? = null
+            override val payload: Any? = null
         ) : NaviMarker() {
             /**
              * The enum name is appended, so the id ends in, for example, "SPEEDCAM", and markers
@@ -222,7 +222,7 @@ sealed class PlaceMarker : MarkerItem() {
             override val mapPlaceInfo: MapPlaceInfo,
             override val visible: Boolean = true,
             val type : AlertType,
-            val payload: Any? = null
+            override val payload: Any? = null
         ) : AlertMarker() {
 
             /**

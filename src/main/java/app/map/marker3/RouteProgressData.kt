@@ -1,6 +1,6 @@
 package app.map.marker3
 
-import app.guidance.RouteProgressInfo
+import app.guidance.NPRouteProgressInfo as RouteProgressInfo
 import app.navigation6.NPLocation
 
 /**

@@ -1,15 +1,15 @@
 package app.map.marker5
 
 import mapstyle.SegmentStyleItem
-import app.segment.BaseTrafficState
+import app.traffic.state.BaseTrafficState
 import app.traffic.points.TrafficPoints
 
-class SegmentStyleProvider : app.mapstyle.SegmentStyleProvider {
+class SegmentStyleProvider : mapstyle.SegmentStyleProvider {
     override fun getSegmentStyleItem(data: BaseTrafficState): SegmentStyleItem? {
-        // Only Detailed and Simple traffic points get a style; any other state returns null, so no
+        // Only Data and None traffic points get a style; any other state returns null, so no
         // segment style is applied.
         return when (data) {
-            is TrafficPoints.Detailed -> {
+            is TrafficPoints.Data -> {
                 // Only codes 1 to 4 have a color; any other value, including 0 or negatives, gets
                 // TRAFFIC_NONE.
                 when (data.traffic) {
@@ -20,7 +20,7 @@ class SegmentStyleProvider : app.mapstyle.SegmentStyleProvider {
                     else -> TrafficStyle.TRAFFIC_NONE
                 }
             }
-            is TrafficPoints.Simple -> TrafficStyle.TRAFFIC_NONE_SELECTED_ROUTE
+            is TrafficPoints.None -> TrafficStyle.TRAFFIC_NONE_SELECTED_ROUTE
             else -> null
         }
     }

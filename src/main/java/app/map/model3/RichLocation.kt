@@ -1,25 +1,26 @@
 package app.map.model3
 
 import app.route2.NppPoi
+import com.google.gson.annotations.SerializedName
 
 /**
  * equals and hashCode compare the dispMain and dispSub arrays by identity, not by content.
  */
 data class RichLocation(
-    @json.SerializedName("type") val type: Int? = TYPE_ETC,
-    @json.SerializedName("name") val name: String?,
-    @json.SerializedName("x") val x: Int = 0,
-    @json.SerializedName("y") val y: Int = 0,
-    @json.SerializedName("rpflag") val innerRpFlag: String?,
-    @json.SerializedName("pos_id") val posId: String?,
-    @json.SerializedName("addr") val addr: String?,
-    @json.SerializedName("rn_addr") val rnAddr: String?,
-    @json.SerializedName("distance") val distance: Int = 0,
-    @json.SerializedName("disp_main") val dispMain: Array<String>? = null,
-    @json.SerializedName("disp_sub") val dispSub: Array<String>? = null,
-    @json.SerializedName("recommend") val recommend: Boolean = false,
-    @json.SerializedName("tags") val tags: List<PlaceTagType>? = null,
-    @json.SerializedName("action_type") val actionType: String = "start",
+    @SerializedName("type") val type: Int? = TYPE_ETC,
+    @SerializedName("name") val name: String?,
+    @SerializedName("x") val x: Int = 0,
+    @SerializedName("y") val y: Int = 0,
+    @SerializedName("rpflag") val innerRpFlag: String?,
+    @SerializedName("pos_id") val posId: String?,
+    @SerializedName("addr") val addr: String?,
+    @SerializedName("rn_addr") val rnAddr: String?,
+    @SerializedName("distance") val distance: Int = 0,
+    @SerializedName("disp_main") val dispMain: Array<String>? = null,
+    @SerializedName("disp_sub") val dispSub: Array<String>? = null,
+    @SerializedName("recommend") val recommend: Boolean = false,
+    @SerializedName("tags") val tags: List<PlaceTagType>? = null,
+    @SerializedName("action_type") val actionType: String = "start",
 ) {
 
     /**

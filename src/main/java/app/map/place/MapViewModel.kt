@@ -58,7 +58,7 @@ import map.model.MapPlaceInfo
 import org.koin.core.component.KoinComponent
 import route.RoutePoints
 import mapitem.MapItem
-import app.map.polyline.Polyline
+import map.polyline.Polyline
 
 class MapViewModel(
     private val contextManager: ResourceProvider,
@@ -90,7 +90,7 @@ class MapViewModel(
     val mapForceRemoveComponentEvent: Flow<Unit> = mutableForceRemoveComponentEvent
     val compassVisible: Flow<Boolean> = mapUiState.combine(
         mapCameraState,
-        TrackingStateSuspend(),
+        { state, location -> TrackingStateSuspend(state, location)() },
     )
 
     private var currentLocation = LocationRepository.DEFAULT_LOCATION
@@ -101,8 +101,8 @@ class MapViewModel(
     private var screenResumed: Boolean = false
 
     //광고 마커 관련
-    private val analyticsLogger = HomeMapTracker()
-    private var screenType = ScreenType.HOME
+    internal val analyticsLogger = HomeMapTracker()
+    internal var screenType = ScreenType.HOME
 
     enum class ScreenType(
         val screenName: String,
@@ -319,7 +319,7 @@ class MapViewModel(
         // requested at most once per view model, even if the first request is still running or its
         // result is empty.
         cctvRequested = true
-        val cctvList = poiRepository.poiCCTVList()
+        val cctvList = poiRepository.poiCCTVList().orEmpty()
         val placeList = cctvList.asSequence()
             .mapNotNull(Wgs84PlaceMapper)
             .sortByPosition()
@@ -518,7 +518,7 @@ class MapViewModel(
         val location = locationRepository.fetchCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
 
         val converted = CoordinateConverter.toKatec(location)
-        val katecPoint = NPCoordKatec(converted.x, converted.y)
+        val katecPoint = NPCoordKatec(converted.x.toFloat(), converted.y.toFloat())
 
         // If reverse geocoding fails, the name falls back to the fixed "주소 정보 없음" ("no address
         // information") text.
@@ -754,7 +754,7 @@ class MapViewModel(
         }
     }
 
-    fun triggerMapCallbackEvent(event: MapEvent): Job = viewModelScope.launch(block = MapEventEmitter(event, this@MapViewModel))
+    fun triggerMapCallbackEvent(event: MapEvent): Job = viewModelScope.launch { MapEventEmitter(event, this@MapViewModel)() }
 
     fun setAdMarkerScreenType(screenType: ScreenType) {
         // The log history is cleared before the screen type changes. The same screenType also
@@ -812,7 +812,7 @@ class MapViewModel(
             CameraCommand.MoveCurrentLocationMarker(
                 pos = currentLocation,
                 rotation = rotation,
-                animate = true,
+                isAnimate = true,
             ),
         )
     }
@@ -828,16 +828,16 @@ class MapViewModel(
             CameraCommand.MoveCurrentLocationMarker(
                 pos = currentLocation,
                 rotation = rotation,
-                animate = true,
+                isAnimate = true,
             ),
         )
     }
 
     fun updateInfoWindows(function: (List<MapItem>) -> List<MapItem>) = mutableMapUiState.update { state ->
-        state.copy(infoWindows = function(state.infoWindows).distinctBy { it.id })
+        state.copy(infoWindows = function(state.infoWindows).distinctBy { it.getId() })
     }
 
-    fun updateMapCameraPadding(cameraPadding: CameraPadding) = mutableMapCameraState.update { it.copy(cameraPadding = cameraPadding) }
+    fun updateMapCameraPadding(cameraPadding: CameraPadding) = mutableMapCameraState.update { it.copy(padding = cameraPadding) }
 
     fun updateMapCameraState(cameraState: MapCameraState) = mutableMapCameraState.update { cameraState }
 

@@ -1,7 +1,7 @@
 package app.map.place
 
 import app.kakaomap.KakaoMapProxy
-import app.map.polyline.Polyline
+import map.polyline.Polyline
 
 /**
  * KakaoMap updater (List<Polyline>).

@@ -11,6 +11,6 @@ class TrackingStateSuspend(
     operator fun invoke(): Boolean {
         // True while tracking, or whenever rotation or tilt is anything but exactly 0.0.
         return state.trackingMode.isTracking() ||
-            location.rotation != 0.0 || location.tilt != 0.0
+            location.rotation.value != 0.0 || location.tilt.value != 0.0
     }
 }

@@ -14,7 +14,7 @@ object Wgs84PlaceMapper : (PoiCctv) -> LayerPlace.CctvPlace? {
         val katec = CoordinateConverter.wgs84ToKatec(wgs.lng, wgs.lat)
         return LayerPlace.CctvPlace(
             mapPlaceInfo = PlaceInfo(poi.name, katec.x, katec.y).toMapPlaceInfo(),
-            poiCctv = poi,
+            cctv = poi,
         )
     }
 }

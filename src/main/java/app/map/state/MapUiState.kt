@@ -5,7 +5,7 @@ import app.map.layer.SelectablePlace
 import app.map6.MapLayer
 import app.map6.TrackingMode
 import mapitem.MapItem
-import polyline.Polyline
+import map.polyline.Polyline
 import route.RoutePoints
 
 /**

@@ -12,6 +12,6 @@ class GetDoNotShowMelneNoMarketingPopupUseCase(private val melneNoRepository: Me
      * The do-not-show value is a Long, not a Boolean, and is keyed by the signed leaflet code.
      */
     suspend operator fun invoke(targetSignedMelneNoLeafletCode: String): Result2<Long> {
-        return withRetry { melneNoRepository.getDoNotShowMelneNoMarketingPopup(targetSignedMelneNoLeafletCode) }
+        return executeWithRetry { melneNoRepository.getDoNotShowMelneNoMarketingPopup(targetSignedMelneNoLeafletCode) }
     }
 }

@@ -13,6 +13,6 @@ class GetMelneNoAutoApplyUseCase(private val melneNoRepository: MelneNoApi) : Re
      * withRetry.
      */
     suspend operator fun invoke(targetLeafletCode: String): Result2<Boolean> {
-        return withRetry { melneNoRepository.getMelneNoAutoApplyInDrive(targetLeafletCode) }
+        return executeWithRetry { melneNoRepository.getMelneNoAutoApplyInDrive(targetLeafletCode) }
     }
 }

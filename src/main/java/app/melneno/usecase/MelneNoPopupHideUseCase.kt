@@ -17,7 +17,7 @@ class MelneNoPopupHideUseCase(private val melneNoRepository: MelneNoApi) : Retry
         repeat(1) {
             try {
                 melneNoRepository.setDoNotShowMelneNoMarketingPopup(
-                    signedMelneNoLeafletCode = targetSignedMelneNoLeafletCode,
+                    targetSignedMelneNoLeafletCode = targetSignedMelneNoLeafletCode,
                     doNotShowNoMore = doNotShowNoMore
                 )
                 return Result2.Success(Unit)
@@ -32,6 +32,6 @@ class MelneNoPopupHideUseCase(private val melneNoRepository: MelneNoApi) : Retry
         }
         // Reaching here means the single attempt threw, so lastError is always set and the !!
         // cannot fail.
-        return Result2.Failure(lastError!!)
+        return Result2.Error(lastError!!)
     }
 }

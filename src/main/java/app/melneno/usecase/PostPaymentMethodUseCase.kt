@@ -13,6 +13,6 @@ class PostPaymentMethodUseCase(private val melneNoRepository: MelneNoApi) : Retr
      * The request goes to the repository unchanged, inside withRetry, for the given productId.
      */
     suspend operator fun invoke(productId: String, request: PaymentParam) : Result2<Unit> {
-        return withRetry { melneNoRepository.postPaymentMethod(productId, request) }
+        return executeWithRetry { melneNoRepository.postPaymentMethod(productId, request) }
     }
 }

@@ -12,6 +12,6 @@ class SetMelneNoAutoApplyInDriveUseCase(private val melneNoRepository: MelneNoAp
      * isAutoOn switches auto-apply in drive on or off for targetLeafletCode, via withRetry.
      */
     suspend operator fun invoke(targetLeafletCode:String, isAutoOn: Boolean) : Result2<Unit> {
-        return withRetry { melneNoRepository.setMelneNoAutoApplyInDrive(targetLeafletCode, isAutoOn) }
+        return executeWithRetry { melneNoRepository.setMelneNoAutoApplyInDrive(targetLeafletCode, isAutoOn) }
     }
 }

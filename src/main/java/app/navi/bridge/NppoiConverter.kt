@@ -7,7 +7,7 @@ import app.geo.NPCoordKatec
 import app.map.model3.RichLocation
 import app.route2.NppPoi
 import app.route2.NppPoiLocation
-import app.rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.LinkedHashSet

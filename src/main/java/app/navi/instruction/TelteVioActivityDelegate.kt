@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import android.view.inputmethod.InputMethodManager
 import app.navigation3.PageKey
 import app.navi.route.NaviState
-import app.referrer.ReferrerType
+import teltevio.referrer.ReferrerType
 import app.res4.TelteVioManager
 import app.res4.StringRes
 import app.toast.ToastUtils

@@ -11,8 +11,9 @@ import app.location5.ConvertKatecToWgs84UseCase
 import app.location5.ConvertWgs84ToKatecUseCase
 import app.location5.CurrentGpsUseCase
 import app.location5.RecentGpsUseCase
-import app.location5.SdkInitializedGpsUseCase
+import app.location5.RecentGpsUseCase2 as SdkInitializedGpsUseCase
 import app.navigation6.GpsData
+import app.navi.route.NaviSettings as SafetyZone
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -73,7 +74,7 @@ object CoordinateConverter : KoinComponent {
         ) ?: false
 
     fun katecToWgs84(katecX: Int, katecY: Int): DoublePoint =
-        getKatecToWgs84Converter().invoke(NPCoordKatec(katecX, katecY)).let {
+        getKatecToWgs84Converter().invoke(NPCoordKatec(katecX.toFloat(), katecY.toFloat())).let {
             // The result is ordered (lng, lat), so x holds longitude.
             DoublePoint(it.lng, it.lat)
         }

@@ -12,7 +12,7 @@ import app.route2.NppPoi
 import app.route2.NPTrip
 import app.route2.RouteOption
 import app.safety.Safety
-import app.safety.SafetyCaution
+import app.safety.NPSafetyCaution as SafetyCaution
 import org.koin.core.component.KoinComponent
 
 /**

@@ -5,7 +5,7 @@ import app.car3.SimulNavigator
 import app.error.toNPError
 import app.error2.ErrorDetails
 import app.geom.DoublePoint
-import app.rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import app.util2.resumeIfActive
 import app.util2.resumeWithExceptionIfActive
 import com.brisavik.navi.drive.sdk.domain.exception.NPException

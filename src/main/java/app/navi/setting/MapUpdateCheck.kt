@@ -9,14 +9,14 @@ class MapUpdateCheck(
 	private val naviSettingRepository: NaviSettingRepository
 ) {
 	operator fun invoke(): Boolean {
-		if (naviSettingRepository.mapMode === MapMode.CLOUD)
+		if (naviSettingRepository.getMapMode() === MapMode.CLOUD)
 			return false
 
 		try {
 			val pair = SimulNavigator.localDataWithUpdateVersion()
 
 			// Any mismatch counts as an update; a failed lookup or cast is logged and gives false.
-			if (naviSettingRepository.mapVer != pair.second as Int)
+			if (naviSettingRepository.getMapVer() != pair.second as Int)
 				return true
 		} catch (ex: Exception) {
 			Timber.d(ex)

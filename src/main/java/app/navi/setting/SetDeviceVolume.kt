@@ -2,7 +2,7 @@ package app.navi.setting
 
 import android.content.Context
 import android.media.AudioManager
-import app.navi.settings2.NaviRepository
+import app.navi.settings3.NaviAlarmPlayer as NaviRepository
 
 class SetDeviceVolume(
 	private val context: Context,

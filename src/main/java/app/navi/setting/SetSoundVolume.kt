@@ -1,11 +1,11 @@
 package app.navi.setting
 
-import app.navi.settings2.NaviRepository
+import app.navi.settings3.NaviAlarmPlayer as NaviRepository
 import app.navi.settings2.NaviSettingRepository
 
 class SetSoundVolume(private val naviSettingRepository: NaviSettingRepository, private val naviRepository: NaviRepository) {
 	operator fun invoke(soundVolume: Float) {
-		naviSettingRepository.soundVolume = soundVolume
+		naviSettingRepository.setSoundVolume(soundVolume)
 		// The volume is saved before the alarm plays and is not range-checked.
 		naviRepository.playSoundAlarm()
 	}

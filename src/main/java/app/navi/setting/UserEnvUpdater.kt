@@ -3,7 +3,7 @@ package app.navi.setting
 import app.lab.UserEnv
 import app.navi.settings2.AppSettings
 import app.navi.settings2.UserAgreementService
-import app.relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay as EventRelay
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.text.SimpleDateFormat
@@ -27,7 +27,7 @@ class UserEnvUpdater(
 
 	// Clears the hipass entry when hipass is not set up
 	private fun applyHipassFlag(env: UserEnv): UserEnv =
-		if (!settingRepository.isHipassSetup()) env.copy(hipass = null) else env
+		if (!settingRepository.isHipassSetup) env.copy(hipass = null) else env
 
 	/**
 	 * Waits 200 ms, then reads the local environment and sends it with hipass cleared when not set

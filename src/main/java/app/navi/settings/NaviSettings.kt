@@ -142,7 +142,7 @@ class NaviSettings(
      * Every stored int is passed to ConnectorType2.from, including the -1 written for null
      * entries.
      */
-    fun getConnectorTypeList(): List<ConnectorType2> = naviPref.connectorTypeList.map {
+    fun getConnectorTypeList(): List<ConnectorType2> = naviPref.connectorTypeList.mapNotNull {
         ConnectorType2.from(it)
     }
 

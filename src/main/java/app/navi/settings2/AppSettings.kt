@@ -2,8 +2,8 @@ package app.navi.settings2
 
 import com.kakao.i.TelteVio
 import core.AppEnvironment
-import model.NightModeStatus
-import storage.AppPreferences
+import app.lab.AutoMode as NightModeStatus
+import app.navi.settings3.AppSettings as AppPreferences
 import app.navi.settings3.UserSettings
 
 /**

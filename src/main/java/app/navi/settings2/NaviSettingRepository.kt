@@ -106,7 +106,7 @@ class NaviSettingRepository(
      * First is the merged avoid value, second the enable flag, in the order the data source
      * returns them.
      */
-    fun getUserSettingAvoids(): Pair<Int, Boolean> {
+    fun getUserSettingAvoids(): Pair<Int?, Boolean> {
         return naviSettingDataSource.userSettingAvoids
     }
     fun clearUserSettingAvoid() {
@@ -521,7 +521,7 @@ class NaviSettingRepository(
 
     fun setMapCameraBuilding3d(
         isOn: Boolean
-    ) = naviSettingDataSource.mapCameraBuilding3d = isOn
+    ) { naviSettingDataSource.mapCameraBuilding3d = isOn }
 
     fun isNightMode() = naviSettingDataSource.nightMode
 
@@ -534,7 +534,7 @@ class NaviSettingRepository(
     fun isLanguageKorean(): Boolean {
         // Whole-string, case-insensitive match. "KO" counts as Korean, while a tag such as "ko-KR"
         // would not.
-        return localeInfo.getLanguageStr().equals("ko", ignoreCase = true)
+        return localeInfo.languageStr.equals("ko", ignoreCase = true)
     }
 
     fun getMapVer() = naviSettingDataSource.mapVer

@@ -140,9 +140,9 @@ class NaviSettingWrapper(
      * The list is handed over and returned as the plugin gives it. This wrapper makes no copy.
      */
     var connectorTypeList: List<ConnectorType2>
-        get() = naviSettingPlugin.connectorTypeList
+        get() = naviSettingPlugin.getConnectorTypeList()
         set(value) {
-            naviSettingPlugin.connectorTypeList = value
+            naviSettingPlugin.setConnectorTypeList(value)
         }
 
     var destinationLineDisplay: Boolean
@@ -166,10 +166,10 @@ class NaviSettingWrapper(
      * value cannot be cleared back to null through this wrapper.
      */
     val foregroundServiceType: String?
-        get() = naviSettingPlugin.foregroundServiceType
+        get() = naviSettingPlugin.getForegroundServiceType()
 
     fun setForegroundServiceType(name: String) {
-        naviSettingPlugin.foregroundServiceType = name
+        naviSettingPlugin.setForegroundServiceType(name)
     }
 
     var fuelType: FuelType
@@ -186,10 +186,10 @@ class NaviSettingWrapper(
 
     var gpsLogging: Boolean
         @JvmName("getGPSLogging")
-        get() = naviSettingPlugin.gpsLogging
+        get() = naviSettingPlugin.getGPSLogging()
         @JvmName("setGPSLogging")
         set(value) {
-            naviSettingPlugin.gpsLogging = value
+            naviSettingPlugin.setGPSLogging(value)
         }
 
     var highwayMode: Boolean
@@ -243,10 +243,10 @@ class NaviSettingWrapper(
      * setLocalCCTVVer with a non-null String.
      */
     val localCCTVVer: String?
-        get() = naviSettingPlugin.localCCTVVer
+        get() = naviSettingPlugin.getLocalCCTVVer()
 
     fun setLocalCCTVVer(cctvVer: String) {
-        naviSettingPlugin.localCCTVVer = cctvVer
+        naviSettingPlugin.setLocalCCTVVer(cctvVer)
     }
 
     var mapCameraBuilding3d: Boolean
@@ -412,15 +412,15 @@ class NaviSettingWrapper(
     var useGoogleWear: Boolean
         get() = naviSettingPlugin.useGoogleWear
         set(value) {
-            naviSettingPlugin.useGoogleWear = value
+            naviSettingPlugin.setUseGoogleWear(value)
         }
 
     /**
      * The avoid setting is read back as one Pair, but it is written through setUserSettingAvoids
      * as two separate nullable arguments. It is reset through clearUserSettingAvoid.
      */
-    val userSettingAvoids: Pair<Int?, Boolean?>
-        get() = naviSettingPlugin.getUserSettingAvoids()
+    val userSettingAvoids: Pair<Int?, Boolean>
+        get() = naviSettingPlugin.userSettingAvoids
 
     /**
      * Both arguments go to the plugin unchanged, including null. The plugin decides what null

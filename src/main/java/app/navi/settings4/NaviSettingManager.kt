@@ -55,102 +55,102 @@ class NaviSettingManager(
 
     val useMultiRoute: Boolean
         get() {
-            return naviSettingRepository.multiRoute
+            return naviSettingRepository.getMultiRoute()
         }
 
     val useCenterGuidance: Boolean
         get() {
-            return naviSettingRepository.centerGuidance
+            return naviSettingRepository.getCenterGuidance()
         }
 
     val useHighwayMode: Boolean
         get() {
-            return naviSettingRepository.highwayMode
+            return naviSettingRepository.getHighwayMode()
         }
 
     val useJcImg: Boolean
         get() {
-            return naviSettingRepository.jcViewImgDisplay
+            return naviSettingRepository.getJcViewImgDisplay()
         }
 
     val useDestinationLine: Boolean
         get() {
-            return naviSettingRepository.destinationLineDisplay
+            return naviSettingRepository.getDestinationLineDisplay()
         }
 
     val useHipass: Boolean
         get() {
-            return naviSettingRepository.hipass
+            return naviSettingRepository.getHipass()
         }
 
     val useCitsGuide: Boolean
         get() {
-            return naviSettingRepository.citsGuide
+            return naviSettingRepository.getCitsGuide()
         }
 
     val useAutoDetectTrafficChanges: Boolean
         get() {
-            return naviSettingRepository.autoDetectTrafficChanges
+            return naviSettingRepository.getAutoDetectTrafficChanges()
         }
 
     val useAutoDetectRouteTrafficDisplay: Boolean
         get() {
-            return naviSettingRepository.autoDetectRouteTrafficDisplay
+            return naviSettingRepository.getAutoDetectRouteTrafficDisplay()
         }
 
     val useShowTrafficWhenDrag: Boolean
         get() {
-            return naviSettingRepository.showTrafficWhenDrag
+            return naviSettingRepository.getShowTrafficWhenDrag()
         }
 
     val useGoogleWear: Boolean
         get() {
-            return naviSettingRepository.useGoogleWear
+            return naviSettingRepository.getUseGoogleWear()
         }
 
     val vehicleSync: Boolean
         get() {
-            return naviSettingRepository.vehicleSync
+            return naviSettingRepository.getVehicleSync()
         }
 
     val noticeTruckRoute: Boolean
         get() {
-            return naviSettingRepository.noticeTruckRoute
+            return naviSettingRepository.getNoticeTruckRoute()
         }
 
     val visitedJordiTheme: Boolean
         get() {
-            return naviSettingRepository.visitJordiTheme
+            return naviSettingRepository.getVisitJordiTheme()
         }
 
     val visitedRouteSetting: Boolean
         get() {
-            return naviSettingRepository.visitRouteSetting
+            return naviSettingRepository.getVisitRouteSetting()
         }
 
     val shownBottomCoachMark: Boolean
         get() {
-            return naviSettingRepository.shownBottomCoachMark
+            return naviSettingRepository.getShownBottomCoachMark()
         }
 
     val useWidget: Boolean
         get() {
-            return naviSettingRepository.backgroundWidget
+            return naviSettingRepository.getBackgroundWidget()
         }
 
     val useAutoScreenRotate: Boolean
         get() {
-            return naviSettingRepository.useAutoScreenRotate
+            return naviSettingRepository.getUseAutoScreenRotate()
         }
 
     val useNightMode: Boolean
         get() {
-            return naviSettingRepository.isNightMode
+            return naviSettingRepository.isNightMode()
         }
 
     val hudFlip: Boolean
         get() {
-            return naviSettingRepository.hudFlip
+            return naviSettingRepository.getHudFlip()
         }
 
     val simulOn: Boolean
@@ -165,7 +165,7 @@ class NaviSettingManager(
 
     val soundVolume: Float
         get() {
-            return naviSettingRepository.soundVolume
+            return naviSettingRepository.getSoundVolume()
         }
 
     /**
@@ -178,7 +178,7 @@ class NaviSettingManager(
     fun getVoiceGenderType(): VoiceGenderType {
         // This when has no else branch, so a new VoiceType2 constant stops compiling until it is
         // mapped here.
-        return overrides.voiceGenderType ?: when (naviSettingRepository.soundContentsSex) {
+        return overrides.voiceGenderType ?: when (naviSettingRepository.getSoundContentsSex()) {
             VoiceType2.SettingVoiceType_Woman -> {
                 VoiceGenderType.VoiceGenderTypeWoman
             }
@@ -196,7 +196,7 @@ class NaviSettingManager(
     fun getVoiceLanguageType(): VoiceLanguageType {
         // This when has no else branch, so a new VoiceLanguage constant must be mapped here before
         // the code compiles.
-        return overrides.voiceLanguageType ?: when (naviSettingRepository.soundContentsLanguageType) {
+        return overrides.voiceLanguageType ?: when (naviSettingRepository.getSoundContentsLanguageType()) {
             VoiceLanguage.SettingVoiceLanguageType_ENGLISH -> VoiceLanguageType.VoiceLangTypeEnglish
             VoiceLanguage.SettingVoiceLanguageType_KOREAN -> VoiceLanguageType.VoiceLangTypeKorean
         }
@@ -208,12 +208,12 @@ class NaviSettingManager(
 
     fun getCarType(): CarType {
         // The override wins; the repository is read only while no override is set.
-        return overrides.carType ?: naviSettingRepository.carType
+        return overrides.carType ?: naviSettingRepository.getCarType()
     }
 
     val useSoundDucking: Boolean
         get() {
-            return naviSettingRepository.musicDucking
+            return naviSettingRepository.getMusicDucking()
         }
 
     fun setCarWeight(carWeight: Int) {
@@ -223,7 +223,7 @@ class NaviSettingManager(
     val truckWeight: Int
         get() {
             // Uses the value from setCarWeight until clear(), then the stored truck weight.
-            return overrides.carWeight ?: naviSettingRepository.sdkTruckWeight
+            return overrides.carWeight ?: naviSettingRepository.getSdkTruckWeight()
         }
 
     fun setCarHeight(carHeight: Int) {
@@ -233,7 +233,7 @@ class NaviSettingManager(
     val truckHeight: Int
         get() {
             // Uses the value from setCarHeight until clear(), then the stored truck height.
-            return overrides.carHeight ?: naviSettingRepository.sdkTruckHeight
+            return overrides.carHeight ?: naviSettingRepository.getSdkTruckHeight()
         }
 
     fun isSatisfiedTruckHeight(limit: Int): Boolean {
@@ -261,17 +261,17 @@ class NaviSettingManager(
     }
 
     fun getMapVersion(): Int {
-        return naviSettingRepository.mapVer
+        return naviSettingRepository.getMapVer()
     }
 
     val carDlcId: String?
-        get() = naviSettingRepository.carId
+        get() = naviSettingRepository.getCarId()
     val carDlcMd5: String?
-        get() = naviSettingRepository.carMd5
+        get() = naviSettingRepository.getCarMd5()
     val voiceId: String?
-        get() = naviSettingRepository.soundContentsId
+        get() = naviSettingRepository.getSoundContentsId()
     val voiceName: String?
-        get() = naviSettingRepository.soundContentsName
+        get() = naviSettingRepository.getSoundContentsName()
 
     val isTruckOn: Boolean
         get() = useTruckRoute && getCarType().value in 0..4
@@ -295,7 +295,7 @@ class NaviSettingManager(
         }
 
     val useTruckRoute: Boolean
-        get() = overrides.truckOn ?: naviSettingRepository.truckRoute
+        get() = overrides.truckOn ?: naviSettingRepository.getTruckRoute()
 
     val blackboxOn: Boolean
         get() {
@@ -464,21 +464,21 @@ class NaviSettingManager(
 
     val hudTimeDisplayType: ArrivalDisplayMode
         get() {
-            return naviSettingRepository.hudTimeDisplayType
+            return naviSettingRepository.getHudTimeDisplayType()
         }
 
     val connectorTypeList: List<ConnectorType2>
         get() {
-            return naviSettingRepository.connectorTypeList
+            return naviSettingRepository.getConnectorTypeList()
         }
 
     val fuelType: FuelType
         get() {
-            return naviSettingRepository.fuelType
+            return naviSettingRepository.getFuelType()
         }
 
     val driveCctvOn: Boolean
         get() {
-            return naviSettingRepository.isDriveCCTVOn
+            return naviSettingRepository.isDriveCCTVOn()
         }
 }

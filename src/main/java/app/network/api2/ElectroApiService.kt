@@ -21,7 +21,7 @@ import app.electro.model2.ElectroVerifyResultResp
 import app.electro.model2.ElectroWidgetResp
 import app.electro.model2.EventBannerModel
 import app.electro.model2.EventTopBannerModel
-import app.electro.model2.StationSearchFilterResp
+import model.EvbeLioSearchFilterResp as StationSearchFilterResp
 import app.electro.model2.UserInfoResp
 import app.popup2.FrontPopupResp
 import retrofit2.http.Body

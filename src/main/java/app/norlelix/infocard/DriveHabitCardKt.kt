@@ -94,10 +94,7 @@ private fun DriveHabitCardPreview() {
         DriveHabitCard(
             isBefore = true,
             drivingHabit = DrivingHabit(
-                analysisResultId = "12423",
                 speedMeter = 70_000,
-                minSpeedMeter = 30_000,
-                maxSpeedMeter = 90_000,
                 rapidAccel = 13,
                 rapidDecel = 12
             ),

@@ -12,7 +12,6 @@ import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import app.res.theme.R as ThemeR
 
 class NotificationViewHolder(itemView: View, viewModel: NotificationViewModel) : BaseViewHolder<NotificationVo>(itemView) {
 

@@ -14,8 +14,8 @@ object PaymentResultPresenter {
         CommonBottomSheetDialog.show(
             activity = activity,
             imageType = type.imageType,
-            title = activity.getString(type.titleText),
-            message = type.descText?.let { activity.getString(it) },
+            titleText = activity.getString(type.titleText),
+            messageText = type.descText?.let { activity.getString(it) },
             positiveText = activity.getString(type.positiveText),
             positiveAction = {
             }

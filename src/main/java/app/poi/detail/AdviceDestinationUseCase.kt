@@ -11,7 +11,7 @@ class AdviceDestinationUseCase(
      * Any Throwable from the lookup comes back as a failure instead of being thrown.
      */
     suspend operator fun invoke(req: AdviceDestinationReq): Result<AdviceDestination> = try {
-        Result.success(poiSearchRepository.getAdviceDestination(req))
+        Result.success(poiSearchRepository.getAdviceDestination(req)!!)
     } catch (e: Throwable) {
         Result.failure(e)
     }

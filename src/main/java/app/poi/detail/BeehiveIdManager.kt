@@ -8,7 +8,7 @@ class BeehiveIdManager(
     private val pluginContext: ApiContainer,
     private val driveCacheRepository: GuideDataUpdater,
 ) {
-    suspend fun getBeehiveId(nppoi: NppPoi): Result<String> {
+    suspend fun getBeehiveId(nppoi: NppPoi): Result<String?> {
         // Serve the cached id when known, otherwise fetch it and cache it
         if(driveCacheRepository.isContainBeehiveId(nppoi)){
             return Result.success(driveCacheRepository.getBeehiveId(nppoi))

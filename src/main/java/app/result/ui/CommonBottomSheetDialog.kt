@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.confirmdialog.DebounceClickListener
 import app.design.DrawableResources
-import app.dialogs.dismissSafely
+import app.extensions.dismissSafely
 import app.navigation2.DrawableIds
-import app.navigation2.RouteLink
+import app.design.StyleIds as RouteLink
 import app.navigation2.VerticalCommonLayoutIds
 import app.resources5.IdRes
 import app.ui.adapters.visible

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.navigation2.RouteLink
+import app.design.StyleIds as RouteLink
 import app.navigation2.VerticalCommonLayoutIds
 import app.resources5.IdRes
 import app.ui.adapters.visible

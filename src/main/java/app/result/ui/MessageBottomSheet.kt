@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.confirmdialog.DebounceClickListener
-import app.navigation2.RouteLink
+import app.design.StyleIds as RouteLink
 import app.navigation2.VerticalCommonLayoutIds
 import app.resources5.IdRes
 import app.ui.adapters.visible
 import app.ui.binding3.VerticalErrorDialogBinding
-import app.utils.dismissSafely
+import app.extensions.dismissSafely
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

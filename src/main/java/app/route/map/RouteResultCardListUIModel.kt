@@ -6,7 +6,7 @@ import fullroute.FirstAvoidItem
 import fullroute.SecondAvoidItem
 import fullroute.SelectableOption
 
-internal data class RouteResultCardListUIModel(
+data class RouteResultCardListUIModel(
     val firstAvoid: FirstAvoidItem?,
     val secondAvoid: SecondAvoidItem?,
     val cardItems: List<CardItem>?,

@@ -7,5 +7,5 @@ class GetSdkInitStateUseCase(private val sdkInitializeRepository: NaviSdkLifecyc
 	/**
 	 * Reads the state from the repository on every call; nothing is cached.
 	 */
-	operator fun invoke(): InitState = sdkInitializeRepository.getSDKInitState()
+	operator fun invoke(): InitState = sdkInitializeRepository.SDKInitState
 }

@@ -8,7 +8,7 @@ class HandleSdkStateUseCase(private val sdkInitializeRepository: NaviSdkLifecycl
 	operator fun invoke(sdkHandleState: AppLifecycleEvent) {
 		// Events arriving before initialization are cached, not sent; only InitStateInitialized
 		// sends them directly.
-		if (sdkInitializeRepository.getSDKInitState() == InitState.InitStateInitialized) {
+		if (sdkInitializeRepository.SDKInitState == InitState.InitStateInitialized) {
 			sdkInitializeRepository.sendSdkHandleState(sdkHandleState)
 		} else {
 			sdkInitializeRepository.cachedSdkHandleState(sdkHandleState)

@@ -61,7 +61,7 @@ public abstract class ExpandableLayoutViewBinding extends ViewDataBinding {
   @NonNull
   public static ExpandableLayoutViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ExpandableLayoutViewBinding>q(inflater, R.layout.expandable_layout_view, root, attachToRoot, component);
+    return ViewDataBinding.<ExpandableLayoutViewBinding>inflateInternal(inflater, R.layout.expandable_layout_view, root, attachToRoot, component);
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class ExpandableLayoutViewBinding extends ViewDataBinding {
   @NonNull
   public static ExpandableLayoutViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ExpandableLayoutViewBinding>q(inflater, R.layout.expandable_layout_view, null, false, component);
+    return ViewDataBinding.<ExpandableLayoutViewBinding>inflateInternal(inflater, R.layout.expandable_layout_view, null, false, component);
   }
 
   public static ExpandableLayoutViewBinding bind(@NonNull View view) {
@@ -86,6 +86,6 @@ public abstract class ExpandableLayoutViewBinding extends ViewDataBinding {
   public static ExpandableLayoutViewBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast throws ClassCastException if the binding returned belongs to another layout type. A
     // null result passes through the cast unchanged.
-    return (ExpandableLayoutViewBinding)ViewDataBinding.g(component, view, R.layout.expandable_layout_view);
+    return (ExpandableLayoutViewBinding)ViewDataBinding.bind(component, view, R.layout.expandable_layout_view);
   }
 }

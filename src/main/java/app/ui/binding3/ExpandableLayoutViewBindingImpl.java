@@ -34,7 +34,7 @@ public class ExpandableLayoutViewBindingImpl extends ExpandableLayoutViewBinding
       @NonNull View root) {
     // The array size is 5: the root at 0 plus the four ids at 1..4. Raise it whenever an id is
     // added above.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ExpandableLayoutViewBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -43,7 +43,7 @@ public class ExpandableLayoutViewBindingImpl extends ExpandableLayoutViewBinding
     // constructor's name order, so slot 0 goes in second, as containerRoot.
     super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (android.widget.LinearLayout) bindings[0], (android.widget.ImageView) bindings[3], (android.view.View) bindings[4], (android.widget.TextView) bindings[2]);
     this.containerRoot.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -53,7 +53,7 @@ public class ExpandableLayoutViewBindingImpl extends ExpandableLayoutViewBinding
         // Any nonzero value means bindings are pending. In this class only i() sets it back to 0.
         mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -73,14 +73,14 @@ public class ExpandableLayoutViewBindingImpl extends ExpandableLayoutViewBinding
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // With a local field count of 0, nothing is observed, and no change is ever reported.
     return false;
   }

@@ -56,7 +56,7 @@ public abstract class LayoutVerticalBottomSheetCheckboxListBinding extends ViewD
   @NonNull
   public static LayoutVerticalBottomSheetCheckboxListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<LayoutVerticalBottomSheetCheckboxListBinding>q(inflater, R.layout.layout_vertical_bottom_sheet_checkbox_list, root, attachToRoot, component);
+    return ViewDataBinding.<LayoutVerticalBottomSheetCheckboxListBinding>inflateInternal(inflater, R.layout.layout_vertical_bottom_sheet_checkbox_list, root, attachToRoot, component);
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class LayoutVerticalBottomSheetCheckboxListBinding extends ViewD
   @NonNull
   public static LayoutVerticalBottomSheetCheckboxListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<LayoutVerticalBottomSheetCheckboxListBinding>q(inflater, R.layout.layout_vertical_bottom_sheet_checkbox_list, null, false, component);
+    return ViewDataBinding.<LayoutVerticalBottomSheetCheckboxListBinding>inflateInternal(inflater, R.layout.layout_vertical_bottom_sheet_checkbox_list, null, false, component);
   }
 
   public static LayoutVerticalBottomSheetCheckboxListBinding bind(@NonNull View view) {
@@ -81,6 +81,6 @@ public abstract class LayoutVerticalBottomSheetCheckboxListBinding extends ViewD
       @Nullable Object component) {
     // A binding of any other type makes this cast throw ClassCastException; null is returned
     // unchanged.
-    return (LayoutVerticalBottomSheetCheckboxListBinding)ViewDataBinding.g(component, view, R.layout.layout_vertical_bottom_sheet_checkbox_list);
+    return (LayoutVerticalBottomSheetCheckboxListBinding)ViewDataBinding.bind(component, view, R.layout.layout_vertical_bottom_sheet_checkbox_list);
   }
 }

@@ -37,7 +37,7 @@ public class LayoutVerticalBottomSheetCheckboxListBindingImpl extends LayoutVert
       @NonNull View root) {
     // The size 5 covers the root at 0 plus four ids at 1..4. It must grow with every id added
     // above.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private LayoutVerticalBottomSheetCheckboxListBindingImpl(DataBindingComponent bindingComponent,
@@ -47,7 +47,7 @@ public class LayoutVerticalBottomSheetCheckboxListBindingImpl extends LayoutVert
     super(bindingComponent, root, 0, (androidx.constraintlayout.widget.Guideline) bindings[2], (androidx.constraintlayout.widget.Guideline) bindings[1], (android.widget.ImageView) bindings[3], (android.widget.TextView) bindings[4]);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -57,7 +57,7 @@ public class LayoutVerticalBottomSheetCheckboxListBindingImpl extends LayoutVert
         // Nonzero means pending; only i() resets this value to 0.
         mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -77,14 +77,14 @@ public class LayoutVerticalBottomSheetCheckboxListBindingImpl extends LayoutVert
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -56,7 +56,7 @@ public abstract class LayoutVerticalBottomSheetListBinding extends ViewDataBindi
   @NonNull
   public static LayoutVerticalBottomSheetListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<LayoutVerticalBottomSheetListBinding>q(inflater, R.layout.layout_vertical_bottom_sheet_list, root, attachToRoot, component);
+    return ViewDataBinding.<LayoutVerticalBottomSheetListBinding>inflateInternal(inflater, R.layout.layout_vertical_bottom_sheet_list, root, attachToRoot, component);
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class LayoutVerticalBottomSheetListBinding extends ViewDataBindi
   @NonNull
   public static LayoutVerticalBottomSheetListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<LayoutVerticalBottomSheetListBinding>q(inflater, R.layout.layout_vertical_bottom_sheet_list, null, false, component);
+    return ViewDataBinding.<LayoutVerticalBottomSheetListBinding>inflateInternal(inflater, R.layout.layout_vertical_bottom_sheet_list, null, false, component);
   }
 
   public static LayoutVerticalBottomSheetListBinding bind(@NonNull View view) {
@@ -81,6 +81,6 @@ public abstract class LayoutVerticalBottomSheetListBinding extends ViewDataBindi
       @Nullable Object component) {
     // The cast throws ClassCastException if the binding is not of this type; a null result stays
     // null.
-    return (LayoutVerticalBottomSheetListBinding)ViewDataBinding.g(component, view, R.layout.layout_vertical_bottom_sheet_list);
+    return (LayoutVerticalBottomSheetListBinding)ViewDataBinding.bind(component, view, R.layout.layout_vertical_bottom_sheet_list);
   }
 }

@@ -37,7 +37,7 @@ public class LayoutVerticalBottomSheetListBindingImpl extends LayoutVerticalBott
       @NonNull View root) {
     // The size 5 is the root slot plus four id slots. Adding an id without raising it leaves that
     // id outside the array.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private LayoutVerticalBottomSheetListBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -47,17 +47,17 @@ public class LayoutVerticalBottomSheetListBindingImpl extends LayoutVerticalBott
     super(bindingComponent, root, 0, (androidx.constraintlayout.widget.Guideline) bindings[2], (androidx.constraintlayout.widget.Guideline) bindings[1], (android.widget.ImageView) bindings[4], (android.widget.TextView) bindings[3]);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // A nonzero value marks bindings as pending. Within this class, only i() clears it.
+        // A nonzero value marks bindings as pending. Within this class, only executeBindings() clears it.
         mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -77,14 +77,14 @@ public class LayoutVerticalBottomSheetListBindingImpl extends LayoutVerticalBott
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

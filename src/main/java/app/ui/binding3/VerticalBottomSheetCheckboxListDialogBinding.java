@@ -61,7 +61,7 @@ public abstract class VerticalBottomSheetCheckboxListDialogBinding extends ViewD
   @NonNull
   public static VerticalBottomSheetCheckboxListDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<VerticalBottomSheetCheckboxListDialogBinding>q(inflater, R.layout.vertical_bottom_sheet_checkbox_list_dialog, root, attachToRoot, component);
+    return ViewDataBinding.<VerticalBottomSheetCheckboxListDialogBinding>inflateInternal(inflater, R.layout.vertical_bottom_sheet_checkbox_list_dialog, root, attachToRoot, component);
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class VerticalBottomSheetCheckboxListDialogBinding extends ViewD
   @NonNull
   public static VerticalBottomSheetCheckboxListDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<VerticalBottomSheetCheckboxListDialogBinding>q(inflater, R.layout.vertical_bottom_sheet_checkbox_list_dialog, null, false, component);
+    return ViewDataBinding.<VerticalBottomSheetCheckboxListDialogBinding>inflateInternal(inflater, R.layout.vertical_bottom_sheet_checkbox_list_dialog, null, false, component);
   }
 
   public static VerticalBottomSheetCheckboxListDialogBinding bind(@NonNull View view) {
@@ -87,6 +87,6 @@ public abstract class VerticalBottomSheetCheckboxListDialogBinding extends ViewD
       @Nullable Object component) {
     // The cast throws ClassCastException when the binding is of a different type. A null result
     // passes straight through.
-    return (VerticalBottomSheetCheckboxListDialogBinding)ViewDataBinding.g(component, view, R.layout.vertical_bottom_sheet_checkbox_list_dialog);
+    return (VerticalBottomSheetCheckboxListDialogBinding)ViewDataBinding.bind(component, view, R.layout.vertical_bottom_sheet_checkbox_list_dialog);
   }
 }

@@ -36,7 +36,7 @@ public class VerticalBottomSheetCheckboxListDialogBindingImpl extends VerticalBo
   public VerticalBottomSheetCheckboxListDialogBindingImpl(
       @Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The size 6 is the root plus five ids. Keep it equal to the highest index above plus one.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private VerticalBottomSheetCheckboxListDialogBindingImpl(DataBindingComponent bindingComponent,
@@ -46,7 +46,7 @@ public class VerticalBottomSheetCheckboxListDialogBindingImpl extends VerticalBo
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[5], (androidx.constraintlayout.widget.Guideline) bindings[2], (androidx.constraintlayout.widget.Guideline) bindings[1], (androidx.recyclerview.widget.RecyclerView) bindings[4], (android.widget.TextView) bindings[3]);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -56,7 +56,7 @@ public class VerticalBottomSheetCheckboxListDialogBindingImpl extends VerticalBo
         // Nonzero means pending; in this class, only i() puts it back to 0.
         mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -76,14 +76,14 @@ public class VerticalBottomSheetCheckboxListDialogBindingImpl extends VerticalBo
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

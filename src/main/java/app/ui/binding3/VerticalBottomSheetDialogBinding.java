@@ -77,7 +77,7 @@ public abstract class VerticalBottomSheetDialogBinding extends ViewDataBinding {
   @NonNull
   public static VerticalBottomSheetDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<VerticalBottomSheetDialogBinding>q(inflater, R.layout.vertical_bottom_sheet_dialog, root, attachToRoot, component);
+    return ViewDataBinding.<VerticalBottomSheetDialogBinding>inflateInternal(inflater, R.layout.vertical_bottom_sheet_dialog, root, attachToRoot, component);
   }
 
   @NonNull
@@ -90,7 +90,7 @@ public abstract class VerticalBottomSheetDialogBinding extends ViewDataBinding {
   @NonNull
   public static VerticalBottomSheetDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<VerticalBottomSheetDialogBinding>q(inflater, R.layout.vertical_bottom_sheet_dialog, null, false, component);
+    return ViewDataBinding.<VerticalBottomSheetDialogBinding>inflateInternal(inflater, R.layout.vertical_bottom_sheet_dialog, null, false, component);
   }
 
   public static VerticalBottomSheetDialogBinding bind(@NonNull View view) {
@@ -102,6 +102,6 @@ public abstract class VerticalBottomSheetDialogBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The cast throws ClassCastException for a binding of another type; a null result is returned
     // as null.
-    return (VerticalBottomSheetDialogBinding)ViewDataBinding.g(component, view, R.layout.vertical_bottom_sheet_dialog);
+    return (VerticalBottomSheetDialogBinding)ViewDataBinding.bind(component, view, R.layout.vertical_bottom_sheet_dialog);
   }
 }

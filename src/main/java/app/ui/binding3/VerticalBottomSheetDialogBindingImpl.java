@@ -41,7 +41,7 @@ public class VerticalBottomSheetDialogBindingImpl extends VerticalBottomSheetDia
       @NonNull View root) {
     // The size 10 is the root plus nine ids. It must be raised in step with any id added to the
     // map.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private VerticalBottomSheetDialogBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -51,7 +51,7 @@ public class VerticalBottomSheetDialogBindingImpl extends VerticalBottomSheetDia
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (androidx.constraintlayout.widget.Guideline) bindings[2], (androidx.constraintlayout.widget.Guideline) bindings[1], (android.widget.ImageView) bindings[3], (android.widget.LinearLayout) bindings[7], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[4]);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    E(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -61,7 +61,7 @@ public class VerticalBottomSheetDialogBindingImpl extends VerticalBottomSheetDia
         // Any nonzero value means bindings are pending; only i() resets it to 0.
         mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -81,14 +81,14 @@ public class VerticalBottomSheetDialogBindingImpl extends VerticalBottomSheetDia
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -61,7 +61,7 @@ public abstract class VerticalBottomSheetListDialogBinding extends ViewDataBindi
   @NonNull
   public static VerticalBottomSheetListDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<VerticalBottomSheetListDialogBinding>q(inflater, R.layout.vertical_bottom_sheet_list_dialog, root, attachToRoot, component);
+    return ViewDataBinding.<VerticalBottomSheetListDialogBinding>inflateInternal(inflater, R.layout.vertical_bottom_sheet_list_dialog, root, attachToRoot, component);
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class VerticalBottomSheetListDialogBinding extends ViewDataBindi
   @NonNull
   public static VerticalBottomSheetListDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<VerticalBottomSheetListDialogBinding>q(inflater, R.layout.vertical_bottom_sheet_list_dialog, null, false, component);
+    return ViewDataBinding.<VerticalBottomSheetListDialogBinding>inflateInternal(inflater, R.layout.vertical_bottom_sheet_list_dialog, null, false, component);
   }
 
   public static VerticalBottomSheetListDialogBinding bind(@NonNull View view) {
@@ -87,6 +87,6 @@ public abstract class VerticalBottomSheetListDialogBinding extends ViewDataBindi
       @Nullable Object component) {
     // The cast throws ClassCastException if the binding is of another type; null passes through
     // unchanged.
-    return (VerticalBottomSheetListDialogBinding)ViewDataBinding.g(component, view, R.layout.vertical_bottom_sheet_list_dialog);
+    return (VerticalBottomSheetListDialogBinding)ViewDataBinding.bind(component, view, R.layout.vertical_bottom_sheet_list_dialog);
   }
 }

@@ -4,7 +4,7 @@ import app.voice.model.UpdateEnvResp
 import app.voice.model.UserAgreementPostResp
 import app.voice.model.UserAgreementResp
 import app.voice.model.UserEnvParam
-import app.voice.model.UserEnvResponse
+import app.voice.model.UserEnvResp as UserEnvResponse
 import io.reactivex.Single as k0_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -54,9 +54,9 @@ class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
         usageTracker.sendMoreUsage(AnalyticsLogger.MoreUsageType.WIDGET_ADD)
     }
 
-    private fun countSelected(): Int = widgetDestinationItems.value?.count { it.selected } ?: 0
+    private fun countSelected(): Int = widgetDestinationItems.value?.count { it.isSelected } ?: 0
 
-    private suspend fun loadDestinations(currTag: String) {
+    private suspend fun loadDestinations(currTag: String?) {
         showProgress()
 
         // Without a current location the default one is used. It is converted to KATEC for both
@@ -64,19 +64,20 @@ class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
         val currentLocation = locationProvider.fetchCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
         val katecLocation = CoordinateConverter.toKatec(currentLocation)
         val destinationsSingle = destinationRepository.getDestinationList(
-            tag = currTag,
-            ungroupedTagOnly = -1,
-            sortType = currentSortOrder,
-            currLocation = katecLocation
+            searchTerm = currTag,
+            group = -1,
+            page = 0,
+            orderType = currentSortOrder,
+            currentLocation = katecLocation
         ).observeOn(AndroidSchedulers.mainThread())
 
         // Callbacks are observed on the main thread. Both the success and failure paths clear the
         // progress flag and switch to the destination layout.
         val disposable = destinationsSingle.subscribe({ destinations ->
             val list = itemConverter.convertDestinationModelsToWidgetDestinationItems(
-                list = destinations,
-                registeredList = registeredWidgetDestinationIds,
-                currLocation = katecLocation
+                destinationModels = destinations,
+                currWidgetDestinationsIds = registeredWidgetDestinationIds,
+                currPos = katecLocation
             ).also { updateRemainingSlots(it) }
             update(widgetDestinationItems, list)
             // The complete button is enabled only when the tag has at least one destination.
@@ -109,7 +110,7 @@ class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
     private fun applySelection() {
         val curItems = widgetDestinationItems.value ?: return
         curItems.forEach { item ->
-            if (item.selected) {
+            if (item.isSelected) {
                 if (registeredWidgetDestinationIds.contains(item.destinationId).not()) {
                     addWidgetDestination(item.destinationId)
                 }
@@ -127,7 +128,7 @@ class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
     private fun updateRemainingSlots(widgetDestinationItems: List<WidgetAddDestinationItem>) {
         // Free slots out of 3, counting items already selected in this list as available again
         selectionLimit =
-            3 - registeredWidgetDestinationIds.size + widgetDestinationItems.count { it.selected }
+            3 - registeredWidgetDestinationIds.size + widgetDestinationItems.count { it.isSelected }
     }
 
     private fun showDestinationLayout() {
@@ -160,7 +161,7 @@ class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
     private fun toggleDestination(currDestinationId: String) {
         val curItems = widgetDestinationItems.value ?: return
         curItems.find { v -> v.destinationId == currDestinationId }?.let { item ->
-            item.selected = item.selected.not()
+            item.isSelected = item.isSelected.not()
         }
         update(widgetDestinationItems, curItems)
     }
@@ -170,7 +171,7 @@ class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
     }
 
     fun clickWidgetDestinationItem(currWidgetDestination: WidgetAddDestinationItem) {
-        val selected = currWidgetDestination.selected
+        val selected = currWidgetDestination.isSelected
         // Deselecting is always allowed; selecting is refused once countSelected() reaches
         // selectionLimit. With a limit of 2 and 2 selected, a third pick shows the alert.
         if (selected.not() && countSelected() > selectionLimit - 1) {

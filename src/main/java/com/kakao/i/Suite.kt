@@ -90,7 +90,7 @@ class Suite(
             audioPlayer,
             templateManager,
             phoneCallManager,
-            module.provideInstructionHandlers(context)
+            module.provideInstructionHandlers(context).filterNotNull()
         )
     }
     val telteVioClient: TelteVioClient by lazy { module.provideTelteVioClient(context, audioMaster, config) }
@@ -110,6 +110,7 @@ class Suite(
     val favor: Favor by lazy {
         module.provideFavor(context)
     }
+    fun getPreferences(): Favor = favor
     val templateManager: TemplateManager by lazy { module.provideTemplateHandler(context) }
     val phoneCallManager: PhoneCallManager by lazy { module.providePhoneCallManager(context) }
     val packageInfo: PackageInfo by lazy { module.providePackageInfo(context) }

@@ -47,11 +47,11 @@ import io.reactivex.SingleSource;
 
 import java.io.File;
 
-import rxdisposables.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
-import rxplugins.ErrorHandlers;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import rxschedulers.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import startup.AppInitializer;
 
@@ -481,7 +481,7 @@ public class TelteVio {
     @Keep
     public static void setUncaughtRxExcpetionHandler(final UncaughtExceptionHandler handler) {
         // This replaces the global Rx error handler for the whole process, not just for this SDK.
-        ErrorHandlers.setErrorHandler(handler::handle);
+        RxJavaPlugins.setErrorHandler(handler::handle);
     }
 
     /**
@@ -840,15 +840,15 @@ public class TelteVio {
          * The value is delivered on the main-thread scheduler. The returned handle cancels
          * delivery if it has not happened yet.
          */
-        public DisposableHandle introTitle(Consumer<String> onNext) {
+        public Disposable introTitle(Consumer<String> onNext) {
             return introTitleSingle
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext::accept);
         }
 
-        public DisposableHandle introDescription(Consumer<String> onNext) {
+        public Disposable introDescription(Consumer<String> onNext) {
             return introDescriptionSingle
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext::accept);
         }
 
@@ -1114,8 +1114,8 @@ public class TelteVio {
                 // A default handler that only logs uncaught Rx errors is installed only outside
                 // debug mode, and only if none is set. A handler set earlier through
                 // setUncaughtRxExcpetionHandler is kept. In debug mode nothing is installed here.
-                if (!this.debugEnabled && ErrorHandlers.getErrorHandler() == null) {
-                    ErrorHandlers.setErrorHandler(e -> Timber.e(e, "Uncaught Error"));
+                if (!this.debugEnabled && RxJavaPlugins.getErrorHandler() == null) {
+                    RxJavaPlugins.setErrorHandler(e -> Timber.e(e, "Uncaught Error"));
                 }
             }
         }

@@ -14,14 +14,14 @@ import com.kakao.i.service.TelteVioAgent;
 import com.kakao.i.service.Recognition;
 import com.kakao.i.util.ExceptionManager;
 
-import rx.disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import h51.BehaviorSubject;
-import h51.Subject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 import io.reactivex.subjects.PublishSubject;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import timber.log.Timber;
 

@@ -11,8 +11,8 @@ import app.navigation.state.SearchState
 import app.navigation.state.ToggleState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import emergency.EmergencyUiModel
-import seasonal.SeasonalUiModel
+import app.drive.emergency.EmergencyUiModel
+import app.drive.seasonal.SeasonalUiModel
 
 /**
  * Drive MapOverlay State 관리 구성 파일

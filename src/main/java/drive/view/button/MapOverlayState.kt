@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.activityresult.EmergencyUiModel
+import app.drive.emergency.EmergencyUiModel
 import app.bottomsheet.BottomSheetState
 import app.bottomsheet.SheetValue
 import app.drive.model.DriveUIModel
@@ -23,7 +23,7 @@ import app.navigation.state.RoadEventState
 import app.navigation.state.SearchState
 import app.navigation.state.ToggleState
 import app.poi.model.AdviceDestination
-import app.seasonal.SeasonalUiModel
+import app.drive.seasonal.SeasonalUiModel
 
 /**
  * Holds the inputs of the drive map overlay and the visibility of its buttons derived from them.

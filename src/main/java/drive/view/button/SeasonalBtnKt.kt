@@ -21,7 +21,7 @@ import app.guide.model.MapSeasonTheme
 import app.navi.route.NaviSettings
 import app.drive.theme2.floatingButtonEnterAnimation
 import app.drive.theme2.floatingButtonExitAnimation
-import app.seasonal.SeasonalUiModel
+import app.drive.seasonal.SeasonalUiModel
 import app.toast.scaledDp
 import compose.extension.advancedShadow
 import compose.extension.noRippleSingleClickable

@@ -86,7 +86,7 @@ class TelteVioAuthDataSource(private val scope: CoroutineScope) {
             if (token.accessTokenExpiresAt.after(now)) {
                 TokenValidity.VALID
             } else {
-                if (token.refreshTokenExpiresAt.after(now)) {
+                if (token.refreshTokenExpiresAt?.after(now) == true) {
                     TokenValidity.EXFIRED_ACCESS_TOKEN
                 } else {
                     TokenValidity.EXFIRED_REFRESH_TOKEN

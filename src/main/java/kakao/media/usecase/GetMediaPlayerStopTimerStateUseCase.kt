@@ -10,6 +10,6 @@ class GetMediaPlayerStopTimerStateUseCase(private val telteVioMediaRepository: M
      * Reads the timer state from the controller on each call.
      */
     operator fun invoke(): Boolean {
-        return telteVioMediaRepository.getMediaPlayerStopTimerState()
+        return telteVioMediaRepository.mediaPlayerStopTimerState
     }
 }

@@ -9,6 +9,6 @@ import playback.source.PlaybackSource
 class GetMediaTypeUseCase(private val telteVioMediaRepository: MediaPlayerController) {
     operator fun invoke(): PlaybackSource {
         // Returns the controller's current type without any mapping.
-        return telteVioMediaRepository.getMediaType()
+        return telteVioMediaRepository.mediaType
     }
 }

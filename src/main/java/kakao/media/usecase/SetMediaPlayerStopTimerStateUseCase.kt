@@ -8,6 +8,6 @@ import navi.session.MediaPlayerController
 class SetMediaPlayerStopTimerStateUseCase(private val telteVioMediaRepository: MediaPlayerController) {
     operator fun invoke(isRunning: Boolean) {
         // Passes the flag to the controller unchanged.
-        telteVioMediaRepository.setMediaPlayerStopTimerState(isRunning)
+        telteVioMediaRepository.mediaPlayerStopTimerState = isRunning
     }
 }

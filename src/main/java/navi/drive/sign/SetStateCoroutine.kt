@@ -1,7 +1,7 @@
 package navi.drive.sign
 
 import androidx.compose.runtime.MutableState
-import app.model.SignStyle
+import app.drive.sign.SignStyle
 
 /**
  * Sets the state value.

@@ -64,7 +64,7 @@ import app.guidance.image.UiMode
 import app.guide.model.SafetyCode
 import app.navigation.drawable.LaneSignDrawableIds
 import app.navigation.model.GuideItem
-import app.sign.model.SignStyle
+import app.drive.sign.SignStyle
 import app.toast.scaledDp
 import app.toast.toPx
 import app.toast.toTextDp
@@ -110,10 +110,10 @@ fun SignScreen(
             // Keeps the last active style. While uiModel is Default, sign2 is drawn in its place,
             // so signs do not vanish before the exit animation ends. It starts as Default, so
             // nothing is drawn until an active style has been seen.
-            val sign2 = remember { mutableStateOf<SignStyle>(SignStyle.SignUiModelDefault) }
+            val sign2 = remember { mutableStateOf<SignStyle>(SignStyle.SignUIModelDefault) }
             val signStyle = if (sign is SignStyle.SignUiModelActive) sign else sign2.value
             when (signStyle) {
-                is SignStyle.SignUiModelDefault -> {}
+                is SignStyle.SignUIModelDefault -> {}
                 is SignStyle.SignUiModelActive -> {
                     SignScreenLayout(
                         modifier = Modifier

@@ -5,11 +5,11 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.dp
-import fin.FinUIModel
+import app.drive.fin.FinUIModel
 import app.drive.model.DriveUIModel
 import guide.isGuideDefault
 import guide.isGuidePanning
-import signmodel.SignStyle
+import app.drive.sign.SignStyle
 
 /**
  * All inputs are State objects, so each derived flag below recomputes when any state it reads

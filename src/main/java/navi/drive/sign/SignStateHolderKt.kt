@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Size
-import fin.FinUIModel
+import app.drive.fin.FinUIModel
 import app.drive.model.DriveUIModel
-import signmodel.SignStyle
+import app.drive.sign.SignStyle
 
 @Composable
 fun rememberSignStateHolder(

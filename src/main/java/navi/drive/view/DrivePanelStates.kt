@@ -52,7 +52,7 @@ import poi.detail.SearchListStateHolder
  * Groups the drive screen's state holders so padding that depends on several panels is derived in
  * one place.
  */
-internal class DrivePanelStates(
+class DrivePanelStates(
     val isPortrait: State<Boolean>,
     val uiModel: State<DriveUIModel>,
     val rgStateHolder: RgLayoutState,

@@ -51,7 +51,7 @@ import drive.viewmodel.StringResources
 import app.route2.RouteChange2
 import screen.LocalDriveScreenSize
 import app.drive.theme.NaviColors
-import toast.ToastMessages
+import app.drive.toast.ToastMessages
 
 import kotlin.math.abs
 import kotlin.math.roundToInt

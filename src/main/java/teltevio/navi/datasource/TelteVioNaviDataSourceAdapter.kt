@@ -23,12 +23,14 @@ class TelteVioNaviDataSourceAdapter(private val telteVioNaviDataSource: TelteVio
             telteVioNaviDataSource.driveOption = driveOption
         }
 
-    override fun getDriveViewState(): PointerSource = telteVioNaviDataSource.getDriveViewState()
+    override var driveViewState: PointerSource
+        get() = telteVioNaviDataSource.getDriveViewState()
+        set(state) = telteVioNaviDataSource.setDriveViewState(state)
 
     override val guideMode: RouteMode
         get() = telteVioNaviDataSource.guideMode
 
-    override fun getPublicKeyCipher(): Cipher? = telteVioNaviDataSource.getPublicKeyCipher()
+    override val publicKeyCipher: Cipher? get() = telteVioNaviDataSource.getPublicKeyCipher()
 
     override var trackingDisplay: PageKey
         get() = telteVioNaviDataSource.trackingDisplay
@@ -44,10 +46,6 @@ class TelteVioNaviDataSourceAdapter(private val telteVioNaviDataSource: TelteVio
 
     override fun setDrKey(drKey: String?) {
         telteVioNaviDataSource.setDrKey(drKey)
-    }
-
-    override fun setDriveViewState(state: PointerSource) {
-        telteVioNaviDataSource.setDriveViewState(state)
     }
 
     override fun setNaviVolume(volume: Float) {

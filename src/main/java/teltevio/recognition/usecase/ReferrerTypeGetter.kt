@@ -13,6 +13,6 @@ class ReferrerTypeGetter(
      * Returns the last stored referrer; a null entry type keeps the previous one.
      */
     operator fun invoke(): ReferrerType {
-        return telteVioRecognitionRepository.getReferrerType()
+        return telteVioRecognitionRepository.referrerType
     }
 }

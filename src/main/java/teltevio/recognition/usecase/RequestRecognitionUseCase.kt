@@ -21,13 +21,13 @@ class RequestRecognitionUseCase(
 
         entryType?.let{
             // 접근경로 세팅
-            telteVioRecognitionRepository.setReferrerType(it)
+            telteVioRecognitionRepository.referrerType = it
         }
 
         // Set before the token check. Error branches clear it again. VALID and access-token
         // refresh keep it set, so it must be cleared later or every request returns PROCESSING.
         telteVioRecognitionRepository.setIsProcessing(true)
-        return when(telteVioAuthRepository.getAccessTokenValid()){
+        return when(telteVioAuthRepository.accessTokenValid){
             TokenValidity.VALID -> {
                 RecognitionState.CHECK_RECORD_PERMISSION
             }

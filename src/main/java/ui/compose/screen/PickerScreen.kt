@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
-import app.toast.ComposeUtil
+import app.layout.padding.PaddingKt as ComposeUtil
 import kotlin.math.min
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -120,7 +120,7 @@ open class BaseNaviActivity : KNBaseActivity() {
      */
     open fun checkAAProjectionMode() {
         if (pluginContext.autoApi.isAutoConnected()) {
-            KoinJavaComponent.get(ScreenNavigator::class.java).moveAAProjectionActivity(this)
+            KoinJavaComponent.get<ScreenNavigator>(ScreenNavigator::class.java).moveAAProjectionActivity(this)
         }
     }
 

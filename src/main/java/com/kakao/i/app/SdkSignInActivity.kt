@@ -111,10 +111,10 @@ class SdkSignInActivity : BaseActivity() {
         setContentView(binding.root)
         showCloseButton()
 
-        TelteVio.config.introTitle {
+        TelteVio.getConfig().introTitle {
             binding.titleView.text = it
         }.addTo(compositeDisposable)
-        TelteVio.config.introDescription {
+        TelteVio.getConfig().introDescription {
             binding.descriptionView.text = it
         }.addTo(compositeDisposable)
 

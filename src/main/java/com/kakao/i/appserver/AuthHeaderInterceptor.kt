@@ -9,7 +9,7 @@ class AuthHeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val encodedPath = request.url().encodedPath()
+        val encodedPath = request.url.encodedPath
         // Substring match, so "/auth/" anywhere in the path counts.
         val userRequired = encodedPath.contains("/auth/")
         // true only for /auth/ paths that lack the Authorization or TelteVio-User header

@@ -17,14 +17,14 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
     override val refreshToken2: String?
         get() {
             val refreshToken =
-                TelteVio.favor.get("KAKAO_I_ANONYMOUS_REFRESH_TOKEN", "")
+                TelteVio.getFavor().get("KAKAO_I_ANONYMOUS_REFRESH_TOKEN", "")
             return if (refreshToken.isNotEmpty()) refreshToken else null
         }
 
     override val accessToken2: String?
         get() {
             val accessToken =
-                TelteVio.favor.get("KAKAO_I_ANONYMOUS_ACCESS_TOKEN", "")
+                TelteVio.getFavor().get("KAKAO_I_ANONYMOUS_ACCESS_TOKEN", "")
             return if (accessToken.isNotEmpty()) accessToken else null
         }
 
@@ -34,7 +34,7 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
     override val appUserId2: Long?
         get() {
             val appUserId =
-                TelteVio.favor.get<Long>("KAKAO_I_ANONYMOUS_APP_USER_ID", 0L)
+                TelteVio.getFavor().get<Long>("KAKAO_I_ANONYMOUS_APP_USER_ID", 0L)
             return if (appUserId > 0) appUserId else null
         }
 
@@ -115,8 +115,8 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
                         timber.log.Timber.d("authorizeAnonymousAuth(1) =  ${instance.idString}")
                         storeAppUserId(appUserId.element)
                         storeTokens(accessToken.element, refreshToken.element)
-                        TelteVio.AIID = instance.idString
-                        TelteVio.AIIN = instance.idNumber
+                        TelteVio.setAIID(instance.idString)
+                        TelteVio.setAIIN(instance.idNumber)
                         delegate.activateAuth(this)
                         callback?.onSuccess()
                     })
@@ -148,11 +148,11 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
     }
 
     private fun storeAppUserId(appUserId: Long?) {
-        TelteVio.favor["KAKAO_I_ANONYMOUS_APP_USER_ID"] = appUserId
+        TelteVio.getFavor()["KAKAO_I_ANONYMOUS_APP_USER_ID"] = appUserId
     }
 
     private fun storeTokens(accessToken: String?, refreshToken: String?) {
-        TelteVio.favor.apply {
+        TelteVio.getFavor().apply {
             set("KAKAO_I_ANONYMOUS_ACCESS_TOKEN", accessToken)
             set("KAKAO_I_ANONYMOUS_REFRESH_TOKEN", refreshToken)
         }

@@ -64,16 +64,16 @@ class AuthDelegate : TelteVioAuth {
     fun activateAuth(auth: AuthMethod) {
         currentAuth = auth
         // Persisted so that restoreAuth can pick the same method again at the next start.
-        TelteVio.favor["KAKAO_I_USER_TYPE"] = currentAuth.getType().value
+        TelteVio.getFavor()["KAKAO_I_USER_TYPE"] = currentAuth.getType().value
         timber.log.Timber.tag("AuthDelegate")
-                .i("Auth Activated! (AIID:${TelteVio.AIID}) $currentAuth")
+                .i("Auth Activated! (AIID:${TelteVio.getAIID()}) $currentAuth")
     }
 
     /**
      * If the stored type resolves to NONE, nothing happens and the callback is never called.
      */
     fun restoreAuth(callback: TelteVio.OnCheckCallback?) {
-        AuthType.of(TelteVio.favor.get("KAKAO_I_USER_TYPE", ""))
+        AuthType.of(TelteVio.getFavor().get("KAKAO_I_USER_TYPE", ""))
                 .takeIf { it != AuthType.NONE }?.let {
                     timber.log.Timber.tag("AuthDelegate").i("지난 ${it.value}로 인증을 복구합니다.")
                     authenticateWith(it, callback)

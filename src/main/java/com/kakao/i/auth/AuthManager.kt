@@ -15,10 +15,10 @@ class AuthManager(
      * Null when the suite's auth is not an AuthDelegate; then every call below does nothing,
      * except login, which falls back to a plain account check.
      */
-    private val delegate by lazy { TelteVio.suite.auth as? AuthDelegate }
+    private val delegate by lazy { TelteVio.suite.telteVioAuth as? AuthDelegate }
 
     val authType: AuthType?
-        get() = delegate?.authType
+        get() = delegate?.getAuthType()
 
     @Keep
     fun deActivate() {

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Routes instructions to methods keyed "<Division value>.<Handle value>" and gathers component
  * states from StateProvide methods.
  */
-internal class Arbitrator(private val system: System) {
+class Arbitrator(private val system: System) {
     // Instructions are performed one at a time on a dedicated thread
     private val scheduler = RxSchedulers.from(Executors.newSingleThreadExecutor { newPerformerThread(it) })
 

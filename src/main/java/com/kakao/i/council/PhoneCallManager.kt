@@ -17,14 +17,13 @@ import com.kakao.i.message.RenderBody
  */
 @Keep
 abstract class PhoneCallManager(val context: Context) {
-    open val isOnCallState: Boolean
-        get() {
+    open fun isOnCallState(): Boolean {
             // Reports false when the audio service is unavailable. Otherwise it is true in call or
             // communication mode.
             val manager = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             val mode = manager?.mode
             return mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
-        }
+    }
     open fun addPhoneCallEventListener(listener: PhoneCallEventListener) {}
     open fun removePhoneCallEventListener(listener: PhoneCallEventListener) {}
     open fun requestRenderInfo(renderBody: RenderBody, meta: MetaInfo?) {}

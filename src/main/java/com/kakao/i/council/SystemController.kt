@@ -84,7 +84,7 @@ open class SystemController(
         // Each call launches on its own scope, so the send runs off the caller's thread and is
         // never awaited.
         CoroutineScope(defaultDispatcher).launch {
-            if (target.id == TelteVio.AIID) {
+            if (target.id == TelteVio.getAIID()) {
                 TelteVio.suite.systemStateCallback().onSynchronizeState(System.SyncState.OnDemanded)
             } else {
                 // GetInfo always sends an empty list to ask for state. Other actions echo the
@@ -114,7 +114,7 @@ open class SystemController(
 
     private fun storeSettings(target: SettingsBody.Target, settings: Map<String, String>) {
         // Settings for this device's own AIID go to the suite callback and are never cached here.
-        if (target.id == TelteVio.AIID) {
+        if (target.id == TelteVio.getAIID()) {
             TelteVio.suite.systemStateCallback().onRequestSynchronize(settings)
         } else {
             // Merges into the existing entry: incoming keys overwrite, while keys absent from this

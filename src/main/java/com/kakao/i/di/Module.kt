@@ -196,6 +196,6 @@ open class Module {
     fun provideWakeupDetector(
         context: Context
     ): WakeWordDetector = WakeWordDetector(
-        DetectorFactory.instance.createDetector(context)
+        DetectorFactory.createDetector(context)
     )
 }

@@ -522,8 +522,8 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
                             // Only successful speech or text recognitions stop the dialog and
                             // switch the audio route, and this happens before any callback runs.
                             if (type == "Recognizer.Speech" || type == "Recognizer.Text") {
-                                TelteVio.audioMaster.stopDialog(dialogRequestId)
-                                TelteVio.audioMaster.setRoute(requestBody.audioRoute)
+                                TelteVio.getAudioMaster().stopDialog(dialogRequestId)
+                                TelteVio.getAudioMaster().setRoute(requestBody.audioRoute)
                             }
                         }
                     }
@@ -595,7 +595,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
                     val dialogRequestId = instruction!!.header.dialogRequestId
                     // Instructions for a canceled dialog are not submitted, but interceptors still
                     // receive them.
-                    if (TelteVio.agent.isCanceledDialog(dialogRequestId)) {
+                    if (TelteVio.getAgent().isCanceledDialog(dialogRequestId)) {
                         Logger.d("instruction is ignored by canceled item : %s", dialogRequestId)
                     } else {
                         TelteVio.suite.arbitrator.submit(responseBody.instruction)
@@ -843,7 +843,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
             .addFormDataPart("metadata", null, metaPart)
             .addFormDataPart(
                 "audio", fileName,
-                StreamBody(stream, byWakeWord, TelteVio.config.debugEnabled)
+                StreamBody(stream, byWakeWord, TelteVio.getConfig().debugEnabled)
             )
             .addFormDataPart("metadata", null, StreamCompletionBody(eventSupplier))
             .build()

@@ -36,7 +36,7 @@ class AudioFocusHelper @JvmOverloads constructor(
         fun focusGainOf(attrs: AudioAttributesCompat) =
             if (attrs.usage == AudioAttributesCompat.USAGE_MEDIA) {
                 AudioManager.AUDIOFOCUS_GAIN
-            } else if (TelteVio.config.isBackgroundPlayable) {
+            } else if (TelteVio.getConfig().isBackgroundPlayable) {
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK
             } else {
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT

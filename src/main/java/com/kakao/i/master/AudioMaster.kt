@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 import org.apache.commons.io.FileUtils
 import timber.log.Timber
 
-internal class AudioMaster(
+class AudioMaster(
     private val context: Context,
     config: TelteVio.Config
 ) {

@@ -104,7 +104,7 @@ class FileStreamDataSource(
 
         class CacheEntry {
 
-            val file = File(File(TelteVio.context.externalCacheDir, "audio"), UUID.randomUUID().toString()).apply {
+            val file = File(File(TelteVio.getContext().externalCacheDir, "audio"), UUID.randomUUID().toString()).apply {
                 FileUtils.deleteQuietly(this)
                 // Touching creates the directory and an empty file, so the source below can be
                 // opened before any data is written.

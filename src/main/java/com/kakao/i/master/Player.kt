@@ -293,7 +293,7 @@ class Player<T : Item>(
 
             updateRoutables(currentHolder?.audioRoute, newState)
 
-            TelteVio.audioMaster.notifyPlayerStateChanged()
+            TelteVio.getAudioMaster().notifyPlayerStateChanged()
 
             // STOPPED is skipped because stopWith already appended its own cause.
             if (newState != State.STOPPED) {
@@ -818,7 +818,7 @@ class Player<T : Item>(
         } else {
             if (isInState(State.PLAYING)) {
                 val backgroundVolume = when {
-                    doNotAllowPlayInBackground || !TelteVio.config.isBackgroundPlayable -> {
+                    doNotAllowPlayInBackground || !TelteVio.getConfig().isBackgroundPlayable -> {
                         pauseInternal()
                         0f
                     }
@@ -929,8 +929,8 @@ class Player<T : Item>(
                     val outputSpeaker = item.outputSpeaker
                     audioRoute = if (outputSpeaker != null && outputSpeaker.isNotBlank()) {
                         Inflow.parse(outputSpeaker).audioRoute
-                    } else if (item.dialogRequestId == TelteVio.audioMaster.currentDialogRequestId) {
-                        TelteVio.audioMaster.currentInflow.audioRoute
+                    } else if (item.dialogRequestId == TelteVio.getAudioMaster().currentDialogRequestId) {
+                        TelteVio.getAudioMaster().currentInflow.audioRoute
                             .takeIf { route -> route != "TELTEVIO" && TelteVio.suite.isRouteAvailable(route) } ?: "TELTEVIO"
                     } else {
                         audioRoute
@@ -1172,7 +1172,7 @@ class Player<T : Item>(
     private fun accept(name: String, audioFocusValue: Int) {
         log.d("sendPlayerAudioFocusData() $name, $audioFocusValue")
         try {
-            TelteVio.audioMaster.playerAudioFocusSubject.onNext(
+            TelteVio.getAudioMaster().playerAudioFocusSubject.onNext(
                 AudioMaster.PlayerAudioFocusData(enumValueOf(name.uppercase(Locale.ROOT)), audioFocusValue, getPlayerStateMsg())
             )
         } catch (e: IllegalArgumentException) {
@@ -1315,7 +1315,7 @@ class Player<T : Item>(
         fun startMelonCacheProxy() {
             System.setProperty(
                 "KEY_CACHE_PATH",
-                File(TelteVio.config.cacheDir, "media").absolutePath
+                File(TelteVio.getConfig().cacheDir, "media").absolutePath
             )
             System.setProperty("KEY_CACHE_SIZE", "${20 * 1024 * 1024}")
             System.setProperty("KEY_LOG_ON", "false")

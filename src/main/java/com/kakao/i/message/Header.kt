@@ -9,7 +9,7 @@ class Header @JvmOverloads constructor(
     val type: String,
 
     @c_2("messageId")
-    val messageId: String? = UUID.randomUuid
+    val messageId: String? = randomUuid()
 ) {
     /**
      * The serialized key shares the EXTRA_DIALOG_REQUEST_ID constant, so renaming it also changes

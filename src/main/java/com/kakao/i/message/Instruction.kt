@@ -26,11 +26,11 @@ class Instruction(header: Header, body: Map<String, Any>) : Message(header, body
             }
             String::class.java.isAssignable(paramType) -> {
                 @Suppress("UNCHECKED_CAST")
-                (getBody().toJson2() as T)
+                (body.toJson2() as T)
             }
             else -> {
                 // Throws if fromJson returns null.
-                super.getBody().fromJson(paramType)!!.apply {
+                super.body.fromJson<T>(paramType)!!.apply {
                     Timber.tag("InstructionBody").d(this.toString())
                 }
             }

@@ -29,7 +29,7 @@ abstract class Message(
      * The body is turned into a JSON tree once, at construction.
      */
     protected constructor(header: Header, body: Body) : this(header, body.toJsonTree())
-    protected constructor(header: Header, body: Map<String, Any>) : this(header, body.toJsonTree())
+    protected constructor(header: Header, body: Map<String, Any?>) : this(header, body.toJsonTree())
 
     override fun toString() = "Message(header=$header, body=$body, metaInfo=$metaInfo)"
 

@@ -159,10 +159,10 @@ class Auditorium @JvmOverloads constructor(
             }
         // With a 1 ns sink timeout, writing to a full pipe fails at once with
         // InterruptedIOException instead of blocking the gatherer. The unread audio is dropped.
-        pipe.sink().timeout().timeout(1, TimeUnit.NANOSECONDS)
+        pipe.sink.timeout().timeout(1, TimeUnit.NANOSECONDS)
         // A read waits at most one second for audio. After that, the timeout surfaces in cast as
         // an error that counts toward the 30 s limit.
-        pipe.source().timeout().timeout(1, TimeUnit.SECONDS)
+        pipe.source.timeout().timeout(1, TimeUnit.SECONDS)
     }
 
     /**
@@ -191,7 +191,7 @@ class Auditorium @JvmOverloads constructor(
                     if (n > 0) {
                         buffer.write(audioData, 0, n)
                         try {
-                            pipe.sink().write(buffer, buffer.size())
+                            pipe.sink.write(buffer, buffer.size)
                         } catch (e: IOException) {
                             // Drops what could not be written, so stale audio does not pile up
                             // ahead of newer reads.
@@ -210,7 +210,7 @@ class Auditorium @JvmOverloads constructor(
      */
     private fun cast() {
         try {
-            val size = pipe.source().read(buffer, BUFFER_SIZE.toLong()).toInt()
+            val size = pipe.source.read(buffer, BUFFER_SIZE.toLong()).toInt()
             if (size > 0) {
                 val bytesRead = buffer.read(audioBuffer, 0, size)
                 soundLevelMeasurer.processAudio(audioBuffer, bytesRead)
@@ -223,7 +223,7 @@ class Auditorium @JvmOverloads constructor(
                         Timber.tag(TAG).w(e)
                     }
                 }
-                SinkReceiver.instance.writeData(audioBuffer, bytesRead)
+                SinkReceiver.writeData(audioBuffer, bytesRead)
                 backBuffer.write(audioBuffer, 0, bytesRead)
             }
             // Any pass without an exception ends an error streak, even one that read no bytes.

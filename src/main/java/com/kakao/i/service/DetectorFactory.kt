@@ -7,7 +7,7 @@ import timber.log.Timber
 
 object DetectorFactory {
     open class DialoidDetector(context: Context) : IWakeWordDetector {
-        private val dialoid = Dialoid.getInstance()
+        private val dialoid = Dialoid.instance
         private var listener: WakeWordDetectListener? = null
         private val version: String?
 
@@ -25,7 +25,7 @@ object DetectorFactory {
             val savedWakeWord = TelteVio.getSuite().getPreferences().get("com.kakao.i.service.WAKEWORD", "")
             if (savedWakeWord.isNotBlank()) dialoid.setWakeWord(savedWakeWord)
             // The version is read once here and cached for getVersion.
-            version = dialoid.getVersion()
+            version = dialoid.version
         }
 
         override fun setListener(listener: WakeWordDetectListener?) {
@@ -42,14 +42,14 @@ object DetectorFactory {
 
         override fun getVersion(): String? = version
         override fun availableWakeWords(): List<String> = dialoid.availableWakeWords()
-        override fun getWakeWord(): String = dialoid.getWakeWord()
+        override fun getWakeWord(): String = dialoid.wakeWord
         override fun check(buffer: ByteArray, length: Int) {
             // Zero or negative lengths are skipped. Data is read from offset 0.
             if (length > 0) dialoid.check(buffer, 0, length)
         }
 
-        override fun isCustomWord(): Boolean = dialoid.isCustomWord()
-        override fun isHopeless(): Boolean = dialoid.isHopeless()
+        override fun isCustomWord(): Boolean = dialoid.isCustomWord
+        override fun isHopeless(): Boolean = dialoid.isHopeless
         override fun stop() {
             dialoid.stop()
         }

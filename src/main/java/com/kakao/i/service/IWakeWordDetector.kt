@@ -12,9 +12,10 @@ interface IWakeWordDetector {
     fun changeWakeWord(wakeWord: String): String?
     fun clearWakeWord()
     fun availableWakeWords(): List<String>
-    val wakeWord: String
-    val isCustomWord: Boolean
-    var listener: WakeWordDetectListener?
-    val isHopeless: Boolean
-    val version : String?
+    fun getWakeWord(): String
+    fun isCustomWord(): Boolean
+    fun setListener(listener: WakeWordDetectListener?)
+    fun getListener(): WakeWordDetectListener?
+    fun isHopeless(): Boolean
+    fun getVersion(): String?
 }

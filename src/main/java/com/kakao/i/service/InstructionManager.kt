@@ -32,7 +32,7 @@ class InstructionManager(
                 // recorded.
                 val tag = expectSpeechContent
                 tag.name = body.text.orEmpty()
-                tag.enabled = true
+                tag.setEnabled(true)
                 checkAndClearExpectSpeech()
                 // Only this callback is posted to the main thread; the others run on whichever
                 // thread notifies.
@@ -44,7 +44,7 @@ class InstructionManager(
                 // Other activator types leave the pending state untouched.
                 if (body.activator?.type == "EXPECT_REPLY") {
                     val tag = expectSpeechContent
-                    tag.ready = true
+                    tag.setReady(true)
                     tag.text = metaInfo?.botId.orEmpty()
                     tag.label = metaInfo?.botName.orEmpty()
                     checkAndClearExpectSpeech()
@@ -68,7 +68,7 @@ class InstructionManager(
 
     internal fun checkAndClearExpectSpeech() {
         // Resetting after delivery gives one callback per speak/expect pair.
-        if (expectSpeechContent.isActive) {
+        if (expectSpeechContent.isActive()) {
             listener?.onExpectedSpeech(
                 expectSpeechContent.name,
                 expectSpeechContent.text,

@@ -11,7 +11,7 @@ import app.launch.VolumeUtils
 internal open class WakeUpSoundEffect(private val streamType: Int = AudioManager.STREAM_MUSIC) {
 
     private val currentVolumeFraction2: Float
-        get() = VolumeUtils.instance.getVolumeRatio(streamType).also {
+        get() = VolumeUtils.getVolumeRatio(streamType).also {
             Timber.tag("WakeUpSoundEffect").d("getCurrentVolumeFraction($streamType): $it")
         }
 

@@ -88,7 +88,7 @@ object Similar {
         val request = Request.Builder().url(ASSET_URL).build()
 
         FirebasePerfOkHttpClient.execute(client.newCall(request)).use { response ->
-            response.body()?.byteStream()?.buffered()?.let { input ->
+            response.body?.byteStream()?.buffered()?.let { input ->
                 ZipInputStream(input).use { zip ->
                     if (DEBUG) Log.d(TAG, zip.toString())
                     var entry = zip.nextEntry

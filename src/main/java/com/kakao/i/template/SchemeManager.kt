@@ -101,7 +101,7 @@ object SchemeManager {
 
         private fun stopSpeech() {
             TelteVio.getAgent().cancelPendingExpectSpeech()
-            TelteVio.getSuite().e().stopSpeechAndDialog()
+            TelteVio.getSuite().audioMaster.stopSpeechAndDialog()
         }
 
         private val instructionHandler: SchemeHandler = object : SchemeHandler {
@@ -124,7 +124,7 @@ object SchemeManager {
 
                         val instruction = Instruction(Header(type, null), body)
                         Timber.tag(TAG).d("Post instruction: $instruction")
-                        TelteVio.getSuite().d().b(instruction)
+                        TelteVio.getSuite().arbitrator.submit(instruction)
                         true
                     }
                     else -> {

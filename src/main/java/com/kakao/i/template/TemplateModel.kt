@@ -11,6 +11,6 @@ data class TemplateModel(
     /**
      * Both checks delegate to renderBody.
      */
-    fun isMainVT(): Boolean = renderBody.isMainVT()
-    fun isSubVT(): Boolean = renderBody.isSubVT()
+    fun isMainVT(): Boolean = renderBody.isMainVT
+    fun isSubVT(): Boolean = renderBody.isSubVT
 }

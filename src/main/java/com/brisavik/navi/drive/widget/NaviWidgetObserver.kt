@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import rg.model.RgUiState
-import sign.SignStyle
+import app.drive.sign.SignStyle
 
 class NaviWidgetObserver(
     private val activity: AppCompatActivity,

@@ -77,11 +77,11 @@ internal fun Context.onClickBtnVertical(actionLink: ActionLink, btnInfo: ButtonI
         mapOf("keyword" to btnInfo.keyword.orEmpty(), "poi" to poiName).let {
             // The click is logged before the link is processed.
             actionLink.clickEvent(
-                amplitudeClickType = "\uac80\uc0c9_\ubc84\ud2f0\uceec\uc720\ub3c4\ubc84\ud2bc",
-                href = href,
-                amplitudeData = it
+                inventory = "\uac80\uc0c9_\ubc84\ud2f0\uceec\uc720\ub3c4\ubc84\ud2bc",
+                actionLink = href,
+                customParams = it
             )
-            actionLink.process(context = this, href = href)
+            actionLink.process(context = this, actionLink = href)
         }
     }
 }
@@ -106,7 +106,7 @@ object PlaceUtil {
     fun ComponentActivity.addHomeOffice(
         placeInfo: PlaceInfo,
         destinationId: String,
-        onSuccess: ((MyPlaceInfo) -> Unit)? = null
+        onSuccess: ((MyPlaceInfo?) -> Unit)? = null
     ) {
         val vm =
             getViewModel<MyPlaceViewModel>()
@@ -116,7 +116,7 @@ object PlaceUtil {
                 placeInfo,
                 null,
                 destinationId = destinationId,
-                success = { place ->
+                onSuccess = { place ->
                     showToast(
                         when (destinationId) {
                             "_home" -> getString(R.string.toast_msg_complete_save_home)
@@ -126,7 +126,7 @@ object PlaceUtil {
                     )
                     onSuccess?.invoke(place)
                 },
-                fail = {
+                onFail = {
                     showToast(
                         it ?: getString(R.string.toast_msg_fail_save)
                     )
@@ -139,7 +139,7 @@ object PlaceUtil {
         placeInfo: PlaceInfo,
         folderName: String? = null,
         lastVisitTime: String? = null,
-        onSuccess: ((MyPlaceInfo) -> Unit)? = null
+        onSuccess: ((MyPlaceInfo?) -> Unit)? = null
     ) {
         val vm = getViewModel<MyPlaceViewModel>()
         vm.viewModelScope.launch {
@@ -160,7 +160,7 @@ object PlaceUtil {
                 placeInfo,
                 folder,
                 lastVisitTime,
-                success = { place ->
+                onSuccess = { place ->
                     showToast(
                         String.format(
                             getString(R.string.toast_msg_complete_save_tag),
@@ -169,7 +169,7 @@ object PlaceUtil {
                     )
                     onSuccess?.invoke(place)
                 },
-                fail = {
+                onFail = {
                     showToast(
                         it ?: getString(R.string.toast_msg_fail_save)
                     )
@@ -197,7 +197,7 @@ object PlaceUtil {
             getViewModel<MyPlaceViewModel>()
         vm.viewModelScope.launch {
             vm.removeFavorite(myPlaceInfo,
-                success = {
+                onSuccess = {
                     val messageId = when (myPlaceInfo.placeType) {
                         MyPlaceInfo.PlaceType.HOME -> R.string.toast_msg_complete_delete_home
                         MyPlaceInfo.PlaceType.WORK -> R.string.toast_msg_complete_delete_office
@@ -206,7 +206,7 @@ object PlaceUtil {
                     onSuccess?.invoke()
                     showToast(messageId)
                 },
-                fail = {
+                onFail = {
                     showToast(
                         R.string.toast_msg_fail_delete
                     )
@@ -223,7 +223,7 @@ object PlaceUtil {
                 NaviShareHelper.createShareImage(
                     this@share,
                     placeInfo,
-                    isLoading = {
+                    progressCallback = {
                         with(DialogUtil) {
                             // The loading callback toggles the loading dialog on this activity
                             // while the share image is built.
@@ -237,12 +237,12 @@ object PlaceUtil {
             }
         } else with(DialogUtil) {
             this@share.showConfirmDialog(
-                message = getString(StringIds.msg_alert_install_kakaotalk),
-                body = getString(StringIds.msg_install_kakaotalk),
-                purchase = getString(R.string.more_blackbox_option_download),
-                cancel = getString(StringIds.label_cancel),
+                title = getString(StringIds.msg_alert_install_kakaotalk),
+                msg = getString(StringIds.msg_install_kakaotalk),
+                okBtnString = getString(R.string.more_blackbox_option_download),
+                cancelBtnString = getString(StringIds.label_cancel),
                 cancelListener = {},
-                okListener = {
+                positiveListener = {
                     IntentLauncher.startMarket(
                         this@share,
                         "com.kakao.talk"
@@ -292,7 +292,7 @@ object PlaceUtil {
                         // Only an OK result replaces the saved state. A cancelled bookmark screen
                         // leaves it unchanged.
                         if (it.resultCode == Activity.RESULT_OK) {
-                            myPlaceInfo = SearchResultContracts.getMyPlaceInfo(it)
+                            myPlaceInfo = with(SearchResultContracts) { it.getMyPlaceInfo() }
                         }
                     }
                     TDesignTheme {
@@ -330,7 +330,7 @@ object PlaceUtil {
                                 this@showPlaceDetail.share(placeInfo)
                             },
                             onClickRoute = {
-                                removePlaceDetailView(this@showPlaceDetail)
+                                this@showPlaceDetail.removePlaceDetailView()
                                 onClickRoute()
                             }
                         )
@@ -352,8 +352,8 @@ object PlaceUtil {
                         }
                         result.onSuccess {
                             tracker.trackPageView(
-                                pageSection = "공통_장소상세",
-                                pageName = "공통_장소상세_페이지뷰"
+                                page = "공통_장소상세",
+                                actionName = "공통_장소상세_페이지뷰"
                             )
                             myPlaceInfo = it
                         }.onFailure {

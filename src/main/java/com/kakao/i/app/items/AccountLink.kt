@@ -20,6 +20,6 @@ class AccountLink(var provider: AccountLinkProviders.Provider, result: ProviderA
      */
     fun isActivated(): Boolean =
         result?.applications
-            ?.filter { StringUtils.equals(it.aiid, TelteVio.AIID) }
+            ?.filter { StringUtils.equals(it.aiid, TelteVio.getAIID()) }
             ?.any { it.activation } ?: false
 }

@@ -40,7 +40,7 @@ internal class MelonProduct(private val product: MelonProductsResult.Product) : 
         viewBinding.dates.text = "$startDate ~ $endDate"
         val resources = viewBinding.root.resources
         // Title and dates share one color, so an unavailable product is dimmed as a whole.
-        val color = if (product.isAvailable) {
+        val color = if (product.isAvailable()) {
             R.color.teltevio_sdk_text_color_22
         } else {
             R.color.teltevio_sdk_text_color_cb

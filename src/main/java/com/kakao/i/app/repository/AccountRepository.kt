@@ -74,7 +74,7 @@ class AccountRepository(
                     throw e
                 }
             }
-            setAccountLinkInfoToFavor(accountLink.provider.name, accountLink.isActivated)
+            setAccountLinkInfoToFavor(accountLink.provider.name, accountLink.isActivated())
             result.add(accountLink)
         }
         return result

@@ -174,7 +174,7 @@ data class RemoteConfigField(
     ) {
         // Locale.ROOT keeps the comparison independent of the device locale. "on" matches in any
         // case, and everything else, including the default "off", is false.
-        val isDefaultOn get() = defaultValue.toUpperCase(Locale.ROOT) == "ON"
+        val isDefaultOn get() = defaultValue.uppercase(Locale.ROOT) == "ON"
     }
 
     data class PrivacyProtection(

@@ -268,7 +268,7 @@ class KNMapCoordinateRegion {
                 // Both corners are converted before halving, so the centre and half size are in
                 // screen space.
                 val minRegion = knMapControlManager.katecToScreen(FloatPoint(min1, min2))
-                val halfSize = (knMapControlManager.katecToScreen(FloatPoint(max1, max2)) - minRegion) / 2f
+                val halfSize = (knMapControlManager.katecToScreen(FloatPoint(max1, max2)) - minRegion).div(2f)
 
                 regions.add(Region(minRegion + halfSize, -halfSize.x, -halfSize.y, halfSize.x, halfSize.y))
                 return combineRegions(regions)
@@ -295,7 +295,7 @@ class KNMapCoordinateRegion {
                 val max2 = max(maxY.max.y, maxY.min.y).toFloat()
                 val min2 = min(minY.min.y, minY.max.y).toFloat()
                 val minRegion = externalPrevMatrix.mapToScreenPoint(FloatPoint(min1, min2))
-                val halfSize = (externalPrevMatrix.mapToScreenPoint(FloatPoint(max1, max2)) - minRegion) / 2f
+                val halfSize = (externalPrevMatrix.mapToScreenPoint(FloatPoint(max1, max2)) - minRegion).div(2f)
 
                 regions.add(Region(minRegion + halfSize, -halfSize.x, -halfSize.y, halfSize.x, halfSize.y))
                 return combineRegions(regions)

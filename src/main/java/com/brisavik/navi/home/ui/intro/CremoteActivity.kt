@@ -481,7 +481,7 @@ class CremoteActivity : AppCompatActivity(), KoinComponent {
             if (schemeParam != null) {
                 Timber.d("===== mUri original : ${currentUri?.toString()}")
                 Timber.d("===== mUri original param : ${currentUri?.getQueryParameter("param")}")
-                currentUri = replaceUriParameter(currentUri, "param", schemeParam)
+                currentUri = currentUri.replaceUriParameter("param", schemeParam)
                 Timber.d("===== mUri rebuild : ${currentUri?.toString()}")
                 Timber.d("===== mUri rebuild param : ${currentUri?.getQueryParameter("param")}")
             } else {

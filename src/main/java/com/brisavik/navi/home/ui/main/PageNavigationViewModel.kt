@@ -55,7 +55,7 @@ class PageNavigationViewModel(
         viewModelScope.launch {
             // The collection suspends for the whole life of the ViewModel and stops when
             // viewModelScope is cancelled.
-            mainTabPageRepository.pageUpdateFlow.collect { pageData: PageTabData ->
+            mainTabPageRepository.getPageUpdateFlow().collect { pageData: PageTabData ->
                 moveTabPageContent = pageData.content
                 navigateTab(pageData.groupId, pageData.pageId)
             }

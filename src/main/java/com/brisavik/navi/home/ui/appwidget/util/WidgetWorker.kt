@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.torravan.ApiContainer
-import app.carowner.mapper.UserDataMapper
+import app.carowner.mapper.toVerticalIns
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
 import app.data.api.AccountRepository2
@@ -91,7 +91,7 @@ class WidgetWorker(
                     // clears it, and on failure the catch does.
                     startRefreshOnWidgets(context, appWidgetManager, appWidgetIds, type)
 
-                    val currentLocation = gpsManager.getCurrentLocation()
+                    val currentLocation = gpsManager.getCurrentLocation()!!
                     val wgsPoint = CoordinateConverter.toWgs84(KatecPoint(currentLocation.x, currentLocation.y))
 
                     val homeEta = locationRepository.invoke(HomeType.HOME, currentLocation)
@@ -126,7 +126,7 @@ class WidgetWorker(
                 // Failures here leave the last drawn state in place; no spinner was started, so
                 // none needs clearing.
                 try {
-                    val currentLocation = gpsManager.getCurrentLocation()
+                    val currentLocation = gpsManager.getCurrentLocation()!!
                     val wgsPoint = CoordinateConverter.toWgs84(KatecPoint(currentLocation.x, currentLocation.y))
 
                     val homeEta = locationRepository.invoke(HomeType.HOME, currentLocation)
@@ -158,7 +158,7 @@ class WidgetWorker(
 
     private suspend fun checkMelneNoAutoApply(): Boolean {
         val cachedUserInfo = userInfoRepository.getUserInfoFromCached()
-        val insurances = cachedUserInfo.insurances?.map { UserDataMapper.toVerticalIns(it) }
+        val insurances = cachedUserInfo?.insurances?.map { it.toVerticalIns() }
 
         val supportedInsurance = insuranceApiProvider.melneNoApi.getSupportedMelneNoFromInsList(insurances)
         // No supported insurance, or one without a leaflet code, means auto-apply is reported as
@@ -167,7 +167,7 @@ class WidgetWorker(
 
         return insuranceApiProvider.melneNoApi.getMelneNoAutoApplyInDrive(
             code
-        )
+        ) == true
     }
 
     private fun isLoggedIn(): Boolean {

@@ -322,7 +322,7 @@ class BlackboxSettingsViewModel(
     fun turnOffTelteVio(turnOff: Boolean): Job {
         return viewModelScope.launch {
             if (turnOff) {
-                settingRepository.setTelteVioSetting(false)
+                settingRepository.telteVioSetting = false
                 uploadUserSettings()
             }
             applyBlackboxVoice(turnOff)
@@ -332,8 +332,8 @@ class BlackboxSettingsViewModel(
     private fun requestAudioPermission() {
         viewModelScope.launch {
             try {
-                when (val result = pluginContext.appInfoApi.requestPermissions(setOf(Manifest.permission.RECORD_AUDIO))) {
-                    is Result2.Error -> {
+                when (val result = pluginContext.appInfoApi.requestPermissions(mutableSetOf(Manifest.permission.RECORD_AUDIO))) {
+                    is Result2.Error, null -> {
                         applyBlackboxVoice(false)
                     }
                     is Result2.PermissionDenied -> {
@@ -365,8 +365,8 @@ class BlackboxSettingsViewModel(
     }
 
     private suspend fun requestCameraPermission(showBlackBoxInfoPopUp: Boolean) {
-        when (val result = pluginContext.appInfoApi.requestPermissions(setOf(Manifest.permission.CAMERA))) {
-            is Result2.Error -> {
+        when (val result = pluginContext.appInfoApi.requestPermissions(mutableSetOf(Manifest.permission.CAMERA))) {
+            is Result2.Error, null -> {
                 applyBlackboxOnOff(false)
             }
             is Result2.PermissionDenied -> {

@@ -8,18 +8,18 @@ import place.search.SearchErrorType
  * 사용자의 액션을 이벤트로 추상화
  */
 sealed class SearchEvent {
-    data class Search(val keyword: String) : SearchEvent()
-    data class Error(val type: SearchErrorType): SearchEvent()
+    data class SearchRequest(val keyword: String) : SearchEvent()
+    data class ErrorEvent(val type: SearchErrorType): SearchEvent()
     data class AddHistory(val keyword: String): SearchEvent()
     data class OnClickItem(val placeInfo: PlaceInfo, val tiaraLogId: String) : SearchEvent()
     /**
      * It has no payload, so all uses share one instance.
      */
     data object OnClickEditList : SearchEvent()
-    data class ShowMap(val placeInfo: PlaceInfo, val id: String) : SearchEvent()
+    data class ShowMapEvent(val placeInfo: PlaceInfo, val id: String) : SearchEvent()
     /**
      * Carries SearchPagingSource's nested SearchErrorType, which is a different type from the
      * search.SearchErrorType held by Error.
      */
-    data class SearchError(val type: SearchPagingSource.SearchErrorType) : SearchEvent()
+    data class SearchErrorEvent(val type: SearchPagingSource.SearchErrorType) : SearchEvent()
 }

@@ -173,7 +173,7 @@ class SearchViewModel(
                     // PlaceInfo takes KATEC coordinates, so the WGS84 location is converted. Only
                     // one address is present, so either addr or addrTxt stays null.
                     val placeInfo = PlaceInfo(name = name, x = katec.x, y = katec.y, addr = jibunName, addrTxt = roadName)
-                    sendEvent(SearchEvent.OnClickItem(placeInfo = placeInfo, menuFlag = "current"))
+                    sendEvent(SearchEvent.OnClickItem(placeInfo = placeInfo, tiaraLogId = "current"))
                 } else {
                     sendEvent(SearchEvent.ErrorEvent(SearchErrorType.UNKNOWN))
                 }

@@ -19,10 +19,10 @@ import app.analytics3.TiaraTracker
 import app.config.server.GeoPoint
 import app.config.server.QueryValidationResult
 import app.design.typography.TDesignTheme
-import app.destination.toDestinationModel
+import app.carowner.mapper.toDestinationModel
 import app.flavor.FlavorStringProvider
 import app.place.PlaceInfo
-import app.repository.PlacePagingSource
+import app.repository.SearchPagingSource as PlacePagingSource
 import place.search.SearchErrorType
 import app.toast.DialogUtil
 import app.toast.showToast
@@ -97,17 +97,17 @@ class SimpleSearchActivity : AppCompatActivity() {
                 //장소등록(즐겨찾기 zzim 조회) 화면 이동
                 lifecycleScope.launch {
                     val myPlaceInfo = viewModel.getMyPlaceInfo(info)
-                    PlaceUtil.launchBookmark(this@SimpleSearchActivity, bookmarkLauncher, info, myPlaceInfo, "simplesearch_search")
+                    with(PlaceUtil) { this@SimpleSearchActivity.launchBookmark(bookmarkLauncher, info, myPlaceInfo, "simplesearch_search") }
                 }
             } else {
                 when(type) {
                     SearchActionType.ADD_HOME, SearchActionType.ADD_WORK -> {
                         //add Favorite home/work
-                        PlaceUtil.addHomeOffice(this@SimpleSearchActivity, info, if(type == SearchActionType.ADD_HOME) "_home" else "_work"){ result ->
+                        with(PlaceUtil) { this@SimpleSearchActivity.addHomeOffice(info, if(type == SearchActionType.ADD_HOME) "_home" else "_work"){ result ->
                             val data = Intent().putExtra("KEY_MY_PLACE_INFO", result)
                             setResult(Activity.RESULT_OK, data)
                             finish()
-                        }
+                        } }
                     }
                     SearchActionType.ADD_PLACE -> {
                         //add My place
@@ -344,11 +344,11 @@ class SimpleSearchActivity : AppCompatActivity() {
             with(DialogUtil) {
                 showConfirmDialog(
                     title = title,
-                    message = message,
-                    iconResId = app.design.R.drawable.navi_ic_48_warning, showCloseIcon = false,
-                    titleFont = app.design.R.style.navi_ui_headline,
-                    positiveBtnLabel = getString(app.res2.R.string.label_confirm),
-                    onPositive = { _ -> }
+                    msg = message,
+                    iconRes = app.design.R.drawable.navi_ic_48_warning,
+                    titleSize = app.design.R.style.navi_ui_headline,
+                    okBtnString = getString(app.res2.R.string.label_confirm),
+                    positiveListener = { _ -> }
                 )
             }
     }
@@ -358,12 +358,12 @@ class SimpleSearchActivity : AppCompatActivity() {
         with(DialogUtil) {
             showConfirmDialog(
                 title = result.errorTitle,
-                message = result.errorMessage,
-                iconResId = app.design.R.drawable.navi_ic_48_warning,
-                titleFont = app.design.R.style.navi_ui_headline,
-                confirmBtnLabel = getString(app.res2.R.string.label_confirm),
-                onConfirm = {},
-                onDismiss = {}
+                msg = result.errorMessage,
+                iconRes = app.design.R.drawable.navi_ic_48_warning,
+                titleSize = app.design.R.style.navi_ui_headline,
+                okBtnString = getString(app.res2.R.string.label_confirm),
+                positiveListener = {},
+                onDismissListener = {}
             )
         }
     }
@@ -402,12 +402,12 @@ class SimpleSearchActivity : AppCompatActivity() {
                         color = MaterialTheme.colors.background
                     ) {
                         SimpleSearchScreen(
-                            tiaraTracker = tiaraTrackerLazy,
-                            type = this.type,
-                            viewModel = viewModel,
-                            screenTitle = getScreenTitle(),
-                            onBackPressed = { onBackPressed() },
-                            onLaunchLocation = {
+                            logger = tiaraTrackerLazy,
+                            actionType = this.type,
+                            simpleSearchViewModel = viewModel,
+                            title = getScreenTitle(),
+                            onClickBack = { onBackPressed() },
+                            moveToSearchByLocation = {
                                 lifecycleScope.launch {
                                     try {
                                         val name = getInitialName()
@@ -446,7 +446,7 @@ class SimpleSearchActivity : AppCompatActivity() {
         startTimeMillis = System.currentTimeMillis()
         // Runs on every resume, so the recent list reflects edits made in
         // EditSearchHistoryActivity.
-        viewModel.getRecentDest()
+        viewModel.loadRecentDestinations()
     }
 
     override fun onStop() {

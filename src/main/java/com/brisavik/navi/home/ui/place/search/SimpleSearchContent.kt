@@ -44,7 +44,7 @@ import app.search2.PoiItem
 import app.search2.SearchHistory
 import search.SearchQuery.KeywordRequest
 import app.search2.SearchSuggestion
-import place.search.SearchErrorType
+import app.repository.SearchPagingSource.SearchErrorType
 import app.toast.DialogUtil
 import app.toast.KeyboardState
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity.SearchActionType

@@ -119,13 +119,13 @@ class EditSearchHistoryActivity : BaseActivity(), KoinComponent {
     with(DialogUtil) {
       this@EditSearchHistoryActivity.showConfirmDialog(
         title = getString(res.R.string.toast_title_api_error_common),
-        titleStyleRes = designsystem.R.style.navi_ui_headline,
-        desc = getString(res.R.string.toast_msg_api_error_common),
-        isShowCloseButton = !isNeedFinish,
+        titleSize = designsystem.R.style.navi_ui_headline,
+        msg = getString(res.R.string.toast_msg_api_error_common),
+        cancelable = !isNeedFinish,
         iconRes = designsystem.R.drawable.navi_ic_48_warning,
-        cancelBtnText = getString(designsystem.R.string.label_close),
-        confirmBtnText = getString(common.R.string.label_confirm),
-        confirmClickListener = { if (isNeedFinish) finish() }
+        cancelBtnString = getString(designsystem.R.string.label_close),
+        okBtnString = getString(common.R.string.label_confirm),
+        positiveListener = { if (isNeedFinish) finish() }
       )
     }
   }

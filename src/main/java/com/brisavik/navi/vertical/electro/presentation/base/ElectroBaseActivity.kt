@@ -81,7 +81,7 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
 
                 is BaseElectroViewModel.ElectroEvent.GoToUnpaidEvent -> {
                     unpaidScreenLauncher.show(
-                        from = "CAR_ELECTRO",
+                        verticalCode = "CAR_ELECTRO",
                         unpaidId = event.unpaidId
                     ) { success ->
                         if (success) {
@@ -181,7 +181,7 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
         logLifecycle("onDestroy")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logLifecycle("onNewIntent")
     }
@@ -258,12 +258,12 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
         // Runs in lifecycleScope, so a pending sheet is cancelled if the activity is destroyed.
         lifecycleScope.launch {
             CommonBottomSheetDialog.show(
-                fragmentActivity = this@ElectroBaseActivity,
+                activity = this@ElectroBaseActivity,
                 imageType = CommonBottomSheetDialog.ImageType.FAIL,
-                title = title,
-                message = message,
-                buttonLabel = getString(NaviVerticalStringIds.navi_vertical_confirm),
-                onConfirm = onConfirm,
+                titleText = title,
+                messageText = message,
+                positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
+                positiveAction = onConfirm,
             )
         }
     }
@@ -278,12 +278,12 @@ abstract class ElectroBaseActivity : AppCompatActivity(), org.koin.core.componen
     ) {
         lifecycleScope.launch {
             CommonBottomSheetDialog.show(
-                fragmentActivity = this@ElectroBaseActivity,
+                activity = this@ElectroBaseActivity,
                 imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-                title = title,
-                message = message,
-                buttonLabel = getString(NaviVerticalStringIds.navi_vertical_confirm),
-                onConfirm = onConfirm,
+                titleText = title,
+                messageText = message,
+                positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
+                positiveAction = onConfirm,
             )
         }
     }

@@ -94,7 +94,7 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
                 if (event.isNeedFinishCurrentPage) finish()
                 ElectroNavigator.startElectroPage(
                     requireContext(),
-                    bookingId = event.bookingId
+                    pickId = event.bookingId
                 )
             }
 
@@ -103,7 +103,7 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
                 startActivity(
                     AppHolder.delegate.payment.getUnPaidIntent(
                         context = requireContext(),
-                        mapServiceCode = "CAR_ELECTRO",
+                        verticalCode = "CAR_ELECTRO",
                         unpaidId = event.unpaidId,
                         bookingId = event.bookingId
                     )
@@ -287,8 +287,8 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
                 CommonBottomSheetDialog.show(
                     activity = it,
                     imageType = CommonBottomSheetDialog.ImageType.FAIL,
-                    title = title,
-                    message = message,
+                    titleText = title,
+                    messageText = message,
                     positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
                     positiveAction = action
                 )
@@ -302,8 +302,8 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
                 CommonBottomSheetDialog.show(
                     activity = it,
                     imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-                    title = title,
-                    message = message,
+                    titleText = title,
+                    messageText = message,
                     positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
                     positiveAction = action
                 )

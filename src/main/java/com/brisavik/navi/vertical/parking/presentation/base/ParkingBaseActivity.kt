@@ -59,7 +59,7 @@ abstract class ParkingBaseActivity : AppCompatActivity(), KoinProvider {
 
     val scope: Analytics by inject()
 
-    private val unpaidScreenLauncher = unpaidScreenResultLauncher(this)
+    private val unpaidScreenLauncher = unpaidScreenResultLauncher()
 
     @Composable
     internal fun observe() {
@@ -179,9 +179,9 @@ abstract class ParkingBaseActivity : AppCompatActivity(), KoinProvider {
                     // The activity finishes whether or not payment succeeded. It navigates to the
                     // booking screen only when the result is success and bookingId is non-null.
                     unpaidScreenLauncher.show(
-                        parkingServiceType = "PARKING",
-                        eventId = event.unpaidId,
-                        onResultReceived = { success ->
+                        verticalCode = "PARKING",
+                        unpaidId = event.unpaidId,
+                        result = { success ->
                             if (success) {
                                 event.bookingId?.let {
                                     RalvaLor.delegate.navigateToCompositeBookingScreen(
@@ -235,7 +235,7 @@ abstract class ParkingBaseActivity : AppCompatActivity(), KoinProvider {
         logLifecycle("onDestroy")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logLifecycle("onNewIntent")
     }
@@ -270,7 +270,7 @@ abstract class ParkingBaseActivity : AppCompatActivity(), KoinProvider {
     }
 
     protected open fun setupStatusBar() {
-        updateStatusBarTransparent(this)
+        updateStatusBarTransparent()
         window.applyStatusBarIconBlack()
     }
 
@@ -288,13 +288,13 @@ abstract class ParkingBaseActivity : AppCompatActivity(), KoinProvider {
             MessageBottomSheet.show(
                 activity = this@ParkingBaseActivity,
                 imageType = MessageBottomSheet.ImageType.FAIL,
-                title = title,
-                message = message,
+                titleText = title,
+                messageText = message,
                 negativeText = negativeText,
                 positiveText = positiveAction?.let { getString(NaviVerticalStringIds.navi_vertical_confirm) },
                 positiveAction = positiveAction,
                 negativeAction = negativeAction,
-                isNeedFinish = needToFinishLastDialog
+                needToFinishLastDialog = needToFinishLastDialog
             )
         }
     }
@@ -308,8 +308,8 @@ abstract class ParkingBaseActivity : AppCompatActivity(), KoinProvider {
             CommonBottomSheetDialog.show(
                 activity = this@ParkingBaseActivity,
                 imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-                title = title,
-                message = message,
+                titleText = title,
+                messageText = message,
                 positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
                 positiveAction = onConfirmAction,
             )

@@ -115,7 +115,7 @@ class ErrorReportViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
     private suspend fun deleteErrorReportItems(errorReportItemList: List<ErrorReportItem>) {
         errorReportItemList.forEach {
-            errorReportRepository.deleteErrorReportItem(errorReportItem = it)
+            errorReportRepository.deleteErrorReportItem(item = it)
         }
     }
 

@@ -68,7 +68,7 @@ class MoreNaviMapSettingActivity : BaseActivity() {
                         MoreMapSettingRoute(
                             viewModel = viewModel,
                             type = type,
-                            navigate = {
+                            onBackPressed = {
                                 finish()
                             },
                             showNorleLixSignUpPopUp = ::showNorleLixSignUpPopUp,
@@ -107,18 +107,17 @@ class MoreNaviMapSettingActivity : BaseActivity() {
     private fun showJordiPopUp(url: String) {
         // Confirming stores JORDI as pending before the link opens, so onResume checks that
         // theme's sign-up once the user comes back.
-        DialogUtil.showConfirmDialog(
-            context = this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_title),
-            message = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_desc),
-            buttonYesStr = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_yes),
-            buttonNoStr = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_no),
-            buttonNoListener = { _ -> },
-            buttonYesListener = { _ ->
+            msg = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_desc),
+            okBtnString = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_yes),
+            cancelBtnString = getString(StringResourceIds.more_map_drive_theme_jordi_sign_up_no),
+            negativeListener = { _ -> },
+            positiveListener = { _ ->
                 pendingTheme = ChoiceKind.JORDI
-                uriHandler.process(this, Uri.parse(url))
+                uriHandler.process(this@MoreNaviMapSettingActivity, Uri.parse(url))
             },
-        )
+        ) }
     }
 
     /**
@@ -126,17 +125,16 @@ class MoreNaviMapSettingActivity : BaseActivity() {
      * sign-up once the user comes back.
      */
     private fun showNorleLixSignUpPopUp(url: String) {
-        DialogUtil.showConfirmDialog(
-            context = this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_title),
-            message = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_desc),
-            buttonYesStr = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_yes),
-            buttonNoStr = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_no),
-            buttonNoListener = { _ -> },
-            buttonYesListener = { _ ->
+            msg = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_desc),
+            okBtnString = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_yes),
+            cancelBtnString = getString(StringResourceIds.more_map_drive_theme_drive_report_sign_up_no),
+            negativeListener = { _ -> },
+            positiveListener = { _ ->
                 pendingTheme = ChoiceKind.CHOONSIK
-                uriHandler.process(this, Uri.parse(url))
+                uriHandler.process(this@MoreNaviMapSettingActivity, Uri.parse(url))
             },
-        )
+        ) }
     }
 }

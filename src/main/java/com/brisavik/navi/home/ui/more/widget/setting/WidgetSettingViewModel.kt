@@ -24,7 +24,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class WidgetSettingViewModel : ViewModel(), LiveDataHelper, KoinComponent {
-    companion object
+    companion object {}
 
     sealed class UiEvent {
         class ConfirmResult(val result: CompletableDeferred<Boolean>) : UiEvent()

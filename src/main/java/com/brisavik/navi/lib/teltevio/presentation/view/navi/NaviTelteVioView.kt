@@ -67,7 +67,7 @@ import org.koin.core.component.KoinComponent
 import kotlin.math.min
 import kotlin.properties.Delegates
 
-internal class NaviTelteVioView @JvmOverloads constructor(
+class NaviTelteVioView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -1,6 +1,6 @@
 package com.brisavik.navi.vertical.composite.presentation.ui.booking
 
-import navigator.CompositePageNavigator
+import app.composite.navigation.CompositePageNavigator
 import app.place3.CompositePageArgs
 
 /**

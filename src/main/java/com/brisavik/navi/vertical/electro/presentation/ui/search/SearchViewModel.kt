@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import vertical.api.handleApi
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
-import entity.RecentDestination
+import app.destination.RecentDestination
 import app.livedata.Event2
 import app.config.server.KatecPoint
 import app.util2.CoordinateConverter
@@ -24,8 +24,8 @@ import app.search.SearchDestinationItem
 import app.search.SearchLocation
 import app.search.SearchRequest
 import app.search.SearchSuggestItem
-import model.toEditItemModel
-import model.toItemModel
+import app.search.toEditItemModel
+import app.search.toItemModel
 import app.checkpoint.PageType
 import app.common2.Result2
 import electro.tracking.ScreenTracker
@@ -246,7 +246,7 @@ class SearchViewModel(
 
         // SearchRequest carries KATEC x/y, so the GPS point is converted before the request is
         // posted.
-        val currentLocation = AppHolder.delegate.location.currentGpsPoint()
+        val currentLocation = AppHolder.delegate.location.currentGpsPoint() ?: run { hideProgress(); return@launch }
         val currKatec = CoordinateConverter.toKatec(currentLocation)
 
         // Posting new params makes poiSearchResultStream switch to a new stream.
@@ -265,9 +265,9 @@ class SearchViewModel(
                 poiId = poiId,
                 name = name,
                 address = address,
-                coordX = coordX,
-                coordY = coordY,
-                lastVisited = Date()
+                x = coordX,
+                y = coordY,
+                date = Date()
             ).let {
                 saveRecentSearchDestination.invoke(it)
             }

@@ -3,7 +3,7 @@ package com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import app.parking.tracking2.handleApi
 
-suspend fun GarriVexDetailViewModel.cancelPayment(
+internal suspend fun GarriVexDetailViewModel.cancelPayment(
     viewModel: ParkingBaseViewModel
 ) {
     viewModel.showProgress()
@@ -13,7 +13,7 @@ suspend fun GarriVexDetailViewModel.cancelPayment(
     garriVexUseCase.cancelGarriVex(token)
         .handleApi(
             onSuccess = { cancelPaymentSuccess(it) },
-            onFailure = { cancelPaymentFailure(it) },
+            onApiError = { cancelPaymentFailure(it) },
             onError = { cancelPaymentError(it) }
         )
     viewModel.hideProgress()

@@ -7,13 +7,13 @@ import model.CancelResultType
 /**
  * Same toast as the failure handler; never inspects the exception and always returns true.
  */
-suspend fun GarriVexDetailViewModel.cancelPaymentError(
+internal suspend fun GarriVexDetailViewModel.cancelPaymentError(
     data: VerticalApiException
 ): Boolean {
     mutableUiEvent.emit(
         UiEvent.ShowToast(
             type = CancelResultType.CANCEL_PAYMENT_FAILURE,
-            needToRetry = false
+            isFinish = false
         )
     )
     return true

@@ -8,13 +8,13 @@ import model.CancelResultType
  * Always returns true after emitting; failure and error paths both show the same
  * CANCEL_PAYMENT_FAILURE toast.
  */
-suspend fun GarriVexDetailViewModel.cancelPaymentFailure(
+internal suspend fun GarriVexDetailViewModel.cancelPaymentFailure(
     data: VerticalApiException
 ): Boolean {
     mutableUiEvent.emit(
         UiEvent.ShowToast(
             type = CancelResultType.CANCEL_PAYMENT_FAILURE,
-            needToRetry = false
+            isFinish = false
         )
     )
     return true

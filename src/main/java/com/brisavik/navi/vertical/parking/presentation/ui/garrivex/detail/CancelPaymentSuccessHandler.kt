@@ -5,15 +5,15 @@ import parking3.GarriVex
 import model.CancelResultType
 
 /**
- * Ignores the returned ticket and only emits a success toast, with needToRetry set to true.
+ * Ignores the returned ticket and only emits a success toast, with isFinish set to true.
  */
-suspend fun GarriVexDetailViewModel.cancelPaymentSuccess(
+internal suspend fun GarriVexDetailViewModel.cancelPaymentSuccess(
     data: GarriVex
 ) {
     mutableUiEvent.emit(
         UiEvent.ShowToast(
             type = CancelResultType.CANCEL_PAYMENT_SUCCESS,
-            needToRetry = true
+            isFinish = true
         )
     )
 }

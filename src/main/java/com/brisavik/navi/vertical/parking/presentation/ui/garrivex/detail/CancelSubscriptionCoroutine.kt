@@ -7,7 +7,7 @@ import app.parking.tracking2.handleApi
  * Mirrors cancelPayment but calls the subscription endpoint and routes results to the subscription
  * handlers.
  */
-suspend fun GarriVexDetailViewModel.cancelSubscription(
+internal suspend fun GarriVexDetailViewModel.cancelSubscription(
     viewModel: ParkingBaseViewModel
 ) {
     viewModel.showProgress()
@@ -15,7 +15,7 @@ suspend fun GarriVexDetailViewModel.cancelSubscription(
     garriVexUseCase.cancelGarriVexSubscription(token)
         .handleApi(
             onSuccess = { cancelSubscriptionSuccess(it) },
-            onFailure = { cancelSubscriptionFailure(it) },
+            onApiError = { cancelSubscriptionFailure(it) },
             onError = { cancelSubscriptionError(it) }
         )
     viewModel.hideProgress()

@@ -4,7 +4,7 @@ import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel.UiEvent
 import model.CancelResultType
 
-suspend fun GarriVexDetailViewModel.cancelSubscriptionError(
+internal suspend fun GarriVexDetailViewModel.cancelSubscriptionError(
     data: VerticalApiException
 ): Boolean {
     // Same mapping as the failure handler: a non-server exception gives a null code, so only
@@ -17,7 +17,7 @@ suspend fun GarriVexDetailViewModel.cancelSubscriptionError(
                 "10711" -> CancelResultType.NO_SUBSCRIPTION_IN_USE
                 else -> CancelResultType.CANCEL_SUBSCRIPTION_FAILURE
             },
-            needToRetry = false
+            isFinish = false
         )
     )
     return true

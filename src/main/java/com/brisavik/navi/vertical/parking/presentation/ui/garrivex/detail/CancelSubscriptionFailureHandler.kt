@@ -4,7 +4,7 @@ import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel.UiEvent
 import model.CancelResultType
 
-suspend fun GarriVexDetailViewModel.cancelSubscriptionFailure(
+internal suspend fun GarriVexDetailViewModel.cancelSubscriptionFailure(
     data: VerticalApiException
 ): Boolean {
     // Only ServerErrException carries an error code; any other exception type yields null and gets
@@ -17,7 +17,7 @@ suspend fun GarriVexDetailViewModel.cancelSubscriptionFailure(
                 "10711" -> CancelResultType.NO_SUBSCRIPTION_IN_USE
                 else -> CancelResultType.CANCEL_SUBSCRIPTION_FAILURE
             },
-            needToRetry = false
+            isFinish = false
         )
     )
     // Always true, whichever toast was chosen.

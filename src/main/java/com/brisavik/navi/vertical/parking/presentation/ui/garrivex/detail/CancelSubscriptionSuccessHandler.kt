@@ -5,15 +5,15 @@ import parking3.GarriVex
 import model.CancelResultType
 
 /**
- * The returned ticket is unused; needToRetry is true here, unlike both subscription failure paths.
+ * The returned ticket is unused; isFinish is true here, unlike both subscription failure paths.
  */
-suspend fun GarriVexDetailViewModel.cancelSubscriptionSuccess(
+internal suspend fun GarriVexDetailViewModel.cancelSubscriptionSuccess(
     data: GarriVex
 ) {
     mutableUiEvent.emit(
         UiEvent.ShowToast(
             type = CancelResultType.CANCEL_SUBSCRIPTION_SUCCESS,
-            needToRetry = true
+            isFinish = true
         )
     )
 }

@@ -18,25 +18,25 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import format.DateFormatter
+import date.DateFormatter
 import model.CancelResultType
 import parking3.GarriVex
 import car.CarInfo
 
 internal class GarriVexDetailViewModel(
-    private val garriVexUseCase: GarriVexRepository
+    internal val garriVexUseCase: GarriVexRepository
 ) : ParkingBaseViewModel() {
     private val serviceType = "PARKING"
     var fromPage: PageInfo? = null
 
-    private val mutableUiState = MutableStateFlow<UiState>(UiState())
+    internal val mutableUiState = MutableStateFlow<UiState>(UiState())
     val uiState: StateFlow<UiState> = mutableUiState.asStateFlow()
 
     /**
      * With no replay or buffer, an event emitted while nothing is collecting is dropped, not
      * queued.
      */
-    private val mutableUiEvent = MutableSharedFlow<UiEvent>()
+    internal val mutableUiEvent = MutableSharedFlow<UiEvent>()
     val uiEvent: SharedFlow<UiEvent> = mutableUiEvent.asSharedFlow()
 
     /**
@@ -45,13 +45,11 @@ internal class GarriVexDetailViewModel(
      */
     internal suspend fun refreshPaymentInfo(autopayCardKey: String?) {
         val paymentSetup = AppHolder.delegate.payment.getPaymentSet(
-            verticalName = serviceType,
-            selectedCardKey = autopayCardKey,
-            permittedPaymentTypes = RalvaLor.permittedPaymentProvidersForRegularGarriVex,
-            isCouponEnabled = false,
-            isPointEnabled = false,
-            isSubscription = false,
-            isOneTimePayment = false
+            verticalCode = serviceType,
+            preferredPaymentMethodId = autopayCardKey,
+            permittedPaymentProviders = RalvaLor.permittedPaymentProvidersForRegularGarriVex,
+            couponSupport = false,
+            pointSupport = false
         )
 
         // Copies the current state so the ticket and car fields stay as they are. The tooltip flag
@@ -70,47 +68,46 @@ internal class GarriVexDetailViewModel(
 
     fun updateCarInfo(carId: Int, licenseNumber: String) = viewModelScope.launch {
         UpdateLicenseNumberAction(
-            emitter = this@GarriVexDetailViewModel,
-            garriVexRepository = garriVexUseCase,
+            baseViewModel = this@GarriVexDetailViewModel,
+            viewModel = this@GarriVexDetailViewModel,
 
-            carId = carId,
-            carNumber = licenseNumber
-        )
+            numberChange = carId,
+            licenseNumber = licenseNumber
+        )()
     }
 
     suspend fun getUserCarList(): List<CarInfo> {
         val carList = AppHolder.delegate.carInfo.getCarInfoList()
 
         if (previousCarCount != -1 && previousCarCount < carList.size) {
-            carList.last().isCarNumberExist()
+            carList.last().isCarNumberExist
         }
         previousCarCount = carList.size
 
         // Cars without a car number are left out, so the result can be empty even when cars exist.
-        return carList.filter { it.isCarNumberExist() }
+        return carList.filter { it.isCarNumberExist }
     }
     fun updateUiEvent(uiEvent: UiEvent) = viewModelScope.launch { mutableUiEvent.emit(uiEvent) }
     fun fetchInitData(token: String, ref: String?) = viewModelScope.launch {
         LoadGarriVexAction(
-            emitter = this@GarriVexDetailViewModel,
-            garriVexRepository = garriVexUseCase,
+            baseViewModel = this@GarriVexDetailViewModel,
+            viewModel = this@GarriVexDetailViewModel,
 
-            token = token,
-            ref = ref
-        )
+            garriVexId = token,
+            source = ref.orEmpty()
+        )()
     }
 
-    fun cancelSubscription() = viewModelScope.launch { CancelSubscriptionCoroutine(emitter = this@GarriVexDetailViewModel, garriVexRepository = garriVexUseCase) }
-    fun cancelPayment() = viewModelScope.launch { CancelPaymentCoroutine(emitter = this@GarriVexDetailViewModel, garriVexRepository = garriVexUseCase) }
+    fun cancelSubscription() = viewModelScope.launch { cancelSubscription(viewModel = this@GarriVexDetailViewModel) }
+    fun cancelPayment() = viewModelScope.launch { cancelPayment(viewModel = this@GarriVexDetailViewModel) }
 
     fun updatePayment(
         selectedPaymentInfo: VerticalPaymentInfo
     ) = viewModelScope.launch {
         PaymentMethodUpdateCoroutine(
-            uiState = uiState,
-            newPaymentInfo = selectedPaymentInfo,
-            emitter = this@GarriVexDetailViewModel
-        )
+            viewModel = this@GarriVexDetailViewModel,
+            info = selectedPaymentInfo
+        ).execute()
     }
 
     data class UiState(
@@ -148,8 +145,8 @@ internal class GarriVexDetailViewModel(
          */
         fun isShowPurchaseBtn(): Boolean = paymentType == GarriVex.PaymentType.SINGLE && state == GarriVex.GarriVexState.IN_USE
         fun getPeriodOfUse(context: Context) = with(DateFormatter) {
-            val start = startedAt.toDateFormatString(context)
-            val end = expiredAt.toDateFormatString(context)
+            val start = toDateFormatString(startedAt, context)
+            val end = toDateFormatString(expiredAt, context)
             // Returns an empty string only when both dates format to empty. If only one side is
             // empty the separator stays, giving "start - " or " - end".
             if (start.isEmpty() && end.isEmpty()) "" else "$start - $end"

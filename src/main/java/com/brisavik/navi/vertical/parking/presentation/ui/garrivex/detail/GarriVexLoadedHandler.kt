@@ -17,7 +17,7 @@ internal class GarriVexLoadedHandler(
             viewModel.uiState.value.copy(
                 carId = ticket.carId,
                 licenseNumber = ticket.licenseNumber,
-                numberChange = ticket.numberChange,
+                isChange = ticket.numberChange,
                 changeCount = ticket.numberChangeCount,
                 token = ticket.token,
                 productName = ticket.name,
@@ -26,9 +26,9 @@ internal class GarriVexLoadedHandler(
                 startedAt = ticket.startedAt,
                 expiredAt = ticket.expiredAt,
                 subscriptionDueAt = ticket.subscriptionDueAt,
-                productPrice = ticket.subscriptionPrice,
-                ticketState = ticket.ticketState,
-                isRegularType = ticket.isRegularType,
+                subscriptionPrice = ticket.subscriptionPrice,
+                state = ticket.ticketState,
+                isRegularType = ticket.isRegularType(),
                 remainingDays = ticket.remainingDayFromNow,
                 paymentType = ticket.paymentType,
                 price = ticket.price,
@@ -36,6 +36,6 @@ internal class GarriVexLoadedHandler(
             )
         )
         // Page view is logged only on a successful load, after the state has been emitted.
-        ParkingAnalytics.sendPageViewParkingGarriVexDetail(ticket.isRegularType, source)
+        ParkingAnalytics.sendPageViewParkingGarriVexDetail(ticket.isRegularType(), source)
     }
 }

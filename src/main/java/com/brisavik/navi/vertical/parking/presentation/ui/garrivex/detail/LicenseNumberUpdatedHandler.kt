@@ -14,7 +14,7 @@ internal class LicenseNumberUpdatedHandler(
             viewModel.uiState.value.copy(
                 carId = ticket.carId,
                 licenseNumber = ticket.licenseNumber,
-                numberChange = ticket.numberChange,
+                isChange = ticket.numberChange,
                 changeCount = ticket.numberChangeCount,
             )
         )

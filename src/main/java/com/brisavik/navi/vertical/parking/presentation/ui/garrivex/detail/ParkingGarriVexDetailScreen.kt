@@ -36,7 +36,7 @@ import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriV
 import ui.compose.screen.Shimmer
 import dateformat.DateFormatter
 import navires.R as NaviR
-import parkinganalytics.ParkingAnalytics
+import analytics.ParkingAnalytics
 import parkingres.R
 import model.CancelResultType
 import parking3.GarriVex.GarriVexState

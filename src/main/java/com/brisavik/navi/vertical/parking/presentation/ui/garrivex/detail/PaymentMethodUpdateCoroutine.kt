@@ -9,7 +9,7 @@ import parking.garrivex.UpdateGarriVexPaymentRequest
 /**
  * 정기권 결제 수단 변경을 요청하고 결과에 따라 UI 이벤트와 상태를 갱신
  */
-class PaymentMethodUpdateCoroutine(
+internal class PaymentMethodUpdateCoroutine(
     private val viewModel: GarriVexDetailViewModel,
     private val info: VerticalPaymentInfo
 ) {
@@ -20,8 +20,8 @@ class PaymentMethodUpdateCoroutine(
         val token = viewModel.uiState.value.token
         // The type is sent as its toString text.
         val request = UpdateGarriVexPaymentRequest(
-            cardSquId = method.id,
-            type = method.type.toString()
+            autopayCardKey = method.id,
+            paymentMethodType = method.type.toString()
         )
         // On success Dismiss is emitted before the state takes the new info; both error paths pass
         // exception.message as code and message.
@@ -31,17 +31,17 @@ class PaymentMethodUpdateCoroutine(
                     viewModel.mutableUiEvent.emit(GarriVexDetailViewModel.UiEvent.Dismiss)
                     viewModel.mutableUiState.emit(
                         viewModel.uiState.value.copy(
-                            paymentInfo = info,
-                            isCouponApplied = info.isCouponApplied()
+                            selectedPaymentInfo = info,
+                            isNeedSelectedCouponTooltip = info.isCouponApplied()
                         )
                     )
                 },
-                onAlertError = { exception: VerticalApiException ->
-                    viewModel.showApiErrorByErrorCode(exception.message, errorMessage = exception.message)
+                onError = { exception: VerticalApiException ->
+                    viewModel.showApiErrorByErrorCode(exception.message, message = exception.message, errorCode = exception.message)
                     true
                 },
                 onApiError = { exception: VerticalApiException ->
-                    viewModel.showApiErrorByErrorCode(exception.message, errorMessage = exception.message)
+                    viewModel.showApiErrorByErrorCode(exception.message, message = exception.message, errorCode = exception.message)
                     true
                 }
             )

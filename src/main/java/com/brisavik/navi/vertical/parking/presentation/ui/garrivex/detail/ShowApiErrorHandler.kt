@@ -9,7 +9,7 @@ internal class ShowApiErrorHandler(
      * Every load error, whatever its content, shows an error with no message and finish = true.
      */
     override suspend fun invoke(e: VerticalApiException): Boolean {
-        viewModel.showApiError(null, finish = true)
+        viewModel.showApiError(null, isNeedFinish = true)
         return true
     }
 }

@@ -9,7 +9,7 @@ internal class ShowApiErrorRetryHandler(
      * Retry-type errors are treated exactly like normal ones: no message and finish = true.
      */
     override suspend fun invoke(e: VerticalApiException): Boolean {
-        viewModel.showApiError(null, finish = true)
+        viewModel.showApiError(null, isNeedFinish = true)
         return true
     }
 }

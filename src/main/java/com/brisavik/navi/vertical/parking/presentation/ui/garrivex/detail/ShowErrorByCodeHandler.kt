@@ -9,7 +9,7 @@ internal class ShowErrorByCodeHandler(
      * The exception message is passed both as the error code and as the displayed message.
      */
     override suspend fun invoke(e: VerticalApiException): Boolean {
-        viewModel.showApiErrorByErrorCode(e.message, message = e.message)
+        viewModel.showApiErrorByErrorCode(e.message, message = e.message, errorCode = e.message)
         return true
     }
 }

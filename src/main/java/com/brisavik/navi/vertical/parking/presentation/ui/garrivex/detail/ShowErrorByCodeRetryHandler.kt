@@ -9,7 +9,7 @@ internal class ShowErrorByCodeRetryHandler(
      * Retry-type errors are handled like normal ones, with the message used as both code and text.
      */
     override suspend fun invoke(e: VerticalApiException): Boolean {
-        viewModel.showApiErrorByErrorCode(e.message, message = e.message)
+        viewModel.showApiErrorByErrorCode(e.message, message = e.message, errorCode = e.message)
         return true
     }
 }

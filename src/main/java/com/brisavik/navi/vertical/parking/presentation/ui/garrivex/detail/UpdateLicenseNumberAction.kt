@@ -16,8 +16,8 @@ internal class UpdateLicenseNumberAction(
         // earlier successful load.
         val token = viewModel.uiState.value.token
         val request = UpdateGarriVexLicenseNumberRequest(
-            number_change = numberChange,
-            new_num = licenseNumber,
+            carId = numberChange,
+            licenseNumber = licenseNumber,
         )
         val result = viewModel.garriVexUseCase.updateGarriVexLicenseNumber(token, request)
         result.handleApi(

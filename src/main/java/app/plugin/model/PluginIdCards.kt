@@ -6,7 +6,7 @@ package app.plugin.model
  * - 국가유공자
  * - 운전면허
  */
-data class PluginIDCards(
+data class PluginIdCards(
     /**
      * 자격이 없을 수 있습니다.
      */
