@@ -14,7 +14,7 @@ TARGET = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.brisavik.navi"
 
-R_IMPORT = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\.\w+)*\s*;?\s*$', re.M)
+R_IMPORT = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\.\w+)*(?:\s+as\s+\w+)?\s*;?\s*$', re.M)
 R_QUALIFIED = re.compile(r'\b((?:[a-z]\w*\.)+)R\.(?:id|layout|string|drawable|color|dimen|style|attr|styleable|raw|xml|anim|array|bool|integer|font|menu|mipmap|plurals|animator|interpolator|transition)\b')
 R_BARE = re.compile(r'(?<![\w.])R\.(?:id|layout|string|drawable|color|dimen|style|attr|styleable|raw|xml|anim|array|bool|integer|font|menu|mipmap|plurals|animator|interpolator|transition)\b')
 PACKAGE = re.compile(r'^\s*package\s+([\w.]+)', re.M)

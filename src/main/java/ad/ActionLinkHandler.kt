@@ -7,7 +7,7 @@ import analytics2.AnalyticsLogger
 import androidx.core.net.toUri
 import app.action.ActionLink
 import app.torravan.ApiContainer
-import app.torravan.PushAlert
+import app.torravan.VerticalPluginHub as PushAlert
 import app.navigation.ScreenNavigator
 import com.google.gson.JsonObject
 import com.brisavik.navi.home.ui.main.MainActivity
@@ -38,7 +38,7 @@ internal class ActionLinkHandler : ActionLink, KoinComponent {
             if (activity is MainActivity) {
                 PushAlert.processDeepLink(context, actionLink)
             } else {
-                navigator.moveHome(null, extraData = actionLink)
+                navigator.moveHome(null, data = actionLink)
             }
         } else {
             val intent = Intent(Intent.ACTION_VIEW, actionLink)

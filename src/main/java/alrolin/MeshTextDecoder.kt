@@ -5,7 +5,7 @@ import app.download2.ByteReader
 import app.geom.BoundingBox
 import app.geom.IntPoint
 import app.geometry.GeometryDecoder
-import util.BoolConverter
+import app.util.BoolConverter
 import map.layer.TextType
 import parking2.SortKey
 import java.util.Locale

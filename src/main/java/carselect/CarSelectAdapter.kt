@@ -10,7 +10,7 @@ import app.resources4.LayoutRes
 internal class CarSelectAdapter(
     private val currentCar: Int,
     private val itemClickListener: (Int) -> Unit
-) : BaseAdapter<CarOwnerCarInfo>() {
+) : BaseAdapter() {
 
     /**
      * currentCar is a position in the list passed to setItems. It is handed to every holder so

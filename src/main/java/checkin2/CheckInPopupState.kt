@@ -21,12 +21,12 @@ class CheckInPopupState(
     val isMelneNoOn: State<Boolean>,
 ) {
     /**
-     * True only when the route result is a RouteStop whose isVisible() returns true; any other
+     * True only when the route result is a RouteStop whose isVisible is true; any other
      * result type gives false.
      */
     val isVisible: State<Boolean> = derivedStateOf {
         val routeStop = uiModel.value as? RouteResult.RouteStop
-        routeStop?.isVisible() == true
+        routeStop?.isVisible == true
     }
     /**
      * Both heights start at zero Dp until something writes them.

@@ -10,7 +10,7 @@ class DownloadController {
     internal var downloadState: DownloadState = DownloadState.NONE
 
     fun clearDBFile(completion: ((ErrorDetails?) -> Unit)? = null) {
-        SimulNavigator.clearDBFile(completion = ClearDbCallback(completion))
+        SimulNavigator.clearDBFile(aCompletion = ClearDbCallback(completion))
     }
 
     /**

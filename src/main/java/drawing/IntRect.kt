@@ -24,14 +24,14 @@ class IntRect: Serializable {
     /**
      * Negative when bottom is above top. For example, top 20 and bottom 70 give 50.
      */
-    fun getHeight(): Int {
+    val height: Int get() {
         return this.bottom - this.top
     }
 
     /**
      * For example, left 10 and right 110 give 100.
      */
-    fun getWidth(): Int {
+    val width: Int get() {
         return this.right - this.left
     }
 }

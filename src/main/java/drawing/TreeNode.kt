@@ -4,12 +4,11 @@ import java.io.Serializable
 import texture.TextureAtlas
 
 /**
- * occupyingInfo is stored as T by unchecked cast, so a mismatched T fails only where value is
- * read.
+ * A node of the atlas tree: its payload (the atlas's TextureAtlas.OccupyingInfo) and two children.
  */
-class TreeNode<T>(occupyingInfo: TextureAtlas.OccupyingInfo): Serializable {
+class TreeNode<T>(occupyingInfo: T): Serializable {
     @JvmField
-    val value: T = occupyingInfo as T
+    val value: T = occupyingInfo
     @JvmField
     var next: TreeNode<T>? = null
     @JvmField

@@ -47,7 +47,7 @@ class KalmanLocationFilter {
      * Extrapolates from the last measurement. Returns null when there is none, when the time is
      * earlier than it, or when the time is beyond MAXIMUM_ESTIMATE_TIME.
      */
-    fun getEstimation(time: Long):KatecLocation? {
+    internal fun getEstimation(time: Long):KatecLocation? {
         var result:KatecLocation? = null
         lastMeas?.also {
             val timeGap = time - it.time
@@ -103,7 +103,7 @@ class KalmanLocationFilter {
      * Returns false only when time runs backwards. time holds system time and latestMeasuredTime
      * holds the source time.
      */
-    fun measurementUpdate(locMeas: KatecLocation, currentSystemTime: Long):Boolean {
+    internal fun measurementUpdate(locMeas: KatecLocation, currentSystemTime: Long):Boolean {
         prevMeas = lastMeas
         lastMeas = KatecLocation(locMeas)
         lastMeas?.apply {

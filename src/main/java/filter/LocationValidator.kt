@@ -15,7 +15,7 @@ import kotlin.math.sqrt
  * accepted fix and the previous raw fused and gps fixes.
  */
 class LocationValidator {
-    var lastValidLoc: KatecLocation? = null
+    internal var lastValidLoc: KatecLocation? = null
         private set
     private var lastFusedLoc: IndoorLocation? = null
     private var lastGpsLoc: IndoorLocation? = null

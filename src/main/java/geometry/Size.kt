@@ -1,6 +1,10 @@
 package geometry
 
-import util.lerp
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Offset as PositionOffset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Rect as ContentRect
+import androidx.compose.ui.util.lerp
 
 // Packs the width into the upper 32 bits and the height into the lower 32 bits.
 fun Size(width: Float, height: Float): PackedSize = PackedSize(
@@ -31,5 +35,5 @@ operator fun Int.times(size: PackedSize): PackedSize = size.times(toFloat())
 operator fun Double.times(size: PackedSize): PackedSize = size.times(toFloat())
 operator fun Float.times(size: PackedSize): PackedSize = size.times(this)
 fun PackedSize.toRect(): ContentRect {
-    return Rect(PositionOffset.Zero, this)
+    return Rect(PositionOffset.Zero.x, PositionOffset.Zero.y, width, height)
 }

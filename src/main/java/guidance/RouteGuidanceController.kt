@@ -43,12 +43,12 @@ import app.route.error.RouteErrorDetector
 import routeguide.RouteGuide
 import traffic.sampling.TrafficSampledState
 import app.car3.DirNameType
-import sdk.KNGetUrlForGWServer
-import sdk.KNLog
-import sdk.KNLogToTag
+import app.car3.KNGetUrlForGWServer
+import app.car3.KNLog
+import app.car3.KNLogToTag
 import app.car3.NaviSdk
 import app.car3.RgCode
-import sdk.RouteAvoidOption
+import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
 import playback.SoundPlayer
 import app.traffic.TrafficCollector
@@ -93,7 +93,7 @@ class RouteGuidanceController(application: Application) :
     /**
      * Every state except Init removes the shared simulated guidance.
      */
-    private fun setGuideStateWithRemoveSimulGuidance(state: GuideState) {
+    internal fun setGuideStateWithRemoveSimulGuidance(state: GuideState) {
         guideState = state
         if (state != GuideState.KNGuideState_Init) {
             // 시뮬 경로 안내 제거
@@ -1112,7 +1112,7 @@ class RouteGuidanceController(application: Application) :
     }
 
     // 경로 중단 로그 전송
-    private fun logRouteCancel() {
+    internal fun logRouteCancel() {
         // Needs locInfo, routeData and location while a trip is set, so it is called before the
         // container is cleared.
         if (trip != null) {
@@ -1148,7 +1148,7 @@ class RouteGuidanceController(application: Application) :
     }
 
     // 경로 시작 로그 전송
-    private fun logRouteStart() {
+    internal fun logRouteStart() {
         if (trip != null) {
             val params = JSONObject()
             params.put("trans_id", trip?.transId)

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Bound to the main looper, so every message, including the nested re-dispatch, is handled on the
  * main thread.
  */
-internal class MessageHandler: Handler(Looper.getMainLooper()) {
+class MessageHandler: Handler(Looper.getMainLooper()) {
     val msgWhatParse = 2
 
     val busy = AtomicBoolean(false)

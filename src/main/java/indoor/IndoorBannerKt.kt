@@ -26,7 +26,7 @@ import app.res.theme.ColorRes
 import app.drive.theme.navi_black
 import app.drive.theme.navi_black10
 import app.drive.theme.notoSansFamily
-import util.toTextDp
+import app.toast.toTextDp
 
 @Composable
 fun IndoorBannerContent(
@@ -47,7 +47,7 @@ fun IndoorBannerContent(
             modifier = Modifier.wrapContentSize(),
             text = "\uD83C\uDD7F\uFE0F 주차요금 할인받기",
             color = navi_black,
-            fontSize = toTextDp(14),
+            fontSize = 14.toTextDp(),
             fontWeight = FontWeight.Normal,
             fontFamily = notoSansFamily
         )

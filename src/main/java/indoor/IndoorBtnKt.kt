@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import button.FloatingButtonBoxContent
-import design.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.drive.model.isParking
 import drive.viewmodel.DrawableIds
 

@@ -32,7 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.design.TDesignTheme
+import app.design.typography.TDesignTheme
 import app.drive.theme.navi_black
 import app.drive.theme.navi_white
 import app.navigation6.InOutStatus

@@ -50,7 +50,7 @@ import app.drive.theme.navi_white
 import app.indoor2.IndoorPlace
 import app.parking.state3.FloorState
 import app.res.theme.R
-import app.ui.util.toPx
+import app.toast.toPx
 import drive.viewmodel.R.drawable
 import drive.viewmodel.R.string.label_close
 import drive.viewmodel.R.string.label_confirm

@@ -32,7 +32,7 @@ class LaneStateHolder(
     val visibleType = derivedStateOf {
         if (stateType.value != DriveUIModel.Type2.Drive.DriveDefault)
             VisibleType.NONE
-        else if (laneUIModel.value is LaneState.Lanes)
+        else if (laneUIModel.value is LaneState.Lane2)
             VisibleType.LANE
         else if (hipassUIModel.value is CodeState.Codes)
             VisibleType.HiPASS

@@ -23,7 +23,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
 import retrofit2.Retrofit
-import tracking.TelriToTracker
+import biznavitracker.TelriToTracker
 import app.transaction2.ResumableTransaction
 import data.transactions.TransactionsParams
 

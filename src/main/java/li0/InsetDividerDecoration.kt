@@ -79,6 +79,6 @@ class InsetDividerDecoration(val context: Context) : DividerItemDecoration(conte
             intrinsicHeight = context.dpToPx(1f)
         }.let { InsetDrawable(it, margin, 0, margin, 0) }
         // Setting drawable lets super.getItemOffsets reserve the 1dp line height.
-        drawable = dividerDrawable
+        setDrawable(dividerDrawable)
     }
 }

@@ -9,7 +9,7 @@ import app.pass.model.PassGuideResp
 import app.pass.model.PassUsageHistoryResp
 import app.webview.popup.FrontPopup
 import autopay.request.RegisterPassRequest
-import coupon.CouponList
+import app.coupon.domain.CouponList
 import pass.PassUserInfoResp
 import parking.garrivex.PurchaseGarriVexRequest
 import parking.garrivex.GarriVexBillsRequest

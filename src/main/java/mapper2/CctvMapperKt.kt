@@ -6,7 +6,7 @@ import app.model5.CctvDataListResp
 import app.model5.CctvPlayerUrlResp
 import app.poi.model.CctvUrl
 import app.poi.model.PoiCctv
-import app.zoom.ZoomLevelConverter
+import app.zoom.convertKakaoV1ToKakaoV2ZoomLevel
 
 /**
  * A null type falls back to NONE.
@@ -37,7 +37,7 @@ fun CctvDataListResp.CctvData.toPoiCCTV(): PoiCctv {
             val katecPoint = SimulNavigator.convertWGS84ToKATEC(it.x, it.y)
             app.convert.toNPCoordKatec(katecPoint)
         },
-        mapLevel = ZoomLevelConverter.convertKakaoV1ToKakaoV2ZoomLevel(this.mapLogicalLevel),
+        mapLevel = convertKakaoV1ToKakaoV2ZoomLevel(this.mapLogicalLevel),
         naviLevel = this.naviLogicalLevel,
         priority = this.priority
     )

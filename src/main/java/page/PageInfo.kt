@@ -29,4 +29,23 @@ sealed class PageInfo : Parcelable {
     /** Opened from the add-a-product action of a place. */
     @Parcelize
     data class AddAction(val isFromDeepLink: Boolean) : PageInfo()
+
+    // The pages a parking pass purchase is opened from (VerticalServices hands them on as GarriVexEntry).
+    @Parcelize
+    data object Main : PageInfo()
+
+    @Parcelize
+    data object CarOwner : PageInfo()
+
+    @Parcelize
+    data class ParkingHome(val isFromDeepLink: Boolean) : PageInfo()
+
+    @Parcelize
+    data class ParkingPass(val isFromDeepLink: Boolean) : PageInfo()
+
+    @Parcelize
+    data class ParkingDetail(val isFromDeepLink: Boolean) : PageInfo()
+
+    @Parcelize
+    data object Setting : PageInfo()
 }

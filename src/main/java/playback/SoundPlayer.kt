@@ -19,7 +19,7 @@ import com.brisavik.knsdk.telephony.PhoneStateReceiver
  */
 object SoundPlayer {
 
-    var delegate: ByteReader? = null
+    var delegate: SoundPlayerDelegate? = null
     private var syncPlayers:        ArrayList<MediaPlayer>? = null
     private val pendingSyncPlayers: ArrayList<ArrayList<MediaPlayer>> = ArrayList()
     private val asyncPlayers:       ArrayList<ArrayList<MediaPlayer>> = ArrayList()
@@ -71,7 +71,7 @@ object SoundPlayer {
         val linkPlayer = VoicePlayer(VoiceCode.KNVoiceCode_LinkSound,
             VoiceDistance.KNVoiceDist_None, -1, aSndData
         ).apply {
-            volume = aVolume
+            setVolume(aVolume)
         }
         if (linkPlayer.player.isNotEmpty()) {
             play(linkPlayer.player, aSync,

@@ -90,19 +90,19 @@ class SafetyZone(private val file: File) : SharedPreferences {
         private val changes = HashMap<String, Any?>()
         private var clear = false
 
-        override fun putString(key: String, value: String?) = apply { changes[key] = value }
-        override fun putStringSet(key: String, values: Set<String>?) = apply { changes[key] = values?.toSet() }
-        override fun putInt(key: String, value: Int) = apply { changes[key] = value }
-        override fun putLong(key: String, value: Long) = apply { changes[key] = value }
-        override fun putFloat(key: String, value: Float) = apply { changes[key] = value }
-        override fun putBoolean(key: String, value: Boolean) = apply { changes[key] = value }
-        override fun remove(key: String) = apply { changes[key] = null }
-        override fun clear() = apply { clear = true }
+        override fun putString(key: String, value: String?) = also { changes[key] = value }
+        override fun putStringSet(key: String, values: Set<String>?) = also { changes[key] = values?.toSet() }
+        override fun putInt(key: String, value: Int) = also { changes[key] = value }
+        override fun putLong(key: String, value: Long) = also { changes[key] = value }
+        override fun putFloat(key: String, value: Float) = also { changes[key] = value }
+        override fun putBoolean(key: String, value: Boolean) = also { changes[key] = value }
+        override fun remove(key: String) = also { changes[key] = null }
+        override fun clear() = also { clear = true }
 
         override fun commit(): Boolean {
             val changed = synchronized(this@SafetyZone) {
                 if (clear) values.clear()
-                changes.forEach { (key, value) -> if (value == null) values.remove(key) else values[key] = value }
+                changes.forEach { (key, value) -> if (value == null) values.remove(key) else { values[key] = value } }
                 try {
                     save()
                 } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import app.parking.deeplink.DeepLink
 import app.events.EventBus
-import events.ParkingEvent
+import app.events.Tag2 as ParkingEvent
 import app.navigation2.NaviVerticalStringIds
 import app.navigation7.Destination2 as ParkingDeepLinkDto
 import app.parking6.toTordaVik
@@ -31,7 +31,7 @@ object TordaVikHandler {
 
     suspend fun processDeepLink(context: Context, data: String?) {
         try {
-            ParkingLogger.info("Parking processDeepLink data:${data}")
+            ParkingLogger.i("Parking processDeepLink data:${data}")
 
             // When offline, only a toast is shown. No event is posted and no page opens.
             if (!DeviceUtils.isNetworkConnected(context)) {
@@ -56,8 +56,8 @@ object TordaVikHandler {
                 when (parsed) {
                     // Unparseable data is logged but still opens the plain parking page.
                     null -> {
-                        ParkingLogger.info("Parking processDeepLink error data:${data}")
-                        ParkingLogger.logException(RuntimeException("Parking processDeepLink error"))
+                        ParkingLogger.i("Parking processDeepLink error data:${data}")
+                        ParkingLogger.report(RuntimeException("Parking processDeepLink error"))
                         ParkingNavigator.startParkingPage(context)
                     }
                     else -> {
@@ -69,9 +69,9 @@ object TordaVikHandler {
                 ParkingNavigator.startParkingPage(context)
             }
         } catch (e: Exception) {
-            ParkingLogger.error("processDeepLink exception")
+            ParkingLogger.e("processDeepLink exception")
             e.printStackTrace()
-            ParkingLogger.error(Unit.toString())
+            ParkingLogger.e(Unit.toString())
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.scope.KoinScope
 import app.di.scope.ParametersHolder
 import app.di.scope.Qualifier
-import app.viewmodel5.ExtrasParametersHolder
+import org.koin.androidx.viewmodel.parameter.AndroidParametersHolder as ExtrasParametersHolder
 import kotlin.reflect.KClass
 
 /**

@@ -4,7 +4,7 @@ package analytics.webview
  * The objects are outcomes without data. Only actionType is required; the ids and vertical codes
  * may be null.
  */
-internal sealed class PaymentResult {
+sealed class PaymentResult {
     object PaymentDismissed : PaymentResult()
     object PaymentConfirmed : PaymentResult()
     object PaymentCancelled : PaymentResult()

@@ -3,7 +3,7 @@ package analytics.webview
 /**
  * Each action carries its string form in value, e.g. "closeAll" for CloseAll.
  */
-internal enum class WebCloseAction(val value: String) {
+enum class WebCloseAction(val value: String) {
     Close("close"),
     CloseAll("closeAll"),
     None("none")

@@ -3,7 +3,7 @@ package analytics.webview
 /**
 URL Open Target
  */
-internal enum class WebOpenTarget(val value: String) {
+enum class WebOpenTarget(val value: String) {
     /**
      * The value strings use snake case, e.g. "new_page" for NewPage.
      */

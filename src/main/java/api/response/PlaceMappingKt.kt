@@ -14,13 +14,13 @@ internal fun PlaceResp.PoiResp.toPlaceInfo(): PlaceInfo {
     // bounds-checked.
     val bestGuide = guideList?.get(0)
     return PlaceInfo(
-        placeName = this.name,
+        name = this.name,
         x = bestGuide?.x ?: x,
         y = bestGuide?.y ?: y,
         addr = this.addr,
-        rnAddr = this.rnAddr,
+        road_addr = this.rnAddr,
         tel = this.tel,
-        poiKey = this.poiId
+        poiId = this.poiId
     )
 }
 
@@ -30,78 +30,78 @@ internal fun PlaceResp.PoiResp.toSearchResultItem(
 ): PoiItem.Poi {
     // A missing or empty first rpflag becomes "*". For example, "" gives "*" and "A" stays "A".
     val placeInfo = PlaceInfo(
-        placeName = this.name,
+        name = this.name,
         x = this.x,
         y = this.y,
         addr = this.addr,
-        rnAddr = this.rnAddr,
+        road_addr = this.rnAddr,
         tel = this.tel,
-        poiKey = this.poiId,
-        branchType = this.guideList
+        poiId = this.poiId,
+        rpFlag = this.guideList
             ?.getOrNull(0)
             ?.rpflag
             ?.ifEmpty { null }
             ?: "*"
     )
-    // Each guide copies placeInfo, so it keeps addr, rnAddr and tel. Its branchType takes the
+    // Each guide copies placeInfo, so it keeps addr, rnAddr and tel. Its rpFlag takes the
     // guide's raw rpflag, without the "*" default.
     return PoiItem.Poi(
         keyword = keyword,
-        title = this.name,
+        name = this.name,
         distance = this.distance,
         placeInfo = placeInfo,
         poiType = this.poiType ?: PlaceCategory2.COMMON,
-        poiKey = this.poiId,
+        poiId = this.poiId,
         guideList = this.guideList
             ?.map { guide ->
                 placeInfo.copy(
-                    placeName = guide.name,
+                    name = guide.name,
                     x = guide.x,
                     y = guide.y,
-                    branchType = guide.rpflag,
-                    poiKey = this.poiId,
+                    rpFlag = guide.rpflag,
+                    poiId = this.poiId,
                 )
             },
         actionLink = this.actionLink,
         placeUrl = this.placeUrl,
-        favoriteCount = this.favoriteCount,
-        buttonInfo = this.btnInfo?.toButtonInfo(keyword),
+        count = this.favoriteCount,
+        btnInfo = this.btnInfo?.toButtonInfo(keyword),
         badges = this.badges,
         tags = this.tags,
         attribute = this.typeAttribute?.toDomain(fuelType),
-        poiPackage = this.packageResp?.toDomain(poiKey = this.poiId)
+        searchPackage = this.packageResp?.toDomain(poiId = this.poiId)
     )
 }
 
 internal fun PlaceResp.AddressResp.toPlaceInfo(): PlaceInfo = PlaceInfo(
-    placeName = this.name,
+    name = this.name,
     x = this.x,
     y = this.y,
     addr = this.addr,
-    rnAddr = this.rnAddr
+    road_addr = this.rnAddr
 )
 
 internal fun PlaceResp.AddressResp.toSearchResultItem(keyword: String?): PoiItem.Address {
     val placeInfo = PlaceInfo(
-        placeName = this.name,
+        name = this.name,
         x = this.x,
         y = this.y,
         addr = this.addr,
-        rnAddr = this.rnAddr,
-        poiKey = null,
-        branchType = this.rpflag
+        road_addr = this.rnAddr,
+        poiId = null,
+        rpFlag = this.rpflag
     )
     // Each related address inherits the parent's addr and rpflag. Only the name and coordinates
     // change.
     return PoiItem.Address(
         keyword = keyword,
-        title = this.name,
+        name = this.name,
         distance = this.distance,
         placeInfo = placeInfo,
-        type = this.type,
-        branchList = this.relAddrList
+        addrType = this.type,
+        addrList = this.relAddrList
             ?.map { guide ->
-                placeInfo.copy(placeName = guide.name, x = guide.x, y = guide.y)
+                placeInfo.copy(name = guide.name, x = guide.x, y = guide.y)
             }
     )
 }

@@ -1,7 +1,7 @@
 package api.response
 
 import app.beehive.dto.BasicLocation
-import app.carowner.mapper.DestinationMapper
+import app.carowner.mapper.toDomainModel
 import app.lab.FuelType
 import app.search2.PlaceCategory2
 import app.search2.Poi
@@ -29,7 +29,7 @@ data class PoiV3Resp(
         @SerializedName("distance") val distance: Int,
         @SerializedName("poi_type") val poiType: PlaceCategory2? = PlaceCategory2.COMMON,
         @SerializedName("favorite_count") val favoriteCount: Int? = null,
-        @SerializedName("type_attribute") val typeAttribute: InitStepState.PoiAttrResp.TypeAttribute? = null,
+        @SerializedName("type_attribute") val typeAttribute: PlaceResp.PoiResp.AttributeResp? = null,
         @SerializedName("walk_distance") val walkDistance: Int? = null,
         @SerializedName("walk_duration") val walkDuration: Int? = null
 ) {
@@ -42,7 +42,7 @@ data class PoiV3Resp(
         // Type attributes are always converted with FuelType.Gasoline, and button info is always
         // converted with null, whatever the response holds.
         return Poi(
-                poiId = poiId,
+                id = poiId,
                 name = name,
                 x = x,
                 y = y,
@@ -50,7 +50,7 @@ data class PoiV3Resp(
                 rnAddr = rnAddr,
                 tel = tel,
                 guideList = guideList?.map {
-                    DestinationMapper.toDomainModel(it)
+                    it.toDomainModel()
                 },
                 actionLink = actionLink,
                 placeUrl = placeUrl,
@@ -58,9 +58,9 @@ data class PoiV3Resp(
                 poiType = poiType ?: PlaceCategory2.COMMON,
                 favoriteCount = favoriteCount,
                 btnInfo = btnInfo?.toButtonInfo(null),
-                badgeList = badges ?: emptyList(),
-                tagList = tags ?: emptyList(),
-                typeAttribute = typeAttribute?.toDomain(FuelType.Gasoline),
+                badges = badges ?: emptyList(),
+                tags = tags ?: emptyList(),
+                attribute = typeAttribute?.toDomain(FuelType.Gasoline),
                 walkDistance = walkDistance,
                 walkDuration = walkDuration
         )

@@ -57,11 +57,11 @@ data class SearchResultRespV3(
         val darkImgUrl: String? = null,
     ) {
         fun toOption() =
-            SearchFilter.SearchFilterOption(
+            SearchFilter.Option(
                 selected = selected,
                 seq = seq,
-                text = name,
-                value = value,
+                name = name,
+                fieldValue = value,
                 imgUrl = imgUrl,
                 darkImgUrl = darkImgUrl
             )
@@ -83,9 +83,9 @@ data class SearchResultRespV3(
         fun toSearchFilter() =
             SearchFilter(
                 multiple = multiple,
-                text = text,
-                paramName = paramName,
-                options = options.map { it.toOption() }
+                name = text,
+                fieldName = paramName,
+                optionList = options.map { it.toOption() }
             )
     }
 

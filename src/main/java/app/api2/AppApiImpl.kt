@@ -117,7 +117,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
     override val verticalScope: CoroutineScope
         get() = scope
 
-    private val screenNavigator by inject<ScreenNavigator>()
+    internal val screenNavigator by inject<ScreenNavigator>()
 
     override val appInfoApi = NaviEnvironmentImpl()
 

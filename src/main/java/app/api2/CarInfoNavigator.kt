@@ -31,7 +31,7 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
     /**
      * Each navigation call adds another observer; none is removed here.
      */
-    private fun registerLifecycleObserver(context: AppCompatActivity) {
+    internal fun registerLifecycleObserver(context: AppCompatActivity) {
         context.lifecycle.addObserver(ResumeObserver(appApi, context, this))
     }
 

@@ -74,13 +74,12 @@ class ErrorReportCreator(
                 val planRoute = sdkRepository.routesOnGuide
 
                 val providerResult = routeData?.trip?.let {
-                    createNPRouteInfoProvider(
-                        trip = it,
-                        planRoutes = planRoute,
-                        option = RouteOption(
+                    it.createNPRouteInfoProvider(
+                        routes = planRoute,
+                        routeOption = RouteOption(
                             priority = (routeData.priority)
                                 ?: RoutePriority.RoutePriorityRecommend,
-                            avoidTypes = (routeData.avoid) ?: RouteAvoidType.RouteAvoidNone.value
+                            avoid = (routeData.avoid) ?: RouteAvoidType.RouteAvoidNone.value
                         )
                     )
                 }

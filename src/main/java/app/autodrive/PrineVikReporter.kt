@@ -74,23 +74,23 @@ class PrineVikReporter(
         routeNormal: List<Map<String, Number>>?
     ): TransactionParamsInfo {
         val tripDestination = trip.goal
-        val tripDestinationLocationWgs = toNPCoordWgs84(tripDestination.location.pos)
-        // carType is sent as the stored value plus one, and fuel is derived from that shifted
+        val tripDestinationLocationWgs = tripDestination.location.pos.toNPCoordWgs84()
+        // carType is sent as the stored value plus one, and rpOption is derived from that shifted
         // value: 7 gives 4, anything else gives 100.
         return TransactionParamsInfo(
             transId = trip.transId,
-            prevBizTransId = prevBizTransId,
-            groupId = autoPrineVikRepository.tBizGroupId,
-            bizDaldeTro = autoPrineVikRepository.tBizDaldeTro,
-            demokey = tripRoute.drKey,
-            isArrived = false,
-            totalDist = tripRoute.totalDist,
+            prevId = prevBizTransId,
+            groupExtId = autoPrineVikRepository.tBizGroupId,
+            daldeTro = autoPrineVikRepository.tBizDaldeTro,
+            drKey = tripRoute.drKey,
+            sumResult = false,
+            totalDistance = tripRoute.totalDist,
             totalTime = tripRoute.totalTime,
             totalCost = tripRoute.totalCost,
-            fuel = if (AppSettings.getInstance().carType + 1 == 7) 4 else 100,
-            moedlevel = trip.config.useHipass.toString(),
+            rpOption = if (AppSettings.getInstance().carType + 1 == 7) 4 else 100,
+            hipass = trip.config.useHipass.toString(),
             carType = AppSettings.getInstance().carType + 1,
-            goal = JSONObject(
+            destination = JSONObject(
                 mapOf(
                     "lng" to tripDestinationLocationWgs.x,
                     "lat" to tripDestinationLocationWgs.y,
@@ -98,8 +98,8 @@ class PrineVikReporter(
                     "name" to tripDestination.location.name
                 )
             ).toString(),
-            via = null,
-            polyline = JSONArray().apply {
+            waypoints = null,
+            callData = JSONArray().apply {
                 // A null polyline is sent as an empty array; each point's x and y are written as
                 // longitude and latitude.
                 routeNormal?.forEach { coord ->

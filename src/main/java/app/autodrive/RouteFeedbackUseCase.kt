@@ -2,7 +2,7 @@ package app.autodrive
 
 import app.route2.NPTrip
 import app.route2.NppPoi
-import app.route3.Location2
+import app.route3.Location as Location2
 import app.route3.RouteFeedbackParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

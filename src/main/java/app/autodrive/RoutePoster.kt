@@ -1,7 +1,7 @@
 package app.autodrive
 
 import app.route2.NPTrip
-import app.route3.Location2
+import app.route3.Location as Location2
 import app.route3.PostRouteParams
 import app.solbelio.data.RouteFeedBackInfo
 import checkin.PostRouteResp
@@ -17,7 +17,7 @@ import routing.RouteService
  */
 class RoutePoster(private val naviRepository: RouteService) {
 
-    suspend operator fun invoke(npTrip: NPTrip, routeFeedbackInfo: RouteFeedBackInfo): Result<PostRouteResp> =
+    suspend operator fun invoke(npTrip: NPTrip, routeFeedbackInfo: RouteFeedBackInfo): Result<PostRouteResp?> =
         runCatching {
             // runCatching wraps withContext, so exceptions thrown on the IO thread come back as a
             // failed Result.
@@ -29,17 +29,16 @@ class RoutePoster(private val naviRepository: RouteService) {
                 val startLocation = Location2(start.location.name, start.location.pos.x.toInt(), start.location.pos.y.toInt(), "*", "POI", start.location.poiId)
                 val goalLocation = Location2(goal.location.name, goal.location.pos.x.toInt(), goal.location.pos.y.toInt(), "*", "POI", goal.location.poiId)
 
-                // The field names differ between the two objects: baCnt goes to aCount and
-                // retryCnt goes to handOverCount.
+                // baCnt and retryCnt go to the fields of the same names.
                 val params = PostRouteParams(
                     transId      = npTrip.transId,
-                    a            = startLocation,
-                    b            = goalLocation,
-                    elapsedTime  = npTrip.elapsedTime(),
-                    elapsedDist  = npTrip.elapsedDist(),
-                    aCount       = routeFeedbackInfo.baCnt,
-                    remainDist   = npTrip.remainDist(),
-                    handOverCount = routeFeedbackInfo.retryCnt
+                    start        = startLocation,
+                    end          = goalLocation,
+                    aTime        = npTrip.elapsedTime(),
+                    dist         = npTrip.elapsedDist(),
+                    baCnt        = routeFeedbackInfo.baCnt,
+                    rDist        = npTrip.remainDist(),
+                    retryCnt     = routeFeedbackInfo.retryCnt
                 )
 
                 return@withContext naviRepository.getPostRoute(params)

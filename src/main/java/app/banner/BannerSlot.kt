@@ -3,7 +3,7 @@ package app.banner
 /**
  * 배너 분류하는 Enum
  */
-internal enum class BannerSlot {
+enum class BannerSlot {
     TOP_BANNER, CAR_INFO_BANNER, CATALOG, NEAR_ELECTRO_STATION, CAR_RANKING_TAB, BIZ_BOARD,
     CAR_SALES, ELECTRO_SUBSIDY, FLOATING_BANNER;
 

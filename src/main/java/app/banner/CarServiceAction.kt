@@ -3,7 +3,7 @@ package app.banner
 /**
  * Banner의 actionLink값에 따라 카테고리 분류하기 위한 Enum
  */
-internal enum class CarServiceAction {
+enum class CarServiceAction {
     MY_CAR, CAR_FIX, RECALL, INSURANCE;
 
     companion object {

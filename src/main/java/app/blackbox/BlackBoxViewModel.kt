@@ -74,7 +74,7 @@ class BlackBoxViewModel(
             val useBlackBox = settingBridge.useBlackBox
             // StateFlow never completes, so this suspends until setType supplies a default type;
             // nothing below runs before that.
-            val type = blackBoxTypeState.firstOrNull { it != null && it.isDefault }
+            val type = blackBoxTypeState.firstOrNull { it != null && it.isDefault() }
 
             if (!useBlackBox) {
                 dataState.value = InactiveToggleState
@@ -91,7 +91,7 @@ class BlackBoxViewModel(
             val name = sdkRepository.trip?.goal?.location?.name ?: ""
             // The lambda reads the type state when resolveLocation runs, not now.
             prepareBlackbox(name) {
-                blackBoxTypeState.value?.isSafety ?: false
+                blackBoxTypeState.value?.isSafety() ?: false
             }
             dataState.value = type.toUiState()
             createBlackBoxDir()
@@ -158,7 +158,7 @@ class BlackBoxViewModel(
     @Suppress("MemberVisibilityCanBePrivate")
     private suspend fun resolveLocation() {
         // Falls back to a fixed label when reverse geocoding returns an empty string.
-        startName = CoordinateConverter.getRecentGpsPoint().let {
+        startName = CoordinateConverter.recentGpsPoint.let {
             ReverseGeocoder.getFromLocation(it).takeIf { value -> value.isNotEmpty() }
         } ?: "출발지"
         // Safety drives and trips with no goal share one fixed goal label.

@@ -1,6 +1,6 @@
 package app.blackbox
 
-import app.cctv.model.CctvData
+import app.poi.model.CctvData
 import app.drive.model.DriveUIModel
 import app.drive.model.isPanning
 import app.guidance.CctvPlayerUrlFetcher

@@ -118,7 +118,7 @@ class DriveSettingViewModel(
     private fun isNightNow(): Boolean {
         val night: Boolean
         val calendar = Calendar.getInstance()
-        val point = CoordinateConverter.getRecentGpsPoint()
+        val point = CoordinateConverter.recentGpsPoint
         val wgsPoint = CoordinateConverter.katecToWgs84(point.x, point.y)
         // Latitude is taken from y and longitude from x of the converted point.
         val sunriseTime = SunTimeCalculator.getSunriseTime(wgsPoint.y, wgsPoint.x, calendar) ?: calendar

@@ -1,7 +1,7 @@
 package app.blackbox
 
 import app.drive.model.DriveUIModel
-import app.emergency.model.EmergencyUiModel
+import app.drive.emergency.EmergencyUiModel
 import app.navigation.model.NavEvent
 import app.navigation6.GuideLocation
 import app.navigation6.NPLocation

@@ -54,7 +54,7 @@ class HighwayGuideViewModel(
             // 1040 then 1000 does not. A distance of 0 is excluded. Because StateFlow conflates
             // values, a crossing between skipped values is still caught.
             if (prev.remainDistance > 1050 && highwayRGData.remainDistance <= 1050 && highwayRGData.remainDistance > 0){
-              val isWoman = settingBridge.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+              val isWoman = settingBridge.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeWoman
               val isLast = highwayRGData.highwaySA?.isLast ?: false
               val sound = when {
                 isWoman && isLast -> SoundType.DriveSound.DriveSALastWoman

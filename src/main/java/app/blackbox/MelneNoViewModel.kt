@@ -2,7 +2,7 @@ package app.blackbox
 
 import app.torravan.ApiContainer
 import app.audio2.SoundPlayer
-import app.audio2.SoundPlayer.Sound.DriveSound
+import app.audio2.SoundPlayer.SoundType.DriveSound
 import app.drive.usecase.ConnectionStateUseCase
 import app.guide.model.ConnectionType
 import app.guide.model.VoiceGenderType
@@ -121,7 +121,7 @@ class MelneNoViewModel(
     fun playSound(actionFrom: GuideState) {
 
         // Any voice setting other than woman falls back to the male sounds.
-        val isWomanSet = settingBridge.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+        val isWomanSet = settingBridge.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeWoman
 
         // Unsigned and Cancelled stay silent in every case, and any GuideState not listed here
         // plays nothing.

@@ -4,7 +4,7 @@ import app.drive.model.DriveUIModel
 import app.drive.model.isDefault
 import app.geom.FloatPoint
 import app.map.marker2.PlaceMarker
-import app.map.markerlist.MarkerListUIModel
+import app.drive.marker.MarkerListUIModel
 import app.map.markerlist.PoiListItem
 import app.poi.model.FuelStation
 import app.poi.model.PoiDetailElectronic
@@ -26,7 +26,7 @@ class PoiMarkerViewModel(
     private val state: StateFlow<MarkerListUIModel> = mutableState.asStateFlow()
 
     override fun setType(type: DriveUIModel.Type2) {
-        if (type.isDefault) clear()
+        if (type.isDefault()) clear()
     }
 
     override fun setOrientation(isPortrait: Boolean) {}

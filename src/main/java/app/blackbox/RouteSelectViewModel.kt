@@ -1,8 +1,8 @@
 package app.blackbox
 
 import app.drive.model.DriveUIModel
-import app.drive.ui.DriveSectionUiModel
-import app.drive.ui.ListItem
+import app.drive.section.DriveSectionUiModel
+import app.route.list.SectionInfoItem as ListItem
 import app.navigation.model.SectionInfo
 import app.navigation.model.SectionInfoMapper
 import app.routes.RouteTabState.RouteTabData.RouteItem.ContentItem
@@ -54,7 +54,7 @@ class RouteSelectViewModel : GuideBaseViewModel() {
             val cur = selectedState.value
             val next = when (cur) {
                 is DriveSectionUiModel.Detail -> {
-                    val updated = cur.items.mapIndexed { idx, it -> it.copy(selected = idx == selectIndex) }
+                    val updated = cur.items.mapIndexed { idx, it -> it.copy(isSelected = idx == selectIndex) }
                     cur.copy(items = updated)
                 }
                 else -> return

@@ -10,7 +10,7 @@ import app.guide.model.RoutePriority
 import app.guide.model.ViaOperation
 import app.route2.NpRoute
 import app.route2.RouteChange2
-import app.toast.ToastMessages
+import app.drive.toast.ToastMessages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -151,7 +151,7 @@ class RouteToastViewModel(
             return
         }
 
-        val currentRoute = sdkRepository.getCurrentRoute()
+        val currentRoute = sdkRepository.currentRoute
 
         val message: DriveEvent =
             when {

@@ -1,6 +1,6 @@
 package app.blackbox
 
-import app.message.ToastMessages
+import app.drive.toast.ToastMessages
 
 class ToastQueue {
     internal var buffer: ToastMessages = ToastMessages.empty

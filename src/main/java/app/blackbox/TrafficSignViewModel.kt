@@ -3,7 +3,7 @@ package app.blackbox
 import app.drive.model.DriveUIModel
 import app.drive.model.DriveUIModel.Type2
 import app.navigation.model.GuideItem
-import app.traffic.sign.SignStyle
+import app.drive.sign.SignStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

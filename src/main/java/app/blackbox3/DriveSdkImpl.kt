@@ -129,7 +129,7 @@ class DriveSdkImpl : NaviEngine {
 
     override suspend fun checkGpsSetting(): Status = suspendCancellableCoroutine {
         // Simulated drives skip the device check and report success at once.
-        if (NaviSettings.isIndoorSimulDrive || NaviSettings.isSimulDrive) {
+        if (NaviSettings.isIndoorSimulDrive() || NaviSettings.isSimulDrive()) {
             it.resumeIfActive(Status.RESULT_SUCCESS)
         } else {
             // Outside simulation a missing GPS manager throws IllegalArgumentException rather than

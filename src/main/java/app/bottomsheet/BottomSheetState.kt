@@ -1,6 +1,8 @@
 package app.bottomsheet
 
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.material.SwipeableDefaults as BottomSheetScaffoldDefaults
+import androidx.compose.material.SwipeableState as AnchoredDraggableState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -19,12 +21,12 @@ import kotlin.math.min
 class BottomSheetState(
     initialValue: SheetValue,
     internal val enableHalfExpanded: Boolean,
-    animationSpec: AnimationSpec<Float> = BottomSheetScaffoldDefaults.animationSpec,
+    animationSpec: AnimationSpec<Float> = BottomSheetScaffoldDefaults.AnimationSpec,
     confirmStateChange: (SheetValue) -> Boolean = { true }
-) : AnchoredDraggableState(
+) : AnchoredDraggableState<SheetValue>(
     initialValue = initialValue,
     animationSpec = animationSpec,
-    confirmValueChange = confirmStateChange,
+    confirmStateChange = confirmStateChange,
 ) {
 
     /**

@@ -30,23 +30,22 @@ class TrafficLayer(val palette: ColorPalette) : TrafficOverlayItem() {
      */
     fun needsUpdate(aDate: Calendar): Boolean {
         val result =
-            !pending && (fromDate == null || diffSeconds(
-                aDate,
+            !pending && (fromDate == null || aDate.diffSeconds(
                 fromDate!!
-            ) > 0f) && (toDate == null || diffSeconds(aDate, toDate!!) > 60f)
+            ) > 0f) && (toDate == null || aDate.diffSeconds(toDate!!) > 60f)
         if (result) {
             pending = true
         }
         return result
     }
 
-    fun setTrafficState(map: LinkedHashMap<String, Int>?, aTrafficDate: Calendar, isNight: Boolean) {
+    fun setTrafficState(map: Map<Long, Int>?, aTrafficDate: Calendar, isNight: Boolean) {
         val floatData = FloatArray(3)
         synchronized(this) {
             // Colors are rewritten only for a traffic date different from the last applied one.
             // The next update is then held off 30 seconds.
             if (map != null && aTrafficDate != toDate) {
-                fromDate = Calendar.getInstance(Locale.getDefault()).apply { addSeconds(this, 30) }
+                fromDate = Calendar.getInstance(Locale.getDefault()).apply { addSeconds(30) }
                 ranges.forEach { range ->
                     val stateValue = map[range.startTime] ?: 4
                     val colorState = TrafficState.values().first { it.value == stateValue }
@@ -86,8 +85,8 @@ class TrafficLayer(val palette: ColorPalette) : TrafficOverlayItem() {
                 // Cloned so later changes to the caller's calendar leave toDate unchanged.
                 toDate = aTrafficDate.clone() as Calendar
                 updateTextureKey()
-            } else if (map != null) fromDate = Calendar.getInstance(Locale.getDefault()).apply { addSeconds(this, 10) }
-            else fromDate = (aTrafficDate.clone() as Calendar).apply { addSeconds(this, 10) }
+            } else if (map != null) fromDate = Calendar.getInstance(Locale.getDefault()).apply { addSeconds(10) }
+            else fromDate = (aTrafficDate.clone() as Calendar).apply { addSeconds(10) }
             // Cleared on every path so needsUpdate can fire again. The same date retries 10 s from
             // now, and a null map retries 10 s after aTrafficDate.
             pending = false
@@ -95,6 +94,6 @@ class TrafficLayer(val palette: ColorPalette) : TrafficOverlayItem() {
     }
 
     private fun updateTextureKey() {
-        textureKey = "${MeshLayerBuilder.nextId()}_41"
+        textureKey = "${MeshLayerBuilder.MeshUtils.nextId()}_41"
     }
 }

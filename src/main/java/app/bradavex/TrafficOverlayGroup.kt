@@ -1,6 +1,6 @@
 package app.bradavex
 
-import parking.ParkingItem
+import parking2.Item2 as ParkingItem
 
 /**
  * Carries routeSegments beside the inherited segments list; both start empty.

@@ -4,7 +4,7 @@ import app.error2.ErrorDetails
 import app.json.diffSeconds
 import app.geom.BoundingBox
 import app.geom.FloatPoint
-import parking.ParkingItem
+import parking2.Item2 as ParkingItem
 import java.util.Calendar
 import java.util.Locale
 
@@ -42,7 +42,7 @@ open class TrafficOverlayItem {
      */
     fun isNearby(): Boolean {
         val seconds =
-            if (calendar != null) diffSeconds(Calendar.getInstance(Locale.getDefault()), calendar!!) else 0f
+            if (calendar != null) Calendar.getInstance(Locale.getDefault()).diffSeconds(calendar!!) else 0f
         return source == null || { seconds <= 1 }()
     }
 

@@ -17,7 +17,7 @@ import app.melneno.push.MelneNoPushHandler
 import app.melneno.tracker.MelneNoTracker
 import app.welsanor.MelneNoMarketingSheet
 import app.carinsurance.catalog.MelneNoCatalogDialog
-import app.common.api.handleApi
+import app.api3.ApiHandler.handleApi
 import app.coupon.PaymentMethod
 import app.coupon.PaymentType
 import app.coupon.isEqualsTo
@@ -128,7 +128,7 @@ object MelneNoManager : KoinComponent {
             MelneNoPush.MelneNoPushType.PAYMENT_FAIL -> {
                 AppHolder.delegate.payment.showUnpaid(
                     context = context,
-                    verticalType = verticalCode
+                    verticalCode = verticalCode
                 )
             }
             else -> Unit
@@ -312,7 +312,7 @@ object MelneNoManager : KoinComponent {
         type: PaymentResultPresenter.PaymentResultType,
     ) {
         PaymentResultPresenter.show(
-            context = context,
+            activity = context,
             type
         )
     }
@@ -372,11 +372,12 @@ object MelneNoManager : KoinComponent {
     ) {
         MelneNoFacade.setMelneNoDriveData(
             MelneNoDriveData(
-                driveMode = mode,
+                mode = mode,
                 bookingId = bookingId,
                 transId = transId,
                 prevTransId = prevTransId,
-                isTurnOnMelneNo = isTurnOnMelneNo
+                isTurnOnMelneNo = isTurnOnMelneNo,
+                lastUserMelneNoState = null
             )
         )
     }

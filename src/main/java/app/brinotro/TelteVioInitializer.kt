@@ -12,8 +12,9 @@ import app.res4.DrawableRes
 import coil.Coil
 import coil.request.CachePolicy
 import coil.request.ErrorResult
-import image.request.ImageRequest
-import image.request.ImageResult
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import app.brinotro.DortaLorInstructionHandler as NaviInstructionHandler
 import coil.request.SuccessResult
 import com.kakao.i.TelteVio
 import com.kakao.i.TelteVioAuth
@@ -64,11 +65,11 @@ internal class TelteVioInitializer(private val scope: CoroutineScope) {
 
         override fun provideMediaSessionManager(context: Context): IMediaSessionManager {
             val mediaSessionManager = MediaSessionManager(this.application, object : MediaNotificationProvider() {
-                override fun getNotificationSmallIconResId(): Int {
+                override val notificationSmallIconResId: Int get() {
                     return DrawableRes.icon_notify
                 }
 
-                override fun getNotificationIntent(): Intent {
+                override val notificationIntent: Intent get() {
                     return Intent("android.intent.action.VIEW", Uri.parse("dortalor://startapp?show_teltevio_media_player=true"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .setPackage("com.sylafen.KimGiSa")
@@ -129,7 +130,7 @@ internal class TelteVioInitializer(private val scope: CoroutineScope) {
                 }
             }, null)
             // 60000 ms, which is one minute.
-            mediaSessionManager.finishSessionTimeInMills = 60000L
+            mediaSessionManager.setFinishSessionTimeInMills(60000L)
             return mediaSessionManager
         }
 

@@ -342,7 +342,7 @@ abstract class MeshBuilder {
                 polygon.vertices?.let { vertices ->
                     val newTotalVertexCount = totalVertexCount + (vertices.size shr 1)
                     var newTotalPlaneIdxCount = totalPlaneIdxCount
-                    polygon.triangulations?.forEach { triangulation ->
+                    polygon.getTriangulations()?.forEach { triangulation ->
                         newTotalPlaneIdxCount += when (triangulation.mode) {
                             GL_TRIANGLES -> {
                                 triangulation.indices.size
@@ -456,7 +456,7 @@ abstract class MeshBuilder {
 
                 val vertexCountInPolygon = vertices.size shr 1
 
-                polygon.triangulations?.forEach { triangulation ->
+                polygon.getTriangulations()?.forEach { triangulation ->
                     when (triangulation.mode) {
                         GL_TRIANGLES -> {
                             triangulation.indices.forEach {
@@ -594,7 +594,7 @@ abstract class MeshBuilder {
                 building.vertices?.let { vertices ->
                     val newTotalVertexCount = totalVertexCount + (vertices.size shr 2)
                     var newTotalPlaneIdxCount = totalPlaneIdxCount
-                    building.triangulations?.forEach { triangulation ->
+                    building.getTriangulations()?.forEach { triangulation ->
                         newTotalPlaneIdxCount += when (triangulation.mode) {
                             GL_TRIANGLES -> {
                                 triangulation.indices.size
@@ -694,7 +694,7 @@ abstract class MeshBuilder {
                         vtxArr.putFloat(it)
                     }
                     val vertexCountInBuilding = vertices.size shr 2
-                    building.triangulations?.forEach { triangulation ->
+                    building.getTriangulations()?.forEach { triangulation ->
                         when (triangulation.mode) {
                             GL_TRIANGLES -> {
                                 triangulation.indices.forEach {

@@ -1,6 +1,6 @@
 package app.buffers
 
-import render.getGlVersionTier
+import app.camera.GlVersionTier
 
 /**
  * Resample context
@@ -148,7 +148,7 @@ class ResampleContext {
         val factory: BufferPairFactory
         // GL tier 30 or 31 uses stride 30 with SimpleShortBufferPair; any other tier uses stride
         // 20 with ShortBufferPair.
-        when (getGlVersionTier()) {
+        when (GlVersionTier.glVersionTier) {
             30, 31 -> {
                 stride = 30
                 factory = SimpleShortBufferPair(this)

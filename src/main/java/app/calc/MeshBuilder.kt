@@ -1,6 +1,6 @@
 package app.calc
 
-import app.download2.ByteArrayConverters
+import app.download2.floatsToBytes
 import app.download2.ByteReader
 import app.error2.ErrorDetails
 import app.geom.BoundingBox
@@ -79,7 +79,7 @@ class MeshBuilder (
                                 null
                             }
                             layer.ranges.add(MapPointObject().apply {
-                                this.priority = ranking
+                                this.priority = ranking.toInt()
                                 this.startTime = startTime
                                 this.endTime = endTime
                                 this.samples = data
@@ -98,7 +98,7 @@ class MeshBuilder (
                                 // ranking 1. A 3-point line writes 12 vertices into 16 reserved
                                 // slots, or 24 into 32 for ranking 1, so unused trailing slots
                                 // stay zero.
-                                vertices += if (range.priority == 1.toByte()) (it.size/2+1)*8 else (it.size/2+1)*4
+                                vertices += if (range.priority == 1) (it.size/2+1)*8 else (it.size/2+1)*4
                             }
                         }
                         // Each vertex takes nine floats: x, y, the segment normal, the chord
@@ -225,7 +225,7 @@ class MeshBuilder (
                                 // Ranking 1 repeats the whole stroke with the chord normal
                                 // negated. count holds where the repeat starts and flags where it
                                 // ends.
-                                if (range.priority == 1.toByte()) {
+                                if (range.priority == 1) {
 
                                     /*
                                      * second stroke with the opposite side normal
@@ -334,7 +334,7 @@ class MeshBuilder (
 
                         // This runs whenever at least one range exists, even if none had samples,
                         // in which case the buffer is empty.
-                        layer.vertexBuffer = ByteArrayConverters.floatsToBytes(data)
+                        layer.vertexBuffer = data.floatsToBytes()
                         layer.updateTextureKey()
                     }
                 }

@@ -81,8 +81,8 @@ class CameraAnimator(private val controlManager: MapViewController) {
 		}
 		job?.cancel()
 		// Stops the active renderer's job and marks it closed before the stepped updates start.
-		controlManager.activeRenderer?.job?.cancel()
-		controlManager.activeRenderer?.closed?.set(true)
+		controlManager.activeRenderer()?.job?.cancel()
+		controlManager.activeRenderer()?.closed?.set(true)
 		val d = SimulNavigator.FLING_FPS
 
 		job = CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher.value).launch {
@@ -120,7 +120,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 					tiltSpeed = if (camera.tilt < 0f) tiltSpeed else (camera.tilt - controlManager.tilt) / d
 					// angleDifference between the target and the current bearing mod 360 gives the
 					// delta used for the turn.
-					bearingSpeed = if (camera.bearing == -999f || controlManager.activeRenderer == null) bearingSpeed
+					bearingSpeed = if (camera.bearing == -999f || controlManager.activeRenderer() == null) bearingSpeed
 					else MapRenderer.angleDifference(
 						camera.bearing,
 						controlManager.bearing % 360f
@@ -135,7 +135,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 					val startBearing = controlManager.bearing
 					val startZoom = controlManager.zoom
 					val animationAngle = controlManager.userLocation.angle
-					animationSpeed = if (controlManager.activeRenderer != null) MapRenderer.angleDifference(
+					animationSpeed = if (controlManager.activeRenderer() != null) MapRenderer.angleDifference(
 						controlManager.userLocation.animationAngle,
 						animationAngle % 360f
 					) else animationSpeed

@@ -457,7 +457,7 @@ class LabelOverlapTest(
 
             // Work is done only while the icon is not yet resolved for the current text scale;
             // opacity holds the scale it was resolved for.
-            if (g.iconFileName.isNotEmpty() && !(g.isSelected && g.opacity == request.getTextScale())) {
+            if (g.iconFileName.isNotEmpty() && !(g.isSelected() && g.opacity == request.getTextScale())) {
                 // 캐시된 텍스처 영역이 있으면 그 크기를 사용
                 val tKey = TextureAtlas.computeKey(g.iconFileName, SimulNavigator.getFontPOIType())
                 // The key includes the clip flag and display type, so the same icon file is cached
@@ -597,7 +597,7 @@ class LabelOverlapTest(
                     }
                 }
 
-                if (g.isSelected) {
+                if (g.isSelected()) {
                     val rawIw = g.zIndex.toFloat()
                     iWidth = rawIw
                     val rawIh = g.collisionPriority.toFloat()

@@ -446,7 +446,7 @@ fun setBuildingLandingMode(isPlane: Boolean) {
     naviSdk.appContext.getSharedPreferences(KNSDK_PREFS_MAP_CONF_FILENAME, Context.MODE_PRIVATE).edit()
         .putBoolean("rd_building_mode", isPlane).apply()
 
-    naviSdk.buildingLanding = isPlane
+    naviSdk.isBuildingLanding = isPlane
 }
 
 fun getBuildingLandingMode(): Boolean {

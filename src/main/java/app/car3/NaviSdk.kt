@@ -156,7 +156,6 @@ open class NaviSdk {
     internal var downloadJob: Deferred<Unit>? = null
 
     internal var gpsLogging: Boolean = false
-        private set
 
     internal var routeSimul: Boolean = false
         private set

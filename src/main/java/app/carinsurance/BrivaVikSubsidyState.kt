@@ -8,12 +8,12 @@ sealed class BrivaVikSubsidyState : RankingState() {
 
     object EmptyState : BrivaVikSubsidyState() {
         /**
-         * No entries, unlike Success, which always reports one.
+         * No entries, unlike SuccessState, which always reports one.
          */
         override fun getItemCount(isPortrait: Boolean) = 0
     }
 
-    data class Success(
+    data class SuccessState(
         val items: List<BrivaVikSubsidyItem>
     ) : BrivaVikSubsidyState() {
         /**
@@ -23,21 +23,21 @@ sealed class BrivaVikSubsidyState : RankingState() {
         override fun getItemCount(isPortrait: Boolean) = 1
     }
 
-    data class Error(
+    data class ErrorState(
         val throwable: Throwable
     ) : BrivaVikSubsidyState() {
         override fun getItemCount(isPortrait: Boolean) = 0
     }
 
-    val success: Success?
-        get() = this as? Success
+    val success: SuccessState?
+        get() = this as? SuccessState
 
     companion object {
         /**
          * Thirty items that differ only by index, which becomes carName; even indices support the
          * subsidy, giving 15 of 30.
          */
-        val mockData = Success(
+        val mockData = SuccessState(
             items = ArrayList<BrivaVikSubsidyItem>(30).apply {
                 repeat(30) {
                     add(

@@ -18,7 +18,7 @@ sealed class CarCatalogState : RankingState() {
         override fun getItemCount(isPortrait: Boolean) = 1
     }
 
-    data class Success(
+    data class SuccessState(
         val catalogItems: List<CatalogItem>
     ) : CarCatalogState() {
 
@@ -49,7 +49,7 @@ sealed class CarCatalogState : RankingState() {
         }
     }
 
-    data class Error(
+    data class ErrorState(
         val throwable: Throwable
     ) : CarCatalogState() {
         /**
@@ -59,10 +59,10 @@ sealed class CarCatalogState : RankingState() {
     }
 
     /**
-     * Null for every state other than Success.
+     * Null for every state other than SuccessState.
      */
-    val success: Success?
-        get() = this as? Success
+    val success: SuccessState?
+        get() = this as? SuccessState
 
     companion object {
         /**
@@ -167,7 +167,7 @@ sealed class CarCatalogState : RankingState() {
             )
             // Built once with the companion; its nine items give 3 portrait rows and 2 landscape
             // rows.
-            Success(items)
+            SuccessState(items)
         }
     }
 }

@@ -101,22 +101,22 @@ sealed class CarRankingTabState : RankingState() {
                 groupItems = List(carCategories.size) { i ->
                     LanreNiaRankingGroupItem(
                         id = i.toLong(),
-                        name = carCategories[i],
+                        tabName = carCategories[i],
                         isSelected = true,
                         isExpand = false,
                         items = List(i) { j ->
                             LanreNiaRankingGroupItem.LanreNiaRankingItem(
                                 id = j.toLong(),
-                                idx = j,
-                                groupId = j.toLong(),
-                                title = carCategories[i] + j,
-                                badge = "현대",
-                                description = carCategories[i] + j,
+                                rank = j,
+                                modelId = j.toLong(),
+                                modelName = carCategories[i] + j,
+                                manufacturerName = "현대",
+                                modelTrimName = carCategories[i] + j,
                                 imageUrl = "https://images.example/vehicle/cars/201417_grandeur_hybrid.png",
-                                lowestPrice = 500,
-                                highestPrice = 1000,
-                                elecGh = "",
-                                isUse = false,
+                                carMinPrice = 500,
+                                carMaxPrice = 1000,
+                                webViewUrl = "",
+                                isShowElectroSubsidy = false,
                             )
                         }
                     )

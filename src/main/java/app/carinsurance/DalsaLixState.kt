@@ -8,26 +8,26 @@ import app.config.server.AppConfig
 sealed class DalsaLixState {
 
     /**
-     * Safe cast: null for any state other than InUse, never an exception.
+     * Safe cast: null for any state other than ChargerInUseState, never an exception.
      */
-    fun getInUseState(): InUse? = this as? InUse
+    fun getInUseState(): ChargerInUseState? = this as? ChargerInUseState
 
     /**
-     * Likewise null unless this is Scroll.
+     * Likewise null unless this is ChargerScrollState.
      */
-    fun getScrollState(): Scroll? = this as? Scroll
+    fun getScrollState(): ChargerScrollState? = this as? ChargerScrollState
 
     object ChargerIdleState : DalsaLixState()
 
-    data class Error(
+    data class ChargerErrorState(
         val throwable : Throwable
     ) : DalsaLixState()
 
-    data class InUse(
+    data class ChargerInUseState(
         val items : List<InUseItem>
     ) : DalsaLixState()
 
-    data class Scroll(
+    data class ChargerScrollState(
         val title: String,
         val actionLinkUrl: String
     ) : DalsaLixState()
@@ -38,24 +38,24 @@ sealed class DalsaLixState {
          * Ten items with ids "0" to "9" that differ only in id. The usage URL reads
          * AppConfig.CAROWNER_DOMAIN_URL when the companion initializes.
          */
-        val inUseMultiMockData: InUse = InUse(
+        val inUseMultiMockData: ChargerInUseState = ChargerInUseState(
             items = (0 .. 9).map {
                 // The trailing positional null is legal only because the preceding named arguments
                 // follow declaration order.
                 InUseItem(
                     id = it.toString(),
-                    station = "QA\ud14c\uc2a4\ud2b8 \ucda9\uc804\uc18c\uc73c\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\u314f\uc544\uc544\uc544\uc544\uc544\uc544\uc559",
-                    state = InUseItem.Status2(
-                        title = "충전중",
+                    title = "QA\ud14c\uc2a4\ud2b8 \ucda9\uc804\uc18c\uc73c\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\u314f\uc544\uc544\uc544\uc544\uc544\uc544\uc559",
+                    status = InUseItem.Status(
+                        name = "충전중",
                         iconUrl = "https://cdn.example/navi/car-mgmt/vertical-icon/230125/CAR_ELECTRO.png",
-                        cancelable = true
+                        inUse = true
                     ),
-                    productId = "CAR_ELECTRO",
-                    usageText = listOf(
+                    productCode = "CAR_ELECTRO",
+                    details = listOf(
                         "11.24 (목) 14:32",
                         "85가3256"
                     ),
-                    usageUrl = "${AppConfig.CAROWNER_DOMAIN_URL}/carelectro/reserves/37892",
+                    url = "${AppConfig.CAROWNER_DOMAIN_URL}/carelectro/reserves/37892",
                     null
                 )
             }
@@ -65,27 +65,27 @@ sealed class DalsaLixState {
          * One item with id "0", otherwise matching the multi-item sample except for the station
          * text.
          */
-        val inUseSingleMockData: InUse = InUse(
+        val inUseSingleMockData: ChargerInUseState = ChargerInUseState(
             items = (0 .. 0).map {
                 InUseItem(
                     id = it.toString(),
-                    station = "QA\ud14c\uc2a4\ud2b8 \ucda9\uc804\uc18c\uc73c\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544",
-                    state = InUseItem.Status2(
-                        title = "충전중",
+                    title = "QA\ud14c\uc2a4\ud2b8 \ucda9\uc804\uc18c\uc73c\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544\uc544",
+                    status = InUseItem.Status(
+                        name = "충전중",
                         iconUrl = "https://cdn.example/navi/car-mgmt/vertical-icon/230125/CAR_ELECTRO.png",
-                        cancelable = true
+                        inUse = true
                     ),
-                    productId = "CAR_ELECTRO",
-                    usageText = listOf(
+                    productCode = "CAR_ELECTRO",
+                    details = listOf(
                         "11.24 (목) 14:32",
                         "85가3256"
                     ),
-                    usageUrl = "${AppConfig.CAROWNER_DOMAIN_URL}/carelectro/reserves/37892",
+                    url = "${AppConfig.CAROWNER_DOMAIN_URL}/carelectro/reserves/37892",
                     null
                 )
             }
         )
 
-        val scrollMockData: Scroll = Scroll("전기차에 관심있다면?", "")
+        val scrollMockData: ChargerScrollState = ChargerScrollState("전기차에 관심있다면?", "")
     }
 }

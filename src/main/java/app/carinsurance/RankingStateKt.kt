@@ -1,5 +1,8 @@
 package app.carinsurance
 
+import app.carinsurance.ScreenState.CarInfoState
+import app.carinsurance.ScreenState.DefaultState
+
 // 로딩 상태 체크
 fun RankingState.isLoaded(): Boolean {
     // The when must cover every RankingState subclass, so adding a subclass means adding a branch

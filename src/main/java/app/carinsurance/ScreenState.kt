@@ -124,12 +124,12 @@ sealed class ScreenState : RankingState() {
          */
         val isAllLoading: Boolean
             get() = ((myCarState is InsuranceState.CarSearchState.CarSearchLoading)
-                    && (telteViaState is InsuranceState.ExpiryState.ExpiryLoading)
+                    && (telteViaState is InsuranceState.ExpiryState.ExpiryPending)
                     && (recallState is InsuranceState.RecallState.RecallEmpty)
                     && (insuranceState is InsuranceState.RegistrationState.RegistrationError))
 
         val isLoading: Boolean
-            get() = (myCarState is InsuranceState.CarSearchState.CarSearchLoading) || (telteViaState is InsuranceState.ExpiryState.ExpiryLoading) || (recallState is InsuranceState.RecallState.RecallEmpty) || (insuranceState is InsuranceState.RegistrationState.RegistrationError)
+            get() = (myCarState is InsuranceState.CarSearchState.CarSearchLoading) || (telteViaState is InsuranceState.ExpiryState.ExpiryPending) || (recallState is InsuranceState.RecallState.RecallEmpty) || (insuranceState is InsuranceState.RegistrationState.RegistrationError)
 
         // Position of the key's state among the visible items; 0 when it is hidden
         fun findIndex(key: CarServiceAction): Int {
@@ -157,7 +157,7 @@ sealed class ScreenState : RankingState() {
              */
             val loading = DefaultState(
                 myCarState = InsuranceState.CarSearchState.CarSearchLoading,
-                telteViaState = InsuranceState.ExpiryState.ExpiryLoading,
+                telteViaState = InsuranceState.ExpiryState.ExpiryPending,
                 recallState = InsuranceState.RecallState.RecallEmpty,
                 insuranceState = InsuranceState.RegistrationState.RegistrationError
             )

@@ -9,10 +9,10 @@ import navi.electro.EvbeLio.MetaCharger.ChargerType
 sealed class StationState : RankingState() {
 
     /**
-     * Null for every state but Success, so callers can reach items through a safe call.
+     * Null for every state but StationSuccessState, so callers can reach items through a safe call.
      */
     fun getSuccess() = when(this) {
-        is Success -> this
+        is StationSuccessState -> this
         else -> null
     }
 
@@ -30,7 +30,7 @@ sealed class StationState : RankingState() {
         override fun getItemCount(isPortrait: Boolean) = 0
     }
 
-    data class Success(
+    data class StationSuccessState(
             val title: String,
             val items: List<EvbeLioItem>
     ): StationState() {
@@ -40,7 +40,7 @@ sealed class StationState : RankingState() {
         override fun getItemCount(isPortrait: Boolean) = items.size + 2
     }
 
-    data class Error(val throwable: Throwable): StationState() {
+    data class StationErrorState(val throwable: Throwable): StationState() {
         override fun getItemCount(isPortrait: Boolean) = 0
     }
 
@@ -48,7 +48,7 @@ sealed class StationState : RankingState() {
         /**
          * Fixed two-station sample, built once when the companion object is initialized.
          */
-        val mockData: Success = run {
+        val mockData: StationSuccessState = run {
             // Repeated charger types show that the list is not deduplicated.
             val item1 = EvbeLioItem(
                     1, true, true,
@@ -76,7 +76,7 @@ sealed class StationState : RankingState() {
                             EvbeLio.ChargerAvailability.AvailabilityCount(0,10,20)
                     )
             )
-            Success("서초동 근처 충전소", listOf(item1, item2))
+            StationSuccessState("서초동 근처 충전소", listOf(item1, item2))
         }
     }
 }

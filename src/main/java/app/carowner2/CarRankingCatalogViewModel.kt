@@ -1,9 +1,9 @@
 package app.carowner2
 
 import app.carinsurance.CarCatalogState
-import app.carinsurance.CarCatalogState.Error as ErrorState
+import app.carinsurance.CarCatalogState.ErrorState
 import app.carinsurance.CarCatalogState.LoadingState
-import app.carinsurance.CarCatalogState.Success as SuccessState
+import app.carinsurance.CarCatalogState.SuccessState
 import app.data.api.CarCatalogRepository
 import item.mapper.toItem
 import java.util.concurrent.CancellationException

@@ -96,7 +96,7 @@ class CarRankingViewModel(private val carOwnerRepository: CarCatalogRepository) 
                 } else {
                     mutableState.value =
                         Success(
-                            rankingTitle = rankingTitle ?: "\ucc28\ub7c9 \ud310\ub9e4\uc21c\uc704",
+                            title = rankingTitle ?: "\ucc28\ub7c9 \ud310\ub9e4\uc21c\uc704",
                             groupItems = it.toItems().take(10),
                         )
                 }

@@ -1,6 +1,7 @@
 package app.carowner2
 
 import app.carinsurance.BrivaVikSubsidyState
+import item.mapper.toItem
 import app.data.api.CarCatalogRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +38,7 @@ class ElectroSubsidyViewModel(
             if (it.contents.isEmpty()) { mutableState.value = BrivaVikSubsidyState.EmptyState }
             else {
                 val list = it.contents.map {
-                    item.mapper.toItem(it)
+                    it.toItem()
                 }
                 mutableState.value = BrivaVikSubsidyState.SuccessState(list)
             }

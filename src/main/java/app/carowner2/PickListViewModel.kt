@@ -2,6 +2,7 @@ package app.carowner2
 
 import app.carinsurance.DalsaLixState
 import app.carinsurance.InUseItem
+import item.mapper.toItem
 import app.data.api.CarCatalogRepository
 import app.lab.FeatureFlag
 import app.lab2.FeatureFlagProvider
@@ -40,10 +41,10 @@ class PickListViewModel(
         }
         // A failed fetch is treated like an empty response.
         val list = result.getOrNull() ?: emptyList()
-        pickList = list.map { item.mapper.toItem(it) }
+        pickList = list.map { it.toItem() }
         // The banner is offered only while the repository flag allows it; otherwise the state
         // returns to idle.
-        if (carOwnerRepository.scrollBannerVisibility) {
+        if (carOwnerRepository.getScrollBannerVisibility()) {
             val status = featureFlagManager.getFeatureFlag(FeatureFlag.CAROWNER_FLOATING_BANNER)
             when (status) {
                 is FeatureResult.Failure -> {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.Html
 import android.text.Spanned
 import app.common.resources.R
-import app.guide.model.ChargerConnectorType
-import app.search2.ConnectorInfo
+import app.guide.model.CarFuelType.ChargerConnectorType
+import app.template.ConnectorInfo
 import app.search2.SearchResultMeta
 import app.search2.StationAttribute
 

@@ -28,7 +28,7 @@ sealed class HomeState {
         val homeAndWorkBookmark: HomeAndWorkBookmark,
         val mainEventBanner: MainEventBanner,
         val saveMoneyInfo: SaveMoneyInfo,
-        val whyKakaoTBanner: WhyServiceBanner,
+        val whyKakaoTBanner: WhyKakaoTBanner,
         val mainBookmark: MainBookmark,
         val mainRecentSearchStation: MainRecentSearchStation,
         val passBanner: ElectroMainPassBanner

@@ -3,7 +3,7 @@ package app.checkpoint
 import app.electro.model.BrivaVik
 import app.electro.model.ElectroNotice
 import app.electro.model.SearchFilter
-import app.filter.UiSearchFilter
+import search.ui.SearchFilter as UiSearchFilter
 import app.search.SearchLocation
 
 sealed class SearchState {

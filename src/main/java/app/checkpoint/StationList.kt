@@ -13,4 +13,4 @@ fun List<ElectroMainStation>.isHeaderFocused() =
 /**
  * A null state counts as not loading.
  */
-fun SearchState.isSearchLoading() = invoke()?.isSearchLoading() == true
+fun SearchState.isSearchLoading() = invoke()?.isSearchLoading == true

@@ -28,7 +28,7 @@ class AuthResponseHandler(
             val result = reader.readBoolean()
             KNLogToTag("connection", "===> 커넥션(res_auth) : $result, ${reader.readByteString()}")
             if (result) {
-                session.authorized = true
+                session.authenticated = true
                 session.startSendLocation()
                 session.suspended.forEach { (key, handler) ->
                     KNLog("===> 커넥션 : suspended send")

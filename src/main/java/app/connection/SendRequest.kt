@@ -7,8 +7,8 @@ import java.util.Calendar
  */
 class SendRequest(
     val requestCode: Int,   // 전송 코드
-    val reqType: String,
-    val resType: String,
+    val requestType: String,
+    val responseType: String,
     val data: String,
 ) {
     /**

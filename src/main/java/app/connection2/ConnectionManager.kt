@@ -100,11 +100,11 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                 writer.writeInt(-1)
                 writer.writeInt(aGpsData.pos.x.toInt())
                 writer.writeInt(aGpsData.pos.y.toInt())
-                writer.writeDouble(aGpsData.altitude)
+                writer.writeDouble(aGpsData.altitude.toDouble())
                 writer.writeShort(aGpsData.angle.toShort())
                 writer.writeShort(aGpsData.speed.toShort())
-                writer.writeFloat(aGpsData.hdop)
-                writer.writeFloat(aGpsData.vdop)
+                writer.writeFloat(aGpsData.hdop.toFloat())
+                writer.writeFloat(aGpsData.vdop.toFloat())
                 writer.writeLong(aGpsData.timestamp.timeInMillis)
                 writer.writeLong(-1)
                 // Writes a single byte, unlike the 8-byte writeLong around it.
@@ -160,7 +160,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
             if (bytes != null && bytes.size != 0) {
                 val aesKey = this.key
                 val msg = aesKey?.let {
-                    decryptAes(bytes.toString(Charset.forName("UTF-8")).decodeUrlSafe(), it).parseJsonObject()
+                    bytes.toString(Charset.forName("UTF-8")).decodeUrlSafe().decryptAes(it).parseJsonObject()
                 }
                 KNLogToTag("connection", "===> 커넥션 : $msg")
                 if (msg != null) {
@@ -302,6 +302,21 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
     }
 
     /**
+     * Starts the periodic location upload once authenticated; a running task is kept. A later
+     * res_delay restarts it with the server's interval.
+     */
+    internal fun startSendLocation() {
+        sendLocationTask ?: run {
+            KNLogToTag("connection", "===> 커넥션 : startSendLocation")
+            val task = ConnectionTimerTask(this)
+            sendLocationTask = task
+            // Before the first res_delay the interval is still 0; the server's 500 ms floor applies.
+            val interval = maxOf(sendInterval, 500L)
+            timer.schedule(task, interval, interval)
+        }
+    }
+
+    /**
      * While not running, the callback gets error C000 at once. Before authentication, non-auth
      * requests are parked in `suspended` without a sequence number.
      */
@@ -350,7 +365,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
 
         this.key?.let { aesKey ->
             this.tcpClient?.sendFrame(
-                encryptAes(json.toUtf8Bytes(), aesKey).encodeUrlSafe()
+                json.toUtf8Bytes().encryptAes(aesKey).encodeUrlSafe()
             )
         }
     }
@@ -379,15 +394,15 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                                     writer.writeInt(matched.pos.y.toInt())
                                     writer.writeInt(origin.pos.x.toInt())
                                     writer.writeInt(origin.pos.y.toInt())
-                                    writer.writeDouble(origin.altitude)
+                                    writer.writeDouble(origin.altitude.toDouble())
                                     writer.writeShort(origin.angle.toShort())
                                     writer.writeShort(origin.speed.toShort())
-                                    writer.writeFloat(origin.hdop)
-                                    writer.writeFloat(origin.vdop)
+                                    writer.writeFloat(origin.hdop.toFloat())
+                                    writer.writeFloat(origin.vdop.toFloat())
                                     writer.writeLong(origin.timestamp.timeInMillis)
-                                    writer.writeInt(routeGuide.route.links!![segment.getLinkIdx()].linkId)
+                                    writer.writeInt(routeGuide.route.links!![segment.getLinkIdx()].linkId.toInt())
                                     writer.writeByte(roadType)
-                                    writer.writeInt(routeGuide.route.links!![segment.getLinkIdx()].trafficLinkId)
+                                    writer.writeInt(routeGuide.route.links!![segment.getLinkIdx()].trafficLinkId.toInt())
                                     // Distance left on the route: totalDist 12000 with distFromS
                                     // 4500 gives 7500.
                                     writer.writeInt(routeGuide.route.totalDist - segment.getDistFromS())
@@ -539,7 +554,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
                         // Interrupt during sleep raises InterruptedException; an interrupt between
                         // runs is seen by Thread.interrupted(); both end the loop.
                         while (!Thread.interrupted()) {
-                            ConnectionRunner.runOperation(TimeoutChecker(this))
+                            ConnectionRunner.runOperation(TimeoutChecker(this)::checkTimeouts)
 
                             Thread.sleep(1000L)
                         }
@@ -654,7 +669,7 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
 
                                             if (this.channel != null) {
                                                 this.readerThread = thread(start = true) {
-                                                    ReadLoop(this).run()
+                                                    ReadLoop(this).invoke()
                                                 }
                                             }
                                         }

@@ -16,7 +16,7 @@ class TimeoutChecker(val connection: ConnectionManager) {
         while (connection.requested.size > 0) {
             val pair = connection.requested.first()
             // 30초가 지난 요청만 타임아웃 처리한다.
-            if (diffSeconds(curDate, pair.first.timestamp!!) > 30f) {
+            if (curDate.diffSeconds(pair.first.timestamp!!) > 30f) {
                 KNLogToTag("connection", "===> 커넥션 : 타임아웃(${pair.first.requestType}, ${pair.first.status})")
                 // 콜백에 타임아웃 오류를 전달한다.
                 pair.second?.invoke(ErrorDetails("C000", "Unknown Error"), null)

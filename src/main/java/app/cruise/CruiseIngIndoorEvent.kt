@@ -17,7 +17,7 @@ sealed class CruiseIngIndoorEvent : DriveLoggerClickEvent() {
 
     override val props: Map<String, String> = emptyMap()
 
-    override val eventMeta: Map<String, Any?> = emptyMap()
+    override val eventMeta: Map<String, Any> = emptyMap()
 
     object MapPanningIndoorEvent : CruiseIngIndoorEvent() {
         override val action = "지도패닝_실내지도"

@@ -87,7 +87,7 @@ sealed class DriveEndPage : DriveLoggerPageView() {
         }
     }
 
-    data class DriveGuideEndWay(val type: EndWayType) : DriveEndPage() {
+    data class DriveEndWay(val type: EndWayType) : DriveEndPage() {
         override val action: String = "길안내_주행완료_종료방법"
         override val props: Map<String, String> = buildMap {
             put("end_way", type.value)

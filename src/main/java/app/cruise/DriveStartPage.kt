@@ -7,8 +7,8 @@ sealed class DriveStartPage : DriveLoggerPageView() {
     override val pageView: String = "direction_100m"
 
     data class DriveGuide(
-        val drivingStartScreen: AlertDialogHelper? = null,
-        val drivingStartType: FloatingButtonBoxKt? = null,
+        val drivingStartScreen: GuideStartPage? = null,
+        val drivingStartType: GuideStartType? = null,
         val drivingStartIcon: DrivingStartIcon? = null,
         val oppositeSideRoute: OppositeSideRoute? = null,
         val drivingTruck: DrivingTruck? = null,

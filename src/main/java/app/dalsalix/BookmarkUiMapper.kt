@@ -8,6 +8,6 @@ import app.electro.model.Station
  */
 fun Station.toUiModel(focused: Boolean = false): ElectroMainStation = ElectroMainStation(
     station = this,
-    isFocused = focused,
-    isBookmark = bookmarkCategory != null
+    focused = focused,
+    isBookmarked = bookmarkCategory != null
 )

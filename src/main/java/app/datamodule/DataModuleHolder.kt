@@ -4,7 +4,7 @@ import app.braleto.MelneNoManager
 import melneno.api.MelneNoApi
 import melneno.remote.MelneNoRemoteDataSource
 import melneno.repository.MelneNoRepositoryImpl
-import melneno.service.MelneNoApi2
+import melneno.api2.MelneNoApi as MelneNoApi2
 import com.brisavik.navi.vertical.melneno.data.datastore.MelneNoDataStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -13,8 +13,8 @@ import org.koin.dsl.module
 val dataModule: Module = module {
     single<MelneNoApi> {
         MelneNoRepositoryImpl(
-            remoteDataSource = get(),
-            dataStore = get(),
+            melneNoRemoteDataSource = get(),
+            melneNoDataStore = get(),
         )
     }
 

@@ -1,7 +1,7 @@
 package app.datasource
 
 import app.source.DataSource
-import rx.disposables.Disposable2
+import io.reactivex.disposables.Disposable as Disposable2
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import dalrator.core.BaseLocationSdk

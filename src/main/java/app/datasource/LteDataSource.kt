@@ -9,7 +9,7 @@ import android.telephony.CellInfoLte
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import app.source.DataSource
-import app.config2.LteCell
+import app.config2.Lte as LteCell
 import app.config2.LteInfo
 import app.geo3.TripReporter
 import app.geo3.TripMonitor
@@ -118,8 +118,8 @@ internal class LteDataSource : DataSource {
             }
             lteInfo.ltes?.add(
                 LteCell(
-                    it.cellIdentity.ci,
-                    it.cellSignalStrength.rsrp,
+                    it.cellIdentity.ci.toLong(),
+                    it.cellSignalStrength.rsrp.toDouble(),
                     it.cellIdentity.earfcn,
                     it.cellIdentity.pci
                 )

@@ -1,18 +1,18 @@
 package app.deeplink4
 
 import deeplink.CompositeDeepLink
-import deeplinkmodel.CompositeDeepLinkModel
+import deeplink.CompositeDeepLinkModel
 
 /**
  * Exhaustive when with no else: each model case maps to exactly one link type.
  */
 fun CompositeDeepLinkModel.toCompositeDeepLink(): CompositeDeepLink = when (this) {
-	is CompositeDeepLinkModel.Place -> CompositeDeepLink.PoiDetail(
+	is CompositeDeepLinkModel.PoiDetail -> CompositeDeepLink.PoiDetail(
 		placeId,
 		placeType,
 		packageId
 	)
-	is CompositeDeepLinkModel.Product -> CompositeDeepLink.ProductDetail(
+	is CompositeDeepLinkModel.ProductDetail -> CompositeDeepLink.ProductDetail(
 		packageId,
 		verticalCode
 	)

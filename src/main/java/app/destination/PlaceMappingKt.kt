@@ -2,26 +2,26 @@ package app.destination
 
 import app.place.MyPlaceInfo
 import app.place.PlaceInfo
-import app.place.PlaceInfoType
+import app.place.PlaceInfo.PlaceInfoType
 
 /**
  * Always tags the place BEEHIVE, even when destinationId is null; null tags become an empty list.
  */
 internal fun Destination2.toMyPlaceInfo(): MyPlaceInfo =
     MyPlaceInfo(
-        id = destinationId,
-        tags = tags?.toList() ?: emptyList(),
+        myPlaceId = destinationId,
+        folders = tags?.toList() ?: emptyList(),
         placeInfo = PlaceInfo(
-            poiName = poiName,
+            name = poiName,
             x = x,
             y = y,
-            address = address,
-            roadAddress = roadAddress,
+            addr = address,
+            road_addr = roadAddress,
             tel = tel,
-            reviewAddPath = poiOrg,
-            showReview = rpFlag,
+            poiId = poiOrg,
+            rpFlag = rpFlag,
             type = PlaceInfoType.BEEHIVE,
-            destinationId = destinationId,
+            typeId = destinationId,
         ),
     )
 
@@ -30,14 +30,14 @@ internal fun Destination2.toMyPlaceInfo(): MyPlaceInfo =
  */
 internal fun Destination2.toPlaceInfo(): PlaceInfo =
     PlaceInfo(
-        poiName = poiName,
+        name = poiName,
         x = x,
         y = y,
-        address = address,
-        roadAddress = roadAddress,
+        addr = address,
+        road_addr = roadAddress,
         tel = tel,
-        reviewAddPath = poiOrg,
-        showReview = rpFlag,
+        poiId = poiOrg,
+        rpFlag = rpFlag,
         type = destinationId?.let { PlaceInfoType.BEEHIVE },
-        destinationId = destinationId,
+        typeId = destinationId,
     )

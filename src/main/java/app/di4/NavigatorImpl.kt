@@ -65,11 +65,11 @@ import timber.log.Timber
 import app.navigation.ScreenNavigator
 import app.place.PlaceInfo
 import app.destination.Destination
-import app.scheme.SchemeAction.MOVE_HOME_TAB
-import app.scheme.SchemeAction.MOVE_ROUTE
-import app.scheme.SchemeAction.MOVE_SEARCH
-import app.scheme.SchemeAction.MOVE_SEARCH_CATEGORY
-import app.scheme.SchemeAction.SAFE_NAVIGATE
+import app.home2.MoveTab.MOVE_HOME_TAB
+import app.home2.MoveTab.MOVE_ROUTE
+import app.home2.MoveTab.MOVE_SEARCH
+import app.home2.MoveTab.MOVE_SEARCH_CATEGORY
+import app.home2.MoveTab.SAFE_NAVIGATE
 import app.torravan.ApiContainer
 import app.torravan.VerticalPluginHub
 import app.config.server.AppConfig
@@ -308,7 +308,7 @@ class NavigatorImpl(
         val url = torraVan.melneNoApi.getWebUrlMyInsUrl()
         val intent = WebViewActivity.newIntent(
             currentContext, WebViewType.BROWSER_FULL, null, url,
-            supportedOrientation = Configuration.ORIENTATION_PORTRAIT
+            orientation = Configuration.ORIENTATION_PORTRAIT
         )
         addNewTaskFlag(intent, currentContext)
         currentContext.startActivity(intent)
@@ -356,7 +356,7 @@ class NavigatorImpl(
         val currentContext = context ?: appContext
         val intent = WebViewActivity.newIntent(
             currentContext, WebViewType.BROWSER_FULL, null, url,
-            supportedOrientation = Configuration.ORIENTATION_PORTRAIT
+            orientation = Configuration.ORIENTATION_PORTRAIT
         )
         addNewTaskFlag(intent, currentContext)
         currentContext.startActivity(intent)
@@ -401,7 +401,7 @@ class NavigatorImpl(
             moveHome(context, "dortalor://${MOVE_ROUTE.action}".toUri(), bundle)
         }
         if (fa != null && fa.javaClass.name != CremoteActivity::class.java.name) {
-            FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), taskBlock = taskBlock)
+            FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -414,7 +414,7 @@ class NavigatorImpl(
             classLoader = PlaceInfo::class.java.classLoader
             putParcelable(PlaceInfo::class.java.name, placeInfo)
         }
-        FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), taskBlock = {
+        FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), onSuccess = {
             torraVan.pageApi.sendIntent(
                 Intent().apply {
                     data = "dortalor://${MOVE_ROUTE.action}".toUri()
@@ -433,7 +433,7 @@ class NavigatorImpl(
             moveHome(context, "dortalor://${MOVE_ROUTE.action}".toUri(), bundle)
         }
         if (fa != null) {
-            FullRouteManager.requestPreFullRoutePageFromScheme(fa, schemeUri, taskBlock = taskBlock)
+            FullRouteManager.requestPreFullRoutePageFromScheme(fa, schemeUri, onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -449,7 +449,7 @@ class NavigatorImpl(
             currentContext.startActivity(intent)
         }
         if (fa != null) {
-            FullRouteManager.requestPreFullRoutePageFromScheme(fa, schemeUri, true, taskBlock = taskBlock)
+            FullRouteManager.requestPreFullRoutePageFromScheme(fa, schemeUri, true, onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -466,7 +466,7 @@ class NavigatorImpl(
             currentcontext.startActivity(intent)
         }
         if (fa != null) {
-            FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), taskBlock = taskBlock)
+            FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -846,7 +846,7 @@ class NavigatorImpl(
             NaviWebViewType.DLC_LIST -> WebViewType.DLC_LIST
             NaviWebViewType.PUBLIC_TRANS -> WebViewType.PUBLIC_TRANS
         }
-        WebViewActivity.newIntent(currentContext, convertedWebviewType, title, url, supportedOrientation = orientation, isAutoTitle = isAutoTitle).also { intent ->
+        WebViewActivity.newIntent(currentContext, convertedWebviewType, title, url, orientation = orientation, isAutoTitle = isAutoTitle).also { intent ->
             addNewTaskFlag(intent, currentContext)
             currentContext.startActivity(intent)
         }
@@ -923,7 +923,7 @@ class NavigatorImpl(
         val currentContext = context ?: appContext
         WebViewActivity.newIntent(
             currentContext, WebViewType.BROWSER_FULL, null, url?: AppConfig.USE_HISTORY_URL,
-            supportedOrientation = Configuration.ORIENTATION_PORTRAIT
+            orientation = Configuration.ORIENTATION_PORTRAIT
         ).also { intent ->
             addNewTaskFlag(intent, currentContext)
             currentContext.startActivity(intent)
@@ -971,7 +971,7 @@ class NavigatorImpl(
             WebViewType.BROWSER_FULL,
             null,
             url,
-            supportedOrientation = Configuration.ORIENTATION_PORTRAIT
+            orientation = Configuration.ORIENTATION_PORTRAIT
         ).also { intent ->
             addNewTaskFlag(intent, context)
             context.startActivity(intent)

@@ -112,7 +112,7 @@ class DmcServiceBinder(
                 // Binding happens only on an NW setting with an LGU carrier; otherwise every DMC
                 // call is skipped.
                 isLguNetwork =
-                    networkState.isNW() && TeleCompanyDetector.getTeleCompany(activity) === TeleCompanyDetector.TeleCompany.LGU
+                    networkState.isNW && TeleCompanyDetector.getTeleCompany(activity) === TeleCompanyDetector.TeleCompany.LGU
                 if (isLguNetwork) {
                     bindDmcService()
                 }

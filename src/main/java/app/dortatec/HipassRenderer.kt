@@ -21,7 +21,7 @@ import app.res.theme.ColorRes
  * Draws hi-pass lane tiles, all 48dp tall: code 0 is a 28dp normal lane, any other code a 40dp
  * numbered tile.
  */
-internal class HipassRenderer(val carContext: CarContext) {
+class HipassRenderer(val carContext: CarContext) {
 
     // preset
     private val density = carContext.resources.displayMetrics.density

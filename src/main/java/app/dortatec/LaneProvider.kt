@@ -19,8 +19,10 @@ import app.navi.res.CarColorIds
 import app.res.theme.ColorRes
 import app.navigation.drawable.LaneSignDrawableIds
 import app.guidance.image.LaneImage
+import app.guidance.image.LaneImage.Companion.aaOffImage
+import app.guidance.image.LaneImage.Companion.aaOnImage
 import app.logging2.AppLogger
-import jalvalin.dpToPx
+import app.jalvalin.dpToPx
 import app.navigation.model.LaneBusType
 import app.navigation.model.LaneGroup
 import app.navigation.model.LaneInfo
@@ -125,13 +127,13 @@ class LaneProvider(val carContext: CarContext) {
         } else {
             // The unlit arrow is always drawn first and untinted, so a lit or tinted arrow is
             // layered over it in the same slot.
-            drawLaneIcon(canvas, dx, LaneImage.aaOffImage(lane), scale)
+            drawLaneIcon(canvas, dx, lane.aaOffImage(), scale)
             // Suggest takes precedence over highlight. Only the suggested arrow gets the suggest
             // tint, and a lane with neither keeps just the unlit arrow.
             if(lane.suggest)
-                drawLaneIcon(canvas, dx, LaneImage.aaOnImage(lane), scale, lane.suggest)
+                drawLaneIcon(canvas, dx, lane.aaOnImage(), scale, lane.suggest)
             else if (lane.highlightType != TurnType.NONE)
-                drawLaneIcon(canvas, dx, LaneImage.aaOnImage(lane), scale)
+                drawLaneIcon(canvas, dx, lane.aaOnImage(), scale)
         }
         // NONE and POCKET_EXTEND_BUS draw no pocket overlay. Otherwise slot 0 gets the left
         // variant, slot size-1 the right one, and the others the centre one. A single lane is slot
@@ -271,7 +273,7 @@ class LaneProvider(val carContext: CarContext) {
             // slight right and 32 right. For example, 10 = 8 + 2 yields straight plus left.
             // Directions are added in the order written. Codes not listed, such as 0 or 21, yield
             // a single SHAPE_UNKNOWN direction.
-            when (ldata.turnType) {
+            when (ldata.turnType.toInt()) {
                 1 -> Lane.Builder().addDirection(
                     LaneDirection.create(
                         LaneDirection.SHAPE_U_TURN_LEFT,

@@ -2,7 +2,7 @@ package app.download
 
 import app.error2.ErrorDetails
 import app.dispatch.DispatcherPools.NetworkDispatchers
-import sdk.KN_DEBUG_MODE
+import app.car3.KN_DEBUG_MODE
 import app.stats.Counters
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient

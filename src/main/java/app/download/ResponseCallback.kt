@@ -13,8 +13,8 @@ import app.resume.ResumeRegistry
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sdk.KNGetUrlForGWServer
-import sdk.KNLog
+import app.car3.KNGetUrlForGWServer
+import app.car3.KNLog
 import app.car3.SimulNavigator
 import app.status2.ErrorType
 

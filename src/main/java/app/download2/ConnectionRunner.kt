@@ -13,9 +13,9 @@ object ConnectionRunner {
     fun runOperation(operation: () -> Unit) {
         // Returns at once; the operation runs later on the blocking dispatcher, in a scope no
         // caller holds.
-        val scope = CoroutineScope(IoDispatchers.blockingDispatcher.value)
+        val scope = CoroutineScope(IoDispatchers.blockingDispatcher)
         scope.launch {
-            withContext(IoDispatchers.blockingDispatcher.value) {
+            withContext(IoDispatchers.blockingDispatcher) {
                 // Each call builds a fresh actor, so separate calls are not queued behind one
                 // another.
                 val ref = actor<ConnectionWorkItem<Boolean>> {

@@ -38,7 +38,7 @@ class AutoStartSafetyMonitor(
     private val setRecentDestinationUseCase: RecentDestinationSaver,
     private val getAutoStartSafetyDriveUseCase: AutoSafetyDriveChecker,
     private val currentLocation: ObserveCurrentLocationUseCase,
-) : BaseViewModel(), v61.a_2 {
+) : BaseViewModel(), org.koin.core.component.KoinComponent {
     /**
      * Records whether location updates were started, so stopping only releases them when they were
      * requested.

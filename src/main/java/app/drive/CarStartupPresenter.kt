@@ -128,7 +128,7 @@ class CarStartupPresenter(
         return getMinStorageSizeUseCase()
     }
 
-    fun initializeNaviSdk(sdkError: (NPError) -> Unit) {
+    fun initializeNaviSdk(sdkError: (NPError?) -> Unit) {
         launch {
             naviSdkInitializeUseCase(sdkError)
         }

@@ -183,7 +183,7 @@ import android.annotation.SuppressLint
 import android.location.Location
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine as flowCombine
 import org.koin.core.component.get
 import app.audio2.SoundPlayer.SoundType.DriveSound
 import app.drive.common.DriveEventBus

@@ -17,7 +17,7 @@ class MyHomeMyWorkViewModel(
 ) : BaseViewModel() {
 
     fun getMyHomeMyWork(complete: () -> Unit) {
-        templateData.loading = true
+        templateData.isLoading = true
         launch {
             val list = arrayListOf<Destination>()
             // Home is added before work, so a present home is always at index 0.
@@ -41,7 +41,7 @@ class MyHomeMyWorkViewModel(
             // Loading is cleared and the callback runs on the main thread, even when both lookups
             // fail.
             withContext(Dispatchers.Main.immediate) {
-                templateData.loading = false
+                templateData.isLoading = false
                 complete.invoke()
             }
         }

@@ -13,7 +13,7 @@ import app.autodrive.VoiceModeToggle
 import app.autodrive.VoiceModeUseCase
 import app.lab.MapFontSize
 import app.lab.MapScaleRatio
-import app.map.camera.CameraMode
+import map.CameraMode
 import app.navi.setting.UserEnvUpdater
 import app.template.DriveMode
 import app.template.SettingsTemplateData

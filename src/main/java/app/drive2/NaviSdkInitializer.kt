@@ -116,20 +116,20 @@ class NaviSdkInitializer(
             val appUserId: String = when {
                 externalCSId != null -> externalCSId
                 externalAppUserId != null -> externalAppUserId
-                else -> naviSettingRepository.getUserId() ?: ""
+                else -> naviSettingRepository.userId ?: ""
             }
 
             // An empty id is only recorded; initialization still goes ahead.
             if (appUserId.isEmpty()) {
-                CrashLogger.log("external : $externalCSId, $externalAppUserId, repo : ${naviSettingRepository.getUserId()}")
+                CrashLogger.log("external : $externalCSId, $externalAppUserId, repo : ${naviSettingRepository.userId}")
                 CrashLogger.recordException(Exception("Is empty userCheckId Init KNSDK"))
             }
             // Each id falls back to the stored user id on its own, so a caller can override just
             // one of them.
             val error = naviSdk.initNaviSdk(
                 applicationContext.getString(StringIds.kakao_app_key),
-                externalAppUserId ?: naviSettingRepository.getUserId() ?: "",
-                externalCSId ?: naviSettingRepository.getUserId() ?: "",
+                externalAppUserId ?: naviSettingRepository.userId ?: "",
+                externalCSId ?: naviSettingRepository.userId ?: "",
                 AppConfig.APP_VERSION,
                 resolveLanguageType(),
             )

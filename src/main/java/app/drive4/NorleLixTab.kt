@@ -1,6 +1,6 @@
 package app.drive4
 
-internal enum class NorleLixTab {
+enum class NorleLixTab {
     SCORE,
     INFORMATION,
     HISTORY,

@@ -4,5 +4,5 @@ sealed class Tag2 {
     /**
      * A singleton, so every use refers to the same instance.
      */
-    object Default : Tag2()
+    object Empty : Tag2()
 }

@@ -11,10 +11,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import bizboard.R
-import com.kakao.fenvovo.ads.media.MediaAdView
-import com.kakao.fenvovo.ads.media.NativeAdBinder
-import com.kakao.fenvovo.ads.media.NativeAdLayout
-import com.kakao.fenvovo.ads.media.NativeAdLoader
+import com.kakao.adfit.ads.media.MediaAdView
+import com.kakao.adfit.ads.media.NativeAdBinder
+import com.kakao.adfit.ads.media.NativeAdLayout
+import com.kakao.adfit.ads.media.NativeAdLoader
 import app.config.server.AppConfig
 import app.res.theme.ColorRes
 
@@ -165,7 +165,7 @@ class NativeAdManager {
      */
     private fun setOnAdClicked(onClick: (() -> Unit)?) {
         // A null onClick sets no listener on the new binder.
-        onClick?.run { binder?.setAdClickListener(ClickListenerAdapter(this)) }
+        onClick?.run { binder?.adClickListener = ClickListenerAdapter(this) }
     }
 
     /**
@@ -181,7 +181,7 @@ class NativeAdManager {
      */
     fun cancelLoading() {
         // check loading state before calling cancelLoading()
-        loader?.takeIf { it.isLoading() }?.cancelLoading()
+        loader?.takeIf { it.isLoading }?.cancelLoading()
     }
 
     class ClickListenerAdapter(private val onClick: () -> Unit) : NativeAdBinder.AdClickListener {

@@ -38,7 +38,7 @@ object QueryCache {
     /**
      * Records [step] for the key, expiring 60 s from now.
      */
-    fun putSaveCache(queryType: QueryType, roadType: Int, key: String, step: CacheStep) {
+    fun store(queryType: QueryType, roadType: Int, key: String, step: CacheStep) {
         cacheFor(queryType)?.put("${roadType}_$key".intern(), step to System.currentTimeMillis().plus(60000L))
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import api.gateway.AuthSession
 import app.config2.AbnormalDetectReportRequest
 import com.google.gson.Gson
-import app.common4.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -20,7 +20,7 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
     private val pendingRequests = ConcurrentLinkedQueue<() -> Unit>()
 
     fun disposeRequest() {
-        if (kmLocationGatewayManager.driveId == "" || kmLocationGatewayManager.transId == "") {
+        if (kmLocationGatewayManager.getDriveId() == "" || kmLocationGatewayManager.getTransId() == "") {
             return
         }
 
@@ -32,7 +32,7 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
     fun logUploadRequest(logData: LogData) {
 
         try {
-            if (kmLocationGatewayManager.driveId == "" || kmLocationGatewayManager.transId == "") {
+            if (kmLocationGatewayManager.getDriveId() == "" || kmLocationGatewayManager.getTransId() == "") {
                 pendingRequests.add { logUploadRequest(logData) }
                 return
             }
@@ -82,7 +82,7 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
             }
 
             val signedTenthUrl = kmLocationGatewayManager.gatewayApiProvider?.apiService?.getSignedTenthURL(
-                userId = kmLocationGatewayManager.userId,
+                userId = kmLocationGatewayManager.getUserId(),
                 transId = logData.transId,
                 fileName = uploadedFileName,
                 tripId = tripId,
@@ -151,9 +151,9 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
         if (!LocationSdk.config.functionEnable.abnormalDetect) return
         type?.let {
             val body = AbnormalDetectReportRequest(
-                transactionId = kmLocationGatewayManager.transId,
-                driveId = kmLocationGatewayManager.driveId,
-                userId = kmLocationGatewayManager.userId,
+                transactionId = kmLocationGatewayManager.getTransId(),
+                driveId = kmLocationGatewayManager.getDriveId(),
+                userId = kmLocationGatewayManager.getUserId(),
                 reportType = type,
                 reportTime = System.currentTimeMillis(),
                 sdkVersion = LocationSdk.config.version,

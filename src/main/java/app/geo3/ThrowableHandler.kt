@@ -3,6 +3,6 @@ package app.geo3
 /**
  * Declared as a fun interface so callers can pass a lambda.
  */
-internal fun interface ThrowableHandler {
+fun interface ThrowableHandler {
     fun handle(throwable: Throwable): Boolean
 }

@@ -7,7 +7,7 @@ import app.config2.Location2
 import app.config2.LocationRequest2
 import app.config2.TripReportRequest
 import com.google.gson.Gson
-import threading.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import dalrator.core.IndoorLocation
 import io.reactivex.Flowable
 import qz.LocationSdk
@@ -49,9 +49,9 @@ abstract class TripMonitor {
             // Without a session bound through bindKMLocationGatewayMgr, no report is built or
             // sent.
             kmLocationGatewayManager?.let { gatewayMgr ->
-                val tenantId = gatewayMgr.transId
-                val driveId = gatewayMgr.driveId
-                val userId = gatewayMgr.userId
+                val tenantId = gatewayMgr.getTransId()
+                val driveId = gatewayMgr.getDriveId()
+                val userId = gatewayMgr.getUserId()
 
                 val version = LocationSdk.config.version
                 val time = System.currentTimeMillis()

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.config2.LocationRequest2
 import app.indoor.IndoorLocationManager
 import com.google.gson.Gson
-import scheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import dalrator.core.IndoorLocation
 import qz.LocationSdk
 import qz.Logger2
@@ -26,16 +26,16 @@ class TripReporter : TripMonitor() {
         if (!locationSdk.config.functionEnable.indoorLocation) {
             return
         }
-        if (!IndoorLocationManager.isIndoorRegions()) {
+        if (!IndoorLocationManager.isIndoorRegions) {
             // 屋内外判定エリア外の場合は何もしない。
             return
         }
 
         // Without a gateway manager nothing is sent and no data size is counted.
         val locationGatewayManager = kmLocationGatewayManager ?: return
-        val transId = locationGatewayManager.transId
-        val driveId = locationGatewayManager.driveId
-        val userId = locationGatewayManager.userId
+        val transId = locationGatewayManager.getTransId()
+        val driveId = locationGatewayManager.getDriveId()
+        val userId = locationGatewayManager.getUserId()
 
         // アプリが送信する位置情報が、フォアグランドかバックグランドかによって処理を変える
         var bgState = if (locationSdk.isBackground) "12" else "02"
@@ -45,9 +45,9 @@ class TripReporter : TripMonitor() {
             userId = userId,
             configVersion = locationSdk.config.version,
             sdkVersion = locationSdk.sdkVersion,
-            appId = locationSdk.deviceInfo.appId,
+            appId = locationSdk.DEVICE_INFO.appId,
             deviceModel = locationSdk.model,
-            telecomCode = locationSdk.deviceInfo.telecomCode,
+            telecomCode = locationSdk.DEVICE_INFO.telecomCode,
             osType = locationSdk.osType,
             osVersion = locationSdk.osVersion,
             timestamp = loc.measurementUpdateSystemTime,
@@ -79,7 +79,7 @@ class TripReporter : TripMonitor() {
 
             // Only the "2" changes: foreground indoor gives "01", background outdoor gives "10".
             // Without indoor info the value stays "02" or "12".
-            if (it.isIndoor) {
+            if (it.indoor) {
                 bgState = bgState.replace("2", "1")
             } else {
                 bgState = bgState.replace("2", "0")
@@ -123,10 +123,10 @@ class TripReporter : TripMonitor() {
         locationSdk.tripReportRequest?.sdkVersion = locationSdk.sdkVersion
         locationSdk.tripReportRequest?.osType = locationSdk.osType
         locationSdk.tripReportRequest?.osVersion = locationSdk.osVersion
-        locationSdk.tripReportRequest?.appId = locationSdk.deviceInfo.appId
+        locationSdk.tripReportRequest?.appId = locationSdk.DEVICE_INFO.appId
         locationSdk.tripReportRequest?.deviceModel = locationSdk.model
         locationSdk.tripReportRequest?.apply {
-            telecomCode = locationSdk.deviceInfo.telecomCode
+            telecomCode = locationSdk.DEVICE_INFO.telecomCode
         }
         locationSdk.tripReportRequest?.apply {
             // Lowered by one per report and never below zero.
@@ -245,14 +245,14 @@ class TripReporter : TripMonitor() {
         /*
             屋内時間測定リセット用
         */
-        IndoorLocationManager.setDataInvalidTimer(System.currentTimeMillis())       // DataInvalidTimerを現在のタイムスタンプでリセット
+        IndoorLocationManager.dataInvalidTimer = System.currentTimeMillis()       // DataInvalidTimerを現在のタイムスタンプでリセット
 
         // Ids are overwritten only when non-null, otherwise the previous trip's ids remain.
-        kmLocationGatewayManager?.transId?.let {
+        kmLocationGatewayManager?.getTransId()?.let {
             locationSdk.tripReportRequest?.transId = it
         }
-        kmLocationGatewayManager?.driveId?.let { locationSdk.tripReportRequest?.driveId = it }
-        kmLocationGatewayManager?.userId?.let { locationSdk.tripReportRequest?.userId = it }
+        kmLocationGatewayManager?.getDriveId()?.let { locationSdk.tripReportRequest?.driveId = it }
+        kmLocationGatewayManager?.getUserId()?.let { locationSdk.tripReportRequest?.userId = it }
 
         // トリップ所要時間の初期化
         locationSdk.tripReportRequest?.startTime = System.currentTimeMillis()

@@ -1,6 +1,8 @@
 package app.glrender
 
 /**
- * Mode 0 and size zero-filled indices. A negative size throws NegativeArraySizeException.
+ * Builds an empty triangulation: mode 0 and count zeroed indices, which the callers then fill in.
  */
-fun createTriangulation(size: Int) = GlTriangulation(0, ShortArray(size))
+object GlTriangulationFactory {
+    fun createTriangulation(count: Int): GlTriangulation = GlTriangulation(0, ShortArray(count))
+}

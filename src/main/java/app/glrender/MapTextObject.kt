@@ -199,16 +199,16 @@ class MapTextObject: MapObject(), Comparable<MapTextObject>, TimerHolder
 			// branches.
 			if (cachedKey == null || lastTextScale != scale) {
 				lastTextScale = scale
-                cachedKey = "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.getLayerKey()}".intern()
+                cachedKey = "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern()
 			}
-			return cachedKey ?: "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.getLayerKey()}".intern().also { cachedKey = it }
+			return cachedKey ?: "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern().also { cachedKey = it }
 		} else {
 			if (cachedKeyNoHighlight == null || lastTextScale != scale) {
                 lastTextScale = scale
                 cachedKeyNoHighlight =
-					"${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.getLayerKey()}".intern()
+					"${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern()
 			}
-			return cachedKeyNoHighlight ?: "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.getLayerKey()}".intern().also { cachedKeyNoHighlight = it }
+			return cachedKeyNoHighlight ?: "${scale}_${texts?.joinToString()}_${highlight}_${iconStyle?.layerKey}".intern().also { cachedKeyNoHighlight = it }
 		}
 	}
 

@@ -13,7 +13,7 @@ import app.car3.KNMakeDirIfNotExist
 import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
 import app.car3.SimulNavigator
-import app.convert.BoolConverter
+import app.util.BoolConverter
 import app.dispatch.DispatcherPools
 import app.download2.GeometryUtils
 import app.error2.ErrorDetails
@@ -715,7 +715,7 @@ class GpsManager(
 
         // The start point seeds both recent and last-valid data before the route exists.
         val startGpsData = GpsData()
-        startGpsData.pos = DoublePoint(aStart.pos.x,aStart.pos.y)
+        startGpsData.pos = DoublePoint(aStart.pos.x.toDouble(),aStart.pos.y.toDouble())
         recentGpsData = startGpsData
         lastValidGpsData = recentGpsData
 
@@ -876,7 +876,7 @@ class GpsManager(
             // previous fix. This only works here because processGpsData runs before update() hands
             // the new fix to handleGpsData, so recentGpsData still holds the previous fix. The
             // positions must differ, so a stationary repeat never produces a prediction.
-            val elapsed = diffSeconds(gpsData.timestamp, recentGpsData.timestamp)
+            val elapsed = gpsData.timestamp.diffSeconds(recentGpsData.timestamp)
             // Skips prediction when the two fixes are out of order, share a timestamp, or are 2 s
             // or more apart.
             if (elapsed > 0.0f && elapsed < 2.0f) {
@@ -902,8 +902,8 @@ class GpsManager(
                 // The heading is extrapolated only when both angles are non-negative. The scaled
                 // difference is added through GeometryUtils so the result stays on the circle.
                 if (predicted.angle != recentGpsData.angle && predicted.angle >= 0 && recentGpsData.angle >= 0) {
-                    predicted.angle = GeometryUtils.addAngle(predicted.angle,
-                        (ratio * GeometryUtils.angleDiff(recentGpsData.angle, predicted.angle)).toInt())
+                    predicted.angle = GeometryUtils.addAngles(predicted.angle,
+                        (ratio * GeometryUtils.angleDelta(recentGpsData.angle, predicted.angle)).toInt())
                 }
                 predicted.pos = predictedPos
                 val ts = predicted.timestamp
@@ -986,7 +986,7 @@ class GpsManager(
                 // A record whose timestamp is not later than the current one is skipped
                 // immediately. Otherwise the next record is played after the real gap in
                 // milliseconds.
-                val diff = diffMillis(gpsData.timestamp, this@GpsManager.simulGpsData!!.timestamp)
+                val diff = gpsData.timestamp.diffMillis(this@GpsManager.simulGpsData!!.timestamp)
                 if (diff <= 0) {
                     playNextSimulLog()
                 } else {

@@ -1,7 +1,7 @@
 package app.guidance
 
 import app.common3.GuideController
-import app.guidance.model.BusLane
+import app.guidance.model.NPBusLane as BusLane
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map

@@ -2,7 +2,7 @@ package app.guidance
 
 import app.guide.model.RoadType
 import app.guide.model.SafetyCode
-import app.guidance.model.BusLane
+import app.guidance.model.NPBusLane as BusLane
 
 object BusLaneViolations {
     /**

@@ -21,7 +21,7 @@ class CctvMapFilter(
         filterMapBoundWgs84: Pair<NPCoordWgs84, NPCoordWgs84>? = null,
         filterMapLevel: Int? = null,
     ): List<PoiCctv> {
-        var cameras = poiRepository.poiCCTVList().asSequence()
+        var cameras = poiRepository.poiCCTVList().orEmpty().asSequence()
 
         // When both bounds are given, the KATEC pair wins and the WGS84 pair is ignored.
         val bounds: Pair<NPCoordWgs84?, NPCoordWgs84?>? = when {

@@ -4,6 +4,7 @@ import app.common3.GuideController
 import app.common3.NaviEngine
 import app.guide.model.AroundInfoType
 import app.poi.model.PoiCctv
+import app.guidance.NPPoiCCTV as PoiCctvInfo
 import app.route2.NpRoute
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,14 +33,14 @@ class CctvRouteUseCase(
         return guideRepository.stateUpdateRoutesFlow.map { didUpdateRoute ->
             runCatching {
                 // Throws if routes is empty. runCatching turns this into a failure.
-                val newRoute = didUpdateRoute.routes.first()
+                val newRoute = requireNotNull(didUpdateRoute).routes.first()
                 newRoute.aroundInfoList()
                     .let { it?.filter { it.infoType == AroundInfoType.AroundInfoTypeCCTV } }
                     .orEmpty()
                     .map { aroundInfo ->
                         PoiCctvInfo(
-                            data = aroundInfo,
-                            poiCctv = cctvCache[aroundInfo.infoId]
+                            aroundInfo = aroundInfo,
+                            poiCCTV = cctvCache[aroundInfo.infoId]
                         )
                     }
             }
@@ -71,8 +72,8 @@ class CctvRouteUseCase(
                     .orEmpty()
                     .map { aroundInfo ->
                         PoiCctvInfo(
-                            data = aroundInfo,
-                            poiCctv = cctvCache[aroundInfo.infoId]
+                            aroundInfo = aroundInfo,
+                            poiCCTV = cctvCache[aroundInfo.infoId]
                         )
                     }
             }

@@ -31,22 +31,22 @@ class CitsSignalFlow(
     }
 
     private class MappedCitsFlow(
-        private val citsGuideFlow: SharedFlow<CitsGuide>,
+        private val citsGuideFlow: SharedFlow<CitsGuide?>,
         private val naviSettingRepository: NaviSettingRepository,
         private val driveRepository: GuideDataUpdater
     ) : Flow<Result<NPCits>> {
 
         override suspend fun collect(collector: FlowCollector<Result<NPCits>>) {
-            citsGuideFlow.collect(object : FlowCollector<CitsGuide> {
-                override suspend fun emit(value: CitsGuide) {
+            citsGuideFlow.collect(object : FlowCollector<CitsGuide?> {
+                override suspend fun emit(value: CitsGuide?) {
                     // Failures (setting off, null or empty list) are emitted as Result.failure
                     // instead of ending collection, so later updates still arrive.
                     val result = runCatching {
-                        if (!naviSettingRepository.citsGuide) {
+                        if (!naviSettingRepository.getCitsGuide()) {
                             throw Exception("Cits guide setting is off.")
                         }
 
-                        val trafficSignalList = requireNotNull(value.citsList) {
+                        val trafficSignalList = requireNotNull(value?.citsList) {
                             "CitsList is null"
                         }
 
@@ -163,18 +163,18 @@ class CitsSignalFlow(
                         }
 
                         val npCits = NPCits(
-                            color1 = leftItemColor,
-                            color2 = turnLeftItemColor,
-                            color3 = rightItemColor,
-                            lightColor = trafRemainColor,
-                            remainingTime = leftRemainTime,
-                            timeStamp = System.currentTimeMillis(),
-                            trafficSignals = trafficSignalList
+                            leftTrafSignalColorValue = leftItemColor,
+                            turnLeftTrafSignalColorValue = turnLeftItemColor,
+                            rightTrafSignalColorValue = rightItemColor,
+                            trafRemainTimeStrColorValue = trafRemainColor,
+                            remainTime = leftRemainTime,
+                            startTime = System.currentTimeMillis(),
+                            citsList = trafficSignalList
                         )
                         // Only reached on success, so a failed update never overwrites the last
                         // stored CITS data.
                         driveRepository.updateCits(
-                            data = npCits
+                            cits = npCits
                         )
                         npCits
                     }

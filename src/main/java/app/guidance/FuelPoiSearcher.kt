@@ -23,7 +23,7 @@ class FuelPoiSearcher(
     private val sdkRepository: NaviEngine,
     private val settingBridge: NaviSettingManager,
     private val reverseGeocodeUseCase: AddressResolver,
-    private val searchPriorityUseCase: SearchPriorityUseCase,
+    private val searchPriorityUseCase: PoiSearchRanker,
 ) {
     suspend operator fun invoke(route: NpRoute, fromCache: Boolean): Result<List<PoiSearch>> {
         return runCatching {
@@ -34,7 +34,7 @@ class FuelPoiSearcher(
 
             val infoIds = collectNonEmptyInfoIds(aroundInfoList)
             // The second parameter keeps its default value.
-            val poiList = poiRepository.placeConfirmIds(infoIds, includeDetail = false)
+            val poiList = requireNotNull(poiRepository.placeConfirmIds(infoIds, fromCache = fromCache))
             val rawResults = buildSearchResults(aroundInfoList, poiList)
             // The first station along the route is marked as the nearest one.
             val markedResults = rawResults.mapIndexed { index, item ->
@@ -61,7 +61,7 @@ class FuelPoiSearcher(
     companion object
 
     private fun filterOilStations(route: NpRoute?): List<AroundInfo>? {
-        return route?.aroundInfoList?.filter { it.infoType == AroundInfoType.AroundInfoTypeOilStation }
+        return route?.aroundInfoList()?.filter { it.infoType == AroundInfoType.AroundInfoTypeOilStation }
     }
 
     private fun collectNonEmptyInfoIds(aroundInfoList: List<AroundInfo>): List<String> {
@@ -208,7 +208,7 @@ class FuelPoiSearcher(
         // Reverse geocoding runs only when both rnAddr and addr are null or blank. A failed lookup
         // gives an empty address.
         val resolvedAddress = initialAddress ?: reverseGeocodeUseCase.getString(
-            NPCoordKatec(poiPlace.x, poiPlace.y),
+            NPCoordKatec(poiPlace.x.toFloat(), poiPlace.y.toFloat()),
         ).getOrDefault("")
 
         return PoiSearch(

@@ -7,6 +7,7 @@ import app.route2.Guidance
 import app.util2.zipNext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 class GuidancePairFlowProvider(
     private val guidanceRepository: GuideController
@@ -16,10 +17,9 @@ class GuidancePairFlowProvider(
         // The Guidance value from stateGuideStartedFlow is never read. It only takes part in the
         // zip alongside location and updated route.
         return GuidancePairFlow(
-            zipNext(
-                guidanceRepository.stateGuideStartedFlow,
+            guidanceRepository.stateGuideStartedFlow.filterNotNull().zipNext(
                 guidanceRepository.locationGuideFlow,
-                guidanceRepository.stateUpdateRoutesFlow
+                guidanceRepository.stateUpdateRoutesFlow.filterNotNull()
             ) { guidanceStarted, location, route -> Triple(guidanceStarted, location, route) },
         )
     }

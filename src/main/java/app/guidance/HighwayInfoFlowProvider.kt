@@ -30,9 +30,9 @@ class HighwayInfoFlowProvider(
                 if(routeGuide == null) throw IllegalArgumentException("RouteGuide is null ")
                 if(routeGuide.currDirection == null) throw IllegalArgumentException("RouteGuide's currDirection is null")
                 NPCenterDirection(
-                    distToCurrentRg = locationGuide.location!!.distToLocation(routeGuide.currDirection!!.location),
+                    remainDistance = locationGuide.location!!.distToLocation(routeGuide.currDirection!!.location),
                     isHighway = routeGuide.highwayInfo != null,
-                    currentRgCode = routeGuide.currDirection!!.rgCode
+                    rgCode = routeGuide.currDirection!!.rgCode
                 )
             }
         }

@@ -29,7 +29,7 @@ import navigation.util.toRemainDriveTimeStr
 
 class HighwayUseCase(
     private val guidanceRepository: GuideController,
-    private val getPoiPlaceUseCase: AroundInfo,
+    private val getPoiPlaceUseCase: PlaceConfirmUseCase,
     private val poiRepository: NaviSdkApi,
     private val naviSettingRepository: NaviSettingRepository,
     private val sdkRepository: NaviEngine
@@ -38,7 +38,7 @@ class HighwayUseCase(
     /**
      * invoke
      */
-    fun invoke(): Flow<Result<List<HighwayRgData>>> {
+    operator fun invoke(): Flow<Result<List<HighwayRgData>>> {
         val restAreaStationInfoInNearRgs = guidanceRepository.routeGuideFlow
             .map { it?.highwayInfo }    // get highwayInfo
             .distinctUntilChanged()
@@ -78,7 +78,7 @@ class HighwayUseCase(
                         val showOnlyOpenStations = fuelType != FuelType.Electric
                         val placeInfos = getPoiPlaceUseCase(
                             *stationIds.toTypedArray(),
-                            showOnlyOpenStations = showOnlyOpenStations
+                            openHour = showOnlyOpenStations
                         ).getOrNull().orEmpty()
                         poiList.addAll(placeInfos)
                     }

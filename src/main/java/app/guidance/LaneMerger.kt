@@ -33,8 +33,8 @@ class LaneMerger {
                 busType = it.busType.toBusType(),
                 facilityType = it.facilityType.toFacilityType(),
                 highlightType = it.highlightType.toHighlightType(),
-                suggest = it.suggest == 1,
-                dot = it.dot == 1,
+                suggest = it.suggest.toInt() == 1,
+                dot = it.dot.toInt() == 1,
                 colorType = it.colorType
             )
         }
@@ -47,19 +47,19 @@ class LaneMerger {
     ): PocketType {
         // Only pocket types 1 and 2 get a side. The result depends on which neighbours are
         // pockets. With both neighbours missing, the result is POCKET.
-        return when (currentLane.pocketType) {
+        return when (currentLane.pocketType.toInt()) {
             1, 2 -> {
                 leftLane?.let { leftPocket ->
                     rightLane?.let { rightPocket ->
                         when {
-                            isPocket(leftPocket.pocketType) && isPocket(rightPocket.pocketType) -> PocketType.POCKET
-                            isPocket(leftPocket.pocketType) -> PocketType.POCKET_LEFT
-                            isPocket(rightPocket.pocketType) -> PocketType.POCKET_RIGHT
+                            leftPocket.pocketType.isPocket && rightPocket.pocketType.isPocket -> PocketType.POCKET
+                            leftPocket.pocketType.isPocket -> PocketType.POCKET_LEFT
+                            rightPocket.pocketType.isPocket -> PocketType.POCKET_RIGHT
                             else -> PocketType.POCKET_BOTH
                         }
-                    } ?: if (isPocket(leftPocket.pocketType)) PocketType.POCKET else PocketType.POCKET_RIGHT
+                    } ?: if (leftPocket.pocketType.isPocket) PocketType.POCKET else PocketType.POCKET_RIGHT
                 } ?: rightLane?.let { rightPocket ->
-                    if (isPocket(rightPocket.pocketType)) PocketType.POCKET else PocketType.POCKET_LEFT
+                    if (rightPocket.pocketType.isPocket) PocketType.POCKET else PocketType.POCKET_LEFT
                 } ?: PocketType.POCKET
             }
 

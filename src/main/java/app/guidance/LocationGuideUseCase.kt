@@ -43,7 +43,7 @@ class LocationGuideUseCase(
                 // Trip is checked before route, so when both are null the failure names the trip.
                 requireNotNull(trip) { "trip is null" }
                 requireNotNull(route) { "routes[0 is null" }
-                val avoidance = merge(route.avoidSet)
+                val avoidance = route.avoidSet.merge()
                 // Keeps the route's priority and merged avoid flags, then ORs in the opposite-side
                 // avoid flag.
                 val option = RouteOption.create(
@@ -54,11 +54,11 @@ class LocationGuideUseCase(
                 val isOppositeRightSide = route.isDestinationOnLeftSide
                 OppositeGuide(
                     trip = trip,
-                    isOppositeRightSide = isOppositeRightSide,
+                    isDestinationOnLeftSide = isOppositeRightSide,
                     hasTheOtherSideRoute = route.hasTheOtherSideRoute,
-                    option = option,
+                    routeOption = option,
                     roadType = value.location?.roadType ?: RoadType.RoadTypeGeneralRoad,
-                    remainDist = trip.remainDist(),
+                    remainDistance = trip.remainDist(),
                     totalDist = route.totalDist,
                     totalTime = route.totalTime,
                 )

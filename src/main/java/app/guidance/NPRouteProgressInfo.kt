@@ -11,7 +11,7 @@ import app.route2.NpRoute
 import app.route2.RoadInfo
 
 data class NPRouteProgressInfo(
-    val cctvList: List<PoiCctvInfo>,
+    val cctvList: List<NPPoiCCTV>,
     val yugoList: List<RoadEvent>,
     val viaList: List<Quadruple<NPLocation, NppPoi, String, String>>,
     val trip: NPTrip,

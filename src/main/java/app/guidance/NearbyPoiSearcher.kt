@@ -20,7 +20,7 @@ class NearbyPoiSearcher(
     private val sdkRepository: NaviEngine,
     private val settingBridge: NaviSettingManager,
     private val reverseGeocodeUseCase: AddressResolver,
-    private val searchPriorityUseCase: SearchPriorityUseCase
+    private val searchPriorityUseCase: PoiSearchRanker
 ) {
     /**
      * Any fuel type not listed here maps to NONE.

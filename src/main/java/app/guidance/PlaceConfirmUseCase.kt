@@ -7,14 +7,14 @@ class PlaceConfirmUseCase(
     private val poiRepository: NaviSdkApi,
 ) {
     suspend operator fun invoke(
-        poiId: Array<String>,
+        vararg poiId: String,
         openHour: Boolean = false,
         fromCache: Boolean = true,
     ): Result<List<PoiPlace>> {
         // Any exception from the lookup, including cancellation, is returned as a failed Result
         // instead of being thrown.
         return runCatching {
-            poiRepository.placeConfirmIds(poiId.toList(), openHour, fromCache)
+            requireNotNull(poiRepository.placeConfirmIds(poiId.toList(), openHour, fromCache))
         }
     }
 }

@@ -17,7 +17,7 @@ class PoiSearchRanker {
         onRoute: Boolean = false
     ): List<PoiSearch> {
         // Starts as the input list, so an empty list or an unmatched type is returned as given,
-        // with its rank values left unchanged.
+        // with its priority values left unchanged.
         var sortedList = poiSearchList
         if (poiSearchList.isNotEmpty()) {
             when {
@@ -68,7 +68,7 @@ class PoiSearchRanker {
             .sortedWith(DistanceDescGasolineComparator())  // distanceの降順
             .sortedWith(GasolinePriceComparator())        // gasolineの降順（NULL優先）
             .mapIndexed { index, it ->
-                it.copy(rank = index)
+                it.copy(priority = index)
             }
     }
 
@@ -77,12 +77,12 @@ class PoiSearchRanker {
      */
     private fun rankLpg(poiSearchList: List<PoiSearch>, onRoute: Boolean): List<PoiSearch> {
         // Price is the primary key and distance breaks ties. With onRoute, ranks start at 1,000,
-        // so the third item gets rank 1,002.
+        // so the third item gets priority 1,002.
         return poiSearchList
             .sortedWith(DistanceDescLpgComparator())  // distanceの降順
             .sortedWith(LpgPriceComparator())               // lpgの降順（NULL優先）
             .mapIndexed { index, it ->
-                it.copy(rank = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
+                it.copy(priority = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
             }
     }
 
@@ -95,7 +95,7 @@ class PoiSearchRanker {
             .sortedWith(DistanceDescComparator())  // distanceの降順
             .sortedWith(DieselPriceComparator())   // dieselの降順（NULL優先）
             .mapIndexed { index, it ->
-                it.copy(rank = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
+                it.copy(priority = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
             }
     }
 
@@ -111,7 +111,7 @@ class PoiSearchRanker {
             .sortedWith(DistanceDescPremiumComparator())  // distanceの降順
             .sortedWith(PremiumGasolinePriceComparator()) // premiumGasolineの降順（NULL優先）
             .mapIndexed { index, it ->
-                it.copy(rank = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
+                it.copy(priority = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
             }
     }
 
@@ -126,7 +126,7 @@ class PoiSearchRanker {
             .sortedWith(FavoriteCountAscComparator())            // favoriteCountの昇順（NULL優先）
             .sortedWith(ParkingBadgeComparator()) // badgeListにPARKING_PASSまたはPARKING_TICKETを含むかの昇順
             .mapIndexed { index, it ->
-                it.copy(rank = index)
+                it.copy(priority = index)
             }
     }
 
@@ -140,7 +140,7 @@ class PoiSearchRanker {
             .sortedWith(DistanceDescRestaurantComparator())                  // distanceの降順
             .sortedWith(FavoriteCountAscRestaurantComparator())            // favoriteCountの昇順（NULL優先）
             .mapIndexed { index, it ->
-                it.copy(rank = index)
+                it.copy(priority = index)
             }
     }
 
@@ -157,7 +157,7 @@ class PoiSearchRanker {
             .sortedWith(ChargerAvailabilityComparator())   // rapidAvailable+slowAvailableの昇順（NULLは0）
             .sortedWith(DistanceDescLpgComparator())    // distanceの降順
             .mapIndexed { index, it ->
-                it.copy(rank = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
+                it.copy(priority = index + if (onRoute) 1_000 else 0)  // 経路沿い検索の場合は1,000を加算
             }
     }
 

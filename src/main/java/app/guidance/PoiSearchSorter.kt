@@ -16,7 +16,7 @@ class PoiSearchSorter {
         it
       }
     }.filter {
-      it.distance == null || it.distance >= 0
+      it.distance.let { distance -> distance == null || distance >= 0 }
     }.sortedWith(DistanceComparator()).mapIndexed { index, item ->
       val tagList = item.tagList.toMutableList()
 
@@ -26,7 +26,7 @@ class PoiSearchSorter {
           tagList.add(PoiFilterType2.NEAREST)
         }
 
-        item.copy(flagB = true, tagList = tagList)
+        item.copy(nearest = true, tagList = tagList)
       } else {
         tagList.remove(PoiFilterType2.NEAREST)
         item.copy(tagList = tagList)

@@ -57,7 +57,7 @@ class RouteFeedbackUseCase(
                 name = it.location.name,
                 x = it.location.pos.x.toInt(),
                 y = it.location.pos.y.toInt(),
-                rpFlag = it.location.rpFlag,
+                rpflag = it.location.rpFlag,
                 bizCd = it.poiType(),
                 resId = it.beehiveOrPoiId(),
             )
@@ -67,7 +67,7 @@ class RouteFeedbackUseCase(
                 name = it.location.name,
                 x = it.location.pos.x.toInt(),
                 y = it.location.pos.y.toInt(),
-                rpFlag = it.location.rpFlag,
+                rpflag = it.location.rpFlag,
                 bizCd = it.poiType(),
                 resId = it.beehiveOrPoiId(),
             )
@@ -77,7 +77,7 @@ class RouteFeedbackUseCase(
                 name = it.location.name,
                 x = it.location.pos.x.toInt(),
                 y = it.location.pos.y.toInt(),
-                rpFlag = it.location.rpFlag,
+                rpflag = it.location.rpFlag,
                 bizCd = it.poiType(),
                 resId = it.beehiveOrPoiId(),
             )

@@ -5,6 +5,7 @@ import app.common3.NaviEngine
 import app.drive.usecase.RouteTabBuilder
 import app.guide.model.NPTrafficState
 import app.guide.model.SafetyCode
+import app.guidance.NPPoiCCTV as PoiCctvInfo
 import app.guidance.model.RoadEvent
 import app.location5.AddressResolver
 import app.navi.route.NaviSettings

@@ -10,7 +10,7 @@ class RouteGuideStream(
   private val guidanceRepository: GuideController,
   private val driveRepository: GuideDataUpdater
 ) {
-  fun invoke(): Flow<Result<LocatedJcImage>> {
+  operator fun invoke(): Flow<Result<LocatedJcImage>> {
     val routeGuideFlow = guidanceRepository.routeGuideFlow
 
     return flow {
@@ -19,7 +19,7 @@ class RouteGuideStream(
           requireNotNull(routeGuide) { "RouteGuide is null" }
           requireNotNull(routeGuide.imgDirection) { "RouteGuide's imgDirection is null" }
           LocatedJcImage(
-            imgJc = routeGuide.imgDirection.directionImg,
+            image = routeGuide.imgDirection.directionImg,
             location = routeGuide.imgDirection.location)
         }
 

@@ -48,10 +48,10 @@ class RouteGuideUseCase2(
 
                     RgInfo(
                         rgDirection = rgDirection,
-                        directionName = formatDirectionName(rgDirection.curr),
+                        name = formatDirectionName(rgDirection.curr),
                         distance = if (index == 0) location.distToLocation(currDirection.location)
                         else rgDirection.prev?.location?.distToLocation(rgDirection.curr.location) ?: 0,
-                        laneInfos = laneInfo
+                        lane = laneInfo
                     )
                 }
             }
@@ -84,7 +84,7 @@ class RouteGuideUseCase2(
                 collector.emit(
                     runCatching {
                         // A missing route fails the whole list, not single entries.
-                        val currentRoute = sdkRepository.getCurrentRoute() ?: throw IllegalStateException("current route is null")
+                        val currentRoute = sdkRepository.currentRoute ?: throw IllegalStateException("current route is null")
                         value.getOrThrow().map { rgDirection ->
 
                             //null에 대한 예외처리 필요

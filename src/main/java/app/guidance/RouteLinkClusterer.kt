@@ -16,7 +16,7 @@ class RouteLinkClusterer() {
      * narrowed to Byte first.
      */
     private fun resolveTraffic(targetTrafficSet: Set<NPTrafficState>, trafficValue:Int) : NPTrafficState{
-        return if(targetTrafficSet.contains(toNPTrafficState((trafficValue).toByte()))){
+        return if(targetTrafficSet.contains((trafficValue).toByte().toNPTrafficState())){
             NPTrafficState.NPTrafficStateRed
         } else {
             NPTrafficState.NPTrafficStateBlue
@@ -91,8 +91,8 @@ class RouteLinkClusterer() {
             endLinkIndex = endLink.endLinkIndex,
             startPolyIndex = startLink.startPolyIndex,
             endPolyIndex = endLink.endPolyIndex,
-            startPolyPos = NPCoordKatec(polyList[startLink.startPolyIndex].x,polyList[startLink.startPolyIndex].y),
-            endPolyPos = NPCoordKatec(polyList[endLink.endPolyIndex].x,polyList[endLink.endPolyIndex].y),
+            startPolyPos = NPCoordKatec(polyList[startLink.startPolyIndex].x.toFloat(), polyList[startLink.startPolyIndex].y.toFloat()),
+            endPolyPos = NPCoordKatec(polyList[endLink.endPolyIndex].x.toFloat(), polyList[endLink.endPolyIndex].y.toFloat()),
             routeLinkInfos = linkList.flatMap { it.routeLinkInfos }
         )
     }
@@ -226,7 +226,7 @@ class RouteLinkClusterer() {
                             endDistanceFromS = polyDistList[curLink.endPolyIndex],
                             endLinkIndex = index,
                             endPolyIndex = curLink.endPolyIndex,
-                            endPolyPos = NPCoordKatec(polyList[curLink.endPolyIndex].x, polyList[curLink.endPolyIndex].y),
+                            endPolyPos = NPCoordKatec(polyList[curLink.endPolyIndex].x.toFloat(), polyList[curLink.endPolyIndex].y.toFloat()),
                             routeLinkInfos = endLink.routeLinkInfos.toMutableList().apply {
                                 addAll(elements = curLink.routeLinkInfos)
                             }
@@ -272,8 +272,8 @@ class RouteLinkClusterer() {
             endLinkIndex = endLink.endLinkIndex,
             startPolyIndex = startLink.startPolyIndex,
             endPolyIndex = endLink.endPolyIndex,
-            startPolyPos = NPCoordKatec(polyList[startLink.startPolyIndex].x,polyList[startLink.startPolyIndex].y),
-            endPolyPos = NPCoordKatec(polyList[endLink.endPolyIndex].x,polyList[endLink.endPolyIndex].y),
+            startPolyPos = NPCoordKatec(polyList[startLink.startPolyIndex].x.toFloat(), polyList[startLink.startPolyIndex].y.toFloat()),
+            endPolyPos = NPCoordKatec(polyList[endLink.endPolyIndex].x.toFloat(), polyList[endLink.endPolyIndex].y.toFloat()),
             routeLinkInfos = linkList.flatMap { it.routeLinkInfos }
         )
     }
@@ -313,7 +313,7 @@ class RouteLinkClusterer() {
                             endDistanceFromS = polyDistList[curLink.endPolyIndex],
                             endLinkIndex = index,
                             endPolyIndex = curLink.endPolyIndex,
-                            endPolyPos = NPCoordKatec(polyList[curLink.endPolyIndex].x, polyList[curLink.endPolyIndex].y),
+                            endPolyPos = NPCoordKatec(polyList[curLink.endPolyIndex].x.toFloat(), polyList[curLink.endPolyIndex].y.toFloat()),
                             routeLinkInfos = endLink.routeLinkInfos.toMutableList().apply {
                                 addAll(elements = curLink.routeLinkInfos)
                             }

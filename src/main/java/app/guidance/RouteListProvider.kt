@@ -6,11 +6,12 @@ import app.navigation.model.RgDirection
 import app.route2.DidUpdateRoute
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 class RouteListProvider(private val guidanceRepository: GuideController) {
 
     operator fun invoke(routeIndex: Int = 0): Flow<Result<List<RgDirection>>> =
-        RouteListFlow(guidanceRepository.stateUpdateRoutesFlow, routeIndex)
+        RouteListFlow(guidanceRepository.stateUpdateRoutesFlow.filterNotNull(), routeIndex)
 
     class RouteListFlow(private val flow: Flow<DidUpdateRoute>, private val routeIndex: Int) :
         Flow<Result<List<RgDirection>>> {

@@ -3,7 +3,7 @@ package app.guidance
 import app.common3.GuideController
 import app.common3.GuideDataUpdater
 import app.common3.NaviEngine
-import app.guidance.model.BusLane
+import app.guidance.model.NPBusLane as BusLane
 import app.guidance.model.NPSafetyZone
 import app.guide.model.GuideState
 import app.guide.model.SafetyCode

@@ -21,11 +21,11 @@ import retrofit2.Retrofit
  */
 class RetrofitRequest2(
     @JvmField val timeout: Long,
-    uri: String,
+    val uri: String,
     reqType: RequestType,
     listener: ((Any?, Any?) -> Unit)?,
     @JvmField val jsonBody: Boolean,
-    @JvmField val responseHandler: ((errorItem: ErrorDetails?,dp: DownloadProgress)->Unit)?,
+    @JvmField val responseHandler: ((errorItem: ErrorDetails?,dp: DownloadProgress?)->Unit)?,
     @JvmField val dp: DownloadProgress?
 ) : HttpRequest(uri, null, reqType, listener){
 

@@ -308,7 +308,7 @@ private fun HudSubSignContent(
             // the distance is null, nothing is drawn, though the offset box is still composed.
             if (resId == 0) {
                 if (remainDistance != null) {
-                    val (distValue, distUnit) = getRemainDist(distance = remainDistance)
+                    val (distValue, distUnit) = getRemainDist(remainDistance)
                     val text = distValue.toString() + distUnit
                     SubSignTextContent(
                         text = text,

@@ -2,7 +2,7 @@ package app.hud
 
 import androidx.appcompat.app.AppCompatActivity
 import app.drive.model.DriveUIModel
-import guidance.GuidanceState
+import app.navigation.guidance2.GuidanceState
 import app.lab.ArrivalDisplayMode
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable

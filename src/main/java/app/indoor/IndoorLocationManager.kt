@@ -15,14 +15,14 @@ import app.positioning.IndoorSourceController
 import api.gateway.AuthSession
 import com.google.android.gms.common.api.Status
 import com.google.gson.Gson
-import dalrator.core.KMLocation
-import dalrator.core.KMLocation.InOutStatus
+import dalrator.core.IndoorLocation as KMLocation
+import dalrator.core.IndoorLocation.InOutStatus
 import dalrator.core.ResultCode
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import qz.LocationSdk
-import messaging.Logger
+import qz.Logger2 as Logger
 import retrofit2.Response
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 
@@ -187,7 +187,7 @@ class IndoorLocationManager : TripLocationService {
     private fun startTimer() {
         // setKMLocationGatewayMgr must have been called with a non-null driveId before
         // startUpdate, or this assertion throws.
-        indoorEngine?.generateIndoorId(gatewayManager?.driveId!!)
+        indoorEngine?.generateIndoorId(gatewayManager?.getDriveId()!!)
 
         var keepRunning = true // Flag to control running of rx elapsed events
         // Ticks at once, then every second. Ticks that arrive while the subscriber is busy are
@@ -199,22 +199,22 @@ class IndoorLocationManager : TripLocationService {
                 .subscribe({
                     if (gatewayManager != null) {
                         val indoorRegionRequest = IndoorRegionRequest(
-                                transId = gatewayManager!!.transId,
-                                userId = gatewayManager!!.userId,
-                                driveId = gatewayManager!!.driveId,
-                                version = LocationSdk.config.version,
-                                countGps = 0,
+                                transId = gatewayManager!!.getTransId(),
+                                userId = gatewayManager!!.getUserId(),
+                                driveId = gatewayManager!!.getDriveId(),
+                                configVersion = LocationSdk.config.version,
+                                carConnected = 0,
                                 deviceInfo = LocationSdk.DEVICE_INFO)
 
-                        Logger.printInfo("C07", "indoor regions request ${indoorEngine?.getIndoorRegions()?.size}, ${gatewayManager!!.driveId} ${LocationSdk.config.functionEnable.indoor}")
-                        if (indoorEngine?.getIndoorRegions() == null && gatewayManager!!.driveId != "" &&
+                        Logger.printInfo("C07", "indoor regions request ${indoorEngine?.indoorRegions?.size}, ${gatewayManager!!.getDriveId()} ${LocationSdk.config.functionEnable.indoor}")
+                        if (indoorEngine?.indoorRegions == null && gatewayManager!!.getDriveId() != "" &&
                                 LocationSdk.config.functionEnable.indoor == 1) {
                             // Adds the JSON length of every request sent, so each retry tick adds
                             // to the total again.
                             LocationSdk.tripReportRequest?.tripUploadDataSize =
                                     LocationSdk.tripReportRequest!!.tripUploadDataSize + Gson().toJson(indoorRegionRequest).length
 
-                            gatewayManager?.gatewayApiProvider?.getApiService()?.getIndoorRegionV3(indoorRegionRequest)
+                            gatewayManager?.gatewayApiProvider?.apiService?.getIndoorRegionV3(indoorRegionRequest)
                                     ?.onBackpressureBuffer()
                                     ?.subscribeOn(RxSchedulers.io())
                                     ?.observeOn(RxSchedulers.io())

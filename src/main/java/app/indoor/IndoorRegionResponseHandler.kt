@@ -8,7 +8,7 @@ import app.config2.IndoorRegionRequest
 import app.config2.IndoorRegionResponseV3
 import retrofit2.Response
 import qz.LocationSdk
-import sdk.Logger
+import qz.Logger2 as Logger
 
 /**
  * Fetches providers for each region in a region response and stores regions, zones and providers.
@@ -38,7 +38,7 @@ class IndoorRegionResponseHandler(
 
                 Logger.printInfo(
                     "C07-1",
-                    "indoor regions provider request ${regionInfo.regionId}, ${session.driveId}"
+                    "indoor regions provider request ${regionInfo.regionId}, ${session.getDriveId()}"
                 )
                 // One provider request is sent per region; if no API service is available, that
                 // region is skipped.

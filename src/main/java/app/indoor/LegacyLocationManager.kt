@@ -3,7 +3,7 @@ package app.indoor
 import android.location.Location
 import com.google.android.gms.common.api.Status
 import api.gateway.AuthSession
-import dalrator.core.KMLocation
+import dalrator.core.IndoorLocation as KMLocation
 import dalrator.core.ResultCode
 import io.reactivex.Flowable
 import app.datasource.LegacyLocationDataSource

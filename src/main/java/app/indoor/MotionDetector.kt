@@ -14,7 +14,7 @@ import app.geo3.TripMonitor
 import app.geo3.TripReporter
 import app.location.tracking.LocationTrackingController
 import detector.RapidChangeDetector
-import app.common4.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import dalrator.core.IndoorLocation
 import dalrator.core.MotionActivityType
 import dalrator.core.RapidChangeType
@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.Timer
 import kotlin.concurrent.timer
 import qz.LocationSdk
-import sdk.Logger
+import qz.Logger2 as Logger
 import app.datasource.LegacyLocationDataSource
 import app.datasource.SensorDataSource
 
@@ -119,9 +119,9 @@ class MotionDetector(
                 // transId, userId and driveId must be non-null here, or !! throws. Only a 401
                 // response has an effect beyond logging; errors are dropped.
                 val request =  AbnormalDetectReportRequest(
-                    gatewayManager.transId!!,
-                    gatewayManager.userId!!,
-                    gatewayManager.driveId!!,
+                    gatewayManager.getTransId()!!,
+                    gatewayManager.getUserId()!!,
+                    gatewayManager.getDriveId()!!,
                     TripMonitor.KM_STOP,
                     System.currentTimeMillis(),
                     LocationSdk.config.version,
@@ -310,9 +310,9 @@ class MotionDetector(
             )
 
             // transId, userId and driveId must be set; !! throws if any is null.
-            val request = MotionActivityReportRequest(gatewayManager.transId!!,
-                                                      gatewayManager.userId!!,
-                                                      gatewayManager.driveId!!,
+            val request = MotionActivityReportRequest(gatewayManager.getTransId()!!,
+                                                      gatewayManager.getUserId()!!,
+                                                      gatewayManager.getDriveId()!!,
                                                       activityType.value,
                                                       activityConfidence,
                                                       System.currentTimeMillis(),
@@ -366,12 +366,12 @@ class MotionDetector(
     fun reportRapidChange(sensors : ArrayList<Feature>, locations : ArrayList<IndoorLocation>) {
         try {
             this.gatewayManager?.let { gatewayManager ->
-                if (gatewayManager.driveId == "") {
+                if (gatewayManager.getDriveId() == "") {
                     return
                 }
 
-                val request : RapidChangeReportRequestV3 = buildRapidChangeRequest(gatewayManager.transId!!,
-                                                                                   gatewayManager.driveId!!,
+                val request : RapidChangeReportRequestV3 = buildRapidChangeRequest(gatewayManager.getTransId()!!,
+                                                                                   gatewayManager.getDriveId()!!,
                                                                                    LocationSdk.config.version, sensors, locations)
                 Logger.printInfo("C05", "report, api:reportRapidChange")
                 LocationSdk.tripReportRequest?.let {

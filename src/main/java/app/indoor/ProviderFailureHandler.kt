@@ -1,6 +1,6 @@
 package app.indoor
 
-import sdk.Logger
+import qz.Logger2 as Logger
 
 object ProviderFailureHandler : (Throwable) -> Unit {
   override fun invoke(t: Throwable) {

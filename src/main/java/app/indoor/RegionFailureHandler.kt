@@ -1,7 +1,7 @@
 package app.indoor
 
 import qz.LocationSdk
-import sdk.Logger
+import qz.Logger2 as Logger
 
 object RegionFailureHandler : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {

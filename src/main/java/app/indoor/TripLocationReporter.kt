@@ -215,7 +215,7 @@ class TripLocationReporter : TripLocationService {
                             var req: FinPositionRequest? = null
 
                             val getFinLocationRequest: FinPositionRequest? =
-                                if (gatewayManager?.driveId != "" && gatewayManager?.transId != "" && gatewayManager?.routeId != "") {
+                                if (gatewayManager?.getDriveId() != "" && gatewayManager?.getTransId() != "" && gatewayManager?.getRouteId() != "") {
                                     val deviceInfo: DeviceInfo = LocationSdk.DEVICE_INFO
                                     // Stamps the LTE sample with the current time. This is the
                                     // timestamp later read back through the request's lteInfo.
@@ -223,10 +223,10 @@ class TripLocationReporter : TripLocationService {
                                     deviceInfo.telecomCode = LocationSdk.DEVICE_INFO.telecomCode
                                     val carConnected = if (LocationSdk.isCarConnected) 1 else 0
                                     req = FinPositionRequest(
-                                        gatewayManager?.transId,
-                                        gatewayManager?.userId,
-                                        gatewayManager?.driveId,
-                                        gatewayManager?.routeId,
+                                        gatewayManager?.getTransId(),
+                                        gatewayManager?.getUserId(),
+                                        gatewayManager?.getDriveId(),
+                                        gatewayManager?.getRouteId(),
                                         LocationSdk.config.version,
                                         carConnected,
                                         deviceInfo,
@@ -372,20 +372,20 @@ class TripLocationReporter : TripLocationService {
         gatewayManager?.let {
             // A region request goes out only when all ids are set and the route or trans id
             // differs from the last one requested.
-            val finRegionMainQualify = it.driveId != ""
-                    && it.routeId != ""
-                    && it.transId != ""
-                    && (it.routeId != lastRouteId || it.transId != lastTransId)
+            val finRegionMainQualify = it.getDriveId() != ""
+                    && it.getRouteId() != ""
+                    && it.getTransId() != ""
+                    && (it.getRouteId() != lastRouteId || it.getTransId() != lastTransId)
 
-            Logger2.printInfo("C11", "getFinRegionRequest Flag $finRegionMainQualify routeId : ${it.routeId} <=> $lastRouteId")
+            Logger2.printInfo("C11", "getFinRegionRequest Flag $finRegionMainQualify routeId : ${it.getRouteId()} <=> $lastRouteId")
             if (finRegionMainQualify) {
 
 
                 val getFinRegionRequest = FinRegionRequest(
-                    it.transId,
-                    it.userId,
-                    it.driveId,
-                    it.routeId,
+                    it.getTransId(),
+                    it.getUserId(),
+                    it.getDriveId(),
+                    it.getRouteId(),
                     LocationSdk.config.version,
                     0,
                     LocationSdk.DEVICE_INFO)
@@ -428,8 +428,8 @@ class TripLocationReporter : TripLocationService {
 
                 // Recorded right after subscribing, before any reply. A failed request for the
                 // same ids is therefore not retried until an id changes.
-                lastTransId = it.transId
-                lastRouteId = it.routeId
+                lastTransId = it.getTransId()
+                lastRouteId = it.getRouteId()
             }
         }
     }

@@ -5,6 +5,6 @@ import androidx.car.app.model.CarText
 /**
  * Wraps the string as car text with no variants.
  */
-fun String.toCarText(): CarText {
-  return CarText.create(this)
+fun toCarText(text: String): CarText {
+  return CarText.create(text)
 }

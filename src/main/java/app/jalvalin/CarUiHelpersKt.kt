@@ -171,7 +171,7 @@ fun getOilPriceText(stationInfo: PoiModel.TypeAttribute.FuelStationInfo, fuelTyp
     return if (price.isNullOrEmpty())
         ""
     else
-        ", $price원"
+        ", ${price}원"
 }
 
 /**

@@ -13,8 +13,8 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.drive.common.FileUtils2
 import com.kakao.adfit.AdFitSdk
-import actionlink.ActionLink
-import admodel.AdBannerItem
+import app.action.ActionLink
+import app.jalvizo.model.AdBannerItem
 import app.jalvizo.model.AdBannerType
 import navi.ad.image.BitmapImageLoader
 import org.koin.core.component.KoinComponent

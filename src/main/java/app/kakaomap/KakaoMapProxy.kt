@@ -117,17 +117,17 @@ class KakaoMapProxy(private val activity: AppCompatActivity) {
         mapController = KakaoMapControllerImpl()
 
         mapController.init(
-            context = activity,
+            activity = activity,
             mapViewContainer = mapViewContainer,
-            bitmapGeneratorProvider = BitmapGeneratorProvider(activity, kakaoMapBitmapGenerators + bitmapGeneratorList),
-            labelProvider = LabelProvider(kakaoMapLabelConfigs + mapMarkerConfigList),
-            infoWindowProvider = InfoWindowProvider(kakaoMapInfoWindowConfigs + mapInfoConfigList),
-            polylineProvider = PolylineProvider(kakaoMapPolylineConfigs + polylineConfigList),
-            runningModeProvider = runningModeProvider,
-            shapeStyleProvider = shapeStyleProvider,
+            bitmapGenerator = BitmapGeneratorProvider(activity, kakaoMapBitmapGenerators + bitmapGeneratorList),
+            kakaoMapLabelConfig = LabelProvider(kakaoMapLabelConfigs + mapMarkerConfigList),
+            kakaoMapInfoWindowConfig = InfoWindowProvider(kakaoMapInfoWindowConfigs + mapInfoConfigList),
+            kakaoMapPolylineConfig = PolylineProvider(kakaoMapPolylineConfigs + polylineConfigList),
+            kakaoMapSettingConfig = runningModeProvider,
+            kakaoMapShapeConfig = shapeStyleProvider,
             initPos = initPos,
             gpsPos = gpsPos,
-            listener = object : MapEventListener {
+            mapEventCallback = object : MapEventListener {
                 override fun onMapReady(isReInitialized: Boolean) {
                     // Emits are launched on the lifecycle scope so the callback never waits on a
                     // SharedFlow emit. A suspended emit would otherwise block the map callback
@@ -305,7 +305,7 @@ class KakaoMapProxy(private val activity: AppCompatActivity) {
         if (_mapState.value == MapInitState.DESTROYED) return
 
         scope.launch {
-            if (_mapState.value.isInitialized) {
+            if (_mapState.value.isInitialized()) {
                 action()
             } else {
                 pendingActions.add(action)
@@ -316,7 +316,7 @@ class KakaoMapProxy(private val activity: AppCompatActivity) {
     // Runs the command right away if the map is initialized; otherwise it is dropped, not queued.
     private suspend fun lazyOfSuspendMapCommand(action: suspend () -> Unit) {
         if (_mapState.value == MapInitState.DESTROYED) return
-        if (_mapState.value.isInitialized) {
+        if (_mapState.value.isInitialized()) {
             action()
         }
     }

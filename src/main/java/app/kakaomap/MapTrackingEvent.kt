@@ -3,9 +3,9 @@ package app.kakaomap
 import app.map6.TrackingMode
 
 /**
- * Either a tracking-mode change or None, which carries no mode.
+ * Either a tracking-mode change or NoneTrackingEvent, which carries no mode.
  */
 sealed class MapTrackingEvent {
-    data class updateTrackingMode(val trackingMode: TrackingMode) : MapTrackingEvent()
-    data object None : MapTrackingEvent()
+    data class UpdateTrackingModeEvent(val trackingMode: TrackingMode) : MapTrackingEvent()
+    data object NoneTrackingEvent : MapTrackingEvent()
 }

@@ -12,7 +12,7 @@ sealed class LabFeature {
 
     abstract val warning: DialogType?
 
-    data object DriveProfileCarIcon : LabFeature() {
+    data object ProfileCarIcon : LabFeature() {
         override val key = "drive_profile_car_icon"
         override val displayTitle = StringResources.lab_profile_car_icon_title
         override val displayDesc = StringResources.lab_profile_car_icon_desc
@@ -28,7 +28,7 @@ sealed class LabFeature {
         )
     }
 
-    data object DriveIndoor : LabFeature() {
+    data object Indoor : LabFeature() {
         override val key = "drive_indoor"
         override val displayTitle = StringResources.lab_indoor_title
         override val displayDesc = StringResources.lab_indoor_desc
@@ -42,7 +42,7 @@ sealed class LabFeature {
         override val warning = DialogType.BluetoothPermission
     }
 
-    data object DriveFixedNorthDirection : LabFeature() {
+    data object FixedNorthDirection : LabFeature() {
         override val key = "drive_fixed_north_direction"
         override val displayTitle = StringResources.lab_fixed_north_direction_title
         override val displayDesc = StringResources.lab_fixed_north_direction_desc
@@ -60,7 +60,7 @@ sealed class LabFeature {
         )
     }
 
-    data object DriveFromClipboardText : LabFeature() {
+    data object FromClipboardText : LabFeature() {
         override val key = "drive_from_clipboard_text"
         override val displayTitle = StringResources.lab_fixed_drive_clipboard_text_title
         override val displayDesc = StringResources.lab_fixed_drive_clipboard_text_desc
@@ -127,10 +127,10 @@ sealed class LabFeature {
          */
         private val allFeatures by lazy {
             listOf(
-                DriveProfileCarIcon,
-                DriveFixedNorthDirection,
-                DriveFromClipboardText,
-                DriveIndoor,
+                ProfileCarIcon,
+                FixedNorthDirection,
+                FromClipboardText,
+                Indoor,
                 Seasonal.Snow,
                 Seasonal.Blossom
             )

@@ -6,7 +6,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-internal class KatecLocation(
+class KatecLocation(
     location: IndoorLocation,
 ) : IndoorLocation(location) {
 

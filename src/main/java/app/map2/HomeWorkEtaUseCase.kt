@@ -28,13 +28,13 @@ class HomeWorkEtaUseCase(
         } ?: return null
 
         return routeRepository.getEta(
-            sx = startPosition.x,
-            sy = startPosition.y,
-            epoiId = destination.placeInfo.poiId,
-            ename = destination.placeInfo.name,
-            ex = destination.placeInfo.x,
-            ey = destination.placeInfo.y,
-            rpFlag = destination.placeInfo.rpFlag
+            startX = startPosition.x,
+            startY = startPosition.y,
+            endId = destination.placeInfo.poiId,
+            endName = destination.placeInfo.name,
+            endX = destination.placeInfo.x,
+            endY = destination.placeInfo.y,
+            endRpFlag = destination.placeInfo.rpFlag
         ) ?: -1
     }
 }

@@ -10,7 +10,7 @@ import app.http.HttpRequest
 import app.download.RequestFactory
 import app.car3.KNGetUrlForGWServer
 import app.json.parseJsonObject
-import app.time.toCalendar
+import app.util.toCalendar
 
 suspend fun fetchTrafficInfo(
     mapLevel: Int,

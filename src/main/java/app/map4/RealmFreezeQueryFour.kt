@@ -1,6 +1,6 @@
 package app.map4
 
-import app.map.model.AlroLinRealmModels
+import app.map.model.TrafficTile
 import io.realm.RealmResults
 
 /**
@@ -10,6 +10,6 @@ class RealmFreezeQueryFour(
     private val store: RealmMapStore
 ) {
     // Frozen snapshot of all rows, or null when the store has no open Realm.
-    fun freezeTiles(): RealmResults<AlroLinRealmModels.TrafficTile>? =
-        store.realm?.where(AlroLinRealmModels.TrafficTile::class.java)?.findAll()?.freeze()
+    fun freezeTiles(): RealmResults<TrafficTile>? =
+        store.realm?.where(TrafficTile::class.java)?.findAll()?.freeze()
 }

@@ -1,6 +1,6 @@
 package app.map4
 
-import app.map.model.AlroLinRealmModels
+import app.map.model.Tile
 import io.realm.RealmResults
 
 /**
@@ -10,6 +10,6 @@ class RealmFreezeQueryOne(
     private val store: RealmMapStore
 ) {
     // Frozen snapshot of all rows, or null when the store has no open Realm.
-    fun freezeTiles(): RealmResults<AlroLinRealmModels.Tile>? =
-        store.realm?.where(AlroLinRealmModels.Tile::class.java)?.findAll()?.freeze()
+    fun freezeTiles(): RealmResults<Tile>? =
+        store.realm?.where(Tile::class.java)?.findAll()?.freeze()
 }

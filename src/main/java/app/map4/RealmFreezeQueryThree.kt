@@ -1,6 +1,6 @@
 package app.map4
 
-import app.map.model.AlroLinRealmModels
+import app.map.model.MapTile
 import io.realm.RealmResults
 
 /**
@@ -10,6 +10,6 @@ class RealmFreezeQueryThree(
     private val store: RealmMapStore
 ) {
     // Frozen snapshot of all rows, or null when the store has no open Realm.
-    fun freezeTiles(): RealmResults<AlroLinRealmModels.MapTile>? =
-        store.realm?.where(AlroLinRealmModels.MapTile::class.java)?.findAll()?.freeze()
+    fun freezeTiles(): RealmResults<MapTile>? =
+        store.realm?.where(MapTile::class.java)?.findAll()?.freeze()
 }

@@ -1,6 +1,6 @@
 package app.map4
 
-import app.map.model.AlroLinRealmModels
+import app.map.model.FilterTile
 import io.realm.RealmResults
 
 /**
@@ -10,6 +10,6 @@ class RealmFreezeQueryTwo(
     private val store: RealmMapStore
 ) {
     // Frozen snapshot of all rows, or null when the store has no open Realm.
-    fun freezeTiles(): RealmResults<AlroLinRealmModels.FilterTile>? =
-        store.realm?.where(AlroLinRealmModels.FilterTile::class.java)?.findAll()?.freeze()
+    fun freezeTiles(): RealmResults<FilterTile>? =
+        store.realm?.where(FilterTile::class.java)?.findAll()?.freeze()
 }

@@ -35,18 +35,18 @@ private fun CoroutineScope.launchStyleLoads(
             // instead of suspending.
             val semaphore = Semaphore(0)
             KMap4Impl.loadStyle(
-                MapConfig.Companion.mapUrl,
+                MapConfig.mapUrl,
                 "poly/poly_default.style",
-                MapConfig.Companion.mapVersion,
+                MapConfig.mapVersion,
                 defaultAttr,
                 10000
             ) { semaphore.release() }
             // Both loads are started before waiting. If either callback never fires, acquire(2)
             // never returns.
             KMap4Impl.loadStyle(
-                MapConfig.Companion.mapUrl,
+                MapConfig.mapUrl,
                 styleName,
-                MapConfig.Companion.mapVersion,
+                MapConfig.mapVersion,
                 styleAttr,
                 vMapWidth
             ) { semaphore.release() }
@@ -60,16 +60,16 @@ private fun CoroutineScope.launchStyleLoads(
             val styleAttr = polyAttr.element
             val semaphore = Semaphore(0)
             KMap4Impl.loadStyle(
-                MapConfig.Companion.mapUrl,
+                MapConfig.mapUrl,
                 "poly/poly_search.style",
-                MapConfig.Companion.mapVersion,
+                MapConfig.mapVersion,
                 searchAttr,
                 10001
             ) { semaphore.release() }
             KMap4Impl.loadStyle(
-                MapConfig.Companion.mapUrl,
+                MapConfig.mapUrl,
                 polyStyleName,
-                MapConfig.Companion.mapVersion,
+                MapConfig.mapVersion,
                 styleAttr,
                 vPolyStyleWidth
             ) { semaphore.release() }
@@ -82,9 +82,9 @@ private fun CoroutineScope.launchStyleLoads(
             val parkingStyleAttr = parkingAttr.element
             val semaphore = Semaphore(0)
             KMap4Impl.loadStyle(
-                MapConfig.Companion.parkinglotUrl,
+                MapConfig.parkinglotUrl,
                 "parkinglot.style",
-                MapConfig.Companion.parkinglotVersion,
+                MapConfig.parkinglotVersion,
                 parkingStyleAttr,
                 12000
             ) { semaphore.release() }

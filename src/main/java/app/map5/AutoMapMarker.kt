@@ -28,7 +28,7 @@ data class AutoMapMarker(
      * the marker.
      */
     init {
-        param?.let { mapMarker.setInfo(it) }
+        param?.let { mapMarker.info = it }
     }
 
     val id get() = mapMarker.id
@@ -41,7 +41,7 @@ data class AutoMapMarker(
     var tag get() = mapMarker.tag
         set(value) { mapMarker.tag = value }
     var visible get() = mapMarker.isVisible
-        set(value) { mapMarker.setVisible(value) }
+        set(value) { mapMarker.isVisible = value }
 
     /**
      * With no arguments this moves the marker to (0, 0) with a 0 ms animation.
@@ -51,11 +51,11 @@ data class AutoMapMarker(
     }
 
     fun setImage(bitmap: Bitmap?) {
-        mapMarker.setIcon(bitmap)
+        mapMarker.icon = bitmap
     }
 
     fun setPixelOffset(x: Int, y: Int) {
-        mapMarker.setPixelOffset(IntPoint(x, y))
+        mapMarker.pixelOffset = IntPoint(x, y)
     }
 
     fun setPosition(position: PointF) {

@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.CarType
-import navisdk.KNCarType
+import app.guide.model.CarType
+import app.car3.CarType as KNCarType
 
 /**
  * Values with no counterpart fall back to KNCarType_1, not an error.

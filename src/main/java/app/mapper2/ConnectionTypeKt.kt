@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.ConnectionType
-import connection.KNConnectionType
+import app.guide.model.ConnectionType
+import app.connection2.ConnectionType as KNConnectionType
 
 /**
  * Matches on value; any value missing from the other enum maps to None.

@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.DirNameType
-import navisdk.KNDirNameType
+import app.guide.model.DirNameType
+import app.car3.DirNameType as KNDirNameType
 
 /**
  * Lookup by value; unknown values default to the DirName entry.

@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.FacilityType
-import navisdk.KNFacilityType
+import app.guide.model.FacilityType
+import app.car3.FacilityType as KNFacilityType
 
 /**
  * Matches by value; values absent from the target enum become Road.

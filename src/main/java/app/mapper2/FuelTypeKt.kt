@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.CarFuel
-import navisdk.KNCarFuel
+import app.guide.model.CarFuelType as CarFuel
+import app.car3.CarFuel as KNCarFuel
 
 /**
  * An unmatched value falls back to gasoline instead of failing.

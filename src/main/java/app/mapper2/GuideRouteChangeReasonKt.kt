@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.GuideRouteChangeReason
-import guidance.KNGuideRouteChangeReason
+import app.guide.model.RouteChangeReason as GuideRouteChangeReason
+import guidance.GuideRouteChangeReason as KNGuideRouteChangeReason
 
 /**
  * Matches by value; an unmatched reason maps to ValidGpsReceive, the same result as a real one.

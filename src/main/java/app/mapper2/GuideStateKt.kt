@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.GuideState
-import guidance.KNGuideState
+import app.guide.model.NavigationPhase as GuideState
+import guidance.GuideState as KNGuideState
 
 /**
  * Matches by value; unmatched states map to Init in either direction.

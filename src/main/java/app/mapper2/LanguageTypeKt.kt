@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.LanguageType
-import navisdk.KNLanguageType
+import app.guide.model.LanguageType
+import app.car3.LanguageType as KNLanguageType
 
 /**
  * Matching uses value only; any language without a counterpart becomes Korean.

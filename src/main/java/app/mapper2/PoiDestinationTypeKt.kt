@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.PoiDestinationType
-import poi.KNPOIDestinationType
+import app.guide.model.PoiDestinationType
+import app.error2.DestinationType as KNPOIDestinationType
 
 /**
  * Matches by value; a type missing from the target enum falls back to Origin.

@@ -1,7 +1,7 @@
 package app.mapper2
 
-import app.car3.RoutePriority
-import navisdk.KNRoutePriority
+import app.guide.model.RoutePriority
+import app.car3.RoutePriority as KNRoutePriority
 
 /**
  * Both directions match on value; unmatched priorities default to the recommended route.

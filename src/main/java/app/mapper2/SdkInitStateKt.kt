@@ -1,7 +1,7 @@
 package app.mapper2
 
 import app.guide.model.InitState
-import navisdk.KNSDKInitState
+import app.car3.SdkInitState as KNSDKInitState
 
 /**
  * Matches on value; an unknown state maps to NotInitialized in both directions.

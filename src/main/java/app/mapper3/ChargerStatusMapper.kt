@@ -18,8 +18,8 @@ fun ElectroNearStationCountRespModel.toDomainModel(): ElectroNearStationCountRes
 /**
  * Output, ready and total are copied as-is; no totals are derived here.
  */
-fun ElectroNearStationCountRespModel.Status2.toDomainModel(): ElectroNearStationCountResp.Status2 {
-    return ElectroNearStationCountResp.Status2(
+fun ElectroNearStationCountRespModel.Status.toDomainModel(): ElectroNearStationCountResp.Status {
+    return ElectroNearStationCountResp.Status(
         output = this.output,
         ready = this.ready,
         total = this.total

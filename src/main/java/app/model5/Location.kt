@@ -17,5 +17,7 @@ data class Location(
     @c_2("type")
     val type: String? = null,
     @c_2("pos_id")
-    val posId: String? = null
+    val posId: String? = null,
+    val bizCd: String? = null,
+    val resId: String? = null
 )

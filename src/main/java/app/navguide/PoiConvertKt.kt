@@ -35,7 +35,7 @@ fun Poi.toNPPoi(): NppPoi {
     return NppPoi(
         location = NppPoiLocation(
             poiId = poiId,
-            pos = NPCoordKatec(pos.x, pos.y),
+            pos = NPCoordKatec(pos.x.toFloat(), pos.y.toFloat()),
             name = name,
             rpFlag = rpFlag
         ),

@@ -7,5 +7,5 @@ import app.guidance.image.RgImage
  */
 sealed class Guidance {
     data object Empty : Guidance()
-    data class Data(val res: RgImage, val remainDistance: Int, val isHighway: Boolean) : Guidance()
+    data class Distance2(val res: RgImage, val remainDistance: Int, val isHighway: Boolean) : Guidance()
 }

@@ -2,9 +2,9 @@ package app.navigation6
 
 import app.geo.NPCoordKatec
 import app.location4.Location2
-import app.mapper2.toNPFacilityType
-import app.mapper2.toNPTrafficState
-import road.RoadTypeConverter
+import app.guide.model.toNPFacilityType
+import app.guide.model.toNPTrafficState
+import app.roadtype.RoadTypeConverter
 
 /**
  * pos is narrowed to Float and a null roadName becomes "". The source is kept as knLocation so
@@ -15,9 +15,9 @@ fun Location2.toNPLocation(): NPLocation {
         pos = NPCoordKatec(x = pos.x.toFloat(), y = pos.y.toFloat()),
         roadType = RoadTypeConverter.toNPRoadType(roadType),
         roadName = roadName ?: "",
-        trafficState = toNPTrafficState(trafficSt),
+        trafficState = trafficSt.value.toByte().toNPTrafficState(),
         trafficSpd = trafficSpd,
-        facilityType = toNPFacilityType(facilityType),
+        facilityType = facilityType.value.toByte().toNPFacilityType(),
         linkIdx = linkIdx,
         polyIdx = polyIdx,
         distFromS = distFromS,

@@ -6,7 +6,7 @@ import app.geo.NPCoordKatec
 /**
  * Either Empty or Data, which holds the junction's image, distances and position.
  */
-internal sealed class JunctionState {
+sealed class JunctionState {
     data object Empty : JunctionState()
 
     data class Data(

@@ -32,7 +32,7 @@ class NfcViewModel: BaseElectroViewModel() {
         // 2 = 7 text bytes. An empty payload throws here, and processNfcTag catches it.
         val textLength = payloadBytes.size - 1 - languageCodeLength
         val res = String( payloadBytes, languageCodeLength + 1, textLength, textEncoding )
-        ElectroLogger.warn("ndefMessage?.records payloadText:$res")
+        ElectroLogger.w("ndefMessage?.records payloadText:$res")
         return res
     }
 
@@ -56,7 +56,7 @@ class NfcViewModel: BaseElectroViewModel() {
         // updated, but processingNfc is still reset below.
         Ndef.get(tag)?.cachedNdefMessage?.records?.firstOrNull()?.let { ndefRecord ->
             try {
-                ElectroLogger.warn("ndefMessage?.records first:$ndefRecord")
+                ElectroLogger.w("ndefMessage?.records first:$ndefRecord")
                 val tagType = bytesToHex(ndefRecord.type)
                 // Types are compared as hex strings because a when branch on ByteArray would
                 // compare references, not contents.
@@ -72,7 +72,7 @@ class NfcViewModel: BaseElectroViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                ElectroLogger.warn("ndefMessage?.records read error:$e")
+                ElectroLogger.w("ndefMessage?.records read error:$e")
                 updatePost(recordedUri,"")
             }
         }

@@ -3,7 +3,7 @@ package app.overlay
 import app.common4.OverlayItem
 import app.geom.FloatPoint
 
-class RenderItem : OverlayItem, Comparable<OverlayItem> {
+open class RenderItem : OverlayItem, Comparable<OverlayItem> {
     internal var innerId: Int = 0
 
     internal var innerPriority: Int = 0

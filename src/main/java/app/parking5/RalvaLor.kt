@@ -275,25 +275,25 @@ object RalvaLor {
     return suspendCancellableCoroutine { continuation ->
       AppHolder.delegate.agreement.showAgreementPopup(
         activity = context as? AppCompatActivity,
-        serviceType = ParkingServiceType.PARKING,
-        onClickAllAgree = {
+        type = ParkingServiceType.PARKING,
+        onSucceed = {
           if (continuation.isActive) {
             // Every callback resumes with true, and the isActive check lets only the first one
             // resume; a second resume on the same continuation would throw IllegalStateException.
             continuation.resume(true)
           }
         },
-        onClickCancel = {
+        onCancel = {
           if (continuation.isActive) {
             continuation.resume(true)
           }
         },
-        onCompleteCallback = {
+        onFailed = {
           if (continuation.isActive) {
             continuation.resume(true)
           }
         },
-        onClickAgree = {
+        onClickNegative = {
           if (continuation.isActive) {
             continuation.resume(true)
           }

@@ -2,7 +2,7 @@ package app.parking7
 
 import app.common.RetryExecutor
 import app.common2.Result2
-import app.coupons.CouponList
+import app.coupon.domain.CouponList
 import lorverio.ParkingPassApi
 
 class CouponsFetcher(private val repository: ParkingPassApi) : RetryExecutor() {

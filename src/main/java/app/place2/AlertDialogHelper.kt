@@ -9,7 +9,7 @@ import app.place.MyPlaceInfo
 import app.res2.StringIds
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
-import theme.ColorRes
+import app.res.theme.ColorRes
 
 object AlertDialogHelper {
     @JvmStatic

@@ -1,6 +1,6 @@
 package app.popup2
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field here is nullable, so callers must handle absent values.

@@ -70,7 +70,7 @@ public class LteController(
                     .onBackpressureDrop()
                     .filter { this.disposedStatus }.subscribe({
                         // Only valid gps/fused fixes or fin fixes are used to track the pattern areas
-                        val internal:KatecLocation? = if(((LocationFusion.sharedLoc.get() as IndoorLocation).provider=="gps" || (LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fused") && (LocationFusion.sharedLoc.get() as IndoorLocation).isValid()||(LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fin") KatecLocation((LocationFusion.sharedLoc.get() as IndoorLocation)) else null
+                        val internal:KatecLocation? = if(((LocationFusion.sharedLoc.get() as IndoorLocation).provider=="gps" || (LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fused") && (LocationFusion.sharedLoc.get() as IndoorLocation).isValid||(LocationFusion.sharedLoc.get() as IndoorLocation).provider=="fin") KatecLocation((LocationFusion.sharedLoc.get() as IndoorLocation)) else null
                         // A tick without a usable fix changes nothing.
                         internal?.let { currentLoc ->
                             latestPatternInfo.forEachIndexed { index, patternBounds ->

@@ -60,15 +60,15 @@ fun PreviewRecallScreen() {
                 carNumber = "경포5부제",
                 items = listOf(
                     RecallItem(
-                        recallNumber = "250330",
+                        id = "250330",
                         isNew = true,
                         recallSource = "국가",
                         recallCompleted = false,
-                        carName = "엑스트레일 차종4개",
+                        makerName = "엑스트레일 차종4개",
                         recallFromDate = Date(),
                         recallToDate = Date(),
                         url = null,
-                        vinCount = 100,
+                        carId = 100,
                         title = "XTRAIL [22년9월~23년4월], ROGUE[20~21년] 계기판 디밍 작동 불량으로 인한 시야 저해",
                     ),
                 )
@@ -197,8 +197,8 @@ fun RecallErrorScreen(
                     end = 20.dp,
                 )
                 .fillMaxSize(),
-            errorType = ErrorType.NETWORK_ERROR,
-            onClick = onRetry
+            type = ErrorType.NETWORK_ERROR,
+            onClickRetry = onRetry
         )
     }
 }

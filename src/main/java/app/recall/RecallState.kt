@@ -29,14 +29,14 @@ sealed class RecallState {
             items = List(10) { index ->
                 RecallItem(
                     id = index.toString(),
-                    manufacturer = "메르세데스벤츠코리아(주)",
-                    isCompleted = index % 2 == 0,
+                    makerName = "메르세데스벤츠코리아(주)",
+                    recallCompleted = index % 2 == 0,
                     title = "[벤츠] GLE 300 d 4MATIC 등 2차종 - 후퇴등 관련 리콜$index",
-                    startDate = Date(),
-                    endDate = if (index % 2 == 0) Date() else null,
-                    source = "국토교통부",
+                    recallFromDate = Date(),
+                    recallToDate = if (index % 2 == 0) Date() else null,
+                    recallSource = "국토교통부",
                     url = "https://www.car.go.kr/ri/stat/detail.do?recallId=4356&ctype=O",
-                    isNewest = false,
+                    isNew = false,
                     carId = index.toLong()
                 )
             }

@@ -120,18 +120,18 @@ class RecentDestinationListViewModel(private val destinationRepository: Destinat
         val destination = destinationModel.destinationId
         // lastDrive is expected as yyyyMMddHHmmss and is shown as MM.dd. A missing value is passed
         // on as an empty string.
-        val date = convertDateString(item.lastDrive ?: "", "yyyyMMddHHmmss", "MM.dd")
+        val date = (item.lastDrive ?: "").convertDateString("yyyyMMddHHmmss", "MM.dd")
         val activityTime = item.lastDrive ?: ""
         val distance = dist.toDistString()
 
         return RecentDestinationListItem(
             id = item.id, destinationModel = destinationModel, name = item.name,
-            date = date, activityTime = activityTime, distance = distance, distMeter = dist.toInt(),
-            X = item.placeInfo.x, Y = item.placeInfo.y, addr = item.placeInfo.addr ?: "",
-            road_addr = item.placeInfo.road_addr ?: "",
+            dateText = date, date = activityTime, distText = distance, distMeter = dist.toInt(),
+            x = item.placeInfo.x, y = item.placeInfo.y, addr = item.placeInfo.addr ?: "",
+            rnAddr = item.placeInfo.road_addr ?: "",
             rpFlag = item.placeInfo.rpFlag ?: "*", poiId = item.placeInfo.poiId ?: "",
-            score = item.score, editMode = bEdit,
-            bookmark = !(destination).isNullOrEmpty(), isChecked = false
+            score = item.score, isEditMode = bEdit,
+            isSaved = !(destination).isNullOrEmpty(), isChecked = false
         )
     }
 
@@ -142,7 +142,7 @@ class RecentDestinationListViewModel(private val destinationRepository: Destinat
         updatePost(contents, RequestResult.Loading)
         val items = try {
             // When no current location is available, distances are measured from DEFAULT_LOCATION.
-            val currentLocation = locationRepository.fetchCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
+            val currentLocation = locationRepository.fetchCurrentLocation() ?: LocationRepository.getDEFAULT_LOCATION()
             val result = recentRepository.getRecentDestinations()
             // Home and work entries are dropped first. Sorting by score descending only decides
             // which entries keep their banner, because sortItems reorders the list afterwards. For
@@ -198,7 +198,7 @@ class RecentDestinationListViewModel(private val destinationRepository: Destinat
 
             val itemList = it.data.itemList
             itemList.firstOrNull { item -> item.destinationModel.destinationId == destinationModel.destinationId }?.apply {
-                saved = try {
+                isSaved = try {
                     // A null destinationId is checked as an empty string.
                     destinationRepository.checkIsSavedDestination(destinationModel.destinationId ?: "")
                 } catch (e: Exception) {
@@ -325,7 +325,7 @@ class RecentDestinationListViewModel(private val destinationRepository: Destinat
         updatePost(isEditMode, isEdit)
         getLoadedData()?.let { loadedData ->
             val updatedItems = loadedData.itemList.map { item ->
-                item.copy(editMode = isEdit, isChecked = false)
+                item.copy(isEditMode = isEdit, isChecked = false)
             }
             updatePost(contents, RequestResult.Failure(RecentDestinationListContent(updatedItems)))
             updateCheckedState(updatedItems)

@@ -3,6 +3,7 @@ package app.resources3
 import app.datamodule.dataModule
 import app.domain.domainModule
 import app.presentation.presentationModule
+import org.koin.core.module.Module
 
 private val melneNoModules = listOf(
     dataModule,
@@ -13,5 +14,5 @@ private val melneNoModules = listOf(
 /**
  * Exposes the data, domain and presentation modules as one list, in that order.
  */
-val melneNoModule: List<b71.a_2>
+val melneNoModule: List<Module>
     get() = melneNoModules

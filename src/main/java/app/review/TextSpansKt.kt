@@ -51,6 +51,10 @@ fun String.applyPrimary5(context: Context): CharSequence = styleMarked(context, 
 
 fun String.applyBlueGray500(context: Context): CharSequence = styleMarked(context, R.color.blue_gray_500, false) ?: this
 
+fun String.applyBlueGray400(context: Context): CharSequence = styleMarked(context, R.color.blue_gray_400, false) ?: this
+
+fun String.applyWarning(context: Context): CharSequence = styleMarked(context, R.color.red, false) ?: this
+
 /**
  * The marked separator in a light gray; null when the text has no marked part.
  */

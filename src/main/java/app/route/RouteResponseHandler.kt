@@ -33,8 +33,8 @@ class RouteResponseHandler(
     private fun handleResponse(error: ErrorDetails?, bytes: ByteArray?) {
         // The GPS validity is recorded before the error check, so it is updated even when the
         // request failed.
-        val isValid = AppContextHolder.sharedGpsManager()?.getRecentGpsData()?.valid ?: false
-        session.setRouteRequestedWithValidPos(isValid)
+        val isValid = AppContextHolder.sharedGpsManager()?.recentGpsData?.valid ?: false
+        session.routeRequestedWithValidPos = isValid
 
         // On an error the cached routes and the viaChanged/configChanged flags are left as they
         // are.
@@ -69,7 +69,7 @@ class RouteResponseHandler(
                         for (i in 0 until bytesRoutesArr.length()) {
                             KNLog("routeDataStrs[$i] - ${bytesRoutesArr.optString(i)}")
                             val str = bytesRoutesArr.optString(i)
-                            tempRoutes.add(decodeBase64(str))
+                            tempRoutes.add(str.decodeBase64())
                         }
                         bytesRoutes = tempRoutes
                     }
@@ -131,7 +131,7 @@ class RouteResponseHandler(
                                     pPredefinedRouteInfo,
                                     pLeftSide,
                                     pOtherSide,
-                                    pRouteData,
+                                    pRouteData!!,
                                     options
                                 )
                             }
@@ -181,7 +181,7 @@ class RouteResponseHandler(
                                         sPredefinedRouteInfo,
                                         sLeftSide,
                                         sOtherSide,
-                                        sRouteData,
+                                        sRouteData!!,
                                         options
                                     )
                                 }
@@ -207,7 +207,7 @@ class RouteResponseHandler(
                     if (requestedRoute != null) {
                         val routes = arrayListOf<Route>()
                         returnRoutes = routes
-                        requestedRoute.parseWithStringPool(session.getStringPool(), session.goal.name, session.vias)
+                        requestedRoute.parseWithStringPool(session.stringPool, session.goal.name, session.vias)
                         val curRoute = session.curRoute
                         // A negative joinIndex or no current route skips the join, so joinResult
                         // stays CantFindJoinPos.
@@ -219,7 +219,7 @@ class RouteResponseHandler(
                         if (session.useMultiRoute) {
                             var secondRequestedRoute = session.routes?.get("s_${priority.value}_$requestId")
                             if (secondRequestedRoute != null) {
-                                secondRequestedRoute.parseWithStringPool(session.getStringPool(), session.goal.name, session.vias)
+                                secondRequestedRoute.parseWithStringPool(session.stringPool, session.goal.name, session.vias)
                                 // The secondary is joined only if the primary joined. If the
                                 // secondary then cannot join, it is removed from the cache and
                                 // from the result. If the primary did not join, the secondary is

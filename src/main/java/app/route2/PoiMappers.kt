@@ -19,7 +19,7 @@ fun Poi.toNPPoi(): NppPoi = NppPoi(
 /**
  * KNPoi -> Poi 변환 함수
  */
-fun app.error2.Poi.toPoi(): Poi = Poi(poiId, name, NPCoordKatec(pos.x, pos.y), address ?: "", rpFlag)
+fun app.error2.Poi.toPoi(): Poi = Poi(poiId, name, NPCoordKatec(pos.x.toFloat(), pos.y.toFloat()), address ?: "", rpFlag)
 
 /**
  * NPPoi -> Poi 변환 함수 (새 주소가 없으면 기존 주소 사용)

@@ -5,13 +5,13 @@ import app.navigation6.toNPLocation
 import app.roadtype.RoadTypeConverter
 
 /**
- * A null name becomes an empty linkId; the source object is kept as original.
+ * A null name becomes an empty name; the source object is kept as knRoadInfoRoad.
  */
 fun RoadTypeRoadInfo.toNPRoadInfoRoad() =
     RoadInfoRoad(
-        NPRoadType = RoadTypeConverter.toNPRoadType(this.roadType),
-        linkId = this.name ?: "",
-        NPfromLocation = fromLocation.toNPLocation(),
-        NPtoLocation = toLocation.toNPLocation(),
-        original = this
+        roadType = RoadTypeConverter.toNPRoadType(this.roadType),
+        name = this.name ?: "",
+        from = fromLocation.toNPLocation(),
+        to = toLocation.toNPLocation(),
+        knRoadInfoRoad = this
     )

@@ -1,7 +1,7 @@
 package app.route2
 
 import app.event.FacilityRoadInfo
-import app.mapper2.toNPFacilityType
+import app.guide.model.toNPFacilityType
 import app.navigation6.toNPLocation
 
 /**
@@ -9,7 +9,7 @@ import app.navigation6.toNPLocation
  */
 fun FacilityRoadInfo.toNPRoadInfoFacility(): RoadInfoFacility =
     RoadInfoFacility(
-        facilityType = facilityType.toNPFacilityType(),
+        facilityType = facilityType.value.toByte().toNPFacilityType(),
         name = name ?: "",
         from = fromLocation.toNPLocation(),
         to = toLocation.toNPLocation(),

@@ -7,13 +7,13 @@ import app.route9.Route
 
 /**
  * Null priority becomes Recommend, null desc and drkey become empty strings; avoidOptions fills
- * both avoid and avoidList, and data keeps this Route.
+ * both avoid and avoidSet, and route keeps this Route.
  */
 fun Route.toNPRoute(): NpRoute {
     return NpRoute(
         priority = this.priority?.toNPRoutePriority() ?: RoutePriority.RoutePriorityRecommend,
         avoid = this.avoidOptions,
-        avoidList = this.avoidOptions.toAvoidSet(),
+        avoidSet = this.avoidOptions.toAvoidSet(),
         desc = this.desc ?: "",
         totalDist = this.totalDist,
         totalTime = this.totalTime,
@@ -21,9 +21,9 @@ fun Route.toNPRoute(): NpRoute {
         containsFerryRoute = this.containsFerryRoute,
         isDestinationOnLeftSide = this.isDestinationOnLeftSide,
         hasTheOtherSideRoute = this.hasTheOtherSideRoute,
-        mapCode = this.drkey ?: "",
+        drKey = this.drkey ?: "",
         networkVersion = this.networkVersion,
         predefinedRouteInfo = NpRoute.PredefinedRouteInfo.from(this.predefinedRouteInfo),
-        data = this
+        route = this
     )
 }

@@ -22,7 +22,7 @@ data class TripData(
      */
     suspend fun addVia(poi: NppPoi): TripData {
         val newItems = tripItemList.toMutableList()
-        val viaCount = getVias(newItems).size
+        val viaCount = newItems.getVias().size
         val newItem = when (viaCount) {
             // A newly added via has no computed segment yet, so its distance and time show "-".
             0 -> RouteResultTripItem.Via1(poi, Distance2("-", "-"), true)
@@ -37,7 +37,7 @@ data class TripData(
         // With no vias, the start's segment led to the goal, so its figures no longer apply once a
         // via is inserted after it.
         if (viaCount == 0) {
-            newItems[0] = getStart(newItems).copy(distance = Distance2("-", "-"))
+            newItems[0] = newItems.getStart().copy(distance = Distance2("-", "-"))
         }
 
         // Inserting right after the existing vias keeps the end last. For example, with two vias
@@ -58,7 +58,7 @@ data class TripData(
         val viaCountEqual = tripViaCount == other.vias.size
         val viaEqual1 = tripItemList
             .filter { it is RouteResultTripItem.Via1 || it is RouteResultTripItem.Via2 || it is RouteResultTripItem.Via3 }
-            .map { getPoi(it) }
+            .map { it.getPoi() }
             .withIndex()
             .all { (index, poi) ->
                 val vi = other.vias.getOrNull(index)
@@ -70,31 +70,31 @@ data class TripData(
 
     suspend fun updateEnd(poi: NppPoi): TripData {
         val items = tripItemList.toMutableList()
-        items[items.lastIndex] = getEnd(items).copy(poi = poi)
+        items[items.lastIndex] = items.getEnd().copy(poi = poi)
         return create(items)
     }
 
     suspend fun updateStart(poi: NppPoi): TripData {
         val items = tripItemList.toMutableList()
-        items[0] = getStart(tripItemList).copy(poi = poi)
+        items[0] = tripItemList.getStart().copy(poi = poi)
         return create(items)
     }
 
     suspend fun updateVia1(poi: NppPoi): TripData {
         val items = tripItemList.toMutableList()
-        items[1] = getVia1(items).copy(poi = poi)
+        items[1] = items.getVia1().copy(poi = poi)
         return create(items)
     }
 
     suspend fun updateVia2(poi: NppPoi): TripData {
         val items = tripItemList.toMutableList()
-        items[2] = getVia2(items).copy(poi = poi)
+        items[2] = items.getVia2().copy(poi = poi)
         return create(items)
     }
 
     suspend fun updateVia3(poi: NppPoi): TripData {
         val items = tripItemList.toMutableList()
-        items[3] = getVia3(items).copy(poi = poi)
+        items[3] = items.getVia3().copy(poi = poi)
         return create(items)
     }
 
@@ -110,16 +110,16 @@ data class TripData(
         suspend fun create(
             tripItemList: List<RouteResultTripItem>,
             ): TripData {
-            val start = getStart(tripItemList)
-            val end = getEnd(tripItemList)
-            val vias = getVias(tripItemList)
-            val displayAddress = getDisplayAddress(getEnd(tripItemList).poi)
+            val start = tripItemList.getStart()
+            val end = tripItemList.getEnd()
+            val vias = tripItemList.getVias()
+            val displayAddress = getDisplayAddress(tripItemList.getEnd().poi)
 
             return run {
                 val items = tripItemList.toMutableList()
                 // This is re-derived on every rebuild, so the start's action stays enabled only
                 // while another via can still be added.
-                items[0] = start.copy(enableAction3 = vias.size < 3)
+                items[0] = start.copy(isEnableAction = vias.size < 3)
 
                 TripData(
                     tripItemList = items,
@@ -128,9 +128,9 @@ data class TripData(
                     tripStartPoi = start.poi,
                     tripGoalPoi = end.poi,
                     tripNameRatio = nameLengthRatio(
-                        startPoi = start.poi,
-                        goalPoi = end.poi,
-                        vias = vias.map { checkNotNull(getPoi(it)) }),
+                        start = start.poi,
+                        end = end.poi,
+                        vias = vias.map { checkNotNull(it.getPoi()) }),
                     tripBottomAddress = displayAddress
                 )
             }

@@ -63,17 +63,17 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         private set
     lateinit var goal: Poi
         private set
-    private var vias: ArrayList<Poi>? = null
+    internal var vias: ArrayList<Poi>? = null
     private var viaDists: ArrayList<Int>? = null
     var csId: String? = null
         private set
-    private var routeConfig = CarOptions()
+    internal var routeConfig = CarOptions()
     var useMultiRoute: Boolean = true
     var usePreferredRoute: Boolean = true
     private var passedVias: ArrayList<Poi>? = null
     private var tollLinkIds: ArrayList<Long>? = null
     var transId: String? = null
-        private set
+        internal set
     /**
      * Routes keyed by role, priority and avoid options; cleared whenever vias change.
      */
@@ -127,9 +127,9 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         private set
     internal var deSerializedTimeInterval: Int = 0
     internal var viaChanged: Boolean = false
-        private set
+        internal set
     internal var configChanged: Boolean = false
-        private set
+        internal set
     private var startTime: Long = 0
 
     constructor() {

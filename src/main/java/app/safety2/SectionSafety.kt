@@ -21,8 +21,8 @@ class SectionSafety(location: Location2, code: SafetyCode, aSpeedLimit : Int, aI
     internal fun setSectionInfoWithDistFromS(aDistFromS : Int) {
         // Average km/h since entry: metres/1000 over elapsed seconds/3600; e.g. 2000 m in 90 s
         // gives 80.
-        sectionAvrSpeed = ((aDistFromS - inDistFromS).toDouble() / 1000 / (diffSeconds(Calendar.getInstance(Locale.getDefault()), inTime).toDouble() / 3600.0)).toInt()
-        remainTimeToCutline = diffSeconds(outTime, Calendar.getInstance(Locale.getDefault())).toInt()
+        sectionAvrSpeed = ((aDistFromS - inDistFromS).toDouble() / 1000 / (Calendar.getInstance(Locale.getDefault()).diffSeconds(inTime).toDouble() / 3600.0)).toInt()
+        remainTimeToCutline = outTime.diffSeconds(Calendar.getInstance(Locale.getDefault())).toInt()
     }
 
     override fun setViolationWithSpeed(aSpeed: Int) {
@@ -58,7 +58,7 @@ class SectionSafety(location: Location2, code: SafetyCode, aSpeedLimit : Int, aI
         val remainSeconds : Double = distMeter / speedMeterPerSecond
         val now : Calendar = Calendar.getInstance(Locale.getDefault())
         outTime = now
-        addSeconds(outTime, remainSeconds.toInt())
+        outTime.addSeconds(remainSeconds.toInt())
 
     }
 }

@@ -25,7 +25,7 @@ class SuggestionUseCase(
     ): Flow<List<SearchSuggestion>> {
         // The location is read once per call, so the returned flow keeps this position.
         // DEFAULT_LOCATION is used when no location is cached.
-        val point = locationRepository.cachedCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
+        val point = locationRepository.cachedCurrentLocation() ?: LocationRepository.getDEFAULT_LOCATION()
         // Both repository calls below take KATEC coordinates, not WGS84.
         val katecPoint = CoordinateConverter.toKatec(point)
 
@@ -38,13 +38,13 @@ class SuggestionUseCase(
 
         val home = searchRepository.getDestination(
             keyword = keyword,
-            katecParam = katecPoint
+            location = katecPoint
         ).map { favorite ->
             favorite.map { _place ->
                 SearchSuggestion(
-                    suggestion = _place.poiName,
-                    searchWord = keyword,
-                    id = _place.destinationId,
+                    name = _place.poiName,
+                    keyword = keyword,
+                    myPlaceId = _place.destinationId,
                     placeInfo = _place.toPlaceInfo(),
                     type = SearchSuggestion.SuggestionType.MY_PLACE
                 )

@@ -3,9 +3,9 @@ package app.search4
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.torravan.ApiContainer
-import app.vertical.search.PoiItem
-import keywordsearch.KeywordSearchResult
-import searchmapper.toDomainModel
+import app.poi.domain.PoiSearchResult as PoiItem
+import app.search.model.KeywordSearchResult
+import app.poi.mapper.toDomainModel
 
 class KeywordPagingSource(
 	private val pluginContext: ApiContainer,
@@ -35,8 +35,8 @@ class KeywordPagingSource(
 				limit = FIRST_ROW_MAX_COUNT,
 			)
 			val searchResult = KeywordSearchResult(
-				poi = searchKeywordInfo.poiList?.map {
-					KeywordSearchResult.PoiItem(
+				poiList = searchKeywordInfo.poiList?.map {
+					KeywordSearchResult.Poi(
 						poiId = it.poiId,
 						name = it.name,
 						x = it.x,
@@ -45,7 +45,7 @@ class KeywordPagingSource(
 						rnAddr = it.rnAddr,
 						tel = it.tel,
 						guideList = it.guideList?.map { ex ->
-							KeywordSearchResult.PoiItem.PoiGuide(
+							KeywordSearchResult.Poi.Guide(
 								name = ex.name,
 								x = ex.x,
 								y = ex.y,

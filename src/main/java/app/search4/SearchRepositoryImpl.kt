@@ -7,9 +7,9 @@ import app.address.mapper.toVertical
 import app.torravan.ApiContainer
 import app.search5.PluginSearchHistoryInfo
 import app.search5.PluginSearchSuggestionInfo
-import app.vertical.search.PoiItem
-import app.vertical.search.SearchHistoryInfo
-import app.vertical.search.SearchItem
+import app.poi.domain.PoiSearchResult as PoiItem
+import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
+import app.search.SearchDestinationItem as SearchItem
 import app.vertical.search.VerticalSearchSuggestionInfo
 import geo.VerticalAddressInfo
 import kotlinx.coroutines.flow.Flow
@@ -208,7 +208,7 @@ class SearchRepositoryImpl(private val pluginContext: ApiContainer) : PoiSearchR
         pluginContext.searchApi.removeRecentDest(recentDest)
     }
 
-    override suspend fun saveRecentSearchKeyword(searchItem: SearchItem.RecentSearchKeyword) {
+    override suspend fun saveRecentSearchKeyword(searchItem: SearchItem.KeywordItem) {
         pluginContext.searchApi.saveRecentSearchKeyword(searchItem.keyword)
     }
 

@@ -2,7 +2,7 @@ package app.search6
 
 import app.common.RetryExecutor
 import app.common2.Result2
-import app.vertical.search.PoiItem
+import app.poi.domain.PoiSearchResult as PoiItem
 import app.vertical.search.VerticalSearchSuggestionInfo
 import kotlinx.coroutines.flow.Flow
 import resource.Resource

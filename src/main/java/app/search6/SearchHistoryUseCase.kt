@@ -2,8 +2,8 @@ package app.search6
 
 import app.common.RetryExecutor
 import app.common2.Result2
-import app.vertical.search.SearchHistoryInfo
-import app.vertical.search.SearchResultItem2
+import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
+import app.search.SearchDestinationItem as SearchResultItem2
 import place.info.VerticalPlaceInfo
 import search.VerticalSearchHistoryItem
 import search.repository.PoiSearchRepository
@@ -35,13 +35,13 @@ class SearchHistoryUseCase(
             // The list is rebuilt inside the retry block, so each attempt maps the items again. An
             // empty input still reaches the repository as an empty list.
             val recentDestItems = recentDestList.map {
-                // Only name, id, coordinates, address and type come from the item. updatedAt is
+                // Only name, id, coordinates, address and type come from the item. searchTime is
                 // fixed at 0, and the address fills two place fields.
                 SearchHistoryInfo(
-                    keyword = it.name,
-                    updatedAt = 0L,
-                    poiId = it.id,
-                    place = VerticalPlaceInfo("", it.x, it.y, it.address, it.address, null, null, null),
+                    name = it.name,
+                    searchTime = 0L,
+                    id = it.id,
+                    placeInfo = VerticalPlaceInfo("", it.x, it.y, it.address, it.address, null, null, null),
                     type = when (it.type) {
                         // This when covers every HistoryItemType with no else branch, so a new
                         // enum value stops compilation here until it is mapped.
@@ -54,7 +54,7 @@ class SearchHistoryUseCase(
             searchRepository.removeRecentDest(recentDestItems)
         }
     }
-    suspend fun setRecentSearchKeyword(searchItem: SearchResultItem2.RecentSearchKeyword): Result2<Unit> {
+    suspend fun setRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem): Result2<Unit> {
         return executeWithRetry {
             searchRepository.saveRecentSearchKeyword(searchItem)
         }
@@ -65,10 +65,10 @@ class SearchHistoryUseCase(
             // deleteSearchHistory. Keep both mappings in step.
             val deletedHistoryItems = deletedHistoryList.map {
                 SearchHistoryInfo(
-                    keyword = it.name,
-                    updatedAt = 0L,
-                    poiId = it.id,
-                    place = VerticalPlaceInfo("", it.x, it.y, it.address, it.address, null, null, null),
+                    name = it.name,
+                    searchTime = 0L,
+                    id = it.id,
+                    placeInfo = VerticalPlaceInfo("", it.x, it.y, it.address, it.address, null, null, null),
                     type = when (it.type) {
                         VerticalSearchHistoryItem.HistoryItemType.HISTORY -> SearchHistoryInfo.SearchHistoryType.HISTORY
                         VerticalSearchHistoryItem.HistoryItemType.RECENT -> SearchHistoryInfo.SearchHistoryType.RECENT

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.koin.KoinServiceLocator;
-import app.mode.BeehiveMode;
+import com.sylafen.KimGiSa.constants.MainMode;
 import app.res.theme.StringRes;
 
 public class AppSettings extends app.settings3.PreferenceStore {
@@ -169,7 +169,7 @@ public class AppSettings extends app.settings3.PreferenceStore {
     }
 
     public int getMainMode() {
-        return getInt2("beehiveMode", BeehiveMode.BEEHIVE.getValue());
+        return getInt2("beehiveMode", MainMode.BEEHIVE.getValue());
     }
 
     public void setMainMode(int beehiveMode) {

@@ -24,7 +24,7 @@ import dalrator.core.MotionActivityType
 import dalrator.core.RapidChangeType
 import dalrator.core.SdkConfig
 import io.reactivex.Flowable
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins

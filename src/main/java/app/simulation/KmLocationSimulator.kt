@@ -25,7 +25,7 @@ import gps.GpsSettingRepository
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Observer
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.util.ArrayList

@@ -3,9 +3,9 @@ package app.state2
 import app.navigation.model.LaneGroup
 
 /**
- * Holds exactly one LaneGroup, or Empty when there is none.
+ * Holds exactly one LaneGroup, or EmptyLane when there is none.
  */
 sealed class LaneState {
-    data class Data(val lane: LaneGroup): LaneState()
-    data object Empty : LaneState()
+    data class Lane2(val lane: LaneGroup): LaneState()
+    data object EmptyLane : LaneState()
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import app.common.ui.BaseViewHolder
 import app.destination.DestinationTag
-import app.palette.PaletteColorRes
+import app.design.ColorRes as PaletteColorRes
 import app.place2.TagDisplayHelper
 import app.res.theme.ColorRes
 import app.res.theme.DrawableRes

@@ -157,10 +157,10 @@ class GpsUploader : LocationDataListener {
                 // fmt_ver repeats the version written as the first body byte.
                 val json = JSONObject().apply {
                     put("fmt_ver", version)
-                    put("log_data", toByteArray()?.let { encodeBase64String(it) })
+                    put("log_data", toByteArray()?.let { it.encodeBase64String() })
                 }
                 val url = KNGetUrlForGWServer("api/v1/route-gps")
-                val req = RequestFactory.createPostRequestWithJson(url, json,UploadResponseHandler.Co)
+                val req = RequestFactory.create(url, json,UploadResponseHandler.Co)
                 // Started while the lock is held. The reply goes to the shared
                 // UploadResponseHandler.Co.
                 HttpRequest.startPost(req)
@@ -176,7 +176,7 @@ class GpsUploader : LocationDataListener {
         override fun invoke(body: Any?, error: Any?) {
             val bytes = body as ByteArray?
             if ((error as ErrorDetails?) == null && bytes != null) {
-                val json = parseJsonObject(bytes)
+                val json = bytes.parseJsonObject()
                 // A missing "result" key reads as false through optBoolean.
                 if (json != null && !json.optBoolean("result")) {
                     val errorCode = json.optString("error_code")

@@ -23,7 +23,7 @@ object PhoneSignalMonitor {
 
 	val networkOperator: String?
 		get() {
-			val context = SimulNavigator.getAppContext()
+			val context = SimulNavigator.appContext
 			val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 			return telephonyManager?.networkOperator
 		}
@@ -32,7 +32,7 @@ object PhoneSignalMonitor {
 	 * Wi-Fi alone counts as no connection; the active network must be cellular and have internet.
 	 */
 	fun hasNetworkConnection(): Boolean {
-		val context = SimulNavigator.getAppContext()
+		val context = SimulNavigator.appContext
 		val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 		val network = connectivityManager.activeNetwork
 		val capabilities = connectivityManager.getNetworkCapabilities(network)
@@ -59,7 +59,7 @@ object PhoneSignalMonitor {
 
 	private fun requestCellInfo() {
 		if(hasNetworkConnection()) {
-			val context = SimulNavigator.getAppContext()
+			val context = SimulNavigator.appContext
 			val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 			// API 29+ requests a fresh update. Older versions read allCellInfo through a one-shot
 			// listener.

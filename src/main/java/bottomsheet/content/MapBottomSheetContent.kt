@@ -63,7 +63,7 @@ fun MapBottomSheetSuccessContent(
     ) {
         // The web view is composed only when a place URL exists. It is declared first, so the
         // summary Column draws on top of it in the Box.
-        detailPlaceInfo.placeUrl?.let { placeUrl ->
+        detailPlaceInfo.getPlaceUrl()?.let { placeUrl ->
             val webViewModifier = Modifier.padding(bottom = 63.dp)
             // With alpha at 0 the web view is still composed but invisible, and its top is pushed
             // down 200dp.
@@ -104,7 +104,7 @@ fun MapBottomSheetSuccessContent(
                     title = title,
                     address = detailPlaceInfo.poiV3.addressTxt,
                     distance = distanceTxt,
-                    url = detailPlaceInfo.placeUrl,
+                    url = detailPlaceInfo.getPlaceUrl(),
                     onClickTitle = onClickTitle
                 )
             } else if (detailPlaceInfo is PlaceResult.NotFound) {

@@ -26,7 +26,7 @@ fun PlaceInfoContent(
 ) {
     // The URL is only non-null for a Success state whose detail has a placeUrl. Loading and Fail
     // states therefore disable gestures.
-    val showPlaceUrl = (state as? PlaceLoadState.Success)?.poiDetail?.placeUrl
+    val showPlaceUrl = (state as? PlaceLoadState.Success)?.poiDetail?.getPlaceUrl()
     // Keying on the URL re-runs the effect only when the URL changes, not on every recomposition.
     LaunchedEffect(key1 = showPlaceUrl) {
         enableGesture(showPlaceUrl != null)
@@ -54,15 +54,15 @@ fun PlaceInfoContent(
             // onSizeChanged converts the reported pixel height to dp before passing it to
             // onHeightChange.
             MapBottomSheetSuccessContent(
-                placeName = domName,
-                placeDistance = domDist,
-                poiDetail = state.poiDetail,
-                sheetHeight = sheetHeight,
+                title = domName,
+                distanceTxt = domDist,
+                detailPlaceInfo = state.poiDetail,
+                alpha = sheetHeight,
                 myLocation = myLocation,
-                extraContent = extraContent,
+                content = extraContent,
                 onClickClose = onClickClose,
-                expandBottomSheet = {
-                    if (state.poiDetail?.placeUrl != null) {
+                onClickTitle = {
+                    if (state.poiDetail?.getPlaceUrl() != null) {
                         // Expansion is ignored without a placeUrl, matching the gesture rule
                         // above.
                         expandBottomSheet()
@@ -70,7 +70,7 @@ fun PlaceInfoContent(
                 },
                 onSizeChanged = { size ->
                     val size2Dp = DensityUtils.pxToDp(context, size.height)
-                    onHeightChange(size2Dp)
+                    onHeightChange(size2Dp.toFloat())
                 },
             )
         }

@@ -25,6 +25,9 @@ import androidx.compose.ui.semantics.selectableGroup
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import compose.slider.ScrollableTabData as TabRowLayoutState
+import compose.slider.TabPosition
+import compose.slider.TabSlots as TabRowSlots
 
 private val tabAnimationSpec: AnimationSpec<Float> =
     tween(durationMillis = 250, easing = FastOutSlowInEasing)
@@ -38,7 +41,7 @@ private val tabAnimationSpec: AnimationSpec<Float> =
  * @param backgroundColor The background color for the TabRow
  * @param contentColor The content color for the TabRow
  * @param indicatorColor The color of the default indicator for the tab pointed to by [selectedTabIndex]
- * @param horizontalPadding The horizontal padding before the first tab and after the last tab
+ * @param edgePadding The horizontal padding before the first tab and after the last tab
  * @param tabSpacing The horizontal space between adjacent tabs
  * @param indicator the indicator that represents which tab is currently selected. By default
  * this is placed at the position of the tab at [selectedTabIndex]
@@ -51,7 +54,7 @@ fun CarOwnerScrollableTabRow(
     backgroundColor: Color = MaterialTheme.colors.primarySurface,
     contentColor: Color = contentColorFor(backgroundColor),
     indicatorColor: Color = LocalContentColor.current,
-    horizontalPadding: Dp = 20.dp,
+    edgePadding: Dp = 20.dp,
     tabSpacing: Dp = 24.dp,
     indicator: @Composable (tabPositions: List<TabPosition>) -> Unit = { tabPositions ->
         TabIndicatorComposables.Indicator(
@@ -78,7 +81,7 @@ fun CarOwnerScrollableTabRow(
                 .selectableGroup()
                 .clipToBounds()
         ) { constraints ->
-            val horizontalPaddingPx = horizontalPadding.roundToPx()
+            val horizontalPaddingPx = edgePadding.roundToPx()
             // Each tab is measured with the row's incoming constraints, so under horizontalScroll
             // a tab may be any width it asks for.
             val tabs: List<Placeable> = subcompose(TabRowSlots.Tabs, tabs).map {
@@ -115,10 +118,10 @@ fun CarOwnerScrollableTabRow(
                 // This runs on every placement pass, after the positions for the current selection
                 // are complete.
                 tabRowLayoutState.onLaidOut(
-                    measureScope = this@SubcomposeLayout,
+                    density = this@SubcomposeLayout,
                     horizontalPaddingPx,
                     tabPositions = tabPositions,
-                    selectedTabIndex = selectedTabIndex,
+                    selectedTab = selectedTabIndex,
                 )
             }
         }

@@ -43,7 +43,7 @@ fun NaviHorizontalPager(
     horizontalArrangement: Arrangement.Horizontal? = null,
     flingBehavior: FlingBehavior = PagerDefaults.flingBehavior(
         state = state,
-        endPadding = contentPadding.calculateEndPadding(LayoutDirection.Ltr)
+        maximumFlingDistance = contentPadding.calculateEndPadding(LayoutDirection.Ltr)
     ),
     key: ((index: Int) -> Any)? = null,
     userScrollEnabled: Boolean = true,

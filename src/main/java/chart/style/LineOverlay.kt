@@ -9,7 +9,7 @@ open class LineOverlay(lineStyleInfo: LineStyleInfo) : MapOverlay() {
 
     var lineInfo: LineStyleInfo = lineStyleInfo
 
-    private val coordinateOffset: Int = 400000
+    protected val coordinateOffset: Int = 400000
 
     var distanceBuffer: FloatArray = FloatArray(1)
 
@@ -26,11 +26,11 @@ open class LineOverlay(lineStyleInfo: LineStyleInfo) : MapOverlay() {
      */
     val distanceVtxKey: Int get() = distanceBuffer.hashCode()
 
-    private val refCounter: AtomicInteger = AtomicInteger(1)
+    protected val refCounter: AtomicInteger = AtomicInteger(1)
 
     val pointList = ArrayList<FloatPoint>()
-    private val xComparator = Comparator<FloatPoint> { a, b -> compareByX(a, b) }
-    private val xComparatorAlt = Comparator<FloatPoint> { a, b -> compareByXCopy(a, b) }
+    protected val xComparator = Comparator<FloatPoint> { a, b -> compareByX(a, b) }
+    protected val xComparatorAlt = Comparator<FloatPoint> { a, b -> compareByXCopy(a, b) }
     /**
      * This must stay below lineInfo, because initializers run top to bottom. The when is
      * exhaustive, so a new DashType will not compile until it is mapped here.

@@ -76,7 +76,7 @@ import drivesheet.NotInterceptChildViewNestedScrollConnection
 import driveui.WHITE_COLOR_MATRIX
 import driveui.rg1ColorModifier
 import driveui.statusBarHeight
-import driveui.trafficColor
+import app.drive.theme2.trafficColor
 import format.toCostString2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -90,10 +90,10 @@ import palette.neutral4_dark
 import resource.R
 import app.guidance.image.RgImage
 import route.RouteTrafficInfo
-import route.SectionInfoUIModel
+import app.navigation.model.SectionInfo as SectionInfoUIModel
 import routeguide.RG_EXPAND_MARGIN_HORIZONTAL
-import sectionmodel.DriveSectionUiModel
-import sectionmodel.SectionInfoViewState
+import app.route.list.SectionInfoItem as DriveSectionUiModel
+import app.drive.section.DriveSectionUiModel as SectionInfoViewState
 import traffic.TrafficState
 import uiutil.roundRippleClickable
 import uiutil.toDp
@@ -204,7 +204,7 @@ fun SectionInfoScreen(
             }
         ) { _, _ ->
             when (uiModel) {
-                is SectionInfoViewState.Section -> {
+                is SectionInfoViewState.Detail -> {
                     // The bottom padding keeps the last rows clear of the start button drawn over
                     // the sheet. The content padding equals the part of the sheet that is still
                     // off screen, so every row can be scrolled into view at any sheet height. For
@@ -256,7 +256,7 @@ fun SectionInfoScreen(
 
         // The start button exists only in the Section state and fades in and out together with the
         // sheet.
-        if (uiModel is SectionInfoViewState.Section) {
+        if (uiModel is SectionInfoViewState.Detail) {
             // 확인 버튼 애니메이션
             AnimatedVisibility(
                 visible = stateHolder.isVisible.value,

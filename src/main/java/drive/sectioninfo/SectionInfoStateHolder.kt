@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.bottomsheet.BottomSheetState
-import drive.model.DriveSectionUiModel
+import app.drive.section.DriveSectionUiModel
 import drive.state.DriveState.StateType
 import app.theme.ThemeType
 import geometry.PackedSize
@@ -23,7 +23,7 @@ class SectionInfoStateHolder(
      * and the drive state is DriveSectionInfo at the same time.
      */
     val isVisible = derivedStateOf {
-        uiModel.value is DriveSectionUiModel.SectionInfo &&
+        uiModel.value is DriveSectionUiModel.Detail &&
                 stateType.value is StateType.Drive.DriveSectionInfo
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.bottomsheet.BottomSheetState
 import app.bottomsheet.rememberDriveBottomSheetState
-import drive.model.DriveSectionUiModel
+import app.drive.section.DriveSectionUiModel
 import drive.state.DriveState.StateType
 import app.theme.ThemeType
 import geometry.PackedSize

@@ -149,7 +149,7 @@ import app.drive.model.isDefault
 import app.blackbox.DriveEvent
 import driveui.combine6
 import app.error.ErrorCode
-import errors.createUnknownError
+import app.error.createUnknownError
 import guidance.SecondaryPositionFlowProvider
 import app.guide.model.RouteRequestState
 import app.guide.model.SafetyCode
@@ -229,7 +229,7 @@ import location.LocationGuide
 import app.navigation6.NPLocation
 import route.Trip
 import routecard.RouteCardState
-import safety.SafetyZone
+import app.navi.route.NaviSettings as SafetyZone
 import app.cruise.DriveEventType
 import android.graphics.Point
 import app.audio2.SoundPlayer.SoundType.DriveSound
@@ -2442,7 +2442,7 @@ class DriveViewModel(
      * type.
      */
     fun updateThemeFromDrive() {
-        val newType = ThemeMapper.toDriveThemeType(naviSettingRepository.getDriveTheme())
+        val newType = ThemeMapper.toDriveThemeType(naviSettingRepository.driveTheme)
         _thmeType.update { newType }
     }
 

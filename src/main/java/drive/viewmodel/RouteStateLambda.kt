@@ -7,7 +7,7 @@ import app.drive.settings.DriveSettingsState
 import app.drive.speed.SpeedUIModel as DriveUiModel
 import app.drive.emergency.EmergencyUiModel
 import app.drive.fin.FinUIModel
-import app.cctv.CctvData
+import app.poi.model.CctvData
 import app.drive.highway.HighwayUIModel
 import app.drive.marker.MarkerListUIModel
 import app.navigation.guidance2.GuidanceState

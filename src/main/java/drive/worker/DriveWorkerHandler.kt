@@ -6,10 +6,10 @@ import com.brisavik.navi.drive.service.component.worker.DriveForegroundServiceWo
 import app.cruise.DriveGuideLogger
 import drive.notice.Notifier
 import timber.log.Timber
-import work.ExistingWorkPolicy
-import work.OneTimeWorkRequest
-import work.OutOfQuotaPolicy
-import work.WorkManager
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 
 class DriveWorkerHandler(
     private val applicationContext: Context,

@@ -2,7 +2,7 @@ package electro.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.sharedprefs.BasePreferences
+import app.navi.settings.BasePreferences
 
 class ElectroPreferences(val context: Context): BasePreferences() {
     /**

@@ -11,7 +11,7 @@ class ScreenTrackerImpl : ScreenTracker {
     /**
      * Read once when this object is built, so ElectroContext.delegate must already be set by then.
      */
-    private val electroTracker = ElectroContext.delegate.electroTracker
+    private val electroTracker = ElectroContext.delegate.getElectroTracker()
 
     override fun sendEventMeta(
         electroScreen: ScreenTracker.ElectroScreen,
@@ -23,7 +23,7 @@ class ScreenTrackerImpl : ScreenTracker {
     ) {
         val page = electroScreen.page
         val actionName = electroScreenEvent.actionName
-        // pageId is always sent empty. customProps is a stringified copy of eventMeta, so
+        // props is a stringified copy of eventMeta, so
         // mapOf("id" to 3) yields {"id"="3"}.
         electroTracker.trackClickEvent(
             page = page,
@@ -32,8 +32,7 @@ class ScreenTrackerImpl : ScreenTracker {
             clickLayer2 = clickLayer2,
             clickCopy = clickCopy,
             eventMeta = eventMeta,
-            pageId = "",
-            customProps = eventMeta.mapValues { it.value.toString() },
+            props = eventMeta.mapValues { it.value.toString() },
         )
         ElectroLogger.i(
             "ElectroTracker.sendEventMeta : " +
@@ -54,7 +53,6 @@ class ScreenTrackerImpl : ScreenTracker {
             actionName = actionName,
             eventMeta = eventMeta,
             customProps = eventMeta.mapValues { it.value.toString() },
-            pageId = ""
         )
         ElectroLogger.i(
             "ElectroTracker.sendPageView : " +
@@ -68,8 +66,7 @@ class ScreenTrackerImpl : ScreenTracker {
         // A duration of 1500L is sent as "1500".
         electroTracker.trackUsageEvent(
             page = page,
-            usage = duration.toString(),
-            pageId = "",
+            duration = duration.toString(),
         )
         ElectroLogger.i(
             "ElectroTracker.sendUsageEvent : " +

@@ -81,10 +81,10 @@ fun ServiceBlockingSituationScreen(
             )
         }
         ButtonScreen(
-            firstAction = stringResource(StringResourceIds.label_service_blocking_situation_detail),
-            secondAction = stringResource(StringResourceIds.label_service_blocking_situation_retry),
-            onClickFirstAction = { onClickRetry.invoke() },
-            onClickSecondAction = { onClickDetail.invoke() }
+            negativeTxt = stringResource(StringResourceIds.label_service_blocking_situation_detail),
+            positiveTxt = stringResource(StringResourceIds.label_service_blocking_situation_retry),
+            onNegativeClick = { onClickRetry.invoke() },
+            onPositiveClick = { onClickDetail.invoke() }
         )
         // This bottom margin sits outside the scrolling column, so it always stays below the
         // buttons.

@@ -3,7 +3,7 @@ package melneno.di
 import app.billing.AgreementRepository
 import app.billing.InUseCallRepository
 import app.billing.UnpaidRepository
-import g71.module
+import org.koin.dsl.module
 import network.RetrofitHolder
 import remote.AgreementService
 import remote.InUseCallService

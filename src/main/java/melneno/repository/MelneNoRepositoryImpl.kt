@@ -33,7 +33,7 @@ class MelneNoRepositoryImpl(
         return melneNoRemoteDataSource.getCatalogs(distance)
     }
 
-    override suspend fun getMelneNoDriveData(): MelneNoDriveData {
+    override suspend fun getMelneNoDriveData(): MelneNoDriveData? {
         return melneNoDataStore.getMelneNoDriveData()
     }
 

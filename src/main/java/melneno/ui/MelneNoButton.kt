@@ -132,13 +132,13 @@ fun MelneNoButton(
         // the current composition.
         CollapsableButton(
             modifier = Modifier,
-            expanded = true,
-            icon = icon,
+            enabled = true,
+            iconId = icon,
             text = label,
             textStyle = body2Regular.updateSizeToDp()
                 .copy(fontWeight = fontWeight),
             textColor = textColor,
-            backgroundColor = bgColor,
+            color = bgColor,
             border = BorderStroke(strokeWidth, strokeColor),
             onClick = {
                 onClick(melneNoState)

@@ -35,10 +35,10 @@ fun RouteResultEtaButton(
         // the button itself gets a plain Modifier.
         CollapsableButton(
             modifier = Modifier,
-            isExpanded = false,
-            contentColor = Color(0xFF494949),
+            enabled = false,
+            textColor = Color(0xFF494949),
             text = "출발시간 변경",
-            icon = DrawableIds.ic_map_clock,
+            iconId = DrawableIds.ic_map_clock,
             onClick = onClick,
         )
     }

@@ -38,14 +38,14 @@ fun TelriToButton(
       content = {
         CollapsableButton(
             modifier = Modifier,
-            fill = true,
-            containerColor = Color.White,
+            enabled = true,
+            color = Color.White,
             border = BorderStroke(1.dp, colorResource(ColorRes.primary1)),
             text = groupName,
             textColor = colorResource(ColorRes.primary1),
             textStyle = body2Regular.updateSizeToDp().copy(fontWeight = FontWeight.Bold),
-            icon = DrawableIds.ic_24_business,
-            trailingContent = {},
+            iconId = DrawableIds.ic_24_business,
+            content = {},
             onClick = onClick
         )
       }

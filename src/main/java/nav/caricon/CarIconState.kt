@@ -12,7 +12,7 @@ sealed class CarIconState {
     abstract val carIconOffsetY: Dp
     abstract val isInsValid: Boolean
 
-    data class Content(
+    data class CarIconContent(
         override val carIconWidthDp: Float,
         override val carIconHeightDp: Float,
         override val carIconOffsetY: Dp,
@@ -26,7 +26,7 @@ sealed class CarIconState {
     /**
      * Unlike Content, this state carries no address or goal name.
      */
-    data class Invalid(
+    data class CarIconInvalid(
         override val carIconWidthDp: Float,
         override val carIconHeightDp: Float,
         override val carIconOffsetY: Dp,
@@ -34,7 +34,7 @@ sealed class CarIconState {
         val isFixedDirection: Boolean
     ) : CarIconState()
 
-    data object Empty : CarIconState() {
+    data object CarIconEmpty : CarIconState() {
         override fun toString(): String = "Empty"
         /**
          * Empty supplies fixed defaults, a 60 by 60 icon with zero offset and isInsValid false, so

@@ -24,3 +24,6 @@ data class AskMakePhoneCall(
         view.showCallConfirm(name.orEmpty(), phoneNumber.orEmpty())
     }
 }
+
+/** The payload of the AskMakePhoneCall instruction, under the name its handler reads it by. */
+typealias MakePhoneCallInstruction = AskMakePhoneCall

@@ -28,3 +28,6 @@ data class AskStartNavigation(
         view.showSearchResult(token, null, listOf(dest))
     }
 }
+
+/** The payload of the AskStartNavigation instruction, under the name its handler reads it by. */
+typealias StartNavigationInstruction = AskStartNavigation

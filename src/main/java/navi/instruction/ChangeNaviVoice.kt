@@ -49,3 +49,6 @@ data class ChangeNaviVoice(
 
     var dlcContentInfo: DlcContentInfo? = null
 }
+
+/** The payload of the ChangeNaviVoice instruction, under the name its handler reads it by. */
+typealias ChangeNaviVoiceInstruction = ChangeNaviVoice

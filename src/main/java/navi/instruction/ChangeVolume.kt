@@ -49,3 +49,6 @@ data class ChangeVolume(
         view.showVolumeControl()
     }
 }
+
+/** The payload of the ChangeVolume instruction, under the name its handler reads it by. */
+typealias ChangeVolumeInstruction = ChangeVolume

@@ -7,6 +7,6 @@ import navi.session.DriveStateController
  */
 class SetDrKeyUseCase(private val telteVioNaviRepository: DriveStateController) {
     operator fun invoke(drKey: String?) = run {
-        telteVioNaviRepository.drKey = drKey
+        telteVioNaviRepository.setDrKey(drKey)
     }
 }

@@ -7,6 +7,6 @@ import navi.session.DriveStateController
  */
 class SetNaviVolumeUseCase(private val telteVioNaviRepository: DriveStateController) {
     operator fun invoke(volume: Float) = run {
-        telteVioNaviRepository.naviVolume = volume
+        telteVioNaviRepository.setNaviVolume(volume)
     }
 }

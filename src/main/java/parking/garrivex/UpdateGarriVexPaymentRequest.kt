@@ -1,6 +1,6 @@
 package parking.garrivex
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Wire keys come from the JsonField names, not from the Kotlin property names.

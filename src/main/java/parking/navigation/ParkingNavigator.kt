@@ -49,7 +49,7 @@ object ParkingNavigator {
     fun goToMainPage(context: Context, deepLink: DeepLink? = null, errorMessage: String? = null) {
         // The navi app hosts parking home as a destination in its own nav graph. Any other host
         // opens the standalone home activity instead.
-        if (AppHolder.delegate.app.isNaviApp) {
+        if (AppHolder.delegate.app.isNaviApp()) {
             val args = Bundle()
             // Each key is put only when its value is non-null, so the receiver must treat a
             // missing key as null.
@@ -104,7 +104,7 @@ object ParkingNavigator {
             address = address,
             poiId = poiId,
             poiName = poiName,
-            onRegisteredAsPopularParkingLot = onResult,
+            onResult = onResult,
         )
     }
 
@@ -132,7 +132,7 @@ object ParkingNavigator {
     ) {
         val intent = ParkingGarriVexDetailActivity.newInstance(
             context = context, token = token,
-            passCode = ref,
+            ref = ref,
             fromPage = fromPage
         )
         intent.addActivityNewTaskFlagIfNeeded(context)
@@ -175,8 +175,8 @@ object ParkingNavigator {
         AppHolder.delegate.screen.showRouteScreenFromHome(
             context = context,
             verticalCode = "PARKING",
-            x = katec.x,
-            y = katec.y,
+            katecX = katec.x,
+            katecY = katec.y,
             name = name,
             address = address
         )
@@ -314,7 +314,7 @@ object ParkingNavigator {
      * any other context does nothing.
      */
     fun goToBack(context: Context? = null) {
-        if (AppHolder.delegate.app.isNaviApp) {
+        if (AppHolder.delegate.app.isNaviApp()) {
             navController.popBackStack()
         } else {
             (context as? AppCompatActivity)?.finish()
@@ -374,7 +374,7 @@ object ParkingNavigator {
                 return@withContext
             }
             // 이용약관 동의 확인
-            val hasUserAgreeTerms = if (AppHolder.delegate.app.isNaviApp) RalvaLor.fetchUserAgreement(context) else true
+            val hasUserAgreeTerms = if (AppHolder.delegate.app.isNaviApp()) RalvaLor.fetchUserAgreement(context) else true
 
             // Declining the terms ends the flow silently, with no navigation.
             if (!hasUserAgreeTerms) return@withContext

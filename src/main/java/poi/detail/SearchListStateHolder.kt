@@ -19,6 +19,6 @@ class SearchListStateHolder(
      * either state changes.
      */
     val visible : State<Boolean> = derivedStateOf {
-        uiModel.value is SearchState.Loaded && type.value.isSearch
+        uiModel.value is SearchState.Loaded && type.value.isSearch()
     }
 }

@@ -51,7 +51,7 @@ fun PoiModel.toDestination(): Destination2 {
         }
     }
     return Destination2(
-        beehiveId = null,
+        destinationId = null,
         poiId = confirmId,
         poiName = name,
         address = addr,
@@ -59,7 +59,7 @@ fun PoiModel.toDestination(): Destination2 {
         coordinate = xy ?: Point(x, y),
         tel = tel,
         rpFlag = rpFlag ?: "*",
-        apList = listOf()
+        tags = listOf()
     )
 }
 
@@ -68,7 +68,7 @@ fun PoiModel.toDestination(): Destination2 {
  */
 fun NppPoi.toDestination(): Destination2 {
     return Destination2(
-        beehiveId = location.beehiveId,
+        destinationId = location.beehiveId,
         poiId = location.poiId,
         poiName = location.name,
         address = oldAddress,
@@ -76,7 +76,7 @@ fun NppPoi.toDestination(): Destination2 {
         coordinate = Point(location.pos.x.toInt(), location.pos.y.toInt()),
         tel = tel,
         rpFlag = location.rpFlag,
-        apList = listOf()
+        tags = listOf()
     )
 }
 
@@ -140,8 +140,8 @@ fun SearchByKeywordResp.toSearchItems(): List<SearchItem> {
 fun SearchResult2.PoiResp.toSearchItem(): SearchItem {
     val guide = this.guideList?.firstOrNull()
     return SearchItem(
-        type = checkin.SearchType.SEARCH, destination = Destination2(
-            beehiveId = null,
+        searchType = checkin.SearchType.SEARCH, destination = Destination2(
+            destinationId = null,
             poiId = this.confirmId,
             poiName = this.name,
             address = this.jibunAddress,
@@ -149,7 +149,7 @@ fun SearchResult2.PoiResp.toSearchItem(): SearchItem {
             coordinate = if (guide != null) Point(guide.x, guide.y) else Point(x, y),
             tel = this.tel,
             rpFlag = guide?.rpFlag ?: "*",
-            apList = listOf()
+            tags = listOf()
         )
     )
 }
@@ -159,8 +159,8 @@ fun SearchResult2.PoiResp.toSearchItem(): SearchItem {
  */
 fun SearchResult2.AddressResp.toSearchItem(): SearchItem {
     return SearchItem(
-        type = checkin.SearchType.SEARCH, destination = Destination2(
-            beehiveId = null,
+        searchType = checkin.SearchType.SEARCH, destination = Destination2(
+            destinationId = null,
             poiId = null,
             poiName = this.name,
             address = this.jibunAddress,
@@ -168,7 +168,7 @@ fun SearchResult2.AddressResp.toSearchItem(): SearchItem {
             coordinate = Point(this.x, this.y),
             tel = null,
             rpFlag = if (this.rpFlag != "") this.rpFlag else "*",
-            apList = listOf()
+            tags = listOf()
         )
     )
 }

@@ -106,9 +106,9 @@ class RouteTrafficStyle {
             )
         }
 
-    constructor(id: Int, isOutLine: Boolean) {
+    constructor(id: Int, stroke: Boolean) {
         themeId = id
-        isStroke = isOutLine
+        isStroke = stroke
         // init has already stored fill colors because isStroke was false then; this reapplies the
         // set so outline styles get stroke colors.
         applyThemeColors()

@@ -1,11 +1,11 @@
 package routing.result
 
 /**
- * Sealed, so a when over Data and Empty is exhaustive without an else branch.
+ * Sealed, so a when over RouteStop and EmptyRoute is exhaustive without an else branch.
  */
 sealed class RouteResult {
 
-    data class Data(
+    data class RouteStop(
         val poiName: String?,
         val address: String?,
         val totalDistance: Int,
@@ -27,6 +27,6 @@ sealed class RouteResult {
     /**
      * A single shared instance with no fields.
      */
-    data object Empty: RouteResult()
+    data object EmptyRoute: RouteResult()
 
 }

@@ -24,8 +24,8 @@ class GpsCompassLambda(
             modifier = Modifier,
             trackingMode = trackingMode,
             heading = heading,
-            compassVisible = compassVisible,
-            onTrackingModeUpdate = CompassTrackingModeLambda(viewModel, mapViewModel),
+            isCompassOn = compassVisible,
+            onGpsClick = CompassTrackingModeLambda(viewModel, mapViewModel),
             onCompassClick = CompassClickLambda(viewModel, mapViewModel)
         )
     }

@@ -31,7 +31,7 @@ import app.search2.PlaceCategory
 import coil.compose.AsyncImage
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
-import extension.singleClickable
+import vertical.common.compose.singleClickable
 
 @Composable
 fun NearByListContent(

@@ -293,7 +293,7 @@ class SearchViewModel(
      */
     fun getHistory(showMyLocation: Boolean) {
         val getHistoryJob = historyUseCase
-            .getHistory()
+            .history
             .distinctUntilChanged()
             .catch { emit(emptyList()) }
 

@@ -42,7 +42,7 @@ import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import app.design.typography.body1Regular
 import app.design.typography.headlineRegular
-import design.neutral1
+import app.design.typography.neutral1
 import search.VerticalSearchUiState
 
 @Composable

@@ -3,13 +3,13 @@ package search.presentation
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
-import app.vertical.search.SearchResultItem
-import b7.b_2
+import app.search.SearchDestinationItem as SearchResultItem
+import androidx.paging.compose.LazyPagingItems as b_2
 
 @Composable
 fun VerticalSearchResultContent(
     searchResults: b_2<SearchResultItem>?,
-    onClickArrive: (SearchResultItem.RecentSearchKeyword) -> Unit
+    onClickArrive: (SearchResultItem.KeywordItem) -> Unit
 ) {
     // A null list draws nothing, not even an empty column.
     if (searchResults == null) return
@@ -17,7 +17,7 @@ fun VerticalSearchResultContent(
     LazyColumn {
         val itemSnapshotList = searchResults.itemSnapshotList
         itemsIndexed(itemSnapshotList) { _, item ->
-            val keyword = item as? SearchResultItem.RecentSearchKeyword
+            val keyword = item as? SearchResultItem.KeywordItem
             // Only recent-keyword items are drawn; other item kinds take an index slot but render
             // nothing.
             if (keyword != null) {

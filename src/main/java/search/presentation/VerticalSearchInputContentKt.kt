@@ -36,7 +36,7 @@ import app.design.typography.body2Regular
 import extension.highlighting
 import app.navigation2.NaviVerticalStringIds
 import app.design.DrawableResources
-import result.SearchResultItem.RecentSearchKeyword
+import app.search.SearchDestinationItem.KeywordItem as RecentSearchKeyword
 import search.SearchSuggestItem
 import search.VerticalSearchHistoryItem
 

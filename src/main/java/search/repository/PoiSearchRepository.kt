@@ -1,8 +1,8 @@
 package search.repository
 
-import app.vertical.search.PoiItem
-import app.vertical.search.SearchHistoryInfo
-import app.vertical.search.SearchResultItem2
+import app.poi.domain.PoiSearchResult as PoiItem
+import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
+import app.search.SearchDestinationItem as SearchResultItem2
 import app.vertical.search.VerticalSearchSuggestionInfo
 import core.resource.Resource
 import geo.VerticalAddressInfo
@@ -28,7 +28,7 @@ interface PoiSearchRepository {
     ): List<VerticalSearchSuggestionInfo>?
 
     fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<Resource<PoiItem>>
-    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.RecentSearchKeyword)
+    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem)
     fun validateCount(count: Int): Boolean
     val deleteLimitationCount:Int
     /**

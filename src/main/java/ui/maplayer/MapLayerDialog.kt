@@ -33,8 +33,8 @@ class MapLayerDialog : BaseBottomSheetDialog(), KoinComponent {
     private lateinit var binding: MapLayerBottomSheetBinding
     private var useCompactFirstPage: Boolean = false
     private val tracker: TiaraTracker by inject()
-    override fun isCancelAbleBackgroundTouch(): Boolean = true
-    override fun getCancelable(): Boolean = true
+    override val isCancelAbleBackgroundTouch: Boolean = true
+    override val cancelable: Boolean = true
     private var isMyPlaceEnabled: Boolean = true
     private var callPageName: PageName = PageName.HOME
 
@@ -72,7 +72,7 @@ class MapLayerDialog : BaseBottomSheetDialog(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tracker.trackEventMeta(page = "홈_메인", action = "홈_메인_지도설정버튼클릭", mapOf("id" to callPageName.pageName))
+        tracker.trackEventMeta(page = "홈_메인", actionName = "홈_메인_지도설정버튼클릭", eventMeta = mapOf("id" to callPageName.pageName))
     }
 
     companion object {
@@ -190,7 +190,7 @@ class MapLayerDialog : BaseBottomSheetDialog(), KoinComponent {
                 // call is skipped, so it is neither tracked nor animated.
                 if (!firstSelect) {
                     if (position != 0) {
-                        tracker.trackEventMeta(page = "홈_메인", action = "홈_메인_지도설정_저장한내장소클릭")
+                        tracker.trackEventMeta(page = "홈_메인", actionName = "홈_메인_지도설정_저장한내장소클릭")
                     }
                 } else {
                     firstSelect = false

@@ -46,7 +46,7 @@ class VoiceSoundSet(
                 5 -> ImportFlag.snd_5
                 else -> ImportFlag.snd_6
             }
-            val inputStream = AppContextHolder.getAppContext().resources.openRawResource(doca)
+            val inputStream = AppContextHolder.appContext.resources.openRawResource(doca)
             inputStream.readBytes()
         } catch (e: Exception) {
             null

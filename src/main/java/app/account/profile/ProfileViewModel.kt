@@ -5,7 +5,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
 import io.reactivex.disposables.CompositeDisposable
 
-import account.AccountRepository
+import app.data.api.AccountRepository2 as AccountRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.LiveData as o0_2
@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import kakao.KakaoStorage
+import app.navi.settings2.NaviSettingRepository as KakaoStorage
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import app.livedata.LiveDataHelper
@@ -74,15 +74,15 @@ class ProfileViewModel(
     private val disposables = CompositeDisposable()
 
     private fun updateKakaoAccount() {
-        update(kakaoAccount, kakaoStore.kakaoAccount.orEmpty())
+        update(kakaoAccount, kakaoStore.getKakaoAccount().orEmpty())
     }
 
     private fun updateKakaoNickName() {
-        update(kakaoNickName, kakaoStore.kakaoNickName.orEmpty())
+        update(kakaoNickName, kakaoStore.getKakaoNickName().orEmpty())
     }
 
     private fun updateProfileImage() {
-        update(kakaoProfileImageUrl, kakaoStore.kakaoProfileImageUrl)
+        update(kakaoProfileImageUrl, kakaoStore.getKakaoProfileImageUrl())
     }
 
     /**

@@ -126,11 +126,11 @@ private fun Activity.showBluetoothPermissionDialog(
     with(DialogUtil) {
         this@showBluetoothPermissionDialog.showConfirmDialog(
             title = getString(StringIds.bluetooth_permission_title),
-            icon = DrawableResources.navi_ic_48_info,
-            message = getString(StringIds.bluetooth_permission_msg),
-            confirm = getString(StringIds.bluetooth_btn_later),
-            cancel = getString(StringIds.bluetooth_btn_setting),
-            onCancel = { onCancel() },
+            iconRes = DrawableResources.navi_ic_48_info,
+            msg = getString(StringIds.bluetooth_permission_msg),
+            cancelBtnString = getString(StringIds.bluetooth_btn_later),
+            okBtnString = getString(StringIds.bluetooth_btn_setting),
+            negativeListener = { onCancel() },
             positiveListener = positiveListener
         )
     }
@@ -143,11 +143,11 @@ private fun Activity.showBluetoothOffDialog(
     with(DialogUtil) {
         this@showBluetoothOffDialog.showConfirmDialog(
             title = getString(StringIds.bluetooth_off_title),
-            icon = DrawableResources.navi_ic_48_info,
-            message = getString(StringIds.bluetooth_off_msg),
-            confirm = getString(StringIds.bluetooth_btn_later),
-            cancel = getString(StringIds.bluetooth_btn_on),
-            onCancel = { onCancel() },
+            iconRes = DrawableResources.navi_ic_48_info,
+            msg = getString(StringIds.bluetooth_off_msg),
+            cancelBtnString = getString(StringIds.bluetooth_btn_later),
+            okBtnString = getString(StringIds.bluetooth_btn_on),
+            negativeListener = { onCancel() },
             positiveListener = positiveListener
         )
     }

@@ -59,7 +59,7 @@ class DestinationAlert(private val carContext: CarContext): ApproachPopup{
                     clickCopy = "destination"
                 )
             },
-            onAlertDismiss = onAlertDismiss
+            onDismissDialog = onAlertDismiss
         )
     }
 }

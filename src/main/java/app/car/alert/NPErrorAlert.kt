@@ -3,7 +3,9 @@ package app.car.alert
 import androidx.car.app.CarContext
 import app.error.Notice
 import com.brisavik.navi.drive.sdk.domain.model.NPError
-import navi.errormsg.NaviErrorMessages
+import navi.errormsg.NaviErrorMessages.cancelBtnStringForAuto
+import navi.errormsg.NaviErrorMessages.okBtnStringForAuto
+import navi.errormsg.NaviErrorMessages.toErrorMsgForAuto
 
 class NPErrorAlert(private val carContext: CarContext): ApproachPopup{
     private var npError: NPError? = null
@@ -34,7 +36,7 @@ class NPErrorAlert(private val carContext: CarContext): ApproachPopup{
     override fun show() {
         // Nothing is shown until setNPError has been called.
         npError?.let { error ->
-            val msg = NaviErrorMessages.toErrorMsgForAuto(error)
+            val msg = error.toErrorMsgForAuto()
             val title = (error.extra as? Notice.NoticeItem)?.title
             val desc = (error.extra as? Notice.NoticeItem)?.desc
             // The subtitle is title and desc joined with no separator. It stays null when extra is
@@ -48,11 +50,11 @@ class NPErrorAlert(private val carContext: CarContext): ApproachPopup{
                 duration = 5000,
                 title = msg,
                 subTitle = fullMsg,
-                positiveText = NaviErrorMessages.okBtnStringForAuto(error),
-                negativeText = NaviErrorMessages.cancelBtnStringForAuto(error),
+                positiveText = error.okBtnStringForAuto(),
+                negativeText = error.cancelBtnStringForAuto(),
                 onPositiveButtonClick = onPositiveButtonClick,
                 onNegativeButtonClick = onNegativeButtonClick,
-                onAlertDismiss = onAlertDismiss,
+                onDismissDialog = onAlertDismiss,
             )
         }
     }

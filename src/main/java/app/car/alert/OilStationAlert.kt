@@ -18,14 +18,14 @@ class OilStationAlert(
     private val oilPrice: String?
 ) : ApproachPopup {
 
-    private var marker: MarkerItem.Poi.PoiMarker? = null
+    private var marker: MarkerItem.PoiBaseMarkerItem.PoiMarker? = null
     private val analytics by inject<AutoAnalytics>()
 
     private var onPositiveClick: (() -> Unit) = {}
     private var onNegativeClick: (() -> Unit) = {}
     private var onDismiss: (() -> Unit) = {}
 
-    fun setMarker(markerItem: MarkerItem.Poi.PoiMarker): OilStationAlert {
+    fun setMarker(markerItem: MarkerItem.PoiBaseMarkerItem.PoiMarker): OilStationAlert {
         this.marker = markerItem
         return this
     }
@@ -56,7 +56,7 @@ class OilStationAlert(
             val layer3 = AutoAnalytics.getPopupOilStationLayer3(
                 fuelType = marker.fuelType,
                 isTParking = marker.isTParking,
-                lowest = marker.poiSearch.lowest
+                isLowest = marker.poiSearch.lowest
             )
 
             analytics.sendEventMeta(

@@ -103,13 +103,13 @@ class RouteChangePopup(private val carContext: CarContext) : ApproachPopup {
         costGap < 0 -> {
             carContext.getString(
                 StringRes.car_route_change_popup_decrease,
-                "${toCostStr(abs(costGap))} "
+                "${abs(costGap).toCostStr()} "
             )
         }
         else -> {
             carContext.getString(
                 StringRes.car_route_change_popup_increase,
-                "${toCostStr(abs(costGap))} "
+                "${abs(costGap).toCostStr()} "
             )
         }
     }

@@ -54,7 +54,7 @@ class ViaAlert(
         // named in the alert.
         val currentRoute = routes[0].route
         val viaName = remainVias.last().location.name
-        val viaPOI = toKNPOI(remainVias.last())
+        val viaPOI = remainVias.last().toKNPOI()
         val viaLocation = currentRoute?.locationOfPoi(viaPOI)
         val currentTripInfo = driveInfo?.map?.location
         // This is the remaining time from the via to the end of the route. It is null when there

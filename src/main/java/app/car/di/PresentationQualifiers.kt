@@ -19,7 +19,7 @@ import app.template.ConnectionTemplateData
 import app.template.DriveMode
 import app.template.FavoritePoiTemplateData
 import app.template.MyHomeMyWorkTemplateData
-import app.template.ParkingSearchTemplateData
+import template.NaviParkingSearchTemplateData as ParkingSearchTemplateData
 import app.template.PoiSearchResultTemplateData
 import app.template.PoiSearchTemplateData
 import app.template.RecentPoiTemplateData

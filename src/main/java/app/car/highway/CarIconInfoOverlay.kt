@@ -173,7 +173,7 @@ class CarIconInfoOverlay(private val carContext: CarContext, private val surface
 
     private fun updateItemPosition(item: PaletteImage, mapViewMode: DrivingMode) {
         val density = surfaceRenderer.density
-        val isSplitAndLowRes = surfaceRenderer.isLowResolutionAndSplitMode
+        val isSplitAndLowRes = surfaceRenderer.isLowResolutionAndSplitMode()
         val isDrivingMode = mapViewMode == DrivingMode.Drive
 
         // A negative margin in low-res split drive mode pushes the item 5dp lower instead of 3dp
@@ -187,7 +187,7 @@ class CarIconInfoOverlay(private val carContext: CarContext, private val surface
         val centerX = surfaceRenderer.visibleArea.centerX()
         val bottomY = surfaceRenderer.visibleArea.bottom
         // Y is bottom minus half the item height minus margin. At density 2: bottom - 38 - 6.
-        item.setDrawPosition(centerX, bottomY - rect.bottom / 2 - margin)
+        item.setDrawPosition(centerX.toFloat(), bottomY - rect.bottom / 2 - margin)
     }
 
     fun updateCarIconInfo(carIconInfoType: CarIconInfoType, info: String, mapViewMode: DrivingMode) {
@@ -202,7 +202,7 @@ class CarIconInfoOverlay(private val carContext: CarContext, private val surface
             val newImageId = generateImageId(carIconInfoType, info)
             // Any canvas item with this image id counts as a match; then nothing is redrawn, only
             // the id and position change.
-            val existingItem = surfaceRenderer.canvasItem?.find { it.imageId == newImageId }
+            val existingItem = surfaceRenderer.canvasItem?.find { it.getImageId() == newImageId }
 
             if (existingItem != null) {
                 // 동일한 이미지가 이미 존재하면 imageId만 업데이트
@@ -215,7 +215,7 @@ class CarIconInfoOverlay(private val carContext: CarContext, private val surface
                 val tempItem = createItem(carIconInfoType, info)
                 // The temporary item exists only to produce image data; without it the shown item
                 // stays unchanged. It also resets rect used for positioning.
-                val makeInfo = tempItem.makeInfo ?: return
+                val makeInfo = tempItem.getMakeInfo() ?: return
 
                 currentItem?.let { item ->
                     item.updateImage(makeInfo, newImageId)

@@ -431,11 +431,11 @@ internal class HighwayInfoDrawer(
             val infoHash = hashInfoList(highwayInfoDataList)
             // A canvas item already carrying this hash means the content is unchanged, so the
             // redraw is skipped and the item is only repositioned.
-            val canvasItemExist = surfaceRenderer.canvasItem?.find { it.imageId == infoHash }
+            val canvasItemExist = surfaceRenderer.canvasItem?.find { it.getImageId() == infoHash }
             if (canvasItemExist == null) {
                 val bitmap = drawHighwayInfo(highwayInfoDataList)
                 // If the new image yields no info, the previous image stays on screen unchanged.
-                val bitmapInfo = bitmap.makeInfo ?: return
+                val bitmapInfo = bitmap.getMakeInfo() ?: return
                 infoCanvas?.let { current ->
                     current.updateImage(bitmapInfo, infoHash)
                     placeCanvas(current)
@@ -447,7 +447,7 @@ internal class HighwayInfoDrawer(
                     }
                 }
             } else {
-                infoCanvas?.imageId = infoHash
+                infoCanvas?.setImageId(infoHash)
                 // placeCanvas uses the `rect` from the last draw, which matches the content that
                 // carries this hash.
                 infoCanvas?.let { placeCanvas(it) }

@@ -341,7 +341,7 @@ class RouteProgressBar(
             icCanvas.drawBitmap(it, (imgW - iconSize) / 2f, curY, null)
         }
 
-        finalImageBitmap.setId(itemId, finalImageBitmap.imageId)
+        finalImageBitmap.setId(itemId, finalImageBitmap.getImageId())
 
         return finalImageBitmap
     }
@@ -400,7 +400,7 @@ class RouteProgressBar(
             } ?: 0, routeProgress.routeProgressInfo.routeLinkList.size)
             val tempItem = buildProgressImage(routeProgress)
             // If the new image has no info, the old image stays as it is.
-            val tempImageInfo = tempItem.makeInfo ?: return
+            val tempImageInfo = tempItem.getMakeInfo() ?: return
             val curItem = progressItem ?: return
 
             curItem.updateImage(tempImageInfo, key)

@@ -10,7 +10,7 @@ import app.carmap.render.SurfaceRenderer
 import app.jalvalin.DisplayFormatter
 import app.jalvalin.PretendardFonts
 import app.jalvalin.dpToPx
-import app.guidance.image.SignImage
+import app.guidance.image.SignImage.Companion.aaMainSignImage
 import app.image.PaletteImage
 import app.logging2.AppLogger
 import app.navi.res.StringRes
@@ -82,7 +82,7 @@ class SignDrawer(
     // True when a canvas item with the given image id is already registered.
     private fun containsImageId(imageId: Int): Boolean {
         // Returns false when the renderer has no item list.
-        return surfaceRenderer.canvasItem?.firstOrNull { it.imageId == imageId } != null
+        return surfaceRenderer.canvasItem?.firstOrNull { it.getImageId() == imageId } != null
     }
 
     private fun positionSign(index: Int, sign: PaletteImage) {
@@ -240,7 +240,7 @@ class SignDrawer(
     }
 
     private fun mainSignImageRes(sign: Int): Int {
-        return SignImage.aaMainSignImage_RG6WL4E_2(sign)
+        return sign.aaMainSignImage().value
     }
 
     private fun buildSignItem(
@@ -634,7 +634,7 @@ class SignDrawer(
             // no redraw.
             if (containsImageId(signItemId)) {
                 positionSign(index, sign)
-                imageId = signItemId
+                setImageId(signItemId)
                 return
             }
             val newSign = buildSignItem(
@@ -650,7 +650,7 @@ class SignDrawer(
             )
             // The existing item object is kept and only its image is swapped, so the slot field
             // stays valid. If no image info is produced, the old image stays as it is.
-            val imageInfo = newSign.makeInfo ?: return
+            val imageInfo = newSign.getMakeInfo() ?: return
             positionSign(index, sign)
             sign.updateImage(imageInfo, signItemId)
             // Re-registers the item if it was removed from the renderer while the slot still held

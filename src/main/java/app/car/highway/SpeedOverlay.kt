@@ -185,27 +185,27 @@ class SpeedOverlay(private val carContext: CarContext, private val surfaceRender
             val imageId = computeImageId(speed, isSpeedValid, darkMode)
 
             // 캔버스 아이템에 imageId가 동일한 아이템이 존재하는지 확인
-            val existItem = surfaceRenderer.getCanvasItem()?.firstOrNull { it.imageId == imageId }
+            val existItem = surfaceRenderer.canvasItem?.firstOrNull { it.getImageId() == imageId }
 
             // speedItem이 있으면 위치 변경
             if (existItem != null) {
                 // An item with this id is already on the canvas, so only the id and position are
                 // updated and nothing is redrawn.
                 speedItem?.also {
-                    it.imageId = imageId
+                    it.setImageId(imageId)
                     placeSpeed(it)
                 }
             } else {
                 // 캔버스에 아이템이 없으면 추가
                 val newItem = buildSpeedItem(speed, isSpeedValid, darkMode)
-                val info1 = newItem.makeInfo
+                val info1 = newItem.getMakeInfo()
                 // If makeInfo is null, the shown item is left unchanged for this update.
                 if (info1 != null) {
                     speedItem?.also {
                         it.updateImage(info1, imageId = imageId)
                         placeSpeed(it)
                         // The item is added back only if the canvas no longer holds it.
-                        if (surfaceRenderer.getCanvasItem()?.contains(it) != true) {
+                        if (surfaceRenderer.canvasItem?.contains(it) != true) {
                             surfaceRenderer.addCanvasItem(it)
                         }
                     }

@@ -125,7 +125,7 @@ class TrafficLightOverlay(private val carContext: CarContext, private val surfac
             color = signalColor(trafficData.rightSignalColor)
         }
 
-        val canvas = paletteImage.getCanvas()
+        val canvas = paletteImage.canvas
         canvas.drawRoundRect(
             RectF(0f, 0f, rect.width(), rect.height()),
             radius,
@@ -191,23 +191,23 @@ class TrafficLightOverlay(private val carContext: CarContext, private val surfac
             val imageId = computeImageId(trafficData)
 
             // 캔버스 아이템에 imageId가 동일한 아이템이 존재하는지 확인
-            val existItem = surfaceRenderer.getCanvasItem()?.firstOrNull { it.imageId == imageId }
+            val existItem = surfaceRenderer.canvasItem?.firstOrNull { it.getImageId() == imageId }
 
             // 신호등 항목이 있으면 위치 변경
             if (existItem != null) {
                 trafficItem?.also {
-                    it.imageId = imageId
+                    it.setImageId(imageId)
                     placeTrafficLight(it)
                 }
             } else {
                 // 캔버스에 아이템이 없으면 추가
                 val newItem = buildTrafficItem(trafficData)
-                val info1 = newItem.makeInfo
+                val info1 = newItem.getMakeInfo()
                 if (info1 != null) {
                     trafficItem?.also {
                         it.updateImage(info1, imageId = imageId)
                         placeTrafficLight(it)
-                        if (surfaceRenderer.getCanvasItem()?.contains(it) != true) {
+                        if (surfaceRenderer.canvasItem?.contains(it) != true) {
                             surfaceRenderer.addCanvasItem(it)
                         }
                     }

@@ -74,13 +74,13 @@ class FavoritePoiTemplateBuilder(private val carContext: CarContext):TemplateBui
     private fun buildRow(index: Int,destination: Destination2):Row{
         // the leading space carries the distance span
         val formattedDistance = SpannableString(" \n" +
-                destination.getDisplayAddress())
+                destination.displayAddress)
         val curPos = CoordinateConverter.recentGpsPoint
         val curPosWGS84 = CoordinateConverter.katecToWgs84(curPos.x,curPos.y)
         // The span covers exactly the first character, the space. The distance is measured from
         // the raw GPS point, not the WGS84 one.
         formattedDistance.setSpan(
-            DistanceHelper.getDistanceSpan(curPos,destination.getCoordinate()),
+            DistanceHelper.getDistanceSpan(curPos,destination.coordinate),
             0,
             1,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -22,7 +22,7 @@ import androidx.car.app.navigation.model.Trip
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
 
-import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.rgImage
 import app.guide.model.DriveSafetyType
 import app.guide.model.HighwayRouteGuideType
 import app.guide.model.TurnType
@@ -139,7 +139,7 @@ class NavigationTemplateBuilder(
         }
 
         // Arrival always shows the Goal turn icon.
-        val arrivalId = RgImage.rgImage(TurnType.Goal.value)
+        val arrivalId = TurnType.Goal.value.rgImage().value
         val arrivalOriginText = "$arrivalDistance, $arrivalDuration " +
             carContext.getString(StringRes.car_time) + "\n" +
             carContext.getString(StringRes.car_cost) + " $arrivalCost"
@@ -269,7 +269,7 @@ class NavigationTemplateBuilder(
     }
 
     private fun buildCurrentStep(t: NaviTemplateData): Step {
-        val rgIconId: Int = RgImage.rgImage(t.currentRgIndex)
+        val rgIconId: Int = t.currentRgIndex.rgImage().value
         val maneuverFormRgCode = ManeuverCodeMapper.getManeuverFormRgCode(t.currentRgIndex)
         val roundaboutAngle = ManeuverCodeMapper.getManeuverRoundaboutAngle(t.currentRgIndex)
 
@@ -320,7 +320,7 @@ class NavigationTemplateBuilder(
     }
 
     private fun buildNextStep(t: NaviTemplateData): Step {
-        var nextRgIconId: Int = RgImage.rgImage(t.nextRgIndex)
+        var nextRgIconId: Int = t.nextRgIndex.rgImage().value
         val maneuverFormRgCode = ManeuverCodeMapper.getManeuverFormRgCode(t.nextRgIndex)
         // The roundabout exit number is always 1, and it only takes effect when the angle is
         // positive.
@@ -408,7 +408,7 @@ class NavigationTemplateBuilder(
 
     private fun buildDestinationTravelEstimate(t: NaviTemplateData): TravelEstimate {
         val distanceInTravel = toDisplayDistance(t.remainDistance)
-        val distanceUnit = DistanceHelper.getDistanceUnit(t.remainDistance)
+        val distanceUnit = DistanceHelper.getDistanceUnit(t.remainDistance.toDouble())
         // A negative remaining time is clamped to 0, so both the arrival time and the remaining
         // seconds fall back to now.
         val timeInTravel = if (t.remainTime < 0) 0 else t.remainTime
@@ -418,7 +418,7 @@ class NavigationTemplateBuilder(
                 distanceUnit
             ),
             createFutureDateTime(timeInTravel)
-        ).setRemainingTimeSeconds(timeInTravel)
+        ).setRemainingTimeSeconds(timeInTravel.toLong())
             .setRemainingTimeColor(CarColor.BLUE).build()
     }
 
@@ -435,12 +435,12 @@ class NavigationTemplateBuilder(
         val builder = TravelEstimate.Builder(
             Distance.create(
                 toDisplayDistance(distance),
-                DistanceHelper.getDistanceUnit(distance)
+                DistanceHelper.getDistanceUnit(distance.toDouble())
             ),
             createFutureDateTime(time)
         )
         if (travelEstimateTime != null) {
-            builder.setRemainingTimeSeconds(travelEstimateTime)
+            builder.setRemainingTimeSeconds(travelEstimateTime.toLong())
         }
 
         return builder.build()

@@ -13,7 +13,7 @@ import androidx.car.app.model.Row
 import androidx.car.app.model.Template
 import androidx.car.app.navigation.model.PlaceListNavigationTemplate
 import androidx.core.graphics.drawable.IconCompat
-import app.template.ParkingSearchTemplateData
+import template.NaviParkingSearchTemplateData as ParkingSearchTemplateData
 import app.navi.res.StringRes
 import app.solbelio.data.PoiModel
 import app.navi.route.CoordinateConverter
@@ -80,8 +80,8 @@ class ParkingResultsTemplate(private val carContext: CarContext) : TemplateBuild
     private fun buildRow(index: Int, poi: PoiModel): Row {
         // The search point, when set, takes precedence over the last GPS point. It only feeds the
         // row metadata, since the distance comes from poi.distance.
-        val centerPoint = templateData.searchPoint ?: CoordinateConverter.getRecentGpsPoint()
-        val latLng = CoordinateConverter.katecToWgs84(centerPoint.x.toDouble(), centerPoint.y.toDouble())
+        val centerPoint = templateData.searchPoint ?: CoordinateConverter.recentGpsPoint
+        val latLng = CoordinateConverter.katecToWgs84(centerPoint.x, centerPoint.y)
         // A missing distance is shown as 0.
         val distanceSpan = DistanceHelper.getDistanceSpan((poi.distance ?: 0))
         var addressSpannable = SpannableStringBuilder("")

@@ -86,7 +86,7 @@ class PlaceListTemplateBuilder(private val carContext: CarContext) : TemplateBui
         val destinationAddress = SpannableString(" \n${destination.displayAddress}")
         destinationAddress.setSpan(
             DistanceHelper.getDistanceSpan(
-                CoordinateConverter.getRecentGpsPoint(),
+                CoordinateConverter.recentGpsPoint,
                 destination.coordinate
             ),
             0,

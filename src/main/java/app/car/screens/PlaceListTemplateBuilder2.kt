@@ -115,7 +115,7 @@ class PlaceListTemplateBuilder2(private val carContext: CarContext) : TemplateBu
         poi: PoiModel,
         connectorInfo: ConnectorInfo?
     ): Row {
-        val gpsPoint = CoordinateConverter.getRecentGpsPoint()
+        val gpsPoint = CoordinateConverter.recentGpsPoint
         val gps = CoordinateConverter.katecToWgs84(gpsPoint.x, gpsPoint.y)
         val distanceSpan: DistanceSpan =
             DistanceHelper.getDistanceSpan(gpsPoint, Point(poi.x, poi.y))

@@ -99,7 +99,7 @@ class PoiListTemplateBuilder(private val carContext: CarContext) : TemplateBuild
     }
 
     private fun buildPoiRow(index: Int, poi: PoiModel, connectorInfo: ConnectorInfo?): Row {
-        val currentPoint = CoordinateConverter.getRecentGpsPoint()
+        val currentPoint = CoordinateConverter.recentGpsPoint
         val currentLatLng = CoordinateConverter.katecToWgs84(currentPoint.x, currentPoint.y)
         val distanceSpan =
             DistanceHelper.getDistanceSpan(currentPoint, Point(poi.x, poi.y))

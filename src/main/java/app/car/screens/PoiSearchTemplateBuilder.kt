@@ -116,7 +116,7 @@ class PoiSearchTemplateBuilder(private val carContext: CarContext) : TemplateBui
     fun setOnClickItem(onClick: (SuggestItem) -> Unit) {
         // The stored handler is the throttleTime wrapper, not the raw callback, so every row's
         // click goes through it.
-        this.onClickItem = throttleTime { onClick(it) }
+        this.onClickItem = throttleTime<SuggestItem> { onClick(it) }
     }
 
     fun setSearchCallback(callback: SearchTemplate.SearchCallback) {

@@ -152,7 +152,7 @@ class RoutePreviewBuilder(private val carContext: CarContext) : TemplateBuilder 
         // the first space. fullRouteInfo.time is passed on as seconds unchanged.
         val sb = SpannableString(title + "\n  " + carContext.getString(StringRes.car_time))
         sb.setSpan(
-            DurationSpan.create(TimeUnit.SECONDS.toSeconds(fullRouteInfo.time)),
+            DurationSpan.create(TimeUnit.SECONDS.toSeconds(fullRouteInfo.time.toLong())),
             title.length + 1, title.length + 2,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )

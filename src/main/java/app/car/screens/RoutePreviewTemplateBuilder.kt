@@ -202,7 +202,7 @@ class RoutePreviewTemplateBuilder(private val carContext: CarContext) : Template
 
         // Title
         val durationTitle = SpannableString(title + "\n" + "  " + carContext.getString(StringRes.car_time))
-        val duration: Long = routeInfo.time
+        val duration: Long = routeInfo.time.toLong()
         // routeInfo.time is taken as seconds. The conversion returns it unchanged.
         val durationSpan = DurationSpan.create(TimeUnit.SECONDS.toSeconds(duration))
         val spanStart = title.length + 1

@@ -97,12 +97,12 @@ class SearchResultsTemplate(private val carContext: CarContext) : TemplateBuilde
     private fun buildRow(index: Int, poi: Destination2): Row {
         // The leading space is the one character the distance span covers (0 to 1), and the
         // newline puts the address on a second line.
-        val addressSpannable = SpannableString(" \n${poi.getDisplayAddress()}")
+        val addressSpannable = SpannableString(" \n${poi.displayAddress}")
         // Distance is measured from the most recent GPS point.
-        val centerPoint = CoordinateConverter.getRecentGpsPoint()
-        val latLng = CoordinateConverter.katecToWgs84(centerPoint.x.toDouble(), centerPoint.y.toDouble())
+        val centerPoint = CoordinateConverter.recentGpsPoint
+        val latLng = CoordinateConverter.katecToWgs84(centerPoint.x, centerPoint.y)
         addressSpannable.setSpan(
-            DistanceHelper.getDistanceSpan(from=centerPoint, to=poi.coordinate),
+            DistanceHelper.getDistanceSpan(currentPoint=centerPoint, poiPoint=poi.coordinate),
             0,
             1,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -116,7 +116,7 @@ class SearchResultsTemplate(private val carContext: CarContext) : TemplateBuilde
         ).build()
         return Row.Builder()
             .setImage(recommendIcon, 4) // 4 : Row.IMAGE_TYPE_ICON
-            .setTitle(poi.getPoiName().orEmpty())
+            .setTitle(poi.poiName.orEmpty())
             .addText(addressSpannable)
             .setOnClickListener { notifyClickItem(poi) }
             .setMetadata(createMetadata(latLng.x, latLng.y))

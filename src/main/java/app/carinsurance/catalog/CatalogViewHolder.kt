@@ -36,8 +36,8 @@ class CatalogViewHolder(
                     )
                 )
                 binding.catalogSwitch.isChecked = item.checked
-                visible(binding.catalogSwitch, true)
-                visible(binding.catalogMore, false)
+                binding.catalogSwitch.visible(true)
+                binding.catalogMore.visible(false)
                 // The rounded estimate is shown as an upper bound.
                 binding.catalogDesc.text =
                     "예상 보험료 ${item.estimatedPrice.toInt()
@@ -65,8 +65,8 @@ class CatalogViewHolder(
              */
             itemView.context.apply {
                 binding.itemContainer.setBackgroundColor(ContextCompat.getColor(this, ColorResources.bg2))
-                visible(binding.catalogSwitch, false)
-                visible(binding.catalogMore, true)
+                binding.catalogSwitch.visible(false)
+                binding.catalogMore.visible(true)
                 // landingUrl may be null, and it is passed to itemClickListener as is.
                 binding.itemContainer.setOnClickListener(DebounceClickListener({
                     itemClickListener(item.landingUrl)

@@ -8,7 +8,7 @@ import melneno.databinding.MelnenoItemInsuranceCatalogSelectBinding
 
 class ItemAdapter(
     private val itemCheckListener: (CatalogItem) -> Unit,
-    private val itemClickListener: (String) -> Unit
+    private val itemClickListener: (String?) -> Unit
 ) :
     BaseItemAdapter() {
 

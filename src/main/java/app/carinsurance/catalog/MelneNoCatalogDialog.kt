@@ -105,8 +105,8 @@ class MelneNoCatalogDialog : BaseBottomSheetDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         screenTracker.sendPageView(
-            screen = MelneNoScreenTracker.Screen.SIGNED_TURN_OFF,
-            pageName = "탄 만큼 내는 운전자보험"
+            melneNoScreen = MelneNoScreenTracker.Screen.SIGNED_TURN_OFF,
+            section = "탄 만큼 내는 운전자보험"
         )
 
         return super.onCreateDialog(savedInstanceState)
@@ -204,11 +204,11 @@ class MelneNoCatalogDialog : BaseBottomSheetDialog() {
                 if (melneNoItem.checked) {
 
                     screenTracker.sendEventMeta(
-                        screen = MelneNoScreenTracker.Screen.SIGNED_TURN_OFF,
-                        screenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_CATALOG_TURN_ON,
-                        eventCategory = "탄만큼_OFF바텀시트",
-                        eventLabel = "탄만큼_OFF바텀시트ON",
-                        pageName = "탄 만큼 내는 운전자보험",
+                        melneNoScreen = MelneNoScreenTracker.Screen.SIGNED_TURN_OFF,
+                        melneNoScreenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_CATALOG_TURN_ON,
+                        clickLayer1 = "탄만큼_OFF바텀시트",
+                        clickLayer2 = "탄만큼_OFF바텀시트ON",
+                        section = "탄 만큼 내는 운전자보험",
                     )
 
                     viewModel.turnOnAndVerifyMelneNo(
@@ -218,11 +218,11 @@ class MelneNoCatalogDialog : BaseBottomSheetDialog() {
                     // 끄기
 
                     screenTracker.sendEventMeta(
-                        screen = MelneNoScreenTracker.Screen.SIGNED_TURN_OFF,
-                        screenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_CATALOG_TURN_OFF,
-                        eventCategory = "탄만큼_OFF바텀시트",
-                        eventLabel = "탄만큼_OFF바텀시트OFF",
-                        pageName = "탄 만큼 내는 운전자보험",
+                        melneNoScreen = MelneNoScreenTracker.Screen.SIGNED_TURN_OFF,
+                        melneNoScreenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_CATALOG_TURN_OFF,
+                        clickLayer1 = "탄만큼_OFF바텀시트",
+                        clickLayer2 = "탄만큼_OFF바텀시트OFF",
+                        section = "탄 만큼 내는 운전자보험",
                     )
 
                     activity?.getString(MelneNoStrings.car_ins_off_toast)?.also {
@@ -241,7 +241,7 @@ class MelneNoCatalogDialog : BaseBottomSheetDialog() {
                 if (!url.isNullOrEmpty()) {
                     resultCallback?.invoke(
                         ToggleState.UrlToggleState(
-                            viewModel.isTurnOnResult() ?: false,
+                            viewModel.isTurnOnResult ?: false,
                             url
                         )
                     )
@@ -319,6 +319,6 @@ class MelneNoCatalogDialog : BaseBottomSheetDialog() {
      * 취소 이벤트 콜백 전달
      */
     private fun notifyCancelResult() {
-        resultCallback?.invoke(ToggleState.SimpleToggleState(viewModel.isTurnOnResult() ?: false))
+        resultCallback?.invoke(ToggleState.SimpleToggleState(viewModel.isTurnOnResult ?: false))
     }
 }

@@ -27,7 +27,7 @@ class MapEventHub {
      * receives the latest event, even one emitted before it subscribed.
      */
     private val eventFlow = MutableSharedFlow<MapEvent>(1,0,BufferOverflow.DROP_OLDEST)
-    private val mapViewEvent : SharedFlow<MapEvent> = eventFlow
+    val mapViewEvent : SharedFlow<MapEvent> = eventFlow
 
     /**
      * All collectors share this one flow, so each of them sees every event rather than a split of
@@ -41,7 +41,7 @@ class MapEventHub {
      * The listener is attached once at construction, so every caller of getPoiProperties shares
      * this instance and its listener.
      */
-    private val poiProperties = OverlayState().apply {
+    val poiProperties = OverlayState().apply {
         setEventListener(object : PoiTapListener {
             override fun onDoubleTapped(mapView: KNMapView?, poiId: Long, poiName: Array<String>?, coord: FloatPoint) {
             }
@@ -63,7 +63,7 @@ class MapEventHub {
     /**
      * Only single taps become events. The other marker callbacks are ignored.
      */
-    private val markerEventListener = object: MarkerEventListener {
+    val markerEventListener = object: MarkerEventListener {
         override fun onCalloutBubbleSelected(mapView: KNMapView?, marker: MapMarker) {
         }
         override fun onDoubleTapped(mapView: KNMapView?, marker: MapMarker) {
@@ -85,7 +85,7 @@ class MapEventHub {
      * Single taps emit SingleTapped. Double taps and long presses are only logged, and the camera,
      * pan, tilt and zoom callbacks do nothing.
      */
-    private val mapViewEventListener = object : MapGestureListener {
+    val mapViewEventListener = object : MapGestureListener {
         override fun onBearingChanging(mapView: KNMapView?, screenPoint: IntPoint, bearing: Float) {
         }
 

@@ -2,8 +2,8 @@ package app.carmap.render
 
 import android.graphics.Rect
 import app.car.highway.CarIconInfoOverlay
-import app.guidance.cits.CitsGuide
-import app.guidance.cits.TrafficSignalType
+import app.cits.CitsGuide
+import app.cits.TrafficSignalType
 import app.guidance.model.MultiRouteInfo
 import app.guidance.model.RoadEvent
 import app.geom.FloatPoint
@@ -169,7 +169,7 @@ interface RouteMapView {
 
     fun setCarAnchor()
 
-    fun setSurfaceListener(listener: SurfaceListener?)
+    fun setSurfaceListener(listener: MapSurfaceListener?)
 
     fun setOnOffRouteArrow(isOn: Boolean)
 

@@ -933,11 +933,11 @@ object RoutePinFactory {
     }
 
     fun createRoutePin(
-        context: CarContext, type: RouteType, point: Point, rect: RectF? = null, param: Any? = null
+        context: CarContext, routeType: RouteType, coordinate: Point, rect: RectF? = null, data: Any? = null
     ): MapMarker {
-        val markerId = getRoutePinTag(point, type)
+        val markerId = getRoutePinTag(coordinate, routeType)
 
-        val drawableId = ContextCompat.getDrawable(context, getRoutePinIconRes(type))
+        val drawableId = ContextCompat.getDrawable(context, getRoutePinIconRes(routeType))
         // A given rect sets the bitmap size; otherwise the drawable's intrinsic size is used. A
         // missing drawable leaves icon null, and the offset below then becomes 0.
         val bitmap = drawableId?.toBitmap(
@@ -947,15 +947,15 @@ object RoutePinFactory {
 
         return MapMarker().apply {
             icon = bitmap
-            coordinate = FloatPoint(point.x.toFloat(), point.y.toFloat())
-            applyPinVisibility(type, this)
-            priority = type.priority
-            info = RoutePinParam(type, param)
+            this.coordinate = FloatPoint(coordinate.x.toFloat(), coordinate.y.toFloat())
+            applyPinVisibility(routeType, this)
+            priority = routeType.priority
+            info = RoutePinParam(routeType, data)
             tag = markerId
 
             // Start, end and via pins sit at their point unshifted. All other types shift by half
             // the icon height, so a 48 px icon moves 24 px.
-            pixelOffset = if (type == RouteType.ROUTE_START || type == RouteType.ROUTE_END || type == RouteType.ROUTE_VIA || type==RouteType.ROUTE_VIA1 || type==RouteType.ROUTE_VIA2 || type==RouteType.ROUTE_VIA3) {
+            pixelOffset = if (routeType == RouteType.ROUTE_START || routeType == RouteType.ROUTE_END || routeType == RouteType.ROUTE_VIA || routeType==RouteType.ROUTE_VIA1 || routeType==RouteType.ROUTE_VIA2 || routeType==RouteType.ROUTE_VIA3) {
                 IntPoint(0, 0)
             } else {
                 IntPoint(0, (this@apply.icon?.height ?: 0) / 2)

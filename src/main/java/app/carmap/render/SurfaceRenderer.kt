@@ -46,7 +46,7 @@ import route.style.RouteTrafficStyle
 @Suppress("unused")
 class SurfaceRenderer(
     private val carContext: CarContext, lifecycle: Lifecycle
-) : DefaultLifecycleObserver, v61.a_2, SurfaceCallback {
+) : DefaultLifecycleObserver, org.koin.core.component.KoinComponent, SurfaceCallback {
     // --------------------------------------------------------------------
     // 1. 프로퍼티
     // --------------------------------------------------------------------
@@ -130,9 +130,9 @@ class SurfaceRenderer(
                 ContextCompat.getColor(carContext, CarColorIds.car_traffic_none_selected_stoke_color)
         }
         return RouteTheme(
-            mainStyle = mainStyle,
-            strokeStyle = strokeStyle,
-            editingStyle = editingStyle
+            lineColors = mainStyle,
+            strokeColors = strokeStyle,
+            alterRouteInfo = editingStyle
         )
     }
 
@@ -171,9 +171,9 @@ class SurfaceRenderer(
                 ContextCompat.getColor(carContext, CarColorIds.car_traffic_none_selected_stoke_color)
         }
         return RouteTheme(
-            mainStyle = mainStyle,
-            strokeStyle = strokeStyle,
-            editingStyle = editingStyle
+            lineColors = mainStyle,
+            strokeColors = strokeStyle,
+            alterRouteInfo = editingStyle
         )
     }
 
@@ -202,8 +202,8 @@ class SurfaceRenderer(
         renderer = MapRendererFactory.makeRendererWithFrame(
             carContext,
             if (carContext.isDarkMode()) NaviPreset.driveNight() else NaviPreset.driveDay(),
-            width,
-            height,
+            width.toFloat(),
+            height.toFloat(),
             newSurface,
             true
         )
@@ -213,7 +213,7 @@ class SurfaceRenderer(
         mapViewEventDelegator = MapEventHub()
         renderer?.mapViewEventListener = mapViewEventDelegator?.mapViewEventListener
         renderer?.poiProperties = mapViewEventDelegator?.poiProperties
-        renderer?.knMarkerEventListener = mapViewEventDelegator?.mapMarkerEventListener
+        renderer?.knMarkerEventListener = mapViewEventDelegator?.markerEventListener
         surfaceContainer = container
         // Density is read again here because the display metrics may differ from the ones read at
         // construction.
@@ -456,7 +456,7 @@ class SurfaceRenderer(
 // 7. DI
 // --------------------------------------------------------------------
 
-    override fun getKoin(): u61.a_2 {
+    override fun getKoin(): org.koin.core.Koin {
         return super.getKoin()
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import app.design.typography.TDesignTheme as AppTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import app.carinsurance.BrivaVikSubsidyState
@@ -17,8 +18,8 @@ private fun ElectroSubsidy() {
             // host to render at all.
             LazyColumn(Modifier.fillMaxWidth()) {
                 CarOwnerElectroSubsidyContent(
-                    subsidyUiState = BrivaVikSubsidyState.mockData,
-                    onSeeMoreClick = {},
+                    state = BrivaVikSubsidyState.mockData,
+                    onClickItem = {},
                 )
             }
         }
@@ -35,8 +36,8 @@ private fun ElectroSubsidyLoading() {
         Surface {
             LazyColumn(Modifier.fillMaxWidth()) {
                 CarOwnerElectroSubsidyContent(
-                    subsidyUiState = BrivaVikSubsidyState.LoadingState,
-                    onSeeMoreClick = {},
+                    state = BrivaVikSubsidyState.LoadingState,
+                    onClickItem = {},
                 )
             }
         }

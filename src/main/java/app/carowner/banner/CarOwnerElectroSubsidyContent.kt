@@ -27,9 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.carowner.banner.model.ElectroSubsidyItem
-import app.carowner.banner.model.ElectroSubsidyMockData
-import app.carowner.banner.model.ElectroSubsidyMockDataSet
+import app.carinsurance.BrivaVikSubsidyItem as ElectroSubsidyItem
+import app.carinsurance.BrivaVikSubsidyState as ElectroSubsidyMockData
 import app.design.typography.TDesignTheme
 import app.design.typography.bg2
 import app.design.typography.body2Bold
@@ -82,7 +81,7 @@ fun PreviewCarOwnerElectroSubsidyContent() {
         LazyColumn {
             CarOwnerElectroSubsidyContent(
                 ElectroSubsidyMockData.SuccessState(
-                    items = ElectroSubsidyMockDataSet.electroSubsidyMockList
+                    items = ElectroSubsidyMockData.mockData.items
                 ),
                 onClickItem = {}
             )
@@ -165,7 +164,7 @@ fun BrivaVikSubsidyItemContent(
 
         // The button has no click handler of its own. Taps on it fall through to the column's
         // clickable, which calls onClickItem.
-        if (item.isSupportedSubsidy()) {
+        if (item.isSupportedSubsidy) {
             ElectroSubsidyButton(
                 text = "보조금 조회",
                 backgroundColor = primary1,

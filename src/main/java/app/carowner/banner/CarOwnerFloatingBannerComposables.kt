@@ -2,6 +2,7 @@ package app.carowner.banner
 
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import app.design.typography.TDesignTheme as AppTheme
 import androidx.compose.ui.tooling.preview.PreviewScreenSizes
 import app.carinsurance.DalsaLixState
 
@@ -14,9 +15,9 @@ private fun InUseMulti() {
     AppTheme {
         Surface {
             CarOwnerFloatingBannerContent(
-                dalsaLixState = DalsaLixState.inUseMultiMockData,
-                onStopClick = {},
-                onChargerCheckClick = {},
+                state = DalsaLixState.inUseMultiMockData,
+                onClickInUse = {},
+                onClickScroll = {},
             )
         }
     }
@@ -31,9 +32,9 @@ private fun Scroll() {
     AppTheme {
         Surface {
             CarOwnerFloatingBannerContent(
-                dalsaLixState = DalsaLixState.scrollMockData,
-                onStopClick = {},
-                onChargerCheckClick = {},
+                state = DalsaLixState.scrollMockData,
+                onClickInUse = {},
+                onClickScroll = {},
             )
         }
     }

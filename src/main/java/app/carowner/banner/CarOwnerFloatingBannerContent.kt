@@ -37,10 +37,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.carinsurance.DalsaLixState
-import app.carinsurance.DalsaLixState.Error as ChargerErrorState
-import app.carinsurance.DalsaLixState.InUse as ChargerInUseState
+import app.carinsurance.DalsaLixState.ChargerErrorState
+import app.carinsurance.DalsaLixState.ChargerInUseState
 import app.carinsurance.DalsaLixState.ChargerIdleState
-import app.carinsurance.DalsaLixState.Scroll as ChargerScrollState
+import app.carinsurance.DalsaLixState.ChargerScrollState
 import app.carinsurance.InUseItem
 import app.carinsurance.InUseItem.Status as InUseStatus
 import app.design.DrawableResources

@@ -20,3 +20,8 @@ fun LocationResp.toDomainModel(wgs84: GeoPoint): Location2 {
     }
     return Location2(placeObj, addressObj, regionObj, wgs84)
 }
+
+/** The mapping above in the object form its Java-style callers use. */
+object AddressMapper {
+    fun toDomainModel(locationResp: LocationResp, wgs84: GeoPoint): Location2 = locationResp.toDomainModel(wgs84)
+}

@@ -17,3 +17,8 @@ fun MapFloatingBannerResp.toDomainModel(): MapFloatingBanner {
     }
     return MapFloatingBanner(id, contents, keyImgLandingUrl, borderColor, skipAble, ty)
 }
+
+/** The mapping above in the object form its Java-style callers use. */
+object BannerMapper {
+    fun toDomainModel(resp: MapFloatingBannerResp): MapFloatingBanner = resp.toDomainModel()
+}

@@ -28,8 +28,8 @@ private fun CarResp.CheckLink.toCarLink() = CarOwnerCarInfo.CheckLink(
  * on the constructor's parameter order.
  */
 fun CarResp.toCarOwnerCarInfo() = CarOwnerCarInfo(
-    vehicleId = id,
-    number = number,
+    id = id,
+    carNumber = number,
     displayName = model?.manufacturer?.name.let {
         // Prefixes the manufacturer name and a space only when present: "Maker" and "Alpha" give
         // "Maker Alpha", no manufacturer gives "Alpha", and both missing gives "".
@@ -38,13 +38,13 @@ fun CarResp.toCarOwnerCarInfo() = CarOwnerCarInfo(
     } + (displayName ?: ""),
     carType = carType.toCarType(),
     fuel = CarOwnerCarInfo.FuelType.parse(fuel),
-    hiPass = hipass,
+    hipass = hipass,
     connectorList = CarOwnerCarInfo.ConnectorType.parse(connectorList),
     null,
     model = model?.run {
         CarOwnerCarInfo.VehicleModel(
-            modelId = id,
-            modelName = name,
+            id = id,
+            name = name,
             manufacturer = run {
                 CarOwnerCarInfo.VehicleModel.Manufacturer(
                     id = manufacturer.id,
@@ -61,3 +61,8 @@ fun CarResp.toCarOwnerCarInfo() = CarOwnerCarInfo(
     isVerified = isVerified,
     link = link?.toCarLink()
 )
+
+/** The mapping above in the object form its Java-style callers use. */
+object CarOwnerCarInfoMapper {
+    fun toCarOwnerCarInfo(carResp: CarResp): CarOwnerCarInfo = carResp.toCarOwnerCarInfo()
+}

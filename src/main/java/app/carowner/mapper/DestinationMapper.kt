@@ -26,3 +26,9 @@ fun PlaceInfo.toDestinationModel(lastDriveDate: String? = null): Destination2 {
 fun BasicLocation.toDomainModel(): GuideLocation {
     return GuideLocation(name, x, y, rpflag)
 }
+
+/** The mapping above in the object form its Java-style callers use. */
+object DestinationMapper {
+    fun toDestinationModel(placeInfo: PlaceInfo, fetchPlaceDate: String? = null): Destination2 =
+        placeInfo.toDestinationModel(fetchPlaceDate)
+}

@@ -73,23 +73,23 @@ private fun parseUtcDate(dateStr: String?): Date? {
  * UserMeResp → UserInfo Domain Model
  */
 fun UserMeResp.toDomainModel(): UserInfo2 {
-    // hasUbi is true exactly when ubi is present, so the two fields never disagree.
+    // ubiTest is true exactly when ubi is present, so the two fields never disagree.
     return UserInfo2(
-        userId = this.id,
+        id = this.id,
         countryCode = this.countryCode,
         phone = this.phone,
         email = this.email,
         nickname = this.nickname,
         imgUrl = this.imgUrl,
         lastLoginTime = this.lastLoginTime,
-        insuranceList = this.insuranceList?.map { it.toDomainModel() },
-        hasUbi = this.ubi != null,
+        insurances = this.insuranceList?.map { it.toDomainModel() },
+        ubiTest = this.ubi != null,
         ubi = this.ubi?.toDomainModel(),
         maxDiscountInfo = this.maxDiscountInfo?.toDomainModel(),
         extraFunc = UserInfo2.ExtraFunc(
-            nw = UserInfo2.ExtraFunc.convertNW(this.extraFunc.nw),
+            nwOn = UserInfo2.ExtraFunc.convertNW(this.extraFunc.nw),
         ),
-        syncTime = this.syncTime,
+        beehiveSyncTime = this.syncTime,
         lastVer = this.lastVer,
         updateInfo = this.updateInfo?.toDomainModel(),
     )

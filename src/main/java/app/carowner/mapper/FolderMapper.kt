@@ -11,3 +11,8 @@ fun BeehiveResp.toDomainModel(): MyPlaceInfo {
         PlaceInfo(name, x, y, addr,
             rnAddr, tel, poiId, rpflag, PlaceInfoType.BEEHIVE, id))
 }
+
+/** The mapping above in the object form its Java-style callers use. */
+object FolderMapper {
+    fun toDomainModel(beehiveResp: BeehiveResp): MyPlaceInfo = beehiveResp.toDomainModel()
+}

@@ -137,3 +137,10 @@ fun MoreInUseNoticeBannerResp.NoticeBannerResp.toDomainModel(): NoticeBanner {
     return NoticeBanner(
         id, nType, title, noticeId, content)
 }
+
+/** The mappings above in the object form their Java-style callers use. */
+object HomeMapper {
+    fun toDomainModel(resp: HomeBannerResp): HomeTopBanner = resp.toDomainModel()
+
+    fun toDomainModel(resp: MoreInUseNoticeBannerResp): MoreInUseNoticeBanner = resp.toDomainModel()
+}

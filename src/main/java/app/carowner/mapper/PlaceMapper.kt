@@ -9,13 +9,13 @@ import app.place.RoutePoiPlaceInfo
  * without a safe call, so the response must always carry it.
  */
 internal fun RoutePoi.toDomainModel() = RoutePoiPlaceInfo(
-    placeInfo = PlaceInfo(name = name, x = x, y = y, address = addr, roadAddress = rnAddr),
-    badgeList = badgeList,
-    benefitList = benefitList?.map { it.toDomainModel() },
+    placeInfo = PlaceInfo(name = name, x = x, y = y, addr = addr, road_addr = rnAddr),
+    badgeList = badgeList?.filterNotNull(),
+    benefitList = benefitList?.mapNotNull { it?.toDomainModel() },
     bubbleInfo = bubbleInfo?.toDomainModel(),
     confirmId = confirmId,
-    descMainList = descMainList?.map { it.toDomainModel() },
-    descSubList = descSubList?.map { it.toDomainModel() },
+    descMainList = descMainList?.mapNotNull { it?.toDomainModel() },
+    descSubList = descSubList?.mapNotNull { it?.toDomainModel() },
     distance = distance,
     feature = feature,
     guideList = guideList.map { it.toDomainModel() },
@@ -41,7 +41,7 @@ internal fun RoutePoi.BubbleInfo.toDomainModel() = RoutePoiPlaceInfo.BubbleInfo(
     feature = feature,
     score = score,
     symbol = symbol,
-    textList = textList?.map { it.toDomainModel() }
+    textList = textList?.mapNotNull { it?.toDomainModel() }
 )
 
 /**
@@ -63,8 +63,8 @@ internal fun RoutePoi.Text.toDomainModel() = RoutePoiPlaceInfo.Text(
  * Null descList or featureList stays null, not empty.
  */
 internal fun RoutePoi.PopupInfo.toDomainModel() = RoutePoiPlaceInfo.PopupInfo(
-    descList = descList?.map { it.toDomainModel() },
-    featureList = featureList?.map { it.toDomainModel() },
+    descList = descList?.mapNotNull { it?.toDomainModel() },
+    featureList = featureList?.mapNotNull { it?.toDomainModel() },
     symbol = symbol,
     tel = tel
 )
@@ -81,5 +81,10 @@ internal fun RoutePoi.PopupDesc.toDomainModel() = RoutePoiPlaceInfo.PopupDesc(
  */
 internal fun RoutePoi.PopupInfo.Desc.toDomainModel() = RoutePoiPlaceInfo.PopupInfo.Desc(
     descLabel = descLabel?.toDomainModel(),
-    textList = textList?.map { it.toDomainModel() }
+    textList = textList?.mapNotNull { it?.toDomainModel() }
 )
+
+/** The mapping above in the object form its Java-style callers use. */
+object PlaceMapper {
+    fun toDomainModel(routePoi: RoutePoi): RoutePoiPlaceInfo = routePoi.toDomainModel()
+}

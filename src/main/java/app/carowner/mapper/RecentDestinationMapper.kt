@@ -12,7 +12,12 @@ fun ListItem.toDomainModel(): RecentDestination {
         driveCnt.toInt(),
         score?.toInt(),
         lastDrive = lastDrive,
-        place = PlaceInfo(name,
+        placeInfo = PlaceInfo(name,
             x, y, addr, rnAddr, null,
             poiId, rpflag, PlaceInfoType.RECENTLY, id))
+}
+
+/** The mapping above in the object form its Java-style callers use. */
+object RecentDestinationMapper {
+    fun toDomainModel(item: ListItem): RecentDestination = item.toDomainModel()
 }

@@ -23,7 +23,7 @@ interface AccountRepository2 {
     }
     suspend fun loginUserMe(): UserInfo2?
     suspend fun getUserInfo(): UserInfo2?
-    suspend fun getUserInfoFromCached(): UserInfo2?
+    suspend fun getUserInfoFromCached(): UserInfo2
     fun getUserInfoOnlyCache(): UserInfo2?
     suspend fun agreement(serviceCode: String? = null): List<UserAgreement>
 
@@ -31,7 +31,7 @@ interface AccountRepository2 {
 
     suspend fun wakeUp()
     suspend fun serverHealthCheck()
-    suspend fun checkKakaoServer(): ServerStatus?
+    suspend fun checkKakaoServer(): ServerStatus
 
     suspend fun isServiceBlockingSituation(): Boolean
 

@@ -19,7 +19,7 @@ interface LocationRepository {
     companion object {
         // This is one shared instance, returned by getDEFAULT_LOCATION as the app's first position
         // before any location is fetched.
-        private val DEFAULT_LOCATION = GeoPoint(37.5657037, 126.9768616)
+        @JvmField val DEFAULT_LOCATION = GeoPoint(37.5657037, 126.9768616)
 
         /**
          * 앱 최초 위치

@@ -1,6 +1,6 @@
 package app.data.api
 
-import app.trend.TrendAll
+import app.search2.TrendAll
 
 /**
  * 트렌드, URL  Repository

@@ -3,8 +3,8 @@ package app.data.navi
 import androidx.paging.PagingData as Resource
 import app.destination.model.LocationSearch
 import app.destination.model.PoiDetail
-import app.destination.model.PoiSearchResult
-import app.destination.model.RecentDestination
+import app.poi.domain.PoiSearchResult
+import app.destination.RecentDestination
 import kotlinx.coroutines.flow.Flow
 
 interface DestinationService {

@@ -27,15 +27,15 @@ class HomeWorkEtaFetcher(
             val location = gpsLocationRepository.fetchCurrentLocation()
             // Without a location fix the route starts from DEFAULT_LOCATION, so an ETA is still
             // requested.
-            val katec = CoordinateConverter.toKatec(location ?: LocationRepository.DEFAULT_LOCATION)
+            val katec = CoordinateConverter.toKatec(location ?: LocationRepository.getDEFAULT_LOCATION())
             routeRepository.getEta(
-                departureX = katec.x.toInt(),
-                departureY = katec.y.toInt(),
-                arrivalPoiId = destination.placeInfo.poiId,
-                arrivalName = destination.placeInfo.name,
-                arrivalX = destination.placeInfo.x,
-                arrivalY = destination.placeInfo.y,
-                arrivalRpFlag = destination.placeInfo.rpFlag
+                startX = katec.x.toInt(),
+                startY = katec.y.toInt(),
+                endId = destination.placeInfo.poiId,
+                endName = destination.placeInfo.name,
+                endX = destination.placeInfo.x,
+                endY = destination.placeInfo.y,
+                endRpFlag = destination.placeInfo.rpFlag
             )
         } catch (e: Throwable) {
             // Passed on so coroutine cancellation is not swallowed by the catch-all.

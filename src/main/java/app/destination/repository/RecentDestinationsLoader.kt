@@ -28,16 +28,16 @@ class RecentDestinationsLoader(
             // ETA is only requested for the first etaCount entries
             val eta = if (etaCount > index) {
                 // Nothing here is caught, so a failed location or ETA call ends the whole load.
-                val location = gpsLocationRepository.fetchCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
+                val location = gpsLocationRepository.fetchCurrentLocation() ?: LocationRepository.getDEFAULT_LOCATION()
                 val katec = CoordinateConverter.toKatec(location)
                 routeRepository.getEta(
-                    departureX = katec.x.toInt(),
-                    departureY = katec.y.toInt(),
-                    arrivalPoiId = item.id,
-                    arrivalName = item.placeInfo.name,
-                    arrivalX = item.placeInfo.x,
-                    arrivalY = item.placeInfo.y,
-                    arrivalRpFlag = item.placeInfo.rpFlag
+                    startX = katec.x.toInt(),
+                    startY = katec.y.toInt(),
+                    endId = item.id,
+                    endName = item.placeInfo.name,
+                    endX = item.placeInfo.x,
+                    endY = item.placeInfo.y,
+                    endRpFlag = item.placeInfo.rpFlag
                 )
             } else {
                 null

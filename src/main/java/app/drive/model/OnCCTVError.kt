@@ -1,7 +1,7 @@
 package app.drive.model
 
 import com.brisavik.navi.component.ui.view.VideoPlayerException
-import cctv.CctvData
+import app.poi.model.CctvData
 
 /**
  * Carries the failing camera model and its player exception; equality compares both.

@@ -2,9 +2,9 @@ package app.drive.service
 
 import android.content.Context
 import com.brisavik.navi.drive.service.core.DriveForegroundService
-import drive.service.DriveService
-import drive.worker.DriveForegroundServiceManager
-import drive.worker.impl.DriveForegroundServiceManagerImpl
+import app.cruise.DriveGuideLogger as DriveService
+import drive.notice.Notifier as DriveForegroundServiceManager
+import drive.worker.DriveWorkerHandler as DriveForegroundServiceManagerImpl
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

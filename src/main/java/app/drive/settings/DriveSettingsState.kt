@@ -5,12 +5,12 @@ import app.plugin.model.UserDriveTheme
 import app.theme.ThemeType
 
 /**
- * A state is either Data with every section filled in or Empty, so a `when` over it needs only
+ * A state is either SettingsData with every section filled in or SettingsEmpty, so a `when` over it needs only
  * these two branches.
  */
 sealed class DriveSettingsState {
 
-    data class Data(
+    data class SettingsData(
         val volumeSetting: VolumeSetting,
         val routeSetting: RouteSetting,
         val soundSetting: SoundSetting,
@@ -71,5 +71,5 @@ sealed class DriveSettingsState {
         }
     }
 
-    data object Empty : DriveSettingsState()
+    data object SettingsEmpty : DriveSettingsState()
 }

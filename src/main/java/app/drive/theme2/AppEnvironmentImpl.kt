@@ -29,5 +29,5 @@ class AppEnvironmentImpl(applicationContext: Context)
     override fun isConnectNetwork(): Boolean = DeviceUtils.isNetworkConnected(applicationContext)
 
     override fun dpToPx(dp: Float) = context.dpToPx(dp)
-    override fun pxToDp(px: Int) = DeviceUtils.pxToDp(context, px)
+    override fun pxToDp(px: Int) = DeviceUtils.pxToDp(context, px).toFloat()
 }

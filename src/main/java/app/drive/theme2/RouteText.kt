@@ -58,7 +58,7 @@ fun Set<RouteAvoidType>.getUserSettingAvoidDisplayName(): String? {
 //추천 경로 필요 여부
 suspend fun isRequirePreferRoute(start: NppPoi, goal: NppPoi, vias: List<NppPoi>?, isChangeStart: Boolean, pluginContext: ApiContainer, isBike:Boolean? = null, isTruckOn:Boolean? = null): Boolean {
     //테스트의 경우 항상 true
-    if (AppConfig.SERVER_FLAVOR == ServerEnvironment.Flavor.ALPHA || AppConfig.SERVER_FLAVOR == ServerEnvironment.Flavor.SANDBOX) {
+    if (AppConfig.SERVER_FLAVOR == ServerEnvironment.ServerFlavor.ALPHA || AppConfig.SERVER_FLAVOR == ServerEnvironment.ServerFlavor.SANDBOX) {
         // Checked before the settings lookup, so these flavors return true even for bike, truck or
         // via routes.
         return true
@@ -68,8 +68,8 @@ suspend fun isRequirePreferRoute(start: NppPoi, goal: NppPoi, vias: List<NppPoi>
     val settingRepository = KoinServiceLocator.get(NaviSettingRepository::class.java)
 
     // Explicit arguments override the stored settings; null falls back to them.
-    val useBike = isBike?:(settingRepository.getCarType() == CarType.CarType_Bike)
-    val useTruck = isTruckOn ?: settingRepository.getTruckRoute()
+    val useBike = isBike?:(settingRepository.carType == CarType.CarType_Bike)
+    val useTruck = isTruckOn ?: settingRepository.truckRoute
     val startPos = start.location.pos
     val goalPos = goal.location.pos
     if (useBike || useTruck) {
@@ -105,7 +105,7 @@ fun List<TrafficInfo>.toDisplayName(): String? {
     return this.maxByOrNull {
         it.distance
     }?.let {
-        val (dist, unit) = it.distance.getRemainDist()
+        val (dist, unit) = getRemainDist(it.distance)
         // A 3000 distance renders as node name, "부터 ", the getRemainDist value and unit, then "
         // 정체".
         it.nodeName + "부터 " + dist + unit + " 정체"

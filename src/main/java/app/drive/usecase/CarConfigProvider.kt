@@ -13,8 +13,8 @@ class CarConfigProvider(
      * is on, else -1.
      */
     private fun resolveCarHeight(externalCarHeight: Int?): Int = externalCarHeight ?: run {
-        if (naviSettingRepository.isTruckRouteOn()) {
-            naviSettingRepository.getSdkTruckHeight()
+        if (naviSettingRepository.isTruckRouteOn) {
+            naviSettingRepository.sdkTruckHeight
         } else {
             -1
         }
@@ -25,8 +25,8 @@ class CarConfigProvider(
      * -1.
      */
     private fun resolveCarWeight(externalCarWeight: Int?): Int = externalCarWeight ?: run {
-        if (naviSettingRepository.isTruckRouteOn()) {
-            naviSettingRepository.getSdkTruckWeight()
+        if (naviSettingRepository.isTruckRouteOn) {
+            naviSettingRepository.sdkTruckWeight
         } else {
             -1
         }
@@ -40,9 +40,9 @@ class CarConfigProvider(
         externalCarHeight: Int? = null,
         externalCarWeight: Int? = null
     ): RouteConfiguration = RouteConfiguration(
-        carType = externalCarType ?: CarType.from(naviSettingRepository.getCarType().value),
-        fuelType = CarFuelType.convertSettingToFuelType(naviSettingRepository.getFuelType().value),
-        useHipass = naviSettingRepository.getHipass(),
+        carType = externalCarType ?: CarType.from(naviSettingRepository.carType.value),
+        fuelType = CarFuelType.convertSettingToFuelType(naviSettingRepository.fuelType.value),
+        useHipass = naviSettingRepository.hipass,
         carHeight = resolveCarHeight(externalCarHeight),
         carWeight = resolveCarWeight(externalCarWeight)
     )

@@ -18,7 +18,7 @@ class PreRouteUseCase(
     /**
      * Exceptions fail the Result as NPPreRouteException; other throwables fail it unchanged.
      */
-    suspend operator fun invoke(reqParam: PreRouteRequest): Result<PreRouteV2> {
+    suspend operator fun invoke(reqParam: PreRouteRequest): Result<PreRouteV2?> {
         return runCatching {
             routeSearchRepository.preRouteV2(reqParam)
         }.recoverCatching { e ->

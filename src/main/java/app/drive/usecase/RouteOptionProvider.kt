@@ -17,7 +17,7 @@ class RouteOptionProvider(
         RouteOption2(RoutePriority.RoutePriorityRecommend, setOf(RouteAvoidType.RouteAvoidNone))
     } else {
         // Bikes avoid motorways; every other car type avoids nothing.
-        if (naviSettingRepository.getCarType() == CarType.CarType_Bike) RouteOption2(
+        if (naviSettingRepository.carType == CarType.CarType_Bike) RouteOption2(
             RoutePriority.RoutePriorityRecommend,
             setOf(RouteAvoidType.RouteAvoidMotorWay)
         )

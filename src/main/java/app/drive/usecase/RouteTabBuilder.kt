@@ -287,12 +287,12 @@ class RouteTabBuilder(
         val trafficInfos = listOfNotNull(minLinkIndex, maxDistanceLink)
             .map { link ->
                 RouteSummary.TrafficInfo(
-                    remainsTime = targetRoute.timeFromLinkIdx(
+                    time = targetRoute.timeFromLinkIdx(
                         link.startLinkIndex,
                         link.endLinkIndex
                     ),
-                    remainsDist = link.distance,
-                    roadName = link.routeLinkInfos.firstOrNull { it.nodeName.isNotBlank() }?.nodeName,
+                    distance = link.distance,
+                    nodeName = link.routeLinkInfos.firstOrNull { it.nodeName.isNotBlank() }?.nodeName,
                     startPolyPos = link.startPolyPos,
                     endPolyPos = link.endPolyPos,
                     cctvList = filterCctvsOnLink(link, cctvList),
@@ -405,7 +405,7 @@ class RouteTabBuilder(
             RouteSummary(
                 title,
                 roadList,
-                subTitle = subTitleList,
+                tagMessage = subTitleList,
                 targetRoute,
                 preferRouteDescription,
                 trafficInfoList

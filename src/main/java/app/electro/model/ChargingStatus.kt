@@ -3,15 +3,15 @@ package app.electro.model
 /**
  * Unlisted statuses, including newly added ones, fall to else and count as valid.
  */
-fun isValidStatus(status: PushAlert.ChargingStatus): Boolean {
+fun isValidStatus(status: ElectroPick.ChargeStatus): Boolean {
     return when (status) {
-        PushAlert.ChargingStatus.QR_CERTIFICATION_FAILED -> false
+        ElectroPick.ChargeStatus.QR_CERTIFICATION_FAILED -> false
 
-        PushAlert.ChargingStatus.EXPIRED,
-        PushAlert.ChargingStatus.CANCELED,
-        PushAlert.ChargingStatus.FAILED -> false
+        ElectroPick.ChargeStatus.EXPIRED,
+        ElectroPick.ChargeStatus.CANCELED,
+        ElectroPick.ChargeStatus.FAILED -> false
 
-        PushAlert.ChargingStatus.UNKNOWN -> false
+        ElectroPick.ChargeStatus.UNKNOWN -> false
 
         else -> true
 

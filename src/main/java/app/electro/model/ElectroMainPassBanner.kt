@@ -1,6 +1,6 @@
 package app.electro.model
 
-import app.charging.ChargingInfo
+import app.charging.UserInfo as ChargingInfo
 import app.briterio.BriteRioStation
 
 /**

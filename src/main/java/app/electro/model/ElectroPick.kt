@@ -49,7 +49,7 @@ data class ElectroPick(
     /**
      * 지정되지 않으면 status 로부터 정해짐.
      */
-    val validPick: Boolean = AaModeSettings.isValidStatus(status),
+    val validPick: Boolean = isValidStatus(status),
 
     val reviewRequestId: Int?,
     val remoteStop: Boolean,

@@ -59,7 +59,7 @@ object ElectroNavigator : KoinComponent {
     private fun launchNavigation(navController: NavHostController, route: String, screenParam: ScreenParam) {
         // The destination gets its parameters through this static field, not the bundle, which is
         // always null here. It is set before the navigation is launched.
-        ElectroBaseFragment.screenParam = screenParam
+        ElectroBaseFragment.screenParamCache = screenParam
         // Runs at once when already on the main thread, otherwise it is posted, so navigation may
         // happen after the caller returns.
         ElectroContext.coroutineScope.launch(Dispatchers.Main.immediate) {
@@ -83,7 +83,7 @@ object ElectroNavigator : KoinComponent {
      * With no navController the screenParam is not stored and only the main activity is brought
      * up.
      */
-    fun goToMainPage(context: Context, screenParam: ScreenParam = ScreenParam.ChargerCode()) {
+    fun goToMainPage(context: Context, screenParam: ScreenParam = ScreenParam.Home()) {
         navController?.let {
             launchNavigation(it, KEY_PAGE_ELECTRO_HOME, screenParam)
         }
@@ -91,7 +91,7 @@ object ElectroNavigator : KoinComponent {
     }
 
     fun goToMainPageWithChargerCode(context: Context, code: String) {
-        goToMainPage(context, ScreenParam.ChargerCode(code))
+        goToMainPage(context, ScreenParam.Home(code))
     }
 
     fun goToMainPageWithSearch(
@@ -101,7 +101,7 @@ object ElectroNavigator : KoinComponent {
         lat: Double?,
         lng: Double?
     ) {
-        goToMainPage(context, ScreenParam.Search(name, address, lat, lng))
+        goToMainPage(context, ScreenParam.HomeSearch(name, address, lat, lng))
     }
 
     fun goToMainPageWithSearchResult(
@@ -148,14 +148,14 @@ object ElectroNavigator : KoinComponent {
         // Home is put in place first unless it is already current, so closing the scanner shows
         // home.
         if (currentPage != KEY_PAGE_ELECTRO_HOME) {
-            goToMainPage(context, ScreenParam.Home)
+            goToMainPage(context, ScreenParam.Home())
         }
         goToQrScanPage(context)
     }
 
     fun goToStationDetailPage(context: Context, stationId: String, isFromDeepLink: Boolean = false) {
         // Deep links first put home under the detail screen.
-        if (isFromDeepLink) goToMainPage(context, ScreenParam.Home)
+        if (isFromDeepLink) goToMainPage(context, ScreenParam.Home())
         ElectroContext.delegate.navigateToCompositePoiDetail(
             context,
             stationId,
@@ -164,7 +164,7 @@ object ElectroNavigator : KoinComponent {
     }
 
     fun goToStationDetailPageWithHome(context: Context, stationId: String, isFromDeepLink: Boolean = false) {
-        goToMainPage(context, ScreenParam.Home)
+        goToMainPage(context, ScreenParam.Home())
         ElectroContext.delegate.navigateToCompositePoiDetail(
             context,
             stationId,

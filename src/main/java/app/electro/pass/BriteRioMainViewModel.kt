@@ -4,10 +4,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
-import api.handleApi
+import vertical.api.handleApi
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import app.briterio.BriteRioStation
-import briterio.toBriteRioStation
+import app.briterio.toBriteRioStation
 import kotlinx.coroutines.launch
 import app.electro.usecase.GetBriteRioStationsUseCase
 
@@ -69,8 +69,8 @@ class BriteRioMainViewModel(
                         }
                     )
                 },
-                onServerError = { true.also { uiState = uiState.copy(emptyList()) } },
-                onNetworkError = { true.also { uiState = uiState.copy(emptyList()) } }
+                onApiError = { true.also { uiState = uiState.copy(emptyList()) } },
+                onError = { true.also { uiState = uiState.copy(emptyList()) } }
             )
     }
 }

@@ -5,7 +5,7 @@ import com.brisavik.navi.vertical.electro.data.db.model.RecentSearchDestinationD
 /**
  * Destination rows are keyed by string ids, unlike station rows.
  */
-internal interface RecentSearchDestinationDao {
+interface RecentSearchDestinationDao {
 
     suspend fun getRecentSearchDestinations(): List<RecentSearchDestinationData>
 

@@ -5,7 +5,7 @@ import com.brisavik.navi.vertical.electro.data.db.model.RecentSearchEvbeLioData
 /**
  * Station rows use integer ids, while destination rows use string ids.
  */
-internal interface RecentSearchEvbeLioDao {
+interface RecentSearchEvbeLioDao {
 
     suspend fun getRecentSearchElectroStations(): List<RecentSearchEvbeLioData>
 

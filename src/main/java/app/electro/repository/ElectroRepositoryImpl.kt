@@ -25,7 +25,7 @@ import app.electro.model2.EvbeLioResp
 import app.electro.model2.ElectroVerifyResultResp
 import app.electro.model2.StationSearchFilterResp
 
-import app.charging.ChargingInfo
+import app.charging.UserInfo as ChargingInfo
 import app.config.server.GeoPoint
 import app.data.navi.ElectroService
 import app.electro.db.RecentSearchElectroRepository

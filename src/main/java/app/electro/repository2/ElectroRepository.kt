@@ -55,7 +55,7 @@ class ElectroRepository(
      */
     suspend fun deleteBriteRio(passId: Int) = api.deleteBriteRio(
         passId = passId,
-        request = BriteRioDeleteRequest(reason = BriteRioDeleteRequest.Reason())
+        request = BriteRioDeleteRequest(charging_pass = BriteRioDeleteRequest.Reason())
     )
 
     suspend fun getBriteRioStations() = api.getBriteRioStations()

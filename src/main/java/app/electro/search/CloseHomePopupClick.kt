@@ -8,7 +8,7 @@ class CloseHomePopupClick(private val onClose: () -> Unit) : (Context) -> Unit {
 
     override fun invoke(context: Context) {
         // Logs the click before closing, so tracking still runs if onClose tears down the popup.
-        ElectroContext.delegate.electroTracker.trackClickEvent(
+        ElectroContext.delegate.getElectroTracker().trackClickEvent(
             ScreenTracker.ElectroScreen.MAIN_HOME_CARD.page,
             ScreenTracker.ElectroScreenEvent.CLICK_HOME_POPUP.actionName,
             "",

@@ -29,7 +29,7 @@ import app.bootstrap.AppHolder
 import app.checkpoint.CommonUiState
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchDestination
-import app.checkpoint.SearchPageType
+import app.checkpoint.PageType as SearchPageType
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
 import app.coupon.VerticalCoupon

@@ -17,7 +17,7 @@ object HomeAnalyticsTracker : KoinComponent {
      * Resolved once, when this object is first touched, so ElectroContext.delegate must already be
      * set up before any tracking call.
      */
-    private val tracker: Analytics = ElectroContext.delegate.electroTracker
+    private val tracker: Analytics = ElectroContext.delegate.getElectroTracker()
 
     /**
      * Snapshot of the last successful screen state, held for the life of the process. It is null
@@ -93,12 +93,12 @@ object HomeAnalyticsTracker : KoinComponent {
     }
 
     /**
-     * The title is added after a fixed prefix and sent as eventParams, whereas the filter events
-     * send their value as customProps.
+     * The title is added after a fixed prefix and sent as eventMeta, whereas the filter events
+     * send their value as props.
      */
     fun sendClickEventBanner(title: String) {
         tracker.trackClickEvent(
-            "전기차충전_홈", "전기차충전_홈_이벤트배너", "", eventParams = mapOf("key" to "전기차충전홈_$title")
+            "전기차충전_홈", "전기차충전_홈_이벤트배너", "", eventMeta = mapOf("key" to "전기차충전홈_$title")
         )
     }
 
@@ -469,7 +469,7 @@ object HomeAnalyticsTracker : KoinComponent {
                 "전기차충전_홈",
                 if (isHome) "전기차충전_홈_필터선택_개방여부" else "전기차충전_충전소목록_필터선택_개방여부",
                 "",
-                customProps = mapOf("key" to displayName)
+                props = mapOf("key" to displayName)
             )
         }
 
@@ -478,7 +478,7 @@ object HomeAnalyticsTracker : KoinComponent {
                 "전기차충전_홈",
                 if (isHome) "전기차충전_홈_필터선택_결제방법" else "전기차충전_충전소목록_필터선택_결제방법",
                 "",
-                customProps = mapOf("key" to displayName)
+                props = mapOf("key" to displayName)
             )
         }
 
@@ -489,7 +489,7 @@ object HomeAnalyticsTracker : KoinComponent {
             "전기차충전_홈",
             if (isHome) "전기차충전_홈_필터선택_커넥터" else "전기차충전_충전소목록_필터선택_커넥터",
             "",
-            customProps = mapOf("key" to state.chargerTypes.items.getSelectedItems().fold("") { acc, item -> "$acc,${item.displayName}" })
+            props = mapOf("key" to state.chargerTypes.items.getSelectedItems().fold("") { acc, item -> "$acc,${item.displayName}" })
         )
 
         state.distance.items.getSelectedItem()?.displayName?.let { displayName ->
@@ -497,7 +497,7 @@ object HomeAnalyticsTracker : KoinComponent {
                 "전기차충전_홈",
                 if (isHome) "전기차충전_홈_필터선택_반경" else "전기차충전_충전소목록_필터선택_반경",
                 "",
-                customProps = mapOf("key" to displayName)
+                props = mapOf("key" to displayName)
             )
         }
 
@@ -505,7 +505,7 @@ object HomeAnalyticsTracker : KoinComponent {
             "전기차충전_홈",
             if (isHome) "전기차충전_홈_필터선택_운영기관" else "전기차충전_충전소목록_필터선택_운영기관",
             "",
-            customProps = mapOf("key" to state.business.items.getSelectedItems().fold("") { acc, item -> "$acc,${item.displayName}" })
+            props = mapOf("key" to state.business.items.getSelectedItems().fold("") { acc, item -> "$acc,${item.displayName}" })
         )
     }
 
@@ -529,11 +529,11 @@ object HomeAnalyticsTracker : KoinComponent {
 
         if (group == ChargeGroup.A) {
             tracker.trackClickEvent(
-                "전기차충전_홈", "전기차충전_홈_선택지도핀_전기차미등록유저", "", eventParams = params
+                "전기차충전_홈", "전기차충전_홈_선택지도핀_전기차미등록유저", "", eventMeta = params
             )
         } else {
             tracker.trackClickEvent(
-                "전기차충전_홈", "전기차충전_홈_선택지도핀_전기차유저", "", eventParams = params
+                "전기차충전_홈", "전기차충전_홈_선택지도핀_전기차유저", "", eventMeta = params
             )
         }
     }

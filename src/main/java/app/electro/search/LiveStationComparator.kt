@@ -11,5 +11,5 @@ private class LiveStationComparator : Comparator<ElectroMainStation> {
     override fun compare(
         o1: ElectroMainStation,
         o2: ElectroMainStation,
-    ): Int = compareValues(!o1.station.isLiveStation(), !o2.station.isLiveStation())
+    ): Int = compareValues(!o1.station.isLiveStation, !o2.station.isLiveStation)
 }

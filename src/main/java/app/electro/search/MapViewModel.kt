@@ -5,7 +5,7 @@ import app.bootstrap.AppHolder
 import app.checkpoint.ElectroMainStation
 import app.config.server.GeoPoint
 import app.context.ContextManager
-import app.geometry.Angle
+import map.model.Angle
 import app.search.SearchLocation
 import app.util2.CoordinateConverter
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
@@ -29,7 +29,7 @@ class MapViewModel(
 ) : BaseElectroViewModel() {
 
     private val mutableMapUiState = MutableStateFlow(ObvaTorUiState())
-    val mapUiState = mutableMapUiState.asStateFlow()
+    internal val mapUiState = mutableMapUiState.asStateFlow()
 
     private val mutableMapCameraState = MutableStateFlow(MapCameraState())
     val mapCameraState = mutableMapCameraState.asStateFlow()
@@ -97,7 +97,7 @@ class MapViewModel(
             val pos = AppHolder.delegate.location.currentGpsPoint()
             mapCameraEvent.emit(
                 CameraCommand.MoveCurrentLocationMarker(
-                    gpsPoint = pos,
+                    pos = pos,
                     rotation = rotation,
                     isAnimate = isAnimate,
                     duration = duration,
@@ -160,10 +160,10 @@ class MapViewModel(
                         mapPlaceInfo = station.toMapPlaceInfo(),
                         station = station,
                         isFocused = mainStation.focused,
-                        hasNaviPay = station.naviPay,
-                        isLiveStation = station.isLiveStation(),
-                        hasEnoughChargers = station.chargerAvailable,
-                        iconName = station.pinTag,
+                        isNaviPay = station.naviPay,
+                        isLiveStation = station.isLiveStation,
+                        chargerAvailable = station.chargerAvailable,
+                        pinTag = station.pinTag,
                     )
                 }
             }

@@ -11,7 +11,7 @@ private class PopupDismissClickHandler(
     override fun invoke(p1: Context) {
         // Tracked before onDismiss runs, so the click is logged with an empty label and a fixed
         // id.
-        ElectroContext.delegate.electroTracker.trackClickEvent(
+        ElectroContext.delegate.getElectroTracker().trackClickEvent(
             page = ElectroScreen.MAIN_HOME_CARD.page,
             action = ElectroScreenEvent.CLICK_HOME_POPUP.actionName,
             label = "",

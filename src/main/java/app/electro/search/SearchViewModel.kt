@@ -6,7 +6,7 @@ import app.actions.SearchKeywordManager
 import app.bootstrap.AppHolder
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchDestination
-import app.checkpoint.SearchPageType
+import app.checkpoint.PageType as SearchPageType
 import app.checkpoint.SearchState
 import app.checkpoint.StationScreenState
 import app.checkpoint.StationUiModel
@@ -16,7 +16,7 @@ import app.checkpoint.toStationScreenState
 import app.common2.Result2
 import app.config.server.GeoPoint
 import app.design.R as DesignR
-import app.design.color.Neutral2
+import app.design.typography.neutral2 as Neutral2
 import app.electro.R
 import app.electro.mapper.toEvbeLio
 import app.electro.model.BookmarkType

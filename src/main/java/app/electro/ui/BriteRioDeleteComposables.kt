@@ -2,7 +2,7 @@ package app.electro.ui
 
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
-import app.design.color.primary2
+import app.design.typography.primary2
 
 internal object BriteRioDeleteComposables {
     /**

@@ -40,7 +40,7 @@ class BoundsChargerSearch(
                     pageNo = pageNo,
                     pageSize = pageSize,
                     chargerType = chargerType,
-                    s = s,
+                    stationType = s,
                     distance = distance,
                     naviPay = naviPay,
                     business = business
@@ -54,6 +54,6 @@ class BoundsChargerSearch(
             }
             delay(200L)
         }
-        return Result2.Failure(lastError!!)
+        return Result2.Error(lastError!!)
     }
 }

@@ -18,10 +18,10 @@ class ChangeBriteRioPaymentUseCase(
             delayInMs = 200L,
             retryOn = { true }
         ) {
-            // passId is passed to the service as chargepointId.
+            // passId is passed to the service unchanged.
             electroRepository.changeBriteRioPayment(
-                chargepointId = passId,
-            	body = request,
+                passId = passId,
+            	request = request,
             )
         }
     }

@@ -8,10 +8,10 @@ class ChangeElectroPaymentUseCase(
     private val electroRepository: ElectroService,
 ) : RetryExecutor() {
     /**
-     * run adds nothing here; the result is whatever runWithRetry returns for this call.
+     * run adds nothing here; the result is whatever executeWithRetry returns for this call.
      */
     suspend operator fun invoke(electroPayment: ElectroPayment) = run {
-        runWithRetry{
+        executeWithRetry{
             electroRepository.changePaymentMethod(electroPayment)
         }
     }

@@ -33,7 +33,7 @@ class NearbyChargerSearch(
                     pageSize = pageSize,
                     wgs84 = wgs84,
                     chargerType = chargerType,
-                    s = s,
+                    stationType = s,
                     distance = distance,
                     naviPay = naviPay,
                     business = business
@@ -48,6 +48,6 @@ class NearbyChargerSearch(
             }
             delay(200L)
         }
-        return Result2.Failure(lastError!!)
+        return Result2.Error(lastError!!)
     }
 }

@@ -20,7 +20,7 @@ class PostElectroReviewUseCase(
             retryOn = { true }
         ) {
             electroRepository.postElectroReview(
-            	body = request
+            	request = request
             )
         }
     }

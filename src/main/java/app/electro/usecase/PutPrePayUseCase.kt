@@ -22,7 +22,7 @@ class PutPrePayUseCase(
             // toPrePay runs inside the retried block, so a mapping failure also triggers the
             // retry.
             electroRepository.putPrePay(
-            	body = electroPutPrePayRequest
+            	electroPutPrePayRequest = electroPutPrePayRequest
             ).toPrePay()
         }
     }

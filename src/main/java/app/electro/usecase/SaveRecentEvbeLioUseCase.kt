@@ -8,8 +8,8 @@ class SaveRecentEvbeLioUseCase(
     private val electroRepository: ElectroService,
 ) : RetryExecutor() {
     suspend operator fun invoke(station: RecentSearchEvbeLio) = run {
-        // Each save goes through runWithRetry, and its result becomes this use case's result.
-        runWithRetry{
+        // Each save goes through executeWithRetry, and its result becomes this use case's result.
+        executeWithRetry{
             electroRepository.saveRecentSearchEvbeLio(station)
         }
     }

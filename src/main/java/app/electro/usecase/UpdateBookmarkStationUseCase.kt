@@ -14,7 +14,7 @@ class UpdateBookmarkStationUseCase(
         id: Int,
         bookmarkCategory: PlaceCategory,
     ) = run {
-        runWithRetry{
+        executeWithRetry{
             // Home and work bookmarks are cleared rather than deleted by id
             when (bookmarkCategory) {
                 PlaceCategory.DEFAULT -> electroRepository.deleteBookmarkEvbeLio(id)

@@ -12,10 +12,10 @@ class UpdateUserAgreementsUseCase() : RetryExecutor() {
             // Every code becomes an agreement with agree set to true, so no refusal is ever sent.
             // Duplicate codes are not removed.
             val agreementDtos = agreeCodes.map { code ->
-                UserAgreementDto(code = code, agree = true)
+                UserAgreementDto(termId = code, agree = true)
             }
             AppHolder.delegate.agreement.updateUserAgreements(
-                UserAgreementRequest(agreements = agreementDtos)
+                UserAgreementRequest(agreeList = agreementDtos)
             )
         }
     }

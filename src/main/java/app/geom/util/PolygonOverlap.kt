@@ -21,16 +21,16 @@ object PolygonOverlap {
     private val origin = FloatPoint(0f, 0f)
 
     private val fillColors = listOf(
-        LineStyleInfo("#303030", width = 4f),
-        LineStyleInfo("#00bfff", width = 4f),
-        LineStyleInfo("#7b68ee", width = 4f),
-        LineStyleInfo("#ff0022", width = 4f),
+        LineStyleInfo("#303030", lineWidth = 4f),
+        LineStyleInfo("#00bfff", lineWidth = 4f),
+        LineStyleInfo("#7b68ee", lineWidth = 4f),
+        LineStyleInfo("#ff0022", lineWidth = 4f),
     )
     private val lineColors = listOf(
-        LineStyleInfo("#303030", width = 1f),
-        LineStyleInfo("#00bfff", width = 1f),
-        LineStyleInfo("#7b68ee", width = 1f),
-        LineStyleInfo("#00bfff", width = 1f),
+        LineStyleInfo("#303030", lineWidth = 1f),
+        LineStyleInfo("#00bfff", lineWidth = 1f),
+        LineStyleInfo("#7b68ee", lineWidth = 1f),
+        LineStyleInfo("#00bfff", lineWidth = 1f),
     )
     private val pointLists = mutableListOf<List<FloatPoint>>()
 

@@ -1,7 +1,7 @@
 package app.guidance.model
 
 import app.navigation6.toNPLocation
-import knp.BusLane
+import app.event.BusLane
 
 /**
  * timeInfos and usable pass through as is; only the two locations are converted.

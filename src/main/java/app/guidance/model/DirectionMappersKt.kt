@@ -1,7 +1,7 @@
 package app.guidance.model
 
 import app.guide.model.TurnType
-import app.mapper2.toNPDirNameType
+import app.guide.model.DirNameType
 import app.navigation6.toNPLocation
 import app.event.RouteGuidance
 
@@ -12,7 +12,7 @@ fun RouteGuidance.toNPDirection(): Direction {
         nodeName = this.nodeName ?: "",
         location = this.location.toNPLocation(),
         rgCode = TurnType.from(this.rgCode.value),
-        dirType = this.dirNameType.toNPDirNameType(),
+        dirType = DirNameType.from(this.dirNameType.value),
         knDirection = this
     )
 }

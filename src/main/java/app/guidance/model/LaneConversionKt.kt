@@ -11,6 +11,6 @@ fun LinkLaneInfo.toNPLane() = NPLane(laneInfos?.map { it.toNPLaneInfo() } ?: emp
 /**
  * dot is always 0 from both engine and route lane types.
  */
-fun app.guidance.engine.LaneInfo.toNPLaneInfo() = LaneInfo(turnType, pocketType, busType, facilityType, highlightType, suggest, colorType, 0)
+fun app.event.LaneInfo.toNPLaneInfo() = LaneInfo(turnType, pocketType, busType, facilityType, highlightType, suggest, colorType, 0)
 
 fun app.route9.LaneInfo.toNPLaneInfo() = LaneInfo(turnType, pocketType, busType, facilityType, highlightType, suggest, colorType, 0)

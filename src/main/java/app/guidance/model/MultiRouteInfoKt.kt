@@ -4,7 +4,7 @@ import app.geo.mapping.toNPMBR
 import app.navigation6.toNPLocation
 
 // The route index is taken from the direction's RG code value.
-fun app.guidance.engine.MultiRouteInfo.toNPMultiRouteInfo() = MultiRouteInfo(
+fun app.event.MultiRouteInfo.toNPMultiRouteInfo() = MultiRouteInfo(
     direction.toNPDirection(),
     mbr.toNPMBR(),
     direction.rgCode.value,

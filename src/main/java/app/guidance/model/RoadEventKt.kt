@@ -6,12 +6,12 @@ import app.navigation6.toNPLocation
 /**
  * Unknown code and type values fall back to ACCIDENT and NONE here.
  */
-fun app.guidance.engine.RoadEvent.toRoadEvent(): RoadEvent {
+fun app.event.RoadEvent.toRoadEvent(): RoadEvent {
     return RoadEvent(
         RoadEvent.RoadEventCode.from(code),
         RoadEvent.RoadEventType.from(type),
         title, desc, startTime, endTime, icon,
-        NPCoordKatec(pos.x, pos.y),
+        NPCoordKatec(pos.x.toFloat(), pos.y.toFloat()),
         location.toNPLocation()
     )
 }

@@ -7,7 +7,7 @@ import app.home.action.CategoryNavigator
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.search2.PlaceCategory
-import app.ui.dpToPx
+import app.dialog2.dpToPx
 import com.brisavik.navi.home.util.setVisible
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks

@@ -23,26 +23,26 @@ abstract class BackgroundViewHolder(itemView: View) : BaseViewHolder<Destination
 
         return when {
             itemCount == 1 // 1개 만 있을때
-                -> getViewBgRes(ViewBgPosition.ALL)
+                -> ViewBgPosition.ALL.getViewBgRes()
             // Only when there are 2 cells, both in row 0.
             isFirstRow && isLastRow // 첫번째 줄이면서 동시에 마지막 줄
-                -> if (isLeft) getViewBgRes(ViewBgPosition.TOP_LEFT_BOTTOM_LEFT) else getViewBgRes(
-                    ViewBgPosition.TOP_RIGHT_BOTTOM_RIGHT
+                -> if (isLeft) ViewBgPosition.TOP_LEFT_BOTTOM_LEFT.getViewBgRes() else (
+                    ViewBgPosition.TOP_RIGHT_BOTTOM_RIGHT.getViewBgRes()
                 )
 
             isFirstRow // 첫번째 줄
-                -> if (isLeft) getViewBgRes(ViewBgPosition.TOP_LEFT) else getViewBgRes(
-                    ViewBgPosition.TOP_RIGHT
+                -> if (isLeft) ViewBgPosition.TOP_LEFT.getViewBgRes() else (
+                    ViewBgPosition.TOP_RIGHT.getViewBgRes()
                 )
 
             isMidRow // 중간 줄
-                -> if (isLeft) getViewBgRes(ViewBgPosition.MID_LEFT) else getViewBgRes(
-                    ViewBgPosition.MID_RIGHT
+                -> if (isLeft) ViewBgPosition.MID_LEFT.getViewBgRes() else (
+                    ViewBgPosition.MID_RIGHT.getViewBgRes()
                 )
 
             else
-                -> if (isLeft) getViewBgRes(ViewBgPosition.BOTTOM_LEFT) else getViewBgRes(
-                    ViewBgPosition.BOTTOM_RIGHT
+                -> if (isLeft) ViewBgPosition.BOTTOM_LEFT.getViewBgRes() else (
+                    ViewBgPosition.BOTTOM_RIGHT.getViewBgRes()
                 )
         }
     }

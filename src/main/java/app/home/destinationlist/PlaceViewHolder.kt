@@ -88,12 +88,12 @@ class PlaceViewHolder(
         // stays hidden.
         locationProvider {
             distanceView.visibility = View.VISIBLE
-            val distanceStr = toDistStr(
+            val distanceStr = (
                 AngleUtil.getDistPtToPt(
                     it.x, it.y,
-                    item.x.toDouble(), item.y.toDouble()
+                    item.x, item.y
                 )
-            )
+            ).toDistStr()
             distanceView.text = distanceStr
             if (null == dateStr) dividerView.visibility = View.GONE
         }

@@ -1,7 +1,7 @@
 package app.home.destinationlist
 
 import android.view.View
-import app.data.api.DestinationSortOrder
+import app.data.api.DestinationRepository.DestinationSortOrder
 import app.db2.DestinationDao
 import app.destination.Destination2
 import app.place2.MyPlaceViewModel
@@ -34,7 +34,7 @@ class SortOrderViewHolder(
             }
         }
         sortOrderView.setViewMargins(0, context.dpToPx(topMargin), 0, context.dpToPx(bottomMargin))
-        result?.let { sortOrderView.setSortOrder(it) }
+        result?.let { sortOrderView.sortOrder = it }
         sortOrderView.x = context.dpToPx(-8f).toFloat()
         // Each bind replaces the listener. The view's order maps to the DAO sort type, e.g.
         // DISTANCE maps to NEARBY.

@@ -82,7 +82,7 @@ class HomeMapTracker : KoinComponent {
 		tracker.trackEventMeta(
 			"홈_메인",
 			"홈_메인_지도설정",
-			metadata = metadata
+			eventMeta = metadata
 		)
 	}
 }

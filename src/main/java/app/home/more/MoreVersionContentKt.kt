@@ -47,7 +47,7 @@ fun MoreVersionContent(
         // Taps on the version text call debugModeAction, with a 500 ms debounce.
         Text(
             modifier = Modifier
-                .singleTapGestures(currentVersion, debounce = 500L, onTap = { debugModeAction() })
+                .singleTapGestures(currentVersion, throttleMillis = 500L, onTap = { debugModeAction() })
                 .semantics {
                     // When an update exists, the description stays the visible text, and the
                     // update link next to it is announced on its own.

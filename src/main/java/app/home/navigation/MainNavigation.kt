@@ -121,10 +121,10 @@ private fun addTabPages(
                 is HomePageData.PageType.FragmentPage -> {
                     // newInstance needs a public no-argument constructor on every page class; the
                     // fragment is paired with its pageId.
-                    FragmentContainer<Fragment>(
+                    FragmentContainer(
                         modifier = Modifier.fillMaxSize(),
-                        fm = fragmentManager,
-                        initialFragment = { page.clazz.java.newInstance() to pageData.pageId },
+                        fragmentManager = fragmentManager,
+                        fragmentFactory = { page.clazz.java.newInstance() to pageData.pageId },
                         saveAndRetrieveFragment = saveAndRetrieveFragment
                     )
                 }
@@ -143,7 +143,7 @@ private fun addFragmentGraph(
     fragmentManager: FragmentManager
 ) {
     NavScreen.Route.getFragmentContainer(
-        navGraph = navGraph,
+        builder = navGraph,
         navController = navController,
         fragmentManager = fragmentManager
     )
@@ -155,12 +155,12 @@ private fun addNavGraphs(
     fragmentManager: FragmentManager
 ) {
     NavScreen.SearchByKeyword.getFragmentContainer(
-        navGraph = navGraph,
+        builder = navGraph,
         navController = navController,
         fragmentManager = fragmentManager
     )
     NavScreen.SearchByCategory.getFragmentContainer(
-        navGraph = navGraph,
+        builder = navGraph,
         navController = navController,
         fragmentManager = fragmentManager
     )

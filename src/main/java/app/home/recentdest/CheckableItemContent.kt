@@ -30,7 +30,7 @@ import app.design.typography.TDesignThemeProvider
 fun CheckableItemContent(
     modifier: Modifier,
     checked: Boolean,
-    name: String,
+    text: String,
     maxLines: Int = 2,
     fontSize: TextUnit = 14.sp,
     horizontalPadding: Dp = 20.dp,
@@ -65,7 +65,7 @@ fun CheckableItemContent(
         Text(
             modifier = Modifier
                 .padding(start = 16.dp),
-            text = name,
+            text = text,
             color = DesignColorPalette.neutral1,
             fontSize = fontSize,
             overflow = TextOverflow.Ellipsis,
@@ -84,7 +84,7 @@ fun PreviewCheckableItem(){
         CheckableItemContent(
             modifier = Modifier.background(Color.Red),
             checked = true,
-            name = "미미구이",
+            text = "미미구이",
             onCheckedChange = { bool -> }
         )
     }

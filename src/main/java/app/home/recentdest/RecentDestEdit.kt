@@ -149,18 +149,17 @@ fun EditRecentDestContent(
  * Only the right button invokes onClickDelete. Cancel runs no action.
  */
 private fun FragmentActivity.showDeleteConfirmDialog(onClickDelete: () -> Unit) {
-    DialogUtil.showConfirmDialog(
-        this,
+    with(DialogUtil) { showConfirmDialog(
         title = getString(StringResourceIds.title_dialog_delete_recent_destination),
-        message = getString(StringResourceIds.toast_msg_delete_recent_destination),
-        leftBtnLabel = getString(StringResourceIds.text_cancel_btn),
-        rightBtnLabel = getString(StringResourceIds.text_remove_btn),
-        rightBtnBackgroundResId = DrawableResources.navi_selector_btn_warning,
-        iconResId = DrawableResources.navi_ic_48_warning,
-        onLeftBtnClick = {
+        msg = getString(StringResourceIds.toast_msg_delete_recent_destination),
+        cancelBtnString = getString(StringResourceIds.text_cancel_btn),
+        okBtnString = getString(StringResourceIds.text_remove_btn),
+        okBtnBgDrawable = DrawableResources.navi_selector_btn_warning,
+        iconRes = DrawableResources.navi_ic_48_warning,
+        negativeListener = {
         },
-        onRightBtnClick = {
+        positiveListener = {
             onClickDelete()
         }
-    )
+    ) }
 }

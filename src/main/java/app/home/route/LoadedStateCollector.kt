@@ -8,6 +8,6 @@ class LoadedStateCollector(
 ) : FlowCollector<MapSheetState?> {
     override suspend fun emit(value: MapSheetState?) {
         // Null and every other sheet state emit false.
-        collector.emit(value is MapSheetState.Loaded.MapDefaultState)
+        collector.emit(value is MapSheetState.MapState.MapDefaultState)
     }
 }

@@ -45,7 +45,7 @@ val NpRoute?.safetyCount
 val NpRoute?.totalDistance
     get() : Long {
         if (this == null) return 0L
-        return this.totalDist
+        return this.totalDist.toLong()
     }
 
 /**

@@ -62,7 +62,7 @@ import app.route.events.OnClickTripShare
 import app.route4.RouteResult
 import app.route4.RouteResultTripItem
 import androidx.lifecycle.LiveData as o0_2
-import androidx.lifecycle.s1_2
+import androidx.lifecycle.ViewModel as s1_2
 import di.ComponentScope
 import kotlin.Lazy
 import kotlin.Pair

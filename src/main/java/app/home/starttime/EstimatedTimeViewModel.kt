@@ -69,11 +69,11 @@ class EstimatedTimeViewModel : ViewModel(), KoinComponent {
 
             val predictionResponse = estimateRepository.getPrediction(
                 PredictionRequest(
-                    startPoi = startPoi.toPlaceInfo(),
-                    endPoi = endPoi.toPlaceInfo(),
-                    viaPoiList = viaNppPoiList?.map { it.toPlaceInfo() },
+                    start = startPoi.toPlaceInfo(),
+                    end = endPoi.toPlaceInfo(),
+                    viaList = viaNppPoiList?.map { it.toPlaceInfo() },
                     startTime = uiState.value.startDateTime.toInstant().toEpochMilli(),
-                    routePriority = routeOption.priority.value,
+                    priority = routeOption.priority.value,
                     avoid = routeOption.avoid,
                 )
             )
@@ -98,8 +98,8 @@ class EstimatedTimeViewModel : ViewModel(), KoinComponent {
                     mutableUiState.emit(uiState.value.copy(
                         startDateTime = uiState.value.startDateTime,
                         showError = false,
-                        estimateMinute = predictionList[0].time,
-                        estimateTimeList = listOf(predictionList[1].time, predictionList[2].time, predictionList[3].time, predictionList[4].time)
+                        estimateMinute = predictionList[0].time.toLong(),
+                        estimateTimeList = listOf(predictionList[1].time, predictionList[2].time, predictionList[3].time, predictionList[4].time).map { it.toLong() }
                     ))
                 }
                 else -> {

@@ -147,8 +147,7 @@ fun showAlterGoalDialog(
 
     val negativeBtn = context.getString(StringResourceIds.msg_alternative_destination_cancel_btn)
 
-    DialogUtil.showConfirmDialog(
-        context = context,
+    with(DialogUtil) { context.showConfirmDialog(
         cancelable = false,
         title = title,
         content = {
@@ -159,11 +158,11 @@ fun showAlterGoalDialog(
                 message
             )
         },
-        negativeText = negativeBtn,
-        positiveText = positiveBtn,
-        onNegative = { onNegative() },
-        onPositive = {
+        cancelBtnString = negativeBtn,
+        okBtnString = positiveBtn,
+        negativeListener = { onNegative() },
+        positiveListener = {
             onPositive(alterPlace)
         }
-    )
+    ) }
 }

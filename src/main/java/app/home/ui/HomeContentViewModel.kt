@@ -410,13 +410,13 @@ class HomeContentViewModel(
         return try {
             val gpsLocation = gpsLocationRepository.fetchCurrentLocation() ?: return Banner.EmptyBanner
             val katecPoint = gpsLocation.toKatec()
-            val isIndoorLab = laboratoryManager.isActive(LabFeature.Indoor)
+            val isIndoorLab = laboratoryManager.isActive(LabFeature.Indoor) == true
             val response = adRepository.getHomeTobBanner(katecPoint.x, katecPoint.y, isIndoorLab)
 
-            val alertBanner = response.alertBanners?.firstOrNull()
-            val inUseBanner = response.inUses?.firstOrNull()
-            val activeCallBanner = response.activeCalls?.firstOrNull()
-            val bannerList = response.banners
+            val alertBanner = response?.alertBanners?.firstOrNull()
+            val inUseBanner = response?.inUses?.firstOrNull()
+            val activeCallBanner = response?.activeCalls?.firstOrNull()
+            val bannerList = response?.banners
 
             // Priority is a non-dismissed alert, then in-use, then active call, then a random ad,
             // then none. Only the first item of each list is checked, so a dismissed first alert
@@ -427,7 +427,7 @@ class HomeContentViewModel(
                         id = alertBanner.id,
                         type = if (alertBanner.type == Banner.AlertBanner.AlertType.DAM.typeText) Banner.AlertBanner.AlertType.DAM else Banner.AlertBanner.AlertType.DEFAULT,
                         title = alertBanner.title,
-                        content = alertBanner.subTitle,
+                        subTitle = alertBanner.subTitle,
                         badgeUrl = alertBanner.badgeUrl,
                         startDate = alertBanner.startDate,
                         endDate = alertBanner.endDate,

@@ -14,7 +14,7 @@ fun Intent.isLaunchFromHistory() =
 fun HomeSearchBarView.setOnClickTeltevioMicBtnListener(listener: View.OnClickListener?) {
     // A null listener leaves any existing mic handler in place.
     listener ?: return
-    setTeltevioMicBtnClicked {
+    teltevioMicBtnClicked = {
         // Reports the search bar itself as the clicked view.
         listener.onClick(this)
     }
@@ -22,5 +22,5 @@ fun HomeSearchBarView.setOnClickTeltevioMicBtnListener(listener: View.OnClickLis
 
 fun HomeSearchBarView.updateTeltevioIconState(state: MediaKind?) {
     state ?: return
-    setTeltevioIconState(state)
+    teltevioIconState = state
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.home2.MediaKind
 import app.livedata.Event2
 import app.livedata.LiveDataHelper
-import app.res4.VoiceAssistantManager
+import app.res4.TelteVioManager as VoiceAssistantManager
 import teltevio.referrer.ReferrerType
 import kotlinx.coroutines.launch
 import playback.source.PlaybackSourceWithNone

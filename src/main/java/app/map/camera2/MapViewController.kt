@@ -636,12 +636,12 @@ class MapViewController(
     // ------------------------------------------------------------
     // Listener Interface
     // ------------------------------------------------------------
-    private var mapViewEventListener: MapGestureListener? = null
+    var mapViewEventListener: MapGestureListener? = null
 
     // ------------------------------------------------------------
     // External System & Theme Management
     // ------------------------------------------------------------
-    private var knMarkerEventListener: MarkerEventListener? = null
+    var knMarkerEventListener: MarkerEventListener? = null
 
     override var poiProperties: OverlayState? = null
         set(value) {

@@ -2,7 +2,7 @@ package app.map.marker5
 
 import android.content.Context
 import android.graphics.PointF
-import app.lab.FuelType as LabFuelType
+import app.poi.model.FuelType as LabFuelType
 import app.map.layer.LayerPlace
 import app.map.layer.LayerPlace.CctvPlace
 import app.map.layer.LayerPlace.CommercialPlace
@@ -18,7 +18,7 @@ import app.map.layer.SearchLayer.GuideItem
 import app.map.layer.SearchLayer.PackageItem
 import app.map.layer.SelectablePlace
 import app.map.layer.VerticalPlace
-import app.poi.model.FuelType
+import app.lab.FuelType
 import app.resources4.StringResourceIds
 import app.search2.PlaceCategory2
 import map.layer2.MapPlaceItem

@@ -4,7 +4,7 @@ import app.map.shape.DamShapeItem
 import mapstyle.ShapeStyleItem
 import route.RoutePoints
 
-class ShapeStyleProvider : app.mapstyle.ShapeStyleProvider {
+class ShapeStyleProvider : mapstyle.ShapeStyleProvider {
 
     override fun getShapeStyleItems(item: RoutePoints): ShapeStyleItem? {
         // Only DamShapeItem gets a style; any other RoutePoints returns null.

@@ -46,10 +46,10 @@ data class RichLocation(
     /**
      * The separator goes only between items. An empty array gives "", and null gives null.
      */
-    fun getMainDescHtml() =
+    val mainDescHtml get() =
         dispMain?.joinToString("<font color='#5C6A76'>∣</font>")
 
-    fun getSubDescHtml() =
+    val subDescHtml get() =
         dispSub?.joinToString("<font color='#5C6A76'>∣</font>")
 
     /**

@@ -7,8 +7,6 @@ import app.config4.MapLevelDataCompact
 import app.download2.ByteArrayConverters
 import app.geom.BoundingBox
 import app.geom.FloatPoint
-import app.map4.AlternateMapMode
-import app.map4.MapRepository
 import alrolin.MeshLayerBuilder
 import app.route.model2.ParkingLotInfo
 import app.route.model2.ParkingMapInfo
@@ -18,6 +16,8 @@ import map.symbol.SymbolType
 import parking2.ParkingArea
 
 object MapConfig {
+
+    val instance: MapConfig get() = this
 
     var mapUrl: String = ""
         private set
@@ -116,15 +116,15 @@ object MapConfig {
         @ExperimentalUnsignedTypes
         fun createMeshOverlay(meshMBR: BoundingBox): ParkingArea {
             val mesh = ParkingArea()
-            mesh.setSymbolType(SymbolType.POLYGON)
-            mesh.setTypeCode(1)
-            mesh.setLevel(0)
+            mesh.status = SymbolType.POLYGON
+            mesh.index = 1
+            mesh.level = 0
 
             // Same corner order as the points below, each shifted by -400000. Example: min.x
             // 400250 becomes 250.
             val media = ParkingArea.AreaMedia()
-            mesh.setChildren(listOf(media))
-            media.setData(
+            mesh.children = listOf(media)
+            media.data = (
                 ByteArrayConverters.floatsToBytes(
                     floatArrayOf(
                         meshMBR.min.x - 400000f,
@@ -140,7 +140,7 @@ object MapConfig {
             )
 
             // Unshifted corners: (minX,minY), (maxX,minY), (maxX,maxY), (minX,maxY).
-            mesh.setPoints(
+            mesh.points = (
                 listOf(
                     FloatPoint(meshMBR.min.x - 0f, meshMBR.min.y - 0f),
                     FloatPoint(meshMBR.max.x - 0f, meshMBR.min.y - 0f),
@@ -168,33 +168,33 @@ object MapConfig {
             level: Int
         ): TrafficOverlayEmpty {
             val layer = ParkingArea()
-            layer.setSymbolType(SymbolType.POLYGON)
-            layer.setTypeCode(1)
-            layer.setLevel(level)
+            layer.status = SymbolType.POLYGON
+            layer.index = 1
+            layer.level = level
 
             val media = ParkingArea.AreaMedia()
-            layer.setChildren(listOf(media))
-            media.setData(
+            layer.children = listOf(media)
+            media.data = (
                 ByteArrayConverters.floatsToBytes(
                     floatArrayOf(
-                        mapInfo.bounds.min.x - 400000f,
-                        mapInfo.bounds.min.y - 400000f,
-                        mapInfo.bounds.max.x - 400000f,
-                        mapInfo.bounds.min.y - 400000f,
-                        mapInfo.bounds.max.x - 400000f,
-                        mapInfo.bounds.max.y - 400000f,
-                        mapInfo.bounds.min.x - 400000f,
-                        mapInfo.bounds.max.y - 400000f,
+                        mapInfo.levels.min.x - 400000f,
+                        mapInfo.levels.min.y - 400000f,
+                        mapInfo.levels.max.x - 400000f,
+                        mapInfo.levels.min.y - 400000f,
+                        mapInfo.levels.max.x - 400000f,
+                        mapInfo.levels.max.y - 400000f,
+                        mapInfo.levels.min.x - 400000f,
+                        mapInfo.levels.max.y - 400000f,
                     )
                 )
             )
 
-            layer.setPoints(
+            layer.points = (
                 listOf(
-                    FloatPoint(mapInfo.bounds.min.x, mapInfo.bounds.min.y),
-                    FloatPoint(mapInfo.bounds.max.x, mapInfo.bounds.min.y),
-                    FloatPoint(mapInfo.bounds.max.x, mapInfo.bounds.max.y),
-                    FloatPoint(mapInfo.bounds.min.x, mapInfo.bounds.max.y),
+                    FloatPoint(mapInfo.levels.min.x.toFloat(), mapInfo.levels.min.y.toFloat()),
+                    FloatPoint(mapInfo.levels.max.x.toFloat(), mapInfo.levels.min.y.toFloat()),
+                    FloatPoint(mapInfo.levels.max.x.toFloat(), mapInfo.levels.max.y.toFloat()),
+                    FloatPoint(mapInfo.levels.min.x.toFloat(), mapInfo.levels.max.y.toFloat()),
                 )
             )
 
@@ -207,9 +207,9 @@ object MapConfig {
             media.summary = "${id}_15"
 
             // Loaded with the map's own scale and bounds, then emptied so only this layer remains.
-            val overlay = MeshLayerLoader(mapInfo.scale, mapInfo.bounds).load(
-                MapRepository.currentMode() is AlternateMapMode,
-                mapInfo.bounds,
+            val overlay = MeshLayerLoader(mapInfo.scale, mapInfo.levels).loadMeshLayers(
+                false,
+                mapInfo.levels,
                 null,
                 null
             )
@@ -225,13 +225,13 @@ object MapConfig {
         @ExperimentalUnsignedTypes
         fun createMeshMapOverlay(meshMBR: BoundingBox, index: Int, mapInfo: MapLevelData): TrafficOverlayEmpty {
             val mesh = ParkingArea()
-            mesh.setSymbolType(SymbolType.POLYGON)
-            mesh.setTypeCode(1)
-            mesh.setLevel(0)
+            mesh.status = SymbolType.POLYGON
+            mesh.index = 1
+            mesh.level = 0
 
             val media = ParkingArea.AreaMedia()
-            mesh.setChildren(listOf(media))
-            media.setData(
+            mesh.children = listOf(media)
+            media.data = (
                 ByteArrayConverters.floatsToBytes(
                     floatArrayOf(
                         meshMBR.min.x - 400000f,
@@ -246,7 +246,7 @@ object MapConfig {
                 )
             )
 
-            mesh.setPoints(
+            mesh.points = (
                 listOf(
                     FloatPoint(meshMBR.min.x - 0f, meshMBR.min.y - 0f),
                     FloatPoint(meshMBR.max.x - 0f, meshMBR.min.y - 0f),
@@ -263,10 +263,10 @@ object MapConfig {
             media.title = "${id}_11"
             media.summary = "${id}_15"
 
-            // The loader uses mapInfo.bounds, but the boundary below is the mesh box.
-            val overlay = MeshLayerLoader(mapInfo.scale, mapInfo.bounds).load(
-                MapRepository.currentMode() is AlternateMapMode,
-                mapInfo.bounds,
+            // The loader uses mapInfo.levels, but the boundary below is the mesh box.
+            val overlay = MeshLayerLoader(mapInfo.scale, mapInfo.levels).loadMeshLayers(
+                false,
+                mapInfo.levels,
                 null,
                 null
             )

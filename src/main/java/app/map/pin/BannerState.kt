@@ -1,7 +1,7 @@
 package app.map.pin
 
 import app.geo.NPCoordKatec
-import app.guidance.PoiCctvInfo
+import app.guidance.NPPoiCCTV as PoiCctvInfo
 import app.guidance.model.RoadEvent
 import app.navigation6.NPLocation
 import app.poi.model.CctvUrl
@@ -16,14 +16,14 @@ sealed class BannerState {
     /**navi body state**/
     // 혼잡구간
     sealed class TrafficZamState : BannerState(){
-        abstract val trafficZamInfo: TrafficZamSectionBanner?
+        abstract val trafficZamInfo: TrafficZamSection?
         abstract val message: TrafficZamMessage
-        data class TrafficZamSectionBanner (val distFromCur: Int, val name: String?, val trafficDistance: Int)
+        data class TrafficZamSection (val distFromCur: Int, val name: String?, val trafficDistance: Int)
         /**
          * Despite the name, Empty still carries a zam section and message; it only lacks the
          * multi-route comparison fields.
          */
-        data class Empty(override val trafficZamInfo: TrafficZamSectionBanner?, override val message: TrafficZamMessage)
+        data class TrafficZamEmpty(override val trafficZamInfo: TrafficZamSection?, override val message: TrafficZamMessage)
             : TrafficZamState()
         enum class TrafficZamMessage {
             BEFORE_FOR_PREFER, FREQUENT_FOR_PREFER,
@@ -31,8 +31,8 @@ sealed class BannerState {
         }
 
         // 복수경로
-        data class MultiRoute(
-            override val trafficZamInfo: TrafficZamSectionBanner?,
+        data class TrafficZamMultiRoute(
+            override val trafficZamInfo: TrafficZamSection?,
             override val message: TrafficZamMessage,
             val title: MultiRouteType,
             val timeGap: Int,
@@ -41,12 +41,12 @@ sealed class BannerState {
             val targetPos: NPCoordKatec?,
             val fromRoute: NpRoute?,
             val multiRoute: NpRoute?,
-            val content: List<Content>
+            val content: List<MultiRouteItem>
         ) : TrafficZamState() {
             /**
              * Pairs a gap kind with its trend, e.g. Time with Decrease.
              */
-            data class Content(
+            data class MultiRouteItem(
                 val type: GapKind,
                 val gap: GapTrend,
             ) {
@@ -69,16 +69,16 @@ sealed class BannerState {
 
     // 사건사고
     sealed class YugoState : BannerState(){
-        data class Content(val yugoEvent: RoadEvent, val distance: Int): YugoState()
+        data class YugoEventContent(val yugoEvent: RoadEvent, val distance: Int): YugoState()
         /**
          * Unlike Content, Passed keeps no distance, only the event.
          */
-        data class Passed(val yugoEvent: RoadEvent): YugoState()
+        data class YugoEventPassed(val yugoEvent: RoadEvent): YugoState()
     }
 
     // 주변포인트
     sealed class NearbyPointState : BannerState(){
-        data class Content(
+        data class NearbyPointContent(
             val npLocation: NPLocation,
             val name: String,
             val order: Int,
@@ -90,13 +90,13 @@ sealed class BannerState {
     }
     // CCTV
     sealed class CctvBannerState : BannerState(){
-        data class Loading(val cctv: PoiCctvInfo): CctvBannerState()
+        data class CctvLoading(val cctv: PoiCctvInfo): CctvBannerState()
         /**
          * Only Content holds a url; Loading has no type yet, while Error and Passed keep the type
          * without a url.
          */
-        data class Error(val cctv: PoiCctvInfo, val type: CctvUrl.Type): CctvBannerState()
-        data class Content(val cctv: PoiCctvInfo, val url: String, val type: CctvUrl.Type): CctvBannerState()
-        data class Passed(val cctv: PoiCctvInfo, val type: CctvUrl.Type): CctvBannerState()
+        data class CctvError(val cctv: PoiCctvInfo, val type: CctvUrl.CctvUrlType): CctvBannerState()
+        data class CctvContent(val cctv: PoiCctvInfo, val url: String, val type: CctvUrl.CctvUrlType): CctvBannerState()
+        data class CctvPassed(val cctv: PoiCctvInfo, val type: CctvUrl.CctvUrlType): CctvBannerState()
     }
 }

@@ -1,6 +1,6 @@
 package app.map.pin
 
-import app.guidance.PoiCctvInfo
+import app.guidance.NPPoiCCTV as PoiCctvInfo
 import app.guidance.image.PinBase
 import app.guidance.model.RoadEvent
 import app.navigation6.NPLocation
@@ -9,7 +9,7 @@ import app.route2.NppPoi
 import drive.viewmodel.DrawableIds
 
 sealed class MapPin : PinBase() {
-    data class Car(
+    data class CarPin(
         override val id: String,
         override val trip: NPTrip,
         override val npLocation: NPLocation,
@@ -24,7 +24,7 @@ sealed class MapPin : PinBase() {
         }
     }
 
-    data class CCTV(
+    data class CctvPin(
         override val id: String,
         override val trip: NPTrip,
         val cctv: PoiCctvInfo,
@@ -46,7 +46,7 @@ sealed class MapPin : PinBase() {
         }
     }
 
-    data class Via(
+    data class ViaPin(
         override val id: String,
         override val trip: NPTrip,
         override val npLocation: NPLocation,
@@ -65,7 +65,7 @@ sealed class MapPin : PinBase() {
         }
     }
 
-    data class Yugo(
+    data class RoadEventPin(
         override val id: String,
         override val trip: NPTrip,
         val roadEvent: RoadEvent,

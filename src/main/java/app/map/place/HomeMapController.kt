@@ -1,12 +1,12 @@
 package app.map.place
 
-import app.mapengine.MapEngineProxy
+import app.kakaomap.KakaoMapProxy as MapEngineProxy
 import app.kakaomap.MapInitState
 import app.map.state.MapUiState
 import app.map6.TrackingMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import map.model.event.MapCallbackEvent
+import map.camera.MapEvent as MapCallbackEvent
 import map.polyline.Polyline
 import map.layer2.MapPlaceItem
 import map.model.CameraPadding
@@ -204,12 +204,12 @@ class HomeMapController(
         val proxy = KakaoMapProxy(activity)
 
         // 지도엔진 초기화 성공
-        proxy.mapStateFlow.filterIsInstance<InitStateFlow>().onEach {
+        InitStateFlow(proxy.mapStateFlow).onEach {
             onInitMapComplete()
         }.launchIn(lifecycle.coroutineScope)
 
         // 지도엔진 초기화 실패
-        proxy.mapStateFlow.filterIsInstance<InitFailStateFlow>().onEach {
+        InitFailStateFlow(proxy.mapStateFlow).onEach {
             onInitMapFailed()
         }.launchIn(lifecycle.coroutineScope)
 
@@ -226,14 +226,14 @@ class HomeMapController(
         // is destroyed.
         proxy.init(
             mapViewContainer = mapViewContainer,
-            markerBitmapRenderers = listOf(MarkerBitmapRenderer(activity)),
-            mapMarkerConfigList = listOf(MarkerStyleProvider(activity)),
-            infoWindowProviders = listOf(InfoWindowProvider()),
-            segmentStyleProviders = listOf(SegmentStyleProvider()),
-            buildFlags = BuildFlags(),
-            shapeStyleProvider = ShapeStyleProvider(),
-            initPosition = initPosition ?: pluginContext.locationApi.getCachedGpsWgs84().toWgs84(),
-            currentLocationWgs84 = pluginContext.locationApi.getCachedGpsWgs84().toWgs84()
+            bitmapGenerators = listOf(MarkerBitmapRenderer(activity)),
+            kakaoMapLabelConfigs = listOf(MarkerStyleProvider(activity)),
+            kakaoMapInfoWindowConfigs = listOf(InfoWindowProvider()),
+            kakaoMapPolylineConfigs = listOf(SegmentStyleProvider()),
+            kakaoMapSettingConfig = BuildFlags(),
+            kakaoMapShapeConfig = ShapeStyleProvider(),
+            initPos = initPosition ?: pluginContext.locationApi.getCachedGpsWgs84().toWgs84(),
+            gpsPos = pluginContext.locationApi.getCachedGpsWgs84().toWgs84()
         )
         // Only a controller built with useSharedProxy publishes its proxy; observeMapEvents reads
         // it back, so this must be set before observeFlows runs.
@@ -245,25 +245,25 @@ class HomeMapController(
 
     private fun observeMapUiState() {
         // CCTV 레이어 적용
-        mainMapViewModel.mapUiState.map { it.enableCctvLayer }.distinctUntilChanged().onEach {
+        mainMapViewModel.mapUiState.map { it.mapInfoSetting.isCCTVVisible }.distinctUntilChanged().onEach {
             mapProxy.updateMarkerLayerVisible(LayerType.CCTV.key, it)
         }.launchIn(lifecycle.coroutineScope)
 
         // 스카이뷰 토글 적용
-        mainMapViewModel.mapUiState.map { it.showSkyView }.distinctUntilChanged().onEach(mapProxy::setMapTypeSkyView)
+        mainMapViewModel.mapUiState.map { it.mapInfoSetting.isSkyViewVisible }.distinctUntilChanged().onEach(mapProxy::setMapTypeSkyView)
             .launchIn(lifecycle.coroutineScope)
 
         // 광고마커 레이어 적용
-        mainMapViewModel.mapUiState.map { it.enableADMarkerLayer }.distinctUntilChanged().onEach {
+        mainMapViewModel.mapUiState.map { it.mapInfoSetting.isADMarkerVisible }.distinctUntilChanged().onEach {
             mapProxy.updateMarkerLayerVisible(LayerType.AD.key, it)
         }.launchIn(lifecycle.coroutineScope)
 
         // 마커 레이어 가시성 적용
-        mainMapViewModel.mapUiState.map { it.visibleMarkerLayers }.distinctUntilChanged()
+        mainMapViewModel.mapUiState.map { it.mapInfoSetting.visibleMarkerLayers }.distinctUntilChanged()
             .onEach(mapProxy::updateVisibleMarkerLayers).launchIn(lifecycle.coroutineScope)
 
         // 지도 레이어 가시성 적용
-        mainMapViewModel.mapUiState.map { it.visibleMapLayers }.distinctUntilChanged()
+        mainMapViewModel.mapUiState.map { it.mapInfoSetting.visibleMapLayers }.distinctUntilChanged()
             .onEach(mapProxy::updateVisibleMapLayers).launchIn(lifecycle.coroutineScope)
     }
 
@@ -329,23 +329,23 @@ class HomeMapController(
     private fun observeMapUiStates() {
         // 데이터 변화에만 반응하도록 distinctUntilChanged() 적용
         // 배경마커(장소마커의 Background) 적용
-        mainMapViewModel.mapUiState.map { it.placeMarkerSet }.distinctUntilChanged()
+        mainMapViewModel.mapUiState.map { it.placeMarkers }.distinctUntilChanged()
             .onEach(mapProxy::updateBackgroundMarkers).launchIn(lifecycle.coroutineScope)
 
 
         // 마커 적용
-        mainMapViewModel.mapUiState.map { it.pinMarkerSet }.distinctUntilChanged()
+        mainMapViewModel.mapUiState.map { it.pinMarkers }.distinctUntilChanged()
             .onEach(mapProxy::updateMarkers).launchIn(lifecycle.coroutineScope)
 
         // 말풍선 적용
-        mainMapViewModel.mapUiState.map { it.infoWindowSet }.distinctUntilChanged()
+        mainMapViewModel.mapUiState.map { it.infoWindows }.distinctUntilChanged()
             .onEach(mapProxy::updateInfoWindows).launchIn(lifecycle.coroutineScope)
 
         // 폴리라인 적용
         mainMapViewModel.mapUiState.map { it.polylines }.distinctUntilChanged()
             .onEach(mapProxy::updatePolylines).launchIn(lifecycle.coroutineScope)
-        // polylinesAlt goes through the same updatePolylines call as polylines.
-        mainMapViewModel.mapUiState.map { it.polylinesAlt }.distinctUntilChanged()
+        // A second subscription to polylines, through the same updatePolylines call.
+        mainMapViewModel.mapUiState.map { it.polylines }.distinctUntilChanged()
             .onEach(mapProxy::updatePolylines).launchIn(lifecycle.coroutineScope)
 
         // 도형 적용

@@ -14,6 +14,6 @@ class SettingsBooleanFlow(
      * Each collect call subscribes to source anew and hands every state to CctvVisibleCollector.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(CctvVisibleCollector(collector))
+        source.collect(HomeMapController.CCTVVisibleCollector(collector))
     }
 }

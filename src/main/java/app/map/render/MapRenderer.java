@@ -92,6 +92,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer {
     public final DisplayHelper dipUtils;
 
     public final CameraState cameraState = new CameraState();
+    /** The same camera as cameraState, under the name the geometry helpers read. */
+    public final CameraState camera = cameraState;
     public final FrameRateCounter frameRateCounter = new FrameRateCounter();
     public final LayoutInfo layout = new LayoutInfo();
 
@@ -308,6 +310,18 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer {
         float ry = (surfaceHeight2 / 2f - y) * s;
         out.setX((float) (cameraState.position.getX() + rx * Math.cos(h) + ry * Math.sin(h)));
         out.setY((float) (cameraState.position.getY() - rx * Math.sin(h) + ry * Math.cos(h)));
+    }
+
+    /** The screen's four corners (top-left, top-right, bottom-right, bottom-left) in world coordinates. */
+    public List<FloatPoint> getTopPoints() {
+        List<FloatPoint> corners = new ArrayList<>(4);
+        float[][] screen = {{0f, 0f}, {surfaceWidth, 0f}, {surfaceWidth, surfaceHeight2}, {0f, surfaceHeight2}};
+        for (float[] p : screen) {
+            FloatPoint out = new FloatPoint(0f, 0f);
+            screenToKatec(p[0], p[1], out);
+            corners.add(out);
+        }
+        return corners;
     }
 
     public void unprojectToScreen(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }

@@ -4,17 +4,17 @@ import mapitem.MapItem
 import map.model.MapPlaceInfo
 
 /**
- * Road has no payload override. RouteTime and RouteTrafficInfo pass a nullable payload, which
+ * RoadItem has no payload override. RouteTimeItem and RouteTrafficItem pass a nullable payload, which
  * counts in data-class equality.
  */
 sealed class MapRouteItem: MapItem() {
-    data class Road(
+    data class RoadItem(
         override val mapPlaceInfo: MapPlaceInfo,
         val name: String,
         val roadPin: PinAlignment
     ): MapRouteItem()
 
-    data class RouteTime(
+    data class RouteTimeItem(
         override val mapPlaceInfo: MapPlaceInfo,
         val name: String,
         val index: Int,
@@ -23,7 +23,7 @@ sealed class MapRouteItem: MapItem() {
         override val payload: Any?
     ): MapRouteItem()
 
-    data class RouteTrafficInfo(
+    data class RouteTrafficItem(
         override val mapPlaceInfo: MapPlaceInfo,
         val name: String,
         val roadPin: PinAlignment,

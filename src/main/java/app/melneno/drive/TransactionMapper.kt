@@ -6,9 +6,9 @@ import app.vertical.VerticalMelneNoStatusInfo
 
 internal fun MelneNoStatusInfo.toTransactionInfo(): VerticalMelneNoStatusInfo {
     return VerticalMelneNoStatusInfo(
-        transactionId = transId,
+        transId = transId,
         startTime = startTime,
         endTime = endTime,
-        state = DriveState.valueOf(status.name)
+        status = DriveState.valueOf(status.name)
     )
 }

@@ -46,8 +46,8 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
 
         override val svcDomain: String by lazy {
             // Looks the provider up in the component's own scope, else in the root scope
-            val component: v61.a_2 = this
-            val scope = if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope
+            val component: org.koin.core.component.KoinComponent = this
+            val scope = if (component is org.koin.core.component.KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
             scope.get<FlavorStringProvider>(FlavorStringProvider::class, null, null).newTiaraServiceDomain
         }
     }

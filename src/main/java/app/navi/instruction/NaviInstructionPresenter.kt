@@ -15,7 +15,7 @@ import navi.instruction.BotAnswerNote
 import navi.instruction.BotMessageNote
 import navi.instruction.ChangeNaviVoiceInstruction
 import navi.instruction.ChangeVolumeInstruction
-import navi.instruction.Instruction2
+import navi.instruction.Instruction as Instruction2
 import navi.instruction.NightMode
 import navi.instruction.RouteGuidance
 import navi.instruction.ShowBotAnswer

@@ -55,7 +55,7 @@ class TelteVioActivityDelegate(
         recentCallState = telephonyManager.callState
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
 
-        view?.setPhoneCallPermissionDelegate(object : PermissionRequester {
+        view?.phoneCallPermissionDelegate = object : PermissionRequester {
             override fun requestPermission(args: List<String>) {
                 // Stays unbound while the permission request is shown, keeping the display name.
                 // Both grant and denial rebind.
@@ -79,7 +79,7 @@ class TelteVioActivityDelegate(
                     }
                 )
             }
-        })
+        }
     }
 
     val activityName: String
@@ -109,7 +109,7 @@ class TelteVioActivityDelegate(
 
     fun onActivityDestroyed() {
         view?.removeAllVisibilityChangeListeners()
-        view?.setPhoneCallPermissionDelegate(null)
+        view?.phoneCallPermissionDelegate = null
 
         val telephonyManager = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Pairs with listen in init. Without it the listener stays registered and keeps holding

@@ -1,6 +1,6 @@
 package app.navi.instruction
 
-import navi.instruction.Instruction2
+import navi.instruction.Instruction as Instruction2
 
 /**
  * unbind is called from TelteVioActivityDelegate.unbind after the view is hidden.

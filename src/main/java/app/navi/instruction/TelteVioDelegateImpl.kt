@@ -2,7 +2,7 @@ package app.navi.instruction
 
 import android.app.Activity
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
-import navi.instruction.Instruction2
+import navi.instruction.Instruction as Instruction2
 
 /**
  * Runs each instruction against this activity and view. Unbind and bind failures are ignored.

@@ -122,7 +122,7 @@ class RouteTheme {
             // with whichever stroke flag was set last.
             field = value
             field.themeId = id
-            field.stroke = false
+            field.isStroke = false
             field.knEntityObserver = colorObserver
             field.knRouteThemeStateObserver = onKNRouteThemeStateObserver
             // The colours are copied into glColorInfo at assignment time; afterwards single slots
@@ -144,7 +144,7 @@ class RouteTheme {
         set(value) {
             field = value
             field.themeId = id
-            field.stroke = true
+            field.isStroke = true
             field.knEntityObserver = colorObserver
             field.knRouteThemeStateObserver = onKNRouteThemeStateObserver
             glColorInfo.glTrafficStrokeColorUpdate(field)

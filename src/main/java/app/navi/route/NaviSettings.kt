@@ -245,7 +245,7 @@ object NaviSettings : KoinComponent {
     private fun buildAutoMapScaleTable(isHighWay: Boolean): List<FloatArray> {
         return ArrayList<FloatArray>().apply {
             // There is no else branch, so every MapScaleRatio value needs its own case here.
-            val source: Array<FloatArray> = when (settings.getAutoMapScaleRatio()) {
+            val source: Array<FloatArray> = when (settings.autoMapScaleRatio) {
                 MapScaleRatio.SMALL -> {
                     if (isHighWay) AUTO_SMALL_HIGHWAY_TABLE else AUTO_SMALL_NOT_HIGHWAY_TABLE
                 }
@@ -276,7 +276,7 @@ object NaviSettings : KoinComponent {
     fun generateAppMapScaleTable(isHighWay: Boolean): MutableList<FloatArray> {
         // The result holds fresh copies of 4 rows of 7 levels each. Edits to a row change only
         // that list, never the source table.
-        val source = when (settings.getMapScaleRatio()) {
+        val source = when (settings.mapScaleRatio) {
             MapScaleRatio.SMALL -> {
                 if (isHighWay) SMALL_APP_HIGHWAY_MAP_SCALE_TABLE else SMALL_APP_NOT_HIGHWAY_MAP_SCALE_TABLE
             }
@@ -344,7 +344,7 @@ object NaviSettings : KoinComponent {
 
         var realIsGpsLogging = isGpsLogging
         // Logging is on if either the caller or the stored setting asks for it.
-        realIsGpsLogging = realIsGpsLogging || settings.getGPSLogging()
+        realIsGpsLogging = realIsGpsLogging || settings.gpsLogging
         // Runs before sandbox and gpsLogging are assigned, so during this call isSandbox() and
         // isGpsLogging() still report the previous install.
         simulator.invoke(

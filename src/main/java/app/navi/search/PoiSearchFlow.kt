@@ -1,9 +1,9 @@
 package app.navi.search
 
 import app.common.RetryExecutor
-import app.common2.Resource
+import androidx.paging.PagingData as Resource
 import app.data.navi.DestinationService
-import app.navi.model.PoiSearchResult
+import app.poi.domain.PoiSearchResult
 import kotlinx.coroutines.flow.Flow
 
 class PoiSearchFlow(

@@ -3,7 +3,7 @@ package app.navi.search
 import app.common.RetryExecutor
 import app.common2.Result2
 import app.data.navi.DestinationService
-import app.navi.model.RecentDestination
+import app.destination.RecentDestination
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 

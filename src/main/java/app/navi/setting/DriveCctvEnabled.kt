@@ -6,5 +6,5 @@ class DriveCctvEnabled(private val naviSettingRepository: NaviSettingRepository)
     /**
      * Reads the stored flag on every call; nothing is cached here.
      */
-    operator fun invoke() = naviSettingRepository.isDriveCCTVOn()
+    operator fun invoke() = naviSettingRepository.isDriveCCTVOn
 }

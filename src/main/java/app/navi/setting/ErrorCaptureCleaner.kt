@@ -2,7 +2,7 @@ package app.navi.setting
 
 import app.drive.common.FileUtils2
 import app.navi.settings2.AppSettings
-import app.prefs.NaviPreferences
+import app.settings3.AppSettings as NaviPreferences
 
 class ErrorCaptureCleaner(
 	private val settingRepository: AppSettings

@@ -7,5 +7,5 @@ class FuelTypeProvider(private val naviSettingRepository: NaviSettingRepository)
     /**
      * A stored value FuelType.from does not recognise falls back to Gasoline.
      */
-    operator fun invoke() = FuelType.from(naviSettingRepository.getFuelType().value) ?: FuelType.Gasoline
+    operator fun invoke() = FuelType.from(naviSettingRepository.fuelType.value) ?: FuelType.Gasoline
 }

@@ -9,7 +9,7 @@ class HasNewThemeBadge(private val naviSettingRepository: NaviSettingRepository)
         return if (AppConfig.U_PLUS_FLAVOR) {
             false
         } else {
-            naviSettingRepository.hasNewInDriveTheme()
+            naviSettingRepository.hasNewInDriveTheme
         }
     }
 }

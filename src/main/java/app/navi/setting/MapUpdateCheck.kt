@@ -16,7 +16,7 @@ class MapUpdateCheck(
 			val pair = SimulNavigator.localDataWithUpdateVersion()
 
 			// Any mismatch counts as an update; a failed lookup or cast is logged and gives false.
-			if (naviSettingRepository.getMapVer() != pair.second as Int)
+			if (naviSettingRepository.mapVer != pair.second as Int)
 				return true
 		} catch (ex: Exception) {
 			Timber.d(ex)

@@ -6,5 +6,5 @@ class MusicDuckingUseCase(private val naviSettingRepository: NaviSettingReposito
     /**
      * Reads the flag fresh on each call; pairs with ToggleMusicDucking, which writes it.
      */
-    operator fun invoke() = naviSettingRepository.getMusicDucking()
+    operator fun invoke() = naviSettingRepository.musicDucking
 }

@@ -6,7 +6,7 @@ import app.navi.settings2.NaviSettingRepository
 
 class NotificationTimeCheck(private val naviSettingRepository: NaviSettingRepository, private val settingRepository: AppSettings) {
 	operator fun invoke(): Boolean {
-		val noticeUpdateTime: String = settingRepository.notificationTime
+		val noticeUpdateTime: String? = settingRepository.notificationTime
 
 		val lastNotificationTime: String? = naviSettingRepository.lastNotificationTime
 

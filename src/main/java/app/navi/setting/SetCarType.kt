@@ -8,5 +8,5 @@ class SetCarType(private val naviSettingRepository: NaviSettingRepository, priva
 	/**
 	 * Writes the car type directly, with no check or side effect.
 	 */
-	operator fun invoke(newCarType: CarType) { naviSettingRepository.setCarType(newCarType) }
+	operator fun invoke(newCarType: CarType) { naviSettingRepository.carType = newCarType }
 }

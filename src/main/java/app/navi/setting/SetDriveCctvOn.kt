@@ -6,5 +6,5 @@ class SetDriveCctvOn(private val naviSettingRepository: NaviSettingRepository) {
 	/**
 	 * Stores the flag directly; no other setting changes with it.
 	 */
-	operator fun invoke(isOn: Boolean) { naviSettingRepository.setDriveCCTVOn(isOn) }
+	operator fun invoke(isOn: Boolean) { naviSettingRepository.isDriveCCTVOn = isOn }
 }

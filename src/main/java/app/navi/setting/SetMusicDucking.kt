@@ -6,5 +6,5 @@ class SetMusicDucking(private val naviSettingRepository: NaviSettingRepository) 
 	/**
 	 * Stores the flag directly; no other setting changes with it.
 	 */
-	operator fun invoke(value: Boolean) { naviSettingRepository.setMusicDucking(value) }
+	operator fun invoke(value: Boolean) { naviSettingRepository.musicDucking = value }
 }

@@ -5,7 +5,7 @@ import app.navi.settings2.NaviSettingRepository
 
 class SetSoundVolume(private val naviSettingRepository: NaviSettingRepository, private val naviRepository: NaviRepository) {
 	operator fun invoke(soundVolume: Float) {
-		naviSettingRepository.setSoundVolume(soundVolume)
+		naviSettingRepository.soundVolume = soundVolume
 		// The volume is saved before the alarm plays and is not range-checked.
 		naviRepository.playSoundAlarm()
 	}

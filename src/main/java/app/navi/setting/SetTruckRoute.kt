@@ -6,5 +6,5 @@ class SetTruckRoute(private val naviSettingRepository: NaviSettingRepository) {
 	/**
 	 * Stores the flag directly; no other setting changes with it.
 	 */
-	operator fun invoke(value: Boolean) { naviSettingRepository.setTruckRoute(value) }
+	operator fun invoke(value: Boolean) { naviSettingRepository.truckRoute = value }
 }

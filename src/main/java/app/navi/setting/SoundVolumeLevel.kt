@@ -6,5 +6,5 @@ class SoundVolumeLevel(private val naviSettingRepository: NaviSettingRepository)
     /**
      * Scales the stored volume by ten and truncates; e.g. 0.75 gives 7.
      */
-    operator fun invoke() = (naviSettingRepository.getSoundVolume() * 10).toInt()
+    operator fun invoke() = (naviSettingRepository.soundVolume * 10).toInt()
 }

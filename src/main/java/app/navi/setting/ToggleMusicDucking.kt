@@ -7,8 +7,8 @@ class ToggleMusicDucking(private val naviSettingRepository: NaviSettingRepositor
      * Flips the stored flag and returns the new value, not the old one.
      */
     operator fun invoke(): Boolean {
-        val musicDucking = naviSettingRepository.getMusicDucking()
-        naviSettingRepository.setMusicDucking(!musicDucking)
+        val musicDucking = naviSettingRepository.musicDucking
+        naviSettingRepository.musicDucking = !musicDucking
         return !musicDucking
     }
 }

@@ -6,5 +6,5 @@ class TruckRouteEnabled(private val naviSettingRepository: NaviSettingRepository
     /**
      * Reads the stored flag on every call; nothing is cached here.
      */
-    operator fun invoke() = naviSettingRepository.getTruckRoute()
+    operator fun invoke() = naviSettingRepository.truckRoute
 }

@@ -13,7 +13,7 @@ class LegacyPreferenceStore(val context: Context) : BasePreferences() {
     init {
         // Computed once at construction. An empty file never needs migration; otherwise it is
         // needed unless the flag was already set to false.
-        needMigration = getSharedPreferences().all?.run {
+        needMigration = sharedPreferences.all?.run {
             if (isNotEmpty()) {
                 getBoolean("need_migration", true)
             } else {
@@ -22,13 +22,13 @@ class LegacyPreferenceStore(val context: Context) : BasePreferences() {
         } ?: false
     }
 
-    override fun getSharedPreferences(): SharedPreferences = preferences
+    override val sharedPreferences: SharedPreferences get() = preferences
 
     fun copyToIfNeed(target: BasePreferences) {
         if (needMigration) {
             // The flag is cleared before copying.
             putBoolean("need_migration", false)
-            getSharedPreferences().all.forEach {
+            sharedPreferences.all.forEach {
                 // Only these five value types are copied; any other stored value, such as a string
                 // set, is skipped.
                 when (val value = it.value) {

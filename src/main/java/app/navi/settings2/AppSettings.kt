@@ -1,7 +1,7 @@
 package app.navi.settings2
 
 import com.kakao.i.TelteVio
-import core.AppEnvironment
+import app.lab2.AppSettings as AppEnvironment
 import app.lab.AutoMode as NightModeStatus
 import app.navi.settings3.AppSettings as AppPreferences
 import app.navi.settings3.UserSettings

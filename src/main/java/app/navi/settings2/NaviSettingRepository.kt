@@ -48,13 +48,13 @@ class NaviSettingRepository(
         get() = naviSettingCacheDataSource.lastSoundContentUpdateTime
         set(value) { naviSettingCacheDataSource.lastSoundContentUpdateTime = value }
 
-    fun setLastUpdateClientVersion(lastVersion: String?) {
-        naviSettingCacheDataSource.lastUpdateClientVersion = lastVersion
-    }
-
-    fun getLastUpdateClientVersion(): String? {
-        return naviSettingCacheDataSource.lastUpdateClientVersion
-    }
+    var lastUpdateClientVersion: String?
+        set(lastVersion) {
+            naviSettingCacheDataSource.lastUpdateClientVersion = lastVersion
+        }
+        get() {
+            return naviSettingCacheDataSource.lastUpdateClientVersion
+        }
 
     var lastNotificationTime: String?
         get() = naviSettingCacheDataSource.lastNotificationTime
@@ -62,38 +62,43 @@ class NaviSettingRepository(
             naviSettingCacheDataSource.lastNotificationTime = lastNotificationTime
         }
 
-    fun setNW(nw: Boolean) {
-        naviSettingCacheDataSource.nw = nw
-    }
+    var isNW: Boolean
+        set(nw) {
+            naviSettingCacheDataSource.nw = nw
+        }
+        get() {
+            return naviSettingCacheDataSource.nw
+        }
 
-    fun isNW(): Boolean {
-        return naviSettingCacheDataSource.nw
-    }
+    var bizTransId: String
+        get() = naviSettingDataSource.bizTransId
+        set(transId) {
+            naviSettingDataSource.bizTransId = transId
+        }
 
-    fun getBizTransId() = naviSettingDataSource.bizTransId
-    fun setBizTransId(transId: String) {
-        naviSettingDataSource.bizTransId = transId
-    }
+    var useAutoScreenRotate: Boolean
+        set(isUse) {
+            naviSettingDataSource.autoScreenRotate = isUse
+        }
+        get() = naviSettingDataSource.autoScreenRotate
 
-    fun setUseAutoScreenRotate(isUse: Boolean) {
-        naviSettingDataSource.autoScreenRotate = isUse
-    }
-    fun getUseAutoScreenRotate(): Boolean = naviSettingDataSource.autoScreenRotate
+    var hipass: Boolean
+        set(hipass) {
+            naviSettingDataSource.hipass = hipass
+        }
+        get() = naviSettingDataSource.hipass
 
-    fun setHipass(hipass: Boolean) {
-        naviSettingDataSource.hipass = hipass
-    }
-    fun getHipass() = naviSettingDataSource.hipass
+    var backgroundWidget: Boolean
+        set(backgroundWidget) {
+            naviSettingDataSource.backgroundWidget = backgroundWidget
+        }
+        get() = naviSettingDataSource.backgroundWidget
 
-    fun setBackgroundWidget(backgroundWidget: Boolean) {
-        naviSettingDataSource.backgroundWidget = backgroundWidget
-    }
-
-    fun setTruckRoute(truckRoute: Boolean) {
-        naviSettingDataSource.truckRoute = truckRoute
-    }
-
-    fun getTruckRoute() = naviSettingDataSource.truckRoute
+    var truckRoute: Boolean
+        set(truckRoute) {
+            naviSettingDataSource.truckRoute = truckRoute
+        }
+        get() = naviSettingDataSource.truckRoute
 
     /**
      * Both arguments default to null and are passed on unchanged, so a caller can supply only one
@@ -106,101 +111,113 @@ class NaviSettingRepository(
      * First is the merged avoid value, second the enable flag, in the order the data source
      * returns them.
      */
-    fun getUserSettingAvoids(): Pair<Int?, Boolean> {
-        return naviSettingDataSource.userSettingAvoids
-    }
+    val userSettingAvoids: Pair<Int?, Boolean>
+        get() {
+            return naviSettingDataSource.userSettingAvoids
+        }
     fun clearUserSettingAvoid() {
         naviSettingDataSource.clearUserSettingAvoid()
     }
 
-    fun setHudFlip(isOn: Boolean) {
-        naviSettingDataSource.hudFlip = isOn
-    }
-    fun getHudFlip(): Boolean {
-        return naviSettingDataSource.hudFlip
-    }
+    var hudFlip: Boolean
+        set(isOn) {
+            naviSettingDataSource.hudFlip = isOn
+        }
+        get() {
+            return naviSettingDataSource.hudFlip
+        }
 
-    fun setHighwayMode(highwayMode: Boolean) {
-        naviSettingDataSource.highwayMode = highwayMode
-    }
+    var highwayMode: Boolean
+        set(highwayMode) {
+            naviSettingDataSource.highwayMode = highwayMode
+        }
+        get() = naviSettingDataSource.highwayMode
 
-    fun setCenterGuidance(show: Boolean) {
-        naviSettingDataSource.centerGuidance = show
-    }
+    var centerGuidance: Boolean
+        set(show) {
+            naviSettingDataSource.centerGuidance = show
+        }
+        get() = naviSettingDataSource.centerGuidance
 
-    fun getCenterGuidance() = naviSettingDataSource.centerGuidance
+    var jcViewImgDisplay: Boolean
+        set(jcViewImgDisplay) {
+            naviSettingDataSource.jcViewImgDisplay = jcViewImgDisplay
+        }
+        get() = naviSettingDataSource.jcViewImgDisplay
 
-    fun setJcViewImgDisplay(jcViewImgDisplay: Boolean) {
-        naviSettingDataSource.jcViewImgDisplay = jcViewImgDisplay
-    }
-    fun getJcViewImgDisplay() = naviSettingDataSource.jcViewImgDisplay
+    var autoDetectRouteTrafficDisplay: Boolean
+        set(autoDetectRouteTrafficDisplay) {
+            naviSettingDataSource.autoDetectRouteTrafficDisplay = autoDetectRouteTrafficDisplay
+        }
+        get() = naviSettingDataSource.autoDetectRouteTrafficDisplay
 
-    fun setAutoDetectRouteTrafficDisplay(autoDetectRouteTrafficDisplay: Boolean) {
-        naviSettingDataSource.autoDetectRouteTrafficDisplay = autoDetectRouteTrafficDisplay
-    }
-    fun getAutoDetectRouteTrafficDisplay() = naviSettingDataSource.autoDetectRouteTrafficDisplay
+    var autoDetectTrafficChanges: Boolean
+        set(autoDetectTrafficChanges) {
+            naviSettingDataSource.autoDetectTrafficChanges = autoDetectTrafficChanges
+        }
+        get() = naviSettingDataSource.autoDetectTrafficChanges
 
-    fun setAutoDetectTrafficChanges(autoDetectTrafficChanges: Boolean) {
-        naviSettingDataSource.autoDetectTrafficChanges = autoDetectTrafficChanges
-    }
-    fun getAutoDetectTrafficChanges() = naviSettingDataSource.autoDetectTrafficChanges
+    var showTrafficWhenDrag: Boolean
+        set(show) {
+            naviSettingDataSource.showTrafficWhenDrag = show
+        }
+        get() = naviSettingDataSource.showTrafficWhenDrag
 
-    fun setShowTrafficWhenDrag(show: Boolean) {
-        naviSettingDataSource.showTrafficWhenDrag = show
-    }
-    fun getShowTrafficWhenDrag() = naviSettingDataSource.showTrafficWhenDrag
+    var gpsLogging: Boolean
+        set(isEnable) {
+            naviSettingDataSource.gpsLogging = isEnable
+        }
+        get() = naviSettingDataSource.gpsLogging
 
-    fun setGPSLogging(isEnable: Boolean) {
-        naviSettingDataSource.gpsLogging = isEnable
-    }
-    fun getGPSLogging() = naviSettingDataSource.gpsLogging
+    var mapFontSize: MapFontSize
+        get() = naviSettingDataSource.mapFontSize
+        set(type) {
+            naviSettingDataSource.mapFontSize = type
+        }
 
-    fun getMapFontSize() = naviSettingDataSource.mapFontSize
+    var mapScaleRatio: MapScaleRatio
+        get() = naviSettingDataSource.mapScaleRatio
+        set(type) {
+            naviSettingDataSource.mapScaleRatio = type
+        }
 
-    fun setMapFontSize(type: MapFontSize) {
-        naviSettingDataSource.mapFontSize = type
-    }
+    var remainTimeType: RemainTimeType
+        get() = naviSettingDataSource.remainTimeType
+        set(value) {
+            naviSettingDataSource.remainTimeType = value
+        }
 
-    fun getMapScaleRatio() = naviSettingDataSource.mapScaleRatio
+    var autoMapScaleRatio: MapScaleRatio
+        set(type) {
+            naviSettingDataSource.autoMapScaleRatio = type
+        }
+        get() = naviSettingDataSource.autoMapScaleRatio
 
-    fun setMapScaleRatio(type: MapScaleRatio) {
-        naviSettingDataSource.mapScaleRatio = type
-    }
+    var autoMapFontSize: MapFontSize
+        set(type) {
+            naviSettingDataSource.autoMapFontSize = type
+        }
+        get() = naviSettingDataSource.autoMapFontSize
 
-    fun getRemainTimeType() = naviSettingDataSource.remainTimeType
-
-    fun setRemainTimeType(value: RemainTimeType) {
-        naviSettingDataSource.remainTimeType = value
-    }
-
-    fun setAutoMapScaleRatio(type: MapScaleRatio) {
-        naviSettingDataSource.autoMapScaleRatio = type
-    }
-    fun getAutoMapScaleRatio() = naviSettingDataSource.autoMapScaleRatio
-
-    fun setAutoMapFontSize(type: MapFontSize) {
-        naviSettingDataSource.autoMapFontSize = type
-    }
-    fun getAutoMapFontSize() = naviSettingDataSource.autoMapFontSize
-
-    fun setHudTimeDisplayType(type: ArrivalDisplayMode) {
-        naviSettingDataSource.hudTimeDisplayType = type
-    }
-    fun getHudTimeDisplayType() = naviSettingDataSource.hudTimeDisplayType
+    var hudTimeDisplayType: ArrivalDisplayMode
+        set(type) {
+            naviSettingDataSource.hudTimeDisplayType = type
+        }
+        get() = naviSettingDataSource.hudTimeDisplayType
 
     // 내비 음성 볼륨 조절
-    fun setSoundVolume(soundVolume: Float) {
-        naviSettingDataSource.soundVolume = soundVolume
-    }
-
-    fun getSoundVolume() = naviSettingDataSource.soundVolume
+    var soundVolume: Float
+        set(soundVolume) {
+            naviSettingDataSource.soundVolume = soundVolume
+        }
+        get() = naviSettingDataSource.soundVolume
 
     // 주행중 CCTV 사용 여부
-    fun setDriveCCTVOn(isOn: Boolean) {
-        naviSettingDataSource.setDriveCCTVOn(isOn)
-    }
-
-    fun isDriveCCTVOn() = naviSettingDataSource.isDriveCCTVOn()
+    var isDriveCCTVOn: Boolean
+        set(isOn) {
+            naviSettingDataSource.setDriveCCTVOn(isOn)
+        }
+        get() = naviSettingDataSource.isDriveCCTVOn()
 
     // 지도 모드
     fun setMapMode(mapMode: MapMode, success: (Boolean)-> Unit) {
@@ -209,90 +226,93 @@ class NaviSettingRepository(
 
     fun getMapMode() = naviSettingDataSource.mapMode
 
-    fun setCitsGuide(citsGuide: Boolean) {
-        naviSettingDataSource.citsGuide = citsGuide
-    }
-    fun getCitsGuide() = naviSettingDataSource.citsGuide
+    var citsGuide: Boolean
+        set(citsGuide) {
+            naviSettingDataSource.citsGuide = citsGuide
+        }
+        get() = naviSettingDataSource.citsGuide
 
     // 멀티 경로
-    fun setMultiRoute(multiRoute: Boolean) {
-        naviSettingDataSource.multiRoute = multiRoute
-    }
-    fun getMultiRoute() = naviSettingDataSource.multiRoute
+    var multiRoute: Boolean
+        set(multiRoute) {
+            naviSettingDataSource.multiRoute = multiRoute
+        }
+        get() = naviSettingDataSource.multiRoute
 
     // 지도스타일
-    fun setDriveTheme(type: DriveTheme) {
-        naviSettingDataSource.driveTheme = type
-    }
+    var driveTheme: DriveTheme
+        set(type) {
+            naviSettingDataSource.driveTheme = type
+        }
+        get() = naviSettingDataSource.driveTheme
 
-    fun getDriveTheme() = naviSettingDataSource.driveTheme
+    var visitJordiTheme: Boolean
+        set(visit) {
+            naviSettingDataSource.visitJordiTheme = visit
+        }
+        get() = naviSettingDataSource.visitJordiTheme
 
-    fun setVisitJordiTheme(visit: Boolean) {
-        naviSettingDataSource.visitJordiTheme = visit
-    }
+    var hasNewInDriveTheme: Boolean
+        set(isOn) {
+            naviSettingDataSource.setHasNewInDriveTheme(isOn)
+        }
+        get() {
+            return naviSettingDataSource.hasNewInDriveTheme()
+        }
 
-    fun setHasNewInDriveTheme(isOn: Boolean) {
-        naviSettingDataSource.setHasNewInDriveTheme(isOn)
-    }
-
-    fun hasNewInDriveTheme(): Boolean {
-        return naviSettingDataSource.hasNewInDriveTheme()
-    }
-
-    fun getVisitJordiTheme() = naviSettingDataSource.visitJordiTheme
-
-    fun setVisitRouteSetting(visit: Boolean) {
-        naviSettingDataSource.visitRouteSetting = visit
-    }
-
-    fun getVisitRouteSetting() = naviSettingDataSource.visitRouteSetting
+    var visitRouteSetting: Boolean
+        set(visit) {
+            naviSettingDataSource.visitRouteSetting = visit
+        }
+        get() = naviSettingDataSource.visitRouteSetting
 
     // 차량등록번호
-    fun setCarId(carId: String?) {
-        naviSettingDataSource.carId = carId
-    }
-
-    fun getCarId() = naviSettingDataSource.carId
+    var carId: String?
+        set(carId) {
+            naviSettingDataSource.carId = carId
+        }
+        get() = naviSettingDataSource.carId
 
     // 트럭 무게, 높이
-    fun setAppTruckWeight(weight: Int) {
-        naviSettingDataSource.truckWeight = weight
-    }
+    var appTruckWeight: Int
+        set(weight) {
+            naviSettingDataSource.truckWeight = weight
+        }
+        get() = naviSettingDataSource.truckWeight
 
-    fun getAppTruckWeight() = naviSettingDataSource.truckWeight
-
-    fun setAppTruckHeight(height: Float) {
-        naviSettingDataSource.truckHeight = height
-    }
-
-    fun getAppTruckHeight() = naviSettingDataSource.truckHeight
+    var appTruckHeight: Float
+        set(height) {
+            naviSettingDataSource.truckHeight = height
+        }
+        get() = naviSettingDataSource.truckHeight
 
     // 차종
-    fun setCarType(carType: CarType) {
-        naviSettingDataSource.carType = carType
-    }
+    var carType: CarType
+        set(carType) {
+            naviSettingDataSource.carType = carType
+        }
+        get() = naviSettingDataSource.carType
 
-    fun getCarType() = naviSettingDataSource.carType
+    var carExpireType: Int
+        set(carExpireType) {
+            naviSettingDataSource.carExpireType = carExpireType
+        }
+        get() = naviSettingDataSource.carExpireType
 
-    fun setCarExpireType(carExpireType: Int) {
-        naviSettingDataSource.carExpireType = carExpireType
-    }
+    var fuelType: FuelType
+        set(fuelType) {
+            naviSettingDataSource.fuelType = fuelType
+        }
+        get() = naviSettingDataSource.fuelType
 
-    fun getCarExpireType() = naviSettingDataSource.carExpireType
+    var connectorTypeList: List<ConnectorType2>
+        set(connectorTypeList) {
+            naviSettingDataSource.connectorTypeList = connectorTypeList
+        }
+        get() = naviSettingDataSource.connectorTypeList
 
-    fun setFuelType(fuelType: FuelType) {
-        naviSettingDataSource.fuelType = fuelType
-    }
-
-    fun setConnectorTypeList(connectorTypeList: List<ConnectorType2>) {
-        naviSettingDataSource.connectorTypeList = connectorTypeList
-    }
-
-    fun getFuelTypeCookie() = naviSettingDataSource.fuelTypeCookie
-
-    fun getFuelType() = naviSettingDataSource.fuelType
-
-    fun getConnectorTypeList() = naviSettingDataSource.connectorTypeList
+    val fuelTypeCookie
+        get() = naviSettingDataSource.fuelTypeCookie
 
     var isSimulOn: Boolean
         get() = naviSettingDataSource.isSimulOn()
@@ -306,29 +326,29 @@ class NaviSettingRepository(
             naviSettingDataSource.simulSpeed = speed
         }
 
-    fun getSoundContentsId() = naviSettingDataSource.soundContentsId
+    var soundContentsId: String?
+        get() = naviSettingDataSource.soundContentsId
+        set(soundContentsId) {
+            naviSettingDataSource.soundContentsId = soundContentsId
+        }
 
-    fun setSoundContentsId(soundContentsId: String?) {
-        naviSettingDataSource.soundContentsId = soundContentsId
-    }
+    var soundContentsName: String?
+        get() = naviSettingDataSource.soundContentsName
+        set(soundContentsName) {
+            naviSettingDataSource.soundContentsName = soundContentsName
+        }
 
-    fun getSoundContentsName() = naviSettingDataSource.soundContentsName
+    var soundContentsLanguageType: VoiceLanguage
+        get() = naviSettingDataSource.soundContentsLanguageType
+        set(type) {
+            naviSettingDataSource.soundContentsLanguageType = type
+        }
 
-    fun setSoundContentsName(soundContentsName: String?) {
-        naviSettingDataSource.soundContentsName = soundContentsName
-    }
-
-    fun getSoundContentsLanguageType() = naviSettingDataSource.soundContentsLanguageType
-
-    fun setSoundContentsLanguageType(type: VoiceLanguage) {
-        naviSettingDataSource.soundContentsLanguageType = type
-    }
-
-    fun getSoundContentsSex() = naviSettingDataSource.soundContentsSex
-
-    fun setSoundContentsSex(soundContentsSex: VoiceType2) {
-        naviSettingDataSource.soundContentsSex = soundContentsSex
-    }
+    var soundContentsSex: VoiceType2
+        get() = naviSettingDataSource.soundContentsSex
+        set(soundContentsSex) {
+            naviSettingDataSource.soundContentsSex = soundContentsSex
+        }
 
     fun getForegroundServiceType() = naviSettingDataSource.foregroundServiceType
 
@@ -342,27 +362,29 @@ class NaviSettingRepository(
 
     fun getCCTVVer() = naviSettingDataSource.localCCTVVer
 
-    fun getLastGpsPosX() = naviSettingDataSource.lastGpsPosX
+    var lastGpsPosX: Int
+        get() = naviSettingDataSource.lastGpsPosX
+        set(value) {
+            naviSettingDataSource.lastGpsPosX = value
+        }
 
-    fun setLastGpsPosX(value: Int) {
-        naviSettingDataSource.lastGpsPosX = value
-    }
+    var lastGpsPosY: Int
+        get() = naviSettingDataSource.lastGpsPosY
+        set(value) {
+            naviSettingDataSource.lastGpsPosY = value
+        }
 
-    fun getLastGpsPosY() = naviSettingDataSource.lastGpsPosY
+    var widgetPosX: Int
+        get() = naviSettingDataSource.widgetPosX
+        set(value) {
+            naviSettingDataSource.widgetPosX = value
+        }
 
-    fun setLastGpsPosY(value: Int) {
-        naviSettingDataSource.lastGpsPosY = value
-    }
-
-    fun getWidgetPosX() = naviSettingDataSource.widgetPosX
-    fun setWidgetPosX(value: Int) {
-        naviSettingDataSource.widgetPosX = value
-    }
-
-    fun getWidgetPosY() = naviSettingDataSource.widgetPosY
-    fun setWidgetPosY(value: Int) {
-        naviSettingDataSource.widgetPosY = value
-    }
+    var widgetPosY: Int
+        get() = naviSettingDataSource.widgetPosY
+        set(value) {
+            naviSettingDataSource.widgetPosY = value
+        }
 
     // 제한값 0 은 불만족, 그 외에는 설정값의 110% 이내면 만족
     fun isSatisfiedTruckWeight(limit: Int): Boolean {
@@ -387,70 +409,70 @@ class NaviSettingRepository(
     }
 
     // 앱 설정값 x10, 최소 -1
-    fun getSdkTruckWeight(): Int {
-        // Widened to Long before scaling, so the multiplication itself cannot overflow.
-        // BigDecimal.toInt then keeps only the low 32 bits of the result. Example: 25 becomes 250,
-        // and -3 becomes -30, which is raised to -1.
-        return (BigDecimal.valueOf(naviSettingDataSource.truckWeight.toLong())
-            .multiply(BigDecimal.valueOf(10))).toInt().coerceAtLeast(-1)
-    }
+    val sdkTruckWeight: Int
+        get() {
+            // Widened to Long before scaling, so the multiplication itself cannot overflow.
+            // BigDecimal.toInt then keeps only the low 32 bits of the result. Example: 25 becomes 250,
+            // and -3 becomes -30, which is raised to -1.
+            return (BigDecimal.valueOf(naviSettingDataSource.truckWeight.toLong())
+                .multiply(BigDecimal.valueOf(10))).toInt().coerceAtLeast(-1)
+        }
 
     // 앱 설정값 x100, 최소 -1
-    fun getSdkTruckHeight(): Int {
-        // Going through toString uses the float's shortest decimal text. So 4.1f scales to exactly
-        // 410, instead of truncating its binary value 4.0999999... to 409. toInt drops any
-        // remaining fraction: 3.755f gives 375. A NaN or infinite height makes the BigDecimal
-        // constructor throw NumberFormatException.
-        return BigDecimal(naviSettingDataSource.truckHeight.toString()).multiply(BigDecimal(100F.toString())).toInt().coerceAtLeast(-1)
-    }
+    val sdkTruckHeight: Int
+        get() {
+            // Going through toString uses the float's shortest decimal text. So 4.1f scales to exactly
+            // 410, instead of truncating its binary value 4.0999999... to 409. toInt drops any
+            // remaining fraction: 3.755f gives 375. A NaN or infinite height makes the BigDecimal
+            // constructor throw NumberFormatException.
+            return BigDecimal(naviSettingDataSource.truckHeight.toString()).multiply(BigDecimal(100F.toString())).toInt().coerceAtLeast(-1)
+        }
 
-    fun getCarMd5() = naviSettingDataSource.carMd5
+    var carMd5: String?
+        get() = naviSettingDataSource.carMd5
+        set(carMd5) {
+            naviSettingDataSource.carMd5 = carMd5
+        }
 
-    fun setCarMd5(carMd5: String?) {
-        naviSettingDataSource.carMd5 = carMd5
-    }
+    var mapCameraMode: Anchor
+        get() = naviSettingDataSource.mapCameraMode
+        set(mode) {
+            naviSettingDataSource.mapCameraMode = mode
+        }
 
-    fun getMapCameraMode() = naviSettingDataSource.mapCameraMode
+    var vehicleSync: Boolean
+        set(isSync) {
+            naviSettingDataSource.vehicleSync = isSync
+        }
+        get() = naviSettingDataSource.vehicleSync
 
-    fun setMapCameraMode(mode: Anchor) {
-        naviSettingDataSource.mapCameraMode = mode
-    }
+    var noticeTruckRoute: Boolean
+        set(value) {
+            naviSettingDataSource.noticeTruckRoute = value
+        }
+        get() = naviSettingDataSource.noticeTruckRoute
 
-    fun setVehicleSync(isSync: Boolean) {
-        naviSettingDataSource.vehicleSync = isSync
-    }
+    var musicDucking: Boolean
+        set(musicDucking) {
+            naviSettingDataSource.musicDucking = musicDucking
+        }
+        get() = naviSettingDataSource.musicDucking
 
-    fun getVehicleSync() = naviSettingDataSource.vehicleSync
-
-    fun getHighwayMode() = naviSettingDataSource.highwayMode
-
-    fun setNoticeTruckRoute(value: Boolean) {
-        naviSettingDataSource.noticeTruckRoute = value
-    }
-
-    fun getNoticeTruckRoute() = naviSettingDataSource.noticeTruckRoute
-
-    fun setMusicDucking(musicDucking: Boolean) {
-        naviSettingDataSource.musicDucking = musicDucking
-    }
-
-    fun getMusicDucking() = naviSettingDataSource.musicDucking
-
-    fun setDestinationLineDisplay(destinationLineDisplay: Boolean) {
-        naviSettingDataSource.destinationLineDisplay = destinationLineDisplay
-    }
-
-    fun getDestinationLineDisplay() = naviSettingDataSource.destinationLineDisplay
+    var destinationLineDisplay: Boolean
+        set(destinationLineDisplay) {
+            naviSettingDataSource.destinationLineDisplay = destinationLineDisplay
+        }
+        get() = naviSettingDataSource.destinationLineDisplay
 
     fun resetSoundData() = naviSettingDataSource.resetSoundData()
 
-    fun getShownBottomCoachMark(): Boolean {
-        return naviSettingDataSource.shownBottomCoachMark
-    }
-
-    fun setShownBottomCoachMark(isShown: Boolean) {
-        naviSettingDataSource.shownBottomCoachMark = isShown
-    }
+    var shownBottomCoachMark: Boolean
+        get() {
+            return naviSettingDataSource.shownBottomCoachMark
+        }
+        set(isShown) {
+            naviSettingDataSource.shownBottomCoachMark = isShown
+        }
 
     var lastEventUpdateTime: String?
         get() = naviSettingCacheDataSource.lastEventUpdateTime
@@ -458,78 +480,75 @@ class NaviSettingRepository(
             naviSettingCacheDataSource.lastEventUpdateTime = lastEventUpdateTime
         }
 
-    fun getLastRecommendTagUpdateTime(): String? {
-        return naviSettingCacheDataSource.lastRecommendTagUpdateTime
-    }
+    var lastRecommendTagUpdateTime: String?
+        get() {
+            return naviSettingCacheDataSource.lastRecommendTagUpdateTime
+        }
+        set(lastRecommendTagUpdateTime) {
+            naviSettingCacheDataSource.lastRecommendTagUpdateTime = lastRecommendTagUpdateTime
+        }
 
-    fun setLastRecommendTagUpdateTime(lastRecommendTagUpdateTime: String?) {
-        naviSettingCacheDataSource.lastRecommendTagUpdateTime = lastRecommendTagUpdateTime
-    }
+    var kakaoAccount: String?
+        get() {
+            return naviSettingCacheDataSource.kakaoAccount
+        }
+        set(kakaoAccount) {
+            naviSettingCacheDataSource.kakaoAccount = kakaoAccount
+        }
 
-    fun getKakaoAccount(): String? {
-        return naviSettingCacheDataSource.kakaoAccount
-    }
+    var kakaoProfileImageUrl: String?
+        get() {
+            return naviSettingCacheDataSource.kakaoProfileImageUrl
+        }
+        set(kakaoProfileImageUrl) {
+            naviSettingCacheDataSource.kakaoProfileImageUrl = kakaoProfileImageUrl
+        }
 
-    fun setKakaoAccount(kakaoAccount: String?) {
-        naviSettingCacheDataSource.kakaoAccount = kakaoAccount
-    }
+    var kakaoNickName: String?
+        get() {
+            return naviSettingCacheDataSource.kakaoNickName
+        }
+        set(name) {
+            naviSettingCacheDataSource.kakaoNickName = name
+        }
 
-    fun getKakaoProfileImageUrl(): String? {
-        return naviSettingCacheDataSource.kakaoProfileImageUrl
-    }
+    var userId: String?
+        get() {
+            return naviSettingCacheDataSource.userId
+        }
+        set(userId) {
+            naviSettingCacheDataSource.userId = userId
+        }
 
-    fun setKakaoProfileImageUrl(kakaoProfileImageUrl: String?) {
-        naviSettingCacheDataSource.kakaoProfileImageUrl = kakaoProfileImageUrl
-    }
-
-    fun getKakaoNickName(): String? {
-        return naviSettingCacheDataSource.kakaoNickName
-    }
-
-    fun setKakaoNickName(name: String?) {
-        naviSettingCacheDataSource.kakaoNickName = name
-    }
-
-    fun getUserId(): String? {
-        return naviSettingCacheDataSource.userId
-    }
-
-    fun setUserId(userId: String?) {
-        naviSettingCacheDataSource.userId = userId
-    }
-
-    fun setUseGoogleWear(useGoogleWear: Boolean) {
-        naviSettingDataSource.useGoogleWear = useGoogleWear
-    }
-
-    fun getUseGoogleWear() = naviSettingDataSource.useGoogleWear
+    var useGoogleWear: Boolean
+        set(useGoogleWear) {
+            naviSettingDataSource.useGoogleWear = useGoogleWear
+        }
+        get() = naviSettingDataSource.useGoogleWear
 
     // 트럭 경로가 켜져 있고 차종 값이 0..4 일 때
-    fun isTruckRouteOn(): Boolean {
-        // Both ends of the range are inclusive. A carType value of 5 or a negative one turns truck
-        // routing off even when truckRoute is set.
-        return naviSettingDataSource.truckRoute && naviSettingDataSource.carType.value in 0..4
-    }
+    val isTruckRouteOn: Boolean
+        get() {
+            // Both ends of the range are inclusive. A carType value of 5 or a negative one turns truck
+            // routing off even when truckRoute is set.
+            return naviSettingDataSource.truckRoute && naviSettingDataSource.carType.value in 0..4
+        }
 
-    fun setScreenOrientation(orientation: ScreenOrientation2) {
-        naviSettingDataSource.screenOrientation = orientation
-    }
+    var screenOrientation: ScreenOrientation2
+        set(orientation) {
+            naviSettingDataSource.screenOrientation = orientation
+        }
+        get() = naviSettingDataSource.screenOrientation
 
-    fun getScreenOrientation() = naviSettingDataSource.screenOrientation
+    var mapCameraBuilding3d: Boolean
+        get() = naviSettingDataSource.mapCameraBuilding3d
+        set(isOn) { naviSettingDataSource.mapCameraBuilding3d = isOn }
 
-    fun getMapCameraBuilding3d() = naviSettingDataSource.mapCameraBuilding3d
-
-    fun setMapCameraBuilding3d(
-        isOn: Boolean
-    ) { naviSettingDataSource.mapCameraBuilding3d = isOn }
-
-    fun isNightMode() = naviSettingDataSource.nightMode
-
-    fun setNightMode(nightMode: Boolean) {
-        naviSettingDataSource.nightMode = nightMode
-    }
-
-    fun getBackgroundWidget() = naviSettingDataSource.backgroundWidget
+    var isNightMode: Boolean
+        get() = naviSettingDataSource.nightMode
+        set(nightMode) {
+            naviSettingDataSource.nightMode = nightMode
+        }
 
     fun isLanguageKorean(): Boolean {
         // Whole-string, case-insensitive match. "KO" counts as Korean, while a tag such as "ko-KR"
@@ -537,9 +556,10 @@ class NaviSettingRepository(
         return localeInfo.languageStr.equals("ko", ignoreCase = true)
     }
 
-    fun getMapVer() = naviSettingDataSource.mapVer
+    var mapVer: Int
+        get() = naviSettingDataSource.mapVer
+        set(mapVer) {
+            naviSettingDataSource.mapVer = mapVer
+        }
 
-    fun setMapVer(mapVer: Int) {
-        naviSettingDataSource.mapVer = mapVer
-    }
 }

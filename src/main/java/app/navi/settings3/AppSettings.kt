@@ -2,7 +2,7 @@ package app.navi.settings3
 
 import app.lab.AutoMode
 import app.navi.settings.SettingsPreferences
-import mainmode.BeehiveMode
+import com.sylafen.KimGiSa.constants.MainMode as BeehiveMode
 
 /**
  * 앱 자체 설정 값 저장

@@ -10,7 +10,7 @@ class NaviAlarmPlayer(
 ) {
     fun playSoundAlarm() {
         // Volume is read on every call, so setting changes apply to the next alarm.
-        val volume = naviSettingPlugin.getSoundVolume()
+        val volume = naviSettingPlugin.soundVolume
         pluginContext.soundApi.playSound(AlertKind.Caution, volume)
     }
 }

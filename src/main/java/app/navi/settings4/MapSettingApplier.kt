@@ -2,7 +2,7 @@ package app.navi.settings4
 
 import app.common3.NaviSdkLifecycle
 import app.navi.settings2.NaviSettingRepository
-import app.sdk.map.KnMapSetting
+import app.map.KnMapSetting
 
 class MapSettingApplier(
     private val naviSettingRepository: NaviSettingRepository,

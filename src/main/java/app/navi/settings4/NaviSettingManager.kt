@@ -55,102 +55,102 @@ class NaviSettingManager(
 
     val useMultiRoute: Boolean
         get() {
-            return naviSettingRepository.getMultiRoute()
+            return naviSettingRepository.multiRoute
         }
 
     val useCenterGuidance: Boolean
         get() {
-            return naviSettingRepository.getCenterGuidance()
+            return naviSettingRepository.centerGuidance
         }
 
     val useHighwayMode: Boolean
         get() {
-            return naviSettingRepository.getHighwayMode()
+            return naviSettingRepository.highwayMode
         }
 
     val useJcImg: Boolean
         get() {
-            return naviSettingRepository.getJcViewImgDisplay()
+            return naviSettingRepository.jcViewImgDisplay
         }
 
     val useDestinationLine: Boolean
         get() {
-            return naviSettingRepository.getDestinationLineDisplay()
+            return naviSettingRepository.destinationLineDisplay
         }
 
     val useHipass: Boolean
         get() {
-            return naviSettingRepository.getHipass()
+            return naviSettingRepository.hipass
         }
 
     val useCitsGuide: Boolean
         get() {
-            return naviSettingRepository.getCitsGuide()
+            return naviSettingRepository.citsGuide
         }
 
     val useAutoDetectTrafficChanges: Boolean
         get() {
-            return naviSettingRepository.getAutoDetectTrafficChanges()
+            return naviSettingRepository.autoDetectTrafficChanges
         }
 
     val useAutoDetectRouteTrafficDisplay: Boolean
         get() {
-            return naviSettingRepository.getAutoDetectRouteTrafficDisplay()
+            return naviSettingRepository.autoDetectRouteTrafficDisplay
         }
 
     val useShowTrafficWhenDrag: Boolean
         get() {
-            return naviSettingRepository.getShowTrafficWhenDrag()
+            return naviSettingRepository.showTrafficWhenDrag
         }
 
     val useGoogleWear: Boolean
         get() {
-            return naviSettingRepository.getUseGoogleWear()
+            return naviSettingRepository.useGoogleWear
         }
 
     val vehicleSync: Boolean
         get() {
-            return naviSettingRepository.getVehicleSync()
+            return naviSettingRepository.vehicleSync
         }
 
     val noticeTruckRoute: Boolean
         get() {
-            return naviSettingRepository.getNoticeTruckRoute()
+            return naviSettingRepository.noticeTruckRoute
         }
 
     val visitedJordiTheme: Boolean
         get() {
-            return naviSettingRepository.getVisitJordiTheme()
+            return naviSettingRepository.visitJordiTheme
         }
 
     val visitedRouteSetting: Boolean
         get() {
-            return naviSettingRepository.getVisitRouteSetting()
+            return naviSettingRepository.visitRouteSetting
         }
 
     val shownBottomCoachMark: Boolean
         get() {
-            return naviSettingRepository.getShownBottomCoachMark()
+            return naviSettingRepository.shownBottomCoachMark
         }
 
     val useWidget: Boolean
         get() {
-            return naviSettingRepository.getBackgroundWidget()
+            return naviSettingRepository.backgroundWidget
         }
 
     val useAutoScreenRotate: Boolean
         get() {
-            return naviSettingRepository.getUseAutoScreenRotate()
+            return naviSettingRepository.useAutoScreenRotate
         }
 
     val useNightMode: Boolean
         get() {
-            return naviSettingRepository.isNightMode()
+            return naviSettingRepository.isNightMode
         }
 
     val hudFlip: Boolean
         get() {
-            return naviSettingRepository.getHudFlip()
+            return naviSettingRepository.hudFlip
         }
 
     val simulOn: Boolean
@@ -165,7 +165,7 @@ class NaviSettingManager(
 
     val soundVolume: Float
         get() {
-            return naviSettingRepository.getSoundVolume()
+            return naviSettingRepository.soundVolume
         }
 
     /**
@@ -178,7 +178,7 @@ class NaviSettingManager(
     fun getVoiceGenderType(): VoiceGenderType {
         // This when has no else branch, so a new VoiceType2 constant stops compiling until it is
         // mapped here.
-        return overrides.voiceGenderType ?: when (naviSettingRepository.getSoundContentsSex()) {
+        return overrides.voiceGenderType ?: when (naviSettingRepository.soundContentsSex) {
             VoiceType2.SettingVoiceType_Woman -> {
                 VoiceGenderType.VoiceGenderTypeWoman
             }
@@ -196,7 +196,7 @@ class NaviSettingManager(
     fun getVoiceLanguageType(): VoiceLanguageType {
         // This when has no else branch, so a new VoiceLanguage constant must be mapped here before
         // the code compiles.
-        return overrides.voiceLanguageType ?: when (naviSettingRepository.getSoundContentsLanguageType()) {
+        return overrides.voiceLanguageType ?: when (naviSettingRepository.soundContentsLanguageType) {
             VoiceLanguage.SettingVoiceLanguageType_ENGLISH -> VoiceLanguageType.VoiceLangTypeEnglish
             VoiceLanguage.SettingVoiceLanguageType_KOREAN -> VoiceLanguageType.VoiceLangTypeKorean
         }
@@ -208,12 +208,12 @@ class NaviSettingManager(
 
     fun getCarType(): CarType {
         // The override wins; the repository is read only while no override is set.
-        return overrides.carType ?: naviSettingRepository.getCarType()
+        return overrides.carType ?: naviSettingRepository.carType
     }
 
     val useSoundDucking: Boolean
         get() {
-            return naviSettingRepository.getMusicDucking()
+            return naviSettingRepository.musicDucking
         }
 
     fun setCarWeight(carWeight: Int) {
@@ -223,7 +223,7 @@ class NaviSettingManager(
     val truckWeight: Int
         get() {
             // Uses the value from setCarWeight until clear(), then the stored truck weight.
-            return overrides.carWeight ?: naviSettingRepository.getSdkTruckWeight()
+            return overrides.carWeight ?: naviSettingRepository.sdkTruckWeight
         }
 
     fun setCarHeight(carHeight: Int) {
@@ -233,7 +233,7 @@ class NaviSettingManager(
     val truckHeight: Int
         get() {
             // Uses the value from setCarHeight until clear(), then the stored truck height.
-            return overrides.carHeight ?: naviSettingRepository.getSdkTruckHeight()
+            return overrides.carHeight ?: naviSettingRepository.sdkTruckHeight
         }
 
     fun isSatisfiedTruckHeight(limit: Int): Boolean {
@@ -261,17 +261,17 @@ class NaviSettingManager(
     }
 
     fun getMapVersion(): Int {
-        return naviSettingRepository.getMapVer()
+        return naviSettingRepository.mapVer
     }
 
     val carDlcId: String?
-        get() = naviSettingRepository.getCarId()
+        get() = naviSettingRepository.carId
     val carDlcMd5: String?
-        get() = naviSettingRepository.getCarMd5()
+        get() = naviSettingRepository.carMd5
     val voiceId: String?
-        get() = naviSettingRepository.getSoundContentsId()
+        get() = naviSettingRepository.soundContentsId
     val voiceName: String?
-        get() = naviSettingRepository.getSoundContentsName()
+        get() = naviSettingRepository.soundContentsName
 
     val isTruckOn: Boolean
         get() = useTruckRoute && getCarType().value in 0..4
@@ -295,7 +295,7 @@ class NaviSettingManager(
         }
 
     val useTruckRoute: Boolean
-        get() = overrides.truckOn ?: naviSettingRepository.getTruckRoute()
+        get() = overrides.truckOn ?: naviSettingRepository.truckRoute
 
     val blackboxOn: Boolean
         get() {
@@ -464,21 +464,21 @@ class NaviSettingManager(
 
     val hudTimeDisplayType: ArrivalDisplayMode
         get() {
-            return naviSettingRepository.getHudTimeDisplayType()
+            return naviSettingRepository.hudTimeDisplayType
         }
 
     val connectorTypeList: List<ConnectorType2>
         get() {
-            return naviSettingRepository.getConnectorTypeList()
+            return naviSettingRepository.connectorTypeList
         }
 
     val fuelType: FuelType
         get() {
-            return naviSettingRepository.getFuelType()
+            return naviSettingRepository.fuelType
         }
 
     val driveCctvOn: Boolean
         get() {
-            return naviSettingRepository.isDriveCCTVOn()
+            return naviSettingRepository.isDriveCCTVOn
         }
 }

@@ -17,7 +17,7 @@ class TruckEnvMigrator(
 ) {
 
     private fun saveLastUpdateTime(time: String) {
-        settingRepository.setUserSettingLastUpdateTime(time)
+        settingRepository.userSettingLastUpdateTime = time
     }
 
     /**

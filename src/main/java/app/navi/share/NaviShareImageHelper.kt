@@ -20,11 +20,11 @@ import app.route2.NppPoi
 import app.route2.NppPoiLocation
 import app.route5.RouteCallback
 import app.util4.ForegroundActivityTracker
-import image.request.h_2
-import image.request.p_2
+import coil.request.ImageRequest as h_2
+import coil.request.SuccessResult as p_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p8.a_2
+import coil.Coil as a_2
 
 class NaviShareImageHelper(
     private val context: Context,
@@ -168,7 +168,7 @@ class NaviShareImageHelper(
         return withContext(Dispatchers.IO) {
             // The negated comparison also rejects a NaN size. It returns null while the activity
             // is finishing or the app is not in the foreground.
-            if (activity.isFinishing || !ForegroundActivityTracker.isForeground() || !(shareImageSizePx > 0f)) {
+            if (activity.isFinishing || !ForegroundActivityTracker.isForeground || !(shareImageSizePx > 0f)) {
                 return@withContext null
             }
 
@@ -194,7 +194,7 @@ class NaviShareImageHelper(
 
             try {
                 val loader = a_2.imageLoader(activity)
-                val request = h_2.a_2(activity)
+                val request = h_2.Builder(activity)
                     .data(url)
                     .build()
 

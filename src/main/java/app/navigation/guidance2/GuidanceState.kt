@@ -9,7 +9,7 @@ sealed class GuidanceState {
      * Only the next-turn fields and guideSign are nullable. Current-turn fields are always
      * present.
      */
-    data class Data(
+    data class GuidanceData(
         val timeDisplay: ArrivalDisplayMode,
         val time: String,
         val remainDistance: String,
@@ -27,7 +27,7 @@ sealed class GuidanceState {
         val useAutoRotate: Boolean
     ) : GuidanceState()
     /**
-     * A single shared instance with no fields. As a data object, its toString prints "Empty".
+     * A single shared instance with no fields. As a data object, its toString prints "GuidanceEmpty".
      */
-    data object Empty : GuidanceState()
+    data object GuidanceEmpty : GuidanceState()
 }

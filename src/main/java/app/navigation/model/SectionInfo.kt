@@ -16,7 +16,7 @@ data class SectionInfo(
     val rgCode: TurnType,       //분기정보
     val trafficState: NPTrafficState, //섹션 교통상태
     val prevTrafficState: NPTrafficState, //이전섹션 교통상태
-    val trafficPointState: RoutePosition,   //교통상태 변경지점 상태
+    val trafficPointState: GuideImgType,   //교통상태 변경지점 상태
     val distance: Int?,         //거리 - Option
     val directionNameList: List<String>, //방향 명칭 목록
     val location: NPLocation,   //위치정보

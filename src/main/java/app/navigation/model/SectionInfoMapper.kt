@@ -25,24 +25,24 @@ fun NpRoute.sectionInfoList(): List<SectionInfo> {
             viaCount++
         }
         SectionInfo(
-            nodeName = rg.nodeName,
-            x = rg.location.pos.x.toInt(),
-            y = rg.location.pos.y.toInt(),
-            linkName = rg.location.roadName,
-            linkSpeed = rg.location.trafficSpd,
-            turnType = rg.rgCode,
-            state = rg.location.trafficState,
-            prevState = prev?.location?.trafficState ?: NPTrafficState.NPTrafficStateUnknown,
-            imgType = when (idx) {
+            name = rg.nodeName,
+            posX = rg.location.pos.x.toInt(),
+            posY = rg.location.pos.y.toInt(),
+            roadName = rg.location.roadName,
+            speed = rg.location.trafficSpd,
+            rgCode = rg.rgCode,
+            trafficState = rg.location.trafficState,
+            prevTrafficState = prev?.location?.trafficState ?: NPTrafficState.NPTrafficStateUnknown,
+            trafficPointState = when (idx) {
                 0 -> GuideImgType.Start
                 // A single entry matches 0 first and is Start, not End.
                 rglist.lastIndex -> GuideImgType.End
                 else -> GuideImgType.Mid
             },
-            len = prev?.location?.distToLocation(rg.location),
+            distance = prev?.location?.distToLocation(rg.location),
             directionNameList = rg.directionNames,
             location = rg.location,
-            viaCount = if (isVia) viaCount else null,
+            viaIndex = if (isVia) viaCount else null,
         )
     }
 }

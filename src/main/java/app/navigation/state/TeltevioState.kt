@@ -6,11 +6,11 @@ sealed class TeltevioState {
     /**
      * teltevioViewHeightDp may be null even when teltevioVisible is true.
      */
-    data class Data(
+    data class TeltevioData(
         val teltevioMediaState: PlaybackSourceWithNone,
         val teltevioVisible: Boolean,
         val teltevioViewHeightDp: Float?,
     ) : TeltevioState()
 
-    data object Empty : TeltevioState()
+    data object EmptyTeltevio : TeltevioState()
 }

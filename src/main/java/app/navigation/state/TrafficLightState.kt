@@ -4,7 +4,7 @@ sealed class TrafficLightState {
     /**
      * Remaining time and its color may each be null independently.
      */
-    data class Data(
+    data class TrafficLightData(
         val leftTrafficLightImgRes: Int,
         val turnLeftTrafficLightImgRes: Int,
         val rightTrafficLightImgRes: Int,
@@ -12,5 +12,5 @@ sealed class TrafficLightState {
         val trafficRemainTimeColor: Int?,
     ) : TrafficLightState()
 
-    data object Empty : TrafficLightState()
+    data object EmptyTrafficLight : TrafficLightState()
 }

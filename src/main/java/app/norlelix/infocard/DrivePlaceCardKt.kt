@@ -39,8 +39,8 @@ fun DrivePlaceCard(
 ) {
     val visitPlaceInfo = drivingInfo.visitPlaces
 
-    val showAnimation = rememberSaveable(saver = EnterAnimationProgress.Saver) {
-        EnterAnimationProgress(progress = 1f, hasEnteredAnimation = true)
+    val showAnimation = rememberSaveable(saver = EnterAnimationProgress.saver) {
+        EnterAnimationProgress(initProgress = 1f, isShownEnterAnim = true)
     }
     // isBefore only picks the title; the graph and legend are built the same way for both.
     val title = if (isBefore) {
@@ -57,8 +57,8 @@ fun DrivePlaceCard(
                 .padding(top = 6.dp)
                 .size(88.dp)
                 .align(Alignment.CenterHorizontally),
-            totalDuration = drivingInfo.totalCount,
-            data = remember(visitPlaceInfo) {
+            total = drivingInfo.totalCount,
+            visitPlace = remember(visitPlaceInfo) {
                 // parseColor throws IllegalArgumentException on a string it cannot parse, so every
                 // place color must be a valid color string such as "#3F05EB", or composition
                 // fails. The list is rebuilt only when visitPlaceInfo changes.
@@ -69,8 +69,8 @@ fun DrivePlaceCard(
                     )
                 }
             },
-            showAnimation = 1f,
-            holeSize = 16.dp,
+            sweepScale = 1f,
+            holeRadius = 16.dp,
         )
         PieDescription(
             modifier = Modifier

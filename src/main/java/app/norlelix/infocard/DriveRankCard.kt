@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
-import app.norlelix.content.CardItemLayout
+import norlelix.content.CardItemLayout
 import norlelix.content.EnterAnimationProgress
 import app.resources4.StringResourceIds
 import app.toast.toPx
@@ -37,9 +37,9 @@ import ui.graph.roundTrianglePath
 
 @Composable
 fun DriveRankCard(rank: Int?, onClick: () -> Unit) {
-    // Saved with EnterAnimationProgress.Saver so the animation state survives recreation instead
+    // Saved with EnterAnimationProgress.saver so the animation state survives recreation instead
     // of restarting; it starts at 1f.
-    val progress = rememberSaveable(saver = EnterAnimationProgress.Saver) { EnterAnimationProgress(1f, true) }
+    val progress = rememberSaveable(saver = EnterAnimationProgress.saver) { EnterAnimationProgress(1f, true) }
     CardItemLayout(title = stringResource(StringResourceIds.driving_report_card_rank_title), onClick = onClick) {
         val committedModifier = Modifier.padding(top = 6.dp)
             .width(78.dp)
@@ -117,7 +117,7 @@ private fun drawRankTriangle(modifier: Modifier, progress: EnterAnimationProgres
 
         val startPx = start + maxOffset
         val color1 = if (percent == 0) DesignColorPalette.gray_n5 else Color(0xFFC3EDCE)
-        val path1 = roundTrianglePath(this, 9.dp.toPx())
+        val path1 = roundTrianglePath(9.dp.toPx())
 
         clipPath(path1, ClipOp.Intersect, block = {
             drawRect(color = color1, size = size)

@@ -207,7 +207,7 @@ sealed class FilterState2 {
                     fun from(str: String) = values().find {
                         // Matching ignores case using the current app locale. An unknown name
                         // falls back to RECOMMEND.
-                        it.name == str.toUpperCase(AppLocale.current)
+                        it.name == str.uppercase(AppLocale.current)
                     } ?: RECOMMEND
                 }
             }

@@ -117,7 +117,7 @@ object ParkingPushHandler {
                         // Main.immediate runs the block at once when already on the main thread
                         // and posts it there otherwise.
                         RalvaLor.coroutineScope.launch(Dispatchers.Main.immediate) {
-                            ParkingNavigator.startParkingPage(context, message = item.push.message)
+                            ParkingNavigator.startParkingPage(context, errorMessage = item.push.message)
                         }
                     }
                     else -> {
@@ -129,7 +129,7 @@ object ParkingPushHandler {
                 when (item.push.pushType) {
                     PushType.PERMANENT_FAILED, PushType.TRANSIENT_FAILED -> {
                         RalvaLor.coroutineScope.launch(Dispatchers.Main.immediate) {
-                            ParkingNavigator.startParkingPage(context, message = item.push.message)
+                            ParkingNavigator.startParkingPage(context, errorMessage = item.push.message)
                         }
                     }
                     PushType.BEFORE_READY, PushType.BEFORE_AUTO, PushType.SEASON_TICKET_SINGLE_COMPLETED -> {

@@ -11,7 +11,7 @@ class ReceiverFailLogger(
     private val message: String?,
 ) {
     suspend fun log() {
-        withContext(CoroutineScope(DispatcherPools.FallbackDispatchers.getSmallDispatcher()).coroutineContext) {
+        withContext(CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher).coroutineContext) {
             // Without an active renderer nothing is logged; each layer gets its own
             // ReceiverFailReact_ log.
             val layerId = session.mapControlManager?.activeRenderer()?.layerId() ?: return@withContext

@@ -13,7 +13,7 @@ class ReceiverReactLogger(
     private val refreshData: List<ParkingLot>?,
 ) {
     suspend fun log() {
-        withContext(CoroutineScope(DispatcherPools.FallbackDispatchers.getSmallDispatcher()).coroutineContext) {
+        withContext(CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher).coroutineContext) {
 
             // Skips logging when no renderer is active, since the layer id names the log.
             val layerId = session.mapControlManager?.activeRenderer()?.layerId() ?: return@withContext

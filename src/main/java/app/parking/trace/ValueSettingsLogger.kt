@@ -15,7 +15,7 @@ class ValueSettingsLogger(
 ) {
     suspend fun log() {
         // Log writes run on the small fallback dispatcher, not on the caller's.
-        withContext(CoroutineScope(DispatcherPools.FallbackDispatchers.getSmallDispatcher()).coroutineContext) {
+        withContext(CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher).coroutineContext) {
 
             // No active renderer means no layer id for the log name, so nothing is written.
             val layerId = session.mapControlManager?.activeRenderer()?.layerId() ?: return@withContext

@@ -14,8 +14,7 @@ suspend fun <T> Result2<T>.handleApi(
     onApiError: (suspend (apiException: VerticalApiException) -> Boolean)? = null,
     onError: (suspend (apiException: VerticalApiException) -> Boolean)? = null,
 ) {
-    handleApiWithRetrofit(
-        this,
+    this.handleApiWithRetrofit(
         RalvaLor.delegate.retrofit,
         onApiError,
         onError,

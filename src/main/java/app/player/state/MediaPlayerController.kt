@@ -9,7 +9,7 @@ import app.dialog2.findActivity
 import app.kakao.usecase.GetTelteVioState
 import app.map.model3.PointerSource
 import app.res4.TelteVioManager
-import app.session.MediaSessionStateCache
+import app.navi.instruction.TelteVioStateHolder as MediaSessionStateCache
 import app.speech.RecognitionState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.kakao.i.TelteVio
@@ -110,7 +110,7 @@ public class MediaPlayerController(
         scope.launch {
             // Each elapsed hide timer becomes a forced HideOrFold event; collectLatest drops a
             // pending emit when a newer request arrives.
-            showRequests.collectLatest { mutableEvents.emit(PlayerViewState.HideOrFold(mustHide = true)) }
+            showRequests.collectLatest { mutableEvents.emit(PlayerViewState.HideOrFold(animation = true)) }
         }
     }
 
@@ -206,7 +206,7 @@ public class MediaPlayerController(
         // Nothing is prepared unless music is playing and recognition is idle.
         if (getIsMusicPlayingUseCase().not()) return
         if (getTelteVioStateUseCase() == RecognitionState.IDLE) {
-            mutableEvents.emit(PlayerViewState.Prepare(pauseButton = false, duration = mediaTime, animation))
+            mutableEvents.emit(PlayerViewState.Prepare(showPauseBtn = false, playerHideDelay = mediaTime, animation = animation))
         }
     }
 

@@ -45,7 +45,7 @@ sealed class PlayerViewState {
     /**
      * Instruct to add a media controller callback.
      */
-    data class AddTeltevioMediaControllerCallback(val showPauseBtn: Boolean) : PlayerViewState()
+    data class AddControllerCallback(val showPauseBtn: Boolean) : PlayerViewState()
 
     /**
      * Instruct to prepare a player view.

@@ -43,7 +43,7 @@ class AroundInfoLoader(
             .map {
                 when (it) {
                     is FuelStation -> it.copyData(true)
-                    is PoiDetailElectronic -> it.copy(isAroundRoute = true)
+                    is PoiDetailElectronic -> it.copy(isOnRoute = true)
                     else -> it
                 }
             }

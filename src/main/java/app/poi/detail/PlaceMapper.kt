@@ -6,11 +6,11 @@ import kakao.place.model.PlaceInfo
 fun NppPoi.toPluginPlaceInfo(): PlaceInfo{
     return PlaceInfo(
         name = this.location.name,
-        lon = this.location.pos.x.toInt(),
-        lat = this.location.pos.y.toInt(),
-        oldAddress = this.oldAddress,
-        newAddress = this.newAddress,
-        phone = this.tel,
+        x = this.location.pos.x.toInt(),
+        y = this.location.pos.y.toInt(),
+        addr = this.oldAddress,
+        road_addr = this.newAddress,
+        tel = this.tel,
         poiId = this.location.poiId,
         rpFlag = this.location.rpFlag,
     )

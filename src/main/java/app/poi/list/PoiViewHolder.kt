@@ -62,9 +62,9 @@ class PoiViewHolder(itemView: View, onItemClick: ((Int) -> Unit)? = null) :
                 setSpan(
                     RoundedLabelSpan(
                         context = context,
-                        radius = radius,
+                        textSize = radius,
                         text = text,
-                        textColor = labelColor
+                        color = labelColor
                     ),
                     0,
                     1,

@@ -30,8 +30,8 @@ data class PoiDetailDefault(
             val katec = NPCoordKatec()
             val poi = Poi(
                 name = "매헌시민의숲",
-                pointKatec = katec,
-                addressFull = "서울 서초구 매헌로",
+                pos = katec,
+                address = "서울 서초구 매헌로",
             )
 
             return PoiDetailDefault(

@@ -30,7 +30,7 @@ fun PoiDetail.copyData(
             copy(poi = poi, distanceFromCurrent = distanceFromCurrent, beehiveId = beehiveId)
         is PoiDetailRestaurant ->
             copy(poi = poi, distanceFromCurrent = distanceFromCurrent, beehiveId = beehiveId)
-        is PoiDetailGeneral ->
+        is PoiDetailMart ->
             copy(poi = poi, distanceFromCurrent = distanceFromCurrent, beehiveId = beehiveId)
     }
 

@@ -9,7 +9,7 @@ import app.ui2.SingleClickListener
 import app.recent.RecentDestinationListViewModel
 import app.resources4.DrawableIds
 import app.resources4.ViewIds2
-import app.view.util.DensityUtils
+import com.brisavik.navi.home.util.BindingAdapters as DensityUtils
 import com.brisavik.navi.base.view.NaviTextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import app.poi.model.PoiSearch
 /**
  * Pairs a PoiSearch result with a flag marking it as recommended.
  */
-internal data class RouteResultFuelMarker(
+data class RouteResultFuelMarker(
     val poiSearch: PoiSearch,
     val isRecommend: Boolean,
 )

@@ -26,6 +26,8 @@ data class ParkingLotInfo(
     }
 
     class ParkingLotInfoDecoder : BinaryParser<ParkingLotInfo?>() {
+        override fun readFrom(reader: ByteReader): ParkingLotInfo? = read(reader)
+
         companion object {
             /**
              * Field order is fixed: name, id, floors, boundary points. Each string is preceded by

@@ -1,6 +1,6 @@
 package app.route.result
 
-import app.list.ListItem
+import app.route.list.SectionInfoItem as ListItem
 import app.route2.RouteSummary
 
 data class SectionInfoUiModel(

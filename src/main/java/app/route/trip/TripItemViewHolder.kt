@@ -65,7 +65,7 @@ internal class TripItemViewHolder private constructor(
         // Icon
         binding.tripItemIc.setImageResource(item.icRes)
         // 장소명
-        val poiName = getDisplayName(item.getPoi())
+        val poiName = item.getPoi().getDisplayName()
         binding.tripItemName.text = poiName
         // TalkBack 설명
         val msgTalkBack = when (item) {

@@ -8,5 +8,5 @@ class GetUnfinishedTripInfoFlowUseCase(private val sdkInitializeRepository: Navi
     /**
      * A SharedFlow never completes, so collectors must be cancelled to stop.
      */
-    operator fun invoke(): SharedFlow<NPUnfinishedTripInfo> = sdkInitializeRepository.getUnfinishedTripInfoFlow()
+    operator fun invoke(): SharedFlow<NPUnfinishedTripInfo> = sdkInitializeRepository.unfinishedTripInfoFlow
 }

@@ -4,7 +4,7 @@ import com.kakao.i.TelteVio
 import com.kakao.i.council.PhoneCallEventListener
 import com.kakao.i.council.TemplateEventProvider
 import com.kakao.i.ext.call.Contact
-import app.phone.formatNumber
+import li0.formatNumber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

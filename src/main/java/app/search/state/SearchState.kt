@@ -26,7 +26,7 @@ sealed class SearchState {
      * Selection is computed once in the constructor, so copy() with a new searchList recomputes
      * it.
      */
-    data class Data(
+    data class Loaded(
         override val searchList: List<SearchItem>,
         override val searchListOption: SearchListOption,
         override val connectorTypes: List<ConnectorType>,
@@ -52,13 +52,13 @@ sealed class SearchState {
         override val searchList: List<SearchItem> = emptyList()
 
         /**
-         * Fixed option used in place of real data, with stopFrequency -1 and no filter or sort.
+         * Fixed option used in place of real data, with category -1 and no filter or sort.
          */
         override val searchListOption: SearchListOption = SearchListOption(
-            stopFrequency = -1,
-            searchType = SearchListOption.SearchType.Route,
-            filterType = SearchListOption.FilterType.None,
-            sortType = SearchListOption.SortType.None
+            category = -1,
+            type = SearchListOption.SearchType.Route,
+            filter = SearchListOption.FilterType.None,
+            sort = SearchListOption.SortType.None
         )
 
         override val connectorTypes: List<ConnectorType> = emptyList()

@@ -89,7 +89,7 @@ object AiCallTracker {
         tracker.trackPageEvent(
             "ai_call",
             "teltevio_wakeup_\ud398\uc774\uc9c0\ubdf0",
-            params = map,
+            props = map,
         )
     }
 
@@ -108,7 +108,7 @@ object AiCallTracker {
         tracker.trackPageEvent(
             "ai_call",
             "teltevio_auth_\ud398\uc774\uc9c0\ubdf0",
-            params = mapOf("auth_page" to authPage),
+            props = mapOf("auth_page" to authPage),
         )
     }
 
@@ -116,10 +116,10 @@ object AiCallTracker {
         tracker.trackClickEvent(
             "ai_call",
             "\uc0c1\uc138\uac80\uc0c9_\ub354\ubcf4\uae30_\uc0ac\uc6a9",
-            "teltevio_action",
-            "search_more_info",
-            eventLabel = "\uc0c1\uc138\uac80\uc0c9_\ub354\ubcf4\uae30_\uc0ac\uc6a9",
-            layer2 = "teltevio",
+            section = "teltevio_action",
+            clickLayer1 = "search_more_info",
+            clickCopy = "\uc0c1\uc138\uac80\uc0c9_\ub354\ubcf4\uae30_\uc0ac\uc6a9",
+            clickLayer2 = "teltevio",
         )
     }
 
@@ -129,10 +129,10 @@ object AiCallTracker {
             tracker.trackClickEvent(
                 "ai_call",
                 "\uac80\uc0c9\uacb0\uacfc_\uc0ac\uc6a9",
-                "teltevio_action",
-                "search_result",
-                eventLabel = "\uac80\uc0c9\uacb0\uacfc_\uc0ac\uc6a9",
-                layer2 = "teltevio",
+                section = "teltevio_action",
+                clickLayer1 = "search_result",
+                clickCopy = "\uac80\uc0c9\uacb0\uacfc_\uc0ac\uc6a9",
+                clickLayer2 = "teltevio",
             )
         }
     }
@@ -150,11 +150,11 @@ object AiCallTracker {
         tracker.trackClickEvent(
             "ai_call",
             "\ubcfc\ub968\uc870\uc808_\uc0ac\uc6a9",
-            "teltevio_action",
-            "volume",
-            layer3 = eventValue,
-            eventLabel = "\ubcfc\ub968\uc870\uc808_\uc0ac\uc6a9",
-            layer2 = "teltevio",
+            section = "teltevio_action",
+            clickLayer1 = "volume",
+            clickLayer3 = eventValue,
+            clickCopy = "\ubcfc\ub968\uc870\uc808_\uc0ac\uc6a9",
+            clickLayer2 = "teltevio",
         )
     }
 
@@ -170,11 +170,11 @@ object AiCallTracker {
         tracker.trackClickEvent(
             "ai_call",
             "\ud50c\ub808\uc774\uc5b4_\uc0ac\uc6a9",
-            "teltevio_action",
-            "player",
-            layer3 = eventValue,
-            eventLabel = "\ud50c\ub808\uc774\uc5b4_\uc0ac\uc6a9",
-            layer2 = "teltevio",
+            section = "teltevio_action",
+            clickLayer1 = "player",
+            clickLayer3 = eventValue,
+            clickCopy = "\ud50c\ub808\uc774\uc5b4_\uc0ac\uc6a9",
+            clickLayer2 = "teltevio",
         )
     }
 
@@ -182,10 +182,10 @@ object AiCallTracker {
         tracker.trackClickEvent(
             "ai_call",
             "\uc804\ud654\uac78\uae30_\uc0ac\uc6a9",
-            "teltevio_action",
-            "call",
-            eventLabel = "\uc804\ud654\uac78\uae30_\uc0ac\uc6a9",
-            layer2 = "teltevio",
+            section = "teltevio_action",
+            clickLayer1 = "call",
+            clickCopy = "\uc804\ud654\uac78\uae30_\uc0ac\uc6a9",
+            clickLayer2 = "teltevio",
         )
     }
 
@@ -202,9 +202,9 @@ object AiCallTracker {
         tracker.trackClickEvent(
             "ai_call",
             eventTitle,
-            "teltevio_auth",
-            eventLabel,
-            eventLabel = eventTitle,
+            section = "teltevio_auth",
+            clickLayer1 = eventLabel,
+            clickCopy = eventTitle,
         )
     }
 
@@ -215,7 +215,7 @@ object AiCallTracker {
         tracker.trackPageEvent(
             "ai_call",
             "teltevio_setting_\ud398\uc774\uc9c0\ubdf0",
-            params = map,
+            props = map,
         )
     }
 
@@ -248,10 +248,10 @@ object AiCallTracker {
         tracker.trackClickEvent(
             "ai_call",
             eventTitle,
-            "teltevio_speak_button",
-            layer3,
-            eventLabel = eventTitle,
-            params = map,
+            section = "teltevio_speak_button",
+            clickLayer1 = layer3,
+            clickCopy = eventTitle,
+            props = map,
         )
     }
 

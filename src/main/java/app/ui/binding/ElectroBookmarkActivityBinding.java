@@ -55,10 +55,10 @@ public class ElectroBookmarkActivityBinding extends ElectroBookmarkBinding {
     this.containerRoot.setTag(null);
     this.containerTabBookmark.setTag(null);
     this.containerTabRecentSearchStation.setTag(null);
-    D(layoutBookmarkRecentSearchEdit);
-    D(tabBookmark);
-    D(tabRecentSearchStation);
-    E(view);
+    setContainedBinding(layoutBookmarkRecentSearchEdit);
+    setContainedBinding(tabBookmark);
+    setContainedBinding(tabRecentSearchStation);
+    setRootTag(view);
     invalidateAll();
   }
 
@@ -79,7 +79,7 @@ public class ElectroBookmarkActivityBinding extends ElectroBookmarkBinding {
     tabBookmark.invalidateAll();
     tabRecentSearchStation.invalidateAll();
     layoutBookmarkRecentSearchEdit.invalidateAll();
-    y();
+    requestRebind();
   }
 
   @Override
@@ -103,7 +103,7 @@ public class ElectroBookmarkActivityBinding extends ElectroBookmarkBinding {
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId 0 to 2 follow the count 3 passed to the parent. Any other id is ignored.
     switch(localFieldId) {
       case 0: {
@@ -170,7 +170,7 @@ public class ElectroBookmarkActivityBinding extends ElectroBookmarkBinding {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     int viewColorNeutral4String = 0;
     int viewColorCool = 0;
@@ -201,9 +201,9 @@ public class ElectroBookmarkActivityBinding extends ElectroBookmarkBinding {
       this.tabRecentSearchStation.setSelectedColor(viewColorCool);
       this.tabRecentSearchStation.setText(this.getRoot().getResources().getString(StringIds.electro_bookmark_tab_recent_search));
     }
-    k(tabBookmark);
-    k(tabRecentSearchStation);
-    k(layoutBookmarkRecentSearchEdit);
+    executeBindingsOn(tabBookmark);
+    executeBindingsOn(tabRecentSearchStation);
+    executeBindingsOn(layoutBookmarkRecentSearchEdit);
   }
 
     static {

@@ -143,7 +143,7 @@ public abstract class ElectroMainFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static ElectroMainFragmentBinding bind(@NonNull View view,
        Object component) {
-    return bind(component, view, LayoutIds.electro_main_fragment);
+    return (ElectroMainFragmentBinding) bind(component, view, LayoutIds.electro_main_fragment);
   }
 
   @Deprecated

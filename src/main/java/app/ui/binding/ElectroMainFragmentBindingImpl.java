@@ -104,7 +104,7 @@ public class ElectroMainFragmentBindingImpl extends ElectroMainFragmentBindingBa
           // Only bit 0x2 is set. hasPendingBindings treats any nonzero value as pending.
           mDirtyFlags = 0x2L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -135,11 +135,11 @@ public class ElectroMainFragmentBindingImpl extends ElectroMainFragmentBindingBa
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }

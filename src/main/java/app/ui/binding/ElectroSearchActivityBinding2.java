@@ -91,13 +91,13 @@ public abstract class ElectroSearchActivityBinding2 extends ViewDataBinding
     @Deprecated
     @NonNull
     public static ElectroSearchActivityBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final Object bindingComponent) {
-        return (ElectroSearchActivityBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.electro_search_activity, null, false, bindingComponent);
+        return (ElectroSearchActivityBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.electro_search_activity, null, false, bindingComponent);
     }
     
     @Deprecated
     @NonNull
     public static ElectroSearchActivityBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
-        return (ElectroSearchActivityBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.electro_search_activity, viewGroup, attachToParent, bindingComponent);
+        return (ElectroSearchActivityBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.electro_search_activity, viewGroup, attachToParent, bindingComponent);
     }
     
     public SearchViewModel getViewModel() {

@@ -64,7 +64,7 @@ public abstract class ItemBookmarkRecentSearchEditBinding extends ViewDataBindin
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // root supplies layout params. The views are attached to it only when attachToRoot is
         // true.
-        return ViewDataBinding.inflate(inflater, LayoutIds.item_bookmark_recent_search_edit, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.item_bookmark_recent_search_edit, root, attachToRoot, component);
     }
 
     @NonNull
@@ -77,7 +77,7 @@ public abstract class ItemBookmarkRecentSearchEditBinding extends ViewDataBindin
     public static ItemBookmarkRecentSearchEditBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
         // Inflated with no parent, so the caller must add the root view to a container.
-        return ViewDataBinding.inflate(inflater, LayoutIds.item_bookmark_recent_search_edit, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.item_bookmark_recent_search_edit, null, false, component);
     }
 
     @NonNull

@@ -56,7 +56,7 @@ public abstract class ItemBookmarkRecentSearchPlaceholderBinding extends ViewDat
     public static ItemBookmarkRecentSearchPlaceholderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // root supplies layout params. The views are added to it only when attachToRoot is true.
-        return ViewDataBinding.inflate(inflater, LayoutIds.item_bookmark_recent_search_placeholder, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.item_bookmark_recent_search_placeholder, root, attachToRoot, component);
     }
 
     @NonNull
@@ -69,7 +69,7 @@ public abstract class ItemBookmarkRecentSearchPlaceholderBinding extends ViewDat
     public static ItemBookmarkRecentSearchPlaceholderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
         // Inflates with no parent, so the caller must add the root view to a container.
-        return ViewDataBinding.inflate(inflater, LayoutIds.item_bookmark_recent_search_placeholder, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.item_bookmark_recent_search_placeholder, null, false, component);
     }
 
     @NonNull

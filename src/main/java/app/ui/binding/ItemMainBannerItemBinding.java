@@ -35,7 +35,7 @@ public class ItemMainBannerItemBinding extends MainBannerItemBinding {
     super(bindingComponent, view, 0, (com.google.android.material.card.MaterialCardView) bindings[0], (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[3]);
     // The card view has no id entry, so it is found by slot and its tag is cleared.
     this.bannerCardView.setTag(null);
-    E(view);
+    setRootTag(view);
     invalidateAll();
   }
 
@@ -44,7 +44,7 @@ public class ItemMainBannerItemBinding extends MainBannerItemBinding {
     synchronized(this) {
       pendingFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -58,7 +58,7 @@ public class ItemMainBannerItemBinding extends MainBannerItemBinding {
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -69,7 +69,7 @@ public class ItemMainBannerItemBinding extends MainBannerItemBinding {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     // With nothing to bind, a binding pass only clears the pending flag.
     synchronized(this) {
       pendingFlags = 0;

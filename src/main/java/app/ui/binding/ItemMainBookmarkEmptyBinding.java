@@ -49,7 +49,7 @@ public abstract class ItemMainBookmarkEmptyBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemMainBookmarkEmptyBinding bind(@NonNull View view, Object component) {
-    return bind(component, view, LayoutIds.item_main_bookmark_empty);
+    return (ItemMainBookmarkEmptyBinding) bind(component, view, LayoutIds.item_main_bookmark_empty);
   }
 
   @Deprecated

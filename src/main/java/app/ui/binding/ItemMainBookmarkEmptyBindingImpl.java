@@ -55,7 +55,7 @@ public class ItemMainBookmarkEmptyBindingImpl extends ItemMainBookmarkEmptyBindi
           // Sets bit 0x1, so hasPendingBindings returns true until i() zeroes the flags.
           mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -75,11 +75,11 @@ public class ItemMainBookmarkEmptyBindingImpl extends ItemMainBookmarkEmptyBindi
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }

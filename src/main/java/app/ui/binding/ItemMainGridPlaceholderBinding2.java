@@ -49,12 +49,12 @@ public abstract class ItemMainGridPlaceholderBinding2 extends ViewDataBinding
     @Deprecated
     @NonNull
     public static ItemMainGridPlaceholderBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final Object bindingComponent) {
-        return (ItemMainGridPlaceholderBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.item_main_grid_placeholder, null, false, bindingComponent);
+        return (ItemMainGridPlaceholderBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.item_main_grid_placeholder, null, false, bindingComponent);
     }
     
     @Deprecated
     @NonNull
     public static ItemMainGridPlaceholderBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
-        return (ItemMainGridPlaceholderBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.item_main_grid_placeholder, viewGroup, attachToParent, bindingComponent);
+        return (ItemMainGridPlaceholderBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.item_main_grid_placeholder, viewGroup, attachToParent, bindingComponent);
     }
 }

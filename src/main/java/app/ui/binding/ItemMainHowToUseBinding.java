@@ -46,7 +46,7 @@ public abstract class ItemMainHowToUseBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // root supplies layout params for the inflated views. They are added to it only when
         // attachToRoot is true.
-        return ViewDataBinding.inflate(inflater, LayoutIds.item_main_how_to_use, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.item_main_how_to_use, root, attachToRoot, component);
     }
 
     @NonNull
@@ -60,7 +60,7 @@ public abstract class ItemMainHowToUseBinding extends ViewDataBinding {
             @Nullable Object component) {
         // With no parent, layout attributes on the layout's root element have nothing to apply to
         // until the caller adds the view somewhere.
-        return ViewDataBinding.inflate(inflater, LayoutIds.item_main_how_to_use, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.item_main_how_to_use, null, false, component);
     }
 
     @NonNull

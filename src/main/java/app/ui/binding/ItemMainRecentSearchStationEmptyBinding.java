@@ -41,7 +41,7 @@ public class ItemMainRecentSearchStationEmptyBinding extends MainRecentSearchSta
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     // The root has no id entry, so it is found by slot and its tag is cleared.
     this.rootLayout.setTag(null);
-    E(view);
+    setRootTag(view);
     invalidateAll();
   }
 
@@ -50,7 +50,7 @@ public class ItemMainRecentSearchStationEmptyBinding extends MainRecentSearchSta
     synchronized(this) {
       pendingFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -64,7 +64,7 @@ public class ItemMainRecentSearchStationEmptyBinding extends MainRecentSearchSta
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -75,7 +75,7 @@ public class ItemMainRecentSearchStationEmptyBinding extends MainRecentSearchSta
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     // Clearing the flag is the whole binding pass, after which hasPendingBindings returns false.
     synchronized(this) {
       pendingFlags = 0;

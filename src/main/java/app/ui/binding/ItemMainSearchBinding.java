@@ -62,7 +62,7 @@ public abstract class ItemMainSearchBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemMainSearchBinding bind(@NonNull View view, Object component) {
-    return bind(component, view, LayoutIds.item_main_search);
+    return (ItemMainSearchBinding) bind(component, view, LayoutIds.item_main_search);
   }
 
   @Deprecated

@@ -55,7 +55,7 @@ public class ItemMainSearchBindingImpl extends ItemMainSearchBinding {
     synchronized(this) {
           mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -76,11 +76,11 @@ public class ItemMainSearchBindingImpl extends ItemMainSearchBinding {
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }

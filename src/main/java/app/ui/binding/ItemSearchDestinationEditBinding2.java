@@ -64,13 +64,13 @@ public abstract class ItemSearchDestinationEditBinding2 extends ViewDataBinding
     @Deprecated
     @NonNull
     public static ItemSearchDestinationEditBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final Object bindingComponent) {
-        return (ItemSearchDestinationEditBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.item_search_destination_edit, null, false, bindingComponent);
+        return (ItemSearchDestinationEditBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.item_search_destination_edit, null, false, bindingComponent);
     }
     
     @Deprecated
     @NonNull
     public static ItemSearchDestinationEditBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
-        return (ItemSearchDestinationEditBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.item_search_destination_edit, viewGroup, attachToParent, bindingComponent);
+        return (ItemSearchDestinationEditBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.item_search_destination_edit, viewGroup, attachToParent, bindingComponent);
     }
     
     /**

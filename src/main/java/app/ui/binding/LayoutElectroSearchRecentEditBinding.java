@@ -53,7 +53,7 @@ public abstract class LayoutElectroSearchRecentEditBinding extends ViewDataBindi
 
   @Deprecated
   public static LayoutElectroSearchRecentEditBinding bind(@NonNull View view, Object component) {
-    return bind(component, view, LayoutIds.layout_electro_search_recent_edit);
+    return (LayoutElectroSearchRecentEditBinding) bind(component, view, LayoutIds.layout_electro_search_recent_edit);
   }
 
   @Deprecated

@@ -60,7 +60,7 @@ public class LayoutElectroSearchRecentEditBindingImpl extends LayoutElectroSearc
           // Sets bit 0x1, so hasPendingBindings reports true until i() resets the flags.
           mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -81,11 +81,11 @@ public class LayoutElectroSearchRecentEditBindingImpl extends LayoutElectroSearc
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }

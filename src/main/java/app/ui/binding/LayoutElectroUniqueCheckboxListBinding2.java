@@ -71,12 +71,12 @@ public abstract class LayoutElectroUniqueCheckboxListBinding2 extends ViewDataBi
     @Deprecated
     @NonNull
     public static LayoutElectroUniqueCheckboxListBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final Object bindingComponent) {
-        return (LayoutElectroUniqueCheckboxListBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.layout_electro_unique_checkbox_list, null, false, bindingComponent);
+        return (LayoutElectroUniqueCheckboxListBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_electro_unique_checkbox_list, null, false, bindingComponent);
     }
     
     @Deprecated
     @NonNull
     public static LayoutElectroUniqueCheckboxListBinding2 inflate(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
-        return (LayoutElectroUniqueCheckboxListBinding2)ViewDataBinding.inflate(layoutInflater, LayoutIds.layout_electro_unique_checkbox_list, viewGroup, attachToParent, bindingComponent);
+        return (LayoutElectroUniqueCheckboxListBinding2)ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.layout_electro_unique_checkbox_list, viewGroup, attachToParent, bindingComponent);
     }
 }

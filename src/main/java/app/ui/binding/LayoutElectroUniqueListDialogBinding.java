@@ -62,7 +62,7 @@ public abstract class LayoutElectroUniqueListDialogBinding extends ViewDataBindi
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // root supplies layout params. The views are attached to it only when attachToRoot is
         // true.
-        return ViewDataBinding.inflate(inflater, LayoutIds.layout_electro_unique_list_dialog, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.layout_electro_unique_list_dialog, root, attachToRoot, component);
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public abstract class LayoutElectroUniqueListDialogBinding extends ViewDataBindi
             @Nullable Object component) {
         // Inflates without a parent, so layout attributes on the root element take effect only
         // once the caller adds it to one.
-        return ViewDataBinding.inflate(inflater, LayoutIds.layout_electro_unique_list_dialog, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.layout_electro_unique_list_dialog, null, false, component);
     }
 
     @NonNull

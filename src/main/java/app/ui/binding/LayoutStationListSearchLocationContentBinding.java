@@ -41,7 +41,7 @@ public class LayoutStationListSearchLocationContentBinding extends ItemFocusable
     // layoutWhole and textName have no entry in VIEW_ID_MAP, so they are found by slot and their
     // tags cleared.
     this.textName.setTag(null);
-    E(view);
+    setRootTag(view);
     invalidateAll();
   }
 
@@ -50,7 +50,7 @@ public class LayoutStationListSearchLocationContentBinding extends ItemFocusable
     synchronized(this) {
       pendingFlags = 0x2L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -64,7 +64,7 @@ public class LayoutStationListSearchLocationContentBinding extends ItemFocusable
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -77,7 +77,7 @@ public class LayoutStationListSearchLocationContentBinding extends ItemFocusable
       pendingFlags |= 0x1L;
     }
     notifyPropertyChanged(DataBindingIds.searchLocation);
-    super.y();
+    super.requestRebind();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class LayoutStationListSearchLocationContentBinding extends ItemFocusable
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     java.lang.String searchLocationName = null;
     app.search.SearchLocation searchLocation = this.searchLocation;

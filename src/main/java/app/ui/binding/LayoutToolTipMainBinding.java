@@ -64,7 +64,7 @@ public abstract class LayoutToolTipMainBinding extends ViewDataBinding {
 
   @Deprecated
   public static LayoutToolTipMainBinding bind(@NonNull View view, Object component) {
-    return bind(component, view, LayoutIds.layout_tool_tip_main);
+    return (LayoutToolTipMainBinding) bind(component, view, LayoutIds.layout_tool_tip_main);
   }
 
   @Deprecated

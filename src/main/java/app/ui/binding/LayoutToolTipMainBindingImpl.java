@@ -55,7 +55,7 @@ public class LayoutToolTipMainBindingImpl extends LayoutToolTipMainBinding {
           // Sets bit 0x1, so pending bindings are reported until i() zeroes the flags.
           mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -76,11 +76,11 @@ public class LayoutToolTipMainBindingImpl extends LayoutToolTipMainBinding {
   }
 
   @Override
-  protected boolean u(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }

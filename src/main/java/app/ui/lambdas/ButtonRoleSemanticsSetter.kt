@@ -2,7 +2,7 @@ package app.ui.lambdas
 
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.setRole
+import androidx.compose.ui.semantics.role
 
 /** Assigns the button role during semantics resolution. */
 internal object ButtonRoleSemanticsSetter : (SemanticsPropertyReceiver) -> Unit {
@@ -11,5 +11,5 @@ internal object ButtonRoleSemanticsSetter : (SemanticsPropertyReceiver) -> Unit 
      * Holds no state, so one instance can be reused across nodes.
      */
     override operator fun invoke(semantics: SemanticsPropertyReceiver): Unit =
-        setRole(semantics, Role.Button)
+        semantics.run { role = Role.Button }
 }

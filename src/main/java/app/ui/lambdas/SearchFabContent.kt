@@ -45,7 +45,7 @@ fun SearchFABContent(
         // Bottom-centre with a 6 dp gap. It also needs showSearchAgain on top of the shared
         // conditions.
         AnimatedVisibility(
-            visible = uiState.isPortrait() && showFab && showSearchAgain,
+            visible = uiState.isPortrait && showFab && showSearchAgain,
             modifier = Modifier.align(Alignment.BottomCenter).padding(
                 bottom = 6.dp
             ),
@@ -61,7 +61,7 @@ fun SearchFABContent(
         // Bottom-right, inset 6 dp from the end and 4 dp from the bottom. It stays hidden whenever
         // isGpsHidden is true.
         androidx.compose.animation.AnimatedVisibility(
-            visible = uiState.isPortrait() && showFab && !isGpsHidden,
+            visible = uiState.isPortrait && showFab && !isGpsHidden,
             modifier = Modifier
               .padding(end = 6.dp, bottom = 4.dp)
               .align(Alignment.BottomEnd),
@@ -71,10 +71,10 @@ fun SearchFABContent(
             GpsCompassView(
               modifier = Modifier,
               trackingMode = trackingMode,
-              bearing = bearing,
-              isExpanded = isExpanded,
-              onClickGps = onClickGps,
-              onClickCompass = onClickCompass
+              heading = bearing,
+              isCompassOn = isExpanded,
+              onGpsClick = onClickGps,
+              onCompassClick = onClickCompass
             )
         }
     }

@@ -35,3 +35,6 @@ data class EnvVehicleParam(
     @SerializedName("weight")
     val weight: Int? = null,
 )
+
+/** The response's vehicle has the same shape as the one sent. */
+typealias VehicleInfo = EnvVehicleParam

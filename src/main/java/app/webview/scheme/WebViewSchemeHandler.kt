@@ -490,15 +490,14 @@ internal class WebViewSchemeHandler(
             context.getString(StringResourceIds.more_voice_dlc_delete_msg)
         }
 
-        DialogUtil.showConfirmDialog(
-            context = context,
+        with(DialogUtil) { context.showConfirmDialog(
             title = title,
             msg = msg,
-            cancel = context.getString(StringIds.label_cancel),
-            confirm = context.getString(StringIds.label_delete),
-            negativeHandler = {},
-            positiveHandler = { deleteDlc(context, webView, webViewScheme, eventCallback) },
-        )
+            cancelBtnString = context.getString(StringIds.label_cancel),
+            okBtnString = context.getString(StringIds.label_delete),
+            negativeListener = {},
+            positiveListener = { deleteDlc(context, webView, webViewScheme, eventCallback) },
+        ) }
     }
 
     private fun showDlcDeleteComplete(context: Activity, webView: WebView, webViewScheme: NaviAction.NaviDeleteDlcCache) {
@@ -508,13 +507,12 @@ internal class WebViewSchemeHandler(
             context.getString(StringResourceIds.more_voice_dlc_delete_complete)
         }
 
-        DialogUtil.showConfirmDialog(
-            context = context,
+        with(DialogUtil) { context.showConfirmDialog(
             title = title,
             iconRes = DrawableResources.navi_ic_48_check,
-            confirm = context.getString(StringIds.label_confirm),
-            positiveHandler = { webView.reload() },
-        )
+            okBtnString = context.getString(StringIds.label_confirm),
+            positiveListener = { webView.reload() },
+        ) }
     }
 
     private fun sendLogEvent(data: WebviewLogData) {

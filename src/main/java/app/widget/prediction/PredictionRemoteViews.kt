@@ -18,7 +18,7 @@ import app.config.server.AppConfig
 import app.settings3.AppSettings
 import app.util2.DeviceUtils
 import app.util4.FontHelper
-import app.widget.location.LocationProvider
+import widget.safety.LocationProvider2 as LocationProvider
 import widget3.WidgetUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

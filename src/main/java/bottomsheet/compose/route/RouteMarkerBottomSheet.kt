@@ -60,8 +60,8 @@ fun RouteMarkerClickBottomSheetScreen(
                 tags = listOf()
             ),
             DestinationButtonType.ROUTE_GAS_STATION,
-            naviSettingRepository.fuelType,
-            getConnectorInfo(naviSettingRepository.connectorTypeList),
+            naviSettingRepository.getFuelType(),
+            naviSettingRepository.getConnectorTypeList().getConnectorInfo(),
             actionLink,
             { mapViewModel.clearSelectedMarker() })
         is PlaceLayerItem.RoadEventItem -> {

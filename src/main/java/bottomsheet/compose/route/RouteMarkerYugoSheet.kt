@@ -45,16 +45,16 @@ fun RouteMarkerDefaultYugoScreen(
     Column(
         Modifier.onGloballyPositioned { layoutCoordinates ->
             val heightDp = DensityUtils.pxToDp(context, layoutCoordinates.size.height)
-            mainBottomSheetViewModel.changeBodyContentHeight(heightDp)
+            mainBottomSheetViewModel.changeBodyContentHeight(heightDp.toFloat())
         },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         BottomYugoDetailScreen(
-            yugoName = roadEvent.title,
-            yugoDesc = roadEvent.desc,
-            yugoCode = roadEvent.code,
-            imageLoc = roadEvent.icon,
+            title = roadEvent.title,
+            desc = roadEvent.desc,
+            code = roadEvent.code,
+            bitmap = roadEvent.icon,
             startTime = roadEvent.startTime,
             endTime = roadEvent.endTime
         )

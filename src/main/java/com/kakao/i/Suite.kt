@@ -8,6 +8,7 @@ import com.kakao.i.appserver.AppClient
 import com.kakao.i.auth.AuthDelegate
 import com.kakao.i.auth.AuthManager
 import com.kakao.i.council.AlarmManager
+import com.kakao.i.council.AlarmSounds
 import com.kakao.i.council.Arbitrator
 import com.kakao.i.council.AudioPlayer
 import com.kakao.i.council.PhoneCallManager
@@ -60,6 +61,12 @@ class Suite(
             speaker
         )
     }
+    fun alarmSounds(): AlarmSounds = AlarmSounds(alarmManager)
+    val accessories = Accessories()
+    private val idle = IdleManager()
+    fun idleManager(): IdleManager = idle
+    private val suiteSettings = SuiteSettings()
+    fun settings(): SuiteSettings = suiteSettings
     val audioPlayer: AudioPlayer by lazy {
         module.provideAudioPlayer(audioMaster, telteVioClient)
     }
@@ -127,6 +134,13 @@ class Suite(
      */
     fun getSettingActivityIntent(): Intent = module.provideSettingActivityIntent(context)
     fun isAudioRouteActive(audioRoute: String) = module.isAudioRouteActive(audioRoute)
+
+    /** Builds the audio components ahead of first use. */
+    fun preload() {
+        audioMaster
+        telteVioClient
+        agent
+    }
 
     @Keep
     fun register(vararg components: Any) {

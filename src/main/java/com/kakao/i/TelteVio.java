@@ -53,7 +53,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import startup.AppInitializer;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import timber.log.Timber;
 
@@ -1097,10 +1097,10 @@ public class TelteVio {
                 Config config = new Config(this);
                 Suite suite = new Suite(context, config, module);
 
-                // The field is set before AppInitializer and preload run. Anything they reach
+                // The field is set before AndroidThreeTen and preload run. Anything they reach
                 // through TelteVio's static getters therefore finds the suite instead of null.
                 TelteVio.suite = suite;
-                AppInitializer.init(suite.getContext());
+                AndroidThreeTen.init(suite.getContext());
 
                 // 주요 구성 요소를 미리 생성한다
                 TelteVio.suite.preload();

@@ -270,7 +270,7 @@ public class TelteVioListeningBinder extends ErrorResponseInterceptor {
             Timber.tag("disconnect_tag").d("TelteVioListeningBinder onErrorResponseReceived()");
             TelteVio.getTelteVioClient().disconnect();
         } else {
-            TelteVio.getSuite().getSessionManager().finishSession();
+            TelteVio.getSuite().getMediaSessionManager().finishSession();
             stopListen();
         }
         if (eventListener != null) {
@@ -283,11 +283,11 @@ public class TelteVioListeningBinder extends ErrorResponseInterceptor {
         // With web auth off, the stored AIID is cleared and a new instance is registered
         // asynchronously. The error below is reported without waiting for it.
         if (!TelteVio.getConfig().useConnectWebAuth) {
-            TelteVio.getSuite().getStorage().remove("AIID");
+            TelteVio.getSuite().getFavor().remove("AIID");
             AppApiKt.getApi().addInstance()
                     .subscribe(instance -> {
                 TelteVio.setAIID(instance.getIdString());
-                TelteVio.getSuite().getStorage().set("REG_APP_ID", instance.getIdNumber());
+                TelteVio.getSuite().getFavor().set("REG_APP_ID", instance.getIdNumber());
             }, Timber::e);
         }
         eventListener.onError(new RuntimeException("TELTEVIO Exception KAKAO_I_INVALID_AIID(" + code + ")"));
@@ -378,7 +378,7 @@ public class TelteVioListeningBinder extends ErrorResponseInterceptor {
                                     break;
                                 case 11:
                                     eventListener.onWithdrawal();
-                                    TelteVio.getSuite().getSessionManager().finishSession();
+                                    TelteVio.getSuite().getMediaSessionManager().finishSession();
                                     stopListen();
                                     break;
                                 case 12:
@@ -397,7 +397,7 @@ public class TelteVioListeningBinder extends ErrorResponseInterceptor {
                                     // All Exceptions
                                 {
                                     eventListener.onError(new RuntimeException("TELTEVIO Exception " + error));
-                                    TelteVio.getSuite().getSessionManager().finishSession();
+                                    TelteVio.getSuite().getMediaSessionManager().finishSession();
                                     stopListen();
                                 }
                                 break;

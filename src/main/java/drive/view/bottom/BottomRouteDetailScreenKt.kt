@@ -100,9 +100,9 @@ fun BottomRouteDetailScreen(
             ) {
                 // The first and second parts of the pair are joined with no space between them to
                 // build the distance text.
-                val distFromCur = zamInfo.distFromCur.getRemainDist()
+                val distFromCur = getRemainDist(zamInfo.distFromCur)
                 val distFromCurText = "${distFromCur.first}${distFromCur.second}"
-                val trafficDistance = zamInfo.trafficDistance.getRemainDist()
+                val trafficDistance = getRemainDist(zamInfo.trafficDistance)
                 val trafficDistanceText = "${trafficDistance.first}${trafficDistance.second}"
                 // buildAnnotatedString runs inline here, so stringResource can be called inside
                 // it. The string is rebuilt on every recomposition.

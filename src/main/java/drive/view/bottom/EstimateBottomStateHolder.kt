@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.bottomsheet.BottomSheetState
 import app.confirmdialog.UrlPlayerStateHolder
-import app.drive.model.DriveGuidanceModel.DriveGuidanceState
+import app.drive.model.DriveUIModel
 import app.progress.BottomProgressState
 
 class EstimateBottomStateHolder(
@@ -21,7 +21,7 @@ class EstimateBottomStateHolder(
     val isNightMode: State<Boolean>,
     
     private val isShowJc: State<Boolean>,
-    private val stateType: State<DriveGuidanceState>,
+    private val stateType: State<DriveUIModel.Type2>,
     private val screenSize: State<Size>,
     private val isPortrait: State<Boolean>,
     val isCompact: State<Boolean>,
@@ -33,7 +33,7 @@ class EstimateBottomStateHolder(
      * Readers are notified only when this combined result changes.
      */
     val isVisible: State<Boolean> = derivedStateOf(structuralEqualityPolicy()) {
-        uiModel.value is BottomProgressState.Data && stateType.value is DriveGuidanceState.DriveState.DriveDefaultState && !isShowJc.value
+        uiModel.value is BottomProgressState.Data && stateType.value is DriveUIModel.Type2.Drive.DriveDefault && !isShowJc.value
     }
     
     /**

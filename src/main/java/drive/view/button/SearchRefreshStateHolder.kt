@@ -2,7 +2,7 @@ package drive.view.button
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
-import app.drive.model.DriveMode.Type2
+import app.drive.model.DriveUIModel.Type2
 import app.drive.model.isSearch
 import app.search.state.Availability
 

@@ -3,7 +3,7 @@ package drive.view.button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.drive.model.DriveMode.Type2
+import app.drive.model.DriveUIModel.Type2
 import app.search.state.Availability
 
 @Composable

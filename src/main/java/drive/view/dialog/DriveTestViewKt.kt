@@ -313,7 +313,7 @@ fun TestPageDefault(
             modifier = Modifier.clickable {
                 // Writes the inverse of the current NaviSettings flag through the repository; the
                 // label notes it takes effect after the app restarts.
-                navSettingRepository.setGPSLogging(!NaviSettings.isGpsLogging)
+                navSettingRepository.gpsLogging = !NaviSettings.isGpsLogging
             }
         )
 

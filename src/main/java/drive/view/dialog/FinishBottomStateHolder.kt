@@ -3,7 +3,7 @@ package drive.view.dialog
 import androidx.compose.runtime.State
 import app.drive.model.DriveUIModel
 import app.drive.modal.ModalBottomSheetState
-import t1.e0_2
+import androidx.compose.foundation.MutatePriority as e0_2
 import app.drive.modal.ModalSheetValue
 
 /**

@@ -179,10 +179,10 @@ private fun AdBanner(
         if (cardView.value != null) {
             if (sheetState.targetValue == ModalSheetValue.Expanded) {
                 jalviZoManager.loadJalviZoAndResumeReload(
-                    activity = activity,
-                    adView = cardView.value!!,
+                    lifecycleOwner = activity,
+                    container = cardView.value!!,
                     type = AdBannerType.DRIVE_END_CONFIG,
-                    onImageLoaded = {
+                    success = {
                         driveLogger.sendClickEvent(
                             DirectionIngEvent.ShowBanner(
                                 id = it.id.toString()
@@ -192,11 +192,11 @@ private fun AdBanner(
                         cardView.value?.visibility = View.VISIBLE
                         onLoaded()
                     },
-                    onNoData = {
+                    error = {
                         cardView.value?.visibility = View.GONE
                         onHidden()
                     },
-                    onClickItem = {
+                    onClick = {
                         driveLogger.sendClickEvent(
                             DirectionIngEvent.ClickBanner(
                                 id = it.id.toString()

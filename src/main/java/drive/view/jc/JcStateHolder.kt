@@ -6,13 +6,13 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
-import app.drive.model.FuelType2
+import app.drive.model.DriveUIModel
 import app.navigation9.JunctionState
 import geometry.PackedSize
 
 class JcStateHolder(
     val uiModel: State<JunctionState>,
-    private val stateType: State<FuelType2.GuidanceState>,
+    private val stateType: State<DriveUIModel.Type2>,
     private val isPortrait: State<Boolean>,
     private val isCompact: State<Boolean>,
     private val screenSize: State<PackedSize>,
@@ -27,7 +27,7 @@ class JcStateHolder(
     val visibleType: State<VisibleType> = derivedStateOf {
         if (isCompact.value) {
             VisibleType.GONE
-        } else if ((stateType.value == FuelType2.GuidanceState.DriveState.DriveDefaultState)
+        } else if ((stateType.value == DriveUIModel.Type2.Drive.DriveDefault)
             && uiModel.value !is JunctionState.Empty
         ) {
             // Non-Data states and Data with isExpand false both collapse.
@@ -58,7 +58,7 @@ class JcStateHolder(
 @Composable
 fun rememberJCStateHolder(
     uiModel: State<JunctionState>,
-    stateType: State<FuelType2.GuidanceState>,
+    stateType: State<DriveUIModel.Type2>,
     isPortrait: State<Boolean>,
     isCompact: State<Boolean>,
     isNight: State<Boolean>,

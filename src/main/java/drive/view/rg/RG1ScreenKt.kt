@@ -71,7 +71,7 @@ import composeutil.updateSizeToDp
 import designsystem.Navi_white
 import designsystem.PretendardFamily
 import drivelocal.LocalDriveScreenSize
-import drivelocal.LocalDriveUIMode
+import app.bottomsheet.LocalDriveUIMode
 import formatter.DistanceFormatter
 import gesture.noRippleSingleClickable
 import kotlinx.coroutines.delay

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.drive.theme.navi_white
 import app.drive.theme.pretendardFamily
-import app.drive.theme2.LocalDriveUIMode
+import app.bottomsheet.LocalDriveUIMode
 import app.guidance.description.getContentDirection
 import app.guidance.image.LaneImage
 import app.guidance.image.RgImage

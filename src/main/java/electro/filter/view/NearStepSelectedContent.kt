@@ -1,7 +1,7 @@
 package electro.filter.view
 
 import androidx.compose.runtime.MutableState
-import electro.main.view.Step2
+import electro.main.view.Step as Step2
 
 internal class NearStepSelectedContent(
     private val onIndexChange: (Int) -> Unit,

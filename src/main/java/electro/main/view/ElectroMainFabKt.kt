@@ -23,8 +23,8 @@ import androidx.constraintlayout.compose.Dimension
 import app.checkpoint.SearchDestination
 import app.checkpoint.SearchState
 import coil.compose.AsyncImage
-import design.body2Regular
-import design.primary2
+import app.design.typography.body2Regular
+import app.design.typography.primary2
 import app.electro.model.ElectroNotice
 import app.electro.search.MapViewModel
 import app.electro.search.SearchViewModel

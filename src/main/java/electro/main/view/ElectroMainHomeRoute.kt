@@ -70,7 +70,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.ui.draw.clip
 import app.electro.model.ElectroMainPassBanner
 import app.design.DrawableResources as NaviDrawables
-import extension.singleClickable
+import vertical.common.compose.singleClickable
 import androidx.compose.ui.text.style.TextAlign
 import app.checkpoint.MainRecentSearchStation
 import app.checkpoint.PointAndCoupon

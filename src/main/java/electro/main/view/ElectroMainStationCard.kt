@@ -90,7 +90,7 @@ fun ElectroMainStationCardRoute(
 
         // 뷰가 그려질 때 조건부로 로깅
         focusedStation?.let { station ->
-            ElectroContext.delegate.electroTracker.trackPageView(
+            ElectroContext.delegate.getElectroTracker().trackPageView(
                 pageName = ElectroScreen.MAIN_HOME_CARD.page,
                 pageAction = ElectroScreen.MAIN_HOME_CARD.actionName,
                 pageParameter = mapOf(
@@ -111,7 +111,7 @@ fun ElectroMainStationCardRoute(
                 focusedStation?.let {
                     // Tracking needs a focused station, but the route callback below is invoked
                     // regardless, with the arguments passed up from the card.
-                    ElectroContext.delegate.electroTracker.trackClickEvent(
+                    ElectroContext.delegate.getElectroTracker().trackClickEvent(
                         screenName = ElectroScreen.MAIN_HOME_CARD.page,
                         actionName = ElectroScreenEvent.CLICK_HOME_CARD_NAVIGATE.actionName,
                         "",
@@ -145,7 +145,7 @@ fun ElectroMainStationCardRoute(
                     // A null action name only skips tracking; the bookmark call after this block
                     // runs either way, even with no focused station.
                     actionName?.let {
-                        ElectroContext.delegate.electroTracker.trackClickEvent(
+                        ElectroContext.delegate.getElectroTracker().trackClickEvent(
                             screenName = ElectroScreen.MAIN_HOME_CARD.page,
                             actionName = actionName,
                             "",

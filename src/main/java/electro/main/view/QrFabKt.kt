@@ -36,12 +36,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.collectLatest
-import design.headlineBold
-import design.primary2
-import extension.gradientBackground
-import extension.roundRippleClickable
-import extension.toPx
-import extension.toTextDp
+import app.design.typography.headlineBold
+import app.design.typography.primary2
+import app.toast.gradientBackground
+import app.toast.roundRippleClickable
+import app.toast.toPx
+import app.toast.toTextDp
 import app.resources6.DrawableResources
 import viewmodel.ElectroMainViewModel
 

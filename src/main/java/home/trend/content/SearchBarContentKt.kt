@@ -32,7 +32,7 @@ import app.design.typography.body1Bold
 import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.design.typography.neutral5
-import app.navi.resources.NaviIds
+import app.design.DrawableResources as NaviIds
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import app.toast.bottomElevation

@@ -42,7 +42,7 @@ import app.design.typography.body2Regular
 import app.design.typography.caption1Bold
 import app.guide.DestinationButtonType
 import app.resources4.DrawableIds
-import app.trend.TrendDrawableIds
+import app.design.DrawableResources
 import app.ui.lambdas.RouteButton
 import coil.compose.AsyncImage
 import compose.extension.dpToSp
@@ -89,7 +89,7 @@ fun MoreButton(
 
             // The 1dp top padding lowers the 16dp arrow slightly against the text.
             Image(
-                painter = painterResource(id = DrawableIds.navi_ic_16_arrow_down),
+                painter = painterResource(id = DrawableResources.navi_ic_16_arrow_down),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(top = 1.dp)
@@ -179,7 +179,7 @@ fun TrendPoiItemContent(
                     .size(72.dp)
                     .clip(MaterialTheme.shapes.medium),
                 path = thumbnailPath ?: "",
-                placeholder = TrendDrawableIds.trend_thumbnail_placeholder
+                placeholder = DrawableIds.trend_thumbnail_placeholder
             )
             // The badge is drawn only when count is non-null. Zero still shows as "0". The Box's
             // TopStart alignment puts it over the thumbnail's top-left corner.
@@ -203,7 +203,7 @@ fun TrendPoiItemContent(
                     Text(
                         text = initCount.toString(),
                         color = Color.White,
-                        fontSize = 12.dpToSp(),
+                        fontSize = dpToSp(12),
                         style = caption1Bold,
                         textAlign = TextAlign.Center,
                     )

@@ -46,7 +46,7 @@ internal object BitmapImageLoader {
      * with "/".
      */
     private fun buildImagePath(dirPath: String, dirName: String, fileName: String, imageUrl: String): String {
-        return createFilePath(dirPath + dirName, fileName, imageUrl.md5())
+        return createFilePath(dirPath + dirName, fileName, imageUrl.md5().orEmpty())
     }
 
     private fun createFilePath(dirPath: String, dirName: String, imageUrl: String): String {

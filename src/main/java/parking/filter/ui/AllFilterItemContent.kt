@@ -15,11 +15,8 @@ import app.resources.NaviIconIds
 /**
  * Lazy-list item content for the "all" chip, selected when isToggleAll is set.
  */
-class AllFilterItemContent(val filterState: FilterState, val onTypeSelected: (PassType) -> Unit) :
-    @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        with(scope) {
+@Composable
+fun LazyItemScope.AllFilterItemContent(filterState: FilterState, onTypeSelected: (PassType) -> Unit) {
             // The click always reports PassType.ALL, even when already selected. Nothing is
             // toggled here, so the caller decides the new filterState.
             ToggleFilterButton(
@@ -37,6 +34,4 @@ class AllFilterItemContent(val filterState: FilterState, val onTypeSelected: (Pa
                 borderColor = if (filterState.isToggleAll) DesignColorPalette.primary3 else DesignColorPalette.gray_n6,
                 onClick = { onTypeSelected.invoke(PassType.ALL) }
             )
-        }
-    }
 }

@@ -12,14 +12,10 @@ import parking.home.ui.OptionFilterButton
 /**
  * Shows currentDateStr as an always-selected option chip.
  */
-class DateFilterItemContent(val filterState: FilterState) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        with(scope) {
+@Composable
+fun LazyItemScope.DateFilterItemContent(filterState: FilterState) {
             // The second argument is always true, so this chip never renders as unselected.
             OptionFilterButton(filterState.currentDateStr, true)
             // Adds a 6dp gap after the chip.
             Spacer(modifier = Modifier.width(6.dp))
-        }
-    }
 }

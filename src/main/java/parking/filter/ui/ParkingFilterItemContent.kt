@@ -16,14 +16,8 @@ import app.resources.NaviIconIds
  * Chip for PassType.PARKING. Its selected state, icon, text colour and border all follow
  * isToggleParking.
  */
-class ParkingFilterItemContent(
-    val filterState: FilterState,
-    val onTypeSelected: (PassType) -> Unit
-) :
-    @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        with(scope) {
+@Composable
+fun LazyItemScope.ParkingFilterItemContent(filterState: FilterState, onTypeSelected: (PassType) -> Unit) {
             // The small 6dp dot gets 7dp padding on each side. When selected, the dot swaps to the
             // shared selected icon.
             ToggleFilterButton(
@@ -41,6 +35,4 @@ class ParkingFilterItemContent(
                 borderColor = if (filterState.isToggleParking) DesignColorPalette.primary1 else DesignColorPalette.gray_n6,
                 onClick = { onTypeSelected.invoke(PassType.PARKING) }
             )
-        }
-    }
 }

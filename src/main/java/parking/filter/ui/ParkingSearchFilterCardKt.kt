@@ -67,7 +67,7 @@ internal fun SearchFilterBack(onClick : ()->Unit){
             .padding(start = 2.dp, top = 4.dp, bottom = 4.dp)
             .size(48.dp)
             .clip(CircleShape)
-            .singleClickable(action = onClick)
+            .singleClickable(onClick = onClick)
             .padding(12.dp)
     )
 }
@@ -84,7 +84,7 @@ internal fun SearchFilterPassButton(
             .height(32.dp)
             .background(passButton.backgroundColor, passButton.backgroundShape)
             .clip(passButton.backgroundShape)
-            .singleClickable(action = onClickPass)
+            .singleClickable(onClick = onClickPass)
             .padding(start = 10.dp, end = 10.dp, bottom = 1.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -250,7 +250,7 @@ internal fun ParkingSearchFilterCard(
                         SearchFilterKeyword(
                             Modifier
                                 .weight(1f)
-                                .singleClickable(action = remember(onClickSearch, uiState) {
+                                .singleClickable(onClick = remember(onClickSearch, uiState) {
                                     { onClickSearch(uiState.text) }
                                 }),
                             text = uiState.text,
@@ -302,24 +302,23 @@ internal fun ParkingSearchFilterCard(
 @Composable
 internal fun ToggleFilterButton(
     modifier: Modifier = Modifier,
-    @DrawableRes iconRes: Int,
+    @DrawableRes iconId: Int,
     iconSize: Dp,
-    iconEndSpacing: Dp,
-    iconPaddingTop: Dp,
-    iconPaddingBottom: Dp,
+    iconHorizontalPadding: Dp,
+    paddingTop: Dp,
+    paddingBottom: Dp,
     paddingStart: Dp,
     paddingEnd: Dp,
     text: String,
     textColor: Color,
-    isBold: Boolean,
-    backgroundColor: Color,
+    isSelected: Boolean,
+    borderColor: Color,
     onClick: () -> Unit
 ){
     Row(
         modifier
             .clip(RoundedCornerShape(32.dp))
-                //TODO:: border solid 999 color.stroke.1
-            .background(backgroundColor, RoundedCornerShape(32.dp))
+            .border(1.dp, borderColor, RoundedCornerShape(32.dp))
             .clickable { onClick() }
             .height(height = 36.dp)
             .padding(start = paddingStart, end = paddingEnd),
@@ -327,17 +326,17 @@ internal fun ToggleFilterButton(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(iconRes),
+            painter = painterResource(iconId),
             contentDescription = "",
             modifier = Modifier
-                .padding(end = iconEndSpacing)
+                .padding(end = iconHorizontalPadding)
                 .size(iconSize)
         )
 
         Text(
             text = text,
             color = textColor,
-            fontWeight = if(isBold) FontWeight.Bold else FontWeight.Normal,
+            fontWeight = if(isSelected) FontWeight.Bold else FontWeight.Normal,
             style = body2Regular
         )
     }
@@ -489,10 +488,10 @@ internal fun SearchFilterContent(
     }
 
     ParkingDetailFilterContent(
-        expanded = expanded,
+        visible = expanded,
         filter = filter,
-        onToggleOptionFilter = onToggleOptionFilter,
-        onClickDateFilter = onClickDateFilter
+        onToggleOption = onToggleOptionFilter,
+        onClickDatePick = onClickDateFilter
     )
 }
 
@@ -502,4 +501,25 @@ fun SearchFilterCardPreview(){
     TDesignTheme {
 
     }
+}
+
+/**
+ * A horizontal gap in the filter row, 6dp unless another width is given.
+ */
+@Composable
+internal fun HorizontalPadding(width: Dp = 6.dp) {
+    Spacer(modifier = Modifier.width(width))
+}
+
+/**
+ * The 1dp split bar between the pass-type chips and the option chips.
+ */
+@Composable
+internal fun VerticalLinePlaceholder() {
+    Spacer(
+        modifier = Modifier
+            .width(1.dp)
+            .height(16.dp)
+            .background(DesignColorPalette.neutral5)
+    )
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import app.parking.filter.FilterModel.FilterScreenState
+import app.parking.filter.FilterOption.FilterScreenState
 
 /**
  * Each lambda is created once and reused from this object on every composition that references it.

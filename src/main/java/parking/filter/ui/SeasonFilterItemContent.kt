@@ -14,13 +14,8 @@ import app.resources.NaviIconIds
 /**
  * Chip for PassType.SEASON, driven by isToggleSeason.
  */
-class SeasonFilterItemContent(
-    val filterState: FilterState,
-    val onTypeSelected: (PassType) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        with(scope) {
+@Composable
+fun LazyItemScope.SeasonFilterItemContent(filterState: FilterState, onTypeSelected: (PassType) -> Unit) {
             // No modifier is passed, so this chip has no 6dp end gap like the other type chips.
             ToggleFilterButton(
                 iconId = if (filterState.isToggleSeason) NaviIconIds.navi_ic_dot_parking_filter_selected else NaviIconIds.navi_ic_dot_parking_filter_monthly,
@@ -38,6 +33,4 @@ class SeasonFilterItemContent(
 
             )
 
-        }
-    }
 }

@@ -12,16 +12,12 @@ import parking.home.ui.OptionFilterButton
 /**
  * Content for each entry.
  */
-class ToggleOptionItemsContent(val entries: List<FilterState.FilterEntry>) : @Composable LazyItemScope.(index: Int) -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) = with(scope) {
-        val entry = entries[index]
-        // Entries without isToggle emit nothing, not even the 6dp spacer, so they take no width in
+@Composable
+fun LazyItemScope.ToggleOptionItemsContent(entry: FilterState.FilterEntry) {
+        // Entries not selected emit nothing, not even the 6dp spacer, so they take no width in
         // the row.
-        if (entry.isToggle) {
-            OptionFilterButton(entry.name, true)
+        if (entry.selected) {
+            OptionFilterButton(entry.optionName, true)
             Spacer(modifier = Modifier.width(6.dp))
         }
-    }
 }

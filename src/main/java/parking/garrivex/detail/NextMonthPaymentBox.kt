@@ -208,7 +208,7 @@ private fun NextMonthPaymentBoxPreview1() {
             label = null,
             isActive = false,
             hasError = false,
-            paymentMethod = PaymentMethod.PhoneMethod(number = "010-1234-1234"),
+            paymentMethod = PaymentMethod.PhoneMethod(id = "", name = "", number = "010-1234-1234"),
             clickPayment = {}
         )
     }
@@ -223,7 +223,7 @@ private fun NextMonthPaymentBoxPreview2() {
             label = null,
             isActive = false,
             hasError = true,
-            paymentMethod = PaymentMethod.PhoneMethod(number = "010-1234-1234"),
+            paymentMethod = PaymentMethod.PhoneMethod(id = "", name = "", number = "010-1234-1234"),
             clickPayment = {}
         )
     }

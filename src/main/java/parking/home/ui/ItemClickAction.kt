@@ -5,7 +5,7 @@ import parking3.ParkingLot
 /**
  * Binds one lot so the shared click handler receives that lot.
  */
-private class ItemClickAction(
+internal class ItemClickAction(
     private val onClick: (ParkingLot) -> Unit,
     private val lot: ParkingLot
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import parking3.ParkingLot
 
-private class ItemHeightRecorder(
+internal class ItemHeightRecorder(
     private val sizes: LinkedHashMap<Int, IntSize>,
     private val index: Int,
     private val lots: List<ParkingLot>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import parking3.ParkingLot
 
-private class LastItemHeightCallback(
+internal class LastItemHeightCallback(
     private val index: Int,
     private val items: List<ParkingLot.TotalPriced>,
     private val state: MutableState<IntSize>

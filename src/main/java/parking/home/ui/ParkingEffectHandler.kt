@@ -27,7 +27,7 @@ import app.navigation2.NaviVerticalStringIds
 import parking.navigation.ParkingNavigator
 import org.apache.commons.lang3.time.FastDateFormat
 import app.map.bridge.MapBinder
-import parkingstate.CenterMarkerInfo
+import app.parking.filter.SearchLocation as CenterMarkerInfo
 import app.parking.filter.FilterState2
 import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingSelection

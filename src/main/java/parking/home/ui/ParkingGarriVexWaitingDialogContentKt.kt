@@ -45,7 +45,7 @@ import ui.compose.screen.NegativeButton
 import ui.compose.screen.PositiveButton
 import vertical.common.compose.DashLine
 import vertical.common.compose.applyHighlightAndBold
-import vertical.common.util.toKoreanWonString
+import app.util5.toKoreanWonString
 
 /**
  * Dialog body shown after a season-ticket waiting request. isSuccess only switches the emoji and

@@ -37,11 +37,11 @@ class ParkingHomeCardItem(
         )
         ParkingHomeCard(
             filter = this.filter,
-            lot = item,
+            parkingLot = item,
             selectedIndex = this.selectedIndex.value,
             index = index + 1,
-            onSelect = this.onSelect,
-            onPositioned = ItemHeightRecorder(this.sizes, index, this.sizeLots, this.state),
+            onFocusedItem = this.onSelect,
+            onSizeChanged = ItemHeightRecorder(this.sizes, index, this.sizeLots, this.state),
             onClick = ItemClickAction(this.onClick, item)
         )
     }

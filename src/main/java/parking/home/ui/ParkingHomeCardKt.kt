@@ -301,7 +301,7 @@ fun ParkingHomeCard(
             ItemContents(
                     Modifier.padding(start = 4.dp),
                     filter = filter,
-                    isPartnership = parkingLot.isPartnership(),
+                    isPartnership = parkingLot.isPartnership,
                     parkingLot = parkingLot,
                     freeParkingInfo = parkingLot.freeParkingInfo,
             )

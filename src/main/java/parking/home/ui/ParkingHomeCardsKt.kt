@@ -45,7 +45,7 @@ import app.parking.filter.PriceItemBadge
 import app.parking.tracking.ParkingEventTracker
 import app.util2.FormatUtils
 import compose.extension.singleClickable
-import icons.IconDrawableIds
+import app.navigation2.DrawableIds as IconDrawableIds
 import org.threeten.bp.DayOfWeek as c_2
 import org.threeten.bp.ZonedDateTime as t_2
 import parking3.ParkingLot
@@ -148,7 +148,7 @@ fun ParkingHomePriceItemCard(
         val badges = buildList {
             // A sold-out lot gets only the sold-out badge, and the coupon badge is dropped even
             // when a coupon price exists.
-            if (parkingLot.isSoldOut()) {
+            if (parkingLot.isSoldOut) {
                 add(
                     PriceItemBadge(
                         stringResource(NaviVerticalStringIds.navi_vertical_parking_soldout),
@@ -532,7 +532,7 @@ fun ParkingHomeTimeItemCard(
                 ?.let { stringResource(NaviVerticalStringIds.navi_vertical_parking_sale_time, "${it.timeFrom}~${it.timeTo}") }
                 ?: stringResource(NaviVerticalStringIds.navi_vertical_parking_no_sale_time),
             couponCardPrice =
-            if (parkingLot.isPartnership()) null
+            if (parkingLot.isPartnership) null
             else if (parkingLot.isSeason()) parkingLot.monthlyPrice?.toParkingPriceFormat()
             else null,
             isDisplayCouponTitle = priceItem?.couponApplyPrice != null

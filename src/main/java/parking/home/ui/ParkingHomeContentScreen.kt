@@ -48,13 +48,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
 import app.bottomsheet.CommonBottomSheetScaffold
 import vertical.common.compose.ScaffoldState
-import app.core.AppInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
 import app.design.typography.neutral1
 import app.design.typography.neutral3
 import app.design.typography.title2Bold
-import app.parking.car.SelectedCarInfo as SelectedCarInfoParking
+import car.SelectedCarInfo as SelectedCarInfoParking
 import app.parking.filter.BookingState
 import app.parking.filter.ParkingStateBase
 import app.navigation2.NaviVerticalStringIds as StringResources

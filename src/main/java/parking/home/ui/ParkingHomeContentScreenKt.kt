@@ -57,7 +57,7 @@ import app.design.DrawableResources
 import app.design.typography.body2Regular
 import app.design.typography.neutral2
 import app.parking.filter.FilterState
-import app.parking.filter.SheetType
+import app.parking.filter.ParkingStateBase as SheetType
 import app.toast.toDp
 import vertical.common.compose.rememberScrollFlingBehavior
 import androidx.compose.foundation.layout.Column
@@ -80,7 +80,7 @@ fun ParkingHomeTopBar(
     onClickSearch: (String) -> Unit,
     onClickParkingPass: () -> Unit,
     onToggleTypeFilter: (PassType) -> Unit,
-    onToggleOptionFilter: (FilterState2.Filter.Options.ParkingOption) -> Unit,
+    onToggleOptionFilter: (FilterState2.Filter.ParkingOptionItem.ParkingOption) -> Unit,
     onClickDateFilter: () -> Unit,
     onClickDetailFilter: (selectedInitial: Boolean) -> Unit
 ) {

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.parking.filter.Filter
+import app.parking.filter.FilterState2.Filter
 import parking3.ParkingLot
-import tk.AppInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
 
 object ParkingHomePriceItemCardSingletons {
   val cardPreview: @Composable () -> Unit = @Composable {

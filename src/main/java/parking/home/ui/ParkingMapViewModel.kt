@@ -170,10 +170,10 @@ class ParkingMapViewModel : ParkingBaseViewModel() {
         // Each point is mirrored through the centre so the fitted bounds stay centred on it. For
         // example, centre (100,100) and point (130,90) add (70,110).
         val centerOppositePoints = mutableListOf<KatecPoint>()
-        var xDistance = getDistFromPoint(centerPoint, points.first())
+        var xDistance = centerPoint.getDistFromPoint(points.first())
         points.forEach {
             centerOppositePoints.add(it.getOppositePoint(centerPoint))
-            xDistance = max(getDistFromPoint(centerPoint, it), xDistance)
+            xDistance = max(centerPoint.getDistFromPoint(it), xDistance)
         }
         val allPoints = points.toMutableList()
         allPoints.addAll(centerOppositePoints)
@@ -196,28 +196,28 @@ class ParkingMapViewModel : ParkingBaseViewModel() {
         filter: FilterState2.Filter
     ): ParkingLotMarker.LogItem {
         val totalCount = parkingLots.size
-        val monthlyTicketCount = if (filter.isTicket) {
+        val monthlyTicketCount = if (filter.isTicket()) {
             parkingLots.filter {
-                val item = if (filter.isTicket) it.sortedItemsPriorityTicket
+                val item = if (filter.isTicket()) it.sortedItemsPriorityTicket
                 else it.sortedItemsPrioritySeason
                 when (item.firstOrNull()) {
-                    is ParkingLot.PriceItem -> !item.filterIsInstance<ParkingLot.PriceItem>().first().isTimePrice
+                    is ParkingLot.PriceItem -> !item.filterIsInstance<ParkingLot.PriceItem>().first().isTimePrice()
                     else -> false
                 }
             }.size
         } else {
             parkingLots.filter {
-                val item = if (filter.isTicket) it.sortedItemsPriorityTicket
+                val item = if (filter.isTicket()) it.sortedItemsPriorityTicket
                 else it.sortedItemsPrioritySeason
                 when (item.firstOrNull()) {
-                    is ParkingLot.PriceItem -> !item.filterIsInstance<ParkingLot.PriceItem>().first().isTimePrice
+                    is ParkingLot.PriceItem -> !item.filterIsInstance<ParkingLot.PriceItem>().first().isTimePrice()
                     else -> false
                 }
             }.size
         }
         val monthlySeasonCount = parkingLots.filter {
             val item =
-                if (filter.isTicket) it.sortedItemsPriorityTicket else it.sortedItemsPrioritySeason
+                if (filter.isTicket()) it.sortedItemsPriorityTicket else it.sortedItemsPrioritySeason
             when (item.firstOrNull()) {
                 is ParkingLot.SeasonItem -> true
                 else -> false
@@ -226,11 +226,11 @@ class ParkingMapViewModel : ParkingBaseViewModel() {
         // This is the remainder: lots whose first item is a time price, is not a price or season
         // item, or is missing. For example, 10 lots with 3 non-time-price and 2 season give 5.
         val timePriceCount = totalCount - monthlyTicketCount - monthlySeasonCount
-        val primaryItemType = (if (filter.isTicket) targetParkingLot.sortedItemsPriorityTicket
+        val primaryItemType = (if (filter.isTicket()) targetParkingLot.sortedItemsPriorityTicket
         else targetParkingLot.sortedItemsPrioritySeason).firstOrNull().let {
             // A null or unknown first item is counted under the time-price label.
             when (it) {
-                is ParkingLot.PriceItem -> if (it.isTimePrice) "시간요금" else "일주차"
+                is ParkingLot.PriceItem -> if (it.isTimePrice()) "시간요금" else "일주차"
                 is ParkingLot.SeasonItem -> "월주차"
                 else -> "시간요금"
             }
@@ -345,7 +345,7 @@ class ParkingMapViewModel : ParkingBaseViewModel() {
                 // is the farthest lot. If every lot sits at distance 0, or there are no lots, the
                 // list stays empty and the camera goes to the current location.
                 katecParkingLots.forEach { point ->
-                    val dist = getDistFromPoint(centerPos, point)
+                    val dist = centerPos.getDistFromPoint(point)
                     if (dist > longDist) {
                         longDist = dist
                         longDistKatec.add(point)

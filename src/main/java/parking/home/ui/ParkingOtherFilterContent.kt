@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
 import app.design.typography.body2Regular
 import app.parking.filter.FilterState
-import app.parking.filter.ParkingLot.Detail.Option.ParkingOption
+import app.parking.filter.FilterState2.Filter.ParkingOptionItem.ParkingOption
 import ui.compose.screen.FlowRow
 
 @Composable
@@ -123,8 +123,8 @@ fun ParkingDetailFilterContent(
         FlowRow(
             modifier = Modifier
                 .padding(top = 10.dp),
-            horizontalArrangement = 10.dp,
-            verticalArrangement = 8.dp,
+            horizontalSpacing = 10.dp,
+            verticalSpacing = 8.dp,
         ) {
             // With only the season toggle on, just the public-service and non-mechanical options are shown
             val filteredOptions = if (!filter.isToggleAll && !filter.isToggleParking && filter.isToggleSeason) {
@@ -136,8 +136,8 @@ fun ParkingDetailFilterContent(
 
             for (option in filteredOptions) {
                 OptionFilterButton(
-                    name = option.name,
-                    selected = option.isToggle,
+                    name = option.optionName,
+                    selected = option.selected,
                     onClick = { onToggleOption(option.type) },
                 )
             }
@@ -147,7 +147,7 @@ fun ParkingDetailFilterContent(
             if(filter.isToggleSeason.not()){
                 DateFilterButton(
                     name = filter.currentDateStr,
-                    selected = filter.isSelectedDate,
+                    selected = filter.isSelectedDate(),
                     onClick = onClickDatePick
                 )
             }

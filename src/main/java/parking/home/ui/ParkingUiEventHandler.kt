@@ -84,7 +84,7 @@ private class ParkingUiEventHandler(private val onEvent: ((ParkingBaseViewModel.
         is ParkingBaseViewModel.UiEvent.UnpaidRedirect -> {
             // The payment screen is started before this screen is popped, so the user lands on the
             // unpaid screen, not the previous one.
-            ParkingLogger.warn("ParkingBaseViewModel.CommonUIEvent.RedirectUnpaidScreen")
+            ParkingLogger.w("ParkingBaseViewModel.CommonUIEvent.RedirectUnpaidScreen")
             val intent = AppHolder.delegate.payment.getUnPaidIntent(
                 activity,
                 "PARKING",

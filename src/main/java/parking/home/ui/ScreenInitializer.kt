@@ -1,7 +1,7 @@
 package parking.home.ui
 
 import app.bootstrap.AppHolder
-import app.parking.filter.FilterWithLocation
+import app.parking.filter.FilterState2.FilterWithLocation
 import app.parking.tracking.ParkingEventTracker
 import parking.log.ParkingLogger
 
@@ -10,7 +10,7 @@ internal suspend fun ParkingHomeViewModel.initialize() {
     // errorMessage are not cleared.
     val willRedirect = redirectUnpaidScreenIfNeeded()
     if (willRedirect) return
-    ParkingLogger.warn("initialize deepLink:$deepLink errorMessage:$errorMessage")
+    ParkingLogger.w("initialize deepLink:$deepLink errorMessage:$errorMessage")
     val location = AppHolder.getDelegate().getLocation()
     val wgsPoint = location.currentGpsPoint()
     // 딥링크를 처리하지 못한 경우 현재 필터를 적용

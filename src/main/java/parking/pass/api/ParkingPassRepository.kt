@@ -51,7 +51,7 @@ class ParkingPassRepository(
     ) {
         api.changePassPayment(
             url = ParkingUrls.getUrlOfPutAutoPickUsersPaymentById(id),
-            changePassPaymentRequest = changePassPaymentRequest,
+            params = changePassPaymentRequest,
         )
     }
 
@@ -59,8 +59,8 @@ class ParkingPassRepository(
         createPickRequest: CreatePickRequest,
     ) {
         api.createPick(
-            url = ParkingUrls.getUrlOfPostPick(),
-            createPickRequest = createPickRequest,
+            url = ParkingUrls.urlOfPostPick,
+            params = createPickRequest,
         )
     }
 
@@ -101,7 +101,7 @@ class ParkingPassRepository(
     suspend fun getInOutLogs(
         origin: String,
     ): List<InOutLogResp> = api.getInOutLogs(
-        url = ParkingUrls.getUrlOfGetInOutLogs(),
+        url = ParkingUrls.urlOfGetInOutLogs,
         origin = origin,
     )
 
@@ -112,7 +112,7 @@ class ParkingPassRepository(
     )
 
     suspend fun getParkingFrontPopup() = api.getParkingFrontPopup(
-        url = ParkingUrls.getUrlOfGetFrontPopup(),
+        url = ParkingUrls.urlOfGetFrontPopup,
     )
 
     /**
@@ -128,7 +128,7 @@ class ParkingPassRepository(
         estimatedParkingTime: String?,
         priceLimit: String?,
     ) = api.getRecommendParkingLot(
-        url = ParkingUrls.getUrlOfGetRecommend(),
+        url = ParkingUrls.urlOfGetRecommend,
         origin = origin,
         destination = destination,
         carId = carId,
@@ -155,7 +155,7 @@ class ParkingPassRepository(
         centerLat: Double,
         centerLng: Double,
     ) = api.getParkingLotLocal(
-        url = ParkingUrls.getUrlOfGetSearch(),
+        url = ParkingUrls.urlOfGetSearch,
         inTime = inTime,
         filtering = filtering,
         estimatedParkingTime = estimatedParkingTime,
@@ -169,15 +169,15 @@ class ParkingPassRepository(
     )
 
     suspend fun getParkingPassUsageHistory(): PassUsageHistoryResp = api.getParkingPassUsageHistory(
-        url = ParkingUrls.getUrlOfGetAutoPickUsersUsageHistory(),
+        url = ParkingUrls.urlOfGetAutoPickUsersUsageHistory,
     )
 
     suspend fun getPassGuide() = api.getPassGuide(
-        url = ParkingUrls.getUrlOfGetAutoPickUsersPassGuide(),
+        url = ParkingUrls.urlOfGetAutoPickUsersPassGuide,
     )
 
     suspend fun getPassUserInfo(): List<PassUserInfoResp> = api.getPassUserInfo(
-        url = ParkingUrls.getUrlOfGetAutoPickUsers(),
+        url = ParkingUrls.urlOfGetAutoPickUsers,
     )
 
     /**
@@ -221,7 +221,7 @@ class ParkingPassRepository(
     )
 
     suspend fun getGarriVexWaiting() = api.getGarriVexWaiting(
-        url = ParkingUrls.getUrlOfGetGarriVexWaiting(),
+        url = ParkingUrls.urlOfGetGarriVexWaiting,
     )
 
     suspend fun getGarriVexWaitingByParkingLotId(
@@ -231,13 +231,13 @@ class ParkingPassRepository(
     )
 
     suspend fun getSeasonTickets(): List<GarriVexResp> = api.getSeasonTickets(
-        url = ParkingUrls.getUrlOfGetGarriVex(),
+        url = ParkingUrls.urlOfGetGarriVex,
     )
 
     suspend fun postGarriVexBills(
         request: GarriVexBillsRequest,
     ) = api.postGarriVexBills(
-        url = ParkingUrls.getUrlOfPostGarriVexBills(),
+        url = ParkingUrls.urlOfPostGarriVexBills,
         request = request,
     )
 
@@ -248,8 +248,8 @@ class ParkingPassRepository(
         parkingLotId: Int,
         garriVexItemId: Int,
     ) = api.postGarriVexWaiting(
-        url = ParkingUrls.getUrlOfPostGarriVexWaiting(),
-        garriVexWaitingRequest = GarriVexWaitingRequest(
+        url = ParkingUrls.urlOfPostGarriVexWaiting,
+        param = GarriVexWaitingRequest(
             parkingLotId = parkingLotId,
             garriVexItemId = garriVexItemId,
         ),
@@ -258,15 +258,15 @@ class ParkingPassRepository(
     suspend fun purchaseGarriVex(
         purchaseGarriVexRequest: PurchaseGarriVexRequest,
     ) = api.purchaseGarriVex(
-        url = ParkingUrls.getUrlOfPostGarriVex(),
-        purchaseGarriVexRequest = purchaseGarriVexRequest,
+        url = ParkingUrls.urlOfPostGarriVex,
+        param = purchaseGarriVexRequest,
     )
 
     suspend fun registerPass(
         registerPassRequest: RegisterPassRequest,
     ) = api.registerPass(
-        url = ParkingUrls.getUrlOfPostAutoPickUsersRegister(),
-        registerPassRequest = registerPassRequest,
+        url = ParkingUrls.urlOfPostAutoPickUsersRegister,
+        params = registerPassRequest,
     )
 
     /**
@@ -277,8 +277,8 @@ class ParkingPassRepository(
         registerPassAndCreatePickRequest: PassRegistrationRequest,
     ) {
         api.registerPassAndCreatePick(
-            url = ParkingUrls.getUrlOfPostAutoPickUsersPick(),
-            passRegistrationRequest = registerPassAndCreatePickRequest,
+            url = ParkingUrls.urlOfPostAutoPickUsersPick,
+            params = registerPassAndCreatePickRequest,
         )
     }
 
@@ -287,7 +287,7 @@ class ParkingPassRepository(
         updateGarriVexLicenseNumberRequest: UpdateGarriVexLicenseNumberRequest,
     ) = api.updateGarriVexLicenseNumber(
         url = ParkingUrls.getUrlOfPutGarriVexChangeNumber(token),
-        updateGarriVexLicenseNumberRequest = updateGarriVexLicenseNumberRequest,
+        param = updateGarriVexLicenseNumberRequest,
     )
 
     suspend fun updateGarriVexPayment(
@@ -295,7 +295,7 @@ class ParkingPassRepository(
         updateGarriVexPaymentRequest: UpdateGarriVexPaymentRequest,
     ) = api.updateGarriVexPayment(
         url = ParkingUrls.getUrlOfPostGarriVexPaymentByToken(token),
-        updateGarriVexPaymentRequest = updateGarriVexPaymentRequest,
+        param = updateGarriVexPaymentRequest,
     )
 
     /**
@@ -303,7 +303,7 @@ class ParkingPassRepository(
      * status cannot be fetched through this method.
      */
     suspend fun getGarriVexBills(): List<GarriVexBillsResp> = api.getGarriVexBills(
-        url = ParkingUrls.getUrlOfGetGarriVexBills(),
-        statusList = "season_init"
+        url = ParkingUrls.urlOfGetGarriVexBills,
+        state = "season_init"
     )
 }

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
 import app.confirmdialog.TimePickerViewModel
-import app.core2.FetchHelper
+import com.jakewharton.threetenabp.AndroidThreeTen as FetchHelper
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme

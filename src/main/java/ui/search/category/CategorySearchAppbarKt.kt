@@ -69,7 +69,7 @@ fun CategorySearchAppBar(
                     .padding(top = 12.dp, end = 12.dp)
                     .size(40.dp)
                     .align(Alignment.End),
-                resId = DrawableIds.ic_24_map_layer,
+                iconRes = DrawableIds.ic_24_map_layer,
             ) {
                 onClickMapFloatingBtn.invoke()
             }
@@ -97,7 +97,7 @@ fun CategorySearchAppBar(
                     .padding(top = 32.dp, end = 12.dp)
                     .size(40.dp)
                     .align(Alignment.TopEnd),
-                resId = DrawableIds.ic_24_map_layer,
+                iconRes = DrawableIds.ic_24_map_layer,
             ) {
                 onClickMapFloatingBtn.invoke()
             }

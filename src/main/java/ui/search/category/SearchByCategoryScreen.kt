@@ -165,10 +165,10 @@ internal fun SearchByCategoryScreen(
       compassView = {
         GpsCompassView(
           modifier = Modifier,
-          gpsTrackingMode = trackingMode,
-          rotation = rotation,
-          isCompassVisible = isCompassVisible,
-          onChangeTrackingMode = {
+          trackingMode = trackingMode,
+          heading = rotation.value,
+          isCompassOn = isCompassVisible,
+          onGpsClick = {
             searchViewModel.sendUiEvent(SearchResultItemEvent.OnClickFAB)
             mapViewModel.updateTrackingMode()
           },

@@ -13,14 +13,14 @@ import app.config.server.KatecPoint
 import app.data.api.LocalPreferences
 import app.data.api.LocationRepository
 import app.drive.theme2.SingleEventLiveData
-import app.error.ErrorState.SearchErrorType
+import place.search.SearchErrorType
 import app.guide.DestinationButtonType
 import app.guide.ExpandMode
 import app.guide.PoiAction
 import app.guide.SelectedItemState
 import app.lab.FuelType
 import app.livedata.LiveDataHelper
-import app.location.toKatec
+import app.util2.toKatec
 import app.navi.route.CoordinateConverter
 import app.navi.setting.FuelTypeProvider
 import app.picker.PickerItem
@@ -167,7 +167,7 @@ class SearchViewModel(
             val filters = mutableListOf<SearchFilter>()
             // The sort picker is always the first filter; any server-provided filters follow it.
             filters += SearchFilter(
-                multiSelection = false,
+                multiple = false,
                 name = "정렬 기준 선택",
                 fieldName = "SORT",
                 optionList = request.category.sortOptions.mapIndexed { index, sortOption ->
@@ -195,7 +195,7 @@ class SearchViewModel(
         // Runs once per request lifecycle. A non-null lastRequest means a search already started,
         // and finish() clears it.
         if (lastRequest == null && category != null) {
-            val recentPosition = CoordinateConverter.getRecentGpsPoint()
+            val recentPosition = CoordinateConverter.recentGpsPoint
             val request = SearchRequest.CategoryRequest(
                 category = category,
                 sortOption = category.sortOptions[0].type,
@@ -277,7 +277,7 @@ class SearchViewModel(
 
     fun isEmptyResult(): Boolean {
         // No meta yet counts as an empty result.
-        return searchMeta.value?.isEmpty() ?: true
+        return searchMeta.value?.isEmpty ?: true
     }
 
     fun finish() {

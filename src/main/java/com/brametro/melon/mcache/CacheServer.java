@@ -154,7 +154,7 @@ class CacheServer {
                     // is listening. With AUTO_READ off, child channels read only when asked.
                     b.group(this.bossGroup, this.workerGroup)
                             .channel(NioServerSocketChannel.class)
-                            .childHandler(new BatteryPreviewComposables())
+                            .childHandler(new ProxyChannelInitializer())
                             .childOption(ChannelOption.AUTO_READ, Boolean.FALSE)
                             .bind(port)
                             .sync()

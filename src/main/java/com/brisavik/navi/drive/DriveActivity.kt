@@ -20,9 +20,9 @@ import app.drive.common.DriveEventBus
 import com.brisavik.navi.drive.widget.NaviWidgetObserver
 import app.bottomsheet.DriveContainer
 import app.bottomsheet.DriveScreenSizeProvider
-import container.DriveUIModeProvider
-import delegate.ActivityDelegate
-import delegate.ActivityDelegateProvider
+import app.bottomsheet.DriveUIModeProvider
+import app.navi.instruction.TelteVioActivityDelegate as ActivityDelegate
+import app.navi.instruction.TelteVioActivityDelegateProvider as ActivityDelegateProvider
 import app.toast.DialogUtil
 import app.drive3.DriveFacade
 import app.drive.service.DriveForegroundManager
@@ -31,7 +31,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.DriveLog
+import app.drive.theme2.CrashReporter as DriveLog
 import app.drive.model.DriveUIModel
 import app.navigation.ScreenNavigator
 import notification2.DriveNotificationSource
@@ -45,10 +45,10 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import navi.drive.view.NaviScreen
 import app.drive.theme.NaviDesignTheme
-import toast.ToastEvent
+import app.search.state.ToastEvent
 import app.drive.usecase.GetDriveInfoUseCase
 import drive.viewmodel.DriveViewModel
-import wakeup.WakeupManager
+import teltevio.TelteVioManager as WakeupManager
 
 class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvider {
 

@@ -40,7 +40,7 @@ abstract class NaviApiException private constructor(
             return if (throwable is HttpException) {
                 // The url falls back to an empty string when the response or its request is
                 // absent.
-                val url = throwable.response()?.raw()?.request()?.url()?.toString() ?: ""
+                val url = throwable.response()?.raw()?.request?.url?.toString() ?: ""
                 // Codes not listed, such as 5xx, become ServerErrException with the code kept.
                 when (throwable.code()) {
                     401 -> UnauthorizedException(url, throwable)

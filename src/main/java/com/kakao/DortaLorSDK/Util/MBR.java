@@ -1,11 +1,13 @@
 package com.kakao.DortaLorSDK.Util;
 
 import android.graphics.Point;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Minimum bounding rectangle in map coordinates: minX/minY to maxX/maxY, edges included.
  */
-public class MBR {
+public class MBR implements Parcelable {
     public int minX;
     public int minY;
     public int maxX;
@@ -20,6 +22,10 @@ public class MBR {
 
     public MBR(MBR other) {
         set(other.minX, other.minY, other.maxX, other.maxY);
+    }
+
+    protected MBR(Parcel in) {
+        set(in.readInt(), in.readInt(), in.readInt(), in.readInt());
     }
 
     public void set(int minX, int minY, int maxX, int maxY) {
@@ -41,4 +47,29 @@ public class MBR {
     public boolean isIntersect(MBR other) {
         return other.minX <= maxX && other.maxX >= minX && other.minY <= maxY && other.maxY >= minY;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(minX);
+        dest.writeInt(minY);
+        dest.writeInt(maxX);
+        dest.writeInt(maxY);
+    }
+
+    public static final Parcelable.Creator<MBR> CREATOR = new Parcelable.Creator<MBR>() {
+        @Override
+        public MBR createFromParcel(Parcel in) {
+            return new MBR(in);
+        }
+
+        @Override
+        public MBR[] newArray(int size) {
+            return new MBR[size];
+        }
+    };
 }

@@ -34,6 +34,8 @@ abstract class BaseActivity : AppCompatActivity() {
         addTo(disposables)
     }
 
+    fun bindLifeCycle(disposable: c_2) = disposable.bindLifeCycle()
+
     /**
      * 해당 Activity 에서 해당 PageType 화면에서 pageView 통계를 수집한다.
      */

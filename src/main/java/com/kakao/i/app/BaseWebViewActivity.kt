@@ -81,7 +81,7 @@ open class BaseWebViewActivity : BaseActivity() {
         }
 
         @Keep
-        fun openFileChooser(
+        override fun openFileChooser(
             uploadMsg: ValueCallback<Uri>,
             acceptType: String?,
             capture: String?

@@ -45,7 +45,7 @@ class SdkInfoProviderActivity : BaseActivity() {
                 .subscribeBy(onError = {
                 requested = false
             }, onSuccess = { providers ->
-                val items = arrayListOf<Any>().apply {
+                val items = arrayListOf<KKAdapter.ViewInjector>().apply {
                     providers.serviceProviders.forEach { item ->
                         add(InfoItem(item))
                         // A divider follows every provider, including the last one.

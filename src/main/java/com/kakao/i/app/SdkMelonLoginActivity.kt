@@ -34,7 +34,7 @@ class SdkMelonLoginActivity : BaseWebViewActivity() {
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             javaScriptEnabled = true
         }
-        webChromeClient = this@SdkMelonLoginActivity.webChromeClient
+        webChromeClient = this@SdkMelonLoginActivity.webChromeClientFrom
         webViewClient = object : WebViewClient() {
 
             @Deprecated("Deprecated in Java")

@@ -269,10 +269,10 @@ class SdkSignInActivity : BaseActivity() {
         } else {
             // Tries the in-house auth code first; on any error it falls back to the WebView flow,
             // and either code is then exchanged for an access token.
-            telteVioAuthenticator.requestAuthCodeInHouse2(applicationContext, getRefreshToken())
+            telteVioAuthenticator.requestAuthCodeInHouse(applicationContext, getRefreshToken())
                 .onErrorResumeNext {
                     LOG.d("token() onErrorResumeNext")
-                    telteVioAuthenticator.requestAuthCodeViaWebView(this, getRefreshToken())
+                    telteVioAuthenticator.requestAuthCode(this, getRefreshToken())
                 }
                 .flatMap {
                     LOG.d("token() flatMap = ${it.mask()}")
@@ -283,7 +283,7 @@ class SdkSignInActivity : BaseActivity() {
     private fun signUp(termIds: IntArray, termApproves: BooleanArray, guardianToken: String?) {
         val signUpBody = SignUpBody()
         signUpBody.approvedTerms = termIds.mapIndexed { index, id ->
-            SignUpBody.ApprovedTerm(id, approve = termApproves[index])
+            SignUpBody.ApprovedTerm(id, approval = termApproves[index])
         }
         signUpBody.guardianToken = guardianToken
 
@@ -311,7 +311,7 @@ class SdkSignInActivity : BaseActivity() {
                 },
                 onSuccess = {
                     val wwd = TelteVio.suite.wakeWordDetector
-                    TelteVio.getAgent().setWakeupDisabled(!wwd.isSupported)
+                    TelteVio.getAgent().wakeupDisabled = !wwd.isSupported()
 
                     addInstanceAndFinish()
                 }
@@ -333,7 +333,7 @@ class SdkSignInActivity : BaseActivity() {
                     }
                     TelteVio.getWakeWordDetector().clearWakeWord()
                     TelteVio.setAIID(it.idString)
-                    TelteVio.suite.preferences().set("REG_APP_ID", it.idNumber)
+                    TelteVio.suite.getPreferences().set("REG_APP_ID", it.idNumber)
                     finishWithResult(Activity.RESULT_OK)
                 }
             ).addTo(compositeDisposable)

@@ -72,7 +72,7 @@ class SdkUnder14Activity : BaseWebViewActivity() {
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             javaScriptEnabled = true
         }
-        webChromeClient = this@SdkUnder14Activity.webChromeClient
+        webChromeClient = this@SdkUnder14Activity.webChromeClientFrom
         webViewClient = object : WebViewClient() {
             @Deprecated("Deprecated in Java")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

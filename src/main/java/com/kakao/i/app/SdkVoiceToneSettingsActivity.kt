@@ -16,7 +16,7 @@ import com.kakao.i.appserver.response.VoiceType
 import com.kakao.i.databinding.TeltevioSdkActivityDefaultListBinding
 import rx.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import json.JsonUtils
+import app.launch.fromJson
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -24,16 +24,16 @@ import timber.log.Timber
 class SdkVoiceToneSettingsActivity : BaseActivity() {
 
     private lateinit var binding: TeltevioSdkActivityDefaultListBinding
-    private var disposables = g41.b_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = TeltevioSdkActivityDefaultListBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
-        disposables = g41.b_2()
+        disposables = io.reactivex.disposables.CompositeDisposable()
 
-        val selectionSubject = h51.b_2.create<VoiceTone>()
+        val selectionSubject = io.reactivex.subjects.PublishSubject.create<VoiceTone>()
 
         showNavigationButton {
             finish()
@@ -44,15 +44,15 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
 
         // Unparsable stored JSON yields null, and its section is left out.
         val availableVoiceTypes = try {
-            val type: Type = ij.a_2.getParameterized(List::class.java, VoiceType::class.java).type
-            JsonUtils.fromJson(TelteVio.getFavor().get("availableVoiceTypes", ""), type) as List<VoiceType>?
+            val type: Type = com.google.gson.reflect.TypeToken.getParameterized(List::class.java, VoiceType::class.java).type
+            TelteVio.getFavor().get("availableVoiceTypes", "").fromJson<List<VoiceType>>(type)
         } catch (tr: Throwable) {
             null
         }
 
         val availableToneTypes = try {
-            val type: Type = ij.a_2.getParameterized(List::class.java, ToneType::class.java).type
-            JsonUtils.fromJson(TelteVio.getFavor().get("availableToneTypes", ""), type) as List<ToneType>?
+            val type: Type = com.google.gson.reflect.TypeToken.getParameterized(List::class.java, ToneType::class.java).type
+            TelteVio.getFavor().get("availableToneTypes", "").fromJson<List<ToneType>>(type)
         } catch (tr: Throwable) {
             null
         }
@@ -66,7 +66,7 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
         // changes which rows show as checked.
         var selection = VoiceTone(selectedVoice?.id, selectedTone?.id)
 
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<KKAdapter.ViewInjector>()
         items.add(Margin(30))
         items.add(TextItem(getString(R.string.teltevio_sdk_tone_type_info)))
         items.add(Margin(20))
@@ -116,7 +116,7 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
                 // These keys are what `findByFavor` matches against when the screen next opens.
                 TelteVio.getFavor().set("voiceType", selectedVoiceType)
                 TelteVio.getFavor().set("toneType", selectedToneType)
-                TelteVio.getSuite().councilManager().updateVoiceAndTone(TelteVio.getAIID(), selectedVoiceType, selectedToneType)
+                TelteVio.getSuite().systemController.updateVoiceAndTone(TelteVio.getAIID(), selectedVoiceType, selectedToneType)
                 api.voiceTonePreview(
                     "AIID $aiid",
                     selectedVoiceType,
@@ -127,7 +127,7 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
                     .timeout(5000, TimeUnit.MILLISECONDS)
                     .subscribeBy(onError = {
                         Timber.e(it)
-                        f41.a_2.mainThread()
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                             .scheduleDirect {
                                 // The error may arrive off the main thread, so the toast is posted
                                 // to the main thread. A preview with no reply within 5000 ms also

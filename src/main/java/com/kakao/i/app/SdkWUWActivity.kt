@@ -32,7 +32,7 @@ class SdkWUWActivity : BaseActivity() {
         binding.recyclerView.adapter = with(mutableListOf<KKAdapter.ViewInjector>()) {
             val description = getString(R.string.teltevio_sdk_wuw_description)
             addAll(listOf(Margin(30), TextItem(description), Margin(20)))
-            val wakeWords = TelteVio.getSuite().wakeWordManager().availableWakeWords()
+            val wakeWords = TelteVio.getSuite().wakeWordDetector.availableWakeWords()
             val items = mutableListOf<CheckItem>()
             // Each row shows the word with spaces removed, but compares against and stores the
             // original word, spaces included.
@@ -40,20 +40,20 @@ class SdkWUWActivity : BaseActivity() {
                 items.add(
                         CheckItem(
                                 word.replace(" ", ""),
-                                { StringUtils.equals(word, TelteVio.getSuite().wakeWordManager().getWakeWord()) },
+                                { StringUtils.equals(word, TelteVio.getSuite().wakeWordDetector.getWakeWord()) },
                                 {
-                                    TelteVio.getSuite().wakeWordManager().setWakeWord(word)
+                                    TelteVio.getSuite().wakeWordDetector.setWakeWord(word)
                                     // Must run after setWakeWord: rebinding every row makes each
                                     // checked lambda re-read the current wake word, so the old
                                     // choice unchecks.
                                     binding.recyclerView.adapter!!.notifyDataSetChanged()
-                                    TelteVio.getSuite().council().updateVoiceAndTone(TelteVio.getAIID(), word)
+                                    TelteVio.getSuite().systemController.requestUpdateWUW(TelteVio.getAIID(), word)
                                     clickStat("호출명령어 선택", word)
                                 }
                         )
                 )
             }
-            addAll(decorateDivider(items))
+            addAll(items.decorateDivider())
             KKAdapter.newInstance(this)
         }
         pageViewStat()

@@ -3,7 +3,7 @@ package com.kakao.i.appserver
 import androidx.annotation.Keep
 
 @Keep
-class ApiException(private val url: String, val code: Int, message: String, val displayMessage: String? = null) : Exception(message) {
+class ApiException(private val url: String, val code: Int, systemMessage: String?, val displayMessage: String? = null) : Exception(systemMessage) {
 
     /**
      * Set only through setHandled() and never reset.

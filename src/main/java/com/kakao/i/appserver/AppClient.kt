@@ -9,7 +9,7 @@ import com.kakao.i.http.OkHttpClientFactory
 
 import io.reactivex.subjects.PublishSubject as DebugSubject
 
-import actions.BlackBoxBtnKt
+import io.reactivex.functions.Action as BlackBoxBtnKt
 
 import java.util.concurrent.TimeUnit
 
@@ -68,7 +68,7 @@ class AppClient private constructor(builder: Builder) {
 
     fun isIdle(): Boolean {
         // True only when nothing is running or queued on this client's dispatcher.
-        return (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount()) == 0
+        return (client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount()) == 0
     }
 
     @Keep

@@ -71,7 +71,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
         override fun adapt(call: Call<R>): Single<R> {
             // Requests with the same url and body string share one entry; method and headers are
             // not part of the key.
-            val key = "${call.request().url()}|${call.request().body()}"
+            val key = "${call.request().url}|${call.request().body}"
             val cacheItem = cache[key] as CacheItem<R>?
             return (if (cacheItem != null && System.currentTimeMillis() <= cacheItem.timestamp + ttl) {
                 Timber.tag(RxCallAdapter::class.java.simpleName).d("use cache : %s", key)
@@ -132,7 +132,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                                 body.rawResponse = response.raw()
                                 body
                             } else {
-                                throw ApiException(url = response.raw().request().url().toString(),
+                                throw ApiException(url = response.raw().request.url.toString(),
                                     code = body!!.code,
                                     systemMessage = body.systemMessage,
                                     displayMessage = body.systemDisplayMessage)
@@ -140,7 +140,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                         } else {
                             // A non-200 status or a null body reports the HTTP status as the error
                             // code.
-                            val t = ApiException(url = response.raw().request().url().toString(),
+                            val t = ApiException(url = response.raw().request.url.toString(),
                                 code = response.code(),
                                 systemMessage = response.message(),
                                 displayMessage = response.body()?.systemMessage)
@@ -150,7 +150,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                     .subscribeBy(
                         onError = { t ->
                             Timber.e(t.toString())
-                            if (t is ApiException) t.callError()
+                            if (t is ApiException) AppClient.errorSubject.onNext(t)
                             Exceptions.throwIfFatal(t)
                             if (!disposable.isDisposed()) {
                                 // If onError itself throws, both errors go to RxJavaPlugins so

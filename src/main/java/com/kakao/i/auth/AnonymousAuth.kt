@@ -46,19 +46,19 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
         val accessToken = accessToken2
 
         if (accessToken != null) {
-            timber.log.Timber.i("저장된 토큰으로 다시 로그인합니다. ${mask(accessToken)}")
+            timber.log.Timber.i("저장된 토큰으로 다시 로그인합니다. ${accessToken.mask()}")
             val authorization = "XBearer $accessToken2"
             val appUserId = "AU $appUserId2"
 
             TelteVio.checkAccount(object : TelteVio.OnCheckCallback {
                 override fun onSuccess() {
-                    delegate.activateAuth(this@AnonymousAuth)
+                    getDelegate().activateAuth(this@AnonymousAuth)
                     callback?.onSuccess()
                 }
 
                 override fun onError(e: Exception?) {
                     callback?.onError(e)
-                    delegate.setPendingAuth(this@AnonymousAuth)
+                    getDelegate().setPendingAuth(this@AnonymousAuth)
                 }
 
                 // The caller is told about the failure first, and may later also get onSuccess
@@ -75,7 +75,7 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
                     }
                     // This auth stays pending whatever the recovery outcome, until activateAuth
                     // promotes it.
-                    delegate.setPendingAuth(this@AnonymousAuth)
+                    getDelegate().setPendingAuth(this@AnonymousAuth)
                 }
 
                 override fun onSignUpRequired(followingIntentFunc: TelteVio.IntentSupplier) {
@@ -85,7 +85,7 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
                 override fun onAgreementRequired(followingIntentFunc: TelteVio.IntentSupplier) {
                     callback?.onAgreementRequired(followingIntentFunc)
                 }
-            }, authorization, appUserId, delegate.isPendingAuthChange())
+            }, authorization, appUserId, getDelegate().isPendingAuthChange())
         } else {
             timber.log.Timber.i("새 익명 계정을 생성합니다.")
             createAnonymousAccount(callback)
@@ -117,7 +117,7 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
                         storeTokens(accessToken.element, refreshToken.element)
                         TelteVio.setAIID(instance.idString)
                         TelteVio.setAIIN(instance.idNumber)
-                        delegate.activateAuth(this)
+                        getDelegate().activateAuth(this)
                         callback?.onSuccess()
                     })
     }
@@ -129,19 +129,19 @@ class AnonymousAuth internal constructor(delegate: AuthDelegate, type: AuthType)
     @SuppressLint("CheckResult")
     fun refreshAccessToken(callback: TelteVio.OnCheckCallback?, refreshToken: String?) {
         val refreshToken = refreshToken ?: refreshToken2
-        timber.log.Timber.i("익명 토큰을 갱신합니다. refreshToken=${refreshToken?.let { mask(it) }}")
+        timber.log.Timber.i("익명 토큰을 갱신합니다. refreshToken=${refreshToken?.let { it.mask() }}")
         refreshToken?.let { token ->
             api.getXOAuthToken(XOAuthTokenBody(null, "refresh_token", null, token))
                 .subscribeBy(
                     onError = {
                         timber.log.Timber.e("익명 토큰 리프레시 실패 $it")
-                        delegate.setPendingAuth(this)
+                        getDelegate().setPendingAuth(this)
                         callback?.onAuthorizeFailed()
                     },
                     onSuccess = {
                         timber.log.Timber.d("익명 토큰 리프레시 성공 $it")
                         storeTokens(it.accessToken, it.refreshToken)
-                        delegate.activateAuth(this)
+                        getDelegate().activateAuth(this)
                         callback?.onSuccess()
                     })
         }

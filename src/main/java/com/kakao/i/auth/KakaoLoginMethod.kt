@@ -10,7 +10,7 @@ class KakaoLoginMethod(delegate: AuthDelegate, type: AuthType) :
     /**
      * Resolved on the first credential read, so the suite factory must be ready by then.
      */
-    private val kakaoAuth by lazy { TelteVio.suite.factory.provideTelteVioAuth() }
+    private val kakaoAuth by lazy { TelteVio.suite.module.provideTelteVioAuth() }
 
     override val accessToken2: String? get() = kakaoAuth.accessToken
 
@@ -58,6 +58,6 @@ class KakaoLoginMethod(delegate: AuthDelegate, type: AuthType) :
                 callback?.onAuthorizeFailed()
                 getDelegate().setPendingAuth(this@KakaoLoginMethod)
             }
-        }, accessTokenAuthorization, appUserIdAuthorization, getDelegate().isPendingAuthChange)
+        }, accessTokenAuthorization, appUserIdAuthorization, getDelegate().isPendingAuthChange())
     }
 }

@@ -62,7 +62,7 @@ object ExceptionHandleExecutors {
                 throwable = null
             } else {
                 Timber.tag(ExceptionHandleExecutors::class.java.name).e(throwable)
-                TelteVio.getSuite().exceptionHandler().onException(throwable, ThrowableFormatter.messageWithCause(throwable))
+                TelteVio.getSuite().system.onException(throwable)
             }
         }
         return throwable

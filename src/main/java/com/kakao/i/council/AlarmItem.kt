@@ -12,9 +12,9 @@ import java.lang.reflect.InvocationTargetException
 import kotlin.jvm.JvmStatic
 
 @Keep
-internal sealed class AlarmItem private constructor(
-        itemUri: String,
-        itemToken: String,
+sealed class AlarmItem private constructor(
+        itemUri: String?,
+        itemToken: String?,
         audioItem: AudioItem? = null,
         val alarm: Alarm,
         val playType: PlayType

@@ -105,7 +105,7 @@ open class AlarmManager(
             // The default value means no alarms were ever saved.
             if (alertDataStr.isEmpty()) return
 
-            val alertArray = fromJson(alertDataStr, Array<AlarmBody>::class.java)
+            val alertArray = alertDataStr.fromJson<Array<AlarmBody>>(Array<AlarmBody>::class.java)
             Timber.tag("AlarmManager").d("Alert List ${alertArray?.contentToString()}")
             // Entries without a type are skipped. With duplicate tokens the later entry wins and
             // the earlier one is cancelled. If that throws, whatever is stored under the token is
@@ -285,12 +285,12 @@ open class AlarmManager(
                         audioMaster.startAlarm2(ringtoneItem, Player.Behavior.ENQUEUE)
                     }
                     val exception =
-                        alarmItem.exception?.let { ThrowableFormatter.instance.describe(it) }
+                        alarmItem.exception?.let { ThrowableFormatter.describe(it) }
                             ?: alarmItem.cause
                     TelteVio.sendEvent(
                         Events.FACTORY.alarmRingtoneFailed(
                             alarmItem.token,
-                            player.currentPosition,
+                            player.getCurrentPosition().toLong(),
                             alarmItem.cause,
                             MessageBody().also {
                                 it.type = "INTERNAL_ERROR"
@@ -394,7 +394,7 @@ open class AlarmManager(
      */
     @StateProvide("AlarmState")
     private fun provideAlarmState() = AlarmStateBody().also { alarmStateBody ->
-        alarmStateBody.allAlarms = alarms.values.map(Alarm::alarmBody)
+        alarmStateBody.setAllAlarms(alarms.values.map(Alarm::alarmBody))
 
         // the alarm currently playing, otherwise the latest missed one
         (audioMaster.alarmItem?.token

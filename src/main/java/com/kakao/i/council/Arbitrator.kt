@@ -103,7 +103,7 @@ class Arbitrator(private val system: System) {
                     MetaInfo::class.java -> instruction.metaInfo
                     else -> {
                         instruction.getBody(it).also { body ->
-                            TargetValidator.instance.validate(it, body)
+                            TargetValidator.validate(it, body)
                         }
                     }
                 }
@@ -154,7 +154,7 @@ class Arbitrator(private val system: System) {
      */
     private fun registerMethods(target: Any, clazz: Class<*>, namespace: String) {
         clazz.declaredMethods.forEach {
-            AnnotationFinder.instance.findAnnotation(Handle::class.java, it)?.let { handle ->
+            AnnotationFinder.findAnnotation(Handle::class.java, it)?.let { handle ->
                 val type = "$namespace.${handle.value}"
                 it.isAccessible = true
                 // The same target may re-register a type, as happens when walking its
@@ -165,7 +165,7 @@ class Arbitrator(private val system: System) {
                 handlers[type] = target to it
 
             }
-            AnnotationFinder.instance.findAnnotation(StateProvide::class.java, it)?.let { handle ->
+            AnnotationFinder.findAnnotation(StateProvide::class.java, it)?.let { handle ->
                 val type = "$namespace.${handle.value}"
                 val paramTypes = it.parameterTypes
                 val returnType = it.returnType
@@ -231,12 +231,12 @@ class Arbitrator(private val system: System) {
                 .mapNotNull { it.javaClass.getAnnotation(Division::class.java) }
                 .map {
                     Capability().also { c ->
-                        c.`interface` = it.value
+                        c.interfaceName = it.value
                         c.version = it.version
                     }
                 }
                 .sortedBy {
-                    it.`interface`
+                    it.interfaceName
                 }
                 .toList()
                 .toTypedArray()
@@ -260,7 +260,7 @@ class Arbitrator(private val system: System) {
             // replaces the earlier one.
             clazz.getAnnotation(Division::class.java)?.let { info ->
                 clazz.declaredMethods.forEach {
-                    AnnotationFinder.instance.findAnnotation(Handle::class.java, it)
+                    AnnotationFinder.findAnnotation(Handle::class.java, it)
                         ?.let { handle ->
                             val type = "${info.value}.${handle.value}"
                             it.isAccessible = true

@@ -2,7 +2,7 @@ package com.kakao.i.council
 
 import app.launch.ListenerProxy
 import app.launch.ThrowableFormatter
-import util.causeChain
+import app.launch.throwables
 import com.google.android.exoplayer2.audio.AudioSink
 import com.kakao.i.TelteVio
 import com.kakao.i.http.TelteVioClient
@@ -77,7 +77,7 @@ class AudioPlayer(
             "CLEAR_ALL" -> true
             else -> true
         }
-        audioMaster.stopContentThen(doStop) {
+        audioMaster.stopContentAndInvoke(doStop) {
             reportQueueCleared()
         }
     }
@@ -85,16 +85,16 @@ class AudioPlayer(
     @Handle("Play")
     private fun handlePlayInstruction(body: PlayBody, metaInfo: MetaInfo?, header: Header?) {
         Timber.d("Play... %s", body)
-        listeners.call { onPlay(body, metaInfo, header) }
+        listeners.getProxy().onPlay(body, metaInfo, header)
         val behavior = Player.Behavior.parse(body.action)
         val item = Item.PlayBodyItem(body, metaInfo, header?.dialogRequestId)
-        audioMaster.enqueueContent(item, behavior)
+        audioMaster.playContent(item, behavior)
     }
 
     @Handle("Stop")
     private fun handleStopInstruction(fadeOutBody: FadeOutBody) {
         Timber.d("Stop... $fadeOutBody")
-        listeners.call { onFadeOut(fadeOutBody) }
+        listeners.getProxy().onFadeOut(fadeOutBody)
         // A positive duration fades to fadeOutVolume over that many milliseconds. Zero or negative
         // uses the plain fade-out.
         if (fadeOutBody.fadeOutDuration > 0) {
@@ -125,7 +125,7 @@ class AudioPlayer(
                     val playing = if (player.item == item && player.state == PLAYING) {
                         player
                     } else null
-                    playing?.currentPosition ?: item.position
+                    playing?.getCurrentPosition()?.toLong() ?: item.position
                 } else {
                     item.position
                 }
@@ -149,7 +149,7 @@ class AudioPlayer(
                     val playing = if (player.state == PLAYING) {
                         player
                     } else null
-                    playing?.currentPosition ?: item.position
+                    playing?.getCurrentPosition()?.toLong() ?: item.position
                 } else {
                     item.position
                 }
@@ -170,13 +170,13 @@ class AudioPlayer(
     }
 
     private suspend fun reportProgress(item: Item, offsetInMilliseconds: Long) {
-        Timber.tag(TAG).d("onPlaybackProgressReport() = ${progressInFlight.get()}, ${item.isProgressReportSent().get()}")
+        Timber.tag(TAG).d("onPlaybackProgressReport() = ${progressInFlight.get()}, ${item.isProgressReportSent.get()}")
         // Skipped once a report was acknowledged. The in-flight flag keeps overlapping calls from
         // sending twice, and onComplete stores the result, so a failed response allows another
         // attempt.
-        if (!item.isProgressReportSent().get()) {
+        if (!item.isProgressReportSent.get()) {
             if (progressInFlight.compareAndSet(false, true)) {
-                val body = Events.FACTORY.a(
+                val body = Events.FACTORY.audioPlayerProgressReport(
                     item.token,
                     offsetInMilliseconds,
                     item.cause
@@ -188,7 +188,7 @@ class AudioPlayer(
                         }
 
                         override fun onComplete() {
-                            item.isProgressReportSent().set(success)
+                            item.isProgressReportSent.set(success)
                             progressInFlight.set(false)
                         }
                     })
@@ -203,7 +203,7 @@ class AudioPlayer(
 
     private suspend fun reportStarted(item: Item, offsetInMilliseconds: Long) {
         Timber.tag(TAG).d("onPlaybackStarted()")
-        val body = Events.FACTORY.d(
+        val body = Events.FACTORY.audioPlayerStarted(
             item.token,
             offsetInMilliseconds,
             item.cause
@@ -212,7 +212,7 @@ class AudioPlayer(
     }
 
     private suspend fun reportResumed(item: Item, offsetInMilliseconds: Long) {
-        val body = Events.FACTORY.g(
+        val body = Events.FACTORY.audioPlayerResumed(
             item.token,
             offsetInMilliseconds,
             item.cause
@@ -249,7 +249,7 @@ class AudioPlayer(
     private suspend fun reportStopped(item: Item, offsetInMilliseconds: Long, bufferingTime: Long) {
         Timber.tag(TAG).d("onPlaybackStopped()")
         audioMaster.cancelContentFadeOut()
-        val body = Events.FACTORY.b(
+        val body = Events.FACTORY.audioPlayerStopped(
             item.token,
             offsetInMilliseconds,
             bufferingTime,
@@ -267,20 +267,20 @@ class AudioPlayer(
         }
         // An audio sink initialization failure gets one more try before it is reported as a failure
         if (item is Item.PlayBodyItem && item.exception?.let { ex ->
-                ex.causeChain()?.any { it is AudioSink.InitializationException }
+                ex.throwables.any { it is AudioSink.InitializationException }
             } == true) {
             // When retries are enabled the item is requeued behind current content and a different
             // event is sent in place of the error event.
             if (!TelteVio.getSuite().settings().isRetryDisabled()) {
                 item.setExceptionUnlessTried(AlreadyTriedException())
-                audioMaster.enqueueContent(item, Player.Behavior.ENQUEUE)
+                audioMaster.playContent(item, Player.Behavior.ENQUEUE)
                 Timber.tag(TAG).w("Retry play: $item")
-                val retryBody = Events.FACTORY.b(item.token, offsetInMilliseconds, item.cause, body)
+                val retryBody = Events.FACTORY.audioPlayerRetried(item.token, offsetInMilliseconds, item.cause, body)
                 telteVioClient.send(retryBody)
                 return
             }
         }
-        val errorBody = Events.FACTORY.c(
+        val errorBody = Events.FACTORY.audioPlayerFailed(
             item.token,
             offsetInMilliseconds,
             item.cause,
@@ -292,7 +292,7 @@ class AudioPlayer(
     private suspend fun reportFinished(item: Item, offsetInMilliseconds: Long, bufferingTime: Long) {
         Timber.tag(TAG).d("onPlaybackFinishedImpl()")
         audioMaster.cancelContentFadeOut()
-        val body = Events.FACTORY.a(
+        val body = Events.FACTORY.audioPlayerFinished(
             item.token,
             offsetInMilliseconds,
             bufferingTime,
@@ -302,7 +302,7 @@ class AudioPlayer(
     }
 
     private suspend fun reportPaused(item: Item, offsetInMilliseconds: Long) {
-        val body = Events.FACTORY.h(
+        val body = Events.FACTORY.audioPlayerPaused(
             item.token,
             offsetInMilliseconds,
             item.cause
@@ -319,7 +319,7 @@ class AudioPlayer(
             if (nearlyFinishedInFlight.compareAndSet(false, true)) {
                 item.nearlyFinishedSent = null
                 val telteVioClient: TelteVioClient = TelteVio.getSuite().telteVioClient
-                val body = Events.FACTORY.b(
+                val body = Events.FACTORY.audioPlayerNearlyFinished(
                     item.token,
                     offsetInMilliseconds,
                     item.cause
@@ -348,7 +348,7 @@ class AudioPlayer(
     }
 
     private fun reportQueueCleared() {
-        val body = Events.FACTORY.b()
+        val body = Events.FACTORY.audioPlayerQueueCleared()
         telteVioClient.send(body)
     }
 
@@ -398,6 +398,7 @@ class AudioPlayer(
             FAILED -> {
                 scope.launch { reportError(item, position.toLong()) }
             }
+            else -> Unit
         }
     }
 

@@ -49,21 +49,21 @@ open class Speaker(context: Context) {
     }
 
     protected fun notifyVolumeChanged() {
-        TelteVio.sendEvent(Events.FACTORY.a(volume, isMuted))
+        TelteVio.sendEvent(Events.FACTORY.speakerMuteChanged(volume, isMuted))
     }
 
     @Handle("SetVolume")
     private fun performSetVolume(body: SetVolumeBody) {
         setVolume(body.volume)
         // Setting or adjusting volume by directive also stops the alarm.
-        TelteVio.suite.alarm.stopAlarm()
+        TelteVio.suite.audioMaster.stopAlarm()
     }
 
     @Handle("AdjustVolume")
     private fun performAdjustVolume(body: AdjustVolumeBody) {
         // Relative change; volume 7 with an adjustment of -2 requests 5. No clamping is done here.
         setVolume(volume + body.volume)
-        TelteVio.suite.alarm.stopAlarm()
+        TelteVio.suite.audioMaster.stopAlarm()
     }
 
     @Handle("SetMute")
@@ -77,6 +77,9 @@ open class Speaker(context: Context) {
     open fun getVolumeRatio(type: Int): Float {
         return 1.0f
     }
+
+    // The players' ceiling while ducked; 0.2 is the level that Player's comment gives.
+    open val duckingVolume: Float get() = 0.2f
 
     open fun getStreamType(type: Int): Int = when (type) {
         // Types 1 through 4 all use the music stream. Any other type throws.
@@ -110,10 +113,10 @@ open class Speaker(context: Context) {
     @StateProvide("VolumeState")
     protected open fun provideVolumeState(): VolumeStateBody {
         val body = VolumeStateBody()
-        body.setVolume(volume)
-        body.setMuted(isMuted)
-        body.setMaxVolume(getMaxVolume())
-        body.setMinVolume(getMinVolume())
+        body.volume = volume
+        body.muted = isMuted
+        body.maxVolume = getMaxVolume()
+        body.minVolume = getMinVolume()
         return body
     }
 

@@ -72,7 +72,7 @@ open class SpeechRecognizer(
 
         // A non-local activator counts as playback already handled, so a stop keyword will not
         // also stop content.
-        if (recognition.activator.isLocalType().not()) {
+        if (recognition.activator.isLocalType.not()) {
           stoppedPlayback = true
         }
       }
@@ -88,7 +88,7 @@ open class SpeechRecognizer(
           // playing.
           if (stoppedPlayback || audioMaster.isContentOngoing().not()) return
           Timber.d("Stop play, right now!!")
-          audioMaster.stopContentThen()
+          audioMaster.stopContent()
         }
       }
 
@@ -138,10 +138,10 @@ open class SpeechRecognizer(
     // flight.
     pendingRequests.incrementAndGet()
     Events.FACTORY.recognizerText(
-      utterance = body.utterance,
-      token = body.token,
-      source = body.source,
-      triggerType = body.triggerType
+      body.utterance,
+      body.token,
+      body.source,
+      body.triggerType
     ).let {
       // Each RequestText gets a fresh dialog request id.
       it.dialogRequestId = UUID.randomUUID().toString()
@@ -150,10 +150,10 @@ open class SpeechRecognizer(
       // one, and anything else follows the audio master's current inflow.
       val inflow = Inflow.parse(body.source).let { parsed ->
         when {
-          parsed.isMiniLink() -> parsed
+          parsed.isMiniLink -> parsed
           body.source == "Vendor.HeyKakao.Workflow.ByAlarm" ->
-            Inflow.getBuiltIn()
-          else -> TelteVio.getAudioMaster().getInflow()
+            Inflow.builtIn
+          else -> TelteVio.getAudioMaster().inflow
         }
       }
       it.audioRoute = inflow
@@ -172,7 +172,7 @@ open class SpeechRecognizer(
   @StateProvide("RecognizerState")
   private fun provideRecognizerState(): RecognizerStateBody {
     val body = RecognizerStateBody()
-    val wakeword = TelteVio.suite.getSettings().wakeWord
+    val wakeword = TelteVio.suite.wakeWordDetector.getWakeWord()
     body.wakeword = wakeword
     return body
   }

@@ -42,26 +42,26 @@ class SpeechSynthesizer(
       (if (body.action.isNullOrBlank()) Player.Behavior.REPLACE_ALL else null)
         ?: Player.Behavior.parse(body.action)
 
-    LOG.d("performSpeakInstruction $behavior, ${agent.isRecognizing}, ${agent.isExpectSpeechPending}")
+    LOG.d("performSpeakInstruction $behavior, ${agent.isRecognizing()}, ${agent.isExpectSpeechPending()}")
     // A REPLACE_ALL speak while recognizing or expecting speech cancels the dialog before the
     // speech is enqueued.
     if (behavior == Player.Behavior.REPLACE_ALL
-      && (agent.isRecognizing || agent.isExpectSpeechPending)
+      && (agent.isRecognizing() || agent.isExpectSpeechPending())
     ) {
       LOG.w("Cancel current dialog by REPLACE_ALL speak instruction")
       agent.cancelDialog()
     }
-    audioMaster.enqueueSpeech(Item.SpeakItem(body, header.dialogRequestId), behavior)
+    audioMaster.startSpeech(Item.SpeakItem(body, header.dialogRequestId), behavior)
   }
 
   @StateProvide("SpeakState")
   private fun provideSpeakState(): SpeakStateBody {
     val body = SpeakStateBody()
     // Token stays unset when no speak item exists.
-    audioMaster.getSpeakItem()?.let {
+    audioMaster.speakItem?.let {
       body.token = it.token
     }
-    audioMaster.getSpeakState()?.let { speakState ->
+    audioMaster.speakState?.let { speakState ->
       body.state = when (speakState) {
         AudioMaster.SpeakState.PLAYING,
         AudioMaster.SpeakState.STOPPED,
@@ -74,7 +74,7 @@ class SpeechSynthesizer(
   }
 
   fun getSpeechPlayer(): Player<Item.SpeakBodyItem>? {
-    return audioMaster.getSpeechPlayer()
+    return audioMaster.speechPlayer
   }
 
   fun addListener(listener: SpeakListener) {
@@ -91,17 +91,17 @@ class SpeechSynthesizer(
         AudioMaster.SpeakState.PLAYING -> {
           TelteVio.sendEvent(
             Events.FACTORY.synthesizerSpeakStarted(
-              token = item.token,
-              toe = item.cause,
+              item.token,
+              item.cause,
             )
           )
         }
         AudioMaster.SpeakState.FINISHED -> {
           TelteVio.sendEvent(
             Events.FACTORY.synthesizerSpeakFinished(
-              token = item.token,
-              index = (getSpeechPlayer()?.playbackTime) ?: 0L,
-              reason = item.cause,
+              item.token,
+              (getSpeechPlayer()?.playbackTime) ?: 0L,
+              item.cause,
             )
           )
         }
@@ -109,9 +109,9 @@ class SpeechSynthesizer(
           LOG.d("STOPPED :${item.cause} ,${getSpeechPlayer()?.playbackTime ?: 0}")
           TelteVio.sendEvent(
             Events.FACTORY.synthesizerSpeakStopped(
-              token = item.token,
-              index = (getSpeechPlayer()?.playbackTime) ?: 0L,
-              reason = item.cause,
+              item.token,
+              (getSpeechPlayer()?.playbackTime) ?: 0L,
+              item.cause,
             )
           )
         }
@@ -125,9 +125,9 @@ class SpeechSynthesizer(
           LOG.d("item %s", item)
           TelteVio.sendEvent(
             Events.FACTORY.synthesizerSpeakFinished(
-              token = item.token,
-              index = (getSpeechPlayer()?.playbackTime ) ?: 0L,
-              reason = item.cause,
+              item.token,
+              (getSpeechPlayer()?.playbackTime ) ?: 0L,
+              item.cause,
             )
           )
         }

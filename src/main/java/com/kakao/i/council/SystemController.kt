@@ -95,7 +95,7 @@ open class SystemController(
                         false -> toSettingList(map)
                     }
                 }.orEmpty()
-                val body = Events.FACTORY.newSystemControlSynchronizeState(from.value, target, settings)
+                val body = Events.FACTORY.systemControllerSynchronizeClientState(from.value, target, settings)
                 telteVioClient.send(body)
             }
         }
@@ -107,7 +107,7 @@ open class SystemController(
             defaultDispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
         CoroutineScope(defaultDispatcher).launch {
-            val body = Events.FACTORY.newSystemControlUpdateRequired(SyncAction.UpdateRequired.value, target, settings)
+            val body = Events.FACTORY.systemControllerUpdateSettingsRequired(SyncAction.UpdateRequired.value, target, settings)
             telteVioClient.send(body)
         }
     }
@@ -163,7 +163,7 @@ open class SystemController(
                         return
                     }
                 }
-                if (TelteVio.suite.connectionManager().isConnected) {
+                if (TelteVio.suite.telteVioClient.isConnected) {
                     return
                 }
             }

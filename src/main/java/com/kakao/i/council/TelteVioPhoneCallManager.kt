@@ -107,7 +107,7 @@ class TelteVioPhoneCallManager(
 
         // A non-null result is the list of denied permissions, and no search is started.
         checkPermissions()?.run {
-            Events.FACTORY.newPhoneCallFindContactFailed(
+            Events.FACTORY.phoneCallFindContactFailed(
                 body.token,
                 FindContactFailedBody(body.data.receiver, body.data.field, "PERMISSION_DENIAL")
             ).setDialogRequestId(header).also(TelteVio::sendEvent)
@@ -220,7 +220,7 @@ class TelteVioPhoneCallManager(
                     Timber.tag(TAG).e(it)
                     when (it) {
                         is SimilarLibException, is TimeoutException ->
-                            Events.FACTORY.newPhoneCallFindContactFailed(
+                            Events.FACTORY.phoneCallFindContactFailed(
                                 body.token,
                                 FindContactFailedBody(
                                     body.data.receiver,
@@ -232,7 +232,7 @@ class TelteVioPhoneCallManager(
                         is ContactNotFoundException -> {
                             // A not-found result notifies onContactNotFound instead of onError and
                             // returns before the shared send below.
-                            Events.FACTORY.newPhoneCallFindContactFailed(
+                            Events.FACTORY.phoneCallFindContactFailed(
                                 body.token,
                                 FindContactFailedBody(
                                     body.data.receiver,
@@ -245,7 +245,7 @@ class TelteVioPhoneCallManager(
                             return@subscribeBy
                         }
                         is ContactsSizeLimitExceededException -> {
-                            Events.FACTORY.newPhoneCallFindContactFailed(
+                            Events.FACTORY.phoneCallFindContactFailed(
                                 body.token,
                                 FindContactFailedBody(
                                     body.data.receiver,
@@ -254,7 +254,7 @@ class TelteVioPhoneCallManager(
                                 )
                             )
                         }
-                        else -> Events.FACTORY.newPhoneCallFindContactFailed(
+                        else -> Events.FACTORY.phoneCallFindContactFailed(
                             body.token,
                             FindContactFailedBody(
                                 body.data.receiver,
@@ -270,7 +270,7 @@ class TelteVioPhoneCallManager(
 
                 onSuccess = { contacts ->
                     candidates = contacts
-                    Events.FACTORY.newPhoneCallContactFound(
+                    Events.FACTORY.phoneCallContactFound(
                         body.token,
                         ContactFoundBody(
                             ContactFoundBody.digestToCandidateList(contacts, field)
@@ -355,16 +355,16 @@ class TelteVioPhoneCallManager(
             /**
              * No context is supplied here, so actions must work without one.
              */
-            override fun getContext(): Context? = null
+            override val context: Context? get() = null
         }.run {
             TemplateEventProvider(
-                onRender = {
+                onRendered = {
                     TelteVio.suite.templateManager.onRendered(TemplateModel(renderBody, this))
                 },
-                onClose = {
+                onClosed = {
                     TelteVio.suite.templateManager.onClosed(renderBody.token, TelteVioTemplateManager.Cause.CLOSED_BY_USER.value)
                 },
-                onClick = { key ->
+                onElementSelected = { key ->
                     SchemeManager.processInternal(Uri.parse(urlMap[key]), this)
                 }
             )

@@ -120,7 +120,7 @@ class TelteVioTemplateManager @JvmOverloads constructor(
                 startTtlTimer(templateToken, ttl)
             }
 
-            TelteVio.sendEvent(Events.FACTORY.f(templateToken))
+            TelteVio.sendEvent(Events.FACTORY.templateRendered(templateToken))
         }
     }
 
@@ -221,12 +221,12 @@ class TelteVioTemplateManager @JvmOverloads constructor(
         header: Header?
     ) {
         // Throws if the JSON parses to null. The raw string is kept on the body.
-        val renderBody = fromJson(renderBodyStr, RenderBody::class.java)!!
+        val renderBody = renderBodyStr.fromJson<RenderBody>(RenderBody::class.java)!!
         renderBody.rawString = renderBodyStr
         token = renderBody.token
 
         if (renderBody.type == "Vendor.HeyKakao.Phonecall.Contacts") {
-            TelteVio.suite.phoneCall.requestRenderInfo(renderBody, meta)
+            TelteVio.suite.phoneCallManager.requestRenderInfo(renderBody, meta)
         }
 
         // Post to main thread
@@ -329,7 +329,7 @@ class TelteVioTemplateManager @JvmOverloads constructor(
         // close for the same token send nothing.
         if (!pendingTemplate.matches(token) && actionMap[token] != null) {
             TelteVio.sendEvent(
-                Events.FACTORY.c(token, cause)
+                Events.FACTORY.templateClosed(token, cause)
             )
             actionMap.remove(token)
         }

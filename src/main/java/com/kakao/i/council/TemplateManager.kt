@@ -44,7 +44,7 @@ abstract class TemplateManager(private val context: Context) : BroadcastReceiver
   /**
    * Providers are held weakly, keyed by token.
    */
-  protected var actionMap: Map<String, WeakReference<TemplateActionProvider>> = LinkedHashMap()
+  protected var actionMap: MutableMap<String, WeakReference<TemplateActionProvider>> = LinkedHashMap()
 
   protected val templateSubject: DebugSubject<RenderBody> = DebugSubject.create()
 

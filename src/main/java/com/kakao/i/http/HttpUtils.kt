@@ -61,7 +61,7 @@ object HttpUtils {
     fun buildUserAgent(model: String, modelVersion: String, aiid: String, sdkType: String): String {
         // Version name is cut at the first '-', so "2.3.1-beta" becomes "2.3.1".
         return TelteVio.getSuite()
-            .packageInfo()
+            .packageInfo
             .let { info ->
                 Locale.getDefault().let { locale ->
                     String.format(
@@ -88,13 +88,13 @@ object HttpUtils {
         // Accept-Language uses an underscore, as in "ko_KR".
         builder.header("TelteVio-Agent", userAgent)
             .header("Accept-Language", Locale.getDefault().let { it.language + "_" + it.country })
-            .header("X-ADID", TelteVio.getSuite().adInfo().advertisingId)
+            .header("X-ADID", TelteVio.getSuite().systemInfo.advertisingId)
 
         // A blank anchor key falls back to the stored REG_APP_ID; the header carries its SHA-256
         // hex, never the raw value, and is skipped if both are blank.
         TelteVio.getConfig()
             .anchorKey
-            .run { if (StringUtils.isBlank(this)) TelteVio.getSuite().preferences().get("REG_APP_ID", "") else this }
+            .run { if (StringUtils.isBlank(this)) TelteVio.getSuite().getPreferences().get("REG_APP_ID", "") else this }
             ?.takeIf { it.isNotBlank() }
             ?.apply { builder.header("X-Anchor", sha256Hex()) }
 

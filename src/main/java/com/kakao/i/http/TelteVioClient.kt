@@ -11,6 +11,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.kakao.i.TelteVio
 import com.kakao.i.concurrent.ExceptionHandleExecutors
+import com.kakao.i.http.HttpUtils.canConnect
+import com.kakao.i.http.HttpUtils.toJsonBody
 import com.kakao.i.message.ExceptionBody
 import com.kakao.i.message.RequestBody
 import com.kakao.i.message.ResponseBody
@@ -428,8 +430,8 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
         requestBody.event.metaInfo.let {
             // Sequence numbers start at 1 for each client instance and strictly increase across
             // threads.
-            it.sequence = requestSequence.incrementAndGet()
-            it.requestTime = System.currentTimeMillis()
+            it.setSequence(requestSequence.incrementAndGet())
+            it.setRequestTime(System.currentTimeMillis())
         }
         val arbitrator = TelteVio.suite.arbitrator
         // States are cleared first so that resending the same body does not duplicate them.
@@ -598,7 +600,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
                     if (TelteVio.getAgent().isCanceledDialog(dialogRequestId)) {
                         Logger.d("instruction is ignored by canceled item : %s", dialogRequestId)
                     } else {
-                        TelteVio.suite.arbitrator.submit(responseBody.instruction)
+                        TelteVio.suite.arbitrator.submit(instruction)
                     }
                     interceptors.getProxy().onReceiveInstruction(request, responseBody)
                 } else if ("octet-stream" == subtype) {
@@ -627,7 +629,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
             } else {
                 val exceptionBody: ExceptionBody
                 try {
-                    exceptionBody = fromJson(bodyString, ExceptionBody::class.java)!!
+                    exceptionBody = bodyString.fromJson<ExceptionBody>(ExceptionBody::class.java)!!
                     exceptionBody.rawMessage = bodyString
                     throw ServerErrorException(exceptionBody)
                 } catch (e: JsonParseException) {

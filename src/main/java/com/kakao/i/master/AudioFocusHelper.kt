@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 @Keep
 class AudioFocusHelper @JvmOverloads constructor(
     context: Context,
-    private val attrCompat: AudioAttributesCompat,
+    val attrCompat: AudioAttributesCompat,
     private val name: String,
     private val listener: AudioManager.OnAudioFocusChangeListener? = null,
     listenerLooper: Looper? = null

@@ -3,7 +3,7 @@ package com.kakao.i.master
 import android.content.Context
 import androidx.annotation.Keep
 import androidx.media.AudioAttributesCompat
-import app.executor.BatteryPreviewComposables
+import android.os.HandlerThread as BatteryPreviewComposables
 import app.executor.ExecutorPool
 import com.kakao.i.TelteVio
 import com.kakao.i.council.AlarmItem
@@ -90,7 +90,7 @@ class AudioMaster(
         get() = _contentPlayer?.state
 
     val pendingContentItem: Item.PlayBodyItem?
-        get() = _contentPlayer?.getLastPlayItem()
+        get() = _contentPlayer?.lastPlayItem
 
     val alarmItem: AlarmItem?
         get() = _alarmPlayer?.item
@@ -99,13 +99,13 @@ class AudioMaster(
         get() = _alarmPlayer?.let { AlarmState.from(it.state) }
 
     @Keep
-    fun isAlarmOngoing(): Boolean = _alarmPlayer?.isActive() == true
+    fun isAlarmOngoing(): Boolean = _alarmPlayer?.isBusy() == true
 
     @Keep
-    fun isContentOngoing(): Boolean = _contentPlayer?.isActive() == true
+    fun isContentOngoing(): Boolean = _contentPlayer?.isBusy() == true
 
     @Keep
-    fun isSpeechOngoing(): Boolean = _speechPlayer?.isActive() == true
+    fun isSpeechOngoing(): Boolean = _speechPlayer?.isBusy() == true
 
     fun isContentPlaying(): Boolean = contentState == Player.State.PLAYING
 
@@ -195,8 +195,8 @@ class AudioMaster(
             "alarm"
         ).apply {
             // Reapplies this player's volume whenever the volume manager reports a change.
-            TelteVio.getSuite().volumeManager().volumeChanges().subscribe {
-                postRestoreVolume()
+            TelteVio.getSuite().speaker.getVolumeObservable().subscribe {
+                runRestoreVolume()
             }
             addStateListener(object : Player.StateListener<AlarmItem> {
                 override fun onStateChanged(player: Player<AlarmItem>, new: Player.State, old: Player.State) {
@@ -221,18 +221,18 @@ class AudioMaster(
                     oldCumulativePlayTime: Long,
                     newCumulativePlayTime: Long
                 ) {
-                    TelteVio.getSuite().alarmManager.onAlarmProgress(player.item, oldProgress, newProgress, duration, oldCumulativePlayTime, newCumulativePlayTime)
+                    TelteVio.getSuite().alarmManager.onPlaybackProgress(player.item, oldProgress, newProgress, duration, oldCumulativePlayTime, newCumulativePlayTime)
                 }
             })
             addItemReplaceListener(object : Player.ItemReplaceListener<AlarmItem> {
                 override fun onItemReplaced(player: Player<AlarmItem>, old: AlarmItem, new: AlarmItem) {
                     // 같은 토큰의 알람으로 교체되면 첫 재생 플래그를 해제한다.
                     if(old.token == new.token){
-                        old.first = false
-                        new.first = false
+                        old.isFirst = false
+                        new.isFirst = false
                     }
                     else{
-                        TelteVio.getSuite().alarmManager.onAlarmRemoved(old)
+                        TelteVio.getSuite().alarmManager.sendItemEvents(old)
                     }
                 }
             })
@@ -245,10 +245,10 @@ class AudioMaster(
             Timber.d("Stop speech, right now!!")
             stopSpeech()
         }
-        _alarmPlayer?.postPlayTask(item, behavior, false)
+        _alarmPlayer?.playTask(item, behavior, false)
     }
 
-    fun isAlarmPlaying(token: String): Boolean =
+    fun isAlarmForToken(token: String): Boolean =
         alarmState == AlarmState.PLAYING && alarmItem?.token.equals(token, ignoreCase = true)
 
     @Keep
@@ -277,8 +277,8 @@ class AudioMaster(
             "speech"
         ).apply {
             initAudioMediator()
-            TelteVio.getSuite().volumeManager().volumeChanges().subscribe {
-                postRestoreVolume()
+            TelteVio.getSuite().speaker.getVolumeObservable().subscribe {
+                runRestoreVolume()
             }
             addStateListener(object : Player.StateListener<Item.SpeakBodyItem> {
                 override fun onStateChanged(
@@ -307,13 +307,13 @@ class AudioMaster(
     }
 
     fun startSpeech(item: Item.SpeakBodyItem, behavior: Player.Behavior): Boolean? =
-        _speechPlayer?.postPlayTask(item, behavior, false)
+        _speechPlayer?.playTask(item, behavior, false)
 
     // 텍스트를 발화하는 Speak 이벤트를 보낸다.
     @JvmOverloads
     fun playSpeech(text: String, clearQueue: Boolean = false) {
         TelteVio.sendEvent(
-            Events.FACTORY.create(
+            Events.FACTORY.synthesizerTextToSpeech(
                 text,
                 if (clearQueue) {
                     Player.Behavior.REPLACE_ALL
@@ -337,10 +337,31 @@ class AudioMaster(
         _contentPlayer?.let { contentPlayer ->
             val item = contentPlayer.item
             // Only dialog-channel content stops with speech. Other content keeps playing.
-            if (item != null && item.isDialogChannel()) {
+            if (item != null && item.isDialogChannel) {
                 contentPlayer.postStop()
             }
         }
+    }
+
+    /**
+     * A recognition that the server took starts a new dialog: the speech and the dialog-channel
+     * content of any other dialog stop.
+     */
+    fun stopDialog(dialogRequestId: String?) {
+        if (speakItem != null && speakItem?.dialogRequestId != dialogRequestId) {
+            stopSpeech("stopDialog")
+        }
+        _contentPlayer?.let { contentPlayer ->
+            val item = contentPlayer.item
+            if (item != null && item.isDialogChannel && item.dialogRequestId != dialogRequestId) {
+                contentPlayer.postStop(cause = "stopDialog")
+            }
+        }
+    }
+
+    /** The route the dialog's audio came in by; Player follows it for the dialog's replies. */
+    fun setRoute(inflow: Inflow) {
+        this.inflow = inflow
     }
 
     val speakState: SpeakState?
@@ -390,13 +411,13 @@ class AudioMaster(
             "content"
         ).apply {
             initAudioMediator()
-            TelteVio.getSuite().volumeManager().volumeChanges().subscribe {
-                postRestoreVolume()
+            TelteVio.getSuite().speaker.getVolumeObservable().subscribe {
+                runRestoreVolume()
             }
             addStateListener(object : Player.StateListener<Item.PlayBodyItem> {
                 override fun onStateChanged(player: Player<Item.PlayBodyItem>, new: Player.State, old: Player.State) {
                     player.item?.let { item ->
-                        audioPlayer.onPlayerStateChanged(item, player.currentPosition, new, old)
+                        audioPlayer.onPlayerStateChanged(item, player.getCurrentPosition(), new, old)
                     }
                     // Unlike alarm and speech, every content state callback refreshes playback
                     // state, even when the item is null.
@@ -421,7 +442,7 @@ class AudioMaster(
     }
 
     fun playContent(item: Item.PlayBodyItem, behavior: Player.Behavior): Boolean? =
-        _contentPlayer?.postPlayTask(item, behavior, isAlarmOngoing() || isSpeechOngoing() || inRecognizing)
+        _contentPlayer?.playTask(item, behavior, isAlarmOngoing() || isSpeechOngoing() || inRecognizing)
 
     @Keep
     fun stopContent(resetCumulativeStopWatch: Boolean = true): Unit? =
@@ -433,16 +454,18 @@ class AudioMaster(
     fun seekContent(seekTo: Long): Boolean? = _contentPlayer?.seekTo(seekTo)
 
     fun postSeekContent(ms: Long) {
-        _contentPlayer?.postSeekTo(ms)
+        _contentPlayer?.seekTo(ms)
     }
 
     fun pauseContent(): Boolean? = _contentPlayer?.pause()
 
+    fun resumeContent(): Boolean? = _contentPlayer?.runResumeInternal()
+
     // 볼륨 변경이 끝나면 100ms 뒤 콘텐츠를 정지한다.
     fun fadeContent(newVolume: Float, duration: Long): Boolean? =
-        _contentPlayer?.fadeVolume(newVolume, duration) {
+        _contentPlayer?.setVolume(newVolume, duration) {
             // The stop waits 100 ms after the fade callback fires.
-            ExecutorPool.scheduledExecutor().schedule(Runnable { stopContent() }, 100L, TimeUnit.MILLISECONDS)
+            ExecutorPool.scheduledThreadPool.schedule(Runnable { stopContent() }, 100L, TimeUnit.MILLISECONDS)
         }
 
     // 재생 중이면 1초 동안 볼륨을 줄인 뒤 정지하고, 아니면 바로 정지한다.
@@ -450,21 +473,21 @@ class AudioMaster(
         if (contentState == Player.State.PLAYING) {
             // The stop is scheduled separately at the same 1000 ms as the fade, not chained to
             // fade completion.
-            contentPlayer.fadeVolume(0.0f, 1000L)
-            ExecutorPool.scheduledExecutor().schedule(Runnable { stopContent() }, 1000L, TimeUnit.MILLISECONDS)
+            contentPlayer.setVolume(0.0f, 1000L)
+            ExecutorPool.scheduledThreadPool.schedule(Runnable { stopContent() }, 1000L, TimeUnit.MILLISECONDS)
         } else {
             stopContent()
         }
     }
 
     fun cancelContentFadeOut() {
-        Timber.d("cancelContentFadeOut() = ${_contentPlayer?.isFadingOut()}")
+        Timber.d("cancelContentFadeOut() = ${_contentPlayer?.isVolumeChanging()}")
         val contentPlayer = _contentPlayer
         // Volume is reset only if a fade-out was in progress, leaving an intentionally changed
         // volume untouched.
-        if (contentPlayer != null && contentPlayer.isFadingOut()) {
-            contentPlayer.cancelFadeOut()
-            contentPlayer.resetVolume()
+        if (contentPlayer != null && contentPlayer.isVolumeChanging()) {
+            contentPlayer.disposeVolumeChanger()
+            contentPlayer.runRestoreVolume()
         }
     }
 
@@ -546,7 +569,7 @@ class AudioMaster(
             val playing =
                 listOf(_alarmPlayer, _speechPlayer, _contentPlayer).any {
                     it?.let {
-                        it.state == Player.State.PLAYING && it.audioRoute == route
+                        it.state == Player.State.PLAYING && it.getPlayerStateMsg() == route
                     } == true
                 }
             Timber.tag("MiniLink")

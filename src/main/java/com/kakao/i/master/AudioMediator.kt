@@ -56,7 +56,7 @@ class AudioMediator(
             subscription = Observable.interval(50, TimeUnit.MILLISECONDS)
                 .subscribeOn(scheduler)
                 .observeOn(scheduler)
-                .map { player.currentPosition }
+                .map { player.getCurrentPosition() }
                 .doOnDispose(buffer::clear)
                 .unsubscribeOn(scheduler)
                 .subscribeBy(onError = ErrorLogger, onNext = ::measureSoundLevel)
@@ -114,13 +114,13 @@ class AudioMediator(
                 }
                 // Advanced only when bytes were consumed, so skipped ticks add to the next count.
                 lastPositionMs = currentPositionMs
-                player.soundLevelMeasurer.measure(byteArray, byteArray.size)
+                player.soundLevelMeasurer.processAudio(byteArray, byteArray.size)
             } else {
                 logger.w("audioBufferSize=$audioBufferSize, byteCount=$byteCount")
             }
         } else {
             // For encodings other than 16-bit PCM, an empty measurement is reported.
-            player.soundLevelMeasurer.measure(ByteArray(0), 0)
+            player.soundLevelMeasurer.processAudio(ByteArray(0), 0)
         }
     }
 }

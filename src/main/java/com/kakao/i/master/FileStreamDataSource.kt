@@ -111,20 +111,27 @@ class FileStreamDataSource(
                 runCatching { FileUtils.touch(this) }
             }
 
-            inner class TrackingSink(private val delegate: BufferedSink) : BufferedSink by delegate {
+            // okio's BufferedSink and BufferedSource are sealed, so these two wrap them and forward the calls used here.
+            inner class TrackingSink(private val delegate: BufferedSink) {
                 var isClosed: Boolean = false
                     private set
 
-                override fun close() {
+                fun outputStream() = delegate.outputStream()
+
+                fun flush() = delegate.flush()
+
+                fun close() {
                     isClosed = true
                     delegate.close()
                 }
             }
 
-            inner class CountingSource(private val delegate: BufferedSource) : BufferedSource by delegate {
+            inner class CountingSource(private val delegate: BufferedSource) {
+
+                val isOpen: Boolean get() = delegate.isOpen
 
                 private var bytesRead: Long = 0
-                override fun read(sink: ByteArray, offset: Int, byteCount: Int): Int {
+                fun read(sink: ByteArray, offset: Int, byteCount: Int): Int {
                     val bytesRead = delegate.read(sink, offset, byteCount)
                     this.bytesRead += Math.max(bytesRead, 0)
                     // End of stream is reported only after the whole written file has been read
@@ -135,7 +142,7 @@ class FileStreamDataSource(
                     }
                 }
 
-                override fun close() {
+                fun close() {
                     delegate.close()
                     FileUtils.deleteQuietly(file)
                 }

@@ -45,7 +45,7 @@ import com.kakao.i.service.SoundLevelMeasurer
 import com.kakao.i.util.MediaCache
 import app.launch.Stopwatch
 import app.launch.VolumeUtils
-import common.describe
+import app.launch.ThrowableFormatter
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
@@ -126,7 +126,7 @@ class Player<T : Item>(
 
         val streamType: Int
             get() =
-                TelteVio.suite.volumeManager.getStreamType(volumeType)
+                TelteVio.suite.speaker.getStreamType(volumeType)
 
         val audioContentType: Int
             get() =
@@ -137,7 +137,7 @@ class Player<T : Item>(
                 Util.getAudioUsageForStreamType(streamType)
 
         val baseVolume: Float
-            get() = TelteVio.suite.volumeManager.getVolume(volumeType)
+            get() = TelteVio.suite.speaker.getVolumeRatio(volumeType)
 
         val gain: Float
             get() = item.audioItemReader?.gain?.toFloat() ?: 0f
@@ -293,7 +293,7 @@ class Player<T : Item>(
 
             updateRoutables(currentHolder?.audioRoute, newState)
 
-            TelteVio.getAudioMaster().notifyPlayerStateChanged()
+            TelteVio.getAudioMaster().dispatchAudioStates()
 
             // STOPPED is skipped because stopWith already appended its own cause.
             if (newState != State.STOPPED) {
@@ -363,6 +363,7 @@ class Player<T : Item>(
         }
 
     fun runResumeInternal() = handler.post { resumeInternal() }
+    fun pause() = handler.post { pauseInternal() }
     fun runRestoreVolume() = handler.post { restoreVolume() }
 
     fun initAudioMediator() {
@@ -374,6 +375,7 @@ class Player<T : Item>(
     }
 
     fun isBusy() = state.isRunning || queue.isNotEmpty()
+    val isActive: Boolean get() = isBusy()
 
     /**
      * Never interrupts PLAYING or PAUSED. The head is removed only after playItem, which catches
@@ -411,7 +413,7 @@ class Player<T : Item>(
      * makes playback louder. For example, ducking 0.2 with volume 0.8 gives 0.2; volume 0.1 gives
      * 0.1.
      */
-    private val maxVolume get() = min(TelteVio.suite.volumeManager.duckingVolume, volume)
+    private val maxVolume get() = min(TelteVio.suite.speaker.duckingVolume, volume)
 
     /**
      * After a transient focus loss, nothing resumes until AUDIOFOCUS_GAIN clears the flag.
@@ -471,7 +473,7 @@ class Player<T : Item>(
                 isInState(State.PLAYING, State.RESUME) -> {
                     state = State.PAUSED
                     exoPlayer?.playWhenReady = false
-                    cumulativeTimer.pause()
+                    cumulativeTimer.suspend()
                 }
                 else -> log.w("Can't pause, cause of not PLAYING ($state), ${currentHolder?.item}")
             }
@@ -599,7 +601,7 @@ class Player<T : Item>(
      */
     private fun buildAudioSource(holder: PreparedItem<T>): ExoPlayer {
         val processors: List<AudioRouteProcessor> = if (useAudioPreprocessor) {
-            TelteVio.suite.audioRouter.routables.values.map { it.createProcessor(logTag) }
+            TelteVio.suite.audioMaster.audioRoutables.values.map { it.openRoute(logTag) }
         } else {
             emptyList()
         }
@@ -619,7 +621,7 @@ class Player<T : Item>(
                     false,
                     handler,
                     audioRendererEventListener,
-                    DefaultAudioSink(AudioCapabilities.getCapabilities(context), audioSources.toTypedArray())
+                    DefaultAudioSink.Builder().setAudioCapabilities(AudioCapabilities.getCapabilities(context)).setAudioProcessors(audioSources.toTypedArray()).build()
                 )
             )
         }
@@ -692,7 +694,7 @@ class Player<T : Item>(
             val silentMode = item is Item.PlayBodyItem && item.silenceMode
 
             val processors = if (useAudioPreprocessor) {
-                TelteVio.suite.audioRouter.routables.values
+                TelteVio.suite.audioMaster.audioRoutables.values
             } else {
                 emptyList()
             }
@@ -886,7 +888,7 @@ class Player<T : Item>(
                         ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(proxyUri))
                     }
                     "cid" -> {
-                        val dataSourceFactory = CidDataSourceFactory()
+                        val dataSourceFactory = FileStreamDataSourceFactory()
                         ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
                     }
                     "android.resource" -> {
@@ -920,7 +922,7 @@ class Player<T : Item>(
                             contentCategory = uri.host + ":" + eventType + "." + contentCategory
                             log.d(contentCategory)
                         }
-                        mediaCache.createMediaSource(uri, contentCategory)
+                        mediaCache.createMediaSource2(uri, contentCategory)
                     }
                 }.also {
                     // An explicit output speaker wins. Otherwise the current dialog's inflow route
@@ -928,10 +930,10 @@ class Player<T : Item>(
                     // route.
                     val outputSpeaker = item.outputSpeaker
                     audioRoute = if (outputSpeaker != null && outputSpeaker.isNotBlank()) {
-                        Inflow.parse(outputSpeaker).audioRoute
-                    } else if (item.dialogRequestId == TelteVio.getAudioMaster().currentDialogRequestId) {
-                        TelteVio.getAudioMaster().currentInflow.audioRoute
-                            .takeIf { route -> route != "TELTEVIO" && TelteVio.suite.isRouteAvailable(route) } ?: "TELTEVIO"
+                        Inflow.parse(outputSpeaker).label
+                    } else if (item.dialogRequestId == TelteVio.getSuite().agent.dialogRequestId) {
+                        TelteVio.getAudioMaster().inflow.label
+                            .takeIf { route -> route != "TELTEVIO" && TelteVio.suite.isAudioRouteActive(route) } ?: "TELTEVIO"
                     } else {
                         audioRoute
                     }
@@ -1034,7 +1036,7 @@ class Player<T : Item>(
             if (playbackState == STATE_BUFFERING && isLoading) {
                 player.playbackTimer.start()
             } else {
-                player.playbackTimer.pause()
+                player.playbackTimer.suspend()
             }
             player.log.d("onLoadingChanged $isLoading, ${playbackState.stateName()}, buffering ${player.playbackTimer.elapsedTime()} ${item.item.uri}")
         }
@@ -1044,7 +1046,7 @@ class Player<T : Item>(
          * error fails the item. Other error types, or errors while not playing, fail it at once.
          */
         override fun onPlayerError(error: PlaybackException) {
-            player.cumulativeTimer.pause()
+            player.cumulativeTimer.suspend()
             if (player.isInState(State.PLAYING, State.RESUME) && errorCount++ < 10) {
                 (error as? ExoPlaybackException)?.run {
                     if (type != ExoPlaybackException.TYPE_SOURCE) {
@@ -1076,7 +1078,7 @@ class Player<T : Item>(
             }
 
             val mode = (error as? ExoPlaybackException)?.type ?: error.errorCodeName
-            player.onPlayError("MediaPlayer failed: what=$mode, message=${error.describe()}", error)
+            player.onPlayError("MediaPlayer failed: what=$mode, message=${ThrowableFormatter.describe(error)}", error)
         }
 
         @Deprecated("Deprecated in Java")
@@ -1103,7 +1105,7 @@ class Player<T : Item>(
     private fun onPlayError(message: String, t: Throwable) {
         try {
             currentHolder?.item?.let {
-                it.appendCause("[:SET_ERROR $message ${t.describe()}]")
+                it.appendCause("[:SET_ERROR $message ${ThrowableFormatter.describe(t)}]")
 
                 it.setExceptionUnlessTried(t)
 
@@ -1172,7 +1174,7 @@ class Player<T : Item>(
     private fun accept(name: String, audioFocusValue: Int) {
         log.d("sendPlayerAudioFocusData() $name, $audioFocusValue")
         try {
-            TelteVio.getAudioMaster().playerAudioFocusSubject.onNext(
+            TelteVio.getAudioMaster().audioFocusSubject.onNext(
                 AudioMaster.PlayerAudioFocusData(enumValueOf(name.uppercase(Locale.ROOT)), audioFocusValue, getPlayerStateMsg())
             )
         } catch (e: IllegalArgumentException) {
@@ -1202,13 +1204,13 @@ class Player<T : Item>(
                     false
             }
             it.setActive(active)
-            val enabled = target == it.getRouteName()
+            val enabled = target == it.routeName
                 && when (state) {
                     State.PLAYING, State.RESUME -> true
                     else -> false
                 }
-            it.setEnabled(enabled)
-            log.d("updateRoutables $logTag ${it.getRouteName()} ${it.isEnabled()}")
+            it.isEnabled = enabled
+            log.d("updateRoutables $logTag ${it.routeName} ${it.isEnabled}")
         }
         postAction?.invoke()
     }
@@ -1237,7 +1239,7 @@ class Player<T : Item>(
      * the first event fires at 15000.
      */
     private fun trackPlaybackEvents(reader: AudioItemReader, prevState: State, nowState: State) {
-        val cls = reader.progressReportInterval
+        val cls = reader.progressReportIntervalInMilliseconds
         val j = reader.offset
 
         if (cls > 0 && positionSubscription == null) {
@@ -1305,7 +1307,7 @@ class Player<T : Item>(
         private val hlsExtensions = arrayOf("m3u8", "m3u")
 
         @JvmStatic
-        fun isHlsExtension(path: String?) = FilenameUtils.isExtension(path, hlsExtensions)
+        fun isHlsExtension(path: String?) = FilenameUtils.isExtension(path, *hlsExtensions)
 
         /**
          * The properties must be set before startCaching. The cache is 20 * 1024 * 1024 = 20971520

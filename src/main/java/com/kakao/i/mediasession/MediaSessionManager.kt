@@ -28,7 +28,7 @@ import kotlin.math.max
 
 class MediaSessionManager @JvmOverloads @Keep constructor(
         val context: Context,
-        private val notificationProvider: MediaNotificationProvider? = null,
+        override val notificationProvider: MediaNotificationProvider? = null,
         private val mediaControlOption: MediaControlOption? = null
 ) : IMediaSessionManager {
 
@@ -166,11 +166,8 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
         Logger2.info("media session finished")
     }
 
-    @Keep
-    override fun getMediaSession() = session
-
-    @Keep
-    override fun getNotificationProvider() = notificationProvider
+    @get:Keep
+    override val mediaSession get() = session
 
     private fun createMediaSession() {
         Logger2.info("media session created $this $notificationProvider")
@@ -325,7 +322,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
                     Logger2.debug("State FINISH -> finishSession")
                     finishSession()
                 }
-                else -> updatePlaybackState(audioItem, player.currentPosition, state, newSession)
+                else -> updatePlaybackState(audioItem, player.getCurrentPosition().toLong(), state, newSession)
             }
         }
     }
@@ -400,11 +397,11 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
             Logger2.debug("callback: pause")
             // With isOnStopImmediately, playback stops locally at once, and the pause event is
             // still sent.
-            if (mediaControlOption?.isOnStopImmediately == true) {
+            if (mediaControlOption?.isOnStopImmediately() == true) {
                 TelteVio.getSuite().audioMaster.stopContent(false)
                 TelteVio.getSuite().audioMaster.stopSpeech()
             }
-            Events.FACTORY.pauseCommand(false).also(eventSubject::accept)
+            Events.FACTORY.playbackControllerPauseCommanded(false).also(eventSubject::accept)
         }
         override fun onPlay() {
             Logger2.debug("callback: play")
@@ -414,7 +411,7 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
             if (TelteVio.getSuite().audioMaster.contentState == Player.State.PAUSED) {
                 TelteVio.getSuite().audioMaster.resumeContent()
             } else {
-                Events.FACTORY.playCommand(false).also(eventSubject::accept)
+                Events.FACTORY.playbackControllerResumeCommanded(false).also(eventSubject::accept)
             }
         }
         override fun onSeekTo(pos: Long) {
@@ -427,23 +424,23 @@ class MediaSessionManager @JvmOverloads @Keep constructor(
                 }
             }
             // A position of 0 is sent as 1. Any larger position is sent unchanged.
-            TelteVio.getSuite().audioMaster.seekTo(max(pos, 1L))
+            TelteVio.getSuite().audioMaster.seekContent(max(pos, 1L))
         }
         override fun onSkipToNext() {
             Logger2.debug("callback: next")
-            Events.FACTORY.nextCommand(false).also(eventSubject::accept)
+            Events.FACTORY.playbackControllerNextCommanded(false).also(eventSubject::accept)
         }
         override fun onSkipToPrevious() {
             Logger2.debug("callback: prev")
-            Events.FACTORY.previousCommand(false).also(eventSubject::accept)
+            Events.FACTORY.playbackControllerPreviousCommanded(false).also(eventSubject::accept)
         }
         override fun onStop() {
             Logger2.debug("callback: stop")
-            if (mediaControlOption?.isOnStopImmediately == true) {
+            if (mediaControlOption?.isOnStopImmediately() == true) {
                 TelteVio.getSuite().audioMaster.stopContent(false)
                 TelteVio.getSuite().audioMaster.stopSpeech()
             }
-            Events.FACTORY.stopCommand(false).also(eventSubject::accept)
+            Events.FACTORY.playbackControllerStopCommanded(false).also(eventSubject::accept)
         }
     }
 }

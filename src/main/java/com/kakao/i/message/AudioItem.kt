@@ -31,6 +31,8 @@ open class AudioItem : DefaultBody() {
     var format: String? = null
     var cacheKey: String? = null
     var songId: String? = null
+    var contentCategory: String? = null
+    var eventType: String? = null
     var ttl: Long = 0
     var contentMeta: ContentMeta? = null
     var createdAt: Long = 0

@@ -9,6 +9,8 @@ class AudioItemReader(private val item: AudioItem) {
     val source = item.source
     val cacheKey = item.cacheKey
     val songId = item.songId
+    val contentCategory = item.contentCategory
+    val eventType = item.eventType
     val offset = item.offset
     val gain = item.gain
     /**

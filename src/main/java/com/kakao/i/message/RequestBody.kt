@@ -29,9 +29,11 @@ class RequestBody @JvmOverloads constructor(
     /**
      * This writes into the event's header, which changes the Event passed to the constructor.
      */
-    fun setDialogRequestId(dialogRequestId: String) {
-        event.header.dialogRequestId = dialogRequestId
-    }
+    var dialogRequestId: String?
+        get() = event.header.dialogRequestId
+        set(dialogRequestId) {
+            event.header.dialogRequestId = dialogRequestId
+        }
 
     fun setServiceCapabilities(capabilities: Array<Capability>) {
         service.capabilities = capabilities

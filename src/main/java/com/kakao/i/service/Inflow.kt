@@ -30,6 +30,8 @@ class Inflow private constructor(private val type: String, private val target: S
     val isMiniLink: Boolean get() = type == "MiniLink" || type.startsWith("MiniLinkSom")
     val isRemoteMic: Boolean get() = type == "REMOTE_MIC"
     val isSpeakerRouteActive: Boolean get() = isSpeaker || isSena
+    // The plainest reading: audio heard here is streamed for every inflow but MiniLink, whose accessory sends its own.
+    fun shouldStream(): Boolean = !isMiniLink
     /**
      * Computed once at construction; a null or blank MiniLink target falls back to "TELTEVIO".
      */

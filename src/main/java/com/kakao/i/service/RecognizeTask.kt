@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Shutdown runs once and ends the task.
  */
 internal class RecognizeTask(
-        private val recognition: Recognition,
+        val recognition: Recognition,
         private val callback: Callback2
 ) : Auditorium.Audience, StreamCompletionBody.EventSupplier, TelteVioClient.RequestCallback {
     private var bytesWritten: Long = 0
@@ -68,7 +68,7 @@ internal class RecognizeTask(
     private fun startRecognition() {
         Timber.tag(TAG).d("startRecognition ${recognition.inflow}")
         startUptime = SystemClock.uptimeMillis()
-        val request = Events.FACTORY.newRecognizerSpeech(recognition.activator, "NEAR_FIELD", "${recognition.inflow}", "RAWPCM/16/16000/1/_/_")
+        val request = Events.FACTORY.recognizerSpeech(recognition.activator, "NEAR_FIELD", "${recognition.inflow}", "RAWPCM/16/16000/1/_/_")
                 .apply {
                     this.dialogRequestId = this@RecognizeTask.dialogRequestId
                     this.httpRequestId = this@RecognizeTask.httpRequestId
@@ -194,8 +194,8 @@ internal class RecognizeTask(
                 Timber.tag(TAG).v("onListening write $length")
                 // Counted before writing, so a chunk whose write throws is still included in the
                 // reported byte count.
-                bytesWritten += pendingBuffer.size()
-                recognition.sink.write(pendingBuffer, pendingBuffer.size())
+                bytesWritten += pendingBuffer.size
+                recognition.sink.write(pendingBuffer, pendingBuffer.size)
             } catch (e: Exception) {
                 Timber.tag(TAG).v("onListening error ${e.message}")
                 // Other exception types are swallowed and streaming continues.

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.sqrt
 
-internal class SoundLevelMeasurer {
+class SoundLevelMeasurer {
 
     @get:Keep
     val meters = CopyOnWriteArrayList<Auditorium.SoundLevelMeter>()

@@ -56,9 +56,9 @@ class TelteVioAgent(
             updateAuditorium()
         }
     var wakeupDisabled: Boolean
-        get() = TelteVio.getSuite().settings.get("WAKE_UP_DISABLED", false)
+        get() = TelteVio.getSuite().getPreferences().get("WAKE_UP_DISABLED", false)
         set(value) {
-            TelteVio.getSuite().settings.set("WAKE_UP_DISABLED", value)
+            TelteVio.getSuite().getPreferences().set("WAKE_UP_DISABLED", value)
             updateAuditorium()
         }
 
@@ -377,7 +377,7 @@ class TelteVioAgent(
                     // Collected traces are sent once, tagged with the finishing task's
                     // httpRequestId, then cleared for the next task.
                     if (!debugTraces.isEmpty()) {
-                        val traceBody = Events.FACTORY.createDebugTrace(ArrayList(debugTraces))
+                        val traceBody = Events.FACTORY.debugTrace(ArrayList(debugTraces))
                         debugTraces.clear()
                         traceBody.httpRequestId = task.httpRequestId
                         client.send(traceBody)
@@ -526,7 +526,7 @@ class TelteVioAgent(
             Timber.tag(TAG).d("Ignore wake word detection - state=$state")
             return
         }
-        if (audioMaster.isWakeWordHolding) {
+        if (audioMaster.isWakeWordHolding()) {
             Timber.tag(TAG)
                 .d("Ignore wake word detection - speech containing wake word is playing")
             return
@@ -575,12 +575,12 @@ class TelteVioAgent(
     fun cancelDialog() {
         // Falls back to the item player's current dialog when no task has one; with neither,
         // nothing is canceled.
-        val requestId = dialogRequestId ?: TelteVio.getSuite().itemPlayer.currentItem?.dialogRequestId
+        val requestId = dialogRequestId ?: TelteVio.getSuite().audioMaster.speakItem?.dialogRequestId
         if (requestId != null) {
             // launch does not wait, so this method returns without waiting for the cancel event to
             // be sent.
             CoroutineScope(Dispatchers.IO).launch {
-                val body = Events.FACTORY.createCancelDialog()
+                val body = Events.FACTORY.recognizerCanceled()
                 body.dialogRequestId = requestId
                 TelteVio.sendEvent(body)
             }
@@ -638,7 +638,7 @@ class TelteVioAgent(
         set(value) {
             field = value
             Timber.tag(TAG).d("setMicMuted: $value")
-            TelteVio.getSuite().settings.set("micMuted", value)
+            TelteVio.getSuite().getPreferences().set("micMuted", value)
         }
 
     fun toggleMicMuted(): Boolean {
@@ -682,7 +682,7 @@ class TelteVioAgent(
             }
             .takeWhile {
                 // An active alarm ends the wait without starting recognition.
-                if (audioMaster.isAlarmOngoing) {
+                if (audioMaster.isAlarmOngoing()) {
                     Timber.tag(TAG)
                         .d("The expect speech is canceled because an alarm is active.")
                     false
@@ -694,7 +694,7 @@ class TelteVioAgent(
                 // The first check runs 500 ms after the call, then every 100 ms. When speech is
                 // idle, exactly one recognition is submitted and returning false completes the
                 // stream, after which isExpectSpeechPending is false.
-                val speechBusy = audioMaster.isSpeaking || audioMaster.isSpeechOngoing
+                val speechBusy = audioMaster.isSpeaking() || audioMaster.isSpeechOngoing()
                 if (!speechBusy) {
                     Timber.tag(TAG).d("inflow for expect speech : $inflow")
                     ExecutorPool.submit("onExpectSpeech", Runnable {
@@ -733,7 +733,7 @@ class TelteVioAgent(
         val audience: Auditorium.Audience? = when (state) {
             State.IDLE, State.BUSY ->
                 if (!wakeupDisabled && isListening && wakeupDetectRequired) {
-                    TelteVio.getSuite().wakeWordAudience
+                    TelteVio.getSuite().wakeWordDetector
                 } else {
                     null
                 }

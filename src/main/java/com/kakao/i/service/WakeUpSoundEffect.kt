@@ -8,7 +8,7 @@ import com.kakao.i.R
 import timber.log.Timber
 import app.launch.VolumeUtils
 
-internal open class WakeUpSoundEffect(private val streamType: Int = AudioManager.STREAM_MUSIC) {
+open class WakeUpSoundEffect(private val streamType: Int = AudioManager.STREAM_MUSIC) {
 
     private val currentVolumeFraction2: Float
         get() = VolumeUtils.getVolumeRatio(streamType).also {

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.kakao.i.TelteVio
 import com.kakao.i.http.HttpUtils
 import com.kakao.i.http.OkHttpClientFactory
@@ -47,7 +48,8 @@ class MediaCache @JvmOverloads constructor(
             SimpleCache(
                 cacheDirectory,
                 LeastRecentlyUsedCacheEvictor(maxStorage),
-                computeDeviceId(context)
+                StandaloneDatabaseProvider(context),
+                computeDeviceId(context), false, false
             )
         }
     }
@@ -55,7 +57,7 @@ class MediaCache @JvmOverloads constructor(
     private var cache: SimpleCache = cacheProvider.invoke()
 
     fun createMediaSource2(uri: Uri, cacheKey: String?): MediaSource {
-        val isHls = Player.P.isHlsExtension(uri.path)
+        val isHls = Player.isHlsExtension(uri.path)
         // Each call builds its own client and factory, so media sources don't share upstream
         // state.
         val okHttpClient = OkHttpClientFactory.createClientBuilder(context)

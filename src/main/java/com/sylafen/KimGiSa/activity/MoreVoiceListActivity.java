@@ -13,13 +13,13 @@ import com.android.volley.VolleyError;
 import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration;
 import com.kakao.DortaLorSDK.KNGlobalDef;
 import com.sylafen.KimGiSa.R;
-import com.sylafen.KimGiSa.adapter.ItemClickListener;
+import com.sylafen.KimGiSa.view.listener.ItemClickListener;
 import com.sylafen.KimGiSa.adapter.VoiceItem;
 import com.sylafen.KimGiSa.adapter.VoiceListAdapter;
 import com.sylafen.KimGiSa.application.GlobalApplication;
 import com.sylafen.KimGiSa.manager.KInsightTracker;
 import com.sylafen.KimGiSa.manager.SoundContentsPrefs;
-import com.sylafen.KimGiSa.util.DialogUtils;
+import com.sylafen.KimGiSa.util.DialogUtil;
 import com.sylafen.KimGiSa.util.FileNameUtils;
 import com.sylafen.KimGiSa.util.FileUtils;
 import com.sylafen.KimGiSa.util.ResourceDownloader;
@@ -145,7 +145,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
         findViewById(R.id.more_voice_list_btn_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showAlertTwoButtonDialog(MoreVoiceListActivity.this, null,
+                DialogUtil.showAlertTwoButtonDialog(MoreVoiceListActivity.this, null,
                         getString(R.string.msg_more_voice_list_dialog_delete_message),
                         getString(R.string.label_delete), getString(R.string.label_cancel),
                         new DialogInterface.OnClickListener() {
@@ -703,7 +703,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Dialog dialog = DialogUtils.showAlertDialog(MoreVoiceListActivity.this, null,
+                    Dialog dialog = DialogUtil.showAlertDialog(MoreVoiceListActivity.this, null,
                             message,
                             getString(R.string.label_confirm),
                             new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.kakao.DortaLorSDK.Engine.GPS.KNGPSData;
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.adapter.DestinationAdapter2;
-import com.sylafen.KimGiSa.adapter.ItemClickListener;
+import com.sylafen.KimGiSa.view.listener.ItemClickListener;
 import com.sylafen.KimGiSa.application.GlobalApplication;
 import com.sylafen.KimGiSa.data.dao.DestinationDao.OrderType;
 import com.sylafen.KimGiSa.data.model.DestinationModel;

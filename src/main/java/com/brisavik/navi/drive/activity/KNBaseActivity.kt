@@ -20,17 +20,17 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.brisavik.navi.receiver.LocaleChangeReceiver
 import app.torravan.ApiContainer
-import coordinate.CoordinateConverter
-import disposable.DisposableBag
-import disposable.DisposableItem
+import app.util2.CoordinateConverter
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.Disposable as DisposableItem
 import app.drive.common.DriveEventBus
 import app.drive.common.DriveEventBus.DriveEvent
 import app.config.server.GeoPoint
-import intro.WidgetIntentFactory
+import app.widget.WidgetIntentFactory
 import app.location5.CheckGpsSettingUseCase
-import navigation.GpsUtil
+import app.navi.route.CoordinateConverter as GpsUtil
 import app.navi.route.NaviSettings
-import preference.AppSettings
+import app.lab2.AppSettings
 import app.res2.StringIds
 import app.sdk.usecase.ReinitializeSdkUseCase
 import app.toast.DialogUtil
@@ -152,10 +152,10 @@ open class KNBaseActivity : AppCompatActivity(), KoinComponent {
 
     private fun saveLastGpsPosition() {
         val context = this@KNBaseActivity
-        if (isFinishing && context.pluginContext.userApi.isLogin) {
+        if (isFinishing && context.pluginContext.userApi.isLogin()) {
             lifecycleScope.launch {
                 // Stored as KATEC x/y, not as WGS84 lat/lng.
-                val currentGpsPosition = context.pluginContext.locationApi.getCurrentGpsWgs84()
+                val currentGpsPosition = context.pluginContext.locationApi.getCurrentGpsWgs84() ?: return@launch
                 val katecPt =
                     CoordinateConverter.toKatec(GeoPoint(currentGpsPosition.lat, currentGpsPosition.lng))
                 AppSettings.getInstance().lastGpsPosX = katecPt.x
@@ -251,7 +251,7 @@ open class KNBaseActivity : AppCompatActivity(), KoinComponent {
     protected fun handleGpsStatus(status: Status) {
         // In simulated or indoor simulated driving the location settings result is ignored and GPS
         // is treated as available.
-        if (!NaviSettings.isSimulDrive && !NaviSettings.isIndoorSimulDrive) {
+        if (!NaviSettings.isSimulDrive() && !NaviSettings.isIndoorSimulDrive()) {
             when (status.statusCode) {
                 LocationSettingsStatusCodes.SUCCESS -> {
                     availableGPS()

@@ -15,13 +15,16 @@ import analytics2.AnalyticsLogger
 import analytics2.AnalyticsLogger.AdsEvent
 import app.fenvovo.AdPlacement
 import app.fenvovo.NativeAdManager
-import dialog2.dpToPx
+import app.dialog2.dpToPx
 import app.jalvizo.JalviZoManager
-import navibanner.AdBannerItem
+import admodel.AdBannerItem
 import app.jalvizo.model.AdBannerType
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.action.ActionLink
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 
 class AdBannerHelper(
     private val context: Context,
@@ -29,7 +32,7 @@ class AdBannerHelper(
     private val cornerRadius: Float = 4f,
     private var fenvoVoType: AdPlacement,
     private var naviBannerAdType: AdBannerType,
-) : LifecycleObserver, v61.a_2 {
+) : LifecycleObserver, KoinComponent {
     interface BannerContainerListener {
         fun setContainerIntoRootView(container: CardView, bannerId: String?)
     }
@@ -39,16 +42,16 @@ class AdBannerHelper(
     private var fenvoVoLoader: NativeAdManager? = null
 
     // Resolved through Koin on first access
-    private val adLogger: AnalyticsLogger by lazy(j71.b_2.defaultLazyMode()) {
-        // If this helper is also a v61.b_2, its own scope is used; otherwise the Koin root scope.
+    private val adLogger: AnalyticsLogger by lazy(KoinPlatformTools.defaultLazyMode()) {
+        // If this helper is also a KoinScopeComponent, its own scope is used; otherwise the Koin root scope.
         // Resolution happens on first access.
-        val component: v61.a_2 = this
-        (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<AnalyticsLogger>(AnalyticsLogger::class, null, null)
     }
-    private val adEventTracker: ActionLink by lazy(j71.b_2.defaultLazyMode()) {
-        val component: v61.a_2 = this
-        (if (component is v61.b_2) component.scope else component.getKoin().scopeRegistry.rootScope)
+    private val adEventTracker: ActionLink by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get<ActionLink>(ActionLink::class, null, null)
     }
     private val jalviZoLoader = JalviZoManager()

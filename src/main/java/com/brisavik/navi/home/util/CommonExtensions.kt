@@ -5,7 +5,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import api.ApiException
+import app.api5.ApiException2 as ApiException
 import app.beehive.dto.ErrorResp
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
@@ -22,7 +22,7 @@ import app.toast.applyStatusBarColor
 import app.util2.CoordinateConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken as GenericTypeToken
-import com.kakao.t.sdk.internal.Coordinate
+import location.model.Coordinate2 as Coordinate
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException

@@ -14,7 +14,7 @@ import java.io.Serializable;
  * It travels both as a Parcelable and inside the Serializable {@link KNNaviProperty}; the
  * position, which is not Serializable, is written as its two coordinates.
  */
-public class KNPOI implements Parcelable, Serializable {
+public class KNPOI implements Parcelable, Serializable, Comparable<KNPOI> {
     private static final long serialVersionUID = 1L;
 
     /** 이름 */
@@ -40,6 +40,13 @@ public class KNPOI implements Parcelable, Serializable {
 
     public KNPOI() {
         pos = new Point();
+    }
+
+    /** Map order: north to south, then west to east, so pins further south are drawn on top. */
+    @Override
+    public int compareTo(KNPOI other) {
+        if (pos.y != other.pos.y) return pos.y > other.pos.y ? -1 : 1;
+        return Integer.compare(pos.x, other.pos.x);
     }
 
     protected KNPOI(Parcel in) {

@@ -6,7 +6,7 @@ package com.kakao.DortaLorSDK.Data.Interface;
 public interface CloudMapDownListener
 {
 	public void MapDataLoadComplete();
-	public void MapReceived();
-	public void MapTrafficInfoReceived();
-	public void MapFailed(int errorType);
+	public default void MapReceived() {}
+	public default void MapTrafficInfoReceived() {}
+	public default void MapFailed(int errorType) {}
 }

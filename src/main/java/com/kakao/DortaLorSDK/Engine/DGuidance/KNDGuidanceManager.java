@@ -1179,7 +1179,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             this.rgrpContainer.reqRgrpUsingCurPos(true, true, 2, new ReRouteListener() {
                 public void onSuccess() {
                     long duration = 600000L;
-                    long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.validTime.getTimeInMillis();
+                    long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.date.getTimeInMillis();
                     KNDGuidanceManager.this.readyForDynamic = false;
                     routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_Automatic_ReRoute_Success, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                     routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
@@ -1359,14 +1359,14 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                                 routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_Dynamic_Route_Fail, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                                 routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
                                 if(KNDGuidanceManager.this.receiver != null) {
-                                    KNDGuidanceManager.this.receiver.routeNotChanged();
+                                    KNDGuidanceManager.this.receiver.dynamicSameRoute();
                                 }
 
                             }
                         }, new Bundle[0]);
                     } else {
                         if(KNDGuidanceManager.this.receiver != null) {
-                            KNDGuidanceManager.this.receiver.routeNotChanged();
+                            KNDGuidanceManager.this.receiver.dynamicSameRoute();
                         }
 
                         // Asks again immediately. The loop ends when the server answers
@@ -1374,14 +1374,14 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
                         KNDGuidanceManager.this.h();
                     }
                 } else if(KNDGuidanceManager.this.receiver != null) {
-                    KNDGuidanceManager.this.receiver.routeNotChanged();
+                    KNDGuidanceManager.this.receiver.dynamicSameRoute();
                 }
 
             }
 
             public void onFail() {
                 if(KNDGuidanceManager.this.receiver != null) {
-                    KNDGuidanceManager.this.receiver.routeNotChanged();
+                    KNDGuidanceManager.this.receiver.dynamicSameRoute();
                 }
 
             }
@@ -1858,7 +1858,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             this.rgrpContainer.reqRgrpUsingCurPos(true, searchImmediate, waypoint?6:5, new ReRouteListener() {
                 public void onSuccess() {
                     long duration = 600000L;
-                    long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.validTime.getTimeInMillis();
+                    long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.date.getTimeInMillis();
                     KNDGuidanceManager.this.readyForDynamic = false;
                     routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_BreakAway_Success, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                     routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
@@ -2008,7 +2008,7 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             this.rgrpContainer.reqRgrpUsingCurPos(true, str, 3, new ReRouteListener() {
                 public void onSuccess() {
                     long duration = 600000L;
-                    long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.validTime.getTimeInMillis();
+                    long glt = Calendar.getInstance(Locale.KOREA).getTimeInMillis() - KNDGuidanceManager.this.rgrpContainer.mapMatchingPrimary.matchedGpsData.date.getTimeInMillis();
                     KNDGuidanceManager.this.readyForDynamic = false;
                     routeChangeLog.setDatasWithType(KNRouteChangeLog.KNRouteChangeLogSt.KNRouteChangeLogSt_Manually_ReRoute_Success, KNDGuidanceManager.this.rgrpContainer, KNDGuidanceManager.this.finishInfo);
                     routeChangeLog.reqRouteChangeLog(KNDGuidanceManager.this.rgrpContainer);
@@ -2080,6 +2080,27 @@ public class KNDGuidanceManager implements GPSReceiver, SoundListener {
             KNSdkInstance.getInstance().sendKakaoMsg(this.rgrpContainer.mapMatchingPrimary.matchedGpsData.pos, this.rgrpContainer.routeInfo.goal, this.rgrpContainer.rgrpPrimary.remainTimeWithLinkIdx(this.rgrpContainer.mapMatchingPrimary.linkIdx, this.rgrpContainer.mapMatchingPrimary.distFromS));
         }
 
+    }
+
+    /** Named forms of the message steps and of the retries, as the listener classes call them. */
+    final void onMessage2000() {
+        this.d();
+    }
+
+    final void onMessage3000() {
+        this.e();
+    }
+
+    final void onMessage4000() {
+        this.f();
+    }
+
+    final void reqDynamicReroute() {
+        this.h();
+    }
+
+    final void retryReRoute(KNRGRP rgrp, KNMapMatching mapMatching) {
+        this.a(rgrp, mapMatching);
     }
 
     public void changeRoute() {

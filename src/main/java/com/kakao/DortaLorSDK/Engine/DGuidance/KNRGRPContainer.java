@@ -1,5 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.DGuidance;
 
+import com.kakao.DortaLorSDK.Data.Interface.ReRouteListener;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -59,6 +60,7 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 	public KNRGRPContainer.KNRGRPContainerReqOrigin	reqOrigin;
 	public KNConfiguration.KNConfigurationCarType	carType;
 	public String					transId;
+	public KNRGRP					rgrpPrev;
 
 	public String					title;
 	public String					bannerImgUrl;
@@ -181,6 +183,30 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
     {
         this.reqRgrpUsingCurPos(useGpsPos, useLinkPos, _retryCnt, false, -1, s_word, c_code, _listener);
     }
+
+	/**
+	 * A reroute asked by the guidance manager; reason is the KNRouteChangeLogSt code it logs the
+	 * request under. The listener hears the request's error, or null on success.
+	 */
+	public void reqRgrpUsingCurPos(boolean useGpsPos, boolean useLinkPos, int reason, final ReRouteListener listener)
+	{
+		this.reqRgrpUsingCurPos(useGpsPos, useLinkPos, (error, rgrpResult, rgrpId, pwd) -> listener.Completion(error));
+	}
+
+	/**
+	 * The dynamic reroute onto the link the server proposed: the request names the place reached
+	 * on it (s_word) and starts from the current link.
+	 */
+	public void reqRgrpUsingLink(long linkId, String s_word, boolean useGpsPos, boolean useLinkPos, int reason, final ReRouteListener listener, Bundle... details)
+	{
+		this.reqRgrpUsingCurPos(useGpsPos, useLinkPos, s_word, -1, (error, rgrpResult, rgrpId, pwd) -> listener.Completion(error));
+	}
+
+	/** The route driven before a breakaway reroute, kept while the new route is joined. */
+	public void setPrevRGRP(KNRGRP prev)
+	{
+		rgrpPrev = prev;
+	}
 
 	/**
 	 * Requests a route plan from the server using the current position. The do/while(false) lets
@@ -506,7 +532,7 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
                 {
 					// Only error codes containing "E" end the request here. Any other non-null
 					// error falls through and the response object is parsed.
-					if (error != null && (error.code.contains("E")))
+					if (error != null && (error.errorCode.contains("E")))
 					{
 						kNRGRPContainer.routeRequested = false;
 
@@ -955,11 +981,11 @@ public class KNRGRPContainer extends Object implements Parcelable, Serializable
 			start.pos.y = routePolyPrimary[0].y;
 
 			// The name returned now is used at once. The callback may later replace it, but only
-			// when it reports no error and routeInfo is not null.
+			// when it brings a name and routeInfo is not null.
 			start.name = KNSdkInstance.getInstance().getKNReverseGeocoder().reverseGeocodeLastThreeWord(routePolyPrimary[0], new KNReverseGeocoderListener() {
 				@Override
-				public void Completion(KNError error, String name) {
-					if (error == null && routeInfo != null) {
+				public void completion(String name) {
+					if (name != null && routeInfo != null) {
 						start.name = name;
 						routeInfo.start = start;
 					}

@@ -1,5 +1,6 @@
 package com.kakao.DortaLorSDK.Engine.Map;
 
+import com.kakao.DortaLorSDK.Data.Interface.CloudMapDownListener;
 import com.kakao.DortaLorSDK.Data.Interface.FileLoaderListener;
 
 /**
@@ -23,5 +24,15 @@ public class KNMapDownloadManager {
 
     public boolean isDataReady() {
         return dataReady;
+    }
+
+    /** A cloud map mesh file; there is no map server to fetch it from, so the request fails. */
+    public void requestCloudMapDownload(int lvId, int meshIdx, int size, CloudMapDownListener listener) {
+        if (listener != null) listener.MapFailed(meshIdx);
+    }
+
+    /** A traffic mesh file; there is no map server to fetch it from, so the request fails. */
+    public void requestMapTrafficDownload(int levelId, int meshIdx, int size, CloudMapDownListener listener) {
+        if (listener != null) listener.MapFailed(meshIdx);
     }
 }

@@ -34,6 +34,9 @@ import com.kakao.DortaLorSDK.Data.Configuration.KNConfiguration;
 import com.kakao.DortaLorSDK.Data.Data.KNAroundData;
 import com.kakao.DortaLorSDK.Data.Data.KNCommonRefer;
 import com.kakao.DortaLorSDK.Data.Data.KNError;
+import com.kakao.DortaLorSDK.Engine.GPS.KNGPSData;
+import com.kakao.DortaLorSDK.Data.Interface.ReRouteListener;
+import com.kakao.DortaLorSDK.Data.Interface.RGRPContainerListener;
 import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty;
 import com.kakao.DortaLorSDK.Data.Data.KNPOI;
 import com.kakao.DortaLorSDK.Data.Data.KNYugo;
@@ -63,6 +66,7 @@ import com.kakao.DortaLorSDK.Data.Interface.DortaLorSDKDelegate;
 import com.kakao.DortaLorSDK.Engine.Blackbox.KNCameraOverlayView;
 import com.kakao.DortaLorSDK.Engine.CagetoryPoi.KNCategoryPoiManager;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNDGuidanceManager;
+import com.kakao.DortaLorSDK.Data.Interface.KNNaviViewComponentShowCompletion;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNDGuidanceManagerCompletion;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNMapMatching;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRP;
@@ -416,14 +420,14 @@ public class KNNaviActivity extends KNBaseActivity
     if (this.naviMode == KNNaviProperty.KNNaviMode.kNNaviMode_Drive)
     {
       if ((this.naviView != null) && (this.naviView.mapView != null) && (this.naviView.mapView.getMapMode() == KNNaviViewComponent_MapView.KNNaviMapViewMode.KNNaviMapViewMode_Drive)) {
-        setStatusBarColor(!isPortrait ? Color.argb(127, 0, 0, 0) : transparent, true);
+        setStatusBar(!isPortrait ? Color.argb(127, 0, 0, 0) : transparent, true);
       } else {
-        setStatusBarColor(Color.argb(127, 0, 0, 0), true);
+        setStatusBar(Color.argb(127, 0, 0, 0), true);
       }
     }
     else
     {
-      setStatusBarColor(Color.argb(127, 0, 0, 0), true);
+      setStatusBar(Color.argb(127, 0, 0, 0), true);
     }
   }
   
@@ -545,7 +549,7 @@ public class KNNaviActivity extends KNBaseActivity
     }
   }
   
-  private void changeNaviMode(KNNaviProperty.KNNaviMode mode)
+  void changeNaviMode(KNNaviProperty.KNNaviMode mode)
   {
     // A request for the current mode is ignored, so the notification, screen tag and wear sync
     // change only on a real switch.
@@ -582,7 +586,81 @@ public class KNNaviActivity extends KNBaseActivity
     }
   }
   
-  private void finishNavi(boolean finishSdk, boolean finishSdkOption)
+  /**
+   * Requests a route from the last GPS fix to poi and, on success, switches guidance to drive
+   * toward it.
+   */
+  void changeRouteRp(final KNPOI poi)
+  {
+        // Precondition: a last GPS fix must exist, because its position is used with no null
+        // check.
+        KNGPSData lastGPSData = KNSdkInstance.getInstance().getKNGPSManager().lastGpsData;
+        KNPOI startPOI = new KNPOI();
+        startPOI.name = KNSdkInstance.getInstance().getKNReverseGeocoder().reverseGeocode(lastGPSData.pos, null);
+        startPOI.pos = lastGPSData.pos;
+        final KNRGRPContainer container = new KNRGRPContainer(startPOI, poi, null);
+        // Car type 7 gets the bike route option; every other type keeps the container default.
+        if (KNSdkInstance.getInstance().getKNConfiguration().carType == KNConfiguration.KNConfigurationCarType.KNConfigurationCarType_7) {
+            container.rpOption = KNNaviProperty.KNNaviRPOption.KNNaviRPOption_Bike;
+        }
+        // Any error from this request is handled by the listener.
+        container.reqRgrpUsingCurPos(false, false, new RGRPContainerListener() {
+    @Override
+    public void Completion(KNError error, KNRGRP.KNRGRPJoinResult KNRGRPJoinResult, String description, String detailedDescription) {
+        // On error nothing changes here and no message is shown.
+        if (error == null) {
+            container.prepareForNavi();
+            // Drive mode stops its own guidance without sending the check-in log; any other mode
+            // stops that guidance and switches to drive.
+            if (KNNaviActivity.this.naviMode == KNNaviProperty.KNNaviMode.kNNaviMode_Drive) {
+                KNDGuidanceManager.getInstance().stopGuideWithCheckSt(KNDGuidanceManager.KNDGuidanceCheckInSt.KNDGuidanceCheckInSt_DontSendLog);
+            } else {
+                KNSGuidanceManager.getInstance().stopGuide();
+                KNNaviActivity.this.changeNaviMode(KNNaviProperty.KNNaviMode.kNNaviMode_Drive);
+            }
+            KNNaviActivity.this.updateBlackboxInfo(poi.name);
+            KNNaviActivity.this.restoreDriveView();
+            if (KNNaviActivity.this.naviView.aroundMenuView != null) {
+                KNNaviActivity.this.naviView.aroundMenuView.initCodeSelect();
+            }
+            KNSdkInstance.getInstance().destionationChangedTo(poi);
+            // The notification text uses the destination name, or an empty string when poi is
+            // null.
+            ServiceUtils.startForgroundService(KNNaviActivity.this, KNNaviActivity.this.getString(R.string.noti_drive_title), String.format(KNNaviActivity.this.getString(R.string.noti_drive_content), new Object[]{poi != null ? poi.name : ""}));
+            // Guidance starts last, after the mode, views and notification are set for the new
+            // route.
+            KNDGuidanceManager.getInstance().startGuideWithRGRPContainer(container, KNNaviActivity.this);
+        }
+    }
+        });
+  }
+
+  /** Makes poi the only via point and reroutes without a spoken prompt. */
+  void addWayPointRp(KNPOI poi)
+  {
+        // Only the via points change: all are cleared, then poi becomes the sole via before
+        // rerouting.
+        KNDGuidanceManager rgManager = KNDGuidanceManager.getInstance();
+        rgManager.rgrpContainer.removeAllViaPois();
+        rgManager.rgrpContainer.insertViaPoiAtFirst(poi);
+        // A reroute error is shown through the activity by the listener.
+        rgManager.reRouteNoMentWithCompletion(true, new ReRouteListener() {
+    @Override
+    public void Completion(KNError error) {
+        if (error != null) {
+            KNNaviActivity.this.showError(error);
+        }
+    }
+        });
+  }
+
+  /** The view components switch without an animation, so a listener hears only the end. */
+  private static KNNaviViewComponentShowCompletion onEnd(final Animation.AnimationListener listener)
+  {
+    return () -> listener.onAnimationEnd(null);
+  }
+
+  void finishNavi(boolean finishSdk, boolean finishSdkOption)
   {
     // While an error report is in flight, closing is refused and the menu re-enabled, since
     // naviMenuViewNeedsToGoHome disables it before calling here.
@@ -668,7 +746,7 @@ public class KNNaviActivity extends KNBaseActivity
    * encodes the PNG in an AsyncTask. errorCapturing stays true until onPostExecute, and finishNavi
    * refuses to close in the meantime.
    */
-  private void captureErrorReport(final KNNaviView view)
+  void captureErrorReport(final KNNaviView view)
     throws IOException, InterruptedException
   {
     this.errorCapturing = true;
@@ -914,7 +992,7 @@ public class KNNaviActivity extends KNBaseActivity
           this.naviView.bottomView.menuSelected();
         }
         KNSdkInstance.getInstance().reqKinsightTagScreen("주행메뉴");
-        this.naviView.menuView.show(true, new Animation.AnimationListener()
+        this.naviView.menuView.show(true, onEnd(new Animation.AnimationListener()
         {
           public void onAnimationEnd(Animation animation)
           {
@@ -924,7 +1002,7 @@ public class KNNaviActivity extends KNBaseActivity
           public void onAnimationRepeat(Animation animation) {}
           
           public void onAnimationStart(Animation animation) {}
-        });
+        }));
       }
       if ((this.naviView != null) && (this.naviView.yugoView != null)) {
         this.naviView.yugoView.close();
@@ -944,14 +1022,14 @@ public class KNNaviActivity extends KNBaseActivity
       if (this.naviView.bottomView != null) {
         this.naviView.bottomView.menuSelected();
       }
-      this.naviView.menuView.show(false, new Animation.AnimationListener()
+      this.naviView.menuView.show(false, onEnd(new Animation.AnimationListener()
       {
         public void onAnimationEnd(Animation animation) {}
         
         public void onAnimationRepeat(Animation animation) {}
         
         public void onAnimationStart(Animation animation) {}
-      });
+      }));
     }
     // The screen tag returns to guidance unless the activity is finishing.
     if (!isFinishing()) {
@@ -974,7 +1052,7 @@ public class KNNaviActivity extends KNBaseActivity
   private void showSettingMenu()
   {
     if ((this.naviView != null) && (this.naviView.settingMenuView != null)) {
-      this.naviView.settingMenuView.show(true, new Animation.AnimationListener()
+      this.naviView.settingMenuView.show(true, onEnd(new Animation.AnimationListener()
       {
         public void onAnimationEnd(Animation animation)
         {
@@ -984,7 +1062,7 @@ public class KNNaviActivity extends KNBaseActivity
         public void onAnimationRepeat(Animation animation) {}
         
         public void onAnimationStart(Animation animation) {}
-      });
+      }));
     }
   }
   
@@ -1009,7 +1087,7 @@ public class KNNaviActivity extends KNBaseActivity
   private void showAnotherRoute()
   {
     if ((this.naviView != null) && (this.naviView.anotherRouteView != null)) {
-      this.naviView.anotherRouteView.show(true, new Animation.AnimationListener()
+      this.naviView.anotherRouteView.show(true, onEnd(new Animation.AnimationListener()
       {
         public void onAnimationEnd(Animation animation)
         {
@@ -1019,7 +1097,7 @@ public class KNNaviActivity extends KNBaseActivity
         public void onAnimationRepeat(Animation animation) {}
         
         public void onAnimationStart(Animation animation) {}
-      });
+      }));
     }
   }
   
@@ -1056,7 +1134,7 @@ public class KNNaviActivity extends KNBaseActivity
       if (((this.naviView.mapView.getMapMode() != KNNaviViewComponent_MapView.KNNaviMapViewMode.KNNaviMapViewMode_Drive) && (this.naviView.mapView.getMapMode() != KNNaviViewComponent_MapView.KNNaviMapViewMode.KNNaviMapViewMode_Safety)) || (this.naviView.aroundInfoView == null) || (this.naviView.aroundInfoView.show)) {
         hideInfoView();
       } else if (this.naviView.infoView != null) {
-        this.naviView.infoView.show(true, new Animation.AnimationListener()
+        this.naviView.infoView.show(true, onEnd(new Animation.AnimationListener()
         {
           public void onAnimationEnd(Animation animation)
           {
@@ -1066,7 +1144,7 @@ public class KNNaviActivity extends KNBaseActivity
           public void onAnimationRepeat(Animation animation) {}
           
           public void onAnimationStart(Animation animation) {}
-        });
+        }));
       }
     }
   }
@@ -1097,7 +1175,7 @@ public class KNNaviActivity extends KNBaseActivity
   private void showDrivingResult()
   {
     if ((this.naviView != null) && (this.naviView.drivingResultView != null)) {
-      this.naviView.drivingResultView.show(true, new Animation.AnimationListener()
+      this.naviView.drivingResultView.show(true, onEnd(new Animation.AnimationListener()
       {
         public void onAnimationEnd(Animation animation)
         {
@@ -1107,7 +1185,7 @@ public class KNNaviActivity extends KNBaseActivity
         public void onAnimationRepeat(Animation animation) {}
         
         public void onAnimationStart(Animation animation) {}
-      });
+      }));
     }
     // Showing the driving result also stops the widget service.
     if (this.widgetService != null) {
@@ -1139,7 +1217,7 @@ public class KNNaviActivity extends KNBaseActivity
     this.timerHandler.sendEmptyMessageDelayed(6000, 20000L);
   }
   
-  private void showError(KNError error)
+  void showError(KNError error)
   {
     if (error != null)
     {
@@ -1159,7 +1237,7 @@ public class KNNaviActivity extends KNBaseActivity
     }
   }
   
-  private void updateBlackboxInfo(String title)
+  void updateBlackboxInfo(String title)
   {
     // Acts only while recording. blackboxRecordingStopped suppresses the stop and start toasts
     // during the restart that applies the new title.
@@ -1493,7 +1571,7 @@ public class KNNaviActivity extends KNBaseActivity
       bundle.putInt("dist", finishInfo.elapsedDist);
       bundle.putInt("time", finishInfo.getElapsedTime());
       bundle.putInt("cost", finishInfo.totalTollFare);
-      bundle.putInt("data", finishInfo.getDataUsage());
+      bundle.putInt("data", (int) finishInfo.getDataUsage());
       bundle.putParcelable("checkin_ad", finishInfo.checkinAd);
       if (finishInfo.beehiveId != null) {
         bundle.putString("beehive_id", finishInfo.beehiveId);
@@ -1960,7 +2038,7 @@ public class KNNaviActivity extends KNBaseActivity
         {
           try
           {
-            KNNaviActivity.this.naviView.yugoView.setYugo(result);
+            KNNaviActivity.this.naviView.yugoView.showYugoInfo(result, KNNaviActivity.this.naviView.isPortrait());
             KNNaviActivity.this.naviView.yugoView.show(true);
             KNNaviActivity.this.scheduleUiHide();
           }
@@ -2389,7 +2467,7 @@ public class KNNaviActivity extends KNBaseActivity
       {
         if ((KNNaviActivity.this.naviView != null) && (KNNaviActivity.this.naviView.infoView != null))
         {
-          KNNaviActivity.this.naviView.infoView.infoType(KNNaviViewComponent.KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_VoiceSet);
+          KNNaviActivity.this.naviView.infoView.infoType(KNNaviViewComponent.KNNaviViewComponentInfoType.KNNaviViewComponentInfoType_VoiceSelect);
           KNNaviActivity.this.showInfoView();
         }
         KNNaviActivity.this.scheduleSettingMenuHide();
@@ -2546,19 +2624,19 @@ public class KNNaviActivity extends KNBaseActivity
   public void naviAroundInfoViewNeedsToSetAsGoal(final KNPOI poi)
   {
     if ((this.naviView != null) && (this.naviView.aroundInfoView != null)) {
-      this.naviView.aroundInfoView.setAroundInfoViewCategory(null, true, new Animation.AnimationListener()
+      this.naviView.aroundInfoView.setAroundInfoViewCategory(null, true, onEnd(new Animation.AnimationListener()
       {
         public void onAnimationEnd(Animation animation)
         {
           // The route change waits for the close animation to end.
           KNNaviActivity.this.naviView.aroundInfoView.setVisibility(8);
-          KNDGuidanceManager.getInstance().changeRouteRp(poi);
+          KNNaviActivity.this.changeRouteRp(poi);
         }
         
         public void onAnimationRepeat(Animation animation) {}
         
         public void onAnimationStart(Animation animation) {}
-      });
+      }));
     }
   }
   
@@ -2568,19 +2646,19 @@ public class KNNaviActivity extends KNBaseActivity
     if (this.naviView != null)
     {
       if (this.naviView.aroundInfoView != null) {
-        this.naviView.aroundInfoView.setAroundInfoViewCategory(null, true, new Animation.AnimationListener()
+        this.naviView.aroundInfoView.setAroundInfoViewCategory(null, true, onEnd(new Animation.AnimationListener()
         {
           public void onAnimationEnd(Animation animation)
           {
             if (poi != null) {
-              KNDGuidanceManager.getInstance().addWayPointRp(poi);
+              KNNaviActivity.this.addWayPointRp(poi);
             }
           }
           
           public void onAnimationRepeat(Animation animation) {}
           
           public void onAnimationStart(Animation animation) {}
-        });
+        }));
       }
       if (this.naviView.aroundMenuView != null) {
         this.naviView.aroundMenuView.initCodeSelect();

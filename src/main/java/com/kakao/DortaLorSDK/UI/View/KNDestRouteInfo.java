@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
@@ -756,7 +757,7 @@ public class KNDestRouteInfo implements CloudMapDownListener {
         KNRouteInfoActivity.delegate = delegate;
         Intent intent = new Intent(context, KNRouteInfoActivity.class);
         intent.putExtra("SIMUL", simul);
-        if(destPoi != null) intent.putExtra("DEST", destPoi);
+        if(destPoi != null) intent.putExtra("DEST", (Parcelable) destPoi);
         intent.putExtra("DESTROUTEINFO", true);
         context.startActivity(intent);
     }

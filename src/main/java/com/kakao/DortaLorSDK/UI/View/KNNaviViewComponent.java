@@ -90,6 +90,10 @@ public class KNNaviViewComponent extends RelativeLayout {
         }
     }
 
+    public void show(boolean bShow) {
+        show(bShow, (KNNaviViewComponentShowCompletion) null);
+    }
+
     public void show(boolean bShow, KNNaviViewComponentShowCompletion completion){
         // Hiding always passes. Showing a showable component needs both delegate.canIShow()
         // (skipped when delegate is null) and canShow() to be true.

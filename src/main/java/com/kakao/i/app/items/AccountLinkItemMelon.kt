@@ -17,7 +17,7 @@ import timber.log.Timber
 
 class AccountLinkItemMelon(
     private val accountLink: AccountLink,
-    private val melonProductsLiveData: LiveData<MelonProductsResult?>,
+    private val melonProductsLiveData: LiveData<MelonProductsResult>,
     private val melonLinkListener: AccountLinkResultListener
 ) : AccountLinkItem(accountLink), IAccountLinkListener {
 
@@ -40,7 +40,7 @@ class AccountLinkItemMelon(
             val context = root.context
 
             textMelonLoginWarn.text =
-                context.getString(R.string.teltevio_sdk_melon_login_warn, TelteVio.appName)
+                context.getString(R.string.teltevio_sdk_melon_login_warn, TelteVio.getAppName())
 
             melonLogoutButton.setOnClickListener(::onLogoutClicked)
             melonLoginButton.setOnClickListener(::onLoginClicked)
@@ -71,12 +71,12 @@ class AccountLinkItemMelon(
                             }
 
                             // 상품이 없거나 이용 가능한 상품이 있으면 안내 문구는 숨김
-                            val items = result.products ?: emptyList()
+                            val items = result.getProducts() ?: emptyList()
                             // Shown only when there are products and none is available. For
                             // example, three unavailable products show it, and one available
                             // product hides it.
                             descriptionView.visibility =
-                                if (items.isEmpty() || items.any { it.isAvailable }) View.GONE else View.VISIBLE
+                                if (items.isEmpty() || items.any { it.isAvailable() }) View.GONE else View.VISIBLE
 
                             // An empty product list still gives one row, the empty placeholder.
                             recyclerView.adapter = KKAdapter.newInstance(buildList {

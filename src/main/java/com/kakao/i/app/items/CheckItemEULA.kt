@@ -23,7 +23,7 @@ class CheckItemEULA(
             termModel.term.title,
             context.getString(if (termModel.term.required) R.string.teltevio_sdk_clause_required else R.string.teltevio_sdk_clause_optional)
         )
-        b.checkView.isChecked = termModel.checked
+        b.checkView.isChecked = termModel.isChecked
         b.checkView.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             onCheckedChangeListener(buttonView, isChecked)
         }

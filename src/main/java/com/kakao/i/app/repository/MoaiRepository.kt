@@ -59,7 +59,7 @@ class MoaiRepository(
     private fun getModelName(): String {
         // Every whitespace character becomes a dash before uppercasing, for example "Pixel 7 Pro"
         // becomes "PIXEL-7-PRO".
-        return Build.MODEL.replace(Regex("\\s"), "-").toUpperCase(Locale.getDefault())
+        return Build.MODEL.replace(Regex("\\s"), "-").uppercase(Locale.getDefault())
     }
 
     private suspend fun fetchServiceInfo(): ServiceInfo {
@@ -82,7 +82,7 @@ class MoaiRepository(
     suspend fun refreshServiceInfo(): ServiceInfo {
         withContext(defaultDispatcher) {
             try {
-                val response = api.aiService.await()
+                val response = api.getAiService().await()
 
                 with(response) {
                     // Each field is overwritten only when the response carries it, so a null field
@@ -133,12 +133,12 @@ class MoaiRepository(
     }
 
     suspend fun createStat(
-        appVersion: String,
-        pageId: String,
-        actionType: String,
-        actionId: String,
-        specificActionId: String? = null,
-        actionValue: String? = null
+        pagePackage: String,
+        pageType: String,
+        pageName: String,
+        type: String,
+        name: String? = null,
+        value: String? = null
     ): Stat {
         return withContext(defaultDispatcher) {
             val appId = getAppIdOrFetch()
@@ -146,36 +146,32 @@ class MoaiRepository(
             val modelName = getModelName()
             val stat = Stat(
                 common = Common(
-                    appVersion = appVersion,
+                    packageName = pagePackage,
                     serviceName = serviceInfo.name,
-                    serviceDisplayName = serviceInfo.displayName
+                    displayName = serviceInfo.displayName
                 ),
                 action = Action(
-                    type = actionType,
-                    id = actionId,
-                    value = actionValue
+                    type = type,
+                    name = name.orEmpty(),
+                    kind = value
                 ),
                 page = Page(
-                    id = pageId,
-                    referrer = actionId
+                    id = pageType,
+                    referrer = pageName
                 ),
                 id = Id(
                     appId = appId.toString(),
-                    userId = telteVioAuth.getAppUserId().toString(),
+                    appUserId = telteVioAuth.getAppUserId().toString(),
                     serviceId = serviceInfo.id
                 ),
                 specific = Specific(
                     id = SpecificId(
-                        aiId = getAiId()
+                        aiid = getAiId()
                     ),
-                    action = specificActionId?.let {
-                        SpecificAction(
-                            id = it
-                        )
-                    }
+                    action = null
                 ),
                 agent = Agent(
-                    user = modelName
+                    deviceModel = modelName
                 )
             )
             // Suspends until the send finishes or fails. The stat is returned either way.
@@ -204,7 +200,7 @@ class MoaiRepository(
                 } else {
                     Timber.tag("MoaiRepository").d("fetchAppId - kakaoUser")
                     TelteVio.getAccessToken()?.let { accessToken ->
-                        appId = authenticator.getAppId(accessToken).await()
+                        appId = authenticator.getAppUserId(accessToken).await()
                     }
                 }
                 Timber.tag("MoaiRepository").d("appId : $appId")

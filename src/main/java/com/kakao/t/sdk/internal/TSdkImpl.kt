@@ -54,7 +54,7 @@ import app.payment5.PaymentMethodRepository
 import payment3.PaymentProviders
 import retrofit2.Retrofit
 import app.config3.AppCredentialsProvider
-import startup.AppInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
 import app.lifecycle.flows.MavericksDelegates
 import com.kakao.tiara.tracker.EventTracker
 import user.UserRepositoryImpl

@@ -2,10 +2,10 @@ package com.brisavik.bridge.carowner.search.presentation
 
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LiveData as o0_2
+import androidx.lifecycle.MutableLiveData as t0_2
 import androidx.lifecycle.viewModelScope
-import livedata.Event
+import app.livedata.Event2 as Event
 import app.livedata.LiveDataHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

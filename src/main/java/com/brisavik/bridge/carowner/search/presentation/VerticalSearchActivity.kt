@@ -15,7 +15,7 @@ import app.events.Tag2
 import parking.log.ParkingLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigation2.ColorResources
-import searchmodel.SearchType
+import app.search.model.SearchType
 import search.presentation.VerticalSearchScreen
 import app.design.typography.TDesignTheme
 import app.toast.LockScreen
@@ -85,7 +85,7 @@ class VerticalSearchActivity : VerticalSearchBaseActivity() {
      */
     override fun applyStatusBarStyle() {
         val screenColor = ContextCompat.getColor(this@VerticalSearchActivity, ColorResources.white)
-        applyStatusBarColor(window, screenColor, true)
+        window.applyStatusBarColor(screenColor, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

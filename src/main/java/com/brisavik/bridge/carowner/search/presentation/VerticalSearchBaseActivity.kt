@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import app.bootstrap.KoinProvider
-import common.Loading
+import vertical.common.compose.Loading
 import filter.LoadingWaitOneMinute
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
@@ -36,7 +36,7 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
     }
 
     protected abstract val viewModel: SearchViewModel
-    private val unpaidResultLauncher = unpaidScreenResultLauncher(this)
+    private val unpaidResultLauncher = unpaidScreenResultLauncher()
     private var lastResumedAt: Long = 0
 
     @Composable
@@ -82,7 +82,7 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
                     } else if (message is String)
                         showToast(message)
                 }
-                is SearchViewModel.UiEvent.ShowErrorPopupEvent -> {
+                is SearchViewModel.UiEvent.ShowDefaultErrorPopup -> {
                     // Without a title, the generic unknown-error text is used. The screen closes
                     // on confirm only when isNeedFinish is exactly true; null counts as false.
                     showDefaultError(
@@ -90,7 +90,7 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
                         { if (it.isNeedFinish == true) finish() }
                     )
                 }
-                is SearchViewModel.UiEvent.ShowPopupEvent -> {
+                is SearchViewModel.UiEvent.ShowDefaultPopup -> {
                     showDefaultPopup(
                         it.title, null,
                         it.onConfirmAction
@@ -101,7 +101,7 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
                     moveToCs()
                 }
 
-                is SearchViewModel.UiEvent.ShowApiErrorByCodeEvent -> {
+                is SearchViewModel.UiEvent.ShowApiErrorByErrorCode -> {
                     when (it.errorCode) {
                         "10600", "10605" -> {
                             showDefaultError(
@@ -172,13 +172,13 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
         lifecycleScope.launch {
             MessageBottomSheet.show(
                 this@VerticalSearchBaseActivity,
-                messageImageType = MessageBottomSheet.ImageType.FAIL,
-                title = title,
-                message = message,
-                negativeButtonText =  negativeText,
-                onNegativeClickAction = negativeAction,
-                positiveButtonText =  if(positiveAction == null) null else getString(NaviVerticalStringIds.navi_vertical_confirm),
-                onPositiveClickAction = positiveAction,
+                imageType = MessageBottomSheet.ImageType.FAIL,
+                titleText = title,
+                messageText = message,
+                negativeText =  negativeText,
+                negativeAction = negativeAction,
+                positiveText =  if(positiveAction == null) null else getString(NaviVerticalStringIds.navi_vertical_confirm),
+                positiveAction = positiveAction,
                 needToFinishLastDialog = needToFinishLastDialog
             )
         }
@@ -192,11 +192,11 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
         lifecycleScope.launch {
             CommonBottomSheetDialog.show(
                 this@VerticalSearchBaseActivity,
-                messageImageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-                title = title,
-                message = message,
-                positiveButtonText =  getString(NaviVerticalStringIds.navi_vertical_confirm),
-                onPositiveClickAction = responseClickAction
+                imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
+                titleText = title,
+                messageText = message,
+                positiveText =  getString(NaviVerticalStringIds.navi_vertical_confirm),
+                positiveAction = responseClickAction
             )
         }
     }
@@ -210,8 +210,8 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
      * Open so subclasses can use another status bar style. It runs in onCreate right after super.
      */
     protected open fun applyStatusBarStyle() {
-        updateStatusBarTransparent(this)
-        applyStatusBarIconBlack(window)
+        updateStatusBarTransparent()
+        window.applyStatusBarIconBlack()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -224,7 +224,7 @@ abstract class VerticalSearchBaseActivity: AppCompatActivity(), KoinProvider {
         logLifecycle("onDestroy")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logLifecycle("onNewIntent")
     }

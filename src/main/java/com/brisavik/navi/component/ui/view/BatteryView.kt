@@ -8,7 +8,7 @@ import android.view.View
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import app.design.typography.DesignColorPalette
-import app.util2.DeviceUtils
+import util.DimensionUtils as DeviceUtils
 
 class BatteryView : View {
 

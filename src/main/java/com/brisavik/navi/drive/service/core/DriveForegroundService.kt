@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.cruise.DriveGuideLogger
-import notification2.ForegroundNotifications
+import notification2.createForegroundServiceNotification
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.java.KoinJavaComponent
@@ -64,7 +64,7 @@ class DriveForegroundService : Service(), KoinComponent {
             bundle?.getString(KEY_CONTENT)
                 ?: getString(StringResources.noti_safety_drive_content)
 
-        val notification = ForegroundNotifications.createForegroundServiceNotification(
+        val notification = createForegroundServiceNotification(
             context = this,
             title = title,
             content = content,

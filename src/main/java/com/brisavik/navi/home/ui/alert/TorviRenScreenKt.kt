@@ -39,9 +39,9 @@ import app.design.typography.headlineBold
 import app.design.typography.neutral1
 import app.design.typography.neutral2
 import app.toast.DialogUtil
-import resources.DrawableIds
+import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
-import drive.DrawableIds as PinDrawableIds
+import app.resources4.DrawableIds as PinDrawableIds
 
 @Composable
 fun TorviRenScreen(
@@ -93,9 +93,9 @@ fun TorviRenScreen(
         ) {
             MapFloatingButton(
                 modifier = Modifier.size(40.dp),
-                icon = DrawableIds.ic_24_back_black,
-                contentDescription = stringResource(id = StringIds.content_desc_back),
-                onBackPressed
+                iconRes = DrawableIds.ic_24_back_black,
+                text = stringResource(id = StringIds.content_desc_back),
+                onClick = onBackPressed
             )
         }
         // This branch runs again on every recomposition while the state stays the same, not only

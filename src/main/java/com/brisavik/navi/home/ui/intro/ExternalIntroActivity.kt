@@ -156,15 +156,15 @@ class ExternalIntroActivity : BaseNaviActivity() {
             DriveFacade.prepareIns(
                 mode = DriveMode.Drive_Normal,
                 transId = trip.transId,
-                isAutoApply = pluginContext.melneNoApi.getMelneNoAutoApplyInDrive()
+                isTurnOnMelneNo = pluginContext.melneNoApi.getMelneNoAutoApplyInDrive() == true
             )
 
             DriveFacade.prepareDrive(
                 trip = trip,
-                routes = fullRoute.routeResultList.mapNotNull { it.getOrNull() },
+                route = fullRoute.routeResultList.mapNotNull { it.getOrNull() },
                 priority = rpOption.priority,
-                avoidsSet = rpOption.avoidSet,
-                preRoute = fullRoute.preRoute
+                avoidSet = rpOption.avoidSet,
+                preRouteModel = fullRoute.preRoute
             )
             DriveFacade.start(this@ExternalIntroActivity)
         }
@@ -189,10 +189,10 @@ class ExternalIntroActivity : BaseNaviActivity() {
 
         driveCallbacks = object : DriveFacade.DriveCallbacks {
             // Drive -> App (외부 연동)
-            override fun sendAppsFlyerSafeDrivingStart() = analytics.sendSafeDrivingStart(Analytics.Source.NAVI)
-            override fun sendAppsFlyerSafeDrivingEnd() = analytics.sendSafeDrivingEnd(Analytics.Source.NAVI)
-            override fun sendAppsFlyerDrivingStart() = analytics.sendDrivingStart(Analytics.Source.NAVI)
-            override fun sendAppsFlyerDrivingEnd() = analytics.sendDrivingEnd(Analytics.Source.NAVI)
+            override fun sendAppsFlyerSafeDrivingStart() = analytics.sendSafeDrivingStart(Analytics.ServiceType.NAVI)
+            override fun sendAppsFlyerSafeDrivingEnd() = analytics.sendSafeDrivingEnd(Analytics.ServiceType.NAVI)
+            override fun sendAppsFlyerDrivingStart() = analytics.sendDrivingStart(Analytics.ServiceType.NAVI)
+            override fun sendAppsFlyerDrivingEnd() = analytics.sendDrivingEnd(Analytics.ServiceType.NAVI)
             override fun sendKakaoTalkMessage(curPoint: Point?, npPoi: NppPoi?, remainTime: Int) {
             }
 
@@ -325,14 +325,13 @@ class ExternalIntroActivity : BaseNaviActivity() {
     }
 
     private fun showStorageSizeDialog() {
-        DialogUtil.showConfirmDialog(
-            context = this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringIds.storige_size_min_popup_title),
-            message = getString(StringIds.storige_size_min_popup_message),
-            messageIconId = DrawableResources.navi_ic_48_info,
-            btnName = getString(StringIds.label_confirm),
-            listener = { _: Boolean -> finish() }
-        )
+            msg = getString(StringIds.storige_size_min_popup_message),
+            iconRes = DrawableResources.navi_ic_48_info,
+            okBtnString = getString(StringIds.label_confirm),
+            positiveListener = { _: Boolean -> finish() }
+        ) }
     }
 
     private fun handleNpError(
@@ -383,6 +382,7 @@ class ExternalIntroActivity : BaseNaviActivity() {
             is NPException.NPRouteException -> {
                 restartMethod.invoke(trip, lastRouteOption?.toLegacyOption())
             }
+            else -> Unit
         }
     }
 
@@ -402,7 +402,7 @@ class ExternalIntroActivity : BaseNaviActivity() {
             DriveFacade.prepareIns(
                 mode = DriveMode.Drive_Normal,
                 transId = tripLocal.transId,
-                isAutoApply = pluginContext.melneNoApi.getMelneNoAutoApplyInDrive()
+                isTurnOnMelneNo = pluginContext.melneNoApi.getMelneNoAutoApplyInDrive() == true
             )
 
             val option = infoProviderLocal.userSelectedRouteOption
@@ -410,10 +410,10 @@ class ExternalIntroActivity : BaseNaviActivity() {
             DriveFacade.prepareFromPageForTiara(GuideStartPage.APP_TO_APP, GuideStartType.SHARE)
             DriveFacade.prepareDrive(
                 trip = tripLocal,
-                routes = routesLocal,
+                route = routesLocal,
                 priority = option.priority,
-                avoidsSet = option.avoid.toAvoidSet(),
-                preRoute = preRouteLocal
+                avoidSet = option.avoid.toAvoidSet(),
+                preRouteModel = preRouteLocal
             )
             DriveFacade.start(this@ExternalIntroActivity)
         }
@@ -460,7 +460,7 @@ class ExternalIntroActivity : BaseNaviActivity() {
      * anything else requests a route. A null scheme counts as not route-info.
      */
     private fun proceedAfterGps(forRoute:Boolean) {
-        val isRouteInfo = navigateScheme?.isRouteInfo() ?: false
+        val isRouteInfo = navigateScheme?.isRouteInfo ?: false
 
         if (forRoute) {
             startRouteDriveIfReady()
@@ -499,7 +499,7 @@ class ExternalIntroActivity : BaseNaviActivity() {
                 requestRoute(
                     routeRequest.start,
                     routeRequest.goal,
-                    routeRequest.viaList,
+                    routeRequest.viaList.orEmpty(),
                     routeRequest.useMultiRoute,
                     routeRequest.routeConfig,
                     rpOption,
@@ -617,7 +617,7 @@ class ExternalIntroActivity : BaseNaviActivity() {
         motionLogo.visibility = View.GONE
         introIcon.visibility = View.VISIBLE
 
-        applyStatusBarColor(window, ContextCompat.getColor(this, ColorRes.bg_yellow2), false)
+        window.applyStatusBarColor(ContextCompat.getColor(this, ColorRes.bg_yellow2), false)
         setToolBarVisibility(false)
 
 

@@ -51,7 +51,7 @@ internal object SchemeRouteRequestMapper : KoinComponent {
         val goal: NppPoi,
         val viaList: List<NppPoi>? = null,
         val useMultiRoute: Boolean = true,
-        val routeConfig: RouteConfiguration? = null
+        val routeConfig: RouteConfiguration
     )
 
     /**

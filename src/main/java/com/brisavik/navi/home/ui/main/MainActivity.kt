@@ -38,27 +38,28 @@ import app.placeinfo.PlaceInfoViewModel as BottomSheetViewModel
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import com.brisavik.navi.home.ui.appwidget.safety.SafetyDriveWidgetProvider
 import com.brisavik.navi.home.ui.appwidget.safety.flip.SafetyDriveWidgetFlipProvider
-import com.brisavik.navi.home.ui.main.MainPageViewModel.PageEvent
+import com.brisavik.navi.home.ui.main.PageNavigationViewModel as MainPageViewModel
+import com.brisavik.navi.home.ui.main.PageNavigationViewModel.PageEvent
 import com.brisavik.navi.home.util.toNPPoi
 import com.brisavik.navi.home.util.updateFullScreen
-import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerController
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.MediaPlayerViewModel as MediaPlayerController
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
-import common.SensorListener
+import app.toast.RotationTracker as SensorListener
 import app.toast.showToast
 import app.util2.toKatec
 import app.design.typography.TDesignTheme
-import driveinfochange.DriveInfoChangeDialog
+import driveinfo.ui.DriveInfoDialog as DriveInfoChangeDialog
 import driveinfo.ui.DriveInfoViewModel
 import app.config.server.KatecPoint
-import healthcheck.HealthCheckBinder
+import navi.health.popup.HealthPopupController as HealthCheckBinder
 import navi.health.popup.HealthCheckViewModel
 import app.home.ui.HomeViewModel
 import io.sentry.Sentry
-import kakaoiaudio.TeltevioAudioManager
+import teltevio.mainui.MainUiStateHolder as TeltevioAudioManager
 import app.navi.instruction.TelteVioActivityDelegate
 import app.navi.instruction.TelteVioActivityDelegateProvider as TelteVioActivityDelegateOwner
 import app.navi.instruction.TelteVioDelegateImpl as TelteVioViewHandler
-import kakaoiplayer.TeltevioPlayerController
+import app.mediaplayer.MediaPlayerBarViewModel as TeltevioPlayerController
 import teltevio.TelteVioManager as TeltevioSendUtil
 import app.navigation3.PageKey as TrackingDisplay
 import kotlinx.coroutines.delay
@@ -68,38 +69,38 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import app.autodrive.LoginUseCase
-import mainevent.SearchEventSender
-import mainprocess.MainBinder
-import mainprocess.MainProcessor
+import app.analytics4.CarOwnerEventSender as SearchEventSender
+import app.inject.JobViewController as MainBinder
+import app.inject.HomeViewModel as MainProcessor
 import app.home.viewmodel.MelneNoViewModel
 import app.home.viewmodel.VoiceAssistantViewModel as MainTopBarViewModel
 import app.home.viewmodel.isLaunchFromHistory
-import map.MainMapController
+import app.map.place.HomeMapController as MainMapController
 import app.map.place.MapViewModel
 import app.place2.MyPlaceViewModel
 import app.place2.TagViewModel as TagListViewModel
-import naviconfig.NavigationConfig
-import naviconfig.NavigationSettings
+import app.navi.settings2.NaviSettingRepository as NavigationConfig
+import app.navi.settings2.AppSettings as NavigationSettings
 import app.navigation.ScreenNavigator as ScreenNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.home.navigation.MainNavigator as PageNavigator
-import pagenav.SearchType
+import app.home.navigation.NavScreen as SearchType
 import app.util4.CrashLogger as Logger
 import app.toast.getStatusBarHeight
 import app.torravan.ApiContainer as PluginContext
 import app.route.result.FullRouteManager as RouteRequester
-import routebinding.NavigationViewModel
-import routebinding.RouteBinder
-import app.route.result.RouteEventHandler
-import app.ui.tripitem.RouteViewModel
-import searchpage.SearchPageType
-import service.ServiceController
+import app.drive2.DriveStartViewModel as NavigationViewModel
+import app.drive2.DriveFlowHandler as RouteBinder
+import app.drive2.NaviShareController as RouteEventHandler
+import app.drive2.NaviSdkInitializer as RouteViewModel
+import app.guide.DestinationButtonType as SearchPageType
+import app.drive.service.ForegroundServiceManager as ServiceController
 import app.tabs.HomeTabViewModel as TabViewModel
 import timber.log.Timber
-import tracker.EventTracker
+import analytics2.AnalyticsLogger as EventTracker
 import commonres.R as CommonR
 import driveinfo.R as DriveInfoR
 import kakaoisend.R as TeltevioR
@@ -197,7 +198,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             }.launchIn(lifecycleScope)
 
         placeViewModel.apply {
-            isShowProgress().observe(this@MainActivity) { show ->
+            isShowProgress.observe(this@MainActivity) { show ->
                 if (show) {
                     showProgressDialog()
                 } else {
@@ -214,13 +215,13 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                 }
                 .launchIn(lifecycleScope)
 
-            isEditMode().observe(this@MainActivity) { isEditMode ->
+            isEditMode.observe(this@MainActivity) { isEditMode ->
                 setTeltevioWakeupDetectRequired(!isEditMode, "PAGE_PLACE_BEEHIVE".toTrackDisplay())
             }
         }
 
         homeViewModel.sendTeltevioCustomEvent.observe(this, EventObserver { extra ->
-            TeltevioSendUtil.sendCustomEvent(basicJson = extra, delegate = teltevioDelegate)
+            TeltevioSendUtil.sendCustomEvent(keyword = extra, activityDelegate = teltevioDelegate)
         })
 
         teltevioViewModel.teltevioBtnClickEvent.observe(this, EventObserver { event ->
@@ -235,7 +236,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
 
         driveInfoViewModel.uiEvent.observe(this, EventObserver { event ->
             when (event) {
-                is DriveInfoViewModel.UiEvent.ShowDriveInfoChange -> {
+                is DriveInfoViewModel.UiEvent.DriveInfoLoaded -> {
                     val title = getString(DriveInfoR.string.drive_info_change_title_select)
                     DriveInfoChangeDialog.show(this@MainActivity, title, event.driveInfoResult)
                 }
@@ -357,8 +358,8 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             "PAGE_PLACE_BEEHIVE" -> TrackingDisplay.HOME_BEEHIVE
             "PAGE_PLACE_LIST" -> TrackingDisplay.HOME_LIST
             "PAGE_CAR_OWNER", "PAGE_MORE", "PAGE_DRIVE_REPORT" -> TrackingDisplay.ETC
-            SearchType.SEARCH_POI.route -> TrackingDisplay.SEARCH_KEYWORD
-            SearchType.SEARCH_ADDRESS.route -> TrackingDisplay.SEARCH_KEYWORD
+            SearchType.SearchByKeyword.route -> TrackingDisplay.SEARCH_KEYWORD
+            SearchType.SearchByCategory.route -> TrackingDisplay.SEARCH_KEYWORD
             else -> null
         }
     }
@@ -398,7 +399,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
 
     private fun setupWindow() {
         setBottomShadowVisible(false)
-        updateFullScreen(window, true)
+        window.updateFullScreen(true)
     }
 
     /**
@@ -450,40 +451,40 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         // A null event is ignored.
         if (event == null) return
         when (event) {
-            is PageEvent.MoveTabPage -> navigator.moveCurrentTabPage(event.pageTabData)
-            is PageEvent.RequestRoute -> {
+            is PageEvent.TabNavigationEvent -> navigator.moveCurrentTabPage(event.pageTabData)
+            is PageEvent.RoutePageEvent -> {
                 val startPlaceInfo = event.startPlaceInfo
                 RouteRequester.requestFullRoute(
                     this,
-                    toNPPoi(event.endPlaceInfo),
-                    if (startPlaceInfo != null) toNPPoi(startPlaceInfo) else null,
+                    event.endPlaceInfo.toNPPoi(),
+                    if (startPlaceInfo != null) startPlaceInfo.toNPPoi() else null,
                     onSuccess = { navigator.closeCurrentPage() }
                 )
             }
-            is PageEvent.RequestSchemeRoute -> {
+            is PageEvent.SchemeRouteEvent -> {
                 RouteRequester.requestPreFullRoutePageFromScheme(
                     this,
                     event.schemeUri,
                     onSuccess = { navigator.closeCurrentPage() }
                 )
             }
-            is PageEvent.RequestShareRoute -> {
+            is PageEvent.ShareTextRouteEvent -> {
                 RouteRequester.requestFullRoute(
                     this,
-                    toNPPoi(event.placeInfo),
-                    onRouteError = {
+                    event.placeInfo.toNPPoi(),
+                    onFail = {
                         eventTracker.sendShareText(
                             event.shareTextPlan.url,
                             event.shareTextPlan.fullData,
                             event.shareTextPlan.type.name,
-                            EventTracker.ScreenType.MAIN,
-                            EventTracker.ShareReason.ROUTE_ERROR
+                            EventTracker.ShareLandingPage.MAIN,
+                            EventTracker.ShareResultState.ROUTE_ERROR
                         )
                     },
                     onSuccess = { navigator.closeCurrentPage() }
                 )
             }
-            is PageEvent.MoveSearchPage -> {
+            is PageEvent.SearchPageEvent -> {
                 navigator.moveSearchPage(
                     event.type,
                     event.keyword,
@@ -492,7 +493,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                     event.popUpToInclusive
                 )
             }
-            is PageEvent.MoveSearchCategoryPage -> {
+            is PageEvent.SearchCategoryPageEvent -> {
                 navigator.moveSearchCategoryPage(
                     event.type,
                     event.categoryCode,
@@ -503,7 +504,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                     event.showBaseMarker
                 )
             }
-            PageEvent.MoveToMainPage -> {
+            PageEvent.MainPageEvent -> {
                 // Map UI state is cleared only when leaving a non-home page. The bottom sheet is
                 // hidden in both cases.
                 if (!navigator.isHomePage()) {
@@ -512,14 +513,14 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                 bottomSheetViewModel.hideBottomSheet()
                 navigator.moveToMainPage()
             }
-            PageEvent.MoveToNaviMain -> {
+            PageEvent.NaviMainEvent -> {
                 if (!navigator.isHomePage()) {
                     mapViewModel.clearMapUiState()
                 }
                 bottomSheetViewModel.hideBottomSheet()
                 navigator.moveToNaviMain()
             }
-            PageEvent.ClosePage -> navigator.closeCurrentPage()
+            PageEvent.FinishPageEvent -> navigator.closeCurrentPage()
         }
     }
 
@@ -530,14 +531,14 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
             teltevioView = NaviTelteVioView(
                 this,
                 lifecycle = lifecycle,
-                teltevioAudioManager = teltevioAudioManager
+                viewModel = teltevioAudioManager
             ).apply {
                 id = TeltevioR.id.teltevio_view
                 // The Kakao i view is attached to the window's decor view, not to the Compose
                 // tree. It is inset by the status bar height because the window is full screen.
                 addToParent(this@MainActivity.window.decorView as ViewGroup)
                 setFullView(true)
-                setWindowTopInset(getStatusBarHeight())
+                windowTopInset = getStatusBarHeight()
             }
         }
         if (teltevioDelegate == null) {
@@ -618,7 +619,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         // A launch from recents carries the old intent again. Without a login it finishes and goes
         // to the intro screen. With a login, the scheme data and "bundleData" are dropped so the
         // old request is not replayed.
-        if (isLaunchFromHistory(intent)) {
+        if (intent.isLaunchFromHistory()) {
             Logger.log("HomeActivity OnCreate, isLaunchFromHistory scheme : ${intent?.data}")
 
             if (!pluginContext.userApi.isLogin()) {

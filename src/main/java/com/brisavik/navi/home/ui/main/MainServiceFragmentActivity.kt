@@ -46,8 +46,8 @@ import app.map.place.HomeMapController
 import app.map.place.MapViewModel
 import map.camera.CameraCommand
 import map.camera.MapEvent
-import mapper.toDestinationModel
-import mapproxy.MapProxy
+import app.carowner.mapper.toDestinationModel
+import app.kakaomap.KakaoMapProxy as MapProxy
 import app.home.navigation.MainNavigator
 import app.home.navigation.MainServiceNavigation
 import org.koin.android.ext.android.inject
@@ -252,7 +252,7 @@ class MainServiceFragmentActivity : AppCompatActivity() {
                     this,
                     pageEvent.endPlaceInfo.toNPPoi(),
                     pageEvent.startPlaceInfo?.toNPPoi(),
-                    onComplete = {
+                    onSuccess = {
                         route.moveRoutePage(pageEvent.endPlaceInfo, pageEvent.logType, pageEvent.startPlaceInfo, pageEvent.requestCode, pageEvent.caller)
                     },
                 )
@@ -262,7 +262,7 @@ class MainServiceFragmentActivity : AppCompatActivity() {
                 FullRouteManager.requestPreFullRoutePageFromScheme(
                     this,
                     pageEvent.schemeUri,
-                    onResult = {
+                    onSuccess = {
                         route.moveRoutePageFromScheme(pageEvent.schemeUri)
                     }
                 )
@@ -274,7 +274,7 @@ class MainServiceFragmentActivity : AppCompatActivity() {
                 FullRouteManager.requestFullRoute(
                     this,
                     pageEvent.placeInfo.toNPPoi(),
-                    onComplete = {
+                    onSuccess = {
                         route.moveRoutePageTextPlan(pageEvent.placeInfo)
                         analyticsLogger.sendShareText(
                             pageEvent.shareTextPlan.url,
@@ -284,7 +284,7 @@ class MainServiceFragmentActivity : AppCompatActivity() {
                             AnalyticsLogger.ShareResultState.SUCESS
                         )
                     },
-                    onFailed = {
+                    onFail = {
                         analyticsLogger.sendShareText(
                             pageEvent.shareTextPlan.url,
                             pageEvent.shareTextPlan.fullData,
@@ -457,9 +457,9 @@ class MainServiceFragmentActivity : AppCompatActivity() {
                 is MapEvent.CameraMoveEndEvent -> {
                     MapProxy.sharedProxy?.moveCamera(
                         CameraCommand.Move(
-                            pos = event.pos,
+                            pos = event.position,
                             rotation = event.rotation,
-                            tiltAngle = event.tilt,
+                            tilt = event.tilt,
                             zoomLevel = event.zoomLevel
                         )
                     )

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import app.common.ui.BaseViewHolder
+import com.brisavik.navi.home.ui.more.MoreItem as DevRemoteConfigData
 import app.databinding.MoreItemBaseBinding
 
 class ContentViewHolder(

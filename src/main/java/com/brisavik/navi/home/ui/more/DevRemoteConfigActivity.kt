@@ -59,11 +59,11 @@ class DevRemoteConfigActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val inflater = LayoutInflater.from(this)
-        // Inflated without a parent; setContentLayout attaches the root.
+        // Inflated without a parent; addContent attaches the root.
         binding = DataBindingUtil
             .inflate(inflater, LayoutRes.activity_dev_remote_config, null, false)
 
-        setContentLayout(binding.root)
+        addContent(binding.root)
         setTitleText(getString(StringResourceIds.more_navi_dev_remote_config))
 
         val adapter = DevRemoteConfigAdapter()

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.common.ui.BaseViewHolder
+import com.brisavik.navi.home.ui.more.MoreItem as DevRemoteConfigData
 import app.resources4.LayoutRes
 
 class DevRemoteConfigAdapter :

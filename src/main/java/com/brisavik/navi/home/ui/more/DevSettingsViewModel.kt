@@ -116,16 +116,13 @@ class DevSettingsViewModel(
 
     fun saveDeprecatedMsg(key: String, title: String, msg: String, endDate: String) {
         viewModelScope.launch {
-            // Replaces the whole message. The key becomes the only availableFreeUser entry, and
-            // startDate and deadline are cleared.
+            // Replaces the whole message. The key becomes the only keys entry.
             remoteControlManager.updateLabDeprecatedMsg(key) {
                 LabDeprecatedMessage2(
-                    availableFreeUser = listOf(key),
+                    keys = listOf(key),
                     title = title,
-                    desc = msg,
+                    msg = msg,
                     endDate = endDate,
-                    startDate = listOf(),
-                    deadline = listOf(),
                 )
             }
             showToast.updateEvent("변경 완료")
@@ -134,25 +131,25 @@ class DevSettingsViewModel(
 
     private fun toFeatureItem(info: FeatureFlagInfo): MoreItem = MoreItem.Content(
         key = info.key.key,
-        text = info.key.desc,
-        initialState = isEnabled(
+        desc = info.key.desc,
+        selected = isEnabled(
             disable = info.disable,
             appVersion = info.appVersion,
             osVersion = info.osVersion
         ),
-        desc = info.userCustomItem,
+        userCustomItem = info.userCustomItem,
         onSwitchChanged = ::onChangeSwitch
     )
 
     private fun toLabItem(info: LaboratoryInfo): MoreItem = MoreItem.Content(
         key = info.key.key,
-        text = info.key.displayTitle,
-        initialState = isEnabled(
+        desc = info.key.displayTitle,
+        selected = isEnabled(
             disable = info.disable,
             appVersion = info.appVersion,
             osVersion = info.osVersion
         ),
-        desc = null,
+        userCustomItem = null,
         onSwitchChanged = ::onChangeSwitch
     )
 

@@ -37,7 +37,7 @@ import com.brisavik.navi.drive.activity.KNBaseActivity
 import app.more2.MoreInUseNoticeInfo
 import app.more2.MoreMenuItemState
 import com.brisavik.navi.home.util.ADBannerContent
-import com.brisavik.navi.home.util.ADBannerHelper
+import com.brisavik.navi.home.util.AdBannerHelper as ADBannerHelper
 import app.config.server.AppConfig
 import app.design.typography.bg
 import app.tabs.mainTabHeight

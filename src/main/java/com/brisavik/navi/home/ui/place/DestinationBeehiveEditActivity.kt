@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.ui.main.BaseActivity
-import commonres.CommonColorRes
+import app.res.theme.ColorRes as CommonColorRes
 import app.flavor.FlavorStringProvider
 import app.destination.DestinationModel
-import display.DensityUtils
+import app.util2.DeviceUtils as DensityUtils
 import app.toast.applyStatusBarColor
 import app.toast.showToast
 import java.io.File
@@ -114,7 +114,7 @@ class DestinationBeehiveEditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inflateContent(LayoutIds.activity_destination_beehive_edit)
-        applyStatusBarColor(window, resources.getColor(CommonColorRes.bg_black_a70), false)
+        window.applyStatusBarColor(resources.getColor(CommonColorRes.bg_black_a70), false)
         initialize()
     }
 
@@ -214,7 +214,7 @@ class DestinationBeehiveEditActivity : BaseActivity() {
                 launchCamera()
             }
 
-            override fun onPermissionsDenied(deniedPermissionName: Array<String?>?, neverAskAgain: Boolean) {
+            override fun onPermissionsDenied(deniedPermissionName: Array<String>?, neverAskAgain: Boolean) {
                 if (neverAskAgain) {
                     val msg = getString(StringIds.msg_permission_camera)
                     showDialogCheckPermission(msg)
@@ -233,7 +233,7 @@ class DestinationBeehiveEditActivity : BaseActivity() {
     private fun launchCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra("android.intent.extra.screenOrientation", 1)
-        var outputFileName = BeehiveImageManager.getDestinationImagePath()
+        var outputFileName = BeehiveImageManager.destinationImagePath
         // Appended without a separator, and the name is fixed, so every capture writes to the same
         // file.
         outputFileName += "TEMP.jpg"

@@ -36,7 +36,7 @@ import app.destination2.DestinationManager
 import app.destination.Destination2
 import app.destination.toMyPlaceInfo
 import app.beehive.dto.ErrorResp
-import f41.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.drive.common.FileUtils2
 import homeres.ColorIds
 import app.res2.DimenRes
@@ -587,20 +587,19 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
      * 장소 삭제 확인 다이얼로그 표시
      */
     private fun showDeleteConfirmDialog() {
-        DialogUtil.showConfirmDialog(
-            context = this,
+        with(DialogUtil) { showConfirmDialog(
             title = destination.poiName,
-            message = getString(StringIds.label_dest_edit_destination_delete_msg),
-            textCancel = getString(StringIds.label_no),
-            textConfirm = getString(StringIds.label_yes_2),
-            backgroundResId = DrawableResources.navi_bg_btn_warning,
-            iconResId = DrawableResources.navi_ic_48_info_spot,
-            titleStyleResId = StyleRes.navi_ui_headline,
-            onCancel = {},
-            onConfirm = {
+            msg = getString(StringIds.label_dest_edit_destination_delete_msg),
+            cancelBtnString = getString(StringIds.label_no),
+            okBtnString = getString(StringIds.label_yes_2),
+            okBtnBgDrawable = DrawableResources.navi_bg_btn_warning,
+            iconRes = DrawableResources.navi_ic_48_info_spot,
+            titleSize = StyleRes.navi_ui_headline,
+            negativeListener = {},
+            positiveListener = {
                 deleteDestination()
             }
-        )
+        ) }
     }
 
     /**

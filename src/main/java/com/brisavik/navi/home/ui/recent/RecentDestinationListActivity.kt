@@ -16,7 +16,7 @@ import app.res2.StringIds
 import app.databinding.RecentDestinationListBinding
 import app.destination.Destination2
 import app.destination.toMyPlaceInfo
-import destination.toPlaceInfo
+import app.destination.toPlaceInfo
 import app.dialog2.createDescOnlyDialog
 import app.dialog.DialogBuilder
 import app.drive2.DriveFlowHandler
@@ -72,7 +72,7 @@ class RecentDestinationListActivity : BaseActivity() {
         }
 
         override fun showDestinationEditScreen(destinationModel: Destination2) {
-            screenNavigation.moveDestinationEditScreen(destinationModel, this@RecentDestinationListActivity, requestCode = 0)
+            screenNavigation.moveDestinationEditScreen(destinationModel, this@RecentDestinationListActivity, reqCode = 0)
         }
     }
     /**
@@ -124,12 +124,12 @@ class RecentDestinationListActivity : BaseActivity() {
 
         // Refetches on every resume, for example after returning from the edit screen, and keeps
         // the current edit mode; an unset mode counts as false.
-        recentViewModel.fetchDestinationData(recentViewModel.isEditMode().value ?: false)
+        recentViewModel.fetchDestinationData(recentViewModel.isEditMode.value ?: false)
     }
 
     override fun onBackPressed() {
         // In edit mode, Back only leaves edit mode; the activity finishes on the next Back press.
-        if (recentViewModel.isEditMode().value == true) {
+        if (recentViewModel.isEditMode.value == true) {
             recentViewModel.updateEditMode(false)
             return
         }
@@ -158,11 +158,11 @@ class RecentDestinationListActivity : BaseActivity() {
             bookmarkUiEvent
                 .map { it.toMyPlaceInfo() }
                 .onEach {
-                    PlaceUtil.launchBookmark(
-                        this@RecentDestinationListActivity, bookmarkLauncher,
+                    with(PlaceUtil) { this@RecentDestinationListActivity.launchBookmark(
+                        bookmarkLauncher,
                         it.placeInfo, if (it.myPlaceId == null) null else it,
                         "longpress_home"
-                    )
+                    ) }
                 }.launchIn(lifecycleScope)
 
             checkedItemSize.observe(this@RecentDestinationListActivity) {
@@ -220,7 +220,7 @@ class RecentDestinationListActivity : BaseActivity() {
                 }
             }
 
-            isEditMode().observe(this@RecentDestinationListActivity) { isEditMode ->
+            isEditMode.observe(this@RecentDestinationListActivity) { isEditMode ->
                 this@RecentDestinationListActivity.setTitleText(
                     this@RecentDestinationListActivity.getString(
                         if (isEditMode) StringResourceIds.text_edit_recent_destination
@@ -248,9 +248,9 @@ class RecentDestinationListActivity : BaseActivity() {
 
     private fun confirmRemoveItems(items: List<RecentDestinationListItem>) {
         createDescOnlyDialog(
-            descStr = getString(StringIds.msg_destination_delete_check),
-            btnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            confirmCallback = {
+            descText = getString(StringIds.msg_destination_delete_check),
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            onConfirm = {
                 with(DialogUtil) {
                     // Loading is shown before both widgets are refreshed and the removal starts.
                     this@RecentDestinationListActivity.showLoading()

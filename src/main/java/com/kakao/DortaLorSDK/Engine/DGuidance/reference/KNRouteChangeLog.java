@@ -142,7 +142,18 @@ public class KNRouteChangeLog {
 		KNRouteChangeLogSt_Manually_ReRoute(3),            ///< 사용자 설정 경로 재탐색
 		KNRouteChangeLogSt_Selected_MultiRoute(4),        ///< 복수 경로 중 선택
 		KNRouteChangeLogSt_Add_Via(5),                    ///< 경유지 순서 조정, 경유지 추가
-		KNRouteChangeLogSt_Delete_Via(6);                    ///< 경유지 삭제
+		KNRouteChangeLogSt_Delete_Via(6),                    ///< 경유지 삭제
+		// The outcome of a reroute is logged under the reason of its request; a dynamic reroute
+		// is an automatic one.
+		KNRouteChangeLogSt_BreakAway_Success(1),
+		KNRouteChangeLogSt_BreakAway_Fail(1),
+		KNRouteChangeLogSt_Automatic_ReRoute_Success(2),
+		KNRouteChangeLogSt_Automatic_ReRoute_Fail(2),
+		KNRouteChangeLogSt_Manually_ReRoute_Success(3),
+		KNRouteChangeLogSt_Manually_ReRoute_Fail(3),
+		KNRouteChangeLogSt_Dynamic_Route(2),
+		KNRouteChangeLogSt_Dynamic_Route_Success(2),
+		KNRouteChangeLogSt_Dynamic_Route_Fail(2);
 
 		private int value;
 

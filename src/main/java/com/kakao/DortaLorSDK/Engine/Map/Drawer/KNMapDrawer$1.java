@@ -26,7 +26,7 @@ class KNMapDrawer$1 implements KNMapDrawer.PathListener {
             canvas.drawPath(path, drawer.paintRouteLine);
         } else {
             // Border types are drawn by the drawer itself
-            drawer.drawRouteBorder(canvas, lineThickness, path, drawer.paintRouteLine);
+            drawer.drawPathOutline(canvas, lineThickness, path, drawer.paintRouteLine);
         }
     }
 

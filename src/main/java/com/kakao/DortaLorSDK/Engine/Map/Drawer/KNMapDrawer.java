@@ -227,7 +227,7 @@ public class KNMapDrawer
                 // paintRouteLine, so swapping these two calls would paint the outline over the
                 // coloured route.
                 @Override
-                public void onPartialPathCreated(KNMapDrawer.RouteType routeType, Canvas canvas, Path path, byte trafficLevel, int routeWidth)
+                public void onPartialPathCreated(KNMapDrawer.RouteType routeType, Canvas canvas, Path path, int trafficLevel, int routeWidth)
                 {
                     drawPathOutline(canvas, routeWidth, path, paintRouteLine);
                     setTrafficPaint(trafficLevel, routeWidth, paintRouteLine);
@@ -4213,7 +4213,7 @@ public class KNMapDrawer
      * as drawPathOutline set it, so the piece is drawn a second time in the outline colour and
      * width.
      */
-    private void setTrafficPaint(int trafficLevel, int scale, Paint paint)
+    void setTrafficPaint(int trafficLevel, int scale, Paint paint)
     {
         switch (trafficLevel)
         {
@@ -4239,7 +4239,7 @@ public class KNMapDrawer
      * The outline is 3 * screenRate wider than the line. With width 24 and screenRate 2 it is 30
      * px, leaving a 3 px rim on each side.
      */
-    private void drawPathOutline(Canvas canvas, int lineWidth, Path path, Paint paint)
+    void drawPathOutline(Canvas canvas, int lineWidth, Path path, Paint paint)
     {
         KNMapDrawUtils.setPaint((byte) 0, lineWidth + (int)(3 * screenRate), context.getResources().getColor(night ? R.color.traffic_outline_night : R.color.traffic_outline_day), false, paint);
     	canvas.drawPath(path, paint);

@@ -1,6 +1,6 @@
 package com.brisavik.navi.data.source.remote.response
 
-import carinfo.CarInfoBannerList.Detail.DetailType
+import app.lanrenia.CarInfoBannerList.Detail.DetailType
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
@@ -17,13 +17,13 @@ data class CarInfoBannerList(
      * Null details stay null. Null entries stay null at the same index, so the domain list keeps
      * the response list's size and order.
      */
-    fun toDomain() = carinfo.CarInfoBannerList(
+    fun toDomain() = app.lanrenia.CarInfoBannerList(
         carId = carId,
         details = details?.map { it?.toDomain() }
     )
 
     /**
-     * @see carinfo.CarInfoBannerList.Detail
+     * @see app.lanrenia.CarInfoBannerList.Detail
      */
     @JsonAdapter(MyInfoBannerDeserializer::class)
     data class CarInfoDetail(
@@ -42,7 +42,7 @@ data class CarInfoBannerList(
     ) {
         // Parsing goes through MyInfoBannerDeserializer, which reads keys by literal name. A
         // renamed key must change there as well as in the @SerializedName annotations.
-        fun toDomain() = carinfo.CarInfoBannerList.Detail(
+        fun toDomain() = app.lanrenia.CarInfoBannerList.Detail(
             type = type,
             data = data?.toDomain(),
             showNewBadge = showNewBadge,
@@ -61,7 +61,7 @@ data class CarInfoBannerList(
             // The when is exhaustive over the sealed class, so a new subclass fails to compile
             // until it gets a branch. Each branch relies on the subclass's override. A subclass
             // without one would call this method again and recurse without end.
-            open fun toDomain(): carinfo.CarInfoBannerList.Detail.DetailData {
+            open fun toDomain(): app.lanrenia.CarInfoBannerList.Detail.DetailData {
                 return when (this) {
                     is InsuranceData -> toDomain()
                     is InspectionData -> toDomain()
@@ -91,12 +91,12 @@ data class CarInfoBannerList(
                 val lastRegistrationDate: String?,
             ) : DetailData() {
                 /**
-                 * endDate is passed as contractEnd. This "remain" is an Int inside "data",
-                 * separate from the Long "remain" on CarInfoDetail.
+                 * This "remain" is an Int inside "data", separate from the Long "remain" on
+                 * CarInfoDetail.
                  */
-                override fun toDomain() = carinfo.CarInfoBannerList.Detail.DetailData.InsuranceData(
+                override fun toDomain() = app.lanrenia.CarInfoBannerList.Detail.DetailData.InsuranceData(
                     carId = carId,
-                    contractEnd = endDate,
+                    endDate = endDate,
                     leafletName = leafletName,
                     companyName = companyName,
                     remain = remain,
@@ -137,7 +137,7 @@ data class CarInfoBannerList(
                  * the domain model or later.
                  */
                 override fun toDomain() =
-                    carinfo.CarInfoBannerList.Detail.DetailData.InspectionData(
+                    app.lanrenia.CarInfoBannerList.Detail.DetailData.InspectionData(
                         validStartDate = validStartDate,
                         validEndDate = validEndDate
                     )
@@ -163,7 +163,7 @@ data class CarInfoBannerList(
                 @SerializedName("recall_source")
                 val recallSourceName: String?
             ) : DetailData() {
-                override fun toDomain() = carinfo.CarInfoBannerList.Detail.DetailData.RecallData(
+                override fun toDomain() = app.lanrenia.CarInfoBannerList.Detail.DetailData.RecallData(
                     recallCount = recallCount,
                     recallComplete = recallComplete,
                     fromDate = fromDate,

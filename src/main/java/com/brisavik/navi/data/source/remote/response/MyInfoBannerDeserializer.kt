@@ -1,6 +1,6 @@
 package com.brisavik.navi.data.source.remote.response
 
-import carinfo.CarInfoBannerList.Detail.DetailType
+import app.lanrenia.CarInfoBannerList.Detail.DetailType
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

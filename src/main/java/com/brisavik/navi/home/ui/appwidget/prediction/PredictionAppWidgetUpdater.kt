@@ -8,7 +8,7 @@ import app.data.api.RouteRepository
 import app.db2.DestinationDao
 import app.destination.Destination2
 import app.destination.toPlaceInfo
-import app.gps.GpsSettings
+import app.lab2.AppSettings as GpsSettings
 import app.guide.model.RouteAvoidType
 import app.guide.model.RoutePriority
 import app.navi.settings2.NaviSettingRepository
@@ -128,7 +128,7 @@ object PredictionAppWidgetUpdater : KoinComponent {
         // 거리 체크
         val currentDistance = getDistPtToPt(
             lastGpsPoint.x, lastGpsPoint.y,
-            destinationModel.position.x, destinationModel.position.y
+            destinationModel.x, destinationModel.y
         )
 
         // A destination within 100 (as measured by getDistPtToPt) gets no route request. It gets
@@ -142,13 +142,13 @@ object PredictionAppWidgetUpdater : KoinComponent {
 
         val response = getPredictionRepository().getPrediction(
             PredictionRequest(
-                startPoint = PlaceInfo("", lastGpsX, lastGpsY),
-                endPoint = destinationModel.toPlaceInfo(),
-                viaPoints = emptyList(),
-                predictionTime = DateTime.now().toInstant().toEpochMilli(),
-                routePriority = RoutePriority.RoutePriorityRecommend.value,
-                routeAvoid = RouteAvoidType.RouteAvoidNone.value,
-                timeInterval = getPeriodMinutes(AppSettings.getInstance().getAppWidgetPeriod(),context),
+                start = PlaceInfo("", lastGpsX, lastGpsY),
+                end = destinationModel.toPlaceInfo(),
+                viaList = emptyList(),
+                startTime = DateTime.now().toInstant().toEpochMilli(),
+                priority = RoutePriority.RoutePriorityRecommend.value,
+                avoid = RouteAvoidType.RouteAvoidNone.value,
+                interval = getPeriodMinutes(AppSettings.getInstance().getAppWidgetPeriod(),context),
             )
         )
 
@@ -273,7 +273,7 @@ object PredictionAppWidgetUpdater : KoinComponent {
         // Updating lastGpsPoint before the fetch matters: fetchPrediction measures distance from
         // this field but sends lastGpsX/lastGpsY in the request, and here both hold the same
         // point.
-        lastGpsPoint = getLocationProvider().getCurrentLocation()
+        lastGpsPoint = getLocationProvider().getCurrentLocation() ?: lastGpsPoint
         updateAllWidgets(context, appWidgetManager, appWidgetIdArr, lastGpsPoint.x, lastGpsPoint.y, type, isInitialized)
         isUpdating = false
     }

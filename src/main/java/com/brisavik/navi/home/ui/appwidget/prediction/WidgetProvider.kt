@@ -18,15 +18,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.widget.WidgetIntentFactory
-import location.LocationProvider
-import model.Destination
+import widget.safety.LocationProvider2 as LocationProvider
+import app.destination.Destination2 as Destination
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import res.R
 import app.settings3.AppSettings
-import store.WidgetSizeStore
+import app.navi.settings3.AppSettings as WidgetSizeStore
 import app.drive.usecase.GetGuideStateUseCase
-import app.navi.settings3.UserSettings
+import app.lab2.AppSettings as UserSettings
 import app.util4.CrashLogger
 import app.util4.PermissionUtils
 
@@ -295,7 +295,7 @@ class WidgetProvider : AppWidgetProvider(), KoinComponent {
                     // Main.immediate runs this at once on the main thread up to its first
                     // suspension. Navigation starts only after the location is obtained.
                     scope.launch {
-                        val currentLocation = locationProvider.getCurrentLocation()
+                        val currentLocation = locationProvider.getCurrentLocation() ?: return@launch
                         navigateSafety(context, destinationId, currentLocation, drivingType)
                     }
                 }

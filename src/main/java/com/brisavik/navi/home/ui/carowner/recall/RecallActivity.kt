@@ -30,8 +30,8 @@ class RecallActivity : ComponentActivity(), KoinComponent {
         setContent {
             TDesignTheme {
                 RecallScreen(
-                    viewModel = viewModel,
-                    onClose = ::finish
+                    recallViewModel = viewModel,
+                    onFinish = ::finish
                 )
             }
         }

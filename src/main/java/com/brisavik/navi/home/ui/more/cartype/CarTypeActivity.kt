@@ -95,45 +95,45 @@ class CarTypeActivity : BaseActivity() {
 	private fun bindCarTypeClicks() {
 		binding.carType1.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.Cartype1)
-			routeSettings.sync = false
+			routeSettings.setSync(false)
 		}, 400L))
 		binding.carType1Truck.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.CarType1Truck)
-			routeSettings.sync = false
-			this@CarTypeActivity.showToast(root = createToastView())
+			routeSettings.setSync(false)
+			this@CarTypeActivity.showToast(customView = createToastView())
 		}, 400L))
 		binding.carType2.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.Cartype2)
-			routeSettings.sync = false
+			routeSettings.setSync(false)
 		}, 400L))
 		binding.carType2Truck.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.CarType2Truck)
-			routeSettings.sync = false
-			this@CarTypeActivity.showToast(root = createToastView())
+			routeSettings.setSync(false)
+			this@CarTypeActivity.showToast(customView = createToastView())
 		}, 400L))
 		binding.carType3.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.Cartype3)
-			routeSettings.sync = false
-			this@CarTypeActivity.showToast(root = createToastView())
+			routeSettings.setSync(false)
+			this@CarTypeActivity.showToast(customView = createToastView())
 		}, 400L))
 		binding.carType4.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.Cartype4)
-			routeSettings.sync = false
-			this@CarTypeActivity.showToast(root = createToastView())
+			routeSettings.setSync(false)
+			this@CarTypeActivity.showToast(customView = createToastView())
 		}, 400L))
 		binding.carType5.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.Cartype5)
-			routeSettings.sync = false
-			this@CarTypeActivity.showToast(root = createToastView())
+			routeSettings.setSync(false)
+			this@CarTypeActivity.showToast(customView = createToastView())
 		}, 400L))
 		binding.carType6.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.Cartype6)
-			routeSettings.sync = false
+			routeSettings.setSync(false)
 		}, 400L))
 
 		binding.carTypeBike.root.setOnClickListener(DebounceClickListener({
 			carTypeViewModel.setCarType(CarTypeViewModel.CarType.CartypeBike)
-			routeSettings.sync = false
+			routeSettings.setSync(false)
 		}, 400L))
 
 		binding.carTypeTruckHeight.root.setOnClickListener(DebounceClickListener({
@@ -215,8 +215,8 @@ class CarTypeActivity : BaseActivity() {
 				this@CarTypeActivity,
 				truckHeightOptions(),
 				carTypeViewModel.truckHeightIndex,
-				doOnDismiss = { isDialogOpen = false }) { i ->
-				carTypeViewModel.truckHeightIndex = i
+				dismiss = { isDialogOpen = false }) { i ->
+				carTypeViewModel.setTruckHeightIndex(i)
 			}
 		}
 	}
@@ -228,8 +228,8 @@ class CarTypeActivity : BaseActivity() {
 				this@CarTypeActivity,
 				truckWeightOptions(),
 				carTypeViewModel.truckWeightIndex,
-				doOnDismiss = { isDialogOpen = false }) { i ->
-				carTypeViewModel.truckWeightIndex = i
+				dismiss = { isDialogOpen = false }) { i ->
+				carTypeViewModel.setTruckWeightIndex(i)
 			}
 		}
 	}

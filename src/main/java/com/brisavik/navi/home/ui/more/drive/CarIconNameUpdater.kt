@@ -14,7 +14,7 @@ internal class CarIconNameUpdater(
 ) {
     suspend operator fun invoke() {
         try {
-            val carIconName = viewModel.settingRepository.getCarIconName()
+            val carIconName = viewModel.settingRepository.carIconName
 
             // A null or empty stored name shows the label instead.
             val title = if(carIconName.isNullOrEmpty()) {
@@ -23,7 +23,7 @@ internal class CarIconNameUpdater(
                 carIconName
             }
 
-            viewModel.moreDriveIconTitle.value = title
+            viewModel._moreDriveIconTitle.value = title
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

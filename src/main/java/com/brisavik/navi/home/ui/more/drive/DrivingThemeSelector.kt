@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.more.drive
 
-import analytics2.RouteGuideType
+import analytics2.AnalyticsLogger.RouteGuideType
 
 import app.livedata.Event2
 
@@ -14,7 +14,7 @@ internal class DrivingThemeSelector(
     suspend operator fun invoke() {
         try {
             // The event is posted before logging, so a logging failure still leaves it delivered.
-            viewModel.moreDriveThemeEvent.value =
+            viewModel._moreDriveThemeEvent.value =
                 Event2(Unit)
             viewModel.baseLogger.sendMoreRouteGuideEvent(
                 RouteGuideType.DRIVING_THEME

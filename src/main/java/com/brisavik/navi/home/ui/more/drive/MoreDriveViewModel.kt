@@ -56,11 +56,11 @@ import timber.log.Timber
 class MoreDriveViewModel(
     private val appContext: Application,
     private val naviSettingRepository: NaviSettingRepository,
-    private val settingRepository: AppSettings,
+    internal val settingRepository: AppSettings,
     private val blackboxRepository: BlackBoxRecorder,
     private val userRepository: AccountRepository,
     private val pluginContext: ApiContainer,
-    private val baseLogger: AnalyticsLogger,
+    internal val baseLogger: AnalyticsLogger,
 ) :
     AndroidViewModel(appContext), KoinComponent {
     private val contentsManager: DlcPathInfoProvider by inject()
@@ -165,7 +165,7 @@ class MoreDriveViewModel(
     private val _moreDriveTheme = MutableLiveData<String>()
     val moreDriveTheme: LiveData<String> get() = _moreDriveTheme
 
-    private val _moreDriveThemeEvent = MutableLiveData<Event2<*>>()
+    internal val _moreDriveThemeEvent = MutableLiveData<Event2<*>>()
     val moreDriveThemeEvent: LiveData<Event2<*>> get() = _moreDriveThemeEvent
 
     // 아이콘 클릭
@@ -173,7 +173,7 @@ class MoreDriveViewModel(
     val moreDriveIconEvent: LiveData<Event2<*>> get() = _moreDriveIconEvent
 
     // 아이콘 제목
-    private val _moreDriveIconTitle = MutableLiveData<String>()
+    internal val _moreDriveIconTitle = MutableLiveData<String>()
     val moreDriveIconTitle: LiveData<String> get() = _moreDriveIconTitle
 
     // 아이콘 new 유무

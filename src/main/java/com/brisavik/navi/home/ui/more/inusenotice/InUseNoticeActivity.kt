@@ -37,7 +37,7 @@ class InUseNoticeActivity : AppCompatActivity() {
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colors.background
                 ) {
-                    InUseNoticeScreen(viewModel, onBack = { finish() })
+                    InUseNoticeScreen(viewModel, onBackPressed = { finish() })
                 }
             }
         }

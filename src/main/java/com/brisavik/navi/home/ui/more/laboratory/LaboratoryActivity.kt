@@ -6,14 +6,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import app.bluetooth.check.checkBluetooth
-import laboratory.LaboratoryPreview
-import com.brisavik.navi.component.setting.model.LaboratoryWarning
+import app.lab.TitleContent as LaboratoryPreview
+import app.lab.DialogType as LaboratoryWarning
 import com.brisavik.navi.home.ui.main.BaseActivity
 import app.design.DrawableResources
-import dialog.DialogManager
+import app.toast.DialogUtil as DialogManager
 import laboratory.LaboratoryScreen
 import laboratory.LaboratoryViewModel
-import laboratory.PreviewScreen
+import laboratory.LaboratoryPreviewScreen as PreviewScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -66,26 +66,26 @@ class LaboratoryActivity : BaseActivity() {
         when (warning) {
             is LaboratoryWarning.BottomSheet -> with(DialogManager) {
                 showConfirmDialog(
-                    content = getString(warning.desc),
-                    drawable = DrawableResources.navi_ic_48_info,
+                    msg = getString(warning.desc),
+                    iconRes = DrawableResources.navi_ic_48_info,
                     title = getString(warning.title),
-                    confirmTitle = getString(StringIds.label_confirm),
-                    confirmListener = {},
+                    okBtnString = getString(StringIds.label_confirm),
+                    positiveListener = {},
                 )
             }
 
-            is LaboratoryWarning.BluetoothPermissionDialog -> checkBluetooth(bluetoothManager, false)
+            is LaboratoryWarning.BluetoothPermission -> checkBluetooth(bluetoothManager, false)
         }
     }
 
     private fun showPreviewDialog(preview: LaboratoryPreview) {
         with(DialogManager) {
             showConfirmDialog(
-                customContent = {
+                content = {
                     PreviewScreen(preview)
                 },
-                leftTitle = getString(StringIds.label_close),
-                leftListener = {},
+                cancelBtnString = getString(StringIds.label_close),
+                negativeListener = {},
             )
         }
     }

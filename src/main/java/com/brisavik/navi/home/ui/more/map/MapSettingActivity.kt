@@ -246,13 +246,13 @@ class MapSettingActivity : BaseActivity() {
 
     // 다운로드 취소 다이얼로그
     private fun showCancelDownloadDialog() {
-        DialogUtil.showConfirmDialog(this,
+        with(DialogUtil) { showConfirmDialog(
                 title = getString(StringResourceIds.more_map_setting_dialog_canceled),
-                message = getString(StringResourceIds.more_map_setting_dialog_canceled_desc),
-                positive = getString(StringIds.label_confirm),
-                onPositive = { },
+                msg = getString(StringResourceIds.more_map_setting_dialog_canceled_desc),
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { },
                 onDismissListener = { resetMapDownMode() }
-        )
+        ) }
     }
 
     // 캐시 삭제하시겠습니까?
@@ -261,17 +261,16 @@ class MapSettingActivity : BaseActivity() {
         val message = getString(StringResourceIds.more_map_setting_delete_cache_desc)
         val positive = getString(StringIds.label_delete)
 
-        DialogUtil.showConfirmDialog(
-            activity = this,
+        with(DialogUtil) { showConfirmDialog(
             title = title,
-            message = message,
-            negative = getString(StringIds.label_cancel),
-            positive = positive,
-            onNegative = { },
-            onPositive = {
+            msg = message,
+            cancelBtnString = getString(StringIds.label_cancel),
+            okBtnString = positive,
+            negativeListener = { },
+            positiveListener = {
                 clearMapCache()
             }
-        )
+        ) }
     }
 
     // 캐시 삭제가 완료 되었습니다. / 실패하였습니다.
@@ -280,13 +279,12 @@ class MapSettingActivity : BaseActivity() {
             true -> getString(StringIds.msg_more_map_setting_delete_cache_done)
             false -> getString(StringIds.msg_more_map_setting_delete_cache_fail)
         }
-        DialogUtil.showConfirmDialog(
-            activity = this,
+        with(DialogUtil) { showConfirmDialog(
             title = message,
-            positive = getString(StringIds.label_confirm),
-            onPositive = { },
-            iconId = DrawableResources.navi_ic_48_check
-        )
+            okBtnString = getString(StringIds.label_confirm),
+            positiveListener = { },
+            iconRes = DrawableResources.navi_ic_48_check
+        ) }
     }
 
     // 데이터 저장 공간이 부족합니다. / 지도 다운로드 중 문제가 발생하여 실패하였습니다. 다시 시도해주세요.
@@ -297,19 +295,19 @@ class MapSettingActivity : BaseActivity() {
         // error text.
         if (error.code == "C203") {
             // 용량 부족 에러
-            DialogUtil.showConfirmDialog(activity = this,
+            with(DialogUtil) { showConfirmDialog(
                 title = getString(StringResourceIds.more_map_setting_dialog_error),
-                message = getString(StringResourceIds.more_map_setting_dialog_memory_error_desc),
-                positive = getString(StringIds.label_confirm),
-                onPositive = { resetMapDownMode() }
-            )
+                msg = getString(StringResourceIds.more_map_setting_dialog_memory_error_desc),
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { resetMapDownMode() }
+            ) }
         } else {
-            DialogUtil.showConfirmDialog(activity = this,
+            with(DialogUtil) { showConfirmDialog(
                 title = getString(StringResourceIds.more_map_setting_dialog_error),
-                message = getString(StringResourceIds.more_map_setting_dialog_error_desc),
-                positive = getString(StringIds.label_confirm),
-                onPositive = { resetMapDownMode() }
-            )
+                msg = getString(StringResourceIds.more_map_setting_dialog_error_desc),
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { resetMapDownMode() }
+            ) }
         }
     }
 
@@ -318,21 +316,21 @@ class MapSettingActivity : BaseActivity() {
         val title = getString(StringResourceIds.more_map_setting_dialog_download)
         val message = getString(StringResourceIds.more_map_setting_dialog_download_desc)
         val positive = getString(StringResourceIds.more_map_setting_dialog_download_confirm)
-        DialogUtil.showConfirmDialog(activity = this,
+        with(DialogUtil) { showConfirmDialog(
             title = title,
-            message = message,
-            negative = getString(StringResourceIds.text_cancel_btn),
-            positive = positive,
-            onNegative = { resetMapDownMode() },
-            onPositive = {
+            msg = message,
+            cancelBtnString = getString(StringResourceIds.text_cancel_btn),
+            okBtnString = positive,
+            negativeListener = { resetMapDownMode() },
+            positiveListener = {
                 // 1. 용량 체크
                 if (downloadManager.hasFreeSpaceForMap() == false) {
                     showNoSpaceDialog()
                 } else {
                     // 2. 망연결 체크
-                    if (DeviceUtils.isNetworkConnected(this)) {
+                    if (DeviceUtils.isNetworkConnected(this@MapSettingActivity)) {
                         // 3. wifi 체크
-                        if (DeviceUtils.isWifiConnected(this)) {
+                        if (DeviceUtils.isWifiConnected(this@MapSettingActivity)) {
                             requestMapDownload()
                         } else {
                             showWifiConfirmDialog()
@@ -342,7 +340,7 @@ class MapSettingActivity : BaseActivity() {
                     }
                 }
             }
-        )
+        ) }
     }
 
     // 지도 다운로드 완료 다이얼로그
@@ -357,11 +355,11 @@ class MapSettingActivity : BaseActivity() {
 
         analytics.sendMoreUsage(AnalyticsLogger.MoreUsageType.MAP_DOWNLOAD_COMPLETE)
         viewModel.setUpdateBtnVisible(false)
-        DialogUtil.showConfirmDialog(activity = this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_setting_dialog_download_done, downloadMB),
-            iconId = DrawableResources.navi_ic_48_check,
-            positive = getString(StringIds.label_confirm),
-            onPositive = { })
+            iconRes = DrawableResources.navi_ic_48_check,
+            okBtnString = getString(StringIds.label_confirm),
+            positiveListener = { }) }
 
     }
 
@@ -397,20 +395,19 @@ class MapSettingActivity : BaseActivity() {
         // previous listener.
         downloadManager.resultListener = onResultDownload
 
-        val progressDialog = DialogUtil.showConfirmDialog(
-            activity = this,
+        val progressDialog = with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_setting_dialog_downloading),
             content = {
                 val progress by downloadManager.eventMapDownloadProgress.observeAsState()
                 MapDownloadDialogScreen(progress = progress ?: 0f)
             },
             cancelable = false,
-            negative = getString(StringIds.label_cancel),
-            onNegative = {
+            cancelBtnString = getString(StringIds.label_cancel),
+            negativeListener = {
                 downloadManager.pauseDownload()
                 onResultDownload.invoke(MapDownloadViewModel.DownloadResult.Cancel)
             }
-        )
+        ) }
 
         // If no dialog was returned, results still update data and show errors, but nothing is
         // dismissed.
@@ -429,57 +426,54 @@ class MapSettingActivity : BaseActivity() {
 
     // 망 연결 에러
     private fun showNetworkErrorDialog() {
-        DialogUtil.showConfirmDialog(
-            this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_setting_network_error),
-            positive = getString(StringIds.label_confirm),
-            onPositive = { resetMapDownMode() },
-            iconId = DrawableResources.navi_ic_48_info
-        )
+            okBtnString = getString(StringIds.label_confirm),
+            positiveListener = { resetMapDownMode() },
+            iconRes = DrawableResources.navi_ic_48_info
+        ) }
     }
 
     // 캐시 삭제 시 망 연결 에러
     private fun showDeleteCacheNetworkError() {
-        DialogUtil.showConfirmDialog(
-            this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_setting_network_error_on_delete_cache),
-            positive = getString(StringIds.label_confirm),
-            onPositive = {},
-            iconId = DrawableResources.navi_ic_48_info
-        )
+            okBtnString = getString(StringIds.label_confirm),
+            positiveListener = {},
+            iconRes = DrawableResources.navi_ic_48_info
+        ) }
     }
 
     // 데이터 저장 공간이 부족합니다.
     private fun showNoSpaceDialog() {
-        DialogUtil.showConfirmDialog(
-            activity = this,
+        with(DialogUtil) { showConfirmDialog(
             title = getString(StringResourceIds.more_map_setting_dialog_no_space),
-            message = getString(StringResourceIds.more_map_setting_dialog_no_space_desc),
-            positive = getString(StringIds.label_confirm),
+            msg = getString(StringResourceIds.more_map_setting_dialog_no_space_desc),
+            okBtnString = getString(StringIds.label_confirm),
             onDismissListener = { resetMapDownMode() },
-            onPositive = { }
-        )
+            positiveListener = { }
+        ) }
     }
 
     private fun showWifiConfirmDialog() {
         val title = getString(StringResourceIds.more_map_setting_dialog_wifi_title)
         val message = getString(StringResourceIds.more_map_setting_dialog_wifi)
         val positive = getString(StringResourceIds.more_map_setting_dialog_wifi_confirm)
-        DialogUtil.showConfirmDialog(activity = this,
+        with(DialogUtil) { showConfirmDialog(
             title = title,
-            message = message,
-            negative = getString(StringResourceIds.text_cancel_btn),
-            positive = positive,
-            onNegative = { resetMapDownMode() },
-            onPositive = {
+            msg = message,
+            cancelBtnString = getString(StringResourceIds.text_cancel_btn),
+            okBtnString = positive,
+            negativeListener = { resetMapDownMode() },
+            positiveListener = {
                 // 1. 망 연결 체크
-                if (DeviceUtils.isNetworkConnected(this)) {
+                if (DeviceUtils.isNetworkConnected(this@MapSettingActivity)) {
                     requestMapDownload()
                 } else {
                     showNetworkErrorDialog()
                 }
             }
-        )
+        ) }
     }
 
     private fun requestMapDownload() {

@@ -94,7 +94,7 @@ class MyInfoActivity : BaseActivity() {
             .doAfterNext { lastEventTime = it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                ClipboardUtil.copyToClipboard(applicationContext, this@MyInfoActivity.viewModel.clientNumber.value)
+                ClipboardUtil.copyToClipboard(applicationContext, this@MyInfoActivity.viewModel.clientNumber.value.orEmpty())
                 // From Android 13 the system shows its own confirmation when the clipboard
                 // changes, so the app's toast would appear twice.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -123,15 +123,14 @@ class MyInfoActivity : BaseActivity() {
             .doAfterNext { lastEventTime = it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                DialogUtil.showConfirmDialog(
-                    this@MyInfoActivity,
+                with(DialogUtil) { this@MyInfoActivity.showConfirmDialog(
                     false,
                     getString(StringResourceIds.more_myinfo_logout_title),
-                    resIcon = DrawableResources.navi_ic_48_check,
-                    leftButtonText = getString(StringIds.label_cancel),
-                    rightButtonText = getString(StringResourceIds.more_myinfo_logout),
-                    leftFunc = {},
-                    rightFunc = { this@MyInfoActivity.viewModel.logout() })
+                    iconRes = DrawableResources.navi_ic_48_check,
+                    cancelBtnString = getString(StringIds.label_cancel),
+                    okBtnString = getString(StringResourceIds.more_myinfo_logout),
+                    negativeListener = {},
+                    positiveListener = { this@MyInfoActivity.viewModel.logout() }) }
             }, {})
 
         // 회원탈퇴
@@ -149,7 +148,7 @@ class MyInfoActivity : BaseActivity() {
 
                 val intent = WebViewActivity.newIntent(
                     context = this@MyInfoActivity,
-                    webViewType = WebViewType.NORMAL,
+                    type = WebViewType.NORMAL,
                     title = getString(StringIds.label_more_withdraw),
                     url = AppConfig.WITHDRAW_URL
                 )
@@ -166,15 +165,14 @@ class MyInfoActivity : BaseActivity() {
                 SafetyDriveWidgetProvider.refresh(this@MyInfoActivity)
                 SafetyDriveWidgetFlipProvider.refresh(this@MyInfoActivity)
             } else {
-                DialogUtil.showConfirmDialog(
-                    this@MyInfoActivity,
+                with(DialogUtil) { this@MyInfoActivity.showConfirmDialog(
                     false,
                     getString(StringResourceIds.more_myinfo_logout_fail_title),
-                    resIcon = DrawableResources.navi_ic_48_info,
-                    leftButtonText = getString(StringIds.label_cancel),
-                    rightButtonText = getString(StringResourceIds.more_myinfo_logout_fail_confirm),
-                    leftFunc = {},
-                    rightFunc = { viewModel.logout() })
+                    iconRes = DrawableResources.navi_ic_48_info,
+                    cancelBtnString = getString(StringIds.label_cancel),
+                    okBtnString = getString(StringResourceIds.more_myinfo_logout_fail_confirm),
+                    negativeListener = {},
+                    positiveListener = { viewModel.logout() }) }
             }
         }
 

@@ -12,6 +12,7 @@ import app.design.ColorIds
 import app.livedata.EventObserver
 import app.navigation.ScreenNavigator
 import app.notification.NotificationViewModel
+import app.notification.NotificationVo as NotificationModel
 import app.notification.ui.NotificationAdapter
 import app.res2.StringIds
 import app.resources4.LayoutIds

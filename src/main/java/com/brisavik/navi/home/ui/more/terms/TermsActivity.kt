@@ -41,46 +41,46 @@ class TermsActivity : BaseActivity() {
         // A last event time below zero means no tap has been recorded yet, so the first tap always
         // passes. Otherwise the gap must exceed 500 ms: with a last time of 1000, a tap at 1500 is
         // dropped and one at 1501 passes.
-        RxView.clicks(binding.termsPermission.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsPermission.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivity(Intent(this, PermissionActivity::class.java)) }, { _: Throwable -> })
         // All web view items use the same request code 10000, so a returned result cannot tell
         // which item opened it.
-        RxView.clicks(binding.termsService.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsService.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_service), AppConfig.SERVICE_TERM_URL), 10000) }, { _: Throwable -> })
-        RxView.clicks(binding.termsGps.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsGps.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_gps), AppConfig.GPS_TERM_URL), 10000) }, { _: Throwable -> })
-        RxView.clicks(binding.termsBusinessNavi.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsBusinessNavi.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_business_navi), AppConfig.BUSINESS_TERM_URL), 10000) }, { _: Throwable -> })
-        RxView.clicks(binding.termsPersonal.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsPersonal.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_personal), AppConfig.PERSONAL_TERM_URL), 10000) }, { _: Throwable -> })
         // Unlike the other items, the open source notice loads from a file bundled in the app's
         // assets rather than an AppConfig URL.
-        RxView.clicks(binding.termsOpensource.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsOpensource.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_opensource), "file:///android_asset/oss_notice.html"), 10000) }, { _: Throwable -> })
-        RxView.clicks(binding.termsAd.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsAd.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }
         }.doAfterNext { clickTime: Long -> lastEventTime = clickTime }.observeOn(Schedulers.mainThread()).subscribe({ _: Long -> this.startActivityForResult(WebViewActivity.newIntent(this, WebViewType.NORMAL, this.getString(StringResourceIds.more_terms_ad), AppConfig.AD_TERM_URL), 10000) }, { _: Throwable -> })
-        RxView.clicks(binding.termsCaution.getRoot()).map(UnitConsumer.INSTANCE).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
+        RxView.clicks(binding.termsCaution.getRoot()).map(UnitConsumer).throttleFirst(500L, TimeUnit.MILLISECONDS).map { _: Unit -> System.currentTimeMillis() }.filter { clickTime: Long -> when (lastEventTime) {
                 in Long.MIN_VALUE..-1L -> true
                 else -> clickTime - lastEventTime > 500
             }

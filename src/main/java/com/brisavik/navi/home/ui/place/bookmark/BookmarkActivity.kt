@@ -64,7 +64,7 @@ class BookmarkActivity : AppCompatActivity() {
         // launch.
         if (savedInstanceState == null && placeInfo != null) {
 
-            updateFullScreen(this.window, true)
+            this.window.updateFullScreen(true)
 
             tiaraTracker.trackPageView(
                 "공통_장소저장팝업",
@@ -82,11 +82,11 @@ class BookmarkActivity : AppCompatActivity() {
                                 getParcelableExtra<Parcelable>("my_place") as? MyPlaceInfo
                         }
                     BookmarkScreen(
-                        tiaraTracker = tiaraTracker,
+                        logger = tiaraTracker,
                         placeInfo = placeInfo,
                         myPlaceInfo = currentMyPlace,
-                        myPlaceViewModel = myPlaceViewModel,
-                        onNavigateBack = { myPlaceInfo ->
+                        viewModel = myPlaceViewModel,
+                        onFinish = { myPlaceInfo ->
                             val resultIntent = Intent().apply {
                                 // RESULT_OK is returned without "KEY_MY_PLACE_INFO" when no place
                                 // comes back, so callers must allow the extra to be absent.
@@ -97,7 +97,7 @@ class BookmarkActivity : AppCompatActivity() {
                             setResult(RESULT_OK, resultIntent)
                             finish()
                         },
-                        onNavigateHome = {
+                        onBackPressed = {
                             setResult(RESULT_CANCELED)
                             finish()
                         }

@@ -10,15 +10,15 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
-import config.TiaraConfig
+import app.flavor.FlavorStringProvider as TiaraConfig
 import app.navigation.ScreenNavigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get
 import app.place.MyPlaceInfo
 import app.home.myplace.MyPlaceViewModel
-import placelist.PlaceListScreen
-import app.nearby.RouteScreen
+import app.home.myplace.PlaceListScreen
+import analytics2.AnalyticsLogger as RouteScreen
 import app.guide.DestinationButtonType
 import app.design.typography.TDesignTheme
 import app.analytics3.TiaraTracker
@@ -112,10 +112,10 @@ class MyPlaceListActivity : AppCompatActivity() {
                     color = MaterialTheme.colors.background
                 ) {
                     PlaceListScreen(
-                        tracker = tracker,
-                        viewModel = placeViewModel,
-                        onClick = ::moveToRoute,
-                        closeScreen = closeScreen
+                        logger = tracker,
+                        placeViewModel = placeViewModel,
+                        onClickItem = ::moveToRoute,
+                        onBackPressed = closeScreen
                     )
                 }
             }
@@ -135,7 +135,7 @@ class MyPlaceListActivity : AppCompatActivity() {
         tracker.trackPageViewEventMeta(
             "\uacf5\ud1b5_\uac80\uc0c9\uc774\ub825_\ub0b4\uc7a5\uc18c",
             "\uacf5\ud1b5_\uac80\uc0c9\uc774\ub825_\ub0b4\uc7a5\uc18c_\ud398\uc774\uc9c0\ubdf0",
-            meta = mapOf("id" to kind)
+            pageMeta = mapOf("id" to kind)
         )
     }
 

@@ -41,7 +41,7 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.body1Regular
 import app.design.typography.body2Regular
-import widget.DistanceText
+import app.ui.lambdas.DistanceText
 
 /**
  * Lists recent destinations with a header and an edit button. Taps on items are reported through
@@ -158,7 +158,7 @@ fun RecentDestListContent(
                             .padding(horizontal = 20.dp, vertical = 16.dp),
                         actionType = actionType,
                         name = AnnotatedString(item.name),
-                        address = item.address,
+                        address = item.getAddress(),
                         distance = item.distText,
                         onClickBtnOk = {
                             sendEvent(

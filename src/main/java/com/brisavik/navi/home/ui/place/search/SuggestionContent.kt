@@ -89,9 +89,9 @@ fun SuggestionListContent(
                                     horizontal = 20.dp,
                                     vertical = 16.dp
                                 ),
-                            field = userInput,
-                            keyword = item.name,
-                            onClickDelete = null
+                            highlight = userInput,
+                            name = item.name,
+                            icon = null
                         )
                     }
 

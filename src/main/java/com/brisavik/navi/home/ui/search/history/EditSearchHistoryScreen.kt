@@ -33,7 +33,7 @@ fun EditSearchHistoryScreen(
         topBar = {
             TDesignTopAppBar(
                 title = title,
-                onBackClick = onBackPressed,
+                onBackPressed = onBackPressed,
                 modifier = Modifier.fillMaxWidth(),
                 elevation = 0.dp,
             )
@@ -47,11 +47,11 @@ fun EditSearchHistoryScreen(
                 // subscribed while this screen shows one type. Collection pauses when the
                 // lifecycle drops below STARTED.
                 val recentDests by viewModel.recentDests.collectAsStateWithLifecycle()
-                // The value the content passes to onClickDeleteAll goes to the view model
+                // The value the content passes to onClickDelete goes to the view model
                 // unchanged.
                 EditRecentDestContent(
-                    dests = recentDests,
-                    onClickDeleteAll = {
+                    destinations = recentDests,
+                    onClickDelete = {
                         viewModel.deleteRecentDest(it)
                     }
                 )
@@ -60,7 +60,7 @@ fun EditSearchHistoryScreen(
                 val histories by viewModel.histories.collectAsStateWithLifecycle()
                 EditSearchHistoryContent(
                     histories = histories,
-                    onClickDeleteAll = {
+                    onClickDelete = {
                         viewModel.deleteHistory(it)
                     }
                 )

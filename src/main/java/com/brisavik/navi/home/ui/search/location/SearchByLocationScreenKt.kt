@@ -35,7 +35,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ui.compose.screen.MapFloatingButton
 import ui.compose.screen.PositiveButton
-import compass.GpsCompassView
+import app.placeinfo.GpsCompassView
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
 import app.design.typography.headlineRegular
@@ -43,6 +43,7 @@ import app.design.typography.neutral3
 import app.design.typography.primary3
 import app.resources4.DrawableIds
 import app.data.Location2
+import app.config.server.GeoPoint
 import app.map.place.MapViewModel
 import app.design.DrawableResources
 import app.design.StringIds
@@ -184,7 +185,7 @@ fun SearchByLocationScreen(
             MapFloatingButton(
                 modifier = Modifier.size(40.dp),
                 DrawableIds.ic_24_back_black,
-                contentDescription = stringResource(StringIds.content_desc_back),
+                text = stringResource(StringIds.content_desc_back),
                 onClick = onBackPressed
             )
         }
@@ -212,9 +213,9 @@ fun SearchByLocationScreen(
                 }
             },
             trackingMode = trackingMode.trackingMode,
-            rotation = cameraState.rotation,
-            visible = compassVisible,
-            onTrackingModeClick = mapViewModel::updateTrackingMode,
+            heading = cameraState.rotation.value,
+            isCompassOn = compassVisible,
+            onGpsClick = mapViewModel::updateTrackingMode,
             onCompassClick = mapViewModel::clickCompass
         )
 
@@ -273,7 +274,7 @@ fun SearchByLocationScreen(
 fun LocationInfoPreview() {
     TDesignTheme {
         Box(modifier = Modifier.background(Color.White)) {
-            LocationInfoContent(SDKLocation(0, 0), "완료") {}
+            LocationInfoContent(Location2(null, null, null, GeoPoint(0.0, 0.0)), "완료") {}
         }
     }
 }

@@ -10,7 +10,7 @@ import app.confirmdialog.DebounceClickListener
 import app.res4.DimenRes
 import app.res4.IdRes
 import app.res4.LayoutRes
-import util.dpToPx
+import app.util2.DeviceUtils.dpToPx
 
 class PhoneCallBtnContainerView @JvmOverloads constructor(
     context: Context,

@@ -17,7 +17,7 @@ import app.viewmodel2.resolveViewModel
 import app.errors.pager.ErrorImagePagerAdapter
 import app.res2.LayoutIds
 import app.res.theme.SizeDimens
-import util.getStatusBarHeight
+import app.toast.getStatusBarHeight
 import app.popup3.PopupViewModel
 import kotlin.LazyThreadSafetyMode
 

@@ -88,10 +88,10 @@ class ErrorReportViewModel2 : ViewModel(), KoinComponent, LiveDataHelper {
                     subItems.forEach { item ->
                         add(createLineItem())
                         add(ItemModel(item,
-                            onItemSelected = { changedView, changedItem, checked ->
+                            click = { changedView, changedItem, checked ->
                                 onItemSelected(changedView, changedItem, checked)
                             },
-                            onItemDetailClicked = { item -> onItemDetailClicked(item) })
+                            delete = { item -> onItemDetailClicked(item) })
                             .apply { data = item })
                     }
                 }

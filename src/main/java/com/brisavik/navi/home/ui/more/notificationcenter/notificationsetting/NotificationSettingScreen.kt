@@ -179,8 +179,8 @@ fun AgreementListContent(
     eventNoti: NotificationAgreement?,
     eventUse: NotificationAgreement?,
     targetAdvertising: NotificationAgreement?,
-    onUpdateAgreement: (code: NotificationAgreement.Code, isAgree: Boolean) -> Unit,
-    onShowDetail: (NotificationAgreement.Code) -> Unit
+    onUpdateAgreement: (code: NotificationAgreement.AgreementCode, isAgree: Boolean) -> Unit,
+    onShowDetail: (NotificationAgreement.AgreementCode) -> Unit
 ) {
     val scrollState = rememberScrollState()
 
@@ -215,7 +215,7 @@ fun AgreementListContent(
                 isAgree = currentEventNoti.isAgree,
                 onSwitchClick = {
                     onUpdateAgreement(
-                        NotificationAgreement.Code.EVENT_NOTI,
+                        NotificationAgreement.AgreementCode.EVENT_NOTI,
                         !currentEventNoti.isAgree
                     )
                 },
@@ -239,11 +239,11 @@ fun AgreementListContent(
                 isAgree = currentEventUse.isAgree,
                 onSwitchClick = {
                     onUpdateAgreement(
-                        NotificationAgreement.Code.EVENT_USE,
+                        NotificationAgreement.AgreementCode.EVENT_USE,
                         !currentEventUse.isAgree
                     )
                 },
-                onDetailClick = { onShowDetail(NotificationAgreement.Code.EVENT_USE) }
+                onDetailClick = { onShowDetail(NotificationAgreement.AgreementCode.EVENT_USE) }
             )
         }
 
@@ -261,11 +261,11 @@ fun AgreementListContent(
                 isAgree = currentTargetAdvertising.isAgree,
                 onSwitchClick = {
                     onUpdateAgreement(
-                        NotificationAgreement.Code.TARGETED_ADVERTISING,
+                        NotificationAgreement.AgreementCode.TARGETED_ADVERTISING,
                         !currentTargetAdvertising.isAgree
                     )
                 },
-                onDetailClick = { onShowDetail(NotificationAgreement.Code.TARGETED_ADVERTISING) }
+                onDetailClick = { onShowDetail(NotificationAgreement.AgreementCode.TARGETED_ADVERTISING) }
             )
         }
     }

@@ -59,9 +59,9 @@ class NotificationSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper 
             // A code missing from the fetched list stays null, and updateAgreement then ignores
             // toggles for it.
             _state.value = NotificationSettingState(
-                agreements.find { it.code == AgreementCode.EVENT_NOTI },
-                agreements.find { it.code == AgreementCode.EVENT_USE },
-                agreements.find { it.code == AgreementCode.TARGETED_ADVERTISING }
+                agreements?.find { it.code == AgreementCode.EVENT_NOTI },
+                agreements?.find { it.code == AgreementCode.EVENT_USE },
+                agreements?.find { it.code == AgreementCode.TARGETED_ADVERTISING }
             )
         } catch (e: CancellationException) {
             // Rethrow cancellation so that a cancelled scope, such as a cleared ViewModel, is not
@@ -126,7 +126,7 @@ class NotificationSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper 
         // This runs after applyAgreementState, so it reads the state that already holds the new
         // value.
         if (_state.value.eventNoti?.isAgree == false || _state.value.eventUse?.isAgree == false) {
-            preference.setAgreePushMarketingAndEventUseTime(System.currentTimeMillis())
+            preference.agreePushMarketingAndEventUseTime = System.currentTimeMillis()
         }
     }
 

@@ -51,7 +51,7 @@ class MoreWidgetAddActivity : BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        binding.layoutMoreWidgetAddDestination.moreWidgetAddSortOption.setOnClickSortOrderListener(object : DestinationSortOrderView.OnClickSortOrderListener {
+        binding.layoutMoreWidgetAddDestination.moreWidgetAddSortOption.onClickSortOrderListener = object : DestinationSortOrderView.OnClickSortOrderListener {
             override fun onClick(sortOrder: DestinationSortOrderView.SortOrder) {
                 // Each view sort order maps to one DAO sort type. DISTANCE is sent as NEARBY.
                 val sortType = when(sortOrder) {
@@ -61,7 +61,7 @@ class MoreWidgetAddActivity : BaseActivity() {
                 }
                 viewModel.updateDestinationsBySortOrder(sortType)
             }
-        })
+        }
 
         binding.layoutMoreWidgetAddDestination.btMoreWidgetAdd.setOnClickListener {
             // The completion handler runs before finish, while the view model is still active.
@@ -145,7 +145,7 @@ class MoreWidgetAddActivity : BaseActivity() {
         // The list starts sorted by name, and the recently-visited option is disabled on this
         // screen.
         with(binding.layoutMoreWidgetAddDestination.moreWidgetAddSortOption) {
-            setSortOrder(DestinationSortOrderView.SortOrder.NAME)
+            sortOrder = DestinationSortOrderView.SortOrder.NAME
             disableRecentlyVisitView()
         }
     }
@@ -167,19 +167,19 @@ class MoreWidgetAddActivity : BaseActivity() {
 
     private fun showEmptyTagPopup() {
         createDescOnlyDialog(
-            desc = getString(StringResourceIds.more_widget_setting_empty_tag_item),
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            positiveString = getString(StringIds.label_confirm)
+            descText = getString(StringResourceIds.more_widget_setting_empty_tag_item),
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            confirmBtnText = getString(StringIds.label_confirm)
         ).show()
     }
 
     private fun showCountInfoDialog() {
         with(DialogUtil) {
             showConfirmDialog(
-                colorMessage = getString(StringResourceIds.more_widget_setting_count_info),
-                iconId = DrawableResources.navi_ic_48_info,
-                positiveString = getString(StringIds.label_confirm),
-                onClickPositive = { }
+                msg = getString(StringResourceIds.more_widget_setting_count_info),
+                iconRes = DrawableResources.navi_ic_48_info,
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = { }
             )
         }
     }

@@ -169,13 +169,13 @@ class MoreWidgetSettingActivity : BaseActivity() {
                                 // right button with true.
                                 this@MoreWidgetSettingActivity.showConfirmDialog(
                                     title = getString(StringResourceIds.more_widget_add_delete_dialog_title),
-                                    content = getString(StringResourceIds.more_widget_add_delete_dialog_desc),
-                                    leftButtonText = getString(StringIds.label_cancel),
-                                    rightButtonText = getString(StringResourceIds.more_widget_add_delete_dialog_confirm),
-                                    leftButtonClickListener = {
+                                    msg = getString(StringResourceIds.more_widget_add_delete_dialog_desc),
+                                    cancelBtnString = getString(StringIds.label_cancel),
+                                    okBtnString = getString(StringResourceIds.more_widget_add_delete_dialog_confirm),
+                                    negativeListener = {
                                         event.result.complete(false)
                                     },
-                                    rightButtonClickListener = {
+                                    positiveListener = {
                                         event.result.complete(true)
                                     }
                                 )
@@ -267,9 +267,9 @@ class MoreWidgetSettingActivity : BaseActivity() {
         with(DialogUtil) {
             this@MoreWidgetSettingActivity.showConfirmDialog(
                 title = getString(StringResourceIds.more_widget_setting_background_location_access_notification_title),
-                content = getString(StringResourceIds.more_widget_setting_background_location_access_notification_desc),
-                rightButtonText = getString(StringIds.label_confirm),
-                rightButtonClickListener = {
+                msg = getString(StringResourceIds.more_widget_setting_background_location_access_notification_desc),
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = {
                     navigateToWidgetAdd()
                 }
             )
@@ -288,15 +288,15 @@ class MoreWidgetSettingActivity : BaseActivity() {
 
         BottomSheetChoice.show(
             context = this,
-            arrContents = periodListForDialog,
-            selectedItem = selectedPeriod
+            items = periodListForDialog,
+            checkedItem = selectedPeriod
         ) { which ->
             val content = periodList[which]
 
             // The chosen index maps back to the full entry, not the shortened label.
             val newAutoUpdatePeriod = WidgetSettingPeriodItem(content)
 
-            viewModel.currWidgetPeriod = newAutoUpdatePeriod
+            viewModel.setCurrWidgetPeriod(newAutoUpdatePeriod)
         }
     }
 

@@ -9,6 +9,7 @@ import com.brisavik.navi.home.ui.main.BaseActivity
 import app.databinding.PlaceTagAddDestinationActivityBinding
 import app.livedata.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.KoinComponent
 import app.data.api.DestinationRepository
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
@@ -21,7 +22,7 @@ import app.toast.showToast
 /**
  * tag에 목적지를 추가하는 화면
  */
-class PlaceTagAddDestinationActivity : BaseActivity(), v61.a_2 {
+class PlaceTagAddDestinationActivity : BaseActivity(), KoinComponent {
 
     private val tagAddViewModel: TagAddViewModel by viewModel()
     private val destinationViewModel: TagViewModel by viewModel()
@@ -61,7 +62,7 @@ class PlaceTagAddDestinationActivity : BaseActivity(), v61.a_2 {
             it.viewModel = tagAddViewModel
             it.lifecycleOwner = this
             // Each view sort order maps to a repository sort order. DISTANCE becomes NEARBY.
-            it.placeTagAddFilter.setOnClickSortOrderListener(object : DestinationSortOrderView.OnClickSortOrderListener {
+            it.placeTagAddFilter.onClickSortOrderListener = object : DestinationSortOrderView.OnClickSortOrderListener {
                 override fun onClick(sortOrder: DestinationSortOrderView.SortOrder) {
                     val sort = when(sortOrder) {
                         DestinationSortOrderView.SortOrder.RECENTLY_VISIT -> DestinationRepository.DestinationSortOrder.RECENT_VISIT
@@ -70,7 +71,7 @@ class PlaceTagAddDestinationActivity : BaseActivity(), v61.a_2 {
                     }
                     tagAddViewModel.updateSortOrder(sort)
                 }
-            })
+            }
 
             it.tagAddRecyclerView.run {
                 layoutManager = LinearLayoutManager(context)
@@ -99,7 +100,7 @@ class PlaceTagAddDestinationActivity : BaseActivity(), v61.a_2 {
                 if (it == TagAddViewModel.UiEvent.AddRequested) {
                     // Adding silently stops if the adapter, its selection or the tag name is
                     // missing.
-                    val itemList = tagDestinationAdapter?.getSelectItems() ?: return@EventObserver
+                    val itemList = tagDestinationAdapter?.selectItems ?: return@EventObserver
                     val tagName = tagAddViewModel.tagName ?: return@EventObserver
 
                     destinationViewModel.addDestinationInTag(tagName, itemList)

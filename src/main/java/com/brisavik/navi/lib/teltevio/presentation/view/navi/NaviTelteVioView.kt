@@ -38,8 +38,8 @@ import app.teltevio.util.updateConstraintSet
 import li0.InsetDividerDecoration
 import li0.VisibilityChangeListener
 import li0.VoiceAssistantView
-import app.teltevio.widget.extractActivity
-import app.navi.instruction.CallIntentProvider
+import li0.extractActivity
+import app.navi.instruction.TelteVioStateHolder as CallIntentProvider
 import app.navi.instruction.TelteVioStateListener
 import app.navi.instruction.TelteVioViewState
 import app.navi.instruction.PermissionRequester
@@ -213,7 +213,7 @@ class NaviTelteVioView @JvmOverloads constructor(
                 val searchQuery = searchKeyword
                 if (!searchQuery.isNullOrBlank()) {
                     TelteVioManager.trackTelteVioSearchMoreInfoClick()
-                    TelteVioManager.getDelegate().moveSearchScreen(extractActivity(this@NaviTelteVioView), searchQuery)
+                    TelteVioManager.getDelegate().moveSearchScreen(this@NaviTelteVioView.extractActivity(), searchQuery)
                 }
             }
         }
@@ -286,7 +286,7 @@ class NaviTelteVioView @JvmOverloads constructor(
 
         // Restore the status bar appearance saved before the view was shown
         savedWindowSetting?.let { setting ->
-            extractActivity(this@NaviTelteVioView)?.window?.let { window ->
+            this@NaviTelteVioView.extractActivity()?.window?.let { window ->
                 applyStatusBarColor(window, setting.statusBarColor)
                 WindowCompat.getInsetsController(window, this@NaviTelteVioView).apply {
                     isAppearanceLightStatusBars = setting.isAppearanceLightStatusBars
@@ -410,7 +410,7 @@ class NaviTelteVioView @JvmOverloads constructor(
      * values, and resetState restores those.
      */
     private fun applyTelteVioStatusBar() {
-        val activity = extractActivity(this) ?: return
+        val activity = this.extractActivity() ?: return
         val color = ContextCompat.getColor(context, R.color.teltevio_bg)
         if (activity.window.statusBarColor != color) {
             val insetsController = WindowCompat.getInsetsController(activity.window, this)
@@ -976,7 +976,7 @@ class NaviTelteVioView @JvmOverloads constructor(
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        extractActivity(this)?.startActivity(intent)
+        this.extractActivity()?.startActivity(intent)
         resetState()
     }
 
@@ -1048,7 +1048,7 @@ class NaviTelteVioView @JvmOverloads constructor(
             val resultAdapter = binding.rvSearchList.adapter as? SearchResultAdapter
             if (resultAdapter != null) {
                 resultAdapter.setOnRichLocationClick { richLocation ->
-                    TelteVioManager.getDelegate().moveRouteScreen(extractActivity(this), token, richLocation)
+                    TelteVioManager.getDelegate().moveRouteScreen(this.extractActivity(), token, richLocation)
                     hide()
                 }
                 resultAdapter.setRichLocations(results)
@@ -1058,7 +1058,7 @@ class NaviTelteVioView @JvmOverloads constructor(
             val resultAdapter = binding.rvSearchListIsNotFullView.adapter as? SearchResultAdapter
             if (resultAdapter != null) {
                 resultAdapter.setOnRichLocationClick { richLocation ->
-                    TelteVioManager.getDelegate().moveRouteScreen(extractActivity(this), token, richLocation)
+                    TelteVioManager.getDelegate().moveRouteScreen(this.extractActivity(), token, richLocation)
                     hide()
                 }
                 resultAdapter.setRichLocations(results)

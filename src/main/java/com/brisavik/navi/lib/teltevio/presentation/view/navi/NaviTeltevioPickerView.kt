@@ -10,10 +10,10 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.LinearSnapHelper as s_2
 import app.common.ui.BaseAdapterItem
 import app.common.ui.BaseViewHolder
-import util.dpToPx
+import li0.dpToPx
 import app.teltevio.binding.PickerBinding
 import app.teltevio.binding.PickerItemBinding
 import app.map.model3.RouteMode

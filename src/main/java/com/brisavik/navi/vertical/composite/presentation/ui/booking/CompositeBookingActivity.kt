@@ -54,7 +54,7 @@ import text.applyBold
 import text.formatCustom
 import text.formatDurationWithUnit
 import vertical.PageReferrer
-import vertical.PlaceType
+import app.place.PlaceType
 import vertical.VerticalCode
 import app.booking.CompositeBookingViewModel
 

@@ -11,7 +11,7 @@ import app.electro.model2.ElectroReviewRequest
 import electro.tracking.ScreenTracker
 import app.electro.usecase.PostElectroReviewUseCase
 
-internal class ElectroErrorViewModel(
+class ElectroErrorViewModel(
     private val postElectroReviewUseCase: PostElectroReviewUseCase
 ) : BaseElectroViewModel() {
 
@@ -36,15 +36,15 @@ internal class ElectroErrorViewModel(
 
         // The failure reason is always sent as auth_failed, whatever error led here.
         val response = postElectroReviewUseCase(
-            ElectroReviewRequest(isSpecificFailedReason = "auth_failed")
+            ElectroReviewRequest(review_type = "auth_failed")
         )
         response.handleApi(
             onSuccess = { model -> mutableActionEvent.emit(ErrorActionEvent.Review(model.url)) },
-            onException = {
+            onError = {
                 showApiError(it.message)
                 true
             },
-            onFailure = {
+            onApiError = {
                 showApiError(it.message)
                 true
             }

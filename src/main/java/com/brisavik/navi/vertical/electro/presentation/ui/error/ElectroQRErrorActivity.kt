@@ -86,7 +86,7 @@ class ElectroQRErrorActivity : ElectroBaseActivity() {
             // activity is destroyed.
             viewModel.actionEvent.collectLatest {
                 when(it) {
-                    is ElectroErrorViewModel.ErrorActionEvent.OpenReviewEvent -> {
+                    is ElectroErrorViewModel.ErrorActionEvent.Review -> {
                         // The main page is opened before the review web view, and this screen then
                         // finishes, so it does not stay in the back stack.
                         ElectroNavigator.goToMainPage(this@ElectroQRErrorActivity)

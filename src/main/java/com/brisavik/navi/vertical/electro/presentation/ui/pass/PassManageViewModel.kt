@@ -68,21 +68,21 @@ class PassManageViewModel(
         object Empty : PassManageEvent()
     }
 
-    // launchTask shows the progress before the block and hides it afterwards
+    // launchWithProgress shows the progress before the block and hides it afterwards
     fun deletePass(id: Int): Job {
-        return launchTask {
+        return launchWithProgress {
             // Success and both failure paths refetch, so the list is reloaded from the server
             // whether or not the delete went through.
             deleteBriteRioUseCase(id).handleApi(
                 onSuccess = {
                     fetchPassData()
                 },
-                onApiException = {
+                onApiError = {
                     showApiError((it as? VerticalApiException.ServerErrException)?.message)
                     fetchPassData()
                     true
                 },
-                onServerErr = {
+                onError = {
                     showApiError((it as? VerticalApiException.ServerErrException)?.message)
                     fetchPassData()
                     true
@@ -92,7 +92,7 @@ class PassManageViewModel(
     }
 
     fun postChangePayment(verticalPaymentInfo: VerticalPaymentInfo, briteRio: BriteRioDetail): Job {
-        return launchTask {
+        return launchWithProgress {
             ElectroLogger.w("postChangePayment verticalPaymentInfo:$verticalPaymentInfo")
             // With no payment method nothing is sent and nothing is refetched, though the task
             // still runs.
@@ -104,12 +104,12 @@ class PassManageViewModel(
                     onSuccess = {
                         fetchPassData()
                     },
-                    onApiException = {
+                    onApiError = {
                         showApiError((it as? VerticalApiException.ServerErrException)?.message)
                         fetchPassData()
                         true
                     },
-                    onServerErr = {
+                    onError = {
                         showApiError((it as? VerticalApiException.ServerErrException)?.message)
                         fetchPassData()
                         true
@@ -127,7 +127,7 @@ class PassManageViewModel(
     }
 
     fun fetchPassData(): Job {
-        return launchTask {
+        return launchWithProgress {
             getBriteRioUseCase().handleApi(
                 onSuccess = {
                     if (it.isEmpty()) {
@@ -138,11 +138,11 @@ class PassManageViewModel(
                         uiState = uiState.copy(passes = it.map { pass -> pass.toDomain() })
                     }
                 },
-                onApiException = {
+                onApiError = {
                     showApiError((it as? VerticalApiException.ServerErrException)?.message, retryEvent = true)
                     true
                 },
-                onServerErr = {
+                onError = {
                     showApiError((it as? VerticalApiException.ServerErrException)?.message, retryEvent = true)
                     true
                 }

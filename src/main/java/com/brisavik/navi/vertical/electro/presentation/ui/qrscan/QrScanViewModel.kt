@@ -65,7 +65,7 @@ class QrScanViewModel(
                 loading.value = false
                 mutableEvent.emit(ScanEvent.VerifySuccess(verifyResult))
             },
-            onFail = { exception ->
+            onApiError = { exception ->
                 val serverErrException = exception as? VerticalApiException.ServerErrException
                 val code = serverErrException?.code
                 val errorCode = serverErrException?.errorCode

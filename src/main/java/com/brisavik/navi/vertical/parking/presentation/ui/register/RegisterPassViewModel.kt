@@ -218,7 +218,7 @@ class RegisterPassViewModel(
         }
     }
 
-    private suspend fun loadSelectedPassCar() {
+    internal suspend fun loadSelectedPassCar() {
         val pageType = uiState.pageType
         val carInfo = if (pageType is PageType.Manage) {
             // passInfo.carId is converted to a string because car list ids are compared as
@@ -265,7 +265,7 @@ class RegisterPassViewModel(
         uiState = uiState.copy(selectedCar = selectedCar)
     }
 
-    private suspend fun loadSelectedPayment() {
+    internal suspend fun loadSelectedPayment() {
 
         val paymentInfo = when {
             // Only Manage uses the pass's stored card. PaymentWarning and both register pages
@@ -325,7 +325,7 @@ class RegisterPassViewModel(
 
     }
 
-    private suspend fun loadPassGuides() {
+    internal suspend fun loadPassGuides() {
         when (val result = getParkingPassGuideUseCase()) {
             is Result2.Success -> {
                 uiState = uiState.copy(passGuides = result.result.map { BannerMapper.toDomain(it) })
@@ -339,7 +339,7 @@ class RegisterPassViewModel(
     }
 
     // Looks up the selected car's in/out log near the current location.
-    private suspend fun findInOutLogForSelectedCar(): InOutLog? {
+    internal suspend fun findInOutLogForSelectedCar(): InOutLog? {
         val gpsPoint = AppHolder.delegate.location.currentGpsPoint()
         val point = AppHolder.delegate.location.wgs84ToKatec(gpsPoint.latitude, gpsPoint.longitude)
         // The location is converted from WGS84 to KATEC because the log lookup takes KATEC x/y.

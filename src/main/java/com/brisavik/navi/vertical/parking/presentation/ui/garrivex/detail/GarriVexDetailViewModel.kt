@@ -23,7 +23,7 @@ import model.CancelResultType
 import parking3.GarriVex
 import car.CarInfo
 
-internal class GarriVexDetailViewModel(
+class GarriVexDetailViewModel(
     internal val garriVexUseCase: GarriVexRepository
 ) : ParkingBaseViewModel() {
     private val serviceType = "PARKING"

@@ -59,7 +59,7 @@ class ParkingGarriVexDetailActivity : ParkingBaseActivity() {
                     @Suppress("DEPRECATION")
                     pageInfo.getParcelable<PageInfo>("poi_detail_input_from_page")
                 }
-            from?.let { viewModel.setFromPage(it) }
+            from?.let { viewModel.fromPage = it }
         }
 
         // Without a token, no data is fetched; the ref is optional.
@@ -102,12 +102,12 @@ class ParkingGarriVexDetailActivity : ParkingBaseActivity() {
         // own.
         pendingPaymentInfo = selectedPaymentInfo
 
-        // fixed is false only for TPOINT.
+        // isSkippable is false only for TPOINT.
         val pinScreenIntent =
             AppHolder.delegate.payment.getPinScreenIntent(
                 this,
                 providerType,
-                fixed = providerType != PaymentType.TPOINT,
+                isSkippable = providerType != PaymentType.TPOINT,
             )
         pinResultLauncher.launch(pinScreenIntent)
     }

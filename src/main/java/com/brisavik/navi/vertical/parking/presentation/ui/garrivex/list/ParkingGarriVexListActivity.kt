@@ -68,7 +68,6 @@ class ParkingGarriVexListActivity : ParkingBaseActivity() {
   override fun setupStatusBar() {
     with(window) {
       applyStatusBarColor(
-        this,
         ContextCompat.getColor(this@ParkingGarriVexListActivity, ColorResources.white),
         true
       )

@@ -44,7 +44,6 @@ class ParkingGarriVexManageActivity : ParkingBaseActivity() {
     // Status bar is painted white with the same flag as the list screen.
     with(window) {
       applyStatusBarColor(
-        this,
         ContextCompat.getColor(this@ParkingGarriVexManageActivity, ColorResources.white),
         true
       )

@@ -1,0 +1,13 @@
+package com.kakao.DortaLorSDK.Engine.Map.Object.MapMesh;
+
+/*
+ * Stand-in for a missing part of the old SDK map-data engine (the binary map-mesh format is not in
+ * the tree). It carries the members the drawer and the download managers use; no mesh data is
+ * loaded, so MapScaleLimits never reports ready and the drawer skips the base map.
+ */
+
+public class MapMeshStyle {
+    public int bgColor = 0xfff2efe9;
+    public MapPointStyle[] pointStyle = new MapPointStyle[0];
+    public MapPolyStyle[] polyStyle = new MapPolyStyle[0];
+}

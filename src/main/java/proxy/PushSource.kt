@@ -1,0 +1,17 @@
+package proxy
+
+import app.geo5.IntRangeBounds
+import app.model2.Marker
+import io.realm.RealmList
+
+/**
+ * The fields of the Realm model app.map.model.MapTile, as Realm's generated proxy reads and writes them.
+ */
+interface PushSource {
+    var index: Int
+    var revision: Int
+    var md5: String
+    var mesh: IntRangeBounds?
+    var layers: RealmList<Marker>
+    var filterLayers: RealmList<Marker>
+}

@@ -1,0 +1,16 @@
+package proxy
+
+import app.geo5.IntRangeBounds
+import app.model2.Session
+import io.realm.RealmList
+
+/**
+ * The fields of the Realm model app.map.model.Tile, as Realm's generated proxy reads and writes them.
+ */
+interface RealmObjectModel {
+    var index: Int
+    var revision: Int
+    var md5: String
+    var mesh: IntRangeBounds?
+    var layers: RealmList<Session>
+}

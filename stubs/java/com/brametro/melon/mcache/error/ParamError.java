@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the music partner's stream-cache library (com.brametro.melon.mcache), which no
+ * registry serves. It is NOT that library: the errors that the tree's CacheServer throws and names, each with its tag and message.
+ */
+package com.brametro.melon.mcache.error;
+
+public class ParamError extends Exception {
+    public ParamError(String tag, String message) {
+        super(tag + ": " + message);
+    }
+
+    public static class IllegalArgumentError extends ParamError {
+        public IllegalArgumentError(String tag, String message) {
+            super(tag, message);
+        }
+    }
+
+    public static class IllegalStateError extends ParamError {
+        public IllegalStateError(String tag, String message) {
+            super(tag, message);
+        }
+    }
+}
