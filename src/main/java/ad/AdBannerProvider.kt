@@ -16,9 +16,9 @@ internal class AdBannerProvider : AdBannerService, KoinComponent {
     private fun NaviBannerResp.BannerResp.toBannerItem(type: AdBannerType): AdBannerItem {
         return AdBannerItem(
             id = id,
-            uri = url,
-            thumbnailUrl = imageUrl,
-            backgroundColor = try {
+            launchScheme = url,
+            bannerUrl = imageUrl,
+            bgColor = try {
                 // A null bgColor falls back to #E9EBEF. A malformed string makes parseColor throw
                 // and gets the same fallback.
                 Color.parseColor(bgColor ?: "#E9EBEF")

@@ -14,4 +14,10 @@ sealed class Advice {
         override val adviceType: AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType
             get() = AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType.UNKNOWN
     }
+
+    /** The tooltip's names for the same two states: Typed is Data, Hidden is Empty. */
+    companion object {
+        val Hidden: Advice get() = Empty
+        fun Typed(adviceType: AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType): Advice = Data(adviceType)
+    }
 }

@@ -13,7 +13,7 @@ class ElectroReviewsUseCase(
 
     /**
      * One attempt is made, since repeat(1) runs its block once. Success returns the reviews, and
-     * any other failure ends in Failure holding the caught error.
+     * any other failure ends in Error holding the caught error.
      */
     suspend operator fun invoke(
         stationId: Int,
@@ -37,6 +37,6 @@ class ElectroReviewsUseCase(
             }
         }
         // error is non-null here, because the block either returned or stored its exception.
-        return Result2.Failure(error!!)
+        return Result2.Error(error!!)
     }
 }

@@ -37,6 +37,6 @@ class PackageOptionsUseCase(
             }
         }
         // error is non-null here, because the block either returned or stored its exception.
-        return Result2.Failure(error!!)
+        return Result2.Error(error!!)
     }
 }

@@ -4,7 +4,7 @@ import app.booking.api.ParkingPassApi
 import app.common.RetryExecutor
 import app.common2.Result2
 import app.config.server.GeoPoint
-import app.date.DateFormatter
+import date.DateFormatter
 import app.parking8.LotPredict
 import java.util.Date
 

@@ -101,7 +101,7 @@ class PoiDetailLoader(
             }
             // lastError is non-null here as long as maxAttempts is at least 1, because every pass
             // that doesn't return assigns it.
-            Result2.Failure(lastError!!)
+            Result2.Error(lastError!!)
         }
     }
 }

@@ -1,14 +1,14 @@
 package alrolin
 
-import app.dispatch.BackgroundDispatchers
-import com.brisavik.knsdk.map.knmaploader.knmapmesh.knmaplayer.knmapobject.KNMapLayerObjectBuilding
-import com.brisavik.knsdk.map.knmaploader.knmapmesh.knmaplayer.knmapobject.KNMapLayerObjectPolygon
-import com.brisavik.knsdk.map.knmaploader.knmapmesh.knmaplayer.knmapobject.KNMapLayerObjectPolyline
+import app.dispatch.DispatcherPools.BackgroundDispatchers
+import app.glrender.BuildingObject as KNMapLayerObjectBuilding
+import app.glrender.PolygonObject as KNMapLayerObjectPolygon
+import app.glrender.PolylineObject as KNMapLayerObjectPolyline
 import app.geom.BoundingBox
 import app.geom.FloatPoint
 import app.geom.IntPoint
 import map.symbol.SymbolType
-import parking.ParkingArea
+import parking2.ParkingArea
 import app.buffers.MeshBuilder
 import polyline.fillLineBuffers
 import java.nio.ByteBuffer
@@ -41,7 +41,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
             when (parkingArea.status) {
                 SymbolType.LINE -> {
                     val layerObjects = objects.toList() as List<KNMapLayerObjectPolyline>
-                    val layers = MeshBuilder.meshBuilder().buildLineLayers(layerObjects)
+                    val layers = MeshBuilder.getInstance().buildLineLayers(layerObjects)
                     val areaMedia  = ArrayList<ParkingArea.AreaMedia>()
 
                     // Produces one AreaMedia per sub-layer. Children is replaced, not appended to.
@@ -58,7 +58,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
                             if (ch == '5') {
                                 // Every line area reuses the same two companion buffers. The
                                 // returned pair's second goes to banner and its first to preview.
-                                val polyLineBufPair = fillLineBuffers(MeshBuilder.meshBuilder().vertexStride, BackgroundDispatchers.outboundDispatcher,
+                                val polyLineBufPair = fillLineBuffers(MeshBuilder.getInstance().variant, BackgroundDispatchers.outboundDispatcher,
                                     subLayer.polyLineVertices, vtxByteBuffer, lineByteBuffer) { _, _ -> }
                                 // Cleared after the fill, so the sub-layer stops holding these
                                 // vertices.
@@ -86,7 +86,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
 
                 SymbolType.POLYGON  -> {
                     val layerObjects = objects.toList() as List<KNMapLayerObjectPolygon>
-                    val layers = MeshBuilder.meshBuilder().buildPolygonLayers(layerObjects)
+                    val layers = MeshBuilder.getInstance().buildPolygonLayers(layerObjects)
                     val areaMedia = ArrayList<ParkingArea.AreaMedia>()
 
                     for (subLayer in layers.subLayers) {
@@ -102,7 +102,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
                             if (ch == '5') {
                                 // Polygons use their own buffer pair, separate from the line
                                 // buffers.
-                                val polyLineBufPair = fillLineBuffers(MeshBuilder.meshBuilder().vertexStride, BackgroundDispatchers.outboundDispatcher,
+                                val polyLineBufPair = fillLineBuffers(MeshBuilder.getInstance().variant, BackgroundDispatchers.outboundDispatcher,
                                     subLayer.polyLineVertices, vtxPolyByteBuffer, linePolyByteBuffer) { _, _ -> }
                                 subLayer.polyLineVertices.clear()
 
@@ -129,7 +129,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
                     val layerObjects = objects.toList() as List<KNMapLayerObjectBuilding>
                     // The area's isBuildingEnabled flag is passed as vertexTexture.
                     val vertexTexture = parkingArea.isBuildingEnabled
-                    val layers = MeshBuilder.meshBuilder().buildBuildingLayers(layerObjects, vertexTexture)
+                    val layers = MeshBuilder.getInstance().buildBuildingLayers(layerObjects, vertexTexture)
                     val areaMedia  = ArrayList<ParkingArea.AreaMedia>()
 
                     for (subLayer in layers.subLayers) {
@@ -153,7 +153,7 @@ class MeshLayerBuilder(val scale: Float, val mapCenter: IntPoint, val meshMbr: B
 
                 else -> {
                     // Other statuses keep the raw objects as points and leave children untouched.
-                    parkingArea.points = objects.toList()
+                    parkingArea.points = objects.toList() as List<FloatPoint>
                 }
             }
         }

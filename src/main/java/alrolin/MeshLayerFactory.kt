@@ -1,7 +1,7 @@
 package alrolin
 
 import app.glrender.ParkingAreaGroup
-import com.brisavik.knsdk.map.knmaploader.knmapmesh.knmaplayer.knmapobject.KNMapLayerObjectPolygon
+import app.glrender.PolygonObject as KNMapLayerObjectPolygon
 import app.buffers.MeshBuilder
 
 @ExperimentalUnsignedTypes
@@ -12,22 +12,22 @@ object MeshLayerFactory {
      */
     fun createLayer(objects: List<KNMapLayerObjectPolygon>, type: Int): ParkingAreaGroup {
         val layer = ParkingAreaGroup()
-        layer.type = type
-        val layers = MeshBuilder.meshBuilder().buildPolygonLayers((objects))
-        val list = ArrayList<ParkingAreaGroup.Area>()
+        layer.setType(type)
+        val layers = MeshBuilder.getInstance().buildPolygonLayers((objects))
+        val list = ArrayList<ParkingAreaGroup.ParkingArea>()
         for (subLayer in layers.subLayers) {
-            val pa = ParkingAreaGroup.Area()
-            pa.outline = subLayer.vertices
-            pa.holes = subLayer.lineLengths
-            pa.labelData = subLayer.planeIdcs
-            pa.iconData = subLayer.lineIdcs
+            val pa = ParkingAreaGroup.ParkingArea()
+            pa.setOutline(subLayer.vertices)
+            pa.setHoles(subLayer.lineLengths)
+            pa.setLabelData(subLayer.planeIdcs)
+            pa.setIconData(subLayer.lineIdcs)
             // Drawn from the shared counter, so these "_91" to "_96" names never reuse an id given
             // to area media.
             val ids = MeshLayerBuilder.MeshUtils.nextId()
-            pa.name = "${ids}_91"
-            pa.id = "${ids}_94"
-            pa.category = "${ids}_95"
-            pa.description = "${ids}_96"
+            pa.setName("${ids}_91")
+            pa.setId("${ids}_94")
+            pa.setCategory("${ids}_95")
+            pa.setDescription("${ids}_96")
             list.add(pa)
         }
         layer.setAreas(list)

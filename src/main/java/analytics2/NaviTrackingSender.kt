@@ -323,7 +323,7 @@ class NaviTrackingSender(
     override fun sendCarIconTypePageView() {
         // The default car id reports a fixed label and ignores any stored icon name. Otherwise a
         // null name is sent as an empty string.
-        val carIconName = if (naviSettingRepository.getCarId() == "car_default") {
+        val carIconName = if (naviSettingRepository.carId == "car_default") {
             "기본내차아이콘"
         } else {
             settingRepository.carIconName ?: ""
@@ -448,9 +448,9 @@ class NaviTrackingSender(
     override fun sendMoreCarTypeInfo() {
         // Truck details are sent only for truck routing; otherwise the page view carries no extra
         // properties.
-        val carTypeInfo = if (naviSettingRepository.getTruckRoute()) {
-            val appTruckHeight = naviSettingRepository.getAppTruckHeight()
-            val appTruckWeight = naviSettingRepository.getAppTruckWeight()
+        val carTypeInfo = if (naviSettingRepository.truckRoute) {
+            val appTruckHeight = naviSettingRepository.appTruckHeight
+            val appTruckWeight = naviSettingRepository.appTruckWeight
             // At most one fractional digit, using DecimalFormat's default half-even rounding, e.g.
             // 3.75f gives "3.8" and 4.0f gives "4".
             val format: Format = DecimalFormat("#.#")
@@ -485,7 +485,7 @@ class NaviTrackingSender(
 
     override fun sendMoreMyDrivingInfo() {
         val carSync = if (NaviPreference.getInstance().getCarSync()) "ON" else "OFF"
-        val truckRoute = naviSettingRepository.getTruckRoute()
+        val truckRoute = naviSettingRepository.truckRoute
         // Indexes 0 and 1 change their label with truck routing. Any index outside 0..6 is
         // reported as a passenger car.
         val carType = when (NaviPreference.getInstance().getCarType()) {
@@ -813,16 +813,16 @@ class NaviTrackingSender(
             AutoMode.ALWAYS -> "항상 사용"
             AutoMode.DISABLE -> "사용 안함"
         }
-        val musicDucking = if (naviSettingRepository.getMusicDucking()) "ON" else "OFF"
+        val musicDucking = if (naviSettingRepository.musicDucking) "ON" else "OFF"
         val blackbox = if (settingRepository.blackbox) "ON" else "OFF"
         val junctionView = if (NaviPreference.getInstance().getJcViewImgDisplay()) "ON" else "OFF"
         val multiRoute = if (NaviPreference.getInstance().getMultiRoute()) "ON" else "OFF"
         val autoStartSafetyDrive = if (settingRepository.autoStartSafetyDrive) "ON" else "OFF"
-        val highwayMode = if (naviSettingRepository.getHighwayMode()) "ON" else "OFF"
+        val highwayMode = if (naviSettingRepository.highwayMode) "ON" else "OFF"
         // Only the top-down camera counts as 2D; every other camera mode is reported as 3D.
-        val mapView = if (naviSettingRepository.getMapCameraMode() == MapCameraMode.Top) "2D" else "3D"
-        val building3d = if (naviSettingRepository.getMapCameraBuilding3d()) "ON" else "OFF"
-        val driveTheme = when (naviSettingRepository.getDriveTheme()) {
+        val mapView = if (naviSettingRepository.mapCameraMode == MapCameraMode.Top) "2D" else "3D"
+        val building3d = if (naviSettingRepository.mapCameraBuilding3d) "ON" else "OFF"
+        val driveTheme = when (naviSettingRepository.driveTheme) {
             DriveTheme.Basic -> "기본"
             DriveTheme.Accessible_LowVision -> "잘보이기"
             DriveTheme.Friends_ChoonSik -> "춘식이"
@@ -835,11 +835,11 @@ class NaviTrackingSender(
             DriveTheme.Color_Purple -> "보라"
             DriveTheme.Color_Black -> "검정"
         }
-        val screenRotation = if (naviSettingRepository.getUseAutoScreenRotate()) "ON" else "OFF"
-        val trafficDetect = if (naviSettingRepository.getAutoDetectTrafficChanges()) "ON" else "OFF"
-        val destinationDirection = if (naviSettingRepository.getDestinationLineDisplay()) "ON" else "OFF"
-        val centerDirection = if (naviSettingRepository.getCenterGuidance()) "ON" else "OFF"
-        val trafficWhenDrag = if (naviSettingRepository.getShowTrafficWhenDrag()) "ON" else "OFF"
+        val screenRotation = if (naviSettingRepository.useAutoScreenRotate) "ON" else "OFF"
+        val trafficDetect = if (naviSettingRepository.autoDetectTrafficChanges) "ON" else "OFF"
+        val destinationDirection = if (naviSettingRepository.destinationLineDisplay) "ON" else "OFF"
+        val centerDirection = if (naviSettingRepository.centerGuidance) "ON" else "OFF"
+        val trafficWhenDrag = if (naviSettingRepository.showTrafficWhenDrag) "ON" else "OFF"
         val screenOrientation = when (NaviPreference.getInstance().getScreenOrientation()) {
             ScreenOrientation2.SettingScreenOrientation_Sensor -> "기기설정에 따름"
             ScreenOrientation2.SettingScreenOrientation_Portrait -> "세로 상태 고정"
@@ -877,8 +877,8 @@ class NaviTrackingSender(
         val voiceSleep = if (settingRepository.voiceSleep) "ON" else "OFF"
         val voiceVds = if (settingRepository.voiceVds) "ON" else "OFF"
         val voiceRestArea = if (settingRepository.voiceRestArea) "ON" else "OFF"
-        val citsValue = if (naviSettingRepository.getCitsGuide()) "ON" else "OFF"
-        val cttValue = if (naviSettingRepository.getAutoDetectRouteTrafficDisplay()) "ON" else "OFF"
+        val citsValue = if (naviSettingRepository.citsGuide) "ON" else "OFF"
+        val cttValue = if (naviSettingRepository.autoDetectRouteTrafficDisplay) "ON" else "OFF"
         var soundContentsName = NaviPreference.getInstance().getSoundContentsName()
         // A missing or empty voice name is replaced by the default voice label in the app
         // language, so driving_voice is never empty.
@@ -1419,7 +1419,7 @@ class NaviTrackingSender(
     }
 
     override fun sendVoiceTypePageView() {
-        val soundContentsId = naviSettingRepository.getSoundContentsId()
+        val soundContentsId = naviSettingRepository.soundContentsId
         // The default female check runs first. A voice that is neither default reports its stored
         // name, or an empty string when that is null.
         val voiceName = if (ViewUtils.isSndDefaultWoman(soundContentsId)) {
@@ -1427,7 +1427,7 @@ class NaviTrackingSender(
         } else if (ViewUtils.isSndDefaultMan(soundContentsId)) {
             "기본남자"
         } else {
-            naviSettingRepository.getSoundContentsName() ?: ""
+            naviSettingRepository.soundContentsName ?: ""
         }
         trackPageView("app_option_new",
             "길안내음성_변경",

@@ -7,9 +7,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.cctv.model.CctvData
+import app.poi.model.CctvData
 import app.confirmdialog.UrlVideoPlayerStateHolder
-import app.drive.model.GuidanceState.Type2
+import app.drive.model.DriveUIModel.Type2
 import app.drive.model.isPanning
 import app.drive.model.isParking
 import navi.drive.view.DriveProgressTimer
@@ -28,7 +28,7 @@ class CCTVStateHolder(
      * only when the CCTV data is not idle.
      */
     val isVisible: State<Boolean> = derivedStateOf {
-        (type.value.isPanning || type.value.isParking) && uiModel.value !is CctvData.CctvIdleState
+        (type.value.isPanning() || type.value.isParking()) && uiModel.value !is CctvData.CctvIdleState
     }
 
     // state

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Size
-import app.cctv.model.CctvData
+import app.poi.model.CctvData
 import app.confirmdialog.UrlVideoPlayerStateHolder
 import app.confirmdialog.rememberUrlVideoPlayerStateHolder
-import app.drive.model.GuidanceState.Type2
+import app.drive.model.DriveUIModel.Type2
 import navi.drive.view.DriveProgressTimer
 import navi.drive.view.rememberTimerStateHolder
 

@@ -28,6 +28,8 @@ object DateFormatter {
         }
     }
 
+    fun toDbDefaultString(date: Date): String = SimpleDateFormat(dbDefault, Locale.KOREA).format(date)
+
     private fun format(dateStr: String, pattern: String): String =
         parse(dateStr, dbDefault)?.let { SimpleDateFormat(pattern, Locale.KOREA).format(it) } ?: dateStr
 

@@ -9,6 +9,6 @@ class MapVersionProvider(
      * The template always yields a non-null string, whatever getMapVer returns.
      */
     operator fun invoke(): String? {
-        return "${naviSettingRepository.getMapVer()}"
+        return "${naviSettingRepository.mapVer}"
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.IntSize
-import app.drive.state.DriveState.Type2
+import app.drive.model.DriveUIModel.Type2
 import app.routes.RouteTabState
 import app.theme.ThemeType
 
@@ -41,6 +41,6 @@ class FullRouteState(
     val isVisible = derivedStateOf {
         // True only when route data is loaded and the drive state is exactly DriveFullRoute;
         // recomputed whenever either State changes.
-        uiModel.value is RouteTabState.RouteData && stateType.value == Type2.Drive.DriveFullRoute
+        uiModel.value is RouteTabState.RouteTabData && stateType.value == Type2.Drive.DriveFullRoute
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Size
-import app.drive.state.DriveState.Type2
+import app.drive.model.DriveUIModel.Type2
 import app.routes.RouteTabState
 import app.theme.ThemeType
 

@@ -85,7 +85,7 @@ fun ParkingGarriVexListScreenRoute(viewModel: ParkingGarriVexListViewModel) {
         viewModel.updateUiEvent(UiEvent.NavigateToParkingHome)
 
 
-        parking.shared.analytics.ParkingAnalytics.sendEventClickGoToParkingHomeOnEmpty()
+        analytics.ParkingAnalytics.sendEventClickGoToParkingHomeOnEmpty()
     }, onClickItem = { viewModel.updateUiEvent(UiEvent.OpenGarriVexDetail(it.token)) })
 }
 

@@ -6,7 +6,7 @@ import app.error2.ErrorDetails
 import app.location4.Location2
 import app.mapmatch.DualRouteMatcher
 import app.route9.Route
-import route.RouteJoinResult
+import app.route9.RouteJoinResult
 import app.route8.RoutePlanner
 
 /**

@@ -4,16 +4,16 @@ import android.app.Application
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
-import certification.CertificationStatus
+import app.certification.CertificationStatus
 import app.cits.CitsManager
 import app.connection2.ConnectionType
-import extensions.toInt
+import app.util.toInt
 import app.gps.GpsData
 import app.gps.GpsDataListener
 import app.tallarel.GpsUploader
 import app.event.MultiRouteInfo
-import guideinfo.RouteGuidance
-import guidelocation.RouteGuideLocation
+import app.event.RouteGuidance
+import app.location4.Location2 as RouteGuideLocation
 import guidelog.GuideTimerTask
 import app.navigation.guidance.RouteCancelLogAction
 import app.navigation.guidance.RouteLinkUtil
@@ -26,21 +26,21 @@ import lte.LteUploader
 import electro.positioning.LtePositioningFinishState
 import electro.positioning.LtePositioningListener
 import lteupload.LteUploadScheduler
-import matching.IndoorRouteContainer
+import app.mapmatch.SingleRouteMatcher as IndoorRouteContainer
 import app.mapmatch.MatchingProcessor
-import matching.MultiRouteContainer
-import matching.RouteMatcher
+import app.mapmatch.DualRouteMatcher as MultiRouteContainer
+import app.mapmatch.RouteMapMatcher as RouteMatcher
 import app.navi.matching.MapMatchingState
-import matchstate.RouteContainerMatchingResult
+import app.navi.matching.RouteMatchingResult as RouteContainerMatchingResult
 import app.download2.GeometryUtils
 import app.download2.GuidanceRunner
 import objects.IndoorLink
 import objects.NetworkLink
 import app.download.RequestFactory
 import app.route9.Route
-import routedata.RouteGuidanceRg
+import app.route9.RouteGuide as RouteGuidanceRg
 import app.route.error.RouteErrorDetector
-import routeguide.RouteGuide
+import app.guidance.route.RouteGuide
 import traffic.sampling.TrafficSampledState
 import app.car3.DirNameType
 import app.car3.KNGetUrlForGWServer

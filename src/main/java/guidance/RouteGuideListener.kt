@@ -1,6 +1,6 @@
 package guidance
 
-import app.route6.GuideRoute
+import app.guidance.route.RouteGuide as GuideRoute
 
 /**
  * Receives route guide updates from a CitsGuidanceManager.

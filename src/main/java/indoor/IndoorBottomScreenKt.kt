@@ -272,7 +272,7 @@ fun IndoorBottomScreen(
 
     // Decides which of the two layouts IndoorBottomContent draws. In the parking layout the menu
     // callback has no button.
-    val isParking = isParking(stateHolder.type.value)
+    val isParking = stateHolder.type.value.isParking()
     // Only a ParkingLocationData model yields text, built from floor, a fixed label and zone, e.g.
     // currentFloor "B2" and parkingZone "A3" give "B2 주차장 A3". Any other model leaves it empty,
     // and the info row then shows its icon with blank text.

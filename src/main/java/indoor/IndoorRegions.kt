@@ -1,5 +1,7 @@
 package indoor
 
+import app.config2.Coordinate3
+import app.config2.Entrance
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -16,7 +16,7 @@ class IndoorSearchBtnStateHolder(
      * Depends only on type. uiModel and isNight are exposed but not read here.
      */
     val visible  = derivedStateOf {
-        type.value.isIndoor
+        type.value.isIndoor()
     }
     val isNight: State<Boolean> = isNight
 }

@@ -132,7 +132,7 @@ class IndoorRouteController() : ThemeColorListener {
 
                 // The scope is created per assignment and not kept, so each change starts its own
                 // notifier coroutine.
-                CoroutineScope(DispatcherPools.SchedulerDispatchers.getScratchDispatcher()).launch {
+                CoroutineScope(DispatcherPools.SchedulerDispatchers.scratchDispatcher).launch {
                     FloorChangeNotifier({ resultCode : Int, resultValue : Int, _ : String ->
                         if (debugMode) {
                             // floorName is read when the callback fires, so it may be a later
@@ -153,7 +153,7 @@ class IndoorRouteController() : ThemeColorListener {
                 val name = field
                 it.label = if (name.isNullOrEmpty()) "nothings" else name
 
-                CoroutineScope(DispatcherPools.SchedulerDispatchers.getScratchDispatcher()).launch {
+                CoroutineScope(DispatcherPools.SchedulerDispatchers.scratchDispatcher).launch {
                     FloorChangeNotifier({ resultCode : Int, resultValue : Int, _ : String ->
                         if (debugMode) {
                             recordParkingLotDataSettingStatusLog(1, resultCode, resultValue, floorName)

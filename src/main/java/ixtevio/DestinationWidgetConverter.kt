@@ -26,13 +26,13 @@ object DestinationWidgetConverter : KoinComponent {
 
         WidgetAddDestinationItem(
             destinationId = dm.destinationId,
-            poiName = dm.poiName ?: "",
-            address = if (dm.address != null) dm.address else dm.roadAddress.takeUnless {
+            destinationName = dm.poiName ?: "",
+            destinationAddress = if (dm.address != null) dm.address else dm.roadAddress.takeUnless {
                 it.isNullOrEmpty()
             } ?: dm.displayPoiName,
-            dist = dist,
-            distStr = distStr,
-            isCheck = isCheck
+            destinationDistance = dist,
+            destinationDistanceText = distStr,
+            isSelected = isCheck
         )
     }
 
@@ -42,25 +42,25 @@ object DestinationWidgetConverter : KoinComponent {
         val context: Context = get()
         // Item types: 1 = "all places" header, 0 = tag, 2 = "no tag"
         val allTagItem = WidgetAddTagItem(
-            tag = null,
+            tagId = null,
             tagName = context.getString(StringResourceIds.tag_my_all_place),
-            count = tagListResult.destinationTotalCount.toString(),
-            itemType = 1
+            tagCount = tagListResult.destinationTotalCount.toString(),
+            tagType = 1
         )
         // A null mapping list gives no tag rows, leaving only the header and the no-tag row.
         val destinationTagList = tagListResult.tagMappingModelList?.map { tagMapping ->
                 WidgetAddTagItem(
-                    tag = tagMapping.tagName,
+                    tagId = tagMapping.tagName,
                     tagName = tagMapping.tagName,
-                    count = tagMapping.destinationCount.toString(),
-                    itemType = 0
+                    tagCount = tagMapping.destinationCount.toString(),
+                    tagType = 0
                 )
             } ?: emptyList()
         val noTagItem = WidgetAddTagItem(
-            tag = "",
+            tagId = "",
             tagName = context.getString(StringIds.label_tag_noTag),
-            count = tagListResult.destinationNotTagCount.toString(),
-            itemType = 2
+            tagCount = tagListResult.destinationNotTagCount.toString(),
+            tagType = 2
         )
 
         // Order is fixed: header first, then tags in input order, then the no-tag row.

@@ -44,16 +44,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import design.body1Regular
-import design.body2Regular
+import app.design.typography.body1Regular
+import app.design.typography.body2Regular
 import design.body4SemiBold
-import design.primary2
+import app.design.typography.primary2
 import app.lab.DialogType
 import app.lab.TitleContent
 import app.toast.roundRippleClickable
 import palette.ColorRes
 import app.resources4.DrawableIds
-import theme.ThemeColorRes
+import app.res.theme.ColorRes as ThemeColorRes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -87,7 +87,7 @@ fun LaboratoryScreen(
                 is LaboratoryEvent.ShowPreviewDialog -> showPreviewDialog(it.preview)
                 is LaboratoryEvent.ShowWarningDialog -> showWarningDialog(it.warning)
                 is LaboratoryEvent.ScrollTo -> lazyListState.animateScrollToItem(it.index)
-                is LaboratoryEvent.InsType -> {
+                is LaboratoryEvent.ShowHighLighting -> {
                     val indicationSource =
                         indicationSources[it.index]
                     // Emitting a Press and then, 100 ms later, a Release of that same press lets

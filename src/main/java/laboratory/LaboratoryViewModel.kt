@@ -3,7 +3,7 @@ package laboratory
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 import app.lab.LabFeature
 import app.lab.LaboratoryInfo
 import app.lab2.LaboratoryManager
@@ -20,7 +20,7 @@ class LaboratoryViewModel(
     private val laboratoryLogger: LaboratoryReporter
 ) : ViewModel(), LiveDataHelper {
 
-    val labItems: MutableLiveData<List<LaboratoryItem>> = createLiveData()
+    val labItems: LiveData<List<LaboratoryItem>> = createLiveData()
 
     /**
      * With no replay or buffer, an event emitted while nothing is collecting is dropped, not
@@ -67,7 +67,7 @@ class LaboratoryViewModel(
         val previewParam = feature.preview ?: return
 
         delay(200)
-        uiEvents.emit(LaboratoryEvent.Highlight(targetIndex))
+        uiEvents.emit(LaboratoryEvent.ShowHighLighting(targetIndex))
         uiEvents.emit(LaboratoryEvent.ShowPreviewDialog(previewParam))
     }
 

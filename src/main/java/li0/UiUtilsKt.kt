@@ -7,8 +7,8 @@ import android.content.res.Configuration
 import android.telephony.PhoneNumberUtils
 import android.util.TypedValue
 import android.view.View
-import app.koin.get
-import app.res4.IssueReporter
+import org.koin.java.KoinJavaComponent.get
+import teltevio.TelteVioManager as IssueReporter
 import app.res4.R
 import java.util.Locale
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import com.brisavik.navi.drive.DriveActivity
-import drive.viewmodel.DrawableIds
+import drive.viewmodel.DrawableIds2 as DrawableIds
 import app.res4.DrawableRes
 
 const val FROM_DRIVE_START_KEY = "FROM_DRIVE_FOREGROUND_SERVICE_KEY"

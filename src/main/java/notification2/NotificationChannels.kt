@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat
 import app.koin.KoinServiceLocator
 import app.res.theme.RawRes
 import app.res4.DrawableRes
-import drive.viewmodel.DrawableIds
+import drive.viewmodel.DrawableIds2 as DrawableIds
 import drive.viewmodel.StringResources
 import notification4.ChannelGroupInfo
 import notification4.ChannelInfo2 as ChannelInfo

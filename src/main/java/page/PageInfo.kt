@@ -1,6 +1,7 @@
 package page
 
 import android.os.Parcelable
+import app.place.PlaceType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -48,4 +49,36 @@ sealed class PageInfo : Parcelable {
 
     @Parcelize
     data object Setting : PageInfo()
+
+    // The pages a composite place detail is opened from (PoiDetailViewModel names them in its logs).
+    @Parcelize
+    data object Poi : PageInfo()
+
+    @Parcelize
+    data object InUse : PageInfo()
+
+    @Parcelize
+    data object MycarElectro : PageInfo()
+
+    @Parcelize
+    data object Other : PageInfo()
+
+    @Parcelize
+    data object RemainingSpaceList : PageInfo()
+
+    @Parcelize
+    data class Referral(val ref: String?) : PageInfo()
+
+    @Parcelize
+    data object Booking : PageInfo()
+
+    companion object {
+        /** The page of a place type's vertical; Other for none. */
+        fun from(placeType: PlaceType?, isFromDeepLink: Boolean): PageInfo = when (placeType) {
+            PlaceType.Parking -> Parking(isFromDeepLink)
+            PlaceType.Valet -> ValetOrigin(isFromDeepLink)
+            PlaceType.CarElectro -> Electro(isFromDeepLink)
+            null -> Other
+        }
+    }
 }

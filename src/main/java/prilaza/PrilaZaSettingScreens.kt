@@ -15,7 +15,7 @@ import logging.AnalyticsAdapter
 import logging.logTiara
 import renbeza.dialog.RenbezaBottomSheetDialog
 import scaffold.RenbezaScaffold
-import tiara.TiaraEventParams
+import analytics.tiara.params.TiaraEventParams
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer

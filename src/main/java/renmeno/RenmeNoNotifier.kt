@@ -20,7 +20,7 @@ object RenmeNoNotifier {
     const val ELECTRO_DEFAULT_NOTIFICATION_ID = 102
 
     fun processPushMessage(context: Context, payload: String) {
-        ElectroLogger.info("Electro processPushMessage payload:$payload")
+        ElectroLogger.i("Electro processPushMessage payload:$payload")
         try {
             // A payload that parses to null ends processing here, so no notification, toast or
             // event is produced.
@@ -51,9 +51,9 @@ object RenmeNoNotifier {
         } catch (exception: Exception) {
             // Exceptions are logged and swallowed, so a malformed payload never reaches the
             // caller.
-            ElectroLogger.error("processPushMessage exception")
+            ElectroLogger.e("processPushMessage exception")
             exception.printStackTrace()
-            ElectroLogger.error(exception.toString())
+            ElectroLogger.e(exception.toString())
         }
     }
 
@@ -69,9 +69,9 @@ object RenmeNoNotifier {
             ElectroContext.delegate.showPushNotification(
                 context, NotificationChannels.createPushNotification(
                     title = if (!renmeNo.message.isNullOrEmpty()) renmeNo.title else "이지무브 전기차 충전",
-                    body = renmeNo.message.takeIf { message -> !message.isNullOrEmpty() } ?: renmeNo.title,
-                    payload = payload,
-                    channel = when (renmeNo.pickStatus) {
+                    message = renmeNo.message.takeIf { message -> !message.isNullOrEmpty() } ?: renmeNo.title,
+                    payloadString = payload,
+                    targetChannel = when (renmeNo.pickStatus) {
                         "CANCELED" -> NotificationChannels.NOTIFICATION_CHANNEL_ERROR
                         "ENDED" -> NotificationChannels.NOTIFICATION_CHANNEL_SERVICE
                         "FAILED" -> NotificationChannels.NOTIFICATION_CHANNEL_ERROR
@@ -81,9 +81,9 @@ object RenmeNoNotifier {
                 )
             )
         } catch (exception: Exception) {
-            ElectroLogger.error("showNotification exception")
+            ElectroLogger.e("showNotification exception")
             exception.printStackTrace()
-            ElectroLogger.error(exception.toString())
+            ElectroLogger.e(exception.toString())
         }
     }
 

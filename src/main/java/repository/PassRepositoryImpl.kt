@@ -1,6 +1,6 @@
 package repository
 
-import coupon.CouponList
+import app.coupon.domain.CouponList
 import app.mapping5.DomainMapper
 import lorverio.ParkingPassApi
 import inoutmapper.toDomain

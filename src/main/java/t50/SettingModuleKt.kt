@@ -7,11 +7,12 @@ import app.navi.settings.SettingsPreferences
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings3.AppSessionState
 import app.navi.settings3.DrivePreferences
-import app.navi.settings3.NaviAlarmPlayer
+import app.navi.settings3.LaboratoryFlagStore
+import app.navi.settings3.LaboratoryFlagStoreImpl
+import app.navi.settings3.LaboratoryPreferences
 import app.navi.settings3.NaviSettingWrapper
 import app.navi.settings3.UserSettings
 import org.koin.dsl.module
-import app.navi.settings2.AppSettings as NaviAppSettings
 import app.navi.settings3.AppSettings as AppPreferences
 
 /**
@@ -29,6 +30,6 @@ val settingModule = module {
     single { NaviSettingRepository(get(), get(), get()) }
     single { UserSettings() }
     single { AppPreferences(get()) }
-    single { NaviAppSettings(get(), get()) }
-    single { NaviAlarmPlayer(get(), get()) }
+    single { LaboratoryPreferences(get()) }
+    single<LaboratoryFlagStore> { LaboratoryFlagStoreImpl(get()) }
 }

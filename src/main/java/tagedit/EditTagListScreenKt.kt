@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import component.TDesignTopAppBar
+import ui.compose.screen.TDesignTopAppBar
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.destination.DestinationTag
@@ -147,13 +147,13 @@ fun EditTagListScreen(
         modifier = Modifier.fillMaxWidth(),
         title = stringResource(StringResourceIds.tag_delete),
         elevation = 0.dp,
-        titleOnBackPressed = onBackPressed,
+        onBackPressed = onBackPressed,
       )
     },
     content = { paddingValues ->
       Divider(modifier = Modifier.padding(paddingValues), color = Color.Transparent)
       // TagViewModel에서 태그 리스트 가져오기
-      val tags by viewModel.getTagList().collectAsState(emptyList())
+      val tags by viewModel.tagList.collectAsState(emptyList())
       TagListContent(
         tags =
           tags.filter {

@@ -36,3 +36,12 @@ fun Activity.dialog(block: AlertDialogScope.() -> Unit): Dialog {
     if (!isFinishing && !isDestroyed) dialog.show()
     return dialog
 }
+
+/**
+ * Shows the dialog only while this activity is alive, so no window goes to a dead token.
+ */
+fun Activity.showSafely(dialog: Dialog) {
+    if (!isFinishing && !isDestroyed) {
+        dialog.show()
+    }
+}

@@ -10,6 +10,9 @@ object DimensionUtils {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 }
 
+/** A whole number of dp in whole pixels, rounded down. */
+fun Context.dpToPx(dp: Int): Int = DimensionUtils.dpToPx(this, dp.toFloat()).toInt()
+
 /**
  * The size of the display area the context's resources describe, in pixels.
  */

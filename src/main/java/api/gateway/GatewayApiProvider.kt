@@ -94,7 +94,7 @@ class GatewayApiProvider() {
             .baseUrl(baseUrl!!)
             .addConverterFactory(GsonRequestConverterFactory(gson))
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(ContextCallAdapterFactory(GatewayErrorHandler(LocationSdk.getApplicationContext())))
+            .addCallAdapterFactory(ContextCallAdapterFactory(GatewayErrorHandler(LocationSdk.applicationContext)))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
             .build()
     }

@@ -1,6 +1,11 @@
 package app.analytics3
 
 import android.content.Context
+import com.kakao.tiara.ab.DeployType
+import com.kakao.tiara.ab.TiaraAB
+import com.kakao.tiara.ab.TiaraABFactory
+import com.kakao.tiara.ab.TiaraABOptions
+import experiment.config.UserIdType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
@@ -16,7 +21,7 @@ internal object ParkingLotAbTest : KoinComponent {
      * Assigned only from TiaraAbStartListener.onStart after the async start; stays null before
      * then, or if onStart passes null.
      */
-    internal var tiaraAb: pq.a_2? = null
+    internal var tiaraAb: TiaraAB? = null
 
     /**
      * Recomputed on every read. A missing auth id, a missing client, a null activation result or
@@ -30,7 +35,7 @@ internal object ParkingLotAbTest : KoinComponent {
                 authId.isNullOrEmpty() -> AbVariant.NoVariant
                 else -> tiaraAb?.activate(
                     authId,
-                    vq.c_2.APP_USER_ID,
+                    UserIdType.APP_USER_ID,
                     AbVariant.ParkingLotExperiment.ControlVariant().experimentKey,
                 )?.let {
                     Timber.i("========== AB - activate $it ==========")
@@ -51,17 +56,17 @@ internal object ParkingLotAbTest : KoinComponent {
         val deployType = when {
             // Same test-server flag that picks the sandbox experiment key, so deploy type and key
             // stay paired.
-            getConfig().isTestServer -> sq.a_2.SANDBOX
-            else -> sq.a_2.PRODUCTION
+            getConfig().isTestServer -> DeployType.SANDBOX
+            else -> DeployType.PRODUCTION
         }
-        val builder = qq.b_2.a_2()
+        val builder = TiaraABOptions.Builder()
             .isRunning(true)
             .isUpdateConfigImmediately(true)
             .isOnPolling(true)
             .setPollingIntervalMilliseconds(15 * 60 * 1000L)
             .build(apiKey, deployType)
         // Returns nothing here; the client arrives later through the listener's onStart.
-        qq.a_2.asyncGetNewInstance(
+        TiaraABFactory.asyncGetNewInstance(
             context,
             builder,
             TiaraAbStartListener(),

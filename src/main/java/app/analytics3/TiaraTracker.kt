@@ -109,8 +109,9 @@ interface TiaraTracker: KoinComponent {
         type: String? = null,
         name: String? = null,
         eventCode: String,
+        extraValue: Map<String, String> = mapOf(),
         extraMap: Map<String, Any> = mapOf(),
-    ): Unit = trackClickEvent(page = layer1, actionName = eventCode, clickLayer1 = layer3, clickLayer2 = type, clickLayer3 = name, clickCopy = layer2, eventMeta = extraMap)
+    ): Unit = trackClickEvent(page = layer1, actionName = eventCode, clickLayer1 = layer3, clickLayer2 = type, clickLayer3 = name, clickCopy = layer2, props = extraValue, eventMeta = extraMap)
 
     fun trackClickEventMeta(
         page: String,

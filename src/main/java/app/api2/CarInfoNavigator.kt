@@ -8,7 +8,9 @@ import app.carservice.vertical.CarOwnerCarInfo
 import app.data.DriveInfoDiffResult
 import app.map2.CarInfoSyncUseCase
 import app.repository.CarInfoRepository
+import app.resources4.StringResourceIds
 import carselect.CarSelectDialog
+import driveinfo.ui.DriveInfoDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,7 +47,11 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
             // Dialogs need the main thread; immediate skips a re-dispatch when the caller is
             // already on it.
             withContext(Dispatchers.Main.immediate) {
-                DriveInfoDiffDialog.show(activity, diffResult)
+                DriveInfoDialog.show(
+                    activity,
+                    activity.getString(StringResourceIds.drive_info_change_title_select),
+                    diffResult
+                )
             }
         }
     }
@@ -55,12 +61,12 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
      * or displayName becomes an empty string.
      */
     private fun CarResp.toCarInfoItem(): NaviCarInfo = NaviCarInfo(
-        vehicleId = this.id,
+        id = this.id,
         carType = this.carType?.name,
         model = this.model?.let {
             NaviCarInfo.VehicleModel(
-                modelId = it.id,
-                modelName = it.name,
+                id = it.id,
+                name = it.name,
                 manufacturer = NaviCarInfo.VehicleModel.Manufacturer(
                     id = it.manufacturer.id,
                     name = it.manufacturer.name,
@@ -82,7 +88,7 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
         modelYear = this.modelYear,
         imageUrl = this.imageUrl,
         isCarNumberExist = this.number != null,
-        isVerified = this.isVerified
+        identityVerified = this.isVerified
     )
 
     override suspend fun getCarInfoList(): List<NaviCarInfo> =
@@ -152,11 +158,11 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
             .map { it.toCarInfoItem() }
 
         CarSelectDialog.show(
-            activity = context,
-            carAddBtnText = carAddBtnText,
-            onCancel = onCancel,
-            showEmpty = isShowNumberEmptyCarList,
-            toCarScreen = NavigateToCarScreenLambda(
+            context = context,
+            carAddText = carAddBtnText,
+            cancel = onCancel,
+            isShowNumberEmptyCarList = isShowNumberEmptyCarList,
+            addAction = NavigateToCarScreenLambda(
                 this,
                 context,
                 isNeedShowCarAddScreenDirectly,
@@ -165,7 +171,7 @@ class CarInfoNavigator(private val appApi: AppApiImpl) : CarSelector {
                 verticalCode,
                 extraOnCarAdded
             ),
-            carItemClick = CarItemClickLambda(
+            selectAction = CarItemClickLambda(
                 carRepository,
                 appApi,
                 onSelected,

@@ -41,12 +41,12 @@ object MelneNoApiProvider : (() -> MelneNoService) {
     class NoOpMelneNoApi : MelneNoService {
         override suspend fun showCatalogListPopupWithRouteInfo(context: Context, routeData: MelneNoTurnOnInfo): DialogEvent {
             Timber.d("MelneNoApi.showCatalogListPopupWithRouteInfo")
-            return DialogEvent.Close(false)
+            return DialogEvent.DialogClose(false)
         }
 
         override suspend fun showMarketingPopupWithRouteInfo(context: Context, routeData: MelneNoTurnOnInfo): PopupEvent {
             Timber.d("MelneNoApi.showMarketingPopupWithRouteInfo")
-            return PopupEvent.Dismiss(false)
+            return PopupEvent.DialogClose(false)
         }
 
         override suspend fun prepareMelneNoData(mode: DriveMode, bookingId: Long, transId: String?, prevTransId: String?,
@@ -77,15 +77,15 @@ object MelneNoApiProvider : (() -> MelneNoService) {
 
         /**
          * The transId argument is ignored. The result always has an empty transId, state END and
-         * no endAt. The `!!` depends on DateUtils.dateFormat parsing this fixed literal.
+         * no endTime. The `!!` depends on DateUtils.dateFormat parsing this fixed literal.
          */
         override suspend fun getInsuranceStatus(transId: String): Result<VerticalMelneNoStatusInfo> {
             return Result.success(
                 VerticalMelneNoStatusInfo(
                     transId = "",
-                    updatedAt = DateUtils.dateFormat("2022-07-22T09:57:42")!!,
-                    endAt = null,
-                    state = DriveState.END,
+                    startTime = DateUtils.dateFormat("2022-07-22T09:57:42")!!,
+                    endTime = null,
+                    status = DriveState.END,
                 )
             )
         }
@@ -109,8 +109,7 @@ object MelneNoApiProvider : (() -> MelneNoService) {
         override fun receiveInsCompletePush() {
 
         }
-        override val melneNoPushFlow: Flow<DriveStopReason>
-            get() = flowOf(DriveStopReason.UNKNOWN)
+        override fun getMelneNoPushFlow(): Flow<DriveStopReason> = flowOf(DriveStopReason.UNKNOWN)
 
         override fun getTargetMelneNoCode(): String {
             Timber.d("MelneNoApi.setMelneNoDriveData")

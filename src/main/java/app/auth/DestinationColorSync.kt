@@ -24,7 +24,7 @@ class DestinationColorSync(
         // A missing server sync time becomes -1, which selects the clear-and-full-sync branch
         // below.
         val serverSyncTime = response.beehiveSyncTime ?: -1L
-        val localSyncTime = DestinationPreferences.instance.syncTime
+        val localSyncTime = DestinationPreferences.getInstance().syncTime
         val syncTimeString = " (serverSyncTime : $serverSyncTime, localSyncTime : $localSyncTime)"
 
         // 동기화 타입 : 0 = 전체 동기화, 1 = 부분 동기화
@@ -38,7 +38,7 @@ class DestinationColorSync(
             serverSyncTime == -1L -> {
                 Timber.d("전체 동기화" + syncTimeString)
                 // Resetting to zero makes the next call take the first-sync branch.
-                DestinationPreferences.instance.syncTime = 0L
+                DestinationPreferences.getInstance().syncTime = 0L
                 pluginContext.userApi.clearDestinationData()
                 settingRepository.destinationColorMigration = true
                 0
@@ -48,9 +48,9 @@ class DestinationColorSync(
                     Timber.d("업데이트 벌집 색상 동기화!")
                     // Saved before the clear and written back after it, so the current tag name is
                     // kept.
-                    val tagName = DestinationPreferences.instance.currentTagName
+                    val tagName = DestinationPreferences.getInstance().currentTagName
                     pluginContext.userApi.clearDestinationData()
-                    DestinationPreferences.instance.currentTagName = tagName
+                    DestinationPreferences.getInstance().currentTagName = tagName
                     settingRepository.destinationColorMigration = true
                     0
                 } else {

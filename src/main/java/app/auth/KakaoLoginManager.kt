@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.analytics3.loadAdvertisingIdClientInfo
+import app.analytics3.AdvertisingIdLoader.loadAdvertisingIdClientInfo
 import analytics3.Analytics
 import app.api5.ApiServiceProvider
 import app.beehive.dto.ErrorResp
@@ -64,6 +64,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 
 object KakaoLoginManager : KoinComponent {
     const val KAKAO_SDK_ID_CACHE_KEY = "v2_sdk_id"
@@ -78,11 +79,14 @@ object KakaoLoginManager : KoinComponent {
 
     private val _loginResultState = MutableStateFlow(currentState)
 
-    private val userInfoSaver by lazy { UserInfoSaver() }
-    private val tokenSaver by lazy { TokenSaver() }
-    private val specificSetter by lazy { SpecificSetter() }
-    private val dormantNotifier by lazy { DormantNotifier() }
-    private val naviActivator by lazy { NaviActivator() }
+    // The five steps run on a signed-in user's info (each takes UserInfo2), built from Koin.
+    private val userInfoSaver by lazy { KakaoUserLoginHandler(get(), get(), get()) }
+    private val tokenSaver by lazy { SentryUserReporter() }
+    private val specificSetter by lazy {
+        UserEnvironmentSync(get(named("local")), get(named("remote")), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    private val dormantNotifier by lazy { DestinationColorSync(get(), get()) }
+    private val naviActivator by lazy { JalviZoCacheCleaner(get()) }
 
     private val activationTracker: Analytics by inject()
     private val pageViewLogger: PageViewLogger by inject()
@@ -190,12 +194,17 @@ object KakaoLoginManager : KoinComponent {
                 context,
                 Manifest.permission.CALL_PHONE
             ) == PackageManager.PERMISSION_GRANTED -> {
-                val callback = PermissionUtils.Callback { _, _ ->
+                val onResult = {
                     val granted = ContextCompat.checkSelfPermission(
                         context,
                         phoneNum
                     ) == PackageManager.PERMISSION_GRANTED
                     continuation.resume(granted)
+                }
+                // Granted or denied, the permission is checked again and that answer is resumed.
+                val callback = object : PermissionUtils.PermissionCallback {
+                    override fun onPermissionsGranted(confirm: Boolean) = onResult()
+                    override fun onPermissionsDenied(deniedPermissionName: Array<String>?, neverAskAgain: Boolean) = onResult()
                 }
                 PermissionUtils.requestPermissions(arrayOf(phoneNum), callback)
             }
@@ -305,7 +314,7 @@ object KakaoLoginManager : KoinComponent {
     }
 
     private suspend fun hasNaviPermissions(context: Context): Boolean {
-        val deny = PermissionUtils.checkDeniedPermissions(context, PermissionUtils.basePermissions)
+        val deny = PermissionUtils.checkDeniedPermissions(context, PermissionUtils.getBasePermissions())
         // A null or empty denied list counts as granted. Otherwise the outcome of the phone number
         // migration decides.
         return if (deny.isNullOrEmpty()) {
@@ -554,7 +563,7 @@ object KakaoLoginManager : KoinComponent {
             null
         } else {
             try {
-                apiServiceProvider.getRetrofit().responseBodyConverter<ErrorResp>(
+                apiServiceProvider.retrofit.responseBodyConverter<ErrorResp>(
                     ErrorResp::class.java, ErrorResp::class.java
                         .annotations
                 ).convert(errorBody)
@@ -624,7 +633,7 @@ object KakaoLoginManager : KoinComponent {
         private val continuation: CancellableContinuation<Boolean>
     ) : PermissionUtils.PermissionCallback{
 
-        override fun onPermissionsDenied(deniedPermissionName: Array<out String>?, neverAskAgain: Boolean) {
+        override fun onPermissionsDenied(deniedPermissionName: Array<String>?, neverAskAgain: Boolean) {
             continuation.resume(false)
         }
 
@@ -632,7 +641,7 @@ object KakaoLoginManager : KoinComponent {
             // Resumes true only when no base permission is still denied; a null or empty denied
             // list counts as all granted.
             continuation.resume(
-                PermissionUtils.checkDeniedPermissions(context, PermissionUtils.basePermissions)
+                PermissionUtils.checkDeniedPermissions(context, PermissionUtils.getBasePermissions())
                     .isNullOrEmpty())
         }
     }

@@ -25,7 +25,7 @@ class KakaoUserLoginHandler(
         naviSettingRepository.kakaoAccount = response.email
         fetchKakaoUser()
         // Set without waiting for the Kakao lookup callback below.
-        pluginContext.userApi.login = true
+        pluginContext.userApi.setLogin(true)
     }
 
     /**
@@ -38,9 +38,9 @@ class KakaoUserLoginHandler(
             // Sent for both outcomes; both properties carry the same "success" or "fail" value.
             tiaraLogSender.trackEventMeta(
                 page = "introPage",
-                action = "kakao_user_me_success",
-                tiaraProperty1 = mapOf("id" to isSuccess),
-                tiaraProperty3 = mapOf("is_success" to isSuccess)
+                actionName = "kakao_user_me_success",
+                eventMeta = mapOf("id" to isSuccess),
+                props = mapOf("is_success" to isSuccess)
             )
             user?.kakaoAccount?.profile?.profileImageUrl?.let { url ->
                 naviSettingRepository.kakaoProfileImageUrl = url
@@ -52,8 +52,8 @@ class KakaoUserLoginHandler(
                 val appCache = TokenManager.instance.appCache
                 appCache.putLong("v2_sdk_id", userId)
                 appCache.apply()
-                UserPreferences.instance.kakaoAuthAppUserId = userId
-                JalviZoManager.setKakaoUserId(pluginContext.userApi.getKakaoSdkAppKey(), userId)
+                UserPreferences.getInstance().setKakaoAuthAppUserId(userId)
+                JalviZoManager.setKakaoUserId(pluginContext.userApi.kakaoSdkAppKey, userId)
             }
         }
     }

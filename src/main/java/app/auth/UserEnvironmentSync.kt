@@ -54,7 +54,7 @@ class UserEnvironmentSync(
 
             syncSpecialDriveTheme()
             userAgreementUseCase.syncUserAgreement()
-            if (homePrefRepository.cctvEnabled.get() || naviSettingRepository.isDriveCCTVOn()) {
+            if (homePrefRepository.cctvEnabled.get() || naviSettingRepository.isDriveCCTVOn) {
                 poiRepository.updatePoiCCTV()
             }
         } catch (e: Exception) {
@@ -79,7 +79,7 @@ class UserEnvironmentSync(
     private fun applyServerResponse(response: UserInfo2) {
         naviSettingRepository.apply {
             lastUpdateClientVersion = response.lastVer
-            nw = response.extraFunc.nwOn
+            isNW = response.extraFunc.nwOn
         }
     }
 
@@ -110,14 +110,14 @@ class UserEnvironmentSync(
     private suspend fun syncSpecialDriveTheme() {
         try {
             // Returns early when the current theme has no special-theme code.
-            val driveThemeCode = convertSpecialDriveTheme(naviSettingRepository.getDriveTheme())
+            val driveThemeCode = naviSettingRepository.driveTheme.convertSpecialDriveTheme()
                 ?: return
             userRepository.specialDriveThemeAvailable()
                 .forEach {
                     // An unavailable special theme falls back to Basic, and the local environment
                     // is pushed to remote.
                     if (it.code == driveThemeCode && it.status != NaviSpecialDriveTheme.ThemeStatus.OK) {
-                        naviSettingRepository.setDriveTheme(DriveTheme.Basic)
+                        naviSettingRepository.driveTheme = DriveTheme.Basic
                         val localEntity = localRepository.fetchUserEnvironment().await()
                         saveUserEnvironment(localEntity)
                     }

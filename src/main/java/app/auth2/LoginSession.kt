@@ -86,7 +86,7 @@ class LoginSession(val application: Application, val appKey: String, val clientV
 
             // `this` here is the LoginSession, so the response runs under the same lock as the
             // request.
-            val authCallback = { aData: ByteArray?, aError: ErrorDetails? ->
+            val authCallback: (ByteArray?, ErrorDetails?) -> Unit = { aData: ByteArray?, aError: ErrorDetails? ->
                 synchronized(this) {
 
                     // 진행 중에 들어온 로그인 요청이 있으면 다시 인증
@@ -172,7 +172,7 @@ class LoginSession(val application: Application, val appKey: String, val clientV
 
             val url = KNGetUrlForGWServer(String.format("%s/%s", "api/v2/token-auth", path))
 
-            val authCallback = { aData: ByteArray?, aError: ErrorDetails? ->
+            val authCallback: (ByteArray?, ErrorDetails?) -> Unit = { aData: ByteArray?, aError: ErrorDetails? ->
                 synchronized(this) {
                     if (aError != null) {
                         KNLog("TOKEN AUTH - aError($aError)")
@@ -187,7 +187,7 @@ class LoginSession(val application: Application, val appKey: String, val clientV
                             val gps = SimulNavigator.sharedGpsManager()
                             // Keeps the GPS manager's token in step with this session when that
                             // manager exists.
-                            gps?.authToken = authToken
+                            gps?.setAuthToken(authToken)
 
                             // The callback gets null when no JSON was parsed, or an empty string
                             // when trans_id is absent.

@@ -10,7 +10,7 @@ import app.drive.model.DriveUIModel
 import app.drive.settings.DriveSettingsState
 import app.drive.settings.DriveSettingsState.SettingsData
 import app.drive.settings.DriveSettingsState.SettingsData.RouteSetting
-import app.drive.theme.ThemeType
+import app.theme.ThemeType
 import app.lab.AutoMode
 import app.navigation6.GuideLocation
 import app.navi.route.CoordinateConverter
@@ -485,7 +485,7 @@ class DriveSettingViewModel(
     }
 
     fun setDriveCCTV(value: Boolean) {
-        naviSettingRepository.driveCCTVOn = value
+        naviSettingRepository.isDriveCCTVOn = value
         updateState { it.copy(routeSetting = it.routeSetting.copy(cctvOn = value)) }
     }
 

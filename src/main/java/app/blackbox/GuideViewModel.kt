@@ -7,7 +7,7 @@ import app.guide.model.MapSeasonTheme
 import app.lab.LabFeature
 import app.lab2.LaboratoryManager
 import app.navigation6.GuideLocation
-import app.seasonal.model.SeasonalUiModel
+import app.drive.seasonal.SeasonalUiModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

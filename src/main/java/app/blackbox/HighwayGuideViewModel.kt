@@ -4,7 +4,7 @@ import app.drive.model.DriveUIModel
 import app.audio2.SoundPlayer
 import app.audio2.SoundPlayer.SoundType
 import app.guide.model.VoiceGenderType
-import app.highway.model.HighwayUIModel
+import app.drive.highway.HighwayUIModel
 import app.navigation.model.HighwayRgData
 import app.navi.settings4.NaviSettingManager
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class HighwayGuideViewModel(
   ).stateIn(
     scope = viewModelScope,
     started = SharingStarted.WhileSubscribed(5000),
-    initialValue = HighwayUIModel.Default
+    initialValue = HighwayUIModel.HighwayUIModelDefault
   )
 
   init {
@@ -73,16 +73,16 @@ class HighwayGuideViewModel(
 
   private fun toGuideState(highwayRGList: List<HighwayRgData>, isExpand: Boolean): HighwayUIModel {
     return when {
-      highwayRGList.isEmpty() -> HighwayUIModel.Default
+      highwayRGList.isEmpty() -> HighwayUIModel.HighwayUIModelDefault
       else -> {
         // Keeps the list order and takes at most three matching items, fewer if fewer match.
         val collapsedList = highwayRGList.filter {
           it.isCollapseRG
         }.take(3)
-        HighwayUIModel.Data(
+        HighwayUIModel.HighwayLists(
           highwayRGList,
-          hipassRGList = collapsedList,
-          isExpand = isExpand
+          collapseHighwayList = collapsedList,
+          expand = isExpand
         )
       }
     }

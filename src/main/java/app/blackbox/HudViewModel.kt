@@ -215,7 +215,7 @@ class HudViewModel(
         val next = if (current == ArrivalDisplayMode.Remain) ArrivalDisplayMode.Arrive
         else ArrivalDisplayMode.Remain
         timeDisplayState.update { next }
-        naviSettingRepository.setHudTimeDisplayType(next)
+        naviSettingRepository.hudTimeDisplayType = next
     }
 
     fun onClickFlip() {
@@ -223,7 +223,7 @@ class HudViewModel(
         // the time toggle.
         val flip = !npSettingBridge.hudFlip
         flipState.update { flip }
-        naviSettingRepository.setHudFlip(flip)
+        naviSettingRepository.hudFlip = flip
     }
 
     /**

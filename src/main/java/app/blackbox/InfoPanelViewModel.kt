@@ -1,7 +1,7 @@
 package app.blackbox
 
 import app.drive.model.DriveUIModel
-import app.fin.model.FinUIModel
+import app.drive.fin.FinUIModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

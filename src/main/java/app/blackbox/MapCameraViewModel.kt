@@ -78,10 +78,10 @@ class MapCameraViewModel(
     }
 
     fun changeMapCameraMode() {
-        val cameraMode = naviSettingRepository.getMapCameraMode()
+        val cameraMode = naviSettingRepository.mapCameraMode
         // Any mode other than Top becomes Top, and Top becomes Bird.
         val changeMode = if (cameraMode == Anchor.Top) Anchor.Bird else Anchor.Top
-        naviSettingRepository.setMapCameraMode(changeMode)
+        naviSettingRepository.mapCameraMode = changeMode
         uploadSettings()
         // Only the Drive and Safety types log a click. The type stays None until setType is
         // called, and None logs nothing.

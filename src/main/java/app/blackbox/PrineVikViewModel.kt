@@ -78,23 +78,23 @@ class PrineVikViewModel(
     }
 
     suspend fun endPrineVik() {
-        val bizTransId = naviSettingRepository.getBizTransId()
+        val bizTransId = naviSettingRepository.bizTransId
         // An empty stored id means no drive is open. The id is cleared before the call, so a
         // failed end is not retried.
         if (bizTransId.isNotEmpty()) {
-            naviSettingRepository.setBizTransId("")
+            naviSettingRepository.bizTransId = ""
             pluginContext.bizApi.endPrineVik(bizTransId)
         }
     }
 
     fun endPrineVikIfBiz(onSuccess: () -> Unit, onError: () -> Unit) {
         scope.launch {
-            val bizTransId = naviSettingRepository.getBizTransId()
+            val bizTransId = naviSettingRepository.bizTransId
             if (bizTransId.isEmpty()) return@launch
 
             // The id is cleared whatever the result; with no stored id neither callback runs.
             val result = pluginContext.bizApi.endPrineVik(bizTransId)
-            naviSettingRepository.setBizTransId("")
+            naviSettingRepository.bizTransId = ""
             if (result) {
                 onSuccess.invoke()
             } else {
@@ -121,13 +121,13 @@ class PrineVikViewModel(
             val polylines = route.routePolylineWGS84() ?: return@launch
 
             // A stored previous id is sent as prevId; the new id is stored only on success.
-            val prevTransId = naviSettingRepository.getBizTransId().ifEmpty { null }
+            val prevTransId = naviSettingRepository.bizTransId.ifEmpty { null }
 
             val result = pluginContext.bizApi.startPrineVik(
                 createPrineVikRequest(trip, route, prevTransId,polylines)
             )
             if (result) {
-                naviSettingRepository.setBizTransId(trip.transId)
+                naviSettingRepository.bizTransId = trip.transId
             }
             onFinish.invoke(result)
         }

@@ -5,8 +5,8 @@ import app.drive.model.DriveUIModel.Type2.Drive
 import app.guidance.CitsSignalFlow
 import app.guide.model.SignalColor
 import app.navigation.model.NPCits
-import app.navigation.signal.TrafficSignalState
-import app.navigation.signal.TrafficSignalType
+import app.cits.TrafficSignalState
+import app.cits.TrafficSignalType
 import app.navigation.state.CitsMarkerModel
 import app.navigation.state.TrafficLightState
 import app.navigation6.GuideLocation

@@ -31,7 +31,7 @@ data class CompositeBookingPriceState(
          */
         val selectedPayment = selectedPaymentInfo.paymentMethod.invoke()
         val selectedTpointUse = selectedPaymentInfo.tPoint.usePoint
-        val selectedCouponUse = selectedPaymentInfo.isCouponApplied
+        val selectedCouponUse = selectedPaymentInfo.isCouponApplied()
 
         /**
          * toInt() keeps only the low 32 bits of the Long amount.
@@ -41,7 +41,7 @@ data class CompositeBookingPriceState(
          * Tested on the Long value, not on tPointAmount.
          */
         val tPointAvailable = selectedPaymentInfo.tPoint.pointInfo.totalAvailableAmount > 0L
-        val isCouponApplied = selectedPaymentInfo.isCouponApplied
+        val isCouponApplied = selectedPaymentInfo.isCouponApplied()
     }
 
 }

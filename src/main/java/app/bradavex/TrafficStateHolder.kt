@@ -59,7 +59,7 @@ class TrafficStateHolder {
                         // A floor missing from the response reads as an empty string, so it is
                         // filtered like any value other than AVAILABLE.
                         areaVisibility.forEach { (floorName, floorViewLayout) ->
-                            floorViewLayout.filters.value[floorName] =
+                            floorViewLayout.filters[floorName] =
                                 area.optString(floorName) != "AVAILABLE"
                         }
                         listeners?.forEach { it.buildGroups() }

@@ -181,10 +181,10 @@ object MelneNoManager : KoinComponent {
 
             AppHolder.delegate.payment.showPaymentPopupV2(
                 context = context,
-                holdAmount = 0L,
-                paymentList = setInfo.first,
-                source = setInfo.second,
-                onSelected = { paymentInfo ->
+                originPrice = 0L,
+                paymentInfo = setInfo.first,
+                paymentSetupConfig = setInfo.second,
+                onSuccess = { paymentInfo ->
                     val selected = paymentInfo.paymentMethod()
                     if (selected == null) {
                         // No method was picked, so nothing is saved and the caller sees Idle
@@ -240,7 +240,7 @@ object MelneNoManager : KoinComponent {
                         }
                     }
                 },
-                onCancelResult = {
+                onCancel = {
                     if (isModify) {
                         // In modify mode, closing the popup counts as a failed change. The caller
                         // always receives a Failure here.
@@ -249,7 +249,7 @@ object MelneNoManager : KoinComponent {
 
                     result(Outcome.Failure("500", "Failed"))
                 },
-                onCancelPayment = {
+                onFailure = {
                     result(Outcome.Idle)
                 },
             )
@@ -347,7 +347,7 @@ object MelneNoManager : KoinComponent {
         )
     }
 
-    suspend fun getMelneNoStatus(transId: String): MelneNoStatusInfo? {
+    suspend fun getMelneNoStatus(transId: String): MelneNoStatusInfo {
         return MelneNoFacade.getMelneNoStatus(transId)
     }
 
@@ -382,7 +382,7 @@ object MelneNoManager : KoinComponent {
         )
     }
 
-    suspend fun verifyInsurance(bookingId: Long): VerifyResult? {
+    suspend fun verifyInsurance(bookingId: Long): VerifyResult {
         return MelneNoFacade.verifyIns(bookingId)
     }
 

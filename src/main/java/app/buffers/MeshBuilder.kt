@@ -72,7 +72,7 @@ abstract class MeshBuilder {
             val lineIdcs: ByteArray = lineIdcArr
 
             @JvmField
-            val polyLineVertices: List<FloatPoint> = polyLineVtx
+            val polyLineVertices: MutableList<FloatPoint> = polyLineVtx
 
             fun getLineIdcs(): ByteArray {
                 return lineIdcs
@@ -110,7 +110,7 @@ abstract class MeshBuilder {
             lineLengthArr: ByteArray,
             planeIdcArr: ByteArray,
             lineIdcArr: ByteArray,
-            polyLineVtx: List<FloatPoint>
+            polyLineVtx: MutableList<FloatPoint>
         ) {
             @JvmField
             val vertices: ByteArray = vtxArr
@@ -125,7 +125,7 @@ abstract class MeshBuilder {
             val lineIdcs: ByteArray = lineIdcArr
 
             @JvmField
-            val polyLineVertices: List<FloatPoint> = polyLineVtx
+            val polyLineVertices: MutableList<FloatPoint> = polyLineVtx
 
             fun getLineIdcs(): ByteArray {
                 return lineIdcs

@@ -297,7 +297,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
         }
 
     override fun getMapMode(): MapMode {
-        return driveSettings.value.mapMode
+        return driveSettings.value.getMapMode()
     }
 
     override fun getMapVersion(): Int {

@@ -284,7 +284,7 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
         complete?.invoke()
       }
       .subscribeEx(
-        onSuccess = {
+        complete = {
         },
       ).let(::bind)
   }

@@ -25,6 +25,10 @@ class ExecutorPool : SerialWorker.Callback {
         }
     }
 
+    fun enqueue(aOperation: () -> Unit, aKey: String) = execute(Runnable(aOperation), aKey)
+
+    fun remove(aKey: String) = cancel(aKey)
+
     fun cancel(aKey: String) {
         synchronized(this) {
             workers.find { it.isPending(aKey) }?.release()

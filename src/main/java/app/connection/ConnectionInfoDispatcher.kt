@@ -36,31 +36,31 @@ class ConnectionInfoDispatcher(
                 if (data != null) {
                     if (data.optBoolean("connect", false)) {
                         val keyText = data.optString("cipher_key")
-                        session.cipherKey = keyText.decodeUrlSafe()
+                        session.key = keyText.decodeUrlSafe()
                         session.host = data.optString("host")
                         session.port = data.optInt("port")
-                        session.interval = data.optInt("interval").toLong()
+                        session.sendInterval = data.optInt("interval").toLong()
                         val roads = data.optJSONArray("road_list")
                         // The mask is reset first, and only the first road_list entry counts. For
                         // example, road 3 gives 1 shl 3 = 0x8.
-                        session.roadMask = 0
+                        session.roadTypeMask = 0
                         if (roads != null && roads.length() > 0) {
                             val road = roads.getInt(0)
                             if (road < 0) {
                                 // Any negative road sets all 16 low bits.
-                                session.roadMask = 0xFFFF
+                                session.roadTypeMask = 0xFFFF
                             } else {
-                                session.roadMask = session.roadMask or (1 shl road)
+                                session.roadTypeMask = session.roadTypeMask or (1 shl road)
                             }
                         }
                     } else {
                         // When connect is false, every session field is cleared, and the callback
                         // still reports success with null.
-                        session.cipherKey = null
+                        session.key = null
                         session.host = null
                         session.port = 0
-                        session.interval = 0
-                        session.roadMask = 0
+                        session.sendInterval = 0
+                        session.roadTypeMask = 0
                     }
                     callback?.invoke(null)
                 } else {

@@ -540,6 +540,11 @@ connectionType: ConnectionType = ConnectionType.KNConnectionType_None
         }
     }
 
+    /**
+     * Connects again with the type, trip and car options of the last start.
+     */
+    internal fun connect() = startWithConnectionType(connectionType, transId, carOptions)
+
     internal fun startWithConnectionType(aType: ConnectionType, aTransId: String?, aCarOptions: CarOptions?) {
         ConnectionRunner.runOperation {
             running = true

@@ -1,6 +1,6 @@
 package app.connection2
 
-import app.download2.runOperation
+import app.download2.ConnectionRunner.runOperation
 import java.util.TimerTask
 
 class ConnectionTimer(val connection: ConnectionManager) : TimerTask() {

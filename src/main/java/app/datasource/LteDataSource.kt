@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * Polls LTE cells once per second and emits them as LteInfo, or, when externalSource is set,
  * relays only data passed to setExternalData.
  */
-internal class LteDataSource : DataSource {
+class LteDataSource : DataSource {
 
     constructor() : super()
 

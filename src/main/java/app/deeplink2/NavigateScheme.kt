@@ -221,6 +221,18 @@ class NavigateScheme {
             )
         }
 
+        /** The user_id of the SDK scheme's param JSON (its "option" object), as parseParamScheme reads it. */
+        fun getKakaoSdkSchemeUserId(uri: Uri?): String? {
+            val paramByString = uri?.getQueryParameter("param")
+            if (TextUtils.isEmpty(paramByString)) return null
+            return try {
+                JSONObject(paramByString!!).optJSONObject("option")?.optString("user_id")
+            } catch (e: JSONException) {
+                Timber.d(e)
+                null
+            }
+        }
+
         fun parseKakaoSdkUri(uri: Uri): NavigateScheme? {
             val schemeModel = NavigateScheme()
             schemeModel.schemeType = SchemeType.KAKAO_SDK
@@ -364,8 +376,8 @@ class NavigateScheme {
                 val repository = KoinServiceLocator.get(NaviSettingRepository::class.java)
                 // Whatever the scheme left null falls back to the saved settings. A null isTruckOn
                 // means the scheme did not decide, so the user's setting applies.
-                val carType = schemeModel.carType ?: CarType.from(repository.getCarType().value)
-                val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn()
+                val carType = schemeModel.carType ?: CarType.from(repository.carType.value)
+                val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn
                 schemeModel.rpOption = RouteOption2.createForScheme(
                     value = schemeModel.rpOptionInt,
                     carType = carType,
@@ -477,8 +489,8 @@ class NavigateScheme {
             val repository = KoinServiceLocator.get(NaviSettingRepository::class.java)
             // A null carType or isTruckOn falls back to the saved settings, so an unspecified
             // scheme follows the user's current choice.
-            val carType = schemeModel.carType ?: CarType.from(repository.getCarType().value)
-            val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn()
+            val carType = schemeModel.carType ?: CarType.from(repository.carType.value)
+            val isTruckOn = schemeModel.isTruckOn ?: repository.isTruckRouteOn
             schemeModel.rpOption = RouteOption2.createForScheme(
                 value = schemeModel.rpOptionInt,
                 carType = carType,

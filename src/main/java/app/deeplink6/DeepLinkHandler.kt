@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import app.logging.ElectroLogger
 import mapper.toElectroDeepLink
 import app.navigation2.NaviVerticalStringIds
-import poi.PoiDetail
+import app.destination.model.PoiDetail
 import app.navi.search.PoiDetailLoader
 import com.google.gson.reflect.TypeToken as GenericTypeToken
 import app.util2.DeviceUtils
@@ -113,7 +113,7 @@ object DeepLinkHandler : KoinComponent {
     }
 
     private fun goToElectroMain(context: Context) {
-        ElectroNavigator.startElectroPage(context, withHome = true)
+        ElectroNavigator.startElectroPage(context, isFromDeepLink = true)
     }
 
     private suspend fun processDeepLinkInternal(

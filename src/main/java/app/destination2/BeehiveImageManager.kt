@@ -65,7 +65,7 @@ object BeehiveImageManager : KoinComponent {
         return destinationImagePath + fileName + ".jpg"
     }
 
-    private fun getBannerImageFilePath(fileName: String): String {
+    private fun getBannerImageFilePath(fileName: String?): String {
         return bannerImagePath + fileName + ".png"
     }
 

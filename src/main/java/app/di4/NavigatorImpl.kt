@@ -81,12 +81,12 @@ import app.res4.TelteVioManager
 import app.util4.AppLauncher
 import app.util4.PermissionUtils
 import app.toast.showToast
-import app.dialog.util.createDialog
+import app.dialog2.createDialog
 import app.drive3.DriveFacade
 import app.mapsetting.ReportType
 import app.screen.VerticalScreenRepository
 import app.carservice.vertical.VerticalService
-import app.analytics.ActionLogger
+import analytics2.AnalyticsLogger as ActionLogger
 import agreement.AgreementService
 import app.dialog.DialogBuilder
 import app.action.ActionLink
@@ -386,7 +386,7 @@ class NavigatorImpl(
     //endregion Laboratory
 
     //region Navigation
-    override fun moveDriveScreen(context: Context?) = DriveFacade.start(context ?: appContext)
+    override fun moveDriveScreen(context: Context?) { DriveFacade.start(context ?: appContext) }
 
     override fun moveRouteScreen(context: Context?, placeInfo: Any, clearStack: Boolean) {
         if (placeInfo !is PlaceInfo) return
@@ -695,11 +695,11 @@ class NavigatorImpl(
                     if (neverAskAgain) {
                         val msg = currentContext.getString(StringRes.teltevio_msg_permission_mic)
                         currentContext.createDialog(
-                            btnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-                            message = msg,
-                            positiveText = currentContext.getString(StringIds.label_permission_setting),
-                            negativeText = currentContext.getString(StringIds.label_cancel),
-                            positiveButtonClickListener = {
+                            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+                            titleText = msg,
+                            confirmBtnText = currentContext.getString(StringIds.label_permission_setting),
+                            cancelBtnText = currentContext.getString(StringIds.label_cancel),
+                            onConfirm = {
                                 val intent: Intent = Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", currentContext.packageName, null)
@@ -736,7 +736,7 @@ class NavigatorImpl(
             WebViewType.DLC_LIST,
             title = currentContext.getString(StringResourceIds.more_navi_drive_icon),
             url = AppConfig.CAR_URL,
-            trackingItem = ActionLogger.ScreenType.WEBVIEW_CAR
+            screenType = ActionLogger.ScreenType.WEBVIEW_CAR
         )
         addNewTaskFlag(intent, currentContext)
         currentContext.startActivity(intent)

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alvivo.lguplus.dmc.DMCService
 import com.alvivo.lguplus.dmc.IDMCServiceInterface
 import app.navi.settings2.NaviSettingRepository
-import app.navi.route.CoordinateConverter
+import app.navi.route.CoordinateConverter2 as CoordinateConverter
 import app.navi.route.NaviSettings
 import app.drive.theme2.TeleCompanyDetector
 import drive.viewmodel.DriveViewModel

@@ -127,13 +127,13 @@ class LaneProvider(val carContext: CarContext) {
         } else {
             // The unlit arrow is always drawn first and untinted, so a lit or tinted arrow is
             // layered over it in the same slot.
-            drawLaneIcon(canvas, dx, lane.aaOffImage(), scale)
+            drawLaneIcon(canvas, dx, lane.aaOffImage().value, scale)
             // Suggest takes precedence over highlight. Only the suggested arrow gets the suggest
             // tint, and a lane with neither keeps just the unlit arrow.
             if(lane.suggest)
-                drawLaneIcon(canvas, dx, lane.aaOnImage(), scale, lane.suggest)
+                drawLaneIcon(canvas, dx, lane.aaOnImage().value, scale, lane.suggest)
             else if (lane.highlightType != TurnType.NONE)
-                drawLaneIcon(canvas, dx, lane.aaOnImage(), scale)
+                drawLaneIcon(canvas, dx, lane.aaOnImage().value, scale)
         }
         // NONE and POCKET_EXTEND_BUS draw no pocket overlay. Otherwise slot 0 gets the left
         // variant, slot size-1 the right one, and the others the centre one. A single lane is slot

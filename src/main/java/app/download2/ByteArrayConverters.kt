@@ -44,3 +44,15 @@ fun FloatArray.floatsToBytes(): ByteArray {
   bb.asFloatBuffer().put(this)
   return bb.array()
 }
+
+/**
+ * The same conversions in the call form the map loaders use.
+ */
+object ByteArrayConverters {
+  fun bytesToFloats(bytes: ByteArray): FloatArray = bytes.bytesToFloats()
+  fun bytesToShorts(bytes: ByteArray): ShortArray = bytes.bytesToShorts()
+  fun floatsToBytes(floats: FloatArray): ByteArray = floats.floatsToBytes()
+  fun shortsToBytes(shorts: ShortArray): ByteArray = shorts.shortsToBytes()
+  fun toByteArray(floats: FloatArray): ByteArray = floats.floatsToBytes()
+  fun toByteArray(shorts: ShortArray): ByteArray = shorts.shortsToBytes()
+}

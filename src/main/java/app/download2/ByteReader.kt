@@ -3,7 +3,7 @@ package app.download2
 import app.util.BoolConverter
 
 class ByteReader(private var data: ByteArray) {
-    private var position = 0
+    var position = 0
 
     /**
      * 读取指定数量的字节

@@ -10,7 +10,7 @@ import app.car3.ResourceIds
 /**
  * Display metrics and margin values are read once, at construction.
  */
-class DisplayHelper(private val context: Context, private val disableMargins: Boolean) {
+class DisplayHelper(val context: Context, private val disableMargins: Boolean) {
 
     constructor(context1: Context) : this(context1, false)
 

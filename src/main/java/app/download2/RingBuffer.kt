@@ -5,7 +5,7 @@ internal class RingBuffer<E> {
     private var elements: Array<Any?>
     private var head = 0
     private var tail = 0
-    private var lastIndex = -1
+    var lastIndex = -1
     private var mask: Int
     var node: EvictionListener<E>? = null
 
@@ -23,4 +23,30 @@ internal class RingBuffer<E> {
      * Masking keeps the result in 0..31 even when tail has wrapped below head.
      */
     fun size() = (tail - head) and mask
+
+    /**
+     * Adds at the tail. When the ring is full the oldest element is dropped first and handed to
+     * node with lastIndex.
+     */
+    fun enqueue(element: E) {
+        if (((tail + 1) and mask) == head) {
+            @Suppress("UNCHECKED_CAST")
+            val evicted = elements[head] as E?
+            elements[head] = null
+            head = (head + 1) and mask
+            node?.onEvicted(lastIndex, evicted)
+        }
+        elements[tail] = element
+        tail = (tail + 1) and mask
+    }
+
+    /** The element at position index counted from the oldest one. */
+    @Suppress("UNCHECKED_CAST")
+    fun get(index: Int): E? = elements[(head + index) and mask] as E?
+
+    fun clear() {
+        elements.fill(null)
+        head = 0
+        tail = 0
+    }
 }

@@ -2,7 +2,7 @@ package app.drive
 
 import app.autodrive.CachedFavoritePoiListUseCase
 import app.autodrive.FavoritePoiListUseCase
-import jalvalin.getResultPinName
+import app.jalvalin.getResultPinName
 import app.car.screens.ListLimits
 import app.line.MapMarker
 import app.map.marker3.PinData
@@ -28,7 +28,7 @@ class FavoritePoiPresenter(
      */
     private val maxPageCount: Int
         private get() {
-            return MAX_PAGE_COUNT.coerceAtMost(listConstraintManager.placeListListLimitSize)
+            return MAX_PAGE_COUNT.coerceAtMost(listConstraintManager.getPlaceListListLimitSize())
         }
 
     var pinMapObjList: List<MapMarker>? = null
@@ -38,7 +38,7 @@ class FavoritePoiPresenter(
      * cleared and complete runs on the main dispatcher.
      */
     fun getFavoritePoiList(complete: () -> Unit) {
-        templateData.loading = true
+        templateData.isLoading = true
         launch {
             val result = getFavoritePoiListUseCase(maxPageCount)
             if (result.isSuccess) {
@@ -55,7 +55,7 @@ class FavoritePoiPresenter(
 
             withContext(Dispatchers.Main.immediate) {
                 templateData.apply {
-                    this.loading = false
+                    this.isLoading = false
                 }
                 complete()
             }
@@ -77,7 +77,7 @@ class FavoritePoiPresenter(
         mutableListOf<MapMarker>().also { list ->
             for ((index, item) in pinList.withIndex()) {
                 val visible = index in startIndex..maxIndex
-                item.visible = visible
+                item.isVisible = visible
                 if (visible) {
                     list.add(item)
                 }

@@ -7,7 +7,7 @@ import app.line.MapMarker
 import app.map.marker3.PinData
 import app.solbelio.data.RouteSortType
 import app.solbelio.data.StationType
-import app.template.ParkingSearchTemplateData
+import template.NaviParkingSearchTemplateData as ParkingSearchTemplateData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ class ParkingSearchController(
 
     fun getParkingSearchAroundList(searchPoint: Point, complete: () -> Unit) {
         templateData.searchPoint = searchPoint
-        templateData.loading = true
+        templateData.isLoading = true
         launch {
             val fuelType = fuelTypeUseCase()
             val result = placeCategoryUseCase(
@@ -46,7 +46,7 @@ class ParkingSearchController(
             // Runs after success and failure alike, so loading is always cleared and complete()
             // always called, on the main thread.
             withContext(Dispatchers.Main.immediate) {
-                templateData.loading = false
+                templateData.isLoading = false
                 complete()
             }
         }

@@ -29,7 +29,7 @@ class PoiListViewModel(
      * Caps the page size at MAX_PAGE_COUNT. A limit of 6 gives 6, and a limit of 100 gives 20.
      */
     private fun pageLimit() =
-        min(MAX_PAGE_COUNT, listConstraintManager.placeListListLimitSize)
+        min(MAX_PAGE_COUNT, listConstraintManager.getPlaceListListLimitSize())
 
     // Shows only the markers whose index lies in [startIndex, endIndex) and returns them.
     fun getPinMapObjList(startIndex: Int, endIndex: Int): List<MapMarker>? {
@@ -42,7 +42,7 @@ class PoiListViewModel(
             val list = mutableListOf<MapMarker>()
             it.forEachIndexed { index, mapObj ->
                 val visible = startIndex <= index && index <= vEndIndex
-                mapObj.visible = visible
+                mapObj.isVisible = visible
                 if (visible) {
                     list.add(mapObj)
                 }
@@ -61,7 +61,7 @@ class PoiListViewModel(
     }
 
     fun getRecentPoiList(complete: () -> Unit) {
-        templateData.loading = true
+        templateData.isLoading = true
         // Runs on Main.immediate, taken from the base scope's context.
         launch {
             val result = recentPoiListUseCase.invoke(pageLimit())
@@ -76,7 +76,7 @@ class PoiListViewModel(
 
             // The loading flag is cleared and complete is called after both success and failure.
             withContext(Dispatchers.Main.immediate) {
-                templateData.loading = false
+                templateData.isLoading = false
                 complete()
             }
         }

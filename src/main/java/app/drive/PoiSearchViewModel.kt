@@ -69,7 +69,7 @@ class PoiSearchViewModel(
      */
     fun getSearchResultPinList(startIndex: Int, endIndex: Int): List<MapMarker>? = searchResultPins?.mapIndexed { i, pin ->
         val visible = i in startIndex..endIndex - 1
-        pin.visible = visible
+        pin.isVisible = visible
         if (visible) pin else null
     }?.filterIsInstance<MapMarker>()
 
@@ -80,7 +80,7 @@ class PoiSearchViewModel(
 
     // 전체 검색
     private fun getPlaceCategoryList(complete: () -> Unit) {
-        templateData.loading = true
+        templateData.isLoading = true
         launch {
             templateData.fuelType = getFuelTypeUseCase()
             getPlaceCategoryListUseCase(
@@ -97,7 +97,7 @@ class PoiSearchViewModel(
                 templateData.poiList = null
                 templateData.showExceptionMessage = true
             }
-            templateData.loading = false
+            templateData.isLoading = false
             withContext(Dispatchers.Main.immediate) { complete() }
         }
     }
@@ -112,12 +112,12 @@ class PoiSearchViewModel(
         // With no route or no around info, complete runs at once on the caller's thread and no
         // request is made.
         if (aroundInfo.isNullOrEmpty()) {
-            templateData.loading = false
+            templateData.isLoading = false
             templateData.poiList = null
             complete()
             return
         }
-        templateData.loading = true
+        templateData.isLoading = true
         launch {
             getPoiDetailUseCase(aroundInfo.map { it.infoId }, templateData.fuelType).onSuccess {
                 val poiList = it.poiList.mapNotNull { poi ->
@@ -149,7 +149,7 @@ class PoiSearchViewModel(
                 templateData.showExceptionMessage = true
             }
             withContext(Dispatchers.Main.immediate) {
-                templateData.loading = false
+                templateData.isLoading = false
                 complete()
             }
         }

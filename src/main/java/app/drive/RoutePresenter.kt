@@ -165,7 +165,7 @@ class RoutePresenter(
         openHour: (periodType: PeriodType, openTimeStr: String, closeTimeStr: String) -> Unit
     ) {
         val destination = templateData.destination
-        templateData.loading = true
+        templateData.isLoading = true
         if (destination == null) return
         launch {
             fetchInsuranceBookingId()
@@ -179,7 +179,7 @@ class RoutePresenter(
             // save button reflects it before failing.
             val currentPoi = recentGpsPoi().getOrElse {
                 templateData.showExceptionMessage = true
-                templateData.loading = false
+                templateData.isLoading = false
                 templateData.destinationSavedState =
                     if (destinationSavedState.await()) DestinationSavedState.SAVED
                     else DestinationSavedState.UNSAVED
@@ -200,7 +200,7 @@ class RoutePresenter(
             // reading it before it is initialized.
             if (routeResult.exceptionOrNull() != null) {
                 templateData.showExceptionMessage = true
-                templateData.loading = false
+                templateData.isLoading = false
                 onFail(createUnknownError(), retry)
                 return@launch
             }
@@ -239,7 +239,7 @@ class RoutePresenter(
             // count only grows for errors that do not trigger a retry, so this fails only when
             // every result in the list is an error.
             if(fullRoute.routeResultList.size == count) {
-                templateData.loading = false
+                templateData.isLoading = false
                 onFail(createUnknownError(), retry)
                 return@launch
             }
@@ -280,7 +280,7 @@ class RoutePresenter(
                 // Launches its own coroutine, so open hours arrive through openHour after
                 // onSuccess may already have run.
                 fetchOpenHour(preRoute, time/60, openHour)
-                templateData.loading = false
+                templateData.isLoading = false
                 onSuccess(yugoError)
             }
         }

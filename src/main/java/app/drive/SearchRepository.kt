@@ -30,7 +30,7 @@ class SearchRepository(
      * Caps the page at MAX_PAGE_COUNT. A limit of 30 gives 20, and 12 stays 12.
      */
     private fun getPageLimit(): Int =
-            minOf( listConstraintManager.placeListListLimitSize, MAX_PAGE_COUNT)
+            minOf( listConstraintManager.getPlaceListListLimitSize(), MAX_PAGE_COUNT)
 
     /**
      * Only RESTAURANT sends a category code, and every other category sends null.
@@ -61,7 +61,7 @@ class SearchRepository(
             }
 
     fun getPlaceCategoryList(complete : () -> Unit) {
-        templateData.loading = true
+        templateData.isLoading = true
         templateData.showExceptionMessage = false
         // Loading is cleared on both success and failure before complete runs on the main
         // dispatcher.
@@ -81,7 +81,7 @@ class SearchRepository(
                     // error message.
                     result.onFailure { templateData.poiList = null
                         templateData.showExceptionMessage = true}
-                    templateData.loading = false
+                    templateData.isLoading = false
                     withContext(Dispatchers.Main.immediate) { complete() }
                 }
         }

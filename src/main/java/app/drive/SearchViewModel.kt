@@ -37,10 +37,10 @@ class SearchViewModel(
         // markers, 0 and 6, markers 0 to 5 are returned.
         return pinMapObjList?.takeIf { it.size > endIndex - 1 }?.mapIndexed { index, markerOpt ->
             markerOpt.also {
-                markerOpt.visible = index in startIndex..(endIndex - 1)
+                markerOpt.isVisible = index in startIndex..(endIndex - 1)
             }
         }?.filter {
-            it.visible
+            it.isVisible
         }
     }
 
@@ -50,8 +50,8 @@ class SearchViewModel(
         return templateData.searchResultList?.mapIndexed { index, poiResourceModel ->
             poiResourceModel.destination?.let { destination ->
                 PinData(
-                    position = destination.coordinate,
-                    imageResName = "aa_ic_result_pin_${index + 1}"
+                    point = destination.coordinate,
+                    imageName = "aa_ic_result_pin_${index + 1}"
                 )
             }
         }?.filterNotNull()
@@ -62,7 +62,7 @@ class SearchViewModel(
             // With no search text, no request is made, but loading is still cleared and complete
             // still runs.
             templateData.searchText?.let { searchText ->
-                templateData.loading = true
+                templateData.isLoading = true
                 getPoiSearchResultListUseCase(searchText, placeListLimit)
                     .onSuccess { list ->
                         templateData.searchResultList = list
@@ -75,7 +75,7 @@ class SearchViewModel(
                         templateData.showExceptionMessage = true
                     }
             }
-            templateData.loading = false
+            templateData.isLoading = false
 
             withContext(Dispatchers.Main.immediate) {
                 complete()

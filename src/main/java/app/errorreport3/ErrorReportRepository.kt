@@ -30,7 +30,7 @@ class ErrorReportRepository(
      */
     suspend fun getErrorReportItem(): List<ErrorReportItem> = withContext(Dispatchers.IO) {
         // Invalid entries are dropped before sorting, so they never reach the UI mapper.
-        return@withContext errorReportItemDataSource.errorReportItemList
+        return@withContext errorReportItemDataSource.getErrorReportItemList()
             .map { domainMapper.forwardMap(it) }
             .filter { it.isValid }
             .toList()

@@ -7,10 +7,13 @@ import assistant.assistantModule
 import di.modules2.KoinModules
 import di.modules2.ModuleInjector
 import t50.presentationModule
+import t50.settingAppModule
+import t50.settingMapperModule
+import t50.settingModule
 
 /**
  * Screen features: the component modules of app.di.modules, the domain use cases of app.di8 and
- * the drive screen's view models, the entry-screen intents of WidgetIntentFactory, the place-info screen and the
+ * the drive screen's view models and settings (t50), the entry-screen intents of WidgetIntentFactory, the place-info screen and the
  * Google Assistant state listener (assistant.assistantModule).
  */
 object FeatureModuleInjector : ModuleInjector {
@@ -18,6 +21,9 @@ object FeatureModuleInjector : ModuleInjector {
         app.di.modules.ModuleInjector.inject()
         KoinModules.modules.add(domainModule)
         KoinModules.modules.add(presentationModule)
+        KoinModules.modules.add(settingModule)
+        KoinModules.modules.add(settingAppModule)
+        KoinModules.modules.add(settingMapperModule)
         KoinModules.modules.add(widgetIntentModule)
         KoinModules.modules.add(placeInfoModule)
         KoinModules.modules.add(assistantModule)

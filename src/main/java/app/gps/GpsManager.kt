@@ -30,7 +30,7 @@ import qz.LocationSdk
 import app.mapmatch.RouteGuide
 import app.mapmatch.RouteMapMatcher
 import app.navi.guidance.GuidanceVolumeTask
-import app.navi.guidance.LogFileNamer
+import app.navi.guidance.buildLogFileName
 import app.vehicle2.CarOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -636,7 +636,7 @@ class GpsManager(
                 // Increments idx until the name is unused, so earlier logs are never overwritten.
                 // A null destination uses "목적지".
                 while (true) {
-                    val logFileName = LogFileNamer.buildLogFileName(idx, destName ?: "목적지")
+                    val logFileName = buildLogFileName(idx, destName ?: "목적지")
                     val raw = "$logDir${File.separator}$logFileName"
                     val f = File(raw)
                     if (!f.exists()) {

@@ -18,7 +18,7 @@ class CctvRouteUseCase(
 ) {
     private val cctvCache = HashMap<String, PoiCctv>()
     
-    suspend fun invoke(): Flow<Result<List<PoiCctvInfo>>> {
+    suspend operator fun invoke(): Flow<Result<List<PoiCctvInfo>>> {
         withContext(Dispatchers.Default) {
             // Filled once per instance. An empty global list leaves the cache empty, so the load
             // is tried again on the next call. With duplicate ids, the last entry wins.

@@ -42,7 +42,7 @@ class CitsSignalFlow(
                     // Failures (setting off, null or empty list) are emitted as Result.failure
                     // instead of ending collection, so later updates still arrive.
                     val result = runCatching {
-                        if (!naviSettingRepository.getCitsGuide()) {
+                        if (!naviSettingRepository.citsGuide) {
                             throw Exception("Cits guide setting is off.")
                         }
 

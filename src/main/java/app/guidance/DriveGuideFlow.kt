@@ -1,13 +1,13 @@
 package app.guidance
 
-import app.beehive.DriveBeehiveUseCase
+import app.poi.detail.BeehiveIdManager as DriveBeehiveUseCase
 import app.geo.NPCoordKatec
-import app.geocode.NPReverseGeocodeUseCase
+import app.location5.AddressResolver as NPReverseGeocodeUseCase
 import app.common3.GuideController as GuidanceRepository
-import app.guidance.repository.NaviSdkRepository
+import app.common3.NaviEngine as NaviSdkRepository
 import app.navigation.model.BottomInfo
-import app.route.NPPOI
-import app.util.takeNotBlank
+import app.route2.NppPoi as NPPOI
+import app.util2.takeNotBlank
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -43,12 +43,12 @@ class DriveGuideFlow(
                 }
 
                 BottomInfo(
-                    via = vialLabel ?: nextPassVia?.location?.name,
-                    goal = goalLabel ?: goal?.location?.name,
-                    roadName = location.location?.roadName,
-                    addr = getDistrictName(npCoordKatec),
+                    nextViaName = vialLabel ?: nextPassVia?.location?.name,
+                    goalName = goalLabel ?: goal?.location?.name,
+                    curRoadName = location.location?.roadName,
+                    curAddressName = getDistrictName(npCoordKatec),
                     remainTime = sdkRepository.trip?.remainTime() ?: 0,
-                    remainDist = sdkRepository.trip?.remainDist() ?: 0
+                    remainDistance = sdkRepository.trip?.remainDist() ?: 0
                 )
             }
         }

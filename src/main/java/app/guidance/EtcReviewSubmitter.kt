@@ -1,6 +1,6 @@
 package app.guidance
 
-import app.etc.EtcService
+import app.remote.EtcService
 import app.parking9.ReviewResp
 import app.route7.ReviewReq
 

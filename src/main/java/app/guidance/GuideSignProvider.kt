@@ -8,7 +8,7 @@ import app.guidance.model.GuideRoute
 import app.guidance.model.NPSafetyZone
 import app.guide.model.NavigationPhase
 import app.guide.model.SafetyCode
-import app.navigation.model.NaviItem
+import app.navigation.model.GuideItem as NaviItem
 import app.navigation6.NPLocation
 import app.navi.settings4.NaviSettingManager
 import app.safety.LimitedSafety
@@ -93,10 +93,10 @@ class GuideSignProvider(
      */
     private fun isSignAllowed(sign: NaviItem): Boolean = if (sign is NaviItem.CautionItem) {
         when (sign.code) {
-            SafetyCode.SafetyCodeHeightLimitPos -> npSettingBridge.isTruckOn() && npSettingBridge
+            SafetyCode.SafetyCodeHeightLimitPos -> npSettingBridge.isTruckOn && npSettingBridge
                 .isSatisfiedTruckHeight(sign.limit)
 
-            SafetyCode.SafetyCodeWeightLimitPos -> npSettingBridge.isTruckOn() && npSettingBridge
+            SafetyCode.SafetyCodeWeightLimitPos -> npSettingBridge.isTruckOn && npSettingBridge
                 .isSatisfiedTruckWeight(sign.limit)
 
             else -> true
@@ -145,18 +145,18 @@ class GuideSignProvider(
         safety: LimitedSafety,
         busLane: BusLane?
     ): NaviItem = if (safety.code == SafetyCode.SafetyCodeTrafficCollectionCamera) {
-        NaviItem.Traffic(
+        NaviItem.InstructionItem(
             code = safety.code,
-            distance = distanceTo(location = currentLocation, target = safety.location)
+            remainDistance = distanceTo(location = currentLocation, target = safety.location)
         )
     } else {
         val knSafety = safety.knSafety
         NaviItem.CameraItem(
             code = safety.code,
             limit = safety.limit,
-            isOnViolation = (knSafety as? CameraSafety)?.onViolation ?: false,
-            distance = distanceTo(location = currentLocation, target = safety.location),
-            isCompulsoryBlocker = isBusLaneCameraViolation(code = safety.code, lane = busLane)
+            violation = (knSafety as? CameraSafety)?.onViolation ?: false,
+            remainDistance = distanceTo(location = currentLocation, target = safety.location),
+            busLaneUsable = BusLaneViolations.isBusLaneCameraViolation(code = safety.code, busLane = busLane)
         )
     }
 
@@ -172,8 +172,8 @@ class GuideSignProvider(
     /**
      * Gives -1 when the current location is unknown.
      */
-    private fun distanceTo(location: NPLocation?, target: NPLocation?): Int = location
-        ?.distToLocation(target = target)
+    private fun distanceTo(location: NPLocation?, target: NPLocation): Int = location
+        ?.distToLocation(targetLocation = target)
         ?: -1
 
     private fun sortBySafetyPriority(signList: List<Safety>): List<Safety> = signList

@@ -63,7 +63,7 @@ class HighwayUseCase(
                     requireNotNull(curHighwayRGListWithNearestNode) { "HighwayRGList is null" }
                     require(curHighwayRGListWithNearestNode.isNotEmpty()) { "HighwayRGList is empty" }
 
-                    val fuelType = naviSettingRepository.getFuelType()
+                    val fuelType = naviSettingRepository.fuelType
                     val gasStationIds = totalHighwayRGList
                         .mapNotNull { highwayRG -> firstStationId(highwayRG, fuelType) }
                     val oilStationIds = totalAroundOilStationList
@@ -110,7 +110,7 @@ class HighwayUseCase(
                     current.getLocation()?.distToLocation(it.location)?.let { it >= 0 } ?: false
                 }
 
-                val fuelType = naviSettingRepository.getFuelType()
+                val fuelType = naviSettingRepository.fuelType
                 val saList = highwayRGListOnly.filterIsInstance<NPHighwayRGSA>()
                 val matchedPlaces = mutableListOf<PoiPlace>()
                 saList.forEach { rg ->
@@ -141,7 +141,7 @@ class HighwayUseCase(
                         trafficState = trafficStateFor(index, current.getLocation(), highwayRGListOnly.getOrNull(index - 1)?.location, highwayNode.location),
                         tgData = buildTollInfo(highwayNode, highwayRGList),
                         restAreaData = restRoomInfo(highwayNode),
-                        highwaySAData = buildRgDetail(highwayNode, lowestPrice, highwayRGList, totalHighwayRGList, current.getLocation(), placeInfos, naviSettingRepository.getFuelType()),
+                        highwaySAData = buildRgDetail(highwayNode, lowestPrice, highwayRGList, totalHighwayRGList, current.getLocation(), placeInfos, naviSettingRepository.fuelType),
                         original = highwayNode.highwayRG
                     )
                 }

@@ -16,7 +16,7 @@ import settings.VehicleFuelType
 import app.route2.AroundInfo
 import app.route2.DidUpdateRoute
 import app.route2.NpRoute
-import util.takeNotBlank
+import app.util2.takeNotBlank
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

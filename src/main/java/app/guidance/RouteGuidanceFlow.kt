@@ -11,10 +11,11 @@ import app.location5.AddressResolver
 import app.navi.route.NaviSettings
 import app.navi.route.Quadruple
 import app.navigation.model.RouteLink
-import app.navigation.safety.NPKotlinArroundSafety
+import app.safety.Safety as NPKotlinArroundSafety
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 
 class RouteGuidanceFlow(
@@ -84,7 +85,7 @@ class RouteGuidanceFlow(
             // Only car, pedestrian and children accident positions are collected. With no current
             // route the list stays empty and the pass below adds nothing.
             val pedetrianAccidentSafetyList = ArrayList<NPKotlinArroundSafety>()
-            sdkRepository.getCurrentRoute()?.safetyList()?.forEach { npKotlinArroundSafety: NPKotlinArroundSafety ->
+            sdkRepository.currentRoute?.safetyList()?.forEach { npKotlinArroundSafety: NPKotlinArroundSafety ->
                 when (npKotlinArroundSafety.code) {
                     SafetyCode.SafetyCodeCarAccidentPos,
                     SafetyCode.SafetyCodePedestrianAccidentPos,
@@ -115,7 +116,7 @@ class RouteGuidanceFlow(
     }
 
     suspend operator fun invoke(): Flow<Result<RouteProgressInfo>> {
-        val stateUpdateRoutesFlow = guidanceRepository.stateUpdateRoutesFlow
+        val stateUpdateRoutesFlow = guidanceRepository.stateUpdateRoutesFlow.filterNotNull()
         val cctvFlow = npPoiCCTVUseCase()
         // combine emits only after both flows have emitted once, then again whenever either one
         // emits. The lambda runs on Dispatchers.IO because of flowOn below, and that includes the

@@ -5,7 +5,7 @@ import app.common3.GuideDataUpdater
 import app.common3.NaviEngine
 import app.guidance.model.NPBusLane as BusLane
 import app.guidance.model.NPSafetyZone
-import app.guide.model.GuideState
+import app.guide.model.NavigationPhase as GuideState
 import app.guide.model.SafetyCode
 import app.navigation.model.GuideSign
 import app.navigation6.GuideLocation
@@ -41,7 +41,7 @@ class SafetyGuideProvider(
         var guideSigns = handleMultiguide(sortedSafetyGuide, curLocation, busLane)
 
         // safety zone 이벤트 처리
-        if (sdkRepository.getGuideState() == GuideState.Route && routeGuide != null) {
+        if (sdkRepository.guideState == GuideState.Route && routeGuide != null) {
             // Only in Route state with route safety zones present: if the top sign carries a
             // caution, the whole list collapses to one caution sign.
             if (guideSigns.getOrNull(0)?.caution != null) {
@@ -59,7 +59,7 @@ class SafetyGuideProvider(
 
     // SafetyZone 가이드 추가
     private fun createCautionGuide(): GuideSign {
-        return GuideSign(caution = GuideSign.CautionSign(1011))
+        return GuideSign(caution = GuideSign.SignCaution(1011))
     }
 
     /**
@@ -75,12 +75,12 @@ class SafetyGuideProvider(
         return safetyGuide.map { guide ->
             GuideSign(
                 caution = buildLimitGuide(guide),
-                cameraSign = buildCameraGuide(
+                camera = buildCameraGuide(
                     currentLocation = curLocation,
                     safety = guide,
                     busLane = busLane,
                 ),
-                sectionSign = buildSectionGuide(
+                section = buildSectionGuide(
                     currentLocation = curLocation,
                     safety = guide,
                 ),
@@ -95,18 +95,18 @@ class SafetyGuideProvider(
         currentLocation: NPLocation,
         safety: Safety,
         busLane: BusLane?,
-    ): GuideSign.CameraSign? {
+    ): GuideSign.SignCamera? {
         if (safety !is LimitedSafety) return null
         val cameraSafety = safety.knSafety as? CameraSafety
         // Sign codes are the safety code value plus 1000, e.g. code value 5 gives 1005.
         // onViolation is false unless knSafety is a CameraSafety.
-        return GuideSign.CameraSign(
-            cameraType = safety.code.value + 1000,
-            cameraLimit = safety.limit,
-            onViolation = cameraSafety?.onViolation ?: false,
-            distance = getDistance(currentLocation, safety.location),
-            isBusLane = BusLaneViolations.isBusLaneCameraViolation(
-                safetyCode = safety.code,
+        return GuideSign.SignCamera(
+            code = safety.code.value + 1000,
+            limit = safety.limit,
+            violation = cameraSafety?.onViolation ?: false,
+            remainDistance = getDistance(currentLocation, safety.location),
+            busLaneUsable = BusLaneViolations.isBusLaneCameraViolation(
+                code = safety.code,
                 busLane = busLane,
             ),
         )
@@ -115,26 +115,26 @@ class SafetyGuideProvider(
     /**
      * 속도 제한 가이드 생성
      */
-    private fun buildLimitGuide(safety: Safety): GuideSign.CautionSign? {
+    private fun buildLimitGuide(safety: Safety): GuideSign.SignCaution? {
         if (safety !is SafetyCaution) return null
-        return GuideSign.CautionSign(safety.code.value + 1000, safety.limit)
+        return GuideSign.SignCaution(safety.code.value + 1000, safety.limit)
     }
 
     /**
      * 구간 단속 가이드 생성
      */
-    private fun buildSectionGuide(currentLocation: NPLocation, safety: Safety): GuideSign.SectionSign? {
+    private fun buildSectionGuide(currentLocation: NPLocation, safety: Safety): GuideSign.SignSection? {
         if (safety !is SafetySection) return null
         val sectionSafety = safety.knSafety as? SectionSafety
         // Violation, average speed and remaining time fall back to false and 0 when knSafety is
         // not a SectionSafety.
-        return GuideSign.SectionSign(
-            sectionType = safety.code.value + 1000,
-            sectionLimit = safety.sectionLimit,
-            onViolation = sectionSafety?.onViolation ?: false,
-            sectionAvrSpeed = sectionSafety?.sectionAvrSpeed ?: 0,
+        return GuideSign.SignSection(
+            code = safety.code.value + 1000,
+            limit = safety.sectionLimit,
+            violation = sectionSafety?.onViolation ?: false,
+            averageSpeed = sectionSafety?.sectionAvrSpeed ?: 0,
             remainTimeToCutline = sectionSafety?.remainTimeToCutline ?: 0,
-            distance = getDistance(currentLocation, safety.location),
+            remainDistance = getDistance(currentLocation, safety.location),
         )
     }
 
@@ -200,12 +200,12 @@ class SafetyGuideProvider(
      */
     fun get(): List<GuideSign> {
         // 현재 위치
-        val curLocation = sdkRepository.getLocationGuide()?.location ?: return emptyList()
-        var safetyGuide = sdkRepository.getSafetyGuide() ?: emptyList()
+        val curLocation = sdkRepository.locationGuide?.location ?: return emptyList()
+        var safetyGuide = sdkRepository.safetyGuide ?: emptyList()
         if (safetyGuide.isEmpty()) return emptyList()
 
         // 경로 안내 정보
-        val routeGuide = sdkRepository.getRouteGuide()
+        val routeGuide = sdkRepository.routeGuide
 
         // 경로가 있으면 case 다름
         return resolveGuides(safetyGuide, curLocation, routeGuide?.safetyZones, routeGuide?.busLane)

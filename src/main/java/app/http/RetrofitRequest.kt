@@ -21,7 +21,7 @@ class RetrofitRequest(
     body: Any?,
     aRequestType: RequestType,
     callback: ((ByteArray, ErrorDetails) -> Unit)?,
-    @JvmField val responseCallback: ((ErrorDetails, DownloadProgress) -> Unit)?
+    @JvmField val responseCallback: ((ErrorDetails?, DownloadProgress?) -> Unit)?
 ) : HttpRequest(aUrl, body, aRequestType, callback) {
 
     override fun toString(): String {

@@ -35,7 +35,7 @@ class FilteredLocationSource : TripLocationService {
     override val location: Observable<IndoorLocation>
         get() {
             return Observable
-                    .merge(legacySource.locationObservable.map { location -> IndoorLocation(location) }, fusedSource.locationObservable.map { location -> IndoorLocation(location) })
+                    .merge(legacySource.locationObservable.toObservable().map { location -> IndoorLocation(location) }, fusedSource.locationObservable.map { location -> IndoorLocation(location) })
                     .filter { location -> //                        Fusion Filtering
                         fusedFilter.fusedFiltering(location)
                     }
@@ -58,7 +58,7 @@ class FilteredLocationSource : TripLocationService {
     override val rawLocation: Observable<Location>
         get() {
             return Observable
-                    .merge(legacySource.locationObservable, fusedSource.locationObservable)
+                    .merge(legacySource.locationObservable.toObservable(), fusedSource.locationObservable)
         }
 
     override fun setBackgroundUpdate(updateFlag: Boolean) {
@@ -128,6 +128,6 @@ class FilteredLocationSource : TripLocationService {
      * Status codes from both sources share one stream, with no mark of which source sent each
      * code.
      */
-    override fun getKMStatus(): Observable<ResultCode> = Observable.merge(legacySource.locationStatusObservable, fusedSource.locationStatusObservable)
+    override val KMStatus: Observable<ResultCode> get() = Observable.merge(legacySource.locationStatusObservable.toObservable(), fusedSource.locationStatusObservable)
 
 }

@@ -54,7 +54,7 @@ class FusedLocationSource : TripLocationService {
     override val status: Observable<Status>
         get() = fusedSource.settingStatusObservable
 
-    override fun getKMStatus(): Observable<ResultCode> = fusedSource.locationStatusObservable
+    override val KMStatus: Observable<ResultCode> get() = fusedSource.locationStatusObservable
 
     /**
      * The class name qualifies the constant because a bare algoVersion here would resolve to this

@@ -92,8 +92,8 @@ class InformViewModel(
                 updateNewDotState()
                 tiara.trackClickEvent(
                     page = "app_inform",
-                    copy = "안내_공지탭_클릭",
-                    subCopy = "notice",
+                    actionName = "안내_공지탭_클릭",
+                    clickLayer1 = "notice",
                     clickCopy = "안내_공지탭_클릭"
                 )
             }
@@ -102,8 +102,8 @@ class InformViewModel(
                 updateNewDotState()
                 tiara.trackClickEvent(
                     page = "app_inform",
-                    copy = "안내_이벤트탭_클릭",
-                    subCopy = "event",
+                    actionName = "안내_이벤트탭_클릭",
+                    clickLayer1 = "event",
                     clickCopy = "안내_이벤트탭_클릭"
                 )
             }
@@ -115,7 +115,7 @@ class InformViewModel(
                         loadMoreInUseNoticeBanner()
                         tiara.trackClickEvent(
                             page = "app_inform",
-                            copy = "안내_이용예약탭_클릭",
+                            actionName = "안내_이용예약탭_클릭",
                             clickCopy = "안내_이용예약탭_클릭"
                         )
                     } catch (e: CancellationException) {

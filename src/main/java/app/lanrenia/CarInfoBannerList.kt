@@ -40,19 +40,19 @@ data class CarInfoBannerList(
 
         // 각 타입별 데이터 정의
         sealed class DetailData {
-            data class Inspection(
+            data class InspectionData(
                 val validStartDate: String?,
                 val validEndDate: String?
             ) : DetailData()
 
-            data class Recall(
+            data class RecallData(
                 val recallCount: Int?,
                 val recallComplete: Boolean?,
                 val fromDate: String?,
                 val recallSourceName: String?,
                 ) : DetailData()
 
-            data class Insurance(
+            data class InsuranceData(
                 val carId: Long?,
                 val endDate: String?,
                 val leafletName: String?,

@@ -34,11 +34,11 @@ internal object BeldaTiaPushHandler {
                     } else {
                         "예시앱 자동차검사"
                     },
-                    body = beldaTiaPush.message.takeUnless {
+                    message = beldaTiaPush.message.takeUnless {
                         it.isNullOrEmpty()
                     } ?: beldaTiaPush.title,
-                    payload = payload,
-                    channel = NotificationFactory.getNotificationChannel(beldaTiaPush.type)
+                    payloadString = payload,
+                    targetChannel = NotificationFactory.getNotificationChannel(beldaTiaPush.type)
                 )
             )
         } catch (exception: Exception) {

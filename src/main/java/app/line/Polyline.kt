@@ -224,7 +224,7 @@ class Polyline(
             items.clear()
             val splitPoints = computeSplitPoints()
             val buffers = buildLineBuffers(
-                GlVersionTier.getGlVersionTier(),
+                GlVersionTier.glVersionTier,
                 DispatcherPools.BackgroundDispatchers.getInboundDispatcher(),
                 splitPoints, splitPoints.size <= 2
             ) { _, _ -> }
@@ -280,7 +280,7 @@ class Polyline(
     internal fun firstPositionUpdate(position: FloatPoint, log: String? = null) {
         try {
             if (this.position.isEmpty()) return
-            if (GlVersionTier.getGlVersionTier() == 20) {
+            if (GlVersionTier.glVersionTier == 20) {
                 synchronized(this.position) {
                     // The stored FloatPoint is changed in place, so any other holder of the same
                     // instance sees the new coordinates.
@@ -464,7 +464,7 @@ class Polyline(
             items.clear()
             val splitPoints = computeSplitPoints()
             val buffers = buildLineBuffers(
-                GlVersionTier.getGlVersionTier(),
+                GlVersionTier.glVersionTier,
                 DispatcherPools.BackgroundDispatchers.getInboundDispatcher(),
                 splitPoints, splitPoints.size <= 2
             ) { _, _ -> }
@@ -494,7 +494,7 @@ class Polyline(
             // Only guide-line rebuilds use interpolated points.
             val splitPoints = if (userGuide) computeSplitPoints() else position
             val buffers = buildLineBuffers(
-                GlVersionTier.getGlVersionTier(),
+                GlVersionTier.glVersionTier,
                 DispatcherPools.BackgroundDispatchers.getInboundDispatcher(),
                 splitPoints, splitPoints.size <= 2
             ) { _, _ -> }
@@ -520,7 +520,7 @@ class Polyline(
     internal fun updatePath(userGuide: Boolean, bus: FloatPoint) {
         userGuideLine = userGuide
         if (position.isEmpty()) return
-        if (GlVersionTier.getGlVersionTier() == 20) {
+        if (GlVersionTier.glVersionTier == 20) {
             try {
                 synchronized(position) {
                     // items is rebuilt in step with positions, so items[i] is the offset vertex i.

@@ -1,6 +1,6 @@
 package app.location5
 
-import app.etc.EtcService
+import app.remote.EtcService
 import app.route7.GPSLogParams
 import io.reactivex.Completable as c_2
 

@@ -9,52 +9,53 @@ sealed class CarIcon2 {
     /**
      * Empty holds no style, so only Data carries one to read.
      */
-    data class Data(val carIconRes: Style) : CarIcon2()
-    data object Empty : CarIcon2()
-
-    /**
-     * Sealed, so a when over Style must cover exactly these three variants; each supplies the same
-     * four shared fields.
-     */
-    sealed class Style {
-        abstract val isGpsValid: Boolean
-        abstract val targetSize: TargetSize
-        abstract val carIconOffsetY: Dp
-        abstract val mapCarIconOffset: IntPoint
-
+    data class Data(val carIconRes: Style) : CarIcon2() {
         /**
-         * needToResize defaults to true, so resizing is skipped only when a caller passes false.
+         * Sealed, so a when over Style must cover exactly these three variants; each supplies the same
+         * four shared fields.
          */
-        data class DrawableStyle(
-            override val isGpsValid: Boolean,
-            override val targetSize: TargetSize,
-            override val carIconOffsetY: Dp,
-            override val mapCarIconOffset: IntPoint,
-            val icResOn: Int,
-            val icResOff: Int,
-            val needToResize: Boolean = true,
-        ) : Style()
+        sealed class Style {
+            abstract val isGpsValid: Boolean
+            abstract val targetSize: TargetSize
+            abstract val carIconOffsetY: Dp
+            abstract val mapCarIconOffset: IntPoint
 
-        data class BitmapStyle(
-            override val isGpsValid: Boolean,
-            override val targetSize: TargetSize,
-            override val carIconOffsetY: Dp,
-            override val mapCarIconOffset: IntPoint,
-            val bitmapOn: Bitmap,
-            val bitmapOff: Bitmap,
-        ) : Style()
+            /**
+             * needToResize defaults to true, so resizing is skipped only when a caller passes false.
+             */
+            data class DrawableStyle(
+                override val isGpsValid: Boolean,
+                override val targetSize: TargetSize,
+                override val carIconOffsetY: Dp,
+                override val mapCarIconOffset: IntPoint,
+                val icResOn: Int,
+                val icResOff: Int,
+                val needToResize: Boolean = true,
+            ) : Style()
 
-        data class UrlStyle(
-            override val isGpsValid: Boolean,
-            override val targetSize: TargetSize,
-            override val carIconOffsetY: Dp,
-            override val mapCarIconOffset: IntPoint,
-            val url: String,
-            val type: Type
-        ) : Style() {
-            enum class Type {
-                DEFAULT, PROFILE
+            data class BitmapStyle(
+                override val isGpsValid: Boolean,
+                override val targetSize: TargetSize,
+                override val carIconOffsetY: Dp,
+                override val mapCarIconOffset: IntPoint,
+                val bitmapOn: Bitmap,
+                val bitmapOff: Bitmap,
+            ) : Style()
+
+            data class UrlStyle(
+                override val isGpsValid: Boolean,
+                override val targetSize: TargetSize,
+                override val carIconOffsetY: Dp,
+                override val mapCarIconOffset: IntPoint,
+                val url: String,
+                val type: Type2
+            ) : Style() {
+                enum class Type2 {
+                    DEFAULT, PROFILE
+                }
             }
         }
     }
+    data object Empty : CarIcon2()
+
 }

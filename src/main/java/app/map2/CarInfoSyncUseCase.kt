@@ -118,7 +118,7 @@ class CarInfoSyncUseCase(
             return DriveInfoDiffResult(
                 carType = carType2,
                 fuelType = fuelType2,
-                isTruckRoute = setting.isTruckRouteOn(),
+                isTruckRoute = setting.isTruckRouteOn,
                 hipass = hipass,
                 connectorTypeList = connectorTypeList.map {
                     CarOwnerCarInfo.ConnectorType.entries[it.ordinal]

@@ -18,7 +18,7 @@ class MapAdvertisementPinUseCase(
         return when (
             val result = featureFlagManager.getFeatureFlag(
                 FeatureFlag.MAP_ADVERTISEMENT_PINS,
-                FetchStrategy.Cached2
+                FetchStrategy.Cached
             )
         ) {
             is FeatureResult.Success -> {
@@ -78,7 +78,7 @@ class MapAdvertisementPinUseCase(
         return AdPlaceInfo(
             imageUrl = imageUrl,
             landingUrl = landingUrl,
-            places = places,
+            placeInfoList = places,
             zoomLevel = convertKakaoV1ToKakaoV2ZoomLevel(kakaoV1ZoomLevel.toInt())
         )
     }

@@ -15,7 +15,7 @@ internal fun PoiSearch.toPoiMarkerItem(
     visible: Boolean = true
 ): MarkerItem.PoiBaseMarkerItem.PoiMarker {
     val mapPlaceInfo =
-        MapPlaceInfo(this.poiPlace.name, NPCoordKatec(this.poiPlace.x, this.poiPlace.y))
+        MapPlaceInfo(this.poiPlace.name, NPCoordKatec(this.poiPlace.x.toFloat(), this.poiPlace.y.toFloat()))
     val fuelType = this.fuelType
     val poiType = this.poiPlace.poiType
     // Null means no price; it is shown as "가격정보없음" below, while types without a price case get an
@@ -73,7 +73,7 @@ internal fun PoiSearch.toPoiMarkerItem(
         }
 
         "RESTAURANT" -> {
-            "저장 ${this.poiPlace.getFavoriteCount() ?: 0}"
+            "저장 ${this.poiPlace.favoriteCount ?: 0}"
         }
 
         else -> ""

@@ -1,6 +1,5 @@
 package app.map4
 
-import app.map4.RealmMapCache.RealmMapStore
 import java.io.Serializable
 
 internal class FlushTransaction(
@@ -23,7 +22,7 @@ internal class FlushTransaction(
             if (!realm2.isInTransaction) {
                 holder.realm?.beginTransaction()
             }
-            holder.insertEntry(holder, name, index, values)
+            RealmMapStore.insertEntry(holder, name, index, values)
             holder.writeCount++
             // Commit and reopen the realm every 300 writes
             if (holder.writeCount >= 300) {

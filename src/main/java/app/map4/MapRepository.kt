@@ -45,11 +45,11 @@ import app.geom.IntPoint
 import drawing.IntRect
 import app.geom.Vec2
 import app.tracking.dispatch.DelegatingDownloadManager
-import app.listener2.CacheListener
-import app.listener2.DataListener
-import app.listener2.ErrorListener
+import app.listener2.ResultDispatcher as CacheListener
+import app.listener2.EventRecorder as DataListener
+import app.listener2.RecordWriter as ErrorListener
 import app.listener2.LoadListener
-import app.listener2.ProgressListener
+import app.listener2.ListenerRegistry as ProgressListener
 import app.listener2.RequestSender
 import app.listener2.TileStore
 import app.route.segment.ParkingLot
@@ -67,6 +67,9 @@ import kotlin.math.min
 
 @ExperimentalUnsignedTypes
 object MapRepository : MapDataProvider {
+    /** The repository itself, for callers that reach it through its instance. */
+    val instance: MapRepository get() = this
+
     @JvmField
     var dataListener: DataListener? = null
     @JvmField
@@ -106,19 +109,19 @@ object MapRepository : MapDataProvider {
 
     override fun getCurrentState(): RequestSender? = requestSender
 
-    fun setCacheListener(listener: MapEventBridge.CacheBridge?) {
+    fun setCacheListener(listener: CacheListener?) {
         cacheListener = listener
     }
 
-    fun setDataListener(listener: MapEventBridge.DataBridge?) {
+    fun setDataListener(listener: DataListener?) {
         dataListener = listener
     }
 
-    fun setErrorListener(listener: MapEventBridge.ErrorBridge?) {
+    fun setErrorListener(listener: ErrorListener?) {
         errorListener = listener
     }
 
-    fun setProgressListener(listener: MapEventBridge.ProgressBridge?) {
+    fun setProgressListener(listener: ProgressListener?) {
         progressListener = listener
     }
 

@@ -1,6 +1,6 @@
 package app.map4
 
-class RealmCloser(private val owner: RealmMapCache.RealmMapStore) {
+class RealmCloser(private val owner: RealmMapStore) {
         fun close() {
             // Nulling each reference after closing makes a repeated call do nothing.
             owner.realm?.close()

@@ -460,7 +460,7 @@ object RealmMapCache : StoreInitializer() {
     val gaugeHolder: RealmMapStore = RealmMapStore()
 
     // Opens the named Realm in the cache directory; any failure yields null.
-    private fun openRealm(name: String?): Realm? {
+    internal fun openRealm(name: String?): Realm? {
         var instance: Realm? = null
         try {
             // A schema mismatch deletes the cached file instead of migrating it, and the file is

@@ -207,7 +207,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                         null,
                         null,
                         -1,
-                        MapConfig.getCtlMapVersion()
+                        MapConfig.ctlMapVersion
                     ), cacheKey)
             }
 
@@ -239,7 +239,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                         null,
                         null,
                         -1,
-                        MapConfig.getMapVersion(),
+                        MapConfig.mapVersion,
                         enabled
                     ), cacheKey)
             }
@@ -266,7 +266,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                             null,
                             null,
                             -1,
-                            MapConfig.getPoiIconVersion(),
+                            MapConfig.poiIconVersion,
                             fontScaleType,
                             minZoom,
                             visible
@@ -302,7 +302,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                         null,
                         null,
                         -1,
-                        MapConfig.getMapVersion(),
+                        MapConfig.mapVersion,
                         enabled
                     ), cacheKey)
             }
@@ -336,7 +336,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
     private fun getTextStyleKeys(): Pair<TextKeyGroup, TextKeyGroup> {
         // Only Korean gets the ko styles (11001/11003). Every other language falls back to the en
         // styles (11002/11004).
-        return when (MapConfig.getLanguageType()) {
+        return when (MapConfig.language) {
             LanguageType.KNLanguageType_KOREAN ->
                 TextKeyGroup(11001, "text/ko/text_default.style") to TextKeyGroup(11003, "text/ko/text_search.style")
             else ->
@@ -345,7 +345,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
     }
 
     private fun getExtraTextStyleKeys(): Pair<TextKeyGroup, TextKeyGroup> {
-        return when (MapConfig.getLanguageType()) {
+        return when (MapConfig.language) {
             LanguageType.KNLanguageType_KOREAN ->
                 TextKeyGroup(11005, "extra/text/ko/text_default.style") to TextKeyGroup(11007, "extra/text/ko/text_search.style")
             else ->
@@ -398,10 +398,10 @@ object SqliteMapCache : StoreInitializer(), DataStore {
 
         // Parsed map state and every layer cache are cleared before reinitialising, so nothing
         // from the swapped-out database survives.
-        MapConfig.setCurrentMap(null)
-        MapConfig.setPreviousMap(null)
-        MapConfig.setIndexData(null)
-        MapConfig.setParkingMapInfo(null)
+        MapConfig.currentMap = null
+        MapConfig.previousMap = null
+        MapConfig.styleInfo = null
+        MapConfig.indexData = null
         MapRepository.activeStore.flush()
         LayerCaches.clearSecondaryCache()
         LayerCaches.clearPrimaryCache()
@@ -455,10 +455,10 @@ object SqliteMapCache : StoreInitializer(), DataStore {
             )
             return
         }
-        MapConfig.setCurrentMap(null)
-        MapConfig.setPreviousMap(null)
-        MapConfig.setIndexData(null)
-        MapConfig.setParkingMapInfo(null)
+        MapConfig.currentMap = null
+        MapConfig.previousMap = null
+        MapConfig.styleInfo = null
+        MapConfig.indexData = null
         MapRepository.activeStore.flush()
         LayerCaches.clearSecondaryCache()
         LayerCaches.clearPrimaryCache()
@@ -597,7 +597,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         // The versioned database opens only when both the map directory and the map URL are
         // non-empty. Otherwise updateRecord, readCache and putRecord do nothing and readCache
         // returns null.
-        versionDbHelper = if(mapDir.isNotEmpty() && !MapConfig.getMapUrl().isEmpty()) DataClient(SimulNavigator.appContext, newGeoFile.toString(), arrayOf("geometry", "text_ko", "text_en", "traffic", "poi_icon", "attribute", "parking")) else null
+        versionDbHelper = if(mapDir.isNotEmpty() && !MapConfig.mapUrl.isEmpty()) DataClient(SimulNavigator.appContext, newGeoFile.toString(), arrayOf("geometry", "text_ko", "text_en", "traffic", "poi_icon", "attribute", "parking")) else null
     }
 
     override fun updateRecord(table: String, key: Int, md5: Int) {
@@ -627,7 +627,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         val journalFile = File("$path${"map.sqlite-journal"}")
 
         // A version of -1 means the current map version from MapConfig.
-        val newVersion = if(version == -1) MapConfig.getMapVersion() else version
+        val newVersion = if(version == -1) MapConfig.mapVersion else version
         val newGeoFile = File("$path${String.format("map_%d.sqlite", newVersion)}")
         val newJournalFile = File("$path${String.format("map_%d.sqlite", newVersion)}${"-journal"}")
 
@@ -638,10 +638,10 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         if(geoBackFile.exists()) geoBackFile.renameTo(geoFile)
         if(journalBackFile.exists()) journalBackFile.renameTo(journalFile)
 
-        MapConfig.setCurrentMap(null)
-        MapConfig.setPreviousMap(null)
-        MapConfig.setIndexData(null)
-        MapConfig.setParkingMapInfo(null)
+        MapConfig.currentMap = null
+        MapConfig.previousMap = null
+        MapConfig.styleInfo = null
+        MapConfig.indexData = null
         MapRepository.activeStore.flush()
         LayerCaches.clearSecondaryCache()
         LayerCaches.clearPrimaryCache()
@@ -680,42 +680,42 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         val map = dbHelper.queryAttributes("attribute", arrayOf(0, 1000, 2000, 3000))
 
         if(map.get(0) != null) {
-            val info = splitDataAndVersion(map.get(0)!!, MapConfig.getMapVersion())
+            val info = splitDataAndVersion(map.get(0)!!, MapConfig.mapVersion)
             // A version mismatch leaves the map unset even when the bytes would parse.
             if(info.second) {
                 val data = MapLevelDataParser.parse(info.first)
                 // Parsed data is used only when it has both bounds and levels.
-                if(data != null && data.hasBounds() && data.hasLevels()) MapConfig.setCurrentMap(data)
+                if(data != null && data.hasBounds() && data.hasLevels()) MapConfig.currentMap = data
             }
-            errorParams[0] = Pair(MapConfig.getCurrentMap() != null, map.get(0))
+            errorParams[0] = Pair(MapConfig.currentMap != null, map.get(0))
         }
 
         if(map.get(1000) != null) {
-            val info = splitDataAndVersion(map.get(1000)!!, MapConfig.getMapVersion())
+            val info = splitDataAndVersion(map.get(1000)!!, MapConfig.mapVersion)
             if(info.second) {
                 val data = MapLevelDataParser.parse(info.first)
-                if(data != null && data.hasBounds() && data.hasLevels()) MapConfig.setPreviousMap(data)
+                if(data != null && data.hasBounds() && data.hasLevels()) MapConfig.previousMap = data
             }
-            errorParams[1] = Pair(MapConfig.getPrevMap() != null, map.get(1000))
+            errorParams[1] = Pair(MapConfig.previousMap != null, map.get(1000))
         }
 
 
         if(map.get(2000) != null) {
-            val info = splitDataAndVersion(map.get(2000)!!, MapConfig.getCtlMapVersion())
+            val info = splitDataAndVersion(map.get(2000)!!, MapConfig.ctlMapVersion)
             if(info.second) {
                 val data = MapLevelDataCompactParser.parse(info.first)
-                if(data != null && data.isValid())  MapConfig.setIndexData(data)
+                if(data != null && data.isValid())  MapConfig.styleInfo = data
             }
-            errorParams[2] = Pair(MapConfig.getStyleInfo() != null, map.get(2000))
+            errorParams[2] = Pair(MapConfig.styleInfo != null, map.get(2000))
         }
 
-        if(MapConfig.getParkingLotEnabled()) {
+        if(MapConfig.enabled) {
             if(map.get(3000) != null) {
-                val info = splitDataAndVersion(map.get(3000)!!, MapConfig.getParkingLotMapVersion())
+                val info = splitDataAndVersion(map.get(3000)!!, MapConfig.parkinglotVersion)
                 if(info.second) {
-                    MapConfig.setParkingMapInfo(info.first?.let { ParkingMapInfo.decoder.decode(it) })
+                    MapConfig.indexData = info.first?.let { ParkingMapInfo.decoder.decode(it) }
                 }
-                errorParams[3] = Pair(MapConfig.getIndexData() != null, map.get(3000))
+                errorParams[3] = Pair(MapConfig.indexData != null, map.get(3000))
             }
         } else {
             // With parking lots disabled, slot 3 counts as satisfied.

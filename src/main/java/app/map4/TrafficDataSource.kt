@@ -89,7 +89,7 @@ public interface TrafficDataSource {
         bboxArray: List<FloatPoint>,
         led: Boolean
     ): Pair<List<TrafficOverlayItem>, List<TrafficOverlayItem>>?
-    internal fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: DownloadStarter?): NetworkClientInfo?
+    public fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: DownloadStarter?): NetworkClientInfo?
     public fun removeRoute(routeId: Int)
 
     /**

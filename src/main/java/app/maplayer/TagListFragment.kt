@@ -128,7 +128,7 @@ class TagListFragment : Fragment(), KoinComponent {
                 if (tag.type == DESTINATION_TAG_TYPE_DEFAULT) {
                     analytics.trackEventMeta("홈_메인", "홈_메인_지도설정_태그선택")
                 }
-                mapViewModel.updateMyPlaceMarkerVisible(true, isUpdateCamera = true)
+                mapViewModel.updateMyPlaceMarkerVisible(true, true)
                 currentTagViewModel.updateCurrentTag(tag)
 
                 (0 until binding.llTagList.childCount)

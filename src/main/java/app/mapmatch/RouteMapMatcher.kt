@@ -10,7 +10,7 @@ import app.gps.GpsData
 import app.navi.matching.MapMatchingState
 import app.indoor.matching.MatchState
 import app.route9.Route
-import sdk.KNLog
+import app.car3.KNLog
 import app.car3.SimulNavigator
 import timeutil.diffSeconds
 import kotlin.math.atan2

@@ -1,6 +1,7 @@
 package app.mapper3
 
 import app.electro.model.BookmarkEvbeLio
+import app.electro.mapper.toEvbeLio
 import app.electro.model.PlaceCategory
 import app.electro.model2.BookmarkEvbeLioResp
 

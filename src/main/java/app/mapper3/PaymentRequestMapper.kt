@@ -12,7 +12,7 @@ fun ElectroPayment.toElectroPaymentRequest(): ElectroPaymentRequest {
         method = this.method,
         payKey = this.payKey,
 
-        couponId = this.couponId,
-        tpointUseFlag = this.tpointUseFlag
+        coupon_id = this.couponId,
+        tpoint_use_flag = this.tpointUseFlag
     )
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 sealed class ReportType : Parcelable {
-    data object DriveTheme : ReportType() {
+    data object DriveThemeType : ReportType() {
         override fun describeContents(): Int {
             return 0
         }
@@ -16,24 +16,24 @@ sealed class ReportType : Parcelable {
         }
 
         @JvmField
-        val CREATOR: Parcelable.Creator<DriveTheme> = DriveThemeCreator()
+        val CREATOR: Parcelable.Creator<DriveThemeType> = DriveThemeCreator()
 
-        class DriveThemeCreator : Parcelable.Creator<DriveTheme> {
-            override fun createFromParcel(parcel: Parcel): DriveTheme {
+        class DriveThemeCreator : Parcelable.Creator<DriveThemeType> {
+            override fun createFromParcel(parcel: Parcel): DriveThemeType {
                 parcel.readInt()
                 // The singleton is returned, so identity and equality survive unparcelling.
-                return DriveTheme
+                return DriveThemeType
             }
 
             // Android uses this to size Parcelable arrays; every slot starts null.
-            override fun newArray(size: Int): Array<DriveTheme?> {
+            override fun newArray(size: Int): Array<DriveThemeType?> {
                 return arrayOfNulls(size = size)
             }
         }
     }
 
     /**
-     * Plain object, so toString is the default, unlike DriveTheme; equality holds because only one
+     * Plain object, so toString is the default, unlike DriveThemeType; equality holds because only one
      * instance exists.
      */
     object ParcelableTypeOne : ReportType() {

@@ -11,7 +11,7 @@ import app.drive.common.compareVersionStrings
 import app.more2.MoreCarInfo
 import app.more2.MoreInUseNoticeInfo
 import app.more2.MoreMenuItemState
-import app.more2.MoreMenuItemState.MoreMenuItemType
+import app.more2.MoreMenuItemState.MenuId as MoreMenuItemType
 import app.more2.MoreUser
 import app.more2.MoreVersion
 import app.navi.setting.CarIconNeedsUpdate
@@ -88,7 +88,7 @@ class MoreViewModel(
                     carTypeId = naviSetting.carType.value,
                     fuelType = naviSetting.fuelType.value,
                     hiPass = naviSetting.hipass,
-                    truckRouteOn = naviSetting.isTruckRouteOn(),
+                    truckRouteOn = naviSetting.isTruckRouteOn,
                     carNumber = carInfo?.carNumber
                 )
         }.onFailure {

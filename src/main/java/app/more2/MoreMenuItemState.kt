@@ -6,7 +6,7 @@ data class MoreMenuItemState(
 		val isNew: Boolean = false
 ) {
 
-	enum class MoreMenuItemType {
+	enum class MenuId {
 		CAR_SETTING,
 
 		NAVI_SETTING,

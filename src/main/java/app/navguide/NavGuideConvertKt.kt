@@ -1,10 +1,10 @@
 package app.navguide
 
 import app.event.RouteGuidance
-import app.guide.model.NpApproachLevel
-import app.guide.model.NpGuidePointType
-import guidance2.NpGuideVoice
-import guidance2.NpGuideVoice.GuideObject
+import app.guide.model.ApproachLevel as NpApproachLevel
+import app.guide.model.GuidePointType as NpGuidePointType
+import guidance2.GuideVoice as NpGuideVoice
+import guidance2.GuideVoice.GuideObject
 
 /**
  * Null, unknown types and unrecognised strings all map to NoneGuide instead of failing.

@@ -20,7 +20,7 @@ import app.route2.NPPreRoute
 import app.route2.NppPoi
 import app.route2.NppPoiLocation
 import app.route2.ParkingLot
-import app.route2.PreRouteRequest2
+import app.route2.NPPreRouteReq as PreRouteRequest2
 import app.parking9.PreRouteResp
 import app.poi.model.AdviceDestination
 import app.route7.PreRouteReq
@@ -30,13 +30,13 @@ import app.route7.PreRouteReq
  * rpflag through unchanged.
  */
 fun MapLocation.toNPPOILocation(): NppPoiLocation =
-    NppPoiLocation(coord = NPCoordKatec(x, y), name = name, rpflag = rpflag ?: "*", poiId = posId)
+    NppPoiLocation(pos = NPCoordKatec(x.toFloat(), y.toFloat()), name = name, rpFlag = rpflag ?: "*", poiId = posId)
 
 /**
  * A missing goal becomes a default NppPoiLocation instead of null.
  */
-fun app.navguide.route2.RecommendDest.toNPPOI(): NppPoi =
-    NppPoi(goal ?: NppPoiLocation(), addr = addr, rnAddr = rnAddr)
+fun app.route2.RecommendDest.toNPPOI(): NppPoi =
+    NppPoi(goal ?: NppPoiLocation(), oldAddress = addr, newAddress = rnAddr)
 
 // Maps the car fuel type to the code expected by the pre-route request; anything else is plain gasoline.
 private fun toNPPreRoute(fuelType: CarFuelType): String = when (fuelType) {
@@ -54,16 +54,16 @@ fun PreRouteRequest2.toPreRouteReq(): PreRouteReq =
     PreRouteReq(start.toLocation(), goal.toLocation(), viaList.map { it.toLocation() }, toNPPreRoute(fuelType))
 
 fun AdviceDestination.AdviceDestinationItem.VerticalPlace.toNPPOILocation(): NppPoiLocation =
-    NppPoiLocation(coord = NPCoordKatec(x, y), name = name)
+    NppPoiLocation(pos = NPCoordKatec(x.toFloat(), y.toFloat()), name = name)
 
 fun PreRouteResp.toNPPreRoute(): NPPreRoute {
     val endLocation = if (correctEnd != null) {
         // beehiveId copies posId only when the corrected end's type is "BEEHIVE"; other types keep
         // poiId alone.
         NppPoiLocation(
-            coord = NPCoordKatec(correctEnd.x, correctEnd.y),
+            pos = NPCoordKatec(correctEnd.x.toFloat(), correctEnd.y.toFloat()),
             name = correctEnd.name,
-            rpflag = correctEnd.rpflag,
+            rpFlag = correctEnd.rpflag,
             poiId = correctEnd.posId,
             beehiveId = if (correctEnd.type == "BEEHIVE") correctEnd.posId else null
         )
@@ -75,17 +75,17 @@ fun PreRouteResp.toNPPreRoute(): NPPreRoute {
     // strings, empty lists and distance 0, so NPPreRoute always carries a non-null poi.
     val poi = NppPoi(
         NppPoiLocation(
-            coord = NPCoordKatec(poiDetail?.x ?: 0f, poiDetail?.y ?: 0f),
+            pos = NPCoordKatec(poiDetail?.x?.toFloat() ?: 0f, poiDetail?.y?.toFloat() ?: 0f),
             name = poiDetail?.name ?: "",
             poiId = poiDetail?.poiId ?: ""
         ),
-        addr = poiDetail?.addr,
-        rnAddr = poiDetail?.rnAddr,
+        oldAddress = poiDetail?.addr,
+        newAddress = poiDetail?.rnAddr,
         tel = poiDetail?.tel ?: "",
         placeUrl = poiDetail?.placeUrl ?: "",
         guideList = poiDetail?.guideList?.map { it.toNPPOILocation() } ?: emptyList(),
         oilPrice = poiDetail?.oilPrice?.toNPOilPrice(),
-        fullCcode = poiDetail?.fullCcode ?: emptyList(),
+        fullCateCode = poiDetail?.fullCcode ?: emptyList(),
         cateDisp = poiDetail?.cateDisp ?: "",
         symbol = poiDetail?.symbol ?: "",
         addition = poiDetail?.addition ?: "",
@@ -99,22 +99,22 @@ fun PreRouteResp.toNPPreRoute(): NPPreRoute {
         poi,
         endAddInfo,
         isOpen = openhour?.isOpen,
-        infoDisp = openhour?.infoDisp,
+        openInfo = openhour?.infoDisp,
         placeUrl = placeUrl,
         recommendDest = recommendDest?.toNPRecommendDest(),
         banner = banner?.toNPBanner(),
         adButton = adButton?.toNPBanner(),
-        resourceList = resourceList?.map { it.toNPDriveResource() } ?: emptyList()
+        driveResourceList = resourceList?.map { it.toNPDriveResource() } ?: emptyList()
     )
 }
 
-fun RecommendDest.toNPRecommendDest(): app.navguide.route2.RecommendDest {
+fun RecommendDest.toNPRecommendDest(): app.route2.RecommendDest {
     val goal = NppPoiLocation(
-        coord = NPCoordKatec(x.toFloat(), y.toFloat()),
+        pos = NPCoordKatec(x.toFloat(), y.toFloat()),
         name = name,
-        rpflag = rpflag ?: "*"
+        rpFlag = rpflag ?: "*"
     )
-    return app.navguide.route2.RecommendDest(
+    return app.route2.RecommendDest(
         goal,
         verticalId,
         verticalCode,
@@ -124,24 +124,24 @@ fun RecommendDest.toNPRecommendDest(): app.navguide.route2.RecommendDest {
     )
 }
 
-fun Banner.toNPBanner(): app.navguide.route2.Banner =
-    app.navguide.route2.Banner(title, packageName, linkUrl, launchScheme, bgColor, bannerUrl)
+fun Banner.toNPBanner(): app.route2.Banner =
+    app.route2.Banner(title, packageName, linkUrl, launchScheme, bgColor, bannerUrl)
 
 /**
  * An ad button maps onto the same Banner type as a banner, with imgUrl filling the slot that
  * bannerUrl fills for Banner.
  */
-fun AdButton.toNPBanner(): app.navguide.route2.Banner =
-    app.navguide.route2.Banner(title, packageName, linkUrl, launchScheme, bgColor, imgUrl)
+fun AdButton.toNPBanner(): app.route2.Banner =
+    app.route2.Banner(title, packageName, linkUrl, launchScheme, bgColor, imgUrl)
 
-fun DriveResource.toNPDriveResource(): app.navguide.route2.DriveResource =
-    app.navguide.route2.DriveResource(name ?: "", url ?: "")
+fun DriveResource.toNPDriveResource(): app.route2.DriveResource =
+    app.route2.DriveResource(name ?: "", url ?: "")
 
 fun BasicLocation.toNPPOILocation(): NppPoiLocation =
-    NppPoiLocation(coord = NPCoordKatec(x, y), name = name, rpflag = rpflag)
+    NppPoiLocation(pos = NPCoordKatec(x.toFloat(), y.toFloat()), name = name, rpFlag = rpflag)
 
-fun PriceInfo.toNPPriceInfo(): app.navguide.route2.PriceInfo =
-    app.navguide.route2.PriceInfo(name, value)
+fun PriceInfo.toNPPriceInfo(): app.route2.PriceInfo =
+    app.route2.PriceInfo(name, value)
 
 fun ParkingLotInfo.toNPParkingLot(): ParkingLot =
     ParkingLot(
@@ -161,15 +161,15 @@ fun ParkingLotInfo.toNPParkingLot(): ParkingLot =
 fun OilPrice.toNPOilPrice(): NPOilPrice =
     NPOilPrice(poleId ?: "", priceP, priceG, priceD, priceL, carwash, self)
 
-fun ChargerConnector.toNPChargerConnector(): app.navguide.route2.ChargerConnector =
-    app.navguide.route2.ChargerConnector(
+fun ChargerConnector.toNPChargerConnector(): app.route2.ChargerConnector =
+    app.route2.ChargerConnector(
         id,
         type,
-        app.navguide.route2.ChargerConnector.Status.from(status)
+        app.route2.ChargerConnector.Status.from(status)
     )
 
-fun PlaceType.toNPPlaceType(): app.navguide.route2.PlaceType =
-    app.navguide.route2.PlaceType(
+fun PlaceType.toNPPlaceType(): app.route2.PlaceType =
+    app.route2.PlaceType(
         isOpen,
         openHour,
         lastOrder,

@@ -71,8 +71,8 @@ class NaviVerticalModule : VerticalPlugin, KoinComponent {
     /**
      * Stays false in step with requestPayment and selectPayment, which always return null here.
      */
-    override val isSupportedPayment: Boolean
-        get() = false
+    override fun isSupportedPayment(): Boolean =
+        false
 
     override fun isSupportedDeepLink(uri: Uri): Boolean {
         // Only URIs whose host is exactly "biz_navi" are claimed. The comparison is

@@ -45,7 +45,7 @@ import app.autodrive.RecentDestinationSaver
 import app.autodrive.SoundVolumeUseCase
 import app.autodrive.TrackingDriveEnder
 import app.autodrive.VoiceModeUseCase
-import deeplink2.DeepLinkUri
+import deeplink2.DortaLorUri as DeepLinkUri
 import deeplink2.GeoSchemeModel
 import deeplink2.MapsIntentParams
 import org.koin.core.component.KoinComponent
@@ -132,9 +132,9 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
         MapsIntentParams.createFromUri(uri)?.run {
             // `query` takes precedence over `daddr` when both are present.
             if (!query.isNullOrEmpty()) {
-                startSearchFromScheme(query, AutoAnalytics.AutoScreen.GA_CALL)
+                startSearchFromScheme(query!!, AutoAnalytics.AutoScreen.GA_CALL)
             } else if (!daddr.isNullOrEmpty()) {
-                startSearchFromScheme(daddr, AutoAnalytics.AutoScreen.GA_CALL)
+                startSearchFromScheme(daddr!!, AutoAnalytics.AutoScreen.GA_CALL)
             }
         }
 
@@ -172,9 +172,9 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
             carScreenManager.push(
                 SearchResultScreen(
                     carContext = carContext,
-                    _query = searchText,
-                    appName = appName,
-                    description = description
+                    searchText = searchText,
+                    startType = appName,
+                    referType = description
                 )
             )
         }
@@ -195,7 +195,7 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
                 RoutePreviewScreen(
                     carContext,
                     destination,
-                    appName = "이어서주행",
+                    startType = "이어서주행",
                 )
             )
 
@@ -210,14 +210,14 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
             ReverseGeocoder.getFromLocation(katecCoord) { address ->
                 val name = if (label?.isNotEmpty() == true) label else address
                 val dest = Destination2(
-                    id = null,
-                    pid = null,
-                    name = name,
+                    destinationId = null,
+                    poiId = null,
+                    poiName = name,
                     address = address,
                     null,
-                    pos = katecCoord,
-                    wgsPos = null,
-                    bizRegType = "*",
+                    coordinate = katecCoord,
+                    tel = null,
+                    rpFlag = "*",
                     tags = emptyList()
                 )
                 val carScreenManager = carContext.getCarService(ScreenManager::class.java)
@@ -236,7 +236,7 @@ class NavigationSession : Session(), DefaultLifecycleObserver, KoinComponent {
                         RoutePreviewScreen(
                             carContext,
                             dest,
-                            appName = "지오스킴호출"
+                            startType = "지오스킴호출"
                         )
                     )
                 }

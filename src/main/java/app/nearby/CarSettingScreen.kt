@@ -73,7 +73,7 @@ class CarSettingScreen(
     }
 
     override fun onGetTemplate(): Template {
-        return menuTemplate.setTemplateData(settingsViewModel.getTemplateData()).build()
+        return menuTemplate.setTemplateData(settingsViewModel.templateData).build()
     }
 
     /**

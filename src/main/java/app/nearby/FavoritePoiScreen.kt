@@ -71,7 +71,7 @@ class FavoritePoiScreen(
     }
 
     override fun onGetTemplate(): Template {
-        return listView.setTemplateData(favoriteCache.getTemplateData()).build()
+        return listView.setTemplateData(favoriteCache.templateData).build()
     }
 
     private fun updateMapOnSurface() {
@@ -124,7 +124,7 @@ class FavoritePoiScreen(
         favoriteCache.getPinPointList()?.let { pinPointList ->
             val markers = mapController.setNumberPins(pinPointList, false)
             // Stored so scaleToVisiblePins can later fit the map to the pins of the visible rows.
-            favoriteCache.setPinMapObjList(markers)
+            favoriteCache.pinMapObjList = markers
         }
     }
 

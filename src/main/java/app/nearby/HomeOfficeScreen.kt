@@ -123,7 +123,7 @@ class HomeOfficeScreen(carContext: CarContext) : BaseScreen(carContext) {
     }
 
     override fun onGetTemplate(): Template {
-        return menuTemplate.setTemplateData(homeMyWorkModel.getTemplateData()).build()
+        return menuTemplate.setTemplateData(homeMyWorkModel.templateData).build()
     }
 
     override fun onPause(owner: LifecycleOwner) {

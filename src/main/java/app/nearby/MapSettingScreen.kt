@@ -62,7 +62,7 @@ class MapSettingScreen(
         setResult(
             SettingsSelectedResult(
                 title = title,
-                index = index
+                selectedIndex = index
             )
         )
 
@@ -123,7 +123,7 @@ class MapSettingScreen(
     }
 
     override fun onGetTemplate(): Template {
-        return templateBuilder.setTemplateData(settingsModel.getTemplateData()).build()
+        return templateBuilder.setTemplateData(settingsModel.templateData).build()
     }
 
     override fun onStart(owner: LifecycleOwner) {

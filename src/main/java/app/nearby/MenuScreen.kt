@@ -55,7 +55,7 @@ class MenuScreen(
 
     override fun onGetTemplate(): Template {
         return menuView
-            .setTemplateData(menuModel.getTemplateData())
+            .setTemplateData(menuModel.templateData)
             .build()
     }
 

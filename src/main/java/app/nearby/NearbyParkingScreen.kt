@@ -131,7 +131,7 @@ class NearbyParkingScreen(
 
     override fun onGetTemplate(): Template {
         return poiListBuilder
-            .setTemplateData(searchModel.getTemplateData())
+            .setTemplateData(searchModel.templateData)
             .build()
     }
 

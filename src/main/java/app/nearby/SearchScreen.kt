@@ -39,7 +39,7 @@ public class SearchScreen(
             // In driving mode the result is awaited. A DrivingResult with startDirection is passed
             // to this screen's caller and this screen finishes. Outside driving mode nothing comes
             // back.
-            screenManager.pushForResult(SearchResultScreen(carContext, keyword, driving = driving)) {
+            screenManager.pushForResult(SearchResultScreen(carContext, keyword, isDriving = driving)) {
                 onSearchResult(it)
             }
         } else {
@@ -57,11 +57,11 @@ public class SearchScreen(
 
     private fun startRoutePreview(destination: Destination2) {
         if (driving) {
-            screenManager.pushForResult(RoutePreviewScreen(carContext, destination, driving = driving, startContainer = "검색")) {
+            screenManager.pushForResult(RoutePreviewScreen(carContext, destination, isDriving = driving, startType = "검색")) {
                 onRoutePreviewResult(it)
             }
         } else {
-            screenManager.push(RoutePreviewScreen(carContext, destination, startContainer = "검색"))
+            screenManager.push(RoutePreviewScreen(carContext, destination, startType = "검색"))
         }
     }
 
@@ -193,7 +193,7 @@ public class SearchScreen(
     //endregion
 
     override fun onGetTemplate(): Template {
-        return templateBuilder.setTemplateData(searchViewModel.getTemplateData()).build()
+        return templateBuilder.setTemplateData(searchViewModel.templateData).build()
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -59,7 +59,7 @@ interface PaymentNavigator {
 
     suspend fun getTpointUserInfo(
         verticalCode: String, // 업종 코드
-    ): NaviTPointUser
+    ): NaviTPointUser?
 
     /**
      * Only onSuccess is required. The failure, cancel, coupon-registered and coupon-refetch

@@ -50,7 +50,7 @@ fun GpsCompassView(
                 )
             }
         }
-        val (iconRes, stateDescription) = when (trackingMode) {
+        val (iconRes, gpsStateDescription) = when (trackingMode) {
             TrackingMode.OFF -> DrawableIds.ic_24_location_home to "나침반모드 종료"
             TrackingMode.ON_DEFAULT -> DrawableIds.ic_24_location_blue to "현재 위치로 이동"
             TrackingMode.ON_TRACKING -> DrawableIds.ic_24_location_direction to "나침반모드 시작"
@@ -59,7 +59,7 @@ fun GpsCompassView(
             Image(
                 painter = painterResource(iconRes),
                 contentDescription = "현재 위치",
-                modifier = Modifier.semantics { this.stateDescription = stateDescription },
+                modifier = Modifier.semantics { stateDescription = gpsStateDescription },
             )
         }
     }

@@ -127,20 +127,20 @@ fun DefaultMenuScreen(
                             .background(color = neutral6)
                     )
                     MapBottomSheetMenuContent(
-                        myPlace = myPlace,
+                        placeInfo = myPlace,
                         btnTxt = btnTxt,
-                        isRouteBtnVisible = state.poiDetail !is PlaceResult.NotFound,
-                        isEnabled = isEnabled,
+                        showRoute = state.poiDetail !is PlaceResult.NotFound,
+                        showShare = isEnabled,
                         onClickSave = { it ->
                             onClickSave(it, state.poiDetail)
                             if (it == null) {
                                 activity?.run {
                                     PlaceUtil.launchBookmark(
-                                        activity = this,
-                                        startActivityResult = saveSpotActivityLauncher,
+                                        context = this,
+                                        launcher = saveSpotActivityLauncher,
                                         placeInfo = state.currPlaceInfo,
-                                        targetMyPlaceInfo = null,
-                                        from = "poi_detail",
+                                        myPlaceInfo = null,
+                                        pageMeta = "poi_detail",
                                     )
                                 }
                             } else {
@@ -154,7 +154,7 @@ fun DefaultMenuScreen(
                                                 PlaceUtil.removeMyPlace(
                                                     activity = this,
                                                     myPlaceInfo = it,
-                                                    afterRemove = {
+                                                    onSuccess = {
                                                         myPlace = null
                                                         onBackPressed()
                                                     },
@@ -170,7 +170,7 @@ fun DefaultMenuScreen(
                                             PlaceUtil.removeMyPlace(
                                                 activity = this,
                                                 myPlaceInfo = it,
-                                                afterRemove = {
+                                                onSuccess = {
                                                     myPlace = null
                                                 }
                                             )
@@ -181,11 +181,11 @@ fun DefaultMenuScreen(
                                         // launcher.
                                         activity?.run {
                                             PlaceUtil.launchBookmark(
-                                                activity = this,
-                                                startActivityResult = saveSpotActivityLauncher,
+                                                context = this,
+                                                launcher = saveSpotActivityLauncher,
                                                 placeInfo = state.currPlaceInfo,
-                                                targetMyPlaceInfo = it,
-                                                from = "poi_detail",
+                                                myPlaceInfo = it,
+                                                pageMeta = "poi_detail",
                                             )
                                         }
                                     }

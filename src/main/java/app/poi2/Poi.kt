@@ -1,7 +1,7 @@
 package app.poi2
 
 import app.download2.optStringOrNull
-import app.error2.PoiLocation
+import app.error2.Poi as PoiLocation
 import org.json.JSONObject
 
 /**
@@ -104,12 +104,12 @@ class Poi(
         // The first entrance, if any, takes precedence over the place's own coordinates
         val entrance = guideList?.firstOrNull()
         return PoiLocation(
-            name = name,
-            x = entrance?.x ?: x,
-            y = entrance?.y ?: y,
-            addr = rnaddr ?: addr,
-            id = poiId,
-            rpFlag = entrance?.rpFlag,
+            aName = name,
+            aX = entrance?.x ?: x,
+            aY = entrance?.y ?: y,
+            aAddress = rnaddr ?: addr,
+            aPoiId = poiId,
+            aRpFlag = entrance?.rpFlag,
         )
     }
 }

@@ -9,7 +9,7 @@ class PoiSearchPage (
 ){
     val totalCnt :Int
     val end :Boolean
-    val poiList :List<PoiItem>?
+    val poiList :List<Poi>?
     val extendsIdx :Int?
 
     init {
@@ -19,7 +19,7 @@ class PoiSearchPage (
         this.poiList = dic.optJSONArray("poi_list")?.let { arr ->
             buildList(capacity = arr.length()) {
                 for (i in 0 until arr.length()) {
-                    this += PoiItem(arr.getJSONObject(i))
+                    this += Poi(arr.getJSONObject(i))
                 }
             }
         }

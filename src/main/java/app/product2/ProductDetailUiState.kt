@@ -1,6 +1,6 @@
 package app.product2
 
-import app.product.ProductItem
+import product.ProductItem
 
 /**
  * Defaults describe an empty product: id "none", zero prices and empty lists.

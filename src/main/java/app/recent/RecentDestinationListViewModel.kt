@@ -200,7 +200,7 @@ class RecentDestinationListViewModel(private val destinationRepository: Destinat
             itemList.firstOrNull { item -> item.destinationModel.destinationId == destinationModel.destinationId }?.apply {
                 isSaved = try {
                     // A null destinationId is checked as an empty string.
-                    destinationRepository.checkIsSavedDestination(destinationModel.destinationId ?: "")
+                    destinationRepository.checkIsSavedDestination(destinationModel.destinationId ?: "") == true
                 } catch (e: Exception) {
                     Timber.e(e)
                     false

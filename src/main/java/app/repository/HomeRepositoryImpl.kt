@@ -58,7 +58,7 @@ class HomeRepositoryImpl(
                     pin = pin.icon.pin
                 ),
                 tag = pin.tag?.let {
-                    HomeVerticalPin.Pin.Tag2(
+                    HomeVerticalPin.Pin.Tag(
                         text = it.text,
                         color = it.color
                     )
@@ -73,15 +73,15 @@ class HomeRepositoryImpl(
             )
         }
 
-        val cat: HomeVerticalPin.Category2? = homeVerticalResponse.category?.let {
-            HomeVerticalPin.Category2(
+        val cat: HomeVerticalPin.Category? = homeVerticalResponse.category?.let {
+            HomeVerticalPin.Category(
                 code = it.code,
                 action = it.action
             )
         }
 
         return HomeVerticalPin(
-            pins = pins,
+            pin = pins,
             banner = banner,
             category = cat
         )

@@ -13,7 +13,7 @@ class PoiRepositoryImpl(
 ) : PoiApi {
     override suspend fun getLocation(wgs84: GeoPoint): Location2 {
         // Named arguments keep latitude and longitude from being swapped.
-        val result = poiService.getLocation(longitude = wgs84.longitude, latitude = wgs84.latitude)
+        val result = poiService.getLocation(lng = wgs84.longitude, lat = wgs84.latitude)
         return AddressMapper.toDomainModel(result, wgs84)
     }
 

@@ -55,22 +55,22 @@ class SearchPagingSource(
         val page = mutableListOf<PlaceResp>()
         val empty: Boolean = resp.isEmpty()
         val meta = SearchResultMeta(
-            searchRequest = request,
-            pageTotal = empty,
-            carouselItems = navbar,
-            nearbyDefaultIdx = resp.selectedCidx,
-            totalCount = otherCall?.cidx ?: 0,
-            regionName = otherCall?.region?.takeIf(String::isNotEmpty),
-            keyword = otherCall?.keyword?.takeIf(String::isNotEmpty),
-            wrongKeyword = resp.originWord,
-            correctKeyword = resp.correctWord,
-            searchFilters = resp.filterList?.run { toSearchFilters() }
+            request = request,
+            isEmpty = empty,
+            nearByList = navbar,
+            selectedCidx = resp.selectedCidx,
+            other_cidx = otherCall?.cidx ?: 0,
+            other_region = otherCall?.region?.takeIf(String::isNotEmpty),
+            other_keyword = otherCall?.keyword?.takeIf(String::isNotEmpty),
+            origin_word = resp.originWord,
+            correct_word = resp.correctWord,
+            filter = resp.filterList?.run { toSearchFilters() }
         )
         val placeCategory = resp.addrList ?: emptyList()
         val poiResps = resp.poiList ?: emptyList()
         // The meta item always comes first, followed by addresses and then POIs, so every page has
         // at least one item.
-        page.add(PlaceResp.MetaResp(meta))
+        page.add(PlaceResp.Meta(meta))
         page.addAll(placeCategory)
         page.addAll(poiResps)
 
@@ -124,12 +124,12 @@ class SearchPagingSource(
                 category = category,
                 x = x,
                 y = y,
-                from = position,
-                size = NETWORK_PAGE_SIZE,
-                worker = "navi_app",
+                pageNo = position,
+                pageSize = NETWORK_PAGE_SIZE,
+                ref = "navi_app",
                 sortOption = sortOption,
-                radius = radius,
-                searchFilters = filters,
+                radiusFilter = radius,
+                filter = filters,
                 autoExpand = autoExpand
             )
             // Category search never reports an empty result as an error; the page still carries
@@ -166,12 +166,12 @@ class SearchPagingSource(
                 keyword = keyword,
                 x = x,
                 y = y,
-                from = position,
-                size = NETWORK_PAGE_SIZE,
+                pageNo = position,
+                pageSize = NETWORK_PAGE_SIZE,
                 sortOption = sortOption,
                 cidx = cidx,
-                worker = "navi_app",
-                filters = radius
+                ref = "navi_app",
+                radiusFilter = radius
             )
 
             // This check runs before selectedCidx is updated, so an empty response leaves the

@@ -172,7 +172,7 @@ class SearchRepositoryImpl(
         katec: KatecPoint
     ): List<PoiItem.Poi> {
         // The fuel type is read once, before the request, and applied to every returned POI.
-        val fuelType = settingRepository.getFuelType()
+        val fuelType = settingRepository.fuelType
         // Only the first page of 15 results is fetched, sorted by the category's first sort
         // option, which must exist.
         return searchService.searchByCategory(
@@ -215,7 +215,7 @@ class SearchRepositoryImpl(
 
     // Publishes meta entries to searchResultMeta and maps the remaining entries to result items
     private val metaMapper: (PagingData<PlaceResp>) -> PagingData<PoiItem> = {
-        val fuelType = settingRepository.getFuelType()
+        val fuelType = settingRepository.fuelType
         it.filter { item ->
             if (item is PlaceResp.MetaResp) {
                 // Both keyword and category pagers write to this one shared flow, so it holds

@@ -65,8 +65,7 @@ class StartUpRepositoryImpl(
     /**
      * キャッシュしたスプラッシュ情報を取得する
      */
-    override val cachedSplash: StartUpInfo.Splash?
-        get() = readCachedSplash()
+    override fun getCachedSplash(): StartUpInfo.Splash? = readCachedSplash()
 
     private fun readCachedSplash(): StartUpInfo.Splash? {
         val stringResp = homePrefRepository.cachedSplash.get()

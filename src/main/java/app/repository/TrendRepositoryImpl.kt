@@ -47,7 +47,7 @@ class TrendRepositoryImpl(
             }.toImmutableList(),
             saved = resp.saved.map {
                 TrendPoi(
-                    poi = it.poi.copy(saveCount = it.saveCount).toDomain(),
+                    poi = it.poi.copy(favoriteCount = it.saveCount).toDomain(),
                     poiType = PoiType.SAVE
                 )
             }.toImmutableList(),

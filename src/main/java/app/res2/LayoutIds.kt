@@ -15,6 +15,7 @@ object LayoutIds {
     @JvmField val dialog_time_picker = R.layout.dialog_time_picker
     @JvmField val dialog_user_feedback_error = R.layout.dialog_user_feedback_error
     @JvmField val fragment_more_error_report = R.layout.fragment_more_error_report
+    @JvmField val fragment_more_error_report_full = R.layout.fragment_more_error_report_full
     @JvmField val kn_dialog_base = R.layout.kn_dialog_base
     @JvmField val kn_dialog_list_simple_text = R.layout.kn_dialog_list_simple_text
     @JvmField val layout_btn_parking_state_button = R.layout.layout_btn_parking_state_button

@@ -1154,6 +1154,7 @@ public final class StringResourceIds {
     public static int tag_my_place = 2131892989;
     public static int tag_my_tag = 2131892990;
     public static int tag_new_tag = 2131892991;
+    public static int tag_new_tag_hint = R.string.tag_new_tag_hint;
     public static int tag_rename = 2131892992;
     public static int tag_select_place_delete = 2131892993;
     public static int tag_select_place_delete_in_tag = 2131892994;

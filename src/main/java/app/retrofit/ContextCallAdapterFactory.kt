@@ -19,6 +19,6 @@ class ContextCallAdapterFactory(private val errorHandler: ThrowableHandler) : Ca
         retrofit: Retrofit,
     ): CallAdapter<*, *> {
         val delegate = retrofit.nextCallAdapter(this, returnType, annotations) as CallAdapter<Any?, *>
-        return ErrorConvertingCallAdapter(delegate, errorHandler, annotations as Array<java.lang.annotation.Annotation>, retrofit)
+        return ErrorConvertingCallAdapter(delegate, errorHandler, annotations as Array<Annotation>, retrofit)
     }
 }

@@ -7,7 +7,6 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import retrofit2.Call

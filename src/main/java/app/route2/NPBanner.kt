@@ -3,7 +3,7 @@ package app.route2
 /**
  * All fields default to empty strings or 0; none is nullable.
  */
-data class NPBanner(
+data class Banner(
     val title: String = "",
     val packageName: String = "",
     val linkUrl: String = "",

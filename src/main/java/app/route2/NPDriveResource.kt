@@ -1,4 +1,4 @@
 package app.route2
 
 /** 주행 리소스의 이름과 URL. */
-data class NPDriveResource(val name: String = "", val url: String = "")
+data class DriveResource(val name: String = "", val url: String = "")

@@ -4,7 +4,7 @@ package app.route2
  * verticalId and verticalCode have no defaults, so every caller must pass both.
  */
 data class RecommendDest constructor(
-    val goal: BottomSheetState? = null,
+    val goal: NppPoiLocation? = null,
     val verticalId: Int?,
     val verticalCode: String,
     val reason: String = "",

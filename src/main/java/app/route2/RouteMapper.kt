@@ -27,3 +27,10 @@ fun Route.toNPRoute(): NpRoute {
         route = this
     )
 }
+
+/**
+ * The same mapping in the call form the route result and drive bridge use.
+ */
+object RouteMapper {
+    fun toNPRoute(route: Route): NpRoute = route.toNPRoute()
+}

@@ -20,7 +20,7 @@ fun getRecommendedRouteOptionList(
 ): List<RouteOption2> {
     val repo = KoinServiceLocator.get(NaviSettingRepository::class.java)
     val bike = isBike ?: (repo.carType == CarType.CarType_Bike)
-    val truck = isTruck ?: repo.getTruckRoute()
+    val truck = isTruck ?: repo.truckRoute
     return if (bike) {
         setOf(RouteAvoidType.RouteAvoidMotorWay).getRouteOptionList()
     } else if (truck) {
@@ -154,12 +154,12 @@ fun getSchemeRouteOptionList(avoidSet: Set<RouteAvoidType>, isBike: Boolean, isT
  */
 fun getUserSettingRouteOptionList(isBike: Boolean? = null, isTruck: Boolean? = null, checkEnable: Boolean = true): List<RouteOption2>? {
     val repo = KoinServiceLocator.get(NaviSettingRepository::class.java)
-    val setting = repo.getUserSettingAvoids()
+    val setting = repo.userSettingAvoids
     if (!setting.second && checkEnable) return null
     val set = setting.first?.toAvoidSet() ?: return null
     if (set.isEmpty()) return null
     val bike = isBike ?: (repo.carType == CarType.CarType_Bike)
-    val truck = isTruck ?: repo.getTruckRoute()
+    val truck = isTruck ?: repo.truckRoute
     if (bike || truck) return null
     val list = set.getRouteOptionList()
     if (list.isEmpty()) return null

@@ -647,7 +647,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                     speed = gd.speed
                     altitude = gd.altitude
                 } else if (start.indoorInfo != null && gd?.indoorLocInfo != null
-                    && gd.indoorLocInfo!!.parkingLotId == start.indoorInfo!!.floorId
+                    && gd.indoorLocInfo!!.parkingLotId.toLong() == start.indoorInfo!!.floorId
                 ) {
                     // Start lies in the GPS's parking lot: use the end of the closest reachable type 5 link as origin
                     var startLink: Link? = null
@@ -672,7 +672,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                         if (list2 != null) {
                             var minCost: Int = Int.MAX_VALUE
                             for (areaLink in list2) {
-                                if (areaLink.floor == 5) {
+                                if (areaLink.floor.toInt() == 5) {
                                     val iterator = list.iterator()
                                     while (iterator.hasNext()) {
                                         val nearLink = iterator.next()
@@ -734,7 +734,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
             altitude = latestGps.altitude
 
             runBlocking(DispatcherPools.IoDispatchers.singleThreadDispatcher) {
-                gpsHistories = RouteWorker(gpsHistories).call()
+                gpsHistories = Ref.ObjectRef<JSONArray>().also { RouteWorker(it).run() }.element
             }
         }
 
@@ -984,7 +984,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                 )
             } else {
                 reqRouteWithJsonDic(requestJson, aPriority, aAvoidOptions, pos.pos, linkIdx,
-                    ForwardCallback(aCompletion))
+                    DirectRouteCallback(aCompletion))
             }
 
         } else {
@@ -996,8 +996,8 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                 AddressFormatter(
                     RouteRequestLambda(
                         gd, requestJson,
-                        aUseReqPool, aAvoidOptions, this, aPriority, linkIdx,
-                        linkId, angle, speed, altitude, gpsHistories, aCompletion
+                        aUseReqPool, aAvoidOptions, this, aPriority, Ref.IntRef().apply { element = linkIdx },
+                        Ref.LongRef().apply { element = linkId }, Ref.IntRef().apply { element = angle }, Ref.IntRef().apply { element = speed }, Ref.IntRef().apply { element = altitude }, Ref.ObjectRef<JSONArray>().apply { element = gpsHistories }, aCompletion
                     )
                 )
             )
@@ -1173,7 +1173,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
 
                         // The first matched link is recorded only once.
                         if (firstMatchingLinkId < 0) {
-                            firstMatchingLinkId = curRoute!!.links!![aMapMatching.linkIdx].linkId
+                            firstMatchingLinkId = curRoute!!.links!![aMapMatching.getLinkIdx()].linkId
                         }
                         // Matching resumed: closes the unmatched period by adding its seconds and
                         // the last leg to the totals, then clears the markers.
@@ -1259,7 +1259,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                                         // 들어왔다 ( 항상 첫번째 시점은 -1 로 넣어준다.)
                                         tollLinkIds!!.add(-1)
                                     }
-                                    if (link.nodeType == 7 || link.nodeType == 8) {
+                                    if (link.nodeType.toInt() == 7 || link.nodeType.toInt() == 8) {
                                         tollLinkIds!!.add(link.linkId)
                                     }
                                 } else {
@@ -1402,7 +1402,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
         private val speed: Ref.IntRef,
         private val altitude: Ref.IntRef,
         private val gpsHistories: Ref.ObjectRef<JSONArray>,
-        private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit)?
+        private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit)?
     ) : (ErrorDetails?, String?) -> Unit {
         override fun invoke(errExp: ErrorDetails?, address: String?) {
             // A lookup error or a null address falls back to one fixed placeholder name, so the
@@ -1418,7 +1418,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
             // The saved place is attached only when the fix carries indoor info. Otherwise the
             // origin has none.
             val savedPlace = if (indoorInfo != null) {
-                SavedPlace(indoorInfo.parkingLotId, indoorInfo.floorDisplayName, gpsData.intPos)
+                SavedPlace(indoorInfo.parkingLotId.toLong(), indoorInfo.floorDisplayName, gpsData.intPos)
             } else {
                 null
             }
@@ -1492,7 +1492,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                 tempPosPoi: Poi,
                 linkIdx: Ref.IntRef,
                 reqKey: String,
-                callback: ((ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit)?
+                callback: ((ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit)?
             ) {
                 planner.reqRouteWithJsonDic(
                     jsonDic,
@@ -1508,27 +1508,27 @@ class RoutePlanner : RouteSummary, ByteSerializable {
 
         class KeyedRouteCallback(
             private val reqKey: String?,
-            private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit)?
-        ) : (ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit {
+            private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit)?
+        ) : (ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit {
             override fun invoke(
                 errExp: ErrorDetails?,
                 routes: List<Route>?,
-                aJoinResult: RouteJoinResult
+                aJoinResult: RouteJoinResult?
             ) {
                 // The key is removed before the caller's callback runs, so it leaves the queue
                 // even if that callback throws.
-                requestQueue.remove(reqKey)
+                reqKey?.let { requestQueue.remove(it) }
                 callback?.invoke(errExp, routes, aJoinResult)
             }
         }
 
         class ForwardRouteCallback(
-            private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit)?
-        ) : (ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit {
+            private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit)?
+        ) : (ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit {
             override fun invoke(
                 errExp: ErrorDetails?,
                 routes: List<Route>?,
-                aJoinResult: RouteJoinResult
+                aJoinResult: RouteJoinResult?
             ) {
                 callback?.invoke(errExp, routes, aJoinResult)
             }
@@ -1541,19 +1541,19 @@ class RoutePlanner : RouteSummary, ByteSerializable {
     class MainThreadCallback(
         private val callback: ((ErrorDetails?, List<Route>?) -> Unit)?,
         private val reqKey: String?
-    ) : (ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit {
-        override fun invoke(errExp: ErrorDetails?, routes: List<Route>?, joinResult: RouteJoinResult) {
+    ) : (ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit {
+        override fun invoke(errExp: ErrorDetails?, routes: List<Route>?, joinResult: RouteJoinResult?) {
             postResultToMain(errExp, routes, joinResult)
         }
 
         private fun postResultToMain(
             errExp: ErrorDetails?,
             routes: List<Route>?,
-            joinResult: RouteJoinResult
+            joinResult: RouteJoinResult?
         ) {
             // The queue entry is removed on the calling thread, before the post. The callback
             // itself runs later on the main looper.
-            requestQueue.remove(reqKey)
+            reqKey?.let { requestQueue.remove(it) }
             val handler = Handler(Looper.getMainLooper())
             handler.post { invokeCallback(callback, errExp, routes) }
         }
@@ -1575,14 +1575,14 @@ class RoutePlanner : RouteSummary, ByteSerializable {
      */
     class LogAndForwardCallback(
         private val reqKey: String?,
-        private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit)?
-    ) : (ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit {
+        private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit)?
+    ) : (ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit {
         override fun invoke(
             errExp: ErrorDetails?,
             routes: List<Route>?,
-            aJoinResult: RouteJoinResult
+            aJoinResult: RouteJoinResult?
         ) {
-            requestQueue.remove(reqKey)
+            reqKey?.let { requestQueue.remove(it) }
             callback?.invoke(errExp, routes, aJoinResult)
         }
     }
@@ -1591,12 +1591,12 @@ class RoutePlanner : RouteSummary, ByteSerializable {
      * Forwards only. No queue key is touched.
      */
     class DirectRouteCallback(
-        private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit)?
-    ) : (ErrorDetails?, List<Route>?, RouteJoinResult) -> Unit {
+        private val callback: ((ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit)?
+    ) : (ErrorDetails?, List<Route>?, RouteJoinResult?) -> Unit {
         override fun invoke(
             errExp: ErrorDetails?,
             routes: List<Route>?,
-            aJoinResult: RouteJoinResult
+            aJoinResult: RouteJoinResult?
         ) {
             callback?.invoke(errExp, routes, aJoinResult)
         }
@@ -1606,15 +1606,15 @@ class RoutePlanner : RouteSummary, ByteSerializable {
 
         inner class GpsLogCollector {
             suspend fun collect(coroutineScope: CoroutineScope): Boolean {
-                val targetActor = coroutineScope.actor(block = GpsTrackActor())
-                val deferred = CompletableDeferred<JSONArray>()
+                val targetActor = coroutineScope.actor<WorkPoolItem<GpsData, Any?>> { GpsTrackActor().run(this) }
+                val deferred = CompletableDeferred<Any?>()
                 // This throws if gpsManager is null.
                 val gpsLogList = SimulNavigator.gpsManager!!.recentGpsLogs
                 val logsWorkItem = WorkPoolItem(1, gpsLogList, null, deferred)
                 targetActor.send(logsWorkItem)
                 // Suspends until the actor completes the deferred. The result replaces the shared
                 // Ref's contents for later reads.
-                this@RouteWorker.gpsHistories.element = deferred.await()
+                this@RouteWorker.gpsHistories.element = deferred.await() as JSONArray?
                 // Returns true only if this call is the one that closed the actor's channel.
                 return targetActor.close()
             }
@@ -1624,7 +1624,7 @@ class RoutePlanner : RouteSummary, ByteSerializable {
             // Collection runs on the single-thread dispatcher. The returned Boolean is the close
             // result.
             return withContext(
-                DispatcherPools.singleThreadDispatcher
+                DispatcherPools.IoDispatchers.singleThreadDispatcher
             ) {
                 val gpsLogCollector = GpsLogCollector()
                 gpsLogCollector.collect(this)

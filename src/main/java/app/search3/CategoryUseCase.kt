@@ -30,5 +30,5 @@ class CategoryUseCase(
         repository.getCategory(code)
 
     suspend operator fun invoke(aim: Aim, parentId: Int? = null): List<PlaceCategory> =
-        repository.getCategory(aim = aim.value, code = parentId)
+        repository.getCategory(aim = aim.value, parentId = parentId)
 }

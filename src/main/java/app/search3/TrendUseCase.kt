@@ -23,9 +23,9 @@ class TrendUseCase(private val trendRepository: UrlTrendRepository) {
         val katec = CoordinateConverter.toKatec(wgs84)
 
         return trendRepository.getTrendAll(
-            currentLongitude = katec.x,
-            currentLatitude = katec.y,
-            cellMeasure = radius
+            x = katec.x,
+            y = katec.y,
+            radius = radius
         )
     }
 

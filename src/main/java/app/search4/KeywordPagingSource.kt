@@ -31,8 +31,8 @@ class KeywordPagingSource(
 				keyword = query,
 				x = x,
 				y = y,
-				page = pageNumber,
-				limit = FIRST_ROW_MAX_COUNT,
+				pageNo = pageNumber,
+				pageSize = FIRST_ROW_MAX_COUNT,
 			)
 			val searchResult = KeywordSearchResult(
 				poiList = searchKeywordInfo.poiList?.map {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import place.info.VerticalPlaceInfo
 import kakao.place.model.PlaceInfo
 import search.repository.PoiSearchRepository
-import search.result.KeywordSearchResult
+import app.search.model.KeywordSearchResult
 
 /**
  * Implements PoiSearchRepository on top of the plugin's search and location APIs, converting
@@ -64,7 +64,7 @@ class SearchRepositoryImpl(private val pluginContext: ApiContainer) : PoiSearchR
         pluginContext.locationApi.reverseGeocode(katecX, katecY)?.toVertical()
     }
 
-    override fun getDeleteLimitationCount(): Int = pluginContext.searchApi.getDeleteLimitationCount()
+    override val deleteLimitationCount: Int get() = pluginContext.searchApi.getDeleteLimitationCount()
 
     override suspend fun getPoiSearch(keyword: String, x: Int, y: Int, pageNo: Int, pageSize: Int) = run {
         val keywordSearchResponse = pluginContext.searchApi.searchByKeyword(
@@ -79,10 +79,10 @@ class SearchRepositoryImpl(private val pluginContext: ApiContainer) : PoiSearchR
                 x = it.x,
                 y = it.y,
                 addr = it.addr,
-                rn_addr = it.rnAddr,
+                rnAddr = it.rnAddr,
                 tel = it.tel,
-                guide_list = it.guideList?.map {
-                    KeywordSearchResult.Poi.PoiGuide(
+                guideList = it.guideList?.map {
+                    KeywordSearchResult.Poi.Guide(
                         it.name,
                         it.x,
                         it.y,
@@ -147,7 +147,7 @@ class SearchRepositoryImpl(private val pluginContext: ApiContainer) : PoiSearchR
      * model in the order the plugin returns them.
      */
     override suspend fun getSearchHistory() = run {
-        pluginContext.searchApi.getSearchHistoryAndRecentDestination().map {
+        pluginContext.searchApi.getSearchHistoryAndRecentDestination().orEmpty().map {
             SearchHistoryInfo(
                 name = it.name,
                 searchTime = it.searchTime,

@@ -33,7 +33,7 @@ class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : Retr
      * exception reaches the caller directly.
      */
     fun getDeleteLimitationCount(): Int {
-        return searchRepository.getDeleteLimitationCount()
+        return searchRepository.deleteLimitationCount
     }
 
 }

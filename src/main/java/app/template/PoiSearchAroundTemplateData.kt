@@ -15,3 +15,6 @@ data class PoiSearchAroundTemplateData(
     var lowPricePoiIndex: Int = -1,
     var showExceptionMessage: Boolean = false,
 )
+
+/** The around-search template's data under the name the car session's search repository uses. */
+typealias PoiSearchAroundTemplateData2 = PoiSearchAroundTemplateData

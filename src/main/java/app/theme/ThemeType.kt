@@ -45,5 +45,8 @@ sealed class ThemeType(val id: Int) {
             Solid.Red,
             Solid.Orange
         )
+
+        /** The U+ build's list: the same order, without the character themes. */
+        val uplusValues: List<ThemeType> = defaultValues.filter { it !is Character }
     }
 }

@@ -36,7 +36,7 @@ fun MoreMapSettingRoute (
     val activity = LocalContext.current as AppCompatActivity
     val configuration = LocalConfiguration.current
 
-    LocalMoreUIMode.current.isPortrait()
+    LocalMoreUIMode.current.isPortrait
 
     // Remembered so recomposition keeps the same map view. The controller below and the
     // AndroidView factory both depend on this single instance.
@@ -54,7 +54,7 @@ fun MoreMapSettingRoute (
     LaunchedEffect(Unit) {
         viewModel.event.collectLatest { event ->
             when(event) {
-                is DriveSideEffect.ShowSignUpPopUp -> showNorleLixSignUpPopUp(event.url.orEmpty())
+                is DriveSideEffect.ShowNorleLixSignUpPopUp -> showNorleLixSignUpPopUp(event.url.orEmpty())
                 is DriveSideEffect.ShowJordiPopUp -> showJordiPopUp(event.url.orEmpty())
                 is DriveSideEffect.ShowToast -> {
                     activity.showToast(event.msg)
@@ -87,9 +87,9 @@ fun MoreMapSettingRoute (
 
         // Declared after the map, so the settings screen draws on top of it.
         MapSettingScreen(
-            state = state,
+            uiState = state,
             onBackPressed = onBackPressed,
-            onSetMapAnchor = viewModel::setMapAnchor
+            setAnchor = viewModel::setMapAnchor
         )
 
     }

@@ -40,8 +40,8 @@ import app.toast.toTextDp
 import app.navigation.drawable.LaneSignDrawableIds
 import app.lab.DriveTheme
 import app.res.theme.FontRes
-import rgcolor.rg1ColorModifier
-import rgcolor.rg2ColorModifier
+import app.drive.theme2.rg1ColorModifier
+import app.drive.theme2.rg2ColorModifier
 import app.theme.ThemeType
 
 val pretendardBold      = Font(FontRes.pretendard_bold,    weight = FontWeight.Bold,   style = FontStyle.Normal)
@@ -254,7 +254,7 @@ fun RG2Screen(
     Box(
         modifier = Modifier
             .clip(shape = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 16.dp, bottomStart = 0.dp))
-            .rg2ColorModifier(theme = friendsThemeColor(driveTheme = driveTheme))
+            .rg2ColorModifier(themeType = friendsThemeColor(driveTheme = driveTheme))
     ) {
         Row(
             modifier = Modifier

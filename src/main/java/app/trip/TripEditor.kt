@@ -91,9 +91,9 @@ class TripEditor {
         // drop without calling onComplete.
         if(
             checkDuplicated(
-                newViaPoi = checkNotNull(changedTripItems[prePosition].getPoi()),
-                newViaIndex = prePosition,
-                previousRouteResultTripInfoItems = changedTripItems
+                poi = checkNotNull(changedTripItems[prePosition].getPoi()),
+                position = prePosition,
+                tripList = changedTripItems
             )
         ) {
             onDuplicate()
@@ -101,9 +101,9 @@ class TripEditor {
         }
         if(
             checkDuplicated(
-                newViaPoi = checkNotNull(changedTripItems[curPosition].getPoi()),
-                newViaIndex = curPosition,
-                previousRouteResultTripInfoItems = changedTripItems
+                poi = checkNotNull(changedTripItems[curPosition].getPoi()),
+                position = curPosition,
+                tripList = changedTripItems
             )
         ) {
             onDuplicate()
@@ -147,7 +147,7 @@ class TripEditor {
         if (beforeTripItems.getVias().isEmpty()) {
             // With no vias left, the start slot loses its routeInfo. changedTripItems then serves
             // as the slot template for rearrangeTripItem.
-            changedTripItems[0] = beforeTripItems.getStart().copy(routeInfo = null)
+            changedTripItems[0] = beforeTripItems.getStart().copy(distance = null)
         }
         // 새로 바뀐 경유지계산을 위해 기존의 도착지, 출발지가 필요함
         val rearrangedTripItems = rearrangeTripItem(

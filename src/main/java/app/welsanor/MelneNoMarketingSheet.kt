@@ -86,14 +86,14 @@ class MelneNoMarketingSheet : BaseBottomSheetDialog() {
         // Reads insType right after setupData. A null or plain driver type is logged as "일반설명".
         analytics.sendPageView(
             MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
-            params = mapOf(
+            eventMeta = mapOf(
                 "가입바텀시트_타입구분" to when (viewModel.insType.value) {
                     is MelneNoViewModel.MelneNoType.ChildCaution -> "어린이보호구역"
                     is MelneNoViewModel.MelneNoType.AccidentCaution -> "사고다발구간"
                     else -> "일반설명"
                 },
             ),
-            extra = "탄 만큼 내는 운전자보험"
+            section = "탄 만큼 내는 운전자보험"
         )
     }
 
@@ -184,10 +184,10 @@ class MelneNoMarketingSheet : BaseBottomSheetDialog() {
         // Clicks within 400 ms of the previous one are ignored, so a double tap reports only once.
         binding.btnMelnenoClose.setOnClickListener(DebounceClickListener({
             analytics.sendEventMeta(
-                screen = MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
-                data = MelneNoScreenTracker.ScreenEvent.CLICK_MARKETING_CLOSE,
-                source = "탄만큼_가입유도바텀시트",
-                sourceDetail = "탄만큼_가입유도닫기",
+                melneNoScreen = MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
+                melneNoScreenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_MARKETING_CLOSE,
+                clickLayer1 = "탄만큼_가입유도바텀시트",
+                clickLayer2 = "탄만큼_가입유도닫기",
             )
             // Reports the checkbox state before dismiss(), because dismiss() does not go through
             // onCancel.
@@ -197,10 +197,10 @@ class MelneNoMarketingSheet : BaseBottomSheetDialog() {
 
         binding.btnMelnenoSeemore.setOnClickListener(DebounceClickListener({
             analytics.sendEventMeta(
-                screen = MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
-                data = MelneNoScreenTracker.ScreenEvent.CLICK_MARKETING_SEEMORE,
-                source = "탄만큼_가입유도바텀시트",
-                sourceDetail = "탄만큼_가입유도자세히",
+                melneNoScreen = MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
+                melneNoScreenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_MARKETING_SEEMORE,
+                clickLayer1 = "탄만큼_가입유도바텀시트",
+                clickLayer2 = "탄만큼_가입유도자세히",
             )
 
             val link = viewModel.getFullUrlWithMelneNoType()

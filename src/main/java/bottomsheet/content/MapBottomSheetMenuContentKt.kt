@@ -15,7 +15,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.design.DrawableResources
 import app.design.typography.primary1
-import app.design.color.primary2
+import app.design.typography.primary2
 import drive.viewmodel.DrawableIds
 import app.poi.MapBottomSheetMenuButton
 import app.place.MyPlaceInfo
@@ -56,8 +56,8 @@ fun MapBottomSheetMenuContent(
         val iconRes = if (isSaved) DrawableIds.ic_24_myplace_blue else DrawableIds.ic_24_myplace_save_blue
         val txtRes = if (isSaved) "저장됨" else "저장"
         MapBottomSheetMenuButton(
-            btnIconRes = iconRes,
-            btnTxt = txtRes,
+            iconRes = iconRes,
+            text = txtRes,
             onClick = {
                 onClickSave(placeInfo)
             }
@@ -67,8 +67,8 @@ fun MapBottomSheetMenuContent(
         if (showShare) {
             MapBottomSheetMenuButton(
                 modifier = Modifier.padding(start = 6.dp),
-                btnIconRes = DrawableResources.navi_ic_24_share_blue,
-                btnTxt = "공유",
+                iconRes = DrawableResources.navi_ic_24_share_blue,
+                text = "공유",
                 onClick = onClickShare
             )
         }
@@ -80,10 +80,10 @@ fun MapBottomSheetMenuContent(
         // The route button has no icon, and its label comes from the caller's btnTxt.
         if (showRoute) {
             MapBottomSheetMenuButton(
-                bgColor = primary1,
-                btnIconRes = null,
-                btnTxt = btnTxt,
-                btnTxtColor = primary2,
+                containerColor = primary1,
+                iconRes = null,
+                text = btnTxt,
+                textColor = primary2,
                 onClick = onClickRoute
             )
         }
@@ -94,8 +94,8 @@ fun MapBottomSheetMenuContent(
 @Composable
 fun PreviewMapBottomSheetMenuButton() {
     MapBottomSheetMenuButton(
-        btnIconRes = DrawableIds.ic_24_myplace_save_blue,
-        btnTxt = "저장",
+        iconRes = DrawableIds.ic_24_myplace_save_blue,
+        text = "저장",
         onClick = {}
     )
 }

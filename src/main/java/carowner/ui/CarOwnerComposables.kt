@@ -2,7 +2,7 @@ package carowner.ui
 
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
-import carowner.model.CarOwnerMultiPickData
+import app.carinsurance.DalsaLixState as CarOwnerMultiPickData
 
 object CarOwnerComposables {
     /**
@@ -18,7 +18,7 @@ object CarOwnerComposables {
     val multiPickDialogContent = @Composable {
         CarOwnerMultiPickDialogScreen(
             items = CarOwnerMultiPickData.inUseMultiMockData.items,
-            onStartButtonClicked = { }
+            onClickItem = { }
         )
     }
 }

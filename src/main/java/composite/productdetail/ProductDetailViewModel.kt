@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.api3.ApiHandler
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import kotlinx.coroutines.launch
-import product.mapping.ProductUiMapper
+import product.mapping.toUiModel
 import app.place3.CompositePageArgs
 import page.PageInfo
 import app.preference2.PreferenceRepositoryDelegate
@@ -52,11 +52,11 @@ class ProductDetailViewModel(
     private fun loadProductDetail() = viewModelScope.launch {
         ApiHandler.handleApi(
             response = getCompositeProductDetailUseCase(
-                packageId = packageId,
-                vertical = verticalCode
+                productId = packageId,
+                verticalCode = verticalCode
             ),
             onSuccess = { data ->
-                uiState = ProductUiMapper.toUiModel(data)
+                uiState = data.toUiModel()
                 sendPageView()
             },
             onError = {

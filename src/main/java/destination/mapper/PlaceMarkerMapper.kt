@@ -11,19 +11,19 @@ import home.place.mapper.toMapPlaceInfo
 fun Destination2.toPlaceMarkerItem(): LayerPlace {
     val placeInfo = this.toPlaceInfo().toMapPlaceInfo()
     // The ids "_home" and "_work" select dedicated marker types, and every other id becomes a
-    // general place. The id is always kept as poiId.
+    // general place. The id is always kept as destinationId.
     val layerPlace = when (this.destinationId) {
-        "_home" -> LayerPlace.Place.HomePlace(
+        "_home" -> LayerPlace.DestinationPlace.HomePlace(
             mapPlaceInfo = placeInfo,
-            poiId = this.destinationId
+            destinationId = this.destinationId
         )
-        "_work" -> LayerPlace.Place.WorkPlace(
+        "_work" -> LayerPlace.DestinationPlace.WorkPlace(
             mapPlaceInfo = placeInfo,
-            poiId = this.destinationId
+            destinationId = this.destinationId
         )
-        else -> LayerPlace.Place.GeneralPlace(
+        else -> LayerPlace.DestinationPlace.OtherDestinationPlace(
             mapPlaceInfo = placeInfo,
-            poiId = this.destinationId
+            destinationId = this.destinationId
         )
     }
     return layerPlace

@@ -54,7 +54,7 @@ class DlcContentHandler(
         }
 
         val language = when {
-            VoiceIds.isSndKorean(contentId = dlcContentInfo.contentId) -> VoiceLanguageType.VoiceLangTypeKorean
+            VoiceIds.isSndKorean(voiceId = dlcContentInfo.contentId) -> VoiceLanguageType.VoiceLangTypeKorean
             VoiceIds.isSndEng(dlcContentInfo.contentId) -> VoiceLanguageType.VoiceLangTypeEnglish
             dlcContentInfo.langType == LangType.KOREAN -> VoiceLanguageType.VoiceLangTypeKorean
             dlcContentInfo.langType == LangType.ENGLISH -> VoiceLanguageType.VoiceLangTypeEnglish

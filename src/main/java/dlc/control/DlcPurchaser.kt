@@ -11,7 +11,7 @@ import app.api.DlcApi
 import app.beehive.dto.BuyDlcResp
 import app.drive.common.FileUtils2
 import io.reactivex.Single
-import app.common4.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 class DlcPurchaser(
     private val dlcService: DlcApi,
@@ -97,15 +97,15 @@ class DlcPurchaser(
         filePath: String
     ): DlcContentInfo {
         return DlcContentInfo(
-            id = resp.dlc.id,
+            contentId = resp.dlc.id,
             name = resp.dlc.name,
             filePath = filePath,
-            hashKey = resp.dlc.hashKey,
-            gender = if (resp.dlc.contentType == 0) GenderType.FEMALE else GenderType.MALE,
-            type = toDlcType(resp.dlc.dlcType),
-            isFree = resp.dlc.expireType == 1,
-            url = resp.dlc.imgUrl,
-            lang = LangType.entries.find { it.code == resp.dlc.languageType } ?: LangType.KOREAN
+            md5Hash = resp.dlc.hashKey,
+            genderType = if (resp.dlc.contentType == 0) GenderType.FEMALE else GenderType.MALE,
+            dlcType = toDlcType(resp.dlc.dlcType),
+            expire = resp.dlc.expireType == 1,
+            imgUrl = resp.dlc.imgUrl,
+            langType = LangType.entries.find { it.code == resp.dlc.languageType } ?: LangType.KOREAN
         )
     }
 

@@ -17,12 +17,12 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.launch
 import androidx.core.content.ContextCompat
-import dialog.createDialog
+import app.dialog2.createDialog
 import app.res2.StringIds
 import app.toast.DialogUtil
-import chooser.FileSelectChooserContent
+import app.webview.chooser.FileSelectChooserContent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import builder.DialogBuilder
+import app.dialog.DialogBuilder
 import org.koin.core.component.KoinComponent
 import webclient.BaseWebChromeClient
 
@@ -101,14 +101,14 @@ internal open class PlaceWebChromeClient (
     ): Boolean {
         // Returning true makes the page wait until result.confirm is called from this dialog.
         val dialog = activity.createDialog(
-            type = null,
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            contentStr = message,
-            confirmText = activity.getString(StringIds.label_confirm),
+            widthPx = null,
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            titleText = message,
+            confirmBtnText = activity.getString(StringIds.label_confirm),
             null,
             null,
             null,
-            cancelText = null,
+            cancelBtnText = null,
             onCancel = {},
             onConfirm = { result.confirm() }
         )
@@ -135,14 +135,14 @@ internal open class PlaceWebChromeClient (
         result: JsResult
     ): Boolean {
         val dialog = activity.createDialog(
-            type = null,
-            btnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            contentStr = message,
-            confirmText = activity.getString(StringIds.label_confirm),
+            widthPx = null,
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            titleText = message,
+            confirmBtnText = activity.getString(StringIds.label_confirm),
             null,
             null,
             null,
-            cancelText = activity.getString(StringIds.label_cancel),
+            cancelBtnText = activity.getString(StringIds.label_cancel),
             onCancel = { result.cancel() },
             onConfirm = { result.confirm() }
         )
@@ -184,9 +184,9 @@ internal open class PlaceWebChromeClient (
         bottomSheet = with(DialogUtil) {
             activity.showConfirmDialog(
                 title = activity.getString(StringIds.webview_choose_attachment),
-                contentView = {
+                content = {
                     FileSelectChooserContent(
-                        onTakePhotoClick = {
+                        onClickCamera = {
                             when (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)) {
                                 PackageManager.PERMISSION_GRANTED -> {
                                     cameraLauncher.launch()
@@ -200,15 +200,14 @@ internal open class PlaceWebChromeClient (
                             }
                             bottomSheet?.dialog?.dismiss()
                         },
-                        onPickPhotoClick = {
+                        onClickFile = {
                             galleryLauncher.launch(pickImageIntent)
                             bottomSheet?.dialog?.dismiss()
                         }
                     )
                 },
                 cancelable = true,
-                draggable = true,
-                dismiss = {
+                onDismissListener = {
                     fileChooseCallback.invoke(null)
                     bottomSheet = null
                 }

@@ -74,7 +74,7 @@ import drivesheet.DriveBottomSheetValue
 import drivesheet.LocalDriveScreenSize
 import drivesheet.NotInterceptChildViewNestedScrollConnection
 import driveui.WHITE_COLOR_MATRIX
-import driveui.rg1ColorModifier
+import app.drive.theme2.rg1ColorModifier
 import driveui.statusBarHeight
 import app.drive.theme2.trafficColor
 import format.toCostString2

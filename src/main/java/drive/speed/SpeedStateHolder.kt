@@ -14,7 +14,7 @@ import geometry.PackedSize
 @Composable
 fun rememberSpeedStateHolder(
     uiModel: State<DriveUiModel>,
-    stateType: State<DriveUIModel.StateType>,
+    stateType: State<DriveUIModel.Type2>,
     isPortrait: State<Boolean>,
     isLowVision: State<Boolean>,
     isNightMode: State<Boolean>,

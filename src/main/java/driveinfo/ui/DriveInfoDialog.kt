@@ -7,7 +7,7 @@ import app.res.theme.StringRes
 import app.design.ColorRes
 import app.design.DrawableResources
 import app.toast.DialogUtil
-import i18n.I18nStringResources
+import app.res2.StringIds as I18nStringResources
 import app.navigation.ScreenNavigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -101,23 +101,23 @@ internal object DriveInfoDialog : KoinComponent {
         with(DialogUtil) {
             context.showConfirmDialog(
                 title = titleString,
-                message1 = destText,
-                colorRes = ColorRes.primary1,
+                msg = destText,
+                msgColor = ColorRes.primary1,
                 iconRes = DrawableResources.navi_ic_48_info,
-                okBtnText = context.getString(StringResourceIds.drive_info_change_cancel_btn),
-                cancelBtnText = context.getString(StringRes.one_btn_dialog_confirm),
+                okBtnString = context.getString(StringResourceIds.drive_info_change_cancel_btn),
+                cancelBtnString = context.getString(StringRes.one_btn_dialog_confirm),
                 // The info button only leads to the car info settings when both flags are on
-                leftBtnClickBlock = if (isShowInfoBtn && isMoveSettingCarInfoScreen) {
+                negativeListener = if (isShowInfoBtn && isMoveSettingCarInfoScreen) {
                     { _: Boolean ->
                         openCarInfoSettings(context)
                     }
                 } else {
                     null
                 },
-                rightBtnClickBlock = {
+                positiveListener = {
                     onConfirm()
                 },
-                onDismissBlock = {
+                onDismissListener = {
                     onDismiss()
                 },
             )

@@ -110,10 +110,10 @@ class PolygonRegion {
                 }
             }
         }
-        label1 = aBr.readString(aBr.readByte())
-        label2 = aBr.readString(aBr.readByte())
-        label3 = aBr.readString(aBr.readByte())
-        label4 = aBr.readString(aBr.readByte())
+        label1 = aBr.readString(aBr.readByte().toInt())
+        label2 = aBr.readString(aBr.readByte().toInt())
+        label3 = aBr.readString(aBr.readByte().toInt())
+        label4 = aBr.readString(aBr.readByte().toInt())
         return result
     }
 

@@ -20,6 +20,6 @@ object ViewToBitmap {
             val bitmap = mapView.getBitmap(imageId, isPublic)
             if (bitmap != null) return bitmap
         }
-        return ViewBitmapCapture.captureViewBitmap(objView, imageId)
+        return ViewBitmapCapture.captureViewBitmap(objView, imageId)!!
     }
 }

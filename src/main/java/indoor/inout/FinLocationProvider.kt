@@ -41,7 +41,7 @@ class FinLocationProvider {
             lastLoc!!.latitude = result.y
             // A fix with accuracy of 100 or more is still returned, only flagged invalid.
             if (lastLoc!!.accuracy >= 100)
-                lastLoc!!.valid = false
+                lastLoc!!.isValid = false
             Logger2.printDebug("F02", lastLoc.toString())
         }
         // Also runs with an empty buffer, so a cached fix expires by its original measurement time

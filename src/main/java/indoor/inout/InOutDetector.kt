@@ -703,7 +703,7 @@ class InOutDetector {
                     // B2.
                     lastIndoorLoc = IndoorLocation(indoorLocation)
                     lastIndoorLoc?.indoorLocInfo?.floorDisplayName = "B2"
-                    lastIndoorLoc?.valid = false
+                    lastIndoorLoc?.isValid = false
                 }
             }
             currentStatus == InOutStatus.IN_TO_OUT -> {

@@ -74,7 +74,7 @@ class LocationStabilityFilter {
                     jumpDetected = false
                     stableSince = 0
                 }
-                loc.valid = !jumpDetected
+                loc.isValid = !jumpDetected
                 lastBearing = loc.bearing
             }
         }

@@ -20,3 +20,6 @@ enum class GestureType2(val value: Int) {
     // fallback for unrecognized gesture values
     Unknown(15),
 }
+
+/** The gesture enum under the name some callers import. */
+typealias GestureType = GestureType2

@@ -12,9 +12,13 @@ import mapitem.MapItem
 sealed class MapEvent {
     data object MapReadyEvent : MapEvent()
 
-    data class TerrainClickEvent(val position: GeoPoint) : MapEvent()
+    data class TerrainClickEvent(val position: GeoPoint) : MapEvent() {
+        val wgs84: GeoPoint get() = position
+    }
 
-    data class MapLongClickEvent(val position: GeoPoint) : MapEvent()
+    data class MapLongClickEvent(val position: GeoPoint) : MapEvent() {
+        val wgs84: GeoPoint get() = position
+    }
 
     data class ViewportChangeEvent(val viewport: Rect) : MapEvent()
 

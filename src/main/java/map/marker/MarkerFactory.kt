@@ -21,7 +21,7 @@ object MarkerFactory {
         c.icon = image
         c.tag = imageTag
         c.info = param
-        c.visible = visible
+        c.isVisible = visible
         // Reads c.icon, so the icon must be set first. Offset is (0.5 - ax) * width, (1 - ay) *
         // height: anchor (0.5, 1.0) gives (0, 0); anchor (0, 0) with a 40x20 icon gives (20, 20).
         // A null icon gives (0, 0).

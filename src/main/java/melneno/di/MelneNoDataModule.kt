@@ -12,6 +12,8 @@ import repository.AgreementRepositoryImpl
 import repository.InUseCallRepositoryImpl
 import repository.UnpaidRepositoryImpl
 
+// Read as MelneNoDataModule.dataModule (app/navigation2/CommonModules.kt).
+object MelneNoDataModule {
 val dataModule = module {
     // Each get() resolves the matching service single defined below.
     single<InUseCallRepository> {
@@ -33,4 +35,5 @@ val dataModule = module {
     single<UnpaidService> { RetrofitHolder.delegate.retrofit.create(UnpaidService::class.java) }
 
     single<AgreementService> { RetrofitHolder.delegate.retrofit.create(AgreementService::class.java) }
+}
 }

@@ -13,7 +13,7 @@ import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalPaymentInfo
 import app.payment7.PaymentParam
-import app.vertical.bridge.PaymentManager
+import app.bootstrap.AppHolder
 import app.braleto.MelneNoManager
 import melneno.api.MelneNoApi
 import org.koin.core.component.KoinComponent
@@ -75,9 +75,9 @@ object MelneNoFacade : KoinComponent {
         val isOn = getMelneNoAutoApplyInDrive("62259bb49c10cd1fa5bb0baf")
 
         melneNoScreenTracker.sendPageView(
-            screen = MelneNoScreenTracker.Screen.SIGNED_AUTO_SETTING,
-            additionalParam = mapOf("insurance_auto" to if (isOn) "ON" else "OFF"),
-            pathType = "knavi"
+            melneNoScreen = MelneNoScreenTracker.Screen.SIGNED_AUTO_SETTING,
+            eventMeta = mapOf("insurance_auto" to if (isOn) "ON" else "OFF"),
+            section = "knavi"
         )
     }
 
@@ -86,24 +86,24 @@ object MelneNoFacade : KoinComponent {
     }
 
     suspend fun getLastUsedPaymentMethod(): PaymentMethod? {
-        return PaymentManager.delegate.payment.getLastUsedPayment(
+        return AppHolder.delegate.payment.getLastUsedPayment(
             verticalCode = "CAR_INS",
-            supportedMethods = MelneNoManager.SUPPORTED_PAYMENT_METHODS
+            permittedPaymentProviders = MelneNoManager.SUPPORTED_PAYMENT_METHODS
         )
     }
 
-    suspend fun getPaymentSet(method: PaymentMethod?): Pair<VerticalPaymentInfo, PaymentSetupConfig> {
+    suspend fun getPaymentSet(method: PaymentMethod?): Pair<VerticalPaymentInfo, PaymentSetupConfig>? {
         // A null method passes no selected id.
-        return PaymentManager.delegate.payment.getPaymentSet(
-            vertical = "CAR_INS",
-            methodSelected = method?.id,
-            supportedMethods = MelneNoManager.SUPPORTED_PAYMENT_METHODS,
+        return AppHolder.delegate.payment.getPaymentSet(
+            verticalCode = "CAR_INS",
+            preferredPaymentMethodId = method?.id,
+            permittedPaymentProviders = MelneNoManager.SUPPORTED_PAYMENT_METHODS,
             false,
             false,
             emptyList(),
             false,
             false,
-            PaymentSetupConfig.DisplayType.NO_SHOW,
+            PaymentSetupConfig.CalculatorDisplayType.NO_SHOW,
         )
     }
 

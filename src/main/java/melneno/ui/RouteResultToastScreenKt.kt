@@ -90,24 +90,20 @@ fun RouteResultToastScreen(
             }
 
             is RouteResult.RouteStatus.OpenHourPreOpen ->
-                toAnnotatedString(
-                    HtmlCompat.fromHtml(
+                HtmlCompat.fromHtml(
                         context.getString(
                             toastType.res,
                             toastType.startTime,
                             toastType.closeTime
                         ),
                         HtmlCompat.FROM_HTML_MODE_LEGACY
-                    )
-                )
+                    ).toAnnotatedString()
 
             is RouteResult.RouteStatus.OpenHourClose ->
-                toAnnotatedString(
-                    HtmlCompat.fromHtml(
+                HtmlCompat.fromHtml(
                         context.getString(toastType.res, toastType.startTime, toastType.closeTime),
                         HtmlCompat.FROM_HTML_MODE_LEGACY
-                    )
-                )
+                    ).toAnnotatedString()
 
             is RouteResult.RouteStatus -> buildAnnotatedString {
                 // Only RouteStatus subtypes other than OpenHourPreOpen and OpenHourClose reach

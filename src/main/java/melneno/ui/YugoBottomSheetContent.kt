@@ -142,7 +142,7 @@ private fun BottomYugoDetailTitle(
     ) {
         Image(
             painter = painterResource(
-                id = NoticeIconMapper.toPinImg(code)
+                id = with(NoticeIconMapper) { code.toPinImg() }
             ),
             contentDescription = ""
         )

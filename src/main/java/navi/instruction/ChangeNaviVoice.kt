@@ -1,7 +1,7 @@
 package navi.instruction
 
 import android.app.Activity
-import app.res4.VoiceAgentManager
+import teltevio.TelteVioManager as VoiceAgentManager
 import li0.VoiceAssistantView
 import dlc.DlcContentInfo
 import com.google.gson.annotations.SerializedName as JsonName

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import app.audio2.SoundPlayer
-import app.res4.VoiceAgentManager
+import teltevio.TelteVioManager as VoiceAgentManager
 import li0.VoiceAssistantView
 import com.google.gson.annotations.SerializedName as JsonName
 import org.koin.core.component.KoinComponent

@@ -4,7 +4,8 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.res4.StringRes
-import app.core.VoiceAssistantManager
+import teltevio.TelteVioManager as VoiceAssistantManager
+import navi.instruction.GuideKeywordType as VoiceSearchFlow
 import app.map.model3.RichLocation
 import app.toast.showToast
 import li0.VoiceAssistantView
@@ -18,7 +19,7 @@ data class StartNavigation(
     @c_2("disp_msg") val dispMsg: String? = null
 ): InstructionHandler {
 
-    private fun startDrive(activity: Activity, dest: RichLocation?, viaList: List<RichLocation>) {
+    private fun startDrive(activity: Activity, dest: RichLocation, viaList: List<RichLocation>) {
         VoiceAssistantManager.delegate.processStartDrive(activity, dest, viaList)
     }
 
@@ -26,7 +27,7 @@ data class StartNavigation(
         VoiceAssistantManager.delegate.saveRecentDestination(richLocation)
     }
 
-    private suspend fun saveSearchKeyword(searchKeyword: String?) {
+    private suspend fun saveSearchKeyword(searchKeyword: String) {
         VoiceAssistantManager.delegate.saveRecentSearchKeyword(searchKeyword)
     }
 

@@ -39,7 +39,7 @@ import app.resources4.StringResourceIds
 import carowner.ui.MyInfoBannerPagerIndicator
 import carowner.ui.NaviHorizontalPager
 import carowner.ui.rememberNaviPagerState
-import app.lorberen.ChallengeData
+import app.lorberen.MyChallenge.ChallengeData
 import compose.extension.singleClickable
 import androidx.compose.material.Text
 import coil.compose.AsyncImage
@@ -55,20 +55,20 @@ internal fun DriveChallengeContent(
     onClick: (UiState.LinkState) -> Unit,
 ) {
     // UiState 상태에 따라 표출하는 데이터가 달라서 예외처리 함.
-    if (driveChallenge != UiState.EmptyState) {
+    if (driveChallenge != UiState.Empty) {
         // The empty state draws nothing at all, not even the divider below.
         Box(modifier = Modifier.padding(top = 32.dp, bottom = 24.dp), contentAlignment = Alignment.TopStart) {
             when (driveChallenge) {
                 is UiState.Content -> {
                     DriveChallenge(content = driveChallenge, onClick = onClick)
                 }
-                UiState.LoadingState -> {
+                UiState.Loading -> {
                     DriveChallengeLoading()
                 }
-                is UiState.ErrorState -> {
+                is UiState.Error -> {
                     DriveChallengeError(name = driveChallenge.name)
                 }
-                UiState.EmptyState -> {}
+                UiState.Empty -> {}
             }
         }
         // The divider follows the loading, error and content states alike.
@@ -127,8 +127,8 @@ private fun DriveChallenge(content: UiState.Content, onClick: (UiState.LinkState
 
             NaviHorizontalPager(
                 pageCount = challengeSize,
-                pagerState = naviPagerState,
-                pageSpacing = pageSpacing,
+                state = naviPagerState,
+                itemSpacing = pageSpacing,
                 contentPadding = PaddingValues(horizontal = 20.dp),
                 horizontalArrangement = Arrangement.spacedBy(pageSpacing, Alignment.Start),
                 modifier = Modifier.fillMaxWidth()
@@ -144,9 +144,9 @@ private fun DriveChallenge(content: UiState.Content, onClick: (UiState.LinkState
                             // Each card reports its own link and title so the handler can tell the
                             // challenges apart.
                             onClick(
-                                UiState.LinkState.LinkItem(
-                                    linkItem = challenge.linkUrl,
-                                    linkItemName = challenge.title
+                                UiState.LinkState.Item(
+                                    linkUrl = challenge.linkUrl,
+                                    name = challenge.title
                                 )
                             )
                         }
@@ -306,14 +306,19 @@ private fun DriveChallengePreview() {
     TDesignTheme {
         DriveChallenge(
             content = UiState.Content(
-                carNumber = "111가 1234",
+                isRegistered = true,
                 name = "테스트운전자이름",
+                continueCount = 0,
+                continueTotalCount = 0,
+                finishCount = 0,
                 challenges = listOf(
-                    ChallengeData.Challenge(
+                    ChallengeData(
+                        id = 0,
                         imgLinkUrl = "https://images.example/challenge/character.png",
                         title = "연비 1위에 도전하세요! 매주 월요일 최신화 되는 지역별 1위 후륜 차량에 도전하세요!",
                         linkUrl = "https://link.example",
-                        bgColor = "#ffffff"
+                        bgColor = "#ffffff",
+                        join = true
                     )
                 )
             ),

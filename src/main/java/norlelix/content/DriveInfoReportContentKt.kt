@@ -123,11 +123,11 @@ fun DriveInfoReportNotRegistered(
             horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.Start),
         ) {
             DriveDistanceNotRegisteredCard(
-                drivingDistance = drivingDistance,
+                distance = drivingDistance,
                 onClick = { onClick(ReportState.SortCriterion.DISTANCE) }
             )
             DriveCostNotRegisteredCard(
-                costs = costs,
+                maxCost = costs,
                 onClick = { onClick(ReportState.SortCriterion.COST) }
             )
             // With no rank to show, this card passes null and reports MORE, while the registered
@@ -165,13 +165,13 @@ fun DriveInfoReportContent(
             // All cards except the rank card get isBeginningMonth, so each one can render its own
             // early-month variant.
             DriveDistanceCard(
-                beginningMonth = content.isBeginningMonth,
-                distance = content.drivingDistance,
+                isBefore = content.isBeginningMonth,
+                drivingDistance = content.drivingDistance,
                 onClick = { onClick(ReportState.SortCriterion.DISTANCE) }
             )
             DriveCostCard(
-                beginningMonth = content.isBeginningMonth,
-                cost = content.transportationFee,
+                isBefore = content.isBeginningMonth,
+                drivingCost = content.transportationFee,
                 onClick = { onClick(ReportState.SortCriterion.COST) }
             )
             DriveRankCard(
@@ -181,15 +181,15 @@ fun DriveInfoReportContent(
                 }
             )
             DrivePlaceCard(
-                beginningMonth = content.isBeginningMonth,
-                place = content.visitPlaces,
+                isBefore = content.isBeginningMonth,
+                drivingInfo = content.visitPlaces,
                 onClick = {
                     onClick(ReportState.SortCriterion.PLACE)
                 }
             )
             DriveHabitCard(
-                beginningMonth = content.isBeginningMonth,
-                habit = content.drivingHabit,
+                isBefore = content.isBeginningMonth,
+                drivingHabit = content.drivingHabit,
                 onClick = { onClick(ReportState.SortCriterion.HABIT) }
             )
         }
@@ -277,7 +277,7 @@ private fun DriveInfoReportError() {
         ) {
             NorleLixErrorContent(
                 modifier = Modifier.Companion.align(Alignment.Center),
-                errorText = stringResource(StringResourceIds.driving_report_error_msg),
+                text = stringResource(StringResourceIds.driving_report_error_msg),
             )
         }
     }

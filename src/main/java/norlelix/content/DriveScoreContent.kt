@@ -39,7 +39,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import common.NorleLixErrorContent
+import app.drive4.NorleLixErrorContent
 import app.design.typography.TDesignTheme
 import app.design.typography.bg2
 import app.design.typography.body2Bold
@@ -55,9 +55,9 @@ import app.design.typography.primary2
 import app.design.typography.red
 import app.design.typography.title1Bold
 import ui.graph.drawVerticalBarGraph
-import model.DriveScore
-import model.DriveScore.Content.ScoreData
-import model.DriveScore.ScoreSection
+import app.drive.ui.UiState2 as DriveScore
+import app.drive.ui.UiState2.Content.ScoreData
+import app.drive.ui.UiState2.ScoreSection
 import compose.extension.singleClickable
 import resources.R
 import ui.compose.screen.Shimmer
@@ -336,7 +336,7 @@ private fun DriveScoreError(
         content = {
             NorleLixErrorContent(
                 modifier = Modifier.align(Alignment.Center),
-                msg = stringResource(
+                text = stringResource(
                     R.string.driving_report_error_msg
                 ),
             )

@@ -112,7 +112,7 @@ fun Destination2.toNPPoi(): NppPoi {
     return NppPoi(
         location = NppPoiLocation(
             beehiveId = this.poiId,
-            datasetId = this.destinationId?.let { if (it.isEmpty()) null else it },
+            poiId = this.destinationId?.let { if (it.isEmpty()) null else it },
             pos = NPCoordKatec(this.coordinate.x.toFloat(), this.coordinate.y.toFloat()),
             name = this.poiName ?: "목적지명 없음",
             rpFlag = this.rpFlag ?: "*"

@@ -2,16 +2,16 @@
 
 package product.mapping
 
-import app.product2.ProductDetailUiModel
+import app.product2.ProductDetailUiState
 import kotlin.math.roundToInt
-import product.model.ProductItem
+import product.ProductItem
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
 /**
  * Transform data model from Domain model to UI model
  */
-fun ProductItem.toUiModel(): ProductDetailUiModel {
+fun ProductItem.toUiModel(): ProductDetailUiState {
   // A product without a discount reports 100 here
   val discountPercent =
     when {
@@ -28,11 +28,11 @@ fun ProductItem.toUiModel(): ProductDetailUiModel {
   val reviewScore = review?.averageScore?.let { score -> DecimalFormat("#.#").apply { roundingMode = RoundingMode.HALF_UP }.format(score).toFloat() }
 
   val uiDetails = productInfo.details.map {
-    ProductDetailUiModel.ProductDetailInfo(
+    ProductDetailUiState.DetailProductInfo(
       name = it.name,
-      price = it.amount,
-      useTimeInfo = it.serviceHours,
-      useLocationInfo = it.location,
+      fare = it.amount,
+      period = it.serviceHours,
+      location = it.location,
     )
   }
 
@@ -40,20 +40,20 @@ fun ProductItem.toUiModel(): ProductDetailUiModel {
   val withDetail = productInfo.details.firstOrNull()?.isParkingGarriVex ?: false
   val parkingGarriVexId = productInfo.details.firstOrNull()?.meta?.garriVexItemId
 
-  return ProductDetailUiModel(
+  return ProductDetailUiState(
     id = productInfo.id,
-    placeName = productInfo.poiName,
+    poiName = productInfo.poiName,
     productName = productInfo.name,
-    originalPrice = productInfo.originalAmount,
-    discount = discountPercent,
-    price = productInfo.amount,
-    description = productInfo.description,
-    productDetails = uiDetails,
+    price = productInfo.originalAmount,
+    discountRatio = discountPercent,
+    finalPrice = productInfo.amount,
+    productDescription = productInfo.description,
+    detailProductInfos = uiDetails,
     reviewScore = reviewScore,
-    numberReview = numberReview,
-    importantCaution = productInfo.cautions,
+    reviewCount = numberReview,
+    usageInfo = productInfo.cautions,
     images = productInfo.images,
     isParkingGarriVex = withDetail,
-    parkingGarriVexId = parkingGarriVexId,
+    parkingGarriVexItemId = parkingGarriVexId,
   )
 }

@@ -8,7 +8,8 @@ import app.notify.PushNotificationFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import composite.CompositeFacade
-import sellavik.PushMapper
+import com.google.gson.reflect.TypeToken
+import sellavik.toCompositePush
 import push.payload.PushPayload
 import valsaren.CompositePush
 
@@ -50,7 +51,7 @@ object RenmeNoHandler {
             }
     }
     inline fun <reified T> Gson.fromJson(json: String): T =
-        fromJson(json, object : ij.a_2<T>() {}.type)
+        fromJson(json, object : TypeToken<T>() {}.type)
 
     /**
      * Gson returns null for an empty payload, giving null here; malformed JSON throws instead.
@@ -58,9 +59,9 @@ object RenmeNoHandler {
     fun getCompositePush(payload: String): CompositePush? {
         val gson = GsonBuilder().create()
         val pushPayload: PushPayload? =
-            gson.fromJson(payload, object : ij.a_2<PushPayload>() {}.type)
+            gson.fromJson(payload, object : TypeToken<PushPayload>() {}.type)
         if (pushPayload != null) {
-            return PushMapper.toCompositePush(pushPayload, payload)
+            return pushPayload.toCompositePush(payload)
         }
         return null
     }
@@ -78,7 +79,7 @@ object RenmeNoHandler {
             // post below does not depend on this.
             if (push.presentation) {
                 showNotification(context, payload)
-                if (push.isPickPush()) {
+                if (push.isPickPush) {
                     AppHolder.delegate.pick.refreshActiveCalls()
                 }
             }

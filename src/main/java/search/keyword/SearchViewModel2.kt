@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import picker.PickerItem
+import app.picker.PickerItem
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
 import java.io.IOException
@@ -71,7 +71,7 @@ class SearchViewModel2(
 	private val searchMarkerItems = MutableLiveData<List<SearchLayer.PoiItem>>()
 
     private val packageStateFlow = MutableStateFlow(PackageState(searchPackage = SearchPackage()))
-    val packageState: StateFlow<PackageState> = packageStateFlow
+    internal val packageState: StateFlow<PackageState> = packageStateFlow
 
     private val validationErrorEvents = SingleEventLiveData<QueryValidationResult>()
     private val errorEvents = SingleEventLiveData<SearchPagingSource.SearchErrorType>()
@@ -137,6 +137,7 @@ class SearchViewModel2(
                 val filters = listOf(sortOptions)
                 setFilterList(filters)
             }
+            else -> {}
         }
     }
 
@@ -324,7 +325,7 @@ class SearchViewModel2(
         }
     }
 
-    fun onClickPackageItem(item: SearchPackage.Item2) {
+    fun onClickPackageItem(item: SearchPackage.Item) {
         packageStateFlow.update {
             it.copy(
                     selectedCategory = it.searchPackage.findCategory(item.category),

@@ -28,12 +28,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import common.singleClickable
+import vertical.common.compose.singleClickable
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.design.typography.body1Regular
 import app.design.typography.body2Regular
-import extension.highlighting
+import compose.extension.highlighting
 import app.navigation2.NaviVerticalStringIds
 import app.design.DrawableResources
 import app.search.SearchDestinationItem.KeywordItem as RecentSearchKeyword
@@ -198,7 +198,7 @@ fun VerticalSearchResultItem(item: RecentSearchKeyword, onClickArrive: (RecentSe
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = highlighting(item.name, item.keyword, DesignColorPalette.primary1),
+                    text = item.name.highlighting(item.keyword, DesignColorPalette.primary1),
                     color = DesignColorPalette.neutral1,
                     style = body1Regular
                 )
@@ -267,7 +267,7 @@ private fun SearchSuggestItem(item: SearchSuggestItem, onClick: () -> Unit) {
         // Suggestions are limited to one line with an ellipsis, so every row has the same height
         // whatever the name's length.
         Text(
-            text = highlighting(item.name, item.keyword, DesignColorPalette.primary1),
+            text = item.name.highlighting(item.keyword, DesignColorPalette.primary1),
             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 16.dp),
             color = DesignColorPalette.neutral1,
             overflow = TextOverflow.Ellipsis,

@@ -4,10 +4,10 @@ import app.poi.domain.PoiSearchResult as PoiItem
 import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
 import app.search.SearchDestinationItem as SearchResultItem2
 import app.vertical.search.VerticalSearchSuggestionInfo
-import core.resource.Resource
+import androidx.paging.PagingData as Resource
 import geo.VerticalAddressInfo
 import kotlinx.coroutines.flow.Flow
-import search.keyword.KeywordSearchResult
+import app.search.model.KeywordSearchResult
 
 interface PoiSearchRepository {
     /**

@@ -182,14 +182,14 @@ class RecognitionController(
         val negative = activity.getString(StringRes.telteVio_label_close)
         val positive = activity.getString(StringRes.teltevio_msg_deactivated_agree)
 
-        DialogUtil.showConfirmDialog(
-            activity, isDarkMode, title, message, icon,
-            negative, positive,
-            negativeClick = {
+        with(DialogUtil) { activity.showConfirmDialog(
+            isDarkMode = isDarkMode, title = title, msg = message, iconRes = icon,
+            cancelBtnString = negative, okBtnString = positive,
+            negativeListener = {
                 endCallback(false)
                 TelteVioManager.trackTelteVioPermission(false)
             },
-            positiveClick = {
+            positiveListener = {
                 if (!activity.isFinishing) {
                     TelteVioManager.setIsEnable(true)
                     TelteVioManager.uploadEnableTelteVioSetting()
@@ -207,6 +207,6 @@ class RecognitionController(
                     endCallback(false)
                 }
             }
-        )
+        ) }
     }
 }

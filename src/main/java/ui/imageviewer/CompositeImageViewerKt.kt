@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import app.toast.roundRippleClickable
 import app.navigation2.NaviVerticalStringIds
 import app.tracking.screen.AnalyticsTracker
-import uistate.ImageViewerUiState
+import ui.imageviewer.model.ImageViewerUiState
 
 @Composable
 public fun CompositeImageViewerRoute(

@@ -11,8 +11,8 @@ import ui.imageviewer.model.ImageViewerUiState
 @Composable
 fun PreviewContentLambda() {
     CompositeImageViewerScreen(
-        state = ImageViewerUiState().mockData,
-        onUpdateIndex = {},
-        onBack = {},
+        uiState = ImageViewerUiState().mockData,
+        setCurrentIndex = {},
+        finish = {},
     )
 }

@@ -1,7 +1,7 @@
 package voice.sound
 
 import app.car3.AppContextHolder
-import app.car3.ImportFlag
+import com.brisavik.navi.R.raw as ImportFlag
 import app.download2.ByteReader
 
 class VoiceSoundSet(

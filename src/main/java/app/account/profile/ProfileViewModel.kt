@@ -74,15 +74,15 @@ class ProfileViewModel(
     private val disposables = CompositeDisposable()
 
     private fun updateKakaoAccount() {
-        update(kakaoAccount, kakaoStore.getKakaoAccount().orEmpty())
+        update(kakaoAccount, kakaoStore.kakaoAccount.orEmpty())
     }
 
     private fun updateKakaoNickName() {
-        update(kakaoNickName, kakaoStore.getKakaoNickName().orEmpty())
+        update(kakaoNickName, kakaoStore.kakaoNickName.orEmpty())
     }
 
     private fun updateProfileImage() {
-        update(kakaoProfileImageUrl, kakaoStore.getKakaoProfileImageUrl())
+        update(kakaoProfileImageUrl, kakaoStore.kakaoProfileImageUrl)
     }
 
     /**
@@ -103,7 +103,7 @@ class ProfileViewModel(
 
     private suspend fun updateUserPhone() {
         // clientNumber is left unchanged when no user id is stored.
-        kakaoStore.getUserId()?.run {
+        kakaoStore.userId?.run {
             update(clientNumber, this)
         }
 

@@ -326,7 +326,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                             } else {
                                 map.secondaryLocation?.distToLocation(roadInfo.center)
                             } ?: -1
-                            mapMarker.setVisible(distToLocation >= 0)
+                            mapMarker.isVisible = (distToLocation >= 0)
                         }
                     }
                 }
@@ -356,7 +356,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
                 // With no signal location the pin counts as ahead. With a location it must be more
                 // than 0 away. In both cases it is hidden while panning.
-                mapMarker.setVisible(
+                mapMarker.isVisible = (
                     (
                         citsData?.location?.let { location ->
                             getMapStateFlow().invoke().getOrNull()?.map?.location?.distToLocation(location)
@@ -565,7 +565,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         coordinate = Point(it.pos.x.toInt(), it.pos.y.toInt()),
                         data = it,
                     ).apply {
-                        setVisible(false)
+                        isVisible = (false)
                     }
                 },
             )
@@ -578,7 +578,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         coordinate = Point(it.pos.x.toInt(), it.pos.y.toInt()),
                         data = it,
                     ).apply {
-                        setVisible(false)
+                        isVisible = (false)
                     }
                 },
             )
@@ -591,7 +591,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         coordinate = Point(it.pos.x.toInt(), it.pos.y.toInt()),
                         data = it,
                     ).apply {
-                        setVisible(false)
+                        isVisible = (false)
                     }
                 },
             )
@@ -604,7 +604,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         coordinate = Point(it.pos.x.toInt(), it.pos.y.toInt()),
                         data = it,
                     ).apply {
-                        setVisible(false)
+                        isVisible = (false)
                     }
                 },
             )
@@ -617,7 +617,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         coordinate = Point(it.pos.x.toInt(), it.pos.y.toInt()),
                         data = it,
                     ).apply {
-                        setVisible(false)
+                        isVisible = (false)
                     }
                 },
             )
@@ -654,7 +654,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         coordinate = Point(it.pos.x.toInt(), it.pos.y.toInt()),
                         data = it,
                     ).apply {
-                        setVisible(false)
+                        isVisible = (false)
                     }
                 },
             )
@@ -1532,7 +1532,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                     if (map != null) {
                         // A U-turn is visible only when it is more than 0 away. With map null,
                         // visibility is left as created.
-                        setVisible(
+                        isVisible = (
                             map.location?.let { l ->
                                 l.distToLocation(it) > 0
                             } ?: false,
@@ -1580,7 +1580,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         data = it,
                     ).apply {
                         if (map != null) {
-                            setVisible(
+                            isVisible = (
                                 map.location?.let { l ->
                                     l.distToLocation(it.location) > 0
                                 } ?: false,
@@ -1600,7 +1600,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
     }
 
     override fun showTrafficPin(isVisible: Boolean) {
-        trafficPin?.setVisible(isVisible)
+        trafficPin?.isVisible = (isVisible)
     }
 
     override fun snapShot(listener: KNMiniMapImageLoadListener) {
@@ -1710,7 +1710,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         } else {
                             map?.secondaryLocation?.distToLocation(r.center)
                         }
-                        it.setVisible(distToLocation != null && distToLocation >= 0)
+                        it.isVisible = (distToLocation != null && distToLocation >= 0)
                     }
                 }
 
@@ -1719,7 +1719,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                 this.uTurnPins.forEach {
                     (it.info as RoutePinFactory.RoutePinParam).let { m ->
                         (m.data as NPLocation).let { data ->
-                            it.setVisible(
+                            it.isVisible = (
                                 map != null && map.location?.distToLocation(data).let { it1 ->
                                     it1 != null && it1 >= 0
                                 },
@@ -1731,7 +1731,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                 this.yugoPins.forEach {
                     (it.info as RoutePinFactory.RoutePinParam).let { m ->
                         (m.data as RoadEvent).let { data ->
-                            it.setVisible(
+                            it.isVisible = (
                                 map != null && map.location?.distToLocation(data.location).let { it1 ->
                                     it1 != null && it1 >= 0
                                 },
@@ -1841,7 +1841,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         return@forEach
                     }
                     val passedVias = trip.passedVias()
-                    marker.setVisible(
+                    marker.isVisible = (
                         passedVias?.none { via ->
                             via.location.pos.x == marker.coordinate.x && via.location.pos.y == marker.coordinate.y
                         } ?: true,
@@ -1888,9 +1888,9 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         // of three.
                         if (param.type == RouteType.ROUTE_HUMP) {
                             // 과속방지턱은 가까운 3개까지만 표시
-                            marker.setVisible(visible && ++humpCount <= 3)
+                            marker.isVisible = (visible && ++humpCount <= 3)
                         } else {
-                            marker.setVisible(visible)
+                            marker.isVisible = (visible)
                         }
                         if (visibleStartIndex == -1 && visible) {
                             visibleStartIndex = index
@@ -1910,13 +1910,13 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                 uTurnPins.forEach {
                     val param = it.info as RoutePinFactory.RoutePinParam
                     val data = param.data as NPLocation
-                    it.setVisible(mapState.location?.distToLocation(data)?.let { distance -> distance >= 0 } ?: false)
+                    it.isVisible = (mapState.location?.distToLocation(data)?.let { distance -> distance >= 0 } ?: false)
                 }
 
                 yugoPins.forEach {
                     val param = it.info as RoutePinFactory.RoutePinParam
                     val data = param.data as RoadEvent
-                    it.setVisible(mapState.location?.distToLocation(data.location)?.let { distance -> distance >= 0 } ?: false)
+                    it.isVisible = (mapState.location?.distToLocation(data.location)?.let { distance -> distance >= 0 } ?: false)
                 }
             }
         } catch (e: Exception) {
@@ -2033,13 +2033,13 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         val offsetY = (anchorY * bitmap.height).toInt()
 
         marker.setImmutable(isImmutable)
-        marker.setIcon(bitmap)
-        marker.setCoordinate(coordinate)
-        marker.setPriority(priority)
+        marker.icon = bitmap
+        marker.coordinate = coordinate
+        marker.priority = priority
         // getMarkerItem relies on this id string to find the entry in poiMarkers.
-        marker.setInfo(markerItem.id)
-        marker.setVisible(markerItem.visible)
-        marker.setPixelOffset(IntPoint(offsetX, offsetY))
+        marker.info = markerItem.id
+        marker.isVisible = (markerItem.visible)
+        marker.pixelOffset = IntPoint(offsetX, offsetY)
     }
 
     // 선택된 마커 > T주차장 > 일반 POI > 기타 순으로 우선순위를 높게 준다

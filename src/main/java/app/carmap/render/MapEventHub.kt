@@ -42,16 +42,16 @@ class MapEventHub {
      * this instance and its listener.
      */
     val poiProperties = OverlayState().apply {
-        setEventListener(object : PoiTapListener {
-            override fun onDoubleTapped(mapView: KNMapView?, poiId: Long, poiName: Array<String>?, coord: FloatPoint) {
+        eventListener = (object : PoiTapListener {
+            override fun onDoubleTapped(mapView: KNMapView?, poiId: Long, poiName: Array<String?>?, coord: FloatPoint) {
             }
-            override fun onLongPressed(mapView: KNMapView?, poiId: Long, poiName: Array<String>?, coord: FloatPoint) {
+            override fun onLongPressed(mapView: KNMapView?, poiId: Long, poiName: Array<String?>?, coord: FloatPoint) {
             }
-            override fun onSingleTapped(mapView: KNMapView?, poiId: Long, poiName: Array<String>?, coord: FloatPoint) {
+            override fun onSingleTapped(mapView: KNMapView?, poiId: Long, poiName: Array<String?>?, coord: FloatPoint) {
                 Timber.d("$tag.onPOISelected($poiId, $poiName, $coord")
                 // A null name array becomes an empty list, so POISelected always carries a
                 // non-null list.
-                eventFlow.tryEmit(MapEvent.POISelected(poiId, poiName?.toList() ?: emptyList(), coord))
+                eventFlow.tryEmit(MapEvent.POISelected(poiId, poiName?.filterNotNull() ?: emptyList(), coord))
             }
         })
     }

@@ -1,6 +1,6 @@
 package app.composite.car
 
-import app.car.CarInfo
+import car.CarInfo
 
 /**
  * number is never null, so isCarNumberExist alone says whether a number is present.

@@ -4,7 +4,7 @@ import app.carinfo.model.StartUpInfo
 
 interface StartUpRepository {
 
-    suspend fun startUp(): StartUpInfo
+    suspend fun startUp(): StartUpInfo?
     suspend fun initStartUp(): StartUpInfo
     /**
      * Nullable; callers must handle the case where there is no front popup.

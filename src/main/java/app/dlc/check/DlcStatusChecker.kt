@@ -72,7 +72,7 @@ class DlcStatusChecker(
     }
 
     fun deleteCurrentCarDlc() {
-        val carId = naviSettingRepository.getCarId() ?: ""
+        val carId = naviSettingRepository.carId ?: ""
         val filepath = dlcPathInfoProvider.getDlContentsFilePath(carId, DlcType.CAR_ICON)
         // The default car has no file to delete; settings stay unchanged.
         if ("car_default".equals(carId)) {
@@ -82,18 +82,18 @@ class DlcStatusChecker(
         // Reverts to the default car and clears its hash, expire type and icon name.
         naviSettingRepository.carId = "car_default"
         naviSettingRepository.carMd5 = null
-        naviSettingRepository.setCarExpireType(0)
+        naviSettingRepository.carExpireType = 0
         settingRepository.setCarIconName("")
     }
 
     fun deleteCurrentSoundDlc() {
-        val soundContentsId = naviSettingRepository.getSoundContentsId() ?: ""
+        val soundContentsId = naviSettingRepository.soundContentsId ?: ""
         // The default Korean female voice is never deleted.
         if (VoiceIds.isSndDefaultKoreanFemale(soundContentsId)) {
             return
         }
         val filepath = dlcPathInfoProvider.getDlContentsFilePath(soundContentsId, DlcType.SOUND)
         FileUtils2.deleteFile(filepath)
-        naviSettingRepository.setSoundContentsId(null)
+        naviSettingRepository.soundContentsId = null
     }
 }

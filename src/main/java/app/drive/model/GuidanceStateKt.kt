@@ -2,12 +2,12 @@ package app.drive.model
 
 import app.drive.model.DriveUIModel.Type2
 
-fun Type2.isDefault(): Boolean =
+fun Type2?.isDefault(): Boolean =
 	this is Type2.Drive.DriveDefault ||
 			this is Type2.Safety.SafetyDefault ||
 			this is Type2.Indoor.IndoorDefault
 
-fun Type2.isPanning(): Boolean =
+fun Type2?.isPanning(): Boolean =
 	this is Type2.Drive.DrivePanning ||
 			this is Type2.Safety.SafetyPanning ||
 			this is Type2.Indoor.IndoorPanning
@@ -15,34 +15,34 @@ fun Type2.isPanning(): Boolean =
 /**
  * Indoor has no search variant, so only Drive and Safety can match.
  */
-fun Type2.isSearch(): Boolean =
+fun Type2?.isSearch(): Boolean =
 	this is Type2.Drive.DriveSearch ||
 			this is Type2.Safety.SafetySearch
 
 /**
  * Search states are excluded, so SafetySearch returns false here.
  */
-fun Type2.isSafety(): Boolean =
+fun Type2?.isSafety(): Boolean =
 	this is Type2.Safety.SafetyDefault ||
 			this is Type2.Safety.SafetyPanning
 
-fun Type2.isIndoor(): Boolean =
+fun Type2?.isIndoor(): Boolean =
 	this is Type2.Indoor.IndoorDefault ||
 			this is Type2.Indoor.IndoorPanning
 
-fun Type2.isGuideDefault(): Boolean =
+fun Type2?.isGuideDefault(): Boolean =
 	this is Type2.Drive.DriveDefault ||
 			this is Type2.Safety.SafetyDefault
 
-fun Type2.isGuidePanning(): Boolean =
+fun Type2?.isGuidePanning(): Boolean =
 	this is Type2.Drive.DrivePanning ||
 			this is Type2.Safety.SafetyPanning
 
-fun Type2.isDriveOrSafety(): Boolean =
+fun Type2?.isDriveOrSafety(): Boolean =
 	this is Type2.Drive ||
 			this is Type2.Safety
 
-fun Type2.isParking(): Boolean =
+fun Type2?.isParking(): Boolean =
 	this is Type2.Indoor.IndoorParking
 
 /**

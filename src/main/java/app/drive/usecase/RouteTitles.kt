@@ -11,7 +11,7 @@ fun getTitleForPreferRoute(
     val tags = predefinedRouteInfo?.tags.orEmpty()
 
     // Only the FREQUENT tag gives variant E. Missing route info or no tags give variant A.
-    val title = if (tags.contains(NpRoute.PredefinedRouteInfo.Tag2.FREQUENT)) {
+    val title = if (tags.contains(NpRoute.PredefinedRouteInfo.Tag.FREQUENT)) {
         RouteSummary.RouteTitle.RouteTitleVariantE
     } else {
         RouteSummary.RouteTitle.RouteTitleVariantA

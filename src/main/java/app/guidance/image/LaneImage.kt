@@ -58,7 +58,7 @@ value class LaneImage private constructor(
                     // The same turnType with highlight value 4 has no entry and gives DEFAULT, and
                     // so does any turnType not listed, such as 21. A new drawable has to be added
                     // here, in aaOnImage, and as a turnType entry in both off builders.
-                    when (turnType to highlightType.value) {
+                    when (turnType.toInt() to highlightType.value) {
                         // Highlight values in the table run from 1 to 6. Each turnType lists only
                         // the highlight values it has images for.
                         1 to 1 -> LaneSignDrawableIds.img_lane_1_1
@@ -190,7 +190,7 @@ value class LaneImage private constructor(
                 else -> {
                     // The keys match onImage entry for entry. Example: turnType 7 with highlight
                     // value 3 gives aa_img_lane_7_3, and an unlisted pair gives DEFAULT.
-                    when (turnType to highlightType.value) {
+                    when (turnType.toInt() to highlightType.value) {
                         1 to 1 -> LaneSignDrawableIds.aa_img_lane_1_1
                         2 to 2 -> LaneSignDrawableIds.aa_img_lane_2_2
                         3 to 1 -> LaneSignDrawableIds.aa_img_lane_3_1
@@ -320,7 +320,7 @@ value class LaneImage private constructor(
                     // have entries in the onImage table, so a lane that has a highlighted image
                     // also has an unhighlighted one. Any other turnType, including 0 or a negative
                     // value, gives DEFAULT.
-                    when (turnType) {
+                    when (turnType.toInt()) {
                         1 -> LaneSignDrawableIds.img_lane_1_0
                         2 -> LaneSignDrawableIds.img_lane_2_0
                         3 -> LaneSignDrawableIds.img_lane_3_0
@@ -383,7 +383,7 @@ value class LaneImage private constructor(
                 else -> {
                     // Same turnType keys as offImage. Example: turnType 60 gives aa_img_lane_60_0,
                     // and turnType 21 gives DEFAULT.
-                    when (turnType) {
+                    when (turnType.toInt()) {
                         1 -> LaneSignDrawableIds.aa_img_lane_1_0
                         2 -> LaneSignDrawableIds.aa_img_lane_2_0
                         3 -> LaneSignDrawableIds.aa_img_lane_3_0

@@ -3,12 +3,13 @@ package app.guidance.route
 import app.common3.GuideController
 import app.route2.RouteChange2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 /** 경로 변경과 관련된 Flow를 제공하는 클래스 */
 class RouteChangedFlowProvider(private val guidanceRepository: GuideController) {
     operator fun invoke(): Flow<Result<RouteChange2>> {
-        return guidanceRepository.stateRouteChangedFlow.map {
+        return guidanceRepository.stateRouteChangedFlow.filterNotNull().map {
             // Any exception from the remaining-value calculations becomes a failed Result rather
             // than ending the flow.
             runCatching {
@@ -39,11 +40,11 @@ class RouteChangedFlowProvider(private val guidanceRepository: GuideController) 
                         // -299 does not.
                         RouteChange2.MoreFastRoute(
                             timeGap = timeGap,
-                            routeChangedFrom = changedFrom,
-                            routeChangedFromLocation = it.fromLocation,
-                            routeChangedTo = changedTo,
-                            routeChangedToLocation = it.toLocation,
-                            routeChangeReason = changedReason,
+                            fromRoute = changedFrom,
+                            fromLocation = it.fromLocation,
+                            toRoute = changedTo,
+                            toLocation = it.toLocation,
+                            changeReason = changedReason,
                         )
                     }
 
@@ -51,12 +52,12 @@ class RouteChangedFlowProvider(private val guidanceRepository: GuideController) 
                     // shorter yields MoreFastRoute.
                     distGap <= -1000 -> {
                         RouteChange2.MoreShortRoute(
-                            distGap = distGap,
-                            routeChangedFrom = changedFrom,
-                            routeChangedFromLocation = it.fromLocation,
-                            routeChangedTo = changedTo,
-                            routeChangedToLocation = it.toLocation,
-                            routeChangeReason = changedReason,
+                            distanceGap = distGap,
+                            fromRoute = changedFrom,
+                            fromLocation = it.fromLocation,
+                            toRoute = changedTo,
+                            toLocation = it.toLocation,
+                            changeReason = changedReason,
                         )
                     }
 
@@ -65,12 +66,12 @@ class RouteChangedFlowProvider(private val guidanceRepository: GuideController) 
                     costGap <= -1000 -> {
                         RouteChange2.CheaperRoute(
                             costGap = costGap,
-                            routeChangedFrom = changedFrom,
-                            routeChangedFromLocation = it.fromLocation,
+                            fromRoute = changedFrom,
+                            fromLocation = it.fromLocation,
 
-                            routeChangedTo = changedTo,
-                            routeChangedToLocation = it.toLocation,
-                            routeChangeReason = changedReason,
+                            toRoute = changedTo,
+                            toLocation = it.toLocation,
+                            changeReason = changedReason,
                         )
                     }
 
@@ -79,13 +80,13 @@ class RouteChangedFlowProvider(private val guidanceRepository: GuideController) 
                         // faster and 999 shorter lands here.
                         RouteChange2.NoChange(
                             timeGap = timeGap,
-                            distGap = distGap,
+                            distanceGap = distGap,
                             costGap = costGap,
-                            routeChangedFrom = changedFrom,
-                            routeChangedFromLocation = it.fromLocation,
-                            routeChangedTo = changedTo,
-                            routeChangedToLocation = it.toLocation,
-                            routeChangeReason = changedReason,
+                            fromRoute = changedFrom,
+                            fromLocation = it.fromLocation,
+                            toRoute = changedTo,
+                            toLocation = it.toLocation,
+                            changeReason = changedReason,
                         )
                     }
                 }

@@ -7,6 +7,7 @@ import app.navi.route.AppResult
 import app.route2.DidUpdateRoute
 import app.route2.DriveInfo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 class RouteUpdateUseCase(
@@ -18,7 +19,7 @@ class RouteUpdateUseCase(
      * Errors thrown while handling an item become AppResult.Failure items instead of ending the
      * flow.
      */
-    operator fun invoke(): Flow<AppResult<DidUpdateRoute>> = guidanceRepository.stateUpdateRoutesFlow.map { value ->
+    operator fun invoke(): Flow<AppResult<DidUpdateRoute>> = guidanceRepository.stateUpdateRoutesFlow.filterNotNull().map { value ->
         try {
             // An empty route list fails before drive info is touched, so no update happens.
             require(value.routes.isNotEmpty()) { "didUpdateRoute.routes is Empty" }

@@ -48,9 +48,9 @@ import kotlinx.coroutines.launch
 import androidx.compose.material.Text
 import app.more2.MoreCarInfo
 import app.more2.MoreMenuItemState
-import res.ArrayRes
+import app.res2.ArrayRes
 import app.res2.StringIds
-import resources.ArrayResourceIds
+import app.resources4.ArrayRes as ArrayResourceIds
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 

@@ -50,16 +50,16 @@ import compose.extension.singleClickable
 @Composable
 @Preview
 fun MoreMyInfoPreview() {
-    // The bg2 Box gives the preview that background. Passing kakaoId as null renders the case with
-    // no such id.
+    // The bg2 Box gives the preview that background. Passing imageUrl as null renders the case with
+    // no profile image.
     Box(modifier = Modifier.background(color = DesignColorPalette.bg2)) {
         MoreMyInfoContent(
-            nickName = "sample_user",
-            kakaoId = null,
-            email = "user@mail.example",
-            isEditable = true,
-            onClickScore = {},
-            onClickDiscount = {},
+            title = "sample_user",
+            imageUrl = null,
+            description = "user@mail.example",
+            showNewDot = true,
+            infoAction = {},
+            alaramAction = {},
         )
     }
 }

@@ -339,7 +339,7 @@ class DriveStartController(
         val success = pluginContext.bizApi.startPrineVik(request)
         if (success) {
             // The transaction id is stored only after the API accepts the drive.
-            naviSettingRepository.setBizTransId(trip.transId)
+            naviSettingRepository.bizTransId = trip.transId
             return true
         } else {
             return false
@@ -1514,7 +1514,7 @@ class DriveStartController(
 
             // B2B skips persisting the avoid setting, but cost is still passed to prepareDrive.
             if (!NaviState.isTypeB2B()) {
-                userSettings.setUserSettingAvoids(cost = cost)
+                userSettings.userSettingAvoids = cost = cost
             }
 
             // ═══════════════════════════════════════════════════

@@ -27,7 +27,7 @@ class GoalChangeCoroutine(
             tripData,
             poi,
             {
-                viewModel.viewModelScope.launch { viewModel.setRouteStatus(RouteResult.RouteStatus.TripContinuousDuplicated) }
+                viewModel.viewModelScope.launch { viewModel.showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated) }
             },
             {
                 viewModel.viewModelScope.launch {

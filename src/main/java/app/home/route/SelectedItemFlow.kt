@@ -1,6 +1,6 @@
 package app.home.route
 
-import app.list.ListItem
+import app.route.list.SectionInfoItem as ListItem
 import app.route.result.SectionInfoUiModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

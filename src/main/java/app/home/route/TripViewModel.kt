@@ -338,18 +338,11 @@ class TripViewModelImpl : ViewModel() {
 class TripViewModel(
     private val settingRepository: AppSettings,
     private val naviSettingRepository: NaviSettingRepository,
-    private val contextManager: ResourceProvider,
     private val pluginContext: ApiContainer,
     private val routeResultLogger: RouteResultTiaraLogger,
     private val routeResultSharedViewModel: DriveStartController,
-    private val melneNoViewModel: MelneNoViewModel,
     private val openHourUseCase: OpenHourLoader,
     private val searchOilStationOnRouteUseCase: FuelPoiSearcher,
-    private val tripController: TripController,
-    private val tripRepository: AppSettings,
-    private val carInfoSource: NaviSettingRepository,
-    private val bizApiProvider: ApiContainer,
-    private val tiaraTracker: RouteResultTiaraLogger,
     private val fuelPoiSearcher: FuelPoiSearcher,
     private val openHourLoader: OpenHourLoader,
     private val lazyDependency: Lazy<Any>,
@@ -358,8 +351,6 @@ class TripViewModel(
     private val tripPageResultHandler: TripPageResultHandler,
     private val tripClickHandler: TripClickHandler,
     private val tripEditor: TripEditor,
-    private val tripEventListener: TripEventListener,
-    private val mapEventListener: MapEventListener,
     private val resourceProvider: ResourceProvider,
     private val apiContainer: ApiContainer,
     private val tripStatus: TripStatusHolder,
@@ -373,7 +364,6 @@ class TripViewModel(
     private val isCarConnected: StateFlow<Boolean>,
     private val showCardPanel: Flow<Boolean>,
     private val cardItemsFlow: Flow<Triple<RouteResultCardListUIModel.CardItem, List<RouteResultCardListUIModel.CardItem>, ConnectedCarOption>>,
-    private val combinedFlow: Flow<CombinedResult<NPTrip, PreRouteV2, AdviceDestination, ConnectedCarOption, RouteResultCardListUIModel.CardItem, Boolean, VerticalMelneNoApplyResult>>,
 ) : ViewModel(), LiveDataHelper, KoinComponent {
 
     private val filterFactory: JourneyMapState by inject()
@@ -1056,12 +1046,8 @@ class TripViewModel(
     private lateinit var bizApiProvider: ApiContainer
 
     val tiaraTracker = RouteResultTiaraLogger()
-    val tripController = DriveStartController(
-        repository = tripRepository,
-        bizApiProvider = bizApiProvider,
-        carInfoRepo = carInfoSource,
-        viewModelScope
-    )
+    // The shared drive-start controller handed in as routeResultSharedViewModel.
+    val tripController = routeResultSharedViewModel
     private var isRefreshPending = false
     val melneNoViewModel: MelneNoViewModel = MelneNoViewModel()
     private val clock = OpenHourLoader()
@@ -1689,7 +1675,7 @@ class TripViewModel(
             // This only acts while the current state is the map; otherwise the car type is not
             // read.
             if (isCurrentStateMap().not()) return@launch
-            val carType = carInfoSource.getCarType()
+            val carType = carInfoSource.carType
             tripController.setShownTruckToast(false)
             tripController.handleCarTypeChangeResult(carType)
         }

@@ -39,7 +39,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.time.DateTime
-import app.datetime.DayOfWeek
+import org.threeten.bp.DayOfWeek
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignShapes
 import app.design.typography.body1Regular
@@ -65,14 +65,14 @@ fun ChangeStartTimeScreen(
     changeTimeClickListener: () -> Unit
 ) {
     // Keyed on Unit, the request runs once when the screen enters composition. Later changes to
-    // the POIs or the route option do not repeat it, and currentTime is read at that moment.
+    // the POIs or the route option do not repeat it, and the start time is read at that moment.
     LaunchedEffect(Unit) {
         viewModel.requestEstimatedTime(
             startPoi = startPoi,
             endPoi = endPoi,
-            routePoint = guideList,
+            viaNppPoiList = guideList,
             routeOption = routeOption,
-            currentTime = DateTime.now()
+            startDateTime = DateTime.now()
         )
     }
     val uiState by viewModel.uiState.collectAsState()

@@ -3,4 +3,4 @@ package app.home.viewmodel
 /**
  * The search screens' name for the voice-assistant button's view model.
  */
-typealias AssistantViewModel = VoiceAssistantViewModel
+typealias AssistantViewModel = SearchBarViewModel

@@ -23,8 +23,8 @@ class SafetyOnNode(safety: SafetyCameraAlert, node: MatchNode) {
 		try
 		{
 			val item = other as SafetyOnNode
-			if((item.safety.type == this.safety.type) && (item.safety.pos.x == this.safety.pos.x)
-				&& (item.safety.pos.y == this.safety.pos.y) && (item.safety.offset == this.safety.offset))
+			if((item.safety.getType() == this.safety.getType()) && (item.safety.getPos().x == this.safety.getPos().x)
+				&& (item.safety.getPos().y == this.safety.getPos().y) && (item.safety.getOffset() == this.safety.getOffset()))
 			{
 				return true
 			}

@@ -24,7 +24,7 @@ class MarkerLabelProvider : mapstyle.MarkerLabelProvider {
             is ParkingLotClickMarker,
             is ParkingLotLocalMarker,
             is ParkingLotLocalClickMarker -> listOf(
-                LabelStyleItem(anchor = PointF(0.5f, 1.0f))
+                LabelStyleItem(anchorPoint = PointF(0.5f, 1.0f))
             )
             else -> throw IllegalStateException("MarkerItem Type Invalid")
         }

@@ -102,7 +102,7 @@ class ParkingMarkerRenderer(
      */
     private fun bindParkingBubble(item: ParkingLotMarker): View {
 
-        val showTicketMode = item.filter.isTicket
+        val showTicketMode = item.filter.isTicket()
         val isPartnership = item.parkingLot.isPartnership
         val hasFreeParking = item.parkingLot.freeParkingInfo != null
 
@@ -110,7 +110,7 @@ class ParkingMarkerRenderer(
         // taking the first ticket-priority item. Otherwise the first season-priority item is used.
         val displayItem = if (showTicketMode)
             item.parkingLot.sortedItemsPriorityTicket.filter {
-                it !is ParkingLot.SeasonItem && !(it is ParkingLot.PriceItem && it.isGarriVex)
+                it !is ParkingLot.SeasonItem && !(it is ParkingLot.PriceItem && it.isGarriVex())
             }.firstOrNull()
         else
             item.parkingLot.sortedItemsPrioritySeason.firstOrNull()
@@ -118,10 +118,10 @@ class ParkingMarkerRenderer(
         displayItem?.let { price ->
             val isGarriVex =
                 price is ParkingLot.SeasonItem
-                        || (price is ParkingLot.PriceItem && price.isGarriVex)
+                        || (price is ParkingLot.PriceItem && price.isGarriVex())
                         || price is ParkingLot.NonPartnershipSeasonItem
             // 정기권이거나 시간제가 아닌 요금이면 티켓 레이아웃을 보여준다.
-            val isTicketLayout = price is ParkingLot.SeasonItem || (price is ParkingLot.PriceItem && !price.isTimePrice)
+            val isTicketLayout = price is ParkingLot.SeasonItem || (price is ParkingLot.PriceItem && !price.isTimePrice())
 
             if (!isTicketLayout) {
                 parkingBubbleBinding.apply {
@@ -163,7 +163,7 @@ class ParkingMarkerRenderer(
                     // Counts every ticket-type item, including the one shown. For example, 2
                     // non-time price items and 3 season items give 5, shown as 4 others. A total
                     // of 1 hides the line, and null seasonItems counts as 0.
-                    val nonTimePriceAmount = item.parkingLot.priceItems.filter { !it.isTimePrice }.size
+                    val nonTimePriceAmount = item.parkingLot.priceItems.filter { !it.isTimePrice() }.size
                     val totalTicketCount = nonTimePriceAmount + (item.parkingLot.seasonItems?.size ?: 0)
 
                     if (totalTicketCount >= 2) {
@@ -188,13 +188,13 @@ class ParkingMarkerRenderer(
      */
     private fun bindTicketBubble(item: ParkingLotClickMarker): View {
 
-        val showTicketMode = item.filter.isTicket
+        val showTicketMode = item.filter.isTicket()
         val isPartnership = item.parkingLot.isPartnership
         val hasFreeParking = item.parkingLot.freeParkingInfo != null
 
         val displayItem = if (showTicketMode)
             item.parkingLot.sortedItemsPriorityTicket.filter {
-                it !is ParkingLot.SeasonItem && !(it is ParkingLot.PriceItem && it.isGarriVex)
+                it !is ParkingLot.SeasonItem && !(it is ParkingLot.PriceItem && it.isGarriVex())
             }.firstOrNull()
         else
             item.parkingLot.sortedItemsPrioritySeason.firstOrNull()
@@ -202,10 +202,10 @@ class ParkingMarkerRenderer(
         displayItem?.let { price ->
             val isGarriVex =
                 price is ParkingLot.SeasonItem
-                        || (price is ParkingLot.PriceItem && price.isGarriVex)
+                        || (price is ParkingLot.PriceItem && price.isGarriVex())
                         || price is ParkingLot.NonPartnershipSeasonItem
             // 정기권이거나 시간제가 아닌 요금이면 티켓 레이아웃을 보여준다.
-            val isTicketLayout = price is ParkingLot.SeasonItem || (price is ParkingLot.PriceItem && !price.isTimePrice)
+            val isTicketLayout = price is ParkingLot.SeasonItem || (price is ParkingLot.PriceItem && !price.isTimePrice())
 
             if (!isTicketLayout) {
                 bubbleBinding.apply {
@@ -241,7 +241,7 @@ class ParkingMarkerRenderer(
 
                     textTicketPrice.text = price.totalPrice.toParkingPriceFormat()
 
-                    val nonTimePriceAmount = item.parkingLot.priceItems.filter { !it.isTimePrice }.size
+                    val nonTimePriceAmount = item.parkingLot.priceItems.filter { !it.isTimePrice() }.size
                     val totalTicketCount = nonTimePriceAmount + (item.parkingLot.seasonItems?.size ?: 0)
 
                     if (totalTicketCount >= 2) {

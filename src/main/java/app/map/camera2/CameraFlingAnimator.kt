@@ -20,7 +20,7 @@ internal class CameraFlingAnimator(
     private val flag: Boolean
 ) {
     suspend fun animate() {
-        var cameraState = CameraState(0)
+        var cameraState = CameraState()
         // Density scales the target offset and, truncated, sets the frame count.
         val targetX = target.x / density
         val targetY = target.y / density
@@ -60,8 +60,8 @@ internal class CameraFlingAnimator(
             // i is read as degrees: i=0 gives 1.0, i=30 gives 0.5, and from about 64 on the 0.1
             // floor applies.
             val curve = max(0.1f, 1.0f - sin(Math.toRadians(i.toDouble())).toFloat())
-            cameraState.position.x = start.x - targetX * curve
-            cameraState.position.y = start.y - targetY * curve
+            cameraState.mapPosition.x = start.x - targetX * curve
+            cameraState.mapPosition.y = start.y - targetY * curve
             cameraState.mapScale = controller.mapCameraScale
             cameraState.yawDegree = controller.mapCameraYaw
             cameraState.pitch = controller.mapCameraPitch

@@ -21,7 +21,7 @@ internal class CameraMoveTask(
             if (viewport.bounds != null || viewport.region != null) {
                 // The fixed angle is applied only when the current viewport is also bounds- or
                 // region-based.
-                controller.userLocation.setFixAngle(fixAngle)
+                controller.userLocation.isFixAngle = fixAngle
             }
             val fitter = CameraFitter(controller)
             // The fitter is given a clone, with the original update passed alongside.

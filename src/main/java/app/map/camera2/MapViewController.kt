@@ -65,7 +65,7 @@ import com.brisavik.knsdk.map.knmaprenderer.objects.KNMapCameraUpdate
 import com.brisavik.knsdk.map.knmaprenderer.objects.KNMapCoordinateRegion
 import kotlin.math.abs
 import kotlin.math.max
-import sdk.SdkGlobals
+import app.car3.SimulNavigator as SdkGlobals
 import android.graphics.RectF
 import android.view.View
 import app.camera.FlagSetTask
@@ -543,9 +543,9 @@ class MapViewController(
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val cameraOnStartMotion = CameraState(0)
+    val cameraOnStartMotion = CameraState()
 
-    val cameraOnStartMotion2 = CameraState(0)
+    val cameraOnStartMotion2 = CameraState()
 
     internal val cameraLiveData: MutableLiveData<CameraState> = MutableLiveData()
 
@@ -956,9 +956,9 @@ class MapViewController(
 
     private var logText: String = ""
 
-    private val state = CameraState(0)
+    private val state = CameraState()
 
-    private val intermediateState = CameraState(0)
+    private val intermediateState = CameraState()
 
     private val liveMoveFinishCallbackFactory: LinkedList<Any> = LinkedList()
 
@@ -1746,7 +1746,7 @@ class MapViewController(
     )
     // The fixed angle is set only for fitting requests, before the move starts.
     if (camera.bounds != null || camera.fitRegion != null) {
-      userLocation.setFixAngle(useNorthHeadingMode)
+      userLocation.isFixAngle = useNorthHeadingMode
     }
     moveToCamera(
       aCamera = mapConfig2,

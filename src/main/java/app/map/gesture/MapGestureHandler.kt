@@ -89,7 +89,7 @@ class MapGestureHandler(
             gestureState = if (tiltCount > rotateCount) {
                 // Tilt gesture detected: more tilt motion than rotate motion
                 tiltActive.set(true)
-                mapView.knMapControlManager?.userLocation?.fixAngle = false
+                mapView.knMapControlManager?.userLocation?.isFixAngle = false
                 mapView.knMapControlManager?.mapViewEventListener?.onTiltStarted(
                     mapView, IntPoint(ptX, ptY), mapView.currentCamera.pitch
                 )
@@ -98,7 +98,7 @@ class MapGestureHandler(
                 if (rotateCount >= 0 && tiltCount < rotateCount) {
                     // Bearing gesture detected: more rotate motion than tilt motion
                     tiltActive.set(false)
-                    mapView.knMapControlManager?.userLocation?.fixAngle = false
+                    mapView.knMapControlManager?.userLocation?.isFixAngle = false
                     mapView.knMapControlManager?.mapViewEventListener?.onBearingStarted(
                         mapView, IntPoint(ptX, ptY), mapView.currentCamera.yawDegree
                     )

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration
 import app.camera.TouchDispatcher
 import com.brisavik.knsdk.map.knmapview.KNMapView
 import com.brisavik.knsdk.map.knmapview.idl.OnKNMoveCameraListener
-import config.MapConfig
+import app.car3.SimulNavigator
 import app.geom.FloatPoint
 import app.geom.IntPoint
 import java.util.concurrent.atomic.AtomicBoolean
@@ -53,7 +53,7 @@ class MapGestureListener :
     val mapCoordinate = FloatPoint(0f, 0f)
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
-        mapView?.knMapControlManager?.userLocation?.setFixAngle(false)
+        mapView?.knMapControlManager?.userLocation?.isFixAngle = false
         mapView?.knMapControlManager?.knObjectSelector?.onTouch(e.x, e.y, TOUCH_DOUBLE_TAP)
         return true
     }
@@ -70,7 +70,7 @@ class MapGestureListener :
             flingPending.set(false)
             flinging.set(false)
         }
-        mapView?.userLocation?.setFixAngle(false)
+        mapView?.userLocation?.isFixAngle = false
         return true
     }
 
@@ -98,7 +98,7 @@ class MapGestureListener :
     }
 
     override fun onLongPress(e1: MotionEvent) {
-        mapView?.knMapControlManager?.userLocation?.setFixAngle(false)
+        mapView?.knMapControlManager?.userLocation?.isFixAngle = false
         if ((mapView?.knMapControlManager?.touchEventPointCount ?: 0) >= 2) return
         mapView?.knMapControlManager?.knObjectSelector?.onTouch(e1.x, e1.y, TOUCH_LONG_PRESS)
     }
@@ -107,7 +107,7 @@ class MapGestureListener :
         val view = mapView ?: return
         view.knMapControlManager?.nowTouchType = TOUCH_FLING_MOVE
         val proj = projector ?: return
-        view.knMapControlManager?.userLocation?.setFixAngle(false)
+        view.knMapControlManager?.userLocation?.isFixAngle = false
         MapRenderer.unprojectToScreen(proj, point.x, point.y, mapCoordinate)
         // Notifications go through the main looper whatever thread calls onMove.
         Handler(Looper.getMainLooper()).post { notifyPanningChanging(view, this, point) }
@@ -151,7 +151,7 @@ class MapGestureListener :
 
                 // TOUCH_FLING_MOVE sends the next onScroll into the move branch below.
                 view.knMapControlManager?.nowTouchType = TOUCH_FLING_MOVE
-                mapView?.knMapControlManager?.userLocation?.setFixAngle(false)
+                mapView?.knMapControlManager?.userLocation?.isFixAngle = false
 
                 return true
             }
@@ -160,7 +160,7 @@ class MapGestureListener :
             val nowType = mgr?.nowTouchType
             if (nowType == TOUCH_FLING_MOVE || nowType == TOUCH_SCROLL_MOVE) {
                 view.setCameraForScroll(eventDown, eventUp)
-                mapView?.knMapControlManager?.userLocation?.setFixAngle(false)
+                mapView?.knMapControlManager?.userLocation?.isFixAngle = false
 
                 // From the second scroll event on, a step under 10 on both axes marks a slow drag
                 // as TOUCH_SCROLL_MOVE.
@@ -191,7 +191,7 @@ class MapGestureListener :
 
     override fun onShowPress(event: MotionEvent) {}
     override fun onSingleTapConfirmed(e1: MotionEvent): Boolean {
-        mapView?.knMapControlManager?.userLocation?.setFixAngle(false)
+        mapView?.knMapControlManager?.userLocation?.isFixAngle = false
         mapView?.knMapControlManager?.knObjectSelector?.onTouch(e1.x, e1.y, TOUCH_SINGLE_TAP)
         return true
     }
@@ -238,7 +238,7 @@ class MapGestureListener :
         val screenSpeed = FloatPoint(
             (up.x - (down?.x ?: 0f)) * ratioDeccel, (up.y - (down?.y ?: 0f)) * ratioDeccel
         )
-        view.setCameraForScroll(800L, MapConfig.FLING_FPS, mapSpeed, screenSpeed)
+        view.setCameraForScroll(800L, SimulNavigator.FLING_FPS, mapSpeed, screenSpeed)
 
         val touchPoint = FloatPoint(down?.x ?: 0f, down?.y ?: 0f)
         val mapCoordinate = FloatPoint(0f, 0f)

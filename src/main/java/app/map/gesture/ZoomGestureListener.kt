@@ -45,7 +45,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
 
         mapView?.let {
             val userLocation = it.knMapControlManager?.userLocation
-            userLocation?.fixAngle = false
+            userLocation?.isFixAngle = false
 
             val info = IntPoint(focus.x.toInt(), focus.y.toInt())
 
@@ -174,19 +174,19 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
                 }
                 view.knMapControlManager?.nowTouchType = TouchType.TOUCH_SCALE_END
 
-                view.knMapControlManager?.userLocation?.fixAngle = false
+                view.knMapControlManager?.userLocation?.isFixAngle = false
 
                 if (view.isPanningEnabledOnZoom) {
                     view.knMapControlManager?.let { t ->
                         t.mapViewEventListener?.onPanningEnded(view, info, endScreen)
                     }
-                    view.knMapControlManager?.userLocation?.fixAngle = false
+                    view.knMapControlManager?.userLocation?.isFixAngle = false
                     // This returns to idle so the next gesture can mark panning again.
                     view.knMapControlManager?.upToDoubleTapTouchType = TouchType.TOUCH_IDLE
                 }
             } else if (view.knMapControlManager?.upToDoubleTapTouchType == TouchType.TOUCH_SCROLL_MOVE) {
                 if (view.isPanningEnabledOnZoom) {
-                    view.knMapControlManager?.userLocation?.fixAngle = false
+                    view.knMapControlManager?.userLocation?.isFixAngle = false
                     view.knMapControlManager?.upToDoubleTapTouchType = TouchType.TOUCH_IDLE
 
                     view.knMapControlManager?.let { t ->

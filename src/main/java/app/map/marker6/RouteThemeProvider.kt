@@ -34,7 +34,7 @@ class RouteThemeProvider(private val context: Context) {
                 // Drive themes not listed here fall through to the same blue theme that is used
                 // when syncing is off. A new drive theme therefore shows blue until it gets its
                 // own branch.
-                when(naviSettingRepository.getDriveTheme()) {
+                when(naviSettingRepository.driveTheme) {
                     DriveTheme.Color_Red -> redTheme()
                     DriveTheme.Color_Orange -> orangeTheme()
                     DriveTheme.Friends_LovelyApeach -> friendsLovelyApeachTheme()

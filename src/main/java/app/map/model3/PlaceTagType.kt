@@ -1,9 +1,11 @@
 package app.map.model3
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields are nullable, so a tag may lack text or color.
  */
 data class PlaceTagType(
-    @json.SerializedName("text") val text: String? = null,
-    @json.SerializedName("color") val color: String? = null
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("color") val color: String? = null
 )

@@ -232,8 +232,8 @@ class HomeMapController(
             kakaoMapPolylineConfigs = listOf(SegmentStyleProvider()),
             kakaoMapSettingConfig = BuildFlags(),
             kakaoMapShapeConfig = ShapeStyleProvider(),
-            initPos = initPosition ?: pluginContext.locationApi.getCachedGpsWgs84().toWgs84(),
-            gpsPos = pluginContext.locationApi.getCachedGpsWgs84().toWgs84()
+            initPos = initPosition ?: pluginContext.locationApi.cachedGpsWgs84.toWgs84(),
+            gpsPos = pluginContext.locationApi.cachedGpsWgs84.toWgs84()
         )
         // Only a controller built with useSharedProxy publishes its proxy; observeMapEvents reads
         // it back, so this must be set before observeFlows runs.

@@ -14,6 +14,6 @@ internal class PolylinesUpdateFunction(
      * instance.
      */
     suspend operator fun invoke(polylines: List<Polyline>) {
-        HomeMapController.forwardPolylines(receiver, polylines)
+        receiver.updatePolylines(polylines)
     }
 }

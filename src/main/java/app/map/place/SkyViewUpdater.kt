@@ -12,6 +12,6 @@ internal class SkyViewUpdater(
      * Both true and false are forwarded, and this suspends until forwarding completes.
      */
     suspend operator fun invoke(showSkyView: Boolean) {
-        HomeMapController.forwardMapTypeSkyView(receiver, showSkyView)
+        receiver.setMapTypeSkyView(showSkyView)
     }
 }

@@ -13,6 +13,6 @@ internal class VisibleMapLayersUpdater(
      * The whole map is forwarded on each call, and this suspends until forwarding returns.
      */
     suspend operator fun invoke(layers: Map<MapLayer, Boolean>) {
-        HomeMapController.forwardVisibleMapLayers(receiver, layers)
+        receiver.updateVisibleMapLayers(layers)
     }
 }

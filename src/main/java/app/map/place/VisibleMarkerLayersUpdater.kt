@@ -12,6 +12,6 @@ internal class VisibleMarkerLayersUpdater(
      * The whole map is forwarded on each call, and this suspends until forwarding returns.
      */
     suspend operator fun invoke(layers: Map<String, Boolean>) {
-        HomeMapController.forwardVisibleMarkerLayers(receiver, layers)
+        receiver.updateVisibleMarkerLayers(layers)
     }
 }

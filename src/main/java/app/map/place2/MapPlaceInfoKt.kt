@@ -11,7 +11,7 @@ fun ParkingLot.toMapPlaceInfo(): MapPlaceInfo {
     val katecPoint = CoordinateConverter.toKatec(GeoPoint(coord.lat, coord.lng))
 
     return MapPlaceInfo(
-        place = name,
+        name = name,
         x = katecPoint.x,
         y = katecPoint.y
     )
@@ -21,7 +21,7 @@ fun ParkingLotLocal.toMapPlaceInfo(): MapPlaceInfo {
     val katecPoint = CoordinateConverter.toKatec(GeoPoint(location.lat, location.lng))
 
     return MapPlaceInfo(
-        place = "",
+        name = "",
         x = katecPoint.x,
         y = katecPoint.y
     )

@@ -9,7 +9,7 @@ class FloorChangeNotifier(
     private val view: MapRenderer
 ) {
     suspend fun notifyChange() {
-        val dispatcher = CoroutineScope(DispatcherPools.SchedulerDispatchers.getScratchDispatcher())
+        val dispatcher = CoroutineScope(DispatcherPools.SchedulerDispatchers.scratchDispatcher)
         // The callback runs only after resolution finishes and back on the caller's context, so it
         // sees the updated lastState.
         withContext(dispatcher.coroutineContext) {

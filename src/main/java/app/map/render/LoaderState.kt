@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Job
 
 open class LoaderState {
-    private val cameraState = CameraState(0)
+    private val cameraState = CameraState()
     val running = AtomicBoolean(false)
 
     val pending = LinkedList<ByteArray>()

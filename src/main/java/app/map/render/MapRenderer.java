@@ -324,6 +324,9 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer {
         return corners;
     }
 
+    /** Ends the current camera move: the camera stands still again. */
+    public void finishMove() { cameraState.isMoving = false; }
+
     public void unprojectToScreen(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }
     public void unprojectPoint(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }
     public void screenToRouteWorld(float x, float y, FloatPoint out) { screenToKatec(x, y, out); }

@@ -4338,22 +4338,22 @@ class GlShapeRenderer constructor(
                     if(!(loader.fixedPosition().x > 0 && loader.fixedPosition().y > 0) || index > 0){
                         when(index){
                             0 ->{
-                                userCircleObject.setRadius(startWidth)
+                                userCircleObject.radius = startWidth
                                 userCircleObject.position = lastCenter
                                 userCircleObject.updateInfo()
                             }
                             1 ->{
-                                userCircleObject.setRadius(endWidth)
+                                userCircleObject.radius = endWidth
                                 userCircleObject.position = lastCenter
                                 userCircleObject.updateInfo()
                             }
                             2 ->{
-                                userCircleObject.setRadius(startWidth)
+                                userCircleObject.radius = startWidth
                                 userCircleObject.position = endPoint
                                 userCircleObject.updateInfo()
                             }
                             else ->{
-                                userCircleObject.setRadius(endWidth)
+                                userCircleObject.radius = endWidth
                                 userCircleObject.position = endPoint
                                 userCircleObject.updateInfo()
                             }

@@ -22,7 +22,7 @@ class RouteStore(
         mutableState.update {
             MapRoute(
                 routes = routes,
-                updateTime = System.currentTimeMillis()
+                currentTime = System.currentTimeMillis()
             )
         }
     }

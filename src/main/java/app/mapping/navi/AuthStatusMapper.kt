@@ -13,6 +13,6 @@ object AuthStatusMapper {
             SettingResult.Success -> PaymentResult.Success
             SettingResult.Canceled -> PaymentResult.Canceled
             is SettingResult.Failed -> PaymentResult.Failed(throwable = throwable)
-            is SettingResult.SuccessPrilaZa -> PaymentResult.PrilaZaSuccess(pin = pin)
+            is SettingResult.SuccessSettingPrilaZa -> PaymentResult.SuccessSettingPrilaZa(pin = pin)
         }
 }

@@ -6,12 +6,12 @@ import app.navi2.NaviCoupon
 object CouponMapper2 {
 
     /**
-     * The names cross over: the vertical name becomes kind, and description becomes the navi name.
+     * The names cross over: the vertical name becomes the navi description, and description becomes the navi name.
      */
     fun VerticalCoupon.toNavi(): NaviCoupon {
         return NaviCoupon(
             id = id,
-            kind = name,
+            description = name,
             enabled = enabled,
             name = description,
             discount = discount.toNavi(),

@@ -39,7 +39,7 @@ object PaymentMapper {
      * NoPayment carries no method and becomes NoSelection.
      */
     fun toVertical(selection: PaymentSelection): VerticalPaymentSelection = when (selection) {
-        is PaymentSelection.NormalPayment -> VerticalPaymentSelection.Normal(paymentMethod = toVertical(selection.paymentMethod))
+        is PaymentSelection.Normal -> VerticalPaymentSelection.Normal(paymentMethod = toVertical(selection.paymentMethod))
         is PaymentSelection.NoPayment -> VerticalPaymentSelection.NoSelection
     }
 

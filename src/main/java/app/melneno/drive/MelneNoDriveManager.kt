@@ -43,7 +43,7 @@ import app.vertical.VerticalMelneNoStatusInfo
 import app.vertical.VerticalCreateTracking
 import app.vertical.VerticalTrackingRequest
 import app.vertical.VerticalUserMeData
-import vertical.isMelneNoApplyOk
+import app.vertical.isMelneNoApplyOk
 
 /**
  * Implements MelneNoService mostly by delegating to MelneNoManager and MelneNoFacade. ApiContainer
@@ -132,8 +132,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                 // The error body is parsed with MelneNoManager's retrofit so the server message can
                 // be shown. When it cannot be read, the fallback text is used.
                 val errBody =
-                    getErrorBody(
-                        error = it,
+                    it.getErrorBody(
                         retrofit = MelneNoManager.delegate.retrofit
                     )
                 // onFailure is inline, so this labelled return leaves the whole runCatching block
@@ -170,7 +169,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                 val doNotShowMelneNoMarketingPopup =
                     getDoNotShowMelneNoMarketingPopup(insurance?.leafletData?.code)
                 VerticalMelneNoApplyResult.Unsigned(
-                    doNotShowNoMore = doNotShowMelneNoMarketingPopup
+                    nomore = doNotShowMelneNoMarketingPopup
                 )
             }
         }
@@ -254,7 +253,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
     }
 
     override fun getWebUrlMyInsUrl(): String {
-        return MelneNoManager.melneNoMyInsUrl(isVerticalIntent = true)
+        return MelneNoManager.melneNoMyInsUrl(isCloseWebView = true)
     }
 
     override suspend fun getDoNotShowMelneNoMarketingPopup(targetSignedMelneNoLeafletCode: String?): Boolean {
@@ -391,7 +390,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
      */
     override suspend fun setMelneNoDriveData(data: VerticalMelneNoDriveData?) {
         MelneNoManager.setMelneNoDriveData(
-            melneNoDriveData = data?.let {
+            data = data?.let {
                 MelneNoDriveData(
                     mode = it.mode.toMelneNoDriveData(),
                     bookingId = it.bookingId,
@@ -444,10 +443,10 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                     MelneNoManager.moveInsCatalogWithRouteResultPage(
                         context as AppCompatActivity,
                         routeInfo = melneNoRouteInfo,
-                        insCatalogs = melneNoItems!!
+                        catalogs = melneNoItems!!
                     ) {
                         val event = when (it) {
-                            is ToggleState.SimpleToggleState -> DialogEvent.Close(it.isTurnOn)
+                            is ToggleState.SimpleToggleState -> DialogEvent.DialogClose(it.isTurnOn)
                             else -> {
                                 // A non-simple state that is not a UrlToggleState becomes SeeMore
                                 // with the toggle off and no url.
@@ -458,7 +457,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                         continuation.resume(event)
                     }
                 } else {
-                    continuation.resume(DialogEvent.Close(routeData.isTurnOn))
+                    continuation.resume(DialogEvent.DialogClose(routeData.isTurnOn))
                 }
             }
         }
@@ -493,13 +492,13 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                             // The analytics event is sent only when the user opted out of further
                             // popups.
                             getAnalytics().sendEventMeta(
-                                screen = MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
-                                screenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_MARKETING_NOMORE,
-                                screenName = "\ud0c4\ub9cc\ud07c_\uac00\uc785\uc720\ub3c4\ubc14\ud140\uc2dc\ud2b8",
-                                eventName = "\ud0c4\ub9cc\ud07c_\uac00\uc785\uc720\ub3c4\ub2e4\uc2dc\ubcf4\uc9c0\uc54a\uae30"
+                                melneNoScreen = MelneNoScreenTracker.Screen.UNSIGNED_BOTTOM_SHEET,
+                                melneNoScreenEvent = MelneNoScreenTracker.ScreenEvent.CLICK_MARKETING_NOMORE,
+                                clickLayer1 = "\ud0c4\ub9cc\ud07c_\uac00\uc785\uc720\ub3c4\ubc14\ud140\uc2dc\ud2b8",
+                                clickLayer2 = "\ud0c4\ub9cc\ud07c_\uac00\uc785\uc720\ub3c4\ub2e4\uc2dc\ubcf4\uc9c0\uc54a\uae30"
                             )
                         }
-                        PopupEvent.Dismiss(turnOffForAll = doNoShowNoMore)
+                        PopupEvent.DialogClose(noMore = doNoShowNoMore)
                     }
 
                     else -> PopupEvent.SeeMore(url = (it as? Outcome.LinkOutcome)?.url)

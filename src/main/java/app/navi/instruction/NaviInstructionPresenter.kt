@@ -7,7 +7,7 @@ import app.res4.TelteVioManager
 import app.route2.RouteOption
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single as k0_2
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
@@ -17,7 +17,7 @@ import navi.instruction.ChangeNaviVoiceInstruction
 import navi.instruction.ChangeVolumeInstruction
 import navi.instruction.Instruction as Instruction2
 import navi.instruction.NightMode
-import navi.instruction.RouteGuidance
+import navi.instruction.RefindNavigation as RouteGuidance
 import navi.instruction.ShowBotAnswer
 import navi.instruction.ShowNaviBotNotice
 import navi.instruction.StartNavigation
@@ -70,7 +70,7 @@ class NaviInstructionPresenter(
         // dest.
         if (dest == null) {
             return TelteVioManager.getConvertNppoiListObservable(viaInputs)
-                .map { RouteRequest.ViaRouteRequest(dest = null, via = it) }
+                .map { RouteRequest.ViaRouteRequest(destination = null, viaPoiList = it) }
                 .subscribeOn(Schedulers.io())
         }
 
@@ -79,8 +79,8 @@ class NaviInstructionPresenter(
         return TelteVioManager.getConvertNppoiObservable(dest)
             .zipWith(TelteVioManager.getConvertNppoiListObservable(viaInputs)) { nppoi, viaItems ->
                 RouteRequest.ViaRouteRequest(
-                    dest = nppoi,
-                    via = viaItems
+                    destination = nppoi,
+                    viaPoiList = viaItems
                 )
             }
             .subscribeOn(Schedulers.io())

@@ -308,9 +308,10 @@ object NaviSettings : KoinComponent {
         return sandbox
     }
 
-    fun isGpsLogging(): Boolean {
-        return gpsLogging
-    }
+    val isGpsLogging: Boolean
+        get() {
+            return gpsLogging
+        }
 
     fun isIndoorSimulDrive(): Boolean {
         return indoorSimulDrive
@@ -346,7 +347,7 @@ object NaviSettings : KoinComponent {
         // Logging is on if either the caller or the stored setting asks for it.
         realIsGpsLogging = realIsGpsLogging || settings.gpsLogging
         // Runs before sandbox and gpsLogging are assigned, so during this call isSandbox() and
-        // isGpsLogging() still report the previous install.
+        // isGpsLogging still report the previous install.
         simulator.invoke(
             context.applicationContext as Application,
             rootPath,
@@ -439,13 +440,13 @@ object NaviSettings : KoinComponent {
         }
     }
 
-    fun getVisibleType(): VisibleType {
-        return visibleTypeState.value
-    }
-
-    fun setVisibleType(type: VisibleType) {
-        visibleTypeState.value = type
-    }
+    var visibleType: VisibleType
+        get() {
+            return visibleTypeState.value
+        }
+        set(type) {
+            visibleTypeState.value = type
+        }
 
     /**
      * Hands out the state object itself, so callers can write it as well as read it.
@@ -453,9 +454,9 @@ object NaviSettings : KoinComponent {
     val isShowAnchorDim: MutableState<Boolean>
         get() = showAnchorDim
 
-    fun isRouteTestMode(): Boolean = routeTestMode.value
-
-    fun setRouteTestMode(newValue: Boolean) {
-        routeTestMode.value = newValue
-    }
+    var isRouteTestMode: Boolean
+        get() = routeTestMode.value
+        set(newValue) {
+            routeTestMode.value = newValue
+        }
 }

@@ -68,7 +68,7 @@ class DriveSettingsMapper(
             sync        = value.vehicleSync.toOnOffString(),
             carType     = carTypeMapper.reverseMap(value.carType),
             fuelType    = fuelTypeMapper.reverseMap(value.fuelType),
-            connectors  = value.connectorList?.let { connectorMapper.reverseMap(it) } ?: emptyList(),
+            connectorList = value.connectorList?.let { connectorMapper.reverseMap(it).filterNotNull() } ?: emptyList(),
             hipass      = value.hipass,
             truck       = value.truckRoute.toOnOffString(),
             height      = value.height?.let { BigDecimal(it.toString()).toDouble() },

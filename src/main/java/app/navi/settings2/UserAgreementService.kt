@@ -5,11 +5,11 @@ import app.lab.NotificationAgreement
 import app.lab.UserEnv
 
 interface UserAgreementService {
-    suspend fun fetchUserAgreement(): List<NotificationAgreement>?
+    suspend fun fetchUserAgreement(): List<NotificationAgreement>
 
     suspend fun postUserAgreement(
         codes: List<NotificationAgreement.AgreementCode>
-    ): List<NotificationAgreement>?
+    ): List<NotificationAgreement>
 
     suspend fun deleteUserAgreement(
         codes: List<NotificationAgreement.AgreementCode>

@@ -74,7 +74,7 @@ interface ParkingNavigator {
      */
     suspend fun fetchPaymentMethodManagementIntent(
        paymentType: String? = null
-    ): Intent
+    ): Intent?
     /**
      * Failures come back inside the Result instead of being thrown.
      */

@@ -162,24 +162,20 @@ fun DriveDistanceNotRegisteredCard(
             // negative translate below must follow so later drawing uses the canvas origin again.
             drawContext.transform.translate(top = barTrackTopPadding)
             drawHorizontalBarGraph(
-                height = barHeight,
+                barHeight = barHeight,
                 color = Color(0xFFDCDDDF),
-                backBarDrawRatio = 1f,
-                fillHeight = 10.dp,
-                gapPadding = 10.dp,
-                cornerTopLeft = 10.dp,
-                cornerTopRight = 10.dp,
+                perBarWidth = 1f,
+                topLeftRadius = 10.dp,
+                topRightRadius = 10.dp,
             )
 
             // Top drawing
             drawHorizontalBarGraph(
-                height = barHeight,
+                barHeight = barHeight,
                 color = bitmapTop,
-                backBarDrawRatio = topDrawRatio,
-                fillHeight = 10.dp,
-                gapPadding = 10.dp,
-                cornerTopLeft = 10.dp,
-                cornerTopRight = 10.dp,
+                perBarWidth = topDrawRatio,
+                topLeftRadius = 10.dp,
+                topRightRadius = 10.dp,
             )
             drawContext.transform.translate(top = -barTrackTopPadding)
 

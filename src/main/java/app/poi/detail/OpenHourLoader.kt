@@ -10,7 +10,7 @@ class OpenHourLoader(private val poiSearchRepository: NaviSdkApi) {
     suspend operator fun invoke(
         confirmIds: List<String>,
         travelTime: Int?,
-    ): Result<OpenHour> = runCatching {
+    ): Result<OpenHour?> = runCatching {
         poiSearchRepository.getOpenHour(confirmIds, travelTime)
     }
 }

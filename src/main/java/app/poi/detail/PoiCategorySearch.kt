@@ -32,12 +32,12 @@ class PoiCategorySearch(
 
         val places = poiRepository.placeCategory(
             category = category,
-            circle = circleString,
+            radiusFilter = circleString,
             x = currentX,
             y = currentY
         )
 
-        places
+        places.orEmpty()
             .map { createPoiDetailUseCase(it) }
             .let { searchPriorityUseCase(it) }
     }
@@ -55,12 +55,12 @@ class PoiCategorySearch(
 
         val places = poiRepository.placeCategory(
             category = category,
-            bbox = bbox,
+            rectFilter = bbox,
             x = currentX,
             y = currentY
         )
 
-        places.map { createPoiDetailUseCase(it) }
+        places.orEmpty().map { createPoiDetailUseCase(it) }
             .map { poiDetail ->
                 // sdkRepository를 통해 현재 위치 가져오기
                 val currentPosFromSdk = sdkRepository.locationGuide?.location?.pos

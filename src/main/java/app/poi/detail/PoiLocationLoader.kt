@@ -8,5 +8,5 @@ class PoiLocationLoader(private val poiRepository: NaviSdkApi) {
     /**
      * x and y pass through unchanged, and a null result is returned as is.
      */
-    suspend operator fun invoke(coordinate: NPCoordKatec): Location2? = poiRepository.getLocation(coordinate.x, coordinate.y)
+    suspend operator fun invoke(coordinate: NPCoordKatec): Location2? = poiRepository.getLocation(coordinate.x.toDouble(), coordinate.y.toDouble())
 }

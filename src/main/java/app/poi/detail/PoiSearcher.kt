@@ -32,12 +32,12 @@ class PoiSearcher(
         val searchRectangle = "${min.x.toInt()},${min.y.toInt()},${max.x.toInt()},${max.y.toInt()}"
 
         val poiList = poiRepository.placeCategory(
-            keyword = category,
-            rectangle = searchRectangle,
+            category = category,
+            rectFilter = searchRectangle,
             x = pos.x.toInt().toString(),
             y = pos.y.toInt().toString(),
-            sortType = hasWalk
-        ).map { poi -> createPoiDetailUseCase(poi).let { poiDetail ->
+            hasWalk = hasWalk
+        ).orEmpty().map { poi -> createPoiDetailUseCase(poi).let { poiDetail ->
             if (poiDetail is PoiDetailParking) poiDetail.copy(isAroundDestination = true) else poiDetail
         }
         }.map { poiDetail ->
@@ -124,12 +124,12 @@ class PoiSearcher(
         val region = "${pos.x.toInt()},${pos.y.toInt()},$radius"
 
         val poiList = poiRepository.placeCategory(
-            keyword = category,
-            radius = region,
+            category = category,
+            radiusFilter = region,
             x = pos.x.toInt().toString(),
             y = pos.y.toInt().toString(),
-            sortType = hasWalk
-        ).map { poi -> createPoiDetailUseCase(poi).let { poiDetail ->
+            hasWalk = hasWalk
+        ).orEmpty().map { poi -> createPoiDetailUseCase(poi).let { poiDetail ->
             if (poiDetail is PoiDetailParking) poiDetail.copy(isAroundDestination = true) else poiDetail
         }
         }

@@ -133,7 +133,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                     event.marker,
                                     searchResultItem = event.marker.searchResultItem.copy(guideList = emptyList()),
                                     destinationButtonType = DestinationButtonType.ROUTE_TARGET,
-                                    defaultFuelType = routeSettings.getFuelType(),
+                                    defaultFuelType = routeSettings.fuelType,
                                     defaultConnectorType = getConnectorInfo(routeSettings.connectorTypeList),
                                     routeRepository = routeRepository,
                                     onDismiss = {

@@ -7,14 +7,14 @@ sealed class Availability {
 
     abstract val active: Boolean
 
-    data class Data(
+    data class Active(
         override val active: Boolean
     ) : Availability()
 
     /**
      * Fallback status whose active flag is always false.
      */
-    data object Empty : Availability() {
+    data object Inactive : Availability() {
 
         override val active: Boolean
             get() = false

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.lab.FuelType
-import app.search.PlaceCategory
+import app.search2.PlaceCategory2 as PlaceCategory
 
 /**
  * Each lambda draws AttributeContent blocks for dummy attributes inside a full-width white column

@@ -1,6 +1,6 @@
 package app.ui.mapper
 
-import app.vertical.search.SearchHistoryInfo
+import app.vertical.search.VerticalSearchHistoryInfo as SearchHistoryInfo
 import search.VerticalSearchHistoryItem
 
 fun SearchHistoryInfo.toUiModel() : VerticalSearchHistoryItem {

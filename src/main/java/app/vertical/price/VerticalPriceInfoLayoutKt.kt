@@ -28,7 +28,7 @@ import app.design.typography.body2Regular
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import app.price.VerticalPriceInfo
-import app.naming.NameResolver
+import app.verticalcode.toName
 
 @Composable
 fun VerticalPriceInfo(showCode: Boolean, priceInfo: VerticalPriceInfo) {
@@ -58,7 +58,7 @@ fun VerticalPriceInfo(showCode: Boolean, priceInfo: VerticalPriceInfo) {
                         ) {
                             // The trailing space keeps the code apart from the info text in the
                             // same span run.
-                            append(NameResolver.toName(priceInfo.verticalCode) + " ")
+                            append(toName(priceInfo.verticalCode) + " ")
                         }
                     }
                     withStyle(

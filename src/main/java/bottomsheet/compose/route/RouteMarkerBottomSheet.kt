@@ -60,8 +60,8 @@ fun RouteMarkerClickBottomSheetScreen(
                 tags = listOf()
             ),
             DestinationButtonType.ROUTE_GAS_STATION,
-            naviSettingRepository.getFuelType(),
-            naviSettingRepository.getConnectorTypeList().getConnectorInfo(),
+            naviSettingRepository.fuelType,
+            naviSettingRepository.connectorTypeList.getConnectorInfo(),
             actionLink,
             { mapViewModel.clearSelectedMarker() })
         is PlaceLayerItem.RoadEventItem -> {

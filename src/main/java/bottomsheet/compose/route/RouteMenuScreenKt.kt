@@ -278,7 +278,7 @@ internal fun RouteResultMapBottomSheetMenuContent(
                 modifier = Modifier
                     .singleClickable { onMyPlaceClick(myPlaceInfo) }
                     .padding(8.dp),
-                imgRes = if (myPlaceInfo != null) {
+                icon = if (myPlaceInfo != null) {
                     DrawableIds.ic_24_myplace_blue
                 } else {
                     DrawableIds.ic_24_myplace_save_blue
@@ -288,7 +288,7 @@ internal fun RouteResultMapBottomSheetMenuContent(
                 modifier = Modifier
                     .singleClickable { onShare() }
                     .padding(8.dp),
-                imgRes = DrawableResources.navi_ic_24_share_blue
+                icon = DrawableResources.navi_ic_24_share_blue
             )
             // The weighted spacer pushes the start, via and goal buttons to the row's end, after
             // the my-place and share icons.
@@ -299,7 +299,7 @@ internal fun RouteResultMapBottomSheetMenuContent(
                 modifier = Modifier.padding(vertical = 14.dp),
                 containerColor = MaterialTheme.colors.background,
                 borderColor = primary1,
-                icon = null,
+                iconRes = null,
                 text = stringResource(id = StringResourceIds.route_result_picking_start),
                 textColor = primary1,
                 onClick = onStart
@@ -312,7 +312,7 @@ internal fun RouteResultMapBottomSheetMenuContent(
                 } else {
                     neutral5
                 },
-                icon = null,
+                iconRes = null,
                 text = stringResource(id = StringResourceIds.route_result_picking_via),
                 textColor = if (isViaAvailable) {
                     primary1
@@ -325,7 +325,7 @@ internal fun RouteResultMapBottomSheetMenuContent(
             MapBottomSheetMenuButton(
                 modifier = Modifier.padding(start = 6.dp, top = 14.dp, bottom = 14.dp),
                 containerColor = MaterialTheme.colors.primary,
-                icon = null,
+                iconRes = null,
                 text = stringResource(id = StringResourceIds.route_result_picking_goal),
                 textColor = primary2,
                 onClick = onGoal

@@ -1,8 +1,8 @@
 package car.inspection.push
 
-import car.inspection.message.CarInspectionMessage
-import car.inspection.push.model.CarInspectionPush
-import car.inspection.push.model.CarInspectionPush.CarInspectionPushType
+import inspectiondto.BeldaTiaMessage as CarInspectionMessage
+import inspectionmodel.BeldaTiaPush as CarInspectionPush
+import inspectionmodel.BeldaTiaPush.BeldaTiaPushType as CarInspectionPushType
 
 fun CarInspectionMessage.toBeldaTiaPush(payload: String) =
     CarInspectionPush(

@@ -158,6 +158,10 @@ public abstract class KNSdkInstance {
 		return recentRGRPContainer;
 	}
 
+	public void setRecentRGRPContainer(KNRGRPContainer rgrpContainer) {
+		this.recentRGRPContainer = rgrpContainer;
+	}
+
 	/**
 	 * Starts the guidance screen: the container is handed over through the common refer and the
 	 * property through the "navi" bundle, which is where KNNaviActivity reads them.

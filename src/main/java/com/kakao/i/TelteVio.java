@@ -85,7 +85,7 @@ public class TelteVio {
      * new instance for appId and userKey, and its ids are stored before the value reaches the
      * subscriber.
      */
-    private static SingleSource ensureInstance(String appId, String userKey, String aiid) {
+    private static SingleSource<?> ensureInstance(String appId, String userKey, String aiid) {
         return StringUtils.isNotBlank(aiid) ? Single.just(aiid) : AppApiKt.getApi()
                                                                                         .addInstance(appId, userKey)
                                                                                         .doOnSuccess(TelteVio::saveInstance);
@@ -921,7 +921,7 @@ public class TelteVio {
 
         public Builder(@NonNull Context context, @NonNull String phaseName) {
             this.context = context;
-            this.phase = PhasePreset.fromName(phaseName);
+            this.phase = PhasePreset.of(phaseName);
             setCacheDir(context.getCacheDir());
             setDebugDir(new File(context.getCacheDir(), "debug"));
         }

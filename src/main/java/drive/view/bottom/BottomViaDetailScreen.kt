@@ -24,24 +24,24 @@ import app.design.typography.primary5
 import app.drive.model.RemainDistance
 import app.drive.model.RemainTime
 import app.drive.model.ScreenAction
-import app.drive.state.BottomState
+import app.map.pin.BannerState as BottomState
 import app.drive.theme.navi_black10
 import app.drive.theme.navi_white
 import androidx.compose.ui.Alignment
 import app.toast.updateSizeToDp
 import compose.extension.roundRippleSingleClickable
 import drive.viewmodel.DrawableIds
-import foundation.BorderStroke
-import foundation.Image
-import layout.IntrinsicSize
-import layout.Spacer
-import runtime.Composable
-import text.TextOverflow
-import ui.shape.RoundedCornerShape
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
-import widget.Card
-import widget.Text
+import androidx.compose.material.Card
+import androidx.compose.material.Text
 
 @Composable
 fun BottomViaDetailScreen(

@@ -65,7 +65,7 @@ fun FloatingButtonBoxContent(
                 indication = null,
                 onClick = onClick
             )
-            .size(FLOATING_BUTTON_SIZE.scaledDp(fontScale))
+            .size(FLOATING_BUTTON_SIZE * fontScale)
             .semantics { role = Role.Button }
             .advancedShadow(
                 Color(0x000F1C37),

@@ -78,7 +78,7 @@ import kotlinx.coroutines.delay
 import rgcode.RgCode
 import rgimage.RgImages
 import app.navigation.model.RgInfo
-import rgstyle.rg1ColorModifier
+import app.drive.theme2.rg1ColorModifier
 import app.theme.ThemeType
 import uimodel.RgUiModel.Rg1.Rg1UiModel
 import kotlin.math.max

@@ -107,7 +107,7 @@ fun RouteProgressBar(
                     // The content is drawn first, so the test-mode ticks sit on top of the bar.
                     drawContent()
 
-                    if (NaviSettings.isRouteTestMode()) {
+                    if (NaviSettings.isRouteTestMode) {
                         var x = 0f
                         // This draws 30 ticks 0.5dp wide at width/30 steps. The last one sits at
                         // 29/30 of the width.
@@ -188,7 +188,7 @@ fun RouteProgressBar(
 
                     // A grey overlay from 0 to the car's animated position marks the distance
                     // already driven.
-                    if (!NaviSettings.isRouteTestMode()) {
+                    if (!NaviSettings.isRouteTestMode) {
                         drawRect(
                             color = Color(0xFFB2B6BE),
                             topLeft = Offset.Zero,
@@ -201,7 +201,7 @@ fun RouteProgressBar(
             }
 
             // Test mode shows only the bar, without icons or the car.
-            if (NaviSettings.isRouteTestMode()) return@BoxWithConstraints
+            if (NaviSettings.isRouteTestMode) return@BoxWithConstraints
 
             val iconState = remember { mutableStateOf<List<MapPin>>(emptyList()) }
             LaunchedEffect(

@@ -7,8 +7,8 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.dp
 import app.drive.fin.FinUIModel
 import app.drive.model.DriveUIModel
-import guide.isGuideDefault
-import guide.isGuidePanning
+import app.drive.model.isGuideDefault
+import app.drive.model.isGuidePanning
 import app.drive.sign.SignStyle
 
 /**
@@ -18,14 +18,14 @@ import app.drive.sign.SignStyle
 class SignStateHolder(
     uiModel: State<SignStyle>,
     private val finUIModel: State<FinUIModel>,
-    stateType: State<DriveUIModel.StateType>,
+    stateType: State<DriveUIModel.Type2>,
     isPortrait: State<Boolean>,
     isLowVision: State<Boolean>,
     screenSize: State<Size>,
 ) {
 
     val uiModel: State<SignStyle> = uiModel
-    private val stateType: State<DriveUIModel.StateType> = stateType
+    private val stateType: State<DriveUIModel.Type2> = stateType
     private val portrait: State<Boolean> = isPortrait
     val isLowVision: State<Boolean> = isLowVision
     private val screenSize: State<Size> = screenSize
@@ -35,7 +35,7 @@ class SignStateHolder(
         // Any style other than SignUiModelActive hides the signs, as do null or empty sign lists.
         uiModel.value.let {
             if (it is SignStyle.SignUiModelActive)
-                !it.signs.isNullOrEmpty() && stateType.value.isGuideDefault
+                !it.signs.isNullOrEmpty() && stateType.value.isGuideDefault()
             else false
         }
     }
@@ -45,13 +45,13 @@ class SignStateHolder(
             if (it is SignStyle.SignUiModelActive)
                 // Unlike isVisible, this stays true while panning and does not need any signs,
                 // only the violation flag.
-                it.isViolation && (stateType.value.isGuideDefault || stateType.value.isGuidePanning)
+                it.isViolation && (stateType.value.isGuideDefault() || stateType.value.isGuidePanning())
             else false
         }
     }
 
     val isVisibleFin: State<Boolean> = derivedStateOf {
-        finUIModel.value.isShow && stateType.value.isGuideDefault
+        finUIModel.value.isShow && stateType.value.isGuideDefault()
     }
 
     // Internal mutable states for sizes

@@ -12,7 +12,7 @@ import app.drive.sign.SignStyle
 fun rememberSignStateHolder(
     uiModel: State<SignStyle>,
     finUIModel: State<FinUIModel>,
-    stateType: State<DriveUIModel.StateType>,
+    stateType: State<DriveUIModel.Type2>,
     isLowVision: State<Boolean>,
     isPortrait: State<Boolean>,
     screenSize: State<Size>,

@@ -13,7 +13,7 @@ import deeplink3.MelneNoDeepLinkDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.CarInsLogger
-import reflect.GenericTypeToken
+import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 object MelneNoDeepLinkHandler {
 

@@ -28,12 +28,11 @@ fun RouteResultGridSwitchButton(modifier: Modifier, visible: Boolean, onClick: (
     ) {
         CollapsableButton(
             modifier = Modifier,
-            title = "지도",
-            iconResId = DrawableIds.ic_mode_map_gray,
+            text = "지도",
+            iconId = DrawableIds.ic_mode_map_gray,
             contentDescription = "지도뷰 전환",
-            backgroundColor = Color(0xFF494949),
-            buttonPadding = PaddingValues(start = 8.dp, top = 8.dp, end = 10.dp, bottom = 8.dp),
-            isFloatingButton = true,
+            color = Color(0xFF494949),
+            contentPadding = PaddingValues(start = 8.dp, top = 8.dp, end = 10.dp, bottom = 8.dp),
             onClick = onClick
         )
     }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import com.brisavik.navi.home.ui.appwidget.safety.flip.SafetyDriveWidgetFlipProvider
-import commonresources.CommonDrawableIds
+import drive.viewmodel.DrawableIds as CommonDrawableIds
 import app.db2.DestinationDao
 import app.design.ColorRes
 import destination.Destination
@@ -20,9 +20,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.place.RecentDestination
 import app.lab2.AppSettings
-import widgetintent.WidgetIntentFactory
-import widgetresources.DrawableIds
-import widgetresources.ViewIds
+import app.widget.WidgetIntentFactory
+import app.resources4.DrawableIds
+import app.resources4.ViewIds
 import widget3.WidgetUtils
 
 class SafetyDriveWidget: RemoteViews, KoinComponent {
@@ -107,12 +107,12 @@ class SafetyDriveWidget: RemoteViews, KoinComponent {
     private fun bindHomeClick(eta: Int? = null, isRefreshing: Boolean) {
         if(isRefreshing) return
         if(eta != null){
-            val destination: Destination? = DestinationDao.instance.getDestination("_home")
+            val destination: Destination? = DestinationDao.getInstance().getDestination("_home")
             // For example, getCarType() returning 6 gives vehicle_type 7 and rpoption 4, and any
             // other value gives rpoption 100 (0x64). The same rule is repeated for work and
             // recent.
-            val rpOption = if (AppSettings.instance.getCarType()+1 == 7) 4 else 0x64
-            val vehicleSize = AppSettings.instance.getCarType()+1
+            val rpOption = if (AppSettings.getInstance().getCarType()+1 == 7) 4 else 0x64
+            val vehicleSize = AppSettings.getInstance().getCarType()+1
             // If no home destination is stored, destination_id and poi_id fall back to an empty
             // string, but x and y become the text "null" through Kotlin's nullable toString().
             val uri = Uri.Builder()
@@ -124,11 +124,11 @@ class SafetyDriveWidget: RemoteViews, KoinComponent {
                 .appendQueryParameter("poi_id", destination?.poiOrg ?: "")
                 .appendQueryParameter("x", destination?.x.toString())
                 .appendQueryParameter("y", destination?.y.toString())
-                .appendQueryParameter("addr", destination?.addr)
+                .appendQueryParameter("addr", destination?.address)
                 .appendQueryParameter("vehicle_type", "$vehicleSize")
                 .appendQueryParameter("rpflag", destination?.rpFlag)
                 .appendQueryParameter("rpoption", "$rpOption")
-                .appendQueryParameter("user_id", AppSettings.instance.userId)
+                .appendQueryParameter("user_id", AppSettings.getInstance().userId)
                 .appendQueryParameter("key", context.getString(StringIds.dortalor_key))
                 .appendQueryParameter("navi_type", "widget")
                 .build()
@@ -154,9 +154,9 @@ class SafetyDriveWidget: RemoteViews, KoinComponent {
     private fun bindWorkClick(eta: Int? = null, isRefreshing: Boolean) {
         if(isRefreshing) return
         if (eta != null) {
-            val destination: Destination? = DestinationDao.instance.getDestination("_work")
-            val rpOption = if (AppSettings.instance.getCarType()+1 == 7) 4 else 0x64
-            val vehicleSize = AppSettings.instance.getCarType()+1
+            val destination: Destination? = DestinationDao.getInstance().getDestination("_work")
+            val rpOption = if (AppSettings.getInstance().getCarType()+1 == 7) 4 else 0x64
+            val vehicleSize = AppSettings.getInstance().getCarType()+1
             val uri = Uri.Builder()
                 .scheme("dortalor")
                 .authority("widget")
@@ -166,11 +166,11 @@ class SafetyDriveWidget: RemoteViews, KoinComponent {
                 .appendQueryParameter("poi_id", destination?.poiOrg ?: "")
                 .appendQueryParameter("x", destination?.x.toString())
                 .appendQueryParameter("y", destination?.y.toString())
-                .appendQueryParameter("addr", destination?.addr)
+                .appendQueryParameter("addr", destination?.address)
                 .appendQueryParameter("vehicle_type", "$vehicleSize")
                 .appendQueryParameter("rpflag", destination?.rpFlag)
                 .appendQueryParameter("rpoption", "$rpOption")
-                .appendQueryParameter("user_id", AppSettings.instance.userId)
+                .appendQueryParameter("user_id", AppSettings.getInstance().userId)
                 .appendQueryParameter("key", context.getString(StringIds.dortalor_key))
                 .appendQueryParameter("navi_type", "widget")
                 .build()
@@ -192,8 +192,8 @@ class SafetyDriveWidget: RemoteViews, KoinComponent {
         // The poiId parameter only chooses the branch. The poi_id that is sent is read from item
         // and is empty when item is null.
         if (poiId != null) {
-            val rpOption = if (AppSettings.instance.getCarType()+1 == 7) 4 else 0x64
-            val vehicleSize = AppSettings.instance.getCarType()+1
+            val rpOption = if (AppSettings.getInstance().getCarType()+1 == 7) 4 else 0x64
+            val vehicleSize = AppSettings.getInstance().getCarType()+1
             val name = item?.placeInfo?.name ?: ""
             val destinationId = item?.beehiveId ?: ""
             val poiId = item?.placeInfo?.poiId ?: ""
@@ -215,7 +215,7 @@ class SafetyDriveWidget: RemoteViews, KoinComponent {
                 .appendQueryParameter("vehicle_type", "$vehicleSize")
                 .appendQueryParameter("rpflag", rpFlag)
                 .appendQueryParameter("rpoption", "$rpOption")
-                .appendQueryParameter("user_id", AppSettings.instance.userId)
+                .appendQueryParameter("user_id", AppSettings.getInstance().userId)
                 .appendQueryParameter("key", context.getString(StringIds.dortalor_key))
                 .appendQueryParameter("navi_type", "widget")
                 .build()

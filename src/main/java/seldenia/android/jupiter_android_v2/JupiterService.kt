@@ -379,7 +379,7 @@ class JupiterService {
             sc_compensation = jupiterThread.sCCompensation
             ble_only_position = fineLocationTrackingOutputClone.ble_only_position
             calculated_time = fineLocationTrackingOutputClone.calculated_time
-            _indoor = fineLocationTrackingOutputClone.isIndoor
+            is_indoor = fineLocationTrackingOutputClone.isIndoor
         }
 
         val mobileResultDataClone = mobileResultData.copy()
@@ -1367,7 +1367,7 @@ class JupiterService {
                         // previous output while the Kalman filter is active; otherwise a PDR-mode
                         // match of position only; otherwise the unmatched position. The last two
                         // keep the heading as copied.
-                        if (mapMatchingResult.isSuccess) {
+                        if (mapMatchingResult.success) {
                             mMFineLocationTrackingOutput.x = mapMatchingResult.x
                             mMFineLocationTrackingOutput.y = mapMatchingResult.y
                             mMFineLocationTrackingOutput.absolute_heading = mapMatchingResult.heading
@@ -1381,7 +1381,7 @@ class JupiterService {
                                 correctedHeading, PDR_SERVICE, 0f, 0f,false
                             )
 
-                            if (pathMatchingResult.isSuccess) {
+                            if (pathMatchingResult.success) {
                                 mMFineLocationTrackingOutput.x = pathMatchingResult.x
                                 mMFineLocationTrackingOutput.y = pathMatchingResult.y
                             } else {
@@ -1446,7 +1446,7 @@ class JupiterService {
                             jupiterThread.reportTime,
                             mMFineLocationTrackingOutput.isIndoor
                         )
-                        finalDisplayFLTOutput.valid     = validity.first
+                        finalDisplayFLTOutput.isValid     = validity.first
                         finalDisplayFLTOutput.validFlag = validity.second
 
                         FLTCallBack.onResponse(finalDisplayFLTOutput)
@@ -1459,8 +1459,8 @@ class JupiterService {
                             mApp.openFileOutput("${baseFileName}_result", Context.MODE_APPEND).bufferedWriter().use {
                                 it.append(saveDataString+","+debugString+","+
                                         jupiterThread.isActiveKalmanFilter+","+
-                                        jupiterThread.jupiterKalmanFilter.getTimeUpdateFlag()+","+
-                                        jupiterThread.jupiterKalmanFilter.getMeasurementUpdateFlag()+","+
+                                        jupiterThread.jupiterKalmanFilter.timeUpdateFlag+","+
+                                        jupiterThread.jupiterKalmanFilter.measurementUpdateFlag+","+
                                         jupiterThread.unitDRGenerator.curAttitude+"\n")
                             }
                         }
@@ -1530,7 +1530,7 @@ class JupiterService {
                     jupiterThread.runDRMode, 0f, 0f,false
                 )
 
-                if (mapMatchingOutput.isSuccess) {
+                if (mapMatchingOutput.success) {
                     serverMMOutput.x = mapMatchingOutput.x
                     serverMMOutput.y = mapMatchingOutput.y
                     serverMMOutput.absolute_heading = mapMatchingOutput.heading

@@ -28,7 +28,7 @@ class OnSpotRecognitionCallback(private val thread: JupiterThread) : Callback<On
                     val buildingLevel_tmp = "$bd$lv"
 
                     // bd + lv에서 direction 지우기
-                    val buildingLevel = buildingLevel_tmp.removeLevelDirectionString()
+                    val buildingLevel = removeLevelDirectionString(buildingLevel_tmp)
 
                     // 인식된 빌딩이름, 지하/지상 레벨
                     val bdLv = listOf(buildingLevel, thread.currentLevel)
@@ -54,7 +54,7 @@ class OnSpotRecognitionCallback(private val thread: JupiterThread) : Callback<On
                         // 1. OSR이 처음 인식 되었을 때
                         // 2. 직전에 인식된 OSR 가 아닌 다른 OSR이 인식 되었을 때
 
-                        if ((osr.building_name != thread.currentBuilding || buildingLevel != thread.currentLevel.removeLevelDirectionString())) {
+                        if ((osr.building_name != thread.currentBuilding || buildingLevel != removeLevelDirectionString(thread.currentLevel))) {
                             // buildingLevelChangedTime is set from System.currentTimeMillis(), so
                             // dividing by 1000 turns the gap into seconds to compare with
                             // AFTER_OSR_TIME.
@@ -114,7 +114,7 @@ class OnSpotRecognitionCallback(private val thread: JupiterThread) : Callback<On
                         // After the distance is reached, the same wait and updates apply as for a
                         // first recognition.
                         if (thread.osrDistance >= recogDistance) {
-                            if ((osr.building_name != thread.currentBuilding || buildingLevel != thread.currentLevel.removeLevelDirectionString())) {
+                            if ((osr.building_name != thread.currentBuilding || buildingLevel != removeLevelDirectionString(thread.currentLevel))) {
                                 val passTime = (osr.mobile_time - thread.buildingLevelChangedTime) / 1000
                                 if (passTime > thread.AFTER_OSR_TIME) {
                                     thread.currentBuilding = osr.building_name

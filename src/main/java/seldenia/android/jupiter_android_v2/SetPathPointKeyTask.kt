@@ -66,12 +66,12 @@ internal class SetPathPointKeyTask(
                     thread.pathPointScaleMap[buildingLevelKey] = scaleList
                     thread.isRequestPPMap[buildingLevelKey] = true
                     thread.jupiterMapMatchingCalculator.setPathPointInfo(
-                        modeData = modeList,
-                        extendHeading = headingRangeList,
-                        pathPoint = pathPointList,
-                        scaleData = scaleList,
-                        isRequest = true,
-                        levelName = buildingLevelKey
+                        pathPointModeMapInput = modeList,
+                        pathPointHeadingMapInput = headingRangeList,
+                        pathPointMapInput = pathPointList,
+                        pathPointScaleInput = scaleList,
+                        isRequestPPMapInput = true,
+                        level = buildingLevelKey
                     )
                     successCount.element += 1
                 }

@@ -13,22 +13,22 @@ import app.design.typography.TDesignTheme
 fun BtnWithIcon(
     modifier: Modifier = Modifier,
     horizontalArrangement : Arrangement.Horizontal = Arrangement.Center,
-    iconResId: Int,
-    content: @Composable (() -> Unit)? = null
+    icon: Int,
+    text: @Composable (() -> Unit)? = null
 ){
-    // The icon comes before content, so it sits at the start of the row, and CenterVertically
-    // lines up an icon and content of different heights.
+    // The icon comes before text, so it sits at the start of the row, and CenterVertically
+    // lines up an icon and text of different heights.
     Row(
         modifier = modifier,
         horizontalArrangement = horizontalArrangement,
         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(iconResId),
+            painter = painterResource(icon),
             contentDescription = "버튼"
         )
-        // With null content, only the icon is drawn.
-        content?.invoke()
+        // With null text, only the icon is drawn.
+        text?.invoke()
     }
 }
 

@@ -27,8 +27,8 @@ object BtnWithIconSingletons {
         .padding(top = 10.dp, bottom = 10.dp)
         .size(24.dp),
 
-      resId = DrawableResources.navi_ic_24_reload,
-      background = BtnWithIconSingletons.`lambda-1`
+      icon = DrawableResources.navi_ic_24_reload,
+      text = BtnWithIconSingletons.`lambda-1`
     )
   }
 }

@@ -98,7 +98,7 @@ fun BottomFadingEdgePreview(
 @Composable
 fun ComposeDateTimePickerPreview() {
     // Initialised with the preview context before the view model is set up.
-    FetchHelper.run { init(LocalContext.current) }
+    FetchHelper.init(LocalContext.current)
     TimePickerViewModel().apply {
         title = ""
         bgTouchCancelable = false

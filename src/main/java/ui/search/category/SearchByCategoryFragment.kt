@@ -735,17 +735,17 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
 
                 if (myPlace.isHomeWork()) {
                     with(DialogUtil) {
-                        this@SearchByCategoryFragment.showConfirmDialog(
+                        requireActivity().showConfirmDialog(
                             title = myPlace.placeInfo.name,
-                            message = getString(StringResourceIds.home_place_remove_bottom_sheet_msg),
+                            msg = getString(StringResourceIds.home_place_remove_bottom_sheet_msg),
                             cancelable = false,
-                            icon = DrawableResources.navi_ic_48_info_spot,
-                            color = ColorResources.navi_ui_headline,
-                            negativeButtonLabel = StringIds.label_no,
-                            positiveButtonLabel = StringIds.label_yes_2,
-                            positiveButtonStyle = DrawableResources.navi_selector_btn_warning,
-                            negativeButtonClick = { _ -> },
-                            positiveButtonClick = { _ -> myPlaceViewModel.deleteMyPlace(myPlace) },
+                            iconRes = DrawableResources.navi_ic_48_info_spot,
+                            msgColor = ColorResources.navi_ui_headline,
+                            cancelBtnString = getString(StringIds.label_no),
+                            okBtnString = getString(StringIds.label_yes_2),
+                            okBtnBgDrawable = DrawableResources.navi_selector_btn_warning,
+                            negativeListener = { _ -> },
+                            positiveListener = { _ -> myPlaceViewModel.deleteMyPlace(myPlace) },
                         )
                     }
                 } else {
@@ -877,20 +877,20 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
     private fun showError(error: SearchErrorType) {
         DialogUtil.dismissLoading(this)
         with(DialogUtil) {
-            this@SearchByCategoryFragment.showConfirmDialog(
+            requireActivity().showConfirmDialog(
                 title = getString(ToastStrings.toast_title_api_error_common),
-                message = getString(
+                msg = getString(
                     if (error == SearchErrorType.OVERSEAS)
                         ToastStrings.alert_msg_error_overseas_search
                     else
                         ToastStrings.toast_msg_api_error_common
                 ),
                 cancelable = false,
-                icon = DrawableResources.navi_ic_48_warning,
-                color = ColorResources.navi_ui_headline,
-                negativeButtonLabel = StringIds.label_close,
-                positiveButtonLabel = StringIds.label_confirm,
-                positiveButtonClick = {
+                iconRes = DrawableResources.navi_ic_48_warning,
+                msgColor = ColorResources.navi_ui_headline,
+                cancelBtnString = getString(StringIds.label_close),
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = {
                     if (viewModel.isEmptyResult()) onBackPressed()
                 },
             )

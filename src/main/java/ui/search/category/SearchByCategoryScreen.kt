@@ -25,7 +25,7 @@ import app.ui.lambdas.SearchFABContent
 import app.ui.scaffold.LockableBottomSheetScaffold
 import app.ui.scaffold.NaviScaffoldState
 import app.ui.scaffold.SheetValue
-import app.util.findActivity
+import app.dialog2.findActivity
 import app.util.isPortrait
 import home.search.bottomsheet.SearchBottomSheetScreen
 import home.search.bottomsheet.SearchBottomSheetViewModel

@@ -171,7 +171,7 @@ class SearchViewModel(
                 name = "정렬 기준 선택",
                 fieldName = "SORT",
                 optionList = request.category.sortOptions.mapIndexed { index, sortOption ->
-                    SearchFilter.toFilterOption(sortOption, index, request.sortOption)
+                    with(SearchFilter) { sortOption.toFilterOption(index, request.sortOption) }
                 }
             )
             meta.filter?.let { filterFromServer ->

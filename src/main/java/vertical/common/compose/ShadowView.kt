@@ -19,7 +19,7 @@ class ShadowView(context: Context) : View(context) {
     var shadowRadius: Float = 1f
 
     init {
-        isClipToOutline = false
+        clipToOutline = false
         // Before Android P, hardware rendering draws a shadow layer only for text, so this view
         // needs a software layer.
         setLayerType(LAYER_TYPE_SOFTWARE, null)

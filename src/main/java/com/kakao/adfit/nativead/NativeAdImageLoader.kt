@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import com.kakao.adfit.network.ImageLoaderProvider
-import com.kakao.adfit.common.volley.VolleyError
+import com.android.volley.VolleyError
 import com.kakao.adfit.core.AdLog
 import com.kakao.adfit.core.Disposable
 import com.kakao.adfit.nativead.NativeAd2.ImageAsset

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.kakao.adfit.common.volley.RequestQueue;
-import com.kakao.adfit.network.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.Network;
 
 import java.io.File;
 

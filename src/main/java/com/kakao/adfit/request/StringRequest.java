@@ -1,8 +1,8 @@
 package com.kakao.adfit.request;
 
-import com.kakao.adfit.common.volley.Request;
-import com.kakao.adfit.common.volley.Response;
-import com.kakao.adfit.network.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
 

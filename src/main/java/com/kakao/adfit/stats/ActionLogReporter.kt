@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.format.DateUtils
 import com.kakao.adfit.loader.ImageLoaderProvider
-import com.kakao.adfit.common.volley.Response
-import com.kakao.adfit.common.volley.VolleyError
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.kakao.adfit.core.AdIdInfo
 import com.kakao.adfit.core.AdIdProvider
 import com.kakao.adfit.core.AdLog

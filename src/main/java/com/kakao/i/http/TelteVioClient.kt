@@ -474,7 +474,7 @@ class TelteVioClient(context: Context?, config: TelteVio.Config) : Closeable {
 
             Timber.tag("Sully").d("DownChannelConnection " + Thread.currentThread().name)
             val request = Request.Builder().url(instructionsUrl)
-                .let(::addCommonHeaders).build()
+                .addCommonHeaders().build()
             runInterruptible {
                 // runInterruptible lets cancelling this job interrupt the thread blocked inside
                 // downChannelRun. Without it, disconnect() could not break a read that is waiting.

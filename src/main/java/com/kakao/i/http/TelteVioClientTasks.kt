@@ -19,8 +19,6 @@ import java.io.IOException
 
 internal val stackTraceFormatter: (StackTraceElement) -> CharSequence = { "\n\tat $it" }
 
-internal fun Request.Builder.addCommonHeaders(): Request.Builder = HttpUtils.addCommonHeaders(this, true)
-
 /**
  * Runs after the client has seen no request or response for the configured time (milliseconds,
  * like the client's other timeouts), and closes the down channel; the next send opens it again.

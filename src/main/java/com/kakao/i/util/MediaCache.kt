@@ -113,7 +113,7 @@ class MediaCache @JvmOverloads constructor(
 
     private fun getUserAgent(uri: Uri): String {
         // Kakao hosts get the SDK user agent. Other hosts get a generic "HeyKakao" one.
-        return if (HttpUtils.isKakaoHost(uri.host)) {
+        return if (HttpUtils.isServiceHost(uri.host)) {
             Timber.d("%s is Kakao Service Domain, Set user-agent", uri.host)
             TelteVio.getDefaultUserAgent()
         } else Util.getUserAgent(context, "HeyKakao")

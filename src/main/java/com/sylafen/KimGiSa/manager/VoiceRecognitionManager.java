@@ -39,7 +39,6 @@ import net.daum.mf.asr.VoiceRecognitionResult;
  */
 public final class VoiceRecognitionManager implements ASRDelegate  {
 
-
 	/**
 	 *  **보기 모드
 	 */
@@ -84,7 +83,6 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 
 	private Handler delayHandler = new Handler();
 
-
 	/**
 	 * what 0 takes audio focus for recognition, what 1 releases it.
 	 */
@@ -118,7 +116,6 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 			switch (msg.what) {
 			case 0:
 				if(serviceType != VoiceRecognitionManager.VoiceServiceType.WAKEUP){
-
 
 					Intent intent = new Intent(context, VoiceRecoActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,7 +214,6 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 				@Override
 				public void run() {
 
-
 					// VoiceRecoActivity leaves the session as it is; any screen not listed cancels
 					// recognition.
 					if(keyword.equals("MainActivity")){
@@ -234,7 +230,6 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 						return;
 					}
 
-
 					// A session already being requested is not started twice. A running client is
 					// stopped, and onInactive then restarts it because state is DB_REQUESTED.
 					if (state != DB_REQUESTED) {
@@ -248,7 +243,6 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 							fetchDestinations();
 						}
 					}
-
 
 				}
 			}, 400);
@@ -510,7 +504,6 @@ public final class VoiceRecognitionManager implements ASRDelegate  {
 		});
 
 	}
-
 
 	// ASRDelegate
 	public void onServerConnected() {

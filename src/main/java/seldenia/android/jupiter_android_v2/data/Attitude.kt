@@ -1,16 +1,16 @@
 package seldenia.android.jupiter_android_v2.data
 
 data class Attitude (
-    var Roll: Float,
-    var Pitch: Float,
-    var Yaw: Float,
+    var roll: Float,
+    var pitch: Float,
+    var yaw: Float,
 ){
 
     /**
      * True when any one angle is NaN, even if the others are valid.
      */
     fun isNan() : Boolean {
-        return Roll.isNaN() || Pitch.isNaN() || Yaw.isNaN()
+        return roll.isNaN() || pitch.isNaN() || yaw.isNaN()
     }
-    override fun toString() : String = "${Roll},${Pitch},${Yaw}"
+    override fun toString() : String = "${roll},${pitch},${yaw}"
 }

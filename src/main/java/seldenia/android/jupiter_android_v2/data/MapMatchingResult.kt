@@ -4,17 +4,17 @@ data class MapMatchingResult(
     var x : Float = 0f,
     var y : Float = 0f,
     var heading : Float = 0f,
-    var isSuccess : Boolean = false,
-    var isHeadingCorrection : Boolean = false,
+    var success : Boolean = false,
+    var headingCorrection : Boolean = false,
     var msg : String = "",
     var velocityScale : Float = 1f,
-    var isNeedScaleUpdate : Boolean = false
+    var needScaleUpdate : Boolean = false
 ) {
     /**
      * Prints only position, heading and the two flags; msg, velocityScale and isNeedScaleUpdate
      * are left out.
      */
     override fun toString(): String {
-        return "{x : " + x + ", y : " + y + ", heading : " + heading + ", isSuccess : " + isSuccess + ", isHeadingCorrection : " + isHeadingCorrection + "}"
+        return "{x : " + x + ", y : " + y + ", heading : " + heading + ", isSuccess : " + success + ", isHeadingCorrection : " + headingCorrection + "}"
     }
 }

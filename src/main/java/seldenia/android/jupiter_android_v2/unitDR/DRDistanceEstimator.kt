@@ -263,7 +263,7 @@ class DRDistanceEstimator{
 
         // The same UnitDistance instance is returned on every call. Only indexChanged is reset, so
         // length and index keep the last step's values until the next step.
-        finalUnitResult.indexChanged = false
+        finalUnitResult.isIndexChanged = false
 
         mlpEpochCount += 1
         featureExtractionCount += 1
@@ -280,7 +280,7 @@ class DRDistanceEstimator{
             index = index + 1
             finalUnitResult.length = this.distance
             finalUnitResult.index = index
-            finalUnitResult.indexChanged = true
+            finalUnitResult.isIndexChanged = true
             this.distance = 0f
         }
 

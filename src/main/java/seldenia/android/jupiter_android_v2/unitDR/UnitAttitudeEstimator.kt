@@ -9,7 +9,6 @@ import seldenia.android.jupiter_android_v2.pdr.calRollUsingAcc
 import seldenia.android.jupiter_android_v2.pdr.transBody2Nav
 
 private const val AVG_ATTITUDE_WINDOW = 20
-private const val SAMPLE_HZ = 40
 
 class UnitAttitudeEstimator {
 

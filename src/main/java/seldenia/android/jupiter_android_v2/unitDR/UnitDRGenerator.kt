@@ -174,7 +174,7 @@ class UnitDRGenerator {
     }
 
     fun setStopGoThreshold(threshold: Double) {
-        drDistanceEstimator.setStopGoThreshold(threshold)
+        drDistanceEstimator.stopGoThreshold = threshold
     }
 
     fun setVelocityScaleFactor(scaleFactorInput: Float) {
@@ -184,7 +184,7 @@ class UnitDRGenerator {
         if (scaleFactorInput < 0.7) {
             scale = 0.7F
         }
-        drDistanceEstimator.setVelocityScaleFactor(scale)
+        drDistanceEstimator.velocityScaleFactor = scale
     }
 
     fun setScVelocityScaleFactor(scVelocityScaleFactor: Float) {
@@ -215,7 +215,7 @@ class UnitDRGenerator {
      */
     fun zeroVelocity() {
         pdrDistanceEstimator.setVelocityPDRReturn(0.0f)
-        drDistanceEstimator.setVelocityReturn(0.0f)
+        drDistanceEstimator.velocityReturn = 0.0f
     }
     fun setStopTScc(tscc: Float){
         tSCCStop = tscc

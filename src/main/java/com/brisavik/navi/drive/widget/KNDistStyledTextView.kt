@@ -37,7 +37,7 @@ class KNDistStyledTextView : NaviTextView {
      */
     fun setDist(aDist: Int) {
         // The builder is reused, so text and old spans are cleared before each value.
-        val stripped = toDistStr2(aDist)
+        val stripped = aDist.toDistStr2()
         distText.clear()
         distText.clearSpans()
         distText.insert(0, stripped)

@@ -20,8 +20,8 @@ import android.view.WindowManager.LayoutParams
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.confirmdialog.DebounceClickListener
-import app.guidance.image.RgImage
-import app.guidance.image.SignImage
+import app.guidance.image.RgImage.Companion.rgImage
+import app.guidance.image.SignImage.Companion.mainSignImage
 import app.lab2.AppSettings
 import app.res.theme.SizeDimens
 import app.theme.ThemeType
@@ -439,7 +439,7 @@ class NaviWidgetService : Service(), View.OnTouchListener {
         // The image is reloaded only when the index changes. The distance is updated every time.
         if (currentIndex != index) {
             currentIndex = index
-            currentImage?.setImageResource(RgImage.rgImage(index))
+            currentImage?.setImageResource(index.rgImage().value)
         }
         currentDistance?.setDist(dist)
     }
@@ -449,7 +449,7 @@ class NaviWidgetService : Service(), View.OnTouchListener {
         signLimit?.takeIf { it.visibility  == View.VISIBLE }?.apply { visibility = View.GONE }
         if (nextIndex != index) {
             nextIndex = index
-            nextImage?.setImageResource(RgImage.rgImage(index))
+            nextImage?.setImageResource(index.rgImage().value)
         }
         nextDistance?.setDist(dist)
     }
@@ -486,7 +486,7 @@ class NaviWidgetService : Service(), View.OnTouchListener {
         } else {
             signLimit?.visibility = View.GONE
         }
-        nextImage?.setImageResource(SignImage.mainSignImage(code))
+        nextImage?.setImageResource(code.mainSignImage().value)
         nextDistance?.setDist(dist)
     }
 

@@ -12,12 +12,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import analytics2.AnalyticsLogger
-import analytics2.AnalyticsLogger.AdsEvent
+import analytics2.AnalyticsLogger.AdType as AdsEvent
 import app.fenvovo.AdPlacement
 import app.fenvovo.NativeAdManager
 import app.dialog2.dpToPx
 import app.jalvizo.JalviZoManager
-import admodel.AdBannerItem
+import app.jalvizo.model.AdBannerItem
 import app.jalvizo.model.AdBannerType
 import kotlinx.coroutines.launch
 import timber.log.Timber

@@ -103,11 +103,12 @@ internal fun ComponentActivity.removePlaceDetailView(): Boolean {
 
 object PlaceUtil {
 
-    fun ComponentActivity.addHomeOffice(
+    fun addHomeOffice(
+        activity: ComponentActivity,
         placeInfo: PlaceInfo,
         destinationId: String,
         onSuccess: ((MyPlaceInfo?) -> Unit)? = null
-    ) {
+    ) = with(activity) {
         val vm =
             getViewModel<MyPlaceViewModel>()
         // The work is tied to the view model's scope, not to the activity's lifecycle scope.
@@ -178,21 +179,23 @@ object PlaceUtil {
         }
     }
 
-    fun Context.launchBookmark(
+    fun launchBookmark(
+        context: Context,
         launcher: ActivityResultLauncher<Intent>,
         placeInfo: PlaceInfo,
         myPlaceInfo: MyPlaceInfo?,
         pageMeta: String
-    ) {
+    ) = with(context) {
         // The saved entry's place info is used over the passed one when a saved entry exists.
         val placeInfo = myPlaceInfo?.placeInfo ?: placeInfo
         launcher.launch(BookmarkActivity.newIntent(this, placeInfo, myPlaceInfo, pageMeta))
     }
 
-    fun ComponentActivity.removeMyPlace(
+    fun removeMyPlace(
+        activity: ComponentActivity,
         myPlaceInfo: MyPlaceInfo,
         onSuccess: (() -> Unit)? = null
-    ) {
+    ) = with(activity) {
         val vm =
             getViewModel<MyPlaceViewModel>()
         vm.viewModelScope.launch {
@@ -215,28 +218,28 @@ object PlaceUtil {
         }
     }
 
-    fun ComponentActivity.share(placeInfo: PlaceInfo) {
+    fun share(activity: ComponentActivity, placeInfo: PlaceInfo) = with(activity) {
         // Without share support, a confirm dialog is shown instead, and its OK button opens the
         // store page for the messenger package.
         if (NaviShareHelper.isShareAvailable(this)) {
             lifecycleScope.launch {
                 NaviShareHelper.createShareImage(
-                    this@share,
+                    activity,
                     placeInfo,
                     progressCallback = {
                         with(DialogUtil) {
                             // The loading callback toggles the loading dialog on this activity
                             // while the share image is built.
                             if (it)
-                                this@share.showLoading()
+                                activity.showLoading()
                             else if (!it)
-                                this@share.dismissLoading()
+                                activity.dismissLoading()
                         }
                     }
                 )
             }
         } else with(DialogUtil) {
-            this@share.showConfirmDialog(
+            activity.showConfirmDialog(
                 title = getString(StringIds.msg_alert_install_kakaotalk),
                 msg = getString(StringIds.msg_install_kakaotalk),
                 okBtnString = getString(R.string.more_blackbox_option_download),
@@ -244,7 +247,7 @@ object PlaceUtil {
                 cancelListener = {},
                 positiveListener = {
                     IntentLauncher.startMarket(
-                        this@share,
+                        activity,
                         "com.kakao.talk"
                     )
                 }

@@ -34,7 +34,7 @@ import app.util4.CookieHelper
 import app.util4.FontHelper
 import app.web.ErrorWebViewClient
 import app.web.WebViewChromeClient
-import webconfig.CompositeConfig
+import app.data.CompositeConfig
 import dlc.control.TokenRefresher
 import androidx.activity.result.ActivityResult
 import webview.WebViewType

@@ -51,4 +51,8 @@ public final class TagMappingDao extends BaseDao<String[]> {
     public void deleteTagWhereDestinationId(ArrayList<String> destinationIds) {
         delete(destinationIds.toArray(new String[destinationIds.size()]));
     }
+
+    public void deleteTagMapping(String destinationId, String tagName) {
+        getDB().delete(tableName, COLUMN_DESTINATION_ID + " = ? AND " + COLUMN_TAG_NAME + " = ?", new String[]{destinationId, tagName});
+    }
 }

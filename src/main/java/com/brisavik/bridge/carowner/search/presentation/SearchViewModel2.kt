@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.common2.Result2
-import api.handleApiWithRetrofit
+import app.common2.handleApiWithRetrofit
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import app.util2.isOutOfRangeKatec
 import app.util2.toKatec
@@ -20,9 +20,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import mapper.toUiModel
-import app.vertical.search.SearchResultItem2
-import model.toItemModel
+import app.ui.mapper.toUiModel
+import app.search.SearchDestinationItem as SearchResultItem2
+import app.search6.PoiSearchUseCase
+import app.search6.SearchHistoryUseCase
+import app.search.toItemModel
 import app.bootstrap.AppHolder
 import search.SearchAction
 import search.SearchSuggestItem
@@ -33,7 +35,7 @@ import search.isSelected
 import search.isSelectedAll
 import app.search4.KeywordPagingSource
 import timber.log.Timber
-import types.SearchType
+import app.search.model.SearchType
 import java.util.concurrent.CancellationException
 
 class SearchViewModel2 constructor(

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
 import app.bootstrap.KoinProvider
 import vertical.common.compose.Loading
-import filter.LoadingWaitOneMinute
+import parking.filter.ui.LoadingWaitOneMinute
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import parking.log.ParkingLogger

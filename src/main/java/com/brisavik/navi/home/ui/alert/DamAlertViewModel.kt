@@ -13,7 +13,7 @@ import app.navi.route.CoordinateConverter
 import app.place.DamInfo
 import app.place.PlaceInfo
 import app.poi.model.PoiCctv
-import mapper.toMapPlaceInfo
+import home.place.mapper.toMapPlaceInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -47,6 +47,7 @@ import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
 import app.toast.RotationTracker as SensorListener
 import app.toast.showToast
 import app.util2.toKatec
+import app.util4.PermissionUtils
 import app.design.typography.TDesignTheme
 import driveinfo.ui.DriveInfoDialog as DriveInfoChangeDialog
 import driveinfo.ui.DriveInfoViewModel
@@ -68,12 +69,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
-import app.autodrive.LoginUseCase
+import app.destination2.DestinationManager as LoginUseCase
 import app.analytics4.CarOwnerEventSender as SearchEventSender
 import app.inject.JobViewController as MainBinder
 import app.inject.HomeViewModel as MainProcessor
 import app.home.viewmodel.MelneNoViewModel
-import app.home.viewmodel.VoiceAssistantViewModel as MainTopBarViewModel
+import app.home.viewmodel.SearchBarViewModel as MainTopBarViewModel
 import app.home.viewmodel.isLaunchFromHistory
 import app.map.place.HomeMapController as MainMapController
 import app.map.place.MapViewModel
@@ -592,6 +593,24 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         // first result then goes to the newer callback.
         activityResultCallback = onResult
         activityResultLauncher.launch(intent)
+    }
+
+    /**
+     * Asks once for the activity-recognition permission (SDK 29 and up); the setting keeps later
+     * starts from asking again.
+     */
+    private fun requestActivityPermission() {
+        if (navigationSettings.activityRecognitionRequest) return
+        navigationSettings.activityRecognitionRequest = true
+        PermissionUtils.requestPermissions(PermissionUtils.getOtherPermissions(), MainProcessor.PermissionCallbackNoOp())
+    }
+
+    private fun releaseResources() {
+        sensorListener?.let { lifecycle.removeObserver(it) }
+        sensorListener = null
+        mainMapController = null
+        activityResultCallback = null
+        savedFragmentStates.clear()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

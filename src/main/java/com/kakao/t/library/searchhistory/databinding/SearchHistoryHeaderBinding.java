@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.kakao.t.library.searchhistory.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so tvHeader and getRoot() return the same object.

@@ -74,7 +74,7 @@ class PaymentMethodManageActivity : BaseActivity(), MavericksView, AppKoinCompon
                     this,
                     getDefaultMessage(action.throwable, this, true)
                 )
-                is PaymentMethodManageAction.InstallTalk -> showSafely(getTalkInstallDialog(this))
+                is PaymentMethodManageAction.InstallTalk -> showSafely(getTalkInstallDialog())
                 is PaymentMethodManageAction.OpenIdentifyWebPage -> resultLauncher.launch(
                     IntentFactory.userawareWebview(
                         context = this,

@@ -9,7 +9,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import com.brisavik.navi.drive.service.core.DriveForegroundService
 import app.cruise.DriveGuideLogger
-import notification2.ForegroundNotifications
+import notification2.createForegroundServiceNotification
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import drive.viewmodel.StringResources
@@ -40,7 +40,7 @@ class DriveForegroundServiceWorker(
             workerParameters.inputData.getString(DriveForegroundService.KEY_CONTENT)
                 ?: context.getString(StringResources.noti_safety_drive_content)
 
-        val notification = ForegroundNotifications.createForegroundServiceNotification(
+        val notification = createForegroundServiceNotification(
             context = context,
             title = title,
             content = content

@@ -221,13 +221,13 @@ class CarInfoActivity : BaseActivity() {
 
         adBanner =
             AdBannerHelper(
-                activity = this,
                 context = this,
-                refer = AdPlacement.MORE_CAR_SETTING,
-                adBannerType = AdBannerType.CAR_SETTING_CONFIG
+                lifecycleOwner = this,
+                fenvoVoType = AdPlacement.MORE_CAR_SETTING,
+                naviBannerAdType = AdBannerType.CAR_SETTING_CONFIG
             )
         adBanner?.showAd(
-            object : AdBannerHelper.AdContainerListener {
+            object : AdBannerHelper.BannerContainerListener {
                 override fun setContainerIntoRootView(container: CardView, bannerId: String?) {
                     // The container may still sit in either parent from an earlier call, and
                     // addView throws if the view already has a parent, so it is detached from both

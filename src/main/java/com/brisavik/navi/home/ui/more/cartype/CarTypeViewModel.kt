@@ -173,28 +173,28 @@ class CarTypeViewModel : ViewModel(), KoinComponent, LiveDataHelper {
      * Only codes 1 and 2 have truck variants, chosen by the truck-route flag. Other codes map the
      * same way whatever the flag is.
      */
-    private fun resolveCarType(value: lab.CarType, isTruck: Boolean): CarType = when (value) {
-        lab.CarType.CarType_1 -> if (isTruck) CarType.CarType1Truck else CarType.Cartype1
-        lab.CarType.CarType_2 -> if (isTruck) CarType.CarType2Truck else CarType.Cartype2
-        lab.CarType.CarType_3 -> CarType.Cartype3
-        lab.CarType.CarType_4 -> CarType.Cartype4
-        lab.CarType.CarType_5 -> CarType.Cartype5
-        lab.CarType.CarType_6 -> CarType.Cartype6
-        lab.CarType.CarType_Bike -> CarType.CartypeBike
+    private fun resolveCarType(value: app.lab.CarType, isTruck: Boolean): CarType = when (value) {
+        app.lab.CarType.CarType_1 -> if (isTruck) CarType.CarType1Truck else CarType.Cartype1
+        app.lab.CarType.CarType_2 -> if (isTruck) CarType.CarType2Truck else CarType.Cartype2
+        app.lab.CarType.CarType_3 -> CarType.Cartype3
+        app.lab.CarType.CarType_4 -> CarType.Cartype4
+        app.lab.CarType.CarType_5 -> CarType.Cartype5
+        app.lab.CarType.CarType_6 -> CarType.Cartype6
+        app.lab.CarType.CarType_Bike -> CarType.CartypeBike
     }
 
     /**
      * Truck variants map to the same code as their plain types, so truck mode is stored separately
      * through truckModeSetter.
      */
-    private fun toCarTypeCode(carType: CarType): lab.CarType = when (carType) {
-        CarType.Cartype1, CarType.CarType1Truck -> lab.CarType.CarType_1
-        CarType.Cartype2, CarType.CarType2Truck -> lab.CarType.CarType_2
-        CarType.Cartype3 -> lab.CarType.CarType_3
-        CarType.Cartype4 -> lab.CarType.CarType_4
-        CarType.Cartype5 -> lab.CarType.CarType_5
-        CarType.Cartype6 -> lab.CarType.CarType_6
-        CarType.CartypeBike -> lab.CarType.CarType_Bike
+    private fun toCarTypeCode(carType: CarType): app.lab.CarType = when (carType) {
+        CarType.Cartype1, CarType.CarType1Truck -> app.lab.CarType.CarType_1
+        CarType.Cartype2, CarType.CarType2Truck -> app.lab.CarType.CarType_2
+        CarType.Cartype3 -> app.lab.CarType.CarType_3
+        CarType.Cartype4 -> app.lab.CarType.CarType_4
+        CarType.Cartype5 -> app.lab.CarType.CarType_5
+        CarType.Cartype6 -> app.lab.CarType.CarType_6
+        CarType.CartypeBike -> app.lab.CarType.CarType_Bike
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.more.drive
 
-import account.AccountRepository
+import app.data.api.AccountRepository2 as AccountRepository
 import analytics2.AnalyticsLogger
 import analytics2.AnalyticsLogger.MoreUsageType
 import analytics2.AnalyticsLogger.RouteGuideType
@@ -54,7 +54,7 @@ import timber.log.Timber
  * start a background refresh that ignores failures.
  */
 class MoreDriveViewModel(
-    private val appContext: Application,
+    internal val appContext: Application,
     private val naviSettingRepository: NaviSettingRepository,
     internal val settingRepository: AppSettings,
     private val blackboxRepository: BlackBoxRecorder,
@@ -162,7 +162,7 @@ class MoreDriveViewModel(
     val moreMapFontSizeEvent: LiveData<Event2<*>> get() = _moreMapFontSizeEvent
 
     // 드라이브 테마
-    private val _moreDriveTheme = MutableLiveData<String>()
+    internal val _moreDriveTheme = MutableLiveData<String>()
     val moreDriveTheme: LiveData<String> get() = _moreDriveTheme
 
     internal val _moreDriveThemeEvent = MutableLiveData<Event2<*>>()

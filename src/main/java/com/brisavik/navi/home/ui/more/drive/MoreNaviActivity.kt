@@ -107,10 +107,10 @@ class MoreNaviActivity : BaseActivity() {
 
     private fun initAd() {
         val helper = AdBannerHelper(
-            activity = this,
-            owner = this,
-            placement = AdPlacement.MORE_ROUTE_SETTING,
-            adBannerType = AdBannerType.ROUTE_SETTING_CONFIG,
+            context = this,
+            lifecycleOwner = this,
+            fenvoVoType = AdPlacement.MORE_ROUTE_SETTING,
+            naviBannerAdType = AdBannerType.ROUTE_SETTING_CONFIG,
         )
         bannerAdHelper = helper
         helper.showAd(

@@ -114,20 +114,20 @@ class MapSettingActivity : BaseActivity() {
 
     private fun loadAd() {
         adHelper = AdBannerHelper(
-            activity = this,
+            context = this,
             lifecycleOwner = this,
-            adPlacement = AdPlacement.MORE_MAP_SETTING,
-            bannerType = AdBannerType.MAP_SETTING_CONFIG
+            fenvoVoType = AdPlacement.MORE_MAP_SETTING,
+            naviBannerAdType = AdBannerType.MAP_SETTING_CONFIG
         )
 
         adHelper?.showAd(
-            containerListener = object : AdBannerHelper.BannerContainerListener {
+            action = object : AdBannerHelper.BannerContainerListener {
                 override fun setContainerIntoRootView(container: CardView, bannerId: String?) {
                     placeAdContainer(container)
                 }
-            }, onAdClicked = {
+            }, onBizBoardClick = {
                 analytics.sendEventBasicEventMeta("app_option_new", "\ub354\ubcf4\uae30\ud0ed_\uc9c0\ub3c4\ub2e4\uc6b4\ub85c\ub4dc\uc124\uc815_\ubc30\ub108\ud074\ub9ad", mapOf("id" to "bizboard"))
-            }, onAdDetailsExpanded = {
+            }, onJalviZoClick = {
                 analytics.sendEventBasicEventMeta("app_option_new", "\ub354\ubcf4\uae30\ud0ed_\uc9c0\ub3c4\ub2e4\uc6b4\ub85c\ub4dc\uc124\uc815_\ubc30\ub108\ud074\ub9ad", mapOf("id" to it))
             }
         )
@@ -189,7 +189,7 @@ class MapSettingActivity : BaseActivity() {
     private fun resetMapDownMode() {
         // The mode is reverted only when the pending change came from FROM_CLOUD. In other modes a
         // cancelled or failed download leaves the setting as it was.
-        if (viewModel.mapDownMode == MapSettingViewModel.MapDownMode.FROM_CLOUD) {
+        if (viewModel.getMapDownMode() == MapSettingViewModel.MapDownMode.FROM_CLOUD) {
             viewModel.setMapMode(MapSettingViewModel.MapMode.CLOUD, false)
         }
     }
@@ -399,7 +399,7 @@ class MapSettingActivity : BaseActivity() {
             title = getString(StringResourceIds.more_map_setting_dialog_downloading),
             content = {
                 val progress by downloadManager.eventMapDownloadProgress.observeAsState()
-                MapDownloadDialogScreen(progress = progress ?: 0f)
+                MapDownloadDialogScreen(percent = progress ?: 0f)
             },
             cancelable = false,
             cancelBtnString = getString(StringIds.label_cancel),

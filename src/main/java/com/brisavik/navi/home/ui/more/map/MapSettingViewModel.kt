@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.more.map
 
-import analytics.UsageAnalytics
+import analytics2.AnalyticsLogger as UsageAnalytics
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -14,8 +14,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.livedata.LiveDataHelper
 import app.util4.CrashLogger
-import mapmode.MapModeController
-import mapmode.MapStatus
+import download.MapModeSetter as MapModeController
+import download.MapModeChecker as MapStatus
 import app.navi.setting.MapUpdateCheck
 import app.drive2.NaviSdkInitializer
 import org.koin.core.component.KoinComponent
@@ -61,7 +61,7 @@ class MapSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
     fun onClickMapLocal() {
         if (isCloudMap()) {
-            usageAnalytics.sendMoreUsage(UsageAnalytics.UsageEventType.MAP_DOWNLOAD)
+            usageAnalytics.sendMoreUsage(UsageAnalytics.MoreUsageType.MAP_DOWNLOAD)
             // Set before the dialog event so getMapDownMode() tells a first download apart from an
             // update.
             mapDownMode = MapDownMode.FROM_CLOUD
@@ -71,7 +71,7 @@ class MapSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
     fun onClickUpdateMapLocal() {
         CrashLogger.log("MapSettingViewModel MAP_UPDATE")
-        usageAnalytics.sendMoreUsage(UsageAnalytics.UsageEventType.MAP_UPDATE)
+        usageAnalytics.sendMoreUsage(UsageAnalytics.MoreUsageType.MAP_UPDATE)
         switchToLocalMap()
     }
 
@@ -134,11 +134,11 @@ class MapSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper {
     }
 
     fun isCloudMap(): Boolean {
-        return mapStatus.isCloudMap
+        return mapStatus.isCloudMap()
     }
 
     fun isLocalMap(): Boolean {
-        return mapStatus.isLocalMap
+        return mapStatus.isLocalMap()
     }
 
     fun setUpdateBtnVisible(visible: Boolean) {
@@ -147,8 +147,8 @@ class MapSettingViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
     fun updateMapData(downloadSize: Long) {
         viewModelScope.launch {
-            mapVersionStore.setMapVer(mapUpdateVersionSource.mapUpdateVersion())
-            confirmPopupStore.setConfirmMapUpdatePopupReadVer(mapUpdateVersionSource.mapUpdateVersion())
+            mapVersionStore.mapVer = mapUpdateVersionSource.mapUpdateVersion()
+            confirmPopupStore.confirmMapUpdatePopupReadVer = mapUpdateVersionSource.mapUpdateVersion()
             // The Job is not joined, so the success dialog is posted while the mode switch may
             // still be running.
             setMapMode(MapMode.LOCAL, true)

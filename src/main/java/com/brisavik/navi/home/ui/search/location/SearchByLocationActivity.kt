@@ -20,12 +20,12 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.util.PlaceUtil
 import com.brisavik.navi.home.util.updateFullScreen
-import common.DisplayConverter
+import app.util2.DeviceUtils as DisplayConverter
 import app.util2.toKatec
 import app.resources4.StringResourceIds
 import app.design.typography.TDesignTheme
 import app.toast.RotationTracker
-import device.isPortrait
+import app.toast.isPortrait
 import app.dialog2.dpToPx
 import app.res2.StringIds
 import app.config.server.GeoPoint
@@ -158,7 +158,7 @@ class SearchByLocationActivity : AppCompatActivity() {
     private fun handleMapEvent(event: MapEvent) {
         when (event) {
             is MapEvent.CameraMoveEndEvent -> {
-                locationViewModel.setMapLocation(event.pos)
+                locationViewModel.setMapLocation(event.position)
             }
 
             is MapEvent.ViewportChangeEvent -> {
@@ -207,9 +207,9 @@ class SearchByLocationActivity : AppCompatActivity() {
 
     private fun updateCamera() {
         if (mapViewModel.mapUiState.value.trackingMode.isOff()) {
-            mapViewModel.moveCamera(locationViewModel.mapLocation, animate = true)
+            mapViewModel.moveCamera(locationViewModel.mapLocation, isAnimate = true)
         } else {
-            mapViewModel.moveCameraToCurrentLocation(animate = true)
+            mapViewModel.moveCameraToCurrentLocation(isAnimate = true)
         }
     }
 
@@ -232,7 +232,7 @@ class SearchByLocationActivity : AppCompatActivity() {
     private fun onClickBtnOk() {
         // Without a map location there is nothing to return, so the screen closes with
         // RESULT_CANCELED.
-        val katecPoint = locationViewModel.mapLocation?.let(::toKatec)
+        val katecPoint = locationViewModel.mapLocation?.toKatec()
         if (katecPoint != null) {
             val placeInfo = PlaceInfo(
                 locationViewModel.locationInfo.placeName,
@@ -289,7 +289,7 @@ class SearchByLocationActivity : AppCompatActivity() {
             // Recentring only when the center differs avoids a redundant jump, and without
             // animation the point stays under the fixed marker.
             if (mapViewModel.currentMapCenterLocation != locationViewModel.mapLocation) {
-                mapViewModel.moveCamera(locationViewModel.mapLocation, animate = false)
+                mapViewModel.moveCamera(locationViewModel.mapLocation, isAnimate = false)
             }
         }
     }
@@ -308,7 +308,7 @@ class SearchByLocationActivity : AppCompatActivity() {
             return
         }
 
-        locationViewModel.setOrientation(isPortrait(this))
+        locationViewModel.setOrientation(isPortrait())
 
         postponeEnterTransition()
 

@@ -54,7 +54,7 @@ import app.mediaplayer.MediaPlayerBarViewModel
 import app.mediaplayer.MediaPlayerState
 import playback.source.PlaybackSource
 import app.theme2.TeltevioColors
-import util.findActivity
+import app.dialog2.findActivity
 
 @Composable
 internal fun TeltevioMediaPlayerScreen(

@@ -52,7 +52,7 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
     private var pendingResultCallback: ((ActivityResult) -> Unit)? = null
 
     /**
-     * Read only from the composables attached in setCompose, so it must be ready before setCompose
+     * Read only from the composables attached in setComposeContent, so it must be ready before setComposeContent
      * is called.
      */
     protected abstract val viewModel: CompositeBaseViewModel
@@ -143,7 +143,7 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
      * Measured from the last onResume; e.g. resumed at 1_000 and read at 4_500 gives 3_500. Before
      * the first resume the base is 0, so the result is the full current time.
      */
-    protected fun getElapsedMillis(): Long = System.currentTimeMillis() - resumedAtMillis
+    protected fun elapsedMillis(): Long = System.currentTimeMillis() - resumedAtMillis
 
     fun launchActivityForResult(intent: Intent, onResult: ((ActivityResult) -> Unit)?) {
         pendingResultCallback = onResult
@@ -293,7 +293,7 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
      * Subclasses go through this rather than setContent so the loading indicator and UI event
      * handling are attached. observe() is emitted after the screen content.
      */
-    protected fun setCompose(content: @Composable () -> Unit) {
+    protected fun setComposeContent(content: @Composable () -> Unit) {
         setContent {
             content()
             observe()

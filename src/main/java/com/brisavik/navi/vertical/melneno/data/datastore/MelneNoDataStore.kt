@@ -12,7 +12,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
-import logging.CarInsLogger
+import app.melneno.logger.MelneNoLogger as CarInsLogger
 
 /**
  * Holds car insurance popup and drive settings in one Preferences file. Every getter reads only

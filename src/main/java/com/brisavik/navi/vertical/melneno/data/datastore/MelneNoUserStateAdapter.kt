@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.melneno.data.datastore
 
 import app.melneno.SignedTurnOnStatus
-import melneno.toSerialize
+import app.melneno.toSerialize
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

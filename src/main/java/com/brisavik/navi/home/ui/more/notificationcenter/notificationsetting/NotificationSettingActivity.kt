@@ -11,11 +11,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.home.ui.more.notificationcenter.notificationsetting.NotificationSettingViewModel.UiEvent
-import app.resources4.StringResourceIds
+import app.res2.StringIds as StringResourceIds
 import app.design.ColorRes
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.res2.StringIds
+import app.resources4.StringResourceIds as StringIds
 import org.koin.android.ext.android.inject
 import app.design.typography.TDesignTheme
 import app.toast.DialogUtil
@@ -37,7 +37,7 @@ class NotificationSettingActivity : AppCompatActivity() {
                     color = MaterialTheme.colors.background
                 ) {
                     NotificationSettingScreen(
-                        onNavigateBack = { finish() },
+                        actionBackPress = { finish() },
                         viewModel = viewModel
                     )
                 }
@@ -110,10 +110,9 @@ class NotificationSettingActivity : AppCompatActivity() {
                             with(DialogUtil) {
                                 this@NotificationSettingActivity.showConfirmDialog(
                                     title = getString(StringIds.more_myinfo_push_event_use),
-                                    desc = getString(StringIds.more_myinfo_push_event_use_guide),
-                                    descTextAlign = TextAlign.Start,
-                                    foregroundColor = ColorRes.neutral3,
-                                    showCloseButton = true,
+                                    msg = getString(StringIds.more_myinfo_push_event_use_guide),
+                                    textAlign = TextAlign.Start,
+                                    msgColor = ColorRes.neutral3,
                                 )
                             }
                         }
@@ -122,10 +121,9 @@ class NotificationSettingActivity : AppCompatActivity() {
                             with(DialogUtil) {
                                 this@NotificationSettingActivity.showConfirmDialog(
                                     title = getString(StringIds.more_myinfo_target_ad),
-                                    desc = getString(StringIds.more_myinfo_target_ad_guide),
-                                    descTextAlign = TextAlign.Start,
-                                    foregroundColor = ColorRes.neutral3,
-                                    showCloseButton = true,
+                                    msg = getString(StringIds.more_myinfo_target_ad_guide),
+                                    textAlign = TextAlign.Start,
+                                    msgColor = ColorRes.neutral3,
                                 )
                             }
                         }

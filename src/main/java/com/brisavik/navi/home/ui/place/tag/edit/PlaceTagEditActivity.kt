@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiException
+import app.api5.ApiException2 as ApiException
 import baseres.BaseColors
 import baseres.BaseIds
 import app.databinding.PlaceTagEditActivityBinding

@@ -7,8 +7,8 @@ import assistant.AssistantManager
 import app.res4.IdRes
 import com.brisavik.navi.lib.teltevio.presentation.view.PhoneCallBtnContainerView
 import java.util.Random
-import util.extractActivity
-import util.isLandscape
+import li0.extractActivity
+import li0.isLandscape
 
 enum class ContentViewState {
     NONE {
@@ -142,7 +142,7 @@ enum class ContentViewState {
             layoutParams.height =
                 if (view.isFullView()) ViewGroup.LayoutParams.WRAP_CONTENT else view.extractActivity()
                     ?.let { activity ->
-                        if (activity.isLandscape) {
+                        if (activity.isLandscape()) {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         } else {
                             1

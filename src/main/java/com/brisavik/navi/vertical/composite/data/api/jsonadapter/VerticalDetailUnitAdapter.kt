@@ -5,7 +5,7 @@ import app.vertical.model.ElectroPickResp
 import app.vertical.model.Order
 import app.vertical.model.ParkingField
 import app.vertical.model.ValetPickResp
-import app.vertical.model.VerticalPlace
+import app.vertical.model.VerticalPlaceResp as VerticalPlace
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -32,9 +32,9 @@ class VerticalDetailUnitAdapter : JsonDeserializer<BookingResp.DetailUnit> {
 		)
 	}
 
-	private fun JsonDeserializationContext.readStatus(json: JsonElement): BookingResp.Status2 {
-		return deserialize<BookingResp.Status2>(
-			json, BookingResp.Status2::class.java
+	private fun JsonDeserializationContext.readStatus(json: JsonElement): BookingResp.Status {
+		return deserialize<BookingResp.Status>(
+			json, BookingResp.Status::class.java
 		)
 	}
 
@@ -57,7 +57,7 @@ class VerticalDetailUnitAdapter : JsonDeserializer<BookingResp.DetailUnit> {
 				val electroPickResp = deserialize<ElectroPickResp>(
 					verticalField, ElectroPickResp::class.java
 				)
-				Order.ElectroOrder(id, createAt, updateAt, status, verticalPlace, electroPickResp)
+				Order.Electro(id, createAt, updateAt, status, verticalPlace, electroPickResp)
 			}
 			"PARKING" -> {
 				val verticalPlace = deserialize<VerticalPlace>(
@@ -66,9 +66,9 @@ class VerticalDetailUnitAdapter : JsonDeserializer<BookingResp.DetailUnit> {
 				val order = deserialize<ParkingField>(
 					verticalField, ParkingField::class.java
 				)
-				Order.ParkingOrder(
-					id = id, createdAt = createAt, updatedAt = updateAt, status = status,
-					place = verticalPlace, field = order
+				Order.Parking(
+					id = id, createAt = createAt, updateAt = updateAt, status = status,
+					place = verticalPlace, verticalField = order
 				)
 			}
 			"VALET" -> {
@@ -78,7 +78,7 @@ class VerticalDetailUnitAdapter : JsonDeserializer<BookingResp.DetailUnit> {
 				val valetPickResp = deserialize<ValetPickResp>(
 					verticalField, ValetPickResp::class.java
 				)
-				Order.ValetOrder(id, createAt, updateAt, status, verticalPlace, valetPickResp)
+				Order.Valet(id, createAt, updateAt, status, verticalPlace, valetPickResp)
 			}
 			else -> {
 				// Any vertical code other than these three aborts the whole DetailUnit parse, so
@@ -110,7 +110,7 @@ class VerticalDetailUnitAdapter : JsonDeserializer<BookingResp.DetailUnit> {
 		val detail = context.readDetail(detailJson, vertical)
 		return BookingResp.DetailUnit(
 			bookingId = bookingId, vertical = vertical,
-			booking = booking, billingField = billingField, status = status, detail = detail
+			booking = booking, billingField = billingField, status = status, verticalDetailResp = detail
 		)
 	}
 

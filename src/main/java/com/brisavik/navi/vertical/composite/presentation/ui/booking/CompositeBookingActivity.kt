@@ -53,7 +53,7 @@ import app.service.ServiceConstants
 import text.applyBold
 import text.formatCustom
 import text.formatDurationWithUnit
-import vertical.PageReferrer
+import page.PageInfo as PageReferrer
 import app.place.PlaceType
 import vertical.VerticalCode
 import app.booking.CompositeBookingViewModel

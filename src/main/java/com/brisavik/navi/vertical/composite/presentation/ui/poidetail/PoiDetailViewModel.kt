@@ -15,7 +15,7 @@ import app.api3.ApiHandler
 import app.booking.api.BookingApi
 import app.bootstrap.AppHolder
 import app.common2.Result2
-import app.date.DateFormatter
+import date.DateFormatter
 import app.domain.ElectroChargerCondition
 import app.logging5.AppLogger
 import app.navigation2.NaviVerticalStringIds
@@ -39,7 +39,7 @@ import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.common.exception.getErrorBody
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import composite.CompositeFacade
-import datetime.DateTime
+import app.time.DateTime
 import app.domain.CompositePoiBrataVio
 import java.util.Calendar
 import kotlin.reflect.KClass
@@ -492,6 +492,7 @@ class PoiDetailViewModel constructor(
         is PageInfo.InUse -> "in_use"
         is PageInfo.MycarElectro -> "mycar_electro"
         is PageInfo.Other -> null
+        else -> null
     }
 
     private fun updateParkingDiscount(

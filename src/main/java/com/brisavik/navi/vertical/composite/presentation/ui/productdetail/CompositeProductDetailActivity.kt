@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
-import detail.CompositeProductRoute
+import composite.productdetail.CompositeProductRoute
 import composite.productdetail.ProductDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
@@ -80,7 +80,7 @@ class CompositeProductDetailActivity : CompositeBaseActivity() {
         updateStatusBarTransparent()
         setComposeContent {
             TDesignTheme {
-                CompositeProductRoute(viewModel = viewModel, analytics = analytics)
+                CompositeProductRoute(productDetailViewModel = viewModel, tracker = analytics)
             }
         }
     }
@@ -89,8 +89,8 @@ class CompositeProductDetailActivity : CompositeBaseActivity() {
         super.onPause()
         // A usage event is sent on every pause, pairing with the page view sent on each resume.
         analytics.sendUsageEvent(
-            screen = AnalyticsTracker.CompositeScreen.PRODUCT_DETAIL,
-            deltaSeconds = this.elapsedMillis(),
+            compositeScreen = AnalyticsTracker.CompositeScreen.PRODUCT_DETAIL,
+            duration = this.elapsedMillis(),
         )
     }
 

@@ -70,7 +70,7 @@ class CompositeProductRequestActivity : CompositeBaseActivity() {
         initUI()
 
         viewModel.initData(
-            wgs84 = GeoPoint(latitude, longitude),
+            coord = GeoPoint(latitude, longitude),
             address = address,
             poiId = poiId,
             poiName = poiName

@@ -28,7 +28,7 @@ import composite.review.BottomLineDecoration
 import composite.review.ReviewListViewModel
 import app.toast.showToast
 import app.tracking.screen.AnalyticsTracker
-import views.visible
+import app.binding.common.visible
 
 class CompositeReviewActivity : CompositeBaseActivity() {
     private lateinit var binding: CompositeReviewActivityBinding
@@ -195,6 +195,7 @@ class CompositeReviewActivity : CompositeBaseActivity() {
                         }
                     })
                 }
+                else -> {}
             }
         })
     }

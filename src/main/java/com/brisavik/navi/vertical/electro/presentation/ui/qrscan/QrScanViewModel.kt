@@ -61,7 +61,7 @@ class QrScanViewModel(
         loading.value = true
         getVerifyResultByCode(barcode).handleApi(
             onSuccess = { verifyResultResp ->
-                val verifyResult = toVerifyResult(verifyResultResp)
+                val verifyResult = verifyResultResp.toVerifyResult()
                 loading.value = false
                 mutableEvent.emit(ScanEvent.VerifySuccess(verifyResult))
             },

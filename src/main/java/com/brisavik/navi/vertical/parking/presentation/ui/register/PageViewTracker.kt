@@ -3,10 +3,10 @@ package com.brisavik.navi.vertical.parking.presentation.ui.register
 import parking.analytics.ParkingPassTracker
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.OnSiteInfo
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType.Manage
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType.PaymentWarning
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType.Register
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType.RegisterWithOnSiteInfo
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType.Manage
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType.PaymentWarning
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType.Register
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType.RegisterWithOnSiteInfo
 import kotlinx.coroutines.CoroutineScope
 
 class PageViewTracker(

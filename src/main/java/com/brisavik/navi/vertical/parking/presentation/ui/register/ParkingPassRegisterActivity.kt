@@ -41,7 +41,7 @@ import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.Parkin
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.OnSiteInfo
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.POIInfo as PoiInfo
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.UiEvent
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState as RegisterPassUiState
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState as RegisterPassUiState
 import kotlinx.coroutines.launch
 
 class ParkingPassRegisterActivity : ParkingBaseActivity() {
@@ -61,7 +61,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
         }
         // A missing or wrongly typed extra falls back to Poi. That path still needs katecX, katecY
         // and name in the intent, or onCreate finishes.
-        fromPageExtra ?: FromPage.Poi(null, null)
+        fromPageExtra ?: FromPage.FromPoiDetail(null, null)
     }
     private var hasSelectedCar = true
 
@@ -473,7 +473,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
 
         // Any other FromPage type leaves the activity open without calling init or finish.
         when (fromPage) {
-            is FromPage.Poi, is FromPage.PoiName -> {
+            is FromPage.FromPoiDetail -> {
                 val katecX = intent.getIntExtra("katecX", -1)
                 val katecY = intent.getIntExtra("katecY", -1)
                 val name = intent.getStringExtra("name")
@@ -497,7 +497,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 }
             }
 
-            is FromPage.OnSite -> {
+            is FromPage.FromHome -> {
                 // 온 사이트 팝업 등
                 val carId = intent.getStringExtra("carId")
                 val inOutLogId = intent.getStringExtra("inOutLogId")
@@ -515,7 +515,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 init()
             }
 
-            is FromPage.Manage -> {
+            is FromPage.FromManage -> {
                 // 관리 화면
                 val passUserInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getSerializableExtra("passUserInfo", PassUserInfo::class.java)
@@ -525,7 +525,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 }
                 // fromPage is a lazy property, so the when branch does not smart-cast it and the
                 // cast is repeated here.
-                val ref2 = (fromPage as? FromPage.Manage)?.ref
+                val ref2 = (fromPage as? FromPage.FromManage)?.ref
 
                 ParkingLogger.w("PASS_USER_INFO : $passUserInfo, ref=$ref2")
 
@@ -549,14 +549,14 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 }
             }
 
-            is FromPage.PaymentWarning -> {
+            is FromPage.FromPaymentWarning -> {
                 val passUserInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getSerializableExtra("passUserInfo", PassUserInfo::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     intent.getSerializableExtra("passUserInfo") as? PassUserInfo
                 }
-                val ref3 = (fromPage as? FromPage.PaymentWarning)?.ref
+                val ref3 = (fromPage as? FromPage.FromPaymentWarning)?.ref
 
                 if (passUserInfo != null) {
                     viewModel.setPageType(

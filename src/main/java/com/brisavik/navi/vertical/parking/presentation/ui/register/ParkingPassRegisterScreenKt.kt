@@ -44,7 +44,7 @@ import app.parking.tracking2.Analytics
 import banner.ParkingPassBannerListContent
 import buttons.PositiveButton
 import coil.compose.AsyncImage
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState as RegisterPassUiState
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState as RegisterPassUiState
 import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.ParkingPassRegisterBridgeActivity
 import vertical.common.compose.DotText
 import vertical.common.compose.Toolbar
@@ -57,7 +57,7 @@ import parkingresource.ParkingDrawableIds
 import parkingresource.ParkingStringIds
 import parking3.PassGuide
 import app.coupon.PaymentMethod
-import payment.getDefaultImageResId
+import app.coupon.getDefaultImageResId
 import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme
 import app.design.typography.bg

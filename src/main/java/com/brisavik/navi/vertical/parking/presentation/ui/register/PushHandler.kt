@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.register
 
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.UiEvent
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType.PaymentWarning
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType.PaymentWarning
 import kotlinx.coroutines.CoroutineScope
 import parking.log.ParkingLogRepository
 import parking.log.ParkingLogger

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.bootstrap.AppHolder
 import car.SelectedCarInfo
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
-import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.ParkingPassRegisterUiState.PageType
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType
 import app.common2.Result2
 import app.parking5.RalvaLor
 import kotlinx.coroutines.launch
@@ -43,14 +43,14 @@ class RegisterPassViewModel(
     private val changePassPaymentUseCase: ChangePassPaymentUseCase,
     private val getPassUserInfoUseCase: CarListFetcher,
 ) : ParkingBaseViewModel() {
-    var uiState by mutableStateOf(ParkingPassRegisterUiState())
+    var uiState by mutableStateOf(RegisterPassUiState())
     private val uiEvent: LiveData<Event2<UiEvent>> = MutableLiveData()
     private val poiInfo: LiveData<POIInfo> = MutableLiveData()
 
     val passRegisterUIEvent: LiveData<Event2<UiEvent>>
         get() = uiEvent
 
-    data class ParkingPassRegisterUiState(
+    data class RegisterPassUiState(
         val selectedCar: SelectedCarInfo? = null,
         val selectedPaymentInfo: VerticalPaymentInfo? = null,
         val paymentSetupConfig: PaymentSetupConfig? = null,
@@ -58,8 +58,8 @@ class RegisterPassViewModel(
         val passGuides: List<PassGuide> = emptyList(),
         val pageType: PageType = PageType.Register
     ) {
-        val mockData: ParkingPassRegisterUiState
-            get() = ParkingPassRegisterUiState().copy(pageType = PageType.Manage(PassUserInfo(123, 123, "asd", false, PassUserInfo.PassUserInfoPayment("카드이름", "")), isIdRegistered = false))
+        val mockData: RegisterPassUiState
+            get() = RegisterPassUiState().copy(pageType = PageType.Manage(PassUserInfo(123, 123, "asd", false, PassUserInfo.PassUserInfoPayment("카드이름", "")), isIdRegistered = false))
         /**
          * Evaluated when the state is constructed, so the payment method reflects
          * selectedPaymentInfo as of the latest copy().

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiException
+import app.api5.ApiException2 as ApiException
 import com.jakewharton.rxbinding2.view.clicks
 import com.brisavik.navi.base.view.NaviEditText
 import com.brisavik.navi.base.view.NaviTextView

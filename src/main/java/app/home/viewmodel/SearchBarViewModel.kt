@@ -12,7 +12,7 @@ import teltevio.referrer.ReferrerType
 import kotlinx.coroutines.launch
 import playback.source.PlaybackSourceWithNone
 
-class VoiceAssistantViewModel(
+class SearchBarViewModel(
     telteVioManager: VoiceAssistantManager,
 ) : ViewModel(), LiveDataHelper {
 

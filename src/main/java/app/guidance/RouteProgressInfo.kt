@@ -1,0 +1,6 @@
+package app.guidance
+
+/**
+ * The drive screens read the route progress under this name.
+ */
+typealias RouteProgressInfo = NPRouteProgressInfo

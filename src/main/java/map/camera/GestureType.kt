@@ -1,4 +1,0 @@
-package map.camera
-
-/** The gesture enum under the name some callers import. */
-typealias GestureType = GestureType2

@@ -1,0 +1,14 @@
+package t50
+
+import app.navi.settings3.NaviAlarmPlayer
+import org.koin.dsl.module
+import app.navi.settings2.AppSettings as NaviAppSettings
+
+/**
+ * The app-level settings over the drive settings of settingModule, and the alarm that plays at
+ * the guidance volume.
+ */
+val settingAppModule = module {
+    single { NaviAppSettings(get(), get()) }
+    single { NaviAlarmPlayer(get(), get()) }
+}

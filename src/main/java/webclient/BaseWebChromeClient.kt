@@ -1,0 +1,9 @@
+package webclient
+
+import android.webkit.WebChromeClient
+
+/**
+ * The app's base for web views' chrome clients; pages' windows, JS dialogs and file choosers are
+ * handled by the subclasses.
+ */
+open class BaseWebChromeClient : WebChromeClient()
