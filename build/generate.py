@@ -25,12 +25,14 @@ def sync_sources(everything):
     path = os.path.join(ROOT, "left-out.txt")
     if os.path.exists(path) and not everything:
         left_out = {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
+    copies_path = os.path.join(ROOT, "build", "copies.txt")
+    copies = {l.strip() for l in open(copies_path) if l.strip() and not l.startswith("#")} if os.path.exists(copies_path) else set()
     dest = os.path.join(TARGET, "src-all/java" if everything else "src-build/java")
     wanted = set()
     for dp, _, fns in os.walk(SRC):
         for fn in fns:
             rel = os.path.relpath(os.path.join(dp, fn), SRC)
-            if rel in left_out:
+            if rel in left_out or rel in copies:
                 continue
             wanted.add(rel)
             s, d = os.path.join(SRC, rel), os.path.join(dest, rel)

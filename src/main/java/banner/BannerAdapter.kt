@@ -80,7 +80,7 @@ class BannerAdapter(
 
             // Tablets (600dp and up) and landscape are capped at 312dp. For a 360dp portrait
             // screen at density 2, this gives 720 - 96 = 624 px, uncapped.
-            return if (screenWidthDp >= 600 || !context.isPortrait) {
+            return if (screenWidthDp >= 600 || !context.isPortrait()) {
                 minOf(widthAfterPadding, maxWidthByDesign)
             } else widthAfterPadding
         }

@@ -1,5 +1,7 @@
 package coupon
 
+import app.coupon.ServiceState
+
 /**
  * The top-level minAmount and unitAmount are separate from those in policy, and nothing here keeps
  * them equal.

@@ -6,3 +6,5 @@ package di
 val deviceIdentity = rm.deviceIdentity
 
 val localUserStorage = rm.localUserStorage
+
+val baseWebviewSchemeHeaders = qualifiers.ProductUtils.getBaseWebviewSchemeHeaders()

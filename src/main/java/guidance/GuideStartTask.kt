@@ -48,12 +48,12 @@ class GuideStartTask(
                 // No previous guide is passed, so guidance starts fresh. The second route, if
                 // present, becomes the alternative.
                 val matcher = DualRouteMatcher(primaryRoute, altRoute, null)
-                guidance.applyRouteGuide(matcher, true)
+                guidance.setRouteContainer(matcher, true)
                 guidance.startRetryTimer(300)
 
                 // A deserialized trip logs a route change with event 7 in place of a start log.
                 if (guidance.trip!!.deSerialized) {
-                    guidance.sendRouteChangeLog(null, guidance.routeGuide, 7)
+                    guidance.sendRouteChangeLog(null, guidance.routeContainer?.primaryMatcher, 7)
                 } else {
                     guidance.logRouteStart()
                 }

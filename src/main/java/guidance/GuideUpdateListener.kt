@@ -1,6 +1,6 @@
 package guidance
 
-import app.pending.PendingEvent
+import app.guidance.safetyguide.PendingEvent
 import app.safety2.Safety
 
 /**

@@ -42,7 +42,7 @@ class OutOfRouteTask(
                 controller.outOfRouteNotified = false
                 if (!routes.isNullOrEmpty()) {
                     val route = routes[0]
-                    val oldMatcher = controller.matcher
+                    val oldMatcher = controller.routeContainer
                     // No guide matcher is passed, so matching after leaving the route always
                     // starts fresh.
                     val dualRoute = DualRouteMatcher(route, if (routes.size > 1) routes[1] else null, null)
@@ -53,7 +53,7 @@ class OutOfRouteTask(
                         dualRoute.primaryMatcher,
                         GuideRouteChangeReason.KNGuideRouteChangeReason_OutOfRoute.value
                     )
-                    controller.applyRouteGuide(
+                    controller.setRouteContainer(
                         dualRoute,
                         joinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos
                     )
@@ -69,17 +69,17 @@ class OutOfRouteTask(
                         val fromLocation = Location2(
                             m1.primaryMatcher.lastSegment()!!.gpsMatched.pos,
                             m1.primaryMatcher.route,
-                            m1.primaryMatcher.lastSegment()!!.distFromS,
-                            m1.primaryMatcher.lastSegment()!!.linkIdx,
-                            m1.primaryMatcher.lastSegment()!!.index
+                            m1.primaryMatcher.lastSegment()!!.getDistFromS(),
+                            m1.primaryMatcher.lastSegment()!!.getLinkIdx(),
+                            m1.primaryMatcher.lastSegment()!!.getIndex()
                         )
                         val m2 = dualRoute
                         val toLocation = Location2(
                             m2.primaryMatcher.lastSegment()!!.gpsMatched.pos,
                             m2.primaryMatcher.route,
-                            m2.primaryMatcher.lastSegment()!!.distFromS,
-                            m2.primaryMatcher.lastSegment()!!.linkIdx,
-                            m2.primaryMatcher.lastSegment()!!.index
+                            m2.primaryMatcher.lastSegment()!!.getDistFromS(),
+                            m2.primaryMatcher.lastSegment()!!.getLinkIdx(),
+                            m2.primaryMatcher.lastSegment()!!.getIndex()
                         )
                         Handler(Looper.getMainLooper()).post {
                             _guideStateDelegate.guidanceRouteChanged(

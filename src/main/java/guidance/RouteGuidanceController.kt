@@ -5,6 +5,8 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import app.certification.CertificationStatus
+import belvovo.data.CitsData
+import app.cits.CitsDataListener
 import app.cits.CitsManager
 import app.connection2.ConnectionType
 import app.util.toInt
@@ -34,8 +36,8 @@ import app.navi.matching.MapMatchingState
 import app.navi.matching.RouteMatchingResult as RouteContainerMatchingResult
 import app.download2.GeometryUtils
 import app.download2.GuidanceRunner
-import objects.IndoorLink
-import objects.NetworkLink
+import app.link.FlaggedLink as IndoorLink
+import app.link.Link as NetworkLink
 import app.download.RequestFactory
 import app.route9.Route
 import app.route9.RouteGuide as RouteGuidanceRg
@@ -46,7 +48,7 @@ import app.car3.DirNameType
 import app.car3.KNGetUrlForGWServer
 import app.car3.KNLog
 import app.car3.KNLogToTag
-import app.car3.NaviSdk
+import app.car3.SimulNavigator as NaviSdk
 import app.car3.RgCode
 import app.car3.RouteAvoidOption
 import app.car3.RoutePriority
@@ -68,11 +70,11 @@ import kotlin.random.Random
  * the main looper.
  */
 class RouteGuidanceController(application: Application) :
-    CitsGuidanceManager(application), GpsDataListener, LtePositioningListener {
+    CitsGuidanceManager(application), GpsDataListener, LtePositioningListener, CitsDataListener {
     var trafficUploader: TrafficCollector? = null
     var gpsUploader: GpsUploader? = null
     var lteUploader: LteUploader? = null
-    var ltePositioner: LtePositioning? = null
+    internal var ltePositioner: LtePositioning? = null
     var routeErrorDetector: RouteErrorDetector? = null
     var retryTimer: CountDownTimer? = null
     var routeChecking = false
@@ -115,9 +117,9 @@ class RouteGuidanceController(application: Application) :
                 // along the outdoor route, so going indoors is treated as arriving at the goal's
                 // lot. With no match or zero distance, it is treated as starting indoors, and the
                 // route leads to the outdoor route's start.
-                if (match != null && routeContainer!!.primaryMatcher!!.lastSegment()!!.dist() != 0) {
+                if (match != null && routeContainer!!.primaryMatcher!!.lastSegment()!!.getDistFromS() != 0) {
                     if (trip != null && trip!!.goal.indoorInfo != null &&
-                        trip!!.goal.indoorInfo!!.parkingLotId == gpsData.indoorLocInfo!!.parkingLotId.toLong()
+                        trip!!.goal.indoorInfo!!.floorId == gpsData.indoorLocInfo!!.parkingLotId.toLong()
                     ) {
                         // 목적지 주차장에 진입한 경우 기존 경로 안내를 종료하고 실내 경로로 안내한다.
                         val indoorRoute = searchIndoorRoute(locInfo!!, false)
@@ -165,9 +167,9 @@ class RouteGuidanceController(application: Application) :
                     // Reaching the end of the indoor route ends guidance only when no outdoor
                     // route is held. While routeContainer is set, the indoor leg leads to the
                     // outdoor start and guidance keeps running.
-                    if (location!!.state != MapMatchingState.KNMapMatchingSt_Arrived || routeContainer != null) {
-                        currentLink = routeData!!.links!![location!!.linkIdx()]
-                        currentRg = routeData!!.rgs!![location!!.rgIdx()]
+                    if (location!!.matchingState != MapMatchingState.KNMapMatchingSt_Arrived || routeContainer != null) {
+                        currentLink = routeData!!.links!![location!!.getLinkIdx()]
+                        currentRg = routeData!!.rgs!![location!!.getRgIdx()]
                         nextRg = currentRg
                         // 직진 안내인 경우 직진 안내가 아닌 때까지 건너뜀
                         var indexOfRG = routeData!!.indexOfRG(nextRg)
@@ -175,8 +177,8 @@ class RouteGuidanceController(application: Application) :
                         // manoeuvre. It ends at the first other code or when rgWithIdx returns
                         // null.
                         while (nextRg != null) {
-                            if (nextRg!!.rgCode != RgCode.KNRGCode_Straight.value &&
-                                nextRg!!.rgCode != RgCode.KNRGCode_Direction_12.value
+                            if (nextRg!!.rgCode.toInt() != RgCode.KNRGCode_Straight.value &&
+                                nextRg!!.rgCode.toInt() != RgCode.KNRGCode_Direction_12.value
                             ) {
                                 break
                             }
@@ -185,7 +187,7 @@ class RouteGuidanceController(application: Application) :
                         }
                         if (!matchChanged) {
                             if (matchResult != RouteContainerMatchingResult.KNRouteContainerMatchingResult_MatchingUnChanged &&
-                                location!!.state != MapMatchingState.KNMapMatchingSt_OutOfRoute
+                                location!!.matchingState != MapMatchingState.KNMapMatchingSt_OutOfRoute
                             ) {
                                 updateRouteGuide(matchChanged)
                             }
@@ -196,7 +198,7 @@ class RouteGuidanceController(application: Application) :
                         // After leaving the indoor route, the search targets the outdoor route's
                         // start if one is held. Otherwise it targets the goal, but only when the
                         // current lot is the goal's lot.
-                        if (location!!.state == MapMatchingState.KNMapMatchingSt_OutOfRoute) {
+                        if (location!!.matchingState == MapMatchingState.KNMapMatchingSt_OutOfRoute) {
                             // 실내 경로를 이탈한 경우 실내 경로를 다시 탐색한다.
                             clearRouteGuides()
                             routeGuide = null
@@ -209,7 +211,7 @@ class RouteGuidanceController(application: Application) :
                                 }
                             } else {
                                 if (trip!!.goal.indoorInfo != null &&
-                                    trip!!.goal.indoorInfo!!.parkingLotId == gpsData.indoorLocInfo!!.parkingLotId.toLong()
+                                    trip!!.goal.indoorInfo!!.floorId == gpsData.indoorLocInfo!!.parkingLotId.toLong()
                                 ) {
                                     val indoorRoute = searchIndoorRoute(locInfo!!, false)
                                     if (indoorRoute != null) {
@@ -241,7 +243,7 @@ class RouteGuidanceController(application: Application) :
                                 // The login callback can run after guidance has moved on. The
                                 // Safety connection therefore starts only if the state is still
                                 // OnSafetyGuide when the callback runs.
-                                certification.login(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
+                                certification.tokenAuth(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
                                     if (guideState == GuideState.KNGuideState_OnSafetyGuide) {
                                         NaviSdk.connection!!.startWithConnectionType(
                                             ConnectionType.KNConnectionType_Safety,
@@ -311,18 +313,18 @@ class RouteGuidanceController(application: Application) :
                             sendRouteChangeLog(previousMatcher, nextMatcher, reason.value)
                             if (guideStateDelegate != null) {
                                 val fromLocation = RouteGuideLocation(
-                                    previousMatcher!!.lastSegment()!!.matchedGps.pos,
+                                    previousMatcher!!.lastSegment()!!.gpsMatched.pos,
                                     previousMatcher.route,
-                                    previousMatcher.lastSegment()!!.dist(),
-                                    previousMatcher.lastSegment()!!.linkIdx(),
-                                    previousMatcher.lastSegment()!!.polyIdx()
+                                    previousMatcher.lastSegment()!!.getDistFromS(),
+                                    previousMatcher.lastSegment()!!.getLinkIdx(),
+                                    previousMatcher.lastSegment()!!.getIndex()
                                 )
                                 val toLocation = RouteGuideLocation(
-                                    nextMatcher!!.lastSegment()!!.matchedGps.pos,
+                                    nextMatcher!!.lastSegment()!!.gpsMatched.pos,
                                     nextMatcher.route,
-                                    nextMatcher.lastSegment()!!.dist(),
-                                    nextMatcher.lastSegment()!!.linkIdx(),
-                                    nextMatcher.lastSegment()!!.polyIdx()
+                                    nextMatcher.lastSegment()!!.getDistFromS(),
+                                    nextMatcher.lastSegment()!!.getLinkIdx(),
+                                    nextMatcher.lastSegment()!!.getIndex()
                                 )
                                 guideStateDelegate?.guidanceRouteChanged(
                                     this,
@@ -352,17 +354,17 @@ class RouteGuidanceController(application: Application) :
                     location = matcher!!.lastSegment()
                     // Any state other than Arrived continues guidance. Arrived ends it unless the
                     // goal is indoors.
-                    if (location!!.state != MapMatchingState.KNMapMatchingSt_Arrived) {
-                        currentLink = routeData!!.links!![location!!.linkIdx()]
-                        currentRg = routeData!!.rgs!![location!!.rgIdx()]
+                    if (location!!.matchingState != MapMatchingState.KNMapMatchingSt_Arrived) {
+                        currentLink = routeData!!.links!![location!!.getLinkIdx()]
+                        currentRg = routeData!!.rgs!![location!!.getRgIdx()]
                         nextRg = currentRg
                         // 직진 안내인 경우 직진 안내가 아닌 때까지 건너뜀
                         var indexOfRG = routeData!!.indexOfRG(nextRg)
                         // Skips Straight and Direction_12 entries in the same way as
                         // setRouteContainer. nextRg ends null if no manoeuvre remains.
                         while (nextRg != null) {
-                            if (nextRg!!.rgCode != RgCode.KNRGCode_Straight.value &&
-                                nextRg!!.rgCode != RgCode.KNRGCode_Direction_12.value
+                            if (nextRg!!.rgCode.toInt() != RgCode.KNRGCode_Straight.value &&
+                                nextRg!!.rgCode.toInt() != RgCode.KNRGCode_Direction_12.value
                             ) {
                                 break
                             }
@@ -373,7 +375,7 @@ class RouteGuidanceController(application: Application) :
                         // vehicle is not out of route.
                         if (updated ||
                             (matchResult != RouteContainerMatchingResult.KNRouteContainerMatchingResult_MatchingUnChanged &&
-                                    location!!.state != MapMatchingState.KNMapMatchingSt_OutOfRoute)
+                                    location!!.matchingState != MapMatchingState.KNMapMatchingSt_OutOfRoute)
                         ) {
                             updateRouteGuide(updated)
                             updateSafetyGuide(updated) { enable ->
@@ -396,19 +398,19 @@ class RouteGuidanceController(application: Application) :
                         }
                         updateLocationGuide()
                         // The traffic uploader is set by setRouteContainer and must exist here.
-                        trafficUploader!!.addMatch(location!!)
+                        trafficUploader!!.onMapMatched(location!!)
                         // 100m 주행 로그 전송
                         if (!trip!!.log100sended) {
                             // The 100 m drive log is sent at most once per trip: the first time
                             // matched distance exceeds 100, after which the flag is set.
-                            if (location!!.dist() > 100) {
+                            if (location!!.getDistFromS() > 100) {
                                 if (trip != null) {
                                     val params = JSONObject()
                                     params.put("trans_id", trip?.transId)
                                     params.put("x", locInfo!!.pos.x.toInt())
                                     params.put("y", locInfo!!.pos.y.toInt())
                                     params.put("dr_key", routeData?.drkey)
-                                    HttpRequest.execute(
+                                    HttpRequest.startPost(
                                         RequestFactory.create(
                                             KNGetUrlForGWServer("api/v1/route-100"),
                                             params,
@@ -419,20 +421,20 @@ class RouteGuidanceController(application: Application) :
                                 trip!!.log100sended = true
                             }
                         }
-                        routeErrorDetector?.check(routeData!!, location!!)
-                        ltePositioner?.update(routeData!!, location!!)
+                        routeErrorDetector?.checkRouteErrors(routeData!!, location!!)
+                        ltePositioner?.updateLinkInfo(routeData!!, location!!)
                         // A deviation reroute needs all of these: no check in progress, a valid
                         // fix, isOrigin set, OutOfRoute state, and no earlier notice.
                         if (!routeChecking) {
                             if (locInfo!!.valid) {
                                 if (locInfo!!.isOrigin) {
-                                    if (location!!.state == MapMatchingState.KNMapMatchingSt_OutOfRoute && !outOfRouteNotified) {
-                                        val gpsPos = location!!.rawGps.intPos
+                                    if (location!!.matchingState == MapMatchingState.KNMapMatchingSt_OutOfRoute && !outOfRouteNotified) {
+                                        val gpsPos = location!!.gpsOrigin.intPos
                                         // Deviation triggers a reroute only if the raw GPS is more
                                         // than 50 m from the last guidance point. Nearer than
                                         // that, the vehicle is taken to be around the destination
                                         // and no new route is requested.
-                                        if (GeometryUtils.intPosDistance(
+                                        if (GeometryUtils.pointDistance(
                                                 gpsPos,
                                                 routeData!!.posOfRG(routeData!!.rgs!!.last())
                                             ).toInt() > 50
@@ -484,7 +486,7 @@ class RouteGuidanceController(application: Application) :
                                             }
                                         } else {
                                             // 목적지 부근에서는 마지막 안내 정보로 안내한다.
-                                            if (routeData!!.totalDist - location!!.dist() < 100) {
+                                            if (routeData!!.totalDist - location!!.getDistFromS() < 100) {
                                                 val lastIdx = routeData!!.rgs!!.size - 1
                                                 val lastRg = routeData!!.rgs!![lastIdx]
                                                 val rgPos = routeData!!.posOfRG(lastRg)
@@ -495,7 +497,7 @@ class RouteGuidanceController(application: Application) :
                                                     routeData!!.indexOfLink(lastRg.link),
                                                     lastRg.link.endPolyIdx
                                                 )
-                                                val rgCode = RgCode.fromValue(lastRg.rgCode)
+                                                val rgCode = RgCode.fromValue(lastRg.rgCode.toInt())
                                                 val guidance = RouteGuidance(
                                                     lastIdx,
                                                     lastLocation,
@@ -542,7 +544,7 @@ class RouteGuidanceController(application: Application) :
                             } else {
                                 val positioner = ltePositioner
                                 if (positioner != null) {
-                                    LtePositioning.cancel(positioner)
+                                    positioner.stopPositioning(LtePositioningFinishState.KNLTEPositioningFinishState_CL000)
                                 }
                                 ltePositioner = null
                             }
@@ -589,7 +591,7 @@ class RouteGuidanceController(application: Application) :
                                     if (certification != null) {
                                         // The callback checks guideState because it may run after
                                         // guidance has been restarted.
-                                        certification.login(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
+                                        certification.tokenAuth(CertificationStatus.KNCertificationStatus_Safety) { _, transId ->
                                             if (guideState == GuideState.KNGuideState_OnSafetyGuide) {
                                                 NaviSdk.connection!!.startWithConnectionType(
                                                     ConnectionType.KNConnectionType_Safety,
@@ -662,7 +664,7 @@ class RouteGuidanceController(application: Application) :
                 if (naviSdk.connection != null &&
                     naviSdk.connection!!.connectionType != ConnectionType.KNConnectionType_Safety
                 ) {
-                    naviSdk.certification?.login(
+                    naviSdk.certification?.tokenAuth(
                         CertificationStatus.KNCertificationStatus_Safety,
                         SafetyConnectionLambda(this)
                     )
@@ -679,7 +681,7 @@ class RouteGuidanceController(application: Application) :
         GuidanceRunner.runOperation {
             val container = routeContainer
             if (container != null) {
-                if (container.isChanged()) {
+                if (container.swapRoutes()) {
                     trip!!.routeChangedCnt++
                     sendRouteChangeLog(routeContainer!!.secondaryMatcher, routeContainer!!.primaryMatcher, 4)
                     setRouteContainer(routeContainer!!, false)
@@ -688,18 +690,18 @@ class RouteGuidanceController(application: Application) :
                         val aRoutes = routesOnGuide!!
                         val aMultiRouteInfo = multiRouteInfo
                         val fromLocation = RouteGuideLocation(
-                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.matchedGps.pos,
+                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.gpsMatched.pos,
                             routeContainer!!.secondaryRoute,
-                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.dist(),
-                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.linkIdx(),
-                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.polyIdx()
+                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.getDistFromS(),
+                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.getLinkIdx(),
+                            routeContainer!!.secondaryMatcher!!.lastSegment()!!.getIndex()
                         )
                         val toLocation = RouteGuideLocation(
-                            routeContainer!!.primaryMatcher!!.lastSegment()!!.matchedGps.pos,
+                            routeContainer!!.primaryMatcher!!.lastSegment()!!.gpsMatched.pos,
                             routeContainer!!.primaryRoute,
-                            routeContainer!!.primaryMatcher!!.lastSegment()!!.dist(),
-                            routeContainer!!.primaryMatcher!!.lastSegment()!!.linkIdx(),
-                            routeContainer!!.primaryMatcher!!.lastSegment()!!.polyIdx()
+                            routeContainer!!.primaryMatcher!!.lastSegment()!!.getDistFromS(),
+                            routeContainer!!.primaryMatcher!!.lastSegment()!!.getLinkIdx(),
+                            routeContainer!!.primaryMatcher!!.lastSegment()!!.getIndex()
                         )
                         Handler(Looper.getMainLooper()).post {
                             delegate.guidanceRouteChanged(
@@ -769,13 +771,13 @@ class RouteGuidanceController(application: Application) :
             if (NaviSdk.inBackground && !useBackgroundUpdate) {
                 KNLog("백그라운드 업데이트 제한됨")
             } else if (ltePositioner != null) {
-                if (ltePositioner!!.positioning) {
+                if (ltePositioner!!.running) {
                     val positioner = ltePositioner!!
                     // A position of (0, 0) means the LTE positioner has no fix yet, so the fix
                     // goes through normal guidance. Once it has a fix, GPS is only matched against
                     // throwaway containers built on the same routes. That feeds the traffic
                     // uploader without advancing routeContainer or indoorContainer.
-                    if (positioner.pos.x != 0 || positioner.pos.y != 0) {
+                    if (positioner.lastPosition.x != 0 || positioner.lastPosition.y != 0) {
                         // LTE 측위 중에는 매칭 결과를 교통정보 수집에만 반영한다.
                         var matchingProcessor: MatchingProcessor? = null
                         if (aGpsData.indoorLocInfo != null) {
@@ -798,8 +800,8 @@ class RouteGuidanceController(application: Application) :
                                     (matchingProcessor as MultiRouteContainer).primaryMatcher!!.lastSegment()
                                 }
                                 // 도착지에 도착한 경우는 데이터를 보내지 않는다.
-                                if (match!!.state != MapMatchingState.KNMapMatchingSt_Arrived) {
-                                    trafficUploader?.addMatch(match)
+                                if (match!!.matchingState != MapMatchingState.KNMapMatchingSt_Arrived) {
+                                    trafficUploader?.onMapMatched(match)
                                 }
                             }
                         }
@@ -813,6 +815,11 @@ class RouteGuidanceController(application: Application) :
                 checkGuideWithGpsData(aGpsData)
             }
         }
+    }
+
+    /** CITS data for the guided route is kept for the CITS guide while a route is held. */
+    override fun citsDataUpdated(aCitsManager: CitsManager, aCitsData: CitsData) {
+        GuidanceRunner.runOperation { citsInfos?.add(aCitsData) }
     }
 
     override fun didReceiveLteData(aGpsData: GpsData) {
@@ -849,7 +856,7 @@ class RouteGuidanceController(application: Application) :
     fun checkTrafficChange() {
         if (!routeChecking) {
             // 현재 위치가 신뢰할 수 있는 상태일 때만 확인하고, 아니면 재시도
-            if (location!!.state == MapMatchingState.KNMapMatchingSt_Trusted) {
+            if (location!!.matchingState == MapMatchingState.KNMapMatchingSt_Trusted) {
                 routeChecking = true
                 // 타이머 초기화
                 retryTimer?.cancel()
@@ -894,10 +901,10 @@ class RouteGuidanceController(application: Application) :
                                     params.put("drkey", route.drkey)
                                     params.put("link_id", currentLink!!.linkId)
                                     params.put("network_version", route.networkVersion)
-                                    params.put("x", location!!.matchedGps.pos.x.toInt())
-                                    params.put("y", location!!.matchedGps.pos.y.toInt())
+                                    params.put("x", location!!.gpsMatched.pos.x.toInt())
+                                    params.put("y", location!!.gpsMatched.pos.y.toInt())
                                     val requestTrip = trip
-                                    return@run HttpRequest.execute(
+                                    return@run HttpRequest.startPost(
                                         RequestFactory.create(
                                             KNGetUrlForGWServer("api/v1/traffic-check"),
                                             params
@@ -1019,7 +1026,7 @@ class RouteGuidanceController(application: Application) :
             params.put("drive_dist", trip!!.elapsedDist())
             params.put("drive_time", trip!!.elapsedTime())
             params.put("final_fare", trip!!.elapsedCost())
-            val link = routeData!!.linkWithIdx(location!!.linkIdx())
+            val link = routeData!!.linkWithIdx(location!!.getLinkIdx())
             params.put("last_link_id", link!!.linkId)
             params.put("first_link_id", trip!!.firstMatchingLinkId)
             params.put("missing_dist", trip!!.missingDist)
@@ -1028,11 +1035,11 @@ class RouteGuidanceController(application: Application) :
             params.put("via_cnt", trip!!.viaChangeCnt)
             params.put("remain_dist", trip!!.remainDist())
             params.put("remain_time", trip!!.remainTime())
-            HttpRequest.execute(
+            HttpRequest.startPost(
                 RequestFactory.create(
                     KNGetUrlForGWServer("api/v1/route-end"),
                     params,
-                    RouteEndLogAction.instance
+                    LogRouteEndLambda
                 )
             )
         }
@@ -1085,7 +1092,7 @@ class RouteGuidanceController(application: Application) :
                 routeChecking = false
                 outOfRouteNotified = false
                 // 안내 모드 종료를 서버에 알림
-                naviSdk.certification?.login(
+                naviSdk.certification?.tokenAuth(
                     CertificationStatus.KNCertificationStatus_None,
                     ConnectionInitLambda(this)
                 )
@@ -1128,7 +1135,7 @@ class RouteGuidanceController(application: Application) :
             params.put("drive_dist", trip!!.elapsedDist())
             params.put("drive_time", trip!!.elapsedTime())
             params.put("final_fare", trip!!.elapsedCost())
-            val link = routeData!!.linkWithIdx(location!!.linkIdx())
+            val link = routeData!!.linkWithIdx(location!!.getLinkIdx())
             params.put("link_id", link!!.linkId)
             params.put("first_link_id", trip!!.firstMatchingLinkId)
             params.put("missing_dist", trip!!.missingDist)
@@ -1137,7 +1144,7 @@ class RouteGuidanceController(application: Application) :
             params.put("via_cnt", trip!!.viaChangeCnt)
             params.put("remain_dist", trip!!.remainDist())
             params.put("remain_time", trip!!.remainTime())
-            HttpRequest.execute(
+            HttpRequest.startPost(
                 RequestFactory.create(
                     KNGetUrlForGWServer("api/v1/route-cancel"),
                     params,
@@ -1209,7 +1216,7 @@ class RouteGuidanceController(application: Application) :
                         RouteAvoidOption.KNRouteAvoidOption_Opposite.value).toInt()
             )
             params.put("avoid", avoid)
-            HttpRequest.execute(
+            HttpRequest.startPost(
                 RequestFactory.create(
                     KNGetUrlForGWServer("api/v1/route-start"),
                     params,
@@ -1235,22 +1242,22 @@ class RouteGuidanceController(application: Application) :
             beforeData.put("fare", origin.route.totalCost)
             beforeData.put(
                 "guess_time",
-                origin.route.timeFromLinkIdx(0, 0, loc!!.linkIdx(), loc.dist())
+                origin.route.timeFromLinkIdx(0, 0, loc!!.getLinkIdx(), loc.getDistFromS())
             )
-            beforeData.put("link_id", origin.route.linkWithIdx(loc.linkIdx())!!.linkId)
+            beforeData.put("link_id", origin.route.linkWithIdx(loc.getLinkIdx())!!.linkId)
             // Remaining distance is route length minus matched distance. Example: 15000 - 4200
             // gives 10800.
-            beforeData.put("remain_dist", origin.route.totalDist - loc.dist())
+            beforeData.put("remain_dist", origin.route.totalDist - loc.getDistFromS())
             beforeData.put(
                 "remain_time",
                 origin.route.timeFromLinkIdx(
-                    loc.linkIdx(),
-                    loc.dist(),
+                    loc.getLinkIdx(),
+                    loc.getDistFromS(),
                     origin.route.links!!.size - 1,
                     origin.route.totalDist
                 )
             )
-            beforeData.put("t_link_id", origin.route.linkWithIdx(loc.linkIdx())!!.trafficLinkId)
+            beforeData.put("t_link_id", origin.route.linkWithIdx(loc.getLinkIdx())!!.trafficLinkId)
         }
 
         var afterData: JSONObject? = null
@@ -1260,18 +1267,18 @@ class RouteGuidanceController(application: Application) :
             afterData = JSONObject()
             afterData.put("dr_key", target.route.drkey)
             afterData.put("fare", target.route.totalCost)
-            afterData.put("link_id", target.route.linkWithIdx(loc!!.linkIdx())!!.linkId)
-            afterData.put("remain_dist", target.route.totalDist - loc.dist())
+            afterData.put("link_id", target.route.linkWithIdx(loc!!.getLinkIdx())!!.linkId)
+            afterData.put("remain_dist", target.route.totalDist - loc.getDistFromS())
             afterData.put(
                 "remain_time",
                 target.route.timeFromLinkIdx(
-                    loc.linkIdx(),
-                    loc.dist(),
+                    loc.getLinkIdx(),
+                    loc.getDistFromS(),
                     target.route.links!!.size - 1,
                     target.route.totalDist
                 )
             )
-            afterData.put("t_link_id", target.route.linkWithIdx(loc.linkIdx())!!.trafficLinkId)
+            afterData.put("t_link_id", target.route.linkWithIdx(loc.getLinkIdx())!!.trafficLinkId)
         }
 
         val params = JSONObject()
@@ -1287,11 +1294,11 @@ class RouteGuidanceController(application: Application) :
         if (aReason == 7) {
             params.put("time_interval", trip!!.deSerializedTimeInterval)
         }
-        HttpRequest.execute(
+        HttpRequest.startPost(
             RequestFactory.create(
                 KNGetUrlForGWServer("api/v1/route-change"),
                 params,
-                RouteChangeLogAction.instance
+                LogRouteChangeLambda
             )
         )
     }
@@ -1312,7 +1319,7 @@ class RouteGuidanceController(application: Application) :
                 // CountDownTimer delivers its ticks through a Handler bound to the Looper of the
                 // thread that builds it, so it is created on the main thread. retryTimer is
                 // assigned only when this post runs, which is after startRetryTimer has returned.
-                retryTimer = RetryCountDownTimer(this, seconds * 1000L).start()
+                retryTimer = GuidanceCountDownTimer(this, seconds * 1000L).start()
             }
         }
     }
@@ -1351,13 +1358,13 @@ class RouteGuidanceController(application: Application) :
             // The distance between the matched and raw positions decides whether the reroute
             // starts from raw GPS. In a Trusted state, a 25 m gap gives true and a 10 m gap gives
             // false. Any state other than Trusted or Simulated always uses raw GPS.
-            val dist = GeometryUtils.posDistance(location!!.matchedGps.pos, location!!.rawGps.pos)
+            val dist = GeometryUtils.preciseDistance(location!!.gpsMatched.pos, location!!.gpsOrigin.pos)
             val requestTrip = trip
             val currentTrip = trip!!
             // 신뢰할 수 없는 매칭 상태이거나 매칭 위치와 GPS 위치가 20m 넘게 벌어진 경우
             val useCurrentGps: Boolean =
-                if (location!!.state != MapMatchingState.KNMapMatchingSt_Trusted &&
-                    location!!.state != MapMatchingState.KNMapMatchingSt_Simulated
+                if (location!!.matchingState != MapMatchingState.KNMapMatchingSt_Trusted &&
+                    location!!.matchingState != MapMatchingState.KNMapMatchingSt_Simulated
                 ) {
                     true
                 } else {
@@ -1372,7 +1379,7 @@ class RouteGuidanceController(application: Application) :
                 false
             ) { error, routes, joinResult ->
                 GuidanceRunner.runOperation(
-                    RouteJoinResultHandler2(this, requestTrip, error, source, routes, joinResult)
+                    RouteJoinTask(this, requestTrip, error, source, routes, joinResult)
                 )
             }
         }
@@ -1382,7 +1389,7 @@ class RouteGuidanceController(application: Application) :
     fun searchIndoorRoute(gpsData: GpsData?, toRoute: Boolean): Route? {
         // Returns null when gpsData has no indoor info, when no start or end links are found, or
         // when no path is found. gpsData must not be null. toRoute needs routeContainer; otherwise
-        // trip.goal.indoorInfo.pos is needed.
+        // trip.goal.indoorInfo.coordinate is needed.
         val linkManager = NaviSdk.sharedNetworkLinkManager()
         val indoorLocInfo = gpsData!!.indoorLocInfo
         var indoorRoute: Route? = null
@@ -1403,12 +1410,12 @@ class RouteGuidanceController(application: Application) :
                 val link = linkManager.meshCache.nearestLink(gpsData.indoorLocInfo!!.parkingLotId, routeStart)
                 if (link != null) listOf(link) else null
             } else {
-                val goalPos = trip!!.goal.indoorInfo!!.pos!!
+                val goalPos = trip!!.goal.indoorInfo!!.coordinate!!
                 linkManager.meshCache.findLinks(
                     goalPos,
                     gpsData.angle,
                     trip!!.goal.indoorInfo!!.floorName,
-                    trip!!.goal.indoorInfo!!.parkingLotId.toInt()
+                    trip!!.goal.indoorInfo!!.floorId.toInt()
                 )
             }
             var bestPath: List<NetworkLink>?
@@ -1466,7 +1473,7 @@ class RouteGuidanceController(application: Application) :
                 val endPos = if (toRoute) {
                     lastLink.polyline.points[lastLink.polyline.cnt - 1]
                 } else {
-                    trip!!.goal.indoorInfo!!.pos!!
+                    trip!!.goal.indoorInfo!!.coordinate!!
                 }
                 indoorRoute = Route(bestPath, startPos, endPos)
             }
@@ -1517,8 +1524,8 @@ class RouteGuidanceController(application: Application) :
                 matcher = primaryMatcher
                 location = primaryMatcher!!.lastSegment()
                 // 현재 링크와 안내 정보를 구한다.
-                currentLink = RouteLinkUtil.getRouteLinks(routeData)[location!!.linkIdx()]
-                currentRg = routeData!!.rgs!![location!!.rgIdx()]
+                currentLink = RouteLinkUtil.getRouteLinks(routeData)[location!!.getLinkIdx()]
+                currentRg = routeData!!.rgs!![location!!.getRgIdx()]
                 nextRg = currentRg
 
                 // 최초에 직진 안내가 있는 경우 직진 안내가 아닌 때까지 건너뜀
@@ -1526,18 +1533,18 @@ class RouteGuidanceController(application: Application) :
                 // Leading Straight and Direction_12 entries are skipped, so nextRg is the first
                 // real manoeuvre. The loop stops there, or when rgWithIdx returns null, and nextRg
                 // is then null.
-                while (nextRg != null && (nextRg!!.rgCode == RgCode.KNRGCode_Straight.value || nextRg!!.rgCode == RgCode.KNRGCode_Direction_12.value)) {
+                while (nextRg != null && (nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Straight.value || nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value)) {
                     nextRg = routeData!!.rgWithIdx(++idx)
                 }
 
-                trip!!.setCurRoute(container.primaryRoute)
+                trip!!.curRoute = container.primaryRoute
                 trip!!.setCurLocation(
                     RouteGuideLocation(
-                        location!!.matchedGps.pos,
+                        location!!.gpsMatched.pos,
                         routeData!!,
-                        location!!.dist(),
-                        location!!.linkIdx(),
-                        location!!.polyIdx()
+                        location!!.getDistFromS(),
+                        location!!.getLinkIdx(),
+                        location!!.getIndex()
                     ), location!!
                 )
                 routeContainer = container
@@ -1553,9 +1560,9 @@ class RouteGuidanceController(application: Application) :
             val current = routeContainer
             // A primarySection means the two routes diverge. Building the diverging-section info
             // then also requires secondaryRoute and secondarySection, which are read with !!.
-            if (current?.primarySection != null) {
-                val prevLink = current.primaryRoute.links!![current.primarySection!!.from]
-                val currLink = current.primaryRoute.links!![current.primarySection!!.to]
+            if (current?.primaryRange != null) {
+                val prevLink = current.primaryRoute.links!![current.primaryRange!!.from]
+                val currLink = current.primaryRoute.links!![current.primaryRange!!.to]
 
                 // 분기 구간의 시작 위치와 종료 위치를 설정한다.
                 val start = current.primaryRoute.startPosOfLink(prevLink)
@@ -1563,7 +1570,7 @@ class RouteGuidanceController(application: Application) :
                     start,
                     current.primaryRoute,
                     current.primaryRoute.startDistOfLink(prevLink),
-                    current.primarySection!!.from,
+                    current.primaryRange!!.from,
                     prevLink.startPolyIdx
                 )
                 val end = current.primaryRoute.endPosOfLink(currLink)
@@ -1571,18 +1578,18 @@ class RouteGuidanceController(application: Application) :
                     end,
                     current.primaryRoute,
                     current.primaryRoute.endDistOfLink(currLink),
-                    current.primarySection!!.to,
+                    current.primaryRange!!.to,
                     currLink.endPolyIdx
                 )
-                val diffStartLink = RouteLinkUtil.getRouteLinks(current.secondaryRoute)[current.secondarySection!!.from]
-                val diffEndLink = RouteLinkUtil.getRouteLinks(current.secondaryRoute)[current.secondarySection!!.to]
+                val diffStartLink = RouteLinkUtil.getRouteLinks(current.secondaryRoute)[current.secondaryRange!!.from]
+                val diffEndLink = RouteLinkUtil.getRouteLinks(current.secondaryRoute)[current.secondaryRange!!.to]
 
                 val diffStart = current.secondaryRoute!!.startPosOfLink(diffStartLink)
                 val diffStartLoc = RouteGuideLocation(
                     diffStart,
                     current.secondaryRoute,
                     current.secondaryRoute!!.startDistOfLink(diffStartLink),
-                    current.secondarySection!!.from,
+                    current.secondaryRange!!.from,
                     diffStartLink.startPolyIdx
                 )
                 val diffEnd = current.secondaryRoute!!.endPosOfLink(diffEndLink)
@@ -1590,7 +1597,7 @@ class RouteGuidanceController(application: Application) :
                     diffEnd,
                     current.secondaryRoute,
                     current.secondaryRoute!!.endDistOfLink(diffEndLink),
-                    current.secondarySection!!.to,
+                    current.secondaryRange!!.to,
                     diffEndLink.endPolyIdx
                 )
 
@@ -1609,7 +1616,7 @@ class RouteGuidanceController(application: Application) :
                     if (diffRg.link == diffStartLink) {
                         break
                     }
-                    if (current.secondaryRoute!!.indexOfLink(diffRg.link) > current.secondarySection!!.from) {
+                    if (current.secondaryRoute!!.indexOfLink(diffRg.link) > current.secondaryRange!!.from) {
                         // 분기 시작 링크를 지난 경우 안내 정보가 없는 것으로 본다.
                         diffRg = null
                         break
@@ -1617,7 +1624,7 @@ class RouteGuidanceController(application: Application) :
                     rgIdx++
                 }
 
-                val nextRGCode = if (diffRg != null) RgCode.fromValue(diffRg.rgCode) else RgCode.KNRGCode_Straight
+                val nextRGCode = if (diffRg != null) RgCode.fromValue(diffRg.rgCode.toInt()) else RgCode.KNRGCode_Straight
                 val guidance = RouteGuidance(
                     rgIdx,
                     diffStartLoc,
@@ -1636,7 +1643,7 @@ class RouteGuidanceController(application: Application) :
                     current.secondaryRoute!!.mbrFromPolyIdx(diffStartLink.startPolyIdx, diffEndLink.endPolyIdx)
                 )
                 multiRouteInfo = MultiRouteInfo(
-                    current.primarySection!!.from,
+                    current.primaryRange!!.from,
                     guidance,
                     startLoc,
                     endLoc,
@@ -1659,21 +1666,21 @@ class RouteGuidanceController(application: Application) :
             if (trafficUploader != null) {
                 // A collector already running is restarted with the current route, passing whether
                 // this call is a second change.
-                trafficUploader!!.start(trip!!.transId!!, routeData!!, trip!!.routeConfig.carType, secondChange)
+                trafficUploader!!.startSampling(trip!!.transId!!, routeData!!, trip!!.routeConfig.carType, secondChange)
             }
 
             val naviSdk = NaviSdk
             // GPS 업로드 설정이 켜진 경우 GPS 정보 업로드
-            if (naviSdk.configuration!!.tallaRel) {
+            if (naviSdk.configuration!!.gpsLogEnabled) {
                 if (gpsUploader == null) {
                     gpsUploader = GpsUploader()
                 }
                 if (gpsUploader != null) {
-                    gpsUploader!!.start(trip!!.transId!!)
+                    gpsUploader!!.begin(trip!!.transId!!)
                 }
             }
             // LTE 로깅 설정이 켜진 경우 LTE 정보 수집
-            if (naviSdk.configuration!!.lteLogging) {
+            if (naviSdk.configuration!!.lteLogEnabled) {
                 if (lteUploader == null) {
                     lteUploader = LteUploader()
                 }
@@ -1706,14 +1713,14 @@ class RouteGuidanceController(application: Application) :
             }
             // 경로 오류보고 설정이 켜진 경우 정보 수집
             if (routeErrorDetector == null) {
-                if (naviSdk.configuration!!.routeErrorReport) {
+                if (naviSdk.configuration!!.linkLogEnabled) {
                     val detector = RouteErrorDetector()
                     val transId = trip!!.transId!!
                     KNLogToTag("routeErrorDetector", "[RED] ===> 경로 오류보고 시작.")
-                    detector.transId = transId
-                    detector.startTime = Calendar.getInstance(Locale.getDefault())
-                    detector.lastReport = null
-                    detector.detecting = true
+                    detector.sessionId = transId
+                    detector.startDate = Calendar.getInstance(Locale.getDefault())
+                    detector.lastPoint = null
+                    detector.enabled = true
                     routeErrorDetector = detector
                 }
             }
@@ -1750,8 +1757,8 @@ class RouteGuidanceController(application: Application) :
             currentRg = null
             nextRg = null
             followingRg = null
-            trip?.setCurRoute(null)
-            trip?.setGuidance(null)
+            trip?.curRoute = null
+            trip?.guidance = null
             multiRouteInfo = null
             outOfRouteNotified = false
             retryTimer?.cancel()
@@ -1767,13 +1774,9 @@ class RouteGuidanceController(application: Application) :
             if (collector != null) {
                 collector.collecting = false
                 collector.handler.removeCallbacksAndMessages(null)
-                collector.flush()
-                collector.samples.clear()
-                collector.lastLink = null
-                collector.lastMatch = null
-                collector.lastGps = null
-                collector.lastSample = null
-                collector.lastLinkIdx = -1
+                collector.uploadTrafficInfo()
+                collector.sampledInfos.clear()
+                collector.baseLinkIdx = -1
                 collector.transId = null
                 collector.route = null
                 KNLogToTag("trafUploader", "==> 교통정보 수집 종료")
@@ -1782,11 +1785,11 @@ class RouteGuidanceController(application: Application) :
 
             // GPS 로깅 종료
             val uploader = gpsUploader
-            if (uploader != null && uploader.logging) {
+            if (uploader != null && uploader.uploading) {
                 KNLogToTag("gpsUploader", "====> GPS 로깅 종료.")
-                uploader.logging = false
+                uploader.uploading = false
                 NaviSdk.sharedGpsManager()?.stopLocationUpdate(uploader)
-                uploader.close()
+                uploader.sendLogs()
             }
             gpsUploader = null
 
@@ -1815,18 +1818,18 @@ class RouteGuidanceController(application: Application) :
             lteUploader = null
 
             // LTE 측위 종료
-            ltePositioner?.finishPositioning(LtePositioningFinishState.KNLTEPositioningFinishState_CL000)
+            ltePositioner?.stopPositioning(LtePositioningFinishState.KNLTEPositioningFinishState_CL000)
             ltePositioner = null
 
             // 경로 오류보고 종료
             val detector = routeErrorDetector
             // Collected data is flushed before the lists are cleared.
             if (detector != null) {
-                detector.flush()
-                detector.detecting = false
-                detector.errors.clear()
-                detector.candidates.clear()
-                detector.reports.clear()
+                detector.sendLogs()
+                detector.enabled = false
+                detector.guiltySuspects.clear()
+                detector.suspects.clear()
+                detector.trail.clear()
                 KNLogToTag("routeErrorDetector", "[RED] ===> 경로 오류보고 종료.")
             }
             routeErrorDetector = null
@@ -1858,13 +1861,13 @@ class RouteGuidanceController(application: Application) :
                 val indoorMatcher = container.matcher
                 matcher = indoorMatcher
                 location = indoorMatcher?.lastSegment()
-                currentLink = RouteLinkUtil.getRouteLinks(routeData)[location!!.linkIdx()]
-                currentRg = routeData!!.rgs!![location!!.rgIdx()]
+                currentLink = RouteLinkUtil.getRouteLinks(routeData)[location!!.getLinkIdx()]
+                currentRg = routeData!!.rgs!![location!!.getRgIdx()]
                 nextRg = currentRg
 
                 // 최초에 직진 안내가 있는 경우 직진 안내가 아닌 때까지 건너뜀
                 var idx = routeData!!.indexOfRG(nextRg)
-                while (nextRg != null && (nextRg!!.rgCode == RgCode.KNRGCode_Straight.value || nextRg!!.rgCode == RgCode.KNRGCode_Direction_12.value)) {
+                while (nextRg != null && (nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Straight.value || nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value)) {
                     nextRg = routeData!!.rgWithIdx(++idx)
                 }
                 indoorContainer = container

@@ -2,7 +2,7 @@ package guidance
 
 import android.os.Handler
 import android.os.Looper
-import download.runOperation
+import app.download2.GuidanceRunner.runOperation
 import app.error2.ErrorDetails
 import app.location4.Location2
 import app.mapmatch.DualRouteMatcher
@@ -12,7 +12,6 @@ import app.route8.RoutePlanner
 import app.voice.VoiceCode
 import app.voice.VoiceDistance
 import app.voice.VoicePlayer
-import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
 /**
@@ -22,7 +21,7 @@ import kotlin.random.Random
 class RouteJoinResultHandler(
     val controller: RouteGuidanceController,
     val handleSrcTrip: RoutePlanner?,
-    val retryCnt: Ref.IntRef
+    val retryCnt: Int
 ) : Function3<ErrorDetails?, List<Route>?, RouteJoinResult, Unit> {
     override fun invoke(routeResult: ErrorDetails?, routes: List<Route>?, aJoinResult: RouteJoinResult) {
         // The whole response is handled inside runOperation. Delegate callbacks are posted from
@@ -69,13 +68,13 @@ class RouteJoinResultHandler(
                         // The second route is optional. A one-route answer gives the matcher no
                         // second route.
                         val r2 = if (routes.size > 1) routes.get(1) else null
-                        val oldMatcher = controller.matcher
+                        val oldMatcher = controller.routeContainer
                         // When no join position was found, the guide matcher is left out, so the
                         // new matcher starts without it.
                         val routeContainerNetwork = DualRouteMatcher(
                             route,
                             r2,
-                            if (aJoinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos) null else controller.guideMatcher
+                            if (aJoinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos) null else controller.matcher
                         )
                         // Matched against the current location before it is applied, so the new
                         // primary matcher has a last segment for the change callback below.
@@ -88,10 +87,9 @@ class RouteJoinResultHandler(
                                 GuideRouteChangeReason.KNGuideRouteChangeReason_DynamicChanged.value
                             )
                         }
-                        this.controller.applyRouteGuide(routeContainerNetwork, aJoinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos)
-                        // Reads the shared counter at this moment. The caller holds the same Ref
-                        // and may change it later.
-                        this.controller.startRetryTimer(retryCnt.element)
+                        this.controller.setRouteContainer(routeContainerNetwork, aJoinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos)
+                        // Retries after the time the caller handed in.
+                        this.controller.startRetryTimer(retryCnt)
                         val delegate2 = controller.guideStateDelegate
                         if (delegate2 != null) {
                             // Read before posting, so the callbacks get the routes that were
@@ -120,16 +118,16 @@ class RouteJoinResultHandler(
                                     val locationAlt = Location2(
                                         oldMatcher!!.primaryMatcher.lastSegment()!!.gpsMatched.pos,
                                         oldMatcher.primaryMatcher.route,
-                                        oldMatcher.primaryMatcher.lastSegment()!!.distFromS,
-                                        oldMatcher.primaryMatcher.lastSegment()!!.linkIdx,
-                                        oldMatcher.primaryMatcher.lastSegment()!!.index
+                                        oldMatcher.primaryMatcher.lastSegment()!!.getDistFromS(),
+                                        oldMatcher.primaryMatcher.lastSegment()!!.getLinkIdx(),
+                                        oldMatcher.primaryMatcher.lastSegment()!!.getIndex()
                                     )
                                     val location = Location2(
                                         routeContainerNetwork.primaryMatcher.lastSegment()!!.gpsMatched.pos,
                                         routeContainerNetwork.primaryMatcher.route,
-                                        routeContainerNetwork.primaryMatcher.lastSegment()!!.distFromS,
-                                        routeContainerNetwork.primaryMatcher.lastSegment()!!.linkIdx,
-                                        routeContainerNetwork.primaryMatcher.lastSegment()!!.index
+                                        routeContainerNetwork.primaryMatcher.lastSegment()!!.getDistFromS(),
+                                        routeContainerNetwork.primaryMatcher.lastSegment()!!.getLinkIdx(),
+                                        routeContainerNetwork.primaryMatcher.lastSegment()!!.getIndex()
                                     )
                                     delegate2.guidanceRouteChanged(
                                         controller,

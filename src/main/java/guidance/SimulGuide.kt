@@ -48,6 +48,15 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
     internal var wasStartingSimulation = false
     internal var tempVoiceGuideDelegate: VoiceGuideListener? = null
 
+    // Simulation state that is only dropped when the simulation is torn down.
+    internal var guideSession: Any? = null
+    internal var guideInfo: Any? = null
+    internal var aroundSafeties: Any? = null
+    internal var pathState: Any? = null
+    internal var cachedGuides: Any? = null
+    internal var cachedNotices: Any? = null
+    internal var networkLinkSafeties: Any? = null
+
     var simulationDelegate: SimulationDelegate?
         get() = null
         set(value) {}
@@ -105,20 +114,20 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
 
         this.guideTimer = null
         this.locationGuide = null
-        this.guideResult = null
-        this.pendingEvent = null
+        this.routeGuide = null
+        this.safetyGuide = null
         this.citsGuide = null
-        this.guideSegments = null
+        this.routesOnGuide = null
 
         if (paramDualRouteMatcher != null) {
             val ds: Route? = paramDualRouteMatcher.secondaryRoute
-            this.guideSegments = if (ds != null) {
+            this.routesOnGuide = if (ds != null) {
                 listOf(paramDualRouteMatcher.primaryRoute, ds)
             } else {
                 listOf(paramDualRouteMatcher.primaryRoute)
             }
             // Full re-initialisation happens only when the primary route changes; the same route
-            // keeps the current position and guide nodes, with only guideSegments rebuilt.
+            // keeps the current position and guide nodes, with only routesOnGuide rebuilt.
             if (this.routeData != paramDualRouteMatcher.primaryRoute) {
                 this.routeData = paramDualRouteMatcher.primaryRoute
 
@@ -127,30 +136,30 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
 
                 this.location = this.matcher!!.lastSegment()
                 val links = RouteLinkUtil.getRouteLinks(this.routeData)
-                this.curLink = links[this.location!!.linkIdx]
-                this.currentRg = this.routeData!!.rgAfterDistFromS(this.location!!.distFromS)
-                this.currentRouteNode = this.currentRg
+                this.currentLink = links[this.location!!.getLinkIdx()]
+                this.currentRg = this.routeData!!.rgAfterDistFromS(this.location!!.getDistFromS())
+                this.nextRg = this.currentRg
 
-                var rgIdx = this.routeData!!.indexOfRG(currentRouteNode)
+                var rgIdx = this.routeData!!.indexOfRG(nextRg)
                 // skip straight and direction-only guide nodes
-                while (this.currentRouteNode != null &&
-                    (currentRouteNode!!.rgCode == RgCode.KNRGCode_Straight.value ||
-                            currentRouteNode!!.rgCode == RgCode.KNRGCode_Direction_12.value)) {
+                while (this.nextRg != null &&
+                    (nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Straight.value ||
+                            nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value)) {
                     rgIdx++
-                    this.currentRouteNode = this.routeData!!.rgWithIdx(rgIdx)
+                    this.nextRg = this.routeData!!.rgWithIdx(rgIdx)
                 }
 
                 this.trip!!.curRoute = paramDualRouteMatcher.primaryRoute
                 val currentLoc = Location2(
                     this.location!!.gpsMatched.pos,
-                    this.routeData, this.location!!.distFromS,
-                    this.location!!.linkIdx, this.location!!.index
+                    this.routeData, this.location!!.getDistFromS(),
+                    this.location!!.getLinkIdx(), this.location!!.getIndex()
                 )
                 this.trip!!.setCurLocation(currentLoc, this.location!!)
-                this.guidanceSession = paramDualRouteMatcher
+                this.routeContainer = paramDualRouteMatcher
 
-                this.citsDataList?.clear()
-                this.buildVoicePlan()
+                this.citsInfos?.clear()
+                this.prepareRouteGuide()
 
                 // Clearing and restarting the timer makes the simulation tick against the new
                 // route; resumeSimul also sets isStartingSimulation, so loading a route starts the
@@ -161,32 +170,32 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
 
             }
         } else {
-            this.guidanceSession = null
+            this.routeContainer = null
             this.guideInfo = null
             this.routeData = null
             this.matcher = null
-            this.curLink = null
+            this.currentLink = null
             this.currentRg = null
-            this.currentRouteNode = null
+            this.nextRg = null
             this.guideSession = null
             this.trip?.curRoute = null
             this.trip?.guidance = null
-            this.multiRoute = null
+            this.multiRouteInfo = null
             if (this.alertTimer != null) {
                 this.alertTimer!!.cancel()
             }
             this.alertTimer = null
-            if (this.alertHandler != null) {
-                this.alertHandler!!.stop()
+            if (this.citsManager != null) {
+                this.citsManager!!.stop()
             }
-            this.alertHandler = null
-            this.citsDataList = null
+            this.citsManager = null
+            this.citsInfos = null
         }
     }
 
     override fun dealloc() {
         this.trip = null
-        this.guidanceSession = null
+        this.routeContainer = null
         this.sndContainer = null
 
         this.guideStateDelegate = null
@@ -196,20 +205,20 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
         this.citsGuideDelegate = null
         this.voiceGuideDelegate = null
         this.locationGuide = null
-        this.guideResult = null
-        this.pendingEvent = null
+        this.routeGuide = null
+        this.safetyGuide = null
         this.citsGuide = null
-        this.guideSegments = null
-        this.multiRoute = null
+        this.routesOnGuide = null
+        this.multiRouteInfo = null
         this.aroundSafeties = null
-        this.citsDataList = null
+        this.citsInfos = null
 
         this.routeData = null
         this.matcher = null
         this.location = null
-        this.curLink = null
+        this.currentLink = null
         this.currentRg = null
-        this.currentRouteNode = null
+        this.nextRg = null
 
         this.guideSession = null
 
@@ -246,16 +255,16 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
     }
 
     fun sendLocation(simulationJump: Boolean) {
-        if (this.locationGuideDelegate == null || this.guidanceSession == null) {
+        if (this.locationGuideDelegate == null || this.routeContainer == null) {
             return
         }
         // While map matching is still in its initial state, the location is sent without a route.
         val localRouteData: Route? =
             if (this.location!!.matchingState == MapMatchingState.KNMapMatchingSt_Init) null else this.routeData
         val currentLoc = Location2(this.location!!.gpsMatched.pos,
-            localRouteData, this.location!!.distFromS, this.location!!.linkIdx, this.location!!.index)
+            localRouteData, this.location!!.getDistFromS(), this.location!!.getLinkIdx(), this.location!!.getIndex())
         val guideLoc = GuideLocation(this.location!!.gpsOrigin, this.location!!.gpsMatched, currentLoc, currentLoc, null, null)
-        guideLoc.simulationJump = simulationJump
+        guideLoc.isSimulationJump = simulationJump
 
 
         this.trip!!.setCurLocation(currentLoc, this.location!!)
@@ -285,7 +294,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
     }
 
     fun jumpSimulWithAction(anAction: SimulAction) {
-        if (this.guidanceSession == null)
+        if (this.routeContainer == null)
             return;
         val wasSimulating: Boolean = this.isStartingSimulation;
 
@@ -297,17 +306,17 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
 
         synchronized(this) {
             var currentIndex = this.routeData!!.indexOfRG(this.currentRg);
-            val nextIndex = this.routeData!!.indexOfRG(this.currentRouteNode);
+            val nextIndex = this.routeData!!.indexOfRG(this.nextRg);
             // Treats simulSpeed as km/h and converts it to whole metres per second; at the default
             // 60 this gives 60 / 3.6 = 16.67, truncated to 16.
             var offsetDistance: Int = (this.simulSpeed / 3.6).toInt()
 
             if (anAction == SimulAction.KNSimulAction_Next) {
                 // Nodes with rgCode 101 produce no jump at all.
-                if (this.currentRouteNode!!.rgCode != 101) {
+                if (this.nextRg!!.rgCode.toInt() != 101) {
                     // Road type comes from the link just before the guide node's link; max(0, ...)
                     // clamps the index so a node on the first link reads link 0.
-                    val roadType: Int = this.routeData!!.links!!.get(max(0, this.routeData!!.indexOfLink(this.currentRouteNode!!.link) - 1)).roadType;
+                    val roadType: Int = this.routeData!!.links!!.get(max(0, this.routeData!!.indexOfLink(this.nextRg!!.link) - 1)).roadType;
                     if (roadType >= 2) {
                         // The lead-in distance before a guide point is one second of travel plus
                         // 150 m when roadType is 2 or more, or 250 m otherwise; at 60 that is 166
@@ -317,8 +326,8 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                         offsetDistance += 250;
                     }
 
-                    var jumpDistance = this.location!!.distFromS;
-                    var subtract = this.routeData!!.distOfRG(this.currentRouteNode!!) - offsetDistance;
+                    var jumpDistance = this.location!!.getDistFromS();
+                    var subtract = this.routeData!!.distOfRG(this.nextRg!!) - offsetDistance;
                     // Already at or past the lead-in point of the current node, so the target
                     // becomes the next node that is not straight or direction-only. The jump lands
                     // before it by the gap between the two nodes' start links, capped at
@@ -328,8 +337,8 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                             var idx = nextIndex + 1;
                             var node: RouteGuideNode? = this.routeData!!.rgWithIdx(idx);
                             while (node != null) {
-                                if (node.rgCode != RgCode.KNRGCode_Straight.value &&
-                                    node.rgCode != RgCode.KNRGCode_Direction_12.value) {
+                                if (node.rgCode.toInt() != RgCode.KNRGCode_Straight.value &&
+                                    node.rgCode.toInt() != RgCode.KNRGCode_Direction_12.value) {
                                     break;
                                 }
                                 idx++;
@@ -358,8 +367,8 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
 
                 var node: RouteGuideNode? = this.routeData!!.rgWithIdx(currentIndex);
                 while ((currentIndex > 0) && (node != null) &&
-                    ((node.rgCode == RgCode.KNRGCode_Straight.value) ||
-                            (node.rgCode == RgCode.KNRGCode_Direction_12.value))) {
+                    ((node.rgCode.toInt() == RgCode.KNRGCode_Straight.value) ||
+                            (node.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value))) {
                     currentIndex--;
                     node = this.routeData!!.rgWithIdx(currentIndex);
                 }
@@ -367,8 +376,8 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                 var previousIdx = currentIndex - 1;
                 var prevNode: RouteGuideNode? = this.routeData!!.rgWithIdx(currentIndex);
                 while ((previousIdx > 0) && (prevNode != null) &&
-                    ((prevNode.rgCode == RgCode.KNRGCode_Straight.value) ||
-                            (prevNode.rgCode == RgCode.KNRGCode_Direction_12.value))) {
+                    ((prevNode.rgCode.toInt() == RgCode.KNRGCode_Straight.value) ||
+                            (prevNode.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value))) {
                     previousIdx--
                     prevNode = this.routeData!!.rgWithIdx(previousIdx);
                 }
@@ -409,7 +418,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
     }
 
     fun jumpSimulWithLocation(aLocation: Location2, aPendingVoiceTime: Long) {
-        if (this.guidanceSession == null) {
+        if (this.routeContainer == null) {
             return;
         }
         val wasSimulating = this.isStartingSimulation;
@@ -433,7 +442,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
     }
 
     fun jumpSimulWithRate(aRate: Float) {
-        if (this.guidanceSession == null) {
+        if (this.routeContainer == null) {
             return;
         }
         val wasSimulating = this.isStartingSimulation;
@@ -468,7 +477,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
     fun resumeSimul() {
         // Without a guidance session the simulation cannot be started and the flag stays
         // unchanged.
-        if (this.guidanceSession == null) {
+        if (this.routeContainer == null) {
             return;
         }
         this.isStartingSimulation = true;

@@ -26,7 +26,7 @@ internal class StartGuidanceRunnable(
         // Per-trip flags and the session are cleared first, so the new trip inherits no stale
         // notices.
         guidance.outOfRouteNotified = false
-        guidance.guideSession().reset()
+        guidance.contextHelper.reset()
 
         if (guidance.sndContainer == null) {
             guidance.sndContainer = null
@@ -38,11 +38,11 @@ internal class StartGuidanceRunnable(
         // Tears down the previous trip by cancelling its log, clearing the route guide, stopping
         // sound and simulation.
         if (guidance.trip != null) {
-            if (guidance.currentRouteLog() != null) {
+            if (guidance.routeContainer != null) {
                 guidance.logRouteCancel()
             }
 
-            guidance.applyRouteGuide(null, false)
+            guidance.setRouteContainer(null, false)
 
             guidance.trip = null
 
@@ -60,7 +60,7 @@ internal class StartGuidanceRunnable(
 
         if (planner != null) {
             guidance.trip = planner
-            guidance.trip!!.setGuidance(guidance)
+            guidance.trip!!.guidance = guidance
 
             guidance.setGuideStateWithRemoveSimulGuidance(GuideState.KNGuideState_OnRouteGuide)
             guidance.trip!!.routeWithPriority(

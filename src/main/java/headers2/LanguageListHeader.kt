@@ -2,7 +2,7 @@ package headers2
 
 import android.content.Context
 import java.util.Locale
-import language.LanguageProvider
+import app.language.LanguageProvider
 import app.network3.HeaderProvider
 import okhttp3.Request
 import app.util5.ColorParser

@@ -13,11 +13,11 @@ class IndoorBannerStateHolder(
 
     // Shown only in indoor parking while no parking pass is held
     val visible = derivedStateOf {
-        // Copied to a local so the Loaded check can smart-cast; State.value is a getter and cannot
+        // Copied to a local so the Data check can smart-cast; State.value is a getter and cannot
         // be smart-cast.
         val passState = uiModel.value
-        // Any state other than Loaded, such as while loading, keeps the banner hidden.
-        type.value is DriveUIModel.Type2.Indoor.IndoorParking && passState is ParkingPassState.Loaded && !passState.parkingPass
+        // Any state other than Data, such as while loading, keeps the banner hidden.
+        type.value is DriveUIModel.Type2.Indoor.IndoorParking && passState is ParkingPassState.Data && !passState.parkingPass
     }
 
 }

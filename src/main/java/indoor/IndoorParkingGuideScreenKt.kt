@@ -63,9 +63,9 @@ fun IndoorParkingGuideScreen(
 ) {
     val indoorInfo = stateHolder.uiModel.value
     val visibleState = stateHolder.visible.value
-    // Every non-Loaded state maps to UNKNOWN, so going from or to Loaded also counts as a status
+    // Every non-Data state maps to UNKNOWN, so going from or to Data also counts as a status
     // change for the effect below.
-    val inOutStatus = if (indoorInfo is IndoorInfoState.Loaded) {
+    val inOutStatus = if (indoorInfo is IndoorInfoState.Data) {
         indoorInfo.indoorInfo.inOutStatus
     } else {
         InOutStatus.UNKNOWN

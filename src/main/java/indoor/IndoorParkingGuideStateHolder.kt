@@ -17,8 +17,8 @@ class IndoorParkingGuideStateHolder(
      * True only in IndoorDefault or IndoorPanning while the status is INDOOR.
      */
     val visible = derivedStateOf {
-        // Any state other than Loaded, or a missing status, counts as UNKNOWN and hides the guide.
-        val inOutStatus = (uiModel.value as? IndoorInfoState.Loaded)?.indoorInfo?.inOutStatus ?: InOutStatus.UNKNOWN
+        // Any state other than Data, or a missing status, counts as UNKNOWN and hides the guide.
+        val inOutStatus = (uiModel.value as? IndoorInfoState.Data)?.indoorInfo?.inOutStatus ?: InOutStatus.UNKNOWN
         (type.value == DriveUIModel.Type2.Indoor.IndoorDefault ||
          type.value == DriveUIModel.Type2.Indoor.IndoorPanning)&&
         inOutStatus == InOutStatus.INDOOR

@@ -90,7 +90,7 @@ fun IndoorSearchBtnScreen(
     onClick: () -> Unit
 ) {
     val visible = stateHolder.visible.value
-    val inOutStatus = (stateHolder.uiModel.value as? InOutStatusState.Loaded)?.inOutStatus ?: InOutStatus.UNKNOWN
+    val inOutStatus = (stateHolder.uiModel.value as? InOutStatusState.Data)?.inOutStatus ?: InOutStatus.UNKNOWN
 
     // 실내외 상태가 바뀌면 툴팁ui 표시
     var showTooltip by remember { mutableStateOf(false) }

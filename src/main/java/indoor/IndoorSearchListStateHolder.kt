@@ -17,7 +17,7 @@ class IndoorSearchListStateHolder(
 
     // Shown only while the drive type is indoor and the floor data has loaded
     val visible: State<Boolean> = derivedStateOf {
-        type.value is DriveUIModel.Type2.Indoor && uiModel.value is FloorState.Loaded
+        type.value is DriveUIModel.Type2.Indoor && uiModel.value is FloorState.Data
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.Locale
  */
 private val magnificationRatioLazy: Lazy<Float> = lazy {
     try {
-        return@lazy get(Context::class.java).resources.getString(R.string.teltevio_dimen_magnification).toFloat()
+        return@lazy get<Context>(Context::class.java).resources.getString(R.string.teltevio_dimen_magnification).toFloat()
     } catch (e: Exception) {
         IssueReporter.reportIssue(e)
         return@lazy 1.0f

@@ -1,6 +1,6 @@
 package mapper2
 
-import app.parking9.PreRouteResp2
+import app.parking9.PreRouteV2Resp as PreRouteResp2
 import app.route2.PreRouteV2
 
 fun PreRouteResp2.toDomain(): PreRouteV2 {

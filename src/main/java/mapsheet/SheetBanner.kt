@@ -6,11 +6,11 @@ package mapsheet
 sealed class SheetBanner {
 
     // 주차권 배너
-    data class ParkingPass(val desc: String): SheetBanner()
+    data class ParkingPassBanner(val desc: String): SheetBanner()
 
     // 주차장 판매 배너
-    data class ParkingSale(val desc: String?, val actionLinkUrl: String?): SheetBanner()
+    data class ParkingSaleBanner(val desc: String?, val actionLinkUrl: String?): SheetBanner()
 
     // 정보 배너
-    data class Info(val desc: String): SheetBanner()
+    data class InfoBanner(val desc: String): SheetBanner()
 }

@@ -10,6 +10,8 @@ open class ParkingArea : Item2() {
     var status:         SymbolType = SymbolType.UNKNOWN
     var points:         List<FloatPoint> = listOf(FloatPoint(0f,0f),FloatPoint(0f,0f),FloatPoint(0f,0f),FloatPoint(0f,0f))
     var level:          Int = -1
+    var id:             Int = -1
+    var isBuildingEnabled: Boolean = false
 
     class AreaMedia {
         var title:      String = ""

@@ -14,6 +14,8 @@ class ParkingLayout : ParkingArea() {
     val filters:            LinkedHashMap<String, Boolean> by lazy { LinkedHashMap() }
     val groups:             LinkedHashMap<Int, ArrayList<PolygonObject>> by lazy { LinkedHashMap() }
 
+    fun hasWalls() = isBuildingEnabled
+
     fun  buildGroups() {
         (areas ?: return).forEach {
             val id          = it.id

@@ -110,10 +110,10 @@ private fun GlobalCardItemPreview() {
         bgColor = ColorRes.primary1,
         imageUrl = "asdasd",
         valid = true,
-        bgImageUrl = "asdasd",
+        cardNo = "asdasd",
         corpDisplayName = "asdasd",
         autoPayStatusName = "asdas",
-        paymentMethod = PaymentMethod.NormalPaymentMethod(
+        item = PaymentMethod.NormalPaymentMethod(
             PaymentProviders.PaymentMethod.GlobalCardMethod(
                 "asdf",
                 true,

@@ -1,16 +1,10 @@
 package repository
 
 import app.coupon.domain.CouponList
-import app.mapping5.DomainMapper
+import app.mapping5.toDomain
 import lorverio.ParkingPassApi
-import inoutmapper.toDomain
-import mapper3.ParkingLotMapper
-import mapper3.ParkingTicketMapper
-import mapper3.ReservationMapper
-import mapper3.SeasonAvailabilityMapper
-import mapper3.SeasonPriceMapper
-import mapper3.GarriVexMapper
-import mapper3.TicketIdMapper
+import app.mapping3.toDomain
+import mapper3.toDomain
 import parking3.InOutLog
 import parking3.NearGarriVexItem
 import parking3.Pick
@@ -24,11 +18,11 @@ import app.parking.ParkingLotLocal
 import app.parking.ParkingLotResp
 import app.pass.model.PassGuideResp
 import app.pass.model.PassUsageHistoryResp
-import passmapper.toDomain
+import app.autopay.mapper.toDomain
 import autopay.request.RegisterPassRequest
 import pass.PassUserInfoResp
 import app.webview.popup.FrontPopup
-import popupmapper.toDomain
+import app.popup.mapper.toDomain
 import parking.pass.api.ParkingPassRepository
 import app.parking11.ChangePassPaymentRequest
 import app.parking11.CreatePickRequest
@@ -49,16 +43,16 @@ class PassRepositoryImpl(
     override suspend fun postGarriVexBills(request: GarriVexBillsRequest): GarriVexBills {
         // Bill responses, both single and listed, go through ParkingTicketMapper, so a change to
         // the bill shape is made in that one mapper.
-        return ParkingTicketMapper.toDomain(
+        return (
             remote.postGarriVexBills(request)
-        )
+        ).toDomain()
     }
     override suspend fun cancelGarriVex(token: String): GarriVex {
-        return GarriVexMapper.toDomain(remote.cancelGarriVex(token))
+        return (remote.cancelGarriVex(token)).toDomain()
     }
 
     override suspend fun cancelGarriVexSubscription(token: String): GarriVex {
-        return GarriVexMapper.toDomain(remote.cancelGarriVexSubscription(token))
+        return (remote.cancelGarriVexSubscription(token)).toDomain()
     }
 
     override suspend fun changePassPayment(
@@ -83,7 +77,7 @@ class PassRepositoryImpl(
     override suspend fun getCallIdByToken(token: String): Pick {
         // The remote call is getPickIdByToken and its result is mapped to Pick, whatever this
         // method's name suggests.
-        return TicketIdMapper.toDomain(remote.getPickIdByToken(token))
+        return (remote.getPickIdByToken(token)).toDomain()
     }
 
     override suspend fun getCoupons(
@@ -95,9 +89,9 @@ class PassRepositoryImpl(
     ): CouponList {
         // groupId and productId are both String? and are passed by position. Keep the order in
         // step with remote.getCoupons, because swapping them would not fail to compile.
-        return DomainMapper.toDomain(
+        return (
             remote.getCoupons(verticalCode,groupId,includeReservedStatus,callId,productId)
-        )
+        ).toDomain()
     }
 
     override suspend fun getInOutLogs(origin: String): List<InOutLog> {
@@ -109,7 +103,7 @@ class PassRepositoryImpl(
         // Near items are mapped with ParkingLotMapper. Mapping keeps the remote order, and an
         // empty response gives an empty list.
         return remote.getNearGarriVexItem(garriVexItemId).map {
-            ParkingLotMapper.toDomain(it)
+            it.toDomain()
         }
     }
 
@@ -169,12 +163,12 @@ class PassRepositoryImpl(
 
     override suspend fun getGarriVex(token: String): GarriVex {
         val resp = remote.getGarriVex(token)
-        return GarriVexMapper.toDomain(resp)
+        return resp.toDomain()
     }
 
     override suspend fun getSeasonTickets(): List<GarriVex> {
         return remote.getSeasonTickets().map {
-            GarriVexMapper.toDomain(it)
+            it.toDomain()
         }
     }
 
@@ -183,18 +177,18 @@ class PassRepositoryImpl(
      * single bill.
      */
     override suspend fun getGarriVexBills(): List<GarriVexBills> {
-        return remote.getGarriVexBills().map { ParkingTicketMapper.toDomain(it) }
+        return remote.getGarriVexBills().map { it.toDomain() }
     }
 
     override suspend fun getGarriVexBills(token: String): GarriVexBills {
-        return ParkingTicketMapper.toDomain(
+        return (
             remote.getGarriVexBills(token)
-        )
+        ).toDomain()
     }
 
     override suspend fun getGarriVexAvailableDates(id: String): GarriVexAvailableDates {
         val resp = remote.getGarriVexAvailableDates(id)
-        return SeasonAvailabilityMapper.toDomain(resp)
+        return resp.toDomain()
     }
 
     override suspend fun getGarriVexEstimatedPrice(
@@ -202,30 +196,30 @@ class PassRepositoryImpl(
         estimatedDay: String
     ): GarriVexEstimatedPrice {
         val resp = remote.getGarriVexEstimatedPrice(id,estimatedDay)
-        return SeasonPriceMapper.toDomain(resp)
+        return resp.toDomain()
     }
 
     override suspend fun getGarriVexWaiting(): List<GarriVexWaiting> {
         return remote.getGarriVexWaiting().map {
             // Waiting entries, whether listed, filtered by lot or just posted, all use
             // ReservationMapper so they share one domain shape.
-            ReservationMapper.toDomain(it)
+            it.toDomain()
         }
     }
 
     override suspend fun getGarriVexWaitingByParkingLotId(parkingLotId: Int): List<GarriVexWaiting> {
         return remote.getGarriVexWaitingByParkingLotId(parkingLotId).map {
-            ReservationMapper.toDomain(it)
+            it.toDomain()
         }
     }
 
     override suspend fun postGarriVexWaiting(parkingLotId: Int, garriVexItemId: Int): GarriVexWaiting {
-        return ReservationMapper.toDomain(remote.postGarriVexWaiting(parkingLotId, garriVexItemId))
+        return (remote.postGarriVexWaiting(parkingLotId, garriVexItemId)).toDomain()
     }
 
     override suspend fun purchaseGarriVex(purchaseGarriVexRequest: PurchaseGarriVexRequest): GarriVex {
         val resp = remote.purchaseGarriVex(purchaseGarriVexRequest)
-        return GarriVexMapper.toDomain(resp)
+        return resp.toDomain()
     }
 
     override suspend fun registerPass(registerPassRequest: RegisterPassRequest): RegisterPass {
@@ -245,14 +239,14 @@ class PassRepositoryImpl(
         token: String,
         updateGarriVexLicenseNumberRequest: UpdateGarriVexLicenseNumberRequest
     ): GarriVex {
-        return GarriVexMapper.toDomain(remote.updateGarriVexLicenseNumber(token, updateGarriVexLicenseNumberRequest))
+        return (remote.updateGarriVexLicenseNumber(token, updateGarriVexLicenseNumberRequest)).toDomain()
     }
 
     override suspend fun updateGarriVexPayment(
         token: String,
         updateGarriVexPaymentRequest: UpdateGarriVexPaymentRequest
     ): GarriVex {
-        return GarriVexMapper.toDomain(remote.updateGarriVexPayment(token, updateGarriVexPaymentRequest))
+        return (remote.updateGarriVexPayment(token, updateGarriVexPaymentRequest)).toDomain()
 
     }
 

@@ -1,6 +1,6 @@
 package sellavik
 
-import pushpayload.PushPayload
+import push.payload.PushPayload
 import valsaren.CompositePush
 
 /**
@@ -9,8 +9,8 @@ import valsaren.CompositePush
 fun PushPayload.toCompositePush(payload: String) = CompositePush(
     title = this.title,
     message = this.message,
-    detail = this.bookingId?.toString(),
+    bookingId = this.bookingId?.toString(),
     presentation = this.presentation ?: true,
-    status = this.pickStatus,
+    pickStatus = this.pickStatus,
     payload = payload,
 )

@@ -1,5 +1,6 @@
 package t50
 
+import app.navi.settings2.UserSettingRepository
 import app.navi.settings3.NaviAlarmPlayer
 import org.koin.dsl.module
 import app.navi.settings2.AppSettings as NaviAppSettings
@@ -11,4 +12,5 @@ import app.navi.settings2.AppSettings as NaviAppSettings
 val settingAppModule = module {
     single { NaviAppSettings(get(), get()) }
     single { NaviAlarmPlayer(get(), get()) }
+    single { UserSettingRepository(get()) }
 }

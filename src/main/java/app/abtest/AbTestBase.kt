@@ -5,7 +5,7 @@ import app.datafile.DatafileCacheRegistry
 import app.datafile.DatafileDownloader
 import app.datafile.LoggerProvider
 import app.datafile.PersistentDatafile
-import app.deploy.DeployType
+import com.kakao.tiara.ab.DeployType
 import com.kakao.tiara.ab.config.TiaraABConfig
 import experiment.config.ConfigProvider
 import experiment.config.TiaraABConfigParser

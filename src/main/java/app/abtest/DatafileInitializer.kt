@@ -2,7 +2,7 @@ package app.abtest
 
 import android.content.Context
 import app.datafile.DatafileDownloader
-import app.deploy.DeployType
+import com.kakao.tiara.ab.DeployType
 import experiment.config.ConfigProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.datafile.DatafileDownloader
-import app.deploy.DeployType
+import com.kakao.tiara.ab.DeployType
 import app.notification3.NotificationCenter
 import app.notification3.NotificationEvent
 import com.kakao.tiara.ab.android.config.worker.UpdateDatafileWorker

@@ -35,7 +35,7 @@ import app.geo.NPCoordKatec
 import app.home2.MoveTab
 import app.home2.PageTabData
 import app.indoor.navigate.IndoorNavigateData
-import app.intent.WidgetIntentFactory
+import app.widget.WidgetIntentFactory
 import app.res4.TelteVioManager
 import app.lab.NaviSpecialDriveTheme
 import app.location.LocationRepository

@@ -71,7 +71,7 @@ class LocationApiImpl : GpsLocationService, KoinComponent {
         }
     }
 
-    override fun getCachedGpsWgs84(): Coordinate2 {
+    override val cachedGpsWgs84: Coordinate2 get() {
         // Same DEFAULT_LOCATION fallback as getCurrentGpsWgs84, but reads the cached value without
         // suspending.
         return locationRepository.cachedCurrentLocation()

@@ -1,6 +1,6 @@
 package app.api2
 
-import app.auth.LoginManager
+import app.auth.KakaoLoginManager as LoginManager
 
 /**
  * Suspending entry point that only delegates to LoginManager.loginReset.

@@ -41,12 +41,12 @@ object MelneNoApiProvider : (() -> MelneNoService) {
     class NoOpMelneNoApi : MelneNoService {
         override suspend fun showCatalogListPopupWithRouteInfo(context: Context, routeData: MelneNoTurnOnInfo): DialogEvent {
             Timber.d("MelneNoApi.showCatalogListPopupWithRouteInfo")
-            return DialogEvent.DialogClose(false)
+            return DialogEvent.Close(false)
         }
 
         override suspend fun showMarketingPopupWithRouteInfo(context: Context, routeData: MelneNoTurnOnInfo): PopupEvent {
             Timber.d("MelneNoApi.showMarketingPopupWithRouteInfo")
-            return PopupEvent.DialogClose(false)
+            return PopupEvent.Dismiss(false)
         }
 
         override suspend fun prepareMelneNoData(mode: DriveMode, bookingId: Long, transId: String?, prevTransId: String?,

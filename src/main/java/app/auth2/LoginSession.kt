@@ -14,7 +14,6 @@ import app.download.RequestFactory
 import app.error2.ErrorDetails
 import app.http.HttpRequest
 import app.json.parseJsonObject
-import app.resume.ResumeByKeyLambda
 import app.resume.ResumeRegistry
 import com.kakao.sdk.common.KakaoSdk
 import com.kakao.sdk.common.model.SdkIdentifier
@@ -119,12 +118,12 @@ class LoginSession(val application: Application, val appKey: String, val clientV
             }
 
             val rqFactory = RequestFactory.create(KNGetUrlForGWServer("api/v2/sdk-login"), params, authCallback)
-            HttpRequest.startRequest(rqFactory, "POST", true, false, 4)
+            HttpRequest.startRequest(rqFactory, "POST", isStopped = false)
         }
     }
 
     /**
-     * Starts ResumeByKeyLambda on the background dispatcher for every result, then passes success
+     * Resumes every pending request (ResumeRegistry.resumeByKey(null)) for every result, then passes success
      * directly and errors via the main looper.
      */
     class AuthCallback(val callback: ((ErrorDetails?) -> Unit)?)
@@ -135,7 +134,7 @@ class LoginSession(val application: Application, val appKey: String, val clientV
 
         fun onResult(aError: ErrorDetails?) {
             val r = ResumeRegistry.resumeFlag
-            CoroutineScope(DispatcherPools.backgroundDispatcher()).launch(block = ResumeByKeyLambda(null, null))
+            CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher).launch { ResumeRegistry.resumeByKey(null) }
             if (aError == null) {
                 callback?.invoke(null)
             } else {

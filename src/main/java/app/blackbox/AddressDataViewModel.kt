@@ -39,10 +39,10 @@ class AddressDataViewModel(
         isFixedDirection: Boolean,
         insValid: Boolean,
     ) = CarIconState.CarIconContent(
-        width = targetSize.widthDp,
-        height = targetSize.heightDp,
-        offsetY = carIconOffsetY,
-        insValid = insValid,
+        carIconWidthDp = targetSize.widthDp,
+        carIconHeightDp = targetSize.heightDp,
+        carIconOffsetY = carIconOffsetY,
+        isInsValid = insValid,
         currAddr = currAddr,
         currRoadAddr = currRoadAddr,
         goalPoiName = goalPoiName,
@@ -68,8 +68,8 @@ class AddressDataViewModel(
             // or goal names.
             if (gpsTimerData.invalidWith20) {
                 mutableState.value = CarIconState.CarIconInvalid(
-                    width = targetSize.widthDp, height = targetSize.heightDp,
-                    offsetY = carIconOffsetY, insValid = insValid,
+                    carIconWidthDp = targetSize.widthDp, carIconHeightDp = targetSize.heightDp,
+                    carIconOffsetY = carIconOffsetY, isInsValid = insValid,
                     isFixedDirection = isFixedDirection
                 )
             } else {

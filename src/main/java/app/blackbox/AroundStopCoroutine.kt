@@ -13,12 +13,12 @@ public suspend fun AroundStopCoroutine(viewModel: OppositeGuideViewModel, action
     viewModel.emitSearchTypeEvent((action as PoiSearchState.SearchSourceGroup).type)
 
     when (viewModel.mutableGuideType.value) {
-        is DriveUIModel.GuideType.Drive -> {
+        is DriveUIModel.Type2.Drive -> {
             // AROUND has no selected POI, so null and NONE are sent.
             viewModel.sendPoiActionEvent(null, PoiSearchState.SelectSource.NONE, DirectionIngEvent.PlaceBtnAction.AROUND)
         }
 
-        is DriveUIModel.GuideType.Safety -> {
+        is DriveUIModel.Type2.Safety -> {
             viewModel.sendPoiClickEvent(null, PoiSearchState.SelectSource.NONE, CruiseIngAction.AroundPlaceButton.AROUND)
         }
 

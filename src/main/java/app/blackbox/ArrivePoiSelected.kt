@@ -9,7 +9,7 @@ import app.route2.toNPPoi
 import app.search.state.PoiSearchState
 import kotlinx.coroutines.launch
 
-public fun ArrivePoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,) {
+public fun ArrivePoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiListAction, poiDetail: PoiDetail,) {
     // With no trip, the list is null and the goal is replaced directly.
     val list = viewModel.sdkRepository.trip?.vias
     val nPPoi: NppPoi = poiDetail.poi.toNPPoi()
@@ -28,11 +28,11 @@ public fun ArrivePoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearc
 
     // Only Drive and Safety log the ARRIVE tap; other guide types send nothing.
     when (viewModel.mutableGuideType.value) {
-        is DriveUIModel.GuideType.Drive -> {
+        is DriveUIModel.Type2.Drive -> {
             viewModel.sendPoiActionEvent(poiDetail, action.from, DirectionIngEvent.PlaceBtnAction.ARRIVE)
         }
 
-        is DriveUIModel.GuideType.Safety -> {
+        is DriveUIModel.Type2.Safety -> {
             viewModel.sendPoiClickEvent(poiDetail, action.from, CruiseIngAction.AroundPlaceButton.ARRIVE)
         }
 

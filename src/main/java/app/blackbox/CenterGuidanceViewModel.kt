@@ -2,6 +2,7 @@ package app.blackbox
 
 import app.drive.model.DriveUIModel
 import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.directionRgImage
 import app.navi.settings4.NaviSettingManager
 import app.navigation.model.NPCenterDirection
 import app.navigation5.Guidance
@@ -23,7 +24,7 @@ class CenterGuidanceViewModel(
      * 350 elsewhere). For example, 400 shows on a highway but not on other roads.
      */
     private fun buildCenterState(centerDirection: NPCenterDirection): Guidance {
-        val resource = RgImage.directionRgImage(centerDirection.rgCode) ?: return Guidance.Empty
+        val resource = centerDirection.rgCode.directionRgImage() ?: return Guidance.Empty
         if (centerDirection.isHighway) {
             if (centerDirection.remainDistance > 550) return Guidance.Empty
         } else {

@@ -7,7 +7,7 @@ class DismissAction(
 ) : () -> Unit {
     override fun invoke() {
         // Logs false, the counterpart of SubmitAction's true, before hiding.
-        viewModel.getClickEventSender().sendClickEvent(CruiseEndEvent.ChargingInfoConfirm(false))
+        viewModel.getClickEventSender().sendClickEvent(CruiseEndEvent.CruiseEndCheckInChargingInfoConfirm(false))
         viewModel.hide()
     }
 }

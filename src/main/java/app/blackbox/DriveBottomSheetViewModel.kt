@@ -447,7 +447,7 @@ class DriveBottomSheetViewModel(
         when {
             this.priority == RoutePriority.RoutePriorityPrefer -> {
                 (getTitleForPreferRoute(this))
-                    .takeIf { it == RouteSummary.RouteTitle.Frequent }
+                    .takeIf { it == RouteSummary.RouteTitle.FrequentRouteTitle }
                     ?.let { BannerState.TrafficZamState.TrafficZamMessage.FREQUENT_FOR_PREFER }
                     ?: BannerState.TrafficZamState.TrafficZamMessage.BEFORE_FOR_PREFER
             }
@@ -463,7 +463,7 @@ class DriveBottomSheetViewModel(
         when {
             this.priority == RoutePriority.RoutePriorityPrefer -> {
                 getTitleForPreferRoute(this)
-                    .takeIf { it == RouteSummary.RouteTitle.Frequent }
+                    .takeIf { it == RouteSummary.RouteTitle.FrequentRouteTitle }
                     ?.let { BannerState.TrafficZamState.TrafficZamMessage.FREQUENT_FOR_PREFER }
                     ?: BannerState.TrafficZamState.TrafficZamMessage.BEFORE_FOR_PREFER
             }
@@ -514,7 +514,7 @@ class DriveBottomSheetViewModel(
 
             cur.priority == RoutePriority.RoutePriorityRecommend && alt.priority == RoutePriority.RoutePriorityPrefer -> {
                 (getTitleForPreferRoute(cur))
-                    .takeIf { it == RouteSummary.RouteTitle.Frequent }
+                    .takeIf { it == RouteSummary.RouteTitle.FrequentRouteTitle }
                     ?.let { BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType.FREQUENT_PREFER }
                     ?: BannerState.TrafficZamState.TrafficZamMultiRoute.MultiRouteType.BEFORE_PREFER
             }

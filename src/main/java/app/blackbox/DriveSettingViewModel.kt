@@ -207,12 +207,12 @@ class DriveSettingViewModel(
     fun fetchViaExist(guideLocation: GuideLocation) {
         val currentLoc = guideLocation.location
         if (currentLoc == null) {
-            updateState { it.copy(viaExist = false) }
+            updateState { it.copy(isViaExist = false) }
         } else {
-            val route = sdkRepository.getCurrentRoute()
+            val route = sdkRepository.currentRoute
             val viaIds = route?.let { sdkRepository.getRemainVias(it) } ?: emptyList()
             val isViaNearby = viaIds.mapNotNull { it.second }.any { currentLoc.distToLocation(it) > 0 }
-            updateState { it.copy(viaExist = isViaNearby) }
+            updateState { it.copy(isViaExist = isViaNearby) }
         }
     }
 
@@ -250,7 +250,7 @@ class DriveSettingViewModel(
             ducking = npSettingBridge.useSoundDucking,
             minimumMode = npSettingBridge.voiceMinimumMode
         )
-        val userThemes = pluginContext.userApi.specialDriveThemeAvailable(false)
+        val userThemes = pluginContext.userApi.specialDriveThemeAvailable(false).orEmpty()
 
         // U_PLUS_FLAVOR picks a different theme list, and its order sets the order of driveThemes.
         val availableThemes = when {
@@ -294,7 +294,7 @@ class DriveSettingViewModel(
                 // Special themes are left out when the user has no entry for them or the entry is
                 // NOT_EXPOSED. Otherwise the user's status is passed through, while default, low
                 // vision and colour themes are always OK.
-                ThemeType.Special.Apeach -> {
+                ThemeType.Character.Apeach -> {
                     val theme1 = userThemes.find { it.code == UserDriveTheme.DriveCode.LOVELY_APEACH }
                     val status = theme1?.status
                     if (status == null || status == UserDriveTheme.DriveStatus.NOT_EXPOSED) {
@@ -309,7 +309,7 @@ class DriveSettingViewModel(
                     }
                 }
 
-                ThemeType.Special.Choonsik -> {
+                ThemeType.Character.Choonsik -> {
                     val theme1 = userThemes.find { it.code == UserDriveTheme.DriveCode.CHOONSIC }
                     val status = theme1?.status
                     if (status == null || status == UserDriveTheme.DriveStatus.NOT_EXPOSED) {
@@ -324,7 +324,7 @@ class DriveSettingViewModel(
                     }
                 }
 
-                ThemeType.Special.Jordy -> {
+                ThemeType.Character.Jordy -> {
                     val theme1 = userThemes.find { it.code == UserDriveTheme.DriveCode.JORDY }
                     val status = theme1?.status
                     if (status == null || status == UserDriveTheme.DriveStatus.NOT_EXPOSED) {
@@ -339,47 +339,49 @@ class DriveSettingViewModel(
                     }
                 }
 
-                ThemeType.Color.Red -> RouteSetting.DriveThemeSetting(
+                ThemeType.Solid.Red -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_red,
                     StringResources.route_setting_drive_theme_red,
                     UserDriveTheme.DriveStatus.OK
                 )
 
-                ThemeType.Color.Orange -> RouteSetting.DriveThemeSetting(
+                ThemeType.Solid.Orange -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_orange,
                     StringResources.route_setting_drive_theme_orange,
                     UserDriveTheme.DriveStatus.OK
                 )
 
-                ThemeType.Color.Yellow -> RouteSetting.DriveThemeSetting(
+                ThemeType.Solid.Yellow -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_yellow,
                     StringResources.route_setting_drive_theme_yellow,
                     UserDriveTheme.DriveStatus.OK
                 )
 
-                ThemeType.Color.Green -> RouteSetting.DriveThemeSetting(
+                ThemeType.Solid.Green -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_green,
                     StringResources.route_setting_drive_theme_green,
                     UserDriveTheme.DriveStatus.OK
                 )
 
-                ThemeType.Color.Purple -> RouteSetting.DriveThemeSetting(
+                ThemeType.Solid.Purple -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_purple,
                     StringResources.route_setting_drive_theme_purple,
                     UserDriveTheme.DriveStatus.OK
                 )
 
-                ThemeType.Color.Black -> RouteSetting.DriveThemeSetting(
+                ThemeType.Solid.Black -> RouteSetting.DriveThemeSetting(
                     theme,
                     DrawableIds.img_theme_black,
                     StringResources.route_setting_drive_theme_black,
                     UserDriveTheme.DriveStatus.OK
                 )
+                // Themes outside the offered lists get no entry.
+                else -> null
             }
 
             if (driveThemeSetting1 != null) {
@@ -393,14 +395,14 @@ class DriveSettingViewModel(
             autoScreenRotate = autoRotate,
             nightMode = displayMode,
             isNight = false,
-            driveThemes = driveThemeSetting
+            driveThemeSettings = driveThemeSetting
         )
 
         val data = SettingsData(
             volumeSetting = volumeSetting,
             routeSetting = routeSetting,
             soundSetting = soundSetting,
-            viaExist = false,
+            isViaExist = false,
             visitJordiTheme = visitJordiTheme
         )
 

@@ -1,7 +1,7 @@
 package app.blackbox
 
 import app.cruise.CruiseEndEvent2
-import app.cruise.CruiseEndEvent2.VerticalInfoButtonEvent.VerticalInfoType
+import app.cruise.CruiseEndEvent2.SafetyGuideCheckInVerticalInfo.VerticalInfoType
 import app.cruise.DriveEndPage
 import app.cruise.DriveGuideLogger
 import app.common3.NaviEngine
@@ -278,14 +278,14 @@ class GoalRegistViewModel(
         // counts as MY.
         val destinationType = beehiveId?.let {
             when (it) {
-                "_home" -> DriveEndPage.DriveEndGoalType.DestinationType.HOME
-                "_work" -> DriveEndPage.DriveEndGoalType.DestinationType.WORK
-                else -> DriveEndPage.DriveEndGoalType.DestinationType.MY
+                "_home" -> DriveEndPage.DriveGuideEndGoalType.DestinationType.HOME
+                "_work" -> DriveEndPage.DriveGuideEndGoalType.DestinationType.WORK
+                else -> DriveEndPage.DriveGuideEndGoalType.DestinationType.MY
             }
-        } ?: DriveEndPage.DriveEndGoalType.DestinationType.ETC
+        } ?: DriveEndPage.DriveGuideEndGoalType.DestinationType.ETC
 
         driveLogger.sendPageView(
-            DriveEndPage.DriveEndGoalType(destinationType = destinationType)
+            DriveEndPage.DriveGuideEndGoalType(type = destinationType)
         )
 
         // 필요 데이터 계산
@@ -334,14 +334,14 @@ class GoalRegistViewModel(
 
         if (!item.isHome && !item.isWork) {
             driveLogger.sendPageView(
-                CruiseEndEvent2.SaveButtonEvent(item.isSaved)
+                CruiseEndEvent2.SafetyGuideCheckInSave(item.isSaved)
             )
 
             // Priority is parking, then charger location, then charger status, matching which info
             // row the screen can show.
             driveLogger.sendPageView(
-                CruiseEndEvent2.VerticalInfoButtonEvent(
-                    infoType = when {
+                CruiseEndEvent2.SafetyGuideCheckInVerticalInfo(
+                    type = when {
                         item.isNoParking -> VerticalInfoType.PARKING
                         !item.chargerLocation.isNullOrEmpty() -> VerticalInfoType.CHARGER_PLACE
                         !item.chargerAvailable.isNullOrEmpty() -> VerticalInfoType.CHARGER_STATUS

@@ -27,7 +27,7 @@ class GuideViewModel(
     private var guideLocation: GuideLocation? = null
 
     private val locationThrottle = throttleLatest<GuideLocation>(
-        intervalMs = 2000L, scope = viewModelScope
+        delayMillis = 2000L, scope = viewModelScope
     ) { data ->
         speedState.value = data.gpsMatched.speed
         facilityState.value = data.location?.facilityType

@@ -162,21 +162,21 @@ class HudViewModel(
 
 
         return GuidanceState.GuidanceData(
-            timeDisplayType = resolvedDisplayType,
-            formattedArrival = timeText,
-            formattedRemain = distText,
-            attrImg = attrImg,
-            distToNextTurn = distRgText,
-            rgName = rgName,
-            laneList = listRgLane,
-            hipassList = listRgHipass,
-            nextAttrImg = nextImg,
-            nextDistToTurn = nextDist,
-            guideSignItem = guideSignItem,
-            speed = speed.speed,
-            flip = flip,
-            isScreenLock = isOrientationLocked,
-            useAutoScreenRotate = npSettingBridge.useAutoScreenRotate,
+            timeDisplay = resolvedDisplayType,
+            time = timeText,
+            remainDistance = distText,
+            currentRGImageRes = attrImg,
+            currentRGDistance = distRgText,
+            currentRGName = rgName,
+            lane = listRgLane,
+            hipassLane = listRgHipass,
+            nextRGImageRes = nextImg,
+            nextRGDistance = nextDist,
+            guideSign = guideSignItem,
+            currentSpeed = speed.speed,
+            isFlip = flip,
+            isOrientationLocked = isOrientationLocked,
+            useAutoRotate = npSettingBridge.useAutoScreenRotate,
         )
     }
 

@@ -142,7 +142,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
         // A failed or missing drive info result counts as no parking pass.
         mutableIndoorUiData.update { oldValue ->
             val parkingPass = getDriveInfoUseCase().getOrNull()?.indoorParking?.parkingPass ?: false
-            ParkingPassState.Loaded(parkingPass)
+            ParkingPassState.Data(parkingPass)
         }
         // -1 means no parking lot. A StateFlow ignores a value equal to the current one, so the
         // lookup runs again only when the id changes.
@@ -168,7 +168,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
     private fun updateIndoorChangeType() {
         viewModelScope.launch {
             // While the lab feature is off, the change type is never updated.
-            if (!labManager.isActive(LabFeature.DriveIndoor)) return@launch
+            if (!labManager.isActive(LabFeature.Indoor)) return@launch
             // OUT_TO_IN counts as indoor, together with INDOOR.
             val hasNpInDoorInfo = indoorInfo.value?.inOutStatus == InOutStatus.INDOOR || indoorInfo.value?.inOutStatus == InOutStatus.OUT_TO_IN
             val result = hasNpInDoorInfo && hasParkingInfos
@@ -231,7 +231,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
 
     private fun buildPlaceMarkers(gates: List<IndoorGate>) {
         val markers = gates.flatMap { gate -> gate.points.map { point -> point.toIndoorPlaceMarkerItem() } }
-        mutableIndoorPlaceMarkerData.value = IndoorPlaceMarkersState.Loaded(markers)
+        mutableIndoorPlaceMarkerData.value = IndoorPlaceMarkersState.Data(markers)
     }
 
     private fun updateParkingLoadingData(parkingLotInfo: ParkingLotInfo, currentInDoorInfo: NPIndoorInfo) {
@@ -239,11 +239,11 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
     }
 
     private fun updateParkingGuide(currentInDoorInfo: NPIndoorInfo) {
-        mutableIndoorParkingGuideData.value = IndoorInfoState.Loaded(currentInDoorInfo)
+        mutableIndoorParkingGuideData.value = IndoorInfoState.Data(currentInDoorInfo)
     }
 
     private fun updateSearchButton(currentInDoorInfo: NPIndoorInfo) {
-        mutableIndoorSearchBtnData.value = InOutStatusState.Loaded(currentInDoorInfo.inOutStatus)
+        mutableIndoorSearchBtnData.value = InOutStatusState.Data(currentInDoorInfo.inOutStatus)
     }
 
     private suspend fun handleIndoorPlaceInfo(indoorPlaceInfo: IndoorPlaceInfo) {
@@ -364,7 +364,7 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
             if (currentIndoorType is Drive) {
                 indoorInfo?.let {
                     // The change dialog is shown at most once per view model instance.
-                    if (labManager.isActive(LabFeature.DriveIndoor) && !changeDialogShown) {
+                    if (labManager.isActive(LabFeature.Indoor) && !changeDialogShown) {
                         changeDialogShown = true
                         mutableShowChangeIndoorDialog.value = true
                     }
@@ -407,12 +407,12 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
         val searchPlaces = indoorPlaceInfo?.searchPlaces?.find { it.floor == currPos }
         val searchGates = indoorPlaceInfo?.searchGates?.find { it.floor == currPos }
         mutableIndoorSearchData.value = if(indoorPlaceInfo != null) {
-            // Loaded requires a non-empty floor name and both non-empty places and gates for that
+            // Data requires a non-empty floor name and both non-empty places and gates for that
             // floor. Anything less gives Empty.
             if (currPos != null && currPos.isNotEmpty() && searchPlaces != null && searchPlaces.places.isNotEmpty() &&
                 searchGates != null && searchGates.places.isNotEmpty()
             ) {
-                FloorState.Loaded(currPos,searchPlaces.places,searchGates.places)
+                FloorState.Data(currPos,searchPlaces.places,searchGates.places)
             } else FloorState.Empty
         } else FloorState.Empty
         val currentInDoorInfo = this.indoorInfo.value?.floorName

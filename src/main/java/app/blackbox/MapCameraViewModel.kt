@@ -36,7 +36,7 @@ class MapCameraViewModel(
     init {
         mutableState.update {
             ModeState.Filled(
-                mode = npSettingBridge.getMapCameraMode(),
+                mode = npSettingBridge.mapCameraMode,
             )
         }
     }
@@ -88,14 +88,14 @@ class MapCameraViewModel(
         when (currentType) {
             is Type.Drive -> {
                 getClickEventSender().sendClickEvent(
-                    DirectionIngEvent.MapMode(
-                        isTop = changeMode == Anchor.Top,
+                    DirectionIngEvent.DirectionIngMapMode(
+                        isTopView = changeMode == Anchor.Top,
                     )
                 )
             }
             is Type.Safety -> {
                 getClickEventSender().sendClickEvent(
-                    CruiseIngAction.MapModeToggle(isTop = changeMode == Anchor.Top)
+                    CruiseIngAction.CruiseIngMapMode(isTopView = changeMode == Anchor.Top)
                 )
             }
             else -> {}

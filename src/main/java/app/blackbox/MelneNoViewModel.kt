@@ -101,7 +101,7 @@ class MelneNoViewModel(
     private fun emitUserInsState(userMelneNoState: VerticalMelneNoApplyResult) {
         mutableUserInsState.value = userMelneNoState
         scope.launch {
-            mutableMelneNoEvents.emit(NavigationEvent.ShowToastEvent(userMelneNoState = userInsState.value))
+            mutableMelneNoEvents.emit(NavigationEvent.ShowToast(state = userInsState.value))
         }
     }
 
@@ -307,7 +307,7 @@ class MelneNoViewModel(
         pluginContext.melneNoApi.verifyInsAndStartDrive(
             bookingId = vertical.bookingId,
             transId = transId,
-            turnOnMelneNo = vertical.isTurnOnMelneNo,
+            instantTurnOnOffState = vertical.isTurnOnMelneNo,
         ).onSuccess {
             // 최초 시작 서명으로 -> 완료.
             emitUserInsState(it)
@@ -328,7 +328,7 @@ class MelneNoViewModel(
         }.onFailure {
             // The stored drive data also gets this failure state, and any running monitor is
             // stopped.
-            applyUserInsState(userMelneNoState = VerticalMelneNoApplyResult.SignedTurnOnVerifyFailed(msg = "일시적인 오류입니다."))
+            applyUserInsState(userMelneNoState = VerticalMelneNoApplyResult.SignedTurnOnVerifyFailed(serverMsg = "일시적인 오류입니다."))
             stopTracking()
         }
     }
@@ -385,7 +385,7 @@ class MelneNoViewModel(
             bookingId = bookingId,
             transId = newTransId,
             prevTransId = prevTransId,
-            turnOnMelneNo = vertical.isTurnOnMelneNo
+            instantTurnOnOffState = vertical.isTurnOnMelneNo
         ).onSuccess {
             // Must run before emitUserInsState, since it compares against the state still in
             // place.
@@ -510,11 +510,11 @@ class MelneNoViewModel(
                             // timeout dialog and a forced restart sends the monthly payment event.
                             if (trackingTimeOutStatus == DriveStopReason.NO_DATA_TIME_OUT) {
                                 if (it != DriveState.START) {
-                                    handleShutDownEvent(NavigationEvent.ShowInsTimeoutDialogEvent)
+                                    handleShutDownEvent(NavigationEvent.ShowInsTimeoutDialog)
                                 }
                             } else {
                                 if (it != DriveState.START) {
-                                    handleShutDownEvent(NavigationEvent.MonthlyPaymentEvent)
+                                    handleShutDownEvent(NavigationEvent.MonthlyPayment)
                                 }
                             }
                         }
@@ -566,7 +566,7 @@ class MelneNoViewModel(
                                 // 주행 완료가 되었으므로 tracking 기록 멈춤.
                                 // 상태 변함을 감지하고 monitoringJob 이 cancel 됨.
 
-                                handleShutDownEvent(NavigationEvent.ShowInsTimeoutDialogEvent)
+                                handleShutDownEvent(NavigationEvent.ShowInsTimeoutDialog)
 
                             }
                         }

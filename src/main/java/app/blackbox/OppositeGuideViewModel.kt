@@ -77,6 +77,8 @@ class OppositeGuideViewModel(
 
     private val clickEventSender: DriveGuideLogger by inject()
 
+    internal fun getClickEventSender() = clickEventSender
+
     fun handlePoiDetail(searchInfoState: PoiSearchState) {
         viewModelScope.launch {
             // A state without a POI detail sends no event.
@@ -475,7 +477,7 @@ class OppositeGuideViewModel(
         _event.emit(RouteAction.AddViaAtLocation(npPoi, location))
     }
 
-    internal suspend fun emitRouteEvent(goal: NppPoi, vias: List<NppPoi>, ignoreYugo: Boolean) {
+    internal suspend fun emitRouteEvent(goal: NppPoi, vias: List<NppPoi>?, ignoreYugo: Boolean) {
         _event.emit(RouteAction.ChangeGoal(goal, vias, ignoreYugo))
     }
 
@@ -628,12 +630,12 @@ class OppositeGuideViewModel(
     }
 
     internal fun sendPoiActionEvent(
-        poiInfo: PoiDetail?,
+        poiDetail: PoiDetail?,
         from: PoiSearchState.SelectSource,
         placeBtnAction: DirectionIngEvent.PlaceBtnAction,
     ) {
         // A null or unlisted POI type is logged with category NONE.
-        val place = when (poiInfo) {
+        val place = when (poiDetail) {
             is PoiDetailElectronic -> DirectionIngEvent.PlaceCategory.CHARGING
             is PoiDetailParking -> DirectionIngEvent.PlaceCategory.PARKING
             is PoiDetailRestaurant -> DirectionIngEvent.PlaceCategory.RESTAURANT
@@ -645,7 +647,7 @@ class OppositeGuideViewModel(
         if ((from == PoiSearchState.SelectSource.SELECT_POI) || (from == PoiSearchState.SelectSource.SELECT_POS)) {
             clickEventSender.sendClickEvent(DirectionIngEvent.PlacePinPopup(placeBtnAction))
         } else if ((from == PoiSearchState.SelectSource.SELECT_MARKER)) {
-            if (poiInfo != null && poiInfo.isOnRoute) {
+            if (poiDetail != null && poiDetail.isOnRoute) {
                 clickEventSender.sendClickEvent(DirectionIngEvent.PoiOnRoutePopup(place, placeBtnAction))
             } else {
                 clickEventSender
@@ -658,11 +660,11 @@ class OppositeGuideViewModel(
     }
 
     internal fun sendPoiClickEvent(
-        poiInfo: PoiDetail?,
+        poiDetail: PoiDetail?,
         from: PoiSearchState.SelectSource,
         placeBtnAction: CruiseIngAction.AroundPlaceButton,
     ) {
-        val place = when (poiInfo) {
+        val place = when (poiDetail) {
             is PoiDetailElectronic -> CruiseIngAction.AroundPlaceCategory.CHARGING
             is PoiDetailParking -> CruiseIngAction.AroundPlaceCategory.PARKING
             is PoiDetailRestaurant -> CruiseIngAction.AroundPlaceCategory.RESTAURANT

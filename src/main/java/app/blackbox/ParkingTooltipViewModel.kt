@@ -41,7 +41,7 @@ internal class ParkingTooltipViewModel(
         // nothing to do
     }
 
-    fun setParkingTooltip(adviceType: AdviceDestination.Item.Type) {
+    fun setParkingTooltip(adviceType: AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType) {
         mutableTooltipState.value = Advice.Typed(adviceType)
         // Each call launches a timer that hides the tooltip after 7000 ms.
         startHideTimer(time = TOOLTIP_AUTO_DISMISS_DELAY_MILLS)

@@ -41,7 +41,7 @@ class PoiMarkerViewModel(
 
     fun onPoiMarkerListSelected(
         screenPoint: FloatPoint,
-        markers: List<PlaceMarker.PoiMarker.PoiDetailMarker>
+        markers: List<PlaceMarker.PoiMarkerBase.PoiDetailMarker>
     ) {
 
         var sortedMarkers = markers
@@ -88,7 +88,7 @@ class PoiMarkerViewModel(
 
         val list = sortedMarkers.map { marker ->
             PoiListItem(
-                markerId = marker.id,
+                markerId = marker.getId(),
                 poiDetail = marker.poiDetail
             )
         }

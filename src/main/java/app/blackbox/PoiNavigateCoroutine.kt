@@ -16,7 +16,7 @@ class PoiNavigateCoroutine(
         // With a known location the via-location event carries it; otherwise the no-location event
         // is sent. emitEventF follows either.
         poiDetail.location?.let {
-            viewModel.emitViaLocationEvent(convetPoi, poiLocation = it)
+            viewModel.emitViaLocationEvent(convetPoi, location = it)
         } ?: run {
             viewModel.emitPoiEventNoLocation(convetPoi)
         }

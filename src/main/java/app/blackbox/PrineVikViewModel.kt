@@ -44,17 +44,17 @@ class PrineVikViewModel(
         return TransactionParamsInfo(
             transId = trip.transId,
             prevId = prevId,
-            bizGroupId = pluginContext.bizApi.tBizGroupId.value as String,
+            groupExtId = pluginContext.bizApi.tBizGroupId.value as String,
             daldeTro = pluginContext.bizApi.tBizDaldeTro.value as String,
             drKey = route.drKey,
-            complete = false,
-            totalDist = route.totalDist,
+            sumResult = false,
+            totalDistance = route.totalDist,
             totalTime = route.totalTime,
             totalCost = route.totalCost,
-            vehicleType = if (AppSettings.getInstance().carType + 1 == 7) 4 else 100,
-            useHipass = configJson.useHipass.toString(),
+            rpOption = if (AppSettings.getInstance().carType + 1 == 7) 4 else 100,
+            hipass = configJson.useHipass.toString(),
             carType = AppSettings.getInstance().carType + 1,
-            goals = JSONObject(
+            destination = JSONObject(
                 mapOf(
                     "lng" to goalLng,
                     "lat" to goalLat,
@@ -62,8 +62,8 @@ class PrineVikViewModel(
                     "name" to goals.location.name
                 )
             ).toString(),
-            routeInfo = null,
-            polylines = JSONArray().let { route ->
+            waypoints = null,
+            callData = JSONArray().let { route ->
                 polylines?.forEach { map ->
                     route.put(JSONObject().apply {
                         // Each point's x becomes longitude and y latitude; null polylines give

@@ -79,13 +79,13 @@ internal class RouteGuideFetcher(
             val filteredList = npRouteList.filter { n ->
                 visibleRouteOnGuideList.none {
                     it.priority == n.priority &&
-                            filterMainAvoid(it.avoidSet) == filterMainAvoid(n.avoidSet)
+                            it.avoidSet.filterMainAvoid() == n.avoidSet.filterMainAvoid()
                 }
             }
 
             // A route error is returned only when nothing would be shown: no new routes and no
             // visible routes. Otherwise it is ignored.
-            firstNPErrorOrNull(resultWithPriority)?.let {
+            resultWithPriority.firstNPErrorOrNull()?.let {
                 if (filteredList.isEmpty() && visibleRouteOnGuideList.isEmpty()) {
                     return Result.failure(it)
                 }

@@ -715,13 +715,13 @@ class RouteResultViewModel(
                         is RouteSummary.RouteTitle.FastestRouteTitle ->
                             "빠른길"
 
-                        is RouteSummary.RouteTitle.RouteTitleVariantB,
-                        is RouteSummary.RouteTitle.RouteTitleVariantD,
+                        is RouteSummary.RouteTitle.LowestFareRouteTitle,
+                        is RouteSummary.RouteTitle.FreeRoadRouteTitle,
                         ->
                             if (route.remainCostFromLocation(location) > 0)
-                                RouteSummary.RouteTitle.RouteTitleVariantB.toDisplayName()
+                                RouteSummary.RouteTitle.LowestFareRouteTitle.toDisplayName()
                             else
-                                RouteSummary.RouteTitle.RouteTitleVariantD.toDisplayName()
+                                RouteSummary.RouteTitle.FreeRoadRouteTitle.toDisplayName()
 
                         else ->
                             summary.title.toDisplayName()
@@ -757,13 +757,13 @@ class RouteResultViewModel(
             is RouteSummary.RouteTitle.FastestRouteTitle ->
                 "빠른길"
 
-            is RouteSummary.RouteTitle.RouteTitleVariantB,
-            is RouteSummary.RouteTitle.RouteTitleVariantD,
+            is RouteSummary.RouteTitle.LowestFareRouteTitle,
+            is RouteSummary.RouteTitle.FreeRoadRouteTitle,
             ->
                 if (route.remainCostFromLocation(location) > 0)
-                    RouteSummary.RouteTitle.RouteTitleVariantB.toDisplayName()
+                    RouteSummary.RouteTitle.LowestFareRouteTitle.toDisplayName()
                 else
-                    RouteSummary.RouteTitle.RouteTitleVariantD.toDisplayName()
+                    RouteSummary.RouteTitle.FreeRoadRouteTitle.toDisplayName()
 
             else ->
                 primaryRouteTitle.toDisplayName()

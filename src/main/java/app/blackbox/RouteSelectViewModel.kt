@@ -4,7 +4,7 @@ import app.drive.model.DriveUIModel
 import app.drive.section.DriveSectionUiModel
 import app.route.list.SectionInfoItem as ListItem
 import app.navigation.model.SectionInfo
-import app.navigation.model.SectionInfoMapper
+import app.navigation.model.sectionInfoList
 import app.routes.RouteTabState.RouteTabData.RouteItem.ContentItem
 import app.routes.RouteTabState.RouteTabData.RouteItem.RouteType
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +28,7 @@ class RouteSelectViewModel : GuideBaseViewModel() {
         get() = dataState
 
     private fun ContentItem.toDetailState(): DriveSectionUiModel {
-        val itemList = SectionInfoMapper.sectionInfoList(route)
+        val itemList = route.sectionInfoList()
         val isCurRoute = type == RouteType.CUR_ROUTE
 
         // A newly fetched item always starts with no section selected.

@@ -671,9 +671,9 @@ class SearchViewModel2(
             if (list.isNotEmpty()) {
                 // The first qualifying POI becomes the selected marker.
                 updateSelectMarker(list[0])
-                _poiSearchState.value = PoiSearchState.PoiList(
+                _poiSearchState.value = PoiSearchState.PoiListAction(
                     list,
-                    source = PoiSearchState.SelectSource.ON_ROUTE
+                    from = PoiSearchState.SelectSource.ON_ROUTE
                 )
                 driveLogger.sendPageView(
                     NavigationPage.StationList(
@@ -683,14 +683,14 @@ class SearchViewModel2(
                 )
             } else {
                 val fuelKind = when (settingBridge.getFuelType()) {
-                    FuelType.Gasoline -> PoiSearchState.NoStation.FuelKind.GASOLINE
-                    FuelType.Diesel -> PoiSearchState.NoStation.FuelKind.DIESEL
-                    FuelType.PremiumGasoline -> PoiSearchState.NoStation.FuelKind.PREMIUM
-                    FuelType.LPG -> PoiSearchState.NoStation.FuelKind.LPG
-                    FuelType.Electric -> PoiSearchState.NoStation.FuelKind.ELECTRONIC
-                    else -> PoiSearchState.NoStation.FuelKind.GASOLINE
+                    FuelType.Gasoline -> PoiSearchState.SearchSourceGroup.FuelType.GASOLINE
+                    FuelType.Diesel -> PoiSearchState.SearchSourceGroup.FuelType.DIESEL
+                    FuelType.PremiumGasoline -> PoiSearchState.SearchSourceGroup.FuelType.PREMIUM
+                    FuelType.LPG -> PoiSearchState.SearchSourceGroup.FuelType.LPG
+                    FuelType.Electric -> PoiSearchState.SearchSourceGroup.FuelType.ELECTRONIC
+                    else -> PoiSearchState.SearchSourceGroup.FuelType.GASOLINE
                 }
-                _poiSearchState.value = PoiSearchState.NoStation(
+                _poiSearchState.value = PoiSearchState.SearchSourceGroup(
                     fuelKind,
                     PoiSearchState.SelectSource.ON_ROUTE
                 )
@@ -753,9 +753,9 @@ class SearchViewModel2(
             return
         }
         updateSelectMarker(poiDetail)
-        _poiSearchState.value = PoiSearchState.PoiList(
+        _poiSearchState.value = PoiSearchState.PoiListAction(
             listOf(poiDetail),
-            source = PoiSearchState.SelectSource.SELECT_MARKER
+            from = PoiSearchState.SelectSource.SELECT_MARKER
         )
         sendPoiClickEvent(poiDetail)
     }
@@ -770,9 +770,9 @@ class SearchViewModel2(
                 .onSuccess {
                     _poiSearchState.update { _ ->
                         if (it.isNotEmpty()) {
-                            PoiSearchState.PoiList(
+                            PoiSearchState.PoiListAction(
                                 it,
-                                source = PoiSearchState.SelectSource.SELECT_POI
+                                from = PoiSearchState.SelectSource.SELECT_POI
                             )
                         } else {
                             // poi 상세정보 표시하던 것을 위치정보 표시로 변경
@@ -812,9 +812,9 @@ class SearchViewModel2(
             getPoiDetailFromPositionUseCase.invoke(pos).onSuccess {
                 _poiSearchState.update { _ ->
                     if (it.isNotEmpty()) {
-                        PoiSearchState.PoiList(
+                        PoiSearchState.PoiListAction(
                             it,
-                            source = PoiSearchState.SelectSource.SELECT_POS
+                            from = PoiSearchState.SelectSource.SELECT_POS
                         )
                     } else {
                         PoiSearchState.PositionSelectionEvent(
@@ -842,7 +842,7 @@ class SearchViewModel2(
     fun selectSearchInfoItem(index: Int, poiDetail: PoiDetail) {
         _markerSelectedState.value = poiDetail
         _poiSearchState.update { state ->
-            if (state is PoiSearchState.PoiList) {
+            if (state is PoiSearchState.PoiListAction) {
                 state.copy(selectedIndex = index)
             } else {
                 state
@@ -982,7 +982,7 @@ class SearchViewModel2(
         }
 
         _poiSearchState.update { state ->
-            if (state is PoiSearchState.PoiList) {
+            if (state is PoiSearchState.PoiListAction) {
                 state.copy(
                     poiDetailList = state.poiDetailList.map { updatePoiDetailDistanceFromCurrentUseCase(it, location) }
                 )
@@ -1166,13 +1166,13 @@ class SearchViewModel2(
       val topList = data.filter { it.tagList.any { it == PoiFilterType.NEAREST || it == PoiFilterType.LOWEST_PRICE_BY_WALK_FIRST || it == PoiFilterType.LOWEST_PRICE_BY_WALK_SECOND } }
       if (topList.isNotEmpty()) {
         updateSelectMarker(topList.first())
-        searchInfoState.value = PoiSearchState.PoiListAction(poiList = topList, source = SelectSource.AROUND_DESTINATION)
+        searchInfoState.value = PoiSearchState.PoiListAction(poiDetailList = topList, from = SelectSource.AROUND_DESTINATION)
       } else {
         searchInfoState.value = PoiSearchState.SearchSourceGroup(type = SearchSourceGroup.FuelType.PARKING, source = SelectSource.AROUND_DESTINATION)
       }
     }
     if (result.exceptionOrNull() != null) {
-      searchInfoState.value = PoiSearchState.PositionSelectionEvent(poiDetail = null, source = SelectSource.AROUND_DESTINATION)
+      searchInfoState.value = PoiSearchState.PositionSelectionEvent(pos = null, from = SelectSource.AROUND_DESTINATION)
     }
   }
 

@@ -9,7 +9,7 @@ class SubmitAction(
 ) : () -> Unit {
     override fun invoke() {
         // The click is logged before the coroutine starts, and this action never hides.
-        viewModel.getClickEventSender().sendClickEvent(CruiseEndEvent.ChargingInfoConfirm(true))
+        viewModel.getClickEventSender().sendClickEvent(CruiseEndEvent.CruiseEndCheckInChargingInfoConfirm(true))
         viewModel.viewModelScope.launch {
             viewModel.emitVerticalEvent(key)
         }

@@ -7,7 +7,7 @@ import app.poi.model.PoiDetail
 import app.search.state.PoiSearchState
 import kotlinx.coroutines.launch
 
-public fun ViaPoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiSelected, poiDetail: PoiDetail,) {
+public fun ViaPoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchState.PoiListAction, poiDetail: PoiDetail,) {
     // Navigation is launched and not awaited, so the event below is sent without waiting for it.
     viewModel.viewModelScope.launch {
         PoiNavigateCoroutine(
@@ -18,11 +18,11 @@ public fun ViaPoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchSt
 
     // Only Drive and Safety log the VIA tap; other guide types send nothing.
     when (viewModel.mutableGuideType.value) {
-        is DriveUIModel.GuideType.Drive -> {
+        is DriveUIModel.Type2.Drive -> {
             viewModel.sendPoiActionEvent(poiDetail, action.from, DirectionIngEvent.PlaceBtnAction.VIA)
         }
 
-        is DriveUIModel.GuideType.Safety -> {
+        is DriveUIModel.Type2.Safety -> {
             viewModel.sendPoiClickEvent(poiDetail, action.from, CruiseIngAction.AroundPlaceButton.VIA)
         }
 

@@ -35,7 +35,7 @@ class GpsLogUploader(
 
     private fun createTripInfo(isDrive: Boolean): GPSLogParams {
         return if (isDrive) {
-            val trip = sdkRepository.getTrip()
+            val trip = sdkRepository.trip
 
             GPSLogParams(
                 "route",
@@ -71,10 +71,10 @@ class GpsLogUploader(
         val altitude = location.altitude
 
         return GPSLog(
-            timePoint = timePoint,
-            geog = geo,
+            tick = timePoint,
+            coord = geo,
             speed = speed,
-            fixAcc = accuracy,
+            hdop = accuracy,
             angle = angle,
             altitude = altitude
         )

@@ -23,7 +23,7 @@ import app.guidance.model.toNPGuideRoute
 import app.guidance.model.toNPMultiRouteInfo
 import app.guidance.multiroute.MultiRouteInfo
 import app.guidance.route.RouteGuide
-import app.guidance.safety.Safety2
+import app.safety2.Safety as Safety2
 import app.guidance.safetyguide.PendingEvent
 import app.guide.model.RoutePriority
 import app.location4.Location2
@@ -41,7 +41,7 @@ import app.route2.toNPGuidance
 import app.route2.toNPRoute
 import app.route9.Route
 import app.safety.Safety
-import app.safety.mapper.toNPSafety
+import app.safety.toNPSafety
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import io.sentry.Sentry

@@ -104,7 +104,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 					var anchorYSpeed = 0f
 					var animationSpeed = 0f
 					// One state object is mutated and resent every frame.
-					val cameraState = CameraState(0)
+					val cameraState = CameraState()
 					val origin =
 						if (controlManager.coordinate.isZeroPoint())
 							FloatPoint(
@@ -151,8 +151,8 @@ class CameraAnimator(private val controlManager: MapViewController) {
 						delay(if (time > sleepTime) 0L else sleepTime - time)
 
 						time = System.currentTimeMillis()
-						cameraState.position.x = (origin.x + xSpeed * step)
-						cameraState.position.y = (origin.y + ySpeed * step)
+						cameraState.mapPosition.x = (origin.x + xSpeed * step)
+						cameraState.mapPosition.y = (origin.y + ySpeed * step)
 						cameraState.mapScale = (startZoom + zoomSpeed * step)
 						cameraState.pitch = (startTilt + tiltSpeed * step)
 						cameraState.yawDegree = (startBearing + bearingSpeed * step)
@@ -167,7 +167,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 							throw Exception("over run.")
 						} else if (step + 1 > d) {
 							cancelled = true
-							cameraState.position = FloatPoint(
+							cameraState.mapPosition = FloatPoint(
 								if (xSpeed == 0f) controlManager.coordinate.x.toFloat() else camera.position.x,
 								if (ySpeed == 0f) controlManager.coordinate.y.toFloat() else camera.position.y
 							)

@@ -54,10 +54,10 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                uiState = uiState.value,
-                onDismiss = { dismissDialog?.invoke() },
-                onRegisterCardNumberAsPayCar = { navigator.moveCarAddScreen(activity) },
-                onChangeCurrentCar = { launchCarPicker() },
+                carState = uiState.value,
+                onClickClose = { dismissDialog?.invoke() },
+                onClickMyCarAdd = { navigator.moveCarAddScreen(activity) },
+                onClickMyCarInfos = { launchCarPicker() },
                 onClickParkingPass = { carId, passId, cardKey ->
                     moveToParkingPassScreen(
                         carId = carId,
@@ -66,7 +66,7 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
                     )
 
                     tracker.sendNewTiaraParkingPassBottomSheetClick(
-                        selectedCarState = uiState.value
+                        state = uiState.value
                     )
                 }
             )
@@ -90,12 +90,12 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
                     fetchParkingHomeCarState()
                     // Sent after the fetch so the event reports the newly chosen car.
                     tracker.sendNewTiaraParkingPassBottomSheetChange(
-                        selectedCarState = uiState.value
+                        state = uiState.value
                     )
                 }
             },
             addAction = {
-                navigator.moveCarAddScreen(context = activity, parameters = "DEFAULT")
+                navigator.moveCarAddScreen(context = activity, regType = "DEFAULT")
             }
         )
     }
@@ -134,12 +134,12 @@ internal class ParkingPassController(private val activity: AppCompatActivity) : 
                         name = selectedCar.displayName,
                         identityVerified = false
                     ),
-                    parkingPassUserInfo = PassUserInfo(
+                    passUserInfo = PassUserInfo(
                         id = parkingPassInfo.id,
                         carId = parkingPassInfo.carId,
                         cardKey = parkingPassInfo.cardKey
                     ),
-                    webViewRedirectCode = 0,
+                    usageCount = 0,
                 )
             }
         }

@@ -344,7 +344,7 @@ class CarInfoViewModel : ViewModel(), KoinComponent, LiveDataHelper {
 
   fun setConnectorTypeValueList(context: Context, connectorTypeIdList:List<Int>) {
       // A user choice always leaves the connector row editable.
-      carSettings.connectorTypeList = connectorTypeIdList.map { ConnectorType2.from(it) }
+      carSettings.connectorTypeList = connectorTypeIdList.mapNotNull { ConnectorType2.from(it) }
       loadCarInfo(null)
       updateConnectorType(context, isCarOwnerType = false)
   }

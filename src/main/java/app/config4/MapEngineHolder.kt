@@ -44,7 +44,7 @@ class MapEngineHolder(
         if (cacheType == 0 || cacheType == 1) {
             val mapRepository = MapRepository.instance
             // Cache type 0 selects SqliteMapCache, and type 1 selects RealmMapCache.
-            MapRepository.setMapHandle(
+            MapRepository.mapHandle = (
                 if (cacheType == 0) SqliteMapCache
                 else RealmMapCache
             )

@@ -46,6 +46,7 @@ class ServerConfig(
     var linkLogEnabled = false
     var positioningOpt = 0
     var positioningHdop = 0
+    fun positioningMode(): Int = positioningOpt
 
     internal var ctlmapMinorVersion = 0
     internal var regeoMinorVersion  = 0
@@ -203,7 +204,7 @@ class ServerConfig(
     // ------------------------------------------------------------------ //
     // 오늘이 휴일이면 7, 아니면 요일 인덱스 반환
     // ------------------------------------------------------------------ //
-    fun getHolidayStatus(): Int {
+    val holidayStatus: Int get() {
         val calendar    = Calendar.getInstance()
         // Days run from 0 for Sunday to 6 for Saturday; 7 is returned instead when today is a
         // cached holiday.

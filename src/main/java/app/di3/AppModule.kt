@@ -8,8 +8,8 @@ import pinprefs.LocalDataSource
 import di.ExportType
 import di.typed
 import di.ModuleProvider
-import remote.PinRemoteDataSource
-import repository.PinRepository
+import pin.data.repository.PinRepository as PinRemoteDataSource
+import app.pin2.PinRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 

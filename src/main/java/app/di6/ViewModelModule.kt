@@ -1,5 +1,6 @@
 package app.di6
 
+import app.home.viewmodel.SearchBarViewModel
 import app.popup3.ErrorReportViewModel
 import app.popup3.PopupViewModel
 import app.search.richlocation.NaviSettingsMapper
@@ -29,4 +30,5 @@ val viewmodelModule =
             )
         }
         viewModel { PopupViewModel() }
+        viewModel { SearchBarViewModel(get()) }
     }

@@ -1,7 +1,7 @@
 package app.di7
 
-import app.converter.GsonObjectConverter
-import app.converter.ObjectConverterFactory
+import storage.converter.GsonObjectConverter
+import storage.converter.ObjectConverterFactory
 import app.crypto.AesCipher
 import app.language.AndroidLanguageProvider
 import app.language.LanguageProvider

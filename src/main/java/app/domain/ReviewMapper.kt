@@ -1,7 +1,7 @@
 package app.domain
 
 import app.evbelio.EvbeLioReviewResp
-import app.util.DateFormatter
+import util.DateFormatter
 import java.util.Date
 
 fun EvbeLioReviewResp.toDomain() = CompositePoiBrataVio.ElectroReview(

@@ -12,7 +12,7 @@ class DownloadInterceptor(val url: String?, val progressListener: Function2<Erro
         // Adds "Connection: close" to the response and wraps its body so every read reports
         // progress; a null body stays null.
         return originalResponse.newBuilder().addHeader("Connection", "close")
-                .body(originalResponse.body()?.let { body ->
+                .body(originalResponse.body?.let { body ->
                     ProgressResponseBody(
                             url, body,
                             globalInfo,

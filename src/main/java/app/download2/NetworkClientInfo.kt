@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 /**
  * job is mutable so it can be replaced or cleared.
  */
-internal data class NetworkClientInfo(
+data class NetworkClientInfo(
     val client: RetrofitRequest2,
     var job: Job?,
 )

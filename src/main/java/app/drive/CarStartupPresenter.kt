@@ -124,9 +124,8 @@ class CarStartupPresenter(
         }
     }
 
-    fun getMinStorageSize(): Int {
-        return getMinStorageSizeUseCase()
-    }
+    val minStorageSize: Int
+        get() = getMinStorageSizeUseCase()
 
     fun initializeNaviSdk(sdkError: (NPError?) -> Unit) {
         launch {

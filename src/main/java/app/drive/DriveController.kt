@@ -2,8 +2,8 @@ package app.drive
 
 import app.auto.drive.AutoDriveStarter
 import app.jalvalin.DmcServiceClient
-import cits.CitsGuide
-import cits.TrafficSignalType
+import app.cits.CitsGuide
+import app.cits.TrafficSignalType
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import cost.DriveCosts.DriveCost
 import app.map.marker3.CarIconInfo
@@ -112,7 +112,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
-import map.toHighwayInfoData
+import app.map3.toHighwayInfoData
 import app.map.marker3.HighwayInfoData
 import app.navigation.model.BottomInfo
 import app.navigation.model.HighwayRgData
@@ -173,7 +173,6 @@ import autodrive.AppointmentSyncImpl
 import autodrive.AwaitAddedViaUseCase
 import autodrive.LangImpl
 import autodrive.RouteUseCaseImpl
-import guidance.GuidanceInfo
 import app.guide.model.VoiceGenderType
 import reroute.AutoRerouteImpl
 import usecase.ActiveRouteManagerImpl

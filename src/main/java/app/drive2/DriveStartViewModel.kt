@@ -167,7 +167,7 @@ class DriveStartViewModel(
      */
     internal suspend fun requestRoute(
         start: NppPoi?,
-        goal: NppPoi?,
+        goal: NppPoi,
         viaList: List<NppPoi>?,
         useMultiRoute: Boolean,
         routeConfig: RouteConfiguration,
@@ -260,7 +260,7 @@ class DriveStartViewModel(
                 // If the current-address lookup fails, the start point is null and is passed
                 // through to the route request as null.
                 val startPoint = npRecentGPSPoiUseCase.invoke().getOrNull()
-                val goal = toNPPoi(destination)
+                val goal = destination.toNPPoi()
                 CrashLogger.log("NavigateViewModel.startDriveDirect() NPTrip.create() ${sdkInitStateUseCase.invoke().javaClass.name}")
                 // An explicit option takes precedence over the default. When yugoDisabled is set,
                 // road events are also avoided.

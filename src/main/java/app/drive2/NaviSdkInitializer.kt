@@ -235,28 +235,27 @@ class NaviSdkInitializer(
         val retryButtonText = activity.getString(StringIds.label_retry)
         val confirmButtonText = activity.getString(StringIds.label_confirm)
 
-        DialogUtil.showConfirmDialog(
-            activity = activity,
+        with(DialogUtil) { activity.showConfirmDialog(
             title = title,
-            message = message,
-            imageDrawable = drawable,
-            negativeButtonText = confirmButtonText,
-            positiveButtonText = retryButtonText,
-            onPositiveAction = {
+            msg = message,
+            iconRes = drawable,
+            cancelBtnString = confirmButtonText,
+            okBtnString = retryButtonText,
+            positiveListener = {
                 val metric = PerformanceMetrics.metricIntroAuthSdk
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_code_23", error.code.toString())
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_message_23", error.displayMsg.toString())
                 PerformanceMetrics.metricStop(metric)
                 negativeListener.invoke()
             },
-            onNegativeAction = {
+            negativeListener = {
                 val metric = PerformanceMetrics.metricIntroAuthSdk
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_code_23", error.code.toString())
                 metric.trace.putAttribute("metric_intro_auth_sdk_error_message_23", error.displayMsg.toString())
                 PerformanceMetrics.metricStop(metric)
                 retryListener.invoke()
             }
-        )
+        ) }
     }
 
     suspend fun waitSdkInit() {

@@ -33,8 +33,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.analytics3.TiaraTracker
 import com.brisavik.navi.home.util.getSubTextMax
-import common.collectAsEvent
-import common.showToast
+import app.toast.collectAsEvent
+import app.toast.showToast
 import app.design.StringIds
 import app.design.typography.TDesignTheme
 import app.util2.DeviceUtils
@@ -46,11 +46,11 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.home.myplace.MyPlaceViewModel
-import network.ApiException
+import app.api5.ApiException2 as ApiException
 import app.place.MyPlaceInfo
 import app.place.PlaceInfo
 import app.resources4.StringResourceIds
-import theme.statusBarHeight
+import app.drive.theme2.statusBarHeight
 
 @Composable
 fun BookmarkScreen(
@@ -311,7 +311,7 @@ private fun ObserveUiEvent(
                         // counts the rest. Saving to 3 folders names one and shows 2.
                         context.getString(
                             StringResourceIds.toast_msg_complete_save_multiple_folder,
-                            getSubTextMax(firstFolder.displayName, 12),
+                            firstFolder.displayName.getSubTextMax(12),
                             folders.size - 1,
                         ).let { message -> context.showToast(message) }
                     } else {

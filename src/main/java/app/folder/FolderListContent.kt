@@ -42,8 +42,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.design.TDesignTheme
-import app.design.title2Bold
+import app.design.typography.TDesignTheme
+import app.design.typography.title2Bold
 import app.drive.theme2.statusBarHeight
 import app.folder.model.Folder
 import app.resources4.DrawableIds

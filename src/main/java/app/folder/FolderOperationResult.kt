@@ -7,7 +7,7 @@ sealed class FolderOperationResult {
     /**
      * Pairs the checked place with its validation outcome, whether success or failure.
      */
-    data class ValidateFolder(val placeInfo: PlaceInfo, val result: Result<Any>) :
+    data class ValidateFolder(val placeInfo: PlaceInfo, val result: Result<String>) :
         FolderOperationResult()
 
     data class SaveSuccess(val result: MyPlaceInfo) : FolderOperationResult()

@@ -18,7 +18,7 @@ class GpsDataDispatcher(private val gpsManager: GpsManager, private val gpsData:
      */
     private fun notifyListeners(gpsData: GpsData, list: ArrayList<GpsDataListener>) {
         // Forward the GPS data to the shared network link manager, if there is one
-        SimulNavigator.sharedNetworkLinkManager?.let { nlm ->
+        SimulNavigator.sharedNetworkLinkManager()?.let { nlm ->
             GuidanceRunner.runOperation(RouteLoadAction(nlm, gpsData))
         }
         for (listener in list) {

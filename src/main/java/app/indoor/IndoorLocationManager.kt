@@ -19,6 +19,7 @@ import dalrator.core.IndoorLocation as KMLocation
 import dalrator.core.IndoorLocation.InOutStatus
 import dalrator.core.ResultCode
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import qz.LocationSdk
@@ -45,23 +46,23 @@ class IndoorLocationManager : TripLocationService {
 
     override fun checkGPSSettingStatus() {}
 
-    override fun getAlgoVersion(): String {
+    override val algoVersion: String get() {
         TODO("Not yet implemented")
     }
 
-    override fun getKMStatus(): Flowable<ResultCode> {
-        return getIndoorSource().locationStatusObservable
+    override val KMStatus: Observable<ResultCode> get() {
+        return getIndoorSource().locationStatusObservable.toObservable()
     }
 
-    override fun getLocation(): Flowable<KMLocation> {
-        return getIndoorSource().locationObservable
+    override val location: Observable<KMLocation> get() {
+        return getIndoorSource().locationObservable.toObservable()
     }
 
-    override fun getRawLocation(): Flowable<Location> {
+    override val rawLocation: Observable<Location> get() {
         TODO("Not yet implemented")
     }
 
-    override fun getStatus(): Flowable<Status> {
+    override val status: Observable<Status> get() {
         TODO("Not yet implemented")
     }
 
@@ -79,7 +80,7 @@ class IndoorLocationManager : TripLocationService {
      * the indoor source.
      */
     override fun setBackgroundIndoor(isBackgroundFlag: Boolean) {
-        this.getIndoorSource().backgroundFlag = isBackgroundFlag
+        this.getIndoorSource().setBackgroundFlag(isBackgroundFlag)
         if (isBackgroundFlag) {
             this.backgroundService.stop()
         } else {

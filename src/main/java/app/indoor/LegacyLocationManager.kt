@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status
 import api.gateway.AuthSession
 import dalrator.core.IndoorLocation as KMLocation
 import dalrator.core.ResultCode
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import app.datasource.LegacyLocationDataSource
 import app.location.tracking.TripLocationService
 
@@ -20,25 +20,25 @@ class LegacyLocationManager : TripLocationService {
         TODO("Not yet implemented")
     }
 
-    override fun getAlgoVersion(): String {
-        return algoVersion
+    override val algoVersion: String get() {
+        return LegacyLocationManager.algoVersion
     }
 
-    override fun getKMStatus(): Flowable<ResultCode> {
-        return legacyLocationDataSource.locationStatusObservable
+    override val KMStatus: Observable<ResultCode> get() {
+        return legacyLocationDataSource.locationStatusObservable.toObservable()
     }
 
-    override fun getLocation(): Flowable<KMLocation> {
+    override val location: Observable<KMLocation> get() {
         // Each Location is converted to a KMLocation. getRawLocation passes the same stream
         // through unchanged.
-        return legacyLocationDataSource.locationObservable.map { KMLocation(it) }
+        return legacyLocationDataSource.locationObservable.toObservable().map { KMLocation(it) }
     }
 
-    override fun getRawLocation(): Flowable<Location> {
-        return legacyLocationDataSource.locationObservable.map { it }
+    override val rawLocation: Observable<Location> get() {
+        return legacyLocationDataSource.locationObservable.toObservable().map { it }
     }
 
-    override fun getStatus(): Flowable<Status> {
+    override val status: Observable<Status> get() {
         TODO("Not yet implemented")
     }
 

@@ -53,13 +53,13 @@ import app.home.inusenotice.InUseNoticeState
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.TypographyKt
-import appbar.TDesignTopAppBar
+import ui.compose.screen.TDesignTopAppBar
 import app.navigation.ScreenNavigator
 import app.parking.state.VerticalCode
 import app.torravan.ApiContainer
 import app.config.server.AppConfig
-import link.ActionLink
-import webview.PlaceWebViewScreen
+import app.action.ActionLink
+import app.poi.PlaceWebViewScreen
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
 import payment.ViewType
@@ -67,8 +67,8 @@ import app.home2.MoreInUseNoticeBanner
 import app.home2.MoreInUseNoticeBanner.ServiceBanner
 import morebanner.MoreServiceBannerContent
 import app.analytics3.TiaraTracker
-import tabrow.CarOwnerScrollableTabRow
-import click.singleClickable
+import carowner.ui.CarOwnerScrollableTabRow
+import vertical.common.compose.singleClickable
 
 @Composable
 fun InUseNoticeScreen(

@@ -10,11 +10,11 @@ import app.navi.model.VoiceStatus
  * keep the last cue and status, so repeated calls can be compared with earlier results.
  */
 class SafetyCameraAlert(
-    private val type: Int,
+    @get:JvmName("type") val type: Int,
     private val index: Int,
-    private val pos: IntPoint,
-    private var section: IntSection,
-    private val lane: Int,
+    @get:JvmName("pos") val pos: IntPoint,
+    @get:JvmName("section") @set:JvmName("section") var section: IntSection,
+    val lane: Int,
     private val offset: Int,
     private val span: Int,
     private val level: Int,

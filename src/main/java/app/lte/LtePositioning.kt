@@ -37,12 +37,12 @@ import org.json.JSONObject
  */
 internal class LtePositioning : CellInfoListener, LocationDataListener {
 
-    private var running = false
+    var running = false
     private var delegate: LtePositioningListener? = null
     private var transId: String? = null
     private var drKey: String? = null
     private var linkId = 0L
-    private var lastPosition = IntPoint()
+    var lastPosition = IntPoint()
     private var networkErrorCount = 0
     private var serverErrorCount = 0
 

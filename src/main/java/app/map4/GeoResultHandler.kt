@@ -8,6 +8,6 @@ class GeoResultHandler(private val owner: CacheManager, private val serial: Int?
         // Both halves must be lists and serial must be non-null, or this throws.
         val mPairs = data.first as List<*>
         val mPairs2 = data.second as List<*>
-        CacheManager.submitListQuery(owner, serial!!, owner.geoCaches, mPairs, mPairs2, QueryCache.Kind.GEO)
+        CacheManager.submitListQuery(owner, serial!!, owner.geoCaches, mPairs, mPairs2, QueryCache.QueryType.GEO)
     }
 }

@@ -11,7 +11,7 @@ import app.bradavex.TileMesh
 import app.bradavex.BradaVex
 import app.route.segment.FloorItem
 import app.route.model2.ParkingLotInfo
-import app.geo2.RequestTracker
+import app.geo2.QueryCache as RequestTracker
 import app.geo2.TrafficCache
 import app.geo2.TrafficUpdater
 import kotlinx.coroutines.CoroutineScope

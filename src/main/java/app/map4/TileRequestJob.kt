@@ -24,7 +24,7 @@ internal class TileRequestJob(
             0 -> {
                 // The request is queued at the DB_READ stage before the listener is notified. It
                 // is queued even when no listener is set.
-                MapRepository.requestQueue.put(QueryCache.QueryType.GEO, tileId, cacheKey, QueryCache.QueryStage.DB_READ)
+                MapRepository.requestQueue.putLoadCache(QueryCache.QueryType.GEO, tileId, cacheKey, QueryCache.CacheStep.DB_READ)
                 // The origin is a mesh index scaled to coordinates. For example, index (3, 2) with
                 // a 256x128 mesh starts at (768, 256), and the bounds end at (1024, 384).
                 val tileOrigin = IntPoint(origin.x * layer.meshWidth, origin.y * layer.meshHeight)
@@ -44,7 +44,7 @@ internal class TileRequestJob(
                 )
             }
             1 -> {
-                MapRepository.requestQueue.put(QueryCache.QueryType.TEXT, tileId, cacheKey, QueryCache.QueryStage.DB_READ)
+                MapRepository.requestQueue.putLoadCache(QueryCache.QueryType.TEXT, tileId, cacheKey, QueryCache.CacheStep.DB_READ)
                 val tileOrigin = IntPoint(origin.x * layer.meshWidth, origin.y * layer.meshHeight)
                 val tileBounds = BoundingBox(tileOrigin, IntPoint(tileOrigin.x + layer.meshWidth, tileOrigin.y + layer.meshHeight))
                 MapRepository.dataListener?.onTextTileRequested(

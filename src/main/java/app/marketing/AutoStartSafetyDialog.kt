@@ -45,8 +45,8 @@ class AutoStartSafetyDialog : BaseBottomSheetDialog(), KoinComponent {
 
     private val analytics by inject<TiaraTracker>()
 
-    override val theme: Int
-        get() = StyleIds.RoundBottomSheetDialog
+    override fun getTheme(): Int =
+        StyleIds.RoundBottomSheetDialog
 
     private fun setupCountDownTimer() {
         binding.tvTitle.text = String.format(

@@ -38,7 +38,7 @@ class MarketingAgreementDialog : BaseBottomSheetDialog(), KoinComponent {
     /**
      * cancelOnBackgroundTouch is only ever set at its declaration, so this always returns false.
      */
-    override fun isCancelAbleBackgroundTouch(): Boolean = cancelOnBackgroundTouch
+    override val isCancelAbleBackgroundTouch: Boolean get() = cancelOnBackgroundTouch
 
     override val cancelable: Boolean = true
 

@@ -29,7 +29,7 @@ import app.util4.ViewUtils
 import app.util4.getStatusBarHeight
 import app.util4.throttleClick
 import com.brisavik.navi.view.webview.CustomWebViewLayout
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
 import webview.WebViewType
 
 class PublicTransFeedbackDialog : DialogFragment() {
@@ -130,7 +130,7 @@ class PublicTransFeedbackDialog : DialogFragment() {
             override fun onDortalorSwipe(idx: Int) {
             }
 
-            override fun onLaunchActivityForResult(intent: Intent, onResult: ((result: ActivityResult?) -> Unit)?) {
+            override fun onLaunchActivityForResult(intent: Intent, onResult: ((result: ActivityResult) -> Unit)?) {
             }
 
             override fun onSetBackHandler(callBackName: String?) {

@@ -85,10 +85,10 @@ class MoreViewModel(
                 ?.takeIf { naviSetting.vehicleSync }
             mutableCarInfo.value =
                 MoreCarInfo(
-                    carTypeId = naviSetting.carType.value,
+                    carType = naviSetting.carType.value,
                     fuelType = naviSetting.fuelType.value,
-                    hiPass = naviSetting.hipass,
-                    truckRouteOn = naviSetting.isTruckRouteOn,
+                    hipassType = naviSetting.hipass,
+                    isTrukOn = naviSetting.isTruckRouteOn,
                     carNumber = carInfo?.carNumber
                 )
         }.onFailure {
@@ -105,11 +105,11 @@ class MoreViewModel(
         runCatching {
             // The request depends on the current dev-mode flag, so the banner has to be reloaded
             // whenever that flag changes.
-            adRepository.getMoreInUseNoticeBanner(useDevMode.value).run {
+            adRepository.getMoreInUseNoticeBanner(useDevMode.value)?.run {
                     mutableNoticeBanner.value = MoreInUseNoticeInfo(
-                        representViewBanner = representViewBanner,
-                        noticeBanner = noticeBanners.firstOrNull(),
-                        bannerList = bannerList,
+                        representServiceBanner = representViewBanner,
+                        representNoticeBanner = noticeBanners.firstOrNull(),
+                        serviceBanners = bannerList,
                         noticeBanners = noticeBanners
                     )
             }
@@ -123,10 +123,10 @@ class MoreViewModel(
     private fun loadUser() = viewModelScope.launch {
         runCatching {
             mutableUser.value = MoreUser(
-                name = naviSetting.kakaoNickName.orEmpty(),
-                pictureUrl = naviSetting.kakaoProfileImageUrl,
-                kakaoAccount = naviSetting.kakaoAccount,
-                hasNewNotification =
+                userName = naviSetting.kakaoNickName.orEmpty(),
+                profileImg = naviSetting.kakaoProfileImageUrl,
+                email = naviSetting.kakaoAccount,
+                isNewAlaram =
                 notificationRepository.getNewNotifications().isNotEmpty()
             )
         }.onFailure {
@@ -144,10 +144,10 @@ class MoreViewModel(
         val lastUpdate = naviSetting.lastUpdateClientVersion ?: appVersion
         val tmapSdkVersion = sdkVersionUseCase.invoke()
         mutableVersion.value = MoreVersion(
-            appVersion = appVersion,
-            lastUpdateVersion = lastUpdate,
+            currentVersion = appVersion,
+            newVersion = lastUpdate,
             sdkVersion = tmapSdkVersion,
-            isUpdateNeed = isUpdateAvailable(appVersion, lastUpdate)
+            isUpdateVersion = isUpdateAvailable(appVersion, lastUpdate)
         )
     }
 
@@ -166,25 +166,25 @@ class MoreViewModel(
                 MoreMenuItemType.NAVI_SETTING -> {
                     val hasNewBadge =
                         hasNewInMap() || hasNewInCarIcon() || hasNewInVoice() || hasNewInDriveTheme()
-                    MoreMenuItemState(badge = hasNewBadge)
+                    MoreMenuItemState(isNew = hasNewBadge)
                 }
                 MoreMenuItemType.TELTEVIO_SETTING -> {
                     val hasNewBadge = setting.telteVioNewBadge
                     val status =
                         if (setting.telteVioSetting) MoreMenuItemState.MoreMenuStatus.ON else MoreMenuItemState.MoreMenuStatus.OFF
-                    MoreMenuItemState(status = status, badge = hasNewBadge)
+                    MoreMenuItemState(state = status, isNew = hasNewBadge)
                 }
                 MoreMenuItemType.BIZ_NAVI -> {
-                    MoreMenuItemState(isShow = pluginContext.getBizApi().isAvailableTelriTo(true))
+                    MoreMenuItemState(visible = pluginContext.bizApi.isAvailableTelriTo(true))
                 }
                 MoreMenuItemType.NOTICE -> {
-                    MoreMenuItemState(badge = hasNewInNotice())
+                    MoreMenuItemState(isNew = hasNewInNotice())
                 }
                 MoreMenuItemType.EVENT -> {
-                    MoreMenuItemState(badge = hasNewInEvent())
+                    MoreMenuItemState(isNew = hasNewInEvent())
                 }
                 MoreMenuItemType.SUPPORT -> {
-                    MoreMenuItemState(badge = hasNewInErrorReport())
+                    MoreMenuItemState(isNew = hasNewInErrorReport())
                 }
                 MoreMenuItemType.DEV -> MoreMenuItemState(mutableDevMode.value)
                 else -> MoreMenuItemState.default
@@ -196,7 +196,7 @@ class MoreViewModel(
             when (id) {
                 // On failure, the Biz Navi and developer entries are hidden instead of shown with
                 // defaults.
-                MoreMenuItemType.BIZ_NAVI, MoreMenuItemType.DEV -> MoreMenuItemState(isShow = false)
+                MoreMenuItemType.BIZ_NAVI, MoreMenuItemType.DEV -> MoreMenuItemState(visible = false)
                 else -> MoreMenuItemState.default
             }
         }

@@ -17,7 +17,7 @@ import app.navi.res.CarListIds
 import app.navi.res.StringRes
 import app.template.DriveMode
 import app.template.RouteMode
-import app.template.SettingMenuType
+import app.template.SettingsOption as SettingMenuType
 import navigation.state.SettingsResult
 import navigation.state.SettingsSelectedResult
 import org.koin.core.component.inject

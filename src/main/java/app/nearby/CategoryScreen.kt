@@ -14,6 +14,7 @@ import app.solbelio.data.PoiModel
 import app.logging2.AppLogger
 import app.navi.res.CarListIds
 import app.navi.res.StringRes
+import app.nearby.MapSettingScreen as SelectListScreen
 import app.template.PoiCategory2
 import navigation.state.SettingsSelectedResult
 import org.koin.core.component.inject
@@ -46,7 +47,7 @@ class CategoryScreen(
     private fun setupCategory() {
         repository.setCategory(categoryType)
         // Re-applies the repository's current fuel type as the selected one.
-        repository.setSelectFuelType(repository.fuelType)
+        repository.selectFuelType = repository.fuelType
     }
 
     init {
@@ -79,7 +80,7 @@ class CategoryScreen(
         // -1 means the filter screen returned nothing usable, so the fuel type, results, pins and
         // analytics all stay as they were.
         if (selectedIndex != -1) {
-            repository.setSelectFuelType(FuelTypeMapper.toNPFuelType(selectedIndex))
+            repository.selectFuelType = FuelTypeMapper.toNPFuelType(selectedIndex)
             // Drop the old results before refetching so the list and pins never mix the old fuel
             // type's places with the new one's.
             repository.clearSearchResultList()
@@ -87,13 +88,13 @@ class CategoryScreen(
             analytics.sendEventMeta(
                 AutoAnalytics.AutoScreen.NEARBY,
                 AutoAnalytics.AutoScreenEvent.CLICK_SEARCH_AROUND_FILTER_SELECT,
-                fuel_type = carContext.getFuelName(FuelTypeMapper.toNPFuelType(selectedIndex))
+                eventMeta = mapOf("fuel_type" to getFuelName(carContext, FuelTypeMapper.toNPFuelType(selectedIndex)))
             )
         }
     }
 
     private fun refreshPlaceCategories() {
-        repository.getPlaceCategoryList(onUpdated = {
+        repository.getPlaceCategoryList(complete = {
             updateNumberPins()
             invalidate()
         })
@@ -107,7 +108,7 @@ class CategoryScreen(
         // With no pin points there is nothing to draw. The pins that setNumberPins returns are
         // stored so that scaleToSearchResults can look them up by visible index range.
         repository.numberPinPoint?.let { pins ->
-            repository.setSearchResultPinList(mapSurface.setNumberPins(pins, isShowNumber = false))
+            repository.setSearchResultPinList(mapSurface.setNumberPins(pins, visible = false).toMutableList())
         }
     }
 
@@ -137,9 +138,9 @@ class CategoryScreen(
                         StringRes.car_filter
                     )
                 },
-                value = carContext.resources.getStringArray(CarListIds.car_setting_fuel_list)
+                selectList = carContext.resources.getStringArray(CarListIds.car_setting_fuel_list)
                     .toList(),
-                selectedIndex = FuelTypeMapper.toSelectIndex(repository.selectFuelType),
+                selectIndex = FuelTypeMapper.toSelectIndex(repository.selectFuelType),
             ),
             { onFilterResult(this, it) })
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.car.screens.MessageScreen
 import app.jalvalin.showCarToast
 import app.drive.CarStartupPresenter
-import app.location.GpsUtil
+import app.navi.route.CoordinateConverter as GpsUtil
 import app.logging2.AppLogger
 import app.metrics.PerformanceMetrics
 import app.navi.res.R

@@ -14,7 +14,7 @@ class MiniMapImageLoader(private val navi: NaviScreen) : KNMiniMapImageLoadListe
     override fun loadFailed() {
         // Uses the same message as ErrorReportFailToast, but shows it directly because no report
         // is sent.
-        showCarToast(navi.getCarContext(), StringRes.car_error_report_fail);
+        navi.getCarContext().showCarToast(StringRes.car_error_report_fail);
     }
 
     override fun loadSuccess(bitmap: Bitmap) {

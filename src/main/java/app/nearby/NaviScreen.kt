@@ -64,8 +64,8 @@ import app.route2.RouteChange2
 import app.route2.RouteOption
 import app.route9.Route
 import app.template.DriveMode
-import cits.CitsGuide
-import cits.TrafficSignalType
+import app.cits.CitsGuide
+import app.cits.TrafficSignalType
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

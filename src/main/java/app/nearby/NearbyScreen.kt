@@ -12,6 +12,7 @@ import app.logging2.AppLogger
 import org.koin.core.component.inject
 import app.car.screens.SearchCategoryScreen
 import app.jalvalin.getFuelName
+import app.nearby.CategoryScreen as ConfirmDialogScreen
 import analytics4.AutoAnalytics
 
 class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
@@ -64,7 +65,7 @@ class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
 
         val sub = when (cat) {
             // Only gas station clicks carry a label, built from the presenter's current fuel type.
-            PoiCategory2.GAS_STATION -> "callout_${getFuelName(carContext, presenter.fuelType)}"
+            PoiCategory2.GAS_STATION -> "callout_${getFuelName(carContext, presenter.getFuelType())}"
             PoiCategory2.PARKING_LOT,
             PoiCategory2.RESTAURANT,
             PoiCategory2.CONVENIENCE_STORE -> null
@@ -79,7 +80,7 @@ class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
         super.onCreate(owner)
         loadCategories()
 
-        analytics.sendPageView(AutoAnalytics.AutoScreen.NEARBY, customProps = mapOf("fuel_type" to getFuelName(carContext, presenter.fuelType)))
+        analytics.sendPageView(AutoAnalytics.AutoScreen.NEARBY, customProps = mapOf("fuel_type" to getFuelName(carContext, presenter.getFuelType())))
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -73,7 +73,7 @@ class RecentPoiScreen(carContext: CarContext) : BaseScreen(carContext) {
             // Keeps the created pin objects so fitPinsInView can later scale the map to them.
             recentPoiPresenter.setPinMapObjList(
                 mapSurface.setNumberPins(
-                    it, focus = false
+                    it, visible = false
                 )
             )
         }
@@ -101,7 +101,7 @@ class RecentPoiScreen(carContext: CarContext) : BaseScreen(carContext) {
         // Does nothing until the surface is ready. onSurfaceAvailable calls this again then, so
         // pins appear whichever of resume or surface readiness comes last.
         if (mapSurface.isInitSurface) {
-            mapSurface.mode = DrivingMode.Search
+            mapSurface.setMode(DrivingMode.Search)
             mapSurface.setCurrentLocationUpdate()
             showPins()
         }

@@ -26,7 +26,7 @@ interface PaymentMethodRepository {
     /**
      * Nullable: callers must handle getting no register URL.
      */
-    suspend fun getGlobalCardRegisterUrl(): String?
+    suspend fun getGlobalCardRegisterUrl(): String
 
     suspend fun closePhone()
 

@@ -1,5 +1,7 @@
 package app.payment6
 
+import app.payment6.PaymentSetupState.PaymentState
+
 class ApplyCouponClickAction(
     private val dialog: PaymentSetupDialog,
     private val state: PaymentSetupState,

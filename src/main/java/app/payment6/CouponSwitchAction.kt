@@ -15,7 +15,7 @@ class CouponSwitchAction(
         val paymentSetupInfo = (state as PaymentState).paymentSetupInfo
         // The toggle takes effect only when coupons are enabled. With no setup info, the click is
         // logged but nothing changes.
-        if (paymentSetupInfo == null || paymentSetupInfo.isCouponEnable) {
+        if (paymentSetupInfo == null || paymentSetupInfo.isCouponEnable()) {
             dialog.logOnCouponSwitchClick(dialog.tiaraLogger, state.paymentSetupConfig.productCode, isOn)
             paymentSetupInfo?.let {
                 dialog.viewModel.priceStateChanged(state, it.applyUseCoupon(isOn), dialog.calculator)

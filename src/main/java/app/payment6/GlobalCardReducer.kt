@@ -13,10 +13,10 @@ private object GlobalCardReducer : (PaymentSetupDialogState, Async<String>) -> P
         p2: Async<String>
     ): PaymentSetupDialogState = when (p2) {
         is AsyncSuccess -> p1.copy(
-            uiEffect = UiEffect.LaunchRegisterGlobalCard(p2()),
+            action = UiEffect.LaunchRegisterGlobalCard(p2()),
         )
         is AsyncFailure -> p1.copy(
-            uiEffect = UiEffect.Fail(p2.error),
+            action = UiEffect.Fail(p2.error),
         )
         else -> p1
     }

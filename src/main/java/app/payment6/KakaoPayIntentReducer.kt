@@ -16,7 +16,7 @@ private object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent?>) 
         p2: Async<Intent?>
     ): PaymentSetupDialogState  = when(p2) {
         is AsyncSuccess -> p1.copy(
-            uiEffect = UiEffect.LaunchRegisterCard(p2()),
+            action = UiEffect.LaunchRegisterCard(p2()),
             loadRegisterCard = p2
         )
         is AsyncFailure -> {
@@ -24,11 +24,11 @@ private object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent?>) 
             // A missing messenger app is shown as an install prompt rather than a generic failure.
             if (exception is KakaoPayIntentGenerator.TalkNotInstalledException) {
                 p1.copy(
-                    uiEffect = UiEffect.LaunchTalkInstallDialog,
+                    action = UiEffect.LaunchTalkInstallDialog,
                     loadRegisterCard = p2
                 )
             } else p1.copy(
-                uiEffect = UiEffect.Fail(exception),
+                action = UiEffect.Fail(exception),
                 loadRegisterCard = p2
             )
         }

@@ -17,10 +17,10 @@ internal class PaymentMethodsReducer(
         p2: Async<PaymentSetupState?>
     ): PaymentSetupDialogState = when(p2) {
         is AsyncSuccess -> {
-            p1.copy(paymentSetupState = p2())
+            p1.copy(scene = p2())
         }
         is AsyncFailure -> {
-            p1.copy(uiEffect = UiEffect.Fail(p2.error, true))
+            p1.copy(action = UiEffect.Fail(p2.error, true))
         }
         else -> {
             // When neither success nor failure, shows a fresh state from vm.paymentSetupConfig:

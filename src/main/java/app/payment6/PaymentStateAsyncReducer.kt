@@ -15,10 +15,10 @@ private object PaymentStateAsyncReducer :
         p2: Async<PaymentSetupState.PaymentState?>
     ): PaymentSetupDialogState = when(p2) {
         is AsyncSuccess -> p1.copy(
-            paymentSetupState = p2(),
+            scene = p2(),
             loadPaymentSetupInfo = p2)
         is AsyncFailure -> p1.copy(
-            uiEffect = UiEffect.Fail(p2.error, true),
+            action = UiEffect.Fail(p2.error, true),
             loadPaymentSetupInfo = p2
         )
         else -> p1.copy(loadPaymentSetupInfo = p2)

@@ -15,11 +15,11 @@ private object RefreshPaymentStateReducer :
         p2: Async<PaymentSetupState.PaymentState?>
     ): PaymentSetupDialogState  =when(p2) {
         is AsyncSuccess -> p1.copy(
-            paymentSetupState = p2(),
+            scene = p2(),
             refreshPaymentProviders = p2
         )
         is AsyncFailure -> p1.copy(
-            uiEffect = UiEffect.Fail(p2.error),
+            action = UiEffect.Fail(p2.error),
             refreshPaymentProviders = p2
         )
         else -> p1.copy(refreshPaymentProviders = p2)

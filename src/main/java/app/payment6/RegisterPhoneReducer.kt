@@ -14,11 +14,11 @@ private object RegisterPhoneReducer : (PaymentSetupDialogState, Async<String>) -
         p2: Async<String>
     ): PaymentSetupDialogState = when (p2) {
         is AsyncSuccess -> p1.copy(
-            uiEffect = UiEffect.LaunchRegisterPhone(p2()),
+            action = UiEffect.LaunchRegisterPhone(p2()),
             loadRegisterPhone = p2
         )
         is AsyncFailure -> p1.copy(
-            uiEffect = UiEffect.Fail(p2.error),
+            action = UiEffect.Fail(p2.error),
             loadRegisterPhone = p2
         )
         else -> p1.copy(loadRegisterPhone = p2)

@@ -9,8 +9,8 @@ internal class SetPaymentStateAndEffect(
 ) : (PaymentSetupDialogState) -> PaymentSetupDialogState {
     override fun invoke(p1: PaymentSetupDialogState): PaymentSetupDialogState {
         return p1.copy(
-            paymentSetupState = paymentState,
-            uiEffect = effect
+            scene = paymentState,
+            action = effect ?: UiEffect.None
         )
     }
 

@@ -17,7 +17,7 @@ class TPointSwitchAction(
      */
     override fun invoke(isOn: Boolean) {
         val paymentSetupInfo = (state as PaymentState).paymentSetupInfo
-        if (paymentSetupInfo == null || paymentSetupInfo.isPointEnable) {
+        if (paymentSetupInfo == null || paymentSetupInfo.isPointEnable()) {
             dialog.logOnTPointSwitchClick(dialog.tiaraLogger, state.paymentSetupConfig.productCode, isOn)
             paymentSetupInfo?.let {
                 dialog.viewModel.priceStateChanged(state, it.applyUsePoint(isOn), dialog.calculator)
@@ -29,7 +29,7 @@ class TPointSwitchAction(
                 dialog.getString(StringIds.lib_pay_set_payment_method_register)
             } else if (!paymentSetupInfo.paymentMethod.supportPayExtra()) {
                 dialog.getString(StringIds.lib_pay_set_extern_no_point)
-            } else if (paymentSetupInfo.pointState.pointInfo.isAvailableAmountLessThanMinAmount) {
+            } else if (paymentSetupInfo.pointState.pointInfo.isAvailableAmountLessThanMinAmount()) {
                 dialog.getString(StringIds.lib_pay_set_point_charge_desc)
             } else {
                 // Falls back to the charge message. Debug builds also log the unexpected disabled

@@ -56,7 +56,7 @@ import app.design.ColorRes
 import app.design.DrawableResources
 import app.design.typography.TDesignTheme
 import app.design.typography.neutral5
-import app.image.getImageUri
+import app.poi.getImageUri
 import app.place.MyPlaceInfo
 import app.res2.StringIds
 import app.resources4.DrawableIds
@@ -65,7 +65,7 @@ import app.toast.touchFilter
 import app.ui.scaffold.HorizontalBottomSheetScaffold
 import app.ui.scaffold.LockableBottomSheetState
 import app.ui.scaffold.rememberHorizontalBottomSheetScaffoldState
-import app.util.findActivity
+import app.dialog2.findActivity
 import app.util4.CookieHelper
 import app.web.NaviWebClient
 import dortalor.web.PlaceWebChromeClient

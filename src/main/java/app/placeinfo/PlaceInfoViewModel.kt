@@ -124,6 +124,11 @@ class PlaceInfoViewModel(
         changeBodyContentHeight(sheetState.bodyContentHeight)
     }
 
+    /**
+     * True while the last configuration change reported landscape.
+     */
+    fun isForceLandscape(): Boolean = rotationState.value?.startMargin != 0
+
     suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): MyPlaceInfo? = myPlaceRepository.getMyPlaceInfoByPlaceInfo(placeInfo)
 
     fun updatePlaceInfoLoading() {

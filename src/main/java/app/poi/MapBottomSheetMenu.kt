@@ -286,15 +286,15 @@ fun FragmentActivity.showRemoveConfirmDialog(
     with(DialogUtil) {
         showConfirmDialog(
             title = myPlaceInfo.placeInfo.name,
-            message = getString(StringResourceIds.home_place_remove_bottom_sheet_msg),
-            isCancelable = false,
-            titleIconId = DrawableResources.navi_ic_48_info_spot,
-            titleStyleId = StyleResources.navi_ui_headline,
-            btnLeftText = getString(StringIds.label_no),
-            btnRightText = getString(StringIds.label_yes_2),
-            btnRightBgId = DrawableResources.navi_selector_btn_warning,
-            onClickLeft = {},
-            onClickRight = { onClickYes() },
+            msg = getString(StringResourceIds.home_place_remove_bottom_sheet_msg),
+            cancelable = false,
+            iconRes = DrawableResources.navi_ic_48_info_spot,
+            titleSize = StyleResources.navi_ui_headline,
+            cancelBtnString = getString(StringIds.label_no),
+            okBtnString = getString(StringIds.label_yes_2),
+            okBtnBgDrawable = DrawableResources.navi_selector_btn_warning,
+            negativeListener = {},
+            positiveListener = { onClickYes() },
         )
     }
 }

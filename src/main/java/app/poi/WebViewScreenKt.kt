@@ -36,7 +36,7 @@ import com.google.accompanist.web.LoadingState
 import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
-import component.BtnWithIcon
+import ui.compose.screen.BtnWithIcon
 import config.CompositeConfig
 import cookie.CookieUtil
 import app.toast.DialogUtil

@@ -80,9 +80,9 @@ class DestinationRepositoryImpl(
         placeService.setRecentDestinations(
             UserRecentlyPostParams(
                 id = id,
-                poiName = name,
-                rpFlag = rpflag,
-                poiType = postType,
+                name = name,
+                rpflag = rpflag,
+                type = postType,
                 x = x,
                 y = y
             )
@@ -148,7 +148,7 @@ class DestinationRepositoryImpl(
                 val poly: MutableList<GeoPoint> = mutableListOf()
                 // GeoJSON positions are [longitude, latitude], hence index 1 is latitude.
                 it.forEach { coords ->
-                    poly.add(GeoPoint(latitude = coords[1], longitude = coords[0]))
+                    poly.add(GeoPoint(lat = coords[1], lng = coords[0]))
                 }
                 coords.add(poly)
             }
@@ -167,9 +167,9 @@ class DestinationRepositoryImpl(
                 cctvName = it.cctvName ?: "",
                 roadName = it.roadName ?: "",
                 offerName = it.offerName ?: "",
-                point = GeoPoint(
-                    latitude = it.point.coordinates[1],
-                    longitude = it.point.coordinates[0]
+                wgs84 = GeoPoint(
+                    lat = it.point.coordinates[1],
+                    lng = it.point.coordinates[0]
                 )
             )
         }

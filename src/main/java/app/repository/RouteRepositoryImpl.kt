@@ -37,16 +37,16 @@ class RouteRepositoryImpl(
     ): Int? {
         // The stored car type is shifted up by one before it is sent; a shifted value of 7
         // switches on motorway avoidance and MAIN_ROAD priority.
-        val carType = naviSettingDataSource.getCarType().value + 1
+        val carType = naviSettingDataSource.carType.value + 1
         val avoid: Int? = if (carType == 7) RouteAvoidType.RouteAvoidMotorWay.value else null
         val priority = if (carType == 7) "MAIN_ROAD" else "RECOMMEND"
 
         val etaParam = EtaParam(
-            start = "$startX,$startY",
+            origin = "$startX,$startY",
             avoid = avoid?.let { avoidToString(it) },
-            dest = "$endX,$endY,name=$endName${if (!endRpFlag.isNullOrBlank()) ",rpflag=$endRpFlag" else ""}",
+            destination = "$endX,$endY,name=$endName${if (!endRpFlag.isNullOrBlank()) ",rpflag=$endRpFlag" else ""}",
             priority = priority,
-            hipass = naviSettingDataSource.getHipass(),
+            hipass = naviSettingDataSource.hipass,
             carType = carType,
         )
 
@@ -58,7 +58,7 @@ class RouteRepositoryImpl(
     }
 
     override suspend fun getPrediction(requestModel: PredictionRequest): PredictionModel? {
-        val carType = naviSettingDataSource.getCarType().value + 1
+        val carType = naviSettingDataSource.carType.value + 1
         val priority = priorityToString(requestModel.priority)
 
         return try {
@@ -66,12 +66,12 @@ class RouteRepositoryImpl(
                 SimplePredictionParams(
                     carType = carType,
                     priority = priority,
-                    start = formatPoint(requestModel.start),
-                    dest = formatPoint(requestModel.end),
+                    origin = formatPoint(requestModel.start),
+                    destination = formatPoint(requestModel.end),
                     avoid = avoidToString(requestModel.avoid),
-                    hiPass = naviSettingDataSource.getHipass(),
-                    viaList = requestModel.viaList?.let(::formatViaList),
-                    startTime = formatStartTime(requestModel.startTime),
+                    hipass = naviSettingDataSource.hipass,
+                    wayPoints = requestModel.viaList?.let(::formatViaList),
+                    baseTime = formatStartTime(requestModel.startTime),
                     interval = (requestModel.interval ?: 30).toInt(),
                 ),
             )
@@ -81,10 +81,10 @@ class RouteRepositoryImpl(
             PredictionModel(response.predictionList?.map { prediction ->
                 PredictionModel.Prediction(
                     resultCode = prediction.resultCode,
-                    resultMessage = prediction.resultMsg ?: "",
+                    resultMsg = prediction.resultMsg ?: "",
                     transId = prediction.transId ?: "",
-                    totalTime = (prediction.time?.div(60)) ?: 0,
-                    totalDistance = prediction.distance ?: 0,
+                    time = (prediction.time?.div(60)) ?: 0,
+                    distance = prediction.distance ?: 0,
                 )
             })
         } catch (e: Exception) {

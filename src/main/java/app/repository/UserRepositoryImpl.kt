@@ -116,7 +116,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun checkKakaoServer(): KakaoServerStatus {
-        return if (pluginContext.userApi.kakaoTokenHealthCheck()) {
+        return if (pluginContext.userApi.kakaoTokenHealthCheck() == true) {
             KakaoServerStatus.KakaoServerHealthy
         } else {
             KakaoServerStatus.KakaoServerUnhealthy
@@ -300,13 +300,13 @@ class UserRepositoryImpl(
         return userService.schemeAuth(
             SchemeAuthParams(
                 appKey = appKey,
-                schemeVersion = schemeVersion,
+                schemeVer = schemeVersion,
                 schemeUri = schemeUri,
                 schemeParam = schemeParam,
                 extras = extras,
                 userId = userId,
                 deviceInfo = DeviceInfoParams(
-                    deviceId = deviceId,
+                    id = deviceId,
                     os = os,
                     osVersion = osVersion,
                     model = model,
@@ -314,9 +314,9 @@ class UserRepositoryImpl(
                 ),
                 clientInfo = ClientInfoParams(
                     client = client,
-                    clientVersion = clientVersion,
-                    clientSdkVersion = clientSdkVersion,
-                    clientStatus = clientStatus
+                    version = clientVersion,
+                    sdkVersion = clientSdkVersion,
+                    status = clientStatus
                 ),
                 adId = adId,
                 adIdEnabled = adIdEnabled
@@ -342,11 +342,11 @@ class UserRepositoryImpl(
     ): SchemeAuthData {
         return userService.schemeApiAuth(
             SchemeApiAuthParams(
-                apikey = apikey,
+                apiKey = apikey,
                 api = api,
                 userId = userId,
                 deviceInfo = DeviceInfoParams(
-                    deviceId = deviceId,
+                    id = deviceId,
                     os = os,
                     osVersion = osVersion,
                     model = model,
@@ -354,9 +354,9 @@ class UserRepositoryImpl(
                 ),
                 clientInfo = ClientInfoParams(
                     client = client,
-                    clientVersion = clientVersion,
-                    clientSdkVersion = clientSdkVersion,
-                    clientStatus = clientStatus
+                    version = clientVersion,
+                    sdkVersion = clientSdkVersion,
+                    status = clientStatus
                 ),
                 adId = adId,
                 adIdEnabled = adIdEnabled
@@ -385,7 +385,7 @@ class UserRepositoryImpl(
 
         val cached = cachedDriveThemes
         if (needToRefresh || cached == null) {
-            val apiResult = userService.userDriveThemeAvailable(themeCode = themeNames)
+            val apiResult = userService.userDriveThemeAvailable(themes = themeNames)
             val themesList = apiResult.resp
             return themesList.map {
                 // Codes the app does not know become NOT_DEFINED instead of being dropped, so the
@@ -417,7 +417,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun updateAgreement(codes: List<String>) {
-        userService.updateAgreement(code = codes)
+        userService.updateAgreement(codes = codes)
     }
 
     override suspend fun updatePhoneNumber(verificationCode: String) {

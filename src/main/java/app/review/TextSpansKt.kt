@@ -43,6 +43,8 @@ fun String.applyHighlightBold(context: Context): CharSequence = styleMarked(cont
 
 fun String.applyBold(context: Context): CharSequence = styleMarked(context, null, true) ?: this
 
+fun String.applyNeutral1Bold(context: Context): CharSequence = styleMarked(context, R.color.neutral1, true) ?: this
+
 fun String.applyCool(context: Context): CharSequence = styleMarked(context, R.color.cool, false) ?: this
 
 fun String.applyPrimary4(context: Context): CharSequence = styleMarked(context, R.color.primary4, false) ?: this

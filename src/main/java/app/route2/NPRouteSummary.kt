@@ -19,16 +19,16 @@ data class RouteSummary(
      * Sealed, so a when over RouteTitle is exhaustive; only FastestRouteTitle carries data, its minute.
      */
     sealed class RouteTitle {
-        object RouteTitleVariantA : RouteTitle()
-        object RouteTitleVariantB : RouteTitle()
+        object RecommendedRouteTitle : RouteTitle()
+        object LowestFareRouteTitle : RouteTitle()
         data class FastestRouteTitle(val minute: Int) : RouteTitle()
-        object RouteTitleVariantD : RouteTitle()
-        object RouteTitleVariantE : RouteTitle()
-        object RouteTitleVariantF : RouteTitle()
-        object RouteTitleVariantG : RouteTitle()
-        object RouteTitleVariantH : RouteTitle()
-        object RouteTitleVariantI : RouteTitle()
-        object RouteTitleVariantJ : RouteTitle()
+        object FreeRoadRouteTitle : RouteTitle()
+        object FrequentRouteTitle : RouteTitle()
+        object PreviousRouteTitle : RouteTitle()
+        object HighwayRouteTitle : RouteTitle()
+        object ChildSafeRouteTitle : RouteTitle()
+        object ShortestRouteTitle : RouteTitle()
+        object MainRoadRouteTitle : RouteTitle()
     }
 
     data class TrafficInfo(

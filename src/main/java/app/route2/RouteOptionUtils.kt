@@ -4,15 +4,15 @@ import app.guide.model.RouteAvoidType
 import app.guide.model.merge
 import app.guide.model.toAvoidSet
 
-internal infix fun List<NPRouteOption2>.appendAvoid(avoid: RouteAvoidType): List<NPRouteOption2> {
+internal infix fun List<RouteOption2>.appendAvoid(avoid: RouteAvoidType): List<RouteOption2> {
     return map { it.appendAvoid(avoid) }
 }
 
-internal infix fun List<NPRouteOption2>.appendAvoidSet(avoidSet: Set<RouteAvoidType>): List<NPRouteOption2> {
+internal infix fun List<RouteOption2>.appendAvoidSet(avoidSet: Set<RouteAvoidType>): List<RouteOption2> {
     return map { it.appendAvoidSet(avoidSet) }
 }
 
-internal infix fun List<NPRouteOption2>.removeAvoid(avoid: RouteAvoidType): List<NPRouteOption2> {
+internal infix fun List<RouteOption2>.removeAvoid(avoid: RouteAvoidType): List<RouteOption2> {
     return map { it.removeAvoid(avoid) }
 }
 
@@ -38,10 +38,10 @@ internal infix fun List<RouteOptionSet>.mapping(
     }
 }
 
-internal fun NPRouteOption2.toLegacyOption(): RouteOption {
+internal fun RouteOption2.toLegacyOption(): RouteOption {
     return RouteOption(priority, avoidSet.merge())
 }
 
-internal fun RouteOption.toOption2(): NPRouteOption2 {
-    return NPRouteOption2(priority, avoid.toAvoidSet())
+internal fun RouteOption.toOption2(): RouteOption2 {
+    return RouteOption2(priority, avoid.toAvoidSet())
 }

@@ -300,7 +300,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
             setMonitoring(locationSDKMonitoring)
             // Each subscription goes into disposables, so stopLocationManager cancels it.
             disposables.add(
-                kmStatus.subscribe(this@KMLocationManager::onGetKMStatus)
+                KMStatus.subscribe(this@KMLocationManager::onGetKMStatus)
             )
             disposables.add(
                 status.subscribe(this@KMLocationManager::onGetStatus)

@@ -59,9 +59,9 @@ class KmLocationSimulator : BaseLocationSdk {
     private var simStartTime = 0L
     private var simEndTime = 0L
     private val disposables = CompositeDisposable()
-    private var isPlaying = true
+    internal var isPlaying = true
     var lastTimeStamp: Long = 0
-    private var playStartTime: Long = 0
+    internal var playStartTime: Long = 0
     private val simGoal = IndoorLocation("SimGoal")
     private var driveId = ""
     private val gpsSettingRepository by lazy { GpsSettingRepository(javaClass.name) }

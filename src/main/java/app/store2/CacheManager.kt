@@ -30,7 +30,7 @@ import kotlin.ExperimentalUnsignedTypes
 @ExperimentalUnsignedTypes
 class CacheManager : ModelProvider {
     private val maxEntries = 50
-    private var workerThread: HandlerThread? = HandlerThread("DBExecutor-" + hashCode())
+    internal var workerThread: HandlerThread? = HandlerThread("DBExecutor-" + hashCode())
 
     internal val frameDelay = 33L
     internal val refreshWhat = 1
@@ -62,13 +62,13 @@ class CacheManager : ModelProvider {
         refreshBusy.set(false)
     }
 
-    private var geoCaches: ConcurrentHashMap<Int, SlotCache<Settings>>? = ConcurrentHashMap()
+    internal var geoCaches: ConcurrentHashMap<Int, SlotCache<Settings>>? = ConcurrentHashMap()
     var itemCaches: ConcurrentHashMap<Int, SlotCache<Session>>? = ConcurrentHashMap()
         private set
     var poiCaches: ConcurrentHashMap<Int, SlotCache<Snapshot>>? = ConcurrentHashMap()
         private set
-    private var routeCaches: ConcurrentHashMap<Int, SlotCache<Profile>>? = ConcurrentHashMap()
-    private var placeCaches: ConcurrentHashMap<Int, SlotCache<Match>>? = ConcurrentHashMap()
+    internal var routeCaches: ConcurrentHashMap<Int, SlotCache<Profile>>? = ConcurrentHashMap()
+    internal var placeCaches: ConcurrentHashMap<Int, SlotCache<Match>>? = ConcurrentHashMap()
 
     internal var geoRefresher: CircularCache<StyledMeshTile>?
     internal var routeRefresher: CircularCache<FlagMeshTile>?
@@ -319,7 +319,7 @@ class CacheManager : ModelProvider {
         }
     }
 
-    private fun <T> submitListQuery(
+    internal fun <T> submitListQuery(
         serial: Int,
         cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?,
         keyList: List<String>,
@@ -361,7 +361,7 @@ class CacheManager : ModelProvider {
         }
     }
 
-    private fun <T> submitKeyQuery(
+    internal fun <T> submitKeyQuery(
         serial: Int,
         cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?,
         key: String,
@@ -399,5 +399,14 @@ class CacheManager : ModelProvider {
                 serial, key, value, queryType, false
             )
         }
+    }
+
+    companion object {
+        // Static forms of the two submit calls, taking the manager first.
+        fun <T> submitListQuery(manager: CacheManager, serial: Int, cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?, keyList: List<String>, extraList: List<T>?, queryType: QueryType) =
+            manager.submitListQuery(serial, cacheMap, keyList, extraList, queryType)
+
+        fun <T> submitKeyQuery(manager: CacheManager, serial: Int, cacheMap: ConcurrentHashMap<Int, SlotCache<T>>?, key: String, value: T, queryType: QueryType) =
+            manager.submitKeyQuery(serial, cacheMap, key, value, queryType)
     }
 }

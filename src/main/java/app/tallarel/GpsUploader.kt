@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class GpsUploader : LocationDataListener {
     private var transId: String? = null
-    private var uploading = false
+    internal var uploading = false
     private var logCount: Int = 0
     private var pendingLogs: CopyOnWriteArrayList<ByteWriter>? = null
 

@@ -1,7 +1,7 @@
 package app.torravan
 
 sealed class PopupEvent {
-    data class DialogClose(val noMore: Boolean) : PopupEvent()
+    data class Dismiss(val noMore: Boolean) : PopupEvent()
     /**
      * url is nullable, so handlers must cope with SeeMore having no link.
      */

@@ -46,8 +46,8 @@ private const val ProtocolDate = 24051702
 class TrafficCollector {
     constructor(){}
     private val sampleMessageId = 1000
-    private var collecting: Boolean = false
-    private var route: Route? = null
+    var collecting: Boolean = false
+    var route: Route? = null
     private var startRgCode = 0
     private var endRgCode = 0
     private var rgIndex = 0
@@ -55,8 +55,8 @@ class TrafficCollector {
     private var distFromStart = 0
     private var elapsedTime = 0.0f
     private var lastDate: Calendar? = null
-    private var sampledState = 0
-    private var baseLinkIdx = -1
+    var sampledState = 0
+    var baseLinkIdx = -1
     private var startDist = 0
     private var startDate: Calendar? = null
     private var sampleCount = 0
@@ -67,16 +67,16 @@ class TrafficCollector {
     private var lastSampledDate: Calendar? = null
     private var reRouteInfo: MutableMap<String, Any>? = null
     private var reRouteDate: Calendar? = null
-    private var transId: String? = null
+    var transId: String? = null
     private var tripStartDate: Calendar? = null
-    private var inBackground = false
+    var inBackground = false
     private var carType = CarType.KNCarType_1
-    private val sampledInfos = ArrayList<MutableMap<String, Any>>()
+    val sampledInfos = ArrayList<MutableMap<String, Any>>()
 
     //
     // 내부 타이머 연결
     //
-    private val handler = object : Handler(Looper.getMainLooper()) {
+    val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == sampleMessageId) {
                 GuidanceRunner.runOperation { uploadTrafficInfo() }
@@ -705,6 +705,11 @@ class TrafficCollector {
             val scheduleDate = Calendar.getInstance(Locale.getDefault())
             scheduleDate.timeInMillis = scheduleDate.timeInMillis + time
         }
+    }
+
+    /** Schedules the next sampling one sampling interval from now. */
+    fun reschedule() {
+        scheduleSampling(sampleIntervalSecs)
     }
 
     //

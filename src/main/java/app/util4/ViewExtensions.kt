@@ -230,3 +230,18 @@ fun View.changeViewHeight(height: Int) {
     this.layoutParams.height = height
     this.layoutParams = this.layoutParams
 }
+
+/**
+ * Runs [action] on a click, ignoring clicks on this view that come within [throttle] ms of the
+ * last one it handled.
+ */
+fun View.throttleClick(throttle: Long, action: () -> Unit) {
+    var lastClickTime = 0L
+    setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime >= throttle) {
+            lastClickTime = now
+            action()
+        }
+    }
+}

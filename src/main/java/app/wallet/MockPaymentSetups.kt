@@ -13,7 +13,7 @@ import payment3.UseStatus
  * default of 0.
  */
 val mockPaymentSetupInfo = PaymentSetupInfo(
-    paymentMethod = DummyPaymentMethod.getMockPaymentMethodItemDummy(),
+    paymentMethod = DummyPaymentMethod.mockPaymentMethodItemDummy,
     couponState = UnSelected,
     pointState = TPointState(
         usePoint = true,

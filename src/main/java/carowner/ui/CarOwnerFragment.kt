@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.util4.AnalyticsLogger
+import app.banner.CarOwnerScreen
 import org.koin.core.component.KoinComponent
 
 class CarOwnerFragment : Fragment(), KoinComponent {

@@ -62,9 +62,9 @@ import app.design.typography.body2Regular
 import app.design.typography.title2Bold
 import app.design.typography.headlineBold
 import app.design.typography.caption1Regular
-import app.di.modules2.CompositeStringIds
+import compositeres.CompositeStringIds
 import app.util5.toKoreanWonString
-import app.product.ProductItem
+import product.ProductItem
 import coil.compose.AsyncImage
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState

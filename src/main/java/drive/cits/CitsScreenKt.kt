@@ -40,7 +40,7 @@ import app.bottomsheet.LocalDriveUIMode
 import app.design.typography.body1Bold
 import app.drive.model.DriveUIModel
 import app.navigation.state.TrafficLightState
-import app.navigation.state.TrafficLightState.Empty
+import app.navigation.state.TrafficLightState.EmptyTrafficLight as Empty
 import app.navigation.state.TrafficLightState.TrafficLightData
 import app.toast.roundToPx
 import app.toast.toDp

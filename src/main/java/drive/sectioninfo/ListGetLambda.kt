@@ -1,6 +1,6 @@
 package drive.sectioninfo
 
-import sectionlist.ListItem
+import app.route.list.SectionInfoItem as ListItem
 
 class ListGetLambda(
     private val items: List<ListItem>,

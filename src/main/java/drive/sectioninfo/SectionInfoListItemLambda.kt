@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import direction.getContentDirection
 import app.navigation.model.SectionInfo
-import sectionlist.ListItem
+import app.route.list.SectionInfoItem as ListItem
 
 /**
  * Builds one clickable list row per index, with a top divider and a merged accessibility node.

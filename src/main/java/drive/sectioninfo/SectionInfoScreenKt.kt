@@ -89,7 +89,7 @@ import palette.neutral4
 import palette.neutral4_dark
 import resource.R
 import app.guidance.image.RgImage
-import route.RouteTrafficInfo
+import app.navigation.model.GuideImgType as RouteTrafficInfo
 import app.navigation.model.SectionInfo as SectionInfoUIModel
 import routeguide.RG_EXPAND_MARGIN_HORIZONTAL
 import app.route.list.SectionInfoItem as DriveSectionUiModel

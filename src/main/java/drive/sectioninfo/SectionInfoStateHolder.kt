@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.bottomsheet.BottomSheetState
 import app.drive.section.DriveSectionUiModel
-import drive.state.DriveState.StateType
+import app.drive.model.DriveUIModel.Type2 as StateType
 import app.theme.ThemeType
 import geometry.PackedSize
 

@@ -12,11 +12,11 @@ fun InUseCalls.toItem() = InUseItem(
     status = status.toItem(),
     productCode = productCode,
     details = details.map { it.value },
-    landingUrl = landingUrl,
+    url = landingUrl,
     token = extraField?.token
 )
 
-fun InUseCalls.Status2.toItem() = InUseItem.Status2(
+fun InUseCalls.Status.toItem() = InUseItem.Status(
     name = name,
     iconUrl = iconUrl,
     inUse = inUse

@@ -10,8 +10,8 @@ fun BrivaVikSubsidyList.CarModel.toItem() = BrivaVikSubsidyItem(
     imageUrl = this.imageUrl,
     minPrice = this.minPrice,
     maxPrice = this.maxPrice,
-    brandDescription = this.brand.desc,
-    modelName = this.name,
-    webViewUrl = this.webViewUrl,
-    isSubsidySupported = this.isSubsidySupported
+    modelName = this.brand.desc,
+    carName = this.name,
+    landingWebUrl = this.webViewUrl,
+    isSupportedSubsidy = this.isSubsidySupported
 )

@@ -70,7 +70,7 @@ fun GlobalCardSection(
 
             else ->
                 stringResourceFormat(
-                    id = StringIds.home_payment_provider_card_info_template,
+                    stringRes = StringIds.home_payment_provider_card_info_template,
                     "card_name" to
                         (paymentProvider.methods.first() as PaymentProviders.PaymentMethod.GlobalCardMethod).corpDisplayName,
                     "rest" to paymentProvider.methods.size - 1

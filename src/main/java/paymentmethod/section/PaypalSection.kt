@@ -186,7 +186,7 @@ fun PaypalSection(
 
             // 안내 문구.
             NoticeSection(
-                infoTexts = infoTextList,
+                noticeList = infoTextList,
                 modifier =
                     Modifier
                         .padding(horizontal = 20.dp)

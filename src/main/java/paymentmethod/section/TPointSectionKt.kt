@@ -265,7 +265,7 @@ fun TPointSection(
                     // 연결 해지 버튼
                     RenbezaButtons.Neutral6H48(
                         onClick = rememberThrottled { onDisconnectTPointClick() },
-                        text = {
+                        content = {
                             Text(
                                 text = stringResource(StringIds.home_payment_method_link_release_button),
                             )
@@ -284,7 +284,7 @@ fun TPointSection(
                     modifier = Modifier
                         .padding(horizontal = 20f.dp)
                         .fillMaxWidth(),
-                    text = { Text(text = stringResource(StringIds.lib_pay_method_manage_link)) }
+                    content = { Text(text = stringResource(StringIds.lib_pay_method_manage_link)) }
                 )
             }
 
@@ -373,7 +373,7 @@ fun TPointSection(
 
             // T Point 유의사항 섹션
             NoticeSection(
-                noticeItems = banner,
+                noticeList = banner,
                 modifier =
                 Modifier
                     .padding(horizontal = 20f.dp)

@@ -32,7 +32,7 @@ import component.SearchHistoryItemContent
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
-import extension.singleClickable
+import vertical.common.compose.singleClickable
 import app.search2.SearchHistory
 import app.toast.KeyboardState
 import app.resources4.StringResourceIds

@@ -51,6 +51,7 @@ import app.search2.SearchHistory.SearchHistoryType
 import compose.extension.highlighting
 import compose.extension.singleClickable
 import app.toast.KeyboardState
+import app.toast.KeyboardVisibility
 
 /**
  * All entries are of type HISTORY, so the previews show only the search icon.
@@ -259,7 +260,7 @@ fun HistoryListPreview() {
         // The third argument is showBizboard, passed by position. false shows the 8.dp divider
         // instead of the bizboard.
         HistoryListContent(
-            keyboardState = KeyboardState(false, isEdit = false),
+            keyboardState = KeyboardState(KeyboardVisibility.Closed),
             items = dummyHistory,
             false,
             onClickBizboard = {},
@@ -276,7 +277,7 @@ fun EmptyHistoryPreview() {
     TDesignTheme {
         // An empty list exercises the empty layout, where no my-location row is drawn.
         HistoryListContent(
-            keyboardState = KeyboardState(false, isEdit = false),
+            keyboardState = KeyboardState(KeyboardVisibility.Closed),
             emptyList(),
             false,
             onClickBizboard = {},
@@ -360,8 +361,8 @@ fun SearchHistoryItemContent(
         } else {
             Text(
                 text = name.highlighting(
-                    query = highlight,
-                    highlightColor = MaterialTheme.colors.primary
+                    keyword = highlight,
+                    color = MaterialTheme.colors.primary
                 ),
                 modifier = Modifier.weight(1f).align(Alignment.CenterVertically),
                 style = tDesignTypography.body1,

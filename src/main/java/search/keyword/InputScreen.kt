@@ -39,12 +39,12 @@ import com.brisavik.navi.home.ui.search.history.EditSearchHistoryActivity
 import com.brisavik.navi.home.ui.trend.TrendActivity
 import com.brisavik.navi.home.util.SearchResultContracts
 
-import common.collectAsEvent
-import common.isPortrait
-import common.isShowing
-import common.keyboardAsState
+import app.toast.collectAsEvent
+import app.toast.isPortrait
+import app.toast.isShowing
+import app.toast.keyboardAsState
 import app.design.typography.TDesignTheme
-import design.primary2
+import app.design.typography.primary2
 import app.search2.SearchHistory
 import app.search2.SearchSuggestion
 import app.search2.SearchSuggestion.SuggestionType
@@ -52,7 +52,7 @@ import app.place.PlaceInfo
 import resource.R
 import app.guide.DestinationButtonType
 import app.guide.SearchStep
-import searchbar.SearchBarViewModel
+import app.home.viewmodel.SearchBarViewModel
 import app.analytics3.TiaraTracker
 
 @Composable
@@ -193,7 +193,7 @@ fun InputScreen(
                 onSearch(it)
             },
             onClickBack = {
-                if (isShowing(isKeyboardOpen)) {
+                if (isKeyboardOpen.isShowing) {
                     // Focus is cleared only when the keyboard is showing; the back callback runs
                     // either way.
                     focusManager.clearFocus()
@@ -263,7 +263,7 @@ fun InputScreen(
             HistoryListContent(
                 isKeyboardOpened = isKeyboardOpen,
                 historyList = inputViewModel.historyList.collectAsStateWithLifecycle(listOf()).value,
-                isPortrait = isPortrait(context),
+                isPortrait = context.isPortrait(),
                 onClickBadge = {
                     logger.trackEventMeta("공통_검색이력", "공통_검색이력_비즈보드클릭")
                 },

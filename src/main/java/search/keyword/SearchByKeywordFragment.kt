@@ -1,6 +1,6 @@
 package search.keyword
 
-import actionlink.ActionLinkHandler
+import app.action.ActionLink as ActionLinkHandler
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -37,12 +37,12 @@ import com.brisavik.navi.home.util.getStringOrNull
 import com.brisavik.navi.home.util.isPlaceDetailShowing
 import com.brisavik.navi.home.util.onClickBtnVertical
 import com.brisavik.navi.home.util.removePlaceDetailView
-import common.checkIfAttached
-import common.safeDelayAction
-import common.toKatec
-import common.toWgs84
-import dimension.dpToPx
-import display.isPortrait
+import app.util2.checkIfAttached
+import app.util2.safeDelayAction
+import app.util2.toKatec
+import app.util2.toWgs84
+import app.dialog2.dpToPx
+import app.toast.isPortrait
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
 import app.config.server.QueryValidationResult
@@ -53,11 +53,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.launch
 import app.data.api.LocationRepository
-import logging.EventLogger
+import app.util4.AnalyticsLogger as EventLogger
 import app.map.place.MapViewModel
-import mapevent.GestureType
+import map.camera.GestureType
 import map.camera.MapEvent
-import mapsetting.MapSettingViewModel
+import com.brisavik.navi.home.ui.more.map.MapSettingViewModel
 import app.charger.SearchMapClickHandler
 import app.charger.SearchMarkerController
 import markerevent.MarkerEvent
@@ -71,8 +71,8 @@ import app.place.PlaceInfo
 import route.RouteRequest
 import app.ui.scaffold.SheetValue
 import app.search2.PlaceCategory
-import search.PoiItem
-import search.PoiType
+import app.search2.PoiItem
+import app.search2.PlaceCategory2 as PoiType
 import app.search2.SearchFilter
 import app.search2.SearchRequest
 import app.search2.SearchSuggestion
@@ -87,10 +87,10 @@ import timber.log.Timber
 import search.keyword.KnaviTrackerProvider
 import app.analytics3.TiaraTracker
 import app.map6.TrackingMode
-import trackingscreen.TrackingScreen
-import uikit.DialogHelper
-import uikit.getDisplaySizeWithoutSystemBars
-import uikit.getStatusBarHeight
+import app.navigation3.PageKey as TrackingScreen
+import app.toast.DialogUtil as DialogHelper
+import app.toast.getDisplaySizeWithoutSystemBars
+import app.toast.getStatusBarHeight
 import app.destination.repository.UserPlaceFinder
 import design.R as DesignR
 import home.R as HomeR

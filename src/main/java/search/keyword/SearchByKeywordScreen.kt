@@ -35,7 +35,7 @@ import app.guide.SearchStep
 import app.guide.isInput
 import app.ui.scaffold.LockableBottomSheetScaffold
 import app.drive.theme2.statusBarHeight
-import j20.AdBannerConfig
+import app.jalvizo.model.AdBannerType as AdBannerConfig
 import app.home.viewmodel.TeltevioViewModel
 import app.placeinfo.PlaceInfoViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged

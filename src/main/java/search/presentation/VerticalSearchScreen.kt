@@ -47,7 +47,7 @@ import search.SearchAction
 import search.VerticalSearchHistoryItem
 import search.VerticalSearchUiState
 import search.isContainRecent
-import searchtype.SearchType
+import app.search.model.SearchType
 
 @Composable
 fun VerticalSearchScreen(viewModel: SearchViewModel2) {

@@ -15,7 +15,7 @@ sealed interface LayoutSize {
     val heightDp: Float?
     val heightPx: Int?
 
-    data class NonFullPortraitListNotExpand(override val heightDp: Float = 370f) : LayoutSize {
+    data class NonFullPortraitListNotExpandSize(override val heightDp: Float = 370f) : LayoutSize {
         override fun toConstraintSet(context: Context, container: ConstraintLayout): ConstraintSet {
             return ConstraintSet().apply {
                 // Copy the current constraints first so views and attributes not set below keep
@@ -36,7 +36,7 @@ sealed interface LayoutSize {
      * Height stretches to the constraints below a 168dp top margin, so no fixed height is
      * reported.
      */
-    data class NonFullPortraitListExpand(val heightPercent: Float = 1f) : LayoutSize {
+    data class NonFullPortraitListExpandSize(val heightPercent: Float = 1f) : LayoutSize {
         override val heightDp: Float?
             get() = null
 
@@ -61,7 +61,7 @@ sealed interface LayoutSize {
             get() = null
     }
 
-    data class NonFullPortraitNotList(override val heightDp: Float = 200f) : LayoutSize {
+    data class NonFullPortraitNotListSize(override val heightDp: Float = 200f) : LayoutSize {
         override fun toConstraintSet(context: Context, container: ConstraintLayout): ConstraintSet {
             return ConstraintSet().apply {
                 clone(container)
@@ -79,7 +79,7 @@ sealed interface LayoutSize {
      * height is already in pixels and goes straight to constrainHeight. This is the only variant
      * that reports heightPx.
      */
-    data class NonFullLandscapeList(val widthDp: Float = 360f, val height: Int, val horizontalBias: Float = 0f) :
+    data class NonFullLandscapeListSize(val widthDp: Float = 360f, val height: Int, val horizontalBias: Float = 0f) :
         LayoutSize {
         override fun toConstraintSet(context: Context, container: ConstraintLayout): ConstraintSet {
             return ConstraintSet().apply {
@@ -118,7 +118,7 @@ sealed interface LayoutSize {
         override val heightPx: Int?
             get() = null
     }
-    data class FullLandscape(val verticalBias: Float = .3f) : LayoutSize {
+    data class FullLandscapeSize(val verticalBias: Float = .3f) : LayoutSize {
         override fun toConstraintSet(context: Context, container: ConstraintLayout): ConstraintSet {
             return ConstraintSet().apply {
                 clone(container)
@@ -141,7 +141,7 @@ sealed interface LayoutSize {
      * Same as NonFullLandscapeList, except the height is given in dp and reported through
      * heightDp.
      */
-    data class NonFullLandscape(
+    data class NonFullLandscapeSize(
         val widthDp: Float = 360f,
         override val heightDp: Float = 200f,
         val horizontalBias: Float = 0f,

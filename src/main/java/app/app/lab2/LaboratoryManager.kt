@@ -13,7 +13,7 @@ interface LaboratoryManager {
     /**
      * @param key @[LabFeature]
      */
-    suspend fun isActive(key: LabFeature, strategy: FetchStrategy = FetchStrategy.Cached): Boolean?
+    suspend fun isActive(key: LabFeature, strategy: FetchStrategy = FetchStrategy.Cached): Boolean
 
     /**
      * @param key @[LabFeature]

@@ -103,7 +103,7 @@ class OilStationAlert(
                 )
 
                 carContext.showCarToast(
-                    toastText = carContext.getString(StringRes.car_already_exist_via_toast_msg)
+                    text = carContext.getString(StringRes.car_already_exist_via_toast_msg)
                 )
             } else {
                 carContext.showAlert(

@@ -182,16 +182,16 @@ class RoutePreviewTemplateBuilder(private val carContext: CarContext) : Template
                     else -> carContext.getString(AppStringIds.route_priority_time_minute, title.minute)
                 }
             }
-            is RouteSummary.RouteTitle.WidewayTitle -> {
+            is RouteSummary.RouteTitle.MainRoadRouteTitle -> {
                 carContext.getString(AppStringIds.route_priority_wideway)
             }
-            is RouteSummary.RouteTitle.AvoidFareTitle -> {
+            is RouteSummary.RouteTitle.FreeRoadRouteTitle -> {
                 carContext.getString(AppStringIds.route_avoid_fare)
             }
-            is RouteSummary.RouteTitle.GridCostTitle -> {
+            is RouteSummary.RouteTitle.LowestFareRouteTitle -> {
                 carContext.getString(AppStringIds.route_priority_grid_cost)
             }
-            is RouteSummary.RouteTitle.RecommendTitle -> {
+            is RouteSummary.RouteTitle.RecommendedRouteTitle -> {
                 carContext.getString(AppStringIds.route_priority_recommend)
             }
 

@@ -11,7 +11,7 @@ interface RouteRepository {
     suspend fun getEta(
         startX: Int, startY: Int, endId: String?,
         endName: String, endX: Int, endY: Int, endRpFlag: String?
-    ): Int
+    ): Int?
 
     suspend fun getRoutePoiPlaceInfos(drkey: String): List<RoutePoiPlaceInfo>
     suspend fun getPrediction(requestModel: PredictionRequest): PredictionModel?

@@ -1,6 +1,6 @@
 package app.di.modules2
 
-import app.data.dataModule
+import app.datamodule.dataModule
 import app.domain.domainModule
 import app.presentation.presentationModule
 

@@ -74,3 +74,20 @@ fun Type2.toSearch(): Type2 =
 		is Type2.Safety -> Type2.Safety.SafetySearch
 		else -> this
 	}
+
+/*
+ * The same checks read as properties, the form most screens use.
+ */
+val Type2?.isDefault: Boolean get() = isDefault()
+
+val Type2?.isPanning: Boolean get() = isPanning()
+
+val Type2?.isSafety: Boolean get() = isSafety()
+
+val Type2?.isIndoor: Boolean get() = isIndoor()
+
+val Type2?.isGuideDefault: Boolean get() = isGuideDefault()
+
+val Type2?.isGuidePanning: Boolean get() = isGuidePanning()
+
+val Type2?.isDriveOrSafety: Boolean get() = isDriveOrSafety()

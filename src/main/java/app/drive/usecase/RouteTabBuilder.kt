@@ -246,20 +246,20 @@ class RouteTabBuilder(
 
         return when {
             targetRoute.priority == RoutePriorityPrefer -> getTitleForPreferRoute(targetRoute)
-            targetRoute.priority == RoutePriorityDistance -> RouteTitle.ShortestDistance
-            targetRoute.priority == RoutePriorityWideWay -> RouteTitle.WideRoad
-            targetRoute.priority == RoutePriorityHighWay -> RouteTitle.Highway
+            targetRoute.priority == RoutePriorityDistance -> RouteTitle.ShortestRouteTitle
+            targetRoute.priority == RoutePriorityWideWay -> RouteTitle.MainRoadRouteTitle
+            targetRoute.priority == RoutePriorityHighWay -> RouteTitle.HighwayRouteTitle
             // These checks run in order, so a recommended route at index 0 is titled Recommended
             // before the fare check. Only later tabs can become LowFare or FreeRoad.
-            isRecommended && targetRoute.avoidSet.contains(RouteAvoidSZone) && targetRoute.priority == RoutePriorityRecommend -> RouteTitle.AvoidSZone
-            index == 0 && targetRoute.priority == RoutePriorityRecommend -> RouteTitle.Recommended
+            isRecommended && targetRoute.avoidSet.contains(RouteAvoidSZone) && targetRoute.priority == RoutePriorityRecommend -> RouteTitle.ChildSafeRouteTitle
+            index == 0 && targetRoute.priority == RoutePriorityRecommend -> RouteTitle.RecommendedRouteTitle
             targetRoute.priority == RoutePriorityRecommend && targetRoute.avoidSet.contains(RouteAvoidFare) -> {
                 // An avoid-fare route that still costs something is LowFare. A cost of 0 or less
                 // is FreeRoad.
-                if (targetRoute.totalCost > 0) RouteTitle.LowFare else RouteTitle.FreeRoad
+                if (targetRoute.totalCost > 0) RouteTitle.LowestFareRouteTitle else RouteTitle.FreeRoadRouteTitle
             }
 
-            else -> RouteTitle.Recommended
+            else -> RouteTitle.RecommendedRouteTitle
         }
     }
 
@@ -331,24 +331,24 @@ class RouteTabBuilder(
                 /**
                  * 거리 우선
                  */
-                targetRoute.priority == RoutePriorityDistance -> RouteTitle.ShortestDistance
-                targetRoute.priority == RoutePriorityWideWay -> RouteTitle.WideRoad
+                targetRoute.priority == RoutePriorityDistance -> RouteTitle.ShortestRouteTitle
+                targetRoute.priority == RoutePriorityWideWay -> RouteTitle.MainRoadRouteTitle
 
-                targetRoute.priority == RoutePriorityHighWay -> RouteTitle.Highway
-                targetRoute.avoidSet.contains(RouteAvoidSZone) && targetRoute.priority == RoutePriorityRecommend -> RouteTitle.AvoidSZone
+                targetRoute.priority == RoutePriorityHighWay -> RouteTitle.HighwayRouteTitle
+                targetRoute.avoidSet.contains(RouteAvoidSZone) && targetRoute.priority == RoutePriorityRecommend -> RouteTitle.ChildSafeRouteTitle
                 targetRoute.priority == RoutePriorityRecommend && targetRoute.avoidSet.contains(
                     RouteAvoidFare
                 ) -> {
-                    if (targetRoute.totalCost > 0) RouteTitle.LowFare else RouteTitle.FreeRoad
+                    if (targetRoute.totalCost > 0) RouteTitle.LowestFareRouteTitle else RouteTitle.FreeRoadRouteTitle
                 }
 
-                else -> RouteTitle.Recommended
+                else -> RouteTitle.RecommendedRouteTitle
             }
         } else {
             // In a non-recommended tab, plain recommend routes keep the generic title. All others
             // reuse the recommended-tab rules through a single recursive call with true.
             if (targetRoute.priority == RoutePriorityRecommend) {
-                return RouteTitle.Recommended
+                return RouteTitle.RecommendedRouteTitle
             } else {
                 return getTitleForPrimaryRoute(targetRoute, true)
             }

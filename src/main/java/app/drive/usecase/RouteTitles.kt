@@ -12,9 +12,9 @@ fun getTitleForPreferRoute(
 
     // Only the FREQUENT tag gives variant E. Missing route info or no tags give variant A.
     val title = if (tags.contains(NpRoute.PredefinedRouteInfo.Tag.FREQUENT)) {
-        RouteSummary.RouteTitle.RouteTitleVariantE
+        RouteSummary.RouteTitle.FrequentRouteTitle
     } else {
-        RouteSummary.RouteTitle.RouteTitleVariantA
+        RouteSummary.RouteTitle.RecommendedRouteTitle
     }
     return title
 }

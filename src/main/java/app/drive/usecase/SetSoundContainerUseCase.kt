@@ -7,7 +7,7 @@ import app.geo.NPSoundContainer
 class SetSoundContainerUseCase(
     private val sdkRepository: NaviRepository
 ) {
-    fun invoke(soundContainer: NPSoundContainer?) {
+    operator fun invoke(soundContainer: NPSoundContainer?) {
         // A null container is passed to the repository unchanged.
         sdkRepository.setSoundContainer(soundContainer)
     }

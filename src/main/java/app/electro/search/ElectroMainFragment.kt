@@ -184,8 +184,8 @@ class ElectroMainFragment : ElectroBaseFragment() {
         // nothing is cached. Only then may an uninitialized view model be reloaded here.
         val isPassedHome =
             !(ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.Home ||
-                    ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.Search ||
-                    ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.Other)
+                    ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.HomeSearch || ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.SearchResult ||
+                    ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.Default)
         ElectroLogger.w("isPassedHome: $isPassedHome viewModel.isInitialized:${viewModel.isInitialized()}")
 
         if (isPassedHome && !viewModel.isInitialized()) {

@@ -19,7 +19,7 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
             // The cache is read when the coroutine runs, not when invoke is called.
             when (val screenParamCache = ElectroBaseFragment.screenParamCache) {
 
-                is ElectroBaseFragment.ScreenParamCache.Empty -> {
+                is ElectroBaseFragment.ScreenParam.Default -> {
                     // Resets rotation to 0 and zoom to 16 before loading data for the current
                     // position.
                     fragment.mapViewModel.moveCamera(
@@ -32,10 +32,10 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
                     fragment.viewModel.initData(SearchDestination.DismissDestination, pos, null)
                 }
 
-                is ElectroBaseFragment.ScreenParamCache.Location -> {
+                is ElectroBaseFragment.ScreenParam.HomeSearch -> {
                     // The cached point is used only when both lat and lng are present.
-                    pos = if ((screenParamCache as ElectroBaseFragment.ScreenParamCache.Location).lat != null && (screenParamCache as ElectroBaseFragment.ScreenParamCache.Location).lng != null) {
-                        GeoPoint((screenParamCache as ElectroBaseFragment.ScreenParamCache.Location).lat!!.toDouble(), (screenParamCache as ElectroBaseFragment.ScreenParamCache.Location).lng!!.toDouble())
+                    pos = if ((screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).lat != null && (screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).lng != null) {
+                        GeoPoint((screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).lat!!.toDouble(), (screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).lng!!.toDouble())
                     } else {
                         pos
                     }
@@ -49,17 +49,19 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
                     )
                     // Opens the popup flow with the chosen position and the cached name.
                     fragment.viewModel.initData(
-                        SearchDestination.OpenPopup, pos, (screenParamCache as ElectroBaseFragment.ScreenParamCache.Location).name
+                        SearchDestination.OpenPopup, pos, (screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).name
                     )
                 }
 
-                is ElectroBaseFragment.ScreenParamCache.Search -> {
-                    (screenParamCache as ElectroBaseFragment.ScreenParamCache.Search).searchResult?.let {
+                is ElectroBaseFragment.ScreenParam.SearchResult -> {
+                    (screenParamCache as ElectroBaseFragment.ScreenParam.SearchResult).searchResult?.let {
                         // Search results skip the camera move, and a null searchResult does
                         // nothing.
                         fragment.viewModel.searchBySearchLocation(it)
                     }
                 }
+
+                else -> Unit
             }
         }
     }

@@ -8,7 +8,7 @@ object PolygonOverlap {
     /**
      * 한개라도 겹친다면 true;
      */
-    class OverlapChecker {
+    object OverlapChecker {
         /**
          * True when the polygons share any area or touch; result comes from polygonsIntersect.
          */

@@ -29,10 +29,10 @@ class AvoidSetCollector(
             // An empty set selects the first avoid, and the second avoid takes the opposite value,
             // so exactly one is selected.
             val firstAvoidModel =
-                cardUIModel.firstAvoid?.copy(selected = newSet.isEmpty()) ?: return@launch
+                cardUIModel.firstAvoid?.copy(isSelected = newSet.isEmpty()) ?: return@launch
             val secondAvoidModel = avoidModel.copy(
                 displayName = newSet.getUserSettingAvoidDisplayName(),
-                selected = !firstAvoidModel.selected,
+                isSelected = !firstAvoidModel.isSelected,
                 optionList = newSet.getRouteOptionList()
             )
             val newCardUIModel = cardUIModel.copy(
@@ -44,7 +44,7 @@ class AvoidSetCollector(
             // Route options come from whichever avoid is selected, and the card is updated before
             // the route request.
             val optionList =
-                if (firstAvoidModel.selected) firstAvoidModel.optionList else secondAvoidModel.optionList
+                if (firstAvoidModel.isSelected) firstAvoidModel.optionList else secondAvoidModel.optionList
             viewModel.requestRouteWithOptions(item, optionList, preRoute)
         }
     }

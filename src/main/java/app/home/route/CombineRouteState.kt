@@ -1,5 +1,6 @@
 package app.home.route
 
+import app.combine.CombinedResult
 import app.mapstate.MapSheetState
 import app.poi.model.AdviceDestination
 import app.route.map.RouteResultCardListUIModel

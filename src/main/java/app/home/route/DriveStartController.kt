@@ -1,8 +1,8 @@
 package app.home.route
 
 import app.transaction.TransactionParamsInfo
-import buildtype.isTypeBIZ
-import coord.toNPCoordWgs84
+import app.navi.route.NaviState.isTypeBIZ
+import app.geo.toNPCoordWgs84
 import app.deeplink2.NavigateScheme
 import app.data.api.DestinationRepository
 import app.map2.CheckDriveAvailableMemoryUseCase
@@ -1408,7 +1408,7 @@ class DriveStartController(
      * back, but the card list only when isRollbackCard is true.
      */
     suspend fun rollback(isRollbackCard: Boolean) {
-        val currentFullRoute = getCurrentFullRoute()
+        val currentFullRoute = this.currentFullRoute
         if (currentFullRoute != null) {
             routeHistory.rollback()
             if (isRollbackCard) {
@@ -1514,7 +1514,7 @@ class DriveStartController(
 
             // B2B skips persisting the avoid setting, but cost is still passed to prepareDrive.
             if (!NaviState.isTypeB2B()) {
-                userSettings.userSettingAvoids = cost = cost
+                userSettings.setUserSettingAvoids(cost = cost)
             }
 
             // ═══════════════════════════════════════════════════

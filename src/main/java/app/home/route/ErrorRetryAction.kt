@@ -8,12 +8,12 @@ import kotlinx.coroutines.launch
 class ErrorRetryAction(
     private val error: NPError,
     private val viewModel: TripViewModel,
-    private val battery: BatteryPreviewComposables,
+    private val battery: GuidanceEndMode,
 ) : () -> Unit {
     override fun invoke() {
         // Errors with code C002 get no retry; every other code relaunches the event handler in
         // viewModelScope.
         if (error.code == ErrorCode.C002) return
-        viewModel.viewModelScope.launch(block = EventHandlerLambda(battery, viewModel))
+        viewModel.viewModelScope.launch { EventHandlerLambda(battery, viewModel)() }
     }
 }

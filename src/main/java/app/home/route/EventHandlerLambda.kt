@@ -14,8 +14,8 @@ class EventHandlerLambda(
             }
 
             GuidanceEndMode.DEFAULT -> {
-                // Rolls back without returning to route search.
-                tripViewModel.tripController.rollback(isToRouteSearch = false)
+                // Rolls back the route history only; the card list stays.
+                tripViewModel.tripController.rollback(false)
             }
 
             else -> {}

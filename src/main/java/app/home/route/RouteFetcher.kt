@@ -47,16 +47,16 @@ class RouteFetcher : KoinComponent {
         val startDestination = AdviceDestinationReq.Start(
             x = start.location.pos.x.toInt(),
             y = start.location.pos.y.toInt(),
-            rpFlag = start.location.rpFlag,
+            rpflag = start.location.rpFlag,
             name = start.location.name
         )
 
         val goalDestination = AdviceDestinationReq.Goal(
             x = goal.location.pos.x.toInt(),
             y = goal.location.pos.y.toInt(),
-            rpFlag = goal.location.rpFlag,
+            rpflag = goal.location.rpFlag,
             name = goal.location.name,
-            poiId = poiId
+            cid = poiId
         )
 
         // Only the goal position is compared. A different start with the same goal still reuses
@@ -99,16 +99,16 @@ class RouteFetcher : KoinComponent {
         val startDestination = AdviceDestinationReq.Start(
             x = start.location.pos.x.toInt(),
             y = start.location.pos.y.toInt(),
-            rpFlag = start.location.rpFlag,
+            rpflag = start.location.rpFlag,
             name = start.location.name
         )
 
         val goalDestination = AdviceDestinationReq.Goal(
             x = goal.location.pos.x.toInt(),
             y = goal.location.pos.y.toInt(),
-            rpFlag = goal.location.rpFlag,
+            rpflag = goal.location.rpFlag,
             name = goal.location.name,
-            poiId = poiId
+            cid = poiId
         )
 
         val result = planner(

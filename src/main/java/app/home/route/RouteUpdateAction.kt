@@ -9,12 +9,12 @@ internal class RouteUpdateAction(
 ) {
 
     /**
-     * Applies the stored trip data, with fitBounds always set to true.
+     * Applies the stored trip data, with yugoDisable always set to true.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         viewModel.applyTripState(
             tripData = tripData,
-            fitBounds = true
+            yugoDisable = true
         )
     }
 }

@@ -338,11 +338,13 @@ class TripViewModelImpl : ViewModel() {
 class TripViewModel(
     private val settingRepository: AppSettings,
     private val naviSettingRepository: NaviSettingRepository,
+    internal val contextManager: ResourceProvider,
     private val pluginContext: ApiContainer,
     private val routeResultLogger: RouteResultTiaraLogger,
     private val routeResultSharedViewModel: DriveStartController,
     private val openHourUseCase: OpenHourLoader,
     private val searchOilStationOnRouteUseCase: FuelPoiSearcher,
+    private val bizApiProvider: ApiContainer,
     private val fuelPoiSearcher: FuelPoiSearcher,
     private val openHourLoader: OpenHourLoader,
     private val lazyDependency: Lazy<Any>,
@@ -394,6 +396,8 @@ class TripViewModel(
     private val contentState = routeResultSharedViewModel.routeResultState.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5_000), null
     )
+
+    val melneNoViewModel: MelneNoViewModel = MelneNoViewModel()
 
     private val dialogLiveData = with(FlowEventLiveData) {
         melneNoViewModel.melneNoEvent.asEventLiveData(viewModelScope.coroutineContext)
@@ -1043,13 +1047,11 @@ class TripViewModel(
 
     private val tripRepository = get<AppSettings>()
     val carInfoSource: NaviSettingRepository = get<NaviSettingRepository>()
-    private lateinit var bizApiProvider: ApiContainer
 
     val tiaraTracker = RouteResultTiaraLogger()
     // The shared drive-start controller handed in as routeResultSharedViewModel.
-    val tripController = routeResultSharedViewModel
+    val tripController: DriveStartController get() = routeResultSharedViewModel
     private var isRefreshPending = false
-    val melneNoViewModel: MelneNoViewModel = MelneNoViewModel()
     private val clock = OpenHourLoader()
     /**
      * This reads currentState once while the object is built, so tripController must be
@@ -1185,9 +1187,9 @@ class TripViewModel(
      * Values behind a Lazy are resolved through Koin on first access, not at construction.
      */
     val navigationMapData: AnalyticsLogger get() = markerDataHolder.value
-    val currentRoute: RouteResultFullRoute get() = tripController.getCurrentFullRoute()
+    fun getCurrentRoute(): RouteResultFullRoute? = tripController.currentFullRoute
     private val yugoData: TelteVioManager get() = mapDataHolder.value
-    val currentState: MapSheetState get() = tripController.getCurrentState()
+    val currentState: MapSheetState get() = tripController.currentState
     /**
      * This has no getter, so the value is read once at construction, unlike the getter-backed
      * properties around it.
@@ -1385,7 +1387,6 @@ class TripViewModel(
     }
 
     private lateinit var connectedCarOptionFlow: StateFlow<ConnectedCarOption>
-    internal lateinit var contextManager: ResourceProvider
     private var started = false
 
     /**
@@ -1432,7 +1433,7 @@ class TripViewModel(
             return
         }
 
-        val previousRoute = f()
+        val previousRoute = getCurrentRoute()
         // With no previous route, the recommended options are the base.
         var routeOptions = previousRoute?.routeOptionList ?: getRecommendedRouteOptionList()
         // True always adds the road-event avoid option. False removes it only when tripData is a
@@ -1440,7 +1441,7 @@ class TripViewModel(
         if (yugoDisable) {
             routeOptions = appendAvoid(routeOptions, RouteAvoidType.RouteAvoidRoadEvent)
         } else {
-            val currentRoute = f()
+            val currentRoute = getCurrentRoute()
             val currentTrip = currentRoute?.trip
 
             // 다른 여정이면 도로 이벤트 회피 옵션을 해제한다

@@ -813,7 +813,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                     val intent = SimpleSearchActivity.newIntent(
                         requireActivity(),
                         "$typeName 등록",
-                        if (event.type == HomeType.HOME) SimpleSearchActivity.Mode.ADD_HOME else SimpleSearchActivity.Mode.ADD_WORK,
+                        if (event.type == HomeType.HOME) SimpleSearchActivity.SearchActionType.ADD_HOME else SimpleSearchActivity.SearchActionType.ADD_WORK,
                         null,
                         true
                     )

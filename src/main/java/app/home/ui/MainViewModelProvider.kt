@@ -3,7 +3,8 @@ package app.home.ui
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
-import app.viewmodel3.CreationExtras
+import app.di.scope.ParametersHolder
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel2.resolveViewModel
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 import org.koin.android.ext.android.getKoinScope
@@ -19,7 +20,7 @@ class MainViewModelProvider(
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> PageNavigationViewModel {
     override fun invoke(): PageNavigationViewModel {
         val owner = ownerProducer()

@@ -19,14 +19,14 @@ import app.ui.binding.MarkerChargerBinding
 import app.ui.binding.StationInfoWindowBinding
 import coil.imageLoader
 import coil.request.ErrorResult
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import coil.transform.CircleCropTransformation
 import obvator.ElectroSearchMarker
 import obvator.EvbeLioMarker
 import mapitem.MapItem
 import map.layer2.MapPlaceItem
-import textstyle.ReviewDateFormatter
+import app.review2.ReviewDateFormatter
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -9,7 +9,7 @@ import app.koin.KoinServiceLocator
 import app.lab.DriveTheme
 import app.navi.preset.RouteTheme
 import app.navi.settings2.NaviSettingRepository
-import app.settings.SafetyZone
+import app.navi.route.NaviSettings as SafetyZone
 import route.style.RouteLineStyle
 import route.style.RouteTrafficStyle
 

@@ -17,7 +17,7 @@ sealed class MapPin : PinBase() {
         override val isSelected: Boolean,
         override val iconRes: Int,
     ) : MapPin() {
-        override val level: Int = 10
+        override val level: Float = 10f
 
         override fun updateLocation(location: NPLocation): MapPin {
             return this.copy(npLocation = location)
@@ -37,7 +37,7 @@ sealed class MapPin : PinBase() {
          */
         override val iconRes: Int = if (isSelected) DrawableIds.pin_cctv_selected else DrawableIds.pin_cctv
         override val npLocation: NPLocation = cctv.aroundInfo.location
-        override val level: Int = 3
+        override val level: Float = 3f
 
         override fun updateLocation(location: NPLocation): MapPin {
             // npLocation is computed from cctv when the pin is built, so the new location goes
@@ -58,7 +58,7 @@ sealed class MapPin : PinBase() {
         val nppoi: NppPoi,
     ) : MapPin() {
         override val iconRes: Int = DrawableIds.pin_stopover
-        override val level: Int = 5
+        override val level: Float = 5f
 
         override fun updateLocation(location: NPLocation): MapPin {
             return this.copy(npLocation = location)
@@ -74,7 +74,7 @@ sealed class MapPin : PinBase() {
         override val iconRes: Int = DrawableIds.pin_notice01,
     ) : MapPin() {
         override val npLocation: NPLocation = roadEvent.location
-        override val level: Int = 4
+        override val level: Float = 4f
 
         override fun updateLocation(location: NPLocation): MapPin {
             // npLocation is computed from roadEvent when the pin is built, so the location is
@@ -93,7 +93,7 @@ sealed class MapPin : PinBase() {
 
     abstract val iconRes: Int
     abstract val id: String
-    abstract val level: Int
+    abstract val level: Float
     /**
      * Returns a new pin with the moved location; the receiver is left unchanged.
      */

@@ -48,7 +48,7 @@ class AnalyzerView(
     val minScale = 16.666666f
     var zoomLevel = 133.33334f
     val active2 = AtomicBoolean(true)
-    val tracker = PolygonOverlap()
+    val tracker = PolygonOverlap
 
     val selectedIds = ArrayList<Int>(1)
     val bounds = BoundingBox(
@@ -94,7 +94,7 @@ class AnalyzerView(
     init {
         // Results are not kept; only the calls are made
         if (dipUtils.multiplyMargin != 0f) {
-            CacheBudget.getCacheBudgetKb()
+            CacheBudget.cacheBudgetKb
         }
         PointProjector()
         PointProjector()
@@ -102,7 +102,7 @@ class AnalyzerView(
 
     val projector = PointProjector()
     var baseSize2 = 62.856f
-    var sizeFactor = if (dipUtils.isMarginsDisabled) 2.5f else 2f
+    var sizeFactor = if (dipUtils.isMarginsDisabled()) 2.5f else 2f
     /**
      * isMarginsDisabled matters only when multiplyMargin is exactly 1. Any other value gives (6.5,
      * 0.5).
@@ -110,9 +110,9 @@ class AnalyzerView(
     val defaultPoints = listOf(
         (
                 if (dipUtils.multiplyMargin == 1f)
-                    if (dipUtils.isMarginsDisabled) 5.55f else 5f
+                    if (dipUtils.isMarginsDisabled()) 5.55f else 5f
                 else 6.5f) to (if (dipUtils.multiplyMargin == 1f)
-            (if (dipUtils.isMarginsDisabled) 0.475f else 0.425f) else 0.5f)
+            (if (dipUtils.isMarginsDisabled()) 0.475f else 0.425f) else 0.5f)
     )
 
     val padding = 1.25f
@@ -216,26 +216,26 @@ class AnalyzerView(
 
         // 2. Stroke and width calculations
         val currentHalfSize = halfSize
-        // Density 2 gives a ratio of 1.5 and viewWidth stays at halfSize. Density 4 gives 0.75, so
-        // viewWidth shrinks to three quarters of halfSize.
+        // Density 2 gives a ratio of 1.5 and viewSize stays at halfSize. Density 4 gives 0.75, so
+        // viewSize shrinks to three quarters of halfSize.
         val densityRatio = 3f / dipUtils.density
         strokeWidth = densityRatio
-        viewWidth = currentHalfSize * (if (densityRatio > 1.0f) 1.0f else densityRatio)
+        viewSize = currentHalfSize * (if (densityRatio > 1.0f) 1.0f else densityRatio)
 
         // 3. Dimension mapping
         Math.min(dipUtils.screenWidth, dipUtils.screenHeight)
-        maxDimension = Math.max(dipUtils.screenWidth, dipUtils.screenHeight)
-        spacing = 1f
+        maxScreen = Math.max(dipUtils.screenWidth, dipUtils.screenHeight).toFloat()
+        marginOffset = 1f
 
         // 4. Margin scaling and screen unit conversions
-        val margin = ((dipUtils.density * dipUtils.screenMargin).roundToInt() + spacing).toFloat()
+        val margin = ((dipUtils.density * dipUtils.screenMargin).roundToInt() + marginOffset).toFloat()
         val scaledMargin = margin * scaledSize * 1.0f
-        val finalDistance = dipUtils.pxToDp((maxDimension.toFloat() * scaledMargin))
+        val finalDistance = dipUtils.pxToDp((maxScreen.toFloat() * scaledMargin))
 
-        // depth, sceneSize and cameraY all derive from this one distance, so they change together.
-        depth = finalDistance
-        sceneSize = finalDistance
-        cameraY = finalDistance * viewWidth * unitScale
+        // fovHeight, nearPlane and frustumWidth all derive from this one distance, so they change together.
+        fovHeight = finalDistance
+        nearPlane = finalDistance
+        frustumWidth = finalDistance * viewSize * unitScale
 
         // 5. Resolve points
         activePoints = if (pointsOverride.isNotEmpty()) pointsOverride else defaultPoints

@@ -225,7 +225,7 @@ class MapMarkerViewModel(
                 // title is Frequent.
                 recoRoute?.priority == RoutePriority.RoutePriorityPrefer -> {
                     val title = getTitleForPreferRoute(recoRoute)
-                    if (title is RouteSummary.RouteTitle.Frequent) {
+                    if (title is RouteSummary.RouteTitle.FrequentRouteTitle) {
                         NaviMarker.MultiRouteMarker.BadgeType.FREQUENT_FOR_PREFER
                     } else {
                         NaviMarker.MultiRouteMarker.BadgeType.BEFORE_FOR_PREFER

@@ -446,7 +446,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                         catalogs = melneNoItems!!
                     ) {
                         val event = when (it) {
-                            is ToggleState.SimpleToggleState -> DialogEvent.DialogClose(it.isTurnOn)
+                            is ToggleState.SimpleToggleState -> DialogEvent.Close(it.isTurnOn)
                             else -> {
                                 // A non-simple state that is not a UrlToggleState becomes SeeMore
                                 // with the toggle off and no url.
@@ -457,7 +457,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                         continuation.resume(event)
                     }
                 } else {
-                    continuation.resume(DialogEvent.DialogClose(routeData.isTurnOn))
+                    continuation.resume(DialogEvent.Close(routeData.isTurnOn))
                 }
             }
         }
@@ -498,7 +498,7 @@ class MelneNoDriveManager : MelneNoService, KoinComponent {
                                 clickLayer2 = "\ud0c4\ub9cc\ud07c_\uac00\uc785\uc720\ub3c4\ub2e4\uc2dc\ubcf4\uc9c0\uc54a\uae30"
                             )
                         }
-                        PopupEvent.DialogClose(noMore = doNoShowNoMore)
+                        PopupEvent.Dismiss(noMore = doNoShowNoMore)
                     }
 
                     else -> PopupEvent.SeeMore(url = (it as? Outcome.LinkOutcome)?.url)

@@ -112,6 +112,19 @@ abstract class BasePreferences {
         putString(key, string)
     }
 
+    /**
+     * Stored as one comma-joined string, like getIntList; an absent or empty value gives an empty
+     * list.
+     */
+    fun getStringList(key: String): List<String> {
+        val string = getString(key, "")
+        return if (string.isNotEmpty()) string.split(',') else emptyList()
+    }
+
+    fun putStringList(key: String, value: List<String>) {
+        putString(key, value.joinToString(","))
+    }
+
 
     fun putBoolean(key: String, value: Boolean) {
         sharedPreferences.edit {

@@ -6,6 +6,10 @@ import app.json.parseJsonObject
 
 class RouteCancelLogAction : (ByteArray?, ErrorDetails?) -> Unit {
 
+    companion object {
+        val instance = RouteCancelLogAction()
+    }
+
     override fun invoke(bytes: ByteArray?, error: ErrorDetails?) {
         this.logRouteCancel(error, bytes)
     }

@@ -6,6 +6,10 @@ import app.json.parseJsonObject
 
 class RouteLog100Action : (ByteArray?, ErrorDetails?) -> Unit {
 
+    companion object {
+        val instance = RouteLog100Action()
+    }
+
     override fun invoke(bytes: ByteArray?, error: ErrorDetails?) {
         this.logRoute100(error, bytes)
     }

@@ -14,7 +14,7 @@ class RouteMatchUpdateAction(
         // Divides by 3.6, so a simulSpeed of 36 gives 10 (km/h to m/s).
         var distTraveled = guidanceController.simulSpeed / 3.6
         // A previous location must already be set, or this throws.
-        var distInc = location.distFromS - guidanceController!!.location!!.distFromS
+        var distInc = location.getDistFromS() - guidanceController!!.location!!.getDistFromS()
         // A backward move or a step beyond distTraveled marks a new link.
         val isNewLink = distInc < 0 || distInc > distTraveled
 
@@ -23,41 +23,41 @@ class RouteMatchUpdateAction(
         guidanceController.apply {
             // Without route data nothing is updated, not even location.
             val route = routeData ?: return
-            curLink = RouteLinkUtil.getRouteLinks(route).get(this@RouteMatchUpdateAction.location.linkIdx)
+            currentLink = RouteLinkUtil.getRouteLinks(route).get(this@RouteMatchUpdateAction.location.getLinkIdx())
             matcher = guidanceController.simulMatching
-            currentRg = routeData?.rgs!!.get(this@RouteMatchUpdateAction.location.rgIdx)
+            currentRg = routeData?.rgs!!.get(this@RouteMatchUpdateAction.location.getRgIdx())
             guidanceController.location = this@RouteMatchUpdateAction.location
-            currentRouteNode = currentRg
-            var lastIdx = routeData!!.indexOfRG(currentRouteNode)
+            nextRg = currentRg
+            var lastIdx = routeData!!.indexOfRG(nextRg)
             // skip straight-ahead guides up to the next real turn
             while (
-                currentRouteNode != null
+                nextRg != null
                 && (
-                    (currentRouteNode!!.rgCode == RgCode.KNRGCode_Straight.value)
-                    || (currentRouteNode!!.rgCode == RgCode.KNRGCode_Direction_12.value)
+                    (nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Straight.value)
+                    || (nextRg!!.rgCode.toInt() == RgCode.KNRGCode_Direction_12.value)
                 )
             ) {
                 lastIdx += 1
-                currentRouteNode = guidanceController.routeData!!.rgWithIdx(lastIdx)
+                nextRg = guidanceController.routeData!!.rgWithIdx(lastIdx)
             }
             // Rebuilds the voice plan only when the match moved backward: to an earlier link, or
             // to a smaller distFromS on the same link.
-            if (oldLocation!!.linkIdx <= guidanceController.location!!.linkIdx) {
-                if (oldLocation!!.linkIdx == guidanceController.location!!.linkIdx
-                    && oldLocation!!.distFromS > guidanceController.location!!.distFromS
+            if (oldLocation!!.getLinkIdx() <= guidanceController.location!!.getLinkIdx()) {
+                if (oldLocation!!.getLinkIdx() == guidanceController.location!!.getLinkIdx()
+                    && oldLocation!!.getDistFromS() > guidanceController.location!!.getDistFromS()
                 ) {
-                    guidanceController.buildVoicePlan()
+                    guidanceController.prepareRouteGuide()
                 }
             } else {
-                guidanceController.buildVoicePlan()
+                guidanceController.prepareRouteGuide()
             }
             if (isNewLink) {
                 // Clears the previous guide result before guidance is refreshed.
-                guidanceController.guideResult = null
+                guidanceController.routeGuide = null
             }
-            updateGuidance(true)
-            updateSafeties(true, CancelTimerAction(guidanceController))
-            playGuidance()
+            updateRouteGuide(true)
+            updateSafetyGuide(true, CancelTimerAction(guidanceController))
+            updateVoiceGuide()
             sendLocation(isNewLink)
             simulationDelegate?.apply {  }
         }

@@ -6,6 +6,10 @@ import app.json.parseJsonObject
 
 class RouteStartLogAction : (ByteArray?, ErrorDetails?) -> Unit {
 
+    companion object {
+        val instance = RouteStartLogAction()
+    }
+
     override fun invoke(bytes: ByteArray?, error: ErrorDetails?) {
         this.logRouteStart(error, bytes)
     }

@@ -16,13 +16,13 @@ interface AdApi {
         @Query("x") katecX: Int,
         @Query("y") katecY: Int,
         @Query("indoorOption") indoorOption: Boolean
-    ): HomeBannerResp?
+    ): HomeBannerResp
 
     @GET("/api/v1/ad/view-banner")
     suspend fun getMoreInUseNoticeBanner(
         @Query("verticalCode") verticalCodes: List<String>,
         @Query("allFlag") isAllBanner: Boolean
-    ): MoreInUseNoticeBannerResp?
+    ): MoreInUseNoticeBannerResp
 
     // 내비게이션 화면 배너
     @GET("/api/v1/ad/navi-banner/{screenCode}")
@@ -36,6 +36,6 @@ interface AdApi {
         @Query("x") x: Int,
         @Query("y") y: Int,
         @Query("indoorOption") indoorOption: Boolean
-    ): List<MapFloatingBannerResp>?
+    ): List<MapFloatingBannerResp>
 
 }

@@ -18,12 +18,12 @@ interface LocationApi {
     ): LocationResp
 
     /**
-     * openhour defaults to false, and the result may be null.
+     * openhour defaults to false.
      */
     @GET("/proxy/sandslash/api/v3/place/confirmids")
     suspend fun getPoiDetail(
         @Query("confirmIds") idList: List<String>,
         @Query("openhour") openhour: Boolean = false
-    ): PoiDetailResp?
+    ): PoiDetailResp
 
 }

@@ -24,7 +24,7 @@ interface UbiStatApi {
         @Path("dimension") dimension: String = "monthly",
         @Query("startDate") startDate: String,
         @Query("endDate") endDate: String,
-    ): DriveStatResp?
+    ): DriveStatResp
 
     /**
      * 점수 기간별 데이터 조회 (기본 월별)
@@ -34,14 +34,14 @@ interface UbiStatApi {
         @Path("dimension") dimension: String = "monthly",
         @Query("startDate") startDate: String,
         @Query("endDate") endDate: String,
-    ): List<ScoreStatResp>?
+    ): List<ScoreStatResp>
 
     /**
      * 내 도전과제 조회
      */
     @GET("/api/v1/ubi/challenge/my-challenge?imageVersion=v2")
     suspend fun myChallenge(
-    ): MyChallengeResp?
+    ): MyChallengeResp
 
     /**
      * UBI route/history 최신
@@ -49,7 +49,7 @@ interface UbiStatApi {
     @GET("/api/v2/ubi/route/history")
     suspend fun routeHistory(
         @Query("pageSize") pageSize: Int = 1
-    ): List<RouteHistoryResp>?
+    ): List<RouteHistoryResp>
 
     /**
      * 목적지별 데이터 조회
@@ -58,5 +58,5 @@ interface UbiStatApi {
     suspend fun destStat(
         @Query("startDate") startDate: String,
         @Query("endDate") endDate: String,
-    ): DestStatResp?
+    ): DestStatResp
 }

@@ -30,11 +30,11 @@ interface UserApi {
     @POST("/api/v1/scheme-auth")
     suspend fun schemeAuth(
         @Body params: SchemeAuthParams
-    ): SchemeAuthResp?
+    ): SchemeAuthResp
 
     @GET("/api/v2/user/me")
     suspend fun userMe(
-    ): UserMeResp?
+    ): UserMeResp
 
     @GET("/api/v1/user/t-place")
     suspend fun getUserHomeWorkPlaceFromT(): List<BeehiveResp>?
@@ -47,7 +47,7 @@ interface UserApi {
     @POST("/api/v1/api-auth")
     suspend fun schemeApiAuth(
         @Body params: SchemeApiAuthParams
-    ): SchemeAuthResp?
+    ): SchemeAuthResp
 
     @GET("/api/v1/health/status")
     suspend fun serverHealthCheck(
@@ -60,11 +60,11 @@ interface UserApi {
     @GET("/api/v1/user/theme/available")
     suspend fun userDriveThemeAvailable(
         @Query("themes") themes: List<String>
-    ): UserDriveThemeRespContainer?
+    ): UserDriveThemeRespContainer
 
     @GET("/api/v1/id-cards")
     suspend fun idCards(
-    ): IdCardsResp?
+    ): IdCardsResp
 
     @POST("/api/v1/user/agreement/agree")
     suspend fun updateAgreement(

@@ -62,7 +62,7 @@ fun PaymentCalculator.CalculatorResult.getDiscountTextAndContentDescription(
         CalculatorDisplayType.FIXED_PRICE -> {
             // Amounts are negated so they read as deductions. T-point payment shows only the
             // coupon discount; other methods also show applied points.
-            if (info.isPaymentMethodTPoint) {
+            if (info.isPaymentMethodTPoint()) {
                 discountText = resourceProvider.getString(
                     StringIds.lib_pay_set_price_format
                 ).format(
@@ -84,7 +84,7 @@ fun PaymentCalculator.CalculatorResult.getDiscountTextAndContentDescription(
         CalculatorDisplayType.HYPHENATION -> {
             // HYPHENATION shows zeros for the discount, unlike the hyphen in the amount text.
             val n = 0
-            if (info.isPaymentMethodTPoint) {
+            if (info.isPaymentMethodTPoint()) {
                 discountText = resourceProvider.getString(
                     StringIds.lib_pay_set_price_format
                 ).format(

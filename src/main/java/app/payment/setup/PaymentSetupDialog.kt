@@ -23,7 +23,7 @@ import payment3.PaymentInfo
  */
 class PaymentSetupDialog : ModePaymentSetupDialog() {
     
-    private val viewModel: SetupViewModel by viewModel()
+    private val setupViewModel: SetupViewModel by viewModel()
 
     /** 临时持有优惠券获取回调，在对话框首次创建时注入给 ViewModel */
     var tempOnFetchCoupons: (suspend () -> List<Coupon>?)? = null
@@ -40,7 +40,7 @@ class PaymentSetupDialog : ModePaymentSetupDialog() {
         // The callback is looked up on every fetch rather than captured once, so a recreated
         // dialog uses the retained one. A missing callback or a null result both give an empty
         // list.
-        override suspend fun fetchCoupon(): List<Coupon> = viewModel.onFetchCoupons?.invoke() ?: emptyList()
+        override suspend fun fetchCoupon(): List<Coupon> = setupViewModel.onFetchCoupons?.invoke() ?: emptyList()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog {
@@ -49,7 +49,7 @@ class PaymentSetupDialog : ModePaymentSetupDialog() {
         if (savedInstanceState == null) {
             // On recreation the new fragment's tempOnFetchCoupons starts as null again, so copying
             // it then would overwrite the callback the ViewModel kept.
-            viewModel.onFetchCoupons = tempOnFetchCoupons
+            setupViewModel.onFetchCoupons = tempOnFetchCoupons
         }
         return super.onCreateDialog(savedInstanceState)
     }

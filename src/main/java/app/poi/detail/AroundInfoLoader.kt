@@ -33,7 +33,7 @@ class AroundInfoLoader(
         // Every fuel type except Electric requests fuel places.
         val isFuel = settingBridge.fuelType != FuelType.Electric
         // A failed place lookup yields an empty list rather than an error.
-        return (getPoiPlaceUseCase(*infoIds, isFuel = isFuel)
+        return (getPoiPlaceUseCase(*infoIds, openHour = isFuel)
             .getOrNull() ?: return emptyList())
             .map {
                 // A place whose confirmId matches no route entry gets a null location.

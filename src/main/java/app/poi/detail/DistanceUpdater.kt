@@ -20,10 +20,10 @@ class DistanceUpdater(
     ): PoiDetail {
         return poiDetail.copyData(
             getDistPtToPt(
-                poiDetail.poi.pos.x,
-                poiDetail.poi.pos.y,
-                currentPos.x,
-                currentPos.y
+                poiDetail.poi.pos.x.toDouble(),
+                poiDetail.poi.pos.y.toDouble(),
+                currentPos.x.toDouble(),
+                currentPos.y.toDouble()
             ).toInt()
         )
     }
@@ -33,18 +33,18 @@ class DistanceUpdater(
      * distance as above.
      */
     operator fun invoke(poiDetail: PoiDetail, currentLocation: NPLocation): PoiDetail {
-        return when (poiDetail.location) {
+        return when (val location = poiDetail.location) {
             null -> poiDetail.copyData(
                 getDistPtToPt(
-                    poiDetail.poi.pos.x,
-                    poiDetail.poi.pos.y,
-                    currentLocation.pos.x,
-                    currentLocation.pos.y
+                    poiDetail.poi.pos.x.toDouble(),
+                    poiDetail.poi.pos.y.toDouble(),
+                    currentLocation.pos.x.toDouble(),
+                    currentLocation.pos.y.toDouble()
                 ).toInt()
             )
 
             else -> {
-                poiDetail.copyData(currentLocation.distToLocation(poiDetail.location))
+                poiDetail.copyData(currentLocation.distToLocation(location))
             }
         }
     }

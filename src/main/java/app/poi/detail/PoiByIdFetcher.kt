@@ -21,7 +21,7 @@ class PoiByIdFetcher(
      * the ID lookup returned.
      */
     suspend operator fun invoke(id: String, pos: NPCoordKatec? = null, fromCache: Boolean): Result<List<PoiDetail>> = runCatching {
-        val places = poiRepository.placeConfirmIds(listOf(id), withPrimaryCategoryInfo = true, fromCache = fromCache)
+        val places = requireNotNull(poiRepository.placeConfirmIds(listOf(id), openhour = true, fromCache = fromCache))
         val poiDetails = places.map { createPoiDetailUseCase(it) }
             .map { poiDetail ->
                 // 화면에서 전달받은 위치를 우선적으로 사용합니다.

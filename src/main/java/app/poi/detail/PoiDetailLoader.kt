@@ -41,7 +41,7 @@ class PoiDetailLoader(
                 currentPos?.let { updatePoiDetailDistanceFromCurrentUseCase(detail, it) } ?: detail
             // Only PoiDetailDefault gets location2. The list always holds exactly one detail.
             listOf(
-                if (gpsDetail is PoiDetailDefault) gpsDetail.copy(location2 = location2) else gpsDetail
+                if (gpsDetail is PoiDetailDefault) gpsDetail.copy(around = location2) else gpsDetail
             )
         }
     }

@@ -16,7 +16,7 @@ data class PoiDetailDefault(
     override val location: NPLocation? = null,
     override val isOnRoute: Boolean = false,
     override val priority: Int = 0,
-    val around: BatteryPreviewComposables?,
+    val around: Location2?,
     val tel: String?,
 ) : PoiDetail() {
 

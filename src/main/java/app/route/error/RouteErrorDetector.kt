@@ -30,12 +30,12 @@ class RouteErrorDetector {
 
     var startDate: Calendar? = null
 
-    private var lastPoint: GpsData? = null
-    private val suspects = ArrayList<Suspect>()
-    private val guiltySuspects = ArrayList<Suspect>()
+    var lastPoint: GpsData? = null
+    val suspects = ArrayList<Suspect>()
+    val guiltySuspects = ArrayList<Suspect>()
     var sessionId: String? = null
 
-    private val trail = ArrayList<ByteWriter>()
+    val trail = ArrayList<ByteWriter>()
 
     /**
      * Called once per map-matching update. Whenever enabled, startDate must already be set,

@@ -13,8 +13,8 @@ object PacketParser {
         fun parse(aBr: ByteReader): SafetyBase? {
             var dwIndex = 0
             aBr.readInt()
-            val direction = aBr.readByte()
-            val type = aBr.readShort()
+            val direction = aBr.readByte().toInt()
+            val type = aBr.readShort().toInt()
             val index = aBr.readShort().toInt()
             val origin = IntPoint(aBr.readInt(), aBr.readInt())
             val position = IndexedIntPoint(index, origin)
@@ -25,7 +25,7 @@ object PacketParser {
                         11, 25, 31, 32, 98, 99 -> {
                             // 타입 25는 11로 저장
                             val itemType =
-                                if (type.toInt() == 25) 11.toShort() else type
+                                if (type == 25) 11 else type
                             return PointItem(
                                 itemType, position, aBr
                             )

@@ -17,6 +17,9 @@ open class SafetyBase internal constructor(@JvmField val kind: Int, @JvmField va
         return kind
     }
 
+    /** The kind of data this item carries: 3 for camera data, 5 for caution data, 0 otherwise. */
+    open fun dataType(): Int = 0
+
     /**
      * Only the reference point is tested against the box.
      */

@@ -6,4 +6,5 @@ package app.search.model
 enum class SearchType {
     BIZ,
     PARKING,
+    UNKNOWN,
 }

@@ -23,7 +23,7 @@ sealed class PoiSearchState {
 
     data object Loading: PoiSearchState()
 
-    data class Empty(
+    data class SearchSourceGroup(
         val type: FuelType,
         val from: SelectSource = SelectSource.NONE): PoiSearchState()
     {
@@ -41,7 +41,7 @@ sealed class PoiSearchState {
      * 데이터 설명:
      * pos => 실패한 위치, null 이면 위치 없음
      */
-    data class Failure(
+    data class PositionSelectionEvent(
         val pos: NPCoordKatec? = null,
         val from: SelectSource = SelectSource.NONE): PoiSearchState()
 
@@ -49,14 +49,14 @@ sealed class PoiSearchState {
      * selectIndex defaults to 0, the first item; with an empty poiDetailList it points at nothing,
      * so check size before indexing.
      */
-    data class Success(
+    data class PoiListAction(
         val poiDetailList: List<PoiDetail>,
         val selectIndex: Int = 0,
         val from: SelectSource = SelectSource.NONE
     ) : PoiSearchState()
 
     /**
-     * Inside PoiSearchState the name Nothing refers to this object, not kotlin.Nothing.
+     * Nothing to show: an open detail sheet is hidden.
      */
-    data object Nothing: PoiSearchState()
+    data object DismissAction: PoiSearchState()
 }

@@ -39,8 +39,8 @@ fun RouteMarkerClickBottomSheetScreen(
     // The first matching branch wins, so a type listed earlier shadows any later branch it also
     // matches. Unmatched items render nothing.
     when (markerItem) {
-        is MapLayerItem -> PoiBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem, isAnotherMarkerClicked = true)
-        is LayerPlace.DestinationPlace -> PoiBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem, isAnotherMarkerClicked = false)
+        is MapLayerItem -> PoiBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem, showGuideMarkers = true)
+        is LayerPlace.DestinationPlace -> PoiBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem, showGuideMarkers = false)
         is LayerPlace.CctvPlace -> CCTVBottomSheetScreen(mainBottomSheetViewModel, mapViewModel, markerItem.id, markerItem.mapPlaceInfo, markerItem.cctv, onDismiss)
         is LayerPlace.CommercialPlace -> {
             // This branch shows no sheet; the landing URL is handed straight to the action link.

@@ -54,9 +54,9 @@ import app.booking.compose.BookingServiceInfo
 import app.booking.compose.BookingVerticalMainAction
 import app.booking.compose.BookingVerticalSubAction
 import bookingsection.VerticalInfoLayout
-import bookingwidget.BookingBell
-import bookingwidget.BookingVerticalDashLine
-import bookingwidget.LineVertical
+import navi.booking.customview.BookingBell
+import navi.booking.customview.BookingVerticalDashLine
+import navi.booking.customview.LineVertical
 import app.bootstrap.AppHolder
 import vertical.common.compose.BottomElevation
 import vertical.common.compose.ColoredShadowCard
@@ -65,7 +65,7 @@ import vertical.common.compose.noRippleSingleClickable
 import vertical.common.compose.singleClickable
 import compositeresources.CompositeDrawableIds
 import compositeresources.CompositeStringIds
-import currency.toKoreanWonString
+import app.util5.toKoreanWonString
 import app.design.DrawableResources
 import app.design.typography.DesignColorPalette
 import app.design.typography.body1Bold

@@ -24,7 +24,7 @@ import app.design.typography.title2Bold
 import app.navigation2.R
 import app.vertical.price.VerticalPriceInfoLayout
 import app.vertical.price.VerticalPriceItemLayout
-import formatter.toKoreanWonString
+import app.util5.toKoreanWonString
 import androidx.compose.material.Text
 import navi.booking.customview.BookingVerticalDashLine
 import payment.PaymentBox
@@ -74,12 +74,12 @@ internal fun CompositeBookingPriceScreen(
         state.verticalPriceItems.forEach { item ->
             VerticalPriceItemLayout(
                 item = item,
-                hasMultiServiceItem = hasMultiServiceItem,
+                showDetails = hasMultiServiceItem,
             )
         }
         //Item 이외의 정보
         VerticalPriceInfoLayout(
-            infoList = state.verticalPriceInfos,
+            infos = state.verticalPriceInfos,
         )
 
         BookingVerticalDashLine(

@@ -255,7 +255,7 @@ private fun BottomCCTVScreen(
                     // action that carries the failing url.
                     stateHolder.urlPlayerStateHolder.play(
                         url = cctvState.url,
-                        repeat = cctvState.type == CctvUrl.CctvUrlType.STREAM,
+                        isStreaming = cctvState.type == CctvUrl.CctvUrlType.STREAM,
                         onError = { playerException ->
                             driveAction(
                                 ScreenAction.RoutePanelAction.CctvError(

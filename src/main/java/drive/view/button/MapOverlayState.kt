@@ -61,8 +61,8 @@ class MapOverlayState(
     val isVisibleParkingTooltip: State<Boolean> = derivedStateOf(structuralEqualityPolicy()) {
         !isCompact.value && !isShowSearchCategory.value
                 && type.value is DriveUIModel.Type2.Drive.DriveDefault
-                && (uiModelParkingTooltip.value.adviceType == AdviceDestination.Item.Type.CHEAPER_PARKING
-                || uiModelParkingTooltip.value.adviceType == AdviceDestination.Item.Type.NO_PARKING)
+                && (uiModelParkingTooltip.value.adviceType == AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType.CHEAPER_PARKING
+                || uiModelParkingTooltip.value.adviceType == AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType.NO_PARKING)
     }
 
     /**
@@ -164,7 +164,7 @@ class MapOverlayState(
 
     val blackBoxVisible: State<Boolean> = derivedStateOf(structuralEqualityPolicy()) {
         type.value.isGuideDefault
-                && uiModelBlackBox.value.isOn()
+                && uiModelBlackBox.value.isOn
                 && !isHighwayExpanded.value
                 && !isShowSearchCategory.value
                 && estimateBottomSheetState.value.currentValue != SheetValue.Expanded

@@ -11,8 +11,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import component.RoundedCheckBox
-import design.body1Regular
+import ui.compose.screen.RoundedCheckBox
+import app.design.typography.body1Regular
 
 /**
  * @summary  목적지 변경 다이얼로그
@@ -38,7 +38,7 @@ internal class ChangeGoalScreen(private val checked: MutableState<Boolean>) : @C
             )
             // The checkbox shows checked.value and writes each change back into the caller's
             // state. Anything else holding that state then sees the user's choice.
-            RoundedCheckBox(checked = checked.value, label = "\uae30\uc874 \uacbd\uc720\uc9c0 \ud3ec\ud568", onCheckedChange = { checked.value = it})
+            RoundedCheckBox(checked = checked.value, text = "\uae30\uc874 \uacbd\uc720\uc9c0 \ud3ec\ud568", checkChanged = { checked.value = it})
         }
     }
 }

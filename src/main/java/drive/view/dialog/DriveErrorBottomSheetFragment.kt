@@ -118,14 +118,14 @@ internal class DriveErrorBottomSheetFragment : BaseBottomSheetDialog() {
                     ) {
                         DriveErrorScreen(
                             npError,
-                            roundRectangleTop = false,
-                            withBottomSheet = true,
-                            checkRequestRouter = false,
-                            onPositiveButtonClick = {
+                            forTest = false,
+                            timerEnable = true,
+                            isInt = false,
+                            onConfirm = {
                                 sendFragmentResult(KEY_CLICK_POSITIVE)
                                 dismiss()
                             },
-                            onNegativeButtonClick = {
+                            onCancel = {
                                 sendFragmentResult(KEY_CLICK_NEGATIVE)
                                 dismiss()
                             },

@@ -7,6 +7,8 @@ import app.drive.theme2.CrashReporter
 import app.error.ErrorCode
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 
+object NPErrorDialogs {
+
 /**
  * Delegates to resolveErrorStateOrNull, so back and the negative button map the same way.
  */
@@ -87,4 +89,5 @@ internal fun showNPErrorDialog(
         // then never fires.
         e.printStackTrace()
     }
+}
 }

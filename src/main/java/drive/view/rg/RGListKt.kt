@@ -39,7 +39,7 @@ fun RGList(
     item: @Composable (Int) -> Unit,
 ) {
     LaunchedEffect(count) {
-        state.maxCount = count
+        state.setMaxCount(count)
     }
     // 回退的时候
     val uiMode = LocalDriveUIMode.current
@@ -68,8 +68,8 @@ fun RGList(
         val isPortrait = LocalDriveUIMode.current.isPortrait
         val maxWidthPx = maxWidth.toPx()
         val offsetPX = 12.dp.toPx()
-        val maxWidthHorizontalPx = RouteLink.RG_LANDSCAPE_EXPAND_WIDTH.toPx() +
-            RouteLink.RG_EXPAND_MARGIN_HORIZONTAL.toPx() +
+        val maxWidthHorizontalPx = RG_LANDSCAPE_EXPAND_WIDTH.toPx() +
+            RG_EXPAND_MARGIN_HORIZONTAL.toPx() +
             12.dp.toPx()
         // A new container width clears the cached width, so it is measured again.
         LaunchedEffect(key1 = maxWidth) {

@@ -19,8 +19,8 @@ import app.bottomsheet.SheetValue
 import app.drive.model.DriveUIModel
 import app.guidance.image.UiMode
 import app.theme.ThemeType
-import app.util.roundToPx
-import app.util.toDp
+import app.toast.roundToPx
+import app.toast.toDp
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import rg.model.RgUiState
@@ -407,7 +407,7 @@ class RgLayoutState(
                 // Slides right by the widest width recorded for this orientation, but never less
                 // than the first item's width. PreventUserInput keeps a finger drag from cutting
                 // the slide short.
-                val offsetTarget = if (driveUIMode.isPortrait()) {
+                val offsetTarget = if (driveUIMode.isPortrait) {
                     maxOf(
                         maxWidthPortrait,
                         firstItemWidth
@@ -446,7 +446,7 @@ class RgLayoutState(
             try {
                 byUserGesture = true
                 isAnimatingNext = true
-                if (orientation.isPortrait()) {
+                if (orientation.isPortrait) {
                     dragToOffset(
                         target,
                         -focusItemWidth,

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,12 +19,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.design.typography.TDesignTheme
+import app.design.typography.bg
 import app.resources4.StringResourceIds
 import app.util2.FormatUtils
 import compose.extension.singleClickable
 import app.place.PlaceInfo
 import app.search2.Poi
 import app.trend.state.TrendLocalState
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Adds the local trend section to a lazy list: a title, rows of POIs, an optional "more" button
@@ -42,7 +45,7 @@ fun LazyListScope.TrendLocalContent(
     // With an empty list the whole section is left out, including the title, the button and the
     // divider.
     if (uiState.poiList.isEmpty()) return
-    item(key = "TREND_LOCAL_TITLE") { PoiCategoryTitleTitle(stringResource(StringResourceIds.label_trend_local)) }
+    item(key = "TREND_LOCAL_TITLE") { SectionTitleContent(modifier = Modifier.padding(start = 20.dp, top = 32.dp, end = 20.dp), title = stringResource(StringResourceIds.trend_hidden_spot), subtitle = stringResource(StringResourceIds.trend_recent_monthly, 3)) }
 
     val poiList = uiState.getVisibleItems(isSingleColumn)
 
@@ -78,10 +81,10 @@ fun LazyListScope.TrendLocalContent(
 
                 TrendPoiItemContent(
                     modifier = modifier,
-                    title = item.poi.name,
-                    subDesc = subDesc,
-                    parkingFlag = item.poi.attribute?.hasParking ?: false,
-                    imageUrl = item.poi.attribute?.thumbnail
+                    name = item.poi.name,
+                    desc = subDesc,
+                    hasTags = item.poi.attribute?.hasParking ?: false,
+                    thumbnailPath = item.poi.attribute?.thumbnail
                 ) {
                     onClickBtnRoute(item.routeInfo)
                 }
@@ -105,14 +108,14 @@ fun LazyListScope.TrendLocalContent(
             val title = stringResource(StringResourceIds.label_more)
             // The wrapper is remembered with onClickBtnMore as its key, so it is recreated only
             // when the callback changes.
-            MoreButton(title = title, onClick = remember(onClickBtnMore) { { onClickBtnMore() } })
+            MoreButton(name = title, onClick = remember(onClickBtnMore) { { onClickBtnMore() } })
         } else {
             // When there is no button, 8dp is still kept above the divider.
             Spacer(Modifier.fillMaxWidth().height(8.dp))
         }
     }
 
-    item(key = "TREND_LOCAL_BOTTOM_DIVIDER") { BottomDivider() }
+    item(key = "TREND_LOCAL_BOTTOM_DIVIDER") { Divider(modifier = Modifier.fillMaxWidth(), color = bg, thickness = 8.dp) }
 }
 
 @Composable
@@ -121,7 +124,7 @@ private fun PreviewTrendLocalContent() {
     TDesignTheme {
         LazyColumn {
             TrendLocalContent(
-                uiState = TrendLocalState(),
+                uiState = TrendLocalState(persistentListOf()),
                 isSingleColumn = true,
                 onClickItem = {},
                 onClickBtnRoute = {},
@@ -137,7 +140,7 @@ fun PreviewTrendLocalContentLandscape() {
     TDesignTheme {
         LazyColumn {
             TrendLocalContent(
-                uiState = TrendLocalState(),
+                uiState = TrendLocalState(persistentListOf()),
                 isSingleColumn = false,
                 onClickItem = {},
                 onClickBtnRoute = {},

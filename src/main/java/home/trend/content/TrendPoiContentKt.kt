@@ -42,6 +42,8 @@ import app.design.typography.body2Regular
 import app.design.typography.caption1Bold
 import app.guide.DestinationButtonType
 import app.resources4.DrawableIds
+import app.resources4.StringResourceIds
+import androidx.compose.ui.res.stringResource
 import app.design.DrawableResources
 import app.ui.lambdas.RouteButton
 import coil.compose.AsyncImage
@@ -243,7 +245,12 @@ fun TrendPoiItemContent(
                     verticalSpacing = 4.dp,
                     singleLine = true
                 ) {
-                    displayNewTag()
+                    TrendPoiTagView(
+                        txt = stringResource(StringResourceIds.parking_text),
+                        backgroundColor = DesignColorPalette.neutral3,
+                        textColor = DesignColorPalette.neutral6,
+                        icon = DrawableIds.ic_16_parking_gray,
+                    )
                 }
             }
         }

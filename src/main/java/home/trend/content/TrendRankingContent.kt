@@ -59,7 +59,7 @@ fun LazyListScope.TrendRankingContent(
                 // A tab click passes up a copy with the new selectedIndex. The selection changes
                 // only once the caller applies that state.
                 CarOwnerScrollableTabRow(
-                    selectedIndex = uiState.selectedIndex,
+                    selectedTabIndex = uiState.selectedIndex,
                     modifier =
                         Modifier
                             .wrapContentWidth()
@@ -122,11 +122,11 @@ fun LazyListScope.TrendRankingContent(
                                 .singleClickable { onClickItem(poi.poi) }
                                 .padding(end = endPadding),
                         name = poi.poi.name,
-                        recentVisitCount = "최근 방문 " + poi.recentCount?.let { toNumberFormatStr(it) },
-                        ranking = uiState.getRanking(poi),
-                        parking = poi.poi.attribute?.hasParking == true,
-                        thumbnail = poi.poi.attribute?.thumbnail,
-                        onClickBtnRoute = { onClickBtnRoute(poi.poi.getPlaceInfo(true)) },
+                        desc = "최근 방문 " + poi.recentCount?.let { toNumberFormatStr(it) },
+                        count = uiState.getRanking(poi),
+                        hasTags = poi.poi.attribute?.hasParking == true,
+                        thumbnailPath = poi.poi.attribute?.thumbnail,
+                        onRouteClick = { onClickBtnRoute(poi.poi.getPlaceInfo(true)) },
                     )
                 }
                 // 한 줄에 아이템이 2개가 아니면 남은 공간을 채운다.
@@ -144,7 +144,7 @@ fun LazyListScope.TrendRankingContent(
         item(key = "TREND_RANKING_SHOW_MORE") {
             if (showButton) {
                 val moreBtnMsg = uiState.getMoreBtnMsg()
-                MoreButton(label = moreBtnMsg, onClick = { onClickBtnMore() })
+                MoreButton(name = moreBtnMsg, onClick = { onClickBtnMore() })
             } else {
                 // The item stays present even without the button, so the list layout keeps the
                 // same items.
@@ -152,7 +152,7 @@ fun LazyListScope.TrendRankingContent(
             }
         }
         item(key = "TREND_RANKING_BOTTOM_DIVIDER") {
-            TrendRankingDivider()
+            Divider(modifier = Modifier.fillMaxWidth(), color = bg, thickness = 8.dp)
         }
     }
 }

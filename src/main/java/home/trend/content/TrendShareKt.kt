@@ -29,7 +29,7 @@ import com.kakao.sdk.share.model.SharingResult
 import com.brisavik.navi.home.util.NaviShareHelper
 import compose.extension.singleClickable
 import timber.log.Timber
-import unnamed.GalaxyStoreManager
+import unnamed.IntentLauncher as GalaxyStoreManager
 
 @Composable
 fun TrendSharePicker(
@@ -146,11 +146,11 @@ private fun shareTrendLink(activity: Activity, title: String, trendUrl: String) 
                 // closes the dialog.
                 activity.showConfirmDialog(
                     title = activity.getString(StringIds.msg_alert_install_kakaotalk),
-                    message = activity.getString(StringIds.msg_install_kakaotalk),
-                    dismissButtonText = activity.getString(StringIds.label_cancel),
-                    confirmButtonText = activity.getString(StringResourceIds.more_blackbox_option_download),
-                    dismissCallback = {},
-                    confirmCallback = {
+                    msg = activity.getString(StringIds.msg_install_kakaotalk),
+                    cancelBtnString = activity.getString(StringIds.label_cancel),
+                    okBtnString = activity.getString(StringResourceIds.more_blackbox_option_download),
+                    negativeListener = {},
+                    positiveListener = {
                         GalaxyStoreManager.startMarket(activity, "com.kakao.talk")
                     },
                 )
@@ -191,11 +191,11 @@ private fun shareTrendPoiList(activity: Activity, title: String, poiList: List<P
             with(DialogUtil) {
                 activity.showConfirmDialog(
                     title = activity.getString(StringIds.msg_alert_install_kakaotalk),
-                    message = activity.getString(StringIds.msg_install_kakaotalk),
-                    dismissButtonText = activity.getString(StringIds.label_cancel),
-                    confirmButtonText = activity.getString(StringResourceIds.more_blackbox_option_download),
-                    dismissCallback = {},
-                    confirmCallback = {
+                    msg = activity.getString(StringIds.msg_install_kakaotalk),
+                    cancelBtnString = activity.getString(StringIds.label_cancel),
+                    okBtnString = activity.getString(StringResourceIds.more_blackbox_option_download),
+                    negativeListener = {},
+                    positiveListener = {
                         GalaxyStoreManager.startMarket(activity, "com.kakao.talk")
                     },
                 )

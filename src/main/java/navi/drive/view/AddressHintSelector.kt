@@ -5,6 +5,7 @@ import android.content.Context
 import drive.viewmodel.StringResources
 
 import nav.caricon.CarIconState
+import navi.drive.view.CarIconDescModel as CarIconDesc
 import nav.caricon.CarIconState.CarIconContent
 import nav.caricon.CarIconState.CarIconEmpty
 import nav.caricon.CarIconState.CarIconInvalid

@@ -14,6 +14,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.onEach
 import nav.caricon.CarIconState
+import navi.drive.view.CarIconDescModel as CarDescModel
 
 class CarDescriptionState(
     uiModel: State<CarIconState>,

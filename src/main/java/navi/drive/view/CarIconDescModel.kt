@@ -1,10 +1,10 @@
 package navi.drive.view
 
 /**
- * type and ivRes are nullable, so a model may carry only desc.
+ * hintType and iconType are nullable, so a model may carry only text.
  */
 data class CarIconDescModel(
-    val type: HintType?,
-    val ivRes: Int?,
-    val desc: String
+    val hintType: HintType?,
+    val iconType: Int?,
+    val text: String
 )

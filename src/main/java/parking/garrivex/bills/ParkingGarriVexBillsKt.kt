@@ -13,7 +13,7 @@ import app.toast.showToast
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import parking.analytics.ParkingAnalytics
+import analytics.ParkingAnalytics
 
 @Composable
 fun ParkingGarriVexBillsEventHandler(

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import common.resources.R as CommonR
 import vertical.common.compose.Toolbar
-import parking.ParkingAnalytics
+import analytics.ParkingAnalytics
 import parking3.GarriVexWaiting
 import parking.resources.R
 import app.design.typography.TDesignTheme

@@ -16,7 +16,6 @@ import androidx.lifecycle.withStarted
 import banner.FrontPopupDialog
 import app.bootstrap.AppHolder
 import vertical.common.compose.CommonBottomSheetValue
-import com.brisavik.navi.vertical.parking.presentation.base.showToast
 import app.util2.CoordinateConverter
 import app.design.DrawableResources
 import java.util.Calendar

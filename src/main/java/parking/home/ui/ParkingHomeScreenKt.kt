@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.brisavik.navi.vertical.parking.presentation.base.BaseViewModel
+import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ fun HomeBackgroundDim(homeViewModel: ParkingHomeViewModel, sheetOffset: Float, b
 fun HomeEventHandler(
     homeViewModel: ParkingHomeViewModel,
     mapViewModel: ParkingMapViewModel,
-    onUiEvent: ((BaseViewModel.CommonUIEvent) -> Unit)? = null
+    onUiEvent: ((ParkingBaseViewModel.UiEvent) -> Unit)? = null
 ) {
     val panelState: ParkingHomeUiState by homeViewModel.uiState.collectAsState()
     val filterState: FilterState2 by homeViewModel.filterState.collectAsState()
@@ -410,7 +410,7 @@ fun ParkingHomeProgressOneMinute(show: Boolean) {
 fun ParkingHomeScreen(
     parkingLotId: DeepLink? = null,
     message: String? = null,
-    onUiEvent: ((BaseViewModel.CommonUIEvent) -> Unit)? = null
+    onUiEvent: ((ParkingBaseViewModel.UiEvent) -> Unit)? = null
 ) {
     // The deep link and message reach the home view model as construction parameters; the map view
     // model takes none.

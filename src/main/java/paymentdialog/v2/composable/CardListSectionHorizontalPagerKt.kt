@@ -218,7 +218,7 @@ private fun WalletCard.getContentDescription(): String {
                     ?: stringResource(id = StringIds.home_card_invalid)
             }
 
-            originName = this@getContentDescription.name
+            originName = this@getContentDescription.name.toString()
             "$originName $originDesc"
         }
 

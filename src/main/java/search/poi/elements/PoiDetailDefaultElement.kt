@@ -27,11 +27,11 @@ fun PoiDetailDefaultElement(
     // When the address only repeats the name, the nearby place's name is shown instead; a null
     // around or empty around name gives no description.
     val aroundInfo: PlaceDesc = if (poiDetail.poi.address == poiDetail.poi.name) {
-        if(around != null && around.name.isNotEmpty()) PlaceDesc.around(around.name) else PlaceDesc.none()
+        if(around != null && around.placeName.isNotEmpty()) PlaceDesc.around(around.placeName) else PlaceDesc.none()
     } else PlaceDesc.address(poiDetail.poi.address)
 
     // The title prefers the around address and falls back to the POI name when around is null.
-    val address = around?.address ?: poiDetail.poi.name
+    val address = around?.addrName ?: poiDetail.poi.name
     SearchInfoItemTemplate(
         modifier = Modifier.fillMaxWidth(),
         placeInfoTitleType = SearchTitleType.AroundTitle,

@@ -1,6 +1,6 @@
 package ui.search.category
 
-import actionlink.IActionLink
+import app.action.ActionLink as IActionLink
 import analytics.AKAnalytics
 import android.content.res.Configuration
 import android.net.Uri
@@ -32,8 +32,8 @@ import app.res2.StringIds
 import designres.ColorResources
 import app.design.DrawableResources
 import app.design.typography.TDesignTheme
-import device.isPortrait
-import dimension.dpToPx
+import app.toast.isPortrait
+import app.dialog2.dpToPx
 import extensions.safeDelayAction
 import extensions.toKatec
 import app.config.server.KatecPoint
@@ -74,8 +74,8 @@ import home.search.bottomsheet.SearchResultBottomSheetController
 import timber.log.Timber
 import app.map6.TrackingMode
 import app.toast.DialogUtil
-import uiutil.getDisplaySizeWithoutSystemBars
-import uiutil.getStatusBarHeight
+import app.toast.getDisplaySizeWithoutSystemBars
+import app.toast.getStatusBarHeight
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner

@@ -26,7 +26,7 @@ import app.ui.scaffold.LockableBottomSheetScaffold
 import app.ui.scaffold.NaviScaffoldState
 import app.ui.scaffold.SheetValue
 import app.dialog2.findActivity
-import app.util.isPortrait
+import app.toast.isPortrait
 import home.search.bottomsheet.SearchBottomSheetScreen
 import home.search.bottomsheet.SearchBottomSheetViewModel
 import home.search.bottomsheet.SearchResultBottomSheetController
@@ -61,7 +61,7 @@ internal fun SearchByCategoryScreen(
   val scope = rememberCoroutineScope()
   val bottomSheetState = searchBottomSheetViewModel.uiState.collectAsState().value
   val scaffoldState: NaviScaffoldState = searchBottomSheetViewModel.searchBottomSheetScaffoldState
-  val isPortrait = bottomSheetState.isPortrait()
+  val isPortrait = bottomSheetState.isPortrait
   // Landscape draws the sheet with square corners, no elevation and no drop shadow.
   val bottomSheetCornerRadius = if (isPortrait) 16.dp else 0.dp
   val trackingMode = mapViewModel.mapUiState.collectAsState().value.trackingMode
@@ -111,7 +111,7 @@ internal fun SearchByCategoryScreen(
     scaffoldState = scaffoldState,
     topBar = {
       CategorySearchAppBar(
-        isMapExpandedHalf = bottomSheetState.isPortrait(),
+        isMapExpandedHalf = bottomSheetState.isPortrait,
         appbarText = searchViewModel.appbarTitle,
         onBackClick = onBackPressed,
         openMapLayerSetting = {
@@ -148,11 +148,11 @@ internal fun SearchByCategoryScreen(
       )
     },
     floatingActionButtonPosition = FabPosition.Center,
-    hasDropShadow = bottomSheetState.isPortrait(),
+    hasDropShadow = bottomSheetState.isPortrait,
     bottomSheetShape = RoundedCornerShape(
       topStart = bottomSheetCornerRadius, topEnd = bottomSheetCornerRadius
     ),
-    sheetElevation = if (bottomSheetState.isPortrait()) BottomSheetScaffoldDefaults.SheetElevation else 0.dp,
+    sheetElevation = if (bottomSheetState.isPortrait) BottomSheetScaffoldDefaults.SheetElevation else 0.dp,
     sheetBackgroundColor = Color.Transparent,
     sheetPeekHeight = 80.dp,
     scrimColor = Color.Transparent,
@@ -201,7 +201,7 @@ internal fun SearchByCategoryScreen(
 
             SheetValue.Half_expanded -> {
               // The half-expanded position depends on the current orientation of the context.
-              scaffoldState.bottomSheetState.expandHalf(context.isPortrait)
+              scaffoldState.bottomSheetState.expandHalf(context.isPortrait())
             }
 
             SheetValue.Collapsed -> {

@@ -45,6 +45,9 @@ public class SpeechRecognizer {
         return true;
     }
 
+    public static void finalizeLibrary() {
+    }
+
     public static String getWakeupLibVersion() {
         return "";
     }

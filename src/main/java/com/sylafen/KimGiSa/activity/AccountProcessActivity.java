@@ -87,7 +87,7 @@ public class AccountProcessActivity extends BaseNaviActivity {
 		webView = (CustomWebView)findViewById(R.id.account_process_wv);
 		webView.setDrawingCacheEnabled(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.setPersistentDrawingCache(View.PERSISTENT_NO_CACHE);
+		webView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

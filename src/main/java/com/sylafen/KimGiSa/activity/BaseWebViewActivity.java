@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -56,7 +57,7 @@ public class BaseWebViewActivity extends BaseNaviActivity {
 		webView = (CustomWebView)findViewById(R.id.account_process_wv);
 		webView.setDrawingCacheEnabled(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.setPersistentDrawingCache(View.PERSISTENT_NO_CACHE);
+		webView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -57,7 +57,7 @@ import com.sylafen.KimGiSa.util.FontUtil;
 import com.sylafen.KimGiSa.util.StatusBarUtil;
 import com.sylafen.KimGiSa.util.ToastUtil;
 import com.sylafen.KimGiSa.view.SoftInputDetector;
-import com.sylafen.KimGiSa.view.softinput.SoftInputListener;
+import app.ui2.SoftInputListener;
 import com.sylafen.KimGiSa.view.decoration.DividerItemDecoration;
 import com.sylafen.KimGiSa.view.layout.FlowLayout;
 import com.sylafen.KimGiSa.view.layout.FlowLayoutParams;

@@ -16,8 +16,8 @@ import com.kakao.DortaLorSDK.Data.Data.KNNaviProperty.KNNaviRPOption;
 import com.kakao.DortaLorSDK.Data.Data.KNPOI;
 import com.kakao.DortaLorSDK.Data.Interface.KNCategoryPoiManagerListener;
 import com.kakao.DortaLorSDK.Data.Interface.KNDestRouteInfoListener;
-import com.kakao.DortaLorSDK.Data.Interface.KakaoNaviSDKDelegate;
-import com.kakao.DortaLorSDK.Data.Interface.KakaoNaviSDKDelegate.URLType;
+import com.kakao.DortaLorSDK.Data.Interface.DortaLorSDKDelegate;
+import com.kakao.DortaLorSDK.Data.Interface.DortaLorSDKDelegate.URLType;
 import com.kakao.DortaLorSDK.Data.Interface.RGRPContainerListener;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRPContainer;
 import com.kakao.DortaLorSDK.Engine.DGuidance.KNRGRPContainer.KNRGRPContainerReqOrigin;
@@ -56,7 +56,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
     NaviSchemeValidator naviInfo;
     KNDestRouteInfo routeInfoView;
     KNRGRPContainer routeContainer;
-    KakaoNaviSDKDelegate naviDelegate;
+    DortaLorSDKDelegate naviDelegate;
     Uri launchUri;
     NoticeController noticeController;
 
@@ -338,7 +338,7 @@ public class ExternalIntroActivity extends BaseNaviActivity {
         naviReady = true;
 
         // DortaLor 설정
-        naviDelegate = new KakaoNaviSDKDelegate() {
+        naviDelegate = new DortaLorSDKDelegate() {
             @Override
             public void dortaLorNeedsToSendMsg(Point point, KNPOI knpoi, int i) {}
             @Override

@@ -65,7 +65,7 @@ import com.sylafen.KimGiSa.network.api.NaviApiCallback;
 import com.sylafen.KimGiSa.network.api.NaviApiResponse;
 import com.sylafen.KimGiSa.network.api.destination.DestinationRegistRequest;
 import com.sylafen.KimGiSa.network.api.destination.SharedDestinationRequest;
-import com.sylafen.KimGiSa.network.api.image.DestinationShareImageApi;
+import com.sylafen.KimGiSa.network.api.share.DestinationShareImageApi;
 import com.sylafen.KimGiSa.preference.AppPreference;
 import com.sylafen.KimGiSa.preference.SyncPreference;
 import com.sylafen.KimGiSa.util.AppLaunchUtil;

@@ -25,7 +25,7 @@ import com.sylafen.KimGiSa.util.DialogUtil;
 import com.sylafen.KimGiSa.util.StatusBarUtil;
 import com.sylafen.KimGiSa.util.log.Logger;
 import com.sylafen.KimGiSa.view.SoftInputDetector;
-import com.sylafen.KimGiSa.view.softinput.SoftInputListener;
+import app.ui2.SoftInputListener;
 
 import org.json.JSONObject;
 

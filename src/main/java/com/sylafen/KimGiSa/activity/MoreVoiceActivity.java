@@ -16,8 +16,8 @@ import com.sylafen.KimGiSa.application.GlobalApplication;
 import com.sylafen.KimGiSa.config.UrlConfig;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightAttributeValue;
 import com.sylafen.KimGiSa.constants.kinsight.KInsightTagScreenValue;
-import com.sylafen.KimGiSa.manager.KInsightAttributeManager;
-import com.sylafen.KimGiSa.manager.KInsightTagManager;
+import com.sylafen.KimGiSa.manager.KInsightManager;
+import com.sylafen.KimGiSa.manager.ScreenTagManager;
 import com.sylafen.KimGiSa.manager.SoundSettingManager;
 import com.sylafen.KimGiSa.preference.AppPreference;
 import com.sylafen.KimGiSa.util.DateUtil;
@@ -121,7 +121,7 @@ public class MoreVoiceActivity extends BaseNaviActivity implements View.OnClickL
 	{
 		super.onResume();
 
-		KInsightTagManager.getInstance().tryTagScreen(KInsightTagScreenValue.MORE_VOICE);
+		ScreenTagManager.getInstance().tryTagScreen(KInsightTagScreenValue.MORE_VOICE);
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class MoreVoiceActivity extends BaseNaviActivity implements View.OnClickL
 						SoundSettingManager.getInstance().setSoundContentsId(null);
 						// 초기 기본 음성 설정
 						GlobalApplication.getDortaLorSDK().getKNSoundManager().changeSndSource();
-						KInsightAttributeManager.getInstance().addVoiceNameToKInsight(KInsightAttributeValue.UI_ETC_VOICE_DEFAULT.getValue());
+						KInsightManager.getInstance().addVoiceNameToKInsight(KInsightAttributeValue.UI_ETC_VOICE_DEFAULT.getValue());
 					}
 				}, new DialogInterface.OnClickListener()
 				{

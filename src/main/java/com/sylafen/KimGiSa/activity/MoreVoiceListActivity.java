@@ -17,7 +17,7 @@ import com.sylafen.KimGiSa.view.listener.ItemClickListener;
 import com.sylafen.KimGiSa.adapter.VoiceItem;
 import com.sylafen.KimGiSa.adapter.VoiceListAdapter;
 import com.sylafen.KimGiSa.application.GlobalApplication;
-import com.sylafen.KimGiSa.manager.KInsightTracker;
+import com.sylafen.KimGiSa.manager.KInsightManager;
 import com.sylafen.KimGiSa.manager.SoundContentsPrefs;
 import com.sylafen.KimGiSa.util.DialogUtil;
 import com.sylafen.KimGiSa.util.FileNameUtils;
@@ -75,7 +75,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_more_voice_list);
+        setContentView(R.layout.activity_more_voice_list);
         // The response handlers use adapter, which is only assigned further down in onCreate.
         requestSoundContentList();
 
@@ -394,9 +394,9 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
         // The flag only controls whether the choice is tracked. The SDK source is changed
         // regardless.
         if (changeKnSdkSource) {
-            KInsightTracker.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_VOICE_CHOOSE,
+            KInsightManager.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_VOICE_CHOOSE,
                     getNameForKInsight(selectedItem.mDlcObjectSound.name));
-            KInsightTracker.getInstance().addEvent(KInsightEvent.UI_ETC);
+            KInsightManager.getInstance().addEvent(KInsightEvent.UI_ETC);
         }
     }
 
@@ -600,9 +600,9 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
         if (voice != null && !isDownloading) {
             isDownloading = true;
 
-            KInsightTracker.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_VOICE_DOWNLOAD,
+            KInsightManager.getInstance().addAttribute(KInsightAttributeKey.UI_ETC_VOICE_DOWNLOAD,
                     getNameForKInsight(voice.mDlcObjectSound.name));
-            KInsightTracker.getInstance().addEvent(KInsightEvent.UI_ETC);
+            KInsightManager.getInstance().addEvent(KInsightEvent.UI_ETC);
 
             // 다운로드 경로 설정, 파일이름은 id.dlc
             String downloadDir = KNGlobalDef.KNGetDownloadContentDir();
@@ -667,7 +667,7 @@ public class MoreVoiceListActivity extends BaseNaviActivity {
         }
     }
 
-    private void finishDownload(String code, final String message) {
+    void finishDownload(String code, final String message) {
         // The current offset is saved before downloadPath is cleared, because the _info path is
         // derived from it. The next downloadContent call then resumes from this offset.
         try {

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +31,7 @@ import java.util.Set;
  * data (user, server times, banners, apps to install, voice content) in its own preference.
  */
 public class AppDataManager {
-    private static final String DEFAULT_VOICE_ID = "default";
+    public static final String DEFAULT_VOICE_ID = "default";
 
     private static AppDataManager instance;
 
@@ -116,6 +117,18 @@ public class AppDataManager {
 
     public void checkRecommendTag() {
         data.put("checked_recommend_tag_update_time", data.get("last_recommend_tag_update_time"));
+    }
+
+    /** Whether the user asked not to see the notice again. */
+    public boolean isExcludeNoticeId(String id) {
+        String stored = data.get("exclude_notice_ids");
+        return !TextUtils.isEmpty(stored) && Arrays.asList(stored.split(",")).contains(id);
+    }
+
+    public void addExcludeNoticeId(String id) {
+        if (TextUtils.isEmpty(id) || isExcludeNoticeId(id)) return;
+        String stored = data.get("exclude_notice_ids");
+        data.put("exclude_notice_ids", TextUtils.isEmpty(stored) ? id : stored + "," + id);
     }
 
     /** Forgets the excluded notice ids that are no longer in the server's notice list. */

@@ -376,9 +376,9 @@ public final class DestinationManager {
         });
     }
 
-    /** Downloads the images of the ad banners shown on the beehive, "<id>.png" in the banner folder. */
+    /** Downloads the images of the ads shown as beehive cells, "<id>.png" in the banner folder. */
     public void downloadBeehiveBannerImage(final SuccessFailCallback callback) {
-        final ArrayList<AdBannerItem> banners = new ArrayList<>(AppDataManager.getInstance().getBannerItemList());
+        final ArrayList<AdBannerItem> banners = new ArrayList<>(BannerManager.getInstance().getBeehiveAdList());
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -83,6 +83,12 @@ public class KInsightManager {
         return Collections.unmodifiableList(new ArrayList<>(sentEvents));
     }
 
+    /** The voice that was chosen for guidance. */
+    public void addVoiceNameToKInsight(String voiceName) {
+        addAttribute(KInsightAttributeKey.UI_ETC_VOICE_CHOOSE, voiceName);
+        addEvent(KInsightEvent.UI_ETC);
+    }
+
     public void addSearchTypeKeywordAttribute(String keyword) {
         addAttribute(KInsightAttributeKey.SEARCH_TYPE, KInsightAttributeValue.SEARCH_TYPE_KEYWORD);
         addAttribute(KInsightAttributeKey.SEARCH_KEY, keyword);

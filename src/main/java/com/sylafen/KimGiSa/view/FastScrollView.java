@@ -79,4 +79,29 @@ public class FastScrollView extends RelativeLayout {
 	public TextView getTextViewSelected() {
 		return selectedTextView;
 	}
+
+	/** The letter under the finger, on touch and while it moves, becomes the selected one. */
+	final class FastScrollGestureListener extends AdvancedGestureDetectorWrapper.AdvancedOnGestureListener {
+		@Override
+		public boolean onDown(MotionEvent e) {
+			selectLetterAt(e.getY());
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			selectLetterAt(e2.getY());
+			return true;
+		}
+	}
+
+	void selectLetterAt(float y) {
+		int count = listLayout.getChildCount();
+		if (count == 0 || listLayout.getHeight() == 0) return;
+		int index = (int) (y * count / listLayout.getHeight());
+		index = Math.max(0, Math.min(count - 1, index));
+		String letter = letterViews[index].getText().toString();
+		selectedTextView.setText(letter);
+		if (listener != null) listener.getTextSelected(letter);
+	}
 }

@@ -8,6 +8,6 @@ internal object SimulationSetter : Function1<Int, Unit> {
      */
     override fun invoke(p1: Int) {
         // the first argument keeps its default value
-        NaviSettings.setSimul(value = p1)
+        NaviSettings.setSimul(speed = p1)
     }
 }

@@ -310,7 +310,7 @@ object PlaceUtil {
                             redirectUrl,
                             onClickAdd = {
                                 onClickAdd()
-                                this@showPlaceDetail.launchBookmark(
+                                launchBookmark(this@showPlaceDetail,
                                     launcher,
                                     placeInfo = placeInfo,
                                     myPlaceInfo = null,
@@ -319,9 +319,9 @@ object PlaceUtil {
                             },
                             onClickRemove = {
                                 onClickRemove()
-                                if (it.isHomeWork()) this@showPlaceDetail.removeMyPlace(it) {
+                                if (it.isHomeWork()) removeMyPlace(this@showPlaceDetail, it) {
                                     myPlaceInfo = null
-                                } else this@showPlaceDetail.launchBookmark(
+                                } else launchBookmark(this@showPlaceDetail,
                                     launcher,
                                     placeInfo = placeInfo,
                                     myPlaceInfo = it,
@@ -330,7 +330,7 @@ object PlaceUtil {
                             },
                             onClickShare = {
                                 onClickShare()
-                                this@showPlaceDetail.share(placeInfo)
+                                share(this@showPlaceDetail, placeInfo)
                             },
                             onClickRoute = {
                                 this@showPlaceDetail.removePlaceDetailView()

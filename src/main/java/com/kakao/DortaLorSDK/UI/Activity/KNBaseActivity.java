@@ -180,7 +180,7 @@ public class KNBaseActivity extends AppCompatActivity implements KNGPSSettingSta
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
 

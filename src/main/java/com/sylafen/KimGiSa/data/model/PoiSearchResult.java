@@ -14,6 +14,9 @@ public class PoiSearchResult extends BaseModel {
     public int result_type;
     public String replace_word;
     public int cidx;
+    /** The region and keyword that a "keyword in region" search was split into. */
+    public String region;
+    public String keyword;
     public ArrayList<PoiSearchItem> poiSearchDatas = new ArrayList<>();
     public ArrayList<AddrSearchItemModel> poiSearchAddrDatas = new ArrayList<>();
 
@@ -40,6 +43,8 @@ public class PoiSearchResult extends BaseModel {
         result_type = json.optInt("result_type", 2);
         replace_word = getString(json, "replace_word");
         cidx = json.optInt("cidx");
+        region = getString(json, "region");
+        keyword = getString(json, "keyword");
 
         JSONArray pois = json.optJSONArray("poi_list");
         if (pois != null) {

@@ -20,9 +20,9 @@ public class Logger {
         }
     }
 
-    /** A message with a label before it. */
-    public static void debug(String label, Object msg) {
-        debug(label + msg);
+    /** A message with a label before it; an object that logs is named by its class. */
+    public static void debug(Object label, Object msg) {
+        debug((label == null || label instanceof String ? String.valueOf(label) : label.getClass().getSimpleName() + ": ") + String.valueOf(msg));
     }
 
     public static void error(Object msg) {

@@ -7,6 +7,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -20,6 +23,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable divider;
     private final int orientation;
+    /** Rows of these view types (headers, footers) get no divider. */
+    private final Set<Integer> excludeViewTypes = new HashSet<>();
 
     public DividerItemDecoration(Context context, int orientation) {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
@@ -28,8 +33,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this.orientation = orientation;
     }
 
+    public void addExcludeViewType(int viewType) {
+        excludeViewTypes.add(viewType);
+    }
+
     protected boolean drawsAfter(RecyclerView parent, View child) {
-        return true;
+        return !isExcluded(parent, child, excludeViewTypes);
+    }
+
+    static boolean isExcluded(RecyclerView parent, View child, Set<Integer> viewTypes) {
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
+        return holder != null && viewTypes.contains(holder.getItemViewType());
     }
 
     @Override

@@ -15,6 +15,6 @@ public class ListDividerDecoration extends DividerItemDecoration {
     protected boolean drawsAfter(RecyclerView parent, View child) {
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
         int position = parent.getChildAdapterPosition(child);
-        return adapter != null && position != RecyclerView.NO_POSITION && position < adapter.getItemCount() - 1;
+        return super.drawsAfter(parent, child) && adapter != null && position != RecyclerView.NO_POSITION && position < adapter.getItemCount() - 1;
     }
 }

@@ -124,7 +124,7 @@ public class CustomWebViewLayout extends RelativeLayout
         this.chromeClient = new BaseWebChromeClient(this.activity, progressBar);
         webView.setDrawingCacheEnabled(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.setPersistentDrawingCache(View.PERSISTENT_NO_CACHE);
+		webView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setAllowFileAccess(true);

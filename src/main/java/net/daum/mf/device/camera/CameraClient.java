@@ -17,18 +17,19 @@ public interface CameraClient {
     static final int MODE_LANDSCAPE = 2;
 
     public interface ShutterListener {
+        public void onShutter();
     }
 
     public interface PictureListener {
-        public boolean onPicture(byte[] data);
+        public boolean onPictureTaken(byte[] data);
     }
 
     public interface PreviewListener {
-        public void onOneShotPreviewFrame(byte[] data);
+        public void onPreviewFrame(byte[] data);
     }
 
     public interface AutoFocusListener {
-        public void onAutoFocusCompleted(boolean succeeded);
+        public void onAutoFocus(boolean succeeded);
     }
 
     public void initialize(Context context);

@@ -21,10 +21,12 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.brisavik.navi.app.design.typography.TDesignTheme
-import com.brisavik.navi.app.drive.theme2.floatingButtonEnterAnimation
-import com.brisavik.navi.app.drive.theme2.floatingButtonExitAnimation
-import com.brisavik.navi.app.toast.scaledDp
+import app.design.typography.TDesignTheme
+import app.drive.theme2.floatingButtonEnterAnimation
+import app.drive.theme2.floatingButtonExitAnimation
+import app.toast.scaledDp
+import drive.view.button.FloatingButtonBoxContent
+import drive.view.button.MapOverlayState
 import drive.viewmodel.DrawableIds
 
 /**
@@ -43,7 +45,7 @@ fun HighwayBtnContent(
 
     FloatingButtonBoxContent(
         onClick = onClick,
-        isNight = isNight,
+        isDarkTheme = isNight,
         isLowVision = isLowVision
     ){
         // Only day mode with low vision off uses the default icon. Night mode, low vision, or both
@@ -60,7 +62,7 @@ fun HighwayBtnContent(
             painter = painterResource(id = iconId),
             contentDescription = "고속도로",
             modifier = Modifier
-                .size(scaledDp(32,scaleFactor))
+                .size(32.scaledDp(scaleFactor))
                 .align(Alignment.Center),
             contentScale = ContentScale.FillBounds
         )

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import map.camera.MapEvent
 import app.map.marker5.LayerType
-import mapmarker.MarkerItem
+import app.map.layer.LayerPlace as MarkerItem
 import app.map.place.HomeMapController
 import app.map.place.MapViewModel
 import mapsheet.MapBottomSheetContent

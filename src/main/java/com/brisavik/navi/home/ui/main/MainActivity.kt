@@ -558,14 +558,17 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         val modifier = Modifier.fillMaxSize()
 
         ConstraintLayout(modifier = modifier) {
-            MainContent(
-                navController = navController,
-                mapViewContainer = mapViewContainer,
-                pageViewModel = pageViewModel,
-                tabViewModel = tabViewModel,
-            )
+            MainContent(this, {}, this@MainActivity, navController, tabViewModel, pageViewModel, mapViewContainer)()
         }
     }
+
+    // The view models and senders that MainContent draws with.
+    fun placeInfoViewModel(): BottomSheetViewModel = bottomSheetViewModel
+    fun mapViewModel(): MapViewModel = mapViewModel
+    fun mainTabState(): MyPlaceViewModel = placeViewModel
+    fun mainTabCallbacks(): SearchEventSender = searchEventSender
+    fun mediaPlayerViewModel(): MediaPlayerController = teltevioMediaPlayerView
+    fun mediaPlayerController(): TeltevioPlayerController = teltevioPlayerController
 
     fun checkTeltevio(): Boolean {
         return teltevioDelegate?.onBackPressed() == true

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.livedata.observeAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.constraintlayout.compose.Dimension as c0_2
 import androidx.constraintlayout.compose.ConstraintLayoutScope as o_2
 import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.TeltevioMediaPlayerScreen
@@ -14,7 +14,7 @@ import app.placeinfo.PlaceInfoViewModel
 import app.tabs.HomeTabViewModel
 import app.tabs.MainTabScreen
 import app.toast.touchFilter
-import androidx.navigation.NavController as z_2
+import androidx.navigation.NavHostController as z_2
 
 class MainContent(
     private val scope: o_2,
@@ -27,9 +27,6 @@ class MainContent(
 ) : (@Composable () -> Unit) {
     @Composable
     override fun invoke() {
-        // Captured before reset so a helper change made while composing this pass can be detected
-        // at the end.
-        val helperHash = scope.helpersHashCode
         scope.reset()
         with(scope) {
             val (bottomSheet, mapContainer, tabBar, nav) = createRefs()
@@ -82,10 +79,6 @@ class MainContent(
                 activity.mediaPlayerController(),
                 activity.placeInfoViewModel().sheetState.bodyContentHeight > 0.0f,
             )
-        }
-        // Constraint helpers changed while composing: let the layout re-measure
-        if (scope.helpersHashCode != helperHash) {
-            onHelpersChanged()
         }
     }
 }

@@ -2,10 +2,11 @@ package com.brisavik.navi.home.ui.main
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import app.di.scope.Qualifier
+import app.di.scope.ParametersHolder
 import app.viewmodel2.resolveViewModel
 
 /**
@@ -16,7 +17,7 @@ internal class MainViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
     private val extrasProvider: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> ViewModel {
     /**
      * Extras come from extrasProvider when one is given, otherwise from the activity's defaults.

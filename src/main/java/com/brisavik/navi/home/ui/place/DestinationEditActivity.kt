@@ -28,7 +28,7 @@ import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import com.brisavik.navi.home.util.PlaceUtil
 import com.brisavik.navi.home.util.SearchResultContracts
 import app.resources4.StringResourceIds
-import design.ColorRes
+import app.res.theme.ColorRes
 import app.design.DrawableResources
 import app.design.StyleRes
 import app.destination2.BeehiveImageManager
@@ -38,7 +38,7 @@ import app.destination.toMyPlaceInfo
 import app.beehive.dto.ErrorResp
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.drive.common.FileUtils2
-import homeres.ColorIds
+import app.res2.ColorRes as ColorIds
 import app.res2.DimenRes
 import app.res2.DrawableIds
 import app.res2.LayoutIds

@@ -66,7 +66,7 @@ class RecentDestinationListActivity : BaseActivity() {
         override fun startDrive(destinationModel: Destination2) {
             driveStarter.startDriveDirect(
                 destination = destinationModel,
-                isCheckAutoRoad = false,
+                yugoDisabled = false,
                 startScreen = DriveStartViewModel.StartScreen.RECENT
             )
         }
@@ -158,7 +158,7 @@ class RecentDestinationListActivity : BaseActivity() {
             bookmarkUiEvent
                 .map { it.toMyPlaceInfo() }
                 .onEach {
-                    with(PlaceUtil) { this@RecentDestinationListActivity.launchBookmark(
+                    with(PlaceUtil) { launchBookmark(this@RecentDestinationListActivity,
                         bookmarkLauncher,
                         it.placeInfo, if (it.myPlaceId == null) null else it,
                         "longpress_home"

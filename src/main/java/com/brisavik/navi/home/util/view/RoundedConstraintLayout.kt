@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import density.DensityUtils
+import util.DimensionUtils as DensityUtils
 import kotlin.math.min
 
 class RoundedConstraintLayout @JvmOverloads constructor(

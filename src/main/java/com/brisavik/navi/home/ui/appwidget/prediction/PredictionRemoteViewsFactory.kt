@@ -23,7 +23,7 @@ import app.res2.ColorRes
 import app.res2.StringIds
 import app.settings3.AppSettings
 import app.res.theme.SizeDimens
-import theme.ThemeColors
+import app.res.theme.ColorRes as ThemeColors
 import util.dpToPx
 import app.resources4.LayoutRes
 import widget.ViewIds

@@ -24,6 +24,7 @@ import org.koin.core.component.inject
 import app.resources4.StringResourceIds
 import app.design.typography.TDesignTheme
 import webview.WebViewMode
+import home.agreement.dialog.AgreementDialogComposables
 
 class AgreementDialog : BaseBottomSheetDialog(), KoinComponent {
 
@@ -151,24 +152,24 @@ class AgreementDialog : BaseBottomSheetDialog(), KoinComponent {
                     // This cast throws if the composition's context is not an Activity.
                     val activity = LocalContext.current as Activity
                     AgreementDialogContent(
-                        uiState = uiState,
-                        onNavigationEvent = { title: String?, url: String ->
+                        state = uiState,
+                        moveDetailPage = { title: String?, url: String ->
                             navigator.moveNaviWebViewScreen(
-                                activity = activity,
-                                mode = WebViewMode.NORMAL,
+                                context = activity,
+                                naviWebViewType = WebViewMode.NORMAL,
                                 title = title ?: defaultTitle,
                                 url = url,
                                 1,
                             )
                         },
-                        onAgree = agreementViewModel::requestAgreements,
-                        onNegativeButtonClicked = if (showNegativeBtn) {
+                        onClickPositive = agreementViewModel::requestAgreements,
+                        onDismiss = if (showNegativeBtn) {
                             { finishWithResult(AGREEMENT_RESULT_NEGATIVE) }
                         } else {
                             null
                         },
-                        onSelectAll = agreementViewModel::updateAllCheckBox,
-                        onUpdateCheckBox = { index, isChecked ->
+                        onClickCheckAll = agreementViewModel::updateAllCheckBox,
+                        onClickCheckBox = { index, isChecked ->
                             agreementViewModel.updateCheckBox(index, isChecked)
                         },
                     )
@@ -194,7 +195,7 @@ class AgreementDialog : BaseBottomSheetDialog(), KoinComponent {
         val composeView = ComposeView(requireContext()).apply {
             id = contentViewId
             setContent {
-                AgreementDialogComposables.AgreementEmptyScreenContent()
+                AgreementDialogComposables.lambda2()
             }
         }
         window.addContentView(

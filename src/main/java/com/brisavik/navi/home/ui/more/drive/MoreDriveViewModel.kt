@@ -45,7 +45,7 @@ import app.navi.setting.SoundContentUpdateCheck
 import app.navi.setting.SoundVolumeLevel
 import app.navi.setting.ToggleMusicDucking
 import app.navi.setting.UserEnvUpdater
-import sound.SoundDefaults
+import app.util4.ViewUtils as SoundDefaults
 import timber.log.Timber
 
 /**
@@ -364,7 +364,7 @@ class MoreDriveViewModel(
         // Every mode other than Top is logged as "3D".
         baseLogger.sendMoreRouteGuideEvent(
             RouteGuideType.MAP_VIEW_CHANGE,
-            valueString = if (mode == Anchor.Top) "2D" else "3D"
+            layer2 = if (mode == Anchor.Top) "2D" else "3D"
         )
     }
 
@@ -514,7 +514,7 @@ class MoreDriveViewModel(
             pluginContext.melneNoApi.getMelneNoAutoApplyInDrive().also {
                 Timber.w("onClickInsuranceMode current:$it value:$value")
                 if(it != value) {
-                    _onClickInsuranceModeEvent.value = Event2(it)
+                    _onClickInsuranceModeEvent.value = Event2(it == true)
                 }
             }
         }
@@ -719,7 +719,7 @@ class MoreDriveViewModel(
         refreshInBackground()
         baseLogger.sendMoreRouteGuideEvent(
             RouteGuideType.SCREEN_ROTATION,
-            valueString = if (check) "on" else "off",
+            layer2 = if (check) "on" else "off",
         )
     }
 
@@ -777,7 +777,7 @@ class MoreDriveViewModel(
             SimulNavigator.setBuildingFlat(!check)
             baseLogger.sendMoreRouteGuideEvent(
                 RouteGuideType.BUILDING_VIEW_3D,
-                valueString = if (check) "on" else "off",
+                layer2 = if (check) "on" else "off",
             )
         }
     }
@@ -839,7 +839,7 @@ class MoreDriveViewModel(
         updateNightMode()
 
         baseLogger.sendMoreRouteGuideEvent(
-            RouteGuideType.NIGHT_MODE_CHANGE, valueString = statusStr
+            RouteGuideType.NIGHT_MODE_CHANGE, layer2 = statusStr
         )
     }
 

@@ -161,8 +161,8 @@ class MoreNaviActivity : BaseActivity() {
         viewModel.moreDriveSimulSpeedEvent.observe(this, EventObserver {
             BottomSheetChoice.show(
                 context = this,
-                texts = arrayOf("30", "60", "70", "80", "90", "100", "150", "200", "300"),
-                onItemSelected = { index ->
+                items = arrayOf("30", "60", "70", "80", "90", "100", "150", "200", "300"),
+                result = { index ->
                     viewModel.setSimulSpeed(
                         when (index) {
                             0 -> 30
@@ -207,9 +207,9 @@ class MoreNaviActivity : BaseActivity() {
                 with(DialogUtil) {
                     showConfirmDialog(
                         title = getString(StringResourceIds.more_navi_drive_safety_mod_desc),
-                        iconId = DrawableResources.navi_ic_48_info,
-                        positiveText = getString(StringIds.label_confirm),
-                        onConfirm = {},
+                        iconRes = DrawableResources.navi_ic_48_info,
+                        okBtnString = getString(StringIds.label_confirm),
+                        positiveListener = {},
                     )
                 }
             }
@@ -245,18 +245,18 @@ class MoreNaviActivity : BaseActivity() {
             with(DialogUtil) {
                 showConfirmDialog(
                     title = getString(StringResourceIds.more_navi_drive_widget_popup_title),
-                    message = getString(StringResourceIds.more_navi_drive_widget_popup_desc),
+                    msg = getString(StringResourceIds.more_navi_drive_widget_popup_desc),
                     cancelable = false,
-                    iconId = DrawableResources.navi_ic_48_warning,
-                    cancelText = getString(StringResourceIds.more_navi_drive_widget_popup_negative),
-                    positiveText = getString(StringResourceIds.more_navi_drive_widget_popup_positive),
-                    onCancel = { viewModel.setWidget(isOn = false) },
-                    onConfirm = {
+                    iconRes = DrawableResources.navi_ic_48_warning,
+                    cancelBtnString = getString(StringResourceIds.more_navi_drive_widget_popup_negative),
+                    okBtnString = getString(StringResourceIds.more_navi_drive_widget_popup_positive),
+                    negativeListener = { viewModel.setWidget(check = false) },
+                    positiveListener = {
                         val uri = Uri.parse("package:$packageName")
                         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri)
                         overlayPermissionLauncher.launch(intent)
                     },
-                    onDismiss = { viewModel.setWidget(isOn = false) },
+                    onDismissListener = { viewModel.setWidget(check = false) },
                 )
             }
         }
@@ -348,19 +348,19 @@ class MoreNaviActivity : BaseActivity() {
         with(DialogUtil) {
             showConfirmDialog(
                 title = getString(StringResourceIds.toast_title_cits),
-                message = getString(StringResourceIds.toast_msg_cits),
-                iconId = DrawableResources.navi_ic_48_info,
-                titleStyle = StyleRes.navi_ui_title2,
-                cancelText = getString(StringIds.label_cancel),
-                positiveText = getString(StringIds.label_confirm),
-                onCancel = {
+                msg = getString(StringResourceIds.toast_msg_cits),
+                iconRes = DrawableResources.navi_ic_48_info,
+                titleSize = StyleRes.navi_ui_title2,
+                cancelBtnString = getString(StringIds.label_cancel),
+                okBtnString = getString(StringIds.label_confirm),
+                negativeListener = {
                     analytics.sendMoreRouteGuideEvent(AnalyticsLogger.RouteGuideType.CITS_OFF)
                 },
-                onConfirm = {
+                positiveListener = {
                     analytics.sendMoreRouteGuideEvent(AnalyticsLogger.RouteGuideType.CITS_ON)
                     viewModel.switchCitsGuide()
                 },
-                onDismiss = {},
+                onDismissListener = {},
             )
         }
     }
@@ -377,17 +377,17 @@ class MoreNaviActivity : BaseActivity() {
                 } else {
                     getString(StringResourceIds.more_navi_drive_insurance_mode_dialog_title_to_on)
                 },
-                iconId = DrawableResources.navi_ic_48_info,
-                titleStyle = StyleRes.navi_ui_title2,
-                cancelText = getString(StringIds.label_cancel),
-                positiveText = getString(StringIds.label_confirm),
-                onCancel = {
+                iconRes = DrawableResources.navi_ic_48_info,
+                titleSize = StyleRes.navi_ui_title2,
+                cancelBtnString = getString(StringIds.label_cancel),
+                okBtnString = getString(StringIds.label_confirm),
+                negativeListener = {
                     viewModel.setInsuranceMode(isOn)
                 },
-                onConfirm = {
+                positiveListener = {
                     viewModel.setInsuranceMode(!isOn)
                 },
-                onDismiss = {},
+                onDismissListener = {},
             )
         }
     }
@@ -399,9 +399,9 @@ class MoreNaviActivity : BaseActivity() {
 
         BottomSheetChoice.show(
             context = this,
-            texts = items,
+            items = items,
             checkedItem = checkedIndex,
-            onItemSelected = { index ->
+            result = { index ->
                 viewModel.changeMapCameraMode(
                     if (items[index] == getString(StringResourceIds.more_navi_map_camera_mode_top)) {
                         Anchor.Top
@@ -419,9 +419,9 @@ class MoreNaviActivity : BaseActivity() {
 
         BottomSheetChoice.show(
             context = this,
-            texts = options,
+            items = options,
             checkedItem = checkedIndex,
-            onItemSelected = { index ->
+            result = { index ->
                 viewModel.setNightMode(options[index])
             },
         )

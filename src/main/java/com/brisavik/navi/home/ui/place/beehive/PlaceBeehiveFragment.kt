@@ -195,8 +195,8 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
                             // 경로 안내 시작
                             destinationRouter.startDriveDirect(
                                 destination = destinationCell.destination,
-                                isGoMode = false,
-                                startView = DriveStartViewModel.StartScreen.PLACE
+                                yugoDisabled = false,
+                                startScreen = DriveStartViewModel.StartScreen.PLACE
                             )
                         } else {
                             // 목적지 안내 페이지
@@ -219,8 +219,8 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
                             // 경로 탐색 시작
                             destinationRouter.startDriveDirect(
                                 destination = destinationCell.destination,
-                                isGoMode = false,
-                                startView = DriveStartViewModel.StartScreen.PLACE
+                                yugoDisabled = false,
+                                startScreen = DriveStartViewModel.StartScreen.PLACE
                             )
                         } else {
                             // 목적지 안내 페이지

@@ -29,19 +29,19 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.OverScroller
 import android.widget.Scroller
 import androidx.core.content.ContextCompat
-import commonresources.DrawableIds
-import designsystem.ColorRes
+import app.resources4.DrawableIds
+import app.res.theme.ColorRes
 import app.res.theme.SizeDimens
 import util.DimensionUtils
 import drive.viewmodel.FontCache
-import homeresources.HomeColors
-import homeresources.HomeDrawableIds
+import app.res2.ColorRes as HomeColors
+import app.res2.DrawableIds as HomeDrawableIds
 import app.res2.StringIds
 import placecell.DestinationCell
 import app.destination2.BeehiveImageManager
 import app.destination2.DestinationManager
 import app.prefs4.DestinationPreferences
-import screenutil.ScreenUtils
+import app.util4.getStatusBarHeight
 import app.util4.ViewUtils
 import timber.log.Timber
 import kotlin.math.PI
@@ -1481,7 +1481,7 @@ class PlaceBeehiveView : View {
         imageBaseWidth = viewWidth - scaleX
         imageBaseHeight = viewHeight - scaleY
         matrix.setScale(lastScale, lastScale)
-        matrix.postTranslate((scaleX / 2), (scaleY / 2) + ScreenUtils.getStatusBarHeight())
+        matrix.postTranslate((scaleX / 2), (scaleY / 2) + getStatusBarHeight())
         currentZoom = 1.0f
         fixTranslation()
         invalidate()

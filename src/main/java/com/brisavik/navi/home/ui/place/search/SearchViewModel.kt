@@ -16,8 +16,8 @@ import app.drive.common.toDistString
 import app.drive.theme2.SingleEventLiveData
 import app.livedata.LiveDataHelper
 import app.map2.LocationPoiService
-import app.paging.Resource
-import app.paging.cachedIn
+import androidx.paging.PagingData as Resource
+import androidx.paging.cachedIn
 import app.place.MyPlaceInfo
 import app.place.PlaceInfo
 import app.search2.PoiItem

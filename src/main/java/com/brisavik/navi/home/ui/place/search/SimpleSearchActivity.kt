@@ -97,13 +97,13 @@ class SimpleSearchActivity : AppCompatActivity() {
                 //장소등록(즐겨찾기 zzim 조회) 화면 이동
                 lifecycleScope.launch {
                     val myPlaceInfo = viewModel.getMyPlaceInfo(info)
-                    with(PlaceUtil) { this@SimpleSearchActivity.launchBookmark(bookmarkLauncher, info, myPlaceInfo, "simplesearch_search") }
+                    with(PlaceUtil) { launchBookmark(this@SimpleSearchActivity, bookmarkLauncher, info, myPlaceInfo, "simplesearch_search") }
                 }
             } else {
                 when(type) {
                     SearchActionType.ADD_HOME, SearchActionType.ADD_WORK -> {
                         //add Favorite home/work
-                        with(PlaceUtil) { this@SimpleSearchActivity.addHomeOffice(info, if(type == SearchActionType.ADD_HOME) "_home" else "_work"){ result ->
+                        with(PlaceUtil) { addHomeOffice(this@SimpleSearchActivity, info, if(type == SearchActionType.ADD_HOME) "_home" else "_work"){ result ->
                             val data = Intent().putExtra("KEY_MY_PLACE_INFO", result)
                             setResult(Activity.RESULT_OK, data)
                             finish()

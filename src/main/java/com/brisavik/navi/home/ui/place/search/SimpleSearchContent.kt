@@ -35,14 +35,14 @@ import app.design.typography.bg
 import app.design.typography.body2Regular
 import app.design.typography.neutral3
 import app.design.typography.neutral6
-import extension.highlighting
+import compose.extension.highlighting
 import compose.extension.singleClickable
 import place.search.HistoryListContent
 import place.search.RecentDestItem
 import app.resources4.StringResourceIds
 import app.search2.PoiItem
 import app.search2.SearchHistory
-import search.SearchQuery.KeywordRequest
+import app.search2.SearchRequest.KeywordRequest
 import app.search2.SearchSuggestion
 import app.repository.SearchPagingSource.SearchErrorType
 import app.toast.DialogUtil
@@ -263,8 +263,7 @@ private fun SearchResultContent(
                                 }
                                 .padding(horizontal = horizontalPadding.dp, vertical = 16.dp),
                             actionType = actionType,
-                            title = highlighting(
-                                item.name,
+                            title = item.name.highlighting(
                                 keyword,
                                 MaterialTheme.colors.primary
                             ),

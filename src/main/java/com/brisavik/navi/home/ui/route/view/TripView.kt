@@ -20,7 +20,7 @@ import ids.ViewIds
 import trip.listener.TripEventListener
 import app.route4.RouteResultTripItem
 import app.route4.TripData
-import orientation.isPortrait
+import app.toast.isPortrait
 import app.route2.NppPoi
 import app.util4.getStatusBarHeight
 import app.util2.DeviceUtils
@@ -292,7 +292,7 @@ class TripView @JvmOverloads constructor(
         }
     }
 
-    private fun isPortraitMode() = isPortrait(context)
+    private fun isPortraitMode() = context.isPortrait()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -300,8 +300,8 @@ class TripView @JvmOverloads constructor(
         // set again on every attach.
         binding.tripList.adapter = ConcatAdapter(tripAdapter, tripBottomAdapter)
         // Makes accessibility services announce the names as buttons.
-        setAccessibilityDelegate(binding.tripStartName, Button::class.java.name)
-        setAccessibilityDelegate(binding.tripEndName, Button::class.java.name)
+        binding.tripStartName.setAccessibilityDelegate(Button::class.java.name)
+        binding.tripEndName.setAccessibilityDelegate(Button::class.java.name)
         binding.tripList.itemAnimator = DefaultItemAnimator().apply {
             // Rebinding a changed row happens without a crossfade.
             supportsChangeAnimations = false

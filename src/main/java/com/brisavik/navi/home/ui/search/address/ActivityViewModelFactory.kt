@@ -2,11 +2,11 @@ package com.brisavik.navi.home.ui.search.address
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
-import koinscope.getKoinScope
+import org.koin.android.ext.android.getKoinScope
 import app.di.scope.ParametersHolder
 import app.di.scope.Qualifier
 import app.viewmodel2.resolveViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Resolves AddressSearchViewModel against this activity's ViewModelStore and Koin scope; the
@@ -25,7 +25,7 @@ class ActivityViewModelFactory(
             activity.viewModelStore,
             extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = getKoinScope(activity),
+            scope = activity.getKoinScope(),
             parameters = parameters,
         )
 }

@@ -38,7 +38,7 @@ import app.guide.DestinationButtonType
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.dialog2.dpToPx
-import extension.isPortrait
+import app.toast.isPortrait
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.livedata.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -122,7 +122,7 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
 
     private fun initViewModel() {
         binding.viewModel = viewModel
-        viewModel.setScreenMode(isPortrait(this))
+        viewModel.setScreenMode(isPortrait())
         setupClickListeners()
         viewModel.getAddressData()
     }
@@ -432,7 +432,7 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
         // grid: 3 columns in portrait, 6 in landscape; otherwise a single column list
         val spanCount =
             if (isGrid) {
-                if (isPortrait(this)) {
+                if (isPortrait()) {
                     3
                 } else {
                     6

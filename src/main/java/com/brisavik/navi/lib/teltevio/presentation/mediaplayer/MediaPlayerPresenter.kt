@@ -21,6 +21,7 @@ import app.player.state.PlayerViewState
 import app.teltevio.track.AiCallTracker
 import app.navigation3.PageKey
 import app.navigation3.PlaybackControl
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.TeltevioMediaPlayerUiState as MediaPlayerUiState
 
 class MediaPlayerPresenter(
     val scope: CoroutineScope,

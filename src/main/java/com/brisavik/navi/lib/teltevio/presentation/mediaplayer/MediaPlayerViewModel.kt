@@ -1,6 +1,6 @@
 package com.brisavik.navi.lib.teltevio.presentation.mediaplayer
 
-import delegate.ActivityDelegateBinder
+import app.navi.instruction.TelteVioStateHolder as ActivityDelegateBinder
 import navi.usecase.IsDrivingUseCase
 import navi.usecase.TrackingDisplayUseCase
 import teltevio.TelteVioManager
@@ -193,7 +193,7 @@ class MediaPlayerViewModel(
                     mutableEvent.emit(
                         MediaPlayerAction.Prepare(
                             showPauseBtn = state.showPauseBtn,
-                            delay = state.playerHideDelay,
+                            playerHideDelay = state.playerHideDelay,
                             animation = state.animation
                         )
                     )

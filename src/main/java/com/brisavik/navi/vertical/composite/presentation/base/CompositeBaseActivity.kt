@@ -17,7 +17,7 @@ import app.result.ui.CommonBottomSheetDialog
 import app.result.ui.MessageBottomSheet
 import app.livedata.EventObserver
 import app.logging5.AppLogger
-import navigation.CompositeNavigator
+import app.composite.navigation.CompositePageNavigator as CompositeNavigator
 import app.composite.screen.CompositeScreen
 import app.tracking.screen.AnalyticsTracker
 import app.toast.applyStatusBarIconBlack
@@ -96,7 +96,7 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
         resolveCurrActivity()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logLifecycle("onNewIntent")
     }

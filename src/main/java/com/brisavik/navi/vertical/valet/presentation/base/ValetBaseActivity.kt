@@ -88,7 +88,7 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
         logLifecycle("onDestroy")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         logLifecycle("onNewIntent")
     }

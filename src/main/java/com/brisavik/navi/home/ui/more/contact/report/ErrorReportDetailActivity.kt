@@ -178,7 +178,7 @@ class ErrorReportDetailActivity : BaseActivity() {
                     this@ErrorReportDetailActivity,
                     errorReportType,
                     selectedTypeIndex,
-                    onItemSelected = {
+                    result = {
                         selectedTypeIndex = it
                         viewModel.updateErrorDetailTypeVisibility(
                             it == 0
@@ -204,7 +204,7 @@ class ErrorReportDetailActivity : BaseActivity() {
                     this@ErrorReportDetailActivity,
                     errorReportDetailType,
                     selectedDetailIndex,
-                    onItemSelected = {
+                    result = {
                         selectedDetailIndex = it
                         viewModel.setErrorReport(errorReportType[0],
                             errorReportDetailType[it],

@@ -17,8 +17,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api5.ApiException2 as ApiException
-import baseres.BaseColors
-import baseres.BaseIds
+import app.res.theme.ColorRes as BaseColors
+import app.res.theme.IdRes as BaseIds
 import app.databinding.PlaceTagEditActivityBinding
 import com.brisavik.navi.base.view.NaviEditText
 import com.brisavik.navi.home.ui.main.BaseActivity
@@ -26,10 +26,10 @@ import app.res2.StringIds
 import app.dialog2.createDescOnlyDialog
 import app.dialog2.createInputTextDialog
 import app.dialog2.dpToPx
-import homeres.ColorRes
+import app.resources4.ColorRes
 import app.resources4.LayoutRes
 import app.resources4.StringResourceIds
-import homeres.ViewIds
+import app.resources4.ViewIds2 as ViewIds
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.livedata.EventObserver

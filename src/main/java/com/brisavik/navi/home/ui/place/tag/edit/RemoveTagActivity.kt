@@ -3,8 +3,8 @@ package com.brisavik.navi.home.ui.place.tag.edit
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.brisavik.navi.home.ui.main.BaseActivity
-import common.StringIds
-import design.DesignStrings
+import app.res2.StringIds
+import app.res2.StringIds as DesignStrings
 import app.design.DrawableResources
 import app.design.StyleRes
 import app.dialog2.createDescOnlyDialog

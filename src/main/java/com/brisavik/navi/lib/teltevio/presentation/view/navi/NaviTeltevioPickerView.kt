@@ -24,7 +24,7 @@ import binding.BindingAdapter
 import binding.BindingItem
 import binding.BindingViewModel
 import binding.ItemController
-import drive.DriveType
+import teltevio.referrer.DriveType
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -178,7 +178,7 @@ class NaviTeltevioPickerView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun createItem(index: Int, text: String, position: Int): BindingItem {
         return BindingItem.from(0, LayoutRes.teltevio_view_picker_item).also {
-            it.setController(
+            it.controller = (
                 PickerItem(
                     text,
                     this,

@@ -136,7 +136,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
      * isPageFinishNoAction, still reflects the intent that first created this activity. Only the
      * booking is reloaded.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         viewModel.refreshBooking()
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import bookingview.BookingParkingLotDialogContent
+import composite.booking.view.BookingParkingLotDialogContent
 import app.parking8.ActionCard
 
 class ParkingLotPopupSecondaryContent(

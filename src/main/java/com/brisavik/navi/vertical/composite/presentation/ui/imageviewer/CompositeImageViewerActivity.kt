@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
-import compositeviewer.CompositeImageViewerRoute
+import ui.imageviewer.CompositeImageViewerRoute
 import ui.imageviewer.CompositeImageViewerViewModel
 import app.navigation2.ColorResources
-import designtheme.TDesignTheme
+import app.design.typography.TDesignTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import app.toast.updateStatusBar

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import page.PageInfo
 import app.place.PlaceType
 import parking.CompositePoiParkingInfo
-import parkingpath.ParkingPathHolder
+import composite.CompositeFacade as ParkingPathHolder
 import placement.PoiDetailStateFactory
 import retrofit2.HttpException
 import summary.CompositePoiSummary

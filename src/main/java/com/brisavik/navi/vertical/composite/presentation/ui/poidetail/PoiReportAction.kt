@@ -15,7 +15,7 @@ class PoiReportAction(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing unless the screen shows content with a POI summary.
-        val state = viewModel.mainViewState.value as? PoiDetailViewState.ContentState ?: return
+        val state = viewModel.mainViewState.value as? PoiDetailState.ContentState ?: return
         val poi = state.poiSummary ?: return
 
         val gpsCoord = AppHolder.delegate.location.currentGpsPoint()

@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
 
 interface ScrollActor {
-    suspend fun doAction(state: PoiDetailViewState.ContentState): Boolean
+    suspend fun doAction(state: PoiDetailState.ContentState): Boolean
 
     companion object {
         fun combine(vararg scrollActor: ScrollActor): ScrollActor {

@@ -12,7 +12,7 @@ import app.bootstrap.AppHolder
 import app.composite.car.CompositeCar
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import app.ui.adapters.toDateCommonFormat
-import dateformat.toDateCommonFormatOnlyDate
+import app.ui.adapters.toDateCommonFormatOnlyDate
 import app.util2.DateUtils
 import app.livedata.Event2 as Event
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ import org.threeten.bp.temporal.ChronoUnit as b_2
 import app.tracking.screen.AnalyticsTracker
 import app.terms.TermContentItem
 import app.terms.WhereToLeaveItem
-import uimodel.toTermContentItem
+import app.terms.toTermContentItem
 import usecase.GetCompositePackageOptionsUseCase
 import usecase.GetCompositeProductDetailUseCase
 import usecase.GetUserAgreementsUseCase

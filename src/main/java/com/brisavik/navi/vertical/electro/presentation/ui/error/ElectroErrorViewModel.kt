@@ -28,7 +28,7 @@ class ElectroErrorViewModel(
 
     fun postReview() = viewModelScope.launch {
         // Logged before the request, so the click is counted even when the review call fails.
-        ElectroContext.delegate.electroTracker.trackClickEvent(
+        ElectroContext.delegate.getElectroTracker().trackClickEvent(
             ScreenTracker.ElectroScreen.CHARGING_QR_ERROR.page,
             ScreenTracker.ElectroScreenEvent.CLICK_CHARGING_QR_ERROR.actionName,
             ""

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.design.typography.TDesignTheme
 import app.electro.nav.ElectroNavigator
-import briterio.BriteRioMainRoute
+import app.electro.pass.BriteRioMainRoute
 import app.electro.pass.BriteRioMainViewModel
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,12 +17,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class BriteRioMainActivity : ElectroBaseActivity() {
 
     /**
-     * Koin resolves this lazily on first access, so every getViewModel() call returns the same
+     * Koin resolves this lazily on first access, so every viewModel read returns the same
      * instance.
      */
     private val viewModelLazy = viewModel<BriteRioMainViewModel>()
-    override fun getViewModel(): BriteRioMainViewModel = viewModelLazy.value
-    private fun observeState() = observeCommons(vm = getViewModel())
+    override val viewModel: BriteRioMainViewModel by viewModelLazy
+    private fun observeState() = observeCommons(vm = viewModel)
 
     fun showStationDetail(id: Int) {
         ElectroNavigator.goToStationDetailPage(this@BriteRioMainActivity, id.toString(), false)
@@ -55,7 +55,7 @@ class BriteRioMainActivity : ElectroBaseActivity() {
         setComposeContent {
             TDesignTheme {
                 BriteRioMainRoute(
-                    viewModel = getViewModel(),
+                    viewModel = viewModel,
                     onNavigateToRegister = { clickRegister() },
                     showStationDetail = { id ->
                         showStationDetail(id)

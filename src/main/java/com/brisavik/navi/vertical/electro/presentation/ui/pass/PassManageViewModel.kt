@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.briterio.BriteRioDetail
-import briterio.toDomain
+import app.briterio.toDomain
 import app.electro.usecase.ChangeBriteRioPaymentUseCase
 import app.electro.usecase.DeleteBriteRioUseCase
 import app.electro.usecase.GetBriteRioUseCase

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.parking.model.VerticalUserAgreement
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
-import convert.toBrivaVikList
+import brivavik.convert.toBrivaVikList
 import app.electro3.ElectroContext
 import app.electro.model.BrivaVik
 import app.electro.model.ElectroPick
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.livedata.Event2 as Event
 import app.logging.ElectroLogger
-import mapper.toPaymentUIModel
+import app.payment.mapper.toPaymentUIModel
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
 import app.coupon.PaymentType

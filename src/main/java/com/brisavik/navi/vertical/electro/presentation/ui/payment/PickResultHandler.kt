@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
 import app.electro.model2.ElectroBookingDetailResp
-import electromapper.toElectroPick
+import app.mapper3.toElectroPick
 
 /**
  * When the no-payment flag is unset, reopen the pick screen by id; otherwise store the fetched

@@ -5,6 +5,6 @@ import app.coupon.VerticalPaymentInfo
 object PointAppliedExtractor : (VerticalPaymentInfo?) -> Boolean {
     override fun invoke(info: VerticalPaymentInfo?): Boolean {
         // Null info or an unset flag counts as points not applied.
-        return info?.isPointApplied ?: false
+        return info?.isPointApplied() ?: false
     }
 }

@@ -43,13 +43,13 @@ class PushHandler(
                 } else {
                     // A success-type push without a booking is shown as an error with no message
                     // and isFinish set.
-                    viewModel.showApiError(null, isFinish = true)
+                    viewModel.showApiError(null, isNeedFinish = true)
                 }
             }
             PushType.REJECTED_BY_USER,
             PushType.REJECTED_BY_SYSTEM ->{
                 viewModel.hideProgressOneMinuteWithTimeout()
-                viewModel.showApiError(push.message, isFinish = true)
+                viewModel.showApiError(push.message, isNeedFinish = true)
             }
             else -> {
                 ParkingLogger.w("handlePush do nothing")

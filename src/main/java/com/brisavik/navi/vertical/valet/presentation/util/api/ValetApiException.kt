@@ -38,7 +38,7 @@ sealed class ValetApiException(
                 throwable is HttpException -> {
                     // Empty when the response or its raw request is missing. It is used only in
                     // the log line.
-                    val url = throwable.response()?.raw()?.request()?.url()?.toString().orEmpty()
+                    val url = throwable.response()?.raw()?.request?.url?.toString().orEmpty()
                     // Null when there is no error body or it cannot be decoded, so each subclass
                     // falls back to BASE_ERROR_MESSAGE.
                     val errResponse = throwable.getErrorBody()

@@ -22,7 +22,7 @@ fun Throwable.getErrorBody(): ErrorResponse? {
             response()?.errorBody()?.let {
                 // Decodes the error body with the SDK's own Retrofit converter, so it is parsed
                 // the same way as regular responses.
-                val converter: Converter<ResponseBody, ErrorResponse> = ValetSdk.delegate.retrofit.responseBodyConverter<ErrorResponse>(
+                val converter: Converter<ResponseBody, ErrorResponse> = ValetSdk.delegate.getRetrofit().responseBodyConverter<ErrorResponse>(
                     ErrorResponse::class.java, ErrorResponse::class.java.annotations
                 )
                 decoded = converter.convert(it)

@@ -18,7 +18,7 @@ import app.resources6.LayoutIds;
  * Plain view binding with no variables. Every field is non-null once built, because bind throws
  * before construction if any lookup fails.
  */
-public final class HomeStationInfoWindowBinding implements ViewBinding {
+public final class MarkerChargerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public final class HomeStationInfoWindowBinding implements ViewBinding {
   @NonNull
   public final View viewEnd;
 
-  private HomeStationInfoWindowBinding(@NonNull ConstraintLayout rootView,
+  private MarkerChargerBinding(@NonNull ConstraintLayout rootView,
       @NonNull View dividerCharger, @NonNull AppCompatImageView imgNaviPay,
       @NonNull AppCompatImageView ivBubbleBottom, @NonNull AppCompatImageView ivBubbleShadow,
       @NonNull ConstraintLayout stationContainer, @NonNull TextView textCharger,
@@ -73,13 +73,13 @@ public final class HomeStationInfoWindowBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeStationInfoWindowBinding inflate(@NonNull LayoutInflater inflater) {
+  public static MarkerChargerBinding inflate(@NonNull LayoutInflater inflater) {
     // A null parent with false means the root is returned unattached.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static HomeStationInfoWindowBinding inflate(@NonNull LayoutInflater inflater,
+  public static MarkerChargerBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with false and then added by hand. So when attachToParent is true,
     // parent must be non-null or addView throws.
@@ -91,7 +91,7 @@ public final class HomeStationInfoWindowBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeStationInfoWindowBinding bind(@NonNull View rootView) {
+  public static MarkerChargerBinding bind(@NonNull View rootView) {
     int id;
     // Each step sets id before its lookup, so on a miss id names the first absent view. The break
     // skips the constructor and falls through to the throw.
@@ -152,7 +152,7 @@ public final class HomeStationInfoWindowBinding implements ViewBinding {
 
       // The cast requires the layout root to be a ConstraintLayout. Any other root type throws
       // ClassCastException here.
-      return new HomeStationInfoWindowBinding((ConstraintLayout) rootView, dividerCharger,
+      return new MarkerChargerBinding((ConstraintLayout) rootView, dividerCharger,
           imgNaviPay, ivBubbleBottom, ivBubbleShadow, stationContainer, textCharger, textCharger2,
           textParkingInfo, viewEnd);
     }

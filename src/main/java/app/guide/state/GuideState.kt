@@ -1,0 +1,4 @@
+package app.guide.state
+
+/** The drive's guidance events: one enum, app.guidance.model.GuideState. */
+typealias GuideState = app.guidance.model.GuideState

@@ -1,0 +1,48 @@
+package app.parking7
+
+import app.common.RetryExecutor
+import app.common2.Result2
+import lorverio.ParkingPassApi
+import parking.garrivex.PurchaseGarriVexRequest
+import parking.garrivex.UpdateGarriVexLicenseNumberRequest
+import parking.garrivex.UpdateGarriVexPaymentRequest
+import parking3.GarriVex
+import parking3.GarriVexAvailableDates
+import parking3.GarriVexEstimatedPrice
+
+/**
+ * The season-ticket (GarriVex) calls of the detail and purchase screens, each wrapped in a [Result2]
+ * with the same retry as the other fetchers of this package.
+ */
+class GarriVexRepository(private val repository: ParkingPassApi) : RetryExecutor() {
+
+    suspend fun getGarriVex(token: String): Result2<GarriVex> =
+        executeWithRetry { repository.getGarriVex(token) }
+
+    suspend fun cancelGarriVex(token: String): Result2<GarriVex> =
+        executeWithRetry { repository.cancelGarriVex(token) }
+
+    suspend fun cancelGarriVexSubscription(token: String): Result2<GarriVex> =
+        executeWithRetry { repository.cancelGarriVexSubscription(token) }
+
+    suspend fun updateGarriVexLicenseNumber(
+        token: String,
+        request: UpdateGarriVexLicenseNumberRequest,
+    ): Result2<GarriVex> =
+        executeWithRetry { repository.updateGarriVexLicenseNumber(token, request) }
+
+    suspend fun updateGarriVexPayment(
+        token: String,
+        request: UpdateGarriVexPaymentRequest,
+    ): Result2<GarriVex> =
+        executeWithRetry { repository.updateGarriVexPayment(token, request) }
+
+    suspend fun getGarriVexAvailableDates(id: String): Result2<GarriVexAvailableDates> =
+        executeWithRetry { repository.getGarriVexAvailableDates(id) }
+
+    suspend fun getGarriVexEstimatedPrice(id: String, estimatedDay: String): Result2<GarriVexEstimatedPrice> =
+        executeWithRetry { repository.getGarriVexEstimatedPrice(id, estimatedDay) }
+
+    suspend fun purchaseGarriVex(request: PurchaseGarriVexRequest): Result2<GarriVex> =
+        executeWithRetry { repository.purchaseGarriVex(request) }
+}

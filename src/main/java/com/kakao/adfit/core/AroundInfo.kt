@@ -1,0 +1,17 @@
+package com.kakao.adfit.core
+
+import android.content.Context
+
+/**
+ * The application context the ad SDK works in, taken from the first activity that is created.
+ */
+internal object AroundInfo {
+    var applicationContext: Context? = null
+        private set
+
+    fun initialize(context: Context) {
+        if (applicationContext == null) {
+            applicationContext = context.applicationContext
+        }
+    }
+}

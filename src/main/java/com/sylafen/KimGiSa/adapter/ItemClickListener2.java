@@ -1,0 +1,8 @@
+package com.sylafen.KimGiSa.adapter;
+
+import android.view.View;
+
+/** Hears a row of the error report list tapped (the tapped view inside the row). */
+public interface ItemClickListener2 {
+    void onItemClick(View view);
+}

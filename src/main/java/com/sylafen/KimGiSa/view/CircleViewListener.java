@@ -1,0 +1,6 @@
+package com.sylafen.KimGiSa.view;
+
+/** Hears that the circle of a {@link CircleView} finished drawing. */
+public interface CircleViewListener {
+    void completeCircle();
+}

@@ -1,0 +1,4 @@
+package guide
+
+/** The drive's guidance events: one enum, app.guidance.model.GuideState. */
+typealias GuideState = app.guidance.model.GuideState
