@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 @ExperimentalUnsignedTypes
 object SqliteMapCache : StoreInitializer(), DataStore {
-    private var mainDbHelper: DataClient? = null
+    var mainDbHelper: DataClient? = null
     private var versionDbHelper: DataClient? = null
     val groupsByKeyA = HashMap<Int, List<Int>>()
     val groupsByKeyB = HashMap<Int, List<Int>>()

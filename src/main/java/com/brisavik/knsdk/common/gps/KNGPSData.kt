@@ -45,7 +45,7 @@ fun fromSimulationJson(aJsonSimulationJsonDic: JSONObject): GpsData {
 
     // The lag is divided by 1000 before comparing, so 400000 gives 400 and sets true. A missing
     // key gives NaN, which compares false.
-    t.origin = aJsonSimulationJsonDic.optDouble("estimatedTimeLag")/1000.0 < 500.0
+    t.isOrigin = aJsonSimulationJsonDic.optDouble("estimatedTimeLag")/1000.0 < 500.0
 
     t.chkTrust(true)
     return t

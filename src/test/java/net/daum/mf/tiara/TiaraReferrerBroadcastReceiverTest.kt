@@ -1,0 +1,48 @@
+package net.daum.mf.tiara
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TiaraReferrerBroadcastReceiverTest {
+
+    private class Receiver : TiaraReferrerBroadcastReceiver() {
+        var param: String? = null
+        override fun onReceiveCampaignParam(context: Context, intent: Intent, referrer: String) {
+            param = referrer
+        }
+    }
+
+    private fun referrer(action: String, value: String) = Intent(action).putExtra("referrer", value)
+
+    @Test
+    fun keepsTheCampaignOfAnInstallReferrerAndHandsOnItsParameter() {
+        val receiver = Receiver()
+        receiver.onReceive(
+            RuntimeEnvironment.getApplication(),
+            referrer("com.android.vending.INSTALL_REFERRER", "te2=spring&te3=banner&param=coupon")
+        )
+
+        assertEquals("spring", TiaraManager.getInstance().campaignTe2)
+        assertEquals("banner", TiaraManager.getInstance().campaignTe3)
+        assertEquals("coupon", receiver.param)
+    }
+
+    @Test
+    fun ignoresOtherActionsAndReferrersShorterThanTwoCharacters() {
+        val receiver = Receiver()
+        receiver.onReceive(RuntimeEnvironment.getApplication(), referrer("other.ACTION", "te2=x&param=y"))
+        receiver.onReceive(RuntimeEnvironment.getApplication(), referrer("com.android.vending.INSTALL_REFERRER", " a "))
+
+        assertNull(receiver.param)
+    }
+}
