@@ -110,6 +110,9 @@ def aar_res(name, res):
         new = re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)], new)
         if "/values" not in f:  # an id named before the view that declares it
             new = new.replace('"@id/', '"@+id/')
+        # androidx.core reads R.styleable.ColorStateListItem_android_lStar (API 31): it stays, as a private attribute
+        # of the same R name, which nothing sets
+        new = new.replace('<attr name="android:lStar"/>', '<attr name="android_lStar" format="float"/>')
         # the framework's attributes newer than API 29
         unknown = lambda m: m.group(0) if m.group(1) in known else ""
         new = re.sub(r'<attr name="android:(\w+)"[^>]*/>', unknown, new)
