@@ -1,0 +1,40 @@
+package com.sylafen.KimGiSa.wearable
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.content.LocalBroadcastManager
+import android.widget.TextView
+import com.sylafen.KimGiSa.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WearNaviActivityTest {
+
+    @Test
+    fun showsTheGuideDataTheWatchIsSentAndClosesOnTheCloseMessage() {
+        val activity = Robolectric.buildActivity(WearNaviActivity::class.java).setup().get()
+        val broadcasts = LocalBroadcastManager.getInstance(activity)
+
+        broadcasts.sendBroadcast(
+            Intent(ListenerService.GUIDE_DATA_FILTER)
+                .putExtra(ListenerService.GUIDE_STATE_KEY, 1)
+                .putExtra(ListenerService.GUIDE_INFO_KEY, WearGuideInfo(0, 0, 1250, "Seocho IC"))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Seocho IC", activity.findViewById<TextView>(R.id.node_name_textview).text.toString())
+        assertEquals("1.2km앞", activity.findViewById<TextView>(R.id.rg_dist_textView).text.toString())
+
+        broadcasts.sendBroadcast(Intent(ListenerService.CLOSE_MESSAGE_FILTER))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+}
