@@ -295,7 +295,7 @@ private fun CompositeFreeParkingInfoItem(
 }
 
 @Composable
-private fun CompositeFreeParkingMore(onClick: () -> Unit) {
+internal fun CompositeFreeParkingMore(onClick: () -> Unit) {
 
     // The height matches the 142 dp item cards, so the "more" card lines up with them in the row.
     Surface(

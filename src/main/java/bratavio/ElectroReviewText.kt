@@ -22,9 +22,9 @@ internal class ElectroReviewText(private val reviewTag: CompositePoiBrataVio.Rev
             modifier = Modifier.padding(4.dp),
             color = DesignColorPalette.neutral2,
             text = if (reviewTag.isNeedBold) {
-                applyHighlightAndBold(reviewTag.tag)
+                reviewTag.tag.applyHighlightAndBold()
             } else {
-                applyHighlight(reviewTag.tag)
+                reviewTag.tag.applyHighlight()
             },
             style = caption1Regular
         )

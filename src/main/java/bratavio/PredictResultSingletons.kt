@@ -14,7 +14,7 @@ object PredictResultSingletons {
             val occupancy = app.parking10.ParkingState.mock()
             CompositePredictGraph(
                 modifier = Modifier,
-                predictList = occupancy.predictResult.predictList,
+                predicts = occupancy.predictResult.predictList,
                 guideLines = occupancy.guideLines
             )
         }

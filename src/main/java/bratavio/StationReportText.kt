@@ -31,7 +31,7 @@ internal fun StationReportText(info: CompositePoiBrataVio) {
         // Text fills the row width so TextAlign.Center centres it across the whole row, inset 10dp
         // on every side.
         Text(
-            text = info.reviewSummary.stationReport.applyHighlightAndBold(),
+            text = info.reviewSummary.stationReport.orEmpty().applyHighlightAndBold(),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(

@@ -103,7 +103,7 @@ fun CCTVErrorScreen(
             modifier = Modifier
                 .padding(12.dp)
                 .align(Alignment.TopEnd),
-            timerStateHolder = timer,
+            progressTimer = timer,
             onClickClose = onClickClose
         )
     }
@@ -170,7 +170,7 @@ fun CCTVPassedScreen(
             modifier = Modifier
                 .padding(12.dp)
                 .align(Alignment.TopEnd),
-            timerStateHolder = timer,
+            progressTimer = timer,
             onClickClose = onClickClose
         )
     }

@@ -4,6 +4,7 @@ package compositeres
  * String ids of the composite screens, named as in the resources.
  */
 object CompositeStringIds {
+    @JvmField val composite_content_description_clear_text = R.string.composite_content_description_clear_text
     @JvmField val composite_content_description_arrow_down = R.string.composite_content_description_arrow_down
     @JvmField val composite_content_description_electro_live = R.string.composite_content_description_electro_live
     @JvmField val composite_content_description_product_image = R.string.composite_content_description_product_image

@@ -123,21 +123,21 @@ object ContactLoader {
         when (mimeType) {
             ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> {
                 cursor.getStringValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME)?.let {
-                    this[id]?.setName(it)
+                    this[id]?.name = it
                 }
                 cursor.getStringValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)?.let {
-                    this[id]?.setGivenName(it)
+                    this[id]?.givenName = it
                 }
                 cursor.getStringValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)?.let {
-                    this[id]?.setFamilyName(it)
+                    this[id]?.familyName = it
                 }
             }
             ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE -> {
                 cursor.getStringValue(ContactsContract.CommonDataKinds.Organization.COMPANY)?.let {
-                    this[id]?.setOrgName(it)
+                    this[id]?.orgName = it
                 }
                 cursor.getStringValue(ContactsContract.CommonDataKinds.Organization.TITLE)?.let {
-                    this[id]?.setOrgTitle(it)
+                    this[id]?.orgTitle = it
                 }
             }
             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> {
@@ -149,22 +149,22 @@ object ContactLoader {
                         ContactsContract.CommonDataKinds.Phone.TYPE_WORK -> this[id]?.workNumbers
                         ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE -> this[id]?.phoneNumbers
                         else -> this[id]?.otherNumbers
-                    }?.add(Number(number, callLog[number]))
+                    }?.let { it as MutableSet<Number> }?.add(Number(number, callLog[number]))
 
                     val isPrimary = cursor.getIntValue(ContactsContract.Data.IS_PRIMARY)?.let { it != 0 }
                     val isSuperPrimary = cursor.getIntValue(ContactsContract.Data.IS_SUPER_PRIMARY)?.let { it != 0 }
                     // Only a number that is both primary and super-primary becomes the default.
                     if (isPrimary == true && isSuperPrimary == true) {
-                        this[id]?.setDefaultNumber(Number(number))
+                        this[id]?.defaultNumber = Number(number)
                     }
                     if (callLog[number] != null) {
-                        this[id]?.setRecentCall(true)
+                        this[id]?.isRecentCall = true
                     }
                 }
                 // Starred is read from phone rows only. A contact without a phone row keeps its
                 // initial starred value.
                 cursor.getIntValue(ContactsContract.Data.STARRED)?.let {
-                    this[id]?.setStarred(it == 1)
+                    this[id]?.isStarred = it == 1
                 }
             }
         }

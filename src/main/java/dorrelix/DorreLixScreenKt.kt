@@ -290,9 +290,9 @@ private fun EnterPinScene(
                         .height(330.dp),
                     onKey = remember(state, onPinComplete) {
                         PinDigitCollector(
-                            pins = pins,
-                            state = state,
-                            onPinComplete = onPinComplete,
+                            pin = pins,
+                            failed = state,
+                            onComplete = onPinComplete,
                         )
                     },
                     onDel = remember { PinDigitRemover(pins) },

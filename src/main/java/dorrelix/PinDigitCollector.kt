@@ -1,6 +1,6 @@
 package dorrelix
 
-import state.MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
 
 class PinDigitCollector(
   private val pin: MutablePinList<String>,

@@ -1,6 +1,6 @@
 package dorrelix
 
-import state.MutablePinList
+import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
 
 /**
  * Backspace handler; the OrNull removal tolerates a press with no digits.

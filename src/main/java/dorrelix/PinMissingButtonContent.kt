@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.RoundedOutlinedButton
+import app.pin.keypad.RoundedOutlinedButton
 import app.resources2.StringIds
 
 class PinMissingButtonContent(

@@ -47,7 +47,7 @@ class ErrorReportPhotoFragment : LifecycleBindingFragment(), View.OnClickListene
                 // Landscape images are rotated to portrait
                 if (bitmapImage.width > bitmapImage.height) {
                     // If rotation yields null, the unrotated bitmap is kept.
-                    BitmapUtils.rotateBitmap(bitmapImage, 90, recycle = true)?.let {
+                    BitmapUtils.rotateBitmap(bitmapImage, 90, isRecycle = true)?.let {
                         bitmapImage = it
                     }
                 }

@@ -190,7 +190,7 @@ private fun CommonAvoidCard(
                 Modifier
                     .then(
                         onClick?.let { editOnClick ->
-                            Modifier.singleClickable(enabled = isFullClickable, debounceDuration = debounceDuration) { editOnClick.invoke() }
+                            Modifier.singleClickable(enabled = isFullClickable, throttleMillis = debounceDuration) { editOnClick.invoke() }
                         } ?: Modifier,
                     ).padding(
                         horizontal = if (text == null) 8.dp else 14.dp,

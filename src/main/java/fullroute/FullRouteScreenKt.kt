@@ -30,11 +30,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import gridutil.header
+import app.toast.header
 import app.routes.RouteTabState
-import routes.isContainLoading
-import theme.ThemeType
-import themeutil.rg1ColorModifier
+import app.routes.isContainLoading
+import app.theme.ThemeType
+import app.drive.theme2.rg1ColorModifier
 import kotlin.math.max
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn

@@ -18,7 +18,7 @@ class OutOfRouteTask(
     val handleSrcTrip: RoutePlanner?,
     val routeResult: ErrorDetails?,
     val routes: List<Route>?,
-    val joinResult: RouteJoinResult
+    val joinResult: RouteJoinResult?
 ) : Function0<Unit> {
     override fun invoke() {
         // Cleared before the trip check, so a stale answer still frees the route check.

@@ -22,8 +22,8 @@ class RouteJoinResultHandler(
     val controller: RouteGuidanceController,
     val handleSrcTrip: RoutePlanner?,
     val retryCnt: Int
-) : Function3<ErrorDetails?, List<Route>?, RouteJoinResult, Unit> {
-    override fun invoke(routeResult: ErrorDetails?, routes: List<Route>?, aJoinResult: RouteJoinResult) {
+) : Function3<ErrorDetails?, List<Route>?, RouteJoinResult?, Unit> {
+    override fun invoke(routeResult: ErrorDetails?, routes: List<Route>?, aJoinResult: RouteJoinResult?) {
         // The whole response is handled inside runOperation. Delegate callbacks are posted from
         // here to the main looper.
         runOperation {

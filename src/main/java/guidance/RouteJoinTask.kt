@@ -24,7 +24,7 @@ class RouteJoinTask(
     private val error: ErrorDetails?,
     private val reason: String,
     private val routes: List<Route>?,
-    private val joinResult: RouteJoinResult
+    private val joinResult: RouteJoinResult?
 ) : () -> Unit {
     private fun applyRouteJoin() {
         // Cleared before the stale-trip check, so even a discarded reply ends the checking state.
@@ -72,16 +72,16 @@ class RouteJoinTask(
                 // Only the first two routes are used; any more are ignored.
                 val altRoute = if (routeList.size > 1) routeList[1] else null
 
-                val oldMatcher = guidance.matcher
+                val oldMatcher = guidance.routeContainer
                 // Without a join position, the previous guide is not passed to the new matcher.
                 val prevGuide = if (joinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos) {
                     null
                 } else {
-                    guidance.routeGuide
+                    guidance.matcher
                 }
                 val newMatcher = DualRouteMatcher(primaryRoute, altRoute, prevGuide)
-                // Matching needs the last fix, and lastGpsData must be non-null here.
-                newMatcher.match(guidance.lastGpsData!!)
+                // Matching needs the last fix, and locInfo must be non-null here.
+                newMatcher.match(guidance.locInfo!!)
 
                 // A same-route reply keeps the valid-GPS reason and sends no change log.
                 var guideEvtId = GuideRouteChangeReason.KNGuideRouteChangeReason_ValidGpsReceive.value
@@ -100,7 +100,7 @@ class RouteJoinTask(
                 }
 
                 // The second argument is true only when no join position was found.
-                guidance.applyRouteGuide(newMatcher, joinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos)
+                guidance.setRouteContainer(newMatcher, joinResult == RouteJoinResult.KNRouteJoinResult_CantFindJoinPos)
                 guidance.startRetryTimer(300)
 
                 val delegate = guidance.guideStateDelegate
@@ -117,11 +117,11 @@ class RouteJoinTask(
                         // A changed route requires an old matcher with a matched segment. Both are
                         // force-unwrapped.
                         val oldMg = oldMatcher!!.primaryMatcher
-                        val oldSeg = oldMg.lastSegment!!
-                        val oldLoc = Location2(oldSeg.gpsMatched.pos, oldMg.route, oldSeg.distFromS, oldSeg.linkIdx, oldSeg.index)
+                        val oldSeg = oldMg.lastSegment()!!
+                        val oldLoc = Location2(oldSeg.gpsMatched.pos, oldMg.route, oldSeg.getDistFromS(), oldSeg.getLinkIdx(), oldSeg.getIndex())
                         val newMg = newMatcher.primaryMatcher
-                        val newSeg = newMg.lastSegment!!
-                        val newLoc = Location2(newSeg.gpsMatched.pos, newMg.route, newSeg.distFromS, newSeg.linkIdx, newSeg.index)
+                        val newSeg = newMg.lastSegment()!!
+                        val newLoc = Location2(newSeg.gpsMatched.pos, newMg.route, newSeg.getDistFromS(), newSeg.getLinkIdx(), newSeg.getIndex())
                         Handler(Looper.getMainLooper()).post {
                             notifyRouteChanged(delegate, guidance, oldLoc, newLoc, guideEvtId, guideRoutes, multiRouteInfo)
                         }

@@ -316,7 +316,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                 if (this.nextRg!!.rgCode.toInt() != 101) {
                     // Road type comes from the link just before the guide node's link; max(0, ...)
                     // clamps the index so a node on the first link reads link 0.
-                    val roadType: Int = this.routeData!!.links!!.get(max(0, this.routeData!!.indexOfLink(this.nextRg!!.link) - 1)).roadType;
+                    val roadType: Int = this.routeData!!.links!!.get(max(0, this.routeData!!.indexOfLink(this.nextRg!!.link) - 1)).roadType.toInt();
                     if (roadType >= 2) {
                         // The lead-in distance before a guide point is one second of travel plus
                         // 150 m when roadType is 2 or more, or 250 m otherwise; at 60 that is 166
@@ -382,7 +382,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                     prevNode = this.routeData!!.rgWithIdx(previousIdx);
                 }
 
-                val roadType: Int = this.routeData!!.links!!.get(max(0, this.routeData!!.indexOfLink(node!!.link) - 1)).roadType;
+                val roadType: Int = this.routeData!!.links!!.get(max(0, this.routeData!!.indexOfLink(node!!.link) - 1)).roadType.toInt();
                 if (roadType >= 2)
                     offsetDistance += 150;
                 else
@@ -570,7 +570,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
                     simulGuide.trip = aTrip
 
                     simulGuide.trip!!.guidance = simulGuide
-                    simulGuide.setDisplayMode(GuideState.KNGuideState_OnRouteGuide);
+                    simulGuide.guideState = GuideState.KNGuideState_OnRouteGuide;
 
                     if ((simulGuide.trip?.routes != null) && (!simulGuide.trip!!.routes!!.isEmpty())) {
                         // Routes are keyed by priority and avoid options, e.g. priority value 1
@@ -621,7 +621,7 @@ class SimulGuide(application: Application) : CitsGuidanceManager(application) {
             // its default of 60.
             if (guideState != GuideState.KNGuideState_Init) {
                 this.pauseSimul();
-                this.setDisplayMode(GuideState.KNGuideState_Init);
+                this.guideState = GuideState.KNGuideState_Init;
                 this.initGuideWithRouteContainer(null);
                 this.trip = null;
                 try {

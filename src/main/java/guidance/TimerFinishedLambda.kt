@@ -4,9 +4,9 @@ internal class TimerFinishedLambda(
     private val guidance: RouteGuidanceController
 ) : Function0<Unit> {
     /**
-     * Runs when the count-down expires and calls checkTrafficAhead on the controller.
+     * Runs when the count-down expires and calls checkTrafficChange on the controller.
      */
     override fun invoke() {
-        guidance.checkTrafficAhead()
+        guidance.checkTrafficChange()
     }
 }

@@ -204,19 +204,19 @@ class IndoorRouteController() : ThemeColorListener {
     }
 
     private fun recordParkingLotDataSettingStatusLog(type: Int, resultCode: Int, resultValue: Int, floorName: String?) {
-        CoroutineScope(DispatcherPools.FallbackDispatchers.getSmallDispatcher()).launch {
+        CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher).launch {
             ValueSettingsLogger(this@IndoorRouteController, type, resultCode, resultValue, floorName)
         }
     }
 
     private fun recordParkingLotReceiverFailLog(message: String) {
-        CoroutineScope(DispatcherPools.FallbackDispatchers.getSmallDispatcher()).launch {
+        CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher).launch {
             ReceiverFailLogger(this@IndoorRouteController, message)
         }
     }
 
     private fun recordParkingLotReceiverShootLog(previous: List<ParkingLot>?, current: List<ParkingLot>) {
-        CoroutineScope(DispatcherPools.FallbackDispatchers.getSmallDispatcher()).launch {
+        CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher).launch {
             ReceiverReactLogger(this@IndoorRouteController, previous, current)
         }
     }
@@ -235,7 +235,7 @@ class IndoorRouteController() : ThemeColorListener {
     override fun isRouteVisibleChange(themeId: Int, isRouteVisibleChange: Boolean) {
         if (routeTheme.id != themeId) return
         mapControlManager?.setIndoorVisibleRoute(isRouteVisibleChange)
-        if (!routeTheme.isDummy) routeTheme.visibleRoute = isRouteVisibleChange
+        if (!routeTheme.isDummy) routeTheme.isVisibleRoute = isRouteVisibleChange
     }
 
     /** polyline color update **/

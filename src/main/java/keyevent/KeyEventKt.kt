@@ -1,6 +1,7 @@
 package keyevent
 
 import android.view.KeyEvent
+import androidx.compose.ui.input.key.Key
 
 /**
  * Returns the key for the native key code of this event.

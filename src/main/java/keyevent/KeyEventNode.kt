@@ -1,7 +1,7 @@
 package keyevent
 
 import androidx.compose.ui.Modifier
-import node.ModifierNodeOwner
+import androidx.compose.ui.node.DelegatableNode as ModifierNodeOwner
 
 /**
  * Owner of a modifier node with a pre and a main key event hook.

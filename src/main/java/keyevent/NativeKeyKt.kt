@@ -1,5 +1,7 @@
 package keyevent
 
+import androidx.compose.ui.input.key.Key
+
 /**
  * Key code 29 becomes 29 shl 32, that is 124554051584; getNativeKeyCode shifts back.
  */

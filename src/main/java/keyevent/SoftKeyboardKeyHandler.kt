@@ -1,7 +1,7 @@
 package keyevent
 
 import androidx.compose.ui.Modifier
-import node.ModifierNodeOwner
+import androidx.compose.ui.node.DelegatableNode as ModifierNodeOwner
 
 /**
  * Pre and main hooks for keys intercepted before the soft keyboard.

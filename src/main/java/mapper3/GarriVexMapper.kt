@@ -12,36 +12,35 @@ private fun GarriVexResp.PaymentType.toPaymentType() = GarriVex.PaymentType.valu
 private fun GarriVexResp.TicketState.toTicketState() = GarriVex.GarriVexState.valueOf(this.name)
 private fun GarriVexResp.WeekApply.toWeekApplyState() = GarriVex.WeekApply.valueOf(this.name)
 /**
- * Several fields are renamed: licenseNumber to plateNumber, tpointUseFlag to tPointAccumulateFlag,
- * subscribing to renewalFlag, unsubscribeAt to renewalExpiredAt, subscriptionDueAt to
- * renewalStartedAt. A null weekApply or paymentInfo stays null.
+ * Fields keep their names, except startAt, which becomes startedAt. A null weekApply or
+ * paymentInfo stays null.
  */
 fun GarriVexResp.toDomain() = GarriVex(
     id = id,
-        garriVexState = ticketState.toTicketState(),
+        ticketState = ticketState.toTicketState(),
         token = token,
         code = code,
         price = price,
         carId = carId,
-        plateNumber = licenseNumber,
+        licenseNumber = licenseNumber,
         paymentType = paymentType.toPaymentType(),
         paymentMethodType = paymentMethodType.toPaymentMethodType(),
-        cardKey = autopayCardKey,
-        tPointAccumulateFlag = tpointUseFlag,
+        autopayCardKey = autopayCardKey,
+        tpointUseFlag = tpointUseFlag,
         couponId = couponId,
-        productName = name,
+        name = name,
         parkingLotId = parkingLotId,
         parkingLotName = parkingLotName,
         weekApply = weekApply?.toWeekApplyState(),
-        startAt = startAt,
+        startedAt = startAt,
         expiredAt = expiredAt,
-        changeCount = numberChange,
+        numberChange = numberChange,
         numberChangeCount = numberChangeCount,
-        renewalFlag = subscribing,
-        renewalExpiredAt = unsubscribeAt,
-        renewalStartedAt = subscriptionDueAt,
+        subscribing = subscribing,
+        unsubscribeAt = unsubscribeAt,
+        subscriptionDueAt = subscriptionDueAt,
         subscriptionPrice = subscriptionPrice,
-        paymentInfoResp = paymentInfo?.toDomain()
+        paymentInfo = paymentInfo?.toDomain()
 )
 
 
@@ -67,7 +66,7 @@ fun GarriVexResp.PaymentInfoResp.Payments.toDomain() = GarriVex.PaymentInfo.Paym
     method = method.toDomain()
 )
 
-fun GarriVexResp.PaymentInfoResp.Payments.Method2.toDomain() = GarriVex.PaymentInfo.Payments.Method2(
+fun GarriVexResp.PaymentInfoResp.Payments.Method.toDomain() = GarriVex.PaymentInfo.Payments.Method(
     type,
     name,
 )

@@ -238,7 +238,7 @@ data class ParkingLot(
 
     // A common price view, so season items, price items and non-partnership items can share one
     // list.
-    interface TotalPriced {
+    sealed interface TotalPriced {
         val totalPrice: Int
     }
 

@@ -75,8 +75,8 @@ fun PoiDetailPlaceDesc(
                 // The address is limited to a single line.
                 PoiDetailDescContent(
                     desc = desc.address,
-                    isDark = isDark,
-                    lines = 1
+                    dark = isDark,
+                    maxLines = 1
                 )
             }
 

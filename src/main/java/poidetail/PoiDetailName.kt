@@ -45,7 +45,7 @@ fun PoiDetailName(
             color = color,
             maxLines = maxLines,
             overflow = TextOverflow.Ellipsis,
-            style = updateSizeToDp(if (isSelected) body1Bold else body1Regular),
+            style = (if (isSelected) body1Bold else body1Regular).updateSizeToDp(),
         )
     }
 }

@@ -110,8 +110,8 @@ fun PoiDetailListItemBtn(modifier: Modifier, text: String, onClick: () -> Unit) 
 @Composable
 fun PoiDetailDistanceListItem(distance: Int, dark: Boolean) {
     // A negative distance is shown as "0m" and never passed to toDistString2.
-    Text(text =  if (distance < 0) "0m" else toDistString2(distance),
-         style = updateSizeToDp(body2Regular).copy(if (dark) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1)
+    Text(text =  if (distance < 0) "0m" else distance.toDistString2(),
+         style = body2Regular.updateSizeToDp().copy(if (dark) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1)
     )
 
 }
@@ -122,7 +122,7 @@ fun PoiDetailDistanceListItem(distance: Int, dark: Boolean) {
 fun PoiDetailFavoriteListItem(favorCount: Int, dark: Boolean) {
     // favorCount is passed to the format string as text, not as a number.
     Text(text = stringResource(StringResources.search_favorite, favorCount.toString()),
-         style = updateSizeToDp(body2Regular).copy(if (dark) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1)
+         style = body2Regular.updateSizeToDp().copy(if (dark) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1)
     )
 
 }
@@ -132,7 +132,7 @@ fun PoiDetailFavoriteListItem(favorCount: Int, dark: Boolean) {
 @Composable
 fun PoiDetailTitle(title: String, isDarkMode: Boolean) {
     Text(text = title, color = if (isDarkMode) DesignColorPalette.primary3_dark else DesignColorPalette.primary3,
-         style = updateSizeToDp(body2Bold)
+         style = body2Bold.updateSizeToDp()
     )
 }
 
@@ -181,7 +181,7 @@ fun PoiDetailAddressPreview() {
 @Composable
 fun PoiDetailFreeParking(freeParkingInfo: String) {
     Text(text = freeParkingInfo,
-         style = updateSizeToDp(body2Regular).copy(color = DesignColorPalette.primary1)
+         style = body2Regular.updateSizeToDp().copy(color = DesignColorPalette.primary1)
     )
 
 }
@@ -199,7 +199,7 @@ fun PoiDetailTel(tel: String, isDarkMode: Boolean, onClickTel: (tel: String) -> 
             .singleClickable { onClickTel(tel) }
             .padding(start = 8.dp, end = 12.dp), Arrangement.Start, Alignment.CenterVertically) {
             Image(painterResource(id = DrawableIds.ic_checkin_call), contentDescription = "Phone Number", modifier = Modifier.size(24.dp))
-            Text(text = tel, style = updateSizeToDp(body2Regular).copy(if (isDarkMode) DesignColorPalette.neutral2_dark else DesignColorPalette.neutral2))
+            Text(text = tel, style = body2Regular.updateSizeToDp().copy(if (isDarkMode) DesignColorPalette.neutral2_dark else DesignColorPalette.neutral2))
         }
     }
 }
@@ -275,7 +275,7 @@ fun PoiDetailTag(tagList: Set<PoiFilterType>, isDarkMode: Boolean) {
                 .padding(horizontal = 4.dp), Alignment.Center) {
 
                 Text(text = tagTitle, modifier = Modifier.padding(top = 1.dp),
-                     style = updateSizeToDp(caption2Bold).copy(textColor)
+                     style = caption2Bold.updateSizeToDp().copy(textColor)
                 )
             }
         }
@@ -371,7 +371,7 @@ fun PoiDetailElectronicCharger(availRapid: Int = 0, totRapid: Int, availSlow: In
         // An empty updateTime hides the time label, leaving only the charger blocks.
         if (updateTime.isNotEmpty()) {
             val updateTimeText = stringResource(StringResources.search_charger_time, updateTime)
-            Text(text = updateTimeText, style = updateSizeToDp(caption1Regular).copy(if (isDarkMode) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3))
+            Text(text = updateTimeText, style = caption1Regular.updateSizeToDp().copy(if (isDarkMode) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3))
 
         }
     }
@@ -411,7 +411,7 @@ fun PoiDetailPriceContent(tag: String, desc: String, selected: Boolean, dark: Bo
             text = tag,
             modifier = Modifier.padding(end = 0.5.dp, bottom = 1.dp),
             textAlign = TextAlign.Center,
-            style = updateSizeToDp(caption2Bold).copy(NaviColors.navi_white),
+            style = caption2Bold.updateSizeToDp().copy(NaviColors.navi_white),
 
         )
     }
@@ -419,7 +419,7 @@ fun PoiDetailPriceContent(tag: String, desc: String, selected: Boolean, dark: Bo
     Spacer(modifier = Modifier.width(3.dp))
     Text(text = desc,
          modifier = Modifier.height(20.dp),
-         style = updateSizeToDp(body2Regular).copy(if (selected) DesignColorPalette.primary1 else
+         style = body2Regular.updateSizeToDp().copy(if (selected) DesignColorPalette.primary1 else
                                                                  if (dark) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3
              )
         )
@@ -447,13 +447,13 @@ fun PoiDetailElectronicConnector(opName: String, connectorList: List<PoiDetailEl
                 // Selected connectors are drawn in primary1. The rest keep the neutral3 text color
                 // set below.
                 if(it.isSelected) {
-                    withStyle(style = SpanStyle(color = DesignColorPalette.primary1)) { append(toConnectorTypeText(it.connector)) }
+                    withStyle(style = SpanStyle(color = DesignColorPalette.primary1)) { append(it.connector.toConnectorTypeText()) }
                 } else {
-                    append(toConnectorTypeText(it.connector))
+                    append(it.connector.toConnectorTypeText())
                 }
             }
         }
-    }, style = updateSizeToDp(body2Regular).copy(
+    }, style = body2Regular.updateSizeToDp().copy(
         if (isDarkMode) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3
     ))
 
@@ -465,8 +465,8 @@ fun PoiDetailElectronicConnector(opName: String, connectorList: List<PoiDetailEl
 fun PoiDetailElectronicConnectorPreview() {
     NaviDesignTheme {
         PoiDetailElectronicConnector(opName = "시", connectorList = listOf(
-            PoiDetailElectronic.PoiDetailElectronicConnector(connector = 1, isSelected = true),
-            PoiDetailElectronic.PoiDetailElectronicConnector(connector = 2, isSelected = true)
+            PoiDetailElectronic.PoiDetailElectronicConnector(connector = "1", isSelected = true),
+            PoiDetailElectronic.PoiDetailElectronicConnector(connector = "2", isSelected = true)
         ), false
         )
     }
@@ -520,7 +520,7 @@ fun PoiDetailSaveBtnContent(modifier: Modifier = Modifier, isSaved: Boolean, isD
             Image(painter = painterResource(id = if(isSaved) DrawableIds.ic_24_myplace_blue else DrawableIds.ic_24_myplace_save_blue),
                   contentDescription = "저장버튼", modifier = Modifier.size(24.dp))
             Text(text = stringResource(id = if (isSaved) StringResources.search_btn_saved else StringResources.search_btn_save),
-                 style = updateSizeToDp(body1Regular).copy(if (isDarkMode) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1))
+                 style = body1Regular.updateSizeToDp().copy(if (isDarkMode) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1))
         }
     }
 }
@@ -594,7 +594,7 @@ private fun PoiDetailBtnContent(modifier: Modifier = Modifier, text: String, isF
             .singleClickable(onClick = onClick)
             .fillMaxHeight(), Alignment.TopStart
         ) {
-            Text(text = text, style = updateSizeToDp(body1Regular)
+            Text(text = text, style = body1Regular.updateSizeToDp()
                 .copy(if (isFilled) Color.White else DesignColorPalette.primary1),
                 modifier = Modifier.align(Alignment.Center))
         }
@@ -604,7 +604,7 @@ private fun PoiDetailBtnContent(modifier: Modifier = Modifier, text: String, isF
 @Composable
 fun PoiDetailDescContent(desc: String, dark: Boolean, maxLines: Int = 1) {
     Text(text = desc,
-         style = updateSizeToDp(body2Regular).copy(color = if (dark) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3),
+         style = body2Regular.updateSizeToDp().copy(color = if (dark) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3),
              overflow = TextOverflow.Ellipsis,
              maxLines = maxLines)
 }
@@ -633,7 +633,7 @@ fun PoiDetailAround(name: String, dark: Boolean) {
         append(stringResource(id = StringResources.search_around_title))
         append(" ")
         withStyle(SpanStyle(color = DesignColorPalette.primary1)) { append(name) }
-    }, style = updateSizeToDp(body2Regular).copy(if (dark) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3))
+    }, style = body2Regular.updateSizeToDp().copy(if (dark) DesignColorPalette.neutral3_dark else DesignColorPalette.neutral3))
 
 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
-import designsystem.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * 닫기 아이콘 버튼

@@ -12,7 +12,7 @@ import androidx.compose.foundation.Image
 import ui.shape.circleShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
-import x1.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * Close icon used as button content; the ButtonScope argument is not used.

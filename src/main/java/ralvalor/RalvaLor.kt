@@ -23,7 +23,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import parking3.CallInfo
 import parking3.UnpaidBooking
-import parkingpass.ParkingPassDetail
+import pass.ParkingPassDetail
 import parkingvertical.ParkingVertical.RalvaLorDelegate
 import page.PageInfo
 import pushmodel.PushChannel

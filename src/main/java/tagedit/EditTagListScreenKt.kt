@@ -46,7 +46,7 @@ import app.resources4.StringResourceIds
 /**
  * Preview data mixes short names, long names and zero counts to exercise the row layout.
  */
-private val sampleTags =
+internal val sampleTags =
     listOf(
         DestinationTag().apply {
           tagName = "tag1"
@@ -187,7 +187,7 @@ private fun PreviewTagListContent() {
  * and empty names before calling this.
  */
 @Composable
-private fun TagListContent(
+internal fun TagListContent(
   tags: List<DestinationTag>,
   onDelete: (Set<DestinationTag>) -> Unit,
 ) {

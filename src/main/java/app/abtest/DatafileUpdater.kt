@@ -135,7 +135,7 @@ class DatafileUpdater(
          */
         override fun onEvent(event: Int, path: String?) {
             // path is relative to the watched directory; changes to other files are ignored.
-            if (path != getDatafileCache().getFileName()) {
+            if (path != getDatafileCache().fileName) {
                 return
             }
             val datafile = getDatafileCache().getDatafile()

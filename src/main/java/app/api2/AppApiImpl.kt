@@ -193,18 +193,18 @@ class AppApiImpl : ApiContainer, KoinComponent {
 
         // In B2B mode with scheme connection info present, the T token is withheld and callers get
         // null. kakaoAccessToken uses the same rule.
-        override val tAccessToken: String? get() = if (NaviState.isTypeB2B() && !NaviState.getSchemeConnInfo().isNullOrEmpty()) null else KakaoLoginManager.tAuthToken
+        override val tAccessToken: String? get() = if (NaviState.isTypeB2B() && !NaviState.schemeConnInfo.isNullOrEmpty()) null else KakaoLoginManager.tAuthToken
 
         // An empty string, never null, is returned when no advertising ID is known.
         override val adId get() = KakaoLoginManager.adId ?: ""
 
-        override fun isLimitAdTrackingEnabled(): Boolean = KakaoLoginManager.isLimitAdTrackingEnabled()
+        override fun isLimitAdTrackingEnabled(): Boolean = KakaoLoginManager.isLimitAdTrackingEnabled
 
         override val kakaoSdkAppKey: String get() = this@AppApiImpl.get<Context>().getString(StringIds.kakao_app_key)
 
         override val kakaoAppUserId: Long? get() = UserPreferences.getInstance().kakaoAuthAppUserId
 
-        override val kakaoAccessToken: String? get() = if (NaviState.isTypeB2B() && !NaviState.getSchemeConnInfo().isNullOrEmpty()) null else KakaoLoginManager.kakaoAuthToken
+        override val kakaoAccessToken: String? get() = if (NaviState.isTypeB2B() && !NaviState.schemeConnInfo.isNullOrEmpty()) null else KakaoLoginManager.kakaoAuthToken
         override val deviceUuid: String? get() = DeviceUtils.getDeviceUUID()
 
         // Steps run in order: the login flag is cleared first, then the binder is reset, plugins

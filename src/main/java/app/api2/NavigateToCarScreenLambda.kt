@@ -15,18 +15,19 @@ internal class NavigateToCarScreenLambda(
         // Registered before either screen is opened.
         navigator.registerLifecycleObserver(activity)
 
-        // The add screen receives both name and id. The management screen receives only carId.
+        // The add screen receives the registration type and vertical code (carName, carId). The
+        // management screen receives only the vertical code.
         if (isAdd) {
             appApi.screenNavigator.moveCarAddScreen(
-                activity = activity,
-                selectedCarName = carName,
-                selectedCarId = carId,
-                listener = null
+                context = activity,
+                regType = carName,
+                verticalCode = carId,
+                addFlag = null
             )
         } else {
             appApi.screenNavigator.moveCarManagementScreen(
-                activity = activity,
-                selectedCarId = carId
+                context = activity,
+                verticalCode = carId
             )
         }
         // Runs right after the navigation call returns, in both branches. A null callback is

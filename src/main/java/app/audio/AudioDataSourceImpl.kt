@@ -7,6 +7,6 @@ import navi.session.VolumeController
  */
 class AudioDataSourceImpl(telteVioAudioDataSource: AudioVolumeSource) : VolumeController {
     private val source: AudioVolumeSource = telteVioAudioDataSource
-    override fun isVolumeZero() = source.isVolumeZero()
+    override val isVolumeZero: Boolean get() = source.isVolumeZero()
     override fun setVolume(percent: Int) = source.setVolume(percent)
 }

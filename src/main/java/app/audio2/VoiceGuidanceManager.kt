@@ -214,7 +214,7 @@ class VoiceGuidanceManager(
     /** 시작/종료 안내 시스템 음성(프리셋) 데이터를 로딩합니다. */
     private fun loadPresetVoice(npGuideVoice: GuideVoice): ByteArray? {
         // Gender picks the preset key. Any value other than woman uses the male clip.
-        val isWoman = this.settingBridge.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+        val isWoman = this.settingBridge.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeWoman
         val key = when (npGuideVoice.voiceCode.value) {
             GuidePointType.StartGuide.value -> if (isWoman) "voice_start_woman" else "voice_start_man"
             GuidePointType.EndGuide.value -> if (isWoman) "voice_end_woman" else "voice_end_man"
@@ -228,7 +228,7 @@ class VoiceGuidanceManager(
 
     /** 경로 회피 옵션에 '어린이 보호구역'이 포함된 경우 전용 안내 멘트를 로딩합니다. */
     private fun loadDriveChildZoneVoice(guidance: Guidance, npGuideVoice: GuideVoice): List<ByteArray>? {
-        val isWoman = this.settingBridge.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+        val isWoman = this.settingBridge.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeWoman
         if (npGuideVoice.voiceCode.value == GuidePointType.StartGuide.value) {
             var option = RouteAvoidType.RouteAvoidSZone
             // Only the first route on guide is consulted. A null guidance or route list gives 0.
@@ -243,7 +243,7 @@ class VoiceGuidanceManager(
 
     /** 경유지 추가/삭제 시 전용 음성 안내를 로딩합니다. */
     private fun loadViaPointVoice(npGuideVoice: GuideVoice): List<ByteArray>? {
-        val isWoman = this.settingBridge.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+        val isWoman = this.settingBridge.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeWoman
         return when (npGuideVoice.guideObj) {
             GuideVoice.GuideObject.WaypointAddGuide -> {
                 val boundKey = if (isWoman) SoundType.DriveSound.DriveViaAddWoman else SoundType.DriveSound.DriveViaAddMan
@@ -524,7 +524,7 @@ class VoiceGuidanceManager(
      */
     private fun isTruckCar(): Boolean {
         // The car type is rebuilt from its raw value before the truck test.
-        val currentType = CarType.from(this.settingBridge.carType.value)
+        val currentType = CarType.from(this.settingBridge.getCarType().value)
         return CarType.isTruck(currentType)
     }
 
@@ -630,8 +630,8 @@ class VoiceGuidanceManager(
             // 커스텀 사운드 컨테이너 설정
             SimulNavigator.sharedGuidance()?.sndContainer = VoiceSoundSet(
                 voiceData,
-                VoiceGenderMapper.toKNVoiceGenderType(this.settingBridge.voiceGenderType),
-                VoiceLangMapper.toKNVoiceLangType(this.settingBridge.voiceLanguageType)
+                VoiceGenderMapper.toKNVoiceGenderType(this.settingBridge.getVoiceGenderType()),
+                VoiceLangMapper.toKNVoiceLangType(this.settingBridge.getVoiceLanguageType())
             )
         } else {
             // 음성 팩이 없으면 컨테이너 해제

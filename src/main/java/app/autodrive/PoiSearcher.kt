@@ -21,19 +21,21 @@ class PoiSearcher(
     suspend operator fun invoke(
         categoryCode: StationType = StationType.OIL_STATION,
         fuelType: CarFuelType = CarFuelType.CarFuelGasoline,
-        sort: RouteSortType = RouteSortType.DISTANCE,
+        sortType: RouteSortType = RouteSortType.DISTANCE,
         radius: String? = null,
         maxListSize: Int,
         position: Point = CoordinateConverter.recentGpsPoint,
+        npCategoryCode: String? = null,
     ): Result<PlaceSearchResult> {
         // Any exception, including one from the connector settings read, becomes Result.failure.
         return runCatching {
             val connectorTypeList = autoSettingRepository.connectorTypeList
             val poiList = poiRepository.placeCategory(
-                category = categoryCode.value.toString(),
+                // A finer category code, when given, is sent in place of the station type.
+                category = npCategoryCode ?: categoryCode.value.toString(),
                 pageSize = maxListSize.toString(),
                 radiusFilter = if (radius != null) "${position.x},${position.y},$radius" else null,
-                sort = sort.toString(),
+                sort = sortType.toString(),
                 x = position.x.toString(),
                 y = position.y.toString()
             ).orEmpty().filter {

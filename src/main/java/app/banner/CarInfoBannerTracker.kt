@@ -22,7 +22,7 @@ class CarInfoBannerTracker(
             if (item is InsuranceState.CarSearchState) {
                 // A non-success item is skipped without sending or setting the flag, so it is sent
                 // once it succeeds.
-                if (item.isSuccess &&
+                if (item.isSuccess() &&
                     sentFlags[CarServiceAction.MY_CAR] != true
                 ) {
                     sender.sendPageView(UsageEventSender.PageType.CAR_INFO_MY_CAR)
@@ -32,7 +32,7 @@ class CarInfoBannerTracker(
             }
 
             if (item is InsuranceState.ExpiryState) {
-                if (item.isSuccess &&
+                if (item.isSuccess() &&
                     sentFlags[CarServiceAction.CAR_FIX] != true
                 ) {
                     // If tiaraCustomPropValue returns null, this index is abandoned before the
@@ -49,7 +49,7 @@ class CarInfoBannerTracker(
             }
 
             if (item is InsuranceState.RecallState) {
-                if (item.isSuccess &&
+                if (item.isSuccess() &&
                     sentFlags[CarServiceAction.RECALL] != true
                 ) {
                     sender.sendPageView(
@@ -66,7 +66,7 @@ class CarInfoBannerTracker(
             // Success and an unset flag are part of the condition here. If either fails, this
             // index simply ends, the same result as the early returns above.
             if (item is InsuranceState.RegistrationState &&
-                item.isSuccess &&
+                item.isSuccess() &&
                 sentFlags[CarServiceAction.INSURANCE] != true
             ) {
                 sender.sendPageView(

@@ -16,32 +16,32 @@ fun BookmarkEvbeLio.toMainBookmarkItemModel(size: Int, index: Int) = StationItem
     id = this.id,
     name = this.name,
     stationId = this.station.id,
-    rapidTotalCount = this.station.chargerAvailable?.rapid?.total ?: 0,
-    rapidReadyCount = this.station.chargerAvailable?.rapid?.ready ?: 0,
+    rapidTotal = this.station.chargerAvailable?.rapid?.total ?: 0,
+    rapidReady = this.station.chargerAvailable?.rapid?.ready ?: 0,
     rapidPower = this.station.chargerAvailable?.rapid?.power ?: 0,
-    slowTotalCount = this.station.chargerAvailable?.slow?.total ?: 0,
-    slowReadyCount = this.station.chargerAvailable?.slow?.ready ?: 0,
-    superChargerTotalCount = this.station.chargerAvailable?.superCharger?.total ?: 0,
-    destCharge = this.station.chargerAvailable?.destinationCharger?.total ?: 0,
+    slowTotal = this.station.chargerAvailable?.slow?.total ?: 0,
+    slowReady = this.station.chargerAvailable?.slow?.ready ?: 0,
+    superCharger = this.station.chargerAvailable?.superCharger?.total ?: 0,
+    destinationCharger = this.station.chargerAvailable?.destinationCharger?.total ?: 0,
     isTesla = this.station.isTesla,
-    teslaCharger = this.station.chargerAvailable?.teslaCharger?.total ?: 0,
-    colLeftRight = getLeftRightGridPosition(size = size, pos = index)
+    teslaReady = this.station.chargerAvailable?.teslaCharger?.total ?: 0,
+    leftRightGridPosition = getLeftRightGridPosition(size = size, index = index)
 )
 
 /**
- * The superCharger count adds destination chargers to superchargers. noCharge is true only when
+ * The teslaCharger count adds destination chargers to superchargers. isEmpty is true only when
  * all four totals are zero or absent. For example, rapid 0, slow 0, super absent and destination 2
- * give superCharger 2 and noCharge false.
+ * give teslaCharger 2 and isEmpty false.
  */
 fun ElectroNearStationCountResp.toMainRecentSearchStationModel(currDong: String? = null, x: Int, y: Int) =
     ScreenState.NearCharger(
         currDong = currDong,
         x = x,
         y = y,
-        rapidCount = this.rapid?.total ?: 0,
-        slowCount = this.slow?.total ?: 0,
-        superCharger = (this.superCharger?.total ?: 0) + (this.destinationCharger?.total ?: 0),
-        noCharge = (this.rapid?.total ?: 0) == 0 && (this.slow?.total ?: 0) == 0 && (this.superCharger?.total ?: 0) == 0 && (this.destinationCharger?.total ?: 0) == 0
+        rapid = this.rapid?.total ?: 0,
+        slow = this.slow?.total ?: 0,
+        teslaCharger = (this.superCharger?.total ?: 0) + (this.destinationCharger?.total ?: 0),
+        isEmpty = (this.rapid?.total ?: 0) == 0 && (this.slow?.total ?: 0) == 0 && (this.superCharger?.total ?: 0) == 0 && (this.destinationCharger?.total ?: 0) == 0
     )
 
 /**

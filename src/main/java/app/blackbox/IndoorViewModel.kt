@@ -195,10 +195,10 @@ class IndoorViewModel(private val viewModelScope: CoroutineScope, private val la
                 // distance to the matched position.
                 val gateKatec = SimulNavigator.convertWGS84ToKATEC(pos.x.toDouble(), pos.y.toDouble()).toFloatPoint()
                 val dist = getDistPtToPt(
-                    currPos?.x ?: 0.0,
-                    currPos?.y ?: 0.0,
-                    gateKatec.x,
-                    gateKatec.y
+                    currPos?.x?.toDouble() ?: 0.0,
+                    currPos?.y?.toDouble() ?: 0.0,
+                    gateKatec.x.toDouble(),
+                    gateKatec.y.toDouble()
                 )
                 // With ">=", a later point at the same distance replaces an earlier one, so ties
                 // go to the last point in list order. An empty gate list, or gates with no points,

@@ -62,7 +62,7 @@ class MelneNoViewModel(
     init {
         // tracker.shutDownFlow에서 성공하면 NavigationEvent emit
         tracker.shutDownFlow
-            .filter { isMelneNoApplyOk(userInsState.value) }
+            .filter { userInsState.value.isMelneNoApplyOk() }
             .onEach {
                 // melneNoEvents has no replay or buffer, so this suspends until every current
                 // collector takes the event, and an event sent with no collector is dropped.
@@ -83,7 +83,7 @@ class MelneNoViewModel(
             // This runs before the new state is emitted, so it reads the previous state. The old
             // tracking is ended only if it had passed isMelneNoApplyOk and the new result is a
             // verify failure.
-            if (isMelneNoApplyOk(userInsState.value)) {
+            if (userInsState.value.isMelneNoApplyOk()) {
                 // driveData still holds the previous transId here, so the request closes the old
                 // tracking.
                 val tracking = VerticalCreateTracking(transId)
@@ -341,7 +341,7 @@ class MelneNoViewModel(
         val vertical = driveData
 
         if (vertical == null) {
-            emitUserInsState(VerticalMelneNoApplyResult.Unsigned(turnOnMelneNo = false))
+            emitUserInsState(VerticalMelneNoApplyResult.Unsigned(nomore = false))
             return
         }
 
@@ -431,7 +431,7 @@ class MelneNoViewModel(
         val vertical = driveData
 
         // 성공한 경우만
-        val eligibleDriveData = vertical != null && isMelneNoApplyOk(userInsState.value)
+        val eligibleDriveData = vertical != null && userInsState.value.isMelneNoApplyOk()
         val bookingId = vertical?.bookingId
 
         if (!eligibleDriveData) return
@@ -496,9 +496,9 @@ class MelneNoViewModel(
             // 수신 대기
             scope.launch {
 
-                pluginContext.melneNoApi.melneNoPushFlow
+                pluginContext.melneNoApi.getMelneNoPushFlow()
                     // 보험 성공한 경우만 동작.
-                    .filter { isMelneNoApplyOk(userInsState.value) }
+                    .filter { userInsState.value.isMelneNoApplyOk() }
                     .filter {
                         // Only these two stop reasons are handled. collectLatest cancels a status
                         // lookup still running when a newer push arrives.
@@ -527,7 +527,7 @@ class MelneNoViewModel(
             val transId = vertical?.transId
             if (vertical == null || transId == null) return null
             // 보험 성공 상태에서만 조회
-            if (!isMelneNoApplyOk(userInsState.value)) return null
+            if (!userInsState.value.isMelneNoApplyOk()) return null
             val result = pluginContext.melneNoApi.getInsuranceStatus(transId)
             // A failed status lookup gives null, so that round raises no event.
             return if (result.isSuccess) result.getOrThrow().status else null
@@ -554,7 +554,7 @@ class MelneNoViewModel(
                     while (true) {
 
                         // 해당 tracking 이 이미 성공한 상태인지
-                        if (!isMelneNoApplyOk(userInsState.value)) {
+                        if (!userInsState.value.isMelneNoApplyOk()) {
                             // Cancelling only marks the job; the loop runs on to its next
                             // cancellable suspension, at the latest the delay below.
                             cancelMonitoring()
@@ -562,7 +562,7 @@ class MelneNoViewModel(
 
                         // The first check runs right away, and later ones follow every 300,000 ms.
                         fetchStatus()?.let {
-                            if (it != DriveState.START && isMelneNoApplyOk(userInsState.value)) {
+                            if (it != DriveState.START && userInsState.value.isMelneNoApplyOk()) {
                                 // 주행 완료가 되었으므로 tracking 기록 멈춤.
                                 // 상태 변함을 감지하고 monitoringJob 이 cancel 됨.
 
@@ -588,7 +588,7 @@ class MelneNoViewModel(
          */
         suspend fun start() {
             // 해당 tracking 이 이미 성공한 상태여야함.
-            if (!isMelneNoApplyOk(userInsState.value)) return
+            if (!userInsState.value.isMelneNoApplyOk()) return
             // 초기화
             shutDownSent = false
             startMonitoring()

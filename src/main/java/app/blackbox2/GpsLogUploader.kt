@@ -63,7 +63,7 @@ class GpsLogUploader(
             location.posWgs84.lat,
             location.posWgs84.lng
         )
-        val speed = location.speed
+        val speed = location.speed.toDouble()
         val accuracy = location.hdop
         val angleValue = location.angle
         // Negative angles are sent as 0.

@@ -70,8 +70,8 @@ import app.route9.RoutePoly
 import safety.Safety
 import app.navi.route.NaviSettings
 import sound.toKNSoundContainer
-import util.resumeIfActive
-import util.resumeWithExceptionIfActive
+import app.util2.resumeIfActive
+import app.util2.resumeWithExceptionIfActive
 
 class DriveSdkImpl : NaviEngine {
 

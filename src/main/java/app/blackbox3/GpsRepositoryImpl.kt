@@ -89,7 +89,7 @@ class GpsRepositoryImpl : LocationProvider2 {
 
     override fun updateGpsBackgroundUpdateType(type: GpsBackgroundUpdateMode) {
         SimulNavigator.sharedGpsManager()
-            ?.setBackgroundUpdateType(GpsDataConverter.toKNGPSBackgroundUpdateType(type))
+            ?.backgroundUpdateType = GpsDataConverter.toKNGPSBackgroundUpdateType(type)
     }
 
     private inner class MockLocationListener : LocationDataListener {

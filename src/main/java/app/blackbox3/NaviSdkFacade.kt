@@ -138,12 +138,12 @@ class NaviSdkFacade : NaviSdkLifecycle {
         // Without a GPS manager there is nothing to reinitialize, so the caller gets an
         // unknown-error exception.
         if (null == gps) {
-            resumeWithExceptionIfActive(continuation,
+            continuation.resumeWithExceptionIfActive(
                 NPException.NPSDKReInitializeException(createUnknownError()))
         } else {
             gps.reinitialize { error ->
                 if (error != null) {
-                    resumeWithExceptionIfActive(continuation,
+                    continuation.resumeWithExceptionIfActive(
                         NPException.NPSDKReInitializeException(error.toNPError()))
                 } else {
                     resumeIfActive(continuation, Unit)

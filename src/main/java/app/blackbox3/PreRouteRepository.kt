@@ -1,7 +1,7 @@
 package app.blackbox3
 
 import app.common3.PreRouteApi
-import app.mapper.toDomain
+import mapper2.toDomain
 import app.route2.PreRouteRequest
 import app.route2.PreRouteV2
 import app.remote.RouteSearchService

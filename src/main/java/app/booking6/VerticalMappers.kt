@@ -17,6 +17,12 @@ fun VehicleState.toComposite(): PageInfo {
         is VehicleState.ValetState -> PageInfo.ValetOrigin(this.isFromDeepLink)
         is VehicleState.ElectroState -> PageInfo.Electro(this.isFromDeepLink)
         is VehicleState.Standby -> PageInfo.Standby
+        is VehicleState.Main -> PageInfo.Main
+        is VehicleState.CarOwner -> PageInfo.CarOwner
+        is VehicleState.ParkingHome -> PageInfo.ParkingHome(isFromDeepLink)
+        is VehicleState.ParkingPass -> PageInfo.ParkingPass(isFromDeepLink)
+        is VehicleState.ParkingDetail -> PageInfo.ParkingDetail(isFromDeepLink)
+        is VehicleState.Setting -> PageInfo.Setting
     }
 }
 

@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import app.config.server.AppConfig
 import app.config5.Environment2
 
 object ServerUrls {
@@ -23,4 +24,14 @@ object ServerUrls {
                 Environment2.SANDBOX -> "https://service-sandbox.dev.example"
                 Environment2.REAL -> "https://service.example"
             }
+
+    object Web {
+        object Main {
+            /**
+             * The main web server, from the environment's web domain; callers append the page id.
+             */
+            val baseUrl: String
+                get() = AppConfig.WEB_SERVER_DOMAIN + "/"
+        }
+    }
 }

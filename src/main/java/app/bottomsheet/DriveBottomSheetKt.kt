@@ -282,12 +282,12 @@ private fun DriveBottomSheetLayout(modifier: Modifier, sheetPeekContent: @Compos
 internal val CollapsedAndExpandedValues = hashSetOf(SheetValue.Collapsed, SheetValue.Expanded)
 
 // MutableState<Float> 读写
-private fun getSheetHeight(value: MutableState<Float>) = value.value
+internal fun getSheetHeight(value: MutableState<Float>) = value.value
 private fun setSheetHeight(value: MutableState<Float>, float: Float) {
     value.value = (float)
 }
-private fun getCollapsedHeight(value: MutableState<Float>) = value.value
-private fun setCollapsedHeight(value: MutableState<Float>, float: Float) {
+internal fun getCollapsedHeight(value: MutableState<Float>) = value.value
+internal fun setCollapsedHeight(value: MutableState<Float>, float: Float) {
     value.value = (float)
 }
 private fun getExpandedHeight(value: MutableState<Float>) = value.value

@@ -15,10 +15,10 @@ open class TrafficOverlayItem {
      * gives four zero points. The order is min-min, max-min, max-max, min-max.
      */
     val corners by lazy {
-        val minX = boundary?.min?.x ?: 0f
-        val minY = boundary?.min?.y ?: 0f
-        val maxX = boundary?.max?.x ?: 0f
-        val maxY = boundary?.max?.y ?: 0f
+        val minX = boundary?.min?.x?.toFloat() ?: 0f
+        val minY = boundary?.min?.y?.toFloat() ?: 0f
+        val maxX = boundary?.max?.x?.toFloat() ?: 0f
+        val maxY = boundary?.max?.y?.toFloat() ?: 0f
         listOf(FloatPoint(minX, minY), FloatPoint(maxX, minY), FloatPoint(maxX, maxY), FloatPoint(minX, maxY))
     }
     /**

@@ -42,7 +42,7 @@ class MeshLayerLoader(
         // Null data replaces the given error with "C200". An empty array keeps the given error and
         // yields a group with no segments.
         group.source = if (data == null) ErrorDetails("C200") else Error
-        group.enabled = true
+        group.isEnabled = true
 
         if ((data != null) && (data.isNotEmpty()))
         {
@@ -56,7 +56,7 @@ class MeshLayerLoader(
                     // runBlocking returns only after every coroutine launched below has finished,
                     // so the returned group holds fully decoded meshes. The loop never suspends,
                     // so all record headers are read before any body is decoded.
-                    runBlocking(DispatcherPools.serialDispatcher)
+                    runBlocking(DispatcherPools.IoDispatchers.singleThreadDispatcher)
                     {
                         val parser = MeshLayerBuilder(scale, mapCenter, meshMbr)
                         val segs = arrayListOf<ParkingArea>()
@@ -65,7 +65,7 @@ class MeshLayerLoader(
                         {
                             // Record layout is a type byte, an int body length, then that many
                             // body bytes.
-                            val type = SymbolType.fromId(reader.readByte())
+                            val type = SymbolType.fromId(reader.readByte().toInt())
                             val pos = reader.readInt()
                             // separate reader for the layer body; the main reader skips past it
                             val skip = ByteReader(reader.data).also { it.position = reader.position }
@@ -91,9 +91,9 @@ class MeshLayerLoader(
                                         if (shapeCount > 0)
                                         {
                                             val objs = arrayListOf<MapObject>()
-                                            val decoder = TileGeometryDecoder(parser.scale, parser.mapCenter, parser.meshBounds)
+                                            val decoder = TileGeometryDecoder(parser.scale, parser.mapCenter, parser.meshMbr)
                                             for (j in 0 until shapeCount) {
-                                                val shapeType = ShapeType.fromId(skip.readByte())
+                                                val shapeType = ShapeType.fromId(skip.readByte().toInt())
                                                 val size = skip.readInt()
                                                 // Unknown shape kinds are skipped by their declared
                                                 // size to keep later shapes aligned. Known kinds
@@ -149,13 +149,13 @@ class MeshLayerLoader(
                                                     }
                                                     else               -> {}
                                                 }
-                                                MeshLayerBuilder.buildObjects(objs, mesh)
-                                                MeshLayerBuilder.setRectCorners(
+                                                MeshLayerBuilder.MeshUtils.buildObjects(objs, mesh)
+                                                MeshLayerBuilder.MeshUtils.setRectCorners(
                                                     mesh.points,
-                                                    shapeBounds.min.x,
-                                                    shapeBounds.min.y,
-                                                    shapeBounds.max.x,
-                                                    shapeBounds.max.y
+                                                    shapeBounds.min.x.toFloat(),
+                                                    shapeBounds.min.y.toFloat(),
+                                                    shapeBounds.max.x.toFloat(),
+                                                    shapeBounds.max.y.toFloat()
                                                 )
                                             }
                                         }

@@ -153,12 +153,12 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
                                 // convert objects to render data
                                 LayerObjectConverter.convertLayerObjects(objs, layer)
 
-                                MeshLayerBuilder.setRectCorners(
+                                MeshLayerBuilder.MeshUtils.setRectCorners(
                                     layer.points,
-                                    shapeBounds.min.x,
-                                    shapeBounds.min.y,
-                                    shapeBounds.max.x,
-                                    shapeBounds.max.y
+                                    shapeBounds.min.x.toFloat(),
+                                    shapeBounds.min.y.toFloat(),
+                                    shapeBounds.max.x.toFloat(),
+                                    shapeBounds.max.y.toFloat()
                                 )
                             }
                             // This sits inside the item-count check, so a parking layer with no

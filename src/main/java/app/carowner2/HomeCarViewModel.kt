@@ -43,7 +43,7 @@ class HomeCarViewModel(
     private suspend fun resolveTeslaCarOwnerType(selectedCar: CarResp?): String? =
         selectedCar
             ?.takeIf { it.isTesla() && !it.isLinkedTesla() }
-            ?.takeIf { featureFlagManager.isOnTesla() }
+            ?.takeIf { isOnTesla(featureFlagManager) }
             ?.let { "NAVI_CAROWNER_TESLA" }
 
     suspend fun fetchState(

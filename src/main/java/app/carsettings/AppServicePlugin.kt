@@ -18,7 +18,7 @@ class AppServicePlugin(
     /**
      * Always reports AutoPlatform.AA, whatever the context.
      */
-    override fun getServiceType(): AutoPlatform {
+    override val serviceType: AutoPlatform get() {
         return AutoPlatform.AA
     }
 
@@ -53,22 +53,22 @@ class AppServicePlugin(
         val notiInfo = NotificationInfo(
             title = context.getString(StringIds.error_report_noti_title),
             message = context.getString(StringIds.error_report_noti_msg),
-            id = 194000,
+            notificationId = 194000,
             pendingIntent = pluginContext.pushApi.createPushPendingIntent(
                 context = context,
                 requestCode = 100,
                 params = mapOf("uri" to moveUri)
             ),
-            channelId = NotificationHelper.NOTIFICATION_CHANNEL_DRIVE_STATE_VIEW,
-            groupId = NotificationHelper.NOTIFICATION_GROUP_DRIVE
+            channel = NotificationHelper.NOTIFICATION_CHANNEL_DRIVE_STATE_VIEW,
+            channelGroup = NotificationHelper.NOTIFICATION_GROUP_DRIVE
         )
 
         // The same moveUri string feeds both the pending intent params and the parsed Uri here, so
         // the tap target and the recorded link always agree.
         pluginContext.pushApi.showPushNotificationWithActionLinkImpression(
             context = context,
-            info = notiInfo,
-            moveUri = Uri.parse(moveUri)
+            notiInfo = notiInfo,
+            actionLinkTarget = Uri.parse(moveUri)
         )
     }
 

@@ -41,16 +41,16 @@ fun Destination2.toDestinationModel(): app.destination.Destination2 =
  */
 fun Destination2.toPlaceInfo() =
     PlaceInfo(
-        placeName = poiName ?: "장소 정보 없음",
-        placeX = coordinate.x,
-        placeY = coordinate.y,
-        address = address,
-        roadAddress = roadAddress,
+        name = poiName ?: "장소 정보 없음",
+        x = coordinate.x,
+        y = coordinate.y,
+        addr = address,
+        road_addr = roadAddress,
         tel = tel,
         poiId = poiId,
         rpFlag = rpFlag,
-        placeInfoType = if(destinationId != null) PlaceInfo.PlaceInfoType.BEEHIVE else null,
-        beehiveId = destinationId
+        type = if(destinationId != null) PlaceInfo.PlaceInfoType.BEEHIVE else null,
+        typeId = destinationId
     )
 
 /**

@@ -84,7 +84,7 @@ class LoginManager(
         }
     }
 
-    override fun isLoggedIn(): Boolean {
+    override val isLoggedIn: Boolean get() {
         return userRepository.isLoggedIn()
     }
 
@@ -99,14 +99,14 @@ class LoginManager(
             return
         }
 
-        autoApiHolder.autoApi.setAutoUseAppScreenState(AutoProjectionController.AutoUseScreenState.LOGIN)
+        autoApiHolder.autoApi.autoUseAppScreenState = AutoProjectionController.AutoUseScreenState.LOGIN
         // 최종 상태가 되면 결과를 전달하고 수신을 종료하며, 아니면 로그인 화면을 연다.
         coroutineScopeProvider()?.launch {
             KakaoLoginManager.loginResultStateFlow.collect { loginState ->
                 toLoginState(loginState)?.let { loginState ->
                     if (isFinalState(loginState)) {
                         if (loginState == LoginResult.Idle) {
-                            autoApiHolder.autoApi.setAutoUseAppScreenState(AutoProjectionController.AutoUseScreenState.NONE)
+                            autoApiHolder.autoApi.autoUseAppScreenState = AutoProjectionController.AutoUseScreenState.NONE
                         }
                         onResult(loginState)
                         cancel()

@@ -22,11 +22,11 @@ class PrineVikPlugin(
     /**
      * Reads the current value once, not a subscription.
      */
-    override fun getTBizDaldeTro(): String {
+    override val tBizDaldeTro: String get() {
         return bizApi.tBizDaldeTro.value
     }
 
-    override fun getTBizGroupId(): String {
+    override val tBizGroupId: String get() {
         return bizApi.tBizGroupId.value
     }
 }

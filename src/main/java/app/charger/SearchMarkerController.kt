@@ -1,17 +1,17 @@
 package app.charger
 
 import app.analytics3.TiaraTracker
-import com.brisavik.navi.home.util.LocationUtil
+import com.brisavik.navi.home.util.getDummyPlaceInfo
 import app.config.server.KatecPoint
-import layer.DefaultLayer
+import app.map.layer.MapLayerItem as DefaultLayer
 import app.map.layer.SearchLayer
 import app.map.place.MapViewModel
-import mapper.toMapPlaceInfo
+import home.place.mapper.toMapPlaceInfo
 import app.place.PlaceInfo
 import app.search2.SearchPackage
-import search.SearchResultItem
+import app.search2.PoiItem as SearchResultItem
 import timber.log.Timber
-import util.toWgs84
+import app.util2.toWgs84
 
 object SearchMarkerController {
 
@@ -33,10 +33,10 @@ object SearchMarkerController {
             val markerItem = SearchLayer.PoiItem(
                 mapPlaceInfo = item.placeInfo.toMapPlaceInfo(),
                 isSelected = index == selectedIndex,
-                index = index,
-                isTS = item.isTService,
-                rightMenu = item.poiAttribute,
-                markerType = item.poiType,
+                scrollPos = index,
+                isTService = item.isTService,
+                attribute = item.poiAttribute,
+                type = item.poiType,
                 keyword = item.keyword,
             )
             markers.add(markerItem)
@@ -69,7 +69,7 @@ object SearchMarkerController {
 
         // Without changeZoomLevel the current zoom is kept but capped at 17, so zoom 14 stays 14
         // and zoom 19 becomes 17. With it, the zoom is always 17.
-        val targetZoomLevel = if (!changeZoomLevel) minOf(zoomLevel, 17) else 17
+        val targetZoomLevel = if (!changeZoomLevel) minOf(getZoomLevel(), 17) else 17
         moveCamera(
             targetLocation, routeLocation, pinLocation, showBaseMarker,
             1.0, withAnimation, targetZoomLevel
@@ -95,10 +95,10 @@ object SearchMarkerController {
         val mainMarker = SearchLayer.PoiItem(
             mapPlaceInfo = item.placeInfo.toMapPlaceInfo(),
             isSelected = true,
-            index = itemIndex,
-            isTS = item.isTService,
-            rightMenu = item.poiAttribute,
-            markerType = item.poiType,
+            scrollPos = itemIndex,
+            isTService = item.isTService,
+            attribute = item.poiAttribute,
+            type = item.poiType,
             keyword = item.keyword,
         )
 
@@ -140,7 +140,7 @@ object SearchMarkerController {
                     "공통_복합상품",
                     "공통_복합상품_페이지뷰",
                     item.keyword ?: "",
-                    eventMeta = mapOf(
+                    pageMeta = mapOf(
                         "id" to item.name,
                         "category" to markerItem.packageItem.category,
                         "name" to markerItem.packageItem.poiName,
@@ -158,7 +158,7 @@ object SearchMarkerController {
         addPinMarkers(packageMarkers + mainMarker + guideMarkers)
         moveCameraToFit(
             points.map { it.toWgs84() },
-            minOf(zoomLevel, 17),
+            minOf(getZoomLevel(), 17),
             withAnimation,
             topPadding
         )
@@ -198,7 +198,7 @@ object SearchMarkerController {
         moveCameraToFitByTwoPointsAndCenterFirstPoint(
             marker.mapPlaceInfo.katec,
             searchResultItem.placeInfo.katec,
-            minZoomLevel = minOf(zoomLevel, 17),
+            minZoom = minOf(getZoomLevel(), 17),
         )
     }
 
@@ -235,27 +235,27 @@ object SearchMarkerController {
         minZoomLevel: Int,
     ) {
         // 트래킹 해제
-        clearTrackingMode(activate = false)
+        clearTrackingMode()
 
         // With the base marker shown, the camera fits the base pin and the target. Otherwise it
         // centers on the target and includes the route point.
         if (showBaseMarker) {
             moveCameraToFitByTwoPoints(
-                mainLocation = basePinLocation,
-                subLocation = centerLocation,
+                p1 = basePinLocation,
+                p2 = centerLocation,
                 ratio = ratio,
-                needAnimation = animation,
-                minZoomLevel = minZoomLevel
+                animation = animation,
+                minZoom = minZoomLevel
             )
 
             // 기준 좌표 마커 표시
             showBaseMarker(basePinLocation)
         } else {
             moveCameraToFitByTwoPointsAndCenterFirstPoint(
-                firstPoint = centerLocation,
-                subLocation = routeLocation,
-                needAnimation = animation,
-                minZoomLevel = minZoomLevel
+                centerPoint = centerLocation,
+                point = routeLocation,
+                animation = animation,
+                minZoom = minZoomLevel
             )
         }
     }
@@ -264,7 +264,7 @@ object SearchMarkerController {
         addPinMarkers(
             listOf(
                 SearchLayer.BasePlace(
-                    mapPlaceInfo = LocationUtil.getDummyPlaceInfo(baseLocation).toMapPlaceInfo(),
+                    mapPlaceInfo = baseLocation.getDummyPlaceInfo().toMapPlaceInfo(),
                     isSelected = false
                 )
             )
@@ -281,25 +281,25 @@ object SearchMarkerController {
     ) {
         val selectedGuide = item.getGuide(guideIndex) ?: return
 
-        clearTrackingMode(activate = false)
+        clearTrackingMode()
 
         // The +1 keeps this marker's index equal to the one createGuideMarkers gives the same
         // guide, so their ids can match.
         val newMarker = SearchLayer.GuideItem(
             mapPlaceInfo = selectedGuide.toMapPlaceInfo(),
             isSelected = false,
-            index = guideIndex + 1,
-            bakeIndex = itemIndex,
-            isTS = true
+            entryNumber = guideIndex + 1,
+            scrollPos = itemIndex,
+            isNumberVisible = true
         )
 
-        Timber.d("robin, onClickGuideMarker, withAnimation = $withAnimation, $zoomLevel")
+        Timber.d("robin, onClickGuideMarker, withAnimation = $withAnimation, ${getZoomLevel()}")
 
         moveCamera(
             newMarker.mapPlaceInfo.katec, item.placeInfo.katec,
             pinLocation, showBaseMarker, 0.3, withAnimation,
             minOf(
-                zoomLevel,
+                getZoomLevel(),
                 17
             )
         )
@@ -368,9 +368,9 @@ object SearchMarkerController {
             SearchLayer.GuideItem(
                 mapPlaceInfo = guide.toMapPlaceInfo(),
                 isSelected = index == selectedPosition,
-                index = index + 1,
-                bakeIndex = bakeIndex,
-                isTS = true,
+                entryNumber = index + 1,
+                scrollPos = bakeIndex,
+                isNumberVisible = true,
             )
         } ?: emptyList()
     }

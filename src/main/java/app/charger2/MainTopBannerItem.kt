@@ -1,7 +1,7 @@
 package app.charger2
 
 /**
- * Via FuelType2.toItemModel, empty source strings arrive as null, not as empty.
+ * Via EventTopBanner.toItemModel, empty source strings arrive as null, not as empty.
  */
 data class MainTopBannerItem(
     val id: Int,

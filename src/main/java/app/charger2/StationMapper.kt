@@ -1,12 +1,12 @@
 package app.charger2
 
-import app.electro.model.HighwayUseCase
+import app.electro.model.RecentSearchEvbeLio
 import app.grid.getGridPosition
 
 /**
  * index and totalCount only feed getGridPosition; other fields copy straight across.
  */
-fun HighwayUseCase.toItemModel(totalCount: Int, index: Int): GridItem.Station {
+fun RecentSearchEvbeLio.toItemModel(totalCount: Int, index: Int): GridItem.Station {
     return GridItem.Station(
         id = this.id,
         name = this.name,

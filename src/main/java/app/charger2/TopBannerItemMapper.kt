@@ -1,9 +1,9 @@
 package app.charger2
 
-import app.electro.model.FuelType2
+import app.electro.model.EventTopBanner
 
 // Empty strings become null; backspace characters are stripped from the title.
-fun FuelType2.toItemModel(): MainTopBannerItem {
+fun EventTopBanner.toItemModel(): MainTopBannerItem {
     // Emptiness is checked before backspaces are removed, so a title made only of backspaces
     // becomes an empty string, not null. id and order pass through unchanged.
     return MainTopBannerItem(

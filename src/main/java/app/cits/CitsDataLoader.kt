@@ -22,7 +22,7 @@ class CitsDataLoader(
         // left unread.
         if (spatData != null && spatData.contains(target)) {
             val dataLen = dis.readInt()
-            val data = ArrayList<Triple<String, String, Int?>>()
+            val data = ArrayList<Triple<String, String, Int>>()
             for (i in 0 until dataLen) {
                 // Each entry is two strings with 1-byte lengths, then an int state.
                 val entryTime = dis.readString(dis.readByte().toInt())

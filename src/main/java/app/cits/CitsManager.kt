@@ -27,8 +27,8 @@ import belvovo.data.TrafSignalData
  */
 class CitsManager : ConnectionListener {
     var listener: CitsDataListener? = null
-    private var route: Route? = null
-    private var spatData: MutableList<TrafSignalData>? = null
+    var route: Route? = null
+    var spatData: MutableList<TrafSignalData>? = null
     private var accidents: ArrayList<AccidentData>? = null
     private var emergencies: ArrayList<EmergencyData>? = null
 
@@ -49,9 +49,9 @@ class CitsManager : ConnectionListener {
 
             // The three time strings use a one-byte length prefix, unlike the four-byte prefix
             // used for the other strings.
-            val startTime = reader.readString(reader.readByte())
-            val endTime = reader.readString(reader.readByte())
-            val updateTime = reader.readString(reader.readByte())
+            val startTime = reader.readString(reader.readByte().toInt())
+            val endTime = reader.readString(reader.readByte().toInt())
+            val updateTime = reader.readString(reader.readByte().toInt())
 
             val voiceMan = reader.readString(reader.readInt())
             val voiceWoman = reader.readString(reader.readInt())
@@ -103,7 +103,7 @@ class CitsManager : ConnectionListener {
             val posOri = IntPoint(reader.readInt(), reader.readInt())
             reader.readInt() // unused
 
-            val updateTime = reader.readString(reader.readByte())
+            val updateTime = reader.readString(reader.readByte().toInt())
 
             val voiceMan = reader.readString(reader.readInt())
             val voiceWoman = reader.readString(reader.readInt())
@@ -177,7 +177,7 @@ class CitsManager : ConnectionListener {
                     // Base64-encoded.
                     val t = ByteWriter()
                     t.writeByteString(this.route!!.drkey)
-                    val encoded = encodeBase64String(t.toByteArray()!!)
+                    val encoded = t.toByteArray()!!.encodeBase64String()
 
                     val req = SendRequest(2, "req_cits_map_data", "res_cits_map_data", encoded)
                     // Captured before sending so the loader works on the route this request was
@@ -236,9 +236,9 @@ class CitsManager : ConnectionListener {
                     // Finds the next turn guidance point after the current position and its
                     // distance from the start. It is used to decide whether the signal matters for
                     // the coming turn.
-                    val rg = this.route!!.turnRgAfterDistFromS(matching.distFromS)
+                    val rg = this.route!!.turnRgAfterDistFromS(matching.getDistFromS())
                     val distOfRG = this.route!!.distOfRG(rg!!)
-                    if (matching.distFromS > spat!!.distFromS) {
+                    if (matching.getDistFromS() > spat!!.distFromS) {
                         if (listener != null && spat.state === DataState.BelvoVoDataState_OnSight) {
                             spat.state = DataState.BelvoVoDataState_Passed
                             listener?.citsDataUpdated(this, spat)
@@ -246,13 +246,13 @@ class CitsManager : ConnectionListener {
                         }
                         this.spatData!!.remove(spat)
                         continue
-                    } else if (matching.distFromS > spat.distFromS - 500 && (!checkStraightnessWithRGCode(rg.rgCode) && distOfRG >= spat.distFromS || spat.signalCategory == "PED")) {
+                    } else if (matching.getDistFromS() > spat.distFromS - 500 && (!checkStraightnessWithRGCode(rg.rgCode.toInt()) && distOfRG >= spat.distFromS || spat.signalCategory == "PED")) {
                         val t = ByteWriter()
-                        t.writeByteString(spat.regionId)
+                        t.writeInt(spat.regionId)
                         t.writeString(spat.intersectionId)
-                        t.writeByteString(spat.signalGroup)
+                        t.writeInt(spat.signalGroup)
                         t.writeByteString(spat.signalCategory)
-                        val encoded = encodeBase64String(t.toByteArray()!!)
+                        val encoded = t.toByteArray()!!.encodeBase64String()
 
                         val req = SendRequest(2, "req_cits_spat_data", "res_cits_spat_data", encoded)
 
@@ -276,7 +276,7 @@ class CitsManager : ConnectionListener {
                         var link: RouteLink? = null
                         // The search starts 5 links behind the matched link, so an accident on a
                         // link just passed is still found.
-                        for (i in Math.max(matching.linkIdx - 5, 0)..<this.route!!.links!!.size) {
+                        for (i in Math.max(matching.getLinkIdx() - 5, 0)..<this.route!!.links!!.size) {
                             val l = this.route!!.links!![i]
                             if (l.linkId == accident.linkId) {
                                 link = l
@@ -287,21 +287,21 @@ class CitsManager : ConnectionListener {
                             val r = this.route!!.routePoly!!
                             val pp = GeometryUtils.nearestPointInRange(accident.posOrigin, r.polyline, link.startPolyIdx, link.endPolyIdx)
                             accident.linkIdx = this.route!!.indexOfLink(link)
-                            accident.polyIdx = pp.index
+                            accident.polyIdx = pp.idx
                             // Route distance of the projected point is the distance to its
                             // polyline vertex plus the offset along the segment. For example, a
                             // vertex at 1200 plus a 35 offset gives 1235.
-                            accident.distFromS = (r.polylineDist!![pp.index] + GeometryUtils.numberDistance(r.polyline.points[pp.index].x, r.polyline.points[pp.index].y, pp.pos.x, pp.pos.y).toInt())
+                            accident.distFromS = (r.polylineDist!![pp.idx] + GeometryUtils.numberDistance(r.polyline.points[pp.idx].x, r.polyline.points[pp.idx].y, pp.pos.x, pp.pos.y).toInt())
                             accident.pos = IntPoint(pp.pos.x.toInt(), pp.pos.y.toInt())
 
-                            if (matching.distFromS > accident.distFromS) {
+                            if (matching.getDistFromS() > accident.distFromS) {
                                 if (listener != null && accident.state === DataState.BelvoVoDataState_OnSight) {
                                     accident.state = DataState.BelvoVoDataState_Passed
                                     listener?.citsDataUpdated(this, accident)
                                     continue
                                 }
                                 accidents!!.remove(accident)
-                            } else if (matching.distFromS >= accident.distFromS - (if (link.roadType == 0 || link.roadType == 1) 1000 else 500)) {
+                            } else if (matching.getDistFromS() >= accident.distFromS - (if (link.roadType.toInt() == 0 || link.roadType.toInt() == 1) 1000 else 500)) {
                                 accident.state = DataState.BelvoVoDataState_OnSight
                                 listener?.citsDataUpdated(this, accident)
                             }
@@ -338,7 +338,7 @@ class CitsManager : ConnectionListener {
                         var link: RouteLink? = null
                         // Emergencies are searched from 5 links ahead back toward the start,
                         // because they are tracked behind the vehicle.
-                        for (i in Math.min(matching.linkIdx + 5, this.route!!.links!!.size - 1) downTo 0) {
+                        for (i in Math.min(matching.getLinkIdx() + 5, this.route!!.links!!.size - 1) downTo 0) {
                             val l = this.route!!.links!![i]
                             if (l.linkId == emergency.linkId) {
                                 link = l
@@ -349,13 +349,13 @@ class CitsManager : ConnectionListener {
                             val r = this.route!!.routePoly!!
                             val pp = GeometryUtils.nearestPointInRange(emergency.posOrigin, r.polyline, link.startPolyIdx, link.endPolyIdx)
                             emergency.linkIdx = this.route!!.indexOfLink(link)
-                            emergency.polyIdx = pp.index
-                            emergency.distFromS = (r.polylineDist!![pp.index] + GeometryUtils.numberDistance(r.polyline.points[pp.index].x, r.polyline.points[pp.index].y, pp.pos.x, pp.pos.y).toInt())
+                            emergency.polyIdx = pp.idx
+                            emergency.distFromS = (r.polylineDist!![pp.idx] + GeometryUtils.numberDistance(r.polyline.points[pp.idx].x, r.polyline.points[pp.idx].y, pp.pos.x, pp.pos.y).toInt())
                             emergency.pos = IntPoint(pp.pos.x.toInt(), pp.pos.y.toInt())
 
                             // While the emergency point is still ahead, it is passed if it was on
                             // sight, or dropped otherwise.
-                            if (matching.distFromS < emergency.distFromS) {
+                            if (matching.getDistFromS() < emergency.distFromS) {
                                 if (listener != null && emergency.state === DataState.BelvoVoDataState_OnSight) {
                                     emergency.state = DataState.BelvoVoDataState_Passed
                                     listener?.citsDataUpdated(this, emergency)
@@ -363,11 +363,11 @@ class CitsManager : ConnectionListener {
                                 }
                                 emergency.stop()
                                 emergencies!!.remove(emergency)
-                            } else if (matching.distFromS <= emergency.distFromS + 500) {
+                            } else if (matching.getDistFromS() <= emergency.distFromS + 500) {
                                 emergency.state = DataState.BelvoVoDataState_OnSight
                                 listener?.citsDataUpdated(this, emergency)
                             } else {
-                                if (emergency.state === DataState.BelvoVoDataState_OnSight && matching.distFromS > emergency.distFromS + 1000) {
+                                if (emergency.state === DataState.BelvoVoDataState_OnSight && matching.getDistFromS() > emergency.distFromS + 1000) {
                                     emergency.state = DataState.BelvoVoDataState_OutOfSight
                                     listener?.citsDataUpdated(this, emergency)
                                 }

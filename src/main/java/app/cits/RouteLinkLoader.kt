@@ -25,7 +25,7 @@ class RouteLinkLoader(val route: Route?,
         dis.skip(4)
         val dataLen = dis.readInt()
         if (dataLen > 0) {
-            val spatData = ArrayList<CitsData>()
+            val spatData = ArrayList<TrafSignalData>()
             for (i in 0 until dataLen) {
                 val preNum = dis.readInt()
                 // Each preceding link id is an 8-byte long, so a count above bytes.size / 8 cannot
@@ -77,17 +77,17 @@ class RouteLinkLoader(val route: Route?,
                                         routeLinks[adjustedEndLinkIdx].startPolyIdx,
                                         routeLinks[adjustedEndLinkIdx].endPolyIdx
                                     )
-                                    val adjustedDist = polyline.polylineDist[adjustedEndLinkNearestPt.index]
+                                    val adjustedDist = polyline.polylineDist[adjustedEndLinkNearestPt.idx]
                                     // The distance from the route start is the cumulative distance
                                     // at the nearest vertex plus the offset from that vertex to
                                     // the projected point. For example, 1200 + 35.4 becomes 1235.
-                                    val adjustedDistFromS = (adjustedDist + GeometryUtils.numberDistance(polyline.polyline.points[adjustedEndLinkNearestPt.index].x,
-                                        polyline.polyline.points[adjustedEndLinkNearestPt.index].y,
+                                    val adjustedDistFromS = (adjustedDist + GeometryUtils.numberDistance(polyline.polyline.points[adjustedEndLinkNearestPt.idx].x,
+                                        polyline.polyline.points[adjustedEndLinkNearestPt.idx].y,
                                         adjustedEndLinkNearestPt.pos.x,
                                         adjustedEndLinkNearestPt.pos.y)).toInt()
-                                    val citsData: CitsData = TrafSignalData(nodeId, lastName, picId, car)
+                                    val citsData = TrafSignalData(nodeId, lastName, picId, car)
                                     citsData.linkIdx = adjustedEndLinkIdx
-                                    citsData.polyIdx = adjustedEndLinkNearestPt.index
+                                    citsData.polyIdx = adjustedEndLinkNearestPt.idx
                                     citsData.distFromS = adjustedDistFromS
                                     citsData.pos = pos
                                     spatData.add(citsData)

@@ -131,6 +131,6 @@ interface NaviEngine {
     /**
      * 주차장 정보 요청
      * */
-    suspend fun requestParkingLot(parkingLotId: Int): ParkingLotInfo?
+    suspend fun requestParkingLot(parkingLotId: Int): ParkingLotInfo
 
 }

@@ -10,8 +10,8 @@ import voice.sound.VoiceSoundSet
  */
 fun NPSoundContainer.toKNSoundContainer() : VoiceSoundSet {
     return VoiceSoundSet(
-        datas = this.datas.toByteArray(),
-        voiceGenderType = this.voiceGenderType.toKNVoiceGenderType(),
-        voiceLangType = this.voiceLangType.toKNVoiceLangType()
+        aData = this.datas.toByteArray(),
+        genderType = this.voiceGenderType.toKNVoiceGenderType(),
+        langType = this.voiceLangType.toKNVoiceLangType()
     )
 }

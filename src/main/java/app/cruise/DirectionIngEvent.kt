@@ -17,7 +17,7 @@ import fullroute.toDisplayName
 sealed class DirectionIngEvent : DriveLoggerClickEvent() {
     override val pageView = "direction_ing"
     /**
-     * Only DirectoinIngRGPreview and DirectionIngRefreshRoute replace this empty map in this file.
+     * Only RGPreview and RefreshRoute replace this empty map in this file.
      */
     override val props: Map<String, String> = mapOf()
     override val eventMeta: Map<String, Any> = mapOf()
@@ -75,7 +75,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
     /**
      * All layers are computed once, when the event is built from tab and card.
      */
-    data class DirectionIngFullRouteStartDrive(
+    data class FullRouteStartDrive(
         val tab: SelectableOption,
         val card: RouteTabState.RouteTabData.RouteItem.ContentItem,
     ) : DirectionIngEvent() {
@@ -96,7 +96,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngFullRouteToSection(
+    data class FullRouteToSection(
         val tab: SelectableOption,
         val card: RouteTabState.RouteTabData.RouteItem.ContentItem,
     ) : DirectionIngEvent() {
@@ -104,7 +104,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer1 = "route_detail"
         override val layer2 = tab.toDisplayName() ?: "실시간"
         /**
-         * Same label rule as DirectionIngFullRouteStartDrive.layer3, so start, section and select
+         * Same label rule as FullRouteStartDrive.layer3, so start, section and select
          * events for one card carry the same layer3.
          */
         override val layer3: String = (
@@ -114,7 +114,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngFullRouteSelectCard(
+    data class FullRouteSelectCard(
         val tab: SelectableOption,
         val card: RouteTabState.RouteTabData.RouteItem.ContentItem,
     ) : DirectionIngEvent() {
@@ -122,7 +122,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val layer1 = "route_detail"
         override val layer2 = tab.toDisplayName() ?: "실시간"
         /**
-         * Same label rule as DirectionIngFullRouteStartDrive.layer3.
+         * Same label rule as FullRouteStartDrive.layer3.
          */
         override val layer3: String = (
                 (if (card.type == RouteTabState.RouteTabData.RouteItem.RouteType.CUR_ROUTE) "현재_" else "") +
@@ -205,7 +205,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
     }
 
     /**  대안경로 > 항목 선택 */
-    data class DirectionIngBottomMultiRouteSelect(
+    data class BottomMultiRouteSelect(
         val fromRoute: NpRoute?,
         val toRoute: NpRoute?,
     ) : DirectionIngEvent() {
@@ -223,7 +223,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
     }
 
     /**  대안경로 > 카드 클릭 */
-    data class DirectionIngBottomMultiRouteCard(
+    data class BottomMultiRouteCard(
         val fromRoute: NpRoute?,
         val toRoute: NpRoute?,
     ) : DirectionIngEvent() {
@@ -268,7 +268,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngHUDLock(
+    data class HUDLock(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action = "HUD_LOCK"
@@ -281,7 +281,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = layer2
     }
 
-    data class DirectionIngHUDToggle(
+    data class HUDToggle(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action = "HUD_토글"
@@ -293,7 +293,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = layer2
     }
 
-    data class DirectoinIngRGPreview(
+    data class RGPreview(
         val previewCount: String,
         val previewNum: String,
         val previewOrder: String,
@@ -314,7 +314,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         )
     }
 
-    data class DirectionIngShowBanner(
+    data class ShowBanner(
         val id: String,
     ) : DirectionIngEvent() {
         override val action: String = "공통_길안내종료_광고배너노출"
@@ -327,13 +327,13 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         )
     }
 
-    data class DirectionIngClickBanner(
+    data class ClickBanner(
         val id: String,
     ) : DirectionIngEvent() {
         override val action: String = "공통_길안내종료_광고배너클릭"
 
         /**
-         * Same shape as DirectionIngShowBanner, so exposure and click for one banner share the id
+         * Same shape as ShowBanner, so exposure and click for one banner share the id
          * key.
          */
         override val eventMeta: Map<String, Any> = mutableMapOf(
@@ -349,7 +349,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngSeasonal(
+    data class Seasonal(
         val type: MapSeasonTheme,
         val on: Boolean,
     ) : DirectionIngEvent() {
@@ -376,7 +376,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngChangeDestinStopover(
+    data class ChangeDestinStopover(
         val category: StopoverCategory,
         val btnAction: StopoverAction,
     ) : DirectionIngEvent() {
@@ -407,7 +407,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "도착지변경시_${layer2}_$layer3"
     }
 
-    data class DirectionIngHighwayModeBtn(
+    data class HighwayModeBtn(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "고속도로모드"
@@ -416,7 +416,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "고속도로모드_버튼선택"
     }
 
-    data class DirectionIngHighwayModeCard(
+    data class HighwayModeCard(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "고속도로모드_카드"
@@ -425,7 +425,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "고속도로모드_카드선택"
     }
 
-    data class DirectionIngAroundPlace(
+    data class AroundPlace(
         val isOn: Boolean,
         val isParking: Boolean = false,
     ) : DirectionIngEvent() {
@@ -438,7 +438,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         )
     }
 
-    data class DirectionIngAroundPlaceDetail(
+    data class AroundPlaceDetail(
         val category: Category,
         val btnAction: BtnAction,
     ) : DirectionIngEvent() {
@@ -480,7 +480,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "주변장소_상세페이지_${layer2}_$layer3"
     }
 
-    data class DirectionIngAroundPlaceMarker(
+    data class AroundPlaceMarker(
         val category: Category,
         val info: Info,
     ) : DirectionIngEvent() {
@@ -511,7 +511,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "주변장소_버블_${layer2}_$layer3"
     }
 
-    data class DirectionIngAroundPlacePopup(
+    data class AroundPlacePopup(
         val category: PlaceCategory,
         val btnAction: PlaceBtnAction,
     ) : DirectionIngEvent() {
@@ -525,7 +525,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "주변장소_팝업_${layer2}_$layer3"
     }
 
-    data class DirectionIngAroundPlaceRecommend(
+    data class AroundPlaceRecommend(
         val category: PlaceCategory,
         val btnAction: PlaceBtnAction,
     ) : DirectionIngEvent() {
@@ -539,7 +539,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "주변장소_자동팝업_${layer2}_$layer3"
     }
 
-    data class DirectionIngAroundPlaceSelect(
+    data class AroundPlaceSelect(
         val category: SelectCategory,
         val fuel: FuelType? = null,
     ) : DirectionIngEvent() {
@@ -592,7 +592,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngCCTVToggle(
+    data class CCTVToggle(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "CCTV_토글"
@@ -629,7 +629,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngDriveThemeSetting(
+    data class DriveThemeSetting(
         val themeName: String,
     ) : DirectionIngEvent() {
         override val action: String = "테마 설정"
@@ -642,7 +642,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = layer3
     }
 
-    data class DirectionIngDuckingToggle(
+    data class DuckingToggle(
         val isDuckIng: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "자동음량조절_토글"
@@ -690,7 +690,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngHUDTime(
+    data class HUDTime(
         val isArriveTime: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "HUD_시간전환"
@@ -726,7 +726,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngMinimumModeToggle(
+    data class MinimumModeToggle(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "최소안내모드_토글"
@@ -739,7 +739,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "최소안내모드_$layer3"
     }
 
-    data class DirectionIngMultiRouteBubble(
+    data class MultiRouteBubble(
         val fromRoute: NpRoute?,
         val toRoute: NpRoute?,
     ) : DirectionIngEvent() {
@@ -755,7 +755,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "대안경로_버블선택"
     }
 
-    data class DirectionIngMultiRouteSelect(
+    data class MultiRouteSelect(
         val fromRoute: NpRoute?,
         val toRoute: NpRoute?,
     ) : DirectionIngEvent() {
@@ -771,7 +771,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "대안경로_경로선택"
     }
 
-    data class DirectionIngNightMode(
+    data class NightMode(
         val type: NightModeType,
     ) : DirectionIngEvent() {
         enum class NightModeType(val value: String) {
@@ -803,7 +803,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngPlacePinPopup(
+    data class PlacePinPopup(
         val btnAction: PlaceBtnAction,
     ) : DirectionIngEvent() {
         override val action: String = "장소핀_팝업_항목선택"
@@ -815,7 +815,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "${action}_$layer2"
     }
 
-    data class DirectionIngPoiOnRoute(
+    data class PoiOnRoute(
         val category: Category,
         val info: Info,
     ) : DirectionIngEvent() {
@@ -838,7 +838,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "상시버블_${layer2}_$layer1"
     }
 
-    data class DirectionIngPoiOnRoutePopup(
+    data class PoiOnRoutePopup(
         val category: PlaceCategory,
         val btnAction: PlaceBtnAction,
     ) : DirectionIngEvent() {
@@ -852,7 +852,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = "상시버블_팝업_${layer2}_$layer3"
     }
 
-    data class DirectionIngRefreshRoute(
+    data class RefreshRoute(
         val newRoute: Boolean,
         val refreshType: RefreshType,
     ) : DirectionIngEvent() {
@@ -903,7 +903,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngSettingTraffic(
+    data class SettingTraffic(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "화면_설정_주행선교통상황항상표시_클릭"
@@ -916,7 +916,7 @@ sealed class DirectionIngEvent : DriveLoggerClickEvent() {
         override val copy: String = action
     }
 
-    data class DirectionIngTrafficInfoToggle(
+    data class TrafficInfoToggle(
         val isOn: Boolean,
     ) : DirectionIngEvent() {
         override val action: String = "교통정보_토글"

@@ -8,7 +8,7 @@ object DriveStartSettings {
 
     var guideStartType = GuideStartType.MAIN
 
-    var directionIngRefreshRouteCache = DirectionIngEvent.DirectionIngRefreshRoute.RefreshType.AUTO
+    var directionIngRefreshRouteCache = DirectionIngEvent.RefreshRoute.RefreshType.AUTO
 
     var safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.HOME_BTN
 }

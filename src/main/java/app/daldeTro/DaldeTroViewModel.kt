@@ -62,7 +62,7 @@ class DaldeTroViewModel(
 
         // Groups that require a use code go through the reason form; all others are selected at
         // once.
-        if (bizGroup.isRequiredUseCode()) {
+        if (bizGroup.isRequiredUseCode) {
             suspend {
                 fetchDaldeTro(bizGroup.id).let { uc ->
                     DaldeTroForm(

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * A file-based datafile persistence that uses a specified [fileName].
  */
-internal class PersistentDatafile(context: Context, val fileName: String) {
+class PersistentDatafile(context: Context, val fileName: String) {
     /**
      * Every call goes to this one file name.
      */

@@ -9,7 +9,7 @@ fun Destination2.convertNPPOI(): NppPoi {
     // Null name, route flag and phone fall back to "", "*" and "" so the POI fields are never
     // null.
     val destPoiName = poiName ?: ""
-    val coord = NPCoordKatec(x, y)
+    val coord = NPCoordKatec(x.toFloat(), y.toFloat())
     val orgCd = rpFlag ?: "*"
     val poiLoc = poiOrg.let { NppPoiLocation(it, destinationId, coord, destPoiName, orgCd)}
 

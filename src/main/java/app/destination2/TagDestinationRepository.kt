@@ -162,7 +162,7 @@ class TagDestinationRepository(
                 resultData = value
             )
             // 태그 변경하기
-            withContext( dispatcher = Dispatchers.Main.immediate) {
+            withContext( context = Dispatchers.Main.immediate) {
                 val currentTagName = updateTagName
                 currentTagName?.let {
                     var tag = tagDisplayList.firstOrNull { it.tagName == currentTagName }
@@ -421,7 +421,7 @@ class TagDestinationRepository(
             // 리스트 새로 갱신하기
             updateTagDisplayList(value)
             // 태그 변경하기
-            withContext( dispatcher = Dispatchers.Main.immediate) {
+            withContext( context = Dispatchers.Main.immediate) {
                 updateCurrentTagInList(
                     tagList = tagDisplayList
                 )

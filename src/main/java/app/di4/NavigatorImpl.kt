@@ -401,7 +401,7 @@ class NavigatorImpl(
             moveHome(context, "dortalor://${MOVE_ROUTE.action}".toUri(), bundle)
         }
         if (fa != null && fa.javaClass.name != CremoteActivity::class.java.name) {
-            FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), onSuccess = taskBlock)
+            FullRouteManager.requestFullRoute(fa, placeInfo.toNPPoi(), onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -414,7 +414,7 @@ class NavigatorImpl(
             classLoader = PlaceInfo::class.java.classLoader
             putParcelable(PlaceInfo::class.java.name, placeInfo)
         }
-        FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), onSuccess = {
+        FullRouteManager.requestFullRoute(fa, placeInfo.toNPPoi(), onSuccess = {
             torraVan.pageApi.sendIntent(
                 Intent().apply {
                     data = "dortalor://${MOVE_ROUTE.action}".toUri()
@@ -466,7 +466,7 @@ class NavigatorImpl(
             currentcontext.startActivity(intent)
         }
         if (fa != null) {
-            FullRouteManager.requestFullRoute(fa, toNPPoi(placeInfo), onSuccess = taskBlock)
+            FullRouteManager.requestFullRoute(fa, placeInfo.toNPPoi(), onSuccess = taskBlock)
         } else {
             taskBlock.invoke()
         }
@@ -538,9 +538,9 @@ class NavigatorImpl(
     override fun moveSimpleSearchScreen(context: Context?, saveTagName: String?, fixBeehiveId: String?) {
         val currentContext = context ?: appContext
         val (registerType, label) = when (fixBeehiveId) {
-            "_home" -> SimpleSearchActivity.RegisterType.ADD_HOME to currentContext.getString(StringIds.txt_home)
-            "_work" -> SimpleSearchActivity.RegisterType.ADD_WORK to currentContext.getString(StringIds.label_work)
-            else -> SimpleSearchActivity.RegisterType.ADD_PLACE to currentContext.getString(StringIds.label_my_place)
+            "_home" -> SimpleSearchActivity.SearchActionType.ADD_HOME to currentContext.getString(StringIds.txt_home)
+            "_work" -> SimpleSearchActivity.SearchActionType.ADD_WORK to currentContext.getString(StringIds.label_work)
+            else -> SimpleSearchActivity.SearchActionType.ADD_PLACE to currentContext.getString(StringIds.label_my_place)
         }
         val defaultTag = if (fixBeehiveId == "_home" || fixBeehiveId == "_work") "_DEFAULT" else null
         val intent = SimpleSearchActivity.newIntent(currentContext, "$label 등록", registerType, defaultTag)

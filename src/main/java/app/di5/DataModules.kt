@@ -4,7 +4,6 @@ import app.AppDelegateHolder
 import app.product.repo.RouteRepository
 import app.route.api.RouteApi
 import org.koin.dsl.module
-import parking.ParkingDataSourceImpl
 import routing.RouteService
 
 internal val dataModule = module {
@@ -13,6 +12,6 @@ internal val dataModule = module {
 
     single { RouteRepository(get()) }
 
-    // Registered under RouteService, so lookups must use that type, not ParkingDataSourceImpl.
-    single<RouteService> { ParkingDataSourceImpl(get()) }
+    // The same RouteRepository, also registered under RouteService.
+    single<RouteService> { get<RouteRepository>() }
 }

@@ -5,10 +5,13 @@ import app.api.DlcApi
 import app.api.MiscApi
 import app.api.ReportApi
 import app.api5.ApiServiceProvider
+import app.data.AppCompositeConfig
+import app.data.CompositeConfig
 import app.errorreport2.ErrorReportStore
 import app.image2.ImagePrefetcher
 import app.navi.settings3.BlackBoxQualityProvider
 import app.permission2.PermissionChecker
+import app.dlc.check.PermissionChecker as DlcPermissionChecker
 import app.logout.LogoutRepository
 import app.remote.EtcService
 import app.remote.PoiRemoteDataSource
@@ -16,6 +19,7 @@ import app.remote.PoiService
 import app.remote.RouteSearchService
 import context.ContextManager
 import logout.LogoutUseCase
+import session.ClearSession
 import errorreport.ErrorReportRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -40,7 +44,10 @@ object DataSourceModule {
         single { get<ApiServiceProvider>().createService(PoiRemoteDataSource::class.java) }
         single { get<ApiServiceProvider>().createService(RouteSearchService::class.java) }
         single { PermissionChecker(get()) }
+        single { DlcPermissionChecker(get()) }
         factory { LogoutRepository(get()) }
         factory { LogoutUseCase(get()) }
+        factory { ClearSession(get()) }
+        single<CompositeConfig> { AppCompositeConfig() }
     }
 }

@@ -22,11 +22,11 @@ internal class SearchLauncher(
         callback(
             null,
             RoutePlanner(
-                origin = origin,
-                destination = destination,
-                viaPoints = viaPoints,
-                keyword = keyword,
-                selectedViaPoint = selectedKeyword!!
+                aStart = origin,
+                aGoal = destination,
+                aVias = viaPoints,
+                aCsId = keyword,
+                aTransId = selectedKeyword!!
             )
         )
     }

@@ -1,5 +1,7 @@
 package app.domain
 
+import app.design.typography.bluegray200
+import app.design.typography.primary2
 import java.util.Date
 
 /**
@@ -45,7 +47,11 @@ data class CompositePoiBrataVio(
     /** stationReport is the latest user report of a fault, or null when there is none. */
     data class ReviewSummary(val reviewCount: Int, val stationReport: String?)
 
-    data class ReviewTag(val tag: String, val isNeedBold: Boolean = false)
+    data class ReviewTag(val tag: String, val isNeedBold: Boolean = false) {
+        /** The tag pill: white, with the light blue-gray outline of the design's cards. */
+        val backgroundColor get() = primary2
+        val borderColor get() = bluegray200
+    }
 
     data class ElectroReview(
         val id: Int,

@@ -2,11 +2,10 @@ package app.download
 
 import app.transfer.DownloadProgress
 import app.error2.ErrorDetails
-import kotlin.jvm.functions.Function2
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class DownloadInterceptor(val url: String?, val progressListener: Function2<ErrorDetails?, DownloadProgress, Unit>?, val globalInfo: DownloadProgress, val totalLength: Long, val partInfo: DownloadProgress?) : Interceptor {
+class DownloadInterceptor(val url: String?, val progressListener: Function2<ErrorDetails?, DownloadProgress?, Unit>?, val globalInfo: DownloadProgress, val totalLength: Long, val partInfo: DownloadProgress?) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalResponse = chain.proceed(chain.request())
         // Adds "Connection: close" to the response and wraps its body so every read reports

@@ -67,7 +67,7 @@ class HttpClientFactory(
                 url?.let {
                     if (requestLength > 0) {
                         Counters.countsByKey.compute(it) { _, existingValue ->
-                            (existingValue ?: 0) + requestLength
+                            (existingValue as Long? ?: 0L) + requestLength
                         }
                     }
                 }

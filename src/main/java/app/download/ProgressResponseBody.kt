@@ -2,13 +2,12 @@ package app.download
 
 import app.transfer.DownloadProgress
 import app.error2.ErrorDetails
-import kotlin.jvm.functions.Function2
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import okio.BufferedSource
 import okio.buffer
 
-class ProgressResponseBody(val url: String?, val responseBody: ResponseBody, val globalInfo: DownloadProgress, val progressListener: Function2<ErrorDetails?, DownloadProgress, Unit>?, val totalLength: Long, val partInfo: DownloadProgress?) : ResponseBody() {
+class ProgressResponseBody(val url: String?, val responseBody: ResponseBody, val globalInfo: DownloadProgress, val progressListener: Function2<ErrorDetails?, DownloadProgress?, Unit>?, val totalLength: Long, val partInfo: DownloadProgress?) : ResponseBody() {
     /**
      * The source is wrapped once, so every reader shares one ProgressSource and its running byte
      * count.

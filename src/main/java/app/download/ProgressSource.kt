@@ -21,7 +21,7 @@ class ProgressSource(delegate: BufferedSource, private val progressBody: Progres
                 if ((if (bytesRead0 == -1L) 0L else bytesRead0) > 0L) {
                     // Debug builds only: adds this read's byte count to a tally kept per URL.
                     Counters.timesByKey[url]?.also { prev ->
-                        Counters.timesByKey[url] = prev + if (bytesRead0 == -1L) 0L else bytesRead0
+                        Counters.timesByKey[url] = (prev as Long) + if (bytesRead0 == -1L) 0L else bytesRead0
                     } ?: Counters.timesByKey.put(url, if (bytesRead0 == -1L) 0L else bytesRead0)
                 }
             }

@@ -58,7 +58,7 @@ class ResponseCallback(
         if (request.retryCount < 3) {
             // 레트로핏 요청 실패시 retry count 횟수만큼 재시도한다.
             request.retryCount++
-            request.startRequest(url)
+            HttpRequest.startRequest(request, url)
         } else {
             var errInfo: ErrorDetails = ErrorDetails("C020")
             val cause = t.cause
@@ -140,7 +140,7 @@ class ResponseCallback(
                 // A 401 from the login endpoint itself goes to the caller instead of starting
                 // another login.
                 if (request.url != KNGetUrlForGWServer("api/v2/sdk-login")) {
-                    if (!ResumeRegistry.isResuming.get()) {
+                    if (!ResumeRegistry.resumeFlag.get()) {
                         ResumeRegistry.resumePending()
                     }
 
@@ -148,7 +148,7 @@ class ResponseCallback(
                     // gets nothing now, and the body is closed below.
                     SimulNavigator.certification?.login { result ->
                         KNLog("==> 재인증 후 재요청")
-                        request.startRequest(url)
+                        HttpRequest.startRequest(request, url)
                     }
 
                     retryCall = false
@@ -184,7 +184,7 @@ class ResponseCallback(
         // error.
         if (retryCall && request.retryCount < 3) {
             request.retryCount++
-            request.startRequest(url)
+            HttpRequest.startRequest(request, url)
         } else {
 
             if (errInfo != null && !request.url.contains("client-indicator")) {

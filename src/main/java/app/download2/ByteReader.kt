@@ -2,7 +2,7 @@ package app.download2
 
 import app.util.BoolConverter
 
-class ByteReader(private var data: ByteArray) {
+class ByteReader(var data: ByteArray) {
     var position = 0
 
     /**

@@ -5,6 +5,7 @@ import app.config6.ServerConfig
 import app.error2.ErrorDetails
 import app.geom.DownloadStateListener
 import app.map4.MergedCompressData
+import kotlinx.coroutines.CoroutineScope
 
 internal class DownloadQueueRefresh(
     private val store: MapDownloader,
@@ -12,9 +13,9 @@ internal class DownloadQueueRefresh(
     private val items: ArrayList<MergedCompressData>,
     private val options: ServerConfig,
     private val callback: DownloadStateListener
-) {
+) : suspend CoroutineScope.() -> Unit {
 
-    operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
 
         // Skipped files go into entries first, so the md5 check below does not queue them again.
         for (fileName in skipList.keys) {
@@ -67,7 +68,7 @@ internal class DownloadQueueRefresh(
                 }
             }
 
-            val dataStore = store.mapLoader.getDataStore()
+            val dataStore = store.knMapLoader.getDataStore()
 
             // If the data store is not ready and nothing is pending, the download point, entries
             // and skip list are reset and every item is queued again.

@@ -8,6 +8,7 @@ import app.config6.ServerConfig
 import app.dispatch.DispatcherPools
 import app.geom.DownloadStateListener
 import app.geom.ProcessType
+import app.map4.MergedCompressData
 import app.transfer.DownloadProgress
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ class DownloadStarter(
     private val listener: DownloadStateListener,
     private val offset: Long,
     private val fileIndex: Int,
-    private val queue: BottomSheetState,
+    private val queue: DownloadInfo,
     private val request: ServerConfig?
 ) {
 
@@ -35,7 +36,7 @@ class DownloadStarter(
         task.mergeJob = CoroutineScope(dispatcher).async(dispatcher, start = CoroutineStart.LAZY) {
             // The body runs under synchronized on this pooled object, so it is serialised with any
             // other code locking the same object.
-            val lock = DispatcherPools.NetworkDispatchers.getPooledDispatcher()
+            val lock = DispatcherPools.NetworkDispatchers.pooledDispatcher
 
             synchronized(lock) {
                 // In state 2 the job cancels itself and yields Unit; it yields null only if
@@ -47,16 +48,16 @@ class DownloadStarter(
 
                 // 进度不为 0 时，更新任务进度
                 var laterProgress = 0f
-                if (info != null && info.progress != 0f) {
+                if (info != null && info.percent != 0f) {
                     try {
                         // Download weighs 30% and merge 70%, both scaled by startProgress.
                         // Example: info.progress 100, startProgress 0.5 and task.progress 10 give
                         // 15 + 10 = 25.
-                        laterProgress = info.progress * 0.3f * startProgress + task.progress
-                        task.elapsedTime = info.size
-                        listener.onProgress(info.fileName, laterProgress,
+                        laterProgress = info.percent * 0.3f * startProgress + task.progress
+                        task.elapsedTime = info.totalSize
+                        listener.onProgress(info.name, laterProgress,
                             ProcessType.FileDownload, offset + task.elapsedTime)
-                        KNSavedProcess(task.progress, 0L, 0L, fileIndex)
+                        KNSavedProcess(task.progress, 0L, 0L, fileIndex.toLong())
                     } catch (e: Exception) {
                         // A failure is only printed; the completion step below still runs with
                         // laterProgress as far as it got.
@@ -66,18 +67,18 @@ class DownloadStarter(
 
                 // 处理下载完成逻辑
                 info?.let { downloadProgress ->
-                    if (task.state == 0 && downloadProgress.progress == 100f) {
+                    if (task.state == 0 && downloadProgress.percent == 100f) {
                         val finalProgress = task.progress
                         // The saved position uses elapsedTime before the next line resets it to 0.
-                        KNSavedProcess(finalProgress, 0L, offset + task.elapsedTime, fileIndex)
+                        KNSavedProcess(finalProgress, 0L, offset + task.elapsedTime, fileIndex.toLong())
                         task.elapsedTime = 0L
 
                         // 获取当前文件大小
                         val currentSpeed = KNGetDownloadFileSize(fileIndex)
-                        val fileName = downloadProgress.fileName
+                        val fileName = downloadProgress.name
 
                         // 处理合并数据下载
-                        downloadProgress.mergedData?.let { mergedData ->
+                        (downloadProgress.compressData as? MergedCompressData)?.let { mergedData ->
                             var progressCache = 0f
                             task.downloadMergedData(mergedData) { error, progress, _ ->
                                 if (error != null) {
@@ -93,7 +94,7 @@ class DownloadStarter(
                                     val updatedProgress = laterProgress + 0.7f * progress * startProgress
                                     val positionProgress = updatedProgress
                                     task.progress = positionProgress
-                                    KNSavedProcess(task.progress, 0L, 0L, fileIndex)
+                                    KNSavedProcess(task.progress, 0L, 0L, fileIndex.toLong())
 
                                     listener.onProgress(fileName, task.progress, ProcessType.Unzip, currentSpeed.toLong())
                                     progressCache = progress
@@ -112,8 +113,8 @@ class DownloadStarter(
                                             SimulNavigator.mapManager?.engine?.currentState?.stop()
 
                                             KNUpdateDownloadPoint(task.entries)
-                                            KNSavedProcess(100f, 0L, 0L, fileIndex)
-                                            task.mapLoader.currentState?.enqueue(fileIndex, listener, -1L, task.forceLocal)
+                                            KNSavedProcess(100f, 0L, 0L, fileIndex.toLong())
+                                            task.knMapLoader.currentState?.enqueue(fileIndex, listener, -1L, task.forceLocal)
                                             task.onStop()
                                         }
                                     }

@@ -48,10 +48,9 @@ internal class FileRedirectCallback(
 
                 // Each retry passes redirectCount + 1, so counts 0 to 2 retry and the fourth
                 // mismatch reports C201.
-                ResourceCache.requestResource(
+                downloader.requestResource(
                     redirectCount + 1,
                     request,
-                    downloader,
                     url,
                     expectedHash,
                     callback

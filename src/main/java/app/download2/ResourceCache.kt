@@ -1,15 +1,15 @@
 package app.download2
 
 import android.text.TextUtils
-import app.analytics.ResourceLogEvent
+import app.payment4.ReturnNotice as ResourceLogEvent
 import app.download.DownloadRequestFactory
 import app.download.RequestFactory
 import app.error2.ErrorDetails
 import app.http.HttpRequest
 import app.http.RequestType
-import app.json.toJsonObject
+import app.json.parseJsonObject
 import app.map4.MapDataManager
-import app.sdk.SdkManager
+import app.car3.SimulNavigator as SdkManager
 import app.transfer.DownloadProgress
 import java.io.File
 import java.io.Serializable
@@ -55,8 +55,8 @@ open class ResourceCache {
 		return null
 	}
 
-	fun requestResource(responseHandle: Int, httpType: RequestType, url: String, hash: String, callback: (ErrorDetails?, Map<String, Serializable?>?) -> Unit) {
-		val handler = CachedDataHandler(responseHandle, httpType, this, hash, url, callback)
+	fun requestResource(responseHandle: Int, httpType: RequestType, url: String, hash: String?, callback: ((ErrorDetails?, ByteArray?) -> Unit)?) {
+		val handler = FileRedirectCallback(responseHandle, httpType, this, hash, url, callback)
 		HttpRequest.startRequest(DownloadRequestFactory.createRequest(url, httpType, handler), "GET")
 	}
 
@@ -72,7 +72,7 @@ open class ResourceCache {
 			expectedHash.element = cachedData["md5"] as? String
 		}
 		if (cachedVersion != version) {
-			downloadResource(aUrl, aDataPath, VersionedResourceCallback(callback, aUrl, expectedHash, this, aTableName, key, version, null, cachedData, aReqType))
+			downloadResource(aUrl, aDataPath, VersionCheckCallback(callback, expectedHash, this, aTableName, key, version, null, cachedData, aReqType))
 		} else {
 			callback(null, cachedData)
 		}
@@ -116,7 +116,7 @@ open class ResourceCache {
 			} else {
 				var resourceUrl: String? = null
 				var hash: String? = null
-				val json = bytes?.toJsonObject()
+				val json = bytes?.parseJsonObject()
 				if (json != null) {
 					resourceUrl = json.getString("url")
 					hash = json.getString("md5")

@@ -24,7 +24,7 @@ class ResourceCallback(
                 "md5" to null
             )
             // Saved before the callback runs, always with version 0 and no md5.
-            store.saveCachedData(resourceType, key, data, 24)
+            store.saveCachedData(resourceType, key, data)
             callback?.invoke(null, data)
         }
     }

@@ -34,7 +34,7 @@ class VersionCheckCallback(
 				)
 				inputCallback?.invoke(null, updated)
 			} else {
-				val handler = ResourceUpdateCallback(inputCallback, originVersion, modifiedVersion, hash, store, input, coroutineScope)
+				val handler = CachedDataHandler(inputCallback, originVersion, modifiedVersion, hash, store, input, coroutineScope)
 				// The hash differs, so the body is fetched again from the returned url.
 				store.requestResource(0, httpType, url, hash, handler)
 			}

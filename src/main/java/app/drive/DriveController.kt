@@ -5,11 +5,11 @@ import app.jalvalin.DmcServiceClient
 import app.cits.CitsGuide
 import app.cits.TrafficSignalType
 import com.brisavik.navi.drive.sdk.domain.model.NPError
-import cost.DriveCosts.DriveCost
+import app.route3.RouteFeedbackParams.DriveCost
 import app.map.marker3.CarIconInfo
 import app.map.marker3.RouteProgressData
 import app.map.marker3.TrafficLightData
-import drivesupport.Coordinate
+import app.report.ErrorReportRequestData.Coordinate
 import app.audio2.SoundPlayer
 import analytics4.AutoAnalytics
 import app.autodrive.BlockGuideUseCase
@@ -17,8 +17,6 @@ import app.autodrive.PrineVikFinisher
 import app.drive.usecase.CancelRouteUseCase
 import app.autodrive.CarInsuranceCheckUseCase
 import app.drive.usecase.ConnectionStateUseCase
-import driveusecase.DriveEventUseCase
-import driveusecase.DriveStateUseCase
 import app.autodrive.ErrorReportCreator
 import app.autodrive.ErrorReportImageSaver
 import app.drive.usecase.InitGuideUseCase
@@ -50,14 +48,12 @@ import app.autodrive.ElapsedPairMapper
 import app.guidance.GpsStatusUseCase
 import app.drive.usecase.GuideImageUseCase
 import app.guidance.GuidancePairFlowProvider
-import guidance.GuidanceSource
 import app.guidance.HighwayServiceAreaFlow
 import app.dortatec.HipassRenderer
 import app.dortatec.LaneProvider
 import app.guidance.LowestPriceMarker
 import app.guidance.MapScaleController
 import app.guidance.MapScaleController2
-import guidance.RetryPolicy
 import app.guidance.route.RouteChangeStateUseCase
 import app.guidance.route.RouteChangedFlowProvider
 import app.guidance.RouteGuideStream
@@ -95,14 +91,11 @@ import app.autodrive.VoiceModeUseCase
 import app.autodrive.ViewImageDisplayUseCase
 import java.util.Timer
 import java.util.TimerTask
-import poifilter.PoiFilter
 import app.poi.model.PoiSearch
 import app.drive.usecase.RerouteUseCase2
 import app.guidance.route.OutOfRouteFlowProvider
 import app.autodrive.RoutePoster
-import store.ServiceStore
 import app.solbelio.data.CheckInAd
-import ad.CheckinAdOption
 import app.navigation6.GpsTimerData
 import app.guidance.model.RoadEvent
 import java.util.concurrent.atomic.AtomicReference
@@ -126,7 +119,6 @@ import app.route2.FullRoute
 import route.RecoRoute
 import app.route2.RouteOption
 import route.Trip
-import usecase.GetCheckinAdUseCase
 import android.graphics.Point
 import app.guidance.model.GuideRoute
 import app.navi.route.GuideSignFilter
@@ -169,13 +161,7 @@ import app.parking9.FuelStationInfo
 import app.route2.NpRoute
 import app.route2.RouteChange2
 import android.graphics.Bitmap
-import autodrive.AppointmentSyncImpl
-import autodrive.AwaitAddedViaUseCase
-import autodrive.LangImpl
-import autodrive.RouteUseCaseImpl
 import app.guide.model.VoiceGenderType
-import reroute.AutoRerouteImpl
-import usecase.ActiveRouteManagerImpl
 import javax.inject.Inject
 import kotlinx.coroutines.SupervisorJob
 import android.annotation.SuppressLint
@@ -190,7 +176,6 @@ import app.logging2.AppLogger
 import app.navi.route.CoordinateConverter
 import app.navi.route.NaviSettings
 import app.route3.RouteFeedbackParams
-import app.stats.DriveElapsed
 import app.solbelio.data.MelneNoDriveData
 import app.solbelio.data.SignedTurnOnVerifyState
 import app.guide.SignalState
@@ -213,7 +198,7 @@ class DriveController(
     private val getRouteUseCase: RouteQueryService,
     internal val errorReportSaveDataUseCase: ErrorReportCreator,
     private val alertController: ErrorReportImageSaver,
-    private val goalResolver: UpdateDestinationVisitDateUseCase,
+    internal val goalResolver: UpdateDestinationVisitDateUseCase,
     private val insuranceDataSource: InsuranceDataUseCase,
     private val bookingUpdater: SetCarInsuranceDataUseCase,
     internal val bookingRepository: StartDriveTrackingUseCase,
@@ -269,7 +254,7 @@ class DriveController(
     private val cancelRouteUseCase: CancelRouteUseCase,
     private val awaitAddedViaUseCase: DriveWaitUseCase,
     private val getPoiDetailUseCase: PoiConfirmLoader,
-    private val sessionState: ErrorReportNotifier,
+    internal val sessionState: ErrorReportNotifier,
     internal val eventLog: RouteGuidanceFlow,
     internal val locationOnRouteUseCase: RouteLocator,
     private val autoRerouteSetter: NaviEngine,
@@ -283,22 +268,15 @@ class DriveController(
     private val routeSummaryUseCase: RouteTabBuilder,
     private val beehiveIdResolver: BeehiveIdManager,
     private val arrivalSource: GuidancePairFlowProvider,
-    private val retryPolicy: RetryPolicy,
     private val prineVikEnder: PrineVikFinisher,
     private val autoTracker: AutoAnalytics,
     private val autoSettingRepository: SettingsStore,
-    private val poiFilter: PoiFilter,
-    private val guidanceSource: GuidanceSource,
-    private val driveStateUseCase: DriveStateUseCase,
-    private val driveEventUseCase: DriveEventUseCase,
-    private val serviceStore: ServiceStore
 
 ) : BaseViewModel() {
 
-    // Starts with an empty DriveCost, zero over-speed duration and zero drive time, so a value
-    // exists before any drive data has been recorded.
+    // Starts with every count at zero, so a value exists before any drive data has been recorded.
     private var guideStats =
-        RouteFeedBackInfo(driveCost = DriveCost(), overSpeedDurationResult = 0.0, driveTime = 0)
+        RouteFeedBackInfo()
     // Null until a RouteProgressData is stored; other classes in the module read this through
     // internal access and must handle null.
     internal var currentState: RouteProgressData? = null
@@ -356,325 +334,6 @@ class DriveController(
     // Starts false; it records whether the insurance request has already been made during this
     // session.
     private var isInsuranceRequested = false
-
-    companion object
-
-}
-
-
-
-// =========================================
-// 위치/경로 업데이트 Collector들
-// =========================================
-
-/**
- * 위치 업데이트 콜백
- */
-class LocationUpdateCollector(
-    private val drive: DriveController,
-    private val callback: () -> Unit
-) : FlowCollector<GuideLocation> {
-    /**
-     * A null currentState passes null through to updateRouteProgress rather than skipping the
-     * update.
-     */
-    override suspend fun emit(value: GuideLocation) {
-        // 위치 정보 업데이트
-        drive.updateRouteProgress(
-            drive.currentState?.copy(location = value.location),
-            force = false
-        )
-
-        // GPS 위치 전송
-        val pos = value.gpsMatched.pos
-        // Coordinates are narrowed to Int with toInt because Point holds integer fields.
-        drive.sendGpsPosition(Point(pos.x.toInt(), pos.y.toInt()))
-
-        drive.onDriveStartDistance()
-
-        drive.checkInsuranceTrigger()
-
-        // 메인 스레드에서 콜백 실행
-        withContext(Dispatchers.Main.immediate) {
-            callback()
-        }
-
-        // 목적지까지의 거리 (위치 정보가 없으면 -1)
-        val distanceToDestination = drive.citsData?.location?.let {
-            // -1 is passed when either the destination or the current location is missing.
-            value.location?.distToLocation(it) ?: -1
-        } ?: -1
-
-        drive.checkPinVisibility(distanceToDestination)
-    }
-}
-
-/**
- * 경로 업데이트 콜백
- */
-class ResultCallbackCollector(
-    private val callback: () -> Unit,
-    private val drive: DriveController
-) : FlowCollector<Result<GuideRoute>> {
-    override suspend fun emit(value: Result<GuideRoute>) {
-        // 성공: 메인 스레드에서 콜백 실행
-        if (value.isSuccess) {
-            // Failed results skip the callback; only the error handler sees them.
-            withContext(Dispatchers.Main.immediate) {
-                callback()
-            }
-        }
-        // 실패: 오류 처리
-        val error = value.exceptionOrNull()
-        if (error != null) {
-            drive.handleError(error)
-        }
-    }
-}
-
-/**
- * 하단 정보 결과 콜백 (성공 시 백그라운드에서 반영)
- */
-class BottomInfoCollector(
-    private val scope: CoroutineScope,
-    private val drive: DriveController
-) : FlowCollector<Pair<Result<BottomInfo>, GpsTimerData>> {
-    override suspend fun emit(value: Pair<Result<BottomInfo>, GpsTimerData>) {
-        val (result, timerData) = value
-        result.onSuccess { bottomInfo ->
-            scope.launch(Dispatchers.Default) {
-                drive.updateBottomInfo(bottomInfo, timerData)
-            }
-        }
-        result.onFailure { drive.handleError(it) }
-    }
-}
-
-// =========================================
-// 결과 Collector들
-// =========================================
-
-/**
- * JC 이미지 결과 콜백
- */
-class SingleResultCollector(
-    private val drive: DriveController
-) : FlowCollector<Result<LocatedJcImage?>> {
-    override suspend fun emit(value: Result<LocatedJcImage?>) {
-        if (value.isSuccess) {
-            // getOrThrow cannot throw after the isSuccess check, but the image may be null.
-            drive.updateJcImage(value.getOrThrow())
-        }
-        // 실패: 초기화 후 오류 처리
-        val error = value.exceptionOrNull()
-        if (error != null) {
-            // Clear the JC image before reporting, so a stale image is not left showing after a
-            // failure.
-            drive.updateJcImage(null)
-            drive.handleError(error)
-        }
-    }
-}
-
-/**
- * 차선 정보 결과 콜백
- */
-class DetailResultCollector(
-    private val drive: DriveController
-) : FlowCollector<Result<LaneGroup?>> {
-    override suspend fun emit(value: Result<LaneGroup?>) {
-        if (value.isSuccess) {
-            drive.updateLaneInfo(value.getOrThrow())
-        }
-        // 실패: 초기화 후 오류 처리
-        val error = value.exceptionOrNull()
-        if (error != null) {
-            // Clear the lane info before reporting, so old lanes are not left showing.
-            drive.updateLaneInfo(null)
-            drive.handleError(error)
-        }
-    }
-}
-
-/**
- * 안내 표지 목록 콜백 (화물차 코드 기준 필터 적용)
- */
-class FilteredSignListCollector(
-    private val callback: (List<GuideSign>?) -> Unit,
-    private val drive: DriveController
-) : FlowCollector<Result<List<GuideSign>?>> {
-    override suspend fun emit(value: Result<List<GuideSign>?>) {
-        if (value.isSuccess) {
-            val signs = value.getOrThrow()
-            callback(GuideSignFilter.getFilteredSignListByFreightCarCode(signs))
-        }
-        val error = value.exceptionOrNull()
-        if (error != null) {
-            callback(null)
-            // IllegalArgumentException 외의 오류만 처리
-            if (error !is IllegalArgumentException) {
-                drive.handleError(error)
-            }
-        }
-    }
-}
-
-/**
- * 안전 표지 목록 콜백
- */
-class SignListCollector(
-    private val callback: (List<SafetySign>?) -> Unit,
-    private val drive: DriveController
-) : FlowCollector<Result<List<SafetySign>?>> {
-    override suspend fun emit(value: Result<List<SafetySign>?>) {
-        if (value.isSuccess) {
-            callback(value.getOrThrow())
-        }
-        val error = value.exceptionOrNull()
-        if (error != null) {
-            callback(null)
-            // IllegalArgumentException 외의 오류만 처리
-            if (error !is IllegalArgumentException) {
-                drive.handleError(error)
-            }
-        }
-    }
-}
-
-/**
- * 위치/경로 갱신 콜백
- */
-class PairUpdateCollector(
-    private val drive: DriveController
-) : FlowCollector<Pair<GuideLocation, DidUpdateRoute>> {
-    override suspend fun emit(value: Pair<GuideLocation, DidUpdateRoute>) {
-        // The pair is ignored. Every emission calls onDriveStart.
-        drive.onDriveStart()
-    }
-}
-
-// =========================================
-// 유틸리티
-// =========================================
-
-/**
- * 아무 동작도 하지 않는 Boolean 콜백
- */
-object BooleanIgnoreLambda : (Boolean) -> Unit {
-    /**
-     * Used where a (Boolean) -> Unit is required but the result is unused.
-     */
-    override fun invoke(p1: Boolean) {
-        // 무시
-    }
-}
-
-/**
- * 콜백 실행
- */
-class RunCallbackOnceCoroutine(
-    private val callback: () -> Unit
-) {
-    fun run() {
-        // Invokes the callback on every run call.
-        callback()
-    }
-}
-
-/**
- * 콜백 실행
- */
-class RunCallbackCoroutine(
-    private val callback: () -> Unit
-) {
-    fun run() {
-        callback()
-    }
-}
-
-/**
- * 컨트롤러의 세션 콜백 실행 후 전달된 콜백 실행
- */
-class ActionChainCoroutine(
-    private val drive: DriveController,
-    private val callback: () -> Unit
-) {
-    fun run() {
-        // The session step always runs before the callback.
-        drive.sessionState()
-        callback()
-    }
-}
-
-
-/**
- * Adapts a Kotlin lambda to Function0 so it can be passed where a Function0 instance is expected.
- */
-internal class UnitCallbackWrapperC(private val n: () -> Unit) : Function0<Unit> { override fun invoke() { n() } }
-internal class UnitCallbackWrapperA(private val n: () -> Unit) : Function0<Unit> { override fun invoke() { n() } }
-internal class UnitCallbackWrapperB(private val n: () -> Unit) : Function0<Unit> { override fun invoke() { n() } }
-
-internal class RouteResultMapper {
-
-    /**
-     * Pairs the route result with the GPS timer data unchanged, so both reach the collector
-     * together.
-     */
-    suspend operator fun invoke(result: Result<MapState>, data: GpsTimerData): Pair<Result<MapState>, GpsTimerData> = Pair(result, data)
-}
-
-internal class RouteResultCollector(
-    private val action: (MapState, GpsTimerData) -> Unit,
-    private  val driveController: DriveController
-) : FlowCollector<Pair<Result<MapState>, GpsTimerData>> {
-    /**
-     * The action runs only on success, and any failure goes to reportError instead.
-     */
-    override suspend fun emit (value: Pair<Result<MapState>, GpsTimerData>) {
-        val (result, data) = value
-        if (result.isSuccess) {
-            action(result.getOrThrow(), data)
-        }
-        result.exceptionOrNull()?.let { driveController.reportError(it) }
-    }
-}
-
-internal class RouteListCollector(private val driveController: DriveController): FlowCollector<Result<List<PoiModel>>> {
-
-    /**
-     * A failed load replaces the list with an empty one rather than keeping the previous list.
-     */
-    override suspend fun emit(value: Result<List<PoiModel>>) {
-        if (value.isSuccess) driveController.updatePoiList(value.getOrThrow());
-        if (value.exceptionOrNull() != null) driveController.updatePoiList(emptyList())
-    }
-}
-
-internal class RouteUpdateRunner(private val driveController: DriveController,
-                                 private val poi: NppPoi) {
-
-    suspend operator fun invoke() {
-        driveController.goalResolver(poi)
-    }
-}
-
-internal class RouteChangeCollector(private val driveController: DriveController
-) : FlowCollector<Result<NPError?>> {
-
-    /**
-     * A success may carry a null error. It is still logged (the message reads "null") and passed
-     * to handleError.
-     */
-    override suspend fun emit(value: Result<NPError?>){
-
-        if (value.isSuccess) {
-            val error = value.getOrNull()
-            driveController.recordLog("driveStateData.routeUnChangedWithError " + error?.displayMsg);
-            driveController.handleError(error)
-        }
-        value.exceptionOrNull()?.let { driveController.reportError(it) }
-    }
-
 
     fun startDrive() {
         // Each branch starts its phase only if the guide is not already in it, so repeated calls
@@ -865,7 +524,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
         NotificationModel(guidanceInfo.currentRgIndex, guidanceInfo.currentRgName, guidanceInfo.currentRgRemainDistance)
 
 
-    fun getIconInfoData() = carIconInfo
+    val iconInfoData get() = carIconInfo
 
     fun getMultiRouteInfo() = autoRerouteSetter.getMultiRouteInfo()
 
@@ -887,7 +546,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
 
     val templateData get() = guidanceInfo
 
-    fun handleError(error: NPError, routeUnchangedWithError: Boolean) {
+    fun handleError(error: NPError, routeUnchangedWithError: Boolean = false) {
         // C001 is ignored when the route stayed unchanged, and C000 only when it did change. Each code
         // is dropped in one case only and reaches the popup in the other.
         if (error.code == ErrorCode.C001 && routeUnchangedWithError) return
@@ -1108,7 +767,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
     //</editor-fold>
 
     // 카텍좌표를 WGS84로 변환하여 전달 (모의주행 제외)
-    private fun sendGpsPosition(gpsPos: Point) {
+    internal fun sendGpsPosition(gpsPos: Point) {
         if (nwManager.isAvailable && !NaviSettings.isSimulDrive()) {
             val point84 = CoordinateConverter.katecToWgs84(gpsPos.x, gpsPos.y)
             nwManager.setGpsInfo(point84.x, point84.y)
@@ -1120,7 +779,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
      * @param routeProgress: 경로 진행상태 정보 - 경로선 마커표시
      *
      */
-    private fun updateRouteProgress(routeProgress: RouteProgressData?, isRouteUpdate: Boolean) {
+    internal fun updateRouteProgress(routeProgress: RouteProgressData?, isRouteUpdate: Boolean) {
         // A null progress, or any mode other than Drive, leaves the stored progress and the bar
         // unchanged.
         if (routeProgress != null) {
@@ -1133,7 +792,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
 
 
     // 잔여거리 2000m 이하이고 아직 요청하지 않은 경우에만 실행
-    private fun checkInsuranceTrigger() {
+    internal fun checkInsuranceTrigger() {
         cameraSource().getOrNull()?.let { data ->
             val trip = data.trip
             // Needs a trip, no earlier request, and no pending request. The distance check
@@ -1146,7 +805,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
 
 
     // IllegalArgumentException 은 보고하지 않는다
-    private fun reportError(throwable: Throwable) {
+    internal fun reportError(throwable: Throwable) {
         if (throwable !is IllegalArgumentException) {
             // Wrapping keeps the original throwable as the cause of the reported Exception.
             AppLogger.report(Exception(throwable))
@@ -1270,7 +929,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
     }
 
 
-    private fun logging(log: String) {
+    internal fun recordLog(log: String) {
         AppLogger.recordLog(log)
     }
 
@@ -1390,7 +1049,7 @@ internal class RouteChangeCollector(private val driveController: DriveController
         // state plays the failure sound, and other non-OK states stay silent.
         if (
             insuranceCheckResult !is SignedTurnOnVerifyState.SignedTurnOnVerifyOK ||
-            melneNoDriveData.isTurnOnMelneNo().not()
+            melneNoDriveData.isTurnOnMelneNo.not()
         ) {
             // 보상특약 진입 실패
             if(insuranceCheckResult is SignedTurnOnVerifyState.SignedTurnOnVerifyFailed){
@@ -1427,6 +1086,114 @@ internal class RouteChangeCollector(private val driveController: DriveController
         onCompleted.invoke()
     }
 
+    // Acts on a signed insurance turn-on result. onSuccess runs only after tracking starts and its
+    // data is saved. onCompleted runs for every state that gets past the transaction-id lookup.
+    private suspend fun handleInsuranceCheck2(insuranceCheckResult : SignedTurnOnVerifyState, melneNoDriveData : MelneNoDriveData?, onSuccess: () -> Unit, onCompleted : () -> Unit) {
+        when (insuranceCheckResult) {
+            is SignedTurnOnVerifyState.SignedTurnOnVerifyOK -> {
+                // Falls back to the connection's transaction id; without one nothing is reported
+                val transId = melneNoDriveData?.transId
+                    ?: getConnectionState()?.transId
+                    ?: return
+                val bookingId = insuranceCheckResult.bookingId
+                bookingRepository(bookingId, transId)
+                    .onSuccess {
+                        soundPlayer.play(
+                            if (voiceGenderProvider() == VoiceGenderType.VoiceGenderTypeWoman) {
+                                SoundPlayer.SoundType.DriveSound.DriveInsSafetyWoman
+                            } else {
+                                SoundPlayer.SoundType.DriveSound.DriveInsSafetyMan
+                            }
+                        )
+
+                        // With no stored insurance data, a new record is built from the verified
+                        // bookingId and transId. Otherwise the stored record is kept and only its
+                        // transId and turn-on flag are replaced.
+                        if (melneNoDriveData == null) {
+                            bookingUpdater.invoke(bookingId,transId,null,true)
+                        } else {
+                            bookingUpdater.invoke(
+                                melneNoDriveData.copy(
+                                    transId = transId,
+                                    isTurnOnMelneNo = true
+                                )
+                            )
+                        }
+                        onSuccess()
+                    }
+                // Runs whether tracking succeeded or failed. It is skipped only by the early
+                // return when no transaction id is found.
+                onCompleted()
+            }
+
+            is SignedTurnOnVerifyState.SignedTurnOnVerifyFailed -> {
+                soundPlayer.play(
+                    if (voiceGenderProvider() == VoiceGenderType.VoiceGenderTypeWoman) {
+                        SoundPlayer.SoundType.DriveSound.DriveInsSafetyWomanFail
+                    } else {
+                        SoundPlayer.SoundType.DriveSound.DriveInsSafetyManFail
+                    }
+                )
+                onCompleted()
+            }
+
+            else -> onCompleted()
+        }
+    }
+
+    private fun loadTripGoal() {
+        launch {
+            val driveInfo = cameraSource().getOrNull()
+            val melneNoDriveData  = insuranceDataSource.invoke()
+
+            // Insurance mode is only switched on here, never off.
+            if (melneNoDriveData?.bookingId != null) {
+                soundPlayer.setInsuranceMode(true)
+            }
+
+            driveInfo?.let { info ->
+
+                info.trip?.goal?.let { goal ->
+                    launch {
+                        goalResolver.invoke(goal)
+                    }
+
+                    guidanceInfo.destination = goal
+                }
+                info.trip?.let { trip ->
+                    val priority = info.priority ?: RoutePriority.RoutePriorityRecommend
+                    val avoid = info.avoid ?: RouteAvoidType.RouteAvoidNone.value
+                    locationUpdater.invoke(trip, RouteOption(priority, avoid))
+                }
+            }
+        }
+    }
+
+    private fun runSafetyCheck() {
+        launch {
+            val safety: SignedTurnOnVerifyState = checkInsuranceStateUseCase.invoke()
+
+            if (!(safety is SignedTurnOnVerifyState.SignedTurnOnVerifyOK)) {
+                val soundContent = voiceGenderProvider()
+                val isFemale = soundContent == VoiceGenderType.VoiceGenderTypeMan
+                val sound = if (isFemale) {
+                    SoundPlayer.SoundType.DriveSound.DriveSafetyWoman
+                } else {
+                    SoundPlayer.SoundType.DriveSound.DriveSafetyWoman
+                }
+                soundPlayer.play(sound)
+            }
+            // Guidance starts whatever the safety check returned. The sound is played only when
+            // the check is not OK.
+            guideEventSource.invoke()
+        }
+    }
+
+    fun removeVia(via: Destination2) {
+        // Does nothing when there is no active trip.
+        cameraSource.invoke().getOrNull()?.trip?.let { trip -> chargerLocator.invoke(trip, via.toNPPoi()) }
+    }
+
     internal fun cancelGpsTimer() {
         gpsTimerTask?.cancel()
 
@@ -1454,12 +1221,12 @@ internal class RouteChangeCollector(private val driveController: DriveController
         // Without CITS data nothing is sent and the last sent state stays as it is.
         if (citsData == null) return
         val trafficLight = TrafficLightData(
-            stopSignal = SignalColor.fromInteger(citsData.leftTrafSignalColorValue),
-            goSignal = SignalColor.fromInteger(citsData.turnLeftTrafSignalColorValue),
-            upSignal = SignalColor.fromInteger(citsData.rightTrafSignalColorValue),
-            remainSignal = SignalColor.fromInteger(citsData.trafRemainTimeStrColorValue),
+            leftSignalColor = SignalColor.fromInteger(citsData.leftTrafSignalColorValue),
+            turnLeftSignalColor = SignalColor.fromInteger(citsData.turnLeftTrafSignalColorValue),
+            rightSignalColor = SignalColor.fromInteger(citsData.rightTrafSignalColorValue),
+            remainTimeStrColor = SignalColor.fromInteger(citsData.trafRemainTimeStrColorValue),
             remainTime = remainTime,
-            visible = countdownRunning
+            isVisible = countdownRunning
         )
         // The callback fires only when the light state differs from the last one sent, so repeated
         // identical data is dropped.
@@ -1486,4 +1253,355 @@ internal class RouteChangeCollector(private val driveController: DriveController
 
 
     private lateinit var _updateCarIconInfo: (CarIconInfo) -> Unit
+
+    fun errorReportScreenShot(
+        bitmap: Bitmap, onSuccess: () -> Unit,
+        onFail: () -> Unit,
+    ) {
+        launch {
+            // The shutter plays before saving, so it sounds even when the report fails.
+            soundPlayer.play(SoundPlayer.SoundType.EffectSound.Shutter)
+            val saveResult = errorReportSaveDataUseCase()
+            if (saveResult.isFailure) {
+                // Callbacks always run on the main thread, without a re-dispatch if already there.
+                withContext(Dispatchers.Main.immediate) {
+                    onFail()
+                }
+            } else {
+                // The image is saved only after report data was created, and it uses that result.
+                val dataResult = alertController(
+                    saveResult.getOrThrow(),
+                    bitmap
+                )
+                if (dataResult.isSuccess) {
+                    withContext(Dispatchers.Main.immediate) {
+                        onSuccess()
+                    }
+                } else {
+                    withContext(Dispatchers.Main.immediate) {
+                        onFail()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+
+}
+
+
+
+// =========================================
+// 위치/경로 업데이트 Collector들
+// =========================================
+
+/**
+ * 위치 업데이트 콜백
+ */
+class LocationUpdateCollector(
+    private val drive: DriveController,
+    private val callback: () -> Unit
+) : FlowCollector<GuideLocation> {
+    /**
+     * A null currentState passes null through to updateRouteProgress rather than skipping the
+     * update.
+     */
+    override suspend fun emit(value: GuideLocation) {
+        // 위치 정보 업데이트
+        drive.updateRouteProgress(
+            drive.currentState?.copy(currentPrimaryLocation = value.location),
+            isRouteUpdate = false
+        )
+
+        // GPS 위치 전송
+        val pos = value.gpsMatched.pos
+        // Coordinates are narrowed to Int with toInt because Point holds integer fields.
+        drive.sendGpsPosition(Point(pos.x.toInt(), pos.y.toInt()))
+
+        drive.onDriveStartDistance()
+
+        drive.checkInsuranceTrigger()
+
+        // 메인 스레드에서 콜백 실행
+        withContext(Dispatchers.Main.immediate) {
+            callback()
+        }
+
+        // 목적지까지의 거리 (위치 정보가 없으면 -1)
+        val distanceToDestination = drive.citsData?.location?.let {
+            // -1 is passed when either the destination or the current location is missing.
+            value.location?.distToLocation(it) ?: -1
+        } ?: -1
+
+        drive.checkPinVisibility(distanceToDestination)
+    }
+}
+
+/**
+ * 경로 업데이트 콜백
+ */
+class ResultCallbackCollector(
+    private val callback: () -> Unit,
+    private val drive: DriveController
+) : FlowCollector<Result<GuideRoute>> {
+    override suspend fun emit(value: Result<GuideRoute>) {
+        // 성공: 메인 스레드에서 콜백 실행
+        if (value.isSuccess) {
+            // Failed results skip the callback; only the error handler sees them.
+            withContext(Dispatchers.Main.immediate) {
+                callback()
+            }
+        }
+        // 실패: 오류 처리
+        val error = value.exceptionOrNull()
+        if (error != null) {
+            drive.reportError(error)
+        }
+    }
+}
+
+/**
+ * 하단 정보 결과 콜백 (성공 시 백그라운드에서 반영)
+ */
+class BottomInfoCollector(
+    private val scope: CoroutineScope,
+    private val drive: DriveController
+) : FlowCollector<Pair<Result<BottomInfo>, GpsTimerData>> {
+    override suspend fun emit(value: Pair<Result<BottomInfo>, GpsTimerData>) {
+        val (result, timerData) = value
+        result.onSuccess { bottomInfo ->
+            scope.launch(Dispatchers.Default) {
+                drive.updateBottomInfo(bottomInfo, timerData)
+            }
+        }
+        result.onFailure { drive.reportError(it) }
+    }
+}
+
+// =========================================
+// 결과 Collector들
+// =========================================
+
+/**
+ * JC 이미지 결과 콜백
+ */
+class SingleResultCollector(
+    private val drive: DriveController
+) : FlowCollector<Result<LocatedJcImage?>> {
+    override suspend fun emit(value: Result<LocatedJcImage?>) {
+        if (value.isSuccess) {
+            // getOrThrow cannot throw after the isSuccess check, but the image may be null.
+            drive.updateJcImage(value.getOrThrow())
+        }
+        // 실패: 초기화 후 오류 처리
+        val error = value.exceptionOrNull()
+        if (error != null) {
+            // Clear the JC image before reporting, so a stale image is not left showing after a
+            // failure.
+            drive.updateJcImage(null)
+            drive.reportError(error)
+        }
+    }
+}
+
+/**
+ * 차선 정보 결과 콜백
+ */
+class DetailResultCollector(
+    private val drive: DriveController
+) : FlowCollector<Result<LaneGroup?>> {
+    override suspend fun emit(value: Result<LaneGroup?>) {
+        if (value.isSuccess) {
+            drive.updateLaneInfo(value.getOrThrow())
+        }
+        // 실패: 초기화 후 오류 처리
+        val error = value.exceptionOrNull()
+        if (error != null) {
+            // Clear the lane info before reporting, so old lanes are not left showing.
+            drive.updateLaneInfo(null)
+            drive.reportError(error)
+        }
+    }
+}
+
+/**
+ * 안내 표지 목록 콜백 (화물차 코드 기준 필터 적용)
+ */
+class FilteredSignListCollector(
+    private val callback: (List<GuideSign>?) -> Unit,
+    private val drive: DriveController
+) : FlowCollector<Result<List<GuideSign>?>> {
+    override suspend fun emit(value: Result<List<GuideSign>?>) {
+        if (value.isSuccess) {
+            val signs = value.getOrThrow()
+            callback(GuideSignFilter.getFilteredSignListByFreightCarCode(signs))
+        }
+        val error = value.exceptionOrNull()
+        if (error != null) {
+            callback(null)
+            // IllegalArgumentException 외의 오류만 처리
+            if (error !is IllegalArgumentException) {
+                drive.reportError(error)
+            }
+        }
+    }
+}
+
+/**
+ * 안전 표지 목록 콜백
+ */
+class SignListCollector(
+    private val callback: (List<SafetySign>?) -> Unit,
+    private val drive: DriveController
+) : FlowCollector<Result<List<SafetySign>?>> {
+    override suspend fun emit(value: Result<List<SafetySign>?>) {
+        if (value.isSuccess) {
+            callback(value.getOrThrow())
+        }
+        val error = value.exceptionOrNull()
+        if (error != null) {
+            callback(null)
+            // IllegalArgumentException 외의 오류만 처리
+            if (error !is IllegalArgumentException) {
+                drive.reportError(error)
+            }
+        }
+    }
+}
+
+/**
+ * 위치/경로 갱신 콜백
+ */
+class PairUpdateCollector(
+    private val drive: DriveController
+) : FlowCollector<Pair<GuideLocation, DidUpdateRoute>> {
+    override suspend fun emit(value: Pair<GuideLocation, DidUpdateRoute>) {
+        // The pair is ignored. Every emission calls onDriveStart.
+        drive.onDriveStart()
+    }
+}
+
+// =========================================
+// 유틸리티
+// =========================================
+
+/**
+ * 아무 동작도 하지 않는 Boolean 콜백
+ */
+object BooleanIgnoreLambda : (Boolean) -> Unit {
+    /**
+     * Used where a (Boolean) -> Unit is required but the result is unused.
+     */
+    override fun invoke(p1: Boolean) {
+        // 무시
+    }
+}
+
+/**
+ * 콜백 실행
+ */
+class RunCallbackOnceCoroutine(
+    private val callback: () -> Unit
+) {
+    fun run() {
+        // Invokes the callback on every run call.
+        callback()
+    }
+}
+
+/**
+ * 콜백 실행
+ */
+class RunCallbackCoroutine(
+    private val callback: () -> Unit
+) {
+    fun run() {
+        callback()
+    }
+}
+
+/**
+ * 컨트롤러의 세션 콜백 실행 후 전달된 콜백 실행
+ */
+class ActionChainCoroutine(
+    private val drive: DriveController,
+    private val callback: () -> Unit
+) {
+    fun run() {
+        // The session step always runs before the callback.
+        drive.sessionState()
+        callback()
+    }
+}
+
+
+/**
+ * Adapts a Kotlin lambda to Function0 so it can be passed where a Function0 instance is expected.
+ */
+internal class UnitCallbackWrapperC(private val n: () -> Unit) : Function0<Unit> { override fun invoke() { n() } }
+internal class UnitCallbackWrapperA(private val n: () -> Unit) : Function0<Unit> { override fun invoke() { n() } }
+internal class UnitCallbackWrapperB(private val n: () -> Unit) : Function0<Unit> { override fun invoke() { n() } }
+
+internal class RouteResultMapper {
+
+    /**
+     * Pairs the route result with the GPS timer data unchanged, so both reach the collector
+     * together.
+     */
+    suspend operator fun invoke(result: Result<MapState>, data: GpsTimerData): Pair<Result<MapState>, GpsTimerData> = Pair(result, data)
+}
+
+internal class RouteResultCollector(
+    private val action: (MapState, GpsTimerData) -> Unit,
+    private  val driveController: DriveController
+) : FlowCollector<Pair<Result<MapState>, GpsTimerData>> {
+    /**
+     * The action runs only on success, and any failure goes to reportError instead.
+     */
+    override suspend fun emit (value: Pair<Result<MapState>, GpsTimerData>) {
+        val (result, data) = value
+        if (result.isSuccess) {
+            action(result.getOrThrow(), data)
+        }
+        result.exceptionOrNull()?.let { driveController.reportError(it) }
+    }
+}
+
+internal class RouteListCollector(private val driveController: DriveController): FlowCollector<Result<List<PoiModel>>> {
+
+    /**
+     * A failed load replaces the list with an empty one rather than keeping the previous list.
+     */
+    override suspend fun emit(value: Result<List<PoiModel>>) {
+        if (value.isSuccess) driveController.updatePoiList(value.getOrThrow());
+        if (value.exceptionOrNull() != null) driveController.updatePoiList(emptyList())
+    }
+}
+
+internal class RouteUpdateRunner(private val driveController: DriveController,
+                                 private val poi: NppPoi) {
+
+    suspend operator fun invoke() {
+        driveController.goalResolver(poi)
+    }
+}
+
+internal class RouteChangeCollector(private val driveController: DriveController
+) : FlowCollector<Result<NPError?>> {
+
+    /**
+     * A success may carry a null error. It is still logged (the message reads "null"); only a
+     * non-null error reaches handleError.
+     */
+    override suspend fun emit(value: Result<NPError?>){
+
+        if (value.isSuccess) {
+            val error = value.getOrNull()
+            driveController.recordLog("driveStateData.routeUnChangedWithError " + error?.displayMsg);
+            error?.let { driveController.handleError(it, true) }
+        }
+        value.exceptionOrNull()?.let { driveController.reportError(it) }
+    }
+
 }

@@ -56,7 +56,7 @@ class SearchRepository(
                     PinData(point = Point(
                             poi.x,
                             poi.y),
-                            resBitmapId = "aa_ic_result_pin_${index + 1}")
+                            imageName = "aa_ic_result_pin_${index + 1}")
                 }
             }
 
@@ -107,7 +107,7 @@ class SearchRepository(
         var index = 0
         return searchResultPinList?.filter { search ->
                 val visible = index in startIndex..endIndex - 1
-                search.setVisible(visible)
+                search.isVisible = visible
                 index++
                 visible
         }?.toMutableList()

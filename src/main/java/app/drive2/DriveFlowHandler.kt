@@ -39,7 +39,7 @@ class DriveFlowHandler(
             activity,
             createNPError(
                 errorCode = ErrorCode.R20415,
-                errorMsg = activity.getString(StringIds.msg_ferry_guide_included)
+                msg = activity.getString(StringIds.msg_ferry_guide_included)
             )
         ) { userSelectDeferred.complete(it is FinishResult.DialogResult.DialogOk) }
     }
@@ -52,10 +52,10 @@ class DriveFlowHandler(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                message = message,
-                btnText = btnText,
-                iconId = DrawableResources.navi_ic_48_info
-            ){}
+                msg = message,
+                okBtnString = btnText,
+                iconRes = DrawableResources.navi_ic_48_info
+            )
         }
     }
 
@@ -103,7 +103,7 @@ class DriveFlowHandler(
             }
         }.launchIn(activity.lifecycleScope)
 
-        naviViewModel.isShowProgress().observe(lifecycleOwner) { isShowProgress ->
+        naviViewModel.isShowProgress.observe(lifecycleOwner) { isShowProgress ->
             if (isShowProgress)
                 with(DialogUtil) { activity.showLoading() }
             else
@@ -115,8 +115,8 @@ class DriveFlowHandler(
         sdkDialogs.showSdkInitFailDialog(
             activity = activity,
             error = error,
-            onClicked = { userSelectDeferred.complete(true) },
-            onCanceled = { userSelectDeferred.complete(false) }
+            retryListener = { userSelectDeferred.complete(true) },
+            negativeListener = { userSelectDeferred.complete(false) }
         )
     }
 }

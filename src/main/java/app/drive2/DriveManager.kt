@@ -28,7 +28,7 @@ object DriveManager : KoinComponent {
     /**
      * 미종료 주행 정보 (존재 여부만 확인하려면 != null 사용)
      */
-    val unfinishedTripInfo get() = NaviSettings.getUnfinishedTripInfo()
+    val unfinishedTripInfo get() = NaviSettings.unfinishedTripInfo
 
     /**
      * 미종료 주행 정보로 주행 '준비'를 시작합니다.
@@ -46,9 +46,9 @@ object DriveManager : KoinComponent {
         val driveMode = DriveMode.Drive_Normal
 
         DriveFacade.prepareIns(
-            driveMode = driveMode,
-            vid = trip.transId,
-            isMelneNoAutoApplyInDriving = apiContainer.melneNoApi.getMelneNoAutoApplyInDrive()
+            mode = driveMode,
+            transId = trip.transId,
+            isTurnOnMelneNo = apiContainer.melneNoApi.getMelneNoAutoApplyInDrive() == true
         )
         DriveFacade.prepareDrive(
             trip = trip,
@@ -76,16 +76,16 @@ object DriveManager : KoinComponent {
         DestinationManager.updateDestinationVisitDateAndRpCount(fullRoute.trip.goal.toDestinationModel())
 
         DriveFacade.prepareIns(
-            driveMode = DriveMode.Drive_Normal,
-            vid = fullRoute.trip.transId,
-            isMelneNoAutoApplyInDriving = apiContainer.melneNoApi.getMelneNoAutoApplyInDrive()
+            mode = DriveMode.Drive_Normal,
+            transId = fullRoute.trip.transId,
+            isTurnOnMelneNo = apiContainer.melneNoApi.getMelneNoAutoApplyInDrive() == true
         )
         DriveFacade.prepareDrive(
             trip = fullRoute.trip,
             route = fullRoute.routeResultList.mapNotNull { it.getOrNull() },
             priority = fullRoute.routeOptionList[0].priority,
             avoidSet = fullRoute.routeOptionList[0].avoid.toAvoidSet(),
-            preRoute = fullRoute.preRoute
+            preRouteModel = fullRoute.preRoute
         )
     }
 
@@ -112,8 +112,8 @@ object DriveManager : KoinComponent {
             }
         } else {
             DriveFacade.prepareIns(
-                driveMode = DriveMode.Safety_Normal,
-                isMelneNoAutoApplyInDriving = apiContainer.melneNoApi.getMelneNoAutoApplyInDrive()
+                mode = DriveMode.Safety_Normal,
+                isTurnOnMelneNo = apiContainer.melneNoApi.getMelneNoAutoApplyInDrive() == true
             )
             DriveFacade.prepareSafetyDrive()
         }

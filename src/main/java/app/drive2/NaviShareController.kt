@@ -156,7 +156,7 @@ class NaviShareController(
     ) {
         // Seconds are made positive, divided by 60 and rounded half up, so 150 gives 3 and -90
         // gives 2.
-        val accessTime = toArrivalTimeStr(Math.round(Math.abs(time) / 60f))
+        val accessTime = Math.round(Math.abs(time) / 60f).toArrivalTimeStr()
         val shareHelper = NaviShareImageHelper(context)
         val activity =
             appInfo.appInfoApi.foregroundActivity() ?: return
@@ -169,7 +169,7 @@ class NaviShareController(
         activity.lifecycleScope.launch {
             val bitmap = shareHelper.createNaviShareImage(
                 activity = activity,
-                destinationPoint = poiPoint,
+                currentPoint = poiPoint,
             )
             if (bitmap != null){
                 // Without a destination POI, the current location is shared instead.
@@ -220,13 +220,13 @@ class NaviShareController(
             }
 
             // The name is changed on copies, so the caller's npPoi is never modified.
-            val newLocation = npPoi.location.copy(name = name)
+            val newLocation = npPoi.location.copy(name = name ?: "")
             val newPoiResult = npPoi.copy(location = newLocation)
             val poiInfo = NaviShareHelper.convertSharePlaceInfo(newPoiResult.toPlaceInfo())
-            val curLoc = CoordinateConverter.getRecentGpsPoint()
+            val curLoc = CoordinateConverter.recentGpsPoint
             // Sharing and the analytics event happen only after the current address is resolved.
             // If the callback never runs, nothing is sent.
-            ReverseGeocoder.getFromLocation(curLoc, { curLocAddr: String ->
+            ReverseGeocoder.getFromLocation(curLoc, { curLocAddr: String? ->
                 NaviShareHelper.sharePoi(
                     context,
                     poiInfo,
@@ -265,8 +265,8 @@ class NaviShareController(
         val uploadReq = uploadBitmap(context, bitmap).observeOn(AndroidSchedulers.mainThread())
 
         uploadReq.subscribe({ uploadResp: UploadResp ->
-            val curLoc = CoordinateConverter.getRecentGpsPoint()
-            ReverseGeocoder.getFromLocation(curLoc, { curLocAddr: String ->
+            val curLoc = CoordinateConverter.recentGpsPoint
+            ReverseGeocoder.getFromLocation(curLoc, { curLocAddr: String? ->
                 NaviShareHelper.shareSafetyPoi(
                     context,
                     String.format(context.getString(StringIds.msg_share_safety_poi_current_point), curLocAddr),

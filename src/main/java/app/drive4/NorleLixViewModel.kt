@@ -312,7 +312,7 @@ class NorleLixViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
     private suspend fun NorleLixViewModel.loadRouteHistory() {
         try {

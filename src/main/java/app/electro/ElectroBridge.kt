@@ -52,7 +52,9 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
      * Goes through electroConfig so the timeout and retry settings are already applied when the
      * Retrofit instance is first read.
      */
-    override val retrofit: Retrofit by lazy { electroConfig.retrofit }
+    private val retrofit: Retrofit by lazy { electroConfig.retrofit }
+
+    override fun getRetrofit(): Retrofit = retrofit
 
     override fun getElectroTracker(): Analytics = object : Analytics {
         override fun log(logLevel: Analytics.LogLevel, msg: String) {
@@ -183,7 +185,7 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
     }
 
     override fun refreshBookingScreen(bookingId: String) {
-        apis.compositeApi.refreshToBookingScreen(vertical = source, bookingId = bookingId)
+        apis.compositeApi.refreshToBookingScreen(verticalCode = source, bookingId = bookingId)
     }
 
     override fun isShowingBookingScreen(targetBookingId: String) =
@@ -234,15 +236,15 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
         apis.pushApi.showPushNotification(
             context, NotificationInfo(
                 title = notiInfo.title,
-                contents = notiInfo.message,
+                message = notiInfo.message,
                 notificationId = notiInfo.id,
-                intent = apis.pushApi.createVerticalPushPendingIntent(
+                pendingIntent = apis.pushApi.createVerticalPushPendingIntent(
                     context,
                     VerticalCode.CAR_ELECTRO.name,
-                    payloadString = notiInfo.payloadString
+                    payload = notiInfo.payloadString
                 ),
-                targetChannel = notiInfo.targetChannel.toNotificationChannel(),
-                channelGroupInfo = ChannelGroupInfo(
+                channel = notiInfo.targetChannel.toNotificationChannel(),
+                channelGroup = ChannelGroupInfo(
                     id = notiInfo.channelGroupInfo.id,
                     name = notiInfo.channelGroupInfo.name,
                     channels = notiInfo.channelGroupInfo.channels.map { it.toNotificationChannel() }
@@ -260,7 +262,7 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
             id = id,
             name = name,
             description = description,
-            importance = when (this.important) {
+            important = when (this.important) {
                 NotificationChannelInfo.Importance.NONE -> ChannelInfo2.Importance.NONE
                 NotificationChannelInfo.Importance.MIN -> ChannelInfo2.Importance.MIN
                 NotificationChannelInfo.Importance.LOW -> ChannelInfo2.Importance.LOW

@@ -32,7 +32,7 @@ class ErrorReportRepository(
         // Invalid entries are dropped before sorting, so they never reach the UI mapper.
         return@withContext errorReportItemDataSource.getErrorReportItemList()
             .map { domainMapper.forwardMap(it) }
-            .filter { it.isValid }
+            .filter { it.isValid() }
             .toList()
             // newest first
             .map { l -> l.sortedWith(Comparator { o1, o2 -> compareValues(o2.date, o1.date) }) }

@@ -16,7 +16,7 @@ object BookmarkScreenComposables {
                 modifier = Modifier.padding(
                     horizontal = 20.dp
                 ),
-                errorType = ErrorType.UNKNOWN_ERROR,
+                type = ErrorType.UNKNOWN_ERROR,
                 onClickRetry = {}
             )
         }

@@ -55,7 +55,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentSetOf
 import kotlinx.collections.immutable.toImmutableList
-import ui.compose.model.PickerItem
+import app.picker.PickerItem
 import ui.compose.screen.ButtonScreen
 import ui.compose.screen.PickerCheckBox
 
@@ -64,20 +64,20 @@ import ui.compose.screen.PickerCheckBox
  * scrolling.
  */
 internal val dummyFolders = listOf(
-    Folder(displayName = "더미태그_A", count = 1),
-    Folder(displayName = "폴더이름겁나긴거긴건이런거 왜하는거야야양", count = 137),
-    Folder(displayName = "더미태그_C", count = 83),
-    Folder(displayName = "_더미태그_D", count = 7),
-    Folder(displayName = "_더미태그_E", count = 25),
-    Folder(displayName = "더미태그_F", count = 374),
-    Folder(displayName = "더미태그_G", count = 8),
-    Folder(displayName = "더미태그_H", count = 6),
-    Folder(displayName = "더미태그_I", count = 34),
-    Folder(displayName = "_더미태그_J", count = 66),
-    Folder(displayName = "_더미태그_K", count = 12),
-    Folder(displayName = "_더미태그_L", count = 83),
-    Folder(displayName = "_더미태그_M", count = 34),
-    Folder(displayName = "_더미태그_N", count = 7),
+    Folder(name = "더미태그_A", count = 1),
+    Folder(name = "폴더이름겁나긴거긴건이런거 왜하는거야야양", count = 137),
+    Folder(name = "더미태그_C", count = 83),
+    Folder(name = "_더미태그_D", count = 7),
+    Folder(name = "_더미태그_E", count = 25),
+    Folder(name = "더미태그_F", count = 374),
+    Folder(name = "더미태그_G", count = 8),
+    Folder(name = "더미태그_H", count = 6),
+    Folder(name = "더미태그_I", count = 34),
+    Folder(name = "_더미태그_J", count = 66),
+    Folder(name = "_더미태그_K", count = 12),
+    Folder(name = "_더미태그_L", count = 83),
+    Folder(name = "_더미태그_M", count = 34),
+    Folder(name = "_더미태그_N", count = 7),
 )
 
 /**
@@ -240,9 +240,9 @@ fun FolderListContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(54.dp),
-                            itemContent = { FolderItemContent(item = item) },
-                            item = PickerItem(text = "${item.displayName} ${item.count}", checked = isCheck),
-                            isCheck = isCheck
+                            textContent = { FolderItemContent(item = item) },
+                            item = PickerItem(name = "${item.displayName} ${item.count}", checked = isCheck),
+                            checked = isCheck
                         ) {
                             // Builds a new set instead of changing the current one, so the state
                             // sees a new value and the list recomposes.
@@ -269,10 +269,10 @@ fun FolderListContent(
                 // no initial checks and nothing is checked now.
                 ButtonScreen(
                     modifier = modifier,
-                    leftButtonTitle = stringResource(id = StringResourceIds.text_cancel_btn),
-                    rightButtonTitle = stringResource(id = if (hasInitialCheckSet.value && checkSet.value.isEmpty()) StringResourceIds.text_delete_my_place_btn else StringResourceIds.text_save_btn),
-                    onClickLeftButton = onClickCancel,
-                    onClickRightButton = {
+                    negativeTxt = stringResource(id = StringResourceIds.text_cancel_btn),
+                    positiveTxt = stringResource(id = if (hasInitialCheckSet.value && checkSet.value.isEmpty()) StringResourceIds.text_delete_my_place_btn else StringResourceIds.text_save_btn),
+                    onNegativeClick = onClickCancel,
+                    onPositiveClick = {
                         if (hasInitialCheckSet.value && checkSet.value.isEmpty()) {
                             // Only reached when there were initial checks and none remain.
                             onClickRemove()
@@ -282,7 +282,7 @@ fun FolderListContent(
                             onClickSave(checkSet.value.toList())
                         }
                     },
-                    enabled = hasInitialCheckSet.value || checkSet.value.isNotEmpty(),
+                    positiveEnabled = hasInitialCheckSet.value || checkSet.value.isNotEmpty(),
                 )
             }
         }

@@ -28,7 +28,7 @@ internal object FolderListSingletons {
             // On an 800dp-wide landscape screen, extraWidth is 800 - 360 = 440; in portrait it is
             // always 0.
             FolderListContent(
-                previewFolders.toImmutableList(),
+                dummyFolders.toImmutableList(),
                 emptySet(),
                 "장소이름이 엄청길수도 있지 체크표시를 위한 우측 영역 남겨두기",
                 extraWidth,

@@ -23,7 +23,7 @@ internal class BatchSendCoroutine(private val queue: ArrayList<StyledMeshTile>, 
         }
         // Parallelism is half the pool size, so a pool of 8 gives 4. Integer division gives 0 for
         // a pool of 1.
-        val parallelism = DispatcherPools.maxPoolSize / 2
+        val parallelism = DispatcherPools.MAX_POOL_SIZE / 2
         // NoOpHandler discards the batch outcome, including any error.
         uploader.processGeoBatch(parallelism, batch, key, NoOpHandler)
     }

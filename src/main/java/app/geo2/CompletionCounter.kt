@@ -10,7 +10,7 @@ class CompletionCounter(
     val limit: Int,
     val queue: Queue<StyledMeshTile>,
     val onDone: ((ErrorDetails?) -> Unit)?,
-    val owner: FuelType2.Downloader,
+    val owner: MeshLoader,
     val tag: String
 ) : (ErrorDetails?, StyledMeshTile) -> Unit {
     /**

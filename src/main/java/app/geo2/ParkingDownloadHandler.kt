@@ -9,7 +9,7 @@ import app.mesh.BasicTile
 class ParkingDownloadHandler(
     val item: BasicTile,
     val queue: ArrayList<BasicTile>,
-    val owner: FuelType2.Downloader,
+    val owner: MeshLoader,
     val tag: String,
     val onDone: ((ErrorDetails?) -> Unit)?,
     val fileName: String

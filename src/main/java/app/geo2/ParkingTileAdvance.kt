@@ -7,7 +7,7 @@ import app.mesh.BasicTile
 class ParkingTileAdvance(
     val item: BasicTile,
     val queue: ArrayList<BasicTile>,
-    val owner: FuelType2.Downloader,
+    val owner: MeshLoader,
     val tag: String,
     val onDone: ((ErrorDetails?) -> Unit)?
 ) : (ErrorDetails?) -> Unit {

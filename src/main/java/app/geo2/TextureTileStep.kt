@@ -7,7 +7,7 @@ import app.mesh.PoiIconTile
 class TextureTileStep(
     val item: PoiIconTile,
     val queue: ArrayList<PoiIconTile>,
-    val owner: FuelType2.Downloader,
+    val owner: MeshLoader,
     val tag: String,
     val onDone: ((ErrorDetails?) -> Unit)?
 ) : (ErrorDetails?) -> Unit {

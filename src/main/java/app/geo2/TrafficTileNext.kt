@@ -6,7 +6,7 @@ import app.mesh.PaletteMeshTile
 
 class TrafficTileNext(
     val item: PaletteMeshTile,
-    val owner: FuelType2.Downloader,
+    val owner: MeshLoader,
     val tag: String,
     val queue: ArrayList<PaletteMeshTile>,
     val onDone: ((ErrorDetails?) -> Unit)?

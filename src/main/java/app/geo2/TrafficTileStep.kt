@@ -6,7 +6,7 @@ import app.mesh.PaletteMeshTile
 
 class TrafficTileStep(
     val item: PaletteMeshTile,
-    val owner: FuelType2.Downloader,
+    val owner: MeshLoader,
     val tag: String,
     val queue: ArrayList<PaletteMeshTile>,
     val onDone: ((ErrorDetails?) -> Unit)?
@@ -19,7 +19,7 @@ class TrafficTileStep(
             QueryCache.CacheStep.DONE
         )
         // Records this tile's zoom in the shared key set before the chain moves on.
-        FuelType2.typeMeshKeys.add(item.zoom)
+        MeshLoader.typeMeshKeys.add(item.zoom)
         // Drops the finished tile and hands the rest to processTraffic. An empty list ends with
         // onDone(null).
         if (!queue.isEmpty()) {

@@ -9,6 +9,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.ConcurrentLinkedQueue
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import qz.LocationSdk
@@ -85,9 +86,9 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
                 userId = kmLocationGatewayManager.getUserId(),
                 transId = logData.transId,
                 fileName = uploadedFileName,
-                tripId = tripId,
-                application = LocationSdk.DEVICE_INFO.appId,
-                telecomName = LocationSdk.DEVICE_INFO.telecomCode
+                startTime = tripId,
+                appId = LocationSdk.DEVICE_INFO.appId,
+                telecomCode = LocationSdk.DEVICE_INFO.telecomCode
             )
                 ?.subscribeOn(RxSchedulers.io())
                 ?.observeOn(RxSchedulers.computation())
@@ -98,10 +99,10 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
                         val multiPartType = MultipartBody.Part.createFormData(
                             "type",
                             "",
-                            RequestBody.create(MediaType.parse("application/text"), "file")
+                            RequestBody.create("application/text".toMediaTypeOrNull(), "file")
                         )
                         val requestFile = RequestBody.create(
-                            MediaType.parse("application/octet-stream"),
+                            "application/octet-stream".toMediaTypeOrNull(),
                             logData.file
                         )
                         val multiPartFile = MultipartBody.Part.createFormData(
@@ -110,7 +111,7 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
                             , requestFile
                         )
                         kmLocationGatewayManager.gatewayApiProvider?.apiService?.logUploadTenthURL(
-                            signedUrl = it.body()?.signedUrl!!,
+                            url = it.body()?.signedUrl!!,
                             type = multiPartType,
                             file = multiPartFile
                         )
@@ -151,12 +152,12 @@ class LogUploader(private val kmLocationGatewayManager: AuthSession) {
         if (!LocationSdk.config.functionEnable.abnormalDetect) return
         type?.let {
             val body = AbnormalDetectReportRequest(
-                transactionId = kmLocationGatewayManager.getTransId(),
+                transId = kmLocationGatewayManager.getTransId(),
                 driveId = kmLocationGatewayManager.getDriveId(),
                 userId = kmLocationGatewayManager.getUserId(),
-                reportType = type,
-                reportTime = System.currentTimeMillis(),
-                sdkVersion = LocationSdk.config.version,
+                eventType = type,
+                startTime = System.currentTimeMillis(),
+                configVersion = LocationSdk.config.version,
                 deviceInfo = LocationSdk.DEVICE_INFO
             )
 

@@ -4,7 +4,7 @@ import app.download2.ByteReader
 import app.geom.BoundingBox
 import app.geom.IntPoint
 
-internal class MeshHeader {
+class MeshHeader {
     lateinit var geocodeCoverage: BoundingBox
 
     var cellWidth: Int = 0

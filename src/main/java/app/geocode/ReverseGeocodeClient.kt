@@ -2,7 +2,7 @@ package app.geocode
 
 import app.error2.ErrorDetails
 import app.geocode2.GeocodeManager
-import app.geozone.ZoneItem
+import geo.polygon.PolygonRegion as ZoneItem
 import app.pass.zone.ZoneParser
 import app.geom.IntPoint
 

@@ -18,7 +18,7 @@ suspend fun fetchMesh(
     // second fetch.
     if (!geocodeManager.meshesOnLoading.contains(mkey)) {
         geocodeManager.meshesOnLoading.put(mkey, "")
-        geocodeManager.ensureResource(
+        geocodeManager.requestVersionedResource(
             "geocode",
             meshId,
             geocodeManager.cacheId,

@@ -11,6 +11,10 @@ import app.geocode.MeshHeader
 import app.http.RequestType
 import app.pass.zone.ZoneParser
 import java.io.File
+import app.dispatch.DispatcherPools
+import app.geom.IntPoint
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Holds the mesh header and the per-mesh caches. The caches exist only after loadGeocode succeeds.
@@ -34,13 +38,13 @@ class GeocodeManager(val regeoUrl: String, val cacheId: Int) : ResourceCache() {
                 path = "$tag${File.separator}geocode.sqlite",
                 tables = arrayOf("geocode", "attribute")
             )
-            this.ensureResource(
-                tableName = "attribute",
-                rid = 0,
-                cacheId = cacheId,
-                baseUrl = regeoUrl,
-                path = "cregeo.info",
-                requestType = RequestType.KNHttpRequestType_Packet
+            this.requestVersionedResource(
+                aTableName = "attribute",
+                key = 0,
+                version = cacheId,
+                aUrl = regeoUrl,
+                aDataPath = "cregeo.info",
+                aReqType = RequestType.KNHttpRequestType_Packet
             ) { err, _ ->
                 if (err != null) {
                     // Closing and clearing the disk cache on a failed header fetch leaves no
@@ -48,10 +52,10 @@ class GeocodeManager(val regeoUrl: String, val cacheId: Int) : ResourceCache() {
                     diskCache!!.close()
                     diskCache = null
                     callback?.invoke(ErrorFactory.error())
-                    return@ensureResource
+                    return@requestVersionedResource
                 }
 
-                val map = this.loadCachedData(tableName = "attribute", rid = 0)
+                val map = this.loadCachedData(aTableName = "attribute", key = 0)
                 val data = map?.get("data") as ByteArray
                 val parser = MeshHeader()
                 // The header parser is kept only when parsing succeeds; otherwise it stays null.
@@ -69,4 +73,35 @@ class GeocodeManager(val regeoUrl: String, val cacheId: Int) : ResourceCache() {
         }
     }
 
+    fun isReady(): Boolean = parser != null
+
+    /**
+     * Hands callback the zones of the mesh cell that holds aPos: at once when the cell is cached,
+     * else once it is fetched. A position outside the coverage gets (null, null).
+     */
+    fun reverseGeocode(aPos: IntPoint, callback: ((ErrorDetails?, ZoneParser?) -> Unit)?) {
+        val header = parser
+        if (header == null) {
+            callback?.invoke(null, null)
+            return
+        }
+        val coverage = header.geocodeCoverage
+        if (aPos.x < coverage.min.x || aPos.x >= coverage.max.x || aPos.y < coverage.min.y || aPos.y >= coverage.max.y) {
+            callback?.invoke(null, null)
+            return
+        }
+        // Cells are numbered row by row from the coverage's minimum corner.
+        val column = (aPos.x - coverage.min.x) / header.cellWidth
+        val row = (aPos.y - coverage.min.y) / header.cellHeight
+        val meshId = row * header.columns + column
+        val cached = cachedGeocodeMeshs.get(meshId)
+        if (cached != null) {
+            callback?.invoke(null, cached)
+            return
+        }
+        val origin = IntPoint(coverage.min.x + column * header.cellWidth, coverage.min.y + row * header.cellHeight)
+        CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher).launch {
+            fetchMesh(meshId, this@GeocodeManager, header.scale, origin, callback)
+        }
+    }
 }

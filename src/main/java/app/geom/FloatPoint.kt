@@ -89,7 +89,7 @@ class FloatPoint(x: Float = 0F, y: Float = 0F) : Parcelable {
     /**
      * Has no zero guard, so dividing by 0F gives Infinity or NaN components.
      */
-    fun div(dest: Float): FloatPoint {
+    operator fun div(dest: Float): FloatPoint {
         return FloatPoint().also { point ->
             point.x = x / dest
             point.y = y / dest

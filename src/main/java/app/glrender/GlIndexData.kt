@@ -2,7 +2,7 @@ package app.glrender
 
 class GlIndexData(
     val indexCount: Int,
-    val vertices: Array<ShortArray>
+    val vertices: Array<ShortArray?>
 ) {
 
     /**

@@ -7,7 +7,7 @@ import app.geom.IntPoint
 class GroundSymbol : MapObject() {
     var angle: Float = 0f
     var position: FloatPoint = FloatPoint()
-    private var size: IntPoint = IntPoint()
+    internal var size: IntPoint = IntPoint()
     // 3x3 앵커 위치: 열 = alignment % 3, 행 = alignment / 3
     var alignment: Byte = 4
     private val corners: FloatArray = FloatArray(8)

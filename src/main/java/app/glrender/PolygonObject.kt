@@ -7,10 +7,10 @@ open class PolygonObject : MapObject() {
     var vertices: FloatArray? = null
     var bounds: BoundingBox? = null
 
-    private var triangulations: Array<GlTriangulation>? = null
-        private set
+    internal var triangulations: Array<GlTriangulation>? = null
+        internal set
     var indices: ShortArray? = null
-        private set
+        internal set
 
     fun getTriangulations() = triangulations
 

@@ -262,7 +262,7 @@ class GpsManager(
                 it.locationSensorController?.checkGPSSettingStatus()
             }
         } else {
-            fusedProvider?.checkGPSSettingStatus()
+            fusedProvider?.checkSettings()
         }
     }
 
@@ -854,8 +854,8 @@ class GpsManager(
                 val task = object : TimerTask() {
                     override fun run() {
                         if (mapMatching != null) {
-                            val matched = mapMatching!!.advance(lastSegment.sourceGpsData.speed)
-                            val simulated = GpsData(matched.matchedGpsData)
+                            val matched = mapMatching!!.nearestSegment(lastSegment.gpsOrigin.speed)
+                            val simulated = GpsData(matched.gpsMatched)
                             simulated.isOrigin = false
                             simulatedGps = simulated
                             cancel()
@@ -1263,7 +1263,7 @@ class GpsManager(
 
         val manager: GpsManager,
         val status: Int,
-        val extras: Bundle?
+        val extras: Bundle
 
     ) {
 
@@ -1299,8 +1299,7 @@ class GpsManager(
             channel.close()
 
             // Listeners are called on the main looper after the channel is closed, so their
-            // callbacks run on the UI thread. Extras may be null and are passed through as they
-            // are.
+            // callbacks run on the UI thread.
             Handler (Looper.getMainLooper()) .post {
 
                 output.forEach {

@@ -107,7 +107,7 @@ class HighwayUseCase(
                     // Keeps only nodes whose distance from the current position is zero or more.
                     // With no current location every node is dropped, so the result is an empty
                     // list, not a failure.
-                    current.getLocation()?.distToLocation(it.location)?.let { it >= 0 } ?: false
+                    current.location?.distToLocation(it.location)?.let { it >= 0 } ?: false
                 }
 
                 val fuelType = naviSettingRepository.fuelType
@@ -126,23 +126,23 @@ class HighwayUseCase(
 
                 // Distance and time are -1 when the current location is unknown.
                 val highwayRgDatas = highwayRGListOnly.mapIndexed { index, highwayNode ->
-                    val distanceTo = distanceTo(current.getLocation(), highwayNode.location)
-                    val timeTo = timeTo(current.getLocation(), highwayNode.location)
+                    val distanceTo = distanceTo(current.location, highwayNode.location)
+                    val timeTo = timeTo(current.location, highwayNode.location)
                     HighwayRgData(
                         type = rgTypeFor(highwayNode, naviSettingRepository.isTruckRouteOn),
-                        roadName = highwayNode.nodeName,
+                        name = highwayNode.nodeName,
                         location = highwayNode.location,
-                        distanceTo = distanceTo,
-                        distanceToStr = distanceTo.toDistStr(),
-                        timeTo = timeTo,
-                        timeToStr = timeTo.toRemainDriveTimeStr(),
-                        isIcTg = isLastIcOrTg(index == highwayRGListOnly.lastIndex, highwayNode),
-                        isInNearRgs = isInNearRgs(highwayInfo, highwayNode),
-                        trafficState = trafficStateFor(index, current.getLocation(), highwayRGListOnly.getOrNull(index - 1)?.location, highwayNode.location),
-                        tgData = buildTollInfo(highwayNode, highwayRGList),
-                        restAreaData = restRoomInfo(highwayNode),
-                        highwaySAData = buildRgDetail(highwayNode, lowestPrice, highwayRGList, totalHighwayRGList, current.getLocation(), placeInfos, naviSettingRepository.fuelType),
-                        original = highwayNode.highwayRG
+                        remainDistance = distanceTo,
+                        remainDistanceText = distanceTo.toDistStr(),
+                        remainTime = timeTo,
+                        remainTimeText = timeTo.toRemainDriveTimeStr(),
+                        isHighwayOut = isLastIcOrTg(index == highwayRGListOnly.lastIndex, highwayNode),
+                        isCollapseRG = isInNearRgs(highwayInfo, highwayNode),
+                        trafficState = trafficStateFor(index, current.location, highwayRGListOnly.getOrNull(index - 1)?.location, highwayNode.location),
+                        highwayTG = buildTollInfo(highwayNode, highwayRGList),
+                        highwayRA = restRoomInfo(highwayNode),
+                        highwaySA = buildRgDetail(highwayNode, lowestPrice, highwayRGList, totalHighwayRGList, current.location, placeInfos, naviSettingRepository.fuelType),
+                        knHighwayRG = highwayNode.highwayRG
                     )
                 }
 
@@ -206,7 +206,7 @@ class HighwayUseCase(
      */
     private fun restRoomInfo(highwayRG: HighwayNode): HighwayRgData.HighwayRaData? {
         return when(highwayRG) {
-            is RestAreaHighwayNode -> HighwayRgData.HighwayRaData(exist = highwayRG.restRoomExist)
+            is RestAreaHighwayNode -> HighwayRgData.HighwayRaData(restRoomExist = highwayRG.restRoomExist)
             else -> null
         }
     }
@@ -224,29 +224,29 @@ class HighwayUseCase(
             val saDetail= if (fuelType == FuelType.Electric) {
                 val rapidAvailable = fuelStation?.typeAttribute?.chargerSummary?.rapidAvailable
                 val slowAvailable = fuelStation?.typeAttribute?.chargerSummary?.slowAvailable
-                HighwayRgData.SaDetail.SaDetailElectro(rapidAvailable = rapidAvailable, slowAvailable = slowAvailable)
+                HighwayRgData.SaDetail.SaDetailElectro(rapidCount = rapidAvailable, slowCount = slowAvailable)
             } else {
                 val price = getFuelPrice(fuelStation, fuelType)
                 // Every station whose price equals the lowest one is flagged, so ties all show as
                 // lowest. A missing price is never flagged.
-                HighwayRgData.SaDetail.SaDetailDefault(isLowestPrice = (price != null && price == lowestPrice), price = price)
+                HighwayRgData.SaDetail.SaDetailDefault(isLowPrice = (price != null && price == lowestPrice), price = price)
             }
             return HighwayRgData.HighwaySaData(
                 saDetail = saDetail,
-                distanceRgAndNextRg = distanceToNearestSa(currentLocation, totalHighwayRGList, highwayRG),
-                brandName = highwayRG.gasBrand,
-                lpgBrandName = highwayRG.lpgBrand,
+                distance = distanceToNearestSa(currentLocation, totalHighwayRGList, highwayRG),
+                gasBrand = highwayRG.gasBrand,
+                lpgBrand = highwayRG.lpgBrand,
                 brandSymbol = if (fuelType == FuelType.Electric) "" else fuelStation?.typeAttribute?.brandSymbol.orEmpty(),
-                isCarRepair = highwayRG.repair,
-                isAtm = highwayRG.atm,
-                isRestaurant = highwayRG.food,
-                isChargingStation = highwayRG.charge,
-                isTruckRestArea = highwayRG.freightCarRestExist,
-                gasStationIds = highwayRG.gasStationIds,
-                lpgStationIds = highwayRG.lpgStationIds,
-                hydStationIds = highwayRG.hydStationIds,
-                eleStationIds = highwayRG.eleStationIds,
-                isLastRg = isLastSaRg(highwayRG, totalHighwayRGList)
+                repairExist = highwayRG.repair,
+                atmExist = highwayRG.atm,
+                foodExist = highwayRG.food,
+                electricChargerExist = highwayRG.charge,
+                freightCarRestExist = highwayRG.freightCarRestExist,
+                gasStationIds = highwayRG.gasStationIds?.toMutableList(),
+                lpgStationIds = highwayRG.lpgStationIds?.toMutableList(),
+                hydStationIds = highwayRG.hydStationIds?.toMutableList(),
+                eleStationIds = highwayRG.eleStationIds?.toMutableList(),
+                isLast = isLastSaRg(highwayRG, totalHighwayRGList)
             )
         } else {
             return null

@@ -173,7 +173,7 @@ class IndoorNaviLoader(
 
     suspend operator fun invoke(parkingLotId: Int): IndoorPlaceInfo? {
         val indoorNavi =
-            poiRepository.verticalPoi(CoordinateSystem.WGS84, "INDOORNAVI", parkingLotId)
+            poiRepository.verticalPoi(CoordinateSystem.WGS84, "INDOORNAVI", parkingLotId) ?: return null
         // Errors from verticalPoi, or from asJsonObject when meta is not an object, are outside
         // the try and reach the caller instead of becoming null.
         val result = parseIndoorData(indoorNavi.meta.asJsonObject)

@@ -1,7 +1,7 @@
 package app.guidance
 
 import app.poi.model.FuelType
-import app.poi.model.PoiFilterType
+import app.poi.model.PoiFilterType2 as PoiFilterType
 import app.poi.model.PoiSearch
 
 //Determines the lowest price of each item's selected fuel type, over the whole list and among items within a distance of 1 to 20000
@@ -130,7 +130,7 @@ class LowestPriceMarker {
 
             poi.copy(
                 lowest = isLowest,
-                priceTags = buildPriceTags(poi, isLowest, isLowestIn)
+                tagList = buildPriceTags(poi, isLowest, isLowestIn)
             )
         }
     }

@@ -13,7 +13,7 @@ import app.route2.RoadInfo
 data class NPRouteProgressInfo(
     val cctvList: List<NPPoiCCTV>,
     val yugoList: List<RoadEvent>,
-    val viaList: List<Quadruple<NPLocation, NppPoi, String, String>>,
+    val viaList: List<Quadruple<NPLocation, NppPoi, String?, String?>>,
     val trip: NPTrip,
     val curRoute: NpRoute,
     val multiRoute: NpRoute?,

@@ -54,7 +54,7 @@ class NearbyPoiSearcher(
         // An empty road-name address falls back to the lot address, and an empty lot address to reverse geocoding
         val address = poiPlace.rnAddr?.ifEmpty {
             poiPlace.addr?.ifEmpty {
-                reverseGeocodeUseCase.getString(NPCoordKatec(poiPlace.x, poiPlace.y)).getOrDefault("")
+                reverseGeocodeUseCase.getString(NPCoordKatec(poiPlace.x.toFloat(), poiPlace.y.toFloat())).getOrDefault("")
             }
         } ?: ""
 
@@ -114,12 +114,12 @@ class NearbyPoiSearcher(
         pos: NPCoordKatec,
         radius: Int
     ): Result<List<PoiSearch>> = runCatching {
-        val poiList = poiRepository.placeCategory(
-            keyword = category,
-            bbox = "${pos.x.toInt()},${pos.y.toInt()},${radius}",
-            xPos = pos.x.toInt().toString(),
-            yPos = pos.y.toInt().toString()
-        )
+        val poiList = requireNotNull(poiRepository.placeCategory(
+            category = category,
+            radiusFilter = "${pos.x.toInt()},${pos.y.toInt()},${radius}",
+            x = pos.x.toInt().toString(),
+            y = pos.y.toInt().toString()
+        ))
         searchPriorityUseCase(
             poiList.map {
                 // The fuel setting is read again for each POI, so every result uses the setting
@@ -146,12 +146,12 @@ class NearbyPoiSearcher(
             // The x and y passed in are sent as the position, separately from the box corners.
             val cx = x.toString()
             val cy = y.toString()
-            val pois = poiRepository.placeCategory(
-                keyword = category,
-                bboxBound = bbox,
-                xPos = cx,
-                yPos = cy
-            )
+            val pois = requireNotNull(poiRepository.placeCategory(
+                category = category,
+                rectFilter = bbox,
+                x = cx,
+                y = cy
+            ))
 
             searchPriorityUseCase(
                 pois.map {

@@ -9,16 +9,17 @@ import app.location5.AddressResolver
 import app.navi.settings4.NaviSettingManager
 import app.navigation6.NPLocation
 import app.parking9.PoiPlace
-import search.FuelType
+import app.poi.model.FuelType
 import app.poi.model.PoiSearch
 import app.poi.model.SearchType
-import settings.VehicleFuelType
+import app.lab.FuelType as VehicleFuelType
 import app.route2.AroundInfo
 import app.route2.DidUpdateRoute
 import app.route2.NpRoute
 import app.util2.takeNotBlank
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * 경로 상 주유소 정보를 탐색하여 목록으로 반환한다.
@@ -37,7 +38,7 @@ class OilStationFinder(
      * per update.
      */
     operator fun invoke(): Flow<Result<List<PoiSearch>>> = OilStationFlow(
-        routesFlow = guidanceRepository.stateUpdateRoutesFlow,
+        routesFlow = guidanceRepository.stateUpdateRoutesFlow.filterNotNull(),
         finder = this,
     )
 
@@ -67,11 +68,11 @@ class OilStationFinder(
                     val confirmIds = finder.collectInfoIds(aroundInfoList)
                     // Entries with an empty infoId were dropped above, so their stations have no
                     // place to match and vanish from the result.
-                    val poiList = finder.poiRepository.placeConfirmIds(confirmIds)
+                    val poiList = requireNotNull(finder.poiRepository.placeConfirmIds(confirmIds))
                     val stationList = finder.collectStations(aroundInfoList, poiList)
 
                     // 검색 우선순위 적용
-                    finder.searchPriorityUseCase(stationList, isRoutePoi = true)
+                    finder.searchPriorityUseCase(stationList, onRoute = true)
                 }
 
                 collector.emit(result)
@@ -124,20 +125,17 @@ class OilStationFinder(
             // lookup leaves the address empty.
             rnAddr?.takeNotBlank()?.let { append(it) }
                 ?: addr?.takeNotBlank()?.let { append(it) }
-                ?: append(reverseGeocodeUseCase.getString(pos = NPCoordKatec(x, y)).getOrDefault(defaultValue = ""))
+                ?: append(reverseGeocodeUseCase.getString(pos = NPCoordKatec(x.toFloat(), y.toFloat())).getOrDefault(defaultValue = ""))
         }
         return PoiSearch(
-            poi = this,
-            type = fuelType,
+            poiPlace = this,
+            fuelType = fuelType,
 
             distance = distance,
-            hasRoute = false,
-            hasTraffic = false,
-            confirmIdList = emptyList(),
-            viewType = SearchType.Route,
-            rnAddr = address,
-            reservationStatus = 0,
-            destinationPos = location,
+            searchType = SearchType.Route,
+            address = address,
+            priority = 0,
+            location = location,
         )
     }
 

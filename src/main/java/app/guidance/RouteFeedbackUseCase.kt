@@ -92,33 +92,33 @@ class RouteFeedbackUseCase(
         // Prefer the map-matched GPS position, otherwise fall back to the drive info's map position
         val locationGuide = repository.locationGuide
         val gpsMatched = locationGuide?.gpsMatched
-        val x = gpsMatched?.pos?.x ?: getDriveInfoUseCase.getDriveInfo()?.map?.x
+        val x = gpsMatched?.pos?.x ?: getDriveInfoUseCase.driveInfo?.map?.x
         // If neither source has a position, that coordinate is sent as null.
-        val y = repository.locationGuide?.gpsMatched?.pos?.y ?: getDriveInfoUseCase.getDriveInfo()?.map?.y
-        // arCost.dist carries elapsed time, mapCost.dist elapsed distance, and rCost elapsed cost;
-        // asst is always 0.
+        val y = repository.locationGuide?.gpsMatched?.pos?.y ?: getDriveInfoUseCase.driveInfo?.map?.y
+        // cTime.map carries elapsed time, cDist.map elapsed distance, and finFare elapsed cost;
+        // ar is always 0.
         val req = RouteFeedbackReq(
-            drKey = r?.drKey,
-            sta = startLocation,
-            dst = goalLocation,
-            via = viaLocation,
-            event = state.name,
+            drkey = r?.drKey,
+            start = startLocation,
+            end = goalLocation,
+            viaList = viaLocation,
+            route = state.name,
             gTime = gTime.toInt(),
             gDist = gDist.toInt(),
-            gCost = gCost.toInt(),
+            gFare = gCost.toInt(),
             x = x?.toInt(),
             y = y?.toInt(),
-            arCost = RouteFeedbackReq.DriveCost(
-                dist = eTime,
-                asst = 0
+            cTime = RouteFeedbackReq.DriveCost(
+                map = eTime,
+                ar = 0
             ),
-            mapCost = RouteFeedbackReq.DriveCost(
-                dist = eDist,
-                asst = 0
+            cDist = RouteFeedbackReq.DriveCost(
+                map = eDist,
+                ar = 0
             ),
             rTime = rTime,
             rDist = rDist,
-            rCost = eCost,
+            finFare = eCost,
             baCnt = baCnt.toInt(),
             retryCnt = retryCnt.toInt(),
             carId = carId,

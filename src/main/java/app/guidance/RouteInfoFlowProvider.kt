@@ -46,13 +46,13 @@ class RouteInfoFlowProvider(
                     // come from the SDK repository at emit time and become an empty list when it
                     // has none.
                     MultiRouteInfo(
-                        direction = multiRouteInfoGuide.direction.rgCode,
-                        preEnrouteDist = multiRouteInfoGuide.from.pos,
-                        curDist = multiRouteInfoGuide.to.pos,
+                        rgCode = multiRouteInfoGuide.direction.rgCode,
+                        from = multiRouteInfoGuide.from.pos,
+                        to = multiRouteInfoGuide.to.pos,
                         timeGap = multiRouteInfoGuide.timeGap,
                         distGap = multiRouteInfoGuide.distGap,
                         costGap = multiRouteInfoGuide.costGap,
-                        leftSectionInfos = provider.sdkRepository.routesOnGuide ?: listOf()
+                        routes = provider.sdkRepository.routesOnGuide ?: listOf()
                     )
                 }
                 collector.emit(routeInfo)

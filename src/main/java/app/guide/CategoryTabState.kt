@@ -5,7 +5,7 @@ import app.search2.PlaceCategory
 /**
  * 카테고리 탭 관리
  */
-internal data class CategoryTabState(
+data class CategoryTabState(
     val items: List<PlaceCategory>,
     val selectedIndex: Int,
     val prevSelectedIndex: Int

@@ -22,7 +22,7 @@ abstract class HttpRequest(
     var url: String,
     @JvmField val body: Any?,
     val requestType: RequestType,
-    val callback: ((ByteArray, ErrorDetails) -> Unit)?,
+    val callback: ((ByteArray?, ErrorDetails?) -> Unit)?,
 ) {
 
     /**

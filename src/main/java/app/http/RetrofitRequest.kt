@@ -20,7 +20,7 @@ class RetrofitRequest(
     aUrl: String,
     body: Any?,
     aRequestType: RequestType,
-    callback: ((ByteArray, ErrorDetails) -> Unit)?,
+    callback: ((ByteArray?, ErrorDetails?) -> Unit)?,
     @JvmField val responseCallback: ((ErrorDetails?, DownloadProgress?) -> Unit)?
 ) : HttpRequest(aUrl, body, aRequestType, callback) {
 

@@ -226,11 +226,9 @@ class IndoorLocationManager : TripLocationService {
     }
 
     private fun handleResponse(response: Response<IndoorRegionResponseV3>) {
-        // Only successful responses are forwarded, with the regions passed before the out
-        // location.
+        // Only successful responses are forwarded.
         if (response.isSuccessful) {
-            sharedRepository?.requestIndoorRegions(response.body()!!.indoors)
-            sharedRepository?.requestOUTLOC(KMLocation(response.body()!!.outLoc))
+            sharedRepository?.setIndoorRegions(response.body()!!.regions, null)
         }
     }
 

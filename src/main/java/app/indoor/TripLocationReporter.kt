@@ -26,7 +26,7 @@ import dalrator.core.ResultCode
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
-import messaging.DebugSubject
+import io.reactivex.subjects.PublishSubject as DebugSubject
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

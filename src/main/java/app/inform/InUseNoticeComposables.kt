@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.design.button.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 import app.design.typography.DesignColorPalette
 import app.design.typography.body1Regular
 import app.resources4.StringResourceIds

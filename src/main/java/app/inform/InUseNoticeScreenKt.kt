@@ -107,7 +107,7 @@ fun InUseNoticeScreen(
                         modifier = Modifier.weight(1f),
                         title = "",
                         elevation = 0.dp,
-                        onBackClick = onBackPressed,
+                        onBackPressed = onBackPressed,
                     )
                     Button(
                         onClick = {
@@ -421,10 +421,10 @@ private fun TabContent(
             .background(DesignColorPalette.primary2)
             .wrapContentWidth()
             .height(48.dp),
-        containerColor = MaterialTheme.colors.background,
+        backgroundColor = MaterialTheme.colors.background,
         contentColor = DesignColorPalette.neutral1,
         indicatorColor = DesignColorPalette.neutral1,
-        tabSpace = 24.dp,
+        tabSpacing = 24.dp,
     ) {
         // Only this tab gets a count. The other two use the default 0 and show a new-dot instead.
         TabItemContent(
@@ -453,7 +453,7 @@ private fun TabContent(
 }
 
 @Composable
-private fun TabItemContent(
+internal fun TabItemContent(
     text: String,
     showDot: Boolean,
     count: Int = 0,

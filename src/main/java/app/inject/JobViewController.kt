@@ -16,29 +16,31 @@ import app.home.viewmodel.MelneNoViewModel
 import sydavio.ClipboardTextDialogScreen
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
-import common.StringIds
-import config.AppConstants
+import app.res2.StringIds
+import app.config.server.AppConfig as AppConstants
 import app.cruise.CruisePage
 import app.design.DrawableResources
-import design.StringIds as DesignStringIds
+import app.res2.StringIds as DesignStringIds
 import app.util2.DeviceUtils
 import app.drive3.DriveFacade
 import driveinfo.ui.DriveInfoDialog
 import app.error.ErrorCode
-import error.createNPError
+import app.error.createNPError
 import drive.view.dialog.FinishResult
+import drive.view.dialog.NPErrorDialogs as errordialog
 import app.livedata.EventObserver
-import home.HomeViewModel
+import app.home.ui.HomeViewModel
+import app.inject.HomeViewModel as JobViewModel
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import location.CommonStrings
-import logging.AnalyticsLoggerAlias
+import app.navi.home.ClipboardLogger as AnalyticsLoggerAlias
 import app.marketing.AutoStartSafetyDialog
 import app.marketing.MarketingAgreementDialog
 import app.lab.CarType
 import app.lab.LabDeprecatedMessage
-import navi.MainNavigateViewModel
+import app.drive2.DriveStartViewModel as MainNavigateViewModel
 import app.drive2.NaviSdkInitializer
 import app.drive2.NaviShareController
 import app.navigation.ScreenNavigator
@@ -47,8 +49,8 @@ import app.popup.FrontPopupManager
 import app.resources4.StringResourceIds
 import app.navi.route.NaviState
 import app.scheme.ExternalSchemeViewController
-import search.SearchType
-import setting.GoalPreferences
+import app.guide.DestinationButtonType as SearchType
+import app.navi.settings2.AppSettings as GoalPreferences
 import app.navi.settings2.NaviSettingRepository
 import app.carinfo.model.StartUpInfo
 import app.tabs.HomeTabViewModel
@@ -138,16 +140,15 @@ class JobViewController constructor(
    * 동기화 실패 다이얼로그 표시
    */
   private fun showSyncDestinationFailDialog(userSelectDeferred: CompletableDeferred<Boolean>) {
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringResourceIds.msg_main_sync_destination_fail_title),
-      dialogMessage = activity.getString(StringResourceIds.msg_main_sync_destination_fail_msg),
-      resId = DrawableResources.navi_ic_48_error,
-      leftBtnText = activity.getString(StringIds.label_cancel),
-      rightBtnText = activity.getString(StringIds.label_retry),
-      leftOnClick = { userSelectDeferred.complete(false) },
-      rightOnClick = { userSelectDeferred.complete(true) }
-    )
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringResourceIds.msg_main_sync_destination_fail_title),
+      msg = activity.getString(StringResourceIds.msg_main_sync_destination_fail_msg),
+      iconRes = DrawableResources.navi_ic_48_error,
+      cancelBtnString = activity.getString(StringIds.label_cancel),
+      okBtnString = activity.getString(StringIds.label_retry),
+      negativeListener = { userSelectDeferred.complete(false) },
+      positiveListener = { userSelectDeferred.complete(true) }
+    ) }
 
   }
 
@@ -170,36 +171,35 @@ class JobViewController constructor(
     // Any confirm dialog already on screen is dismissed first, so the clipboard dialog replaces
     // it.
     DialogUtil.dismissConfirmDialog(activity = activity)
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogContent = {
+    with(DialogUtil) { activity.showConfirmDialog(
+      content = {
         ClipboardTextDialogScreen(
-          dialogContent = dialogContent,
-          onClickSearch = {
+          title = dialogContent,
+          moveSearchClickListener = {
             userSelectDeferred.complete(true)
-            AnalyticsLoggerAlias.setClipboardLoggingTarget(textPlanData.name)
+            AnalyticsLoggerAlias.clipboardLoggingTarget = textPlanData.name
             pageViewModel.moveSearchPage(SearchType.KEYWORD, textPlanData.name)
             baseLogger.sendSydaVioEvent(event = AnalyticsLogger.SydaVioEvent.SEARCH)
             DialogUtil.dismissConfirmDialog(activity = activity)
           }
         )
       },
-      leftOnClick = {
+      negativeListener = {
         userSelectDeferred.complete(false)
         baseLogger.sendSydaVioEvent(
           event = AnalyticsLogger.SydaVioEvent.CANCEL
         )
       },
-      leftBtnText = activity.getString(StringIds.label_cancel),
-      rightBtnText = activity.getString(StringIds.label_confirm),
-      rightOnClick = {
+      cancelBtnString = activity.getString(StringIds.label_cancel),
+      okBtnString = activity.getString(StringIds.label_confirm),
+      positiveListener = {
         userSelectDeferred.complete(true)
         jobViewModel.executeTextPlanData(textPlanData = textPlanData.fullData)
         baseLogger.sendSydaVioEvent(
           event = AnalyticsLogger.SydaVioEvent.CONFIRM
         )
       }
-    )
+    ) }
 
 
     // Logged only when the dialog was actually shown, not on the early-return path.
@@ -215,7 +215,7 @@ class JobViewController constructor(
     val returnUri = activity.intent
       ?.data
       ?.let { uri -> jobViewModel.parseTargetSchemeModel(uri)?.returnUri }
-    NaviState.setReturnUri(returnUri)
+    NaviState.returnUri = returnUri
     naviSdkDelegate.startDrive(activity)
   }
 
@@ -223,22 +223,21 @@ class JobViewController constructor(
    * 에러 리포트 다이얼로그 표시
    */
   private fun showErrorReportDialog(userSelectDeferred: CompletableDeferred<Boolean>) {
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringResourceIds.error_report_remind_title),
-      resId = DrawableResources.navi_ic_48_info,
-      leftBtnText = activity.getString(StringIds.label_webview_nomore),
-      rightBtnText = activity.getString(StringIds.label_confirm),
-      leftOnClick = {
-        baseLogger.sendErrorReportPopupClick(isConfirm = false)
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringResourceIds.error_report_remind_title),
+      iconRes = DrawableResources.navi_ic_48_info,
+      cancelBtnString = activity.getString(StringIds.label_webview_nomore),
+      okBtnString = activity.getString(StringIds.label_confirm),
+      negativeListener = {
+        baseLogger.sendErrorReportPopupClick(isMovePageClick = false)
         userSelectDeferred.complete(false)
       },
-      rightOnClick = {
+      positiveListener = {
         screenNavigation.moveSettingErrorReportScreen(activity)
-        baseLogger.sendErrorReportPopupClick(isConfirm = true)
+        baseLogger.sendErrorReportPopupClick(isMovePageClick = true)
         userSelectDeferred.complete(true)
       }
-    )
+    ) }
   }
 
   /**
@@ -251,9 +250,9 @@ class JobViewController constructor(
 
     // Only DialogOk counts as acceptance. Every other finish result completes with false.
     errordialog.showNPErrorDialog(
-      fragmentManager = dialogShow,
-      activity = activity,
-      error = createNPError(ErrorCode.R20415)
+      fm = dialogShow,
+      lifecycleOwner = activity,
+      npError = createNPError(ErrorCode.R20415)
     ) { finishResult ->
       if (finishResult is FinishResult.DialogResult.DialogOk) {
         userSelectDeferred.complete(true)
@@ -270,7 +269,7 @@ class JobViewController constructor(
     dialogDeferred: CompletableDeferred<Unit>,
     frontPopup: StartUpInfo.FrontPopup
   ) {
-    FrontPopupManager().show(activity = activity, popup = frontPopup) {
+    FrontPopupManager().show(activity = activity, frontPopup = frontPopup) {
       // The deferred completes only when the popup manager's callback fires.
       dialogDeferred.complete(Unit)
     }
@@ -280,16 +279,15 @@ class JobViewController constructor(
    * 하이패스 설정 다이얼로그 표시
    */
   private fun showHipassDialog(userSelectDeferred: CompletableDeferred<Boolean>) {
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringResourceIds.msg_main_set_hipass_title),
-      dialogMessage = activity.getString(StringResourceIds.msg_main_set_hipass_desc),
-      resId = DrawableResources.navi_ic_48_info,
-      leftBtnText = activity.getString(StringResourceIds.msg_main_set_hipass_no),
-      rightBtnText = activity.getString(StringResourceIds.msg_main_set_hipass_yes),
-      leftOnClick = { userSelectDeferred.complete(false) },
-      rightOnClick = { userSelectDeferred.complete(true) }
-    )
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringResourceIds.msg_main_set_hipass_title),
+      msg = activity.getString(StringResourceIds.msg_main_set_hipass_desc),
+      iconRes = DrawableResources.navi_ic_48_info,
+      cancelBtnString = activity.getString(StringResourceIds.msg_main_set_hipass_no),
+      okBtnString = activity.getString(StringResourceIds.msg_main_set_hipass_yes),
+      negativeListener = { userSelectDeferred.complete(false) },
+      positiveListener = { userSelectDeferred.complete(true) }
+    ) }
   }
 
   /**
@@ -300,28 +298,26 @@ class JobViewController constructor(
     dialogDeferred: CompletableDeferred<Unit>
   ) {
     // When the message has no title, a fixed fallback title is used.
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = msg.title ?: "실험실 기능이 없어졌어요.",
-      dialogMessage = msg.msg,
-      resId = DrawableResources.navi_ic_48_warning,
-      rightBtnText = "확인",
-      rightOnClick = { dialogDeferred.complete(Unit) }
-    )
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = msg.title ?: "실험실 기능이 없어졌어요.",
+      msg = msg.msg,
+      iconRes = DrawableResources.navi_ic_48_warning,
+      okBtnString = "확인",
+      positiveListener = { dialogDeferred.complete(Unit) }
+    ) }
   }
 
   /**
    * 맵 업데이트 다이얼로그 표시
    */
   private fun showMapUpdateDialog(dialogDeferred: CompletableDeferred<Unit>) {
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringResourceIds.map_update_title),
-      dialogMessage = activity.getString(StringResourceIds.map_update_title_msg),
-      resId = DrawableResources.navi_ic_48_info_spot,
-      dialogChecked = activity.getString(StringResourceIds.label_no_show_again),
-      rightBtnText = activity.getString(StringIds.label_yes_2),
-      rightOnClick = { isChecked ->
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringResourceIds.map_update_title),
+      msg = activity.getString(StringResourceIds.map_update_title_msg),
+      iconRes = DrawableResources.navi_ic_48_info_spot,
+      checkBoxString = activity.getString(StringResourceIds.label_no_show_again),
+      okBtnString = activity.getString(StringIds.label_yes_2),
+      positiveListener = { isChecked ->
         if (isChecked) {
           // With "don't show again" checked, the current map update version is stored as
           // confirmed. Both branches complete the deferred.
@@ -331,7 +327,7 @@ class JobViewController constructor(
           dialogDeferred.complete(Unit)
         }
       }
-    )
+    ) }
   }
 
   /**
@@ -341,13 +337,12 @@ class JobViewController constructor(
     // Any visible confirm dialog is dismissed first. This dialog has no deferred, so nothing waits
     // on its button.
     DialogUtil.dismissConfirmDialog(activity)
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringIds.dialog_public_trans_error_text),
-      resId = DrawableResources.navi_ic_48_info,
-      rightBtnText = activity.getString(StringIds.label_confirm),
-      rightOnClick = {}
-    )
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringIds.dialog_public_trans_error_text),
+      iconRes = DrawableResources.navi_ic_48_info,
+      okBtnString = activity.getString(StringIds.label_confirm),
+      positiveListener = {}
+    ) }
   }
 
   /**
@@ -411,23 +406,22 @@ class JobViewController constructor(
 
     // Both buttons complete with true, so the caller cannot tell a close from a move to settings.
     // The right button also opens the car type settings.
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = title,
-      dialogMessage = desc,
-      resId = DrawableResources.navi_ic_48_info,
-      leftBtnText = activity.getString(StringIds.label_close),
-      rightBtnText = if (popType == JobViewModel.UiEvent.CarTypeNoticeEvent.UiEventCarPopupType.TYPE3) {
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = title,
+      msg = desc,
+      iconRes = DrawableResources.navi_ic_48_info,
+      cancelBtnString = activity.getString(StringIds.label_close),
+      okBtnString = if (popType == JobViewModel.UiEvent.CarTypeNoticeEvent.UiEventCarPopupType.TYPE3) {
         activity.getString(StringResourceIds.msg_notice_cartype_type3_positive)
       } else {
         activity.getString(StringResourceIds.msg_notice_cartype_positive)
       },
-      leftOnClick = { deferred.complete(true) },
-      rightOnClick = { dialogChecked ->
+      negativeListener = { deferred.complete(true) },
+      positiveListener = { dialogChecked ->
         screenNavigation.moveSettingCarTypeScreen(activity)
         deferred.complete(true)
       }
-    )
+    ) }
   }
 
   /**
@@ -437,15 +431,14 @@ class JobViewController constructor(
     // The positive button does not complete the deferred itself. It is parked in
     // overlayPermissionDeferred and completed from the settings result with the actual permission
     // state. Cancel and dismiss complete it with false.
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringResourceIds.more_navi_drive_widget_popup_title),
-      dialogMessage = activity.getString(StringResourceIds.more_navi_drive_widget_popup_desc),
-      resId = DrawableResources.navi_ic_48_warning,
-      leftBtnText = activity.getString(StringResourceIds.more_navi_drive_widget_popup_negative),
-      rightBtnText = activity.getString(StringResourceIds.more_navi_drive_widget_popup_positive),
-      leftOnClick = { userSelectDeferred.complete(false) },
-      rightOnClick = {
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringResourceIds.more_navi_drive_widget_popup_title),
+      msg = activity.getString(StringResourceIds.more_navi_drive_widget_popup_desc),
+      iconRes = DrawableResources.navi_ic_48_warning,
+      cancelBtnString = activity.getString(StringResourceIds.more_navi_drive_widget_popup_negative),
+      okBtnString = activity.getString(StringResourceIds.more_navi_drive_widget_popup_positive),
+      negativeListener = { userSelectDeferred.complete(false) },
+      positiveListener = {
         val intent = Intent(
           Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
           Uri.parse("package:${activity.packageName}")
@@ -454,8 +447,8 @@ class JobViewController constructor(
         overlayPermissionDeferred = userSelectDeferred
         overlayPermissionLauncher.launch(intent)
       },
-      dismissOnClick = { userSelectDeferred.complete(false) }
-    )
+      onDismissListener = { userSelectDeferred.complete(false) }
+    ) }
   }
 
   /**
@@ -468,9 +461,9 @@ class JobViewController constructor(
     // Only the ignore, stop-route and truck-setting results are mapped. Any other result leaves
     // the deferred uncompleted.
     errordialog.showNPErrorDialog(
-      fragmentManager = activity.supportFragmentManager,
-      activity = activity,
-      error = exception.error
+      fm = activity.supportFragmentManager,
+      lifecycleOwner = activity,
+      npError = exception.error
     ) { finishResult ->
       when (finishResult) {
         is FinishResult.IgnoreResult -> {
@@ -508,7 +501,7 @@ class JobViewController constructor(
         ) {
           // The page source is recorded before the safety drive starts.
           DriveFacade.prepareFromPageForTiara(
-            cruisePage = CruisePage.SafetyGuide.SafetyStartScreen.HOME_AUTO
+            screen = CruisePage.SafetyGuide.SafetyStartScreen.HOME_AUTO
           )
           navigateViewModel.startSafetyDrive {
             melneNoHomeViewModel.prepareSafetyDriveData()
@@ -530,19 +523,18 @@ class JobViewController constructor(
     // An empty POI name is replaced with the "can't find address" text.
     val poiName = poiName.ifEmpty { activity.getString(CommonStrings.text_cant_find_address) }
 
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(
         StringResourceIds.msg_main_biz_destinavtion_recent_directions
       ),
-      dialogMessage = activity.getString(
+      msg = activity.getString(
         StringResourceIds.msg_main_biz_destinavtion_address,
         poiName
       ),
-      resId = DrawableResources.navi_ic_48_warning,
-      leftBtnText = activity.getString(DesignStringIds.label_close),
-      rightBtnText = activity.getString(StringResourceIds.msg_main_biz_resume_btn),
-      leftOnClick = {
+      iconRes = DrawableResources.navi_ic_48_warning,
+      cancelBtnString = activity.getString(DesignStringIds.label_close),
+      okBtnString = activity.getString(StringResourceIds.msg_main_biz_resume_btn),
+      negativeListener = {
         activity.lifecycleScope.launch {
           // Runs in order: end tracking, end the business drive for transId, then clear the stored
           // bizTransId. The deferred completes with false right away without waiting for these
@@ -553,10 +545,10 @@ class JobViewController constructor(
         }
         userSelectDeferred.complete(false)
       },
-      rightOnClick = {
+      positiveListener = {
         userSelectDeferred.complete(true)
       },
-    )
+    ) }
   }
 
   /**
@@ -570,39 +562,37 @@ class JobViewController constructor(
     // An empty POI name is replaced with the "can't find address" text.
     val poiName = poiName.ifEmpty { activity.getString(CommonStrings.text_cant_find_address) }
 
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = poiName,
-      dialogMessage = activity.getString(StringResourceIds.msg_main_destination_recent_directions),
-      resId = DrawableResources.navi_ic_48_warning,
-      leftBtnText = activity.getString(StringIds.label_no),
-      rightBtnText = activity.getString(StringIds.label_yes_2),
-      leftOnClick = {
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = poiName,
+      msg = activity.getString(StringResourceIds.msg_main_destination_recent_directions),
+      iconRes = DrawableResources.navi_ic_48_warning,
+      cancelBtnString = activity.getString(StringIds.label_no),
+      okBtnString = activity.getString(StringIds.label_yes_2),
+      negativeListener = {
         melneNoHomeViewModel.endTrackingWithUnFinishedTripInfo()
         userSelectDeferred.complete(false)
       },
-      rightOnClick = {
+      positiveListener = {
         userSelectDeferred.complete(true)
       },
-    )
+    ) }
   }
 
   /**
    * 업데이트 권장 다이얼로그 표시
    */
   private fun showRecommendUpdateDialog(message: String?, userSelectDeferred: CompletableDeferred<Boolean>) {
-    DialogUtil.showConfirmDialog(
-      activity = activity,
-      dialogTitle = activity.getString(StringIds.label_version_update_notice),
-      dialogMessage = message ?: activity.getString(
+    with(DialogUtil) { activity.showConfirmDialog(
+      title = activity.getString(StringIds.label_version_update_notice),
+      msg = message ?: activity.getString(
         StringIds.msg_error_navi_recommend_update_msg
       ),
-      leftBtnText = activity.getString(StringIds.label_next_time_2),
-      rightBtnText = activity.getString(StringIds.label_version_update),
-      leftOnClick = {
+      cancelBtnString = activity.getString(StringIds.label_next_time_2),
+      okBtnString = activity.getString(StringIds.label_version_update),
+      negativeListener = {
         userSelectDeferred.complete(false)
       },
-      rightOnClick = {
+      positiveListener = {
         try {
           // If the store intent cannot be started, the error is only logged. The deferred still
           // completes with true.
@@ -617,7 +607,7 @@ class JobViewController constructor(
         }
         userSelectDeferred.complete(true)
       },
-    )
+    ) }
   }
 
   /**
@@ -716,13 +706,13 @@ class JobViewController constructor(
           // After the error toast, keyword search opens with no query.
           pageViewModel.moveSearchPage(SearchType.KEYWORD)
           baseLogger.sendClipboardActionEvent(
-            AnalyticsLogger.ClipboardActionType.ROUTE_FAIL,
+            AnalyticsLogger.ClipboardActionResult.ROUTE_FAIL,
             result.tryData
           )
         }
 
         is JobViewModel.UiEvent.MoveRouteEvent -> {
-          pageViewModel.moveRoutePage(result.placeInfo, AnalyticsLogger.RouteSource.CLIPBOARD_POPUP)
+          pageViewModel.moveRoutePage(result.placeInfo, AnalyticsLogger.EntryPoint.CLIPBOARD_POPUP)
         }
 
         is JobViewModel.UiEvent.CarTypeNoticeEvent -> {

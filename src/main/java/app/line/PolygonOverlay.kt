@@ -170,7 +170,7 @@ class PolygonOverlay(
                         rawCoords[offset++] = it.x
                         rawCoords[offset++] = it.y
                     }
-                    polygons.add(Polygon(it, true))
+                    polygons.add(Polygon(it as MutableList<FloatPoint>, true))
                 }
                 triangulation = PolygonMesh()
                 // If triangulation fails, positions, indices and colors keep their previous values
@@ -303,7 +303,7 @@ class PolygonOverlay(
     }
 
     private fun colorToFloats(color: Int): FloatArray {
-        val rstColor = toColorHex(color).parseHexColor()
+        val rstColor = parseHexColor(toColorHex(color))
         return if (rstColor != null) {
             // With four or more components, the first one is moved to the end. Fewer than three
             // give a one-element array, and an unparsed color gives all zeros.

@@ -58,7 +58,7 @@ class Polyline(
             // For example, 70000 becomes 65535 and -5 becomes 0.
             val clamped = if (newValue < 0 || newValue >= 65536) newValue.coerceIn(0, 65535) else newValue
             field = clamped
-            setInnerPriority(clamped)
+            innerPriority = clamped
 
         }
     // Arbitrary user payload.
@@ -109,7 +109,7 @@ class Polyline(
      var isVisible = true
          set(isVisibleValue) {
              field = isVisibleValue
-             setInnerIsVisible(isVisibleValue)
+             innerIsVisible = isVisibleValue
          }
 
 
@@ -150,7 +150,7 @@ class Polyline(
 
     fun setId(id: Int) {
         lineId = id
-        setInnerId(id)
+        innerId = id
     }
 
     /** Inner RGBA color for the polyline. */
@@ -171,7 +171,7 @@ class Polyline(
                 return BoundingBox(IntPoint(0, 0), IntPoint(0, 0))
             // Both sorts reorder items in place, so after this getter runs, items no longer
             // follows vertex order.
-            Collections.sort(items, minPointComparator)
+            Collections.sort(items, compareByXKey)
             val first = items.firstOrNull() ?: FloatPoint(0f, 0f)
             Collections.sort(items, compareByX)
             val second = items.lastOrNull() ?: FloatPoint(0f, 0f)
@@ -225,7 +225,7 @@ class Polyline(
             val splitPoints = computeSplitPoints()
             val buffers = buildLineBuffers(
                 GlVersionTier.glVersionTier,
-                DispatcherPools.BackgroundDispatchers.getInboundDispatcher(),
+                DispatcherPools.BackgroundDispatchers.inboundDispatcher,
                 splitPoints, splitPoints.size <= 2
             ) { _, _ -> }
             // items receives the stored points, not the split points, so it can hold fewer entries
@@ -237,13 +237,13 @@ class Polyline(
                 // lineId is added so that two lines with identical vertices still get different
                 // vertex keys.
                 val combined = (this@Polyline.positions.contentHashCode().toString() + "_" + lineId).intern()
-                setInnerVtxKey(combined.hashCode())
+                innerVtxKey = combined.hashCode()
             }
             run {
                 // FloatArray.hashCode is identity-based, so this key changes whenever a new colors
                 // array is assigned, even with equal contents.
                 val combined = (colors.hashCode().toString() + "_" + lineId + "_" + lineDashType.value).intern()
-                setInnerLineLengthVtxKey(combined.hashCode())
+                innerLineLengthVtxKey = combined.hashCode()
             }
         }
     }
@@ -268,7 +268,7 @@ class Polyline(
         run {
             val combined =
                 (colors.hashCode().toString() + "_" + lineId + "_" + lineDashType.value).intern()
-            setInnerLineLengthVtxKey(combined.hashCode())
+            innerLineLengthVtxKey = combined.hashCode()
         }
     }
 
@@ -287,10 +287,10 @@ class Polyline(
                     this.position.firstOrNull()?.x = position.x
 
                     this.position.firstOrNull()?.y = position.y
-                    // Tier 20 buffers hold each coordinate minus MaxVertexCount, as in updatePath,
+                    // Tier 20 buffers hold each coordinate minus maxVertexCount, as in updatePath,
                     // so the patched first vertex matches the layout of a full rewrite.
-                    val with = (this.position.firstOrNull()?.x ?: 0f) - MaxVertexCount
-                    val with1 = (this.position.firstOrNull()?.y ?: 0f) - MaxVertexCount
+                    val with = (this.position.firstOrNull()?.x ?: 0f) - maxVertexCount
+                    val with1 = (this.position.firstOrNull()?.y ?: 0f) - maxVertexCount
 
                     // If no buffers have been built yet, this returns without patching, but the
                     // stored first point has already been moved.
@@ -305,7 +305,7 @@ class Polyline(
                     val combined =
                         (this@Polyline.positions.contentHashCode().toString() + "_" + with + "_" + with1 +
                                 "_" + lineId).intern()
-                    setInnerVtxKey(combined.hashCode())
+                    innerVtxKey = combined.hashCode()
                     // The first segment length depends on positions[0] and positions[1], so the
                     // lengths are recomputed after the patch.
                     computeLineLengths()
@@ -465,7 +465,7 @@ class Polyline(
             val splitPoints = computeSplitPoints()
             val buffers = buildLineBuffers(
                 GlVersionTier.glVersionTier,
-                DispatcherPools.BackgroundDispatchers.getInboundDispatcher(),
+                DispatcherPools.BackgroundDispatchers.inboundDispatcher,
                 splitPoints, splitPoints.size <= 2
             ) { _, _ -> }
             items.addAll(position)
@@ -473,11 +473,11 @@ class Polyline(
             colors = buffers.first
             run {
                 val combined = (this@Polyline.positions.contentHashCode().toString() + "_" + lineId).intern()
-                setInnerVtxKey(combined.hashCode())
+                innerVtxKey = combined.hashCode()
             }
             run {
                 val combined = (colors.hashCode().toString() + "_" + lineId + "_" + lineDashType.value).intern()
-                setInnerLineLengthVtxKey(combined.hashCode())
+                innerLineLengthVtxKey = combined.hashCode()
             }
         }
     }
@@ -495,7 +495,7 @@ class Polyline(
             val splitPoints = if (userGuide) computeSplitPoints() else position
             val buffers = buildLineBuffers(
                 GlVersionTier.glVersionTier,
-                DispatcherPools.BackgroundDispatchers.getInboundDispatcher(),
+                DispatcherPools.BackgroundDispatchers.inboundDispatcher,
                 splitPoints, splitPoints.size <= 2
             ) { _, _ -> }
             items.addAll(position)
@@ -503,11 +503,11 @@ class Polyline(
             colors = buffers.first
             run {
                 val combined = (this@Polyline.positions.contentHashCode().toString() + "_" + lineId).intern()
-                setInnerVtxKey(combined.hashCode())
+                innerVtxKey = combined.hashCode()
             }
             run {
                 val combined = (colors.hashCode().toString() + "_" + lineId + "_" + lineDashType.value).intern()
-                setInnerLineLengthVtxKey(combined.hashCode())
+                innerLineLengthVtxKey = combined.hashCode()
             }
         }
     }
@@ -539,18 +539,18 @@ class Polyline(
                             // vertex, so a point with x or y equal to 0 falls back to the stored
                             // point.
                             pX = if (bus.x > 0 && bus.y > 0) {
-                                bus.x - MaxVertexCount
+                                bus.x - maxVertexCount
                             } else {
-                                iter.x - MaxVertexCount
+                                iter.x - maxVertexCount
                             }
                             pY = if (bus.x > 0 && bus.y > 0) {
-                                bus.y - MaxVertexCount
+                                bus.y - maxVertexCount
                             } else {
-                                iter.y - MaxVertexCount
+                                iter.y - maxVertexCount
                             }
                         } else {
-                            pX = iter.x - MaxVertexCount
-                            pY = iter.y - MaxVertexCount
+                            pX = iter.x - maxVertexCount
+                            pY = iter.y - maxVertexCount
                         }
                         positions[posIndex++] = pX
                         positions[posIndex++] = pY
@@ -559,7 +559,7 @@ class Polyline(
                     run {
                         val combined =
                             (this@Polyline.positions.contentHashCode().toString() + "_" + lineId).intern()
-                        setInnerVtxKey(combined.hashCode())
+                        innerVtxKey = combined.hashCode()
                     }
                     computeLineLengths()
                 }

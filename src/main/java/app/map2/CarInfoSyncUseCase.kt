@@ -117,13 +117,13 @@ class CarInfoSyncUseCase(
             val fuelType2 = CarOwnerCarInfo.FuelType.entries[fuelType.value]
             return DriveInfoDiffResult(
                 carType = carType2,
-                fuelType = fuelType2,
-                isTruckRoute = setting.isTruckRouteOn,
+                fuel = fuelType2,
+                truckRouteOn = setting.isTruckRouteOn,
                 hipass = hipass,
-                connectorTypeList = connectorTypeList.map {
+                connectorType = connectorTypeList.map {
                     CarOwnerCarInfo.ConnectorType.entries[it.ordinal]
                 },
-                selectCarIndex = carInfo.selectCarIndex,
+                selectIndex = carInfo.selectCarIndex,
             )
         } else return null
     }

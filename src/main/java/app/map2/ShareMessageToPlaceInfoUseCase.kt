@@ -108,7 +108,7 @@ class ShareMessageToPlaceInfoUseCase(
             planData.name?.let { name ->
                 // 1. 목적지명으로 검색
                 val nameSearchResult =
-                    searchRepository.simpleSearch(name, katecLocation.x, katecLocation.y, isNameSearch = true)
+                    searchRepository.simpleSearch(name, katecLocation.x, katecLocation.y, radiusFilter = null, isKeyword = true)
                 Timber.d("ShareMessage ShareMessageToPlaceInfoUseCase name searchResult  $nameSearchResult")
                 // A name hit is kept only if it matches the shared name or address. Otherwise the
                 // address search runs.
@@ -121,9 +121,10 @@ class ShareMessageToPlaceInfoUseCase(
             val findPlace = planData.address?.let { address ->
                 val result = searchRepository.simpleSearch(
                     keyword = address,
-                    isNameSearch = false,
-                    centerX = katecLocation.x,
-                    centerY = katecLocation.y,
+                    isKeyword = false,
+                    x = katecLocation.x,
+                    y = katecLocation.y,
+                    radiusFilter = null,
                 )
                 Timber.d("ShareMessage ShareMessageToPlaceInfoUseCase address searchResult  $result")
                 // The result is labeled with the shared address text, not the found place's name.

@@ -14,18 +14,18 @@ internal fun HighwayRgData.toHighwayInfoData(): HighwayInfoData {
         } else {
             AaDrawableIds.aa_ic_highway_restarea
         }
-    // Without highwaySA, lastArea is false; without highwayRA, restBadgeExist is null.
-    // restBadgeText is always null.
+    // Without highwaySA, finalRestArea is false; without highwayRA, isExistRestRoom is null.
+    // oilStationBrandBitmap is always null.
     return HighwayInfoData(
         type = type,
-        drawableRes = draw,
+        icon = draw,
         name = name,
-        remainInfoText = remainDistanceText,
-        remainTimeText = remainTimeText,
-        restBadgeText = null,
-        brandImageUrl = this.highwaySA?.brandSymbol,
-        lastArea = this.highwaySA?.isLast ?: false,
-        restBadgeExist = this.highwayRA?.restRoomExist,
-        highSADetailInfo = this.highwaySA?.saDetail
+        remainDistance = remainDistanceText,
+        remainTime = remainTimeText,
+        oilStationBrandBitmap = null,
+        oilStationBrandIconUri = this.highwaySA?.brandSymbol,
+        finalRestArea = this.highwaySA?.isLast ?: false,
+        isExistRestRoom = this.highwayRA?.restRoomExist,
+        saDetail = this.highwaySA?.saDetail
     )
 }

@@ -32,7 +32,7 @@ private class BradaVexLoader(
         if (!mapLoader.meshesOnLoading.containsKey(onLoadingKey)) {
             mapLoader.meshesOnLoading.put(onLoadingKey, "")
             val poiIconId = mapLoader.getPoiIconId()
-            val ctlMapUrl = mapLoader.getCtlMapUrl()
+            val ctlMapUrl = mapLoader.ctlMapUrl
             val url = KN_MAP_MESH_TRAFFIC_PATH(tileX, tileY)
             val requestType = RequestType.KNHttpRequestType_Resource
 

@@ -39,23 +39,23 @@ import app.map.overlay2.ParkingStatusClient
 import app.map.overlay2.StyleRepository
 import app.car3.DisplayType
 import app.car3.FontSettings
-import texture.TextureCache
+import texture.TextureAtlas as TextureCache
 import app.geom.ColorPalette
 import app.geom.IntPoint
 import drawing.IntRect
-import app.geom.Vec2
+import app.geom.FloatPoint as Vec2
 import app.tracking.dispatch.DelegatingDownloadManager
 import app.listener2.ResultDispatcher as CacheListener
 import app.listener2.EventRecorder as DataListener
 import app.listener2.RecordWriter as ErrorListener
 import app.listener2.LoadListener
 import app.listener2.ListenerRegistry as ProgressListener
-import app.listener2.RequestSender
+import app.listener2.DataStore as RequestSender
 import app.listener2.TileStore
 import app.route.segment.ParkingLot
 import app.route.model2.SpotPosition
 import app.navi.preset.TrafficOptions
-import app.geom.util.LodManager
+import app.geom.util.PolygonOverlap as LodManager
 import app.route9.Route
 import java.net.URL
 import java.util.Calendar
@@ -316,7 +316,7 @@ object MapRepository : MapDataProvider {
                 if (GeometryUtils.intersects(mbr, lot.mbr)) {
                     // With z2 set, a lot is kept only if the map anchor point lies within its
                     // outline.
-                    if (z2 && !LodManager.Geometry.overlaps(listOf(mapAnchorPoint), lot.outline)) {
+                    if (z2 && !LodManager.OverlapChecker.isOverlapping(listOf(mapAnchorPoint), lot.outline)) {
                         continue
                     }
                     visibleLots.add(lot)
@@ -331,7 +331,7 @@ object MapRepository : MapDataProvider {
                 // and this lot yields nothing until a later call.
                 val mesh: ParkingMesh? = tileStore?.getParkingMesh(i, key)
                 if (mesh != null) {
-                    listeners[i]?.onLoaded(7)
+                    listeners[i]?.setState(7)
                 } else {
                     val kind = RequestTracker.kindOf(4)
                     val stage = RequestTracker.Stage.DB_READ
@@ -445,7 +445,7 @@ object MapRepository : MapDataProvider {
                                     // Only the target level i2 adds tiles to the result; valid
                                     // tiles on coarser levels are neither returned nor requested.
                                     if (levelIndex == i2) {
-                                        if (lodManager.isInView(screenToFitPoint, tile.corners())) {
+                                        if (lodManager.polygonsIntersect(screenToFitPoint, tile.corners())) {
                                             expected++
                                             tile.tileIndex = index
                                             // The framed flag makes the cell outline part get
@@ -481,7 +481,7 @@ object MapRepository : MapDataProvider {
                                                 // subKey is non-empty only when z is set, so subId
                                                 // has been assigned for this cell whenever a sub
                                                 // tile is requested.
-                                                if (lodManager.isInView(screenToPoint, corners) && subKey.length > 0) {
+                                                if (lodManager.polygonsIntersect(screenToPoint, corners) && subKey.length > 0) {
                                                     requestTile(
                                                         i1, true, 0, displayType, subId, index,
                                                         IntPoint(x, y), subKey, level, tile.isValid()
@@ -504,7 +504,7 @@ object MapRepository : MapDataProvider {
                                         Vec2(cell.max.x.toFloat(), cell.max.y.toFloat()),
                                         Vec2(cell.min.x.toFloat(), cell.max.y.toFloat())
                                     )
-                                    if (lodManager.isInView(screenToPoint, corners)) {
+                                    if (lodManager.polygonsIntersect(screenToPoint, corners)) {
                                         requestTile(
                                             i1, false, 0, displayType, id, index,
                                             IntPoint(x, y), key, level, tile?.isValid() ?: true
@@ -529,9 +529,9 @@ object MapRepository : MapDataProvider {
                     // Stage 0 reports success if any scanned level was complete, and failure
                     // otherwise.
                     if (loadedLevels.get() > 0) {
-                        listeners[i1]?.onLoaded(0)
+                        listeners[i1]?.setState(0)
                     } else {
-                        listeners[i1]?.onFailed(0, null)
+                        listeners[i1]?.setStateWithCallback(0, null)
                     }
                 }
             }
@@ -588,7 +588,7 @@ object MapRepository : MapDataProvider {
                         val tile = tileStore?.getAreaTile(i, key)
                         val subTile = tileStore?.getAreaTile(i, subKey)
                         if (tile != null && tile.isValid()) {
-                            if (lodManager.isInView(screenToPoint, tile.corners())) {
+                            if (lodManager.polygonsIntersect(screenToPoint, tile.corners())) {
                                 expected++
                                 synchronized(list) {
                                     list.add(tile)
@@ -596,7 +596,7 @@ object MapRepository : MapDataProvider {
                             }
                             // A sub tile is fetched only when it is absent. One that is present
                             // but off screen is neither returned nor requested.
-                            if (subTile != null && lodManager.isInView(screenToPoint, subTile.corners())) {
+                            if (subTile != null && lodManager.polygonsIntersect(screenToPoint, subTile.corners())) {
                                 subTile.tileIndex = index
                                 synchronized(list1) {
                                     list1.add(subTile)
@@ -627,9 +627,9 @@ object MapRepository : MapDataProvider {
                 if (missing == 0) {
                     synchronized(list) {
                         if (list.size >= expected) {
-                            listeners[i]?.onLoaded(1)
+                            listeners[i]?.setState(1)
                         } else {
-                            listeners[i]?.onFailed(1, null)
+                            listeners[i]?.setStateWithCallback(1, null)
                         }
                     }
                 }
@@ -675,7 +675,7 @@ object MapRepository : MapDataProvider {
                         val key = buildTileKey(false, false, z, DisplayType.KNDisplayType_DRIVE, id)
                         val tile = tileStore?.getTrafficTile(i, key)
                         if (tile != null && tile.isValid()) {
-                            if (lodManager.isInView(screenToPoint, tile.corners())) {
+                            if (lodManager.polygonsIntersect(screenToPoint, tile.corners())) {
                                 expected++
                                 synchronized(list) {
                                     list.add(tile)
@@ -711,9 +711,9 @@ object MapRepository : MapDataProvider {
                 if (missing == 0) {
                     synchronized(list) {
                         if (list.size >= expected) {
-                            listeners[i]?.onLoaded(2)
+                            listeners[i]?.setState(2)
                         } else {
-                            listeners[i]?.onFailed(2, null)
+                            listeners[i]?.setStateWithCallback(2, null)
                         }
                     }
                 }
@@ -753,7 +753,7 @@ object MapRepository : MapDataProvider {
             val icon = tileStore?.getIcon(i, keys[0])
             if (icon != null && icon.hasBitmap()) {
                 // i1 is forwarded as the listener stage code for icon hits.
-                listeners[i]?.onLoaded(i1)
+                listeners[i]?.setState(i1)
                 bitmap = icon.bitmap
             } else {
                 // When z1 is false, empty icon names are skipped. When it is true, every name is
@@ -770,7 +770,7 @@ object MapRepository : MapDataProvider {
         } else {
             val icon = tileStore?.getIcon(i, keys[1])
             if (icon != null && icon.hasBitmap()) {
-                listeners[i]?.onLoaded(i1)
+                listeners[i]?.setState(i1)
                 bitmap = icon.bitmap
             } else {
                 for (idx in 0 until iconName.size) {
@@ -904,7 +904,7 @@ object MapRepository : MapDataProvider {
                 bs.size,
                 options
             )
-            TextureCache.put(s2, decodeByteArray)
+            TextureCache.addBitmap(s2, decodeByteArray)
             o = IconTexture(decodeByteArray)
         }
         return o

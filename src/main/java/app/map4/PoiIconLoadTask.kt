@@ -17,7 +17,7 @@ class PoiIconLoadTask(private val manager: MapDataManager, private val resourceK
                 // An error still fills the cache slot with a null bitmap and the error details
                 // before the key leaves in-flight tracking.
                 manager.getIconCacheSet().cacheFor(isDark, resourceType)[resourceKey] = app.map4.ExpiringBitmap(null, errorDetails)
-                manager.getIconsOnLoading().remove(iconCacheKey)
+                manager.iconsOnLoading.remove(iconCacheKey)
                 return@fetchResource
             }
 
@@ -30,7 +30,7 @@ class PoiIconLoadTask(private val manager: MapDataManager, private val resourceK
             } ?: app.map4.ExpiringBitmap(null)
 
             manager.getIconCacheSet().cacheFor(isDark, resourceType)[resourceKey] = iconImage
-            manager.getIconsOnLoading().remove(iconCacheKey)
+            manager.iconsOnLoading.remove(iconCacheKey)
             manager.listener?.onIconReady(index)
         }
     }

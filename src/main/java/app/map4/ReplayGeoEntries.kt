@@ -5,7 +5,7 @@ import app.store2.CacheManager
 import app.bradavex.TrafficOverlayEmpty
 
 internal class ReplayGeoEntries(
-    private val entries: Map<Int, RealmMapCache.MeshCacheLoader.KeyedEntries<TrafficOverlayEmpty>>,
+    private val entries: Map<Int, MeshCacheLoader.KeyedEntries<TrafficOverlayEmpty>>,
     private val sink: CacheManager,
 ) {
     fun run() {

@@ -667,7 +667,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         MapRepository.setCacheListener(dataListener)
         MapRepository.setDataListener(layerListener)
         MapRepository.setProgressListener(taskListener)
-        MapRepository.setRequestSender(this)
+        MapRepository.requestSender = this
         val path = KNGetMapDir() + File.separator
         val geoPath = "$path${"map.sqlite"}"
 

@@ -151,7 +151,7 @@ class OccupyInfoManager {
 
                             // A body that fails to parse returns without calling completion.
                             // getLong throws when "nextUpdated" is absent.
-                            val responseJson = bytes.parseJsonObject ?: return@create
+                            val responseJson = bytes.parseJsonObject() ?: return@create
                             responseJson.getLong("nextUpdated").let { nextUpdate ->
 
                                 val refreshTime = if (nextUpdate - System.currentTimeMillis() < 0) System.currentTimeMillis() + 30000 else nextUpdate
@@ -245,7 +245,7 @@ class OccupyInfoManager {
                     if (data == null && result != null) {
                         // An unparseable body calls no completion but still clears the marker
                         // below.
-                        result.parseJsonObject?.let { nextUpdated ->
+                        result.parseJsonObject()?.let { nextUpdated ->
                             nextUpdated.getLong("nextUpdated").let { updatedTime ->
                                 val refreshTime = if (updatedTime - beginTime < 0L) beginTime + 30000 else updatedTime
                                 if (nextUpdated.optBoolean("result", true) && nextUpdated.optString("errorCode", null).isNullOrEmpty()) { /*回應正常*/

@@ -1,7 +1,7 @@
 package app.mapper3
 
 import app.electro.model.SearchFilter
-import app.model.EvbeLioSearchFilterResp as StationSearchFilterResp
+import model.EvbeLioSearchFilterResp as StationSearchFilterResp
 import java.util.LinkedHashMap
 
 fun StationSearchFilterResp.toSearchFilter(

@@ -1,6 +1,6 @@
 package app.mapper5
 
-import pluginproduct.ProductDetail
+import app.parking.state.ProductDetail
 import product.ProductItem
 
 private fun ProductItem.ProductImage.toImageDomain(): ProductDetail.ParkingPassImageDto {

@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.parking.state.ProductDetail
-import parkingdetail.ParkingPassDetail
+import pass.ParkingPassDetail
 
 private fun ProductDetail.ParkingPassImageDto.toParkingImage(): ParkingPassDetail.ParkingPassImage =
     ParkingPassDetail.ParkingPassImage(
@@ -23,7 +23,7 @@ private fun ProductDetail.ParkingPassPackageInfoDto.toParkingPackageInfo(): Park
         amount,
         originalAmount,
         cautions,
-        products.map { it.toParkingProduct() },
+        details.map { it.toParkingProduct() },
         images.map { it.toParkingImage() },
     )
 
@@ -66,7 +66,7 @@ private fun ProductDetail.ParkingPassReviewDto.toParkingReview(): ParkingPassDet
  */
 fun ProductDetail.toVertical(): ParkingPassDetail =
     ParkingPassDetail(
-        packageInfo = packageInfo.toParkingPackageInfo(),
+        packageInfo = productInfo.toParkingPackageInfo(),
         review = review?.toParkingReview(),
     )
 
@@ -75,19 +75,23 @@ fun ProductDetail.toVertical(): ParkingPassDetail =
  * PaymentType has no constant spelled the same as this DTO value. A DTO constant added or renamed
  * needs a matching vertical constant.
  */
-fun ProductDetail.ParkingPassProductDto.GarriVexMetaDto.PaymentTypeDto.toVertical(): ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.PaymentType =
+fun ProductDetail.ParkingPassProductDto.GarriVexMetaDto.PaymentType.toVertical(): ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.PaymentType =
     ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.PaymentType.valueOf(this.name)
 
 /**
  * Same name-based lookup: a CategoryDto constant with no same-named vertical Category throws
  * IllegalArgumentException.
  */
-fun ProductDetail.ParkingPassProductDto.GarriVexMetaDto.CategoryDto.toVertical(): ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.Category =
+fun ProductDetail.ParkingPassProductDto.GarriVexMetaDto.Category.toVertical(): ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.Category =
     ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.Category.valueOf(this.name)
 
 /**
  * Same name-based lookup: a WeekApplyDto constant with no same-named vertical WeekApply throws
  * IllegalArgumentException.
  */
-fun ProductDetail.ParkingPassProductDto.GarriVexMetaDto.WeekApplyDto.toVertical(): ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.WeekApply =
+fun ProductDetail.ParkingPassProductDto.GarriVexMetaDto.WeekApply.toVertical(): ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.WeekApply =
     ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta.WeekApply.valueOf(this.name)
+
+object ParkingPassVerticalMapper {
+    fun toVertical(detail: ProductDetail): ParkingPassDetail = detail.toVertical()
+}

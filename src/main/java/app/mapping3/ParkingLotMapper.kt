@@ -3,28 +3,28 @@ package app.mapping3
 import app.parking.ParkingLotResp
 import parking3.ParkingLot
 import parking3.ParkingLot.AdditionalProduct
-import parking3.ParkingLot.Coordinate2
-import parking3.ParkingLot.DAY_TYPE
+import parking3.ParkingLot.Coordinate as Coordinate2
+import parking3.ParkingLot.DayType as DAY_TYPE
 import parking3.ParkingLot.DiscountPolicy
 import parking3.ParkingLot.DiscountPolicyEssential
-import parking3.ParkingLot.EXIT_TYPE
-import parking3.ParkingLot.FREE_TYPE
-import parking3.ParkingLot.FieldPriceItem
+import parking3.ParkingLot.ExitType as EXIT_TYPE
+import parking3.ParkingLot.FreeType as FREE_TYPE
+import parking3.ParkingLot.Field as FieldPriceItem
 import parking3.ParkingLot.FreeParkingInfo
 import parking3.ParkingLot.KakaoTRate
 import parking3.ParkingLot.KakaoTicket
-import parking3.ParkingLot.LEVEL_DIFFICULTY
-import parking3.ParkingLot.LOT_TYPE
-import parking3.ParkingLot.PRODUCT_TYPE
+import parking3.ParkingLot.LevelDifficulty as LEVEL_DIFFICULTY
+import parking3.ParkingLot.LotType as LOT_TYPE
+import parking3.ParkingLot.ProductType as PRODUCT_TYPE
 import parking3.ParkingLot.PriceItem
 import parking3.ParkingLot.RateTable
 import parking3.ParkingLot.Route
-import parking3.ParkingLot.SEASON
-import parking3.ParkingLot.SEASON.CATEGORY
-import parking3.ParkingLot.SEASON.PAYMENT_TYPE
-import parking3.ParkingLot.SEASON.WEEK_APPLY
-import parking3.ParkingLot.SEASON_TICKET
-import parking3.ParkingLot.TimeTable
+import parking3.ParkingLot.SeasonItem as SEASON
+import parking3.ParkingLot.SeasonItem.SeasonCategory as CATEGORY
+import parking3.ParkingLot.SeasonItem.PaymentType as PAYMENT_TYPE
+import parking3.ParkingLot.SeasonItem.WeekApply as WEEK_APPLY
+import parking3.ParkingLot.FieldMonthlyGarriVex as SEASON_TICKET
+import parking3.ParkingLot.TimeTableDetail as TimeTable
 import parking3.ParkingLot.UsableState
 
 /**
@@ -82,7 +82,7 @@ private fun ParkingLotResp.AdditionalProductResp.AdditionalProductType.toProduct
     AdditionalProduct.ProductType.valueOf(name)
 
 private fun ParkingLotResp.AdditionalProductResp.SaleState.toProductState() =
-    AdditionalProduct.State.valueOf(name)
+    AdditionalProduct.AdditionalProductState.valueOf(name)
 
 private fun ParkingLotResp.DayType.toDayType() = DAY_TYPE.valueOf(name)
 
@@ -102,7 +102,7 @@ private fun ParkingLotResp.ExitType.toExitType() = EXIT_TYPE.valueOf(name)
  * Arguments are positional and several neighbours share a type, so swapping basicPrice and price
  * would still compile. Keep the order in step with the FieldPriceItem constructor.
  */
-private fun ParkingLotResp.FieldPriceItem.toFieldPriceItem() =
+private fun ParkingLotResp.Field.toFieldPriceItem() =
     FieldPriceItem(
         basicPrice,
         monthlyPrice,
@@ -154,8 +154,8 @@ private fun ParkingLotResp.LotType.toLotType() = LOT_TYPE.valueOf(name)
 private fun ParkingLotResp.PriceItemResp.AutopayBenefit.BenefitType.toBenefitType() =
     PriceItem.AutopayBenefit.BenefitType.valueOf(name)
 
-private fun ParkingLotResp.PriceItemResp.AutopayBenefit.BenefitMessage.toAutopayMessage() =
-    PriceItem.AutopayBenefit.BenefitMessage(header, tail)
+private fun ParkingLotResp.PriceItemResp.AutopayBenefit.Message.toAutopayMessage() =
+    PriceItem.AutopayBenefit.Message(header, tail)
 
 /**
  * The message is always converted, so a benefit that is present must carry one. The benefit itself
@@ -169,7 +169,7 @@ private fun ParkingLotResp.PriceItemResp.AutopayBenefit.toAutopayBenefit() =
     )
 
 private fun ParkingLotResp.PriceItemResp.PriceCategory.toPriceCategory() =
-    PriceItem.Category.valueOf(name)
+    PriceItem.PriceItemCategory.valueOf(name)
 
 private fun ParkingLotResp.PriceItemResp.CouponApplyPrice.CouponType.toCouponType() =
     PriceItem.CouponApplyPrice.CouponType.valueOf(name)
@@ -184,7 +184,7 @@ private fun ParkingLotResp.PriceItemResp.CouponApplyPrice.toCouponApplyPrice() =
         netPrice
     )
 
-private fun ParkingLotResp.PriceItemResp.PriceType.toPriceType() = PriceItem.Type.valueOf(name)
+private fun ParkingLotResp.PriceItemResp.PriceType.toPriceType() = PriceItem.PriceType.valueOf(name)
 
 private fun ParkingLotResp.PriceItemResp.PriceUnit.toPriceItemType() = PriceItem.ItemType.valueOf(name)
 

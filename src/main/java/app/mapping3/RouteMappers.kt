@@ -3,8 +3,8 @@ package app.mapping3
 import app.parking.ParkingLotLocal
 import parking3.ParkingPlace
 
-private fun ParkingLotLocal.ParkingLocation.toLocationDomain(): ParkingPlace.Location =
-    ParkingPlace.Location(
+private fun ParkingLotLocal.ParkingLocation.toLocationDomain(): parking3.ParkingLotLocal.Location =
+    parking3.ParkingLotLocal.Location(
         lat = lat,
         lng = lng,
         address = address,
@@ -15,8 +15,8 @@ private fun ParkingLotLocal.ParkingLocation.toLocationDomain(): ParkingPlace.Loc
  * Matches by constant name, so both enums must share names; valueOf throws
  * IllegalArgumentException for any name the domain enum lacks.
  */
-private fun ParkingLotLocal.SourceType.toSourceTypeDomain(): ParkingPlace.SourceType =
-    ParkingPlace.SourceType.valueOf(name)
+private fun ParkingLotLocal.SourceType.toSourceTypeDomain(): parking3.ParkingLotLocal.SourceType =
+    parking3.ParkingLotLocal.SourceType.valueOf(name)
 
 fun ParkingLotLocal.toDomain(): ParkingPlace = ParkingPlace(
     id = id,

@@ -4,8 +4,8 @@ import app.lab.DriveTheme
 import app.model4.MapListItem
 
 sealed class NorleLixState {
-    data object Empty : NorleLixState()
-    data class Data(
+    data object EmptyNorleLixState : NorleLixState()
+    data class NorleLixContent(
         val type: ReportType,
         val title: String,
         val driveTheme: DriveTheme,
@@ -13,12 +13,12 @@ sealed class NorleLixState {
     ) : NorleLixState() {
 
         /**
-         * onClick is a function value, so two Success states with equal items are equal only if
+         * onClick is a function value, so two SuccessState values with equal items are equal only if
          * they share the same lambda.
          */
         sealed class NorleLixItemState {
-            data object Loading : NorleLixItemState()
-            data class Success(
+            data object LoadingState : NorleLixItemState()
+            data class SuccessState(
                 val subTitle: String,
                 val items: List<MapListItem>,
                 val onClick: (MapListItem) -> Unit

@@ -55,7 +55,7 @@ class DriveThemeViewModel(
     private val mutableEvent = MutableSharedFlow<DriveSideEffect>()
     val event = mutableEvent.asSharedFlow()
 
-    private val mutableMapSettingState = MutableStateFlow<MapState>(MapState.MapStateEmpty)
+    private val mutableMapSettingState = MutableStateFlow<MapState>(MapState.Empty)
     val mapSettingState: StateFlow<MapState> = mutableMapSettingState.asStateFlow()
 
     // init 中合并 mapReady & mapAnchor，按 reportType 调用 updateMapSettingState()
@@ -472,17 +472,17 @@ class DriveThemeViewModel(
         val mapScaleRatio = naviSettingRepository.mapScaleRatio
         val mapFontSize = naviSettingRepository.mapFontSize
         mutableMapSettingState.update {
-            if (it is MapState.MapSettings) {
+            if (it is MapState.Data) {
                 it.copy(
-                    cameraMode = cameraMode,
+                    mapCameraMode = cameraMode,
                     mapScaleRatio = mapScaleRatio,
                     mapFontSize = mapFontSize,
                     mapAnchor = mutableMapAnchor.value,
                     isAnimate = isAnimate
                 )
             } else {
-                MapState.MapSettings(
-                    cameraMode = cameraMode,
+                MapState.Data(
+                    mapCameraMode = cameraMode,
                     mapScaleRatio = mapScaleRatio,
                     mapAnchor = mutableMapAnchor.value,
                     isAnimate = isAnimate
@@ -545,7 +545,7 @@ class DriveThemeViewModel(
             is MapListItem.Status2.FailStatus -> {
                 when (selectedDriveTheme) {
                     DriveTheme.Friends_ChoonSik -> {
-                        mutableEvent.emit(DriveSideEffect.ShowSignUpPopUp(status.url))
+                        mutableEvent.emit(DriveSideEffect.ShowNorleLixSignUpPopUp(status.url))
                         return@launch
                     }
 

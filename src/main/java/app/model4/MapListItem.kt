@@ -6,15 +6,15 @@ data class MapListItem(
     val title: String,
     val desc: String? = null,
     val isSelected: Boolean,
-    val status: Status2 = Status2.OK,
+    val status: Status2 = Status2.OkStatus,
 ) {
     /**
-     * Closed set of item states; only Fail carries data, a URL that may be null.
+     * Closed set of item states; only FailStatus carries data, a URL that may be null.
      */
     sealed class Status2 {
-        data object OK : Status2()
-        data class Fail(val url: String?) : Status2()
-        data object NotExposed : Status2()
-        data object Deprecated : Status2()
+        data object OkStatus : Status2()
+        data class FailStatus(val url: String?) : Status2()
+        data object NotExposedStatus : Status2()
+        data object DeprecatedStatus : Status2()
     }
 }

@@ -2,10 +2,12 @@ package app.navigation
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Point
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.parcelize.RawValue
 import webview.WebViewMode
 
@@ -311,4 +313,9 @@ interface ScreenNavigator {
     fun moveUBIPreferScreen(context: Context? = null)
 
     fun moveSafetyDriveScreen(context: Context?, optionPayloadString: String? = null)
+
+    /** The guidance page an intent asked for, held until the main screen takes it; null when none. */
+    val moveToIntentModePage: StateFlow<Intent?>
+    fun moveIntentGuidePage(activity: Activity)
+    fun setMoveIntentGuidePageState(intent: Intent?)
 }

@@ -4,7 +4,7 @@ import app.car3.GpsProvider
 import app.car3.SimulNavigator
 import app.geo.NPCoordKatec
 import app.geo.NPCoordWgs84
-import app.indoor.toNPIndoorInfo
+import dalrator.core.IndoorLocation
 
 /** GPS -> 변환 */
 fun app.gps.GpsData.toNPGpsData(): NPGpsData {
@@ -30,5 +30,15 @@ fun app.gps.GpsData.toNPGpsData(): NPGpsData {
             indoorInfo = indoorLocInfo?.let {
                 toNPIndoorInfo(it)
             }
+    )
+}
+
+/** 실내 측위 정보 -> 변환 */
+fun toNPIndoorInfo(info: IndoorLocation.IndoorLocInfo): NPIndoorInfo {
+    return NPIndoorInfo(
+            parkingLotId = info.parkingLotId,
+            floorName = info.floorDisplayName,
+            inOutStatus = InOutStatus.valueOf(info.inOutStatus.name),
+            parkingZone = info.parkingZone
     )
 }

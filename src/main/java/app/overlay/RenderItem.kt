@@ -28,8 +28,9 @@ open class RenderItem : OverlayItem, Comparable<OverlayItem> {
      * These comparators truncate the x difference to Int, so points less than 1.0 apart compare
      * equal.
      */
-    private val compareByXKey = Comparator { p0: FloatPoint, p1: FloatPoint -> compareByXKey(p0, p1) }
-    private val compareByX = Comparator { p0: FloatPoint, p1: FloatPoint -> compareByX(p0, p1) }
+    protected val compareByXKey = Comparator { p0: FloatPoint, p1: FloatPoint -> compareByXKey(p0, p1) }
+    protected val compareByX = Comparator { p0: FloatPoint, p1: FloatPoint -> compareByX(p0, p1) }
+    protected val compareByYKey = Comparator { p0: FloatPoint, p1: FloatPoint -> (p0.y - p1.y).toInt() }
 
     companion object {
         private fun compareByXKey(p0: FloatPoint, p1: FloatPoint): Int = (p0.x - p1.x).toInt()

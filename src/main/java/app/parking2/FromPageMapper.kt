@@ -13,4 +13,10 @@ internal fun VehicleState.toComposite(): PageInfo = when (this) {
     is VehicleState.ValetState -> PageInfo.ValetOrigin(isFromDeepLink)
     is VehicleState.ElectroState -> PageInfo.Electro(isFromDeepLink)
     is VehicleState.Standby -> PageInfo.Standby
+    is VehicleState.Main -> PageInfo.Main
+    is VehicleState.CarOwner -> PageInfo.CarOwner
+    is VehicleState.ParkingHome -> PageInfo.ParkingHome(isFromDeepLink)
+    is VehicleState.ParkingPass -> PageInfo.ParkingPass(isFromDeepLink)
+    is VehicleState.ParkingDetail -> PageInfo.ParkingDetail(isFromDeepLink)
+    is VehicleState.Setting -> PageInfo.Setting
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
-import layout.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 import material.Text
 
 internal object PinSettingGuideComposables {

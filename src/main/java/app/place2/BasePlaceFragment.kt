@@ -150,7 +150,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
     }
 
     protected fun onCheckedCountChanged(checkedCount: Int) {
-        val isLimitReached = DestinationManager.validateCount(placeViewModel.getCheckedSize())
+        val isLimitReached = DestinationManager.validateCount(placeViewModel.checkedSize)
         val isEditMode = placeViewModel.isEditMode.value ?: false
 
         // The delete button is updated for every count, before the limit check.
@@ -330,7 +330,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
         binding.root.apply {
             // The tab bar height is added on top of the layout's own bottom padding so content is
             // not hidden under the tabs.
-            updatePadding(bottom = paddingBottom + tabController.getDefaultTabViewHeight())
+            updatePadding(bottom = paddingBottom + tabController.defaultTabViewHeight)
         }
 
         binding.root.findViewById<NaviTextView>(R.id.toolbar_tv_title)?.apply {
@@ -391,13 +391,14 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
                     // Passing zero resets the delete button and never shows the limit toast.
                     onCheckedCountChanged(0)
                 }
+                else -> {}
             }
         })
 
         myPlaceListViewModel.uiEvent.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is HomeViewModel.UiEvent.DestinationEditEvent -> {
-                    screenNavigator.moveDestinationEditScreen(it.destination, startPoint = this@BasePlaceFragment, requestCode = REQ_CODE_DESTINATION_EDIT)
+                    screenNavigator.moveDestinationEditScreen(it.destination, fragment = this@BasePlaceFragment, reqCode = REQ_CODE_DESTINATION_EDIT)
                 }
                 is HomeViewModel.UiEvent.DestinationGuidanceEvent -> {
                     val startPlaceInfo = resolveMyPlaceInfo(it.destination)
@@ -479,7 +480,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
         super.onConfigurationChanged(newConfig)
         // Configuration changes can arrive before the binding exists; everything below reads views
         // from it.
-        if (!isBindingInitialized) return
+        if (!isBindingInitialized()) return
 
         applyConfiguration(newConfig)
         updateCardVisibility(requireContext().isPortrait())

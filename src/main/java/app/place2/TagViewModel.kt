@@ -43,8 +43,8 @@ class TagViewModel(
         object ActionFailed : TagEvent()
         data class ShowTagSaveFailMessage(val errorMsg: String? = null) : TagEvent()
         object EditButtonClicked : TagEvent()
-        data class ValidateFolder(val result: Result<Any?>): TagEvent()
-        data class UpdateFolder(val result: Result<Any?>): TagEvent()
+        data class ValidateFolderResult(val result: Result<String>): TagEvent()
+        data class UpdateFolderResult(val result: Result<String>): TagEvent()
 
         class ConfirmTagDelete(val confirmDiffered: CompletableDeferred<Boolean>): TagEvent()
         class ConfirmTagAdd(val confirmDiffered: CompletableDeferred<Boolean>): TagEvent()
@@ -265,7 +265,7 @@ class TagViewModel(
 
     fun validateFolder(name: String) = viewModelScope.launch {
         updateEvent(
-            uiEvent, TagEvent.ValidateFolder(
+            uiEvent, TagEvent.ValidateFolderResult(
                 myPlaceUseCase.validateFolder(name)
             )
         )
@@ -275,7 +275,7 @@ class TagViewModel(
         new: String,
         old: String
     ) = viewModelScope.launch {
-        updateEvent(uiEvent, TagEvent.UpdateFolder(
+        updateEvent(uiEvent, TagEvent.UpdateFolderResult(
             myPlaceUseCase.updateFolderName(new, old)
         ))
     }

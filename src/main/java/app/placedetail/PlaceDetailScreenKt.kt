@@ -272,10 +272,10 @@ fun PlaceDetailContent(
                     .height(1.dp)
                     .background(neutral5)
             )
-            MapBottomSheetMenuContent(info = info, btnTxt = btnTxt,
+            MapBottomSheetMenuContent(placeInfo = info, btnTxt = btnTxt,
                 showShare = true,
                 showRoute = true,
-                onClickFavorite = {
+                onClickSave = {
                     onClickFavorite(it)
                 },
                 onClickShare = onClickShare,

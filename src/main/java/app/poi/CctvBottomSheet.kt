@@ -181,7 +181,7 @@ fun CCTVBottomSheetScreen(
                 // the full content height. Landscape clamps it to the screen height minus 84 dp:
                 // on a 400 dp tall screen, 450 dp of content is reported as 316 dp, and the rest
                 // scrolls.
-                val contentHeight = DensityUtils.pxToDp(context, it.height)
+                val contentHeight = DensityUtils.pxToDp(context, it.height).toFloat()
                 if (isPortrait) {
                     mapBottomSheetViewModel.changeBodyContentHeight(contentHeight)
                 } else {
@@ -204,7 +204,7 @@ fun CCTVBottomSheetScreen(
             // 비디오 플레이어
             UrlVideoPlayerView(
                 modifier = Modifier.fillMaxWidth(),
-                playerStateHolder = playerStateHolder
+                stateHolder = playerStateHolder
             )
 
             // Declared after the player inside the same Box, so in Error it is drawn on top and
@@ -245,8 +245,8 @@ fun CCTVBottomSheetScreen(
                     // Each new Success instance, such as one made by a retry, starts playback and
                     // the 30-second timer again.
                     playerStateHolder.play(
-                        videoUrl = state.url,
-                        isLive = state.type == CctvUrlType.STREAM,
+                        url = state.url,
+                        isStreaming = state.type == CctvUrlType.STREAM,
                         onError = { error ->
                             playerStateHolder.release()
                             bottomSheetState = PoiState.Error(poi = state.poi, type = state.type)
@@ -506,7 +506,7 @@ private fun addPinMarker(
 ) {
     val pinMarker = MapLayerItem.CctvItem(
         mapPlaceInfo = mapPlaceInfo,
-        selected = true,
+        isSelected = true,
     )
     mapViewModel.addPinMarker(pinMarker)
     pinMarkers.invoke(

@@ -8,22 +8,22 @@ import app.poi.model.PoiCctv
  */
 sealed class PoiState {
     data class Loading(
-        val poiCCTV: PoiCctv,
+        val poi: PoiCctv,
     ) : PoiState()
 
     data class Success(
-        val poiCCTV: PoiCctv,
+        val poi: PoiCctv,
         val url: String,
         val type: CctvUrl.CctvUrlType,
     ) : PoiState()
 
     data class Error(
-        val poiCCTV: PoiCctv,
+        val poi: PoiCctv,
         val type: CctvUrl.CctvUrlType,
     ) : PoiState()
 
     data class Stop(
-        val poiCCTV: PoiCctv,
+        val poi: PoiCctv,
         val type: CctvUrl.CctvUrlType,
     ) : PoiState()
 

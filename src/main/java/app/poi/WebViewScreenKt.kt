@@ -37,7 +37,7 @@ import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
 import ui.compose.screen.BtnWithIcon
-import config.CompositeConfig
+import app.data.CompositeConfig
 import cookie.CookieUtil
 import app.toast.DialogUtil
 import vertical.common.compose.singleClickable

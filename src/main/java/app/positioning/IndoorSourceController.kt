@@ -6,7 +6,7 @@ import app.datasource.BackgroundService
 import app.datasource.FusedLocationDataSource
 import app.datasource.IndoorDataSource
 import app.datasource.LegacyLocationDataSource
-import app.geo3.Constants
+import app.geo3.TripMonitor as Constants
 import app.geo3.CoordinateConverter
 import app.geo3.MonitoringReporter
 import app.geo3.PointInPolygon
@@ -46,7 +46,7 @@ public class IndoorSourceController(
      */
     private val legacyBuffer = GpsLocationBuffer(5000)
     private val fusedBuffer = GpsLocationBuffer(5000)
-    var indoorMonitoringManager: MonitoringReporter? = null
+    internal var indoorMonitoringManager: MonitoringReporter? = null
     var outLocValid=true
 
     // Stops indoor positioning once enough accurate fixes lie outside every region
@@ -62,7 +62,7 @@ public class IndoorSourceController(
                 // A fix is tested against every region, so outCount grows once per region it lies
                 // outside. With two regions, one accurate fix outside both adds 2.
                 this.indoorRegions?.forEach { indoorRegion ->
-                    val polygon=mutableListOf<PointD>()
+                    val polygon=arrayListOf<PointD>()
                     indoorRegion.coordinates?.forEach { coordinate ->
                         polygon.add(PointD(coordinate.x,coordinate.y))
                     }
@@ -105,9 +105,9 @@ public class IndoorSourceController(
     private fun startIndoorLocUpdate(regionId: Int?) {
         if (!this.indoorDataSource.disposedStatus.get()) {
             if (regionId != null)
-                this.indoorDataSource.regionId = regionId
+                this.indoorDataSource.setRegionId(regionId)
             // generateIndoorId must run before the first start, or reading the lateinit id throws.
-            this.indoorDataSource.userId = indoorUserId
+            this.indoorDataSource.setUserId(indoorUserId)
             this.indoorDataSource.start()
         }
     }
@@ -140,7 +140,7 @@ public class IndoorSourceController(
                         if (fusedLoc != null) {
                             val loc = CoordinateConverter.WGS84ToKATEC(fusedLoc.longitude, fusedLoc.latitude)
                             this.indoorRegions?.forEach { indoorRegion ->
-                                val polygon=mutableListOf<PointD>()
+                                val polygon=arrayListOf<PointD>()
                                 indoorRegion.coordinates?.forEach { coordinate ->
                                     polygon.add(PointD(coordinate.x,coordinate.y))
                                 }
@@ -187,6 +187,6 @@ public class IndoorSourceController(
     }
 
     fun setOutLoc(loc:IndoorLocation){
-        this.outLocValid=loc.isValid()
+        this.outLocValid=loc.isValid
     }
 }

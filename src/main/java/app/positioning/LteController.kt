@@ -41,12 +41,12 @@ public class LteController(
 
     private fun startLteSource() {
         this.lteDataSource.start()
-        TripLocationReporter.finRegions=true
+        TripLocationReporter.isFinRegions=true
     }
 
     private fun stopLteSource() {
         this.lteDataSource.stop()
-        TripLocationReporter.finRegions=false
+        TripLocationReporter.isFinRegions=false
     }
 
     override fun activate() {

@@ -39,7 +39,7 @@ class RecallViewModel(
                     mutableRecallState.value = RecallState.Success(
                         carNumber = carInfo.carNumber ?: "번호 미등록 차량",
                         // keep only the recalls of the current car
-                        items = it.filter { recall ->
+                        items = it.orEmpty().filter { recall ->
                             recall.carId.toString() == carInfo.id
                         }.map { recall ->
                             recall.toRecallItem()

@@ -29,7 +29,7 @@ class DrivingStatsRepository(
             UbiScoreStat(
                 date = parseMonth(response.date),
                 score = response.score,
-                percentile = response.percentRank.overallPercentile
+                percentRank = response.percentRank.overallPercentile
             )
         }
     }
@@ -73,11 +73,10 @@ class DrivingStatsRepository(
 
     override suspend fun getRouteHistory(): List<RouteHistory> {
         val dto = ubiService.routeHistory()
-        // idx and transIdStr both receive transId, while the field named transId gets the parsed
-        // dateTime.
+        // id and transId both receive transId, and dateTime gets the parsed dateTime.
         return dto.map { routeHistory ->
             RouteHistory(
-                idx = routeHistory.transId,
+                id = routeHistory.transId,
                 time = routeHistory.time,
                 distance = routeHistory.distance,
                 speedMeters = routeHistory.speedMeters,
@@ -86,11 +85,11 @@ class DrivingStatsRepository(
                 costs = routeHistory.costs,
                 fuel = routeHistory.fuel,
                 fare = routeHistory.fare,
-                transId = parseUtcTime(routeHistory.dateTime),
-                transIdStr = routeHistory.transId,
+                dateTime = parseUtcTime(routeHistory.dateTime),
+                transId = routeHistory.transId,
                 startName = routeHistory.startName,
                 endName = routeHistory.endName,
-                isUbi = routeHistory.driveType == "SAFETY"
+                isSafetyDrive = routeHistory.driveType == "SAFETY"
             )
         }
     }
@@ -149,11 +148,10 @@ class DrivingStatsRepository(
             DestinationStat.DestStat(
                 driveCount = data.driveCount,
                 group = data.group.run {
-                    // The chart colour comes from chartColor, not from a field named color.
-                    DestinationStat.DestStat.Group2(
+                    DestinationStat.DestStat.Group(
                         code = code,
                         name = name,
-                        color = chartColor,
+                        chartColor = chartColor,
                         type = type
                     )
                 }
@@ -175,9 +173,9 @@ class DrivingStatsRepository(
                 id = data.id,
                 title = data.title,
                 bgColor = data.bgColor,
-                imgUrl = data.imgLinkUrl,
+                imgLinkUrl = data.imgLinkUrl,
                 linkUrl = data.linkUrl,
-                isJoin = data.join
+                join = data.join
             )
         }
 

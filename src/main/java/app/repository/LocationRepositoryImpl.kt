@@ -10,7 +10,7 @@ class LocationRepositoryImpl(private val locationDataSource: LocationProvider2) 
     LocationRepository {
 
     private fun getSdkGpsLocation(): GeoPoint? =
-        CoordinateConverter.getSdkInitializedRecentGpsWgs84()?.let {
+        CoordinateConverter.sdkInitializedRecentGpsWgs84?.let {
             GeoPoint(it.lat, it.lng)
         }
 
@@ -45,7 +45,7 @@ class LocationRepositoryImpl(private val locationDataSource: LocationProvider2) 
      * when neither has one.
      */
     override fun cachedCurrentLocation(): GeoPoint? =
-        (locationDataSource.getCachedCurrentLocation()?.let {
+        (locationDataSource.cachedCurrentLocation?.let {
             GeoPoint(it.latitude, it.longitude)
         } ?: run { getSdkGpsLocation() })
 

@@ -133,7 +133,7 @@ class UserRepositoryImpl(
 
     override suspend fun getTplace(): List<MyPlaceInfo> {
         val p = userService.getUserHomeWorkPlaceFromT()
-        return p.map { FolderMapper.toDomainModel(it) }
+        return p.orEmpty().map { FolderMapper.toDomainModel(it) }
     }
 
     /**

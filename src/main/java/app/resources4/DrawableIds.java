@@ -245,6 +245,8 @@ public final class DrawableIds {
 
      public static int ic_14_oil_fill = 2131233054;
 
+     public static int ic_16_arrow = R.drawable.ic_16_arrow;
+
      public static int ic_16_arrow_right_big_navy = 2131233076;
 
      public static int ic_16_arrow_right_blue = 2131233078;

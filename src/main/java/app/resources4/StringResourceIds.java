@@ -38,6 +38,7 @@ public final class StringResourceIds {
     public static int btn_research_area = 2131887230;
     public static int btn_research_origin_word = 2131887231;
     public static int btn_research_place = 2131887232;
+    public static int cancel = R.string.cancel;
     /**
      * The car_info_ fields, 14 in all, cover 2131887322 to 2131887335 with no value skipped. The
      * oil_ variants sit alphabetically: diesel, electronic, gasoline, lpg, premium_gasoline.
@@ -141,6 +142,7 @@ public final class StringResourceIds {
     public static int charger_recognition_search = 2131887768;
     public static int charger_recognition_support = 2131887769;
     public static int charger_recognition_title = 2131887770;
+    public static int confirm = R.string.confirm;
     public static int dam_description = 2131888051;
     public static int dam_title = 2131888052;
     public static int dialog_title_search_result_empty = 2131888068;
@@ -227,6 +229,7 @@ public final class StringResourceIds {
     public static int edit_history_select_all = 2131888135;
     public static int edit_recent_search_history = 2131888136;
     public static int error_report_remind_title = 2131888453;
+    public static int go_live = R.string.go_live;
     public static int home_banner_container_default_subtitle = 2131888635;
     public static int home_banner_container_default_title = 2131888636;
     /**
@@ -347,6 +350,7 @@ public final class StringResourceIds {
     public static int label_more_noti_content_description = 2131889855;
     public static int label_more_version_new_content_description = 2131889862;
     public static int label_more_version_old_content_description = 2131889863;
+    public static int label_my_place_add_text = R.string.label_my_place_add_text;
     public static int label_myplace_place_content_description = 2131889881;
     public static int label_myplace_place_edit_content_description = 2131889882;
     public static int label_myplace_tag_content_description = 2131889883;
@@ -1282,4 +1286,5 @@ public final class StringResourceIds {
     public static int user_agreement_other_detail_title = 2131893645;
     public static int user_agreement_other_link = 2131893646;
     public static int user_agreement_popup_title = 2131893647;
+    public static int yes = R.string.yes;
 }

@@ -18,14 +18,14 @@ internal class TripBuilder {
         }
         // The pair holds the distance first and the time second.
         return Distance2(
-            time = distanceTime.second,
-            distance = distanceTime.first
+            remainTime = distanceTime.second,
+            remainDistance = distanceTime.first
         )
     }
 
     private fun endItem(poi: NppPoi) = RouteResultTripItem.End(
         poi = poi,
-        enableAction3 = true
+        isEnableAction = true
     )
 
     private fun startItem(
@@ -38,7 +38,7 @@ internal class TripBuilder {
         return RouteResultTripItem.Start(
             poi = poi,
             distance = distance,
-            enableAction3 = viaSize < 3
+            isEnableAction = viaSize < 3
         )
     }
 

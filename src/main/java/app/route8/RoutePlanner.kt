@@ -1477,7 +1477,6 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                     requestId,
                     destPos,
                     linkIdx.element,
-                    now,
                     ForwardRouteCallback(callback)
                 )
             }
@@ -1500,7 +1499,6 @@ class RoutePlanner : RouteSummary, ByteSerializable {
                     i,
                     tempPosPoi.pos,
                     linkIdx.element,
-                    System.currentTimeMillis(),
                     KeyedRouteCallback(reqKey, callback)
                 )
             }

@@ -30,7 +30,7 @@ import app.guide.DestinationButtonType
 import app.home.ui.HomeViewModel
 import app.home2.HomeType
 import app.home2.ShareTextPlanData
-import app.job.JobViewModel
+import app.inject.HomeViewModel as JobViewModel
 import app.lab.LabFeature
 import app.action.ActionLink
 import app.livedata.EventObserver
@@ -38,10 +38,11 @@ import app.marketing.PublicTransFeedbackDialog
 import app.navi.route.NaviState
 import app.navi.route.NaviType
 import app.navigation.ScreenNavigator
-import app.network.ServerUrls
+import app.bootstrap.ServerUrls
 import app.res2.StringIds
 import app.resources4.DrawableIds
 import app.resources4.StringResourceIds
+import app.tabs.HomeTabViewModel
 import app.scheme.SchemeViewModel.SchemeEvent
 import app.toast.DialogUtil
 import app.util2.DeviceUtils
@@ -162,7 +163,7 @@ class ExternalSchemeViewController(
         jobViewModel.externalSchemeUiEvent.observe(
             lifecycleOwner,
             EventObserver<SchemeViewModel.SchemeEvent>(
-                onUnhandledContent = { event ->
+                onEventUnHandledContent = { event ->
                     when (event) {
                         is SchemeEvent.PlaceIdEvent -> {
                             // The id is appended directly to the base URL with no separator added
@@ -182,7 +183,7 @@ class ExternalSchemeViewController(
                                 // the car-owner tab, restoring its saved page. The push is then
                                 // processed for all supported codes. Unsupported codes are dropped
                                 // without any UI.
-                                if (event.code != apiProvider.melneNoApi.verticalCode) {
+                                if (event.code != apiProvider.melneNoApi.getVerticalCode()) {
                                     val groupKey = "GROUP_CAR_OWNER"
                                     val pageId = tabViewModel.getSavedPageId(groupKey)
                                     pageViewModel.navigateTab(groupKey, pageId)
@@ -201,7 +202,7 @@ class ExternalSchemeViewController(
                         is SchemeEvent.PushSettingEvent -> {
                             screenNavigator.moveSettingPushScreen(activity)
                         }
-                        is SchemeEvent.TeltevioSettingEvent -> {
+                        is SchemeEvent.VoiceAssistantSettingEvent -> {
                             screenNavigator.moveSettingTeltevioScreen(activity)
                         }
                         is SchemeEvent.NewPlaceReportEvent -> {
@@ -371,10 +372,10 @@ class ExternalSchemeViewController(
         val btnPositiveText = activity.getString(StringIds.label_yes)
         val btnNegativeText = activity.getString(StringIds.label_no)
         val dialog = activity.createDescOnlyDialog(
-            btnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            btnPositiveText = btnPositiveText,
-            desc = title,
-            btnNegativeText = btnNegativeText,
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            confirmBtnText = btnPositiveText,
+            descText = title,
+            cancelBtnText = btnNegativeText,
             onCancel = { userSelectDeferred.complete(false) },
             onConfirm = { userSelectDeferred.complete(true) },
         )
@@ -385,9 +386,9 @@ class ExternalSchemeViewController(
         val title = activity.getString(StringIds.msg_main_destination_add_complete)
         val btnPositiveText = activity.getString(StringIds.label_confirm)
         val dialog = activity.createDescOnlyDialog(
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            btnPositiveText = btnPositiveText,
-            desc = title,
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            confirmBtnText = btnPositiveText,
+            descText = title,
             onConfirm = { },
         )
         dialog.show()
@@ -400,10 +401,10 @@ class ExternalSchemeViewController(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                message = message,
-                iconResId = DrawableResources.navi_ic_48_info,
-                btnLabelConfirm = btnLabelConfirm,
-                onConfirm = { },
+                msg = message,
+                iconRes = DrawableResources.navi_ic_48_info,
+                okBtnString = btnLabelConfirm,
+                positiveListener = { },
             )
         }
     }
@@ -418,9 +419,9 @@ class ExternalSchemeViewController(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                iconResId = DrawableResources.navi_ic_48_info,
-                btnLabelConfirm = activity.getString(StringIds.label_confirm),
-                onConfirm = { },
+                iconRes = DrawableResources.navi_ic_48_info,
+                okBtnString = activity.getString(StringIds.label_confirm),
+                positiveListener = { },
             )
         }
     }
@@ -435,7 +436,7 @@ class ExternalSchemeViewController(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                onCustomDescription = {
+                content = {
                     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,
                         modifier = Modifier.padding(start = 40.dp, end = 40.dp)) {
                         Text(
@@ -456,14 +457,14 @@ class ExternalSchemeViewController(
                         )
                     }
                 },
-                btnLabelClose = activity.getString(StringIds.label_close),
-                onClose = {
+                okBtnString = activity.getString(StringIds.label_close),
+                positiveListener = {
                     pageViewModel.moveToMainPage()
                     pageViewModel.moveSearchPage(DestinationButtonType.KEYWORD, shareTextPlanData?.name)
 
                     widgetViewModel.sendShareText(
                         shareTextPlanData?.url,
-                        fullText,
+                        fullText.orEmpty(),
                         shareTextPlanData?.type?.name,
                         AnalyticsLogger.ShareLandingPage.SEARCH,
                         if(isRouteError) AnalyticsLogger.ShareResultState.ROUTE_ERROR else AnalyticsLogger.ShareResultState.PARSING_ERROR

@@ -8,11 +8,11 @@ import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics.EventLogger
-import app.analytics2.AnalyticsLogger
-import app.analytics2.AnalyticsLogger.WidgetDrivingType
-import app.analytics2.AnalyticsLogger.WidgetLandingType
-import app.analytics2.AnalyticsLogger.WidgetType
+import app.util4.AnalyticsLogger as EventLogger
+import analytics2.AnalyticsLogger
+import analytics2.AnalyticsLogger.WidgetDrivingType
+import analytics2.AnalyticsLogger.WidgetLandingType
+import analytics2.AnalyticsLogger.WidgetType
 import app.car3.SimulNavigator
 import app.config.server.KatecPoint
 import app.data.api.DestinationRepository
@@ -41,7 +41,7 @@ import app.livedata.LiveDataHelper
 import app.map2.CheckDriveAvailableMemoryUseCase
 import app.map2.ShareMessageToPlaceInfoUseCase
 import app.mapper2.toNPSDKInitState
-import app.metric.DrivePerformanceTracker
+import app.analytics3.PerformanceMetrics as DrivePerformanceTracker
 import app.navi.route.CoordinateConverter
 import app.navi.route.NaviState
 import app.navi.route.NaviType
@@ -80,7 +80,7 @@ class SchemeViewModel(
     private val settingRepository: AppSettings,
 ) : KoinComponent, LiveDataHelper {
 
-    companion object
+    companion object {}
 
     private val naviService: LaboratoryManager by inject()
     private val routeOptionUseCase: GetGuideStateUseCase by inject()
@@ -181,7 +181,7 @@ class SchemeViewModel(
             destinationRepository.updateDownloadBeehiveBannerImage()
             destinationRepository.updateTagList(false)
             tag?.let { destinationRepository.updateCurrentTag(it) }
-            homePrefRepository.isShowMapPlaceDeletePopup().set(true)
+            homePrefRepository.isShowMapPlaceDeletePopup.set(true)
             updateEvent(schemeUIEvent, SchemeEvent.MapPlaceDeleteEvent)
         } catch (t: Exception) {
             Timber.e(t)
@@ -209,7 +209,7 @@ class SchemeViewModel(
                 setRecentDestinationUseCase(destination.toPlaceInfo())
             }
 
-            if (navigateScheme.isRouteInfo()) {
+            if (navigateScheme.isRouteInfo) {
                 handleSharePoi(originUri)
                 DrivePerformanceTracker.metricCancel(DrivePerformanceTracker.metricSchemeToDrive)
             } else {
@@ -234,7 +234,7 @@ class SchemeViewModel(
 
     private fun handleNotice(endpoint: String?) {
         val time = naviSettingRepository.lastNotificationTime
-        DateFormatter.getDateObject(time)?.let { settingRepository.setNotificationTime(time) }
+        DateFormatter.getDateObject(time)?.let { settingRepository.notificationTime = time }
         updateEvent(schemeUIEvent, SchemeEvent.NoticeEvent(endpoint))
     }
 
@@ -337,7 +337,7 @@ class SchemeViewModel(
 
     private fun handleEvent(id: String?) {
         val time = naviSettingRepository.lastEventUpdateTime
-        DateFormatter.getDateObject(time)?.let { settingRepository.setLastEventUpdate(time) }
+        DateFormatter.getDateObject(time)?.let { settingRepository.lastEventUpdate = time }
         updateEvent(schemeUIEvent, SchemeEvent.EventDetailEvent(id))
     }
 

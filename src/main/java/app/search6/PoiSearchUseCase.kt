@@ -5,7 +5,7 @@ import app.common2.Result2
 import app.poi.domain.PoiSearchResult as PoiItem
 import app.vertical.search.VerticalSearchSuggestionInfo
 import kotlinx.coroutines.flow.Flow
-import resource.Resource
+import androidx.paging.PagingData as Resource
 import search.repository.PoiSearchRepository
 
 class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : RetryExecutor() {
@@ -17,7 +17,7 @@ class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : Retr
     ): Result2<Flow<Resource<PoiItem>>> {
         // Only the call returning the Flow runs inside execute; the caller collects its items
         // afterwards.
-        return execute { searchRepository.getPoiSearchStream(keyword, x, y) }
+        return executeWithRetry { searchRepository.getPoiSearchStream(keyword, x, y) }
     }
 
     suspend fun getPoiSearchSuggests(
@@ -25,7 +25,7 @@ class PoiSearchUseCase(private val searchRepository: PoiSearchRepository) : Retr
         keywordMaxCount: Int,
         placeMaxCount: Int
     ): Result2<List<VerticalSearchSuggestionInfo>> {
-        return execute { searchRepository.getPoiSearchSuggests(keyword, keywordMaxCount, placeMaxCount) }
+        return executeWithRetry { searchRepository.getPoiSearchSuggests(keyword, keywordMaxCount, placeMaxCount) }
     }
 
     /**

@@ -11,7 +11,7 @@ class AuthChangeListener(private val config: SdkConfig, private val manager: KML
             "token" -> {
                 // An empty demoUrl leaves the manager's demo URL as it is.
                 if (config.dev.demoUrl != "") manager.setDemoUrl(config.dev.demoUrl)
-                val valid = manager.getKmLocationGatewayManager().authTokenValid
+                val valid = manager.kmLocationGatewayManager.authTokenValid
                 // Auth is set again when there is no token state, when first is true, or when the
                 // stored token differs from the configured one.
                 if (valid == null || valid.first || valid.second != config.auth.authToken) {

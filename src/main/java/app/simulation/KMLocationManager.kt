@@ -16,7 +16,7 @@ import app.location.tracking.LocationTrackingController
 import app.location.tracking.TripLocationService
 import com.google.android.gms.common.api.Status
 import dalrator.core.BaseLocationSdk
-import dalrator.core.ENUMStatusCode
+import dalrator.core.ResultCode as ENUMStatusCode
 import dalrator.core.FilterType
 import dalrator.core.IndoorLocation
 import dalrator.core.LocationEventListener
@@ -47,7 +47,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
         }
     }
 
-    private var filterUpdater: TripLocationService? = null
+    internal var filterUpdater: TripLocationService? = null
     private var contextRepository: LocationTrackingController? = null
     private var backgroundTime: Long = 0L
     private var startTime: Long = 0L
@@ -101,7 +101,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
             kmConfig.auth.setListener(AuthChangeListener(kmConfig, this))
             // An empty demoUrl leaves the gateway's existing value in place.
             if (kmConfig.dev.demoUrl != "") {
-                kmLocationGatewayManager.demoUrl = kmConfig.dev.demoUrl
+                kmLocationGatewayManager.setDemoUrl(kmConfig.dev.demoUrl)
             }
             // This runs after useSandBox, which reapplies only the auth values already stored.
             setKMAuth(kmConfig.auth.authToken, kmConfig.auth.appId, kmConfig.auth.serviceId)
@@ -113,7 +113,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
 
     override fun startTrip(transId: String) {
         filterUpdater?.initTrip(routeId = "", isStart = true)
-        kmLocationGatewayManager.transId = transId
+        kmLocationGatewayManager.setTransId(transId)
         super.startTrip(transId)
         locationSDKMonitoring.startTripMonitoring()
     }
@@ -274,7 +274,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
 
     override fun setRouteId(routeId: String) {
         filterUpdater?.initTrip(routeId)
-        kmLocationGatewayManager.routeId = routeId
+        kmLocationGatewayManager.setRouteId(routeId)
         // Every route change is counted. It also counts as out of service while inside the regions
         // that TripLocationReporter.isFinRegions reports.
         LocationSdk.tripReportRequest?.let { it.finRouteChange = it.finRouteChange + 1 }
@@ -343,10 +343,10 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
     }
 
     private fun requestDriveId() {
-        Logger2.printInfo("C01", "generateDriveId(transId:${kmLocationGatewayManager.transId},userId:${kmLocationGatewayManager.userId})")
+        Logger2.printInfo("C01", "generateDriveId(transId:${kmLocationGatewayManager.getTransId()},userId:${kmLocationGatewayManager.getUserId()})")
         val request = DriveIdGenerateRequest(
-            transId = kmLocationGatewayManager.transId,
-            userId = kmLocationGatewayManager.userId,
+            transId = kmLocationGatewayManager.getTransId(),
+            userId = kmLocationGatewayManager.getUserId(),
             deviceInfo = LocationSdk.DEVICE_INFO
         )
         // If the provider or its apiService is null, nothing is sent, and the next tick tries
@@ -361,7 +361,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
                         // A 200 response with a null body throws here before driveIdGenerated is
                         // set, so a later tick asks for a drive id again.
                         val driveId = response.body()!!.driveId
-                        kmLocationGatewayManager.driveId = driveId
+                        kmLocationGatewayManager.setDriveId(driveId)
                         Logger2.printInfo("C02", "driveIdGenerateResponse, responce code:200,driveId:$driveId")
                         // Config is requested before the flag is set, so the config request always
                         // carries the driveId stored on the line above.
@@ -389,9 +389,9 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
     private fun requestConfig() {
         Logger2.printInfo("C03", "getConfig")
         val request = ConfigGetRequest(
-            transId = kmLocationGatewayManager.transId,
-            userId = kmLocationGatewayManager.userId,
-            driveId = kmLocationGatewayManager.driveId,
+            transId = kmLocationGatewayManager.getTransId(),
+            userId = kmLocationGatewayManager.getUserId(),
+            driveId = kmLocationGatewayManager.getDriveId(),
             deviceInfo = LocationSdk.DEVICE_INFO
         )
         kmLocationGatewayManager.gatewayApiProvider?.apiService?.config(request)

@@ -1,12 +1,16 @@
 package app.toast
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -279,6 +283,126 @@ object DialogUtil {
     } catch (e: Exception) {
         null
     } }
+
+    // The call forms below are the ones other screens use; each shows the same ConfirmDialogFragment
+    // through Activity.showConfirmDialog. A button shows only when its listener is given.
+
+    /** A sheet of the caller's content alone; with shouldShowButton an OK button closes it. */
+    fun showConfirmDialog(
+        activity: Activity,
+        hasFullHeight: Boolean = false,
+        shouldShowButton: Boolean = true,
+        content: @Composable () -> Unit,
+    ): BottomSheetDialogFragment? = activity.showConfirmDialog(
+        content = { if (hasFullHeight) Box(Modifier.fillMaxHeight()) { content() } else content() },
+        positiveListener = if (shouldShowButton) { _: Boolean -> } else null,
+    )
+
+    fun showConfirmDialog(
+        context: Activity,
+        title: String? = null,
+        desc: String? = null,
+        content: @Composable () -> Unit = {},
+        cancelable: Boolean = true,
+        imageResId: Int? = null,
+        cancelableTitle: String? = null,
+        confirmTitle: String? = null,
+        onCloseListener: (() -> Unit)? = null,
+        onConfirmListener: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = context.showConfirmDialog(
+        title = title, content = content, msg = desc, cancelable = cancelable, iconRes = imageResId,
+        cancelBtnString = cancelableTitle, okBtnString = confirmTitle,
+        negativeListener = onCloseListener?.let { { _: Boolean -> it() } },
+        positiveListener = onConfirmListener?.let { { _: Boolean -> it() } },
+    )
+
+    fun showConfirmDialog(
+        context: Activity,
+        title: String? = null,
+        message: String? = null,
+        iconRes: Int? = null,
+        confirmText: String? = null,
+        confirmListener: () -> Unit,
+    ): BottomSheetDialogFragment? = context.showConfirmDialog(
+        title = title, msg = message, iconRes = iconRes, okBtnString = confirmText,
+        positiveListener = { confirmListener() },
+    )
+
+    fun showConfirmDialog(
+        activity: Activity,
+        isDarkMode: Boolean,
+        title: String?,
+        iconRes: Int? = null,
+        message: String? = null,
+        positiveText: String? = null,
+        negativeText: String? = null,
+        onClickNegative: (() -> Unit)? = null,
+        onClickPositive: ((checked: Boolean) -> Unit)? = null,
+    ): BottomSheetDialogFragment? = activity.showConfirmDialog(
+        isDarkMode, title, msg = message, iconRes = iconRes,
+        cancelBtnString = negativeText, okBtnString = positiveText,
+        negativeListener = onClickNegative?.let { { _: Boolean -> it() } },
+        positiveListener = onClickPositive,
+    )
+
+    /** The content and both events are handed the shown dialog. */
+    fun showConfirmDialog(
+        activity: Activity,
+        titleText: String? = null,
+        content: @Composable (Dialog) -> Unit = {},
+        isCancelable: Boolean = true,
+        isCanceledOnTouchOutside: Boolean = false,
+        iconResId: Int? = null,
+        messageText: String? = null,
+        cancelText: String? = null,
+        okText: String? = null,
+        cancelEvent: ((Dialog) -> Unit)? = null,
+        okEvent: ((Dialog) -> Unit)? = null,
+    ): BottomSheetDialogFragment? {
+        var shown: BottomSheetDialogFragment? = null
+        shown = activity.showConfirmDialog(
+            title = titleText, content = { shown?.dialog?.let { content(it) } }, msg = messageText,
+            bgTouchCancelable = isCanceledOnTouchOutside, cancelable = isCancelable, iconRes = iconResId,
+            cancelBtnString = cancelText, okBtnString = okText,
+            negativeListener = cancelEvent?.let { event -> { _: Boolean -> shown?.dialog?.let(event) } },
+            positiveListener = okEvent?.let { event -> { _: Boolean -> shown?.dialog?.let(event) } },
+        )
+        return shown
+    }
+
+    fun showConfirmDialog(
+        activity: Activity,
+        dialogTitle: String? = null,
+        dialogMessage: String? = null,
+        resId: Int? = null,
+        dialogChecked: String? = null,
+        dialogContent: @Composable () -> Unit = {},
+        leftBtnText: String? = null,
+        rightBtnText: String? = null,
+        leftOnClick: (() -> Unit)? = null,
+        rightOnClick: ((checked: Boolean) -> Unit)? = null,
+    ): BottomSheetDialogFragment? = activity.showConfirmDialog(
+        title = dialogTitle, content = dialogContent, msg = dialogMessage, iconRes = resId,
+        checkBoxString = dialogChecked, cancelBtnString = leftBtnText, okBtnString = rightBtnText,
+        negativeListener = leftOnClick?.let { { _: Boolean -> it() } },
+        positiveListener = rightOnClick,
+    )
+
+    /** A full-size title takes the headline style instead of title2. */
+    fun showConfirmDialog(
+        mActivity: Activity,
+        titleStr: String? = null,
+        isTitleStrFullSize: Boolean = false,
+        iconId: Int? = null,
+        labelStringFunc: @Composable () -> Unit = {},
+        resultBtnText: String? = null,
+        resultBtnListener: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = mActivity.showConfirmDialog(
+        title = titleStr, content = labelStringFunc, iconRes = iconId,
+        titleSize = if (isTitleStrFullSize) StyleRes.navi_ui_headline else StyleRes.navi_ui_title2,
+        okBtnString = resultBtnText,
+        positiveListener = resultBtnListener?.let { { _: Boolean -> it() } },
+    )
 
     fun Activity.showLoading(cancelOnBackPressed: Boolean = false, msg: String? = null) {
         if (this !is AppCompatActivity) return

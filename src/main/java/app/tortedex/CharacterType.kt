@@ -3,9 +3,9 @@ package app.tortedex
 import drive.viewmodel.DrawableIds
 
 /**
- * Each constant holds one drawable id in res. The enum is private, so only this file can use it.
+ * Each constant holds one drawable id in res. The enum is internal: the drive-theme screens use it.
  */
-private enum class CharacterType(val res: Int) {
+internal enum class CharacterType(val res: Int) {
     APEACH_1(DrawableIds.apeach_1),
     APEACH_2(DrawableIds.apeach_2),
     APEACH_3(DrawableIds.apeach_3),

@@ -56,7 +56,7 @@ import app.resources4.DrawableIds
 import app.toast.roundRippleClickable
 import app.toast.toDp
 import app.toast.toPx
-import app.compose.extension.noRippleSingleClickable
+import compose.extension.noRippleSingleClickable
 import ui.compose.screen.Shimmer
 
 @Composable
@@ -148,7 +148,7 @@ fun MapListScreen(
                                 .noRippleSingleClickable {}
                         }
                     }
-                    is ReportType.ParcelableTypeThree -> {
+                    is ReportType.DriveThemeType -> {
                         // The pane starts 266 dp below the top and fills the remaining height with
                         // a white background.
                         if (moreUiMode.isPortrait) {

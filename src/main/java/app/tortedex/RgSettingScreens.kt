@@ -288,17 +288,17 @@ fun RG2Screen(
 private fun friendsThemeColor(
     driveTheme: DriveTheme
 ): ThemeType = when (driveTheme) {
-    DriveTheme.Basic                    -> ThemeType.Default
+    DriveTheme.Basic                    -> ThemeType.ThemeTypeDefault
     DriveTheme.Accessible_LowVision     -> ThemeType.LowVision
-    DriveTheme.Color_Black              -> ThemeType.Color.Black
-    DriveTheme.Color_Green              -> ThemeType.Color.Green
-    DriveTheme.Color_Orange             -> ThemeType.Color.Orange
-    DriveTheme.Color_Purple             -> ThemeType.Color.Purple
-    DriveTheme.Color_Red                -> ThemeType.Color.Red
-    DriveTheme.Color_Yellow             -> ThemeType.Color.Yellow
-    DriveTheme.Friends_ChoonSik         -> ThemeType.Friends.ChoonSik
-    DriveTheme.Friends_LovelyApeach     -> ThemeType.Friends.LovelyApeach
-    DriveTheme.Friends_Jordi            -> ThemeType.Friends.Jordi
+    DriveTheme.Color_Black              -> ThemeType.Solid.Black
+    DriveTheme.Color_Green              -> ThemeType.Solid.Green
+    DriveTheme.Color_Orange             -> ThemeType.Solid.Orange
+    DriveTheme.Color_Purple             -> ThemeType.Solid.Purple
+    DriveTheme.Color_Red                -> ThemeType.Solid.Red
+    DriveTheme.Color_Yellow             -> ThemeType.Solid.Yellow
+    DriveTheme.Friends_ChoonSik         -> ThemeType.Character.Choonsik
+    DriveTheme.Friends_LovelyApeach     -> ThemeType.Character.Apeach
+    DriveTheme.Friends_Jordi            -> ThemeType.Character.Jordy
 }
 
 /**

@@ -63,9 +63,9 @@ class TrafficCollector {
     private var trustCount = 0
     private var stopDate: Calendar? = null
     private var averageSpeed = 0.0f
-    private var lastSampledInfo: MutableMap<String, Any>? = null
+    internal var lastSampledInfo: MutableMap<String, Any>? = null
     private var lastSampledDate: Calendar? = null
-    private var reRouteInfo: MutableMap<String, Any>? = null
+    internal var reRouteInfo: MutableMap<String, Any>? = null
     private var reRouteDate: Calendar? = null
     var transId: String? = null
     private var tripStartDate: Calendar? = null
@@ -84,7 +84,7 @@ class TrafficCollector {
         }
     }
 
-    private fun clearReRoute() {
+    internal fun clearReRoute() {
         reRouteDate = null
         reRouteInfo = null
     }
@@ -129,12 +129,12 @@ class TrafficCollector {
                 sampledState = sampledState or KNTrafficSampledSt_ReRoute.value
                 if (stopDate != null) {
                     val dt =
-                        diffSeconds(Calendar.getInstance(Locale.getDefault()), stopDate!!)
+                        (Calendar.getInstance(Locale.getDefault())).diffSeconds(stopDate!!)
                     if (dt.toInt() > sampledIntervalStopped) {
                         if (sampledState and KNTrafficSampledSt_Stopped.value != KNTrafficSampledSt_Stopped.value) {
                             KNLogToTag(logTagName, "==> 교통정보 수집 : 정차 판단")
                             sampledState = sampledState or KNTrafficSampledSt_Stopped.value
-                            if (RouteLinkUtil.getRouteLinks(route)!![linkIdx].facilityType == 6) sampledState =
+                            if (RouteLinkUtil.getRouteLinks(route)!![linkIdx].facilityType.toInt() == 6) sampledState =
                                 sampledState or KNTrafficSampledSt_ServiceArea.value
                         }
                     }
@@ -164,7 +164,7 @@ class TrafficCollector {
             for (i in rgIndex until rgSize) {
                 val rgLinkIdx = route!!.indexOfLink(route!!.rgs!![i].link)
                 if (rgLinkIdx == baseLinkIdx) {
-                    startRgCode = route!!.rgs!![i].rgCode
+                    startRgCode = route!!.rgs!![i].rgCode.toInt()
                     rgIndex = i + 1
                 } else if (rgLinkIdx > baseLinkIdx) {
                     rgIndex = i
@@ -191,10 +191,7 @@ class TrafficCollector {
         baseLinkIdx = linkIdx
         startDist = distFromStart
         startDate = lastDate!!.clone() as Calendar?
-        elapsedTime = diffSeconds(
-            Calendar.getInstance(Locale.getDefault()),
-            startDate!!
-        )
+        elapsedTime = (Calendar.getInstance(Locale.getDefault())).diffSeconds(startDate!!)
         sampleCount = 0
         trustCount = 0
         // Re-applied after sampledState was overwritten, so background and reroute marks survive a
@@ -218,7 +215,7 @@ class TrafficCollector {
                 if (lastSampledInfo != null && sampledInfos.contains(lastSampledInfo!!) == false) { //이전 링크 존재하고 && sampledInfo에 포함 되지 않을 경우 -> sampledInfo에 추가
                     var lapTime = 0.0f
                     if (lastSampledDate != null && lastDate != null) lapTime =
-                        diffSeconds(lastDate!!, lastSampledDate!!)
+                        lastDate!!.diffSeconds(lastSampledDate!!)
                     lastSampledInfo!!["laptime"] = lastSampledInfo!!["laptime"] as Float + lapTime
                     lastSampledInfo!!["sampledSt"] = sampledState
                     lastSampledInfo!!["date"] = Calendar.getInstance(Locale.getDefault())
@@ -247,9 +244,7 @@ class TrafficCollector {
                 }
                 if (reRouteInfo != null && sampledInfos.contains(reRouteInfo!!) == false) { //reroute 존재하고 sampledInfo에 포함되지않을 경우 -> sampledInfo에 추가
                     var lapTime = 0.0f
-                    if (lastDate != null) lapTime = diffSeconds(
-                        lastDate!!, reRouteDate!!
-                    )
+                    if (lastDate != null) lapTime = lastDate!!.diffSeconds(reRouteDate!!)
                     reRouteInfo!!["laptime"] = reRouteInfo!!["laptime"] as Float + lapTime
                     reRouteInfo!!["sampledSt"] = sampledState
                     reRouteInfo!!["date"] = Calendar.getInstance(Locale.getDefault())
@@ -302,7 +297,7 @@ class TrafficCollector {
                     // The end code comes from the guidance point on the next link. With no
                     // guidance points left, -1 marks the last link of the route.
                     rgCode = if (route!!.indexOfLink(route!!.rgs!![rgIndex].link) == linkIdx + 1) {
-                        route!!.rgs!![rgIndex].rgCode
+                        route!!.rgs!![rgIndex].rgCode.toInt()
                     } else {
                         KNRGCode_Straight.value
                     }
@@ -389,7 +384,7 @@ class TrafficCollector {
     //
     fun onMapMatched(aMapMatching: MapMatchingResult2) {
         // GPS, Fused 위치가 아니면 제외
-        if (aMapMatching.modelGPS.provider != GpsProvider.KNGPSProvider_GPS && aMapMatching.modelGPS.provider != GpsProvider.KNGPSProvider_Fused) return
+        if (aMapMatching.gpsOrigin.provider != GpsProvider.KNGPSProvider_GPS && aMapMatching.gpsOrigin.provider != GpsProvider.KNGPSProvider_Fused) return
         // 맵매칭 실패
         if (aMapMatching.matchingState == MapMatchingState.KNMapMatchingSt_Init) {
             sampledState = sampledState or KNTrafficSampledSt_DidntMatched.value
@@ -406,17 +401,17 @@ class TrafficCollector {
         sampleCount += 1
         // Negative speeds count as 0 in the average.
         val speed =
-            if (aMapMatching.matchedGPS.speed > 0) aMapMatching.matchedGPS.speed else 0
+            if (aMapMatching.gpsMatched.speed > 0) aMapMatching.gpsMatched.speed else 0
         // Running mean without keeping history. Example: a mean of 40 over 3 samples plus a new 60
         // gives (120 + 60) / 4 = 45.
         averageSpeed = (averageSpeed * (sampleCount - 1) + speed) / sampleCount
-        if (aMapMatching.matchedGPS.posTrust) {
+        if (aMapMatching.gpsMatched.posTrust) {
             trustCount += 1
             // A zero gap on a link whose facility type is neither 2 nor 4 starts the stop timer.
             // Only the first such fix sets stopDate.
-            if (aMapMatching.distGap == 0 && (RouteLinkUtil.getRouteLinks(route)!![aMapMatching.linkIdx].facilityType != 2
-                        && RouteLinkUtil.getRouteLinks(route)!![aMapMatching.linkIdx].facilityType != 4
-                        || RouteLinkUtil.getRouteLinks(route)!![aMapMatching.linkIdx].facilityType == 6)
+            if (aMapMatching.getDistGap() == 0 && (RouteLinkUtil.getRouteLinks(route)!![aMapMatching.getLinkIdx()].facilityType.toInt() != 2
+                        && RouteLinkUtil.getRouteLinks(route)!![aMapMatching.getLinkIdx()].facilityType.toInt() != 4
+                        || RouteLinkUtil.getRouteLinks(route)!![aMapMatching.getLinkIdx()].facilityType.toInt() == 6)
             ) {
                 if (stopDate == null) {
                     KNLogToTag(logTagName, "==> 교통정보 수집 : 정차확인")
@@ -432,7 +427,7 @@ class TrafficCollector {
         }
         if (stopDate != null) {
             val dt =
-                diffSeconds(Calendar.getInstance(Locale.getDefault()), stopDate!!)
+                (Calendar.getInstance(Locale.getDefault())).diffSeconds(stopDate!!)
             if (dt.toInt() > sampledIntervalStopped) {
                 if (sampledState and KNTrafficSampledSt_Stopped.value != KNTrafficSampledSt_Stopped.value) {
                     KNLogToTag(logTagName, "==> 교통정보 수집 : 정차 판단")
@@ -443,13 +438,13 @@ class TrafficCollector {
         try {
             // linkIdx can point past this route's links. Any exception is ignored, and the
             // service-area flag is then not set.
-            if (route!!.links!![linkIdx].facilityType == 6) sampledState =
+            if (route!!.links!![linkIdx].facilityType.toInt() == 6) sampledState =
                 sampledState or KNTrafficSampledSt_ServiceArea.value
         } catch (jumpError: Exception) {
         }
-        if (aMapMatching.matchedGPS.posTrust) {
+        if (aMapMatching.gpsMatched.posTrust) {
             if (lastSampledInfo != null) {
-                val deltaDist = aMapMatching.distGap
+                val deltaDist = aMapMatching.getDistGap()
                 KNLogToTag(logTagName, "lastSampledTrafInfo $deltaDist")
                 if (deltaDist > 0) {
                     // lastSampledDate is set only while a pending record waits without movement.
@@ -458,10 +453,7 @@ class TrafficCollector {
                         if (reRouteDate != null) {
                             reRouteInfo = lastSampledInfo!!.toMutableMap()
                             val lapTimeDivided =
-                                if (lastDate != null) diffSeconds(
-                                    lastDate!!,
-                                    lastSampledDate!!
-                                ) else 0.0f
+                                if (lastDate != null) lastDate!!.diffSeconds(lastSampledDate!!) else 0.0f
                             reRouteInfo!!["laptime"] =
                                 reRouteInfo!!["laptime"] as Float + lapTimeDivided
                             KNLogToTag(
@@ -472,10 +464,7 @@ class TrafficCollector {
                         }
                         KNLogToTag(logTagName, "lastSampledTrafInfo_Time")
                         val lapTimeDivided =
-                            if (lastDate != null) diffSeconds(
-                                lastDate!!,
-                                lastSampledDate!!
-                            ) else 0.0f
+                            if (lastDate != null) lastDate!!.diffSeconds(lastSampledDate!!) else 0.0f
                         lastSampledInfo!!["laptime"] =
                             lastSampledInfo!!["laptime"] as Float + lapTimeDivided
                         // lastSampledInfo is the same map that was added to sampledInfos at a
@@ -500,7 +489,7 @@ class TrafficCollector {
                 }
             } else {
                 if (reRouteInfo != null) {
-                    if (aMapMatching.distGap > 0) clearReRoute()
+                    if (aMapMatching.getDistGap() > 0) clearReRoute()
                 }
             }
             //
@@ -509,15 +498,15 @@ class TrafficCollector {
             val prevDate = lastDate!!.clone() as Calendar
             val lastDistFromS = distFromStart
             val now = Calendar.getInstance(Locale.getDefault())
-            distFromStart = aMapMatching.distFromS
-            elapsedTime = diffSeconds(now, startDate!!)
+            distFromStart = aMapMatching.getDistFromS()
+            elapsedTime = now.diffSeconds(startDate!!)
             lastDate = now.clone() as Calendar?
-            if (aMapMatching.linkIdx > linkIdx) {
+            if (aMapMatching.getLinkIdx() > linkIdx) {
 
                 //
                 // 교통속도 쌓아놓음
                 //
-                linkIdx = aMapMatching.linkIdx
+                linkIdx = aMapMatching.getLinkIdx()
                 val deltaDist = distFromStart - startDist
                 val deltaDistKm = deltaDist / 1000.0f
                 val laptimeHour = elapsedTime / 3600.0f
@@ -558,7 +547,7 @@ class TrafficCollector {
                         //
                         // 시간 보정
                         //
-                        val at = diffSeconds(now, prevDate)
+                        val at = now.diffSeconds(prevDate)
                         // Linear interpolation of when the fix crossed the start of the new
                         // traffic link. Example: the previous fix was at 900 m, this one is at
                         // 1100 m 10 s later, and the link starts at 1000 m. That gives bt = 100 /
@@ -568,12 +557,12 @@ class TrafficCollector {
                         prevDate.timeInMillis = prevDate.timeInMillis + 1000 * bt.toInt()
                         lastDate = prevDate.clone() as Calendar
                         distFromStart = linkStartDist
-                        elapsedTime = diffSeconds(lastDate!!, startDate!!)
+                        elapsedTime = lastDate!!.diffSeconds(startDate!!)
                         KNLogToTag(
                             logTagName, ("====> 보정 : linkIdx : " + linkIdx + ", distFromS : "
                                     + distFromStart + ", timeInterval : ("
-                                    + diffSeconds(now, startDate!!) + ", "
-                                    + (if (lastDate != null) diffSeconds(lastDate!!, startDate!!) else null) + ")")
+                                    + now.diffSeconds(startDate!!) + ", "
+                                    + (if (lastDate != null) lastDate!!.diffSeconds(startDate!!) else null) + ")")
                         )
                     }
                     //
@@ -596,7 +585,7 @@ class TrafficCollector {
                                 if (rgIndex < route!!.rgs!!.size) {
                                     rgCode =
                                         if (route!!.indexOfLink(route!!.rgs!![rgIndex].link) == i + 1) {
-                                            route!!.rgs!![rgIndex].rgCode
+                                            route!!.rgs!![rgIndex].rgCode.toInt()
                                         } else {
                                             KNRGCode_Straight.value
                                         }
@@ -681,7 +670,7 @@ class TrafficCollector {
         } else {
             // An untrusted fix with a gap above 80 flags the segment as jumped, and it is not
             // measured.
-            if (aMapMatching.distGap > 80) {
+            if (aMapMatching.getDistGap() > 80) {
                 KNLogToTag(logTagName, "==> 교통정보 수집 : 점프로 인한 수집 제외")
                 sampledState = sampledState or KNTrafficSampledSt_Jumped.value
             }
@@ -691,7 +680,7 @@ class TrafficCollector {
     //
     // 다음 교통정보 수집 일정을 잡음
     //
-    private fun scheduleSampling(seconds: Float) {
+    internal fun scheduleSampling(seconds: Float) {
         // 기존에 설정된 내용이 있으면 제거
         if (handler.hasMessages(sampleMessageId)) {
             // Keeps at most one upload message queued.
@@ -764,7 +753,7 @@ class TrafficCollector {
                     infoStream.writeFloat(laptime)
                     infoStream.writeByte(sRgCode.toByte())
                     infoStream.writeByte(eRgCode.toByte())
-                    infoStream.writeInt(diffSeconds(date, tripStartDate!!).toInt())
+                    infoStream.writeInt(date.diffSeconds(tripStartDate!!).toInt())
                     infoStream.writeInt(sampledSt)
 
                     KNLogToTag(
@@ -781,8 +770,8 @@ class TrafficCollector {
             msgStream.writeByte(TrafficMessageType.toByte())
             msgStream.writeByteString(transId)
             msgStream.writeInt(ProtocolDate)
-            msgStream.writeInt(tripStartDate!!.toEpochSeconds())
-            msgStream.writeInt(currentDate.toEpochSeconds())
+            msgStream.writeInt(tripStartDate!!.toEpochSeconds().toInt())
+            msgStream.writeInt(currentDate.toEpochSeconds().toInt())
             msgStream.writeByte(carType.value.toByte())
             msgStream.writeInt(ei)
             val bytes = infoStream.toByteArray()

@@ -16,7 +16,7 @@ internal class TrafficLogSendTask(
         if (error == null) {
             KNLogToTag(
                 "trafUploader",
-                "Traffic Log Sended : " + logData?.let { parseJsonObject(it) }
+                "Traffic Log Sended : " + logData?.let { it.parseJsonObject() }
             )
             // Scans from the newest sample backwards. At the newest sample marked sended, it and
             // every older sample are dropped: [F,T,F,T,F] leaves only the last F.
@@ -27,11 +27,11 @@ internal class TrafficLogSendTask(
                 if (sended) {
                     while (-1 < i) {
                         uploader.sampledInfos.removeAt(i)
-                        if (sampled == uploader.lastSampled) {
-                            uploader.clearLastSampled()
+                        if (sampled == uploader.lastSampledInfo) {
+                            uploader.lastSampledInfo = null
                         }
                         if (sampled == uploader.reRouteInfo) {
-                            uploader.clearReRouteInfo()
+                            uploader.clearReRoute()
                         }
                         --i
                     }

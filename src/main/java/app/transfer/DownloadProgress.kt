@@ -15,4 +15,6 @@ class DownloadProgress(
     var tag: Any? = null,
 ) {
     var bytesRead: Long = 0L
+    // Request bytes sent through the client's interceptor.
+    var sentBytes: Long = 0L
 }

@@ -1,13 +1,14 @@
 package app.transition
 
-import animation.DecayAnimationSpec
-import animation.generateDecayAnimationSpec
+import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec as SplineBasedDecaySpec
+import androidx.compose.animation.core.DecayAnimationSpec
+import androidx.compose.animation.core.generateDecayAnimationSpec
 import androidx.compose.ui.unit.Density
 import kotlin.math.abs
 
 @Suppress("unused")
 fun <T> splineBasedDecay(density: Density): DecayAnimationSpec<T> {
-    return generateDecayAnimationSpec(SplineBasedDecaySpec(density))
+    return SplineBasedDecaySpec(density).generateDecayAnimationSpec()
 }
 
 // For each sample the curve parameter is found by bisection, once for the

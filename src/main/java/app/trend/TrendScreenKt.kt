@@ -109,12 +109,12 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
             horizontalAlignment = Alignment.Start
         ) {
             TrendAppbar(
-                requestState = state,
-                onBackClick = { onBackPressed(trendViewModel.scrollPosition) },
-                onShareClick = {
+                searchState = state,
+                onBackPressed = { onBackPressed(trendViewModel.scrollPosition) },
+                onClickShare = {
                     logger.trackEventMeta(
                         page = "공통_뭐먹을까",
-                        name = "공통_뭐먹을까_공유하기"
+                        actionName = "공통_뭐먹을까_공유하기"
                     )
 
                     trendViewModel.sendEvent(TrendUiEvent.OnClickShare(it))
@@ -160,23 +160,23 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
 
                     TrendContent(
                         isEmpty = status,
-                        lazyListState = lazyListState,
-                        request = s,
-                        popupGuide = popupGuide,
-                        rankingTabState = rankingTabState.value,
+                        listState = lazyListState,
+                        searchState = s,
+                        searchMode = popupGuide,
+                        rankingState = rankingTabState.value,
 
                         topPoiState = topPoiState.value,
-                        revisitPoiState = revisitState.value,
-                        localPoiState = localState.value,
+                        revisitState = revisitState.value,
+                        localState = localState.value,
                         surgeState = surgeState.value,
 
-                        onClickSearchOnEmpty = { radius ->
+                        onClickEmptySearchBar = { radius ->
                             if (radius != 10000) {
                                 // Below the 10000 maximum the empty-state button opens the radius
                                 // setting, and a null radius is sent as 1000.
                                 logger.trackEventMeta(
                                     page = "공통_뭐먹을까",
-                                    name = "공통_뭐먹을까_반경설정클릭"
+                                    actionName = "공통_뭐먹을까_반경설정클릭"
                                 )
 
                                 trendViewModel.sendEvent(TrendUiEvent.OnClickRadius(radius ?: 1000))
@@ -186,54 +186,54 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
                                 // message and button label on the same 10000 check.
                                 logger.trackEventMeta(
                                     page = "공통_뭐먹을까",
-                                    name = "공통_뭐먹을까_다른지역검색클릭"
+                                    actionName = "공통_뭐먹을까_다른지역검색클릭"
                                 )
 
                                 trendViewModel.sendEvent(TrendUiEvent.OnClickSearchbar)
                             }
                         },
-                        onClickSearchbar = {
+                        onClickSearchBar = {
                             logger.trackPageView(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_장소검색"
+                                actionName = "공통_뭐먹을까_장소검색"
                             )
                             trendViewModel.sendEvent(TrendUiEvent.OnClickSearchbar)
                         },
-                        onClickTrendSettingRadius = {
+                        onClickRadius = {
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_반경클릭"
+                                actionName = "공통_뭐먹을까_반경클릭"
                             )
                             trendViewModel.sendEvent(TrendUiEvent.OnClickRadius(it))
                         },
-                        onClickTrendCardBanner = { placePoi, log ->
+                        onClickBtnRoute = { placePoi, log ->
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_길안내클릭",
-                                logId = mapOf(
+                                actionName = "공통_뭐먹을까_길안내클릭",
+                                eventMeta = mapOf(
                                     "id" to log
                                 )
                             )
 
                             trendViewModel.sendEvent(TrendUiEvent.OnClickRoute(placePoi))
                         },
-                        onClickTrendCardItem = { it, log ->
+                        onClickItem = { it, log ->
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_장소상세오픈",
-                                logId = mapOf(
+                                actionName = "공통_뭐먹을까_장소상세오픈",
+                                eventMeta = mapOf(
                                     "id" to log
                                 )
                             )
 
                             trendViewModel.sendEvent(TrendUiEvent.OnClickItem(it))
                         },
-                        onClickTrendRankingCategoryItem = {
+                        onClickTab = {
 
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_카테고리선택",
-                                logId = mapOf(
+                                actionName = "공통_뭐먹을까_카테고리선택",
+                                eventMeta = mapOf(
                                     "id" to it.run {
                                         // When no tab is selected, the fixed label is logged in
                                         // place of a tab name.
@@ -247,8 +247,8 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
                         onClickRankingMore = {
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_더보기",
-                                logId = mapOf(
+                                actionName = "공통_뭐먹을까_더보기",
+                                eventMeta = mapOf(
                                     "id" to "방문 인기 차트"
                                 )
                             )
@@ -258,8 +258,8 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
                         onClickRevisitMore = {
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_더보기",
-                                logId = mapOf(
+                                actionName = "공통_뭐먹을까_더보기",
+                                eventMeta = mapOf(
                                     "id" to "재방문 많은 진짜 맛집"
                                 )
                             )
@@ -268,14 +268,14 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
                         onClickLocalMore = {
                             logger.trackEventMeta(
                                 page = "공통_뭐먹을까",
-                                name = "공통_뭐먹을까_더보기",
-                                logId = mapOf(
+                                actionName = "공통_뭐먹을까_더보기",
+                                eventMeta = mapOf(
                                     "id" to "숨은 로컬 맛집"
                                 )
                             )
                             trendViewModel.updateLoalState(it)
                         },
-                        onMeasureAnalysisOwner = {
+                        onSearchBarPositioned = {
                             btnOffsetLeft = it
                         }
                     )

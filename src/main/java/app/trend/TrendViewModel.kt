@@ -80,10 +80,10 @@ class TrendViewModel(
   private val _topPoiState = MutableStateFlow(
     TrendTopPoiState(
       trendPoi = null,
-      accumRank = 0,
-      saveRank = 0,
-      revisitRank = 0,
-      tag = ""
+      accumulatedIndex = 0,
+      savedIndex = 0,
+      revisitIndex = 0,
+      log = ""
     )
   )
 
@@ -94,7 +94,7 @@ class TrendViewModel(
 
   val showLoading = SingleEventLiveData<Boolean>()
 
-  private val scrollPosition = MutableStateFlow(0f)
+  private val scrollPositionHolder = MutableStateFlow(0f)
 
   init {
     viewModelScope.launch {
@@ -127,7 +127,7 @@ class TrendViewModel(
           loadAll(
             request = TrendSearchRequest(
               name = name,
-              place = it.addressName,
+              address = it.addressName,
               wgs84 = it.wgs84,
               radius = null
             ),
@@ -239,12 +239,12 @@ class TrendViewModel(
 
       TrendRankingTabState(
         tabItems = tabs.toImmutableList(),
-        tabIndex = 0
+        selectedIndex = 0
       )
     } else {
       TrendRankingTabState(
         tabItems = persistentListOf(),
-        tabIndex = 0
+        selectedIndex = 0
       )
     }
   }
@@ -269,10 +269,10 @@ class TrendViewModel(
 
           return TrendTopPoiState(
             trendPoi = poi,
-            saveRank = index,
-            accumRank = accumulatedRank,
-            revisitRank = revisitRank,
-            tag = "이 동네 3관왕"
+            savedIndex = index,
+            accumulatedIndex = accumulatedRank,
+            revisitIndex = revisitRank,
+            log = "이 동네 3관왕"
           )
         }
       }
@@ -282,29 +282,29 @@ class TrendViewModel(
     if (longDistance.isNotEmpty()) {
       return TrendTopPoiState(
         trendPoi = longDistance[0],
-        saveRank = -1,
-        accumRank = -1,
-        revisitRank = -1,
-        tag = "100km 달려서라도 오는 맛집"
+        savedIndex = -1,
+        accumulatedIndex = -1,
+        revisitIndex = -1,
+        log = "100km 달려서라도 오는 맛집"
       )
     }
 
     return TrendTopPoiState(
       trendPoi = null,
-      saveRank = -1,
-      accumRank = -1,
-      revisitRank = -1,
-      tag = ""
+      savedIndex = -1,
+      accumulatedIndex = -1,
+      revisitIndex = -1,
+      log = ""
     )
   }
 
   // -- PopUp GUIDE --
-  private val popupGuide: MutableState<Int> = mutableStateOf(0)
+  private val popupGuideHolder: MutableState<Int> = mutableStateOf(0)
 
   private fun setPopupGuide(
     value: Int
   ) {
-    popupGuide.value = value
+    popupGuideHolder.value = value
   }
 
   fun hidePopupGuide() {
@@ -323,12 +323,12 @@ class TrendViewModel(
     setPopupGuide(prevGuide.get())
   }
 
-  fun getPopupGuide(): Int {
-    return popupGuide.value
+  val popupGuide: Int get() {
+    return popupGuideHolder.value
   }
 
-  fun getScrollPosition(): Float {
-    return scrollPosition.value
+  val scrollPosition: Float get() {
+    return scrollPositionHolder.value
   }
 
   fun getShortUrl(link: String, onSuccess: (String) -> Unit) {
@@ -398,7 +398,7 @@ class TrendViewModel(
 
   fun updateScrollPos(newValue: Float) {
     // Keeps the furthest position reached; NaN resets it to 0.
-    scrollPosition.updateAndGet { prev ->
+    scrollPositionHolder.updateAndGet { prev ->
       if (newValue.isNaN()) 0f else max(prev, newValue)
     }
   }

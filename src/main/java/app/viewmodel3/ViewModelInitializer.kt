@@ -1,6 +1,7 @@
 package app.viewmodel3
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Pairs an exact model class with its creator. The factory matches on clazz equality.

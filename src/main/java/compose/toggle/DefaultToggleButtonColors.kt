@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  * @param toggledBackgroundColor true状态下背景颜色
  * @param toggledContentColor true状态下文字或图标颜色
  */
-private data class DefaultToggleButtonColors(
+internal data class DefaultToggleButtonColors(
     val backgroundColor: Color,
     val contentColor: Color,
     val toggledBackgroundColor: Color,

@@ -104,7 +104,7 @@ fun RenbezaToggleButton(
                 onValueChange = onValueChange
             ),
         shape = shape,
-        color = colors.backgroundColor(checked = checked).value,
+        color = colors.backgroundColor(toggled = checked).value,
         // The surface gets the opaque color; the alpha is provided through LocalContentAlpha
         contentColor = contentColor.copy(alpha = 1f),
         border = border?.border(checked),

@@ -29,12 +29,12 @@ object ToggleButtonLambdas {
             // value.
             RenbezaRoundToggleH40Button(
                 remember { { value: Boolean -> roundChecked = value } },
-                toggled = roundChecked,
+                checked = roundChecked,
                 content = lambda1
             )
             RenbezaToggleH48Button(
                 remember { { value: Boolean -> toggleChecked = value } },
-                toggled = toggleChecked,
+                checked = toggleChecked,
                 content = lambda2
             )
         }

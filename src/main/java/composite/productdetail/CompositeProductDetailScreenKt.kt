@@ -69,6 +69,7 @@ import coil.compose.AsyncImage
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import vertical.common.compose.Toolbar
+import vertical.common.compose.ExpandableInfos
 import vertical.common.compose.BottomFloatingButton
 import vertical.common.compose.singleClickable
 import vertical.common.compose.DottedShape
@@ -193,8 +194,43 @@ internal fun CompositeProductScreen(
   }
 }
 
+/** The images, the product name, the place name and the review summary. */
 @Composable
-private fun DetailProduct(productDetailInfo: ProductDetailUiState.ProductDetailInfo?) {
+private fun productHeaderSection(uiState: ProductDetailUiState, moveReview: () -> Unit) {
+  Column {
+    ProductImages(images = uiState.images)
+    Title(title = uiState.productName)
+    SubTitle(subTitle = uiState.poiName)
+    Review(rating = uiState.reviewScore, reviewCount = uiState.reviewCount, onClick = moveReview)
+  }
+}
+
+/** The prices and the description. */
+@Composable
+private fun productInfoSection(uiState: ProductDetailUiState) {
+  Column {
+    Spacer(modifier = Modifier.height(12.dp))
+    Price(price = uiState.price, discountRatio = uiState.discountRatio, finalPrice = uiState.finalPrice)
+    ProductDescription(description = uiState.productDescription)
+  }
+}
+
+/** The usage notes, folded; each toggle is reported through onExpandTerms. */
+@Composable
+private fun productFooterSection(uiState: ProductDetailUiState, onExpandTerms: (Boolean) -> Unit) {
+  if (uiState.usageInfo.isEmpty()) return
+  Column {
+    Spacer(modifier = Modifier.height(24.dp))
+    ExpandableInfos(
+      title = stringResource(NaviVerticalStringIds.navi_vertical_composite_product_usage_info),
+      infos = uiState.usageInfo,
+      onExpand = onExpandTerms,
+    )
+  }
+}
+
+@Composable
+private fun DetailProduct(productDetailInfo: ProductDetailUiState.DetailProductInfo?) {
   // A null entry still takes a slot in the list but draws nothing and takes no height.
   productDetailInfo ?: return
 
@@ -251,7 +287,7 @@ private fun DetailProduct(productDetailInfo: ProductDetailUiState.ProductDetailI
           )
           // Formatting needs the current Context, so it happens during composition.
           Text(
-            text = productDetailInfo.fare.toKoreanWonString(context = LocalContext.current)
+            text = productDetailInfo.fare.toKoreanWonString(context = LocalContext.current).toString()
               .toString(),
             modifier = Modifier.weight(1f),
             color = DesignColorPalette.neutral1,
@@ -504,7 +540,7 @@ private fun Price(
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Text(
-      text = finalPrice.toKoreanWonString(context = LocalContext.current),
+      text = finalPrice.toKoreanWonString(context = LocalContext.current).toString(),
       style = title2Bold,
     )
     // The discount badge and struck-through original price appear only when the original price
@@ -519,7 +555,7 @@ private fun Price(
       )
       Spacer(modifier = Modifier.width(3.dp))
       Text(
-        text = price.toKoreanWonString(context = LocalContext.current),
+        text = price.toKoreanWonString(context = LocalContext.current).toString(),
         color = DesignColorPalette.neutral5,
         fontSize = 14.sp,
         lineHeight = 20.sp,

@@ -39,7 +39,7 @@ class ReviewListViewModel(
     /**
      * Bundle.getInt returns 0 when review_count is absent.
      */
-    private val _reviewCount = MutableStateFlow(bundle.getInt("review_count"))
+    private val _reviewCount = MutableStateFlow(bundle!!.getInt("review_count"))
     val reviewCount: StateFlow<Int> = _reviewCount.asStateFlow()
 
     private val _loadState = MutableStateFlow<j_2?>(null)
@@ -66,19 +66,19 @@ class ReviewListViewModel(
             )
         }
 
-        // A refresh error dims the whole screen. An append error shows a paging message without
-        // dimming, and both can fire for one state.
+        // A refresh error shows the default error popup. An append error shows it with a paging
+        // message, and both can fire for one state.
         loadState.filterNotNull().onEach { loadStates ->
             when (loadStates.refresh) {
                 is f0_2.Loading -> showProgress()
                 is f0_2.NotLoading -> hideProgress()
-                is f0_2.Error -> showApiError(message = null, isDimmedBackground = true)
+                is f0_2.Error -> showApiError(title = null, message = null)
             }
 
             (loadStates.append as? f0_2.Error)?.let {
                 showApiError(
+                    title = null,
                     message = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_review_paging_fail_msg),
-                    isDimmedBackground = false
                 )
             }
         }.launchIn(viewModelScope)

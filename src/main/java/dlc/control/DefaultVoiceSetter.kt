@@ -2,10 +2,10 @@ package dlc.control
 
 import analytics2.AnalyticsLogger
 import android.content.Context
-import constants.SettingConstants
+import app.lab.VoiceLanguage as SettingConstants
 import dlc.GenderType
-import globalsettings.GlobalSettings
-import preferences.NaviPreferences
+import app.settings3.AppSettings as GlobalSettings
+import app.lab2.AppSettings as NaviPreferences
 import app.res2.StringIds
 import app.util4.ViewUtils
 
@@ -74,7 +74,7 @@ class DefaultVoiceSetter(
         // Reads the singleton once so that every write goes to the same instance.
         val settings = carSettings
         settings.carId = "car_default"
-        settings.carMd5 = null
+        settings.setCarMd5(null)
         settings.carExpireType = 0
         // The icon name goes to GlobalSettings, while the log uses a separate label.
         GlobalSettings.getInstance().carIconName = defaultCarName

@@ -5,7 +5,7 @@ import dlc.DlcType
 import app.drive.common.FileUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import settings.AppSettings
+import app.navi.settings3.AppSettings
 import app.navi.settings2.NaviSettingRepository
 
 class DlcDeleter(
@@ -30,7 +30,7 @@ class DlcDeleter(
     private fun clearCarSettings() {
         // Empties the car DLC directory but keeps the directory itself, then resets the stored car
         // id, hash, expire type and icon name.
-        FileUtils2.deleteAllFilesExceptDir(dlcPathInfoProvider.getCarDlcDir())
+        FileUtils2.deleteAllFilesExceptDir(dlcPathInfoProvider.carDlcDir)
         naviSettingRepository.carId = null
         naviSettingRepository.carMd5 = null
         naviSettingRepository.carExpireType = 0
@@ -39,7 +39,7 @@ class DlcDeleter(
 
     private fun clearSoundSettings() {
         // Only the sound id is reset; other sound fields keep their values.
-        FileUtils2.deleteAllFilesExceptDir(dlcPathInfoProvider.getSoundDlcDir())
+        FileUtils2.deleteAllFilesExceptDir(dlcPathInfoProvider.soundDlcDir)
         naviSettingRepository.soundContentsId = null
     }
 }

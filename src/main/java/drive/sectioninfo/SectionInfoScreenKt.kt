@@ -72,7 +72,7 @@ import drivesheet.DRIVE_BOTTOM_SHEET_HANDLE_HEIGHT
 import app.bottomsheet.DriveBottomSheet
 import drivesheet.DriveBottomSheetValue
 import drivesheet.LocalDriveScreenSize
-import drivesheet.NotInterceptChildViewNestedScrollConnection
+import app.bottomsheet.getNotInterceptChildViewNestedScrollConnection
 import driveui.WHITE_COLOR_MATRIX
 import app.drive.theme2.rg1ColorModifier
 import driveui.statusBarHeight
@@ -187,7 +187,7 @@ fun SectionInfoScreen(
             maxHeight = screenHeight - topMargin - statusBarHeight() - 8.dp,
             // peek area, start button and back button together with the sheet handle
             peekHeight = SECTION_INFO_PEEK_HEIGHT + SECTION_INFO_BUTTON_HEIGHT + SECTION_INFO_BACK_BUTTON_SIZE + DRIVE_BOTTOM_SHEET_HANDLE_HEIGHT,
-            nestedScrollConnection = NotInterceptChildViewNestedScrollConnection,
+            nestedScrollConnection = getNotInterceptChildViewNestedScrollConnection(),
             backgroundColor = if (isNight) navi_gray800 else navi_white,
             handleColor = if (!isPortrait) Color.Transparent else if (isNight) neutral4_dark else neutral4,
             headerContent = {

@@ -28,7 +28,6 @@ import app.guidance.image.UiMode
 import app.theme.ThemeType
 import dlc.GpsIconSet
 import dlc.CarIconReader
-import item.Item
 import org.koin.core.component.KoinComponent as a_2
 import app.drive.usecase.AddViaUseCase
 import app.drive.usecase.CancelRouteUseCase
@@ -137,7 +136,6 @@ import kotlinx.coroutines.flow.StateFlow
 import app.cruise.DirectionIngEvent
 import app.cruise.DriveEndPage
 import app.cruise.DriveStartSettings
-import app.cruise.SafetyGuide
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -147,20 +145,19 @@ import drivelog.DriveLogInfo
 import app.drive.model.DriveUIModel.Type2
 import app.drive.model.isDefault
 import app.blackbox.DriveEvent
-import driveui.combine6
+import app.blackbox.combine6
 import app.error.ErrorCode
 import app.error.createUnknownError
-import guidance.SecondaryPositionFlowProvider
 import app.guide.model.RouteRequestState
 import app.guide.model.SafetyCode
 import app.guide.model.ViaOperation
 import app.parking.state3.IndoorPlaceMarkersState
 import insurance.isCarInsApplyOk
-import mapper.toPickingMarker
+import app.map.marker.toPickingMarker
 import mapper.toRouteMarkers
 import app.analytics3.PerformanceMetrics
-import outcome.Outcome
-import outcome.isSuccess
+import app.navi.route.AppResult
+import app.navi.route.isSuccess
 import timber.log.Timber
 import tuple.Tuple6
 import kotlin.jvm.internal.Ref
@@ -215,6 +212,7 @@ import app.drive.model.isParking
 import app.drive.model.isSafety
 import app.drive.model.toDefault
 import app.drive.model.toSearch
+import app.drive.model.toPanning
 import app.indoor2.IndoorPlace
 import app.indoor2.WGS84
 import app.lab.FuelType
@@ -228,16 +226,11 @@ import geometry.PackedSize
 import location.LocationGuide
 import app.navigation6.NPLocation
 import route.Trip
-import routecard.RouteCardState
 import app.navi.route.NaviSettings as SafetyZone
 import app.cruise.DriveEventType
 import android.graphics.Point
 import app.audio2.SoundPlayer.SoundType.DriveSound
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
-import controller.BottomIconSelectionViewModel
-import controller.DriveToastMessage
-import controller.OverlayViewModel
-import controller.SectionInfoViewModel
 import org.koin.core.component.KoinComponent
 import gps.RecentGpsPoiUseCase
 import app.guide.model.VoiceGenderType
@@ -256,9 +249,7 @@ import app.route2.DriveInfo
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import kotlinx.coroutines.coroutineScope
 import app.indoor2.IndoorPoint
-import app.car3.AlertDialogHelper
 import app.assistant.VoiceAssistantManager
-import app.di.InjectionComponent
 import app.drive.model.isGuideDefault
 import app.drive.model.isGuidePanning
 import app.map.marker2.PlaceMarker.PoiPickingMarker
@@ -275,15 +266,11 @@ import app.navigation9.JunctionState
 import app.convert.toNPCoordKatec
 import app.route.segment.ParkingLot
 import androidx.compose.ui.unit.dp
-import app.lab.LaboratoryFeature.ProfileCarIcon
 import app.map.CarIcon2
 import app.map.TargetSize
 import e60.ThemeMapper
-import app.drive.theme2.ContextManager
 import kotlinx.coroutines.flow.update
 import app.config.server.AppConfig
-import app.drive.usecase.CachedMesh
-import app.drive.usecase.DriveActionUseCase
 import app.geom.IntPoint
 import kotlinx.coroutines.async
 import app.blackbox.GuideState
@@ -595,7 +582,7 @@ class DriveViewModel(
      * Internal and nullable, so module code may replace or clear the callback at any time. Read it
      * once into a local before calling it.
      */
-    internal var itemsCallback: (suspend (List<Item>) -> Unit)? = null
+    internal var itemsCallback: (suspend (List<ParkingLot>) -> Unit)? = null
 
     /**
      * Holding the Job is what allows the coroutine to be cancelled later. Overwriting this field
@@ -661,7 +648,7 @@ class DriveViewModel(
             // GuideStateChangeHandler returns becomes prevType for the next change, so that return
             // value must be the new state.
             driveState
-                .onEach { TypeAssignLambda(this@DriveViewModel, it) }
+                .onEach { TypeAssignLambda(this@DriveViewModel)(it) }
                 .reduce { prevType, newType -> GuideStateChangeHandler(this@DriveViewModel, prevType, newType) }
         }
 
@@ -680,7 +667,7 @@ class DriveViewModel(
         val locationGuideCount = Ref.IntRef()
         guidanceRepository.locationGuideFlow
             .onEach {
-                LocationUpdateLambda(locationGuideCount, this, locationGuideShown, it)
+                LocationUpdateLambda(locationGuideCount, this, locationGuideShown)(it)
             }.launchIn(viewModelScope)
 
         // distinctUntilChanged makes the toast fire only when the value turns true, and only if
@@ -717,11 +704,11 @@ class DriveViewModel(
                     dialogPresenter.hide()
                     adviceViewModel.show()
                     startSafetyMode()
-                    DriveStartSettings.setSafetyStartPage(SafetyGuide.Safety.SafetyStartScreen.ARRIVE)
+                    DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.ARRIVE
                     sendNaviPageView()
                     prineVik.endPrineVikIfBiz(
-                        onEnd = { toastController.showToast(DriveEvent.EndPrineVikEvent) },
-                        onSend = {},
+                        onSuccess = { toastController.showToast(DriveEvent.EndPrineVikEvent) },
+                        onError = {},
                     )
 
                     // The previous job is cancelled before a new one is launched, so at most one
@@ -749,7 +736,7 @@ class DriveViewModel(
                         value is Type2.Drive.DriveSectionInfo ||
                         value is Type2.Drive.DriveSearch
                     ) {
-                        resetToDefault()
+                        default()
                     }
                     outOfRouteEvents.tryEmit(guidance)
 
@@ -827,7 +814,7 @@ class DriveViewModel(
                         // Any saved toast action is dropped first. Only the via-removal branch
                         // below saves ViaAddIfError again, for the following route change to see.
                         toastController.clearActionForToast()
-                        val trip = navigationState.getTrip()
+                        val trip = navigationState.trip
                         if (trip == null) {
                             reportError(error, true)
                         } else {
@@ -881,12 +868,12 @@ class DriveViewModel(
                     // Each missing piece (failure, no routes, no drKey, no trip) silently skips
                     // the whole update. didUpdateRouteState and DriveLogInfo change only when all are
                     // present.
-                    if (!result.isSuccess()) return@run
-                    val didUpdateRoute = (result as Outcome.Success<DidUpdateRoute>).value
+                    if (!result.isSuccess) return@run
+                    val didUpdateRoute = (result as AppResult.Success<DidUpdateRoute>).value
                     Timber.tag("godgod").e("didUpdateRoute")
                     val route = didUpdateRoute.routes.firstOrNull() ?: return@run
                     val drKey = route.drKey ?: return@run
-                    val trip = navigationState.getTrip() ?: return@run
+                    val trip = navigationState.trip ?: return@run
                     adviceViewModel.saveTrip(trip)
                     cardSelector.fetchRoutes(didUpdateRoute.routes)
                     // first() cannot throw here, because firstOrNull above already returned early
@@ -987,7 +974,7 @@ class DriveViewModel(
         // detail views use the guided routes, and every other state clears the routes.
         combine(
             driveState,
-            driveAnalytics().mapNotNull { (it as? Outcome.Success<DidUpdateRoute>)?.value?.routes },
+            driveAnalytics().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
             cardSelector.routesForMap,
         ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
             .distinctUntilChanged()
@@ -1009,7 +996,7 @@ class DriveViewModel(
         val routeForMarkers =
             combine(
                 driveState,
-                driveAnalytics().mapNotNull { (it as? Outcome.Success<DidUpdateRoute>)?.value?.routes },
+                driveAnalytics().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
                 cardSelector.routesForMap,
             ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
                 .distinctUntilChanged()
@@ -1032,7 +1019,7 @@ class DriveViewModel(
             Triple(type, isStarted, route)
         }
             .mapNotNull { (type, isStarted, route) ->
-                val trip = navigationState.getTrip()
+                val trip = navigationState.trip
                 // Markers need a Drive state, a started guidance, a route and a trip. While any is
                 // missing, mapNotNull emits nothing, and the combine below keeps its last marker
                 // triple.
@@ -1136,7 +1123,7 @@ class DriveViewModel(
         // The goal is read again from the trip on each route update. It starts as null.
         val goalState =
             driveAnalytics()
-                .map { navigationState.getTrip()?.goal }
+                .map { navigationState.trip?.goal }
                 .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
         // The tuple is compared as a whole, so the car icon is redrawn only when one of the six
         // inputs changes.
@@ -1260,7 +1247,7 @@ class DriveViewModel(
 
     fun sendEndPageView() {
         if (driveState.value is DriveUIModel.Type2.Drive) {
-            val driveInfo = stateHolder.getDriveInfo()
+            val driveInfo = stateHolder.driveInfo
             driveInfo?.trip?.also {
                 val elapsedTime = it.elapsedTime()
                 val elapsedDist = it.elapsedDist()
@@ -1270,11 +1257,11 @@ class DriveViewModel(
                 val remainTime = it.remainTime() + elapsedTime
                 val remainDist = it.remainDist() + elapsedDist
                 getAnalytics().sendPageView(
-                    DriveEndPage.DriveEndInfo(
-                        itl = remainDist,
-                        itll = elapsedDist,
-                        l = remainTime,
-                        ll = elapsedTime
+                    DriveEndPage.DriveGuideEndInfo(
+                        expectedDistance = remainDist,
+                        drivingDistance = elapsedDist,
+                        expectedTime = remainTime,
+                        drivingTime = elapsedTime
                     )
                 )
             }
@@ -1284,7 +1271,7 @@ class DriveViewModel(
             val driveTime =
                 (System.currentTimeMillis() - driveStartTime) / 1000
             getAnalytics().sendPageView(
-                CruiseEndEvent.DrivingInfoEvent(driveTime = driveTime.toInt())
+                CruiseEndEvent2.SafetyGuideEndInfo(drivingTime = driveTime.toInt())
             )
         }
     }
@@ -1294,20 +1281,20 @@ class DriveViewModel(
         // Resolution is 0 × 0 until setScreenSize has been called, since screenSize starts as
         // Size.Zero.
         getAnalytics().sendPageView(
-            CruiseEndEvent.ResolutionEvent(
-                dot = screenSize.width.toInt(),
-                dott = screenSize.height.toInt()
+            CruiseEndEvent2.SafetyGuideResolution(
+                width = screenSize.width.toInt(),
+                height = screenSize.height.toInt()
             )
         )
         getAnalytics().sendPageView(
-            CruiseEndEvent.ScreenOrientationEvent(
-                isPortraitMode = mutableScreenState.value.isPortrait
+            CruiseEndEvent2.SafetyGuideEndOrientation(
+                isPortrait = mutableScreenState.value.isPortrait
             )
         )
     }
 
 
-    fun sendNaviPageView(avoidSet: Set<RouteAvoidType>?, priority: RoutePriority?) {
+    fun sendNaviPageView(avoidSet: Set<RouteAvoidType>? = null, priority: RoutePriority? = null) {
         viewModelScope.launch {
             // The event is sent 500 ms after the call, so theme, drive state, route and screen
             // values are read at that later moment, not at call time.
@@ -1320,7 +1307,7 @@ class DriveViewModel(
 
                 // Only a non-default car with a known icon name reports its own name. Every other
                 // case falls back to the fixed default label.
-                carInfo.getCarDlcId() != "car_default" -> {
+                carInfo.carDlcId != "car_default" -> {
                     carInfo.getCarIconName() ?: "기본자차아이콘"
                 }
 
@@ -1330,21 +1317,21 @@ class DriveViewModel(
             if (driveState.value is DriveUIModel.Type2.Drive) {
                 // If neither the arguments nor the current route supply an avoid set and a
                 // priority, the launch returns and no page view of either kind is sent.
-                val drivingPathOption = NavigationPage.DriveGuideEvent.DrivingPathOption(
+                val drivingPathOption = NavigationPage.DriveGuide.DrivingPathOption(
                     (avoidSet ?: navigationState.currentRoute?.avoidSet)?.filterMainAvoid()
                     ?: return@launch,
                     priority ?: navigationState.currentRoute?.priority ?: return@launch
                 )
-                val drivingStartIcon = NavigationPage.DriveGuideEvent.DrivingStartIcon(
+                val drivingStartIcon = NavigationPage.DriveGuide.DrivingStartIcon(
                     iconName,
                 )
-                val drivingTruck = NavigationPage.DriveGuideEvent.DrivingTruck(
-                    isTruckMode = carInfo.isTruckOn(),
+                val drivingTruck = NavigationPage.DriveGuide.DrivingTruck(
+                    isOn = carInfo.isTruckOn,
                 )
-                val drivingScreen = NavigationPage.DriveGuideEvent.DrivingScreen(
-                    isPortraitMode = mutableScreenState.value.isPortrait,
-                    dot = screenSize.width.toInt(),
-                    dott = screenSize.height.toInt()
+                val drivingScreen = NavigationPage.DriveGuide.DrivingScreen(
+                    isPortrait = mutableScreenState.value.isPortrait,
+                    width = screenSize.width.toInt(),
+                    height = screenSize.height.toInt()
                 )
 
                 val routeOption =
@@ -1354,31 +1341,29 @@ class DriveViewModel(
                         // A user-selected option reports its avoid set as the priority name.
                         // Otherwise the priority is reported as real-time.
                         val routePriority = if (userOption) {
-                            toTiaraOptionName(
-                                route.avoidSet.filterMainAvoid(),
+                            route.avoidSet.filterMainAvoid().toTiaraOptionName(
                                 userOption
                             )
                         } else {
                             "실시간"
                         }
-                        val routeName = toTiaraName(
-                            routeTitleProvider.getTitleForPrimaryRoute(
+                        val routeName = routeTitleProvider.getTitleForPrimaryRoute(
                                 route,
                                 userOption.not()
-                            )
+                            ).toTiaraName(
                         )
-                        NavigationPage.DriveGuideEvent.RouteOption(routePriority, routeName)
+                        NavigationPage.DriveGuide.RouteOption(routePriority, routeName)
                     } ?: run {
-                        NavigationPage.DriveGuideEvent.RouteOption(
+                        NavigationPage.DriveGuide.RouteOption(
                             "실시간",
                             "내비추천"
                         )
                     }
 
                 getAnalytics().sendPageView(
-                    pageName = NavigationPage.DriveGuideEvent(
-                        path = DriveStartSettings.guideStartPage,
-                        type = DriveStartSettings.guideStartType,
+                    pageView = NavigationPage.DriveGuide(
+                        drivingStartScreen = DriveStartSettings.guideStartPage,
+                        drivingStartType = DriveStartSettings.guideStartType,
                         drivingPathOption = drivingPathOption,
                         drivingStartIcon = drivingStartIcon,
                         drivingTruck = drivingTruck,
@@ -1388,8 +1373,8 @@ class DriveViewModel(
                 )
             } else {
                 getAnalytics().sendPageView(
-                    pageName = CruisePage.SafetyGuide(
-                        path = DriveStartSettings.safetyStartPage,
+                    pageView = CruisePage.SafetyGuide(
+                        safetyStartScreen = DriveStartSettings.safetyStartPage,
                         drivingStartIcon = CruisePage.SafetyGuide.DrivingStartIcon(
                             iconName
                         )
@@ -1481,7 +1466,7 @@ class DriveViewModel(
             if (withLastLoc.not()) {
                 cameraJob?.cancel()
                 cameraJob = launch {
-                    loadingFlagLambda(durationMillis)
+                    LoadingFlagLambda(this@DriveViewModel, durationMillis)()
                 }
             }
 
@@ -1521,33 +1506,31 @@ class DriveViewModel(
         ) {
             // Audio is reset before the black box is prepared again, so the new recording does not
             // start with the previous audio setup.
-            resetBlackBoxAudio()
+            resetBlackBoxAudio(this)
             // The lambda is passed rather than a value, so the safety check reads stateType
             // whenever the black box invokes it.
-            blackBoxController.prepareBlackbox(goalName) { isSafety(stateType.value) }
+            blackBoxController.prepareBlackbox(goalName) { stateType.value.isSafety() }
             blackBoxController.restartRecording()
         }
     }
 
 
     fun search() {
-        if (isParking(driveState.value)) {
+        if (driveState.value.isParking()) {
             return
         }
         // Parking states return above, and any other non-drive, non-safety state falls through, so
         // only drive or safety states enter search.
-        if (isDriveOrSafety(driveState.value)) {
+        if (driveState.value.isDriveOrSafety()) {
             setStateType(
-                toSearch(
-                    driveState.value
+                driveState.value.toSearch(
                 )
             )
             // A second state change is queued with a delay of 10000, so the search view falls back
             // to the default view on its own. toDefault gets driveState as read after the first
             // call.
             setStateType(
-                toDefault(
-                    driveState.value
+                driveState.value.toDefault(
                 ), 10000L
             )
         }
@@ -1569,15 +1552,15 @@ class DriveViewModel(
             } else {
                 // falls back to the default car icon label
                 carIconName =
-                    if (carInfo.carDlcId != "car_default") carInfo.carIconName ?: "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
+                    if (carInfo.carDlcId != "car_default") carInfo.getCarIconName() ?: "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
                     else "\uae30\ubcf8\uc790\ucc28\uc544\uc774\ucf58"
             }
             getAnalytics().sendPageView(
                 DriveStartPage.DriveGuide(
                     DriveStartSettings.guideStartPage,
                     DriveStartSettings.guideStartType,
-                    DriveStartPage.DriveGuide.CarIcon(carIconName),
-                    truck = DriveStartPage.DriveGuide.Truck(carInfo.isTruckOn),
+                    DriveStartPage.DriveGuide.DrivingStartIcon(carIconName),
+                    drivingTruck = DriveStartPage.DriveGuide.DrivingTruck(carInfo.isTruckOn),
                     drivingScreen = DriveStartPage.DriveGuide.DrivingScreen(
                         mutableScreenState.value.isPortrait,
                         screenSize.width.toInt(),
@@ -1593,7 +1576,7 @@ class DriveViewModel(
         // Two separate page views are sent, the end way first and the screen orientation second.
         getAnalytics().sendPageView(DriveEndPage.DriveEndWay(finishType))
         getAnalytics().sendPageView(
-            DriveEndPage.DriveEndOrientation(
+            DriveEndPage.DriveGuideEndOrientation(
                 mutableScreenState.value.isPortrait
             )
         )
@@ -1606,6 +1589,13 @@ class DriveViewModel(
     }
 
 
+    fun panning(delayTimeToDefault: Long = 10000L) {
+        setStateType(driveState.value.toPanning())
+        // A zero or negative delay leaves the panning state until it is changed elsewhere.
+        if (delayTimeToDefault > 0) setStateType(driveState.value.toDefault(), delayTimeToDefault)
+    }
+
+
     fun fullRoute() {
         // Full route is entered only from a Drive state.
         if (driveState.value !is DriveUIModel.Type2.Drive) return
@@ -1614,7 +1604,7 @@ class DriveViewModel(
         // The automatic return to DriveDefault is scheduled only when no screen reader is on. With
         // a screen reader the full route stays until changed elsewhere.
         if (!DeviceUtils.isScreenReaderOn(contextManager.applicationContext))
-            setStateType(DriveUIModel.Type2.Drive.DriveDefault, duration = 10000L)
+            setStateType(DriveUIModel.Type2.Drive.DriveDefault, showTime = 10000L)
     }
 
 
@@ -1667,16 +1657,16 @@ class DriveViewModel(
     internal suspend fun applyDriveAvoid() {
         val trip: DriveInfo = driveInfoHolder.driveInfo ?: return
         val avoid = trip.avoid!!
-        val set = toAvoidSet(avoid)
+        val set = avoid.toAvoidSet()
         // For B2B with no user choice, the option is on only for a car that is not a truck and
         // whose main avoid set is not exactly {None} or {Fare}. For example, {Fare} gives off,
         // while {Fare, Highway} gives on.
         val isOptionOn = if (NaviState.isTypeB2B() && (trip.isUserAvoid == null || trip.isUserAvoid == false)) {
             // false/null 인경우
             // 자동차 모드 && 유료도로 제외
-            val isBike = carInfo.carType == CarType.CarType_Bike
+            val isBike = carInfo.getCarType() == CarType.CarType_Bike
             val isTruckOn = carInfo.isTruckOn
-            val mainAvoid = filterMainAvoid(set)
+            val mainAvoid = set.filterMainAvoid()
             val isNoneOrFareOnly = mainAvoid.size == 1 &&
                 (mainAvoid.contains(RouteAvoidType.RouteAvoidNone) || mainAvoid.contains(RouteAvoidType.RouteAvoidFare))
             !isBike && !isTruckOn && !isNoneOrFareOnly
@@ -1700,7 +1690,7 @@ class DriveViewModel(
 
         // The action is set before refreshRoute so the refresh can use it. The parking value is
         // read once here and may be null.
-        indoorParkingAction = { parkingCoordCameraAction(indoorParking) }
+        indoorParkingAction = { ParkingCoordCameraAction(indoorParking, this@DriveViewModel)() }
         refreshRoute()
     }
 
@@ -1809,11 +1799,11 @@ class DriveViewModel(
                                 // panning 명시
                                 panning()
                             }
-                            hideSearchInfoSheet()
+                            markerSelector.hideSearchInfoSheet()
                             // The delete confirmation and the 500 ms wait happen only when there
                             // is a current route and it returns a location for the via POI.
                             // Otherwise the camera moves at once.
-                            navigationState.getCurrentRoute()?.let { route ->
+                            navigationState.currentRoute?.let { route ->
                                 route.locationOfPoi(action.markerItem.npPoi)
                             }?.let { location ->
                                 confirmDeleteVia(
@@ -1841,7 +1831,7 @@ class DriveViewModel(
                                     // A marker of these types without a RoadEvent payload ends the
                                     // tap here, so neither the sheet is hidden nor a dialog shown.
                                     val cause = action.markerItem.payload as? RoadEvent ?: return@launch
-                                    hideSearchInfoSheet()
+                                    markerSelector.hideSearchInfoSheet()
                                     showYugoDialog(cause)
                                 }
                                 else -> { /*no op*/
@@ -2095,7 +2085,7 @@ class DriveViewModel(
                                 jcPanel.expand(false)
                                 return@launch
                             }
-                            if (bottomContent.currentBottomSheetState == SheetValue.Expanded) {
+                            if (bottomContent.getCurrentBottomSheetState() == SheetValue.Expanded) {
                                 bottomContent.collapseIfExpand()
                                 return@launch
                             }
@@ -2196,7 +2186,7 @@ class DriveViewModel(
 
         dialogPresenter.showYugoDialog(
             yugoEvent = yugoEvent,
-            distance = distance
+            distance
         )
     }
 
@@ -2223,7 +2213,7 @@ class DriveViewModel(
         toastController.getMultiRouteToastMessage(currentRoute, newRoute).also {
             toastController.showToast(it)
         }
-        val isWoman = carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeWoman
+        val isWoman = carInfo.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeWoman
         when {
             // Prefer to recommended gets its own voice line, recommended to prefer gets none, and
             // any other pair uses the default line. The voice gender setting picks the woman or
@@ -2260,7 +2250,7 @@ class DriveViewModel(
             // cleared afterwards.
             item.blackBoxController.updateBlackBoxUseAudio(false)
             item.showToast(DriveEvent.BlackboxRecordStartEvent)
-            item.blackBoxController.showRestartToast = false
+            item.blackBoxController.isShowRestartToast = false
         }
     }
 
@@ -2296,19 +2286,19 @@ class DriveViewModel(
             // address or with null.
             if (result.isSuccess) {
                 dialogPresenter.showDeleteViaDialog(
-                    poi = poi,
-                    trip = target,
+                    via = poi,
+                    npLocation = target,
                     address = result.getOrNull(),
-                    which = index
+                    index = index
                 )
             }
 
             if (result.isFailure) {
                 dialogPresenter.showDeleteViaDialog(
-                    poi = poi,
-                    trip = target,
+                    via = poi,
+                    npLocation = target,
                     address = null,
-                    which = index
+                    index = index
                 )
             }
         }
@@ -2325,11 +2315,11 @@ class DriveViewModel(
         // A null or blank goal POI id makes no request and clears any stored advice and tooltip.
         val poiId = trip.goal.location.poiId
         if (poiId == null) {
-            adviceViewModel.setAdviceDestination(null)
+            adviceViewModel.adviceDestination = null
             parkingTooltipController.removeParkingTooltip()
             return
         } else if (poiId.isBlank()) {
-            adviceViewModel.setAdviceDestination(null)
+            adviceViewModel.adviceDestination = null
             parkingTooltipController.removeParkingTooltip()
             return
         }
@@ -2337,15 +2327,15 @@ class DriveViewModel(
         val start = AdviceDestinationReq.Start(
             x = trip.start.location.pos.x.toInt(),
             y = trip.start.location.pos.y.toInt(),
-            rpFlag = trip.start.location.rpFlag,
+            rpflag = trip.start.location.rpFlag,
             name = trip.start.location.name
         )
         val goal = AdviceDestinationReq.Goal(
             x = trip.goal.location.pos.x.toInt(),
             y = trip.goal.location.pos.y.toInt(),
-            rpFlag = trip.goal.location.rpFlag,
+            rpflag = trip.goal.location.rpFlag,
             name = trip.goal.location.name,
-            poiId = poiId
+            cid = poiId
         )
         val getAdvice = getAdviceDestinationUseCase(
             AdviceDestinationReq(
@@ -2356,7 +2346,7 @@ class DriveViewModel(
 
         if (getAdvice.isSuccess) {
             val advice = getAdvice.getOrThrow()
-            adviceViewModel.setAdviceDestination(advice)
+            adviceViewModel.adviceDestination = advice
             // Only the first advice item is used. With an empty list or a null type, the advice is
             // still stored but the existing tooltip is left as it is.
             advice.items.getOrNull(0)?.type?.let {
@@ -2365,7 +2355,7 @@ class DriveViewModel(
         }
         // A Result is either success or failure, so exactly one of these two blocks runs.
         if (getAdvice.isFailure) {
-            adviceViewModel.setAdviceDestination(null)
+            adviceViewModel.adviceDestination = null
             parkingTooltipController.removeParkingTooltip()
         }
     }
@@ -2392,7 +2382,7 @@ class DriveViewModel(
 
 
                 changeRoute()
-                default_()
+                default()
             } else {
                 panning()
             }
@@ -2402,15 +2392,15 @@ class DriveViewModel(
     }
 
 
-    private val bottomIconSelection = PoiMarkerViewModel()
+    private val bottomIconSelection = PoiMarkerViewModel(viewModelScope)
 
     fun updateCurrentStateTimer() {
         val currentState = driveState.value
         // Checks run in order, so a state matching several takes the first; unmatched states
         // refresh nothing.
         when {
-            isPanning(currentState) -> panning()
-            isSearch(currentState) -> search()
+            currentState.isPanning() -> panning()
+            currentState.isSearch() -> search()
             currentState is DriveUIModel.Type2.Drive.DriveSectionInfo -> sectionInfo()
             currentState is DriveUIModel.Type2.Drive.DriveFullRoute -> fullRoute()
 
@@ -2454,7 +2444,7 @@ class DriveViewModel(
         viewModelScope.launch {
             setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
             mapController.goSafetyMode()
-            _event.emit(ScreenAction2.GoSafety)
+            events.emit(ScreenAction2.GoSafety)
             // Recorded only after emit returns, so the start time follows delivery of GoSafety.
             driveStartTime = System.currentTimeMillis()
 
@@ -2492,7 +2482,7 @@ class DriveViewModel(
 
         setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
 
-        if (blackBoxSwitch.isSwitchOn()) {
+        if (blackBoxSwitch.isSwitchOn) {
             computation.await()
 
             blackBoxSwitch.playSound(GuideState.SAFETY_START)
@@ -2502,7 +2492,7 @@ class DriveViewModel(
             delay(1000L)
 
             val sound =
-                if (carInfo.voiceGenderType == VoiceGenderType.VoiceGenderTypeMan)
+                if (carInfo.getVoiceGenderType() == VoiceGenderType.VoiceGenderTypeMan)
                     SoundPlayer.Sound.Voice.DriveSafetyMan else SoundPlayer.Sound.Voice.DriveSafetyWoman
             voiceGuide.play(sound)
         }
@@ -2532,7 +2522,7 @@ class DriveViewModel(
         // Branch order matters: AA mode wins over B2B, and B2B over the finish flag. The AA branch
         // is the only one that skips the end page view, stopTrip, cameraController2 and the
         // app-terminate handling.
-        if (NaviState.isAAMode()) {
+        if (NaviState.isAAMode) {
             getAnalytics().sendLog("DriveViewModel.onCleared by aa 연동")
             voiceGuide.releasePhoneCall()
             telteVioMediaPlayerViewModel.stopMediaImmediately()
@@ -2577,13 +2567,17 @@ class DriveViewModel(
     // Runs once the map and its collectors are ready: starts the mode that the drive info asks for.
     fun onMapReady() {
         viewModelScope.launch {
-            val driveInfo = stateHolder.getDriveInfo() ?: return@launch
+            val driveInfo = stateHolder.driveInfo ?: return@launch
             StartModeCoroutine(this@DriveViewModel, driveInfo)()
         }
     }
 
     internal fun moveCamera(pos: NPCoordKatec, scale: Float? = null) {
         mapController.moveCamera(pos = pos, scale = scale)
+    }
+
+    fun moveToPosByMarker(pos: NPCoordKatec, zoom: Float? = null) {
+        moveCamera(pos, zoom)
     }
 
     internal fun showError(error: NPError) {

@@ -45,7 +45,7 @@ internal class MainViewModel(
     private val preferenceManager: PreferenceRepositoryWrapper,
 ) : BaseElectroViewModel() {
 
-    companion object
+    companion object {}
 
     sealed class ViewEvent {
         class LocationSelected(val name: String?, val address: String, val x: Int, val y: Int) : ViewEvent()
@@ -132,10 +132,10 @@ internal class MainViewModel(
             ScreenState.TopBanner(emptyList())
         }
 
-        return ScreenState.TopBannerAndCouponPoint(
+        return ScreenState.TopBannerAndCouponTpoint(
             topBanner = topBannerState,
-            couponList = fetchCoupons,
-            tpoint = tpoint
+            coupons = fetchCoupons,
+            tpointAmount = tpoint
         )
     }
 
@@ -208,9 +208,9 @@ internal class MainViewModel(
             updateEvent(actionEvent, ViewEvent.EmptyCarList)
             // The tooltip is shown at most once, because the stored flag is set right after the
             // first time.
-            if (!preferenceManager.getMyCarSelectEmptyToolTipShown()) {
+            if (!preferenceManager.myCarSelectEmptyToolTipShown) {
                 updateEvent(actionEvent, ViewEvent.EmptyToolTip)
-                preferenceManager.setMyCarSelectEmptyToolTipShown(true)
+                preferenceManager.myCarSelectEmptyToolTipShown = true
             }
         }
     }
@@ -228,7 +228,7 @@ internal class MainViewModel(
                 return if (it.result.isEmpty()) {
                     ScreenState.Idle
                 } else {
-                    ScreenState.BannerState(list = it.result.map { it.toItemModel() })
+                    ScreenState.Banner(banners = it.result.map { it.toItemModel() })
                 }
             } else {
                 return ScreenState.Idle
@@ -269,7 +269,7 @@ internal class MainViewModel(
                     val itemModels = it.result.take(10).mapIndexed { index, station ->
                         station.toMainBookmarkItemModel(total, index)
                     }
-                    ScreenState.BookmarkState(itemModels)
+                    ScreenState.Bookmark(itemModels)
                 }
             } else {
                 // On failure the section returns to its initial placeholder state, not an empty
@@ -286,7 +286,7 @@ internal class MainViewModel(
     }
 
     private suspend fun fetchNearRecentSearchStation(): ScreenState {
-        val gpsTC = AppHolder.delegate.location.currentGpsPoint()
+        val gpsTC = AppHolder.delegate.location.currentGpsPoint() ?: return ScreenState.Empty
         val katecPoint = gpsTC.toKatec()
         val address = AppHolder.delegate.location.reverseGeocode(katecPoint.x, katecPoint.y)
         val dongName = address?.dong
@@ -349,9 +349,9 @@ internal class MainViewModel(
         viewModelScope.launch {
             showProgress()
             getVerifyResultByCode.invoke(detectedString).handleApi(
-                success = { code ->
+                onSuccess = { code ->
                     updateEvent(actionEvent, ViewEvent.VerifyResultLoaded(code.toVerifyResult()))
-                }, clientError = { exception ->
+                }, onApiError = { exception ->
                     val errMsg = if (exception is VerticalApiException.ServerErrException && exception.errorCode == "5001") {
                         exception.message
                     } else {
@@ -359,7 +359,7 @@ internal class MainViewModel(
                     }
                     updateEvent(actionEvent, ViewEvent.ErrorMessage(errMsg))
                     true
-                }, genericError = {
+                }, onError = {
                     updateEvent(actionEvent, ViewEvent.ErrorMessage(null))
                     true
                 })

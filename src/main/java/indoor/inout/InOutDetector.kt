@@ -174,8 +174,8 @@ class InOutDetector {
                             currentStatus = InOutStatus.OUT_TO_IN
                             outToInStartTime = timestamp
                         }
-                    } else if (!((gpsBuffer.gpsOnlyOnTime.size >= 4)
-                                && (gpsBuffer.maxAccuracy <= maxAccuracyLimit)
+                    } else if (!((gpsBuffer.getGpsOnlyOnTime().size >= 4)
+                                && (gpsBuffer.getMaxAccuracy() <= maxAccuracyLimit)
                                 && (indoorBuffer.size() < minBufferSize))
                     ) {
                         previousStatus = currentStatus
@@ -551,16 +551,16 @@ class InOutDetector {
                     // If the location is unhealthy, we will not make any judgement.
                 } else {
 
-                    val maxAccuracyThreeGps = gpsBuffer.maxAccuracyLastThreeGps
+                    val maxAccuracyThreeGps = gpsBuffer.getMaxAccuracyLastThreeGps()
                     val healthyLimit = goodAccuracyLimit
                     // While entering, a long indoor history (20 or more) or too few on-time gps
                     // fixes keeps gps from voting OUTDOOR. This stops it from undoing the
                     // transition.
                     if (currentStatus == InOutStatus.OUT_TO_IN
-                        && (indoorBuffer.size() >= minBufferSize || gpsBuffer.gpsOnlyOnTime.size < 4)
+                        && (indoorBuffer.size() >= minBufferSize || gpsBuffer.getGpsOnlyOnTime().size < 4)
                     ) {
                         locationStatus = InOutStatus.UNKNOWN
-                    } else if (gpsBuffer.size() >= 3 && maxAccuracyThreeGps <= healthyLimit && gpsBuffer.isGpsBufferHealthy) {
+                    } else if (gpsBuffer.size() >= 3 && maxAccuracyThreeGps <= healthyLimit && gpsBuffer.isGpsBufferHealthy()) {
                         if (currentStatus == InOutStatus.OUT_TO_IN) {
                             locationStatus = InOutStatus.UNKNOWN
                         } else {
@@ -575,7 +575,7 @@ class InOutDetector {
                     // Without gps, INDOOR needs two indoor fixes spanning over 3000 ms and more
                     // than 50000 ms since the last state change. Otherwise the vote follows the
                     // current state.
-                    if (indoorBuffer.size() >= 2 && (currTime - indoorBuffer.timeOfFirst) > indoorWaitMs
+                    if (indoorBuffer.size() >= 2 && (currTime - indoorBuffer.getTimeOfFirst()) > indoorWaitMs
                         && time - statusChangeTime > outdoorStaleMs
                     ) {
                         locationStatus = InOutStatus.INDOOR
@@ -594,7 +594,7 @@ class InOutDetector {
                         } else if ((currentStatus == InOutStatus.OUTDOOR && time - statusChangeTime > outdoorStaleMs
                                     || currentStatus == InOutStatus.OUT_TO_IN)
                             && indoorBuffer.size() >= minBufferSize
-                            && (gpsBuffer.size() < 4 || gpsBuffer.gpsOnlyOnTime.size < 4)
+                            && (gpsBuffer.size() < 4 || gpsBuffer.getGpsOnlyOnTime().size < 4)
                         ) {
                             locationStatus = InOutStatus.UNKNOWN
                         } else if (lastGpsLoc.accuracy <= goodAccuracyLimit) {
@@ -613,7 +613,7 @@ class InOutDetector {
                 val temp = Triple(timestamp, provider, locationStatus)
                 if (provider == "gps") {
                     statusHistory.addToBuffer(temp)
-                } else if (timestamp - statusHistory.latestTime >= 950L) {
+                } else if (timestamp - statusHistory.getLatestTime() >= 950L) {
                     statusHistory.addToBuffer(temp)
                 }
             }
@@ -645,7 +645,7 @@ class InOutDetector {
             // This runs after the state machine. An indoor fix whose info says it is not indoor
             // forces OUTDOOR immediately, whatever the votes said.
             loc.indoorLocInfo?.let{
-                if(! it.isIndoor) {
+                if(! it.indoor) {
                     setOutdoorIfNot(loc)
                     updateLastLoc()
                 }
@@ -710,7 +710,7 @@ class InOutDetector {
                 // Cleared once three or more healthy gps fixes exist, or when IN_TO_OUT followed
                 // OUTDOOR. Otherwise it follows the buffer only while something is already
                 // published.
-                if ((gpsBuffer.size() >= 3) && gpsBuffer.isGpsBufferHealthy) {
+                if ((gpsBuffer.size() >= 3) && gpsBuffer.isGpsBufferHealthy()) {
                     // Have accumulated enough gps signals.
                     lastIndoorLoc = null
                 } else if (previousStatus == InOutStatus.OUTDOOR) {

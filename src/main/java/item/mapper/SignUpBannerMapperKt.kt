@@ -9,6 +9,6 @@ fun TopBanner.toItem() = TopBannerItem(
     title = title,
     subTitle = subTitle,
     imageUrl = imageUrl,
-    actionLinkUrl = Uri.parse(actionLinkUrl),
+    actionLinkUri = Uri.parse(actionLinkUrl),
     signUpBannerType = signUpBannerType ?: "NONE"
 )

@@ -1,7 +1,7 @@
 package kakao.auth
 
-import auth.AuthProvider
-import auth.AuthToken
+import app.auth3.AuthProvider
+import app.auth3.AccessToken as AuthToken
 import com.kakao.t.data.api.model.Error
 import com.kakao.t.sdk.SdkStateException
 import com.kakao.t.sdk.TokenProvider

@@ -9,7 +9,7 @@ import app.line.CircleOverlay
 import app.line.MapMarker
 import app.line.PolygonOverlay
 import app.line.Polyline
-import app.location.GuideLocation
+import app.location4.Location2 as GuideLocation
 import app.map.listener.MapOverlayManager
 import app.map.render.MapRenderer
 import app.navi.preset.NaviPreset
@@ -96,7 +96,12 @@ class RouteMapOverlay(
     internal var routeArray: MutableList<Route> = ArrayList()
         private set
 
+    override fun setRoutes(routes: List<Route>) {
+        this.routes = routes
+    }
+
     @Suppress("UNCHECKED_CAST")
+    @set:JvmName("setRouteList")
     override var routes:List<Route>
         get() = routeArray
         set(value) {
@@ -339,7 +344,7 @@ class RouteMapOverlay(
             knMapManager.resources.apply {
                 // With no task and nothing busy, message 0 carrying this overlay is posted after
                 // 100 ms. Repeated calls within that delay each add another message.
-                if (task == null && !isBusy.get()) {
+                if (task == null && !busy.get()) {
                     sendMessageDelayed(obtainMessage(0, this@RouteMapOverlay),100)
                 } else {
                     // Flags the current task as stale before its pending messages are removed, so
@@ -355,11 +360,11 @@ class RouteMapOverlay(
                     if (context == null || (context != task?.mapImage?.context)) {
                         task?.release()
                         task = null
-                        isBusy.set(false)
+                        busy.set(false)
                     }
                     // Only a task that survived the context check and is still busy is cancelled
                     // with result 1.
-                    if (isBusy.get()) {
+                    if (busy.get()) {
                         task?.let { task ->
                             task.isUpdating?.set(true)
                             task.cancelWithResult(this, 1)

@@ -115,7 +115,7 @@ private fun BottomYugoDetailPreview() {
         BottomYugoDetailScreen(
             title = "테스트 공지",
             desc = "서울대입구역 인근 도로에 안전거리 확보가 어려우니 서행 및 주의 운전 요망",
-            code = RoadEvent.RoadEventCode.ROAD_SURFACE,
+            code = RoadEvent.RoadEventCode.WEATHER,
             bitmap = null,
             startTime = Calendar.getInstance(
                 TimeZone.getTimeZone("Asia/Seoul")

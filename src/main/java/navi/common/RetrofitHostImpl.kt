@@ -20,13 +20,13 @@ class RetrofitHostImpl(
 ) : ApiServiceProvider {
 
     /**
-     * The when has no else, so a new Flavor will not compile until mapped here.
+     * The when has no else, so a new ServerFlavor will not compile until mapped here.
      */
     private val environment = when (AppConfig.SERVER_FLAVOR) {
-        ServerEnvironment.Flavor.REAL -> ApiEndpoint.REAL
-        ServerEnvironment.Flavor.BETA -> ApiEndpoint.BETA
-        ServerEnvironment.Flavor.ALPHA -> ApiEndpoint.ALPHA
-        ServerEnvironment.Flavor.SANDBOX -> ApiEndpoint.SANDBOX
+        ServerEnvironment.ServerFlavor.REAL -> ApiEndpoint.REAL
+        ServerEnvironment.ServerFlavor.BETA -> ApiEndpoint.BETA
+        ServerEnvironment.ServerFlavor.ALPHA -> ApiEndpoint.ALPHA
+        ServerEnvironment.ServerFlavor.SANDBOX -> ApiEndpoint.SANDBOX
     }
 
     /**
@@ -65,13 +65,13 @@ class RetrofitHostImpl(
             keepAliveDurationSec,
             needRetryGeneralError ?: true,
             convertFactories = convertFactories ?: emptyList(),
-            tokenRefresher = ::tokenRefresh
+            tokenRefreshAction = ::tokenRefresh
         ).retrofit
     }
 
     override val retrofit: Retrofit by retrofitLazy
 
-    override fun <T : Any> createService(clazz: Class<T>): T = retrofit.create(clazz)
+    override fun <T> createService(clazz: Class<T>): T = retrofit.create(clazz)
 
     /**
      * Any Exception from the refresh is reported as false instead of being thrown.

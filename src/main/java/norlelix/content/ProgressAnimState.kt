@@ -134,7 +134,7 @@ class ProgressAnimState(
      */
     fun getGraphProgress(index: Int) = graphProgresses[index].value
 
-    fun getLineAnimProgress() = lineProgress.value
+    val lineAnimProgress get() = lineProgress.value
 
     fun getScoreTextProgress(index: Int) = scoreTextProgresses[index].value
 

@@ -3,7 +3,7 @@ package notification.beldatia
 import app.notification.model.BeldaTiaNotificationChannelGroupInfo as NotificationChannelGroupInfo
 import app.notification.model.BeldaTiaNotificationChannelInfo as NotificationChannelInfo
 import app.notification.model.BeldaTiaPushNotificationInfo as PushNotificationInfo
-import app.push.BeldaTiaPush.BeldaTiaPushType
+import inspectionmodel.BeldaTiaPush.BeldaTiaPushType
 import org.koin.core.component.KoinComponent
 
 /**

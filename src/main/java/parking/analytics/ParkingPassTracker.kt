@@ -3,10 +3,10 @@ package parking.analytics
 import app.bootstrap.KoinProvider
 import app.parking.tracking.ParkingEventTracker
 import app.parking.tracking2.Analytics
-import app.parking.tracking2.Analytics.Event.PassDialogAction
-import app.parking.tracking2.Analytics.Event.PassManageAction
-import app.parking.tracking2.Analytics.Event.PassRegisterAction
-import app.parking.tracking2.Analytics.Event.PaymentWarningAction
+import app.parking.tracking2.Analytics.ScreenAction.PassDialogAction
+import app.parking.tracking2.Analytics.ScreenAction.PassManageAction
+import app.parking.tracking2.Analytics.ScreenAction.PassRegisterAction
+import app.parking.tracking2.Analytics.ScreenAction.PassPaymentWarningAction as PaymentWarningAction
 import app.parking.tracking2.Analytics.PageScreen
 import org.koin.core.component.inject
 
@@ -34,7 +34,7 @@ object ParkingPassTracker : KoinProvider {
         val props = ref?.let { mapOf("referer" to it) } ?: emptyMap()
         // With map plus, the right-hand side wins, so screen props override defaultCustomProps
         // when a key is shared.
-        analytics.sendPageView(screen = screen, props = ParkingEventTracker.defaultCustomProps + props)
+        analytics.sendPageView(screen = screen, customProps = ParkingEventTracker.getDefaultCustomProps() + props)
     }
 
     /**
@@ -45,7 +45,7 @@ object ParkingPassTracker : KoinProvider {
         val analytics = tracker
         val screen = PageScreen.PARKING_PASS_REGISTER
         val props = poiProp + buildCategoryProps(identityVerified)
-        analytics.sendPageView(screen = screen, props = ParkingEventTracker.defaultCustomProps + props)
+        analytics.sendPageView(screen = screen, customProps = ParkingEventTracker.getDefaultCustomProps() + props)
     }
 
     /**
@@ -55,7 +55,7 @@ object ParkingPassTracker : KoinProvider {
         val analytics = tracker
         val screen = PageScreen.PARKING_PASS_PAYMENT_WARNING
         val props = ref?.let { mapOf("referer" to it) } ?: emptyMap()
-        analytics.sendPageView(screen = screen, props = ParkingEventTracker.defaultCustomProps + props)
+        analytics.sendPageView(screen = screen, customProps = ParkingEventTracker.getDefaultCustomProps() + props)
     }
 
     /**
@@ -63,87 +63,87 @@ object ParkingPassTracker : KoinProvider {
      */
     fun sendEventClickMoreOnPaymentWarning() {
         val analytics = tracker
-        val action = PaymentWarningAction.ClickMoreOnPaymentWarning
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PaymentWarningAction.ClickMore
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventClickPaymentSelectOnPaymentWarning() {
         val analytics = tracker
-        val action = PaymentWarningAction.ClickPaymentSelectOnPaymentWarning
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PaymentWarningAction.ClickChangePaymentMethod
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventClickRegisterParkingPass(poiProp: Map<String, String>, identityVerified: Boolean) {
         val analytics = tracker
         val action = PassRegisterAction.ClickRegister
         val props = poiProp + buildCategoryProps(identityVerified)
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps + props)
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps() + props)
     }
 
     fun sendEventClickShowDeletePass() {
         val analytics = tracker
-        val action = PassRegisterAction.ClickShowDelete
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassRegisterAction.ClickTerminate
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventClickMoreOnManage() {
         val analytics = tracker
-        val action = PassRegisterAction.ClickMoreOnManage
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassRegisterAction.ClickMore
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventClickPaymentSelectOnManage() {
         val analytics = tracker
-        val action = PassRegisterAction.ClickPaymentSelectOnManage
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassRegisterAction.ClickChangePaymentMethod
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventCompleteDeletePassOnPaymentWarning() {
         val analytics = tracker
-        val action = PaymentWarningAction.CompleteDeleteOnPaymentWarning
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PaymentWarningAction.ShowTerminated
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventCompleteDeletePassOnManage() {
         val analytics = tracker
-        val action = PassRegisterAction.CompleteDeleteOnManage
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassRegisterAction.ShowTerminated
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventCompletePaymentSelect() {
         val analytics = tracker
-        val action = PaymentWarningAction.CompletePaymentSelect
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PaymentWarningAction.ChangePaymentComplete
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventNavigationBack() {
         val analytics = tracker
-        val action = PassRegisterAction.NavigationBack
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassRegisterAction.ClickBack
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventParkingPassPopupClickRegisterId() {
         val analytics = tracker
         val action = PassDialogAction.ClickRegisterId
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventParkingPassRegisterIdCard() {
         val analytics = tracker
         val action = PassManageAction.RegisterIdCard
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventParkingPassRegisterIdCardClick() {
         val analytics = tracker
-        val action = PassManageAction.RegisterIdCardClick
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassManageAction.ClickRegisterId
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     fun sendEventParkingPassSuccessPopup() {
         val analytics = tracker
-        val action = PassDialogAction.SuccessPopup
-        analytics.sendEventMeta(action = action, props = ParkingEventTracker.defaultCustomProps)
+        val action = PassDialogAction.Show
+        analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 
     /**

@@ -21,7 +21,7 @@ interface PaymentApi {
         @Query("include_reserved_status") includeReservedStatus: Boolean?,
         @Query("call_id") callId: Int?,
         @Query("product_id") productId: String?
-    ): CouponListResp?
+    ): CouponListResp
 
     @GET("/api/v1/calls/{product_code}/unpaid")
     suspend fun getUnpaid(

@@ -30,7 +30,7 @@ import retrofit2.http.Query
  * Endpoint paths are relative, so they resolve against the base URL of the Retrofit instance that
  * creates this interface. Most paths fix accountType to KAKAOT.
  */
-internal interface PinApi {
+interface PinApi {
 
     @GET("billing/v1/password/accountType/KAKAOT/users/user")
     suspend fun pinInformation(@Query("only_integrated") onlyIntegrated: Boolean): PinInformationDto

@@ -3,7 +3,7 @@ package pin.management
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.dialog.DrawableIds
+import drive.viewmodel.DrawableIds
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds

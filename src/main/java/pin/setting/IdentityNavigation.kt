@@ -15,5 +15,5 @@ sealed class IdentityNavigation {
   /**
    * Carries the verification mode to launch.
    */
-  data class ShowIdentityVerificationActivity(val identityType: VerificationMode): IdentityNavigation()
+  data class ShowIdentityVerification(val identityType: VerificationMode): IdentityNavigation()
 }

@@ -4,9 +4,9 @@ package pin.setting
  * Sealed, so an exhaustive when over these states must cover all three cases.
  */
 sealed class PinDialogState {
-    data object None : PinDialogState()
+    data object NoneState : PinDialogState()
 
-    data class IdentityWarningDialog(val message: String) : PinDialogState()
+    data class IdentityWarning(val message: String) : PinDialogState()
 
-    data object ResetPinNeededDialog : PinDialogState()
+    data object ResetPinNeededState : PinDialogState()
 }

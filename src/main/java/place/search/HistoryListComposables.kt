@@ -15,7 +15,7 @@ object HistoryListComposables {
     internal val historyListPreview: @Composable () -> Unit =
         @Composable {
             HistoryListContent(
-                keyboardState = KeyboardState(visibility = KeyboardVisibility.Closed),
+                keyboardState = KeyboardState(state = KeyboardVisibility.Closed),
                 lazyListState = rememberLazyListState(),
                 historyList = dummyHistory,
                 onCloseClick = {},
@@ -30,7 +30,7 @@ object HistoryListComposables {
     internal val emptyHistoryListPreview: @Composable () -> Unit =
         @Composable {
             HistoryListContent(
-                keyboardState = KeyboardState(visibility = KeyboardVisibility.Closed),
+                keyboardState = KeyboardState(state = KeyboardVisibility.Closed),
                 lazyListState = rememberLazyListState(),
                 historyList = emptyList(),
                 onCloseClick = {},

@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
@@ -35,6 +34,7 @@ import app.design.typography.body2Regular
 import vertical.common.compose.singleClickable
 import app.search2.SearchHistory
 import app.toast.KeyboardState
+import app.toast.KeyboardVisibility
 import app.resources4.StringResourceIds
 
 /**
@@ -180,8 +180,8 @@ private fun PreviewEmpty() {
             // heightDp = 0 means the empty state gets no bottom padding in this preview.
             HistoryListContent(
                 keyboardState = KeyboardState(
-                    isVisible = false,
-                    heightDp = 0f
+                    state = KeyboardVisibility.Closed,
+                    heightDp = 0
                 ),
                 scrollState = rememberLazyListState(),
                 items = listOf(),
@@ -198,16 +198,16 @@ private fun PreviewHistoryList() {
     TDesignTheme {
         HistoryListContent(
             keyboardState = KeyboardState(
-                isVisible = false,
-                heightDp = 0f
+                state = KeyboardVisibility.Closed,
+                heightDp = 0
             ),
             scrollState = rememberLazyListState(),
             items = listOf(
                 SearchHistory(
-                    name = "검색어 기록 1"
+                    name = "검색어 기록 1", searchTime = 0L, id = null, type = SearchHistory.SearchHistoryType.HISTORY
                 ),
                 SearchHistory(
-                    name = "검색어 기록 2"
+                    name = "검색어 기록 2", searchTime = 0L, id = null, type = SearchHistory.SearchHistoryType.HISTORY
                 )
             ),
             onClickItem = { },

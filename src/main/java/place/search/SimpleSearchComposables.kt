@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import typography.body2Regular
+import app.design.typography.body2Regular
 import app.res2.StringIds
 import androidx.compose.material.Text
 import androidx.compose.ui.res.stringResource

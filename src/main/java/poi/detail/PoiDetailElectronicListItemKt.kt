@@ -17,14 +17,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.design.color.Neutral5
-import app.design.color.Neutral5_dark
-import app.design.color.Primary2
-import app.design.color.Primary2_dark
-import app.design.color.Primary3
-import app.design.color.Primary3_dark
-import app.design.color.Primary6
-import app.design.color.Primary6_dark
+import app.design.typography.neutral5 as Neutral5
+import app.design.typography.neutral5_dark as Neutral5_dark
+import app.design.typography.primary2 as Primary2
+import app.design.typography.primary2_dark as Primary2_dark
+import app.design.typography.primary3 as Primary3
+import app.design.typography.primary3_dark as Primary3_dark
+import app.design.typography.primary6 as Primary6
+import app.design.typography.primary6_dark as Primary6_dark
 import app.drive.theme.NaviDesignTheme
 import app.poi.model.PoiDetail
 import app.poi.model.PoiDetailElectronic

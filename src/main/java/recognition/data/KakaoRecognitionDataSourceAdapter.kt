@@ -10,13 +10,13 @@ import navi.session.ReferrerController
 class KakaoRecognitionDataSourceAdapter(private val telteVioRecognitionDataSource: TelteVioRecognitionDataSource) : ReferrerController {
     override fun getIsProcessing(): Boolean = telteVioRecognitionDataSource.getIsProcessing()
 
-    override fun getReferrerType(): ReferrerType = telteVioRecognitionDataSource.getReferrerType()
+    override var referrerType: ReferrerType
+        get() = telteVioRecognitionDataSource.getReferrerType()
+        set(type) {
+            telteVioRecognitionDataSource.setReferrerType(type)
+        }
 
     override fun setIsProcessing(isProcessing: Boolean) {
         telteVioRecognitionDataSource.setIsProcessing(isProcessing)
-    }
-
-    override fun setReferrerType(type: ReferrerType) {
-        telteVioRecognitionDataSource.setReferrerType(type)
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import unnamed.RenbezaTheme
+import unnamed.ThemeTokens
 
 /**
  * Has no enabled parameter, so this button is always enabled and drawn without a border. Height is

@@ -38,7 +38,7 @@ fun SelectSwitchPreview() {
     ) {
         // Each toggle inverts the stored value; the switch and both dropdowns read it, so all
         // three change together.
-        RenbezaSwitch(toggleState, onToggle = {
+        RenbezaSwitch(toggleState, onCheckedChange = {
             toggleState = !toggleState
         })
         Spacer(modifier = Modifier.height(10.dp))

@@ -23,8 +23,8 @@ private fun TestPreviewSearchHistoryItemContent() {
             .singleClickable {
             }
             .padding(horizontal = 20.dp, vertical = 16.dp),
-        title = "센트럴파크로 127번길",
-        resourceId = DrawableIds.ic_24_search_item,
+        name = "센트럴파크로 127번길",
+        icon = DrawableIds.ic_24_search_item,
     )
 }
 

@@ -213,7 +213,7 @@ fun InputScreen(
             // A null home or work place starts the matching add flow with no analytics event. A
             // set place logs an event and routes straight to it.
             ShortcutContent(
-                shortcutState = inputViewModel.shortcutState,
+                shortCutState = inputViewModel.shortcutState,
                 onClickHome = {
                     if (it == null) {
                         moveToSimpleSearch(SearchActionType.ADD_HOME)
@@ -472,7 +472,7 @@ fun ScreenEventObserver(
     ) {
         // A result with no place, such as a cancelled pick, returns focus and the keyboard to the
         // search field. A chosen place hides the keyboard and routes.
-        val myPlaceInfo = SearchResultContracts.getPlaceInfo(it)
+        val myPlaceInfo = with(SearchResultContracts) { it.getPlaceInfo() }
         if (myPlaceInfo == null) {
             focusRequester.requestFocus()
             keyboardController?.show()
@@ -486,7 +486,7 @@ fun ScreenEventObserver(
     ) {
         // The address event is logged only when a keyword comes back; without one, focus and the
         // keyboard return to the field as with a cancel.
-        val keyword = SearchResultContracts.getKeyword(it)
+        val keyword = with(SearchResultContracts) { it.getKeyword() }
         if (keyword != null) {
             logger.trackEventMeta(
                 "공통_검색이력", "공통_검색이력_검색액션",

@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import api.ApiResult
+import app.repository.SearchPagingSource.SearchErrorType
 import app.torravan.ApiContainer
-import bottomsheet.BottomSheetHandler
+import home.search.bottomsheet.SearchResultBottomSheetController as BottomSheetHandler
 import home.search.bottomsheet.SearchBottomSheetViewModel
 import com.brisavik.navi.home.ui.main.MainActivity
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
@@ -31,7 +31,7 @@ import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import com.brisavik.navi.home.ui.search.location.SearchByLocationActivity
 import com.brisavik.navi.home.ui.trend.TrendActivity
 import com.brisavik.navi.home.util.LoadingBackPressCallback
-import com.brisavik.navi.home.util.PlaceInfoContracts
+import com.brisavik.navi.home.util.SearchResultContracts as PlaceInfoContracts
 import com.brisavik.navi.home.util.PlaceUtil
 import com.brisavik.navi.home.util.getStringOrNull
 import com.brisavik.navi.home.util.isPlaceDetailShowing
@@ -55,12 +55,12 @@ import kotlinx.coroutines.launch
 import app.data.api.LocationRepository
 import app.util4.AnalyticsLogger as EventLogger
 import app.map.place.MapViewModel
-import map.camera.GestureType
+import map.camera.GestureType2 as GestureType
 import map.camera.MapEvent
 import com.brisavik.navi.home.ui.more.map.MapSettingViewModel
 import app.charger.SearchMapClickHandler
 import app.charger.SearchMarkerController
-import markerevent.MarkerEvent
+import app.map.layer.SearchLayer
 import app.place2.MyPlaceViewModel
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -68,7 +68,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.place.PlaceInfo
-import route.RouteRequest
+import analytics2.AnalyticsLogger
 import app.ui.scaffold.SheetValue
 import app.search2.PlaceCategory
 import app.search2.PoiItem
@@ -77,11 +77,11 @@ import app.search2.SearchFilter
 import app.search2.SearchRequest
 import app.search2.SearchSuggestion
 import app.guide.DestinationButtonType
-import searchresult.SearchResultItemEvent
-import searchresult.SearchUiState
-import searchresult.isInput
-import setting.SettingNavigator
-import sheet.BottomSheetViewModel
+import app.guide.PoiAction
+import app.guide.SearchStep as SearchUiState
+import app.guide.isInput
+import app.navigation.ScreenNavigator as SettingNavigator
+import app.placeinfo.PlaceInfoViewModel as BottomSheetViewModel
 import app.design.typography.TDesignTheme
 import timber.log.Timber
 import search.keyword.KnaviTrackerProvider
@@ -101,7 +101,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        backPressedCallback.fragmentCreatedTime = System.currentTimeMillis()
+        backPressedCallback.setFragmentCreatedTime(System.currentTimeMillis())
         EventLogger.logEvent(requireContext(), "SearchByKeywordFragment - onCreate")
     }
 
@@ -114,7 +114,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         // viewModel.searchType to decide whether to run a search. The bottom sheet handler must
         // exist before onViewCreated, which calls it without an initialization check.
         viewModel.setSearchPageType(searchType())
-        setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         resetMapState()
         createBottomSheetHandler()
         searchFromArguments()
@@ -145,7 +145,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             // For route-result search types the keyword is only shown in the search bar, and no
             // search is started.
             if (viewModel.searchType.fromRouteResult().not()) {
-                viewModel.search(requireContext(), keyword, isRefresh = false)
+                viewModel.search(requireContext(), keyword, showLoading = false)
             }
         }
     }
@@ -200,8 +200,8 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         bottomSheetState.updateUiState(
             isPortrait,
             height - searchBarHeight - context.dpToPx(topPadding.value),
-            statusHeight = activity.getStatusBarHeight(),
-            maxHeight = height,
+            statusbarHeight = activity.getStatusBarHeight(),
+            rootHeight = height,
         )
         bottomSheetHandler.onViewCreated()
 
@@ -229,35 +229,35 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             uiEvent().observe(viewLifecycleOwner) { event ->
                 Timber.i("SearchResultItemEvent : ${event.javaClass.simpleName}")
                 when (event) {
-                    SearchResultItemEvent.MapMoved -> isMapMoved = true
+                    PoiAction.OnClickFAB -> isMapMoved = true
 
-                    is SearchResultItemEvent.SelectItem -> {
+                    is PoiAction.OnClickItem -> {
                         selectItem(event.itemIndex, event.guideIndex, event.item, event.isRefresh)
                     }
 
-                    is SearchResultItemEvent.MoveRoute -> openPlaceInfo(event.placeInfo)
+                    is PoiAction.MoveToRoute -> openPlaceInfo(event.placeInfo)
 
-                    is SearchResultItemEvent.ShowPlaceDetail -> onPlaceClick(event.index, event.item, null)
+                    is PoiAction.OnClickTitle -> onPlaceClick(event.index, event.item, null)
 
-                    is SearchResultItemEvent.ShowSearchResult -> showSearchResults(event.items)
+                    is PoiAction.OnRefresh -> showSearchResults(event.items)
 
-                    is SearchResultItemEvent.UpdateMarkers -> showSearchResultMarkers(event.items)
+                    is PoiAction.OnLoadMore -> showSearchResultMarkers(event.items)
 
-                    is SearchResultItemEvent.ShowError -> this@SearchByKeywordFragment.showError(event.err)
+                    is PoiAction.OnFail -> this@SearchByKeywordFragment.showError(event.err)
 
-                    is SearchResultItemEvent.LongPress -> toggleBookmark(event.placeInfo)
+                    is PoiAction.OnLongClickItem -> toggleBookmark(event.placeInfo)
 
-                    is SearchResultItemEvent.ClickBtnVertical -> {
+                    is PoiAction.OnClickBtnVertical -> {
                         requireContext().onClickBtnVertical(actionLinkHandler, event.btnInfo, event.poiName)
                     }
 
-                    is SearchResultItemEvent.ClickBtnMore -> viewModel.onClickBtnMore(event.index)
+                    is PoiAction.OnClickBtnMore -> viewModel.onClickBtnMore(event.index)
 
-                    is SearchResultItemEvent.NoAction -> {}
+                    is PoiAction.OnClickThumbnail -> {}
 
-                    is SearchResultItemEvent.ClickLink -> handleLink(event.linkStr, event.placeInfo)
+                    is PoiAction.OnClickMorePackage -> handleLink(event.linkStr, event.placeInfo)
 
-                    is SearchResultItemEvent.ClickPackageDetail -> {
+                    is PoiAction.OnClickPackageDetail -> {
                         // The order is 1-based, so the first item is sent as "1".
                         tracker.trackSearchEvent(
                             "공통_복합상품",
@@ -283,7 +283,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                         )
                     }
 
-                    is SearchResultItemEvent.ClickPackageItem -> {
+                    is PoiAction.OnClickPackageItem -> {
                         viewModel.onClickPackageItem(event.selectedItem)
                         // Selecting the "all" category entry is not tracked
                         if (!event.isCategory || event.selectedItem.id != 0) {
@@ -301,12 +301,12 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                                     ),
                                     mapOf(Pair("order", (viewModel.getSelectedIndex().first + 1).toString())),
                                 )
-                                SearchMarkerController.updatePackageMarker(mapController, item, event.selectedItem)
+                                with(SearchMarkerController) { mapController.updatePackageMarker(item, event.selectedItem) }
                             }
                         }
                     }
 
-                    is SearchResultItemEvent.ClickSearchAgain -> {
+                    is PoiAction.OnClickBtnSearchAgain -> {
                         viewModel.onClickBtnSearchAgain(
                             mapController.currentMapCenterLocation.toKatec(),
                             mapController.mapCameraState.value.radius,
@@ -400,7 +400,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             if (meta.showSearchFromOrigin()) {
                 showEmptyResultDialog()
             } else {
-                viewModel.search(requireContext(), request.keyword, meta.other_cidx, isRefresh = false)
+                viewModel.search(requireContext(), request.keyword, meta.other_cidx, showLoading = false)
             }
         }
     }
@@ -525,7 +525,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
     private fun onSuggestionClicked(suggestion: SearchSuggestion) {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.search(requireContext(), suggestion.keyword, isRefresh = false)
+            viewModel.search(requireContext(), suggestion.keyword, showLoading = false)
         }
     }
 
@@ -533,15 +533,15 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
      * Loading is always dismissed first. EMPTY_RESULT gets the empty-result dialog, OVERSEAS gets
      * its own message, and every other error gets the common message.
      */
-    private fun showError(error: ApiResult.ErrorType) {
+    private fun showError(error: SearchErrorType) {
         with(DialogHelper) {
             dismissLoading()
 
-            if (error == ApiResult.ErrorType.EMPTY_RESULT) {
+            if (error == SearchErrorType.EMPTY_RESULT) {
                 showEmptyResultDialog()
                 searchBar.onEmptyResult()
             } else {
-                val errorMessage = if (error == ApiResult.ErrorType.OVERSEAS) {
+                val errorMessage = if (error == SearchErrorType.OVERSEAS) {
                     getString(MessageR.string.alert_msg_error_overseas_search)
                 } else {
                     getString(MessageR.string.toast_msg_api_error_common)
@@ -549,11 +549,11 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
                 showConfirmDialog(
                     title = getString(MessageR.string.toast_title_api_error_common),
-                    message = errorMessage,
-                    image = DesignR.drawable.navi_ic_48_warning,
-                    titleColor = DesignR.color.navi_ui_headline,
-                    rightButtonTitle = ResourceR.string.label_confirm,
-                    onRightButtonClick = {},
+                    msg = errorMessage,
+                    iconRes = DesignR.drawable.navi_ic_48_warning,
+                    msgColor = DesignR.color.navi_ui_headline,
+                    okBtnRes = ResourceR.string.label_confirm,
+                    positiveListener = {},
                 )
             }
         }
@@ -583,7 +583,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         placeInfoLauncher.launch(intent)
     }
 
-    private fun launchSimpleSearch(actionType: SimpleSearchActivity.SearchActionType) {
+    internal fun launchSimpleSearch(actionType: SimpleSearchActivity.SearchActionType) {
         val (title, category) = when (actionType) {
             SimpleSearchActivity.SearchActionType.ADD_PLACE -> {
                 getString(ResourceR.string.label_my_place) to null
@@ -658,11 +658,10 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                     bottomSheet.hideBottomSheet()
 
                     viewModel.currentSearchResultItem.value?.let { item ->
-                        SearchMarkerController.restoreSelectMarker(
-                            mapController,
+                        with(SearchMarkerController) { mapController.restoreSelectMarker(
                             viewModel.getSelectedIndex(),
                             item,
-                        )
+                        ) }
                     }
 
                     if (requireContext().isPortrait().not()) {
@@ -671,14 +670,14 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                 }
             }
 
-            is MapEvent.PoiClickedEvent, is MapEvent.MarkerClickedEvent, is MapEvent.ClusterClickedEvent -> {
+            is MapEvent.PoiClickEvent, is MapEvent.LabelClickEvent, is MapEvent.TerrainClickEvent -> {
                 // Only POI clicks hide the search-again button. Marker and cluster clicks leave it
                 // as it is.
-                if (event is MapEvent.PoiClickedEvent) {
+                if (event is MapEvent.PoiClickEvent) {
                     updateSearchAgainButton(false)
                 }
                 requireActivity().removePlaceDetailView()
-                val typeValue = SearchMapClickHandler.getTypeValue(event)
+                val typeValue = with(SearchMapClickHandler) { event.getTypeValue() }
                 if (typeValue != null) {
                     tracker.trackEventMeta(
                         "공통_검색결과",
@@ -686,19 +685,18 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                         mapOf("id" to typeValue),
                     )
                 }
-                SearchMapClickHandler.handleClickEvent(
-                    event,
+                with(SearchMapClickHandler) { event.handleClickEvent(
                     viewModel.searchType,
                     mapController,
                     bottomSheet,
                     bottomSheetHandler,
                     { markerEvent ->
                         when (markerEvent) {
-                            is MarkerEvent.SelectGuide -> {
-                                viewModel.updateSelectedIndex(markerEvent.scrollPos, markerEvent.guideIndex, false)
+                            is SearchLayer.GuideItem -> {
+                                viewModel.updateSelectedIndex(markerEvent.scrollPos, markerEvent.getGuideIndex(), false)
                             }
 
-                            is MarkerEvent.SelectPackage -> {
+                            is SearchLayer.PackageItem -> {
                                 viewModel.currentSearchResultItem.value?.let { item ->
                                     tracker.trackSearchEvent(
                                         "공통_복합상품",
@@ -715,7 +713,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                                         ),
                                     )
                                     viewModel.onClickPackageItem(markerEvent.packageItem)
-                                    SearchMarkerController.onClickPackageMarker(mapController, markerEvent, item)
+                                    with(SearchMarkerController) { mapController.onClickPackageMarker(markerEvent, item) }
                                     // The package usage timer starts 200 ms after selection. It is
                                     // reported and reset in onDestroy.
                                     safeDelayAction(200L) {
@@ -724,21 +722,21 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                                 }
                             }
 
-                            is MarkerEvent.SelectItem -> {
+                            is SearchLayer.PoiItem -> {
                                 viewModel.updateSelectedIndex(markerEvent.scrollPos, -1, false)
                             }
 
-                            is MarkerEvent.Deselect -> {}
+                            is SearchLayer.BasePlace -> {}
                         }
                     },
-                    { _: String?, placeInfo: PlaceInfo ->
+                    { _: String?, placeInfo: PlaceInfo? ->
                         tracker.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
                             mapOf("id" to viewModel.searchType.tiaraMetaValue),
                         )
                         bottomSheetHandler.hideMainBottomSheet()
-                        openPlaceInfo(placeInfo)
+                        placeInfo?.let { openPlaceInfo(it) }
                     },
                     { _ ->
                         tracker.trackEventMeta(
@@ -754,10 +752,10 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                             mapOf("id" to "share"),
                         )
                     },
-                )
+                ) }
             }
 
-            is MapEvent.MapMoveStartedEvent -> {
+            is MapEvent.MapMoveStartEvent -> {
                 Timber.w("mapMoveStartedEvent :${event.gestureType}, $isMapMoved")
                 // GestureType.Unknown moves keep the current map-moved state. User gestures hide
                 // the button while the map is moving.
@@ -768,9 +766,9 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                 }
             }
 
-            is MapEvent.MapMoveEndedEvent -> {
+            is MapEvent.CameraMoveEndEvent -> {
                 Timber.w("mapMoveEndedEvent mapMoveEvent:${event.gestureType}")
-                val typeValue = SearchMapClickHandler.getTypeValue(event)
+                val typeValue = with(SearchMapClickHandler) { event.getTypeValue() }
                 if (typeValue != null) {
                     tracker.trackEventMeta(
                         "공통_검색결과",
@@ -778,7 +776,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                         mapOf("id" to typeValue),
                     )
                 }
-                viewModel.setMapLocation(event.pos)
+                viewModel.setMapLocation(event.position)
                 // Only gesture-driven moves count as the map having moved. Unknown moves still
                 // update the stored map location.
                 if (event.gestureType != GestureType.Unknown) {
@@ -792,8 +790,8 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                 }
             }
 
-            is MapEvent.MapViewResizedEvent -> {
-                Timber.w("mapViewResizedEvent rect:${event.rect}")
+            is MapEvent.ViewportChangeEvent -> {
+                Timber.w("mapViewResizedEvent rect:${event.viewport}")
                 // Map padding is reapplied 100 ms after the resize and before the camera moves, so
                 // the camera uses the new padding.
                 viewLifecycleOwner.lifecycleScope.launch {
@@ -831,14 +829,13 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
      * kept.
      */
     private fun showSearchResultMarkers(items: List<PoiItem>) {
-        SearchMarkerController.addSearchResult(
-            mapController,
+        with(SearchMarkerController) { mapController.addSearchResult(
             items,
             false,
             viewModel.getSelectedIndex().first,
         ) { markers ->
             viewModel.updateMarker(markers)
-        }
+        } }
     }
 
     /**
@@ -851,7 +848,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             val actionLinkUri = item.actionLinkUri
 
             if (item.poiType == PoiType.PARKING_LOT) {
-                if (item.isParkingBenefit() && actionLinkHandler.isSupportedActionLink(actionLinkUri!!)) {
+                if (item.isParkingBenefit && actionLinkHandler.isSupportedActionLink(actionLinkUri!!)) {
                     actionLinkHandler.process(requireContext(), actionLinkUri)
                     return
                 }
@@ -867,28 +864,28 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                     viewModel.searchType.btnText,
                     placeUrl ?: "",
                     redirectUrl,
-                    onAddMyPlace = {
+                    onClickAdd = {
                         tracker.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
                             mapOf("id" to "myplace"),
                         )
                     },
-                    onEditMyPlace = {
+                    onClickRemove = {
                         tracker.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
                             mapOf("id" to "myplace"),
                         )
                     },
-                    onShare = {
+                    onClickShare = {
                         tracker.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
                             mapOf("id" to "share"),
                         )
                     },
-                    onRoute = {
+                    onClickRoute = {
                         tracker.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
@@ -930,19 +927,19 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                     "공통_검색결과_롱탭저장",
                     mapOf(Pair("id", "delete")),
                 )
-                if (myPlace.isHomeWork) {
+                if (myPlace.isHomeWork()) {
                     with(DialogHelper) {
                         this@SearchByKeywordFragment.showConfirmDialog(
                             title = myPlace.placeInfo.name,
-                            message = getString(HomeR.string.home_place_remove_bottom_sheet_msg),
-                            isCancelable = false,
-                            image = DesignR.drawable.navi_ic_48_info_spot,
-                            titleColor = DesignR.color.navi_ui_headline,
-                            leftButtonTitle = ResourceR.string.label_no,
-                            rightButtonTitle = ResourceR.string.label_yes_2,
-                            rightButtonBackground = DesignR.drawable.navi_selector_btn_warning,
-                            onLeftButtonClick = {},
-                            onRightButtonClick = { bookmarkRepository.removeMyPlace(myPlace) },
+                            msg = getString(HomeR.string.home_place_remove_bottom_sheet_msg),
+                            bgTouchCancelable = false,
+                            iconRes = DesignR.drawable.navi_ic_48_info_spot,
+                            msgColor = DesignR.color.navi_ui_headline,
+                            cancelBtnRes = ResourceR.string.label_no,
+                            okBtnRes = ResourceR.string.label_yes_2,
+                            okBtnBg = DesignR.drawable.navi_selector_btn_warning,
+                            negativeListener = {},
+                            positiveListener = { PlaceUtil.removeMyPlace(requireActivity(), myPlace) },
                         )
                     }
                 } else {
@@ -967,7 +964,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             finishWithPlace(place)
             return
         }
-        pageNavigator.moveRoutePage(place, RouteRequest.EntryPoint.SEARCH)
+        pageNavigator.moveRoutePage(place, AnalyticsLogger.EntryPoint.SEARCH)
     }
 
     private fun pageRequest(): PageRequest? =
@@ -1005,12 +1002,12 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         with(DialogHelper) {
             showConfirmDialog(
                 title = result.errorTitle,
-                message = result.errorMessage,
-                image = DesignR.drawable.navi_ic_48_warning,
-                titleColor = DesignR.color.navi_ui_headline,
-                leftButtonTitle = ResourceR.string.label_confirm,
-                onLeftButtonClick = {},
-                onDismiss = {
+                msg = result.errorMessage,
+                iconRes = DesignR.drawable.navi_ic_48_warning,
+                msgColor = DesignR.color.navi_ui_headline,
+                cancelBtnRes = ResourceR.string.label_confirm,
+                negativeListener = {},
+                onDismissListener = {
                     searchBar.showKeyboard(true)
 
                     checkIfAttached {
@@ -1041,14 +1038,13 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         if (items.isEmpty()) {
             mapController.removeAllPinMarker()
         } else {
-            SearchMarkerController.addSearchResult(
-                mapController,
+            with(SearchMarkerController) { mapController.addSearchResult(
                 items,
                 true,
                 -1,
             ) { markers ->
                 viewModel.updateMarker(markers)
-            }
+            } }
 
             val firstItem = items.getOrNull(0)
             // The nearby tooltip is only shown when the first result is not a package item.
@@ -1105,21 +1101,21 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
             showConfirmDialog(
                 title = getString(HomeR.string.dialog_title_search_result_empty),
-                message = getString(HomeR.string.txt_keyword_search_result_empty),
-                isCancelable = false,
-                image = DesignR.drawable.navi_ic_48_warning,
-                titleColor = DesignR.color.navi_ui_headline,
-                leftButtonTitle = ResourceR.string.label_close,
-                rightButtonTitle = HomeR.string.btn_new_place,
-                onLeftButtonClick = {},
-                onRightButtonClick = {
+                msg = getString(HomeR.string.txt_keyword_search_result_empty),
+                bgTouchCancelable = false,
+                iconRes = DesignR.drawable.navi_ic_48_warning,
+                msgColor = DesignR.color.navi_ui_headline,
+                cancelBtnRes = ResourceR.string.label_close,
+                okBtnRes = HomeR.string.btn_new_place,
+                negativeListener = {},
+                positiveListener = {
                     tracker.trackEventMeta(
                         "공통_장소등록검색",
                         "공통_장소등록검색_신규장소제보클릭",
                     )
                     settingNavigator.moveSettingNewPlaceReportScreen(requireContext())
                 },
-                onDismiss = {
+                onDismissListener = {
                     searchBar.showKeyboard(true)
                 },
             )
@@ -1215,11 +1211,11 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
     private val bottomSheet: BottomSheetViewModel by activityViewModel()
 
-    private val viewModel: SearchByKeywordViewModel by viewModel()
+    private val viewModel: SearchViewModel2 by viewModel()
 
     private val mapSetting: MapSettingViewModel by activityViewModel()
 
-    private val searchBar: SearchBarState by viewModel()
+    private val searchBar: SearchViewModel by viewModel()
 
     private val pageNavigator: PageNavigationViewModel by activityViewModel()
 
@@ -1255,7 +1251,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             context.dpToPx(372.0f),
             context.dpToPx(50.0f),
             context.dpToPx(80.0f),
-            context.dpToPx(300.0f),
+            context.dpToPx(300.0f).toFloat(),
             resources.getDimensionPixelSize(HomeR.dimen.search_bar_height),
         )
     }
@@ -1292,7 +1288,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         }
     }
 
-    private val placeInfoLauncher = PlaceInfoContracts.getPlaceInfoContract(this) { placeInfo: PlaceInfo? ->
+    private val placeInfoLauncher = with(PlaceInfoContracts) { getPlaceInfoContract { placeInfo: PlaceInfo? ->
         if (placeInfo != null) {
             // A place picked on the map is tracked as "map" history before the route opens.
             tracker.trackSearchHistory("map", searchType())
@@ -1301,7 +1297,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         } else {
             searchBar.showKeyboard(true)
         }
-    }
+    } }
 
     /**
      * Launchers are created in property initializers because registerForActivityResult must be
@@ -1311,7 +1307,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
     private val trendLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { activityResult ->
-        PlaceInfoContracts.getPlaceInfo(activityResult)?.let { placeInfo ->
+        with(PlaceInfoContracts) { activityResult.getPlaceInfo() }?.let { placeInfo ->
             openPlaceInfo(placeInfo)
         } ?: run {
             // A cancelled trend screen resets the search bar only while in the input state.
@@ -1333,7 +1329,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
     ) {
     }
 
-    private fun saveHomeOrWork(
+    internal fun saveHomeOrWork(
         actionType: SimpleSearchActivity.SearchActionType,
         target: UserPlaceFinder.PlaceKind,
     ) {
@@ -1362,13 +1358,13 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                 with(DialogHelper) {
                     this@SearchByKeywordFragment.showConfirmDialog(
                         title = title + placeInfo.name,
-                        message = message,
-                        image = DesignR.drawable.navi_ic_48_info_spot,
-                        leftButtonTitle = HomeR.string.home_tplace_save_popup_no,
-                        rightButtonTitle = HomeR.string.home_tplace_save_popup_yes,
-                        onLeftButtonClick = { launchSimpleSearch(actionType) },
-                        onRightButtonClick = { addHomeOrWork(target, placeInfo, null) },
-                        onCancel = {},
+                        msg = message,
+                        iconRes = DesignR.drawable.navi_ic_48_info_spot,
+                        cancelBtnRes = HomeR.string.home_tplace_save_popup_no,
+                        okBtnRes = HomeR.string.home_tplace_save_popup_yes,
+                        negativeListener = { launchSimpleSearch(actionType) },
+                        positiveListener = { addHomeOrWork(target, placeInfo, null) },
+                        cancelListener = {},
                     )
                 }
             }
@@ -1418,18 +1414,17 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
                 val isPortrait = viewModel.isPortrait.value == true
                 if (bottomSheet.isShowing()) {
                     viewModel.currentSearchResultItem.value?.let { item ->
-                        SearchMarkerController.restoreSelectMarker(
-                            mapController,
+                        with(SearchMarkerController) { mapController.restoreSelectMarker(
                             viewModel.getSelectedIndex(),
                             item,
-                        )
+                        ) }
                     }
                 }
 
                 // Collapsed steps the sheet back and refreshes the selection 200 ms later.
                 // Expanded in portrait refreshes first and then steps back. Expanded in landscape
                 // and Half_expanded both close the page.
-                when (bottomSheetHandler.getCurrentBottomSheetValue()) {
+                when (bottomSheetHandler.currentBottomSheetValue) {
                     SheetValue.Collapsed -> {
                         bottomSheetHandler.onBackPressed()
 
@@ -1509,7 +1504,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         if (keyword != null) {
             tracker.trackSearchHistory("voice", viewModel.searchType)
             searchBar.updateKeyword(keyword)
-            viewModel.search(requireContext(), keyword, isRefresh = false)
+            viewModel.search(requireContext(), keyword, showLoading = false)
         }
     }
 

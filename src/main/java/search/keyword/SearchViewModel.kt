@@ -27,6 +27,8 @@ import app.search2.SearchSuggestion
 import app.search3.HistoryUseCase
 import app.search3.SearchFacade
 import app.search3.SuggestionUseCase
+import app.config.server.QueryValidationResult
+import app.util2.QUERY_MAX_LENGTH
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -58,22 +60,22 @@ class SearchViewModel(
     telteVioManager: TelteVioManager
 ) : ViewModel(), KoinComponent, LiveDataHelper {
 
-    var shortcutState: ShortCutState by mutableStateOf(ShortCutState())
-    private val showNearBy: MutableState<Boolean> = mutableStateOf(true)
-    private val showNearbyTooltip: MutableState<Boolean> = mutableStateOf(false)
+    var shortcutState: ShortcutState by mutableStateOf(ShortcutState())
+    private val showNearByHolder: MutableState<Boolean> = mutableStateOf(true)
+    private val showNearbyTooltipHolder: MutableState<Boolean> = mutableStateOf(false)
     private val orientation = t0_2<Boolean>()
     private val keywordFlow: MutableStateFlow<String> = MutableStateFlow("")
-    private val keywordState: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue())
+    private val keywordStateHolder: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue())
     private val startPlaceRequestMode = t0_2<Boolean>()
     private val errorEvent = SingleEventLiveData<Exception>()
-    private val telteVioState: MutableState<MediaKind> = mutableStateOf(MediaKind.NONE)
-    private val emptyDialogState: MutableState<Boolean> = mutableStateOf(false)
+    private val telteVioStateHolder: MutableState<MediaKind> = mutableStateOf(MediaKind.NONE)
+    private val emptyDialogStateHolder: MutableState<Boolean> = mutableStateOf(false)
 
     val historyList: MutableStateFlow<List<SearchHistory>> = MutableStateFlow(emptyList())
     val showKeyboard = MutableSharedFlow<Boolean>()
     val suggestionList: Flow<List<SearchSuggestion>>
 
-    private val searchMeta: MutableState<SearchResultMeta?> = mutableStateOf(null)
+    private val searchMetaHolder: MutableState<SearchResultMeta?> = mutableStateOf(null)
 
     val screenEvent = MutableSharedFlow<UiEvent>()
 
@@ -203,9 +205,9 @@ class SearchViewModel(
                 // after the request.
                 it.correct_word?.takeIf { _ ->
                     val request = it.request
-                    request is SearchRequest.KeywordRequest && request.keyword == keywordState.value.text
+                    request is SearchRequest.KeywordRequest && request.keyword == keywordStateHolder.value.text
                 }?.let { correctWord ->
-                    setKeywordState(keywordState.value.copy(text = correctWord))
+                    setKeywordState(keywordStateHolder.value.copy(text = correctWord))
                 }
 
                 // Logging runs in its own coroutine so updating the meta does not wait for the
@@ -239,26 +241,26 @@ class SearchViewModel(
         else -> MediaKind.NONE
     }
 
-    fun getEmptyDialogState() = emptyDialogState.value
+    val emptyDialogState get() = emptyDialogStateHolder.value
 
     fun setEmptyDialogState(value: Boolean) {
-        emptyDialogState.value = value
+        emptyDialogStateHolder.value = value
     }
 
     private fun setTelteVioState(state: MediaKind) {
-        telteVioState.value = state
+        telteVioStateHolder.value = state
     }
 
-    fun getTelteVioState() = telteVioState.value
+    val telteVioState get() = telteVioStateHolder.value
 
-    fun getKeywordState() = keywordState.value
+    val keywordState get() = keywordStateHolder.value
 
     private fun setKeywordState(value: TextFieldValue) {
-        keywordState.value = value
+        keywordStateHolder.value = value
     }
 
-    fun getKeyword(): String {
-        return keywordState.value.text
+    val keyword: String get() {
+        return keywordStateHolder.value.text
     }
 
     /**
@@ -272,7 +274,7 @@ class SearchViewModel(
     fun updateKeyword(txt: String) {
         // The cursor is placed at the end of the new text.
         val params = TextRange(txt.length)
-        keywordState.value = TextFieldValue(txt, params)
+        keywordStateHolder.value = TextFieldValue(txt, params)
         fetchSuggestion(txt)
     }
 
@@ -328,7 +330,7 @@ class SearchViewModel(
 
             // The Compose state is written on the main thread, after the repository read on IO.
             withContext(Dispatchers.Main.immediate) {
-                val data = ShortCutState(
+                val data = ShortcutState(
                     home = home,
                     work = work,
                     hasMyPlace = hasMyPlace
@@ -342,16 +344,27 @@ class SearchViewModel(
         setEmptyDialogState(true)
     }
 
-    fun getShowNearBy() = showNearBy.value
-
-    fun setShowNearBy(value: Boolean) {
-        showNearBy.value = value
+    /**
+     * Called when the validation dialog closes. An over-long keyword is cut to its first
+     * QUERY_MAX_LENGTH characters; the cursor is clamped to the new end.
+     */
+    fun onValidationError(result: QueryValidationResult) {
+        if (result.needLimit) {
+            val current = keywordStateHolder.value
+            setKeywordState(current.copy(text = current.text.take(QUERY_MAX_LENGTH)))
+        }
     }
 
-    fun getShowNearbyTooltip() = showNearbyTooltip.value
+    val showNearBy get() = showNearByHolder.value
+
+    fun setShowNearBy(value: Boolean) {
+        showNearByHolder.value = value
+    }
+
+    val showNearbyTooltip get() = showNearbyTooltipHolder.value
 
     fun setShowNearbyTooltip(value: Boolean) {
-        showNearbyTooltip.value = value
+        showNearbyTooltipHolder.value = value
     }
 
     fun setStartPlaceRequestMode(isStartPlaceRequest: Boolean) {
@@ -377,12 +390,12 @@ class SearchViewModel(
 
     fun showError() = errorEvent
 
-    fun getSearchMeta(): SearchResultMeta? {
-        return searchMeta.value
+    val searchMeta: SearchResultMeta? get() {
+        return searchMetaHolder.value
     }
 
     private fun setSearchMeta(value: SearchResultMeta?) {
-        searchMeta.value = value
+        searchMetaHolder.value = value
     }
 
     /**
@@ -405,16 +418,20 @@ class SearchViewModel(
     }
 
     sealed class UiEvent {
-        data class Address(val intent: Intent) : UiEvent()
-        data class RemoveHistory(val intent: Intent) : UiEvent()
-        data class MyPlace(val intent: Intent) : UiEvent()
+        data class AddressEvent(val intent: Intent) : UiEvent()
+        data class RemoveHistoryEvent(val intent: Intent) : UiEvent()
+        data class MyPlaceEvent(val intent: Intent) : UiEvent()
     }
 
-    data class ShortCutState(
+    data class ShortcutState(
         val home: PlaceInfo? = null,
         val work: PlaceInfo? = null,
         val hasMyPlace: Boolean = false,
-    )
+    ) {
+        companion object {
+            val EMPTY = ShortcutState()
+        }
+    }
 
     companion object {
         /**

@@ -84,7 +84,7 @@ class SearchViewModel2(
     private val metaFlow = MutableLiveData<SearchResultMeta?>()
     private val requestFlow = MutableLiveData<SearchRequest.KeywordRequest?>()
     var searchType = DestinationButtonType.KEYWORD
-    private val searchWhiteListEvents = SingleEventLiveData<RedirectParam?>()
+    private val searchWhiteListEvents = SingleEventLiveData<RedirectParam>()
 
     private val initZoomLevelEvents = SingleEventLiveData<Boolean>()
     private val showResultTooltipState = mutableStateOf(false)
@@ -395,7 +395,7 @@ class SearchViewModel2(
         portraitState.value = isPortrait
     }
 
-    fun isPortrait(): LiveData<Boolean> {
+    val isPortrait: LiveData<Boolean> get() {
         return portraitState
     }
 
@@ -502,25 +502,25 @@ class SearchViewModel2(
         }
     }
 
-    fun getCurrentSearchResultItem(): StateFlow<PoiItem?> {
+    val currentSearchResultItem: StateFlow<PoiItem?> get() {
         return currentSearchResultItemFlow
     }
 
-    fun getFuelType(): FuelType {
+    val fuelType: FuelType get() {
         return getFuelTypeUseCase.invoke()
     }
 
-    fun getMapLocation(): GeoPoint? {
+    val mapLocation: GeoPoint? get() {
         return mapLocationState.value
     }
 
-    fun getSearchKeyword(): String? {
+    val searchKeyword: String? get() {
         return currentSearchResultItemFlow.value?.keyword
     }
 
 	fun getSearchMarkerItems() = searchMarkerItems.value ?: emptyList()
 
-    fun getSearchResult(): Flow<PagingData<PoiItem>> {
+    val searchResult: Flow<PagingData<PoiItem>> get() {
         return searchResultFlow
     }
 
@@ -528,15 +528,15 @@ class SearchViewModel2(
         return currentState.let { Pair(it.itemIndex, it.guideIndex) }
     }
 
-    fun getShowBtnSearchAgain(): Boolean {
+    val showBtnSearchAgain: Boolean get() {
         return showBtnSearchAgainState.value
     }
 
-    fun getShowResultTooltip(): Boolean {
+    val showResultTooltip: Boolean get() {
         return showResultTooltipState.value
     }
 
-    fun getUiState(): SearchStep {
+    val uiState: SearchStep get() {
         return uiStateHolder.value
     }
 
@@ -546,7 +546,7 @@ class SearchViewModel2(
         return currentSearchResultItemFlow.value == null
     }
 
-    fun searchWhiteList(): SingleEventLiveData<RedirectParam?> {
+    fun searchWhiteList(): SingleEventLiveData<RedirectParam> {
         return searchWhiteListEvents
     }
 

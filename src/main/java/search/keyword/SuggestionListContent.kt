@@ -52,7 +52,7 @@ val dummySuggestion: List<SearchSuggestion> = listOf(
         name = "스타벅스 판교점",
         keyword = "스타",
         distance = null,
-        addrTxt = null,
+        myPlaceId = null,
         placeInfo = null,
         type = SuggestionType.MY_PLACE
     ),
@@ -60,7 +60,7 @@ val dummySuggestion: List<SearchSuggestion> = listOf(
         name = "스타로드",
         keyword = "스타",
         distance = null,
-        addrTxt = null,
+        myPlaceId = null,
         placeInfo = null,
         type = SuggestionType.AUTO_KEYWORD
     ),
@@ -68,7 +68,7 @@ val dummySuggestion: List<SearchSuggestion> = listOf(
         name = "스타모빌리티",
         keyword = "스타",
         distance = null,
-        addrTxt = null,
+        myPlaceId = null,
         placeInfo = null,
         type = SuggestionType.AUTO_KEYWORD
     ),
@@ -76,7 +76,7 @@ val dummySuggestion: List<SearchSuggestion> = listOf(
         name = "스타바셋",
         keyword = "스타",
         distance = null,
-        addrTxt = null,
+        myPlaceId = null,
         placeInfo = null,
         type = SuggestionType.AUTO_KEYWORD
     ),
@@ -84,24 +84,24 @@ val dummySuggestion: List<SearchSuggestion> = listOf(
         name = "일단 확인 가능한 것만 먼저 진행했습니다",
         keyword = "스타",
         distance = 35,
-        addrTxt = null,
-        placeInfo = PlaceInfo("길안내1", 0, 0, addrTxt = "경기 성남시 분당구 정자일로 248000000"),
+        myPlaceId = null,
+        placeInfo = PlaceInfo("길안내1", 0, 0, addr = "경기 성남시 분당구 정자일로 248000000"),
         type = SuggestionType.SEARCH_PLACE
     ),
     SearchSuggestion(
         name = "스타벅스 길안내2",
         keyword = "스타",
         distance = 100,
-        addrTxt = null,
-        placeInfo = PlaceInfo("길안내1", 0, 0, addrTxt = "서울시 강남구 논현동 190-1"),
+        myPlaceId = null,
+        placeInfo = PlaceInfo("길안내1", 0, 0, addr = "서울시 강남구 논현동 190-1"),
         type = SuggestionType.SEARCH_PLACE
     ),
     SearchSuggestion(
         name = "스타벅스 길안내2",
         keyword = "스타",
         distance = 10,
-        addrTxt = null,
-        placeInfo = PlaceInfo("길안내1", 0, 0, addrTxt = "서울시 서초구 잠원동 26-5"),
+        myPlaceId = null,
+        placeInfo = PlaceInfo("길안내1", 0, 0, addr = "서울시 서초구 잠원동 26-5"),
         type = SuggestionType.SEARCH_PLACE
     )
 )
@@ -136,10 +136,9 @@ fun SearchSuggestionContent(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = highlighting(
-                    item.name,
+                text = item.name.highlighting(
                     item.keyword,
-                    matchedColor = MaterialTheme.colors.primary
+                    color = MaterialTheme.colors.primary
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -260,9 +259,9 @@ fun SuggestionListContent(
                         modifier = Modifier
                             .singleClickable { onClickItem(item) }
                             .padding(horizontal = 20.dp, vertical = 16.dp),
-                        keyword = keyword,
-                        title = item.name,
-                        iconId = icon
+                        highlight = keyword,
+                        name = item.name,
+                        icon = icon
                     )
 
                     // The parking and trend shortcuts appear once, under the last keyword row.
@@ -316,10 +315,10 @@ fun SuggestionListContent(
 @Composable
 fun SuggestionListPreview() {
     TDesignTheme {
-        // SEARCH_START_POINT hides the parking and trend shortcuts and shows the map icon for
+        // CHANGE_START_POINT hides the parking and trend shortcuts and shows the map icon for
         // places.
         SuggestionListContent(
-            searchType = DestinationButtonType.SEARCH_START_POINT,
+            searchType = DestinationButtonType.CHANGE_START_POINT,
             items = dummySuggestion,
             onClickItem = {},
             onClickParking = {},

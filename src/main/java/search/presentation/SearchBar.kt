@@ -58,7 +58,7 @@ fun BackButton(onClick: () -> Unit) {
         ),
         contentPadding = PaddingValues(0.dp),
     ) {
-        BlackBoxBtn()
+        SearchBarComposables.lambda2(this)
     }
 }
 
@@ -166,7 +166,7 @@ fun VerticalSearchBar(
                         isError = false,
                         placeholder = {
                             // 텍스트 필드의 placeholder를 지정합니다.
-                            BlackBoxBtn()
+                            SearchBarComposables.lambda1()
                         },
                         contentPadding = PaddingValues(0.dp),
                     )

@@ -30,7 +30,7 @@ import app.bootstrap.AppHolder
 import app.config5.Segment
 import app.design.DrawableResources
 import app.design.StringIds
-import app.design.StyleIds
+import app.design.StyleRes as StyleIds
 import app.design.typography.DesignColorPalette
 import app.navigation2.NaviVerticalStringIds
 import app.search4.KeywordPagingSource
@@ -75,8 +75,8 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
         val searchKeyword = uiState.searchKeyword
         VerticalSearchBar(
             searchMode = searchMode,
-            keyword = searchKeyword,
-            updateKeyword = { text ->
+            query = searchKeyword,
+            onTextFieldChange = { text ->
                 viewModel.updateUiState(VerticalSearchUiState.SearchMode.INPUT)
                 viewModel.updateSearchKeyword(text)
                 viewModel.getSuggestKeywords(text.text)
@@ -97,7 +97,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                     else -> {}
                 }
             },
-            onClickClose = {
+            onClickDeleteQuery = {
 
                 viewModel.updateSearchKeyword(TextFieldValue(""))
                 if (uiState.searchMode == VerticalSearchUiState.SearchMode.SEARCH_RESULT) {
@@ -109,7 +109,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
             onSearch = {
                 viewModel.updateUiEvent(SearchAction.Search2(uiState.searchKeyword.text))
             },
-            onClickHome = {
+            onClickSearchBar = {
                 if (uiState.searchMode == VerticalSearchUiState.SearchMode.SEARCH_RESULT) {
                     viewModel.updateUiState(VerticalSearchUiState.SearchMode.INPUT)
                     val text = uiState.searchKeyword
@@ -137,13 +137,13 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
         when (uiState.searchMode) {
             VerticalSearchUiState.SearchMode.INPUT -> {
                 VerticalSearchInputContent(
-                    keyword = uiState.searchKeyword,
-                    suggestItemList = uiState.suggestItemList,
+                    query = uiState.searchKeyword,
+                    searchSuggestItemList = uiState.suggestItemList,
                     historyList = uiState.historyList,
-                    onClickDelete = {
+                    onClickEdit = {
                         viewModel.updateUiState(VerticalSearchUiState.SearchMode.EDIT)
                     },
-                    updateKeyword = { keyword ->
+                    onCLickSuggestItem = { keyword ->
                         val selectionRange = if (keyword.isNotEmpty()) {
                             // Cursor goes to the end of the chosen suggestion before the search is
                             // sent with the same text.
@@ -347,12 +347,12 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                             with(DialogUtil) {
                                 context.showConfirmDialog(
                                     title = title,
-                                    message = message,
-                                    iconResId = DrawableResources.navi_ic_48_warning,
-                                    titleStyleBuilder = StyleIds.navi_ui_headline,
-                                    negativeText = ctx.getString(NaviVerticalStringIds.navi_vertical_confirm),
-                                    closeAction = { },
-                                    negativeAction = {
+                                    msg = message,
+                                    iconRes = DrawableResources.navi_ic_48_warning,
+                                    titleSize = StyleIds.navi_ui_headline,
+                                    cancelBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_confirm),
+                                    cancelListener = { },
+                                    negativeListener = {
                                         // Cut an over-long keyword down to the first 100 characters.
                                         if (result.needLimit) {
                                             // Reads the keyword when the button is pressed, not
@@ -410,17 +410,17 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                         with(DialogUtil) {
                             context.showConfirmDialog(
                                 title = title,
-                                message = message,
-                                iconResId = DrawableResources.navi_ic_48_info,
-                                titleStyleBuilder = StyleIds.navi_ui_title2,
-                                negativeText = context.getString(NaviVerticalStringIds.navi_vertical_close),
-                                positiveText = context.getString(NaviVerticalStringIds.navi_vertical_parking_empty_result_dialog_ok),
-                                closeAction = { },
-                                positiveAction = {
+                                msg = message,
+                                iconRes = DrawableResources.navi_ic_48_info,
+                                titleSize = StyleIds.navi_ui_title2,
+                                cancelBtnString = context.getString(NaviVerticalStringIds.navi_vertical_close),
+                                okBtnString = context.getString(NaviVerticalStringIds.navi_vertical_parking_empty_result_dialog_ok),
+                                cancelListener = { },
+                                positiveListener = {
                                     AnalyticsEvents.sendEventNewPlaceReport()
                                     AppHolder.delegate.screen.moveSettingNewPlaceReportScreen(ctx)
                                 },
-                                negativeAction = {
+                                negativeListener = {
                                     viewModel.updateUiState(VerticalSearchUiState.SearchMode.INPUT)
                                 }
                             )
@@ -436,14 +436,14 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                         with(DialogUtil) {
                             context.showConfirmDialog(
                                 title = title,
-                                message = message,
-                                iconResId = DrawableResources.navi_ic_48_info,
-                                titleStyleBuilder = StyleIds.navi_ui_title2,
-                                negativeText = ctx.getString(NaviVerticalStringIds.navi_vertical_cancel),
-                                positiveText = ctx.getString(NaviVerticalStringIds.navi_vertical_delete),
-                                positiveBtnStyleBuilder = DrawableResources.navi_selector_btn_warning,
-                                closeAction = { },
-                                positiveAction = {
+                                msg = message,
+                                iconRes = DrawableResources.navi_ic_48_info,
+                                titleSize = StyleIds.navi_ui_title2,
+                                cancelBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_cancel),
+                                okBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_delete),
+                                okBtnBgDrawable = DrawableResources.navi_selector_btn_warning,
+                                cancelListener = { },
+                                positiveListener = {
                                     context.showLoading()
                                     viewModel.deleteHistory()
                                 }
@@ -492,12 +492,12 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                     with(DialogUtil) {
                         context.showConfirmDialog(
                             title = ctx.getString(ToastStrings.toast_title_api_error_common),
-                            titleStyleBuilder = StyleIds.navi_ui_headline,
-                            message = ctx.getString(ToastStrings.alert_msg_error_overseas_search),
-                            iconResId = DrawableResources.navi_ic_48_warning,
-                            negativeText = ctx.getString(StringIds.label_close),
-                            positiveText = ctx.getString(NaviVerticalStringIds.navi_vertical_confirm),
-                            positiveAction = { }
+                            titleSize = StyleIds.navi_ui_headline,
+                            msg = ctx.getString(ToastStrings.alert_msg_error_overseas_search),
+                            iconRes = DrawableResources.navi_ic_48_warning,
+                            cancelBtnString = ctx.getString(StringIds.label_close),
+                            okBtnString = ctx.getString(NaviVerticalStringIds.navi_vertical_confirm),
+                            positiveListener = { }
                         )
                     }
                 }

@@ -25,7 +25,7 @@ interface PoiSearchRepository {
         keyword: String,
         keywordMaxCount: Int,
         placeMaxCount: Int,
-    ): List<VerticalSearchSuggestionInfo>?
+    ): List<VerticalSearchSuggestionInfo>
 
     fun getPoiSearchStream(keyword: String, x: Int, y: Int): Flow<Resource<PoiItem>>
     suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem)

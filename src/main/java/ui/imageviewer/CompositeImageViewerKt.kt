@@ -70,7 +70,7 @@ import app.tracking.screen.AnalyticsTracker
 import ui.imageviewer.model.ImageViewerUiState
 
 @Composable
-public fun CompositeImageViewerRoute(
+internal fun CompositeImageViewerRoute(
     imageViewerViewModel: CompositeImageViewerViewModel,
     tracker: AnalyticsTracker,
 ) {

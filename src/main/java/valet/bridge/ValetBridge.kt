@@ -8,7 +8,7 @@ import app.torravan.ApiContainer
 import app.flavor.FlavorStringProvider
 import app.parking.state.VehicleState
 import app.parking.state.VerticalCode
-import notification4.ChannelInfo
+import notification4.ChannelInfo2 as ChannelInfo
 import notification4.NotificationInfo as PushNotificationInfo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -61,7 +61,9 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
      * Reading retrofit forces valetConfig first, so the settings above are applied before the
      * Retrofit instance is taken.
      */
-    override val retrofit: Retrofit by lazy { valetConfig.retrofit }
+    private val retrofit: Retrofit by lazy { valetConfig.retrofit }
+
+    override fun getRetrofit(): Retrofit = retrofit
 
     override fun getValetContextTracker(): AnalyticsTracker {
         return object : AnalyticsTracker {
@@ -76,7 +78,7 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
                 // unchanged.
                 tracker.trackEventMeta(
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     eventMeta = eventMeta,
                     section = section,
                     props = props,
@@ -93,10 +95,10 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
             ) {
                 tracker.trackPageViewEventMeta(
                     page = page,
-                    action = actionName,
+                    actionName = actionName,
                     eventMeta = eventMeta,
                     customProps = customProps,
-                    locationComponentProps = locationProps,
+                    locationProps = locationProps,
                     section = section,
                 )
             }
@@ -153,24 +155,24 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
     override fun navigateToCompositePoiDetail(context: Context, storeId: String, isFromDeepLink: Boolean) {
         apis.compositeApi.moveToPoiDetail(
             context = context,
-            storeId = storeId,
-            referrer = serviceType,
-            impressionId = null,
-            vehicleState = VehicleState.ValetState(isFromDeepLink)
+            verticalId = storeId,
+            verticalCode = serviceType,
+            packageId = null,
+            fromPage = VehicleState.ValetState(isFromDeepLink)
         )
     }
 
     override fun navigateToCompositeBookingScreen(context: Context, bookingId: String) {
         apis.compositeApi.moveToBookingScreen(
             context = context,
-            referrer = serviceType,
+            verticalCode = serviceType,
             bookingId = bookingId,
         )
     }
 
     override fun refreshBookingScreen(bookingId: String) {
         apis.compositeApi.refreshToBookingScreen(
-            referrer = serviceType,
+            verticalCode = serviceType,
             bookingId = bookingId,
         )
     }
@@ -200,14 +202,14 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
                 PushNotificationInfo(
                     title = title,
                     message = message,
-                    id = id,
-                    targetIntent = apis.pushApi.createVerticalPushPendingIntent(
+                    notificationId = id,
+                    pendingIntent = apis.pushApi.createVerticalPushPendingIntent(
                         context = context,
-                        verticalTag = "VALET",
-                        payloadString = payloadString
+                        verticalCode = "VALET",
+                        payload = payloadString
                     ),
-                    targetChannel = targetChannel.toNotificationChannel(),
-                    channelGroupInfo = notification4.ChannelGroupInfo(
+                    channel = targetChannel.toNotificationChannel(),
+                    channelGroup = notification4.ChannelGroupInfo(
                         id = channelGroupInfo.id,
                         name = channelGroupInfo.name,
                         channels = channelGroupInfo.channels.map { it.toNotificationChannel() }
@@ -225,7 +227,7 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
         id = id,
         name = name,
         description = description,
-        importance =
+        important =
         when (important) {
             NotificationChannel.Importance.NONE -> ChannelInfo.Importance.NONE
             NotificationChannel.Importance.MIN -> ChannelInfo.Importance.MIN

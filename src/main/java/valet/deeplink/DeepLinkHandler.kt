@@ -3,10 +3,10 @@ package valet.deeplink
 import android.content.Context
 import android.widget.Toast
 import app.deeplink5.ValetDeepLink
-import app.logging.AppLogger
+import app.logging2.AppLogger
 import app.navigation2.NaviVerticalStringIds
 import app.util2.DeviceUtils
-import app.valet.deeplink.ValetDeepLinkMapper
+import app.valet.deeplink.toValetDeepLink
 import app.valet.deeplink.model.PageLink
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -25,7 +25,7 @@ object DeepLinkHandler : KoinComponent {
         // Malformed JSON throws here and ends up in processDeepLink's catch, which opens home.
         // Empty input yields null instead.
         val dataSignin: PageLink? = converterGsonAdapter.fromJson(data, token.type)
-        return dataSignin?.let { ValetDeepLinkMapper.toValetDeepLink(it) }
+        return dataSignin?.let { it.toValetDeepLink() }
     }
 
     private fun openValetHome(context: Context) {

@@ -2,7 +2,7 @@ package valet.navigation
 
 import android.content.Context
 import android.widget.Toast
-import app.logging.AppLogger
+import app.logging2.AppLogger
 import app.navigation2.NaviVerticalStringIds
 import app.util2.DeviceUtils
 import com.brisavik.navi.vertical.valet.presentation.base.ValetBaseActivity

@@ -1,9 +1,11 @@
 package valet.notification
 
 import android.content.Context
-import notification.NotificationChannel2
-import notification.NotificationChannelGroup2
-import notification.NotificationInfo
+import android.net.Uri
+import app.resources2.RawResources
+import valet.model.NotificationChannel as NotificationChannel2
+import valet.model.NotificationInfo
+import valet.model.NotificationInfo.ChannelGroupInfo as NotificationChannelGroup2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -19,8 +21,8 @@ object ValetNotifications : KoinComponent {
         NotificationChannel2(
             id = "valet_brand_channel",
             name = "이용상태 알림",
-            importance = NotificationChannel2.Importance.HIGH,
-            channelSound = NotificationChannel2.ChannelSound.Service
+            important = NotificationChannel2.Importance.HIGH,
+            sound = rawSound(RawResources.t_brand_sound)
         )
     }
 
@@ -28,8 +30,8 @@ object ValetNotifications : KoinComponent {
         NotificationChannel2(
             id = "valet_error_channel",
             name = "예약취소 알림",
-            importance = NotificationChannel2.Importance.HIGH,
-            channelSound = NotificationChannel2.ChannelSound.Error
+            important = NotificationChannel2.Importance.HIGH,
+            sound = rawSound(RawResources.t_brand_sound_warn)
         )
     }
 
@@ -37,8 +39,8 @@ object ValetNotifications : KoinComponent {
         NotificationChannel2(
             id = "valet_default_channel",
             name = "이용실패 알림",
-            importance = NotificationChannel2.Importance.HIGH,
-            channelSound = NotificationChannel2.ChannelSound.Default
+            important = NotificationChannel2.Importance.HIGH,
+            sound = NotificationChannel2.Sound.DefaultSound
         )
     }
 
@@ -70,10 +72,16 @@ object ValetNotifications : KoinComponent {
     ) =
         NotificationInfo(
             title = title,
-            content = message,
-            payload = payloadString,
-            channel = targetChannel,
-            group = channelGroup
+            message = message,
+            payloadString = payloadString,
+            targetChannel = targetChannel,
+            channelGroupInfo = channelGroup
         )
+
+    /**
+     * Service channels play the brand sound and the error channel its warning variant.
+     */
+    private fun rawSound(resId: Int): NotificationChannel2.Sound =
+        NotificationChannel2.Sound.UriSound(Uri.parse("android.resource://${context.packageName}/$resId"))
 
 }

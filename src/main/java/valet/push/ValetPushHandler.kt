@@ -66,8 +66,8 @@ object ValetPushHandler {
                             // A toast must be shown on the main thread. Immediate runs at once if
                             // already there.
                             ValetSdk.coroutineScope.launch(Dispatchers.Main.immediate) {
-                                showToast(
-                                    context, if ((valetPush.message.isNullOrEmpty())) valetPush.title else valetPush.message,
+                                context.showToast(
+                                    (if ((valetPush.message.isNullOrEmpty())) valetPush.title else valetPush.message) ?: "",
                                     Toast.LENGTH_LONG)
                             }
                         } else {
@@ -105,7 +105,7 @@ object ValetPushHandler {
                 "CANCELED" -> ValetNotifications.NOTIFICATION_CHANNEL_ERROR
                 else -> ValetNotifications.NOTIFICATION_CHANNEL_DEFAULT
             }
-            val notification = ValetNotifications.createPushNotification(title, message, payload, channel)
+            val notification = ValetNotifications.createPushNotification(title ?: "", message ?: "", payload, channel)
             ValetSdk.delegate.showPushNotification(context, notification)
         } catch (e: Exception) {
             AppLogger.e("showNotification exception")

@@ -1,13 +1,13 @@
 package app.booking.api
 
-import common.Resource
+import androidx.paging.PagingData as Resource
 import android.content.Context
 import booking.Booking
 import payment.ChangePaymentRequest
 import kotlinx.coroutines.flow.Flow
 import app.operating.PoiDomain
 import product.ProductItem
-import packageoption.PackageOptions
+import app.booking.model.PackageOptions
 import app.review2.Review
 import app.booking.request.OrderRequest
 import app.booking.request.PackageBookingRequest

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking3.ServiceInfo
 import app.navigation2.NaviVerticalStringIds
-import app.resolver.toName
+import app.verticalcode.toName
 import vertical.common.compose.ExpandableInfos
 
 @Composable
@@ -28,7 +28,7 @@ internal fun BookingServiceInfo(serviceInfo: ServiceInfo, title : String?) {
                 // title built from its code name.
                 val bookingInfoTitle = title ?: stringResource(
                     id = NaviVerticalStringIds.navi_vertical_composite_booking_service_info,
-                    it.code.toName()
+                    toName(it.code)
                 )
                 ExpandableInfos(
                     title = bookingInfoTitle,

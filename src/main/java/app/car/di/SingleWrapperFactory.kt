@@ -10,5 +10,5 @@ object SingleWrapperFactory : Function2<Scope, ParametersHolder, AutoAnalytics> 
      * Exposes the tracker as AutoAnalytics; only its logger comes from the scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): AutoAnalytics =
-        AutoScreenTrackerImpl(logger = scope.get())
+        AutoScreenTrackerImpl(tracker = scope.get())
 }

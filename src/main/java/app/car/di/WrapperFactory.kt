@@ -9,5 +9,5 @@ object WrapperFactory : Function2<Scope, ParametersHolder, app.drive.SelectViewM
      * Only the data argument comes from the scope; parameters are ignored.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): SelectViewModel =
-        SelectViewModel(data = scope.get())
+        SelectViewModel(templateData = scope.get())
 }

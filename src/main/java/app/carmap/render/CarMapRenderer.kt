@@ -2250,7 +2250,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
             val mapView = mapView
             // Only safety route pins of the five listed types take part in this diff. Other
             // markers on the map are left alone.
-            val markers: List<MapMarker>? = mapView?.getMarkers()
+            val markers: List<MapMarker>? = mapView?.markers
             val existingMarkers = ArrayList<MapMarker>()
 
             if (mapView != null && markers != null) {

@@ -276,6 +276,7 @@ class SurfaceRenderer(
                     surfaceRenderer.mapEventListener?.onRouteSelected(value.route, value.index)
                 }
                 // 나머지 이벤트는 무시
+                else -> {}
             }
         }
     }
@@ -706,7 +707,7 @@ class SurfaceRenderer(
 
     fun setDestinationLine(position: FloatPoint) {
         renderer?.userLocation?.apply {
-            visibleGuideLine = true
+            isVisibleGuideLine = true
             guideLineColor = Color.parseColor("#1e88e5")
             guideLineDashType = LineDashType.KNLineDashType_Dashed
             guideLineWidth = 1.5f
@@ -720,7 +721,7 @@ class SurfaceRenderer(
 
     fun removeDestinationLine() {
         renderer?.userLocation?.apply {
-            visibleGuideLine = false
+            isVisibleGuideLine = false
             // The goal is reset to the origin, so a later setDestinationLine with any other point
             // assigns it again.
             guideLineGoal = FloatPoint(0.0f, 0.0f)
@@ -736,7 +737,7 @@ class SurfaceRenderer(
         animateDuration: Long = VEHICLE_ANIMATE_DURATION
     ) {
         renderer?.userLocation?.apply {
-            visible = true
+            isVisible = true
             if (isFlat) {
             }
             if (icon != null) this.icon = icon
@@ -888,16 +889,16 @@ class SurfaceRenderer(
     }
 
     fun setOnOffRoute(isOn: Boolean) {
-        getOrCreateRouteProperties().visible = isOn
+        getOrCreateRouteProperties().isVisible = isOn
     }
 
 
     fun setOnOffRouteArrow(isOn: Boolean) {
-        getOrCreateRouteProperties().visibleRGArrow = isOn
+        getOrCreateRouteProperties().isVisibleRGArrow = isOn
     }
 
     fun setTraffic(isShow: Boolean) {
-        renderer?.setVisibleTraffic(isShow)
+        renderer?.setTraffic(isShow)
     }
 
     fun setRouteTrafficMode(isShow: Boolean) {

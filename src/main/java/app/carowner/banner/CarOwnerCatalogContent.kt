@@ -109,7 +109,7 @@ private fun CatalogIconBadge(
         badgeInfo.type == "gray" && badgeInfo.message != null -> {
             NinePatchText(
                 modifier = modifier,
-                drawableId = DrawableIds.ic_45_badge_gray,
+                resId = DrawableIds.ic_45_badge_gray,
                 text = badgeInfo.message,
                 textStyle = caption2Bold.copy(fontSize = 8.sp).updateSizeToDp(),
                 color = DesignColorPalette.neutral2
@@ -119,7 +119,7 @@ private fun CatalogIconBadge(
         badgeInfo.type == "red" && badgeInfo.message != null -> {
             NinePatchText(
                 modifier = modifier,
-                drawableId = DrawableIds.ic_45_badge_red,
+                resId = DrawableIds.ic_45_badge_red,
                 text = badgeInfo.message,
                 textStyle = caption2Bold.copy(fontSize = 8.sp).updateSizeToDp(),
                 color = DesignColorPalette.primary5

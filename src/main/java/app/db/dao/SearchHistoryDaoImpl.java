@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import app.db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over the search_history table; every write runs on Room's executor inside its own
@@ -42,7 +42,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       // row that clashes on a key instead of failing.
       this.insertionAdapter = new EntityInsertionAdapter<SearchHistoryEntity>(database) {
          @Override
-         protected void bind(@NonNull SqlStatement statement, @NonNull SearchHistoryEntity entity) {
+         protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull SearchHistoryEntity entity) {
             if (entity.getTitle() == null) {
                statement.bindNull(1);
             } else {
@@ -68,7 +68,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       // part in deletion.
       this.deletionAdapter = new EntityDeletionOrUpdateAdapter<SearchHistoryEntity>(database) {
          @Override
-         protected void bind(@NonNull SqlStatement statement, @NonNull SearchHistoryEntity entity) {
+         protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull SearchHistoryEntity entity) {
             // A null title binds NULL, and "title = NULL" matches no row in SQL, so such an entity
             // deletes nothing.
             if (entity.getTitle() == null) {
@@ -110,7 +110,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
          public Unit call() {
             // Acquired before the try, and released in the outer finally so it goes back to the
             // shared pool even when the delete throws.
-            SqlStatement _stmt = SearchHistoryDaoImpl.this.deleteAllStatement.acquire();
+            SupportSQLiteStatement _stmt = SearchHistoryDaoImpl.this.deleteAllStatement.acquire();
 
             Unit result;
             try {

@@ -102,6 +102,8 @@ val bg2_dark = androidx.compose.ui.graphics.Color(0xFF2A2A2B)
 val gray100 = androidx.compose.ui.graphics.Color(0xFFF4F4F4)
 val ripple_material_dark = androidx.compose.ui.graphics.Color(0x33FFFFFF)
 val red = androidx.compose.ui.graphics.Color(0xFFF52830)
+// Text on the electro screens' primary1 buttons
+val electro_theme_text_color = primary2
 
 /**
  * The palette above as one object, for callers that write DesignColorPalette.NAME.

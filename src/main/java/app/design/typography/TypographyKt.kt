@@ -217,6 +217,17 @@ val overlineRegular = TextStyle(
 )
 
 /**
+ * Steps the scale above lacks, under the names their screens use: body4 and body6 take body2's
+ * 14/20, the smallest body step; headline2 takes headline's 18/24; caption takes caption1's 12/18.
+ */
+val body4Medium = body2Regular.copy(fontWeight = FontWeight.Medium)
+val body4SemiBold = body2W600
+val body6Medium = body2Regular.copy(fontWeight = FontWeight.Medium)
+val headline2Bold = headlineBold
+val caption1Medium = caption1Regular.copy(fontWeight = FontWeight.Medium)
+val captionMedium = caption1Medium
+
+/**
  * Material's Typography fills any style not passed here (h2 to h6, overline) with its defaults,
  * setting robotoFamily as their font family. So screens reading MaterialTheme.typography.h1 get
  * the 18sp headline, not Material's large h1.

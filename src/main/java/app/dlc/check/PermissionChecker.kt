@@ -1,7 +1,7 @@
 package app.dlc.check
 
 import app.report.PermissionType
-import permission.PermissionDataSource
+import app.permission2.PermissionChecker as PermissionDataSource
 
 /**
  * Delegates permission checks to PermissionDataSource.

@@ -41,7 +41,7 @@ class MapController(
     private val mapActionCallback: MapEventListener,
     private val mapIndoorCallback: ParkingLotListener
 ) {
-    companion object
+    companion object {}
     /**
      * Queued commands and the parking-lot registration run in this scope, so they are cancelled
      * when the activity is destroyed.

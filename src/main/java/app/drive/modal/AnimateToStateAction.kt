@@ -1,7 +1,7 @@
 package app.drive.modal
 
 internal class AnimateToStateAction(
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
     private val target: ModalSheetValue,
     private val velocity: Float,
 ) {

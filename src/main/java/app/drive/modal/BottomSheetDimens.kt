@@ -3,4 +3,4 @@ package app.drive.modal
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-val bottomSheetLandscapeWidth: Dp = 360.dp
+val BottomSheetLandscapeWidth: Dp = 360.dp

@@ -1,7 +1,7 @@
 package app.drive.modal
 
 import androidx.compose.runtime.Composable
-import x1.BottomSheetLayoutScope
+import androidx.compose.foundation.layout.ColumnScope as BottomSheetLayoutScope
 
 internal object ComposableSingletons {
     val lambda1: @Composable BottomSheetLayoutScope.() -> Unit = {}

@@ -48,11 +48,11 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
-import dimension.toDp
+import app.toast.toDp
 import kotlinx.coroutines.launch
-import scroll.NotInterceptChildViewNestedScrollConnection
-import shadow.advancedShadow
-import touch.touchTimer
+import app.bottomsheet.getNotInterceptChildViewNestedScrollConnection
+import compose.extension.advancedShadow
+import app.drive.theme2.touchTimer
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -60,7 +60,7 @@ import kotlin.math.roundToInt
  * The position threshold is half the distance between two anchors. With anchors at 2000 and 1400,
  * a release past 300 px of travel settles at the far anchor.
  */
-private val positionalThreshold: (density: Density, distance: Float) -> Float =
+internal val positionalThreshold: (density: Density, distance: Float) -> Float =
     { _, distance -> distance / 2f }
 private val velocityThreshold: Dp = 125.dp
 
@@ -79,7 +79,7 @@ fun DriveModalBottomSheetLayout(
     touchTimerEnabled: Boolean = false,
     touchTimeout: Long = 10000L,
     onScrimClick: (() -> Unit)? = null,
-    scrimColor: Color = ModalBottomSheetDefaults.scrimColor,
+    scrimColor: Color = DriveModalBottomSheetDefaults.scrimColor,
     floatingTopContent: @Composable ColumnScope.() -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
@@ -96,7 +96,7 @@ fun DriveModalBottomSheetLayout(
                     velocity,
                 ->
                 scope.launch {
-                    sheetState.animateTo(
+                    sheetState.swipeableState.animateByGesture(
                         target,
                         velocity
                     )
@@ -104,7 +104,7 @@ fun DriveModalBottomSheetLayout(
             },
             {
                 scope.launch {
-                    sheetState.snapTo()
+                    sheetState.swipeableState.snapToTarget()
                 }
             }
         )
@@ -145,7 +145,7 @@ fun DriveModalBottomSheetLayout(
                 if (sheetGesturesEnabled) {
                     createNestedScrollConnection(sheetState.swipeableState, orientation)
                 } else {
-                    NotInterceptChildViewNestedScrollConnection
+                    getNotInterceptChildViewNestedScrollConnection()
                 }
             }
             Column(
@@ -191,7 +191,7 @@ fun DriveModalBottomSheetLayout(
                                 Modifier.advancedShadow(
                                     color = Color.Black,
                                     alpha = 0.1f,
-                                    shadowBlurRadius = 10.dp
+                                    blurRadius = 10.dp
                                 )
                             } else {
                                 Modifier
@@ -229,7 +229,7 @@ fun DriveModalBottomSheetState(
 ): ModalBottomSheetState =
     ModalBottomSheetState(
         animationSpec = animationSpec,
-        confirmValueChange = confirmValueChange,
+        confirmStateChange = confirmValueChange,
         initialValue = initialValue,
         isSkipHalfExpanded = isSkipHalfExpanded
     )
@@ -386,7 +386,7 @@ private fun DriveModalLayout(
         val layoutHeight = constraints.maxHeight
 
         // The sheet is measured with the full constraints, so it may be as tall as the layout.
-        val sheetPlaceables = subcompose(SlotId.BOTTOMSHEET) {
+        val sheetPlaceables = subcompose(DriveModalSlot.BOTTOMSHEET) {
             sheet(IntSize(layoutWidth, layoutHeight))
         }.map {
             it.measure(constraints)
@@ -394,10 +394,10 @@ private fun DriveModalLayout(
 
         // The sheet is measured first so the body slot knows its size
         val sheetPlaceable = sheetPlaceables.first()
-        val bodyMeasurables = subcompose(SlotId.BODY) {
+        val bodyMeasurables = subcompose(DriveModalSlot.BODY) {
             body(IntSize(layoutWidth, layoutHeight), IntSize(sheetPlaceable.width, sheetPlaceable.height))
         }
-        val floatingTopMeasurables = subcompose(SlotId.FLOATING_TOP) {
+        val floatingTopMeasurables = subcompose(DriveModalSlot.FLOATING_TOP) {
             floatingTop()
         }
 
@@ -437,7 +437,7 @@ fun rememberDriveModalBottomSheetState(
             confirmValueChange,
             saver = ModalBottomSheetState.Saver(
                 animationSpec = animationSpec,
-                isSkipHalfExpanded = isSkipHalfExpanded,
+                skipHalfExpanded = isSkipHalfExpanded,
                 confirmValueChange = confirmValueChange
             )
         ) {

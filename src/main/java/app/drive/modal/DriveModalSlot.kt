@@ -3,4 +3,4 @@ package app.drive.modal
 /**
  * Names the three content slots; their declaration order fixes the ordinals.
  */
-private enum class DriveModalSlot { BODY, BOTTOMSHEET, FLOATING_TOP }
+internal enum class DriveModalSlot { BODY, BOTTOMSHEET, FLOATING_TOP }

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 import app.toast.toDp
 
 internal class HeightUpdateAction(
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
     private val density: Density,
     private val size: IntSize,
 ) {
@@ -17,7 +17,7 @@ internal class HeightUpdateAction(
             val top = offset.toDp(density)
             val containerHeight = size.height.toFloat().toDp(density)
             // Visible sheet height is the container height minus the sheet's top offset.
-            viewModel.currentBottomSheetHeight = Dp(containerHeight - top)
+            viewModel.currentBottomSheetHeight = containerHeight - top
         }
     }
 }

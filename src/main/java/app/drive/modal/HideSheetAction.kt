@@ -1,7 +1,7 @@
 package app.drive.modal
 
 internal class HideSheetAction(
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
 ) {
     /**
      * Suspends until the view model's hide call returns.

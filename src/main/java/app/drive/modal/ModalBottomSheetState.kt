@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.dp
-import defaults.AnimationDefaults
+import app.drive.modal.ModalBottomSheetDefaults as AnimationDefaults
 
 /**
  * Value, target, progress, offset and velocity are all read from swipeableState, so they change
@@ -42,7 +42,6 @@ class ModalBottomSheetState(
         animationSpec = animationSpec,
         confirmStateChange = confirmStateChange,
         positionalThreshold = positionalThreshold,
-        initialAnchorsCount = initialSheetHeight
     )
 
     internal val isAnimationRunning: Boolean
@@ -138,7 +137,7 @@ class ModalBottomSheetState(
                         initialValue = it,
                         animationSpec = animationSpec,
                         confirmValueChange = confirmValueChange,
-                        skipHalfExpanded = skipHalfExpanded
+                        isSkipHalfExpanded = skipHalfExpanded
                     )
                 }
             )

@@ -5,7 +5,7 @@ import app.util2.DeviceUtils
 
 internal class ScreenReaderHideAction(
     private val context: Context,
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
 ) {
     suspend operator fun invoke() {
         // With a screen reader on, the sheet stays open instead of hiding.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 internal class ScreenReaderHideLauncher(
     private val scope: CoroutineScope,
     private val context: Context,
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
 ) : () -> Unit {
     /**
      * Returns at once; the screen reader check and hide run later on the scope.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 internal class SheetDismissAction(
     private val onDismiss: (() -> Unit)?,
     private val scope: CoroutineScope,
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
 ) : () -> Unit {
     override fun invoke() {
         // A caller-supplied dismiss handler replaces the default hide; otherwise hiding is

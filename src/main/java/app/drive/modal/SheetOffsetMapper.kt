@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
 internal class SheetOffsetMapper(
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
 ) : (Density) -> IntOffset {
     override fun invoke(density: Density): IntOffset {
         // The sheet moves only vertically; density is unused and the offset is rounded to pixels.

@@ -1,7 +1,7 @@
 package app.drive.modal
 
 internal class SnapToTargetAction(
-    private val viewModel: CarOwnerViewModel,
+    private val viewModel: ModalBottomSheetState,
 ) {
     suspend operator fun invoke() {
         // Delegates to the swipe state; must be called from a coroutine.

@@ -1,5 +1,6 @@
 package app.drive.modal
 
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutModifier
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureResult
@@ -7,6 +8,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.OnRemeasuredModifier
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.InspectorValueInfo
+import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
@@ -52,3 +54,36 @@ private class SwipeAnchorsModifier(
                 "updateDensity=$onDensityChanged, " +
                 "onSizeChanged=$onSizeChanged)"
 }
+
+/**
+ * Works out an anchor for each possible value from the measured sheet size, and hands them to the
+ * state. A value whose calculateAnchor gives null has no anchor.
+ */
+internal fun <T> Modifier.driveModalSwipeAnchors(
+    state: SwipeableState<T>,
+    possibleValues: Set<T>,
+    anchorChangeHandler: AnchorChangeHandler<T>? = null,
+    calculateAnchor: (value: T, layoutSize: IntSize) -> Float?,
+): Modifier = this.then(
+    SwipeAnchorsModifier(
+        onDensityChanged = { state.density = it },
+        onSizeChanged = { layoutSize ->
+            val previousAnchors = state.anchors
+            val newAnchors = mutableMapOf<T, Float>()
+            possibleValues.forEach { value ->
+                calculateAnchor(value, layoutSize)?.let { newAnchors[value] = it }
+            }
+            if (previousAnchors != newAnchors) {
+                val previousTarget = state.targetValue
+                if (state.updateAnchors(newAnchors)) {
+                    anchorChangeHandler?.onAnchorsChanged(previousTarget, previousAnchors, newAnchors)
+                }
+            }
+        },
+        inspectorInfo = debugInspectorInfo {
+            name = "driveModalSwipeAnchors"
+            properties["state"] = state
+            properties["possibleValues"] = possibleValues
+        },
+    )
+)

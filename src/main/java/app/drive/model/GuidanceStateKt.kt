@@ -82,6 +82,8 @@ val Type2?.isDefault: Boolean get() = isDefault()
 
 val Type2?.isPanning: Boolean get() = isPanning()
 
+val Type2?.isSearch: Boolean get() = isSearch()
+
 val Type2?.isSafety: Boolean get() = isSafety()
 
 val Type2?.isIndoor: Boolean get() = isIndoor()

@@ -108,9 +108,9 @@ object DriveManager : KoinComponent {
      * resolved on each call, not cached.
      */
     fun driveTheme() = RouteTheme(
-        fillWidth = 7.5f,
+        lineWidth = 7.5f,
         strokeWidth = 0.75f,
-        goodRoadStyle = RouteTrafficStyle().apply {
+        lineColors = RouteTrafficStyle().apply {
             normal = ContextCompat.getColor(context, ColorRes.home_traffic_blue)
             trafficJamModerate = ContextCompat.getColor(context, ColorRes.home_traffic_blue)
             trafficJamHeavy = ContextCompat.getColor(context, ColorRes.home_traffic_blue)
@@ -118,7 +118,7 @@ object DriveManager : KoinComponent {
             unknown = ContextCompat.getColor(context, ColorRes.home_traffic_blue)
             blocked = ContextCompat.getColor(context, ColorRes.home_traffic_blue)
         },
-        goodRoadStrokeStyle = RouteTrafficStyle().apply {
+        strokeColors = RouteTrafficStyle().apply {
             normal = ContextCompat.getColor(context, ColorRes.home_traffic_blue_stroke_color)
             trafficJamModerate = ContextCompat.getColor(context, ColorRes.home_traffic_blue_stroke_color)
             trafficJamHeavy = ContextCompat.getColor(context, ColorRes.home_traffic_blue_stroke_color)
@@ -126,7 +126,7 @@ object DriveManager : KoinComponent {
             unknown = ContextCompat.getColor(context, ColorRes.home_traffic_blue_stroke_color)
             blocked = ContextCompat.getColor(context, ColorRes.home_traffic_blue_stroke_color)
         },
-        noResRoadStyle = RouteLineStyle().apply {
+        alterRouteInfo = RouteLineStyle().apply {
             lineWidth = 6f
             strokeWidth = 0.75F
             lineColor = ContextCompat.getColor(context, ColorRes.home_traffic_none_selected)
@@ -139,9 +139,9 @@ object DriveManager : KoinComponent {
      * and stroke color.
      */
     fun trafficTheme() = RouteTheme(
-        fillWidth = 7.5f,
+        lineWidth = 7.5f,
         strokeWidth = 0.75f,
-        goodRoadStyle = RouteTrafficStyle().apply {
+        lineColors = RouteTrafficStyle().apply {
             normal = ContextCompat.getColor(context, ColorRes.home_traffic_blue)
             trafficJamModerate = ContextCompat.getColor(context, ColorRes.home_traffic_yellow)
             trafficJamHeavy = ContextCompat.getColor(context, ColorRes.home_traffic_orange)
@@ -149,7 +149,7 @@ object DriveManager : KoinComponent {
             unknown = ContextCompat.getColor(context, ColorRes.home_traffic_none)
             blocked = ContextCompat.getColor(context, ColorRes.home_traffic_none)
         },
-        goodRoadStrokeStyle = RouteTrafficStyle().apply {
+        strokeColors = RouteTrafficStyle().apply {
             normal = ContextCompat.getColor(context, ColorRes.home_traffic_blue_stroke_color)
             trafficJamModerate = ContextCompat.getColor(context, ColorRes.home_traffic_yellow_stroke_color)
             trafficJamHeavy = ContextCompat.getColor(context, ColorRes.home_traffic_orange_stroke_color)
@@ -157,7 +157,7 @@ object DriveManager : KoinComponent {
             unknown = ContextCompat.getColor(context, ColorRes.home_traffic_none_stroke_color)
             blocked = ContextCompat.getColor(context, ColorRes.home_traffic_none_stroke_color)
         },
-        noResRoadStyle = RouteLineStyle().apply {
+        alterRouteInfo = RouteLineStyle().apply {
             lineWidth = 6f
             strokeWidth = 0.75F
             lineColor = ContextCompat.getColor(context, ColorRes.home_traffic_none_selected)

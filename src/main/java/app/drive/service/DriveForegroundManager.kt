@@ -9,6 +9,7 @@ import app.common3.NaviEngine
 import app.config.server.AppConfig
 import app.drive.model.DriveUIModel
 import app.route5.to
+import app.drive.service.ForegroundServiceManager as RouteJoinResult
 import drive.viewmodel.DriveViewModel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -25,7 +25,7 @@ fun Modifier.rg1ColorModifier(
     // compile.
     val background: Modifier
     when (theme) {
-        is ThemeType.ThemeTypeDefault -> {
+        is ThemeType.ThemeTypeDefault, is ThemeType.Character, is ThemeType.LowVision -> {
             // The gradient runs from (0, infinity) to (infinity, 0), and infinite coordinates
             // resolve to the drawn size. So it goes from the bottom-left corner to the top-right
             // one. colorEnd is listed first, so it sits at the bottom-left.
@@ -150,7 +150,7 @@ public fun Modifier.rg2ColorModifier(themeType: ThemeType, shape: Shape = Rectan
     // The base colour is drawn first. The modifier added by then() paints over it. Default and
     // Gradient.Blue share the same values.
     return (when (themeType) {
-        is ThemeType.ThemeTypeDefault -> background(if (isNight) Color(4278275261) else Color(4278412015), shape)
+        is ThemeType.ThemeTypeDefault, is ThemeType.Character, is ThemeType.LowVision -> background(if (isNight) Color(4278275261) else Color(4278412015), shape)
         is ThemeType.NaviBlack -> background(NaviColors.navi_black, shape)
         is ThemeType.Gradient.Red -> background(Color(if (isNight) 4290068308 else 4292108148), shape)
         is ThemeType.Gradient.Blue -> background(if (isNight) Color(4278275261) else Color(4278412015), shape)

@@ -103,7 +103,7 @@ object ScreenCapture : KoinComponent {
         val date = Date(System.currentTimeMillis())
         val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
         val timeStamp = dateFormat.format(date)
-        val gpsPosition = CoordinateConverter.getRecentGpsPoint()
+        val gpsPosition = CoordinateConverter.recentGpsPoint
         // The image and the info file share this base name: timestamp, then GPS x and y, separated
         // by spaces. This is what pairs each image with its info file.
         val fileName = "$timeStamp ${gpsPosition.x} ${gpsPosition.y}"

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.navigation2.R as NavigationR
 import app.resources6.R
-import app.electro.model.Composer.Connector.ChargerType
+import ev.charge.model.ChargerType
 
 /**
  * Returns null for SUPER_CHARGER, DESTINATION_CHARGER and UNKNOWN, so callers must handle a

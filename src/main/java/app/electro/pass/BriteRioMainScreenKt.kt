@@ -390,9 +390,9 @@ private fun BottomButtonLayout(clickRegister: () -> Unit) {
     ) {
         PositiveButton(
             onClick = { clickRegister() },
-            title = stringResource(StringIds.electro_pass_main_register),
+            text = stringResource(StringIds.electro_pass_main_register),
             enabled = true,
-            style = body1Regular
+            textStyle = body1Regular
         )
     }
 }

@@ -23,12 +23,13 @@ import app.electro.model2.ElectroReviewRequest
 import app.electro.model2.ElectroReviewRequestResp
 import app.electro.model2.EvbeLioResp
 import app.electro.model2.ElectroVerifyResultResp
-import app.electro.model2.StationSearchFilterResp
+import model.EvbeLioSearchFilterResp as StationSearchFilterResp
 
 import app.charging.UserInfo as ChargingInfo
 import app.config.server.GeoPoint
 import app.data.navi.ElectroService
 import app.electro.db.RecentSearchElectroRepository
+import app.electro.mapper.toDomain
 import app.electro.mapper.EventBannerMapper
 import app.electro.mapper.EventTopBannerMapper
 import app.electro.mapper.RecentSearchStationMapper
@@ -182,7 +183,7 @@ class ElectroRepositoryImpl(
             pageSize = pageSize,
             wgs84 = wgs84,
             chargerType = chargerType,
-            publicItem = publicItem,
+            queries = publicItem,
             distance = distance,
             naviPay = naviPay,
             business = business,
@@ -214,7 +215,7 @@ class ElectroRepositoryImpl(
             pageNo = pageNo,
             pageSize = pageSize,
             chargerType = chargerType,
-            publicItem = publicItem,
+            queries = publicItem,
             distance = distance,
             naviPay = naviPay,
             business = business,
@@ -300,19 +301,19 @@ class ElectroRepositoryImpl(
 
         // Fields not overridden here come unchanged from the server filter.
         return defaultFilter.toSearchFilter(
-            chargerTypes = searchChargerTypes,
-            publicItem = searchPublicItem,
-            distance = searchDistance,
-            naviPay = searchNaviPay,
-            business = searchBusinessList,
+            defaultChargerTypeList = searchChargerTypes,
+            defaultPublic = searchPublicItem,
+            defaultDistance = searchDistance,
+            defaultNaviPay = searchNaviPay,
+            defaultBusinessList = searchBusinessList,
         )
     }
 
     /**
-     * A null widget from remote stays null, and the mapper runs only on a non-null result.
+     * The widget from remote is mapped to its domain model.
      */
-    override suspend fun getElectroWidget(): ElectroWidget? {
-        return remote.getElectroWidget()?.toDomainModel()
+    override suspend fun getElectroWidget(): ElectroWidget {
+        return remote.getElectroWidget().toDomainModel()
     }
 
     override suspend fun getElectroFrontPopup(): FrontPopup {

@@ -1,6 +1,6 @@
 package app.electro.search
 
-import common.unit.Angle
+import map.model.Angle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 

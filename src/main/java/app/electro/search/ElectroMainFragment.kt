@@ -67,7 +67,7 @@ import electro.main.view.ElectroMainHomeRoute
 import electro.main.view.ElectroMainSearchRoute
 import electro.main.view.ElectroMainStationCardRoute
 import obvator.EvbeLioMarker
-import extensions.checkIfAttached
+import app.util2.checkIfAttached
 import map.model.Angle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

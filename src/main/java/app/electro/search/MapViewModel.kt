@@ -94,7 +94,7 @@ class MapViewModel(
         duration: Duration = CameraCommand.ANIMATE_DEFAULT_DURATION,
     ) =
         viewModelScope.launch {
-            val pos = AppHolder.delegate.location.currentGpsPoint()
+            val pos = AppHolder.delegate.location.currentGpsPoint() ?: return@launch
             mapCameraEvent.emit(
                 CameraCommand.MoveCurrentLocationMarker(
                     pos = pos,

@@ -2,8 +2,8 @@ package app.electro.search
 
 import android.content.Context
 import app.electro3.ElectroContext
-import app.electro.log.ElectroLog.ElectroScreen
-import app.electro.log.ElectroLog.ElectroScreenEvent
+import electro.tracking.ScreenTracker.ElectroScreen
+import electro.tracking.ScreenTracker.ElectroScreenEvent
 
 private class PopupDismissClickHandler(
     private val onDismiss: () -> Unit,

@@ -686,8 +686,7 @@ class CameraFitter(val controlManager: MapViewController) {
             if (centered) viewportSize.y else desiredHeight,
             controlManager.localDipUtils,
             0.0f,
-            0.0f,
-            752
+            0.0f
         )
 
         viewTransform.unprojectToMap(0.0f, 0.0f, floatPointMapScreen)

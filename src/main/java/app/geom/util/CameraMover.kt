@@ -48,13 +48,13 @@ class CameraMover(
     fun fitCameraToMbr(knMapImage: RouteMapOverlay, stopForceState: AtomicBoolean, aComplete: (Boolean) -> Unit) {
         // Returns before sorting, which would otherwise index an empty list.
         if (knMapImage.mbrList.isEmpty()) {
-            knMapImage.getPrevMoveDataInfo()
+            knMapImage.prevMoveDataInfo
             return aComplete(false)
         }
         // A set stop flag aborts the fit and reports false.
         if (stopForceState.get()) return aComplete(false)
-        if (knMapImage.mbrList.size < 2) knMapImage.getPrevMoveDataInfo()
-        if (!knMapImage.getIsAutoScale()) knMapImage.getPrevMoveDataInfo()
+        if (knMapImage.mbrList.size < 2) knMapImage.prevMoveDataInfo
+        if (!knMapImage.getIsAutoScale()) knMapImage.prevMoveDataInfo
 
         val mbrs: Map<String, BoundingBox>
         // Only keys prefixed customMbr_ count, and at least one must match, since the lookups
@@ -89,9 +89,9 @@ class CameraMover(
         val maxY = maxYBox.max.y
         val minY = minYBox.min.y
 
-        val middleRect = knMapImage.getRectF()
+        val middleRect = knMapImage.rectF
         // Padding values are read in left, top, right, bottom order.
-        val bottomAreaRect = RectF(knMapImage.getPadding()[0], knMapImage.getPadding()[1], knMapImage.getPadding()[2], knMapImage.getPadding()[3])
+        val bottomAreaRect = RectF(knMapImage.padding[0].toFloat(), knMapImage.padding[1].toFloat(), knMapImage.padding[2].toFloat(), knMapImage.padding[3].toFloat())
 
         val bottomLeftDisplayPoint = FloatPoint(middleRect.width(), middleRect.height())
 
@@ -134,7 +134,7 @@ class CameraMover(
         }
 
         // 화면 여백을 지도 좌표 기준으로 변환
-        val drawTransform = ViewTransformFactory.createViewTransform(bottomLeftDisplayPoint.x, bottomLeftDisplayPoint.y, mapView.knDipUtils, 0.0f, 0.0f, 1008)
+        val drawTransform = ViewTransformFactory.createViewTransform(bottomLeftDisplayPoint.x, bottomLeftDisplayPoint.y, mapView.knDipUtils, 0.0f, 0.0f)
         drawTransform.unprojectToMap(0.0f, 0.0f, bottomLeftMapPoint)
         drawTransform.unprojectToMap(mapScreenWidth, mapScreenHeight, topRightMapPoint)
         // Margins are offsets in map units from the unprojected screen origin.
@@ -174,7 +174,7 @@ class CameraMover(
         // Shifts the center by an eighth of the scaled height: height 160 / 1.45 ≈ 110.3, so the
         // shift is ≈ 13.8.
         val centerY = ((maxY + minY) / 2.0f) + (abs((maxY - minY) / zoomFactor) / 8.0f)
-        knMapImage.getPrevMoveDataInfo()
+        knMapImage.prevMoveDataInfo
 
         val rotationAngle = (mapView.knMapControlManager?.mapCamera?.value?.yawDegree ?: 0.0f) * PI / 180
         val tiltAngle = mapView.knMapControlManager?.mapCamera?.value?.pitch ?: 0.0f

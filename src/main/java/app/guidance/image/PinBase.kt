@@ -10,4 +10,7 @@ abstract class PinBase {
     abstract val trip: NPTrip
     abstract val npLocation: NPLocation
     abstract val displayDistFromS: Int
+
+    /** The pin lies behind the current location once the way to it is negative. */
+    fun isPassed(current: NPLocation): Boolean = current.distToLocation(npLocation) < 0
 }

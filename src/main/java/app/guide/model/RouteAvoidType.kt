@@ -42,5 +42,5 @@ enum class RouteAvoidType(val value: Int) {
      * True when all bits of value are set in avoid; negative avoid is false. Example: 12 contains
      * RouteAvoidFare and RouteAvoidMotorWay.
      */
-    infix fun contains(avoid: Int): Boolean = avoid >= 0 && (avoid and value) == value
+    operator infix fun contains(avoid: Int): Boolean = avoid >= 0 && (avoid and value) == value
 }

@@ -22,9 +22,9 @@ import app.navigation6.toNPLocation
  * nearest junction.
  */
 internal fun NearbyPoints.toNPHighwayInfo(): HighwayInfo = HighwayInfo(
-    rgs = nearRgs?.map(HighwayRouteGuidance::toNPHighwayRG).orEmpty(),
-    sas = nearSas?.map(HighwayRgSa::toNPHighwayRGSA).orEmpty(),
-    jc = nearestJc?.toNPHighwayRGJC()
+    nearRgs = nearRgs?.map(HighwayRouteGuidance::toNPHighwayRG).orEmpty(),
+    nearSas = nearSas?.map(HighwayRgSa::toNPHighwayRGSA).orEmpty(),
+    nearestJC = nearestJc?.toNPHighwayRGJC()
 )
 
 /**
@@ -37,10 +37,10 @@ internal fun HighwayRouteGuidance.toNPHighwayRG(): HighwayNode = when (this) {
     is HighwayRgSa -> toNPHighwayRGSA()
     is HighwayRARouteGuidance -> toNPHighwayRGRA()
     else -> IcHighwayNode(
-        position = location.toNPLocation(),
-        name = nodeName.orEmpty(),
-        origin = this,
-        highwayRGType = highwayRGType().toNPHighwayRGType()
+        location = location.toNPLocation(),
+        nodeName = nodeName.orEmpty(),
+        highwayRG = this,
+        type = highwayRGType().toNPHighwayRGType()
     )
 }
 
@@ -48,49 +48,49 @@ internal fun HighwayRouteGuidance.toNPHighwayRG(): HighwayNode = when (this) {
  * A null node name becomes an empty string, here and in every mapper below.
  */
 fun HighwayICRouteGuidance.toNPHighwayRGIC(): IcHighwayNode = IcHighwayNode(
-    position = location.toNPLocation(),
-    name = nodeName.orEmpty(),
-    origin = this,
-    highwayRGType = highwayRGType().toNPHighwayRGType()
+    location = location.toNPLocation(),
+    nodeName = nodeName.orEmpty(),
+    highwayRG = this,
+    type = highwayRGType().toNPHighwayRGType()
 )
 
 fun HighwayJCRouteGuidance.toNPHighwayRGJC(): JcHighwayNode = JcHighwayNode(
-    position = location.toNPLocation(),
-    name = nodeName.orEmpty(),
-    origin = this,
-    highwayRGType = highwayRGType().toNPHighwayRGType()
+    location = location.toNPLocation(),
+    nodeName = nodeName.orEmpty(),
+    highwayRG = this,
+    type = highwayRGType().toNPHighwayRGType()
 )
 
 fun HighwayRARouteGuidance.toNPHighwayRGRA(): RestAreaHighwayNode = RestAreaHighwayNode(
-    position = location.toNPLocation(),
-    name = nodeName.orEmpty(),
-    origin = this,
+    location = location.toNPLocation(),
+    nodeName = nodeName.orEmpty(),
+    highwayRG = this,
     restRoomExist = restRoomExist,
-    highwayRGType = highwayRGType().toNPHighwayRGType()
+    type = highwayRGType().toNPHighwayRGType()
 )
 
 fun HighwayRgSa.toNPHighwayRGSA(): NPHighwayRGSA = NPHighwayRGSA(
-    position = location.toNPLocation(),
-    name = nodeName.orEmpty(),
-    rawRg = this,
-    gasBrand = gasBrand,
-    lpgBrand = lpgBrand,
-    atmExist = atmExist,
-    repairExist = repairExist,
-    foodExist = foodExist,
-    elecChargerExist = elecChargerExist,
+    location = location.toNPLocation(),
+    nodeName = nodeName.orEmpty(),
+    highwayRG = this,
+    gasBrand = gasBrand.toInt(),
+    lpgBrand = lpgBrand.toInt(),
+    atm = atmExist,
+    repair = repairExist,
+    food = foodExist,
+    charge = elecChargerExist,
     freightCarRestExist = freightCarRestExist,
-    gasStIds = gasStIds,
-    lpgStIds = lpgStIds,
-    hydrogenStIds = hydrogenStIds,
-    elecChargerStIds = elecChargerStIds,
-    highwayRGType = highwayRGType().toNPHighwayRGType()
+    gasStationIds = gasStIds,
+    lpgStationIds = lpgStIds,
+    hydStationIds = hydrogenStIds,
+    eleStationIds = elecChargerStIds,
+    type = highwayRGType().toNPHighwayRGType()
 )
 
 fun HighwayRgTg.toNPHighwayRGTG(): NPHighwayRGTG = NPHighwayRGTG(
-    position = location.toNPLocation(),
-    name = nodeName.orEmpty(),
-    rawRg = this,
+    location = location.toNPLocation(),
+    nodeName = nodeName.orEmpty(),
+    highwayRG = this,
     tollFare = tollFare,
-    highwayRGType = highwayRGType().toNPHighwayRGType()
+    type = highwayRGType().toNPHighwayRGType()
 )

@@ -183,8 +183,9 @@ fun MusicContent(
                                 .padding(top = 6.dp, bottom = 6.dp)
                                 .semantics { role = Role.Button }
                                 .singleClickable {
-                                    // The click reports the voice string, not the display text.
-                                    itemClickAction(musicItem.hint.voice)
+                                    // The click reports the voice string, not the display text;
+                                    // a hint without voice text reports nothing.
+                                    musicItem.hint.voice?.let(itemClickAction)
                                 },
                         ) {
                             // Only the shown label is limited to 11 characters; a 15-character

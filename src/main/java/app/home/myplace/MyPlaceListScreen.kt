@@ -96,7 +96,7 @@ fun PlaceListContent(
                         .weight(1f),
                     title = title,
                     elevation = 0.dp,
-                    onClickBack = onBackPressed
+                    onBackPressed = onBackPressed
                 )
                 // Clipping to CircleShape and using a 100 dp corner radius make this a round icon
                 // button, with the ripple kept inside the circle.
@@ -256,7 +256,7 @@ fun PlaceListContent(
                                                 )
                                             }
                                             .padding(horizontal = 16.dp),
-                                        place = places[index]
+                                        item = places[index]
                                     )
                                     // In a two-column grid an even index is the left cell. The
                                     // vertical divider to its right separates it from its
@@ -354,7 +354,7 @@ fun PlaceListScreen(
         if (it.resultCode == Activity.RESULT_OK) {
             // A successful result that carries no MyPlaceInfo is ignored. Only a decoded place
             // reaches onAddSuccess.
-            SearchResultContracts.getMyPlaceInfo(it)?.let { myPlaceInfo ->
+            with(SearchResultContracts) { it.getMyPlaceInfo() }?.let { myPlaceInfo ->
                 placeViewModel.onAddSuccess(myPlaceInfo)
             }
         }
@@ -380,9 +380,9 @@ fun PlaceListScreen(
         places = placeList.map { it.toMyPlaceInfo() }.toPersistentList(),
         onClickAddPlace = {
             logger.trackEventMeta(
-                category = "공통_검색이력_내장소",
-                action = "공통_검색이력_내장소_검색액션",
-                metaMap = mapOf(
+                page = "공통_검색이력_내장소",
+                actionName = "공통_검색이력_내장소_검색액션",
+                eventMeta = mapOf(
                     "id" to "add"
                 )
             )
@@ -390,17 +390,17 @@ fun PlaceListScreen(
                 SimpleSearchActivity.newIntent(
                     context = context,
                     title = context.getString(StringIds.label_my_place) + " 등록",
-                    action = SimpleSearchActivity.SearchActionType.ADD_PLACE,
-                    filterTypeList = null,
-                    showEtcResult = false,
+                    actionType = SimpleSearchActivity.SearchActionType.ADD_PLACE,
+                    folderName = null,
+                    finishWithResult = false,
                 )
             addPlaceLauncher.launch(intent)
         },
         onClickItem = {
             logger.trackEventMeta(
-                category = "공통_검색이력_내장소",
-                action = "공통_검색이력_내장소_검색액션",
-                metaMap = mapOf(
+                page = "공통_검색이력_내장소",
+                actionName = "공통_검색이력_내장소_검색액션",
+                eventMeta = mapOf(
                     "id" to "select"
                 )
             )
@@ -408,9 +408,9 @@ fun PlaceListScreen(
         },
         onLongClickItem = {
             logger.trackEventMeta(
-                category = "공통_검색이력_내장소",
-                action = "공통_검색이력_내장소_검색액션",
-                metaMap = mapOf(
+                page = "공통_검색이력_내장소",
+                actionName = "공통_검색이력_내장소_검색액션",
+                eventMeta = mapOf(
                     "id" to "delete"
                 )
             )
@@ -419,7 +419,7 @@ fun PlaceListScreen(
                 bookmarkLauncher,
                 it.placeInfo,
                 it,
-                subsection = "longpress_search"
+                pageMeta = "longpress_search"
             )
         },
         onBackPressed = onBackPressed,
@@ -434,106 +434,106 @@ fun PlaceListScreen(
 val dummyMyPlaceList: PersistentList<MyPlaceInfo> = persistentListOf(
     MyPlaceInfo(
         myPlaceId = "1",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "오빠네"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "2",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "크래프톤타워 주차장"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "3",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "판교공영주차장 전기차충전소"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "4",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "바늘이야기"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "5",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "언니네집"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "6",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "서울 종로구 예시로 10"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "7",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "맥도날드 학동역점"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "8",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "코엑스"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "9",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "슈퍼두퍼"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "10",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "파이브가이즈"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "11",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "쑥쑥버거"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "12",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "버거스올마이티"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     ),
     MyPlaceInfo(
         myPlaceId = "13",
-        prefList = emptyList(),
+        folders = emptyList(),
         placeInfo = PlaceInfo.dummy.copy(
             name = "노스트레스 버거"
         ),
-        type = MyPlaceInfo.PlaceType.PLACE
+        placeType = MyPlaceInfo.PlaceType.PLACE
     )
 )

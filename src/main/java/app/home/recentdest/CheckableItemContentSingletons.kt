@@ -28,19 +28,19 @@ public object CheckableItemContentSingletons {
             // Only this row is checked, so both states show side by side; every row shares
             // itemModifier and has an empty click handler.
             CheckableItemContent(
-                isChecked = true,
+                checked = true,
                 text = "강남역 센트럴푸르지오시티 주차장",
                 modifier = itemModifier,
             ) { }
 
             CheckableItemContent(
-                isChecked = false,
+                checked = false,
                 text = "백현마을4단지아파트",
                 modifier = itemModifier,
             ) { }
 
             CheckableItemContent(
-                isChecked = false,
+                checked = false,
                 text = "백현마을1단지",
                 modifier = itemModifier,
             ) { }

@@ -9,8 +9,8 @@ public object EditSearchHistoryContentSingletons {
         // Passes dummyHistory as an immutable list; the delete callback is empty, so deletions are
         // not handled.
         EditSearchHistoryContent(
-            searchHistories = dummyHistory.toImmutableList(),
-            onHistoryItemDeleted = {
+            histories = dummyHistory.toImmutableList(),
+            onClickDelete = {
             }
         )
     }

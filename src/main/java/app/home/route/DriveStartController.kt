@@ -6,7 +6,6 @@ import app.geo.toNPCoordWgs84
 import app.deeplink2.NavigateScheme
 import app.data.api.DestinationRepository
 import app.map2.CheckDriveAvailableMemoryUseCase
-import entry.Screen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +29,7 @@ import app.destination.repository.PlaceDestinationSaver
 import app.route2.NPTrip
 import app.route2.NpRoute
 import app.route2.NppPoi
-import route.RouteEntry
+import app.route2.NppPoi as RouteEntry
 import app.route2.RouteOption2
 import app.route2.RouteOptionSet
 import app.route2.RouteSummary
@@ -73,19 +72,14 @@ import app.route2.toOption2
 import com.brisavik.navi.home.util.toPlaceInfo
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
-import app.core.Component
-import app.drive.usecase.DriveRouteRepository
-import app.drive.usecase.RouteSummaryUseCase
+import app.drive.usecase.DriveRouteUseCase as DriveRouteRepository
 import app.guide.model.filterMainAvoid
 import app.guide.model.toAvoidSet
 import app.lab.CarType
 import app.mapstate.MapSheetState
 import app.navi.route.NaviState
-import app.navi.settings2.RouteResultStore
-import app.navi.settings2.UserSettingsRepository
-import app.route.filter.DriveAnalytics
-import app.route.filter.MapSheetStateBackstackManager
-import app.route.filter.RouteResultRouteChecker
+import app.navi.settings2.AppSettings as RouteResultStore
+import app.route.filter.RouteResultTiaraLogger as DriveAnalytics
 import app.route.filter.isNullOrWarningError
 import app.route.filter.isSucceed
 import app.route.map.RouteResultCardListUIModel.CardItem
@@ -155,39 +149,24 @@ class DriveStartController(
     private val pluginContext: ApiContainer,
     private val searchOilStationOnRouteUseCase: FuelPoiSearcher,
     private val routeResultStore: RouteResultStore,
-    private val userSettings: UserSettingsRepository,
     private val analytics: DriveAnalytics,
     private val driveRouteRepository: DriveRouteRepository,
-    private val routeChecker: RouteResultRouteChecker,
     private val locationProvider: GetCurrentAddressUseCase,
     internal val routeCache: RouteFetcher,
-    internal val carRepository: CarRepository,
     destinationSaver: PlaceDestinationSaver,
     roadInfoUseCase: RouteTabBuilder,
     routeFetcher: RouteOptionsFetcher,
-    private val routeHistory: StartYugoTracker,
     private val analyticsLogger: AnalyticsLogger,
     private val guideState: StateFlow<GuideState>,
     private val routeSummaries: Flow<RouteSummary>,
 ) : KoinComponent {
 
-    /**
-     * These caches live in the companion object, so every controller instance shares them.
-     */
-    companion object {
-        private var cachedPoi: NppPoi? = null
-        private var cachedGoalPoi: List<RouteOptionSet>? = null
-        private var cachedConfig: RouteOption2? = null
-        private var cachedOptionSet: RouteEntry? = null
-        private var cachedOptions: RouteEntry? = null
-    }
 
     /**
      * SupervisorJob keeps one failing child from cancelling the others. Main.immediate runs the
      * work without a redispatch when the caller is already on the main thread.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
-    private val routeCache: RouteFetcher
 
     private var cachedJob: Job? = null
     private val mutex = Mutex()
@@ -475,31 +454,6 @@ class DriveStartController(
             )
         )
     }
-    companion object {
-        /**
-         * Emits only the first element of each pair from the source, in order; it suspends on each
-         * emit, so the source moves on only after the collector takes the value.
-         */
-        private class PairFirstFlow<A : Any>(
-            private val source: Flow<Pair<A, *>>
-        ) : Flow<A> {
-            override suspend fun collect(collector: FlowCollector<A>) {
-                source.collect { value ->
-                    collector.emit(value.first)
-                }
-            }
-        }
-        /**
-         * A null model stays null; otherwise a copy is returned with showInaccurate set, leaving
-         * the original untouched.
-         */
-        private object CopyCardModelLambda :
-            (RouteResultCardListUIModel?) -> RouteResultCardListUIModel? {
-            override fun invoke(model: RouteResultCardListUIModel?): RouteResultCardListUIModel? {
-                return model?.copy(showInaccurate = true)
-            }
-        }
-    }
 
     private fun CoroutineScope.launchJobs(
         from: NppPoi,
@@ -584,22 +538,9 @@ class DriveStartController(
             }
         }))
     }
-    companion object {
-        /**
-         * Static, so a route cached here is shared with every controller instance until
-         * handleArguments takes it.
-         */
-        private var cachedConfig: FullRoute? = null
-        private var cachedOptionSet: List<RouteOptionSet>? = null
-        private var cachedOptions: RouteOption2? = null
-    }
-    private val destinationSaver: PlaceDestinationSaver
+    private val destinationSaver: PlaceDestinationSaver = destinationSaver
 
-    private val backstackManager: MapRouteStateMachine
-    private val analytics: RouteResultTiaraLogger
-
-    private val routeSummaryUseCase: RouteTabBuilder
-    private val carRepository: CarRepository = get()
+    private val carRepository = teslaController
 
     private suspend fun handleResult(
         isSelectRecommended: Boolean,
@@ -693,16 +634,16 @@ class DriveStartController(
     private suspend fun handleArguments(arguments: Bundle?) {
         val bundle = arguments ?: return
         // Without arguments, a cached route or an option set, nothing is read and the cache is not
-        // cleared. With no arguments, a null cachedConfig or a null cachedOptionSet, this returns
+        // cleared. With no arguments, a null inputFullRoute or a null inputOptionSet, this returns
         // before the clearing below, so whatever is cached stays for a later call.
-        val fullRoute = cachedConfig ?: return
-        val optionSet = cachedOptionSet ?: return
-        val schemeOption = cachedOptions
+        val fullRoute = inputFullRoute ?: return
+        val optionSet = inputOptionSet ?: return
+        val schemeOption = schemeSelectedOption
 
         // The cached route data is consumed only once.
-        cachedConfig = null
-        cachedOptionSet = null
-        cachedOptions = null
+        inputFullRoute = null
+        inputOptionSet = null
+        schemeSelectedOption = null
 
 
         // On API 33+ the typed getter is used; older releases use the untyped one, and the safe
@@ -956,7 +897,7 @@ class DriveStartController(
 
     private fun pushRouteViewState() {
         // View state 0 opens the grid; any other value opens the default map sheet.
-        if (routeResultStore.getRouteResultViewState() == 0) {
+        if (routeResultStore.routeResultViewState == 0) {
             backstackManager.push(MapSheetState.Grid.GridState)
         } else {
             backstackManager.push(MapSheetState.MapDefaultState)
@@ -1127,9 +1068,9 @@ class DriveStartController(
         // These fields live in the companion object, so this resets them for every instance.
         cachedGoalPoi = null
         cachedDriveInfo = null
-        cachedConfig = null
-        cachedOptionSet = null
-        cachedOptions = null
+        inputFullRoute = null
+        inputOptionSet = null
+        schemeSelectedOption = null
         mutableBottomState.value = RouteResultSearchMenuUIModel(expended = true, fuelButtonState = FuelButtonState.UnSelected(fuelType))
         carRepository.clear()
         routeCache.clear()
@@ -1137,18 +1078,6 @@ class DriveStartController(
 
     fun expandSearchMenu(isExpand: Boolean) {
         mutableBottomState.update { it.copy(expended = isExpand) }
-    }
-
-    companion object {
-        /**
-         * These caches are shared by all instances and outlive any single controller until clear
-         * runs.
-         */
-        private var cachedConfig: FullRoute? = null
-        private var cachedOptionSet: List<RouteOptionSet>? = null
-        private var cachedOptions: RouteOption2? = null
-        private var cachedDriveInfo: NppPoi? = null
-        private var cachedGoalPoi: NppPoi? = null
     }
 
     private val userSettings: NaviSettingRepository = get()
@@ -1334,35 +1263,26 @@ class DriveStartController(
         // Alter parking wins over guide valet. Each is handed out once for the same goal; a repeat
         // for that goal falls through.
         if (alterParking != null) {
-            if (lastAlterParkingGoal?.equalsPoi(goal) != true) {
-                lastAlterParkingGoal = goal
+            if (shownAlterParkingPopupPoi?.equalsPoi(goal) != true) {
+                shownAlterParkingPopupPoi = goal
                 return alterParking
             }
         }
         if (guideValet != null) {
-            if (lastGuideValetGoal?.equalsPoi(goal) != true) {
-                lastGuideValetGoal = goal
+            if (shownValetGoalPopupPoi?.equalsPoi(goal) != true) {
+                shownValetGoalPopupPoi = goal
                 return guideValet
             }
         }
         // Clearing the goal when the advice is absent lets it be shown again later for that same
         // goal.
         if (alterParking == null) {
-            lastAlterParkingGoal = null
+            shownAlterParkingPopupPoi = null
         }
         if (guideValet == null) {
-            lastGuideValetGoal = null
+            shownValetGoalPopupPoi = null
         }
         return null
-    }
-
-    companion object {
-        /**
-         * Held in the companion object, so these goals are shared by every instance and survive a
-         * new controller.
-         */
-        private var lastAlterParkingGoal: NppPoi? = null
-        private var lastGuideValetGoal: NppPoi? = null
     }
 
     // ── 상태 필드 ────────────────────────────────────────────
@@ -1718,6 +1638,31 @@ class DriveStartController(
         var schemeSelectedOption: RouteOption2? = null
         var shownAlterParkingPopupPoi: NppPoi? = null
         var shownValetGoalPopupPoi: NppPoi? = null
+        private var cachedDriveInfo: NppPoi? = null
+        private var cachedGoalPoi: NppPoi? = null
+        /**
+         * Emits only the first element of each pair from the source, in order; it suspends on each
+         * emit, so the source moves on only after the collector takes the value.
+         */
+        private class PairFirstFlow<A : Any>(
+            private val source: Flow<Pair<A, *>>
+        ) : Flow<A> {
+            override suspend fun collect(collector: FlowCollector<A>) {
+                source.collect { value ->
+                    collector.emit(value.first)
+                }
+            }
+        }
+        /**
+         * A null model stays null; otherwise a copy is returned with showInaccurate set, leaving
+         * the original untouched.
+         */
+        private object CopyCardModelLambda :
+            (RouteResultCardListUIModel?) -> RouteResultCardListUIModel? {
+            override fun invoke(model: RouteResultCardListUIModel?): RouteResultCardListUIModel? {
+                return model?.copy(showInaccurate = true)
+            }
+        }
     }
 
     /**

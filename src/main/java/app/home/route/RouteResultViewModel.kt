@@ -13,6 +13,7 @@ import app.route4.getPoi
 import app.route4.getStart
 import app.route4.getVias
 import androidx.lifecycle.ViewModel
+import app.viewmodel.BaseViewModel as AppBaseViewModel
 import androidx.lifecycle.viewModelScope
 import app.mapstate.MapSheetState
 import app.mapstate.isGrid

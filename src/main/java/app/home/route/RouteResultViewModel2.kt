@@ -3,7 +3,7 @@ package app.home.route
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.torravan.ApiContainer
-import app.common.FiveTuple
+import tuple.FiveTuple
 import app.config.server.GeoPoint
 import app.error.ErrorCode
 import app.error.createNPError

@@ -51,5 +51,5 @@ val NpRoute?.totalDistance
 /**
  * Every result except Unsigned shows the badge.
  */
-val VerticalMelneNoApplyResult.isShowMelneNoBadge: Boolean
-    get() = this !is VerticalMelneNoApplyResult.Unsigned
+fun VerticalMelneNoApplyResult.isShowMelneNoBadge(): Boolean =
+    this !is VerticalMelneNoApplyResult.Unsigned

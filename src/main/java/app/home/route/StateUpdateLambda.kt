@@ -7,12 +7,12 @@ class StateUpdateLambda(
     private val tripData: TripData
 ) {
     /**
-     * Always applies the captured trip data as a fresh state, never as a replay.
+     * Always applies the captured trip data without forcing the road-event avoid option.
      */
     suspend operator fun invoke() {
         tripViewModel.applyTripState(
             tripData = tripData,
-            isReplay = false
+            yugoDisable = false
         )
     }
 }

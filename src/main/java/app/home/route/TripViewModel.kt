@@ -63,7 +63,6 @@ import app.route4.RouteResult
 import app.route4.RouteResultTripItem
 import androidx.lifecycle.LiveData as o0_2
 import androidx.lifecycle.ViewModel as s1_2
-import di.ComponentScope
 import kotlin.Lazy
 import kotlin.Pair
 import kotlin.Triple
@@ -93,14 +92,13 @@ import app.route.events.ShowCustomToast
 import app.route.events.ShowDriveFerryErrorDialog
 import app.route.events.ShowErrorDialog
 import app.route4.RouteResultFullRoute
-import app.sideeffect.TripSideEffectHost
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import app.route4.RouteResultBottomSheet
 import app.route.events.DismissDialog
 import app.route.events.OnClickClose
 import app.route.events.OnClickDone
 import app.route.events.OnDriveStartAfterEvent
-import app.map.layer.RouteMarkerItem
+import app.map.layer.PlaceLayerItem as RouteMarkerItem
 import map.layer2.MapPlaceItem
 import app.map.poi.MapPoiItem
 import app.place.PlaceInfo
@@ -140,7 +138,6 @@ import kotlinx.coroutines.flow.shareIn
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import app.base.ViewModelComponent
 import app.guide.DestinationButtonType
 import app.guide.model.CarType
 import fullroute.SecondAvoidItem
@@ -148,7 +145,7 @@ import app.guide.model.filterMainAvoid
 import app.route.events.ResetTripView
 import app.route.events.ShowAvoidSettingDialog
 import app.route.map.RouteResultCardListUIModel.CardItem
-import app.route4.RouteEvent.UiEvent.TripContinuousDuplicated
+import app.route4.RouteResult.RouteStatus.TripContinuousDuplicated
 import com.brisavik.navi.home.ui.main.PageRequest
 import androidx.lifecycle.MutableLiveData
 import app.route.events.OnClickTimeChanger
@@ -1420,7 +1417,7 @@ class TripViewModel(
         }
     }
 
-    internal suspend fun requestRouteWithOptions(npTrip: Trip2, options: List<RouteOption2>, preRoute: PreRouteV2) {
+    internal suspend fun requestRouteWithOptions(npTrip: Trip2, options: List<RouteOption2>, preRoute: PreRouteV2?) {
         tripController.requestRoute(npTrip, options, preRoute)
     }
 

@@ -110,7 +110,7 @@ class HomeContentViewModel(
 
 
 
-    private fun refreshLocationAndDestinations() = launch {
+    fun refreshLocationAndDestinations() = launch {
         val currentLocation = getCurrentLocation()
         // On the first refresh lastCheckPoint is null, so this test is false and the time check
         // decides. With lastFetchTime at 0 that check always passes.

@@ -30,9 +30,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.dpToPx
 import app.toast.isPortrait
-import app.core.AppInfo
+import app.config.server.ServerEnvironment as AppInfo
 import app.config.server.KatecPoint
-import app.core.Wgs84Point
+import app.config.server.GeoPoint as Wgs84Point
 import app.util2.DeviceUtils as DisplayUtil
 import app.util2.toKatec
 import app.util2.toWgs84
@@ -42,24 +42,26 @@ import app.destination.toPlaceInfo
 import app.drive2.DriveStartViewModel
 import app.drive2.NaviSdkInitializer
 import app.home.R
-import app.home.bottomsheet.HomeMapBottomSheetViewModel
-import app.home.bottomsheet.model.BottomSheetContent
-import app.home.bottomsheet.model.PlaceInfoContentState
-import app.home.bottomsheet.screen.LongClickBottomSheetScreen
+import app.placeinfo.PlaceInfoViewModel as HomeMapBottomSheetViewModel
+import mapsheet.MapBottomSheetContent as BottomSheetContent
+import mapsheet.MapBottomSheetContent
+import mapsheet.PlaceLoadState as PlaceInfoContentState
+import app.poi.LongClickBottomSheetScreen
 import app.poi.MarkerClickBottomSheetScreen
 import app.poi.PoiBottomSheetScreen
 import app.home.category.HomeCategoryAdapter
-import app.home.category.listener.HomeCategoryClickListener
-import app.home.category.model.HomeCategory
+import app.home.action.CategoryNavigator as HomeCategoryClickListener
+import app.search2.PlaceCategory as HomeCategory
 import app.home.contents.HomeContentsScreen
-import app.home.contents.HomeContentsViewModel
+import app.inject.HomeViewModel as HomeContentsViewModel
 import app.map.state.MapUiState
 import homemenu.HomeMenuScreen
 import app.home.viewmodel.BaseBindingFragment
+import app.tabs.HomeTabViewModel as TabViewModel
 import app.home.viewmodel.MelneNoViewModel
 import app.home.viewmodel.SearchBarViewModel
-import app.link.ActionLinkProcessor
-import app.map.event.GestureType
+import app.action.ActionLink as ActionLinkProcessor
+import map.camera.GestureType
 import map.camera.MapEvent
 import ui.maplayer.MapLayerDialog
 import map.model.MapCameraState
@@ -73,29 +75,29 @@ import app.place.PlaceInfo
 import app.home2.HomeType
 import app.home2.HomeVerticalPin
 import app.home2.isHome
-import app.search.SearchPageType
-import app.trip.UnfinishedTripStore
+import app.guide.DestinationButtonType as SearchPageType
+import app.navi.route.NaviSettings as UnfinishedTripStore
 import app.util3.backgroundRes
 import app.util3.margin
 import app.toast.DialogUtil
 import app.toast.getDisplaySizeWithoutSystemBars
-import app.ui.util.getStatusBarHeight
+import app.toast.getStatusBarHeight
 import app.toast.setAccessibilityDelegate
 import app.toast.showToast
 import app.util4.AnalyticsLogger
 import app.util4.setBottomMargin
 import app.util4.setTopMargin
 import app.drive.theme2.statusBarHeight
-import app.ui.view.throttleClicks
+import app.util5.setThrottledOnClickListener as throttleClicks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.brisavik.navi.home.ui.main.MainViewModel
+import com.brisavik.navi.home.ui.main.PageNavigationViewModel as MainViewModel
 import com.brisavik.navi.home.ui.main.PageRequestCode
-import com.brisavik.navi.home.ui.main.map.model.marker.HomeMarker
-import com.brisavik.navi.home.ui.main.map.model.marker.HomeMarkerItem
+import app.map.layer.SelectablePlace as HomeMarker
+import app.map.layer.VerticalPlace
 import com.brisavik.navi.home.ui.main.map.model.marker.MyPlaceMarkerItem
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import com.brisavik.navi.home.ui.trend.TrendActivity
-import com.brisavik.navi.home.util.DestinationContracts
+import com.brisavik.navi.home.util.SearchResultContracts as DestinationContracts
 import com.brisavik.navi.home.util.view.MapFloatingButtonBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -120,7 +122,7 @@ import app.home.state.HomeBottomSheetScrollState
 import app.map.layer.MapMarker
 import app.map.marker2.PlaceMarker
 import app.navigation.ScreenNavigator
-import app.settings.SettingRepository
+import app.navi.settings2.AppSettings as SettingRepository
 import app.util4.lastEventTime
 import com.brisavik.navi.home.util.PlaceUtil
 import io.reactivex.rxjava3.core.Observable
@@ -141,14 +143,14 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
      * Only the "_home" and "_work" ids register a place; any other id returns without registering
      * or tracking.
      */
-    private val destinationLauncher: ActivityResultLauncher<Intent> =
-        DestinationContracts.getDestinationContract(this) { result ->
+    private val destinationLauncher: ActivityResultLauncher<Intent> = with(DestinationContracts) {
+        getDestinationContract { result ->
             val type = when (result.destinationId) {
                 "_home" -> HomeType.HOME
                 "_work" -> HomeType.WORK
                 else -> return@getDestinationContract
             }
-            homeViewModel.registerHomeOrWork(result.toPlaceInfo(), type, HomeViewModel.RegisterSource.SEARCH)
+            homeViewModel.registerHomeOrWork(result.toPlaceInfo(), type, HomeViewModel.RegisterType.SEARCH)
             val category = when (result.destinationId) {
                 "_home" -> "home"
                 "_work" -> "work"
@@ -163,6 +165,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 }
             )
         }
+    }
 
     private val homeContentsViewModel: HomeContentsViewModel by viewModel()
 
@@ -264,7 +267,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                         requireContext(),
                         mapViewModel.currentMapCenterLocation,
                         null,
-                        entryPoint = "직접진입"
+                        tiaraId = "직접진입"
                     )
                     requireContext().startActivity(intent)
                 } else {
@@ -309,7 +312,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun HomeVerticalPin.Pin.toHomeMarker(): HomeMarker {
         val katec = point.toKatec()
         val mapPlaceInfo = MapPlaceInfo(title, katec.x, katec.y)
-        return HomeMarkerItem.Vertical(
+        return VerticalPlace.VerticalPlaceItem(
             mapPlaceInfo,
             false,
             open,
@@ -342,7 +345,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                         result.getParcelable<Parcelable>(PlaceInfo::class.java.name) as? PlaceInfo
                     }
                     if (placeInfo != null) {
-                        homeViewModel.registerHomeOrWork(placeInfo, HomeType.HOME, HomeViewModel.RegisterSource.SEARCH)
+                        homeViewModel.registerHomeOrWork(placeInfo, HomeType.HOME, HomeViewModel.RegisterType.SEARCH)
                     }
                 }
                 // Cleared even when the bundle or place is missing, so the same result is not
@@ -358,7 +361,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                         result.getParcelable<Parcelable>(PlaceInfo::class.java.name) as? PlaceInfo
                     }
                     if (placeInfo != null) {
-                        homeViewModel.registerHomeOrWork(placeInfo, HomeType.WORK, HomeViewModel.RegisterSource.SEARCH)
+                        homeViewModel.registerHomeOrWork(placeInfo, HomeType.WORK, HomeViewModel.RegisterType.SEARCH)
                     }
                 }
                 mainViewModel.pageResult = null
@@ -409,7 +412,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
             }
             containerMapLayer.throttleClicks {
                 homeViewModel.hideMyPlaceTagToolTip()
-                MapLayerDialog.show(requireActivity(), pageName = MapLayerDialog.PageName.HOME)
+                MapLayerDialog.show(requireActivity(), callPageName = MapLayerDialog.PageName.HOME)
             }
             gpsCompassView.gpsOnClick {
                 updateMapPadding()
@@ -563,7 +566,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun initView() {
         isViewJustCreated = true
         binding.root.updatePadding(bottom = tabViewModel.defaultTabViewHeight)
-        binding.containerSearchBar.setTopMargin(statusBarHeight)
+        binding.containerSearchBar.setTopMargin(requireActivity().getStatusBarHeight())
         isPortrait = requireContext().isPortrait()
         mapViewModel.initMapLayerSetting()
         initRecyclerView()
@@ -573,12 +576,12 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         collectCameraPosition()
     }
 
-    private fun mapMoveEnded(event: MapEvent.MoveEnded) {
+    private fun mapMoveEnded(event: MapEvent.CameraMoveEndEvent) {
         Timber.w("mapMoveEndedEvent mapMoveEvent:$event")
         isMapMovingByGesture = false
     }
 
-    private fun mapMoveStarted(event: MapEvent.MoveStarted) {
+    private fun mapMoveStarted(event: MapEvent.MapMoveStartEvent) {
         Timber.w("mapMoveStartedEvent mapMoveEvent:$event")
         // Only gesture-driven moves collapse the sheet; camera moves with an Unknown gesture type
         // leave it alone.
@@ -589,7 +592,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         trackMapGesture(event)
     }
 
-    private fun trackMapGesture(event: MapEvent.MoveStarted) {
+    private fun trackMapGesture(event: MapEvent.MapMoveStartEvent) {
         // Gestures not listed here are not tracked.
         val id = when (event.gestureType) {
             GestureType.Pan -> "panning"
@@ -602,7 +605,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         eventTracker.trackEventMeta("홈_메인", "홈_메인_지도탐색", mapOf("id" to id))
     }
 
-    private fun mapClick(event: MapEvent.Click) {
+    private fun mapClick(event: MapEvent.TerrainClickEvent) {
         Timber.w("mapClickEvent")
         collapsePinMarkers()
         bottomSheetViewModel.hideBottomSheet()
@@ -610,13 +613,10 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         eventTracker.trackEventMeta("홈_메인", "홈_메인_지도탐색", mapOf("id" to "short"))
     }
 
-    // Nothing to do for this event on the home screen
-    private fun mapDoubleClick(event: MapEvent.DoubleClick) = Unit
-
     /**
      * Enter the mode first so the pre-entry sheet state is saved before the map sheet appears.
      */
-    private fun mapLongClick(event: MapEvent.LongClick) {
+    private fun mapLongClick(event: MapEvent.MapLongClickEvent) {
         enterMapBottomSheetMode()
         collapsePinMarkers()
         bottomSheetViewModel.showBottomSheet(
@@ -634,20 +634,20 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         eventTracker.trackEventMeta("홈_메인", "홈_메인_지도탐색", mapOf("id" to "long"))
     }
 
-    private fun mapMarkerClick(event: MapEvent.MarkerClick) {
+    private fun mapMarkerClick(event: MapEvent.LabelClickEvent) {
         Timber.w("mapMarkerClickEvent : $event")
         // A repeat tap on the already selected marker is ignored.
-        if (mapViewModel.selectedMarker == event.markerItem) {
+        if (mapViewModel.getSelectedMarker() == event.markerItem) {
             return
         }
         val markerItem = event.markerItem
-        if (markerItem is HomeMarkerItem.Vertical) {
-            val markers = mapViewModel.getMarkersIf { it is HomeMarkerItem.Vertical }
+        if (markerItem is VerticalPlace.VerticalPlaceItem) {
+            val markers = mapViewModel.getMarkersIf { it is VerticalPlace.VerticalPlaceItem }
             val id = "${markerItem.tagText} ${markerItem.mapPlaceInfo.name} ${markerItem.description}"
             // With several pins and none of them closed and expanded, the tap only expands the pins
             if (markers.size != 1 &&
                 markers.firstOrNull { marker ->
-                    val vertical = marker as HomeMarkerItem.Vertical
+                    val vertical = marker as VerticalPlace.VerticalPlaceItem
                     vertical.expanded && !vertical.open
                 } == null
             ) {
@@ -655,7 +655,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 exitMapBottomSheetMode()
                 mapViewModel.updatePinMarkers { pinMarkers ->
                     pinMarkers.map { marker ->
-                        (marker as? HomeMarkerItem.Vertical)?.copy(expanded = true) ?: marker
+                        (marker as? VerticalPlace.VerticalPlaceItem)?.copy(expanded = true) ?: marker
                     }
                 }
             } else {
@@ -697,14 +697,14 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         }
     }
 
-    private fun mapPoiClick(event: MapEvent.PoiClick) {
+    private fun mapPoiClick(event: MapEvent.PoiClickEvent) {
         Timber.w("mapPoiClickEvent PoiClickEvent:$event")
         enterMapBottomSheetMode()
         collapsePinMarkers()
         bottomSheetViewModel.showBottomSheet(
             BottomSheetContent(
                 {
-                    PoiBottomSheetScreen(bottomSheetViewModel, mapViewModel, event.poiId)
+                    PoiBottomSheetScreen(bottomSheetViewModel, mapViewModel, event.markerId)
                 },
                 {
                     HomeMenuScreen(bottomSheetViewModel, mapViewModel, homeViewModel, mainViewModel, eventTracker) {
@@ -720,7 +720,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
      * Orientation is read again from the context and the layout reapplied before moving the
      * camera, so the camera targets the new padding.
      */
-    private fun mapViewResized(event: MapEvent.ViewResized) {
+    private fun mapViewResized(event: MapEvent.ViewportChangeEvent) {
         Timber.w("mapViewResizedEvent rect:$event")
         isPortrait = requireContext().isPortrait()
         applyOrientation(isPortrait)
@@ -730,21 +730,21 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun observeMelneNoViewModel() {
         val viewModel = melneNoViewModel
         viewModel.supportedMelneNoInfos.observe(viewLifecycleOwner) { infos ->
-            viewModel.onSupportedMelneNoInfosLoaded(infos)
+            TurnLeafletHandler(viewModel)(infos)
         }
         viewModel.uiEvent.observe(viewLifecycleOwner) { event ->
             when (event.peekContent()) {
-                MelneNoViewModel.UiEvent.ShowInsurance -> {
+                MelneNoViewModel.UiEvent.TurnOn -> {
                     val ivSafeDrive = binding.ivSafeDrive
                     ivSafeDrive.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                        // The insurance icon drops its side margins; ShowDefault restores 20dp
+                        // The insurance icon drops its side margins; TurnOff restores 20dp
                         // start and 16dp end.
                         marginStart = DisplayUtil.dpToPx(ivSafeDrive.context, 0f)
                         marginEnd = DisplayUtil.dpToPx(ivSafeDrive.context, 0f)
                     }
                     ivSafeDrive.setImageResource(R.drawable.ic_18_insurance_yellow)
                 }
-                MelneNoViewModel.UiEvent.ShowDefault -> {
+                MelneNoViewModel.UiEvent.TurnOff -> {
                     val ivSafeDrive = binding.ivSafeDrive
                     ivSafeDrive.updateLayoutParams<ConstraintLayout.LayoutParams> {
                         marginStart = DisplayUtil.dpToPx(ivSafeDrive.context, 20f)
@@ -768,7 +768,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         val viewModel = homeViewModel
         viewModel.uiEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is HomeViewModel.UiEvent.RegisterResult -> {
+                is HomeViewModel.HomeUiEvent.ShowRegisterHomeWorkResult -> {
                     if (event.registerSuccess) {
                         val message = if (event.isHome) {
                             getString(R.string.toast_msg_complete_save_home)
@@ -780,7 +780,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                         requireActivity().showToast(getString(R.string.toast_msg_fail_save))
                     }
                 }
-                is HomeViewModel.UiEvent.ConfirmSavedPlace -> {
+                is HomeViewModel.HomeUiEvent.ShowSaveTplaceHomeWorkPopUp -> {
                     val title = when (event.type) {
                         HomeType.HOME -> requireActivity().getString(R.string.home_tplace_save_home_popup_title)
                         HomeType.WORK -> requireActivity().getString(R.string.home_tplace_save_work_popup_title)
@@ -797,14 +797,14 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                             iconResId = DesignR.drawable.navi_ic_48_info_spot,
                             negativeTextResId = R.string.home_tplace_save_popup_no,
                             positiveTextResId = R.string.home_tplace_save_popup_yes,
-                            onNegativeClick = { event.onCancel() },
-                            onPositiveClick = { event.onConfirm() },
+                            onNegativeClick = { event.deferred.complete(false) },
+                            onPositiveClick = { event.deferred.complete(true) },
                             onDismiss = {},
                             iconTopMargin = requireContext().dpToPx(10f, false)
                         )
                     }
                 }
-                is HomeViewModel.UiEvent.SearchPlace -> {
+                is HomeViewModel.HomeUiEvent.MoveToSearchToSaveHomeWork -> {
                     val typeName = if (event.type.isHome()) {
                         getString(CommonR.string.txt_home)
                     } else {
@@ -825,7 +825,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                     // The chosen place comes back through destinationLauncher.
                     destinationLauncher.launch(intent)
                 }
-                is HomeViewModel.UiEvent.CheckSavedPlace -> {
+                is HomeViewModel.HomeUiEvent.RegisterHomeOrWorkFromWidget -> {
                     homeViewModel.checkIfUserHasHomeOrWorkAtKakaoT(event.type)
                 }
                 else -> Unit
@@ -844,7 +844,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
             binding.ivMyplaceTagTooltip.isVisible = isShow
         }
         viewModel.homeVerticalPin.observe(viewLifecycleOwner) { pin ->
-            mapViewModel.updatePinMarkers { _ -> pin.pins.map { item -> item.toHomeMarker() } }
+            mapViewModel.updatePinMarkers { _ -> pin.pin.map { item -> item.toHomeMarker() } }
             val hasBanner = pin.banner != null
             binding.tvFloatingBanner.isVisible = hasBanner
             binding.vFloatingBannerShadow.isVisible = hasBanner
@@ -854,7 +854,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 // The listener is rebound on each emission so it always opens the latest banner's
                 // link.
                 binding.tvFloatingBanner.throttleClicks {
-                    actionLinkProcessor.process(requireContext(), Uri.parse(banner.actionLink))
+                    actionLinkProcessor.process(requireContext(), Uri.parse(banner.action))
                 }
             }
         }
@@ -872,14 +872,13 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun collectMapEvents(scope: CoroutineScope, flow: Flow<MapEvent>): Job = scope.launch {
         flow.collect { event ->
             when (event) {
-                is MapEvent.MoveEnded -> mapMoveEnded(event)
-                is MapEvent.MoveStarted -> mapMoveStarted(event)
-                is MapEvent.Click -> mapClick(event)
-                is MapEvent.DoubleClick -> mapDoubleClick(event)
-                is MapEvent.LongClick -> mapLongClick(event)
-                is MapEvent.MarkerClick -> mapMarkerClick(event)
-                is MapEvent.PoiClick -> mapPoiClick(event)
-                is MapEvent.ViewResized -> mapViewResized(event)
+                is MapEvent.CameraMoveEndEvent -> mapMoveEnded(event)
+                is MapEvent.MapMoveStartEvent -> mapMoveStarted(event)
+                is MapEvent.TerrainClickEvent -> mapClick(event)
+                is MapEvent.MapLongClickEvent -> mapLongClick(event)
+                is MapEvent.LabelClickEvent -> mapMarkerClick(event)
+                is MapEvent.PoiClickEvent -> mapPoiClick(event)
+                is MapEvent.ViewportChangeEvent -> mapViewResized(event)
                 else -> Unit
             }
         }
@@ -887,8 +886,8 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     private fun collectMapCameraState(scope: CoroutineScope, flow: Flow<MapCameraState>): Job = scope.launch {
         flow.collect { state ->
-            binding.gpsCompassView.updateCameraState(state)
-            binding.gpsCompassViewLand.updateCameraState(state)
+            binding.gpsCompassView.rotateCompass(state.rotation.value)
+            binding.gpsCompassViewLand.rotateCompass(state.rotation.value)
         }
     }
 
@@ -899,8 +898,8 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
             // STOP and relaunches them on START, which is why each collector takes the block's
             // scope.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectCompassVisible(this, mapViewModel.isCompassVisible)
-                collectMapEvents(this, mapViewModel.mapEvent)
+                collectCompassVisible(this, mapViewModel.compassVisible)
+                collectMapEvents(this, mapViewModel.mapCallbackEvent)
                 collectMapCameraState(this, mapViewModel.mapCameraState)
                 collectMapUiState(this, mapViewModel.mapUiState)
             }
@@ -909,8 +908,8 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     private fun collectMapUiState(scope: CoroutineScope, flow: Flow<MapUiState>): Job = scope.launch {
         flow.collect { state ->
-            binding.gpsCompassView.updateTrackingMode(state.trackingMode)
-            binding.gpsCompassViewLand.updateTrackingMode(state.trackingMode)
+            binding.gpsCompassView.setTrackingMode(state.trackingMode)
+            binding.gpsCompassViewLand.setTrackingMode(state.trackingMode)
         }
     }
 
@@ -929,17 +928,17 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
      */
     private fun moveCameraAfterResize() {
         val state = bottomSheetViewModel.placeInfoContentState.value
-        if (state is PlaceInfoContentState.Loaded) {
+        if (state is PlaceInfoContentState.Success) {
             val placeInfo = state.poiDetail.placeInfo
             mapViewModel.updateTrackingMode(TrackingMode.OFF)
-            mapViewModel.moveCamera(KatecPoint(placeInfo.x, placeInfo.y).toWgs84(), animate = true)
+            mapViewModel.moveCamera(KatecPoint(placeInfo.x, placeInfo.y).toWgs84(), isAnimate = true)
         } else {
             when (mapViewModel.mapUiState.value.trackingMode) {
                 TrackingMode.OFF -> {
-                    mapViewModel.moveCamera(savedMapCenter, animate = true)
+                    mapViewModel.moveCamera(savedMapCenter, isAnimate = true)
                     savedMapCenter = null
                 }
-                else -> mapViewModel.moveCameraToCurrentLocation(animate = true)
+                else -> mapViewModel.moveCameraToCurrentLocation(isAnimate = true)
             }
         }
     }
@@ -1035,7 +1034,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     private fun collapsePinMarkers() {
         mapViewModel.updatePinMarkers { markers ->
-            markers.map { marker -> (marker as? HomeMarkerItem.Vertical)?.copy(expanded = false) ?: marker }
+            markers.map { marker -> (marker as? VerticalPlace.VerticalPlaceItem)?.copy(expanded = false) ?: marker }
         }
     }
 
@@ -1062,7 +1061,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun resetPinMarkers() {
         mapViewModel.updatePinMarkers { markers ->
             markers.map { marker ->
-                (marker as? HomeMarkerItem.Vertical)?.let { vertical -> vertical.copy(expanded = vertical.open) } ?: marker
+                (marker as? VerticalPlace.VerticalPlaceItem)?.let { vertical -> vertical.copy(expanded = vertical.open) } ?: marker
             }
         }
     }
@@ -1181,7 +1180,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                     updateMapPadding()
                     val startPoint = startSlideFirstPointWgs84
                     if (startPoint != null) {
-                        mapViewModel.moveCamera(startPoint, animate = false)
+                        mapViewModel.moveCamera(startPoint, isAnimate = false)
                     }
                 }
                 if (slideOffsetRatio <= 1.0f) {
@@ -1407,7 +1406,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
      * clears it.
      */
     override fun onDestroyView() {
-        if (bottomSheetViewModel.isShowing) {
+        if (bottomSheetViewModel.isShowing()) {
             bottomSheetViewModel.hideBottomSheet()
         }
         removeBottomSheetCallback()
@@ -1422,7 +1421,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     override fun onPause() {
         super.onPause()
         onBackPressedCallback.remove()
-        logStayTime("홈_메인", stayTime.toString())
+        trackUsage("홈_메인", elapsedSinceResume().toString())
         isViewJustCreated = false
     }
 
@@ -1483,7 +1482,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     val bottomSheetManager: BottomSheetManager by inject()
 
-    val tracker: TiaraTracker by inject()
+    val eventTracker: TiaraTracker get() = tracker
 
     val navigator: ScreenNavigator by inject()
 
@@ -1502,7 +1501,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 val destination: DestinationModel = homeViewModel.getDestinationModel(title, place)
                 // 등록된 목적지면 편집 화면으로, 아니면 즐겨찾기 추가 화면으로 이동
                 if (destination.destinationId != null) {
-                    navigator.moveDestinationEditScreen(destination, fragment = this@HomeFragment, requestCode = 0)
+                    navigator.moveDestinationEditScreen(destination, fragment = this@HomeFragment, reqCode = 0)
                 } else {
                     PlaceUtil.launchBookmark(requireActivity(), bookmarkLauncher, place, null, "longpress_home")
                 }

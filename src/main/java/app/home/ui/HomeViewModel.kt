@@ -292,6 +292,14 @@ class HomeViewModel(
     }
 
     /**
+     * On a location update, home and work are fetched again once the position moved away from the
+     * last check point, or when the places changed or the last fetch is 60 s old.
+     */
+    fun notifyTopApproachLocation() {
+        destinationStore.refreshLocationAndDestinations()
+    }
+
+    /**
      * Home Category 항목들 중 로드된 관심 카테고리에 해당하는 항목을 하이라이팅 처리합니다.
      */
     private fun List<PlaceCategory>.applyPinnedCategory(target: HomeVerticalPin.Category?): List<PlaceCategory> {

@@ -19,7 +19,7 @@ class MeshCacheWriter2(private val data : Serializable, private val loader: Netw
             synchronized(cache!!) {
                 loader.cachedMeshes.put(
                     key,
-                    CachedMesh().also { it.linkTable = SimpleLinkTableParser(bytes) })  // Store the parsed mesh in the cache
+                    CachedMesh().also { it.mesh = SimpleLinkTableParser(bytes) })  // Store the parsed mesh in the cache
             }
         }
         return previous

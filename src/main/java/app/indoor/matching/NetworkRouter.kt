@@ -19,7 +19,7 @@ class NetworkRouter(
     private var outdoorRouter: MapMatcher? = null
     private var indoorRouter: IndoorMatcher? = null
     val loader = NetworkMeshCache(networkKey, networkVersion, indoorKey, indoorVersion)
-    private val router = LinkPathSearcher(loader)
+    val router = LinkPathSearcher(loader)
 
     private val searchState = SafetyChecker(loader)
     var lastResult: MatchState? = null

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 class LogOverlayLauncher(private val logEnabled: Boolean, private val controller: MapViewController, private val msg: String) {
     suspend fun run() {
-        val scope = CoroutineScope(DispatcherPools.smallDispatcher)
+        val scope = CoroutineScope(DispatcherPools.FallbackDispatchers.smallDispatcher)
         // The work runs on the small dispatcher pool, and run() suspends until it completes.
         withContext(scope.coroutineContext){
             if (logEnabled) {

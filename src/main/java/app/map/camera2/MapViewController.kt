@@ -941,7 +941,7 @@ class MapViewController(
     }
 
   /** 현재 스타일. */
-  private var currentStyle = ""
+  internal var currentStyle = ""
 
     var isCollapsed: IndoorRouteController? = null
 

@@ -26,13 +26,13 @@ interface MapOverlayController {
 
     fun addMarkers(markers: List<MapMarker>)
 
-    fun getMarkers(): List<MapMarker>
+    val markers: List<MapMarker>
 
     fun removeMarker(marker: MapMarker)
 
     fun removeMarkersAll()
 
-    fun getRoutes(): List<Route>
+    val routes: List<Route>
 
     fun removeRoutesAll()
 
@@ -40,7 +40,7 @@ interface MapOverlayController {
 
     fun removePolyline(polyline: Polyline)
 
-    fun getPolylines(): List<Polyline>
+    val polylines: List<Polyline>
 
     fun removePolylinesAll()
 
@@ -52,7 +52,7 @@ interface MapOverlayController {
 
     fun removeSegmentPolyline(segmentPolyline: Polyline2)
 
-    fun getSegmentPolylines(): List<Polyline2>
+    val segmentPolylines: List<Polyline2>
 
     fun removeSegmentPolylinesAll()
 
@@ -60,7 +60,7 @@ interface MapOverlayController {
 
     fun removeCircle(circle: CircleOverlay)
 
-    fun getCircles(): List<CircleOverlay>
+    val circles: List<CircleOverlay>
 
     fun removeCirclesAll()
 
@@ -68,7 +68,7 @@ interface MapOverlayController {
 
     fun removePolygon(polygon: PolygonOverlay)
 
-    fun getPolygons(): List<PolygonOverlay>
+    val polygons: List<PolygonOverlay>
 
     fun removePolygonsAll()
 

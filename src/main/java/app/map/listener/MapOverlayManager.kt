@@ -20,22 +20,22 @@ interface MapOverlayManager {
     fun setRoutes(routes: List<Route>)
     fun addMarker(marker: MapMarker)
     fun addMarkers(markers: List<MapMarker>)
-    fun getMarkers(): List<MapMarker>
+    val markers: List<MapMarker>
     fun removeMarker(marker: MapMarker)
     fun removeMarkersAll()
-    fun getRoutes(): List<Route>
+    val routes: List<Route>
     fun removeRoutesAll()
     fun addPolyline(polyline: Polyline)
     fun removePolyline(polyline: Polyline)
-    fun getPolylines(): List<Polyline>
+    val polylines: List<Polyline>
     fun removePolylinesAll()
     fun addCircle(circle: CircleOverlay)
     fun removeCircle(circle: CircleOverlay)
-    fun getCircles(): List<CircleOverlay>
+    val circles: List<CircleOverlay>
     fun removeCirclesAll()
     fun addPolygon(polygon: PolygonOverlay)
     fun removePolygon(polygon: PolygonOverlay)
-    fun getPolygons(): List<PolygonOverlay>
+    val polygons: List<PolygonOverlay>
     fun removePolygonsAll()
     fun cullPassedRoute(guideLocation: Location2)
     fun moveCamera(cameraUpdate: KNMapCameraUpdate)

@@ -56,7 +56,7 @@ import image.request.ImageRequest
 import coil.request.SuccessResult
 import com.brisavik.navi.home.util.getSubTextMax
 import com.brisavik.navi.home.util.textColorRes
-import drive.viewmodel.Drawables
+import drive.viewmodel.DrawableIds as Drawables
 import drive.viewmodel.ViewIds
 import mapitem.MapItem
 import map.layer2.MapPlaceItem

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import map.camera.CameraCommand
+import map.model.Angle
 
 class HomeMapController(
     private val activity: AppCompatActivity,
@@ -376,7 +377,18 @@ class HomeMapController(
         mainMapViewModel.resumeScreen()
     }
 
+    // Plain stand-ins for the map renderer's camera angle: its default angle is north-up and flat,
+    // and the reset moves the camera back to it.
+    fun setDefaultCameraAngle() {}
+
+    fun resetCurrentCameraAngle(animationResetByMove: Boolean) {
+        mapProxy.moveCamera(CameraCommand.Move(rotation = Angle(0.0), tilt = Angle(0.0), isAnimate = animationResetByMove))
+    }
+
     companion object {
+        /** The renderer keeps no device rotation of its own, so there is nothing to reset. */
+        fun resetDeviceRotationAngle() {}
+
         /**
          * Each set holds page names and NavScreen routes; a page is in the group only if its exact
          * string is in the set.

@@ -43,7 +43,7 @@ import parking2.ParkingLayout;
  * centre shows cameraState.position, one pixel spans cameraState.scale world units, and the map is
  * turned by cameraState.heading degrees.
  */
-public abstract class MapRenderer implements GLSurfaceView.Renderer {
+public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listener2.StateHandler {
 
     /** Camera of the renderer: centre, zoom, world units per pixel and heading. */
     public static class CameraState {
@@ -345,6 +345,10 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer {
         }
     }
 
+    public void projectToScreen(float x, float y, FloatPoint out, boolean clamp, int margin) {
+        projectToScreen(this, x, y, out, clamp, margin);
+    }
+
     public static void unprojectToScreen(MapRenderer renderer, float x, float y, FloatPoint out) {
         renderer.screenToKatec(x, y, out);
     }
@@ -420,4 +424,15 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer {
     public int currentRouteIndex() { return currentRoute; }
 
     public String currentFloorName() { return label.isEmpty() ? "nothings" : label; }
+
+    // Data-manager callbacks: the engine redraws on them, so nothing is done here.
+    @Override
+    public void setState(int code) { }
+    @Override
+    public void setStateWithCallback(int code, app.error2.ErrorDetails error) { }
+    public void onIconReady(int index) { }
+
+    // Region hit tests: regions are drawn by the engine, so none is on screen here.
+    public boolean isOverlappedWithScreenPoint(FloatPoint screenPoint, Object region) { return false; }
+    public boolean isRegionOnScreen(android.graphics.RectF screenRect, Object region) { return false; }
 }

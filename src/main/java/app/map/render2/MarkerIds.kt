@@ -32,7 +32,7 @@ object MarkerIds {
 
             // A null marker returns null and leaves both counters unchanged.
             return marker?.let {
-                val renderer = when (GlVersionTier.level) {
+                val renderer = when (GlVersionTier.glVersionTier) {
                     30, 31 -> MapLayerRenderer(
                         style = it,
                         textStyle = textStyle,
@@ -43,12 +43,12 @@ object MarkerIds {
                     )
 
                     else -> GlShapeRenderer(
-                        style = it,
-                        textStyle = textStyle,
-                        markerId = idCounter.get(),
-                        context = context,
-                        density = density,
-                        displayHelper = displayHelper
+                        styler = it,
+                        overlayStyle = textStyle,
+                        viewMode = idCounter.get(),
+                        aContext = context,
+                        scale = density,
+                        kndipUtils = displayHelper
                     )
                 }
 

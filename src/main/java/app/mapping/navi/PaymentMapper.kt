@@ -30,7 +30,7 @@ object PaymentMapper {
     fun toVertical(info: PaymentInfo): VerticalPaymentInfo = VerticalPaymentInfo(
         paymentMethod = toVertical(info.paymentMethod),
         coupon = toVertical(info.coupon),
-        tPoint = PointMapper.toVertical(info.tPoint),
+        tPoint = with(PointMapper) { info.tPoint.toVertical() },
         couponSupport = toVertical(info.couponSupport),
         pointSupport = toVertical(info.pointSupport)
     )

@@ -116,7 +116,7 @@ object DriveStartManager : KoinComponent {
         
         // Both prepare calls run before start, so start runs with the trip and the successful
         // routes already handed over.
-        DriveFacade.prepareIns(DriveMode.Drive_Normal, trip.transId, isMelneNoAutoApplyInDrive = isCarInsuranceAutoApplyInDrive)
+        DriveFacade.prepareIns(DriveMode.Drive_Normal, trip.transId, isTurnOnMelneNo = isCarInsuranceAutoApplyInDrive == true)
         DriveFacade.prepareDrive(trip, successfulRoutes, routeOption.priority, routeOption.avoidSet, preRoute)
         DriveFacade.start(activity)
     }

@@ -35,6 +35,7 @@ import dlc.DlcContentInfo
 import dlc.control.DlcContentHandler
 import dlc.control.DlcPurchaser
 import io.reactivex.Single as k0_2
+import org.koin.java.KoinJavaComponent
 import search.keyword.SearchByKeywordFragment
 
 class NaviHostBridge : TelteVioManager.TelteVioDelegate {
@@ -113,7 +114,7 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
             FontHelper.setGlobalFont(view, telteVioFontType.value)
         }
 
-        override fun getBaseFontType(): TelteVioFontType {
+        override val baseFontType: TelteVioFontType get() {
             return TelteVioFontType.NOTO_REGULAR
         }
     }
@@ -201,11 +202,11 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
     override fun getCurrentLocation(): KatecPoint {
         // While guiding, takes the converter's recent GPS and truncates it toward zero, e.g. x
         // 312345.8 becomes 312345. Otherwise the cached WGS84 fix is converted to KATEC.
-        return if (VerticalPluginHub.getPluginContext().appInfoApi.isGuiding) {
-            val point = CoordinateConverter.getRecentGps()
+        return if (VerticalPluginHub.pluginContext.appInfoApi.isGuiding) {
+            val point = CoordinateConverter.recentGps
             KatecPoint(point.x.toInt(), point.y.toInt())
         } else {
-            VerticalPluginHub.getPluginContext().locationApi.cachedGpsWgs84.toKatec()
+            VerticalPluginHub.pluginContext.locationApi.cachedGpsWgs84.toKatec()
         }
     }
 
@@ -224,23 +225,23 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
     override suspend fun saveRecentDestination(richLocation: RichLocation) {
         val destModel = NppoiConverter.getDestinationModel(richLocation)
         // Looks the saver up on every call rather than caching it.
-        i71.a_2.get<PlaceDestinationSaver>(PlaceDestinationSaver::class.java).invoke(destModel.toPlaceInfo())
+        KoinJavaComponent.get<PlaceDestinationSaver>(PlaceDestinationSaver::class.java).invoke(destModel.toPlaceInfo())
     }
 
     override suspend fun saveRecentSearchKeyword(searchKeyword: String) {
-        i71.a_2.get<ApiContainer>(ApiContainer::class.java).searchApi.saveRecentSearchKeyword(searchKeyword)
+        KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java).searchApi.saveRecentSearchKeyword(searchKeyword)
     }
 
     override suspend fun downloadDlcContentUseCase(dlcId: String): k0_2<DlcContentInfo> {
-        return i71.a_2.get<DlcPurchaser>(DlcPurchaser::class.java).invoke(dlcId)
+        return KoinJavaComponent.get<DlcPurchaser>(DlcPurchaser::class.java).invoke(dlcId)
     }
 
     override fun selectDlContentUseCase(dlContentInfo: DlcContentInfo) {
-        i71.a_2.get<DlcContentHandler>(DlcContentHandler::class.java).invoke(dlContentInfo)
+        KoinJavaComponent.get<DlcContentHandler>(DlcContentHandler::class.java).invoke(dlContentInfo)
     }
 
-    override val telteVioFont: FontController
-        get() = FontProvider()
+    override fun getTelteVioFont(): FontController
+        = FontProvider()
 
     override fun getConvertNppoiObservable(richLocation: RichLocation): k0_2<NppPoi> {
         return NppoiConverter.getConvertNppoiObservable(richLocation)
@@ -250,48 +251,48 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
         return NppoiConverter.getConvertNppoiListObservable(list)
     }
 
-    override val telteVioTracker: AnalyticsLogger
-        get() = object : AnalyticsLogger {
+    override fun getTelteVioTracker(): AnalyticsLogger
+        = object : AnalyticsLogger {
             override val defaultSection: String = this@NaviHostBridge.tracker.defaultSection
 
             override fun log(logLevel: AnalyticsLogger.LogLevel, msg: String) {
                 // Every message is uploaded whatever its level, then also written at the matching
                 // level.
-                VerticalPluginHub.getPluginContext().logApi.uploadLog(msg)
+                VerticalPluginHub.pluginContext.logApi.uploadLog(msg)
 
                 when (logLevel) {
-                    AnalyticsLogger.LogLevel.VERBOSE -> VerticalPluginHub.getPluginContext().logApi.v(
+                    AnalyticsLogger.LogLevel.VERBOSE -> VerticalPluginHub.pluginContext.logApi.v(
                         msg
                     )
 
-                    AnalyticsLogger.LogLevel.DEBUG -> VerticalPluginHub.getPluginContext().logApi.d(
+                    AnalyticsLogger.LogLevel.DEBUG -> VerticalPluginHub.pluginContext.logApi.d(
                         msg
                     )
 
-                    AnalyticsLogger.LogLevel.INFO -> VerticalPluginHub.getPluginContext().logApi.i(
+                    AnalyticsLogger.LogLevel.INFO -> VerticalPluginHub.pluginContext.logApi.i(
                         msg
                     )
 
-                    AnalyticsLogger.LogLevel.WARN -> VerticalPluginHub.getPluginContext().logApi.w(
+                    AnalyticsLogger.LogLevel.WARN -> VerticalPluginHub.pluginContext.logApi.w(
                         msg
                     )
 
-                    AnalyticsLogger.LogLevel.ERROR -> VerticalPluginHub.getPluginContext().logApi.e(
+                    AnalyticsLogger.LogLevel.ERROR -> VerticalPluginHub.pluginContext.logApi.e(
                         msg
                     )
                 }
             }
 
             override fun uploadLog(message: String) {
-                VerticalPluginHub.getPluginContext().logApi.uploadLog(message)
+                VerticalPluginHub.pluginContext.logApi.uploadLog(message)
             }
 
             override fun reportIssue(e: Exception) {
-                VerticalPluginHub.getPluginContext().logApi.reportIssue(e)
+                VerticalPluginHub.pluginContext.logApi.reportIssue(e)
             }
 
             override fun reportCustomParam(key: String, value: String?) {
-                VerticalPluginHub.getPluginContext().logApi.reportCustomParam(key, value)
+                VerticalPluginHub.pluginContext.logApi.reportCustomParam(key, value)
             }
 
             override fun trackClickEvent(
@@ -352,7 +353,7 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
             }
         }
         if (!isHandled) {
-            i71.a_2.get<ScreenNavigator>(ScreenNavigator::class.java).moveSearchScreen(activity, keyword)
+            KoinJavaComponent.get<ScreenNavigator>(ScreenNavigator::class.java).moveSearchScreen(activity, keyword)
         }
     }
 }

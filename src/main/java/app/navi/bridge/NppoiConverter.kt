@@ -2,7 +2,8 @@ package app.navi.bridge
 
 import app.destination.Destination
 import app.destination2.DestinationManager
-import app.destination2.DestinationPoiConverter
+import app.destination.Destination2
+import app.destination2.convertNPPOI
 import app.geo.NPCoordKatec
 import app.map.model3.RichLocation
 import app.route2.NppPoi
@@ -27,10 +28,10 @@ object NppoiConverter {
         } else if (richLocation.type == 2) {
             destinationId = richLocation.posId
         }
-        val nPCoordKatec = NPCoordKatec(richLocation.x, richLocation.y)
+        val nPCoordKatec = NPCoordKatec(richLocation.x.toFloat(), richLocation.y.toFloat())
         val rpFlag = richLocation.rpFlag
         val poiLocation = NppPoiLocation(posOrg, destinationId, nPCoordKatec, richLocation.name ?: "", rpFlag)
-        return NppPoi(poiLocation, null, richLocation.addr, richLocation.rnAddr)
+        return NppPoi(poiLocation, oldAddress = richLocation.addr, newAddress = richLocation.rnAddr)
     }
 
     private fun hasDestinationId(richLocation: RichLocation): Boolean {
@@ -61,7 +62,7 @@ object NppoiConverter {
             // If no destination matches the id, the locally built nppPoi is emitted instead.
             DestinationManager
                 .getDestinationById(destinationId)
-                .map(DestinationPoiConverter::convertNPPOI)
+                .map(Destination2::convertNPPOI)
                 .toSingle(nppPoi)
         } else {
             Single.just(nppPoi)

@@ -26,10 +26,10 @@ class GuidanceVolumeTask(
         val maxVol = maxVolume
         val lockLevel = useFixedLevel
 
-        val matchResult = mapMatcher.currentMatchResult()
+        val matchResult = mapMatcher.lastSegment()
         val route = mapMatcher.route
         // A missing match result counts as distance 0 from the start.
-        var rg = route.rgAfterDistFromS(matchResult?.distFromS() ?: 0)
+        var rg = route.rgAfterDistFromS(matchResult?.getDistFromS() ?: 0)
         var rgIdx = route.indexOfRG(rg)
         // 직진 / 12시 방향 안내는 건너뛰고 다음 안내 지점을 찾는다
         while (rg != null &&
@@ -58,7 +58,7 @@ class GuidanceVolumeTask(
         val closeZoneMid= if (useLargeZone) 40   else 30
 
         val distToRG = route.distOfRG(rg)
-        val currentDist = matchResult?.distFromS() ?: 0
+        val currentDist = matchResult?.getDistFromS() ?: 0
 
         // 거리에 따라 목표 값 쪽으로 5씩 증가/감소
 
@@ -98,8 +98,8 @@ class GuidanceVolumeTask(
         // Negative levels are passed on as 0.
         val volToApply = maxOf(actualVolume, 0)
         val km = mapMatcher.nearestSegment(volToApply)
-        val adjustedGps = GpsData(km!!.gps)
-        adjustedGps.origin = true
+        val adjustedGps = GpsData(km!!.gpsMatched)
+        adjustedGps.isOrigin = true
 
         navigator.processGpsData(adjustedGps)
     }

@@ -64,16 +64,15 @@ fun rememberAdBannerView(
     LaunchedEffect(jalviZoManager, context, lifecycleOwner) {
         jalviZoManager.loadJalviZoAndResumeReload(
             lifecycleOwner = lifecycleOwner,
-            owner = cardView.value,
+            container = cardView.value,
             naviBannerAdType,
-            onAdLoadSuccess = {
+            success = {
                 currentOnLoadSuccess(it.id.toString())
             },
-            onAdLoadFail = {
+            error = {
                 currentOnLoadFail(it)
             },
-            retryCount = 2,
-            onJalviZoClick = {
+            onClick = {
                 currentOnJalviZoClick(it.id.toString())
             },
         )

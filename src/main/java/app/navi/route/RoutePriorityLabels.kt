@@ -9,8 +9,8 @@ import app.guide.model.RoutePriority.RoutePriorityHighWay
 import app.guide.model.RoutePriority.RoutePriorityRecommend
 import app.guide.model.RoutePriority.RoutePriorityTime
 import app.guide.model.RoutePriority.RoutePriorityWideWay
-import app.setting.AaModeSettings
-import app.string.AppStringIds
+import app.navi.route.NaviState as AaModeSettings
+import strings.AppStringIds
 
 class RoutePriorityLabels(private val context: Context) {
 
@@ -21,8 +21,8 @@ class RoutePriorityLabels(private val context: Context) {
     fun getRouteOptionName(
         priority: RoutePriority,
         avoid: Int,
-        checkAvoid: Boolean = AaModeSettings.isAAMode(),
-        typeGrid: Boolean = AaModeSettings.isAAMode(),
+        checkAvoid: Boolean = AaModeSettings.isAAMode,
+        typeGrid: Boolean = AaModeSettings.isAAMode,
     ): String {
         return if (typeGrid) {
             when {
@@ -42,7 +42,7 @@ class RoutePriorityLabels(private val context: Context) {
                 // Even in grid mode, the HighWay label switches on live AA mode, whatever typeGrid
                 // says.
                 priority == RoutePriorityHighWay -> context.getString(
-                    if (AaModeSettings.isAAMode()) AppStringIds.route_priority_highway else AppStringIds.route_priority_grid_highway
+                    if (AaModeSettings.isAAMode) AppStringIds.route_priority_highway else AppStringIds.route_priority_grid_highway
                 )
 
                 priority == RoutePriorityDistance -> context.getString(AppStringIds.route_priority_grid_distance)

@@ -4,7 +4,7 @@ import app.lab.DriveTheme
 import app.mapper4.BidirectionalMapper
 
 class AvatarThemeConverter : BidirectionalMapper<String?, DriveTheme?> {
-    companion object
+    companion object {}
 
     /**
      * Matching is exact and case-sensitive. Any other string, and null, yields null.

@@ -4,7 +4,7 @@ import app.lab.Anchor
 import app.mapper4.BidirectionalMapper
 
 class MapModeConverter : BidirectionalMapper<String?, Anchor?> {
-    companion object
+    companion object {}
 
     /**
      * "map2D" selects the Top anchor and "map3D" the Bird anchor. Other strings yield null.

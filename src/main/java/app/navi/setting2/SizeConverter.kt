@@ -4,7 +4,7 @@ import app.lab.MapFontSize
 import app.mapper4.BidirectionalMapper
 
 class SizeConverter : BidirectionalMapper<String?, MapFontSize?> {
-    companion object
+    companion object {}
 
     /**
      * Keys are lower case and matched exactly, so "Small" or "SMALL" yields null.

@@ -8,7 +8,7 @@ import app.mapper4.BidirectionalMapper
  * values.
  */
 class SizeVariantConverter : BidirectionalMapper<String?, MapScaleRatio?> {
-    companion object
+    companion object {}
 
     /**
      * Matching is case-sensitive, and unknown keys yield null.

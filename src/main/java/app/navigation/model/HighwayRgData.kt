@@ -58,15 +58,15 @@ data class HighwayRgData(val type: HighwayRouteGuideType, //타입
     )
 
     /**
-     * Sealed, so a when over SaDetail covers Default and Electro without an else branch.
+     * Sealed, so a when over SaDetail covers SaDetailDefault and SaDetailElectro without an else branch.
      */
     sealed class SaDetail {
-        data class Default(
+        data class SaDetailDefault(
             val isLowPrice: Boolean, //최저가
             val price: Int? //가격
         ) : SaDetail()
 
-        data class Electro(
+        data class SaDetailElectro(
             val rapidCount: Int?,
             val slowCount: Int?
         ) : SaDetail()

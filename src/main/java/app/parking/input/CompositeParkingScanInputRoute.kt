@@ -47,7 +47,7 @@ import analytics.AnalyticsLogger
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.design.typography.body2Regular
-import accessibility.ContentDescriptionIds
+import compositeres.CompositeStringIds as ContentDescriptionIds
 import ui.compose.screen.PositiveButton
 import vertical.common.compose.singleClickable
 import app.design.DrawableResources
@@ -209,8 +209,8 @@ private fun CompositeParkingScanInputScreen(
                 // exactly when the error state clears, at 10 characters.
                 PositiveButton(
                     onClick = onRequestClick,
-                    label = stringResource(NaviVerticalStringIds.navi_vertical_composite_booking_parking_scan_request_code),
-                    isEnabled = isBarcodeLengthValid(text)
+                    text = stringResource(NaviVerticalStringIds.navi_vertical_composite_booking_parking_scan_request_code),
+                    enabled = isBarcodeLengthValid(text)
                 )
             }
         }

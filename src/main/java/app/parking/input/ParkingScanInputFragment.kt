@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.bootstrap.KoinProvider
 import app.design.typography.TDesignTheme
 import com.brisavik.navi.vertical.composite.presentation.ui.parking.ParkingViewModel
@@ -42,12 +42,12 @@ class ParkingScanInputFragment : Fragment(), KoinProvider {
         val context = requireContext()
         // A new ComposeView is built each time the view is recreated.
         return ComposeView(context).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 TDesignTheme {
                     CompositeParkingScanInputRoute(
                         viewModel = viewModel,
-                        onBack = { activity?.onBackPressed() }
+                        onClickBack = { activity?.onBackPressed() }
                     )
                 }
             }

@@ -273,10 +273,10 @@ fun ParkingGarriVexPurchaseScreen(
                     Spacer(Modifier.height(24.dp))
 
                     // 아래 유의사항
-                    app.vertical_compose.compose.ExpandableInfos(
+                    vertical.common.compose.ExpandableInfos(
                         title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_warning),
                         infos = uiState.warnings,
-                        expandMode = true,
+                        expanded = true,
                     )
                 }
             }

@@ -9,7 +9,7 @@ import app.parking.tracking2.handleApi
 import api.handleApi
 import app.parking5.RalvaLor
 import parkingcar.toParkingCar
-import parkingpass.ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta
+import pass.ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta
 import parking.garrivex.PurchaseGarriVexRequest
 import androidx.lifecycle.viewModelScope
 import car.CarInfo
@@ -686,8 +686,8 @@ class ParkingPurchaseViewModel(
 
         val productDetail = RalvaLor.delegate.getProductDetail(packageId, this.verticalCode)
         val product = productDetail?.packageInfo?.products?.firstOrNull()
-        val garriVexItemId = product?.meta?.garriVexItemId
-        val isPaidAtPackagePaid = product?.meta?.paymentType == ParkingPassGarriVexMeta.PaymentType.REGULAR
+        val garriVexItemId = product?.garriVexMeta?.garriVexItemId
+        val isPaidAtPackagePaid = product?.garriVexMeta?.paymentType == ParkingPassGarriVexMeta.PaymentType.REGULAR
 
         // Any missing piece ends loading. The error dialog closes the screen on confirm, and
         // progress is hidden before returning.
@@ -697,7 +697,7 @@ class ParkingPurchaseViewModel(
             return
         }
 
-        val productVerticalCode = productDetail.packageInfo.products.firstOrNull()?.providerId
+        val productVerticalCode = productDetail.packageInfo.products.firstOrNull()?.poiId
         val originPrice = productDetail.packageInfo.amount
 
         // Price and payment flags are emitted before the later loads run. The second emit copies
@@ -724,14 +724,14 @@ class ParkingPurchaseViewModel(
                 productName = productDetail.packageInfo.name,
                 cautions = productDetail.packageInfo.cautions,
                 garriVexItemId = garriVexItemId,
-                parkingLotId = product.providerId?.toInt() ?: 0,
-                parkingLotCommendId = product.meta.seasonCode,
+                parkingLotId = product.poiId?.toInt() ?: 0,
+                parkingLotCommendId = product.garriVexMeta?.seasonCode,
                 requiredFields =
                     uiState.value.requiredFields.toMutableMap().apply {
                         // Same REGULAR test as isPaidAtPackagePaid, so the flag and the required
                         // field always agree.
                         this[RequiredField.PAID_AT_REGULAR] =
-                            (product.meta.paymentType == ParkingPassGarriVexMeta.PaymentType.REGULAR)
+                            (product.garriVexMeta?.paymentType == ParkingPassGarriVexMeta.PaymentType.REGULAR)
                     },
             ),
         )

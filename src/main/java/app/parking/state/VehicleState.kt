@@ -25,4 +25,17 @@ sealed class VehicleState {
     data class ValetState(val isFromDeepLink: Boolean) : VehicleState() {
         override fun toString() = "VALET(isFromDeepLink=$isFromDeepLink)"
     }
+
+    // The pages a parking pass purchase is opened from (VerticalServices hands them on as GarriVexEntry).
+    object Main : VehicleState()
+
+    object CarOwner : VehicleState()
+
+    data class ParkingHome(val isFromDeepLink: Boolean) : VehicleState()
+
+    data class ParkingPass(val isFromDeepLink: Boolean) : VehicleState()
+
+    data class ParkingDetail(val isFromDeepLink: Boolean) : VehicleState()
+
+    object Setting : VehicleState()
 }

@@ -30,7 +30,7 @@ object ParkingEventTracker : KoinProvider {
      */
     fun getDefaultCustomProps(): Map<String, String> {
         return mapOf(
-            "session_id" to AppHolder.getSessionIdForLogging(),
+            "session_id" to AppHolder.sessionIdForLogging,
         )
     }
 
@@ -78,13 +78,13 @@ object ParkingEventTracker : KoinProvider {
         filter: FilterState2.Filter,
         item: ParkingLot.TotalPriced?,
         parkingLot: ParkingLot
-    ): String = when (item) {
+    ): String { return when (item) {
         is ParkingLot.SeasonItem -> FormatUtils.toParkingPriceFormat(item.price)
         is ParkingLot.PriceItem -> when {
             // A ticket item logs only its extraPrice. A time item logs selectedTime times the
             // estimate, e.g. selectedTime 3 and estimatedParkingPrice 2000 give "3시간" plus the won
             // string of 6000; a null estimate gives 0.
-            item.isTicketItem -> priceFormatter.getKoreanWonString(item.extraPrice)
+            item.isTicketItem() -> priceFormatter.getKoreanWonString(item.extraPrice)
             else -> "${filter.selectedTime}시간 ${priceFormatter.getKoreanWonString(filter.selectedTime * (item.estimatedParkingPrice ?: 0))}"
         }
         is ParkingLot.NonPartnershipSeasonItem -> FormatUtils.toParkingPriceFormat(parkingLot.monthlyPrice ?: return "")
@@ -97,11 +97,11 @@ object ParkingEventTracker : KoinProvider {
                 // The first season item is used only when the filter is not a ticket filter.
                 // Otherwise, or when there are no season items, the first price item is used, and
                 // an empty priceItems list yields "".
-                if (!filter.isTicket && seasonItem != null) {
+                if (!filter.isTicket() && seasonItem != null) {
                     FormatUtils.toParkingPriceFormat(seasonItem.price)
                 } else {
                     val timeItem = parkingLot.priceItems.firstOrNull() ?: return ""
-                    if (timeItem.isTicketItem) {
+                    if (timeItem.isTicketItem()) {
                         priceFormatter.getKoreanWonString(timeItem.extraPrice)
                     } else {
                         "${filter.selectedTime}시간 ${priceFormatter.getKoreanWonString(filter.selectedTime * (timeItem.estimatedParkingPrice ?: 0))}"
@@ -109,27 +109,27 @@ object ParkingEventTracker : KoinProvider {
                 }
             }
             // A season lot without monthlyPrice yields "" rather than a formatted zero.
-            parkingLot.isSeason -> {
+            parkingLot.isSeason() -> {
                 FormatUtils.toParkingPriceFormat(parkingLot.monthlyPrice ?: return "")
             }
             else -> {
                 "${filter.selectedTime}시간 ${priceFormatter.getKoreanWonString(parkingLot.fieldPriceItem?.estimatedParkingPrice ?: 0)}"
             }
         }
-    }
+    } }
 
     // ScreenAction
 
     fun sendEventClickDetailFilter(filter: FilterState2.Filter) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickDetailFilter,
+            event = Analytics.ScreenAction.HomeAction.ClickDetailFilter,
             customProps = getDefaultCustomProps() + buildTypeProps(filter),
         )
     }
 
     fun sendEventClickGoToRouteScreen() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickGoToRouteScreen,
+            event = Analytics.ScreenAction.HomeAction.ClickGoToRouteScreen,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -140,9 +140,9 @@ object ParkingEventTracker : KoinProvider {
      */
     fun sendEventClickMarker(parkingLot: ParkingLot?, pinData: ParkingLotMarker.LogItem?) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickMarker,
+            event = Analytics.ScreenAction.HomeAction.ClickMarker,
             customProps = buildMap {
-                put("session_id", AppHolder.getSessionIdForLogging())
+                put("session_id", AppHolder.sessionIdForLogging)
                 // Lot properties are added only for a non-null lot, and pin counts only for
                 // non-null pinData, so either set of keys may be absent. session_id is always
                 // present.
@@ -163,98 +163,98 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendEventClickPriceItem(filter: FilterState2.Filter, parkingLot: ParkingLot, item: ParkingLot.TotalPriced) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickPriceItem,
+            event = Analytics.ScreenAction.HomeAction.ClickPriceItem,
             customProps = getDefaultCustomProps() + buildPriceProps(filter, parkingLot, item),
         )
     }
 
     fun sendEventClickOnSiteInOutLog() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickOnSiteInOutLog,
+            event = Analytics.ScreenAction.HomeAction.ClickOnSiteInOutLog,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickParkingPassManage() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickParkingPassManage,
+            event = Analytics.ScreenAction.HomeAction.ClickParkingPassManage,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickParkingPassRegister() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickParkingPassRegister,
+            event = Analytics.ScreenAction.HomeAction.ClickParkingPassRegister,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickSeasonButton() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickSeasonButton,
+            event = Analytics.ScreenAction.HomeAction.ClickSeasonButton,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickSeasonRequestButton() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickSeasonRequestButton,
+            event = Analytics.ScreenAction.HomeAction.ClickSeasonRequestButton,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickAddCar() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickAddCar,
+            event = Analytics.ScreenAction.HomeAction.ClickAddCar,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventCurrentLocation() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickCurrentLocation,
+            event = Analytics.ScreenAction.HomeAction.ClickCurrentLocation,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventNavigationBack() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickNavigationBack,
+            event = Analytics.ScreenAction.HomeAction.ClickNavigationBack,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventNoSearchResult() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.NoSearchResult,
+            event = Analytics.ScreenAction.HomeAction.NoSearchResult,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventNoSelectedCar() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.NoSelectedCar,
+            event = Analytics.ScreenAction.HomeAction.NoSelectedCar,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventParkingPassButton() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickParkingPassButton,
+            event = Analytics.ScreenAction.HomeAction.ClickParkingPassButton,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventSearchAgain() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickSearchAgain,
+            event = Analytics.ScreenAction.HomeAction.ClickSearchAgain,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventSelectDateFilter(filter: FilterState2.Filter) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.SelectDateFilter,
+            event = Analytics.ScreenAction.HomeAction.SelectDateFilter,
             customProps = getDefaultCustomProps() + buildTypeProps(filter),
         )
     }
@@ -269,14 +269,14 @@ object ParkingEventTracker : KoinProvider {
             else -> return
         }
         analytics.sendEventMeta(
-            screenAction = screenAction,
+            event = screenAction,
             customProps = getDefaultCustomProps() + buildTypeProps(filter),
         )
     }
 
     fun sendEventSelectTypeFilter(type: PassType) {
         analytics.sendEventMeta(
-            screenAction = when (type) {
+            event = when (type) {
                 PassType.PARKING -> Analytics.ScreenAction.HomeAction.SelectTypeParking
                 PassType.SEASON -> Analytics.ScreenAction.HomeAction.SelectTypeSeason
                 PassType.ALL -> Analytics.ScreenAction.HomeAction.SelectTypeAll
@@ -287,56 +287,56 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendEventSelectedCar() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.SelectedCar,
+            event = Analytics.ScreenAction.HomeAction.SelectedCar,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowOnSiteInOutLog() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowOnSiteInOutLog,
+            event = Analytics.ScreenAction.HomeAction.ShowOnSiteInOutLog,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowParkingPassManage() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowParkingPassManage,
+            event = Analytics.ScreenAction.HomeAction.ShowParkingPassManage,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowParkingPassPaymentWarning() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowParkingPassPaymentWarning,
+            event = Analytics.ScreenAction.HomeAction.ShowParkingPassPaymentWarning,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowParkingPassRegister() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowParkingPassRegister,
+            event = Analytics.ScreenAction.HomeAction.ShowParkingPassRegister,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowSeasonButton() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowSeasonButton,
+            event = Analytics.ScreenAction.HomeAction.ShowSeasonButton,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowSeasonRequestButton() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowSeasonRequestButton,
+            event = Analytics.ScreenAction.HomeAction.ShowSeasonRequestButton,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventSubmitDateFilter() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.SubmitDateFilter,
+            event = Analytics.ScreenAction.HomeAction.SubmitDateFilter,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -345,7 +345,7 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendPageViewHome(filter: FilterState2.Filter, ref: String?) {
         analytics.sendPageView(
-            pageScreen = Analytics.PageScreen.PARKING_HOME,
+            screen = Analytics.PageScreen.PARKING_HOME,
             customProps = buildMap {
                 // With `+`, the right-hand map wins on duplicate keys. The referer key is added
                 // only when ref is non-null.
@@ -360,21 +360,21 @@ object ParkingEventTracker : KoinProvider {
      */
     fun sendClickFrontPopup(id: Int, desc: String) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickFrontPopup,
+            event = Analytics.ScreenAction.HomeAction.ClickFrontPopup,
             customProps = mapOf("event_id" to id.toString(), "desc" to desc),
         )
     }
 
     fun sendShowFrontPopup(id: Int, desc: String) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ShowFrontPopup,
+            event = Analytics.ScreenAction.HomeAction.ShowFrontPopup,
             customProps = mapOf("event_id" to id.toString(), "desc" to desc),
         )
     }
 
     fun sendClickGarriVexBillButton() {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.HomeAction.ClickGarriVexBillButton,
+            event = Analytics.ScreenAction.HomeAction.ClickGarriVexBillButton,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -385,7 +385,7 @@ object ParkingEventTracker : KoinProvider {
      */
     fun getGarriVexWaitingCustomProps(seasonItem: ParkingLot.SeasonItem): Map<String, String> {
         return mapOf(
-            "session_id" to AppHolder.getSessionIdForLogging(),
+            "session_id" to AppHolder.sessionIdForLogging,
             "주차장id" to seasonItem.parkingLotId.toString(),
             "상품id" to seasonItem.id.toString(),
         )
@@ -393,14 +393,14 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendShowGarriVexWaitingButton(seasonItem: ParkingLot.SeasonItem) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowButton,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowButton,
             customProps = getGarriVexWaitingCustomProps(seasonItem),
         )
     }
 
     fun sendShowGarriVexWaitingPopup(seasonItem: ParkingLot.SeasonItem) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowPopup,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowPopup,
             customProps = getGarriVexWaitingCustomProps(seasonItem),
         )
     }
@@ -411,9 +411,9 @@ object ParkingEventTracker : KoinProvider {
     fun sendShowGarriVexWaitingPopupAnotherGarriVex(nearGarriVexItems: List<NearGarriVexItem>) {
         nearGarriVexItems.getOrNull(0)?.let { nearGarriVexItem ->
             analytics.sendEventMeta(
-                screenAction = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowAnotherGarriVex,
+                event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowAnotherGarriVex,
                 customProps = mapOf(
-                    "session_id" to AppHolder.getSessionIdForLogging(),
+                    "session_id" to AppHolder.sessionIdForLogging,
                     "대안주차장id" to nearGarriVexItem.parkingLotId.toString(),
                     "대안주차장 도보시간" to (nearGarriVexItem.walkingTime / 60).coerceAtLeast(1).toString(),
                     "대안주차장상품id" to nearGarriVexItem.garriVexItemId.toString(),
@@ -424,23 +424,23 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendClickGarriVexWaitingPopupCancel(seasonItem: ParkingLot.SeasonItem) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickCancel,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickCancel,
             customProps = getGarriVexWaitingCustomProps(seasonItem),
         )
     }
 
     fun sendClickGarriVexWaitingPopupClose(seasonItem: ParkingLot.SeasonItem) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickClose,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickClose,
             customProps = getGarriVexWaitingCustomProps(seasonItem),
         )
     }
 
     fun sendClickGarriVexWaitingPopupAnotherGarriVex(nearGarriVexItem: NearGarriVexItem) {
         analytics.sendEventMeta(
-            screenAction = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickAnotherGarriVex,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickAnotherGarriVex,
             customProps = mapOf(
-                "session_id" to AppHolder.getSessionIdForLogging(),
+                "session_id" to AppHolder.sessionIdForLogging,
                 "대안주차장id" to nearGarriVexItem.parkingLotId.toString(),
                 "대안주차장 도보시간" to (nearGarriVexItem.walkingTime / 60).coerceAtLeast(1).toString(),
                 "대안주차장상품id" to nearGarriVexItem.garriVexItemId.toString(),

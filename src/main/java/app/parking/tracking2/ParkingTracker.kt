@@ -44,8 +44,8 @@ class ParkingTracker : Analytics {
 
     override fun sendPageView(
         screen: Analytics.PageScreen,
-        pageMeta: Map<String, Any?>,
-        eventMeta: Map<String, Any?>,
+        pageMeta: Map<String, Any>,
+        eventMeta: Map<String, Any>,
         customProps: Map<String, String>
     ) {
         val page = screen.page

@@ -19,24 +19,23 @@ import ui.electropayment.ElectroPaymentUiModel
  *
  * @return [ElectroPaymentUiModel] 결제 UI용 모델
  */
-fun ElectroVerifyResult.toPaymentUIModel(): ElectroPaymentUiModel {
-    // rateInfo is null when ratePlan is null; otherwise each plan field is copied. createdAt and
-    // tPointMultiple become createdTime and tpointMultiple.
+internal fun ElectroVerifyResult.toPaymentUIModel(): ElectroPaymentUiModel {
+    // ratePlan is null when the source ratePlan is null; otherwise each plan field is copied.
     return ElectroPaymentUiModel(
         bookingId = null,
         pickId = null,
-        prepayId = prePayId,
+        prePayId = prePayId,
         stationName = stationName,
         stationId = stationId,
         chargerName = chargerName,
         chargerSpeed = chargerSpeed,
         couplers = couplers,
         payText = payText,
-        createdTime = createdAt,
-        tpointMultiple = tPointMultiple,
+        createdAt = createdAt,
+        tPointMultiple = tPointMultiple,
         plug = null,
         carNumber = null,
-        rateInfo = ratePlan?.let { plan ->
+        ratePlan = ratePlan?.let { plan ->
             ElectroPaymentUiModel.RatePlan(
                 name = plan.name,
                 unitPrice = plan.unitPrice,
@@ -54,24 +53,24 @@ fun ElectroVerifyResult.toPaymentUIModel(): ElectroPaymentUiModel {
  *
  * @return [ElectroPaymentUiModel] 결제 UI용 모델
  */
-fun ElectroPick.toPaymentUIModel(): ElectroPaymentUiModel {
-    // Mirror of the verify mapping: prepayId is always null here. bookingId, pickId, plug,
-    // carNumber and chargingPrice come from the pick, and rateInfo follows the same null rule.
+internal fun ElectroPick.toPaymentUIModel(): ElectroPaymentUiModel {
+    // Mirror of the verify mapping: prePayId is always null here. bookingId, pickId, plug,
+    // carNumber and chargingPrice come from the pick, and ratePlan follows the same null rule.
     return ElectroPaymentUiModel(
         bookingId = bookingId,
         pickId = pickId,
-        prepayId = null,
+        prePayId = null,
         stationName = stationName,
         stationId = stationId,
         chargerName = chargerName,
         chargerSpeed = chargerSpeed,
         couplers = couplers,
         payText = payText,
-        createdTime = createdAt,
-        tpointMultiple = tPointMultiple,
+        createdAt = createdAt,
+        tPointMultiple = tPointMultiple,
         plug = plug,
         carNumber = carNumber,
-        rateInfo = ratePlan?.let { plan ->
+        ratePlan = ratePlan?.let { plan ->
             ElectroPaymentUiModel.RatePlan(
                 name = plan.name,
                 unitPrice = plan.unitPrice,

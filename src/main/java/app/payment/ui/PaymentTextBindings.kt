@@ -90,7 +90,7 @@ fun MaterialCardView.setPaymentCardViewColor(isPaymentExist: Boolean?, isPayedFa
 }
 
 @BindingAdapter(value = ["paymentUIModel"], requireAll = false)
-fun TextView.setPaymentPriceText(paymentUIModel: ElectroPaymentUiModel?) {
+internal fun TextView.setPaymentPriceText(paymentUIModel: ElectroPaymentUiModel?) {
 	if (paymentUIModel?.ratePlan == null) {
 		visible(false)
 		return
@@ -101,7 +101,7 @@ fun TextView.setPaymentPriceText(paymentUIModel: ElectroPaymentUiModel?) {
 
 
 @BindingAdapter(value = ["pick", "isUnpaid"], requireAll = false)
-fun TextView.setPaymentTPointBadge(pick: ElectroPaymentUiModel?, isUnpaid: Boolean?) {
+internal fun TextView.setPaymentTPointBadge(pick: ElectroPaymentUiModel?, isUnpaid: Boolean?) {
 	if (isUnpaid == null) {
 		return
 	}
@@ -123,7 +123,7 @@ fun TextView.setPaymentTPointBadge(pick: ElectroPaymentUiModel?, isUnpaid: Boole
 		background = ContextCompat.getDrawable(context, if (multiple > 1.0) DrawableResources.bg_rec_primary1_r2_left else DrawableResources.bg_rec_primary1_r2)
 		text = StringIds.electro_payment_tpoint.formatCustom(
 				context,
-				"ratio" to formatRemoveZero(ratePlan.tpointDefaultRatio)
+				"ratio" to ratePlan.tpointDefaultRatio.formatRemoveZero()
 		)
 	} else {
 		visible(false)
@@ -147,19 +147,19 @@ fun TextView.setPaymentTPointInfoText(pick: ElectroPick?) {
 	if (multiple <= 1) {
 		text = StringIds.electro_payment_tpoint_info.formatCustom(
 				context,
-				"ratio" to formatRemoveZero(ratePlan.tpointDefaultRatio)
+				"ratio" to ratePlan.tpointDefaultRatio.formatRemoveZero()
 		).applyPrimary1(context)
 	} else {
 		text = StringIds.electro_payment_tpoint_info_with_multiple.formatCustom(
 				context,
-				"ratio" to formatRemoveZero(ratePlan.tpointDefaultRatio),
+				"ratio" to ratePlan.tpointDefaultRatio.formatRemoveZero(),
 				"multiple" to multiple,
 		).applyPrimary1(context)
 	}
 }
 
 @BindingAdapter(value = ["pick", "isUnpaid"], requireAll = false)
-fun TextView.setPaymentTPointPlusRatioBadge(pick: ElectroPaymentUiModel?, isUnpaid: Boolean?) {
+internal fun TextView.setPaymentTPointPlusRatioBadge(pick: ElectroPaymentUiModel?, isUnpaid: Boolean?) {
 	if (isUnpaid == null) {
 		return
 	}

@@ -21,8 +21,8 @@ class PaymentRepositoryImpl : CouponApi {
      */
     private val retrofitLazy: Lazy<Retrofit> = lazy {
         KoinServiceLocator.get<ApiServiceProvider>(ApiServiceProvider::class.java).apply {
-            setKeepAliveDurationSec(PAYMENT_KEEP_ALIVE_DURATION_SEC)
-            setNeedRetryGeneralError(false)
+            keepAliveDurationSec = PAYMENT_KEEP_ALIVE_DURATION_SEC
+            needRetryGeneralError = false
         }.retrofit
     }
 
@@ -57,9 +57,8 @@ class PaymentRepositoryImpl : CouponApi {
         return api.getCouponList(productCode, groupId, includeReservedStatus, callId, productId)
     }
 
-    override suspend fun getUnPaid(verticalCode: String): List<UnPaid>? {
-        // A null response stays null and is not turned into an empty list.
-        return api.getUnpaid(verticalCode)?.map { it.toUnPaid() }
+    override suspend fun getUnPaid(verticalCode: String): List<UnPaid> {
+        return api.getUnpaid(verticalCode).map { it.toUnPaid() }
     }
 
     override suspend fun unPaid(

@@ -32,10 +32,10 @@ class KeypadUseCase(private val pinRepository: PinRepository) {
     }
 
     suspend operator fun invoke(): KeypadInfo {
-        val keypadInfo = pinRepository.keypad()
-        val sessionKey = keypadInfo.sessionKey
+        val keypadInfo = pinRepository.keypad()!!
+        val sessionKey = keypadInfo.session_key
 
-        val inputStream = pinRepository.keypadImage(sessionKey).byteStream()
+        val inputStream = pinRepository.keypadImage(sessionKey)!!.byteStream()
         // decodeStream returns null for data it cannot decode, and slicing then fails.
         val bitmap = BitmapFactory.decodeStream(inputStream)
 
@@ -45,7 +45,7 @@ class KeypadUseCase(private val pinRepository: PinRepository) {
         val height = 96
 
         val pairs = arrayListOf<Pair<String, Bitmap>>()
-        val publicKey = keypadInfo.publicKey
+        val publicKey = keypadInfo.public_key
 
         // The keypad image holds 12 keys side by side; each slice is paired with its encrypted key.
         for (index in 0 until 12) {
@@ -60,7 +60,7 @@ class KeypadUseCase(private val pinRepository: PinRepository) {
         }
 
         return KeypadInfo(
-            sessionKey = keypadInfo.sessionKey,
+            sessionKey = keypadInfo.session_key,
             keys = pairs
         )
     }

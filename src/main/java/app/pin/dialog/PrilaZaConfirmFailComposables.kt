@@ -1,7 +1,7 @@
 package app.pin.dialog
 
 import androidx.compose.runtime.Composable
-import app.dialog.RouteLink
+import drive.viewmodel.DrawableIds as RouteLink
 import app.resources2.StringIds
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource

@@ -5,7 +5,7 @@ package app.pin.verify
  */
 sealed class DialogState {
 
-    data object None : DialogState()
+    data object NoneDialog : DialogState()
 
     data object PinInfoDialog : DialogState()
 

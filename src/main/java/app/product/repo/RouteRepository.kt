@@ -4,15 +4,16 @@ import app.route.api.RouteApi
 import app.route3.PostRouteParams
 import app.route3.RouteFeedbackParams
 import checkin.PostRouteResp
+import routing.RouteService
 
 /**
  * Each call passes straight through to RouteApi, and its exceptions reach the caller unchanged.
  */
-class RouteRepository(private val api: RouteApi) {
-    suspend fun getPostRoute(postRouteParams: PostRouteParams): PostRouteResp =
+class RouteRepository(private val api: RouteApi) : RouteService {
+    override suspend fun getPostRoute(postRouteParams: PostRouteParams): PostRouteResp =
         api.postRoute(postRouteParams)
 
-    suspend fun routeFeedback(routeFeedbackParams: RouteFeedbackParams) {
+    override suspend fun routeFeedback(routeFeedbackParams: RouteFeedbackParams) {
         api.routeFeedback(routeFeedbackParams)
     }
 

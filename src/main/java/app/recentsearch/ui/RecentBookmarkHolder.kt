@@ -9,7 +9,7 @@ import app.ui.binding.ItemBookmarkRecentSearchEditBinding
 import androidx.core.content.ContextCompat
 import com.brisavik.navi.vertical.electro.presentation.ui.bookmark.BookmarkViewModel
 
-class RecentBookmarkHolder(
+internal class RecentBookmarkHolder(
     private val binding: ItemBookmarkRecentSearchEditBinding,
     private val viewModel: BookmarkViewModel,
 ) : BaseViewHolder<ItemBookmarkRecentSearchEditBinding, GridEntry.StationEdit>(binding) {
@@ -41,10 +41,10 @@ class RecentBookmarkHolder(
         // stationId. Taps go through DebounceClickListener with a 400 ms window.
         binding.root.setOnClickListener(
             DebounceClickListener(
-                listener = View.OnClickListener {
+                onClickListener = View.OnClickListener {
                     viewModel.clickRecentSearchEditItem(item.stationId)
                 },
-                durationMillis = 400L
+                thresholdTimeMillis = 400L
             )
         )
     }

@@ -9,7 +9,7 @@ import app.ui.binding.ItemBookmarkRecentSearchEditBinding
 import app.ui.binding.ItemBookmarkRecentSearchPlaceholderBinding
 import com.brisavik.navi.vertical.electro.presentation.ui.bookmark.BookmarkViewModel
 
-class RecentSearchAdapter(
+internal class RecentSearchAdapter(
     private val viewModel: BookmarkViewModel,
 ) : BaseItemAdapter<GridEntry>() {
 

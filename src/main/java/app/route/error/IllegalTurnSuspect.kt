@@ -57,7 +57,7 @@ class IllegalTurnSuspect(aPos: DoublePoint, aRgLinkId: Long, aTrail: List<ByteWr
                 MapMatchingState.KNMapMatchingSt_Init -> {
                     ret_ = if (breakAway) {
                         // 현재 경로링크리스트의 첫 전장
-                        val aRoute_ = aRoute.getLinks()!!
+                        val aRoute_ = aRoute.links!!
                         // Takes the first link of the route as it stands at this update.
                         startLinkId = aRoute_[0].linkId
                         SuspectState.KNRESSuspectState_Guilty
@@ -81,8 +81,8 @@ class IllegalTurnSuspect(aPos: DoublePoint, aRgLinkId: Long, aTrail: List<ByteWr
         fun create(aRoute: Route, aMapMatching: MapMatchingResult2, aTrail: List<ByteWriter>, aStartDate: Calendar): IllegalTurnSuspect? {
             return when (aMapMatching.matchingState) {
                 MapMatchingState.KNMapMatchingSt_Doubtful -> {
-                    val aRoute_ = aRoute.getLinks()!!
-                    IllegalTurnSuspect(aMapMatching.gpsOrigin.pos, aRoute_[aMapMatching.linkIdx].linkId, aTrail, aStartDate)
+                    val aRoute_ = aRoute.links!!
+                    IllegalTurnSuspect(aMapMatching.gpsOrigin.pos, aRoute_[aMapMatching.getLinkIdx()].linkId, aTrail, aStartDate)
                 }
                 else -> null
             }

@@ -68,11 +68,11 @@ class IncorrectLinkSuspect(aPos: DoublePoint, aStartLinkId: Long, aTrail: List<B
                 MapMatchingState.KNMapMatchingSt_Doubtful,
                 MapMatchingState.KNMapMatchingSt_Trusted -> {
                     logCount++
-                    distanceGapSum += aMapMatching.approachGap
+                    distanceGapSum += aMapMatching.getApproachGap()
                     // 용의선상에 있는 링크에서 완전히 이탈한경우 더 증거를 수집할 필요가 없다.
-                    val aRoute_ = aRoute.getLinks()!!
+                    val aRoute_ = aRoute.links!!
 
-                    if (startLinkId != aRoute_[aMapMatching.linkIdx].linkId) {
+                    if (startLinkId != aRoute_[aMapMatching.getLinkIdx()].linkId) {
                         // logCount is at least 1 here because it was incremented on this update.
                         // The average is integer, so a sum of 350 over 12 logs gives 29 and fails
                         // the 30 test.
@@ -115,9 +115,9 @@ class IncorrectLinkSuspect(aPos: DoublePoint, aStartLinkId: Long, aTrail: List<B
         fun create(aRoute: Route, aMapMatching: MapMatchingResult2, aTrail: List<ByteWriter>, aStartDate: Calendar): IncorrectLinkSuspect? {
             // A Doubtful match at least 30 away opens a suspect, the same gap the average must
             // keep to convict.
-            return if (aMapMatching.matchingState == MapMatchingState.KNMapMatchingSt_Doubtful && aMapMatching.approachGap >= 30) {
-                val aRoute_ = aRoute.getLinks()!!
-                IncorrectLinkSuspect(aMapMatching.gpsOrigin.pos, aRoute_[aMapMatching.linkIdx].linkId, aTrail, aStartDate)
+            return if (aMapMatching.matchingState == MapMatchingState.KNMapMatchingSt_Doubtful && aMapMatching.getApproachGap() >= 30) {
+                val aRoute_ = aRoute.links!!
+                IncorrectLinkSuspect(aMapMatching.gpsOrigin.pos, aRoute_[aMapMatching.getLinkIdx()].linkId, aTrail, aStartDate)
             } else {
                 null
             }

@@ -27,7 +27,7 @@ class NonexistRoadJudge(aPos: DoublePoint, aTrail: List<ByteWriter>, aStartDate:
 
             return (GeometryUtils.numberDistance(
                 aOrigin.x, aOrigin.y,
-                aDestination.x, aDestination.y).toFloat() / totalDistance)
+                aDestination.x, aDestination.y).toFloat() / getTotalDistance())
         }
 
         // Only a NeedKeepWatch result from the parent is refined here; any other verdict is
@@ -47,11 +47,11 @@ class NonexistRoadJudge(aPos: DoublePoint, aTrail: List<ByteWriter>, aStartDate:
                 // Any listed non-trusted state resets the streak, so the verdict needs four
                 // consecutive trusted results.
                 MapMatchingState.KNMapMatchingSt_Trusted -> if (++trustedCount > 3) {
-                    KNLogToTag("routeErrorDetector","[RED] ===> NonexistRoad Judge : roadLength($totalDistance)")
-                    val raito = getRelcorded(startPos, aMapMatching.gpsOrigin.pos)
+                    KNLogToTag("routeErrorDetector","[RED] ===> NonexistRoad Judge : roadLength(${getTotalDistance()})")
+                    val raito = getRelcorded(getStartPos(), aMapMatching.gpsOrigin.pos)
                     // Example: 1000 inherited total, 500 off-route, 800 straight-line from
                     // startPos gives 500 > 200 and ratio 0.8 > 0.7, so Guilty.
-                    result = if (totalDistance - offRouteDistance > 200 &&  raito > 0.7f)
+                    result = if (getTotalDistance() - getOffRouteDistance() > 200 &&  raito > 0.7f)
                         SuspectState.KNRESSuspectState_Guilty
                     else
                         SuspectState.KNRESSuspectState_Innocent
@@ -68,9 +68,9 @@ class NonexistRoadJudge(aPos: DoublePoint, aTrail: List<ByteWriter>, aStartDate:
         // The parent's bytes become the payload, prefixed by this type's tag and their size.
         val byte = super.toBytes()
         return ByteWriter().also {
-            it.write(CrimeType.KNRESCrime_NonexistRoad.value.toByte())
-            it.write(byte.size)
-            it.write(byte)
+            it.buffer.write(CrimeType.KNRESCrime_NonexistRoad.value.toByte().toInt())
+            it.writeInt(byte.size)
+            it.buffer.write(byte)
         }.toByteArray()!!
     }
 

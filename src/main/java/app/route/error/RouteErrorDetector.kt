@@ -146,7 +146,7 @@ class RouteErrorDetector {
         writer.buffer.write(min(255, aMapMatching.gpsOrigin.hdop).toByte().toInt())
         writer.buffer.write(min(255, aMapMatching.gpsOrigin.vdop).toByte().toInt())
         val curDate = Calendar.getInstance(Locale.getDefault())
-        writer.writeInt(diffSeconds(curDate, startDate!!).toInt())
+        writer.writeInt(curDate.diffSeconds(startDate!!).toInt())
 
         // Only the 10 most recent records are kept. On the 11th the oldest is dropped.
         trail.add(writer)
@@ -187,7 +187,7 @@ class RouteErrorDetector {
             val sendData = org.json.JSONObject()
             // Carries the same value as the leading byte of log_data.
             sendData.put("fmt_ver", 0x0A)
-            sendData.put("log_data", writer.toByteArray()?.let { encodeBase64String(it) })
+            sendData.put("log_data", writer.toByteArray()?.let { it.encodeBase64String() })
             HttpRequest.startPost(RequestFactory.create(KNGetUrlForGWServer("api/v1/route-link"), sendData, LogSendCallback))
         }
     }
@@ -203,7 +203,7 @@ class RouteErrorDetector {
                 return
             }
             else if (aData != null) {
-                val json = parseJsonObject(aData)
+                val json = aData.parseJsonObject()
                 if (json != null) {
                     if (json.optBoolean("result")) {
                         KNLogToTag("routeErrorDetector", "GPS Log Send Complete!!!")

@@ -89,7 +89,7 @@ open class Suspect(aPos: DoublePoint, aTrail: List<ByteWriter>, aStartDate: Cale
         writer.buffer.write(min(255, aMapMatching.gpsOrigin.hdop).toByte().toInt());
         writer.buffer.write(min(255, aMapMatching.gpsOrigin.vdop).toByte().toInt());
         val curDate2 = Calendar.getInstance(Locale.getDefault())
-        writer.writeInt(diffSeconds(curDate2, startDate).toInt())
+        writer.writeInt(curDate2.diffSeconds(startDate).toInt())
         records.add(writer )
 
         // The first judge runs on the same update that created the suspect, so its first distance

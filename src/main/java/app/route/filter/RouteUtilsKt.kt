@@ -61,7 +61,7 @@ fun getPaddingFromRouteState(
         val bottomBarHeight = 310f
         // isPicking is tested first, so a state that is both picking and basic section info gets
         // picking sizes. Top is status bar + 48dp or 90dp + 50dp.
-        topMargin = getStatusBarHeight(context) + when {
+        topMargin = context.getStatusBarHeight() + when {
             viewState.isPicking() -> DeviceUtils.dpToPx(context, phantomCardHeight)
             viewState.isSectionInfoBasic() -> DeviceUtils.dpToPx(context, phantomCardHeight)
             else -> DeviceUtils.dpToPx(context, gmfCardHeight)
@@ -86,7 +86,7 @@ fun getPaddingFromRouteState(
         val gmfCardHeight = 48f
         rightMargin += DeviceUtils.dpToPx(context, 60f)
         bottomMargin += DeviceUtils.dpToPx(context, 56f)
-        topMargin = getStatusBarHeight(context) + DeviceUtils.dpToPx(context, gmfCardHeight) + topMargin
+        topMargin = context.getStatusBarHeight() + DeviceUtils.dpToPx(context, gmfCardHeight) + topMargin
     }
 
     return Rect(leftMargin, topMargin, rightMargin, bottomMargin)
@@ -126,7 +126,7 @@ fun getMapRoutes(
 }
 
 fun NppPoi.getDisplayName(): String {
-    val resourceProvider : ResourceProvider = KoinServiceLocator.get()
+    val resourceProvider : ResourceProvider = KoinServiceLocator.get(ResourceProvider::class.java)
     // The ids "_home" and "_work" show a localized label instead of the stored name.
     return when (location.beehiveId) {
         "_home" -> {
@@ -150,7 +150,7 @@ fun NppPoi.getDisplayName(): String {
 fun checkDuplicated(poi: NppPoi, position: Int, tripList: List<RouteResultTripItem>): Boolean {
     var hasDuplicatePoi = false
     tripList.forEachIndexed { index, routeResultTripItem ->
-        val duplicatedPoi = getPoi(routeResultTripItem)
+        val duplicatedPoi = routeResultTripItem.getPoi()
         if ((index != position) && isSamePlace(duplicatedPoi, poi)) {
             if (index <= position + 1 && position - 1 <= index) {
                 // 바로 앞, 뒤 경유지와 중복이면 중복 포이로 판단
@@ -167,10 +167,10 @@ fun checkDuplicated(poi: NppPoi, position: Int, tripList: List<RouteResultTripIt
  */
 private fun isSamePlace(poi1: NppPoi, poi2: NppPoi): Boolean {
     return (getDistPtToPt(
-        poi1.location.pos.x,
-        poi1.location.pos.y,
-        poi2.location.pos.x,
-        poi2.location.pos.y
+        poi1.location.pos.x.toDouble(),
+        poi1.location.pos.y.toDouble(),
+        poi2.location.pos.x.toDouble(),
+        poi2.location.pos.y.toDouble()
     ) <= 1.0 || (poi1.location.beehiveId == "_home" && poi2.location.beehiveId == "_home")
             || (poi1.location.beehiveId == "_work") && (poi2.location.beehiveId == "_work"))
 }
@@ -188,7 +188,7 @@ fun getParkingPassMarkerType(
 ): DefaultItem.ParkingType? {
     val hasParkingPass = poi?.badgeList?.contains(ParkingPaymentType.PARKING_PASS.value) == true
     val hasParkingTicket = poi?.badgeList?.contains(ParkingPaymentType.PARKING_TICKET.value) == true
-    val hasNoParking = advice?.getOrNull<AdviceDestinationItem.ParkingInfo>(
+    val hasNoParking = advice?.getOrNull(
         AdviceDestinationItem.AdviceDestinationItemType.NO_PARKING
     ) != null
 

@@ -25,7 +25,7 @@ internal fun RouteResultMapSettingButton(
         enter = fadeIn(tween(500)).plus(slideInHorizontally(tween(500), { it })),
         exit = fadeOut(tween(500)).plus(slideOutHorizontally(tween(500), { it })),
     ) {
-        // It is always shown expanded because isCollapsed is fixed to false.
-        CollapsableButton(modifier = Modifier, isCollapsed = false, text = "지도 설정", iconId = DrawableIds.ic_24_map_layer, onClick = onClick)
+        // It is always shown expanded because enabled (which shows the label) is fixed to true.
+        CollapsableButton(modifier = Modifier, enabled = true, text = "지도 설정", iconId = DrawableIds.ic_24_map_layer, onClick = onClick)
     }
 }

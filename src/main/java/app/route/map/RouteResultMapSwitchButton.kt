@@ -30,9 +30,9 @@ fun RouteResultMapSwitchButton(
         CollapsableButton(
             modifier = Modifier,
             text = "리스트",
-            contentText = "바둑판뷰 전환",
-            contentTextColor = Color(0xFF494949),
-            iconDrawableResource = DrawableIds.ic_mode_board_gray,
+            contentDescription = "바둑판뷰 전환",
+            textColor = Color(0xFF494949),
+            iconId = DrawableIds.ic_mode_board_gray,
             onClick = onClick,
         )
     }

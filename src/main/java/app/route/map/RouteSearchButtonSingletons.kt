@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.design.typography.caption2Bold
 import app.toast.updateSizeToDp
-import popup.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 internal object RouteSearchButtonSingletons {
     internal val lambda1: @Composable ButtonScope.() -> Unit = {

@@ -120,13 +120,13 @@ fun RouteResultTeslaButton(
         CollapsableButton(
             modifier = clipped,
             textDirection = TextDirection.RTL,
-            showRemaining = isExpanded,
-            backgroundColor = Color(0xFFF52830),
-            padding = paddingValues,
-            remainingText = "도착지 보내기",
-            remainingTextColor = DesignColorPalette.primary2,
-            icon = DrawableIds.ic_map_tesla,
-            iconContentDescription = "테슬라에 도착지 보내기"
+            enabled = isExpanded,
+            color = Color(0xFFF52830),
+            contentPadding = paddingValues,
+            text = "도착지 보내기",
+            textColor = DesignColorPalette.primary2,
+            iconId = DrawableIds.ic_map_tesla,
+            contentDescription = "테슬라에 도착지 보내기"
         ) {
             // Taps while loading are dropped; the button stays visible.
             if (state == RouteButtonState.Loading) return@CollapsableButton

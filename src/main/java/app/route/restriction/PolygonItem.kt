@@ -17,10 +17,10 @@ class PolygonItem(kind: Int, aPos: IndexedIntPoint, aBr: ByteReader) : SafetyBas
     val bounds: BoundingBox
 
     init {
-        // Bounds start at pos2.pos, so they include it; with no vertices, bounds is that single
+        // Bounds start at pos.pos, so they include it; with no vertices, bounds is that single
         // point.
-        val minX = IntPoint(pos2.pos.x, pos2.pos.y)
-        val maxX = IntPoint(pos2.pos.x, pos2.pos.y)
+        val minX = IntPoint(pos.pos.x, pos.pos.y)
+        val maxX = IntPoint(pos.pos.x, pos.pos.y)
         val temp = aBr.readShort()
         // A negative type keeps only its magnitude: -7 becomes 7.
         itemType = if (temp < 0) temp * -1 else temp.toInt()

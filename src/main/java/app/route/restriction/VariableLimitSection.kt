@@ -44,7 +44,7 @@ class VariableLimitSection(kind : Int, pos : IndexedIntPoint, reader : ByteReade
             for (i in 0 until pointCount) {
                 val index = reader.readShort()
                 val position = IntPoint(reader.readInt(), reader.readInt())
-                points?.add(IndexedIntPoint(index, position))
+                points?.add(IndexedIntPoint(index.toInt(), position))
                 // Grows the box to cover each point, e.g. anchor (10,10) plus point (4,20) gives
                 // min (4,10) and max (10,20).
                 minX = Math.min(minX, points!![i].pos.x.toInt())

@@ -92,13 +92,13 @@ object FullRouteManager : KoinComponent {
                 start = AdviceDestinationReq.Start(
                     x = safeStartPoi.location.pos.x.toInt(),
                     y = safeStartPoi.location.pos.y.toInt(),
-                    rpFlag = safeStartPoi.location.rpFlag,
+                    rpflag = safeStartPoi.location.rpFlag,
                     name = safeStartPoi.location.name
                 ),
                 goal = AdviceDestinationReq.Goal(
                     x = goal.location.pos.x.toInt(),
                     y = goal.location.pos.y.toInt(),
-                    rpFlag = goal.location.rpFlag,
+                    rpflag = goal.location.rpFlag,
                     name = goal.location.name,
                     cid = cid
                 )
@@ -178,7 +178,7 @@ object FullRouteManager : KoinComponent {
         }
 
         val optionSetList: List<RouteOptionSet> = if (externalRouteOption != null) {
-            var optionList = getRouteOptionList(externalRouteOption.avoidSet)
+            var optionList = externalRouteOption.avoidSet.getRouteOptionList()
             // In truck mode with an avoid set containing RouteAvoidNone, one more option is added:
             // recommended priority avoiding RouteAvoidSZone. So a one-option list becomes two.
             if (externalIsTruckOn == true && externalRouteOption.avoidSet.contains(RouteAvoidType.RouteAvoidNone)) {
@@ -204,7 +204,7 @@ object FullRouteManager : KoinComponent {
             val optionSetList = if (!routeOptionList.isNullOrEmpty()) {
                 listOf(
                     RouteOptionSet(
-                        optionList = getRecommendedRouteOptionList(isRequirePreferRoute = isRequirePreferRoute),
+                        optionList = getRecommendedRouteOptionList(requirePreferRoute = isRequirePreferRoute),
                         isUserSetting = false
                     ),
                     RouteOptionSet(
@@ -215,7 +215,7 @@ object FullRouteManager : KoinComponent {
             } else {
                 listOf(
                     RouteOptionSet(
-                        optionList = getRecommendedRouteOptionList(isRequirePreferRoute = isRequirePreferRoute),
+                        optionList = getRecommendedRouteOptionList(requirePreferRoute = isRequirePreferRoute),
                         isUserSetting = false
                     )
                 )
@@ -253,7 +253,7 @@ object FullRouteManager : KoinComponent {
 
             // 경로 결과 검증
             val npRouteCheck = routeResultChecker.check(representativeRouteResult.second, true)
-            if (npRouteCheck is RouteResultChecker.RouteCheckResult.ErrorResult) {
+            if (npRouteCheck is RouteResultChecker.RouteCheckResult.Error) {
                 // Loading was already dismissed above. No PerformanceMetrics call is made on this
                 // path.
                 handleRouteError(
@@ -303,13 +303,13 @@ object FullRouteManager : KoinComponent {
     ) {
         // onPositive receives the original goalPoi, not a POI built from the advice item.
         showParkingLotAlterGoalDialog(
-            activity = activity,
-            goalPoi = goalPoi,
-            adviceInfo = destination,
-            onPositiveClick = {
+            context = activity,
+            originGoalPoi = goalPoi,
+            adviceDestination = destination,
+            onPositive = {
                 onPositive.invoke(goalPoi)
             },
-            onNegativeClick = {
+            onNegative = {
                 onNegative.invoke()
             }
         )
@@ -408,7 +408,7 @@ object FullRouteManager : KoinComponent {
         activity.lifecycleScope.launch {
             // The configuration is rebuilt on each request from the optional car type, height and
             // weight overrides.
-            val config = routeStore.getRouteConfiguration(externalCarType, externalCarHeight, externalCarWeight)
+            val config = routeStore(externalCarType, externalCarHeight, externalCarWeight)
             fetchFullRoute(
                 activity = activity,
                 startPoi = startPoi,

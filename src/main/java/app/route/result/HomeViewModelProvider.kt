@@ -6,7 +6,7 @@ import app.di.scope.Qualifier
 import app.koin.KoinFragmentExtensions
 import org.koin.core.parameter.ParametersHolder
 import app.viewmodel2.resolveViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 
 /**

@@ -7,7 +7,7 @@ import app.koin.KoinFragmentExtensions
 import app.map.place.MapViewModel
 import org.koin.core.parameter.ParametersHolder
 import app.viewmodel2.resolveViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * On each call, looks up MapViewModel in the ViewModelStore of ownerProducer's owner; when

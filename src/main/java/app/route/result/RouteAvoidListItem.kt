@@ -22,9 +22,9 @@ class RouteAvoidListItem(
     private val logger: RouteResultTiaraLogger,
     private val viewModel: RouteResultViewModel,
     private val sheetState: State<MapSheetState>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         // Each handler logs before calling the view model. sheetState.value is read at click time,
         // so the log gets the sheet state current at the tap.
         FullRouteAvoidListContent(

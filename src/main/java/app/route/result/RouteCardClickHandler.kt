@@ -17,8 +17,8 @@ class RouteCardClickHandler(
         // summary goes out as the page name.
         logger.sendClickRouteCard(
             viewState = mapSheetState.getViewStateValue(),
-            isRecommended = cardState.getCardState()?.isSelectRecommend == true,
-            pageName = option.summary
+            isSelectedRecommendTab = cardState.getCardState()?.isSelectRecommend == true,
+            selectedSummary = option.summary
         )
         tripViewModel.onClickCard(index, option)
     }

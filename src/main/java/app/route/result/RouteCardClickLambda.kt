@@ -18,8 +18,8 @@ class RouteCardClickLambda(
         // The click is logged before the view model handles it, using the sheet state at click
         // time. A null card list is logged as not recommend-selected.
         tiaraLogger.sendClickRouteCard(
-            getRouteViewState(mapSheetState),
-            cardList?.isSelectRecommend() == true,
+            mapSheetState.getViewStateValue(),
+            cardList?.isSelectRecommend == true,
             card.summary,
         )
         viewModel.onClickCard(card.index, card)

@@ -9,7 +9,7 @@ import drive.view.dialog.FinishResult
 import kotlinx.coroutines.launch
 import app.mapstate.MapSheetState
 
-private class RouteEventHandler(
+internal class RouteEventHandler(
     private val activity: AppCompatActivity,
     private val finishOnStop: Boolean,
     private val poi: NppPoi,

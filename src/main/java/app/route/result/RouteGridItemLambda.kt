@@ -24,14 +24,14 @@ class RouteGridItemLambda(
     private val cardList: RouteResultCardListUIModel,
     private val tiaraLogger: RouteResultTiaraLogger,
     private val mapSheetState: State<MapSheetState>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     /**
      * Fixed-width ETA and switch buttons sit at both ends of the row, and the avoid list takes
      * whatever width is left between them.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(12.dp),

@@ -7,7 +7,7 @@ import app.koin.KoinFragmentExtensions
 import org.koin.core.parameter.ParametersHolder
 import app.home.route.RouteResultViewModel
 import app.viewmodel2.resolveViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Resolves RouteResultViewModel through the fragment's Koin scope; parametersProducer is passed on

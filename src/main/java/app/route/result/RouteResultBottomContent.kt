@@ -20,15 +20,15 @@ import melneno.ui.TelriToButton
 import melneno.ui.MelneNoButton
 import melneno.ui.PreferBannerButton
 import app.route.map.RouteResultCardListUIModel
-import cardlist.RouteResultTeslaButton
+import app.route.map.RouteResultTeslaButton
 import fullroute.FullRouteButton
-import lifecycleutil.rememberLifecycleEvent
+import app.toast.rememberLifecycleEvent
 import app.route.filter.RouteResultTiaraLogger
 import app.mapstate.MapSheetState
-import timer.rememberTimerStateHolder
+import navi.drive.view.rememberTimerStateHolder
 import app.vertical.VerticalMelneNoApplyResult
 import app.home.route.RouteResultViewModel
-import viewmodel.isShowMelneNoBadge
+import app.home.route.isShowMelneNoBadge
 
 /**
  * Draws the button row above the card list and, once route cards exist, the drive-start button
@@ -64,7 +64,7 @@ class RouteResultBottomContent(
                 // accepts it.
                 val insValue = melneNoState.value
                 if (insValue != null) {
-                    if (isShowMelneNoBadge(insValue)) {
+                    if (insValue.isShowMelneNoBadge()) {
                         MelneNoButton(
                             modifier = Modifier,
                             show = true,

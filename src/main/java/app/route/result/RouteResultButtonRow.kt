@@ -12,31 +12,31 @@ import melneno.ui.RouteResultEtaButton
 import navi.route.grid.RouteResultGridSwitchButton
 
 /**
- * Implements the composable LazyItemScope lambda type, so an instance can be passed directly as a
+ * Built with its view model and drawn by calling invoke with the lazy item scope, as a
  * lazy list item's content.
  */
 class RouteResultButtonRow(
     private val viewModel: RouteResultViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         // SpaceBetween puts the ETA button at the start and the grid switch button at the end.
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Both buttons are always enabled in this row.
+            // Both buttons are always visible in this row.
             RouteResultEtaButton(
                 modifier = Modifier,
-                enabled = true,
+                visible = true,
                 onClick = viewModel::onClickTimeChanger
             )
 
             RouteResultGridSwitchButton(
                 modifier = Modifier,
-                enabled = true,
+                visible = true,
                 onClick = viewModel::onClickSwitchMap
             )
         }

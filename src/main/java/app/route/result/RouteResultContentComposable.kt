@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import app.toast.roundToPx
 import app.drive.theme2.statusBarHeight
 import app.livedata.collectAsStateWithLifecycle
-import app.route.map.TeslaButtonKt
+import app.route.map.TeslaButtonSaver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 
@@ -24,7 +24,7 @@ internal class RouteResultContentComposable(
         ) {
             // Saved with its saver, so once hidden the button stays hidden across recreation.
             val teslaButtonVisible = rememberSaveable(
-                saver = TeslaButtonKt.getTeslaButtonSaver(),
+                saver = TeslaButtonSaver,
                 init = TeslaButtonVisibleStateInit
             )
             val teslaButtonUiModelState = fragment.routeResultViewModel.teslaButtonUIModel.collectAsStateWithLifecycle()

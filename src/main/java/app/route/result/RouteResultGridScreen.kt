@@ -137,7 +137,7 @@ private fun RouteResultGridLogSender(
         if (isGrid) {
             // insState and the user's ubi are read once when the grid appears, so a later change
             // does not resend the page view.
-            val isInsTabBadgeVisible = routeResultGridViewModel.insState.value?.let { isShowMelneNoBadge(it) } ?: false
+            val isInsTabBadgeVisible = routeResultGridViewModel.insState.value?.let { it.isShowMelneNoBadge() } ?: false
             // If userMe() returns null, ubi is null too and the view is logged with hasUbi =
             // false.
             val ubi = apiContainer.userApi.userMe()?.ubi
@@ -161,7 +161,7 @@ private fun RouteResultGridLogSender(
 }
 
 @Composable
-private fun <T> convertGridItems(
+internal fun <T> convertGridItems(
     items: List<T>,
     maxWidth: Dp,
 ): State<Pair<List<List<T>>, Int>> {

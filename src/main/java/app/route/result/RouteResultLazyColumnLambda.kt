@@ -29,20 +29,20 @@ class RouteResultLazyColumnLambda(
             lazyColumn.item {
                 RouteResultButtonRow(
                     viewModel = viewModel
-                )
+                ).invoke(this)
             }
             // The avoid item is added only when a first avoid exists and cards are present, so the
             // item count before the card rows can vary.
             cardList.firstAvoid?.let { avoid ->
-                if (cardList.cardItems.isNotEmpty()) {
+                if (!cardList.cardItems.isNullOrEmpty()) {
                     lazyColumn.item {
                         RouteAvoidListItem(
-                            avoid = avoid,
-                            cardList = cardList,
-                            tiaraLogger = tiaraLogger,
+                            firstAvoid = avoid,
+                            uiModel = cardList,
+                            logger = tiaraLogger,
                             viewModel = viewModel,
-                            mapSheetState = mapSheetState,
-                        )
+                            sheetState = mapSheetState,
+                        ).invoke(this)
                     }
                 }
             }

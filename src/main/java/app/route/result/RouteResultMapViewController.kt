@@ -20,7 +20,7 @@ import app.guide.model.merge
 import app.home.route.MelneNoViewModel
 import app.home.route.RouteResultViewModel
 import app.home.route.TripViewModel
-import app.link.ActionLink
+import app.action.ActionLink
 import app.livedata.EventObserver
 import map.camera.GestureType2
 import map.camera.MapEvent
@@ -89,7 +89,7 @@ import app.route4.RouteResultFullRoute
 import app.route4.RouteResultTripItem
 import app.route4.poi
 import app.toast.DialogUtil
-import app.units.Radian
+import map.model.Angle as Radian
 import app.util2.CoordinateConverter
 import app.util4.AppLauncher
 import bottomsheet.compose.route.RouteMarkerClickBottomSheetScreen

@@ -46,7 +46,7 @@ import melneno.ui.ToastManager
 import app.toast.DialogUtil
 import app.dialog2.roundToPx
 import app.dialog2.toPx
-import app.extension.isPortrait
+import app.toast.isPortrait
 import app.util2.toKatec
 import app.util2.toWgs84
 import app.config.angle.Degree
@@ -68,7 +68,7 @@ import map.camera.GestureType
 import map.camera.MapEvent
 import map.layer2.MapPlaceItem
 import app.map6.TrackingMode
-import map.tracking.isOff
+import app.map6.isOff
 import drive.view.dialog.NPErrorDialogResult
 import drive.view.dialog.showNPErrorDialog
 import kotlinx.coroutines.flow.combine

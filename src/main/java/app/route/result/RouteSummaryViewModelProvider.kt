@@ -7,7 +7,7 @@ import app.koin.KoinFragmentExtensions
 import org.koin.core.parameter.ParametersHolder
 import app.home.route.RouteResultViewModel2
 import app.viewmodel2.resolveViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Resolves RouteResultViewModel2 in the fragment's Koin scope; without extrasProducer, the

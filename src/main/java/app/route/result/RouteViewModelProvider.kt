@@ -7,7 +7,7 @@ import app.koin.KoinFragmentExtensions
 import org.koin.core.parameter.ParametersHolder
 import app.home.route.TripViewModel
 import app.viewmodel2.resolveViewModel
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Resolves TripViewModel in the fragment's Koin scope; ownerProducer is called on every

@@ -20,9 +20,9 @@ internal class SectionInfoClickHandler(
         // With no selected card the tap is ignored: nothing is logged and nothing opens.
         uiModel.selectedCardItem?.let { item ->
             tiaraLogger.sendClickSectionInfo(
-                routeViewState = getRouteViewState(mapState),
-                isBestRoute = uiModel.isSelectRecommend(),
-                summary = item.summary
+                viewState = mapState.getViewStateValue(),
+                isSelectedRecommendTab = uiModel.isSelectRecommend,
+                selectedSummary = item.summary
             )
             viewModel.goToSectionInfo(item.summary)
         }
@@ -41,8 +41,8 @@ class TripSectionInfoClickHandler(
         cardState.getCardState()?.selectedCardItem?.let { option ->
             logger.sendClickSectionInfo(
                 viewState = mapSheetState.getViewStateValue(),
-                isRecommended = cardState.getCardState()?.isSelectRecommend == true,
-                pageName = option.summary
+                isSelectedRecommendTab = cardState.getCardState()?.isSelectRecommend == true,
+                selectedSummary = option.summary
             )
 
             tripViewModel.goToSectionInfo(option.summary)

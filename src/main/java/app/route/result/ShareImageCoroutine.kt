@@ -18,7 +18,7 @@ class ShareImageCoroutine(
         NaviShareHelper.createShareImage(
             activity = activity,
             placeInfo = placeInfo,
-            loadingToggle = LoadingToggleHandler(fragment),
+            progressCallback = LoadingToggleHandler(fragment),
         )
     }
 }

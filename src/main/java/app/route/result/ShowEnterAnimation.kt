@@ -11,7 +11,7 @@ internal suspend fun showEnterAnimation(
     landscapeState: State<Boolean>,
     headerHeightState: State<Dp>
 ) = flipAnimator.showEnterAnimation(
-    landscapeState.isLandscape(),
-    headerHeightState.getDpValue(),
+    landscapeState.value,
+    headerHeightState.value,
     routeResultMapCardHeight
 )

@@ -20,10 +20,10 @@ internal class StartDriveAction(
         // If no card is selected when the timer fires, nothing is logged and no drive starts.
         uiModel.selectedCardItem?.let { item ->
             tiaraLogger.sendClickStartDriveButton(
-                routeViewState = getRouteViewState(mapState),
-                isBestRoute = uiModel.isSelectRecommend(),
-                summary = item.summary,
-                isTimeout = true
+                viewState = mapState.getViewStateValue(),
+                isSelectedRecommendTab = uiModel.isSelectRecommend,
+                selectedSummary = item.summary,
+                isTimeOut = true
             )
             // The click is logged before startDrive runs.
             viewModel.startDrive(item)

@@ -21,10 +21,10 @@ internal class StartDriveClickHandler(
         uiModel.selectedCardItem?.let { item ->
             // 로그
             tiaraLogger.sendClickStartDriveButton(
-                routeViewState = getRouteViewState(mapState),
-                isBestRoute = uiModel.isSelectRecommend(),
-                summary = item.summary,
-                isTimeout = false
+                viewState = mapState.getViewStateValue(),
+                isSelectedRecommendTab = uiModel.isSelectRecommend,
+                selectedSummary = item.summary,
+                isTimeOut = false
             )
             // The log is sent before startDrive runs.
             viewModel.startDrive(item)

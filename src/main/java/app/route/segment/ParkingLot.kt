@@ -12,7 +12,7 @@ data class ParkingLot(
     var parkingLotBound: List<FloatPoint>,
     val floors: List<ParkingLotFloor>
 ) {
-    val knMeshLodManager = PolygonOverlap()
+    val knMeshLodManager = PolygonOverlap
 
     fun isInParkingLot(point: FloatPoint): Boolean {
         return knMeshLodManager.polygonsIntersect(listOf(point), parkingLotBound)

@@ -30,7 +30,7 @@ import bottomsheet.compose.route.RouteMarkerClickBottomSheetScreen
 import bottomsheet.compose.route.RouteMenuScreen
 import bottomsheet.compose.route.RoutePoiMarkerScreen
 import melneno.ui.ToastManager
-import actionlink.ActionLink
+import app.action.ActionLink
 import map.camera.MapEvent
 import map.layer2.MapPlaceItem
 import mapsheet.MapBottomSheetContent

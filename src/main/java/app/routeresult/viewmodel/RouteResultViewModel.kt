@@ -179,7 +179,7 @@ class RouteResultViewModel(
         override fun onMapMoveStart(event: MapEvent.MapMoveStartEvent) {
             if (!isCurrentStateSearch()) return
             routeResultLogger.sendNewTiaraMapMoveStart(
-                currentState = currentState,
+                viewState = currentState,
                 event = event
             )
         }
@@ -208,12 +208,12 @@ class RouteResultViewModel(
         onClickVia: (PlaceInfo) -> Unit,
         onClickGoal: (PlaceInfo) -> Unit
     ) = RouteResultBottomSheet(
-        mapLabelItem = markerItem,
+        markerItem = markerItem,
         poiId = poiId,
-        clickPoint = wgs84,
-        text = benefitField,
+        wgs84 = wgs84,
+        benefitField = benefitField,
         // 경유지가 3개이면 경유 버튼을 숨김
-        isViaVisible = (tripData.value?.tripViaCount?.takeIf { it == 3 }?.let { false } ?: true),
+        isViaAvailable = (tripData.value?.tripViaCount?.takeIf { it == 3 }?.let { false } ?: true),
         onClickStart = onClickStart,
         onClickVia = onClickVia,
         onClickGoal = onClickGoal
@@ -223,7 +223,7 @@ class RouteResultViewModel(
         val poi = routeResultSharedViewModel.currentFullRoute?.preRoute?.poi
         val dest = routeResultSharedViewModel.adviceDestination.value
         // A null marker type means no banner.
-        return when (poi.getParkingPassMarkerType(dest)) {
+        return when (getParkingPassMarkerType(poi, dest)) {
             PlaceLayerItem.DefaultItem.ParkingType.PARKING_PASS ->
                 SheetBanner.ParkingPassBanner(
                     poi?.typeAttribute?.parkingInfo?.tPassBenefit ?: "주차패스 이용 가능한 시설입니다."
@@ -237,8 +237,8 @@ class RouteResultViewModel(
                     "example://package?data=%7B%22page%22%3A%22poi_detail%22%2C%22placeId%22%3A%22$it%22%2C%22placeType%22%3A%22PARKING%22%7D&ref=route_result_map"
                 }
                 SheetBanner.ParkingSaleBanner(
-                    text = text,
-                    link = link
+                    desc = text,
+                    actionLinkUrl = link
                 )
             }
             PlaceLayerItem.DefaultItem.ParkingType.PARKING_SEARCH ->
@@ -278,7 +278,7 @@ class RouteResultViewModel(
     private fun handleMapClick() {
         // A plain map click behaves like back.
         onBackPressed()
-        routeResultLogger.sendNewTiaraMapClick(currentState = currentState)
+        routeResultLogger.sendNewTiaraMapClick(viewState = currentState)
 
     }
 
@@ -296,10 +296,10 @@ class RouteResultViewModel(
 
         routeResultSharedViewModel.picking(data, event)
         routeResultLogger.sendNewTiaraMapLongClick(
-            currentState = currentState
+            viewState = currentState
         )
 
-        routeResultLogger.sendNewTiaraPicking(currentState = currentState)
+        routeResultLogger.sendNewTiaraPicking(viewState = currentState)
     }
 
     private fun handleMapMarkerClick(event: MapEvent.LabelClickEvent) {
@@ -331,14 +331,14 @@ class RouteResultViewModel(
             when (markerItem) {
                 is PlaceLayerItem.PoiItem -> {
                     // When no category is current, the log gets an empty name.
-                    val name = categoryState.value.current?.name ?: ""
+                    val name = categoryState.value.getCurrent()?.name ?: ""
                     routeResultLogger.sendNewTiaraDestinationSearchBubbleMarkerClick(
-                        name = name
+                        categoryName = name
                     )
                 }
                 else -> {
                     routeResultLogger.sendNewTiaraMapMarkerClick(
-                        currentState = currentState,
+                        viewState = currentState,
                         markerItem = markerItem
                     )
                 }
@@ -406,7 +406,7 @@ class RouteResultViewModel(
             onClickGoal = { setTripGoal(it.toNPPoi()) }
         )
         routeResultSharedViewModel.picking(data, event)
-        routeResultLogger.sendNewTiaraMapPoiClick(currentState = currentState)
+        routeResultLogger.sendNewTiaraMapPoiClick(viewState = currentState)
     }
 
     private fun showDestinationSearch() = viewModelScope.launch {
@@ -431,7 +431,7 @@ class RouteResultViewModel(
                     ?: getRecommendedRouteOptionList()
             // When true, road-event avoidance is added on top of whichever option list was chosen.
             if (yugoDisable) {
-                options = options.appendAvoid(avoidType = RouteAvoidType.RouteAvoidRoadEvent)
+                options = options.appendAvoid(avoid = RouteAvoidType.RouteAvoidRoadEvent)
             }
             // A trip with fewer than two items is already stored by the callers, but no route is
             // requested for it.
@@ -445,7 +445,7 @@ class RouteResultViewModel(
                 start = start,
                 goal = goal,
                 viaList = via,
-                option = options
+                routeOptionList = options
             )
         }
     }
@@ -458,7 +458,7 @@ class RouteResultViewModel(
                 selectedIndex = index,
                 prevSelectedIndex = max(oldIndex, 0)
             )
-            val name = categoryState.value.current?.name ?: ""
+            val name = categoryState.value.getCurrent()?.name ?: ""
             routeResultLogger.sendNewTiaraDestinationSearchCategoryClick(name)
             viewModelScope.launch {
                 try {

@@ -4,7 +4,7 @@ import android.view.View
 import app.confirmdialog.DebounceClickListener
 import app.search.SearchSuggestItem
 import adapter.BaseViewHolder
-import keyboard.hideIme
+import app.toast.hideIme
 import app.ui.binding.ItemSearchDestinationSuggestBinding
 import com.brisavik.navi.vertical.electro.presentation.ui.search.SearchViewModel
 

@@ -1,6 +1,6 @@
 package app.ui.icon
 
-import app.defaults.Icons
+import androidx.compose.material.icons.Icons
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap

@@ -1,5 +1,6 @@
 package app.ui.indication
 
+import androidx.compose.foundation.IndicationInstance
 import androidx.compose.ui.draw.DrawModifier
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 

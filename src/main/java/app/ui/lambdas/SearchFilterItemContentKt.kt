@@ -23,6 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -36,7 +37,7 @@ import app.resources4.DrawableIds
 import app.search2.FooterData
 import app.search2.SearchFilter
 import app.toast.DialogUtil
-import app.toast.PickerItem
+import app.picker.PickerItem
 import app.toast.toTextDp
 
 @Composable

@@ -1,7 +1,7 @@
 package app.valet.deeplink
 
 import app.deeplink5.ValetDeepLink
-import app.pagelink.PageLink
+import app.valet.deeplink.model.PageLink
 
 /**
  * Copies page, id and ref across unchanged, field for field.

@@ -95,14 +95,14 @@ fun VerticalPriceItemLayout(
                 is VerticalPriceItem.Electro -> R.string.navi_vertical_composite_booking_price_content_vertical_electro_default
                 is VerticalPriceItem.Parking -> R.string.navi_vertical_composite_booking_price_content_vertical_parking_default
             }
-            VerticalPriceContent(title = stringResource(id = stringId), price = this.toInt().toKoreanWonString(context))
+            VerticalPriceContent(title = stringResource(id = stringId), price = this.toInt().toKoreanWonString(context).toString())
         }
 
         item.additionalPrice?.run {
             if (this.toInt() > 0) {
                 VerticalPriceContent(
                     title = stringResource(id = R.string.navi_vertical_composite_booking_price_content_additional),
-                    price = this.toInt().toKoreanWonString(context),
+                    price = this.toInt().toKoreanWonString(context).toString(),
                 )
             }
         }

@@ -33,7 +33,7 @@ import app.repository.CarInfoRepository
 import app.res2.AnimRes
 import app.res2.StringIds
 import app.resources4.StringResourceIds
-import app.sound.SoundType
+import alert.kind.AlertKind as SoundType
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.util2.DeviceUtils

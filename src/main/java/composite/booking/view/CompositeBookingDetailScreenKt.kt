@@ -76,7 +76,7 @@ import app.design.typography.title2Bold
 import androidx.compose.material.Text
 import compose.extension.MarkupParser
 import vertical.VerticalCode
-import verticalname.NameResolver
+import app.verticalcode.toName
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 
@@ -394,7 +394,7 @@ internal fun BookingNotificationMessageLayout(
                                     .singleClickable(
                                         onClick = { selectedTabIdx.value = idx }
                                     ),
-                                text = NameResolver.toName(message.verticalCode),
+                                text = toName(message.verticalCode),
                                 color = (if (isSelected) DesignColorPalette.neutral1 else DesignColorPalette.neutral3),
                                 style = (if (isSelected) body2Bold else body2Regular)
                             )

@@ -22,10 +22,10 @@ import app.bottomsheet.DriveBottomSheet
 import app.bottomsheet.SheetValue
 import app.bottomsheet.localDriveScreenSize
 import app.bottomsheet.localDriveUIMode
-import app.bottomsheet.notInterceptChildViewNestedScrollConnection
+import app.bottomsheet.getNotInterceptChildViewNestedScrollConnection
 import app.design.typography.neutral2_dark
 import app.design.typography.neutral4
-import app.design.util.toDp
+import app.toast.toDp
 import app.drive.model.ScreenAction
 import app.drive.theme.navi_gray900
 import app.drive.theme.navi_white
@@ -42,7 +42,7 @@ internal val COMPACT_BOTTOM_COLLAPSE_HEIGHT = 58.dp
 internal fun DriveBottomScreen(stateHolder: EstimateBottomStateHolder, bottom: Dp, driveAction: (ScreenAction) -> Unit) {
   val screenModel = localDriveScreenSize.current
   val screenWidth = screenModel.width.toDp()
-  val isPortrait = localDriveUIMode.current.isPortrait()
+  val isPortrait = localDriveUIMode.current.isPortrait
   val naviDriveScrollState = rememberScrollState()
   val visibleState = stateHolder.isVisible.value
   // Keyed on visibility, so each change animates the sheet to Collapsed or Gone over 300ms.
@@ -133,7 +133,7 @@ internal fun DriveBottomScreen(stateHolder: EstimateBottomStateHolder, bottom: D
       .padding(horizontal = collapseHorizontalState.value),
     bottomSafeArea = bottom,
     peekHeight = if (compact) COMPACT_BOTTOM_COLLAPSE_HEIGHT else null,
-    nestedScrollConnection = notInterceptChildViewNestedScrollConnection,
+    nestedScrollConnection = getNotInterceptChildViewNestedScrollConnection(),
     containerColor = if (!isLowVisionMode && !isNightMode) navi_white else navi_gray900,
     contentColor = if (!isNightMode && !isLowVisionMode) neutral4 else neutral2_dark,
     paddingValues = stateHolder.bottomSheetState.currentValue == SheetValue.Expanded,

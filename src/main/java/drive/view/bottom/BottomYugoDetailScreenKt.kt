@@ -44,7 +44,7 @@ import app.toast.toTextDp
 import app.toast.updateSizeToDp
 import compose.extension.roundRippleSingleClickable
 import drive.viewmodel.DrawableIds
-import drive.viewmodel.StringIds
+import drive.viewmodel.StringResources as StringIds
 import navi.drive.view.TimerCloseButton
 import navi.drive.view.rememberTimerStateHolder
 import java.text.SimpleDateFormat

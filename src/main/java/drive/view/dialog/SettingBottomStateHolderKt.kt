@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import geometry.PackedSize
 import app.drive.modal.ModalBottomSheetState
 import app.drive.modal.ModalSheetValue
-import modal.rememberDriveModalBottomSheetState
+import app.drive.modal.rememberDriveModalBottomSheetState
 import app.drive.settings.DriveSettingsState
 import app.theme.ThemeType
 

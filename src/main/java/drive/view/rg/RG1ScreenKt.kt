@@ -60,27 +60,27 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import composeutil.MarqueeText
-import composeutil.fadingEdge
-import composeutil.roundToPx
-import composeutil.safeMaxWidth
-import composeutil.safeMinMaxWidth
-import composeutil.toDp
-import composeutil.toTextDp
-import composeutil.updateSizeToDp
+import app.toast.MarqueeText
+import app.toast.fadingEdge
+import app.toast.roundToPx
+import app.toast.safeMaxWidth
+import app.toast.safeMinMaxWidth
+import app.toast.toDp
+import app.toast.toTextDp
+import app.toast.updateSizeToDp
 import designsystem.Navi_white
 import designsystem.PretendardFamily
-import drivelocal.LocalDriveScreenSize
+import app.bottomsheet.LocalDriveScreenSize
 import app.bottomsheet.LocalDriveUIMode
 import formatter.DistanceFormatter
 import gesture.noRippleSingleClickable
 import kotlinx.coroutines.delay
-import rgcode.RgCode
+import app.guide.model.TurnType as RgCode
 import rgimage.RgImages
 import app.navigation.model.RgInfo
 import app.drive.theme2.rg1ColorModifier
 import app.theme.ThemeType
-import uimodel.RgUiModel.Rg1.Rg1UiModel
+import rg.model.RgUiState.Data.RG1UIModel as Rg1UiModel
 import kotlin.math.max
 
 @Composable

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import common.R.style.RoundBottomSheetDialog
 import databinding.LayoutElectroMainFilterDialogBinding
-import display.getDisplaySizeWithoutSystemBars
+import app.toast.getDisplaySizeWithoutSystemBars
 import electro.R.layout
 import electro.R.string
 import app.electro.model.BrivaVik

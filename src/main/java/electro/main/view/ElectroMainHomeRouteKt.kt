@@ -79,7 +79,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.checkpoint.SaveMoneyInfo
 import app.design.typography.headlineBold
 import app.design.typography.title1Bold
-import app.format.toKoreanWonString
+import app.util5.toKoreanWonString
 import app.toast.toTextDp
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.constraintlayout.compose.ChainStyle

@@ -37,7 +37,7 @@ import app.checkpoint.PageType
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchState
 import app.config.server.KatecPoint
-import app.design.layout.FlowRow
+import ui.compose.screen.FlowRow
 import app.design.typography.TDesignTheme
 import app.design.typography.body1Bold
 import app.design.typography.body2Regular
@@ -61,8 +61,8 @@ import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
 import app.resources6.StringIds
 import app.util2.toKatec
-import electro.tracking.ElectroLog.ElectroScreen
-import electro.tracking.ElectroLog.ElectroScreenEvent
+import electro.tracking.ScreenTracker.ElectroScreen
+import electro.tracking.ScreenTracker.ElectroScreenEvent
 import vertical.common.compose.TextDecorator
 
 /**

@@ -22,7 +22,7 @@ import charging.ChargingPassStatus
 import app.checkpoint.PointAndCoupon
 import app.design.typography.DesignColorPalette
 import model.ElectroMainPassBannerState
-import typography.toTextDp
+import app.toast.toTextDp
 
  /**
   * Each lambda is a val in an object, so it is created once and the same instance is reused on

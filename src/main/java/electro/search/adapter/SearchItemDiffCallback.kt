@@ -1,6 +1,6 @@
 package electro.search.adapter
 
-import adapter.ValueDiffCallback
+import app.common.ui.ValueDiffCallback
 import app.checkpoint.SearchListItem
 
 object SearchItemDiffCallback : ValueDiffCallback<SearchListItem> {

@@ -46,7 +46,7 @@ object SearchResultComposables {
                 Text(
                     text = stringResource(id = StringResourceIds.txt_search_again),
                     color = MaterialTheme.colors.primary,
-                    fontSize = toTextDp(14),
+                    fontSize = 14.toTextDp(),
                     style = tDesignTypography.body2,
                     modifier = Modifier
                         .padding(start = 4.dp)

@@ -31,8 +31,8 @@ internal object TrendRadiusProgressLambdas {
             modifier = Modifier
                 .padding(start = 12.dp, end = 12.dp, bottom = 16.dp)
                 .fillMaxWidth(),
-            progressValue = 3000,
-            onValueChange = { },
+            radiusValue = 3000,
+            onValueChanged = { },
         )
     }
 }

@@ -24,7 +24,7 @@ internal object TrendRevisitContentLambdas {
         SectionTitleContent(
             modifier = Modifier.padding(start = 20.dp, top = 32.dp, end = 20.dp),
             title = stringResource(id = StringResourceIds.trend_revisit_ranking),
-            subTitle = stringResource(id = StringResourceIds.trend_recent_yearly),
+            subtitle = stringResource(id = StringResourceIds.trend_recent_yearly),
         )
     }
 

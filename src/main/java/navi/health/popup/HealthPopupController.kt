@@ -28,11 +28,11 @@ class HealthPopupController(
         // popup flag.
         AgreementDialog.show(
             activity,
-            isCancelable = false,
-            positiveOnClick = {
+            cancellable = false,
+            onSucceed = {
                 healthViewModel.hideHealthPopup()
             },
-            negativeOnClick = {
+            onClickNegative = {
                 healthViewModel.hideHealthPopup()
             },
         )
@@ -57,14 +57,14 @@ class HealthPopupController(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                message = message,
-                icon = image,
-                negativeText = negativeText,
-                positiveText = positiveText,
-                negativeOnClick = {
+                msg = message,
+                iconRes = image,
+                cancelBtnString = negativeText,
+                okBtnString = positiveText,
+                negativeListener = {
                     pluginContext.appInfoApi.shutdownDortaLor()
                 },
-                positiveOnClick = {
+                positiveListener = {
                     healthViewModel.requestWakeUp()
                 },
                 cancelListener = { healthViewModel.hideHealthPopup() },
@@ -86,9 +86,9 @@ class HealthPopupController(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                message = message,
-                positiveText = positiveText,
-                positiveOnClick = {
+                msg = message,
+                okBtnString = positiveText,
+                positiveListener = {
                     try {
                         // The market scheme opens the store page for this package.
                         val intent = Intent(
@@ -122,10 +122,9 @@ class HealthPopupController(
             // Confirming logs the user out.
             activity.showConfirmDialog(
                 title = title,
-                needToCancelListener = false,
-                icon = image,
-                positiveText = positiveText,
-                positiveOnClick = {
+                iconRes = image,
+                okBtnString = positiveText,
+                positiveListener = {
                     pluginContext.userApi.logout(activity)
                 },
                 cancelListener = { healthViewModel.hideHealthPopup() },
@@ -144,7 +143,7 @@ class HealthPopupController(
         healthViewModel.uiEvent.observe(
             lifecycleOwner,
             EventObserver(
-                onUnhandledContent = { event: HealthCheckViewModel.HealthEvent ->
+                onEventUnHandledContent = { event: HealthCheckViewModel.HealthEvent ->
                     when (event) {
                         is HealthCheckViewModel.HealthEvent.AgreementNeededEvent -> {
                             showAgreementDialog()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import app.bootstrap.AppHolder
 import app.braleto.MelneNoManager
-import app.deeplink3.DeepLinkMapper
+import app.deeplink3.toMelneNoDeepLink
 import app.navigation2.NaviVerticalStringIds
 import app.util2.DeviceUtils
 import app.webflow.WebFlowEvent
@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder
 import deeplink3.MelneNoDeepLinkDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.CarInsLogger
+import app.melneno.logger.MelneNoLogger as CarInsLogger
 import com.google.gson.reflect.TypeToken as GenericTypeToken
 
 object MelneNoDeepLinkHandler {
@@ -23,7 +23,7 @@ object MelneNoDeepLinkHandler {
         val gson = GsonBuilder().create()
 
         val deepLinkDto: MelneNoDeepLinkDto? = gson.fromJson(data, DeepLinkTypeToken().type)
-        val melneNoDeepLink = deepLinkDto?.let { DeepLinkMapper.toMelneNoDeepLink(it) }
+        val melneNoDeepLink = deepLinkDto?.let { it.toMelneNoDeepLink() }
 
         return melneNoDeepLink
     }
@@ -55,13 +55,13 @@ object MelneNoDeepLinkHandler {
             } else {
                 AppHolder.delegate.screen.showCarOwnerWebView(
                     context,
-                    MelneNoManager.melneNoHomeUrl
+                    MelneNoManager.getMelneNoHomeUrl()
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
             CarInsLogger.w("processDeepLink exception : $Unit")
-            CarInsLogger.e(e)
+            CarInsLogger.e(e.toString())
         }
     }
 
@@ -69,7 +69,7 @@ object MelneNoDeepLinkHandler {
     private fun openMelneNoHome(context: Context) {
         AppHolder.delegate.screen.showCarOwnerWebView(
             context,
-            MelneNoManager.melneNoHomeUrl
+            MelneNoManager.getMelneNoHomeUrl()
         )
     }
 

@@ -139,17 +139,17 @@ class GarriVexBillViewModel(
                     paymentPrice = bills.paymentPrice,
                 )
                 ParkingAnalytics.sendPageViewParkingGarriVexPayment(billRef)
-            }, onFailure = { e ->
+            }, onApiError = { e ->
                 showApiErrorByErrorCode(
                     e.message,
-                    isFinish = true,
+                    isNeedFinish = true,
                     errorCode = (e as? VerticalApiException.ServerErrException)?.errorCode
                 )
                 true
-            }, onException = { e ->
+            }, onError = { e ->
                 showApiErrorByErrorCode(
                     e.message,
-                    isFinish = true,
+                    isNeedFinish = true,
                     errorCode = (e as? VerticalApiException.ServerErrException)?.errorCode
                 )
                 true
@@ -172,9 +172,7 @@ class GarriVexBillViewModel(
             cards,
             false,
             false,
-            isRegularPayment = false,
-            isAutoPayment = false,
-            title = "PARKING_FARE"
+            payType = "PARKING_FARE"
         )
         mutableUiState.emit(
             uiState.value.copy(
@@ -205,11 +203,11 @@ class GarriVexBillViewModel(
         }
 
         val request = GarriVexBillsRequest(
-            token = uiState.value.garriVexToken,
+            garriVexToken = uiState.value.garriVexToken,
             parkingLotId = uiState.value.parkingLotId,
             paymentMethodType = GarriVexBillsRequest.PaymentMethodType.CARD,
-            paymentMethodId = paymentMethodId,
-            deviceInfo = deviceUuid
+            autopayCardKey = paymentMethodId,
+            deviceUuid = deviceUuid
         )
         // The success toast is emitted before Finish so it is queued ahead of the screen closing.
         // Both failure paths show the same red toast and keep the screen open.
@@ -221,7 +219,7 @@ class GarriVexBillViewModel(
                     )
                 )
                 mutableUiEvent.emit(UiEvent.Finish)
-            }, onFailure = {
+            }, onApiError = {
                 mutableUiEvent.emit(
                     UiEvent.ShowToast(
                         msgRes = NaviVerticalStringIds.navi_vertical_parking_season_ticket_bill_payment_failure_msg,
@@ -230,7 +228,7 @@ class GarriVexBillViewModel(
                 )
                 true
             },
-            onException = {
+            onError = {
                 mutableUiEvent.emit(
                     UiEvent.ShowToast(
                         msgRes = NaviVerticalStringIds.navi_vertical_parking_season_ticket_bill_payment_failure_msg,

@@ -35,7 +35,7 @@ import app.navigation2.NaviVerticalStringIds
 import app.parking.filter.FilterState2
 import app.parking.resources.ParkingColorIds
 import app.parking.resources.ParkingStringIds
-import app.time.toHourString
+import timeformat.toHourString
 import app.util2.FormatUtils
 import app.util2.reduceLimit
 import coil.compose.AsyncImage

@@ -12,11 +12,11 @@ import app.parking.filter.FilterState2
 import parking3.ParkingLot
 
 /**
- * Lays out the same mock parking lot four times, each with a different sortingSequenceNr (0 to 3),
- * to compare the card side by side.
+ * Lays out the same mock parking lot four times, each with a different selectedIndex (0 to 3),
+ * to compare the card side by side; the card with index 1 shows focused.
  */
 object ParkingHomeCardPreviews {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val MockupParkingPickupList: @Composable () -> Unit = {
         val mockParkingLot = ParkingLot.mock()
         Column(
             modifier = Modifier,
@@ -26,13 +26,13 @@ object ParkingHomeCardPreviews {
             // This first card has no width modifier, so it takes whatever width the Column gives
             // it.
             ParkingHomeCard(
-                filterState = FilterState2.Filter(),
+                filter = FilterState2.Filter(),
                 parkingLot = mockParkingLot,
                 index = 1,
-                sortingSequenceNr = 0,
-                onClickAdd = { },
-                onClickDetails = { },
-                onClickFilterToggle = { }
+                selectedIndex = 0,
+                onFocusedItem = { },
+                onSizeChanged = { },
+                onClick = { }
             )
 
             // Keeps the stacked cards 10 dp apart.
@@ -42,39 +42,39 @@ object ParkingHomeCardPreviews {
             // shrinking width.
             ParkingHomeCard(
                 modifier = Modifier.width(300.dp),
-                filterState = FilterState2.Filter(),
+                filter = FilterState2.Filter(),
                 parkingLot = mockParkingLot,
                 index = 1,
-                sortingSequenceNr = 1,
-                onClickAdd = { },
-                onClickDetails = { },
-                onClickFilterToggle = { }
+                selectedIndex = 1,
+                onFocusedItem = { },
+                onSizeChanged = { },
+                onClick = { }
             )
 
             Spacer(modifier = Modifier.height(10.dp))
 
             ParkingHomeCard(
                 modifier = Modifier.width(250.dp),
-                filterState = FilterState2.Filter(),
+                filter = FilterState2.Filter(),
                 parkingLot = mockParkingLot,
                 index = 1,
-                sortingSequenceNr = 2,
-                onClickAdd = { },
-                onClickDetails = { },
-                onClickFilterToggle = { }
+                selectedIndex = 2,
+                onFocusedItem = { },
+                onSizeChanged = { },
+                onClick = { }
             )
 
             Spacer(modifier = Modifier.height(10.dp))
 
             ParkingHomeCard(
                 modifier = Modifier.width(200.dp),
-                filterState = FilterState2.Filter(),
+                filter = FilterState2.Filter(),
                 parkingLot = mockParkingLot,
                 index = 1,
-                sortingSequenceNr = 3,
-                onClickAdd = { },
-                onClickDetails = { },
-                onClickFilterToggle = { }
+                selectedIndex = 3,
+                onFocusedItem = { },
+                onSizeChanged = { },
+                onClick = { }
             )
         }
     }

@@ -59,7 +59,7 @@ import vertical.common.compose.Max2LineTextWithContent
 fun NonPartnershipSeasonItemCard(
     modifier: Modifier = Modifier,
     parkingLot: ParkingLot,
-    onClick: (ParkingLot, ParkingLot.Item) -> Unit,
+    onClick: (ParkingLot, ParkingLot.TotalPriced) -> Unit,
 ) {
     // Modifier order matters. Padding comes first, so the 10dp gap sits outside the card. The clip
     // is placed before the clickable so the touch feedback is cut to the rounded corners.
@@ -96,8 +96,8 @@ fun ParkingHomeItemCard(
     modifier: Modifier = Modifier,
     filter: FilterState2.Filter,
     parkingLot: ParkingLot,
-    item: ParkingLot.Item,
-    onClick: (ParkingLot, ParkingLot.Item) -> Unit,
+    item: ParkingLot.TotalPriced,
+    onClick: (ParkingLot, ParkingLot.TotalPriced) -> Unit,
     onClickSeasonItemWaiting: (ParkingLot.SeasonItem) -> Unit,
 ) {
     // Season items and ticket-type price items get purchasable cards. Other price items and
@@ -130,7 +130,7 @@ fun ParkingHomePriceItemCard(
     modifier: Modifier = Modifier,
     parkingLot: ParkingLot,
     priceItem: ParkingLot.PriceItem,
-    onClick: (ParkingLot, ParkingLot.Item) -> Unit,
+    onClick: (ParkingLot, ParkingLot.TotalPriced) -> Unit,
 ) {
     Box(
         modifier = modifier
@@ -230,7 +230,7 @@ fun ParkingHomeSeasonItemCard(
     modifier: Modifier = Modifier,
     parkingLot: ParkingLot,
     seasonItem: ParkingLot.SeasonItem,
-    onClick: (ParkingLot, ParkingLot.Item) -> Unit,
+    onClick: (ParkingLot, ParkingLot.TotalPriced) -> Unit,
     onClickSeasonItemWaiting: (ParkingLot.SeasonItem) -> Unit,
 ) {
     val context = LocalContext.current
@@ -479,7 +479,7 @@ fun TicketItemCard(
                             DesignColorPalette.t_flight,
                             RoundedCornerShape(4.dp)
                         )
-                        .singleClickable(interval = 500L, onClick = remember(onClickSeasonItemWaiting, seasonItem) {
+                        .singleClickable(throttleMillis = 500L, onClick = remember(onClickSeasonItemWaiting, seasonItem) {
                             { onClickSeasonItemWaiting(seasonItem) }
                         })
                         .padding(horizontal = 10.dp, vertical = 4.dp),

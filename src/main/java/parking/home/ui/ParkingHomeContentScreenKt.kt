@@ -453,7 +453,7 @@ fun SheetPriceItemContents(
     }
     val listState = remember { LazyListState(0, 0) }
     // 유료, 정기권 앞으로
-    val listAfter = if (filter.isTicket) {
+    val listAfter = if (filter.isTicket()) {
         parkingLot.sortedItemsPriorityTicket
     } else {
         parkingLot.sortedItemsPrioritySeason

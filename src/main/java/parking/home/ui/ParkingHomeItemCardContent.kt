@@ -13,8 +13,8 @@ class ParkingHomeItemCardContent(
     private val items: List<ParkingLot.TotalPriced>,
     private val filter: FilterState2.Filter,
     private val lot: ParkingLot,
-    private val onClick: (ParkingCardAction, Int) -> Unit,
-    private val onSelect: (ParkingLot.TotalPriced) -> Unit,
+    private val onClick: (ParkingLot, ParkingLot.TotalPriced) -> Unit,
+    private val onSelect: (ParkingLot.SeasonItem) -> Unit,
     private val sizeItems: List<ParkingLot.TotalPriced>,
     private val state: MutableState<IntSize>
 ) : @Composable (LazyItemScope, Int) -> Unit {
@@ -25,7 +25,7 @@ class ParkingHomeItemCardContent(
         ParkingHomeItemCard(
             modifier = Modifier.onSizeChanged(
                 onSizeChanged = LastItemHeightCallback(index, this.sizeItems, this.state)
-            ), filter = this.filter, lot = this.lot, totalPriced = item, onClick = this.onClick, onSelect = this.onSelect
+            ), filter = this.filter, parkingLot = this.lot, item = item, onClick = this.onClick, onClickSeasonItemWaiting = this.onSelect
         )
     }
 }

@@ -194,21 +194,21 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
     val dpTopSafeSpacePx = dpTopSafeSpace.toPx().toInt()
     val dpMiddleSheetCoordPx = dpMiddleSheetCoord.toPx().toInt()
     val peekScreenHeightPx = peekScreenHeight.toPx().toInt()
-    val statusBarHeightInDp = getStatusBarHeight(context).toDp()
+    val statusBarHeightInDp = getStatusBarHeight().toDp()
     val showSearchAgainBtn by remember {
         // The search-again button shows only when the map requests it, the sheet is collapsed and
         // no ticket suggestion is open.
         derivedStateOf {
             mapUiState.showSearchAgainBtn
                     && uiState.sheetType is ParkingStateBase.SheetTypeCollapsed
-                    && uiState.ticketSuggest is TicketSuggestState.None
+                    && uiState.ticketSuggest is TicketSuggestState.Hidden
         }
     }
     val showCurrentBtn by remember {
         derivedStateOf {
             mapUiState.showCurrentBtn
                     && uiState.sheetType is ParkingStateBase.SheetTypeCollapsed
-                    && uiState.ticketSuggest is TicketSuggestState.None
+                    && uiState.ticketSuggest is TicketSuggestState.Hidden
         }
     }
     // Keyed on the screen height too, so a configuration change re-applies map padding and sheet
@@ -437,8 +437,8 @@ fun showDefaultError(
     MessageBottomSheet.show(
         activity = activity as AppCompatActivity,
         imageType = MessageBottomSheet.ImageType.FAIL,
-        title = title,
-        message = message,
+        titleText = title,
+        messageText = message,
         negativeText = negativeText,
         negativeAction = negativeAction,
         positiveText = if (positiveAction != null) activity.getString(R.string.navi_vertical_confirm) else null,
@@ -458,8 +458,8 @@ fun showDefaultPopup(
     CommonBottomSheetDialog.show(
         activity = activity as AppCompatActivity,
         imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-        title = title,
-        message = message,
+        titleText = title,
+        messageText = message,
         positiveText = activity.getString(R.string.navi_vertical_confirm),
         positiveAction = action
     )

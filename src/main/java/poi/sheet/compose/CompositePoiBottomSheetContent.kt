@@ -669,7 +669,7 @@ fun FreeParkingItemListBottomSheetContent(freeParkingInfos: List<ParkingInfo.Fre
 }
 
 @Composable
-private fun FreeParkingItem(item: ParkingInfo.FreeParkingItem) {
+internal fun FreeParkingItem(item: ParkingInfo.FreeParkingItem) {
     // Each row has a fixed height of 89dp. A long place name or condition wraps within that height
     // and is not allowed to grow the row.
     Row(

@@ -19,7 +19,7 @@ object PoiDiscountComposables {
     }
 
     val Lambda3: @Composable (() -> Unit) = {
-        ParkingLotPredictBottomSheetContent(ParkingState.MockData)
+        ParkingLotPredictBottomSheetContent(ParkingState.mockData)
     }
 
     /**

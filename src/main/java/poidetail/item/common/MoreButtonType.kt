@@ -1,7 +1,7 @@
 package poidetail.item.common
 
 import androidx.annotation.DrawableRes
-import app.di.modules2.NaviIcons
+import app.resources4.R.drawable as NaviIcons
 
 /**
  * Each subtype fixes its own arrow icon; only the label text varies.

@@ -58,9 +58,9 @@ fun TitleAndTags(title: String, tags: List<CompositePoiBrataVio.ReviewTag>) {
                     // Tags marked with isNeedBold are highlighted and bolded. All others only get
                     // the highlight.
                     val colorString = if (tag.isNeedBold)
-                        applyHighlightAndBold(tag.tag)
+                        tag.tag.applyHighlightAndBold()
                     else
-                        applyHighlight(tag.tag)
+                        tag.tag.applyHighlight()
                     // The inner padding sets the pill's size around the text, separate from the
                     // outer gap padding on the Surface.
                     Text(

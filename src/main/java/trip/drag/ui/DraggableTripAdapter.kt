@@ -26,7 +26,7 @@ class DraggableTripAdapter(
     private fun getTripItemAt(position: Int): RouteResultTripItem {
         // Every wrapper is assumed to hold a RouteResultTripItem; any other value makes the cast
         // throw.
-        return getItemWrappers()[position].value as RouteResultTripItem
+        return itemWrappers[position].value as RouteResultTripItem
     }
 
     override fun onDrag(pre_position: Int, cur_position: Int) {

@@ -10,7 +10,7 @@ internal object CategorySearchAppbarComposables {
         // The click action is empty, so tapping this title bar does nothing.
         TitleBar(
             title = "테스트",
-            clickAction = {}
+            onBackPressed = {}
         )
     }
 }

@@ -109,7 +109,7 @@ fun CategorySearchAppBar(
 }
 
 @Composable
-private fun TitleBar(modifier: Modifier = Modifier, title: String, onBackPressed: () -> Unit) {
+internal fun TitleBar(modifier: Modifier = Modifier, title: String, onBackPressed: () -> Unit) {
 
     val height = 56.dp
     // The caller's modifier goes to the inner Column, not to the Surface, so statusBarsPadding

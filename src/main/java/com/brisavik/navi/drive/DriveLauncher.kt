@@ -18,7 +18,7 @@ import app.lab.CarType
 import app.lab2.VoiceIds
 import app.navi.route.NaviState
 import app.navi.settings4.NaviSettingManager
-import app.route2.NPRoute
+import app.route2.NpRoute
 import app.route2.NPTrip
 import app.route2.PreRouteV2
 import notification2.DriveNotificationSource
@@ -51,10 +51,10 @@ class DriveLauncher(
         // partly overwritten.
         if (clientCarType != null && clientCarWeight != null && clientCarHeight != null && clientCarTruck != null) {
             if (NaviState.isTypeB2B() && carType != null) {
-                npSettingBridge.carType = carType
-                npSettingBridge.carWeight = clientCarWeight
-                npSettingBridge.carHeight = clientCarHeight
-                npSettingBridge.isTruckOn = clientCarTruck
+                npSettingBridge.setCarType(carType)
+                npSettingBridge.setCarWeight(clientCarWeight)
+                npSettingBridge.setCarHeight(clientCarHeight)
+                npSettingBridge.setIsTruckOn(clientCarTruck)
             }
         }
     }
@@ -71,8 +71,8 @@ class DriveLauncher(
         // Arguments win over stored settings. applyDefaultVoice passes nulls, so only stored
         // values feed the checks below.
         val voiceId = inputVoiceId ?: npSettingBridge.voiceId
-        var voiceGenderType = inputVoiceGenderType ?: npSettingBridge.voiceGenderType
-        var voiceLanguageType = inputVoiceLanguageType ?: npSettingBridge.voiceLanguageType
+        var voiceGenderType = inputVoiceGenderType ?: npSettingBridge.getVoiceGenderType()
+        var voiceLanguageType = inputVoiceLanguageType ?: npSettingBridge.getVoiceLanguageType()
 
         // A default voice id forces gender and language over both arguments and stored values.
         // Other ids keep them.
@@ -89,20 +89,20 @@ class DriveLauncher(
         }
 
         // Only gender and language are written back; the voice id itself is unchanged.
-        npSettingBridge.voiceType = voiceGenderType
-        npSettingBridge.voiceLanguageType = voiceLanguageType
+        npSettingBridge.setVoiceType(voiceGenderType)
+        npSettingBridge.setVoiceLanguageType(voiceLanguageType)
     }
 
     fun prepareDrive(
         trip: NPTrip,
-        route: List<NPRoute>?,
+        route: List<NpRoute>?,
         priority: RoutePriority,
         avoidSet: Set<RouteAvoidType>,
         preRouteModel: PreRouteV2? = null,
         isUserAvoid: Boolean,
     ) {
         setDriveInfoUseCase.invoke(
-            type = DriveSafetyType.Drive,
+            mode = DriveSafetyType.Drive,
             trip,
             route,
             priority,
@@ -119,7 +119,7 @@ class DriveLauncher(
 
     fun prepareIndoorParking(indoorParking: IndoorParking) {
         setDriveInfoUseCase.invoke(
-            type = DriveSafetyType.IndoorParking,
+            mode = DriveSafetyType.IndoorParking,
             indoorParking = indoorParking
         )
 
@@ -129,7 +129,7 @@ class DriveLauncher(
 
     fun prepareSafetyDrive() {
         setDriveInfoUseCase.invoke(
-            type = DriveSafetyType.Safety
+            mode = DriveSafetyType.Safety
         )
 
         applyDefaultVoice()
@@ -139,7 +139,7 @@ class DriveLauncher(
     fun start(context: Context): Boolean {
         when {
             // Returning here means no activity is started.
-            getDriveInfoUseCase.getDriveInfo() == null -> {
+            getDriveInfoUseCase().getOrNull() == null -> {
                 driveLogger.sendRecordException(NotPreparedDriveException())
 
                 return false

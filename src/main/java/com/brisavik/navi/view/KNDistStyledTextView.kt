@@ -30,7 +30,7 @@ class KNDistStyledTextView : NaviTextView {
 
     fun setDist(aDist: Int) {
 
-        val styledText = toDistStr(aDist)
+        val styledText = aDist.toDistStr()
 
         distText.clear()
         // Removes spans left from the previous value so they cannot attach to the new text.

@@ -36,7 +36,7 @@ internal class NativeAdController(
      */
     private val adRequest = AdConfig(context).apply {
         setRestrictionCheck {
-            ActivityTracker.hasResumedActivity() || ActivityTracker.hasStartedActivity()
+            ActivityTracker.hasResumedActivity || ActivityTracker.hasStartedActivity
         }
     }
 
@@ -211,7 +211,7 @@ internal class NativeAdController(
         }
 
         // Only one request at a time. A second call during loading is ignored.
-        if (loader.isLoading()) {
+        if (loader.isLoading) {
             AdLog.warning("$name loading is already started.")
             return
         }

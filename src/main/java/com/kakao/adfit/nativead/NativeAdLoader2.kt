@@ -228,7 +228,7 @@ internal class NativeAdLoader2(
     private fun notifySuccess(callback: LoadCallback, response: LoadedAd) {
         val id = response.id
 
-        if (response.nativeAd.isHouseAd()) {
+        if (response.nativeAd.isHouseAd) {
             notifySuccessWithMessage(
                 callback,
                 response,

@@ -10,7 +10,7 @@ open class SdkFavor(
     context: Context
 ) : Favor() {
 
-    companion object
+    companion object {}
 
     /**
      * Stored in the no-backup directory, so these values are left out of automatic backups.

@@ -102,7 +102,7 @@ class NaviWidgetObserver(
     }
 
     private fun stopWidgetService() {
-        if (NaviWidgetService.isRunningService()) {
+        if (NaviWidgetService.isRunningService) {
             val stopIntent = Intent(activity, naviWidgetService.javaClass)
             activity.stopService(stopIntent)
         }
@@ -111,7 +111,7 @@ class NaviWidgetObserver(
     private fun updateWidget() {
         // Updates are dropped while the service is not running; startWidgetService passes the
         // current state as extras instead.
-        if (NaviWidgetService.isRunningService()) {
+        if (NaviWidgetService.isRunningService) {
             val rgUIModel = viewModel.uiModel.value.rgUIModel
             val signUIModel = viewModel.uiModel.value.signUIModel
             val isRgService = (rgUIModel is RgUiState.Data)
@@ -190,7 +190,7 @@ class NaviWidgetObserver(
     }
 
     private fun setOverSpeed(isOverSpeed: Boolean) {
-        if (NaviWidgetService.isRunningService()) {
+        if (NaviWidgetService.isRunningService) {
             naviWidgetService.updateOverSpeed(isOverSpeed)
         }
     }
@@ -235,7 +235,7 @@ class NaviWidgetObserver(
             val isUsingWidget = AppSettings.getInstance().backgroundWidget
             // The widget runs only when the user setting is on, a route is being guided and the
             // foreground service is already running.
-            if (isUsingWidget && sdkRepository.getGuideState() == NavigationPhase.Route && ForegroundServiceManager.isRunningService(activity.applicationContext)) {
+            if (isUsingWidget && sdkRepository.guideState == NavigationPhase.Route && ForegroundServiceManager.isRunningService(activity.applicationContext)) {
                 startWidgetService()
             }
         }

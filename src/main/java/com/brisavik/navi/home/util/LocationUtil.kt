@@ -3,13 +3,13 @@ package com.brisavik.navi.home.util
 import app.util2.toWgs84
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
-import gps.CoordinateConverter
+import app.navi.route.CoordinateConverter
 import app.place.PlaceInfo
 
 /**
  * Reads the most recent GPS fix as KATEC coordinates.
  */
-internal fun getCurrLocationKatec(): KatecPoint = CoordinateConverter.getRecentGpsPoint().run {
+internal fun getCurrLocationKatec(): KatecPoint = CoordinateConverter.recentGpsPoint.run {
     KatecPoint(x, y)
 }
 

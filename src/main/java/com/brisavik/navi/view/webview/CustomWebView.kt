@@ -11,7 +11,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
-import app.provider.CompositeConfig
+import app.data.CompositeConfig
 import app.flavor.FlavorStringProvider
 import app.res.theme.ColorRes
 import app.res.theme.StyleIds

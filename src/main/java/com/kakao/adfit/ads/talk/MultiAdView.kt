@@ -235,7 +235,7 @@ class MultiAdView @JvmOverloads constructor(
         ) {
         // Scroll callbacks that arrive during the show or hide animation must not change the
         // background layers.
-        if (isAnimating) {
+        if (isAnimating()) {
             return
         }
 
@@ -369,7 +369,7 @@ class MultiAdView @JvmOverloads constructor(
     }
 
     private fun refreshPages() {
-        if (isAnimating) {
+        if (isAnimating()) {
             if (handler.hasMessages(0)) {
                 handler.removeMessages(0)
             }

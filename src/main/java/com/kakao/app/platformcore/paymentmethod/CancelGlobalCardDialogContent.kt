@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import renbeza.button.RenbezaButtons
 import paymentmethod.composables.PaymentMethodManageScreenSingletons
-import layout.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * Cancel button of the global-card dialog. Weight 1f matches the delete button, so the two are
@@ -13,10 +13,10 @@ import layout.ButtonScope
 class CancelGlobalCardDialogContent(private val viewModel: PaymentMethodViewModel) {
   @Composable
   operator fun ButtonScope.invoke() {
-    val modifier: Modifier = weight(Modifier, 1f)
+    val modifier: Modifier = Modifier.weight(1f)
     RenbezaButtons.OutlinedH52(
       onClick = CancelGlobalCardDialogAction(viewModel),
-      text = PaymentMethodManageScreenSingletons.lambda_3,
+      content = PaymentMethodManageScreenSingletons.lambda_3,
       modifier = modifier,
     )
   }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import renbeza.button.RenbezaButtons
 import paymentmethod.composables.PaymentMethodManageScreenSingletons
-import layout.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * The confirm dialog's only button just dismisses it. It uses the same 1f weight as the other
@@ -13,10 +13,10 @@ import layout.ButtonScope
 class ConfirmDialogContent(private val viewModel: PaymentMethodViewModel) {
   @Composable
   operator fun ButtonScope.invoke() {
-    val modifier: Modifier = weight(Modifier, 1f)
+    val modifier: Modifier = Modifier.weight(1f)
     RenbezaButtons.PrimaryH52(
       onClick = CloseConfirmDialogAction(viewModel),
-      text = PaymentMethodManageScreenSingletons.lambda_7,
+      content = PaymentMethodManageScreenSingletons.lambda_7,
       modifier = modifier,
     )
   }

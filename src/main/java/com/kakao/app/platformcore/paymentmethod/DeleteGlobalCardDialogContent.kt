@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import renbeza.button.RenbezaButtons
 import paymentmethod.composables.PaymentMethodManageScreenSingletons
-import layout.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * Delete button of the global-card dialog. Weight 1f matches the cancel button, so the two are
@@ -16,10 +16,10 @@ class DeleteGlobalCardDialogContent(
 ) {
   @Composable
   operator fun ButtonScope.invoke() {
-    val modifier: Modifier = weight(Modifier, 1f)
+    val modifier: Modifier = Modifier.weight(1f)
     RenbezaButtons.WarningH52(
       onClick = DeleteGlobalCardAction(viewModel, warning),
-      text = PaymentMethodManageScreenSingletons.lambda_2,
+      content = PaymentMethodManageScreenSingletons.lambda_2,
       modifier = modifier,
     )
   }

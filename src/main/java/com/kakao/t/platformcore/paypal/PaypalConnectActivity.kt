@@ -18,9 +18,9 @@ import app.resources2.StringIds
 import timber.log.Timber
 import app.resources.provider.toast
 import app.ui.binding4.ActivityPaypalConnectBinding
-import z9.m0_2
-import z9.w_2
-import z9.x
+import com.braintreepayments.api.PayPalListener as m0_2
+import com.braintreepayments.api.ClientTokenCallback as w_2
+import com.braintreepayments.api.ClientTokenProvider as x
 
 class PaypalConnectActivity : BaseActivity(), m0_2, x, MavericksView {
     companion object {

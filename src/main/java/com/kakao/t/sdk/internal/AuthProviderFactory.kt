@@ -1,10 +1,10 @@
 package com.kakao.t.sdk.internal
 
-import app.auth.AuthProvider
+import app.auth3.AuthProvider
 import com.kakao.t.sdk.TokenProvider
 import org.koin.core.scope.Scope as a_2
 import org.koin.core.parameter.ParametersHolder
-import tokenauth.TokenAuth
+import kakao.auth.KakaoTokenAuth as TokenAuth
 
 /**
  * A class rather than an object because it has to carry the TokenProvider passed in.

@@ -192,7 +192,7 @@ class SearchViewModel2 constructor(
                         suggestItemList = it.map { suggest ->
                             SearchSuggestItem(
                                 keyword = keyword,
-                                suggest = suggest.name
+                                name = suggest.name
                             )
                         }
                     )
@@ -204,7 +204,7 @@ class SearchViewModel2 constructor(
     /**
      * The result is ignored on success. The call runs in the caller's coroutine.
      */
-    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.RecentSearchKeyword) {
+    suspend fun saveRecentSearchKeyword(searchItem: SearchResultItem2.KeywordItem) {
         handleApi(
             result = searchHistoryUseCase.setRecentSearchKeyword(searchItem),
             onSuccess = {
@@ -214,8 +214,8 @@ class SearchViewModel2 constructor(
     }
 
     fun search(keyword: String) = viewModelScope.launch {
-        val currentGpsPoint = AppHolder.delegate.location.currentGpsPoint()
-        val searchPoint = toKatec(currentGpsPoint)
+        val currentGpsPoint = AppHolder.delegate.location.currentGpsPoint() ?: return@launch
+        val searchPoint = currentGpsPoint.toKatec()
         // Positions outside the KATEC range send no search request. Only OVERSEAS is reported, and
         // earlier results stay.
         if (isOutOfRangeKatec(searchPoint.x, searchPoint.y)) {
@@ -259,7 +259,7 @@ class SearchViewModel2 constructor(
 
     fun updateSearchKeyword(keyword: TextFieldValue) = viewModelScope.launch {
         mutableUiState.emit(
-            uiState.value.copy(searchQuery = keyword)
+            uiState.value.copy(searchKeyword = keyword)
         )
     }
 

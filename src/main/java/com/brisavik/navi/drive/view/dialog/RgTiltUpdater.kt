@@ -1,6 +1,6 @@
 package com.brisavik.navi.drive.view.dialog
 
-import settings.RgTiltManager
+import app.navi.route.NaviSettings as RgTiltManager
 
 /**
  * Forwards the value to RgTiltManager unchanged, with no clamping or range check.

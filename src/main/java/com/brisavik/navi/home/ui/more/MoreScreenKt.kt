@@ -3,7 +3,7 @@ package com.brisavik.navi.home.ui.more
 import app.action.ActionLink
 import app.fenvovo.AdPlacement
 import app.jalvizo.model.AdBannerType
-import agreement.AgreementApi
+import agreement.AgreementService as AgreementApi
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
@@ -103,16 +103,16 @@ internal fun MoreScreen(
             horizontalAlignment = Alignment.Start
         ) {
             MoreMyInfoContent(
-                userName = user.userName,
-                profileImg = user.profileImg,
-                email = user.email,
-                isNewAlaram = user.isNewAlaram,
-                onClick = {
-                    trackerHelper.trackClickEvent("app_option_new", "내정보_클릭", "my_info", copy = "내정보_클릭")
+                title = user.userName,
+                imageUrl = user.profileImg,
+                description = user.email,
+                showNewDot = user.isNewAlaram,
+                infoAction = {
+                    trackerHelper.trackClickEvent("app_option_new", "내정보_클릭", "my_info", clickCopy = "내정보_클릭")
                     screenNavigation.moveSettingMyInfoScreen(currentActivity)
                 },
-                onNotificationClick = {
-                    trackerHelper.trackClickEvent("app_option_new", "알림센터_클릭", "notification", copy = "알림센터_클릭")
+                alaramAction = {
+                    trackerHelper.trackClickEvent("app_option_new", "알림센터_클릭", "notification", clickCopy = "알림센터_클릭")
                     screenNavigation.moveSettingNotificationCenterScreen(currentActivity)
                 }
             )
@@ -153,7 +153,7 @@ internal fun MoreScreen(
                     trackerHelper.trackClickEvent(
                         "app_option_new",
                         "대표배너_더보기클릭",
-                        customProps = mapOf("landing" to landing)
+                        props = mapOf("landing" to landing)
                     )
                 },
                 onNoticeMoreClick = {
@@ -166,7 +166,7 @@ internal fun MoreScreen(
                         trackerHelper.trackClickEvent(
                             "app_option_new",
                             "대표배너_클릭",
-                            customProps = mapOf(
+                            props = mapOf(
                                 "product_name" to item.produceCode,
                                 "product_state" to item.tag.text
                             )
@@ -194,7 +194,7 @@ internal fun MoreScreen(
                             trackerHelper.trackClickEvent(
                                 "app_option_new",
                                 "대표배너_클릭",
-                                customProps = mapOf(
+                                props = mapOf(
                                     "product_name" to "공지",
                                     "product_state" to state
                                 )
@@ -207,7 +207,7 @@ internal fun MoreScreen(
                             trackerHelper.trackClickEvent(
                                 "app_option_new",
                                 "대표배너_클릭",
-                                customProps = mapOf(
+                                props = mapOf(
                                     "product_name" to "이벤트",
                                     "product_state" to "고정"
                                 )
@@ -230,20 +230,20 @@ internal fun MoreScreen(
 
             // The menu reads per-item info through the view model. Ids not listed below are
             // ignored.
-            MoreMenuContent(state = carInfo, devMode = devMode, getMenuInfo = viewModel::getMenuInfo, onMenuClick = { id ->
+            MoreMenuContent(moreCarInfo = carInfo, showDevMenu = devMode, getMenuInfo = viewModel::getMenuInfo, moveMenuAction = { id ->
                 when (id) {
                     MoreMenuItemState.MenuId.CAR_SETTING -> {
-                        trackerHelper.trackClickEvent("app_option_new", "차량설정_클릭", "car_and_driving_info", copy = "차량및안내설정")
+                        trackerHelper.trackClickEvent("app_option_new", "차량설정_클릭", "car_and_driving_info", clickCopy = "차량및안내설정")
                         screenNavigation.moveSettingCarInfoScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.NAVI_SETTING -> {
-                        trackerHelper.trackClickEvent("app_option_new", "길안내설정_클릭", "route_guide_setting", copy = "길안내설정_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "길안내설정_클릭", "route_guide_setting", clickCopy = "길안내설정_클릭")
                         screenNavigation.moveSettingNaviScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.WIDGET_SETTING -> {
-                        trackerHelper.trackClickEvent("app_option_new", "위젯설정_클릭", "widget", copy = "위젯설정_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "위젯설정_클릭", "widget", clickCopy = "위젯설정_클릭")
                         screenNavigation.moveSettingWidgetScreen(currentActivity)
                     }
 
@@ -251,14 +251,14 @@ internal fun MoreScreen(
                     // the tap is dropped without tracking or clearing the new icon.
                     MoreMenuItemState.MenuId.TELTEVIO_SETTING -> {
                         (currentActivity as? KNBaseActivity)?.also { knBaseActivity ->
-                            trackerHelper.trackClickEvent("app_option_new", "kakaoi사용설정_클릭", "teltevio", copy = "kakaoi사용설정_클릭")
+                            trackerHelper.trackClickEvent("app_option_new", "kakaoi사용설정_클릭", "teltevio", clickCopy = "kakaoi사용설정_클릭")
                             viewModel.hideTelteVioNewIcon()
                             TelteVioManager.checkPermissionAndStartSettingActivity(knBaseActivity)
                         }
                     }
 
                     MoreMenuItemState.MenuId.LABORATORY -> {
-                        trackerHelper.trackClickEvent("app_option_new", "실험실_클릭", "lab", copy = "실험실_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "실험실_클릭", "lab", clickCopy = "실험실_클릭")
                         screenNavigation.moveLaboratoryScreen(currentActivity)
                     }
 
@@ -268,7 +268,7 @@ internal fun MoreScreen(
                         // once when tapped on the main thread, and later navigation stays on the
                         // main thread.
                         api.verticalScope.launch(Dispatchers.Main.immediate) {
-                            trackerHelper.trackClickEvent("app_option_new", "비즈니스내비_클릭", "business", copy = "비즈니스내비_클릭")
+                            trackerHelper.trackClickEvent("app_option_new", "비즈니스내비_클릭", "business", clickCopy = "비즈니스내비_클릭")
                             // A null result ends the click here: neither the business main screen
                             // nor the agreement dialog opens.
                             val isAgreed = api.bizApi.isBizAgreementAgreed() ?: return@launch
@@ -290,52 +290,52 @@ internal fun MoreScreen(
                     }
 
                     MoreMenuItemState.MenuId.SERVICE_HISTORY -> {
-                        trackerHelper.trackClickEvent("app_option_new", "서비스이용기록_클릭", "service_history", copy = "서비스이용기록_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "서비스이용기록_클릭", "service_history", clickCopy = "서비스이용기록_클릭")
                         screenNavigation.moveUseHistory(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.PAYMENT_MANAGE -> {
-                        trackerHelper.trackClickEvent("app_option_new", "결제수단관리_클릭", "payment", copy = "결제수단관리_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "결제수단관리_클릭", "payment", clickCopy = "결제수단관리_클릭")
                         screenNavigation.moveSettingPaymentScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.IDENTIFICATION_MANAGE -> {
-                        trackerHelper.trackClickEvent("app_option_new", "신분증관리_클릭", "idcard", copy = "신분증관리_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "신분증관리_클릭", "idcard", clickCopy = "신분증관리_클릭")
                         screenNavigation.moveIDCardManagerScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.SEASON_TICKET_MANAGE -> {
-                        trackerHelper.trackClickEvent("app_option_new", "정기권관리_클릭", "season", copy = "정기권관리_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "정기권관리_클릭", "season", clickCopy = "정기권관리_클릭")
                         screenNavigation.moveParkingGarriVexManagementScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.COUPON_BOX -> {
-                        trackerHelper.trackClickEvent("app_option_new", "쿠폰함_클릭", "coupon", copy = "쿠폰함_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "쿠폰함_클릭", "coupon", clickCopy = "쿠폰함_클릭")
                         screenNavigation.moveSettingCouponScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.MY_INSURANCE -> {
-                        trackerHelper.trackClickEvent("app_option_new", "내보험_클릭", "insurance", copy = "내보험_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "내보험_클릭", "insurance", clickCopy = "내보험_클릭")
                         screenNavigation.moveMyMelneNoScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.NOTICE -> {
-                        trackerHelper.trackClickEvent("app_option_new", "공지사항_클릭", "notice", copy = "공지사항_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "공지사항_클릭", "notice", clickCopy = "공지사항_클릭")
                         screenNavigation.moveNoticeScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.EVENT -> {
-                        trackerHelper.trackClickEvent("app_option_new", "이벤트_클릭", "event", copy = "이벤트_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "이벤트_클릭", "event", clickCopy = "이벤트_클릭")
                         screenNavigation.moveEventScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.SUPPORT -> {
-                        trackerHelper.trackClickEvent("app_option_new", "문의/제보_클릭", "contact", copy = "문의/제보_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "문의/제보_클릭", "contact", clickCopy = "문의/제보_클릭")
                         screenNavigation.moveSettingContactScreen(currentActivity)
                     }
 
                     MoreMenuItemState.MenuId.TERMS -> {
-                        trackerHelper.trackClickEvent("app_option_new", "약관/정책_클릭", "policy", copy = "약관/정책_클릭")
+                        trackerHelper.trackClickEvent("app_option_new", "약관/정책_클릭", "policy", clickCopy = "약관/정책_클릭")
                         screenNavigation.moveSettingTermsScreen(currentActivity)
                     }
 
@@ -354,12 +354,12 @@ internal fun MoreScreen(
 
             MoreVersionContent(
                 currentVersion = version.currentVersion,
-                newVersion = version.newVersion,
+                latestVersion = version.newVersion,
                 sdkVersion = version.sdkVersion,
-                isUpdateVersion = version.isUpdateVersion,
-                onDevClick = { viewModel.devOn() },
-                onUpdateClick = {
-                    trackerHelper.trackClickEvent("app_option_new", "업데이트_클릭", "update", copy = "업데이트_클릭")
+                hasUpdate = version.isUpdateVersion,
+                debugModeAction = { viewModel.devOn() },
+                updateAction = {
+                    trackerHelper.trackClickEvent("app_option_new", "업데이트_클릭", "update", clickCopy = "업데이트_클릭")
                     try {
                         // The market scheme opens the store app directly. If no activity handles
                         // it, startActivity throws, and the catch retries with the web store
@@ -514,10 +514,10 @@ private fun SendMoreInUseNoticeBannerImpression(
     LaunchedEffect(item) {
         // A null item or any other type sends nothing.
         when (item) {
-            is MoreInUseNoticeBanner.BannerItem -> trackerHelper.trackEventMeta(
+            is MoreInUseNoticeBanner.ServiceBanner -> trackerHelper.trackEventMeta(
                 page = "app_option_new",
-                action = "대표배너_노출",
-                meta = mapOf(
+                actionName = "대표배너_노출",
+                eventMeta = mapOf(
                     "product_name" to item.produceCode,
                     "product_state" to item.tag.text
                 )
@@ -525,8 +525,8 @@ private fun SendMoreInUseNoticeBannerImpression(
 
             is MoreInUseNoticeBanner.NoticeBanner -> trackerHelper.trackEventMeta(
                 page = "app_option_new",
-                action = "대표배너_노출",
-                meta = mapOf(
+                actionName = "대표배너_노출",
+                eventMeta = mapOf(
                     "product_name" to when (item.type) {
                         MoreInUseNoticeBanner.NoticeBanner.NoticeType.NOTICE -> "공지"
                         MoreInUseNoticeBanner.NoticeBanner.NoticeType.EVENT -> "이벤트"

@@ -46,9 +46,9 @@ import app.res2.StringIds
 import app.res2.ViewIds
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
-import app.activityresult.g_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as g_2
 import retrofit2.HttpException
-import dialog2.SoftInputDetector
+import app.keyboard.SoftInputMonitor.SoftInputDetector
 import timber.log.Timber
 import app.toast.DialogUtil
 import app.toast.showToast
@@ -90,7 +90,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
      * A place picked in search goes through applyDestination, the same path as
      * REQUEST_BEEHIVE_CHANGE.
      */
-    private val destinationActivityLauncher = SearchResultContracts.getDestinationContract(this, this::applyDestination)
+    private val destinationActivityLauncher = with(SearchResultContracts) { getDestinationContract(this@DestinationEditActivity::applyDestination) }
     private val bookmarkLauncher = registerForActivityResult(g_2()) {
         // A successful folder edit closes this screen as well. A cancel returns to the edit form.
         if (it.resultCode == RESULT_OK) {
@@ -143,7 +143,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
         // over 100 characters is shown cut to 100.
         editTextName.let { etName ->
             etName.filters = arrayOf(
-                getEmogiFilter(this),  // 이모지 입력 막음
+                getEmogiFilter(),  // 이모지 입력 막음
                 InputFilter.LengthFilter(100)
             )
 

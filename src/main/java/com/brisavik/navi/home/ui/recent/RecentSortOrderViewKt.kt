@@ -9,5 +9,5 @@ internal fun DestinationSortOrderView.setSortOrderClick(onClickListener: Destina
     if (onClickListener == null) {
         return
     }
-    setOnClickSortOrderListener(onClickListener)
+    this.onClickSortOrderListener = onClickListener
 }

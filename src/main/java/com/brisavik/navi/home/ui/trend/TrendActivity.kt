@@ -168,11 +168,11 @@ class TrendActivity : AppCompatActivity() {
                     // On close, the percent is reported only when it is positive and a search has
                     // succeeded, rounded to a whole number (42.6 gives "43"). The screen finishes
                     // either way.
-                    TrendScreen(tiaraTracker = tiaraTracker, viewModel = viewModel) { percent ->
+                    TrendScreen(logger = tiaraTracker, trendViewModel = viewModel) { percent ->
                         if (percent > 0 && viewModel.searchState.value is RequestState.SuccessState) {
                             tiaraTracker.trackUsageEvent(
                                 "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c", "",
-                                percent = percent.roundToInt().toString()
+                                scrollPercent = percent.roundToInt().toString()
                             )
                         }
                         finish()
@@ -203,8 +203,8 @@ class TrendActivity : AppCompatActivity() {
      * Created as a property so the launcher exists before onCreate runs, not later when the search
      * bar is tapped.
      */
-    private val simpleSearchLauncher =
-        SearchResultContracts.getSimpleSearchContract(context = this) { placeInfo, tiaraId ->
+    private val simpleSearchLauncher = with(SearchResultContracts) {
+        getSimpleSearchContract { placeInfo, tiaraId ->
             if (placeInfo != null) {
                 // A picked place restarts loading around it. A missing address is sent as an empty
                 // string.
@@ -224,6 +224,7 @@ class TrendActivity : AppCompatActivity() {
                 }
             }
         }
+    }
 
     /**
      * Read from the current intent on each access. It is null when the extra was never put.

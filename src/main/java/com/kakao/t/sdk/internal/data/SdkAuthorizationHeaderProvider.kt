@@ -1,6 +1,6 @@
 package com.kakao.t.sdk.internal.data
 
-import auth.AuthProvider
+import app.auth3.AuthProvider
 import app.network3.HeaderProvider
 import java.util.concurrent.CancellationException
 import okhttp3.Request
@@ -15,7 +15,7 @@ internal class SdkAuthorizationHeaderProvider(
     override suspend fun getValue(request: Request): String? {
         return try {
             // A null appSubName leaves an empty slot: "tauth  <token>" with two spaces.
-            authProvider.getToken().let { "tauth ${appSubName ?: ""} ${it.token}" }
+            authProvider.getToken()?.let { "tauth ${appSubName ?: ""} ${it.token}" }
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation is not logged as a header failure.
             throw e

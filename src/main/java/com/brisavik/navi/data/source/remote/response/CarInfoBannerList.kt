@@ -14,12 +14,12 @@ data class CarInfoBannerList(
     val details: List<CarInfoDetail?>?
 ) {
     /**
-     * Null details stay null. Null entries stay null at the same index, so the domain list keeps
-     * the response list's size and order.
+     * Null details stay null. Null entries are dropped, and the rest keep the response list's
+     * order.
      */
     fun toDomain() = app.lanrenia.CarInfoBannerList(
         carId = carId,
-        details = details?.map { it?.toDomain() }
+        details = details?.mapNotNull { it?.toDomain() }
     )
 
     /**

@@ -385,9 +385,9 @@ class CarInfoActivity : BaseActivity() {
                         with(DialogUtil) {
                             this@CarInfoActivity.showConfirmDialog(
                                 title = getString(StringResourceIds.more_carinfo_fuel_type_alert_title),
-                                message = getString(StringResourceIds.more_carinfo_fuel_type_alert_msg),
-                                confirmText = getString(StringIds.label_confirm),
-                                confirmListener = {}
+                                msg = getString(StringResourceIds.more_carinfo_fuel_type_alert_msg),
+                                okBtnString = getString(StringIds.label_confirm),
+                                positiveListener = {}
                             )
                         }
                     }
@@ -425,9 +425,9 @@ class CarInfoActivity : BaseActivity() {
         with(DialogUtil) {
             this@CarInfoActivity.showConfirmDialog(
                 title = getString(StringResourceIds.more_carinfo_no_carinfo_sync),
-                messageDrawableStart = DrawableResources.navi_ic_48_info,
-                confirmText = getString(StringIds.label_confirm),
-                confirmListener = {}
+                iconRes = DrawableResources.navi_ic_48_info,
+                okBtnString = getString(StringIds.label_confirm),
+                positiveListener = {}
             )
         }
     }

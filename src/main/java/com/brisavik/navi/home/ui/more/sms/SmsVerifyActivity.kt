@@ -40,7 +40,7 @@ import org.koin.core.component.KoinComponent
 import route.RouteStrings
 import app.resources4.StringResourceIds
 import app.util4.lastEventTime
-import widget.visible
+import app.binding.common.visible
 
 class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
 
@@ -157,9 +157,9 @@ class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
                 with(DialogUtil) {
                     showConfirmDialog(
                             title = getString(StringIds.dialog_public_trans_error_text),
-                            confirmButtonLabel = getString(StringIds.label_confirm),
-                            confirmButtonCallback = {  },
-                            iconId = DrawableResources.navi_ic_48_info)
+                            okBtnString = getString(StringIds.label_confirm),
+                            positiveListener = {  },
+                            iconRes = DrawableResources.navi_ic_48_info)
                 }
             } else if (it is CardItem) {
                 // CardItem ends verification and closes the screen.
@@ -237,10 +237,10 @@ class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
         with(DialogUtil) {
             showConfirmDialog(
                     title = title ?: getString(StringResourceIds.carowner_webview_error_title),
-                    message = msg,
-                    confirmButtonLabel = getString(StringIds.label_confirm),
-                    confirmButtonCallback = {  },
-                    iconId = DrawableResources.navi_ic_48_info)
+                    msg = msg,
+                    okBtnString = getString(StringIds.label_confirm),
+                    positiveListener = {  },
+                    iconRes = DrawableResources.navi_ic_48_info)
         }
     }
 

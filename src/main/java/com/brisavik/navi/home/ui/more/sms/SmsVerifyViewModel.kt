@@ -20,11 +20,13 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import app.livedata.LiveDataHelper
-import network.getGatewayError
+import app.network.error.getGatewayError
 import app.lab.PhoneNumber
 import retrofit2.HttpException
 import timber.log.Timber
 import app.data.api.AccountRepository2
+import com.brisavik.navi.home.ui.more.sms.SmsVerifyNavigatorEvent as BottomSheetScaffoldState
+import com.brisavik.navi.home.ui.more.sms.SmsVerifyState as RouteJoinResult
 
 class SmsVerifyViewModel(
     private val userRepository: AccountRepository2,
@@ -91,9 +93,9 @@ class SmsVerifyViewModel(
     internal fun handleError(attempt: Flowable<Throwable>): Flowable<Throwable> =
         attempt.flatMap { throwable ->
             if (throwable is IOException) {
-                navigatorEventSource.postValue(BottomSheetScaffoldState.NetworkError)
+                navigatorEventSource.postValue(BottomSheetScaffoldState.ErrorDialog)
                 // Flowable.never() parks retryWhen, so an IO failure neither retries nor reaches
-                // the error steps below. Only the NetworkError event is sent.
+                // the error steps below. Only the ErrorDialog event is sent.
                 Flowable.never()
             } else {
                 Flowable.error(throwable)
@@ -134,7 +136,7 @@ class SmsVerifyViewModel(
                     // After this runs, EmptyErrorFallback replaces the error with Single.never(),
                     // so subscribe gets no error and nothing further happens.
                     if (it is HttpException) {
-                        val errorModel = getGatewayError(it)
+                        val errorModel = it.getGatewayError()
                         stateFlow.tryEmit(Pair(getData.value.second, RouteJoinResult.PauseButtonVisibility(errorModel?.message)))
                     } else {
                         stateFlow.tryEmit(Pair(getData.value.second, RouteJoinResult.PauseButtonVisibility(it.message)))
@@ -152,7 +154,7 @@ class SmsVerifyViewModel(
     }
 
     fun submit(code: String) = viewModelScope.launch {
-        stateFlow.tryEmit(Pair(stateFlow.value.second, RouteJoinResult.Submitting))
+        stateFlow.tryEmit(Pair(stateFlow.value.second, RouteJoinResult.Loading))
         try {
             userRepository.updatePhoneNumber(code)
             navigatorEventSource.postValue(BottomSheetScaffoldState.CardItem)
@@ -161,11 +163,11 @@ class SmsVerifyViewModel(
                 Pair(
                     stateFlow.value.second,
                     if (e is HttpException) {
-                        val gatewayError = getGatewayError(e)
+                        val gatewayError = e.getGatewayError()
                         // An HTTP 401 or gateway code V0001 means a wrong code. Other HTTP errors
                         // show the gateway message.
                         if (e.code() == 401 || gatewayError?.error_code == "V0001") {
-                            RouteJoinResult.InvalidCode
+                            RouteJoinResult.Invalid
                         } else {
                             RouteJoinResult.PauseButtonVisibility(gatewayError?.message)
                         }

@@ -21,7 +21,7 @@ internal object RecentDestListSingletons {
     val items = dummyHistory.map { history ->
       RecentDestItem(
           history.id!!,
-          PlaceInfo("\uae38\uc548\ub0b41", 0, 0, address = "경기 예시시 샘플구 테스트로 100000000"),
+          PlaceInfo("\uae38\uc548\ub0b41", 0, 0, addr = "경기 예시시 샘플구 테스트로 100000000"),
           "예시시 샘플로 10길 5예시시 샘플로 10길 5예시시 샘플로 10길 5예시시 샘플로 10길 5예시시 샘플로 10길 5예시시 샘플로 10길 5",
           "sdfs",
           "",

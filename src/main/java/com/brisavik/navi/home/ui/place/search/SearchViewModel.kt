@@ -11,7 +11,7 @@ import app.data.api.DestinationRepository2
 import app.data.api.LocationRepository
 import app.destination.Destination2
 import app.destination.toPlaceInfo
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.drive.common.toDistString
 import app.drive.theme2.SingleEventLiveData
 import app.livedata.LiveDataHelper

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.place.search
 
-import analytics.EventLogger
+import app.analytics3.TiaraTracker as EventLogger
 import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -43,11 +43,11 @@ class TripView @JvmOverloads constructor(
 
     private val tripAdapter: DraggableTripAdapter by lazy {
         // Supplies the view holder for every adapter position; positions that are not laid out
-        // yield null.
+        // are skipped.
         DraggableTripAdapter({
             List(tripAdapter.itemCount) {
                 binding.tripList.findViewHolderForAdapterPosition(it)
-            }
+            }.filterNotNull()
         }, createTripListener()).apply {
             touchHelper.attachToRecyclerView(binding.tripList)
         }

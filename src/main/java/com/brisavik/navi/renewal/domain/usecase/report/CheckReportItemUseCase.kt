@@ -3,7 +3,7 @@ package com.brisavik.navi.renewal.domain.usecase.report
 import app.entity.ErrorReportItemEntity
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.common4.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 
 class CheckReportItemUseCase {
 

@@ -35,7 +35,7 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
 
     val compositeTracker: AnalyticsTracker by inject()
 
-    private val unpaidScreenLauncher: UnpaidScreenResultLauncher = unpaidScreenResultLauncher(this)
+    private val unpaidScreenLauncher: UnpaidScreenResultLauncher = unpaidScreenResultLauncher()
 
     /**
      * Only one callback is held. A second launch before the first result arrives replaces it, so
@@ -72,7 +72,7 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
 
     protected open fun applyStatusBarStyle() {
         updateStatusBarTransparent()
-        applyStatusBarIconBlack(window)
+        window.applyStatusBarIconBlack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -305,8 +305,8 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
     }
 
     /**
-     * By default the sheet does not cancel on an outside touch, and it is shown with
-     * finish-on-dismiss set.
+     * By default the sheet does not cancel on an outside touch. MessageBottomSheet has no
+     * finish-on-dismiss option, so isFinishOnDismiss is not handed on.
      */
     protected fun showDefaultError(
         title: String?,
@@ -324,14 +324,13 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
                 MessageBottomSheet.show(
                     activity = this@CompositeBaseActivity,
                     imageType = MessageBottomSheet.ImageType.FAIL,
-                    title = title,
-                    subTitle = message,
-                    cancel = cancelText,
-                    cancelCallback = onCancel,
-                    confirm = getString(R.string.navi_vertical_confirm),
-                    confirmCallback = onConfirm,
-                    isFinishOnDismiss = isFinishOnDismiss,
-                    isCanceledOnTouchOutside = isCancelable
+                    titleText = title,
+                    messageText = message,
+                    negativeText = cancelText,
+                    negativeAction = onCancel,
+                    positiveText = getString(R.string.navi_vertical_confirm),
+                    positiveAction = onConfirm,
+                    cancelableFlag = isCancelable
                 )
             }
         }
@@ -346,10 +345,10 @@ abstract class CompositeBaseActivity : AppCompatActivity(), KoinProvider {
             CommonBottomSheetDialog.show(
                 activity = this@CompositeBaseActivity,
                 imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-                title = title,
-                subTitle = message,
-                confirm = getString(R.string.navi_vertical_confirm),
-                confirmCallback = onConfirm
+                titleText = title,
+                messageText = message,
+                positiveText = getString(R.string.navi_vertical_confirm),
+                positiveAction = onConfirm
             )
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EdgeEffect
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.LinearSnapHelper as y_2
 import com.kakao.t.library.core.ui.time_picker.TimePicker.TimePickerAdapter.TimeData
 import com.kakao.t.library.core.ui.time_picker.TimePicker.TimePickerAdapter.TimeData.TimeDataType.HOUR
 import com.kakao.t.library.core.ui.time_picker.TimePicker.TimePickerAdapter.TimeData.TimeDataType.MINUTE

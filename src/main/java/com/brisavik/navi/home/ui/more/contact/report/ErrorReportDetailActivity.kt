@@ -76,18 +76,18 @@ class ErrorReportDetailActivity : BaseActivity() {
 
         with(DialogUtil) {
             showConfirmDialog(
-                confirmText = confirm,
-                cancelText = cancel,
+                okBtnString = confirm,
+                cancelBtnString = cancel,
                 title = title,
-                contents = message,
-                onConfirm = {
+                msg = message,
+                positiveListener = {
                 },
-                onDismiss = {
+                onDismissListener = {
                     val intent = Intent(applicationContext, ErrorReportActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 },
-                onCancel = {
+                negativeListener = {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("http://channel.example/support"))
@@ -100,10 +100,10 @@ class ErrorReportDetailActivity : BaseActivity() {
     private fun showSendFailDialog(content: Unit) {
         with(DialogUtil) {
             showConfirmDialog(
-                confirmText = getString(StringIds.label_confirm),
+                okBtnString = getString(StringIds.label_confirm),
                 title = getString(StringResourceIds.more_error_report_detail_dialog_fail_title),
-                contents = getString(StringResourceIds.more_error_report_detail_dialog_fail_message),
-                onConfirm = {
+                msg = getString(StringResourceIds.more_error_report_detail_dialog_fail_message),
+                positiveListener = {
                     finish()
                 }
             )
@@ -129,7 +129,7 @@ class ErrorReportDetailActivity : BaseActivity() {
 
     private fun subscribeKeyboardHide() {
         lifecycleProvider.activity(this)
-            .subscribeEx(onNext = { event ->
+            .subscribeEx(next = { event ->
                 if(event.visible && event.shouldHide) {
                     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(binding.errorReportDetailContent.windowToken,0)
@@ -150,7 +150,7 @@ class ErrorReportDetailActivity : BaseActivity() {
 
     private fun initialize() {
         // edittext
-        binding.errorReportDetailContent.filters = arrayOf(getEmogiFilter(this))
+        binding.errorReportDetailContent.filters = arrayOf(getEmogiFilter())
         // The field drops focus and the root takes it, so the keyboard does not open when the
         // screen appears.
         binding.errorReportDetailContent.clearFocus()

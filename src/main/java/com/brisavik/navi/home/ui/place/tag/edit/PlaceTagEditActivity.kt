@@ -148,8 +148,8 @@ class PlaceTagEditActivity : BaseActivity() {
         val duplicatedMsg = getString(StringIds.msg_tag_duplicate_check)
 
         createDescOnlyDialog(
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            confirmText = getString(StringIds.label_confirm),
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            confirmBtnText = getString(StringIds.label_confirm),
             descText = duplicatedMsg
         ).show()
     }
@@ -158,8 +158,8 @@ class PlaceTagEditActivity : BaseActivity() {
         val noDestinationMsg = getString(StringIds.msg_main_destination_edit_none)
 
         createDescOnlyDialog(
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            confirmText = getString(StringIds.label_confirm),
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            confirmBtnText = getString(StringIds.label_confirm),
             descText = noDestinationMsg
         ).show()
     }

@@ -18,7 +18,7 @@ import app.toast.DialogUtil
 import tagedit.EditTagListScreen
 import app.resources4.StringResourceIds
 import app.design.typography.TDesignTheme
-import resources.ToastStrings
+import searchres.ToastStrings
 import app.util2.DeviceUtils
 
 /**
@@ -64,9 +64,9 @@ class RemoveTagActivity : BaseActivity() {
 
     private fun showDeleteFailDialog() {
         createDescOnlyDialog(
-            btnStyle = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
             confirmBtnText = getString(StringIds.label_confirm),
-            desc = getString(StringResourceIds.msg_tag_list_delete_fail)
+            descText = getString(StringResourceIds.msg_tag_list_delete_fail)
         ).show()
     }
 
@@ -76,13 +76,12 @@ class RemoveTagActivity : BaseActivity() {
             // finishes the activity, since without a network no content was set.
             this@RemoveTagActivity.showConfirmDialog(
                 title = getString(ToastStrings.toast_title_api_error_common),
-                message = getString(ToastStrings.toast_msg_api_error_common),
-                isCancelable = false,
-                logo = DrawableResources.navi_ic_48_warning,
-                cancelBtnStyle = StyleRes.navi_ui_headline,
-                cancelBtnText = getString(DesignStrings.label_close),
-                specialText = getString(StringIds.label_confirm),
-                cancelCallback = {
+                msg = getString(ToastStrings.toast_msg_api_error_common),
+                cancelable = false,
+                iconRes = DrawableResources.navi_ic_48_warning,
+                cancelBtnString = getString(DesignStrings.label_close),
+                okBtnString = getString(StringIds.label_confirm),
+                negativeListener = {
                     finish()
                 }
             )
@@ -92,17 +91,17 @@ class RemoveTagActivity : BaseActivity() {
     /**
      * Completes the deferred with false from the cancel button and true from the confirm button.
      */
-    private fun showDeleteConfirmDialog(callback: CompletableDeferred<Boolean?>) {
+    private fun showDeleteConfirmDialog(callback: CompletableDeferred<Boolean>) {
         createDialog(
-            btnStyle = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
             cancelBtnText = getString(StringIds.label_yes),
             confirmBtnText = getString(StringIds.label_no),
-            title = getString(StringResourceIds.tag_delete),
-            desc = getString(StringResourceIds.msg_tag_delete_check),
-            cancelCallback = {
+            titleText = getString(StringResourceIds.tag_delete),
+            descText = getString(StringResourceIds.msg_tag_delete_check),
+            onCancel = {
                 callback.complete(false)
             },
-            confirmCallback = {
+            onConfirm = {
                 callback.complete(true)
             }
         ).show()
@@ -112,17 +111,17 @@ class RemoveTagActivity : BaseActivity() {
      * Same completion rule as the plain delete prompt, with the text for tags that still have
      * destinations.
      */
-    private fun showDeleteWithDestinationDialog(callback: CompletableDeferred<Boolean?>) {
+    private fun showDeleteWithDestinationDialog(callback: CompletableDeferred<Boolean>) {
         createDialog(
-            btnStyle = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
             cancelBtnText = getString(StringIds.label_yes),
             confirmBtnText = getString(StringIds.label_no),
-            title = getString(StringResourceIds.msg_tag_delete_with_destination_check_title),
-            desc = getString(StringResourceIds.msg_tag_delete_with_destination_check_msg),
-            cancelCallback = {
+            titleText = getString(StringResourceIds.msg_tag_delete_with_destination_check_title),
+            descText = getString(StringResourceIds.msg_tag_delete_with_destination_check_msg),
+            onCancel = {
                 callback.complete(false)
             },
-            confirmCallback = {
+            onConfirm = {
                 callback.complete(true)
             }
         ).show()
@@ -145,7 +144,7 @@ class RemoveTagActivity : BaseActivity() {
 
         setContent {
             TDesignTheme {
-                EditTagListScreen(viewModel = viewModel, onBackPressedCallback = ::onBackPressed)
+                EditTagListScreen(viewModel = viewModel, onBackPressed = ::onBackPressed)
             }
         }
         // Registered after setContent; events are delivered through EventObserver.

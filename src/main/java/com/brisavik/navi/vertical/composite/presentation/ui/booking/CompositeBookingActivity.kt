@@ -160,7 +160,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     override fun applyStatusBarStyle() {
-        updateStatusBar(this, ColorResources.bg2)
+        updateStatusBar(ColorResources.bg2)
         applyStatusBarIconBlack(window)
     }
 
@@ -771,14 +771,14 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         if (data.type == ActionCard.CardButtonType.NONE_BUTTON) {
             DialogUtil.showConfirmDialog(
                 context = this,
-                content = { ParkingLotPopupContent(data) },
+                content = { ParkingLotPopupContent(data)() },
                 cancelableTitle = getString(NaviVerticalStringIds.navi_vertical_close),
                 onCloseListener = { },
             )
         } else {
             DialogUtil.showConfirmDialog(
                 context = this,
-                content = { ParkingLotPopupSecondaryContent(data) },
+                content = { ParkingLotPopupSecondaryContent(data)() },
                 cancelableTitle = getString(NaviVerticalStringIds.navi_vertical_close),
                 confirmTitle = when (data.type) {
                     ActionCard.CardButtonType.REGISTER_IDENTIFICATION -> getString(NaviVerticalStringIds.navi_vertical_composite_booking_parking_lot_dialog_positive_register_id)

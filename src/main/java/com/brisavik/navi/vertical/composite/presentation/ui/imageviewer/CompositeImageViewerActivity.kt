@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
+import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import ui.imageviewer.CompositeImageViewerRoute
 import ui.imageviewer.CompositeImageViewerViewModel
 import app.navigation2.ColorResources
@@ -18,7 +19,9 @@ import app.tracking.screen.AnalyticsTracker
  */
 class CompositeImageViewerActivity : CompositeBaseActivity() {
 
-    override val viewModel by viewModel<CompositeImageViewerViewModel>()
+    // The view model class is internal, so the public override keeps the base type.
+    private val imageViewerViewModel by viewModel<CompositeImageViewerViewModel>()
+    override val viewModel: CompositeBaseViewModel get() = imageViewerViewModel
     private val sharedState by inject<AnalyticsTracker>()
 
     companion object {
@@ -36,11 +39,11 @@ class CompositeImageViewerActivity : CompositeBaseActivity() {
     }
 
     private fun initUI() {
-        updateStatusBar(this, ColorResources.black)
+        updateStatusBar(ColorResources.black)
 
         setComposeContent {
             TDesignTheme {
-                CompositeImageViewerRoute(viewModel, sharedState)
+                CompositeImageViewerRoute(imageViewerViewModel, sharedState)
             }
         }
     }
@@ -61,7 +64,7 @@ class CompositeImageViewerActivity : CompositeBaseActivity() {
 
         initUI()
 
-        viewModel.setImages(images, index)
+        imageViewerViewModel.setImages(images, index)
     }
 
     override fun onResume() {

@@ -42,7 +42,7 @@ internal class CompositeParkingScanActivity : CompositeBaseActivity(), Composite
     }
 
     override fun applyStatusBarStyle() {
-        updateStatusBar(this, ColorResources.bg2)
+        updateStatusBar(ColorResources.bg2)
         window.applyStatusBarIconBlack()
     }
 
@@ -110,12 +110,12 @@ internal class CompositeParkingScanActivity : CompositeBaseActivity(), Composite
                 title = getString(
                     NaviVerticalStringIds.navi_vertical_composite_booking_parking_scan_barcode_success_title
                 ),
-                message = getString(
+                msg = getString(
                     NaviVerticalStringIds.navi_vertical_composite_booking_parking_scan_barcode_success_desc
                 ),
-                image = DrawableIds.navi_ic_48_check,
-                confirmText = getString(NaviVerticalStringIds.navi_vertical_confirm),
-                onConfirm = { finish() }
+                iconRes = DrawableIds.navi_ic_48_check,
+                okBtnString = getString(NaviVerticalStringIds.navi_vertical_confirm),
+                positiveListener = { finish() }
             )
         }
     }
@@ -129,15 +129,14 @@ internal class CompositeParkingScanActivity : CompositeBaseActivity(), Composite
                 title = getString(
                     NaviVerticalStringIds.navi_vertical_composite_booking_parking_scan_barcode_fail_title
                 ),
-                message = getString(
+                msg = getString(
                     NaviVerticalStringIds.navi_vertical_composite_booking_parking_scan_barcode_fail_desc
                 ),
-                image = DrawableResources.navi_ic_48_error,
-                showCancelButton = true,
-                cancelText = getString(NaviVerticalStringIds.navi_vertical_close),
-                confirmText = getString(NaviVerticalStringIds.navi_vertical_retry),
-                onCancel = { finish() },
-                onConfirm = { viewModel.isDialogOpen(false) },
+                iconRes = DrawableResources.navi_ic_48_error,
+                cancelBtnString = getString(NaviVerticalStringIds.navi_vertical_close),
+                okBtnString = getString(NaviVerticalStringIds.navi_vertical_retry),
+                negativeListener = { finish() },
+                positiveListener = { viewModel.isDialogOpen(false) },
             )
         }
     }

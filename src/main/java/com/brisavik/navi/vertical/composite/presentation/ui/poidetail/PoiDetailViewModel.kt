@@ -777,15 +777,15 @@ class PoiDetailViewModel constructor(
         val typeName = entryType.toEntryTypeName() ?: return
 
         analytics.sendPageView(
-            screen = AnalyticsTracker.CompositeScreen.POI_DETAIL,
-            params = mapOf(
+            compositeScreen = AnalyticsTracker.CompositeScreen.POI_DETAIL,
+            pageMeta = mapOf(
                 "id" to cid,
                 "name" to name,
                 "category" to typeName
             ),
-            extras = buildMap {
-                // Only a Referral entry with a non-null ref adds "referer". Otherwise extras is an
-                // empty map.
+            customProps = buildMap {
+                // Only a Referral entry with a non-null ref adds "referer". Otherwise the custom
+                // props are an empty map.
                 val ref = (entryType as? PageInfo.Referral)?.ref
                 if (ref != null) put("referer", ref)
             }
@@ -1025,7 +1025,7 @@ class PoiDetailViewModel constructor(
             // the delete later fails. The id and name become empty strings when the state is not
             // ContentState or the summary is null.
             analytics.sendEventMeta(
-                AnalyticsTracker.Event.PoiDetail.ElectroBookmarkDelete,
+                AnalyticsTracker.CompositeScreenEvent.PoiDetail.ElectroBookmarkDelete,
                 mapOf(
                     "id" to currentContent()?.poiSummary?.cid.orEmpty(),
                     "name" to currentContent()?.poiSummary?.name.orEmpty(),
@@ -1293,7 +1293,7 @@ class PoiDetailViewModel constructor(
      * Tied to viewModelScope, so the event is not sent once the ViewModel is cleared.
      */
     fun getElectroReview(stationId: Int, stationName: String, lastId: Int) = viewModelScope.launch {
-        updateEvent(event = PoiDetailEvent.ExchangeElectroReviewDialogEvent(stationId, stationName, lastId))
+        events.emit(PoiDetailEvent.ExchangeElectroReviewDialogEvent(stationId, stationName, lastId))
     }
 
     fun hideCouponBanner() {
@@ -1385,8 +1385,8 @@ class PoiDetailViewModel constructor(
         )
         // Runs after the navigation request; a missing product name is sent as an empty string.
         analytics.sendEventMeta(
-            screenEvent = AnalyticsTracker.Event.CompositeScreenEvent.ProductSelectedMeta,
-            args = mapOf(
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetail.ProductSelected,
+            eventMeta = mapOf(
                 "id" to selectedProduct.productId,
                 "name" to (selectedProduct.name ?: "")
             )
@@ -1432,7 +1432,7 @@ class PoiDetailViewModel constructor(
 
                 when (chargerResult) {
                     is Result2.Success2 -> {
-                        updateEvent(
+                        events.emit(
                             PoiDetailEvent.ElectroPostReportEvent(
                                 poiId = contentState.poiRef.id.value,
                                 stationId = stationId,
@@ -1452,7 +1452,7 @@ class PoiDetailViewModel constructor(
     fun postElectroReview(stationId: Int, stationName: String) = viewModelScope.launch {
         val contentState = _uiState.value as? PoiDetailState.ContentState ?: return@launch
         contentState.poiRef.let { poiRef ->
-            updateEvent(PoiDetailEvent.ElectroPostReviewDialogEvent(poiRef, stationId, stationName))
+            events.emit(PoiDetailEvent.ElectroPostReviewDialogEvent(poiRef, stationId, stationName))
         }
     }
 
@@ -1471,7 +1471,7 @@ class PoiDetailViewModel constructor(
             // The event is sent before the save starts, so it is logged even if the save fails. Id
             // and name fall back to empty text when no content is loaded.
             analytics.sendEventMeta(
-                AnalyticsTracker.ScreenEvent.PoiDetail.ElectroBookmarkSave,
+                AnalyticsTracker.CompositeScreenEvent.PoiDetail.ElectroBookmarkSave,
                 mapOf(
                     "id" to (currentContent()?.poiSummary?.cid.orEmpty()),
                     "name" to (currentContent()?.poiSummary?.name.orEmpty())

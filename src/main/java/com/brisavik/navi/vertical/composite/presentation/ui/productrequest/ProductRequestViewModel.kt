@@ -97,15 +97,15 @@ class ProductRequestViewModel(
 
         postProductRequestUseCase(composite.address, composite.coord, howOften, composite.opinion, composite.poiId)
             .handleApi(
-                success = {
+                onSuccess = {
                     showToast(NaviVerticalStringIds.navi_vertical_composite_parking_product_request_register_complete)
                     _uiEvent.emit(ProductRequestViewModel.UiEvent.RegisterSucceeded)
                 },
-                systemError = {
+                onError = {
                     showApiError(it.message)
                     true
                 },
-                serverError = {
+                onApiError = {
                     showApiError(it.message)
                     true
                 }
@@ -114,7 +114,7 @@ class ProductRequestViewModel(
         // Sent after handleApi returns, whichever branch ran, including system and server errors.
         tracker.sendEventMeta(
             AnalyticsTracker.CompositeScreenEvent.EventType.RegisterCompletedEvent,
-            extras = mapOf("session_id" to AppHolder.sessionIdForLogging)
+            eventMeta = mapOf("session_id" to AppHolder.sessionIdForLogging)
         )
 
         hideProgress()
@@ -125,7 +125,7 @@ class ProductRequestViewModel(
     fun sendPageView() {
         tracker.sendPageView(
             AnalyticsTracker.CompositeScreen.PRODUCT_REQUEST_PARKING,
-            extras = mapOf("session_id" to AppHolder.sessionIdForLogging)
+            pageMeta = mapOf("session_id" to AppHolder.sessionIdForLogging)
         )
     }
 }

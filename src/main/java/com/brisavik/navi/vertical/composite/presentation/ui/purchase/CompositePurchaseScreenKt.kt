@@ -29,7 +29,7 @@ import app.coupon.PaymentMethod
 import app.navigation2.NaviVerticalStringIds
 import app.tracking.screen.AnalyticsTracker
 import vertical.common.compose.BottomFloatingButton
-import widgets.ExpandableInfos
+import vertical.common.compose.ExpandableInfos
 import vertical.common.compose.Toolbar
 
 /**

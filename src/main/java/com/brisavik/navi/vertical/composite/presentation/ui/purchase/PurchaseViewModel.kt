@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
 import app.logging5.AppLogger
 import mapper.toCompositeCar
 import app.place3.CompositePageArgs
-import org.threeten.bp.LocalDate as t_2
+import org.threeten.bp.ZonedDateTime as t_2
 import app.booking.request.OrderRequest
 import app.booking.request.PackageBookingRequest
-import packageoption.PackageOptions
+import app.booking.model.PackageOptions
 import payment.CouponState
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
@@ -39,7 +39,7 @@ import app.tracking.screen.AnalyticsTracker
 import app.terms.TermContentItem
 import app.terms.WhereToLeaveItem
 import app.terms.toTermContentItem
-import usecase.GetCompositePackageOptionsUseCase
+import agreement3.PackageOptionsUseCase as GetCompositePackageOptionsUseCase
 import usecase.GetCompositeProductDetailUseCase
 import usecase.GetUserAgreementsUseCase
 import usecase.OrderUseCase

@@ -56,7 +56,7 @@ class BriteRioMainActivity : ElectroBaseActivity() {
             TDesignTheme {
                 BriteRioMainRoute(
                     viewModel = viewModel,
-                    onNavigateToRegister = { clickRegister() },
+                    clickRegister = { clickRegister() },
                     showStationDetail = { id ->
                         showStationDetail(id)
                     },

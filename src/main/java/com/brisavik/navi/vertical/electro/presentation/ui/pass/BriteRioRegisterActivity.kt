@@ -183,7 +183,7 @@ class BriteRioRegisterActivity : ElectroBaseActivity() {
             AppHolder.delegate.payment.getPinScreenIntent(
                 this@BriteRioRegisterActivity,
                 providerType,
-                fallback = providerType != PaymentType.TPOINT))
+                isSkippable = providerType != PaymentType.TPOINT))
     }
 
 

@@ -139,11 +139,11 @@ class PassManageViewModel(
                     }
                 },
                 onApiError = {
-                    showApiError((it as? VerticalApiException.ServerErrException)?.message, retryEvent = true)
+                    showApiError((it as? VerticalApiException.ServerErrException)?.message, action = { fetchPassData() })
                     true
                 },
                 onError = {
-                    showApiError((it as? VerticalApiException.ServerErrException)?.message, retryEvent = true)
+                    showApiError((it as? VerticalApiException.ServerErrException)?.message, action = { fetchPassData() })
                     true
                 }
             )

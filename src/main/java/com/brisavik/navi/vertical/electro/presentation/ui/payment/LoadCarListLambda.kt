@@ -2,7 +2,7 @@ package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
-import brivavik.toBrivaVikList
+import brivavik.convert.toBrivaVikList
 import kotlinx.coroutines.CoroutineScope
 
 class LoadCarListLambda(

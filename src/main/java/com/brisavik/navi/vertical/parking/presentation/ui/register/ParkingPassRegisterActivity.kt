@@ -98,7 +98,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 AppHolder.delegate.payment.getPinScreenIntent(
                     this,
                     providerType,
-                    isSimplePin = providerType != PaymentType.TPOINT
+                    isSkippable = providerType != PaymentType.TPOINT
                 )
             )
         }
@@ -135,7 +135,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
             AppHolder.delegate.payment.getPinScreenIntent(
                 this,
                 providerType,
-                isSimplePin = providerType != PaymentType.TPOINT
+                isSkippable = providerType != PaymentType.TPOINT
             )
         )
     }

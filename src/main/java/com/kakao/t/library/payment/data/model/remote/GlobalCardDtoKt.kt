@@ -2,15 +2,15 @@
 
 package com.kakao.t.library.payment.data.model.remote
 
-import domain.AutopayStatus
-import payment3.PaymentMethod
+import payment3.AutoPayStatus as AutopayStatus
+import payment3.PaymentProviders.PaymentMethod
 
 /**
  * Arguments are positional and must follow GlobalCardMethod's order; only an exact
  * AutopayStatus.OK value yields true.
  */
-fun GlobalCardDto.toGlobalCard(): PaymentMethod.Global.GlobalCardMethod =
-    PaymentMethod.Global.GlobalCardMethod(
+fun GlobalCardDto.toGlobalCard(): PaymentMethod.GlobalCardMethod =
+    PaymentMethod.GlobalCardMethod(
         autopay_card_key,
         autopay_status == AutopayStatus.OK.value,
         img_url,

@@ -2,13 +2,13 @@
 
 package com.kakao.t.library.payment.data.model.remote
 
-import payment3.PaymentMethod
+import payment3.PaymentProviders.PaymentMethod
 
 /**
  * Arguments are positional: autopay_card_key first, then email, matching PayPalMethod's order.
  */
-fun PayPalDto.toPayPal(): PaymentMethod.Global.PayPalMethod =
-    PaymentMethod.Global.PayPalMethod(
+fun PayPalDto.toPayPal(): PaymentMethod.PayPalMethod =
+    PaymentMethod.PayPalMethod(
         autopay_card_key,
         email
     )

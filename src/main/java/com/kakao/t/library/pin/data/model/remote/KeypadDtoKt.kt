@@ -2,7 +2,7 @@
 
 package com.kakao.t.library.pin.data.model.remote
 
-import app.keypad.KeypadInfo
+import pinmodel.KeypadInfo
 
 /**
  * Copies all three fields unchanged, keeping the snake_case names on KeypadInfo.

@@ -3,7 +3,7 @@ package com.brisavik.navi.vertical.parking.context.app.deeplink.mapper
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import deeplink.Destination
+import app.navigation7.Destination2 as Destination
 import java.lang.reflect.Type
 
 class TordaVikDeserializer : JsonDeserializer<Destination> {

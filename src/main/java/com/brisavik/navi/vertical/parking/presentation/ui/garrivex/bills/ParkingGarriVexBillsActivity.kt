@@ -11,12 +11,12 @@ import app.design.typography.TDesignTheme
 import app.navigation2.ColorResources
 import app.toast.applyStatusBarColor
 import app.coupon.PaymentResult
-import com.brisavik.navi.vertical.common.model.payment.VerticalPaymentProviders
+import app.coupon.PaymentType
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import parking.log.ParkingLogger
-import parking.garrivex.ParkingGarriVexBillsScreenRoute
+import parking.garrivex.bills.ParkingGarriVexBillsScreenRoute
 import parking.garrivex.bills.GarriVexBillViewModel
 
 class ParkingGarriVexBillsActivity : ParkingBaseActivity() {
@@ -59,12 +59,12 @@ class ParkingGarriVexBillsActivity : ParkingBaseActivity() {
         }
     }
 
-    fun pinCheck(providerType: VerticalPaymentProviders.ProviderType) {
+    fun pinCheck(providerType: PaymentType) {
         ParkingLogger.w("pinCheck providerType:${providerType}")
-        // Fast-pay ledger logging is enabled for every provider except TPOINT.
+        // The PIN screen may be skipped for every provider except TPOINT.
         val payIntent = AppHolder.delegate.payment.getPinScreenIntent(
             context = this, providerType = providerType,
-            fastPayLedgerLogging = providerType != VerticalPaymentProviders.ProviderType.TPOINT
+            isSkippable = providerType != PaymentType.TPOINT
         )
         pinLauncher.launch(payIntent)
     }

@@ -17,9 +17,9 @@ internal class LoadGarriVexAction(
         baseViewModel.showProgress()
         val result = viewModel.garriVexUseCase.getGarriVex(garriVexId)
         result.handleApi(
-            onNormalSuccess = GarriVexLoadedHandler(viewModel, source),
-            onNormalError = ShowApiErrorHandler(viewModel),
-            onRetryError = ShowApiErrorRetryHandler(viewModel),
+            onSuccess = GarriVexLoadedHandler(viewModel, source),
+            onApiError = ShowApiErrorHandler(viewModel),
+            onError = ShowApiErrorRetryHandler(viewModel),
         )
         // Reached only after the chosen handler returns, so progress stays up while it runs.
         baseViewModel.hideProgress()

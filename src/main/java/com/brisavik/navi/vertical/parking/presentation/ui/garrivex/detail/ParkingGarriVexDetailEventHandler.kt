@@ -155,7 +155,7 @@ fun GarriVexDetailEventHandler(
                             // not when the event was emitted.
                             AppHolder.delegate.payment.showPaymentPopupV2(
                                 this@run,
-                                viewModel.uiState.value.price,
+                                viewModel.uiState.value.price.toLong(),
                                 paymentInfo,
                                 config,
                                 {

@@ -21,9 +21,9 @@ internal class UpdateLicenseNumberAction(
         )
         val result = viewModel.garriVexUseCase.updateGarriVexLicenseNumber(token, request)
         result.handleApi(
-            onNormalSuccess = LicenseNumberUpdatedHandler(viewModel),
-            onNormalError = ShowErrorByCodeHandler(viewModel),
-            onRetryError = ShowErrorByCodeRetryHandler(viewModel),
+            onSuccess = LicenseNumberUpdatedHandler(viewModel),
+            onApiError = ShowErrorByCodeHandler(viewModel),
+            onError = ShowErrorByCodeRetryHandler(viewModel),
         )
         // Reached only after the handler returns, so progress stays up during the error or state
         // update.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import app.navigation2.ColorResources
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import seasonticketmanage.ParkingGarriVexManageScreenRoute
+import parking.garrivex2.ParkingGarriVexManageScreenRoute
 import parking.garrivex2.GarriVexViewModel
 import app.toast.applyStatusBarColor
 import app.design.typography.TDesignTheme

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.bootstrap.AppHolder
 import app.coupon.PaymentResult
-import com.brisavik.navi.vertical.common.model.payment.VerticalPaymentProviders
+import app.coupon.PaymentType
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseActivity
 import app.design.typography.TDesignTheme
 import parking.log.ParkingLogger
@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import page.PageInfo
 import app.toast.updateStatusBarTransparent
 import app.parking.purchase.ParkingPurchaseViewModel
-import ticketpurchase.ParkingSeasonTicketPurchaseScreenRoute
+import app.parking.purchase.ParkingGarriVexPurchaseScreenRoute as ParkingSeasonTicketPurchaseScreenRoute
 
 /** 정기권 구매 (Compose). [newInstance] 로 extras 와 함께 시작한다. */
 class ParkingGarriVexPurchaseActivity : ParkingBaseActivity() {
@@ -75,18 +75,18 @@ class ParkingGarriVexPurchaseActivity : ParkingBaseActivity() {
             TDesignTheme {
                 ParkingSeasonTicketPurchaseScreenRoute(
                     viewModel = viewModel,
-                    onPinCheck = ::pinCheck
+                    pinCheck = ::pinCheck
                 )
             }
         }
     }
 
-    private fun pinCheck(providerType: VerticalPaymentProviders.ProviderType) {
+    private fun pinCheck(providerType: PaymentType?) {
         ParkingLogger.w("pinCheck providerType:$providerType")
         val pinIntent = AppHolder.delegate.payment.getPinScreenIntent(
             this,
-            providerType,
-            isPayAdult = providerType != VerticalPaymentProviders.ProviderType.TPOINT
+            providerType ?: return,
+            isSkippable = providerType != PaymentType.TPOINT
         )
         pinLauncher.launch(pinIntent)
     }

@@ -1,0 +1,4 @@
+package app.listener2
+
+/** The repository's per-view load listeners are the views' state handlers. */
+typealias LoadListener = StateHandler

@@ -1,0 +1,61 @@
+package app.price
+
+import vertical.VerticalCode
+
+/**
+ * One vertical's price lines on the composite booking screen: the base price, the surcharge, the
+ * coupon and point deductions and the total, with the discounts that only some verticals carry.
+ */
+sealed class VerticalPriceItem {
+    abstract val verticalCode: VerticalCode
+    abstract val defaultPrice: Int?
+    abstract val additionalPrice: Int?
+    abstract val coupon: Int?
+    abstract val tPoint: Int?
+    abstract val totalPrice: Int
+
+    data class Valet(
+        override val defaultPrice: Int?,
+        override val additionalPrice: Int?,
+        override val coupon: Int?,
+        override val tPoint: Int?,
+        override val totalPrice: Int,
+        val discountPrice: Int?,
+    ) : VerticalPriceItem() {
+        override val verticalCode: VerticalCode
+            get() = VerticalCode.VALET
+    }
+
+    data class Electro(
+        override val defaultPrice: Int?,
+        override val additionalPrice: Int?,
+        override val coupon: Int?,
+        override val tPoint: Int?,
+        override val totalPrice: Int,
+    ) : VerticalPriceItem() {
+        override val verticalCode: VerticalCode
+            get() = VerticalCode.CAR_ELECTRO
+    }
+
+    data class Parking(
+        override val defaultPrice: Int?,
+        override val additionalPrice: Int?,
+        override val coupon: Int?,
+        override val tPoint: Int?,
+        override val totalPrice: Int,
+        val visitSale: Int?,
+        val discounts: List<Discount>?,
+    ) : VerticalPriceItem() {
+        override val verticalCode: VerticalCode
+            get() = VerticalCode.PARKING
+
+        /**
+         * A parking discount line; one that was not applied is still listed.
+         */
+        data class Discount(
+            val name: String,
+            val desc: String,
+            val applicated: Boolean,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package compositescreen
+
+/**
+ * Marks an activity as one of the composite screens (those built on CompositeBaseActivity).
+ */
+interface CompositeScreen
