@@ -177,9 +177,54 @@ def public_ids():
     return os.path.dirname(out)
 
 
+def support_extras(aar_dir, res_dirs):
+    """The few resources of the old support library that androidx's no longer has (its R reads them):
+    their files, and their bool, color and string values."""
+    out = os.path.join(TARGET, "aar-res", "support-extras")
+    if os.path.exists(out + ".done"):
+        return out
+    shutil.rmtree(out, ignore_errors=True)
+    names = set()
+    for res in res_dirs:
+        for dp, _, fns in os.walk(res):
+            kind = os.path.basename(dp).split("-")[0]
+            for fn in fns:
+                if kind == "values":
+                    text = open(os.path.join(dp, fn), encoding="utf-8").read()
+                    names |= {(t if t != "item" else "x", n) for t, n in re.findall(r'<(\w+) name="(\w+)"', text)}
+                else:
+                    names.add((kind, fn.split(".")[0]))
+    values = {}
+    for name in sorted(os.listdir(aar_dir)):
+        d = os.path.join(aar_dir, name)
+        if not name.startswith("com.android.support.") or not os.path.isdir(os.path.join(d, "res")):
+            continue
+        missing = {tuple(line.split()[1:3]) for line in open(os.path.join(d, "R.txt"))} - names
+        for folder in sorted(os.listdir(os.path.join(d, "res"))):
+            m = QUALIFIER_API.search(folder)
+            if m and int(m.group(1)) > 29:
+                continue
+            for fn in sorted(os.listdir(os.path.join(d, "res", folder))):
+                path = os.path.join(d, "res", folder, fn)
+                if folder.startswith("values"):
+                    for kind, item, body in re.findall(r'<(bool|color|string) name="(\w+)"[^>]*>(.*?)</\1>', open(path, encoding="utf-8").read(), re.S):
+                        if (kind, item) in missing:
+                            values.setdefault(folder, []).append(f'    <{kind} name="{item}">{body}</{kind}>\n')
+                elif (folder.split("-")[0], fn.split(".")[0]) in missing:
+                    os.makedirs(os.path.join(out, folder), exist_ok=True)
+                    shutil.copy(path, os.path.join(out, folder, fn))
+    for folder, items in values.items():
+        os.makedirs(os.path.join(out, folder), exist_ok=True)
+        with open(os.path.join(out, folder, "support_extras.xml"), "w", encoding="utf-8") as v:
+            v.write("<resources>\n" + "".join(items) + "</resources>\n")
+    os.makedirs(out, exist_ok=True)
+    open(out + ".done", "w").close()
+    return out
+
+
 def aapt():
     aar_dir = os.path.join(TARGET, "aar")
-    res_dirs, lib_packages = [], set()
+    res_dirs, lib_packages, names = [], set(), set()
     for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
         d = os.path.join(aar_dir, name)
         manifest = os.path.join(d, "AndroidManifest.xml")
@@ -191,6 +236,8 @@ def aapt():
             m = re.search(r'package="([\w.]+)"', open(manifest, encoding="utf-8").read())
             if m:
                 lib_packages.add(m.group(1))
+    if os.path.isdir(aar_dir):
+        res_dirs.append(support_extras(aar_dir, res_dirs))
     # packages whose R class the tree holds already keep it
     own = {p for p in r_packages() if os.path.exists(os.path.join(SRC, p.replace(".", "/"), "R.java"))}
     packages = (r_packages() | lib_packages) - {APP_PACKAGE} - own

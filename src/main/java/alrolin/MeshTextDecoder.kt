@@ -5,6 +5,7 @@ import app.download2.ByteReader
 import app.geom.BoundingBox
 import app.geom.IntPoint
 import app.geometry.GeometryDecoder
+import app.glrender.MapObject
 import app.util.BoolConverter
 import map.layer.TextType
 import parking2.SortKey
@@ -31,7 +32,7 @@ class MeshTextDecoder(
             meshMbr.centerY() - mapCenter.y)
 
         val decoder = GeometryDecoder(scale, mapCenter, center)
-        val layers = linkedMapOf<LanguageType, ArrayList<Any>>()
+        val layers = linkedMapOf<LanguageType, ArrayList<MapObject>>()
 
         byteReader.skip(4)
         val border = BoolConverter.toBoolean(byteReader.readByte())
@@ -58,7 +59,7 @@ class MeshTextDecoder(
                     else -> LanguageType.KNLanguageType_UNKNOWN
                 }
 
-                val shapes = ArrayList<Any>()
+                val shapes = ArrayList<MapObject>()
                 // A zero or negative count adds no shapes.
                 val shapeCount = byteReader.readShort()
                 for (j in 0 until shapeCount) {

@@ -70,6 +70,8 @@ interface AnalyticsLogger {
     fun sendMoreNotification()
     fun sendMoreRouteGuideSetting()
     fun sendMoreRouteGuideEvent(type: RouteGuideType, value: Boolean? = null, layer2 : String? = null)
+    /** The theme screens' form: the chosen item's label goes out as layer2. */
+    fun sendMoreRouteGuideEvent(type: RouteGuideType, label: String?) = sendMoreRouteGuideEvent(type, layer2 = label)
     /**
      * section, customProps, duration and scrollPercent are nullable, but they have no defaults, so
      * every caller must pass them, even as null.

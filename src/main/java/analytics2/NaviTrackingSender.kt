@@ -1380,11 +1380,11 @@ class NaviTrackingSender(
             MapMode.LOCAL -> "지도다운로드"
             else -> "ETC"
         }
-        // Positional against trackClickEvent: the megabytes fill layer1, the bucket fills layer2,
-        // the percentage fills layer3 and the map mode fills copy.
-        trackClickEvent("share", "잔여저장공간",
-            "${mb}MB", availableString,
-            percentage, mapModeString)
+        // The megabytes fill layer1, the bucket fills layer2, the percentage fills layer3 and the
+        // map mode fills copy.
+        trackClickEvent(page = "share", actionName = "잔여저장공간",
+            clickLayer1 = "${mb}MB", clickLayer2 = availableString,
+            clickLayer3 = percentage, clickCopy = mapModeString)
     }
 
     override fun sendSystemNotification() {

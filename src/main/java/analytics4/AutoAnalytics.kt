@@ -251,7 +251,7 @@ interface AutoAnalytics {
     fun sendEventMeta(
         autoScreen: AutoScreen,
         autoScreenEvent: AutoScreenEvent,
-        eventMeta: Map<String, Any?> = mapOf(),
+        eventMeta: Map<String, Any> = mapOf(),
         clickLayer1: String? = null,
         clickLayer2: String? = null,
         clickLayer3: String? = null,

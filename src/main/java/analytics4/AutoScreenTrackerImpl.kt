@@ -12,7 +12,7 @@ class AutoScreenTrackerImpl(private val tracker: AnalyticsLogger) : AutoAnalytic
             page = autoScreen.page,
             actionName = autoScreen.actionName,
             customProps = customProps,
-            siteDomain = "aacal"
+            section = "aacal"
         )
     }
 
@@ -35,7 +35,7 @@ class AutoScreenTrackerImpl(private val tracker: AnalyticsLogger) : AutoAnalytic
             clickLayer3 = clickLayer3 ?: autoScreenEvent.layer3,
             clickCopy = clickCopy ?: autoScreenEvent.copy,
             eventMeta = eventMeta,
-            siteDomain = "aacal"
+            section = "aacal"
         )
     }
 
@@ -45,7 +45,7 @@ class AutoScreenTrackerImpl(private val tracker: AnalyticsLogger) : AutoAnalytic
             actionName = autoScreen.actionName,
             searchTerm = searchTerm,
             searchType = searchType,
-            siteDomain = "aacal"
+            section = "aacal"
         )
     }
 
@@ -56,7 +56,7 @@ class AutoScreenTrackerImpl(private val tracker: AnalyticsLogger) : AutoAnalytic
         tracker.trackUsageEvent(
             page = autoScreen.page,
             duration = duration.toString(),
-            siteDomain = "aacal"
+            section = "aacal"
         )
     }
 }

@@ -52,7 +52,7 @@ import dateutil.DateFormatter
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.caption1Regular
-import dimension.toDp
+import app.toast.toDp
 import app.parking10.GuideLine
 import androidx.compose.material.Text
 import app.parking8.ParkingPredictItem

@@ -76,7 +76,7 @@ class DestinationRepository(
         // Every catch block rethrows CancellationException first so that coroutine cancellation
         // still propagates. Other errors are wrapped by toAutoException.
         try {
-            val katecPoint = CoordinateConverter.getRecentGpsPoint()
+            val katecPoint = CoordinateConverter.recentGpsPoint
             val list = DestinationManager.getDestinationList(
                 currentTagName,
                 -1,

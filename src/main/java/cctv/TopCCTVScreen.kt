@@ -113,11 +113,11 @@ fun TopCCTVScreen(
 
                         CCTVTitleContent(
                             modifier = Modifier.fillMaxWidth(),
-                            title = uiModel.poiCCTV.name,
+                            name = uiModel.poiCCTV.name,
                             roadName = uiModel.poiCCTV.roadName,
                             providerName = uiModel.poiCCTV.providerName,
-                            type = uiModel.type,
-                            onClickExpand = null
+                            cctvType = uiModel.type,
+                            onClickClose = null
                         )
 
                         // The timed close button is shown only while a CCTV model is playing.
@@ -125,18 +125,18 @@ fun TopCCTVScreen(
                             modifier = Modifier
                                 .padding(12.dp)
                                 .align(Alignment.TopEnd),
-                            timerState = cctvStateHolder.timerState,
-                            onCloseClick = onClickClose
+                            progressTimer = cctvStateHolder.timerState,
+                            onClickClose = onClickClose
                         )
                     }
                     is CctvErrorState -> {
                         CCTVErrorScreen(
                             modifier = Modifier.fillMaxSize(),
-                            title = uiModel.poiCCTV.name,
+                            name = uiModel.poiCCTV.name,
                             roadName = uiModel.poiCCTV.roadName,
                             providerName = uiModel.poiCCTV.providerName,
-                            type = uiModel.type,
-                            onClose = { onClickClose() }
+                            cctvType = uiModel.type,
+                            onClickClose = { onClickClose() }
                         )
                     }
                 }

@@ -9,6 +9,7 @@ import app.booking.api.BookingApi
 import app.common2.Result2
 import app.coupon.PaymentType
 import app.di.modules2.compositeModules
+import composite.di.compositePresentationModule
 import app.logging5.AppLogger
 import app.parking8.CompositeParkingPathUserInfo
 import app.place3.CompositeMyPlaceInfo
@@ -230,7 +231,7 @@ object CompositeFacade {
     val getParkingLotInfoDialogNoMoreBookingIds = mutableListOf<String>()
 
     val koinModule: List<KoinModule>
-        get() = compositeModules
+        get() = compositeModules + compositePresentationModule
 
     /**
      * Result2.Success returns its item, and Result2.Error rethrows the throwable it carries. Any

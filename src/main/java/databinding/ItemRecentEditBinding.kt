@@ -21,6 +21,10 @@ class ItemRecentEditBinding private constructor(
 
     private var dirty = true
 
+    init {
+        setRootTag(root)
+    }
+
     var item: RecentSearchEditItem? = null
         set(value) {
             field = value

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.bottomsheet.ProgressCardLayout
 import app.design.typography.body1Regular
 import app.design.typography.body2Regular
-import app.drive.model.DistanceFormatter
+import app.drive.theme2.DistanceFormatter
 import app.drive.theme.navi_red
 import app.drive.theme.navi_white
 import app.drive.theme.navi_white72

@@ -26,8 +26,8 @@ object FullRouteButtonComposables {
                     .height(48.dp)
                     .clip(RoundedCornerShape(12.dp, 12.dp, 0.dp, 0.dp))
                     .align(Alignment.Center),
-                onClick = {},
-                onHelpClick = {}
+                onClickStart = {},
+                onClickRouteDetail = {}
             )
         }
     }

@@ -77,7 +77,7 @@ fun FullRouteButton(
             Box(
                 modifier = Modifier.weight(1f).fillMaxHeight().semantics { role = Role.Button }
                     .then(backgroundModifier)
-                    .singleClickable(interval = 1000L, onClick = onClickStart),
+                    .singleClickable(throttleMillis = 1000L, onClick = onClickStart),
                 contentAlignment = Alignment.TopStart,
             ) {
                 DriveStartButton(
@@ -133,16 +133,16 @@ private fun DriveStartButton(
         if (timerMillis > 0) {
             TimerButton(
                 modifier = Modifier.weight(1f).fillMaxHeight(),
-                millis = timerMillis,
-                timerState = timerState,
-                shadowColor = NaviColors.navi_white40,
-                fillColor = NaviColors.navi_white,
-                backgroundColor = NaviColors.navi_white,
+                durationMillis = timerMillis,
+                progressTimer = timerState,
+                backgroundColor = NaviColors.navi_white40,
+                progressColor = NaviColors.navi_white,
+                textColor = NaviColors.navi_white,
                 content = {
                     Text(
                         text = text,
                         color = NaviColors.navi_white,
-                        style = updateSizeToDp(body1Regular)
+                        style = body1Regular.updateSizeToDp()
                     )
                 },
                 null,
@@ -156,7 +156,7 @@ private fun DriveStartButton(
                     modifier = Modifier.align(Alignment.Center),
                     text = text,
                     color = NaviColors.navi_white,
-                    style = updateSizeToDp(body1Regular)
+                    style = body1Regular.updateSizeToDp()
                 )
             }
         }

@@ -60,7 +60,7 @@ import app.drive.common.toCostString
 import app.toast.updateSizeToDp
 import app.confirmdialog.Battery
 import compose.extension.advancedShadow
-import compose.extension.fadingEdge
+import app.toast.fadingEdge
 import ui.compose.screen.Shimmer
 import drive.viewmodel.DrawableIds
 
@@ -169,7 +169,7 @@ fun FullRouteCardItemContent(
             // A null time hides the line completely and leaves no empty gap.
             remainingTime?.let { remainTimeSecond ->
                 Text(
-                    text = RemainTime.remainDetailTime(remainTimeSecond),
+                    text = RemainTime.remainDetailTime(remainTimeSecond).value,
                     color = when {
                         // Keep in step with the title color matrix so time and title always match.
                         selected -> if (outlined) d_Navi_primary300 else navi_white
@@ -270,7 +270,7 @@ private fun DistanceAndCostContent(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = RemainDistance.remainDistance(totalDistance),
+            text = RemainDistance.remainDistance(totalDistance).value,
             color = navi_gray400,
             style = body2Regular.updateSizeToDp(),
         )
@@ -331,7 +331,7 @@ private fun DistanceAndCostTesla(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = RemainDistance.remainDistance(totalDistance),
+                text = RemainDistance.remainDistance(totalDistance).value,
                 color = navi_gray400,
                 style = body2Regular.updateSizeToDp(),
             )
@@ -442,21 +442,21 @@ fun FullRouteLoadingCardItem(
                 modifier = Modifier
                     .width(118.dp)
                     .height(24.dp),
-                show = loading,
+                isDark = loading,
             )
             Shimmer(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .width(70.dp)
                     .height(20.dp),
-                show = loading,
+                isDark = loading,
             )
             Shimmer(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .width(90.dp)
                     .height(16.dp),
-                show = loading,
+                isDark = loading,
             )
         }
     }

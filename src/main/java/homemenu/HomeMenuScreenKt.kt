@@ -13,7 +13,7 @@ import app.poi.DefaultMenuScreen
 import app.place.PlaceInfo
 import app.place.PlaceResult
 import app.placeinfo.PlaceInfoViewModel
-import search.SearchEntryType
+import app.guide.DestinationButtonType as SearchEntryType
 import app.analytics3.TiaraTracker
 import app.map6.TrackingMode
 
@@ -28,9 +28,9 @@ fun HomeMenuScreen(
 ) {
     DefaultMenuScreen(
         viewModel = mapBottomSheetViewModel,
-        selectButtonText = stringResource(StringResourceIds.home_marker_bottom_sheet_route_guide),
+        btnTxt = stringResource(StringResourceIds.home_marker_bottom_sheet_route_guide),
         onBackPressed = onBackPressed,
-        selectContentButtonAction = { placeInfo, detailPlaceInfo ->
+        onClickSave = { placeInfo, detailPlaceInfo ->
             mainMapViewModel.updateTrackingMode(TrackingMode.OFF)
             homeViewModel.reloadDestinations()
             if (placeInfo == null) {
@@ -45,14 +45,14 @@ fun HomeMenuScreen(
                 mapOf("id" to "myplace")
             )
         },
-        sharePlaceAction = {
+        onClickShare = {
             tiara.trackEventMeta(
                 "공통_장소상세",
                 "공통_장소상세_액션",
                 mapOf("id" to "share")
             )
         },
-        searchPlaceAction = createPlaceSelectAction(mapBottomSheetViewModel, pageViewModel) {
+        onClickRoute = createPlaceSelectAction(mapBottomSheetViewModel, pageViewModel) {
             tiara.trackEventMeta(
                 "공통_장소상세",
                 "공통_장소상세_액션",
@@ -95,12 +95,12 @@ private fun moveCameraToPlace(
     val markerLocation = detailPlaceInfo.guideList?.firstOrNull()
     markerLocation?.let {
         mainMapViewModel.moveCameraToFitByTwoPoints(
-            point2 = KatecPoint(it.x, it.y),
-            point1 = myPoint
+            p2 = KatecPoint(it.x, it.y),
+            p1 = myPoint
         )
     } ?: run {
         // The two-point fit takes KatecPoint directly, but moveCamera needs WGS84, so the point is
         // converted first.
-        mainMapViewModel.moveCamera(CoordinateConverter.toWgs84(myPoint), zoomLevel = 16, animate = true)
+        mainMapViewModel.moveCamera(CoordinateConverter.toWgs84(myPoint), zoomLevel = 16, isAnimate = true)
     }
 }

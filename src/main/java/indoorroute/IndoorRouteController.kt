@@ -180,7 +180,7 @@ class IndoorRouteController() : ThemeColorListener {
     internal fun bindReceiver() {
         // Installs this controller's listener as the renderer layer. Until this is called,
         // parkingLots stays null and nothing is forwarded.
-        mapControlManager?.activeRenderer()?.layer = object: ParkingLotFocusListener {
+        mapControlManager?.activeRenderer()?.parkingListener = object: ParkingLotFocusListener {
             override fun onReceiveFocusedParkingLots(view: KNMapView?, parkingLotInfos: List<ParkingLot>) {
                 // Copies the old list before it is replaced, so the previous list can be logged
                 // next to the new one.
@@ -200,7 +200,7 @@ class IndoorRouteController() : ThemeColorListener {
     internal fun destroyInstance() {
         parkingLots = null
         // Detaches the listener; a receiver set afterwards gets nothing replayed.
-        mapControlManager?.activeRenderer()?.layer = null
+        mapControlManager?.activeRenderer()?.parkingListener = null
     }
 
     private fun recordParkingLotDataSettingStatusLog(type: Int, resultCode: Int, resultValue: Int, floorName: String?) {

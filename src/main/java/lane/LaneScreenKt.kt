@@ -125,9 +125,9 @@ fun LaneScreen(
 ) {
     val density = LocalDensity.current
     val driveUiMode = LocalDriveUIMode.current
-    val isPortrait = driveUiMode.isPortrait()
+    val isPortrait = driveUiMode.isPortrait
     val compact = driveUiMode == UiMode.COMPACT
-    val isLowVisionMode = laneStateHolder.isLowVision().value
+    val isLowVisionMode = laneStateHolder.isLowVision.value
     Box(
         modifier = modifier.clearAndSetSemantics { }
             .onGloballyPositioned {
@@ -304,7 +304,7 @@ private fun LaneRemainDistanceText(
             .padding(start = 2.dp, top = 2.dp)
     ) {
         StrokeText(
-            text = RemainDistance.remainDistance(remainDistance),
+            text = RemainDistance.remainDistance(remainDistance).value,
             textStyle = navi_19B.copy(fontFamily = pretendardFamily),
             fontSize = scaledDp(18, scale),
             textColor = navi_white,

@@ -3,7 +3,7 @@ package li0
 import app.map.model3.RichLocation
 
 interface VoiceAssistantView {
-    val isShowing: Boolean
+    fun isShowing(): Boolean
     fun bind()
     /**
      * Plain show() calls pass false for didForceVolumeUp.

@@ -16,7 +16,7 @@ internal class FailMessageText(
     @Composable
     override fun invoke() {
         Text(
-            text = scene.failMessage,
+            text = scene.failMessage.orEmpty(),
             color = ThemeTokens.colors.primary5,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,

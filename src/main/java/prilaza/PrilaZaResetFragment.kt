@@ -15,7 +15,7 @@ import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.args
 import com.airbnb.mvrx.asMavericksArgs
 import com.airbnb.mvrx.fragmentViewModel
-import composeview.createDecacornComposeView
+import compose.createDecacornComposeView
 
 class PrilaZaResetFragment : BaseFragment(), MavericksView {
 

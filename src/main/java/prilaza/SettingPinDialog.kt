@@ -5,8 +5,8 @@ package prilaza
  */
 sealed class SettingPinDialog {
     /**
-     * The message is the text shown in the warning dialog. None means no dialog.
+     * The message is the text shown in the warning dialog. NoDialog means no dialog.
      */
     data class IdentityWarningDialog(val message: String) : SettingPinDialog()
-    data object None : SettingPinDialog()
+    data object NoDialog : SettingPinDialog()
 }

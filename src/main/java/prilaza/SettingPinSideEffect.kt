@@ -7,9 +7,9 @@ import app.identity2.VerificationMode
  *
  */
 sealed class SettingPinSideEffect {
-    data object None : SettingPinSideEffect()
+    data object NoEffect : SettingPinSideEffect()
     /**
      * Holds the VerificationMode to use when the identity verification screen is opened.
      */
-    data class ShowIdentityVerificationActivity(val identityType: VerificationMode) : SettingPinSideEffect()
+    data class ShowIdentityVerification(val identityType: VerificationMode) : SettingPinSideEffect()
 }

@@ -7,7 +7,7 @@ sealed class SearchAction {
     object Cancel : SearchAction()
     object Reset : SearchAction()
     object Dismiss : SearchAction()
-    data class Search(val keyword: String) : SearchAction()
+    data class Search2(val keyword: String) : SearchAction()
     /**
      * poiId and address may be null.
      */

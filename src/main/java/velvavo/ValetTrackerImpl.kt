@@ -9,7 +9,7 @@ class ValetTrackerImpl : ValetTracker {
      * Read once at construction, so the delegate must be set before this object is made, and later
      * changes are not seen.
      */
-    private val contextTracker: AnalyticsTracker = ValetSdk.delegate.valetContextTracker
+    private val contextTracker: AnalyticsTracker = ValetSdk.delegate.getValetContextTracker()
 
     override fun sendPageView(valetScreen: ValetTracker.ValetScreen, eventMeta: Map<String, Any>) {
         with(valetScreen) {
@@ -33,8 +33,9 @@ class ValetTrackerImpl : ValetTracker {
             contextTracker.trackEventMeta(
                 page,
                 valetScreenEvent.actionName,
-                eventMeta,
-                ""
+                clickLayer1 = valetScreenEvent.actionName,
+                eventMeta = eventMeta,
+                section = ""
             )
             AppLogger.i("ValetTracker sendEventMeta $page, ${valetScreenEvent.actionName}, $eventMeta")
         }

@@ -55,6 +55,6 @@ interface AnalyticsLogger {
         clickCopy: String? = null,
         section: String = defaultSection,
         props: Map<String, String> = emptyMap(),
-        eventMeta: Map<String, Any> = mapOf(),
+        eventMeta: Map<String, Any?> = mapOf(),
     )
 }

@@ -24,25 +24,25 @@ sealed class NaviAction {
     /**
      * Payload-free actions are singletons: matching them with `==` or `is` gives the same result.
      */
-    object CommonSignal : NaviAction()
+    object NoAction : NaviAction()
 
     data class Tel(val number: String): NaviAction()
 
-    object NaviSignal : NaviAction()
-    object CommonHint : NaviAction()
+    object NaviClose : NaviAction()
+    object CommonCarResult : NaviAction()
 
-    object CommonBeacon : NaviAction()
-    object CommonPulse : NaviAction()
+    object CommonRefreshToken : NaviAction()
+    object CommonGoBack : NaviAction()
 
-    object CommonNotice : NaviAction()
+    object CommonReload : NaviAction()
 
-    object CommonCue : NaviAction()
+    object CommonLocation : NaviAction()
 
-    object CommonTick : NaviAction()
+    object CommonRequestAppUserId : NaviAction()
 
     data class NaviLogSend(val data: WebviewLogData): NaviAction()
 
-    object BareSignal : NaviAction()
+    object NaviCloseAll : NaviAction()
     data class NaviOpenUrl(
         val pageUrl: String,
         val where: WebOpenTarget,
@@ -69,13 +69,13 @@ sealed class NaviAction {
      */
     data class WebviewState(val isActive: Boolean?) : NaviAction()
 
-    object CommonRequest : NaviAction()
+    object CommonUnsetBackHandler : NaviAction()
 
-    object CommonPing : NaviAction()
-    object CommonToken : NaviAction()
+    object CommonClose : NaviAction()
+    object CommonRequestAppKey : NaviAction()
 
-    object NaviTrigger : NaviAction()
-    object CommonMarker : NaviAction()
+    object NaviRestartApp : NaviAction()
+    object CommonSnapshot : NaviAction()
     data class NaviGoAroundFirstCategory(
         val x: Int,
         val y: Int,
@@ -98,7 +98,7 @@ sealed class NaviAction {
 
     data class NaviShareToText(val url: String) : NaviAction()
 
-    object BareTrigger : NaviAction()
+    object CommonRestartApp : NaviAction()
     data class ReqIntent(val intent: Intent, val checkExistPackage: Boolean): NaviAction()
 
     data class CommonPayment(val action: PaymentResult) : NaviAction()
@@ -128,8 +128,8 @@ sealed class NaviAction {
         val value: String
     ) : NaviAction()
 
-    object CommonEvent : NaviAction()
+    object CommonShareImage : NaviAction()
 
-    object CommonTrigger : NaviAction()
+    object CommonRefreshTauthToken : NaviAction()
 
 }

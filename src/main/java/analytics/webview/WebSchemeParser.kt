@@ -153,7 +153,7 @@ object WebSchemeParser : KoinComponent {
 
   /** copyToClipboard?copy=... */
   private fun parseCopyToClipboard(uri: Uri): NaviAction.NaviCopyToClipboard {
-    return NaviAction.NaviCopyToClipboard(copy = uri.getQueryParameter("copy").orEmpty())
+    return NaviAction.NaviCopyToClipboard(content = uri.getQueryParameter("copy").orEmpty())
   }
 
   /** openURL?page=...&where=... */
@@ -194,13 +194,13 @@ object WebSchemeParser : KoinComponent {
 
     return NaviAction.NaviOpenUrl(
         pageUrl = count,
-        openTarget = openTarget,
-        closeAction = closeAction,
-        pageTitle = title,
-        appCookie = cookie,
+        where = openTarget,
+        action = closeAction,
+        title = title,
+        cookie = cookie,
         service = service,
-        screenOrientation = orientation,
-        titleBarStyle = titleBarType
+        orientation = orientation,
+        type = titleBarType
     )
   }
 
@@ -224,15 +224,15 @@ object WebSchemeParser : KoinComponent {
     return NaviAction.NaviGoAroundFirstCategory(
         x = x,
         y = y,
-        radius = radius,
-        firstCategoryCode = firstCategoryCode,
-        secondCategoryCodeList = secondCategoryCodeList
+        radiousKm = radius,
+        cateCode = firstCategoryCode,
+        jsonStr = secondCategoryCodeList
     )
   }
 
   /** shareToText?text=... */
   private fun parseShareToText(uri: Uri): NaviAction {
-    return NaviAction.NaviShareToText(text = uri.getQueryParameter("text").orEmpty())
+    return NaviAction.NaviShareToText(url = uri.getQueryParameter("text").orEmpty())
   }
 
   /** deleteDlcCache?type=... */
@@ -266,8 +266,8 @@ object WebSchemeParser : KoinComponent {
         guideId = guideId,
         name = name,
         coordType = coordType,
-        address = address,
-        roadAddress = roadAddress,
+        addr = address,
+        rnAddr = roadAddress,
         tel = tel,
         x = x,
         y = y)
@@ -284,7 +284,7 @@ object WebSchemeParser : KoinComponent {
         val method = uri.getQueryParameter("method") ?: return null
         val autoPayKey = uri.getQueryParameter("autopaykey")
         val withoutTpoint = uri.getQueryParameter("tpoint") != "true"
-        if (status == "use") NaviAction.CommonAuthKeypad(method, autoPayKey, withoutTpoint) else null
+        if (status == "use") NaviAction.CommonAuthKeyPad(method, autoPayKey, withoutTpoint) else null
       }
 
       "identity_verification" -> {
@@ -323,7 +323,7 @@ object WebSchemeParser : KoinComponent {
       "setBackHandler" -> NaviAction.CommonSetBackHandler("window.onBackPressed()")
       "refresh_tauth_token" -> NaviAction.CommonRefreshTauthToken
       "webview_state_listener" -> NaviAction.WebviewState(
-          active = uri.getQueryParameter("active")?.toBooleanStrictOrNull())
+          isActive = uri.getQueryParameter("active")?.toBooleanStrictOrNull())
 
       else -> null
     }
@@ -332,18 +332,18 @@ object WebSchemeParser : KoinComponent {
   /** payment?action=... */
   private fun parsePaymentAction(uri: Uri): NaviAction.CommonPayment {
     val paymentAction = when (uri.getQueryParameter("action")) {
-      "select_payment" -> WebPaymentAction.SelectPayment(
+      "select_payment" -> PaymentResult.SelectPayment(
           uri.getQueryParameter("item_id"),
           uri.getQueryParameter("vertical_code"),
           uri.getQueryParameter("action_type") ?: "create")
-      "payment_dialog" -> WebPaymentAction.PaymentDialog(
+      "payment_dialog" -> PaymentResult.PaymentDialog(
           uri.getQueryParameter("orderId"),
           uri.getQueryParameter("vertical_code"))
-      "unlock" -> WebPaymentAction.Unlock
-      "connect_service" -> WebPaymentAction.ConnectService
-      "add" -> WebPaymentAction.Add
-      "setting" -> WebPaymentAction.Setting
-      else -> WebPaymentAction.Unsupported
+      "unlock" -> PaymentResult.PaymentFailed
+      "connect_service" -> PaymentResult.PaymentConfirmed
+      "add" -> PaymentResult.PaymentDismissed
+      "setting" -> PaymentResult.PaymentRetry
+      else -> PaymentResult.PaymentCancelled
     }
     return NaviAction.CommonPayment(paymentAction)
   }

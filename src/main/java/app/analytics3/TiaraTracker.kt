@@ -73,7 +73,7 @@ interface TiaraTracker: KoinComponent {
         clickCopy: String? = null,
         section: String = defaultSection,
         props: Map<String, String> = mapOf(),
-        eventMeta: Map<String, Any> = mapOf(),
+        eventMeta: Map<String, Any?> = mapOf(),
     ) {
         applyAuthUserId()
 

@@ -28,8 +28,8 @@ internal class CarInfoTracker(
         action: String? = null,
         label: String? = null,
         item: String? = null,
-        extras: Map<String, String> = mapOf(),
-    ): Unit = trackClickEvent(page = tiaraPropertyViewName, actionName = name, clickLayer1 = action, clickLayer2 = label, clickCopy = item, props = extras)
+        options: Map<String, String> = mapOf(),
+    ): Unit = trackClickEvent(page = tiaraPropertyViewName, actionName = name, clickLayer1 = action, clickLayer2 = label, clickCopy = item, props = options)
 
     private fun trackPageView(tiaraPropertyViewName: String, name: String, options: Map<String, String> = mapOf()): Unit =
         trackPageView(page = tiaraPropertyViewName, actionName = name, customProps = options)

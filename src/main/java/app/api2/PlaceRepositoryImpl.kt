@@ -9,8 +9,8 @@ import app.destination.repository.DeletePlaceUseCase
 import app.myplace.MyPlaceRepository
 import com.brisavik.navi.home.util.PlaceUtil
 import java.util.concurrent.CancellationException
-import place.model.MyPlaceInfo
-import place.model.PlaceInfo
+import kakao.place.model.MyPlaceInfo
+import kakao.place.model.PlaceInfo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -60,7 +60,7 @@ class PlaceRepositoryImpl : MyPlaceRepository, KoinComponent {
             launcher = launcher,
             placeInfo = placeInfo.toDestinationPlaceModel(),
             myPlaceInfo = myPlaceInfo?.toDestinationMyPlaceModel(),
-            from = "poi_detail"
+            pageMeta = "poi_detail"
         )
     }
 
@@ -120,8 +120,8 @@ class PlaceRepositoryImpl : MyPlaceRepository, KoinComponent {
         // Any other failure is reported as false rather than thrown.
         return try {
             destinationRepository.registerDestinationWithType(
-                destinationPlaceType = DestinationRepository.DestinationPlaceType.HOME,
-                destinationPlace = placeInfo.toDestinationPlaceModel().toDestinationModel()
+                type = DestinationRepository.DestinationPlaceType.HOME,
+                destination = placeInfo.toDestinationPlaceModel().toDestinationModel()
             )
             true
         } catch (e: CancellationException) {
@@ -140,8 +140,8 @@ class PlaceRepositoryImpl : MyPlaceRepository, KoinComponent {
     override suspend fun saveWork(placeInfo: PlaceInfo): Boolean {
         return try {
             destinationRepository.registerDestinationWithType(
-                destinationPlaceType = DestinationRepository.DestinationPlaceType.WORK,
-                destinationPlace = placeInfo.toDestinationPlaceModel().toDestinationModel()
+                type = DestinationRepository.DestinationPlaceType.WORK,
+                destination = placeInfo.toDestinationPlaceModel().toDestinationModel()
             )
             true
         } catch (e: CancellationException) {
@@ -154,7 +154,7 @@ class PlaceRepositoryImpl : MyPlaceRepository, KoinComponent {
     override suspend fun savePlace(placeInfo: PlaceInfo): Boolean {
         // Nothing is caught here, so exceptions from registerDestination reach the caller, unlike
         // saveHome and saveWork.
-        return destinationRepository.registerDestination(placeInfo.toDestinationPlaceModel())
+        return destinationRepository.registerDestination(placeInfo.toDestinationPlaceModel()) == true
     }
 
     override suspend fun deletePlace(beehiveId: String): Boolean {

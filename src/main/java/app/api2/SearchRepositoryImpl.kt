@@ -29,8 +29,8 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
      */
     private fun SearchHistory.toHistoryEntry(): PluginSearchHistoryInfo {
         return PluginSearchHistoryInfo(
-            name = this.keyword,
-            id = this.historyId,
+            name = this.name,
+            id = this.id,
             type = when (this.type) {
                 SearchHistory.SearchHistoryType.HISTORY -> PluginSearchHistoryInfo.SearchHistoryType.HISTORY
                 SearchHistory.SearchHistoryType.RECENT -> PluginSearchHistoryInfo.SearchHistoryType.RECENT
@@ -61,7 +61,7 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
     }
 
     override suspend fun getSearchHistory(): List<PluginSearchHistoryInfo> {
-        return historyRepository.getHistoryList().map { it.toHistoryEntry() }
+        return historyRepository.historyList.map { it.toHistoryEntry() }
     }
 
     override suspend fun getSearchHistoryAndRecentDestination(): List<PluginSearchHistoryInfo> {
@@ -114,7 +114,7 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
     }
 
     override suspend fun removeRecentDest(recentDestinations: List<PluginSearchHistoryInfo>) {
-        // Entries are rebuilt only to identify what to remove. The time is now, and uuid is the
+        // Entries are rebuilt only to identify what to remove. The time is now, and typeId is the
         // entry id. A missing placeInfo becomes a PlaceInfo with an empty name and 0,0 coordinates
         // rather than null.
         val historyList = recentDestinations.map {
@@ -132,7 +132,7 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
                     poiId = it.placeInfo?.poiId,
                     rpFlag = it.placeInfo?.rpFlag,
                     type = PlaceInfo.PlaceInfoType.RECENTLY,
-                    uuid = it.id,
+                    typeId = it.id,
                 ),
                 type = when (it.type) {
                     // This when is used as an argument, so it must cover every plugin type. A new
@@ -167,7 +167,7 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
                     poiId = it.placeInfo?.poiId,
                     rpFlag = it.placeInfo?.rpFlag,
                     type = PlaceInfo.PlaceInfoType.RECENTLY,
-                    uuid = it.id,
+                    typeId = it.id,
                 ), type = when (it.type) {
                     PluginSearchHistoryInfo.SearchHistoryType.HISTORY -> SearchHistory.SearchHistoryType.HISTORY
                     PluginSearchHistoryInfo.SearchHistoryType.RECENT -> SearchHistory.SearchHistoryType.RECENT
@@ -187,10 +187,9 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
         return DestinationManager.validateCount(count)
     }
 
-    override val deleteLimitationCount: Int
-        get() {
-            return DestinationManager.deleteLimitationCount
-        }
+    override fun getDeleteLimitationCount(): Int {
+        return DestinationManager.deleteLimitationCount
+    }
 
     override suspend fun searchByKeyword(
         keyword: String,
@@ -200,12 +199,12 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
         pageSize: Int
     ): SearchKeywordInfo {
         val response = remoteDataSource.searchByKeyword(
-            query = keyword,
+            keyword = keyword,
             x = x,
             y = y,
             pageNo = pageNo,
             pageSize = pageSize,
-            sort = null
+            cidx = null
         )
         // A null poiList or addrList stays null rather than becoming empty. A missing rnAddr or
         // actionLink becomes "", and a missing favoriteCount gives a reviewScore of 0. Other
@@ -225,16 +224,16 @@ internal class SearchRepositoryImpl : SearchHistoryRepository2, KoinComponent {
                             name = guide.name,
                             x = guide.x,
                             y = guide.y,
-                            rpFlag = guide.rpflag
+                            rpflag = guide.rpflag
                         )
                     },
-                    actionLink = it.actionLink ?: "",
-                    reviewScore = it.favoriteCount ?: 0,
-                    imgUrl = it.typeAttribute?.symbolUrl,
+                    placeLink = it.actionLink ?: "",
+                    count = it.favoriteCount ?: 0,
+                    symbol = it.typeAttribute?.symbolUrl,
                     badges = it.badges,
                     tags = it.tags,
                     distance = it.distance,
-                    type = it.poiType?.name,
+                    poiType = it.poiType?.name,
                 )
             },
             addrList = response.addrList?.map {

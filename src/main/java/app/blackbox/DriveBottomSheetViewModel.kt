@@ -154,7 +154,7 @@ class DriveBottomSheetViewModel(
         viewModelScope.launch {
             val themes = pluginContext.userApi.specialDriveThemeAvailable(false)
             isNew.value = !settingBridge.visitedJordiTheme &&
-                    themes.firstOrNull { it.code == UserDriveTheme.Code.JORDY }?.status == UserDriveTheme.Status.OK
+                    themes?.firstOrNull { it.code == UserDriveTheme.DriveCode.JORDY }?.status == UserDriveTheme.DriveStatus.OK
         }
     }
 
@@ -174,36 +174,36 @@ class DriveBottomSheetViewModel(
         val gd = guideLocation ?: return@withContext BottomProgressState.Empty
         val bottom = npBottom ?: return@withContext BottomProgressState.Empty
         val loc = gd.location ?: return@withContext BottomProgressState.Empty
-        val npResponse = sdkRepository.getTrip() ?: return@withContext BottomProgressState.Empty
+        val npResponse = sdkRepository.trip ?: return@withContext BottomProgressState.Empty
 
         val useCase = npProgress ?: return@withContext BottomProgressState.Data(bottom, null, isNew)
 
         val bottomInfoUIModel = useCase.let { info ->
             BottomProgressUIModel(
-                totalDist = info.totalDistance,
+                totalDistance = info.totalDistance,
                 progressLinks = info.routeLinkList.map {
                     // Each link's display distance is measured from the current location, not from
                     // the route start.
                     ProgressLink(it, GuideImageUtil.getDisplayDistFromS(loc, npResponse, it.startDistanceFromS))
                 },
-                car = MapPin.CarPin(
+                carIcon = MapPin.CarPin(
                     id = "car",
-                    npTrip = npResponse,
+                    trip = npResponse,
                     npLocation = loc,
-                    routeDiff = GuideImageUtil.getDisplayDistFromS(loc, npResponse, loc),
+                    displayDistFromS = GuideImageUtil.getDisplayDistFromS(loc, npResponse, loc),
                     isSelected = selectedIconModel?.id == "car",
-                    image = getThemePinImage(theme)
+                    iconRes = getThemePinImage(theme)
                 ),
-                pins = mutableListOf<MapPin>().apply {
+                icons = mutableListOf<MapPin>().apply {
                     // The filter runs before take(8), so up to eight pins that are not yet passed
                     // are kept, not eight minus the passed ones.
                     val cctvPins = info.cctvList.asSequence().map { cctv ->
                         val id = makeIconId(cctv.aroundInfo.location, MapPin.CctvPin::class)
                         MapPin.CctvPin(
                             id = id,
-                            npTrip = npResponse,
+                            trip = npResponse,
                             cctv = cctv,
-                            routeDiff = GuideImageUtil.getDisplayDistFromS(loc, npResponse, cctv.aroundInfo.location),
+                            displayDistFromS = GuideImageUtil.getDisplayDistFromS(loc, npResponse, cctv.aroundInfo.location),
                             isSelected = selectedIconModel?.id == id,
                         )
                     }.filter { !it.isPassed(loc) }
@@ -215,11 +215,11 @@ class DriveBottomSheetViewModel(
                         val id = makeIconId(yugo.location, MapPin.RoadEventPin::class)
                         MapPin.RoadEventPin(
                             id = id,
-                            npTrip = npResponse,
+                            trip = npResponse,
                             yugo,
                             GuideImageUtil.getDisplayDistFromS(loc, npResponse, yugo.location),
                             selectedIconModel?.id == id,
-                            NoticeIconMapper.toProgressPinImg(yugo.code)
+                            with(NoticeIconMapper) { yugo.code.toProgressPinImg() }
                         )
                     }.filter { !it.isPassed(loc) }
                         .take(8)
@@ -236,9 +236,9 @@ class DriveBottomSheetViewModel(
                         val id = makeIconId(item, MapPin.ViaPin::class)
                         MapPin.ViaPin(
                             id = id,
-                            npTrip = npResponse,
+                            trip = npResponse,
                             npLocation = item,
-                            routeDiff = GuideImageUtil.getDisplayDistFromS(loc, npResponse, item),
+                            displayDistFromS = GuideImageUtil.getDisplayDistFromS(loc, npResponse, item),
                             name = name ?: "",
                             address = address ?: "주소 정보 없음",
                             isSelected = selectedIconModel?.id == id,
@@ -248,7 +248,7 @@ class DriveBottomSheetViewModel(
                     }.toList().reversed()
                     addAll(viaPins)
                 },
-                banner = info.run {
+                detail = info.run {
                     // A selected non-car pin takes the banner over any route comparison.
                     if (selectedIconModel?.id != null && selectedIconModel.id != "car") {
                         buildSelectedIconItem(
@@ -268,8 +268,8 @@ class DriveBottomSheetViewModel(
 
                         if (isTimeNegative && isDistanceNegative && isCostNegative) {
                             BannerState.TrafficZamState.TrafficZamEmpty(
-                                trafficJam = loc.findTrafficJam(redTrafficRouteLinks),
-                                badge = curRoute.getPreferRouteBadge()
+                                trafficZamInfo = loc.findTrafficJam(redTrafficRouteLinks),
+                                message = curRoute.getPreferRouteBadge()
                             )
                         } else {
                             val cur = info.curRoute
@@ -283,22 +283,22 @@ class DriveBottomSheetViewModel(
                             val badge = cur.getPreferRouteBadgeOrNone()
                             val items = buildCompareItems(type, timeGap, distGap, costGap)
                             BannerState.TrafficZamState.TrafficZamMultiRoute(
-                                type = type,
+                                title = type,
                                 timeGap = timeGap,
                                 distGap = distGap,
                                 costGap = costGap,
-                                trafficJam = trafficJam,
-                                distance = multiRoute2.fromSecondary.pos,
-                                badge = badge,
-                                items = items,
-                                curRoute = cur,
-                                altRoute = alt,
+                                trafficZamInfo = trafficJam,
+                                targetPos = multiRoute2.fromSecondary.pos,
+                                message = badge,
+                                content = items,
+                                fromRoute = cur,
+                                multiRoute = alt,
                             )
                         }
                     } else {
                         BannerState.TrafficZamState.TrafficZamEmpty(
-                            trafficJam = loc.findTrafficJam(redTrafficRouteLinks),
-                            badge = curRoute.getPreferRouteBadge()
+                            trafficZamInfo = loc.findTrafficJam(redTrafficRouteLinks),
+                            message = curRoute.getPreferRouteBadge()
                         )
                     }
                 }
@@ -306,8 +306,8 @@ class DriveBottomSheetViewModel(
         }
 
         BottomProgressState.Data(
-            bottom = bottom,
-            uiModel = bottomInfoUIModel,
+            estimateData = bottom,
+            progressModel = bottomInfoUIModel,
             isNew = isNew
         )
     }
@@ -321,17 +321,17 @@ class DriveBottomSheetViewModel(
         return when (selectedIcon) {
             null,
             is MapPin.CarPin -> BannerState.TrafficZamState.TrafficZamEmpty(
-                trafficJam = curLocation.findTrafficJam(npProgress.value?.redTrafficRouteLinks),
-                badge = progress.curRoute.getPreferRouteBadge()
+                trafficZamInfo = curLocation.findTrafficJam(npProgress.value?.redTrafficRouteLinks),
+                message = progress.curRoute.getPreferRouteBadge()
             )
 
             is MapPin.ViaPin -> {
                 BannerState.NearbyPointState.NearbyPointContent(
-                    item = selectedIcon.npLocation,
+                    npLocation = selectedIcon.npLocation,
                     name = selectedIcon.name,
-                    viaIndex = selectedIcon.order,
-                    min = curLocation.timeToLocation(selectedIcon.npLocation),
-                    remainingDistanceFromCurrentLocation = selectedIcon.npLocation.distFromS - curLocation.distFromS,
+                    order = selectedIcon.order,
+                    remainTime = curLocation.timeToLocation(selectedIcon.npLocation),
+                    remainDistance = selectedIcon.npLocation.distFromS - curLocation.distFromS,
                     address = selectedIcon.address,
                     nppoi = selectedIcon.nppoi
                 )
@@ -379,12 +379,12 @@ class DriveBottomSheetViewModel(
                 // At the same distFromS the event still counts as ahead, with zero remaining.
                 if (location.distFromS <= selectedIcon.npLocation.distFromS) {
                     BannerState.YugoState.YugoEventContent(
-                        yugo = yugo,
-                        remainingDistanceFromCurrentLocation = selectedIcon.npLocation.distFromS - location.distFromS
+                        yugoEvent = yugo,
+                        distance = selectedIcon.npLocation.distFromS - location.distFromS
                     )
                 } else {
                     BannerState.YugoState.YugoEventPassed(
-                        yugo = yugo
+                        yugoEvent = yugo
                     )
                 }
             }
@@ -406,9 +406,9 @@ class DriveBottomSheetViewModel(
                         item.distance >= 1000
             }?.let { item ->
                 BannerState.TrafficZamState.TrafficZamSection(
-                    distance = item.endDistanceFromS - item.distance - distFromS,
+                    distFromCur = item.endDistanceFromS - item.distance - distFromS,
                     name = item.findRouteLinkName(),
-                    length = item.distance
+                    trafficDistance = item.distance
                 )
             }
     }

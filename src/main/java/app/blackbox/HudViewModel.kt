@@ -3,7 +3,8 @@ package app.blackbox
 import app.drive.model.DriveUIModel
 import app.drive.model.RemainDistance
 import app.drive.theme2.AppEnvironment
-import app.guidance.image.RgImageMapper
+import app.guidance.image.RgImage.Companion.currentHudRgImage
+import app.guidance.image.RgImage.Companion.nextHudRgImage
 import app.lab.ArrivalDisplayMode
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings4.NaviSettingManager
@@ -129,22 +130,22 @@ class HudViewModel(
 
             if (isRemainType) {
                 // The short remaining time, a space, then the localized postfix.
-                toRemainTimeShortStr(bottom.remainTime) + " " + contextManager.getString(
+                bottom.remainTime.toRemainTimeShortStr() + " " + contextManager.getString(
                     StringResources.hud_remain_time_postfix
                 )
             } else {
                 // arrivalTime is a pair whose two parts are joined with one space.
-                bottom.arrivalTime.first + " " + bottom.arrivalTime.second
+                bottom.getArrivalTime().first + " " + bottom.getArrivalTime().second
             }
 
         }
         // The two parts from toDistStrSet are concatenated with no separator.
-        val distText = toDistStrSet(bottom.remainDistance).run { "$first$second" }
-        val attrImg = RgImageMapper.currentHudRgImage(rg.rgDirection.curr.rgCode)
+        val distText = bottom.remainDistance.toDistStrSet().run { "$first$second" }
+        val attrImg = rg.rgDirection.curr.rgCode.currentHudRgImage().value
         val distRgText =
             RemainDistance.Companion.remainDistance(
                 rg.distance
-            )
+            ).value
         val rgName = rg.name
 
         // [Step 3] Mapping Next Data (개별 매핑 후 Wrapper로 묶음)
@@ -153,9 +154,9 @@ class HudViewModel(
         val listRgHipass = npHipassLane?.codes ?: emptyList()
 
         // Both next-turn fields are null when fetchRgData got fewer than two entries.
-        val nextImg = nextRg?.rgDirection?.curr?.rgCode?.let { RgImageMapper.nextHudRgImage(it) }
+        val nextImg = nextRg?.rgDirection?.curr?.rgCode?.nextHudRgImage()?.value
 
-        val nextDist = nextRg?.let { it1 -> RemainDistance.remainDistance(it1.distance) }
+        val nextDist = nextRg?.let { it1 -> RemainDistance.remainDistance(it1.distance).value }
 
         // Only the first sign is shown. An empty list yields null.
         val guideSignItem = npGuideSigns.firstOrNull()

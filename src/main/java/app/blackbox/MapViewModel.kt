@@ -5,6 +5,7 @@ import app.drive.usecase.StopDriveUseCase
 import app.geo.NPCoordKatec
 import app.geom.FloatPoint
 import app.guidance.HighwayPoiFlow
+import app.map.CarIcon2
 import app.map.MapCameraState
 import app.map.MapRouteState
 import app.map.camera.CameraCommand
@@ -50,6 +51,8 @@ class MapViewModel(
     val mapUiState: StateFlow<MapRouteState> = _mapUiState.asStateFlow()
     private val _mapCameraState = MutableStateFlow(MapCameraState.empty)
     val mapCameraState: StateFlow<MapCameraState> = _mapCameraState.asStateFlow()
+    private val _carIcon = MutableStateFlow<CarIcon2>(CarIcon2.Empty)
+    val carIcon: StateFlow<CarIcon2> = _carIcon.asStateFlow()
     private val _mapEvent = MutableSharedFlow<CameraCommand>(extraBufferCapacity = 16)
     val mapEvent: SharedFlow<CameraCommand> = _mapEvent.asSharedFlow()
 
@@ -62,6 +65,13 @@ class MapViewModel(
     private var isPortrait = true
 
     fun getMapUiState(): StateFlow<MapRouteState> = mapUiState
+
+    /** The car marker's style, as DriveViewModel picks it; null clears the marker. */
+    var carIconRes: CarIcon2.Data.Style?
+        get() = (_carIcon.value as? CarIcon2.Data)?.carIconRes
+        set(value) {
+            _carIcon.value = value?.let { CarIcon2.Data(it) } ?: CarIcon2.Empty
+        }
 
     override fun setOrientation(isPortrait: Boolean) {
         this.isPortrait = isPortrait

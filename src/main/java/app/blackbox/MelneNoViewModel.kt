@@ -469,6 +469,13 @@ class MelneNoViewModel(
 
     fun getMelneNoDriveEvent() = melneNoEvents
 
+    private val mutableDriveState = MutableStateFlow<MelneNoDriveState?>(null)
+    val driveState: StateFlow<MelneNoDriveState?> = mutableDriveState.asStateFlow()
+
+    fun fetchDriveState(state: MelneNoDriveState) {
+        mutableDriveState.value = state
+    }
+
     /**
      * False when no drive data is loaded.
      */

@@ -27,10 +27,10 @@ class NearbyPlacesBuilder {
             .take(2)
             .map {
                 PlaceMarker.RoadMarker(
-                    info = it.center.toMapPlaceInfo(),
-                    active = true,
+                    mapPlaceInfo = it.center.toMapPlaceInfo(),
+                    visible = true,
                     route = content.route.route,
-                    road = it,
+                    roadInfo = it,
                 )
             }
     }

@@ -81,9 +81,8 @@ class OppositeGuideViewModel(
 
     fun handlePoiDetail(searchInfoState: PoiSearchState) {
         viewModelScope.launch {
-            // A state without a POI detail sends no event.
-            val poiDetail = searchInfoState.poiDetail ?: return@launch
-            emitPoiFromEvent(poiDetail, searchInfoState.from)
+            // Each search state is shown as its POI detail sheet.
+            emitSearchEvent(searchInfoState)
         }
     }
 
@@ -224,7 +223,7 @@ class OppositeGuideViewModel(
     }
 
     // --- RoadEventState ---
-    fun showYugoDialog(yugoEvent: RoadEvent, index: Int?) {
+    fun showYugoDialog(yugoEvent: RoadEvent, distance: Int?) {
         viewModelScope.launch {
             mutex.withLock {
                 if (_uiState.value !is DialogState.EmptyState) {
@@ -233,7 +232,7 @@ class OppositeGuideViewModel(
                 }
                 _uiState.value = DialogState.RoadEventState(
                     yugoEvent,
-                    index,
+                    distance,
                     {
                         // The dialog is closed before IgnoreYugo is emitted, so collectors see an
                         // empty dialog state.
@@ -474,7 +473,7 @@ class OppositeGuideViewModel(
     }
 
     internal suspend fun emitViaLocationEvent(npPoi: NppPoi, location: NPLocation) {
-        _event.emit(RouteAction.AddViaAtLocation(npPoi, location))
+        _event.emit(RouteAction.AddViaWithLocation(npPoi, location))
     }
 
     internal suspend fun emitRouteEvent(goal: NppPoi, vias: List<NppPoi>?, ignoreYugo: Boolean) {
@@ -486,11 +485,11 @@ class OppositeGuideViewModel(
     }
 
     internal suspend fun emitRerouteEvent() {
-        _event.emit(RouteAction.Reroute)
+        _event.emit(RouteAction.ReRoute)
     }
 
     internal suspend fun emitFinishDriveEvent() {
-        _event.emit(RouteAction.FinishDrive)
+        _event.emit(RouteAction.CancelRoute)
     }
 
     internal suspend fun emitChangeIndoorEvent() {
@@ -498,23 +497,23 @@ class OppositeGuideViewModel(
     }
 
     internal suspend fun emitPoiFromEvent(poiDetail: PoiDetail, from: PoiSearchState.SelectSource) {
-        _event.emit(RouteAction.SelectPoiFrom(poiDetail, from))
+        _event.emit(RouteAction.SearchList(poiDetail, from))
     }
 
     internal suspend fun emitPoiDetailEvent(poiDetail: PoiDetail) {
-        _event.emit(RouteAction.ShowPoiDetail(poiDetail))
+        _event.emit(RouteAction.DeleteBeehiveForSearchInfo(poiDetail))
     }
 
     internal suspend fun emitIndexedPoiEvent(index: Int, poiDetail: PoiDetail) {
-        _event.emit(RouteAction.SelectPoiAtIndex(index, poiDetail))
+        _event.emit(RouteAction.OnPageChangedSearchInfo(index, poiDetail))
     }
 
     internal suspend fun emitKeepOutdoorEvent() {
         _event.emit(RouteAction.KeepOutdoor)
     }
 
-    internal suspend fun emitSearchTypeEvent(type: PoiSearchState.Filter.Type) {
-        _event.emit(RouteAction.ChangeSearchType(type))
+    internal suspend fun emitSearchTypeEvent(type: PoiSearchState.SearchSourceGroup.FuelType) {
+        _event.emit(RouteAction.SearchAroundList(type))
     }
 
     internal suspend fun emitVerticalEvent(verticalId: String) {
@@ -522,7 +521,7 @@ class OppositeGuideViewModel(
     }
 
     internal suspend fun emitPoiSelectEvent(poiDetail: PoiDetail) {
-        _event.emit(RouteAction.SelectPoi(poiDetail))
+        _event.emit(RouteAction.RegisterBeehiveForSearchInfo(poiDetail))
     }
 
     internal suspend fun emitPoiEvent(npPoi: NppPoi, index: Int? = null) {
@@ -530,19 +529,19 @@ class OppositeGuideViewModel(
     }
 
     internal suspend fun emitRetryMelneNoEvent() {
-        _event.emit(RouteAction.RetryMelneNo)
+        _event.emit(RouteAction.RestartIns)
     }
 
     internal suspend fun emitAvoidEvent(avoid: Set<RouteAvoidType>, priority: RoutePriority) {
-        _event.emit(RouteAction.ChangeRouteOption(avoid, priority))
+        _event.emit(RouteAction.ReRouteWithOption(avoid, priority))
     }
 
     internal suspend fun emitFinishMelneNoEvent() {
-        _event.emit(RouteAction.FinishMelneNo)
+        _event.emit(RouteAction.RestartTripByIns)
     }
 
     internal suspend fun emitRetryEvent() {
-        _event.emit(RouteAction.Retry)
+        _event.emit(RouteAction.ReRoute)
     }
 
     internal suspend fun emitSeasonalThemeEvent() {
@@ -551,6 +550,22 @@ class OppositeGuideViewModel(
 
     internal suspend fun emitIgnoreYugoEvent() {
         _event.emit(RouteAction.IgnoreYugo)
+    }
+
+    internal suspend fun emitRefreshEvent() {
+        _event.emit(RouteAction.ResetSearch)
+    }
+
+    internal suspend fun emitPoiEventNoLocation(npPoi: NppPoi) {
+        _event.emit(RouteAction.AddVia(npPoi))
+    }
+
+    internal suspend fun emitEventF() {
+        _event.emit(RouteAction.CloseSearchInfo)
+    }
+
+    internal suspend fun emitEventG() {
+        _event.emit(RouteAction.ResetSearch)
     }
 
     suspend fun showOppositeGuideDialogIfNeeded(oppositeGuide: OppositeGuide) {
@@ -573,7 +588,7 @@ class OppositeGuideViewModel(
             if (extraDistance <= 0 || extraTime <= 0) return
 
             // The time text is the formatted extra time followed by the suffix " 추가 소요".
-            val timeText = RemainTime.remainDetailTime(RemainTime(extraTime)) + " 추가 소요"
+            val timeText = RemainTime.remainDetailTime(extraTime).value + " 추가 소요"
             val (countText, unit) = getRemainDist(extraDistance)
             val distanceText = "$countText$unit"
             val key = guideKey(oppositeGuide)
@@ -676,10 +691,10 @@ class OppositeGuideViewModel(
         // Unlike sendPoiActionEvent, sources other than POI, position or marker send no event
         // here.
         if ((from == PoiSearchState.SelectSource.SELECT_POI) || (from == PoiSearchState.SelectSource.SELECT_POS)) {
-            clickEventSender.sendClickEvent(CruiseIngAction.PlacePinPopup(placeBtnAction))
+            clickEventSender.sendClickEvent(CruiseIngAction.CruiseIngPlacePinPopup(placeBtnAction))
         } else if ((from == PoiSearchState.SelectSource.SELECT_MARKER)) {
             clickEventSender
-                .sendClickEvent(CruiseIngAction.AroundPlacePopup(place, placeBtnAction))
+                .sendClickEvent(CruiseIngAction.CruiseIngAroundPlacePopup(place, placeBtnAction))
         }
     }
 
@@ -709,18 +724,18 @@ class OppositeGuideViewModel(
                     }
 
                     mutableUiState.value = DialogState.PoiDetailState.PoiDetailSuccessState(
-                        locationDetailInfos = event.poiDetailList,
-                        initialIndex = event.selectIndex,
+                        poiDetailList = event.poiDetailList,
+                        selectedIndex = event.selectIndex,
                         from = event.from,
-                        closeAction = PoiCloseLambda(this, event),
-                        searchAction = PoiSearchLambda(this),
-                        saveAction = PoiSaveLambda(this, event),
-                        moreAction = PoiMoreLambda(this, event),
-                        viaAction = ViaPoiSelected(this, event),
-                        arriveAction = ArrivePoiSelected(this, event),
-                        nextAction = NextPoiSelected(this, event),
-                        dismiss = HideSheetAction(this),
-                        clearState = ClearStateAction(this)
+                        onClickClose = PoiCloseLambda(this, event),
+                        onClickTel = PoiSearchLambda(this),
+                        onClickSave = PoiSaveLambda(this, event),
+                        onClickMore = PoiMoreLambda(this, event),
+                        onClickVia = { ViaPoiSelected(this, event, it) },
+                        onClickDestination = { ArrivePoiSelected(this, event, it) },
+                        onPageChanged = { poiDetail, index -> NextPoiSelected(this, event, poiDetail, index) },
+                        onBack = { HideSheetAction(this) },
+                        onHide = { ClearStateAction(this) }
                     )
                 }
             }
@@ -734,30 +749,14 @@ class OppositeGuideViewModel(
                     }
 
                     val emptyState = DialogState.PoiDetailState.PoiDetailEmptyState(
-                        from = event.type,
-                        moreClicked = {
-                            viewModelScope.launch {
-                                // The list replaces the state only when around returns non-null.
-                                // Ids are numbered from 1, so three results give ACR_1, ACR_2 and
-                                // ACR_3.
-                                getPoiCommand.around(
-                                    NppCenterAround(
-                                        radius = 2000,
-                                        search = "주유소"
-                                    )
-                                )?.let { around ->
-                                    mutableUiState.value = DialogState.DataState(
-                                        type = event.type,
-                                        poiList = around.results.mapIndexed { index, item ->
-                                            item.toPoi("ACR_${index + 1}")
-                                        },
-                                    )
-                                }
-                            }
+                        type = event.type,
+                        onClickMore = {
+                            // More searches around for the group's type.
+                            viewModelScope.launch { AroundStopCoroutine(this@OppositeGuideViewModel, event) }
                         },
-                        viaAction = { hide() },
-                        nextAction = { hide() },
-                        saveAction = { viewModelScope.launch { emitEventG() } }
+                        onClickClose = { hide() },
+                        onBack = { hide() },
+                        onHide = { viewModelScope.launch { emitEventG() } }
                     )
                     // This is set after the optional hide and delay, so the empty sheet never
                     // shows while the previous dialog is closing.
@@ -774,15 +773,15 @@ class OppositeGuideViewModel(
                     }
 
                     mutableUiState.value = DialogState.PoiDetailState.PoiDetailFailureState(
-                        dismiss = DismissSheetAction(this),
-                        closeAction = CancelSheetAction(this),
-                        positionAction = ResetSheetAction(this),
-                        searchAction = ReloadAction(this),
+                        onClickConfirm = { ResetSheetAction(this) },
+                        onClickClose = { CancelSheetAction(this) },
+                        onBack = { DismissSheetAction(this) },
+                        onHide = { ReloadAction(this) },
                     )
                 }
             }
 
-            is PoiSearchState.ErrorAction -> {
+            is PoiSearchState.Loading -> {
                 mutex.withLock {
 
                     if (mutableUiState.value !is DialogState.PoiDetailState) {
@@ -791,8 +790,8 @@ class OppositeGuideViewModel(
                     }
 
                     mutableUiState.value = DialogState.PoiDetailState.PoiDetailLoadingState(
-                        closeAction = CloseSheetAction(this),
-                        saveAction = ResetAction(this)
+                        onBack = { CloseSheetAction(this) },
+                        onHide = { ResetAction(this) }
                     )
                 }
             }

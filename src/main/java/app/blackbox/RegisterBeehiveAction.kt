@@ -19,7 +19,7 @@ class RegisterBeehiveAction(private val poiDetail: PoiDetail, private val viewMo
 
             if (beehiveId != null) {
 
-                viewModel.eventFlow.emit(ToastEvent.Event(DriveEvent.SuccessRegistBeehiveEvent))
+                viewModel.eventFlow.emit(ToastEvent.ShowToast(DriveEvent.SuccessRegistBeehiveEvent))
                 // Only a PoiListAction state is rewritten. Entries whose poi equals this one get
                 // the fetched id.
                 viewModel.searchInfoState.update { state ->
@@ -37,10 +37,10 @@ class RegisterBeehiveAction(private val poiDetail: PoiDetail, private val viewMo
                     }
                 }
             } else {
-                viewModel.eventFlow.emit(ToastEvent.Event(DriveEvent.FailRegistBeehiveEvent))
+                viewModel.eventFlow.emit(ToastEvent.ShowToast(DriveEvent.FailRegistBeehiveEvent))
             }
         } else {
-            viewModel.eventFlow.emit(ToastEvent.Event(DriveEvent.FailRegistBeehiveEvent))
+            viewModel.eventFlow.emit(ToastEvent.ShowToast(DriveEvent.FailRegistBeehiveEvent))
         }
     }
 }

@@ -15,7 +15,7 @@ class RemoveBeehiveAction(private val poiDetail: PoiDetail, private val viewMode
         val beehiveId = poiDetail.beehiveId ?: return // 벌집장소가 아닌것
         val result = viewModel.beehiveUseCase.removeBeehiveId(beehiveId)
         if (result.isSuccess) {
-            viewModel.eventFlow.emit(ToastEvent.Event(DriveEvent.SuccessRemoveBeehiveEvent))
+            viewModel.eventFlow.emit(ToastEvent.ShowToast(DriveEvent.SuccessRemoveBeehiveEvent))
             // Only a PoiListAction state is rewritten. Every entry whose poi equals this one loses
             // its id, and other entries are kept.
             viewModel.searchInfoState.update { state ->
@@ -33,7 +33,7 @@ class RemoveBeehiveAction(private val poiDetail: PoiDetail, private val viewMode
                 }
             }
         } else {
-            viewModel.eventFlow.emit(ToastEvent.Event(DriveEvent.FailRemoveBeehiveEvent))
+            viewModel.eventFlow.emit(ToastEvent.ShowToast(DriveEvent.FailRemoveBeehiveEvent))
         }
     }
 }

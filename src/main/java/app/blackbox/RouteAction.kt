@@ -58,4 +58,8 @@ sealed class RouteAction {
     data class RegisterBeehiveForSearchInfo(val poiDetail: PoiDetail): RouteAction()
     data class DeleteBeehiveForSearchInfo(val poiDetail: PoiDetail): RouteAction()
     data class FinishWithChargerVertical(val verticalId: String): RouteAction()
+
+    data object KeepOutdoor: RouteAction()
+    data object ShowSeasonalTheme: RouteAction()
+    data object IgnoreYugo: RouteAction()
 }

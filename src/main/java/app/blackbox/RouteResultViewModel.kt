@@ -139,7 +139,7 @@ class RouteResultViewModel(
      * shared for 5 s after the last collector leaves. Until the first build it holds
      * EmptyRouteTabState.
      */
-    internal val data: StateFlow<RouteTabState> = combine(
+    internal val data: StateFlow<RouteTabState> = combine15(
         screenType, previousScreenType,
         recommendedTab, userOptionTab,
         selectedRoute, curRoadList, currentLocation,
@@ -189,7 +189,7 @@ class RouteResultViewModel(
     private val selectedItemFlow =
         data.map { state ->
             val tabData = state as? RouteTabState.RouteTabData ?: return@map null
-            val item = tabData.selectedItem?.toContent() ?: return@map null
+            val item = tabData.getSelectedItem()?.toContent() ?: return@map null
             // indexOf uses equality, so if two items are equal this is the index of the first one.
             tabData.items.indexOf(item) to item
         }.distinctUntilChanged()
@@ -252,7 +252,7 @@ class RouteResultViewModel(
 
         if (type != DriveUIModel.Type2.Drive.DriveFullRoute && type != DriveUIModel.Type2.Drive.DriveSectionInfo)
             return@combine emptyList()
-        it.second.roadList.map { road -> PlaceMarker.RoadMarker(road) }
+        NearbyPlacesBuilder()(it, type)
     }
         .distinctUntilChanged()
 
@@ -373,7 +373,7 @@ class RouteResultViewModel(
         viewModelScope.launch {
             val dataState = data.value
             if (dataState !is RouteTabState.RouteTabData) return@launch
-            val selectedItem = dataState.selectedItem ?: return@launch
+            val selectedItem = dataState.getSelectedItem() ?: return@launch
             val item = selectedItem.toContent() ?: return@launch
             handleItemSelection(item)
         }
@@ -395,12 +395,12 @@ class RouteResultViewModel(
             // The B2B type builds options from the route's own main avoid set. Other types build
             // them from user settings, where the bike check is passed as carType.
             val optionList = if (NaviState.isTypeB2B()){
-                getRouteOptionList(routeMainAvoidSet).appendAvoidSet(routeSubAvoidSet)
+                routeMainAvoidSet.getRouteOptionList().appendAvoidSet(routeSubAvoidSet)
             }else {
                 getUserSettingRouteOptionList(
-                    carType = (settingBridge.carType == CarType.CarType_Bike),
-                    isTruckOn = settingBridge.isTruckOn,
-                    isFirst = true
+                    isBike = (settingBridge.getCarType() == CarType.CarType_Bike),
+                    isTruck = settingBridge.isTruckOn,
+                    checkEnable = true
                 )?.appendAvoidSet(routeSubAvoidSet)
             }
 
@@ -420,9 +420,9 @@ class RouteResultViewModel(
                 // 탭 지정 없이 현재 경로와 일치하는 옵션이 없으면 2차 탭을 만들지 않는다
                 if (isSelectRecommendTab == null && !userTabSelected) null
                 else SecondAvoidItem(
-                    title = optionList.flatMap { it.avoidSet }.toSet()
+                    displayName = optionList.flatMap { it.avoidSet }.toSet()
                         .getUserSettingAvoidDisplayName()!!,
-                    selected = userTabSelected,
+                    isSelected = userTabSelected,
                     optionList = optionList,
                     false,
                 )
@@ -434,23 +434,23 @@ class RouteResultViewModel(
 
         // Bike takes precedence over truck when both apply.
         val recommendedRouteRolTitle = when {
-            settingBridge.carType == CarType.CarType_Bike -> "이륜차"
+            settingBridge.getCarType() == CarType.CarType_Bike -> "이륜차"
             settingBridge.isTruckOn -> "화물차"
             else -> "실시간"
         }
         val optionRol = getRecommendedRouteOptionList(
-            carType = settingBridge.carType == CarType.CarType_Bike,
-            isTruckOn = settingBridge.isTruckOn,
-            is24Hr = false
+            isBike = settingBridge.getCarType() == CarType.CarType_Bike,
+            isTruck = settingBridge.isTruckOn,
+            requirePreferRoute = false
         )
             .appendAvoidSet(routeSubAvoidSet)
         // Exactly one tab ends up selected, and the first tab is selected whenever the second is
         // missing or unselected.
-        val firstTabSelected = userTab?.selected != true
+        val firstTabSelected = userTab?.isSelected != true
 
         recommendedTab.value = FirstAvoidItem(
-            title = recommendedRouteRolTitle,
-            selected = firstTabSelected,
+            displayName = recommendedRouteRolTitle,
+            isSelected = firstTabSelected,
             optionList = optionRol
         )
         userOptionTab.value = userTab
@@ -480,7 +480,7 @@ class RouteResultViewModel(
     internal fun getCurrentTab(): SelectableOption? {
         // The second tab wins only while it is selected.
         return userOptionTab.value?.let { userTab ->
-            if (userTab.selected)
+            if (userTab.isSelected)
                 userTab
             else
                 recommendedTab.value
@@ -488,13 +488,13 @@ class RouteResultViewModel(
     }
 
     internal fun getGuideRoutes(): List<NpRoute> {
-        return sdkRepository.getRoutesOnGuide()
+        return sdkRepository.routesOnGuide
     }
 
     fun selectTab(item: SelectableOption) {
 
         // Tapping the tab that is already selected does nothing.
-        if (item.selected) return
+        if (item.isSelected) return
         val route = selectedRoute.value ?: return
         // Cancelling first keeps a slower earlier fetch from overwriting this tab's results.
         cancelSelectJob()
@@ -516,8 +516,8 @@ class RouteResultViewModel(
             // One loading card is shown per option in the tab.
             showLoadingCards(selectTab.optionList.size)
             val result = routeFetcher.fetch(
-                guideRoutes = guideRoutes,
-                target = selectTab
+                visibleRouteOnGuideList = guideRoutes,
+                selectedTab = selectTab
             )
 
             // On failure the screen returns to default and a toast names the tab, falling back to
@@ -597,7 +597,7 @@ class RouteResultViewModel(
         if (curLocation == null) return EmptyRouteTabState
         if (type != DriveUIModel.Type2.Drive.DriveFullRoute) return EmptyRouteTabState
 
-        val selectedTab = if (secondTab?.selected == true) secondTab
+        val selectedTab = if (secondTab?.isSelected == true) secondTab
         else firstTab
 
         // When the current route is hidden for the selected tab, the multi-route card is hidden
@@ -647,8 +647,8 @@ class RouteResultViewModel(
             addItem?.let { add(it) }
         }
         return RouteTabState.RouteTabData(
-            recommendedAvoidItem = firstTab,
-            userOptionAvoidItem = secondTab,
+            recommendedTab = firstTab,
+            userSettingTab = secondTab,
             items = items
         )
     }
@@ -728,8 +728,8 @@ class RouteResultViewModel(
                     },
                 distance = route.remainDistFromLocation(location),
                 time = route.remainTimeFromLocation(location),
-                price = route.remainCostFromLocation(location),
-                trafficStates = emptyList(),
+                cost = route.remainCostFromLocation(location),
+                tags = emptyList(),
                 selected =
                     if (isVisiblePrimaryMultiRoute) {
                         // Matching uses NpRoute equality against the pending route.
@@ -829,7 +829,7 @@ class RouteResultViewModel(
         val tabData = data.value as? RouteTabState.RouteTabData
         // Records whether the second tab was selected when driving starts, which later tab
         // building and visibility checks read.
-        val isUserOptionSelected = tabData?.let { it.selectedTab is SecondAvoidItem } ?: false
+        val isUserOptionSelected = tabData?.let { it.getSelectedTab() is SecondAvoidItem } ?: false
         isUserOptionSelected.let { setSelectedUserOption(isUserOptionSelected) }
 
         when (selectItem.type) {
@@ -878,7 +878,7 @@ class RouteResultViewModel(
                         else emptyList()
                     showLoadingCards(selectTab.optionList.size)
 
-                    val routes = routeFetcher.fetch(guideRoutes = guideRoutes, target = selectTab)
+                    val routes = routeFetcher.fetch(visibleRouteOnGuideList = guideRoutes, selectedTab = selectTab)
                     if (routes.isSuccess) {
                         val newRoutes = routes.getOrThrow()
                         showOtherRoutes(newRoutes)
@@ -909,7 +909,7 @@ class RouteResultViewModel(
                 withTimeoutOrNull(1000) {
                     data.first { it is RouteTabState.RouteTabData }
                 } as? RouteTabState.RouteTabData ?: return@launch
-            val multiRouteItem = tabData.selectItemWithIndex(1).selectedItem
+            val multiRouteItem = tabData.selectItemWithIndex(1).getSelectedItem()
             if (multiRouteItem !is RouteTabState.RouteTabData.RouteItem.ContentItem) return@launch
             if (multiRouteItem.type != RouteTabState.RouteTabData.RouteItem.RouteType.MULTI_ROUTE) return@launch
             //멀티루트가 선택된 경우에만 selectCard작업 진행
@@ -993,8 +993,8 @@ class RouteResultViewModel(
     fun buildSelectedItem(value: RouteTabState): Pair<Int, RouteTabState.RouteTabData.RouteItem.ContentItem>? {
       return when(value) {
         is RouteTabState.RouteTabData -> {
-          val contentItem = value.selectedItem?.toContent()
-          val selectedItemIndex = value.selectedItemIndex
+          val contentItem = value.getSelectedItem()?.toContent()
+          val selectedItemIndex = value.getSelectedItemIndex()
           when {
             contentItem != null && selectedItemIndex != null -> {
               selectedItemIndex to contentItem

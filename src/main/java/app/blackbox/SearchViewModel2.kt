@@ -1,9 +1,9 @@
 package app.blackbox
 
 import app.common3.NaviEngine
-import app.cruise.CruiseIngAction.AroundPlaceMarker
-import app.cruise.CruiseIngAction.PlacePin
-import app.cruise.DirectionIngEvent.AroundPlaceBubble
+import app.cruise.CruiseIngAction.CruiseIngAroundPlaceMarker as AroundPlaceMarker
+import app.cruise.CruiseIngAction.PlacePinSelect as PlacePin
+import app.cruise.DirectionIngEvent.AroundPlaceMarker as AroundPlaceBubble
 import app.cruise.DirectionIngEvent.PlacePinSelect
 import app.cruise.DirectionIngEvent.PoiOnRoute
 import app.cruise.DriveGuideLogger
@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -107,13 +108,13 @@ class SearchViewModel2(
 
     // 선택한 Poi
     private val _poiSearchState = MutableStateFlow<PoiSearchState>(PoiSearchState.DismissAction)
-    val searchInfoState = _poiSearchState.asStateFlow()
+    val searchInfoState = _poiSearchState
 
     private val _aroundListState = MutableStateFlow<List<PoiDetail>>(listOf())
 
     // Marker Click 상태
     private val _markerSelectedState = MutableStateFlow<PoiDetail?>(null)
-    val poiDetailMarkerSelected = _markerSelectedState.asStateFlow()
+    val poiDetailMarkerSelected = _markerSelectedState.map { it != null }
 
     // 뷰 모드
     private val _typeState = MutableStateFlow<DriveUIModel.Type2?>(null)
@@ -131,19 +132,19 @@ class SearchViewModel2(
      * into _zoomState, where the 300 ms debounce in init still applies before any search runs.
      */
     private val emitZoomState: (MapCameraState) -> Unit = throttleFirst(
-        intervalMillis = 3000L, scope = viewModelScope
+        delayMillis = 3000L, scope = viewModelScope
     ) {
         requestSearchOilAround(it)
     }
 
     private val emitTrafficState: (MapCameraState) -> Unit = throttleFirst(
-        intervalMillis = 3000L, scope = viewModelScope
+        delayMillis = 3000L, scope = viewModelScope
     ) {
         requestSearchParkingAround(it)
     }
 
     private val emitDestinationState: (MapCameraState) -> Unit = throttleFirst(
-        intervalMillis = 3000L, scope = viewModelScope
+        delayMillis = 3000L, scope = viewModelScope
     ) {
         requestSearchRestaurantAround(it)
     }
@@ -167,7 +168,7 @@ class SearchViewModel2(
             }
 
             when {
-                isDefault(it) -> {
+                it.isDefault() -> {
                     hideSearchList()
                     hideSearchInfoSheet()
                     // When a search is active, the existing around markers are kept and only
@@ -180,7 +181,7 @@ class SearchViewModel2(
                     }
                 }
 
-                isSearch(it) -> {
+                it.isSearch() -> {
                     hideSearchInfoSheet(false)
                     hideSearchRefresh()
                 }
@@ -241,7 +242,7 @@ class SearchViewModel2(
      * consistent within the process. For example, category 20 and ParkingAroundGoal give "20_"
      * followed by that hash.
      */
-    private fun sortKey(category: Int, type: SearchListOption.Type): String {
+    private fun sortKey(category: Int, type: SearchListOption.SearchType): String {
         return "${category}_${type.hashCode()}"
     }
 
@@ -262,10 +263,10 @@ class SearchViewModel2(
     private fun shouldShowMarker(type: DriveUIModel.Type2?, poiDetail: PoiDetail): Boolean {
         val searchList = _searchListState.value
         val isRouteSearch = searchList is SearchState.Loaded &&
-            searchList.searchListOption.type == SearchListOption.Type.Route
+            searchList.searchListOption.type == SearchListOption.SearchType.Route
         // On-route POIs are hidden only in a search view whose loaded list is not a Route search.
         // With a null type, every marker is shown.
-        val hideOnRoute = type != null && isSearch(type) && !isRouteSearch && poiDetail.isOnRoute
+        val hideOnRoute = type != null && type.isSearch() && !isRouteSearch && poiDetail.isOnRoute
         return type != DriveUIModel.Type2.Drive.DriveFullRoute &&
             type != DriveUIModel.Type2.Drive.DriveSectionInfo &&
             !hideOnRoute
@@ -285,7 +286,7 @@ class SearchViewModel2(
             _searchListState.value = SearchState.Loaded(
                 searchList = searchList,
                 searchListOption = searchListOption,
-                connectorTypes = settingBridge.getConnectorTypeList()
+                connectorTypes = settingBridge.connectorTypeList
             )
         }
     }
@@ -300,15 +301,8 @@ class SearchViewModel2(
         searchListOption: SearchListOption
     ) {
         viewModelScope.launch {
-            val searchList = getPoiDetailFromAroundDestinationUseCase(
-                goal, radius, poiDetail, searchListOption
-            )
-            setPoiMarkers(searchList)
-            _searchListState.value = SearchState.Loaded(
-                searchList = searchList,
-                searchListOption = searchListOption,
-                connectorTypes = settingBridge.getConnectorTypeList()
-            )
+            // Searches parking around the goal, widening the radius while nothing is found.
+            fetchPoiMarkers(goal, radius, poiDetail, searchListOption)
         }
     }
 
@@ -316,7 +310,7 @@ class SearchViewModel2(
         poiDetail: PoiDetail?,
         searchListOption: SearchListOption
     ) {
-        val currLocation = sdkRepository.getLocationGuide()?.location
+        val currLocation = sdkRepository.locationGuide?.location
         // This reads the route POIs (_poiDetailListState), not the around results. Without a
         // location guide, the distances are left as they were.
         val searchList = _poiDetailListState.value.map { poi ->
@@ -333,7 +327,7 @@ class SearchViewModel2(
             SearchItem(
                 selected = poiDetail?.poi?.poiId == it.poi.poiId,
                 poiDetail = it,
-                buttonType = when (_typeState.value) {
+                btnType = when (_typeState.value) {
                     is DriveUIModel.Type2.Safety -> SearchItem.ButtonType.Destination
                     else -> SearchItem.ButtonType.Via
                 }
@@ -357,7 +351,7 @@ class SearchViewModel2(
             setPoiMarkers(list)
         }
 
-        val connectorTypeList = settingBridge.getConnectorTypeList()
+        val connectorTypeList = settingBridge.connectorTypeList
 
         _searchListState.value = SearchState.Loaded(
             searchList = items,
@@ -374,28 +368,28 @@ class SearchViewModel2(
             // On route, only chargers and fuel stations are logged, because any other type leaves
             // info null.
             val isEv = (poiDetail is PoiDetailElectronic)
-            var info: PoiOnRoute.PoiInfo? = null
+            var info: PoiOnRoute.Info? = null
             val category =
-                if (isEv) PoiOnRoute.PoiCategory.CHARGING
-                else PoiOnRoute.PoiCategory.GAS
+                if (isEv) PoiOnRoute.Category.CHARGING
+                else PoiOnRoute.Category.GAS
 
             when {
                 isEv -> {
                     info =
                         if ((poiDetail as PoiDetailElectronic).tagList.contains(PoiFilterType.TPARKING_ELECTRONIC)) {
 
-                            PoiOnRoute.PoiInfo.CHARGING_T
+                            PoiOnRoute.Info.CHARGING_T
                         } else {
-                            PoiOnRoute.PoiInfo.CHARGING_NORMAL
+                            PoiOnRoute.Info.CHARGING_NORMAL
                         }
                 }
 
                 poiDetail is FuelStation -> {
                     info =
                         if (poiDetail.tagList.contains(PoiFilterType.LOWEST_PRICE)) {
-                            PoiOnRoute.PoiInfo.GAS_LOW
+                            PoiOnRoute.Info.GAS_LOW
                         } else {
-                            PoiOnRoute.PoiInfo.GAS_NORMAL
+                            PoiOnRoute.Info.GAS_NORMAL
                         }
                 }
 
@@ -406,7 +400,7 @@ class SearchViewModel2(
 
             info?.let {
                 driveLogger.sendClickEvent(
-                    PoiOnRoute(category = category, poi = it)
+                    PoiOnRoute(category = category, info = it)
                 )
             }
         } else {
@@ -417,45 +411,45 @@ class SearchViewModel2(
                 val isEv = (poiDetail is PoiDetailElectronic)
                 val category =
                     when {
-                        poiDetail is PoiDetailElectronic -> AroundPlaceBubble.BubbleCategory.CHARGING
-                        poiDetail is PoiDetailParking -> AroundPlaceBubble.BubbleCategory.PARKING
-                        poiDetail is PoiDetailRestaurant -> AroundPlaceBubble.BubbleCategory.RESTAURANT
-                        poiDetail is FuelStation -> AroundPlaceBubble.BubbleCategory.GAS
+                        poiDetail is PoiDetailElectronic -> AroundPlaceBubble.Category.CHARGING
+                        poiDetail is PoiDetailParking -> AroundPlaceBubble.Category.PARKING
+                        poiDetail is PoiDetailRestaurant -> AroundPlaceBubble.Category.RESTAURANT
+                        poiDetail is FuelStation -> AroundPlaceBubble.Category.GAS
                         else -> null
                     }
-                var info: AroundPlaceBubble.BubbleInfo? = null
+                var info: AroundPlaceBubble.Info? = null
 
                 when {
                     isEv -> {
                         info =
                             if ((poiDetail as PoiDetailElectronic).tagList.contains(PoiFilterType.TPARKING_ELECTRONIC)) {
-                                AroundPlaceBubble.BubbleInfo.CHARGING_T
+                                AroundPlaceBubble.Info.CHARGING_T
 
                             } else {
-                                AroundPlaceBubble.BubbleInfo.CHARGING_NORMAL
+                                AroundPlaceBubble.Info.CHARGING_NORMAL
                             }
                     }
 
                     poiDetail is PoiDetailParking -> {
                         info =
                             if (poiDetail.tagList.contains(PoiFilterType.TPARKING_TICKET)  || poiDetail.tagList.contains(PoiFilterType.TPARKING_PASS)) {
-                                AroundPlaceBubble.BubbleInfo.PARKING_T
+                                AroundPlaceBubble.Info.PARKING_T
                             } else {
-                                AroundPlaceBubble.BubbleInfo.PARKING_NORMAL
+                                AroundPlaceBubble.Info.PARKING_NORMAL
                             }
                     }
 
                     poiDetail is PoiDetailRestaurant -> {
                         info =
-                            AroundPlaceBubble.BubbleInfo.RESTAURANT_NORMAL
+                            AroundPlaceBubble.Info.RESTAURANT_NORMAL
                     }
 
                     poiDetail is FuelStation -> {
                         info =
                             if (poiDetail.tagList.contains(PoiFilterType.LOWEST_PRICE)) {
-                                AroundPlaceBubble.BubbleInfo.GAS_LOW
+                                AroundPlaceBubble.Info.GAS_LOW
                             } else {
-                                AroundPlaceBubble.BubbleInfo.GAS_NORMAL
+                                AroundPlaceBubble.Info.GAS_NORMAL
                             }
                     }
 
@@ -572,13 +566,13 @@ class SearchViewModel2(
 
     fun deleteBeehive(poiDetail: PoiDetail) {
         viewModelScope.launch {
-            beehiveUseCase.delete(poiDetail)
+            RemoveBeehiveAction(poiDetail, this@SearchViewModel2)()
         }
     }
 
     fun registerBeehive(poiDetail: PoiDetail) {
         viewModelScope.launch {
-            beehiveUseCase.register(poiDetail)
+            RegisterBeehiveAction(poiDetail, this@SearchViewModel2)()
         }
     }
 
@@ -588,7 +582,7 @@ class SearchViewModel2(
                 // Only on-route markers survive, with their visibility recomputed.
                 it.poiDetail.isOnRoute
             }.map {
-                it.copy(isVisible = shouldShowMarker(_typeState.value, it.poiDetail))
+                it.copy(visible = shouldShowMarker(_typeState.value, it.poiDetail))
             }
         }
     }
@@ -624,7 +618,7 @@ class SearchViewModel2(
     suspend fun searchOilAround(cameraState: MapCameraState) {
         // These codes match categoryOf: Electric is 12, LPG is 11, and every other fuel type is
         // 10.
-        val category = when (settingBridge.getFuelType()) {
+        val category = when (settingBridge.fuelType) {
             FuelType.Electric -> 12
             FuelType.LPG -> 11
             else -> 10
@@ -676,13 +670,13 @@ class SearchViewModel2(
                     from = PoiSearchState.SelectSource.ON_ROUTE
                 )
                 driveLogger.sendPageView(
-                    NavigationPage.StationList(
-                        if (settingBridge.getFuelType() == FuelType.Electric) NavigationPage.StationList.Category.CHARGING_STATION
-                        else NavigationPage.StationList.Category.GAS_STATION
+                    NavigationPage.AroundPlaceRecommend(
+                        if (settingBridge.fuelType == FuelType.Electric) NavigationPage.AroundPlaceRecommend.AroundPlaceRecommendType.CHARGING_STATION
+                        else NavigationPage.AroundPlaceRecommend.AroundPlaceRecommendType.GAS_STATION
                     )
                 )
             } else {
-                val fuelKind = when (settingBridge.getFuelType()) {
+                val fuelKind = when (settingBridge.fuelType) {
                     FuelType.Gasoline -> PoiSearchState.SearchSourceGroup.FuelType.GASOLINE
                     FuelType.Diesel -> PoiSearchState.SearchSourceGroup.FuelType.DIESEL
                     FuelType.PremiumGasoline -> PoiSearchState.SearchSourceGroup.FuelType.PREMIUM
@@ -695,9 +689,9 @@ class SearchViewModel2(
                     PoiSearchState.SelectSource.ON_ROUTE
                 )
                 driveLogger.sendPageView(
-                    NavigationPage.StationList(
-                        if (settingBridge.getFuelType() == FuelType.Electric) NavigationPage.StationList.Category.CHARGING_STATION_NEAR
-                        else NavigationPage.StationList.Category.GAS_STATION_NEAR
+                    NavigationPage.AroundPlaceRecommend(
+                        if (settingBridge.fuelType == FuelType.Electric) NavigationPage.AroundPlaceRecommend.AroundPlaceRecommendType.CHARGING_STATION_NEAR
+                        else NavigationPage.AroundPlaceRecommend.AroundPlaceRecommendType.GAS_STATION_NEAR
                     )
                 )
             }
@@ -723,7 +717,7 @@ class SearchViewModel2(
     fun searchParkingAroundGoal(goal: NppPoi) {
         viewModelScope.launch {
             // Unlike the camera searches, this merges without checking the search button state.
-            mergeSearchResults(getPoiDetailFromAroundDestinationUseCase(goal))
+            fetchAroundDestination(goal)
         }
     }
 
@@ -746,8 +740,8 @@ class SearchViewModel2(
     fun selectMarker(poiDetail: PoiDetail) {
         // Markers are selectable only in default or panning views. In a search view the tap
         // selects the matching list item instead, and in any other view it is ignored.
-        if (_typeState.value?.let { isDefault(it) } != true && _typeState.value?.let { isPanning(it) } != true) {
-            if (_typeState.value?.let { isSearch(it) } == true) {
+        if (_typeState.value?.let { it.isDefault() } != true && _typeState.value?.let { it.isPanning() } != true) {
+            if (_typeState.value?.let { it.isSearch() } == true) {
                 selectSearchItem(poiDetail)
             }
             return
@@ -843,7 +837,7 @@ class SearchViewModel2(
         _markerSelectedState.value = poiDetail
         _poiSearchState.update { state ->
             if (state is PoiSearchState.PoiListAction) {
-                state.copy(selectedIndex = index)
+                state.copy(selectIndex = index)
             } else {
                 state
             }
@@ -893,26 +887,26 @@ class SearchViewModel2(
             when (option.type) {
                 // currPos is unused for a Route search. With no trip goal, the parking search does
                 // nothing.
-                SearchListOption.Type.Route -> updateSearchList(null, option)
-                SearchListOption.Type.ParkingAroundGoal -> sdkRepository.getTrip()?.goal?.let {
+                SearchListOption.SearchType.Route -> updateSearchList(null, option)
+                SearchListOption.SearchType.ParkingAroundGoal -> sdkRepository.trip?.goal?.let {
                     startAroundGoalSearch(it, poiDetail = null, searchListOption = option)
                 }
 
-                SearchListOption.Type.Around -> searchAroundList(currPos = currPos, searchListOption = option)
+                SearchListOption.SearchType.Around -> searchAroundList(currPos = currPos, searchListOption = option)
                 else -> Unit
             }
         }
     }
 
     fun setSearchListByParking() {
-        val type = SearchListOption.Type.ParkingAroundGoal
+        val type = SearchListOption.SearchType.ParkingAroundGoal
         val option = SearchListOption(
             20,
             type,
-            SearchListOption.Filter.All,
+            SearchListOption.FilterType.All,
             sortOptionMap[sortKey(20, type)] ?: SearchListOption.SortType.Distance
         )
-        sdkRepository.getTrip()?.goal?.let {
+        sdkRepository.trip?.goal?.let {
             startAroundGoalSearch(it, poiDetail = null, searchListOption = option)
         }
     }
@@ -927,7 +921,7 @@ class SearchViewModel2(
     fun showFilterTypeList(show: Boolean) {
         _searchListState.update { state ->
             if (state is SearchState.Loaded) {
-                state.copy(showSearchType = false, showFilterType = show, showSortType = false)
+                state.copy(showSearchTypeList = false, showFilterTypeList = show, showSortTypeList = false)
             } else {
                 state
             }
@@ -937,7 +931,7 @@ class SearchViewModel2(
     fun showSearchTypeList(show: Boolean) {
         _searchListState.update { state ->
             if (state is SearchState.Loaded) {
-                state.copy(showSearchType = show, showFilterType = false, showSortType = false)
+                state.copy(showSearchTypeList = show, showFilterTypeList = false, showSortTypeList = false)
             } else {
                 state
             }
@@ -947,7 +941,7 @@ class SearchViewModel2(
     fun showSortTypeList(show: Boolean) {
         _searchListState.update { state ->
             if (state is SearchState.Loaded) {
-                state.copy(showSearchType = false, showFilterType = false, showSortType = show)
+                state.copy(showSearchTypeList = false, showFilterTypeList = false, showSortTypeList = show)
             } else {
                 state
             }
@@ -957,7 +951,7 @@ class SearchViewModel2(
     fun updateRoutePoiWithCurrentPosition(map: MapState) {
         // The map's location takes priority over the guide location. With neither, nothing below
         // is updated.
-        val location = map.location ?: sdkRepository.getLocationGuide()?.location ?: return
+        val location = map.location ?: sdkRepository.locationGuide?.location ?: return
 
         _poiListState.update {
             // _poiListState is always rebuilt from the route POIs, so mergeSearchResults and
@@ -1017,7 +1011,7 @@ class SearchViewModel2(
         _poiAroundState.update { list ->
             list.map {
                 it.copy(
-                    isVisible = shouldShowMarker(_typeState.value, it.poiDetail),
+                    visible = shouldShowMarker(_typeState.value, it.poiDetail),
                     selected = it.poiDetail.poi.poiId == poiDetail?.poi?.poiId
                 )
             }
@@ -1031,34 +1025,34 @@ class SearchViewModel2(
         // Around search.
         val type = when {
             poiDetail is FuelStation || poiDetail is PoiDetailElectronic -> {
-                if (from == PoiSearchState.SelectSource.ON_ROUTE) SearchListOption.Type.Route
-                else SearchListOption.Type.Around
+                if (from == PoiSearchState.SelectSource.ON_ROUTE) SearchListOption.SearchType.Route
+                else SearchListOption.SearchType.Around
             }
 
             poiDetail is PoiDetailParking -> {
-                if (from == PoiSearchState.SelectSource.AROUND_DESTINATION) SearchListOption.Type.ParkingAroundGoal
-                else SearchListOption.Type.Around
+                if (from == PoiSearchState.SelectSource.AROUND_DESTINATION) SearchListOption.SearchType.ParkingAroundGoal
+                else SearchListOption.SearchType.Around
             }
 
-            else -> SearchListOption.Type.Around
+            else -> SearchListOption.SearchType.Around
         }
         // A sort saved through saveSearchSort for the same category and type is reused. Otherwise
         // the list sorts by Distance.
         val sort = sortOptionMap[sortKey(category, type)] ?: SearchListOption.SortType.Distance
-        val option = SearchListOption(category, type, SearchListOption.Filter.All, sort)
+        val option = SearchListOption(category, type, SearchListOption.FilterType.All, sort)
 
         when (option.type) {
-            SearchListOption.Type.Route -> updateSearchList(poiDetail, option)
-            SearchListOption.Type.ParkingAroundGoal -> {
+            SearchListOption.SearchType.Route -> updateSearchList(poiDetail, option)
+            SearchListOption.SearchType.ParkingAroundGoal -> {
                 // Without a trip goal, no list is shown.
-                val goal = sdkRepository.getTrip()?.goal ?: return
+                val goal = sdkRepository.trip?.goal ?: return
                 startAroundGoalSearch(goal, poiDetail = poiDetail, searchListOption = option)
             }
 
-            SearchListOption.Type.Around -> {
+            SearchListOption.SearchType.Around -> {
                 // An explicit pos is preferred over the GPS-matched position, which may also be
                 // null.
-                val currPos = pos ?: sdkRepository.getLocationGuide()?.gpsMatched?.pos
+                val currPos = pos ?: sdkRepository.locationGuide?.gpsMatched?.pos
                 searchAroundList(poiDetail = poiDetail, currPos = currPos, searchListOption = option)
             }
 
@@ -1103,7 +1097,7 @@ class SearchViewModel2(
         _refreshListState.value = Availability.Active(true)
     }
 
-    companion object
+    companion object {}
 
 
   private suspend fun fetchPoiMarkers(
@@ -1113,7 +1107,7 @@ class SearchViewModel2(
     searchOption: SearchListOption,
   ) {
     val pos = dest.toPoi().pos
-    val result = poiDetailFromAroundDestinationUseCase("20", pos, distance)
+    val result = getPoiDetailFromAroundDestinationUseCase("20", pos, distance)
     if (result.isSuccess) {
       val data = result.getOrThrow()
       // Retries only at radii up to 500; from 500 the next try is 1000. An empty result above 500
@@ -1129,28 +1123,28 @@ class SearchViewModel2(
           } else {
             true
           }
-        }.map { SearchItem(selected = item?.poi?.poiId == it.poi.poiId, item = it, type = SearchItem.ButtonType.Destination) }
+        }.map { SearchItem(selected = item?.poi?.poiId == it.poi.poiId, poiDetail = it, btnType = SearchItem.ButtonType.Destination) }
           .let { list ->
             list.firstOrNull { it.selected }?.let { list } ?: list.mapIndexed { index, searchItem ->
               searchItem.copy(selected = index == 0)
             }
           }
-        poiMarkers = sortedList
-        searchListState.value = SearchState.Loaded(
-          itemList = sortedList,
-          searchOption = searchOption,
-          connectorTypeList = settingBridge.connectorTypeList
+        setPoiMarkers(sortedList)
+        _searchListState.value = SearchState.Loaded(
+          searchList = sortedList,
+          searchListOption = searchOption,
+          connectorTypes = settingBridge.connectorTypeList
         )
       }
     }
     // On failure any previous markers are dropped and an empty list is published, so stale results
     // are not left on screen.
     if (result.exceptionOrNull() != null) {
-      poiMarkers = emptyList()
-      searchListState.value = SearchState.Loaded(
-        itemList = emptyList(),
-        searchOption = searchOption,
-        connectorTypeList = settingBridge.connectorTypeList
+      setPoiMarkers(emptyList())
+      _searchListState.value = SearchState.Loaded(
+        searchList = emptyList(),
+        searchListOption = searchOption,
+        connectorTypes = settingBridge.connectorTypeList
       )
     }
   }
@@ -1158,7 +1152,7 @@ class SearchViewModel2(
   private suspend fun fetchAroundDestination(dest: NppPoi) {
     val pos = dest.toPoi().pos
     // Uses a fixed radius of 500 with no widening when nothing is found.
-    val result = poiDetailFromAroundDestinationUseCase("20", pos, 500)
+    val result = getPoiDetailFromAroundDestinationUseCase("20", pos, 500)
     if (result.isSuccess) {
       val data = result.getOrThrow()
       mergeSearchResults(data)
@@ -1168,7 +1162,7 @@ class SearchViewModel2(
         updateSelectMarker(topList.first())
         searchInfoState.value = PoiSearchState.PoiListAction(poiDetailList = topList, from = SelectSource.AROUND_DESTINATION)
       } else {
-        searchInfoState.value = PoiSearchState.SearchSourceGroup(type = SearchSourceGroup.FuelType.PARKING, source = SelectSource.AROUND_DESTINATION)
+        searchInfoState.value = PoiSearchState.SearchSourceGroup(type = SearchSourceGroup.FuelType.PARKING, from = SelectSource.AROUND_DESTINATION)
       }
     }
     if (result.exceptionOrNull() != null) {
@@ -1181,11 +1175,11 @@ class SearchViewModel2(
     currentPos: NPCoordKatec
   ) {
     when (it.type) {
-      SearchListOption.SearchType.Around -> searchAround(poiDetail = null, currentPos = currentPos, searchListOption = it)
+      SearchListOption.SearchType.Around -> searchAroundList(poiDetail = null, currPos = currentPos, searchListOption = it)
       SearchListOption.SearchType.Route -> updateSearchList(poiDetail = null, searchListOption = it)
       // Does nothing when there is no trip or goal.
       SearchListOption.SearchType.ParkingAroundGoal -> sdkRepository.trip?.goal?.let { goal ->
-        startAroundGoalSearch(goal, item = null, searchListOption = it)
+        startAroundGoalSearch(goal, poiDetail = null, searchListOption = it)
       }
       else -> Unit
     }

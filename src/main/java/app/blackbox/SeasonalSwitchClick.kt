@@ -8,10 +8,10 @@ class SeasonalSwitchClick(
     private val theme: MapSeasonTheme
 ) : () -> Unit {
     override fun invoke() {
-        // Hides before logging; the event always reports isOn = true for this theme.
+        // Hides before logging; the event always reports on = true for this theme.
         viewModel.hide()
         viewModel.getClickEventSender().sendClickEvent(
-            DirectionIngEvent.SeasonalEffect(theme = theme, isOn = true)
+            DirectionIngEvent.Seasonal(type = theme, on = true)
         )
     }
 }

@@ -13,7 +13,7 @@ public fun ViaPoiSelected(viewModel: OppositeGuideViewModel, action: PoiSearchSt
         PoiNavigateCoroutine(
             poiDetail,
             viewModel,
-        )
+        )()
     }
 
     // Only Drive and Safety log the VIA tap; other guide types send nothing.

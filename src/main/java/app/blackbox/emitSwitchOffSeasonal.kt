@@ -4,7 +4,7 @@ import app.cruise.DirectionIngEvent
 import app.guide.model.MapSeasonTheme
 
 /**
- * Emits SwitchOffSeasonal before hiding; the click event then reports isOn = false.
+ * Emits SwitchOffSeasonal before hiding; the click event then reports on = false.
  */
 internal suspend fun OppositeGuideViewModel.emitSwitchOffSeasonal(
     theme: MapSeasonTheme
@@ -12,6 +12,6 @@ internal suspend fun OppositeGuideViewModel.emitSwitchOffSeasonal(
     mutableEvents.emit(RouteAction.SwitchOffSeasonal(theme))
     hide()
     getClickEventSender().sendClickEvent(
-        DirectionIngEvent.SeasonalEffect(theme = theme, isOn = false)
+        DirectionIngEvent.Seasonal(type = theme, on = false)
     )
 }

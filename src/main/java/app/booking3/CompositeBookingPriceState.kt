@@ -3,11 +3,11 @@ package app.booking3
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalCoupon
 import app.coupon.VerticalPaymentInfo
-import app.vertical.price.VerticalPriceContent
+import app.price.VerticalPriceItem
 import app.price.VerticalPriceInfo
 
 data class CompositeBookingPriceState(
-    val verticalPriceItems: List<VerticalPriceContent>,
+    val verticalPriceItems: List<VerticalPriceItem>,
     val verticalPriceInfos: List<VerticalPriceInfo>,
     val payment: Payment,
     val totalAmount: Int,

@@ -21,7 +21,7 @@ import app.context.ContextManager
 import app.coupon.CouponSelection
 import app.coupon.VerticalCoupon
 import app.logging5.AppLogger
-import app.parking.copy.ParkingPassCopyInfo
+import app.parking.pass.CopyInfo as ParkingPassCopyInfo
 import app.parking.effect.ParkingEffect
 import app.parking.effect.ViewState
 import app.parking.state2.isWaited as isParkingWaited

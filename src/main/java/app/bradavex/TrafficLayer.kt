@@ -93,7 +93,7 @@ class TrafficLayer(val palette: ColorPalette) : TrafficOverlayItem() {
         }
     }
 
-    private fun updateTextureKey() {
+    fun updateTextureKey() {
         textureKey = "${MeshLayerBuilder.MeshUtils.nextId()}_41"
     }
 }

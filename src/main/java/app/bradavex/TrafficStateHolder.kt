@@ -69,6 +69,6 @@ class TrafficStateHolder {
         }
     }
 
-    private var areaStates: Map<Int, AreaState>? = null
+    var areaStates: Map<Int, AreaState>? = null
 
 }

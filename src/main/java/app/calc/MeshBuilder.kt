@@ -37,7 +37,7 @@ class MeshBuilder (
 
         // Only a null input gets "C200". An empty array keeps the caller's details and yields a
         // layer with no ranges and no vertex buffer.
-        layer.details = if (input == null) ErrorDetails("C200") else details
+        layer.source = if (input == null) ErrorDetails("C200") else details
 
         if (input != null && input.isNotEmpty()) {
             val reader = ByteReader(input)

@@ -4,6 +4,7 @@ import app.download2.ByteReader
 import app.geometry.TileGeometryDecoder
 import app.glrender.BuildingObject
 import app.glrender.MapObject
+import app.glrender.MapTextObject
 import app.glrender.PolygonObject
 import app.glrender.PolylineObject
 import app.bradavex.TrafficStateHolder
@@ -68,7 +69,7 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
                             val objs = arrayListOf<MapObject>() // collect objects
                             val decoder = TileGeometryDecoder(scale, mapCenter, mapCoverage)
                             for (j in 0 until itemCount) {
-                                val shapeType = ShapeType.fromId(reader.readByte()) // [shape id 1b byte]
+                                val shapeType = ShapeType.fromId(reader.readByte().toInt()) // [shape id 1b byte]
                                 val shapeSize = reader.readInt() // [shape size 4b long]
                                 if (shapeType == ShapeType.Unknown) {
                                     reader.skip(shapeSize)
@@ -77,7 +78,7 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
                                     // Status is overwritten by every known shape, so the last
                                     // known shape decides the bounds branch and whether parking
                                     // lists are attached.
-                                    layer.status = shapeType.layerType
+                                    layer.status = shapeType.getLayerType()
                                     val geometryCount = reader.readShort() // [shape item count 2b short]
                                     if (layer.status != SymbolType.PARKING_AREA)
                                     {
@@ -188,8 +189,8 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
                         val text = decoder.decodeTextLabels(reader)
                         initialOverlays.first.add(text)
                     }
-                    mlb.hiddenOverlays = initialOverlays.first
-                    mlb.visibleOverlays = initialOverlays.second
+                    mlb.hiddenOverlays = initialOverlays.first.flatMap { it.toOverlays() }
+                    mlb.visibleOverlays = initialOverlays.second.flatMap { it.toOverlays() }
                     floors[floor] = mlb
                 }
             }
@@ -197,4 +198,8 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
         agg.areaStates = floors
         return agg
     }
+
+    // A decoded label's text objects, in language order, each carrying the label's rank as its style id.
+    private fun SortKey.toOverlays(): List<MapTextObject> =
+        layers?.values?.flatten()?.filterIsInstance<MapTextObject>()?.onEach { it.styleId = rank }.orEmpty()
 }

@@ -7,7 +7,7 @@ import app.glrender.MapObject
 import app.bradavex.TrafficOverlayGroup
 import app.geom.BoundingBox
 import app.geom.IntPoint
-import gu.toBoolean
+import app.util.toBoolean
 import map.layer.TextType
 import parking2.ActiveItem
 

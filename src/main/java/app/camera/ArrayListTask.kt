@@ -10,7 +10,7 @@ import app.log2.WorkPool
 suspend fun RouteArrowRenderer.ArrayListTask(): ArrayList<*> {
     val ch = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
     val response = CompletableDeferred<ArrayList<*>>()
-    val wp = WorkPool(type = 52, response = response)
+    val wp = WorkPool(type = 52, getResponse = response)
     ch.send(wp)
     // Suspends until answered. The channel is closed only after the list arrives, and not at all
     // if await throws.

@@ -35,7 +35,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 		animated: Boolean,
 		durationMillis: Long,
 		callback: MoveListener? = null,
-		listener: MapViewController.MoveFinishListener? = null,
+		listener: FinishListener? = null,
 		force: Boolean = false
 	): CameraAnimator {
 		this.cameraUpdate = cameraUpdate
@@ -85,7 +85,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 		controlManager.activeRenderer()?.closed?.set(true)
 		val d = SimulNavigator.FLING_FPS
 
-		job = CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher.value).launch {
+		job = CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher).launch {
 			try {
 				run main@{
 					step = 1
@@ -108,8 +108,8 @@ class CameraAnimator(private val controlManager: MapViewController) {
 					val origin =
 						if (controlManager.coordinate.isZeroPoint())
 							FloatPoint(
-								controlManager.currentCamera.center().x.toFloat(),
-								controlManager.currentCamera.center().y.toFloat()
+								controlManager.currentCamera.mapPosition.x.toFloat(),
+								controlManager.currentCamera.mapPosition.y.toFloat()
 							)
 						else FloatPoint(controlManager.coordinate.x.toFloat(), controlManager.coordinate.y.toFloat())
 					// Each speed is the total change divided by d, so d steps reach the target. A
@@ -183,15 +183,16 @@ class CameraAnimator(private val controlManager: MapViewController) {
 								moveListener,
 								0L,
 								animated,
-								null,
+								booleanArrayOf(),
 								false,
 								callback,
 								false,
-								origin = FloatPoint(
+								anchor = FloatPoint(
 									if (anchorXSpeed == 0f) controlManager.anchor.x else camera.anchor.x,
 									if (anchorYSpeed == 0f) controlManager.anchor.y else camera.anchor.y
 								),
-								force = force
+								fittingUpdate = null,
+								useNorthHeadingMode = force
 							)
 						} else {
 							controlManager.moveToCamera(
@@ -201,7 +202,7 @@ class CameraAnimator(private val controlManager: MapViewController) {
 								moveListener,
 								1L,
 								animated,
-								null,
+								booleanArrayOf(),
 								false,
 								callback,
 								false,

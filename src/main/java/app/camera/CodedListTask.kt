@@ -11,7 +11,7 @@ suspend fun RouteArrowRenderer.CodedListTask(alt: Boolean): List<*> {
     val ch = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
     val response = CompletableDeferred<List<*>>()
     // alt picks 20, otherwise 19.
-    val wp = WorkPool(type = if (alt) 20 else 19, response = response)
+    val wp = WorkPool(type = if (alt) 20 else 19, getResponse = response)
     ch.send(wp)
     // Suspends until answered. close runs only after a successful await.
     val result = response.await()

@@ -14,7 +14,7 @@ suspend fun RouteArrowRenderer.FlagSetTask(alternate: Boolean, direction: Int) {
     val wp = WorkPool(
         type = if (alternate) 81 else 80,
         obj = direction,
-        response = response
+        getResponse = response
     )
     ch.send(wp)
     // A flag is set only after the answer arrives and the channel closes. If await throws, neither

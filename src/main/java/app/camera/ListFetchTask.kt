@@ -11,7 +11,7 @@ suspend fun RouteArrowRenderer.ListFetchTask(alt: Boolean): List<*> {
     val ch = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
     val response = CompletableDeferred<List<*>>()
     // alt picks 4, otherwise 3: the same requests PairedListTask sends.
-    val wp = WorkPool(type = if (alt) 4 else 3, response = response)
+    val wp = WorkPool(type = if (alt) 4 else 3, getResponse = response)
     ch.send(wp)
     // The channel is closed only once the list arrives. An exception from await skips the close.
     val result = response.await()

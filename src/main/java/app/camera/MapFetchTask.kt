@@ -12,7 +12,7 @@ suspend fun RouteArrowRenderer.MapFetchTask(): HashMap<*, *> {
     // The scope wraps the caller's context, so cancelling the caller cancels this scope too.
     val ch = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
     val response = CompletableDeferred<HashMap<*, *>>()
-    val wp = WorkPool(type = 51, response = response)
+    val wp = WorkPool(type = 51, getResponse = response)
     ch.send(wp)
     // If await throws, close is skipped.
     val result = response.await()

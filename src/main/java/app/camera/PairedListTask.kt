@@ -12,7 +12,7 @@ suspend fun RouteArrowRenderer.PairedListTask(alt: Boolean): List<*> {
     val ch = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
     val response = CompletableDeferred<List<*>>()
     // alt picks 4, otherwise 3: the same requests ListFetchTask sends.
-    val wp = WorkPool(type = if (alt) 4 else 3, response = response)
+    val wp = WorkPool(type = if (alt) 4 else 3, getResponse = response)
     ch.send(wp)
     val result = response.await()
     ch.close()

@@ -25,7 +25,7 @@ suspend fun RouteArrowRenderer.PositionSyncTask(primary: Boolean): Boolean {
         }
         val ch1 = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
         val response1 = CompletableDeferred<Any?>()
-        val wp1 = WorkPool(type = 33, response = response1)
+        val wp1 = WorkPool(type = 33, getResponse = response1)
         ch1.send(wp1)
         // The answer's value is ignored; the caller gets what closing the channel returns.
         response1.await()
@@ -40,7 +40,7 @@ suspend fun RouteArrowRenderer.PositionSyncTask(primary: Boolean): Boolean {
     }
     val ch2 = ChannelFactory.createChannel(CoroutineScope(currentCoroutineContext()), absRenderer)
     val response2 = CompletableDeferred<Any?>()
-    val wp2 = WorkPool(type = 289, response = response2)
+    val wp2 = WorkPool(type = 289, getResponse = response2)
     ch2.send(wp2)
     response2.await()
     return ch2.close()

@@ -456,17 +456,19 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
                         // LAZY keeps the coroutine from running until the arrow thread's handler
                         // calls start().
                         routeUpdateJob = CoroutineScope(
-                            DispatcherPools.IoDispatchers.getLowPriorityDispatcher()
+                            DispatcherPools.IoDispatchers.lowPriorityDispatcher
                         ).async(
                             start = CoroutineStart.LAZY,
-                            block = RouteLineUpdater(
-                                this,
-                                maxScale,
-                                isAlter,
-                                vertexList,
-                                routePoints,
-                                formattedDistance
-                            )
+                            block = {
+                                RouteLineUpdater.update(
+                                    this@RouteArrowRenderer,
+                                    maxScale,
+                                    isAlter,
+                                    vertexList,
+                                    routePoints,
+                                    formattedDistance
+                                )
+                            }
                         )
 
                         // Removing pending what = 0 messages before re-posting debounces the

@@ -34,7 +34,7 @@ object RouteLineUpdater {
         offsetFactor: String,
     ): MapRenderer {
         // All renderer fields below are written while holding this shared mutex.
-        val caLock = ChannelFactory.mutex
+        val caLock = ChannelFactory.getRouteMutex()
         return caLock.withLock {
             renderer.abstractRenderer.apply {
                 renderer.normalLastIdx = renderer.normalIdx

@@ -201,7 +201,7 @@ object TextBitmapMaker {
                         request.glTextureManager.addTexture(request.id, texture)
                         // The ready flag is set only after addTexture, so a reader that sees true
                         // also finds the texture.
-                        request.glTextureManager.readyFlags.put(request.id, true)
+                        request.glTextureManager.pendingFlags.put(request.id, true)
                         return
                     }
 
@@ -280,7 +280,7 @@ object TextBitmapMaker {
                         val texture = GlTexture(bitmap, false)
                         pendingIds.remove(simpleRequest.id)
                         simpleRequest.glTextureManager.addTexture(simpleRequest.id, texture)
-                        simpleRequest.glTextureManager.readyFlags.put(simpleRequest.id, true)
+                        simpleRequest.glTextureManager.pendingFlags.put(simpleRequest.id, true)
                         return
                     }
                 }
@@ -332,7 +332,7 @@ object TextBitmapMaker {
         )
 
         workerHandler.sendMessage(msg)
-        glTextureManager.readyFlags.put(id, false)
+        glTextureManager.pendingFlags.put(id, false)
     }
 
     fun requestSimpleText(
@@ -348,6 +348,6 @@ object TextBitmapMaker {
         pendingIds.put(id, id)
         val msg = workerHandler.obtainMessage(1, TextRequest(dipUtils, glTextureManager, simpleText, id, targetString))
         workerHandler.sendMessage(msg)
-        glTextureManager.readyFlags.put(id, false)
+        glTextureManager.pendingFlags.put(id, false)
     }
 }

@@ -22,3 +22,6 @@ data class User(
     val uid: String?,
     val tUserName: String?,
 )
+
+/** The user model under the name the user repository imports. */
+typealias User2 = User

@@ -61,7 +61,7 @@ internal class DownloadStarter(
                                     // second download.
                                     if (this.downloadJob == null) {
                                         this.callback = listener
-                                        val dispatcher = DispatcherPools.NetworkDispatchers.getBufferedDispatcher()
+                                        val dispatcher = DispatcherPools.NetworkDispatchers.bufferedDispatcher
                                         // LAZY start: the job does not run until something starts
                                         // or awaits it.
                                         this.downloadJob = CoroutineScope(
@@ -69,13 +69,15 @@ internal class DownloadStarter(
                                         ).async(
                                             context = dispatcher,
                                             start = CoroutineStart.LAZY,
-                                            block = DownloadQueueRefresh(
-                                                this,
-                                                skip,
-                                                data,
-                                                this@config,
-                                                listener
-                                            )
+                                            block = {
+                                                DownloadQueueRefresh(
+                                                    this@apply,
+                                                    skip,
+                                                    data,
+                                                    this@config,
+                                                    listener
+                                                ).invoke(this)
+                                            }
                                         )
                                     }
                                 }

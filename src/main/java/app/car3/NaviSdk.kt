@@ -427,7 +427,7 @@ open class NaviSdk {
 
             mapManager?.initCallback?.onStop()
 
-            engine.getCurrentState()?.setStateListener(aCompletion)
+            engine.currentState?.setStateListener(aCompletion)
         }
     }
 
@@ -649,7 +649,7 @@ open class NaviSdk {
 
     @ExperimentalUnsignedTypes
     fun localMapDownload(onDownloadStateListener: DownloadStateListener, isAutoSwap: Boolean): DownloadHandle? {
-        val updateState = mapManager?.engine?.getCurrentState()
+        val updateState = mapManager?.engine?.currentState
         if (updateState != null) {
             if (mapManager?.initCallback == null) mapManager?.initCallback = MapDownloader(MapRepository.instance)
             mapManager?.initCallback?.isAutoSwap = isAutoSwap
@@ -1317,7 +1317,7 @@ open class NaviSdk {
 
             val mapManager = navi.mapManager
             if (mapManager != null) {
-                CoroutineScope(DispatcherPools.ProcessingDispatchers.getLowDispatcher()).launch {
+                CoroutineScope(DispatcherPools.ProcessingDispatchers.lowDispatcher).launch {
                         MapInitCoroutine(mapManager, navi.application) { mapError ->
                             navi.mapTime = System.currentTimeMillis()
                             if (mapError != null) {
@@ -1426,8 +1426,8 @@ open class NaviSdk {
     ) {
 
         fun invokeSuspend() {
-                val scope = CoroutineScope(DispatcherPools.NetworkDispatchers.getBufferedDispatcher())
-                val networkDispatcher = DispatcherPools.NetworkDispatchers.getBufferedDispatcher()
+                val scope = CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher)
+                val networkDispatcher = DispatcherPools.NetworkDispatchers.bufferedDispatcher
 
                 // Created LAZY so `downloadJob` is assigned before the body can run, and started
                 // below. A failure inside the body, such as `checkNotNull` or `!!`, is held in the

@@ -94,10 +94,10 @@ class StationViewModel(
             val result = pluginContext.electroApi.getStations(
                 pageNo = 1,
                 pageSize = 2,
-                latitude = currentWgs84.latitude,
-                longitude = currentWgs84.longitude,
-                carInfo = carInfo,
-                stationFilter = filter
+                lat = currentWgs84.latitude,
+                lng = currentWgs84.longitude,
+                selectedCar = carInfo,
+                filter = filter
             ).getOrThrow()
 
             Result.success(result)

@@ -243,8 +243,8 @@ class TeslaControlViewModel(
                 val beforeDate = Date(expireDate.time - 365.days.inWholeMilliseconds)
                 if (isNewByServer) {
                     InsuranceState.RegistrationState.RegistrationBeforeExpiry(
-                        beforeDate = beforeDate,
-                        insuranceExpiryDate = expireDate,
+                        from = beforeDate,
+                        to = expireDate,
                         company = insurance?.companyName,
                         carId = carId
 
@@ -280,7 +280,7 @@ class TeslaControlViewModel(
                     InsuranceState.RegistrationState.RegistrationGuessed(
                         firstRegDate,
                         carId,
-                        isExpired = nowMonth == SimpleDateFormat("MM", Locale.KOREA).format(firstRegDate)
+                        isLastMonth = nowMonth == SimpleDateFormat("MM", Locale.KOREA).format(firstRegDate)
                     )
                 }else{
                     InsuranceState.RegistrationState.RegistrationNotRegistered(carId = carId)
@@ -320,7 +320,7 @@ class TeslaControlViewModel(
             // gets the fallback label.
             if (isNew) {
                 InsuranceState.RecallState.RecallNew(
-                    count = recall.recallCount ?: 0, organization = recall.recallSourceName
+                    recallCount = recall.recallCount ?: 0, company = recall.recallSourceName
                         ?: "자동차리콜센터"
                 )
             } else {
@@ -401,9 +401,9 @@ class TeslaControlViewModel(
                 // is released.
                 val carId = (mutableState.value as? ScreenState.CarInfoState)?.carInfo?.carId ?: return
                 connectedCarRepository.trick(
-                    partnerCode = "TESLA",
+                    partner = "TESLA",
                     vehicleId = carId,
-                    commands = arrayOf(command)
+                    behavior = arrayOf(command)
                 )
                 // A toast appears only after trick returns without throwing. Commands not listed
                 // here get no toast.
@@ -483,7 +483,7 @@ class TeslaControlViewModel(
     }
 
     private suspend fun checkTesla(selectedCar: CarResp): Boolean {
-        return isTesla(selectedCar) && isLinkedTesla(selectedCar) && isOnTesla(featureFlagManager)
+        return selectedCar.isTesla() && selectedCar.isLinkedTesla() && isOnTesla(featureFlagManager)
     }
 
     private fun scheduleFlipAnimation() {

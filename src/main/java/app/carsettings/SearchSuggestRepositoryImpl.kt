@@ -49,7 +49,7 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
     override suspend fun getSearchTextSuggestList(recentDestinationSize: Int, searchKeyword: String) : List<SuggestItem>? {
         try {
             // 현재 위치 정보 가져오기
-            val recentKatecPoint = CoordinateConverter.getRecentGpsPoint().run {
+            val recentKatecPoint = CoordinateConverter.recentGpsPoint.run {
                 KatecPoint(this.x, this.y)
             }
             val suggestItemList = mutableListOf<SuggestItem>()

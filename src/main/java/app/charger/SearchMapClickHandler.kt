@@ -39,17 +39,17 @@ object SearchMapClickHandler {
         val guidePoint = detailPlaceInfo.guideList?.firstOrNull()
         if (guidePoint != null) {
             mainMapViewModel.moveCameraToFitByTwoPoints(
-                point1 = placeInfoPoint,
-                point2 = KatecPoint(guidePoint.x, guidePoint.y),
-                zoom = 17
+                p1 = placeInfoPoint,
+                p2 = KatecPoint(guidePoint.x, guidePoint.y),
+                minZoom = 17
             )
         } else {
             // moveCamera takes WGS84, so the KATEC point is converted first. Both branches use
             // zoom 17.
             mainMapViewModel.moveCamera(
-                center = CoordinateConverter.toWgs84(placeInfoPoint),
-                zoom = 17,
-                animate = true
+                pos = CoordinateConverter.toWgs84(placeInfoPoint),
+                zoomLevel = 17,
+                isAnimate = true
             )
         }
     }
@@ -63,7 +63,7 @@ object SearchMapClickHandler {
         mainBottomSheetViewModel: PlaceInfoViewModel,
         bottomSheetHandler: SearchResultBottomSheetController,
         onClickSearchMarker: (SearchLayer) -> Unit,
-        onClickBtnRoute: (String, PlaceInfo?) -> Unit,
+        onClickBtnRoute: (String?, PlaceInfo?) -> Unit,
         onClickSave: (placeInfo: MyPlaceInfo?, detailPlaceInfo: PlaceResult) -> Unit,
         onClickShare: () -> Unit,
     ) {
@@ -96,35 +96,28 @@ object SearchMapClickHandler {
                 mapViewModel.removePinMarkersIf { it is SearchLayer.GuideItem || it is SearchLayer.PackageItem || it is MapLayerItem.DefaultItem }
                 mapViewModel.clearSelectedMarker()
                 bottomSheetHandler.showSearchResultBottomSheet(false)
-                // CCTV 마커는 카메라 이동과 슬라이드 다운 없이 배경을 표시한다
-                val isCctvLayerPlace = markerItem is LayerPlace.CctvPlace
-                // CCTV places open with no camera move, cannot slide down, and show the
-                // background. Every other MapLayerItem or LayerPlace gets the opposite of all
-                // three. Both open at a state scale of 75.
+                // Every MapLayerItem or LayerPlace, CCTV places included, opens with the sheet's
+                // default options.
                 mainBottomSheetViewModel.showBottomSheet(
-                    builder = MapBottomSheetContent(
-                        contentComposable = {
+                    bottomSheet = MapBottomSheetContent(
+                        bodyScreen = {
                             MarkerClickBottomSheetScreen(
-                                viewModel = mainBottomSheetViewModel,
-                                mainMapViewModel = mapViewModel,
-                                markerInfo = markerItem
+                                mainBottomSheetViewModel = mainBottomSheetViewModel,
+                                mapViewModel = mapViewModel,
+                                markerItem = markerItem
                             )
                         },
-                        menuListComposable = {
+                        menuScreen = {
                             DefaultMenuScreen(
                                 viewModel = mainBottomSheetViewModel,
-                                btnText = searchPageType.btnText,
-                                closeBottomSheet = { mainBottomSheetViewModel.hideBottomSheet() },
+                                btnTxt = searchPageType.btnText,
+                                onBackPressed = { mainBottomSheetViewModel.hideBottomSheet() },
                                 onClickSave = onClickSave,
                                 onClickShare = onClickShare,
-                                onClickBtnRoute = onClickBtnRoute
+                                onClickRoute = onClickBtnRoute
                             )
                         },
                     ),
-                    cameraMoveOnShow = !isCctvLayerPlace,
-                    canSlideDown = !isCctvLayerPlace,
-                    currentStateScale = 75F,
-                    backgroundVisible = isCctvLayerPlace,
                 )
             }
 
@@ -140,41 +133,40 @@ object SearchMapClickHandler {
         viewModel: PlaceInfoViewModel,
         mainMapViewModel: MapViewModel,
         searchPageType: DestinationButtonType,
-        onClickBtnRoute: (String, PlaceInfo?) -> Unit,
+        onClickBtnRoute: (String?, PlaceInfo?) -> Unit,
         onClickSave: (placeInfo: MyPlaceInfo?, detailPlaceInfo: PlaceResult) -> Unit,
         onClickShare: () -> Unit,
     ) = viewModel.showBottomSheet(
-        builder = MapBottomSheetContent(
-            contentComposable = {
+        bottomSheet = MapBottomSheetContent(
+            bodyScreen = {
                 LongClickBottomSheetScreen(
-                    viewModel = viewModel,
-                    mainMapViewModel = mainMapViewModel,
-                    position = longClickEvent.wgs84,
+                    viewModel,
+                    mainMapViewModel,
+                    longClickEvent.wgs84,
                 )
             },
-            menuListComposable = {
+            menuScreen = {
                 DefaultMenuScreen(
                     viewModel = viewModel,
-                    btnText = searchPageType.btnText,
-                    closeBottomSheet = { viewModel.hideBottomSheet() },
+                    btnTxt = searchPageType.btnText,
+                    onBackPressed = { viewModel.hideBottomSheet() },
                     onClickSave = onClickSave,
                     onClickShare = onClickShare,
-                    onClickBtnRoute = onClickBtnRoute
+                    onClickRoute = onClickBtnRoute
                 )
             },
         )
     )
 
     /**
-     * Uses the default sheet options of showBottomSheet, unlike a place-marker click, which sets
-     * them explicitly.
+     * Uses the default sheet options of showBottomSheet, as a place-marker click does.
      */
     private fun showPoiBottomSheet(
         poiClickEvent: PoiClickEvent,
         viewModel: PlaceInfoViewModel,
         mainMapViewModel: MapViewModel,
         searchPageType: DestinationButtonType,
-        onClickBtnRoute: (String, PlaceInfo?) -> Unit,
+        onClickBtnRoute: (String?, PlaceInfo?) -> Unit,
         onClickSave: (
             placeInfo: MyPlaceInfo?,
             detailPlaceInfo: PlaceResult,
@@ -182,22 +174,22 @@ object SearchMapClickHandler {
         onClickShare: () -> Unit,
     ) {
         viewModel.showBottomSheet(
-            builder = MapBottomSheetContent(
-                contentComposable = {
+            bottomSheet = MapBottomSheetContent(
+                bodyScreen = {
                     PoiBottomSheetScreen(
-                        viewModel = viewModel,
+                        mainBottomSheetViewModel = viewModel,
                         mainMapViewModel = mainMapViewModel,
-                        poiId = poiClickEvent.poiId,
+                        poiId = poiClickEvent.markerId,
                     )
                 },
-                menuListComposable = {
+                menuScreen = {
                     DefaultMenuScreen(
                         viewModel = viewModel,
-                        btnText = searchPageType.btnText,
-                        closeBottomSheet = { viewModel.hideBottomSheet() },
+                        btnTxt = searchPageType.btnText,
+                        onBackPressed = { viewModel.hideBottomSheet() },
                         onClickSave = onClickSave,
                         onClickShare = onClickShare,
-                        onClickBtnRoute = onClickBtnRoute
+                        onClickRoute = onClickBtnRoute
                     )
                 }
             )
@@ -231,7 +223,7 @@ object SearchMapClickHandler {
                     GestureType.ZoomInOut -> "zoom"
                     GestureType.Rotate, GestureType.RotateZoom -> "rotation"
                     GestureType.Tilt ->
-                        if (tilt == 0.0 || tilt != 0.0) "2d3d" else null
+                        if (tilt.value == 0.0 || tilt.value != 0.0) "2d3d" else null
                     else -> null
                 }
             else -> null
@@ -246,7 +238,7 @@ object SearchMapClickHandler {
         mainBottomSheetViewModel: PlaceInfoViewModel,
         bottomSheetHandler: SearchResultBottomSheetController,
         onClickSearchMarker: (SearchLayer) -> Unit,
-        onClickBtnRoute: (String, PlaceInfo?) -> Unit,
+        onClickBtnRoute: (String?, PlaceInfo?) -> Unit,
         onClickSave: (placeInfo: MyPlaceInfo?) -> Unit,
         onClickShare: () -> Unit,
     ) {
@@ -301,7 +293,7 @@ object SearchMapClickHandler {
                 // Same-marker check: a label that is already the selected marker is ignored, so
                 // the sheet is not rebuilt. This `return` leaves handleClickEvent itself, not just
                 // this branch.
-                if (mapViewModel.selectedMarker == event.markerItem)
+                if (mapViewModel.getSelectedMarker() == event.markerItem)
                     return // 선택한 항목과 동일하면 무시
                 handleMarkerClick(
                     labelClickEvent = event,

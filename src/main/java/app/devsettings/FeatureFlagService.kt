@@ -8,18 +8,18 @@ import app.lab.LaboratoryInfo
 import app.lab2.FetchStrategy
 
 /**
- * Lab and flag lookups take a FetchStrategy that selects how values are fetched. Single lookups
- * may return null when no entry exists.
+ * Lab and flag lookups take a FetchStrategy that selects how values are fetched. A single lookup
+ * of a key with no entry throws.
  */
 interface FeatureFlagService {
     suspend fun initialize()
-    suspend fun getLaboratory(key: LabFeature, strategy: FetchStrategy): LaboratoryInfo?
+    suspend fun getLaboratory(key: LabFeature, strategy: FetchStrategy): LaboratoryInfo
     suspend fun getAllLaboratory(strategy: FetchStrategy): List<LaboratoryInfo>
     suspend fun updateLab(laboratoryInfo: LaboratoryInfo)
     suspend fun getFeatureFlag(
         key: FeatureFlag,
         strategy: FetchStrategy
-    ): FeatureFlagInfo?
+    ): FeatureFlagInfo
 
     suspend fun getAllFeatureFlag(strategy: FetchStrategy): List<FeatureFlagInfo>
     suspend fun updateFeatureFlag(featureFlagInfo: FeatureFlagInfo)

@@ -126,7 +126,7 @@ class RemoteFirstRepository(
         if (strategy == FetchStrategy.Cached) {
             refreshFeatureFlags()
         }
-        return cache.getAllFeatureFlag()
+        return cache.allFeatureFlag
     }
 
     override suspend fun getFeatureFlag(
@@ -145,7 +145,7 @@ class RemoteFirstRepository(
         if (strategy == FetchStrategy.Cached) {
             refreshLaboratories()
         }
-        return cache.getAllLaboratory()
+        return cache.allLaboratory
     }
 
     override suspend fun getLaboratory(

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.common3.LocationProvider
+import app.common3.LocationProvider2
 import app.location5.AddressResolver
 import app.location5.GetCurrentAddressUseCase
 import org.koin.core.parameter.ParametersHolder
@@ -16,7 +16,7 @@ internal object ScopeServiceFactory : Function2<Scope, ParametersHolder, GetCurr
         params: ParametersHolder,
     ): GetCurrentAddressUseCase {
         return GetCurrentAddressUseCase(
-            factory.get<LocationProvider>(),
+            factory.get<LocationProvider2>(),
             factory.get<AddressResolver>(),
         )
     }

@@ -1,5 +1,9 @@
 package app.di2
 
+import app.drive.usecase.CarConfigProvider
+import app.drive.usecase.DriveRouteUseCase
+import app.drive.usecase.GetGuideStateUseCase
+import app.drive.usecase.RouteOptionsFetcher
 import org.koin.dsl.module
 
 // UseCaseModule - Koin를 사용하는 DI 모듈
@@ -99,4 +103,72 @@ val useCaseModule = module {
     factory { params ->
         ProfileUseCaseFactory.invoke(this, params)
     }
+
+    // The other factories of this package, which no module listed before.
+    factory { params -> BackgroundUpdateUseCaseFactory.invoke(this, params) }
+    factory { params -> CheckGpsSettingUseCaseFactory.invoke(this, params) }
+    factory { params -> DirSoundUseCaseFactory.invoke(this, params) }
+    factory { params -> DualDepFactory.invoke(this, params) }
+    factory { params -> DualDepFactoryB.invoke(this, params) }
+    factory { params -> DualDepFactoryC.invoke(this, params) }
+    factory { params -> DualDepFactoryD.invoke(this, params) }
+    factory { params -> FuelPoiSearcherFactory.invoke(this, params) }
+    factory { params -> GetUnfinishedTripInfoFlowUseCaseFactory.invoke(this, params) }
+    factory { params -> HighwayInfoFlowProviderFactory.invoke(this, params) }
+    factory { params -> HighwayPoiFlowFactory.invoke(this, params) }
+    factory { params -> LaneMergerFactory.invoke(this, params) }
+    factory { params -> MakeTripUseCaseFactory.invoke(this, params) }
+    factory { params -> MapScaleController2Factory.invoke(this, params) }
+    factory { params -> NamedPairFactory.invoke(this, params) }
+    factory { params -> NearbyPoiSearcherFactory.invoke(this, params) }
+    factory { params -> NoDepFactoryB.invoke(this, params) }
+    factory { params -> NoDepFactoryC.invoke(this, params) }
+    factory { params -> NoDependencyFactory.invoke(this, params) }
+    factory { params -> NoDependencyFactoryB.invoke(this, params) }
+    factory { params -> PairDependencyFactory.invoke(this, params) }
+    factory { params -> PairDependencyFactoryB.invoke(this, params) }
+    factory { params -> PairDependencyFactoryC.invoke(this, params) }
+    factory { params -> PlaceConfirmUseCaseFactory.invoke(this, params) }
+    factory { params -> PoiLocationLoaderFactory.invoke(this, params) }
+    factory { params -> PoiSearchSorterFactory.invoke(this, params) }
+    factory { params -> QuadDepFactory.invoke(this, params) }
+    factory { params -> QuadDependencyFactory.invoke(this, params) }
+    factory { params -> QuintDepFactory.invoke(this, params) }
+    factory { params -> QuintDepFactoryB.invoke(this, params) }
+    factory { params -> QuintDepFactoryC.invoke(this, params) }
+    factory { params -> RecentGpsUseCase2Factory.invoke(this, params) }
+    factory { params -> RecentGpsUseCaseFactory.invoke(this, params) }
+    factory { params -> ReleaseGuideUseCaseFactory.invoke(this, params) }
+    factory { params -> RouteGuideUseCaseFactory.invoke(this, params) }
+    factory { params -> RouteLocatorFactory.invoke(this, params) }
+    factory { params -> SetCsIdUseCaseFactory.invoke(this, params) }
+    factory { params -> SingleDepFactory.invoke(this, params) }
+    factory { params -> SingleDepFactoryB.invoke(this, params) }
+    factory { params -> SingleDepFactoryC.invoke(this, params) }
+    factory { params -> SingleDepFactoryD.invoke(this, params) }
+    factory { params -> SingleDepFactoryE.invoke(this, params) }
+    factory { params -> SingleDependencyFactory.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryA.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryB.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryE.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryE2.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryE3.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryH.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryJ.invoke(this, params) }
+    factory { params -> SingleDependencyFactoryQ.invoke(this, params) }
+    factory { params -> SixDependencyFactory.invoke(this, params) }
+    factory { params -> StartDriveWithTripUseCaseFactory.invoke(this, params) }
+    factory { params -> TripleDepFactory.invoke(this, params) }
+    factory { params -> TripleDepFactoryB.invoke(this, params) }
+    factory { params -> TripleDepFactoryC.invoke(this, params) }
+    factory { params -> TripleDependencyFactory.invoke(this, params) }
+    factory { params -> TripleDependencyFactoryB.invoke(this, params) }
+    factory { params -> TripleDependencyFactoryC.invoke(this, params) }
+    single { params -> PairDependencySingleton.invoke(this, params) }
+
+    // The drive use cases that take their dependencies straight from the constructor.
+    factory { GetGuideStateUseCase(get()) }
+    factory { RouteOptionsFetcher() }
+    factory { CarConfigProvider(get()) }
+    factory { DriveRouteUseCase(get(), get(), get(), get(), get(), get(), get()) }
 }

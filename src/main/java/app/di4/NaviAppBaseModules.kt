@@ -1,5 +1,7 @@
 package app.di4
 
+import app.config.server.ServerEnvironment
+import app.config.server.ServerEnvironmentImpl
 import app.flavor.FlavorStringProvider
 import app.flavor.FlavorStringProviderImpl
 import app.navigation.ScreenNavigator
@@ -7,10 +9,11 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
- * The app's screen navigator (one NavigatorImpl on the application context for the whole process)
- * and the flavor's strings.
+ * The app's screen navigator (one NavigatorImpl on the application context for the whole process),
+ * the flavor's strings and the server environment that AppConfig reads.
  */
 val naviAppBaseModules = module {
     single<ScreenNavigator> { NavigatorImpl(androidContext()) }
     single<FlavorStringProvider> { FlavorStringProviderImpl(androidContext()) }
+    single<ServerEnvironment> { ServerEnvironmentImpl(androidContext()) }
 }

@@ -2,6 +2,8 @@ package app.di4
 
 import android.Manifest
 import android.app.Activity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -978,4 +980,19 @@ class NavigatorImpl(
         }
     }
     //endregion Vertical
+
+    //region Intent guide page
+    private val moveToIntentModePageFlow = MutableStateFlow<Intent?>(null)
+    override val moveToIntentModePage: StateFlow<Intent?> = moveToIntentModePageFlow
+
+    /** Starts the held guidance page from [activity]; nothing when none is held. */
+    override fun moveIntentGuidePage(activity: Activity) {
+        val intent = moveToIntentModePageFlow.value ?: return
+        activity.startActivity(intent)
+    }
+
+    override fun setMoveIntentGuidePageState(intent: Intent?) {
+        moveToIntentModePageFlow.value = intent
+    }
+    //endregion Intent guide page
 }

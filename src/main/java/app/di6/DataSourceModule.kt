@@ -7,13 +7,21 @@ import app.api.ReportApi
 import app.api5.ApiServiceProvider
 import app.data.AppCompositeConfig
 import app.data.CompositeConfig
+import app.errorreport.usecase.ClearErrorReportSelection
+import app.errorreport.usecase.DeleteErrorReportItemUseCase
+import app.errorreport.usecase.DeleteUselessInfoFileUseCase
+import app.errorreport.usecase.ErrorReportCountSetter
+import app.errorreport.usecase.ErrorReportCountUseCase
+import app.errorreport.usecase.ErrorReportItemListUseCase
 import app.errorreport2.ErrorReportStore
 import app.image2.ImagePrefetcher
 import app.navi.settings3.BlackBoxQualityProvider
 import app.permission2.PermissionChecker
 import app.dlc.check.PermissionChecker as DlcPermissionChecker
 import app.logout.LogoutRepository
+import app.navi.mapper.NaviRouteMapper
 import app.remote.EtcService
+import com.brisavik.navi.renewal.domain.usecase.report.CheckReportItemUseCase
 import app.remote.PoiRemoteDataSource
 import app.remote.PoiService
 import app.remote.RouteSearchService
@@ -21,6 +29,7 @@ import context.ContextManager
 import logout.LogoutUseCase
 import session.ClearSession
 import errorreport.ErrorReportRepository
+import errorreport2.ErrorReportItemRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -30,6 +39,17 @@ object DataSourceModule {
         // factory builds a new instance on every injection, unlike single.
         factory { ErrorReportStore(get(), get()) }
         factory { ErrorReportRepository(get()) }
+        // The saved error reports (frame images) that the report screens list and delete.
+        factory { ErrorReportItemRepository(get()) }
+        factory { NaviRouteMapper() }
+        factory { DeleteUselessInfoFileUseCase(get()) }
+        factory { DeleteErrorReportItemUseCase(get(), get(), get()) }
+        factory { app.errorreport3.ErrorReportRepository(get(), get(), get(), get()) }
+        factory { ErrorReportItemListUseCase(get(), get()) }
+        factory { ErrorReportCountSetter(get()) }
+        factory { CheckReportItemUseCase() }
+        factory { ClearErrorReportSelection() }
+        factory { ErrorReportCountUseCase() }
         factory { BlackBoxQualityProvider(get()) }
         // androidContext() throws unless Koin was started with an Android context.
         single { ImagePrefetcher(androidContext()) }

@@ -83,6 +83,17 @@ object DispatcherPools {
 		return executorService.asCoroutineDispatcher()
 	}
 
+	/** Shorter names of pools below, in the forms their callers read. */
+	val fallbackDispatcher: CoroutineDispatcher
+		get() = FallbackDispatchers.fallbackDispatcher
+	val boundedDispatcher: CoroutineDispatcher
+		get() = BoundedDispatchers.boundedDispatcher
+	val processingDispatchers: ProcessingDispatchers
+		get() = ProcessingDispatchers
+
+	/** The processing batch pool, handed out as its Lazy (callers read .value). */
+	val batchDispatcher: Lazy<CoroutineDispatcher> = lazy { ProcessingDispatchers.batchDispatcher }
+
 	/**
 	 * Each lazy pool is built once, on first use, under the lazy lock, so unused pools start no
 	 * threads.

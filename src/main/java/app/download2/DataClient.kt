@@ -117,6 +117,17 @@ class DataClient(context: Context, path: String, tables: Array<String>) :
         return result
     }
 
+    /**
+     * Stand-in for the map engine's layer read of the queued tiles (priority 1): the tile store
+     * of the map renderer is not rebuilt, so no layer rows are found.
+     */
+    fun loadLayers(tables: Array<String>, geometry: List<*>, city: List<*>, route: List<*>, traffic: List<*>, search: List<*>): ArrayList<Any> =
+        arrayListOf()
+
+    /** The same read for the priority 2 tiles. */
+    fun loadLayersAlt(tables: Array<String>, geometry: List<*>, city: List<*>, route: List<*>, traffic: List<*>, search: List<*>): ArrayList<Any> =
+        loadLayers(tables, geometry, city, route, traffic, search)
+
     /** Empties every table. */
     @Synchronized
     fun reset(callback: ErrorForwarder?) {

@@ -146,6 +146,10 @@ class DisplayHelper(val context: Context, private val disableMargins: Boolean) {
         return marginsDisabled
     }
 
+    /** The map camera reads this flag: while it is false, the screen margins apply. */
+    val isInitLayout: Boolean
+        get() = marginsDisabled
+
     /**
      * At density 3.2 this returns dimension times 2.5; for example, 10 gives 25.
      */

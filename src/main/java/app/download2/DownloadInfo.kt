@@ -8,4 +8,12 @@ data class DownloadInfo(
     val tableName: String,
     val md5: String,
     val length: Long
-)
+) {
+    /** The downloads read the name as the file's path. */
+    val filePath: String get() = name
+    val path: String get() = name
+    /** The checked length, as the merged download data names it. */
+    val id: Long get() = length
+    /** Where the file itself is fetched from; empty until the queue that holds it sets it. */
+    var url: String = ""
+}

@@ -13,7 +13,7 @@ internal class DownloadQueueRefresh(
     private val items: ArrayList<MergedCompressData>,
     private val options: ServerConfig,
     private val callback: DownloadStateListener
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 

@@ -48,7 +48,7 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
     @Volatile
     var buffer = ByteArray(1)
 
-    data class ReadSizeInfo(
+    internal data class ReadSizeInfo(
         var totalSize: Long = 0L,
         val fileLength: Int,
         val readSize: ReadSizeInfo?,
@@ -82,7 +82,7 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
             return
         }
         // DB에서 다운로드가 완료되었는지 여부를 체크
-        if (isDbDownloadFinish(redirectIndex) && knMapLoader.currentState?.isReady == true) {
+        if (isDbDownloadFinish(redirectIndex.toLong()) && knMapLoader.currentState?.isReady() == true) {
             // DB에서 다운로드 완료된 타임스탬프로 완료 콜백 호출
             this.callback?.onFinish(knMapLoader.currentState?.getTimestamp(redirectIndex) ?: 0L)
             return
@@ -235,7 +235,7 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
      * @param  aMergedData    MergedCompressData
      * @param  aCompletion    콜백
      */
-    fun downloadMergedData(
+    internal fun downloadMergedData(
         aMergedData: MergedCompressData,
         aCompletion: (ErrorDetails?, Float, Long) -> Unit
     ) {
@@ -263,11 +263,11 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
      * zip 엔트리 하나를 읽어 DB에 반영하고 진행률을 알림
      */
     @Throws(IOException::class)
-    fun readZipEntry(fileLength: Int, readSize: ReadSizeInfo, zipIS: ZipInputStream,
+    internal fun readZipEntry(fileLength: Int, readSize: ReadSizeInfo, zipIS: ZipInputStream,
                      mergedData: MergedCompressData, unzipStatus : AtomicBoolean,
                      aCompletion: ((ErrorDetails?, Float, Long) -> Unit)?) {
         // 다음 엔트리
-        val zipEntry: ZipEntry?
+        var zipEntry: ZipEntry?
         try {
             // A truncated stream is treated like the end of the archive.
             zipEntry = zipIS.nextEntry
@@ -409,7 +409,7 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
      * type 0은 zip 해제(엔트리별 DB 반영), 1은 inflate 결과 바이트를 반환
      */
     @Throws(IOException::class)
-    fun unpackData(data: ByteArray, type: Int,
+    internal fun unpackData(data: ByteArray, type: Int,
                    mergedData: MergedCompressData,
                    aCompletion: ((ErrorDetails?, Float, Long) -> Unit)?): ByteArray {
         return when (type) {

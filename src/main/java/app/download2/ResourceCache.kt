@@ -27,6 +27,14 @@ open class ResourceCache {
 	var diskCache: DataClient? = null
 	var memoryCache: DataClient? = null
 	var tag: String? = null
+	/** The folder this store keeps its files in, as chosen by selectStorageDir. */
+	private var storagePath: String? = null
+
+	fun selectStorageDir(path: String) {
+		storagePath = path
+	}
+
+	fun storageDir(): String? = storagePath
 
 	// 파일 다운로드 (redirect 처리)
 	fun startFileDownload(handle: Int, url: String, info: DownloadInfo, retryCount: Int, callback: ((ErrorDetails?, DownloadProgress?) -> Unit)?): NetworkClientInfo? {
@@ -199,6 +207,27 @@ open class ResourceCache {
 		suspend fun fetchResourceVia(manager: MapDataManager, key: String, version: Int, expectedVersion: Int, url: String, param: String, httpType: RequestType, callback: ((ErrorDetails?, Map<String, Serializable?>?) -> Unit)?) {
 			// Forwards with no scope.
 			manager.fetchResource(key, version, expectedVersion, url, param, httpType, null, callback)
+		}
+
+		/** Hands on to the cache's requestVersionedResource. */
+		@JvmStatic
+		fun ensureResource(cache: ResourceCache, aTableName: String, key: Int, version: Int, aUrl: String?, aDataPath: String, aReqType: RequestType, callback: (ErrorDetails?, Map<String, Serializable?>?) -> Unit) {
+			cache.requestVersionedResource(aTableName, key, version, aUrl.orEmpty(), aDataPath, aReqType, callback)
+		}
+
+		/** The same, for callback classes that take the result map under another map type. */
+		@JvmStatic
+		@JvmName("ensureResourceWith")
+		@Suppress("UNCHECKED_CAST")
+		fun ensureResource(cache: ResourceCache, aTableName: String, key: Int, version: Int, aUrl: String?, aDataPath: String, aReqType: RequestType, callback: Function2<*, *, Unit>) {
+			ensureResource(cache, aTableName, key, version, aUrl, aDataPath, aReqType, callback as (ErrorDetails?, Map<String, Serializable?>?) -> Unit)
+		}
+
+		/** Hands on to fetchResourceVia, for callback classes that take the result map under another map type. */
+		@JvmStatic
+		@Suppress("UNCHECKED_CAST")
+		suspend fun loadResource(manager: MapDataManager, key: String, version: Int, expectedVersion: Int, url: String?, param: String, httpType: RequestType, callback: Function2<*, *, Unit>?) {
+			fetchResourceVia(manager, key, version, expectedVersion, url.orEmpty(), param, httpType, callback as ((ErrorDetails?, Map<String, Serializable?>?) -> Unit)?)
 		}
 	}
 }

@@ -160,6 +160,8 @@ import app.navi.route.NPRouteInfoProvider
 import app.parking9.FuelStationInfo
 import app.route2.NpRoute
 import app.route2.RouteChange2
+import app.navi.route.AppResult
+import app.navi.route.createNPRouteInfoProvider
 import android.graphics.Bitmap
 import app.guide.model.VoiceGenderType
 import javax.inject.Inject
@@ -271,6 +273,8 @@ class DriveController(
     private val prineVikEnder: PrineVikFinisher,
     private val autoTracker: AutoAnalytics,
     private val autoSettingRepository: SettingsStore,
+    private val dataCache: GetCurrentAddressUseCase,
+    private val resetDriveInfoUseCase: ResetDriveInfoUseCase,
 
 ) : BaseViewModel() {
 
@@ -334,6 +338,88 @@ class DriveController(
     // Starts false; it records whether the insurance request has already been made during this
     // session.
     private var isInsuranceRequested = false
+
+    /**
+     * Hands the screen's listeners to this controller and starts collecting the guidance flows.
+     * Runs before startDrive, so every lateinit callback is assigned before the drive flow reads it.
+     */
+    fun initializeGuide(
+        tmplUpdateListener: () -> Unit,
+        mapLocationListener: (MapState, GpsTimerData) -> Unit,
+        speedListener: (NavSpeed) -> Unit,
+        mapRouteListener: (NPRouteInfoProvider?, MultiRouteInfo?) -> Unit,
+        driveSignListener: (List<GuideSign>?) -> Unit,
+        safetySignListener: (List<SafetySign>) -> Unit,
+        carIconInfoListener: (CarIconInfo) -> Unit,
+        trafficLightListener: (TrafficLightData) -> Unit,
+        routeProgressListener: (RouteProgressData, Boolean) -> Unit,
+        oilStationListener: (List<PoiSearch>) -> Unit,
+        yugoListener: (RoadEvent, Int) -> Unit,
+        highwayInfoListener: (List<HighwayInfoData>) -> Unit,
+        trafficPinListener: (CitsGuide.CitsData, TrafficSignalType) -> Unit,
+        trafficPinShowListener: (Boolean) -> Unit,
+        routeEventListener: (RouteChange2) -> Unit,
+        routeUnchangedListener: () -> Unit,
+        startDriveCallback: () -> Unit,
+        finishDriveCallback: () -> Unit,
+        offRouteToastListener: () -> Unit,
+        npErrorListener: (NPError, () -> Unit, (() -> Unit)?) -> Unit,
+        isNetworkConnected: () -> Boolean,
+    ) {
+        initGuideUseCase()
+        _updateTrafficLight = trafficLightListener
+        _updateCarIconInfo = carIconInfoListener
+        _updateRouteProgressBar = routeProgressListener
+        _createTrafficPin = trafficPinListener
+        _showTrafficPin = trafficPinShowListener
+        guideEndedCallback = finishDriveCallback
+        _showErrorPopUp = npErrorListener
+        _isNetworkConnected = isNetworkConnected
+
+        launch(Dispatchers.Default) { highwayInfoFeed().collect(LocationUpdateCollector(this@DriveController, tmplUpdateListener)) }
+        launch(Dispatchers.Default) { driveEventLogger().collect(ResultCallbackCollector(tmplUpdateListener, this@DriveController)) }
+        launch(Dispatchers.Default) {
+            flowCombine(bottomUseCase(), destinationStore2()) { bottom, gpsTimer -> bottom to gpsTimer }
+                .collect(BottomInfoCollector(this, this@DriveController))
+        }
+        launch(Dispatchers.Default) { cameraPositionSource().collect(SingleResultCollector(this@DriveController)) }
+        launch(Dispatchers.Default) { laneUseCase().collect(DetailResultCollector(this@DriveController)) }
+        launch(Dispatchers.Default) { compassSource.flow().collect(FilteredSignListCollector(driveSignListener, this@DriveController)) }
+        launch(Dispatchers.Default) {
+            pathMatcher.flow().collect(SignListCollector({ safetySignListener(it.orEmpty()) }, this@DriveController))
+        }
+        launch(Dispatchers.Default) { arrivalSource().collect(PairUpdateCollector(this@DriveController)) }
+        val routeResultMapper = RouteResultMapper()
+        launch(Dispatchers.Default) {
+            flowCombine(mapUseCase(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+                .collect(RouteResultCollector(mapLocationListener, this@DriveController))
+        }
+        launch(Dispatchers.Default) {
+            flowCombine(etaSource(), destinationStore2()) { result, gpsTimer -> routeResultMapper(result, gpsTimer) }
+                .collect(RouteResultCollector(mapLocationListener, this@DriveController))
+        }
+        launch(Dispatchers.Default) { keyStore.flow().collect { result -> result.onSuccess(speedListener) } }
+        launch(Dispatchers.Default) {
+            didUpdateRouteUseCase().collect { result ->
+                if (result is AppResult.Success) {
+                    mapRouteListener(autoRerouteSetter.trip?.createNPRouteInfoProvider(result.value.routes), result.value.multiRouteInfo)
+                }
+            }
+        }
+        launch(Dispatchers.Default) { connectionSource().collect { result -> result.onSuccess(oilStationListener) } }
+        launch(Dispatchers.Default) {
+            approachYugoSource().collect { result -> result.getOrNull()?.let { (event, distance) -> yugoListener(event, distance) } }
+        }
+        launch(Dispatchers.Default) {
+            highwayFlowSource().collect { result -> result.onSuccess { list -> highwayInfoListener(list.map { it.toHighwayInfoData() }) } }
+        }
+        launch(Dispatchers.Default) { jcFeed().collect { result -> result.onSuccess(routeEventListener) } }
+        launch(Dispatchers.Default) { hazardTracker().collect { result -> result.onSuccess { routeUnchangedListener() } } }
+        launch(Dispatchers.Default) { guideStartedUseCase().collect { result -> result.onSuccess { startDriveCallback() } } }
+        launch(Dispatchers.Default) { alertSettings().collect { result -> result.onSuccess { guideEndedCallback() } } }
+        launch(Dispatchers.Default) { outOfRouteFlowProvider().collect { result -> result.onSuccess { offRouteToastListener() } } }
+        launch(Dispatchers.Default) { carSource().collect { result -> result.onSuccess { error -> handleError(error) } } }
+    }
 
     fun startDrive() {
         // Each branch starts its phase only if the guide is not already in it, so repeated calls
@@ -406,7 +492,7 @@ class DriveController(
     ) {
         // The mode is stored in the drive info and mirrored into guidanceInfo, which startDrive
         // reads.
-        naviModeStore.invoke(DriveInfo(naviMode = naviMode))
+        naviModeStore.invoke(DriveInfo(mode = naviMode))
         guidanceInfo.naviMode = naviMode
     }
 
@@ -437,7 +523,7 @@ class DriveController(
         val destinationNpPoi = cameraSource.invoke().getOrNull()?.trip?.goal ?: return
         recentDestinationStore.invoke(
             npPoi = destinationNpPoi,
-            date = if (isDisconnected) System.currentTimeMillis() else TrackingFlag.CRASH.value,
+            lastTime = if (isDisconnected) System.currentTimeMillis() else TrackingFlag.CRASH.value,
         )
     }
 
@@ -469,7 +555,7 @@ class DriveController(
             // lookup is still attempted.
             val currentLocation = dataCache.invoke().getOrNull() ?: NPPoi()
             val destLocation = destination.toNPPoi()
-            val routeResult = getRouteUseCase.invoke(currentLocation, destLocation, isNewRoute = true)
+            val routeResult = getRouteUseCase.invoke(currentLocation, destLocation, isDrive = true)
             routeResult.getOrNull()?.let {
                 // RouteStartAction and its callbacks run on the main thread, immediately if the
                 // caller is already on it.
@@ -514,7 +600,7 @@ class DriveController(
     }
 
 
-    val currentRoute get() = autoRerouteSetter.getCurrentRoute()
+    val currentRoute get() = autoRerouteSetter.currentRoute
 
     val currentTrip get() = cameraSource().getOrNull()?.trip
 
@@ -526,21 +612,21 @@ class DriveController(
 
     val iconInfoData get() = carIconInfo
 
-    fun getMultiRouteInfo() = autoRerouteSetter.getMultiRouteInfo()
+    fun getMultiRouteInfo() = autoRerouteSetter.multiRouteInfo
 
     val naviMode get() = guidanceInfo.naviMode
 
 
     suspend fun getPoiDetail(poiId: String, fromCache: Boolean): PoiModel? {
-        val data = getPoiDetailUseCase(listOf(poiId), init = fromCache)
+        val data = getPoiDetailUseCase(listOf(poiId), fromCache = fromCache)
         // Only the first POI is returned. An empty list or a failed load gives null.
         return data.getOrNull()?.poiList?.takeIf { it.isNotEmpty() }?.let { it[0] }
     }
 
 
-    val routeList get() = autoRerouteSetter.getRoutesOnGuide()
+    val routeList get() = autoRerouteSetter.routesOnGuide
 
-    val routeOnGuide get() = autoRerouteSetter.getRoutesOnGuide()
+    val routeOnGuide get() = autoRerouteSetter.routesOnGuide
 
     fun getRouteOptionTitle(route: NpRoute?) = route?.let { routeSummaryUseCase.getTitleForPrimaryRoute(it, true) }
 
@@ -596,15 +682,15 @@ class DriveController(
         // Does nothing if the service is already running, so a repeated call cannot start it twice.
         if (nwManager.isRunningService()) return
         // The service is available only when bookingSource() and isTeleCompanyLG are both true.
-        nwManager.setAvailable(bookingSource() && isTeleCompanyLG)
-        if (nwManager.isAvailable()) nwManager.startNW()
+        nwManager.isAvailable = bookingSource() && isTeleCompanyLG
+        if (nwManager.isAvailable) nwManager.startNW()
     }
 
 
     /**
       * Returns false when there is no cached drive info or no trip.
       */
-    fun isAlreadyAddedVia() = cameraSource().getOrNull()?.trip?.remainVias()?.isNotEmpty() == true
+    val isAlreadyAddedVia get() = cameraSource().getOrNull()?.trip?.remainVias()?.isNotEmpty() == true
 
     fun reRoute() {
         // The voice-guide state is set before the reroute request is issued.
@@ -624,10 +710,10 @@ class DriveController(
     fun releaseNWManager() {
         // The final upload happens before stopping. Clearing availability afterwards makes any further
         // release call a no-op.
-        if (nwManager.isAvailable()) {
+        if (nwManager.isAvailable) {
             nwManager.lastUpload()
             nwManager.stopNW()
-            nwManager.setAvailable(false)
+            nwManager.isAvailable = false
         }
     }
 
@@ -699,8 +785,8 @@ class DriveController(
             // used.
             bookingRepository(
                 bookingId = melneNoInfo.bookingId,
-                endTranId = newTransId,
-                startTransId = startTransId ?: melneNoInfo.prevTransId
+                transId = newTransId,
+                prevTransId = startTransId ?: melneNoInfo.prevTransId
             ).onSuccess {
                 // The caller is notified before the stored data takes the new id. On failure,
                 // neither happens.
@@ -741,16 +827,16 @@ class DriveController(
             } else {
                 saveRecentDestination(isDisconnected = true)
                 autoTracker.sendEventMeta(
-                    screenType = AutoAnalytics.AutoScreen.DIRECTION_ING,
-                    event = AutoAnalytics.AutoScreenEvent.DISCONNECTED,
-                    eventValue5 = AutoAnalytics.getDisconnectedDistance(guidanceInfo.remainDistance),
+                    autoScreen = AutoAnalytics.AutoScreen.DIRECTION_ING,
+                    autoScreenEvent = AutoAnalytics.AutoScreenEvent.DISCONNECTED,
+                    eventMeta = mapOf("eventValue5" to AutoAnalytics.getDisconnectedDistance(guidanceInfo.remainDistance)),
                 )
             }
         } else {
             autoTracker.sendEventMeta(
-                screenType = AutoAnalytics.AutoScreen.CRUISE_ING,
-                event = AutoAnalytics.AutoScreenEvent.DISCONNECTED,
-                eventValue5 = "연결해제종료"
+                autoScreen = AutoAnalytics.AutoScreen.CRUISE_ING,
+                autoScreenEvent = AutoAnalytics.AutoScreenEvent.DISCONNECTED,
+                eventMeta = mapOf("eventValue5" to "연결해제종료")
             )
         }
         // Runs in every mode after the branch above.
@@ -798,7 +884,7 @@ class DriveController(
             // Needs a trip, no earlier request, and no pending request. The distance check
             // includes exactly 2000.
             if (trip != null && !isInsuranceRequested && trip.remainDist() <= 2000 && pendingInsuranceRequest == null) {
-                launch { CheckinAdLoader(data, this@DriveController) }
+                launch { requestCheckinAd(trip) }
             }
         }
     }
@@ -866,7 +952,7 @@ class DriveController(
      * ドライブ情報の初期化
      */
     fun resetDriveInfoCache() {
-        driveInfoCache.invoke()
+        resetDriveInfoUseCase.invoke()
     }
 
 
@@ -874,7 +960,7 @@ class DriveController(
       * handleError calls this and _isNetworkConnected, so neither may run before they are assigned;
       * otherwise Kotlin throws UninitializedPropertyAccessException.
       */
-    private lateinit var _showErrorPopUp: (NPError, (() -> Unit)?, (() -> Unit)?) -> Unit
+    private lateinit var _showErrorPopUp: (NPError, () -> Unit, (() -> Unit)?) -> Unit
 
     private lateinit var _isNetworkConnected: () -> Boolean
 
@@ -893,8 +979,8 @@ class DriveController(
     private lateinit var _createTrafficPin: (CitsGuide.CitsData, TrafficSignalType) -> Unit
 
 
-    private fun setCitsData(citsData: CitsGuide.CitsData) {
-        guidanceInfo.citsGuide.citsData = citsData
+    private fun setCitsData(citsData: CitsGuide.CitsData?) {
+        this.citsData = citsData
     }
 
 
@@ -903,6 +989,14 @@ class DriveController(
     private lateinit var _updateRouteProgressBar: (RouteProgressData, Boolean) -> Unit
 
     private var pendingInsuranceRequest: CheckInAd? = null
+
+    // Posts the drive so far once and keeps the check-in ad of the answer.
+    private suspend fun requestCheckinAd(trip: NPTrip) {
+        isInsuranceRequested = true
+        guidanceController(trip, guideStats).onSuccess { resp ->
+            pendingInsuranceRequest = resp?.checkinAd?.run { CheckInAd(title, launchScheme, linkUrl, vBannerUrl, hBannerUrl) }
+        }
+    }
 
     private var routeProgress: RouteProgressData? = null
 
@@ -939,8 +1033,10 @@ class DriveController(
     }
 
 
+    // Asks again for a guidance route of the current trip, from where the car is now.
     private fun requestRoute() {
-        getRouteUseCase(null)
+        val trip = currentTrip ?: return
+        launch { getRouteUseCase(dataCache().getOrNull() ?: trip.start, trip.goal, trip.remainVias(), isDrive = true) }
     }
 
 
@@ -1284,6 +1380,155 @@ class DriveController(
                 }
             }
         }
+    }
+
+    private fun endGuide() {
+        // The route is cancelled before the ended callback runs.
+        cancelRouteUseCase.invoke()
+        guideEndedCallback.invoke()
+    }
+
+
+    /**
+     * Searches the route again through [selectedVia] alone and starts guidance on it.
+     */
+    fun reRouteWithVia(
+        selectedVia: Destination2,
+        onNewRoutesAfter: () -> Unit,
+        onFailAfter: (NPError) -> Unit,
+        saveHistory: Boolean,
+        callback: () -> Unit,
+    ) {
+        val trip = currentTrip ?: return
+        launch {
+            val currentLocation = dataCache.invoke().getOrNull() ?: trip.start
+            val routeResult = getRouteUseCase.invoke(currentLocation, trip.goal, listOf(selectedVia.toNPPoi()), isDrive = true)
+            withContext(Dispatchers.Main.immediate) {
+                routeResult.onSuccess { RouteStartAction(it, onNewRoutesAfter, {}, {}) }
+                    .onFailure { onFailAfter(if (it is NPException) it.error else createUnknownError()) }
+                callback()
+            }
+        }
+    }
+
+
+    // Starts guidance on a new route: the running trip is stopped, the drive is prepared with the
+    // first route option, then the insurance and business drives are handed the new trip.
+    private fun RouteStartAction(
+        fullRoute: FullRoute,
+        onSuccess: () -> Unit,
+        onSuccessStartPrineVik: () -> Unit,
+        onFailureStartPrineVik: () -> Unit,
+    ) {
+        val trip = fullRoute.trip
+        val option = fullRoute.routeOptionList[0]
+        launch {
+            stopTrip()
+            stopSound()
+            resetDriveInfoCache()
+            setNaviMode(DriveSafetyType.Drive)
+            val melneNoDriveData: MelneNoDriveData? = insuranceDataSource.invoke()
+            driveController.prepareDrive(trip, option, fullRoute.preRoute, insuranceBookingId = melneNoDriveData?.bookingId, isTurnOnMelneNo = melneNoDriveData?.isTurnOnMelneNo ?: false)
+            cameraSource().getOrNull()?.trip?.goal?.let { goal ->
+                goalResolver.invoke(goal)
+                guidanceInfo.destination = goal
+            }
+            locationUpdater.invoke(trip, option)
+            saveRecentDestination(false)
+            // Passes the trip's transId and the stored insurance transId, which may be null.
+            endAndStartInsuranceDrive(trip.transId, melneNoDriveData?.transId) { onSuccess() }
+            getVoiceHighwaySAUseCase(trip, fullRoute.routeResultList.getOrNull(0)?.getOrNull(), onSuccessStartPrineVik, onFailureStartPrineVik)
+        }
+    }
+
+
+    // The POI with its beehive id looked up; it keeps the one it had when the lookup fails.
+    private suspend fun NppPoi.updateBeeHiveId(resolver: BeehiveIdManager): NppPoi =
+        copy(location = location.copy(beehiveId = runCatching { resolver.getBeehiveId(this) }.getOrNull()?.getOrNull() ?: location.beehiveId))
+
+
+    internal suspend fun updateBottomInfo(bottom: BottomInfo, gpsTimerData: GpsTimerData) {
+        updateRemainInfo(bottom)
+        // Null while the insurance data cannot be read, so the car icon info waits for it.
+        updateCarIcon(bottom, gpsTimerData, runCatching { insuranceDataSource() }.getOrNull()?.isTurnOnMelneNo)
+    }
+
+
+    internal suspend fun updateCarIcon(bottom: BottomInfo, gpsTimerData: GpsTimerData, isInsuranceDrive: Boolean?) {
+        val wasValid = carIconInfo?.isGpsValid ?: true
+        val isValid = !gpsTimerData.invalidWith20
+
+        val isFirstInfo = carIconInfo == null
+        val hasInsuranceType = isInsuranceDrive != null
+        if (hasInsuranceType) {
+            carIconInfo = CarIconInfo(
+                address = bottom.curAddressName,
+                roadName = bottom.curRoadName ?: "",
+                destination = bottom.goalName ?: "",
+                isInsuranceDrive = isInsuranceDrive == true,
+                isGpsValid = isValid
+            )
+        }
+
+        // Rotate the shown car icon info every 3 seconds
+        if (isFirstInfo && hasInsuranceType) {
+            3.seconds
+                .let { tickerFlow(it) }
+                .collect {
+                    carIconInfo?.let { info ->
+                        val nextType = carInfoRotator.getNextInfo(info)
+                        // An EMPTY type sends no callback, so the type shown before stays on
+                        // screen.
+                        if (nextType != CarIconInfoOverlay.CarIconInfoType.EMPTY) {
+                            _updateCarIconInfo(info.copy(showType = nextType))
+                        }
+                    }
+                }
+        }
+    }
+
+    private var carInfoRotator: CarInfoRotator = CarInfoRotator()
+
+    internal fun updateRemainInfo(bottom: BottomInfo) {
+        guidanceInfo.remainTime = bottom.remainTime
+        guidanceInfo.remainDistance = bottom.remainDistance
+    }
+
+
+    /**
+     * @param jc: 분기점 JC이미지 정보
+     *
+     */
+    internal fun updateJcImage(jc: LocatedJcImage?) {
+        // When the flag is off the current jcImage is left unchanged, not cleared.
+        if (featureFlag()) {
+            guidanceInfo.jcImage = jcImageFactory.createJcImage(jc)
+        }
+    }
+
+    /**
+     *
+     * @param lane: 차선 정보
+     *
+     */
+    internal fun updateLaneInfo(lane: LaneGroup?) {
+        // An empty lane group clears both the bitmap and the data, like null does.
+        if (lane != null && lane.lanes.isNotEmpty()) {
+            guidanceInfo.laneBitmap = audioFocus.createLaneBitmap(lane)
+            guidanceInfo.laneData = audioFocus.createLaneData(lane)
+        } else {
+            guidanceInfo.laneBitmap = null
+            guidanceInfo.laneData = null
+        }
+    }
+
+
+    // The POIs last found along the route; a failed search leaves it empty.
+    internal var poiList = listOf<PoiModel>()
+        private set
+
+    internal fun updatePoiList(list: List<PoiModel>) {
+        poiList = list
     }
 
     companion object

@@ -67,7 +67,7 @@ class RouteListController(
 
     fun getFullRoutes(onSuccess: () -> Unit, onFail: () -> Unit) {
         val driveInfo = driveInfo
-        val routes = sdkRepository.getRoutesOnGuide()
+        val routes = sdkRepository.routesOnGuide
         val ref = driveInfo?.map?.location
         val secondaryLocation = driveInfo?.map?.secondaryLocation
 
@@ -80,16 +80,16 @@ class RouteListController(
                 val data = routes.mapIndexed { idx, route ->
                     if (idx == 0) {
                         FullRouteInfo(
-                            remainTime = route.remainTimeFromLocation(ref),
-                            remainDist = route.remainDistFromLocation(ref),
-                            remainCost = route.remainCostFromLocation(ref)
+                            time = route.remainTimeFromLocation(ref),
+                            distance = route.remainDistFromLocation(ref),
+                            tollFee = route.remainCostFromLocation(ref)
                         )
                     } else {
                         val loc = secondaryLocation ?: ref
                         FullRouteInfo(
-                            remainTime = route.remainTimeFromLocation(loc),
-                            remainDist = route.remainDistFromLocation(loc),
-                            remainCost = route.remainCostFromLocation(loc)
+                            time = route.remainTimeFromLocation(loc),
+                            distance = route.remainDistFromLocation(loc),
+                            tollFee = route.remainCostFromLocation(loc)
                         )
                     }
                 }
@@ -117,10 +117,9 @@ class RouteListController(
 
     fun getRouteInfo(): NPRouteInfoProvider? {
         val trip = driveInfo?.trip
-        val routesOnGuide = sdkRepository.getRoutesOnGuide()
+        val routesOnGuide = sdkRepository.routesOnGuide
         return trip?.let {
-            createNPRouteInfoProvider(
-                it,
+            it.createNPRouteInfoProvider(
                 routesOnGuide,
                 RouteOption(
                     priority = routesOnGuide[0].priority,
@@ -131,7 +130,7 @@ class RouteListController(
     }
 
     fun getRouteOptionTitle() =
-        sdkRepository.getCurrentRoute()?.let {
+        sdkRepository.currentRoute?.let {
             routeSummaryUseCase.getTitleForPrimaryRoute(
                 it,
                 true
@@ -141,7 +140,7 @@ class RouteListController(
 
     fun getSelectedIndex(): Int = templateData.lastSelectedIndex
 
-    fun getSelectedRouteList() = sdkRepository.getRoutesOnGuide()
+    fun getSelectedRouteList() = sdkRepository.routesOnGuide
         .let {
             // == route 빈값
             if (it.isEmpty())

@@ -36,7 +36,7 @@ import app.autodrive.SavePlaceUseCase
 import app.autodrive.UpdateDestinationVisitDateUseCase
 
 import app.poi.detail.OpenHourLoader
-import app.poi.model.OpenHour.Item.OpenhourInfo.PeriodType
+import app.poi.model.OpenHour.OpenHourItem.OpenHourInfo.PeriodType
 
 import app.solbelio.data.SignedTurnOnVerifyState
 
@@ -188,10 +188,10 @@ class RoutePresenter(
             }
 
             val routeResult = getRouteUseCase(
-                recentGpsPoi = currentPoi,
-                destination = destination.toNPPoi(),
-                withYugoInfo = retry,
-                restoreRoute = false
+                start = currentPoi,
+                end = destination.toNPPoi(),
+                yugoDisable = retry,
+                isDrive = false
             )
             routeResult.onSuccess {
                 fullRoute = it
@@ -227,7 +227,7 @@ class RoutePresenter(
                     error.code == ErrorCode.R20012 ||
                     error.code == ErrorCode.R20013
                 ) {
-                    // Restarts the whole query with retry set, which also sets withYugoInfo, and
+                    // Restarts the whole query with retry set, which also sets yugoDisable, and
                     // hands this error on as yugoError for onSuccess. The current coroutine stops,
                     // so later results in the list are not checked.
                     getRouteInfo(onSuccess, onFail, true, error, openHour)
@@ -251,19 +251,18 @@ class RoutePresenter(
             }
 
             routeList.get(0).let {
-                routeInfoProvider = createNPRouteInfoProvider(
-                    trip = fullRoute.trip,
-                    routeList = listOf(it),
+                routeInfoProvider = fullRoute.trip.createNPRouteInfoProvider(
+                    routes = listOf(it),
                     routeOption = RouteOption.create(it.priority, it.avoid)
                 )
             }
 
             templateData.routePreviewList = npSummaryList.take(3).map {
                 RoutePreviewInfo(
-                    title = it.title,
+                    routeTitle = it.title,
                     time = it.route.totalTime,
                     distance = it.route.totalDist,
-                    fuel = it.route.totalCost,
+                    tollFee = it.route.totalCost,
                     routeOption = RouteOption(it.route.priority, it.route.avoid)
                 )
             }
@@ -295,9 +294,8 @@ class RoutePresenter(
                     && it.priority == selectedRoutePreviewInfo.priority)
         }
         routeList[0].let {
-            routeInfoProvider = createNPRouteInfoProvider(
-                trip = fullRoute.trip,
-                routeList = listOf(it),
+            routeInfoProvider = fullRoute.trip.createNPRouteInfoProvider(
+                routes = listOf(it),
                 routeOption = RouteOption.create(it.priority, it.avoid)
             )
         }
@@ -330,13 +328,13 @@ class RoutePresenter(
             // Open hours are only looked up for MART and DEPT_STORE POIs.
             if (poi.poiType != "MART" && poi.poiType != "DEPT_STORE") return@launch
             openHourUseCase(
-                poiIdList = listOf(poi.confirmId),
-                arrivalTimeMinute = travelTimeMinute
+                confirmIds = listOf(poi.confirmId),
+                travelTime = travelTimeMinute
             ).getOrNull()?.items?.firstOrNull()?.openhourInfo?.let {
                 openHour(
-                    it.periodType,
-                    it.openTimeStr,
-                    it.closeTimeStr
+                    it.periodType ?: return@let,
+                    it.openTimeStr.orEmpty(),
+                    it.closeTimeStr.orEmpty()
                 )
             }
         }

@@ -67,11 +67,11 @@ class SearchRepository(
         // dispatcher.
         launch {
                 placeCategoryListUseCase(
-                        poiCategoryCode = toPoiCategoryCode(templateData.categoryType, templateData.fuelType),
+                        categoryCode = templateData.categoryType.toPoiCategoryCode(templateData.fuelType),
                         fuelType = templateData.fuelType,
                         sortType = getSortMode(templateData.categoryType),
                         npCategoryCode = getCategoryCode(templateData.categoryType),
-                        limit = getPageLimit()).let{ result ->
+                        maxListSize = getPageLimit()).let{ result ->
                     result.onSuccess { plist ->
                         templateData.poiList = plist.poiList
                         templateData.connectorInfo = plist.connectorInfoList

@@ -47,7 +47,7 @@ import app.drive.ui.DriveChallenge
 import app.drive.ui.DriveHistory
 import app.drive.ui.DriveInfoReport
 import app.drive.ui.DriveScore
-import app.modifier.singleClickable
+import vertical.common.compose.singleClickable
 import app.navigation.ScreenNavigator
 import app.design.DrawableResources
 import app.resources4.StringResourceIds

@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.lorberen.DestinationStat
 import app.lorberen.DriveStat
-import kotlinx.coroutines.CancellationException
 import java.util.Calendar
 import java.util.Date
 

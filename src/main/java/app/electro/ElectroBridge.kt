@@ -52,9 +52,9 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
      * Goes through electroConfig so the timeout and retry settings are already applied when the
      * Retrofit instance is first read.
      */
-    private val retrofit: Retrofit by lazy { electroConfig.retrofit }
+    private val lazyRetrofit: Retrofit by lazy { electroConfig.retrofit }
 
-    override fun getRetrofit(): Retrofit = retrofit
+    override fun getRetrofit(): Retrofit = lazyRetrofit
 
     override fun getElectroTracker(): Analytics = object : Analytics {
         override fun log(logLevel: Analytics.LogLevel, msg: String) {

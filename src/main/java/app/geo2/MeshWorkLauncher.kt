@@ -18,16 +18,16 @@ import kotlinx.coroutines.launch
 
 @ExperimentalUnsignedTypes
 object MeshWorkLauncher {
-    fun loadTextMesh(workDataByTextMesh: FlagMeshTile, position: AroundInfo?) {
+    fun loadTextMesh(workDataByTextMesh: FlagMeshTile, position: ((ErrorDetails?) -> Unit)?) {
         // Priority is false only when the key's second character is '8'. Keys shorter than two
         // characters throw here.
         val priority = workDataByTextMesh.cacheKey.substring(1, 2).contains("8").not()
         // Both jobs run on separate scopes with no ordering between them.
         CoroutineScope(ProcessingDispatchers.narrowDispatcher).launch {
-            pushAlert(workDataByTextMesh, priority, position)
+            TextReportCoroutine(workDataByTextMesh, position).report()
         }
         CoroutineScope(ProcessingDispatchers.minorDispatcher).launch {
-            headerDispatchAction( workDataByTextMesh )
+            HeaderDispatchAction( workDataByTextMesh ).execute()
         }
     }
 
@@ -55,7 +55,7 @@ object MeshWorkLauncher {
             val task = workDataByGeometryMesh
             // Skip storing when every segment index is at most 1 and raw data is present
             if ((data.segments.all { it.index <= 1 } && task.data != null).not()) {
-                data.timestamp = task.revision
+                data.timestamp = task.revision.toLong()
                 CacheManager.submitKeyQuery(MapRepository.activeStore, task.level, MapRepository.activeStore.geoCaches,
                     task.cacheKey, data, GEO)
             }
@@ -69,7 +69,7 @@ object MeshWorkLauncher {
             // A pre-decoded renderData is used as is, stamped with the revision. Otherwise the raw
             // data is decoded.
             val data = workDataByGeometryMesh.renderData?.also {
-                it.timestamp = workDataByGeometryMesh.revision
+                it.timestamp = workDataByGeometryMesh.revision.toLong()
             } ?: run {
                 val priority = workDataByGeometryMesh.cacheKey.substring(1, 2).contains("8").not()
                 MapRepository.decodeRoadMesh( workDataByGeometryMesh.data, workDataByGeometryMesh.meshMbr, priority, workDataByGeometryMesh.revision)
@@ -89,36 +89,36 @@ object MeshWorkLauncher {
      * Dispatch parking mesh into background jobs.
      */
     fun loadParkingMesh(
-        workDataByParkingMesh: BasicTile, listener: AppContextHolder?,
+        workDataByParkingMesh: BasicTile, listener: ((ErrorDetails?) -> Unit)?,
     ) {
-        CoroutineScope(ProcessingDispatchers.mediumDispatcher.value).launch {
-            saveRequestTask( workDataByParkingMesh, listener )
+        CoroutineScope(ProcessingDispatchers.mediumDispatcher).launch {
+            SaveParkingAction( workDataByParkingMesh, listener ).run()
         }
 
         CoroutineScope(ProcessingDispatchers.minorDispatcher).launch {
-            payloadDispatchAction(workDataByParkingMesh)
+            PayloadDispatchAction(workDataByParkingMesh).execute()
         }
     }
 
     fun loadBradaVex(workDataByBradaVex: PaletteMeshTile, onDone: TrafficTileFinish?) {
         CoroutineScope(ProcessingDispatchers.deepDispatcher).launch {
-            saveTrafficAction(workDataByBradaVex, onDone)
+            TrafficReportCoroutine(workDataByBradaVex, onDone).report()
         }
 
         CoroutineScope(ProcessingDispatchers.minorDispatcher).launch {
-            extraDispatchActionA( workDataByBradaVex )
+            ExtraDispatchActionA( workDataByBradaVex ).execute()
         }
     }
 
-    fun loadPoi(workDataByPOI: PoiIconTile, listener: PackageResp?) {
+    fun loadPoi(workDataByPOI: PoiIconTile, listener: TextureTileNext?) {
         // One counter is shared by both jobs through the same CounterCallback.
         val taskCounter = Ref.IntRef()
         val taskDone = CounterCallback(taskCounter, listener)
         CoroutineScope(ProcessingDispatchers.narrowDispatcher).launch {
-            textureSaveTask(workDataByPOI, taskDone)
+            TextureReportCoroutine(workDataByPOI, taskDone).report()
         }
         CoroutineScope(ProcessingDispatchers.minorDispatcher).launch {
-            taskDispatchAction(workDataByPOI, taskDone, )
+            TaskDispatchAction(workDataByPOI, taskDone, ).execute()
         }
 
     }

@@ -22,11 +22,11 @@ class ParkingDownloadHandler(
         if (error != null) {
             MapRepository.requestQueue.evict(
                 QueryCache.QueryType.PARKING,
-                item.getId(),
-                item.getTileKey()
+                item.id,
+                item.cacheKey
             )
-            val parkingListener = MapRepository.getListeners()[item.getId()] as StateHandler?
-            parkingListener?.setState(7, error)
+            val parkingListener = MapRepository.listeners[item.id] as StateHandler?
+            parkingListener?.setStateWithCallback(7, error)
             if (!queue.isEmpty()) {
                 queue.remove(item)
                 owner.processParking(queue, tag, onDone)
@@ -44,13 +44,13 @@ class ParkingDownloadHandler(
         // On success the same state 7 is sent without an error. The tile gets the current map
         // revision and priority 1, and ParkingTileAdvance continues the chain after the mesh
         // loads.
-        val showParkingListener = MapRepository.getListeners()[tile.getId()] as StateHandler?
+        val showParkingListener = MapRepository.listeners[tile.id] as StateHandler?
         showParkingListener?.setState(7)
-        tile.setRevision(MapConfig.getCurrentMap())
-        tile.setData(bytes)
+        tile.revision = MapConfig.parkinglotVersion
+        tile.data = bytes
         parkingPath.length
-        tile.setPriority(1)
-        MapRepository.getTileListener().loadParkingMesh(
+        tile.priority = 1
+        MeshWorkLauncher.loadParkingMesh(
             tile,
             ParkingTileAdvance(tile, remaining, moduleOwner, routeKey2, moduleCallback)
         )

@@ -12,7 +12,7 @@ class SaveParkingAction(
     fun run() {
         // Uses trafficInfo when present. Only a null trafficInfo makes the floor mesh get decoded
         // from zoom and data.
-        val payload = item.trafficInfo ?: MapRepository.decodeFloorMesh(item.zoom, item.data)
+        val payload = item.renderData ?: MapRepository.buildMesh(item.level, item.data)
         MapRepository.activeStore.run {
             CacheManager.submitKeyQuery(
                 this,

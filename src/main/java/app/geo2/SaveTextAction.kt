@@ -22,7 +22,7 @@ class SaveTextAction(
                     key,
                     cache,
                     item.cacheKey,
-                    MapRepository.buildMeshKey(item.data, item.meshMbr, useCache, item.priority),
+                    MapRepository.decodeAreaMesh(item.data, item.meshMbr, useCache, item.priority),
                     QueryCache.QueryType.TEXT
                 )
             }

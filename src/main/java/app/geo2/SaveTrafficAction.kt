@@ -20,7 +20,7 @@ class SaveTrafficAction(
                 item.id,
                 this.routeCaches,
                 item.cacheKey,
-                MapRepository.buildTrafficKey(item.renderData, item.priority, item.meshMbr),
+                item.renderData ?: MapRepository.decodePaletteMesh(item.data, item.meshMbr, item.palette),
                 QueryCache.QueryType.TRAFFIC
             )
         }

@@ -3,6 +3,7 @@ package app.geo2
 import app.map.overlay2.MapConfig
 import app.map4.MapRepository
 import app.store2.CacheManager
+import app.geo2.QueryCache.QueryType
 
 class TextLabelWriter(
     private val onDone: () -> Unit,

@@ -1,5 +1,6 @@
 package app.geo2
 
+import app.bradavex.TrafficOverlayGroup as MeshData
 import app.error2.ErrorDetails
 import app.map4.MapRepository
 import app.mesh.FlagMeshTile
@@ -13,11 +14,11 @@ internal class TextReportCoroutine(private val item: FlagMeshTile, private val c
             // Keys shorter than two characters make substring throw.
             val cores = item.cacheKey.substring(1, 2)
             val isTerrain = !cores.contains("8")
-            meshData = MapRepository.decodeMesh(item.data, item.meshMbr, isTerrain, item.revision)
+            meshData = MapRepository.decodeAreaMesh(item.data, item.meshMbr, isTerrain, item.revision)
         } else {
             // Reused render data keeps its content and only takes the tile revision as its
             // timestamp.
-            meshData.timestamp = item.revision
+            meshData.timestamp = item.revision.toLong()
         }
         val textCache = MapRepository.instance.activeStore.itemCaches
         CacheManager.submitKeyQuery(MapRepository.instance.activeStore, item.id, textCache, item.cacheKey, meshData, QueryCache.QueryType.TEXT)

@@ -1,5 +1,6 @@
 package app.geo2
 
+import app.bradavex.TrafficLayer as MeshData
 import app.error2.ErrorDetails
 import app.map4.MapRepository
 import app.mesh.PaletteMeshTile
@@ -13,7 +14,7 @@ class TrafficReportCoroutine(private val item: PaletteMeshTile, private val call
         }
         // Timestamp is set to the tile revision whether the mesh was reused or freshly decoded
         // from the palette data.
-        meshData.timestamp = item.revision
+        meshData.timestamp = item.revision.toLong()
         val routeCache = MapRepository.instance.activeStore.routeCaches
         CacheManager.submitKeyQuery(MapRepository.instance.activeStore, item.id, routeCache, item.cacheKey, meshData, QueryCache.QueryType.TRAFFIC)
         callback?.invoke(null)

@@ -49,6 +49,10 @@ class TrafficUpdater {
             processTraffic(queue, key, callback)
         }
 
+        /** Reloads the expired traffic tiles of a view (id to cell index and key); with no engine nothing is reloaded. */
+        fun refresh(viewId: Int, groupKey: String, expired: Map<Int, Pair<Int, String>>, level: Int, isNight: Boolean) {
+        }
+
         companion object {
             /** Zoom levels whose traffic and text meshes were sent. */
             val typeMeshKeys: MutableSet<Int> = ConcurrentHashMap.newKeySet()

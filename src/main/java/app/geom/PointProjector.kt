@@ -32,6 +32,8 @@ class PointProjector {
 
     fun project(p: IntPoint, line: IntLine) = project(p.x, p.y, line.start.x, line.start.y, line.end.x, line.end.y)
 
+    fun project(p: DoublePoint, line: IntLine) = project(p.x, p.y, line.start.x, line.start.y, line.end.x, line.end.y)
+
     fun project(px: Number, py: Number, sx: Number, sy: Number, ex: Number, ey: Number) {
         val x = px.toDouble()
         val y = py.toDouble()

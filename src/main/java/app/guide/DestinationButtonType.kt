@@ -65,7 +65,7 @@ enum class DestinationButtonType(val btnText: String) {
         }
     }
 
-    fun getSetLocationText(): String {
+    val setLocationText: String get() {
         return when(this) {
             CHANGE_START_POINT -> "출발지로 설정"
             ADD_WAY_POINT -> "경유지로 설정"
@@ -78,7 +78,7 @@ enum class DestinationButtonType(val btnText: String) {
     /**
      * There is no else branch, so a new constant will not compile until it is given a value here.
      */
-    fun getTiaraMetaValue(): String {
+    val tiaraMetaValue: String get() {
         return when(this) {
             CHANGE_START_POINT -> "departure"
             ADD_WAY_POINT -> "stopover"

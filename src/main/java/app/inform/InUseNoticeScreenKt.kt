@@ -210,8 +210,8 @@ fun InUseNoticeScreen(
                             apiContainer.compositeApi.moveToBookingScreen(
                                 context = ctx,
                                 verticalCode = this,
-                                paymentId = navModalInUse.bookingId,
-                                isFrom = true,
+                                bookingId = navModalInUse.bookingId,
+                                isPageFinishNoAction = true,
                             )
                             isNativeRedirected = true
                         }
@@ -240,10 +240,10 @@ fun InUseNoticeScreen(
                         .alpha(if (currentType == InUseNoticeType.EVENT) 1.0f else 0.0f)
                         .zIndex(if (currentType == InUseNoticeType.EVENT) 1.0f else 0.0f),
                     url = eventUrl.value,
-                    progress = workingPageProgress,
-                    showProgress = false,
-                    onFinished = { workingPageProgress = 1.0f },
-                    onBackPressed = onBackPressed,
+                    alpha = workingPageProgress,
+                    showCloseButton = false,
+                    onLoaded = { workingPageProgress = 1.0f },
+                    onClickClose = onBackPressed,
                 )
             }
             if (currentType != null && noticeUrl.value.isNotBlank()) {
@@ -252,10 +252,10 @@ fun InUseNoticeScreen(
                         .alpha(if (currentType == InUseNoticeType.NOTICE) 1.0f else 0.0f)
                         .zIndex(if (currentType == InUseNoticeType.NOTICE) 1.0f else 0.0f),
                     url = noticeUrl.value,
-                    progress = webViewProgress,
-                    showProgress = false,
-                    onFinished = { webViewProgress = 1.0f },
-                    onBackPressed = onBackPressed,
+                    alpha = webViewProgress,
+                    showCloseButton = false,
+                    onLoaded = { webViewProgress = 1.0f },
+                    onClickClose = onBackPressed,
                 )
             }
         }

@@ -22,7 +22,7 @@ class LabFeatureManager(
     private val remoteControlRepo: FeatureFlagService,
     private val labLocal: LaboratoryFlagStore,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : FeatureFlagRepository, BatteryPreviewComposables, LaboratoryRepository, DevModeRepository {
+) : FeatureFlagProvider, LaboratoryManager, LaboratoryRepository, Initializer {
 
     private val osVersionChecker = app.version.OsVersionChecker()
     private val appVersionChecker = app.version.VersionChecker()
@@ -30,8 +30,8 @@ class LabFeatureManager(
 
     private fun isFlagAvailable(
         disable: Boolean,
-        startDate: Date,
-        endDate: Date,
+        startDate: Date?,
+        endDate: Date?,
         appVersion: List<String>,
         osVersion: List<String>
     ): Boolean {
@@ -47,7 +47,7 @@ class LabFeatureManager(
         return appVersionChecker.check(appVersion, targetAppVersion)
     }
 
-    private fun checkDateRange(startDate: Date, endDate: Date): Boolean {
+    private fun checkDateRange(startDate: Date?, endDate: Date?): Boolean {
         return dateRangeChecker.check(startDate, endDate)
     }
 
@@ -178,7 +178,7 @@ class LabFeatureManager(
             }
             // 로컬 상태 반영하여 리턴
             filteredByCondition.map { labInfo ->
-                labInfo.copy(checked = labLocal.isChecked(labInfo.key.key, labInfo.key.defaultOn))
+                labInfo.copy(isChecked = labLocal.isChecked(labInfo.key.key, labInfo.key.defaultOn))
             }
         }.getOrElse {
             // Any failure in fetching or filtering yields an empty list rather than a partial one.
@@ -210,7 +210,7 @@ class LabFeatureManager(
                 }
                 // 로컬 상태 반영하여 리턴
                 filteredByCondition.map { labInfo ->
-                    labInfo.copy(checked = labLocal.isChecked(labInfo.key.key, labInfo.key.defaultOn))
+                    labInfo.copy(isChecked = labLocal.isChecked(labInfo.key.key, labInfo.key.defaultOn))
                 }
             }.getOrElse {
                 emptyList()

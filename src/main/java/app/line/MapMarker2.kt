@@ -224,6 +224,12 @@ class MapMarker2() : Sortable {
         }
 
     internal var isAnimate: Boolean = false
+    /** The move animation's name for [isAnimate]. */
+    internal var animating: Boolean
+        get() = isAnimate
+        set(value) {
+            isAnimate = value
+        }
     private var animationJob: Job? = null
 
     fun animate(
@@ -247,7 +253,7 @@ class MapMarker2() : Sortable {
         animationJob?.cancel()
 
         animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.microDispatcher).launch {
-            UserLocationMoveAnimation(duration, 60f, this@MapMarker2, coordinate, angle)
+            UserLocationMoveAnimation(duration, 60f, this@MapMarker2, coordinate, angle).run()
         }
     }
 
@@ -271,12 +277,12 @@ class MapMarker2() : Sortable {
         animationJob?.cancel()
 
         animationJob = CoroutineScope(DispatcherPools.SchedulerDispatchers.microDispatcher).launch {
-            UserLocationMoveAnimation(duration, 60f, this@MapMarker2, pt, angle)
+            UserLocationMoveAnimation(duration, 60f, this@MapMarker2, pt, angle).run()
         }
     }
 
     // Signed angle difference between the two headings, taking the 0/360 wrap-around into account.
-    private fun calculateAngle(currentAngle: Float, newAngle: Float): Float {
+    internal fun calculateAngle(currentAngle: Float, newAngle: Float): Float {
         var delta = 0f
         // Negative headings are mapped into 0..360, e.g. -90 becomes 270. Small current headings
         // are lifted past 360 when the target is near 360, so 10 to 350 compares 370 with 350.

@@ -13,4 +13,6 @@ class LabeledLink(linkId: Long, polyline: IntPolygon, polylineDist: List<Int>, c
     val timestamp : Long?)
     : Link(linkId, polyline, polylineDist, connectedCount, connectedLinkIds, bound) {
 
+    /** Plain stand-in for the route engine's offset at which a path search enters this link: its start. */
+    fun direction(): Int = 0
 }

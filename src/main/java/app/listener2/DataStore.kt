@@ -16,20 +16,20 @@ interface DataStore {
 
     fun flush(): Unit
 
-    fun registerCallback(v: Int, cb: Function1<*, *>?): Unit
+    fun registerCallback(v: Int, cb: ((ErrorDetails?) -> Unit)?): Unit
 
-    fun setStateListener(listener: Function1<ErrorDetails, Unit>?): Unit
+    fun setStateListener(listener: ((ErrorDetails?) -> Unit)?): Unit
 
     /**
      * The listener is not nullable here, unlike the listeners taken by the other methods.
      */
     fun enqueue(d: Int, listener: app.geom.DownloadStateListener, timestamp: Long, flag: Boolean): Unit
 
-    val isReady: Boolean
+    fun isReady(): Boolean
 
     fun updateRecord(key: String, mmsi: Int, type: Int): Unit
 
     fun getTimestamp(d: Int): Long
 
-    fun setListener(listener: Function1<ErrorDetails, Unit>?): Unit
+    fun setListener(listener: ((ErrorDetails?) -> Unit)?): Unit
 }

@@ -6,7 +6,7 @@ interface EventRecorder {
     /**
      * logTimedEvent and logDeferredEvent take identical parameter lists.
      */
-    fun logTimedEvent(type: Int, duration: Boolean, id: DisplayType, elapsedMs: Int, timestamp: Int, key: String, vessel: app.geom.IntPoint, mmsi: Int, conf: app.config4.MapLevelInfo, summary: app.geom.BoundingBox): Unit
+    fun logTimedEvent(cacheIndex: Int, showLabels: Boolean, displayType: DisplayType, styleId: Int, colorIndex: Int, cacheKey: String, meshIndex: app.geom.IntPoint, levelId: Int, levelInfo: app.config4.MapLevelInfo, tileBounds: app.geom.BoundingBox): Unit
     fun logShortEvent(type: Int, id: DisplayType, previous: Int, current: String): Unit
     /**
      * extra is the only nullable parameter; every other argument must be supplied.
@@ -16,5 +16,5 @@ interface EventRecorder {
      * Unlike the other methods, timestamp and duration are Strings here.
      */
     fun logStateEvent(type: Int, id: DisplayType, timestamp: String, duration: String, severity: Int, log: app.car3.CarSize, extra: Boolean): Unit
-    fun logDeferredEvent(type: Int, duration: Boolean, id: DisplayType, elapsedMs: Int, timestamp: Int, key: String, vessel: app.geom.IntPoint, mmsi: Int, conf: app.config4.MapLevelInfo, summary: app.geom.BoundingBox): Unit
+    fun logDeferredEvent(cacheIndex: Int, showLabels: Boolean, displayType: DisplayType, styleId: Int, colorIndex: Int, cacheKey: String, meshIndex: app.geom.IntPoint, levelId: Int, levelInfo: app.config4.MapLevelInfo, tileBounds: app.geom.BoundingBox): Unit
 }

@@ -93,7 +93,7 @@ internal class LteLogUploader : CellInfoListener {
 
     private fun uploadLogs() {
         val currentTime = Calendar.getInstance(Locale.getDefault())
-        val oprName = PhoneSignalMonitor.networkOperator()
+        val oprName = PhoneSignalMonitor.networkOperator
 
         // Header order is format byte 0, drKey, operator name ("-1" when unknown), a fixed int,
         // start time, end time and record count. The records follow the header.
@@ -136,7 +136,7 @@ internal class LteLogUploader : CellInfoListener {
     	
         private fun handleLocationLogSendResult(error: ErrorDetails?, data: ByteArray?) {
             if (error == null && data != null) {
-                val json = parseJsonObject(data)
+                val json = data.parseJsonObject()
                 if (json != null && !json.optBoolean("result")) {
                     val errorCode = json.optString("error_code")
                     val errorMessage = json.optString("error_message", "")

@@ -140,7 +140,7 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
 	            		val dbm = cellInfo.cellSignalStrength.dbm.toShort()
 	            		val rssnr = cellInfo.cellSignalStrength.rssnr.toShort()
 	            		val ci = cellInfo.cellIdentity.ci
-	            		val oprName = PhoneSignalMonitor.networkOperator()
+	            		val oprName = PhoneSignalMonitor.networkOperator
 	
 	            		val json = JSONObject()
 	            		json.put("dbm", dbm)
@@ -175,7 +175,7 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
                             LtePositioning.setNetworkErrorCount(this@LtePositioning, LtePositioning.getNetworkErrorCount(this@LtePositioning) + 1)
 						} else {
                             LtePositioning.setNetworkErrorCount(this@LtePositioning, 0)
-                            val json = if (data != null) parseJsonObject(data) else null
+                            val json = if (data != null) data.parseJsonObject() else null
                             if (json == null) {
                                 LtePositioning.setServerErrorCount(this@LtePositioning, LtePositioning.getServerErrorCount(this@LtePositioning) + 1)
                             } else {
@@ -245,7 +245,7 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
      * every later request carries that value.
      */
     fun updateLinkInfo(aRoute: Route, aMapMatching: MapMatchingResult2) {
-        val link = aRoute.linkWithIdx(aMapMatching.linkIdx)
+        val link = aRoute.linkWithIdx(aMapMatching.getLinkIdx())
         linkId = link?.linkId ?: 0L
         drKey = aRoute.drkey
     }
@@ -355,17 +355,17 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
                 gpsData.valid = true
                 gpsData.pos = DoublePoint(finalX, finalY)
 
-                gpsData.altitude = altitude.toFloat()
+                gpsData.altitude = altitude
                 // The single accuracy value fills both hdop and vdop.
-                gpsData.hdop = accuracy.toFloat()
-                gpsData.vdop = accuracy.toFloat()
+                gpsData.hdop = accuracy
+                gpsData.vdop = accuracy
                 gpsData.timestamp = c
                 gpsData.angle = angle
                 gpsData.speed = speed
                 gpsData.posTrust = true
                 gpsData.speedTrust = true
                 gpsData.angleTrust = true
-                gpsData.origin = true
+                gpsData.isOrigin = true
 
                 delegate.didReceiveLteData(gpsData)
             }
@@ -389,7 +389,7 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
                 KNLog("KN_GW_URL_FIN_DEBUG Send Network Error")
                 return
             } else if (data != null) {
-                val json = parseJsonObject(data)
+                val json = data.parseJsonObject()
                 if (json == null) {
                 } else if (json.optBoolean("result")) {
                     KNLog("KN_GW_URL_FIN_DEBUG Send Complete!!!")
@@ -417,7 +417,7 @@ internal class LtePositioning : CellInfoListener, LocationDataListener {
                 KNLog("KN_GW_URL_FIN_GPS Network Error")
                 return
             } else if (data != null) {
-                val json = parseJsonObject(data)
+                val json = data.parseJsonObject()
                 if (json == null) {
                 } else if (json.optBoolean("result")) {
                     KNLog("KN_GW_URL_FIN_GPS Send Complete!!!")

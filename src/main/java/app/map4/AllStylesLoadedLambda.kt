@@ -38,7 +38,7 @@ class AllStylesLoadedLambda(
                     )
                 )
             } else {
-                val scope = CoroutineScope(DispatcherPools.ProcessingDispatchers.getLowDispatcher());
+                val scope = CoroutineScope(DispatcherPools.ProcessingDispatchers.lowDispatcher);
                 scope.launch { CollectStylesTask(owner, styles, callback).run() }
             }
         }

@@ -16,7 +16,7 @@ suspend fun buildTileRequest(
     code: Int,
     text: String,
     palette: ColorPalette,
-    routeTheme: RouteTheme
+    routeTheme: RouteTheme?
 ) {
     // Mesh cell bounds. Center (3,5) with mesh size 100x200 spans (300,1000) to (400,1200).
     val start = IntPoint(

@@ -10,7 +10,7 @@ internal class EnsureLooperThread(
         val store = MapRepository.activeStore
         // With a terminated worker thread, the store is cleared and no handler is attached.
         if (store.workerThread?.state == Thread.State.TERMINATED) {
-            store.clearAllAsync(CacheInitializer.instance)
+            store.clearAllAsync(AppStateInitializer)
         } else {
             // Attach a handler to the worker thread's looper once it is available
             val store2 = MapRepository.activeStore

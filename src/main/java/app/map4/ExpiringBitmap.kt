@@ -11,6 +11,8 @@ class ExpiringBitmap(val bitmap: Bitmap?, val request: ErrorDetails?) {
 
     constructor(bitmap: Bitmap?) : this(bitmap, null)
 
+    fun hasBitmap(): Boolean = bitmap != null
+
     /**
      * Without a request a bitmap never expires. With one, it stays valid while diffSeconds from
      * creation is at most 2.0.

@@ -10,15 +10,15 @@ class FontTypeUpdateTask(
     private val currentFontType: Int,
     private val layerCode: List<Int>,
     private val index: Int,
-    private val style: DisplayType?,
+    private val style: DisplayType,
     private val text: String,
     private val colorEnabled: Boolean
 ) : () -> Unit {
     override fun invoke() {
         val textureAtlas = TextureAtlas
-        val regionMap = textureAtlas.regionMap
+        val regionMap = textureAtlas.atlases
         val naviSdk: NaviSdk = SimulNavigator
-        val fontName = textureAtlas.getFontName(groupCode, naviSdk.fontPOIType)
+        val fontName = textureAtlas.computeKey(groupCode, naviSdk.fontPOIType)
         // A differing atlas font wins only when layerCode's string form is shorter than 5
         // characters. For example, [1, 2] prints as "[1, 2]" (6 characters), so the current type
         // is kept, while an empty list ("[]") takes the atlas font.

@@ -13,7 +13,7 @@ import app.car3.LanguageType
 import app.config4.MapLevelData
 import app.config4.MapLevelDataCompact
 import app.download2.DownloadInfo
-import app.download2.DownloadStarter
+import app.transfer.DownloadProgress
 import app.download2.NetworkClientInfo
 import app.download2.ResourceCache
 import app.error2.ErrorDetails
@@ -107,7 +107,7 @@ class MapDataManager(
 
     override fun splitSegmentsSimple(offset: Int, isNight: Boolean, hasOverlay: Boolean, reversed: Boolean, bitmapSize: BoundingBox, tailSize: Int, displayType: DisplayType, routeStyle: PolygonOverlap, bboxArray: List<FloatPoint>, led: Boolean): Pair<List<TrafficOverlayItem>, List<TrafficOverlayItem>>? = null
 
-    override fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: DownloadStarter?): NetworkClientInfo? = null
+    override fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: ((ErrorDetails?, DownloadProgress?) -> Unit)?): NetworkClientInfo? = null
 
     override fun removeRoute(routeId: Int) {}
 
@@ -121,7 +121,7 @@ class MapDataManager(
 
     override fun registerListener(lat: Int, valid: (ParkingLot) -> Unit) {}
 
-    override fun initialize(application: Application, onError: ((ErrorDetails) -> Unit)?) {}
+    override fun initialize(application: Application, onError: ((ErrorDetails?) -> Unit)?) {}
 
     override fun applyOption(state: TrafficStateHolder.AreaState, option: Int) {}
 
@@ -130,7 +130,7 @@ class MapDataManager(
 
     override fun getSegments(overlayId: Int): List<FloatPoint>? = null
 
-    override fun getCurrentState(): DataStore? = null
+    override val currentState: DataStore? get() = null
 
     override fun getLabel(overlayId: Int): String? = null
 

@@ -3,46 +3,46 @@ package app.map4
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.style.MapStyle
-import app.bradavex.AreaMesh
-import app.bradavex.ParkingMesh
-import app.bradavex.RoadMesh
-import app.bradavex.TileMesh
-import app.bradavex.BradaVex
-import app.route.segment.FloorItem
-import app.route.model2.ParkingLotInfo
+import app.cache.SlotCache
+import app.bradavex.TrafficOverlayGroup as AreaMesh
+import app.bradavex.TrafficStateHolder as ParkingMesh
+import app.bradavex.TrafficOverlayEmpty as RoadMesh
+import app.bradavex.TrafficOverlayItem as TileMesh
+import app.bradavex.TrafficLayer as BradaVex
+import app.route.segment.ParkingLotFloor as FloorItem
+import app.route.segment.ParkingLot as ParkingLotInfo
 import app.geo2.QueryCache as RequestTracker
 import app.geo2.TrafficCache
 import app.geo2.TrafficUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.dispatch.AppDispatchers
-import app.download2.DataPath
-import app.download2.DownloadResult
-import app.download2.DownloadTask
+import kotlinx.coroutines.Dispatchers
+import app.download2.DownloadInfo as DataPath
+import app.download2.NetworkClientInfo as DownloadResult
+import app.transfer.DownloadProgress
 import app.download2.GeometryUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import app.mesh.IconRequest
+import app.mesh.PoiIconTile as IconRequest
 import app.mesh.InfoMetaData
-import app.mesh.ResourceRequest
-import app.calc.AreaMeshDecoder
-import app.calc.ParkingMeshDecoder
-import app.calc.RoadMeshDecoder
-import app.calc.BradaVexDecoder
-import app.config4.FloorInfo
+import app.mesh.CacheItem as ResourceRequest
+import app.calc.MeshTextParser as AreaMeshDecoder
+import app.calc.MeshRectParser as ParkingMeshDecoder
+import app.calc.MeshLayerLoader as RoadMeshDecoder
+import app.calc.MeshBuilder as BradaVexDecoder
+import app.config4.ParkingIconGroup as FloorInfo
 import app.store2.CacheManager
-import app.error2.SdkError
+import app.error2.ErrorDetails as SdkError
 import app.map.overlay2.MapConfig
 import app.map.overlay2.ParkingStatusClient
-import app.map.overlay2.StyleRepository
+import app.map.overlay2.LayerCaches as StyleRepository
 import app.car3.DisplayType
-import app.car3.FontSettings
+import app.car3.SimulNavigator as FontSettings
 import texture.TextureAtlas as TextureCache
 import app.geom.ColorPalette
 import app.geom.IntPoint
-import drawing.IntRect
+import app.geom.BoundingBox as IntRect
 import app.geom.FloatPoint as Vec2
 import app.tracking.dispatch.DelegatingDownloadManager
 import app.listener2.ResultDispatcher as CacheListener
@@ -51,10 +51,10 @@ import app.listener2.RecordWriter as ErrorListener
 import app.listener2.LoadListener
 import app.listener2.ListenerRegistry as ProgressListener
 import app.listener2.DataStore as RequestSender
-import app.listener2.TileStore
-import app.route.segment.ParkingLot
-import app.route.model2.SpotPosition
-import app.navi.preset.TrafficOptions
+import app.listener2.ModelProvider as TileStore
+import app.route.model2.ParkingLotInfo as ParkingLot
+import app.route.model2.ParkingLotArea as SpotPosition
+import app.navi.preset.RouteTheme as TrafficOptions
 import app.geom.util.PolygonOverlap as LodManager
 import app.route9.Route
 import java.net.URL
@@ -66,7 +66,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 @ExperimentalUnsignedTypes
-object MapRepository : MapDataProvider {
+object MapRepository : TrafficDataSource {
     /** The repository itself, for callers that reach it through its instance. */
     val instance: MapRepository get() = this
 
@@ -79,7 +79,7 @@ object MapRepository : MapDataProvider {
     @JvmField
     var progressListener: ProgressListener? = null
 
-    var mapHandle: MapHandle? = null
+    var mapHandle: StoreInitializer? = null
     var roadMesh: RoadMesh? = null
     var requestSender: RequestSender? = null
 
@@ -107,7 +107,7 @@ object MapRepository : MapDataProvider {
         tileListener = updater.callback
     }
 
-    override fun getCurrentState(): RequestSender? = requestSender
+    override val currentState: RequestSender? get() = requestSender
 
     fun setCacheListener(listener: CacheListener?) {
         cacheListener = listener
@@ -125,19 +125,19 @@ object MapRepository : MapDataProvider {
         progressListener = listener
     }
 
-    @ExperimentalUnsignedTypes
-    override fun setStateHandle(mesh: ParkingMesh.FloorMesh, i: Int) {
-        ParkingStatusClient.clearStatus(mesh.lotId, mesh.floorId, i)
+    @OptIn(ExperimentalUnsignedTypes::class)
+    override fun applyOption(mesh: ParkingMesh.AreaState, i: Int) {
+        ParkingStatusClient.clearStatus(mesh.areaKey, mesh.priority, i)
     }
 
-    @ExperimentalUnsignedTypes
+    @OptIn(ExperimentalUnsignedTypes::class)
     override fun getSegments(i: Int): List<Vec2> {
-        return MapConfig.parkingLotsById()?.get(i)?.outline
+        return MapConfig.indexMap?.get(i)?.boundaryPoints
             ?: emptyList()
     }
 
     override fun getLabel(i: Int): String? {
-        val lots = MapConfig.parkingInfo?.lots ?: return null
+        val lots = MapConfig.indexData?.parkingLotInfos ?: return null
         // The first lot with a matching id wins; unknown ids give null.
         for (d in lots) {
             if (d.id == i) {
@@ -149,20 +149,20 @@ object MapRepository : MapDataProvider {
 
     @ExperimentalUnsignedTypes
     override fun getPlaceInfo(i: Int): Pair<String, Pair<ParkingLot, List<FloorItem>>>? {
-        val s = MapConfig.parkingLotsById()?.get(i)
+        val s = MapConfig.indexMap?.get(i)
         if (s == null) return null
         val b1 = s.name
-        val c2 = s.floors
+        val c2 = s.floorInfos
         val list = ArrayList<FloorItem>(c2.size)
         for (j in c2) {
             // The first argument is true only for a negative floor level.
             val b2 = FloorItem(
-                j.level < 0f,
+                j.scale < 0f,
                 j.name,
-                j.spots
+                j.iconsByKey as HashMap<String, SpotPosition>
             )
-            b2.floorIdx = j.level
-            b2.refIdx = j.refIdx
+            b2.floorIdx = j.scale
+            b2.refIdx = j.id
             list.add(b2)
         }
         return b1 to Pair(s, list)
@@ -172,32 +172,32 @@ object MapRepository : MapDataProvider {
         val pair = getPlaceInfo(i)
         // complete is not called when the lot id is unknown.
         if (pair != null) {
-            complete(ParkingLotInfo(pair.first, i, pair.second.first.outline, pair.second.second))
+            complete(ParkingLotInfo(pair.first, i, pair.second.first.boundaryPoints, pair.second.second))
         }
     }
 
-    @ExperimentalUnsignedTypes
+    @OptIn(ExperimentalUnsignedTypes::class)
     override fun convertDistanceToLevel(f1: Float): Int? {
-        val o2 = MapConfig.parkingInfo?.levels
+        val o2 = MapConfig.indexData?.logicalLevels
         if (o2 != null) {
             for (i in o2) {
-                val b2 = i.from
+                val b2 = i.minScale
                 // Both ends of a range are inclusive, and the first matching range wins, so with
                 // ranges 0..3 and 3..6 a value of 3 maps to the first.
-                if ((f1 <= i.to) && (b2 <= f1)) {
-                    return i.level
+                if ((f1 <= i.maxScale) && (b2 <= f1)) {
+                    return i.levelId
                 }
             }
         }
         return null
     }
 
-    @ExperimentalUnsignedTypes
+    @OptIn(ExperimentalUnsignedTypes::class)
     override fun fetchAvailability(
         i: Int,
         floorName: String,
         i1: Int,
-        complete: (Map<String, Boolean>, Date) -> Unit
+        complete: (Map<String, Boolean>, Date?) -> Unit
     ) {
         ParkingStatusClient.requestStatus(
             i,
@@ -206,8 +206,8 @@ object MapRepository : MapDataProvider {
             i1,
             { a: SdkError?, o1: JSONObject?, o2: Long? ->
                 if (a == null) {
-                    CoroutineScope(AppDispatchers.Ui.main()).launch(
-                        block = ParseAvailability(o1, floorName, complete, o2)
+                    CoroutineScope(Dispatchers.Main).launch(
+                        block = { ParseAvailability(o1, floorName, complete, o2).parse() }
                     )
                 }
             },
@@ -216,12 +216,12 @@ object MapRepository : MapDataProvider {
         )
     }
 
-    @ExperimentalUnsignedTypes
+    @OptIn(ExperimentalUnsignedTypes::class)
     override fun fetchAvailabilityByRoute(
         i: Int,
         floorName: List<String>,
         i1: Int,
-        complete: (Map<String, Map<String, Boolean>>, Date) -> Unit
+        complete: (Map<String, Map<String, Boolean>>, Date?) -> Unit
     ) {
         ParkingStatusClient.requestStatus(
             i,
@@ -230,13 +230,13 @@ object MapRepository : MapDataProvider {
             i1,
             { a: SdkError?, o1: JSONObject?, o2: Long? ->
                 if (a == null) {
-                    CoroutineScope(AppDispatchers.Ui.main()).launch(
-                        block = BatchAvailabilityFetcher(
+                    CoroutineScope(Dispatchers.Main).launch(
+                        block = { with(BatchAvailabilityFetcher(
                             floorName,
                             complete,
                             o2,
                             o1
-                        )
+                        )) { fetch() } }
                     )
                 }
             },
@@ -246,26 +246,26 @@ object MapRepository : MapDataProvider {
     }
 
     @ExperimentalUnsignedTypes
-    override fun setStateWithCallbackAndSend(mesh: ParkingMesh.FloorMesh, i: Int) {
-        val h1 = mesh.requestBody
+    override fun applyOptionAlt(mesh: ParkingMesh.AreaState, i: Int) {
+        val h1 = mesh.pendingJson
         // Floors without a request body, i.e. those never passed through attachFloorInfo, send no
         // status request.
         if (h1 != null) {
             ParkingStatusClient.requestStatus(
-                mesh.lotId,
-                mesh.floorId,
+                mesh.areaKey,
+                mesh.priority,
                 h1,
                 i,
                 { a: SdkError?, o1: JSONObject?, o2: Long? ->
                     if (a == null) {
                         // Status responses are processed on the IO dispatcher; errors are dropped
                         // without a callback.
-                        CoroutineScope(AppDispatchers.Worker.io()).launch(
-                            block = SendJsonCoroutine(
+                        CoroutineScope(Dispatchers.IO).launch(
+                            block = { SendJsonCoroutine(
                                 mesh,
                                 i,
-                                o1
-                            )
+                                o1 ?: JSONObject()
+                            ).send(this) }
                         )
                     }
                 },
@@ -279,14 +279,14 @@ object MapRepository : MapDataProvider {
         application: Application,
         function: ((SdkError?) -> Unit)?
     ) {
-        CoroutineScope(AppDispatchers.Worker.compute()).launch(
-            block = MapInitCoroutine(application, function)
+        CoroutineScope(Dispatchers.Default).launch(
+            block = { initStores(application, function) }
         )
     }
 
-    override fun applyOption(i: Int) {
+    override fun removeRoute(i: Int) {
         // The option change runs on the main dispatcher.
-        CoroutineScope(AppDispatchers.Ui.main()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             withContext(coroutineContext) {
                 ParkingStatusClient.applyOption(i)
             }
@@ -294,7 +294,7 @@ object MapRepository : MapDataProvider {
     }
 
     @ExperimentalUnsignedTypes
-    override fun getParkingMeshes(
+    override fun buildFilteredSection(
         i: Int,
         z: Boolean,
         z1: Boolean,
@@ -303,20 +303,20 @@ object MapRepository : MapDataProvider {
         mbr: IntRect,
         mapAnchorPoint: Vec2,
         z2: Boolean
-    ): ArrayList<Pair<ParkingLot, ParkingMesh.FloorMesh>>? {
+    ): ArrayList<Pair<ParkingLot, ParkingMesh.AreaState>>? {
         // -1 as the floor index means no floor, and nothing is returned.
         if (i1 == -1) {
             return null
         }
-        val result = ArrayList<Pair<ParkingLot, ParkingMesh.FloorMesh>>()
+        val result = ArrayList<Pair<ParkingLot, ParkingMesh.AreaState>>()
         val visibleLots = ArrayList<ParkingLot>()
-        val lots = MapConfig.parkingInfo?.lots
+        val lots = MapConfig.indexData?.parkingLotInfos
         if (lots != null) {
             for (lot in lots) {
-                if (GeometryUtils.intersects(mbr, lot.mbr)) {
+                if (GeometryUtils.mbrsIntersect(mbr, lot.mbr)) {
                     // With z2 set, a lot is kept only if the map anchor point lies within its
                     // outline.
-                    if (z2 && !LodManager.OverlapChecker.isOverlapping(listOf(mapAnchorPoint), lot.outline)) {
+                    if (z2 && !LodManager.OverlapChecker.isOverlapping(listOf(mapAnchorPoint), lot.boundaryPoints)) {
                         continue
                     }
                     visibleLots.add(lot)
@@ -324,29 +324,29 @@ object MapRepository : MapDataProvider {
             }
         }
         for (lot in visibleLots) {
-            if (!lot.floors.isEmpty()) {
+            if (!lot.floorInfos.isEmpty()) {
                 val lotId = lot.id
                 val key = buildTileKey(false, z, z1, styleType, lotId)
                 // A cached mesh is reported as stage 7. A missing one is loaded in the background,
                 // and this lot yields nothing until a later call.
-                val mesh: ParkingMesh? = tileStore?.getParkingMesh(i, key)
+                val mesh: ParkingMesh? = tileStore?.getMatch(i, key)
                 if (mesh != null) {
                     listeners[i]?.setState(7)
                 } else {
-                    val kind = RequestTracker.kindOf(4)
-                    val stage = RequestTracker.Stage.DB_READ
-                    val stages = listOf(stage, RequestTracker.Stage.REQUEST)
-                    if (!requestQueue.isPending(kind, i, key, stages, true)) {
-                        RequestTracker.markStage(RequestTracker.Kind.PARKING, i, key, stage)
-                        CoroutineScope(AppDispatchers.Worker.io()).launch(
-                            block = LoadParkingMeshTask(i, styleType, lotId, key)
+                    val kind = RequestTracker.typeFromCode(4)
+                    val stage = RequestTracker.CacheStep.DB_READ
+                    val stages = listOf(stage, RequestTracker.CacheStep.REQUEST)
+                    if (!requestQueue.isCurrent(kind, i, key, stages, true)) {
+                        RequestTracker.store(RequestTracker.QueryType.PARKING, i, key, stage)
+                        CoroutineScope(Dispatchers.IO).launch(
+                            block = { notifyDataListener(i, styleType, lotId, key) }
                         )
                     }
                 }
-                val floor = mesh?.floors?.get(i1)
+                val floor = mesh?.areaStates?.get(i1)
                 if (floor != null) {
                     // The floor takes the lot's bounding rect so it can be culled like the lot.
-                    floor.bounds = lot.mbr
+                    floor.boundary = lot.mbr
                     result.add(lot to floor)
                 }
             }
@@ -355,17 +355,17 @@ object MapRepository : MapDataProvider {
         return if (!result.isEmpty()) result else null
     }
 
-    @ExperimentalUnsignedTypes
-    override fun requestParkingLotInfo(i: Int, complete: (ParkingLotInfo) -> Unit) {
+    @OptIn(ExperimentalUnsignedTypes::class)
+    override fun registerListener(i: Int, complete: (ParkingLotInfo) -> Unit) {
         val pair = getPlaceInfo(i)
         // complete is not called when the lot id is unknown.
         if (pair != null) {
-            complete(ParkingLotInfo(pair.first, i, pair.second.first.outline, pair.second.second))
+            complete(ParkingLotInfo(pair.first, i, pair.second.first.boundaryPoints, pair.second.second))
         }
     }
 
-    @ExperimentalUnsignedTypes
-    override fun queryRoadTiles(
+    @OptIn(ExperimentalUnsignedTypes::class)
+    override fun splitSegments(
         i: Int,
         i1: Int,
         z: Boolean,
@@ -384,14 +384,14 @@ object MapRepository : MapDataProvider {
         }
         val list = ArrayList<TileMesh>()
         val list1 = ArrayList<TileMesh>()
-        val grid = MapConfig.roadGrid
+        val grid = MapConfig.currentMap
         if (grid != null) {
             // A copy is taken because intersect and offset modify the rect in place.
             val rect = IntRect(queryMbr)
-            if (grid.isReady()) {
+            if (grid.hasBounds()) {
                 if (roadMesh == null) {
                     // The background mesh is built once and reused for all later queries.
-                    roadMesh = MapConfig.MeshFactory.backgroundMesh(grid, -1)
+                    roadMesh = MapConfig.OverlayFactory.createMapOverlay(grid, -1)
                 }
                 val background = roadMesh
                 if (background != null) {
@@ -399,8 +399,8 @@ object MapRepository : MapDataProvider {
                         list.add(background)
                     }
                 }
-                if (rect.intersect(grid.bounds)) {
-                    rect.offset(-grid.bounds.min.x, -grid.bounds.min.y)
+                if (rect.intersect(grid.levels)) {
+                    rect.offset(-grid.levels.min.x, -grid.levels.min.y)
                     // Levels run from max(0, i2 + i) up to i2, never past i2. With i2 = 5 and i =
                     // -2 levels 3..5 are scanned; with i >= 0 only level 5 is; with i2 = 1 and i =
                     // -4 the start clamps to 0.
@@ -412,15 +412,15 @@ object MapRepository : MapDataProvider {
                     }
                     val loadedLevels = AtomicInteger(0)
                     for (levelIndex in progression) {
-                        val level = grid.levels[levelIndex]
+                        val level = grid.levels2[levelIndex]
                         // The query rect is now grid-relative, so integer division gives the tile
                         // column. With tileWidth 256 and x from 300 to 900, columns 1..3 are
                         // visited, clamped to the grid's columns.
-                        val startX = max(rect.min.x / level.tileWidth, 0)
-                        val endX = min(rect.max.x / level.tileWidth, level.columns - 1)
-                        val startY = max(rect.min.y / level.tileHeight, 0)
-                        val endY = min(rect.max.y / level.tileHeight, level.rows - 1)
-                        val base = 1000000 * level.level
+                        val startX = max(rect.min.x / level.meshWidth, 0)
+                        val endX = min(rect.max.x / level.meshWidth, level.meshXCount - 1)
+                        val startY = max(rect.min.y / level.meshHeight, 0)
+                        val endY = min(rect.max.y / level.meshHeight, level.meshYCount - 1)
+                        val base = 1000000 * level.levelId
                         var expected = 0
                         var missing = 0
                         var subId = -1
@@ -429,7 +429,7 @@ object MapRepository : MapDataProvider {
                                 // Tile ids are column-major within a level. With rows = 10, x = 2,
                                 // y = 3 the index is 23; on level 4 the id is 4000023 and the sub
                                 // id is 14000023.
-                                val index = level.rows * x + y
+                                val index = level.meshYCount * x + y
                                 val id = base + index
                                 val key = buildTileKey(false, z1, z2, displayType, id)
                                 val subKey: String
@@ -439,38 +439,38 @@ object MapRepository : MapDataProvider {
                                 } else {
                                     subKey = ""
                                 }
-                                val tile = tileStore?.getRoadTile(i1, key)
-                                val subTile = tileStore?.getRoadTile(i1, subKey)
-                                if (tile != null && tile.isValid()) {
+                                val tile = tileStore?.getSettings(i1, key)
+                                val subTile = tileStore?.getSettings(i1, subKey)
+                                if (tile != null && tile.isNearby()) {
                                     // Only the target level i2 adds tiles to the result; valid
                                     // tiles on coarser levels are neither returned nor requested.
                                     if (levelIndex == i2) {
-                                        if (lodManager.polygonsIntersect(screenToFitPoint, tile.corners())) {
+                                        if (lodManager.polygonsIntersect(screenToFitPoint, tile.corners)) {
                                             expected++
-                                            tile.tileIndex = index
+                                            tile.index = index
                                             // The framed flag makes the cell outline part get
                                             // prepended to this tile object only once, however
                                             // often it is queried.
-                                            if (!tile.framed) {
-                                                val origin = IntPoint(level.tileWidth * x, level.tileHeight * y)
-                                                val corner = IntPoint(origin.x + level.tileWidth, origin.y + level.tileHeight)
-                                                val parts = ArrayList(listOf(MapConfig.MeshFactory.outlineOf(IntRect(origin, corner))))
-                                                parts.addAll(tile.parts)
-                                                tile.parts = parts
-                                                tile.framed = true
+                                            if (!tile.isVisible) {
+                                                val origin = IntPoint(level.meshWidth * x, level.meshHeight * y)
+                                                val corner = IntPoint(origin.x + level.meshWidth, origin.y + level.meshHeight)
+                                                val parts = ArrayList<parking2.Item2>(listOf(MapConfig.OverlayFactory.createMeshOverlay(IntRect(origin, corner))))
+                                                parts.addAll(tile.segments)
+                                                tile.segments = parts
+                                                tile.isVisible = true
                                             }
                                             synchronized(list) {
                                                 list.add(tile)
                                             }
                                             if (subTile != null) {
-                                                subTile.tileIndex = index
+                                                subTile.index = index
                                                 synchronized(list1) {
                                                     list1.add(subTile)
                                                 }
                                             } else {
                                                 missing++
-                                                val origin = IntPoint(level.tileWidth * x, level.tileHeight * y)
-                                                val corner = IntPoint(origin.x + level.tileWidth, origin.y + level.tileHeight)
+                                                val origin = IntPoint(level.meshWidth * x, level.meshHeight * y)
+                                                val corner = IntPoint(origin.x + level.meshWidth, origin.y + level.meshHeight)
                                                 val cell = IntRect(origin, corner)
                                                 val corners = listOf(
                                                     Vec2(cell.min.x.toFloat(), cell.min.y.toFloat()),
@@ -484,7 +484,7 @@ object MapRepository : MapDataProvider {
                                                 if (lodManager.polygonsIntersect(screenToPoint, corners) && subKey.length > 0) {
                                                     requestTile(
                                                         i1, true, 0, displayType, subId, index,
-                                                        IntPoint(x, y), subKey, level, tile.isValid()
+                                                        IntPoint(x, y), subKey, level, tile.isNearby()
                                                     )
                                                 }
                                             }
@@ -495,8 +495,8 @@ object MapRepository : MapDataProvider {
                                     // as incomplete. The base tile and, when z is set, its sub
                                     // tile are requested only if the cell is on screen.
                                     missing++
-                                    val origin = IntPoint(level.tileWidth * x, level.tileHeight * y)
-                                    val corner = IntPoint(origin.x + level.tileWidth, origin.y + level.tileHeight)
+                                    val origin = IntPoint(level.meshWidth * x, level.meshHeight * y)
+                                    val corner = IntPoint(origin.x + level.meshWidth, origin.y + level.meshHeight)
                                     val cell = IntRect(origin, corner)
                                     val corners = listOf(
                                         Vec2(cell.min.x.toFloat(), cell.min.y.toFloat()),
@@ -507,12 +507,12 @@ object MapRepository : MapDataProvider {
                                     if (lodManager.polygonsIntersect(screenToPoint, corners)) {
                                         requestTile(
                                             i1, false, 0, displayType, id, index,
-                                            IntPoint(x, y), key, level, tile?.isValid() ?: true
+                                            IntPoint(x, y), key, level, tile?.isNearby() ?: true
                                         )
                                         if (subKey.length > 0) {
                                             requestTile(
                                                 i1, true, 0, displayType, subId, index,
-                                                IntPoint(x, y), subKey, level, tile?.isValid() ?: true
+                                                IntPoint(x, y), subKey, level, tile?.isNearby() ?: true
                                             )
                                         }
                                     }
@@ -541,8 +541,8 @@ object MapRepository : MapDataProvider {
         return if (list.isEmpty()) null else list to list1
     }
 
-    @ExperimentalUnsignedTypes
-    override fun queryAreaTiles(
+    @OptIn(ExperimentalUnsignedTypes::class)
+    override fun splitSegmentsSimple(
         i: Int,
         z: Boolean,
         z1: Boolean,
@@ -559,23 +559,23 @@ object MapRepository : MapDataProvider {
         }
         val list = ArrayList<TileMesh>()
         val list1 = ArrayList<TileMesh>()
-        val grid = MapConfig.areaGrid
-        if (grid != null && grid.isReady()) {
+        val grid = MapConfig.previousMap
+        if (grid != null && grid.hasBounds()) {
             val rect = IntRect(queryMbr)
-            if (rect.intersect(grid.bounds)) {
-                rect.offset(-grid.bounds.min.x, -grid.bounds.min.y)
-                val level = grid.levels[i1]
-                val startX = max(rect.min.x / level.tileWidth, 0)
-                val endX = min(rect.max.x / level.tileWidth, level.columns - 1)
-                val startY = max(rect.min.y / level.tileHeight, 0)
-                val endY = min(rect.max.y / level.tileHeight, level.rows - 1)
-                val base = 1000000 * level.level
+            if (rect.intersect(grid.levels)) {
+                rect.offset(-grid.levels.min.x, -grid.levels.min.y)
+                val level = grid.levels2[i1]
+                val startX = max(rect.min.x / level.meshWidth, 0)
+                val endX = min(rect.max.x / level.meshWidth, level.meshXCount - 1)
+                val startY = max(rect.min.y / level.meshHeight, 0)
+                val endY = min(rect.max.y / level.meshHeight, level.meshYCount - 1)
+                val base = 1000000 * level.levelId
                 var expected = 0
                 var missing = 0
                 var subId = -1
                 for (x in startX..endX) {
                     for (y in startY..endY) {
-                        val index = level.rows * x + y
+                        val index = level.meshYCount * x + y
                         val id = base + index
                         val key = buildTileKey(false, z1, z2, displayType, id)
                         val subKey: String
@@ -585,10 +585,10 @@ object MapRepository : MapDataProvider {
                         } else {
                             subKey = ""
                         }
-                        val tile = tileStore?.getAreaTile(i, key)
-                        val subTile = tileStore?.getAreaTile(i, subKey)
-                        if (tile != null && tile.isValid()) {
-                            if (lodManager.polygonsIntersect(screenToPoint, tile.corners())) {
+                        val tile = tileStore?.getSession(i, key)
+                        val subTile = tileStore?.getSession(i, subKey)
+                        if (tile != null && tile.isNearby()) {
+                            if (lodManager.polygonsIntersect(screenToPoint, tile.corners)) {
                                 expected++
                                 synchronized(list) {
                                     list.add(tile)
@@ -596,27 +596,27 @@ object MapRepository : MapDataProvider {
                             }
                             // A sub tile is fetched only when it is absent. One that is present
                             // but off screen is neither returned nor requested.
-                            if (subTile != null && lodManager.polygonsIntersect(screenToPoint, subTile.corners())) {
-                                subTile.tileIndex = index
+                            if (subTile != null && lodManager.polygonsIntersect(screenToPoint, subTile.corners)) {
+                                subTile.index = index
                                 synchronized(list1) {
                                     list1.add(subTile)
                                 }
                             } else if (subTile == null && subKey.length > 0) {
                                 requestTile(
                                     i, true, 1, displayType, subId, index,
-                                    IntPoint(x, y), subKey, level, tile.isValid()
+                                    IntPoint(x, y), subKey, level, tile.isNearby()
                                 )
                             }
                         } else {
                             missing++
                             requestTile(
                                 i, false, 1, displayType, id, index,
-                                IntPoint(x, y), key, level, tile?.isValid() ?: true
+                                IntPoint(x, y), key, level, tile?.isNearby() ?: true
                             )
                             if (subKey.length > 0) {
                                 requestTile(
                                     i, true, 1, displayType, subId, index,
-                                    IntPoint(x, y), subKey, level, tile?.isValid() ?: true
+                                    IntPoint(x, y), subKey, level, tile?.isNearby() ?: true
                                 )
                             }
                         }
@@ -638,8 +638,8 @@ object MapRepository : MapDataProvider {
         return if (list.isEmpty()) null else list to list1
     }
 
-    @ExperimentalUnsignedTypes
-    override fun queryTrafficTiles(
+    @OptIn(ExperimentalUnsignedTypes::class)
+    override fun buildRouteSection(
         i: Int,
         z: Boolean,
         palette: ColorPalette,
@@ -652,56 +652,56 @@ object MapRepository : MapDataProvider {
     ): ArrayList<BradaVex>? {
         val list = ArrayList<BradaVex>()
         val expired = HashMap<Int, Pair<Int, String>>()
-        val grid = MapConfig.activeTrafficGrid()
-        if (grid != null && grid.isReady()) {
+        val grid = MapConfig.styleInfo
+        if (grid != null && grid.isValid()) {
             val rect = IntRect(queryMbr)
             // intersect also clips the rect to the grid, so tile ranges computed below stay inside
             // the grid.
             if (rect.intersect(grid.bounds)) {
                 rect.offset(-grid.bounds.min.x, -grid.bounds.min.y)
                 val level = grid.levels[i1]
-                val startX = max(rect.min.x / level.tileWidth, 0)
-                val endX = min(rect.max.x / level.tileWidth, level.columns - 1)
-                val startY = max(rect.min.y / level.tileHeight, 0)
-                val endY = min(rect.max.y / level.tileHeight, level.rows - 1)
-                val base = level.level * 1000000
+                val startX = max(rect.min.x / level.meshWidth, 0)
+                val endX = min(rect.max.x / level.meshWidth, level.meshXCount - 1)
+                val startY = max(rect.min.y / level.meshHeight, 0)
+                val endY = min(rect.max.y / level.meshHeight, level.meshYCount - 1)
+                val base = level.levelId * 1000000
                 val time = Calendar.getInstance(Locale.getDefault())
                 var missing = 0
                 var expected = 0
                 for (x in startX..endX) {
                     for (y in startY..endY) {
-                        val index = level.rows * x + y
+                        val index = level.meshYCount * x + y
                         val id = base + index
                         val key = buildTileKey(false, false, z, DisplayType.KNDisplayType_DRIVE, id)
-                        val tile = tileStore?.getTrafficTile(i, key)
-                        if (tile != null && tile.isValid()) {
-                            if (lodManager.polygonsIntersect(screenToPoint, tile.corners())) {
+                        val tile = tileStore?.getProfile(i, key)
+                        if (tile != null && tile.isNearby()) {
+                            if (lodManager.polygonsIntersect(screenToPoint, tile.corners)) {
                                 expected++
                                 synchronized(list) {
                                     list.add(tile)
                                 }
                                 // Expired tiles are still drawn this frame and are also collected
                                 // for a background refresh keyed by tile id.
-                                if (tile.isExpired(time)) {
+                                if (tile.needsUpdate(time)) {
                                     expired[id] = Pair(index, key)
                                 }
                             }
                         } else {
                             missing++
                             val cell = IntPoint(x, y)
-                            val valid = tile?.isValid() ?: true
-                            val kind = RequestTracker.kindOf(3)
-                            val stage = RequestTracker.Stage.DB_READ
-                            val stages = listOf(stage, RequestTracker.Stage.REQUEST)
+                            val valid = tile?.isNearby() ?: true
+                            val kind = RequestTracker.typeFromCode(3)
+                            val stage = RequestTracker.CacheStep.DB_READ
+                            val stages = listOf(stage, RequestTracker.CacheStep.REQUEST)
                             // A load is started only if no DB read or request for this key is
                             // already pending. Marking DB_READ first keeps later frames from
                             // launching duplicates.
-                            if (!requestQueue.isPending(kind, i, key, stages, valid)) {
-                                RequestTracker.markStage(RequestTracker.Kind.TRAFFIC, i, key, stage)
-                                CoroutineScope(AppDispatchers.Worker.io()).launch(
-                                    block = LoadTrafficTileTask(
+                            if (!requestQueue.isCurrent(kind, i, key, stages, valid)) {
+                                RequestTracker.store(RequestTracker.QueryType.TRAFFIC, i, key, stage)
+                                CoroutineScope(Dispatchers.IO).launch(
+                                    block = { buildTileRequest(
                                         cell, level, i, displayType, id, index, key, palette, options
-                                    )
+                                    ) }
                                 )
                             }
                         }
@@ -722,7 +722,7 @@ object MapRepository : MapDataProvider {
                     if (sink != null) {
                         // The group key has the form "<i>_<level>", e.g. "3_12". It is interned so
                         // equal keys share one string instance.
-                        val groupKey = (i.toString() + "_" + level.level).intern()
+                        val groupKey = (i.toString() + "_" + level.levelId).intern()
                         // The refresh gets i1 + 1 rather than the queried level index i1.
                         sink.refresh(i, groupKey, expired, i1 + 1, z)
                     }
@@ -732,7 +732,7 @@ object MapRepository : MapDataProvider {
         return if (list.isEmpty()) null else list
     }
 
-    override fun getIcon(
+    override fun renderBitmap(
         i: Int,
         z: Boolean,
         z1: Boolean,
@@ -750,7 +750,7 @@ object MapRepository : MapDataProvider {
         )
         var bitmap: Bitmap? = null
         if (!z1) {
-            val icon = tileStore?.getIcon(i, keys[0])
+            val icon = tileStore?.getSnapshot(i, keys[0])
             if (icon != null && icon.hasBitmap()) {
                 // i1 is forwarded as the listener stage code for icon hits.
                 listeners[i]?.setState(i1)
@@ -762,13 +762,13 @@ object MapRepository : MapDataProvider {
                     if (iconName[idx].length > 0) {
                         requestIcon(
                             i, dbKey, styleType, z2, iconName[idx], dbKey[idx], keys[idx],
-                            tileStore?.getIcon(i, keys[idx])
+                            tileStore?.getSnapshot(i, keys[idx])
                         )
                     }
                 }
             }
         } else {
-            val icon = tileStore?.getIcon(i, keys[1])
+            val icon = tileStore?.getSnapshot(i, keys[1])
             if (icon != null && icon.hasBitmap()) {
                 listeners[i]?.setState(i1)
                 bitmap = icon.bitmap
@@ -776,7 +776,7 @@ object MapRepository : MapDataProvider {
                 for (idx in 0 until iconName.size) {
                     requestIcon(
                         i, dbKey, styleType, z2, iconName[idx], dbKey[idx], keys[idx],
-                        tileStore?.getIcon(i, keys[idx])
+                        tileStore?.getSnapshot(i, keys[idx])
                     )
                 }
             }
@@ -794,27 +794,27 @@ object MapRepository : MapDataProvider {
         key: String,
         icon: IconTexture?
     ) {
-        val kind = RequestTracker.kindOf(2)
-        val stage = RequestTracker.Stage.DB_READ
-        val stages = listOf(stage, RequestTracker.Stage.REQUEST)
+        val kind = RequestTracker.typeFromCode(2)
+        val stage = RequestTracker.CacheStep.DB_READ
+        val stages = listOf(stage, RequestTracker.CacheStep.REQUEST)
         // An icon without a decoded bitmap counts as invalid for the pending check, like a missing
         // one.
         val valid = icon != null && icon.hasBitmap()
-        if (requestQueue.isPending(kind, i, key, stages, valid)) {
+        if (requestQueue.isCurrent(kind, i, key, stages, valid)) {
             return
         }
-        RequestTracker.markStage(RequestTracker.Kind.TEXTURE, i, key, stage)
-        CoroutineScope(AppDispatchers.Worker.io()).launch(
-            block = LoadIconTask(iconName, dbKey, list, i, styleType, key, z)
+        RequestTracker.store(RequestTracker.QueryType.TEXTURE, i, key, stage)
+        CoroutineScope(Dispatchers.IO).launch(
+            block = { FontTypeUpdateTask(iconName, dbKey, list, i, styleType, key, z).invoke() }
         )
     }
 
-    override fun download(i: Int, dataPath: DataPath, callback: DownloadTask.Callback?): DownloadResult? {
+    override fun requestRoute(i: Int, dataPath: DataPath, callback: ((SdkError?, DownloadProgress?) -> Unit)?): DownloadResult? {
         val manager = queryEngine
         // Only the URL path is passed on, so the host and query string are dropped. A malformed
         // URL throws MalformedURLException.
         val path = URL(dataPath.url).path
-        return manager.download(i, path, dataPath, 5, callback)
+        return manager.downloadWithRedirect(i, path, dataPath, 5, callback)
     }
 
     fun requestTile(
@@ -822,22 +822,22 @@ object MapRepository : MapDataProvider {
         z: Boolean,
         i1: Int,
         displayType: DisplayType,
-        id: Int?,
+        id: Int,
         index: Int,
         cell: IntPoint,
         key: String,
-        level: app.config4.GridLevel,
+        level: app.config4.MapLevelInfo,
         z1: Boolean
     ) {
-        val kind = RequestTracker.kindOf(i1)
-        val stages = listOf(RequestTracker.Stage.DB_READ, RequestTracker.Stage.REQUEST)
+        val kind = RequestTracker.typeFromCode(i1)
+        val stages = listOf(RequestTracker.CacheStep.DB_READ, RequestTracker.CacheStep.REQUEST)
         // This only checks for a pending request and never marks a stage itself. Any marking is
         // left to the launched task.
-        if (requestQueue.isPending(kind, i, key, stages, z1)) {
+        if (requestQueue.isCurrent(kind, i, key, stages, z1)) {
             return
         }
-        CoroutineScope(AppDispatchers.Worker.io()).launch(
-            block = LoadTileTask(i1, i, key, cell, level, z, displayType, id, index)
+        CoroutineScope(Dispatchers.IO).launch(
+            block = { TileRequestJob(i1, i, key, cell, level, z, displayType, id, index).run() }
         )
     }
 
@@ -846,9 +846,9 @@ object MapRepository : MapDataProvider {
         // otherwise, then the id, with no separators. If the theme value were 1, with z2 and z set
         // and id 4000023, the key would be "394000023".
         val pair = ((if (z1) {
-            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.AUTO_SUB_DAY.value else MapStyle.Theme.AUTO_DAY.value
+            if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.AUTO_SUB_DAY.value else SlotCache.SlotType.AUTO_DAY.value
         } else {
-            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.SUB_DAY.value else MapStyle.Theme.MAIN_DAY.value
+            if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.SUB_DAY.value else SlotCache.SlotType.MAIN_DAY.value
         }) + (if (z2) 2 else 0)) to (if (z) 9 else 8)
         val first = pair.first
         val second = pair.second
@@ -859,9 +859,9 @@ object MapRepository : MapDataProvider {
         // Mesh keys always use 8 as the second digit and end with the hash of "<name>_<font POI
         // type>". A change of font type therefore yields a different key for the same icon name.
         val pair = ((if (z) {
-            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.AUTO_SUB_DAY.value else MapStyle.Theme.AUTO_DAY.value
+            if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.AUTO_SUB_DAY.value else SlotCache.SlotType.AUTO_DAY.value
         } else {
-            if (styleType == DisplayType.KNDisplayType_SEARCH) MapStyle.Theme.SUB_DAY.value else MapStyle.Theme.MAIN_DAY.value
+            if (styleType == DisplayType.KNDisplayType_SEARCH) SlotCache.SlotType.SUB_DAY.value else SlotCache.SlotType.MAIN_DAY.value
         }) + (if (z1) 2 else 0)) to 8
         val str = "${meshKey}_${FontSettings.fontPOIType}".intern()
         val hashCode = str.hashCode()
@@ -875,8 +875,8 @@ object MapRepository : MapDataProvider {
         if (bs == null) {
             o = IconTexture(null)
         } else {
-            val value = MapStyle.Theme.AUTO_DAY.value
-            val value1 = MapStyle.Theme.AUTO_SUB_NIGHT.value
+            val value = SlotCache.SlotType.AUTO_DAY.value
+            val value1 = SlotCache.SlotType.AUTO_SUB_NIGHT.value
             // Only the first character of the style key is parsed as a theme number. A null key
             // parses as 0.
             val parseInt: Int = if (s != null) {
@@ -916,10 +916,10 @@ object MapRepository : MapDataProvider {
         val c: IconRequest? = h_ as? IconRequest
         return decodeBitmap(
             bs,
-            c?.styleKey,
-            c?.displayType,
+            c?.cacheKey,
+            c?.style,
             c?.iconName,
-            c?.index ?: -1
+            c?.minZoom ?: -1
         )
     }
 
@@ -929,25 +929,25 @@ object MapRepository : MapDataProvider {
         z: Boolean,
         i: Int
     ): RoadMesh {
-        val l1 = MapConfig.roadGrid
+        val l1 = MapConfig.currentMap
         // Without a road grid, decoding falls back to zero scale and an empty bounds rect.
         val c = l1?.scale ?: 0f
-        val a = l1?.bounds
+        val a = l1?.levels
             ?: IntRect(
                 IntPoint(),
                 IntPoint()
             )
         val b4 = RoadMeshDecoder(c, a)
         val b = mapHandle
-        // The decode path depends on whether the current handle is a SecondaryMapHandle.
-        val h0 = b4.decode(
-            b is SecondaryMapHandle,
+        // The decode path depends on whether the current handle is the Realm cache.
+        val h0 = b4.loadMeshLayers(
+            b is RealmMapCache,
             meshMBR,
             bs,
             null,
             z
         )
-        h0.lodLevel = i
+        h0.timestamp = i.toLong()
         return h0
     }
 
@@ -957,15 +957,15 @@ object MapRepository : MapDataProvider {
         z: Boolean,
         i: Int
     ): AreaMesh {
-        val m = MapConfig.areaGrid
+        val m = MapConfig.previousMap
         val c = m?.scale ?: 0f
-        val a = m?.bounds
+        val a = m?.levels
             ?: IntRect(
                 IntPoint(),
                 IntPoint()
             )
-        val mesh = AreaMeshDecoder(c, a).decode(meshMBR, bs, null, z)
-        mesh.lodLevel = i
+        val mesh = AreaMeshDecoder(c, a).parseTexts(meshMBR, bs, null, z)
+        mesh.timestamp = i.toLong()
         return mesh
     }
 
@@ -974,52 +974,53 @@ object MapRepository : MapDataProvider {
         meshMBR: IntRect,
         palette: ColorPalette
     ): BradaVex {
-        val a = MapConfig.trafficGrid?.bounds
+        val a = MapConfig.styleInfo?.bounds
             ?: IntRect(
                 IntPoint(),
                 IntPoint()
             )
-        return BradaVexDecoder(a).decode(meshMBR, bs, palette, null)
+        return BradaVexDecoder(a).buildMesh(meshMBR, bs, palette, null)
     }
 
     fun attachFloorInfo(i: Int, mesh: ParkingMesh) {
-        val s = MapConfig.parkingLotsById()?.get(i) ?: return
-        val c = s.floors ?: return
-        val styles = StyleRepository.styleSheet ?: return
-        val l1 = MapConfig.roadGrid ?: return
+        val s = MapConfig.indexMap?.get(i) ?: return
+        val c = s.floorInfos ?: return
+        val styles = StyleRepository.quinaryCache ?: return
+        val l1 = MapConfig.currentMap ?: return
         // The grid center is computed once, and only after the grid is ready. Before that the
         // method returns without attaching anything.
-        if (l1.center == null && l1.isReady()) {
+        var center = l1.origin
+        if (center == null && l1.hasBounds()) {
             val f = IntPoint(
-                l1.bounds.centerX(),
-                l1.bounds.centerY()
+                l1.levels.centerX(),
+                l1.levels.centerY()
             )
-            l1.center = f
+            center = f
         }
-        val point = l1.center ?: return
+        val point = center ?: return
         // Floors are looked up by refIdx. A later floor with the same refIdx replaces an earlier
         // one.
         val hashMap = LinkedHashMap<Int, FloorInfo>()
         for (j in c) {
             hashMap.put(
-                j.refIdx,
+                j.id,
                 j
             )
         }
-        val pois = mesh.floors ?: return
+        val pois = mesh.areaStates ?: return
         for ((key, value) in pois.entries) {
             val intValue = key
             val j = hashMap[intValue]
             if (j != null) {
                 val c3 = j.name
                 if (c3 != null) {
-                    value.floorName = c3
+                    value.areaId = c3
                 }
             }
-            value.spotGroups?.forEach { d ->
-                d.style = styles.spotStyle(d.styleKey)
-                d.spots?.forEach { b ->
-                    val a = b.shape.vertices
+            value.listeners?.forEach { d ->
+                d.owner = styles.getPolyStyle(d.index)
+                d.areas?.forEach { b ->
+                    val a = b.polygon.vertices
                     // Spot shapes need at least six vertex floats: the x,y pairs at 0-1 and 4-5
                     // are the opposite corners used below.
                     if (a != null) {
@@ -1035,51 +1036,51 @@ object MapRepository : MapDataProvider {
                         )
                         // Spot positions are recorded only when the mesh floor matched a
                         // configured floor.
-                        j?.spots?.put(
+                        j?.iconsByKey?.put(
                             a2,
-                            SpotPosition(dVar, b.state)
+                            SpotPosition(dVar, b.type)
                         )
                     }
                 }
             }
 
-            value.lines?.forEach { e ->
-                e.style = styles.shapeStyle(e.styleKey)
+            value.visibleOverlays?.forEach { e ->
+                e.iconStyle = styles.getTextStyle(e.styleId)
             }
 
-            value.labels?.forEach { e ->
-                e.style = styles.shapeStyle(e.styleKey)
+            value.hiddenOverlays?.forEach { e ->
+                e.iconStyle = styles.getTextStyle(e.styleId)
             }
 
             // The status request body has the form {"parkingSpotIds":[{"floor":<floor name>}]}.
             // setStateWithCallbackAndSend sends status requests only for floors that have it.
             val jSONArray = JSONArray()
             val obj = JSONObject()
-            obj.put("floor", value.floorName)
+            obj.put("floor", value.areaId)
             jSONArray.put(obj)
             // Every spot id maps to the group that contains it, so later status updates can find
             // the group's style.
-            value.spotGroups?.forEach {
-                it.spots?.forEach { b ->
-                    value.spotsById.put(b.id, it)
+            value.listeners?.forEach {
+                it.areas?.forEach { b ->
+                    value.areaVisibility.put(b.id, it)
                 }
             }
             val obj2 = JSONObject()
             obj2.put("parkingSpotIds", jSONArray)
-            value.requestBody = obj2
+            value.pendingJson = obj2
         }
     }
 
     fun buildMesh(i: Int, bs: ByteArray?): ParkingMesh {
-        val o = MapConfig.parkingInfo
-        val f = o?.scale ?: 0f
-        val l1 = MapConfig.roadGrid
+        val o = MapConfig.indexData
+        val f = o?.precision?.toFloat() ?: 0f
+        val l1 = MapConfig.currentMap
         // Parking meshes are positioned with the road grid bounds but the parking scale.
-        val a = l1?.bounds ?: IntRect(
+        val a = l1?.levels ?: IntRect(
             IntPoint(),
             IntPoint()
         )
-        val a2 = ParkingMeshDecoder(f, a).decode(i, bs)
+        val a2 = ParkingMeshDecoder(f, a).parseRects(i, bs)
         // Floor names, styles, spot positions and request bodies are filled in before the mesh is
         // handed out.
         attachFloorInfo(

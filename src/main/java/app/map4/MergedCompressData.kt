@@ -3,7 +3,7 @@ package app.map4
 /**
  * Compressed data of a named folder with optional length and md5 and its map version.
  */
-internal data class MergedCompressData(
+data class MergedCompressData(
   val name: String,
   val folderName: String,
   val byteArray: ByteArray,

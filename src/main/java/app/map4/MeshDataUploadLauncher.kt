@@ -16,7 +16,7 @@ class MeshDataUploadLauncher(private val meshDataList: ArrayList<BasicTile>) : (
         // so uploads also start after failures.
         if (downloader != null) {
             val url = MapConfig.instance.parkinglotUrl
-            CoroutineScope(NetworkDispatchers.getBufferedDispatcher()).launch(
+            CoroutineScope(NetworkDispatchers.bufferedDispatcher).launch(
                 block = ItemListSendCoroutine(meshDataList, downloader, url)
             )
         }

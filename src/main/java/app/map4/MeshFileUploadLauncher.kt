@@ -16,7 +16,7 @@ class MeshFileUploadLauncher(private val meshFiles: ArrayList<PaletteMeshTile>) 
         // that nothing here keeps or cancels.
         if (downloader != null) {
             val url = MapConfig.instance.ctlMapUrl
-            CoroutineScope(NetworkDispatchers.getBufferedDispatcher()).launch(
+            CoroutineScope(NetworkDispatchers.bufferedDispatcher).launch(
                 block = ItemBatchSender(meshFiles, downloader, url)
             )
         }

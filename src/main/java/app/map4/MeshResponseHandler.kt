@@ -9,7 +9,7 @@ class MeshResponseHandler(
     private val info: InfoMetaData,
     private val responseMap: HashMap<Int, ErrorDetails?>,
     private val pairData: Pair<Int, Map<String, Serializable>>,
-    private val callbackRef: Ref.ObjectRef<(ErrorDetails?) -> Unit>
+    private val callbackRef: Ref.ObjectRef<((ErrorDetails?) -> Unit)?>
 ) : (ErrorDetails?, Map<String, Serializable>?) -> Unit {
     override fun invoke(p1: ErrorDetails?, p2: Map<String, Serializable>?) {
         // Key 3000 always reports success and discards any error.
@@ -17,7 +17,7 @@ class MeshResponseHandler(
         // The outcome is stored under the pair's first value before the callback runs, so the
         // callback sees the updated map.
         responseMap[pairData.first] = errorDetails
-        callbackRef.element(errorDetails)
+        callbackRef.element?.invoke(errorDetails)
         if (MapRepository.instance.tileListener != null) {
             // Nothing is forwarded to the listener here.
         }

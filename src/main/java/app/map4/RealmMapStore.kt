@@ -403,7 +403,7 @@ class RealmMapStore : DataStore {
         }
     }
 
-    override fun setListener(function: ((ErrorDetails) -> Unit)?) {
+    override fun setListener(function: ((ErrorDetails?) -> Unit)?) {
         // Nothing happens without a rollback file.
         if (!rollbackFile.exists()) return
         resetState()

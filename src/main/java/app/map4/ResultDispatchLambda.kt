@@ -21,7 +21,7 @@ class ResultDispatchLambda(
         } else {
             // This is a fresh scope, not tied to any caller's lifetime. The callback is handed on
             // so later failures still reach it.
-            val scope = CoroutineScope(DispatcherPools.ProcessingDispatchers.getLowDispatcher());
+            val scope = CoroutineScope(DispatcherPools.ProcessingDispatchers.lowDispatcher);
             scope.launch { SuspendMeshRunner.start(owner, callback) }
         }
     }

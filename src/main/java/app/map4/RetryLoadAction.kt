@@ -12,7 +12,7 @@ class RetryLoadAction(private val attempts: Ref.IntRef, private val index: Ref.I
         if (error == null) {
             val instance = MapRepository.instance
             if (instance.activeStore.workerThread?.state == Thread.State.TERMINATED) {
-                instance.activeStore.clearAllAsync(AppStateInitializer.instance)
+                instance.activeStore.clearAllAsync(AppStateInitializer)
             } else {
                 val owner = instance.activeStore
                 // The started flag is set only when a looper exists, so a later call tries again

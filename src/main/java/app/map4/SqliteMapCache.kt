@@ -110,7 +110,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 // Each call builds a new scope and does not wait for the launched job, so onResult
                 // returns before MapDataLoader runs.
                 val coroutineScope = CoroutineScope(
-                    DispatcherPools.ProcessingDispatchers.getLowDispatcher()
+                    DispatcherPools.ProcessingDispatchers.lowDispatcher
                 )
                 coroutineScope.launch {
                     MapDataLoader(
@@ -126,22 +126,22 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 // runBlocking holds the calling thread until SendRequestLambda completes on the
                 // minor dispatcher, so the write has finished when writeRecord returns.
                 runBlocking(
-                    context = DispatcherPools.ProcessingDispatchers.getMinorDispatcher()
+                    context = DispatcherPools.ProcessingDispatchers.minorDispatcher
                 ) {
                     SendRequestLambda(
                         label,
                         key,
                         tableName
-                    )
+                    )()
                 }
             }
 
             override fun writeEntry(completion: ClearPrimaryBusy) {
                 val coroutineScope = CoroutineScope(
-                    DispatcherPools.ProcessingDispatchers.getMinorDispatcher()
+                    DispatcherPools.ProcessingDispatchers.minorDispatcher
                 )
                 coroutineScope.launch {
-                    LayerDataLoader(completion)
+                    LayerDataLoader(completion).load(this)
                 }
             }
 
@@ -149,13 +149,13 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 // Blocks the caller like writeRecord; the batch has been handed to
                 // FetchStyleLambda before this returns.
                 runBlocking(
-                    context = DispatcherPools.ProcessingDispatchers.getMinorDispatcher()
+                    context = DispatcherPools.ProcessingDispatchers.minorDispatcher
                 ) {
                     FetchStyleLambda(
-                        key,
                         tableName,
+                        key,
                         dic
-                    )
+                    )()
                 }
             }
         }
@@ -163,14 +163,14 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         layerListener = object :EventRecorder {
             override fun logShortEvent(label: Int, style: DisplayType, key: Int, cacheKey: String) {
                 val coroutineScope = CoroutineScope(
-                    DispatcherPools.ProcessingDispatchers.getLowDispatcher()
+                    DispatcherPools.ProcessingDispatchers.lowDispatcher
                 )
                 coroutineScope.launch {
                     StyleRequestLambda(
                         label,
                         key,
                         cacheKey
-                    )
+                    )()
                 }
             }
 
@@ -503,7 +503,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
     override fun flush() {
         // Blocks the calling thread until the reset finishes. Does nothing when no versioned
         // database is open.
-        versionDbHelper?.let { runBlocking {  ResetCoroutine(it) }}
+        versionDbHelper?.let { runBlocking {  ResetCoroutine(it).run() }}
     }
 
     // Downloads up to 100 MB report the size of the smaller local map file instead

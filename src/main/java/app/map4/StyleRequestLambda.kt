@@ -17,7 +17,7 @@ class StyleRequestLambda(
             // version.
             val version = MapConfig.parkinglotVersion;
             val tile = BasicTile(id, level, cacheKey, version);
-            sink.push(id, tile, cacheKey)
+            sink.addMesh(id, tile, cacheKey)
         }
     }
 }

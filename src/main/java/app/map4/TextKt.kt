@@ -35,17 +35,17 @@ suspend fun CoroutineScope.initStores(application: Application, callback: ((Erro
     // With no mapHandle the load is skipped and callback is never invoked.
     MapRepository.mapHandle?.load(application) { loadError ->
         if (loadError != null) {
-            val pending = loadError.extra as? List<Pair<Int, MutableMap<String, Any?>>>
+            val pending = loadError.extra as? List<Pair<Int, Map<String, java.io.Serializable>>>
             if (pending == null) {
                 // An error without a list of pending floors is passed straight to callback.
                 callback?.invoke(loadError)
             } else {
-                val errors = HashMap<Int, ErrorDetails>()
+                val errors = HashMap<Int, ErrorDetails?>()
                 val completed = Ref.IntRef()
                 val remaining = Ref.IntRef()
                 remaining.element = 2
                 // The completion handler is given a reference to itself.
-                val lambda = Ref.ObjectRef<WorkCompletionLambda>()
+                val lambda = Ref.ObjectRef<((ErrorDetails?) -> Unit)?>()
                 lambda.element = WorkCompletionLambda(completed, pending, errors, callback, remaining, lambda)
                 for (pair in pending) {
                     val (floorIndex, workId) = pair

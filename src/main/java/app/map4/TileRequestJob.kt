@@ -30,7 +30,7 @@ internal class TileRequestJob(
                 val tileOrigin = IntPoint(origin.x * layer.meshWidth, origin.y * layer.meshHeight)
                 val tileBounds = BoundingBox(tileOrigin, IntPoint(tileOrigin.x + layer.meshWidth, tileOrigin.y + layer.meshHeight))
                 // The value must be an Int, or the cast throws ClassCastException.
-                MapRepository.dataListener?.onGeoTileRequested(
+                MapRepository.dataListener?.logTimedEvent(
                     cacheIndex = tileId,
                     showLabels = flag,
                     displayType = source,
@@ -47,7 +47,7 @@ internal class TileRequestJob(
                 MapRepository.requestQueue.putLoadCache(QueryCache.QueryType.TEXT, tileId, cacheKey, QueryCache.CacheStep.DB_READ)
                 val tileOrigin = IntPoint(origin.x * layer.meshWidth, origin.y * layer.meshHeight)
                 val tileBounds = BoundingBox(tileOrigin, IntPoint(tileOrigin.x + layer.meshWidth, tileOrigin.y + layer.meshHeight))
-                MapRepository.dataListener?.onTextTileRequested(
+                MapRepository.dataListener?.logDeferredEvent(
                     cacheIndex = tileId,
                     showLabels = flag,
                     displayType = source,

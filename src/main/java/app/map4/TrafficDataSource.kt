@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.car3.DisplayType
 import app.download2.DownloadInfo
 import app.download2.NetworkClientInfo
-import app.download2.DownloadStarter
+import app.transfer.DownloadProgress
 import app.error2.ErrorDetails
 import app.geom.BoundingBox
 import app.geom.ColorPalette
@@ -89,7 +89,7 @@ public interface TrafficDataSource {
         bboxArray: List<FloatPoint>,
         led: Boolean
     ): Pair<List<TrafficOverlayItem>, List<TrafficOverlayItem>>?
-    public fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: DownloadStarter?): NetworkClientInfo?
+    public fun requestRoute(routeId: Int, startPoint: DownloadInfo, type: ((ErrorDetails?, DownloadProgress?) -> Unit)?): NetworkClientInfo?
     public fun removeRoute(routeId: Int)
 
     /**
@@ -106,7 +106,7 @@ public interface TrafficDataSource {
         endPoint: Function2<Map<String, Map<String, Boolean>>, Date?, Unit>
     )
     public fun registerListener(lat: Int, valid: (ParkingLot) -> Unit)
-    public fun initialize(application: Application, onError: ((ErrorDetails) -> Unit)?)
+    public fun initialize(application: Application, onError: ((ErrorDetails?) -> Unit)?)
     public fun applyOption(state: TrafficStateHolder.AreaState, option: Int)
 
     /**
@@ -118,7 +118,7 @@ public interface TrafficDataSource {
      * These overlay lookups return nullable values that callers must handle.
      */
     public fun getSegments(overlayId: Int): List<FloatPoint>?
-    public fun getCurrentState(): DataStore?
+    public val currentState: DataStore?
     public fun getLabel(overlayId: Int): String?
 
     @ExperimentalUnsignedTypes

@@ -5,7 +5,7 @@ import app.listener2.ListenerRegistry
 import kotlin.jvm.internal.Ref
 import java.io.Serializable
 
-public class WorkCompletionLambda(private val index: Ref.IntRef, private val jobs: List<Pair<Int, Map<String, Serializable>>>, private val workResult: HashMap<Int, ErrorDetails>, private val onComplete: Function1<ErrorDetails, Unit>?, private val retryCount: Ref.IntRef, private val retryJob: Ref.ObjectRef<Function1<ErrorDetails, Unit>?>) : Function1<ErrorDetails?, Unit> {
+public class WorkCompletionLambda(private val index: Ref.IntRef, private val jobs: List<Pair<Int, Map<String, Serializable>>>, private val workResult: HashMap<Int, ErrorDetails?>, private val onComplete: Function1<ErrorDetails?, Unit>?, private val retryCount: Ref.IntRef, private val retryJob: Ref.ObjectRef<Function1<ErrorDetails?, Unit>?>) : Function1<ErrorDetails?, Unit> {
     override fun invoke(errorData: ErrorDetails?) {
         // The counter grows on every completion, failed or not. The final step runs only when it
         // equals jobs.size, so later calls do nothing.

@@ -32,9 +32,9 @@ class MeshLoader(private val metadata: ParkingMapInfo, private val styler: MapSt
       groupMap[key]?.name?.let { areaState.areaId = it }
 
       areaState.listeners?.forEach { layer ->
-        layer.owner = styler.getPolyStyle(layer.styleKey)
+        layer.owner = styler.getPolyStyle(layer.index)
         layer.areas?.forEach { polygon ->
-          polygon.polygon.coords?.apply {
+          polygon.polygon.vertices?.apply {
             // Assumes at least six coordinates, with pairs 0/1 and 4/5 as opposite corners. For
             // example, (0,0) and (10,4) give a centre of (5,2).
             val minX = this[0]
@@ -49,17 +49,17 @@ class MeshLoader(private val metadata: ParkingMapInfo, private val styler: MapSt
             // (105,202).
             val center = FloatPoint(mapCenter.x + centerX, mapCenter.y + centerY)
 
-            groupMap[key]?.iconsByKey?.put(polygon.areaId, ParkingLotArea(center, polygon.areaType))
+            groupMap[key]?.iconsByKey?.put(polygon.id, ParkingLotArea(center, polygon.type))
           }
         }
       }
 
       areaState.visibleOverlays?.forEach { visibleOuterId ->
-        visibleOuterId.owner = styler.getTextStyle(visibleOuterId.rank)
+        visibleOuterId.iconStyle = styler.getTextStyle(visibleOuterId.styleId)
       }
 
       areaState.hiddenOverlays?.forEach { hiddenOuterId ->
-        hiddenOuterId.owner = styler.getTextStyle(hiddenOuterId.rank)
+        hiddenOuterId.iconStyle = styler.getTextStyle(hiddenOuterId.styleId)
       }
     }
   }

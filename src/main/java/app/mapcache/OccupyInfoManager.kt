@@ -143,8 +143,8 @@ class OccupyInfoManager {
             if (!isCacheFresh(hashKey) && !occupyDelayQueue.contains(hashKey) && !delayHandler.hasMessages(rendererId + hashKey)) { /*需更新 ＆ 非刷新中*/
                 occupyDelayQueue.add(hashKey)
 
-                val req = RequestFactory.create(request = KNGetUrlForGWServer(KN_GW_URL_PARKING_AVAILABLE_PATH(parkingLotId)), json = jsonBody,
-                    block = { bytes, error ->
+                val req = RequestFactory.create(url = KNGetUrlForGWServer(KN_GW_URL_PARKING_AVAILABLE_PATH(parkingLotId)), body = jsonBody,
+                    callback = { bytes, error ->
                         occupyDelayQueue.remove(hashKey)
 
                         if (error == null && bytes != null) {
@@ -240,7 +240,7 @@ class OccupyInfoManager {
                 // until the response clears it.
                 handlerInData[key] = AtomicBoolean(true)
                 val beginTime = System.currentTimeMillis()
-                val req = RequestFactory.create(request = KNGetUrlForGWServer(KN_GW_URL_PARKING_AVAILABLE_PATH(parkingLotId)), json = jsonBody,  block= { result, data ->
+                val req = RequestFactory.create(url = KNGetUrlForGWServer(KN_GW_URL_PARKING_AVAILABLE_PATH(parkingLotId)), body = jsonBody,  callback= { result, data ->
                     val defaultTime = System.currentTimeMillis() + 30000
                     if (data == null && result != null) {
                         // An unparseable body calls no completion but still clears the marker

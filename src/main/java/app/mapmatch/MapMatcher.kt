@@ -11,7 +11,7 @@ import app.gps.GpsData
 import app.indoor.matching.MatchState
 import app.json.diffSeconds
 import app.navi.matching.MapMatchingState
-import app.route9.Link
+import app.route9.RouteLink as Link
 import app.route9.Route
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -79,7 +79,7 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                     // says.
                     if (curCand.score >= 998470) {
                         ret_state = MapMatchingState.KNMapMatchingSt_Trusted
-                    } else if (inputPoint.isOrigin()) {
+                    } else if (inputPoint.isOrigin) {
                         if (isLinkBlocked(inputPoint, curCand, indoorMatchState, isJustStarted)) {
                             ret_state = if (isJustStarted) MapMatchingState.KNMapMatchingSt_Init else MapMatchingState.KNMapMatchingSt_OutOfRoute
                             curCand = null
@@ -120,7 +120,7 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                     if (trustMatchingResult != null) {
                         // For example, 10 s after a trusted fix at speed 20 the cutline is 5 + 10
                         // * 50 * 0.28 = 145.
-                        val distCutlineFromTrustMatching = 5 + diffSeconds(inputPoint.timestamp, trustMatchingResult.gpsOrigin.timestamp) * Math.max(trustMatchingResult.gpsOrigin.speed + 5, 50) * 0.28
+                        val distCutlineFromTrustMatching = 5 + inputPoint.timestamp.diffSeconds(trustMatchingResult.gpsOrigin.timestamp) * Math.max(trustMatchingResult.gpsOrigin.speed + 5, 50) * 0.28
                         val distGapFromTrustMatching = curCand.distFromS - trustMatchingResult.elect!!.distFromS
                         // A jump past the cutline is accepted only if it is backed by at least 2
                         // consecutive doubtful results whose gaps total at least 5.
@@ -139,7 +139,7 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                                 if (doubtMatching.doubtfulElect != null) {
                                     // The time span shrinks as the walk steps back, because
                                     // prevGpsTime moves to each accepted entry.
-                                    val distCutline = diffSeconds(prevGpsTime, trustMatchingResult.gpsOrigin.timestamp) * Math.max(doubtMatching.gpsOrigin.speed + 10, 50) * 0.28
+                                    val distCutline = prevGpsTime.diffSeconds(trustMatchingResult.gpsOrigin.timestamp) * Math.max(doubtMatching.gpsOrigin.speed + 10, 50) * 0.28
                                     val distGap = curCand.distFromS - doubtMatching.doubtfulElect!!.distFromS
                                     if (distGap >= 0 && distGap < distCutline) {
                                         continuedDoubtfulMatchingCnt += 1
@@ -183,7 +183,7 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                 // For link types 1, 2, 5 and 6 the match snaps to an end of the link instead of
                 // the projected foot. It uses the start when the road name equals the current
                 // floor name, otherwise the end. Requires indoorLocInfo.
-                if (link.linkType == 2 || link.linkType == 1 || link.linkType == 5 || link.linkType == 6) {
+                if (link.linkType.toInt() == 2 || link.linkType.toInt() == 1 || link.linkType.toInt() == 5 || link.linkType.toInt() == 6) {
                     if (link.roadName!!.nameString == aGpsData.indoorLocInfo!!.floorDisplayName) {
                         val snap = route.routePoly!!.polyline.points[link.startPolyIdx]
                         // The heading follows the first polyline segment of the link, so
@@ -191,8 +191,8 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                         val angle = GeometryUtils.bearing(snap, route.routePoly!!.polyline.points[link.startPolyIdx + 1])
                         matchedPos.pos = GeometryUtils.newDoublePoint(snap.x.toDouble(), snap.y.toDouble())
                         matchedPos.angle = angle
-                        elect.setIndex(link.startPolyIdx)
-                        elect.setDistFromS(route.routePoly!!.polylineDist[link.startPolyIdx])
+                        elect.index = link.startPolyIdx
+                        elect.distFromS = route.routePoly!!.polylineDist[link.startPolyIdx]
                     } else {
                         // The heading is that of the last segment leading into the end point.
                         val branch = route.routePoly!!.polyline.points[link.endPolyIdx - 1]
@@ -200,8 +200,8 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                         val angle = GeometryUtils.bearing(branch, snap)
                         matchedPos.pos = GeometryUtils.newDoublePoint(snap.x.toDouble(), snap.y.toDouble())
                         matchedPos.angle = angle
-                        elect.setIndex(link.endPolyIdx)
-                        elect.setDistFromS(route.routePoly!!.polylineDist[link.endPolyIdx])
+                        elect.index = link.endPolyIdx
+                        elect.distFromS = route.routePoly!!.polylineDist[link.endPolyIdx]
                     }
                 } else {
                     matchedPos.pos = elect.pos
@@ -215,7 +215,7 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                 ret_state = MapMatchingState.KNMapMatchingSt_Arrived
             }
 
-            setIndex(0)
+            index = 0
         }
 
         // 자차 매칭 실패한 경우
@@ -281,12 +281,12 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
         if (coltinuedMatchingResult != null) {
             // With distFromS 1000, speed 30 and 4 s elapsed, the field runs from 970 to 50 * 5 *
             // 0.28 + 1030 = 1100.
-            val prevToCurTimeInterval = 1.0 + diffSeconds(inputPoint.timestamp, coltinuedMatchingResult.gpsOrigin.timestamp)
-            val trustField_left = coltinuedMatchingResult.distFromS - 30
-            val trustField_right = Math.max(coltinuedMatchingResult.gpsOrigin.speed + 10, 50) * prevToCurTimeInterval * 0.28 + (coltinuedMatchingResult.distFromS + 30)
+            val prevToCurTimeInterval = 1.0 + inputPoint.timestamp.diffSeconds(coltinuedMatchingResult.gpsOrigin.timestamp)
+            val trustField_left = coltinuedMatchingResult.getDistFromS() - 30
+            val trustField_right = Math.max(coltinuedMatchingResult.gpsOrigin.speed + 10, 50) * prevToCurTimeInterval * 0.28 + (coltinuedMatchingResult.getDistFromS() + 30)
 
             // Determine link start index.
-            linkStartIdx = coltinuedMatchingResult.linkIdx
+            linkStartIdx = coltinuedMatchingResult.getLinkIdx()
             // Steps back until a link starts before the left edge, or link 0 is reached.
             while (linkStartIdx > 0 && polylineDist[route.links!![linkStartIdx].startPolyIdx] >= trustField_left)
                 --linkStartIdx
@@ -333,14 +333,14 @@ class MapMatcher(aRoute: Route, aSegments: MutableList<MapMatchingResult2>?) : R
                         projector.project(inputPoint.pos, curSeg)
                         if (projector.dist <= gpsFilterThreshold) {
                             // atan2(dx, dy) measures the angle from the +y axis turning toward +x.
-                            var angle = GeometryUtils.radiansToDegrees(atan2((curSeg.end.x - curSeg.start.x).toFloat(), (curSeg.end.y - curSeg.start.y).toFloat()))
+                            var angle = GeometryUtils.radiansToDegrees(atan2((curSeg.end.x - curSeg.start.x).toFloat(), (curSeg.end.y - curSeg.start.y).toFloat()).toDouble())
                             var distField = polylineDist[i] + GeometryUtils.numberDistance(polyline.points[i].x, polyline.points[i].y, projector.foot.x, projector.foot.y)
                             var gpsDist = projector.dist
                             var angleDiff = abs(GeometryUtils.angleDelta(inputPoint.angle, angle))
                             // Without a usable previous result distGap is the absolute route
                             // distance. The |distGap| < 30 test then holds only near the route
                             // start.
-                            var distGap = if (prevMatchingResult == null || prevMatchingResult.matchingState == MapMatchingState.KNMapMatchingSt_Init) distField else (distField - prevMatchingResult.distFromS)
+                            var distGap = if (prevMatchingResult == null || prevMatchingResult.matchingState == MapMatchingState.KNMapMatchingSt_Init) distField else (distField - prevMatchingResult.getDistFromS())
 
                             // Headings more than 155 degrees away from the input are rejected.
                             if (angleDiff <= 155) {

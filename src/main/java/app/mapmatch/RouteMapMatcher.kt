@@ -12,7 +12,7 @@ import app.indoor.matching.MatchState
 import app.route9.Route
 import app.car3.KNLog
 import app.car3.SimulNavigator
-import timeutil.diffSeconds
+import app.json.diffSeconds
 import kotlin.math.atan2
 
 /**
@@ -77,7 +77,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
         val pos = GpsData()
 
         val last = segments.lastOrNull()
-        val timeInterval = if(last != null) diffSeconds(pos.timestamp, last.gpsMatched.timestamp).toDouble() else 0.0
+        val timeInterval = if(last != null) pos.timestamp.diffSeconds(last.gpsMatched.timestamp).toDouble() else 0.0
 
         val elect = predictPosition(speed, timeInterval)
 
@@ -121,12 +121,12 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
             if(distance >= 1) {
                 diff = distance.toInt()
                 distance -= diff
-                val distFromPrev = last.distFromS
+                val distFromPrev = last.getDistFromS()
                 // Clamped to the last polyline distance so the prediction stops at the route end.
                 // The edge search starts at the previous index, so the prediction never moves back
                 // along the polyline.
                 dist = Math.min(distFromPrev + diff, dp[pl.cnt - 1])
-                index = last.index
+                index = last.getIndex()
                 while(index < pl.cnt - 1) {
                     if(dist <= dp[index + 1])
                         break
@@ -137,8 +137,8 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                 angle = GeometryUtils.bearingInt(pl.points[index], pl.points[index + 1])
                 DoublePoint((pl.points[index].x.toDouble() + (pl.points[index+1].x - pl.points[index].x) * r), (pl.points[index].y.toDouble() + (pl.points[index+1].y - pl.points[index].y) * r))
             } else {
-                dist = last.distFromS
-                index = last.index
+                dist = last.getDistFromS()
+                index = last.getIndex()
                 angle = last.gpsMatched.angle
                 DoublePoint(last.gpsMatched.pos.x, last.gpsMatched.pos.y)
             }
@@ -279,7 +279,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                             matchingState = if (segments.size > 0) {
                                 val area = segments.first()
                                 val dist = GeometryUtils.preciseDistance(gpsOrigin.pos, area.gpsOrigin.pos)
-                                val tsec = diffSeconds(area.gpsOrigin.timestamp,gpsOrigin.timestamp)
+                                val tsec = area.gpsOrigin.timestamp.diffSeconds(gpsOrigin.timestamp)
                                 // If still unmatched, more than 100 from the first stored fix and
                                 // more than 10 seconds apart from it, the history is dropped and
                                 // the fix is reported OutOfRoute.
@@ -308,7 +308,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                 } else {
                     val first = segments.let { it.firstOrNull()?.let { if (it.matchingState == MapMatchingState.KNMapMatchingSt_Trusted) it else null } }
                     if (first != null) {
-                        val elapsedTime = diffSeconds(gpsOrigin.timestamp, first.gpsOrigin.timestamp)
+                        val elapsedTime = gpsOrigin.timestamp.diffSeconds(first.gpsOrigin.timestamp)
                         // This is the forward jump limit since the Trusted anchor: max(speed + 10,
                         // 200) × seconds × 0.28, where 0.28 is close to 10/36. Speed 50 over 10 s
                         // allows 200 × 10 × 0.28 = 560.
@@ -326,7 +326,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                             for (i in segments.size - 1 downTo 0) {
                                 val seg = segments[i]
                                 if (seg.doubtfulElect == null) break
-                                val dt = diffSeconds(segTime, first.gpsOrigin.timestamp)
+                                val dt = segTime.diffSeconds(first.gpsOrigin.timestamp)
                                 val md = Math.max(seg.gpsOrigin.speed + 10, 200) * dt * 0.28
                                 val dist = elect.distFromS - seg.doubtfulElect!!.distFromS
                                 if (dist < 0 || dist >= md) break
@@ -363,7 +363,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                 matchingState = MapMatchingState.KNMapMatchingSt_Arrived
             }
             // A valid fix resets the count of consecutive non-tunnel simulated fixes.
-            setIndex(0)
+            index = 0
         } else {
             if (last == null || !GeometryUtils.pointsEqual(gpsOrigin.pos, last.gpsOrigin.pos)
                 || last.gpsOrigin.angle != aGpsData.angle || last.gpsOrigin.speed != aGpsData.speed
@@ -398,7 +398,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                             for (i in segments.size - 1 downTo 0) {
                                 val seg = segments[i]
                                 if (seg.doubtfulElect == null) break
-                                val dt = diffSeconds(segTime, seg.gpsOrigin.timestamp)
+                                val dt = segTime.diffSeconds(seg.gpsOrigin.timestamp)
                                 val md = Math.max(seg.gpsOrigin.speed + 10, 200) * dt * 0.28
                                 val dist = elect.distFromS - seg.doubtfulElect!!.distFromS
                                 if (dist < 0 || dist >= md) break
@@ -439,32 +439,32 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                 gpsMatched.pos = elect.pos
                 if (isValidTurn(elect))
                     gpsMatched.angle = elect.angle
-                setIndex(0)
+                index = 0
             } else {
                 when (matchingState) {
                     MapMatchingState.KNMapMatchingSt_Simulated, MapMatchingState.KNMapMatchingSt_Trusted, MapMatchingState.KNMapMatchingSt_Doubtful -> {
                         if (last != null) {
                             val poly = route.routePoly!!
                             val dp = poly.polylineDist
-                            val thisLink = route.links!![last.linkIdx]
-                            val preLink = if (last.linkIdx > 0) route.links!![last.linkIdx - 1] else null
-                            val nxtLink = if (last.linkIdx < route.links!!.size - 1) route.links!![last.linkIdx + 1] else null
+                            val thisLink = route.links!![last.getLinkIdx()]
+                            val preLink = if (last.getLinkIdx() > 0) route.links!![last.getLinkIdx() - 1] else null
+                            val nxtLink = if (last.getLinkIdx() < route.links!!.size - 1) route.links!![last.getLinkIdx() + 1] else null
                             val simulSpeed: Int
                             // facility types 2 and 4 are treated as tunnel sections
-                            if (!(thisLink.facilityType != 2 && thisLink.facilityType != 4
-                                && (preLink == null || (preLink.facilityType != 2 && preLink.facilityType != 4)
-                                        || last.distFromS - dp[preLink.endPolyIdx] >= 50)
-                                && (nxtLink == null || (nxtLink.facilityType != 2 && nxtLink.facilityType != 4)
-                                        || dp[nxtLink.startPolyIdx] - last.distFromS >= 50))
+                            if (!(thisLink.facilityType.toInt() != 2 && thisLink.facilityType.toInt() != 4
+                                && (preLink == null || (preLink.facilityType.toInt() != 2 && preLink.facilityType.toInt() != 4)
+                                        || last.getDistFromS() - dp[preLink.endPolyIdx] >= 50)
+                                && (nxtLink == null || (nxtLink.facilityType.toInt() != 2 && nxtLink.facilityType.toInt() != 4)
+                                        || dp[nxtLink.startPolyIdx] - last.getDistFromS() >= 50))
                             ) {
                                 // In a tunnel link, or within 50 of one, every invalid fix is
                                 // simulated at max(80% of last speed, link traffic speed, 5); last
                                 // speed 60 and traffic 30 give 48. The counter is set to 2 so no
                                 // non-tunnel simulation follows until a valid fix arrives.
-                                simulSpeed = Math.max(Math.max(last.gpsMatched.speed * 80 / 100, route.links!![last.linkIdx].trafficSpd), 5)
-                                val timeInterval = diffSeconds(gpsOrigin.timestamp, last.gpsMatched.timestamp).toDouble()
+                                simulSpeed = Math.max(Math.max(last.gpsMatched.speed * 80 / 100, route.links!![last.getLinkIdx()].trafficSpd.toInt()), 5)
+                                val timeInterval = gpsOrigin.timestamp.diffSeconds(last.gpsMatched.timestamp).toDouble()
                                 elect = predictPosition(simulSpeed, timeInterval)
-                                setIndex(2)
+                                index = 2
                                 KNLog("===> 시뮬레이션 매칭(터널) : simulSpeed($simulSpeed), timeInterval($timeInterval)")
                             } else {
                                 // Outside tunnels at most two consecutive fixes are simulated at
@@ -472,9 +472,9 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                                 // predicted, yet the state still becomes Simulated.
                                 if (index < 2) {
                                     simulSpeed = last.gpsMatched.speed * 80 / 100
-                                    val timeInterval = diffSeconds(gpsOrigin.timestamp, last.gpsMatched.timestamp).toDouble()
+                                    val timeInterval = gpsOrigin.timestamp.diffSeconds(last.gpsMatched.timestamp).toDouble()
                                     elect = predictPosition(simulSpeed, timeInterval)
-                                    setIndex(index + 1)
+                                    index = index + 1
                                     KNLog("===> 시뮬레이션 매칭(터널아님) : simulSpeed($simulSpeed), timeInterval($timeInterval), nonTunnelSimulCnt($index)")
                                 } else {
                                     simulSpeed = 0
@@ -552,10 +552,10 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                 val preLink = if (candidate.linkIdx > 0) route.links!![candidate.linkIdx - 1] else null
                 val nxtLink = if (candidate.linkIdx < route.links!!.size - 1) route.links!![candidate.linkIdx + 1] else null
                 // facility types 2 and 4 are treated as tunnel sections
-                val blockByTunnel = thatLink.facilityType == 2 || thatLink.facilityType == 4
-                        || (preLink != null && (preLink.facilityType == 2 || preLink.facilityType == 4)
+                val blockByTunnel = thatLink.facilityType.toInt() == 2 || thatLink.facilityType.toInt() == 4
+                        || (preLink != null && (preLink.facilityType.toInt() == 2 || preLink.facilityType.toInt() == 4)
                         && candidate.distFromS - dp[preLink.endPolyIdx] < 50)
-                        || (nxtLink != null && (nxtLink.facilityType == 2 || nxtLink.facilityType == 4)
+                        || (nxtLink != null && (nxtLink.facilityType.toInt() == 2 || nxtLink.facilityType.toInt() == 4)
                         && dp[nxtLink.startPolyIdx] - candidate.distFromS < 50)
 
                 val connectsNext = route.rgs!![candidate.rgIdx].let { it.tg != null && it.link == nxtLink }
@@ -628,10 +628,10 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
         // is up to 5000 + 1000 + 280 = 6280.
         val stepBoundary = segments.firstOrNull().takeIf { it?.matchingState == MapMatchingState.KNMapMatchingSt_Trusted }
             ?.let { preElect ->
-                val tsec = diffSeconds(origin.timestamp, preElect.gpsOrigin.timestamp) + 1.0
-                val minStepRange = preElect.distFromS - 37
-                val maxStepRange = preElect.distFromS + 1000 + Math.max(preElect.gpsOrigin.speed + 10, 200) * tsec * 0.28
-                var firstLinkIndex = preElect.linkIdx
+                val tsec = origin.timestamp.diffSeconds(preElect.gpsOrigin.timestamp) + 1.0
+                val minStepRange = preElect.getDistFromS() - 37
+                val maxStepRange = preElect.getDistFromS() + 1000 + Math.max(preElect.gpsOrigin.speed + 10, 200) * tsec * 0.28
+                var firstLinkIndex = preElect.getLinkIdx()
                 while(firstLinkIndex > 0) {
                     if(dp[route.links!![firstLinkIndex].startPolyIdx] < minStepRange)
                         break
@@ -691,7 +691,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                                 atan2((line.end.x - line.start.x).toFloat().toDouble(), (line.end.y - line.start.y).toFloat().toDouble())
                         }
 
-                        val angle = GeometryUtils.radiansToDegrees(heading.toFloat())
+                        val angle = GeometryUtils.radiansToDegrees(heading.toFloat().toDouble())
                         val distFromS = dp[index] + GeometryUtils.numberDistance(
                             pl.points[index].x,
                             pl.points[index].y,
@@ -700,7 +700,7 @@ class RouteMapMatcher(aRoute: Route, elects: List<MapMatchingResult2>?) : RouteG
                         )
                         // distGap is measured from the last match, except while still in Init,
                         // where it is the plain distance from the route start.
-                        val distGap = if (last != null && last.matchingState != MapMatchingState.KNMapMatchingSt_Init) distFromS - last.distFromS else distFromS
+                        val distGap = if (last != null && last.matchingState != MapMatchingState.KNMapMatchingSt_Init) distFromS - last.getDistFromS() else distFromS
                         // angleGap is -1 when the fix has a negative angle. approachGap subtracts
                         // laneCnt × 3 / 2 from the projection distance, floored at 0; 4 lanes take
                         // off 6.

@@ -10,7 +10,7 @@ import app.util2.DateUtils
  */
 private fun toBillingInfo(field: ElectroBookingDetailResp.BillingField): ElectroPick.BillingField {
     return ElectroPick.BillingField(
-        paidAt = field.paid_at,
+        paid_at = field.paid_at,
         payMethod = field.payMethod.let { toPayMethodInfo(it) },
         coupon = field.coupon?.let { toCouponInfo(it) },
         tpoint = field.tpoint
@@ -72,7 +72,7 @@ fun ElectroBookingDetailResp.toElectroPick(): ElectroPick {
     // default to false, and amounts, points and multipliers default to 0.
     return ElectroPick(
         bookingId  = v.vertical_field.booking_id,
-        id = v.vertical_field.id,
+        pickId = v.vertical_field.id,
         stationId = v.vertical_field.station_id,
         stationName = v.vertical_field.station_name,
         stationPhone = v.vertical_field.station_phone,
@@ -80,9 +80,9 @@ fun ElectroBookingDetailResp.toElectroPick(): ElectroPick {
         chargerName = v.vertical_field.charger_name,
         chargerSpeed = v.vertical_field.charger_speed,
         chargerOutput = v.vertical_field.charger_output,
-        couplers = v.vertical_field.couplers?.filter { isValidCoupler(it) },
+        couplers = v.vertical_field.couplers?.filter { it.isValidCoupler() },
         plug = v.vertical_field.plug,
-        chargeStatus = toChargingState(v.status),
+        status = toChargingState(v.status),
         chargingWatt = v.vertical_field.charging_watt,
         chargingWattHour = v.vertical_field.charging_watt_hour,
         chargingPrice = v.vertical_field.charging_price,
@@ -94,8 +94,8 @@ fun ElectroBookingDetailResp.toElectroPick(): ElectroPick {
         carName = v.vertical_field.car_name,
         carNumber = v.vertical_field.car_number,
         endedResult = v.vertical_field.ended_result,
-        createAt = DateUtils.dateFormat(v.create_at),
-        complatedAt = DateUtils.dateFormat(v.vertical_field.charging_ended_at),
+        createdAt = DateUtils.dateFormat(v.create_at),
+        completedAt = DateUtils.dateFormat(v.vertical_field.charging_ended_at),
         billingField = toBillingInfo(this.billingField),
         reviewRequestId = v.vertical_field.review_request_id,
         remoteStop = v.vertical_field.remote_stop ?: false,
@@ -106,11 +106,11 @@ fun ElectroBookingDetailResp.toElectroPick(): ElectroPick {
         chargingPoint = v.vertical_field.charging_point ?: 0,
         chargingPay = v.vertical_field.charging_pay ?: 0,
         ratePlan = v.vertical_field.rate_plan?.let { toRatePlan(it) },
-        savedTpoint = v.vertical_field.saved_tpoint ?: 0,
-        tpointMultiple = v.vertical_field.tpoint_multiple ?: 0,
+        savedTPoint = v.vertical_field.saved_tpoint ?: 0,
+        tPointMultiple = v.vertical_field.tpoint_multiple ?: 0,
         payText = v.vertical_field.pay_text,
-        popImage = v.vertical_field.pop_image,
-        popText = v.vertical_field.pop_text,
+        completedPopupImage = v.vertical_field.pop_image,
+        completedPopupString = v.vertical_field.pop_text,
     )
 }
 /**

@@ -99,7 +99,7 @@ class DriveThemeViewModel(
         // 3D-building setting.
         if (naviSettingRepository.mapCameraMode == Anchor.Bird) {
             // flatten buildings in bird view while this screen is open
-            SimulNavigator.buildingFlat = true
+            SimulNavigator.setBuildingFlat(true)
         }
 
     }
@@ -121,7 +121,7 @@ class DriveThemeViewModel(
         // map setting 화면 밖으로 나갈때 기존 설정값을 유지하도록 初始化
         if (naviSettingRepository.mapCameraMode == Anchor.Bird) {
             // Restores the flag from the user's setting: 3D buildings on means not flat.
-            SimulNavigator.buildingFlat = !naviSettingRepository.mapCameraBuilding3d
+            SimulNavigator.setBuildingFlat(!naviSettingRepository.mapCameraBuilding3d)
         }
     }
 
@@ -250,7 +250,7 @@ class DriveThemeViewModel(
             ::onClickDriveTheme
         )
 
-        val specialDriveThemes = DriveTheme.specialDriveThemes
+        val specialDriveThemes = DriveTheme.getSpecialDriveThemes()
         // CancellationException is rethrown so cancelling viewModelScope still stops this
         // coroutine. Any other failure is logged and becomes an empty list, which leaves the
         // friends group with no items.
@@ -268,7 +268,7 @@ class DriveThemeViewModel(
         val friendsGroup = NorleLixState.NorleLixContent.NorleLixItemState.SuccessState(
             appContext.getString(StringResourceIds.more_map_drive_theme_kakao_friends_title),
             specialDriveThemes.mapNotNull { driveTheme ->
-                val code = convertSpecialDriveTheme(driveTheme)
+                val code = driveTheme.convertSpecialDriveTheme()
                 // find keeps the first server entry for a code; later duplicates are ignored.
                 availableThemes.find { it.code == code }?.let { driveTheme to it }
             }.filter {
@@ -387,7 +387,7 @@ class DriveThemeViewModel(
 
         // Applies the stored font ratio to the navigator as soon as the list loads, before any
         // tap.
-        SimulNavigator.POIRatio = selectedFontSize.ratio
+        SimulNavigator.setPOIRatio(selectedFontSize.ratio)
     }
 
     private fun loadMapScaleRatioList() {
@@ -455,6 +455,8 @@ class DriveThemeViewModel(
                         loadThemeState(true)
                     }
                 }
+
+                ChoiceKind.NONE -> Unit
             }
         } catch (e: CancellationException) {
             throw e
@@ -489,7 +491,7 @@ class DriveThemeViewModel(
                 )
             }
         }
-        SimulNavigator.POIRatio = mapFontSize.ratio
+        SimulNavigator.setPOIRatio(mapFontSize.ratio)
     }
 
     /**

@@ -9,9 +9,10 @@ import parking.garrivex.UpdateGarriVexPaymentRequest
 import parking3.GarriVex
 import parking3.GarriVexAvailableDates
 import parking3.GarriVexEstimatedPrice
+import parking3.GarriVexWaiting
 
 /**
- * The season-ticket (GarriVex) calls of the detail and purchase screens, each wrapped in a [Result2]
+ * The season-ticket (GarriVex) calls of the detail, purchase and waiting-list screens, each wrapped in a [Result2]
  * with the same retry as the other fetchers of this package.
  */
 class GarriVexRepository(private val repository: ParkingPassApi) : RetryExecutor() {
@@ -45,4 +46,10 @@ class GarriVexRepository(private val repository: ParkingPassApi) : RetryExecutor
 
     suspend fun purchaseGarriVex(request: PurchaseGarriVexRequest): Result2<GarriVex> =
         executeWithRetry { repository.purchaseGarriVex(request) }
+
+    suspend fun getGarriVexWaiting(): Result2<List<GarriVexWaiting>> =
+        executeWithRetry { repository.getGarriVexWaiting() }
+
+    suspend fun deleteGarriVexWaiting(waitingId: Int): Result2<Unit> =
+        executeWithRetry { repository.deleteGarriVexWaiting(waitingId) }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
 import androidx.compose.foundation.layout.RowScope as ButtonScope
-import material.Text
+import androidx.compose.material.Text
 
 internal object PinSettingGuideComposables {
 

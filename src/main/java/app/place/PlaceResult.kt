@@ -24,7 +24,7 @@ sealed class PlaceResult(
      * Only Poi carries guide and URL data; Address and NotFound always return null from both
      * getters.
      */
-    fun getGuideList(): List<GuideLocation>? = (this as? Poi)?.poiV3?.guideList
+    val guideList: List<GuideLocation>? get() = (this as? Poi)?.poiV3?.guideList
 
     fun getPlaceUrl(): String? = (this as? Poi)?.poiV3?.placeUrl
 }

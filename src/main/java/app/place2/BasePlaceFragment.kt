@@ -52,7 +52,7 @@ import com.brisavik.navi.base.view.NaviTextView
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import app.home.viewmodel.BaseBindingFragment
-import core.PlaceRouterViewModel
+import com.brisavik.navi.home.ui.main.PageNavigationViewModel as PlaceRouterViewModel
 import app.databinding.PlaceBeehiveBinding
 import app.databinding.PlaceListFragmentBinding
 import destination.Destination
@@ -195,12 +195,12 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
                     with(DialogUtil) {
                         this@BasePlaceFragment.showConfirmDialog(
                             title = getString(R.string.refresh_my_place),
-                            message = getString(R.string.msg_refresh_my_place),
-                            image = DesignR.drawable.navi_ic_48_warning,
-                            negativeBtnTextResId = StringsR.string.label_cancel,
-                            positiveBtnTextResId = R.string.txt_refresh,
-                            onNegativeClick = {},
-                            onPositiveClick = { tagViewModel.refreshTagList(true) },
+                            msg = getString(R.string.msg_refresh_my_place),
+                            iconRes = DesignR.drawable.navi_ic_48_warning,
+                            cancelBtnRes = StringsR.string.label_cancel,
+                            okBtnRes = R.string.txt_refresh,
+                            negativeListener = {},
+                            positiveListener = { tagViewModel.refreshTagList(true) },
                         )
                     }
                 }, {})
@@ -213,12 +213,12 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
             // ad loads into the same container.
             bizboardManager.unBind()
             bizboardManager.loadFenvoVoMediaView(
-                width = 1,
-                adContainer = it,
-                contentSizeListener = {},
-                errorListener = {},
-                adViewEventCallback = {
-                    tracker.trackEventMeta(eventCategory = "내장소", eventAction = "내장소_비즈보드클릭")
+                adCount = 1,
+                container = it,
+                success = {},
+                error = {},
+                onClick = {
+                    tracker.trackEventMeta(page = "내장소", actionName = "내장소_비즈보드클릭")
                 },
             )
         }
@@ -266,11 +266,11 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
     private fun showDeleteMapNotifyBottomSheet() {
         with(DialogUtil) {
             requireActivity().showConfirmDialog(
-                customMessageComponent = {
+                content = {
                     DeleteMapNotifyScreen()
                 },
-                positiveBtnText = getString(StringsR.string.label_confirm),
-                onPositiveClick = {},
+                okBtnString = getString(StringsR.string.label_confirm),
+                positiveListener = {},
             )
         }
     }
@@ -567,8 +567,8 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
 
         // Selecting a tag switches to it using the same list shown in the sheet, then closes the
         // sheet.
-        val listener: (DestinationTag) -> Unit = { selectedTag ->
-            placeViewModel.changeCurrentTag(selectedTag, tagList)
+        val listener: (Int) -> Unit = { index ->
+            placeViewModel.updateCurrentTag(tagList.filterNotNull()[index])
             bottomSheetDialog.dismiss()
         }
 
@@ -617,7 +617,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        placeViewModel.setIsTabEditMode()
+                        placeViewModel.showTagEditScreen()
                         bottomSheetDialog.dismiss()
                     },
                     {},
@@ -767,7 +767,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
         myPlaceViewModel.beforeTagName = tagItem?.tagName
         binding.root.findViewById<View>(ViewIds2.tag_change_btn)?.contentDescription =
             String.format(getString(StringResourceIds.label_myplace_tag_content_description), TagDisplayHelper.convertTagName(requireContext(), tagItem))
-        setAccessibilityDelegate(binding.root.findViewById(ViewIds2.tag_change_btn), Button::class.java.name)
+        binding.root.findViewById<View>(ViewIds2.tag_change_btn)?.setAccessibilityDelegate(Button::class.java.name)
         // The label is set in a coroutine on the fragment's lifecycle. It is skipped when the
         // fragment has no activity at that point.
         lifecycleScope.launch {
@@ -1103,10 +1103,10 @@ internal class RefreshMyPlaceOnNetworkChange(private val basePlaceFragment: Base
             val message = basePlaceFragment.getString(StringResourceIds.more_map_setting_network_error_on_delete_cache)
             with(DialogUtil) {
                 basePlaceFragment.showConfirmDialog(
-                    message = message,
+                    msg = message,
                     iconRes = DrawableResources.navi_ic_48_info,
-                    positiveTextId = StringIds.label_confirm,
-                    onPositive = {},
+                    okBtnRes = StringIds.label_confirm,
+                    positiveListener = {},
                 )
             }
             // When offline, neither the refresh event nor the refresh runs; the user only sees the

@@ -49,12 +49,12 @@ fun PoiBottomSheetScreen(
 
     // 화면 UI
     PlaceInfoContent(
-        placeLoadState = mainBottomSheetViewModel.placeInfoContentState.value,
-        webAlpha = mainBottomSheetViewModel.webViewAlpha,
+        state = mainBottomSheetViewModel.placeInfoContentState.value,
+        sheetHeight = mainBottomSheetViewModel.webViewAlpha,
         myLocation = mainBottomSheetViewModel.myLocation,
-        collapse = { mainBottomSheetViewModel.collapse() },
-        expand = { mainBottomSheetViewModel.expand() },
-        changeGesture = { mainBottomSheetViewModel.changeGestureEnable(it) }
+        onClickClose = { mainBottomSheetViewModel.collapse() },
+        expandBottomSheet = { mainBottomSheetViewModel.expand() },
+        enableGesture = { mainBottomSheetViewModel.changeGestureEnable(it) }
     )
 
 }
@@ -91,20 +91,20 @@ fun PoiBottomSheetScreen(
 
     // 화면 UI
     PlaceInfoContent(
-        placeLoadState = mainBottomSheetViewModel.placeInfoContentState.value,
-        webAlpha = mainBottomSheetViewModel.webViewAlpha,
+        state = mainBottomSheetViewModel.placeInfoContentState.value,
+        sheetHeight = mainBottomSheetViewModel.webViewAlpha,
         myLocation= mainBottomSheetViewModel.myLocation,
-        collapse = { mainBottomSheetViewModel.collapse() },
-        expand= { mainBottomSheetViewModel.expand() },
-        changeBottomSheetState= { mainBottomSheetViewModel.changeBodyContentHeight(it) },
-        changeGesture= { mainBottomSheetViewModel.changeGestureEnable(it) }
+        onClickClose = { mainBottomSheetViewModel.collapse() },
+        expandBottomSheet= { mainBottomSheetViewModel.expand() },
+        onHeightChange= { mainBottomSheetViewModel.changeBodyContentHeight(it) },
+        enableGesture= { mainBottomSheetViewModel.changeGestureEnable(it) }
     )
 
 }
 
 private fun buildPoiMarkers(detailPlaceInfo: PlaceResult): List<SelectablePlace> {
     val itemPoiMarkers = MapLayerItem.DefaultItem(
-        toMapPlaceInfo(detailPlaceInfo.placeInfo),
+        detailPlaceInfo.placeInfo.toMapPlaceInfo(),
         true,
         MapClickType.POI_CLICK,
     )
@@ -113,7 +113,7 @@ private fun buildPoiMarkers(detailPlaceInfo: PlaceResult): List<SelectablePlace>
     val guideListMarkers = detailPlaceInfo.guideList?.takeIf { it.size >= 2 }
         ?.mapIndexed { index, guideLocation ->
             MapLayerItem.GuideItem(
-                toMapPlaceInfo(guideLocation.toPlaceInfoParentNameGuideName(detailPlaceInfo.placeInfo)),
+                guideLocation.toPlaceInfoParentNameGuideName(detailPlaceInfo.placeInfo).toMapPlaceInfo(),
                 false,
                 index + 1,
                 MapClickType.POI_CLICK,
@@ -135,9 +135,8 @@ private fun buildGuideMarkers(
     val clickType = (markerItem as? MapLayerItem.GuideItem)?.type ?: MapClickType.POI_CLICK
     val guideMarkers = detailPlaceInfo.guideList?.takeIf { it.size >= 2 }
         ?.mapIndexed { index, guideLocation ->
-            val guideItem = toMapPlaceInfo(
-                guideLocation.toPlaceInfoParentNameGuideName(detailPlaceInfo.placeInfo),
-            )
+            val guideItem = guideLocation.toPlaceInfoParentNameGuideName(detailPlaceInfo.placeInfo)
+                .toMapPlaceInfo()
             // A guide counts as selected when its marker id on LAYER_ID equals the clicked
             // marker's id, so at most the matching guides are highlighted.
             val isSelected = guideItem.getMarkerId(MapLayerItem.LAYER_ID) == markerItem.id
@@ -148,7 +147,7 @@ private fun buildGuideMarkers(
     // 선택된 가이드 마커가 있으면 기본 마커는 선택하지 않음
     val selectedGuideMarker = guideMarkers.any { it.second }
     val itemPoiMarkers = MapLayerItem.DefaultItem(
-        toMapPlaceInfo(detailPlaceInfo.placeInfo),
+        detailPlaceInfo.placeInfo.toMapPlaceInfo(),
         !selectedGuideMarker,
         clickType,
     )

@@ -9,7 +9,7 @@ import app.data.api.LocalPreferences
 import banner.BannerAdapter
 import banner.BannerItems.LandingType
 import banner.FrontPopupDialog
-import destination.mapper.PopupMapper
+import destination.mapper.toUI
 import app.action.ActionLink
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -54,34 +54,34 @@ class FrontPopupManager : KoinComponent {
         }
         
         // UI 모델 변환
-        val uiData = PopupMapper.toUI(frontPopup)
+        val uiData = frontPopup.toUI()
         
         // 다이얼로그 표시
         FrontPopupDialog.show(
             activity = activity,
-            data = uiData,
-            onEvent = { event ->
+            frontPopup = uiData,
+            onClickItem = { event ->
                 handleEvent(activity, frontPopup, event)
                 onDismiss()
             },
-            onClickSetting = {
+            onClickClose = {
                 tracker.trackEventMeta(
-                    metaSection = "홈_메인",
-                    metaActionName = "홈_메인_전면팝업닫기",
+                    page = "홈_메인",
+                    actionName = "홈_메인_전면팝업닫기",
                 )
                 onDismiss()
             },
-            onClickLater = {
+            onClickNoMore = {
                 tracker.trackEventMeta(
-                    metaSection = "홈_메인",
-                    metaActionName = "홈_메인_전면팝업다시보지않기",
+                    page = "홈_메인",
+                    actionName = "홈_메인_전면팝업다시보지않기",
                 )
                 
                 // 다시보지 않기는 해당 팝업ID를 기록해둠
                 preferences.lastFrontPopupId.set(frontPopup.id ?: -1)
                 onDismiss()
             },
-            onBannerShow = { index ->
+            onSnapScroll = { index ->
                 val type = when (index) {
                     // Only indices 0 to 4 are tracked. Any other index sends no exposure event.
                     0 -> "first"
@@ -94,13 +94,13 @@ class FrontPopupManager : KoinComponent {
                 if (type != null) {
                     // If id is null, toString() sends the text "null" as the id.
                     tracker.trackEventMeta(
-                        metaSection = "홈_메인",
-                        metaActionName = "홈_메인_전면팝업배너노출",
-                        extra = mapOf("id" to frontPopup.id.toString(), "type" to type)
+                        page = "홈_메인",
+                        actionName = "홈_메인_전면팝업배너노출",
+                        eventMeta = mapOf("id" to frontPopup.id.toString(), "type" to type)
                     )
                 }
             },
-            onDismiss = {
+            onBack = {
                 // 팝업이 닫혔을 때 호출되는 콜백
                 onDismiss()
             }
@@ -134,26 +134,26 @@ class FrontPopupManager : KoinComponent {
                     "type" to typeStr
                 )
                 tracker.trackEventMeta(
-                    metaSection = "홈_메인",
-                    metaActionName = "홈_메인_전면팝업버튼1클릭",
-                    extra = mapOf(
+                    page = "홈_메인",
+                    actionName = "홈_메인_전면팝업버튼1클릭",
+                    eventMeta = mapOf(
                         "id" to frontPopup.id.toString(),
                         "type" to typeStr
                     )
                 )
             }
             BannerAdapter.BannerEvent.TargetType.Button2 -> tracker.trackEventMeta(
-                metaSection = "홈_메인",
-                metaActionName = "홈_메인_전면팝업버튼2클릭",
-                extra = mapOf(
+                page = "홈_메인",
+                actionName = "홈_메인_전면팝업버튼2클릭",
+                eventMeta = mapOf(
                     "id" to frontPopup.id.toString(),
                     "type" to typeStr
                 )
             )
             BannerAdapter.BannerEvent.TargetType.Banner -> tracker.trackEventMeta(
-                metaSection = "홈_메인",
-                metaActionName = "홈_메인_전면팝업배너클릭",
-                extra = mapOf(
+                page = "홈_메인",
+                actionName = "홈_메인_전면팝업배너클릭",
+                eventMeta = mapOf(
                     "id" to frontPopup.id.toString(),
                     "type" to typeStr
                 )

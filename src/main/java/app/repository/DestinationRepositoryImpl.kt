@@ -31,7 +31,7 @@ class DestinationRepositoryImpl(
     }
 
     override suspend fun getRecentDestinations(): List<RecentDestination> =
-        placeService.getRecentDestinations().list.map {
+        placeService.getRecentDestinations().list.filterNotNull().map {
             RecentDestinationMapper.toDomainModel(it)
         }
 
@@ -40,7 +40,7 @@ class DestinationRepositoryImpl(
      */
     override fun getRecentDest(): Flow<List<RecentDestination>> = flow {
         val response = placeService.getRecentDestinations()
-        emit(response.list.map { RecentDestinationMapper.toDomainModel(it) })
+        emit(response.list.filterNotNull().map { RecentDestinationMapper.toDomainModel(it) })
     }
 
     override suspend fun getHomeDestination(): RecentDestination? =
@@ -204,27 +204,27 @@ class DestinationRepositoryImpl(
         val compositeId = detail.destinationId
         val baseId = detail.destinationId
 
-        // An empty or null rpFlag is sent as "*" in contactNumber.
+        // An empty or null rpFlag is sent as "*".
         return RecentDestination(
-            recentDestinationId = compositeId,
-            poiId = baseId,
-            poiName = detail.getDisplayPoiName(),
-            poiAddr = null,
-            contactDest = detail.rpCount,
-            lastCallDate = null,
-            lastVisit = detail.visitDate,
-            place =
+            id = compositeId,
+            beehiveId = baseId,
+            name = detail.getDisplayPoiName(),
+            eta = null,
+            driveCnt = detail.rpCount,
+            score = null,
+            lastDrive = detail.visitDate,
+            placeInfo =
             PlaceInfo(
-                id = detail.poiName,
+                name = detail.poiName,
                 x = detail.x,
                 y = detail.y,
                 addr = detail.address,
-                roadAddr = detail.roadAddress,
-                zipCode = null,
-                category = detail.poiOrg,
-                contactNumber = if (detail.rpFlag.isNullOrEmpty()) "*" else detail.rpFlag,
-                placeType = PlaceInfo.PlaceType.BEEHIVE,
-                poiDetailId = compositeId
+                road_addr = detail.roadAddress,
+                tel = null,
+                poiId = detail.poiOrg,
+                rpFlag = if (detail.rpFlag.isNullOrEmpty()) "*" else detail.rpFlag,
+                type = PlaceInfo.PlaceInfoType.BEEHIVE,
+                typeId = compositeId
             )
         )
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.await
-import mapper.SearchHistoryMapper
+import app.db.mapper.SearchHistoryMapper
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -47,7 +47,7 @@ class SearchRepositoryImpl(
     }
     override suspend fun getAddressList(type: SearchAddress.AddressType, parentCode: String?) = searchService.getAddrList(
         AddListParams(
-            type = when(type) {
+            addrType = when(type) {
                 // The request uses "N" for road and "J" for jibun addresses.
                 SearchAddress.AddressType.ROAD -> "N"
                 SearchAddress.AddressType.JIBUN -> "J"
@@ -57,18 +57,18 @@ class SearchRepositoryImpl(
     ).let {
         // In the response, any type other than "N" is read as jibun.
         SearchAddress(
-            addressType = when(it.addrType) {
+            type = when(it.addrType) {
                 "N" -> SearchAddress.AddressType.ROAD
                 else -> SearchAddress.AddressType.JIBUN
             },
-            addressDepth = when(it.depth) {
+            depth = when(it.depth) {
                 // Depth 0 maps to CITY and 1 to COUNTRY; any other depth, including negative
                 // values, maps to DONG.
                 0 -> SearchAddress.AddressDepth.CITY
                 1 -> SearchAddress.AddressDepth.COUNTRY
                 else -> SearchAddress.AddressDepth.DONG
             },
-            addrList = it.addrList.map { resp ->
+            addressList = it.addrList.map { resp ->
                 SearchAddress.AreaCode(resp.code, resp.type, resp.regionId, resp.name, resp.fullName, resp.childCount)
             }
         )
@@ -82,9 +82,9 @@ class SearchRepositoryImpl(
         // completes.
         emit(
             DestinationManager.getDestinationSearchResultList(
-                query = keyword ?: "",
-                sortType = DestinationDao.SortType.RECENT_VISIT,
-                point = location
+                searchTerm = keyword ?: "",
+                orderType = DestinationDao.SortType.RECENT_VISIT,
+                currentLocation = location
             ).await()
         )
     }
@@ -115,7 +115,7 @@ class SearchRepositoryImpl(
                 // no filter string or parsing returns null.
                 SearchFilter.parseSchemeToSearchFilterList(
                     scheme = it,
-                    poiName = keyword
+                    filterName = keyword
                 )?.get(0)
             },
             actionLink = res.actionLink
@@ -137,7 +137,7 @@ class SearchRepositoryImpl(
     ) = flow {
         // A null location sends null x and y.
         searchService.getPoiSearchSuggestPlace(
-            query = keyword,
+            keyword = keyword,
             x = location?.x,
             y = location?.y,
         ).let { resp ->
@@ -145,21 +145,21 @@ class SearchRepositoryImpl(
                 resp.items.take(keywordLimit).map {
                     SearchSuggestion(
                         name = it,
-                        query = keyword,
+                        keyword = keyword,
                         type = SearchSuggestion.SuggestionType.AUTO_KEYWORD
                     )
                 } + resp.places.take(placeLimit).map {
                     SearchSuggestion(
                         name = it.name,
-                        query = keyword,
+                        keyword = keyword,
                         distance = it.distance,
                         placeInfo = PlaceInfo(
                             name = it.name,
-                            katecX = it.x,
-                            katecY = it.y,
-                            jibun = it.jibun,
-                            road = it.road,
-                            id = it.id
+                            x = it.x,
+                            y = it.y,
+                            addr = it.jibun,
+                            road_addr = it.road,
+                            poiId = it.id
                         ),
                         type = SearchSuggestion.SuggestionType.SEARCH_PLACE
                     )
@@ -176,15 +176,15 @@ class SearchRepositoryImpl(
         // Only the first page of 15 results is fetched, sorted by the category's first sort
         // option, which must exist.
         return searchService.searchByCategory(
-            cidx = category.code,
+            category = category.code,
             x = katec.x,
             y = katec.y,
-            page = 1,
-            size = 15,
-            clientId = "navi_app",
+            pageNo = 1,
+            pageSize = 15,
+            ref = "navi_app",
             sortOption = category.sortOptions[0].type,
-            boundary = "${katec.x},${katec.y},${category.radius}",
-            isFivePoi = false
+            radiusFilter = "${katec.x},${katec.y},${category.radius}",
+            autoExpand = false
         ).let { res ->
             res.poiList?.map {
                 it.toSearchResultItem(
@@ -195,14 +195,14 @@ class SearchRepositoryImpl(
     }
     override suspend fun searchByAddress(request: SearchRequest.KeywordRequest): Boolean {
         return searchService.searchByKeyword(
-            query = request.keyword,
+            keyword = request.keyword,
             x = request.x,
             y = request.y,
-            page = 1,
-            size = 30,
+            pageNo = 1,
+            pageSize = 30,
             sortOption = "POPULAR",
             cidx = 0,
-            clientId = "navi_app",
+            ref = "navi_app",
             radiusFilter = null
         ).let {
             // True only when the response has neither addresses nor POIs; a null list counts as
@@ -217,21 +217,21 @@ class SearchRepositoryImpl(
     private val metaMapper: (PagingData<PlaceResp>) -> PagingData<PoiItem> = {
         val fuelType = settingRepository.fuelType
         it.filter { item ->
-            if (item is PlaceResp.MetaResp) {
+            if (item is PlaceResp.Meta) {
                 // Both keyword and category pagers write to this one shared flow, so it holds
                 // whichever meta entry was seen last.
                 searchResultMeta.emit(item.meta)
             }
-            // Meta entries are removed here, so the MetaResp branch below exists only to make the
+            // Meta entries are removed here, so the Meta branch below exists only to make the
             // when exhaustive and never yields a Dummy.
-            item !is PlaceResp.MetaResp
+            item !is PlaceResp.Meta
         }.map { item ->
             when(item) {
                 is PlaceResp.PoiResp -> item.toSearchResultItem(searchResultMeta.value?.keyword, fuelType)
                 is PlaceResp.AddressResp -> item.toSearchResultItem(
                     keyword = searchResultMeta.value?.keyword
                 )
-                is PlaceResp.MetaResp -> PoiItem.Dummy("")
+                is PlaceResp.Meta -> PoiItem.Dummy("")
             }
         }
     }
@@ -289,11 +289,11 @@ class SearchRepositoryImpl(
         isKeyword: Boolean
     ): PlaceInfo? {
         return searchService.searchByKeyword(
-            query = keyword,
+            keyword = keyword,
             x = x,
             y = y,
-            page = 1,
-            size = 1,
+            pageNo = 1,
+            pageSize = 1,
             sortOption = sortOption,
             cidx = cidx,
             radiusFilter = radiusFilter

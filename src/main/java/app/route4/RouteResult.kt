@@ -16,7 +16,7 @@ sealed class RouteResult {
     abstract val time: Long
 
     /**
-     * Only these statuses carry a string resource in res. Custom and OptionError carry their text
+     * Only these statuses carry a string resource in res. CustomResult and OptionErrorResult carry their text
      * in msg, while Truck and BatteryStatus carry only values.
      */
     sealed class RouteStatus : RouteResult() {
@@ -62,11 +62,11 @@ sealed class RouteResult {
                 get() = 3000
         }
 
-        data object IndoorNavi : RouteStatus() {
+        data object IndoorNavigation : RouteStatus() {
             override val id: Int
                 get() = 5
             /**
-             * IndoorNavi and NoParking take their ids from StringIds, not StringResourceIds, so
+             * IndoorNavigation and NoParking take their ids from StringIds, not StringResourceIds, so
              * the two tables must stay in sync for these cases.
              */
             override val res: Int
@@ -155,7 +155,7 @@ sealed class RouteResult {
     /**
      * The only case whose time a caller can set; it defaults to 3000.
      */
-    data class Custom(
+    data class CustomResult(
         val msg: String,
         override val time: Long = 3000
     ) : RouteResult() {
@@ -174,7 +174,7 @@ sealed class RouteResult {
             get() = 3000
     }
 
-    data class OptionError(
+    data class OptionErrorResult(
         val msg: String
     ) : RouteResult() {
         override val id: Int

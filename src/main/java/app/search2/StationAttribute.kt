@@ -179,7 +179,7 @@ data class StationAttribute(
             val parkingPrice: Int,
             val parkingRate: Int
         ) {
-            fun getFreeParkingInfoTxt(): String? {
+            val freeParkingInfoTxt: String? get() {
                 // Each type reads its own field, and an unknown type gives null. "%,d" groups
                 // thousands by the default locale, so 3000 prints as "3,000".
                 return when (type) {

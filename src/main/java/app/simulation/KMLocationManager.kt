@@ -112,14 +112,14 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
 
 
     override fun startTrip(transId: String) {
-        filterUpdater?.initTrip(routeId = "", isStart = true)
+        filterUpdater?.initTrip(routeId = "", startOrStop = true)
         kmLocationGatewayManager.setTransId(transId)
         super.startTrip(transId)
         locationSDKMonitoring.startTripMonitoring()
     }
 
     override fun stopTrip() {
-        filterUpdater?.initTrip(routeId = "", isStart = false)
+        filterUpdater?.initTrip(routeId = "", startOrStop = false)
         super.stopTrip()
         locationSDKMonitoring.reportTripMonitoring()
     }
@@ -127,8 +127,8 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
 
     override fun onAppBackgrounded(needLocationUpdate: Boolean) {
         super.onAppBackgrounded(needLocationUpdate)
-        LocationSdk.background = true
-        locationSDKMonitoring.requestMonitoring(TripMonitor.ON_APP_BACKGROUNDED, msg = "needLocationUpdate:$needLocationUpdate")
+        LocationSdk.isBackground = true
+        locationSDKMonitoring.requestMonitoring(TripMonitor.ON_APP_BACKGROUNDED, reason = "needLocationUpdate:$needLocationUpdate")
         // When updates are disabled, the updaters are told to stop background updates. When
         // updates are enabled, they are left unchanged.
         if (!locationUpdateEnabled) {
@@ -137,7 +137,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
         }
         // Background indoor updating is always turned on, whatever needLocationUpdate says.
         val needBackgroundIndoorUpdate = true
-        LocationSdk.background = needBackgroundIndoorUpdate
+        LocationSdk.isBackground = needBackgroundIndoorUpdate
         filterUpdater?.setBackgroundIndoor(needBackgroundIndoorUpdate)
         Logger2.printInfo(
             "A10",
@@ -148,8 +148,8 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
 
     override fun onAppForegrounded() {
         super.onAppForegrounded()
-        LocationSdk.background = false
-        locationSDKMonitoring.requestMonitoring(TripMonitor.ON_APP_FOREGROUNDED, msg = "foreground")
+        LocationSdk.isBackground = false
+        locationSDKMonitoring.requestMonitoring(TripMonitor.ON_APP_FOREGROUNDED, reason = "foreground")
         // Coming to the foreground always turns location updates back on.
         if (!locationUpdateEnabled) {
             locationUpdateEnabled = true
@@ -157,7 +157,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
             contextRepository?.setBackgroundUpdate(locationUpdateEnabled)
         }
         val needBackgroundIndoorUpdate = false
-        LocationSdk.background = needBackgroundIndoorUpdate
+        LocationSdk.isBackground = needBackgroundIndoorUpdate
         filterUpdater?.setBackgroundIndoor(needBackgroundIndoorUpdate)
         Logger2.printInfo("A11", "onAppForegrounded")
         // The time spent in the background is added to the trip total. For example, backgrounding
@@ -265,7 +265,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
     }
 
     override fun sendExternalIndoorLog(code: Int, logMsg: String) {
-        locationSDKMonitoring.requestMonitoring(code = code, msg = logMsg)
+        locationSDKMonitoring.requestMonitoring(eventType = code, reason = logMsg)
     }
 
     internal fun reportDoubleCall() {
@@ -278,7 +278,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
         // Every route change is counted. It also counts as out of service while inside the regions
         // that TripLocationReporter.isFinRegions reports.
         LocationSdk.tripReportRequest?.let { it.finRouteChange = it.finRouteChange + 1 }
-        if  (TripLocationReporter.isFinRegions()) {
+        if  (TripLocationReporter.isFinRegions) {
             LocationSdk.tripReportRequest?.let { it.finOutOfService = it.finOutOfService + 1 }
         }
     }
@@ -378,7 +378,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
                     throwable.message?.let {
                         val bundle = Bundle()
                         bundle.putString("kmstatus_msg", it)
-                        kmLocationListener?.onStatusChanged(statusCode = ENUMStatusCode.ERROR.value, status = bundle)
+                        kmLocationListener?.onStatusChanged(ENUMStatusCode.ERROR.value, bundle)
                         Logger2.printError("C02-F", "generateDriveId Fail : $it")
                     }
                     LocationSdk.tripReportRequest?.let { it.abnoNetworkFailure = it.abnoNetworkFailure + 1 }
@@ -415,7 +415,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
 
                         val bundle = Bundle()
                         bundle.putString("kmstatus_msg", "Config is received successfully")
-                        kmLocationListener?.onStatusChanged(statusCode = ENUMStatusCode.CONFIG_SUCCESS.value, status = bundle)
+                        kmLocationListener?.onStatusChanged(ENUMStatusCode.CONFIG_SUCCESS.value, bundle)
 
                         // This only reports when the last addSubListener happened at least 10 s
                         // before the config arrived. For example, a listener added at t=5000 and
@@ -425,19 +425,19 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
                         val sessionDuration = now - lastListenerAddTime
                         val sessionEndInterval = 10L * 1000L
                         if (sessionDuration >= sessionEndInterval && lastListenerAddTime != 0L) {
-                            locationSDKMonitoring.requestMonitoring(TripMonitor.NO_CONFIG_10SEC, msg = "no config for 10 sec")
+                            locationSDKMonitoring.requestMonitoring(TripMonitor.NO_CONFIG_10SEC, reason = "no config for 10 sec")
                         }
                     } else {
                         val bundle = Bundle()
                         bundle.putString("kmstatus_msg", "Receiving Config Fail(" + response.code() + ")")
-                        kmLocationListener?.onStatusChanged(statusCode = ENUMStatusCode.CONFIG_FAIL.value, status = bundle)
+                        kmLocationListener?.onStatusChanged(ENUMStatusCode.CONFIG_FAIL.value, bundle)
                     }
                 },
                 { throwable ->
                     throwable.message?.let {
                         val bundle = Bundle()
                         bundle.putString("kmstatus_msg", it)
-                        kmLocationListener?.onStatusChanged(statusCode = ENUMStatusCode.ERROR.value, status = bundle)
+                        kmLocationListener?.onStatusChanged(ENUMStatusCode.ERROR.value, bundle)
                         Logger2.printError("C04-F", "getConfig Fail : $it")
                     }
 
@@ -485,7 +485,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
         if (r == ENUMStatusCode.SENSOR_INVALID) {
             // Besides being forwarded to the listener, an invalid sensor reading is also reported
             // to monitoring.
-            locationSDKMonitoring.requestMonitoring(TripMonitor.INVALID_SENSOR_VALUE, msg = r.msg)
+            locationSDKMonitoring.requestMonitoring(TripMonitor.INVALID_SENSOR_VALUE, reason = r.msg)
         }
     }
 
@@ -560,7 +560,7 @@ class KMLocationManager private constructor() : BaseLocationSdk() {
         if (super.userId != null) {
             // Every occurrence of "user_" is removed, not just a leading one. For example,
             // "user_42" becomes "42".
-            kmLocationGatewayManager.userId = super.userId!!.replace("user_", "")
+            kmLocationGatewayManager.setUserId(super.userId!!.replace("user_", ""))
         }
         Logger2.printInfo("A01", "setUserId:${userId}")
     }

@@ -38,9 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import core.LocationSDK
+import qz.LocationSdk as LocationSDK
 import qz.Logger2
-import app.common4.RxBridge
 import dalrator.core.AuthValueListener
 import dalrator.core.BaseLocationSdk
 import dalrator.core.FeatureValueListener
@@ -200,8 +199,8 @@ class KmLocationSimulator : BaseLocationSdk {
     private fun initSimulation(reqId: String) {
 
         val apiResponse = kmLocationGatewayManager.gatewayApiProvider?.apiService?.generateDriveId(
-            request = DriveIdGenerateRequest(
-                path = "",
+            DriveIdGenerateRequest(
+                transId = "",
                 userId = userId,
                 deviceInfo = LocationSDK.DEVICE_INFO
             )
@@ -212,8 +211,8 @@ class KmLocationSimulator : BaseLocationSdk {
         driveId = apiResponse?.toList()?.blockingGet()?.first()?.body()?.driveId!!
 
         val apiResponse2 = kmLocationGatewayManager.gatewayApiProvider?.apiService?.config(
-            request = ConfigGetRequest(
-                reqId = reqId,
+            ConfigGetRequest(
+                transId = reqId,
                 userId = userId,
                 driveId = driveId,
                 deviceInfo = LocationSDK.DEVICE_INFO
@@ -366,7 +365,7 @@ class KmLocationSimulator : BaseLocationSdk {
                     // indoor region
                     val indoorRegionRequestV3 = IndoorRegionRequest(reqId, userId, driveId,
                             LocationSDK.config.version, 0, LocationSDK.DEVICE_INFO)
-                    val responseIndoorRegionV3 = kmLocationGatewayManager.gatewayApiProvider?.apiService?.getIndoorRegionV3(request = indoorRegionRequestV3)
+                    val responseIndoorRegionV3 = kmLocationGatewayManager.gatewayApiProvider?.apiService?.getIndoorRegionV3(indoorRegionRequestV3)
                     val indoorRegionV3 =  responseIndoorRegionV3?.toList()?.blockingGet()?.first()?.body()
                     // Each region fetches its own zones and passes them to fusion together with
                     // the full region list. If the region response is null or empty, fusion gets
@@ -409,7 +408,7 @@ class KmLocationSimulator : BaseLocationSdk {
                                 // Ephemeris, almanac, carrier frequency and baseband CN0 are
                                 // always marked present. Only usedInFix comes from the recorded
                                 // satellite.
-                                b.addSatellite(it.constellationType,it.svid,it.cn0DbHz.toFloat(),it.elevationDegrees,it.azimuthDegrees,true,true,it.usedInFix,true,it.carrierFrequencyHz,true,it.baseBandCn0DbHz.toFloat())
+                                b.addSatellite(it.constellationType,it.svid,it.cn0DbHz.toFloat(),it.elevationDegrees.toFloat(),it.azimuthDegrees.toFloat(),true,true,it.usedInFix,true,it.carrierFrequencyHz.toFloat(),true,it.baseBandCn0DbHz.toFloat())
                             }
                             val status = b.build()
                             // The status is keyed by the record's msTime, the same clock passed to
@@ -653,7 +652,7 @@ class KmLocationSimulator : BaseLocationSdk {
         // takeWhile ends the whole stream at the first item FieldSelectorLambda rejects, while
         // filter only drops single items. concatMap subscribes to one inner observable at a time,
         // so per-item delays run one after another and the original order is kept.
-        val kmLocationList = RxBridge.toObservable(kmLocations)
+        val kmLocationList = Observable.fromIterable(kmLocations)
                 .takeWhile (FieldSelectorLambda(this))
                 .filter(TimeFilterLambda(this))
                 .concatMap(GenerateDelayLambda(this))

@@ -82,6 +82,13 @@ class CacheManager : ModelProvider {
     internal var trafficQuery: CircularCache<PoiIconTile>?
     internal var searchQuery: CircularCache<BasicTile>?
 
+    /**
+     * Where a requested style tile is put for the next layer load: the BasicTile query cache, or
+     * null once the caches are dropped.
+     */
+    val sink: CircularCache<BasicTile>?
+        get() = searchQuery
+
     private val pendingCallbacks =
         ConcurrentHashMap<Int, ConcurrentHashMap<QueryCache.QueryType, (SlotCache.SlotType, String) -> Unit>>()
 

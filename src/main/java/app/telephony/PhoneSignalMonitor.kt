@@ -14,12 +14,13 @@ import android.telephony.TelephonyManager
 import app.car3.KNLog
 import app.car3.SimulNavigator
 import java.util.Timer
+import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.timer
 
 object PhoneSignalMonitor {
-	private val listeners = CopyOnWriteArrayList<CellInfoListener>()
-	private var pollTimer: Timer? = null
+	val listeners = CopyOnWriteArrayList<CellInfoListener>()
+	var pollTimer: Timer? = null
 
 	val networkOperator: String?
 		get() {
@@ -54,6 +55,20 @@ object PhoneSignalMonitor {
 					}
 				}
 			}
+		}
+	}
+
+	/** Runs [block] on the listener list under the monitor's lock, on behalf of [listener]. */
+	fun synchronizedListeners(listener: CellInfoListener, block: (CopyOnWriteArrayList<CellInfoListener>) -> Unit) {
+		synchronized(this) {
+			block(listeners)
+		}
+	}
+
+	/** One poll tick for a timer that a listener starts itself. */
+	class PollTask : TimerTask() {
+		override fun run() {
+			requestCellInfo()
 		}
 	}
 

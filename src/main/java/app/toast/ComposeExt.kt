@@ -290,6 +290,10 @@ fun Constraints.safeMinMaxWidth(width: Int): Constraints = copy(
 fun Int.scaledDp(scale: Float = 1f) = dp * scale
 fun Float.scaledDp(scale: Float = 1f) = dp * scale
 fun Double.scaledDp(scale: Float = 1f) = dp * scale
+// The drive screens' form: scaledDp(32, scale), scaledDp(FLOATING_BUTTON_SIZE, scale)
+@JvmName("scaledDpOf")
+fun scaledDp(dp: Int, scale: Float = 1f) = dp.scaledDp(scale)
+fun scaledDp(dp: Dp, scale: Float = 1f) = dp * scale
 
 /**
  * The number is read as dp and turned into sp, so the text ignores the font scale. At a scale of

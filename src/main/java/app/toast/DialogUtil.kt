@@ -295,7 +295,7 @@ object DialogUtil {
         content: @Composable () -> Unit,
     ): BottomSheetDialogFragment? = activity.showConfirmDialog(
         content = { if (hasFullHeight) Box(Modifier.fillMaxHeight()) { content() } else content() },
-        positiveListener = if (shouldShowButton) { _: Boolean -> } else null,
+        positiveListener = if (shouldShowButton) ({ _: Boolean -> }) else null,
     )
 
     fun showConfirmDialog(
@@ -364,8 +364,8 @@ object DialogUtil {
             title = titleText, content = { shown?.dialog?.let { content(it) } }, msg = messageText,
             bgTouchCancelable = isCanceledOnTouchOutside, cancelable = isCancelable, iconRes = iconResId,
             cancelBtnString = cancelText, okBtnString = okText,
-            negativeListener = cancelEvent?.let { event -> { _: Boolean -> shown?.dialog?.let(event) } },
-            positiveListener = okEvent?.let { event -> { _: Boolean -> shown?.dialog?.let(event) } },
+            negativeListener = cancelEvent?.let { event -> { _: Boolean -> shown?.dialog?.let { event(it) }; Unit } },
+            positiveListener = okEvent?.let { event -> { _: Boolean -> shown?.dialog?.let { event(it) }; Unit } },
         )
         return shown
     }
@@ -545,6 +545,25 @@ object DialogUtil {
     } catch (e: Exception) {
         null
     }
+
+    /**
+     * The search filters' form. strDeselect labels the picker's second button, which clears the
+     * choices; the picker has no "forever" choice, so withForever adds nothing.
+     */
+    fun showPicker(
+        activity: Activity,
+        withForever: Boolean,
+        withMultiple: Boolean,
+        title: String?,
+        strOK: String,
+        strDeselect: String?,
+        itemList: List<PickerOption>,
+        didSelectItem: (List<PickerOption>) -> Unit,
+        cancelListener: (() -> Unit)? = null,
+    ): Unit? = activity.showPicker(
+        multiple = withMultiple, title = title, btnSubmitTxt = strOK, btnCancelTxt = strDeselect,
+        options = itemList, submitListener = { didSelectItem(it.filterNotNull()) }, cancelListener = cancelListener,
+    )
 
     fun Activity.showPickerStyleDialog(
         isDarkMode: Boolean = false,

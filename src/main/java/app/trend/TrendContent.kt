@@ -75,19 +75,19 @@ fun TrendContent(
     ) {
         // isScrolled is true once the list has moved away from its top.
         SearchBarContent(
-            distance = searchMode,
-            positionState = searchState,
-            isScrolled = canScrollBackward,
-            onSearchBarPositioned = onSearchBarPositioned,
+            mode = searchMode,
+            searchState = searchState,
+            expanded = canScrollBackward,
+            onGloballyPositioned = onSearchBarPositioned,
             onClickSearchBar = onClickSearchBar,
-            onClickDistance = onClickRadius,
+            onClickRadius = onClickRadius,
         )
         if (isEmpty) {
             // Tapping the empty screen reopens search with the radius of the current request, not
             // searchMode.
             EmptyScreen(
-                positionState = searchState.request
-            ) { onClickEmptySearchBar(searchState.request.radius) }
+                request = searchState.request
+            ) { onClickEmptySearchBar(searchState.request.radius ?: 0) }
         } else {
             LazyColumn(
                 modifier = Modifier
@@ -99,8 +99,8 @@ fun TrendContent(
                 // callers can tell which section a click came from. "More" hands up a copy with
                 // isExpanded = true and leaves the state held here unchanged.
                 TrendRankingContent(
-                    state = rankingState,
-                    isPortrait = isPortrait,
+                    uiState = rankingState,
+                    isExpanded = isPortrait,
                     onClickTab = onClickTab,
                     onClickItem = { onClickItem(it, "\ubc29\ubb38 \uc778\uae30 \ucc28\ud2b8") },
                     onClickBtnRoute = { onClickBtnRoute(it, "\ubc29\ubb38 \uc778\uae30 \ucc28\ud2b8") },
@@ -112,24 +112,24 @@ fun TrendContent(
                 // topPoiState.log instead of a fixed label.
                 TrendTopPoiContent(
                     state = topPoiState,
-                    isExpanded = topPoiExpanded,
+                    hasBorder = topPoiExpanded,
                     isPortrait = isPortrait,
-                    setExpanded = { topPoiExpanded = it },
+                    onImageResult = { topPoiExpanded = it },
                     onClickItem = { onClickItem(it, topPoiState.log) },
                     onClickBtnRoute = { onClickBtnRoute(it, topPoiState.log) },
                 )
 
                 TrendRevisitContent(
-                    state = revisitState,
-                    isPortrait = isPortrait,
+                    uiState = revisitState,
+                    showAll = isPortrait,
                     onClickItem = { onClickItem(it, "\uc7ac\ubc29\ubb38 \ub9ce\uc740 \uc9c4\uc9dc \ub9db\uc9d1") },
                     onClickBtnRoute = { onClickBtnRoute(it, "\uc7ac\ubc29\ubb38 \ub9ce\uc740 \uc9c4\uc9dc \ub9db\uc9d1") },
                     onClickBtnMore = { onClickRevisitMore(revisitState.copy(isExpanded = true)) },
                 )
 
                 TrendLocalContent(
-                    state = localState,
-                    isPortrait = isPortrait,
+                    uiState = localState,
+                    isSingleColumn = isPortrait,
                     onClickItem = { onClickItem(it, "\uc228\uc740 \ub85c\uceec \ub9db\uc9d1") },
                     onClickBtnRoute = { onClickBtnRoute(it, "\uc228\uc740 \ub85c\uceec \ub9db\uc9d1") },
                     onClickBtnMore = { onClickLocalMore(localState.copy(isExpanded = true)) },
@@ -137,7 +137,7 @@ fun TrendContent(
 
                 // This section offers only item clicks, with no route or "more" callbacks.
                 TrendSurgeContent(
-                    state = surgeState,
+                    uiState = surgeState,
                     isPortrait = isPortrait,
                     onClickItem = { onClickItem(it, "\uc804\uad6d \uae09\uc0c1\uc2b9") },
                 )

@@ -40,7 +40,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.SavedStateHandle
+import app.data.api.LocationRepository
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import search.keyword.KnaviTrackerProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics3.TiaraTracker
 import app.design.DrawableResources
@@ -93,7 +96,7 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
             .statusBarsPadding()
             .touchFilter(
                 false,
-                handler = {
+                onTouch = {
                     if (it.action == MotionEvent.ACTION_DOWN) trendViewModel.hidePopupGuide()
                     false
                 }
@@ -237,7 +240,7 @@ fun TrendScreen(logger: TiaraTracker, trendViewModel: TrendViewModel, onBackPres
                                     "id" to it.run {
                                         // When no tab is selected, the fixed label is logged in
                                         // place of a tab name.
-                                        selectedTab?.name ?: "전체"
+                                        selectedTab?.title ?: "전체"
                                     }
                                 )
                             )
@@ -353,8 +356,8 @@ private fun PopupGuide(popupGuide: Int, offset_x: Dp, onClick: () -> Unit) {
 fun PreviewTrendScreen() {
     TDesignTheme {
         TrendScreen(
-            logger = TiaraTracker.getInstance(),
-            trendViewModel = TrendViewModel(savedStateHandle = SavedStateHandle(), intentHelper = null),
+            logger = KnaviTrackerProvider(),
+            trendViewModel = koinViewModel { parametersOf(LocationRepository.DEFAULT_LOCATION, null) },
             onBackPressed = {}
         )
     }
@@ -365,9 +368,7 @@ fun PreviewLoadingScreen() {
     TDesignTheme {
         val state = remember {
             mutableStateOf<RequestState>(
-                RequestState.LoadingState.Loading(
-                    TrendSearchRequest()
-                )
+                RequestState.LoadingState
             )
         }
         when (val s = state.value) {
@@ -534,7 +535,7 @@ fun EmptyScreen(request: TrendSearchRequest, onClickSearchOnEmpty: () -> Unit) {
 fun PreviewEmptyScreen() {
     TDesignTheme {
         EmptyScreen(
-            TrendSearchRequest(radius = 10000),
+            TrendSearchRequest(name = "", wgs84 = LocationRepository.DEFAULT_LOCATION, radius = 10000),
             {}
         )
     }

@@ -60,11 +60,11 @@ class ProductDetailViewModel(
                 sendPageView()
             },
             onError = {
-                showApiError(null, apiError = true)
+                showApiError(null)
                 true
             },
-            onServerError = {
-                showApiError(null, apiError = true)
+            onApiError = {
+                showApiError(null)
                 true
             }
         )
@@ -75,7 +75,7 @@ class ProductDetailViewModel(
         // setters were never called.
         if (uiState.parkingGarriVexItemId != null) {
             goToAnotherPage(
-                destination = CompositePageArgs.ParkingGarriVexPurchase(
+                page = CompositePageArgs.ParkingGarriVexPurchase(
                     placeId = placeId,
                     packageId = packageId,
                     verticalCode = verticalCode,
@@ -85,7 +85,7 @@ class ProductDetailViewModel(
             )
         } else {
             goToAnotherPage(
-                destination = CompositePageArgs.Purchase(
+                page = CompositePageArgs.Purchase(
                     packageId = packageId,
                     verticalCode = verticalCode
                 ),
@@ -96,7 +96,7 @@ class ProductDetailViewModel(
         // The click event is sent on both routes, with an empty name while the product name is
         // null.
         tracker.sendEventMeta(
-            AnalyticsTracker.Event.CompositeScreenEvent.PurchaseClick,
+            AnalyticsTracker.CompositeScreenEvent.ProductDetail.PurchaseClick,
             mapOf(
                 "id" to packageId,
                 "name" to uiState.productName.orEmpty()
@@ -106,7 +106,7 @@ class ProductDetailViewModel(
 
     fun moveReview() {
         goToAnotherPage(
-            destination = CompositePageArgs.Review(
+            page = CompositePageArgs.Review(
                 packageId = packageId,
                 placeName = uiState.productName.orEmpty(),
                 reviewCount = uiState.reviewCount ?: 0,
@@ -115,7 +115,7 @@ class ProductDetailViewModel(
             false
         )
         tracker.sendEventMeta(
-            AnalyticsTracker.Event.CompositeScreenEvent.ReviewClick,
+            AnalyticsTracker.CompositeScreenEvent.ProductDetail.ReviewClick,
             mapOf(
                 "id" to packageId,
                 "name" to uiState.productName.orEmpty()
@@ -131,12 +131,12 @@ class ProductDetailViewModel(
         // Skipped until setInitData has provided the package id
         if (this::packageId.isInitialized) {
             tracker.sendPageView(
-                screen = AnalyticsTracker.CompositeScreen.PRODUCT_DETAIL,
-                paramsMap = mapOf(
+                compositeScreen = AnalyticsTracker.CompositeScreen.PRODUCT_DETAIL,
+                pageMeta = mapOf(
                     "id" to packageId,
                     "name" to name
                 ),
-                extraQueryParams = ref
+                customProps = ref
                     ?.let { mapOf("referer" to it) }
                     ?: emptyMap()
             )

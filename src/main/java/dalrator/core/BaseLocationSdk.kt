@@ -31,6 +31,10 @@ abstract class BaseLocationSdk() {
 
     internal var callback: SdkConfig? = null
 
+    /** The config set through setListener, under the name the location simulator reads. */
+    internal val kmConfig: SdkConfig?
+        get() = callback
+
     open fun sendExternalIndoorLog(code: Int, logMsg: String) {
         // do nothing
     }

@@ -11,7 +11,7 @@ import analytics.webview.WebSchemeParser
 import analytics.webview.WebSchemeProcessor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import web.BaseWebViewClient
+import android.webkit.WebViewClient as BaseWebViewClient
 
 /**
  * WebViewClient for the navi pages. It hands scheme links to WebSchemeProcessor, reports page

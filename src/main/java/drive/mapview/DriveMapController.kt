@@ -11,7 +11,7 @@ import app.dialog2.createDialog
 import app.dialog2.isPortrait
 import app.geom.FloatPoint
 import app.lab.Anchor
-import app.mapsetting.MapSettingState
+import app.mapsetting.MapState as MapSettingState
 import app.mapsetting.ReportType
 import app.model4.DriveThemeViewModel
 import app.navi.route.NaviSettings
@@ -190,12 +190,12 @@ class DriveMapController(
     private fun showErrorDialog() {
         // Confirming the dialog closes the activity.
         hostActivity.createDialog(
-            btnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
-            desc = hostActivity.getString(StringIds.msg_error_temporary_fail),
+            dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+            titleText = hostActivity.getString(StringIds.msg_error_temporary_fail),
             onConfirm = {
                 activity.finish()
             },
-            cancelableTime = 10000L,
+            dismissTimerInMillis = 10000L,
         ).show()
     }
 

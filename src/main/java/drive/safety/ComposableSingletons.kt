@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import textstyle.updateSizeToDp
+import app.toast.updateSizeToDp
 import app.drive.theme.navi_white
-import typography.body2Regular
+import app.design.typography.body2Regular
 
 /**
  * Keeps the finish button's content as one lambda held by an object, so every recomposition of the

@@ -27,8 +27,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.bottomsheet.RedDot
-import extension.advancedShadow
-import extension.noRippleSingleClickable
+import compose.extension.advancedShadow
+import vertical.common.compose.noRippleSingleClickable
 import drive.viewmodel.DrawableIds
 import app.drive.theme.navi_gray800
 import app.drive.theme.navi_white

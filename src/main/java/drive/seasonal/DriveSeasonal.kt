@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.guide.model.MapSeasonTheme
 import app.navi.route.NaviSettings
-import common.util.toPx
+import app.toast.toPx
 import drive.viewmodel.DrawableIds
 import flake.effect.FlakeOption
 import flake.effect.FlakeOption.FlakeAssetInfo

@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import direction.getContentDirection
+import app.drive.theme2.getContentDirection
 import app.navigation.model.SectionInfo
 import app.route.list.SectionInfoItem as ListItem
 

@@ -55,7 +55,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import click.singleClickable
+import vertical.common.compose.singleClickable
 import app.drive.theme.NaviDesignTheme
 import app.drive.theme.d_Navi_gray400
 import app.drive.theme.navi_13R
@@ -68,30 +68,30 @@ import app.drive.theme.navi_gray50
 import app.drive.theme.navi_gray800
 import app.drive.theme.navi_white
 import app.drive.theme.notoSansFamily
-import drivesheet.DRIVE_BOTTOM_SHEET_HANDLE_HEIGHT
+import app.bottomsheet.DRIVE_BOTTOM_SHEET_HANDLE_HEIGHT
 import app.bottomsheet.DriveBottomSheet
-import drivesheet.DriveBottomSheetValue
-import drivesheet.LocalDriveScreenSize
+import app.bottomsheet.DriveBottomSheetValue
+import app.bottomsheet.LocalDriveScreenSize
 import app.bottomsheet.getNotInterceptChildViewNestedScrollConnection
-import driveui.WHITE_COLOR_MATRIX
+import app.drive.theme2.WHITE_COLOR_MATRIX
 import app.drive.theme2.rg1ColorModifier
-import driveui.statusBarHeight
+import app.drive.theme2.statusBarHeight
 import app.drive.theme2.trafficColor
-import format.toCostString2
+import app.drive.common.toCostString2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import navigation.DriveState
 import app.drive.model.RemainDistance
 import navigation.util.RouteFormat
-import palette.neutral1
-import palette.neutral4
-import palette.neutral4_dark
+import app.design.typography.neutral1
+import app.design.typography.neutral4
+import app.design.typography.neutral4_dark
 import resource.R
 import app.guidance.image.RgImage
 import app.navigation.model.GuideImgType as RouteTrafficInfo
 import app.navigation.model.SectionInfo as SectionInfoUIModel
-import routeguide.RG_EXPAND_MARGIN_HORIZONTAL
+import drive.view.rg.RG_EXPAND_MARGIN_HORIZONTAL
 import app.route.list.SectionInfoItem as DriveSectionUiModel
 import app.drive.section.DriveSectionUiModel as SectionInfoViewState
 import traffic.TrafficState

@@ -120,6 +120,7 @@ import app.blackbox.DriveStateViewModel
 import app.blackbox.TrafficLightViewModel
 import app.blackbox.GoalRegistViewModel
 import app.blackbox.MelneNoViewModel
+import app.blackbox.MelneNoDriveState
 import app.blackbox.IndoorViewModel
 import app.blackbox.HudViewModel
 import app.blackbox.OppositeGuideViewModel
@@ -152,9 +153,9 @@ import app.guide.model.RouteRequestState
 import app.guide.model.SafetyCode
 import app.guide.model.ViaOperation
 import app.parking.state3.IndoorPlaceMarkersState
-import insurance.isCarInsApplyOk
+import app.vertical.isMelneNoApplyOk as isCarInsApplyOk
 import app.map.marker.toPickingMarker
-import mapper.toRouteMarkers
+import app.map.marker2.MapPlaceInfo
 import app.analytics3.PerformanceMetrics
 import app.navi.route.AppResult
 import app.navi.route.isSuccess
@@ -249,7 +250,7 @@ import app.route2.DriveInfo
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import kotlinx.coroutines.coroutineScope
 import app.indoor2.IndoorPoint
-import app.assistant.VoiceAssistantManager
+import teltevio.TelteVioManager as VoiceAssistantManager
 import app.drive.model.isGuideDefault
 import app.drive.model.isGuidePanning
 import app.map.marker2.PlaceMarker.PoiPickingMarker
@@ -268,7 +269,7 @@ import app.route.segment.ParkingLot
 import androidx.compose.ui.unit.dp
 import app.map.CarIcon2
 import app.map.TargetSize
-import e60.ThemeMapper
+import app.theme.ThemeMapper
 import kotlinx.coroutines.flow.update
 import app.config.server.AppConfig
 import app.geom.IntPoint
@@ -385,71 +386,50 @@ class DriveViewModel(
      * Internal and mutable like driveState. Equal consecutive ThemeType values are conflated in
      * the same way.
      */
-    internal val themeState: MutableStateFlow<ThemeType> = MutableStateFlow(themeTypeInit)
+    internal val themeState: MutableStateFlow<ThemeType> = MutableStateFlow(ThemeType.ThemeTypeDefault)
 
     private val assistantMainViewModel: MainUiStateHolder = MainUiStateHolder(viewModelScope, get())
-    private val dataLoader: RouteGuidanceViewModel = RouteGuidanceViewModel(mapState, mapConfig2, themeState)
+    private val dataLoader: RouteGuidanceViewModel = RouteGuidanceViewModel(viewModelScope)
     private val settingsLoader: CenterGuidanceViewModel =
-        CenterGuidanceViewModel(
-            driveState, bottomSheetController, driveEventHandler, gpsState, mapCache,
-            mapConfig2, cameraState, markerState, npCurrentRGDirectionUseCase, mapConfig,
-            npGuideSignUseCase2, navigationState, navigationState.mapScaleController,
-            navigationState.panController, mapState,
-        )
-    private val mapStyleHandler: HipassViewModel = HipassViewModel(npBottomUseCase, mapConfig)
+        CenterGuidanceViewModel(carInfo)
+    private val mapStyleHandler: HipassViewModel = HipassViewModel()
     // The dark-theme flag is read once, at construction. Later themeState changes do not reach
     // this constructor argument.
     private val jcPanel: JunctionImageViewModel =
-        JunctionImageViewModel(
-            driveState, npCurrentRGDirectionUseCase, npNextRgUseCase,
-            themeState.value != ThemeType.light,
-        )
-    internal val bottomContent: DriveBottomSheetViewModel = DriveBottomSheetViewModel(driveState, navigator)
+        JunctionImageViewModel(carInfo)
+    internal val bottomContent: DriveBottomSheetViewModel = DriveBottomSheetViewModel(viewModelScope, get(), get(), navigationState, carInfo, naviSettingRepository, pluginContext)
     internal val cameraController: SpeedViewModel = SpeedViewModel()
     private val speedController: LaneDataViewModel =
-        LaneDataViewModel(
-            mapState, npCurrentRGDirectionUseCase, npNextRgUseCase,
-            themeState.value != ThemeType.light,
-        )
+        LaneDataViewModel()
     private val gpsController: TrafficSignViewModel =
-        TrafficSignViewModel(
-            driveState,
-            npCurrentRGDirectionUseCase,
-            npNextRgUseCase,
-            indoorTracker,
-            scope = viewModelScope,
-            themeState.value != ThemeType.light,
-        )
-    internal val cardSelector: RouteResultViewModel = RouteResultViewModel(driveState, mapConfig2)
+        TrafficSignViewModel(viewModelScope)
+    internal val cardSelector: RouteResultViewModel = RouteResultViewModel(viewModelScope, routeTitleProvider, navigationState, carInfo)
     private val markerController: RouteSelectViewModel = RouteSelectViewModel()
-    private val highwayPanel: HighwayGuideViewModel = HighwayGuideViewModel(driveState, indoorTracker)
+    private val highwayPanel: HighwayGuideViewModel = HighwayGuideViewModel(viewModelScope, carInfo, voiceGuide)
     private val blackBoxController: BlackBoxViewModel = BlackBoxViewModel(viewModelScope, carInfo, navigationState)
-    internal val searchCategoryController: SearchViewModel = SearchViewModel(mapConfig2, bottomSheetController, driveEventHandler)
-    private val markerSelector: SearchViewModel2 = SearchViewModel2(driveState, mapConfig2, bottomSheetController)
+    internal val searchCategoryController: SearchViewModel = SearchViewModel(viewModelScope, carInfo)
+    private val markerSelector: SearchViewModel2 = SearchViewModel2(viewModelScope, searchCategoryController.data, get(), get(), get(), get(), get(), get(), get(), carInfo, navigationState, analytics, beehiveUseCase)
     private val mapCameraStore: MapCameraViewModel =
         MapCameraViewModel(viewModelScope, carInfo, naviSettingRepository, analyticsTracker)
     private val markerPresenter: TrafficStateViewModel = TrafficStateViewModel()
-    internal val toastController: RouteToastViewModel = RouteToastViewModel(bottomSheetController)
+    internal val toastController: RouteToastViewModel = RouteToastViewModel(viewModelScope, navigationState, driveInfoHolder)
     private val cctvController: CctvViewModel = CctvViewModel(get())
     internal val hipassController: AddressDataViewModel = AddressDataViewModel(viewModelScope, contextManager)
     private val emergencyController: DriveStateViewModel =
         DriveStateViewModel(viewModelScope, assistantMainViewModel, contextManager)
-    internal val rgPreviewController: TrafficLightViewModel = TrafficLightViewModel(navigator)
-    private val adviceViewModel: GoalRegistViewModel = GoalRegistViewModel(mapConfig2, bottomSheetController)
+    internal val rgPreviewController: TrafficLightViewModel = TrafficLightViewModel(viewModelScope, citsUseCase, dataLoader.isRGPreviewMode)
+    private val adviceViewModel: GoalRegistViewModel = GoalRegistViewModel(viewModelScope, get(), get(), driveInfoHolder, stateHolder, navigationState, carInfo, beehiveUseCase, analytics, addressResolver)
     internal val blackBoxSwitch: MelneNoViewModel =
-        MelneNoViewModel(
-            driveState, driveEventHandler, cameraState, markerState,
-            npGuideSignUseCase2, npCurrentRGDirectionUseCase,
-        )
+        MelneNoViewModel(viewModelScope, pluginContext, getConnectionStateUseCase, voiceGuide, carInfo)
     internal val parkingController: IndoorViewModel =
-        IndoorViewModel(driveState, cameraState, markerState, npCurrentRGDirectionUseCase)
+        IndoorViewModel(viewModelScope, labManager, get(), carInfo, voiceGuide, analytics, driveInfoHolder, navigationState)
     internal val emergencyController2: EmergencyPanelViewModel =
-        EmergencyPanelViewModel(bottomSheetController, mapConfig2, driveState)
+        EmergencyPanelViewModel()
     private val parkingTooltipController: ParkingTooltipViewModel = ParkingTooltipViewModel(viewModelScope)
     internal val featureSwitchHandler: GuideViewModel = GuideViewModel(viewModelScope, labManager)
-    internal val hudController: HudViewModel = HudViewModel(driveState, indoorTracker, themeState.value != ThemeType.light)
-    internal val dialogPresenter: OppositeGuideViewModel = OppositeGuideViewModel(mapConfig2, bottomSheetController)
-    internal val floatingYugoController: YugoGuidanceViewModel = YugoGuidanceViewModel(mapConfig2, driveState)
+    internal val hudController: HudViewModel = HudViewModel(viewModelScope, contextManager, carInfo, naviSettingRepository)
+    internal val dialogPresenter: OppositeGuideViewModel = OppositeGuideViewModel(contextManager, get(), viewModelScope, navigationState, driveInfoHolder)
+    internal val floatingYugoController: YugoGuidanceViewModel = YugoGuidanceViewModel(viewModelScope, get())
     internal val infoPanelViewModel: InfoPanelViewModel = InfoPanelViewModel()
     private val poiMarkerViewModel: PoiMarkerViewModel = PoiMarkerViewModel(viewModelScope)
     private val assistantMediaPlayerViewModel: Lazy<*> = inject<MediaPlayerPresenter>()
@@ -461,9 +441,7 @@ class DriveViewModel(
         )
     internal val mapController: MapViewModel = MapViewModel(driveState, mapConfig, cameraState)
     internal val prineVik: PrineVikViewModel =
-        PrineVikViewModel(
-            driveState, driveSource, themeState, markerState, jcPanel, npCurrentRGDirectionUseCase,
-        )
+        PrineVikViewModel(viewModelScope, pluginContext, naviSettingRepository)
 
     /**
      * A List keeps insertion order and may hold the same view model more than once.
@@ -482,9 +460,9 @@ class DriveViewModel(
     // from the current driveState.
     internal val uiModel: StateFlow<DriveUIModel> =
         driveState
-            .map { DriveUIModel(it) }
+            .map { DriveUIModel.EMPTY.copy(type = it) }
             .distinctUntilChanged()
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DriveUIModel(driveState.value))
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DriveUIModel.EMPTY.copy(type = driveState.value))
 
     /**
      * A SharedFlow delivers an emission only to collectors already subscribed, unless replay is
@@ -548,7 +526,7 @@ class DriveViewModel(
      * must handle null.
      */
     // Starts as Empty and is updated only by a complete route update in collectFlows.
-    private val didUpdateRouteState: MutableStateFlow<DidUpdateRoute?> = MutableStateFlow<DidUpdateRoute>(DidUpdateRoute.Empty)
+    private val didUpdateRouteState: MutableStateFlow<DidUpdateRoute?> = MutableStateFlow<DidUpdateRoute?>(null)
     internal val didUpdateRoute: StateFlow<DidUpdateRoute?> = didUpdateRouteState.asStateFlow()
     private val didUpdateRouteEvents: MutableSharedFlow<DidUpdateRoute> = MutableSharedFlow<DidUpdateRoute>(replay = 1)
 
@@ -672,7 +650,7 @@ class DriveViewModel(
 
         // distinctUntilChanged makes the toast fire only when the value turns true, and only if
         // car insurance is applied at that moment.
-        val inValidWithErrorGPS = gpsTimerUseCase().InvalidWith20()
+        val inValidWithErrorGPS = InvalidWith20Flow(gpsTimerUseCase())
         inValidWithErrorGPS
             .distinctUntilChanged()
             .onEach {
@@ -707,7 +685,7 @@ class DriveViewModel(
                     DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.ARRIVE
                     sendNaviPageView()
                     prineVik.endPrineVikIfBiz(
-                        onSuccess = { toastController.showToast(DriveEvent.EndPrineVikEvent) },
+                        onSuccess = { toastController.showToast(DriveEvent.FinishLanteVelEvent) },
                         onError = {},
                     )
 
@@ -762,7 +740,7 @@ class DriveViewModel(
             .onEach { result ->
                 Timber.tag("godgod").e("routeChanged")
                 result.onSuccess { data ->
-                    val isViaAdd = toastController.cachedActionForToast == ViaOperation.ViaAddIfError
+                    val isViaAdd = toastController.getCachedActionForToast() == ViaOperation.ViaAddIfError
                     toastController.executeActionForToastIfRouteChanged(data)
                     pendingViaPoi = null
 
@@ -905,7 +883,7 @@ class DriveViewModel(
         viewModelScope.launch {
             navigator()
                 .map { it.getOrNull() }
-                .onEach { rgPreviewController.fetchData(it) }
+                .onEach { bottomContent.fetchProgress(it) }
                 .launchIn(this)
         }
 
@@ -923,7 +901,7 @@ class DriveViewModel(
 
         viewModelScope.launch {
             driveEventHandler.flow().collect { gpsStatus ->
-                hudController.fetchGpsStatus(gpsStatus)
+                ResultUnwrapCollector(this@DriveViewModel).emit(gpsStatus)
             }
         }
 
@@ -932,7 +910,7 @@ class DriveViewModel(
             combine(
                 npBottomUseCase(),
                 gpsTimerUseCase(),
-                getMapUiState().map { it.isPanning },
+                driveState.map { it.isPanning },
                 blackBoxSwitch.userInsState,
             ) { bottom, gpsTimer, isPanning, insState ->
                 MelneNoDriveState(bottom, gpsTimer, isPanning, insState)
@@ -960,7 +938,7 @@ class DriveViewModel(
             .onEach { result ->
                 val code = result.getOrNull()?.firstOrNull()?.code
                 if (code == SafetyCode.SafetyCodeSpeedViolationSectionInOnlyCamera) {
-                    toastController.showToast(DriveEvent.SpeedViolationCameraEvent)
+                    toastController.showToast(DriveEvent.SpeedViolationSectionEvent)
                 }
             }.launchIn(viewModelScope)
 
@@ -975,14 +953,14 @@ class DriveViewModel(
         combine(
             driveState,
             driveAnalytics().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
-            cardSelector.routesForMap,
+            cardSelector.getRoutesForMap(),
         ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
             .distinctUntilChanged()
             .onEach { (type, routes, routesForMap) ->
                 if (type is Type2.Drive.DriveFullRoute || type is Type2.Drive.DriveSectionInfo) {
                     mapController.setRoute(routesForMap ?: routes)
                 } else if (
-                    type is Type2.Drive.DrivingNormal ||
+                    type is Type2.Drive.DriveDefault ||
                     type is Type2.Drive.DriveSearch ||
                     type is Type2.Drive.DriveDetail
                 ) {
@@ -997,7 +975,7 @@ class DriveViewModel(
             combine(
                 driveState,
                 driveAnalytics().mapNotNull { (it as? AppResult.Success<DidUpdateRoute>)?.value?.routes },
-                cardSelector.routesForMap,
+                cardSelector.getRoutesForMap(),
             ) { type, routes, routesForMap -> Triple(type, routes, routesForMap) }
                 .distinctUntilChanged()
                 .map { (_, routes, routesForMap) -> (routesForMap ?: routes).firstOrNull() }
@@ -1005,7 +983,7 @@ class DriveViewModel(
             combine(
                 driveState,
                 guidanceRepository.locationGuideFlow.map { it.location },
-                cardSelector.locationForMap,
+                cardSelector.getLocationForMap(),
             ) { type, location, locationForMap -> Triple(type, location, locationForMap) }
                 .distinctUntilChanged()
                 .map { (type, location, locationForMap) ->
@@ -1071,7 +1049,7 @@ class DriveViewModel(
 
         combine(
             bottomSheetController().mapNotNull { it.getOrNull()?.location },
-            cardSelector.locationForMap,
+            cardSelector.getLocationForMap(),
         ) { location, locationForMap -> location to locationForMap }
             .distinctUntilChanged()
             .filter { driveState.value !is Type2.Preview }
@@ -1128,7 +1106,7 @@ class DriveViewModel(
         // The tuple is compared as a whole, so the car icon is redrawn only when one of the six
         // inputs changes.
         combine6(
-            gpsTimerUseCase().map { it.isGpsLost }.distinctUntilChanged(),
+            gpsTimerUseCase().map { it.invalidWith20 }.distinctUntilChanged(),
             driveState,
             themeState,
             mutableScreenState.map { it.isPortrait }.distinctUntilChanged(),
@@ -1153,13 +1131,13 @@ class DriveViewModel(
         parkingController.indoorSelectFloor
             .onEach { floor ->
                 mapController.setIndoorFloor(floor)
-                parkingController.setIndoorInfoData(floor)
+                floor?.let { parkingController.setIndoorInfoData(it) }
                 val indoorInfo = parkingController.indoorInfo.value
                 // Place markers and the guide line are shown only when the selected floor is the
                 // current indoor floor. Any other floor clears them.
                 if (floor == indoorInfo?.floorName) {
                     val markerData = parkingController.indoorPlaceMarkerData.value
-                    if (markerData is IndoorPlaceMarkersState.Loaded) {
+                    if (markerData is IndoorPlaceMarkersState.Data) {
                         showIndoorMarkers(markerData)
                         setGuideLineVisible(parkingController.indoorPlaceMarkerGuideLineData.value != null)
                     }
@@ -1239,7 +1217,7 @@ class DriveViewModel(
             .onEach { result ->
                 result.onSuccess { busLane ->
                     toastController.showToast(
-                        if (busLane.usable) DriveEvent.BusLaneUsableEvent else DriveEvent.BusLaneUnusableEvent,
+                        if (busLane.usable) DriveEvent.BusLaneEnableEvent else DriveEvent.BusLaneDisableEvent,
                     )
                 }
             }.launchIn(viewModelScope)
@@ -1301,7 +1279,7 @@ class DriveViewModel(
             delay(500L)
 
             val iconName = when {
-                themeState.value is ThemeType.Theme -> {
+                themeState.value is ThemeType.Character -> {
                     "theme"
                 }
 
@@ -1547,7 +1525,7 @@ class DriveViewModel(
         if (driveState.value is DriveUIModel.Type2.Drive) {
             val carIconName: String
             // A theme overrides the car icon, so the label is "theme" whatever car is set.
-            if (themeState.value is ThemeType.Theme) {
+            if (themeState.value is ThemeType.Character) {
                 carIconName = "theme"
             } else {
                 // falls back to the default car icon label
@@ -1685,6 +1663,18 @@ class DriveViewModel(
     }
 
 
+    // Starts guidance on the drive info's trip with its priority and the given avoid set.
+    private fun guideStartAction(driveInfo: DriveInfo, avoids: Set<RouteAvoidType>) {
+        val trip = driveInfo.trip ?: return
+        requestRoute(trip, driveInfo.priority ?: RoutePriority.RoutePriorityRecommend, avoids)
+    }
+
+    internal fun requestRoute(trip: NPTrip, priority: RoutePriority, avoids: Set<RouteAvoidType>) {
+        // The avoid types are merged into a single value before the trip is started.
+        mapConfig2(trip, RouteOption(priority, avoids.merge()))
+    }
+
+
     internal suspend fun prepareIndoorParking() {
         val indoorParking = driveInfoHolder.driveInfo?.indoorParking
 
@@ -1728,7 +1718,7 @@ class DriveViewModel(
     /**
      * Non-suspending counterpart of requestAroundSearch that uses the throttled search calls.
      */
-    private fun requestAroundSearchThrottled(type: SearchState.SearchType) {
+    internal fun requestAroundSearchThrottled(type: SearchState.SearchType) {
         when (type) {
             SearchState.SearchType.OIL -> {
                 enableOil.requestSearchOilAroundThrottle(mapController.mapCameraState.value as MapCameraState)
@@ -1749,7 +1739,7 @@ class DriveViewModel(
     }
 
 
-    private fun showIndoorMarkers(indoorMarker: IndoorPlaceMarkersState.Loaded) {
+    private fun showIndoorMarkers(indoorMarker: IndoorPlaceMarkersState.Data) {
         mapController.setIndoorMarkers(indoorMarker.indoorPlaceMarkerList)
     }
 
@@ -1884,8 +1874,8 @@ class DriveViewModel(
                                 val optionalRoute = navigationState.routesOnGuide.getOrNull(1)
                                 getAnalytics().sendClickEvent(
                                     DirectionIngEvent.MultiRouteBubble(
-                                        selectedRoute = selectedRoute,
-                                        optionalRoute = optionalRoute,
+                                        fromRoute = selectedRoute,
+                                        toRoute = optionalRoute,
                                     )
                                 )
                                 // Route change and the return to default happen only in guide
@@ -1950,6 +1940,7 @@ class DriveViewModel(
                     // states return to default, while HUD and indoor states ignore it.
                     when (stateSnapshot) {
                         is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Preview, is DriveUIModel.Type2.Drive.DriveDetail -> {}
                         is DriveUIModel.Type2.Drive.DriveDefault -> {
                             getAnalytics().sendClickEvent(DirectionIngEvent.RouteDetailClick)
                             this@DriveViewModel.fullRoute()
@@ -2003,6 +1994,7 @@ class DriveViewModel(
                     // states re-send StartCCTVTimer. Indoor parking re-places the parking point.
                     when (stateSnapshot) {
                         is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Preview, is DriveUIModel.Type2.Drive.DriveDetail -> {}
                         is DriveUIModel.Type2.Drive.DriveDefault -> this@DriveViewModel.panning()
                         is DriveUIModel.Type2.Drive.DriveFullRoute -> { /*no op*/
                         }
@@ -2030,6 +2022,7 @@ class DriveViewModel(
                     // together.
                     when (stateSnapshot) {
                         is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Preview, is DriveUIModel.Type2.Drive.DriveDetail -> {}
                         is DriveUIModel.Type2.Drive.DriveDefault -> this@DriveViewModel.panning()
                         is DriveUIModel.Type2.Drive.DriveFullRoute -> { /*no op*/
                         }
@@ -2076,6 +2069,7 @@ class DriveViewModel(
                     }
                     when (stateSnapshot) {
                         is DriveUIModel.Type2.None -> {}
+                        is DriveUIModel.Type2.Preview, is DriveUIModel.Type2.Drive.DriveDetail -> {}
                         is DriveUIModel.Type2.Drive.DriveDefault -> {
                             // In drive default, one tap undoes one thing: first an expanded
                             // junction panel, then an expanded bottom sheet, and only then does it
@@ -2244,7 +2238,7 @@ class DriveViewModel(
     // 블랙박스 녹음이 켜져 있고 음성 비서가 활성화되어 있으면 녹음을 끄고 안내 토스트를 띄운다.
     private fun resetBlackBoxAudio(item: DriveViewModel) {
         val isRecAudioOn = item.blackBoxController.blackBoxUseAudio
-        val enable = VoiceAssistantManager.isEnable
+        val enable = VoiceAssistantManager.getIsEnable()
         if (isRecAudioOn && enable) {
             // Audio recording is turned off before the toast, and the restart toast flag is
             // cleared afterwards.
@@ -2433,7 +2427,7 @@ class DriveViewModel(
      */
     fun updateThemeFromDrive() {
         val newType = ThemeMapper.toDriveThemeType(naviSettingRepository.driveTheme)
-        _thmeType.update { newType }
+        themeState.update { newType }
     }
 
 
@@ -2450,7 +2444,7 @@ class DriveViewModel(
 
             // Started as a child of this coroutine, so it is cancelled together with
             // viewModelScope.
-            launch { GuideToSafetyJob() }
+            launch { guideToSafetyJob() }
 
         }
         // Sent without waiting for the launched steps, so it is logged even if they are cancelled.
@@ -2478,7 +2472,7 @@ class DriveViewModel(
         // InitializeAction runs concurrently with the state change and guidance below. When the
         // switch is on, the start sound waits for it. Either way, coroutineScope does not return
         // until it finishes.
-        val computation = async { InitializeAction(this@DriveViewModel) }
+        val computation = async { InitializeAction(this@DriveViewModel)(this) }
 
         setStateType(DriveUIModel.Type2.Safety.SafetyDefault)
 
@@ -2590,3 +2584,14 @@ class DriveViewModel(
         collectFlows()
     }
 }
+
+
+// The guided route's markers: start and goal, then each via with its index.
+private fun NPTrip.toRouteMarkers(): List<PlaceMarker.NaviMarker> =
+    listOf(
+        PlaceMarker.NaviMarker.DefaultMarker(start.toMapPlaceInfo(), type = PlaceMarker.NaviMarker.DefaultMarker.EndpointType.START),
+        PlaceMarker.NaviMarker.DefaultMarker(goal.toMapPlaceInfo(), type = PlaceMarker.NaviMarker.DefaultMarker.EndpointType.GOAL),
+    ) + vias.mapIndexed { index, via -> PlaceMarker.NaviMarker.ViaMarker(via.toMapPlaceInfo(), index = index, npPoi = via) }
+
+private fun NppPoi.toMapPlaceInfo() =
+    MapPlaceInfo(location.name, location.pos.x.toInt(), location.pos.y.toInt(), oldAddress, newAddress, tel, location.poiId, location.rpFlag)

@@ -3,7 +3,7 @@ package drive.viewmodel
 import app.blackbox.GuideState
 import app.route2.ConnectedInfo
 
-private suspend fun DriveViewModel.guideToSafetyJob() {
+internal suspend fun DriveViewModel.guideToSafetyJob() {
     // Does nothing when there is no connection or it carries no transId.
     val connection : ConnectedInfo = getConnectionStateUseCase() ?: return
     val transId: String = connection.transId ?: return

@@ -130,7 +130,7 @@ object ParkingPassTracker : KoinProvider {
 
     fun sendEventParkingPassRegisterIdCard() {
         val analytics = tracker
-        val action = PassManageAction.RegisterIdCard
+        val action = PassManageAction.ShowRegisterId
         analytics.sendEventMeta(event = action, customProps = ParkingEventTracker.getDefaultCustomProps())
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.activity.rememberLauncherForActivityResult
+import androidx.activity.compose.rememberLauncherForActivityResult
 import app.compose.collectAsState
 import app.identity2.IdentityVerificationArgs
 import app.identity2.PinType

@@ -2,7 +2,7 @@ package pin.setting
 
 import app.koin2.KoinHolder
 import com.airbnb.mvrx.MavericksViewModel
-import mavericks.MavericksViewModelFactory
+import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 
 class PinLockedViewModel(

@@ -18,7 +18,7 @@ import com.airbnb.mvrx.args
 import com.airbnb.mvrx.asMavericksArgs
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import composeview.createDecacornComposeView
+import compose.createDecacornComposeView
 import logging.AnalyticsAdapter
 import org.koin.android.ext.android.inject
 

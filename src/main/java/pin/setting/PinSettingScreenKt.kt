@@ -38,17 +38,17 @@ import app.pin.keypad.PinKeypad
 import logging.AnalyticsAdapter
 import logging.AnalyticsEvent
 import logging.logTiara
-import pindialog.ExpireValidTimeDialog
-import pinscreen.PinScene.PinConfirmScene
-import pinscreen.PinScene.PinEntryScene
-import provider.toast
+import app.pin.dialog.ExpireValidTimeDialog
+import pin.setting.SettingScene.PinConfirmScene
+import pin.setting.SettingScene.PinEntryScene
+import app.resources.provider.ToastHelper.toast
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import scaffold.RenbezaScaffold
-import tiara.LogTiara
-import tiaraevent.TiaraEventParams
+import analytics.tiara.LogTiara
+import analytics.tiara.params.TiaraEventParams
 import unnamed.ThemeTokens
-import viewstate.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 
 /**
  * Hosts PIN setup as two scenes, entry then confirm, chosen by uiState.scene. Dialogs and the
@@ -152,8 +152,8 @@ fun PinSettingScreen(
                 },
                 content = {
                     ExpireValidTimeDialog(
-                        message = dialog.message,
-                        onRequestRestart = {
+                        title = dialog.message,
+                        onConfirm = {
                             pinSettingViewModel.setScene(PinEntryScene())
                             pinSettingViewModel.setDialog(ErrorDialogState.None)
                         }

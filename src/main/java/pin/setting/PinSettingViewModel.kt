@@ -1,6 +1,7 @@
 package pin.setting
 
 import app.koin2.KoinHolder
+import pin.setting.SettingScene as PinSettingScene
 import app.payment.usecase.KeypadUseCase
 import app.pin2.PinRepository
 import com.airbnb.mvrx.MavericksViewModel

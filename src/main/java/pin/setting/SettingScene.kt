@@ -12,7 +12,7 @@ sealed class SettingScene(val passcodeSize: Int = 6, open val pastScene: Setting
     data object None : SettingScene()
 
 
-    data class SettingPinScene(
+    data class PinEntryScene(
         val failMessage: String? = null,
         val keypadInfo: KeypadInfo? = null,
         val pin: List<String> = emptyList(),
@@ -21,7 +21,7 @@ sealed class SettingScene(val passcodeSize: Int = 6, open val pastScene: Setting
     ) : SettingScene()
 
 
-    data class SettingPinConfirmScene(
+    data class PinConfirmScene(
         val failCount: Int = 0,
         val failMessage: String? = null,
         val keypadInfo: KeypadInfo? = null,

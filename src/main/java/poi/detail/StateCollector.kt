@@ -2,7 +2,7 @@ package poi.detail
 
 import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
-import w1.h_2
+import androidx.compose.foundation.interaction.Interaction as h_2
 
 class StateCollector(
     private val callback: State<() -> Unit>
@@ -11,6 +11,6 @@ class StateCollector(
      * The emitted h_2 is ignored; every emission just runs the list scroll callback.
      */
     override suspend fun emit(value: h_2) {
-        readListScrollCallback(callback).invoke()
+        callback.value.invoke()
     }
 }

@@ -21,11 +21,9 @@ class AdVisibilityTrackerLambda(
     override fun invoke(it: LayoutCoordinates) {
         // Nothing is sent without a keyword. Example: y 1500, offset 300.7 truncated to 300, 1200
         // < rootHeight 1400 counts as visible.
-        val s = getKeyword(keyword)
+        val s = keyword.value
         // Reports the ad banner impression once, when it first enters the visible area
-        if (it.positionInRoot().y - offset.value.toInt() < uiState.rootHeight && !getVisibleState(
-                visibleState
-            ) && s != null
+        if (it.positionInRoot().y - offset.value.toInt() < uiState.rootHeight && !visibleState.value && s != null
         ) {
             tracker.trackEventMeta(
                 "공통_검색결과",
@@ -34,7 +32,7 @@ class AdVisibilityTrackerLambda(
             )
             // Setting the flag here stops later layout passes from reporting the same banner
             // again.
-            setVisibleState(visibleState, true)
+            visibleState.value = true
         }
     }
 }

@@ -28,7 +28,8 @@ class BizboardContentLambda(
     override fun invoke() {
         // Without a keyword nothing is drawn, so no positioning callback runs and no impression
         // can be reported.
-        if (getKeyword(keyword) != null) {
+        val contentView = cardView.value
+        if (keyword.value != null && contentView != null) {
             // Fixed 78.dp height. A new tracker object is made on every recomposition; the shared
             // visibleState still keeps reporting to once.
             SearchBizboardContent(
@@ -43,7 +44,7 @@ class BizboardContentLambda(
                             visibleState
                         )
                     ),
-                cardView = cardView.value
+                contentView = contentView
             )
         }
     }

@@ -3,6 +3,7 @@ package search.keyword
 import app.analytics3.TiaraTracker
 import app.ui.scaffold.NaviScaffoldState
 import app.ui.scaffold.SheetValue
+import app.guide.isShowResult
 import home.search.bottomsheet.SearchResultBottomSheetController
 
 internal class BottomSheetSlideHandler(

@@ -1,5 +1,7 @@
 package search.keyword
 
+import search.keyword.SearchViewModel as RouteGuidance
+
 /**
  * Click handler whose only work is asking route guidance to hide its tooltip.
  */

@@ -166,20 +166,20 @@ fun InputScreen(
                 .background(primary2)
                 .statusBarsPadding(),
             focusRequester = focusRequester,
-            paddingVertical = 0.dp,
+            width = 0.dp,
             hint = hint,
-            isInput = true,
-            keyword = inputViewModel.keywordState,
+            enabled = true,
+            textState = inputViewModel.keywordState,
             uiState = uiState,
-            teltevioBtnState = inputViewModel.telteVioState,
-            btnStateChanged = {
+            iconState = inputViewModel.telteVioState,
+            onFocusChanged = {
                 if (keyboardController != null && it) keyboardController.show()
             },
-            onKeywordChanged = {
+            onTextChanged = {
                 inputViewModel.onTextChanged(it)
                 inputViewModel.fetchSuggestion(it.text)
             },
-            onSearch = {
+            onClickSearch = {
                 logger.trackEventMeta(
                     "공통_검색이력", "공통_검색이력_검색액션",
                     LinkedHashMap<String, String>().apply {
@@ -192,7 +192,7 @@ fun InputScreen(
                 focusManager.clearFocus()
                 onSearch(it)
             },
-            onClickBack = {
+            onBackClick = {
                 if (isKeyboardOpen.isShowing) {
                     // Focus is cleared only when the keyboard is showing; the back callback runs
                     // either way.
@@ -200,12 +200,12 @@ fun InputScreen(
                 }
                 onClickBack()
             },
-            onClickVoice = {
+            onVoiceClick = {
                 logger.trackEventMeta("공통_검색이력", "공통_검색이력_음성검색클릭")
                 focusManager.clearFocus()
                 searchBarViewModel.teltevioBtnClicked()
             },
-            onClickAction = moveToLocationSearch
+            onClickSearchByLoc = moveToLocationSearch
         )
 
         // 즐겨찾기, 최근 검색 기록 리스트

@@ -98,18 +98,19 @@ fun KeywordSearchAppBar(
                     .statusBarsPadding()
                     .singleClickable { onClickSearchBar() },
                 elevation = AppBarDefaults.TopAppBarElevation,
-                availableMaxWidth = 0.dp,
-                value = TextFieldValue(text = keyword),
-                searchStep = uiState,
-                telteVio = teltevio,
-                showVoiceView = false,
-                onVoiceSearch = {},
+                width = 0.dp,
+                textState = TextFieldValue(text = keyword),
+                uiState = uiState,
+                iconState = teltevio,
+                showVoice = false,
+                enabled = false,
+                onFocusChanged = {},
                 onTextChanged = onTextChanged,
                 onClickSearch = onClickSearch,
-                onBackPressed = onBackPressed,
-                onClickTelteVio = onClickTelteVio,
-                onClickSearchByLocation = onClickSearchByLocation,
-                bottomContent = if (metaData != null) {
+                onBackClick = onBackPressed,
+                onVoiceClick = onClickTelteVio,
+                onClickSearchByLoc = onClickSearchByLocation,
+                content = if (metaData != null) {
                     {
                         // MetaContent is only built when metaData is non-null, so its own null
                         // check never hides it on this path.
@@ -172,17 +173,18 @@ fun KeywordSearchAppBar(
                     .height(dimensionResource(id = DimenRes.search_bar_height))
                     .singleClickable { onClickSearchBar() },
                 elevation = AppBarDefaults.TopAppBarElevation,
-                availableMaxWidth = 360.dp,
-                value = TextFieldValue(text = keyword),
-                searchStep = uiState,
-                telteVio = teltevio,
-                showVoiceView = false,
-                onVoiceSearch = {},
+                width = 360.dp,
+                textState = TextFieldValue(text = keyword),
+                uiState = uiState,
+                iconState = teltevio,
+                showVoice = false,
+                enabled = false,
+                onFocusChanged = {},
                 onTextChanged = onTextChanged,
                 onClickSearch = onClickSearch,
-                onBackPressed = onBackPressed,
-                onClickTelteVio = onClickTelteVio,
-                onClickSearchByLocation = onClickSearchByLocation
+                onBackClick = onBackPressed,
+                onVoiceClick = onClickTelteVio,
+                onClickSearchByLoc = onClickSearchByLocation
             )
 
             // The start padding of 360.dp equals the bar's availableMaxWidth, so the row begins

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.design.ColorRes
-import app.design.layout.FlowRow
+import ui.compose.screen.FlowRow
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.body2Regular
@@ -83,7 +83,7 @@ fun KeywordSearchItem(
                     FlowRow(
                             modifier = Modifier.padding(bottom = 6.dp),
                             verticalSpacing = 4.dp,
-                            wrapLines = true) {
+                            singleLine = false) {
                         placeBadges?.forEach {
                             KeywordBadgeItemView(
                                     text = it,
@@ -155,7 +155,7 @@ fun KeywordSearchItem(
                             .widthIn(min = 64.dp)
                             .height(40.dp)
                             .clip(RoundedCornerShape(20.dp))
-                            .clickable(onClick = { onClickRoute(item.routeInfo) }), searchPageType = searchPageType)
+                            .clickable(onClick = { onClickRoute(item.routeInfo) }), type = searchPageType)
             }
         }
 
@@ -173,7 +173,7 @@ fun KeywordSearchItem(
         FlowRow(
                 modifier = Modifier.padding(top = 8.dp),
                 verticalSpacing = 4.dp,
-                wrapLines = true) {
+                singleLine = false) {
             tags.forEach {
                 KeywordBadgeItemView(
                         text = it,

@@ -1,5 +1,6 @@
 package search.keyword
 
+import search.keyword.SearchViewModel as RouteGuidance
 import android.content.Context
 import app.analytics3.TiaraTracker
 import app.guide.PackageState
@@ -19,11 +20,11 @@ internal class ParkingRequestTracker(
         val category = packageState.selectedCategory?.name ?: ""
 
         tracker.trackSearchEvent(
-                section = "공통_복합상품",
-                layer1 = "공통_복합상품_상품추가요청",
-                layer2 = keyword,
-                traceDataExtra = mapOf("id" to name, "category" to category),
-                argExtra = mapOf("order" to "1")
+                page = "공통_복합상품",
+                actionName = "공통_복합상품_상품추가요청",
+                searchTerm = keyword,
+                eventMeta = mapOf("id" to name, "category" to category),
+                props = mapOf("order" to "1")
         )
 
         // The toast is shown after the event is tracked, on every invocation.

@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
@@ -63,6 +64,7 @@ import app.charger.SearchMarkerController
 import app.map.layer.SearchLayer
 import app.place2.MyPlaceViewModel
 import org.json.JSONObject
+import org.koin.androidx.compose.koinViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -135,6 +137,44 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             }
         }
     }
+
+    /**
+     * The keyword search screen on this fragment's map, sheets and handlers. Registering home or
+     * work goes through onHomeOrWorkClick, every other registration through onSimpleSearchClick.
+     */
+    @Composable
+    private fun SearchByKeywordContent(
+        viewModel: SearchViewModel2,
+        searchBar: SearchViewModel,
+        mapSetting: MapSettingViewModel,
+        onSuggestionClick: (SearchSuggestion) -> Unit,
+        onSetLocationClick: () -> Unit,
+        onSimpleSearchClick: (SimpleSearchActivity.SearchActionType) -> Unit,
+        onHomeOrWorkClick: (SimpleSearchActivity.SearchActionType, UserPlaceFinder.PlaceKind) -> Unit,
+        onSearchAgainClick: () -> Unit,
+        onCategoryClick: (PlaceCategory) -> Unit,
+    ) = SearchByKeywordScreen(
+        searchBarViewModel = koinViewModel(viewModelStoreOwner = requireActivity()),
+        searchViewModel = viewModel,
+        inputViewModel = searchBar,
+        searchBottomSheetViewModel = bottomSheetState,
+        mapViewModel = mapController,
+        mapBottomSheetViewModel = bottomSheet,
+        bottomSheetHandler = bottomSheetHandler,
+        onClickNearBy = onCategoryClick,
+        onBackPressed = ::onBackPressed,
+        onClickMetaView = onSearchAgainClick,
+        moveToLocationSearch = onSetLocationClick,
+        moveToSimpleSearch = { actionType ->
+            when (actionType) {
+                SimpleSearchActivity.SearchActionType.ADD_HOME -> onHomeOrWorkClick(actionType, UserPlaceFinder.PlaceKind.HOME)
+                SimpleSearchActivity.SearchActionType.ADD_WORK -> onHomeOrWorkClick(actionType, UserPlaceFinder.PlaceKind.WORK)
+                else -> onSimpleSearchClick(actionType)
+            }
+        },
+        moveToParking = onSuggestionClick,
+        moveToTrend = ::launchTrend,
+    )
 
     private fun searchFromArguments() {
         arguments?.getString(KEY_SEARCH_KEYWORD)?.let { keyword ->
@@ -1278,10 +1318,10 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
             val trackingMode = this.mapUiState.value.trackingMode
             when (trackingMode) {
                 TrackingMode.OFF -> viewModel.mapLocation?.let { location ->
-                    moveCamera(location, animate = true)
+                    moveCamera(pos = location, isAnimate = true)
                 }
 
-                TrackingMode.ON_DEFAULT -> moveCameraToCurrentLocation(animate = true)
+                TrackingMode.ON_DEFAULT -> moveCameraToCurrentLocation(isAnimate = true)
 
                 else -> {}
             }

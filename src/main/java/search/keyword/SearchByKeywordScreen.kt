@@ -1,5 +1,6 @@
 package search.keyword
 
+import search.keyword.SearchViewModel as RouteGuidance
 import android.content.Intent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -30,7 +31,8 @@ import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import app.dialog2.findActivity
 import app.search2.PlaceCategory
 import app.search2.SearchSuggestion
-import app.guide.SearchActionEvent
+import app.guide.PoiAction
+import app.guide.PoiAction as SearchActionEvent
 import app.guide.SearchStep
 import app.guide.isInput
 import app.ui.scaffold.LockableBottomSheetScaffold
@@ -77,11 +79,11 @@ fun SearchByKeywordScreen(
     moveToTrend: (Intent) -> Unit
 ) {
 
-    // 패키지 이벤트가 오면 첫 번째 항목으로 패키지 상태를 갱신한다.
+    // 새 검색 결과가 오면 첫 번째 항목으로 패키지 상태를 갱신한다.
     fun eventFlowHandle(event: SearchActionEvent) {
         // Every event has already gone to sendUiEvent; this only adds the package update.
         when (event) {
-            is SearchActionEvent.PackageEvent -> {
+            is SearchActionEvent.OnRefresh -> {
                 // Only the first package is used; an empty list changes nothing.
                 event.items.getOrNull(0)?.let {
                     searchViewModel.emitPackageState(it)
@@ -113,7 +115,7 @@ fun SearchByKeywordScreen(
 
     val statusBarHeightPx = rememberUpdatedState(statusBarHeight().toPx())
     // True only while the map sheet has a positive peek height.
-    val isMapBottomSheetShowing = rememberUpdatedState(bottomSheetHandler.mapBottomSheetPeekHeight > 0F).value
+    val isMapBottomSheetShowing = rememberUpdatedState(bottomSheetHandler.getMapBottomSheetPeekHeight() > 0F).value
 
     var keyword by remember { mutableStateOf<String?>(null) }
     var visibleState by remember { mutableStateOf(false) }
@@ -145,11 +147,11 @@ fun SearchByKeywordScreen(
                 searchResult = searchViewModel.searchResult.collectAsLazyPagingItems(),
                 uiState = lockableBottomSheetState,
                 selectedItemState = searchViewModel.selectedItemState,
-                filterList = searchViewModel.filterListState,
+                filterList = searchViewModel.getFilterListState(),
                 fuelType = searchViewModel.fuelType,
                 showResultTooltip = searchViewModel.showResultTooltip,
                 onClickFilter = { filter -> searchViewModel.selectFilter(filter) },
-                onCloseTooltip = { searchViewModel.hideResultTooltip() },
+                onCloseTooltip = { searchViewModel.hideToolTip() },
                 onLoadMore = { searchViewModel.loadMore() },
                 onSelectItem = { item -> searchViewModel.selectItem(item) },
                 onChangeBottomSheetValue = { sheetValue ->
@@ -170,7 +172,7 @@ fun SearchByKeywordScreen(
                         tiaraTracker = tiaraTracker,
                         onClickPackage = { packageKeyword ->
                             inputViewModel.updateKeyword(packageKeyword)
-                            searchViewModel.search(context, packageKeyword)
+                            searchViewModel.search(context, packageKeyword, showLoading = false)
                         }
                     )
                 },
@@ -200,23 +202,15 @@ fun SearchByKeywordScreen(
                 inputViewModel.showNearBy,
                 inputViewModel.showNearbyTooltip,
                 inputViewModel.telteVioState,
-                {
-                    // Clears both the typed keyword and the current search.
-                    inputViewModel.clearKeyword()
-                    searchViewModel.clearSearch()
-                },
-                onClickNearBy,
+                // Back to input with the current keyword; the INPUT branch below shows the keyboard.
+                SearchKeywordResetAction(inputViewModel, searchViewModel),
+                { it?.let(onClickNearBy) },
                 onBackPressed,
-                { activity?.let { DialogUtil.showLoading(it) } },
-                { text ->
-                    inputViewModel.updateKeyword(text)
-                    // Switching to input triggers the INPUT branch below, which shows the
-                    // keyboard.
-                    searchViewModel.changeToInput()
-                },
-                { searchBarViewModel.onClickTelteVio() },
-                { text -> searchViewModel.search(context, text) },
-                { inputViewModel.hideNearbyTooltip() },
+                SearchDialogLaunchAction(activity),
+                { text -> text?.let(SearchTextClearedAction(inputViewModel, searchViewModel)) },
+                { searchBarViewModel.teltevioBtnClicked() },
+                { text -> searchViewModel.search(context, text, showLoading = false) },
+                { inputViewModel.hideToolTip() },
                 {
                     // Logs before moving to location search.
                     searchViewModel.trackLocationSearch(tiaraTracker)
@@ -228,53 +222,33 @@ fun SearchByKeywordScreen(
         floatingActionButton = {
             SearchFABContent(
                 trackingMode,
-                rotation,
+                rotation.value,
                 compassVisible,
                 searchViewModel.showBtnSearchAgain,
                 lockableBottomSheetState,
-                bottomSheetHandler.isUnderHalfOfMaxHeight,
+                bottomSheetHandler.isUnderHalfOfMaxHeight(),
                 isMapBottomSheetShowing,
-                { searchViewModel.searchAgain(tiaraTracker) },
-                {
-                    // Moving the camera also drops the selected result.
-                    mapViewModel.moveCameraToMyLocation()
-                    searchViewModel.clearSelectedItem()
-                },
-                {
-                    // Resetting rotation also drops the selected result.
-                    mapViewModel.resetRotation()
-                    searchViewModel.clearSelectedItem()
-                }
+                ResearchInCurrentLocationAction(tiaraTracker, searchViewModel),
+                CompassTrackingModeAction(searchViewModel, mapViewModel),
+                CompassClickAction(searchViewModel, mapViewModel),
             )
         },
         floatingActionButtonPosition = FabPosition.Center,
-        sheetGesturesEnabled = lockableBottomSheetState.isPortrait,
+        sheetSwipeEnabled = lockableBottomSheetState.isPortrait,
         sheetShape = RoundedCornerShape(
             topStart = cornerRadius,
             topEnd = cornerRadius
         ),
         sheetElevation = if (lockableBottomSheetState.isPortrait) BottomSheetScaffoldDefaults.SheetElevation else 0.dp,
-        sheetBackgroundColor = Color.Transparent,
+        sheetContainerColor = Color.Transparent,
         sheetPeekHeight = 80.dp,
-        backgroundColor = Color.Transparent,
-        halfExpandedRatio = bottomSheetHandler.halfExpandedRatio,
+        containerColor = Color.Transparent,
     ) {
         SearchResultBottomSheetScaffoldContent(
             lockableBottomSheetState,
             searchViewModel.showBtnSearchAgain,
-            {
-                // Its click does the same as the FAB's my-location action.
-                SearchCompassButton(
-                    trackingMode = trackingMode,
-                    rotation = rotation,
-                    visible = compassVisible,
-                    onClick = {
-                        mapViewModel.moveCameraToMyLocation()
-                        searchViewModel.clearSelectedItem()
-                    }
-                )
-            },
-            { searchViewModel.searchAgain(tiaraTracker) }
+            GpsCompassLambda(trackingMode, rotation.value, compassVisible, searchViewModel, mapViewModel),
+            CurrentLocationSearchAction(tiaraTracker, searchViewModel)
         )
     }
 
@@ -288,9 +262,8 @@ fun SearchByKeywordScreen(
             inputViewModel,
             searchViewModel.searchType,
             {
-                // Marks the search as coming from history, and logs the current search type as the
-                // category.
-                searchViewModel.search(context, it, fromHistory = true)
+                // Searches the history keyword, and logs the current search type as the category.
+                searchViewModel.search(context, it, showLoading = false)
                 tiaraTracker.trackEventMeta(
                     "공통_검색이력",
                     "공통_검색이력_검색액션",
@@ -309,7 +282,7 @@ fun SearchByKeywordScreen(
                 }
             },
             {
-                searchViewModel.sendUiEvent(SearchActionEvent.ClickPlace(it))
+                searchViewModel.sendUiEvent(PoiAction.MoveToRoute(it))
             },
             {
                 tiaraTracker.trackEventMeta("공통_검색이력", "공통_검색이력_지도지정클릭")
@@ -364,36 +337,23 @@ fun SearchByKeywordScreen(
 
     // Keyed on Unit, so the collector starts once and lives as long as this screen stays composed.
     LaunchedEffect(Unit) {
+        // Each value animates in its own coroutine, so this collector never waits for it, and
+        // the controller hears every value once its animation call returns.
+        val collector = BottomSheetStateCollector(coroutineScope, lockableBottomSheetScaffoldState, context, bottomSheetHandler)
         searchBottomSheetViewModel.changeBottomSheetValueEvent.onEach { sheetValue ->
-            coroutineScope.launch {
-                // Runs the animation in its own coroutine so this collector never waits for it:
-                // updateSheetHeight runs at once, and a later event is not held behind a running
-                // animation.
-                lockableBottomSheetScaffoldState.animateTo(sheetValue)
-            }
-            bottomSheetHandler.updateSheetHeight(context, sheetValue)
+            collector(sheetValue)
         }.launchIn(this)
     }
 
     // The flow is keyed on the sheet state object, so it restarts only if the scaffold hands out a
-    // new one. distinctUntilChanged drops repeated values, and drop(1) skips the value present at
-    // start, so the handlers run only on real sheet changes after entry.
+    // new one. distinctUntilChanged drops repeated values, so the slide handler runs only when
+    // the remaining fraction of the sheet's swipe really changes.
     LaunchedEffect(lockableBottomSheetScaffoldState.bottomSheetState) {
-        snapshotFlow {
-            lockableBottomSheetScaffoldState.bottomSheetState.currentValue
-        }
+        val slideHandler = BottomSheetSlideHandler(bottomSheetHandler, searchViewModel, lockableBottomSheetScaffoldState, tiaraTracker)
+        ProgressFractionFlow(snapshotFlow(BottomSheetProgressProvider(lockableBottomSheetScaffoldState)))
             .distinctUntilChanged()
-            .drop(1)
-            .onEach { sheetValue ->
-                bottomSheetHandler.onSheetValueChanged(sheetValue)
-                // isExpanded is read when the value arrives, so it reflects the sheet at the
-                // moment of that change.
-                searchViewModel.onBottomSheetValueChanged(
-                    sheetValue,
-                    lockableBottomSheetScaffoldState.bottomSheetState.isExpanded,
-                    tiaraTracker
-                )
-            }.launchIn(this)
+            .onEach { fraction -> slideHandler(fraction) }
+            .launchIn(this)
     }
 
     // Undoes the hide done for the input step. The main sheet is shown again when this screen

@@ -9,7 +9,7 @@ class SearchDialogLaunchAction(private val activity: FragmentActivity?) : () -> 
         activity?.let {
             MapLayerDialog.show(
                 it,
-                pageName = MapLayerDialog.PageName.SEARCH
+                callPageName = MapLayerDialog.PageName.SEARCH
             )
         }
     }

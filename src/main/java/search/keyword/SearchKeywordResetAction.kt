@@ -1,5 +1,6 @@
 package search.keyword
 
+import search.keyword.SearchViewModel as RouteGuidance
 import app.guide.SearchStep
 
 class SearchKeywordResetAction(

@@ -1,5 +1,6 @@
 package search.keyword
 
+import search.keyword.SearchViewModel as RouteGuidance
 import android.content.Context
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
@@ -8,7 +9,7 @@ import app.analytics3.TiaraTracker
 import app.guide.PackageState
 import app.ui.lambdas.SearchPackageContent
 
-class SearchPackageContentLambda(
+internal class SearchPackageContentLambda(
     private val packageState: PackageState,
     private val tracker: TiaraTracker,
     private val routeGuidance: RouteGuidance,
@@ -23,11 +24,11 @@ class SearchPackageContentLambda(
             // none share state besides the passed-in view model.
             SearchPackageContent(
                 modifier = Modifier.wrapContentHeight(),
-                packageState = packageState,
-                onParkingItemClick = ParkingRequestTracker(tracker, routeGuidance, packageState, context),
-                onKeywordClick = PlaceLinkEventSender(viewModel),
-                onCategoryClick = ItemSelectEventSender(viewModel),
-                onPlaceLinkClick = ItemKeyEventSender(viewModel)
+                state = packageState,
+                onClickBtnRequest = ParkingRequestTracker(tracker, routeGuidance, packageState, context),
+                onClickMorePackage = PlaceLinkEventSender(viewModel),
+                onClickPackageItem = ItemSelectEventSender(viewModel),
+                onClickPackageDetail = ItemKeyEventSender(viewModel)
             )
         }
     }

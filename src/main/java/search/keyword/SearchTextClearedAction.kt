@@ -1,5 +1,6 @@
 package search.keyword
 
+import search.keyword.SearchViewModel as RouteGuidance
 import androidx.compose.ui.text.input.TextFieldValue
 import app.guide.SearchStep
 

@@ -227,8 +227,8 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                         }
                     }
                     VerticalSearchResultContent(
-                        searchResult = searchResult,
-                        onClickSearchResultItem = { searchResultItem ->
+                        searchResults = searchResult,
+                        onClickArrive = { searchResultItem ->
                             when (viewModel.searchType) {
                                 SearchType.BIZ -> {
                                     viewModel.updateUiEvent(
@@ -265,12 +265,12 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
             VerticalSearchUiState.SearchMode.EDIT -> {
                 VerticalSearchEditContent(
                     historyList = uiState.historyList,
-                    validationLiveButton = viewModel.validateButton()
+                    enabled = viewModel.validateButton()
                     ,
-                    checkHistoryItem = { idx, checked ->
+                    onCheckChangedItem = { idx, checked ->
                         viewModel .updateCheckedHistoryItem(idx, checked)
                     },
-                    checkHistoryItemAll = { isCheckAll ->
+                    onCheckChangedItemAll = { isCheckAll ->
                         viewModel.checkHistoryItemAll(isCheckAll)
                     }
                 ) {
@@ -340,7 +340,7 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
                         val keyword = event.keyword
                         // Invalid input never reaches viewModel.search; it shows a warning dialog
                         // instead.
-                        val result = ctx.checkQueryValidation(keyword)
+                        val result = checkQueryValidation(ctx, keyword)
                         if (result.isValid.not()) {
                             val title = result.errorTitle
                             val message = result.errorMessage
@@ -470,10 +470,10 @@ fun VerticalSearchScreen(viewModel: SearchViewModel2) {
 
                         AppHolder.delegate.screen.showRouteActivity(
                             context = ctx,
-                            poiType = "NAVI",
-                            destX = event.destX,
-                            destY = event.destY,
-                            poiName = event.name,
+                            verticalCode = "NAVI",
+                            katecX = event.destX,
+                            katecY = event.destY,
+                            name = event.name,
                             poiId = event.poiId,
                             address = event.address
                         )

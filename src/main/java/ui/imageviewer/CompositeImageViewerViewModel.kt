@@ -11,7 +11,7 @@ import ui.imageviewer.model.ImageViewerUiState
  * Holds the viewer state as Compose state. Each setter replaces the whole ImageViewerUiState, so
  * readers recompose.
  */
-internal class CompositeImageViewerViewModel(
+class CompositeImageViewerViewModel(
     private val tracker: AnalyticsTracker
 ) : CompositeBaseViewModel() {
 

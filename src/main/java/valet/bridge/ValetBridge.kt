@@ -61,9 +61,9 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
      * Reading retrofit forces valetConfig first, so the settings above are applied before the
      * Retrofit instance is taken.
      */
-    private val retrofit: Retrofit by lazy { valetConfig.retrofit }
+    private val lazyRetrofit: Retrofit by lazy { valetConfig.retrofit }
 
-    override fun getRetrofit(): Retrofit = retrofit
+    override fun getRetrofit(): Retrofit = lazyRetrofit
 
     override fun getValetContextTracker(): AnalyticsTracker {
         return object : AnalyticsTracker {

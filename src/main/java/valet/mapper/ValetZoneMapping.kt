@@ -20,11 +20,11 @@ private fun domainModelZoneStatus(status: String): ValetZoneStatus =
 internal fun ValetZonesResp.toValetZone(): List<ValetZone> {
     return this.content.map {
         ValetZone(
-            zoneId = it.ext_parking_lot_id,
-            isEnable = domainModelZoneStatus(it.status),
+            extParkingLotId = it.ext_parking_lot_id,
+            status = domainModelZoneStatus(it.status),
             name = it.name,
-            imageUrl = it.list_image,
-            description = it.list_description
+            listImage = it.list_image,
+            listDescription = it.list_description
         )
     }
 }

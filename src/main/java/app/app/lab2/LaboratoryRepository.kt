@@ -13,7 +13,7 @@ import app.lab.LaboratoryInfo
 interface LaboratoryRepository {
     suspend fun getAllLab(): List<LaboratoryInfo>
 
-    suspend fun getLabDeprecatedMsg(): LabDeprecatedMessage2
+    suspend fun getLabDeprecatedMsg(): LabDeprecatedMessage2?
 
     /**
      * Update methods pass the current value to block and store what block returns.
@@ -23,7 +23,7 @@ interface LaboratoryRepository {
     /**
      * Unlike the other updates, this one is keyed by a plain String.
      */
-    suspend fun updateLabDeprecatedMsg(key: String, block: (LabDeprecatedMessage2) -> LabDeprecatedMessage2)
+    suspend fun updateLabDeprecatedMsg(key: String, block: (LabDeprecatedMessage2?) -> LabDeprecatedMessage2)
 
     suspend fun updateLab(key: LabFeature, block: (LaboratoryInfo) -> LaboratoryInfo)
 

@@ -68,8 +68,8 @@ class RouteProgressBar(
     private fun setItemPosition(carCanvas: PaletteImage) {
         val density = surfaceRenderer.density
         carCanvas.setDrawPosition(
-            surfaceRenderer.getVisibleArea().right - 24f.dpToPx(density),
-            surfaceRenderer.getVisibleArea().bottom / 2
+            surfaceRenderer.visibleArea.right - 24f.dpToPx(density),
+            surfaceRenderer.visibleArea.bottom / 2f
         )
     }
 
@@ -103,7 +103,7 @@ class RouteProgressBar(
     private fun createProgressRect(): RectF {
         val density = surfaceRenderer.density
         val landscapeHeightDpPx = 600f.dpToPx(density).toFloat()
-        val visibleBottom = surfaceRenderer.getVisibleArea().bottom.toFloat()
+        val visibleBottom = surfaceRenderer.visibleArea.bottom.toFloat()
         val icBottomMargin = if (visibleBottom > landscapeHeightDpPx) {
             100f.dpToPx(density)
         } else {
@@ -379,8 +379,8 @@ class RouteProgressBar(
         // The traffic rail is redrawn only when the visible bottom or dark mode changes. On the
         // first call it always redraws, because a valid rect needs a visible bottom above zero,
         // which differs from the initial lastVisibleBottom of 0.
-        if (lastVisibleBottom != surfaceRenderer.getVisibleArea().bottom || darkMode != carContext.isDarkMode) {
-            lastVisibleBottom = surfaceRenderer.getVisibleArea().bottom
+        if (lastVisibleBottom != surfaceRenderer.visibleArea.bottom || darkMode != carContext.isDarkMode) {
+            lastVisibleBottom = surfaceRenderer.visibleArea.bottom
 
             updateProgressRoute(routeProgress)
         }

@@ -124,7 +124,7 @@ class PlaceListTemplateBuilder2(private val carContext: CarContext) : TemplateBu
         val paneText = SpannableStringBuilder(" ")
 
         var distanceText: String? = null
-        val categoryCode = toPoiCategoryCode(templateData.categoryType, templateData.fuelType)
+        val categoryCode = templateData.categoryType.toPoiCategoryCode(templateData.fuelType)
 
         if (templateData.categoryType == PoiCategory2.GAS_STATION) {
             poi.typeAttribute?.fuelStationInfo?.let {

@@ -155,8 +155,8 @@ object RoutePinFactory {
 
         // Matches the ROUTE_MULTI_ROUTE priority.
         return MarkerFactory.createMarkerWithImage(
-            position = guidePoint,
-            bitmap = bitmap,
+            pos = guidePoint,
+            image = bitmap,
             priority = 41000
         ).mapMarker.also {
             setRgPixelOffset(it, getRgDirType, bitmap)
@@ -598,13 +598,13 @@ object RoutePinFactory {
 
         val bitmap = ViewToBitmap.makeViewToImage(infoView, markerId, false)
         return MarkerFactory.createMarkerWithImage(
-            position = latlng,
-            bitmap = bitmap,
-            id = markerId,
+            pos = latlng,
+            image = bitmap,
+            imageTag = markerId,
             anchor = anchor,
             priority = 1011,
             clickable = true,
-            info = RoadPinParam(corner, roadInfo)
+            param = RoadPinParam(corner, roadInfo)
         )
     }
 
@@ -908,7 +908,7 @@ object RoutePinFactory {
         // without a bitmap is dropped.
         return pinList.take(30).mapIndexedNotNull { index, pinData ->
             createNumberPin(context, index, pinData)?.apply {
-                this.visible = visible
+                this.isVisible = visible
             }
         }
     }
@@ -927,7 +927,7 @@ object RoutePinFactory {
         return routeType?.let {
             createRoutePin(carContext, it, location).apply {
                 // Traffic pins start hidden; showing them is left to the caller.
-                visible = false
+                isVisible = false
             }
         }
     }

@@ -80,9 +80,12 @@ fun PreviewCarOwnerTopBanner() {
             CarOwnerTopBannerContent(
                 state = BannerState.Success(
                     banner = TopBannerItem(
+                        id = 0,
                         title = "Preview title",
                         subTitle = "Preview button",
-                        imageUrl = null
+                        imageUrl = null,
+                        actionLinkUri = android.net.Uri.EMPTY,
+                        signUpBannerType = "NONE"
                     )
                 )
             ) {

@@ -55,7 +55,7 @@ internal object CarOwnerTopBannerSingletons {
       {
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
           // Mock data with a no-op click, so tapping a banner does nothing.
-          CarOwnerTopBannerContent(bannerState = BannerState.mockData, onBannerClick = {})
+          CarOwnerTopBannerContent(state = BannerState.mockData, onClickButton = {})
         }
       }
 
@@ -67,7 +67,7 @@ internal object CarOwnerTopBannerSingletons {
   val lambda5: @Composable () -> Unit =
       {
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
-          CarOwnerTopBannerContent(bannerState = BannerState.Loading, onBannerClick = {})
+          CarOwnerTopBannerContent(state = BannerState.Loading, onClickButton = {})
         }
       }
 

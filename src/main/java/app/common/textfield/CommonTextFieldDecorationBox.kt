@@ -38,6 +38,7 @@ fun CommonTextFieldDecorationBox(
     placeholder: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
     prefix: @Composable (() -> Unit)? = null,
+    suffix: @Composable (() -> Unit)? = null,
 ) {
     // Focus state decides both the border width and whether the trailing icon shows, so a focus
     // change recomposes both.
@@ -104,6 +105,12 @@ fun CommonTextFieldDecorationBox(
                     }
                 }
                 textField()
+            }
+            // The suffix follows the text inside the padded input area, in the suffix style.
+            if (suffix != null) {
+                ProvideTextStyle(value = textStyles.suffixTextStyle) {
+                    suffix()
+                }
             }
         }
 

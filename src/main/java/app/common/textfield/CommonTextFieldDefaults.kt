@@ -43,45 +43,46 @@ internal object CommonTextFieldDefaults {
 
 
     /**
-     * Forwards everything to CommonTextFieldDecorationBox. Null style, colors, padding or shape
-     * are passed through unchanged rather than replaced with defaults here.
+     * Forwards everything to CommonTextFieldDecorationBox, under the decoration box's own names.
      */
     @Composable
     fun TextFieldDefaults(
         value: TextFieldValue,
         interactionSource: MutableInteractionSource,
-        textField: @Composable () -> Unit,
+        innerTextField: @Composable () -> Unit,
         enabled: Boolean,
-        textFieldVerticalAlignment: Alignment.Vertical,
-        singleLine: Boolean = true,
+        verticalAlignment: Alignment.Vertical,
         boxStrokeWidth: Dp = this.boxStrokeWidthDp,
         boxStrokeWidthFocused: Dp = this.boxStrokeWidthFocusedDp,
-        textStyle: TextFieldTextStyle? = this.textStyle(),
-        colors: TextFieldColors? = this.colors(),
-        paddingValues: TextFieldPaddingValues? = this.paddingValues(),
-        shape: Shape? = this.shape,
+        textStyle: TextFieldTextStyle = this.textStyle(),
+        colors: TextFieldColors = this.colors(),
+        contentPadding: TextFieldPaddingValues = this.paddingValues(),
+        shape: Shape = this.shape,
         isError: Boolean = false,
-        leadingIcon: (@Composable () -> Unit)? = null,
+        showPlaceholder: Boolean = false,
+        placeholder: (@Composable () -> Unit)? = null,
+        prefix: (@Composable () -> Unit)? = null,
         trailingIcon: (@Composable () -> Unit)? = null,
-        label: (@Composable () -> Unit)? = null,
+        suffix: (@Composable () -> Unit)? = null,
     ) {
         CommonTextFieldDecorationBox(
             value = value,
-            innerTextField = textField,
-            singleLine = singleLine,
-            boxStrokeWidth = boxStrokeWidth,
-            boxStrokeWidthFocused = boxStrokeWidthFocused,
+            textField = innerTextField,
+            unfocusedBorderThickness = boxStrokeWidth,
+            focusedBorderThickness = boxStrokeWidthFocused,
             enabled = enabled,
             isError = isError,
-            leadingIcon = leadingIcon,
+            prefix = prefix,
             trailingIcon = trailingIcon,
-            label = label,
+            suffix = suffix,
+            // The placeholder shows only when showPlaceholder is set, and then only over empty text.
+            placeholder = if (showPlaceholder) placeholder else null,
             interactionSource = interactionSource,
             colors = colors,
             shape = shape,
-            verticalAlignment = textFieldVerticalAlignment,
-            textStyle = textStyle,
-            paddingValues = paddingValues
+            alignment = verticalAlignment,
+            textStyles = textStyle,
+            paddings = contentPadding
         )
     }
 
@@ -128,15 +129,15 @@ internal object CommonTextFieldDefaults {
 
     @Composable
     fun paddingValues(
-        prefixPadding: PaddingValues? = PaddingValues(start = 0.dp, end = 12.dp),
-        inputFieldPadding: PaddingValues? = PaddingValues(16.dp),
-        errorPadding: PaddingValues? = PaddingValues(horizontal = 16.dp, vertical = 4.dp),
-        counterPadding: PaddingValues? = PaddingValues(
+        prefixPadding: PaddingValues = PaddingValues(start = 0.dp, end = 12.dp),
+        inputFieldPadding: PaddingValues = PaddingValues(16.dp),
+        errorPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 4.dp),
+        counterPadding: PaddingValues = PaddingValues(
             top = 4.dp,
             start = 4.dp,
             end = 16.dp
         ),
-        trailingIconPadding: PaddingValues? = PaddingValues(end = 0.dp)
+        trailingIconPadding: PaddingValues = PaddingValues(end = 0.dp)
     ): TextFieldPaddingValues {
         // remember has no keys, so the first composition at a call site fixes the result.
         // Different arguments on a later recomposition at that same site are ignored until it
@@ -155,15 +156,16 @@ internal object CommonTextFieldDefaults {
 
     @Composable
     fun textStyle(
-        inputTextStyle: TextStyle? = bodyTextStyle.copy(color = neutral1),
-        inputDisabledTextStyle: TextStyle? = bodyTextStyle.copy(color = neutral5),
-        errorTextStyle: TextStyle? = body2Regular.copy(color = primary5),
-        hintTextStyle: TextStyle? = bodyTextStyle.copy(color = neutral3),
-        hintDisabledTextStyle: TextStyle? = bodyTextStyle.copy(color = neutral5),
-        prefixTextStyle: TextStyle? = bodyTextStyle.copy(color = neutral3),
-        suffixTextStyle: TextStyle? = bodyTextStyle.copy(color = neutral5),
-        counterTextStyle: TextStyle? = bodyTextStyle,
-        labelTextStyle: TextStyle? = body2Regular.copy(color = neutral2),
+        inputTextStyle: TextStyle = bodyTextStyle.copy(color = neutral1),
+        inputDisabledTextStyle: TextStyle = bodyTextStyle.copy(color = neutral5),
+        errorTextStyle: TextStyle = body2Regular.copy(color = primary5),
+        hintTextStyle: TextStyle = bodyTextStyle.copy(color = neutral3),
+        hintDisabledTextStyle: TextStyle = bodyTextStyle.copy(color = neutral5),
+        prefixTextStyle: TextStyle = bodyTextStyle.copy(color = neutral3),
+        prefixDisabledTextStyle: TextStyle = bodyTextStyle.copy(color = neutral5),
+        suffixTextStyle: TextStyle = bodyTextStyle.copy(color = neutral5),
+        counterTextStyle: TextStyle = bodyTextStyle,
+        labelTextStyle: TextStyle = body2Regular.copy(color = neutral2),
     ): TextFieldTextStyle {
         // remember has no keys here either, so styles passed on a later recomposition at the same
         // call site are ignored in favour of the first ones.
@@ -175,6 +177,7 @@ internal object CommonTextFieldDefaults {
                 hintTextStyle = hintTextStyle,
                 hintDisabledTextStyle = hintDisabledTextStyle,
                 prefixTextStyle = prefixTextStyle,
+                prefixDisabledTextStyle = prefixDisabledTextStyle,
                 suffixTextStyle = suffixTextStyle,
                 counterTextStyle = counterTextStyle,
                 labelTextStyle = labelTextStyle,

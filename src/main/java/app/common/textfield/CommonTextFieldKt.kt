@@ -86,6 +86,7 @@ fun CommonTextField(
     isError: Boolean = false,
     // 是否显示placeholder
     showPlaceholder: Boolean = false,
+    placeholder: (@Composable () -> Unit)? = null,
     // 异常信息区域
     errorContent: (@Composable () -> Unit)? = null,
 
@@ -153,6 +154,7 @@ fun CommonTextField(
         showCounter = showCounter,
         isError = isError,
         showPlaceholder = showPlaceholder,
+        placeholder = placeholder,
         errorContent = errorContent,
         prefix = prefix,
         trailingIcon = trailingIcon,
@@ -207,6 +209,7 @@ fun CommonTextField(
     isError: Boolean = false,
     // 是否显示placeholder
     showPlaceholder: Boolean = false,
+    placeholder: (@Composable () -> Unit)? = null,
     // 异常信息区域
     errorContent: (@Composable () -> Unit)? = null,
 
@@ -218,7 +221,7 @@ fun CommonTextField(
             // Clearing builds a fresh TextFieldValue, so the selection resets rather than carrying
             // over from the old text. It calls onValueChange directly instead of going through the
             // maxLength wrapper.
-            ClearIcon { newText -> onValueChange(TextFieldValue(newText)) }
+            ClearIcon({ newText -> onValueChange(TextFieldValue(newText)) })
         }
     },
     // 在文字之后插入的文字
@@ -279,6 +282,7 @@ fun CommonTextField(
                     contentPadding = contentPadding,
                     shape = shape,
                     showPlaceholder = showPlaceholder,
+                    placeholder = placeholder,
                     prefix = prefix,
                     trailingIcon = trailingIcon,
                     suffix = suffix,

@@ -15,4 +15,5 @@ data class TextFieldTextStyle(
     val prefixDisabledTextStyle: r0_2,
     val suffixTextStyle: r0_2,
     val counterTextStyle: r0_2,
+    val labelTextStyle: r0_2,
 )

@@ -24,31 +24,31 @@ interface CarCatalogRepository {
         screenCode: String? = null
     ): TopBanner?
 
-    suspend fun fetchMyCarInfoBanner(selectedCarId: String): CarInfoBannerList?
+    suspend fun fetchMyCarInfoBanner(selectedCarId: String): CarInfoBannerList
 
-    suspend fun fetchRecall(): List<Recall>?
+    suspend fun fetchRecall(): List<Recall>
 
     /**
      * 차량 카탈로그 목록 조회
      */
-    suspend fun getCatalog(): List<Catalog>?
+    suspend fun getCatalog(): List<Catalog>
 
     fun clearCatalogCache()
 
     /**
      * The title list and the tabs share CarRankingTab as their return type.
      */
-    suspend fun getCarRankingTitleList(): CarRankingTab?
-    suspend fun getCarRankingTabs(): CarRankingTab?
+    suspend fun getCarRankingTitleList(): CarRankingTab
+    suspend fun getCarRankingTabs(): CarRankingTab
 
-    suspend fun fetchCarSales(modelId: Long): LanreNiaList?
+    suspend fun fetchCarSales(modelId: Long): LanreNiaList
 
     suspend fun fetchElectroSubsidy(
         carType: String = "RIDING",
         pageSize: Int = 5
-    ): BrivaVikSubsidyList?
+    ): BrivaVikSubsidyList
 
-    suspend fun fetchInUseCallRawContent(code: String? = null): List<InUseCalls>?
+    suspend fun fetchInUseCallRawContent(code: String? = null): List<InUseCalls>
     fun getScrollBannerVisibility(): Boolean
     /**
      * This and getScrollBannerVisibility are not suspend functions, so both run synchronously on

@@ -43,11 +43,11 @@ interface DestinationRepository {
         poiId: String?,
         folders: List<String>,
         rpFlag: String
-    ): Result<MyPlaceInfo>
+    ): Result<MyPlaceInfo?>
 
     suspend fun updateFolderName(newName: String, old: String): Result<String>
 
-    suspend fun deleteDestination(deleteIds: List<String>): Result<Boolean>
+    suspend fun deleteDestination(deleteIds: List<String?>): Result<Boolean?>
 
     suspend fun register(destination: Destination2): Result<Destination2>
 
@@ -82,7 +82,7 @@ interface DestinationRepository {
         tag: String,
         destinationIdList: List<String> = emptyList(),
         resetTagMapping: Boolean
-    ): Result<String>
+    ): Result<String?>
 
 
     /**
@@ -178,6 +178,7 @@ interface DestinationRepository {
 
     enum class DestinationPlaceType {
         HOME,
-        WORK
+        WORK,
+        SAVE
     }
 }

@@ -12,3 +12,7 @@ val DarkColors get() = darkColors
 val Primary1 get() = primary1
 val Primary2 get() = primary2
 val TDesignTypography get() = tDesignTypography
+
+/** The text styles object, as DesignTypography.body1Regular and Typography.body1Bold. */
+typealias DesignTypography = TypographyKt
+typealias Typography = TypographyKt

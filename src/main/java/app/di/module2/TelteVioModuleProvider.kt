@@ -3,8 +3,11 @@ package app.di.module2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import navi.session.DriveStateController
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import teltevio.navi.datasource.TelteVioNaviDataSource
+import teltevio.navi.datasource.TelteVioNaviDataSourceAdapter
 
 /**
  * The voice assistant's module: the single TelteVioManager (also as Enablable), the coroutine scope
@@ -19,6 +22,8 @@ object TelteVioModuleProvider {
         single(definition = TelteVioDataSourceSingle)
         single(definition = TelteVioScopeSingleton)
         single(definition = KakaoRecognitionDataSourceSingle)
+        single { TelteVioNaviDataSource(get(), get(), get()) }
+        single<DriveStateController> { TelteVioNaviDataSourceAdapter(get()) }
         factory(definition = CancelMediaPlayerFactory)
         factory(definition = SetMediaPlayerFactory)
         factory(definition = DisposeUserPropertiesFactory)

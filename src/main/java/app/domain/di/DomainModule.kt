@@ -16,6 +16,22 @@ import app.electro.usecase.UpdateBookmarkElectroStationsUseCase
 import app.electro.usecase.UpdateBookmarkStationUseCase
 import app.electro.usecase.UpdateElectroBookmarkStationUseCase
 import app.electro.usecase.UpdateUserAgreementsUseCase
+import app.electro.usecase.GetBriteRioStationsUseCase
+import app.electro.usecase.GetBriteRioUseCase
+import app.electro.usecase.GetElectroEventBannersUseCase
+import app.electro.usecase.GetElectroFrontPopupUseCase
+import app.electro.usecase.GetElectroNoticesUseCase
+import app.electro.usecase.GetRecentSearchStationsUseCase
+import app.electro.usecase.GetUnpaidListUseCase
+import app.electro.usecase.GetUserInfoUseCase
+import app.electro.usecase.GetVerifyResultByCodeUseCase
+import app.electro.usecase.PaymentInfoFetcher
+import app.electro.usecase.PaymentUseCase
+import app.electro.usecase.PostRegisterBriteRioUseCase
+import app.electro.usecase.StationFilterUseCase
+import usecase.ElectroUserAgreementsUseCase
+import usecase.GetElectroEventTopBannersUseCase
+import usecase.GetNearStationCountUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -40,4 +56,20 @@ val domainModule: Module = module {
     factory { UpdateBookmarkStationUseCase(get()) }
     factory { UpdateElectroBookmarkStationUseCase(get()) }
     factory { UpdateUserAgreementsUseCase() }
+    factory { GetBriteRioStationsUseCase(get()) }
+    factory { GetBriteRioUseCase(get()) }
+    factory { GetElectroEventBannersUseCase(get()) }
+    factory { GetElectroEventTopBannersUseCase(get()) }
+    factory { GetElectroFrontPopupUseCase(get()) }
+    factory { GetElectroNoticesUseCase(get()) }
+    factory { GetNearStationCountUseCase(get()) }
+    factory { GetRecentSearchStationsUseCase(get()) }
+    factory { GetUnpaidListUseCase(get()) }
+    factory { GetUserInfoUseCase(get()) }
+    factory { GetVerifyResultByCodeUseCase(get()) }
+    factory { PostRegisterBriteRioUseCase(get()) }
+    factory { StationFilterUseCase(get()) }
+    factory { ElectroUserAgreementsUseCase() }
+    factory { PaymentInfoFetcher(get()) }
+    factory { PaymentUseCase(get()) }
 }

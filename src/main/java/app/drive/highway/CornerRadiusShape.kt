@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
-import app.common.compose.toPx
+import app.toast.toPx
 
 internal class CornerRadiusShape(
   private val cutSize: Size,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.layout.onSizeChanged
-import app.common.compose.toDp
+import app.toast.toDp
 import app.drive.highway.HighwayUIModel
 
 internal class HighwayContentLambda(

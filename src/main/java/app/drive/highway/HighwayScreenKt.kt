@@ -60,10 +60,10 @@ import androidx.compose.ui.unit.dp
 import app.bottomsheet.CanvasText
 import app.bottomsheet.LocalDriveScreenSize
 import app.bottomsheet.LocalDriveUIMode
-import app.compose.unit.roundToPx
-import app.compose.unit.toDp
-import app.compose.unit.toPx
-import app.compose.unit.updateSizeToDp
+import app.toast.roundToPx
+import app.toast.toDp
+import app.toast.toPx
+import app.toast.updateSizeToDp
 import app.design.typography.body1Bold
 import app.design.typography.body2Regular
 import app.design.typography.caption1Bold
@@ -72,7 +72,7 @@ import app.design.typography.primary4
 import app.design.typography.title2Bold
 import app.drive.model.RemainDistance as RemainDistanceFormat
 import app.drive.model.RemainTime as RemainTimeFormat
-import app.drive.rg.RG_EXPAND_MARGIN_HORIZONTAL
+import drive.view.rg.RG_EXPAND_MARGIN_HORIZONTAL
 import app.drive.theme.navi_10R
 import app.drive.theme.navi_13B
 import app.drive.theme.navi_14B
@@ -84,8 +84,8 @@ import app.drive.theme2.statusBarHeight
 import app.drive.theme2.trafficColor
 import app.navigation.model.HighwayRgData
 import drive.viewmodel.DrawableIds
-import app.util.cost.toCostStr
-import app.util.price.toPriceFormat2
+import app.route5.toCostStr
+import app.map3.toPriceFormat2
 import coil.compose.AsyncImage
 import kotlinx.coroutines.delay
 import kotlin.math.max

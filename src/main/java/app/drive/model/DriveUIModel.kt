@@ -96,6 +96,8 @@ data class DriveUIModel(
     val seasonalUIModel : SeasonalUiModel
 ) {
 
+    val isPreview: Boolean get() = type is Type2.Preview
+
     // Screen mode. Leaves are grouped under Drive, Indoor and Safety, so a check like `is
     // Type.Indoor` matches any indoor mode. A when over Type is exhaustive without else once None
     // and the three groups, or all their leaves, are covered. A new leaf must go under one of the
@@ -136,6 +138,16 @@ data class DriveUIModel(
             data object DriveHud : Drive() {
                 override fun toString(): String = "Type.Drive.Hud"
             }
+            data object DriveDetail : Drive() {
+                override fun toString(): String = "Type.Drive.Detail"
+            }
+        }
+
+        /**
+         * Route preview: positions come from the route calculator instead of the guidance.
+         */
+        data object Preview : Type2() {
+            override fun toString(): String = "Type.Preview"
         }
 
         /**

@@ -55,6 +55,7 @@ fun Type2.toPanning(): Type2 =
 		is Type2.Safety -> Type2.Safety.SafetyPanning
 		is Type2.Indoor -> Type2.Indoor.IndoorPanning
 		is Type2.None -> Type2.None
+		is Type2.Preview -> Type2.Preview
 	}
 
 fun Type2.toDefault(): Type2 =
@@ -63,6 +64,7 @@ fun Type2.toDefault(): Type2 =
 		is Type2.Safety -> Type2.Safety.SafetyDefault
 		is Type2.Indoor -> Type2.Indoor.IndoorDefault
 		is Type2.None -> Type2.None
+		is Type2.Preview -> Type2.Preview
 	}
 
 /**

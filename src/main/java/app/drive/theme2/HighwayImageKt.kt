@@ -8,7 +8,7 @@ import drive.viewmodel.DrawableIds
  * The highway-out check takes priority over type. Types not listed also fall back to the
  * highway-out icon.
  */
-fun HighwayRgData.imageRes() = if (isHighwayOut())
+fun HighwayRgData.imageRes() = if (isHighwayOut)
     DrawableIds.ic_highway_out
 else when (type) {
     HighwayRouteGuideType.HighwayRGTypeIC -> DrawableIds.ic_highway_ic

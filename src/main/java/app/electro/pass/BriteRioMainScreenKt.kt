@@ -124,7 +124,7 @@ internal fun BriteRioMainScreen(
  * 제목 영역
  */
 @Composable
-private fun TitleLayout() {
+internal fun TitleLayout() {
     Column(
         modifier = Modifier
             .padding(bottom = 10.dp),
@@ -165,7 +165,7 @@ private fun TitleLayout() {
  * 충전패스 안내 문구 영역
  */
 @Composable
-private fun InfoLayout() {
+internal fun InfoLayout() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -289,7 +289,7 @@ private fun LiveLayout(
  * 충전패스 안내 영역
  */
 @Composable
-private fun ContentLayout() {
+internal fun ContentLayout() {
     Column(
         modifier = Modifier
             .padding(start = 24.dp, end = 24.dp, bottom = 42.dp),

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import map.model.MapCameraState
 
-private class CameraStateCollectJob(
+internal class CameraStateCollectJob(
     private val flow: Flow<MapCameraState>,
     private val mainFragment: ElectroMainFragment,
 ) {

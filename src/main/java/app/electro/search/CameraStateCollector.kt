@@ -2,7 +2,7 @@ package app.electro.search
 
 import map.model.MapCameraState
 
-private class CameraStateCollector(
+internal class CameraStateCollector(
     private val mainFragment: ElectroMainFragment,
 ) {
     suspend operator fun invoke(cameraState: MapCameraState) {

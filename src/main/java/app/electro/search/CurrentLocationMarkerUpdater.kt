@@ -4,7 +4,7 @@ import map.model.Angle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CurrentLocationMarkerUpdater(
+internal class CurrentLocationMarkerUpdater(
     private val mainFragment: ElectroMainFragment,
 ) : FlowCollector<Double> {
     override suspend fun emit(value: Double) {

@@ -84,7 +84,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ElectroMainFragment : ElectroBaseFragment() {
 
-    private lateinit var binding: ElectroMainFragmentBinding
+    internal lateinit var binding: ElectroMainFragmentBinding
 
     override val viewModel: SearchViewModel by viewModel()
 
@@ -92,11 +92,11 @@ class ElectroMainFragment : ElectroBaseFragment() {
      * Scoped to the activity, so camera state and markers outlive this fragment. That is why
      * markers are cleared explicitly on destroy and on return to home.
      */
-    private val mapViewModel: MapViewModel by viewModel(ownerProducer = { requireActivity() })
+    internal val mapViewModel: MapViewModel by viewModel(ownerProducer = { requireActivity() })
 
     private lateinit var carInfoHandler: SearchResultAdapter
 
-    private lateinit var electroMainBottomSheetHandler: MainBottomSheetController
+    internal lateinit var electroMainBottomSheetHandler: MainBottomSheetController
 
     private lateinit var mapUiController: MapUiController
 
@@ -105,7 +105,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
 
     private lateinit var goToSearchActivityForResult: ActivityResultLauncher<Intent>
 
-    private var pendingMapRefresh: Boolean = false
+    internal var pendingMapRefresh: Boolean = false
 
     /**
      * Set by a user gesture and consumed on the next camera idle. Camera moves made by code
@@ -235,7 +235,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
      * A deep-linked charger code takes precedence and skips the map refresh entirely. While the
      * camera rect is invalid, the refresh is only flagged.
      */
-    private fun refreshHomeMap() {
+    internal fun refreshHomeMap() {
         val handleDeepLinkingParam = screenParamCache
 
         val parsedChargerCode =
@@ -382,7 +382,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         }
     }
 
-    private fun onMapCameraMovedByUser() {
+    internal fun onMapCameraMovedByUser() {
         mapCameraMovedByUser = true
         // Both flags are set. Only the fragment's own flag is reset on camera idle here.
         viewModel.mapCameraMovedByUser = true
@@ -391,7 +391,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
     private fun initFinished() {
     }
 
-    private fun setFabQrScanVisible(
+    internal fun setFabQrScanVisible(
         isVisible: Boolean
     ) {
         binding.fabQrScanArea.visible(isVisible)
@@ -580,7 +580,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         observeViewModel()
     }
 
-    private fun showErrorDialog(
+    internal fun showErrorDialog(
         title: String?,
         message: String?,
         isNeedFinish: Boolean?
@@ -643,7 +643,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         }
     }
 
-    private fun showPopup(
+    internal fun showPopup(
         popupData: BannerItems,
         clickNoMore: () -> Unit,
         clickClose: () -> Unit,
@@ -676,13 +676,13 @@ class ElectroMainFragment : ElectroBaseFragment() {
         )
     }
 
-    private fun openEventBanner() {
+    internal fun openEventBanner() {
         val url = ElectroUrls.EVENT_BANNER_URL
         AppHolder.delegate.screen.showCarOwnerWebView(requireContext(), url)
         HomeAnalyticsTracker.sendClickWhyKakaoT()
     }
 
-    private fun openSearch(searchPageType: SearchPageType = SearchPageType.DEFAULT) {
+    internal fun openSearch(searchPageType: SearchPageType = SearchPageType.DEFAULT) {
         // The search page opens, and the click is logged, only when the common UI state is
         // Success.
         if (viewModel.commonUiState.value is CommonUiState.Success) {
@@ -704,12 +704,12 @@ class ElectroMainFragment : ElectroBaseFragment() {
         ElectroNavigator.goToStationDetailPage(activity, stationId.toString())
     }
 
-    private fun openCouponSettings(coupons: List<VerticalCoupon>) {
+    internal fun openCouponSettings(coupons: List<VerticalCoupon>) {
         ElectroContext.delegate.navigateToSettingCouponScreen(requireContext())
         HomeAnalyticsTracker.sendClickCoupon()
     }
 
-    private fun startRouteActivity(
+    internal fun startRouteActivity(
         gpsPoint: KatecPoint,
         destinationName: String?,
         destinationAddress: String?,
@@ -729,13 +729,13 @@ class ElectroMainFragment : ElectroBaseFragment() {
         }
     }
 
-    private fun openRegisterCar() {
+    internal fun openRegisterCar() {
         val activity = activity as? AppCompatActivity ?: return
         AppHolder.delegate.carInfo.showCarAddScreen(activity, "CAR_ELECTRO")
         HomeAnalyticsTracker.sendClickRegisterCar()
     }
 
-    private fun openRecentDestinations() {
+    internal fun openRecentDestinations() {
         startActivity(
             ElectroBookmarkActivity.newIntent(
                 requireContext(),
@@ -744,7 +744,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         )
     }
 
-    private fun openBookmarks() {
+    internal fun openBookmarks() {
         startActivity(
             ElectroBookmarkActivity.newIntent(
                 requireContext(),
@@ -753,7 +753,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         )
     }
 
-    private fun openCheckCarSubsidy() {
+    internal fun openCheckCarSubsidy() {
         val url = ElectroUrls.CHECK_CAR_SUBSIDY_URL
         AppHolder.delegate.screen.showCarOwnerWebView(requireContext(), url)
         HomeAnalyticsTracker.sendClickCheckCarSubsidy()
@@ -779,18 +779,18 @@ class ElectroMainFragment : ElectroBaseFragment() {
         }
     }
 
-    private fun showCarFilter(selectedCar: BrivaVik, filter: SearchFilter) {
+    internal fun showCarFilter(selectedCar: BrivaVik, filter: SearchFilter) {
         val fragmentActivity = activity as? AppCompatActivity ?: return
         ElectroMainFilterDialog.show(fragmentActivity, "", filter, selectedCar, FilterConfirmListener(viewModel))
         HomeAnalyticsTracker.sendClickFilter()
     }
 
-    private fun openAdClick(url: String) {
+    internal fun openAdClick(url: String) {
         ElectroContext.delegate.adClick(requireContext(), url)
         HomeAnalyticsTracker.sendClickFabAd()
     }
 
-    private fun focusSearchLocation(location: GeoPoint) {
+    internal fun focusSearchLocation(location: GeoPoint) {
         ElectroLogger.w("focusSearchLocation")
         // Resets rotation to 0 and zooms to 16 without animation.
         mapViewModel.moveCamera(
@@ -801,7 +801,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         )
     }
 
-    private fun moveToLocation(index: Int, location: GeoPoint, needToScroll: Boolean) {
+    internal fun moveToLocation(index: Int, location: GeoPoint, needToScroll: Boolean) {
         mapViewModel.moveCamera(
             cachedLocation = location,
             animation = true

@@ -45,7 +45,7 @@ import app.electro.usecase.UpdateBookmarkStationUseCase
 import app.electro.usecase.UpdateElectroBookmarkStationUseCase
 import app.logging.ElectroLogger
 import app.navi.search.SearchLocationUseCase
-import app.navigation2.ContextManager
+import app.context.ContextManager
 import app.search.SearchLocation
 import app.search.SearchResult2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -78,7 +78,7 @@ import vertical.api.handleApi
 
 class SearchViewModel(
     private val getUserInfo: GetUserInfoUseCase,
-    private val getElectroNotices: GetElectroNoticesUseCase,
+    internal val getElectroNotices: GetElectroNoticesUseCase,
     private val getStationsUseCase: BoundsChargerSearch,
     private val getSearchFilterUseCase: StationFilterUseCase,
     private val getLocationSearch: SearchLocationUseCase,
@@ -90,8 +90,8 @@ class SearchViewModel(
     private val getElectroEventBanners: GetElectroEventBannersUseCase,
     private val getBookmarkElectroStations: GetBookmarkElectroStationsUseCase,
     private val getRecentSearchElectroStations: GetRecentSearchStationsUseCase,
-    private val electroPreference: ElectroPreferences,
-    private val contextManager: ContextManager,
+    internal val electroPreference: ElectroPreferences,
+    internal val contextManager: ContextManager,
     private val getVerifyResultByCode: GetVerifyResultByCodeUseCase,
     private val getElectroFrontPopup: GetElectroFrontPopupUseCase,
     private val getBriteRioStations: GetBriteRioStationsUseCase,
@@ -101,18 +101,18 @@ class SearchViewModel(
     // initData 처리가 완료되었는지 여부
     var isInitialized: Boolean = false
         private set
-    private var mapCameraState: MapCameraState? = null
+    internal var mapCameraState: MapCameraState? = null
     private var backPressGuarded: Boolean = false
     val backstackManager = BackstackManager(SearchDestination.ReloadDestination)
 
     // region Events (공통)
-    private val actionEvents: MutableSharedFlow<UiEffect> = MutableSharedFlow()
+    internal val actionEvents: MutableSharedFlow<UiEffect> = MutableSharedFlow()
     val actionEvent: SharedFlow<UiEffect> = actionEvents.asSharedFlow()
     // endregion
 
 
     // region Common ui state
-    private val commonUiStateFlow: MutableStateFlow<SearchState> = MutableStateFlow(SearchState.Empty)
+    internal val commonUiStateFlow: MutableStateFlow<SearchState> = MutableStateFlow(SearchState.Empty)
     val commonUiState: StateFlow<SearchState> = commonUiStateFlow.asStateFlow()
 
     /**
@@ -122,10 +122,10 @@ class SearchViewModel(
 
 
     // 지도 카메라가 사용자에 의해 움직였는지 알림.
-    private val mapCameraMovedByUserFlow = MutableSharedFlow<Boolean>()
+    internal val mapCameraMovedByUserFlow = MutableSharedFlow<Boolean>()
     val mapCameraMovedByUser: SharedFlow<Boolean> = mapCameraMovedByUserFlow.asSharedFlow()
 
-    private val bannerManager = ElectroHomeViewModel(
+    internal val bannerManager = ElectroHomeViewModel(
         scope = viewModelScope,
         actionEvents = actionEvents,
         getUserInfo = getUserInfo,
@@ -224,7 +224,7 @@ class SearchViewModel(
         }
     }
 
-    private fun updateStationBookmark(
+    internal fun updateStationBookmark(
         stationId: Int,
         isBookmarked: Boolean
     ) {
@@ -259,7 +259,7 @@ class SearchViewModel(
     }
 
 
-    private fun resetSearchState() {
+    internal fun resetSearchState() {
         commonUiStateFlow.update { state ->
             state()?.let { content ->
                 content.copy(
@@ -280,10 +280,10 @@ class SearchViewModel(
         }
     }
 
-    private suspend fun getSelectedCarId(): String? =
+    internal suspend fun getSelectedCarId(): String? =
         AppHolder.delegate.carInfo.getSelectedCarInfo()?.id
 
-    private suspend fun getElectroNotices(): List<ElectroNotice> {
+    internal suspend fun getElectroNotices(): List<ElectroNotice> {
         // An error yields an empty list, so ShowNotices is still emitted, with no items.
         return when (val result = getElectroNotices.invoke()) {
             is Result2.Success -> result.result
@@ -339,7 +339,7 @@ class SearchViewModel(
         return rectPoint
     }
 
-    private suspend fun getSelectedCarInfo(selectedCar: BrivaVik): SearchFilter {
+    internal suspend fun getSelectedCarInfo(selectedCar: BrivaVik): SearchFilter {
         return when (val result = getSearchFilterUseCase.invoke(selectedCar = selectedCar)) {
             is Result2.Success -> {
                  result.result.toUiModel(selectedCar)
@@ -350,7 +350,7 @@ class SearchViewModel(
         }
     }
 
-    private fun createSearchLocation(wgs84: GeoPoint, keyword: String? = null): SearchLocation =
+    internal fun createSearchLocation(wgs84: GeoPoint, keyword: String? = null): SearchLocation =
         SearchLocation(keyword, null, wgs84)
 
     private suspend fun getSelectedCar(selectedCarId: String?): BrivaVik? =
@@ -481,7 +481,7 @@ class SearchViewModel(
         actionEvents.emit(UiEffect.ShowNotices(notices))
     }
 
-    private fun initScreenType(screenType: SearchDestination) {
+    internal fun initScreenType(screenType: SearchDestination) {
         ElectroLogger.w("initScreenType screenType:$screenType")
         backstackManager.push(screenType)
     }
@@ -492,7 +492,7 @@ class SearchViewModel(
      * @param searchLocation 사용자가 입력한 검색 결과 및 좌표
      * @param block 실제 검색을 수행할 suspend 함수
      */
-    private suspend fun processSearch(searchLocation: SearchLocation, block: suspend () -> Unit) {
+    internal suspend fun processSearch(searchLocation: SearchLocation, block: suspend () -> Unit) {
         try {
             ElectroLogger.w("processSearch searchLocation:$searchLocation")
             // SearchDestination is pushed before the location is updated. If the block fails,
@@ -509,7 +509,7 @@ class SearchViewModel(
         }
     }
 
-    private suspend fun searchWithResult(searchResult: SearchResult2, searchFilter: SearchFilter? = null) {
+    internal suspend fun searchWithResult(searchResult: SearchResult2, searchFilter: SearchFilter? = null) {
         // The user-moved flag is cleared before searching, because this search follows the new
         // location and not a manual camera move.
         mapCameraMovedByUserFlow.emit(false)
@@ -541,7 +541,7 @@ class SearchViewModel(
         }
     }
 
-    private fun saveSearchFilter(filter: SearchFilter) {
+    internal fun saveSearchFilter(filter: SearchFilter) {
         // Single-choice filters are saved only when an item is selected; otherwise the stored
         // value is kept. Multi-choice lists are always saved, even when empty.
         filter.public.items.getSelectedItem()?.let {

@@ -13,7 +13,7 @@ class ErrorReportItemListUseCase(
     operator fun invoke(): Single<List<ErrorReportItemEntity>> {
         // Entries failing isValid are dropped and the rest sorted newest first by date. An empty
         // source gives an empty list.
-        return errorReportItemRepository.getErrorReportItemList()
+        return errorReportItemRepository.errorReportItemList
             .map(mapper::forwardMap)
             .filter(ErrorReportItemEntity::isValid)
             .toList()

@@ -26,6 +26,14 @@ value class LaneImage private constructor(
          */
         const val DEFAULT = -1
 
+        /** The drive screens' form: the highlighted image's drawable id, or DEFAULT. */
+        @JvmName("onImageId")
+        fun onImage(lane: LaneInfo): Int = lane.onImage().value
+
+        /** The drive screens' form: the plain image's drawable id, or DEFAULT. */
+        @JvmName("offImageId")
+        fun offImage(lane: LaneInfo): Int = lane.offImage().value
+
         /**
          * Picks the highlighted image for a lane. Branch order matters: the first match wins, so
          * dot beats bus, bus beats overpass and underpass, and all four beat the turnType table.

@@ -56,15 +56,17 @@ import app.design.typography.body1Regular
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxHeight
 import app.design.typography.caption1Regular
+import app.config.server.GeoPoint
+import app.util2.toKatec
 
 // Sample data for previews.
 val previewBanner = HomeWorkState.HomeWork(
     home = PlaceInfo(name = "집1", 0, 0),
-    homeLeftBannerOffsetX = null,
-    homeLeftBanner = HomeWorkState.HomeWork.Banner(title = "aaaa", action = "aaaa"),
+    homeEta = null,
+    homeBanner = HomeWorkState.HomeWork.Banner(title = "aaaa", action = "aaaa"),
     work = PlaceInfo(name = "집1", 0, 0),
-    workLeftBannerOffsetX = null,
-    workLeftBanner = HomeWorkState.HomeWork.Banner(title = "bbbbb", action = "ccccc"),
+    workEta = null,
+    workBanner = HomeWorkState.HomeWork.Banner(title = "bbbbb", action = "ccccc"),
 )
 /**
  * Banner with a small pointer image above it. The whole row is clickable only when subTitle is
@@ -94,7 +96,7 @@ fun HomeWorkPlaceBanner(
                 .border(0.2.dp, DesignColorPalette.bg, RoundedCornerShape(4.dp))
                 .fillMaxWidth()
                 .background(DesignColorPalette.bg2)
-                .singleClickable(enable = subTitle != null, 1000L) {
+                .singleClickable(enabled = subTitle != null, 1000L) {
                     // Without a banner or its action, the callback still fires, with null.
                     action(banner?.action?.let { Uri.parse(it) })
                 },
@@ -171,24 +173,24 @@ fun HomeWorkPlaceBanner(
  * Preview data. The last seven entries repeat "hello5", and only the first has an accessCount.
  */
 internal val previewItems = listOf(
-    RecentDestination("", "", placeName = "hello1", null, null, accessCount = 1, address = null, placeInfo = PlaceInfo(name = "hello1", 0, 0)),
-    RecentDestination("", "", placeName = "hello2", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello2", 0, 0)),
-    RecentDestination("", "", placeName = "hello3", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello3", 0, 0)),
-    RecentDestination("", "", placeName = "hello4", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello4", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
-    RecentDestination("", "", placeName = "hello5", null, null, accessCount = null, address = null, placeInfo = PlaceInfo(name = "hello5", 0, 0))
+    RecentDestination("", "", name = "hello1", null, null, score = 1, lastDrive = null, placeInfo = PlaceInfo(name = "hello1", 0, 0)),
+    RecentDestination("", "", name = "hello2", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello2", 0, 0)),
+    RecentDestination("", "", name = "hello3", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello3", 0, 0)),
+    RecentDestination("", "", name = "hello4", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello4", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0)),
+    RecentDestination("", "", name = "hello5", null, null, score = null, lastDrive = null, placeInfo = PlaceInfo(name = "hello5", 0, 0))
 )
 
 // This file shows part of the HomeBottomsheetPlaceContent class. It draws the home and work
 // place rows of the bottom sheet, with their divider and the banner under them.
 // Members used here and declared elsewhere:
-// fun HomeWorkPlaceBanner(modifier: Modifier, alpha: Float, title: String?, banner: HomeWorkState.HomeWork.Banner?, onClick: (Uri?) -> Unit)
-// fun HomeWorkPlaceItemContent(modifier: Modifier, place: Any?, eta: Any?, iconRes: Int, label: String, onClick: () -> Unit, onLongClick: () -> Unit, onDoubleClick: () -> Unit)
+// fun HomeWorkPlaceBanner(modifier: Modifier, horizontalBias: Float, subTitle: String?, banner: HomeWorkState.HomeWork.Banner?, action: (Uri?) -> Unit)
+// fun HomeWorkPlaceItemContent(modifier: Modifier, place: PlaceInfo?, eta: Int?, iconRes: Int, placeName: String, clickAction: () -> Unit, longClickAction: () -> Unit, doubleClickAction: () -> Unit)
 @Composable
 internal fun HomeWorkPlaceContent(
     content: HomeWorkState.HomeWork,
@@ -231,10 +233,10 @@ internal fun HomeWorkPlaceContent(
                 place = content.home,
                 eta = content.homeEta,
                 iconRes = homeIconRes,
-                label = homeStr,
-                onClick = homeClickAction,
-                onDoubleClick = homeDoubleClickAction,
-                onLongClick = homeLongClickAction,
+                placeName = homeStr,
+                clickAction = homeClickAction,
+                doubleClickAction = homeDoubleClickAction,
+                longClickAction = homeLongClickAction,
             )
             // The divider has a fixed 47dp height rather than filling the row.
             Divider(
@@ -248,10 +250,10 @@ internal fun HomeWorkPlaceContent(
                 place = content.work,
                 eta = content.workEta,
                 iconRes = workIconRes,
-                label = workStr,
-                onClick = workClickAction,
-                onDoubleClick = workDoubleClickAction,
-                onLongClick = workLongClickAction,
+                placeName = workStr,
+                clickAction = workClickAction,
+                doubleClickAction = workDoubleClickAction,
+                longClickAction = workLongClickAction,
             )
         }
         // Only one banner is ever shown: a work banner wins over a home banner, and when neither
@@ -265,10 +267,10 @@ internal fun HomeWorkPlaceContent(
                 // space, so that gap stays below it.
                 HomeWorkPlaceBanner(
                     modifier = Modifier.offset(y = -10.dp),
-                    alpha = 0.5f,
-                    title = stringResource(id = StringResourceIds.home_bottomsheet_work_around),
+                    horizontalBias = 0.5f,
+                    subTitle = stringResource(id = StringResourceIds.home_bottomsheet_work_around),
                     banner = workBanner,
-                    onClick = {
+                    action = {
                         bannerClickAction(false, it)
                     }
                 )
@@ -281,10 +283,10 @@ internal fun HomeWorkPlaceContent(
                         // toHome is true here; the url comes straight from the banner's own click.
                         HomeWorkPlaceBanner(
                             modifier = Modifier.offset(y = -10.dp),
-                            alpha = -0.5f,
-                            title = stringResource(id = StringResourceIds.home_bottomsheet_home_around),
+                            horizontalBias = -0.5f,
+                            subTitle = stringResource(id = StringResourceIds.home_bottomsheet_home_around),
                             banner = homeBanner,
-                            onClick = {
+                            action = {
                                 bannerClickAction(true, it)
                             }
                         )
@@ -296,10 +298,10 @@ internal fun HomeWorkPlaceContent(
                             // work.
                             HomeWorkPlaceBanner(
                                 modifier = Modifier.offset(y = (-10).dp),
-                                alpha = 0.5f,
-                                title = null,
+                                horizontalBias = 0.5f,
+                                subTitle = null,
                                 banner = null,
-                                onClick = {
+                                action = {
                                     bannerClickAction(null, it)
                                 }
                             )
@@ -450,7 +452,7 @@ internal fun HomeWorkPlaceItemContent(
         String.format(routeFormat, placeName, place.name)
         if (eta != null) {
             // Integer division truncates eta/60, so 119 gives 1 and 59 gives 0.
-            String.format(endTimeFormat, toTimeString(eta/60))
+            String.format(endTimeFormat, (eta/60).toTimeString())
         }
     } else {
         String.format(
@@ -504,7 +506,7 @@ internal fun HomeWorkPlaceItemContent(
             // truncating eta/60 applies.
             if (eta != null) {
                 Text(
-                    text = toTimeStringNoBlank(eta/60),
+                    text = (eta/60).toTimeStringNoBlank(),
                     style = body1Bold,
                     color = DesignColorPalette.primary1
                 )
@@ -559,30 +561,30 @@ fun PlacePreview() {
 
 
         HomeWorkPlaceContent(
-            place = previewHomeWork,
-            clickAction = {},
-            doubleClickAction = {},
-            longClickAction = {},
-            resetClickAction = {},
-            homeButtonSingleClickAction = {},
-            homeButtonDoubleClickAction = {},
-            homeButtonLongClickAction = {}
+            content = previewBanner,
+            homeClickAction = {},
+            homeDoubleClickAction = {},
+            homeLongClickAction = {},
+            workClickAction = {},
+            workDoubleClickAction = {},
+            workLongClickAction = {},
+            bannerClickAction = { _, _ -> }
         )
 
         RecentDestinationContent(
-            recentDestinations = previewRecentDestinations,
-            isRecentDestinationLoading = false,
-            recentClickAction = {},
-            allRecentClickAction = {},
-            recentSingleClickAction = { i: Int -> },
-            recentDoubleClickAction = { i: Int -> },
-            recentLongClickAction = { i: Int -> },
-            recentUnregisterClickAction = {},
-            onSelectOnTmap = { point, _ -> }
+            recentDestinations = previewItems,
+            isExpanded = false,
+            expendBtnClickAction = {},
+            fullListBtnClickAction = {},
+            clickAction = { _, _ -> },
+            doubleClickAction = { _, _ -> },
+            longClickAction = { _, _ -> },
+            moreBtnClickAction = {},
+            bannerClickAction = { _, _ -> }
         )
 
         RecentDestinationContentError(
-            reload = {},
+            action = {},
         )
     }
 }
@@ -671,13 +673,13 @@ fun RecentDestinationContent(
                 // recentDestinations.size, so every index is valid in the full list.
                 items(size) { index ->
                     RecentDestinationListItem(
-                        recentDestinations,
                         index,
+                        recentDestinations,
                         rowCount,
-                        clickAction = clickAction,
-                        doubleClickAction = doubleClickAction,
-                        longClickAction = longClickAction,
-                        bannerClickAction = bannerClickAction
+                        onFirstAction = clickAction,
+                        onSecondAction = doubleClickAction,
+                        onThirdAction = longClickAction,
+                        onStringPair = bannerClickAction
                     )
                 }
             }
@@ -715,7 +717,7 @@ fun RecentDestinationContent(
                     modifier = Modifier
                         .height(56.dp)
                         .fillMaxWidth()
-                        .singleClickable(interval = 1000L) {
+                        .singleClickable(throttleMillis = 1000L) {
                             buttonAction()
                         }
                         .semantics {
@@ -808,14 +810,14 @@ internal fun RecentDestinationContentLoading() {
             contentAlignment = Alignment.TopStart
         ) {
             Text(
-                text = stringResource(StringIds.text_recent_destination),
+                text = stringResource(StringResourceIds.text_recent_destination),
                 color = DesignColorPalette.neutral3,
                 style = body2Bold
             )
             // Both texts sit in one Box, so this label overlaps the title's row and is pinned to
             // the end; the 6dp bottom padding lifts it slightly.
             Text(
-                text = stringResource(StringResourceIds.title_more),
+                text = stringResource(StringIds.title_more),
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(start = 6.dp, bottom = 6.dp),
@@ -970,11 +972,11 @@ fun RecentDestinationItemContent(
                 bottom = 17.dp
             )
             .singleTapGestures(
-                item = model,
-                resetDuration = 1000L,
-                onDoubleTapAction = { doubleClickAction() },
-                onLongPressAction = { longClickAction() },
-                onSingleTapAction = clickAction
+                key = model,
+                throttleMillis = 1000L,
+                onDoubleTap = { doubleClickAction() },
+                onLongPress = { longClickAction() },
+                onTap = clickAction
             )
             .semantics(
                 mergeDescendants = true,
@@ -1018,15 +1020,13 @@ private val testRecentDestinations = List(10) { index ->
     RecentDestination(
         id = "${index}",
         name = "${index}",
-        type = "QUICK_TYPE_DESTINATION",
+        beehiveId = null, eta = null, driveCnt = null, score = null, lastDrive = null,
         placeInfo = PlaceInfo(
-            id = "${index + 100}",
+            poiId = "${index + 100}",
             name = "${index + 100}",
-            address = "라우팅불가",
-            category = "국방, 치안시설 > 구청 > 서울특별시 성북구청",
-            lat = 37.613892f,
-            lon = 127.081508f,
-            branchType = ""
+            addr = "라우팅불가",
+            x = GeoPoint(37.613892, 127.081508).toKatec().x,
+            y = GeoPoint(37.613892, 127.081508).toKatec().y,
         )
     )
 }
@@ -1062,15 +1062,15 @@ fun RecentDestinationItemRecommendContent(
             modifier = Modifier.fillMaxWidth()
                 .padding(top = 17.dp, start = 16.dp, end = 16.dp, bottom = 2.dp)
                 .singleTapGestures(
-                    model = model,
-                    doubleTapEnabledTimeMillis = 1000,
-                    doubleTap = {
+                    key = model,
+                    throttleMillis = 1000,
+                    onDoubleTap = {
                         doubleClickAction.invoke()
                     },
-                    longPress = {
+                    onLongPress = {
                         longClickAction.invoke()
                     },
-                    singleTap = {
+                    onTap = {
                         clickAction.invoke()
                     }
                 )
@@ -1107,7 +1107,7 @@ fun RecentDestinationItemRecommendContent(
             modifier = Modifier.fillMaxWidth()
                 .padding(top = 2.dp, start = 16.dp, end = 16.dp, bottom = 17.dp)
                 .singleClickable(
-                    doubleTapTime = 1000,
+                    throttleMillis = 1000,
                     onClick = {
                         bannerClickAction.invoke(model.placeInfo.name, bannerAction)
                     }),
@@ -1139,13 +1139,11 @@ fun RecentDestinationItemRecommendContent(
  * tests.
  */
 private val testHomeWork =  HomeWorkState.HomeWork(
-        homeLocation = PlaceInfo(
-            id = "", name = "집 샘플가든", address = "", category = "", lat = 0.0f, lon = 0.0f,
-            branchType = ""
+        home = PlaceInfo(
+            poiId = "", name = "집 샘플가든", addr = "", x = 0, y = 0,
         ),
-        workLocation = PlaceInfo(
-            id = "", name = "회사", address = "", category = "", lat = 0.0f, lon = 0.0f,
-            branchType = ""
+        work = PlaceInfo(
+            poiId = "", name = "회사", addr = "", x = 0, y = 0,
         )
     )
 

@@ -131,14 +131,14 @@ internal object HomeBottomsheetTopBannerContent {
                 if (savedIndex < count) {
                     delay(delayMillis)
                     if (owner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        latestAction(action).invoke()
+                        action.value.invoke()
                     }
                     // The index advances even when the owner is not RESUMED, so skipped ticks are
                     // dropped and not replayed later.
                     savedIndex++
                 } else {
                     if (owner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        latestReloadAction(reloadAction).invoke()
+                        reloadAction.value.invoke()
                     }
                     savedIndex = 0
                 }
@@ -152,7 +152,7 @@ internal object HomeBottomsheetTopBannerContent {
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
             owner.lifecycleScope.launch {
-                latestAction(action).invoke()
+                action.value.invoke()
             }
         }
     }
@@ -163,7 +163,7 @@ internal object HomeBottomsheetTopBannerContent {
         private val timerJob: MutableState<Job?>,
     ) : DisposableEffectResult {
         override fun dispose() {
-            getTimerJob(timerJob)?.cancel()
+            timerJob.value?.cancel()
             lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
@@ -174,14 +174,15 @@ internal object HomeBottomsheetTopBannerContent {
  * toTimeString after its division by 60.
  */
 val testActiveModel = VerticalActiveBanner(
+    id = null,
     badgeText = "주차중",
     title = "1시간 30분",
     time = 60*60,
     landingUrl = "",
     place = PlaceInfo(
         name = "aaa",
-        x = 10.0,
-        y = 20.0
+        x = 10,
+        y = 20
     )
 )
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 import androidx.compose.ui.unit.dp
 
@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
  * lastRowIndex to equal (destinations.size - 1) / 2.
  */
 @Composable
-internal fun LazyItemScope.RecentDestinationListItem(
+internal fun LazyGridItemScope.RecentDestinationListItem(
     index: Int,
     destinations: List<RecentDestination>,
     lastRowIndex: Int,
@@ -54,11 +54,11 @@ internal fun LazyItemScope.RecentDestinationListItem(
             // Weight lets the content take the row width left beside the 1dp divider.
             RecentDestinationItemContent(
                 modifier = Modifier.weight(1f),
-                recentDestination = destination,
-                onFirstAction = { onFirstAction(index, destination) },
-                onSecondAction = { onSecondAction(index, destination) },
-                onThirdAction = { onThirdAction(index, destination) },
-                onStringPair = onStringPair,
+                model = destination,
+                clickAction = { onFirstAction(index, destination) },
+                doubleClickAction = { onSecondAction(index, destination) },
+                longClickAction = { onThirdAction(index, destination) },
+                bannerClickAction = onStringPair,
             )
 
             // Vertical separator after items with an even index

@@ -176,7 +176,7 @@ class DriveStartController(
      * events emitted with no collector are dropped.
      */
     // 주행 시작 진입 화면
-    private var fromPage: NavigateScheme.FromPage? = null
+    private var fromPage: EntryPoint? = null
 
     // ═══════════════════════════════════════════════════
     // 비즈내비 주행
@@ -195,7 +195,7 @@ class DriveStartController(
      * @param fullRoute 최종 선택된 경로
      * @param route 사용자가 선택한 경로 옵션
      */
-    private var deepLinkScheme: NavigateScheme? = null
+    internal var deepLinkScheme: NavigateScheme? = null
 
     /**
      * No replay or buffer, so effects emitted while nothing collects are dropped.
@@ -252,19 +252,19 @@ class DriveStartController(
     private val routeStateFlow = MutableStateFlow<TripData?>(null)
     val routeState = routeStateFlow.asStateFlow()
 
-    private val cardListState = RollbackState<RouteResultCardListUIModel>()
+    private val cardListState = RollbackState<RouteResultCardListUIModel?>(null)
 
     /**
      * 현재 보유 중인 FullRoute + 요청 메타데이터.
      */
-    val teslaButtonUIModel: StateFlow<RouteButtonState>
+    val teslaButtonUIModel: StateFlow<RouteButtonState> = teslaController.teslaButtonUIModel
 
     val teslaOption = teslaController.teslaOption
 
-    private val mutableBottomState = MutableStateFlow(
+    internal val mutableBottomState = MutableStateFlow(
         RouteResultSearchMenuUIModel(
-            isVisible = true,
-            fuelState = RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(fuelType)
+            isExpand = true,
+            fuelButtonState = RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(fuelType)
         )
     )
     private val bottomState = mutableBottomState.asStateFlow()
@@ -278,15 +278,15 @@ class DriveStartController(
      * Emits nothing until the first non-null pair is set, and passes on only the route, not the
      * Long.
      */
-    val fullRouteFlow = cardListState.flowOn(Dispatchers.Default).map {
-        it?.selectedCardItem?.summary?.fullRoute
+    val fullRouteFlow = fullRouteWithTime.filterNotNull().flowOn(Dispatchers.Default).map {
+        it.first
     }
 
-    private val uiState: StateFlow<AdviceDestination>
+    private val uiState: StateFlow<AdviceDestination?> = routeCache.state
 
-    val routeResultState: Flow<MapSheetState>
+    val routeResultState: Flow<MapSheetState> = backstackManager.getRouteResultState()
 
-    val prevRouteResultState: StateFlow<MapSheetState>
+    val prevRouteResultState: StateFlow<MapSheetState?> = backstackManager.getPrevRouteResultState()
 
     /**
      * CCTV cache keyed by id, filled on the first traffic CCTV request
@@ -334,7 +334,7 @@ class DriveStartController(
         val goal = trip.goal.location.pos.toNPCoordWgs84()
         // carTypeState is offset by one here. For example, a value of 6 gives vehicleType 7, which
         // sends 4 in the field below; every other type sends 100.
-        val vehicleType = carTypeState.value + 1
+        val vehicleType = getCarTypeState().value + 1
 
         return TransactionParamsInfo(
             trip.transId,
@@ -392,7 +392,7 @@ class DriveStartController(
         // summaries in both cases.
         return if (originAvoid?.isSelected == true) {
             val updatedAvoid = oldCardList.firstAvoid.copy(
-                routeOptionList = fullRoute.routeOptionList
+                optionList = fullRoute.routeOptionList
             )
             oldCardList.copy(
                 firstAvoid = updatedAvoid,
@@ -403,7 +403,7 @@ class DriveStartController(
         } else {
             oldCardList.copy(
                 secondAvoid = oldCardList.secondAvoid?.copy(
-                    routeOptionList = fullRoute.routeOptionList
+                    optionList = fullRoute.routeOptionList
                 ),
                 cardItems = fullRoute.routeSummaryList.mapIndexed { idx, summary ->
                     RouteResultCardListUIModel.CardItem(idx, summary, idx == selectedIndex)
@@ -463,11 +463,11 @@ class DriveStartController(
         // All three coroutines are children of the receiver scope and run concurrently, so their
         // order of work is not fixed.
         launch {
-            fetchRouteTask(from, to)
+            FetchRouteTask(this@DriveStartController, from, to).run()
         }
 
         launch {
-            eventDispatchTask(placeInfo)
+            EventDispatchTask(this@DriveStartController, placeInfo).run()
         }
 
         val batteryCheckJob = launch {
@@ -491,7 +491,7 @@ class DriveStartController(
         val summary = selectedCardItem.summary ?: return
         // Runs before the map-state check, so it still happens when the user has left the map.
         carRepository.initialize(current, from, to)
-        if (!getCurrentState().isMap())
+        if (!currentState.isMap())
             return
         val option = carRepository.getOption(car.id).getOrNull() ?: return
         if (carRepository.is3kmOver(from, option)) {
@@ -503,16 +503,16 @@ class DriveStartController(
             val emptyTeslaBattery =
                 RouteResult.BatteryStatus.EmptyTeslaBattery(option.batteryLevel.toInt())
             analytics.sendImpressionTeslaBetteryToast(
-                state = getCurrentState(),
-                routeResult = emptyTeslaBattery,
+                viewState = currentState,
+                routeResultToastType = emptyTeslaBattery,
             )
             events.emit(
                 RouteEffect.ShowToast(
                     emptyTeslaBattery,
-                    onClickToast = {
-                        scope.launch {
-                            analytics.sendClickElectroHome(getCurrentState(), emptyTeslaBattery)
-                            events.emit(RouteEffect.OpenElectroHome)
+                    onClick = {
+                        coroutineScope.launch {
+                            analytics.sendClickElectroHome(currentState, emptyTeslaBattery)
+                            events.emit(RouteEffect.ShowElectro)
                         }
                     },
                 )
@@ -530,15 +530,15 @@ class DriveStartController(
             searchMenuUIModel.value.fuelButtonState is RouteResultSearchMenuUIModel.FuelButtonState.Selected
         val warningTeslaBattery =
             RouteResult.BatteryStatus.WarningTeslaBattery(remainBattery, isFuelSelected)
-        analytics.sendImpressionTeslaBetteryToast(getCurrentState(), warningTeslaBattery)
+        analytics.sendImpressionTeslaBetteryToast(currentState, warningTeslaBattery)
         events.emit(RouteEffect.ShowToast(warningTeslaBattery, {
-            scope.launch {
-                analytics.sendClickElectroHome(getCurrentState(), warningTeslaBattery)
-                events.emit(RouteEffect.OpenElectroHome)
+            coroutineScope.launch {
+                analytics.sendClickElectroHome(currentState, warningTeslaBattery)
+                events.emit(RouteEffect.ShowElectro)
             }
         }))
     }
-    private val destinationSaver: PlaceDestinationSaver = destinationSaver
+    internal val destinationSaver: PlaceDestinationSaver = destinationSaver
 
     private val carRepository = teslaController
 
@@ -550,11 +550,11 @@ class DriveStartController(
         errorStrategy: GuidanceEndMode
     ) {
         when (result) {
-            is RouteCheckResult.SuccessResult -> {
+            is RouteCheckResult.Success -> {
                 val builtFullRoute = RouteResultFullRoute(
                          trip = fullRoute.trip,
                          preRoute = fullRoute.preRoute,
-                         routeSummaryList = routeSummaryUseCase.invoke(result.filteredRouteList, isSelectRecommended = isSelectRecommended),
+                         routeSummaryList = routeSummaryUseCase.invoke(result.filteredRouteList, isRecommendedTab = isSelectRecommended),
                          routeOptionList = fullRoute.routeOptionList.map { it.toOption2() }
                      )
                 applyNpRoute(builtFullRoute)
@@ -570,27 +570,27 @@ class DriveStartController(
                      }
 
                 if (preferCard != null) {
-                    val state = getCurrentState()
+                    val state = currentState
                     analytics.sendImpressionPreferCard(
-                             state = state,
-                             firstSecondSame = cardListState.value?.firstAvoid?.displayName ?: "실시간",
+                             viewState = state,
+                             tabName = cardListState.value?.firstAvoid?.displayName ?: "실시간",
                              title = preferCard.summary.title,
-                             subTitle = preferCard.summary.tagMessage,
-                             alertMessage = preferCard.summary.preferRouteTagMessage2
-                                 ?: (toDisplayName(preferCard.summary.trafficInfos)
+                             tags = preferCard.summary.tagMessage,
+                             tagMsg = preferCard.summary.preferRouteTagMessage2
+                                 ?: (preferCard.summary.trafficInfos.toDisplayName()
                                      ?: "" )
                          )
                     return
                 }
                 else return
             }
-            is RouteCheckResult.ErrorResult -> {
+            is RouteCheckResult.Error -> {
                 // The caller's errorStrategy travels with the dialog, so the caller decides what
                 // happens after the error.
                 events.emit(
                     RouteEffect.ShowErrorDialog(
-                        error = result.npError,
-                        requestIfError = errorStrategy
+                        npError = result.npError,
+                        strategy = errorStrategy
                     )
                 )
                 return
@@ -610,7 +610,7 @@ class DriveStartController(
                     }
                     // Without a result for the chosen options, fall back to the recommended card or roll back.
                     if (isSelectRecommended) {
-                        rollback()
+                        rollback(true)
                     } else {
                         cardListState.value?.selectRecommend()?.let { card ->
                             val newCard = card
@@ -618,10 +618,10 @@ class DriveStartController(
                             // The route is re-requested with the recommended card's avoid option,
                             // or with the default recommended list when that card has none.
                             requestRoute(fullRoute.trip,newCard.selectedAvoidOption
-                                ?: getRecommendedRouteOptionList(), fullRoute.preRoute)
+                                ?: getRecommendedRouteOptionList(), fullRoute.preRoute, errorStrategy)
                         } ?: run {
                             // This runs when selectRecommend returns null.
-                            rollback()
+                            rollback(true)
                         }
                     }
                     return
@@ -696,14 +696,14 @@ class DriveStartController(
             // fails, the other is cancelled and the failure propagates.
             coroutineScope {
                 launch { routeCache.fetch(start, goal) }
-                launch { destinationSaver.save(destination) }
+                launch { destination?.let { destinationSaver(it) } }
             }
             analytics.sendRouteResultPageView(
-                 state = backstackManager.getCurrentState(),
+                 viewState = backstackManager.getCurrentState(),
                  trip = fullRoute.trip,
-                 routeListUIModel = cardListState.value,
-                 entrypoint = fromPage,
-                 isTeslaDevice = carRepository.getSelectedCar().getOrNull()?.let {
+                 cardListUIModel = cardListState.value,
+                 startType = fromPage,
+                 isTesla = carRepository.getSelectedCar().getOrNull()?.let {
                                      carRepository.isTesla(it)
                                  }
                      ?: false)
@@ -732,7 +732,7 @@ class DriveStartController(
         val avoidable = mapping2.getOrNull(1)
 
         // result1: 기본 routeList에 대한 검사 결과
-        val result1 = routeChecker.check(unavoidable.second, isUnavoidable = true)
+        val result1 = routeChecker.check(unavoidable.second, isRecommended = true)
 
         // A failed base check backs out of the sheet before any state, UI model or event is
         // touched, so the avoid set is never checked.
@@ -742,20 +742,20 @@ class DriveStartController(
         }
 
         // result2: 회피 옵션 선택 시 사용할 routeList 검사 결과
-        val result2 = avoidable?.let { routeChecker.check(it.second, isUnavoidable = false) }
+        val result2 = avoidable?.let { routeChecker.check(it.second, isRecommended = false) }
 
         val unavoidableCard = FirstAvoidItem.create(
-            isSettingTruck = isSettingTruck(),
-            isSettingBike = isSettingBike(),
+            isTruckOn = isSettingTruck(),
+            isBike = isSettingBike(),
             // 두 번째 결과가 없거나 실패하면 기본 경로 선택
-            select = when (mapping2.size) {
+            isSelected = when (mapping2.size) {
                 // One result keeps the base card selected; with two, the base card is selected
                 // only when the avoid check is missing or not a success.
                 1 -> true
                 2 -> result2 == null || !result2.isSucceed()
                 else -> true
             },
-            options = unavoidable.first.optionList
+            optionList = unavoidable.first.optionList
         )
 
         val cachedAvoids = userSettings.userSettingAvoids.first
@@ -776,33 +776,33 @@ class DriveStartController(
 
             result2 != null && result2.isSucceed() && avoidable != null ->
                 SecondAvoidItem.create(
-                    isSettingTruck = isSettingTruck(),
-                    isSettingBike = isSettingBike(),
-                    select = !unavoidableCard.isSelected,
-                    options = avoidable.first.optionList
+                    isTruckOn = isSettingTruck(),
+                    isBike = isSettingBike(),
+                    isSelected = !unavoidableCard.isSelected,
+                    optionList = avoidable.first.optionList
                 )
 
             // Cached user avoids are offered, unselected, when they are not remembered or the
             // avoid check is missing, a warning or an error.
             cachedAvoidSet != null && (!rememberAvoid || result2.isNullOrWarningError()) ->
                 SecondAvoidItem.create(
-                    isSettingTruck = isSettingTruck(),
-                    isSettingBike = isSettingBike(),
-                    select = false,
-                    options = cachedAvoidSet.getRouteOptionList()
+                    isTruckOn = isSettingTruck(),
+                    isBike = isSettingBike(),
+                    isSelected = false,
+                    optionList = cachedAvoidSet.getRouteOptionList()
                 )
 
             else ->
                 SecondAvoidItem.createDefault(
-                    isSettingTruck = isSettingTruck(),
-                    isSettingBike = isSettingBike()
+                    isTruckOn = isSettingTruck(),
+                    isBike = isSettingBike()
                 )
         }
         // 선택된 회피 옵션에 따라 사용할 routeList/optionSet
         val routeList = if (avoidableCard?.isSelected == true) {
-            (result2 as RouteResultRouteChecker.CheckResult.Success).filteredRouteList
+            (result2 as RouteCheckResult.Success).filteredRouteList
         } else {
-            (result1 as RouteResultRouteChecker.CheckResult.Success).filteredRouteList
+            (result1 as RouteCheckResult.Success).filteredRouteList
         }
         // Selecting the second card assumes avoidable is present and result2 is a Success;
         // otherwise this and the cast above throw.
@@ -812,8 +812,8 @@ class DriveStartController(
             trip = fullRoute.trip,
             preRoute = fullRoute.preRoute,
             routeSummaryList = routeSummaryUseCase(
-                originalRouteList = routeList,
-                avoidSelected = unavoidableCard.isSelected
+                routeList = routeList,
+                isRecommendedTab = unavoidableCard.isSelected
             ),
             routeOptionList = optionSet.first.optionList
         )
@@ -851,10 +851,10 @@ class DriveStartController(
             firstAvoid = unavoidableCard,
             secondAvoid = avoidableCard,
             cardItems = cards,
-            isOptionErrorOccurred = false,
+            isStopTimer = false,
         )
         // Null when no card is selected, so TripData is then built without a route.
-        val selectedRoute = uiModel.getSelectedCardItem()?.summary?.route
+        val selectedRoute = uiModel.selectedCardItem?.summary?.route
         val tripData = TripData.create(fullRoute.trip, selectedRoute)
         updateCardUIModel(uiModel)
         updateTripData(tripData)
@@ -862,7 +862,7 @@ class DriveStartController(
         // Only the avoid check's outcome raises an event; a null result2 or a success emits
         // nothing.
         when (result2) {
-            is RouteResultRouteChecker.CheckResult.EmptyResult -> {
+            is RouteCheckResult.EmptyResult -> {
                 // The toast names the avoid card first, falling back to the base card.
                 val reason = uiModel.secondAvoid?.displayName
                     ?: uiModel.firstAvoid?.displayName
@@ -871,7 +871,7 @@ class DriveStartController(
                 }
             }
 
-            is RouteResultRouteChecker.CheckResult.ErrorResult -> {
+            is RouteCheckResult.Error -> {
                 events.emit(RouteEffect.ShowErrorDialog(result2.npError))
             }
 
@@ -883,11 +883,11 @@ class DriveStartController(
             it.summary.route.priority == RoutePriority.RoutePriorityPrefer
         }?.let { cardItem ->
             analytics.sendImpressionPreferCard(
-                getCurrentState(),
-                itemTitle = uiModel.firstAvoid?.displayName ?: "실시간",
-                realTimeTitle = cardItem.summary.title,
-                infoLabel = cardItem.summary.tagMessage,
-                hype = cardItem.summary.preferRouteTagMessage2
+                currentState,
+                tabName = uiModel.firstAvoid?.displayName ?: "실시간",
+                title = cardItem.summary.title,
+                tags = cardItem.summary.tagMessage,
+                tagMsg = cardItem.summary.preferRouteTagMessage2
                     ?: cardItem.summary.trafficInfos.toDisplayName().orEmpty()
             )
         }
@@ -896,17 +896,18 @@ class DriveStartController(
     // ── 내부 유틸 ────────────────────────────────────────────────────────────────
 
     private fun pushRouteViewState() {
-        // View state 0 opens the grid; any other value opens the default map sheet.
-        if (routeResultStore.routeResultViewState == 0) {
-            backstackManager.push(MapSheetState.Grid.GridState)
+        // View state 1 (set by the grid switch) opens the grid; any other value opens the default
+        // map sheet.
+        if (routeResultStore.routeResultViewState == 1) {
+            backstackManager.push(MapSheetState.GridState)
         } else {
-            backstackManager.push(MapSheetState.MapDefaultState)
+            backstackManager.push(MapSheetState.MapState.MapDefaultState)
         }
 
     }
 
 
-    private val adviceDestination: StateFlow<AdviceDestination>
+    val adviceDestination: StateFlow<AdviceDestination?> = uiState
 
     private suspend fun requestTripAndPreRoute(
         npRoute: NpRoute,
@@ -1008,7 +1009,7 @@ class DriveStartController(
         }
         // coroutineScope suspends until the launched task finishes or is cancelled, so this call
         // does not return while the search runs.
-        coroutineScope { collectJob = launch { SearchStationsTask(this@DriveStartController,needCheckSettings = needCheckSettings)}}
+        coroutineScope { collectJob = launch { SearchStationsTask(this@DriveStartController, needCheckSettings).run() }}
 
     }
 
@@ -1059,7 +1060,7 @@ class DriveStartController(
         currentFullRoute = null
         isFirstRequest = false
         indoorToastShown = false
-        fullRouteWithTime.value = null to System.currentTimeMillis()
+        fullRouteWithTime.value = null
         insTurnOnPending = false
         deepLinkScheme = null
         currentRouteOption = null
@@ -1071,13 +1072,13 @@ class DriveStartController(
         inputFullRoute = null
         inputOptionSet = null
         schemeSelectedOption = null
-        mutableBottomState.value = RouteResultSearchMenuUIModel(expended = true, fuelButtonState = FuelButtonState.UnSelected(fuelType))
+        mutableBottomState.value = RouteResultSearchMenuUIModel(isExpand = true, fuelButtonState = FuelButtonState.UnSelected(fuelType))
         carRepository.clear()
         routeCache.clear()
     }
 
     fun expandSearchMenu(isExpand: Boolean) {
-        mutableBottomState.update { it.copy(expended = isExpand) }
+        mutableBottomState.update { it.copy(isExpand = isExpand) }
     }
 
     private val userSettings: NaviSettingRepository = get()
@@ -1086,14 +1087,14 @@ class DriveStartController(
     private val driveRouteUseCase: DriveRouteUseCase = get()
     private val getCurrentAddress: GetCurrentAddressUseCase = get()
     private val cctvMapFilter: CctvMapFilter = get()
-    private val adviceDestinationRepository: AdviceDestinationRepository = get()
-    val event: SharedFlow<Event>
+    private val adviceDestinationRepository: RouteFetcher = routeCache
+    val event: SharedFlow<RouteEffect> = events2
 
-    val tripUIModel: StateFlow<TripUIModel>
+    val tripUIModel: StateFlow<TripUIModel?> = routeState
 
-    internal val searchMenuUIModel: StateFlow<RouteResultSearchMenuUIModel>
+    internal val searchMenuUIModel: StateFlow<RouteResultSearchMenuUIModel> = bottomState
 
-    private val fullRouteState: MutableStateFlow<Pair<RouteResultFullRoute, Long>>
+    private val fullRouteState: MutableStateFlow<Pair<RouteResultFullRoute, Long>?> = fullRouteWithTime
 
     private val cctvCache = HashMap<String, PoiCctv>()
 
@@ -1107,7 +1108,7 @@ class DriveStartController(
     /**
      * 경로 결과 카드 목록의 rollback 을 위한 변수
      */
-    val cardUIModel: RollbackState<RouteResultCardListUIModel>
+    val cardUIModel: RollbackState<RouteResultCardListUIModel?>
         get() = cardListState
 
     fun getTruckDataIfNeeded(): TruckData? {
@@ -1142,9 +1143,9 @@ class DriveStartController(
         val currentRoute = currentFullRoute ?: return
         userSettings.clearUserSettingAvoid()
         val defaultFirst = FirstAvoidItem.create(
-            isTruck = isSettingTruck(),
+            isTruckOn = isSettingTruck(),
             isBike = isSettingBike(),
-            isDefault = true,
+            isSelected = true,
             optionList = getRecommendedRouteOptionList(isSettingBike(), isSettingTruck())
         )
         val defaultSecond = SecondAvoidItem.createDefault(isSettingTruck(), isSettingBike())
@@ -1155,9 +1156,9 @@ class DriveStartController(
         requestRoute(
             start = currentRoute.trip.start,
             goal = currentRoute.trip.goal,
-            vias = currentRoute.trip.vias,
-            optionList = defaultFirst.optionList,
-            endMode = GuidanceEndMode.FINISH_SCREEN
+            viaList = currentRoute.trip.vias,
+            routeOptionList = defaultFirst.optionList,
+            errorStrategy = GuidanceEndMode.FINISH_SCREEN
         )
     }
 
@@ -1171,7 +1172,7 @@ class DriveStartController(
         // The hash is stored before state preparation and argument handling run. The page start
         // time is reset only after both finish.
         argumentHashCode = hashCode
-        prepareState()
+        pushRouteViewState()
         handleArguments(argument)
         tiaraLogger.resetPageStartingTime()
     }
@@ -1202,7 +1203,7 @@ class DriveStartController(
     suspend fun getCurrentLocation(): Result<NppPoi> = getCurrentAddress()
 
     val currentState: MapSheetState
-        get() = stateMachine.currentState
+        get() = stateMachine.getCurrentState()
 
     val fuelType: FuelType
         get() = userSettings.fuelType
@@ -1255,10 +1256,10 @@ class DriveStartController(
     /**
      * Returns the alter parking (or else guide valet) advice, each only once per goal.
      */
-    suspend fun requestAlterParking(start: NppPoi, goal: NppPoi): AdviceDestination.Item? {
+    suspend fun requestAlterParking(start: NppPoi, goal: NppPoi): AdviceDestination.AdviceDestinationItem? {
         val destination = adviceDestinationRepository.get(start, goal)
-        val alterParking = destination?.getOrNull(AdviceDestination.Item.Type.ALTER_PARKING)
-        val guideValet = destination?.getOrNull(AdviceDestination.Item.Type.GUIDE_VALET)
+        val alterParking = destination?.getOrNull(AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType.ALTER_PARKING)
+        val guideValet = destination?.getOrNull(AdviceDestination.AdviceDestinationItem.AdviceDestinationItemType.GUIDE_VALET)
 
         // Alter parking wins over guide valet. Each is handed out once for the same goal; a repeat
         // for that goal falls through.
@@ -1514,8 +1515,8 @@ class DriveStartController(
     private var isRouteRequested = false
     private var isDriveStarted = false
     private var isCancelled = false
-    private var sheetState: MapSheetState.Step? = null
-    private val _cardListUIModel: RollbackState<RouteResultCardListUIModel> = RollbackState(null)
+    private var sheetState: MapSheetState? = null
+    private val _cardListUIModel: RollbackState<RouteResultCardListUIModel?> = cardListState
     fun stopTimer() {
         // Skips a redundant update once stopped; a null model stays null.
         if (_cardListUIModel.value?.isStopTimer == true) return
@@ -1553,7 +1554,7 @@ class DriveStartController(
                 viaList = viaList,
                 isRequireTruthOption = requireTruthOption,
                 pluginContext = pluginContext,
-                isMotor = carTypeState == CarType.CarType_Bike,
+                isMotor = getCarTypeState() == CarType.CarType_Bike,
                 isTruck = isSettingTruck()
             )
             if (isPrefer) {
@@ -1604,7 +1605,7 @@ class DriveStartController(
             // HideLoading is emitted on both success and failure so every ShowLoading is closed.
             events.emit(RouteEffect.HideLoading)
             handleResult(isSelectRecommend, fullRoute, result, true, errorStrategy)
-            if (result is RouteResultChecker.RouteCheckResult.SuccessResult) {
+            if (result is RouteResultChecker.RouteCheckResult.Success) {
                 // Start and goal changes are applied only after the check succeeds, and only when
                 // a main route already existed.
                 if (currentMainStart != null && !currentMainStart.equalsPoi(start)) {

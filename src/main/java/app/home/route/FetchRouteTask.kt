@@ -7,6 +7,6 @@ class FetchRouteTask(
 ) {
     suspend fun run() {
         // Hands start and end to the route cache with delay disabled.
-        owner.routeCache.fetch(start = start, end = end, delay = false)
+        owner.routeCache.fetch(start = start, goal = end)
     }
 }

@@ -15,8 +15,8 @@ internal fun melneNoBtnClickListener(
     val safetyCountPair = routeCompat.getSafetyCount()
     val melneNoTurnOnInfo = MelneNoTurnOnInfo(
         isTurnOn = viewModel.melneNoViewModel.isMelneNoTurnOnState(),
-        melneNoBookingId = viewModel.melneNoViewModel.supportedMelneNoBookingId,
-        melneNoCode = viewModel.melneNoViewModel.targetMelneNoCode,
+        melneNoBookingId = viewModel.melneNoViewModel.getSupportedMelneNoBookingId(),
+        melneNoCode = viewModel.melneNoViewModel.getTargetMelneNoCode(),
         totalDistance = routeCompat.getTotalDistance(),
         cameraCount = safetyCountPair.first,
         tunnelCount = safetyCountPair.second,

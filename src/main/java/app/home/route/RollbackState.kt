@@ -13,8 +13,9 @@ class RollbackState<T>(
     private val mutableValue: MutableStateFlow<T> = MutableStateFlow(defaultValue)
     val state: StateFlow<T> = mutableValue.asStateFlow()
 
-    val value: T
+    var value: T
         get() = mutableValue.value
+        set(value) = setValue(value)
 
     private var previousValue: T? = null
 

@@ -149,7 +149,7 @@ class RouteResultViewModel2(
         routeResultSharedViewModel.fullRouteFlow.map { it?.trip }.distinctUntilChanged(),
         routeResultSharedViewModel.fullRouteFlow.map { it?.preRoute }.distinctUntilChanged(),
         routeResultSharedViewModel.routeResultState.distinctUntilChanged(),
-        routeResultSharedViewModel.cardUIModel.state.map { it?.selectedItem }.distinctUntilChanged(),
+        routeResultSharedViewModel.cardUIModel.state.map { it?.selectedCardItem }.distinctUntilChanged(),
         teslaOption
     ) { trip, preRoute, viewState, selectedItem, teslaOption ->
         FiveTuple(trip, preRoute, viewState, selectedItem, teslaOption)
@@ -244,7 +244,7 @@ class RouteResultViewModel2(
      */
     init {
         combine(
-            routeResultSharedViewModel.cardUIModel.state.map { it?.selectedItem }.distinctUntilChanged(),
+            routeResultSharedViewModel.cardUIModel.state.map { it?.selectedCardItem }.distinctUntilChanged(),
             routeResultSharedViewModel.routeResultState
         ) { cardModel, viewState ->
             cardModel to viewState
@@ -267,10 +267,10 @@ class RouteResultViewModel2(
                 // The filter is checked as each event arrives. Events that arrive while another
                 // state is shown are dropped by this collector, not held until later.
                 when (it) {
-                    is DriveStartController.Event.ShowLoading -> updateEvent(activityEvent, ResumeNavigation)
-                    is DriveStartController.Event.ShowErrorDialog -> showErrorDialog(it.npError, it.strategy)
-                    is DriveStartController.Event.ShowToast -> showTripErrorDialog(it.type)
-                    is DriveStartController.Event.HideLoading -> updateEvent(activityEvent, StopNavigation)
+                    is DriveStartController.RouteEffect.ShowLoading -> updateEvent(activityEvent, ResumeNavigation)
+                    is DriveStartController.RouteEffect.ShowErrorDialog -> showErrorDialog(it.npError, it.strategy)
+                    is DriveStartController.RouteEffect.ShowToast -> showTripErrorDialog(it.type)
+                    is DriveStartController.RouteEffect.HideLoading -> updateEvent(activityEvent, StopNavigation)
                     else -> {}
                 }
             }.launchIn(viewModelScope)
@@ -288,10 +288,10 @@ class RouteResultViewModel2(
         onClickVia: (PlaceInfo) -> Unit,
         onClickGoal: (PlaceInfo) -> Unit
     ) = RouteResultBottomSheet(
-        scheme = markerItem,
-        placeId = poiId,
+        markerItem = markerItem,
+        poiId = poiId,
         wgs84 = wgs84,
-        isAddViaEnable = !(tripData.value?.tripViaCount == 3),
+        isViaAvailable = !(tripData.value?.tripViaCount == 3),
         onClickStart = onClickStart,
         onClickVia = onClickVia,
         onClickGoal = onClickGoal
@@ -360,7 +360,7 @@ class RouteResultViewModel2(
         // The picking sheet is already open here. Only PlaceLayerItem markers are logged.
         if (markerItem !is PlaceLayerItem) return
 
-        routeResultLogger.sendNewTiaraMapMarkerClick(currentState, mapPlaceItem = markerItem)
+        routeResultLogger.sendNewTiaraMapMarkerClick(currentState, markerItem = markerItem)
     }
 
     private fun setEndPoint(poi: NppPoi) {
@@ -478,12 +478,12 @@ class RouteResultViewModel2(
         val dialogEvent = ShowDriveFerryErrorDialog(
             npError = createNPError(
                 errorCode = ErrorCode.R20415,
-                errorMessage = contextManager.getString(StringIds.msg_ferry_guide_included)
+                msg = contextManager.getString(StringIds.msg_ferry_guide_included)
             ),
-            negativeClick = onClickNegative,
+            onClickNegative = onClickNegative,
             negativeText = contextManager.getString(StringIds.label_cancel_directions),
             positiveText = contextManager.getString(StringIds.label_continue_directions),
-            isUrgent = false
+            isCancelable = false
         )
         updateEvent(activityEvent, dialogEvent)
     }
@@ -532,8 +532,8 @@ class RouteResultViewModel2(
         onClickStartDrive: () -> Unit
     ) {
         val dialogEvent = ShowChangedSchemeGoalPopup(
-            goal = oldGoal,
-            schemeGoal = newGoal,
+            oldGoal = oldGoal,
+            newGoal = newGoal,
             onClickStartDrive = onClickStartDrive,
             onClickGoalRollback = onClickGoalRollback
         )
@@ -568,8 +568,8 @@ class RouteResultViewModel2(
     private fun handleDrivingAvailability(fullRoute: RouteResultFullRoute, item: NpRoute) {
         val goal = fullRoute.trip.goal
         when (routeResultSharedViewModel.checkDrivingAvailability(item, goal)) {
-            DrivingAvailability.DRIVE_AVAILABLE -> startDriveNow(fullRoute, item)
-            DrivingAvailability.CHANGE_SCHEME_GOAL -> {
+            DriveAvailability.DRIVE_AVAILABLE -> startDriveNow(fullRoute, item)
+            DriveAvailability.CHANGE_SCHEME_GOAL -> {
                 // Without a scheme goal or a trip, no dialog is shown and the drive does not
                 // start.
                 val schemeGoal = routeResultSharedViewModel.goalForScheme ?: return
@@ -585,24 +585,24 @@ class RouteResultViewModel2(
                     }
                 }, {
                     routeResultLogger.sendSchemeGoalDialogAction(
-                        action = "길안내시작",
-                        before = schemeGoal,
-                        after = goal,
-                        current = this.currentState
+                        buttonName = "길안내시작",
+                        oldGoal = schemeGoal,
+                        newGoal = goal,
+                        viewState = this.currentState
                     )
                     startDriveNow(fullRoute, item)
                 })
             }
             // Not enough memory only dismisses the dialog; the drive does not start.
-            DrivingAvailability.UNAVAILABLE_NOT_ENOUGH_MEMORY -> updateEvent(activityEvent, DismissDialog)
-            DrivingAvailability.UNAVAILABLE_CONTAIN_FERRY_ROUTE -> showFerryGuideDialog { startDriveNow(fullRoute, item) }
+            DriveAvailability.UNAVAILABLE_NOT_ENOUGH_MEMORY -> updateEvent(activityEvent, DismissDialog)
+            DriveAvailability.UNAVAILABLE_CONTAIN_FERRY_ROUTE -> showFerryGuideDialog { startDriveNow(fullRoute, item) }
             else -> {}
         }
     }
 
     private fun startDriveNow(fullRoute: RouteResultFullRoute, item: NpRoute) {
         viewModelScope.launch {
-            val bookingId = melneNoViewModel.supportedMelneNoBookingId
+            val bookingId = melneNoViewModel.getSupportedMelneNoBookingId()
             val melneNoTurnOnState = melneNoViewModel.isMelneNoTurnOnState()
             val result = routeResultSharedViewModel.startDrive(fullRoute, item, bookingId, melneNoTurnOnState)
             // The after-start event is sent only when startDrive reports success.
@@ -662,26 +662,26 @@ class RouteResultViewModel2(
         operator fun invoke() {
             // Any other end mode pushes no state.
             if (guidanceEndMode == GuidanceEndMode.FINISH_SCREEN) {
-                sharedViewModel.pushState(MapSheetState.FinishState)
+                routeResultSharedViewModel.pushState(MapSheetState.FinishState)
             }
         }
     }
 
     inner class TripUpdateCoroutine {
         suspend operator fun invoke() {
-            val currentTripData = sharedViewModel.tripUIModel.value
+            val currentTripData = routeResultSharedViewModel.tripUIModel.value
             // A failed location lookup or a missing trip returns without onBackPressed, so the
             // screen stays open.
-            val newPoi = sharedViewModel.getCurrentLocation().getOrNull() ?: return
+            val newPoi = routeResultSharedViewModel.getCurrentLocation().getOrNull() ?: return
             if (currentTripData == null) return
 
             // 중복된 경우는 시작 위치를 변경하지 않고 돌아가기
-            if (newPoi.checkDuplicated(0, currentTripData.tripItemList.toMutableList())) {
+            if (checkDuplicated(newPoi, 0, currentTripData.tripItemList.toMutableList())) {
                 onBackPressed()
                 return
             }
             val updatedTripItemList = currentTripData.updateStart(newPoi)
-            sharedViewModel.updateTripData(updatedTripItemList)
+            routeResultSharedViewModel.updateTripData(updatedTripItemList)
             // The route is requested for the same list that was just stored.
             requestRoute(updatedTripItemList, false)
             onBackPressed()

@@ -16,7 +16,7 @@ class SearchStationsTask(
             // Shows Loading first so the button reflects the search in progress.
             owner.mutableBottomState.update {
                 it.copy(
-                    fuelButtonState = app.route.map.FuelButtonState.Loading,
+                    fuelButtonState = app.route.map.RouteResultSearchMenuUIModel.FuelButtonState.Loading,
                 )
             }
 
@@ -102,7 +102,7 @@ class SearchStationsTask(
 
             owner.mutableBottomState.update {
                 it.copy(
-                    fuelButtonState = app.route.map.FuelButtonState.Selected(
+                    fuelButtonState = app.route.map.RouteResultSearchMenuUIModel.FuelButtonState.Selected(
                         fuelType = owner.fuelType,
                         fuelStations = fuelMarkerList,
                     ),
@@ -114,7 +114,7 @@ class SearchStationsTask(
         } catch (_: Exception) {
             owner.mutableBottomState.update {
                 it.copy(
-                    fuelButtonState = app.route.map.FuelButtonState.UnSelected(fuelType = owner.fuelType),
+                    fuelButtonState = app.route.map.RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(fuelType = owner.fuelType),
                 )
             }
             // The toast message depends on whether the fuel type is oil or electric.

@@ -151,173 +151,11 @@ import androidx.lifecycle.MutableLiveData
 import app.route.events.OnClickTimeChanger
 import app.route.events.OnConfigurationChanged
 import fullroute.SelectableOption
-
-class TripViewModelImpl : ViewModel() {
-
-    fun routeFuelClick(fuelState: RouteResultSearchMenuUIModel.FuelButtonState) {
-        viewModelScope.launch {
-            // The button toggles: a Selected state turns fuel off, any other state turns it on.
-            val isSelected = fuelState is RouteResultSearchMenuUIModel.FuelButtonState.Selected
-            tripController.activeFuel(!isSelected)
-
-            tiaraTracker.sendNewTiaraRouteFuelMenuClick(
-                getFuelType(),
-                isOn = !isSelected
-            )
-        }
-    }
-
-    fun emitEditCarInfo() {
-        viewModelScope.launch {
-            eventFlow.emit(OnClickCancel)
-            tiaraTracker.sendNewTiaraEditCarInfo(getCurrentState())
-        }
-    }
-
-    fun emitAddTrip(index: Int) {
-        viewModelScope.launch {
-            eventFlow.emit(OnClickTripAddVia(index))
-            tiaraTracker.sendNewTiaraEventAddTrip(getCurrentState(), index)
-        }
-    }
-
-    /**
-     *  경유지 삭제
-     */
-    fun removeTripItem(index: Int) {
-        viewModelScope.launch {
-            val filterData = tripUIModel.value ?: return@launch
-            val tripItemList = filterData.tripItemList.toMutableList()
-            val removedList = filterData.tripItemList.toMutableList()
-            // removeAt throws IndexOutOfBoundsException unless index is within the current trip
-            // list. tripItemList keeps the pre-removal order as the source for rearranging.
-            removedList.removeAt(index)
-
-            // 남은 경유지가 없으면 출발지 항목을 갱신한다.
-            if (removedList.getVias().isEmpty()) {
-                // With no vias left, the start entry in the source list loses its stopover before
-                // rearranging.
-                tripItemList[0] = removedList.getStart().copy(stopover = null)
-            }
-
-            val rearrangedList =
-                filterStore.rearrangeTripItem(fromList = tripItemList, toList = removedList)
-            // The entry that moved into the removed slot is checked against its neighbours. Its
-            // poi must be non-null, or checkNotNull throws IllegalStateException.
-            val tripItemListMoved = checkDuplicated(
-                poi = checkNotNull(rearrangedList[index].getPoi()),
-                movedIdx = index,
-                tripItemList = rearrangedList
-            )
-            if (tripItemListMoved) {
-                // 이동한 경유지가 기존 경유지랑 겹칠 때
-                showRouteStatus(RouteResult.RouteStatus.TripContinuousDuplicated)
-            } else {
-                val newTripData = TripData.create(rearrangedList)
-                applyTripData(
-                    newTripData
-                )
-                applyTripState(
-                    tripData = newTripData,
-                    shouldProcessAddressFlow = false
-                )
-                tiaraTracker.sendNewTiaraEventRemoveVia(getCurrentState())
-            }
-        }
-    }
-
-    /**
-     *  목적지 공유
-     */
-    fun shareTripGoal() {
-        viewModelScope.launch {
-            if (!isCurrentStateMap) return@launch
-            // An existing deep link connection blocks sharing and reports LoginError instead.
-            if (!hasDeepLinkConnection()) {
-                tripUIModel.value?.let {
-                    val tripGoalPoi = it.tripGoalPoi
-
-                    // tripGoalPoi is read before this inner launch, so later changes to
-                    // tripUIModel do not change what is shared.
-                    viewModelScope.launch {
-                        eventFlow.emit(OnClickTripShare(tripGoalPoi))
-                        tiaraTracker.sendNewTiaraEventShare(getCurrentState())
-                    }
-                }
-            } else {
-                showRouteStatus(RouteResult.RouteStatus.LoginError)
-            }
-        }
-    }
-
-    /**
-     *  출발지/목적지 스왑
-     */
-    fun swapStartEnd() {
-        viewModelScope.launch {
-            val filterData = tripUIModel.value ?: return@launch
-
-            val copyList =
-                filterData.tripItemList.toMutableList().apply {
-                    // Both ends are read before either slot is written, so each write uses the
-                    // original values.
-                    val start = getStart()
-                    val end = getEnd()
-
-                    // Only the poi fields swap. Every other field of each end entry stays in
-                    // place.
-                    this[0] = start.copy(poi = end.poi)
-                    this[lastIndex] = end.copy(poi = start.poi)
-                }
-
-            //여정이 중복인 지 여부 확인.
-            val isStartDuplicated =
-                checkDuplicated(poi = copyList.getStart().poi, movedIdx = 0, tripItemList = copyList)
-            val isEndDuplicated =
-                checkDuplicated(
-                    poi = copyList.getEnd().poi,
-                    movedIdx = copyList.lastIndex,
-                    tripItemList = copyList
-                )
-
-            //도착지/출발지 중 하나가 중복되면 status 처리함.
-            if (isStartDuplicated || isEndDuplicated) {
-                showRouteStatus(RouteResult.RouteStatus.TripContinuousDuplicated)
-            } else {
-                //스왑된 후 아이템 리스트를 생성
-                val newTripData = TripData.create(copyList)
-                applyTripData(
-                    tripData = newTripData
-                )
-                applyTripState(
-                    tripData = newTripData,
-                    shouldProcessAddressFlow = false
-                )
-                tiaraTracker.sendNewTiaraEventSwapTrip(getCurrentState())
-            }
-        }
-    }
-
-    fun clickTripItem(tripItem: RouteResultTripItem, index: Int) {
-        viewModelScope.launch {
-            // The current item is cleared before the click event goes out.
-            currentItem.value = null
-
-            eventFlow.emit(
-                OnClickTrip(
-                    tripItem = tripItem,
-                    index = index
-                )
-            )
-            tiaraTracker.sendNewTiaraEventClickTrip(
-                state = getCurrentState(),
-                filterData = tripUIModel.value,
-                selectPosition = index
-            )
-        }
-    }
-
-}
+import androidx.compose.runtime.State
+import navi.drive.view.DriveProgressTimer
+import app.route.result.StartDriveDelayed
+import app.route.result.StartDriveClickHandler
+import app.vertical.NaviMelneNoRenewable
 
 /**
  * Screen state holder for trip route results, built on s1_2 and exposing its state as flows and
@@ -352,8 +190,7 @@ class TripViewModel(
     private val tripEditor: TripEditor,
     private val resourceProvider: ResourceProvider,
     private val apiContainer: ApiContainer,
-    private val tripStatus: TripStatusHolder,
-    private val tripHelper: TripHelper,
+    private val tripStatus: DriveStartController,
     private val mapSheetState: StateFlow<MapSheetState>,
     private val routeButtonState: StateFlow<RouteButtonState>,
     private val selectedRoute: MutableStateFlow<NpRoute>,
@@ -365,11 +202,11 @@ class TripViewModel(
     private val cardItemsFlow: Flow<Triple<RouteResultCardListUIModel.CardItem, List<RouteResultCardListUIModel.CardItem>, ConnectedCarOption>>,
 ) : ViewModel(), LiveDataHelper, KoinComponent {
 
-    private val filterFactory: JourneyMapState by inject()
+    private val filterFactory: Lazy<LaboratoryManager> = inject()
 
-    private val mapDataHolder: RouteMapState by inject()
+    private val mapDataHolder: Lazy<TelteVioManager> = inject()
 
-    private val markerDataHolder: RouteMarkerState by inject()
+    private val markerDataHolder: Lazy<AnalyticsLogger> = inject()
 
     val filterStore = TripEditor()
     val mapLogger = TripClickHandler()
@@ -381,10 +218,10 @@ class TripViewModel(
      * No replay and no buffer. emit suspends until every current subscriber takes the event, and
      * events sent while nothing collects are lost.
      */
-    private lateinit var eventFlow: MutableSharedFlow<HomeEvent>
+    private val eventFlow: MutableSharedFlow<HomeEvent> = MutableSharedFlow()
 
     private val effects =
-        merge(eventFlow, _commandsForwardFlow)
+        merge(eventFlow)
             .shareIn(
                 viewModelScope,
                 SharingStarted.Lazily
@@ -400,12 +237,12 @@ class TripViewModel(
         melneNoViewModel.melneNoEvent.asEventLiveData(viewModelScope.coroutineContext)
     }
 
-    private val insState: StateFlow<VerticalMelneNoApplyResult> =
+    val insState: StateFlow<VerticalMelneNoApplyResult> =
         MutableStateFlow(VerticalMelneNoApplyResult(type = null, location = null, forceVisible = null))
 
     private val itemsState = routeResultSharedViewModel.searchMenuUIModel
 
-    private val teslaOption: StateFlow<ConnectedCarOption>
+    val teslaOption: StateFlow<ConnectedCarOption?> = routeResultSharedViewModel.teslaOption
 
     /**
      * 経路結果の表示用モデル
@@ -415,7 +252,7 @@ class TripViewModel(
      */
     val showCardEnterAnimation = MutableStateFlow(value = 0)
 
-    val cardUIModel: StateFlow<RouteResultCardListUIModel> = MutableStateFlow(RouteResultCardListUIModel.EMPTY)
+    val cardUIModel: StateFlow<RouteResultCardListUIModel?> = routeResultSharedViewModel.cardUIModel.state
 
     /**
      * The route status is read once, at construction. Any value that isn't TripData falls back to
@@ -435,7 +272,7 @@ class TripViewModel(
     /**
      * Observers see only the latest group name. Reassigning an equal string emits nothing.
      */
-    private lateinit var bizGroupSelectionName: StateFlow<String>
+    val bizGroupSelectionName: StateFlow<String> = bizGroupNameFlow.asStateFlow()
 
 
     // True only when nothing blocks it and the user has no UBI data yet.
@@ -465,7 +302,7 @@ class TripViewModel(
     private val cardStateFlow = combine(
         CardSelectionFlow(cardUIModel).distinctUntilChanged(),
         routeResultSharedViewModel.routeResultState.distinctUntilChanged(),
-        RouteTripleCombiner()
+        RouteTripleCombiner()::invoke
     ).distinctUntilChanged()
 
     private val combinedFlow = combine6(
@@ -725,14 +562,14 @@ class TripViewModel(
             }
         }.launchIn(viewModelScope)
 
-        val selectedCardFlow: Flow<RouteResultCardListUIModel.CardItem?> = NonNullCardFlow(cardUIModel)
+        val selectedCardFlow: Flow<RouteResultCardListUIModel.CardItem> = NonNullCardFlow(cardUIModel)
         // Only index changes pass, so re-emitting the same card does not clear the item.
         val selectedIndexFlow: Flow<Int> = IndexFlow2(selectedCardFlow).distinctUntilChanged()
         combine(
             selectedIndexFlow,
             LoadedStateFlow(routeResultSharedViewModel.routeResultState).distinctUntilChanged(),
             enabledFlow,
-            FlagTripleCombiner()
+            FlagTripleCombiner()::invoke
         ).distinctUntilChanged().onEach {
             // Any change to the selected index, the loaded state or the fuel button state drops
             // the current item. A new selection therefore starts with nothing picked.
@@ -740,7 +577,7 @@ class TripViewModel(
         }.launchIn(viewModelScope)
 
         val selectedCards = SelectedCardFlow3(cardUIModel)
-        IndexFlow(selectedCards).distinctUntilChanged().onEach {
+        IndexFlow2(selectedCards).distinctUntilChanged().onEach {
             // Switching to a different card clears the fuel menu, so it never shows results for
             // another route.
             clearFuelMenu()
@@ -754,10 +591,10 @@ class TripViewModel(
     }
 
     private val cardSelectionFlow: Flow<Pair<RouteResultCardListUIModel.CardItem?, List<RouteResultCardListUIModel.CardItem>?>>
-        get() = tripController.card.map { it?.selectedCardItem to it?.cardItems }
+        get() = tripController.cardUIModel.state.map { it?.selectedCardItem to it?.cardItems }
 
     private val fuelButtonStateFlow: Flow<Boolean>
-        get() = tripController.routeResults.map {
+        get() = tripController.searchMenuUIModel.map {
             (it.fuelButtonState is RouteResultSearchMenuUIModel.FuelButtonState.Selected)
         }
 
@@ -862,14 +699,14 @@ class TripViewModel(
     private suspend fun showFerryGuide(onClickNegative: () -> Unit) {
         _uiEvent.emit(
             ShowDriveFerryErrorDialog(
-                error = createNPError(
+                npError = createNPError(
                     ErrorCode.R20415,
                     resourceProvider.getString(StringIds.msg_ferry_guide_included)
                 ),
-                negativeButtonText = resourceProvider.getString(StringIds.label_cancel_directions),
-                positiveButtonText = resourceProvider.getString(StringIds.label_continue_directions),
-                onClickNegative,
-                false
+                negativeText = resourceProvider.getString(StringIds.label_cancel_directions),
+                positiveText = resourceProvider.getString(StringIds.label_continue_directions),
+                onClickNegative = onClickNegative,
+                isCancelable = false
             )
         )
     }
@@ -904,7 +741,7 @@ class TripViewModel(
             if (isCurrentStateMap()) {
                 // The indoor toast is held back only when the truck toast was already shown and
                 // truck settings are on; either one alone does not block it.
-                if ((tripStatus.isShownTruckToast && tripStatus.isSettingTruck).not()) {
+                if ((tripStatus.isShownTruckToast && tripStatus.isSettingTruck()).not()) {
                     // This uses `.let`, not `?.let`, so the block also runs with a null
                     // typeAttribute, and the `== true` check below then treats that as not indoor.
                     routeData.preRoute?.poi?.typeAttribute.let { typeAttribute ->
@@ -1032,7 +869,7 @@ class TripViewModel(
     private suspend fun showTruckInfoToast() {
         // The truck toast is shown only in the map state and only when truck data is present.
         if (isCurrentStateMap().not()) return
-        val truckData = tripStatus.truckDataIfNeeded ?: return
+        val truckData = tripStatus.getTruckDataIfNeeded() ?: return
         val truckHeight = truckData.truckHeight
         val truckWeight = truckData.truckWeight
         val type = RouteResult.Truck(truckWeight, truckHeight)
@@ -1045,16 +882,16 @@ class TripViewModel(
     private val tripRepository = get<AppSettings>()
     val carInfoSource: NaviSettingRepository = get<NaviSettingRepository>()
 
-    val tiaraTracker = RouteResultTiaraLogger()
+    val tiaraTracker = routeResultLogger
     // The shared drive-start controller handed in as routeResultSharedViewModel.
     val tripController: DriveStartController get() = routeResultSharedViewModel
     private var isRefreshPending = false
-    private val clock = OpenHourLoader()
+    private val clock = openHourLoader
     /**
      * This reads currentState once while the object is built, so tripController must be
      * initialized above this line.
      */
-    private val currentSession = FuelPoiSearcher(clock, currentState, cardLogger, tiaraTracker, viewModelScope, ::createMapMarkerData)
+    private val currentSession = fuelPoiSearcher
 
     suspend fun handleDriveRequest(r: RouteResultFullRoute, nr: NpRoute) {
         // Outcomes that are not listed fall through and do nothing.
@@ -1187,6 +1024,8 @@ class TripViewModel(
     fun getCurrentRoute(): RouteResultFullRoute? = tripController.currentFullRoute
     private val yugoData: TelteVioManager get() = mapDataHolder.value
     val currentState: MapSheetState get() = tripController.currentState
+    fun isCurrentStateMap(): Boolean = currentState.isMap()
+    val isCurrentStateGrid: Boolean get() = currentState.isGrid()
     /**
      * This has no getter, so the value is read once at construction, unlike the getter-backed
      * properties around it.
@@ -1298,7 +1137,7 @@ class TripViewModel(
             applyTripState(newTripData, false)
 
             // Logged last, so the reported state comes after the sheet reset and the trip update.
-            tiaraTracker.sendNewTiaraPickingEnd( getCurrentState())
+            tiaraTracker.sendNewTiaraPickingEnd( currentState)
         }
     }
 
@@ -1321,7 +1160,7 @@ class TripViewModel(
             tripController.pushState(MapSheetState.MapState.MapDefaultState)
             applyTripState(updated, false)
 
-            tiaraTracker.sendNewTiaraPickingStart( getCurrentState())
+            tiaraTracker.sendNewTiaraPickingStart( currentState)
         }
     }
 
@@ -1344,7 +1183,7 @@ class TripViewModel(
             tripController.pushState(MapSheetState.MapState.MapDefaultState)
             applyTripState(newTrip, false)
 
-            tiaraTracker.sendNewTiaraPickingVia( getCurrentState())
+            tiaraTracker.sendNewTiaraPickingVia( currentState)
         }
     }
 
@@ -1360,7 +1199,7 @@ class TripViewModel(
         // Picking gets the sheet built for this POI; its start, via and goal callbacks lead back
         // into the update functions above.
         tripController.picking(bottomSheet, clickEvent)
-        tiaraTracker.sendNewTiaraMapPoiClick( getCurrentState())
+        tiaraTracker.sendNewTiaraMapPoiClick( currentState)
     }
 
     //#region 비즈앱 데이터 관련
@@ -1534,8 +1373,8 @@ class TripViewModel(
         tiaraTracker.sendNewTiaraDestinationSearchClick()
     }
     private val appSettings: AppSettings = get()
-    val tripViewEvent: TripEventListener = get()
-    val mapViewEvent: MapEventListener = get()
+    val tripViewEvent: TripEventListener = tripEventListener
+    val mapViewEvent: MapEventListener = mapEventListener
     val fuelType: FuelType
         get() = tripController.fuelType
     /**
@@ -1622,7 +1461,7 @@ class TripViewModel(
     fun collapseTripWithTiara(isAnim: Boolean) {
         viewModelScope.launch {
             eventFlow.emit(CollapseTripView(isAnim))
-            tiaraTracker.sendNewTiaraEventCloseTrip(getCurrentState())
+            tiaraTracker.sendNewTiaraEventCloseTrip(currentState)
         }
     }
 
@@ -1641,7 +1480,7 @@ class TripViewModel(
                 return@launch
             }
             eventFlow.emit(ExpandTripView(isAnim))
-            tiaraTracker.sendNewTiaraEventOpenTrip(getCurrentState())
+            tiaraTracker.sendNewTiaraEventOpenTrip(currentState)
         }
     }
 
@@ -1917,9 +1756,18 @@ class TripViewModel(
     }
 
     fun onClickSwitchGrid() {
-        tripRepository.setRouteResultViewState(1)
+        tripRepository.routeResultViewState = 1
         tripController.pushState(MapSheetState.GridState)
         tiaraTracker.sendNewTiaraEventModeGrid()
+    }
+
+    /**
+     * The grid's switch button: back to the map sheet, remembered as the map view (0).
+     */
+    fun onClickSwitchMap() {
+        tripRepository.routeResultViewState = 0
+        tripController.pushState(MapSheetState.MapState.MapDefaultState)
+        tiaraTracker.sendNewTiaraEventModeMap()
     }
 
     fun onClickTesla() {
@@ -1978,4 +1826,210 @@ class TripViewModel(
             melneNoViewModel.turnOnOffByCatalog(isOn)
         }
     }
+
+    fun routeFuelClick(fuelState: RouteResultSearchMenuUIModel.FuelButtonState) {
+        viewModelScope.launch {
+            // The button toggles: a Selected state turns fuel off, any other state turns it on.
+            val isSelected = fuelState is RouteResultSearchMenuUIModel.FuelButtonState.Selected
+            tripController.activeFuel(!isSelected)
+
+            tiaraTracker.sendNewTiaraRouteFuelMenuClick(
+                tripController.fuelType,
+                fuelSearchActive = !isSelected
+            )
+        }
+    }
+
+    fun emitEditCarInfo() {
+        viewModelScope.launch {
+            eventFlow.emit(OnClickCancel)
+            tiaraTracker.sendNewTiaraEditCarInfo(currentState)
+        }
+    }
+
+    fun emitAddTrip(index: Int) {
+        viewModelScope.launch {
+            eventFlow.emit(OnClickTripAddVia(index))
+            tiaraTracker.sendNewTiaraEventAddTrip(currentState, index)
+        }
+    }
+
+    /**
+     *  경유지 삭제
+     */
+    fun removeTripItem(index: Int) {
+        viewModelScope.launch {
+            val filterData = tripUIModel.value ?: return@launch
+            val tripItemList = filterData.tripItemList.toMutableList()
+            val removedList = filterData.tripItemList.toMutableList()
+            // removeAt throws IndexOutOfBoundsException unless index is within the current trip
+            // list. tripItemList keeps the pre-removal order as the source for rearranging.
+            removedList.removeAt(index)
+
+            // 남은 경유지가 없으면 출발지 항목을 갱신한다.
+            if (removedList.getVias().isEmpty()) {
+                // With no vias left, the start entry in the source list loses its stopover before
+                // rearranging.
+                tripItemList[0] = removedList.getStart().copy(distance = null)
+            }
+
+            val rearrangedList =
+                filterStore.rearrangeTripItem(oldTripItems = tripItemList, _newTripItems = removedList)
+            // The entry that moved into the removed slot is checked against its neighbours. Its
+            // poi must be non-null, or checkNotNull throws IllegalStateException.
+            val tripItemListMoved = checkDuplicated(
+                poi = checkNotNull(rearrangedList[index].getPoi()),
+                position = index,
+                tripList = rearrangedList
+            )
+            if (tripItemListMoved) {
+                // 이동한 경유지가 기존 경유지랑 겹칠 때
+                showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated)
+            } else {
+                val newTripData = TripData.create(rearrangedList)
+                applyTripData(
+                    newTripData
+                )
+                applyTripState(
+                    tripData = newTripData,
+                    yugoDisable = false
+                )
+                tiaraTracker.sendNewTiaraEventRemoveVia(currentState)
+            }
+        }
+    }
+
+    /**
+     *  목적지 공유
+     */
+    fun shareTripGoal() {
+        viewModelScope.launch {
+            if (!isCurrentStateMap()) return@launch
+            // An existing deep link connection blocks sharing and reports LoginError instead.
+            if (!hasDeepLinkConnection()) {
+                tripUIModel.value?.let {
+                    val tripGoalPoi = it.tripGoalPoi
+
+                    // tripGoalPoi is read before this inner launch, so later changes to
+                    // tripUIModel do not change what is shared.
+                    viewModelScope.launch {
+                        eventFlow.emit(OnClickTripShare(tripGoalPoi))
+                        tiaraTracker.sendNewTiaraEventShare(currentState)
+                    }
+                }
+            } else {
+                showUiEvent(RouteResult.RouteStatus.LoginError)
+            }
+        }
+    }
+
+    /**
+     *  출발지/목적지 스왑
+     */
+    fun swapStartEnd() {
+        viewModelScope.launch {
+            val filterData = tripUIModel.value ?: return@launch
+
+            val copyList =
+                filterData.tripItemList.toMutableList().apply {
+                    // Both ends are read before either slot is written, so each write uses the
+                    // original values.
+                    val start = getStart()
+                    val end = getEnd()
+
+                    // Only the poi fields swap. Every other field of each end entry stays in
+                    // place.
+                    this[0] = start.copy(poi = end.poi)
+                    this[lastIndex] = end.copy(poi = start.poi)
+                }
+
+            //여정이 중복인 지 여부 확인.
+            val isStartDuplicated =
+                checkDuplicated(poi = copyList.getStart().poi, position = 0, tripList = copyList)
+            val isEndDuplicated =
+                checkDuplicated(
+                    poi = copyList.getEnd().poi,
+                    position = copyList.lastIndex,
+                    tripList = copyList
+                )
+
+            //도착지/출발지 중 하나가 중복되면 status 처리함.
+            if (isStartDuplicated || isEndDuplicated) {
+                showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated)
+            } else {
+                //스왑된 후 아이템 리스트를 생성
+                val newTripData = TripData.create(copyList)
+                applyTripData(
+                    tripData = newTripData
+                )
+                applyTripState(
+                    tripData = newTripData,
+                    yugoDisable = false
+                )
+                tiaraTracker.sendNewTiaraEventSwapTrip(currentState)
+            }
+        }
+    }
+
+    fun clickTripItem(tripItem: RouteResultTripItem, index: Int) {
+        viewModelScope.launch {
+            // The current item is cleared before the click event goes out.
+            currentItem.value = null
+
+            eventFlow.emit(
+                OnClickTrip(
+                    tripItem = tripItem,
+                    position = index
+                )
+            )
+            tiaraTracker.sendNewTiaraEventClickTrip(
+                viewState = currentState,
+                tripData = tripUIModel.value,
+                selectPosition = index
+            )
+        }
+    }
+
+    /** Arms the drive-start countdown for the shown cards (StartDriveDelayed). */
+    suspend fun startDriveLaunched(
+        cardListModel: RouteResultCardListUIModel,
+        timerState: DriveProgressTimer,
+        tiaraLogger: RouteResultTiaraLogger,
+        mapSheetState: State<MapSheetState>,
+    ) {
+        StartDriveDelayed(cardListModel, timerState, tiaraLogger, this, mapSheetState).invoke()
+    }
+
+    /** The drive-start button: logs and starts the drive (StartDriveClickHandler), then runs the button's own action. */
+    fun startDriveBtnClicked(
+        cardListModel: RouteResultCardListUIModel,
+        tiaraLogger: RouteResultTiaraLogger,
+        mapSheetState: State<MapSheetState>,
+        onClicked: Runnable?,
+    ) {
+        StartDriveClickHandler(cardListModel, tiaraLogger, this, mapSheetState).invoke()
+        onClicked?.run()
+    }
+
+    /** The insurance switch of the selected route (melneNoBtnClickListener). */
+    fun clickMelneNoButton() {
+        val routeSummary = cardUIModel.value?.selectedCardItem?.summary ?: return
+        viewModelScope.launch(block = melneNoBtnClickListener(this, routeSummary))
+    }
+
+    /** The avoid dialog was dismissed: store the selection and request the route with it. */
+    fun changeAvoidSet(data: ShowAvoidSettingDialog, selectedAvoidSet: Set<RouteAvoidType>) {
+        data.onSelect(selectedAvoidSet)
+        data.onComplete(selectedAvoidSet)
+    }
+
+    /** "Do not show again" on the insurance renewal popup. */
+    fun setMelneNoRenewableDismissDate(renewable: NaviMelneNoRenewable, checked: Boolean) {
+        if (!checked) return
+        viewModelScope.launch { melneNoViewModel.setNoMoreRenewable(renewable.id) }
+    }
+
+    /** The card list scrolls to the selected card. */
+    val animateToScroll: Flow<Int>
+        get() = cardUIModel.map { it?.selectedCardIndex }.filterNotNull().distinctUntilChanged()
 }

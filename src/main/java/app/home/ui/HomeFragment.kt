@@ -91,10 +91,10 @@ import app.drive.theme2.statusBarHeight
 import app.util5.setThrottledOnClickListener as throttleClicks
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.brisavik.navi.home.ui.main.PageNavigationViewModel as MainViewModel
-import com.brisavik.navi.home.ui.main.PageRequestCode
+import com.brisavik.navi.home.ui.main.PageRequest as PageRequestCode
 import app.map.layer.SelectablePlace as HomeMarker
 import app.map.layer.VerticalPlace
-import com.brisavik.navi.home.ui.main.map.model.marker.MyPlaceMarkerItem
+import app.map.layer.LayerPlace.DestinationPlace as MyPlaceMarkerItem
 import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import com.brisavik.navi.home.ui.trend.TrendActivity
 import com.brisavik.navi.home.util.SearchResultContracts as DestinationContracts
@@ -119,8 +119,6 @@ import app.destination.DestinationModel
 import app.home.bottomsheet.HomeBottomSheetListener
 import app.home.bottomsheet.HomeBottomSheetScreen
 import app.home.state.HomeBottomSheetScrollState
-import app.map.layer.MapMarker
-import app.map.marker2.PlaceMarker
 import app.navigation.ScreenNavigator
 import app.navi.settings2.AppSettings as SettingRepository
 import app.util4.lastEventTime
@@ -333,7 +331,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun handlePageResult() {
         val pageResult = mainViewModel.pageResult ?: return
         when (pageResult.requestCode) {
-            PageRequestCode.RegisterHome -> {
+            PageRequestCode.PageRequestGamma -> {
                 val result = pageResult.result
                 if (result != null) {
                     // API 33+ uses the typed getParcelable. Older releases use the untyped one
@@ -352,7 +350,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 // reapplied on the next resume. Other request codes are left for their own pages.
                 mainViewModel.pageResult = null
             }
-            PageRequestCode.RegisterWork -> {
+            PageRequestCode.PageRequestDelta -> {
                 val result = pageResult.result
                 if (result != null) {
                     val placeInfo = if (Build.VERSION.SDK_INT >= 33) {
@@ -397,7 +395,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                 eventTracker.trackEventMeta("홈_메인", "홈_메인_음성검색")
             }
             cvSafeDrive.throttleClicks {
-                driveStartViewModel.startSafetyDrive { intent -> startActivityLauncher.launch(intent) }
+                driveStartViewModel.startSafetyDrive { melneNoViewModel.prepareSafetyDriveData() }
                 eventTracker.trackEventMeta("홈_메인", "홈_메인_안전운전모드")
                 eventTracker.trackClickEvent(
                     "보험주행_안전운전_홈",
@@ -508,8 +506,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     private fun collectCameraPosition(): Job = lifecycleScope.launch {
         mapViewModel.mapCameraState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
-            .map { it.pos }
-            .collect { pos -> homeViewModel.updateMapCenter(pos) }
+            .collect { state -> homeViewModel.updateMapCenter(state) }
     }
 
     private fun initObservers() {
@@ -667,7 +664,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
             bottomSheetViewModel.hideBottomSheet()
         } else {
             enterMapBottomSheetMode()
-            if (event.markerItem is MyPlaceMarkerItem.Simple) {
+            if (event.markerItem is MyPlaceMarkerItem) {
                 collapsePinMarkers()
             }
             bottomSheetViewModel.showBottomSheet(
@@ -688,10 +685,10 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                         }
                     }
                 ),
-                event.markerItem !is MyPlaceMarkerItem.Simple,
-                event.markerItem !is MyPlaceMarkerItem.Simple,
+                event.markerItem !is MyPlaceMarkerItem,
+                event.markerItem !is MyPlaceMarkerItem,
                 75f,
-                event.markerItem is MyPlaceMarkerItem.Simple
+                event.markerItem is MyPlaceMarkerItem
             )
             eventTracker.trackEventMeta("홈_메인", "홈_메인_지도탐색", mapOf("id" to "my_place"))
         }
@@ -1480,7 +1477,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     val settingRepository: SettingRepository by inject()
 
-    val bottomSheetManager: BottomSheetManager by inject()
+    val bottomSheetManager: HomeMapBottomSheetViewModel get() = bottomSheetViewModel
 
     val eventTracker: TiaraTracker get() = tracker
 
@@ -1536,7 +1533,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
     }
 
     fun resetMapUi() {
-        homeViewModel.resetMapUi()
+        exitMapBottomSheetMode()
     }
 
     /** 500ms 이내의 연속 클릭은 무시 */
@@ -1547,28 +1544,28 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
             .subscribe({ onClick(it) }, { })
 
     fun clearMarkerSelection() {
-        // Only POI markers change; every other marker type passes through untouched.
-        homeViewModel.updateMarkers { markers: List<MapMarker> ->
+        // Only vertical pins change; every other marker type passes through untouched.
+        mapViewModel.updatePinMarkers { markers: List<HomeMarker> ->
             markers.map { marker ->
-                if (marker is PlaceMarker.Poi) marker.copy(selected = false) else marker
+                if (marker is VerticalPlace.VerticalPlaceItem) marker.copy(expanded = false) else marker
             }
         }
     }
 
     /** 열려있지 않은 마커만 선택 해제 */
     fun clearClosedMarkerSelection() {
-        // Open POIs keep their selection; closed POIs are deselected.
-        homeViewModel.updateMarkers { markers: List<MapMarker> ->
+        // Open pins stay expanded; closed pins collapse.
+        mapViewModel.updatePinMarkers { markers: List<HomeMarker> ->
             markers.map { marker ->
-                if (marker is PlaceMarker.Poi && !marker.open) marker.copy(selected = false) else marker
+                if (marker is VerticalPlace.VerticalPlaceItem && !marker.open) marker.copy(expanded = false) else marker
             }
         }
     }
 
     fun selectAllMarkers() {
-        homeViewModel.updateMarkers { markers: List<MapMarker> ->
+        mapViewModel.updatePinMarkers { markers: List<HomeMarker> ->
             markers.map { marker ->
-                if (marker is PlaceMarker.Poi) marker.copy(selected = true) else marker
+                if (marker is VerticalPlace.VerticalPlaceItem) marker.copy(expanded = true) else marker
             }
         }
     }

@@ -31,6 +31,7 @@ import app.search3.CategoryUseCase
 import app.util2.DeviceUtils
 
 import kotlinx.coroutines.CompletableDeferred
+import map.model.MapCameraState
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -65,6 +66,7 @@ class HomeViewModel(
     var lastBottomSheetHeight: Int = 0
     var isLoadingFirst: Boolean = true
     var homeCategoryHorizontalOffset: Int = 0
+    private var isHomeVerticalPinRequested = false
 
     private val mutableUiEvent: SingleEventLiveData<HomeUiEvent> = SingleEventLiveData()
     val uiEvent: SingleEventLiveData<HomeUiEvent> = mutableUiEvent
@@ -359,6 +361,18 @@ class HomeViewModel(
             e.printStackTrace()
             Timber.e("$Unit")
         }
+    }
+
+    /**
+     * The home pins are fetched once, for the first camera state with a non-zero centre and a
+     * measured map rectangle.
+     */
+    fun updateMapCenter(cameraState: MapCameraState) {
+        if (isHomeVerticalPinRequested || cameraState.pos.latitude == 0.0 || cameraState.inValidRect()) {
+            return
+        }
+        isHomeVerticalPinRequested = true
+        updateHomeVerticalPin(cameraState.mapRectPoint, cameraState.pos)
     }
 
     suspend fun getDestinationModel(beehiveId: String? = null, placeInfo: PlaceInfo): Destination2 {

@@ -1,7 +1,7 @@
 package app.indoor.matching
 
 import app.car3.KNLog
-import app.time.diffSeconds
+import app.json.diffSeconds
 import app.download2.GeometryUtils
 import app.download2.IntLine
 import app.geom.BoundingBox
@@ -79,7 +79,7 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
             if (prevState != null) {
                 val lastGps = prevState.gpsOrigin
                 moved = GeometryUtils.preciseDistance(lastGps.pos, origin.pos)
-                val elapsed = diffSeconds(origin.timestamp, lastGps.timestamp)
+                val elapsed = origin.timestamp.diffSeconds(lastGps.timestamp).toDouble()
                 // For example, elapsed 2 s at speed 36 gives 2 * 36 * 10 / 36 = 20, so a jump of
                 // 50 counts as 20. With a speed below 10, the value 10 is used instead.
                 if (elapsed > 0.0) {
@@ -99,7 +99,7 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
             }
 
             var result: ArrayList<MatchingCandidate>? = null
-            if (loader.isReady()) {
+            if (loader.ready) {
                 // 7m 근방의 링크를 검색한다.
                 val matchRange: Double = 7.0
                 // The box spans 14 units on each side, centred on the fix. toInt truncates, so the
@@ -126,7 +126,7 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
 
                         // Segment i runs from point i to point i+1. A polyline with fewer than two
                         // points yields no segments.
-                        val last = labeled.polyline.count - 1
+                        val last = labeled.polyline.cnt - 1
 
                         for (i in 0 until last) {
                             segment.start.x = labeled.polyline.points[i].x
@@ -143,8 +143,8 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
                             if (projector.distance <= matchRange) {
                                 // The arguments are passed as (dx, dy), so the angle is measured
                                 // from the +y axis toward +x.
-                                val itsAngle = GeometryUtils.radiansToDegrees(atan2((segment.end.x - segment.start.x).toFloat().toDouble(), (segment.end.y - segment.start.y).toFloat().toDouble()).toFloat())
-                                val partDistanceFromS = (labeled.polylineDistances[i] as Number).toDouble() + GeometryUtils.numberDistance(labeled.polyline.points[i].x, labeled.polyline.points[i].y, projector.projectedPoint.x, projector.projectedPoint.y)
+                                val itsAngle = GeometryUtils.radiansToDegrees(atan2((segment.end.x - segment.start.x).toFloat().toDouble(), (segment.end.y - segment.start.y).toFloat().toDouble()).toFloat().toDouble())
+                                val partDistanceFromS = (labeled.polylineDist[i] as Number).toDouble() + GeometryUtils.numberDistance(labeled.polyline.points[i].x, labeled.polyline.points[i].y, projector.projectedPoint.x, projector.projectedPoint.y)
                                 // A negative origin angle means there is no heading. In that case
                                 // delta -1 always passes the 131 check below.
                                 val angleDelta = if (origin.angle >= 0) {
@@ -384,7 +384,7 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
                                     val lastGps = current.gpsOrigin
                                     val gpsStty = laterState.gpsOrigin
                                     val dist = GeometryUtils.preciseDistance(lastGps.pos, gpsStty.pos)
-                                    val elapsed = diffSeconds(gpsStty.timestamp, lastGps.timestamp)
+                                    val elapsed = gpsStty.timestamp.diffSeconds(lastGps.timestamp).toDouble()
                                     if (elapsed > 0.0) {
                                         // cap the distance by the travel at a speed of at least 10
                                         val minTraveled = elapsed * Math.max(lastGps.speed, 10) * 10 / 36

@@ -21,7 +21,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
 
         var prev = candidates.firstOrNull()
         if (prev != null) {
-            val dt = diffSeconds(gps.timestamp, prev.gpsOrigin.timestamp)
+            val dt = gps.timestamp.diffSeconds(prev.gpsOrigin.timestamp)
             // A gap of more than 300 s together with more than 50 of movement drops all history
             // and anchors, and this fix is matched from scratch.
             if (dt > 300.0f) {
@@ -41,13 +41,13 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
         // A new match is computed only when the fix is valid and differs from the previous one in
         // position, angle or speed. Otherwise ms stays null and the previous result is reused
         // below.
-        if (gps.valid && (prev == null || !GeometryUtils.samePosition(gps.pos, prev.gpsOrigin.pos)
+        if (gps.valid && (prev == null || !GeometryUtils.pointsEqual(gps.pos, prev.gpsOrigin.pos)
                     || prev.gpsOrigin.angle != gps.angle || prev.gpsOrigin.speed != gps.speed)) {
             var dist = 0.0
             if (prev != null) {
                 val prevGpsData = prev.gpsOrigin
                 var d = GeometryUtils.preciseDistance(prevGpsData.pos, gps.pos)
-                val dt = diffSeconds(gps.timestamp, prevGpsData.timestamp).toDouble()
+                val dt = gps.timestamp.diffSeconds(prevGpsData.timestamp).toDouble()
                 if (dt > 0.0) {
                     // Speed is floored at 10, so a stopped previous fix still allows some
                     // movement: 3 s at speed 0 allows 8.
@@ -71,7 +71,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
             var currentCandidates: List<MatchingCandidate>? = null
 
             // current location candidates
-            if (loader.isAvailable()) {
+            if (loader.ready) {
                 val minDistance = 38
                 val mbr = BoundingBox(IntPoint(), IntPoint())
                 mbr.min.x = (gps.pos.x - minDistance).toInt()
@@ -153,7 +153,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 val searchLimit = pathDistance.toInt()
 
                 var wideCandidates: List<MatchingCandidate>? = null
-                if (loader.isAvailable()) {
+                if (loader.ready) {
                     val searchDistance = 500
                     val mbr = BoundingBox(IntPoint(), IntPoint())
                     mbr.min.x = (gps.pos.x - searchDistance).toInt()
@@ -164,7 +164,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                     var wideMeshSet: List<FlaggedLink>? = null
                     // When the loader is not active, wideMeshSet stays null, so no candidates
                     // result and currentFiltered becomes null.
-                    if (loader.isActive) {
+                    if (loader.ready) {
                         val remain = startLink.totalLength - startDist
                         // If the anchor link's remainder already exceeds the limit, the anchor
                         // link alone is searched.
@@ -336,7 +336,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                                     // History is newest first, so last is newer than item and last
                                     // minus item gives a positive dt. As in the pre-match step,
                                     // the straight gap is capped at dt * max(speed, 10) / 3.6.
-                                    val dt = diffSeconds(lastGps.timestamp, itemGps.timestamp).toDouble()
+                                    val dt = lastGps.timestamp.diffSeconds(itemGps.timestamp).toDouble()
                                     if (dt > 0.0) {
                                         gap = kotlin.math.min(gap, dt * kotlin.math.max(itemGps.speed, 10) * 10 / 36)
                                     }
@@ -382,8 +382,8 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 // matched position is repeated.
                 if (!gps.valid) {
                     val elapsed: Float
-                    if (lastMatchedTime != null) {
-                        elapsed = (System.currentTimeMillis() - lastMatchedTime!!.time).toFloat() / 1000
+                    if (time != null) {
+                        elapsed = (System.currentTimeMillis() - time!!.time).toFloat() / 1000
                     } else {
                         elapsed = 0.0f
                     }
@@ -402,10 +402,10 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 ms = MatchState(gps, result, null, null, null, null, NetworkLinkMatchingSource.KNNetworkLinkMatchingSource_Network)
             }
         } else {
-            onMatched()
+            clearLink()
         }
         // This is set on every call, including repeated and invalid fixes.
-        lastMatchedTime = Date()
+        time = Date()
         return ms
     }
 
@@ -431,7 +431,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                     line.end.x = it.polyline.points[i + 1].x
                     line.end.y = it.polyline.points[i + 1].y
                     segmentBox.set(line.start.x, line.start.y, line.end.x, line.end.y)
-                    if (GeometryUtils.intersects(mbr, segmentBox)) {
+                    if (GeometryUtils.mbrsIntersect(mbr, segmentBox)) {
                         projected.project(gps.pos, line)
                         if (projected.distance <= minDistance) {
                             // On a segment shorter than 25 with a neighbour available, the heading
@@ -454,18 +454,18 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                                 // towards +x.
                                 kotlin.math.atan2((line.end.x - line.start.x).toFloat(), (line.end.y - line.start.y).toFloat())
                             }
-                            val angle = GeometryUtils.toDegreeAngle(angleRad)
-                            val startDist = it.polylineDistances[i].toDouble()
-                            val distFromS = GeometryUtils.distance(
+                            val angle = GeometryUtils.radiansToDegrees(angleRad.toDouble())
+                            val startDist = it.polylineDist[i].toDouble()
+                            val distFromS = GeometryUtils.numberDistance(
                                 it.polyline.points[i].x, it.polyline.points[i].y,
                                 projected.point.x, projected.point.y
                             ) + startDist
                             // With no GPS angle (negative), angleDiff is -1, so the 155 limit
                             // never rejects the candidate.
-                            val angleDiff = if (gps.angle >= 0) kotlin.math.abs(GeometryUtils.angleDiff(gps.angle, angle)) else -1
+                            val angleDiff = if (gps.angle >= 0) kotlin.math.abs(GeometryUtils.angleDelta(gps.angle, angle)) else -1
                             // Only the distance beyond 1.5 link widths counts. For example, width
                             // 10 at distance 20 gives 5.
-                            val over = kotlin.math.max(0.0, projected.distance - it.width * 3 / 2)
+                            val over = kotlin.math.max(0.0, projected.distance - it.weight * 3 / 2)
                             if (angleDiff <= 155) {
                                 val candidate = MatchingCandidate(it, i, projected.point, angle, projected.section, distFromS.toInt(), angleDiff, over.toInt(), NetworkLinkMatchingSource.KNNetworkLinkMatchingSource_Network)
                                 if (nearest == null || candidate.score > nearest.score) {
@@ -528,7 +528,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                     val startLink = prev.firstLink!!.link
                     val startDist = startLink.totalLength - prev.firstLink!!.distFromS
                     val rs = router.findPath(startLink, startDist, it.link, it.distFromS, pathDistance, -1)
-                    it.matched = rs != null
+                    it.isMatched = rs != null
                 }
             }
 
@@ -539,8 +539,8 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 override fun compare(o1: MatchingCandidate, o2: MatchingCandidate): Int {
                     val c1S = if (o1.section == 1) true else false
                     val c2S = if (o2.section == 1) true else false
-                    val c1M = if (o1.matched && o1.score >= 999159) true else false
-                    val c2M = if (o2.matched && o2.score >= 999159) true else false
+                    val c1M = if (o1.isMatched && o1.score >= 999159) true else false
+                    val c2M = if (o2.isMatched && o2.score >= 999159) true else false
                     if (c1M && c1S) {
                         return if (c2M && c2S) 0 else -1
                     } else if (c1M) {
@@ -578,13 +578,13 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
         var base = prev.firstLink!!.link as FlaggedLink
         // A non-2/4 anchor falls back to a previous candidate of type 2 or 4 scoring at least
         // 998074. If none exists, there is no estimate.
-        if (base.linkType != 2 && base.linkType != 4) {
+        if (base.linkType.toInt() != 2 && base.linkType.toInt() != 4) {
             var found = false
             if (prev.candidates != null && prev.candidates!!.isNotEmpty()) {
                 for (i in 0 until prev.candidates!!.size) {
                     val cl = prev.candidates!![i].link as FlaggedLink
-                    if (cl.linkType == 2 && prev.candidates!![i].score >= 998074
-                        || cl.linkType == 4 && prev.candidates!![i].score >= 998074) {
+                    if (cl.linkType.toInt() == 2 && prev.candidates!![i].score >= 998074
+                        || cl.linkType.toInt() == 4 && prev.candidates!![i].score >= 998074) {
                         found = true
                         base = if (link == null) cl else link as FlaggedLink
                         break
@@ -618,7 +618,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
             search.set(l1.start.x, l1.start.y, l1.end.x, l1.end.y)
             search.inset(threshold, threshold)
 
-            if (search.containsPos(point)) {
+            if (GeometryUtils.mbrContainsIntPoint(search, point)) {
                 val projected = PointProjector()
                 projected.project(point, l1)
                 if (nearest == -1 && projected.distance < threshold || nearest != -1 && nearestP.distance >= projected.distance) {
@@ -633,9 +633,9 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
         // at is the matched offset along base, capped at totalLength. Section 0 means the start of
         // the link, and -1 means no segment was near enough.
         val at = if (nearest != -1) {
-            if (nearestP.section == 0) base.polylineDistances[0]
-            else if (base.polylineDistances[nearest] + GeometryUtils.numberDistance(base.polyline.points[nearest], IntPoint(nearestP.point.x.toInt(), nearestP.point.y.toInt())).toInt() >= base.totalLength) base.totalLength
-            else base.polylineDistances[nearest] + GeometryUtils.numberDistance(base.polyline.points[nearest], IntPoint(nearestP.point.x.toInt(), nearestP.point.y.toInt())).toInt()
+            if (nearestP.section == 0) base.polylineDist[0]
+            else if (base.polylineDist[nearest] + GeometryUtils.pointDistance(base.polyline.points[nearest], IntPoint(nearestP.point.x.toInt(), nearestP.point.y.toInt())).toInt() >= base.totalLength) base.totalLength
+            else base.polylineDist[nearest] + GeometryUtils.pointDistance(base.polyline.points[nearest], IntPoint(nearestP.point.x.toInt(), nearestP.point.y.toInt())).toInt()
         } else -1
 
         if (at < 0) {
@@ -648,7 +648,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
         // Only type 2 or 4 links connected at base's last point are candidates for continuing.
         for (j in 0 until base.connectedCount) {
             val connected = loader.findMesh(base.connectedLinkIds[j].toLong(), base.lastPoint)
-            if (connected != null && (connected.linkType == 2 || connected.linkType == 4)) {
+            if (connected != null && (connected.linkType.toInt() == 2 || connected.linkType.toInt() == 4)) {
                 followingBranches.add(connected)
             }
         }
@@ -678,7 +678,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 p1.angle = nextBase.bearingAt(diff)
                 link = nextBase
                 return p1
-            } else if ((base.linkType == 2) || (base.linkType == 4)) {
+            } else if ((base.linkType.toInt() == 2) || (base.linkType.toInt() == 4)) {
                 // With no branch, a 2/4 link stops at its end.
                 val location = at + remain
                 val p1 = prev.gpsMatched
@@ -689,7 +689,7 @@ class MapMatcher(aLoader: NetworkMeshCache, aRouter:  LinkPathSearcher) : Search
                 return prev.gpsMatched
             }
         } else {
-            if ((base.linkType == 2) || (base.linkType == 4)) {
+            if ((base.linkType.toInt() == 2) || (base.linkType.toInt() == 4)) {
                 val location = at + distPixel.toInt()
                 val p1 = prev.gpsMatched
                 p1.pos = base.pointAt(location)

@@ -440,6 +440,23 @@ class NetworkMeshCache(
     }
 
     /**
+     * The network links whose bounds meet aMbr, collected by key over the cells of
+     * getNetworkMeshes the way getLinksInArea collects indoor links. Returns null instead of an
+     * empty list.
+     */
+    fun getNetworkLinks(aMbr: BoundingBox): List<FlaggedLink>? {
+        val linkCollection: MutableMap<String, FlaggedLink> = LinkedHashMap()
+        getNetworkMeshes(aMbr)?.forEach { mesh ->
+            for ((k, link) in mesh.keyAndLink) {
+                if (null == linkCollection[k] && GeometryUtils.mbrsIntersect(aMbr, link.bound)) {
+                    linkCollection[k] = link as FlaggedLink
+                }
+            }
+        }
+        return if (linkCollection.isNotEmpty()) linkCollection.values.toList() else null
+    }
+
+    /**
      * The cell key is built like getNetworkMeshes, but only the lower edge is clamped. A
      * placeholder counts as a mesh.
      */
@@ -475,7 +492,7 @@ class NetworkMeshCache(
                             ?.let { m ->
                                 val area = m.mesh
                                 area?.let {
-                                    return it.keyAndLink[LinkKeys.networkKey(aKey)] as FlaggedLink?
+                                    return (it as LinkMapHolder).keyAndLink[LinkKeys.networkKey(aKey)] as FlaggedLink?
                                 }
                                     ?: run {
                                         // The cell is still a placeholder, so prefetch cells
@@ -519,7 +536,7 @@ class NetworkMeshCache(
                 val links = lt.keyAndLink.values.toList()
                 for (gl in links) {
                     val link = gl as LabeledLink
-                    if (link.floor == 5) {
+                    if (link.floor.toInt() == 5) {
                         var d = Double.MAX_VALUE
                         // A polyline with fewer than two points has no segments and keeps the
                         // distance Double.MAX_VALUE.

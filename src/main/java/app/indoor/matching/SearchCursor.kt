@@ -17,7 +17,7 @@ open class SearchCursor(
     var link: Link? = null
     var time: Date? = null
     var index = 0
-    val candidates = ArrayList<MatchingCandidate>()
+    val candidates = ArrayList<MatchState>()
 
     /**
      * Resets only link; results, candidates and counters keep their values.
@@ -25,5 +25,11 @@ open class SearchCursor(
     fun clearLink() {
         this.link = null
     }
+
+    /**
+     * Plain stand-in for the positioning engine's speed while dead reckoning: the matched speed of
+     * the newest state in the history, or 0 without one.
+     */
+    fun currentSpeed(): Int = candidates.firstOrNull()?.let { it.gpsMatched.speed } ?: 0
 
 }

@@ -74,7 +74,7 @@ internal class CameraFlingAnimator(
             }
             controller.moveToCamera(
                 cameraState, false, null, null,
-                0L, false, null, true, null, true, null,
+                0L, false, booleanArrayOf(), true, null, true, controller.anchor,
                 null, null, flag
             )
             elapsed = System.currentTimeMillis() - loopStart

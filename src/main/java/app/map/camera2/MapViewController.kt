@@ -49,10 +49,8 @@ import app.map.listener.MapGestureListener
 import app.map.listener.MarkerEventListener
 import com.brisavik.knsdk.map.knmapview.KNBaseMapView
 import kotlin.Pair
-import app.car3.NaviSdk
-import app.map.overlay.ConfigOverlay
+import app.car3.SimulNavigator as NaviSdk
 import java.util.ArrayList
-import app.map.camera2.RouteTouchCallback
 import android.graphics.Rect
 import android.view.ViewConfiguration
 import androidx.car.app.SurfaceCallback
@@ -72,7 +70,6 @@ import app.camera.FlagSetTask
 import app.dispatch.DispatcherPools
 import app.download2.DisplayHelper
 import app.location4.Location2
-import app.map.click.PriorityClickListener
 import app.map.render.BackupData
 import ui.glcolor.GlColorConverter
 import kotlinx.coroutines.CoroutineScope
@@ -110,7 +107,7 @@ import app.geom.PointProjector
 import app.kpi.KpiStore
 import app.kpi.SaveKpiCsvTask
 import app.map.render.AnalyzerView
-import app.sdk.SdkContext
+import app.car3.SimulNavigator as SdkContext
 import com.brisavik.knsdk.map.knmapview.idl.KNMiniMapImageLoadListener
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
@@ -174,7 +171,7 @@ class MapViewController(
             Int.MAX_VALUE - 1536 + 1536
         isVisible =
             false
-        visibleGuideLine =
+        isVisibleGuideLine =
             false
     }
 
@@ -192,11 +189,11 @@ class MapViewController(
 
     var mapTheme: NaviPreset = if (displayType == DisplayType.KNDisplayType_DRIVE) {
         (if (night) NaviPreset.driveNight() else NaviPreset.driveDay()).also {
-            it.dummy = true
+            it.isDummy = true
         }
     } else {
         (if (night) NaviPreset.searchNight() else NaviPreset.searchDay()).also {
-            it.dummy = true
+            it.isDummy = true
         }
     }
 
@@ -209,7 +206,7 @@ class MapViewController(
             if (night) RouteTheme.driveNight() else RouteTheme.driveDay()
         else
             if (night) RouteTheme.trafficNight() else RouteTheme.trafficDay()).also {
-            it.dummy = true
+            it.isDummy = true
         }
 
     val context: Context
@@ -230,7 +227,7 @@ class MapViewController(
      * The `!= false` test is true for a null configuration, so the indoor controller is created
      * unless indoor maps are explicitly disabled.
      */
-    var configOverlay = if (SimulNavigator.configuration?.isIndoorMapEnabled != false)
+    var configOverlay = if (SimulNavigator.configuration?.indoorMapEnabled != false)
         IndoorRouteController(this) else null
 
     /**
@@ -279,7 +276,7 @@ class MapViewController(
             // Here the refresh is scheduled only when states exist. The other miss handlers
             // schedule it unconditionally.
             eventData?.states?.let {
-                it.markerSet = EventData.EventState.RECEIVING
+                it.markerState = EventData.EventState.RECEIVING
                 scheduleRouteRefresh()
             }
         }
@@ -294,7 +291,7 @@ class MapViewController(
             // Marking a miss as received lets dispatch move on to a lower-priority target instead
             // of waiting for this one.
             eventData?.states
-                ?.apply { this.userLocationSet = EventData.EventState.RECEIVING }
+                ?.apply { this.userLocationState = EventData.EventState.RECEIVING }
             scheduleRouteRefresh()
         }
     }
@@ -306,7 +303,7 @@ class MapViewController(
 
         override fun onMissClick() {
             eventData?.states
-                ?.apply { this.poiSet = EventData.EventState.RECEIVING }
+                ?.apply { this.poiState = EventData.EventState.RECEIVING }
             scheduleRouteRefresh()
         }
     }
@@ -336,12 +333,12 @@ class MapViewController(
     val routePropertiesListener = object :
         RouteOverlayState.RouteOverlayListener {
         override fun onVisibilityChanged(visible: Boolean) {
-            routeProperties?.theme?.visibleRoute =
+            routeProperties?.theme?.isVisibleRoute =
                 visible
         }
 
         override fun onRGArrowVisibilityChanged(visible: Boolean) {
-            routeProperties?.theme?.visibleRGArrow =
+            routeProperties?.theme?.isVisibleRGArrow =
                 visible
         }
 
@@ -373,19 +370,19 @@ class MapViewController(
     internal val priorityClickListener = object : MapEventListener {
         override fun onMapViewTouched(view: KNMapView?, marker: MapMarker?, calledType: Int) {
             eventData?.marker = EventDataMarker(view, marker, calledType)
-            eventData?.states?.markerSet = EventData.EventState.RECEIVING
+            eventData?.states?.markerState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
         }
 
         override fun onInfoWindowClick(view: KNMapView?, userLocation: MapMarker2?) {
             eventData?.userLocation = EventDataUserLocation(view, userLocation)
-            eventData?.states?.userLocationSet = EventData.EventState.RECEIVING
+            eventData?.states?.userLocationState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
         }
 
         override fun onObjectSelected(poiId: Long, poiName: Array<String>?, coordinate: FloatPoint) {
             eventData?.poi = EventDataPOI(poiId, poiName, coordinate)
-            eventData?.states?.poiSet = EventData.EventState.RECEIVING
+            eventData?.states?.poiState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
         }
 
@@ -438,7 +435,7 @@ class MapViewController(
                                     knMarkerEventListener?.onLongPressed(view, marker)
                                 }
                             else ->
-                                if (markerData.calledType == 0) {
+                                if (markerData.callType == 0) {
                                     knMarkerEventListener?.onCalloutBubbleSelected(view, marker)
                                 } else if (marker.useSingleTapped) {
                                     knMarkerEventListener?.onSingleTapped(view, marker)
@@ -479,15 +476,15 @@ class MapViewController(
                         when (touchType) {
                             TouchType.TOUCH_DOUBLE_TAP ->
                                 if (poiProperties?.useDoubleTapped == true && eventListener != null) {
-                                    eventListener.onDoubleTapped(view, poiData.poiId, poiData.poiName, poiData.point)
+                                    eventListener.onDoubleTapped(view, poiData.poiId, poiData.poiName, poiData.coordinate)
                                 }
                             TouchType.TOUCH_LONG_PRESS ->
                                 if (poiProperties?.useLongPressed == true && eventListener != null) {
-                                    eventListener.onLongPressed(view, poiData.poiId, poiData.poiName, poiData.point)
+                                    eventListener.onLongPressed(view, poiData.poiId, poiData.poiName, poiData.coordinate)
                                 }
                             else ->
                                 if (poiProperties?.useSingleTapped == true && eventListener != null) {
-                                    eventListener.onSingleTapped(view, poiData.poiId, poiData.poiName, poiData.point)
+                                    eventListener.onSingleTapped(view, poiData.poiId, poiData.poiName, poiData.coordinate)
                                 }
                         }
                         eventData?.reset()
@@ -520,11 +517,11 @@ class MapViewController(
                         activeRenderer()
                         when (touchType) {
                             TouchType.TOUCH_DOUBLE_TAP ->
-                                mapViewEventListener?.onDoubleTapped(touchData.mapView, touchData.screenPt, touchData.gmPt)
+                                mapViewEventListener?.onDoubleTapped(touchData.mapView, touchData.screenPoint, touchData.coordinate)
                             TouchType.TOUCH_LONG_PRESS ->
-                                mapViewEventListener?.onLongPressed(touchData.mapView, touchData.screenPt, touchData.gmPt)
+                                mapViewEventListener?.onLongPressed(touchData.mapView, touchData.screenPoint, touchData.coordinate)
                             else ->
-                                mapViewEventListener?.onSingleTapped(touchData.mapView, touchData.screenPt, touchData.gmPt)
+                                mapViewEventListener?.onSingleTapped(touchData.mapView, touchData.screenPoint, touchData.coordinate)
                         }
                         eventData?.reset()
                     }
@@ -625,9 +622,9 @@ class MapViewController(
      */
     lateinit var touchType: TouchType
 
-    internal var upToTouchType: TouchType = TouchType.NONE
+    internal var upToTouchType: TouchType = TouchType.TOUCH_IDLE
 
-    internal var upToDoubleTapTouchType: TouchType = TouchType.NONE
+    internal var upToDoubleTapTouchType: TouchType = TouchType.TOUCH_IDLE
 
     private var gpsOrigin: GpsData? = null
 
@@ -721,31 +718,31 @@ class MapViewController(
         override fun onMapViewTouched(mapView: KNMapView?, mapMarker: MapMarker?, touchType: Int) {
             eventData?.marker = EventDataMarker(mapView, mapMarker, touchType)
             eventData?.states?.markerState = EventData.EventState.RECEIVING
-            checkTouchFinished()
+            scheduleRouteRefresh()
         }
 
         override fun onSelect(mapView: KNMapView?, userLocation: MapMarker2?) {
             eventData?.userLocation = EventDataUserLocation(mapView, userLocation)
             eventData?.states?.userLocationState = EventData.EventState.RECEIVING
-            checkTouchFinished()
+            scheduleRouteRefresh()
         }
 
         override fun onSelect(poiId: Long, poiName: Array<String>?, coordinate: FloatPoint) {
             eventData?.poi = EventDataPOI(poiId, poiName, coordinate)
             eventData?.states?.poiState = EventData.EventState.RECEIVING
-            checkTouchFinished()
+            scheduleRouteRefresh()
         }
 
         override fun onRouteEvent(route: Route, index: Int) {
             eventData?.route = EventDataRoute(route, index)
             eventData?.states?.routeState = EventData.EventState.RECEIVING
-            checkTouchFinished()
+            scheduleRouteRefresh()
         }
 
         override fun onMapViewTouched(mapView: KNMapView?, screenPoint: IntPoint, coordinate: FloatPoint, touchType: TouchType) {
             eventData?.touch = EventDataTouch(mapView, screenPoint, coordinate, touchType)
             eventData?.states?.touchState = EventData.EventState.RECEIVING
-            checkTouchFinished()
+            scheduleRouteRefresh()
         }
 
         /**
@@ -917,7 +914,7 @@ class MapViewController(
                                 // A marker report with touchType 0 selects the callout bubble,
                                 // whatever useSingleTapped says. onClick passes 0 for a long press
                                 // and 1 otherwise.
-                                if (data.touchType == 0) {
+                                if (data.callType == 0) {
                                     knMarkerEventListener?.onCalloutBubbleSelected(view, marker)
                                 } else if (marker.useSingleTapped) {
                                     knMarkerEventListener?.onSingleTapped(view, marker)
@@ -1020,11 +1017,11 @@ class MapViewController(
 
         // A negative value means "leave unchanged". Only non-negative fields overwrite the cached
         // center, bearing, zoom and tilt.
-        if (cameraState.position.x >= 0) centerPoint.x = cameraState.position.x
-        if (cameraState.position.y >= 0) centerPoint.y = cameraState.position.y
+        if (cameraState.mapPosition.x >= 0) centerPoint.x = cameraState.mapPosition.x
+        if (cameraState.mapPosition.y >= 0) centerPoint.y = cameraState.mapPosition.y
         if (cameraState.yawDegree >= 0) setBearing(cameraState.yawDegree)
-        if (zoom >= 0) setZoom(zoom)
-        if (cameraState.pitch >= 0) setTilt(cameraState.pitch)
+        if (cameraState.mapScale >= 0) zoom = cameraState.mapScale
+        if (cameraState.pitch >= 0) tilt = cameraState.pitch
         // Anchors are fractions of the viewport. Values outside 0..1 are ignored, so the previous
         // anchor stays.
         if (0f <= anchor.x && anchor.x <= 1f) this.anchor.x = anchor.x
@@ -1053,21 +1050,21 @@ class MapViewController(
     }
 
     override fun addPolyline(polyLine: Polyline){
-        activeRenderer()?.let { it.addGroundObject(polyLine, groupMap = it.groupMap) }
+        activeRenderer()?.let { it.addGroundObject(polyLine, it.groupMap) }
     }
 
     override fun addPolygon(polygon: PolygonOverlay) {
         // Polygons are grouped in colorByTile, circles in circleMap, and both polyline kinds share
         // groupMap.
-        activeRenderer()?.let { it.addGroundObject(polygon, groupMap = it.colorByTile) }
+        activeRenderer()?.let { it.addGroundObject(polygon, it.colorByTile) }
     }
 
     override fun addCircle(circle: CircleOverlay) {
-        activeRenderer()?.let { it.addGroundObject(circle, groupMap = it.circleMap) }
+        activeRenderer()?.let { it.addGroundObject(circle, it.circleMap) }
     }
 
     override fun addSegmentPolyline(segmentPolyline: Polyline2){
-        activeRenderer()?.let { it.addGroundObject(segmentPolyline, groupMap = it.groupMap) }
+        activeRenderer()?.let { it.addGroundObject(segmentPolyline, it.groupMap) }
     }
 
     override fun addMarker(marker: MapMarker) {
@@ -1269,13 +1266,13 @@ class MapViewController(
      * throws when no renderer is present.
      */
     val mapCameraPosition: FloatPoint
-        get() = renderer?.cameraState?.position ?: currentCamera.position
+        get() = renderer?.cameraState?.position ?: currentCamera.mapPosition
 
     internal val localDipUtils: DisplayHelper
         get() = knMapView?.knDipUtils ?: surfaceManager?.knDipUtils ?: DisplayHelper(context, false)
 
     val cameraCenter: FloatPoint
-        get() = FloatPoint(currentCamera.position.x, currentCamera.position.y)
+        get() = FloatPoint(currentCamera.mapPosition.x, currentCamera.mapPosition.y)
 
     val debugOverlayViewStatus: Boolean
         get() = renderer?.ready?.get() ?: false
@@ -1433,7 +1430,7 @@ class MapViewController(
 
     var onPauseState: Boolean = false
 
-    internal var nowTouchType: TouchType = TouchType.NONE
+    internal var nowTouchType: TouchType = TouchType.TOUCH_IDLE
 
     var parkingLotProperties: IndoorRouteController? = null
 
@@ -1485,8 +1482,8 @@ class MapViewController(
         }
     }
 
-    internal fun indoorRouteSizeUpdate(mainLine: Float, mainOutLine: Float, alterLine: Float, alterOutLine: Float) {
-        renderer?.setZoomRange2(mainLine, mainOutLine, alterLine, alterOutLine, true)
+    internal fun indoorRouteSizeUpdate(mainLine: Float = -1f, mainOutLine: Float = -1f, alterLineWidth: Float = -1f, alterStrokeWidth: Float = -1f) {
+        renderer?.setZoomRange2(mainLine, mainOutLine, alterLineWidth, alterStrokeWidth, true)
     }
 
     /**
@@ -1584,7 +1581,7 @@ class MapViewController(
   internal fun onLanguageType(langType: LanguageType) {
     activeRenderer()?.resetState(null)
     val completion: (ErrorDetails?) -> Unit = { error ->
-      if (error == null) renderInChangeStyle(getDisplayType())
+      if (error == null) renderInChangeStyle(displayType)
     }
     // With an unchanged language the cache is kept and completion gets ErrorFactory.error(). The
     // style is re-rendered only when completion receives null.
@@ -1729,23 +1726,23 @@ class MapViewController(
     val camera = cameraUpdate.camera
     val mapConfig2 = CameraState().apply {
       // 0 이하 좌표는 현재 중심 좌표로 대체.
-      position = FloatPoint(
+      mapPosition = FloatPoint(
         if (camera.position.x > 0) camera.position.x else centerPoint.x,
         if (camera.position.y > 0) camera.position.y else centerPoint.y,
       )
       // 0 이하이면 현재 줌 유지.
-      mapScale = if (camera.mapScale > 0) camera.mapScale else zoom
+      mapScale = if (camera.zoom > 0) camera.zoom else zoom
       // -999 이면 현재 회전각 유지.
-      yawDegree = if (camera.yawDegree != -999f) camera.yawDegree else bearing
+      yawDegree = if (camera.bearing != -999f) camera.bearing else bearing
       // 음수이면 현재 기울기 유지.
-      pitch = if (camera.pitch >= 0) camera.pitch else tilt
+      pitch = if (camera.tilt >= 0) camera.tilt else tilt
     }
     val anchorPos = FloatPoint(
       if (camera.anchor.x >= 0) camera.anchor.x else anchor.x,
       if (camera.anchor.y >= 0) camera.anchor.y else anchor.y
     )
     // The fixed angle is set only for fitting requests, before the move starts.
-    if (camera.bounds != null || camera.fitRegion != null) {
+    if (camera.bounds != null || camera.region != null) {
       userLocation.isFixAngle = useNorthHeadingMode
     }
     moveToCamera(
@@ -1757,10 +1754,10 @@ class MapViewController(
       withUserLocation = withUserLocation,
       directMove = false,
       anchor = anchorPos,
-      fittingUpdate = if (camera.bounds == null && camera.fitRegion == null) cameraUpdate else null,
+      fittingUpdate = if (camera.bounds == null && camera.region == null) cameraUpdate else null,
       useNorthHeadingMode = useNorthHeadingMode
     )
-    if (camera.bounds != null || camera.fitRegion != null) {
+    if (camera.bounds != null || camera.region != null) {
       CameraFitter(this).fitCameraAnimated(
         cameraUpdate = cameraUpdate.clone(),
         durationMs = 0L,
@@ -1785,13 +1782,13 @@ class MapViewController(
   ) {
     val camera = fittingUpdate.camera
     val mapConfig2 = CameraState().apply {
-      position = FloatPoint(
+      mapPosition = FloatPoint(
         if (camera.position.x > 0) camera.position.x else centerPoint.x,
         if (camera.position.y > 0) camera.position.y else centerPoint.y,
       )
-      mapScale = if (camera.mapScale > 0) camera.mapScale else zoom
-      yawDegree = if (camera.yawDegree != -999f) camera.yawDegree else bearing
-      pitch = if (camera.pitch >= 0) camera.pitch else tilt
+      mapScale = if (camera.zoom > 0) camera.zoom else zoom
+      yawDegree = if (camera.bearing != -999f) camera.bearing else bearing
+      pitch = if (camera.tilt >= 0) camera.tilt else tilt
     }
     val anchorPos = FloatPoint(
       if (camera.anchor.x >= 0) camera.anchor.x else anchor.x,
@@ -1847,16 +1844,16 @@ class MapViewController(
 
     val mapConfig2 = CameraState().apply {
       // 0 이하 좌표는 현재 중심 좌표로 대체.
-      position = FloatPoint(
+      mapPosition = FloatPoint(
         if (camera.position.x > 0) camera.position.x else centerPoint.x,
         if (camera.position.y > 0) camera.position.y else centerPoint.y,
       )
       // 0 이하이면 현재 줌 유지.
-      mapScale = if (camera.mapScale > 0) camera.mapScale else zoom
+      mapScale = if (camera.zoom > 0) camera.zoom else zoom
       // -999 이면 현재 회전각 유지.
-      yawDegree = if (camera.yawDegree != -999f) camera.yawDegree else bearing
+      yawDegree = if (camera.bearing != -999f) camera.bearing else bearing
       // 음수이면 현재 기울기 유지.
-      pitch = if (camera.pitch >= 0) camera.pitch else tilt
+      pitch = if (camera.tilt >= 0) camera.tilt else tilt
     }
     val anchorPos = FloatPoint(
       if (camera.anchor.x >= 0) camera.anchor.x else anchor.x,
@@ -1913,7 +1910,7 @@ class MapViewController(
     }
     // A new scope is made on every call, so each move is launched on its own and later calls do
     // not wait for earlier ones.
-    CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher.value).launch {
+    CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher).launch {
       activatedCamera(
         camera = aCamera,
         animated = animated,
@@ -1939,8 +1936,8 @@ class MapViewController(
    */
   internal fun pitchToRadianInPos(aRadian: Float, isAnimated: Boolean) {
     moveToCamera(
-      getCurrentCamera().position.x,
-      getCurrentCamera().position.y,
+      getCurrentCamera().mapPosition.x,
+      getCurrentCamera().mapPosition.y,
       getCurrentCamera().mapScale,
       getCurrentCamera().yawDegree,
       getCurrentCamera().pitch + aRadian,
@@ -2087,7 +2084,7 @@ class MapViewController(
     internal fun renderInChangeStyle(displayType: DisplayType) {
         val renderer = activeRenderer() ?: return
 
-        val mapManager = SimulNavigator.getMapManager() ?: return
+        val mapManager = SimulNavigator.mapManager ?: return
         if (mapManager.engine == null) return
 
         // 타일 선택은 현재 화면 타입을 기준으로 한다
@@ -2102,8 +2099,8 @@ class MapViewController(
         }
 
         renderer.apply {
-            currentTiles = newTiles
-            alternateTileProvider = newAlternateTiles
+            styler = newTiles
+            overlayStyle = newAlternateTiles
             projectionState = displayType
         }
 
@@ -2121,7 +2118,7 @@ class MapViewController(
     internal fun renderInChangeStyleImpl(displayType: DisplayType) {
         val renderer = activeRenderer() ?: return
 
-        val mapManager = SimulNavigator.getMapManager() ?: return
+        val mapManager = SimulNavigator.mapManager ?: return
         if (mapManager.engine == null) return
 
         val (newTiles, newAlternateTiles) = when (displayType) {
@@ -2133,8 +2130,8 @@ class MapViewController(
         }
 
         renderer.apply {
-            currentTiles = newTiles
-            alternateTileProvider = newAlternateTiles
+            styler = newTiles
+            overlayStyle = newAlternateTiles
             projectionState = displayType
         }
 
@@ -2160,7 +2157,7 @@ class MapViewController(
         )
         val radian = Math.toRadians(aDegree.toDouble()).toFloat()
 
-        val relative: FloatPoint = camera.position.minus(screenPos)
+        val relative: FloatPoint = camera.mapPosition.minus(screenPos)
 
         val cos = cos(radian)
         val sin = sin(radian)
@@ -2175,10 +2172,10 @@ class MapViewController(
         // Adding the pivot back keeps the pivot's map point in the same place on screen while the
         // camera swings around it.
         val position = newState.plus(screenPos)
-        camera.position = position
+        camera.mapPosition = position
         moveToCamera(
-            camera.position.x,
-            camera.position.y,
+            camera.mapPosition.x,
+            camera.mapPosition.y,
             camera.mapScale,
             currentCamera.yawDegree + aDegree,
             camera.pitch,
@@ -2267,15 +2264,15 @@ class MapViewController(
         val focus = FloatPoint()
         activeRenderer()?.unprojectPoint(focusX, focusY, focus)
 
-        val diffPos = focus.minus(camera.position)
+        val diffPos = focus.minus(camera.mapPosition)
 
         // 초점 위치가 화면에서 고정되도록 카메라 위치를 함께 이동
         val pannedPos = FloatPoint(diffPos.x * (scaleFactor - 1), diffPos.y * (scaleFactor - 1))
         // scaleFactor must be nonzero, because dividing by zero makes mapScale infinite.
         camera.mapScale /= scaleFactor
 
-        val position = camera.position.plus(pannedPos)
-        camera.position = position
+        val position = camera.mapPosition.plus(pannedPos)
+        camera.mapPosition = position
 
         moveToCamera(
             currentCamera,
@@ -2309,8 +2306,8 @@ class MapViewController(
         // Offsets are taken from the camera saved at gesture start, not the current one. Each
         // event applies the whole drag from e1 to e2, so repeated events do not add up. The delta
         // is subtracted so the map follows the finger.
-        currentCamera.position.x = cameraOnStartMotion.position.x - delta.x
-        currentCamera.position.y = cameraOnStartMotion.position.y - delta.y
+        currentCamera.mapPosition.x = cameraOnStartMotion.mapPosition.x - delta.x
+        currentCamera.mapPosition.y = cameraOnStartMotion.mapPosition.y - delta.y
 
         moveToCamera(
             currentCamera,
@@ -3005,13 +3002,13 @@ class MapViewController(
             // Bounds are clamped only once the map manager and its engine exist. Before that the
             // position is used as given.
             if (mapManager != null && mapManager.engine != null) {
-                cameraCheck.position.x = Math.min(
-                    Math.max(cameraCheck.position.x, MapConfig.currentMap!!.bounds.min.x),
+                cameraCheck.mapPosition.x = Math.min(
+                    Math.max(cameraCheck.mapPosition.x, MapConfig.currentMap!!.bounds.min.x),
                     MapConfig.currentMap!!.bounds.max.x
                 )
 
-                cameraCheck.position.y = Math.min(
-                    Math.max(cameraCheck.position.y, MapConfig.currentMap!!.bounds.min.y),
+                cameraCheck.mapPosition.y = Math.min(
+                    Math.max(cameraCheck.mapPosition.y, MapConfig.currentMap!!.bounds.min.y),
                     MapConfig.currentMap!!.bounds.max.y
                 )
             }
@@ -3101,13 +3098,13 @@ class MapViewController(
 
             // Controller and view are written together whenever either differs. A coordinate of 0
             // or below leaves the center unchanged.
-            if ((controller.centerPoint.x != cameraState.position.x || controller.mapView?.coordinate?.x != controller.centerPoint.x) && cameraState.position.x > 0f) {
-                controller.centerPoint.x = cameraState.position.x
+            if ((controller.centerPoint.x != cameraState.mapPosition.x || controller.mapView?.coordinate?.x != controller.centerPoint.x) && cameraState.mapPosition.x > 0f) {
+                controller.centerPoint.x = cameraState.mapPosition.x
                 controller.mapView?.coordinate?.x = controller.centerPoint.x
             }
 
-            if ((controller.centerPoint.y != cameraState.position.y || controller.mapView?.coordinate?.y != controller.centerPoint.y) && cameraState.position.y > 0f) {
-                controller.centerPoint.y = cameraState.position.y
+            if ((controller.centerPoint.y != cameraState.mapPosition.y || controller.mapView?.coordinate?.y != controller.centerPoint.y) && cameraState.mapPosition.y > 0f) {
+                controller.centerPoint.y = cameraState.mapPosition.y
                 controller.mapView?.coordinate?.y = controller.centerPoint.y
             }
 
@@ -3120,13 +3117,13 @@ class MapViewController(
 
             if (controller.tilt != cameraState.pitch || controller.mapView?.tilt != controller.tilt) {
                 if (cameraState.pitch >= 0.0f) {
-                    controller.setTilt(cameraState.pitch)
+                    controller.tilt = cameraState.pitch
                     controller.mapView?.tilt = controller.tilt
                 }
             }
             if (controller.zoom != cameraState.mapScale || controller.mapView?.zoom != controller.zoom) {
                 if (cameraState.mapScale > 0.0f) {
-                    controller.setZoom(cameraState.mapScale)
+                    controller.zoom = cameraState.mapScale
                     controller.mapView?.zoom = controller.zoom
                 }
             }
@@ -3199,10 +3196,10 @@ class MapViewController(
                         val CameraStateVar = CameraState()
                         val CameraPositionVar =
                             FloatPoint(
-                                cameraState3.position.x,
-                                cameraState3.position.y
+                                cameraState3.mapPosition.x,
+                                cameraState3.mapPosition.y
                             )
-                        CameraStateVar.position =
+                        CameraStateVar.mapPosition =
                             CameraPositionVar
                         CameraStateVar.mapScale = cameraState3.mapScale
                         CameraStateVar.yawDegree = cameraState3.yawDegree
@@ -3281,7 +3278,7 @@ class MapViewController(
                                 // and is raised to 1.
                                 mResponsePath111?.splitScale = Math.max(1, renderer.splitFactor.toInt())
                                 if (renderer.animationController != null) {
-                                    renderer.animationController?.coordinate = FloatPoint(cameraState3.position.x, cameraState3.position.y)
+                                    renderer.animationController?.coordinate = FloatPoint(cameraState3.mapPosition.x, cameraState3.mapPosition.y)
                                 }
                             } else if (hasKeyInMap) {
                                 val groundLine =
@@ -3425,19 +3422,19 @@ class MapViewController(
                         }
                     }
                 val diff: FloatPoint = offSet.minus(newOffset)
-                camera.position =
-                    camera.position
+                camera.mapPosition =
+                    camera.mapPosition
                         .minus(diff)
             }
             // Zooms about the gesture focus by moving the position toward it by (scaleFactor - 1)
             // of the distance. For example, scaleFactor 1.25 with the focus 100 units right of the
             // position shifts it 25 units right, and mapScale 4 becomes 3.2.
-            val diff = offSet.minus(camera.position)
+            val diff = offSet.minus(camera.mapPosition)
             val factor = detector.scaleFactor - 1
             FloatPoint(diff.x * factor, diff.y * factor).also {
                 camera.mapScale /= detector.scaleFactor
-                camera.position =
-                    camera.position
+                camera.mapPosition =
+                    camera.mapPosition
                         .plus(it)
                 moveToCamera(getCurrentCamera(), isAnimated, null, isRotate = true)
             }
@@ -3470,7 +3467,7 @@ class MapViewController(
                 // Subtracts the screen delta from the position, so the map moves with the drag
                 // rather than against it.
                 FloatPoint(offset.x - offsetOld.x, offset.y - offsetOld.y).also {
-                    getCurrentCamera().position.apply {
+                    getCurrentCamera().mapPosition.apply {
                         x -= it.x
                         y -= it.y
                     }
@@ -3502,7 +3499,7 @@ class MapViewController(
                 // The fling runs as a coroutine on the dual dispatcher. The job is kept so a later
                 // call can replace it.
                 flingJob =
-                    CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher.value).launch(
+                    CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher).launch(
                         block =
                             CameraFlingAnimator(
                                 prev,

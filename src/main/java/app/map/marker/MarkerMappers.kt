@@ -10,6 +10,7 @@ import app.indoor2.IndoorParking
 import app.indoor2.IndoorPoint
 import app.map.marker2.MapPlaceInfo
 import app.map.marker2.PlaceMarker
+import app.map3.toPriceFormat2
 import app.navigation6.NPLocation
 import app.poi.model.FuelStation
 import app.poi.model.PoiDetail
@@ -28,7 +29,7 @@ internal fun IndoorParking.toIndoorParkingMarkerItem(
     pos: NPCoordKatec,
 ): PlaceMarker.IndoorMarker.IndoorParkingMarker {
     // The marker shows no name; position comes from the caller, not from IndoorParking.
-    val mapPlaceInfo = MapPlaceInfo(name = "", pos = pos)
+    val mapPlaceInfo = MapPlaceInfo(name = "", x = pos.x.toInt(), y = pos.y.toInt())
     return PlaceMarker.IndoorMarker.IndoorParkingMarker(mapPlaceInfo, indoorParking = this)
 }
 
@@ -41,8 +42,8 @@ internal fun IndoorPoint.toIndoorPlaceMarkerItem(): PlaceMarker.IndoorMarker.Ind
     val coord = SimulNavigator.convertWGS84ToKATEC(this@toIndoorPlaceMarkerItem.x, this@toIndoorPlaceMarkerItem.y)
     // NPCoordKatec takes Float, so the converted values are narrowed here.
     val pos = NPCoordKatec(coord.x.toFloat(), coord.y.toFloat())
-    val mapPlaceInfo = MapPlaceInfo(name = "", pos = pos)
-    return PlaceMarker.IndoorMarker.IndoorPlaceMarker(mapPlaceInfo, indoorPoint = this@toIndoorPlaceMarkerItem)
+    val mapPlaceInfo = MapPlaceInfo(name = "", x = pos.x.toInt(), y = pos.y.toInt())
+    return PlaceMarker.IndoorMarker.IndoorPlaceMarker(mapPlaceInfo, point = this@toIndoorPlaceMarkerItem)
 }
 
 /**
@@ -51,7 +52,7 @@ internal fun IndoorPoint.toIndoorPlaceMarkerItem(): PlaceMarker.IndoorMarker.Ind
  */
 internal fun NppPoiLocation.toMapPlaceInfo(): MapPlaceInfo {
     // Unlike the other mappers, this one keeps the name and POI id.
-    return MapPlaceInfo(name = name, pos = pos, id = poiId)
+    return MapPlaceInfo(name = name, x = pos.x.toInt(), y = pos.y.toInt(), poiId = poiId)
 }
 
 /**
@@ -60,8 +61,8 @@ internal fun NppPoiLocation.toMapPlaceInfo(): MapPlaceInfo {
 internal fun NPLocation.toMarkerItem(
     type: PlaceMarker.NaviMarker.MiniMarker.NpAlertType
 ): PlaceMarker.NaviMarker.MiniMarker {
-    val mapPlaceInfo = MapPlaceInfo(name = "", pos = this@toMarkerItem.pos)
-    return PlaceMarker.NaviMarker.MiniMarker(mapPlaceInfo, npAlertType = type, npLocation = this@toMarkerItem)
+    val mapPlaceInfo = MapPlaceInfo(name = "", x = this@toMarkerItem.pos.x.toInt(), y = this@toMarkerItem.pos.y.toInt())
+    return PlaceMarker.NaviMarker.MiniMarker(mapPlaceInfo, type = type, npLocation = this@toMarkerItem)
 }
 
 /**
@@ -78,7 +79,7 @@ internal fun List<NPLocation>.toMarkerItems(
  * NPCoordKatec 데이터를 지도 마커 아이템으로 변환하는 Mapper 함수
  */
 internal fun NPCoordKatec.toPickingMarker(): PlaceMarker.PoiPickingMarker {
-    val mapPlaceInfo = MapPlaceInfo(name = "", pos = this)
+    val mapPlaceInfo = MapPlaceInfo(name = "", x = this.x.toInt(), y = this.y.toInt())
     return PlaceMarker.PoiPickingMarker(mapPlaceInfo)
 }
 
@@ -95,14 +96,14 @@ internal fun PoiDetail.toPoiMarkerItem(
     visible: Boolean = true
 ): PlaceMarker.PoiMarkerBase.PoiDetailMarker {
     // Name and position always come from poi, whatever the subtype.
-    val mapPlaceInfo = MapPlaceInfo(name = poi.name, pos = poi.pos)
+    val mapPlaceInfo = MapPlaceInfo(name = poi.name, x = poi.pos.x.toInt(), y = poi.pos.y.toInt())
     
     // 가격 및 요금 정보 처리
     val price = when (this) {
         is FuelStation -> {
             // Uses the selected fuel entry; no selection, no price or a null formatted price all
             // fall back to the no-price label.
-            priceList.firstOrNull { it.selected }?.price?.run { FormatUtils.toPriceFormat2(this) } ?: "가격정보없음"
+            priceList.firstOrNull { it.selected }?.price?.run { toPriceFormat2() } ?: "가격정보없음"
         }
 
         is PoiDetailElectronic -> {
@@ -133,7 +134,7 @@ internal fun PoiDetail.toPoiMarkerItem(
                     val duration = FormatUtils.toTimeFormat(basicDuration)
                     // A null formatted price falls back to the no-price label; the result reads as
                     // duration, then a space, then price.
-                    val cost = FormatUtils.toPriceFormat2(basicPrice) ?: "가격정보없음"
+                    val cost = basicPrice.toPriceFormat2() ?: "가격정보없음"
                     "$duration $cost"
                 }
                 
@@ -197,12 +198,12 @@ internal fun PoiDetail.toPoiMarkerItem(
  * NPLocation 객체를 MapPlaceInfo로 변환하는 확장 함수
  */
 internal fun NPLocation.toMapPlaceInfo(): MapPlaceInfo {
-    return MapPlaceInfo(name = "", pos = pos)
+    return MapPlaceInfo(name = "", x = pos.x.toInt(), y = pos.y.toInt())
 }
 
 /**
  * NPCoordKatec 좌표를 MapPlaceInfo로 변환하는 확장 함수
  */
 internal fun NPCoordKatec.toMapPlaceInfo(): MapPlaceInfo {
-    return MapPlaceInfo(name = "", pos = this)
+    return MapPlaceInfo(name = "", x = this.x.toInt(), y = this.y.toInt())
 }

@@ -15,7 +15,7 @@ class FloorChangeNotifier(
         withContext(dispatcher.coroutineContext) {
             FloorIndexResolver(view).resolve()
         }
-        callback(view.lastFloorIndex, view.floorIndex, view.label)
+        callback(view.lastIndex, view.selectedIndex, view.label)
     }
 
     class FloorIndexResolver(
@@ -23,7 +23,7 @@ class FloorChangeNotifier(
     ) {
         suspend fun resolve() {
             var matched = false
-            val currentFloor = view.floorIndex
+            val currentFloor = view.selectedIndex
             // A floor index of -1 or lower skips the place lookup.
             val placeInfo = if (currentFloor > -0x1) {
                 view.itemRenderer?.getPlaceInfo(currentFloor)?.second?.second

@@ -17,7 +17,17 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import android.graphics.Paint;
+
 import app.buffers.BufferIdCache;
+import app.camera.RouteArrowRenderer;
+import app.car3.DisplayType;
+import app.line.MapMarker;
+import app.line.MapMarker2;
+import app.map.listener.MarkerEventListener;
+import com.brisavik.knsdk.map.knmapview.idl.KNMiniMapImageLoadListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.buffers.ResampleContext;
 import app.download2.DisplayHelper;
 import app.geom.BoundingBox;
@@ -26,6 +36,7 @@ import app.geom.IntPoint;
 import app.geom.util.PolygonOverlap;
 import app.image.PaletteImage;
 import app.map4.TrafficDataSource;
+import app.parking3.ParkingLotFocusListener;
 import app.route9.Route;
 import app.route9.RoutePoly;
 import app.style.MapStyle;
@@ -59,6 +70,45 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         public float getZoom() { return zoom; }
         public float getScale() { return scale; }
         public float getHeading() { return heading; }
+
+        // The controller's names for the same camera: mapScale is the zoom, yawDegree the heading.
+        public float pitch = 0f;
+        public float tiltFactor = 1f;
+        public boolean animating = false;
+        public float getMapScale() { return zoom; }
+        public void setMapScale(float mapScale) { zoom = mapScale; }
+        public float getYawDegree() { return heading; }
+        public void setYawDegree(float yawDegree) { heading = yawDegree; }
+
+        public boolean isSameAs(camera.CameraState other) {
+            return position.getX() == other.mapPosition.getX() && position.getY() == other.mapPosition.getY()
+                    && zoom == other.mapScale && heading == other.yawDegree && pitch == other.pitch
+                    && animating == other.isAnimating;
+        }
+
+        public boolean isSameAs(CameraState other) {
+            return position.getX() == other.position.getX() && position.getY() == other.position.getY()
+                    && zoom == other.zoom && heading == other.heading && pitch == other.pitch
+                    && animating == other.animating;
+        }
+
+        public void copyFrom(camera.CameraState other) {
+            position.setX(other.mapPosition.getX());
+            position.setY(other.mapPosition.getY());
+            zoom = other.mapScale;
+            heading = other.yawDegree;
+            pitch = other.pitch;
+            tiltFactor = other.getTiltFactor();
+            animating = other.isAnimating;
+        }
+    }
+
+    /** Screen mask: shown or not, its colour (r, g, b, a) and its blink period. */
+    public static class CameraBounds {
+        public boolean active = false;
+        public float[] cornerRatios = new float[]{0f, 0f, 0f, 0f};
+        public float minDistance = 0f;
+        public float maxDistance = 0f;
     }
 
     /** Half-size of the square searched around a touched point. */
@@ -82,6 +132,9 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
             smoothedFps = smoothedFps == 0f ? fps : smoothedFps * 0.9f + fps * 0.1f;
             if (fps > peakFps) peakFps = fps;
         }
+
+        public float getAverageFps() { return smoothedFps; }
+        public float getInstantFps() { return 1000f / frameTime; }
     }
 
     public final Context context;
@@ -95,6 +148,12 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     /** The same camera as cameraState, under the name the geometry helpers read. */
     public final CameraState camera = cameraState;
     public final FrameRateCounter frameRateCounter = new FrameRateCounter();
+    /** The same counter, under the name the controller reads. */
+    public final FrameRateCounter frameListener = frameRateCounter;
+    /** Camera states of a move: the pending target and the one the animation starts from. */
+    public final CameraState animatorB = new CameraState();
+    public final CameraState animatorC = new CameraState();
+    public final CameraBounds cameraBounds = new CameraBounds();
     public final LayoutInfo layout = new LayoutInfo();
 
     public float surfaceWidth = 0f;
@@ -156,6 +215,7 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public final AtomicBoolean ready = new AtomicBoolean(false);
     public final AtomicBoolean stopFling = new AtomicBoolean(false);
     public final AtomicBoolean animating = new AtomicBoolean(false);
+    public final AtomicBoolean idle = new AtomicBoolean(false);
     public final AtomicInteger flingStep = new AtomicInteger(0);
     public final AtomicInteger parkingHashCode = new AtomicInteger(0);
     public final AtomicLong lastAnimTime = new AtomicLong(0L);
@@ -172,9 +232,10 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public final BoundingBox viewBounds = new BoundingBox(new IntPoint(0, 0), new IntPoint(0, 0));
     public final BoundingBox boundingBox = new BoundingBox(new IntPoint(0, 0), new IntPoint(0, 0));
 
-    // Indoor floors.
-    public int floorIndex = -1;
-    public int lastFloorIndex = -1;
+    // Indoor floors: the selected parking lot, the one before it, and the lots' focus listener.
+    public int selectedIndex = -1;
+    public int lastIndex = -1;
+    public ParkingLotFocusListener parkingListener;
     public int lastState = -1;
     public String label = "";
     public TrafficDataSource itemRenderer;
@@ -191,6 +252,69 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public Object lastGuideLocation;
 
     public String titleText;
+
+    // State the map view controller keeps in the renderer; the engine drew from it.
+    public final AtomicBoolean running = rendering;
+    public final AtomicBoolean busy = new AtomicBoolean(false);
+    public final AtomicBoolean dirty = new AtomicBoolean(false);
+    public final AtomicBoolean pauseFlag = new AtomicBoolean(false);
+    public final AtomicBoolean drawReady = new AtomicBoolean(false);
+    public final AtomicBoolean movingFlag = new AtomicBoolean(false);
+    public final AtomicBoolean dirtyFlag = new AtomicBoolean(false);
+    public final AtomicBoolean restartFlag = new AtomicBoolean(false);
+    public final AtomicBoolean animateFlag = new AtomicBoolean(false);
+    public final AtomicBoolean isMoving = new AtomicBoolean(false);
+    public final AtomicBoolean cameraBusy = new AtomicBoolean(false);
+    public boolean dirty2 = false;
+    public boolean nightMode = false;
+    public boolean showTraffic = false;
+    public boolean isAnimating = false;
+    public boolean isGestureActive = false;
+    public boolean isInitialized = false;
+    public boolean showNormalRoute = true;
+    public boolean needsRedraw = false;
+    public boolean isDirty = false;
+    public boolean isPaused = false;
+    public boolean isReady = false;
+    public boolean animateRequested = false;
+    public String title;
+    public Object pauseRequest;
+    public Object rendererCallback;
+    public float lastZoom = 1f;
+    public float rotationAngle = 1f;
+    public float centerX = 0f;
+    public float alphaMin = 0f;
+    public float alphaMax = 0f;
+    public float splitFactor = 1f;
+    public float currentLevel = 0f;
+    public float currentScale = 0f;
+    public float currentTiltBand = 0f;
+    public int animationFrame = 0;
+    public int levelStatus = 0;
+    public int pendingSteps = 0;
+    public int keepMarkerId = 0;
+    public long startTime = 0L;
+    public final int[] pickIds = new int[3];
+    public final FloatPoint edgePadding = new FloatPoint(0f, 0f);
+    public Job animationJob;
+    public DisplayType projectionState = DisplayType.KNDisplayType_DRIVE;
+    public Paint paint;
+    public MapMarker2 animationController;
+    public RouteArrowRenderer gestureHandler = new RouteArrowRenderer(this);
+    public MarkerEventListener locationListener;
+    public KNMiniMapImageLoadListener miniMapLoadListener;
+    public Function1<String, Unit> failCheckReceiver;
+    public Object routeTouchCallback;
+    public List<Route> routes = new ArrayList<>();
+    public final Map<Integer, PaletteImage> canvasItems = new HashMap<>();
+    public final Map<Integer, Object> markerMap = new ConcurrentHashMap<>();
+    public final Map<Integer, Object> markerSnapshot = new ConcurrentHashMap<>();
+    public final Map<Integer, Object> groundObjectMap = new ConcurrentHashMap<>();
+    public final Map<Integer, Object> groundObjectSnapshot = new ConcurrentHashMap<>();
+    /** Ground objects by kind: polylines (both kinds), polygons and circles. */
+    public final Map<Integer, Object> groupMap = new ConcurrentHashMap<>();
+    public final Map<Integer, Object> colorByTile = new ConcurrentHashMap<>();
+    public final Map<Integer, Object> circleMap = new ConcurrentHashMap<>();
     public Map<Long, Pair<String[], Pair<FloatPoint, List<FloatPoint>>>> resultMap = new ConcurrentHashMap<>();
 
     public MapRenderer(MapStyle styler, MapStyle overlayStyle, int viewMode, Context context,
@@ -232,12 +356,39 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public void onTouchStart() { }
     public void onTouchEnd() { }
     public void setVisible(boolean visible) { }
+    /** Line and outline widths of the main and alternative indoor routes; -1 keeps a width. */
+    public void setZoomRange2(float mainLine, float mainOutLine, float alterLine, float alterOutLine, boolean refresh) { }
     public void updatePerspective(boolean include) { }
     public void setupTextures(String colorString) { }
     public void applyLayers(ArrayList<ParkingLayout> parkingLayers) { }
     public void updateLayers(ArrayList<ParkingLayout> streamList) { }
     public void drawOverlays(List<PaletteImage> canvas) { }
     public int getLayerCount() { return 0; }
+
+    // Overlays the controller hands in are held here; the engine drew them.
+    public void addPaletteImage(PaletteImage image) { canvasItems.put(image.hashCode(), image); }
+    public void setPaint(Paint paint) { this.paint = paint; }
+    public void addGroundObject(Object object, Map<Integer, Object> groupMap) { groupMap.put(System.identityHashCode(object), object); }
+    public void removeObject(Object object, Map<Integer, Object> groupMap) { groupMap.remove(System.identityHashCode(object)); }
+    public void removeStaleObjects(Map<Integer, Object> groupMap) { groupMap.clear(); }
+    @SuppressWarnings("unchecked")
+    public <T> List<T> collectObjects(Map<Integer, Object> groupMap) { return new ArrayList<>((java.util.Collection<T>) groupMap.values()); }
+    public void addMarker(MapMarker marker) { markerMap.put(marker.getId(), marker); }
+    public void addMarkers(List<MapMarker> markers) { for (MapMarker marker : markers) addMarker(marker); }
+    public List<MapMarker> getMarkers() {
+        List<MapMarker> list = new ArrayList<>();
+        for (Object marker : markerMap.values()) if (marker instanceof MapMarker) list.add((MapMarker) marker);
+        return list;
+    }
+    public void setRoutes(List<Route> routes) { this.routes = new ArrayList<>(routes); }
+    public void clearRoutes() { routes.clear(); }
+    public void clearIndoorRoutes() { }
+    public void resetState(String color) { title = color; }
+    public void resetPending(Object backUpdata, FloatPoint anchor) { }
+    public void resetLevelState() { }
+    public void release() { }
+    /** Level, scale and tilt band of a camera; -1 keeps the renderer's current one. */
+    public static int[] computeLevelInfo(camera.CameraState camera) { return new int[]{-1, -1, -1}; }
     public Pair<Integer, Integer> countVisibleLabels() { return new Pair<>(0, 0); }
 
     public float measureLength(List<Route> routeArray, List<float[]> routeVertices,

@@ -196,13 +196,13 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
      * Throws NullPointerException if no delegate is bound or it returns no view.
      */
     private fun hideKeyboardOnUi(activity: Activity) {
-        (activity as BaseNaviActivity).hideKeyboard(TelteVioManager.boundActivityDelegate?.getView()!!)
+        (activity as BaseNaviActivity).hideKeyboard(TelteVioManager.boundActivityDelegate?.view!!)
     }
 
     override fun getCurrentLocation(): KatecPoint {
         // While guiding, takes the converter's recent GPS and truncates it toward zero, e.g. x
         // 312345.8 becomes 312345. Otherwise the cached WGS84 fix is converted to KATEC.
-        return if (VerticalPluginHub.pluginContext.appInfoApi.isGuiding) {
+        return if (VerticalPluginHub.pluginContext.appInfoApi.isGuiding()) {
             val point = CoordinateConverter.recentGps
             KatecPoint(point.x.toInt(), point.y.toInt())
         } else {
@@ -325,11 +325,11 @@ class NaviHostBridge : TelteVioManager.TelteVioDelegate {
                 section: String,
                 props: Map<String, String>,
             ) {
-                // Page events map onto trackPageView. Section and props are passed by name.
+                // Page events map onto trackPageView. Section and props (as customProps) are passed by name.
                 this@NaviHostBridge.tracker.trackPageView(
                     page,
                     actionName,
-                    props = props,
+                    customProps = props,
                     section = section
                 )
             }

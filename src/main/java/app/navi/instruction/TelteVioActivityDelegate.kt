@@ -139,7 +139,7 @@ class TelteVioActivityDelegate(
 
     fun onBackPressed(): Boolean {
         // Back is consumed only while the view is showing, and recognition is stopped first.
-        view?.takeIf { it.isShowing }?.let {
+        view?.takeIf { it.isShowing() }?.let {
             TelteVioManager.stopRecognizing()
             view.hide()
             return true

@@ -3,7 +3,7 @@ package app.navi.route
 import app.guide.model.SafetyCode
 import app.navigation.model.GuideSign
 
-object RouteGuidance {
+object GuideSignFilter {
 
     /**
      * Drops signs whose caution code is the height-limit or weight-limit SafetyCode value plus

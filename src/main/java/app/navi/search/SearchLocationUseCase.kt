@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 import app.common.RetryExecutor
 import app.data.navi.DestinationService
-import model.LocationSearch
+import app.destination.model.LocationSearch
 import app.common2.Result2
 
 /**

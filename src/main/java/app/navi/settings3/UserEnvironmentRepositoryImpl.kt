@@ -9,11 +9,12 @@ import app.lab.FuelType
 import app.lab.MapEntity
 import app.lab.NotificationAgreement
 import app.lab.ScreenOrientation
-import app.lab.SettingScreenOrientation
+import app.lab.ScreenOrientation2 as SettingScreenOrientation
 import app.lab.UserEnv
 import app.lab.VehicleClass
 import app.lab.VoiceEntity
 import app.navi.settings2.AppSettings
+import app.navi.settings3.AppSettings as NaviSettingPrefs
 import app.navi.settings2.UserAgreementService
 import io.reactivex.Single as k0_2
 
@@ -33,7 +34,7 @@ class UserEnvironmentRepositoryImpl(
     override fun fetchUserEnvironment(): k0_2<UserEnv> {
         return k0_2.fromCallable {
             // All values are read when the callable runs, not when this method is called.
-            // connectorType drops every entry for which fromSetting returns null, so the list can
+            // connectorList drops every entry for which fromSetting returns null, so the list can
             // be shorter than connectorTypeList. telteVio is read from the plugin API, not from
             // either settings source.
             UserEnv(
@@ -52,14 +53,14 @@ class UserEnvironmentRepositoryImpl(
                 dynamicRoute = settingDataSource.autoDetectTrafficChanges, // 실시간 길안내 설정
                 fuelType = this.getFuelType(), // 연료 타입
                 vehicleSync = settingDataSource.vehicleSync, // 차량 동기화
-                connectorType = settingDataSource.connectorTypeList.mapNotNull { ConnectorType.fromSetting(it?.name)  }, // 충전기 타입
+                connectorList = settingDataSource.connectorTypeList.mapNotNull { ConnectorType.fromSetting(it?.name)  }, // 충전기 타입
                 truckRoute = settingDataSource.truckRoute, // 화물차 경로 설정
                 height = settingDataSource.truckHeight, // 화물차 높이
                 weight = settingDataSource.truckWeight, // 화물차 무게
                 multiRoute = settingDataSource.multiRoute, // 다중 경로 설정
                 expresswayMode = settingDataSource.highwayMode, // 고속도로 모드
                 cits = settingDataSource.citsGuide, // CITS 가이드
-                telteVio = pluginContext.teltevioApi.isEnable,
+                telteVio = pluginContext.teltevioApi.getIsEnable(),
                 mapEntity = MapEntity(
                     build3d = settingDataSource.mapCameraBuilding3d, // 맵 카메라 3D 빌딩
                     nightMode = settingRepository.nightModeStatus, // 야간 모드 상태
@@ -167,14 +168,15 @@ class UserEnvironmentRepositoryImpl(
         codes.forEach { code ->
             when (code) {
                 NotificationAgreement.AgreementCode.EVENT_NOTI -> {
-                    settingRepository.setPushMarketing(true)
+                    settingRepository.pushMarketing = true
                 }
                 NotificationAgreement.AgreementCode.EVENT_USE -> {
-                    settingRepository.setEventUse(true)
+                    settingRepository.eventUse = true
                 }
                 NotificationAgreement.AgreementCode.TARGETED_ADVERTISING -> {
-                    settingRepository.setTargetAdUse(true)
+                    settingRepository.targetAdUse = true
                 }
+                NotificationAgreement.AgreementCode.UNKNOWN -> {}
             }
         }
         return emptyList()
@@ -188,14 +190,15 @@ class UserEnvironmentRepositoryImpl(
         codes.forEach { code ->
             when (code) {
                 NotificationAgreement.AgreementCode.EVENT_NOTI -> {
-                    settingRepository.setPushMarketing(false)
+                    settingRepository.pushMarketing = false
                 }
                 NotificationAgreement.AgreementCode.EVENT_USE -> {
-                    settingRepository.setEventUse(false)
+                    settingRepository.eventUse = false
                 }
                 NotificationAgreement.AgreementCode.TARGETED_ADVERTISING -> {
-                    settingRepository.setTargetAdUse(false)
+                    settingRepository.targetAdUse = false
                 }
+                NotificationAgreement.AgreementCode.UNKNOWN -> {}
             }
         }
     }
@@ -315,7 +318,7 @@ class UserEnvironmentRepositoryImpl(
                 settingDataSource.mapCameraBuilding3d = it
             }
             mapEntity.nightMode?.let {
-                settingRepository.setNightModeStatus(it)
+                settingRepository.nightModeStatus = it
             }
             mapEntity.mapScaleRatio?.let {
                 settingDataSource.mapScaleRatio = it
@@ -349,7 +352,7 @@ class UserEnvironmentRepositoryImpl(
         env.hipass?.let {
             // The hipass setup flag is set to true whenever a hipass value is present, even when
             // that value is false. Only a null hipass leaves the flag untouched.
-            settingRepository.setHipassSetup(true)
+            settingRepository.isHipassSetup = true
             settingDataSource.hipass = it
         }
 

@@ -23,7 +23,7 @@ import app.design.typography.body1Bold
 import app.design.typography.body1Regular
 import app.design.typography.title2Bold
 import app.util5.toKoreanWonString
-import app.format.toTPointString
+import app.review.toTPointString
 import app.navigation2.NaviVerticalStringIds
 import vertical.common.compose.DottedShape
 

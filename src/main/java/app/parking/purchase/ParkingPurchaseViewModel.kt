@@ -454,7 +454,7 @@ class ParkingPurchaseViewModel(
         )
     }
 
-    companion object
+    companion object {}
 
     data class UiState(
         val productName: String? = null,

@@ -40,7 +40,7 @@ import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import coil.compose.AsyncImage
 import vertical.common.compose.singleClickable
-import point.toTPointString
+import app.review.toTPointString
 
 /**
  * One tappable payment row with an icon, a title, coupon and T point labels, and a trailing arrow,

@@ -14,7 +14,7 @@ fun CouponListResp.toCouponList(description: String): List<NaviCoupon> {
             // no cap (Long.MAX_VALUE).
             NaviCoupon.Discount.RateDiscount(
                 rate = (it.discountRate ?: 0).toFloat() / 100f,
-                maxAmount = it.rateMaxAmount.takeIf { max -> max != 0L } ?: Long.MAX_VALUE
+                maxDiscountAmt = it.rateMaxAmount.takeIf { max -> max != 0L } ?: Long.MAX_VALUE
             )
         }
 
@@ -23,8 +23,8 @@ fun CouponListResp.toCouponList(description: String): List<NaviCoupon> {
         NaviCoupon(
             id = it.id.toString(),
             name = it.name,
-            available = it.status == "NORMAL" && it.available,
-            applicableTo = description,
+            enabled = it.status == "NORMAL" && it.available,
+            description = description,
             discount = discount,
             expiredAt = Instant2.ofEpochMilli(
                 DateUtils.dateFormat(it.expiredAt)?.time ?: System.currentTimeMillis()

@@ -3,11 +3,11 @@ package app.pin.dialog
 import androidx.compose.runtime.Composable
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import ui.material.Text
-import ui.foundation.Image
+import androidx.compose.material.Text
+import androidx.compose.foundation.Image
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import ui.layout.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 
 /**
  * Each lambda lives in an object, so every caller passes the same instance on every composition.

@@ -3,7 +3,7 @@ package app.pin.verify
 import app.payment.usecase.KeypadUseCase
 import app.pin2.PinRepository
 import app.koin2.KoinHolder
-import app.pin.verify.VerifyScene.EnterPinScene
+import app.pin.verify.PinScene.EnterPinScene
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext

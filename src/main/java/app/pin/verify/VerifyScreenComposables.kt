@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import app.dialog.DialogDrawableIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import l2.Text__4IGK_g
+import androidx.compose.material.Text as Text__4IGK_g
 import androidx.compose.foundation.layout.RowScope as k0_2
 
 /**

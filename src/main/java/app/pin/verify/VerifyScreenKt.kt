@@ -47,7 +47,7 @@ import app.pin.keypad.RoundedOutlinedButton
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import core.compose.stringResourceFormat
-import core.viewmodel.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 import renbeza.button.RenbezaButtons
 import renbeza.dialog.RenbezaBottomSheetDialog
 import renbeza.dialog.RenbezaCommonDialogLayout

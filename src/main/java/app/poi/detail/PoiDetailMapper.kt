@@ -41,7 +41,7 @@ class PoiDetailMapper(
      */
     private fun mapConnectors(connectList: List<String>): List<PoiDetailElectronic.PoiDetailElectronicConnector> {
         // The setting is read on every call, so favorite flags reflect it at mapping time.
-        val connectorTypeList = settingBridge.getConnectorTypeList()
+        val connectorTypeList = settingBridge.connectorTypeList
 
         // Null entries in the setting stay in the list as null. A connector name never matches
         // them, so favorite means an exact, case-sensitive match with a configured name.
@@ -52,8 +52,8 @@ class PoiDetailMapper(
         // Order and duplicates of connectList are kept, one entry per string.
         return connectList.map { s ->
             PoiDetailElectronic.PoiDetailElectronicConnector(
-                name = s,
-                favorite = set.contains(s)
+                connector = s,
+                isSelected = set.contains(s)
             )
         }
     }
@@ -68,8 +68,8 @@ class PoiDetailMapper(
     private fun distanceToGoal(pos: NPCoordKatec): Int {
         // This returns -1 when there is no trip, goal, location or position. Otherwise the
         // distance is truncated by toInt, so 1234.9 becomes 1234.
-        val dest = sdkRepository.getTrip()?.goal?.location?.pos
-        return if (dest != null) getDistPtToPt(pos.x, pos.y, dest.x, dest.y).toInt() else -1
+        val dest = sdkRepository.trip?.goal?.location?.pos
+        return if (dest != null) getDistPtToPt(pos.x.toDouble(), pos.y.toDouble(), dest.x.toDouble(), dest.y.toDouble()).toInt() else -1
     }
 
     // ── 좌표 변환 및 거리 계산 ────────────────────────────────────
@@ -89,12 +89,12 @@ class PoiDetailMapper(
                 // The road-name address is preferred, then the lot address. The address is "" when
                 // both are null or blank.
                 Poi(
-                    id = poiPlace.confirmId,
+                    poiId = poiPlace.confirmId,
                     name = it.name,
-                    pos = NPCoordKatec(it.x, it.y),
-                    addr = poiPlace.rnAddr?.takeNotBlank()
+                    pos = NPCoordKatec(it.x.toFloat(), it.y.toFloat()),
+                    address = poiPlace.rnAddr?.takeNotBlank()
                         ?: poiPlace.addr?.takeNotBlank() ?: "",
-                    rpflag = it.rpflag,
+                    rpFlag = it.rpFlag,
                 )
             }
     }
@@ -110,12 +110,12 @@ class PoiDetailMapper(
      */
     private fun toPoi(poiPlace: PoiPlace): Poi =
         Poi(
-            id = poiPlace.confirmId,
+            poiId = poiPlace.confirmId,
             name = poiPlace.name,
-            pos = NPCoordKatec(poiPlace.x, poiPlace.y),
-            addr = poiPlace.rnAddr?.takeNotBlank()
+            pos = NPCoordKatec(poiPlace.x.toFloat(), poiPlace.y.toFloat()),
+            address = poiPlace.rnAddr?.takeNotBlank()
                 ?: poiPlace.addr?.takeNotBlank() ?: "",
-            rpflag = "*",
+            rpFlag = "*",
         )
 
     // ── 상세 정보 조회 ────────────────────────────────────────────
@@ -130,7 +130,7 @@ class PoiDetailMapper(
     private suspend fun getPoiDetail(poiPlace: PoiPlace, location: NPLocation?): PoiDetail =
         when (poiPlace.poiType) {
             // Specialized fuel station details
-            "GAS_STATION" -> when (settingBridge.getFuelType()) {
+            "GAS_STATION" -> when (settingBridge.fuelType) {
                 // The Diesel setting picks the factory whose price list flags only the DIESEL
                 // entry as true. Each fuel factory flags exactly the fuel that matches the current
                 // setting.
@@ -172,10 +172,10 @@ class PoiDetailMapper(
         // tel is kept only for CAFE and LANDMARK and is null for every other type.
         return PoiDetailDefault(
             poi = poi,
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             beehiveId = beehiveId,
-            brandSymbol = null,
+            around = null,
             tel = if (poiPlace.poiType == "CAFE" || poiPlace.poiType == "LANDMARK") poiPlace.tel else null
         )
     }
@@ -183,17 +183,17 @@ class PoiDetailMapper(
     /**
      * This detail is the one used for the Diesel setting.
      */
-    private suspend fun fetchGasStationDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.PoiDetailGasStation =
-        FuelStation.PoiDetailGasStation(
+    private suspend fun fetchGasStationDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.DieselStation =
+        FuelStation.DieselStation(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             favoriteCount = poiPlace.favoriteCount ?: 0,
-            brandSymbol = poiPlace.typeAttribute?.brandSymbol,
-            featureSet = buildFeatureSet(poiPlace),
+            symbol = poiPlace.typeAttribute?.brandSymbol,
+            tagList = buildFeatureSet(poiPlace),
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
             location = location,
-            price = listOf(
+            priceList = listOf(
                 PoiOilPrice(PoiOilPrice.FuelType.GASOLINE, poiPlace.typeAttribute?.fuelStationInfo?.gasoline, false),
                 PoiOilPrice(PoiOilPrice.FuelType.DIESEL, poiPlace.typeAttribute?.fuelStationInfo?.diesel, true),
                 PoiOilPrice(PoiOilPrice.FuelType.PREMIUM, poiPlace.typeAttribute?.fuelStationInfo?.premiumGasoline, false)
@@ -207,42 +207,42 @@ class PoiDetailMapper(
 
         return PoiDetailElectronic(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             favoriteCount = poiPlace.favoriteCount ?: 0,
-            brandSymbol = poiPlace.typeAttribute?.brandSymbol,
-            featureSet = buildFeatureSet(poiPlace),
+            symbol = poiPlace.typeAttribute?.brandSymbol,
+            tagList = buildFeatureSet(poiPlace),
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
             location = location,
 
-            operator = charger?.opName ?: "",
-            connector = mapConnectors(charger?.connectorTypeSet ?: listOf()),
-            fastTotal = charger?.rapidTotal ?: 0,
-            fastRemain = charger?.rapidAvailable ?: 0,
+            opName = charger?.opName ?: "",
+            connectorList = mapConnectors(charger?.connectorTypeSet ?: listOf()),
+            rapidTotal = charger?.rapidTotal ?: 0,
+            rapidAvailable = charger?.rapidAvailable ?: 0,
             slowTotal = charger?.slowTotal ?: 0,
-            slowRemain = charger?.slowAvailable ?: 0,
-            update = DateConverter.convertDate(charger?.updateTime)?.let {
+            slowAvailable = charger?.slowAvailable ?: 0,
+            updateTime = DateConverter.convertDate(charger?.updateTime)?.let {
                 // The update time is shown as hours and minutes in 24-hour form, for example
                 // 14:05. It is "" when convertDate gives null.
                 SimpleDateFormat("HH:mm", Locale.KOREA).format(it)
             } ?: "",
-            open = charger?.open ?: false,
+            isOpen = charger?.open ?: false,
         )
     }
 
-    private suspend fun fetchGasolineDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.PoiDetailGasolineStation =
-        FuelStation.PoiDetailGasolineStation(
+    private suspend fun fetchGasolineDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.GasolineStation =
+        FuelStation.GasolineStation(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             favoriteCount = poiPlace.favoriteCount ?: 0,
-            brandSymbol = poiPlace.typeAttribute?.brandSymbol,
-            featureSet = buildFeatureSet(poiPlace),
+            symbol = poiPlace.typeAttribute?.brandSymbol,
+            tagList = buildFeatureSet(poiPlace),
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
             location = location,
 
 
-            price = listOf(
+            priceList = listOf(
                 PoiOilPrice(PoiOilPrice.FuelType.GASOLINE, poiPlace.typeAttribute?.fuelStationInfo?.gasoline, true),
                 PoiOilPrice(PoiOilPrice.FuelType.DIESEL, poiPlace.typeAttribute?.fuelStationInfo?.diesel, false),
                 PoiOilPrice(PoiOilPrice.FuelType.PREMIUM, poiPlace.typeAttribute?.fuelStationInfo?.premiumGasoline, false)
@@ -252,34 +252,34 @@ class PoiDetailMapper(
     /**
      * LPG stations list a single price, and that entry is flagged.
      */
-    private suspend fun fetchLpgDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.PoiDetailLpgStation =
-        FuelStation.PoiDetailLpgStation(
+    private suspend fun fetchLpgDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.LpgStation =
+        FuelStation.LpgStation(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             favoriteCount = poiPlace.favoriteCount ?: 0,
-            brandSymbol = poiPlace.typeAttribute?.brandSymbol,
-            featureSet = buildFeatureSet(poiPlace),
+            symbol = poiPlace.typeAttribute?.brandSymbol,
+            tagList = buildFeatureSet(poiPlace),
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
             location = location,
 
-            price = listOf(
+            priceList = listOf(
                 PoiOilPrice(PoiOilPrice.FuelType.LPG, poiPlace.typeAttribute?.fuelStationInfo?.lpg, true)
             ),
         )
 
-    private suspend fun fetchPremiumDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.PoiDetailPremiumStation =
-        FuelStation.PoiDetailPremiumStation(
+    private suspend fun fetchPremiumDetail(poiPlace: PoiPlace, location: NPLocation?): FuelStation.PremiumStation =
+        FuelStation.PremiumStation(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             favoriteCount = poiPlace.favoriteCount ?: 0,
-            brandSymbol = poiPlace.typeAttribute?.brandSymbol,
-            featureSet = buildFeatureSet(poiPlace),
+            symbol = poiPlace.typeAttribute?.brandSymbol,
+            tagList = buildFeatureSet(poiPlace),
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
             location = location,
 
-            price = listOf(
+            priceList = listOf(
                 PoiOilPrice(PoiOilPrice.FuelType.GASOLINE, poiPlace.typeAttribute?.fuelStationInfo?.gasoline, false),
                 PoiOilPrice(PoiOilPrice.FuelType.DIESEL, poiPlace.typeAttribute?.fuelStationInfo?.diesel, false),
                 PoiOilPrice(PoiOilPrice.FuelType.PREMIUM, poiPlace.typeAttribute?.fuelStationInfo?.premiumGasoline, true)
@@ -293,11 +293,11 @@ class PoiDetailMapper(
     private suspend fun fetchConvenienceDetail(poiPlace: PoiPlace): PoiDetailMart =
         PoiDetailMart(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
 
-            openhour = poiPlace.typeAttribute?.openhourInfo?.display,
+            openhourInfo = poiPlace.typeAttribute?.openhourInfo?.display,
         )
 
     /**
@@ -311,7 +311,7 @@ class PoiDetailMapper(
 
         return PoiDetailParking(
             poi = poi,
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
 
             favoriteCount = poiPlace.favoriteCount ?: 0,
 
@@ -319,16 +319,16 @@ class PoiDetailMapper(
 
             location = location,
 
-            distToGoal = distanceToGoal(poi.pos),
+            distanceFromDestination = distanceToGoal(poi.pos),
 
-            featureSet = buildFeatureSet(poiPlace),
+            tagList = buildFeatureSet(poiPlace),
 
-            discount = parking?.freeParkingInfoList?.getOrNull(0)?.condition,
-            basicWon = parking?.parkingChargeInfo?.basicDuration ?: 0,
-            basicMin = parking?.parkingChargeInfo?.basicPrice ?: 0,
-            cap = parking?.availableSpaces ?: 0,
-            distMin = poiPlace.walkDuration ?: 0,
-            unitMin = parking?.parkingChargeInfo?.oneHourPrice ?: 0,
+            parkingFreeInfo = parking?.freeParkingInfoList?.getOrNull(0)?.condition,
+            basicDuration = parking?.parkingChargeInfo?.basicDuration ?: 0,
+            basicPrice = parking?.parkingChargeInfo?.basicPrice ?: 0,
+            availableSpace = parking?.availableSpaces ?: 0,
+            walkDuration = poiPlace.walkDuration ?: 0,
+            oneHourPrice = parking?.parkingChargeInfo?.oneHourPrice ?: 0,
         )
     }
 
@@ -338,14 +338,14 @@ class PoiDetailMapper(
     private suspend fun fetchCafeDetail(poiPlace: PoiPlace): PoiDetailRestaurant =
         PoiDetailRestaurant(
             poi = toPoi(poiPlace),
-            guide = toGuidePoi(poiPlace),
+            guidePoi = toGuidePoi(poiPlace),
             favoriteCount = poiPlace.favoriteCount ?: 0,
 
             beehiveId = driveBeehiveUseCase.getBeehiveId(toPoi(poiPlace).toNPPoi()).getOrNull(),
 
-            openhour = poiPlace.typeAttribute?.openhourInfo?.display,
+            openhourInfo = poiPlace.typeAttribute?.openhourInfo?.display,
 
-            phone = poiPlace.tel,
+            tel = poiPlace.tel,
         )
 
     /**
@@ -361,7 +361,7 @@ class PoiDetailMapper(
         return PoiDetailDefault(
             poi = poi,
 
-            brandSymbol = null,
+            around = null,
             beehiveId = beehiveId,
             tel = null,
         )
@@ -385,7 +385,7 @@ class PoiDetailMapper(
         // Fuel features follow the user's fuel setting, not poiType. Any place with
         // fuelStationInfo gets them only when the setting is Gasoline, Diesel or PremiumGasoline,
         // so an LPG setting yields none of them.
-        val fuelType = settingBridge.getFuelType()
+        val fuelType = settingBridge.fuelType
 
         val typeAttr = poiPlace.typeAttribute
         val fuelInfo = typeAttr?.fuelStationInfo

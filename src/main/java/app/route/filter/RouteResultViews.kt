@@ -10,7 +10,7 @@ fun TextView.routeResultTripPoiEndName(poi: NppPoi?) {
     // A null poi leaves both text and content description unchanged.
     poi ?: return
 
-    val poiName = poi.displayName
+    val poiName = poi.getDisplayName()
     text = poiName
     val stringTemplate = context.getString(StringResourceIds.label_route_end_default)
     // The name fills the template's placeholder, giving screen readers a labelled description.
@@ -20,7 +20,7 @@ fun TextView.routeResultTripPoiEndName(poi: NppPoi?) {
 fun TextView.routeResultTripPoiStartName(poi: NppPoi?) {
     poi ?: return
 
-    val poiName = poi.displayName
+    val poiName = poi.getDisplayName()
     text = poiName
     val stringTemplate = context.getString(StringResourceIds.label_route_start_default)
     contentDescription = String.format(stringTemplate, poiName)

@@ -369,11 +369,10 @@ fun RouteResultMapCardListContent(
                     FullRouteButton(
                         modifier = Modifier.fillMaxWidth()
                             .height(routeResultFullRouteButtonHeight),
-                        enabled = true,
                         timerState = timerState,
-                        timerValue = if (uiModel.isStopTimer || isScreenReaderOn) 0 else 10000,
-                        onFullRouteClick = { onClickShowSectionInfo() },
-                        onStartClick = { onClickStartDrive(false) }
+                        timerMillis = if (uiModel.isStopTimer || isScreenReaderOn) 0 else 10000,
+                        onClickRouteDetail = { onClickShowSectionInfo() },
+                        onClickStart = { onClickStartDrive(false) }
                     )
                 }
             }

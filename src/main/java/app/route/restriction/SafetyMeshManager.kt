@@ -80,7 +80,7 @@ class SafetyMeshManager : ResourceCache() {
             }
 
             // With meshIndex 42, the file name is "safety_000042.mesh" under baseUrl + "mesh/".
-            ensureResource(
+            requestVersionedResource(
                 "safety",
                 meshIndex,
                 version,
@@ -102,7 +102,7 @@ class SafetyMeshManager : ResourceCache() {
                             },
                             3000
                         )
-                        return@ensureResource
+                        return@requestVersionedResource
                     }
 
                     // A missing "data" entry stores an empty entry that loadMesh will not replace,
@@ -155,7 +155,7 @@ class SafetyMeshManager : ResourceCache() {
             // loadCachedData below reads through this client.
             diskCache = client
 
-            ensureResource(
+            requestVersionedResource(
                 "safetyinfo",
                 0,
                 version,
@@ -173,7 +173,7 @@ class SafetyMeshManager : ResourceCache() {
                         // SafetyRefreshTask cancels itself when it runs, so each scheduled task
                         // fires only once.
                         timer?.schedule(refreshTask, 30000L, 30000L)
-                        return@ensureResource
+                        return@requestVersionedResource
                     }
 
                     var metaData =
@@ -191,7 +191,7 @@ class SafetyMeshManager : ResourceCache() {
 
                         refreshTask = SafetyRefreshTask(this)
                         timer?.schedule(refreshTask, 30000L, 30000L)
-                        return@ensureResource
+                        return@requestVersionedResource
                     }
 
                     // Header: two skipped ints, bounds, cell size, grid size, one trailing int

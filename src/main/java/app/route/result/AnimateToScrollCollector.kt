@@ -2,7 +2,7 @@ package app.route.result
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.route.map.RouteResultCardListUIModel
 import kotlinx.coroutines.flow.collectLatest
 

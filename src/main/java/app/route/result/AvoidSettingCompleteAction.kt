@@ -20,7 +20,7 @@ class AvoidSettingCompleteAction(
     }
 }
 
-class MapAvoidSettingCompleteAction(
+internal class MapAvoidSettingCompleteAction(
     private val event: ShowAvoidSettingDialog,
     private val selected: MutableState<Set<RouteAvoidType>>,
     private val controller: RouteResultMapViewController

@@ -23,7 +23,7 @@ class AvoidSettingPopupContent(
     }
 }
 
-class MapAvoidSettingPopupContent(
+internal class MapAvoidSettingPopupContent(
     private val event: ShowAvoidSettingDialog,
     private val selected: MutableState<Set<RouteAvoidType>>,
     private val controller: RouteResultMapViewController

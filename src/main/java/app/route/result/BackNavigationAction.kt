@@ -1,6 +1,6 @@
 package app.route.result
 
-class BackNavigationAction(
+internal class BackNavigationAction(
     private val controller: RouteResultMapViewController
 ) : () -> Unit {
     override fun invoke() {

@@ -14,7 +14,7 @@ import app.mapstate.MapSheetState
 import androidx.compose.ui.Alignment
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import androidx.compose.animation.AnimatedVisibilityScope
 import app.vehicle.ConnectedCarOption
 import androidx.compose.ui.unit.Dp

@@ -6,8 +6,8 @@ import app.res2.StringIds
 import app.route4.RouteResult
 import app.webview.WebViewMode
 
-class CatalogPopupCoroutine(
-    private val outer: DeprecatedMessage,
+internal class CatalogPopupCoroutine(
+    private val outer: RouteResultMapViewController,
     private val event: MelneNoViewModel.MelneNoEvent.ShowCatalogListPopup
 ) {
     suspend operator fun invoke() {
@@ -18,7 +18,7 @@ class CatalogPopupCoroutine(
             is DialogEvent.SeeMore -> {
                 // A null or empty URL shows the common error instead of opening a web view.
                 if (result.url.isNullOrEmpty()) {
-                    outer.showCustomResult(RouteResult.CustomResult(outer.fragment.getString(StringIds.base_error_common)))
+                    outer.showToast(RouteResult.CustomResult(outer.fragment.getString(StringIds.base_error_common)))
                 } else {
                     outer.navigator.moveNaviWebViewScreen(
                         outer.fragment.requireContext(), WebViewMode.BROWSER_FULL, null, result.url
@@ -34,7 +34,7 @@ class CatalogPopupCoroutine(
 
             is DialogEvent.Fail -> {
                 // On Fail the catalog toggle is left unchanged.
-                outer.showCustomResult(RouteResult.CustomResult(outer.fragment.getString(StringIds.base_error_common)))
+                outer.showToast(RouteResult.CustomResult(outer.fragment.getString(StringIds.base_error_common)))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.route.result
 
 import androidx.constraintlayout.compose.ConstrainScope
-import melneno.ui.routeResultCompassMargin
+import melneno.ui.RouteResultCompassMargin as routeResultCompassMargin
 
 /**
  * Stateless, so one shared object anchors the compass bottom-end with equal margins.

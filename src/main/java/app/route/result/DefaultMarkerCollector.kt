@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sets the default marker from each combined trip emission.
  */
-class DefaultMarkerCollector(
+internal class DefaultMarkerCollector(
     private val controller: RouteResultMapViewController
 ) : FlowCollector<CombinedResult<NPTrip, PreRouteV2, AdviceDestination, MapSheetState, RouteResultCardListUIModel.CardItem, Boolean, ConnectedCarOption>> {
 
@@ -23,7 +23,7 @@ class DefaultMarkerCollector(
         val (trip, prerouteV2, advice, mapState, tripView, updateRoute, vehicleOption) = value
         when {
             // A null card item clears the default marker, whatever the other values are.
-            tripView == null -> controller.mapHelper.setDefaultMarker(null, null, null, null, null)
+            tripView == null -> controller.getMapHelper().setDefaultMarker(null, null, null, null, null)
             else -> {
                 val parkingMarker = when {
                     // No parking-pass marker while picking, during destination search, or when a
@@ -31,7 +31,7 @@ class DefaultMarkerCollector(
                     mapState is MapState.MapPickingState || mapState is DestinationSearchState || updateRoute -> null
                     else -> getParkingPassMarkerType(prerouteV2?.poi, advice)
                 }
-                controller.mapHelper.setDefaultMarker(
+                controller.getMapHelper().setDefaultMarker(
                     trip,
                     tripView.summary.route,
                     vehicleOption,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a new upstream collection, and every event passes the map-state check before
  * it reaches the collector.
  */
-class FilteredFlowCollectorWrapper(
+internal class FilteredFlowCollectorWrapper(
     private val `$this_collectWithFilter`: Flow<HomeEvent>,
     private val `$controller`: RouteResultMapViewController
 ) : Flow<HomeEvent> {

@@ -4,7 +4,7 @@ import app.route.events.HomeEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 // Forwards events downstream only while the controller is in its map state.
-class FilteredFlowEmitter(
+internal class FilteredFlowEmitter(
     private val collector: FlowCollector<HomeEvent>,
     private val controller: RouteResultMapViewController
 ) : FlowCollector<HomeEvent> {
@@ -13,7 +13,7 @@ class FilteredFlowEmitter(
      * held back.
      */
     override suspend fun emit(value: HomeEvent) {
-    if (controller.isCurrentStateMap()) {
+    if (controller.isCurrentStateMap2()) {
         collector.emit(value)
     }
 }

@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Ref
  * Keeps the map padding and camera in step with the route state; ref holds the state seen on the
  * previous call.
  */
-class MapPaddingUpdater(
+internal class MapPaddingUpdater(
     private val controller: RouteResultMapViewController,
     private val ref: Ref.ObjectRef<MapSheetState>,
 ) {
     suspend operator fun invoke(result: Triple<List<NpRoute>, MapSheetState, MapSheetState>) {
         val (routes, state, prevState) = result
         // Padding is set on every call, before any camera move below.
-        controller.mapHelper.updateMapPadding(getPaddingFromRouteState(state, isPortrait(controller.fragment.requireContext()), controller.fragment.requireContext()))
+        controller.getMapHelper().updateMapPadding(getPaddingFromRouteState(state, isPortrait(controller.fragment.requireContext()), controller.fragment.requireContext()))
         when {
             state is MapState.MapPickingState -> {} // the camera is left as it is while picking
             // Going from picking to panning refits the camera to the routes.

@@ -4,8 +4,8 @@ import app.torravan.PopupEvent
 import app.home.route.MelneNoViewModel
 import app.webview.WebViewMode
 
-class MarketingPopupCoroutine(
-    private val outer: DeprecatedMessage,
+internal class MarketingPopupCoroutine(
+    private val outer: RouteResultMapViewController,
     private val event: MelneNoViewModel.MelneNoEvent.ShowMarketingPopup
 ) {
     /**

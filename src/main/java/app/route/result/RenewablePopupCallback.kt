@@ -2,8 +2,8 @@ package app.route.result
 
 import app.home.route.MelneNoViewModel
 
-class RenewablePopupCallback(
-    private val outer: DeprecatedMessage,
+internal class RenewablePopupCallback(
+    private val outer: RouteResultMapViewController,
     private val event: MelneNoViewModel.MelneNoEvent.ShowMelneNoRenewablePopup
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {

@@ -2,8 +2,8 @@ package app.route.result
 
 import app.home.route.MelneNoViewModel
 
-class RenewalPopupCallback(
-    private val outer: DeprecatedMessage,
+internal class RenewalPopupCallback(
+    private val outer: RouteResultMapViewController,
     private val event: MelneNoViewModel.MelneNoEvent.ShowMelneNoRenewablePopup
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {

@@ -23,21 +23,21 @@ internal class RoadTrafficLoader(
                 if (blockingRoadYugoInfoList.isNullOrEmpty() || totalBlockingYugo == null) {
                     // Clears here because the filter below drops these items, so collect never
                     // sees them.
-                    controller.mapHelper.setRoadInfoWindow(emptyList(), false)
-                    controller.mapHelper.setTotalBlockingYugoMarker(null)
+                    controller.getMapHelper().setRoadInfoWindow(emptyList(), false)
+                    controller.getMapHelper().setTotalBlockingYugoMarker(null)
                 }
             }.filter { (blockingRoadYugoInfoList, totalBlockingYugo) ->
                 !blockingRoadYugoInfoList.isNullOrEmpty() && totalBlockingYugo != null
             }.collect { (blockingRoadYugoInfoList, totalBlockingYugo) ->
                 if (!blockingRoadYugoInfoList.isNullOrEmpty() && totalBlockingYugo != null) {
-                    controller.mapHelper.setRoadInfoWindow(blockingRoadYugoInfoList, false)
-                    controller.mapHelper.setTotalBlockingYugoMarker(totalBlockingYugo)
+                    controller.getMapHelper().setRoadInfoWindow(blockingRoadYugoInfoList, false)
+                    controller.getMapHelper().setTotalBlockingYugoMarker(totalBlockingYugo)
                 }
             }
         } finally {
             // Runs on cancellation, failure or completion, so no road markers outlive this loader.
-            controller.mapHelper.setRoadInfoWindow(emptyList(), false)
-            controller.mapHelper.setTotalBlockingYugoMarker(null)
+            controller.getMapHelper().setRoadInfoWindow(emptyList(), false)
+            controller.getMapHelper().setTotalBlockingYugoMarker(null)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.mapstate.MapSheetState
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel

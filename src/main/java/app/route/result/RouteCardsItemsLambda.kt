@@ -17,7 +17,7 @@ import app.design.typography.DesignColorPalette.primary1Alt
 import app.design.typography.DesignColorPalette.primary5
 import app.design.typography.DesignColorPalette.primary5Alt
 import app.drive.theme2.toDisplayName
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.mapstate.MapSheetState
 import app.route.filter.RouteResultTiaraLogger
 import app.route.filter.getRemainBattery

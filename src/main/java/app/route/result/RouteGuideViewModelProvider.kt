@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.di.scope.Qualifier
 import app.koin.KoinFragmentExtensions
 import org.koin.core.parameter.ParametersHolder
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.viewmodel2.resolveViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 

@@ -1,6 +1,6 @@
 package app.route.result
 
-class RouteMapSync(
+internal class RouteMapSync(
     private val controller: RouteResultMapViewController
 ) {
 
@@ -17,7 +17,7 @@ class RouteMapSync(
 
         } finally {
             // Clear the routes once collection ends
-            controller.mapHelper.setRoutes(emptyList())
+            controller.getMapHelper().setRoutes(emptyList())
         }
     }
 }

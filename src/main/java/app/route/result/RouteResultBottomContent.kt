@@ -27,7 +27,7 @@ import app.route.filter.RouteResultTiaraLogger
 import app.mapstate.MapSheetState
 import navi.drive.view.rememberTimerStateHolder
 import app.vertical.VerticalMelneNoApplyResult
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.home.route.isShowMelneNoBadge
 
 /**
@@ -83,7 +83,7 @@ class RouteResultBottomContent(
                     show = viewModel.showTelriToButton.collectAsStateWithLifecycle().value,
                     telriToLabel = recentlySelectedCarFilter,
                 ) {
-                    viewModel.clickTelriToButton()
+                    viewModel.onClickTelriTo()
                 }
 
                 // Shown only while the sheet card is open and isTeslaState is true. Both states
@@ -104,7 +104,7 @@ class RouteResultBottomContent(
                     teslaButtonUIModel = viewModel.teslaButtonUIModel.collectAsStateWithLifecycle().value,
                     showTeslaButton = mapSheetState.value is MapSheetState.SheetCardOpen,
                     onTeslaClick = {
-                        viewModel.clickTeslaButton()
+                        viewModel.onClickTesla()
                     }
                 )
             }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import melneno.ui.RouteResultEtaButton
 import navi.route.grid.RouteResultGridSwitchButton
 

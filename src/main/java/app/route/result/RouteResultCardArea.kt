@@ -21,7 +21,7 @@ import app.route.filter.RouteResultTiaraLogger
 import app.mapstate.MapSheetState
 import app.vehicle.ConnectedCarOption
 import app.vertical.VerticalMelneNoApplyResult
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 
 /**
  * Shows the card list and the bottom buttons together while the map sheet is in SheetCardOpen.

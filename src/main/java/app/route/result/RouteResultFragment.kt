@@ -47,7 +47,7 @@ import app.home.route.RouteResultViewModel2 as RouteDetailViewModel
 import app.home.route.TripViewModel as RouteResultContentViewModel
 import app.home.route.MelneNoViewModel as RouteResultDataController
 import app.home.route.DriveStartController as RouteResultViewModel
-import app.home.route.RouteResultViewModel as RouteTripViewModel
+import app.home.route.TripViewModel as RouteTripViewModel
 import app.toast.applyStatusBarColor
 import app.util4.AnalyticsLogger
 import app.util4.AppLauncher

@@ -20,7 +20,7 @@ import app.error.createNPError
 import app.guide.DestinationButtonType
 import app.guide.model.merge
 import app.home.route.MelneNoViewModel
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.home.route.TripViewModel
 import app.livedata.EventObserver
 import app.mapstate.MapSheetState
@@ -473,7 +473,7 @@ class RouteResultGridViewController(
                 mainController.moveSearchPage(
                     buttonType = buttonType,
                     destinationName = tripItem.poi.location.name,
-                    requestCode = PageRequest.RouteResultSearch,
+                    requestCode = PageRequest.PageRequestEpsilon,
                     toId = tripItem.katec
                 )
             }
@@ -484,7 +484,7 @@ class RouteResultGridViewController(
                 mainController.moveSearchPage(
                     buttonType = buttonType,
                     destinationName = tripItem.poi.location.name,
-                    requestCode = PageRequest.RouteResultSearch,
+                    requestCode = PageRequest.PageRequestEpsilon,
                     toId = tripItem.katec
                 )
             }
@@ -495,7 +495,7 @@ class RouteResultGridViewController(
                 mainController.moveSearchPage(
                     buttonType = buttonType,
                     destinationName = tripItem.getPoi().location.name,
-                    requestCode = PageRequest.RouteResultSearch,
+                    requestCode = PageRequest.PageRequestEpsilon,
                     toId = tripItem.katec
                 )
             }
@@ -509,7 +509,7 @@ class RouteResultGridViewController(
         pendingSearchRequest = Triple(buttonType, position, isTripExpanded)
         mainController.moveSearchPage(
             buttonType = buttonType,
-            requestCode = PageRequest.RouteResultSearch
+            requestCode = PageRequest.PageRequestEpsilon
         )
         // Route overlays are cleared from the map as soon as the add-waypoint search is requested,
         // so the old route is not shown while a new waypoint is being picked.
@@ -526,7 +526,7 @@ class RouteResultGridViewController(
         val pageResult = mainController.pageResult ?: return
         // Only the two route-result search codes are handled here; a result with any other request
         // code stays in mainController.pageResult for its own consumer.
-        if (pageResult.requestCode != PageRequest.RouteResultSearch && pageResult.requestCode != PageRequest.RouteResultSearchAgain) return
+        if (pageResult.requestCode != PageRequest.PageRequestEpsilon && pageResult.requestCode != PageRequest.PageRequestZeta) return
         mainController.pageResult = null
         // The page result is cleared before the pending request is checked, so a matching result
         // that arrives with no pending request is consumed and dropped rather than kept for later.

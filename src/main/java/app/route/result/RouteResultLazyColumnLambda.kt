@@ -3,7 +3,7 @@ package app.route.result
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.mapstate.MapSheetState
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel

@@ -18,7 +18,7 @@ import app.toast.isPortrait
 import app.guide.DestinationButtonType
 import app.guide.model.merge
 import app.home.route.MelneNoViewModel
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import app.home.route.TripViewModel
 import app.action.ActionLink
 import app.livedata.EventObserver
@@ -124,7 +124,7 @@ import org.koin.core.component.inject
  * setMapHelper and settoastStateHolder must all be called before bind(), because the matching
  * getters throw IllegalStateException while their field is null.
  */
-internal class RouteResultMapViewController(private val fragment: Fragment) : DefaultLifecycleObserver, KoinComponent {
+internal class RouteResultMapViewController(internal val fragment: Fragment) : DefaultLifecycleObserver, KoinComponent {
     // Map actions queued until a RunPendingActions event is received
     private val pendingActions: Queue<() -> Unit> = LinkedList()
     private var lastPoint: GeoPoint? = null
@@ -217,14 +217,14 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
     private var toastStateHolder: ToastManager? = null
     private var binding: RouteResultFragmentBinding? = null
     private var pendingTripRequest: Triple<DestinationButtonType, Int, Boolean>? = null
-    private val appApi by inject<ApiContainer>()
-    private val navigator: ScreenNavigator by inject()
+    internal val appApi by inject<ApiContainer>()
+    internal val navigator: ScreenNavigator by inject()
     /**
      * These two are scoped to the fragment. The three below are scoped to the host activity, so
      * every fragment of that activity gets the same instance.
      */
-    private val viewModel: TripViewModel by fragment.viewModel()
-    private val laboratoryViewModel: RouteResultViewModel by fragment.viewModel()
+    internal val viewModel: TripViewModel by fragment.viewModel()
+    internal val laboratoryViewModel: RouteResultViewModel by fragment.viewModel()
 
     private val mapController: MapViewModel by fragment.activityViewModel()
     private val bottomSheetController: PlaceInfoViewModel by fragment.activityViewModel()
@@ -232,8 +232,8 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
     private val infoController: ActionLink by inject()
 
     private val mapLayerController: NaviSettingRepository by inject()
-    private val routeMenuHelper: RouteMenuHelper by inject()
-    private val tiaraTracker: TiaraTracker by inject()
+    internal val routeMenuHelper: RouteMenuHelper by inject()
+    internal val tiaraTracker: TiaraTracker by inject()
 
     /**
      * Both launchers are registered at construction, so this controller must be built while the
@@ -284,12 +284,12 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
         if (!NaviShareHelper.isShareAvailable(hostFragment.requireContext())) {
             with(DialogUtil) {
                 hostFragment.showConfirmDialog(
-                    titleText = hostFragment.getString(StringIds.msg_alert_install_kakaotalk),
-                    message = hostFragment.getString(StringIds.msg_install_kakaotalk),
-                    negativeBtnStringId = StringIds.label_cancel,
-                    positiveBtnStringId = StringResourceIds.more_blackbox_option_download,
-                    negativeApply = { _ -> },
-                    positiveApply = { _ ->
+                    title = hostFragment.getString(StringIds.msg_alert_install_kakaotalk),
+                    msg = hostFragment.getString(StringIds.msg_install_kakaotalk),
+                    cancelBtnRes = StringIds.label_cancel,
+                    okBtnRes = StringResourceIds.more_blackbox_option_download,
+                    negativeListener = { _ -> },
+                    positiveListener = { _ ->
                         if (!isViewDetached()) AppLauncher.startMarket(hostFragment.requireContext(), "com.kakao.talk")
                     },
                 )
@@ -523,7 +523,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
      * Falls back to portrait when the fragment has no context, because requireContext throws in
      * that case.
      */
-    private fun isPortrait() = runCatching { fragment.requireContext().isPortrait() }.getOrDefault(true)
+    internal fun isPortrait() = runCatching { fragment.requireContext().isPortrait() }.getOrDefault(true)
 
     private fun showAlternativeDestinationDialog(event: ShowAlterParkingLot) {
         val verticalCode = event.verticalCode
@@ -546,16 +546,16 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
         // calling the event callback.
         with(DialogUtil) {
             fragment.showConfirmDialog(
-                titleText = titleText,
-                customMessage = { ParkingLotDialogComposable(originalPlaceName, recommendPlaceName, recommendReason, message) },
-                useDefaultPadding = false,
-                negativeBtnStringId = StringResourceIds.msg_alternative_destination_cancel_btn,
-                positiveBtnStringId = positiveBtnStringId,
-                negativeApply = { _ ->
+                title = titleText,
+                content = { ParkingLotDialogComposable(originalPlaceName, recommendPlaceName, recommendReason, message) },
+                leftPadding = 0,
+                cancelBtnRes = StringResourceIds.msg_alternative_destination_cancel_btn,
+                okBtnRes = positiveBtnStringId,
+                negativeListener = { _ ->
                     getTiaraTracker().sendNewTiaraRecommendDestinationClick(verticalCode, originalPlaceName, recommendPlaceName, recommendReason, false)
                     event.onClickNegative()
                 },
-                positiveApply = { _ ->
+                positiveListener = { _ ->
                     getTiaraTracker().sendNewTiaraRecommendDestinationClick(verticalCode, originalPlaceName, recommendPlaceName, recommendReason, true)
                     event.onClickPositive()
                 },
@@ -569,9 +569,9 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
         val tempSelectedSet = mutableStateOf(data.selectedAvoidSet)
         with(DialogUtil) {
             fragment.showConfirmDialog(
-                customMessage = { MapAvoidSettingPopupContent(data, tempSelectedSet, this@RouteResultMapViewController)() },
-                useDefaultPadding = true,
-                confirmApply = {
+                content = { MapAvoidSettingPopupContent(data, tempSelectedSet, this@RouteResultMapViewController)() },
+                leftPadding = null,
+                positiveListener = {
                     data.onConfirm(tempSelectedSet.value)
                 },
             )
@@ -585,8 +585,8 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
     private fun handleMapCallback(state: MapState.MapPickingState) {
         when (val mapCallbackEvent = state.mapCallbackEvent) {
             is MapEvent.LabelClickEvent -> showMarkerBottomSheet(mapCallbackEvent.markerItem, state.bottomSheetData)
-            is MapEvent.PoiClickEvent -> showPoiBottomSheet(mapCallbackEvent.poiId, state.bottomSheetData)
-            is MapEvent.MapLongClickEvent -> showLongClickBottomSheet(mapCallbackEvent.wgs84, state.bottomSheetData)
+            is MapEvent.PoiClickEvent -> showPoiBottomSheet(mapCallbackEvent.markerId, state.bottomSheetData)
+            is MapEvent.MapLongClickEvent -> showLongClickBottomSheet(mapCallbackEvent.position, state.bottomSheetData)
             else -> {}
         }
     }
@@ -623,11 +623,11 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
         val activity = fragment.requireActivity()
         with(DialogUtil) {
             activity.showConfirmDialog(
-                titleText = activity.getString(StringIds.storige_size_min_popup_title),
-                message = activity.getString(StringIds.storige_size_min_popup_message),
-                titleResId = DrawableResources.navi_ic_48_info,
-                positiveButtonText = activity.getString(StringIds.label_confirm),
-                positiveApply = {},
+                title = activity.getString(StringIds.storige_size_min_popup_title),
+                msg = activity.getString(StringIds.storige_size_min_popup_message),
+                iconRes = DrawableResources.navi_ic_48_info,
+                okBtnString = activity.getString(StringIds.label_confirm),
+                positiveListener = {},
             )
         }
     }
@@ -641,12 +641,12 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
             when (ev) {
                 is MelneNoViewModel.MelneNoEvent.ShowMarketingPopup -> {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        app.route.result.MarketingPopupCoroutine(ev)
+                        app.route.result.MarketingPopupCoroutine(this@RouteResultMapViewController, ev)()
                     }
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowCatalogListPopup -> {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        app.route.result.CatalogPopupCoroutine(ev)
+                        app.route.result.CatalogPopupCoroutine(this@RouteResultMapViewController, ev)()
                     }
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowToast -> {
@@ -661,15 +661,15 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
                 is MelneNoViewModel.MelneNoEvent.ShowMelneNoRenewablePopup -> {
                     with(DialogUtil) {
                         fragment.showConfirmDialog(
-                            titleText = ev.renewable.title,
-                            message = ev.renewable.message,
-                            titleResId = DrawableIds.ic_insurance_on,
-                            noShowAgainStringId = StringResourceIds.label_no_show_again,
-                            negativeBtnStringId = StringIds.label_close,
-                            positiveBtnStringId = StringResourceIds.label_car_ins_renewable_ok,
-                            negativeApply = RenewalPopupCallback(ev),
-                            positiveApply = RenewablePopupCallback(ev),
-                            buttonListener = MarketingPopupCallback(ev),
+                            title = ev.renewable.title,
+                            msg = ev.renewable.message,
+                            iconRes = DrawableIds.ic_insurance_on,
+                            checkBoxRes = StringResourceIds.label_no_show_again,
+                            cancelBtnRes = StringIds.label_close,
+                            okBtnRes = StringResourceIds.label_car_ins_renewable_ok,
+                            negativeListener = RenewalPopupCallback(this@RouteResultMapViewController, ev),
+                            positiveListener = RenewablePopupCallback(this@RouteResultMapViewController, ev),
+                            cancelListener = MarketingPopupCallback(this@RouteResultMapViewController, ev),
                         )
                     }
                 }
@@ -715,8 +715,8 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
     private fun showLongClickBottomSheet(wgs84: GeoPoint, bottomSheetData: RouteResultBottomSheet) {
         getBottomSheetController().showBottomSheet(
             MapBottomSheetContent(
-                type1 = { LongClickBottomSheetScreen(getBottomSheetController(), getMapController(), wgs84) },
-                type2 = { RouteMenuScreen(getBottomSheetController(), bottomSheetData, getRouteMenuHelper(), "route_result_map") }
+                bodyScreen = { LongClickBottomSheetScreen(getBottomSheetController(), getMapController(), wgs84) },
+                menuScreen = { RouteMenuScreen(getBottomSheetController(), bottomSheetData, getRouteMenuHelper(), "route_result_map") }
             )
         )
     }
@@ -725,7 +725,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
 
     private fun showMarkerBottomSheet(marker: MapPlaceItem, bottomSheetData: RouteResultBottomSheet) {
         // Tapping the marker that is already selected does not reopen the sheet.
-        if (getMapController().selectedMarker?.id == marker.id) {
+        if (getMapController().getSelectedMarker()?.id == marker.id) {
             return
         }
 
@@ -733,7 +733,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
         // is true for a START-type default item or for a CCTV place.
         getBottomSheetController().showBottomSheet(
             MapBottomSheetContent(
-                type1 = {
+                bodyScreen = {
                     RouteMarkerClickBottomSheetScreen(
                         getBottomSheetController(),
                         getMapController(),
@@ -746,7 +746,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
                         getBottomSheetController().hideBottomSheet()
                     }
                 },
-                type2 = {
+                menuScreen = {
                     RouteMenuScreen(getBottomSheetController(), bottomSheetData, getRouteMenuHelper(), "route_result_map")
                 }
             ),
@@ -761,8 +761,8 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
     private fun showPoiBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet) {
         getBottomSheetController().showBottomSheet(
             MapBottomSheetContent(
-                type1 = { PoiBottomSheetScreen(getBottomSheetController(), getMapController(), poiId) },
-                type2 = { RouteMenuScreen(getBottomSheetController(), bottomSheetData, getRouteMenuHelper(), "route_result_map") }
+                bodyScreen = { PoiBottomSheetScreen(getBottomSheetController(), getMapController(), poiId) },
+                menuScreen = { RouteMenuScreen(getBottomSheetController(), bottomSheetData, getRouteMenuHelper(), "route_result_map") }
             )
         )
     }
@@ -793,7 +793,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
      * Each toast runs in its own coroutine in the view scope and is cancelled when the view is
      * destroyed. Its display time comes from toast.time.
      */
-    private fun showToast(toast: RouteResult, onClick: () -> Unit = {}) {
+    internal fun showToast(toast: RouteResult, onClick: () -> Unit = {}) {
         viewLifecycleOwner.lifecycleScope.launch {
             getToastStateHolder().show(toast, onClick, toast.time)
         }
@@ -932,7 +932,7 @@ internal class RouteResultMapViewController(private val fragment: Fragment) : De
     private fun getToastStateHolder(): ToastManager =
         toastStateHolder ?: throw IllegalStateException("toastStateHolder == null ")
 
-    private fun getMapHelper(): RouteMapController =
+    internal fun getMapHelper(): RouteMapController =
         mapHelper ?: throw IllegalStateException("mapHelper == null")
 
     private fun getViewModel(): TripViewModel = viewModel

@@ -31,11 +31,11 @@ import app.route.events.ShowDriveFerryErrorDialog
 import app.route.events.ShowMap
 import app.route.events.StopNavigation
 import app.route.events.ViewStateEvent
-import app.route.detail.RouteDetailActionDelegate
+import app.action.ActionLink as RouteDetailActionDelegate
 import app.home.route.RouteResultViewModel2
 import app.route2.NpRoute
 import app.route4.RouteResultBottomSheet
-import app.route4.ToastType
+import app.route4.RouteResult as ToastType
 import app.route.filter.RouteMapController
 import app.route.filter.getPaddingFromRouteState
 import app.route.filter.showChangedSchemeGoalPopup
@@ -44,12 +44,12 @@ import app.poi.LongClickBottomSheetScreen
 import app.poi.PoiBottomSheetScreen
 import melneno.ui.ToastManager
 import app.toast.DialogUtil
-import app.dialog2.roundToPx
-import app.dialog2.toPx
+import app.toast.roundToPx
+import app.toast.toPx
 import app.toast.isPortrait
 import app.util2.toKatec
 import app.util2.toWgs84
-import app.config.angle.Degree
+import map.model.Angle as Degree
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
 import app.mapstate.MapSheetState
@@ -57,7 +57,7 @@ import app.mapstate.isPicking
 import app.map.place.MapViewModel
 import app.bottomsheet.BottomSheetState
 import app.bottomsheet.SheetDisplayMode
-import app.bottomsheet.compose.route.RouteMarkerClickBottomSheetScreen
+import bottomsheet.compose.route.RouteMarkerClickBottomSheetScreen
 import bottomsheet.compose.route.RouteMenuScreen
 import mapsheet.MapBottomSheetContent
 import app.livedata.EventObserver
@@ -183,12 +183,12 @@ internal class RouteResultSectionInfoViewController(
             )
 
             is MapEvent.PoiClickEvent -> showPoiClickBottomSheet(
-                event.poiId,
+                event.markerId,
                 state.bottomSheetData
             )
 
             is MapEvent.MapLongClickEvent -> showLongClickBottomSheet(
-                event.wgs84,
+                event.position,
                 state.bottomSheetData
             )
         }
@@ -242,8 +242,8 @@ internal class RouteResultSectionInfoViewController(
         selectedWgs84 = katecPoint.toWgs84()
         // The camera is moved to the section at zoom 16 with the heading reset to 0.
         getMapViewModel.moveCamera(
-            wgs84 = katecPoint.toWgs84(),
-            angle = Degree(0.0),
+            pos = katecPoint.toWgs84(),
+            rotation = Degree(0.0),
             zoomLevel = 16,
             isAnimate = true
         )
@@ -283,12 +283,12 @@ internal class RouteResultSectionInfoViewController(
     ) {
         getBottomSheetController.showBottomSheet(
             MapBottomSheetContent(
-                bodyLayout = {
+                bodyScreen = {
                     LongClickBottomSheetScreen(
                         placeInfoViewModel = getBottomSheetController, mapViewModel =
                             getMapViewModel, longClickPoint = wgs84
                     )
-                }, menuLayout = {
+                }, menuScreen = {
                     RouteMenuScreen(
                         placeInfoViewModel = getBottomSheetController,
                         bottomSheetData = bottomSheetData,
@@ -302,23 +302,23 @@ internal class RouteResultSectionInfoViewController(
     private fun showMarkerBottomSheet(
         marker: MapPlaceItem, bottomSheetData: RouteResultBottomSheet?
     ) {
-        val selectedMarker = getMapViewModel.selectedMarker
+        val selectedMarker = getMapViewModel.getSelectedMarker()
         // Tapping the marker that is already selected does nothing, so the sheet is not rebuilt.
         if (selectedMarker?.id == marker.id) return
 
         getBottomSheetController.showBottomSheet(
             MapBottomSheetContent(
-                bodyLayout = {
+                bodyScreen = {
                     RouteMarkerClickBottomSheetScreen(
-                        bottomSheetController = getBottomSheetController,
+                        mainBottomSheetViewModel = getBottomSheetController,
                         mapViewModel = getMapViewModel,
-                        mapController = mapHelperOrThrow,
-                        action = getSectionHelper,
+                        routeResultMapHelper = mapHelperOrThrow,
+                        naviSettingRepository = getSectionHelper,
                         bottomSheetData = bottomSheetData,
-                        actionHelper = getRouteDetailHelper,
-                        mapPlaceItem = marker
+                        actionLink = getRouteDetailHelper,
+                        markerItem = marker
                     )
-                }, menuLayout = {
+                }, menuScreen = {
                     RouteMenuScreen(
                         placeInfoViewModel = getBottomSheetController,
                         bottomSheetData = bottomSheetData,
@@ -337,13 +337,13 @@ internal class RouteResultSectionInfoViewController(
     private fun showPoiClickBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet?) {
         getBottomSheetController.showBottomSheet(
             MapBottomSheetContent(
-                bodyLayout = {
+                bodyScreen = {
                     PoiBottomSheetScreen(
                         placeInfoViewModel = getBottomSheetController,
                         mapViewModel = getMapViewModel,
                         poiId = poiId,
                     )
-                }, menuLayout = {
+                }, menuScreen = {
                     RouteMenuScreen(
                         placeInfoViewModel = getBottomSheetController,
                         bottomSheetData = bottomSheetData,
@@ -376,8 +376,8 @@ internal class RouteResultSectionInfoViewController(
         viewLifecycleOwner.lifecycleScope.launch {
             toastStateHolderOrThrow.show(
                 type = type,
-                action = onClickButton,
-                duration = type.time
+                onClick = onClickButton,
+                time = type.time
             )
         }
     }

@@ -4,7 +4,7 @@ import app.mapstate.MapSheetState
 import app.route2.NpRoute
 import kotlinx.coroutines.flow.FlowCollector
 
-class RoutesCollector(
+internal class RoutesCollector(
     private val controller: RouteResultMapViewController
 ) : FlowCollector<Pair<List<NpRoute>, MapSheetState>> {
 
@@ -13,6 +13,6 @@ class RoutesCollector(
      */
     override suspend fun emit(value: Pair<List<NpRoute>, MapSheetState>) {
         val (routes, _) = value
-        controller.mapHelper.setRoutes(routes)
+        controller.getMapHelper().setRoutes(routes)
     }
 }

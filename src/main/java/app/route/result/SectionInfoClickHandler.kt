@@ -3,7 +3,7 @@ package app.route.result
 import app.mapstate.MapSheetState
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 import androidx.compose.runtime.State
 import app.home.route.TripViewModel
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import app.mapstate.MapSheetState
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 
 internal class StartDriveAction(
     private val uiModel: RouteResultCardListUIModel,

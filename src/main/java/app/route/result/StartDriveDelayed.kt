@@ -5,7 +5,7 @@ import app.mapstate.MapSheetState
 import navi.drive.view.DriveProgressTimer
 import app.route.filter.RouteResultTiaraLogger
 import app.route.map.RouteResultCardListUIModel
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 
 internal class StartDriveDelayed(
     private val uiModel: RouteResultCardListUIModel,

@@ -1,6 +1,6 @@
 package app.route.result
 
-import app.home.route.RouteResultViewModel
+import app.home.route.TripViewModel as RouteResultViewModel
 
 /**
  * Wraps onClickTesla as a Function0 so it can be passed as a callback.

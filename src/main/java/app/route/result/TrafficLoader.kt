@@ -31,10 +31,10 @@ internal class TrafficLoader(
 
                     // Outside the map state no traffic overlay is shown
                     if (!isMapStateFlag) {
-                        controller.mapHelper.setRouteTimeInfoWindow(emptyList(), false)
-                        controller.mapHelper.setPartialBlockingYugoMarker(emptyList())
-                        controller.mapHelper.setTrafficCCTV(emptyList())
-                        controller.mapHelper.setTrafficInfoWindow(emptyList(), false)
+                        controller.getMapHelper().setRouteTimeInfoWindow(emptyList(), false)
+                        controller.getMapHelper().setPartialBlockingYugoMarker(emptyList())
+                        controller.getMapHelper().setTrafficCCTV(emptyList())
+                        controller.getMapHelper().setTrafficInfoWindow(emptyList(), false)
                     }
                 }
             ).collect { (trafficData, isMapState) ->
@@ -51,10 +51,10 @@ internal class TrafficLoader(
 
                 // With no selected card, every overlay is cleared and nothing else is drawn.
                 if (primary == null) {
-                    controller.mapHelper.setRouteTimeInfoWindow(emptyList(), false)
-                    controller.mapHelper.setPartialBlockingYugoMarker(emptyList())
-                    controller.mapHelper.setTrafficCCTV(emptyList())
-                    controller.mapHelper.setTrafficInfoWindow(emptyList(), false)
+                    controller.getMapHelper().setRouteTimeInfoWindow(emptyList(), false)
+                    controller.getMapHelper().setPartialBlockingYugoMarker(emptyList())
+                    controller.getMapHelper().setTrafficCCTV(emptyList())
+                    controller.getMapHelper().setTrafficInfoWindow(emptyList(), false)
                     return@collect
                 }
 
@@ -76,37 +76,37 @@ internal class TrafficLoader(
                     // the route time windows are hidden. On another route, only the route time
                     // windows are shown. A set roadInfoFlag clears all four.
                     if (!roadInfoFlag && isCurrentRoute) {
-                        controller.mapHelper.setRouteTimeInfoWindow(emptyList(), false)
-                        controller.mapHelper.setPartialBlockingYugoMarker(
+                        controller.getMapHelper().setRouteTimeInfoWindow(emptyList(), false)
+                        controller.getMapHelper().setPartialBlockingYugoMarker(
                             primary.summary.trafficInfos.flatMap { it.yugoList }
                         )
-                        controller.mapHelper.setTrafficCCTV(trafficCctvList)
-                        controller.mapHelper.setTrafficInfoWindow(primary.summary.trafficInfos, isMapState)
+                        controller.getMapHelper().setTrafficCCTV(trafficCctvList)
+                        controller.getMapHelper().setTrafficInfoWindow(primary.summary.trafficInfos, isMapState)
                     } else if (!roadInfoFlag && !isCurrentRoute) {
                         // A null route list counts as empty.
-                        controller.mapHelper.setRouteTimeInfoWindow(getMapRoutes(routes ?: emptyList(), primary), isMapState)
-                        controller.mapHelper.setPartialBlockingYugoMarker(emptyList())
-                        controller.mapHelper.setTrafficCCTV(emptyList())
-                        controller.mapHelper.setTrafficInfoWindow(emptyList(), false)
+                        controller.getMapHelper().setRouteTimeInfoWindow(getMapRoutes(routes ?: emptyList(), primary), isMapState)
+                        controller.getMapHelper().setPartialBlockingYugoMarker(emptyList())
+                        controller.getMapHelper().setTrafficCCTV(emptyList())
+                        controller.getMapHelper().setTrafficInfoWindow(emptyList(), false)
                     } else {
-                        controller.mapHelper.setRouteTimeInfoWindow(emptyList(), false)
-                        controller.mapHelper.setPartialBlockingYugoMarker(emptyList())
-                        controller.mapHelper.setTrafficCCTV(emptyList())
-                        controller.mapHelper.setTrafficInfoWindow(emptyList(), false)
+                        controller.getMapHelper().setRouteTimeInfoWindow(emptyList(), false)
+                        controller.getMapHelper().setPartialBlockingYugoMarker(emptyList())
+                        controller.getMapHelper().setTrafficCCTV(emptyList())
+                        controller.getMapHelper().setTrafficInfoWindow(emptyList(), false)
                     }
                 } else {
-                    controller.mapHelper.setRouteTimeInfoWindow(emptyList(), false)
-                    controller.mapHelper.setPartialBlockingYugoMarker(emptyList())
-                    controller.mapHelper.setTrafficCCTV(emptyList())
-                    controller.mapHelper.setTrafficInfoWindow(emptyList(), false)
+                    controller.getMapHelper().setRouteTimeInfoWindow(emptyList(), false)
+                    controller.getMapHelper().setPartialBlockingYugoMarker(emptyList())
+                    controller.getMapHelper().setTrafficCCTV(emptyList())
+                    controller.getMapHelper().setTrafficInfoWindow(emptyList(), false)
                 }
             }
         } finally {
             // Clears all four overlays however the collection ends, including cancellation.
-            controller.mapHelper.setRouteTimeInfoWindow(emptyList(), false)
-            controller.mapHelper.setPartialBlockingYugoMarker(emptyList())
-            controller.mapHelper.setTrafficCCTV(emptyList())
-            controller.mapHelper.setTrafficInfoWindow(emptyList(), false)
+            controller.getMapHelper().setRouteTimeInfoWindow(emptyList(), false)
+            controller.getMapHelper().setPartialBlockingYugoMarker(emptyList())
+            controller.getMapHelper().setTrafficCCTV(emptyList())
+            controller.getMapHelper().setTrafficInfoWindow(emptyList(), false)
         }
     }
 }

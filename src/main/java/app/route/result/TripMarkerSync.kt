@@ -1,6 +1,6 @@
 package app.route.result
 
-class TripMarkerSync(
+internal class TripMarkerSync(
     private val controller: RouteResultMapViewController
 ) {
 
@@ -17,7 +17,7 @@ class TripMarkerSync(
             MarkerDataFlow(tripMarkerFlow).collect(collector)
         } finally {
             // Clear the default marker once collection ends
-            controller.mapHelper.setDefaultMarker(null, null, null, null, null)
+            controller.getMapHelper().setDefaultMarker(null, null, null, null, null)
         }
     }
 }

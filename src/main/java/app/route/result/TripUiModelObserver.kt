@@ -3,9 +3,9 @@ package app.route.result
 import app.home.route.TripViewModel
 import kotlinx.coroutines.flow.collectLatest
 
-class TripUiModelObserver(
+internal class TripUiModelObserver(
     private val tripViewModel: TripViewModel,
-    private val outer: DeprecatedMessage
+    private val outer: RouteResultMapViewController
 ) {
     suspend operator fun invoke() {
         // collectLatest cancels an update still running when a newer model arrives.

@@ -124,7 +124,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
             .filter { isSearchState() }
             .onEach { event ->
                 when (event) {
-                    is RouteResultViewModel.RouteResultEvent.OnClickPoiMarkerEvent -> {
+                    is RouteResultViewModel.RouteResultEvent.OnClickPoiMarker -> {
                         val bottomSheet = MapBottomSheetContent(
                             bodyScreen = {
                                 RoutePoiMarkerScreen(
@@ -132,10 +132,10 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                     requireMapHelper(),
                                     event.marker,
                                     searchResultItem = event.marker.searchResultItem.copy(guideList = emptyList()),
-                                    destinationButtonType = DestinationButtonType.ROUTE_TARGET,
-                                    defaultFuelType = routeSettings.fuelType,
-                                    defaultConnectorType = getConnectorInfo(routeSettings.connectorTypeList),
-                                    routeRepository = routeRepository,
+                                    searchPageType = DestinationButtonType.ROUTE_TARGET,
+                                    fuelType = routeSettings.fuelType,
+                                    carConnectorTypes = routeSettings.connectorTypeList.getConnectorInfo(),
+                                    actionLink = routeRepository,
                                     onDismiss = {
                                         mapViewModel.clearSelectedMarker()
                                     })
@@ -151,7 +151,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                         )
                         bottomSheetViewModel.showBottomSheet(bottomSheet = bottomSheet)
                     }
-                    is RouteResultViewModel.RouteResultEvent.OnClickDefaultMarkerEvent -> {
+                    is RouteResultViewModel.RouteResultEvent.OnClickDefaultMarker -> {
                         val markerItem = event.markerItem
                         val bottomSheet = MapBottomSheetContent(
                             bodyScreen = {
@@ -162,7 +162,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                                     routeSettings,
                                     event.data,
                                     routeRepository,
-                                    placeInfo = event.markerItem
+                                    markerItem = event.markerItem
                                 )
                             },
                             menuScreen = {
@@ -182,13 +182,13 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                             isRouteInfoHide = markerItem.type == RoutePointType.START
                         )
                     }
-                    is RouteResultViewModel.RouteResultEvent.ShowToastEvent -> {
+                    RouteResultViewModel.RouteResultEvent.OnConfigurationChanged -> {
                     }
-                    is RouteResultViewModel.RouteResultEvent.ShowToastResEvent -> {
+                    is RouteResultViewModel.RouteResultEvent.ShowToast -> {
                         // A detached fragment has no context, so the toast is skipped.
                         fragment.context?.showToast(event.msg)
                     }
-                    is RouteResultViewModel.RouteResultEvent.GetDestinationMarkerEvent -> {
+                    is RouteResultViewModel.RouteResultEvent.GetDestinationMarker -> {
                         // If no DESTINATION default pin exists, the event's block is never
                         // invoked.
                         val markerItem = mapViewModel.mapUiState.value.pinMarkers.firstOrNull {
@@ -198,7 +198,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
 
                         event.block(markerItem)
                     }
-                    is RouteResultViewModel.RouteResultEvent.MoveCameraByPoisEvent -> {
+                    is RouteResultViewModel.RouteResultEvent.MoveCameraByPois -> {
                         requireMapHelper().moveCameraByPois(event.markers)
                     }
                 }
@@ -250,13 +250,13 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
             }
             is MapEvent.PoiClickEvent -> {
                 showPoiClickBottomSheet(
-                    searchState.event.poiId,
+                    searchState.event.markerId,
                     searchState.bottomSheetData
                 )
             }
             is MapEvent.MapLongClickEvent -> {
                 showLongClickBottomSheet(
-                    searchState.event.wgs84,
+                    searchState.event.position,
                     searchState.bottomSheetData
                 )
             }
@@ -293,7 +293,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
         markerItem: MapPlaceItem,
         bottomSheetData: RouteResultBottomSheet
     ) {
-        val selectedMarkerItem = mapViewModel.selectedMarker
+        val selectedMarkerItem = mapViewModel.getSelectedMarker()
         // Tapping the marker that is already selected does not rebuild or reopen the sheet.
         if (selectedMarkerItem?.id == markerItem.id) return
 
@@ -306,7 +306,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
                     routeSettings,
                     bottomSheetData,
                     routeRepository,
-                    placeInfo = markerItem
+                    markerItem = markerItem
                 )
             },
             menuScreen = {
@@ -336,7 +336,7 @@ class RouteResultSearchController(private val fragment: Fragment): DefaultLifecy
     /**
      * poiId may be null and is handed to PoiBottomSheetScreen unchanged.
      */
-    private fun showPoiClickBottomSheet(poiId: String?, bottomSheetData: RouteResultBottomSheet) {
+    private fun showPoiClickBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet) {
         bottomSheetViewModel.showBottomSheet(
             bottomSheet = MapBottomSheetContent(
                 bodyScreen = {

@@ -28,6 +28,7 @@ import app.route4.getVias
 import app.route4.poi
 import app.search3.CategoryUseCase
 import app.search3.SearchFacade
+import app.search3.invoke
 import app.trip.TripClickHandler
 import com.brisavik.navi.home.util.toNPPoi
 import map.camera.MapEvent
@@ -398,8 +399,8 @@ class RouteResultViewModel(
     private fun handleMapPoiClick(event: MapEvent.PoiClickEvent) {
         val data = createPickingData(
             markerItem = null,
-            poiId = event.poiId,
-            wgs84 = event.wgs84,
+            poiId = event.markerId,
+            wgs84 = event.position,
             benefitField = null,
             onClickStart = { setTripStart(it.toNPPoi()) },
             onClickVia = { addTripVia(it.toNPPoi()) },

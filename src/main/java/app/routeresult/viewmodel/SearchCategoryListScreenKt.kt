@@ -55,61 +55,61 @@ import designres.R
 import map.camera.MapEvent
 import app.map.place.MapViewModel
 import app.search2.PlaceCategory
-import routestate.RouteResultState
+import app.mapstate.MapSheetState as RouteResultState
 
-private val defaultCategories: List<PlaceCategory> = listOf(
+internal val defaultCategories: List<PlaceCategory> = listOf(
     PlaceCategory(
         code = 20,
-        type = 1,
-        label = "주차장",
-        iconUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/parking_bubble.png",
-        markerUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/parking_bubble.png",
-        subCategories = emptyList(),
+        depth = 1,
+        name = "주차장",
+        symbol = "https://map.cdn.example/navi/category/symbol/v3/parking_bubble.png",
+        dark_symbol = "https://map.cdn.example/navi/category/symbol/v3/parking_bubble.png",
+        sortOptions = emptyList(),
         radius = 1000
     ),
     PlaceCategory(
         code = 10,
-        type = 1,
-        label = "주유소",
-        iconUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/oil_bubble.png",
-        markerUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/oil_bubble.png",
-        subCategories = emptyList(),
+        depth = 1,
+        name = "주유소",
+        symbol = "https://map.cdn.example/navi/category/symbol/v3/oil_bubble.png",
+        dark_symbol = "https://map.cdn.example/navi/category/symbol/v3/oil_bubble.png",
+        sortOptions = emptyList(),
         radius = 3000
     ),
     PlaceCategory(
         code = 12,
-        type = 1,
-        label = "전기차",
-        iconUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        markerUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        subCategories = emptyList(),
+        depth = 1,
+        name = "전기차",
+        symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        dark_symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        sortOptions = emptyList(),
         radius = 3000
     ),
     PlaceCategory(
         code = 30,
-        type = 1,
-        label = "음식점",
-        iconUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        markerUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        subCategories = emptyList(),
+        depth = 1,
+        name = "음식점",
+        symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        dark_symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        sortOptions = emptyList(),
         radius = 3000
     ),
     PlaceCategory(
         code = 12,
-        type = 1,
-        label = "전기차",
-        iconUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        markerUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        subCategories = emptyList(),
+        depth = 1,
+        name = "전기차",
+        symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        dark_symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        sortOptions = emptyList(),
         radius = 3000
     ),
     PlaceCategory(
         code = 30,
-        type = 1,
-        label = "음식점",
-        iconUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        markerUrlTemplate = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
-        subCategories = emptyList(),
+        depth = 1,
+        name = "음식점",
+        symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        dark_symbol = "https://map.cdn.example/navi/category/symbol/v3/restaurant_bubble.png",
+        sortOptions = emptyList(),
         radius = 3000
     )
 )
@@ -138,9 +138,9 @@ fun SearchCategoryListScreen(
     // DefaultState always shows the chip row. Picking shows it only for a label click, and every
     // other state hides it.
     val visible = when (sheetState) {
-        is RouteResultState.Search.DefaultState -> true
+        is RouteResultState.DestinationSearchState.DestinationSearchDefaultState -> true
         // 라벨 클릭 이벤트일 땐 무조건 보여줌
-        is RouteResultState.Search.Picking -> sheetState.event is MapEvent.LabelClickEvent
+        is RouteResultState.DestinationSearchState.DestinationSearchPickingState -> sheetState.event is MapEvent.LabelClickEvent
         else -> false
     }
 
@@ -247,14 +247,14 @@ fun SearchCategoryListScreen(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(end = routeResultCompassMargin, bottom = routeResultCompassMargin),
-            showDestinationSearch = sheetState is RouteResultState.Search,
+            visible = sheetState is RouteResultState.DestinationSearchState,
             trackingMode = trackingMode,
-            compassVisible = compassVisible,
-            rotation = rotation,
-            onTrackingModeClick = {
+            isCompassOn = compassVisible,
+            heading = rotation.value,
+            onClickGps = {
                 mapViewModel.updateTrackingMode()
             },
-            onCompassClick = {
+            onClickCompass = {
                 mapViewModel.clickCompass()
             }
         )

@@ -6,6 +6,17 @@ import app.poi.model.PoiDetail
 sealed class PoiSearchState {
 
     /**
+     * Where the map shows this state: the selected POI of a list or the position of a selection
+     * event; null for the others.
+     */
+    val position: NPCoordKatec?
+        get() = when (this) {
+            is PoiListAction -> poiDetailList.getOrNull(selectIndex)?.poi?.pos
+            is PositionSelectionEvent -> pos
+            else -> null
+        }
+
+    /**
      * 데이터 설명:
      * NONE => 없음 또는 실패
      * SELECT_POI => 선택 팝업에서의 선택

@@ -45,7 +45,7 @@ class DelegatingDownloadManager : DataStore {
     }
 
 
-    override fun readCache(tableName: String): HashMap<Int, HashMap<String, Serializable?>>? {
+    override fun readCache(tableName: String): HashMap<Int, HashMap<String, Serializable>>? {
         return MapRepository.requestSender?.readCache(tableName)
     }
 
@@ -61,7 +61,7 @@ class DelegatingDownloadManager : DataStore {
         MapRepository.requestSender?.updateRecord(tableName, id, value)
     }
 
-    override fun putRecord(tableName: String, id: Int, dic: Map<String, Serializable?>, errorForwarder: ErrorForwarder?) {
+    override fun putRecord(tableName: String, id: Int, dic: Map<*, *>, errorForwarder: ErrorForwarder?) {
         MapRepository.requestSender?.putRecord(tableName, id, dic, errorForwarder)
     }
 
@@ -100,7 +100,7 @@ class DelegatingDownloadManager : DataStore {
         if (!saveName.equals("empty", ignoreCase = true)) {
             val progress = DownloadProgress(saveName, id, -1f,
                 null, 0, url, null)
-            val client = DownloadRequestFactory.createRequest(info.url, info.name,
+            val client = DownloadRequestFactory.createRequest<ByteArray?, ErrorDetails?>(info.url, info.name,
                 RequestType.KNHttpRequestType_Packet,
                 { data, error ->
                     if (error != null) {
@@ -111,8 +111,8 @@ class DelegatingDownloadManager : DataStore {
                     } else {
                         if (info.md5 == data?.md5Hex()) {
                             progress.percent = 100f
-                            progress.totalBytes = data!!.size.toLong()
-                            progress.file = CachedFile(saveName, downloadPath, data, info.length, info.md5, id)
+                            progress.totalSize = data!!.size.toLong()
+                            progress.compressData = CachedFile(saveName, downloadPath, data, info.length, info.md5, id)
                             callback?.invoke(null, progress)
                         } else {
                             val corrupted = DownloadProgress(info.path, id, -1f,
@@ -131,7 +131,7 @@ class DelegatingDownloadManager : DataStore {
                 }, callback, progress)
             // The request is started right away; the caller gets both the request object and the
             // started call.
-            return NetworkClientInfo(client, HttpRequest.startRequest(req = client, method = "GET"))
+            return NetworkClientInfo(client, HttpRequest.startRequest(request = client, method = "GET"))
         }
         return null
     }
@@ -149,7 +149,7 @@ class DelegatingDownloadManager : DataStore {
         ) {
             val url = baseUrl + path
             HttpRequest.startRequest(
-                req = RequestFactory.create(url, null, callback = { data, error ->
+                request = RequestFactory.create(url, null, callback = { data, error ->
                     if (error != null) {
                         callback?.invoke(error, null)
                     } else {
@@ -182,7 +182,8 @@ class DelegatingDownloadManager : DataStore {
                             callback?.invoke(ErrorFactory.error(), null)
                         }
                     }
-                })
+                }),
+                method = "GET"
             )
         }
     }

@@ -32,7 +32,7 @@ import app.design.typography.neutral1
 import app.design.typography.neutral6
 import app.design.typography.primary1
 import app.drive.model.ScreenAction
-import app.drive.theme.LocalDriveScreenSize
+import app.bottomsheet.LocalDriveScreenSize
 import app.poi.model.FuelStation
 import app.poi.model.PoiDetail
 import app.poi.model.PoiDetailElectronic

@@ -40,13 +40,13 @@ fun CompositeBookingRoute(
     TDesignTheme {
         CompositeBookingScreen(
             state = state,
-            bellStateHolder = bellStateHolder,
+            bellState = bellStateHolder,
             onFinish = onFinish,
             onClickMore = onClickMore,
-            onShowPaymentSelectPopup = { showPaymentSelectPopup(it) },
-            onMoveToVertical = moveToVertical,
-            onCallToNumber = callToNumber,
-            onMoveToPoiDetail = moveToPoiDetail,
+            onClickPayment = { showPaymentSelectPopup(it) },
+            moveToVertical = moveToVertical,
+            callToNumber = callToNumber,
+            moveToPoiDetail = moveToPoiDetail,
         )
     }
 }

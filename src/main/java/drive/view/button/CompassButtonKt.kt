@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.drive.theme.NaviColors
-import app.drive.theme2.NaviConfig
+import app.drive.theme2.BUTTON_LOW_VISION_COLOR
 import app.drive.theme2.floatingButtonEnterAnimation
 import app.drive.theme2.floatingButtonExitAnimation
 import app.design.typography.TDesignTheme
@@ -45,7 +45,7 @@ fun CompassContent(
 
     // Low vision is checked first, so it overrides the night colour.
     val backgroundColor = when {
-        isLowVision -> NaviConfig.BUTTON_LOW_VISION_COLOR
+        isLowVision -> BUTTON_LOW_VISION_COLOR
         isNight -> Color(0xF2222222)
         else -> NaviColors.navi_white
     }

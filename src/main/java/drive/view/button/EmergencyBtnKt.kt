@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
-import buttonanimation.floatingButtonEnterAnimation
-import buttonanimation.floatingButtonExitAnimation
-import design.TDesignTheme
-import dimens.scaledDp
+import app.drive.theme2.floatingButtonEnterAnimation
+import app.drive.theme2.floatingButtonExitAnimation
+import app.design.typography.TDesignTheme
+import app.toast.scaledDp
 import drive.viewmodel.DrawableIds
 
 @Composable

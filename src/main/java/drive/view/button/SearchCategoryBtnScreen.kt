@@ -39,7 +39,7 @@ import app.navigation.state.SearchState.FuelType
 import app.navigation.state.SearchState.SearchType
 import app.toast.scaledDp
 import app.toast.scaledTextDp
-import app.drive.accessibility.BUTTON_LOW_VISION_COLOR
+import app.drive.theme2.BUTTON_LOW_VISION_COLOR
 import app.drive.theme.navi_10M
 import app.drive.theme.navi_black10
 import app.drive.theme.navi_gray500

@@ -22,7 +22,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.lifecycle.Lifecycle
-import drive.util.rememberLifecycleEvent
+import app.drive.theme2.rememberLifecycleEvent
 import app.toast.scaledDp
 import com.brisavik.navi.lib.teltevio.presentation.view.TeltevioMicView
 import drive.viewmodel.DrawableIds.teltevio_btn_day

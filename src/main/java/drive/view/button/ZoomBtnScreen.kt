@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.drive.theme.NaviColors
-import app.drive.theme2.NaviConfig
+import app.drive.theme2.BUTTON_LOW_VISION_COLOR
 import app.drive.theme2.floatingButtonEnterAnimation
 import app.drive.theme2.floatingButtonExitAnimation
 import app.design.typography.TDesignTheme
@@ -114,7 +114,7 @@ internal fun ZoomBtnContent(
                 .background(
                     color = if (isLowVision) {
                         // Low vision is checked first, so its colour wins over the night colour.
-                        NaviConfig.BUTTON_LOW_VISION_COLOR
+                        BUTTON_LOW_VISION_COLOR
                     } else if (isNight) {
                         NaviColors.navi_gray900
                     } else {
@@ -159,7 +159,7 @@ internal fun ZoomBtnContent(
                 .semantics { role = Role.Button }
                 .background(
                     color = if (isLowVision) {
-                        NaviConfig.BUTTON_LOW_VISION_COLOR
+                        BUTTON_LOW_VISION_COLOR
                     } else if (isNight) {
                         NaviColors.navi_gray900
                     } else {

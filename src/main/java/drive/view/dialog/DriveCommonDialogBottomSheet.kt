@@ -120,7 +120,7 @@ fun DialogButton(
             TimerButton(
                 Modifier.fillMaxSize(),
                 seconds,
-                timer,
+                timer ?: rememberTimerStateHolder(),
                 trackColor,
                 progressColor,
                 textColor,

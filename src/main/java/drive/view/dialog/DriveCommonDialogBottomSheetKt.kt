@@ -24,13 +24,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
-import com.brisavik.navi.app.design.typography.body2Regular
-import com.brisavik.navi.app.design.typography.headlineBold
+import app.design.typography.body2Regular
+import app.design.typography.headlineBold
 import app.drive.model.RemainTime
 import app.drive.theme.NaviColors
 import app.route2.NppPoi
 import com.brisavik.navi.app.route2.PoiCoord
-import com.brisavik.navi.app.route5.toDistStr
+import app.route5.toDistStr
 import drive.viewmodel.DrawableIds
 import ui.compose.screen.ButtonScreen
 import androidx.compose.foundation.MutatePriority

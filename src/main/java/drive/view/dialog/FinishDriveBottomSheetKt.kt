@@ -38,14 +38,14 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.material.card.MaterialCardView
 import drive.viewmodel.DrawableIds
 import drive.viewmodel.StringResources
-import drive.view.local.localDriveScreenSize
-import drive.view.local.localDriveUIMode
+import app.bottomsheet.localDriveScreenSize
+import app.bottomsheet.localDriveUIMode
 import app.drive.model.DriveUIModel
 import app.drive.model.ScreenAction
 import app.drive.theme.navi_white
 import app.drive.theme.navi_white40
 import app.drive.theme.navi_white92
-import app.drive.ui.statusBarHeight
+import app.drive.theme2.statusBarHeight
 import app.design.typography.body1Regular
 import app.design.typography.darkColors
 import app.design.typography.gray_n5
@@ -59,13 +59,13 @@ import app.cruise.DirectionIngEvent
 import app.cruise.DriveGuideLogger
 import app.res.rememberLifecycleEvent
 import app.res.toDp
-import app.res.toTextDp
+import app.toast.toTextDp
 import app.res.updateSizeToDp
 import app.drive.modal.BottomSheetLandscapeWidth
 import app.drive.modal.DriveModalBottomSheetLayout
 import app.drive.modal.ModalBottomSheetState
 import app.drive.modal.ModalSheetValue
-import navi.drive.view.ResumableTimerStateHolder
+import navi.drive.view.ProgressTimer as ResumableTimerStateHolder
 import navi.drive.view.rememberResumableTimerStateHolder
 import navi.drive.view.TimerButton
 
@@ -353,9 +353,9 @@ private fun FinishDriveBottomSheetContent(
                             4.dp
                         )
                     ),
-                duration = 5000,
-                timerStateHolder = timer,
-                trackColor = navi_white.copy(alpha = 0.32f),
+                durationMillis = 5000,
+                progressTimer = timer,
+                backgroundColor = navi_white.copy(alpha = 0.32f),
                 progressColor = navi_white,
                 textColor = navi_white,
                 content = {
@@ -368,7 +368,7 @@ private fun FinishDriveBottomSheetContent(
                         style = body1Regular.updateSizeToDp()
                     )
                 },
-                onTimerEnd = {
+                onClick = {
                     currentOnTimerEnd.invoke()
                 }
             )

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import design.primary1
+import app.design.typography.primary1
 
 /**
  * Renders a dialog's negative button label as a composable lambda. It draws text only and attaches

@@ -51,7 +51,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.text.font.FontWeight
-import drivemode.DisplayMode
+import app.drive.model.DisplayMode
 import app.theme.ThemeType
 import app.drive.theme.navi_14B
 import app.drive.theme.navi_bluegray950

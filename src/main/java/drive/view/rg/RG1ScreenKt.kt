@@ -72,8 +72,8 @@ import designsystem.Navi_white
 import designsystem.PretendardFamily
 import app.bottomsheet.LocalDriveScreenSize
 import app.bottomsheet.LocalDriveUIMode
-import formatter.DistanceFormatter
-import gesture.noRippleSingleClickable
+import app.drive.theme2.DistanceFormatter
+import vertical.common.compose.noRippleSingleClickable
 import kotlinx.coroutines.delay
 import app.guide.model.TurnType as RgCode
 import rgimage.RgImages

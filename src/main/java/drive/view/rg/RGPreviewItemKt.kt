@@ -39,17 +39,17 @@ import androidx.compose.ui.unit.dp
 import app.drive.theme.navi_white
 import app.drive.theme.pretendardFamily
 import app.bottomsheet.LocalDriveUIMode
-import app.guidance.description.getContentDirection
+import app.drive.theme2.getContentDirection
 import app.guidance.image.LaneImage
 import app.guidance.image.RgImage
 import app.navigation.drawable.LaneSignDrawableIds
 import app.navigation.model.LaneInfo
 import app.navigation.model.PocketType
 import app.navigation.model.RgInfo
-import app.navigation.util.getRemainDist
-import compose.common.MarqueeText
-import compose.common.toDp
-import compose.common.toTextDp
+import navigation.util.getRemainDist
+import app.toast.MarqueeText
+import app.toast.toDp
+import app.toast.toTextDp
 import compose.extension.noRippleSingleClickable
 import rg.model.RgPreviewUiModel
 

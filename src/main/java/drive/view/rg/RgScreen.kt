@@ -38,7 +38,7 @@ import app.drive.theme.navi_white80
 import app.drive.theme.pretendardFamily
 import app.drive.theme2.getContentDirection
 import app.drive.theme2.rg2ColorModifier
-import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.rgImage
 import app.toast.toDp
 import app.toast.toTextDp
 import rg.model.RgUiState
@@ -67,7 +67,7 @@ val RG2_HEIGHT = 44.dp
 @Composable
 fun RG2Screen(
     modifier: Modifier,
-    rg2UiModel: RgUiState.Data.Rg2UiModel?,
+    rg2UiModel: RgUiState.Data.RG2UIModel?,
     rgStateHolder: RgLayoutState
 ) {
     // 기본 상태
@@ -117,7 +117,7 @@ fun RG2Screen(
                                 bottomEnd = 16.dp
                             )
                         )
-                        .rg2ColorModifier(rgStateHolder.driveTheme.value, night = isNight)
+                        .rg2ColorModifier(rgStateHolder.driveTheme.value, isNight = isNight)
                         .onSizeChanged { size ->
                             rgStateHolder._rg2Height = size.height.toDp(density)
                         }
@@ -125,7 +125,7 @@ fun RG2Screen(
                             // Clearing child semantics makes the image description and distance
                             // text one announcement, direction then distance, instead of separate
                             // nodes.
-                            contentDescription = getContentDirection(rg2UiModel.rgInfo.rgDirection.curr.rgCode, context) +
+                            contentDescription = rg2UiModel.rgInfo.rgDirection.curr.rgCode.getContentDirection(context) +
                                     " " + RemainDistance.remainDistance(rg2UiModel.rgInfo.distance) + " "
                         },
                 ) { // rg2 content
@@ -150,11 +150,11 @@ fun RG2Screen(
 
                         Image(
                             painter = painterResource(
-                                id = RgImage.rgImage(
-                                    rg2UiModel.rgInfo.rgDirection.curr.rgCode,
-                                ),
+                                id = (
+                                    rg2UiModel.rgInfo.rgDirection.curr.rgCode
+                                ).rgImage().value,
                             ),
-                            contentDescription = getContentDirection(rg2UiModel.rgInfo.rgDirection.curr.rgCode, context),
+                            contentDescription = rg2UiModel.rgInfo.rgDirection.curr.rgCode.getContentDirection(context),
                             modifier = Modifier.size(imageSize.value.dp)
                         )
 
@@ -227,7 +227,7 @@ fun RGScreen(
                                 // Read in the draw phase, so alpha changes only redraw.
                                 alpha = rgStateHolder.rgAlpha
                             },
-                        uiModel = rgModel.rg2UIModel,
+                        rg2UiModel = rgModel.rg2UIModel,
                         rgStateHolder = rgStateHolder
                     )
                 }
@@ -265,7 +265,7 @@ private fun RGContent(
                     // index n reports previews[n - 1].
                     val previewIndex = if (index == 0) index else index - 1
                     uiActionState(
-                        ScreenAction.RgAction.RgFocusChange(index, uiState.previews[previewIndex].rgInfo)
+                        ScreenAction.RgAction.OnSwipe(index, uiState.previews[previewIndex].rgInfo)
                     )
                 }
                 // Updated even when the change was not made by the user, so the next comparison is
@@ -277,7 +277,7 @@ private fun RGContent(
         snapshotFlow { rgStateHolder.offset }
             .filter { !rgStateHolder.isAnimating }
             .filter { rgStateHolder.byUserGesture }
-            .onEach { uiActionState(ScreenAction.RgAction.RgScroll) }
+            .onEach { uiActionState(ScreenAction.RgAction.OnDragging) }
             .launchIn(this)
         // Go back to the first item once previews get disabled
         snapshotFlow { rgStateHolder.isPreviewEnable }
@@ -306,11 +306,11 @@ private fun RGContent(
             val rg1UIModel = inModel.rg1UIModel
 
             RG1Screen(
-                rgInfo = rg1UIModel,
+                rg1UIModel = rg1UIModel,
                 rgStateHolder = rgStateHolder,
                 isNight = isNight,
-                onItemClick = { index: Int, rgInfo ->
-                    inAction(ScreenAction.RgAction.RgClick(index, rgInfo))
+                onClickItem = { index: Int, rgInfo ->
+                    inAction(ScreenAction.RgAction.OnClick(index, rgInfo))
                 }
             )
         }
@@ -323,9 +323,9 @@ private fun RGContent(
 
         //PreList
         RGList(
-            itemCount = uiState.previews.size + 1,
-            rgStateHolder = rgStateHolder,
-            renderContent = { index ->
+            count = uiState.previews.size + 1,
+            state = rgStateHolder,
+            item = { index ->
                 if (index in 0..uiModel.previews.size) {
                     if (index == 0) {
                         movableRG1Content(uiModel, isNight, rgAction)
@@ -336,12 +336,12 @@ private fun RGContent(
                             RGPreviewItemContent(
                                 index = index,
                                 rgStateHolder = rgStateHolder,
-                                rgModel = rgModel,
+                                previewModel = rgModel,
                                 focusRequester = focusRequester.takeIf { index == rgStateHolder.focusItemIndex },
-                                onItemClick =
+                                onSelect =
                                     if (index == rgStateHolder.focusItemIndex) {
                                         {
-                                            rgAction(ScreenAction.RgAction.RgClick(index, it))
+                                            rgAction(ScreenAction.RgAction.OnClick(index, it))
                                         }
                                     } else {
                                         // Only the focused preview handles clicks; the others get

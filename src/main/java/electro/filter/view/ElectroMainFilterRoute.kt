@@ -247,11 +247,11 @@ private fun FilterChargerTypes(
 }
 
 @Composable
-private fun FilterChipItem(
+internal fun FilterChipItem(
     text: String,
     selected: Boolean,
     onClick: () -> Unit,
-    enabledNext: Boolean = true,
+    enabled: Boolean = true,
 ) {
     val borderColor: Color = when (selected) {
         true -> DesignColorPalette.primary1
@@ -260,7 +260,7 @@ private fun FilterChipItem(
 
     // A disabled chip always gets neutral2 text, whatever its selection. Its border colour still
     // follows selected.
-    val textColor: Color = when (enabledNext) {
+    val textColor: Color = when (enabled) {
         true -> when (selected) {
             true -> DesignColorPalette.primary1
             else -> DesignColorPalette.neutral1
@@ -274,7 +274,7 @@ private fun FilterChipItem(
         else -> body2Regular
     }
 
-    val cardBgColor: Color = when (enabledNext) {
+    val cardBgColor: Color = when (enabled) {
         true -> DesignColorPalette.primary2
         else -> DesignColorPalette.neutral6
     }
@@ -292,7 +292,7 @@ private fun FilterChipItem(
         Row(
             modifier = Modifier
                 .roundRippleClickable(
-                    onClick = { if (enabledNext) onClick() }
+                    onClick = { if (enabled) onClick() }
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

@@ -956,7 +956,7 @@ fun PreviewElectroMainPointAndCoupon() {
 }
 
 @Composable
-private fun LinearProgressGraph(
+internal fun LinearProgressGraph(
     modifier: Modifier,
     height: Dp,
     progress: Float,

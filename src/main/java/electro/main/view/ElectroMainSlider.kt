@@ -51,7 +51,7 @@ fun ElectroMainSlider(
         // Maps step values to thumb positions
         val stepScale = remember(steps, thumbInfo.radius) {
             // The usable width excludes the thumb diameter
-            StepScale(steps = steps, width = maxWidth - (thumbInfo.radius * 2))
+            StepScale(steps = steps, maxWidth = maxWidth - (thumbInfo.radius * 2))
         }
         // The thumb position is derived from value, so dragging alone never moves it. The caller
         // must pass the new value back for the thumb to follow.

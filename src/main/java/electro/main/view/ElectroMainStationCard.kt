@@ -185,7 +185,7 @@ fun PreviewElectroMainStationCardScreen() {
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun ElectroMainStationCardScreen(
+internal fun ElectroMainStationCardScreen(
     focusedStation: ElectroMainStation?,
     pageType: PageType,
     onClick: () -> Unit,

@@ -13,7 +13,7 @@ import app.checkpoint.MainEventBanner
 /**
  * Stacks all event banners vertically, with a dashed line between each pair of neighbours.
  */
-private class EventBannerColumn(
+internal class EventBannerColumn(
     private val mainBanner: MainEventBanner,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
 
@@ -30,7 +30,7 @@ private class EventBannerColumn(
                 ElectroMainBannerItem(
                     modifier = horizontalPadding,
                     title = banner.title,
-                    subTitle = banner.subTitle,
+                    subtitle = banner.subTitle,
                     imageUrl = banner.imageUrl,
                     link = banner.imgLinkUrl,
                     adClick = mainBanner.adClick,

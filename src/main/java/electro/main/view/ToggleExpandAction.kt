@@ -5,7 +5,7 @@ import app.checkpoint.MainEventBanner
 /**
  * Click action that forwards the banner's current isExpanded flag to expandView.
  */
-private class ToggleExpandAction(
+internal class ToggleExpandAction(
     private val mainBanner: MainEventBanner,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -15,6 +15,7 @@ import app.guide.ExpandMode
 import app.guide.SelectedItemState
 import kotlinx.coroutines.flow.flowOf
 import app.lab.FuelType
+import app.search2.PoiItem
 
 // Shared composable lambdas used by the search bottom sheet content.
 internal object SearchBottomSheetComposables {
@@ -38,26 +39,26 @@ internal object SearchBottomSheetComposables {
 
     // Bottom sheet content filled with empty paging data and no-op callbacks.
     internal val lambda_4: @Composable () -> Unit = {
-        val pagingItems = flowOf(PagingData.empty<String>()).collectAsLazyPagingItems()
+        val pagingItems = flowOf(PagingData.empty<PoiItem>()).collectAsLazyPagingItems()
         SearchBottomSheetContent(
-            isCategoryButtonsShown = true,
-            lazyListState = LazyListState(0, 0),
-            buttonType = DestinationButtonType.CATEGORY,
-            filters = dummyFilterList,
-            items = pagingItems,
-            selectedItemState = SelectedItemState(0, 0, false, ExpandMode.COLLAPSE, true),
-            isListening = true,
-            listeningState = 0,
+            showScrollBar = true,
+            listState = LazyListState(0, 0),
+            searchPageType = DestinationButtonType.CATEGORY,
+            filterList = dummyFilterList,
+            pagingData = pagingItems,
+            searchResultState = SelectedItemState(0, 0, false, ExpandMode.COLLAPSE, true),
+            showTooltip = true,
+            lastItemBottomPadding = 0,
             fuelType = FuelType.Gasoline,
-            onSearchTextChanged = {},
-            onCategorySelected = { _, _ -> },
-            onMenuButtonClick = {},
-            onSearchButtonClicked = { _, _ -> },
-            onItemClick = { _, _ -> },
-            onListeningBNClicked = { _, _ -> },
-            onResetButtonClick = { _, _ -> },
-            onPrevButtonClick = { _, _ -> },
-            onCloseButtonClick = {}
+            onClickFilter = {},
+            onClickItem = { _, _ -> },
+            onLongClickItem = {},
+            onClickTitle = { _, _ -> },
+            onClickRoute = { _, _ -> },
+            onClickBtnMore = { _, _ -> },
+            onClickBtnVertical = { _, _ -> },
+            onClickThumbnail = { _, _ -> },
+            onClickTooltip = {}
         )
     }
 

@@ -237,9 +237,9 @@ fun SearchFilterList(filterList: List<SearchFilter>?, onClick: (SearchFilter) ->
     ) {
         items(filterList.size) { index ->
             SearchFilterItemContent(
-                searchFilter = filterList[index],
+                filter = filterList[index],
                 index = index,
-                totalItems = filterList.size,
+                total = filterList.size,
                 onClick = onClick
             )
         }
@@ -465,10 +465,10 @@ private fun LazyListScope.showSearchResult(
 
 // 더미데이터
 val dummyFilterList  = listOf(
-    SearchFilter(selected = true, type = "지도중심1", filterName = "", subFilters = emptyList()),
-    SearchFilter(selected = true, type = "지도중심2", filterName = "", subFilters = emptyList()),
-    SearchFilter(selected = true, type = "지도중심3", filterName = "", subFilters = emptyList()),
-    SearchFilter(selected = true, type = "지도중심4", filterName = "", subFilters = emptyList()),
-    SearchFilter(selected = true, type = "지도중심5", filterName = "", subFilters = emptyList()),
-    SearchFilter(selected = true, type = "지도중심6", filterName = "", subFilters = emptyList()),
+    SearchFilter(multiple = true, name = "지도중심1", fieldName = "", optionList = emptyList()),
+    SearchFilter(multiple = true, name = "지도중심2", fieldName = "", optionList = emptyList()),
+    SearchFilter(multiple = true, name = "지도중심3", fieldName = "", optionList = emptyList()),
+    SearchFilter(multiple = true, name = "지도중심4", fieldName = "", optionList = emptyList()),
+    SearchFilter(multiple = true, name = "지도중심5", fieldName = "", optionList = emptyList()),
+    SearchFilter(multiple = true, name = "지도중심6", fieldName = "", optionList = emptyList()),
 )

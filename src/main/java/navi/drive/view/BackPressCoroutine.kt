@@ -1,11 +1,11 @@
 package navi.drive.view
 
 import app.drive.model.DriveUIModel
-import app.drive.model.DriveUIModel.Screen.Drive.DriveFullRoute
-import app.drive.model.DriveUIModel.Screen.Drive.DriveHud
-import app.drive.model.DriveUIModel.Screen.Drive.DriveSearch
-import app.drive.model.DriveUIModel.Screen.Drive.DriveSectionInfo
-import app.drive.model.DriveUIModel.Screen.Safety.SafetySearch
+import app.drive.model.DriveUIModel.Type2.Drive.DriveFullRoute
+import app.drive.model.DriveUIModel.Type2.Drive.DriveHud
+import app.drive.model.DriveUIModel.Type2.Drive.DriveSearch
+import app.drive.model.DriveUIModel.Type2.Drive.DriveSectionInfo
+import app.drive.model.DriveUIModel.Type2.Safety.SafetySearch
 import drive.assistant.DriveAssistantController
 import drive.viewmodel.DriveViewModel
 
@@ -16,7 +16,7 @@ import drive.viewmodel.DriveViewModel
 internal class BackPressCoroutine(
     private val driveAssistantController: DriveAssistantController,
     private val drivePanelStates: DrivePanelStates,
-    private val driveState: DriveUIModel.Screen,
+    private val driveState: DriveUIModel.Type2,
     private val driveViewModel: DriveViewModel
 ) {
     suspend operator fun invoke() {

@@ -3,8 +3,8 @@ package navi.drive.view
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.drive.model.DriveUIModel
-import model.isDefault
-import tuple.Quadruple
+import app.drive.model.isDefault
+import app.navi.route.Quadruple
 
 /**
  * Passes upstream values on only while the UI model type is default. Other values are dropped, not

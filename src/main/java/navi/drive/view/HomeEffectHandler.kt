@@ -14,7 +14,7 @@ import drive.viewmodel.DriveViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.State as a4_2
-import ui.unit.d_2
+import androidx.compose.ui.unit.Density as d_2
 
 /**
  * Turns each ScreenAction2 into a UI side effect. Sheet animations and the CCTV timer run in child
@@ -27,7 +27,7 @@ class HomeEffectHandler(
     private val context: Context,
     private val drivePanelStates: DrivePanelStates,
     private val onExpandedChanged: (Boolean) -> Unit,
-    private val onVerticalIdChanged: (String?) -> Unit,
+    private val onVerticalIdChanged: (String) -> Unit,
     private val driveViewModel: DriveViewModel,
     private val mapController: MapScreenController,
     private val apiContainer: ApiContainer,
@@ -40,27 +40,27 @@ class HomeEffectHandler(
                 // Launched, not awaited, so a long animation never holds up the effects that
                 // follow.
                 scope.launch {
-                    AnimateRgToFirst(drivePanelStates, uiModeState)
+                    AnimateRgToFirst(drivePanelStates, uiModeState)()
                 }
             }
             is ScreenAction2.GoneBottomScreen -> {
                 scope.launch {
-                    HideEstimateSheet(drivePanelStates)
+                    HideEstimateSheet(drivePanelStates)()
                 }
             }
             is ScreenAction2.CollapseBottomScreen -> {
                 scope.launch {
-                    CollapseEstimateSheet(drivePanelStates)
+                    CollapseEstimateSheet(drivePanelStates)()
                 }
             }
             is ScreenAction2.ExpandBottomScreen -> {
                 scope.launch {
-                    ExpandEstimateSheet(drivePanelStates)
+                    ExpandEstimateSheet(drivePanelStates)()
                 }
             }
             is ScreenAction2.ShowBottomCoachMark -> {
                 scope.launch {
-                    SlideEstimateSheetOffset(density, drivePanelStates)
+                    SlideEstimateSheetOffset(density, drivePanelStates)()
                 }
             }
             is ScreenAction2.ShowWebView ->
@@ -85,7 +85,7 @@ class HomeEffectHandler(
                 // is explicitly visible.
                 if (drivePanelStates.cctvStateHolder.isVisible.value == true) {
                     scope.launch {
-                        StartCctvTimer(drivePanelStates, driveViewModel)
+                        StartCctvTimer(drivePanelStates, driveViewModel)()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package navi.drive.view
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.drive.model.DriveUIModel
-import tuple.Quadruple
+import app.navi.route.Quadruple
 
 /**
  * Wraps the anchor flow and drops values while the car icon's on-screen X or Y is still 0, so no

@@ -1,7 +1,7 @@
 package navi.drive.view
 
 import app.drive.model.DriveUIModel
-import tuple.Quadruple
+import app.navi.route.Quadruple
 
 internal class MapAnchorStateSupplier(
     private val drivePanelStates: DrivePanelStates

@@ -3,7 +3,7 @@ package navi.drive.view
 import app.geom.FloatPoint
 import app.drive.model.DriveUIModel
 import androidx.compose.runtime.State as a4_2
-import tuple.Quadruple
+import app.navi.route.Quadruple
 import drive.viewmodel.DriveViewModel
 
 internal class MapAnchorUpdater(

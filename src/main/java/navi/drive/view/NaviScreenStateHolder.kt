@@ -36,7 +36,7 @@ import lane.rememberLaneStateHolder
 import navi.drive.sign.rememberSignStateHolder
 import drive.speed.rememberSpeedStateHolder
 import drive.view.tooltip.rememberParkingTooltipStateHolder
-import drive.view.safety.rememberSafetyBottomStateHolder
+import drive.safety.rememberSafetyBottomStateHolder
 import checkin2.rememberCheckInPopupStateHolder
 import drive.cits.rememberCitsStateHolder
 import app.hud.rememberHudStateHolder

@@ -39,17 +39,17 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
 import app.config.server.AppConfig
-import cost.toCostStr
+import app.route5.toCostStr
 import design.DesignColors
 import app.design.typography.TypographyKt
-import dimension.toDp
-import dimension.updateSizeToDp
+import app.toast.toDp
+import app.toast.updateSizeToDp
 import app.blackbox.DriveEvent
 import app.drive.model.RemainDistance
 import app.drive.model.RemainTime
 import drive.viewmodel.StringResources
 import app.route2.RouteChange2
-import screen.LocalDriveScreenSize
+import app.bottomsheet.LocalDriveScreenSize
 import app.drive.theme.NaviColors
 import app.drive.toast.ToastMessages
 

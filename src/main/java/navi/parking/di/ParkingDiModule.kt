@@ -5,7 +5,7 @@ import biz.calranix.LocalDataSource
 import biz.calranix.ParkingRepository
 import biz.calranix.ParkingRepositoryImpl
 import org.koin.dsl.module
-import provider.ModuleProvider
+import di.ModuleProvider
 import retrofit2.Retrofit
 
 object ParkingDiModule : ModuleProvider {

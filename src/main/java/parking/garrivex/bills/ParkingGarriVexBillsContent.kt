@@ -53,7 +53,7 @@ fun ParkingGarriVexBillsPaymentInfoContent(
     ) {
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_payment_expiration_date_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_payment_expiration_date_desc),
         ) {
             // A null value means the bill is still loading, so a shimmer fills the slot. The
             // shimmer takes the same weight(1f) as the text, so the title keeps its place when the
@@ -76,7 +76,7 @@ fun ParkingGarriVexBillsPaymentInfoContent(
 
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_payment_price_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_payment_price_desc),
         ) {
             uiState.paymentPrice?.let { paymentPrice ->
                 Text(
@@ -91,18 +91,18 @@ fun ParkingGarriVexBillsPaymentInfoContent(
                 .height(22.dp))
         }
 
-        // When no payment method is selected, the box shows that one is needed. There is no
-        // agreement step here: the agree text and callback are null and requiredAgree is 0.
+        // When no payment method is selected, the box is highlighted to show that one is needed. It
+        // shows no title, no T point and no coupon or T point labels here.
         PaymentBox(
-            logoImageCode = (uiState.selectedPaymentMethod as? PaymentMethod.CardMethod)?.smallImage,
-            agreeText = null,
-            paymentMethodNeeded = uiState.selectedPaymentMethod == null,
-            paymentMethodError = uiState.isPaymentError,
-            requiredAgree = 0,
+            image = (uiState.selectedPaymentMethod as? PaymentMethod.CardMethod)?.smallImage,
+            title = null,
+            isSelected = uiState.selectedPaymentMethod == null,
+            isError = uiState.isPaymentError,
+            tPoint = 0,
             paymentMethod = uiState.selectedPaymentMethod,
-            agreeDescription = null,
-            onClickAgree = null,
-            onClickBox = onClickPaymentMethod,
+            isCouponAble = null,
+            isTPointAble = null,
+            clickPayment = onClickPaymentMethod,
         )
     }
 }
@@ -134,7 +134,7 @@ fun ParkingGarriVexBillsUsageInfoContent(
     ) {
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_parking_lot_name_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_parking_lot_name_desc),
         ) {
             parkingLotName?.let {
                 // Text returns Unit, so the let block is never null. The elvis branch runs only
@@ -153,7 +153,7 @@ fun ParkingGarriVexBillsUsageInfoContent(
 
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_car_info_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_car_info_desc),
         ) {
             carInfo?.let {
                 Text(
@@ -170,7 +170,7 @@ fun ParkingGarriVexBillsUsageInfoContent(
 
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_usage_period_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_usage_period_desc),
         ) {
             // The period needs both dates. If either one is null, the whole value stays a shimmer
             // rather than showing half a range.
@@ -195,7 +195,7 @@ fun ParkingGarriVexBillsUsageInfoContent(
 
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_parking_lot_inquiry_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_parking_lot_inquiry_desc),
         ) {
             parkingLotPhone?.let { phone ->
                 Row(
@@ -245,7 +245,7 @@ fun ParkingGarriVexBillsUserInfoContent(
     ) {
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_customer_name_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_customer_name_desc),
         ) {
             customerName?.let {
                 Text(
@@ -262,7 +262,7 @@ fun ParkingGarriVexBillsUserInfoContent(
 
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            title = stringResource(R.string.navi_vertical_parking_season_ticket_bill_customer_phone_number_desc),
+            desc = stringResource(R.string.navi_vertical_parking_season_ticket_bill_customer_phone_number_desc),
         ) {
             customerPhoneNumber?.let {
                 Text(

@@ -31,7 +31,7 @@ fun ParkingGarriVexBillsEventHandler(
             when (it) {
                 is GarriVexBillViewModel.UiEvent.ShowToast -> baseActivity?.showToast(
                     context.getString(it.msgRes),
-                    bgColor = it.bgColorRes?.let { colorRes -> ContextCompat.getColor(context, colorRes) }
+                    backgroundColor = it.bgColorRes?.let { colorRes -> ContextCompat.getColor(context, colorRes) }
                 )
                 is GarriVexBillViewModel.UiEvent.ShowPaymentPopup -> {
                     // State is read when the event arrives. If any value is missing, the event is
@@ -42,7 +42,7 @@ fun ParkingGarriVexBillsEventHandler(
                     baseActivity ?: return@onEach
                     AppHolder.delegate.payment.showPaymentPopupV2(
                         baseActivity, price, paymentInfo, config,
-                        onResultPaymentInfo = { paymentInfo ->
+                        onSuccess = { paymentInfo ->
                             launch {
                                 viewModel.updatePaymentMethod(paymentInfo)
                             }

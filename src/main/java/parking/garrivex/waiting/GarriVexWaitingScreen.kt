@@ -45,6 +45,7 @@ import app.design.typography.neutral6
 import app.design.typography.primary2
 import app.design.typography.tDesignShape
 import app.ui.adapters.toOnlyDate
+import parking.garrivex.waiting.ParkingGarriVexWaitingListViewModel as AroundInfo
 
 @Composable
 fun ParkingGarriVexWaitingListScreenRoute(
@@ -196,7 +197,7 @@ internal fun GarriVexWaitingItem(
             Text(
                 modifier = Modifier
                     .weight(weight = 1f, fill = false),
-                text = toOnlyDate(waiting.createdAt),
+                text = waiting.createdAt.toOnlyDate(),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 style = body2Regular,

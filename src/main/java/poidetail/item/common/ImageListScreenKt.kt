@@ -22,7 +22,7 @@ import coil.compose.AsyncImage
 import colors.R.color.white1
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
-import modifiers.singleClickable
+import vertical.common.compose.singleClickable
 import resources.R.drawable
 import app.design.typography.TDesignTheme
 import app.design.typography.caption1Regular

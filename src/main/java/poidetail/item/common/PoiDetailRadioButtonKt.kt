@@ -9,7 +9,8 @@ import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.LocalMinimumTouchTargetEnforcement
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -121,9 +122,7 @@ fun Modifier.minimumTouchTargetSize(): Modifier = composed(
     },
     factory = {
         if (LocalMinimumTouchTargetEnforcement.current) {
-            MinimumTouchTargetSizeModifier(
-                size = LocalViewConfiguration.current.minimumTouchTargetSize
-            )
+            Modifier.minimumInteractiveComponentSize()
         } else {
             Modifier
         }

@@ -1,7 +1,7 @@
 package ui.search.category
 
 import app.action.ActionLink as IActionLink
-import analytics.AKAnalytics
+import app.analytics3.TiaraTracker as AKAnalytics
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
@@ -34,8 +34,8 @@ import app.design.DrawableResources
 import app.design.typography.TDesignTheme
 import app.toast.isPortrait
 import app.dialog2.dpToPx
-import extensions.safeDelayAction
-import extensions.toKatec
+import app.util2.safeDelayAction
+import app.util2.toKatec
 import app.config.server.KatecPoint
 import app.resources4.DimenRes
 import app.resources4.StringResourceIds
@@ -46,11 +46,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.launch
-import logging.AKLogger
-import mapevent.GestureType
+import analytics2.AnalyticsLogger as AKLogger
+import map.camera.GestureType
 import map.camera.MapEvent
 import app.map.place.MapViewModel
-import marker.MarkerSelection
+import app.map.layer.SearchLayer
 import app.place2.MyPlaceViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,7 +61,7 @@ import org.koin.java.KoinJavaComponent
 import app.place.PlaceInfo
 import app.placeinfo.PlaceInfoViewModel
 import app.search2.PlaceCategory
-import poi.PoiItem
+import app.search2.PoiItem
 import app.search2.SearchFilter
 import app.repository.SearchPagingSource.SearchErrorType
 import app.charger.SearchMapClickHandler
@@ -80,8 +80,8 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.analytics.EventTracker
-import app.bottomsheet.UiState
+import app.analytics3.TiaraTracker as EventTracker
+import home.search.bottomsheet.SearchBottomSheetViewModel.UiState
 import app.place.MyPlaceInfo
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -112,7 +112,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                 } else {
                     it.getSerializable(KEY_SEARCH_CATEGORY_CENTER_POSITION) as? KatecPoint
                 }
-            } ?: (activity as MainActivity).currentMapCenterLocation,
+            } ?: (activity as MainActivity).getCurrentMapCenterLocation(),
             arguments?.getBoolean(KEY_SHOW_BASE_MARKER, false) ?: false,
             arguments?.let {
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -324,10 +324,10 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
         // The bottom offset leaves room for the search bar and padding. For example, height 2000px
         // minus bar 150px minus 12dp at density 3 (36px) gives 1814px.
         bottomSheetViewModel.updateUiState(
-            portrait = isPortrait,
-            bottomOffset = mainContainerHeight - searchBarHeight - context.dpToPx(paddingBottom.value),
-            statusBarHeight = activity.getStatusBarHeight(),
-            defaultDisplayHeight = mainContainerHeight,
+            isPortrait = isPortrait,
+            maxHeight = mainContainerHeight - searchBarHeight - context.dpToPx(paddingBottom.value),
+            statusbarHeight = activity.getStatusBarHeight(),
+            rootHeight = mainContainerHeight,
         )
         bottomSheetHandler.onViewCreated()
         observeMapEvents()
@@ -347,8 +347,8 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
      */
     private fun returnPlaceResult(placeInfo: PlaceInfo? = null) {
         pageRequest?.let { request ->
-            if (viewModel.searchType.isPageResult) {
-                pageNavigation.setPageResult(
+            if (viewModel.searchType.isPageResult()) {
+                pageNavigation.pageResult = (
                     PageNavigationViewModel.PageResult(
                         request,
                         if (placeInfo != null) {
@@ -384,7 +384,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
      */
     private fun prepareMap() {
         mapViewModel.forceRemoveMapComponent()
-        basePinLocation = viewModel.getBasePinLocation()
+        basePinLocation = viewModel.basePinLocation
         mapViewModel.apply {
             updateTrackingMode(TrackingMode.OFF)
             clearRotationAndTilt(false)
@@ -409,7 +409,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
             bottomFilterHeight,
             topBarHeight,
             seeMoreHeight,
-            headerHeight,
+            headerHeight.toFloat(),
             resultItemHeight,
         )
     }
@@ -429,12 +429,12 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
     private fun syncMapCamera() {
         when (mapViewModel.mapUiState.value.trackingMode) {
             TrackingMode.OFF -> {
-                viewModel.getMapLocation()?.let {
-                    mapViewModel.moveCamera(cameraPosition = it, changeZoomLevel = true)
+                viewModel.mapLocation?.let {
+                    mapViewModel.moveCamera(pos = it)
                 }
             }
             TrackingMode.ON_DEFAULT -> {
-                mapViewModel.moveCameraToCurrentLocation(force = true)
+                mapViewModel.moveCameraToCurrentLocation()
             }
             else -> {}
         }
@@ -565,7 +565,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
 
     private fun handleMapEvent(event: MapEvent) {
         when (event) {
-            is MapEvent.MapClickEvent -> {
+            is MapEvent.MapClickedEvent -> {
                 // A map tap only acts while the place info sheet is showing. It removes the
                 // selected pin, restores the current result's marker and, in landscape, shows the
                 // result sheet again.
@@ -573,7 +573,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                     mapViewModel.removePinMarkersIf { it.isSelected }
                     placeInfoViewModel.hideBottomSheet()
                     viewModel.currentSearchResultItem?.let {
-                        SearchMarkerController.restoreSelectMarker(mapViewModel, viewModel.selectedIndex, it)
+                        with(SearchMarkerController) { mapViewModel.restoreSelectMarker(viewModel.getSelectedIndex(), it) }
                     }
                     if (!requireContext().isPortrait()) {
                         bottomSheetHandler.showSearchResultBottomSheet(true)
@@ -589,28 +589,27 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                 if (event is MapEvent.PoiClickEvent)
                     updateSearchAgainButton(false)
                 requireActivity().removePlaceDetailView()
-                SearchMapClickHandler.getTypeValue(event)?.let {
+                with(SearchMapClickHandler) { event.getTypeValue() }?.let {
                     analyticsTrack.trackEventMeta(
                         "공통_주변검색",
                         "공통_주변검색_지도탐색",
                         mapOf("id" to it)
                     )
                 }
-                SearchMapClickHandler.handleClickEvent(
-                    mapEvent = event,
-                    searchType = viewModel.searchType,
+                with(SearchMapClickHandler) { event.handleClickEvent(
+                    searchPageType = viewModel.searchType,
                     mapViewModel = mapViewModel,
-                    placeInfoViewModel = placeInfoViewModel,
+                    mainBottomSheetViewModel = placeInfoViewModel,
                     bottomSheetHandler = bottomSheetHandler,
-                    onSelectItem = { item ->
-                        if (item is MarkerSelection.GuidePoi) {
-                            viewModel.updateSelectedIndex(item.scrollPos, item.guideIndex, false)
-                        } else if (item is MarkerSelection.Poi) {
+                    onClickSearchMarker = { item ->
+                        if (item is SearchLayer.GuideItem) {
+                            viewModel.updateSelectedIndex(item.scrollPos, item.getGuideIndex(), false)
+                        } else if (item is SearchLayer.PoiItem) {
                             // Plain POIs have no guide entry, so -1 is passed as the guide index.
                             viewModel.updateSelectedIndex(item.scrollPos, -1, false)
                         }
                     },
-                    openPlaceDetail = { _, placeInfo ->
+                    onClickBtnRoute = { _, placeInfo ->
                         analyticsTrack.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
@@ -619,7 +618,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                         bottomSheetHandler.hideMainBottomSheet()
                         navigateToPlace(placeInfo)
                     },
-                    onClickBookmark = {
+                    onClickSave = {
                         analyticsTrack.trackEventMeta(
                             "공통_장소상세",
                             "공통_장소상세_액션",
@@ -633,7 +632,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                             mapOf("id" to "share")
                         )
                     }
-                )
+                ) }
             }
 
             is MapEvent.MapMoveStartEvent -> {
@@ -649,14 +648,14 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
 
             is MapEvent.CameraMoveEndEvent -> {
                 Timber.w("mapMoveEndedEvent mapMoveEvent:" + event.gestureType)
-                SearchMapClickHandler.getTypeValue(event)?.let {
+                with(SearchMapClickHandler) { event.getTypeValue() }?.let {
                     analyticsTrack.trackEventMeta(
                         "공통_주변검색",
                         "공통_주변검색_지도탐색",
                         mapOf("id" to it)
                     )
                 }
-                viewModel.setMapLocation(event.pos)
+                viewModel.setMapLocation(event.position)
                 // Only a gesture-driven move marks the map as moved.
                 if (event.gestureType != GestureType.Unknown) {
                     mapMoved = true
@@ -671,7 +670,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
             }
 
             is MapEvent.ViewportChangeEvent -> {
-                Timber.w("mapViewResizedEvent rect:" + event.rect)
+                Timber.w("mapViewResizedEvent rect:" + event.viewport)
                 // The coroutine is scoped to the view, so it is cancelled if the view goes away
                 // during the 100 ms wait. Padding is applied before the camera sync so the camera
                 // recenters within the new viewport.
@@ -745,7 +744,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                             okBtnString = getString(StringIds.label_yes_2),
                             okBtnBgDrawable = DrawableResources.navi_selector_btn_warning,
                             negativeListener = { _ -> },
-                            positiveListener = { _ -> myPlaceViewModel.deleteMyPlace(myPlace) },
+                            positiveListener = { _ -> PlaceUtil.removeMyPlace(requireActivity(), myPlace) },
                         )
                     }
                 } else {
@@ -762,11 +761,11 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
     }
 
     private fun navigateToPlace(placeInfo: PlaceInfo?) {
-        if (hasPageRequest && viewModel.searchType.isPageResult) {
+        if (hasPageRequest && viewModel.searchType.isPageResult()) {
             returnPlaceResult(placeInfo)
         } else {
             pageNavigation.moveRoutePage(
-                placeInfo,
+                placeInfo ?: return,
                 AKLogger.EntryPoint.SEARCH
             )
         }
@@ -789,17 +788,10 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                 with(PlaceUtil) {
                     requireActivity().showPlaceDetail(
                         placeInfo = item.placeInfo,
-                        fromName = viewModel.searchType.btnText,
-                        placeUrl = (item as PoiItem.Poi).placeUrl ?: "",
-                        divisionCode = redirectUrl,
-                        onClickMore = {
-                            analyticsTrack.trackEventMeta(
-                                "공통_장소상세",
-                                "공통_장소상세_액션",
-                                mapOf("id" to "myplace")
-                            )
-                        },
-                        onClickFavorites = {
+                        routeBtnTxt = viewModel.searchType.btnText,
+                        url = (item as PoiItem.Poi).placeUrl ?: "",
+                        redirectUrl = redirectUrl,
+                        onClickAdd = {
                             analyticsTrack.trackEventMeta(
                                 "공통_장소상세",
                                 "공통_장소상세_액션",
@@ -807,6 +799,13 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                             )
                         },
                         onClickRemove = {
+                            analyticsTrack.trackEventMeta(
+                                "공통_장소상세",
+                                "공통_장소상세_액션",
+                                mapOf("id" to "myplace")
+                            )
+                        },
+                        onClickShare = {
                             analyticsTrack.trackEventMeta(
                                 "공통_장소상세",
                                 "공통_장소상세_액션",
@@ -825,7 +824,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                 }
                 updateSearchAgainButton(false)
                 // Changes the selection only when it differs, resetting the guide index to -1.
-                if (viewModel.selectedIndex.first != index) {
+                if (viewModel.getSelectedIndex().first != index) {
                     viewModel.updateSelectedIndex(index, -1, false)
                 }
             }
@@ -845,10 +844,9 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
         if (items.isEmpty()) {
             mapViewModel.removeAllPinMarker()
             if (viewModel.showBaseMarker) {
-                SearchMarkerController.showBaseMarker(
-                    mapViewModel,
-                    viewModel.getBasePinLocation()
-                )
+                with(SearchMarkerController) { mapViewModel.showBaseMarker(
+                    viewModel.basePinLocation
+                ) }
             }
         } else {
             with(SearchMarkerController) {
@@ -904,7 +902,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
             mapViewModel.addSearchResult(
                 items,
                 false,
-                viewModel.selectedIndex.first
+                viewModel.getSelectedIndex().first
             )
         }
     }
@@ -955,18 +953,16 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
         override fun invoke() {
             // A negative guideIndex selects a plain marker; zero or above selects a guide marker.
             if (guideIndex < 0) {
-                SearchMarkerController.onClickMarker(
-                    mapViewModel,
+                with(SearchMarkerController) { mapViewModel.onClickMarker(
                     markerIndex,
                     poiItem,
                     viewModel.showBaseMarker,
                     viewModel.basePinLocation,
                     !fromSearch && bottomSheetHandler.isShowing(expanded),
                     if (fromSearch) viewModel.changeZoomLevel else false
-                )
+                ) }
             } else {
-                SearchMarkerController.onClickGuideMarker(
-                    mapViewModel,
+                with(SearchMarkerController) { mapViewModel.onClickGuideMarker(
                     markerIndex,
                     guideIndex,
                     poiItem,
@@ -975,7 +971,7 @@ class SearchByCategoryFragment : Fragment(), KoinComponent {
                     bottomSheetHandler.isShowing(
                         expanded
                     )
-                )
+                ) }
             }
         }
     }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import ui.maplayer.MapLayerDialog
-import ui.search.state.SearchResultItemEvent
+import app.guide.PoiAction as SearchResultItemEvent
 import kotlin.math.roundToInt
 
 /**
@@ -68,7 +68,7 @@ internal fun SearchByCategoryScreen(
   val rotation = mapViewModel.mapCameraState.collectAsState().value.rotation
   val isCompassVisible = mapViewModel.compassVisible.collectAsState(false).value
   val hasBottomSheetHalfExpanded = rememberUpdatedState(
-    searchBottomSheetHandler.mapBottomSheetPeekHeight > 0
+    searchBottomSheetHandler.getMapBottomSheetPeekHeight() > 0
   ).value
 
   LockableBottomSheetScaffold(
@@ -77,7 +77,7 @@ internal fun SearchByCategoryScreen(
       else Modifier
       )
       .fillMaxSize(),
-    bottomContent = {
+    sheetContent = {
       SearchBottomSheetScreen(
         tabType = "공통_주변검색",
         searchType = searchViewModel.searchType,
@@ -111,13 +111,13 @@ internal fun SearchByCategoryScreen(
     scaffoldState = scaffoldState,
     topBar = {
       CategorySearchAppBar(
-        isMapExpandedHalf = bottomSheetState.isPortrait,
-        appbarText = searchViewModel.appbarTitle,
-        onBackClick = onBackPressed,
-        openMapLayerSetting = {
+        isFullWidth = bottomSheetState.isPortrait,
+        title = searchViewModel.appbarTitle,
+        onBackPressed = onBackPressed,
+        onClickMapFloatingBtn = {
           fragmentActivity?.run {
             // Runs only when a FragmentActivity was found.
-            MapLayerDialog.show(this, pageName = MapLayerDialog.PageName.SEARCH)
+            MapLayerDialog.show(this, callPageName = MapLayerDialog.PageName.SEARCH)
           }
         }
       )
@@ -125,19 +125,19 @@ internal fun SearchByCategoryScreen(
     floatingActionButton = {
       SearchFABContent(
         trackingMode = trackingMode,
-        rotation = rotation,
-        isCompassVisible = isCompassVisible,
-        showBtnSearchAgain = searchViewModel.showBtnSearchAgain,
-        bottomSheetUiState = bottomSheetState,
-        hasBottomSheetOver50Percent = searchBottomSheetHandler.isUnderHalfOfMaxHeight(),
-        hasBottomSheetHalfExpanded = hasBottomSheetHalfExpanded,
-        onSearchAgainClick = {
+        bearing = rotation.value,
+        isExpanded = isCompassVisible,
+        showSearchAgain = searchViewModel.showBtnSearchAgain,
+        uiState = bottomSheetState,
+        showFab = searchBottomSheetHandler.isUnderHalfOfMaxHeight(),
+        isGpsHidden = hasBottomSheetHalfExpanded,
+        onClickBtnSearchAgain = {
           tracker.trackEventMeta(
             "공통_주변검색", "공통_주변검색_현지도에서재검색"
           )
           searchViewModel.sendUiEvent(SearchResultItemEvent.OnClickBtnSearchAgain)
         },
-        onChangeTrackingMode = {
+        onClickGps = {
           searchViewModel.sendUiEvent(SearchResultItemEvent.OnClickFAB)
           mapViewModel.updateTrackingMode()
         },
@@ -148,21 +148,19 @@ internal fun SearchByCategoryScreen(
       )
     },
     floatingActionButtonPosition = FabPosition.Center,
-    hasDropShadow = bottomSheetState.isPortrait,
-    bottomSheetShape = RoundedCornerShape(
+    sheetShape = RoundedCornerShape(
       topStart = bottomSheetCornerRadius, topEnd = bottomSheetCornerRadius
     ),
     sheetElevation = if (bottomSheetState.isPortrait) BottomSheetScaffoldDefaults.SheetElevation else 0.dp,
-    sheetBackgroundColor = Color.Transparent,
+    sheetContainerColor = Color.Transparent,
     sheetPeekHeight = 80.dp,
     scrimColor = Color.Transparent,
-    halfExpandedRatio = searchBottomSheetHandler.halfExpandedRatio,
 
     ) {
     SearchResultBottomSheetScaffoldContent(
-      bottomSheetUiState = bottomSheetState,
-      showBtnSearchAgain = searchViewModel.showBtnSearchAgain,
-      compassView = {
+      uiState = bottomSheetState,
+      showSearchAgain = searchViewModel.showBtnSearchAgain,
+      gpsCompassView = {
         GpsCompassView(
           modifier = Modifier,
           trackingMode = trackingMode,
@@ -172,13 +170,13 @@ internal fun SearchByCategoryScreen(
             searchViewModel.sendUiEvent(SearchResultItemEvent.OnClickFAB)
             mapViewModel.updateTrackingMode()
           },
-          onClickCompass = {
+          onCompassClick = {
             searchViewModel.sendUiEvent(SearchResultItemEvent.OnClickFAB)
             mapViewModel.clickCompass()
           },
         )
       },
-      onClickSearchAgain = {
+      onClickBtnSearchAgain = {
         tracker.trackEventMeta(
           "공통_주변검색", "공통_주변검색_현지도에서재검색"
         )
@@ -244,7 +242,7 @@ internal fun SearchByCategoryScreen(
           // the map sheet case from being counted.
           if (bottomSheetCurrentValue == SheetValue.Collapsed &&
             scaffoldState.bottomSheetState.targetValue == SheetValue.Collapsed &&
-            !searchBottomSheetHandler.isMapBottomSheetShowing
+            !searchBottomSheetHandler.isMapBottomSheetShowing()
           ) {
             tracker.trackEventMeta(
               "공통_주변검색", "공통_주변검색_리스트내리기"

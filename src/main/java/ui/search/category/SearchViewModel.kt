@@ -13,7 +13,7 @@ import app.config.server.KatecPoint
 import app.data.api.LocalPreferences
 import app.data.api.LocationRepository
 import app.drive.theme2.SingleEventLiveData
-import place.search.SearchErrorType
+import app.repository.SearchPagingSource.SearchErrorType
 import app.guide.DestinationButtonType
 import app.guide.ExpandMode
 import app.guide.PoiAction

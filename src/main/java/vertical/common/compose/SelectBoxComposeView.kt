@@ -35,7 +35,7 @@ import app.design.typography.body1Regular
 import app.design.typography.body2Bold
 import app.design.typography.body2Regular
 import app.design.typography.caption1Regular
-import app.util.toTPointString
+import app.review.toTPointString
 import coil.compose.AsyncImage
 
 /**
@@ -468,7 +468,7 @@ fun SelectBox(
                     // ratio differs.
                     Image(
                         modifier = Modifier.size(24.dp),
-                        painter = painterResource(id = getDefaultImageResId(paymentMethod)),
+                        painter = painterResource(id = paymentMethod.getDefaultImageResId()),
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
                     )

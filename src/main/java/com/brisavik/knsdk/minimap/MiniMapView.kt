@@ -17,12 +17,12 @@ class MiniMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun initMapView(aRenderer: MapRenderer, callback: ((ErrorDetails?) -> Unit)?) {
         super.initMapView(aRenderer, callback)
         // 사용자 위치 마커와 가이드 라인을 모두 숨김
-        knMapControlManager?.userLocation?.visible = false
+        knMapControlManager?.userLocation?.isVisible = false
         // The marker and guide line are hidden on every holder: the control manager, this view and
         // the active renderer's animation controller. Holders that are null are skipped.
-        knMapControlManager?.userLocation?.visibleGuideLine = false
-        userLocation?.visible = false
-        userLocation?.visibleGuideLine = false
+        knMapControlManager?.userLocation?.isVisibleGuideLine = false
+        userLocation?.isVisible = false
+        userLocation?.isVisibleGuideLine = false
         knMapControlManager?.activeRenderer()?.animationController?.visible = false
         knMapControlManager?.activeRenderer()?.animationController?.visibleGuideLine = false
     }

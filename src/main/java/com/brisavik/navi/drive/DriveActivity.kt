@@ -45,7 +45,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import navi.drive.view.NaviScreen
 import app.drive.theme.NaviDesignTheme
-import app.search.state.ToastEvent
+import app.blackbox.DriveEvent as ToastEvent
 import app.drive.usecase.GetDriveInfoUseCase
 import drive.viewmodel.DriveViewModel
 import teltevio.TelteVioManager as WakeupManager
@@ -337,7 +337,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
      * */
     override fun onRestart() {
         super.onRestart()
-        driveService.restartRecording()
+        driveService.restartRecording(driveService.navigationState.trip?.goal?.location?.name ?: "")
     }
 
     /**

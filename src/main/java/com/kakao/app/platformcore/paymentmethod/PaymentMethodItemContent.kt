@@ -17,7 +17,7 @@ import paymentmethod.section.TPointSection
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
 
-private class PaymentMethodItemContent(
+internal class PaymentMethodItemContent(
     private val providers: List<PaymentProviders.Provider>,
     private val flagMap: FlagMap<PaymentProviders.PaymentType>,
     private val main: PaymentScreenState.Main,

@@ -14,7 +14,7 @@ import app.koin2.KoinAware
 import dialog.systemAlertDialog
 import app.identity2.IntentFactory
 import org.koin.core.component.inject
-import payment.PaymentMethod.PaymentType
+import payment3.PaymentProviders.PaymentType
 import app.resources2.StringIds
 import app.ui.common.getTalkInstallDialog
 import util.showSafely

@@ -12,8 +12,8 @@ import payment3.PaymentProviders
  * Loading alone makes isLoading true.
  */
 data class PaymentMethodManageState(
-    val scene: PaymentScreenState = PaymentScreenState.NoState,
-    val action: PaymentSideEffect = PaymentSideEffect.NoEffect,
+    val scene: PaymentScreenState = PaymentScreenState.None,
+    val action: PaymentSideEffect = PaymentSideEffect.None,
     val dialog: PaymentWarning = PaymentWarning.None,
     val requestPaymentMethods: Async<PaymentProviders> = Uninitialized,
     val requestPinResetNeeded: Async<PaymentScreenState> = Uninitialized,

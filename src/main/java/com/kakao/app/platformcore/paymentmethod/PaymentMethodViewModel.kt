@@ -93,9 +93,9 @@ class PaymentMethodViewModel constructor(
             PaymentMethodManageState::requestRegisterPhone,
             onFail = { e ->
                 if ((e as? GatewayException)?.code == 6002) {
-                    setAction(PaymentSideEffect.Toast2(StringIds.home_phone_payment_error_msg))
+                    setAction(PaymentSideEffect.Toast(StringIds.home_phone_payment_error_msg))
                 } else {
-                    setAction(PaymentSideEffect.Toast2(StringIds.base_error_common))
+                    setAction(PaymentSideEffect.Toast(StringIds.base_error_common))
                 }
             }
         )
@@ -132,18 +132,18 @@ class PaymentMethodViewModel constructor(
             val paymentProviders = getPaymentMethods()
             PaymentScreenState.Main(
                 // External and family-shared methods are not listed here
-                paymentMethods = paymentProviders.providers.values.toList().filter {
+                paymentProviders = paymentProviders.providers.values.toList().filter {
                     it.type != PaymentProviders.PaymentType.EXTERN &&
                         it.type != PaymentProviders.PaymentType.FAMILY_SHARE
                 },
-                limitedPointOf = paymentProviders.limitedPointRate,
-                isPinResetNeeded = getIsPinResetNeeded()
+                limitedPointRate = paymentProviders.limitedPointRate,
+                showPinResetNeededGuide = getIsPinResetNeeded()
             )
         }.execute(
             reducer = { async ->
                 when (async) {
-                    is Success -> copy(screenState = async())
-                    is Fail -> copy(screenState = PaymentScreenState.Retry)
+                    is Success -> copy(scene = async())
+                    is Fail -> copy(scene = PaymentScreenState.Retry)
                     else -> copy()
                 }
             }
@@ -167,7 +167,7 @@ class PaymentMethodViewModel constructor(
             reducer = { async ->
                 when (async) {
                     is Success -> copy(requestGlobalCardAddUrl = async, action = PaymentSideEffect.LaunchUrl(async()))
-                    is Fail -> copy(requestGlobalCardAddUrl = async, action = PaymentSideEffect.Failure(async.error))
+                    is Fail -> copy(requestGlobalCardAddUrl = async, action = PaymentSideEffect.Fail(async.error))
                     else -> copy(requestGlobalCardAddUrl = async)
                 }
             }
@@ -223,12 +223,12 @@ class PaymentMethodViewModel constructor(
     fun requestPinResetNeeded(scene: PaymentScreenState.Main) {
         suspend {
             scene.copy(
-                isPinResetNeeded = getIsPinResetNeeded()
+                showPinResetNeededGuide = getIsPinResetNeeded()
             )
         }.execute(
             reducer = { async ->
                 when (async) {
-                    is Success -> copy(requestPinResetNeeded = async, screenState = async())
+                    is Success -> copy(requestPinResetNeeded = async, scene = async())
                     else -> copy(requestPinResetNeeded = async)
                 }
             }
@@ -246,9 +246,9 @@ class PaymentMethodViewModel constructor(
                         // A missing talk app routes to the install guide instead of a generic
                         // failure.
                         if (async.error is KakaoPayIntentGenerator.TalkNotInstalledException) {
-                            copy(action = PaymentSideEffect.InstallGuide)
+                            copy(action = PaymentSideEffect.KakaoTalkInstallGuide)
                         } else {
-                            copy(action = PaymentSideEffect.Failure(async.error))
+                            copy(action = PaymentSideEffect.Fail(async.error))
                         }
                     }
 

@@ -10,7 +10,7 @@ import paymentmethod.section.PinLockedGuideSection
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
 
-private class PinLockGuideContent(
+internal class PinLockGuideContent(
     private val main: PaymentScreenState.Main,
     private val onGuideClick: () -> Unit
 ) {

@@ -22,7 +22,7 @@ import app.ui.binding4.ActivityHomeAgreementsBinding
 import app.koin2.KoinAware
 import dialog.systemAlertDialog
 import app.error3.getDefaultMessage
-import extensions.startActivitiesCompat
+import app.util5.startActivitiesCompat
 import app.resources.provider.toast
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -157,7 +157,7 @@ internal class AgreementsActivity :
         // the caller gets RESULT_OK, with the product code added only for Product agreements.
         val intents = args.nextIntents?.toTypedArray()
         if (intents != null) {
-            startActivitiesCompat(*intents)
+            startActivitiesCompat(intents)
         } else {
             Intent().also { intent ->
                 when (val type = args.agreementType) {

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import agreement.AgreementRepository
 
-private object AgreementRepositoryDefinition {
+internal object AgreementRepositoryDefinition {
 
     /**
      * Depends only on SdkService; SdkRepository in turn depends on this repository.

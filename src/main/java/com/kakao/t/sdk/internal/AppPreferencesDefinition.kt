@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import storage.KeyValueStorage
 
-private object AppPreferencesDefinition {
+internal object AppPreferencesDefinition {
 
     /**
      * Takes the KeyValueStorage qualified as localUserStorage; an unqualified KeyValueStorage does

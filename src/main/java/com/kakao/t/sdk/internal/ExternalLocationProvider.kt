@@ -3,7 +3,7 @@ package com.kakao.t.sdk.internal
 import appinfo.LocationProvider2
 import com.kakao.t.library.core.model.Location
 import com.kakao.t.sdk.LocationProvider
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable

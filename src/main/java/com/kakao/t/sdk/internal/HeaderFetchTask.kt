@@ -8,7 +8,7 @@ import timber.log.Timber
 internal class HeaderFetchTask(
     private val provider: HeaderProvider,
     private val request: Request,
-) : suspend CoroutineScope.() -> Pair<String, String>? {
+) : suspend (CoroutineScope) -> Pair<String, String>? {
     /**
      * Yields name to value, or null when the provider has no value or throws; failures are logged,
      * not rethrown, so sibling fetches keep running.

@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object PhoneNumberUtilDefinition {
+internal object PhoneNumberUtilDefinition {
     /**
      * androidContext() requires Koin to have been started with an Android context.
      */

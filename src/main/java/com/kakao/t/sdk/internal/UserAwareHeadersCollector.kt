@@ -12,7 +12,7 @@ internal class UserAwareHeadersCollector(
     private val koinScope: KoinScope,
     private val additionalHeaders: Map<String, String>,
     private val request: Request,
-) : suspend CoroutineScope.() -> Map<String, String> {
+) : suspend (CoroutineScope) -> Map<String, String> {
     override suspend fun invoke(scope: CoroutineScope): Map<String, String> {
         val headerProviders = koinScope
             .get<Set<HeaderProvider>>(qualifier = sdkUserAwareHeaderProvider)

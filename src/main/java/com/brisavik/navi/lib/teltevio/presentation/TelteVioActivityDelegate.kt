@@ -11,11 +11,11 @@ import android.telephony.TelephonyManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
-import d50.ToastUtils
+import app.toast.ToastUtils
 import ij0.EntryType
 import j81.a_2
 import kotlin.properties.Delegates
-import ti0.TelteVioManager
+import teltevio.TelteVioManager
 import ti0.TelteVioResources
 import w80.TypeChecker
 import yj0.TrackDisplay
@@ -211,7 +211,7 @@ class TelteVioActivityDelegate(
     fun onBackPressed(): Boolean {
         view?.let {
             // The back press is consumed only when the view is showing.
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 TelteVioManager.stopRecognizing()
                 it.hide()
                 return true

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.lifecycle.Observer
 import app.res2.StringIds
-import com.jakewharton.rxbinding2.support.v7.widget.navigationClicks
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.editorActions
 import com.jakewharton.rxbinding2.widget.textChanges
@@ -28,6 +27,7 @@ import app.databinding.SmsVerifyActivityBinding
 import app.design.ColorRes
 import app.design.DrawableResources
 import com.brisavik.navi.home.util.setVisible
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -305,3 +305,13 @@ class SmsVerifyActivity : AppCompatActivity(), KoinComponent {
         binding.error.text = getString(StringResourceIds.sms_error_timeout)
     }
 }
+
+/**
+ * Navigation-icon taps of the toolbar (an androidx Toolbar; rxbinding2's navigationClicks takes
+ * the old support-library one).
+ */
+private fun androidx.appcompat.widget.Toolbar.navigationClicks(): Observable<Unit> =
+    Observable.create { emitter ->
+        setNavigationOnClickListener { emitter.onNext(Unit) }
+        emitter.setCancellable { setNavigationOnClickListener(null) }
+    }

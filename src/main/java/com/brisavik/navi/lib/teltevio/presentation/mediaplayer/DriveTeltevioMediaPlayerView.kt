@@ -27,7 +27,7 @@ import app.res4.DrawableRes
 import app.res4.IdRes
 import app.res4.TextRes
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import ext.findActivity
+import app.dialog2.findActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ import app.mediaplayer.MediaPlayerState
 import playback.source.PlaybackSource
 import app.navigation3.PlaybackControl
 import resloader.DrawableLoader
-import screen.getNavigationBarHeight
+import app.toast.getNavigationBarHeight
 import app.util2.DeviceUtils
 
 class DriveTeltevioMediaPlayerView @JvmOverloads constructor(

@@ -72,7 +72,7 @@ class MediaPlayerViewModel(
      * Reads as not showing when no activity delegate or view is bound.
      */
     private fun isNaviTelteVioShowing(): Boolean =
-        ActivityDelegateBinder.boundActivityDelegate?.view?.isShowing ?: false
+        ActivityDelegateBinder.boundActivityDelegate?.view?.isShowing() ?: false
 
     private fun collectFloatingButtonPadding() {
         viewModelScope.launch {

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -130,7 +130,7 @@ internal fun TeltevioMediaPlayerScreen(
                     context.let {
                         viewModel.mediaPlayerManager.connect(it)
                         viewModel.completePrepareToShow(
-                            hideDelay = event.playerHideDelay,
+                            playerHideDelay = event.playerHideDelay,
                             animation = event.animation
                         )
                     }
@@ -162,6 +162,8 @@ internal fun TeltevioMediaPlayerScreen(
                     }
 
                 }
+                // The other actions are handled by the player state, not here.
+                else -> Unit
             }
         }
     }
@@ -177,13 +179,13 @@ internal fun TeltevioMediaPlayerScreen(
         content = { modifier ->
             MediaPlayerBar(
                 modifier = modifier,
-                state = mediaPlayerbarState.value,
-                isLandscape = isLandscape,
-                transportControls = mediaPlayerBarViewModel.mediaPlayerManager::transportControls,
+                uiState = mediaPlayerbarState.value,
+                isTextMerged = isLandscape,
+                getControls = mediaPlayerBarViewModel.mediaPlayerManager::transportControls,
                 onPrevButtonClick = mediaPlayerBarViewModel::onPrevButtonClick,
                 onNextButtonClick = mediaPlayerBarViewModel::onNextButtonClick,
                 onPlayButtonClick = mediaPlayerBarViewModel::onPlayButtonClick,
-                onClickClose = mediaPlayerBarViewModel::stopMediaImmediately,
+                onCloseButtonClick = mediaPlayerBarViewModel::stopMediaImmediately,
             )
         }
     )

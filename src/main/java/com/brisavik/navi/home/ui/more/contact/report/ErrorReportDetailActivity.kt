@@ -120,7 +120,7 @@ class ErrorReportDetailActivity : BaseActivity() {
 
     private fun setupPager() {
         binding.errorReportDetailPager.let {
-            it.adapter = ErrorReportPagerAdapter(supportFragmentManager, getSelectedItems())
+            it.adapter = ErrorReportPagerAdapter(supportFragmentManager, selectedItems)
             it.setPeekWidth(it.resources.getDimension(SizeDimens.size_25).toInt())
             it.clipToPadding = false
             updatePagerPadding(imageWidth)
@@ -225,7 +225,7 @@ class ErrorReportDetailActivity : BaseActivity() {
                 // the path detail is only sent for the first report type
                 val detailTitle : String? = if(resources.getStringArray(ArrayRes.error_report_type).indexOf(title) == 0)
                     detailText else null
-                viewModel.sendReport(getSelectedItems(), title, detailTitle)
+                viewModel.sendReport(selectedItems, title, detailTitle)
             },{})
 
         viewModel.eventLoadingPopup.observe(this, this::onLoadingChanged)
@@ -249,7 +249,7 @@ class ErrorReportDetailActivity : BaseActivity() {
         viewModel.eventSendReportFail.observe(this, this::showSendFailDialog)
     }
 
-    fun getSelectedItems(): ArrayList<ErrorReportItem> {
+    val selectedItems: ArrayList<ErrorReportItem> get() {
         // Android 13 and up use the typed getSerializableExtra; older versions cast, and a missing
         // or non-list extra becomes null.
         val selectedImages = intent?.let {
@@ -268,7 +268,7 @@ class ErrorReportDetailActivity : BaseActivity() {
         intent.putExtra("selectedImgIdx", index)
         // The items go on under the same key so the full-screen view reads them the same way,
         // opened at the given index.
-        intent.putExtra("SelectedImgUri", getSelectedItems())
+        intent.putExtra("SelectedImgUri", selectedItems)
         startActivity(intent)
     }
 

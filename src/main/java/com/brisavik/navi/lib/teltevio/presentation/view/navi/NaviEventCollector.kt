@@ -1,7 +1,7 @@
 package com.brisavik.navi.lib.teltevio.presentation.view.navi
 
 import android.content.Intent
-import helper.KakaoIHelper
+import app.navi.instruction.TelteVioStateHolder as KakaoIHelper
 import app.search.contacts.PhoneCallState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -32,7 +32,7 @@ class NaviEventCollector(
                     false
                 )
             }
-            is PhoneCallState.ContactListRendered -> {
+            is PhoneCallState.NeedRenderContactList -> {
                 view.showContactList(value.contactItems)
             }
             else -> {}

@@ -268,10 +268,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         if (uiState.visible) {
             viewModel.setVisible(false)
             lifecycle.coroutineScope.launch {
-                val internalPlayer = getKoin().get<app.teltevio.player.InternalPlayer>(
-                    qualifier = app.teltevio.player.PlayerQualifiers.teltevio
-                )
-                internalPlayer.stop()
+                TelteVioManager.hideInternalTeltevioMediaPlayer()
             }
             visibilityListeners.forEach { it.onVisibilityChanged(View.GONE) }
         }
@@ -287,7 +284,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         // Restore the status bar appearance saved before the view was shown
         savedWindowSetting?.let { setting ->
             this@NaviTelteVioView.extractActivity()?.window?.let { window ->
-                applyStatusBarColor(window, setting.statusBarColor)
+                window.applyStatusBarColor(setting.statusBarColor)
                 WindowCompat.getInsetsController(window, this@NaviTelteVioView).apply {
                     isAppearanceLightStatusBars = setting.isAppearanceLightStatusBars
                 }
@@ -418,7 +415,7 @@ class NaviTelteVioView @JvmOverloads constructor(
                 statusBarColor = activity.window.statusBarColor,
                 isAppearanceLightStatusBars = insetsController.isAppearanceLightStatusBars
             )
-            applyStatusBarColor(activity.window, color)
+            activity.window.applyStatusBarColor(color)
             insetsController.isAppearanceLightStatusBars = false
         }
     }
@@ -437,7 +434,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         }
         viewModel.setVisible(true)
         binding.tvRecogText.text = ""
-        hideIme(binding.tvRecogText)
+        binding.tvRecogText.hideIme()
 
         if (!fullView) {
             updateLayoutForState(contentViewState)
@@ -462,10 +459,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         // The media player is paused asynchronously on the lifecycle scope. showView below does
         // not wait for the pause to finish.
         lifecycle.coroutineScope.launch {
-            val mediaPlayer = getKoin().get<app.teltevio.player.InternalPlayer>(
-                qualifier = app.teltevio.player.PlayerQualifiers.mediaplayer
-            )
-            mediaPlayer.pause()
+            TelteVioManager.hideTeltevioMediaPlayer()
         }
 
         showView()
@@ -475,14 +469,14 @@ class NaviTelteVioView @JvmOverloads constructor(
         if (fullView) {
             val contactAdapter = binding.rvSearchList.adapter as? SearchResultAdapter
             if (contactAdapter != null) {
-                contactAdapter.setOnContactItemClick { contact -> callEventController.selectContact(contact) }
+                contactAdapter.onContactItemClick = { contact -> callEventController.listItemSelected(contact.contactId) }
                 contactAdapter.setContactItems(result)
                 binding.rvSearchList.scrollToPosition(0)
             }
         } else {
             val contactAdapter = binding.rvSearchListIsNotFullView.adapter as? SearchResultAdapter
             if (contactAdapter != null) {
-                contactAdapter.setOnContactItemClick { contact -> callEventController.selectContact(contact) }
+                contactAdapter.onContactItemClick = { contact -> callEventController.listItemSelected(contact.contactId) }
                 contactAdapter.setContactItems(result)
                 binding.rvSearchListIsNotFullView.scrollToPosition(0)
             }
@@ -573,7 +567,7 @@ class NaviTelteVioView @JvmOverloads constructor(
                 }
             }
             ContentViewState.RECOGNIZE_TEXT -> {
-                if (callEventController.isProcessingSelectContact()) {
+                if (callEventController.isProcessingSelectContact) {
                     6000L
                 } else {
                     3000L
@@ -648,7 +642,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         collectJob?.cancel()
         collectJob = lifecycle.coroutineScope.launch {
             callEventController.listenCallEvent().collect { contacts ->
-                showContactList(contacts)
+                NaviEventCollector(this@NaviTelteVioView).emit(contacts)
             }
         }
         callEventController.startEmitEvent()
@@ -678,9 +672,9 @@ class NaviTelteVioView @JvmOverloads constructor(
      * px, the height is 1080 - 63 - 189 = 828 px.
      */
     private fun getNonFullLandscapeHeight(): Int {
-        val statusBarHeight = getStatusBarHeight(context as AppCompatActivity)
+        val statusBarHeight = (context as AppCompatActivity).getStatusBarHeight()
         val wm = (context as AppCompatActivity).windowManager
-        val displaySize = getDisplaySize(wm)
+        val displaySize = wm.getDisplaySize()
 
         val smallerScreenWidth = min(displaySize.width, displaySize.height)
         return smallerScreenWidth - statusBarHeight - DeviceUtils.dpToPx(context, 72f)
@@ -924,11 +918,11 @@ class NaviTelteVioView @JvmOverloads constructor(
         binding.tvCallNumber.text = phoneNum
         binding.btnCallContainer.status = resolveCallButtonStatus(isOneBtn)
 
-        binding.btnCallContainer.setOnClickCancel {
+        binding.btnCallContainer.onClickCancel = {
             closeView()
         }
 
-        binding.btnCallContainer.setOnClickConfirm {
+        binding.btnCallContainer.onClickConfirm = {
             // The countdown is stopped first so that a manual confirm cannot be followed by a
             // second dial from the timer.
             binding.btnCallContainer.stopTimer()
@@ -1047,8 +1041,8 @@ class NaviTelteVioView @JvmOverloads constructor(
         if (fullView) {
             val resultAdapter = binding.rvSearchList.adapter as? SearchResultAdapter
             if (resultAdapter != null) {
-                resultAdapter.setOnRichLocationClick { richLocation ->
-                    TelteVioManager.getDelegate().moveRouteScreen(this.extractActivity(), token, richLocation)
+                resultAdapter.onRichLocationClick = { richLocation ->
+                    TelteVioManager.selectRichLocation(token, richLocation)
                     hide()
                 }
                 resultAdapter.setRichLocations(results)
@@ -1057,8 +1051,8 @@ class NaviTelteVioView @JvmOverloads constructor(
         } else {
             val resultAdapter = binding.rvSearchListIsNotFullView.adapter as? SearchResultAdapter
             if (resultAdapter != null) {
-                resultAdapter.setOnRichLocationClick { richLocation ->
-                    TelteVioManager.getDelegate().moveRouteScreen(this.extractActivity(), token, richLocation)
+                resultAdapter.onRichLocationClick = { richLocation ->
+                    TelteVioManager.selectRichLocation(token, richLocation)
                     hide()
                 }
                 resultAdapter.setRichLocations(results)
@@ -1080,7 +1074,7 @@ class NaviTelteVioView @JvmOverloads constructor(
      */
     internal fun updateNavigationBarMargin(){
         if (!TelteVioManager.getIsGuiding()) {
-            val margin = getNavigationBarHeight(context)
+            val margin = context.getNavigationBarHeight()
             val rotation = ContextCompat.getSystemService(context, DisplayManager::class.java)
                 ?.getDisplay(Display.DEFAULT_DISPLAY)
                 ?.rotation ?: Surface.ROTATION_0

@@ -39,8 +39,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.place3.CompositePageArgs
 import app.parking8.ActionCard
 import app.parking8.ParkingPassRegisterRequest
-import parkingpass.ParkingPassInfo
-import parkingpick.ParkingPickStatus
+import app.parking.pass.CopyInfo as ParkingPassInfo
+import app.parking.pick.ParkingPick as ParkingPickStatus
 import app.coupon.PaymentResult
 import app.coupon.PaymentType
 import app.coupon.VerticalPaymentInfo

@@ -15,10 +15,10 @@ import app.electro.usecase.DeleteRecentElectroSearchUseCase
 import app.electro.usecase.GetBookmarkElectroStationsUseCase
 import app.electro.usecase.GetRecentSearchStationsUseCase
 import app.electro.usecase.UpdateElectroBookmarkStationUseCase
-import grid.getGridPositionPlaceHolderItems
+import app.grid.getGridPositionPlaceHolderItems
 import app.livedata.Event2
-import mapping.toBookmarkItem
-import mapping.toRecentSearchItemEditStationModel
+import app.mapping4.toBookmarkItem
+import app.mapping4.toRecentSearchItemEditStationModel
 import app.preference.PreferenceRepositoryWrapper
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import kotlinx.coroutines.Job
@@ -73,14 +73,14 @@ internal class BookmarkViewModel(
                     val stations = it
                     val homeItem =
                         stations.find { it.category == PlaceCategory.HOME }?.let { station ->
-                            BookmarkHomeAndWork.HomeWorkItem(
+                            BookmarkHomeAndWork.Item(
                                 station = station,
                                 onClick = ::onClickBookmarkHome,
                             )
                         }
                     val workItem =
                         stations.find { it.category == PlaceCategory.WORK }?.let { station ->
-                            BookmarkHomeAndWork.HomeWorkItem(
+                            BookmarkHomeAndWork.Item(
                                 station = station,
                                 onClick = ::onClickBookmarkWork,
                             )
@@ -99,12 +99,12 @@ internal class BookmarkViewModel(
                     val successState = BookmarkUiState.Success(
                         bookmarkHomeAndWork = bookmarkHomeAndWork,
                         bookmarkItems = bookmarkItems,
-                        onClickDelete = ::onClickDeleteBookmarks
+                        onClickBtn = ::onClickDeleteBookmarks
                     )
                     _bookmarkUiState.update { successState }
                 },
-                onFail = {
-                    showApiError(it.message, cancelable = true)
+                onError = {
+                    showApiError(it.message)
                     true
                 }
             )
@@ -118,7 +118,7 @@ internal class BookmarkViewModel(
 
                 val recentSearchItems = stations.mapIndexed { index, station ->
                     station.toRecentSearchItemEditStationModel(
-                        listSize = stations.size,
+                        size = stations.size,
                         index = index
                     )
                 }
@@ -278,7 +278,7 @@ internal class BookmarkViewModel(
             deleteRecentSearchElectroStations(checkedStationIds)
                 .handleApi(
                     onSuccess = { loadRecentSearchItems() },
-                    onFail = { true }
+                    onError = { true }
                 )
             // Sent whatever the outcome of the deletion.
             HomeAnalyticsTracker.sendClickRecentDestinationEditDel()

@@ -23,7 +23,7 @@ import app.coupon.PaymentType
 import app.coupon.VerticalPaymentInfo
 import app.resources6.StringIds
 import app.design.typography.TDesignTheme
-import ui.BriteRioDeleteBottomSheetContent
+import app.electro.ui.BriteRioDeleteBottomSheetContent
 
 class BriteRioManageActivity : ElectroBaseActivity() {
     override val viewModel: PassManageViewModel by viewModel()
@@ -56,7 +56,7 @@ class BriteRioManageActivity : ElectroBaseActivity() {
             AppHolder.delegate.payment.getPinScreenIntent(
                 this,
                 type,
-                useBiometric = type != PaymentType.TPOINT,
+                isSkippable = type != PaymentType.TPOINT,
             )
         )
     }
@@ -74,8 +74,8 @@ class BriteRioManageActivity : ElectroBaseActivity() {
             // This local shadows the field, so the reset below has to use this.selectedPass.
             val selectedPass = selectedPass ?: return
             viewModel.postChangePayment(
-                newVerticalPaymentInfo = newPaymentInfo,
-                currentVerticalPaymentInfo = selectedPass
+                verticalPaymentInfo = newPaymentInfo,
+                briteRio = selectedPass
             )
         }
         // Clearing both keeps a later PIN result from reusing an earlier selection.
@@ -105,13 +105,13 @@ class BriteRioManageActivity : ElectroBaseActivity() {
         with(DialogUtil) {
             this@BriteRioManageActivity.showConfirmDialog(
                 title = getString(StringIds.electro_pass_manage_delete_title),
-                thumbnail = DrawableResources.navi_ic_48_info,
-                customContents = {
+                iconRes = DrawableResources.navi_ic_48_info,
+                content = {
                     BriteRioDeleteBottomSheetContent(
-                        onClickNo = {
+                        onCancel = {
                             DialogUtil.dismissConfirmDialog(this@BriteRioManageActivity)
                         },
-                        onClickYes = {
+                        onDeleteConfirmed = {
                             viewModel.deletePass(vcardKey)
                             DialogUtil.dismissConfirmDialog(this@BriteRioManageActivity)
                         },
@@ -130,14 +130,10 @@ class BriteRioManageActivity : ElectroBaseActivity() {
         ElectroLogger.w("showPaymentSelectPopup")
         lifecycleScope.launch {
             val result = AppHolder.delegate.payment.getPaymentSet(
-                spiActionId = "CAR_ELECTRO",
-                spiActionParam = pass.cardKey,
-                permittedPaymentProviders = ElectroContext.getPermittedPaymentProviders(),
-                showPointCalculate = false,
-                canShowTransitCardPayWay = false,
-                transitCardBlockedChannel = emptyList(),
-                canUseDefaultTransitCard = false,
-                canShowTideIssue = false,
+                verticalCode = "CAR_ELECTRO",
+                preferredPaymentMethodId = pass.cardKey,
+                permittedPaymentProviders = ElectroContext.permittedPaymentProviders,
+                pointSupport = false,
                 calculatorDisplayType = PaymentSetupConfig.CalculatorDisplayType.NO_SHOW,
             )
             val paymentSet = result?.first
@@ -145,11 +141,11 @@ class BriteRioManageActivity : ElectroBaseActivity() {
             // reported.
             if (result != null && paymentSet != null) {
                 AppHolder.delegate.payment.showPaymentPopupV2(
-                    activity = this@BriteRioManageActivity,
-                    financeId = 0L,
-                    paymentSet = paymentSet,
-                    editPaymentInfo = result.second,
-                    selectPaymentInfo = { selectedPaymentInfo ->
+                    context = this@BriteRioManageActivity,
+                    originPrice = 0L,
+                    paymentInfo = paymentSet,
+                    paymentSetupConfig = result.second,
+                    onSuccess = { selectedPaymentInfo ->
                         requestPinCheck(selectedPaymentInfo = selectedPaymentInfo, pass = pass)
                     },
                 )
@@ -166,11 +162,11 @@ class BriteRioManageActivity : ElectroBaseActivity() {
         setComposeContent {
             TDesignTheme {
                 BriteRioManageRoute(
-                    vm = viewModel,
-                    onClickAddPayment = { showPaymentSelectPopup(it) },
-                    onClickDeletePass = { showDeletePassDialog(it) },
-                    onClickGoToPassRegister = { showPassRegisterActivity() },
-                    onClickBack = { finish() },
+                    viewModel = viewModel,
+                    clickPayment = { showPaymentSelectPopup(it) },
+                    clickDelete = { showDeletePassDialog(it) },
+                    clickPassRegister = { showPassRegisterActivity() },
+                    finish = { finish() },
                 )
             }
         }

@@ -346,17 +346,21 @@ private fun PreviewParkingPassManageScreen() {
                         id = 1,
                         number = "11232332",
                         rapidConnector = "DCCCS(콤보1타입)",
+                        rapidConnectorType = "ccs_type1",
                         slowConnector = "DCCCS(콤보1타입)",
+                        cardKey = "",
                         cardName = "삼성페이 삼성카드앱",
-                        cardImage = null
+                        cardImage = ""
                     ),
                     BriteRioDetail(
                         id = 2,
                         number = "11232332",
                         rapidConnector = "DCCCS(콤보1타입)",
+                        rapidConnectorType = "ccs_type1",
                         slowConnector = "DCCCS(콤보1타입)",
+                        cardKey = "",
                         cardName = "삼성페이 우리카드앱",
-                        cardImage = null
+                        cardImage = ""
                     ),
                 ),
             ),

@@ -105,17 +105,17 @@ class BriteRioRegisterActivity : ElectroBaseActivity() {
                     "CAR_ELECTRO",
                     true,
                     true,
-                    onCarSelect = { item ->
+                    result = { item ->
                         viewModel.setSelectedCar(
                             SelectedCarInfo(
-                                carId = item.id,
-                                carNumber = item.number,
-                                carName = item.name,
+                                id = item.id,
+                                number = item.number,
+                                name = item.name,
                                 identityVerified = item.identityVerified
                             )
                         )
                     },
-                    onCarAdd = {
+                    extraOnCarAdded = {
                         carAddPending = true
                     }
                 )
@@ -132,10 +132,10 @@ class BriteRioRegisterActivity : ElectroBaseActivity() {
 
         ListBottomSheet.show(
             activity = this,
-            title = getString(StringIds.electro_pass_register_connector_popup),
+            titleText = getString(StringIds.electro_pass_register_connector_popup),
             items = items.map { it.name },
-            selectedIndex = selectedIndex.takeIf { it >= 0 },
-            onItemSelected = { index ->
+            selectedPosition = selectedIndex.takeIf { it >= 0 },
+            itemClickListener = { index ->
                 viewModel.setConnector(index)
             }
         )
@@ -152,7 +152,7 @@ class BriteRioRegisterActivity : ElectroBaseActivity() {
                 0,
                 selectedPayment,
                 paymentSetupConfig,
-                onPayChange = {
+                onSuccess = {
                     viewModel.setSelectedPayment(it)
                 }
             )

@@ -30,13 +30,13 @@ class PassManageViewModel(
      * Backed by Compose state, so assigning a new copy triggers recomposition; replace it rather
      * than mutate the list.
      */
-    var uiState: BriteRioManageUiState by mutableStateOf(BriteRioManageUiState())
+    var uiState: PassManageUiState by mutableStateOf(PassManageUiState())
 
     val passManageUIEvent: LiveData<Event2<PassManageEvent>> = MutableLiveData()
 
-    data class BriteRioManageUiState(val passes: List<BriteRioDetail> = emptyList()) {
+    data class PassManageUiState(val passes: List<BriteRioDetail> = emptyList()) {
         // Returns a copy holding two fixed passes that share id 1234.
-        fun getMockData(): BriteRioManageUiState {
+        fun getMockData(): PassManageUiState {
             return copy(
                 listOf(
                     BriteRioDetail(

@@ -12,6 +12,7 @@ import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import brivavik.convert.toBrivaVikList
 import app.electro3.ElectroContext
 import app.electro.model.BrivaVik
+import app.electro.model.ElectroPayment
 import app.electro.model.ElectroPick
 import app.electro.model.ElectroVerifyResult
 import kotlinx.coroutines.Job
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 import app.livedata.Event2 as Event
 import app.logging.ElectroLogger
 import app.payment.mapper.toPaymentUIModel
+import app.coupon.CouponSelection
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
 import app.coupon.PaymentType
@@ -33,11 +35,11 @@ import app.electro.usecase.PutPrePayUseCase
 class ElectroPaymentViewModel(
     private val getElectroUserAgreements: ElectroUserAgreementsUseCase,
     private val getBookingUseCase: PaymentInfoFetcher,
-    private val putPrePay: PutPrePayUseCase,
+    val putPrePay: PutPrePayUseCase,
     private val payUnpaidListUseCase: PaymentUseCase,
 ) : BaseElectroViewModel() {
 
-    companion object
+    companion object {}
 
     sealed class PaymentUiEvent {
         class ShowAgreements(val agreements: List<VerticalUserAgreement>) : PaymentUiEvent()
@@ -63,7 +65,7 @@ class ElectroPaymentViewModel(
 
     var paymentConfig: PaymentSetupConfig? = null
 
-    val paymentUIModel: LiveData<ElectroPaymentUiModel> = MutableLiveData()
+    internal val paymentUIModel: LiveData<ElectroPaymentUiModel> = MutableLiveData()
 
     val paymentError: LiveData<Boolean> = MutableLiveData()
 
@@ -73,11 +75,11 @@ class ElectroPaymentViewModel(
     val electroPaymentMethod: LiveData<PaymentMethod?> = MediatorLiveData<VerticalPaymentInfo>().apply {
         addSource(paymentInfo) { value = it }
     }.map {
-        it.paymentMethod
+        it.paymentMethod()
     }
 
     val electroPaymentTpointUse: LiveData<Boolean?> = paymentInfo.map {
-        it.isTPointApplied == true
+        it.isPointApplied()
     }
 
     val electroPaymentTpointAmount: LiveData<Long?> = paymentInfo.map {
@@ -85,12 +87,12 @@ class ElectroPaymentViewModel(
     }
 
     val electroPaymentCouponId: LiveData<Int?> = paymentInfo.map {
-        it.couponId
+        it.appliedCouponId?.toIntOrNull()
     }
 
     val electroPaymentCouponDiscount: LiveData<VerticalCoupon.CouponDiscount?> =
         paymentInfo.map {
-            it.discount
+            (it.coupon as? CouponSelection.SelectedCoupon)?.coupon?.discount
         }
 
     val hasCoupon: LiveData<Boolean> = MutableLiveData()
@@ -221,20 +223,20 @@ class ElectroPaymentViewModel(
         val couponList = fetchCoupons()
         val isCouponUse = electroPaymentCouponId.value != null
         val getPaymentSetResult = AppHolder.delegate.payment.getPaymentSet(
-            serviceType = "CAR_ELECTRO",
-            initPaymentProviderId = currentProvider?.id,
+            verticalCode = "CAR_ELECTRO",
+            preferredPaymentMethodId = currentProvider?.id,
             permittedPaymentProviders = ElectroContext.permittedPaymentProviders,
-            isNeedPayment = true,
-            isSelectedCouponUse = true,
-            couponList = couponList,
-            isCouponUse = when {
+            pointSupport = true,
+            couponSupport = true,
+            coupons = couponList,
+            preferUseCoupon = when {
                 // On first load the coupon is applied. The coupon switch flips the current state,
                 // and any other refresh keeps it.
                 isInit == true -> true
                 isNeedChangeCouponUse == true -> !isCouponUse
                 else -> isCouponUse
             },
-            isTPointUse = when {
+            preferUseTPoint = when {
                 // On first load points are off. The switch turns them on only when they are
                 // exactly false; before paymentInfo has a value this is null, so the result is
                 // off.
@@ -292,7 +294,7 @@ class ElectroPaymentViewModel(
      * refresh reads its station id. On failure only paymentError is set.
      */
     fun refreshPick(bookingId: Int? = null): Job = viewModelScope.launch {
-        getBookingUseCase(bookingId)
+        getBookingUseCase(bookingId ?: paymentUIModel.value?.bookingId)
             .onSuccess { pick: ElectroPick ->
                 setPick(pick)
                 refreshPaymentSet()
@@ -303,20 +305,17 @@ class ElectroPaymentViewModel(
     }
 
     private fun launchPaymentSetup(): Job = viewModelScope.launch {
-        // Sends the pick, the selected car and the rent-car flag, where null counts as false.
-        putPrePay(ElectroContext.pick!!.id, selectedCar.value!!.id, isRentCar = useRentCar.value ?: false)
-            .onSuccess {
-                commonUIEvent.updateEvent(ElectroEvent.PaymentEvent)
-            }
-            .onFailure {
-                showApiError(it.message)
-            }
+        // Sends the pre-payment with the selected car, coupler, method, points and coupon.
+        postPrePayAction(this@ElectroPaymentViewModel, this@ElectroPaymentViewModel)
     }
 
     private fun launchUnpaidPayment(): Job = viewModelScope.launch {
-        payUnpaidListUseCase()
+        // Without a pick or a payment method nothing is paid.
+        val pickId = paymentUIModel.value?.pickId ?: return@launch
+        val method = electroPaymentMethod.value ?: return@launch
+        payUnpaidListUseCase(ElectroPayment(pickId, method.type.name, method.id, null, false))
             .onSuccess {
-                commonUIEvent.updateEvent(ElectroEvent.PayUnpaidEvent)
+                redirectElectroPickScreen(pickId.toString(), true)
             }
             .onFailure {
                 showApiError(it.message)

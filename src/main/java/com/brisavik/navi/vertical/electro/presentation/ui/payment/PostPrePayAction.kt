@@ -26,8 +26,8 @@ suspend fun postPrePayAction(viewModel: BaseElectroViewModel, paymentViewModel: 
         paymentViewModel.electroTracker.sendEventMeta(
             ElectroScreen.PAYMENT,
             ElectroScreenEvent.CLICK_PAYMENT_PAY,
-            label = "하단영역",
-            param2 = "결제하기"
+            clickLayer1 = "하단영역",
+            clickCopy = "결제하기"
         )
 
         paymentViewModel.run {

@@ -328,7 +328,7 @@ class ValetMainViewModel(
         update(isNeedMyCarEmptyTooltipShow, false)
     }
 
-    companion object
+    companion object {}
 
     /**
      * ValetMainViewModel에서 발생시키는 UI 이벤트

@@ -1,7 +1,7 @@
 package com.kakao.t.library.payment.data.model.remote
 
 import java.io.Serializable
-import json.WireName
+import com.google.gson.annotations.SerializedName as WireName
 
 /**
  * Serializable, so every field type, including both enums, must stay serializable.

@@ -77,8 +77,8 @@ fun GarriVexDetailEventHandler(
                         // Both cancel actions log analytics, ask the view model to cancel, then
                         // dismiss this dialog; closing the dialog posts a Back event.
                         DialogUtil.showConfirmDialog(
-                            mActivity = this,
-                            labelStringFunc = {
+                            context = this,
+                            content = {
                                 ParkingSeasonTicketMoreDialogContent(
                                     isAutoPayment = event.isRegularType,
                                     state = event.ticketState,
@@ -103,8 +103,8 @@ fun GarriVexDetailEventHandler(
                                     }
                                 )
                             },
-                            resultBtnText = context.getString(NaviVerticalStringIds.navi_vertical_close),
-                            resultBtnListener = { }
+                            confirmTitle = context.getString(NaviVerticalStringIds.navi_vertical_close),
+                            onConfirmListener = { }
                         )
                     }
                 }
@@ -170,12 +170,11 @@ fun GarriVexDetailEventHandler(
                 is GarriVexDetailViewModel.UiEvent.Dismiss -> {
                     activity?.run {
                         DialogUtil.showConfirmDialog(
-                            mActivity = this,
-                            titleStr = getString(NaviVerticalStringIds.navi_vertical_parking_select_payment_success_popup_title),
-                            isTitleStrFullSize = true,
-                            iconId = DrawableIds.navi_ic_48_check,
-                            resultBtnText = getString(NaviVerticalStringIds.navi_vertical_confirm),
-                            resultBtnListener = { }
+                            context = this,
+                            title = getString(NaviVerticalStringIds.navi_vertical_parking_select_payment_success_popup_title),
+                            imageResId = DrawableIds.navi_ic_48_check,
+                            confirmTitle = getString(NaviVerticalStringIds.navi_vertical_confirm),
+                            onConfirmListener = { }
                         )
                     }
                 }

@@ -12,7 +12,7 @@ import app.parking.filter.PassType
 import parking.navigation.ParkingNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.toast.applyStatusBarColor
-import waitinglist.ParkingSeasonTicketWaitingListScreenRoute
+import parking.garrivex.waiting.ParkingGarriVexWaitingListScreenRoute as ParkingSeasonTicketWaitingListScreenRoute
 import parking.garrivex.waiting.ParkingGarriVexWaitingListViewModel
 
 /** 정기권 대기리스트 (Compose). [newInstance] 로 시작한다. */
@@ -44,7 +44,7 @@ class ParkingGarriVexWaitingListActivity : ParkingBaseActivity() {
             TDesignTheme {
                 ParkingSeasonTicketWaitingListScreenRoute(
                     viewModel = viewModel,
-                    onClickVerticalButton = {
+                    onClickGoToHomeWithSeasonFilter = {
                         ParkingNavigator.goToMainPage(
                             this@ParkingGarriVexWaitingListActivity,
                             DeepLink.DeepDestinationLink(null, null, null, PassType.SEASON, null, null)

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * The home screen's navigator: the app's ScreenNavigator, under the name the home screen injects.
+ */
+typealias HomeNavigator = ScreenNavigator
