@@ -30,11 +30,11 @@ class PoiDetailLoader(
             CompositeFacade.delegate.getMyPlaceInfo(
                 PlaceInfo(
                     name = poiDetail.poiName,
-                    x = poiDetail.x,
-                    y = poiDetail.y,
-                    fullAddress = poiDetail.address,
-                    roadAddress = poiDetail.roadAdress,
-                    cid = poiDetail.cid,
+                    x = poiDetail.x.toInt(),
+                    y = poiDetail.y.toInt(),
+                    addr = poiDetail.address,
+                    road_addr = poiDetail.roadAdress,
+                    poiId = poiDetail.cid,
                 )
             )
         }.getOrNull()

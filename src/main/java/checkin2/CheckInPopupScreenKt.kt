@@ -542,7 +542,7 @@ private fun CheckInPopupInfo(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = RemainDistance.remainDistance(totalDistance),
+            text = RemainDistance.remainDistance(totalDistance).value,
             color = if (isNight) neutral2_dark else neutral2,
             fontFamily = robotoFamily,
             overflow = TextOverflow.Ellipsis,
@@ -558,7 +558,7 @@ private fun CheckInPopupInfo(
             color = if (isNight) neutral4_dark else neutral4,
         )
         Text(
-            text = RemainTime.remainDetailTime(totalTime) + " 소요",
+            text = RemainTime.remainDetailTime(totalTime).value + " 소요",
             color = if (isNight) neutral2_dark else neutral2,
             fontFamily = robotoFamily,
             overflow = TextOverflow.Ellipsis,

@@ -132,7 +132,7 @@ fun LazyListScope.ExpectedPaymentAmountLayout(
                     style = TypographyKt.body1Regular
                 )
                 Text(
-                    text = (-1 * point).toTPointString(LocalContext.current).toString(),
+                    text = (-1 * point).toInt().toTPointString(LocalContext.current).toString(),
                     color = DesignColorPalette.neutral2,
                     style = TypographyKt.body1Regular
                 )

@@ -10,6 +10,7 @@ import dialogs.standardDialog
  */
 fun Context.systemAlertDialog(builder: DialogBuilder.() -> Unit): Dialog = standardDialog(builder)
 
+@JvmName("systemAlertDialogFor")
 fun systemAlertDialog(context: Context, builder: DialogBuilder.() -> Unit): Dialog =
     context.standardDialog(builder)
 

@@ -2,6 +2,7 @@ package garrivex
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -23,7 +24,7 @@ fun ParkingGarriVexItemLayout(
     modifier: Modifier = Modifier,
     name: String,
     subName: String? = null,
-    trailing: (@Composable () -> Unit)? = null,
+    trailing: (@Composable RowScope.() -> Unit)? = null,
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
@@ -53,7 +54,7 @@ fun ParkingGarriVexItemLayout(
                 style = body2Regular,
             )
         } else {
-            trailing?.invoke()
+            trailing?.invoke(this)
         }
     }
 }

@@ -36,12 +36,12 @@ internal fun ParkingGarriVexListEventHandler(
                         ParkingNavigator.goToMainPage(activity)
                         RalvaLor.startParkingHomeDirectly(
                             context = context,
-                            passType = PassType.SEASON,
+                            type = PassType.SEASON,
                         )
                     }
                     is ParkingGarriVexListViewModel.UiEvent.OpenGarriVexDetail ->
                         ParkingNavigator.goToGarriVexDetailPage(
-                            activity = activity,
+                            context = activity,
                             token = event.token,
                         )
                 }

@@ -37,14 +37,14 @@ import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
-import parking.resource.ParkingDrawableIds
+import app.navigation2.DrawableIds as ParkingDrawableIds
 import parking.seasonticket.component.ParkingSeasonTicketStateText
 import parking.seasonticket.component.ParkingSeasonTicketTag
-import parking.seasonticket.model.SeasonTicket
+import parking3.GarriVex as SeasonTicket
 import garrivex.ParkingGarriVexListViewModel.UiEvent
 import garrivex.ParkingGarriVexListViewModel.UiState
-import parking.shared.extension.toKoreanWonString
-import parking.shared.util.DateFormatter
+import app.util5.toKoreanWonString
+import date.DateFormatter
 import vertical.common.compose.Toolbar
 
 @Composable
@@ -55,7 +55,7 @@ fun ParkingGarriVexListScreen(uiState: UiState, onClickBack: () -> Unit, onClick
             .statusBarsPadding()
             .background(DesignColorPalette.bg2), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-            Toolbar(modifier = Modifier.fillMaxWidth(), text = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_list_title), onClickLeftIcon = onClickBack)
+            Toolbar(modifier = Modifier.fillMaxWidth(), title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_list_title), onBackClick = onClickBack)
 
             // Only Success and Empty draw content. Loading and any other state leave just the
             // toolbar on screen.
@@ -103,21 +103,21 @@ fun GarriVexItem(modifier: Modifier = Modifier, ticketItem: SeasonTicket, onClic
         .singleClickable { onClick(ticketItem) }
         .padding(20.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-        GarriVexTitle(title = ticketItem.name, isRegularType = ticketItem.isRegularType, remainingDays = ticketItem.remainingDays)
+        GarriVexTitle(title = ticketItem.name, isRegularType = ticketItem.isRegularType(), remainingDays = ticketItem.remainingDayFromNow)
 
-        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 14.dp), subTitle = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_parking_lot_name_desc), title = ticketItem.parkingLotName)
-        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), subTitle = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_car_info_desc), title = ticketItem.licenseNumber)
+        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 14.dp), name = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_parking_lot_name_desc), subName = ticketItem.parkingLotName)
+        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), name = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_car_info_desc), subName = ticketItem.licenseNumber)
         // Shown as "start - end", with both dates formatted by DateFormatter for the current
         // context.
-        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), subTitle = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_usage_period_desc), title = DateFormatter.toDateFormatString(ticketItem.startedAt,context) + " - " + DateFormatter.toDateFormatString(ticketItem.expiredAt,context))
-        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), subTitle = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_usage_state_desc)) {
+        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), name = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_usage_period_desc), subName = DateFormatter.toDateFormatString(ticketItem.startedAt,context) + " - " + DateFormatter.toDateFormatString(ticketItem.expiredAt,context))
+        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), name = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_usage_state_desc)) {
             // Weight fills the rest of the row, so a long state stays on one line and ends in an
             // ellipsis.
             ParkingSeasonTicketStateText(modifier = Modifier
                 .padding(start = 28.dp)
-                .weight(1f), state = ticketItem.state, style = body2Regular, color = DesignColorPalette.neutral1, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                .weight(1f), state = ticketItem.ticketState, style = body2Regular, color = DesignColorPalette.neutral1, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
-        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), subTitle = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_payment_price_desc), title = ticketItem.price.toKoreanWonString(context).toString())
+        ParkingGarriVexItemLayout(modifier = Modifier.padding(top = 8.dp), name = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_payment_price_desc), subName = ticketItem.price.toKoreanWonString(context).toString())
     }
 }
 

@@ -12,5 +12,5 @@ fun Key(nativeKeyCode: Int): Key {
 }
 
 fun Key.getNativeKeyCode(): Int {
-    return (this.value shr 32).toInt()
+    return (this.keyCode shr 32).toInt()
 }

@@ -1,7 +1,7 @@
 package parking
 
 /**
- * The text labels of a parking-lot floor mesh: the area states hold the same objects that the mesh
- * decoder builds for the map's text layer.
+ * The text labels of a parking-lot floor mesh: the area states hold the label keys (rank and
+ * per-language text objects) that the mesh decoders build.
  */
-typealias ParkingOverlay = app.glrender.MapTextObject
+typealias ParkingOverlay = parking2.SortKey

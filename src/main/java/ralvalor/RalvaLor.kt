@@ -24,10 +24,10 @@ import org.koin.core.component.inject
 import parking3.CallInfo
 import parking3.UnpaidBooking
 import pass.ParkingPassDetail
-import parkingvertical.ParkingVertical.RalvaLorDelegate
+import app.parking5.RalvaLor.RalvaLorDelegate
 import page.PageInfo
-import pushmodel.PushChannel
-import pushmodel.PushNotificationInfo
+import notification3.NotificationChannelInfo as PushChannel
+import notification3.PushNotificationInfo
 import retrofit2.Retrofit
 import app.analytics3.TiaraTracker
 import tracking.AnalyticsTracker
@@ -171,7 +171,7 @@ class RalvaLor : RalvaLorDelegate, KoinComponent {
      */
     override suspend fun getInUsedCall(): List<CallInfo> =
         try {
-            AppHolder.delegate.pick.getInUsedCall(vertical.name).map { pickInfo ->
+            AppHolder.delegate.pick.getInUsedCall(vertical.name).orEmpty().map { pickInfo ->
                 CallInfo(pickInfo.id, pickInfo.token)
             }
         } catch (e: Exception) {
@@ -360,10 +360,10 @@ class RalvaLor : RalvaLorDelegate, KoinComponent {
                 }
             },
             when (val channelSound = sound) {
-                PushChannel.Sound.NoSound -> ChannelInfo2.Sound.NoSound
-                is PushChannel.Sound.UriSound -> ChannelInfo2.Sound.UriSound(channelSound.soundUri)
-                PushChannel.Sound.DeviceDefaultSound -> ChannelInfo2.Sound.DeviceDefaultSound
-                PushChannel.Sound.DefaultSound -> ChannelInfo2.Sound.DefaultSound
+                PushChannel.NotificationSound.SilentSound -> ChannelInfo2.Sound.NoSound
+                is PushChannel.NotificationSound.UriSound -> ChannelInfo2.Sound.UriSound(channelSound.soundUri)
+                PushChannel.NotificationSound.FallbackSound -> ChannelInfo2.Sound.DeviceDefaultSound
+                PushChannel.NotificationSound.DefaultSound -> ChannelInfo2.Sound.DefaultSound
             },
             version
         )

@@ -4,7 +4,7 @@ import app.analytics3.TiaraTracker
 import app.api5.ApiServiceProvider
 import app.torravan.ApiContainer
 import app.logging4.AppLogger
-import app.payment5.FlavorStringProvider
+import app.flavor.FlavorStringProvider
 import lanrono.TelriToManager
 import biznavitracker.TelriToTracker
 import org.koin.core.component.KoinComponent

@@ -17,7 +17,7 @@ class ValetTrackerImpl : ValetTracker {
             contextTracker.trackPageView(
                 page,
                 actionName,
-                eventMeta,
+                eventMeta = eventMeta,
                 section = ""
             )
             AppLogger.i("ValetTracker sendPageView $page, $actionName, $eventMeta")

@@ -1,8 +1,12 @@
 package zenrira
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A business group the user can charge a ride to, with its budget and the verticals it covers.
  */
+@Parcelize
 data class BizGroup(
     val id: String,
     val name: String,
@@ -15,6 +19,6 @@ data class BizGroup(
     val corporationExtId: String?,
     val isUnpaid: Boolean,
     val verticals: List<String>,
-) {
+) : Parcelable {
     enum class GroupStatus { ENABLED, DISABLED }
 }

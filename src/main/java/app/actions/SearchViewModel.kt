@@ -15,7 +15,7 @@ import app.electro.usecase.UpdateElectroBookmarkStationUseCase
 import app.logging.ElectroLogger
 import app.resources6.StringIds
 import app.search.SearchLocation
-import app.context.manager.ContextManager
+import app.context.ContextManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

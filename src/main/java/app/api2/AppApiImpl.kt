@@ -38,7 +38,7 @@ import app.indoor.navigate.IndoorNavigateData
 import app.widget.WidgetIntentFactory
 import app.res4.TelteVioManager
 import app.lab.NaviSpecialDriveTheme
-import app.location.LocationRepository
+import app.data.api.LocationRepository
 import app.log.Logger2
 import app.myplace.MyPlaceRepository
 import app.navi.route.NaviState
@@ -60,7 +60,7 @@ import app.projection.AutoProjectionController
 import app.projection.RouteNavigator
 import app.push4.PushNotifier
 import app.res2.StringIds
-import app.route.RouteRequest.EntryPoint
+import analytics2.AnalyticsLogger.EntryPoint
 import app.route2.NppPoi
 import app.route2.NppPoiLocation
 import app.settings.Enablable
@@ -126,7 +126,13 @@ class AppApiImpl : ApiContainer, KoinComponent {
         private val userRepository: AccountRepository2
             by inject()
 
-        override var isLogin: Boolean = false
+        private var login: Boolean = false
+
+        override fun setLogin(login: Boolean) {
+            this.login = login
+        }
+
+        override fun isLogin(): Boolean = login
 
         override suspend fun idCards(): PluginIdCards {
             val cards = userRepository.idCards()
@@ -212,11 +218,11 @@ class AppApiImpl : ApiContainer, KoinComponent {
         // cancelled last.
         override fun logout(context: Context) {
             getKoin().apply {
-                get<ApiContainer>().userApi.isLogin = false
+                get<ApiContainer>().userApi.setLogin(false)
                 TelteVioManager.resetBinder()
 
                 // Fire-and-forget: logout returns without waiting for this coroutine to finish.
-                verticalScope.launch(block = LoginResetCoroutine())
+                verticalScope.launch { loginResetCoroutine() }
                 VerticalPluginHub.notifyLogOut()
 
                 get<MapModeSetter>().setCloudMode {}
@@ -229,7 +235,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
 
         override suspend fun kakaoTokenHealthCheck(): Boolean {
             val error = KakaoLoginManager.checkKakaoServer()
-            return LoginActivity.isKakaoServerBlocking(error)
+            return with(LoginActivity) { error.isKakaoServerBlocking() }
         }
 
         override suspend fun refreshToken(useErrorControl: Boolean) {
@@ -245,7 +251,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
                         melneNoData = MelneNoData(
                             userInfo.insurances?.map { it.toVerticalIns() }
                         ),
-                        ubiUserInfoData = userInfo.ubi?.toData()
+                        ubi = userInfo.ubi?.toData()
                     )
                 }
             } catch (e: Exception) {
@@ -288,7 +294,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
         }
 
         override suspend fun moveCarOwnerTab(contents: String?) {
-            get<TabManager>().pageUpdateFlow.emit(
+            get<TabManager>().getPageUpdateFlow().emit(
                 PageTabData(
                     "GROUP_CAR_OWNER",
                     "PAGE_CAR_OWNER",
@@ -303,7 +309,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
         }
 
         override suspend fun moveHomeTab() {
-            get<TabManager>().pageUpdateFlow.emit(
+            get<TabManager>().getPageUpdateFlow().emit(
                 PageTabData(
                     "GROUP_HOME",
                     "PAGE_NAVI_HOME"
@@ -312,7 +318,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
         }
 
         override suspend fun moveMoreTab() {
-            get<TabManager>().pageUpdateFlow.emit(
+            get<TabManager>().getPageUpdateFlow().emit(
                 PageTabData(
                     "GROUP_MORE",
                     "PAGE_MORE"
@@ -326,7 +332,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
 
         override suspend fun updateActivePickCarOwnerPage() {
             get<CarOwnerScrollState>().reloadContent(
-                bannerSlot = BannerSlot.FLOATING_BANNER
+                type = BannerSlot.FLOATING_BANNER
             )
         }
 
@@ -363,10 +369,10 @@ class AppApiImpl : ApiContainer, KoinComponent {
 
             screenNavigator.moveNaviWebViewScreen(
                 context = context,
-                mode = webViewMode,
+                naviWebViewType = webViewMode,
                 title = title,
                 url = url,
-                orientationMode = screenOrientationMode
+                orientation = screenOrientationMode
             )
         }
 
@@ -394,7 +400,7 @@ class AppApiImpl : ApiContainer, KoinComponent {
                 ?.appTasks?.getOrNull(0)?.taskInfo?.run {
                     if (numActivities >= 2) {
                         screenNavigator.moveHome(
-                            deepLinkUri = Uri.parse("dortalor://${MoveTab.MOVE_NAVI_MAIN.action}")
+                            data = Uri.parse("dortalor://${MoveTab.MOVE_NAVI_MAIN.action}")
                         )
                     }
                 } ?: return
@@ -635,13 +641,13 @@ class AppApiImpl : ApiContainer, KoinComponent {
                 context = context,
                 placeInfo = PlaceInfo(
                     name = name,
-                    katecX = katecX,
-                    katecY = katecY,
-                    address = address ?: context.getString(StringIds.msg_address_none),
-                    addressId = address,
+                    x = katecX,
+                    y = katecY,
+                    addr = address ?: context.getString(StringIds.msg_address_none),
+                    road_addr = address,
                     poiId = poiId
                 ),
-                entryPoint = EntryPoint.VERTICAL
+                logType = EntryPoint.VERTICAL
             )
         }
 
@@ -657,10 +663,10 @@ class AppApiImpl : ApiContainer, KoinComponent {
                 context = context,
                 placeInfo = PlaceInfo(
                     name = name,
-                    katecX = katecX,
-                    katecY = katecY,
-                    address = address ?: context.getString(StringIds.msg_address_none),
-                    addressId = address
+                    x = katecX,
+                    y = katecY,
+                    addr = address ?: context.getString(StringIds.msg_address_none),
+                    road_addr = address
                 )
             )
         }
@@ -675,11 +681,10 @@ class AppApiImpl : ApiContainer, KoinComponent {
 
             val target = NppPoi(
                 location = NppPoiLocation(
-                    katec = NPCoordKatec(katecX, katecY),
+                    pos = NPCoordKatec(katecX.toFloat(), katecY.toFloat()),
                     name = name
                 ),
-                address = address,
-                searchWord = address
+                oldAddress = address
             )
             val result = DriveManager.startDriveSimple(target)
 

@@ -2,6 +2,7 @@ package app.api5
 
 import android.content.Context
 import app.res3.NaviResourceIds
+import app.api5.StringObfuscator as DeprecatedMessage
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.brisavik.navi.network.gson.SerializableAsNullConverter

@@ -4,8 +4,8 @@ import app.carinsurance.isLoaded
 
 internal class AreOtherItemsLoadedPredicate(
     private val bannerSlot: BannerSlot,
-) : suspend (CarOwnerViewModel.HomeState) -> Boolean {
-    override suspend fun invoke(state: CarOwnerViewModel.HomeState): Boolean {
+) : suspend (HomeViewModel.HomeState) -> Boolean {
+    override suspend fun invoke(state: HomeViewModel.HomeState): Boolean {
         // エラーの時は読み込み終えたと判定する
         state.success?.itemMap?.let { itemMap ->
             for ((slot, item) in itemMap) {

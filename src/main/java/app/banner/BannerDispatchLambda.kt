@@ -4,11 +4,11 @@ import api.response.CarResp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun CoroutineScope.dispatchBanner(
+internal suspend fun CoroutineScope.dispatchBanner(
     homeViewModel: HomeViewModel,
     slot: BannerSlot,
     refresh: Boolean,
-    car: CarResp
+    car: CarResp?
 ) {
     when (slot) {
         BannerSlot.TOP_BANNER -> homeViewModel.fetchTopBanner(refresh, car)

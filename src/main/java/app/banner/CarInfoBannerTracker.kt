@@ -39,7 +39,7 @@ class CarInfoBannerTracker(
                     // send. Nothing is sent and the flag stays unset for a later call.
                     sender.sendPageView(
                         UsageEventSender.PageType.CAR_INFO_CAR_FIX,
-                        props = mapOf(
+                        customProp = mapOf(
                             "button" to (tiaraCustomPropValue(item) ?: return@forEach)
                         )
                     )
@@ -54,7 +54,7 @@ class CarInfoBannerTracker(
                 ) {
                     sender.sendPageView(
                         UsageEventSender.PageType.CAR_INFO_RECALL,
-                        props = mapOf(
+                        customProp = mapOf(
                             "button" to (tiaraCustomPropValue(item) ?: return@forEach)
                         )
                     )
@@ -71,7 +71,7 @@ class CarInfoBannerTracker(
             ) {
                 sender.sendPageView(
                     UsageEventSender.PageType.CAR_INFO_INS,
-                    props = mapOf(
+                    customProp = mapOf(
                         "button" to (tiaraCustomPropValue(item) ?: return@forEach)
                     )
                 )

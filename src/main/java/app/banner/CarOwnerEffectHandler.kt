@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.analytics4.UsageEventSender
 import app.torravan.VerticalPluginHub
 import app.carinsurance.ScreenState
-import app.core2.State
+import androidx.compose.runtime.State
 import app.navigation.ScreenNavigator
 import app.toast.DialogUtil
 import app.toast.showToast
@@ -55,7 +55,7 @@ suspend fun carOwnerEffectHandler(
 
         is HomeViewModel.ScreenEvent.ShowInUseScreen -> {
             val verticalCode = event.verticalCode
-            val viewType = app.viewtype.ViewType.BookingViewType(event.callId, event.url, event.verticalCode)
+            val viewType = viewtype.ViewType.BookingViewType(event.callId, event.url, event.verticalCode)
             // The pick token is passed in the bundle under "pickToken", apart from the view type.
             val bundle = Bundle().apply { putString("pickToken", event.pickToken) }
             VerticalPluginHub.moveVerticalMain(
@@ -75,7 +75,7 @@ suspend fun carOwnerEffectHandler(
                     activity.showConfirmDialog(content = {
                         CarOwnerMultiPickDialogScreen(
                             items = event.inUseItems,
-                            onItemSelected = { selectedItem ->
+                            onClickItem = { selectedItem ->
                                 homeViewModel.showInUseScreen(
                                     verticalCode = selectedItem.productCode,
                                     idx = selectedItem.id,

@@ -3,7 +3,7 @@ package app.banner
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics4.UsageEventSender
-import app.core2.MutableState
+import androidx.compose.runtime.MutableState
 import navi.health.popup.HealthCheckViewModel
 import timber.log.Timber
 

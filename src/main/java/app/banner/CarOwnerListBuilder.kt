@@ -31,7 +31,7 @@ import app.carowner.banner.CarOwnerTopBannerContent
  * Builds the screen's lazy list from state.visibleItems. It captures one Success state and its
  * callbacks, so a new state needs a new builder.
  */
-private class CarOwnerListBuilder(
+internal class CarOwnerListBuilder(
     private val state: HomeViewModel.HomeState.Success,
     private val onTopBanner: (TopBannerItem) -> Unit,
     private val screenState: CarOwnerScreenState,
@@ -59,63 +59,57 @@ private class CarOwnerListBuilder(
         state.visibleItems.forEach { item ->
             when (item) {
                 is BannerState -> {
-                    CarOwnerTopBannerContent(lazyListScope, item, onTopBanner)
+                    lazyListScope.CarOwnerTopBannerContent(item, onTopBanner)
                 }
                 is ScreenState -> {
                     // The pager state comes from the shared screen state, not from the item, so
                     // every ScreenState item drives the same pager.
-                    CarOwnerMyInfoBannerContent(
-                        lazyListScope = lazyListScope,
-                        screenState = item,
-                        carInfoBannerListState = screenState.carInfoBannerListState,
-                        onCarControl = onCarControl
+                    lazyListScope.CarOwnerMyInfoBannerContent(
+                        state = item,
+                        pagerState = screenState.carInfoBannerListState,
+                        onEvent = onCarControl
                     )
                 }
                 is CarCatalogState -> {
                     // The same useCompactLayout flag is also passed to the sale ranking section.
-                    CarOwnerCatalogContent(
-                        lazyListScope = lazyListScope,
+                    lazyListScope.CarOwnerCatalogContent(
                         state = item,
-                        useCompactLayout = useCompactLayout,
-                        onItemClick = onCatalogItemClick
+                        isPortrait = useCompactLayout,
+                        onClickItem = onCatalogItemClick
                     )
                 }
                 is StationState -> {
-                    CarOwnerEvbeLioContent(
-                        lazyListScope = lazyListScope,
+                    lazyListScope.CarOwnerEvbeLioContent(
                         state = item,
-                        onStationClick = onStationClick,
-                        onEvbeLioAction = onEvbeLioAction
+                        onClickStationItem = onStationClick,
+                        onClickMore = onEvbeLioAction
                     )
                 }
                 is CarRankingTabState -> {
-                    CarOwnerLanreNiaRankingContent(
-                        lazyListScope = lazyListScope,
+                    lazyListScope.CarOwnerLanreNiaRankingContent(
                         state = item,
-                        useCompactLayout = useCompactLayout,
-                        onGroupClick = onSaleRankingGroupClick,
-                        onItemClick = onSaleRankingItemClick,
-                        onItemSelected = onSaleRankingItemSelected,
-                        onTabSelected = onSaleRankingTabSelected
+                        isPortrait = useCompactLayout,
+                        onClickMore = onSaleRankingGroupClick,
+                        onClickItem = onSaleRankingItemClick,
+                        onClickElectroSubsidy = onSaleRankingItemSelected,
+                        onClickTab = onSaleRankingTabSelected
                     )
                 }
                 is SingleItemState -> {
                     // The value is read each time the list is built. The content receives the
                     // CardView itself, not the State holding it.
-                    CarOwnerBizBoardContent(lazyListScope, item, cardViewState.value)
+                    lazyListScope.CarOwnerBizBoardContent(item, cardViewState.value)
                 }
                 is CarListState -> {
-                    CarOwnerRealtimeCarContent(
-                        lazyListScope = lazyListScope,
+                    lazyListScope.CarOwnerRealtimeCarContent(
                         state = item,
-                        onActionClick = onRealtimeCarAction
+                        onClickItem = onRealtimeCarAction
                     )
                 }
                 is BrivaVikSubsidyState -> {
-                    CarOwnerElectroSubsidyContent(
-                        lazyListScope = lazyListScope,
+                    lazyListScope.CarOwnerElectroSubsidyContent(
                         state = item,
-                        onSubsidyClick = onElectroSubsidyClick
+                        onClickItem = onElectroSubsidyClick
                     )
                 }
             }

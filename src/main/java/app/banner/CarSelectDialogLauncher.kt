@@ -3,7 +3,7 @@ package app.banner
 import carselect.CarSelectDialog
 import driveinfo.ui.DriveInfoViewModel
 
-private suspend fun carSelectDialogLauncher(
+internal suspend fun carSelectDialogLauncher(
     context: android.content.Context,
     homeViewModel: HomeViewModel,
     driveInfoViewModel: DriveInfoViewModel,
@@ -12,12 +12,12 @@ private suspend fun carSelectDialogLauncher(
     // agree on the selected car.
     CarSelectDialog.show(
         context = context,
-        onAddCar = {
+        addAction = {
             homeViewModel.showCarAddScreen()
         },
-        onSelectCar = { index, carInfo ->
+        selectAction = { index, carInfo ->
             homeViewModel.updateCarSelectIndex(index)
-            driveInfoViewModel.checkDriveInfo(carInfo.copy(position = index))
+            driveInfoViewModel.checkDriveInfo(carInfo.copy(selectCarIndex = index))
         },
     )
 }

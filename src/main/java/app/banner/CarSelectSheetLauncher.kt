@@ -12,12 +12,12 @@ private suspend fun carSelectSheetLauncher(
     // agree on the selected car.
     CarSelectDialog.show(
         context = context,
-        onAddCar = {
+        addAction = {
             homeViewModel.showCarAddScreen()
         },
-        onSelectCar = { index, carInfo ->
+        selectAction = { index, carInfo ->
             homeViewModel.updateCarSelectIndex(index)
-            driveInfoViewModel.checkDriveInfo(carInfo.copy(position = index))
+            driveInfoViewModel.checkDriveInfo(carInfo.copy(selectCarIndex = index))
         },
     )
 }

@@ -1,7 +1,7 @@
 package app.banner
 
-import app.banner.CarOwnerViewModel.ErrorType
-import app.banner.CarOwnerViewModel.HomeState
+import app.banner.HomeViewModel.ErrorType
+import app.banner.HomeViewModel.HomeState
 import app.carinsurance.BannerState
 import app.carinsurance.CarCatalogState
 import app.carinsurance.CarListState

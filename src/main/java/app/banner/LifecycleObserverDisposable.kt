@@ -1,6 +1,6 @@
 package app.banner
 
-import app.core2.Disposable2
+import androidx.compose.runtime.DisposableEffectResult as Disposable2
 
 /**
  * LifecycleOwner의 lifecycle에서 DefaultLifecycleObserver를 제거하는 간단한 Disposable.

@@ -31,7 +31,7 @@ class ScreenPageViewCollector(
                 if (sentFlags[BannerSlot.TOP_BANNER] != true) {
                     sender.sendPageView(
                         UsageEventSender.PageType.TOP_BANNER,
-                        props = mapOf(
+                        customProp = mapOf(
                             "title" to it.banner.title
                         )
                     )

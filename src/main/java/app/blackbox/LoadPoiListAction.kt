@@ -68,7 +68,7 @@ class LoadPoiListAction(
                         }
                     }
                 }.map {
-                    SearchItem(poiDetail?.poi?.poiId == it.poi.poiId, it, buttonType = if (viewModel.mapTypeState.value is DriveUIModel.Type2.Safety) {
+                    SearchItem(poiDetail?.poi?.poiId == it.poi.poiId, it, btnType = if (viewModel.mapTypeState.value is DriveUIModel.Type2.Safety) {
                         ButtonType.Destination
                     } else {
                         if (it is PoiDetailParking) {

@@ -6,7 +6,7 @@ import app.cits.toNPGuideYugo
 import app.cits.CitsGuide
 import app.citation.CitationList
 import app.common3.GuideController
-import app.common3.RouteJoinResult
+import app.common3.GuideDataUpdater as RouteJoinResult
 import app.error.toNPError
 import app.error2.ErrorDetails
 import guidance.CitsGuideListener
@@ -17,11 +17,11 @@ import guidance.GuideUpdateListener
 import guidance.GuidanceStateDelegate
 import guidance.LocationGuideListener
 import guidance.RouteGuideListener
-import app.guidance.location.LocationGuide
+import guide.location.GuideLocation as LocationGuide
 import app.guidance.model.GuideRoute
 import app.guidance.model.toNPGuideRoute
 import app.guidance.model.toNPMultiRouteInfo
-import app.guidance.multiroute.MultiRouteInfo
+import app.event.MultiRouteInfo
 import app.guidance.route.RouteGuide
 import app.safety2.Safety as Safety2
 import app.guidance.safetyguide.PendingEvent

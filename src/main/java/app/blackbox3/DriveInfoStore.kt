@@ -32,7 +32,7 @@ class DriveInfoStore : GuideDataUpdater {
 	 */
 	private val beehiveIds = mutableMapOf<String, String?>()
 
-	override fun getDriveInfo(): DriveInfo? = lock.read {
+	override val driveInfo: DriveInfo? get() = lock.read {
 		state?.run {
 			DriveInfo(
 				trip = trip.get(),

@@ -1,75 +1,75 @@
 package app.blackbox3
 
-import alert.toNPSafety
+import app.safety.toNPSafety
 import android.location.Location
 import android.os.Bundle
 import cache.ReverseGeocodeCache
-import cits.CitsGuide
-import cits.toNPGuideCits
+import app.cits.CitsGuide
+import app.cits.toNPGuideCits
 import com.google.android.gms.common.api.Status
 import com.brisavik.navi.drive.sdk.domain.exception.NPException
 import app.connection2.ConnectionManager
 import app.connection2.ConnectionTypeListener
-import connection.KNConnectionType
+import app.connection2.ConnectionType as KNConnectionType
 import app.car3.SimulNavigator
 import app.common3.NaviEngine
-import error.createUnknownError
-import error.toNPError
+import app.error.createUnknownError
+import app.error.toNPError
 import app.geo.NPCoordKatec
 import app.geo.NPCoordWgs84
 import app.geo.NPSoundContainer
 import app.navigation.model.NPGeocode
 import app.geom.DoublePoint
-import gps.GpsDataListener
+import app.gps.GpsDataListener
 import app.gps.GpsSettingListener
-import gps.KATECGpsData
+import app.gps.GpsData as KATECGpsData
 import app.gps.LocationDataListener
-import guidance.GuideRoute
-import guidance.MultiRouteInfo
-import guidance.toNPGuideRoute
-import guidance.toNPMultiRouteInfo
+import app.guidance.model.GuideRoute
+import app.guidance.model.MultiRouteInfo
+import app.guidance.model.toNPGuideRoute
+import app.guidance.model.toNPMultiRouteInfo
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import location.GpsData
-import location.GuideLocation
+import app.navigation6.GpsData
+import app.navigation6.GuideLocation
 import app.navigation6.NPLocation
-import location.toNPGpsData
-import location.toNPGuideLocation
-import mapper.toKNRoutePriority
-import mapper.toNPConnectionType
-import mapper.toNPGuideState
-import model.ConnectionType
+import app.navigation6.toNPGpsData
+import app.navigation6.toNPGuideLocation
+import app.mapper2.toKNRoutePriority
+import app.mapper2.toNPConnectionType
+import app.mapper2.toNPGuideState
+import app.guide.model.ConnectionType
 import app.guide.model.GpsBackgroundUpdateMode
-import model.GuideImgType
+import app.guide.model.GuideImgType
 import app.guide.model.NavigationPhase
-import model.RoutePriority
-import model.toKNGPSBackgroundUpdateType
-import model.toKNGuideImgType
-import model.toNPGpsBackgroundUpdateType
-import model.toNPGuideImgType
+import app.guide.model.RoutePriority
+import app.guide.model.toKNGPSBackgroundUpdateType
+import app.guide.model.toKNGuideImgType
+import app.guide.model.toNPGpsBackgroundUpdateType
+import app.guide.model.toNPGuideImgType
 import app.indoor2.AreaInfo
 import app.indoor2.AreaType
 import app.indoor2.FloorInfo
 import app.indoor2.ParkingLotInfo
-import parking.toNPParkingLotAreaType
-import route.ConnectionState
+import app.indoor2.toNPParkingLotAreaType
+import app.route2.Connection2 as ConnectionState
 import app.route2.NPTrip
 import app.route2.NpRoute
 import app.route2.NppPoi
-import route.Poi
+import app.route2.Poi
 import app.route2.RouteConfiguration
-import route.toKNPoi
-import route.toNPRoute
-import route.toNPRouteConfiguration
-import route.toNPTrip
-import routing.RouteLink
+import app.route2.toKNPoi
+import app.route2.toNPRoute
+import app.route2.toNPRouteConfiguration
+import app.route2.toNPTrip
+import app.route9.RouteLink
 import app.route9.RoutePoly
-import safety.Safety
+import app.safety.Safety
 import app.navi.route.NaviSettings
-import sound.toKNSoundContainer
+import app.convert.toKNSoundContainer
 import app.util2.resumeIfActive
 import app.util2.resumeWithExceptionIfActive
 
@@ -174,7 +174,7 @@ class DriveSdkImpl : NaviEngine {
         return NPCoordKatec(coord.x.toFloat(), coord.y.toFloat())
     }
 
-    override fun getAroundSafeties(): List<Safety>? {
+    override val aroundSafeties: List<Safety>? get() {
         // Null when no guidance instance exists, which differs from an empty list.
         return SimulNavigator.sharedGuidance()?.aroundSafeties?.map {
             it.toNPSafety()
@@ -256,7 +256,7 @@ class DriveSdkImpl : NaviEngine {
     override val multiRouteInfo: MultiRouteInfo?
         get() = SimulNavigator.sharedGuidance()?.multiRouteInfo?.toNPMultiRouteInfo()
 
-    override fun getPassedVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation>> {
+    override fun getPassedVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation?>> {
         // Without a trip there are no vias to report.
         val trip = this.trip ?: return emptyList()
         return trip.passedVias().map { poi ->
@@ -264,7 +264,7 @@ class DriveSdkImpl : NaviEngine {
         }
     }
 
-    override fun getRemainVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation>> {
+    override fun getRemainVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation?>> {
         val trip = this.trip ?: return emptyList()
         return trip.remainVias().map { poi ->
             poi to targetRoute.locationOfPoi(poi)
@@ -283,7 +283,7 @@ class DriveSdkImpl : NaviEngine {
     override val safetyGuide: List<Safety>?
         get() = SimulNavigator.sharedGuidance()?.safetyGuide?.safetiesOnGuide?.map { it.toNPSafety() }
 
-    override fun getTotalVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation>> {
+    override fun getTotalVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation?>> {
         // Passed vias come first, then remaining ones; the trip is read once for each half.
         return getPassedVias(targetRoute) + getRemainVias(targetRoute)
     }
@@ -497,9 +497,9 @@ class DriveSdkImpl : NaviEngine {
         ) { aError, _, state, city, town ->
             if (aError == null) {
                 val geocode = NPGeocode(
-                    state = state,
-                    city = city,
-                    town = town
+                    sido = state,
+                    sigungu = city,
+                    dong = town
                 )
                 // An empty geocode is reported as null, so it is neither cached nor shown as a
                 // result.

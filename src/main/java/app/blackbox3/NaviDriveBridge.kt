@@ -74,7 +74,7 @@ class NaviDriveBridge() : NaviRepository {
                 SimulNavigator.sharedConnection()?.delegate = null
                 def.complete(
                     Connection2(
-                        connectionType = toNPConnectionType(aType),
+                        connectionType = aType.toNPConnectionType(),
                         transId = aTransId,
                         isConnected = true
                     )
@@ -97,13 +97,12 @@ class NaviDriveBridge() : NaviRepository {
     override val guideState: NavigationPhase
         get() {
             // With no guidance instance, this reports Init.
-            return SimulNavigator.sharedGuidance()?.guideState?.let { km -> toNPGuideState(km) } ?:
+            return SimulNavigator.sharedGuidance()?.guideState?.let { km -> km.toNPGuideState() } ?:
             NavigationPhase.Init
         }
     override fun setSoundContainer(soundContainer: NPSoundContainer?) {
         // Passing null clears the guidance sound container.
-        SimulNavigator.sharedGuidance()?.sndContainer = soundContainer?.let { np->toKNSoundContainer(
-            np
+        SimulNavigator.sharedGuidance()?.sndContainer = soundContainer?.let { np->np.toKNSoundContainer(
         ) }
     }
 
@@ -123,7 +122,7 @@ class NaviDriveBridge() : NaviRepository {
         }
     override val trip: NPTrip?
         get() {
-            return SimulNavigator.sharedGuidance()?.trip?.let { km -> toNPTrip(km) }
+            return SimulNavigator.sharedGuidance()?.trip?.let { km -> km.toNPTrip() }
         }
     override suspend fun makeTrip(start: NppPoi, goal: NppPoi, vias : List<NppPoi>?): NPTrip? {
         return suspendCancellableCoroutine { cont->
@@ -144,7 +143,7 @@ class NaviDriveBridge() : NaviRepository {
             if (_start != null && _goal != null)
             {
                 SimulNavigator.makeTripWithStart(_start, _goal, _vias?.toMutableList(),
-                    doneCallbackClosure = { error, booking->
+                    aCompletion = { error, booking->
                         if (error != null || booking == null)
                         {
                             // A null booking with no error is still reported as a failure, using
@@ -158,9 +157,9 @@ class NaviDriveBridge() : NaviRepository {
                             // The converted POIs are swapped back for the caller's own start, goal
                             // and via objects. A null via list becomes empty.
                             val resp  = npBooking.copy(
-                                startPoi = start,
-                                goalPoi = goal,
-                                viaPoiList = vias ?: emptyList()
+                                start = start,
+                                goal = goal,
+                                vias = vias ?: emptyList()
                             )
                             cont.resumeIfActive(resp)
                         }
@@ -188,7 +187,7 @@ class NaviDriveBridge() : NaviRepository {
                 // tryEmit on a MutableStateFlow always succeeds. It keeps only the latest value,
                 // so a state equal to the current one is not re-delivered.
                 connectionStateFlow.tryEmit(  Connection2(
-                    connectionType = toNPConnectionType(aType),
+                    connectionType = aType.toNPConnectionType(),
                     transId = aTransId,
                     isConnected = true
                 ))
@@ -199,7 +198,7 @@ class NaviDriveBridge() : NaviRepository {
                 aTransId: String
             ) {
                 connectionStateFlow.tryEmit(  Connection2(
-                    connectionType = toNPConnectionType(aType),
+                    connectionType = aType.toNPConnectionType(),
                     transId = aTransId,
                     isConnected = false
                 ))
@@ -211,7 +210,7 @@ class NaviDriveBridge() : NaviRepository {
     override suspend fun reverseGeocode(pos: NPCoordKatec, uiThread: Boolean): String? {
         return suspendCancellableCoroutine<String?> { cont ->
             SimulNavigator.reverseGeocodeWithPos(
-                DoublePoint(pos.x, pos.y),
+                DoublePoint(pos.x.toDouble(), pos.y.toDouble()),
                 uiThread
             ) { error: ErrorDetails?, a: String?, b: String?, c: String?, d: String? ->
                 if (error != null) {

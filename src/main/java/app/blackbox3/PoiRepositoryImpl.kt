@@ -193,7 +193,7 @@ class PoiRepositoryImpl(
 				return@withContext
 			}
 
-			val curVer = this@PoiRepositoryImpl.naviSettingDataSource.getLocalCCTVVer()
+			val curVer = this@PoiRepositoryImpl.naviSettingDataSource.localCCTVVer
 			if (remoteCCTVVer == curVer) return@withContext
 
 			Timber.d("is need update CCTV file (" + curVer + " -> " + remoteCCTVVer)

@@ -6,7 +6,7 @@ import app.bootstrap.AppHolder
 import app.booking.api.BookingApi
 import app.booking.model.Booking
 import app.booking3.BookingHeader
-import app.booking3.BookingNotifications
+import bookingmodel.BookingNotification as BookingNotifications
 import app.booking3.BookingPriceResult
 import app.booking3.BookingState
 import app.booking3.CompositeBookingPriceState

@@ -2,7 +2,7 @@ package app.booking4
 
 import app.booking.model.Booking
 import app.booking.model.Booking.BookingUnit
-import app.booking3.BookingNotification.BookingNotificationMessage
+import bookingmodel.BookingNotification.BookingNotificationMessage
 import app.booking3.BookingState
 import app.booking3.ServiceInfo
 import app.booking3.SubActionSource.SubAction
@@ -21,7 +21,7 @@ import app.price.VerticalPriceItem
 import app.status.ServiceStatus
 import app.tracking.logger.AnalyticsLogger
 import app.tracking.screen.AnalyticsTracker
-import app.vertical.code.VerticalCode
+import vertical.VerticalCode
 import app.vertical.detail.VerticalDetail
 import geo.Wgs84Point
 import kotlinx.coroutines.CoroutineScope

@@ -1,13 +1,13 @@
 package app.booking4
 
-import app.booking.Booking
-import app.booking3.BookingNotifications
+import app.booking.model.Booking
+import bookingmodel.BookingNotification as BookingNotifications
 import app.booking3.BookingState
 import app.booking3.ServiceInfo
 import app.booking3.SubActionSource
 import app.booking3.VerticalAction
 import app.context.ContextManager
-import app.detail.VerticalDetail
+import app.vertical.detail.VerticalDetail
 import app.parking.effect.ParkingEffect
 import app.vertical.price.VerticalPriceContent
 import app.price.VerticalPriceInfo

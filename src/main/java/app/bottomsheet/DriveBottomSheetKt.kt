@@ -96,7 +96,7 @@ fun DriveBottomSheet(
 
     LaunchedEffect(state.enableHalfExpanded, halfExpandHeight) {
         if (state.enableHalfExpanded) {
-            state.halfExpandHeight = halfExpandHeight.toDp(density) //传入halfExpand的值
+            state.setHalfExpandHeight(halfExpandHeight.toDp(density)) //传入halfExpand的值
         }
     }
     // currentHeight is the visible part of the sheet in dp. An area of 2000 px with offset 1700
@@ -106,7 +106,7 @@ fun DriveBottomSheet(
         val offsetValue = state.offset.value.toDp(density)
         //区域高度
         val sheetHeightDp = getSheetHeight(sheetHeight).toDp(density)
-        state.currentHeight = sheetHeightDp - offsetValue
+        state.setCurrentHeight(sheetHeightDp - offsetValue)
     }
 
     DriveBottomSheetContainerLayout(
@@ -114,8 +114,8 @@ fun DriveBottomSheet(
             sheetContent = { containerSize, sheetSize ->
                 setSheetHeight(sheetHeight, containerSize.height.toFloat())
                 setExpandedHeight(expandedHeight, sheetSize.height.toFloat())
-                state.bottomSheetWidth = sheetSize.width.toFloat().toDp(density)
-                state.expandHeight = getExpandedHeight(expandedHeight).toDp(density)
+                state.setBottomSheetWidth(sheetSize.width.toFloat().toDp(density))
+                state.setExpandHeight(getExpandedHeight(expandedHeight).toDp(density))
                 Spacer(
                     modifier = Modifier
                         .fillMaxSize()
@@ -179,9 +179,9 @@ fun DriveBottomSheet(
                         .touchTimer(tapToDismiss, state.currentValue == SheetValue.Expanded, timeoutMillis, onDismiss)
                         .then(contentModifier)
                         .then(
-                            if (!state.isGone) {
+                            if (!state.isGone()) {
                                 // The shadow is drawn only while the sheet is visible.
-                                Modifier.advancedShadow(Color.Black, 0.1f, shadowBlurRadius = 10.dp)
+                                Modifier.advancedShadow(Color.Black, 0.1f, blurRadius = 10.dp)
                             } else {
                                 Modifier
                             }

@@ -13,6 +13,7 @@ import app.toast.toPx
  * Readers outside a DriveScreenSizeProvider get a zero size, so layouts derived from it collapse.
  */
 val localDriveScreenSize = compositionLocalOf { Size(0f, 0f) }
+@get:JvmName("getLocalDriveScreenSizeAlias")
 val LocalDriveScreenSize = localDriveScreenSize
 
 /** Measures the available size with box constraints and provides it in pixels

@@ -12,6 +12,7 @@ import navi.errormsg.getUiMode
  * PORTRAIT applies only where no DriveUIModeProvider sits above in the tree.
  */
 val LocalDriveUIMode = compositionLocalOf { UiMode.PORTRAIT }
+@get:JvmName("getLocalDriveUIModeAlias")
 val localDriveUIMode = LocalDriveUIMode
 
 @Composable

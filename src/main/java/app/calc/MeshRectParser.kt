@@ -4,7 +4,6 @@ import app.download2.ByteReader
 import app.geometry.TileGeometryDecoder
 import app.glrender.BuildingObject
 import app.glrender.MapObject
-import app.glrender.MapTextObject
 import app.glrender.PolygonObject
 import app.glrender.PolylineObject
 import app.bradavex.TrafficStateHolder
@@ -189,8 +188,8 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
                         val text = decoder.decodeTextLabels(reader)
                         initialOverlays.first.add(text)
                     }
-                    mlb.hiddenOverlays = initialOverlays.first.flatMap { it.toOverlays() }
-                    mlb.visibleOverlays = initialOverlays.second.flatMap { it.toOverlays() }
+                    mlb.hiddenOverlays = initialOverlays.first
+                    mlb.visibleOverlays = initialOverlays.second
                     floors[floor] = mlb
                 }
             }
@@ -198,8 +197,4 @@ class MeshRectParser(private val scale: Float, private val mapCoverage: Bounding
         agg.areaStates = floors
         return agg
     }
-
-    // A decoded label's text objects, in language order, each carrying the label's rank as its style id.
-    private fun SortKey.toOverlays(): List<MapTextObject> =
-        layers?.values?.flatten()?.filterIsInstance<MapTextObject>()?.onEach { it.styleId = rank }.orEmpty()
 }

@@ -80,9 +80,9 @@ class CameraAnimator(private val controlManager: MapViewController) {
 			cancelled = true
 		}
 		job?.cancel()
-		// Stops the active renderer's job and marks it closed before the stepped updates start.
-		controlManager.activeRenderer()?.job?.cancel()
-		controlManager.activeRenderer()?.closed?.set(true)
+		// Stops the active renderer's fling job and marks the fling stopped before the stepped updates start.
+		controlManager.activeRenderer()?.flingJob?.cancel()
+		controlManager.activeRenderer()?.stopFling?.set(true)
 		val d = SimulNavigator.FLING_FPS
 
 		job = CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher).launch {

@@ -17,7 +17,7 @@ suspend fun RouteArrowRenderer.PositionSyncTask(primary: Boolean): Boolean {
         // normalPosA is written under normalPosB's lock. A null or hidden marker leaves it
         // unchanged, but the request is still sent.
         synchronized(normalPosB) {
-            absRenderer.marker?.let { mk ->
+            absRenderer.animationController?.let { mk ->
                 if (mk.isVisible) {
                     normalPosA = FloatPoint(mk.coordinate.x, mk.coordinate.y)
                 }
@@ -32,7 +32,7 @@ suspend fun RouteArrowRenderer.PositionSyncTask(primary: Boolean): Boolean {
         return ch1.close()
     }
     synchronized(alterPosB) {
-        absRenderer.marker?.let { mk ->
+        absRenderer.animationController?.let { mk ->
             if (mk.isVisible) {
                 alterPosA = FloatPoint(mk.coordinate.x, mk.coordinate.y)
             }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import app.R
@@ -59,12 +60,12 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     private val routeIdxThread: HandlerThread? = HandlerThread("update_route_idx_thread_#${this.hashCode()}")
     private val distanceFormat = DecimalFormat("#.##")
     internal var useTurnBuffers = true
-    private var showNormalRoute = true
-    private var showAlterRoute = true
+    internal var showNormalRoute = true
+    internal var showAlterRoute = true
 
-    private val routeList: ArrayList<Route> = arrayListOf()
-    private val normalVerticesList: ArrayList<FloatArray> = arrayListOf()
-    private val alterVerticesMap: HashMap<Int, ArrayList<FloatArray>> = hashMapOf()
+    internal val routeList: ArrayList<Route> = arrayListOf()
+    internal val normalVerticesList: ArrayList<FloatArray> = arrayListOf()
+    internal val alterVerticesMap: HashMap<Int, ArrayList<FloatArray>> = hashMapOf()
     internal val alterRouteList: ArrayList<Route> = arrayListOf()
 
     internal var arrowOffset: Float = 0.0f
@@ -76,10 +77,10 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     internal var normalRerouteFlag = false
     private var indoorRoadRanges = ConcurrentHashMap<String, LinkedHashMap<String, IntRange>>()
 
-    private val normalBorderColors = hashMapOf<String, HashMap<String, FloatArray>>()
-    private val normalIndoorColors = hashMapOf<String, HashMap<String, ArrayList<FloatArray>>>()
-    private val alterIndoorColors = hashMapOf<Int, ArrayList<FloatArray>>()
-    private val alterBorderColors = hashMapOf<String, HashMap<String, ArrayList<FloatArray>>>()
+    internal val normalBorderColors = hashMapOf<String, HashMap<String, FloatArray>>()
+    internal val normalIndoorColors = hashMapOf<String, HashMap<String, ArrayList<FloatArray>>>()
+    internal val alterIndoorColors = hashMapOf<Int, ArrayList<FloatArray>>()
+    internal val alterBorderColors = hashMapOf<String, HashMap<String, ArrayList<FloatArray>>>()
 
     /**
      * 32 bytes hold 8 floats. Native byte order is required for direct buffers handed to GL.
@@ -97,10 +98,10 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     internal var alterPosA = GeometryUtils.newFloatPoint()
     internal var alterPosB = GeometryUtils.newFloatPoint()
 
-    private var normalStartPos: FloatPoint = FloatPoint(0.0f, 0.0f)
-    private var alterStartPos: FloatPoint = FloatPoint(0.0f, 0.0f)
+    internal var normalStartPos: FloatPoint = FloatPoint(0.0f, 0.0f)
+    internal var alterStartPos: FloatPoint = FloatPoint(0.0f, 0.0f)
 
-    private var normalEndPos: FloatPoint = FloatPoint(0.0f, 0.0f)
+    internal var normalEndPos: FloatPoint = FloatPoint(0.0f, 0.0f)
     private var alterEndPos: FloatPoint = FloatPoint(0.0f, 0.0f)
 
     internal var normalDistance = 0.0f
@@ -109,8 +110,8 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     private var normalColorArray: FloatArray = floatArrayOf(0.0f, 0.0f, 0.0f, 1.0f)
     private var alterColorArray: FloatArray = floatArrayOf(0.0f, 0.0f, 0.0f, 1.0f)
 
-    private var normalColorInfo: RouteTheme? = null
-    private var alterColorInfo: RouteTheme? = null
+    internal var normalColorInfo: RouteTheme? = null
+    internal var alterColorInfo: RouteTheme? = null
 
     public var normalLastIdx = -1
     public val alterLastIdx = -1
@@ -139,36 +140,36 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     private var updateHandler: Handler? = null
     private var indexHandler: Handler? = null
     private var routeUpdateJob: Job? = null
-    private var normalRemainingDist = 0
-    private var alterRemainingDist = 0
-    private var cachedRouteData: Pair<Route, HashMap<String, HashMap<String, Pair<RoutePoly, List<RouteLink>>>>>? = null
+    internal var normalRemainingDist = 0
+    internal var alterRemainingDist = 0
+    internal var cachedRouteData: Pair<Route, HashMap<String, HashMap<String, Pair<RoutePoly, List<RouteLink>>>>>? = null
 
     private var cachedIdxA = 0
     private var cachedIdxB = 0
 
     private var lastDistanceText: String = "0.0"
 
-    private var skipRemainingDistance = false
-    private var isNavigating = false
+    internal var skipRemainingDistance = false
+    internal var isNavigating = false
 
-    internal val colorScheme = RouteColorPalette(RouteColor())
+    internal val colorScheme = RouteColorPalette(RouteColor(driveRouteLineDay = "4088ea"))
 
-    private val normalTurnMap = hashMapOf<Int, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>()
-    private val alterTurnMap = hashMapOf<Int, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>()
-    private val normalLinkMap = hashMapOf<String, HashMap<String, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>>()
-    private val alterLinkMap = hashMapOf<String, HashMap<String, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>>()
+    internal val normalTurnMap = hashMapOf<Int, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>()
+    internal val alterTurnMap = hashMapOf<Int, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>()
+    internal val normalLinkMap = hashMapOf<String, HashMap<String, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>>()
+    internal val alterLinkMap = hashMapOf<String, HashMap<String, List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>>>()
 
-    private var needsRedraw = true
+    internal var needsRedraw = true
 
-    private var wasDrawn = true
-    private val isRenderingNormal = AtomicBoolean(false)
-    private val isRenderingAlter = AtomicBoolean(false)
-    private val normalReady = AtomicBoolean(true)
+    internal var wasDrawn = true
+    internal val isRenderingNormal = AtomicBoolean(false)
+    internal val isRenderingAlter = AtomicBoolean(false)
+    internal val normalReady = AtomicBoolean(true)
     private val alterReady = AtomicBoolean(false)
-    private val normalLabels = hashMapOf<Int, String>()
-    private val alterLabels = hashMapOf<Int, String>()
+    internal val normalLabels = hashMapOf<Int, String>()
+    internal val alterLabels = hashMapOf<Int, String>()
 
-    private var initialDistanceDone = false
+    internal var initialDistanceDone = false
     internal var hasPassedStart = false
     private var isFirstFrame = true
 
@@ -360,7 +361,7 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
 
         if (routeArrayCloned.isNotEmpty() && routeVerticesCloned.isNotEmpty() && shouldRender) {
             val mapConfig = MapConfig.currentMap
-            val levelData = mapConfig?.levels
+            val levelData = mapConfig?.levels2
             val levelInfo = levelData?.firstOrNull()
 
             // 최대 비율 계산
@@ -370,9 +371,9 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
                 2000.0f
             }
 
-            // The zoom is clamped to maxScale only while the renderer is idle and the scene state
-            // is off. Otherwise the raw camera zoom is used.
-            val zoomLevel = if (!renderer.busy.get() && renderer.cameraState.zoom > maxScale && !renderer.sceneState.enabled) {
+            // The zoom is clamped to maxScale only while the renderer is idle and margins are
+            // not disabled. Otherwise the raw camera zoom is used.
+            val zoomLevel = if (!renderer.busy.get() && renderer.cameraState.zoom > maxScale && !renderer.dipUtils.marginsDisabled) {
                 maxScale
             } else {
                 renderer.cameraState.zoom
@@ -881,6 +882,13 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
      * The alternative route falls back to the normal theme when it has none of its own.
      */
     fun getColorInfo(isAlter: Boolean): RouteTheme? = if (isAlter) alterColorInfo ?: normalColorInfo else normalColorInfo
+
+    /** Indoor routes go to the background display worker, which sends them as a refresh (request 257). */
+    fun setRoutes(routes: List<Route>) {
+        CoroutineScope(DispatcherPools.boundedDispatcher).launch {
+            RouteDisplayTask(routes, null, true, this@RouteArrowRenderer).execute(this)
+        }
+    }
 
     fun clearRouteJob() {
         routeUpdateJob = null

@@ -27,9 +27,9 @@ class RouteDisplayTask(
             callback?.invoke(RouteDisplayFailType.KNRouteDisplayFailType_PolyLine, routes, null)
             return
         }
-        var roadRanges = ConcurrentHashMap<String, Route>()
+        var roadRanges = ConcurrentHashMap<String, LinkedHashMap<String, IntRange>>()
         if (refreshing) {
-            roadRanges = routeController.buildIndoorRoadRanges(routes)
+            roadRanges = RouteArrowRenderer.buildIndoorRoadRanges(routeController, routes)
             // With no indoor ranges a refresh stops here and the callback is never invoked.
             if (roadRanges.isEmpty()) return
             val sample = routeController.alterRouteList.firstOrNull() ?: routes.firstOrNull()
@@ -46,9 +46,9 @@ class RouteDisplayTask(
             val lastPt = routes.first().routePoly?.polyline?.points?.lastOrNull()
             val destPt = if (lastPt != null) FloatPoint(lastPt.x.toFloat(), lastPt.y.toFloat()) else {
                 val cs = routeController.getAbsRenderer().cameraState
-                FloatPoint(cs.center.x, cs.center.y)
+                FloatPoint(cs.position.x, cs.position.y)
             }
-            routeController.getAbsRenderer().getFocusedLabel()?.setDestinationPoint(destPt)
+            routeController.getAbsRenderer().animationController?.destinationPoint = destPt
         }
         val channel = ChannelFactory.createChannel(scope, routeController.getAbsRenderer())
         val signal = CompletableDeferred<Any?>()
@@ -64,14 +64,14 @@ class RouteDisplayTask(
         callback?.invoke(if (result < 0) null else RouteDisplayFailType.KNRouteDisplayFailType_PolyLine, routes, isSameRoute)
         channel.close()
         routeController.resetNormalIdx()
-        routeController.getFullRefreshSignal().set(true)
+        routeController.getNormalDrawPending().set(true)
         // A refresh also resets the alternate index and raises its refresh signal.
         if (refreshing) {
             routeController.resetAlterIdx()
-            routeController.getAltRouteRefreshSignal().set(true)
+            routeController.getNormalReadyFlag().set(true)
         } else {
             routeController.resetNormalIdx()
-            routeController.getFullRefreshSignal().set(true)
+            routeController.getNormalDrawPending().set(true)
         }
     }
 }

@@ -36,13 +36,13 @@ object RouteLineUpdater {
         // All renderer fields below are written while holding this shared mutex.
         val caLock = ChannelFactory.getRouteMutex()
         return caLock.withLock {
-            renderer.abstractRenderer.apply {
+            renderer.absRenderer.apply {
                 renderer.normalLastIdx = renderer.normalIdx
                 val pointArray = ArrayList<FloatPoint>()
 
                 // Effective line width factor, limited by the camera view size.
                 val effectiveLineWidth: Float = run {
-                    var w = if (!paused.get() && cameraState.viewSize > cameraLimiter && !dipUtils.isEnabled)
+                    var w = if (!paused.get() && cameraState.viewSize > cameraLimiter && !dipUtils.marginsDisabled)
                         cameraLimiter else cameraState.viewSize
                     w /= 2f
                     // The floor applies to the halved, limited width, but otherwise the full view
@@ -53,7 +53,7 @@ object RouteLineUpdater {
                 val dotSize: Float =
                     (if (renderer.getRouteIdx(cameraCurrentReroute) == 0) 2.25f else 1f) * (zoomFactor / cameraState.viewSize)
                 val dotWidth = density * dotSize
-                val lineWidth = dipUtils.toPx(dotWidth / 2) * effectiveLineWidth
+                val lineWidth = dipUtils.dpToPx(dotWidth / 2) * effectiveLineWidth
 
                 // Colours of the last route entry; each route index covers 36 floats.
                 val routeColors = inputRoute.lastOrNull() ?: FloatArray(0)
@@ -64,7 +64,7 @@ object RouteLineUpdater {
                     colorIdx = routeColors.size - 4
                 }
 
-                val routeTheme = renderer.resolveRouteColor(cameraCurrentReroute)
+                val routeTheme = renderer.getColorInfo(cameraCurrentReroute)
 
                 if (!renderer.useTurnBuffers) {
                     val arrowStartColor = renderer.getColorArray(cameraCurrentReroute)
@@ -116,7 +116,7 @@ object RouteLineUpdater {
                 /* --------------------------------------------------------
                  *  2. Segment ahead of the current route index.
                  * -------------------------------------------------------- */
-                injectField = effectiveLineWidth * dipUtils.toPx(density * dotSize / 4)
+                injectField = effectiveLineWidth * dipUtils.dpToPx(density * dotSize / 4)
                 val nextP = latLng[renderer.getRouteIdx(cameraCurrentReroute)]
                 var fPoint = FloatPoint(nextP.x.toFloat(), nextP.y.toFloat())
 
@@ -153,25 +153,25 @@ object RouteLineUpdater {
                     // Heading in degrees; e.g. delta 1 and walkSpeed 0 give 90.
                     renderer.alterDistance = (atan2(delta, walkSpeed) / PI.toFloat()) * 180.0f
                     // toFloat throws NumberFormatException when offsetFactor is not a number.
-                    val arrowX = lS.x + (walkSpeed / walk) * offsetFactor.toFloat() * dipUtils.toPx(renderer.arrowOffset)
-                    val arrowY = lS.y + (delta / walk) * offsetFactor.toFloat() * dipUtils.toPx(renderer.arrowOffset)
+                    val arrowX = lS.x + (walkSpeed / walk) * offsetFactor.toFloat() * dipUtils.dpToPx(renderer.arrowOffset)
+                    val arrowY = lS.y + (delta / walk) * offsetFactor.toFloat() * dipUtils.dpToPx(renderer.arrowOffset)
                     renderer.alterSegment.x = if (arrowX.isNaN() || arrowX.isInfinite()) renderer.alterSegment.x else arrowX
                     renderer.alterSegment.y = if (arrowY.isNaN() || arrowY.isInfinite()) renderer.alterSegment.y else arrowY
                     // E.g. 3 points give (6 - 3) * 6 * 4 = 72.
                     renderer.alterVertexCount = (pointArray.size * 2 - 3) * 6 * 4
                 } else {
                     renderer.normalDistance = (atan2(delta, walkSpeed) / PI.toFloat()) * 180.0f
-                    val arrowX = lS.x + (walkSpeed / walk) * offsetFactor.toFloat() * dipUtils.toPx(renderer.arrowOffset)
-                    val arrowY = lS.y + (delta / walk) * offsetFactor.toFloat() * dipUtils.toPx(renderer.arrowOffset)
+                    val arrowX = lS.x + (walkSpeed / walk) * offsetFactor.toFloat() * dipUtils.dpToPx(renderer.arrowOffset)
+                    val arrowY = lS.y + (delta / walk) * offsetFactor.toFloat() * dipUtils.dpToPx(renderer.arrowOffset)
                     renderer.normalSegment.x = if (arrowX.isNaN() || arrowX.isInfinite()) renderer.normalSegment.x else arrowX
                     renderer.normalSegment.y = if (arrowY.isNaN() || arrowY.isInfinite()) renderer.normalSegment.y else arrowY
                     renderer.normalVertexCount = (pointArray.size * 2 - 3) * 6*4
                 }
 
                 if (renderer.useTurnBuffers) {
-                    renderer.buildRouteStrokesCapped(pointArray, cameraCurrentReroute)
+                    RouteArrowRenderer.buildRouteStrokesCapped(renderer, pointArray, cameraCurrentReroute)
                 } else {
-                    renderer.buildRouteStrokes(pointArray, cameraCurrentReroute)
+                    RouteArrowRenderer.buildRouteStrokes(renderer, pointArray, cameraCurrentReroute)
                 }
 
                 renderer.hasPassedStart = false

@@ -60,7 +60,7 @@ class TouchDispatcher(
         val touchMapPoint    = FloatPoint()
 
         // Project the pixel where the touch landed to world-pixel coordinates.
-        renderer?.projectToScreen(touchScreenPoint.x, touchScreenPoint.y, touchMapPoint)
+        renderer?.projectToScreen(touchScreenPoint.x, touchScreenPoint.y, touchMapPoint, false, 0)
 
         // --- Probe each feature group and update state flags ---
 

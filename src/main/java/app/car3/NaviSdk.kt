@@ -664,10 +664,10 @@ open class NaviSdk {
                 val redirectIndex = RedirectUrlParser.parseRedirectIndex(config!!, updateUrl)
                 // A download marked finished while the engine state is not ready is cleared, so it
                 // is fetched again.
-                if (!updateState.isReady() && isDbDownloadFinish(redirectIndex)) { KNClearDownloadPoint(redirectIndex) }
+                if (!updateState.isReady() && isDbDownloadFinish(redirectIndex.toLong())) { KNClearDownloadPoint(redirectIndex) }
                 // Finished and ready: no download; the listener gets onFinish at once with the
                 // stored timestamp.
-                if (isDbDownloadFinish(redirectIndex) && updateState.isReady()) {
+                if (isDbDownloadFinish(redirectIndex.toLong()) && updateState.isReady()) {
                     mapManager?.initCallback?.setOnDownloadStateListener(onDownloadStateListener)
                     onDownloadStateListener.onFinish(updateState.getTimestamp(redirectIndex))
                 }

@@ -1,5 +1,8 @@
 package app.carsettings2
 
+import app.livedata.update
+import app.livedata.updatePost
+import app.livedata.updateEvent
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat

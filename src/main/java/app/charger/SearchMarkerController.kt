@@ -404,6 +404,20 @@ object SearchMarkerController {
         }
     }
 
+    /**
+     * Marks a chosen result. A refresh or a chosen guide rebuilds the guide and package markers at
+     * the pair; otherwise the item's own markers are shown.
+     */
+    fun selectMarker(mapViewModel: MapViewModel, itemIndex: Int, guideIndex: Int, item: SearchResultItem, isRefresh: Boolean) {
+        with(mapViewModel) {
+            if (isRefresh || guideIndex >= 0) {
+                refreshMarkersAt(item, itemIndex to guideIndex)
+            } else {
+                showItemMarkers(item, itemIndex)
+            }
+        }
+    }
+
     fun MapViewModel.updatePackageMarker(
         poi: SearchResultItem,
         selectedItem: SearchPackage.Item

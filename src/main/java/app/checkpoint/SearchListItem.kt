@@ -17,7 +17,7 @@ sealed class SearchListItem {
          * The generated equals compares the lambdas by reference, so an item rebuilt with new
          * lambda instances is unequal even for the same station.
          */
-        data class SearchResultItem(
+        data class SearchResultItem2(
             val focused: Boolean,
             val mainStation: ElectroMainStation,
             val pageType: PageType,

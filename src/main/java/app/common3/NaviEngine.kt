@@ -60,14 +60,14 @@ interface NaviEngine {
      * 엔진에서 쓰이는 현재 위치 데이터 조회
      * */
     val lastValidGpsData: GpsData?
-    val gpsDataFlow: StateFlow<GpsData>
+    val gpsDataFlow: StateFlow<GpsData?>
     /**
      * 위치 데이터 콜백 등록
      * */
     fun requestGpsReceiver()
     fun stopGpsReceiver()
     val locationGuide: GuideLocation?
-    val locationDataFromMockFlow: StateFlow<Location>
+    val locationDataFromMockFlow: StateFlow<Location?>
     fun requestLocationReceiver()
     fun stopLocationReceiver()
     val aroundSafeties: List<Safety>?
@@ -87,14 +87,14 @@ interface NaviEngine {
      */
     fun getRoutePoly(isPrimary: Boolean = true): RoutePoly?
     val routeConfiguration: RouteConfiguration?
-    fun getPassedVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation>>
-    fun getRemainVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation>>
-    fun getTotalVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation>>
+    fun getPassedVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation?>>
+    fun getRemainVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation?>>
+    fun getTotalVias(targetRoute: NpRoute): List<Pair<NppPoi, NPLocation?>>
     /**
      * 길안내 경로 정보 조회
      * */
     val routeGuide: GuideRoute?
-    val locationDataFlow: StateFlow<Pair<GpsData, Location>>
+    val locationDataFlow: StateFlow<Pair<GpsData, Location>?>
     /**
      * timeOutTime has no default and the result is nullable, so callers must handle a missing
      * state.

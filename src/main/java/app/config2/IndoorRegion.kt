@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName
  * entrances. Both lists default to null.
  */
 data class IndoorRegion(
+    @SerializedName("regionId")
+    var regionId: Int = 0,
     @SerializedName("name")
     var name: String = "",
     @SerializedName("coordinates")

@@ -6,19 +6,19 @@ import app.geom.IntPoint
 
 class MapLevelData {
     var levels: BoundingBox
-        private set
+        internal set
 
     var origin: IntPoint?
         private set
 
     var scale: Float
-        private set
+        internal set
 
     var levels2: Array<MapLevelInfo>
         private set
     private var levelsById: HashMap<Int, MapLevelInfo>
     var levelCount: Short
-        private set
+        internal set
 
     init {
         this.levels = BoundingBox(IntPoint(), IntPoint())

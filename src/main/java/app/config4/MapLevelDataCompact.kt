@@ -6,7 +6,7 @@ import app.geom.IntPoint
 
 class MapLevelDataCompact {
     var bounds: BoundingBox
-        private set
+        internal set
     var levels : Array<MapLevelInfo>
         private set
     private var levelsById : HashMap<Int, MapLevelInfo>

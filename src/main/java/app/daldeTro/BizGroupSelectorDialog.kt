@@ -16,7 +16,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.RecyclerView
 import zenrira.BizGroup
 import zenrira.BizGroupDaldeTro
-import zenrira.BizGroupValidity
+import zenrira.MakeCallResult
 import colors.R as ColorsR
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.args
@@ -37,7 +37,7 @@ import dialogs.R as DialogsR
 import dialogs.standardDialog
 import dialogs.update
 import app.error3.getDefaultMessage
-import extension.format
+import app.util5.format
 import extension.inflate
 import app.form.res.invalidBizGroupDialogUpdater
 import java.text.NumberFormat
@@ -72,7 +72,7 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
     private val arg by args<GroupSelectorArg>()
     private val productNameMapper: (String) -> String? = KoinHolder.getKoin().get(productNameMapperQualifier)
 
-    private val viewModel: BizGroupSelectorV2ViewModel by fragmentViewModel()
+    private val viewModel: DaldeTroViewModel by fragmentViewModel()
     private val themedContext: Context by lazy {
         wrapMaterialTheme(requireActivity(), DialogsR.style.Theme_Dialog)
     }
@@ -179,14 +179,14 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
     private fun logEvent(actionName: String, eventMetas: Map<String, String> = mapOf()) {
         logger.logTiara(
             AnalyticsEvent.ActionEvent(
-                actionName = actionName,
-                customProps = mapOf("vertical" to arg.productName),
-                eventMetas = eventMetas,
+                tiaraActionName = actionName,
+                commonTiaraParams = mapOf("vertical" to arg.screenName),
+                metaData = eventMetas,
             )
         )
     }
 
-    override val screenName: String get() = "${arg.productName}_그룹설정버튼선택"
+    override val screenName: String get() = "${arg.screenName}_그룹설정버튼선택"
 
     /**
      * Rendering is driven by the onEach subscriptions, not by invalidate.
@@ -196,14 +196,14 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        eventMetas = arg.eventMetas
+        eventMetas = arg.possibleDate
     }
 
     // 입력폼 보여질땐 입력폼만 표시 + 입력값이 있어야 enable. 입력값 관련해서는 따로 state 관리 ㄴㄴ
     // 입력폼 취소시 입력값은 삭제
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = standardDialog {
-            title(getTitleForProduct(arg.productCode))
+            title(getTitleForProduct(arg.verticalCode))
             customView(loadingBinding.root)
             // The sheet can't be cancelled by tapping outside. Back is handled by onBackPress,
             // which clears the input and steps the view model back; returning true consumes it.
@@ -245,33 +245,33 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
     }
 
     private fun observeEvents() {
-        viewModel.onEach(DaldeTroState::screen) { screen ->
+        viewModel.onEach(BizGroupSelectorState::screen) { screen ->
             when (screen) {
-                BizGroupSelectorScreen.EmptyScreen -> {
+                SelectorScreen.EmptyScreen -> {
                     startLoadingAnimation()
                 }
-                is BizGroupSelectorScreen.GroupsScreen -> {
+                is SelectorScreen.Groups -> {
                     stopLoadingAnimation()
                     // preSelectedGroupId is read from the current state at the moment the groups
                     // screen arrives.
                     withState(viewModel) { state ->
                         val (validity, groups) = screen.groups
                         when (validity) {
-                            BizGroupValidity.Valid -> setGroups(groups, state.preSelectedGroupId)
-                            is BizGroupValidity.Invalid ->
+                            MakeCallResult.Success -> setGroups(groups, state.preSelectedGroupId)
+                            is MakeCallResult.Failure ->
                                 dialog?.update(invalidBizGroupDialogUpdater(requireContext(), null, validity))
                         }
                     }
                 }
-                is BizGroupSelectorScreen.GroupFailScreen -> {
+                is SelectorScreen.GroupFail -> {
                     Timber.w(screen.error)
                     stopLoadingAnimation()
                     showMessage(screen.error.getErrorMessage(requireContext()))
                 }
-                is BizGroupSelectorScreen.FormScreen -> {
+                is SelectorScreen.Form -> {
                     updateForm(screen.form)
                 }
-                is BizGroupSelectorScreen.FormFailScreen -> {
+                is SelectorScreen.FormFail -> {
                     Timber.w(screen.error)
                     showMessage(screen.error.getErrorMessage(requireContext()))
                 }
@@ -279,19 +279,19 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
         }
         // uniqueOnly keeps these one-off events from being delivered again when the view
         // re-subscribes.
-        viewModel.onEach(DaldeTroState::daldeTroFormFailToast, uniqueOnly("daldeTroFormFailToast")) {
+        viewModel.onEach(BizGroupSelectorState::daldeTroFormFailToast, uniqueOnly("daldeTroFormFailToast")) {
             if (it != null) toast(requireContext(), it.message)
         }
-        viewModel.onEach(DaldeTroState::cancelEvent, uniqueOnly("cancelEvent")) {
+        viewModel.onEach(BizGroupSelectorState::cancelEvent, uniqueOnly("cancelEvent")) {
             // cancel() goes through onCancel, which posts Cancelled.
             if (it) getDialog()?.cancel()
         }
 
-        viewModel.onEach(DaldeTroState::resultEvent, uniqueOnly("resultEvent")) {
+        viewModel.onEach(BizGroupSelectorState::resultEvent, uniqueOnly("resultEvent")) {
             if (it != null) {
                 // The result is set before dismiss. dismiss does not call onCancel, so only
                 // Selected is posted on this path.
-                setFragmentResult(arg.requestKey, bundleOf(RESULT_BUNDLE_KEY to GroupSelectorResult.Selected(it.group, it.daldeTro)))
+                setFragmentResult(arg.callRequester, bundleOf(RESULT_BUNDLE_KEY to GroupSelectorResult.Selected(it.group, it.daldeTro)))
                 dismiss()
             }
         }
@@ -322,7 +322,7 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
     private fun setGroups(groups: List<BizGroup>, preSelectedGroupId: String?) {
         groupAdapter.setItems(groups, preSelectedGroupId)
         dialog?.update {
-            title(getTitleForProduct(arg.productCode))
+            title(getTitleForProduct(arg.verticalCode))
             // Clears any description left over from the form screen.
             message(null)
             list {
@@ -490,7 +490,7 @@ class BizGroupSelectorDialog : BottomSheetDialogFragment(), KoinAware, Mavericks
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Every cancel path reports Cancelled under the caller's request key.
-        setFragmentResult(arg.requestKey, bundleOf(RESULT_BUNDLE_KEY to GroupSelectorResult.Cancelled))
+        setFragmentResult(arg.callRequester, bundleOf(RESULT_BUNDLE_KEY to GroupSelectorResult.Cancelled))
     }
 
     fun show(manager: FragmentManager, arg: GroupSelectorArg, tag: String?) {

@@ -7,7 +7,7 @@ import biz.calranix.ParkingRepository
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
-import zenrira.Success
+import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import logging.AnalyticsAdapter
@@ -73,13 +73,13 @@ class DaldeTroViewModel(
             }.execute { async ->
                 // Gateway failures stay on the form; any other failure is reported through the state's error
                 if (async is Fail && async.error !is GatewayException) {
-                    copy(error = async.error)
+                    copy(daldeTroFormFailToast = async.error)
                 } else {
                     copy(daldeTroForm = async)
                 }
             }
         } else {
-            setState { copy(selectedGroup = BizGroupSelection(bizGroup)) }
+            setState { copy(resultEvent = BizGroupSelection(bizGroup)) }
         }
     }
 
@@ -89,7 +89,7 @@ class DaldeTroViewModel(
             // A completed form ends editing by selecting the group with the entered value;
             // otherwise the updated form replaces the current one.
             if (newForm.isCompleted) {
-                setState { copy(selectedGroup = BizGroupSelection(newForm.group, newForm.inputValue)) }
+                setState { copy(resultEvent = BizGroupSelection(newForm.group, newForm.inputValue)) }
             } else {
                 setState { copy(daldeTroForm = Success(newForm)) }
             }
@@ -138,8 +138,8 @@ class DaldeTroViewModel(
         }
         analyticsAdapter.logTiara(
             AnalyticsEvent.ActionEvent(
-                actionName = action,
-                customProps = mapOf(
+                tiaraActionName = action,
+                commonTiaraParams = mapOf(
                     "vertical" to productName
                 )
             )
@@ -157,9 +157,9 @@ class DaldeTroViewModel(
             val args = viewModelContext.args<GroupSelectorArg>()
             with(KoinHolder.getKoin().scopeRegistry.rootScope) {
                 return DaldeTroViewModel(
-                    productCode = args.productCode,
-                    preSelectedGroupId = args.selectedGroupId,
-                    productName = args.productName,
+                    productCode = args.verticalCode,
+                    preSelectedGroupId = args.currentGroupId,
+                    productName = args.screenName,
                     bizRepository = get(),
                     analyticsAdapter = get(),
                 )

@@ -1,6 +1,23 @@
 package app.di
 
 import app.destination.repository.DestinationManager
+import app.drive.usecase.RouteInfoFinder
+import app.drive.usecase.RouteTabBuilder
+import app.guidance.CctvMapFilter
+import app.guidance.model.GuideState
+import app.home.route.DriveStartController
+import app.home.route.RouteFetcher
+import app.home.route.RouteResultViewModel2
+import app.home.route.TripViewModel
+import app.route.filter.MapRouteStateMachine
+import app.route.filter.RouteResultTiaraLogger
+import app.routeresult.viewmodel.RouteResultViewModel
+import app.search3.CategoryUseCase
+import app.trip.TripClickHandler
+import app.trip.TripEditor
+import app.trip.TripPageResultHandler
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import app.destination.repository.UserPlaceFinder
 import app.guidance.CctvPlayerUrlFetcher
 import app.map.place.MapViewModel
@@ -55,4 +72,48 @@ internal val viewModels = module {
     viewModel { SearchViewModel2(get(), get(), get(), get(), get(), get()) }
     viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { SearchBottomSheetViewModel() }
+
+    // The route result screen (app.route.result.RouteResultFragment): one state machine, logger,
+    // route cache and DriveStartController, shared by the fragment and its panels' view models.
+    single { MapRouteStateMachine() }
+    single { RouteResultTiaraLogger(get()) }
+    single { RouteFetcher() }
+    single { app.home.route.MelneNoViewModel() }
+    factory { RouteInfoFinder() }
+    factory { RouteTabBuilder(get()) }
+    factory { CctvMapFilter(get(), get()) }
+    factory { CategoryUseCase(get()) }
+    factory { TripPageResultHandler() }
+    factory { TripClickHandler() }
+    factory { TripEditor() }
+    single {
+        // guideState and routeSummaries are read nowhere in DriveStartController.
+        DriveStartController(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            guideState = MutableStateFlow(GuideState.GUIDE_STOP),
+            routeSummaries = emptyFlow(),
+        )
+    }
+    viewModel {
+        // The three Lazy<Any> and the flows from mapSheetState on are read nowhere in TripViewModel:
+        // they get the current values of the state machine and DriveStartController, or empty ones.
+        val selectedRouteId = MutableStateFlow("")
+        TripViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            lazyOf(Unit), lazyOf(Unit), lazyOf(Unit),
+            get(), get(), get(), get(), get(), get(),
+            mapSheetState = MutableStateFlow(get<MapRouteStateMachine>().getCurrentState()),
+            routeButtonState = get<DriveStartController>().teslaButtonUIModel,
+            selectedRoute = MutableStateFlow(null),
+            isMounted = MutableStateFlow(false),
+            _selectedRouteId = selectedRouteId,
+            selectedRouteId = selectedRouteId,
+            isCarConnected = MutableStateFlow(false),
+            showCardPanel = emptyFlow(),
+            cardItemsFlow = emptyFlow(),
+        )
+    }
+    viewModel { RouteResultViewModel2(get(), get(), get(), get(), get()) }
+    viewModel { RouteResultViewModel(get(), get(), get(), get(), get()) }
 }

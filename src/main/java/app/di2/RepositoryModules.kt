@@ -26,6 +26,7 @@ import app.remote.EtcService
 import app.remote.PoiRemoteDataSource
 import app.remote.PoiService
 import app.remote.RouteSearchService as PreRouteDataSource
+import cache.PoiPlaceCacheDataSource
 import org.koin.dsl.module
 
 /**
@@ -56,11 +57,12 @@ val repositoryModule = module {
     single<RemoteLogService> {
         EtcRouteRepository(get<EtcService>())
     }
+    single { PoiPlaceCacheDataSource() }
     single<NaviSdkApi> {
         PoiRepositoryImpl(
             get<PoiService>(),
             get<NaviSettingWrapper>(),
-            get<app.poi3.PoiPlaceCacheDataSource>(),
+            get<PoiPlaceCacheDataSource>(),
             get<PoiRemoteDataSource>()
         )
     }

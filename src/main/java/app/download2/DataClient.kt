@@ -91,14 +91,14 @@ class DataClient(context: Context, path: String, tables: Array<String>) :
 
     fun updateRecord(table: String, key: Int, version: Int) = updateVersion(table, key, version)
 
-    /** Every record of the table by key, or null when the table cannot be read. */
+    /** Every record of the table by key (records that do not decode are left out), or null when the table cannot be read. */
     @Synchronized
-    fun readCache(table: String): HashMap<Int, HashMap<String, Serializable>?>? = try {
+    fun readCache(table: String): HashMap<Int, HashMap<String, Serializable>>? = try {
         readableDatabase.query(table, arrayOf("id", "value"), null, null, null, null, null).use {
-            val result = HashMap<Int, HashMap<String, Serializable>?>()
+            val result = HashMap<Int, HashMap<String, Serializable>>()
             while (it.moveToNext()) {
                 @Suppress("UNCHECKED_CAST")
-                result[it.getInt(0)] = decode(it.getBlob(1))?.let { map -> HashMap(map) as HashMap<String, Serializable> }
+                decode(it.getBlob(1))?.let { map -> result[it.getInt(0)] = HashMap(map) as HashMap<String, Serializable> }
             }
             result
         }

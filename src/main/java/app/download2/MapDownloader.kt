@@ -214,16 +214,17 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
                 val dispatcher = DispatcherPools.NetworkDispatchers.bufferedDispatcher
                 // Blocks the request callback's thread until DownloadStarter returns.
                 runBlocking(dispatcher) {
-                    KNNetworkHelper().DownloadStarter(
+                    DownloadStarter(
+                        this@MapDownloader,
                         dispatcher = dispatcher,
-                        currentPose = currentPos,
-                        percentage = percentage,
-                        callback = listener,
-                        totalSize = totalSize,
-                        index = idx,
-                        aDownloadInfo = next,
-                        configFile = aConfig
-                    )
+                        info = currentPos,
+                        startProgress = percentage,
+                        listener = listener,
+                        offset = totalSize,
+                        fileIndex = idx,
+                        queue = next,
+                        request = aConfig
+                    ).start()
                 }
             }
         }

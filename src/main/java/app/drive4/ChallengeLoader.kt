@@ -17,7 +17,7 @@ class ChallengeLoader(
             val startUp = viewModel.startUpRepository.startUp()
             // UBI 챌린지 설정이 꺼져 있으면 챌린지를 로드시키지 않음
             if (startUp?.ubiConfig?.challenge != true) {
-                viewModel.driveChallengeMutableState.emit(UiState.EmptyState)
+                viewModel.driveChallengeMutableState.emit(UiState.Empty)
                 return
             }
             val challenge = viewModel.ubiRepository.getMyChallenge()

@@ -10,7 +10,7 @@ internal class NicknameUpdater(
     suspend operator fun invoke() {
         // A null or empty nickname shows as "?", matching the Content state.
         viewModel.driveChallengeMutableState.emit(
-            UiState.ErrorState(userInfo?.nickname.let { if (it.isNullOrEmpty()) "?" else it })
+            UiState.Error(userInfo?.nickname.let { if (it.isNullOrEmpty()) "?" else it })
         )
     }
 }

@@ -43,10 +43,11 @@ import app.design.typography.bg2
 import app.design.typography.body2Regular
 import app.design.typography.caption1Regular
 import app.design.typography.neutral3
-import app.drive.ui.DriveChallenge
-import app.drive.ui.DriveHistory
-import app.drive.ui.DriveInfoReport
-import app.drive.ui.DriveScore
+import app.drive.ui.UiState as DriveChallenge
+import app.drive.ui.DriveLogState as DriveHistory
+import app.drive.ui.ReportState as DriveInfoReport
+import app.drive.ui.UiState2 as DriveScore
+import app.drive4.NorleLixTab as ScrollTarget
 import vertical.common.compose.singleClickable
 import app.navigation.ScreenNavigator
 import app.design.DrawableResources
@@ -222,8 +223,8 @@ internal fun ContentScrollEvent(
                         scrollState.scrollTo(viewScrollValue.toInt())
                         updater.receiveEvent()
                     }
-                } else if (driveChallenge is DriveChallenge.EmptyState ||
-                    driveChallenge is DriveChallenge.ErrorState
+                } else if (driveChallenge is DriveChallenge.Empty ||
+                    driveChallenge is DriveChallenge.Error
                 ) {
                     updater.receiveEvent()
                 }
@@ -307,22 +308,22 @@ fun NorleLixScreen(
     // Percent scrolled, e.g. value 600 of maxValue 2400 gives 25. With maxValue 0 the division is
     // 0/0, NaN, and toInt() yields 0.
     val getScrollProgress = { (scrollState.value.toFloat() / scrollState.maxValue * 100).toInt() }
-    // A null tiaraName sends a page view with the action name as section; otherwise a usage event,
-    // with the third argument sent as actionKind.
+    // A null tiaraName sends a page view with the action name; otherwise a usage event with
+    // tiaraName as its duration and the third argument as its scroll percent.
     val action: (String, String?, String?) -> Unit = { tiaraActionName, tiaraName, section ->
         if (tiaraName != null) {
             tiara.trackUsageEvent(
                 page = "나의운전기록_홈",
-                section = tiaraName,
+                duration = tiaraName,
                 actionName = tiaraActionName,
-                actionKind = section,
-                extras = openIdExtras
+                scrollPercent = section,
+                props = openIdExtras
             )
         } else {
             tiara.trackPageView(
                 page = "나의운전기록_홈",
-                section = tiaraActionName,
-                extras = openIdExtras
+                actionName = tiaraActionName,
+                customProps = openIdExtras
             )
         }
     }
@@ -345,8 +346,8 @@ fun NorleLixScreen(
     ) {
         tiara.trackPageView(
             page = "나의운전기록_홈",
-            section = it,
-            extras = openIdExtras
+            actionName = it,
+            customProps = openIdExtras
         )
     }
 
@@ -367,7 +368,7 @@ fun PreviewNorleLixScreen() {
     val driveScore = DriveScore.Loading
     val driveInfoReport = DriveInfoReport.Loading
     val driveHistory = DriveHistory.Loading
-    val driveChallenge = DriveChallenge.LoadingState
+    val driveChallenge = DriveChallenge.Loading
 
     TDesignTheme {
         Column(
@@ -396,13 +397,13 @@ fun PreviewNorleLixScreen() {
 private fun NorleLixContent(
     driveScore: DriveScore,
     scrollState: ScrollState,
-    onClickDriveScore: (DriveScore.ClickTarget) -> Unit,
+    onClickDriveScore: (DriveScore.ScoreSection) -> Unit,
     driveInfoReport: DriveInfoReport,
-    onClickDriveInfoReport: (DriveInfoReport.ClickTarget) -> Unit,
+    onClickDriveInfoReport: (DriveInfoReport.SortCriterion) -> Unit,
     driveHistory: DriveHistory,
-    onClickDriveHistory: (DriveHistory.ClickTarget) -> Unit,
+    onClickDriveHistory: (DriveHistory.ListMode) -> Unit,
     driveChallenge: DriveChallenge,
-    onClickDriveChallenge: (DriveChallenge.ClickTarget) -> Unit,
+    onClickDriveChallenge: (DriveChallenge.LinkState) -> Unit,
     onClickAbout: () -> Unit,
 ) {
     Box {
@@ -463,12 +464,12 @@ private fun LifecycleHandler(
     // when lifecycleOwner changes, so later values captured by those lambdas are not seen.
     DisposableEffect(lifecycleOwner) {
         val observer = ReportLifecycleObserver(
-            viewModel = viewModel,
-            screenStartTimeMs = screenStartTimeMs,
-            onTrackEvent = trackDeepScroll,
-            onResumeScreen = onResumeScreen,
-            getDeepScrollProgress = getDeepScrollProgress,
-            onPauseScreen = onPauseScreen
+            healthCheckViewModel = viewModel,
+            startTime = screenStartTimeMs,
+            trackEvent = trackDeepScroll,
+            onResumed = onResumeScreen,
+            scrollCount = getDeepScrollProgress,
+            onPaused = onPauseScreen
         )
         lifecycleOwner.lifecycle.addObserver(observer)
 
@@ -488,21 +489,21 @@ private fun observeUIEvent(
     val coroutineScope = rememberCoroutineScope()
     viewModel.uiEventFlow.collectAsEvent { uiEvent ->
         when (uiEvent) {
-            NorleLixViewModel.UiEvent.RegisterPhoneNumberScreenEvent ->
+            NorleLixViewModel.UiEvent.MoveRegisterPhoneNumberScreen ->
                 navigator.moveNaviNorleLixPhoneNumberRegisterScreen()
 
-            NorleLixViewModel.UiEvent.RegisterUbiScreenEvent ->
+            NorleLixViewModel.UiEvent.MoveRegisterUbiScreen ->
                 navigator.moveNaviNorleLixRegisterScreen()
 
-            NorleLixViewModel.UiEvent.MoveAboutScreenEvent ->
+            NorleLixViewModel.UiEvent.MoveAboutScreen ->
                 navigator.moveNaviNorleLixAboutScreen(context)
 
             // Runs in this composition's scope and is cancelled if the screen leaves composition.
-            NorleLixViewModel.UiEvent.CarInsuranceScreenEvent -> coroutineScope.launch {
-                LaunchVerticalScreenCoroutine(navigator, context)
+            NorleLixViewModel.UiEvent.MoveMelneNoScreen -> coroutineScope.launch {
+                launchVerticalScreenCoroutine(navigator, context)
             }
 
-            is NorleLixViewModel.UiEvent.ChallengeScreenEvent -> {
+            is NorleLixViewModel.UiEvent.MoveChallengeScreen -> {
                 // Without a link the challenge is treated as finished and the completion screen
                 // opens.
                 if (uiEvent.linkUrl != null) {
@@ -512,7 +513,7 @@ private fun observeUIEvent(
                 }
             }
 
-            is NorleLixViewModel.UiEvent.HistoryScreenEvent -> {
+            is NorleLixViewModel.UiEvent.MoveHistoryScreen -> {
                 // A detail id opens that entry; otherwise the history tab opens.
                 if (uiEvent.detailId != null) {
                     navigator.moveNaviNorleLixHistoryDetailScreen(context, uiEvent.detailId)
@@ -521,7 +522,7 @@ private fun observeUIEvent(
                 }
             }
 
-            is NorleLixViewModel.UiEvent.ReportTabScreenEvent -> {
+            is NorleLixViewModel.UiEvent.MoveReportTabScreen -> {
                 navigator.moveNaviNorleLixTabScreen(
                     context,
                     uiEvent.contentCode?.codeName,

@@ -47,7 +47,7 @@ class NorleLixViewModel(
         get() = driveHistoryMutableState
 
     private val driveChallengeMutableState: MutableStateFlow<UiState> =
-        MutableStateFlow(UiState.LoadingState)
+        MutableStateFlow(UiState.Loading)
     val driveChallengeState: StateFlow<UiState>
         get() = driveChallengeMutableState
 

@@ -11,7 +11,7 @@ internal class RedirectingFetchCallback(
     private val callback: ((ErrorDetails?, ByteArray?) -> Unit)?,
     private val expectedHash: String,
     private val attempt: Int,
-    private val fetcher: UpdateChecker,
+    private val fetcher: MeshLoader,
     private val url: String,
     private val headers: RequestType,
 ) : (Any?, Any?) -> Unit {

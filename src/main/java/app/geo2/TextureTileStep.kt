@@ -15,7 +15,7 @@ class TextureTileStep(
         // The TEXTURE entry is marked DONE whatever p1 holds.
         MapRepository.requestQueue.store(
             QueryCache.QueryType.TEXTURE,
-            item.level,
+            item.poiId,
             item.cacheKey,
             QueryCache.CacheStep.DONE
         )

@@ -18,7 +18,7 @@ class TextureUploadCallback(private val item: PoiIconTile, private val queue: Ar
         if (error != null) {
             // On failure the tile's texture query entry is evicted, and its listener gets state 1
             // along with the error.
-            QueryCache.evict(MapRepository.instance.requestQueue, QueryCache.QueryType.TEXTURE, item.poiId, item.cacheKey)
+            QueryCache.evict(QueryCache.QueryType.TEXTURE, item.poiId, item.cacheKey)
             val meshListener = MapRepository.instance.listeners[item.poiId] as StateHandler?
             meshListener?.setStateWithCallback(1, error)
             // A failed tile is dropped and the rest of the queue carries on. With an empty queue
@@ -38,8 +38,8 @@ class TextureUploadCallback(private val item: PoiIconTile, private val queue: Ar
         item.data = data
         label.length
         item.priority = 1
-        // Icon tiles also go through trafficCache, which must be non-null here. TextureTileNext
+        // Icon tiles go on to MeshWorkLauncher. TextureTileNext
         // gets the queue so the run can continue.
-        MapRepository.instance.trafficCache!!.refreshGeometryMesh(item, TextureTileNext(item, queue, uploader, key, callback))
+        MeshWorkLauncher.loadPoi(item, TextureTileNext(item, queue, uploader, key, callback))
     }
 }

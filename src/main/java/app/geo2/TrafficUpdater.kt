@@ -8,6 +8,8 @@ import app.mesh.PaletteMeshTile
 import app.mesh.PoiIconTile
 import app.mesh.StyledMeshTile
 import app.mesh.WorkDataByUpdate
+import app.download.DownloadRequestFactory
+import app.http.HttpRequest
 import app.http.RequestType
 import java.util.Queue
 import java.util.concurrent.ConcurrentHashMap
@@ -58,9 +60,9 @@ class TrafficUpdater {
             val typeMeshKeys: MutableSet<Int> = ConcurrentHashMap.newKeySet()
             val textMeshKeys: MutableSet<Int> = ConcurrentHashMap.newKeySet()
 
-            /** A redirected file request: with no engine there is no file, so it reports no data. */
+            /** A redirected file request; RedirectRetryCallback checks the md5 and retries. */
             fun sendRequest(attempt: Int, position: RequestType, loader: MeshLoader, url: String, expectedMd5: String?, callback: ((ErrorDetails?, ByteArray?) -> Unit)?, forceReload: Boolean) {
-                callback?.invoke(null, null)
+                HttpRequest.startRequest(DownloadRequestFactory.createRequest(url, position, RedirectRetryCallback(attempt, position, loader, expectedMd5, url, callback, forceReload)), "GET")
             }
         }
     }

@@ -18,7 +18,7 @@ class TrafficUploadCallback(private val item: PaletteMeshTile, private val queue
         if (error != null) {
             // On failure the tile's traffic query entry is evicted, and its listener gets state 2
             // along with the error.
-            QueryCache.evict(MapRepository.instance.requestQueue, QueryCache.QueryType.TRAFFIC, item.id, item.cacheKey)
+            QueryCache.evict(QueryCache.QueryType.TRAFFIC, item.id, item.cacheKey)
             val meshListener = MapRepository.instance.listeners[item.id] as StateHandler?
             meshListener?.setStateWithCallback(2, error)
             // A failed tile is dropped and the rest of the queue carries on. With an empty queue
@@ -38,8 +38,8 @@ class TrafficUploadCallback(private val item: PaletteMeshTile, private val queue
         item.data = data
         label.length
         item.priority = 1
-        // trafficCache must be non-null here or this throws. TrafficTileFinish gets the queue and
+        // The tile goes on to MeshWorkLauncher. TrafficTileFinish gets the queue and
         // callback so the run can continue.
-        MapRepository.instance.trafficCache!!.refreshGeometryMesh(item, TrafficTileFinish(item, uploader, key, queue, callback))
+        MeshWorkLauncher.loadBradaVex(item, TrafficTileFinish(item, uploader, key, queue, callback))
     }
 }

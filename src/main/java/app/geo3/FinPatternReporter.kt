@@ -14,17 +14,17 @@ internal class FinPatternReporter : TripMonitor() {
         val userId: String
         val configVersion: Long
         val deviceModel: String
-        val appId: String?
+        val appId: String
         val telecomCode: Int
 
         // With the feature flag off, nothing is sent or counted.
         if (LocationSdk.config.functionEnable.finEventPattern.not()) return
         // Without an auth session nothing is reported. The also block runs exactly once, which
         // lets the vals above be assigned inside it.
-        val session = authSession?.also {
-            tripId = it.transId
-            driveId = it.driveId
-            userId = it.userId
+        val session = kmLocationGatewayManager?.also {
+            tripId = it.getTransId()
+            driveId = it.getDriveId()
+            userId = it.getUserId()
             configVersion = LocationSdk.config.version
             deviceModel = LocationSdk.model
             appId = LocationSdk.DEVICE_INFO.appId
@@ -35,15 +35,15 @@ internal class FinPatternReporter : TripMonitor() {
             driveId = driveId,
             userId = userId,
             configVersion = configVersion,
-            sdkVersion = LocationSdk.getSdkVersion(),
+            sdkVersion = LocationSdk.sdkVersion,
             osType = LocationSdk.osType,
             osVersion = LocationSdk.osVersion,
-            model = deviceModel,
+            deviceModel = deviceModel,
             appId = appId,
             telecomCode = telecomCode,
             patternId = latestPatternId,
-            inOut = inOut,
-            reason = reason
+            inOutFlag = inOut,
+            inOutReason = reason
         )
         LocationSdk.tripReportRequest?.apply {
             // Size is taken from the JSON length before sending, so failed requests still count.

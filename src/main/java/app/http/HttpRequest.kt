@@ -44,7 +44,7 @@ abstract class HttpRequest(
     private val mainDispatcher: CoroutineDispatcher = DispatcherPools.NetworkDispatchers.sparseDispatcher
     private val defaultDispatcher: CoroutineDispatcher = DispatcherPools.NetworkDispatchers.pooledDispatcher
 
-    private var state: PauseState = PauseState.RESUME
+    internal var state: PauseState = PauseState.RESUME
     /**
      * Whatever the field names say, mode 0 runs on sparseDispatcher, mode 1 on bufferedDispatcher
      * and mode 2 on pooledDispatcher.

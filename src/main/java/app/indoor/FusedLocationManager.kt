@@ -253,32 +253,32 @@ class FusedLocationManager : TripLocationService {
     private val postFilter: PostFilter = PostFilter()
 
     var currentTimeMs: Long = System.currentTimeMillis()
-    override fun getAlgoVersion(): String {
-        return algoVersion
+    override val algoVersion: String get() {
+        return FusedLocationManager.algoVersion
     }
 
     /**
      * doOnError stops logging but does not swallow the error, so subscribers still receive it.
      */
-    override fun getKMStatus(): Observable<ResultCode> {
+    override val KMStatus: Observable<ResultCode> get() {
         return Observable.merge(
-            legacySource.locationStatusObservable,
+            legacySource.locationStatusObservable.toObservable(),
             fusedSource.locationStatusObservable,
-            sharedRepository.getKMStatus()
+            sharedRepository.KMStatus
         ).doOnError { Logger2.stopLogging() }
     }
 
-    override fun getLocation(): Observable<IndoorLocation> {
+    override val location: Observable<IndoorLocation> get() {
         val l_ =
             Observable.merge(
-                legacySource.locationObservable,
+                legacySource.locationObservable.toObservable(),
                 fusedSource.locationObservable,
-                externalDataSource.locationObservable
+                externalDataSource.locationObservable.toObservable()
             )
 
         // Locations from finRepository and sharedRepository join the same pipeline, so they go
         // through the prefilter, fusion and postfilter like the device sources.
-        val l_1 = Observable.merge(l_, finRepository.getLocation(), sharedRepository.getLocation())
+        val l_1 = Observable.merge(l_, finRepository.location, sharedRepository.location)
 
         // Every merged location is logged whether or not it passes the prefilter. A rejected one
         // becomes an IndoorLocation("unknown") instead of null, because an RxJava 2 map that
@@ -301,13 +301,13 @@ class FusedLocationManager : TripLocationService {
      * Skips the prefilter, fusion and postfilter. The cast assumes each emission is a Location;
      * any other type ends the stream with a ClassCastException.
      */
-    override fun getRawLocation(): Observable<Location> {
-        return Observable.merge(legacySource.locationObservable, fusedSource.locationObservable)
+    override val rawLocation: Observable<Location> get() {
+        return Observable.merge(legacySource.locationObservable.toObservable(), fusedSource.locationObservable)
             .map { kmLoc -> kmLoc as Location }
             .doOnError { Logger2.stopLogging() }
     }
 
-    override fun getStatus(): Observable<Status> {
+    override val status: Observable<Status> get() {
         return fusedSource.settingStatusObservable.doOnError { Logger2.stopLogging() }
     }
 

@@ -118,7 +118,7 @@ class LocationPipeline(
         val range = 100
         val gpsArr: ArrayList<GpsData> = arrayListOf()
         val gatewayApiProvider = GatewayApiProvider()
-        gatewayApiProvider.demourl = "https://loc-gateway.sandbox.example"
+        gatewayApiProvider.setDemourl("https://loc-gateway.sandbox.example")
         gatewayApiProvider.retrofit = gatewayApiProvider.initRetrofit("DRNGtlWbpKDWrvBRDxbBRhILQr31miswRWpg9rH1NrziGNGBuMmNCOILPCqDiTzj0c3RyEh5Iv9w5tOcdXGCUwnkH_E1DCbEQckgh1xlRnAHi1jXc64OvnXmdxb8cXYdEBGcD2I8FLKn3w8ZntxnnIaEc1Xs8VPeArEVvE5G7hPhcUwpC06nvrl_gFpG3C7XO7xnxcrJ6noPrthbqhYDwwBQdzj5iCgXqgPGioh17dPGQzMAbetQ29FchWTfXc7DhOl5_CkVsSF63r70JvverVKoPDwpqgoR1yw_U8OD9A0_hxl0SP8RXQlhWIzFJu9P_Qf2Yv6YwK3S4dZ5hAkpCKs8Ih6KjPnAUxfO-Z9f1gr517po0_vPt6zxGeuahqujKLHT_JgY7AFnjonGt582TUV5bCjl9Go-BxnjGv9D3Co7eRbj5x3IoiWGF2qi2mYFG8tERnnDQUBWNJ0X26DYhIunu2aDsvUSwUKguMl2WoeKpbtnl5_XlOdmII7cscTNZyQj5QcDl29AkCxUL7hT7BTW0_aUZQG7qa_eimJeZRlqqH3MuLQZFDJV-pBZ4JeYtGRYS3kCqWIVZUNR2gmzKwp2pJbJulCV-vi8vG8Gu92m1rbbeWcbv6nztOU0o-4pA0Uh6x37b4ylb2tuiiaH5zXz6bzvlXvPhpw-L-eyie8Y2CoJZ6V3xKr2w8aNWZMaSXAmZDVjgp8LvwUeNY_j5Md8jGZviRivDm4Z5g9oALheq9dxsWdvl1pwxXG77lTSg-KMQsACUYXtTLyWj4PEexvkNBqbY_QYAOd1QDgDdwJMCjh-ibfYHk0ha86dnMkVPlgsaiP3gdgB7r1xJxZzWF1o_LAahWwmNpEg4vGUir0", "YOUR_CLIENT_ID", true)
 
         val appVersion = "1.3.80"
@@ -132,7 +132,7 @@ class LocationPipeline(
         val transId = "013346c32d594129bb08874fa4f1203f"
         // This call blocks the calling thread until the drive id returns, and it runs before the
         // event stream is subscribed. A null at any step leaves driveId null.
-        val driveId = gatewayApiProvider.getApiService()?.generateDriveId(DriveIdGenerateRequest(transId, userId, deviceInfo))
+        val driveId = gatewayApiProvider.apiService?.generateDriveId(DriveIdGenerateRequest(transId, userId, deviceInfo))
             ?.toList()?.blockingGet()?.first()?.body()?.driveId
         subscription = eventSource!!.toFlowable(BackpressureStrategy.BUFFER)
             .subscribeOn(Schedulers.io())
@@ -146,7 +146,7 @@ class LocationPipeline(
                             // list already handed to the call.
                             val startList = ArrayList<GpsData>()
                             startList.addAll(gpsArr)
-                            val finList = gatewayApiProvider.getApiService()?.getFinLocation(
+                            val finList = gatewayApiProvider.apiService?.getFinLocation(
                                 FinPositionRequest(
                                     transId,
                                     userId,
@@ -167,11 +167,11 @@ class LocationPipeline(
                                 val fusedLocation = FusedLocation()
                                 fusedLocation.msTime = fin.timestamp
                                 fusedLocation.gpsTime = fin.timestamp
-                                fusedLocation.accuracy = fin.accuracy
-                                fusedLocation.bearing = fin.azimuth
+                                fusedLocation.accuracy = fin.accuracy.toDouble()
+                                fusedLocation.bearing = fin.azimuth.toDouble()
                                 fusedLocation.latitude = fin.latitude
                                 fusedLocation.longitude  = fin.longitude
-                                fusedLocation.speed = fin.speed
+                                fusedLocation.speed = fin.speed.toDouble()
                                 fusedLocation.provider = "fin"
                                 fusedLocation.altitude = fin.altitude
                                 fusedLocation.reqId = reqId

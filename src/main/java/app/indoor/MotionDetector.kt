@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.brisavik.location.library.data.datasource.ActivityTransitionDataSource
 import api.gateway.AuthSession
 import app.config2.AbnormalDetectReportRequest
-import app.model.LocationPoint
+import app.config2.Location2 as LocationPoint
 import app.config2.MotionActivityReportRequest
 import app.config2.RapidChangeReportRequestV3
 import app.config2.Feature
@@ -19,6 +19,7 @@ import dalrator.core.IndoorLocation
 import dalrator.core.MotionActivityType
 import dalrator.core.RapidChangeType
 import dalrator.core.ResultCode
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import java.io.IOException
 import java.util.ArrayList
@@ -28,6 +29,7 @@ import qz.LocationSdk
 import qz.Logger2 as Logger
 import app.datasource.LegacyLocationDataSource
 import app.datasource.SensorDataSource
+import app.indoor.MotionDetector2 as MotionObserver
 
 class MotionDetector(
     private val enableRapid : Boolean,
@@ -189,7 +191,7 @@ class MotionDetector(
                 // After each emission the motion timer must set motionReady back to true before a
                 // non-walking change can be emitted again.
                 this.motionReady = false
-            }
+            }.toObservable()
     }
 
 
@@ -199,23 +201,23 @@ class MotionDetector(
         // item so the detector and lastLocation stay current. collectFeatureData reports and
         // clears rapidReady, so it must stay last; it always returns true. Every item that passes
         // becomes UNKNOWN.
-        return  Observable.merge(this.sensorSource.sensorDataObservable,
+        return  Flowable.merge(this.sensorSource.sensorDataObservable,
                            this.locationSource.locationObservable)
                 .observeOn(RxSchedulers.computation())
                 .filter { o -> processEvent(o) }
                 .filter { hasFeatureData(it) }
                 .filter { isRapidReady(it) }
                 .filter { collectFeatureData(it) }
-                .map { mapToUnknownEvent(it) }
+                .map { mapToUnknownEvent(it) }.toObservable()
     }
 
 
     override val status : Observable<ResultCode>
     get() {
         // Status codes from all three sources are merged into one stream.
-        return  Observable.merge(this.activitySource.activityStatusObservable,
+        return  Flowable.merge(this.activitySource.activityStatusObservable,
                            this.sensorSource.sensorStatusObservable,
-                           this.locationSource.locationStatusObservable)
+                           this.locationSource.locationStatusObservable).toObservable()
     }
 
 
@@ -246,7 +248,7 @@ class MotionDetector(
 
 
     private fun collectFeatureData(data : Any) : Boolean {
-        val featureData : Pair<ArrayList<Feature>, ArrayList<IndoorLocation>> = rapidDetector.featureData
+        val featureData : Pair<ArrayList<Feature>, ArrayList<IndoorLocation>> = rapidDetector.getFeatureData()
         reportRapidChange(featureData.first, featureData.second)
         rapidReady = false
         return true
@@ -416,9 +418,9 @@ class MotionDetector(
         val request = RapidChangeReportRequestV3(transId,
             driveId,
             0,
-            version = version,
+            configVersion = version,
             deviceInfo = LocationSdk.DEVICE_INFO)
-        request.setFeatures(sensors)
+        request.features = sensors
 
         var tempLocations : ArrayList<LocationPoint> = java.util.ArrayList<LocationPoint>()
         for (location : IndoorLocation in locations) {
@@ -434,7 +436,7 @@ class MotionDetector(
             }
         }
 
-        request.setLocations(tempLocations)
+        request.locations = tempLocations
         return request
     }
 
@@ -481,7 +483,7 @@ class MotionDetector(
         enableSaveLog()
 
         // Only a true value triggers the stop report. Errors from this stream are ignored.
-        this.motionObserver.getKmMotionObservable()
+        this.motionObserver.kmMotionObservable
             .subscribe ({ force ->
                 if (force) {
                     reportKmStop()

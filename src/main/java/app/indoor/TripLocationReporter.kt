@@ -25,6 +25,7 @@ import dalrator.core.IndoorLocation
 import dalrator.core.ResultCode
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject as DebugSubject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -58,7 +59,7 @@ class TripLocationReporter : TripLocationService {
         .doOnSubscribe {  }
         .doOnCancel {  }
         .doOnError { error ->
-            Logger2.printError(message = error.message.toString())
+            Logger2.printError(msg = error.message.toString())
             Logger2.stopLogging()
         }
 
@@ -80,7 +81,7 @@ class TripLocationReporter : TripLocationService {
     init {
         lteSource.isSaveLog(true)
         tripMonitor = LteController(lteSource, statusSource, kmSource)
-        tripMonitor.finStatusObservable = finStatusObservable
+        tripMonitor.setFinStatusObservable(finStatusObservable)
 
         subscribeGnssStatus()
     }
@@ -95,7 +96,7 @@ class TripLocationReporter : TripLocationService {
             }
     }
 
-    override fun getAlgoVersion(): String {
+    override val algoVersion: String get() {
         TODO("Not yet implemented")
     }
 
@@ -110,7 +111,7 @@ class TripLocationReporter : TripLocationService {
         return finStatusObservable
     }
 
-    override val KMStatus: Flowable<ResultCode>
+    override val KMStatus: Observable<ResultCode>
         get() {
             TODO("Not yet implemented")
         }
@@ -120,9 +121,9 @@ class TripLocationReporter : TripLocationService {
             return statusSource::setExternalKmLocation
         }
 
-    override val location: Flowable<IndoorLocation>
+    override val location: Observable<IndoorLocation>
         get() {
-            return locationObservable
+            return locationObservable.toObservable()
         }
 
     fun getLocationObservable() : Flowable<IndoorLocation> {
@@ -134,12 +135,12 @@ class TripLocationReporter : TripLocationService {
             return lteSource::setExternalData
         }
 
-    override val rawLocation: Flowable<Location>
+    override val rawLocation: Observable<Location>
         get() {
             TODO("Not yet implemented")
         }
 
-    override val status: Flowable<Status>
+    override val status: Observable<Status>
         get() {
             TODO("Not yet implemented")
         }
@@ -149,7 +150,7 @@ class TripLocationReporter : TripLocationService {
     private fun startLocationSubscription() {
         val gpsArr = arrayListOf<GpsData>()
         val flpArr = arrayListOf<GpsData>()
-        locationSubscription = Flowable.merge(statusSource.locationObservable, kmSource.locationObservable, lteSource.lteObservable)
+        locationSubscription = Flowable.merge(statusSource.locationObservable, kmSource.locationObservable.toFlowable(BackpressureStrategy.BUFFER), lteSource.lteObservable)
             .doOnNext {
                 // Runs for every item before the filter, so the region can be fetched while the
                 // filter still blocks everything.
@@ -249,7 +250,7 @@ class TripLocationReporter : TripLocationService {
                                 }
 
                                 gatewayManager?.gatewayApiProvider
-                                    ?.getApiService()
+                                    ?.apiService
                                     ?.getFinLocationV3(getFinLocationRequest)
                                     ?.onBackpressureBuffer()
                                     ?.subscribe({
@@ -361,7 +362,7 @@ class TripLocationReporter : TripLocationService {
             lteSource.stop()
             hasRegionInfo = false
         } else {
-            finPatternReporter.setLatestPatternId(routeId)
+            finPatternReporter.latestPatternId = routeId
             Logger2.printInfo("C11", "set routeId : $routeId")
         }
     }
@@ -393,7 +394,7 @@ class TripLocationReporter : TripLocationService {
                     this.tripUploadDataSize += (Gson().toJson(getFinRegionRequest).length)
                 }
                 it.gatewayApiProvider
-                    ?.getApiService()
+                    ?.apiService
                     ?.getFinRegion(getFinRegionRequest)
                     ?.onBackpressureBuffer()
                     ?.subscribe(
@@ -470,7 +471,7 @@ class TripLocationReporter : TripLocationService {
     }
 
     override fun startUpdate() {
-        if (!tripMonitor.getDisposedStatus()) {
+        if (!tripMonitor.disposedStatus) {
             tripMonitor.activate()
             gnssSource.start()
         }
@@ -483,7 +484,7 @@ class TripLocationReporter : TripLocationService {
     }
 
     override fun stopUpdate() {
-        if (tripMonitor.getDisposedStatus()) {
+        if (tripMonitor.disposedStatus) {
             tripMonitor.deactivate()
             gnssSource.stop()
         }

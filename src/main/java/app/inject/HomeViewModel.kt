@@ -1,5 +1,7 @@
 package app.inject
 
+import app.livedata.update
+import app.livedata.updateEvent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

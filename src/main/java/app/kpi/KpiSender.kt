@@ -11,15 +11,15 @@ import kotlinx.coroutines.withContext
 class KpiSender(
     private val mapViewId: String,
     var enabled: Boolean,
-    private val intervalMillis: Long
+    val interval: Long
 ) {
-    private val registry: KpiStore? = KpiStore
+    val registry: KpiStore? = KpiStore
     /**
-     * The same string is both the timer thread name and the kpiMap key that run() looks up.
+     * The same string is both the timer thread name and the dtoMap key that run() looks up.
      */
-    private val timerName = "KPI_SENDER_${mapViewId}_${mapViewId.hashCode()}"
-    private var timer: Timer? = null
-    private var timerTask: TimerTask? = null
+    val timerName = "KPI_SENDER_${mapViewId}_${mapViewId.hashCode()}"
+    var timer: Timer? = null
+    var timerTask: TimerTask? = null
 
     init {
         startTimer()
@@ -34,16 +34,16 @@ class KpiSender(
                 override fun run() {
                     if (enabled && registry != null) {
                         val key = timerName
-                        if (KpiStore.kpiMap.containsKey(key)) {
-                            val category2 = KpiStore.kpiMap[key]
+                        if (KpiStore.dtoMap.containsKey(key)) {
+                            val category2 = KpiStore.dtoMap[key]
                             if (category2 != null) {
                                 // The key is queued only for a non-null entry, but waiters are
                                 // released whenever the key is present.
                                 KpiStore.pendingIds.add(key)
                             }
                             // Release every suspended waiter, then mark the store as ready again
-                            CoroutineScope(DispatcherPools.getFallbackDispatcher()).async() {
-                                withContext(CoroutineScope(DispatcherPools.getFallbackDispatcher()).coroutineContext) {
+                            CoroutineScope(DispatcherPools.fallbackDispatcher).async() {
+                                withContext(CoroutineScope(DispatcherPools.fallbackDispatcher).coroutineContext) {
                                     try {
                                         // An exception from any resume stops the loop and skips
                                         // the clear. The flags below are still reset.
@@ -51,8 +51,8 @@ class KpiSender(
                                         KpiStore.waiters.clear()
                                     } catch (e: Exception) {
                                     }
-                                    KpiStore.flushing.set(false)
-                                    KpiStore.ready.set(true)
+                                    KpiStore.paused.set(false)
+                                    KpiStore.running.set(true)
                                 }
                             }.start()
                         }

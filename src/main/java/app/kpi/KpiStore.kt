@@ -30,14 +30,14 @@ object KpiStore {
     } catch (e: Exception) {
         1
     }
-    private val running = java.util.concurrent.atomic.AtomicBoolean(false)
+    val running = java.util.concurrent.atomic.AtomicBoolean(false)
     /**
      * There is one slot per key, so a newer continuation replaces an older one.
      */
-    private val waiters = HashMap<String, kotlin.coroutines.Continuation<kotlin.Unit>>()
+    val waiters = HashMap<String, kotlin.coroutines.Continuation<kotlin.Unit>>()
 
-    private val paused = AtomicBoolean(false)
-    private val pendingIds = java.util.LinkedList<String>()
+    val paused = AtomicBoolean(false)
+    val pendingIds = java.util.LinkedList<String>()
 
     init {
         // Sampling loop: averages memory, temperature and CPU into each queued DTO,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Writes one CSV row per KPI instance. A null instanceKey writes every instance in
- * KpiStore.kpiInstanceMap and then clears the map. Otherwise only that key is written and removed.
+ * KpiStore.dtoMap and then clears the map. Otherwise only that key is written and removed.
  */
 class SaveKpiCsvTask(
     private val instanceKey: String?,
@@ -28,7 +28,7 @@ class SaveKpiCsvTask(
      * Runs on the fallback dispatcher. Any exception is printed and swallowed, so callers never
      * see a failure.
      */
-    suspend fun save() = withContext(CoroutineScope(DispatcherPools.getFallbackDispatcher()).coroutineContext) {
+    suspend fun save() = withContext(CoroutineScope(DispatcherPools.fallbackDispatcher).coroutineContext) {
         try {
             // getExternalFilesDir returns null when shared storage is unavailable, so
             // KNGetZipDir() is used as the base instead.
@@ -41,10 +41,10 @@ class SaveKpiCsvTask(
                 file.mkdirs()
             }
             if (instanceKey == null) {
-                for (key in KpiStore.kpiInstanceMap.keys) {
-                    KpiStore.kpiInstanceMap[key]?.let {
+                for (key in KpiStore.dtoMap.keys) {
+                    KpiStore.dtoMap[key]?.let {
                         val csvPlus =
-                            file.toString() + File.separator + it.instanceKey + "-" + it.routeName + "-" + it.mapType + ".csv"
+                            file.toString() + File.separator + it.startDateLabel + "-" + it.startName + "-" + it.goalName + ".csv"
                         val csvFile = File(csvPlus)
                         // This must be checked before the stream opens, because append mode
                         // creates the file. Checked afterwards, it would always exist and the
@@ -55,13 +55,13 @@ class SaveKpiCsvTask(
                         // deltas. For example, a baseline of 1000 and a total of 5000 gives 4000
                         // bytes.
                         it.dataUsage = DataUsage.totalBytes() - it.dataUsage
-                        it.requestCount = KpiStore.currentRequestCount() - it.requestCount
+                        it.batteryPct = KpiStore.readBatteryLevel() - it.batteryPct
                         // Averages the stored value with one new sample. For example, 100 and 140
                         // give 120.
-                        it.memoryUsage = (it.memoryUsage + KpiStore.sampleMemoryUsage(it)) / 2.0f
-                        it.fps = (it.fps + KpiStore.sampleFps(it)) / 2.0
-                        it.drawCall = (KpiStore.sampleDrawCall(it) + it.drawCall) / 2
-                        it.batchCount = KpiStore.currentBatchCount() - it.batchCount
+                        it.memUsage = (it.memUsage + KpiStore.getMemoryUsage(it)) / 2.0f
+                        it.deviceTempAvg = (it.deviceTempAvg + KpiStore.sampleTemperature(it)) / 2.0
+                        it.deviceCpuAvg = (KpiStore.sampleCpuUsage(it) + it.deviceCpuAvg) / 2
+                        it.batteryAmount = KpiStore.getBatteryCharge() - it.batteryAmount
                         // Float division by a zero scale gives Infinity and does not throw. A
                         // scale of 0.5 gives 2.0.
                         val widthInverseRatio = 1 / scaleX
@@ -96,26 +96,26 @@ class SaveKpiCsvTask(
                                         "draw call(최대)"
                             )
                         }
-                        // Values are not quoted, so a comma inside routeName or mapType shifts the
+                        // Values are not quoted, so a comma inside startName or goalName shifts the
                         // later columns. A null timestamp throws here and ends the whole save, so
                         // remaining instances are skipped and the map is left uncleared.
                         writer.println(
-                            it.transId + ", " + sdfNow.format(it.timestamp!!.time) + ", " +
-                                    it.routeName + ", " +
-                                    it.mapType + ", " +
-                                    it.requestCount + ", " +
-                                    it.fps + ", " +
-                                    it.frameTime + ", " +
-                                    it.drawCall + ", " +
-                                    it.maxDrawCall + ", " +
-                                    it.memoryUsage + "(${CacheBudget.getCacheBudgetKb()}) mb, " +
+                            it.transId + ", " + sdfNow.format(it.startDate!!.time) + ", " +
+                                    it.startName + ", " +
+                                    it.goalName + ", " +
+                                    it.batteryPct + ", " +
+                                    it.deviceTempAvg + ", " +
+                                    it.deviceTempHigh + ", " +
+                                    it.deviceCpuAvg + ", " +
+                                    it.deviceCpuHigh + ", " +
+                                    it.memUsage + "(${CacheBudget.cacheBudgetKb}) mb, " +
                                     (it.dataUsage / (1024f)) + " kb, " +
                                     SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.getDefault()).format(
                                         java.util.Calendar.getInstance(
                                             Locale.getDefault()
                                         ).time
                                     ) + ", " +
-                                    it.batchCount + ", " +
+                                    it.batteryAmount + ", " +
                                     scaleX + ", " +
                                     scaleY + ", " +
                                     widthInverseRatio + ", " +
@@ -128,24 +128,24 @@ class SaveKpiCsvTask(
                 }
                 // The map is cleared after the loop, not during it, so the key iteration is not
                 // disturbed.
-                KpiStore.kpiInstanceMap.clear()
+                KpiStore.dtoMap.clear()
             } else {
-                KpiStore.kpiInstanceMap[instanceKey]?.let {
+                KpiStore.dtoMap[instanceKey]?.let {
                     // These ratios come from frame times instead of scale. A frameTime of 1.63
                     // gives 1 / 2.0 = 0.5.
                     val widthInverseRatio = 1 / (kpiConfig.frameTime / 0.815f)
                     val heightInverseRatio = 1 / kpiConfig.minFrameTime
                     val csvPlus =
-                        file.toString() + File.separator + it.instanceKey + "-" + it.routeName + "-" + it.mapType + ".csv"
+                        file.toString() + File.separator + it.startDateLabel + "-" + it.startName + "-" + it.goalName + ".csv"
                     val csvFile = File(csvPlus)
                     val append: Boolean = csvFile.exists()
                     val sdfNow = SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.getDefault())
                     it.dataUsage = DataUsage.totalBytes() - it.dataUsage
-                    it.requestCount = KpiStore.currentRequestCount() - it.requestCount
-                    it.memoryUsage = (it.memoryUsage + KpiStore.sampleMemoryUsage(it)) / 2.0f
-                    it.fps = (it.fps + KpiStore.sampleFps(it)) / 2.0
-                    it.drawCall = (KpiStore.sampleDrawCall(it) + it.drawCall) / 2
-                    it.batchCount = it.batchCount - KpiStore.currentBatchCount()
+                    it.batteryPct = KpiStore.readBatteryLevel() - it.batteryPct
+                    it.memUsage = (it.memUsage + KpiStore.getMemoryUsage(it)) / 2.0f
+                    it.deviceTempAvg = (it.deviceTempAvg + KpiStore.sampleTemperature(it)) / 2.0
+                    it.deviceCpuAvg = (KpiStore.sampleCpuUsage(it) + it.deviceCpuAvg) / 2
+                    it.batteryAmount = it.batteryAmount - KpiStore.getBatteryCharge()
                     val writer = PrintWriter(
                         FileOutputStream(
                             csvFile.toString(),
@@ -176,22 +176,22 @@ class SaveKpiCsvTask(
                         )
                     }
                     writer.println(
-                        it.transId + ", " + sdfNow.format(it.timestamp!!.time) + ", " +
-                                it.routeName + ", " +
-                                it.mapType + ", " +
-                                it.requestCount + ", " +
-                                it.fps + ", " +
-                                it.frameTime + ", " +
-                                it.drawCall + ", " +
-                                it.maxDrawCall + ", " +
-                                it.memoryUsage + "(${CacheBudget.getCacheBudgetKb()}) mb, " +
+                        it.transId + ", " + sdfNow.format(it.startDate!!.time) + ", " +
+                                it.startName + ", " +
+                                it.goalName + ", " +
+                                it.batteryPct + ", " +
+                                it.deviceTempAvg + ", " +
+                                it.deviceTempHigh + ", " +
+                                it.deviceCpuAvg + ", " +
+                                it.deviceCpuHigh + ", " +
+                                it.memUsage + "(${CacheBudget.cacheBudgetKb}) mb, " +
                                 (it.dataUsage / (1024f)) + " kb, " +
                                 SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.getDefault()).format(
                                     java.util.Calendar.getInstance(
                                         Locale.getDefault()
                                     ).time
                                 ) + ", " +
-                                it.batchCount + ", " +
+                                it.batteryAmount + ", " +
                                 scaleX + ", " +
                                 scaleY + ", " +
                                 widthInverseRatio + ", " +
@@ -202,7 +202,7 @@ class SaveKpiCsvTask(
                     writer.close()
                 }
                 // This runs whether or not the key had an entry.
-                KpiStore.kpiInstanceMap.remove(instanceKey)
+                KpiStore.dtoMap.remove(instanceKey)
             }
         } catch (e: Exception) {
             e.printStackTrace()

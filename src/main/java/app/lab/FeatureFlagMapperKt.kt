@@ -9,12 +9,12 @@ import app.lab2.remoteControlFormatter
 internal fun FeatureFlagInfoResponse.toDomain(): FeatureFlagInfo {
     return FeatureFlagInfo(
         key = FeatureFlag.from(key)!!,
-        disabled = disable,
-        supportingVersionsForAndroid = appVersion,
-        supportingVersionsForIos = osVersion,
-        start = runCatching { remoteControlFormatter.parse(startDate!!) }.getOrNull(),
-        end = runCatching { remoteControlFormatter.parse(endDate!!) }.getOrNull(),
-        usingItemResponse = userCustomItem
+        disable = disable,
+        appVersion = appVersion,
+        osVersion = osVersion,
+        startDate = runCatching { remoteControlFormatter.parse(startDate!!) }.getOrNull(),
+        endDate = runCatching { remoteControlFormatter.parse(endDate!!) }.getOrNull(),
+        userCustomItem = userCustomItem
     )
 }
 

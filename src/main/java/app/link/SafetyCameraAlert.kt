@@ -11,14 +11,14 @@ import app.navi.model.VoiceStatus
  */
 class SafetyCameraAlert(
     @get:JvmName("type") val type: Int,
-    private val index: Int,
+    internal val index: Int,
     @get:JvmName("pos") val pos: IntPoint,
     @get:JvmName("section") @set:JvmName("section") var section: IntSection,
     val lane: Int,
-    private val offset: Int,
-    private val span: Int,
+    internal val offset: Int,
+    internal val span: Int,
     private val level: Int,
-    private var safetyStatus: SafetyStatus?,
+    internal var safetyStatus: SafetyStatus?,
     private var voiceStatus: VoiceStatus?,
 ) {
     private var flag = false

@@ -7,6 +7,6 @@ interface RecordWriter {
     /**
      * timestampMs is a String here and in writeRecord, not a Long.
      */
-    fun writeBatch(timestampMs: String, mmsi: Int, vv: Map<String, java.io.Serializable>)
+    fun writeBatch(timestampMs: String, mmsi: Int, vv: Map<String, java.io.Serializable?>)
     fun writeRecord(id: Int, timestampMs: String, mmsi: Int, message: String)
 }

@@ -36,9 +36,10 @@ interface LiveDataHelper {
     infix fun <T> LiveData<Event2<T>>.updatePostEvent(value: T){
         (this as MutableLiveData<Event2<T>>).postValue(Event2(value))
     }
-
-    fun <T> update(liveData: LiveData<T>, value: T?) = liveData.update(value)
-    fun <T> updatePost(liveData: LiveData<T>, value: T?) = liveData.updatePost(value)
-    fun <T> updateEvent(liveData: LiveData<Event2<T>>, value: T) = liveData.updateEvent(value)
-    fun <T> updatePostEvent(liveData: LiveData<Event2<T>>, value: T) = liveData.updatePostEvent(value)
 }
+
+// The plain forms stand outside the interface: inside it they would have the same JVM signatures as the extensions above.
+fun <T> LiveDataHelper.update(liveData: LiveData<T>, value: T?) = liveData.update(value)
+fun <T> LiveDataHelper.updatePost(liveData: LiveData<T>, value: T?) = liveData.updatePost(value)
+fun <T> LiveDataHelper.updateEvent(liveData: LiveData<Event2<T>>, value: T) = liveData.updateEvent(value)
+fun <T> LiveDataHelper.updatePostEvent(liveData: LiveData<Event2<T>>, value: T) = liveData.updatePostEvent(value)

@@ -2,7 +2,7 @@ package app.log2
 
 import android.annotation.SuppressLint
 import android.util.SparseArray
-import app.dispatch.IoDispatchers
+import app.dispatch.DispatcherPools.IoDispatchers
 import app.error2.ErrorDetails
 import app.geom.FloatPoint
 import app.geom.IntPoint
@@ -31,6 +31,14 @@ import kotlin.math.sqrt
 object ChannelFactory {
 
     private val routeMutex = Mutex()
+
+    private val mutex: Mutex get() = routeMutex
+
+    /** The renderer's work channel: an actor on [scope] that handles each WorkPool in turn. */
+    fun createChannel(scope: CoroutineScope, asRenderer: MapRenderer): SendChannel<WorkPool> = scope.createRouteActor<Any?>(asRenderer)
+
+    /** p.y · scale + add. */
+    private fun mulAddY(p: FloatPoint, scale: Float, add: Float): Float = p.y * scale + add
 
     fun getRouteMutex() : Mutex {
         return routeMutex
@@ -224,7 +232,7 @@ object ChannelFactory {
                     }
                 }
 
-                turnMap[bonusOffset] = newDirectionLists
+                turnMap[bonusOffset] = newDirectionLists as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
 
                 val borderBuffer = floatArrayOf(0.4666f, 0.4666f, 0.4666f)
 
@@ -492,7 +500,7 @@ object ChannelFactory {
                 }
 
                 asRenderer.gestureHandler.alterRouteList.addAll(routes)
-                asRenderer.gestureHandler.cachedRouteData = Pair(route, convertedMap)
+                asRenderer.gestureHandler.cachedRouteData = Pair(route, convertedMap as HashMap<String, HashMap<String, Pair<RoutePoly, List<RouteLink>>>>)
 
 
             }
@@ -514,12 +522,12 @@ object ChannelFactory {
                 if(segmentCount > 0) {
                     val tempBuffer = FloatArray(segmentCount * 48)
 
-                    val newList: MutableList<Int> = mutableListOf()
-                    val newDirectionLists = mutableListOf<MutableMap<Int, MutableList<Pair<Int, Int>>>>()
+                    val newList = ArrayList<FloatArray>()
+                    val newDirectionLists = ArrayList<FloatArray>()
 
                     val position = intArrayOf(0)
 
-                    val borderColors = asRenderer.gestureHandler.colorScheme.border
+                    val borderColors = asRenderer.gestureHandler.colorScheme.renderer
 
                     val colorInfo = asRenderer.gestureHandler.getColorInfo(isFlagged)
 
@@ -689,8 +697,8 @@ object ChannelFactory {
                         // RouteColorBuilder runs on the low-priority pool and is not awaited.
                         // result[0] is read right after the launch, so it may still hold its
                         // initial -1.
-                        CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).launch {
-                            RouteColorBuilder(asRenderer, result, routeOrdinal, newList, newDirectionLists, segmentCount, position, polyline, trackedIndicesList, route, point2Index, isCameraMoving, colorInfo, borderColors)
+                        CoroutineScope(IoDispatchers.lowPriorityDispatcher).launch {
+                            RouteColorBuilder(asRenderer, result, routeOrdinal, newList, newDirectionLists, segmentCount, position, polyline, trackedIndicesList, route, point2Index, isCameraMoving, colorInfo, borderColors).build()
                         }
 
                         // routeList and normalVerticesList stay index-aligned; prepareRouteBuffers
@@ -754,11 +762,11 @@ object ChannelFactory {
             val floorsMap = faMap[routeName] ?: return@let null
 
             // Take the first floor when no floor is selected, otherwise the selected one
-            if (asRenderer.getPageObjects == "nothings") {
+            if (asRenderer.currentFloorName() == "nothings") {
                 floorName = floorsMap.keys.firstOrNull() ?: ""
                 floorsMap.values.firstOrNull()
             } else {
-                val pageFloor = asRenderer.getPageObjects
+                val pageFloor = asRenderer.currentFloorName()
                 if (pageFloor != null) {
                     floorName = pageFloor
                 }
@@ -931,7 +939,7 @@ object ChannelFactory {
                 }
                 // Holds one entry per route and floor; the route's map is created just above when
                 // missing.
-                eo.alterLinkMap[routeName]!![floorName] = newDirectionLists
+                eo.alterLinkMap[routeName]!![floorName] = newDirectionLists as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
 
 
                 val borderBuffer = floatArrayOf(0.4666f, 0.4666f, 0.4666f)
@@ -1010,12 +1018,12 @@ object ChannelFactory {
         // index 2. That leaves the last 24 floats for updateRouteHighlight to fill.
         val tempBuffer = FloatArray(segmentCount * 48)
 
-        val newList: MutableList<Int> = mutableListOf()
-        val newDirectionLists = mutableListOf<MutableMap<Int, MutableList<Pair<Int, Int>>>>()
+        val newList = ArrayList<FloatArray>()
+        val newDirectionLists = ArrayList<FloatArray>()
 
         val position = intArrayOf(0)
 
-        val borderColors = f.gestureHandler.colorScheme.border
+        val borderColors = f.gestureHandler.colorScheme.renderer
 
         val colorInfo = f.gestureHandler.getColorInfo(true)
 
@@ -1131,8 +1139,8 @@ object ChannelFactory {
 
         val point2Index = intArrayOf(pts.size - 1)
 
-        CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).launch {
-            RouteColorBuilder2(f, facilityName, floorName, newList, newDirectionLists, segmentCount, position, polyline, linksMapData, point2Index, colorInfo, borderColors)
+        CoroutineScope(IoDispatchers.lowPriorityDispatcher).launch {
+            RouteColorBuilder2(f, facilityName, floorName, newList, newDirectionLists, segmentCount, position, polyline, linksMapData, point2Index, colorInfo, borderColors).build()
         }
 
         if(f.gestureHandler.normalBorderColors[facilityName] == null) {
@@ -1159,8 +1167,8 @@ object ChannelFactory {
             // inside the task ends up in the discarded Deferred, not in this catch, which covers
             // only launching.
             try {
-                CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).async {
-                    NamedColorFillTask(f, completion, fragmentIndices)
+                CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
+                    NamedColorFillTask(f, completion, fragmentIndices).run()
                 }.start()
             }
             catch(e: java.lang.Exception) {
@@ -1170,8 +1178,8 @@ object ChannelFactory {
         }
         else {
             try {
-                CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).async {
-                    RouteColorFillTask(f, completion, fragmentIndices)
+                CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
+                    RouteColorFillTask(f, completion, fragmentIndices).run()
                 }.start()
             }
             catch(e: java.lang.Exception) {
@@ -1246,7 +1254,7 @@ object ChannelFactory {
      * Consumes WorkPool messages and dispatches on their type code.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <A> CoroutineScope.createRouteActor(asRenderer: MapRenderer): SendChannel<WorkPool<Route, A>> = actor {
+    fun <A> CoroutineScope.createRouteActor(asRenderer: MapRenderer): SendChannel<WorkPool> = actor {
 
         // Messages are handled one at a time in send order. A branch waiting on the route mutex
         // suspends the actor, so later messages wait too.
@@ -1261,8 +1269,8 @@ object ChannelFactory {
                     asRenderer.routeHandler().pendingUpdate().set(true)
 
                     if(asRenderer.routeHandler().isRendering()) {
-                        CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).async {
-                            LockedUnflaggedUpdateA(asRenderer, colorPool)
+                        CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
+                            LockedUnflaggedUpdateA(asRenderer, colorPool).run()
                         }.start()
                     }
                     else {
@@ -1295,8 +1303,8 @@ object ChannelFactory {
                     asRenderer.routeHandler().pendingUpdate().set(true)
 
                     if(asRenderer.routeHandler().isRendering()) {
-                        CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).async {
-                            LockedUnflaggedUpdateB(asRenderer, colorPool)
+                        CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
+                            LockedUnflaggedUpdateB(asRenderer, colorPool).run()
                         }.start()
                     }
                     else {
@@ -1433,8 +1441,8 @@ object ChannelFactory {
                     asRenderer.routeHandler().pendingUpdate().set(true)
 
                     if(asRenderer.routeHandler().isRendering()) {
-                        CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).async {
-                            LockedFlaggedUpdateA(asRenderer, colorPool)
+                        CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
+                            LockedFlaggedUpdateA(asRenderer, colorPool).run()
                         }.start()
                     }
                     else {
@@ -1455,8 +1463,8 @@ object ChannelFactory {
                     asRenderer.routeHandler().pendingUpdate().set(true)
 
                     if(asRenderer.routeHandler().isRendering()) {
-                        CoroutineScope(IoDispatchers.Pools.getLowPriorityDispatcher()).async {
-                            LockedFlaggedUpdateB(asRenderer, colorPool)
+                        CoroutineScope(IoDispatchers.lowPriorityDispatcher).async {
+                            LockedFlaggedUpdateB(asRenderer, colorPool).run()
                         }.start()
                     }
                     else {
@@ -1531,7 +1539,7 @@ object ChannelFactory {
             // Held for the whole update, so updates that share this mutex never overlap.
             mutex.lock()
             try {
-                applyUpdate(invert, false, at.body, at.response)
+                renderRoutes(invert, false, at.body, at.response)
             } finally {
                 mutex.unlock()
             }
@@ -1543,10 +1551,10 @@ object ChannelFactory {
         private val at: WorkPool
     ) {
         suspend fun run() {
-            // Same as above, but applyUpdate gets the flag set to true.
+            // Same as above, but renderRoutes gets the flag set to true.
             mutex.lock()
             try {
-                applyUpdate(invert, true, at.body, at.response)
+                renderRoutes(invert, true, at.body, at.response)
             } finally {
                 mutex.unlock()
             }
@@ -1562,7 +1570,7 @@ object ChannelFactory {
         suspend fun run() {
             mutex.lock()
             try {
-                applyUpdate(invert, false, at.body, at.response)
+                renderRoutes(invert, false, at.body, at.response)
             } finally {
                 mutex.unlock()
             }
@@ -1576,7 +1584,7 @@ object ChannelFactory {
         suspend fun run() {
             mutex.lock()
             try {
-                applyUpdate(invert, true, at.body, at.response)
+                renderRoutes(invert, true, at.body, at.response)
             } finally {
                 mutex.unlock()
             }

@@ -12,14 +12,14 @@ class NamedColorFillTask (val renderer: MapRenderer, val callback: ((ErrorDetail
 
     fun run() {
         // Throws if no theme exists; the callback is then never called.
-        val theme = renderer.gestureHandler.getRouteTheme(true)!!
+        val theme = renderer.gestureHandler.getColorInfo(true)!!
         val currentName = renderer.getRouteName(renderer.currentRoute)
         // Any lookup may be null when the name has no entry. A null map skips its whole pass, and
         // a null buffer skips its writes.
-        val colorMaps = renderer.gestureHandler.colorMaps[currentName]
-        val altColors = renderer.gestureHandler.altColorBuffers[currentName]
-        val colors = renderer.gestureHandler.colorBuffers[currentName]
-        val magnetColorMaps = renderer.gestureHandler.magnetColorMaps[currentName]
+        val colorMaps = renderer.gestureHandler.normalLinkMap[currentName]
+        val altColors = renderer.gestureHandler.alterBorderColors[currentName]
+        val colors = renderer.gestureHandler.normalIndoorColors[currentName]
+        val magnetColorMaps = renderer.gestureHandler.alterLinkMap[currentName]
         if(colorMaps != null) {
             for (h in colorMaps.keys) {
                 val mappings = colorMaps[h]

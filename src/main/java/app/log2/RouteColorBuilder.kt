@@ -42,6 +42,19 @@ class RouteColorBuilder(
     val colorInfo: RouteTheme?,
     val colorCache: ColorPalette
 ) {
+    /** The form renderRoutes calls: the scratch Refs and colour buffers start fresh. */
+    constructor(
+        mapContext: MapRenderer, result: IntArray, routeId: Int, fillArrays: ArrayList<FloatArray>,
+        borderArrays: ArrayList<FloatArray>, segmentCount: Int, position: IntArray, polyline: IntPolygon,
+        skipIndices: SparseArray<Int>, routeInfo: Route, lastIndex: IntArray, useFixedColor: Boolean,
+        colorInfo: RouteTheme?, colorCache: ColorPalette
+    ) : this(
+        mapContext, Ref.IntRef().apply { element = result[0] }, routeId, fillArrays, borderArrays, segmentCount,
+        Ref.IntRef().apply { element = position[0] }, Ref.IntRef(), Ref.IntRef(), Ref.FloatRef(), Ref.FloatRef(),
+        Ref.FloatRef(), polyline, skipIndices, Ref.IntRef(), Ref.FloatRef(), routeInfo, Ref.FloatRef(),
+        Ref.IntRef().apply { element = lastIndex[0] }, useFixedColor, FloatArray(3), FloatArray(3), colorInfo, colorCache
+    )
+
     // Builds per-level fill and border colour buffers for the route from the traffic state of its links
     fun build() {
         // ratio is the value setScale(1.0f) returns. It scales each level's distance threshold.
@@ -93,7 +106,7 @@ class RouteColorBuilder(
                 while (index > routeInfo.links!![linkIndex.element].endPolyIdx)
                     linkIndex.element++
 
-                currentTraffic.element = routeInfo.links!![linkIndex.element].trafficSt
+                currentTraffic.element = routeInfo.links!![linkIndex.element].trafficSt.toFloat()
 
                 // Zero traffic is left out of the weighted average but still counts toward
                 // accumulatedDist.
@@ -180,8 +193,8 @@ class RouteColorBuilder(
         }
 
         // Results are stored under routeId and replace any earlier entry for that route.
-        mapContext.gestureHandler.selectedIds[routeId] = shapeList
-        mapContext.gestureHandler.fillArraysByRoute[routeId] = fillArrays
-        mapContext.gestureHandler.borderArraysByRoute[routeId] = borderArrays
+        mapContext.gestureHandler.normalTurnMap[routeId] = shapeList as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
+        mapContext.gestureHandler.alterVerticesMap[routeId] = fillArrays
+        mapContext.gestureHandler.alterIndoorColors[routeId] = borderArrays
     }
 }

@@ -36,6 +36,19 @@ class RouteColorBuilder2(
     private val colorInfo: RouteTheme?,
     private val colorArrays: ColorPalette
 ) {
+    /** The form buildFloorRoute calls: the scratch Refs and colour buffers start fresh. */
+    constructor(
+        mapOwner: MapRenderer, sourceKey: String, layerKey: String, fillVertices: ArrayList<FloatArray>,
+        borderVertices: ArrayList<FloatArray>, segmentCount: Int, position: IntArray, pathB: IntPolygon,
+        trafficData: Pair<RoutePoly, MutableList<RouteLink>>, lastIndex: IntArray, colorInfo: RouteTheme?,
+        colorArrays: ColorPalette
+    ) : this(
+        mapOwner, sourceKey, layerKey, fillVertices, borderVertices, segmentCount,
+        Ref.IntRef().apply { element = position[0] }, Ref.IntRef(), Ref.IntRef(), Ref.FloatRef(), Ref.FloatRef(),
+        Ref.FloatRef(), pathB, Ref.IntRef(), Ref.FloatRef(), trafficData, Ref.FloatRef(),
+        Ref.IntRef().apply { element = lastIndex[0] }, FloatArray(3), FloatArray(3), colorInfo, colorArrays
+    )
+
     /** Builds fill & border vertex buffers from the internal state. */
     fun build() {
         // Scale for a unit input; each level's distance threshold below is multiplied by it.
@@ -78,14 +91,14 @@ class RouteColorBuilder2(
                     // point and the one before it.
                     val segLen = trafficData.first.polylineDist[pointIndex.element] -
                             trafficData.first.polylineDist[pointIndex.element - 1]
-                    segmentLength.element = segLen
+                    segmentLength.element = segLen.toFloat()
 
                     // Moves to the link whose end index covers this point. Links must be ordered
                     // by endPolyIdx, and one must reach lastIndex, or get() throws.
                     while (pointIndex.element > trafficData.second.get(trafficIndex.element).endPolyIdx) {
                         trafficIndex.element++
                     }
-                    val traffic = trafficData.second.get(trafficIndex.element).trafficSt
+                    val traffic = trafficData.second.get(trafficIndex.element).trafficSt.toFloat()
                     currentTraffic.element = traffic
 
                     // Points with zero traffic add to distance but are left out of the weighted
@@ -210,19 +223,19 @@ class RouteColorBuilder2(
 
         // Entries are keyed by sourceKey, then layerKey, and replace any earlier build for this
         // layer.
-        if (mapOwner.gestureHandler.segmentCache[sourceKey] == null) {
-            mapOwner.gestureHandler.segmentCache[sourceKey] = HashMap()
+        if (mapOwner.gestureHandler.normalLinkMap[sourceKey] == null) {
+            mapOwner.gestureHandler.normalLinkMap[sourceKey] = HashMap()
         }
-        mapOwner.gestureHandler.segmentCache[sourceKey]!![layerKey] = perLevelSegmentMaps
+        mapOwner.gestureHandler.normalLinkMap[sourceKey]!![layerKey] = perLevelSegmentMaps as List<ConcurrentHashMap<Int, List<Pair<Int, Int>>>>
 
-        if (mapOwner.gestureHandler.fillCache[sourceKey] == null) {
-            mapOwner.gestureHandler.fillCache[sourceKey] = HashMap()
+        if (mapOwner.gestureHandler.normalIndoorColors[sourceKey] == null) {
+            mapOwner.gestureHandler.normalIndoorColors[sourceKey] = HashMap()
         }
-        mapOwner.gestureHandler.fillCache[sourceKey]!![layerKey] = fillVertices
+        mapOwner.gestureHandler.normalIndoorColors[sourceKey]!![layerKey] = fillVertices
 
-        if (mapOwner.gestureHandler.borderCache[sourceKey] == null) {
-            mapOwner.gestureHandler.borderCache[sourceKey] = HashMap()
+        if (mapOwner.gestureHandler.alterBorderColors[sourceKey] == null) {
+            mapOwner.gestureHandler.alterBorderColors[sourceKey] = HashMap()
         }
-        mapOwner.gestureHandler.borderCache[sourceKey]!![layerKey] = borderVertices
+        mapOwner.gestureHandler.alterBorderColors[sourceKey]!![layerKey] = borderVertices
     }
 }

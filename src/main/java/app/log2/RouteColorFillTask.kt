@@ -12,9 +12,9 @@ class RouteColorFillTask (val renderer: MapRenderer, val callback: ((ErrorDetail
 
     fun run() {
         // Throws if no route theme exists; the callback is then never called.
-        val theme = renderer.gestureHandler.getRouteTheme(false)!!
-        for (h in renderer.gestureHandler.routeColorIndexMap.keys) {
-            val mappings = renderer.gestureHandler.routeColorIndexMap.get(h)
+        val theme = renderer.gestureHandler.getColorInfo(false)!!
+        for (h in renderer.gestureHandler.normalTurnMap.keys) {
+            val mappings = renderer.gestureHandler.normalTurnMap.get(h)
             if(mappings != null) {
                 for (l in mappings.withIndex()) {
                     for (k in indices) {
@@ -34,11 +34,11 @@ class RouteColorFillTask (val renderer: MapRenderer, val callback: ((ErrorDetail
                             for (d in u.first..<u.second) {
                                 if (isDetailColor) {
                                     // A key with no color buffer is skipped without error.
-                                    renderer.gestureHandler.altRouteColors[h]?.let {
+                                    renderer.gestureHandler.alterIndoorColors[h]?.let {
                                         it[l.index][d] = arr[arr_pos]
                                     }
                                 } else {
-                                    renderer.gestureHandler.routeColors[h]?.let {
+                                    renderer.gestureHandler.alterVerticesMap[h]?.let {
                                         it[l.index][d] = arr[arr_pos]
                                     }
                                 }
@@ -53,8 +53,8 @@ class RouteColorFillTask (val renderer: MapRenderer, val callback: ((ErrorDetail
         }
         // Magnet ranges write into the same buffers after the route pass, so where both cover a
         // slot the magnet color stays.
-        for (h in renderer.gestureHandler.magnetColorIndexMap.keys) {
-            val mappings = renderer.gestureHandler.magnetColorIndexMap.get(h)
+        for (h in renderer.gestureHandler.alterTurnMap.keys) {
+            val mappings = renderer.gestureHandler.alterTurnMap.get(h)
             if(mappings != null) {
                 for (l in mappings.withIndex()) {
                     for (k in indices) {
@@ -68,11 +68,11 @@ class RouteColorFillTask (val renderer: MapRenderer, val callback: ((ErrorDetail
                             var arr_pos = 0
                             for (d in u.first..<u.second) {
                                 if (isDetailColor) {
-                                    renderer.gestureHandler.altRouteColors[h]?.let {
+                                    renderer.gestureHandler.alterIndoorColors[h]?.let {
                                         it[l.index][d] = arr[arr_pos]
                                     }
                                 } else {
-                                    renderer.gestureHandler.routeColors[h]?.let {
+                                    renderer.gestureHandler.alterVerticesMap[h]?.let {
                                         it[l.index][d] = arr[arr_pos]
                                     }
                                 }

@@ -8,7 +8,7 @@ class FetchStyleLambda(
 
     private val version: Int,
 
-    private val params: Map<String, Serializable>
+    private val params: Map<String, Serializable?>
 ) {
     /**
      * Skips the save entirely when no main database helper exists yet.

@@ -69,12 +69,12 @@ internal class LayerDataLoader(
                     if (route_data != null && route_data.isNotEmpty()) {
                         list.add(route_data)
                     } else {
-                        list.add(arrayListOf())
+                        list.add(arrayListOf<Any>())
                     }
                     if (main_data != null && main_data.isNotEmpty()) {
                         list.add(main_data)
                     } else {
-                        list.add(arrayListOf())
+                        list.add(arrayListOf<Any>())
                     }
                     callback(list)
                 }

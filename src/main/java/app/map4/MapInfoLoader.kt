@@ -95,7 +95,7 @@ class MapInfoLoader {
                     mapLevelDataCompact.bounds =
                         app.map.convert.MapConverter.toGroundSymbol(mapRecords.mapCoverage)
                     mapLevelDataCompact.setLevels(Array(mapRecords.levelInfos.size) { i -> app.map.convert.MapConverter.toLevelInfo(mapRecords.levelInfos[i] ?: app.model.LevelInfo()) })
-                    if (mapLevelDataCompact.isValid) {
+                    if (mapLevelDataCompact.isValid()) {
                         app.map.overlay2.MapConfig.styleInfo = mapLevelDataCompact
                     }
                 }
@@ -136,7 +136,7 @@ class MapInfoLoader {
             return app.error2.ErrorDetails(
                 "C000",
                 "Error occurred while loading map info",
-                list = results.withIndex()
+                aExtra = results.withIndex()
                     .map { if (!it.value.first) Pair(it.index, it.value.second) else Pair(-1, it.value.second) }
                     .filter { it.first >= 0 })
         }

@@ -1045,11 +1045,11 @@ object MapRepository : TrafficDataSource {
             }
 
             value.visibleOverlays?.forEach { e ->
-                e.iconStyle = styles.getTextStyle(e.styleId)
+                e.owner = styles.getTextStyle(e.rank)
             }
 
             value.hiddenOverlays?.forEach { e ->
-                e.iconStyle = styles.getTextStyle(e.styleId)
+                e.owner = styles.getTextStyle(e.rank)
             }
 
             // The status request body has the form {"parkingSpotIds":[{"floor":<floor name>}]}.

@@ -80,7 +80,7 @@ class MeshCacheLoader : ResultDispatcher {
      * updatedIds. Every other language reads MapTile and PatchFileRecord and records ids in
      * addedIds. Apart from this, the two branches decode and route groups the same way.
      */
-    fun loadLabelMeshes(groups: List<FlagMeshTile>?, readyEntries: MutableMap<Int?, KeyedEntries<TrafficOverlayGroup>>, highPriority: ArrayList<FlagMeshTile>, renderQueue: ArrayList<FlagMeshTile>) {
+    fun loadLabelMeshes(groups: List<FlagMeshTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficOverlayGroup>>, highPriority: ArrayList<FlagMeshTile>, renderQueue: ArrayList<FlagMeshTile>) {
         when (MapConfig.language) {
             LanguageType.KNLanguageType_KOREAN -> {
 
@@ -310,7 +310,7 @@ class MeshCacheLoader : ResultDispatcher {
      * Uses the same routing as label meshes, but reads TrafficTile and AssetFileRecord and records
      * found file ids in pendingIds.
      */
-    fun loadPaletteMeshes(markers: List<PaletteMeshTile>?, readyEntries: MutableMap<Int?, KeyedEntries<TrafficLayer>>, highPriority: ArrayList<PaletteMeshTile>, renderQueue: ArrayList<PaletteMeshTile>) {
+    fun loadPaletteMeshes(markers: List<PaletteMeshTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficLayer>>, highPriority: ArrayList<PaletteMeshTile>, renderQueue: ArrayList<PaletteMeshTile>) {
         markers?.forEach { marker ->
             if (MapRepository.meshCache.paletteMeshes?.get(marker.id)?.get(marker.cacheKey) != null) {
                 return@forEach
@@ -418,7 +418,7 @@ class MeshCacheLoader : ResultDispatcher {
      * The area cache and ready entries are keyed by marker.level, not by id. The database lookup
      * uses marker.column.
      */
-    fun loadAreaMeshes(markers: List<StyledMeshTile>?, readyEntries: MutableMap<Int?, KeyedEntries<TrafficOverlayEmpty>>, highPriority: ArrayList<StyledMeshTile>, renderQueue: ArrayList<StyledMeshTile>) {
+    fun loadAreaMeshes(markers: List<StyledMeshTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficOverlayEmpty>>, highPriority: ArrayList<StyledMeshTile>, renderQueue: ArrayList<StyledMeshTile>) {
         markers?.forEach { marker ->
             if (MapRepository.meshCache.areaMeshes?.get(marker.level)?.get(marker.cacheKey) != null) {
                 return@forEach
@@ -498,7 +498,7 @@ class MeshCacheLoader : ResultDispatcher {
      * Decodes floor tiles into per-area states keyed by area index. Found file records are
      * recorded in failedIds.
      */
-    fun loadFloorMeshes(nodes: List<BasicTile>?, readyEntries: MutableMap<Int?, KeyedEntries<TrafficStateHolder>>, highPriority: ArrayList<BasicTile>, renderQueue: ArrayList<BasicTile>) {
+    fun loadFloorMeshes(nodes: List<BasicTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficStateHolder>>, highPriority: ArrayList<BasicTile>, renderQueue: ArrayList<BasicTile>) {
         nodes?.forEach { node ->
             if (MapRepository.meshCache.floorMeshes?.get(node.id)?.get(node.cacheKey) != null) {
                 return@forEach
@@ -633,7 +633,7 @@ class MeshCacheLoader : ResultDispatcher {
      * Icons have no high-priority route. A matching entry is built at once; every other icon goes
      * to the render queue.
      */
-    fun loadPoiIcons(icons: List<PoiIconTile>?, readyEntries: MutableMap<Int?, KeyedEntries<PoiIconMesh>>, renderQueue: ArrayList<PoiIconTile>) {
+    fun loadPoiIcons(icons: List<PoiIconTile>?, readyEntries: MutableMap<Int, KeyedEntries<PoiIconMesh>>, renderQueue: ArrayList<PoiIconTile>) {
         icons?.forEach { icon ->
             if (MapRepository.meshCache.poiIcons?.get(icon.id)?.get(icon.cacheKey) != null) {
                 return@forEach
@@ -672,6 +672,6 @@ class MeshCacheLoader : ResultDispatcher {
      * loader and the completion callback along. This call does no work itself.
      */
     override fun onResult(isActive: Boolean, completion: ClearSecondaryBusy) {
-        RealmMapCache.launchInScope(RealmMapCache, DispatcherPools.ProcessingDispatchers.lowDispatcher, MapSyncJob(this, isActive, completion))
+        RealmMapCache.launchInScope(RealmMapCache, DispatcherPools.ProcessingDispatchers.lowDispatcher) { MapSyncJob(this@MeshCacheLoader, isActive, completion).run { execute() } }
     }
 }

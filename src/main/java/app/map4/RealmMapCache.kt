@@ -197,7 +197,7 @@ object RealmMapCache : StoreInitializer() {
 
             // Reads the records and also captures their version and md5 info for the update step.
             // The info is kept even for slots that loaded.
-            withContext(DispatcherPools.getSideDispatcher()) {
+            withContext(DispatcherPools.ProcessingDispatchers.sideDispatcher) {
                 val slotA = this@StyleLoader.loadStyleSlotA(idA)
                 val slotD = this@StyleLoader.loadStyleSlotD(idB)
                 enabledInfo = this@StyleLoader.loadEnabledStyles()
@@ -237,7 +237,7 @@ object RealmMapCache : StoreInitializer() {
             }
 
             // Re-reads only the updated slots. Slots that were already filled are not rebuilt.
-            withContext(DispatcherPools.getSideDispatcher()) {
+            withContext(DispatcherPools.ProcessingDispatchers.sideDispatcher) {
                 if (!hasPrimary) this@StyleLoader.loadStyleSlotA(idA)
                 if (!hasSecondary) this@StyleLoader.loadStyleSlotD(idB)
                 if (!hasQuinary) this@StyleLoader.loadEnabledStyles()
@@ -287,7 +287,7 @@ object RealmMapCache : StoreInitializer() {
             var secondaryTextInfo: Map<String, Any?>? = null
             var enabledInfo: Map<String, Any?>? = null
 
-            withContext(DispatcherPools.getSideDispatcher()) {
+            withContext(DispatcherPools.ProcessingDispatchers.sideDispatcher) {
                 val slotA = this@StyleLoader.loadStyleSlotA(idA)
                 val slotD = this@StyleLoader.loadStyleSlotD(idB)
                 enabledInfo = this@StyleLoader.loadEnabledStyles()
@@ -312,7 +312,7 @@ object RealmMapCache : StoreInitializer() {
                 if (!hasQuinary) RealmMapCache.updateEnabledStyle(enabledInfo)
             }
 
-            withContext(DispatcherPools.getSideDispatcher()) {
+            withContext(DispatcherPools.ProcessingDispatchers.sideDispatcher) {
                 if (!hasPrimary) this@StyleLoader.loadStyleSlotA(idA)
                 if (!hasSecondary) this@StyleLoader.loadStyleSlotD(idB)
                 if (!hasQuinary) this@StyleLoader.loadEnabledStyles()
@@ -378,7 +378,7 @@ object RealmMapCache : StoreInitializer() {
             cacheKey: String
         ) {
             // The event is dropped when the active store has no cache of this kind.
-            val cache: CircularCache<BasicTile> = MapRepository.activeStore.basicTiles ?: return
+            val cache: CircularCache<BasicTile> = MapRepository.activeStore.searchQuery ?: return
             // Only level, column and key are known here; the other fields stay null or -1.
             val mesh = BasicTile(level, column, cacheKey, null, null, null, -1,
                 MapConfig.parkinglotVersion)
@@ -397,7 +397,7 @@ object RealmMapCache : StoreInitializer() {
             levelInfo: MapLevelInfo,
             meshMbr: BoundingBox
         ) {
-            val cache: CircularCache<FlagMeshTile> = MapRepository.activeStore.flagMeshes ?: return
+            val cache: CircularCache<FlagMeshTile> = MapRepository.activeStore.routeQuery ?: return
             val mesh = FlagMeshTile(level, style, column, row, cacheKey, coordinate, tileIndex,
                 levelInfo, meshMbr, null, null, null, -1, MapConfig.mapVersion, enabled)
             cache.addMesh(level, mesh, cacheKey)
@@ -415,7 +415,7 @@ object RealmMapCache : StoreInitializer() {
             levelInfo: MapLevelInfo,
             meshMbr: BoundingBox
         ) {
-            val cache: CircularCache<StyledMeshTile> = MapRepository.activeStore.styledMeshes ?: return
+            val cache: CircularCache<StyledMeshTile> = MapRepository.activeStore.geoQuery ?: return
             val mesh = StyledMeshTile(level, style, column, row, cacheKey, coordinate, tileIndex,
                 levelInfo, meshMbr, null, null, null, -1, MapConfig.mapVersion, enabled)
             cache.addMesh(level, mesh, cacheKey)
@@ -434,7 +434,7 @@ object RealmMapCache : StoreInitializer() {
             palette: ColorPalette,
             theme: RouteTheme?
         ) {
-            val cache: CircularCache<PaletteMeshTile> = MapRepository.activeStore.paletteMeshes ?: return
+            val cache: CircularCache<PaletteMeshTile> = MapRepository.activeStore.cityQuery ?: return
             // Palette tiles take ctlMapVersion, not mapVersion like the flag and styled tiles.
             val mesh = PaletteMeshTile(level, style, column, row, cacheKey, coordinate, tileIndex,
                 levelInfo, meshMbr, palette, theme, null, null, null, -1, MapConfig.ctlMapVersion)
@@ -450,7 +450,7 @@ object RealmMapCache : StoreInitializer() {
             fontScaleType: CarSize,
             enabled: Boolean
         ) {
-            val cache: CircularCache<PoiIconTile> = MapRepository.activeStore.poiIcons ?: return
+            val cache: CircularCache<PoiIconTile> = MapRepository.activeStore.trafficQuery ?: return
             val mesh = PoiIconTile(level, style, iconName, cacheKey, null, null, -1,
                 MapConfig.poiIconVersion, fontScaleType, revision, enabled)
             cache.addMesh(level, mesh, cacheKey)
@@ -491,8 +491,8 @@ object RealmMapCache : StoreInitializer() {
         MapRepository.dataListener = meshListener
         MapRepository.progressListener = mapHolder
         MapRepository.requestSender = gaugeHolder
-        // The cast runs only when callback is non-null, since ?. skips evaluating its argument.
-        coroutineScope(MapInfoLoader()).let { callback?.invoke(it as ErrorDetails) }
+        // callback gets the load's error, or null when every record loaded.
+        MapInfoLoader().load().let { callback?.invoke(it) }
     }
 
     data class TextKeyGroup(
@@ -505,12 +505,13 @@ object RealmMapCache : StoreInitializer() {
      * here.
      */
     fun launchInScope(
+        owner: RealmMapCache,
         dispatcher: CoroutineDispatcher,
-        function: Function2<*, *, *>
+        function: suspend CoroutineScope.() -> Unit
     ) {
-        CoroutineScope(dispatcher).launch(
-            block = ScopedBlockRunner(function)
-        )
+        CoroutineScope(dispatcher).launch {
+            ScopedBlockRunner(function).run { execute() }
+        }
     }
 
     /**

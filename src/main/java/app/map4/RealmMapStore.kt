@@ -202,7 +202,7 @@ class RealmMapStore : DataStore {
         return delta
     }
 
-    override fun insert(tableName: String, id: Int, dic: Map<String, Any?>, forwarder: ErrorForwarder?) {
+    override fun putRecord(tableName: String, id: Int, dic: Map<*, *>, forwarder: ErrorForwarder?) {
         // After a failed batch, inserts are refused until something clears the flag, and nothing
         // here clears it.
         if (writeFailed) {
@@ -211,8 +211,8 @@ class RealmMapStore : DataStore {
         }
 
         // The write is queued and runs later; this returns before the record is stored.
-        RealmMapCache.launchInScope(RealmMapCache, DispatcherPools.processingDispatchers.sideDispatcher,
-            FlushTransaction(this, tableName, id, dic))
+        RealmMapCache.launchInScope(RealmMapCache, DispatcherPools.processingDispatchers.sideDispatcher) {
+            @Suppress("UNCHECKED_CAST") FlushTransaction(this@RealmMapStore, tableName, id, dic as Map<String, Serializable>).run() }
     }
 
     override fun enqueue(
@@ -222,7 +222,7 @@ class RealmMapStore : DataStore {
         local: Boolean
     ) {
         // The realm is closed before any rename so the files are not held open.
-        runBlocking(DispatcherPools.processingDispatchers.sideDispatcher, RealmCloser(this))
+        runBlocking(DispatcherPools.processingDispatchers.sideDispatcher) { RealmCloser(this@RealmMapStore).close() }
         val mapFileName = buildMapFileName(id)
         val downloadedFile = resolveMapFile(mapFileName)
 
@@ -265,12 +265,12 @@ class RealmMapStore : DataStore {
         LayerCaches.quaternaryCache = null
         LayerCaches.quinaryCache = null
 
-        runBlocking(DispatcherPools.processingDispatchers.sideDispatcher, RealmCloser(this))
+        runBlocking(DispatcherPools.processingDispatchers.sideDispatcher) { RealmCloser(this@RealmMapStore).close() }
     }
 
-    override fun open(
+    override fun registerCallback(
         id: Int,
-        function: ((ErrorDetails) -> Unit)?
+        function: ((ErrorDetails?) -> Unit)?
     ) {
         resetState()
 
@@ -284,8 +284,8 @@ class RealmMapStore : DataStore {
         MapRepository.initialize(SimulNavigator.appContext, function)
     }
 
-    override fun reinitialize(
-        function: ((ErrorDetails) -> Unit)?
+    override fun setStateListener(
+        function: ((ErrorDetails?) -> Unit)?
     ) {
         resetState()
 
@@ -342,10 +342,10 @@ class RealmMapStore : DataStore {
     }
 
     override fun readCache(tableName: String): HashMap<Int, HashMap<String, Serializable>>? {
-        val cache = Ref.ObjectRef<HashMap<Int, HashMap<String, Serializable>>?>()
+        val cache = Ref.ObjectRef<HashMap<Int, HashMap<String, Serializable>>>()
         // Blocks until the loader runs; null when it stores nothing.
-        runBlocking(DispatcherPools.processingDispatchers.lowDispatcher,
-            ResourceVersionLoader(tableName, this@RealmMapStore, cache))
+        runBlocking(DispatcherPools.processingDispatchers.lowDispatcher) {
+            ResourceVersionLoader(tableName, this@RealmMapStore, cache).load() }
         return cache.element
     }
 

@@ -145,7 +145,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 }
             }
 
-            override fun writeBatch(tableName: String, key: Int, dic: Map<String, Serializable>) {
+            override fun writeBatch(tableName: String, key: Int, dic: Map<String, Serializable?>) {
                 // Blocks the caller like writeRecord; the batch has been handed to
                 // FetchStyleLambda before this returns.
                 runBlocking(
@@ -189,7 +189,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
             ) {
                 // When the active store has no palette mesh cache, the event is dropped without
                 // error.
-                val mesh = MapRepository.activeStore.getPaletteMeshCache()
+                val mesh = MapRepository.activeStore.cityQuery
                 if(mesh != null) mesh.addMesh(level,
                     PaletteMeshTile(
                         level,
@@ -223,7 +223,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 levelInfo: MapLevelInfo,
                 meshMbr: BoundingBox
             ) {
-                val mesh = MapRepository.activeStore.getFlagMeshCache()
+                val mesh = MapRepository.activeStore.routeQuery
                 if(mesh != null) mesh.addMesh(level,
                     FlagMeshTile(
                         level,
@@ -255,8 +255,8 @@ object SqliteMapCache : StoreInitializer(), DataStore {
             ) {
                 // POI icons are cached only while a tile listener is registered. They are keyed by
                 // iconName, not by cacheKey.
-                if(MapRepository.getTileListener() != null) {
-                    val mesh = MapRepository.activeStore.getPoiIconCache()
+                if(MapRepository.tileListener != null) {
+                    val mesh = MapRepository.activeStore.trafficQuery
                     if(mesh != null) mesh.addMesh(poiId,
                         PoiIconTile(
                             poiId,
@@ -286,7 +286,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
                 levelInfo: MapLevelInfo,
                 meshMbr: BoundingBox
             ) {
-                val mesh = MapRepository.activeStore.getStyledMeshCache()
+                val mesh = MapRepository.activeStore.geoQuery
                 if(mesh != null) mesh.addMesh(level,
                     StyledMeshTile(
                         level,
@@ -604,12 +604,12 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         versionDbHelper?.updateRecord(table, key, md5)
     }
 
-    override fun readCache(table: String): HashMap<Int, HashMap<String, Serializable>?>? {
+    override fun readCache(table: String): HashMap<Int, HashMap<String, Serializable>>? {
         return versionDbHelper?.readCache(table)
     }
 
-    override fun putRecord(table: String, key: Int, value: Map<String, Serializable>, onCompletion: ErrorForwarder?) {
-        versionDbHelper?.putRecord(table, key, value, onCompletion)
+    override fun putRecord(table: String, key: Int, value: Map<*, *>, onCompletion: ErrorForwarder?) {
+        @Suppress("UNCHECKED_CAST") versionDbHelper?.putRecord(table, key, value as Map<String, Serializable?>, onCompletion)
     }
 
     override fun registerCallback(version: Int, listener: ((ErrorDetails?) -> Unit)?) {
@@ -713,7 +713,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
             if(map.get(3000) != null) {
                 val info = splitDataAndVersion(map.get(3000)!!, MapConfig.parkinglotVersion)
                 if(info.second) {
-                    MapConfig.indexData = info.first?.let { ParkingMapInfo.decoder.decode(it) }
+                    MapConfig.indexData = info.first?.let { ParkingMapInfo.decoder.parse(it) }
                 }
                 errorParams[3] = Pair(MapConfig.indexData != null, map.get(3000))
             }
@@ -727,7 +727,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         } else {
             // extra lists (slot index, raw record) for failed slots only. Example: when slots 1
             // and 3 fail, extra is [(1, record 1000), (3, record 3000)].
-            listener?.invoke(ErrorDetails(code = "C000", message = "Not haveData", extra = errorParams.mapIndexed { column, pair ->
+            listener?.invoke(ErrorDetails(aCode = "C000", aMsg = "Not haveData", aExtra = errorParams.mapIndexed { column, pair ->
                 (if(pair.first) -1 else column) to pair.second
             }.filter {
                 it.first >= 0

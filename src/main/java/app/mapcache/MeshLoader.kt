@@ -55,11 +55,11 @@ class MeshLoader(private val metadata: ParkingMapInfo, private val styler: MapSt
       }
 
       areaState.visibleOverlays?.forEach { visibleOuterId ->
-        visibleOuterId.iconStyle = styler.getTextStyle(visibleOuterId.styleId)
+        visibleOuterId.owner = styler.getTextStyle(visibleOuterId.rank)
       }
 
       areaState.hiddenOverlays?.forEach { hiddenOuterId ->
-        hiddenOuterId.iconStyle = styler.getTextStyle(hiddenOuterId.styleId)
+        hiddenOuterId.owner = styler.getTextStyle(hiddenOuterId.rank)
       }
     }
   }

@@ -11,8 +11,8 @@ import kotlin.math.min
  */
 class MatchingCandidate(var index: Int, val pos: DoublePoint, val angle: Int, val section: Int, var distFromS: Int, val angleGap: Int, val distGap: Int, val approachGap: Int, val routeSource: RouteSource) {
     var score: Int
-    private var linkIdx = -1
-    private var rgIdx = -1
+    internal var linkIdx = -1
+    internal var rgIdx = -1
 
     init {
         // The score starts at 1,000,000, loses penalties and is clamped at 0. Approach gap weighs

@@ -1074,7 +1074,7 @@ class NaviScreen(carContext: CarContext,
         setupNavigationCallback()
         if (naviMode == DriveSafetyType.Drive) {
             notifyNavigationStarted()
-            driveService.saveRecentDestination(isDriving = false)
+            driveService.saveRecentDestination(false)
         }
         driveService.setGuideImageType(carContext.isDarkMode)
         driveService.setDensity(carContext.resources.displayMetrics.density)

@@ -1,5 +1,7 @@
 package app.notification
 
+import app.livedata.update
+import app.livedata.updateEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map

@@ -17,7 +17,7 @@ internal class PaymentMethodsReducer(
         p2: Async<PaymentSetupState?>
     ): PaymentSetupDialogState = when(p2) {
         is AsyncSuccess -> {
-            p1.copy(scene = p2())
+            p1.copy(scene = p2() ?: p1.scene)
         }
         is AsyncFailure -> {
             p1.copy(action = UiEffect.Fail(p2.error, true))
@@ -25,7 +25,7 @@ internal class PaymentMethodsReducer(
         else -> {
             // When neither success nor failure, shows a fresh state from vm.paymentSetupConfig:
             // CouponState in COUPON mode, otherwise PaymentState.
-            p1.copy(paymentSetupState =
+            p1.copy(scene =
                 if (screenMode == ScreenMode.COUPON) PaymentSetupState.CouponState(vm.paymentSetupConfig)
                 else PaymentSetupState.PaymentState(vm.paymentSetupConfig)
             )

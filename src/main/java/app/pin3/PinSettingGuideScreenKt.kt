@@ -114,9 +114,9 @@ internal fun PinSettingGuideScreen(
 
     (viewState.dialog as? DialogState.IdentityWarningDialog)?.let { dialog ->
         RenbezaBottomSheetDialog(
-            onDismiss = onCanceled
+            onDismissRequest = onCanceled
         ) {
-            IdentityInconsistencyDialog(onCanceled = onCanceled, message = dialog.message)
+            IdentityInconsistencyDialog(onConfirm = onCanceled, message = dialog.message)
         }
     }
     

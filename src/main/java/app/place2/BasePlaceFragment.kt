@@ -114,6 +114,7 @@ import app.util2.DeviceUtils
 import app.widget.WidgetIntentFactory
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
+import app.home.viewmodel.SearchBarViewModel
 
 abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>(), KoinComponent {
     companion object {
@@ -126,6 +127,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
     private lateinit var bizboardManager: NativeAdManager
 
     internal val placeViewModel: MyPlaceViewModel by viewModel()
+    protected val searchBarViewModel: SearchBarViewModel by viewModel()
     protected val mainRouter: PageNavigationViewModel by activityViewModel()
     protected val tabController: HomeTabViewModel by activityViewModel()
     protected val myPlaceListViewModel: HomeViewModel by activityViewModel()

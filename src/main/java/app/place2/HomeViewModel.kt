@@ -1,5 +1,6 @@
 package app.place2
 
+import app.livedata.updateEvent
 import app.analytics4.CarOwnerEventSender
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

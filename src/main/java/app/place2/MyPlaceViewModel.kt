@@ -1,5 +1,7 @@
 package app.place2
 
+import app.livedata.update
+import app.livedata.updateEvent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue

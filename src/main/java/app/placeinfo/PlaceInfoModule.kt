@@ -8,5 +8,5 @@ import org.koin.dsl.module
  * TorviRenActivity; the map pages share their activity's).
  */
 val placeInfoModule = module {
-    viewModel { PlaceInfoViewModel(get()) }
+    viewModel { PlaceInfoViewModel(get(), get()) }
 }

@@ -8,10 +8,19 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.config.server.KatecPoint
+import app.data.PlaceType
 import app.data.api.DestinationRepository
+import app.data.api.PoiApi
+import app.map.layer.MapClickType
+import app.map.layer.MapLayerItem
+import app.navi.route.CoordinateConverter
 import app.place.MyPlaceInfo
 import app.place.PlaceInfo
 import app.place.PlaceResult
+import home.place.mapper.toMapPlaceInfo
+import home.place.mapper.toPlaceInfo
+import kotlinx.coroutines.CancellationException
 import map.layer2.MapPlaceItem
 import mapsheet.MapBottomSheetContent
 import mapsheet.MapBottomSheetState
@@ -23,6 +32,7 @@ import mapsheet.PlaceLoadState
  */
 class PlaceInfoViewModel(
     private val myPlaceRepository: DestinationRepository,
+    private val poiRepository: PoiApi,
 ) : ViewModel() {
 
     /**
@@ -58,7 +68,65 @@ class PlaceInfoViewModel(
     var selectedMarker: MapPlaceItem? = null
         private set
 
+    /**
+     * How far the place's web page covers the sheet's summary: 1 while the sheet is expanded, 0
+     * otherwise.
+     */
+    val webViewAlpha: Float
+        get() = if (sheetValue == BottomSheetValue.Expanded) 1f else 0f
+
+    /**
+     * The latest GPS position, in KATEC, that distances on the sheet are measured from.
+     */
+    val myLocation: KatecPoint
+        get() = CoordinateConverter.recentGpsPoint.let { KatecPoint(it.x, it.y) }
+
     fun isShowing(): Boolean = sheetState.visible
+
+    /**
+     * Loads the place of a tapped marker into the sheet: its POI detail when the marker has a
+     * poiId, else the marker's own address. onLoaded gets the place once the sheet shows it.
+     */
+    suspend fun onClickMarker(markerItem: MapPlaceItem, onLoaded: (PlaceResult) -> Unit) {
+        val placeInfo = markerItem.mapPlaceInfo.toPlaceInfo()
+        val poiId = placeInfo.poiId
+        if (poiId.isNullOrEmpty()) {
+            showPlace(PlaceResult.Address(placeInfo), markerItem, onLoaded)
+        } else {
+            loadPoi(poiId, markerItem, onLoaded)
+        }
+    }
+
+    /**
+     * Loads the POI with this id into the sheet, marked on the map by a selected default marker.
+     */
+    suspend fun onClickPoi(poiId: String, onLoaded: (PlaceResult) -> Unit) {
+        loadPoi(poiId, null, onLoaded)
+    }
+
+    private suspend fun loadPoi(poiId: String, markerItem: MapPlaceItem?, onLoaded: (PlaceResult) -> Unit) {
+        updatePlaceInfoLoading()
+        val poi = try {
+            poiRepository.getPoiDetail(PlaceType.POI, poiId)?.firstOrNull()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            placeInfoContentState.value = PlaceLoadState.Fail(PlaceLoadState.FailType.UNKNOWN)
+            return
+        }
+        if (poi == null) {
+            placeInfoContentState.value = PlaceLoadState.Fail(PlaceLoadState.FailType.CANNOT_FIND)
+            return
+        }
+        val marker = markerItem
+            ?: MapLayerItem.DefaultItem(poi.placeInfo.toMapPlaceInfo(), true, MapClickType.POI_CLICK)
+        showPlace(poi, marker, onLoaded)
+    }
+
+    private suspend fun showPlace(poi: PlaceResult, markerItem: MapPlaceItem, onLoaded: (PlaceResult) -> Unit) {
+        updatePlaceInfoContentSuccess(poi, getMyPlaceInfo(poi.placeInfo), markerItem)
+        onLoaded(poi)
+    }
 
     /**
      * Shows bottomSheet collapsed, with the place content reset to loading.
@@ -138,6 +206,15 @@ class PlaceInfoViewModel(
     fun updatePlaceInfoContentSuccess(poi: PlaceResult, myPlaceInfo: MyPlaceInfo?, markerItem: MapPlaceItem) {
         selectedMarker = markerItem
         placeInfoContentState.value = PlaceLoadState.Success(poi.placeInfo, poi, myPlaceInfo)
+    }
+
+    /**
+     * Replaces the saved-place entry of the loaded place, after it was saved or removed; nothing
+     * changes while no place has loaded.
+     */
+    fun updateMyPlaceInfoOfPlaceInfoContentState(myPlaceInfo: MyPlaceInfo?) {
+        val state = placeInfoContentState.value as? PlaceLoadState.Success ?: return
+        placeInfoContentState.value = state.copy(myPlaceInfo = myPlaceInfo)
     }
 
     private fun limitHeight(height: Float): Float =

@@ -2,7 +2,7 @@ package app.popup3
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.errorreport.usecase.ClearErrorReportSelection
 import app.errorreport.usecase.DeleteErrorReportItemUseCase
 import app.errorreport.usecase.DeleteUselessInfoFileUseCase
@@ -11,7 +11,9 @@ import app.errorreport.usecase.ErrorReportCountUseCase
 import app.errorreport.usecase.ErrorReportItemListUseCase
 import app.livedata.Event2
 import app.report2.ErrorReportItem
-import app.rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.speech.store.RecentRouteMapper
 import app.util4.subscribeEx
 import com.brisavik.navi.renewal.domain.usecase.report.CheckReportItemUseCase
@@ -38,6 +40,18 @@ class ErrorReportViewModel(
     // Sources of errorReportItemList: its first value is 1 for loaded or checked items, 2 after a deletion
     private val sourceItems = MutableLiveData<List<ErrorReportItem>>()
     private val deletedItems = MutableLiveData<List<ErrorReportItem>>()
+
+    private val disposables = CompositeDisposable()
+
+    private fun bind(disposable: Disposable): Disposable {
+        disposables.add(disposable)
+        return disposable
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     init {
         // Tag 0 marks the empty starting value, before any source has emitted; observers can tell
@@ -186,7 +200,7 @@ class ErrorReportViewModel(
                             errorReportItemMapper.forwardMap(it)
                         }
                     }
-                        .subscribeEx(onError = {
+                        .subscribeEx(error = {
                             if (it is CheckReportItemUseCase.ReportItemCheckException) {
                                 eventSelectError.value = Event2(Any())
                             }

@@ -1,5 +1,7 @@
 package app.recent
 
+import app.livedata.updatePost
+import app.livedata.updatePostEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -231,6 +231,8 @@ public final class DrawableIds {
 
      public static int home_ripple_btn = 2131233039;
 
+     public static int ic_01_history = R.drawable.ic_01_history;
+
      public static int ic_08_newdot = 2131233046;
 
      public static int ic_08_tlogo_yellow = 2131233047;
@@ -438,6 +440,8 @@ public final class DrawableIds {
      public static int ic_24_warning_red = 2131233487;
 
      public static int ic_26_eyes = 2131233489;
+
+     public static int ic_30_chevronright = R.drawable.ic_30_chevronright;
 
      public static int ic_32_map_cctv = 2131233506;
 

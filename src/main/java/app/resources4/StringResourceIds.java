@@ -281,6 +281,7 @@ public final class StringResourceIds {
     public static int home_tplace_save_popup_yes = 2131889225;
     public static int home_tplace_save_work_popup_msg = 2131889226;
     public static int home_tplace_save_work_popup_title = 2131889227;
+    public static int home_use_history = R.string.home_use_history;
     /**
      * label_am (2131889647) and label_pm (2131889912) are far apart because other label_ names
      * sort between them. They are also separate from change_start_time_am and
@@ -1117,6 +1118,7 @@ public final class StringResourceIds {
     public static int search_package_category_public = 2131892819;
     public static int search_package_category_sale = 2131892820;
     public static int search_package_hard_place = 2131892821;
+    public static int search_package_item_detail_button_caption = R.string.search_package_item_detail_button_caption;
     public static int search_package_item_empty = 2131892822;
     public static int search_package_item_nearby_parking_desc = 2131892823;
     public static int search_package_item_parking_no_title = 2131892824;

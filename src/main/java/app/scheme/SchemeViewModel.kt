@@ -1,5 +1,6 @@
 package app.scheme
 
+import app.livedata.updateEvent
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Point

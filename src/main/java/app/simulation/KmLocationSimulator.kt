@@ -117,7 +117,7 @@ class KmLocationSimulator : BaseLocationSdk {
             speedAccuracyMetersPerSecond = a.speedAccuracy.toFloat()
             verticalAccuracyMeters = a.verticalAccuracy.toFloat()
             bearingAccuracyDegrees = a.bearingAccuracy.toFloat()
-            valid = a.isValid
+            isValid = a.isValid
             filter = FilterType.VEHICLE
             latestMeasuredTime = a.gpsTime
             estimatedTimeLag = a.estimatedTimeLag.toLong()
@@ -235,15 +235,15 @@ class KmLocationSimulator : BaseLocationSdk {
             setFilterType(algorithm.filter)
             setConsoleLog(dev.consolePrint)
 
-            feature.listener =
+            feature.setListener(
                 object : FeatureValueListener {
                     override fun onChanged(featureType: String) {
                         useIndoorLocation(feature.useIndoorLocation)
                         if (featureType == "indoor") {
                         }
                     }
-                }
-            auth.listener = object : AuthValueListener {
+                })
+            auth.setListener(object : AuthValueListener {
                 override fun onChanged(authType: String) {
                     if (authType == "token") {
                         if (dev.demoUrl != "") {
@@ -261,7 +261,7 @@ class KmLocationSimulator : BaseLocationSdk {
                     if (authType == "userId")
                         setKMUserId(auth.userId)
                 }
-            }
+            })
             // Auth and user id are applied once now, then again from the listeners on each change.
             setKMAuth(auth.authToken, auth.appId, auth.serviceId)
             setKMUserId(auth.userId)
@@ -653,9 +653,9 @@ class KmLocationSimulator : BaseLocationSdk {
         // filter only drops single items. concatMap subscribes to one inner observable at a time,
         // so per-item delays run one after another and the original order is kept.
         val kmLocationList = Observable.fromIterable(kmLocations)
-                .takeWhile (FieldSelectorLambda(this))
-                .filter(TimeFilterLambda(this))
-                .concatMap(GenerateDelayLambda(this))
+                .takeWhile { FieldSelectorLambda(this)(it) as Boolean }
+                .filter { TimeFilterLambda(this)(it) as Boolean }
+                .concatMap { GenerateDelayLambda(this)(it) as Observable<IndoorLocation> }
 
         // Only VEHICLE builds a repository. Other filters report FAIL and leave any earlier
         // repository in place.

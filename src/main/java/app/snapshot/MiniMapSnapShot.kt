@@ -20,6 +20,7 @@ import com.brisavik.knsdk.minimap.MiniMapView
 import handler.MessageHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import mapview.overlay.RouteMapOverlay
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -124,8 +125,8 @@ class MiniMapSnapShot(
                     mapView.removeCirclesAll()
                     mapView.removePolygonsAll()
                     mapView.removePolylinesAll()
-                    mapView.userLocation?.setVisible(false)
-                    mapView.userLocation?.setVisibleGuideLine(false)
+                    mapView.userLocation?.isVisible = false
+                    mapView.userLocation?.isVisibleGuideLine = false
                 } catch (e: Exception) {
 
                 }
@@ -136,9 +137,9 @@ class MiniMapSnapShot(
                 mapView.anchor.x = mapImage.anchor.x
                 mapView.anchor.y = mapImage.anchor.y
 
-                mapView.visibleTraffic = mapImage.isVisibleTraffic
-                mapView.visibleBuilding = mapImage.isVisibleBuilding
-                mapView.poiProperties?.setVisible(mapImage.isVisiblePOI)
+                mapView.isVisibleTraffic = mapImage.isVisibleTraffic
+                mapView.isVisibleBuilding = mapImage.isVisibleBuilding
+                mapView.poiProperties?.isVisible = mapImage.isVisiblePOI
 
                 if (mapImage.polylines.isNotEmpty()) {
                     mapImage.polylines.forEach {
@@ -195,7 +196,7 @@ class MiniMapSnapShot(
                         cameraMover.fitCameraToMbr(mapImage, isUpdating) { err ->
                             handler?.removeMessages(delayMessageWhat)
                             runBlocking {
-                                RouteLink()
+                                yield()
                             }
                             if (!isRetryPending.get()) {
                                 scheduleRender(0L)
@@ -226,8 +227,8 @@ class MiniMapSnapShot(
                                 }
                             }
                         }
-                        mapView.userLocation?.setVisible(false)
-                        mapView.userLocation?.setVisibleGuideLine(false)
+                        mapView.userLocation?.isVisible = false
+                        mapView.userLocation?.isVisibleGuideLine = false
                         val cameraFitter = CameraFitter(mapView.knMapControlManager!!)
                         cameraFitter.fitCameraToMbrs(
                             mapImage.getKNMapCameraUpdate()!!.clone(),
@@ -318,7 +319,7 @@ class MiniMapSnapShot(
             is MapRepository -> {
                 // This key must match the one used when removing the listener: the renderer's
                 // carPointId, or the view id if it is null.
-                MapRepository.listeners?.put(snapShotView.renderer?.carPointId?:snapShotView.id, snapShotView.renderer)
+                snapShotView.renderer?.let { MapRepository.listeners?.put(snapShotView.renderer?.carPointId?:snapShotView.id, it) }
             }
             else -> {
 

@@ -9,6 +9,8 @@ class GlTexture(
     private val repeat: Boolean = false
 ) {
     val textureIds: IntArray = IntArray(1)
+    /** Set once the renderer has let go of the bitmap, just before it is recycled. */
+    var released = false
     /**
      * Read once at construction; a bitmap already recycled yields (-1, -1).
      */

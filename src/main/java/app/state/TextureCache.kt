@@ -29,7 +29,7 @@ class TextureCache<T>(
     private val insertionOrder = ConcurrentLinkedQueue<T>()
     private val recycledTextures = ConcurrentLinkedQueue<GlTexture>()
     private val textures = ConcurrentHashMap<T, GlTexture>()
-    private val pendingFlags = ConcurrentHashMap<String, Boolean>()
+    val pendingFlags = ConcurrentHashMap<String, Boolean>()
     private val lruCache = TextureLruCache(lruCacheSize)
 
     private fun processQueue(recycle: Boolean) {

@@ -17,5 +17,12 @@ internal enum class CharacterType(val res: Int) {
     JORDI_1(DrawableIds.jordy_1),
     JORDI_2(DrawableIds.jordy_2),
     JORDI_3(DrawableIds.jordy_3),
-    JORDI_4(DrawableIds.jordy_4)
+    JORDI_4(DrawableIds.jordy_4);
+
+    /** The images of each character theme; the drive screen picks one of them at random. */
+    companion object {
+        val apeachSet = listOf(APEACH_1, APEACH_2, APEACH_3, APEACH_4)
+        val choonsikSet = listOf(CHOONSIK_1, CHOONSIK_2, CHOONSIK_3, CHOONSIK_4)
+        val jordiSet = listOf(JORDI_1, JORDI_2, JORDI_3, JORDI_4)
+    }
 }

@@ -1,5 +1,6 @@
 package app.welsanor
 
+import app.livedata.updatePost
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -393,7 +393,7 @@ private fun SectionInfoItemAddressAndDistance(modifier: Modifier, address: Strin
                     append("  |  ")
                 }
                 if (distance > 0) {
-                    append(RemainDistance.remainDistance(distance))
+                    append(RemainDistance.remainDistance(distance).value)
                 }
             }
             Text(

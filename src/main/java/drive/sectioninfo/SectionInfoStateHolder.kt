@@ -7,7 +7,7 @@ import app.bottomsheet.BottomSheetState
 import app.drive.section.DriveSectionUiModel
 import app.drive.model.DriveUIModel.Type2 as StateType
 import app.theme.ThemeType
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 class SectionInfoStateHolder(
     val uiModel: State<DriveSectionUiModel?>,

@@ -10,7 +10,7 @@ import app.bottomsheet.rememberDriveBottomSheetState
 import app.drive.section.DriveSectionUiModel
 import drive.state.DriveState.StateType
 import app.theme.ThemeType
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 @Composable
 internal fun rememberSectionInfoStateHolder(

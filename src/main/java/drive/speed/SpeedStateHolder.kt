@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.model.DriveUIModel
 import app.drive.speed.SpeedUIModel as DriveUiModel
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 /**
  * remember has no keys, so one DriveSpeedState is kept for the life of this composition. The State

@@ -49,7 +49,7 @@ import app.navigation.state.ToggleState
 import app.poi.model.PoiDetail
 import app.search.state.SearchListOption
 import fullroute.SelectableOption
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import app.geom.FloatPoint
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -223,7 +223,7 @@ import app.navigation.model.SectionInfo
 import app.navigation.state.ToggleState
 import app.search.state.SearchListOption
 import fullroute.SelectableOption
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import location.LocationGuide
 import app.navigation6.NPLocation
 import route.Trip

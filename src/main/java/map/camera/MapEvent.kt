@@ -12,6 +12,9 @@ import mapitem.MapItem
 sealed class MapEvent {
     data object MapReadyEvent : MapEvent()
 
+    /** A plain tap on the map, as the search screens handle it. */
+    data object MapClickedEvent : MapEvent()
+
     data class TerrainClickEvent(val position: GeoPoint) : MapEvent() {
         val wgs84: GeoPoint get() = position
     }

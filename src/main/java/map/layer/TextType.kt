@@ -14,5 +14,6 @@ enum class TextType(val id: Int) {
     DetailInfoCenterOfText(11);         //0x0B, 11 : 상세정보 심볼 중심 텍스트
 
     companion object {
+        fun ofValue(value: Byte): TextType = values().firstOrNull { it.id == value.toInt() } ?: Unknown
     }
 }

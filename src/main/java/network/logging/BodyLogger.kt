@@ -52,22 +52,22 @@ private fun okio.Buffer.isPrintableBody(): Boolean {
 
 fun Response.getBodyLogEntry(): BodyLogEntry {
     val responseBody = body
-        ?: return BodyLogEntry(description = "body not exists")
+        ?: return BodyLogEntry(msg = "body not exists")
 
     val contentLength = responseBody.contentLength()
 
     // No body is expected for this response, such as a HEAD request, so nothing is read.
     if (!promisesBody()) {
-        return BodyLogEntry(description = "")
+        return BodyLogEntry(msg = "")
     }
 
     if (headers.isEncodedBody()) {
-        return BodyLogEntry(description = "encoded body omitted")
+        return BodyLogEntry(msg = "encoded body omitted")
     }
 
     // An unknown length (-1) passes this check, so a body of unknown size is still read in full.
     if (responseBody.contentLength() > 5120L) {
-        return BodyLogEntry(description = "${responseBody.contentLength()}-byte body omitted - body too long")
+        return BodyLogEntry(msg = "${responseBody.contentLength()}-byte body omitted - body too long")
     }
 
     val source = responseBody.source()
@@ -91,7 +91,7 @@ fun Response.getBodyLogEntry(): BodyLogEntry {
 
     // Check if it is printable
     if (!buffer.isPrintableBody()) {
-        return BodyLogEntry(description = "binary ${buffer.size}-byte body omitted")
+        return BodyLogEntry(msg = "binary ${buffer.size}-byte body omitted")
     }
 
     // A length of 0 means known empty. An unknown length (-1) still has its text read.
@@ -107,25 +107,25 @@ fun Response.getBodyLogEntry(): BodyLogEntry {
         "${buffer.size}-byte body"
     }
     return if (bodyText == null) {
-        BodyLogEntry(description = size)
+        BodyLogEntry(msg = size)
     } else {
-        BodyLogEntry(description = size, body = bodyText)
+        BodyLogEntry(msg = size, body = bodyText)
     }
 }
 
 fun Request.getBodyLogEntry(): BodyLogEntry {
-    val requestBody = body ?: return BodyLogEntry(description = "body not exist")
+    val requestBody = body ?: return BodyLogEntry(msg = "body not exist")
 
     if (headers.isEncodedBody()) {
-        return BodyLogEntry(description = "encoded body omitted")
+        return BodyLogEntry(msg = "encoded body omitted")
     }
 
     if (requestBody.isDuplex()) {
-        return BodyLogEntry(description = "duplex request body omitted")
+        return BodyLogEntry(msg = "duplex request body omitted")
     }
 
     if (requestBody.contentLength() > 5120L) {
-        return BodyLogEntry(description = "${requestBody.contentLength()}-byte body omitted - body too long")
+        return BodyLogEntry(msg = "${requestBody.contentLength()}-byte body omitted - body too long")
     }
 
     val buffer = Buffer()
@@ -137,10 +137,10 @@ fun Request.getBodyLogEntry(): BodyLogEntry {
     return if (buffer.isPrintableBody()) {
         val body = buffer.readString(charset)
         BodyLogEntry(
-            description = "${requestBody.contentLength()}-byte body",
+            msg = "${requestBody.contentLength()}-byte body",
             body = body,
         )
     } else {
-        BodyLogEntry(description = "binary ${requestBody.contentLength()}-byte body omitted")
+        BodyLogEntry(msg = "binary ${requestBody.contentLength()}-byte body omitted")
     }
 }

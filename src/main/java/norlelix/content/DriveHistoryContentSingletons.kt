@@ -18,13 +18,13 @@ internal object DriveHistoryContentSingletons {
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start
     ) {
-      // The arguments after finalDestination are positional, which Kotlin allows only while id and
-      // finalDestination stay in their declared places, so reordering the constructor breaks this
+      // The arguments after name are positional, which Kotlin allows only while id and
+      // name stay in their declared places, so reordering the constructor breaks this
       // call. Date() takes the current time on each composition.
       DriveHistoryRecordItem(
         drivingData = DriveLogState.DriveLog(
           id = "1",
-          finalDestination = "현대 판교점",
+          name = "현대 판교점",
           Date(),
           5000,
           3000,
@@ -33,15 +33,15 @@ internal object DriveHistoryContentSingletons {
           null,
           null,
           null,
-            isFavorite = true
+            isSafetyDrive = true
         ),
-        favoriteClick = { },
+        onClick = { },
       )
       DriveHistoryEmpty(
         onClick = { },
       )
       DriveHistoryContent(
-        drivingState = DriveLogState.Loading, favoriteClick = {},
+        driveHistory = DriveLogState.Loading, onClick = {},
       )
       DriveHistoryError()
     }

@@ -2,7 +2,7 @@ package rx.disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import util.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 abstract class AbstractDisposable<T> extends AtomicReference<T>
         implements Disposable2 {

@@ -153,12 +153,10 @@ fun SearchByKeywordScreen(
                 onClickFilter = { filter -> searchViewModel.selectFilter(filter) },
                 onCloseTooltip = { searchViewModel.hideToolTip() },
                 onLoadMore = { searchViewModel.loadMore() },
-                onSelectItem = { item -> searchViewModel.selectItem(item) },
+                onSelectItem = { item -> searchViewModel.updateSelectItem(item) },
                 onChangeBottomSheetValue = { sheetValue ->
                     searchBottomSheetViewModel.changeBottomSheetValue(
-                        lockableBottomSheetScaffoldState,
-                        sheetValue,
-                        searchViewModel.searchType
+                        sheetValue
                     )
                 },
                 onTrackEvent = { action -> tiaraTracker.trackEventMeta("공통_검색결과", action) },
@@ -275,10 +273,10 @@ fun SearchByKeywordScreen(
             },
             onBackPressed,
             {
-                // Runs the search in the composition scope, so it is cancelled if the screen
+                // Fetches the current place in the composition scope, so it is cancelled if the screen
                 // leaves composition.
                 coroutineScope.launch {
-                    searchViewModel.searchAroundMap(mapViewModel)
+                    CurrentLocationFetchCoroutine(searchViewModel, mapViewModel).fetch()
                 }
             },
             {

@@ -281,6 +281,32 @@ class SearchViewModel2(
         }
     }
 
+    /**
+     * The chosen filter takes the place of the one for the same field, and the last request runs
+     * again with the filter's first selected option as its sort. Without a request nothing runs.
+     */
+    fun selectFilter(filter: SearchFilter) {
+        setFilterList(filterListState.value.map { if (it.fieldName == filter.fieldName) filter else it })
+        val request = requestFlow.value ?: return
+        filter.optionList.firstOrNull { it.selected }?.also {
+            performSearch(
+                    keyword = request.keyword,
+                    sortOption = it.fieldValue,
+                    cidx = request.cidx,
+                    searchLocation = request.searchLocation,
+                    isFrequent = false,
+                    enableCategorySearch = false,
+            )
+        }
+    }
+
+    /**
+     * A further page of the result has arrived: a loading indicator still up is hidden.
+     */
+    fun loadMore() {
+        showLoadingEvents.update(false)
+    }
+
     fun onClickBtnMore(itemIndex: Int) {
         val curState = selectedItemFlow.value
         // isSameItem is true when the tapped index differs from the current one. In that case the

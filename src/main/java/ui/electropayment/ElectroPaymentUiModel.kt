@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
-internal data class ElectroPaymentUiModel(
+data class ElectroPaymentUiModel(
     val bookingId: Int?,
     val pickId: Int?,
     val prePayId: Int?,

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 // The receivers are expected to be MutableLiveData instances.
-sealed interface LiveDataUpdater {
+interface LiveDataUpdater {
     /**
      * Each cast throws if the receiver is not MutableLiveData; set variants need the main thread,
      * post variants do not.

@@ -17,7 +17,7 @@ import app.drive2.DriveStartViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.livedata.EventObserver
-import manager.AppManager
+import app.data.api.DestinationRepository as AppManager
 import org.koin.core.component.inject
 import app.place2.BasePlaceFragment
 import app.place2.MyPlaceViewModel
@@ -71,7 +71,7 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
 
         setupRecyclerView(binding)
 
-        placeViewModel.getTagPlaceDataList()
+        placeViewModel.tagPlaceDataList
             .flowWithLifecycle(lifecycle)
             .onEach {
                 // A null list is skipped, leaving the adapter unchanged. An empty list still
@@ -102,7 +102,7 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
             }
             .launchIn(lifecycleScope)
 
-        placeViewModel.isEditMode().observe(viewLifecycleOwner) {
+        placeViewModel.isEditMode.observe(viewLifecycleOwner) {
             onEditModeChanged(binding, it)
         }
 
@@ -132,11 +132,11 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
                 binding.placeListRecyclerView.scrollToPosition(0)
             }
         }
-        placeListAdapter?.setEditMode(editMode)
+        placeListAdapter?.isEditMode = editMode
     }
 
     private fun deleteItems(editItemList: List<String>) {
-        getBinding().containerAd.isEnabled()
+        binding.containerAd.isEnabled()
         tagViewModel.deleteDestinationInTag(editItemList, null)
     }
 
@@ -155,16 +155,16 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
             placeListAdapter = DestinationListAdapter(
                 object : DestinationListAdapter.ItemClickListener {
                     override fun onItemClick(index: Int) {
-                        placeViewModel.getTagPlaceDataList().value?.get(index)?.apply {
+                        placeViewModel.tagPlaceDataList.value?.get(index)?.apply {
                             myPlaceListViewModel.showDestinationGuidanceScreen(this)
                         }
                     }
 
                     override fun onItemDoubleClick(index: Int) {
-                        placeViewModel.getTagPlaceDataList().value?.get(index)?.apply {
+                        placeViewModel.tagPlaceDataList.value?.get(index)?.apply {
                             destinationRouter.startDriveDirect(
                                 this,
-                                isForce = false,
+                                yugoDisabled = false,
                                 startScreen = DriveStartViewModel.StartScreen.PLACE,
                             )
                         }
@@ -189,7 +189,7 @@ class PlaceListFragment : BasePlaceFragment<PlaceListFragmentBinding>() {
                 },
                 placeViewModel,
             ) { options ->
-                val location = locationViewModel.getLocationApi().getCachedGpsWgs84()
+                val location = locationViewModel.locationApi.cachedGpsWgs84
                 // The cached WGS84 fix is converted to KATEC before it is passed to the adapter's
                 // callback.
                 val katec = location.toKatec()

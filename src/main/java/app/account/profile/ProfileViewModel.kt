@@ -1,5 +1,6 @@
 package app.account.profile
 
+import app.livedata.update
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools

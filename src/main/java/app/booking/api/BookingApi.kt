@@ -2,7 +2,7 @@ package app.booking.api
 
 import androidx.paging.PagingData as Resource
 import android.content.Context
-import booking.Booking
+import app.booking.model.Booking
 import payment.ChangePaymentRequest
 import kotlinx.coroutines.flow.Flow
 import app.operating.PoiDomain

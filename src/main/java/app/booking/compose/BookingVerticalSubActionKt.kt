@@ -2,6 +2,7 @@ package app.booking.compose
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -43,7 +44,7 @@ import app.design.typography.body1Regular
 import app.design.typography.body2Regular
 import app.design.typography.title2Bold
 import compositeres.CompositeStringIds
-import navi.resources.NaviDrawableIds
+import app.navigation2.DrawableIds as NaviDrawableIds
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import coil.compose.AsyncImage
@@ -73,7 +74,7 @@ fun VerticalSubActionDefaultLayout(
             .fillMaxWidth()
             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp),
         shape = RoundedCornerShape(6.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
@@ -229,7 +230,7 @@ fun VerticalSubActionParkingDiscountLayout(
             .fillMaxWidth()
             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp),
         shape = RoundedCornerShape(6.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
@@ -438,8 +439,8 @@ fun VerticalSubActionParkingDiscountLayout(
                     verticalAlignment = Alignment.Top
                 ) {
                     PositiveButton(
-                        positiveAction = { positiveButtonAction?.invoke() },
-                        positiveLabel = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_discount_button_is_auto)
+                        onClick = { positiveButtonAction?.invoke() },
+                        text = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_discount_button_is_auto)
                     )
                 }
             }
@@ -482,7 +483,7 @@ fun VerticalSubActionElectroRechargeLayout(
             .fillMaxWidth()
             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp),
         shape = RoundedCornerShape(6.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
@@ -594,7 +595,7 @@ fun VerticalSubActionElectroReviewLayout(
             .fillMaxWidth()
             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp),
         shape = RoundedCornerShape(6.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
@@ -635,7 +636,7 @@ fun VerticalSubActionElectroReviewLayout(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 5.dp),
-                    mainAlign = HorizontalAlign.CENTER
+                    horizontalAlign = HorizontalAlign.CENTER
                 ) {
                     ElectroReviewChips(items = contents)
                 }
@@ -649,6 +650,36 @@ fun VerticalSubActionElectroReviewLayout(
 
     }
 
+}
+
+/**
+ * One bordered chip per review content, in list order; the enclosing FlowRow wraps them.
+ */
+@Composable
+private fun ElectroReviewChips(items: List<String>) {
+    items.forEach { item ->
+        Text(
+            modifier = Modifier
+                .padding(5.dp)
+                .border(BorderStroke(1.dp, DesignColorPalette.neutral5), RoundedCornerShape(16.dp))
+                .padding(horizontal = 12.dp, vertical = 6.dp),
+            text = item,
+            style = body2Regular,
+            color = DesignColorPalette.neutral2,
+        )
+    }
+}
+
+/**
+ * The icon drawn in the inline placeholder after the title; it fills the placeholder.
+ */
+@Composable
+private fun ElectroReviewSimpleInlineIcon(drawableRes: Int) {
+    Image(
+        painter = painterResource(id = drawableRes),
+        contentDescription = null,
+        modifier = Modifier.fillMaxSize()
+    )
 }
 
 @Composable
@@ -681,7 +712,7 @@ fun VerticalSubActionElectroReviewSimpleLayout(
             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
             .singleClickable(enabled = enable, onClick = clickAction),
         shape = RoundedCornerShape(6.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
@@ -776,7 +807,7 @@ fun VerticalSubActionValetDropOffLayout(
             .fillMaxWidth()
             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp),
         shape = RoundedCornerShape(6.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,

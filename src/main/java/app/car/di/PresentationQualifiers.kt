@@ -3,6 +3,7 @@ package app.car.di
 import androidx.car.app.CarContext
 import androidx.car.app.Screen
 import app.drive.CarStartupPresenter
+import app.drive.DriveController
 import app.drive.MenuViewModel
 import app.drive.MyHomeMyWorkViewModel
 import app.drive.ParkingSearchController
@@ -152,6 +153,19 @@ val presentationModule: org.koin.core.module.Module = module {
             getMinStorageSizeUseCase = get(),
             initAutoCacheDataUseCase = get(),
             autoNavigation = get(),
+        )
+    }
+    // NaviScreen injects this with parametersOf(carContext); the controller takes no CarContext,
+    // so the parameter is left unused and all 84 dependencies come from get().
+    factory {
+        DriveController(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     }
 }

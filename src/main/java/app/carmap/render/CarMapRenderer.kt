@@ -55,7 +55,7 @@ import app.navi.res.AaDrawableIds
 import app.navi.res.StringRes
 import app.navi.route.GuideSignFilter
 import app.navi.route.NPRouteInfoProvider
-import app.navi.route.NPRouteInfoProvider.RouteInfoType
+import app.navi.route.NPRouteInfoProvider.RoutePriority as RouteInfoType
 import app.navi.route.NaviSettings
 import app.navigation.model.GuideSign
 import app.navigation.model.MapState
@@ -69,7 +69,7 @@ import app.route2.NpRoute
 import app.route2.RoadInfo
 import app.route9.Route
 import app.lab.DriveTheme
-import app.traffic.TrafficSignalData.CitsData
+import app.cits.CitsGuide.CitsData
 import app.traffic.TrafficSignalType
 import com.brisavik.knsdk.map.knmapview.idl.KNMiniMapImageLoadListener
 import java.util.concurrent.ConcurrentHashMap
@@ -132,7 +132,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
     private var selectedMarker: MarkerItem.PoiBaseMarkerItem.PoiMarker? = null
 
-    private var poiSelectedMarker: MapSelection.PickingSelection? = null
+    private var poiSelectedMarker: MapSelection.Picking? = null
 
     private var routeMarkerIndex: Int = 0
 
@@ -203,7 +203,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
     /**
      * Keyed by marker item id. One entry per id, and the first one added is kept.
      */
-    private val poiMarkers: ConcurrentHashMap<String, MapSelection.SearchSelection> = ConcurrentHashMap()
+    private val poiMarkers: ConcurrentHashMap<String, MapSelection.Search> = ConcurrentHashMap()
 
     /**
      * Vehicle updates move the camera as well as the car.
@@ -315,7 +315,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         carContext = carContext,
                         mapView = view,
                         route = npRoute.route!!,
-                        item = roadInfo,
+                        roadInfo = roadInfo,
                     ) {
                     }.apply {
                         if (map != null) {
@@ -362,7 +362,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                             getMapStateFlow().invoke().getOrNull()?.map?.location?.distToLocation(location)
                                 ?.let { it > 0 } ?: false
                         } ?: true
-                    ) && !isPanningMode,
+                    ) && !isPanningMode
                 )
                 mapView?.add(mapMarker)
             }
@@ -403,8 +403,8 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         }
     }
 
-    override val isInitSurface: Boolean
-        get() = mapView?.isInitSurface() ?: false
+    override fun isInitSurface(): Boolean =
+        mapView?.isInitSurface ?: false
 
     /**
      * The return inside map leaves the whole function. A single route without route data gives
@@ -624,7 +624,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
             // Only visible road events with one of the five mapped codes get a pin. Other codes
             // produce no marker.
-            val yugoEventList = routeInfo.getYugoEventList().filter { it.isVisibleYugo }
+            val yugoEventList = routeInfo.getYugoEventList().filter { it.isVisibleYugo() }
 
             yugoPins.addAll(
                 yugoEventList.mapNotNull {
@@ -747,7 +747,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
     private fun updateUserLocationIcon(isGpsOn: Boolean) {
         userLocationData?.let {
             mapView?.setUserLocation(
-                char = if (isGpsOn) it.gpsOnImgBitmap else it.gpsOffImgBitmap,
+                icon = if (isGpsOn) it.gpsOnImgBitmap else it.gpsOffImgBitmap,
             )
         }
     }
@@ -765,10 +765,10 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
         userLocationData?.let {
             mapView?.setUserLocation(
-                char = if (isGpsOn) it.gpsOnImgBitmap else it.gpsOffImgBitmap,
-                movePosition = FloatPoint(mapState.x, mapState.y),
-                angleOffset = mapState.angle.toFloat(),
-                time = gpsTimer,
+                icon = if (isGpsOn) it.gpsOnImgBitmap else it.gpsOffImgBitmap,
+                animatePosition = FloatPoint(mapState.x, mapState.y),
+                animateAngle = mapState.angle.toFloat(),
+                animateDuration = gpsTimer,
             )
         }
     }
@@ -819,12 +819,12 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         mapView?.moveToCamera(
             position = FloatPoint(mapPosition.x, mapPosition.y),
             scale = zoomDistance,
-            angle = headingAngle,
-            tilt = getCameraAnchorOffset(),
+            yawDegree = headingAngle,
+            pitchDegree = getCameraAnchorOffset(),
             withVehicle = true,
-            anchorPosition = mapView?.carAnchor,
+            anchor = mapView?.carAnchor,
             isAnimate = false,
-            duration = getCameraDuration(isShowGuideSign ?: false),
+            animTime = getCameraDuration(isShowGuideSign ?: false),
         )
     }
 
@@ -867,12 +867,12 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         mapView?.moveToCamera(
             position = FloatPoint(mapPosition.x, mapPosition.y),
             scale = zoomDistance,
-            angle = headingAngle,
-            tilt = if (isRgTilt) NaviSettings.rgTilt else getCameraAnchorOffset(),
+            yawDegree = headingAngle,
+            pitchDegree = if (isRgTilt) NaviSettings.rgTilt.toFloat() else getCameraAnchorOffset(),
             withVehicle = true,
-            anchorPosition = mapView?.carAnchor,
+            anchor = mapView?.carAnchor,
             isAnimate = cameraInitialized,
-            duration = getCameraDuration(mapState.useFin),
+            animTime = getCameraDuration(mapState.useFin),
         )
         if (!cameraInitialized) cameraInitialized = true
     }
@@ -1086,13 +1086,13 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         if (poiSelectedMarker != null) return
 
         val marker = MapMarker()
-        val markerItem = MarkerItem.PickingMarkerItem(
+        val markerItem = MarkerItem.DefaultMarkerItem(
             MapPlaceInfo(name ?: "", NPCoordKatec(coordinate.x, coordinate.y), poiId),
             true,
         )
         updateMarkerBitmap(marker, markerItem)
 
-        poiSelectedMarker = MapSelection.PickingSelection(markerItem, marker)
+        poiSelectedMarker = MapSelection.Picking(markerItem, marker)
         mapView?.add(marker)
     }
 
@@ -1158,8 +1158,8 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
         mapView?.scaleToMbr(
             markers = makers,
-            paddingRect = paddingRect,
-            focusPoint = centerPoint,
+            rectFrame = paddingRect,
+            anchor = centerPoint,
         )
     }
 
@@ -1256,8 +1256,8 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         // line.
         view.scaleToMbrForFullRoute(
             positions = routes.flatMap { route -> route.mainDirectionList().map { it.location.pos.toNPCoordKatec() } },
-            paddingRect = RectF(left, top, right, bottom),
-            focusPoint = centerAnchor,
+            rectFrame = RectF(left, top, right, bottom),
+            anchor = centerAnchor,
         )
     }
 
@@ -1322,12 +1322,12 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         mapView?.moveToCamera(
             position = position,
             scale = if (resetScale) zoomDistance else -1f,
-            angle = yawDegree,
-            tilt = getCameraAnchorOffset(),
+            yawDegree = yawDegree,
+            pitchDegree = getCameraAnchorOffset(),
             withVehicle = withVehicle,
-            anchorPosition = anchor,
+            anchor = anchor,
             isAnimate = isAnimate,
-            duration = 500L,
+            animTime = 500L,
         )
     }
 
@@ -1348,12 +1348,12 @@ class CarMapRenderer : RouteMapView, KoinComponent {
             it.moveToCamera(
                 position = locationProvider,
                 scale = 1f,
-                angle = mapAngle.toFloat(),
-                tilt = pitchDegree,
+                yawDegree = mapAngle.toFloat(),
+                pitchDegree = pitchDegree,
                 withVehicle = withVehicle,
-                anchorPosition = anchor,
+                anchor = anchor,
                 isAnimate = isAnimate,
-                duration = 700L,
+                animTime = 700L,
             )
         }
     }
@@ -1365,11 +1365,11 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         val markers = RoutePinFactory.createNumberPinList(
             context = carContext,
             pinList = pinList,
-            isNumber = visible,
+            visible = visible,
         )
         // Nothing is added when the factory returns no markers.
         if (markers.isNotEmpty()) {
-            mapView?.addAll(markers = markers)
+            mapView?.addAll(marKerList = markers)
             return markers
         }
         return emptyList()
@@ -1388,7 +1388,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
     }
 
     override fun setPanningMode(panningMode: Boolean) {
-        mapView?.setPanningMode(panningMode)
+        mapView?.isPanningMode = panningMode
     }
 
     override fun setRoadPin(markers: List<MapMarker>) {
@@ -1427,7 +1427,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
             scale = zoomDistance,
             withVehicle = false,
             isAnimate = true,
-            duration = 200L,
+            animTime = 200L,
         )
     }
 
@@ -1450,7 +1450,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
     }
 
     override fun setShowActionStrip(show: Boolean) {
-        mapView?.setShowActionStrip(show)
+        mapView?.isShowActionStrip = show
     }
 
     override fun setStableAreaCenterAnchor() {
@@ -1535,7 +1535,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         isVisible = (
                             map.location?.let { l ->
                                 l.distToLocation(it) > 0
-                            } ?: false,
+                            } ?: false
                         )
                     }
                 }
@@ -1583,7 +1583,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                             isVisible = (
                                 map.location?.let { l ->
                                     l.distToLocation(it.location) > 0
-                                } ?: false,
+                                } ?: false
                             )
                         }
                     }
@@ -1722,7 +1722,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                             it.isVisible = (
                                 map != null && map.location?.distToLocation(data).let { it1 ->
                                     it1 != null && it1 >= 0
-                                },
+                                }
                             )
                         }
                     }
@@ -1734,7 +1734,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                             it.isVisible = (
                                 map != null && map.location?.distToLocation(data.location).let { it1 ->
                                     it1 != null && it1 >= 0
-                                },
+                                }
                             )
                         }
                     }
@@ -1818,9 +1818,9 @@ class CarMapRenderer : RouteMapView, KoinComponent {
     private fun onGpsDataReceived(gpsData: GpsData) {
         mapAngle = gpsData.angle.toInt()
         mapView?.setUserLocation(
-            movePosition = gpsData.pos.toFloatPoint(),
-            angleOffset = gpsData.angle.toFloat(),
-            time = 500L,
+            animatePosition = gpsData.pos.toFloatPoint(),
+            animateAngle = gpsData.angle.toFloat(),
+            animateDuration = 500L,
         )
     }
 
@@ -1844,7 +1844,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                     marker.isVisible = (
                         passedVias?.none { via ->
                             via.location.pos.x == marker.coordinate.x && via.location.pos.y == marker.coordinate.y
-                        } ?: true,
+                        } ?: true
                     )
                 }
             }
@@ -2002,7 +2002,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
     private suspend fun addMarkerItem(markerItem: MarkerItem.PoiBaseMarkerItem) {
         MapMarker().let { marker ->
-            MapSelection.SearchSelection(
+            MapSelection.Search(
                 markerItem = markerItem,
                 knMapMarker = marker,
             ).let { markerSelection ->
@@ -2032,7 +2032,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         val offsetX = (anchorX * bitmap.width).toInt()
         val offsetY = (anchorY * bitmap.height).toInt()
 
-        marker.setImmutable(isImmutable)
+        marker.isImmutable = isImmutable
         marker.icon = bitmap
         marker.coordinate = coordinate
         marker.priority = priority
@@ -2152,7 +2152,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
 
             DrivingMode.FullRoute, DrivingMode.Search -> {
                 return CarIconProvider.getCurrentIconData(
-                    context = carContext,
+                    carContext = carContext,
                     density = mapView?.density ?: getDensity(carContext),
                 )
             }
@@ -2178,7 +2178,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
             mapView?.setUserLocationFlat(userLocationData!!.isFlat)
             mapView?.setUserLocation(
                 position = position,
-                char = userLocationData!!.gpsOnImgBitmap,
+                icon = userLocationData!!.gpsOnImgBitmap,
                 angle = mapAngle.toFloat(),
             )
         }

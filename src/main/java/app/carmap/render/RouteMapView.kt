@@ -36,11 +36,11 @@ interface RouteMapView {
 
     fun onCarConfigurationChanged()
 
-    fun getStableAreaCenterAnchor() : FloatPoint
+    val stableAreaCenterAnchor : FloatPoint
 
-    fun getPanModeCenterAnchor() : FloatPoint
+    val panModeCenterAnchor : FloatPoint
 
-    fun getVisibleArea(): Rect
+    val visibleArea: Rect
 
     fun setScaleOffset(expandScale: Float)
 
@@ -52,7 +52,7 @@ interface RouteMapView {
      */
     fun setScreenMask(color : Int = 0x3FFF0000, repeatTime: Long, isShow: Boolean)
 
-    fun isPanningMode() : Boolean
+    val isPanningMode : Boolean
 
     fun setPanningMode(panningMode: Boolean)
 
@@ -70,7 +70,7 @@ interface RouteMapView {
      * map and isDrivingRoute have defaults here. The similar updateFullRoutePins requires both.
      */
     fun createRoadPin(npRoute: NpRoute, npRoadInfoList: List<RoadInfo>,
-                      map: MapState? = null, isDrivingRoute:Boolean = true): MutableList<MapMarker>
+                      map: MapState? = null, isDrivingRoute:Boolean = true): List<MapMarker>
 
     fun setTraffic(isShow: Boolean)
 
@@ -143,7 +143,7 @@ interface RouteMapView {
 
     fun setYugoPins(yugos: List<RoadEvent>, map: MapState? = null)
 
-    fun isOverSpeed() : Boolean
+    val isOverSpeed : Boolean
 
     fun setShowActionStrip(show: Boolean)
 
@@ -153,7 +153,7 @@ interface RouteMapView {
 
     fun showTrafficPin(isVisible: Boolean)
 
-    fun setRoadPin(markers: MutableList<MapMarker>)
+    fun setRoadPin(markers: List<MapMarker>)
 
     //트래픽 마커 생성
     fun createTrafficPin(citsData: CitsGuide.CitsData?, trafficSignalType: TrafficSignalType)

@@ -25,6 +25,7 @@ import app.drive.common.toCostString
 import app.drive.common.toDistString
 import app.drive.common.toTimeString
 import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.aaMultiRouteImage
 import app.guidance.model.MultiRouteInfo
 import app.line.MapMarker
 import app.map.marker3.PinData
@@ -237,9 +238,9 @@ object RoutePinFactory {
         tvCost.typeface = type
 
         multiImage.setImageResource(
-            RgImage.aaMultiRouteImage(
+            (
                 multiRouteInfo.index
-            )
+            ).aaMultiRouteImage().value
         )
 
         val isRedGreenAllVisible: Boolean = multiRouteInfo.timeGap > 0
@@ -262,7 +263,7 @@ object RoutePinFactory {
         // and -30 show a one-minute decrease.
         val timeTxt: SpannableStringBuilder =
             if (time < 0) {
-                val timeText = toTimeString(-time) + " " + decrease
+                val timeText = (-time).toTimeString() + " " + decrease
                 // Only the trailing decrease/increase word is colored; the span starts at length
                 // minus that word's length.
                 SpannableStringBuilder(timeText).apply {
@@ -274,7 +275,7 @@ object RoutePinFactory {
                     )
                 }
             } else if (time > 2) {
-                val text = toTimeString(time) + " " + increase
+                val text = time.toTimeString() + " " + increase
                 SpannableStringBuilder(text).apply {
                     setSpan(
                         ForegroundColorSpan(redColor),
@@ -311,7 +312,7 @@ object RoutePinFactory {
         val distance: Int = multiRouteInfo.distGap
         val distanceTxt: SpannableStringBuilder =
             if (distance < 0) {
-                val distText = toDistString(-distance) + " " + decrease
+                val distText = (-distance).toDistString() + " " + decrease
                 SpannableStringBuilder(distText).apply {
                     setSpan(
                         ForegroundColorSpan(greenColor),
@@ -321,7 +322,7 @@ object RoutePinFactory {
                     )
                 }
             } else if (distance > 0) {
-                val distText = toDistString(distance) + " " + increase
+                val distText = distance.toDistString() + " " + increase
                 SpannableStringBuilder(distText).apply {
                     setSpan(
                         ForegroundColorSpan(redColor),
@@ -338,7 +339,7 @@ object RoutePinFactory {
         val cost = multiRouteInfo.costGap
         val costText: SpannableStringBuilder =
             if (cost < 0) {
-                val costTxt = toCostString(-cost) + " " + decrease
+                val costTxt = (-cost).toCostString() + " " + decrease
                 SpannableStringBuilder(costTxt).apply {
                     setSpan(
                         ForegroundColorSpan(greenColor),
@@ -348,7 +349,7 @@ object RoutePinFactory {
                     )
                 }
             } else if (cost > 0) {
-                val costTxt = toCostString(cost) + " " + increase
+                val costTxt = cost.toCostString() + " " + increase
                 SpannableStringBuilder(costTxt).apply {
                     setSpan(
                         ForegroundColorSpan(redColor),

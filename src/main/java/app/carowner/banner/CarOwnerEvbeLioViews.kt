@@ -150,7 +150,7 @@ fun PreviewCarOwnerEvbeLioContent() {
     TDesignThemeProvider.TDesignTheme {
         LazyColumn {
             CarOwnerEvbeLioContent(
-                state = CrYcStubModel.STA00000000044030081_DETAIL_DATA,
+                state = StationState.mockData,
                 onClickStationItem = { /* Do nothing */ },
                 onClickMore = { /* Do nothing */ },
             )
@@ -164,7 +164,7 @@ fun PreviewCarOwnerLoadingEvbeLioContent() {
     TDesignThemeProvider.TDesignTheme {
         LazyColumn {
             CarOwnerEvbeLioContent(
-                state = StationState.StationLoadingState(),
+                state = StationState.StationLoadingState,
                 onClickStationItem = { /* Do nothing */ },
                 onClickMore = { /* Do nothing */ },
             )

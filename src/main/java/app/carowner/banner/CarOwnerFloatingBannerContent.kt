@@ -105,7 +105,7 @@ public fun PreviewInUseFloatingBannerContent() {
             items =
                 listOf(
                     InUseItem(
-                        useId = "1",
+                        id = "1", productCode = "", url = null, token = null,
                         title = "[샘플충전소] A-2채널",
                         details =
                             listOf(
@@ -121,7 +121,7 @@ public fun PreviewInUseFloatingBannerContent() {
                             ),
                     ),
                     InUseItem(
-                        useId = "2",
+                        id = "2", productCode = "", url = null, token = null,
                         title = "[샘플충전소] A-2채널",
                         details =
                             listOf(
@@ -153,7 +153,7 @@ public fun PreviewScrollFloatingBannerContent() {
             state =
                 ChargerScrollState(
                     title = "충전 친구 맺고 지도 활성화 하기!",
-                    onClick = {},
+                    actionLinkUrl = "",
                 ),
             onClickScroll = {},
         )

@@ -117,10 +117,10 @@ fun PreviewCarOwnerRealtimeCar() {
                     modelName = "LT4",
                     items = List(3) { idx ->
                         RealtimeCarItem(
-                            baseUrl = "baseUrl$idx",
+                            webUrl = "baseUrl$idx",
                             registerYear = 2019,
                             registerMonth = 10,
-                            trimId = 1,
+                            modelName = "LT4", manufactureName = "캐딜락",
                             imageUrl = "baseUrl$idx/images/recommend/uc/uc023_${idx}_1.png",
                             trimName = "2019 캐딜락 LT4 컴포트리미티드(5인)$idx",
                             price = 49300000,
@@ -248,7 +248,7 @@ private fun RealtimeCarSuccessContent(
                                 WebViewType.NORMAL,
                                 "",
                                 AppConfig.KCAR_AD_INFO_URL,
-                                screenOrientation = 1
+                                orientation = 1
                             )
                         )
                     }

@@ -415,7 +415,7 @@ private fun TeslaFailBottomContent() {
         backgroundColor = Color(0x85F52830),
         elevation = 0.dp,
     ) {
-        CarInfoFail()
+        ComposableSingletons2.lambda2()
     }
 }
 
@@ -463,7 +463,7 @@ private fun TeslaLoadingBottomContent() {
         backgroundColor = primary2,
         elevation = 0.dp,
     ) {
-        CarInfoLoading()
+        ComposableSingletons2.lambda1()
     }
 }
 

@@ -43,7 +43,7 @@ interface DestinationRepository {
         poiId: String?,
         folders: List<String>,
         rpFlag: String
-    ): Result<MyPlaceInfo?>
+    ): Result<MyPlaceInfo>
 
     suspend fun updateFolderName(newName: String, old: String): Result<String>
 

@@ -60,7 +60,7 @@ interface SearchRepository {
         parentCode: String? = null
     ): SearchAddress
 
-    fun getSearchResultMeta(): Flow<SearchResultMeta>
+    fun getSearchResultMeta(): Flow<SearchResultMeta?>
 
     /**
      * point has a default but the counts after it do not, so callers that skip point must pass the
@@ -85,5 +85,5 @@ interface SearchRepository {
         sortOption: String = "POPULAR",
         radiusFilter: String?,
         isKeyword: Boolean
-    ): PlaceInfo
+    ): PlaceInfo?
 }

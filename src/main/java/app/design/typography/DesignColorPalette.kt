@@ -153,6 +153,7 @@ object DesignColorPalette {
     val primary2Dark = app.design.typography.primary2_dark
     val primary3Dark = app.design.typography.primary3_dark
     val primary6Dark = app.design.typography.primary6_dark
+    @get:JvmName("getT_flightAlias")
     val T_flight = app.design.typography.t_flight
     val primary1Border = app.design.typography.primary1
     val primary1Alt = app.design.typography.primary1_2

@@ -32,6 +32,8 @@ import app.electro.usecase.StationFilterUseCase
 import usecase.ElectroUserAgreementsUseCase
 import usecase.GetElectroEventTopBannersUseCase
 import usecase.GetNearStationCountUseCase
+import app.preference.PreferenceRepositoryWrapper
+import electro.preferences.ElectroToolTipPreferences
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -72,4 +74,6 @@ val domainModule: Module = module {
     factory { ElectroUserAgreementsUseCase() }
     factory { PaymentInfoFetcher(get()) }
     factory { PaymentUseCase(get()) }
+    // The tooltip flags the electro view models read, kept in the electro preferences.
+    factory { PreferenceRepositoryWrapper(ElectroToolTipPreferences(get())) }
 }

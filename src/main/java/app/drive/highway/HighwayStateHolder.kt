@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import app.drive.highway.HighwayUIModel
 import app.drive.model.DriveUIModel
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 class HighwayStateHolder(
     val uiModel: State<HighwayUIModel>,

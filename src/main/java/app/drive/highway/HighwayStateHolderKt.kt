@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.drive.highway.HighwayUIModel
 import app.drive.model.DriveUIModel
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 @Composable
 fun rememberHighwayStateHolder(

@@ -36,9 +36,11 @@ val navi_primary500 = Color(0xFF066AEB)
 val navi_primary750 = Color(0xFF0456C0)
 val navi_primary900 = Color(0xFF014B98)
 val d_Navi_primary300 = Color(0xFF6BA2E7)
+@get:JvmName("getCapitalD_Navi_primary300")
 val D_Navi_primary300 = Color(0xFF6BA2E7)
 val d_Navi_gray700 = Color(0xFF55575C)
 val d_Navi_gray750 = Color(0xFF47484D)
+@get:JvmName("getCapitalD_Navi_gray750")
 val D_Navi_gray750 = Color(0xFF47484D)
 val navi_red = Color(0xFFF52830)
 val navi_cool = Color(0xFF4B57E8)
@@ -86,9 +88,11 @@ object NaviColors {
     val navi_primary750 = app.drive.theme.navi_primary750
     val navi_primary900 = app.drive.theme.navi_primary900
     val d_Navi_primary300 = app.drive.theme.d_Navi_primary300
+    @get:JvmName("getCapitalD_Navi_primary300")
     val D_Navi_primary300 = app.drive.theme.D_Navi_primary300
     val d_Navi_gray700 = app.drive.theme.d_Navi_gray700
     val d_Navi_gray750 = app.drive.theme.d_Navi_gray750
+    @get:JvmName("getCapitalD_Navi_gray750")
     val D_Navi_gray750 = app.drive.theme.D_Navi_gray750
     val navi_red = app.drive.theme.navi_red
     val navi_cool = app.drive.theme.navi_cool

@@ -13,7 +13,7 @@ sealed class DriveLogState {
      * Only fuel, fare, speedMeter and the two rapid counts may be null; time and distance are
      * always set.
      */
-    data class Content(
+    data class DriveLog(
         val id: String,
         val name: String,
         val visitDate: Date,

@@ -57,7 +57,7 @@ import banner.FrontPopupDialog
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseFragment
 import com.brisavik.navi.vertical.electro.presentation.ui.bookmark.ElectroBookmarkActivity
 import com.brisavik.navi.vertical.electro.presentation.ui.search.ElectroSearchActivity
-import com.brisavik.navi.vertical.electro.presentation.util.view.MapFloatingButtonBehavior
+import com.brisavik.navi.home.util.view.MapFloatingButtonBehavior
 import electro.R
 import electro.bridge.ui.ElectroRegisterBridgeScreen
 import electro.filter.dialog.ElectroMainFilterDialog
@@ -459,7 +459,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         binding.fabQrScanArea.setContent {
             ElectroMainFabQrView(
                 viewModel = viewModel,
-                onQrScanClick = {
+                navigateToQrScanScreen = {
                     openQrScan()
                 }
             )

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.resources6.R
-import com.brisavik.navi.vertical.electro.presentation.util.view.MapFloatingButtonBehavior
+import com.brisavik.navi.home.util.view.MapFloatingButtonBehavior
 
 class MapFloatingButtonLayoutListener(
     private val composeView: ComposeView,

@@ -42,7 +42,7 @@ class CameraFitter(val controlManager: MapViewController) {
     fun fitCameraToMbrs(cameraUpdate: KNMapCameraUpdate, originCamera: KNMapCameraUpdate, mbrFit: Boolean) {
         val boxes = ArrayList<BoundingBox>()
         // Falls back to the whole view when no fit rect is given.
-        val padding = cameraUpdate.camera.fitRect ?: controlManager.viewRect
+        val padding = cameraUpdate.camera.bounds ?: controlManager.viewRect
 
         // Nothing is done without an active renderer.
         if (controlManager.activeRenderer() == null) {
@@ -65,22 +65,22 @@ class CameraFitter(val controlManager: MapViewController) {
 
         val count = boxes.size
 
-        val routes: List<Route>? = cameraUpdate.camera.region?.routes
+        val routes: List<Route>? = cameraUpdate.camera.region?.getRoutes()
         // Plain recentering, with no fitting, when fitting is off or when a single box comes with
         // an empty route list. A null route list still goes to the fitting branch.
         if ((count < 2 && routes != null && routes.isEmpty()) || !mbrFit) {
             val centerx: Float
             val centery: Float
             // An unset target coordinate falls back to the center of the first box only.
-            if (cameraUpdate.camera.target.x < 0f) {
+            if (cameraUpdate.camera.position.x < 0f) {
                 centerx = (boxes[0].max.x + boxes[0].min.x) / 2f
             } else {
-                centerx = cameraUpdate.camera.target.x
+                centerx = cameraUpdate.camera.position.x
             }
-            if (cameraUpdate.camera.target.y < 0f) {
+            if (cameraUpdate.camera.position.y < 0f) {
                 centery = (boxes[0].max.y + boxes[0].min.y) / 2f
             } else {
-                centery = cameraUpdate.camera.target.y
+                centery = cameraUpdate.camera.position.y
             }
 
             val toZoom: Float
@@ -95,14 +95,14 @@ class CameraFitter(val controlManager: MapViewController) {
             val cameraUpdate = KNMapCameraUpdate.Creator.targetTo(to).zoomTo(toZoom)
             controlManager.moveCamera(cameraUpdate, false, false)
         } else {
-            if (cameraUpdate.camera.target.x >= 0f && cameraUpdate.camera.target.y >= 0f) {
+            if (cameraUpdate.camera.position.x >= 0f && cameraUpdate.camera.position.y >= 0f) {
                 // A target with both coordinates non-negative is added as a zero-size box, so the
                 // fitted extent always contains it. A negative coordinate is treated as unset
                 // throughout.
-                boxes.add(BoundingBox(IntPoint(cameraUpdate.camera.target.x.toInt(),
-                                               cameraUpdate.camera.target.y.toInt()),
-                                      IntPoint(cameraUpdate.camera.target.x.toInt(),
-                                               cameraUpdate.camera.target.y.toInt())))
+                boxes.add(BoundingBox(IntPoint(cameraUpdate.camera.position.x.toInt(),
+                                               cameraUpdate.camera.position.y.toInt()),
+                                      IntPoint(cameraUpdate.camera.position.x.toInt(),
+                                               cameraUpdate.camera.position.y.toInt())))
             }
             val safeBound = ArrayList<BoundingBox>(boxes)
 
@@ -172,13 +172,13 @@ class CameraFitter(val controlManager: MapViewController) {
             val zoomWidth = Math.abs(maxMinLat / viewportWorldWidth) * zoomFactor
             val zoomHeight = Math.abs(maxMinLon / viewportWorldHeight) * zoomFactor
 
-            var centerx = if (cameraUpdate.camera.target.x >= 0f) {
-                cameraUpdate.camera.target.x
+            var centerx = if (cameraUpdate.camera.position.x >= 0f) {
+                cameraUpdate.camera.position.x
             } else {
                 ((maximumLat + minimumLat) / 2f)
             }
-            var centery = if (cameraUpdate.camera.target.y >= 0f) {
-                cameraUpdate.camera.target.y
+            var centery = if (cameraUpdate.camera.position.y >= 0f) {
+                cameraUpdate.camera.position.y
             } else {
                 ((maximumLng + minimumLng) / 2f)
             }
@@ -205,7 +205,7 @@ class CameraFitter(val controlManager: MapViewController) {
                 // Asks again for the merged MBRs, this time at the estimated zoom, because their
                 // size can depend on zoom. If that extent passes the first one on any side, the
                 // zoom is recomputed below.
-                val objects = cameraUpdate.camera.region!!.getMergeImageMapMBR(padding, null, newZoom)
+                val objects = cameraUpdate.camera.region!!.getMergeImageMapMBR(padding, scale = newZoom)
                 if (objects != null) {
                     circle.addAll(objects)
                 }
@@ -234,13 +234,13 @@ class CameraFitter(val controlManager: MapViewController) {
                 val cmaxMinLon = (cmaximumLng - cminimumLng) / paddingScale
                 val czoomWidth = Math.abs(cmaxMinLat / viewportWorldWidth)
                 val czoomHeight = Math.abs(cmaxMinLon / viewportWorldHeight)
-                if (cameraUpdate.camera.target.x >= 0f) {
-                    centerx = cameraUpdate.camera.target.x
+                if (cameraUpdate.camera.position.x >= 0f) {
+                    centerx = cameraUpdate.camera.position.x
                 } else {
                     centerx = ((cmaximumLat + cminimumLat) / 2f)
                 }
-                if (cameraUpdate.camera.target.y >= 0f) {
-                    centery = cameraUpdate.camera.target.y
+                if (cameraUpdate.camera.position.y >= 0f) {
+                    centery = cameraUpdate.camera.position.y
                 } else {
                     centery = ((cmaximumLng + cminimumLng) / 2f)
                 }
@@ -253,11 +253,11 @@ class CameraFitter(val controlManager: MapViewController) {
 
 
             //camera 좌표 처리
-            if (cameraUpdate.camera.target.x > 0 && cameraUpdate.camera.target.y > 0) {
+            if (cameraUpdate.camera.position.x > 0 && cameraUpdate.camera.position.y > 0) {
                 // The target's offset from the extent center. Vertically the center is pushed by
                 // an eighth of the scaled height span before the offset is taken.
-                val dx: Float = cameraUpdate.camera.target.x - ((maximumLat + minimumLat) / 2f)
-                val dy: Float = cameraUpdate.camera.target.y - (Math.abs(maxMinLon) / 8f + (maximumLng + minimumLng) / 2f)
+                val dx: Float = cameraUpdate.camera.position.x - ((maximumLat + minimumLat) / 2f)
+                val dy: Float = cameraUpdate.camera.position.y - (Math.abs(maxMinLon) / 8f + (maximumLng + minimumLng) / 2f)
 
                 val scale: FloatArray = FloatArray(2)
                 if (Math.abs(dx) > viewportWorldWidth) {
@@ -288,8 +288,8 @@ class CameraFitter(val controlManager: MapViewController) {
             // The factor is 2 with the default margin or with no top padding, and 0 otherwise,
             // which leaves the center unshifted. Example: zoomOffsetX 10 and newZoom 2 shift x by
             // 40.
-            centerx -= (if (controlManager.localDipUtils.useDefaultMargin || padding.top == 0f) 2f else 0f) * zoomOffsetX * newZoom
-            centery -= (if (controlManager.localDipUtils.useDefaultMargin || padding.top == 0f) 2f else 0f) * zoomOffsetY * newZoom
+            centerx -= (if (controlManager.localDipUtils.marginsDisabled || padding.top == 0f) 2f else 0f) * zoomOffsetX * newZoom
+            centery -= (if (controlManager.localDipUtils.marginsDisabled || padding.top == 0f) 2f else 0f) * zoomOffsetY * newZoom
 
             // Copied into vals so the posted runnable uses the values fixed at this point.
             val fcenterx: Float = centerx
@@ -318,7 +318,7 @@ class CameraFitter(val controlManager: MapViewController) {
                           bUserCamera: Boolean, originCamera: KNMapCameraUpdate, doCoordChecked: Boolean,
                           bTurnByTurn: Boolean) {
         val boxes = ArrayList<BoundingBox>()
-        val padding = cameraUpdate.camera.fitRect ?: controlManager.viewRect
+        val padding = cameraUpdate.camera.bounds ?: controlManager.viewRect
 
         if (controlManager.activeRenderer() == null) {
             return
@@ -329,7 +329,7 @@ class CameraFitter(val controlManager: MapViewController) {
             return
         }
 
-        val projectionViewCoord = cameraUpdate.camera.fitRect ?: controlManager.viewRect
+        val projectionViewCoord = cameraUpdate.camera.bounds ?: controlManager.viewRect
         // 투영 계산에는 좌측/상단 패딩만 반영
         val projectionPadding = RectF(projectionViewCoord.left, projectionViewCoord.top, 0f, 0f)
         val projectionMapInfo = createProjection(
@@ -345,7 +345,7 @@ class CameraFitter(val controlManager: MapViewController) {
             // come out rotated. toInt truncates toward zero.
             regionInf.getScreenBound2(projectionViewCoord, 0.5f, controlManager,
                                       projectionMapInfo.second)?.also { region ->
-                val regionRect = region.rect
+                val regionRect = region.toRectF()
                 val points = arrayOfNulls<FloatPoint>(4)
                 points[0] = projectionMapInfo.second.screenToMapPoint(FloatPoint(regionRect.left, regionRect.top))
                 points[1] = projectionMapInfo.second.screenToMapPoint(FloatPoint(regionRect.right, regionRect.top))
@@ -377,18 +377,18 @@ class CameraFitter(val controlManager: MapViewController) {
         fun isRouteCamera(): Boolean {
             return doCoordChecked
         }
-        val routes: List<Route>? = cameraUpdate.camera.region?.routes
+        val routes: List<Route>? = cameraUpdate.camera.region?.getRoutes()
         // Enters when routes are null or non-empty, or when doCoordChecked is false. Inside,
         // isRouteCamera() is doCoordChecked, so the inner else runs only for false. The outer else
         // handles an empty route list with doCoordChecked true.
         if ((routes == null || !routes.isEmpty()) || !doCoordChecked) {
             if (isRouteCamera()) {
                 apply {
-                    if (cameraUpdate.camera.target.x >= 0f && cameraUpdate.camera.target.y >= 0f) {
-                        boxes.add(BoundingBox(IntPoint(cameraUpdate.camera.target.x.toInt(),
-                                                       cameraUpdate.camera.target.y.toInt()),
-                                              IntPoint(cameraUpdate.camera.target.x.toInt(),
-                                                       cameraUpdate.camera.target.y.toInt())))
+                    if (cameraUpdate.camera.position.x >= 0f && cameraUpdate.camera.position.y >= 0f) {
+                        boxes.add(BoundingBox(IntPoint(cameraUpdate.camera.position.x.toInt(),
+                                                       cameraUpdate.camera.position.y.toInt()),
+                                              IntPoint(cameraUpdate.camera.position.x.toInt(),
+                                                       cameraUpdate.camera.position.y.toInt())))
                     }
                     val safeBound = ArrayList<BoundingBox>(boxes)
 
@@ -430,9 +430,9 @@ class CameraFitter(val controlManager: MapViewController) {
                     // A vertical anchor of 1/40 or 1/20 of the padding height, for example 20 or
                     // 40 for a height of 800. It is used only when neither the current bearing nor
                     // the requested rotation is rotated.
-                    val checkAnchorOffset = if (controlManager.localDipUtils.smallAnchorOffset) (padding.height() / 40f) else (padding.height() / 20f)
+                    val checkAnchorOffset = if (controlManager.localDipUtils.marginsDisabled) (padding.height() / 40f) else (padding.height() / 20f)
                     var anchorOffsetY = if ((padding.top == 0f) && (bottomPaddingTopWorld == 0f)) {
-                        if (controlManager.bearing == 0f && cameraUpdate.camera.rotation == 0f) {
+                        if (controlManager.bearing == 0f && cameraUpdate.camera.bearing == 0f) {
                             checkAnchorOffset
                         } else {
                             0f
@@ -443,7 +443,7 @@ class CameraFitter(val controlManager: MapViewController) {
 
                     // A requested rotation of exactly -999 means the current bearing is used
                     // instead.
-                    val cameraRotation = if (cameraUpdate.camera.rotation == -999f) controlManager.bearing else (cameraUpdate.camera.rotation)
+                    val cameraRotation = if (cameraUpdate.camera.bearing == -999f) controlManager.bearing else (cameraUpdate.camera.bearing)
                     // Clamps cos(rotation) to the range 0.5 to 1. For example 0° gives 1, 60°
                     // gives 0.5, and 90° gives 0 raised to 0.5. A rotated camera therefore at most
                     // doubles the extent ratios below: an extent of 1000 at 60° gives 1000 / (1.95
@@ -454,13 +454,13 @@ class CameraFitter(val controlManager: MapViewController) {
                     val zoomWidth = Math.abs(maxMinLat / viewportWorldWidth)
                     val zoomHeight = Math.abs(maxMinLon / viewportWorldHeight)
 
-                    var centerx = if (cameraUpdate.camera.target.x >= 0f) {
-                        cameraUpdate.camera.target.x
+                    var centerx = if (cameraUpdate.camera.position.x >= 0f) {
+                        cameraUpdate.camera.position.x
                     } else {
                         ((maximumLat + minimumLat) / 2f)
                     }
-                    var centery = if (cameraUpdate.camera.target.y >= 0f) {
-                        cameraUpdate.camera.target.y
+                    var centery = if (cameraUpdate.camera.position.y >= 0f) {
+                        cameraUpdate.camera.position.y
                     } else {
                         ((maximumLng + minimumLng) / 2f)
                     }
@@ -479,7 +479,7 @@ class CameraFitter(val controlManager: MapViewController) {
                     zoomOffsetX = fpBaseScreen.x - zoomOffsetX
                     zoomOffsetY = fpBaseScreen.y - zoomOffsetY
 
-                    if (controlManager.localDipUtils.useDefaultMargin) {
+                    if (controlManager.localDipUtils.marginsDisabled) {
                         val center = FloatPoint(centerx, centery)
                         // Defaults to the first extent. If the region gives no new bound, the
                         // overflow check below cannot trigger.
@@ -490,7 +490,7 @@ class CameraFitter(val controlManager: MapViewController) {
 
                         cameraUpdate.camera.region?.also { region ->
                             region.getScreenBound2(projectionViewCoord, newZoom, controlManager, projectionMapInfo.second)?.also { newRegion ->
-                                val newRegionRect = newRegion.rect
+                                val newRegionRect = newRegion.toRectF()
                                 newMBR = BoundingBox(projectionMapInfo.second.screenToMapPoint(FloatPoint(newRegionRect.left, newRegionRect.top)).toIntPoint(),
                                                      projectionMapInfo.second.screenToMapPoint(FloatPoint(newRegionRect.right, newRegionRect.bottom)).toIntPoint())
                             }
@@ -512,11 +512,11 @@ class CameraFitter(val controlManager: MapViewController) {
                             val czoomHeight = Math.abs(cmaxMinLon / viewportWorldHeight)
                             // Unlike the MBR-only fit, an unset target here keeps the center taken
                             // from the first extent.
-                            if (cameraUpdate.camera.target.x >= 0f) {
-                                centerx = cameraUpdate.camera.target.x
+                            if (cameraUpdate.camera.position.x >= 0f) {
+                                centerx = cameraUpdate.camera.position.x
                             }
-                            if (cameraUpdate.camera.target.y >= 0f) {
-                                centery = cameraUpdate.camera.target.y
+                            if (cameraUpdate.camera.position.y >= 0f) {
+                                centery = cameraUpdate.camera.position.y
                             }
                             newZoom = Math.max(Math.max(czoomWidth, zoomWidth), Math.max(czoomHeight, zoomHeight))
                         }
@@ -524,9 +524,9 @@ class CameraFitter(val controlManager: MapViewController) {
 
 
                     //camera 좌표 처리
-                    if (cameraUpdate.camera.target.x > 0 && cameraUpdate.camera.target.y > 0) {
-                        val dx: Float = cameraUpdate.camera.target.x - ((maximumLat + minimumLat) / 2f)
-                        val dy: Float = cameraUpdate.camera.target.y - (Math.abs(maxMinLon) / 8f + (maximumLng + minimumLng) / 2f)
+                    if (cameraUpdate.camera.position.x > 0 && cameraUpdate.camera.position.y > 0) {
+                        val dx: Float = cameraUpdate.camera.position.x - ((maximumLat + minimumLat) / 2f)
+                        val dy: Float = cameraUpdate.camera.position.y - (Math.abs(maxMinLon) / 8f + (maximumLng + minimumLng) / 2f)
 
                         val scale: FloatArray = FloatArray(2)
                         if (Math.abs(dx) > viewportWorldWidth) {
@@ -551,7 +551,7 @@ class CameraFitter(val controlManager: MapViewController) {
 
                     var moveResizeFactor = 0f
 
-                    if (controlManager.localDipUtils.useDefaultMargin || padding.top == 0f) {
+                    if (controlManager.localDipUtils.marginsDisabled || padding.top == 0f) {
                         moveResizeFactor = 2f
                     }
 
@@ -560,7 +560,7 @@ class CameraFitter(val controlManager: MapViewController) {
 
                     // Only non-user cameras fix the location marker's angle.
                     if (!bUserCamera) {
-                        controlManager.userLocation.setFixAngle(bTurnByTurn)
+                        controlManager.userLocation.isFixAngle = bTurnByTurn
                     }
 
                     val fcenterx: Float = centerx
@@ -585,15 +585,15 @@ class CameraFitter(val controlManager: MapViewController) {
 
                 }
             } else {
-                val centerx = if (cameraUpdate.camera.target.x < 0f) {
+                val centerx = if (cameraUpdate.camera.position.x < 0f) {
                     ((boxes[0].max.x + boxes[0].min.x) / 2f)
                 } else {
-                    cameraUpdate.camera.target.x
+                    cameraUpdate.camera.position.x
                 }
-                val centery = if (cameraUpdate.camera.target.y < 0f) {
+                val centery = if (cameraUpdate.camera.position.y < 0f) {
                     ((boxes[0].max.y + boxes[0].min.y) / 2f)
                 } else {
-                    cameraUpdate.camera.target.y
+                    cameraUpdate.camera.position.y
                 }
                 val toZoom = if(cameraUpdate.camera.zoom > 0f) cameraUpdate.camera.zoom else controlManager.zoom
 
@@ -607,20 +607,20 @@ class CameraFitter(val controlManager: MapViewController) {
                 }
 
                 if (!bUserCamera) {
-                    controlManager.userLocation.setFixAngle(bTurnByTurn)
+                    controlManager.userLocation.isFixAngle = bTurnByTurn
                 }
             }
 
         } else {
-            val centerx = if (cameraUpdate.camera.target.x < 0f) {
+            val centerx = if (cameraUpdate.camera.position.x < 0f) {
                 ((boxes[0].max.x + boxes[0].min.x) / 2f)
             } else {
-                cameraUpdate.camera.target.x
+                cameraUpdate.camera.position.x
             }
-            val centery = if (cameraUpdate.camera.target.y < 0f) {
+            val centery = if (cameraUpdate.camera.position.y < 0f) {
                 ((boxes[0].max.y + boxes[0].min.y) / 2f)
             } else {
-                cameraUpdate.camera.target.y
+                cameraUpdate.camera.position.y
             }
             val toZoom = if(cameraUpdate.camera.zoom > 0f) cameraUpdate.camera.zoom else controlManager.zoom
 
@@ -634,7 +634,7 @@ class CameraFitter(val controlManager: MapViewController) {
             }
 
             if (!bUserCamera) {
-                controlManager.userLocation.setFixAngle(bTurnByTurn)
+                controlManager.userLocation.isFixAngle = bTurnByTurn
             }
 
         }
@@ -655,7 +655,7 @@ class CameraFitter(val controlManager: MapViewController) {
 
         // Without the default margin, the map size is widened by 1.1 whenever the resource margin
         // value is anything other than 1. The value itself is used only for that test.
-        if (!controlManager.localDipUtils.useDefaultMargin) {
+        if (!controlManager.localDipUtils.marginsDisabled) {
             val resources = SimulNavigator.appContext.resources
             val marginValue: Float
             if (controlManager.localDipUtils.telephonyManager != null) {

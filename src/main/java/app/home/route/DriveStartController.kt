@@ -912,9 +912,9 @@ class DriveStartController(
     private suspend fun requestTripAndPreRoute(
         npRoute: NpRoute,
         trip: NPTrip,
-        preRoute: PreRouteV2,
+        preRoute: PreRouteV2?,
         routeOption2: RouteOption2
-    ): Result<Pair<NPTrip, PreRouteV2>> {
+    ): Result<Pair<NPTrip, PreRouteV2?>> {
         // In simulated driving the given trip and pre-route are returned unchanged, without
         // reading the current location.
         if (NaviSettings.isSimulDrive()) {
@@ -1056,7 +1056,7 @@ class DriveStartController(
         cctvInfoCache.clear()
         routeHistory.clear()
         routeStateFlow.value = null
-        cardListState.value = null
+        cardListState.setValue(null)
         currentFullRoute = null
         isFirstRequest = false
         indoorToastShown = false
@@ -1166,7 +1166,7 @@ class DriveStartController(
      * whether the truck data has already been handed out (and its toast shown)
      */
     var isShownTruckToast = false
-        private set
+        internal set
 
     suspend fun initialize(argument: Bundle?, hashCode: Int) {
         // The hash is stored before state preparation and argument handling run. The page start
@@ -1435,7 +1435,7 @@ class DriveStartController(
 
             // B2B skips persisting the avoid setting, but cost is still passed to prepareDrive.
             if (!NaviState.isTypeB2B()) {
-                userSettings.setUserSettingAvoids(cost = cost)
+                userSettings.setUserSettingAvoids(enable = cost)
             }
 
             // ═══════════════════════════════════════════════════
@@ -1465,11 +1465,11 @@ class DriveStartController(
                 // ────────────────────────────────────────────────
                 DriveFacade.prepareDrive(
                     trip = trip,
-                    routes = listOf(route),
+                    route = listOf(route),
                     priority = option.priority,
-                    avoids = option.avoidSet,
-                    preRoute = preRoute,
-                    cost = cost,
+                    avoidSet = option.avoidSet,
+                    preRouteModel = preRoute,
+                    isUserAvoid = cost,
                 )
 
                 // Without an entry page, the start type falls back to MAIN.
@@ -1524,7 +1524,7 @@ class DriveStartController(
     }
 
     fun updateCardUIModel(cardListUIModel: RouteResultCardListUIModel) {
-        _cardListUIModel.value = cardListUIModel
+        _cardListUIModel.setValue(cardListUIModel)
     }
 
     suspend fun updateTripData(tripData: TripData) {
@@ -1551,11 +1551,11 @@ class DriveStartController(
             val isPrefer = isRequirePreferRoute(
                 start = start,
                 goal = goal,
-                viaList = viaList,
-                isRequireTruthOption = requireTruthOption,
+                vias = viaList,
+                isChangeStart = requireTruthOption,
                 pluginContext = pluginContext,
-                isMotor = getCarTypeState() == CarType.CarType_Bike,
-                isTruck = isSettingTruck()
+                isBike = getCarTypeState() == CarType.CarType_Bike,
+                isTruckOn = isSettingTruck()
             )
             if (isPrefer) {
                 var result = routeOptionList
@@ -1591,8 +1591,8 @@ class DriveStartController(
             goal = goal,
             viaList = viaList,
             useMultiRoute = currentFullRoute?.trip?.useMultiRoute ?: true,
-            config = carConfig,
-            options = optionList.map { toLegacyOption(it) }
+            routeConfig = carConfig,
+            routeOptionList = optionList.map { it.toLegacyOption() }
         ).onSuccess { fullRoute ->
             routeHistory.applyStartYugoIfNeeded(fullRoute.trip.transId)
             routeHistory.checkStartYugo(fullRoute)

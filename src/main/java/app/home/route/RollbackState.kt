@@ -13,9 +13,8 @@ class RollbackState<T>(
     private val mutableValue: MutableStateFlow<T> = MutableStateFlow(defaultValue)
     val state: StateFlow<T> = mutableValue.asStateFlow()
 
-    var value: T
+    val value: T
         get() = mutableValue.value
-        set(value) = setValue(value)
 
     private var previousValue: T? = null
 

@@ -258,64 +258,6 @@ class RouteResultViewModel : AppBaseViewModel() {
         }
     }
 
-    inner class VerticalPlaceRouteAction(
-        private val place: VerticalPlace,
-        private val from: NppPoi,
-        private val tripData: TripData,
-        private val to: NppPoi,
-        private val via: List<NppPoi>,
-        private val options: List<RouteOption2>,
-    ) {
-        suspend operator fun invoke() {
-            val departure = toNPPOILocation(place)
-            // Only the location of from is replaced by the chosen place; all other fields of from
-            // are kept.
-            val newFrom = from.copy(location = departure)
-            // The trip end is updated with the moved poi before routing, so the stored trip data
-            // matches the new request.
-            val newTripData = tripData.updateEnd(newFrom)
-            updateTripData(newTripData)
-            routeResultSharedViewModel.requestRoute(to, newFrom, via, options)
-        }
-    }
-
-    inner class VerticalPlaceRouteLauncher(
-        private val from: NppPoi,
-        private val tripData: TripData,
-        private val to: NppPoi,
-        private val via: List<NppPoi>,
-        private val options: List<RouteOption2>,
-    ) : (VerticalPlace) -> Unit {
-        override fun invoke(place: VerticalPlace) {
-            viewModelScope.launch {
-                VerticalPlaceRouteAction(place, from, tripData, to, via, options)()
-            }
-        }
-    }
-
-    inner class RequestRouteAction(
-        private val from: NppPoi,
-        private val to: NppPoi,
-        private val via: List<NppPoi>,
-        private val options: List<RouteOption2>,
-    ) {
-        suspend operator fun invoke() {
-            routeResultSharedViewModel.requestRoute(from, to, via, options)
-        }
-    }
-
-    inner class RequestRouteLauncher(
-        private val from: NppPoi,
-        private val to: NppPoi,
-        private val via: List<NppPoi>,
-        private val options: List<RouteOption2>,
-    ) : () -> Unit {
-        override fun invoke() {
-            this@RouteResultViewModel.viewModelScope.launch {
-                RequestRouteAction(from, to, via, options)()
-            }
-        }
-    }
 
     inner class TripEventAction(private val index: Int) {
         suspend operator fun invoke() {

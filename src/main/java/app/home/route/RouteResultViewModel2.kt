@@ -1,5 +1,6 @@
 package app.home.route
 
+import app.livedata.updateEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.torravan.ApiContainer

@@ -45,7 +45,7 @@ class TeslaRouteViewModel(
     private var selectedCar: CarResp? = null
     private var cachedOption: ConnectedCarOption? = null
     
-    private val uiModelState: MutableStateFlow<RouteButtonState> = MutableStateFlow(RouteButtonState.NoneState)
+    private val uiModelState: MutableStateFlow<RouteButtonState> = MutableStateFlow(RouteButtonState.None)
     private val uiModel: StateFlow<RouteButtonState> = uiModelState.asStateFlow()
     
     private val teslaOptionState = MutableStateFlow<ConnectedCarOption?>(null)
@@ -73,7 +73,7 @@ class TeslaRouteViewModel(
                     
                     when (option.options.sendDestination) {
                         ConnectedCarOption.Option.SendMode.CONFIRM_SEND -> {
-                            uiModelState.value = RouteButtonState.SuccessState
+                            uiModelState.value = RouteButtonState.Success
                         }
                         
                         ConnectedCarOption.Option.SendMode.AUTO_SEND -> {
@@ -89,7 +89,7 @@ class TeslaRouteViewModel(
     
     fun clear() {
         // The cached car and option are dropped too, so the next call fetches both again.
-        uiModelState.value = RouteButtonState.NoneState
+        uiModelState.value = RouteButtonState.None
         teslaOptionState.value = null
         selectedCar = null
         cachedOption = null
@@ -152,30 +152,30 @@ class TeslaRouteViewModel(
         // The car must be under MAX_DISTANCE from the current position. Otherwise a failure toast
         // is shown and nothing is sent.
         if (!isWithinDistance) {
-            eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.TeslaFailure))
+            eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.Failure))
             return
         }
         
         // A failure here is not caught in this method. It propagates to the caller's runOrLog and
         // is only logged, with no toast.
         connectedCarRepository.sendDestination(
-            carKind = TESLA,
-            carId = car.id,
-            destinationObj = goalPoi.toSendDestination(),
+            partner = TESLA,
+            vehicleId = car.id,
+            body = goalPoi.toSendDestination(),
         )
         
-        eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.TeslaSuccess))
+        eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.Success))
     }
 
     private fun NppPoi.toSendDestination(): SendDestination =
         SendDestination(
             x = location.pos.x.toLong(),
             y = location.pos.y.toLong(),
-            rpFlag = location.rpFlag,
+            rpflag = location.rpFlag,
             name = location.name,
             poiId = location.poiId,
-            oldAddress = oldAddress,
-            newAddress = newAddress,
+            addr = oldAddress,
+            rnAddr = newAddress,
             beehiveId = location.beehiveId,
         )
 
@@ -222,7 +222,7 @@ class TeslaRouteViewModel(
             ) < MAX_DISTANCE
         
         if (!isWithinDistance) {
-            eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.TeslaFailure))
+            eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.Failure))
             return
         }
         
@@ -230,21 +230,21 @@ class TeslaRouteViewModel(
         // LoadingState.
         try {
             try {
-                uiModelState.value = RouteButtonState.LoadingState
+                uiModelState.value = RouteButtonState.Loading
                 connectedCarRepository.sendDestination(
-                    carKind = TESLA,
-                    carId = car.id,
-                    destinationObj = goalPoi.toSendDestination(),
+                    partner = TESLA,
+                    vehicleId = car.id,
+                    body = goalPoi.toSendDestination(),
                 )
                 routeResultLogger.sendClickTeslaButton(viewState, true)
-                eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.TeslaSuccess))
+                eventBlock(UiEvent.ShowToast(RouteResult.RouteStatus.TeslaDestinationStatus.Success))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 routeResultLogger.sendClickTeslaButton(viewState, false)
                 eventBlock(
                     UiEvent.ShowToast(
-                        RouteResult.Message(
+                        RouteResult.CustomResult(
                             "\uc77c\uc2dc\uc801\uc778 \uc624\ub958\uc785\ub2c8\ub2e4. \uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.",
                         ),
                     ),
@@ -252,7 +252,7 @@ class TeslaRouteViewModel(
             }
         } finally {
             // The button returns to its ready state whatever the outcome
-            uiModelState.value = RouteButtonState.SuccessState
+            uiModelState.value = RouteButtonState.Success
         }
     }
     
@@ -260,8 +260,8 @@ class TeslaRouteViewModel(
         optionMutex.withLock {
             runOrLog {
                 cachedOption ?: connectedCarRepository.option(
-                    carKind = TESLA,
-                    carId = vehicleId,
+                    partner = TESLA,
+                    vehicleId = vehicleId,
                 ).also { result ->
                     cachedOption = result
                 }

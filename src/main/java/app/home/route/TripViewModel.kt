@@ -129,6 +129,7 @@ import app.route.events.CollapseTripView
 import app.route.events.ExpandTripView
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -193,7 +194,7 @@ class TripViewModel(
     private val tripStatus: DriveStartController,
     private val mapSheetState: StateFlow<MapSheetState>,
     private val routeButtonState: StateFlow<RouteButtonState>,
-    private val selectedRoute: MutableStateFlow<NpRoute>,
+    private val selectedRoute: MutableStateFlow<NpRoute?>,
     private val isMounted: StateFlow<Boolean>,
     private val _selectedRouteId: MutableStateFlow<String>,
     private val selectedRouteId: StateFlow<String>,
@@ -220,8 +221,14 @@ class TripViewModel(
      */
     private val eventFlow: MutableSharedFlow<HomeEvent> = MutableSharedFlow()
 
+    /**
+     * With no replay or buffer, emit suspends until every collector takes the event, and an event
+     * emitted while nothing collects is dropped, not queued.
+     */
+    private val _uiEvent = MutableSharedFlow<HomeEvent>()
+
     private val effects =
-        merge(eventFlow)
+        merge(eventFlow, _uiEvent)
             .shareIn(
                 viewModelScope,
                 SharingStarted.Lazily
@@ -264,7 +271,7 @@ class TripViewModel(
 
     val currentItem = MutableStateFlow<NpRoute?>(value = null)
 
-    private val loadingFlag: StateFlow<Boolean> = MutableStateFlow(false)
+    private val loadingFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private val booleanFlow: StateFlow<Boolean> = loadingFlag
 
@@ -377,7 +384,7 @@ class TripViewModel(
             // ignored.
             if (value != null && value.tripViaCount < 3) {
                 val viaCount = value.tripViaCount + 1
-                viewModelScope.launch(block = AddViaAction(this@TripViewModel, viaCount))
+                emitAddTrip(viaCount)
             }
         }
 
@@ -387,18 +394,18 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = RemoveViaAction(this@TripViewModel, position))
+            removeTripItem(position)
         }
 
         override fun onClickShare() {
-            viewModelScope.launch(block = ShareTripAction(this@TripViewModel))
+            shareTripGoal()
         }
 
         override fun onClickSwapTrip() {
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = SwapTripAction(this@TripViewModel))
+            swapStartEnd()
         }
 
         override fun onClickTrip(position: Int) {
@@ -410,7 +417,7 @@ class TripViewModel(
                 // The position must be a valid index into tripItemList, or the lookup throws
                 // IndexOutOfBoundsException.
                 val item = value.tripItemList[position]
-                viewModelScope.launch(block = TripItemClickAction(this@TripViewModel, item, position))
+                clickTripItem(item, position)
             }
         }
 
@@ -434,7 +441,7 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = DropTripAction(this@TripViewModel, prePosition, curPosition))
+            viewModelScope.launch(block = moveTripItemBlock(this@TripViewModel, prePosition, curPosition))
         }
     }
 
@@ -447,48 +454,48 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = MapClickAction(this@TripViewModel))
+            onMapClick3()
         }
 
-        override fun onMapInfoWindowClick(event: MapEvent.InfoWindowClick) {
+        override fun onMapInfoWindowClick(event: MapEvent.InfoWindowClickEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
             handleInfoWindowClick(event.infoWindowItem)
         }
 
-        override fun onMapLongClick(event: MapEvent.LongClick) {
+        override fun onMapLongClick(event: MapEvent.MapLongClickEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
             handleMapLongClick(event)
         }
 
-        override fun onMapMarkerClick(event: MapEvent.MarkerClick) {
+        override fun onMapMarkerClick(event: MapEvent.LabelClickEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
-            handleMapMarkerClick(event)
+            onMarkerClick(event)
         }
 
-        override fun onMapMoveEnd(event: MapEvent.MoveEnd) {
+        override fun onMapMoveEnd(event: MapEvent.CameraMoveEndEvent) {
             // Unlike the other map handlers, this one is not gated by isCurrentStateMap and
             // launches in every state.
             viewModelScope.launch(block = MapMoveEndAction(this@TripViewModel))
         }
 
-        override fun onMapMoveStart(event: MapEvent.MoveStart) {
+        override fun onMapMoveStart(event: MapEvent.MapMoveStartEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
             viewModelScope.launch(block = MapMoveStartAction(event, this@TripViewModel))
         }
 
-        override fun onMapPoiClick(event: MapEvent.PoiClick) {
+        override fun onMapPoiClick(event: MapEvent.PoiClickEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
-            handleMapPoiClick(event)
+            onPoiClicked(event)
         }
 
         override fun onMapRadiusChanged(radian: Double) {
@@ -549,12 +556,12 @@ class TripViewModel(
                 is DriveStartController.RouteEffect.ShowErrorDialog -> {
                     val npError = event.npError
                     val strategy = event.strategy
-                    showErrorDialog(npError, strategy)
+                    showNaviError(npError, strategy)
                 }
                 is DriveStartController.RouteEffect.ShowToast -> {
                     val type = event.type
                     val onClick = event.onClick
-                    showToast(type, onClick)
+                    showUiEvent(type, onClick)
                 }
                 is DriveStartController.RouteEffect.ShowElectro -> {
                     eventFlow.emit(ShowRoutePreview)
@@ -690,11 +697,6 @@ class TripViewModel(
         emptyFlow()
     private var goalChanged: Boolean = false
 
-    /**
-     * With no replay or buffer, emit suspends until every collector takes the event, and an event
-     * emitted while nothing collects is dropped, not queued.
-     */
-    private val _uiEvent = MutableSharedFlow<HomeEvent>()
 
     private suspend fun showFerryGuide(onClickNegative: () -> Unit) {
         _uiEvent.emit(
@@ -746,7 +748,7 @@ class TripViewModel(
                     // typeAttribute, and the `== true` check below then treats that as not indoor.
                     routeData.preRoute?.poi?.typeAttribute.let { typeAttribute ->
                         if (typeAttribute?.indoorNavi == true && tripStatus.isShownIndoorToast.not()) {
-                            if (laboratoryManager().isContains(LabFeature.Indoor)) {
+                            if (markerData.isContains(LabFeature.Indoor)) {
                                 showIndoorGuide()
                                 // The flag is set only after the guide was emitted, so while the
                                 // lab feature is off the toast can still appear on a later call.
@@ -866,6 +868,15 @@ class TripViewModel(
         )
     }
 
+    private suspend fun showSchemeGoalChangedDialog(
+        oldGoal: NppPoi,
+        newGoal: NppPoi,
+        onClickGoalRollback: () -> Unit,
+        onClickStartDrive: () -> Unit
+    ) {
+        _uiEvent.emit(ShowChangedSchemeGoalPopup(oldGoal, newGoal, onClickStartDrive, onClickGoalRollback))
+    }
+
     private suspend fun showTruckInfoToast() {
         // The truck toast is shown only in the map state and only when truck data is present.
         if (isCurrentStateMap().not()) return
@@ -899,21 +910,21 @@ class TripViewModel(
             DriveAvailability.CHANGE_SCHEME_GOAL -> {
                 // If there is no scheme goal or no trip model, this returns without showing a
                 // dialog or starting the drive.
-                val sc = tripController.getGoalForScheme() ?: return
+                val sc = tripController.goalForScheme ?: return
                 val trip = tripController.tripUIModel.value ?: return
                 showSchemeGoalChangedDialog(sc,
                     r.trip.goal,
                     {
                         // The first action changes the goal to the scheme goal. The second action
                         // logs the choice and starts the drive with the route unchanged.
-                        viewModelScope.launch { GoalChangeCoroutine(sc, r.trip.goal, trip) }
+                        viewModelScope.launch { GoalChangeCoroutine(this@TripViewModel, sc, r.trip.goal, trip).invoke(this) }
                     },
                     {
                         tiaraTracker.sendSchemeGoalDialogAction(
-                            title = "길안내시작",
-                            isFrom = sc,
-                            isTo = r.trip.goal,
-                            mapState = currentState
+                            buttonName = "길안내시작",
+                            oldGoal = sc,
+                            newGoal = r.trip.goal,
+                            viewState = currentState
                         )
                         launchDrive(r, nr)
                     })
@@ -923,7 +934,7 @@ class TripViewModel(
             DriveAvailability.UNAVAILABLE_NOT_ENOUGH_MEMORY -> eventFlow.emit(DismissDialog)
 
             // The ferry route starts only after the user confirms the error dialog.
-            DriveAvailability.UNAVAILABLE_CONTAIN_FERRY_ROUTE -> showDriveFerryErrorDialog { launchDrive(r, nr) }
+            DriveAvailability.UNAVAILABLE_CONTAIN_FERRY_ROUTE -> showFerryGuide { launchDrive(r, nr) }
 
             DriveAvailability.DRIVE_AVAILABLE -> {
                 launchDrive(r, nr)
@@ -942,7 +953,7 @@ class TripViewModel(
                 melneNoViewModel.isMelneNoTurnOnState(),
             )
             // The follow-up event is emitted only when startDrive reports success.
-            if (result) eventFlow.emit(OnDriveStartAfterEvent(hasDeepLinkConnection = hasDeepLinkConnection()))
+            if (result) eventFlow.emit(OnDriveStartAfterEvent(isNotLoginFromDeepLinkScheme = hasDeepLinkConnection()))
         }
     }
 
@@ -973,10 +984,10 @@ class TripViewModel(
             markerItem = item,
             poiId = poiId,
             wgs84 = wgs84,
-            isAddVia = isAddVia,
+            isViaAvailable = isAddVia,
             onClickStart = onClickStart,
-            onClickViaPoint = onClickViaPoint,
-            onClickEnd = onClickEnd
+            onClickVia = onClickViaPoint,
+            onClickGoal = onClickEnd
         )
         return data
     }
@@ -1024,7 +1035,6 @@ class TripViewModel(
     fun getCurrentRoute(): RouteResultFullRoute? = tripController.currentFullRoute
     private val yugoData: TelteVioManager get() = mapDataHolder.value
     val currentState: MapSheetState get() = tripController.currentState
-    fun isCurrentStateMap(): Boolean = currentState.isMap()
     val isCurrentStateGrid: Boolean get() = currentState.isGrid()
     /**
      * This has no getter, so the value is read once at construction, unlike the getter-backed
@@ -1189,12 +1199,12 @@ class TripViewModel(
 
     // POI 터치 시 처리 로직
     private fun onPoiClicked(clickEvent : MapEvent.PoiClickEvent) {
-        val bottomSheet = updatePoiMarker(
+        val bottomSheet = createPoiMarkerData(
             poiId = clickEvent.poiId,
             wgs84 = clickEvent.wgs84,
-            onStart = { updateStartPoint(it.toNPPoi()) },
-            onVia = { addViaPoint(it.toNPPoi()) },
-            onGoal = { updateEndPoint(it.toNPPoi()) }
+            onClickStart = { updateStartPoint(it.toNPPoi()) },
+            onClickViaPoint = { addViaPoint(it.toNPPoi()) },
+            onClickEnd = { updateEndPoint(it.toNPPoi()) }
         )
         // Picking gets the sheet built for this POI; its start, via and goal callbacks lead back
         // into the update functions above.
@@ -1257,7 +1267,7 @@ class TripViewModel(
     }
 
     internal suspend fun requestRouteWithOptions(npTrip: Trip2, options: List<RouteOption2>, preRoute: PreRouteV2?) {
-        tripController.requestRoute(npTrip, options, preRoute)
+        tripController.requestRoute(npTrip, options, preRoute, GuidanceEndMode.DEFAULT)
     }
 
     internal suspend fun applyTripState(tripData: TripData, yugoDisable: Boolean) {
@@ -1265,7 +1275,7 @@ class TripViewModel(
 
         // Offline, the error is reported before any route option or trip check is done.
         if (!networkStatus) {
-            reportError(createNetworkError())
+            showNaviError(createNetworkError())
             return
         }
 
@@ -1275,7 +1285,7 @@ class TripViewModel(
         // True always adds the road-event avoid option. False removes it only when tripData is a
         // different trip, so retrying the same trip keeps it.
         if (yugoDisable) {
-            routeOptions = appendAvoid(routeOptions, RouteAvoidType.RouteAvoidRoadEvent)
+            routeOptions = routeOptions.appendAvoid(RouteAvoidType.RouteAvoidRoadEvent)
         } else {
             val currentRoute = getCurrentRoute()
             val currentTrip = currentRoute?.trip
@@ -1283,7 +1293,7 @@ class TripViewModel(
             // 다른 여정이면 도로 이벤트 회피 옵션을 해제한다
             val needRemoveRoadEvent = !tripData.equalsTrip(currentTrip)
             if (needRemoveRoadEvent) {
-                routeOptions = removeAvoid(routeOptions, RouteAvoidType.RouteAvoidRoadEvent)
+                routeOptions = routeOptions.removeAvoid(RouteAvoidType.RouteAvoidRoadEvent)
             }
         }
 
@@ -1292,7 +1302,7 @@ class TripViewModel(
         // is reported and no request is made.
         val needErrorResend = trip.size <= 1
         if (needErrorResend) {
-            reportError(createNetworkError())
+            showNaviError(createNetworkError())
             return
         }
 
@@ -1325,8 +1335,8 @@ class TripViewModel(
         showAdviceDialog(
             parkingResult,
             endPoi,
-            VerticalPlaceLaunchLambda(this, endPoi, tripData, startPoi, viaList, routeOptions),
-            RequestRouteLaunchLambda(this, startPoi, endPoi, viaList, routeOptions)
+            VerticalPlaceRouteLauncher(endPoi, tripData, startPoi, viaList, routeOptions),
+            RequestRouteLauncher(startPoi, endPoi, viaList, routeOptions)
         )
     }
 
@@ -1382,6 +1392,7 @@ class TripViewModel(
      * slot lets emit return without waiting for a slow collector.
      */
     val event get() = effects
+    val toastEvent: Flow<RouteResult> get() = _uiEvent.filterIsInstance<ShowCustomToast>().map { it.type }
     /**
      * Sharing starts on the first subscriber and then never stops. Late subscribers get no replay
      * of earlier events. The getter on event reads this lazily, so declaring it after event is
@@ -1390,13 +1401,13 @@ class TripViewModel(
     private val _contentState = MutableStateFlow<MapSheetState>(fetchHomeState())
     val viewState get() = contentState
 
-    internal val searchMenuState: StateFlow<RouteResultSearchMenuUIModel> = MutableStateFlow(RouteResultSearchMenuUIModel())
+    internal val searchMenuState: StateFlow<RouteResultSearchMenuUIModel> = routeResultSharedViewModel.searchMenuUIModel
     private val teslaOptionFlow = MutableStateFlow(ConnectedCarOption.EMPTY)
     /**
      * fetchTrunkState runs once, when the first collector starts this flow. Collectors see EMPTY
      * until a value is set.
      */
-    val teslaButtonUIModel: StateFlow<RouteButtonState> = MutableStateFlow(RouteButtonState.Hide)
+    val teslaButtonUIModel: StateFlow<RouteButtonState> = routeResultSharedViewModel.teslaButtonUIModel
     val showTelriToButton: StateFlow<Boolean> = MutableStateFlow(false)
     private var allPois =
         MutableStateFlow(
@@ -1457,7 +1468,7 @@ class TripViewModel(
             showLaboratoryCard,
             ::Quadruple
         )
-    val insUiEvent = _dialogLiveData
+    val insUiEvent = dialogLiveData
     fun collapseTripWithTiara(isAnim: Boolean) {
         viewModelScope.launch {
             eventFlow.emit(CollapseTripView(isAnim))
@@ -1513,7 +1524,7 @@ class TripViewModel(
             // read.
             if (isCurrentStateMap().not()) return@launch
             val carType = carInfoSource.carType
-            tripController.setShownTruckToast(false)
+            tripController.isShownTruckToast = false
             tripController.handleCarTypeChangeResult(carType)
         }
     }
@@ -1522,15 +1533,15 @@ class TripViewModel(
         viewModelScope.launch {
             if (isCurrentStateMap().not()) return@launch
             val value = tripUIModel.value ?: return@launch
-            tripController.setShownIndoorToast(false)
+            tripController.isShownIndoorToast = false
             applyTripState(value, false)
         }
     }
 
-    private lateinit var logger: RouteResultTiaraLogger
-    private lateinit var tripLogger: TripPageResultHandler
-    private lateinit var sharedFlow: MutableSharedFlow<HomeEvent>
-    private lateinit var deepLinkFlag: StateFlow<Boolean>
+    private val logger: RouteResultTiaraLogger get() = tiaraTracker
+    private val tripLogger: TripPageResultHandler get() = cardLogger
+    private val sharedFlow: MutableSharedFlow<HomeEvent> get() = eventFlow
+    private val deepLinkFlag: StateFlow<Boolean> get() = deepLinkFlow
 
 
     fun handleSearchPageResult(
@@ -1594,7 +1605,7 @@ class TripViewModel(
         return moveSearchPage
     }
 
-    fun isShowPreferBanner(): StateFlow<Boolean> {
+    val isShowPreferBanner: StateFlow<Boolean> get() {
         return deepLinkFlag
     }
 
@@ -1637,7 +1648,7 @@ class TripViewModel(
             }
 
             // Options may repeat avoid types, so they are de-duplicated before filtering.
-            val avoidSet = filterMainAvoid(avoidFlat.toSet())
+            val avoidSet = avoidFlat.toSet().filterMainAvoid()
             val cardModel = cardUIModel.value
             // Only a selection at index 0 sets this. A null model or no selection leaves it false.
             val removeZero = cardModel?.selectedCardIndex == 0
@@ -1676,13 +1687,13 @@ class TripViewModel(
                 // Exactly one card ends up selected. If position is outside the list, none is
                 // selected.
                 val mapped = cards.mapIndexed { i, card ->
-                    card.copy(selected = i == position)
+                    card.copy(isSelected = i == position)
                 }
                 val newModel = model.copy(cardItems = mapped)
                 tripController.updateCardUIModel(newModel)
             }
         } else {
-            startDrive(item)
+            startDrive(item, false)
         }
     }
 
@@ -1694,7 +1705,7 @@ class TripViewModel(
             return
         }
         viewModelScope.launch {
-            handleRouteFuelClick(itemState)
+            routeFuelClick(itemState)
         }
     }
 
@@ -1702,10 +1713,10 @@ class TripViewModel(
         // Runs only in the map state with a selected card that has a summary; otherwise the tap
         // does nothing.
         if (isCurrentStateMap().not()) return
-        val item = getSelectedCard() ?: return
+        val item = selectedCard ?: return
         val summary = item.summary ?: return
         viewModelScope.launch {
-            handleMelneNoClick(summary)
+            melneNoBtnClickListener(this@TripViewModel, summary)(this)
         }
     }
 
@@ -1729,7 +1740,7 @@ class TripViewModel(
             // Offline, the error is shown and both the avoid selection and the new route request
             // are skipped.
             if (contextManager.isConnectNetwork().not()) {
-                handleNetworkError(createNetworkError())
+                showNaviError(createNetworkError())
                 return@launch
             }
 
@@ -1813,10 +1824,10 @@ class TripViewModel(
             // Logged only after handleDriveRequest returns, using the view state at that moment. A
             // null card model counts as not recommended.
             tiaraTracker.sendClickStartDriveButton(
-                currentState = viewState.value,
-                isRecommend = cardUIModel.value?.isSelectRecommend == true,
-                route = item.summary,
-                isShortest
+                viewState = viewState.value,
+                isSelectedRecommendTab = cardUIModel.value?.isSelectRecommend == true,
+                selectedSummary = item.summary,
+                isTimeOut = isShortest
             )
         }
     }
@@ -2011,12 +2022,6 @@ class TripViewModel(
         onClicked?.run()
     }
 
-    /** The insurance switch of the selected route (melneNoBtnClickListener). */
-    fun clickMelneNoButton() {
-        val routeSummary = cardUIModel.value?.selectedCardItem?.summary ?: return
-        viewModelScope.launch(block = melneNoBtnClickListener(this, routeSummary))
-    }
-
     /** The avoid dialog was dismissed: store the selection and request the route with it. */
     fun changeAvoidSet(data: ShowAvoidSettingDialog, selectedAvoidSet: Set<RouteAvoidType>) {
         data.onSelect(selectedAvoidSet)
@@ -2032,4 +2037,63 @@ class TripViewModel(
     /** The card list scrolls to the selected card. */
     val animateToScroll: Flow<Int>
         get() = cardUIModel.map { it?.selectedCardIndex }.filterNotNull().distinctUntilChanged()
+
+    inner class VerticalPlaceRouteAction(
+        private val place: VerticalPlace,
+        private val from: NppPoi,
+        private val tripData: TripData,
+        private val to: NppPoi,
+        private val via: List<NppPoi>,
+        private val options: List<RouteOption2>,
+    ) {
+        suspend operator fun invoke() {
+            val departure = toNPPOILocation(place)
+            // Only the location of from is replaced by the chosen place; all other fields of from
+            // are kept.
+            val newFrom = from.copy(location = departure)
+            // The trip end is updated with the moved poi before routing, so the stored trip data
+            // matches the new request.
+            val newTripData = tripData.updateEnd(newFrom)
+            applyTripData(newTripData)
+            routeResultSharedViewModel.requestRoute(to, newFrom, via, options)
+        }
+    }
+
+    inner class VerticalPlaceRouteLauncher(
+        private val from: NppPoi,
+        private val tripData: TripData,
+        private val to: NppPoi,
+        private val via: List<NppPoi>,
+        private val options: List<RouteOption2>,
+    ) : (VerticalPlace) -> Unit {
+        override fun invoke(place: VerticalPlace) {
+            viewModelScope.launch {
+                VerticalPlaceRouteAction(place, from, tripData, to, via, options)()
+            }
+        }
+    }
+
+    inner class RequestRouteAction(
+        private val from: NppPoi,
+        private val to: NppPoi,
+        private val via: List<NppPoi>,
+        private val options: List<RouteOption2>,
+    ) {
+        suspend operator fun invoke() {
+            routeResultSharedViewModel.requestRoute(from, to, via, options)
+        }
+    }
+
+    inner class RequestRouteLauncher(
+        private val from: NppPoi,
+        private val to: NppPoi,
+        private val via: List<NppPoi>,
+        private val options: List<RouteOption2>,
+    ) : () -> Unit {
+        override fun invoke() {
+            this@TripViewModel.viewModelScope.launch {
+                RequestRouteAction(from, to, via, options)()
+            }
+        }
+    }
 }

@@ -416,7 +416,7 @@ class IndoorMatcher(aLoader: NetworkMeshCache, aRouter: LinkPathSearcher): Searc
                 }
             }
 
-            candidates.add(0, state)
+            candidates.add(0, state!!)
         }
 
         // When there is no new fix or no change, the previous matched position and links are

@@ -16,14 +16,14 @@ class NetworkRouter(
     /**
      * Matchers are built on first use and reused for later fixes.
      */
-    private var outdoorRouter: MapMatcher? = null
-    private var indoorRouter: IndoorMatcher? = null
+    internal var outdoorRouter: MapMatcher? = null
+    internal var indoorRouter: IndoorMatcher? = null
     val loader = NetworkMeshCache(networkKey, networkVersion, indoorKey, indoorVersion)
     val router = LinkPathSearcher(loader)
 
     private val searchState = SafetyChecker(loader)
     var lastResult: MatchState? = null
-        private set
+        internal set
 
     /**
      * state must be set before processRouteUpdate, which reads the first link back from
@@ -32,7 +32,7 @@ class NetworkRouter(
     fun computeRoute(result: MatchState?): MutableList<SafetyCameraAlert> {
         searchState.state = result
         processRouteUpdate(result)
-        return  searchState.collectSafetyItems(result).toMutableList()
+        return  SafetyChecker.collectSafetyItems(searchState, result).toMutableList()
     }
 
     /**
@@ -106,7 +106,7 @@ class NetworkRouter(
                             searchState.pendingNodes = branches
                         }
 
-                        searchState.updateSafetyStatus()
+                        SafetyChecker.updateSafetyStatus(searchState)
                     }
                 }
             }
@@ -155,11 +155,11 @@ class NetworkRouter(
                                                 )
                                             }
                                         }
-                                        searchState.updateSafetyStatus()
+                                        SafetyChecker.updateSafetyStatus(searchState)
                                     } else {
                                         // No node on the new best link: rebuild from scratch,
                                         // reusing a node for the start link when one exists.
-                                        val flattened = searchState.flattenNodeLists(allNodes)
+                                        val flattened = SafetyChecker.flattenNodeLists(allNodes)
                                         searchState.currentNode = null
                                         searchState.rootNode = null
                                         (searchState.state?.firstLink?.link as? FlaggedLink)?.let { startLink ->
@@ -189,7 +189,7 @@ class NetworkRouter(
                                             )?.let { branches ->
                                                 searchState.pendingNodes = branches
                                             }
-                                            searchState.updateSafetyStatus()
+                                            SafetyChecker.updateSafetyStatus(searchState)
                                         }
                                     }
                                 } else {
@@ -215,7 +215,7 @@ class NetworkRouter(
                                             }
                                         }
 
-                                        searchState.updateSafetyStatus()
+                                        SafetyChecker.updateSafetyStatus(searchState)
                                     }
                                 }
                             }
@@ -241,7 +241,7 @@ class NetworkRouter(
                                     }
                                 }
 
-                                searchState.updateSafetyStatus()
+                                SafetyChecker.updateSafetyStatus(searchState)
 
 
                             }
@@ -263,7 +263,7 @@ class NetworkRouter(
                                         searchState.currentNode = null
                                         searchState.rootNode = null
                                         (searchState.state?.firstLink?.link as? FlaggedLink)?.let { startLink ->
-                                            val flattened = searchState.flattenNodeLists(allNodes)
+                                            val flattened = SafetyChecker.flattenNodeLists(allNodes)
                                             val existingNode =
                                                 flattened.find { item -> item.link?.linkId == startLink.linkId }
                                             existingNode?.reset()
@@ -283,7 +283,7 @@ class NetworkRouter(
                                                 searchState.pendingNodes =
                                                     branches
                                             }
-                                            searchState.updateSafetyStatus()
+                                            SafetyChecker.updateSafetyStatus(searchState)
                                         }
                                     }
 
@@ -293,7 +293,7 @@ class NetworkRouter(
                                         searchState.currentNode = null
                                         searchState.rootNode = null
                                         (searchState.state?.firstLink?.link as? FlaggedLink)?.let { startLink ->
-                                            val flattened = searchState.flattenNodeLists(allNodes)
+                                            val flattened = SafetyChecker.flattenNodeLists(allNodes)
                                             val existingNode = flattened.find { item -> item.link?.linkId == startLink.linkId }
                                             existingNode?.reset()
                                             searchState.rootNode = existingNode ?: MatchNode(
@@ -311,7 +311,7 @@ class NetworkRouter(
                                             )?.let { branches ->
                                                 searchState.pendingNodes = branches
                                             }
-                                            searchState.updateSafetyStatus()
+                                            SafetyChecker.updateSafetyStatus(searchState)
                                         }
                                     }
 
@@ -336,21 +336,21 @@ class NetworkRouter(
                                                 searchState.pendingNodes = i.collectBranches(searchState.pendingNodes)
                                             }
                                         }
-                                        searchState.updateSafetyStatus()
+                                        SafetyChecker.updateSafetyStatus(searchState)
 
                                     }
                                 }
                             }
                         }
                     } else if (!searchState.withinTimeBudget) {
-                        searchState.updateSafetyStatus()
+                        SafetyChecker.updateSafetyStatus(searchState)
                     }
                 }
             }
         }
         // Runs after any branch above, so one call can refresh twice.
         if (searchState.needsReload) {
-            searchState.updateSafetyStatus()
+            SafetyChecker.updateSafetyStatus(searchState)
         }
     }
 

@@ -31,7 +31,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 	var currentNode: MatchNode? = null
 	var rootNode: MatchNode? = null
 	var pendingNodes: MutableList<MatchNode> = ArrayList<MatchNode>()
-	var matchState: MatchState? = null
+	var state: MatchState? = null
 
 	init
 	{
@@ -154,7 +154,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 				}
 			}
 			var safetyList = ArrayList<SafetyBase>()
-			if (d.detector != null && d.detector!!.isEnabled()) {
+			if (d.detector != null && d.detector!!.enabled) {
 				val list1 = d.detector!!.queryItems(mbr) as? MutableList<SafetyBase>
 				if (list1 != null && list1.size > 0) safetyList.addAll(list1)
 				if (list1 == null || list1.size == 0) d.needsReload = true
@@ -185,7 +185,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 					mbr1.inset(3, 3)
 					val list3 = ArrayList<SafetyBase>()
 					for (safety in safetyList) {
-						val pos = safety.getPos() ?: continue
+						val pos = safety.pos ?: continue
 						if (GeometryUtils.mbrContainsIntPoint(mbr1, pos.pos)) {
 							list3.add(safety)
 						}
@@ -197,7 +197,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 
 					for (item in list3) {
 						val line = node.link ?: continue
-						val pos1 = item.getPos() ?: continue
+						val pos1 = item.pos ?: continue
 						// Segment count. A link without a polyline gives -1, so the loop does not
 						// run.
 						val N = (line.polyline?.cnt ?: 0) - 1
@@ -290,7 +290,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 									// Distance along the link is the cumulative length at the
 									// segment start plus the span to the projected foot, e.g. 120
 									// + 7.6 gives 127.
-									val dist = line.polylineDistances[idx] + GeometryUtils.pointDistance(
+									val dist = line.polylineDist[idx] + GeometryUtils.pointDistance(
 										line.polyline!!.points.get(idx),
 										IntPoint(
 											project!!.foot.x.toInt(),
@@ -305,11 +305,11 @@ class SafetyChecker(loader: NetworkMeshCache) {
 										ft,
 										pos1.idx,
 										(dist.toInt()),
-										line.floor,
-										type = SafetyStatus.KNNLSafeyStatus_Init,
-										voice = VoiceStatus.KNNLSafetyVoiceStatus_None
+										line.floor.toInt(),
+										safetyStatus = SafetyStatus.KNNLSafeyStatus_Init,
+										voiceStatus = VoiceStatus.KNNLSafetyVoiceStatus_None
 									)
-									node.segments?.add(safety)
+									node.segments = node.segments?.plus(safety)
 								}
 							}
 						}
@@ -417,7 +417,7 @@ class SafetyChecker(loader: NetworkMeshCache) {
 			val sortedNode = usedSet.values.sortedWith(SafetyEndComparator<SafetyOnNode>()).toMutableList()
 			val result = ArrayList<SafetyOnNode>()
 			for (item in sortedNode) {
-				val isSingleNode = if (item.node!!.branchingRatio == 1.0) true else false
+				val isSingleNode = if (item.node!!.branchingRatio() == 1.0) true else false
 				val angle = w?.firstLink?.angle ?: 0
 				val deltaAngle = abs(GeometryUtils.angleDelta(angle, item.safety.offset))
 				// Net effect: an alert is kept when branchingRatio is exactly 1.0, offsetA is at
@@ -427,13 +427,13 @@ class SafetyChecker(loader: NetworkMeshCache) {
 
 			// safetyFlag ends true only for alerts on links of the primary path.
 			for (safety in result) {
-				safety.safety.safetyFlag = false
+				safety.safety.setFlag(false)
 			}
 
 			for (item in pathLinks) {
 				for (safety in result) {
 					if (item.link?.linkId == safety.node.link?.linkId) {
-						safety.safety.safetyFlag = true
+						safety.safety.setFlag(true)
 					}
 				}
 			}

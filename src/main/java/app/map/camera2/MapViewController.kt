@@ -71,6 +71,7 @@ import app.dispatch.DispatcherPools
 import app.download2.DisplayHelper
 import app.location4.Location2
 import app.map.render.BackupData
+import app.map.render.CameraMoveFinisher
 import ui.glcolor.GlColorConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -250,7 +251,7 @@ class MapViewController(
         }
     }
 
-    val locationListener = object : MarkerEventListener {
+    val locationListener = object : app.map.camera2.MarkerEventListener {
         override fun finishMoveMarker(knMapMarker: MapMarker) {
             // The event is forwarded only for markers that have a marker object, and only while
             // the view is a KNMapView or null. A null view is passed on as null.
@@ -343,8 +344,8 @@ class MapViewController(
         }
 
         override fun onFullRouteVisibilityChanged(visible: Boolean) {
-            // Showing the full route toggles gesture padding on the active renderer.
-            activeRenderer()?.gestureHandler?.padding = visible
+            // Showing the full route keeps the passed part of the route: no remaining distance is cut.
+            activeRenderer()?.gestureHandler?.skipRemainingDistance = visible
         }
 
         override fun onThemeChanged(theme: RouteTheme) {
@@ -570,7 +571,7 @@ class MapViewController(
                         typeface = Typeface.SERIF
                         // The text size scales with screen density. For example, a density of 2.0
                         // gives 30 px.
-                        textSize = 15 * localDipUtils.density()
+                        textSize = 15 * localDipUtils.density
                         color = Color.WHITE
                         isAntiAlias = true
                     }
@@ -701,7 +702,7 @@ class MapViewController(
   private var kpiLogger: KpiSender? = null
 
     // callback registered by getMapDrawMbr
-    var callbackDelay: MoveFinishListenerAdapter? = null
+    internal var callbackDelay: MoveFinishListenerAdapter? = null
 
     /**
      * A val with a fixed initializer, so this is always 0f.
@@ -970,7 +971,7 @@ class MapViewController(
 
     init {
         // The style subscription is keyed by this instance's hashCode.
-        NaviSdk.knStylePublisher?.subscribe(this, hashCode())
+        NaviSdk.knStylePublisher?.putControlManager(this, hashCode())
     }
 
     /**
@@ -1077,7 +1078,7 @@ class MapViewController(
 
     override fun animateCamera(cameraUpdate: KNMapCameraUpdate, duration: Long, withUserLocation: Boolean, useNorthHeadingMode: Boolean) {
         val camera = cameraUpdate.camera
-        if (cameraUpdate.camera.target == null) {
+        if (cameraUpdate.camera.position == null) {
             val region: KNMapCoordinateRegion? = cameraUpdate.camera.region
         }
         cameraAnimator.moveCamera(cameraUpdate, null, withUserLocation, duration, null, CameraMoveTask(cameraUpdate, camera, this, useNorthHeadingMode, duration, withUserLocation), useNorthHeadingMode).start()
@@ -1391,7 +1392,7 @@ class MapViewController(
     override fun getScreenRect(region: KNMapCoordinateRegion): RectF {
         val data = RectF()
         renderer?.let {
-            region.getScreenBound2(viewRect, zoom, this)?.let { rect -> data.set(rect.a()) }
+            region.getScreenBound2(viewRect, zoom, this)?.let { rect -> data.set(rect.toRectF()) }
         }
         return data
     }
@@ -1453,7 +1454,7 @@ class MapViewController(
             val handler = it.gestureHandler!!
             // The flag task runs on the bounded pool, not on the caller's thread.
             CoroutineScope(DispatcherPools.boundedDispatcher).launch {
-                FlagSetTask(handler, false, type)
+                handler.FlagSetTask(false, type)
             }
         }
     }
@@ -1466,7 +1467,7 @@ class MapViewController(
             CoroutineScope(DispatcherPools.boundedDispatcher).launch {
                 // Group updates go through the same task with the type shifted by 20, so group
                 // type 3 is sent as 23.
-                FlagSetTask(handler, false, type + 20)
+                handler.FlagSetTask(false, type + 20)
             }
         }
     }
@@ -1477,7 +1478,7 @@ class MapViewController(
             CoroutineScope(DispatcherPools.boundedDispatcher).launch {
                 // Indoor route colours pass true for the flag and the type unshifted, unlike the
                 // route theme updates.
-                FlagSetTask(handler, true, type)
+                handler.FlagSetTask(true, type)
             }
         }
     }
@@ -1603,8 +1604,8 @@ class MapViewController(
     // viewHeight stay.
     if (width > 0 && height > 0 && activeRenderer() != null) {
       activeRenderer()?.apply {
-        surfaceWidth = width
-        surfaceHeight2 = height
+        surfaceWidth = width.toFloat()
+        surfaceHeight2 = height.toFloat()
       }
       viewWidth = width.toFloat()
       viewHeight = height.toFloat()
@@ -1646,7 +1647,7 @@ class MapViewController(
       configOverlay?.destroyInstance()
       currentStyle = ""
       // The entry is removed by this controller's hashCode.
-      SimulNavigator.knStylePublisher?.controlManagers.remove(this.hashCode())
+      SimulNavigator.knStylePublisher?.controlManagers?.remove(this.hashCode())
 
       // The renderer is marked busy before its surface is disconnected and it is released.
       activeRenderer()?.busy?.set(true)
@@ -2290,7 +2291,7 @@ class MapViewController(
         renderer.unprojectPoint(
             e1?.x ?: 0f,
             e1?.y ?: 0f,
-            coord1, keep=true
+            coord1, true
         )
         // Copies the first result, because the next call writes into the same coord1.
         val gps1 = FloatPoint(coord1.x, coord1.y)
@@ -2298,7 +2299,7 @@ class MapViewController(
         renderer.unprojectPoint(
             e2.x,
             e2.y,
-            coord1, keep=true
+            coord1, true
         )
 
         val delta = FloatPoint(coord1.x - gps1.x, coord1.y - gps1.y)
@@ -2370,7 +2371,7 @@ class MapViewController(
 
     }
 
-    private val zoomListener = ZoomListener()
+    private val zoomListener = poiClickListener
 
     /**
      * Resumes drawing even if the renderer was paused. With no active renderer, nothing happens.
@@ -2681,7 +2682,7 @@ class MapViewController(
             // 같은 테마 값이면 맵뷰와 색상·크기 갱신 없이 관찰자와 표시 여부만 적용
             if (!value.isDummy) {
                 this.theme = value
-                value.setOnKNRouteThemeStateObserver(this)
+                value.onKNRouteThemeStateObserver = this
                 activeRenderer()?.gestureHandler?.normalColorInfo = this.theme
 
                 setOnOffRoute(this.theme.isVisibleRoute)
@@ -2704,7 +2705,7 @@ class MapViewController(
             mapView?.routeTheme = this.theme
         }
 
-        this.theme.setOnKNRouteThemeStateObserver(this)
+        this.theme.onKNRouteThemeStateObserver = this
         activeRenderer()?.gestureHandler?.normalColorInfo = this.theme
 
         setOnOffRoute(this.theme.isVisibleRoute)
@@ -2788,7 +2789,7 @@ class MapViewController(
     }
 
     fun showDebugOverlayView() {
-        val surface: AnalyzerView? = activeRenderer()
+        val surface: MapRenderer? = activeRenderer()
         surface?.ready?.set(true)
     }
 
@@ -2796,7 +2797,7 @@ class MapViewController(
      * @param knMiniMapImageLoadListener 이미지 로드 리스너
      */
     fun snapView(knMiniMapImageLoadListener: KNMiniMapImageLoadListener) {
-        val surface: AnalyzerView? = activeRenderer()
+        val surface: MapRenderer? = activeRenderer()
         surface?.lockFlag?.set(true)
         activeRenderer()?.miniMapLoadListener = knMiniMapImageLoadListener
     }
@@ -2911,9 +2912,9 @@ class MapViewController(
          && states.poiState          != ready
          && states.routeState        != ready
          && states.touchState        != ready) {
-            // dispatchScrollEnd always runs later on the main thread, even when called from it.
+            // The gathered events are handed on later on the main thread, even when called from it.
             Handler(Looper.getMainLooper()).post {
-                this.dispatchScrollEnd()
+                cameraListener.onFinished()
             }
         }
     }
@@ -3003,13 +3004,13 @@ class MapViewController(
             // position is used as given.
             if (mapManager != null && mapManager.engine != null) {
                 cameraCheck.mapPosition.x = Math.min(
-                    Math.max(cameraCheck.mapPosition.x, MapConfig.currentMap!!.bounds.min.x),
-                    MapConfig.currentMap!!.bounds.max.x
+                    Math.max(cameraCheck.mapPosition.x, MapConfig.currentMap!!.levels.min.x.toFloat()),
+                    MapConfig.currentMap!!.levels.max.x.toFloat()
                 )
 
                 cameraCheck.mapPosition.y = Math.min(
-                    Math.max(cameraCheck.mapPosition.y, MapConfig.currentMap!!.bounds.min.y),
-                    MapConfig.currentMap!!.bounds.max.y
+                    Math.max(cameraCheck.mapPosition.y, MapConfig.currentMap!!.levels.min.y.toFloat()),
+                    MapConfig.currentMap!!.levels.max.y.toFloat()
                 )
             }
 
@@ -3018,7 +3019,7 @@ class MapViewController(
                 val animatingMapManager = naviSdk.mapManager
                 if (animatingMapManager != null && animatingMapManager.engine != null) {
 
-                    if ((controller.mapView is MiniMapView) || controller.localDipUtils.localEnabled || controller.isAnimating) {
+                    if ((controller.mapView is MiniMapView) || controller.localDipUtils.marginsDisabled || controller.isAnimating) {
                         // zoomLimits.first is the lower scale and second the upper. For
                         // MiniMapView, an upper limit of 5000 widens to 9999 and a lower of 0.1
                         // raises to 0.16. Example: scale 12000 becomes 9999, and 0.05 becomes
@@ -3066,7 +3067,7 @@ class MapViewController(
                         Pair(currentMap!!.levels2[currentMap.levelCount - 1].minScale, currentMap.levels2[0].maxScale)
                     }
 
-                    if ((controller.mapView is MiniMapView) || controller.localDipUtils.localEnabled) {
+                    if ((controller.mapView is MiniMapView) || controller.localDipUtils.marginsDisabled) {
 
 
 
@@ -3150,7 +3151,7 @@ class MapViewController(
             if (!renderer.destroyed.get()) {
 
                 val cameraState3 = controller.cameraOnStartMotion
-                renderer.animationController?.fixAngle = false
+                renderer.animationController?.isFixAngle = false
                 renderer.lastAnimTime.set(animTime)
 
 
@@ -3252,7 +3253,7 @@ class MapViewController(
                                 renderer.alphaMax = anchor.y
                             }
                             if (renderer.animationController != null) {
-                                renderer.animationController?.fixAngle = fixAngle
+                                renderer.animationController?.isFixAngle = fixAngle
                             }
                             var mResponsePath111: Polyline? = null
                             val hasKeyInMap: Boolean =
@@ -3329,7 +3330,7 @@ class MapViewController(
                             // This blocks the calling thread until cameraMoveFinisher returns,
                             // while the animatorB lock is still held.
                             runBlocking {
-                                cameraMoveFinisher(renderer)
+                                CameraMoveFinisher(renderer).finish()
                             }
                         }
                     }
@@ -3373,7 +3374,7 @@ class MapViewController(
 
         @JvmStatic
         fun runListener(controller: MapViewController) {
-            controller.cameraListener.onScrollEnd()
+            controller.cameraListener.onFinished()
         }
     }
 
@@ -3487,7 +3488,7 @@ class MapViewController(
             activeRenderer()?.apply {
                 // Stops any running fling and camera animation before a new fling starts, so only
                 // one of them drives the camera.
-                flinging.set(false)
+                stopFling.set(false)
                 flingStep.set(0)
                 cameraAnimator.apply {
                     stop()
@@ -3500,7 +3501,7 @@ class MapViewController(
                 // call can replace it.
                 flingJob =
                     CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher).launch(
-                        block =
+                        block = {
                             CameraFlingAnimator(
                                 prev,
                                 frameRate,
@@ -3509,7 +3510,8 @@ class MapViewController(
                                 gestureListener,
                                 this@MapViewController,
                                 useNorthHeadingMode,
-                            ),
+                            ).animate()
+                        },
                     )
             }
         }
@@ -3519,9 +3521,9 @@ class MapViewController(
             // as is.
             callbackDelay =
                 MoveFinishListenerAdapter(
-                    callBack =
+                    callback =
                     callBack,
-                    mapViewController =
+                    controller =
                     this@MapViewController,
                 )
         }

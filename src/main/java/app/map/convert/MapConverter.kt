@@ -18,7 +18,7 @@ import parking2.ParkingLayout
 import app.model2.Project
 import app.model2.Session
 import app.config4.MapLevelInfo
-import mapinfo.ParkingFloorInfo
+import app.config4.ParkingIconGroup as ParkingFloorInfo
 import app.config4.ParkingLogicalLevel
 import app.mapstyle.ParkingBuildingPolygonAttr
 import app.mapstyle.ParkingLotAreaAttr
@@ -27,9 +27,9 @@ import app.mapstyle.PointAttr
 import app.mapstyle.PolygonAttr
 import app.mapstyle.PolylineAttr
 import app.mapstyle.TextAttr
-import alrolin.MeshUtils
+import alrolin.MeshLayerBuilder.MeshUtils
 import app.route.model2.ParkingLotAreaType
-import parking.ParkingLotInfo
+import app.route.model2.ParkingLotInfo
 import app.route.model2.ParkingMapInfo
 import app.model.LevelInfo
 import app.model.ParkingMap

@@ -52,7 +52,7 @@ import app.drive.theme2.getEllipsizeStr
 import app.route5.toDistStr
 import coil.Coil
 import coil.request.CachePolicy
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.brisavik.navi.home.util.getSubTextMax
 import com.brisavik.navi.home.util.textColorRes
@@ -66,7 +66,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Renders map markers and info windows as bitmaps. Each item fills one reusable inflated view,
  * which getBitmapForKakaoMap then rasterizes.
  */
-class MarkerBitmapRenderer(private val context: Context) : MapBitmapProvider {
+class MarkerBitmapRenderer(override val context: Context) : MapBitmapProvider {
 
     // 로고 마커 생성
     private suspend fun createLogoMarker(isSelected: Boolean, attribute: StationAttribute?, iconResID: Int): View {
@@ -129,15 +129,14 @@ class MarkerBitmapRenderer(private val context: Context) : MapBitmapProvider {
     }
 
     /**
-     * Exposed through getBitmapCacheMap so the provider can keep rendered bitmaps by key.
+     * Exposed as bitmapCacheMap so the provider can keep rendered bitmaps by key.
      * ConcurrentHashMap allows access from several threads.
      */
     private val bitmapCache = ConcurrentHashMap<String, Bitmap>()
     private val imageLoader = Coil.imageLoader(context)
 
-    override fun getContext(): Context = context
-
-    override fun getBitmapCacheMap(): ConcurrentHashMap<String, Bitmap> = bitmapCache
+    override val bitmapCacheMap: ConcurrentHashMap<String, Bitmap>
+        get() = bitmapCache
 
     private suspend fun createParkingPoiMarker(attribute: StationAttribute?, isSelected: Boolean, isTService: Boolean, iconResId: Int): View {
         // 주차장 시세 정보가 있는 경우
@@ -1165,7 +1164,7 @@ class MarkerBitmapRenderer(private val context: Context) : MapBitmapProvider {
         val infoWindowType = infoWindowItem.roadPin
         // The bubble is shifted 2dp toward its tail corner. RightTop and any unknown alignment
         // move it left and down. LeftBottom moves it right and up.
-        val padding = context.dpToPx(2f)
+        val padding = context.dpToPx(2f).toFloat()
         routeInfoBinding.let { binding ->
             when(infoWindowType){
                 PinAlignment.RightTop -> { // 좌측 하단

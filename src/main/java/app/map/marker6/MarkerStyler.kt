@@ -21,7 +21,7 @@ import app.map.marker2.PlaceMarker.NightModeMarker.RgMarker
 import app.map.marker2.PlaceMarker.PoiMarkerBase.PoiDetailMarker
 import app.map.marker2.PlaceMarker.PoiPickingMarker
 import app.map.marker2.PlaceMarker.RoadMarker
-import cits.TrafficSignalType
+import app.cits.TrafficSignalType
 
 class MarkerStyler(
     private val context: Context,
@@ -139,7 +139,7 @@ class MarkerStyler(
                 // new enum constant will not compile until it is given a value here.
                 when (markerItem.type) {
                     EndpointType.START -> 25001
-                    EndpointType.END -> 25002
+                    EndpointType.GOAL -> 25002
 
                 }
             }
@@ -178,7 +178,9 @@ class MarkerStyler(
             markerItem is CitsMarker -> {
                 when (markerItem.cits.type) {
                     TrafficSignalType.Ped -> 1004
-                    TrafficSignalType.Car -> 1005
+                    // Every signal that is not a pedestrian one shows the vehicle signal marker.
+                    TrafficSignalType.Unknown, TrafficSignalType.Straight, TrafficSignalType.Left, TrafficSignalType.Right,
+                    TrafficSignalType.UTurn, TrafficSignalType.Bus, TrafficSignalType.Bicycle -> 1005
                 }
             }
 

@@ -80,7 +80,6 @@ object MapConfig {
         private set
 
     var language: LanguageType = LanguageType.KNLanguageType_KOREAN
-        private set
 
     @ExperimentalUnsignedTypes
     fun applyConfig(

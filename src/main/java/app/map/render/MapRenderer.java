@@ -24,7 +24,7 @@ import app.camera.RouteArrowRenderer;
 import app.car3.DisplayType;
 import app.line.MapMarker;
 import app.line.MapMarker2;
-import app.map.listener.MarkerEventListener;
+import app.map.camera2.MarkerEventListener;
 import com.brisavik.knsdk.map.knmapview.idl.KNMiniMapImageLoadListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -78,6 +78,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         public float getMapScale() { return zoom; }
         public void setMapScale(float mapScale) { zoom = mapScale; }
         public float getYawDegree() { return heading; }
+        /** The route line limits its width by the zoom under this name. */
+        public float getViewSize() { return zoom; }
         public void setYawDegree(float yawDegree) { heading = yawDegree; }
 
         public boolean isSameAs(camera.CameraState other) {
@@ -101,6 +103,32 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
             tiltFactor = other.getTiltFactor();
             animating = other.isAnimating;
         }
+    }
+
+    /**
+     * Names of the GL buffer objects the renderer generates in refreshLayers. The sizes follow the
+     * index ranges refreshLayers binds; an array it walks whole gets the size of its neighbours.
+     */
+    public static class GlBuffers {
+        public final int[] vertexIds1 = new int[2056];
+        public final int[] vertexIds2 = new int[1028];
+        public final int[] vertexIds3 = new int[2056];
+        public final int[] vertexIds4 = new int[1028];
+        public final int[] vertexIds5 = new int[256];
+        public final int[] vertexIds6 = new int[1];
+        public final int[] vertexIds7 = new int[256];
+        public final int[] vertexIds8 = new int[8];
+        public final int[] vertexIds9 = new int[512];
+        public final int[] vertexIds10 = new int[1];
+        public final int[] vertexIds11 = new int[1];
+        public final int[] vertexIds12 = new int[4];
+        public final int[] vertexIds13 = new int[4];
+        public final int[] vertexIds14 = new int[1];
+        public final int[] indexIds1 = new int[4112];
+        public final int[] indexIds2 = new int[1280];
+        public final int[] indexIds3 = new int[512];
+        public final int[] indexIds4 = new int[512];
+        public final int[] borderIds = new int[64];
     }
 
     /** Screen mask: shown or not, its colour (r, g, b, a) and its blink period. */
@@ -154,6 +182,7 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public final CameraState animatorB = new CameraState();
     public final CameraState animatorC = new CameraState();
     public final CameraBounds cameraBounds = new CameraBounds();
+    public final GlBuffers glBuffers = new GlBuffers();
     public final LayoutInfo layout = new LayoutInfo();
 
     public float surfaceWidth = 0f;
@@ -256,6 +285,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     // State the map view controller keeps in the renderer; the engine drew from it.
     public final AtomicBoolean running = rendering;
     public final AtomicBoolean busy = new AtomicBoolean(false);
+    /** Set when the controller asks for a snapshot of the map image. */
+    public final AtomicBoolean lockFlag = new AtomicBoolean(false);
     public final AtomicBoolean dirty = new AtomicBoolean(false);
     public final AtomicBoolean pauseFlag = new AtomicBoolean(false);
     public final AtomicBoolean drawReady = new AtomicBoolean(false);
@@ -266,9 +297,17 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public final AtomicBoolean isMoving = new AtomicBoolean(false);
     public final AtomicBoolean cameraBusy = new AtomicBoolean(false);
     public boolean dirty2 = false;
-    public boolean nightMode = false;
     public boolean showTraffic = false;
-    public boolean isAnimating = false;
+    /**
+     * Night drawing: the controller sets it as isAnimating and reads it as nightMode; the drawing
+     * code reads it as frozen and isSurfaceReady(). All pick the night style attributes.
+     */
+    private boolean night = false;
+    public boolean isAnimating() { return night; }
+    public void setAnimating(boolean night) { this.night = night; }
+    public boolean getNightMode() { return night; }
+    public boolean getFrozen() { return night; }
+    public boolean isSurfaceReady() { return night; }
     public boolean isGestureActive = false;
     public boolean isInitialized = false;
     public boolean showNormalRoute = true;
@@ -277,10 +316,17 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public boolean isPaused = false;
     public boolean isReady = false;
     public boolean animateRequested = false;
+    /** False while the renderer's first layout is pending; fits then wait for it. */
+    public boolean done = true;
+    /** Id of the engine behind this renderer; -1 when there is none. */
+    public int mapEngineId = 0;
     public String title;
     public Object pauseRequest;
     public Object rendererCallback;
     public float lastZoom = 1f;
+    /** Line width range the device supports (GL_ALIASED_LINE_WIDTH_RANGE), read when the surface is created. */
+    public float scaleMin = 1f;
+    public float scaleMax = 1f;
     public float rotationAngle = 1f;
     public float centerX = 0f;
     public float alphaMin = 0f;
@@ -296,11 +342,24 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public long startTime = 0L;
     public final int[] pickIds = new int[3];
     public final FloatPoint edgePadding = new FloatPoint(0f, 0f);
+    /** The engine camera's size factors the route line reads; its base size is the unit scale. */
+    public float zoomFactor = 1f;
+    public float density = 1f;
+    public float getBaseSize() { return scale; }
+    /** Buildings on screen, the last touched screen point and the listener told of a building touch. */
+    public List<?> buildingItems;
+    public FloatPoint touchPoint;
+    public app.log2.MapLifecycleListener lifecycleListener;
     public Job animationJob;
     public DisplayType projectionState = DisplayType.KNDisplayType_DRIVE;
     public Paint paint;
+    /** Icon textures of the overlay labels, by icon file name and key; none until the engine sets it. */
+    public app.state.TextureCache<String> overlayLayer;
     public MapMarker2 animationController;
-    public RouteArrowRenderer gestureHandler = new RouteArrowRenderer(this);
+    /** Draws the route arrows and lines; made once the context is set. */
+    public RouteArrowRenderer gestureHandler;
+    /** The listener told of a touched overlay object. */
+    public app.map.listener.MapClickListener gestureHandler2;
     public MarkerEventListener locationListener;
     public KNMiniMapImageLoadListener miniMapLoadListener;
     public Function1<String, Unit> failCheckReceiver;
@@ -325,6 +384,20 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         this.context = context;
         this.scale = scale;
         this.dipUtils = displayHelper;
+        this.gestureHandler = new RouteArrowRenderer(this);
+        Matrix.setIdentityM(modelMatrix, 0);
+        Matrix.setIdentityM(projectionMatrix, 0);
+        Matrix.setIdentityM(inverseMatrix2, 0);
+    }
+
+    /**
+     * The bare GL renderer that geometry painters such as MapLinesRenderer extend (the engine's
+     * GLESRenderer): no style, context, display helper or route arrows.
+     */
+    protected MapRenderer() {
+        this.context = null;
+        this.dipUtils = null;
+        this.scale = 1f;
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.setIdentityM(projectionMatrix, 0);
         Matrix.setIdentityM(inverseMatrix2, 0);
@@ -347,6 +420,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public void onStart() { initialized.set(true); }
     public void onStop() { }
     public void onResume() { paused.set(false); }
+    /** Resumes with the camera at the given map point; the stand-in only resumes. */
+    public void onResume(FloatPoint point) { onResume(); }
     public void onPause() { paused.set(true); }
     public void onDestroy() { destroyed.set(true); }
     public void onPreRender() { }
@@ -368,6 +443,7 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     // Overlays the controller hands in are held here; the engine drew them.
     public void addPaletteImage(PaletteImage image) { canvasItems.put(image.hashCode(), image); }
     public void setPaint(Paint paint) { this.paint = paint; }
+    public app.state.TextureCache<String> getOverlayLayer() { return overlayLayer; }
     public void addGroundObject(Object object, Map<Integer, Object> groupMap) { groupMap.put(System.identityHashCode(object), object); }
     public void removeObject(Object object, Map<Integer, Object> groupMap) { groupMap.remove(System.identityHashCode(object)); }
     public void removeStaleObjects(Map<Integer, Object> groupMap) { groupMap.clear(); }
@@ -389,6 +465,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public void release() { }
     /** Level, scale and tilt band of a camera; -1 keeps the renderer's current one. */
     public static int[] computeLevelInfo(camera.CameraState camera) { return new int[]{-1, -1, -1}; }
+    /** The engine's debug graphs (memory, fps) as bitmaps; the stand-in draws none. */
+    public static List<android.graphics.Bitmap> emptyList() { return new ArrayList<>(); }
     public Pair<Integer, Integer> countVisibleLabels() { return new Pair<>(0, 0); }
 
     public float measureLength(List<Route> routeArray, List<float[]> routeVertices,
@@ -405,6 +483,23 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
 
     public void onRouteDataReceived(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
                                     int[] targetIdc, long timingTag) { }
+
+    // Buffer uploads keyed by content: the renderer's own drawTexture, drawIndexed and
+    // onRouteDataReceived, with no timing.
+    public static void uploadData(MapRenderer renderer, BufferIdCache bufferIdCache, String hashData,
+                                  int[] targetAddressArray, float[] targetVtx) {
+        renderer.drawTexture(bufferIdCache, hashData, targetAddressArray, targetVtx, -1L);
+    }
+
+    public static void uploadData(MapRenderer renderer, BufferIdCache bufferIdCache, String hashData,
+                                  int[] targetAddressArray, short[] targetIdc) {
+        renderer.drawIndexed(bufferIdCache, hashData, targetAddressArray, targetIdc, -1L);
+    }
+
+    public static void uploadData(MapRenderer renderer, BufferIdCache bufferIdCache, String hashData,
+                                  int[] targetAddressArray, int[] targetIdc) {
+        renderer.onRouteDataReceived(bufferIdCache, hashData, targetAddressArray, targetIdc, -1L);
+    }
 
     /** Rebuilds the model matrix from the camera: centred, turned by the heading, scaled. */
     public void computeViewMatrices() {
@@ -480,6 +575,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
 
     public void unprojectToScreen(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }
     public void unprojectPoint(float x, float y, FloatPoint out) { katecToScreen(x, y, out); }
+    /** The same; the stand-in ignores keep. */
+    public void unprojectPoint(float x, float y, FloatPoint out, boolean keep) { unprojectPoint(x, y, out); }
     public void screenToRouteWorld(float x, float y, FloatPoint out) { screenToKatec(x, y, out); }
     public void screenToGroundWorld(float x, float y, FloatPoint out) { screenToKatec(x, y, out); }
 
@@ -499,6 +596,10 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public void projectToScreen(float x, float y, FloatPoint out, boolean clamp, int margin) {
         projectToScreen(this, x, y, out, clamp, margin);
     }
+
+    /** The controller's shorter forms: no clamp, or a clamp with no margin. */
+    public void projectToScreen(float x, float y, FloatPoint out) { projectToScreen(this, x, y, out, false, 0); }
+    public void projectToScreen(float x, float y, FloatPoint out, boolean clamp) { projectToScreen(this, x, y, out, clamp, 0); }
 
     public static void unprojectToScreen(MapRenderer renderer, float x, float y, FloatPoint out) {
         renderer.screenToKatec(x, y, out);

@@ -17,6 +17,7 @@ import app.style.MapStyle
 import app.route.model.DistanceUnit
 import kotlin.ExperimentalUnsignedTypes
 import app.camera.TextBitmapMaker
+import app.camera.RouteArrowRenderer
 import app.line.MeshBuffer
 import app.line.PolygonOverlay
 import app.mapstyle.PolylineAttr
@@ -52,7 +53,7 @@ import android.graphics.Bitmap
 import app.download2.ColorParser
 import display.IconSize
 import geometry.MetaType
-import glrender.GLESRenderer
+import app.map.render.MapRenderer as GLESRenderer
 import icon.IconRegistry
 import parking2.ParkingLayout
 import app.glrender.ParkingAreaGroup
@@ -75,6 +76,10 @@ class GlShapeRenderer constructor(
     kndipUtils: DisplayHelper
 ) :
     MapRenderer(styler, overlayStyle, viewMode, aContext, scale, kndipUtils) {
+    /** The route arrows and lines are drawn from the route arrow renderer's state. */
+    private fun getLoader(): RouteArrowRenderer = gestureHandler
+    private val loader: RouteArrowRenderer get() = gestureHandler
+
     /**
      * Used as a vertex attribute index. It reads the second float pair (byte offset 8) of each
      * 16-byte vertex.
@@ -362,8 +367,8 @@ class GlShapeRenderer constructor(
             Matrix.translateM(
                 modelMatrix,
                 0,
-                MapConfig.currentMap!!.levels.centerX(),
-                MapConfig.currentMap!!.levels.centerY(),
+                MapConfig.currentMap!!.levels.centerX().toFloat(),
+                MapConfig.currentMap!!.levels.centerY().toFloat(),
                 0f
             )
             GLES20.glUniformMatrix4fv(
@@ -639,7 +644,7 @@ class GlShapeRenderer constructor(
 			return
 		}
 		Matrix.setIdentityM(modelMatrix, 0)
-		Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX(), MapConfig.currentMap!!.levels.centerY(), 0f)
+		Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX().toFloat(), MapConfig.currentMap!!.levels.centerY().toFloat(), 0f)
 		GLES20.glUniformMatrix4fv(surfaceHeight, 1, false, modelMatrix, 0)
 
 		var prevType: SymbolType = SymbolType.UNKNOWN
@@ -1032,7 +1037,7 @@ class GlShapeRenderer constructor(
 		}
 		GLES20.glDisableVertexAttribArray(viewHeight)
 		Matrix.setIdentityM(modelMatrix, 0)
-		Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.bounds.centerX(), MapConfig.currentMap!!.bounds.centerY(), 0f)
+		Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX().toFloat(), MapConfig.currentMap!!.levels.centerY().toFloat(), 0f)
 		GLES20.glUniformMatrix4fv(viewHeight3, 1, false, modelMatrix, 0)
 		layerManager.groundRenderer2?.flush()
 		synchronized(routesById) {
@@ -1207,15 +1212,15 @@ class GlShapeRenderer constructor(
                 GLES20.glUniform1i(useTextureHandle, 1)
                 // 34962 is GL_ARRAY_BUFFER. The attribute pointer set next reads from offset 0 of
                 // this buffer.
-                GLES20.glBindBuffer(34962, getLayerManager().getTableA()[0])
+                GLES20.glBindBuffer(34962, getLayerManager().tableA[0])
                 GLES20.glVertexAttribPointer(getViewHeight(), 2, 5126, false, 0, 0)
                 GLES20.glEnableVertexAttribArray(getViewHeight())
                 // The model matrix is moved to the current map's bounds centre, so symbol vertices
                 // are relative to that centre.
                 Matrix.setIdentityM(getModelMatrix(), 0)
                 Matrix.translateM(
-                    getModelMatrix(), 0, MapConfig.getCurrentMap()!!.getBounds().centerX(),
-                    MapConfig.getCurrentMap()!!.getBounds().centerY(), 0f
+                    getModelMatrix(), 0, MapConfig.currentMap!!.levels.centerX().toFloat(),
+                    MapConfig.currentMap!!.levels.centerY().toFloat(), 0f
                 )
                 GLES20.glUniformMatrix4fv(getViewHeight3(), 1, false, getModelMatrix(), 0)
                 // Output point for unprojectToScreen. It is replaced with (0,0) after each symbol
@@ -1233,14 +1238,14 @@ class GlShapeRenderer constructor(
                         val pointAttr = if (isSurfaceReady()) delayedRegion.getOwner()?.getAttrNight() else delayedRegion.getOwner()?.getAttrDay()
                         // Groups without a PointAttr or without an icon file name are skipped and
                         // are not counted.
-                        if (pointAttr !is PointAttr || pointAttr.getIconFileName().isEmpty()) {
+                        if (pointAttr !is PointAttr || pointAttr.iconFileName.isEmpty()) {
                             continue
                         }
                         // Texture cache key is "<iconFileName>_<atlas key at MEDIUM size>". The
                         // same key is used for lookup, contains and addTexture.
-                        val key = TextureAtlas.computeKey(pointAttr.getIconFileName(), CarSize.MEDIUM)
+                        val key = TextureAtlas.computeKey(pointAttr.iconFileName, CarSize.MEDIUM)
                         val cache = getStringLayer()
-                        val cachedTexture = cache?.getTexture(pointAttr.getIconFileName() + "_" + key)
+                        val cachedTexture = cache?.getTexture(pointAttr.iconFileName + "_" + key)
                         if (cachedTexture == null) {
                             // Cache miss: a bitmap holding both the day and the night icon is
                             // rendered and cached. This group draws nothing this frame.
@@ -1253,8 +1258,8 @@ class GlShapeRenderer constructor(
                             delayedRegion.getOwner()?.let {
                                 attrs.addAll(
                                     listOf(
-                                        (it.getAttrDay() as PointAttr).getIconFileName() ?: "",
-                                        (it.getAttrNight() as PointAttr).getIconFileName() ?: ""
+                                        (it.attrDay as PointAttr).iconFileName ?: "",
+                                        (it.attrNight as PointAttr).iconFileName ?: ""
                                     )
                                 )
                                 resIds.addAll(
@@ -1266,7 +1271,7 @@ class GlShapeRenderer constructor(
                             }
                             cache?.let {
                                 if (!it.contains(
-                                        pointAttr.getIconFileName() + "_" + key)) {
+                                        pointAttr.iconFileName + "_" + key)) {
                                     getStyleProvider()?.let { provider ->
                                         val overlayBitmap = provider.renderBitmap(
                                             getLayerId(),
@@ -1287,14 +1292,14 @@ class GlShapeRenderer constructor(
                                                 pointAttr.setRotation(it.height)
                                             }
                                             val tex = GlTexture(it)
-                                            cache?.addTexture(pointAttr.getIconFileName() + "_" + key, tex)
+                                            cache?.addTexture(pointAttr.iconFileName + "_" + key, tex)
                                         }
                                     }
                                 }
                             }
                         } else {
                             // 3553 is GL_TEXTURE_2D.
-                            GLES20.glBindTexture(3553, cachedTexture.getTextureIds()[0])
+                            GLES20.glBindTexture(3553, cachedTexture.textureIds[0])
                             GLES20.glUniform1f(getFrameIndex(), 250f)
                             val symbols = delayedRegion.getItems()
                             if (symbols != null) {
@@ -1364,14 +1369,14 @@ class GlShapeRenderer constructor(
                             try {
                                 // Only the written part of the output buffer, up to the write
                                 // position, is uploaded.
-                                val vertexData = getLayerManager().getYOutput()
-                                    .copyOfRange(0, getLayerManager().getYWritePos())
+                                val vertexData = getLayerManager().yOutput
+                                    .copyOfRange(0, getLayerManager().yWritePos)
                                 if (vertexData.isNotEmpty()) {
                                     MapRenderer.uploadData(
                                         this,
                                         getTertiaryLayer(),
                                         Arrays.hashCode(vertexData).toString() + "_" + dataKey1,
-                                        getLayerManager().getTableA(),
+                                        getLayerManager().tableA,
                                         vertexData
                                     )
                                     GLES20.glVertexAttribPointer(
@@ -1393,7 +1398,7 @@ class GlShapeRenderer constructor(
                                             this,
                                             getTertiaryLayer(),
                                             indices.contentHashCode().toString() + "_" + indicesKey2,
-                                            getLayerManager().getTableA(),
+                                            getLayerManager().tableA,
                                             indices
                                         )
                                         // glGetError returns and clears the pending error. The
@@ -1447,12 +1452,12 @@ class GlShapeRenderer constructor(
                 if (parkingLabelsEnabled) {
                     // Label anchors are relative to the previous map's level bounds centre. This
                     // offset is added before projecting.
-                    val cx = MapConfig.getPreviousMap()!!.levels.centerX()
-                    val cy = MapConfig.getPreviousMap()!!.levels.centerY()
+                    val cx = MapConfig.previousMap!!.levels.centerX()
+                    val cy = MapConfig.previousMap!!.levels.centerY()
 
                     GLES20.glUniform1i(useTextureHandle, 1)
                     GLES20.glUniform1i(borderModeLocation, 1)
-                    GLES20.glBindBuffer(34962, getLayerManager().getTableA()[0])
+                    GLES20.glBindBuffer(34962, getLayerManager().tableA[0])
                     GLES20.glVertexAttribPointer(getTrackId(), 2, 5126, false, 0, 0)
                     GLES20.glEnableVertexAttribArray(getTrackId())
                     // renderConfig is locked so its level fields and item drawing stay consistent
@@ -1470,16 +1475,16 @@ class GlShapeRenderer constructor(
                                 if (getModelMatrix().size > 1) {
                                     val attr = item.getIconStyle()?.let { icon ->
                                         if (isSurfaceReady()) {
-                                            icon.getAttrNight()
+                                            icon.attrNight
                                         } else {
-                                            icon.getAttrDay()
+                                            icon.attrDay
                                         }
                                     }
 
                                     if (attr is ParkingTextAttr) {
-                                        val typeWise = attr.getTypeWiseAttrMap()
+                                        val typeWise = attr.typeWiseAttrMap
                                         val parkingAttr =
-                                            typeWise[SimulNavigator.configuration?.getLangType()] ?: return@drawItems
+                                            typeWise[SimulNavigator.configuration?.langType] ?: return@drawItems
                                         // The layer index caches the zoom value the item's screen
                                         // position was computed for. Projection runs again only
                                         // when no value is stored (-1) or the zoom has changed.
@@ -1531,18 +1536,18 @@ class GlShapeRenderer constructor(
                                             var iconTextureId: Int? = null
                                             var iconTextureObj: GlTexture? = null
                                             var textures = 0
-                                            if (parkingAttr.getIconFileName().isNotEmpty()) {
-                                                val key1 = TextureAtlas.computeKey(parkingAttr.getIconFileName(), CarSize.MEDIUM)
+                                            if (parkingAttr.iconFileName.isNotEmpty()) {
+                                                val key1 = TextureAtlas.computeKey(parkingAttr.iconFileName, CarSize.MEDIUM)
                                                 val cache = getOverlayLayer()
-                                                iconTextureObj = cache?.getTexture(parkingAttr.getIconFileName() + "_" + key1)
+                                                iconTextureObj = cache?.getTexture(parkingAttr.iconFileName + "_" + key1)
                                                 if (iconTextureObj == null) {
                                                     val attrs = mutableListOf<String>()
                                                     val resIds = mutableListOf<Int>()
                                                     item.getIconStyle()?.let {
                                                         attrs.addAll(
                                                             listOf(
-                                                                (it.getAttrDay() as ParkingTextAttr).getTypeWiseAttrMap()[SimulNavigator.configuration?.getLangType()]?.getIconFileName() ?: "",
-                                                                (it.getAttrNight() as ParkingTextAttr).getTypeWiseAttrMap()[SimulNavigator.configuration?.getLangType()]?.getIconFileName() ?: ""
+                                                                (it.attrDay as ParkingTextAttr).typeWiseAttrMap[SimulNavigator.configuration?.langType]?.iconFileName ?: "",
+                                                                (it.attrNight as ParkingTextAttr).typeWiseAttrMap[SimulNavigator.configuration?.langType]?.iconFileName ?: ""
                                                             )
                                                         )
                                                         resIds.addAll(
@@ -1554,7 +1559,7 @@ class GlShapeRenderer constructor(
                                                     }
                                                     cache?.let {
                                                         if (!it.contains(
-                                                                parkingAttr.getIconFileName() + "_" + key1)) {
+                                                                parkingAttr.iconFileName + "_" + key1)) {
                                                             getCamera()?.let { provider ->
                                                                 val overlayBitmap = provider.renderBitmap(
                                                                     getLayerId(),
@@ -1568,7 +1573,7 @@ class GlShapeRenderer constructor(
                                                                 )
                                                                 overlayBitmap?.let { textures03 ->
                                                                     getOverlayLayer()?.addTexture(
-                                                                        parkingAttr.getIconFileName() + "_" + key1,
+                                                                        parkingAttr.iconFileName + "_" + key1,
                                                                         GlTexture(textures03)
                                                                     )
                                                                 }
@@ -1576,7 +1581,7 @@ class GlShapeRenderer constructor(
                                                         }
                                                     }
                                                 } else {
-                                                    iconTextureId = iconTextureObj.getTextureIds()[0]
+                                                    iconTextureId = iconTextureObj.textureIds[0]
                                                     textures++
                                                 }
                                             }
@@ -1599,7 +1604,7 @@ class GlShapeRenderer constructor(
                                                         )
                                                     }
                                                 } else {
-                                                    textTextureId = textTextureObj.getTextureIds()[0]
+                                                    textTextureId = textTextureObj.textureIds[0]
                                                     textures++
                                                 }
                                             }
@@ -1622,7 +1627,7 @@ class GlShapeRenderer constructor(
                                                         this@GlShapeRenderer,
                                                         getLocationProvider(),
                                                         quadKey,
-                                                        getLayerManager().getTableD(),
+                                                        getLayerManager().tableD,
                                                         item.getCoordinates()!!
                                                     )
                                                     GLES20.glVertexAttribPointer(
@@ -1633,7 +1638,7 @@ class GlShapeRenderer constructor(
                                                     )
                                                     drawIndexed(getLocationProvider(),
                                                         indicesKey,
-                                                        getLayerManager().getTableD(),
+                                                        getLayerManager().tableD,
                                                         item.getIndices()!!,
                                                         1
                                                     )
@@ -1656,7 +1661,7 @@ class GlShapeRenderer constructor(
                                                         this@GlShapeRenderer,
                                                         getLocationProvider(),
                                                         matrixKey,
-                                                        getLayerManager().getTableD(),
+                                                        getLayerManager().tableD,
                                                         item.getMatrix()
                                                     )
                                                     GLES20.glVertexAttribPointer(
@@ -1666,7 +1671,7 @@ class GlShapeRenderer constructor(
                                                     )
 
                                                     iconTextureObj?.let { iconTexture ->
-                                                        GLES20.glBindTexture(3553, iconTexture.getTextureIds()[0])
+                                                        GLES20.glBindTexture(3553, iconTexture.textureIds[0])
                                                         GLES20.glUniform1f(getColorLocation(), progress)
                                                         // 6 is GL_TRIANGLE_FAN: vertices 0–3 form the icon
                                                         // quad.
@@ -1675,7 +1680,7 @@ class GlShapeRenderer constructor(
                                                     }
 
                                                     textTextureObj?.let { textTexture ->
-                                                        GLES20.glBindTexture(3553, textTexture.getTextureIds()[0])
+                                                        GLES20.glBindTexture(3553, textTexture.textureIds[0])
                                                         GLES20.glUniform1f(getColorLocation(), progress)
                                                         // Vertices 4–7 form the text quad, drawn after the
                                                         // icon so the text sits on top.
@@ -2253,24 +2258,24 @@ class GlShapeRenderer constructor(
                         var loadedCount = 0
                         // Icon textures are keyed by file name, "_" and computeKey2 of that name.
                         // An empty name means no icon.
-                        if (textAttr.getIconFileName().length > 0) {
-                            val iconKey = TextureAtlas.computeKey2(textAttr.getIconFileName(), NaviSdk.fontPOIType)
-                            iconTexture = overlayLayer?.getTexture(textAttr.getIconFileName() + "_" + iconKey)
+                        if (textAttr.iconFileName.length > 0) {
+                            val iconKey = TextureAtlas.computeKey2(textAttr.iconFileName, NaviSdk.fontPOIType)
+                            iconTexture = overlayLayer?.getTexture(textAttr.iconFileName + "_" + iconKey)
                             if (iconTexture == null) {
                                 textureMissing = true
                                 var iconKeys: List<Int> = emptyList()
                                 var iconNames: List<String> = emptyList()
                                 text.getIconStyle()?.let { iconStyle ->
                                     val pair = arrayOf("", "")
-                                    pair[0] = (iconStyle.getAttrDay() as TextAttr).getIconFileName() ?: ""
-                                    pair[1] = (iconStyle.getAttrNight() as TextAttr).getIconFileName() ?: ""
+                                    pair[0] = (iconStyle.attrDay as TextAttr).iconFileName ?: ""
+                                    pair[1] = (iconStyle.attrNight as TextAttr).iconFileName ?: ""
                                     iconNames = listOf(*pair)
                                     iconKeys = listOf(
                                         TextureAtlas.computeKey2(iconNames[0], NaviSdk.fontPOIType),
                                         TextureAtlas.computeKey2(iconNames[1], NaviSdk.fontPOIType))
                                 }
                                 if (overlayLayer != null) {
-                                    if (!overlayLayer!!.contains(textAttr.getIconFileName() + "_" + iconKey)) {
+                                    if (!overlayLayer!!.contains(textAttr.iconFileName + "_" + iconKey)) {
                                         val trafficSource = camera
                                         if (trafficSource != null) {
                                             // The rendered bitmap is stored in overlayLayer, but
@@ -2281,14 +2286,14 @@ class GlShapeRenderer constructor(
                                                 isSurfaceReady(), mapStyle, iconNames, iconKeys, 5)
                                             if (labelBitmap != null) {
                                                 overlayLayer?.addTexture(
-                                                    textAttr.getIconFileName() + "_" + iconKey,
+                                                    textAttr.iconFileName + "_" + iconKey,
                                                     GlTexture(labelBitmap))
                                             }
                                         }
                                     }
                                 }
                             } else {
-                                iconTextureHandle = iconTexture.getTextureIds()[0]
+                                iconTextureHandle = iconTexture.textureIds[0]
                                 loadedCount = 1
                             }
                         }
@@ -2306,7 +2311,7 @@ class GlShapeRenderer constructor(
                                         getThemeFamily(), textSize)
                                 }
                             } else {
-                                textTextureHandle = textTexture.getTextureIds()[0]
+                                textTextureHandle = textTexture.textureIds[0]
                                 loadedCount++
                             }
                         }
@@ -2341,13 +2346,13 @@ class GlShapeRenderer constructor(
                                     text.getInstanceBuffer())
                                 GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 0, 0)
                                 if (iconTexture != null) {
-                                    GLES20.glBindTexture(3553, iconTexture.getTextureIds()[0])
+                                    GLES20.glBindTexture(3553, iconTexture.textureIds[0])
                                     GLES20.glUniform1f(colorLocation, scale)
                                     GLES20.glDrawArrays(6, 0, 4)
                                     getRenderOptions().unbind()
                                 }
                                 if (textTexture != null) {
-                                    GLES20.glBindTexture(3553, textTexture.getTextureIds()[0])
+                                    GLES20.glBindTexture(3553, textTexture.textureIds[0])
                                     GLES20.glUniform1f(colorLocation, scale)
                                     GLES20.glDrawArrays(6, 4, 4)
                                     getRenderOptions().unbind()
@@ -2532,8 +2537,8 @@ class GlShapeRenderer constructor(
         // of the current map's levels, and the `!!` throws when no map is loaded.
         Matrix.setIdentityM(modelMatrix, 0)
         Matrix.translateM(
-            modelMatrix, 0, MapConfig.instance.currentMap!!.levels.centerX(),
-            MapConfig.instance.currentMap!!.levels.centerY(), 0f
+            modelMatrix, 0, MapConfig.instance.currentMap!!.levels.centerX().toFloat(),
+            MapConfig.instance.currentMap!!.levels.centerY().toFloat(), 0f
         )
         GLES20.glUniformMatrix4fv(modelMatrixLocation, 1, false, modelMatrix, 0)
 
@@ -2596,7 +2601,7 @@ class GlShapeRenderer constructor(
         GLES20.glDisableVertexAttribArray(i)
 
         Matrix.setIdentityM(modelMatrix, 0)
-        Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.bounds.centerX() , MapConfig.currentMap!!.bounds.centerY() ,0f)
+        Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX().toFloat() , MapConfig.currentMap!!.levels.centerY().toFloat() ,0f)
 
         GLES20.glUniformMatrix4fv(getViewHeight3(), 1, false, modelMatrix, 0)
 
@@ -2955,29 +2960,29 @@ class GlShapeRenderer constructor(
             return
         }
 
-        if (gestureHandler.getRawRoute(isIt).isEmpty()) {
+        if ((if (isIt) gestureHandler.getAlterRouteList() else gestureHandler.getRouteList()).isEmpty()) {
             return
         }
 
-        if (gestureHandler.gpuRoute(isIt) == null) {
+        if (gestureHandler.getStrokeBuffer(isIt) == null) {
             return
         }
 
         // Release the route textures once; their bitmaps are no longer needed after upload
-        if (!gestureHandler.textSize.bitmap.isRecycled) {
-            gestureHandler.textSize.released = true
-            gestureHandler.strokeTexture.released = true
-            gestureHandler.flagA.released = true
-            gestureHandler.flagB.released = true
-            gestureHandler.lineWidth.released = true
+        if (!gestureHandler.getTailBitmap().isRecycled()) {
+            gestureHandler.getTailBitmap().released = true
+            gestureHandler.getTailOnlyBitmap().released = true
+            gestureHandler.getTailShadowBitmap().released = true
+            gestureHandler.getArrowBitmap().released = true
+            gestureHandler.getArrowShadowBitmap().released = true
 
 
 
-            gestureHandler.textSize.bitmap.recycle()
-            gestureHandler.strokeTexture.bitmap.recycle()
-            gestureHandler.flagA.bitmap.recycle()
-            gestureHandler.flagB.bitmap.recycle()
-            gestureHandler.lineWidth.bitmap.recycle()
+            gestureHandler.getTailBitmap().recycle()
+            gestureHandler.getTailOnlyBitmap().recycle()
+            gestureHandler.getTailShadowBitmap().recycle()
+            gestureHandler.getArrowBitmap().recycle()
+            gestureHandler.getArrowShadowBitmap().recycle()
         }
 
 
@@ -3006,8 +3011,8 @@ class GlShapeRenderer constructor(
             1.0f, zoomLevel / 3.0f
         ) * 2.51f
 
-        drawRouteSegments(
-            isIt, gestureHandler.drawFlag, poreX, poreX, endX, strokeWidth
+        drawGuideLine(
+            isIt, gestureHandler.useTurnBuffers, poreX, poreX, endX, strokeWidth
         )
         // The arrow receives 70% of the first route width.
         drawDirectionArrow(isIt, (poreX * 0.7f), nm)
@@ -3133,8 +3138,8 @@ class GlShapeRenderer constructor(
         val mm = getModelMatrix()
         if (mm.size <= 1) return maxY
         if (routeArray.isEmpty() || routeVertices.isEmpty()) return maxY
-        val routeType = getLoader().progressIndex(true)
-        val safeRange = getLoader().visibleRange() ?: return maxY
+        val routeType = getLoader().getRouteIdx(true)
+        val safeRange = getLoader().getCurrentRoadRange() ?: return maxY
         if (safeRange.last >= routeType) {
             // Because of the check above, this is true only when routeType is below
             // safeRange.first. In that case drawing starts at safeRange.first instead of the
@@ -3144,7 +3149,7 @@ class GlShapeRenderer constructor(
             val combinedShow = 1 + maxY
             cachedArrays.clear()
 
-            val borderColors = getLoader().lineColors(true)
+            val borderColors = getLoader().getColorList(true)
             val lineWidthValue = lineWidth()
             val borderWidthValue = borderScale() * lineWidthValue
             val startData = lineOffsets(true).first()
@@ -3209,15 +3214,15 @@ class GlShapeRenderer constructor(
                     // the route, border, arrow and direction buffers apart even when their hashes
                     // match.
                     val arrayKey = Arrays.hashCode(currentVertex)
-                    if (!getLoader().vboKeys(true).containsKey(arrayKey) ||
-                        RouteKeys.keyOf(currentVertex, getLoader().vboKeys(true)) == null
+                    if (!getLoader().getRouteLabels(true).containsKey(arrayKey) ||
+                        RouteKeys.keyOf(currentVertex, getLoader().getRouteLabels(true)) == null
                     ) {
                         val themeId =
-                            getLoader().theme(true)?.id.toString()
-                        getLoader().vboKeys(true)[arrayKey] =
+                            getLoader().getColorInfo(true)?.id.toString()
+                        getLoader().getRouteLabels(true)[arrayKey] =
                             ("${arrayKey}_${themeId}_10".intern()).intern()
                     }
-                    val geoKey = RouteKeys.keyOf(currentVertex, getLoader().vboKeys(true))
+                    val geoKey = RouteKeys.keyOf(currentVertex, getLoader().getRouteLabels(true))
                     if (geoKey != null) {
                         val vbo =
                             getTrafficVbo()
@@ -3239,7 +3244,7 @@ class GlShapeRenderer constructor(
                     // uses borderColors[2] at width startArrow. With an end offset of (3, 1) and
                     // borderWidthValue 2, the widths are 6 and then 2, so the narrower second pass
                     // lands on top of the wider one.
-                    if (!(getLoader().vertexColorsEnabled().get() || getLoader().theme(true) != null)) {
+                    if (!(getLoader().vertexColorsEnabled().get() || getLoader().getColorInfo(true) != null)) {
                         GLES20.glVertexAttrib4f(
                             getViewWidth(),
                             borderColors[3][0],
@@ -3275,25 +3280,25 @@ class GlShapeRenderer constructor(
                     } else {
                         if (borderStopArr != null) {
                             val borderKey = Arrays.hashCode(borderStopArr)
-                            if (!getLoader().vboKeys(true)
+                            if (!getLoader().getRouteLabels(true)
                                     .containsKey(borderKey) || RouteKeys.keyOf(
-                                    borderStopArr, getLoader().vboKeys(true)
+                                    borderStopArr, getLoader().getRouteLabels(true)
                                 ) == null
                             ) {
                                 val themeId =
-                                    getLoader().theme(true)?.id.toString()
-                                getLoader().vboKeys(true)[borderKey] =
+                                    getLoader().getColorInfo(true)?.id.toString()
+                                getLoader().getRouteLabels(true)[borderKey] =
                                     "${borderKey}_${themeId}_11".intern()
                             }
                             val borderGeoKey = RouteKeys.keyOf(
-                                borderStopArr, getLoader().vboKeys(true)
+                                borderStopArr, getLoader().getRouteLabels(true)
                             )
                             if (borderGeoKey != null) {
                                 GLES20.glEnableVertexAttribArray(getViewWidth())
                                 val vbo =
                                     getTrafficVbo()
                                 val themeId =
-                                    getLoader().theme(true)?.id.toString()
+                                    getLoader().getColorInfo(true)?.id.toString()
                                 val key = "${Arrays.hashCode(borderStopArr)}_${themeId}_11".intern()
                                 uploadData(
                                     this, vbo, key, getLayerManager().routeBufferIds(), borderStopArr
@@ -3319,24 +3324,24 @@ class GlShapeRenderer constructor(
                         }
                         if (lastVertex != null) {
                             val arrowKey = Arrays.hashCode(lastVertex)
-                            if (!getLoader().vboKeys(true)
+                            if (!getLoader().getRouteLabels(true)
                                     .containsKey(arrowKey) || RouteKeys.keyOf(
-                                    lastVertex, getLoader().vboKeys(true)
+                                    lastVertex, getLoader().getRouteLabels(true)
                                 ) == null
                             ) {
                                 val themeId =
-                                    getLoader().theme(true)?.id.toString()
-                                getLoader().vboKeys(true)[arrowKey] =
+                                    getLoader().getColorInfo(true)?.id.toString()
+                                getLoader().getRouteLabels(true)[arrowKey] =
                                     "${arrowKey}_${themeId}_12".intern()
                             }
                             val arrowGeoKey = RouteKeys.keyOf(
-                                lastVertex, getLoader().vboKeys(true)
+                                lastVertex, getLoader().getRouteLabels(true)
                             )
                             if (arrowGeoKey != null) {
                                 val vbo =
                                     getTrafficVbo()
                                 val themeId =
-                                    getLoader().theme(true)?.id.toString()
+                                    getLoader().getColorInfo(true)?.id.toString()
                                 uploadData(
                                     this, vbo, "${Arrays.hashCode(lastVertex)}_${themeId}_12".intern(), getLayerManager().routeBufferIds(), lastVertex
                                 )
@@ -3360,14 +3365,14 @@ class GlShapeRenderer constructor(
                     GLES20.glDisableVertexAttribArray(getViewWidth())
                     GLES20.glVertexAttrib4f(getViewWidth(), 1.0f, 1.0f, 1.0f, 1.0f)
                     val arrowKey = getVertexBuffer(true).hashCode()
-                    if (!getLoader().vboKeys(true).containsKey(arrowKey) || getLoader().vboKeys(
+                    if (!getLoader().getRouteLabels(true).containsKey(arrowKey) || getLoader().getRouteLabels(
                             true
                         )[arrowKey] == null
                     ) {
-                        getLoader().vboKeys(true)[arrowKey] =
+                        getLoader().getRouteLabels(true)[arrowKey] =
                             "${getVertexBuffer(true).hashCode()}_13".intern()
                     }
-                    val arrowVboKey = getLoader().vboKeys(true)[arrowKey]
+                    val arrowVboKey = getLoader().getRouteLabels(true)[arrowKey]
                     if (arrowVboKey != null) {
                         val vbo =
                             getTrafficVbo()
@@ -3469,7 +3474,7 @@ class GlShapeRenderer constructor(
                     if (!texture.isRecycled()) {
                         texture.recycle()
                     }
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureIds()[0])
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureIds[0])
 
                     GLES20.glUniform1f(
                         getFrameIndex(), 250f
@@ -3527,7 +3532,7 @@ class GlShapeRenderer constructor(
                 if (!texture.isRecycled()) {
                     texture.recycle()
                 }
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureIds()[0])
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureIds[0])
 
                 GLES20.glUniform1f(
                     getFrameIndex(), 250f
@@ -3568,10 +3573,10 @@ class GlShapeRenderer constructor(
         // Returns 0 when there is no render state, no model matrix, or no routes or vertices, and
         // 1 after a drawing pass.
         if (renderState != null && getModelMatrix().size > 1 && routeArray.isNotEmpty() && routeVertices.isNotEmpty()) {
-            val progressIndex = getLoader().getProgressIndex(false)
+            val progressIndex = getLoader().getRouteIdx(false)
             k += 1f
             cachedArrays.clear()
-            val vertices = getLoader().getRouteVertices(false)
+            val vertices = getLoader().getColorList(false)
             val fes = getDensity() * getPadding()
             val pair = Pair(
                 getOffsets(false).first().first * fes,
@@ -3645,15 +3650,15 @@ class GlShapeRenderer constructor(
                     try { borderColorList[i] } catch (e: Exception) { null }
                 } else null
                 if (vertices2 != null && !vertices2.isEmpty()) {
-                    if (!getLoader().getKeyMap(false).containsKey(Arrays.hashCode(vertices2)) || RouteKeys.lookup(vertices2, getLoader().getKeyMap(false)) == null) {
+                    if (!getLoader().getRouteLabels(false).containsKey(Arrays.hashCode(vertices2)) || RouteKeys.lookup(vertices2, getLoader().getRouteLabels(false)) == null) {
                         // The key is the content hash, theme id and a "_10" suffix. A null theme
                         // becomes the text "null". Equal arrays share one buffer, and a theme
                         // change yields a new key and a fresh upload.
-                        getLoader().getKeyMap(false)[Arrays.hashCode(vertices2)] =
+                        getLoader().getRouteLabels(false)[Arrays.hashCode(vertices2)] =
                             ((Arrays.hashCode(vertices2)
-                                .toString() + "_" + getLoader().getTheme(false)?.id.toString()) + "_" + "10").intern()
+                                .toString() + "_" + getLoader().getColorInfo(false)?.id.toString()) + "_" + "10").intern()
                     }
-                    val ids = RouteKeys.lookup(vertices2, getLoader().getKeyMap(false)) as String?
+                    val ids = RouteKeys.lookup(vertices2, getLoader().getRouteLabels(false)) as String?
                     if (ids != null) {
                         val trafficVbo = getTrafficVbo()
                         uploadData(
@@ -3684,7 +3689,7 @@ class GlShapeRenderer constructor(
                         // When not dirty and no theme is set, fixed colours from vertices[3] and
                         // vertices[2] are used. Otherwise per-vertex colours come from the dir2
                         // and quaternionArray buffers.
-                        if (!getLoader().getDirty().get() && getLoader().getTheme(false) == null) {
+                        if (!getLoader().getDirty().get() && getLoader().getColorInfo(false) == null) {
                             if (vertices2 != null) {
                                 GLES20.glVertexAttrib4f(
                                     getViewWidth(),
@@ -3720,17 +3725,17 @@ class GlShapeRenderer constructor(
                             }
                         } else {
                             if (dir2 != null) {
-                                if (!getLoader().getKeyMap(false)
+                                if (!getLoader().getRouteLabels(false)
                                         .containsKey(Arrays.hashCode(dir2)) || RouteKeys.lookup(
                                         dir2,
-                                        getLoader().getKeyMap(false)
+                                        getLoader().getRouteLabels(false)
                                     ) == null
                                 ) {
-                                    (getLoader().getKeyMap(false))[Arrays.hashCode(dir2)] =
+                                    (getLoader().getRouteLabels(false))[Arrays.hashCode(dir2)] =
                                         ((Arrays.hashCode(dir2)
-                                            .toString() + "_" + getLoader().getTheme(false)?.id.toString()) + "_" + "11").intern()
+                                            .toString() + "_" + getLoader().getColorInfo(false)?.id.toString()) + "_" + "11").intern()
                                 }
-                                if (RouteKeys.lookup(dir2, getLoader().getKeyMap(false)) != null) {
+                                if (RouteKeys.lookup(dir2, getLoader().getRouteLabels(false)) != null) {
                                     // Enabled only while the dir2 colour buffer is bound; it is
                                     // disabled again after the outer draw so later constant
                                     // colours apply.
@@ -3740,7 +3745,7 @@ class GlShapeRenderer constructor(
                                         this,
                                         trafficVbo2,
                                         ((Arrays.hashCode(dir2)
-                                            .toString() + "_" + getLoader().getTheme(false)?.id.toString()) + "_" + "11").intern(),
+                                            .toString() + "_" + getLoader().getColorInfo(false)?.id.toString()) + "_" + "11").intern(),
                                         getLayerManager().getAddressesA(),
                                         dir2
                                     )
@@ -3759,23 +3764,23 @@ class GlShapeRenderer constructor(
                                 GLES20.glDisableVertexAttribArray(getViewWidth())
                             }
                             if (quaternionArray != null) {
-                                if (!(getLoader().getKeyMap(false)
+                                if (!(getLoader().getRouteLabels(false)
                                         .containsKey(Arrays.hashCode(quaternionArray)) && RouteKeys.lookup(
                                         quaternionArray,
-                                        getLoader().getKeyMap(false)
+                                        getLoader().getRouteLabels(false)
                                     ) != null)
                                 ) {
-                                    (getLoader().getKeyMap(false))[Arrays.hashCode(quaternionArray)] =
+                                    (getLoader().getRouteLabels(false))[Arrays.hashCode(quaternionArray)] =
                                         ((Arrays.hashCode(quaternionArray)
-                                            .toString() + "_" + getLoader().getTheme(false)?.id.toString()) + "_" + "12").intern()
+                                            .toString() + "_" + getLoader().getColorInfo(false)?.id.toString()) + "_" + "12").intern()
                                 }
-                                if (RouteKeys.lookup(quaternionArray, getLoader().getKeyMap(false)) != null) {
+                                if (RouteKeys.lookup(quaternionArray, getLoader().getRouteLabels(false)) != null) {
                                     val trafficVbo3 = getTrafficVbo()
                                     uploadData(
                                         this,
                                         trafficVbo3,
                                         ((Arrays.hashCode(quaternionArray)
-                                            .toString() + "_" + getLoader().getTheme(false)?.id.toString()) + "_" + "12").intern(),
+                                            .toString() + "_" + getLoader().getColorInfo(false)?.id.toString()) + "_" + "12").intern(),
                                         getLayerManager().getAddressesA(),
                                         quaternionArray
                                     )
@@ -3803,13 +3808,13 @@ class GlShapeRenderer constructor(
                         GLES20.glVertexAttrib4f(getViewWidth(), 1f, 1f, 1f, 1f)
                         // Buffer hashCode depends on the remaining elements. The "_13" key carries
                         // no theme id, so one arrow buffer is shared across themes.
-                        if (!getLoader().getKeyMap(false).containsKey(arrowVtx(false).hashCode())
-                            || getLoader().getKeyMap(false)[arrowVtx(false).hashCode()] == null
+                        if (!getLoader().getRouteLabels(false).containsKey(arrowVtx(false).hashCode())
+                            || getLoader().getRouteLabels(false)[arrowVtx(false).hashCode()] == null
                         ) {
-                            getLoader().getKeyMap(false)[arrowVtx(false).hashCode()] =
+                            getLoader().getRouteLabels(false)[arrowVtx(false).hashCode()] =
                                 (arrowVtx(false).hashCode().toString() + "_13").intern()
                         }
-                        val arrowIds = getLoader().getKeyMap(false)[arrowVtx(false).hashCode()] as String?
+                        val arrowIds = getLoader().getRouteLabels(false)[arrowVtx(false).hashCode()] as String?
                         if (arrowIds != null) {
                             val trafficVbo4 = getTrafficVbo()
                             val targetAddressArray = getLayerManager().getAddressesA()
@@ -3892,9 +3897,9 @@ class GlShapeRenderer constructor(
         GLES20.glEnableVertexAttribArray(lineCount)
         if (textured) {
             GLES20.glDisableVertexAttribArray(getViewWidth())
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getArrowTexture().getTextureIds()[0])
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getTailBitmap().textureIds[0])
             GLES20.glUniform1f(getFrameIndex(), 250f)
-            val quaternionArray = getLoader().getColor(isIndoor)
+            val quaternionArray = getLoader().getColorArray(isIndoor)
             GLES20.glUniform4f(
                 colorUniform,
                 quaternionArray[0],
@@ -3907,13 +3912,13 @@ class GlShapeRenderer constructor(
         GLES20.glUniformMatrix4fv(getViewHeight3(), 1, false, getModelMatrix(), 0)
         var hashCode: String = null.toString() + "_" + "10"
         val overlayVbo = getOverlayVbo()
-        if (getLoader().getFloats(isIndoor) != null) {
+        if (getLoader().getStrokeBuffer(isIndoor) != null) {
             // The guide line key is the content hash plus "_10", with no theme id. It lives in the
             // overlay pool, apart from the route keys.
-            hashCode = Arrays.hashCode(getLoader().getFloats(isIndoor)).toString() + "_" + "10"
+            hashCode = Arrays.hashCode(getLoader().getStrokeBuffer(isIndoor)).toString() + "_" + "10"
         }
         val addressesB = getLayerManager().getAddressesB()
-        val floats = getLoader().getFloats(isIndoor)!!
+        val floats = getLoader().getStrokeBuffer(isIndoor)!!
         uploadData(
             this,
             overlayVbo,
@@ -3925,7 +3930,7 @@ class GlShapeRenderer constructor(
         GLES20.glVertexAttribPointer(lineCount, 2, GLES20.GL_FLOAT, false, 4 * 4, 2 * 4)
         // Untextured lines take their colour from getColor through the attribute's constant value.
         if (!textured) {
-            GLES20.glVertexAttrib4fv(getViewWidth(), getLoader().getColor(isIndoor), 0)
+            GLES20.glVertexAttrib4fv(getViewWidth(), getLoader().getColorArray(isIndoor), 0)
         }
         // Enabled only around the first draw, together with the 10, 10 polygon offset, and
         // disabled right after it.
@@ -3939,7 +3944,7 @@ class GlShapeRenderer constructor(
         )
         GLES20.glDisable(32823)
         if (textured) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getShadowTexture().getTextureIds()[0])
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getTailOnlyBitmap().textureIds[0])
             GLES20.glUniform1f(getFrameIndex(), 250f)
             GLES20.glUniform1i(useTextureHandle, 1)
             GLES20.glUniform1i(textureOffsetUniform, 0)
@@ -3958,7 +3963,7 @@ class GlShapeRenderer constructor(
             if (textured) {
                 GLES20.glBindTexture(
                     GLES20.GL_TEXTURE_2D,
-                    getLoader().getRightTexture().getTextureIds()[0]
+                    getLoader().getTailShadowBitmap().textureIds[0]
                 )
                 GLES20.glUniform1f(getFrameIndex(), 250f)
                 GLES20.glUniform1i(useTextureHandle, 1)
@@ -3978,20 +3983,20 @@ class GlShapeRenderer constructor(
         // Translate, then rotate about z by angle + 270 degrees. An angle of 90 gives 360, the
         // unrotated arrow.
         Matrix.translateM(getModelMatrix(), 0, getLoader().getPosition(isIndoor).x, getLoader().getPosition(isIndoor).y, 0f)
-        Matrix.rotateM(getModelMatrix(), 0, getLoader().getAngle(isIndoor) + 270f, 0f, 0f, 1f)
+        Matrix.rotateM(getModelMatrix(), 0, getLoader().getDistance(isIndoor) + 270f, 0f, 0f, 1f)
         GLES20.glUniformMatrix4fv(getViewHeight3(), 1, false, getModelMatrix(), 0)
         uploadData(
             this,
             getOverlayVbo(),
-            Arrays.hashCode(getLoader().getArrowData(isIndoor))
+            Arrays.hashCode(getLoader().getMatrix(isIndoor))
                 .toString() + "_" + "11",
             getLayerManager().getAddressesB(),
-            getLoader().getArrowData(isIndoor)
+            getLoader().getMatrix(isIndoor)
         )
         GLES20.glVertexAttribPointer(getViewWidth2(), 2, GLES20.GL_FLOAT, false, 4 * 4, 0)
         GLES20.glVertexAttribPointer(lineCount, 2, GLES20.GL_FLOAT, false, 4 * 4, 2 * 4)
         GLES20.glUniform1f(borderWidthLocation, width)
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getHaloTexture().getTextureIds()[0])
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getArrowBitmap().textureIds[0])
         GLES20.glUniform1f(getFrameIndex(), 250f)
         GLES20.glUniform1i(borderModeLocation, 31)
         GLES20.glUniform1f(
@@ -4005,20 +4010,20 @@ class GlShapeRenderer constructor(
         GLES20.glDrawArrays(
             GLES20.GL_TRIANGLE_FAN,
             0,
-            getLoader().getArrowData(isIndoor).size / 4
+            getLoader().getMatrix(isIndoor).size / 4
         )
         // The glow pass has the same zoom and tilt condition as the guide line's third pass, at
         // depth 0.8.
         if (getCameraState().getZoom() > 3.0f && getCameraState().getTilt() < 4.5f) {
             GLES20.glUniform1f(depthLocation, 0.8f)
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getGlowTexture().getTextureIds()[0])
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getLoader().getArrowShadowBitmap().textureIds[0])
             GLES20.glUniform1f(getFrameIndex(), 250f)
             GLES20.glUniform1i(useTextureHandle, 1)
             GLES20.glUniform1i(textureOffsetUniform, 24)
             GLES20.glDrawArrays(
                 GLES20.GL_TRIANGLE_FAN,
                 0,
-                getLoader().getArrowData(isIndoor).size / 4
+                getLoader().getMatrix(isIndoor).size / 4
             )
         }
     }
@@ -4219,7 +4224,7 @@ class GlShapeRenderer constructor(
                 // start. Otherwise they are border then fill from the first link's traffic state,
                 // then border then fill from the last link's. A color read from the vertex buffers
                 // replaces the palette color whenever that buffer exists.
-                if(!loader.useTrafficColor().get() && loader.routeStyle(f) == null){
+                if(!loader.useTrafficColor().get() && loader.getColorInfo(f) == null){
                     cachedArrays.add(endColor)
                     cachedArrays.add(startColor)
                     cachedArrays.add(endColor)
@@ -4227,19 +4232,19 @@ class GlShapeRenderer constructor(
                 }else{
                     try{
                         val hff = routes.firstOrNull()?.links?.firstOrNull()?.trafficSt?:0.toByte()
-                        val f2 = loader.routeStyle(f)?.run{
+                        val f2 = loader.getColorInfo(f)?.run{
                             glColorInfo.findColorArray(hff, false)
                         }
                         val colorArray = f2?:run{
-                            val tColor = loader.colorTheme().palette().colorOf(
+                            val tColor = loader.getColorScheme().renderer.colorOf(
                                 TrafficColor.fromState(hff, ColorSlot.FILL_COLOR, isFrozen, false), false)
                             tColor
                         }
-                        val f3 = loader.routeStyle(f)?.run{
+                        val f3 = loader.getColorInfo(f)?.run{
                             glColorInfo.findColorArray(hff, true)
                         }
                         val colorArray2 = f3?:run{
-                            val tColor = loader.colorTheme().palette().colorOf(
+                            val tColor = loader.getColorScheme().renderer.colorOf(
                                 TrafficColor.fromState(hff, ColorSlot.BORDER_COLOR, isFrozen, false), false)
                             tColor
                         }
@@ -4270,19 +4275,19 @@ class GlShapeRenderer constructor(
                     try{
                         val hff2 = routes.firstOrNull()?.links?.lastOrNull()?.trafficSt?:0.toByte()
 
-                        val f2 = loader.routeStyle(f)?.run{
+                        val f2 = loader.getColorInfo(f)?.run{
                             glColorInfo.findColorArray(hff2, false)
                         }
                         val colorArray = f2?:run{
-                            val tColor = loader.colorTheme().palette().colorOf(
+                            val tColor = loader.getColorScheme().renderer.colorOf(
                                 TrafficColor.fromState(hff2, ColorSlot.FILL_COLOR, isFrozen, false), false)
                             tColor
                         }
-                        val f3 = loader.routeStyle(f)?.run{
+                        val f3 = loader.getColorInfo(f)?.run{
                             glColorInfo.findColorArray(hff2, true)
                         }
                         val colorArray2 = f3?:run{
-                            val tColor = loader.colorTheme().palette().colorOf(
+                            val tColor = loader.getColorScheme().renderer.colorOf(
                                 TrafficColor.fromState(hff2, ColorSlot.BORDER_COLOR, isFrozen, false), false)
                             tColor
                         }
@@ -4327,7 +4332,7 @@ class GlShapeRenderer constructor(
                 Matrix.setIdentityM(modelMatrix, 0)
                 // The model matrix is rebuilt on every call as a translation to the current map's
                 // bounds center. A null currentMap throws and ends the call without drawing.
-                Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.bounds.centerX(), MapConfig.currentMap!!.bounds.centerY(), 0f)
+                Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX().toFloat(), MapConfig.currentMap!!.levels.centerY().toFloat(), 0f)
                 GLES20.glUniformMatrix4fv(viewHeight3, 1, false, modelMatrix, 0)
                 (if(f) forwardShapes else backwardShapes).forEachIndexed { index, userCircleObject ->
                     GLES20.glVertexAttrib4fv(viewWidth, floatArrayOf(cachedArrays[index][0], cachedArrays[index][1], cachedArrays[index][2], 1f), 0)
@@ -4426,7 +4431,7 @@ class MapLinesRenderer : GLESRenderer() {
         // mapTransform and modelMatrix are the same array, so this reset and the translate below
         // both act on the uploaded model matrix.
         Matrix.setIdentityM(mapTransform, 0)
-        Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.bounds.centerX(), MapConfig.currentMap!!.bounds.centerY(), 0f)
+        Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX().toFloat(), MapConfig.currentMap!!.levels.centerY().toFloat(), 0f)
         GLES20.glUniformMatrix4fv(lmModelMatrixId, 1, false, modelMatrix, 0)
 
         bufferPool.stage?.flush()
@@ -4608,7 +4613,7 @@ class MapLinesRenderer : GLESRenderer() {
         GLES20.glEnableVertexAttribArray(viewHeight)
 
         Matrix.setIdentityM(modelMatrix, 0)
-        Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.bounds.centerX(), MapConfig.currentMap!!.bounds.centerY(), 0f)
+        Matrix.translateM(modelMatrix, 0, MapConfig.currentMap!!.levels.centerX().toFloat(), MapConfig.currentMap!!.levels.centerY().toFloat(), 0f)
         GLES20.glUniformMatrix4fv(highBitRadiusHandle, 1, false, modelMatrix, 0)
 
         val shaderRadius = density

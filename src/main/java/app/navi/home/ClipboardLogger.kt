@@ -1,7 +1,7 @@
 package app.navi.home
 
-import loadstate.AaModeSettings
-import loadstate.RouteFetcher
+import androidx.paging.CombinedLoadStates as AaModeSettings
+import androidx.paging.LoadState as RouteFetcher
 import analytics2.AnalyticsLogger
 import analytics2.AnalyticsLogger.ClipboardActionResult
 import org.koin.core.component.KoinComponent
@@ -13,8 +13,8 @@ object ClipboardLogger : KoinComponent {
     var clipboardLoggingTarget: String? = null
 
     fun checkClipBoardLoggingText(loadState: AaModeSettings, keyword: String) {
-        // Any refresh state other than TrafficColorMapperCompanion counts as a success.
-        val success = loadState.refresh !is RouteFetcher.TrafficColorMapperCompanion
+        // Any refresh state other than Error counts as a success.
+        val success = loadState.refresh !is RouteFetcher.Error
         if (clipboardLoggingTarget == keyword) {
             baseLogger.sendClipboardActionEvent(
                 when (success) {

@@ -122,7 +122,7 @@ fun LazyListScope.ExpectedPaymentAmountLayout(
                 )
                 // Negated like the discount, so 200 points render as -200.
                 Text(
-                    text = (-1 * verifiedPointAmount).toTPointString(LocalContext.current).toString(),
+                    text = (-1 * verifiedPointAmount).toInt().toTPointString(LocalContext.current).toString(),
                     color = DesignColorPalette.neutral2,
                     style = body1Regular
                 )

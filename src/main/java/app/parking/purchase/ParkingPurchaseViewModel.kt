@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import page.PageInfo
 import parking3.ParkingCar
-import terms.TermAgreement
+import app.terms.TermContentItem as TermAgreement
 import app.terms.toTermContentItem
 import app.parking7.GetUserAgreementsUseCase
 import app.parking7.GarriVexRepository

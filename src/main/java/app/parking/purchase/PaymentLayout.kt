@@ -27,7 +27,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import coupon.ClassicPaymentMethodName
 import app.coupon.PaymentMethod
 import app.coupon.getDefaultImageResId
 import app.design.typography.DesignColorPalette as TDesignColor
@@ -358,7 +357,7 @@ private fun PaymentLayoutPreview10() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.PhoneMethod(coupon.PhoneCarrier.AIRTAG),
+            paymentMethod = PaymentMethod.PhoneMethod(id = "", name = "AIRTAG", number = "010-1234-1234"),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -371,7 +370,7 @@ private fun PaymentLayoutPreview10() {
 @Composable
 private fun PaymentLayoutPreview11() {
     TDesignTheme {
-        // The previews from here on differ only in ClassicPaymentMethodName, to show each default
+        // The previews from here on differ only in the external method's name, to show each default
         // icon and name with no server image.
         PaymentLayout(
             show = true,
@@ -382,7 +381,7 @@ private fun PaymentLayoutPreview11() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(coupon.ClassicPaymentMethodName.T_MONEY),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "T_MONEY", name = "T_MONEY", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -404,7 +403,7 @@ private fun PaymentLayoutPreview12() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(coupon.ClassicPaymentMethodName.CONVENIENCE),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "CONVENIENCE", name = "CONVENIENCE", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -426,7 +425,7 @@ private fun PaymentLayoutPreview13() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(coupon.ClassicPaymentMethodName.DELI_MONEY),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "DELI_MONEY", name = "DELI_MONEY", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -449,7 +448,7 @@ private fun PaymentLayoutPreview2() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.PAYCO),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "PAYCO", name = "PAYCO", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -472,7 +471,7 @@ private fun PaymentLayoutPreview3() {
             isError = true,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.PAYCO),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "PAYCO", name = "PAYCO", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -494,7 +493,7 @@ private fun PaymentLayoutPreview4() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.PAYPAL),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "PAYPAL", name = "PAYPAL", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -516,7 +515,7 @@ private fun PaymentLayoutPreview5() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.WING),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "WING", name = "WING", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -538,7 +537,7 @@ private fun PaymentLayoutPreview6() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.NFC),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "NFC", name = "NFC", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -560,7 +559,7 @@ private fun PaymentLayoutPreview7() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.REGISTER),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "REGISTER", name = "REGISTER", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -582,7 +581,7 @@ private fun PaymentLayoutPreview8() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.VIRTUAL),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "VIRTUAL", name = "VIRTUAL", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {
@@ -604,7 +603,7 @@ private fun PaymentLayoutPreview9() {
             isError = false,
             tPoint = 201021,
             message = "마지막 사용",
-            paymentMethod = PaymentMethod.ClassicPaymentMethod(ClassicPaymentMethodName.BANK),
+            paymentMethod = PaymentMethod.ExternalMethod(id = "BANK", name = "BANK", displayType = null, description = null),
             isTPointAble = false,
             isCouponAble = true
         ) {

@@ -33,8 +33,8 @@ import app.design.typography.neutral4
 import app.design.typography.neutral6
 import app.design.typography.TDesignShape
 import app.design.typography.TDesignTheme
-import app.parking.res.ParkingStringResources
-import app.parking.model.TermAgreement
+import app.parking.resources.ParkingStringIds as ParkingStringResources
+import app.terms.TermContentItem as TermAgreement
 import vertical.common.compose.singleClickable
 
 fun LazyListScope.TermLayoutWithBorder(

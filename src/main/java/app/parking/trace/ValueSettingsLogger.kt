@@ -11,7 +11,7 @@ class ValueSettingsLogger(
     private val settingType: Int,
     private val prevSettId: Int,
     private val newValueId: Int,
-    private val floorName: String,
+    private val floorName: String?,
 ) {
     suspend fun log() {
         // Log writes run on the small fallback dispatcher, not on the caller's.

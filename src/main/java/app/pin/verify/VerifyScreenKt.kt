@@ -132,7 +132,7 @@ internal fun VerifyScreen(
         is DialogState.VerifyFailExceedDialog -> {
             // Dismissing this sheet ends the flow instead of going back to PIN entry.
             RenbezaBottomSheetDialog(
-                onDismiss = onCanceled
+                onDismissRequest = onCanceled
             ) {
                 // After the launch, the dialog is reset to NoneDialog so this sheet does not
                 // reappear when the verification screen returns.
@@ -152,10 +152,10 @@ internal fun VerifyScreen(
         }
 
         is DialogState.IdentityWarningDialog -> {
-            RenbezaBottomSheetDialog(onDismiss = onCanceled) {
+            RenbezaBottomSheetDialog(onDismissRequest = onCanceled) {
                 IdentityInconsistencyDialog(
                     message = dialog.message,
-                    onDismiss = onCanceled
+                    onConfirm = onCanceled
                 )
             }
         }
@@ -163,8 +163,8 @@ internal fun VerifyScreen(
         is DialogState.ResetPinInfoDialog -> {
             // Unlike the failure sheets, dismissing this one only closes it and leaves PIN entry
             // open.
-            RenbezaBottomSheetDialog(onDismiss = { verifyViewModel.setDialog(DialogState.NoneDialog) }) {
-                ResetPinInfoDialog(onDismiss = {
+            RenbezaBottomSheetDialog(onDismissRequest = { verifyViewModel.setDialog(DialogState.NoneDialog) }) {
+                ResetPinInfoDialog(onCancel = {
                     verifyViewModel.setDialog(DialogState.NoneDialog)
                 }, onConfirm = {
                     launcher.launch(
@@ -179,7 +179,7 @@ internal fun VerifyScreen(
         }
 
         is DialogState.PinInfoDialog -> {
-            RenbezaBottomSheetDialog(onDismiss = { verifyViewModel.setDialog(DialogState.NoneDialog) }) {
+            RenbezaBottomSheetDialog(onDismissRequest = { verifyViewModel.setDialog(DialogState.NoneDialog) }) {
                 PinInfoDialog(onClose = {
                     verifyViewModel.setDialog(DialogState.NoneDialog)
                 })

@@ -148,7 +148,7 @@ class RouteMapController(
         searchPoiMarkers = items
     }
 
-    internal fun updateRouteResultData(cardUIModel: RouteResultCardListUIModel) {
+    internal fun updateRouteResultData(cardUIModel: RouteResultCardListUIModel?) {
         routeResultData = cardUIModel
     }
 

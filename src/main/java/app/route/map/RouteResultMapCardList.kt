@@ -115,12 +115,12 @@ fun RouteResultMapCardListContent(
                         if (uiModel.firstAvoid != null) {
                             FullRouteAvoidListContent(
                                 modifier = Modifier.padding(start = 12.dp).fillMaxWidth(),
-                                isAll = false,
-                                firstAvoid = uiModel.firstAvoid,
-                                secondAvoid = uiModel.secondAvoid,
-                                onClickFirstAvoid = { onClickFirstAvoid(uiModel.firstAvoid) },
-                                onClickSecondAvoid = { onClickSecondAvoid(uiModel.secondAvoid!!) },
-                                onClickAvoidSetting = { onClickAvoidSetting(uiModel.secondAvoid!!) }
+                                darkMode = false,
+                                firstAvoidItem = uiModel.firstAvoid,
+                                secondAvoidItem = uiModel.secondAvoid,
+                                onClickFirstItem = { onClickFirstAvoid(uiModel.firstAvoid) },
+                                onClickSecondItem = { onClickSecondAvoid(uiModel.secondAvoid!!) },
+                                onClickUserSetting = { onClickAvoidSetting(uiModel.secondAvoid!!) }
                             )
                         }
 
@@ -154,7 +154,7 @@ fun RouteResultMapCardListContent(
                                 val alphaAnimator = state.childAlphaAnimators.getOrNull(index)
                                 // Recomputed only when the traffic infos change.
                                 val description = remember(item.summary.trafficInfos) {
-                                    toDisplayName(item.summary.trafficInfos)
+                                    item.summary.trafficInfos.toDisplayName()
                                 }
                                 FullRouteCardItemContent(
                                     modifier = Modifier.width(152.dp)
@@ -170,23 +170,23 @@ fun RouteResultMapCardListContent(
                                                 alphaAnimator?.value
                                                     ?: 1f
                                         },
-                                    isAll = false,
-                                    labelStyle = remember(item.index) {
+                                    outlined = false,
+                                    titleBadge = remember(item.index) {
                                         // The label is one-based and keyed on item.index, not on
                                         // list position. For example, item.index 0 shows as 1.
                                         LabelStyle2.IndexLabel(index = (item.index + 1))
                                     },
-                                    name = toDisplayName(item.summary.title),
-                                    isSelected = item.isSelected,
+                                    title = item.summary.title.toDisplayName(),
+                                    selected = item.isSelected,
                                     tag = remember(item.summary.tagMessage) {
                                         // The portrait card keeps at most the first two entries of
                                         // the tag; shorter tags pass through unchanged. The
                                         // landscape grid shows the full tag.
                                         item.summary.tagMessage.take(2)
                                     },
-                                    tagBox = if (index == 0) primary1 else primary5,
-                                    tagText = if (index == 0) primary1_2 else primary5_1,
-                                    duration = item.summary.route.totalTime,
+                                    tagColor = if (index == 0) primary1 else primary5,
+                                    contentColor = if (index == 0) primary1_2 else primary5_1,
+                                    remainingTime = item.summary.route.totalTime,
                                     summary = remember(
                                         item.summary.route.totalDist,
                                         item.summary.route.totalCost,
@@ -202,9 +202,9 @@ fun RouteResultMapCardListContent(
                                                 totalDist = item.summary.route.totalDist,
                                                 totalCost = item.summary.route.totalCost,
                                                 remainBattery = getRemainBattery(
-                                                    totalDist = item.summary.route.totalDist,
-                                                    distMPerBattery = carOption.distMPerBattery,
-                                                    batteryLevel = carOption.batteryLevel
+                                                    distance = item.summary.route.totalDist,
+                                                    distPerBattery = carOption.distMPerBattery,
+                                                    curBattery = carOption.batteryLevel
                                                 ),
                                                 isFlip = state.isFlip
                                             )
@@ -215,13 +215,13 @@ fun RouteResultMapCardListContent(
                                             )
                                         }
                                     },
-                                    description = (item.summary.preferRouteTagMessage2 ?: description),
-                                    descriptionBox = if (item.summary.preferRouteTagMessage2 != null) {
+                                    subtitle = (item.summary.preferRouteTagMessage2 ?: description),
+                                    textColor = if (item.summary.preferRouteTagMessage2 != null) {
                                         primary1
                                     } else {
                                         primary5
                                     },
-                                    onClick = { onClickCard(index, item) }
+                                    onClickItem = { onClickCard(index, item) }
                                 )
                             }
                         }
@@ -246,12 +246,12 @@ fun RouteResultMapCardListContent(
                                 header {
                                     FullRouteAvoidListContent(
                                         modifier = Modifier.fillMaxWidth(),
-                                        isAll = false,
-                                        firstAvoid = uiModel.firstAvoid,
-                                        secondAvoid = uiModel.secondAvoid,
-                                        onClickFirstAvoid = { onClickFirstAvoid(uiModel.firstAvoid) },
-                                        onClickSecondAvoid = { onClickSecondAvoid(uiModel.secondAvoid!!) },
-                                        onClickAvoidSetting = { onClickAvoidSetting(uiModel.secondAvoid!!) }
+                                        darkMode = false,
+                                        firstAvoidItem = uiModel.firstAvoid,
+                                        secondAvoidItem = uiModel.secondAvoid,
+                                        onClickFirstItem = { onClickFirstAvoid(uiModel.firstAvoid) },
+                                        onClickSecondItem = { onClickSecondAvoid(uiModel.secondAvoid!!) },
+                                        onClickUserSetting = { onClickAvoidSetting(uiModel.secondAvoid!!) }
                                     )
                                 }
                             }
@@ -285,16 +285,16 @@ fun RouteResultMapCardListContent(
                                                 alphaAnimator?.value
                                                     ?: 1f
                                         },
-                                    isAll = false,
-                                    labelStyle = remember(item.index) {
+                                    outlined = false,
+                                    titleBadge = remember(item.index) {
                                         LabelStyle2.IndexLabel(index = (item.index + 1))
                                     },
-                                    name = toDisplayName(item.summary.title),
-                                    isSelected = item.isSelected,
+                                    title = item.summary.title.toDisplayName(),
+                                    selected = item.isSelected,
                                     tag = item.summary.tagMessage,
-                                    tagBox = if (index == 0) primary1 else primary5,
-                                    tagText = if (index == 0) primary1_2 else primary5_1,
-                                    duration = item.summary.route.totalTime,
+                                    tagColor = if (index == 0) primary1 else primary5,
+                                    contentColor = if (index == 0) primary1_2 else primary5_1,
+                                    remainingTime = item.summary.route.totalTime,
                                     summary = remember(
                                         item.summary.route.totalDist,
                                         item.summary.route.totalCost,
@@ -306,9 +306,9 @@ fun RouteResultMapCardListContent(
                                                 totalDist = item.summary.route.totalDist,
                                                 totalCost = item.summary.route.totalCost,
                                                 remainBattery = getRemainBattery(
-                                                    totalDist = item.summary.route.totalDist,
-                                                    distMPerBattery = carOption.distMPerBattery,
-                                                    batteryLevel = carOption.batteryLevel
+                                                    distance = item.summary.route.totalDist,
+                                                    distPerBattery = carOption.distMPerBattery,
+                                                    curBattery = carOption.batteryLevel
                                                 ),
                                                 isFlip = state.isFlip
                                             )
@@ -319,13 +319,13 @@ fun RouteResultMapCardListContent(
                                             )
                                         }
                                     },
-                                    description = (item.summary.preferRouteTagMessage2 ?: description),
-                                    descriptionBox = if (item.summary.preferRouteTagMessage2 != null) {
+                                    subtitle = (item.summary.preferRouteTagMessage2 ?: description),
+                                    textColor = if (item.summary.preferRouteTagMessage2 != null) {
                                         primary1
                                     } else {
                                         primary5
                                     },
-                                    onClick = { onClickCard(index, item) }
+                                    onClickItem = { onClickCard(index, item) }
                                 )
                             }
                             // Fills the last row when the card count is odd

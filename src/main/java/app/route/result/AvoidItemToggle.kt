@@ -15,10 +15,10 @@ class AvoidItemToggle(
         selected.value = if (current.contains(type)) current - type else current + type
         dialog.onSelect(selected.value)
         // isActive is true only when this tap added the type.
-        controller.getTiaraTracker().sendClickAvoidSetting(
-            currentMapSheetState = controller.getRouteResultViewModel().getViewState().value,
-            avoidType = type,
-            isActive = selected.value.contains(type),
+        controller.tiaraTracker.sendClickAvoidSetting(
+            viewState = controller.routeResultViewModel.viewState.value,
+            selectAvoid = type,
+            isOn = selected.value.contains(type),
         )
     }
 }

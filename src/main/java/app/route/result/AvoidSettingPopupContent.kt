@@ -14,11 +14,11 @@ class AvoidSettingPopupContent(
 ) : @Composable (() -> Unit) {
     @Composable
     override fun invoke() {
-        // Clicks go to AvoidItemToggle, which edits the same state given as selectedAvoids.
+        // Clicks go to AvoidItemToggle, which edits the same state given as selectedAvoidSet.
         RouteResultAvoidSettingContent(
-            totalAvoidSet = dialog.getTotalAvoidSet(),
-            selectedAvoids = selected,
-            onClickItem = AvoidItemToggle(selected, dialog, controller),
+            totalAvoidSet = dialog.totalAvoidSet,
+            selectedAvoidSet = selected,
+            onClick = AvoidItemToggle(selected, dialog, controller),
         )
     }
 }
@@ -32,7 +32,7 @@ internal class MapAvoidSettingPopupContent(
     operator fun invoke() {
         RouteResultAvoidSettingContent(
             totalAvoidSet = event.totalAvoidSet,
-            selectedValue = selected
+            selectedAvoidSet = selected
         ) { avoidType ->
             selected.value = if (selected.value.contains(avoidType)) {
                 selected.value - setOf(avoidType)

@@ -46,11 +46,11 @@ internal class CardListContent(
             // Keyed on Unit, so the effect is not relaunched on recomposition. The collector gets
             // itemsRef itself, not the destructured value, so it can still read later item lists.
             LaunchedEffect(Unit) {
-                AnimateToScrollCollector(
+                collectAnimateToScroll(
                     viewModel = viewModel,
-                    lazyListState = lazyListState,
-                    cardItemsRef = itemsRef
-                ).collect()
+                    listState = lazyListState,
+                    gridLayout = itemsRef
+                )
             }
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),

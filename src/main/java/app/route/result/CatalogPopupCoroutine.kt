@@ -36,6 +36,8 @@ internal class CatalogPopupCoroutine(
                 // On Fail the catalog toggle is left unchanged.
                 outer.showToast(RouteResult.CustomResult(outer.fragment.getString(StringIds.base_error_common)))
             }
+
+            null -> Unit
         }
     }
 }

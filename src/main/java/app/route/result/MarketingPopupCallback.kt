@@ -9,11 +9,11 @@ internal class MarketingPopupCallback(
     override fun invoke(checked: Boolean) {
         // The opt-out is saved only when checked.
         if (checked) {
-            outer.laboratoryViewModel.setNoMoreMelneNoRenewablePopup(event.renewable.id)
+            outer.laboratoryViewModel.setMelneNoRenewableDismissDate(event.renewable, checked)
         }
         // Logged either way; the label ends in "on" or "off" to match the checkbox.
         outer.routeMenuHelper.trackClickEvent(
-            "route_result_map",
+            page = "route_result_map",
             "보험만기_팝업",
             "popup_i",
             "다시보지않기_${if (checked) "on" else "off"}",

@@ -24,7 +24,7 @@ internal class MarketingPopupCoroutine(
             dialogEvent is PopupEvent.SeeMore -> {
                 // A null or empty URL falls back to webUrlJoinRoute.
                 val subUrl = if (dialogEvent.url.isNullOrEmpty()) {
-                    outer.appApi.melneNoApi.webUrlJoinRoute
+                    outer.appApi.melneNoApi.getWebUrlJoinRoute()
                 } else {
                     dialogEvent.url
                 }

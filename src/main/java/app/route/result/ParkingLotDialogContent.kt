@@ -7,18 +7,18 @@ import app.home.starttime.ParkingLotDialogScreen
  * Holds fixed texts for ParkingLotDialogScreen; no click callbacks are passed to it.
  */
 class ParkingLotDialogContent(
-    private val title: String,
+    private val originName: String,
+    private val placeName: String,
+    private val reason: String,
     private val message: String,
-    private val confirmText: String,
-    private val cancelText: String,
 ) : @Composable (() -> Unit) {
     @Composable
     override fun invoke() {
         ParkingLotDialogScreen(
-            title = title,
+            originName = originName,
+            placeName = placeName,
+            reason = reason,
             message = message,
-            confirmText = confirmText,
-            cancelText = cancelText,
         )
     }
 }

@@ -9,7 +9,7 @@ internal class RenewablePopupCallback(
     override fun invoke(checked: Boolean) {
         if (checked) {
             // An unchecked close does nothing here, and no click is logged.
-            outer.laboratoryViewModel.setNoMoreMelneNoRenewablePopup(event.renewable.id)
+            outer.laboratoryViewModel.setMelneNoRenewableDismissDate(event.renewable, checked)
         }
     }
 }

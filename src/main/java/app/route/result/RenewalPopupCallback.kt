@@ -9,12 +9,12 @@ internal class RenewalPopupCallback(
     override fun invoke(checked: Boolean) {
         if (checked) {
             // The opt-out is saved before the renewal opens.
-            outer.laboratoryViewModel.setNoMoreMelneNoRenewablePopup(event.renewable.id)
+            outer.laboratoryViewModel.setMelneNoRenewableDismissDate(event.renewable, checked)
         }
         // Renewal opens whether or not the box was checked.
         outer.appApi.melneNoApi.showRenewal(outer.fragment.requireContext(), event.renewable.contractNo)
         outer.routeMenuHelper.trackClickEvent(
-            "route_result_map",
+            page = "route_result_map",
             "보험만기_팝업",
             "popup_i",
             "다시보지않기_${if (checked) "on" else "off"}",

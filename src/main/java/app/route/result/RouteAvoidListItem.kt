@@ -29,18 +29,18 @@ class RouteAvoidListItem(
         // so the log gets the sheet state current at the tap.
         FullRouteAvoidListContent(
             modifier = Modifier.fillMaxWidth(),
-            isOverIndex = false,
-            firstAvoidRoute = firstAvoid,
-            secondAvoidRouteList = uiModel.secondAvoid,
-            onClickFirstAvoidItem = {
+            darkMode = false,
+            firstAvoidItem = firstAvoid,
+            secondAvoidItem = uiModel.secondAvoid,
+            onClickFirstItem = {
                 logger.sendClickRecommendAvoidTab(sheetState.value)
                 viewModel.onClickRouteAvoid(it)
             },
-            onClickSecondAvoidItem = {
+            onClickSecondItem = {
                 logger.sendClickUserSettingAvoidTab(sheetState.value, it)
                 viewModel.onClickRouteAvoid(it)
             },
-            onClickAvoidSetting = {
+            onClickUserSetting = {
                 logger.sendClickUserSetting(sheetState.value)
                 viewModel.onClickAvoidSetting(it)
             },

@@ -40,7 +40,7 @@ class RouteCardsItemsLambda(
     private val cardList: RouteResultCardListUIModel,
     private val viewModel: RouteResultViewModel,
     private val mapSheetState: State<MapSheetState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -67,14 +67,14 @@ class RouteCardsItemsLambda(
                         )
                     )
                         .height(148.dp),
-                    false,
-                    index = remember(card.index) { LabelStyle2.IndexLabel(card.index + 1) },
+                    outlined = false,
+                    titleBadge = remember(card.index) { LabelStyle2.IndexLabel(card.index + 1) },
                     title = card.summary.title.toDisplayName(),
-                    isSelected = card.isSelected,
-                    tagMessages = remember(card.summary.tagMessage) { card.summary.tagMessage.take(2) },
+                    selected = card.isSelected,
+                    tag = remember(card.summary.tagMessage) { card.summary.tagMessage.take(2) },
                     tagColor = if (card.index == 0) primary1 else primary5,
-                    separateTagColor = if (card.index == 0) primary1Alt else primary5Alt,
-                    totalTime = card.summary.route.totalTime,
+                    contentColor = if (card.index == 0) primary1Alt else primary5Alt,
+                    remainingTime = card.summary.route.totalTime,
                     summary = remember(
                         card.summary.route.totalDist,
                         card.summary.route.totalCost,
@@ -86,31 +86,31 @@ class RouteCardsItemsLambda(
                         // teslaExpanded state.
                         when (val tesla = teslaOptionState.value) {
                             null -> RouteSummary.DefaultSummary(
-                                totalDistance = card.summary.route.totalDist,
+                                totalDist = card.summary.route.totalDist,
                                 totalCost = card.summary.route.totalCost,
                             )
 
                             else -> RouteSummary.TeslaSummary(
-                                totalDistance = card.summary.route.totalDist,
+                                totalDist = card.summary.route.totalDist,
                                 totalCost = card.summary.route.totalCost,
                                 remainBattery = getRemainBattery(
-                                    totalDistM = card.summary.route.totalDist,
-                                    distMPerBettery = tesla.distMPerBattery,
-                                    batteryLevel = tesla.batteryLevel
+                                    distance = card.summary.route.totalDist,
+                                    distPerBattery = tesla.distMPerBattery,
+                                    curBattery = tesla.batteryLevel
                                 ),
-                                isExpanded = teslaExpanded,
+                                isFlip = teslaExpanded,
                             )
                         }
                     },
-                    preferRouteTag = card.summary.preferRouteTagMessage2 ?: cardPreferRouteTag,
-                    preferRouteTagColor = if (card.summary.preferRouteTagMessage2 != null) {
+                    subtitle = card.summary.preferRouteTagMessage2 ?: cardPreferRouteTag,
+                    textColor = if (card.summary.preferRouteTagMessage2 != null) {
                         // An explicit preferRouteTagMessage2 is shown in primary1. The fallback
                         // built from traffic infos uses primary5.
                         primary1
                     } else {
                         primary5
                     },
-                    onClickCard = RouteCardClickLambda(
+                    onClickItem = RouteCardClickLambda(
                         tiaraLogger,
                         cardList,
                         card,

@@ -11,19 +11,19 @@ import app.mapstate.MapSheetState
 
 internal class RouteEventHandler(
     private val activity: AppCompatActivity,
-    private val finishOnStop: Boolean,
-    private val poi: NppPoi,
-    private val prevPoi: NppPoi,
-    private val routes: List<NppPoi>,
-    private val validate: Boolean,
-    private val truckOn: Boolean?,
-    private val option: RouteOption2,
+    private val isActivityFinish: Boolean,
+    private val startPoi: NppPoi?,
+    private val endPoi: NppPoi,
+    private val viaPoiList: List<NppPoi>?,
+    private val isMultiRoute: Boolean,
+    private val externalIsTruckOn: Boolean?,
+    private val externalRouteOption: RouteOption2?,
     private val config: RouteConfiguration,
-    private val onDone: () -> Unit
+    private val onSuccess: () -> Unit
 ) : (FinishResult) -> Unit {
     /**
      * IgnoreResult fetches again with the stored arguments, passing true in that argument's place.
-     * StopRouteResult finishes the task's activities only when finishOnStop is set. The truck
+     * StopRouteResult finishes the task's activities only when isActivityFinish is set. The truck
      * result opens the car type settings. Retry, dialog and any other results do nothing here.
      */
     override fun invoke(result: FinishResult) {
@@ -31,20 +31,20 @@ internal class RouteEventHandler(
             is FinishResult.IgnoreResult -> activity.lifecycleScope.launch {
                 FullRouteManager.fetchFullRoute(
                     activity,
-                    poi,
-                    prevPoi,
-                    routes,
-                    finishOnStop,
-                    validate,
+                    startPoi,
+                    endPoi,
+                    viaPoiList,
+                    isActivityFinish,
+                    isMultiRoute,
                     true,
-                    truckOn,
-                    option,
+                    externalIsTruckOn,
+                    externalRouteOption,
                     config,
-                    onDone
+                    onSuccess
                 )
             }
-            is FinishResult.StopRouteResult -> if (finishOnStop) activity.finishAffinity()
-            is FinishResult.NavigateToTruckSettingResult -> FullRouteManager.getAdviceProvider()
+            is FinishResult.StopRouteResult -> if (isActivityFinish) activity.finishAffinity()
+            is FinishResult.NavigateToTruckSettingResult -> FullRouteManager.adviceProvider
                 .moveSettingCarTypeScreen(activity)
             is FinishResult.RetryResult -> Unit
             is FinishResult.DialogResult -> Unit

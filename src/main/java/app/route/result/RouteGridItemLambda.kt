@@ -37,7 +37,7 @@ class RouteGridItemLambda(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            RouteResultEtaButton(Modifier, true, onClickTimeChange = TimeChangerClickSecond(viewModel = viewModel))
+            RouteResultEtaButton(Modifier, true, onClick = TimeChangerClickAction(viewModel = viewModel))
             // The Box keeps its weighted space even when no avoid list is drawn, so the switch
             // button stays at the right edge.
             Box(
@@ -47,34 +47,34 @@ class RouteGridItemLambda(
                 // The avoid list needs a first avoid state and at least one card, the same rule as
                 // the list layout uses.
                 cardList.firstAvoid?.let { avoid ->
-                    if (cardList.cardItems.isNotEmpty()) {
+                    if (!cardList.cardItems.isNullOrEmpty()) {
                         // All three avoid callbacks share the same logger, view model and sheet
                         // state, and are built anew on each recomposition.
                         FullRouteAvoidListContent(
                             modifier = Modifier.fillMaxWidth(),
                             false,
-                            firstAvoidListState = avoid,
-                            secondAvoidListState = cardList.secondAvoid,
-                            onClickResetAvoid = RouteAvoidClickSecond(
-                                tiaraLogger = tiaraLogger,
-                                viewModel = viewModel,
+                            firstAvoidItem = avoid,
+                            secondAvoidItem = cardList.secondAvoid,
+                            onClickFirstItem = AvoidRouteClickHandler(
+                                logger = tiaraLogger,
+                                tripViewModel = viewModel,
                                 mapSheetState = mapSheetState,
                             ),
-                            onClickToggleUserSetting = UserSettingAvoidClickSecond(
-                                tiaraLogger = tiaraLogger,
-                                viewModel = viewModel,
+                            onClickSecondItem = AvoidSettingRouteClickHandler(
+                                logger = tiaraLogger,
+                                tripViewModel = viewModel,
                                 mapSheetState = mapSheetState,
                             ),
-                            onClickToggleAutoAvoid = AvoidSettingClickSecond(
-                                tiaraLogger = tiaraLogger,
-                                viewModel = viewModel,
+                            onClickUserSetting = AvoidSettingClickHandler(
+                                logger = tiaraLogger,
+                                tripViewModel = viewModel,
                                 mapSheetState = mapSheetState,
                             ),
                         )
                     }
                 }
             }
-            RouteResultGridSwitchButton(Modifier, true, onClickMap = SwitchMapClickSecond(viewModel = viewModel))
+            RouteResultGridSwitchButton(Modifier, true, onClick = { viewModel.onClickSwitchMap() })
         }
     }
 }

@@ -67,10 +67,10 @@ class RouteResultBottomContent(
                     if (insValue.isShowMelneNoBadge()) {
                         MelneNoButton(
                             modifier = Modifier,
-                            show = true,
-                            insApplyResult = insValue
+                            visible = true,
+                            melneNoState = insValue
                         ) {
-                            viewModel.clickMelneNoButton()
+                            viewModel.onClickIns()
                         }
                     }
                 }
@@ -80,8 +80,8 @@ class RouteResultBottomContent(
 
                 // 비즈 내비 버튼 체크
                 TelriToButton(
-                    show = viewModel.showTelriToButton.collectAsStateWithLifecycle().value,
-                    telriToLabel = recentlySelectedCarFilter,
+                    visible = viewModel.showTelriToButton.collectAsStateWithLifecycle().value,
+                    groupName = recentlySelectedCarFilter,
                 ) {
                     viewModel.onClickTelriTo()
                 }
@@ -89,8 +89,8 @@ class RouteResultBottomContent(
                 // Shown only while the sheet card is open and isTeslaState is true. Both states
                 // are read here, so a change to either recomposes the row.
                 PreferBannerButton(
-                    visible = mapSheetState.value is MapSheetState.SheetCardOpen && isTeslaState.value,
-                    isTransientShow = false,
+                    visible = mapSheetState.value is MapSheetState.MapState.MapDefaultState && isTeslaState.value,
+                    showCarIcon = false,
                     onClick = onPreferBannerClick
                 )
 
@@ -100,10 +100,10 @@ class RouteResultBottomContent(
 
                 RouteResultTeslaButton(
                     modifier = Modifier,
-                    isTeslaEnabled = teslaEnabled,
-                    teslaButtonUIModel = viewModel.teslaButtonUIModel.collectAsStateWithLifecycle().value,
-                    showTeslaButton = mapSheetState.value is MapSheetState.SheetCardOpen,
-                    onTeslaClick = {
+                    isExpanded = teslaEnabled,
+                    state = viewModel.teslaButtonUIModel.collectAsStateWithLifecycle().value,
+                    visibility = mapSheetState.value is MapSheetState.MapState.MapDefaultState,
+                    onClick = {
                         viewModel.onClickTesla()
                     }
                 )
@@ -142,12 +142,10 @@ class RouteResultBottomContent(
                             }
                         }
 
-                        // The info-section click passes the button's actualClickRunnable to the
-                        // view model. A plain click passes null.
+                        // Both the detail and the start click pass no extra action to the view model.
                         FullRouteButton(
-                            showTextInTimer = true,
-                            timerStateHolder = timerState,
-                            driveStartWaitingTimeInMillis = if (uiModel.isStopTimer) {
+                            timerState = timerState,
+                            timerMillis = if (uiModel.isStopTimer) {
                                 // A stopped timer gives no waiting time.
                                 0
                             } else {
@@ -155,16 +153,16 @@ class RouteResultBottomContent(
                                 // seconds.
                                 10000
                             },
-                            onDriveSectionInfoClick = {
+                            onClickRouteDetail = {
                                 // 주행시작 버튼을 누른다.
                                 viewModel.startDriveBtnClicked(
                                     cardListModel = uiModel,
                                     tiaraLogger = tiaraLogger,
                                     mapSheetState = mapSheetState,
-                                    onClicked = it.actualClickRunnable
+                                    onClicked = null
                                 )
                             },
-                            onClick = {
+                            onClickStart = {
                                 // 주행시작 버튼을 누른다.
                                 viewModel.startDriveBtnClicked(
                                     cardListModel = uiModel,

@@ -24,7 +24,7 @@ import app.vertical.VerticalMelneNoApplyResult
 import app.home.route.TripViewModel as RouteResultViewModel
 
 /**
- * Shows the card list and the bottom buttons together while the map sheet is in SheetCardOpen.
+ * Shows the card list and the bottom buttons together while the map sheet is in MapDefaultState.
  */
 class RouteResultCardArea(
     private val mapSheetState: State<MapSheetState>,
@@ -52,7 +52,7 @@ class RouteResultCardArea(
         // appear and leave together. Entry slides up from one full height below. 100.dp.value is
         // the raw number 100, so on exit the list moves its height plus 100 px at any density.
         AnimatedVisibility(
-            visible = mapSheetState.value is MapSheetState.SheetCardOpen,
+            visible = mapSheetState.value is MapSheetState.MapState.MapDefaultState,
             modifier = Modifier.fillMaxSize(),
             enter = slideInVertically(tween(500)) { fullHeight -> fullHeight }
                     + fadeIn(tween(500)),
@@ -61,21 +61,21 @@ class RouteResultCardArea(
         ) {
 
             CardListContent(
-                cardListModel = cardListModel,
-                maxWidth = boxWithConstraintsScope.maxWidth,
-                listState = listState,
+                uiModel = cardListModel,
+                itemWidth = boxWithConstraintsScope.maxWidth,
+                lazyListState = listState,
                 viewModel = viewModel,
-                isPortrait = isPortrait,
+                isGrid = isPortrait,
                 tiaraLogger = tiaraLogger,
-                mapSheetState = mapSheetState,
-                connectedCarState = connectedCarState,
-                isTeslaState = isTeslaState
-            )
+                mapState = mapSheetState,
+                vehicleState = connectedCarState,
+                expandedState = isTeslaState
+            ).invoke(this)
         }
 
         // 선형 카드 하단 fab 버튼들 animatedVisibility
         AnimatedVisibility(
-            visible = mapSheetState.value is MapSheetState.SheetCardOpen,
+            visible = mapSheetState.value is MapSheetState.MapState.MapDefaultState,
             modifier = with(boxWithConstraintsScope) { Modifier.align(Alignment.BottomStart) }
                 .fillMaxWidth(),
             enter = slideInVertically(tween(500)) { fullHeight -> fullHeight }

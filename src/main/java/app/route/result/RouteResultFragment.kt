@@ -85,7 +85,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
      */
     private val routeResultToastState = ToastManager()
 
-    private val routeResultViewModel: RouteResultViewModel by inject()
+    internal val routeResultViewModel: RouteResultViewModel by inject()
     private val routeResultDataController: RouteResultDataController by inject()
 
     private val mapViewModel: MapViewModel by activityViewModel()
@@ -108,9 +108,9 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
      * fragment.
      */
     private val routeMapBottomSheet by lazy { RouteResultMapViewController(this) }
-    private val routeTripPanel by lazy { RouteResultGridViewController(this) }
-    private val routeResultPanel by lazy { RouteResultSectionInfoViewController(this) }
-    private val mapOverlayHelper by lazy { RouteResultSearchController(this) }
+    internal val routeTripPanel by lazy { RouteResultGridViewController(this) }
+    internal val routeResultPanel by lazy { RouteResultSectionInfoViewController(this) }
+    internal val mapOverlayHelper by lazy { RouteResultSearchController(this) }
     private val routeMapHelper by lazy { RouteMapController(mapViewModel, pageUsageLogger) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -382,7 +382,9 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
     private fun launchMapStateCollector(scope: CoroutineScope, flow: Flow<MapUiState>): Job {
         return scope.launch {
             flow.collect { mapState ->
-                routeResultViewModel.onMapStateChanged(mapState)
+                routeResultSearchViewModel.mapViewEvent.onChangeTrackingMode(mapState.trackingMode)
+                routeDetailViewModel.mapViewEvent.onChangeTrackingMode(mapState.trackingMode)
+                contentViewModel.mapViewEvent.onChangeTrackingMode(mapState.trackingMode)
             }
         }
     }
@@ -410,15 +412,15 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
                 modifier = modifier.offset {
                     // Toast position follows the sheet state, the card layout and the orientation
                     when (it) {
-                        MapSheetState.CollapsedState -> {
-                            when (cardUIModel) {
-                                is RouteResultCardListUIModel.Multi -> {
+                        MapSheetState.MapState.MapDefaultState -> {
+                            when {
+                                (cardUIModel?.cardItems?.size ?: 0) > 1 -> {
                                     when {
                                         isPortrait -> IntOffset.Zero
                                         else -> IntOffset.Zero
                                     }
                                 }
-                                is RouteResultCardListUIModel.Single -> {
+                                else -> {
                                     when {
                                         isPortrait -> IntOffset.Zero
                                         else -> IntOffset.Zero
@@ -426,8 +428,6 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
                                 }
                             }
                         }
-                        MapSheetState.HideState,
-                        MapSheetState.SearchEndState,
                         MapSheetState.FinishState,
                         -> IntOffset.Zero
                         else ->

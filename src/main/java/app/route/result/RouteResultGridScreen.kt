@@ -62,7 +62,7 @@ fun RouteResultGridScreen(
     if (curEvent == Lifecycle.Event.ON_RESUME) {
         // A local copy allows the smart cast that a delegated property does not.
         val currentViewState = routeViewState
-        val isGridView = currentViewState != null && isGrid(currentViewState)
+        val isGridView = currentViewState != null && currentViewState.isGrid()
         val hasTeslaOption = teslaOptionState?.options != null
         // Keyed on both flags, so the loop restarts when either changes and stops once this block
         // leaves composition (any event other than ON_RESUME); the last toggled value is kept.
@@ -127,7 +127,7 @@ private fun RouteResultGridLogSender(
     apiContainer: ApiContainer,
 ) {
     val routeViewState = routeResultGridViewModel.viewState.collectAsStateWithLifecycle().value
-    val isGrid = routeViewState != null && isGrid(routeViewState)
+    val isGrid = routeViewState != null && routeViewState.isGrid()
     // The remembered flag limits the prefer-banner page view to one send while this composable
     // stays in composition.
     val isPreferBannerSent = remember { mutableStateOf(false) }
@@ -143,9 +143,9 @@ private fun RouteResultGridLogSender(
             val ubi = apiContainer.userApi.userMe()?.ubi
 
             if (ubi != null) {
-                routeResultLogger.sendRouteResultGridPageView(isInsTabBadgeVisible = isInsTabBadgeVisible, hasUbi = true)
+                routeResultLogger.sendRouteResultGridPageView(isTurnOnMelneNo = isInsTabBadgeVisible, isRegisterUBI = true)
             } else {
-                routeResultLogger.sendRouteResultGridPageView(isInsTabBadgeVisible = isInsTabBadgeVisible, hasUbi = false)
+                routeResultLogger.sendRouteResultGridPageView(isTurnOnMelneNo = isInsTabBadgeVisible, isRegisterUBI = false)
             }
         }
     }

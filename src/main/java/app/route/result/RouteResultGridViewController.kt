@@ -96,7 +96,7 @@ class RouteResultGridViewController(
 
     private val laboratoryViewModel by fragment.viewModel<TripViewModel>()
 
-    private val routeResultViewModel by fragment.viewModel<RouteResultViewModel>()
+    internal val routeResultViewModel by fragment.viewModel<RouteResultViewModel>()
 
     private val mainController by fragment.activityViewModel<PageNavigationViewModel>()
 
@@ -104,7 +104,7 @@ class RouteResultGridViewController(
 
     private val mapController: TiaraTracker by inject()
 
-    private val tiaraTracker: RouteResultTiaraLogger by inject()
+    internal val tiaraTracker: RouteResultTiaraLogger by inject()
 
     private var bindingOrNull: RouteResultFragmentBinding? = null
     private var layoutManagerOrNull: RouteResultStateBinder? = null
@@ -163,7 +163,7 @@ class RouteResultGridViewController(
      * it is detached.
      */
     private val isPortrait
-        get() = runCatching { fragment.requireContext().isPortrait }.getOrElse { true }
+        get() = runCatching { fragment.requireContext().isPortrait() }.getOrElse { true }
 
     private fun observeInsUiEvent() {
         routeResultViewModel.insUiEvent.observe(viewLifecycleOwner, EventObserver { event ->
@@ -174,12 +174,12 @@ class RouteResultGridViewController(
                     viewLifecycleOwner.lifecycleScope.launch {
                         // Launched in the view scope, so a popup still being prepared is cancelled
                         // if the view is destroyed.
-                        melneNoApi.melneNoApi.showMarketingPopup(fragment, event)
+                        melneNoApi.melneNoApi.showMarketingPopupWithRouteInfo(fragment.requireActivity(), event.routeData)
                     }
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowCatalogListPopup -> {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        melneNoApi.melneNoApi.showCatalogListPopup(fragment, event)
+                        melneNoApi.melneNoApi.showCatalogListPopupWithRouteInfo(fragment.requireActivity(), event.routeData)
                     }
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowToast -> {
@@ -188,26 +188,24 @@ class RouteResultGridViewController(
                 is MelneNoViewModel.MelneNoEvent.Dismiss -> {
                     // The refresh is flagged for the next resume because the unpair screen takes
                     // the foreground right away.
-                    navigator.moveUnPairScreen(fragment.requireContext(), melneNoApi.melneNoApi.verticalCode)
+                    navigator.moveUnPairScreen(fragment.requireContext(), melneNoApi.melneNoApi.getVerticalCode())
                     routeResultViewModel.setRefreshOnNextResume()
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowMelneNoRenewablePopup -> {
                     with(DialogUtil) {
                         fragment.showConfirmDialog(
                             title = event.renewable.title,
-                            message = event.renewable.message,
-                            draw = DrawableIds.ic_insurance_on,
-                            textCheck = StringResourceIds.label_no_show_again,
-                            textCancel = StringIds.label_close,
-                            textConfirm = StringResourceIds.label_car_ins_renewable_ok,
-                            callBackCancel = {
-                                routeResultViewModel.requestMelneNoRenewableClosed(event.renewable)
-                            },
-                            callBackConfirm = {
-                                routeResultViewModel.requestMelneNoRenewableClicked(event.renewable)
-                            },
-                            callBackDismissChange = { _, checked ->
+                            msg = event.renewable.message,
+                            iconRes = DrawableIds.ic_insurance_on,
+                            checkBoxRes = StringResourceIds.label_no_show_again,
+                            cancelBtnRes = StringIds.label_close,
+                            okBtnRes = StringResourceIds.label_car_ins_renewable_ok,
+                            negativeListener = { checked ->
                                 routeResultViewModel.setMelneNoRenewableDismissDate(event.renewable, checked)
+                            },
+                            positiveListener = { checked ->
+                                routeResultViewModel.setMelneNoRenewableDismissDate(event.renewable, checked)
+                                melneNoApi.melneNoApi.showRenewal(fragment.requireContext(), event.renewable.contractNo)
                             },
                         )
                     }
@@ -251,7 +249,7 @@ class RouteResultGridViewController(
 
                     is DismissDialog -> showMinStorageSizeDialog()
 
-                    is ShowChangeStartTimeDialog -> {
+                    is OnClickTimeChanger -> {
                         showChangeStartTimeDialog(it.fullRoute)
                     }
 
@@ -295,11 +293,11 @@ class RouteResultGridViewController(
             with(DialogUtil) {
                 fragment.showConfirmDialog(
                     title = fragment.getString(StringIds.msg_alert_install_kakaotalk),
-                    message = fragment.getString(StringIds.msg_install_kakaotalk),
-                    textCancel = StringIds.label_cancel,
-                    textConfirm = StringResourceIds.more_blackbox_option_download,
-                    callBackCancel = {},
-                    callBackConfirm = {
+                    msg = fragment.getString(StringIds.msg_install_kakaotalk),
+                    cancelBtnRes = StringIds.label_cancel,
+                    okBtnRes = StringResourceIds.more_blackbox_option_download,
+                    negativeListener = {},
+                    positiveListener = {
                         if (!isViewDetached) {
                             AppLauncher.startMarket(fragment.requireContext(), "com.kakao.talk")
                         }
@@ -312,7 +310,7 @@ class RouteResultGridViewController(
         // This uses the fragment's scope rather than the view's, so sharing is not cancelled when
         // the view is destroyed, only when the fragment is.
         fragment.lifecycleScope.launch {
-            NaviShareHelper.shareGoalPoi(fragment, poi)
+            ShareImageCoroutine(fragment, poi).invoke(this)
         }
     }
 
@@ -337,17 +335,17 @@ class RouteResultGridViewController(
         with(DialogUtil) {
             fragment.showConfirmDialog(
                 title = contentMessage,
-                titleContent = {
-                    ParkingLotDialogContent(originalPlaceName, recommendPlaceName, recommendReason, subContentMessage)
+                content = {
+                    ParkingLotDialogContent(originalPlaceName, recommendPlaceName, recommendReason, subContentMessage)()
                 },
-                isConfirmOnBlind = false,
-                textConfirm = contentTitleText,
-                textCancel = StringResourceIds.msg_alternative_destination_cancel_btn,
-                callBackCancel = {
+                bgTouchCancelable = false,
+                okBtnRes = contentTitleText,
+                cancelBtnRes = StringResourceIds.msg_alternative_destination_cancel_btn,
+                negativeListener = { _ ->
                     tiaraTracker.sendNewTiaraRecommendDestinationClick(verticalCode, originalPlaceName, recommendPlaceName, recommendReason, false)
                     data.onClickNegative()
                 },
-                callBackConfirm = {
+                positiveListener = { _ ->
                     tiaraTracker.sendNewTiaraRecommendDestinationClick(verticalCode, originalPlaceName, recommendPlaceName, recommendReason, true)
                     data.onClickPositive()
                 }
@@ -362,11 +360,11 @@ class RouteResultGridViewController(
 
         with(DialogUtil) {
             fragment.showConfirmDialog(
-                titleContent = {
-                    AvoidSettingPopupContent(data, selectedAvoidList, this@RouteResultGridViewController)
+                content = {
+                    AvoidSettingPopupContent(data, selectedAvoidList, this@RouteResultGridViewController)()
                 },
-                isConfirmOnBlind = true,
-                callBackDismiss = {
+                bgTouchCancelable = true,
+                onDismissListener = {
                     routeResultViewModel.changeAvoidSet(data, selectedAvoidList.value)
                 }
             )
@@ -389,14 +387,14 @@ class RouteResultGridViewController(
         // Fixed error code and ferry message; the dialog result is ignored and the callback always
         // continues navigation.
         NPErrorDialogs.showNPErrorDialog(
-            fragmentManager = dialogFragmentManager,
+            fm = dialogFragmentManager,
             lifecycleOwner = viewLifecycleOwner,
-            error = createNPError(
-                code = ErrorCode.R20415,
-                message = fragment.requireContext().getString(StringIds.msg_ferry_guide_included)
+            npError = createNPError(
+                errorCode = ErrorCode.R20415,
+                msg = fragment.requireContext().getString(StringIds.msg_ferry_guide_included)
             ),
-            callback = {
-                dialogData.onClickNevigation()
+            errorResultListener = {
+                dialogData.onClickNegative()
             }
         )
     }
@@ -410,10 +408,10 @@ class RouteResultGridViewController(
         with(DialogUtil) {
             activity.showConfirmDialog(
                 title = title,
-                message = message,
-                draw = DrawableResources.navi_ic_48_info,
-                textCheck = positiveButtonText,
-                callBackConfirm = {}
+                msg = message,
+                iconRes = DrawableResources.navi_ic_48_info,
+                okBtnString = positiveButtonText,
+                positiveListener = {}
             )
         }
     }
@@ -427,10 +425,10 @@ class RouteResultGridViewController(
     private fun showRouteErrorDialog(dialog: ShowErrorDialog) {
         val dialogFragmentManager = fragment.childFragmentManager
         NPErrorDialogs.showNPErrorDialog(
-            fragmentManager = dialogFragmentManager,
+            fm = dialogFragmentManager,
             lifecycleOwner = viewLifecycleOwner,
-            error = dialog.error,
-            callback = { result ->
+            npError = dialog.error,
+            errorResultListener = { result ->
                 if (isViewDetached) return@showNPErrorDialog
                 when (result) {
                     is FinishResult.DialogResult -> {}
@@ -456,9 +454,9 @@ class RouteResultGridViewController(
         // result), the layout is applied in add-waypoint mode.
         val isSearch = pendingSearchRequest != null
         if (isSearch) {
-            layoutManager.applyState(state, isPortrait, isAddWayPoint = true)
+            layoutManager.applyState(state, isPortrait, isOrientationChanged = true)
         } else {
-            layoutManager.applyState(state, isPortrait, isAddWayPoint = false)
+            layoutManager.applyState(state, isPortrait, isOrientationChanged = false)
         }
         bottomSheetController.hideBottomSheet()
     }
@@ -471,10 +469,10 @@ class RouteResultGridViewController(
                 // handed back as isStateFocused when the search result is handled.
                 pendingSearchRequest = Triple(buttonType, position, isTripExpanded)
                 mainController.moveSearchPage(
-                    buttonType = buttonType,
-                    destinationName = tripItem.poi.location.name,
+                    type = buttonType,
+                    keyword = tripItem.poi.location.name,
                     requestCode = PageRequest.PageRequestEpsilon,
-                    toId = tripItem.katec
+                    mapLocation = tripItem.katec
                 )
             }
 
@@ -482,10 +480,10 @@ class RouteResultGridViewController(
                 val buttonType = DestinationButtonType.CHANGE_END_POINT
                 pendingSearchRequest = Triple(buttonType, position, isTripExpanded)
                 mainController.moveSearchPage(
-                    buttonType = buttonType,
-                    destinationName = tripItem.poi.location.name,
+                    type = buttonType,
+                    keyword = tripItem.poi.location.name,
                     requestCode = PageRequest.PageRequestEpsilon,
-                    toId = tripItem.katec
+                    mapLocation = tripItem.katec
                 )
             }
 
@@ -493,10 +491,10 @@ class RouteResultGridViewController(
                 val buttonType = DestinationButtonType.CHANGE_WAY_POINT
                 pendingSearchRequest = Triple(buttonType, position, isTripExpanded)
                 mainController.moveSearchPage(
-                    buttonType = buttonType,
-                    destinationName = tripItem.getPoi().location.name,
+                    type = buttonType,
+                    keyword = tripItem.getPoi().location.name,
                     requestCode = PageRequest.PageRequestEpsilon,
-                    toId = tripItem.katec
+                    mapLocation = tripItem.katec
                 )
             }
         }
@@ -508,7 +506,7 @@ class RouteResultGridViewController(
         val buttonType = DestinationButtonType.ADD_WAY_POINT
         pendingSearchRequest = Triple(buttonType, position, isTripExpanded)
         mainController.moveSearchPage(
-            buttonType = buttonType,
+            type = buttonType,
             requestCode = PageRequest.PageRequestEpsilon
         )
         // Route overlays are cleared from the map as soon as the add-waypoint search is requested,
@@ -519,7 +517,7 @@ class RouteResultGridViewController(
     private fun applyViewState(viewState: MapSheetState) {
         // A configuration change always re-applies the layout in add-waypoint mode, whether or not
         // a search is pending.
-        layoutManager.applyState(viewState, isPortrait, isAddWayPoint = true)
+        layoutManager.applyState(viewState, isPortrait, isOrientationChanged = true)
     }
 
     private fun handlePageResult() {
@@ -535,10 +533,10 @@ class RouteResultGridViewController(
         // The third value is the trip expanded flag stored when the search page was opened.
         val (buttonType, waypoint, isStateFocused) = pendingResult
         routeResultViewModel.handleSearchPageResult(
-            searchResult = pageResult.result,
-            position = waypoint,
-            buttonType = buttonType,
-            isStateFocused = isStateFocused,
+            bundle = pageResult.result,
+            index = waypoint,
+            pageType = buttonType,
+            isDeparture = isStateFocused,
             requestCode = pageResult.requestCode
         )
     }
@@ -619,7 +617,7 @@ class RouteResultGridViewController(
     private fun observeTripUiModel() {
         viewLifecycleOwner.lifecycleScope.launch {
             routeResultViewModel.tripUIModel.collectLatest { model ->
-                binding.routeResultTrip.setTrip(model)
+                model?.let { binding.routeResultTrip.setTripData(it, true) }
             }
         }
     }

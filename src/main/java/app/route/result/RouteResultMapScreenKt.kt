@@ -100,10 +100,10 @@ fun RouteResultMapScreen(
             // The portrait list and the landscape grid are scrolled in parallel. Both stay on the
             // selected card, whichever layout is showing.
             launch {
-                app.route.result.ScrollPortraitToItem(selectedIndex)
+                app.route.result.scrollPortraitToItem(stateHolder, selectedIndex)
             }
             launch {
-                app.route.result.ScrollLandscapeToItem(selectedIndex)
+                app.route.result.scrollLandscapeToItem(stateHolder, selectedIndex)
             }
         }
     }
@@ -127,7 +127,7 @@ fun RouteResultMapScreen(
     // collectLatest, a new emission cancels an enter animation that is still running.
     LaunchedEffect(Unit){
         routeResultMapViewModel.showCardEnterAnimation.collectLatest {
-            app.route.result.ShowEnterAnimation(isParentPortrait, screenWidth)
+            stateHolder.showEnterAnimation(!isParentPortrait, screenWidth, routeResultMapCardHeight)
         }
     }
 
@@ -143,8 +143,8 @@ fun RouteResultMapScreen(
 
 
         RouteResultEtaButton(
-            onClick = routeResultMapViewModel::onClickEtaButton,
-            enabled = viewState.value is MapSheetState.MapState.MapDefaultState,
+            onClick = routeResultMapViewModel::onClickTimeChanger,
+            visible = viewState.value is MapSheetState.MapState.MapDefaultState,
             modifier = Modifier.constrainAs(etaButtonRef) {
                 // In portrait the ETA button's end is tied to the search button's start. The
                 // search button hangs below it at the parent end, so the two sit side by side in a
@@ -171,15 +171,17 @@ fun RouteResultMapScreen(
                     end.linkTo(sheetRef.start)
                 }
             },
-            onClick = routeResultMapViewModel::onClickSearchButton,
-            isVisibility = viewState.value is MapSheetState.MapState.MapDefaultState,
-            onDismissBubble = routeResultMapViewModel::onDismissSearchBubble,
-            searchBubbleInfo = routeResultMapViewModel.searchMenuState.collectAsStateWithLifecycle().value,
+            onClick = routeResultMapViewModel::onClickSearchMenu,
+            visible = viewState.value is MapSheetState.MapState.MapDefaultState,
+            onClickPopup = { isFuelStation ->
+                if (isFuelStation) routeResultMapViewModel.onClickFuelMenu() else routeResultMapViewModel.clickDestinationSearch()
+            },
+            state = routeResultMapViewModel.searchMenuState.collectAsStateWithLifecycle().value,
         )
 
         RouteResultMapSwitchButton(
-            onClick = routeResultMapViewModel::onClickSwitchButton,
-            enabled = viewState.value is MapSheetState.MapState.MapDefaultState,
+            onClick = routeResultMapViewModel::onClickSwitchGrid,
+            visible = viewState.value is MapSheetState.MapState.MapDefaultState,
             modifier = Modifier.constrainAs(statusButtonRef) {
                 top.linkTo(parent.top, margin = statusBarHeight)
                 end.linkTo(
@@ -201,8 +203,8 @@ fun RouteResultMapScreen(
                     end.linkTo(sheetRef.start)
                 }
             },
-            enabled = viewState.value is MapSheetState.MapState.MapDefaultState,
-            onClickMapSetting = { onClickMapSetting() },
+            visible = viewState.value is MapSheetState.MapState.MapDefaultState,
+            onClick = { onClickMapSetting() },
         )
         RouteResultTeslaButton(
             modifier = Modifier.constrainAs(teslaButtonRef) {
@@ -213,10 +215,10 @@ fun RouteResultMapScreen(
                     end.linkTo(sheetRef.start)
                 }
             },
-            isTeslaEnabled = isTeslaEnabled,
-            teslaButtonUIModel = routeResultMapViewModel.teslaButtonUIModel.collectAsStateWithLifecycle().value,
-            isVisible = viewState.value is MapSheetState.MapState.MapDefaultState,
-            routeResultMapViewModel::onClickTeslaButton,
+            isExpanded = isTeslaEnabled,
+            state = routeResultMapViewModel.teslaButtonUIModel.collectAsStateWithLifecycle().value,
+            visibility = viewState.value is MapSheetState.MapState.MapDefaultState,
+            onClick = routeResultMapViewModel::onClickTesla,
         )
 
         val melneNoApplyResult = insState.value
@@ -236,22 +238,22 @@ fun RouteResultMapScreen(
             // result.
             if (melneNoApplyResult != null && melneNoApplyResult.isShowMelneNoBadge()) {
                 MelneNoButton(
-                    isSelected = viewState.value is MapSheetState.MapState.MapDefaultState,
-                    verticalMelneNoApplyResult = melneNoApplyResult,
-                    onClick = routeResultMapViewModel::onClickMelneNoButton,
+                    visible = viewState.value is MapSheetState.MapState.MapDefaultState,
+                    melneNoState = melneNoApplyResult,
+                    onClick = { routeResultMapViewModel.onClickIns() },
                 )
             }
 
             TelriToButton(
-                isVisibility = viewState.value is MapSheetState.MapState.MapDefaultState && routeResultMapViewModel.showTelriToButton.collectAsStateWithLifecycle().value,
-                vip = routeResultMapViewModel.bizGroupSelectionName.collectAsStateWithLifecycle().value,
-                onClick = routeResultMapViewModel::onClickTelriToButton,
+                visible = viewState.value is MapSheetState.MapState.MapDefaultState && routeResultMapViewModel.showTelriToButton.collectAsStateWithLifecycle().value,
+                groupName = routeResultMapViewModel.bizGroupSelectionName.collectAsStateWithLifecycle().value,
+                onClick = routeResultMapViewModel::onClickTelriTo,
             )
 
             PreferBannerButton(
-                isVisibility = viewState.value is MapSheetState.MapState.MapDefaultState && isShowPreferBannerButton.value,
-                isLightTheme = false,
-                showUBIScreen = showUBIScreen,
+                visible = viewState.value is MapSheetState.MapState.MapDefaultState && isShowPreferBannerButton.value,
+                showCarIcon = false,
+                onClick = showUBIScreen,
             )
         }
 
@@ -281,45 +283,39 @@ fun RouteResultMapScreen(
             // only once a card model exists.
             cardState.value?.let { cardListUIModel ->
                 RouteResultMapCardListContent(
-                    cardUIModel = cardListUIModel,
-                    isTeslaOptionVisible = teslaOption,
-                    isVisibility = viewState.value is MapSheetState.MapState.MapDefaultState,
-                    isParentPortrait = isParentPortrait,
-                    stateHolder = stateHolder,
-                    setAvoidRouteOption = {
-                        routeResultLogger.sendRouteResultSearchFilterClick(
-                            viewState.value?.isMap() == true,
-                        )
-                        routeResultMapViewModel.setAvoidRouteOption(it)
+                    uiModel = cardListUIModel,
+                    carOption = teslaOption,
+                    visible = viewState.value is MapSheetState.MapState.MapDefaultState,
+                    isPortrait = isParentPortrait,
+                    state = stateHolder,
+                    onClickFirstAvoid = {
+                        routeResultLogger.sendClickRecommendAvoidTab(viewState.value)
+                        routeResultMapViewModel.onClickRouteAvoid(it)
                     },
-                    goTeslaFavorites = {
-                        routeResultLogger.sendTeslaFavoritesClick(viewState.value?.isMap() == true)
-                        routeResultMapViewModel.goTeslaFavorites()
+                    onClickSecondAvoid = {
+                        routeResultLogger.sendClickUserSettingAvoidTab(viewState.value, it)
+                        routeResultMapViewModel.onClickRouteAvoid(it)
                     },
-                    showPreferCard = {
-                        routeResultLogger.sendPreferCardClick(viewState.value?.isMap() == true)
-                        routeResultMapViewModel.showPreferCard()
+                    onClickAvoidSetting = {
+                        routeResultLogger.sendClickUserSetting(viewState.value)
+                        routeResultMapViewModel.onClickAvoidSetting(it)
                     },
-                    showUnitConfig = {
-                        routeResultLogger.sendRouteResultSectionDetailButtonClickLog(viewState.value?.isMap() == true)
-                        routeResultMapViewModel.showUnitConfig(cardState.value)
+                    onClickCard = routeResultMapViewModel::onClickCard,
+                    onClickStartDrive = { isTimeOut ->
+                        cardListUIModel.selectedCardItem?.let { routeResultMapViewModel.startDrive(it, isTimeOut) }
                     },
-                    onCardClick = {
-                        routeResultMapViewModel.onCardClick(it, cardState.value)
-                    },
-                    setYieldDialogState = {
-                        routeResultLogger.sendRouteResultCardClickLog(viewState.value?.isMap() == true)
-                        routeResultMapViewModel.setYieldDialogState(it, cardState.value)
+                    onClickShowSectionInfo = {
+                        cardListUIModel.selectedCardItem?.let { routeResultMapViewModel.goToSectionInfo(it.summary) }
                     },
                 )
             }
         }
 
         RouteResultCompass(
-            isMap = viewState.value is MapSheetState.MapState,
+            visible = viewState.value is MapSheetState.MapState,
             trackingMode = trackingMode,
-            compassVisible = compassVisible,
-            currentMapRotation = mapTilt,
+            isCompassOn = compassVisible,
+            heading = mapTilt.value,
             modifier = Modifier
                 .constrainAs(compassRef) {
                     // The compass is anchored to the bottom end, then lifted by the offset below.
@@ -330,13 +326,13 @@ fun RouteResultMapScreen(
                     // Keeps the compass above the card list in portrait
                     IntOffset(0, if (isParentPortrait) -maxSheetHeight else 0)
                 },
-            onClickMapStateButton = {
-                mapViewModel.onClickMapStateButton()
-                routeResultLogger.sendMapButtonTapLog(viewState.value?.isMap() == true)
+            onClickGps = {
+                mapViewModel.updateTrackingMode()
+                routeResultLogger.sendNewTiaraEventCurrentLocation(viewState.value, mapViewModel.mapUiState.value.trackingMode)
             },
-            onClickReset = {
-                mapViewModel.resetAngles()
-                routeResultLogger.sendMapResetButtonTapLog()
+            onClickCompass = {
+                mapViewModel.clickCompass()
+                routeResultLogger.sendNewTiaraEventCompass()
             },
         )
     }
@@ -366,17 +362,17 @@ fun RouteResultMapLogSender(
         // another page view.
         val insState = viewModel.insState.value
         val isShowMelneNoBadge = insState?.isShowMelneNoBadge() == true
-        val isWindyProvider = mapViewModel.mapUiState.value.mapInfoSetting.isSkyViewVisible()
-        val isTrafficLineView = mapViewModel.mapUiState.value.mapInfoSetting.isTrafficLineVisible()
-        val isCCTVLayer = mapViewModel.mapUiState.value.mapInfoSetting.isCCTVVisible()
+        val isWindyProvider = mapViewModel.mapUiState.value.mapInfoSetting.isSkyViewVisible
+        val isTrafficLineView = mapViewModel.mapUiState.value.mapInfoSetting.isTrafficLineVisible
+        val isCCTVLayer = mapViewModel.mapUiState.value.mapInfoSetting.isCCTVVisible
         // When userMe() returns null, isUbiUser is false.
         val isUbiUser = pluginContext.userApi.userMe()?.ubi != null
         routeResultLogger.sendRouteResultMapPageView(
-            isShowMelneNoBadge = isShowMelneNoBadge,
-            isWindyProvider = isWindyProvider,
-            isTrafficLineView = isTrafficLineView,
-            isCCTVLayer = isCCTVLayer,
-            isUbiUser = isUbiUser,
+            isTurnOnMelneNo = isShowMelneNoBadge,
+            isShowSkyView = isWindyProvider,
+            isShowTraffic = isTrafficLineView,
+            isShowCCTV = isCCTVLayer,
+            isRegisterUBI = isUbiUser,
         )
     }
 

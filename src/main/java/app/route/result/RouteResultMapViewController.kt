@@ -73,6 +73,7 @@ import app.route.events.ShowStorageSizePopup
 import app.route.events.TurnOffTracking
 import app.route.events.UpdateViewState
 import app.route.filter.RouteMapController
+import app.route.filter.RouteResultTiaraLogger
 import app.analytics3.TiaraTracker
 import app.route.filter.getPaddingFromRouteState
 import app.route.filter.getSortedMapRoutes
@@ -159,7 +160,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                     DestinationButtonType.CHANGE_START_POINT,
                     data.poi.location.name,
                     PageRequest.PageRequestEpsilon,
-                    katecPoint = data.katec,
+                    mapLocation = data.katec,
                 )
             }
             // 도착지점
@@ -173,7 +174,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                     DestinationButtonType.CHANGE_END_POINT,
                     data.poi.location.name,
                     PageRequest.PageRequestEpsilon,
-                    katecPoint = data.katec,
+                    mapLocation = data.katec,
                 )
             }
             //경유지
@@ -187,11 +188,11 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                     DestinationButtonType.CHANGE_WAY_POINT,
                     data.poi.location.name,
                     PageRequest.PageRequestEpsilon,
-                    katecPoint = data.katec,
+                    mapLocation = data.katec,
                 )
             }
         }
-        getViewModel().setMoveSearchPage(true)
+        getViewModel().moveSearchPage = true
     }
 
     /**
@@ -204,7 +205,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
             second = index,
             third = isTripExpanded(),
         )
-        getViewModel().setMoveSearchPage(true)
+        getViewModel().moveSearchPage = true
         getMapHelper().removeAllRouteResultData()
         getPageNavigationViewModel().moveSearchPage(
             type = DestinationButtonType.ADD_WAY_POINT,
@@ -233,7 +234,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
 
     private val mapLayerController: NaviSettingRepository by inject()
     internal val routeMenuHelper: RouteMenuHelper by inject()
-    internal val tiaraTracker: TiaraTracker by inject()
+    internal val tiaraTracker: RouteResultTiaraLogger by inject()
 
     /**
      * Both launchers are registered at construction, so this controller must be built while the
@@ -299,7 +300,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
         // This runs in the fragment's scope, not the view's, so the share keeps going through view
         // recreation until the fragment is destroyed.
         hostFragment.lifecycleScope.launch {
-            app.route.result.ShareImageCoroutine(goalPoi)
+            app.route.result.ShareImageCoroutine(hostFragment, goalPoi).invoke(this)
         }
     }
 
@@ -320,7 +321,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
     /**
      * Reads the binding, so this throws if setBinding has not been called.
      */
-    private fun isTripExpanded() = getBinding().routeResultTrip.isExpanded
+    private fun isTripExpanded() = getBinding().routeResultTrip.isExpanded()
 
     /**
      * Only results with request code Epsilon or Zeta are taken. pageResult is cleared before it is
@@ -335,10 +336,10 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                 pendingTripRequest?.let { action ->
                     pendingTripRequest = null
                     getViewModel().handleSearchPageResult(
-                        result = pageResult.result,
+                        bundle = pageResult.result,
                         index = action.second,
-                        type = action.first,
-                        isExpanded = action.third,
+                        pageType = action.first,
+                        isDeparture = action.third,
                         requestCode = pageResult.requestCode
                     )
                 }
@@ -415,7 +416,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
      */
     private fun observeViewState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            var lastViewState: MapState? = null
+            var lastViewState: MapSheetState? = null
             getViewModel().cameraData
                 .filter { (routes, _, _) -> routes.isNotEmpty() }
                 .collectLatest { (routes, previousViewState, viewState) ->
@@ -444,7 +445,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
             // the view lifecycle scope.
             launch {
                 getViewModel().tripUIModel.collect { tripUIModel ->
-                    getBinding().routeResultTrip.setTripUIModel(tripUIModel)
+                    tripUIModel?.let { getBinding().routeResultTrip.setTripData(it, false) }
                 }
             }
             launch {
@@ -454,7 +455,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
             }
             launch {
                 getMapController().mapUiState.collect { mapUiState ->
-                    getViewModel().updateTrackingMode(mapUiState.trackingMode)
+                    getViewModel().mapViewEvent.onChangeTrackingMode(mapUiState.trackingMode)
                 }
             }
             // mapStateChanges is a cold flow, so each collect below subscribes to it separately
@@ -462,7 +463,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
             launch {
                 mapStateChanges.collect { (viewState, _) ->
                     val state = viewState ?: return@collect
-                    getMapHelper().updateMapPadding(state.getPaddingFromRouteState(isPortrait(), fragment.requireContext()))
+                    getMapHelper().updateMapPadding(getPaddingFromRouteState(state, isPortrait(), fragment.requireContext()))
                 }
             }
             launch {
@@ -547,7 +548,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
         with(DialogUtil) {
             fragment.showConfirmDialog(
                 title = titleText,
-                content = { ParkingLotDialogComposable(originalPlaceName, recommendPlaceName, recommendReason, message) },
+                content = { ParkingLotDialogComposable(originalPlaceName, recommendPlaceName, recommendReason, message)() },
                 leftPadding = 0,
                 cancelBtnRes = StringResourceIds.msg_alternative_destination_cancel_btn,
                 okBtnRes = positiveBtnStringId,
@@ -572,7 +573,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                 content = { MapAvoidSettingPopupContent(data, tempSelectedSet, this@RouteResultMapViewController)() },
                 leftPadding = null,
                 positiveListener = {
-                    data.onConfirm(tempSelectedSet.value)
+                    data.onComplete(tempSelectedSet.value)
                 },
             )
         }
@@ -650,12 +651,12 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                     }
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowToast -> {
-                    showToast(RouteResult.Message(ev.msg))
+                    showToast(RouteResult.CustomResult(ev.msg))
                 }
                 is MelneNoViewModel.MelneNoEvent.Dismiss -> {
                     // The view model is told to refresh on the next resume, after returning from
                     // the unpair screen.
-                    getNavigator().moveUnPairScreen(fragment.requireContext(), getAppApi().melneNoApi.verticalCode)
+                    getNavigator().moveUnPairScreen(fragment.requireContext(), getAppApi().melneNoApi.getVerticalCode())
                     getLaboratoryViewModel().setRefreshOnNextResume()
                 }
                 is MelneNoViewModel.MelneNoEvent.ShowMelneNoRenewablePopup -> {
@@ -667,9 +668,9 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                             checkBoxRes = StringResourceIds.label_no_show_again,
                             cancelBtnRes = StringIds.label_close,
                             okBtnRes = StringResourceIds.label_car_ins_renewable_ok,
-                            negativeListener = RenewalPopupCallback(this@RouteResultMapViewController, ev),
-                            positiveListener = RenewablePopupCallback(this@RouteResultMapViewController, ev),
-                            cancelListener = MarketingPopupCallback(this@RouteResultMapViewController, ev),
+                            negativeListener = MarketingPopupCallback(this@RouteResultMapViewController, ev),
+                            positiveListener = RenewalPopupCallback(this@RouteResultMapViewController, ev),
+                            cancelListener = RenewablePopupCallback(this@RouteResultMapViewController, ev),
                         )
                     }
                 }
@@ -815,7 +816,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
      */
     private fun moveToCurrentLocation(uiEvent: OnClickCurrentLocation) {
         getMapController().moveCamera(
-            wgs84 = CoordinateConverter.toWgs84(uiEvent.currentKatec),
+            pos = CoordinateConverter.toWgs84(uiEvent.currentKatec),
             zoomLevel = 16,
             isAnimate = true,
         )
@@ -856,15 +857,15 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
             // it fits the sorted routes instead. The null check here guards the !! below.
             if (mapState.isPicking() && lastPoint != null) {
                 if (isFuelItem) {
-                    getMapHelper().updateMapPadding(viewState.getPaddingFromRouteState(fragment.requireContext().isPortrait(), fragment.requireContext()))
-                    moveCameraToRoutes(cardItems.getSortedMapRoutes(selectedOption).map { it.summary.route }, false)
+                    getMapHelper().updateMapPadding(getPaddingFromRouteState(viewState, fragment.requireContext().isPortrait(), fragment.requireContext()))
+                    moveCameraToRoutes(getSortedMapRoutes(cardItems, selectedOption).map { it.summary.route }, false)
                 } else {
-                    getMapHelper().updateMapPadding(viewState.getPaddingFromRouteState(fragment.requireContext().isPortrait(), fragment.requireContext()))
+                    getMapHelper().updateMapPadding(getPaddingFromRouteState(viewState, fragment.requireContext().isPortrait(), fragment.requireContext()))
                     getMapHelper().moveToCamera(MoveToCamera(null, CoordinateConverter.toKatec(lastPoint!!), null, false))
                 }
             } else {
-                getMapHelper().updateMapPadding(viewState.getPaddingFromRouteState(fragment.requireContext().isPortrait(), fragment.requireContext()))
-                moveCameraToRoutes(cardItems.getSortedMapRoutes(selectedOption).map { it.summary.route }, false)
+                getMapHelper().updateMapPadding(getPaddingFromRouteState(viewState, fragment.requireContext().isPortrait(), fragment.requireContext()))
+                moveCameraToRoutes(getSortedMapRoutes(cardItems, selectedOption).map { it.summary.route }, false)
             }
         }
     }
@@ -941,5 +942,5 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
 
     private fun getRouteMenuHelper(): RouteMenuHelper = routeMenuHelper
 
-    private fun getTiaraTracker(): TiaraTracker = tiaraTracker
+    private fun getTiaraTracker(): RouteResultTiaraLogger = tiaraTracker
 }

@@ -70,7 +70,7 @@ import map.layer2.MapPlaceItem
 import app.map6.TrackingMode
 import app.map6.isOff
 import drive.view.dialog.NPErrorDialogResult
-import drive.view.dialog.showNPErrorDialog
+import drive.view.dialog.NPErrorDialogs.showNPErrorDialog
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.collectLatest
@@ -191,6 +191,7 @@ internal class RouteResultSectionInfoViewController(
                 event.position,
                 state.bottomSheetData
             )
+            else -> Unit
         }
     }
 
@@ -198,9 +199,9 @@ internal class RouteResultSectionInfoViewController(
         // The dialog always shows the R20415 error, whatever the event carries. Only the result is
         // passed back through the event.
         showNPErrorDialog(
-            fragmentManager = fragment.childFragmentManager,
-            owner = fragment.viewLifecycleOwner,
-            error = createNPError(ErrorCode.R20415)
+            fm = fragment.childFragmentManager,
+            lifecycleOwner = fragment.viewLifecycleOwner,
+            npError = createNPError(ErrorCode.R20415)
         ) { result ->
             dialogData.onResult(result)
         }
@@ -223,7 +224,7 @@ internal class RouteResultSectionInfoViewController(
     private fun handleMapUiEvent(event: OnClickCurrentLocation) {
         // The camera is moved to the current location at zoom 16 with animation.
         getMapViewModel.moveCamera(
-            wgs84 = event.currentKatec.toWgs84(),
+            pos = event.currentKatec.toWgs84(),
             zoomLevel = 16,
             isAnimate = true
         )
@@ -409,8 +410,8 @@ internal class RouteResultSectionInfoViewController(
                 )
                 mapHelperOrThrow.moveToCamera(
                     MoveToCamera(
-                        zoomLevel = if (state.isPicking()) null else 16,
-                        wgs84 = checkNotNull(selectedWgs84).toKatec(),
+                        targetZoomLevel = if (state.isPicking()) null else 16,
+                        pos = checkNotNull(selectedWgs84).toKatec(),
                         isAnimate = false
                     )
                 )
@@ -423,7 +424,7 @@ internal class RouteResultSectionInfoViewController(
                 mapHelperOrThrow.updateMapPadding(
                     getPaddingFromRouteState(
                         state,
-                        fragment.requireContext().isPortrait,
+                        fragment.requireContext().isPortrait(),
                         fragment.requireContext(),
                         halfExpandHeightState.value?.roundToInt() ?: 0
                     )
@@ -454,11 +455,11 @@ internal class RouteResultSectionInfoViewController(
     fun isPortrait(): Boolean {
         // When the fragment has no context, requireContext throws, and this falls back to portrait
         // instead of crashing.
-        return runCatching { fragment.requireContext().isPortrait }.getOrDefault(true)
+        return runCatching { fragment.requireContext().isPortrait() }.getOrDefault(true)
     }
 
     fun isSectionInfoState(): Boolean {
-        return getRouteViewModel.isCurrentStateSectionInfo()
+        return getRouteViewModel.isCurrentStateSectionInfo
     }
 
 

@@ -26,7 +26,7 @@ internal class StartDriveAction(
                 isTimeOut = true
             )
             // The click is logged before startDrive runs.
-            viewModel.startDrive(item)
+            viewModel.startDrive(item, true)
         }
     }
 }

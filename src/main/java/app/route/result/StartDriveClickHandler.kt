@@ -27,7 +27,7 @@ internal class StartDriveClickHandler(
                 isTimeOut = false
             )
             // The log is sent before startDrive runs.
-            viewModel.startDrive(item)
+            viewModel.startDrive(item, false)
         }
     }
 }

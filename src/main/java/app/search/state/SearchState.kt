@@ -1,6 +1,6 @@
 package app.search.state
 
-import app.lab.ConnectorType
+import app.lab.ConnectorType2
 
 /**
  * Current state of the search list
@@ -20,7 +20,7 @@ sealed class SearchState {
 
     abstract val showSortTypeList: Boolean
 
-    abstract val connectorTypes: List<ConnectorType>
+    abstract val connectorTypes: List<ConnectorType2>
 
     /**
      * Selection is computed once in the constructor, so copy() with a new searchList recomputes
@@ -29,7 +29,7 @@ sealed class SearchState {
     data class Loaded(
         override val searchList: List<SearchItem>,
         override val searchListOption: SearchListOption,
-        override val connectorTypes: List<ConnectorType>,
+        override val connectorTypes: List<ConnectorType2>,
         override val showSearchTypeList: Boolean = false,
         override val showFilterTypeList: Boolean = false,
         override val showSortTypeList: Boolean = false
@@ -61,7 +61,7 @@ sealed class SearchState {
             sort = SearchListOption.SortType.None
         )
 
-        override val connectorTypes: List<ConnectorType> = emptyList()
+        override val connectorTypes: List<ConnectorType2> = emptyList()
 
         override val showSearchTypeList: Boolean = false
 

@@ -259,7 +259,7 @@ internal fun EvStationInfo(
                     if (itemType == connectorType) {
                         isFound = true
                         withStyle(style = SpanStyle(color = DesignColorPalette.primary1)) {
-                            append(toConnectorTypeText(connectorType))
+                            append(connectorType.toConnectorTypeText())
                         }
                         // The break stops after the first match, so a connector is appended once
                         // even if connectorTypeList holds the same name more than once.
@@ -268,7 +268,7 @@ internal fun EvStationInfo(
                 }
                 // isFound ensures an unmatched connector is still written, unstyled. Without it,
                 // connectors the user can't use would vanish from the list.
-                if (!isFound) append(toConnectorTypeText(connectorType))
+                if (!isFound) append(connectorType.toConnectorTypeText())
                 // Slashes go only between connectors, so a set of three yields "A/B/C" with two
                 // separators. The last index is size - 1, and a single connector gets no slash.
                 if (j != connectorTypeSet.size - 1) append("/")

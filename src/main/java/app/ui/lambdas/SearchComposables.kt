@@ -30,7 +30,7 @@ object SearchComposables {
                     filterName = "T주차",
                     tag = "필터임",
                     options = listOf(
-                        SearchFilter.SearchFilterOption(true, 0, "T주차", "", null, null),
+                        SearchFilter.Option(true, 0, "T주차", "", null, null),
                     ),
                 ),
                 0,
@@ -45,10 +45,10 @@ object SearchComposables {
                     filterName = "종류",
                     tag = "필터임",
                     options = listOf(
-                        SearchFilter.SearchFilterOption(true, 0, "한식", "", null, null),
-                        SearchFilter.SearchFilterOption(false, 0, "중식", "", null, null),
-                        SearchFilter.SearchFilterOption(false, 0, "일식", "", null, null),
-                        SearchFilter.SearchFilterOption(false, 0, "양랴", "", null, null),
+                        SearchFilter.Option(true, 0, "한식", "", null, null),
+                        SearchFilter.Option(false, 0, "중식", "", null, null),
+                        SearchFilter.Option(false, 0, "일식", "", null, null),
+                        SearchFilter.Option(false, 0, "양랴", "", null, null),
                     ),
                 ),
                 onSelect = {},

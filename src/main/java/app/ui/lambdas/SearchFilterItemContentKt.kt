@@ -251,9 +251,9 @@ fun SearchFilter.onClick(
         didSelectItem = { resultItems ->
             val updateFilter = filter.copy(
                 optionList = resultItems.mapIndexed { index, item ->
-                    SearchFilter.SearchFilterOption(
+                    SearchFilter.Option(
                         selected = item.checked,
-                        index = index,
+                        seq = index,
                         name = item.name,
                         fieldValue = item.value,
                         imgUrl = item.imgUrl,

@@ -55,11 +55,11 @@ import compose.slider.WrapWidthScrollableTabRow
  * its tab opens the link instead of being selected.
  */
 val dummyPackageList = listOf(
-    SearchPackage.Category2(
+    SearchPackage.Category(
         "",
         "주차패스할인받기\uD83D\uDCB0",
         listOf(
-            SearchPackage.Item2(
+            SearchPackage.Item(
                 "KTM",
                 5,
                 0,
@@ -77,7 +77,7 @@ val dummyPackageList = listOf(
                 "할인특가",
                 6656L
             ),
-            SearchPackage.Item2(
+            SearchPackage.Item(
                 "KTM",
                 4,
                 0,
@@ -91,11 +91,11 @@ val dummyPackageList = listOf(
         ),
         null
     ),
-    SearchPackage.Category2(
+    SearchPackage.Category(
         "",
         "할인특가",
         listOf(
-            SearchPackage.Item2(
+            SearchPackage.Item(
                 "KTM",
                 501005,
                 0,
@@ -109,13 +109,13 @@ val dummyPackageList = listOf(
         ),
         null
     ),
-    SearchPackage.Category2(
+    SearchPackage.Category(
         "",
         "공영",
         listOf(),
         null
     ),
-    SearchPackage.Category2(
+    SearchPackage.Category(
         "",
         "방문할인 더보기",
         listOf(),
@@ -127,13 +127,13 @@ val dummyPackageList = listOf(
  * Draws the divider, the optional title, the category tabs and the selected category's items.
  */
 @Composable
-fun SearchPackageContent(
+internal fun SearchPackageContent(
     modifier: Modifier,
     state: PackageState,
     onClickBtnRequest: () -> Unit,
     onClickMorePackage: (String, PlaceInfo) -> Unit,
-    onClickPackageItem: (SearchPackage.Item2, Boolean) -> Unit,
-    onClickPackageDetail: (SearchPackage.Item2, String) -> Unit
+    onClickPackageItem: (SearchPackage.Item, Boolean) -> Unit,
+    onClickPackageDetail: (SearchPackage.Item, String) -> Unit
 ) {
     Column(
         modifier = modifier,
@@ -188,7 +188,7 @@ fun SearchPackageContent(
                 val item = if (category.items.getOrNull(0) == null) {
                     // Only the parent place name and the category name carry data here. Every
                     // other field is an empty string or zero.
-                    SearchPackage.Item2("", 0, 0, 0, "", "", state.parentPlaceInfo.name, category.name, 0L)
+                    SearchPackage.Item("", 0, 0, 0, "", "", state.parentPlaceInfo.name, category.name, 0L)
                 } else {
                     category.items[0]
                 }
@@ -225,7 +225,7 @@ fun SearchPackageContent(
                         }
                 )
             } else {
-                // The highlight follows Item2 equality with state.selectedItem, not the item's
+                // The highlight follows Item equality with state.selectedItem, not the item's
                 // position.
                 state.selectedCategory?.items?.forEach { item ->
                     PackageItemContent(
@@ -246,10 +246,10 @@ fun SearchPackageContent(
 
 @Composable
 private fun PackageItemContent(
-    item: SearchPackage.Item2,
+    item: SearchPackage.Item,
     selected: Boolean,
     onClick: () -> Unit,
-    onDetailClick: (SearchPackage.Item2) -> Unit
+    onDetailClick: (SearchPackage.Item) -> Unit
 ) {
     // The whole row reacts to taps through singleClickable. The detail pill at the end has its own
     // click handler.
@@ -341,9 +341,9 @@ private fun PackageItemContent(
 @Composable
 fun PackageCategoryTab(
     modifier: Modifier,
-    items: List<SearchPackage.Category2>,
-    selectedCategory: SearchPackage.Category2?,
-    onCategorySelected: (SearchPackage.Category2) -> Unit,
+    items: List<SearchPackage.Category>,
+    selectedCategory: SearchPackage.Category?,
+    onCategorySelected: (SearchPackage.Category) -> Unit,
     onClickMorePackage: (String) -> Unit
 ) {
     val density = LocalDensity.current

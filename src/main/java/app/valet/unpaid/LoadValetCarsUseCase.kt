@@ -27,9 +27,9 @@ class LoadValetCarsUseCase(
 
                     ValetCar(
                         id = carInfo.id,
-                        carPlateNumber = carInfo.number,
-                        carName = carInfo.name,
-                        carSubName = carInfo.subName,
+                        carNumber = carInfo.number,
+                        carModel = carInfo.name,
+                        carKind = carInfo.subName,
                         garteLorId = existPass?.id
                     )
                 }.sortedWith(compareByDescending { it.id })

@@ -1,7 +1,7 @@
 package app.vertical.mapper
 
-import domain.PackageInfo
-import remote.PackageOptions
+import app.booking.model.PackageOptions as PackageInfo
+import app.booking.response.PackageOptions
 import dateutil.toZonedDates
 
 fun PackageOptions.toDomain() = PackageInfo(
@@ -11,34 +11,34 @@ fun PackageOptions.toDomain() = PackageInfo(
 
 fun PackageOptions.Option.toDomain() = PackageInfo.Option(
     productId = productId,
-    vertical = vertical_code,
-    items = optionItems?.toDomain(),
+    verticalCode = vertical_code,
+    optionItems = optionItems?.toDomain(),
 )
 
 /**
  * Missing returnDate reads as false, missing drop-offs as empty, missing visitDate as empty
  * DAY-unit dates.
  */
-fun PackageOptions.Option.OptionItems.toDomain() = PackageInfo.Option.Item(
+fun PackageOptions.Option.OptionItems.toDomain() = PackageInfo.Option.OptionItems(
     returnDate = returnDate ?: false,
-    dropOffLocations = dropOffs?.map { it.toDomain() } ?: emptyList(),
-    visitDate = visitDate?.toDomain() ?: PackageInfo.Option.Item.VisitDate(
+    dropOffs = dropOffs?.map { it.toDomain() } ?: emptyList(),
+    visitDate = visitDate?.toDomain() ?: PackageInfo.Option.OptionItems.VisitDate(
         availableDates = emptyList(),
         unavailableDates = emptyList(),
-        unit = "DAY"
+        reservationUnit = "DAY"
     )
 )
 
-fun PackageOptions.Option.OptionItems.DropOff.toDomain() = PackageInfo.Option.Item.DropOff(
-    locationId = id,
+fun PackageOptions.Option.OptionItems.DropOff.toDomain() = PackageInfo.Option.OptionItems.DropOff(
+    id = id,
     name = name
 )
 
 /**
  * Null unit falls back to DAY, matching the default above; null date lists become empty.
  */
-fun PackageOptions.Option.OptionItems.VisitDate.toDomain() = PackageInfo.Option.Item.VisitDate(
-    unit = reservationUnit ?: "DAY",
+fun PackageOptions.Option.OptionItems.VisitDate.toDomain() = PackageInfo.Option.OptionItems.VisitDate(
+    reservationUnit = reservationUnit ?: "DAY",
     availableDates = availableDates?.toZonedDates() ?: emptyList(),
     unavailableDates = unavailableDates?.toZonedDates() ?: emptyList()
 )

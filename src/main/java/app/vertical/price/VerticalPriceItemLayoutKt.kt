@@ -213,7 +213,7 @@ fun VerticalPriceItemLayout(
                     style = body1Regular,
                 )
 
-                Text(text = item.totalPrice.toKoreanWonString(LocalContext.current), modifier = Modifier.wrapContentWidth(), color = DesignColorPalette.neutral1, style = body1Bold)
+                Text(text = item.totalPrice.toKoreanWonString(LocalContext.current).toString(), modifier = Modifier.wrapContentWidth(), color = DesignColorPalette.neutral1, style = body1Bold)
             }
         }
     }

@@ -87,30 +87,30 @@ internal class WebViewSchemeHandler(
     override fun process(context: Activity, webView: WebView, webViewScheme: NaviAction, eventCallback: (WebEvent) -> Unit): Boolean {
         var result = true
         when (webViewScheme) {
-            is NaviAction.EmptyActionF -> eventCallback.invoke(WebEvent.CloseCurrent)
-            is NaviAction.EmptyActionO -> reloadWebView(webView)
-            is NaviAction.EmptyActionR -> logout3(context)
-            is NaviAction.EmptyActionI -> updateLocation(webView)
+            is NaviAction.CommonClose -> eventCallback.invoke(WebEvent.CloseCurrent)
+            is NaviAction.CommonReload -> reloadWebView(webView)
+            is NaviAction.CommonRestartApp -> logout3(context)
+            is NaviAction.CommonLocation -> updateLocation(webView)
             is NaviAction.CommonPayment -> result = handleKakaoPayAction(webView, context, webViewScheme.action)
-            is NaviAction.EmptyActionE -> eventCallback.invoke(WebEvent.CloseCurrent)
+            is NaviAction.CommonCarResult -> eventCallback.invoke(WebEvent.CloseCurrent)
             is NaviAction.CommonCarAction -> result = sendCurrentCar(webView, webViewScheme.value)
             is NaviAction.CommonCarOwner -> openVerticalScreen(context, webViewScheme.code)
-            is NaviAction.EmptyActionM -> requestTokenRefresh(webView, context)
-            is NaviAction.EmptyActionN -> refreshTAuthToken(webView, context)
-            is NaviAction.EmptyActionP -> sendAppKey(webView)
-            is NaviAction.EmptyActionQ -> sendAppUserId(webView)
+            is NaviAction.CommonRefreshToken -> requestTokenRefresh(webView, context)
+            is NaviAction.CommonRefreshTauthToken -> refreshTAuthToken(webView, context)
+            is NaviAction.CommonRequestAppKey -> sendAppKey(webView)
+            is NaviAction.CommonRequestAppUserId -> sendAppUserId(webView)
 
             is NaviAction.CommonSetBackHandler -> sendCallback(webViewScheme.callBack, eventCallback)
 
-            is NaviAction.EmptyActionT -> notifyWebClosed(eventCallback)
-            is NaviAction.EmptyActionG -> goBackOrClose(webView, eventCallback)
+            is NaviAction.CommonUnsetBackHandler -> notifyWebClosed(eventCallback)
+            is NaviAction.CommonGoBack -> goBackOrClose(webView, eventCallback)
             is NaviAction.CommonPlaySound -> playBrandSound(context, webViewScheme.type)
             is NaviAction.CommonOpen -> openNaviWebView(context, webViewScheme.url, webViewScheme.title, webViewScheme.showHeader, webViewScheme.close, eventCallback)
             is NaviAction.CommonIdentityVerification -> openIdentityVerification(context, webView, webViewScheme.purpose, eventCallback)
             is NaviAction.CommonAuthKeyPad -> openPinScreen(context, webView, webViewScheme.method, webViewScheme.autoPayCardKey, webViewScheme.isSkippable, eventCallback)
             is NaviAction.NaviOpenUrl -> handleNavigation(context, webViewScheme, eventCallback)
-            is NaviAction.EmptyActionU -> eventCallback.invoke(WebEvent.CloseCurrent)
-            is NaviAction.EmptyActionV -> eventCallback.invoke(WebEvent.CloseAll())
+            is NaviAction.NaviClose -> eventCallback.invoke(WebEvent.CloseCurrent)
+            is NaviAction.NaviCloseAll -> eventCallback.invoke(WebEvent.CloseAll())
             is NaviAction.NaviOnFinish -> showResultAlert(context, webViewScheme.succeeded, webViewScheme.msg, eventCallback)
             is NaviAction.NaviCopyToClipboard -> copyToClipboard(context, webViewScheme.content)
             is NaviAction.NaviShareToText -> shareText(context, webViewScheme.url)
@@ -129,13 +129,13 @@ internal class WebViewSchemeHandler(
                 result = false
             }
 
-            is NaviAction.EmptyActionG0 -> logout3(context)
+            is NaviAction.NaviRestartApp -> logout3(context)
             is NaviAction.Tel -> dialTelephone(context, webViewScheme.number)
             is NaviAction.ReqIntent -> result = startActivitySafely(context, webViewScheme.intent, webViewScheme.checkExistPackage)
             is NaviAction.ActionLink -> handleAppUri(context, webViewScheme.uri)
-            NaviAction.EmptyActionJ0 -> result = false
-            NaviAction.EmptyActionL0 -> eventCallback.invoke(WebEvent.Stop)
-            NaviAction.EmptyActionM0 -> eventCallback.invoke(WebEvent.ShowDialog)
+            NaviAction.NoAction -> result = false
+            NaviAction.CommonShareImage -> eventCallback.invoke(WebEvent.Stop)
+            NaviAction.CommonSnapshot -> eventCallback.invoke(WebEvent.ShowDialog)
             is NaviAction.WebviewState -> eventCallback.invoke(WebEvent.WebviewState(isActive = webViewScheme.isActive))
         }
         return result
@@ -231,13 +231,13 @@ internal class WebViewSchemeHandler(
         }
 
         eventCallback.invoke(WebEvent.LaunchActivityForResult(
-            data = api.paymentApi.getPinScreenIntent(context, paymentType = paymentType, autoPayCardKey = autoPayCardKey, isSkippable = isSkippable),
-            callback = { result ->
+            intent = api.paymentApi.getPinScreenIntent(context, providerType = paymentType, autopayCardKey = autoPayCardKey, isSkippable = isSkippable),
+            onResult = { result ->
                 when (val pinScreenResult: SettingResult = api.paymentApi.convertPinScreenResult(result.data)) {
                     SettingResult.Canceled -> webView.evaluateJavascript("onAuthKeypadUse('canceled')", null)
                     is SettingResult.Failed -> webView.evaluateJavascript("onAuthKeypadUse('failed')", null)
                     SettingResult.Success -> webView.evaluateJavascript("onAuthKeypadUse('success')", null)
-                    is SettingResult.SuccessPrilaZa -> webView.evaluateJavascript("onAuthKeypadUse('success')", null)
+                    is SettingResult.SuccessSettingPrilaZa -> webView.evaluateJavascript("onAuthKeypadUse('success')", null)
                 }
             },
         ))
@@ -249,7 +249,7 @@ internal class WebViewSchemeHandler(
 
     private fun updateLocation(webView: WebView) {
         launch {
-            val wgs84 = KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java).locationApi.getCachedGpsWgs84()
+            val wgs84 = KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java).locationApi.cachedGpsWgs84
             webView.evaluateJavascript("onUpdatedLocation(${wgs84.lat}, ${wgs84.lng})", null)
         }
     }
@@ -316,12 +316,12 @@ internal class WebViewSchemeHandler(
         if (succeeded.isNullOrEmpty()) return
 
         AppDialogs.showStyledAlertDialog(
-            context = context,
+            activity = context,
             title = null,
-            titleResId = 0,
+            titleStyle = 0,
             message = msg,
-            messageResId = 0,
-            positiveButton = context.getString(StringIds.label_confirm),
+            messageStyle = 0,
+            positiveText = context.getString(StringIds.label_confirm),
             { _, _ ->
                 actionHook.invoke(WebEvent.CloseAll())
             },
@@ -364,7 +364,7 @@ internal class WebViewSchemeHandler(
             },
             title = title,
             url = url,
-            initialOrientation = orientation,
+            orientation = orientation,
         ),
         10000,
     )
@@ -393,7 +393,7 @@ internal class WebViewSchemeHandler(
     }
 
     private fun showErrorDialog(context: Activity, errMsg: String) {
-        AppDialogs.showAlertDialog(context = context, title = null, message = errMsg, positiveButton = context.getString(StringIds.label_confirm)) { dialog, _ ->
+        AppDialogs.showAlertDialog(activity = context, title = null, message = errMsg, positiveText = context.getString(StringIds.label_confirm)) { dialog, _ ->
             if (!context.isFinishing) {
                 dialog.dismiss()
             }
@@ -430,7 +430,7 @@ internal class WebViewSchemeHandler(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ dlcContent ->
                     if (dlcContent.filePath.isEmpty()) {
-                        eventCallback.invoke(WebEvent.DlcDownloadFailed(message = null))
+                        eventCallback.invoke(WebEvent.DlcDownloadFailed(errorMsg = null))
                     } else {
                         selectDlContentUseCase.invoke(dlcContent)
                         eventCallback.invoke(WebEvent.GoForward)
@@ -441,7 +441,7 @@ internal class WebViewSchemeHandler(
                         else -> {
                             val naviException = throwable.convertNaviApiException()
                             val errorBody = naviException.getErrorBody(getApi().getRetrofit())
-                            eventCallback.invoke(WebEvent.DlcDownloadFailed(message = errorBody?.message))
+                            eventCallback.invoke(WebEvent.DlcDownloadFailed(errorMsg = errorBody?.message))
                         }
                     }
                 })
@@ -586,7 +586,7 @@ internal class WebViewSchemeHandler(
         // navigation screen
         val place = PlaceInfo(poiName, pointKatec.x, pointKatec.y, addr, rnAddr, tel, poiId)
         val screenNavigator: ScreenNavigator = KoinJavaComponent.get(ScreenNavigator::class.java)
-        screenNavigator.moveRouteScreenToNewActivity(context, placeInfo = place, entryPoint = AnalyticsLogger.EntryPoint.WEBVIEW_ETC)
+        screenNavigator.moveRouteScreenToNewActivity(context, placeInfo = place, logType = AnalyticsLogger.EntryPoint.WEBVIEW_ETC)
     }
 
     private fun sendCurrentCar(webView: WebView, action: String): Boolean = if (action == "current") {

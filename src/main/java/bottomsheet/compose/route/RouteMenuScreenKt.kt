@@ -46,7 +46,7 @@ import app.resources4.StringResourceIds
 import app.route4.BottomSheetData
 import bottomsheet.content.MapBottomSheetMenuContent
 import com.brisavik.navi.home.util.PlaceUtil
-import com.brisavik.navi.home.util.SearchResultContracts
+import com.brisavik.navi.home.util.MyPlaceResultUtil
 import compose.extension.singleClickable
 import drive.viewmodel.DrawableIds
 import mapsheet.PlaceLoadState
@@ -115,7 +115,7 @@ private fun RouteMenuInternalScreen(
             contract = ActivityResultContracts.StartActivityForResult(),
             onResult = { result ->
                 if (result.resultCode == Activity.RESULT_OK) viewModel.updateMyPlaceInfoOfPlaceInfoContentState(
-                    SearchResultContracts.getMyPlaceInfo(
+                    MyPlaceResultUtil.getMyPlaceInfo(
                         result
                     )
                 )

@@ -63,8 +63,8 @@ import vertical.common.compose.ColoredShadowCard
 import vertical.common.compose.ShadowProperty
 import vertical.common.compose.noRippleSingleClickable
 import vertical.common.compose.singleClickable
-import compositeresources.CompositeDrawableIds
-import compositeresources.CompositeStringIds
+import app.navigation2.DrawableIds as CompositeDrawableIds
+import compositeres.CompositeStringIds
 import app.util5.toKoreanWonString
 import app.design.DrawableResources
 import app.design.typography.DesignColorPalette
@@ -100,7 +100,7 @@ internal fun BookingCard(
         modifier = modifier
             .fillMaxWidth()
             .padding(bottom = 16.dp),
-        backgroundColor = Color.White,
+        color = Color.White,
         shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
@@ -361,7 +361,7 @@ internal fun BookingNotificationMessageLayout(
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),
             shape = RoundedCornerShape(8.dp),
-            backgroundColor = Color.White,
+            color = Color.White,
             shadowProperty = ShadowProperty(
                 color = DesignColorPalette.neutral6,
                 alpha = 0.05f,
@@ -420,8 +420,8 @@ internal fun BookingNotificationMessageLayout(
                     verticalAlignment = Alignment.Top
                 ) {
                     BookingBell(
-                        topDegree = bellState.topDegree.value,
-                        bottomDegree = bellState.bottomDegree.value
+                        firstValueCircle = bellState.topDegree.value,
+                        secondValueCircle = bellState.bottomDegree.value
                     )
                     Spacer(modifier = Modifier.size(8.dp))
                     Text(
@@ -615,7 +615,7 @@ internal fun CompositeBookingDetailScreen(
             }
             BookingServiceInfo(
                 serviceInfo = productServiceInfo,
-                prefix = prefix
+                title = prefix
             )
         }
         // The toolbar is placed after the column so that it overlays the column and gets its

@@ -26,13 +26,9 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.TypographyKt
 import app.navigation2.DrawableIds
-import app.parking8.Action
 import app.parking8.ActionCard
-import app.parking8.ActionCardType
-import app.parking8.ActionName
-import app.parking8.Answer
-import vertical.common.compose.applyBold
-import vertical.common.compose.applyHighlightAndBold
+import vertical.common.compose.TextDecorator.applyBold
+import vertical.common.compose.TextDecorator.applyHighlightAndBold
 
 /**
  * Only title and content are read here, and the header icon is fixed.
@@ -118,16 +114,10 @@ fun PreviewBookingParkingLotDialogContent() {
     TDesignThemeProvider.TDesignTheme {
         BookingParkingLotDialogContent(
             ActionCard(
-                image = DrawableResources.navi_ic_48_info,
                 title = "<primary>할인&혜택</primary> 기본 안내",
                 content = listOf("<b>입차 후</b> 결제가 진행됩니다", "<b>출차 시</b> 자동 정산됩니다"),
-                buttonTitle = "버튼",
-                action = Action(
-                    "", ActionName.NONE, Answer(
-                        null, "", null
-                    )
-                ),
-                type = ActionCardType.PNR,
+                type = ActionCard.CardButtonType.NONE_BUTTON,
+                isActive = true,
             )
         )
     }

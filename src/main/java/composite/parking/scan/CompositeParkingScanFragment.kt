@@ -19,7 +19,7 @@ import barcode.BarcodeAnalyzer
 import barcode.BarcodeScanner
 import app.confirmdialog.DebounceClickListener
 import com.brisavik.navi.vertical.composite.presentation.ui.parking.ParkingViewModel
-import contract.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
 import app.binding.composite.FragmentCompositeParkingScanBinding
 import app.bootstrap.KoinProvider
 import app.result.ui.CommonBottomSheetDialog
@@ -27,9 +27,9 @@ import icons.NaviIcons
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.logging5.AppLogger
-import scope.getKoinScope
+import org.koin.android.ext.android.getKoinScope
 import app.navigation2.NaviVerticalStringIds
-import viewmodel.resolveViewModel
+import app.viewmodel2.resolveViewModel
 
 class CompositeParkingScanFragment :
     Fragment(),

@@ -125,7 +125,7 @@ fun BottomDetailScreen(
                 )
             }
             .verticalScrollBar(
-                scrollState = scrollState,
+                state = scrollState,
                 color = if (isDark) DesignColorPalette.neutral5_dark else DesignColorPalette.neutral5
             )
             .padding(16.dp)
@@ -158,7 +158,7 @@ fun BottomDetailScreen(
                                 when (val detailState = progressModel.detail) {
                                     is BannerState.TrafficZamState -> {
                                         BottomRouteDetailScreen(
-                                            bannerState = detailState,
+                                            uiModel = detailState,
                                             isDark = isDark,
                                             stateHolder = stateHolder,
                                             driveAction = driveAction
@@ -173,7 +173,7 @@ fun BottomDetailScreen(
                                     }
                                     is BannerState.NearbyPointState.NearbyPointContent -> {
                                         BottomViaDetailScreen(
-                                            viaState = detailState,
+                                            uiModel = detailState,
                                             stateHolder = stateHolder,
                                             isDark = isDark,
                                             driveAction = driveAction
@@ -181,8 +181,8 @@ fun BottomDetailScreen(
                                     }
                                     is BannerState.YugoState -> {
                                         BottomYugoDetailScreen(
-                                            yugoState = detailState,
-                                            isDark = isDark,
+                                            uiModel = detailState,
+                                            isLowVision = isDark,
                                             stateHolder = stateHolder,
                                             driveAction = driveAction
                                         )
@@ -200,7 +200,7 @@ fun BottomDetailScreen(
                             ) {
                                 // Every tap on the parking chip sends the Parking action. No sheet
                                 // state is checked.
-                                driveAction(ScreenAction.RoutePanelAction.Parking)
+                                driveAction(ScreenAction.RoutePanelAction.OnClickParking)
                             }
                         }
                     }
@@ -258,7 +258,7 @@ private fun BottomCCTVScreen(
                         isStreaming = cctvState.type == CctvUrl.CctvUrlType.STREAM,
                         onError = { playerException ->
                             driveAction(
-                                ScreenAction.RoutePanelAction.CctvError(
+                                ScreenAction.RoutePanelAction.OnCCTVError(
                                     cctvState.url,
                                     playerException
                                 )
@@ -269,29 +269,29 @@ private fun BottomCCTVScreen(
                         stateHolder.urlPlayerStateHolder.stop()
                     }
                 }
-                // The provider name is passed as the road direction.
+                // The cp name is passed as the provider name.
                 CCTVTitleContent(
                     modifier = Modifier.fillMaxWidth(),
-                    cctvName = name,
+                    name = name,
                     roadName = roadName,
-                    roadDirection = cpName,
-                    type = cctvState.type,
+                    providerName = cpName,
+                    cctvType = cctvState.type,
                 ) {
                     // Closing sends the current CCTV state, so the handler can tell which banner
                     // was dismissed.
-                    driveAction(ScreenAction.RoutePanelAction.CloseBottomDetail(cctvState))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickCloseBottomDetail(cctvState))
                 }
             }
             is BannerState.CctvBannerState.CctvError -> {
                 val cctv = cctvState.cctv
                 CCTVErrorScreen(
                     modifier = Modifier.fillMaxSize(),
-                    cctvName = cctv.poiCCTV?.name,
+                    name = cctv.poiCCTV?.name,
                     roadName = cctv.poiCCTV?.roadName,
-                    roadDirection = cctv.poiCCTV?.providerName,
-                    type = cctvState.type,
+                    providerName = cctv.poiCCTV?.providerName,
+                    cctvType = cctvState.type,
                 ) {
-                    driveAction(ScreenAction.RoutePanelAction.CloseBottomDetail(cctvState))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickCloseBottomDetail(cctvState))
                 }
             }
             is BannerState.CctvBannerState.CctvLoading -> {
@@ -300,12 +300,12 @@ private fun BottomCCTVScreen(
                 val cctv = cctvState.cctv
                 CCTVPassedScreen(
                     modifier = Modifier.fillMaxSize(),
-                    cctvName = cctv.poiCCTV?.name,
+                    name = cctv.poiCCTV?.name,
                     roadName = cctv.poiCCTV?.roadName,
-                    roadDirection = cctv.poiCCTV?.providerName,
-                    type = cctvState.type,
+                    providerName = cctv.poiCCTV?.providerName,
+                    cctvType = cctvState.type,
                 ) {
-                    driveAction(ScreenAction.RoutePanelAction.CloseBottomDetail(cctvState))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickCloseBottomDetail(cctvState))
                 }
             }
         }
@@ -337,9 +337,9 @@ private fun BottomInfo(
             modifier = Modifier
                 .weight(1f)
                 .then(
-                    if (bottomSheetState.isExpanded) Modifier.basicMarquee(
+                    if (bottomSheetState.isExpanded()) Modifier.basicMarquee(
                         iterations = Int.MAX_VALUE,
-                        delayMillis = 1_000,
+                        repeatDelayMillis = 1_000,
                         spacing = MarqueeSpacing.fractionOfContainer(1f / 3f)
                     ) else Modifier
                 ),

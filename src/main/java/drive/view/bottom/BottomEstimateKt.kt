@@ -1,7 +1,7 @@
 package drive.view.bottom
 
 import app.drive.model.ScreenAction
-import action.ScreenActionFormat
+import app.drive.model.RemainTime as ScreenActionFormat
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
@@ -93,7 +93,7 @@ fun BottomEstimateScreen(
                 .height(108.dp))
         }
         is BottomProgressState.Data -> {
-            val onClick = { driveAction(ScreenAction.RoutePanelAction.EstimateArea) }
+            val onClick = { driveAction(ScreenAction.RoutePanelAction.OnClickEstimateArea) }
             BoxWithConstraints(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -124,7 +124,7 @@ fun BottomEstimateScreen(
                         BottomRefreshButton(
                             modifier = Modifier.fillMaxHeight(),
                             isNightMode = isNightMode,
-                            onClick = { driveAction(ScreenAction.RoutePanelAction.Refresh) }
+                            onClick = { driveAction(ScreenAction.RoutePanelAction.OnClickRefresh) }
                         )
                         BottomEstimateContent(
                             modifier = Modifier.weight(1f),
@@ -138,7 +138,7 @@ fun BottomEstimateScreen(
                             modifier = Modifier.fillMaxHeight(),
                             isNightMode = isNightMode,
                             isNew = uiModel.isNew,
-                            onClick = { driveAction(ScreenAction.RoutePanelAction.Menu2) }
+                            onClick = { driveAction(ScreenAction.RoutePanelAction.OnClickMenu) }
                         )
                     }
                     // Horizontal padding shrinks from 50dp to 30dp as the bottom sheet expands
@@ -180,10 +180,10 @@ fun BottomEstimateScreen(
                                 lessThanTenKm = shortDist,
                                 rounding = 10.dp,
                                 carSize = 6.dp,
-                                onClick = { driveAction(ScreenAction.RoutePanelAction.IconClick(it)) }
+                                onClick = { driveAction(ScreenAction.RoutePanelAction.OnClickIcon(it)) }
                             )
                         } else {
-                            Shimmer(Modifier.fillMaxSize(), isNightMode = isNightMode)
+                            Shimmer(Modifier.fillMaxSize(), isDark = isNightMode)
                         }
                     }
                 }
@@ -295,7 +295,7 @@ private fun BottomEstimateContent(
         // Only landscape adds a second line with the detailed remaining time, top-padded by 4dp.
         if (!isPortrait) {
             val remainTime = remember(estimate.estimateData.remainTime) {
-                ScreenActionFormat.remainDetailTime(estimate.estimateData.remainTime)
+                ScreenActionFormat.remainDetailTime(estimate.estimateData.remainTime).value
             }
             Text(
                 text = "$remainTime 남음",
@@ -361,7 +361,7 @@ private fun BottomRefreshButton(
     }
     Box(
         modifier = modifier
-            .noRippleSingleClickable(debounceMs = 1000) {
+            .noRippleSingleClickable(throttleMillis = 1000) {
                 rotate()
                 onClick()
             }

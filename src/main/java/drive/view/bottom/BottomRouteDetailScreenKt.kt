@@ -177,9 +177,9 @@ fun BottomRouteDetailScreen(
                 BottomMultiRouteScreen(
                     uiModel = uiModel,
                     isDark = isDark,
-                    onFullRoute = { driveAction(RoutePanelAction.FullRoute) },
-                    onSelectOther = { driveAction(RoutePanelAction.MultiRoute(uiModel)) },
-                    onCardClick = { driveAction(RoutePanelAction.MultiRouteCard(uiModel)) }
+                    onFullRoute = { driveAction(RoutePanelAction.OnClickFullRoute) },
+                    onSelectOther = { driveAction(RoutePanelAction.OnClickMultiRoute(uiModel)) },
+                    onCardClick = { driveAction(RoutePanelAction.OnClickMultiRouteCard(uiModel)) }
                 )
             }
 
@@ -205,9 +205,9 @@ private fun BottomMultiRouteScreen(
     // The gaps are shown as absolute values. The type already says which way the difference goes:
     // faster, shorter or cheaper.
     val title = when (uiModel.title) {
-        MultiRouteType.MULTI_ROUTE_FASTER -> "${RemainTime.remainDetailTime(abs(timeGap))} ${stringResource(R.string.bottom_multiroute_title_faster_way)}"
+        MultiRouteType.MULTI_ROUTE_FASTER -> "${RemainTime.remainDetailTime(abs(timeGap)).value} ${stringResource(R.string.bottom_multiroute_title_faster_way)}"
 
-        MultiRouteType.MULTI_ROUTE_SHORTER -> "${RemainDistance.remainDistance(abs(distGap))} ${stringResource(R.string.bottom_multiroute_title_shorter_way)}"
+        MultiRouteType.MULTI_ROUTE_SHORTER -> "${RemainDistance.remainDistance(abs(distGap)).value} ${stringResource(R.string.bottom_multiroute_title_shorter_way)}"
 
         MultiRouteType.MULTI_ROUTE_CHEAPER -> "${abs(costGap).toCostString()} ${stringResource(R.string.bottom_multiroute_title_cheaper_way)}"
 
@@ -284,9 +284,9 @@ private fun BottomMultiRouteScreen(
                 when (trafficZamMultiRouteData.type) {
                     // A zero gap shows the bare label instead of a value. A non-zero gap drops its
                     // sign, and the trend suffix below carries the direction.
-                    MultiRouteItem.Type.Time -> append(if (timeGap == 0) timeLabel else "${RemainTime.remainDetailTime(abs(timeGap))}")
-                    MultiRouteItem.Type.Dist -> append(if (distGap == 0) distanceLabel else "${RemainDistance.remainDistance(abs(distGap))}")
-                    MultiRouteItem.Type.Cost -> append(if (costGap == 0) costLabel else "${abs(costGap).toCostString()}")
+                    MultiRouteItem.GapKind.Time -> append(if (timeGap == 0) timeLabel else "${RemainTime.remainDetailTime(abs(timeGap)).value}")
+                    MultiRouteItem.GapKind.Dist -> append(if (distGap == 0) distanceLabel else "${RemainDistance.remainDistance(abs(distGap)).value}")
+                    MultiRouteItem.GapKind.Cost -> append(if (costGap == 0) costLabel else "${abs(costGap).toCostString()}")
                     else -> {}
                 }
 

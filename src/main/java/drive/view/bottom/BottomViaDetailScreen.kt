@@ -57,7 +57,7 @@ fun BottomViaDetailScreen(
                 .roundRippleSingleClickable(true) {
                     // A tap anywhere else on the card sends the whole content model, not just its
                     // order.
-                    driveAction(ScreenAction.RoutePanelAction.ViaCard(uiModel))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickViaCard(uiModel))
                 },
         shape = RoundedCornerShape(16.dp),
         backgroundColor = if (isDark) bg_dark else navi_white,
@@ -94,11 +94,11 @@ fun BottomViaDetailScreen(
                 )
                 Text(
                     modifier = Modifier.padding(top = 8.dp),
-                    text = RemainDistance.remainDistance(uiModel.remainDistance),
+                    text = RemainDistance.remainDistance(uiModel.remainDistance).value,
                     color = primary5,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = updateSizeToDp(headlineBold)
+                    style = headlineBold.updateSizeToDp()
                 )
                 Text(
                     modifier = Modifier.padding(top = 6.dp),
@@ -106,18 +106,18 @@ fun BottomViaDetailScreen(
                     color = if (isDark) neutral2_dark else neutral2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = updateSizeToDp(body1Regular)
+                    style = body1Regular.updateSizeToDp()
                 )
 
                 // A fixed suffix is added after the formatted remaining time, so the formatter's
                 // output must read well before it.
                 Text(
                     modifier = Modifier.padding(top = 6.dp),
-                    text = RemainTime.remainDetailTime(uiModel.remainTime) + " 뒤 도착",
+                    text = RemainTime.remainDetailTime(uiModel.remainTime).value + " 뒤 도착",
                     color = primary1,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = updateSizeToDp(body1Regular)
+                    style = body1Regular.updateSizeToDp()
                 )
             }
 
@@ -137,7 +137,7 @@ fun BottomViaDetailScreen(
                     contentDescription = "닫기",
                     modifier =
                         Modifier.clickable {
-                            driveAction(ScreenAction.RoutePanelAction.CloseBottomDetail(uiModel))
+                            driveAction(ScreenAction.RoutePanelAction.OnClickCloseBottomDetail(uiModel))
                         }
                 )
                 // The weighted spacer takes the leftover height and pushes the delete button to
@@ -146,7 +146,7 @@ fun BottomViaDetailScreen(
                 Spacer(Modifier.weight(1f))
                 BottomViaDeleteButton(isDark) {
                     // The raw zero-based order is passed, not the number shown in the badge.
-                    driveAction(ScreenAction.RoutePanelAction.DeleteVia(uiModel.order))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickDeleteVia(uiModel.order))
                 }
             }
         }
@@ -177,7 +177,7 @@ private fun BottomViaDeleteButton(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             text = "삭제",
             color = if (isDark) neutral1_dark else neutral1,
-            style = updateSizeToDp(body2Regular)
+            style = body2Regular.updateSizeToDp()
         )
     }
 }
@@ -209,7 +209,7 @@ private fun BottomViaTitle(
             color = if (isDark) neutral1_dark else neutral1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = updateSizeToDp(headlineBold)
+            style = headlineBold.updateSizeToDp()
         )
     }
 }

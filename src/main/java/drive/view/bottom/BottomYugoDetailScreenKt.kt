@@ -58,7 +58,7 @@ fun BottomYugoDetailScreen(
     stateHolder: EstimateBottomStateHolder,
     driveAction: (ScreenAction.RoutePanelAction) -> Unit
 ) {
-    // Both states close by sending CloseBottomDetail with the current model, so the receiver knows
+    // Both states close by sending OnClickCloseBottomDetail with the current model, so the receiver knows
     // which banner was dismissed.
     when (uiModel) {
         is BannerState.YugoState.YugoEventPassed -> {
@@ -66,7 +66,7 @@ fun BottomYugoDetailScreen(
                 uiModel,
                 isLowVision,
                 {
-                    driveAction(ScreenAction.RoutePanelAction.CloseBottomDetail(uiModel))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickCloseBottomDetail(uiModel))
                 },
                 Modifier.fillMaxWidth()
             )
@@ -77,10 +77,10 @@ fun BottomYugoDetailScreen(
                 uiModel,
                 isLowVision,
                 {
-                    driveAction(ScreenAction.RoutePanelAction.CloseBottomDetail(uiModel))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickCloseBottomDetail(uiModel))
                 },
                 {
-                    driveAction(ScreenAction.RoutePanelAction.YugoCard(uiModel))
+                    driveAction(ScreenAction.RoutePanelAction.OnClickYugoCard(uiModel))
                 },
                 Modifier.fillMaxWidth()
             )
@@ -201,7 +201,7 @@ internal fun BottomYugoDetailTitle(
     ) {
         // The leading pin comes from the event code and is decorative, hence the empty
         // description; the optional bitmap after the title uses the title as its description.
-        Image(painter = painterResource(NoticeIconMapper.toPinImg(code)), contentDescription = "")
+        Image(painter = painterResource(with(NoticeIconMapper) { code.toPinImg() }), contentDescription = "")
         Text(
             text = title,
             color = if (isLowVision) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1,
@@ -298,7 +298,7 @@ private fun BottomYugoPassedScreen(
                 if (isLowVision) DesignColorPalette.neutral5_dark else DesignColorPalette.neutral5,
                 if (isLowVision) DesignColorPalette.neutral1_dark else DesignColorPalette.neutral1,
                 if (isLowVision) DrawableResources.navi_ic_16_close_white else DrawableIds.ic_close_s,
-                onClick = onClose
+                onClickClose = onClose
             )
 
         }

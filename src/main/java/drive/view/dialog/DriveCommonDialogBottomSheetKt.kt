@@ -187,7 +187,7 @@ fun DeleteViaScreen(
         // The arrival time line is skipped when viaTime is 0 or negative.
         if (viaTime > 0) {
             Spacer(modifier = Modifier.height(2.dp))
-            Text("${RemainTime.remainDetailTime(viaTime)} 뒤 도착", modifier = Modifier.padding(horizontal = 20.dp, vertical = 0.dp), color = MaterialTheme.colors.primary, style = body2Regular)
+            Text("${RemainTime.remainDetailTime(viaTime).value} 뒤 도착", modifier = Modifier.padding(horizontal = 20.dp, vertical = 0.dp), color = MaterialTheme.colors.primary, style = body2Regular)
         }
 
         ButtonScreen(leftButtonText = "확인", rightButtonText = "경유지 삭제",

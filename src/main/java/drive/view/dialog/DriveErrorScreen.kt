@@ -32,6 +32,9 @@ import app.error.Notice
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import navi.drive.view.rememberTimerStateHolder
 import navi.errormsg.NaviErrorMessages
+import navi.errormsg.NaviErrorMessages.cancelBtnString
+import navi.errormsg.NaviErrorMessages.okBtnString
+import navi.errormsg.NaviErrorMessages.toErrorMsgForApp
 import ui.vectorres.R
 
 @Composable
@@ -47,15 +50,15 @@ fun DriveErrorScreen(
     // timeout of 0 means the timer never starts.
     when (error.code) {
         C002, R20410, R20411, R20412, R20413, R20414, R20010, R20014, R20015, R20016, R20417, R20418, R50001 -> {
-            DriveSimpleErrorScreen(error, timerEnable, NaviErrorMessages.okBtnString(error), onConfirm,
+            DriveSimpleErrorScreen(error, timerEnable, error.okBtnString(), onConfirm,
                 if (forTest) 5000 else 0, isInt)
         }
 
         // The !! throws a NullPointerException unless NaviErrorMessages returns cancel text for
         // this code.
         R20415 -> {
-            DriveTwoBtnErrorScreen(error, timerEnable, NaviErrorMessages.okBtnString(error), onConfirm,
-                cancelText = NaviErrorMessages.cancelBtnString(error)!!,
+            DriveTwoBtnErrorScreen(error, timerEnable, error.okBtnString(), onConfirm,
+                cancelText = error.cancelBtnString()!!,
                 onCancel = onCancel,
                 timeoutMillis = if (forTest) 5000 else 0, isInt
             )
@@ -69,7 +72,7 @@ fun DriveErrorScreen(
             DriveYugoErrorScreen(
                 error, title = info?.title, message = info?.desc,
                 timerEnable, if (forTest) 5000 else 0, isInt,
-                onConfirm, onCancel, NaviErrorMessages.okBtnString(error), NaviErrorMessages.cancelBtnString(error)!!
+                onConfirm, onCancel, error.okBtnString(), error.cancelBtnString()!!
             )
         }
 
@@ -121,7 +124,7 @@ fun DriveErrorScreen(
         else -> {
             // Codes not listed above fall back to the single-button layout with the message-table
             // label.
-            DriveSimpleErrorScreen(error, timerEnable, NaviErrorMessages.okBtnString(error), onConfirm,
+            DriveSimpleErrorScreen(error, timerEnable, error.okBtnString(), onConfirm,
                 if (forTest) 5000 else 0, isInt)
         }
     }
@@ -148,7 +151,7 @@ private fun DriveSimpleErrorScreen(
         }
     }
     DriveConfirmScreen(
-        NaviErrorMessages.toErrorMsgForApp(error),
+        error.toErrorMsgForApp(),
         {
             // The simple and two-button layouts show displayCodeName. The Yugo layout shows
             // error.code.code instead.
@@ -187,7 +190,7 @@ private fun DriveTwoBtnErrorScreen(
     }
     // onCancel may be null, and then the cancel button does nothing.
     DriveConfirmScreen(
-        NaviErrorMessages.toErrorMsgForApp(error),
+        error.toErrorMsgForApp(),
         {
             ErrorExtraScreen(stringResource(R.string.msg_error_code, error.displayCodeName), isDark = isDark)
         },
@@ -226,7 +229,7 @@ private fun DriveYugoErrorScreen(
         }
     }
     DriveConfirmScreen(
-        NaviErrorMessages.toErrorMsgForApp(error),
+        error.toErrorMsgForApp(),
         {
             // title and message come from the Notice.NoticeItem extra and may be null.
             ErrorExtraScreen(stringResource(R.string.msg_error_code, error.code.code), title, message, isDark)

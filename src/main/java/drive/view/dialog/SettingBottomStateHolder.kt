@@ -4,7 +4,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.drive.modal.ModalBottomSheetState

@@ -3,7 +3,7 @@ package drive.view.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import app.drive.modal.ModalBottomSheetState
 import app.drive.modal.ModalSheetValue
 import app.drive.modal.rememberDriveModalBottomSheetState

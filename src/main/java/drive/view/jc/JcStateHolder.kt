@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.drive.model.DriveUIModel
 import app.navigation9.JunctionState
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 class JcStateHolder(
     val uiModel: State<JunctionState>,

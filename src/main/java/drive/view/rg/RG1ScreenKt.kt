@@ -68,15 +68,16 @@ import app.toast.safeMinMaxWidth
 import app.toast.toDp
 import app.toast.toTextDp
 import app.toast.updateSizeToDp
-import designsystem.Navi_white
-import designsystem.PretendardFamily
+import app.drive.theme.navi_white as Navi_white
+import app.drive.theme.pretendardFamily as PretendardFamily
 import app.bottomsheet.LocalDriveScreenSize
 import app.bottomsheet.LocalDriveUIMode
 import app.drive.theme2.DistanceFormatter
 import vertical.common.compose.noRippleSingleClickable
 import kotlinx.coroutines.delay
 import app.guide.model.TurnType as RgCode
-import rgimage.RgImages
+import app.guidance.image.RgImage.Companion.rgImage
+import app.tortedex.CharacterType as FriendsImageProvider
 import app.navigation.model.RgInfo
 import app.drive.theme2.rg1ColorModifier
 import app.theme.ThemeType
@@ -191,7 +192,7 @@ fun RG1Screen(
 
     RG1Layout(
         modifier = Modifier
-            .noRippleSingleClickable(interval = 0L) {
+            .noRippleSingleClickable(intervalMillis = 0L) {
                 onClickItem(0, rg1UIModel.rgInfo)
             }
             .rg1ColorModifier(
@@ -227,12 +228,12 @@ fun RG1Screen(
                 modifier = Modifier
                     .semantics { contentDescription = rg1UIModel.rgInfo.name },
                 isExpandType = isExpandType,
-                image = RgImages.rgImage(rg1UIModel.rgInfo.rgDirection.curr.rgCode),
+                image = rg1UIModel.rgInfo.rgDirection.curr.rgCode.rgImage().value,
                 isLowVision = isLowVision,
             )
         },
         second = {
-            val distanceText = DistanceFormatter.remainDistance(rg1UIModel.rgInfo.distance)
+            val distanceText = DistanceFormatter.distanceToKmText(rg1UIModel.rgInfo.distance)
             RG1Distance(
                 text = distanceText,
                 style = TextStyle(
@@ -615,8 +616,8 @@ private fun RG1Name(
     ) {
         MarqueeText(
             modifier = Modifier.fillMaxWidth(),
-            edgeWidth = 10.dp,
-            velocity = 60,
+            gap = 10.dp,
+            speed = 60f,
             text = name,
             style = style,
             color = style.color,

@@ -41,7 +41,7 @@ import app.drive.theme.pretendardFamily
 import app.bottomsheet.LocalDriveUIMode
 import app.drive.theme2.getContentDirection
 import app.guidance.image.LaneImage
-import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.rgImage
 import app.navigation.drawable.LaneSignDrawableIds
 import app.navigation.model.LaneInfo
 import app.navigation.model.PocketType
@@ -51,7 +51,7 @@ import app.toast.MarqueeText
 import app.toast.toDp
 import app.toast.toTextDp
 import compose.extension.noRippleSingleClickable
-import rg.model.RgPreviewUiModel
+import rg.model.RgUiState.Data.RGPreviewUIModel as RgPreviewUiModel
 
 /**
  * Renders one preview card for previewModel.rgInfo. It also reports its measured size to
@@ -111,11 +111,11 @@ internal fun RGPreviewItemContent(
                 .onGloballyPositioned { coordinates ->
                     // only the focused item determines the preview height
                     if (index == rgStateHolder.focusItemIndex) {
-                        rgStateHolder.setRgPreviewHeight(coordinates.size.height.toDp(density))
+                        rgStateHolder.rgPreviewHeight = coordinates.size.height.toDp(density)
                     }
                     // Width is reported by every item on every layout pass, not just the focused
                     // one. The last item laid out sets the value.
-                    rgStateHolder.setRgPreviewWidth(coordinates.size.width.toDp(density))
+                    rgStateHolder.rgPreviewWidth = coordinates.size.width.toDp(density)
                 },
             contentAlignment = Alignment.TopStart
         ) {
@@ -132,9 +132,9 @@ internal fun RGPreviewItemContent(
                     Image(
                         modifier = Modifier.size(68.dp),
                         painter = painterResource(
-                            RgImage.rgImage(rgDirection.curr.rgCode)
+                            rgDirection.curr.rgCode.rgImage().value
                         ),
-                        contentDescription = getContentDirection(rgDirection.curr.rgCode, context)
+                        contentDescription = rgDirection.curr.rgCode.getContentDirection(context)
                     )
                     Column(
                         modifier = Modifier.weight(1f),

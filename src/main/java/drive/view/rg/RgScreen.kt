@@ -126,7 +126,7 @@ fun RG2Screen(
                             // text one announcement, direction then distance, instead of separate
                             // nodes.
                             contentDescription = rg2UiModel.rgInfo.rgDirection.curr.rgCode.getContentDirection(context) +
-                                    " " + RemainDistance.remainDistance(rg2UiModel.rgInfo.distance) + " "
+                                    " " + RemainDistance.remainDistance(rg2UiModel.rgInfo.distance).value + " "
                         },
                 ) { // rg2 content
                     Row(
@@ -170,7 +170,7 @@ fun RG2Screen(
                         }
 
                         Text(
-                            text = RemainDistance.remainDistance(rg2UiModel.rgInfo.distance),
+                            text = RemainDistance.remainDistance(rg2UiModel.rgInfo.distance).value,
                             style = TextStyle(
                                 color = navi_white80,
                                 fontSize = textSize.value.toTextDp(),

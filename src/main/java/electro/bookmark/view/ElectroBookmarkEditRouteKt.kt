@@ -56,7 +56,7 @@ import com.brisavik.navi.vertical.electro.presentation.ui.bookmark.BookmarkViewM
  * rather than showing a loader or error.
  */
 @Composable
-fun ElectroBookmarkEditRoute(viewModel: BookmarkViewModel) {
+internal fun ElectroBookmarkEditRoute(viewModel: BookmarkViewModel) {
     when (val uiState = viewModel.bookmarkUiState.collectAsState().value) {
         is BookmarkUiState.Success -> {
             ElectroBookmarkEditScreen(
@@ -72,7 +72,7 @@ fun ElectroBookmarkEditRoute(viewModel: BookmarkViewModel) {
 fun ElectroBookmarkEditScreen(state: BookmarkUiState.Success) {
     // When isEmpty() is true, only the placeholder is shown. Home/work, the list and the delete
     // button are all left out.
-    when (state.isEmpty()) {
+    when (state.isEmpty) {
         true -> {
             Box(
                 modifier = Modifier.fillMaxSize(),
@@ -319,7 +319,7 @@ fun ElectroBookmarkEditBookmarkItem(modifier: Modifier, item: BookmarkItem?) {
                 modifier = Modifier
                     .fillMaxSize()
                     .noRippleSingleClickable(
-                        interval = 200L,
+                        intervalMillis = 200L,
                         onClick = remember(item) { { item.onClick(item.id) } }
                     ),
             ) {
@@ -365,7 +365,7 @@ fun ElectroBookmarkEditHomeAndWork(state: BookmarkHomeAndWork) {
             .padding(top = 30.dp),
         shape = RoundedCornerShape(6.dp),
         color = Color.White,
-        shadow = ShadowProperty(
+        shadowProperty = ShadowProperty(
             color = DesignColorPalette.neutral6,
             alpha = 0.05f,
             offsetY = 16.dp
@@ -382,7 +382,7 @@ fun ElectroBookmarkEditHomeAndWork(state: BookmarkHomeAndWork) {
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 20.dp)
-                        .noRippleSingleClickable(interval = 200L) { it.onClick() },
+                        .noRippleSingleClickable(intervalMillis = 200L) { it.onClick() },
                     checked = it.isChecked,
                     icon = DrawableResources.ic_24_favorite_home,
                     title = "집 충전기",
@@ -404,7 +404,7 @@ fun ElectroBookmarkEditHomeAndWork(state: BookmarkHomeAndWork) {
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 20.dp)
-                        .noRippleSingleClickable(interval = 200L) { it.onClick() },
+                        .noRippleSingleClickable(intervalMillis = 200L) { it.onClick() },
                     checked = it.isChecked,
                     icon = DrawableResources.ic_24_favorite_work,
                     title = "회사 충전기"

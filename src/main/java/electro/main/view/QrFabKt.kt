@@ -43,14 +43,14 @@ import app.toast.roundRippleClickable
 import app.toast.toPx
 import app.toast.toTextDp
 import app.resources6.DrawableResources
-import viewmodel.ElectroMainViewModel
+import app.electro.search.SearchViewModel as ElectroMainViewModel
 
 @Composable
 fun ElectroMainFabQrView(viewModel: ElectroMainViewModel, navigateToQrScanScreen: () -> Unit) {
     val isQrButtonVisible = remember { mutableStateOf(true) }
     // The key never changes, so collection starts once and lasts while this view is in
     // composition. The state starts true, so the button is shown until the flow first emits.
-    LaunchedEffect(key1 = null) { viewModel.isQrButtonVisible().collectLatest { isQrButtonVisible.value = it } }
+    LaunchedEffect(key1 = null) { viewModel.isQrButtonVisible.collectLatest { isQrButtonVisible.value = it } }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         val infiniteTransition = rememberInfiniteTransition()

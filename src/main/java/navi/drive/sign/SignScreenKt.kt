@@ -395,7 +395,7 @@ internal fun SubSignContent(
                 )
             } else if (remainDistance != null) {
                 // Formatting is redone only when the distance changes.
-                val remainString = remember(remainDistance) { RemainDistance.remainDistance(remainDistance) }
+                val remainString = remember(remainDistance) { RemainDistance.remainDistance(remainDistance).value }
                 val textColor = navi_white
                 // Movable and traffic-collection cameras use a dark background. All other codes
                 // use red.

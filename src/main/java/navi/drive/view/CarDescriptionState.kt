@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 import app.drive.model.DriveUIModel
 import app.navi.route.tickerFlow
 import app.toast.toPx
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.onEach

@@ -1,7 +1,7 @@
 package navi.drive.view
 
 import drive.viewmodel.DriveViewModel
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 
 internal class ScreenSizeSetter(
     private val driveViewModel: DriveViewModel,

@@ -596,8 +596,8 @@ fun DriveEvent.toMessage(): AnnotatedString {
                                 append(
                                     String.format(
                                         context.getText(StringResources.toast_drive_via_add_with_remain_info).toString(),
-                                        RemainTime.remainDetailTime(msg.remainTime),
-                                        RemainDistance.remainDistance(msg.remainDistance)
+                                        RemainTime.remainDetailTime(msg.remainTime).value,
+                                        RemainDistance.remainDistance(msg.remainDistance).value
                                     )
                                 )
                             } else {
@@ -863,7 +863,7 @@ private fun Int.costGapLabel(): String? {
 private fun Int.distanceGapLabel(): String? {
     return when {
         this == 0 -> "거리 동일"
-        this < 0 -> "${RemainDistance.remainDistance2(abs(this))} 감소"
+        this < 0 -> "${RemainDistance.remainDistance2(abs(this)).value} 감소"
         else -> null
     }
 }
@@ -889,7 +889,7 @@ private fun Int.describeDistanceGap(): String {
 private fun Int.timeGapLabel(): String? {
     return when {
         this == 0 -> "시간 동일"
-        this < 0 -> "${RemainTime.remainDetailTime(abs(this))} 감소"
+        this < 0 -> "${RemainTime.remainDetailTime(abs(this)).value} 감소"
         else -> null
     }
 }

@@ -75,7 +75,7 @@ fun CompositeProductRequestScreen(
 fun CompositeProductRequestScreenPreview() {
     TDesignTheme {
         CompositeProductRequestScreen(
-            uiState = CompositeProductRequestState(),
+            uiState = CompositeProductRequestState.none(),
             onClickOften = {},
             onChangedOpinion = {},
             onClickRegister = {},
@@ -91,7 +91,7 @@ fun CompositeProductRequestScreenPreview() {
 @Composable
 internal fun CompositeProductRequestScreen(
     uiState: CompositeProductRequestState,
-    onClickOften: (ProductRequest.HowOften) -> Unit,
+    onClickOften: (ProductRequest.Frequency) -> Unit,
     onChangedOpinion: (String) -> Unit,
     onClickRegister: () -> Unit,
     onFinish: () -> Unit,
@@ -182,8 +182,8 @@ internal fun CompositeProductRequestScreen(
 @Composable
 fun HowOftenLayout(
     modifier: Modifier = Modifier,
-    selected: ProductRequest.HowOften?,
-    onClickOften: (ProductRequest.HowOften) -> Unit
+    selected: ProductRequest.Frequency?,
+    onClickOften: (ProductRequest.Frequency) -> Unit
 ) {
     Column(
         modifier = modifier
@@ -205,23 +205,23 @@ fun HowOftenLayout(
         // sends the same value to onClickOften again.
         HowOftenAnswerLayout(
             modifier = Modifier.padding(top = 16.dp),
-            type = ProductRequest.HowOften.THREE_TIMES,
+            type = ProductRequest.Frequency.THREE_TIMES,
             selected = selected,
-            onClick = { onClickOften(ProductRequest.HowOften.THREE_TIMES) }
+            onClick = { onClickOften(ProductRequest.Frequency.THREE_TIMES) }
         )
 
         HowOftenAnswerLayout(
             modifier = Modifier.padding(top = 10.dp),
-            type = ProductRequest.HowOften.ONE_TWO_DAYS,
+            type = ProductRequest.Frequency.ONE_TWO_DAYS,
             selected = selected,
-            onClick = { onClickOften(ProductRequest.HowOften.ONE_TWO_DAYS) }
+            onClick = { onClickOften(ProductRequest.Frequency.ONE_TWO_DAYS) }
         )
 
         HowOftenAnswerLayout(
             modifier = Modifier.padding(top = 10.dp),
-            type = ProductRequest.HowOften.ONE_DAY,
+            type = ProductRequest.Frequency.ONE_DAY,
             selected = selected,
-            onClick = { onClickOften(ProductRequest.HowOften.ONE_DAY) }
+            onClick = { onClickOften(ProductRequest.Frequency.ONE_DAY) }
         )
     }
 }
@@ -262,8 +262,8 @@ fun LocationLayout(
 @Composable
 fun HowOftenAnswerLayout(
     modifier: Modifier = Modifier,
-    type: ProductRequest.HowOften,
-    selected: ProductRequest.HowOften?,
+    type: ProductRequest.Frequency,
+    selected: ProductRequest.Frequency?,
     onClick: () -> Unit
 ) {
     // When selected is null, no option matches, so every row draws in its unselected style.
@@ -273,9 +273,9 @@ fun HowOftenAnswerLayout(
     // breaks the build here until it gets a string, and it also needs its own HowOftenAnswerLayout
     // in HowOftenLayout to be shown.
     val stringId = when (type) {
-        ProductRequest.HowOften.THREE_TIMES -> NaviVerticalStringIds.navi_vertical_composite_parking_product_request_parking_three_times
-        ProductRequest.HowOften.ONE_TWO_DAYS -> NaviVerticalStringIds.navi_vertical_composite_parking_product_request_parking_one_two_days
-        ProductRequest.HowOften.ONE_DAY -> NaviVerticalStringIds.navi_vertical_composite_parking_product_request_parking_one_day
+        ProductRequest.Frequency.THREE_TIMES -> NaviVerticalStringIds.navi_vertical_composite_parking_product_request_parking_three_times
+        ProductRequest.Frequency.ONE_TWO_DAYS -> NaviVerticalStringIds.navi_vertical_composite_parking_product_request_parking_one_two_days
+        ProductRequest.Frequency.ONE_DAY -> NaviVerticalStringIds.navi_vertical_composite_parking_product_request_parking_one_day
     }
 
     // The selected row gets a thicker border in the primary colour and a tinted fill. Unselected
@@ -341,9 +341,10 @@ fun LeaveCommentLayout(
         CommonTextField(
             value = opinion.orEmpty(),
             onValueChange = onValueChange,
+            showPlaceholder = true,
             placeholder = {
                 Text(
-                    text = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_parking_product_request_leave_comment_hint),
+                    text = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_parking_product_request_comment_guide),
                     style = body1Regular,
                     color = DesignColorPalette.neutral4
                 )
@@ -356,7 +357,7 @@ fun LeaveCommentLayout(
             maxLength = 300,
             colors = CommonTextFieldDefaults.colors(
                 backgroundColor = DesignColorPalette.bg2,
-                focusedTextColor = DesignColorPalette.neutral6,
+                focusedBorderColor = DesignColorPalette.neutral6,
                 cursorColor = DesignColorPalette.neutral6
             )
         )

@@ -64,14 +64,14 @@ object ProductRequestComposables {
         var opinion: String? by remember { mutableStateOf(null) }
         // Copying the mock with local state lets the callbacks drive the screen as in real use.
         CompositeProductRequestScreen(
-            state = CompositeProductRequestState.mock().copy(
+            uiState = CompositeProductRequestState.mock().copy(
                 howOften = howOften,
                 opinion = opinion,
             ),
-            onHowOftenSelected = { howOften = it },
-            onOpinionChanged = { opinion = it },
-            onFirstAction = { /* no-op */ },
-            onSecondAction = { /* no-op */ },
+            onClickOften = { howOften = it },
+            onChangedOpinion = { opinion = it },
+            onClickRegister = { /* no-op */ },
+            onFinish = { /* no-op */ },
         )
     }
 }

@@ -19,7 +19,7 @@ private suspend fun ParkingBaseViewModel.loadFilteredListCoroutine(
     val filter = (vm.filterState.value as FilterState2).filter
     val currentPoint = AppHolder.delegate.location.currentGpsPoint()
     // Season ticket searches are sent without a request time
-    val reqTime = filter.takeIf { !it.isGarriVex }?.let {
+    val reqTime = filter.takeIf { !it.isGarriVex() }?.let {
         // A chosen date wins; otherwise the current time is sent.
         it.date ?: DateTime.now()
     }?.let {

@@ -166,7 +166,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
       val northEast = CoordinateConverter.toWgs84(KatecPoint(x = center.x + dx, y = center.y - dy))
       // Season-ticket searches send no entry time; other searches fall back to the current time
       // when no date is chosen.
-      val entryTimeStr = if (filter.isGarriVex) null else {
+      val entryTimeStr = if (filter.isGarriVex()) null else {
         val date = filter.date ?: DateTime.now()
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
         // The pattern prints a literal 'Z', so the zone must be UTC. Otherwise local time would be
@@ -229,7 +229,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
   inner class ApiErrorDisplayHandler {
     suspend operator fun invoke(err: VerticalApiException): Boolean {
       showApiErrorByErrorCode(
-        desc = err.message,
+        title = null, message = err.message,
         errorCode = (err as? VerticalApiException.ServerErrException)?.errorCode
       )
       return true
@@ -248,7 +248,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
   inner class ShowApiErrorHandler {
     suspend operator fun invoke(err: VerticalApiException): Boolean {
       showApiErrorByErrorCode(
-        desc = err.message,
+        title = null, message = err.message,
         errorCode = (err as? VerticalApiException.ServerErrException)?.errorCode
       )
       return true
@@ -594,7 +594,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
         val list = this@ParkingHomeViewModel.fetchRecommendParkingLots(
             currentGpsPoint = currentGpsPoint,
             geoPoint = geoPoint,
-            date = if (filter.isGarriVex) {
+            date = if (filter.isGarriVex()) {
                 // Season-ticket searches send no date.
                 null
             } else {

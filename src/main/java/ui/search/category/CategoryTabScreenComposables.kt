@@ -13,10 +13,10 @@ import app.guide.CategoryTabState
 internal object CategoryTabScreenComposables {
 
     internal var `lambda-1`: @Composable () -> Unit = @Composable {
-        // changeSelected ignores its arguments, so the passed state never changes on selection.
+        // onClick ignores its arguments, so the passed state never changes on selection.
         CategoryTabScreen(
-            uiModel = CategoryTabState(categoryList = testCategoryList, 1, 0),
-            changeSelected = { selected, item -> }
+            tabState = CategoryTabState(items = testCategoryList, 1, 0),
+            onClick = { selected, item -> }
         )
     }
 

@@ -38,114 +38,107 @@ import app.resources4.DimenRes
 import app.search2.PlaceCategory
 
 /**
- * Codes, names and image URLs repeat in this list, and every entry has order 1, so tabs can be
+ * Codes, names and image URLs repeat in this list, and every entry has depth 1, so tabs can be
  * told apart only by position.
  */
 val testCategoryList: List<PlaceCategory> = listOf(
     PlaceCategory(
         code = PlaceCategory.CategoryCode.PARKING.code,
-        order = 1,
+        depth = 1,
         name = "주차장",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     ),
     PlaceCategory(
         code = PlaceCategory.CategoryCode.GasSt.code,
-        order = 1,
+        depth = 1,
         name = "주유소",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     ),
     PlaceCategory(
         code = PlaceCategory.CategoryCode.LPG.code,
-        order = 1,
+        depth = 1,
         name = "LPG",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     ),
     PlaceCategory(
         code = PlaceCategory.CategoryCode.Cafe.code,
-        order = 1,
+        depth = 1,
         name = "카페",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     ),
     PlaceCategory(
         code = PlaceCategory.CategoryCode.Electronic.code,
-        order = 1,
+        depth = 1,
         name = "전기차",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     ),
     PlaceCategory(
         code = PlaceCategory.CategoryCode.PARKING.code,
-        order = 1,
+        depth = 1,
         name = "주차장",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     ),
     PlaceCategory(
         code = PlaceCategory.CategoryCode.GasSt.code,
-        order = 1,
+        depth = 1,
         name = "주유소",
-        imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-        imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-        defaultColor = null,
+        symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+        dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
         sortOptions = listOf(
             PlaceCategory.SortOption(
                 name = "재정렬",
-                keyName = "타입"
+                type = "타입"
             )
         ),
-        distance = 1000,
+        radius = 1000,
     )
 )
 
@@ -232,8 +225,8 @@ fun CategoryTabScreen(tabState: CategoryTabState, onClick: (Int, String) -> Unit
             widthList[tabState.selectedIndex],
             tabState.selectedIndex,
             modifier = Modifier.wrapContentWidth().height(height),
-            backgroundColor = MaterialTheme.colors.background,
-            selectedTabContentColor = MaterialTheme.colors.onPrimary,
+            containerColor = MaterialTheme.colors.background,
+            contentColor = MaterialTheme.colors.onPrimary,
             10.dp
         ) {
 
@@ -268,7 +261,8 @@ fun PreviewCategoryTab() {
     // With a no-op onClick, the preview stays on index 0.
     val tabState = CategoryTabState(
         selectedIndex = 0,
-        items = testCategoryList
+        items = testCategoryList,
+        prevSelectedIndex = 0
     )
     TDesignTheme {
 

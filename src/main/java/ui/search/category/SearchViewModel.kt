@@ -1,5 +1,6 @@
 package ui.search.category
 
+import app.livedata.update
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -13,6 +13,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
@@ -105,14 +106,15 @@ fun DotText(modifier: Modifier = Modifier, text: String) {
 }
 
 /**
- * A soft shadow under a bar: a short fade from translucent grey to transparent.
+ * A soft shadow under a bar: a short fade from translucent grey to transparent, drawn at [alpha].
  */
 @Composable
-fun BottomElevation(modifier: Modifier = Modifier) {
+fun BottomElevation(modifier: Modifier = Modifier, alpha: Float = 1f) {
     Box(
         modifier = modifier
             .fillMaxWidth()
             .height(6.dp)
+            .alpha(alpha)
             .background(Brush.verticalGradient(listOf(Color(0x1A000000), Color.Transparent)))
     )
 }

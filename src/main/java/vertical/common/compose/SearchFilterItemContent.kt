@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.design.typography.body2Bold
-import dimens.toDp
+import app.toast.toDp
 import androidx.compose.material.Text
 import search.ui.SearchFilter
 import search.ui.SearchFilterSlot

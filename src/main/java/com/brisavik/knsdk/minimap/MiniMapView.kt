@@ -9,6 +9,12 @@ import app.map4.MapDataManager
 import app.map4.MapRepository
 import app.map.render.MapRenderer
 import app.car3.SimulNavigator
+import app.line.CircleOverlay
+import app.line.MapMarker
+import app.line.PolygonOverlay
+import app.line.Polyline
+import app.navi.preset.RouteTheme
+import app.route9.Route
 
 /**
  * 간이 미니맵 View.
@@ -23,8 +29,8 @@ class MiniMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         knMapControlManager?.userLocation?.isVisibleGuideLine = false
         userLocation?.isVisible = false
         userLocation?.isVisibleGuideLine = false
-        knMapControlManager?.activeRenderer()?.animationController?.visible = false
-        knMapControlManager?.activeRenderer()?.animationController?.visibleGuideLine = false
+        knMapControlManager?.activeRenderer()?.animationController?.isVisible = false
+        knMapControlManager?.activeRenderer()?.animationController?.isVisibleGuideLine = false
     }
 
     override fun onDetachedFromWindow() {
@@ -42,6 +48,57 @@ class MiniMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     internal fun setAsyncDrawRoute(aIsAsyncDrawRoute: Boolean) {
         getRenderer()?.gestureHandler?.startTime = aIsAsyncDrawRoute
+    }
+
+    // The overlay calls of the mini map, each handed on to the control manager. Before the map is
+    // bound (no control manager yet) they do nothing.
+    val routes: List<Route>
+        get() = knMapControlManager?.routes ?: emptyList()
+
+    fun setRoutes(routes: List<Route>) {
+        knMapControlManager?.setRoutes(routes)
+    }
+
+    fun removeRoutesAll() {
+        knMapControlManager?.removeRoutesAll()
+    }
+
+    fun addMarkers(markers: List<MapMarker>) {
+        knMapControlManager?.addMarkers(markers)
+    }
+
+    fun removeMarkersAll() {
+        knMapControlManager?.removeMarkersAll()
+    }
+
+    fun addPolyline(polyline: Polyline) {
+        knMapControlManager?.addPolyline(polyline)
+    }
+
+    fun removePolylinesAll() {
+        knMapControlManager?.removePolylinesAll()
+    }
+
+    fun addPolygon(polygon: PolygonOverlay) {
+        knMapControlManager?.addPolygon(polygon)
+    }
+
+    fun removePolygonsAll() {
+        knMapControlManager?.removePolygonsAll()
+    }
+
+    fun addCircle(circle: CircleOverlay) {
+        knMapControlManager?.addCircle(circle)
+    }
+
+    fun removeCirclesAll() {
+        knMapControlManager?.removeCirclesAll()
+    }
+
+    /** Named apart on the JVM from the setter of [routeTheme]. */
+    @JvmName("applyRouteTheme")
+    fun setRouteTheme(theme: RouteTheme) {
+        knMapControlManager?.setRouteTheme(theme)
     }
 
     fun setMiniMapImageLoadListener(aMiniMapImageLoadListener: KNMiniMapImageLoadListener?) {

@@ -34,6 +34,7 @@ abstract class BaseActivity : AppCompatActivity() {
         addTo(disposables)
     }
 
+    @JvmName("bindLifeCycleOf")
     fun bindLifeCycle(disposable: c_2) = disposable.bindLifeCycle()
 
     /**

@@ -67,7 +67,7 @@ class StreamBody(
                 backup?.write(buffer, 0, length.toInt())
             }
         } catch (ie: IllegalStateException) {
-            if (!TelteVio.getAgent().stopped) {
+            if (!TelteVio.getAgent().getStopped()) {
                 throw ie
             }
             Timber.tag("StreamBody").d("Be patient. This will go away soon... $ie")

@@ -56,7 +56,7 @@ class StreamCompletionBody(private val supplier: EventSupplier) : RequestBody() 
             }
         } catch (ie: IllegalStateException) {
             Timber.tag("StreamCompletionBody").e(ie, "write error")
-            if (!TelteVio.getAgent().stopped) {
+            if (!TelteVio.getAgent().getStopped()) {
                 throw ie
             }
             Timber.tag("StreamCompletionBody").d("Be patient. This will go away soon... $ie")

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * Shutdown runs once and ends the task.
  */
 internal class RecognizeTask(
-        val recognition: Recognition,
+        @get:JvmName("recognitionValue") val recognition: Recognition,
         private val callback: Callback2
 ) : Auditorium.Audience, StreamCompletionBody.EventSupplier, TelteVioClient.RequestCallback {
     private var bytesWritten: Long = 0

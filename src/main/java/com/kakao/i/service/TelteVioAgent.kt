@@ -49,7 +49,6 @@ class TelteVioAgent(
     private var recognitionPrepared = false
 
     private var isListening = false
-    val stopped: Boolean get() = !isListening
     private var wakeupDetectRequired: Boolean = false
         set(value) {
             field = value

@@ -98,7 +98,7 @@ class DamAlertViewModel(
 
     fun loadData() = viewModelScope.launch {
         try {
-            val damInfo = placeRepository.getTorviRen(damId)
+            val damInfo = placeRepository.getTorviRen(damId)!!
             damName = damInfo.properties.damName
             damInfoMutable.value = AlertState.Success(damInfo)
 

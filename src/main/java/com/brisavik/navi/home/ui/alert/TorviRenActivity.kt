@@ -82,13 +82,14 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
                 if (marker is MarkerItem.CctvPlace) {
                     bottomSheetViewModel.showBottomSheet(
                         MapBottomSheetContent(
+                            bodyScreen = null,
                             menuScreen = {
                                 MarkerClickBottomSheetScreen(
-                                    viewModel = bottomSheetViewModel,
+                                    mainBottomSheetViewModel = bottomSheetViewModel,
                                     mapViewModel = mapViewModel,
-                                    alertRepository = alertRepository,
-                                    clickData = marker,
-                                    onClose = {}
+                                    actionLink = alertRepository,
+                                    markerItem = marker,
+                                    onClick = {}
                                 )
                             }
                         ),
@@ -99,9 +100,9 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
                         false
                     )
                     analytics.trackClickEvent(
-                        section = "홈_메인",
-                        name = "댐방류_메인_cctv재생",
-                        meta = mapOf("id" to alertViewModel.damName)
+                        page = "홈_메인",
+                        actionName = "댐방류_메인_cctv재생",
+                        eventMeta = mapOf("id" to alertViewModel.damName)
                     )
                 }
             }
@@ -139,15 +140,15 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
         mainMapController =
             HomeMapController(
                 activity = this,
-                mapContainer = mapViewContainer,
-                onMapViewReady = {
+                mapViewContainer = mapViewContainer,
+                onMapReady = {
                     updateConfiguration()
                     observeFlows()
                     alertViewModel.loadData()
                 },
-                mapViewModel = mapViewModel,
+                mainMapViewModel = mapViewModel,
                 pluginContext = pluginContext,
-                isDark = false
+                useSharedProxy = false
             )
     }
 
@@ -180,24 +181,24 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
         alertViewModel.uiEvent.flowWithLifecycle(this.lifecycle, Lifecycle.State.STARTED)
             .onEach { event ->
                 when (event) {
-                    is DamAlertViewModel.AlertUiEvent.CctvMarkersUpdate -> {
+                    is DamAlertViewModel.AlertUiEvent.UpdateCCTVMarker -> {
                         mapViewModel.updatePlaceMarkerItems { event.markers }
                         mapViewModel.updateMarkerLayerVisible(
                             LayerType.CCTV.key,
                             true
                         )
                         analytics.trackPageViewEventMeta(
-                            section = "홈_메인",
-                            name = "댐방류_메인_페이지뷰",
-                            meta = mapOf(
+                            page = "홈_메인",
+                            actionName = "댐방류_메인_페이지뷰",
+                            pageMeta = mapOf(
                                 "id" to alertViewModel.damName
                             )
                         )
                     }
-                    is DamAlertViewModel.AlertUiEvent.CameraPositionsUpdate -> {
-                        mapViewModel.moveCameraToFit(event.positions, animated = true)
+                    is DamAlertViewModel.AlertUiEvent.UpdateCamera -> {
+                        mapViewModel.moveCameraToFit(event.positions, isAnimate = true)
                     }
-                    is DamAlertViewModel.AlertUiEvent.PolygonMarkersUpdate -> {
+                    is DamAlertViewModel.AlertUiEvent.UpdatePolygonMarker -> {
                         mapViewModel.updateShapes(event.shapes)
                     }
                     else -> Unit
@@ -236,12 +237,12 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
         // The 500ms delay lets the new padding take effect before the refit. Nothing is refitted
         // while getCameraArray returns null.
         mapContainer?.postDelayed({
-            val positions = alertViewModel.getCameraArray()
+            val positions = alertViewModel.cameraArray
 
             if (positions != null) {
                 mapViewModel.moveCameraToFit(
-                    latLngs = positions,
-                    animated = true
+                    points = positions,
+                    isAnimate = true
                 )
             }
         }, 500)
@@ -282,7 +283,7 @@ class TorviRenActivity : AppCompatActivity(), KoinComponent {
                     // Until the LiveData emits, a default RotationState supplies the margins.
                     val rotationState = bottomSheetViewModel.rotationState.observeAsState().value
                         ?: PlaceInfoViewModel.RotationState()
-                    TorviRenScreen(mapContainer = mapContainer, viewModel = alertViewModel) {
+                    TorviRenScreen(mapViewContainer = mapContainer, viewModel = alertViewModel) {
                         onBackPressed()
                     }
                     // The sheet is composed only while it is visible, so a hidden sheet takes no

@@ -51,6 +51,7 @@ import app.home.more.MoreMyInfoContent
 import app.home.more.MoreVersionContent
 import app.navigation.ScreenNavigator
 import org.koin.androidx.compose.koinViewModel
+import navi.health.popup.HealthCheckViewModel
 import org.koin.compose.koinInject
 import app.drive.theme2.statusBarHeight
 import timber.log.Timber
@@ -59,13 +60,14 @@ import app.torravan.ApiContainer
 import app.more.MoreViewModel
 
 /**
- * Both view models are scoped to the hosting activity, so they are shared with other screens in
+ * The view models are scoped to the hosting activity, so they are shared with other screens in
  * it. The cast throws if the context is not an AppCompatActivity.
  */
 @Composable
 internal fun MoreScreen(
     viewModel: MoreViewModel = koinViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
     carOwnerViewModel: CarOwnerViewModel = koinViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
+    healthCheckViewModel: HealthCheckViewModel = koinViewModel(viewModelStoreOwner = LocalContext.current as AppCompatActivity),
     trackerHelper: TiaraTracker = koinInject(),
     screenNavigation: ScreenNavigator = koinInject(),
     api: ApiContainer = koinInject(),
@@ -419,7 +421,7 @@ internal fun MoreScreen(
             }
         },
         onRefresh = {
-            viewModel.requestHealthCheck()
+            healthCheckViewModel.requestHealthCheck()
             viewModel.update()
         }
     )

@@ -112,11 +112,11 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
 
         val myPlace = editingDestination.toMyPlaceInfo()
         PlaceUtil.launchBookmark(
-            activity = this,
+            context = this,
             launcher = bookmarkLauncher,
-            fromPlace = myPlace.placeInfo,
-            myPlace = myPlace,
-            actionTrigger = "myplace_detail",
+            placeInfo = myPlace.placeInfo,
+            myPlaceInfo = myPlace,
+            pageMeta = "myplace_detail",
         )
     }
 
@@ -388,6 +388,10 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
         return destinationId == "_home" || destinationId == "_work"
     }
 
+    /** A system destination (home or work). */
+    private val Destination2.isSystemId: Boolean
+        get() = isFixedDestination(destinationId)
+
     /**
      * 꿀단지 색상 설정
      */
@@ -412,7 +416,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
             destination.bitmapImage = BitmapFactory.decodeFile(filePath)
 
             if (destination.bitmapImage != null) {
-                destination.bitmapImage?.let { setBackgroundBitmap(buttonBeehive, BitmapUtils.cropBeehive(it, true)) }
+                destination.bitmapImage?.let { buttonBeehive.setBackgroundBitmap(BitmapUtils.cropBeehive(it, true)) }
             }
         }
     }
@@ -432,7 +436,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
             }
 
             if (destination.bitmapImage != null) {
-                setBackgroundBitmap(buttonBeehive, BitmapUtils.cropBeehive(destination.bitmapImage, true))
+                buttonBeehive.setBackgroundBitmap(BitmapUtils.cropBeehive(destination.bitmapImage, true))
 
                 destination.isChangeImage = true
             }
@@ -652,7 +656,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
                 }
             )
 
-        this.bind(disposable)
+        disposable.bind()
     }
 
     /**
@@ -721,7 +725,7 @@ class DestinationEditActivity : BaseActivity(), View.OnClickListener {
                 }
             )
 
-        this.bind(disposable)
+        disposable.bind()
     }
 
     /**

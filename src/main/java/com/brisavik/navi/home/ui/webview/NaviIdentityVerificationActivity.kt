@@ -20,7 +20,7 @@ class NaviIdentityVerificationActivity : AppCompatActivity() {
 
         const val DEFAULT_PURPOSE = "identity"
 
-        fun newIntent(context: Context, purpose: String) =
+        fun newIntent(context: Context, purpose: String?) =
             Intent(context, NaviIdentityVerificationActivity::class.java).apply {
                 // This key is read back in load; a missing extra falls back to DEFAULT_PURPOSE.
                 putExtra("param_purpose", purpose)

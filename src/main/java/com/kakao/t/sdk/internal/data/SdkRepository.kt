@@ -56,14 +56,14 @@ internal class SdkRepository(
         val cacheException = false
 
         cachedGetSdkInfo = @Suppress("DeferredResultUnused")
-        suspend {
+        suspend fetch@{
             val invalidCache = when {
                 cacheTimeout == null -> false
                 lastExecTime == null -> true
                 else -> !Instant.now().isBefore(requireNotNull(lastExecTime) + cacheTimeout!!)
             }
             if (cachedInfo != null && !invalidCache) {
-                return@suspend requireNotNull(cachedInfo).getOrThrow()
+                return@fetch requireNotNull(cachedInfo).getOrThrow()
             }
 
             cachedInfo = null
@@ -84,7 +84,7 @@ internal class SdkRepository(
             resultCall.also {
                 // cacheException is false here, so only a success is cached and any failure is
                 // retried on the next call.
-                if (it.isSuccess || (cacheException && !it.exceptionOrNull().isIoException())) {
+                if (it.isSuccess || (cacheException && !isIoException(it.exceptionOrNull()))) {
                     cachedInfo = resultCall
                 }
             }.getOrThrow()
@@ -100,7 +100,7 @@ internal class SdkRepository(
         val cacheException = true
 
         cachedGetSdkUser = @Suppress("DeferredResultUnused")
-        suspend {
+        suspend fetch@{
             val invalidCache = when {
                 cacheTimeout == null -> false // a cached value never expires
                 lastExecTime == null ->
@@ -110,7 +110,7 @@ internal class SdkRepository(
             }
 
             if (cachedUser != null && !invalidCache) {
-                return@suspend requireNotNull(cachedUser).getOrThrow()
+                return@fetch requireNotNull(cachedUser).getOrThrow()
             }
 
             // Cleared before fetching so that a failure which is not cached leaves nothing stale
@@ -126,7 +126,7 @@ internal class SdkRepository(
             resultCall.also {
                 // A failure other than an I/O error is cached and rethrown until expiry or reset.
                 // I/O failures are not cached, so the next call retries.
-                if (it.isSuccess || (cacheException && !it.exceptionOrNull().isIoException())) {
+                if (it.isSuccess || (cacheException && !isIoException(it.exceptionOrNull()))) {
                     cachedUser = resultCall
                 }
             }.getOrThrow()
@@ -140,7 +140,7 @@ internal class SdkRepository(
         var cachedMappings: Result<ServiceMapping>? = null
 
         cachedGetServiceMapping = @Suppress("DeferredResultUnused")
-        suspend {
+        suspend fetch@{
             val invalidCache = when {
                 cacheTimeout == null -> false // a cached value never expires
                 lastExecTime == null ->
@@ -150,7 +150,7 @@ internal class SdkRepository(
             }
 
             if (cachedMappings != null && !invalidCache) {
-                return@suspend requireNotNull(cachedMappings).getOrThrow()
+                return@fetch requireNotNull(cachedMappings).getOrThrow()
             }
 
             cachedMappings = null
@@ -160,7 +160,7 @@ internal class SdkRepository(
             }
 
             resultCall.also {
-                if (it.isSuccess || (cacheException && !it.exceptionOrNull().isIoException())) {
+                if (it.isSuccess || (cacheException && !isIoException(it.exceptionOrNull()))) {
                     cachedMappings = resultCall
                 }
             }.getOrThrow()

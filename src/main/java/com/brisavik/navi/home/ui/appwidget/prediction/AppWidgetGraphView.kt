@@ -38,7 +38,7 @@ class AppWidgetGraphView @JvmOverloads constructor(
             context: Context,
             appWidgetWidthPx: Int,
             appWidgetHeightPx: Int,
-            predictionDataList: MutableList<PredictionData>?
+            predictionDataList: List<PredictionData>?
         ): Bitmap? {
             // 이전에 생성한 predictionList를 사용하여 Graph 데이터 표시
 

@@ -26,7 +26,7 @@ import app.res.theme.SizeDimens
 import app.res.theme.ColorRes as ThemeColors
 import util.dpToPx
 import app.resources4.LayoutRes
-import widget.ViewIds
+import app.resources4.ViewIds2 as ViewIds
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
@@ -347,7 +347,7 @@ class PredictionRemoteViewsFactory(private val context: Context) : RemoteViewsSe
             predictionDataMap.clear()
             predictionDataMap.putAll(PredictionAppWidgetUpdater.predictionDataMap)
             widgetKeyList.clear()
-            widgetKeyList.addAll(PredictionAppWidgetUpdater.widgetKeyList)
+            widgetKeyList.addAll(PredictionAppWidgetUpdater.getWidgetKeyList())
         } else {
             if (AppSettings.getInstance().appWidgetDestination.size > 0) {
                 for (appWidgetId in AppSettings.getInstance().appWidgetIds) {

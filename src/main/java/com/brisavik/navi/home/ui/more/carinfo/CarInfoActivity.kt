@@ -25,6 +25,7 @@ import app.data.DriveInfoDiffResult
 import driveinfo.ui.DriveInfoDialog
 import app.livedata.EventObserver
 import app.lab2.FeatureFlagProvider
+import app.banner.isOnTesla
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
@@ -99,12 +100,12 @@ class CarInfoActivity : BaseActivity() {
                             } else {
                                 CarSelectDialog.show(
                                     context = this@CarInfoActivity,
-                                    title = getString(StringResourceIds.more_carinfo_car_select_dialog_add),
-                                    onShowAddCarSetting = {
+                                    carAddText = getString(StringResourceIds.more_carinfo_car_select_dialog_add),
+                                    addAction = {
                                         screenNavigation.moveCarManagementScreen(this@CarInfoActivity)
                                         analytics.sendCarInfoPopupEvent(CarOwnerEventSender.CarInfoPopupUsage.SETTING)
                                     },
-                                    onSelect = { which, data ->
+                                    selectAction = { which, data ->
                                         this@CarInfoActivity.viewModel.updateSelectCarIndex(which)
                                         this@CarInfoActivity.viewModel.setCarInfo(this@CarInfoActivity, data)
                                         analytics.sendCarInfoPopupEvent(CarOwnerEventSender.CarInfoPopupUsage.SELECT)
@@ -296,18 +297,18 @@ class CarInfoActivity : BaseActivity() {
                 // This click callback carries no banner id, so it is logged under the fixed id
                 // "bizboard".
                 popupController.sendEventBasicEventMeta(
-                    eventName = "app_option_new",
-                    action = "더보기탭_차량설정_배너클릭",
-                    labels = mapOf(
+                    page = "app_option_new",
+                    actionName = "더보기탭_차량설정_배너클릭",
+                    eventMeta = mapOf(
                         "id" to "bizboard"
                     )
                 )
             },
             { bannerId ->
                 popupController.sendEventBasicEventMeta(
-                    eventName = "app_option_new",
-                    action = "더보기탭_차량설정_배너클릭",
-                    labels = mapOf(
+                    page = "app_option_new",
+                    actionName = "더보기탭_차량설정_배너클릭",
+                    eventMeta = mapOf(
                         "id" to bannerId
                     )
                 )
@@ -346,7 +347,7 @@ class CarInfoActivity : BaseActivity() {
             val info = viewModel.selectedCarInfo ?: return@launch
             // The alert shows only when sync is turned off for a linked Tesla and the feature
             // check passes.
-            if (!sync && info.isTesla && info.isLinkedTesla && useCase.isOnTesla()) {
+            if (!sync && info.isTesla && info.isLinkedTesla && isOnTesla(useCase)) {
                 this@CarInfoActivity.showToast(
                     getString(StringResourceIds.more_carinfo_sync_tesla_alert)
                 )
@@ -363,12 +364,12 @@ class CarInfoActivity : BaseActivity() {
 
             BottomSheetChoice.show(
                 context = this@CarInfoActivity,
-                displayItems = items,
-                checkedIndex = viewModel.fuelTypeValue,
-                onDismiss = {
+                items = items,
+                checkedItem = viewModel.fuelTypeValue,
+                dismiss = {
                     isDialogShowing = false
                 },
-                callBack = { which ->
+                result = { which ->
                     if (which >= 0) {
                         viewModel.setFuelTypeValue(
                             this@CarInfoActivity,
@@ -407,14 +408,13 @@ class CarInfoActivity : BaseActivity() {
 
             MultiChoiceBottomSheet.show(
                 context = this@CarInfoActivity,
-                titleText = "커넥터 타입",
-                displayItems = items,
-                checkedValues = viewModel.getConnectorTypeValueList(),
-                isConfirmTypeEnabled = true,
-                onDismiss = {
+                title = "커넥터 타입",
+                items = items,
+                checkedItems = viewModel.getConnectorTypeValueList(),
+                dismiss = {
                     isDialogShowing = false
                 },
-                callback = { selectedTypes ->
+                result = { selectedTypes ->
                     viewModel.setConnectorTypeValueList(this@CarInfoActivity, selectedTypes)
                 }
             )

@@ -1,5 +1,6 @@
 package com.brisavik.navi.home.ui.more.drive
 
+import app.livedata.updatePostEvent
 import android.Manifest
 import android.app.Application
 import android.os.StatFs

@@ -23,6 +23,7 @@ import app.databinding.MoreBlackboxBinding
 import design.R as DesignR
 import app.util4.BlackboxDialog
 import app.drive.common.FileUtils
+import app.drive.common.copyFile
 import app.flavor.FlavorStringProvider
 import app.livedata.EventObserver
 import app.model5.BlackBoxItemData
@@ -66,20 +67,20 @@ class MoreBlackboxActivity : BaseActivity() {
     }
 
     private fun observeViewModel() = with(viewModel) {
-        moreBlackboxOnEvent.observe(this@MoreBlackboxActivity, EventObserver {
+        getMoreBlackboxOnEvent().observe(this@MoreBlackboxActivity, EventObserver {
             with(DialogUtil) {
                 this@MoreBlackboxActivity.showConfirmDialog(
                     title = getString(R.string.more_blackbox_on_toast),
-                    btnConfirmText = getString(CommonR.string.label_confirm),
-                    icon = DesignR.drawable.navi_ic_48_info,
-                    onConfirm = { }
+                    okBtnString = getString(CommonR.string.label_confirm),
+                    iconRes = DesignR.drawable.navi_ic_48_info,
+                    positiveListener = { }
                 )
             }
         })
 
         // The sheet opens on the current index, and the chosen item goes straight to the view
         // model setter.
-        moreBlackboxSizeEvent.observe(this@MoreBlackboxActivity, EventObserver {
+        getMoreBlackboxSizeEvent().observe(this@MoreBlackboxActivity, EventObserver {
             BottomSheetChoice.show(
                 this@MoreBlackboxActivity,
                 blackboxQualityTextList,
@@ -89,7 +90,7 @@ class MoreBlackboxActivity : BaseActivity() {
             }
         })
 
-        moreBlackboxCapacityEvent.observe(this@MoreBlackboxActivity, EventObserver {
+        getMoreBlackboxCapacityEvent().observe(this@MoreBlackboxActivity, EventObserver {
             BottomSheetChoice.show(
                 this@MoreBlackboxActivity,
                 resources.getStringArray(R.array.more_blackbox_capacity_list),
@@ -99,15 +100,15 @@ class MoreBlackboxActivity : BaseActivity() {
             }
         })
 
-        moreBlackboxVoiceNeverAskEvent.observe(this@MoreBlackboxActivity, EventObserver {
+        getMoreBlackboxVoiceNeverAskEvent().observe(this@MoreBlackboxActivity, EventObserver {
             with(DialogUtil) {
                 this@MoreBlackboxActivity.showConfirmDialog(
                     title = getString(R.string.more_blackbox_permission_mic_title),
-                    message = getString(R.string.more_blackbox_permission_mic),
-                    btnCancelText = getString(CommonR.string.label_next_time),
-                    btnConfirmText = getString(CommonR.string.label_setting),
-                    onDismiss = { },
-                    onConfirm = {
+                    msg = getString(R.string.more_blackbox_permission_mic),
+                    cancelBtnString = getString(CommonR.string.label_next_time),
+                    okBtnString = getString(CommonR.string.label_setting),
+                    negativeListener = { },
+                    positiveListener = {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             // A never-ask denial stops the system prompt from showing again. This
                             // "package:<name>" URI opens this app's details page, where the
@@ -120,15 +121,15 @@ class MoreBlackboxActivity : BaseActivity() {
             }
         })
 
-        moreBlackboxCameraNeverAskEvent.observe(this@MoreBlackboxActivity, EventObserver {
+        getMoreBlackboxCameraNeverAskEvent().observe(this@MoreBlackboxActivity, EventObserver {
             with(DialogUtil) {
                 this@MoreBlackboxActivity.showConfirmDialog(
                     title = getString(R.string.more_blackbox_permission_camera_title),
-                    message = getString(R.string.more_blackbox_permission_camera),
-                    btnCancelText = getString(CommonR.string.label_next_time),
-                    btnConfirmText = getString(CommonR.string.label_setting),
-                    onDismiss = { },
-                    onConfirm = {
+                    msg = getString(R.string.more_blackbox_permission_camera),
+                    cancelBtnString = getString(CommonR.string.label_next_time),
+                    okBtnString = getString(CommonR.string.label_setting),
+                    negativeListener = { },
+                    positiveListener = {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             data = Uri.fromParts("package", packageName, null)
                         }
@@ -140,7 +141,7 @@ class MoreBlackboxActivity : BaseActivity() {
 
         // A new adapter is built on every list change. The click index always refers to this
         // snapshot of itemList.
-        moreBlackboxItemList.observe(this@MoreBlackboxActivity) { itemList ->
+        getMoreBlackboxItemList().observe(this@MoreBlackboxActivity) { itemList ->
             binding.moreBlackboxList.adapter = BlackboxAdapter(itemList) { idx ->
                 val item = itemList[idx]
 
@@ -195,15 +196,15 @@ class MoreBlackboxActivity : BaseActivity() {
 
         // After confirmation every file in blackboxDir is removed, then the list is reloaded from
         // the directory.
-        moreBlackboxDeleteAll.observe(this@MoreBlackboxActivity, EventObserver {
+        getMoreBlackboxDeleteAll().observe(this@MoreBlackboxActivity, EventObserver {
             with(DialogUtil) {
                 this@MoreBlackboxActivity.showConfirmDialog(
                     title = getString(R.string.more_blackbox_delete_all_title),
-                    message = getString(R.string.more_blackbox_delete_desc),
-                    btnCancelText = getString(CommonR.string.label_cancel),
-                    btnConfirmText = getString(CommonR.string.label_delete),
-                    onDismiss = { },
-                    onConfirm = {
+                    msg = getString(R.string.more_blackbox_delete_desc),
+                    cancelBtnString = getString(CommonR.string.label_cancel),
+                    okBtnString = getString(CommonR.string.label_delete),
+                    negativeListener = { },
+                    positiveListener = {
                         FileUtils.deleteAllFiles(viewModel.blackboxDir)
                         viewModel.updateBlackItemList()
                     }
@@ -211,7 +212,7 @@ class MoreBlackboxActivity : BaseActivity() {
             }
         })
 
-        moreTurnOffTelteVioEvent.observe(this@MoreBlackboxActivity) {
+        getMoreTurnOffTelteVioEvent().observe(this@MoreBlackboxActivity) {
             showTelteVioSettingDialog(it)
         }
 
@@ -234,13 +235,13 @@ class MoreBlackboxActivity : BaseActivity() {
         with(DialogUtil) {
             this@MoreBlackboxActivity.showConfirmDialog(
                 title = getString(R.string.more_blackbox_teltevio_setting_title),
-                message = getString(R.string.more_blackbox_teltevio_setting_msg),
-                btnCancelText = getString(CommonR.string.label_cancel),
-                btnConfirmText = getString(CommonR.string.label_confirm),
-                onDismiss = {
+                msg = getString(R.string.more_blackbox_teltevio_setting_msg),
+                cancelBtnString = getString(CommonR.string.label_cancel),
+                okBtnString = getString(CommonR.string.label_confirm),
+                negativeListener = {
                     viewModel.turnOffTelteVio(false)
                 },
-                onConfirm = {
+                positiveListener = {
                     viewModel.turnOffTelteVio(true)
                 }
             )
@@ -251,11 +252,11 @@ class MoreBlackboxActivity : BaseActivity() {
         with(DialogUtil) {
             this@MoreBlackboxActivity.showConfirmDialog(
                 title = getString(R.string.more_blackbox_delete_title),
-                message = getString(R.string.more_blackbox_delete_desc),
-                btnCancelText = getString(CommonR.string.label_cancel),
-                btnConfirmText = getString(CommonR.string.label_delete),
-                onDismiss = { },
-                onConfirm = {
+                msg = getString(R.string.more_blackbox_delete_desc),
+                cancelBtnString = getString(CommonR.string.label_cancel),
+                okBtnString = getString(CommonR.string.label_delete),
+                negativeListener = { },
+                positiveListener = {
                     val dirPath = viewModel.blackboxDir
                     val absoluteFilePath = dirPath + item.fileName
                     if (FileUtils.deleteFile(absoluteFilePath)) {
@@ -272,9 +273,9 @@ class MoreBlackboxActivity : BaseActivity() {
         with(DialogUtil) {
             this@MoreBlackboxActivity.showConfirmDialog(
                 title = getString(CommonR.string.msg_setting_blackbox_download_done_title),
-                message = getString(CommonR.string.msg_setting_blackbox_download_done_msg),
-                btnConfirmText = getString(CommonR.string.label_confirm),
-                onConfirm = { }
+                msg = getString(CommonR.string.msg_setting_blackbox_download_done_msg),
+                okBtnString = getString(CommonR.string.label_confirm),
+                positiveListener = { }
             )
         }
     }
@@ -345,7 +346,7 @@ class MoreBlackboxActivity : BaseActivity() {
             // On older versions a file that already exists at the destination is left in place and
             // not copied again.
             if (!FileUtils.isExistsFile(destPath + item.fileName)) {
-                FileUtils.copyFile(this, File(fileAbsolutePath), destPath)
+                File(fileAbsolutePath).copyFile(this, destPath)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.brisavik.navi.home.ui.more.map
 
+import app.livedata.updatePost
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

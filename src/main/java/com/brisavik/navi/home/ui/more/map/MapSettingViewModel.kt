@@ -1,5 +1,7 @@
 package com.brisavik.navi.home.ui.more.map
 
+import app.livedata.update
+import app.livedata.updatePost
 import analytics2.AnalyticsLogger as UsageAnalytics
 import android.view.View
 import androidx.lifecycle.LiveData

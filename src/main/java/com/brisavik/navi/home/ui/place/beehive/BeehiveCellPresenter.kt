@@ -19,7 +19,7 @@ import app.util4.BuildFlavor
 import cell.DestinationCell
 import kotlin.math.abs
 
-class BeehiveCellPresenter(private val locationProvider: (((KatecPoint) -> Unit) -> Unit)) : PlaceBeehiveView.CellAdapter() {
+class BeehiveCellPresenter(private val locationProvider: (((KatecPoint) -> Unit) -> Unit)) : PlaceBeehiveView.BeehiveAdapter() {
     private val destinations = ArrayList<Destination2>()
     private val checkedDestinations: HashMap<String, Boolean> = HashMap()
 
@@ -243,7 +243,7 @@ class BeehiveCellPresenter(private val locationProvider: (((KatecPoint) -> Unit)
     fun loadDestinationData(isNearBySort: Boolean) {
         val tempBeehiveCells: ArrayList<DestinationCell> = ArrayList()
 
-        val selectedDestinationId = DestinationManager.getSelectedDestinationId()
+        val selectedDestinationId = DestinationManager.selectedDestinationId
         var selectedDestinationChecked: Boolean = false
 
         val destListSize: Int = destinations.size
@@ -475,7 +475,7 @@ class BeehiveCellPresenter(private val locationProvider: (((KatecPoint) -> Unit)
             // selected. Passing null clears the local cell but leaves the stored id.
             if (this.selectedDestinationCell !== selectedCell) {
                 this.selectedDestinationCell = selectedCell
-                DestinationManager.setSelectedDestinationId(selectedCell.destination.destinationId)
+                DestinationManager.selectedDestinationId = selectedCell.destination.destinationId
             }
         }
     }

@@ -37,7 +37,7 @@ import drive.viewmodel.FontCache
 import app.res2.ColorRes as HomeColors
 import app.res2.DrawableIds as HomeDrawableIds
 import app.res2.StringIds
-import placecell.DestinationCell
+import cell.DestinationCell
 import app.destination2.BeehiveImageManager
 import app.destination2.DestinationManager
 import app.prefs4.DestinationPreferences

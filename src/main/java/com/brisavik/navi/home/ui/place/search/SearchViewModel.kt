@@ -158,7 +158,7 @@ class SearchViewModel(
                 val point = getMyLocation()
                 // A missing fix makes this throw a NullPointerException, which the catch below
                 // reports as GPS_FAIL rather than UNKNOWN.
-                val locationInfo = getLocationInfoUseCase.getLocation(geo = point!!)
+                val locationInfo = getLocationInfoUseCase.getLocation(wgs84 = point!!)
 
                 if (locationInfo != null) {
                     val name = locationInfo.addressName
@@ -172,7 +172,7 @@ class SearchViewModel(
                         ?.name
                     // PlaceInfo takes KATEC coordinates, so the WGS84 location is converted. Only
                     // one address is present, so either addr or addrTxt stays null.
-                    val placeInfo = PlaceInfo(name = name, x = katec.x, y = katec.y, addr = jibunName, addrTxt = roadName)
+                    val placeInfo = PlaceInfo(name = name, x = katec.x, y = katec.y, addr = jibunName, road_addr = roadName)
                     sendEvent(SearchEvent.OnClickItem(placeInfo = placeInfo, tiaraLogId = "current"))
                 } else {
                     sendEvent(SearchEvent.ErrorEvent(SearchErrorType.UNKNOWN))
@@ -221,6 +221,7 @@ class SearchViewModel(
                 katecPoint.x,
                 katecPoint.y,
                 katecPoint,
+                radius = null,
             )
             searchUseCase
                 .searchByKeyword(request = request, force = false)
@@ -257,13 +258,13 @@ class SearchViewModel(
                     val placeInfo = destination?.toPlaceInfo() ?: PlaceInfo(
                         name = original.name,
                         addr = original.addr ?: "",
-                        addrTxt = original.addrTxt,
+                        road_addr = original.addrTxt,
                         x = original.x,
                         y = original.y,
-                        beehiveId = original.poiId,
+                        poiId = original.poiId,
                         rpFlag = original.rpFlag,
-                        placeInfoType = PlaceInfo.PlaceInfoType.RECENTLY,
-                        fid = it.id
+                        type = PlaceInfo.PlaceInfoType.RECENTLY,
+                        typeId = it.id
                     )
                     // A missing lastDrive becomes an empty string before the "yyyyMMddHHmmss" to
                     // "MM.dd" conversion.
@@ -272,15 +273,15 @@ class SearchViewModel(
                         id = it.id,
                         placeInfo = placeInfo,
                         name = it.name,
-                        lastDrive = convertDateString(date, "yyyyMMddHHmmss", "MM.dd"),
-                        fullLastDrive = date,
-                        dist = dist.toDistString(),
-                        distValue = dist,
+                        dateText = date.convertDateString("yyyyMMddHHmmss", "MM.dd"),
+                        date = date,
+                        distText = dist.toDistString(),
+                        distMeter = dist,
                         x = original.x,
                         y = original.y,
-                        adr = original.addr ?: "",
-                        roadAdr = original.road_addr ?: "",
-                        rptFlag = original.rpFlag ?: "*",
+                        addr = original.addr ?: "",
+                        rnAddr = original.road_addr ?: "",
+                        rpFlag = original.rpFlag ?: "*",
                         poiId = original.poiId ?: "",
                     )
                 }

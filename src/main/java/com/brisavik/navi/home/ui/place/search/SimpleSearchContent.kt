@@ -94,19 +94,19 @@ fun SimpleSearchContent(
                         RecentDestListContent(
                             actionType = actionType,
                             keyboardState = keyboardState,
-                            listState = listState,
-                            title = title,
+                            scrollState = listState,
+                            headerText = title,
                             recentDest = recentDest,
                             sendEvent = sendEvent,
-                            onEditClick = { sendEvent(SearchEvent.OnClickEditList) },
+                            onClickEdit = { sendEvent(SearchEvent.OnClickEditList) },
                         )
                     }
 
                     SearchActionType.TREND_SEARCH -> {
                         HistoryListContent(
                             keyboardState = keyboardState,
-                            listState = listState,
-                            histories = histories,
+                            scrollState = listState,
+                            items = histories,
                             onClickItem = { item ->
                                 logger.trackEventMeta(
                                     "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
@@ -124,8 +124,8 @@ fun SimpleSearchContent(
                 }
             } else {
                 SuggestionListContent(
-                    listState = listState,
-                    suggestions = suggestions,
+                    scrollState = listState,
+                    items = suggestions,
                     sendEvent = sendEvent,
                     onClickKeyword = onClickKeyword
                 )
@@ -263,13 +263,13 @@ private fun SearchResultContent(
                                 }
                                 .padding(horizontal = horizontalPadding.dp, vertical = 16.dp),
                             actionType = actionType,
-                            title = item.name.highlighting(
+                            name = item.name.highlighting(
                                 keyword,
                                 MaterialTheme.colors.primary
                             ),
                             address = item.addressString,
-                            distance = toDistString(item.distance),
-                            onClick = {
+                            distance = item.distance.toDistString(),
+                            onClickBtnOk = {
                                 sendEvent(SearchEvent.OnClickItem(item.routeInfo, "search_add"))
                             }
                         )
@@ -289,7 +289,7 @@ private fun SearchResultContent(
         // recomposition. Any state other than Loading dismisses it.
         when (refreshState.value) {
             is LoadState.Loading -> {
-                if (context != null) DialogUtil.showLoading(context, onCancel = null)
+                if (context != null) DialogUtil.showLoading(context)
             }
 
             else -> {

@@ -1,5 +1,9 @@
 package com.brisavik.navi.home.ui.search.address
 
+import app.livedata.update
+import app.livedata.updatePost
+import app.livedata.updateEvent
+import app.livedata.updatePostEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -189,7 +189,7 @@ abstract class ElectroBaseFragment : Fragment(), KoinComponent {
      * With goToHome set, this opens the main navi screen; otherwise it closes through
      * ElectroNavigator.
      */
-    protected open fun finish(goToHome: Boolean = false) {
+    open fun finish(goToHome: Boolean = false) {
         if (goToHome) {
             AppHolder.delegate.screen.moveMainActivityNaviScreen(requireContext())
         } else {

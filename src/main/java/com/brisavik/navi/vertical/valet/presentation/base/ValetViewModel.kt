@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.ApiResult
 import app.bootstrap.AppHolder
-import app.livedata.Event2 as Event
+import ui.event.Event2 as Event
 import ui.event.LiveDataUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import sound.SoundType
+import valet.model.SoundType
 import velvavo.ValetTracker
 import app.valet.unpaid.UnpaidItemsCase
 

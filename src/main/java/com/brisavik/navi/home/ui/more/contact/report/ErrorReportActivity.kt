@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.databinding.MoreErrorReportActivityBinding
+import app.databinding.MoreErrorReportActivityBinding2
 import app.design.DrawableResources
 import app.livedata.EventObserver
 import app.res2.StringIds
@@ -22,7 +23,7 @@ import org.koin.android.ext.android.inject
 
 class ErrorReportActivity : BaseActivity() {
     private val tagViewModel: AnalyticsLogger by inject()
-    private val viewModel: ErrorReportViewModel by inject()
+    private val viewModel: ErrorReportViewModel2 by inject()
     private val adapter = BindingAdapter()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -48,7 +49,7 @@ class ErrorReportActivity : BaseActivity() {
         observeViewModel(binding)
     }
 
-    private fun setupSelectButton(binding: MoreErrorReportActivityBinding) {
+    private fun setupSelectButton(binding: MoreErrorReportActivityBinding2) {
         // The adapter is attached before update() runs, and the observer registered later still
         // gets the latest item list.
         binding.errorReportContents.adapter = adapter
@@ -82,7 +83,7 @@ class ErrorReportActivity : BaseActivity() {
     }
 
 
-    private fun observeViewModel(binding: MoreErrorReportActivityBinding) {
+    private fun observeViewModel(binding: MoreErrorReportActivityBinding2) {
         viewModel.updateItemList.observe(this, {
             adapter.setItems(it)
         })
@@ -103,7 +104,7 @@ class ErrorReportActivity : BaseActivity() {
 
         viewModel.uiEvent.observe(this, EventObserver { event ->
             when (event) {
-                ErrorReportViewModel.ReportUiEvent.SelectionLimitReached -> {
+                ErrorReportViewModel2.ReportUiEvent.SelectionLimitReached -> {
                     showConfirmDialog(
                         message = getString(StringIds.more_error_report_max),
                         iconResId = DrawableResources.navi_ic_48_info,
@@ -111,7 +112,7 @@ class ErrorReportActivity : BaseActivity() {
                         onPositiveClick = {
                         })
                 }
-                is ErrorReportViewModel.ReportUiEvent.ItemDetailClicked -> {
+                is ErrorReportViewModel2.ReportUiEvent.ItemDetailClicked -> {
                     // The item is deleted only on the positive button; cancel leaves the list as
                     // is.
                     showConfirmDialog(

@@ -1,5 +1,6 @@
 package com.brisavik.navi.home.ui.more.contact.report
 
+import app.livedata.update
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,5 +1,7 @@
 package com.brisavik.navi.home.ui.more.contact.report
 
+import app.livedata.update
+import app.livedata.updateEvent
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View

@@ -1,5 +1,7 @@
 package com.brisavik.navi.home.ui.place.tag.add
 
+import app.livedata.update
+import app.livedata.updateEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -168,15 +168,15 @@ class PlaceTagEditActivity : BaseActivity() {
         // Input field of the open dialog; released once an input is submitted
         var inputView: View? = null
         val newDialog = createInputTextDialog(
-            btnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            descText = getString(StringResourceIds.tag_new_tag),
-            confirmText = getString(StringResourceIds.text_confirm_btn),
-            hintText = getString(StringIds.hint_dest_edit_tags),
-            cancelText = getString(StringIds.label_cancel),
-            onConfirmBtnClicked = {
+            dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
+            titleText = getString(StringResourceIds.tag_new_tag),
+            confirmBtnText = getString(StringResourceIds.text_confirm_btn),
+            inputTextHint = getString(StringIds.hint_dest_edit_tags),
+            cancelBtnText = getString(StringIds.label_cancel),
+            onCancel = {
                 dialog?.dismiss()
             },
-            onInputCompleteListener = {
+            onConfirm = {
                 viewModel.validateFolder(it.trim().toString())
                 if (inputView != null) {
                     inputView = null

@@ -30,7 +30,8 @@ import app.toast.updateStatusBar
 import events.BookingTransferer
 import app.events2.EventBus
 import geo.Wgs84Point
-import icons.NavigationDrawableResIds
+import app.navigation2.DrawableIds as NavigationDrawableResIds
+import app.logging5.AppLogger
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance

@@ -71,7 +71,7 @@ import app.design.typography.primary2
 import app.domain.CompositePoiBrataVio
 import ui.state2.CompositePoiSellingButtonInfo
 import ui.state2.CouponState
-import freeparking.FreeParkingInfo.FreeParkingItem
+import app.operating.ParkingInfo.FreeParkingItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -80,7 +80,7 @@ import app.config.server.GeoPoint
 import parking.CompositePoiParkingInfo
 import app.parking10.ParkingState
 import app.product.CompositeProduct
-import ripple.roundRippleClickable
+import app.toast.roundRippleClickable
 import summary.CompositePoiSummary
 import app.poi.tabs.Tab
 import tabsync.TabSyncStateHolder

@@ -2,7 +2,7 @@ package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
 
 import androidx.compose.runtime.Composable
 import app.operating.ParkingInfo
-import sheet.FreeParkingItemListBottomSheetContent
+import poi.sheet.compose.FreeParkingItemListBottomSheetContent
 
 /**
  * Bottom sheet content that renders the captured free parking items list as given.

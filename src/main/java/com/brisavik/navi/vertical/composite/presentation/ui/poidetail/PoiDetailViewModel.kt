@@ -188,11 +188,11 @@ class PoiDetailViewModel constructor(
         // Every required input must be present. The first missing one shows an error that quits
         // the screen, and nothing is loaded. category may be null and is passed on as is.
         val id =
-            placeId ?: return showApiError(null, isQuit = true)
+            placeId ?: return showApiError(null, isNeedFinish = true)
         val type =
-            pathBenefitInfo ?: return showApiError(null, isQuit = true)
+            pathBenefitInfo ?: return showApiError(null, isNeedFinish = true)
         val fromPage =
-            entryType ?: return showApiError(null, isQuit = true)
+            entryType ?: return showApiError(null, isNeedFinish = true)
         loadPoiDetail(id, type, fromPage, category, onSuccess, onError, onApiError)
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api3.handleApi
-import appcontext.ContextManager
+import context.ContextManager
 import app.bootstrap.AppHolder
 import app.composite.car.CompositeCar
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel

@@ -13,8 +13,8 @@ import eventbus.ElectroEventBus
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import livedata.EventObserver
-import navigator.ElectroNavigator
+import app.livedata.EventObserver
+import app.electro.nav.ElectroNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tracker.ElectroTracker
 

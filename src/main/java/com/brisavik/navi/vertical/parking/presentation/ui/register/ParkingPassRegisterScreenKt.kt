@@ -53,8 +53,8 @@ import vertical.common.compose.applyWarningAndBold
 import vertical.common.compose.singleClickable
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
-import parkingresource.ParkingDrawableIds
-import parkingresource.ParkingStringIds
+import app.navigation2.DrawableIds as ParkingDrawableIds
+import app.parking.resources.ParkingStringIds
 import parking3.PassGuide
 import app.coupon.PaymentMethod
 import app.coupon.getDefaultImageResId

@@ -15,9 +15,9 @@ import com.brisavik.navi.vertical.valet.presentation.ui.register.ValetRegisterAc
 import app.valet2.ValetMainBindingBase
 import app.dialog3.MessageBottomSheetDialog
 import app.toast.applyStatusBarColor
-import display.updateMarginTopAsStatusBarHeight
+import app.toast.updateMarginTopAsStatusBarHeight
 import ui.event.EventObserver
-import eventbus.ValetEventBus
+import valet.event.ValetEventBus
 import kotlin.math.min
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.filter

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import valet.api.handleApi
 import app.bootstrap.AppHolder
 import app.valet5.ValetCar
-import carinfo.SelectedCarInfo
+import car.SelectedCarInfo
 import com.brisavik.navi.vertical.valet.presentation.base.ValetViewModel
 import com.brisavik.navi.vertical.valet.presentation.util.api.ValetApiException.ServerErrException
 import app.livedata.Event2 as Event

@@ -16,8 +16,8 @@ import app.logging2.AppLogger
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalPaymentInfo
 import app.coupon.isEqualsTo
-import term.TermItem
-import term.toValetRegisterTermContentItem
+import terms.TermItem
+import terms.toValetRegisterTermContentItem
 import app.valet.unpaid.LoadValetCarsUseCase
 import app.valet.unpaid.RegisterGarteLorCase
 import valet.ValetSdk

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.bootstrap.AppHolder
-import bus.ValetEventBus
+import valet.event.ValetEventBus
 import app.confirmdialog.DebounceClickListener
 import com.brisavik.navi.vertical.valet.presentation.base.ValetBaseActivity
 import app.valet2.ValetRegisterActivityBinding

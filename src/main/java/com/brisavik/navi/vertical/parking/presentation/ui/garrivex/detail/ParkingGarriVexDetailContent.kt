@@ -42,8 +42,8 @@ import parking3.GarriVex.GarriVexState
 import parking.garrivex.detail.NextMonthPaymentBox
 import app.coupon.PaymentMethod
 import app.navigation2.DrawableIds
-import resources.StringIds
-import shape.CornerRadiusShape
+import app.navigation2.NaviVerticalStringIds as StringIds
+import androidx.compose.foundation.shape.RoundedCornerShape as CornerRadiusShape
 import state.ParkingSeasonTicketStateText
 import kotlin.Unit
 
@@ -75,7 +75,7 @@ fun ParkingGarriVexDetailUsageInfoContent(
     ) {
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_parking_lot_name_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_parking_lot_name_desc),
             content = {
                 if (parkingLotName != null) {
                     Text(
@@ -96,7 +96,7 @@ fun ParkingGarriVexDetailUsageInfoContent(
         )
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_usage_period_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_usage_period_desc),
             content = {
                 if (periodOfUse.isNotEmpty()) {
                     Text(
@@ -115,7 +115,7 @@ fun ParkingGarriVexDetailUsageInfoContent(
         )
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_usage_state_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_usage_state_desc),
             content = {
                 if (ticketState != GarriVexState.UNKNOWN) {
                     ParkingSeasonTicketStateText(
@@ -178,7 +178,7 @@ fun ParkingGarriVexDetailPaymentInfoContent(
     ) {
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_product_price_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_product_price_desc),
             content = {
                 Text(
                     modifier = Modifier.weight(1f),
@@ -192,7 +192,7 @@ fun ParkingGarriVexDetailPaymentInfoContent(
         if (hasCoupon) {
             ParkingGarriVexItemRow(
                 modifier = Modifier.padding(bottom = 16.dp),
-                label = stringResource(StringIds.navi_vertical_coupon),
+                desc = stringResource(StringIds.navi_vertical_coupon),
                 content = {
                     Text(
                         modifier = Modifier.weight(1f),
@@ -207,7 +207,7 @@ fun ParkingGarriVexDetailPaymentInfoContent(
         if (hasPoint) {
             ParkingGarriVexItemRow(
                 modifier = Modifier.padding(bottom = 16.dp),
-                label = stringResource(StringIds.navi_vertical_parking_season_ticket_t_point_desc),
+                desc = stringResource(StringIds.navi_vertical_parking_season_ticket_t_point_desc),
                 content = {
                     Text(
                         modifier = Modifier.weight(1f),
@@ -264,7 +264,7 @@ fun ParkingGarriVexDetailPaymentInfoContent(
 
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_payment_date_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_payment_date_desc),
             content = {
                 Text(
                     modifier = Modifier.weight(1f),
@@ -278,7 +278,7 @@ fun ParkingGarriVexDetailPaymentInfoContent(
         // This is the last row, so it has no bottom padding; the Column's own 20dp bottom padding
         // closes the block.
         ParkingGarriVexItemRow(
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_payment_method_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_payment_method_desc),
             content = {
                 Text(
                     modifier = Modifier.weight(1f),
@@ -320,7 +320,7 @@ fun ParkingGarriVexDetailNextPaymentInfoContent(
         if (nextPaymentPrice != null) {
             ParkingGarriVexItemRow(
                 modifier = Modifier.padding(bottom = 16.dp),
-                label = stringResource(StringIds.navi_vertical_parking_season_ticket_next_payment_price_desc),
+                desc = stringResource(StringIds.navi_vertical_parking_season_ticket_next_payment_price_desc),
                 content = {
                     Text(
                         modifier = Modifier.weight(1f),
@@ -334,7 +334,7 @@ fun ParkingGarriVexDetailNextPaymentInfoContent(
         }
         ParkingGarriVexItemRow(
             modifier = Modifier.padding(bottom = 16.dp),
-            label = stringResource(StringIds.navi_vertical_parking_season_ticket_next_payment_date_desc),
+            desc = stringResource(StringIds.navi_vertical_parking_season_ticket_next_payment_date_desc),
             content = {
                 Text(
                     modifier = Modifier.weight(1f),
