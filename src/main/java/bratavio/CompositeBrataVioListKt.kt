@@ -1053,7 +1053,7 @@ private fun ElectroReviewSummary(
                             border = BorderStroke(width = 1.dp, color = tag.borderColor),
                         ) {
                             ElectroReviewTagText(
-                                item = tag
+                                reviewTag = tag
                             )
                         }
                     }

@@ -11,7 +11,7 @@ import vertical.common.compose.applyHighlight
 import vertical.common.compose.applyHighlightAndBold
 
 @Composable
-private fun ElectroReviewTagText(reviewTag: CompositePoiBrataVio.ReviewTag) {
+internal fun ElectroReviewTagText(reviewTag: CompositePoiBrataVio.ReviewTag) {
     Text(
         text = if (reviewTag.isNeedBold) {
             reviewTag.tag.applyHighlightAndBold()

@@ -8,7 +8,7 @@ import app.poi2.SearchResult2
 import org.json.JSONObject
 
 internal class CouponResponseCallback(
-    private val callback: (ErrorDetails?, SearchResult2?) -> Unit
+    private val callback: ((ErrorDetails?, SearchResult2?) -> Unit)?
 ) : (ByteArray?, ErrorDetails?) -> Unit {
     /**
      * The error and data arguments are swapped for dispatchResult.

@@ -8,7 +8,7 @@ import app.poi2.DetailList
 import org.json.JSONObject
 
 internal class OrderResponseCallback(
-    private val callback: (ErrorDetails?, DetailList?) -> Unit
+    private val callback: ((ErrorDetails?, DetailList?) -> Unit)?
 ) : (ByteArray?, ErrorDetails?) -> Unit {
     /**
      * The error and data arguments are swapped for dispatchResult.

@@ -8,7 +8,7 @@ import app.poi2.PoiSearchPage
 import org.json.JSONObject
 
 internal class PaymentResponseCallback(
-    private val callback: (ErrorDetails?, PoiSearchPage?) -> Unit
+    private val callback: ((ErrorDetails?, PoiSearchPage?) -> Unit)?
 ) : (ByteArray?, ErrorDetails?) -> Unit {
     /**
      * The error and data arguments are swapped for dispatchResult.

@@ -21,7 +21,7 @@ class IndoorRouteController() : ThemeColorListener {
 
     private val debugMode: Boolean = false
 
-    private var mapControlManager : MapViewController? = null
+    internal var mapControlManager : MapViewController? = null
     /**
      * Logs only when debugMode is true.
      */
@@ -115,7 +115,7 @@ class IndoorRouteController() : ThemeColorListener {
             routeSizeUpdate(field.id, false /*alt*/)
         }
 
-    private var previousParkingLotId : Int = -1
+    internal var previousParkingLotId : Int = -1
     var parkingLotId: Int = -1
         set(value) {
             previousParkingLotId = field
@@ -162,7 +162,7 @@ class IndoorRouteController() : ThemeColorListener {
                 }
             }
         }
-    private var previousFloorName : String? = null
+    internal var previousFloorName : String? = null
 
     /**
      * The no-argument constructor leaves mapControlManager null, making every map call a no-op.

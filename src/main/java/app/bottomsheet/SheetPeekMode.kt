@@ -1,5 +1,5 @@
 package app.bottomsheet
 
-private enum class SheetPeekMode {
+internal enum class SheetSection {
     PEEK, CONTENT
 }

@@ -172,6 +172,27 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     internal var initialDistanceDone = false
     internal var hasPassedStart = false
     private var isFirstFrame = true
+    // Off-route state of the drive; nothing in the stand-in renderer sets it.
+    internal val isDeviated = AtomicBoolean(false)
+
+    // Stand-ins for route state the map renderer reads and no member here answers yet: held
+    // values that nothing sets, so the renderer's checks see "not ready", no extra vertices and
+    // no matched position (its draw then starts at the route's first point). The alternative
+    // route's start index is its progress index, as getRouteIdx(false) is for the normal route.
+    private val dirtyState = AtomicBoolean(false)
+    private val alterColorsState = AtomicBoolean(false)
+    private val trafficColorState = AtomicBoolean(false)
+    private val borderVertices = hashMapOf<Int, ArrayList<FloatArray>>()
+    private val fixedPoint = FloatPoint(0f, 0f)
+    fun getDirty(): AtomicBoolean = dirtyState
+    fun vertexColorsEnabled(): AtomicBoolean = alterColorsState
+    fun useTrafficColor(): AtomicBoolean = trafficColorState
+    fun getBorderMap(): HashMap<Int, ArrayList<FloatArray>> = borderVertices
+    fun vertexColors(): ArrayList<FloatArray>? = null
+    fun startIndex(): Int = getRouteIdx(true)
+    fun matchedPosition(isAlter: Boolean): FloatPoint = fixedPoint
+    fun currentPosition(isAlter: Boolean): FloatPoint = fixedPoint
+    fun fixedPosition(): FloatPoint = fixedPoint
 
     private val arrowBitmap: GlTexture = GlTexture(
         BitmapFactory.decodeResource(absRenderer.context.resources, R.drawable.arrow_shape_with_stroke, BitmapFactory.Options().apply {

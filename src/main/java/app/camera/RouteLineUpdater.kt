@@ -183,3 +183,6 @@ object RouteLineUpdater {
         }
     }
 }
+
+// Stand-in: the renderer's route-line theme is its night (frozen) style.
+private val MapRenderer.routeLineTheme: Boolean get() = frozen

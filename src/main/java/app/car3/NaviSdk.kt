@@ -127,7 +127,7 @@ open class NaviSdk {
     internal var connection: ConnectionManager? = null
         private set
 
-    var delegate: DownloadSession? = null
+    var delegate: UnfinishedTripListener? = null
     internal var certification: LoginSession? = null
         private set
 
@@ -313,7 +313,7 @@ open class NaviSdk {
         guidanceManager = null
         connection = null
         networkLinkManager?.let {
-            it.linkTable.reset()
+            it.loader.clear()
             it.outdoorRouter = null
             it.indoorRouter = null
             it.lastResult = null
@@ -390,7 +390,7 @@ open class NaviSdk {
     ): Unit? = mapManager?.let {
         // Phones under 1.5 density get 1.3; the marker scale is 1.2 on tablets, otherwise epsilon
         // * 0.8, so 1.04 or 0.8.
-        val epsilon = if (!mapView.knDipUtils.tablet && mapView.knDipUtils.densityScale < 1.5f) 1.3f else 1.0f
+        val epsilon = if (!mapView.knDipUtils.tablet && mapView.knDipUtils.density < 1.5f) 1.3f else 1.0f
         // mapTheme must be a DisplayPreset; any other NaviPreset makes the cast throw.
         val displayType = (mapTheme as DisplayPreset).displayType
         val (backgroundType, labelType) = when (displayType) {
@@ -431,7 +431,7 @@ open class NaviSdk {
         }
     }
 
-    fun convertKATECToWGS84(aKatecX: Int, aKatecY: Int): DoublePoint = CoordinateConverter.KATECToWGS84(aKatecX, aKatecY)
+    fun convertKATECToWGS84(aKatecX: Int, aKatecY: Int): DoublePoint = CoordinateConverter.KATECToWGS84(aKatecX.toDouble(), aKatecY.toDouble())
 
     fun convertWGS84ToKATEC(aWgs84Lon: Double, aWgs84Lat: Double): DoublePoint = CoordinateConverter.WGS84ToKATEC(aWgs84Lon, aWgs84Lat)
 
@@ -550,7 +550,7 @@ open class NaviSdk {
                 canvas = Canvas(bitmap)
             }
 
-            globalDensity = displayHelper.densityScale
+            globalDensity = displayHelper.density
             globalUIManger = appContext.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
 
             // Unregister first so repeated init calls never leave the callbacks registered twice;
@@ -640,7 +640,7 @@ open class NaviSdk {
             "${aApplication.getExternalFilesDir(null)}${File.separator}KNSDK"
         }
 
-        TextureAtlas.setDumpDir(rootDirPath + File.separator + "BitmapAtlas" + File.separator)
+        TextureAtlas.dumpDir = rootDirPath + File.separator + "BitmapAtlas" + File.separator
         TextureAtlas.loadAtlases()
     }
 
@@ -668,16 +668,16 @@ open class NaviSdk {
                 // Finished and ready: no download; the listener gets onFinish at once with the
                 // stored timestamp.
                 if (isDbDownloadFinish(redirectIndex.toLong()) && updateState.isReady()) {
-                    mapManager?.initCallback?.setOnDownloadStateListener(onDownloadStateListener)
+                    mapManager?.initCallback?.callback = onDownloadStateListener
                     onDownloadStateListener.onFinish(updateState.getTimestamp(redirectIndex))
                 }
                 else {
                     // Blocks the calling thread until download() returns.
-                    runBlocking(DispatcherPools.Shared.dispatcher()) {
-                        mapManager?.initCallback?.download(
-                            redirectIndex, onDownloadStateListener,
-                            updateState, updateUrl, "poly/merge", relPath, polyPath
-                        )
+                    runBlocking(DispatcherPools.NetworkDispatchers.bufferedDispatcher) {
+                        DownloadAsyncCoroutine(
+                            updateUrl, redirectIndex,
+                            updateState, "poly/merge", relPath, onDownloadStateListener, polyPath
+                        ).invokeSuspend()
                     }
                 }
             }
@@ -711,7 +711,7 @@ open class NaviSdk {
                 else -> Pair(LayerCaches.primaryCache, LayerCaches.tertiaryCache)
             }
             val displayHelper = DisplayHelper(context, isCarApp)
-            val epsilon = if (!displayHelper.tablet && displayHelper.densityScale < 1.5f) 1.3f else 1.0f
+            val epsilon = if (!displayHelper.tablet && displayHelper.density < 1.5f) 1.3f else 1.0f
 
             // Zero or negative sizes, the -1 defaults included, fall back to the screen size.
             val frameWidth = if (width > 0.0f) width else displayHelper.screenWidth
@@ -919,8 +919,8 @@ open class NaviSdk {
     fun setLanguageType(language: LanguageType) {
         knLanguage = language
         knStylePublisher?.apply {
-            observerList.keys.forEach {
-                observerList[it]?.onLanguageType(language)
+            controlManagers.keys.forEach {
+                controlManagers[it]?.onLanguageType(language)
             }
         }
     }
@@ -987,21 +987,21 @@ open class NaviSdk {
             val route = Route(aRouteJsonData)
             val matcher = RouteMapMatcher(route, null)
             // The outdoor router's request state is reset before and after the run.
-            networkLinkManager!!.outdoorRouter?.resetReq()
+            networkLinkManager!!.outdoorRouter?.clearLink()
             val results = ArrayList<MapMatchingResult2>()
             for (index in 0 until aGpsJsonData.length()) {
                 val gpsData = fromSimulationJson(aGpsJsonData.get(index) as JSONObject)
                 // wait until the links around the position are loaded
-                while (!networkLinkManager!!.linkTable.hasLinksAt(gpsData.intPos)) {
+                while (!networkLinkManager!!.loader.hasMeshAt(gpsData.intPos)) {
                     val area = BoundingBox(gpsData.intPos, gpsData.intPos)
-                    networkLinkManager!!.linkTable.requestLinks(area)
+                    networkLinkManager!!.loader.prefetchArea(area)
                     Thread.sleep(500L)
                 }
-                networkLinkManager?.feedGpsData(gpsData)
-                val (matchResult, _) = matcher.match(gpsData)
+                networkLinkManager?.onGpsData(gpsData)
+                val (matchResult, _) = matcher.matchGpsData(gpsData)
                 results.add(matchResult)
             }
-            networkLinkManager!!.outdoorRouter?.resetReq()
+            networkLinkManager!!.outdoorRouter?.clearLink()
 
             if (aCompletion != null) {
                 // Called on the caller's thread, not posted.
@@ -1014,7 +1014,7 @@ open class NaviSdk {
         // Without certification or connection nothing happens and b is never called.
         if (certification == null) return
         if (connection == null) return
-        val listener = { errorDetail: ErrorDetails?, csid: String? ->
+        val listener: (ErrorDetails?, String?) -> Unit = { errorDetail: ErrorDetails?, csid: String? ->
             if (errorDetail != null) {
                 Handler(Looper.getMainLooper()).post { notifyTraceError(b, errorDetail) }
             } else {
@@ -1354,7 +1354,7 @@ open class NaviSdk {
                 config.indoorMinorVersion
             )
             navi.networkLinkManager?.let { manager ->
-                manager.loader.load(
+                manager.loader.open(
                     navi.application,
                     ResultForwarder { _ ->
                         navi.netTime = System.currentTimeMillis()
@@ -1366,7 +1366,7 @@ open class NaviSdk {
 
             navi.reverseGeocoder = ReverseGeocodeClient(config.regeoUrl, config.regeoMinorVersion)
             navi.reverseGeocoder?.let { geocoder ->
-                geocoder.source.load(
+                geocoder.source.loadGeocode(
                     navi.application,
                     GeocodeResultCallback { reverseError ->
                         navi.geoTime = System.currentTimeMillis()
@@ -1433,7 +1433,7 @@ open class NaviSdk {
                 // below. A failure inside the body, such as `checkNotNull` or `!!`, is held in the
                 // Deferred and only surfaces to code that awaits it.
                 downloadJob = scope.async(context = networkDispatcher, start = CoroutineStart.LAZY) {
-                    val downloadUrlList = ArrayList<MergedCompressData.MergedRenderProperty>()
+                    val downloadUrlList = ArrayList<MergedCompressData>()
                     val localPathMap = HashMap<String, DownloadInfo>()
 
                     // Reads the stored download points for storeId into localPathMap before its

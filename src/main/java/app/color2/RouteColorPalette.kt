@@ -51,4 +51,16 @@ class RouteColorPalette(knRouteColor: RouteColor) {
     val routeSlate = floatArrayOf(0.42352942f, 0.5019608f, 0.6862745f)
     val routeSlateDark = floatArrayOf(0.32941177f, 0.32941177f, 0.36078432f)
     val routeSlateDeep = floatArrayOf(0.27058825f, 0.34117648f, 0.50980395f)
+
+    // The drive line's fill and border: day, and night (frozen); the same shades ColorPalette
+    // gives the alternative and the drive route.
+    val provider: ColorPalette get() = renderer
+    val alterLine get() = routeSlate
+    val frozenAlterLine get() = routeSlateLight
+    val alterStroke get() = routeSlateDark
+    val frozenAlterStroke get() = routeSlateDeep
+    val normalLine get() = routeBlueAlt
+    val frozenNormalLine get() = routeBlueAltBright
+    val normalStroke get() = routeBlueAltDark
+    val frozenNormalStroke get() = routeBlueAltDeep
 }

@@ -39,6 +39,9 @@ class MapEngineHolder(
     @Volatile
     var engine: TrafficDataSource
 
+    /** Stand-in: the engine's spare map database that swapMapDb switches to; the map engine here keeps none. */
+    var secondaryEngine: TrafficDataSource? = null
+
     init {
         // cache types 0 and 1 use the shared repository; any other type gets its own data manager
         if (cacheType == 0 || cacheType == 1) {

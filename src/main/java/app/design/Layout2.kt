@@ -14,6 +14,7 @@ object Layout2 {
     @JvmField val marker_pin_number = R.layout.marker_pin_number
     @JvmField val marker_pin_number_selected = R.layout.marker_pin_number_selected
     @JvmField val marker_poi_restaurant = R.layout.marker_poi_restaurant
+    @JvmField val marker_search = R.layout.marker_search
     @JvmField val marker_with_logo_oval = R.layout.marker_with_logo_oval
     @JvmField val marker_with_logo_pin = R.layout.marker_with_logo_pin
 }

@@ -68,7 +68,7 @@ internal class DownloadQueueRefresh(
                 }
             }
 
-            val dataStore = store.knMapLoader.getDataStore()
+            val dataStore = store.knMapLoader.currentState
 
             // If the data store is not ready and nothing is pending, the download point, entries
             // and skip list are reset and every item is queued again.

@@ -24,7 +24,7 @@ class DownloadStarter(
     private val offset: Long,
     private val fileIndex: Int,
     private val queue: DownloadInfo,
-    private val request: ServerConfig?
+    private val request: ServerConfig
 ) {
 
     /**

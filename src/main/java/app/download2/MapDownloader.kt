@@ -36,6 +36,8 @@ class MapDownloader(val knMapLoader: ReloadMapDataDefault) : DownloadHandle {
     var state = STOP
     var callback: DownloadStateListener? = null
     var forceLocal = false
+    /** Set by NaviSdk.localMapDownload; held for the map-DB swap after the download. */
+    var isAutoSwap = false
     var progress: Float = 0f
     var totalEntries = 0
     var elapsedTime: Long = 0

@@ -10,7 +10,7 @@ class ReverseGeocodeClient(
     aRegeoUrl: String,
     cacheSize: Int
 ) {
-    private val source = GeocodeManager(aRegeoUrl, cacheSize)
+    internal val source = GeocodeManager(aRegeoUrl, cacheSize)
 
 
     fun reverseGeocode(

@@ -32,4 +32,7 @@ class ColorPalette(private val colors: RouteColorPalette) {
     }
 
     fun toColorArray(color: TrafficColor, isAlternative: Boolean): FloatArray = colorOf(color, isAlternative)
+
+    fun onDriveRouteLineColor(isNight: Boolean, slot: ColorSlot): FloatArray =
+        colorOf(TrafficColor.fromState(TrafficColor.COLOR_DRIVE.caseType, slot, isNight, false), false)
 }

@@ -3,7 +3,7 @@ package app.hud
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.LocalContext
 import app.drive.model.DriveUIModel
-import guidance.GuidanceState
+import app.navigation.guidance2.GuidanceState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember

@@ -1,6 +1,6 @@
 package app.indoor
 
-import algorithm.AlgorithmVehicle
+import filter.LocationFusion as AlgorithmVehicle
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.BackpressureStrategy

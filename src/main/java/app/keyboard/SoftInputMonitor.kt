@@ -222,6 +222,13 @@ class SoftInputMonitor {
             view.removeOnGlobalLayoutListener(this)
         }
 
+        /**
+         * Measures the system bars again after the screen turned, as the constructor does.
+         */
+        fun changeOrientation(activity: Activity) {
+            systemBarsHeight = getSystemBarsHeight(activity)
+        }
+
         override fun onGlobalLayout() {
             view.getWindowVisibleDisplayFrame(visibleRect)
             val visibleHeight = visibleRect.height()

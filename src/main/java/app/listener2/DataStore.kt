@@ -32,4 +32,7 @@ interface DataStore {
     fun getTimestamp(d: Int): Long
 
     fun setListener(listener: ((ErrorDetails?) -> Unit)?): Unit
+
+    /** Stand-in: the map engine's store stops its work when the downloads end; nothing to stop here. */
+    fun stop() {}
 }

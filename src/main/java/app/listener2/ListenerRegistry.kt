@@ -7,6 +7,6 @@ interface ListenerRegistry {
     /**
      * Both setters accept null in place of a callback.
      */
-    fun setOnChange(cb: Function1<ErrorDetails, Unit>?): Unit
-    fun setOnError(cb: Function1<ErrorDetails, Unit>?): Unit
+    fun setOnChange(cb: Function1<ErrorDetails?, Unit>?): Unit
+    fun setOnError(cb: Function1<ErrorDetails?, Unit>?): Unit
 }

@@ -1591,3 +1591,36 @@ object ChannelFactory {
         }
     }
 }
+
+/*
+ * Stand-ins for map-renderer internals that the renderer (itself a stand-in for the map engine)
+ * does not hold: a point projector per renderer, the route-segment lists and loaders that the
+ * clear paths reset, and the route-line handler's state. Nothing fills the lists or maps, so the
+ * replies are empty and no route line is ever reported as rendering.
+ */
+private val projectors = java.util.WeakHashMap<MapRenderer, app.geom.PointProjector>()
+private val MapRenderer.pointProjector: app.geom.PointProjector
+    get() = synchronized(projectors) { projectors.getOrPut(this) { app.geom.PointProjector() } }
+private val MapRenderer.indoorRouteSegments: MutableList<Any> get() = ArrayList()
+private val MapRenderer.routeSegments: MutableList<Any> get() = ArrayList()
+private fun MapRenderer.resetLoaderA() {}
+private fun MapRenderer.resetLoaderB() {}
+private fun MapRenderer.resetBounds() {}
+
+private class RouteLineState {
+    private val pending = java.util.concurrent.atomic.AtomicBoolean(false)
+    fun pendingUpdate(): java.util.concurrent.atomic.AtomicBoolean = pending
+    fun isRendering(): Boolean = false
+    fun floorRanges(): Map<String, LinkedHashMap<String, IntRange>> = emptyMap()
+    fun floorVertices(): Map<String, Map<String, FloatArray>> = emptyMap()
+    fun alterFloorColors(): Map<String, Map<String, ArrayList<FloatArray>>> = emptyMap()
+    fun normalFloorColors(): Map<String, Map<String, ArrayList<FloatArray>>> = emptyMap()
+    fun routeVertices(): List<FloatArray> = emptyList()
+    fun indoorRouteItems(): List<FloatArray> = emptyList()
+    fun normalRouteItems(): List<FloatArray> = emptyList()
+    fun indoorRouteState(): List<FloatArray> = emptyList()
+    fun normalRouteState(): List<FloatArray> = emptyList()
+}
+private val routeLineStates = java.util.WeakHashMap<MapRenderer, RouteLineState>()
+private fun MapRenderer.routeHandler(): RouteLineState =
+    synchronized(routeLineStates) { routeLineStates.getOrPut(this) { RouteLineState() } }

@@ -57,8 +57,8 @@ class RouteColorBuilder(
 
     // Builds per-level fill and border colour buffers for the route from the traffic state of its links
     fun build() {
-        // ratio is the value setScale(1.0f) returns. It scales each level's distance threshold.
-        val ratio = mapContext.scaleSource.setScale(1.0f)
+        // ratio is the display's density scale of 1.0f. It scales each level's distance threshold.
+        val ratio = mapContext.dipUtils.densityScale(1.0f)
 
         val trafficMap = HashMap<Int, FloatArray>()
         val pointMap = HashMap<Int, FloatArray>()

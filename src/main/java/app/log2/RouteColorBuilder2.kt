@@ -52,7 +52,7 @@ class RouteColorBuilder2(
     /** Builds fill & border vertex buffers from the internal state. */
     fun build() {
         // Scale for a unit input; each level's distance threshold below is multiplied by it.
-        val densityScale = mapOwner.densityHelper.scaleFor(1f)
+        val densityScale = mapOwner.dipUtils.densityScale(1f)
         val colorCache = HashMap<Int, FloatArray>()
         val borderCache = HashMap<Int, FloatArray>()
         val perLevelSegmentMaps = ArrayList<ConcurrentHashMap<Int, ArrayList<Pair<Int, Int>>>>()

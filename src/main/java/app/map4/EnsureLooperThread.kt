@@ -4,9 +4,9 @@ import app.error2.ErrorDetails
 import app.store2.UpdateHandler
 
 internal class EnsureLooperThread(
-    private val callback: ((ErrorDetails) -> Unit)?,
-) : (ErrorDetails) -> Unit {
-    override fun invoke(p1: ErrorDetails) {
+    private val callback: ((ErrorDetails?) -> Unit)?,
+) : (ErrorDetails?) -> Unit {
+    override fun invoke(p1: ErrorDetails?) {
         val store = MapRepository.activeStore
         // With a terminated worker thread, the store is cleared and no handler is attached.
         if (store.workerThread?.state == Thread.State.TERMINATED) {

@@ -1,7 +1,7 @@
 package app.map4
 
 import app.calc.MeshBuilder
-import app.context.AppContext
+import app.map4.MapRepository as AppContext
 import app.geom.BoundingBox
 import app.geom.IntPoint
 import app.map.overlay2.MapConfig

@@ -48,7 +48,7 @@ class MapInfoLoader {
                 if (mapInfo.revision == app.map.overlay2.MapConfig.mapVersion) {
                     val mapLevelData = app.config4.MapLevelData()
                     mapLevelData.levels =
-                        app.map.convert.MapConverter.toGroundSymbol(mapInfo.mapCoverage)
+                        app.map.convert.MapConverter.toBoundingBox(mapInfo.mapCoverage)
                     mapLevelData.scale = mapInfo.scale
                     mapLevelData.levelCount = mapInfo.levelInfos.size.toShort()
                     // Null level entries become a default LevelInfo, so the array always has
@@ -72,7 +72,7 @@ class MapInfoLoader {
                 if (previousMapInfo.revision == app.map.overlay2.MapConfig.mapVersion) {
                     val mapLevelData = app.config4.MapLevelData()
                     mapLevelData.levels =
-                        app.map.convert.MapConverter.toGroundSymbol(previousMapInfo.mapCoverage)
+                        app.map.convert.MapConverter.toBoundingBox(previousMapInfo.mapCoverage)
                     mapLevelData.scale = previousMapInfo.scale
                     mapLevelData.levelCount = previousMapInfo.levelInfos.size.toShort()
                     mapLevelData.setLevels(Array(previousMapInfo.levelInfos.size) { i -> app.map.convert.MapConverter.toLevelInfo(previousMapInfo.levelInfos[i] ?: app.model.LevelInfo()) })
@@ -93,7 +93,7 @@ class MapInfoLoader {
                 if (mapRecords.revision == app.map.overlay2.MapConfig.ctlMapVersion) {
                     val mapLevelDataCompact = app.config4.MapLevelDataCompact()
                     mapLevelDataCompact.bounds =
-                        app.map.convert.MapConverter.toGroundSymbol(mapRecords.mapCoverage)
+                        app.map.convert.MapConverter.toBoundingBox(mapRecords.mapCoverage)
                     mapLevelDataCompact.setLevels(Array(mapRecords.levelInfos.size) { i -> app.map.convert.MapConverter.toLevelInfo(mapRecords.levelInfos[i] ?: app.model.LevelInfo()) })
                     if (mapLevelDataCompact.isValid()) {
                         app.map.overlay2.MapConfig.styleInfo = mapLevelDataCompact
@@ -114,7 +114,7 @@ class MapInfoLoader {
                 if (parkingMap != null) {
                     if (parkingMap.revision == app.map.overlay2.MapConfig.parkinglotVersion) {
                         app.map.overlay2.MapConfig.indexData =
-                            app.map.convert.MapConverter.toParkingLotInfo(parkingMap)
+                            app.map.convert.MapConverter.toParkingMapInfo(parkingMap)
                     }
                     results[3] = Pair(
                         app.map.overlay2.MapConfig.indexData != null,

@@ -86,7 +86,7 @@ class MeshCacheLoader : ResultDispatcher {
 
                 groups?.forEach { group ->
 
-                    if (MapRepository.meshCache.labelMeshes?.get(group.id)?.get(group.cacheKey) != null) {
+                    if (MapRepository.activeStore.itemCaches?.get(group.id)?.get(group.cacheKey) != null) {
                         return@forEach
                     }
                     val groupZoom = group.zoom
@@ -202,7 +202,7 @@ class MeshCacheLoader : ResultDispatcher {
 
                 groups?.forEach { group ->
 
-                    if (MapRepository.meshCache.labelMeshes?.get(group.id)?.get(group.cacheKey) != null) {
+                    if (MapRepository.activeStore.itemCaches?.get(group.id)?.get(group.cacheKey) != null) {
                         return@forEach
                     }
                     val groupZoom = group.zoom
@@ -312,7 +312,7 @@ class MeshCacheLoader : ResultDispatcher {
      */
     fun loadPaletteMeshes(markers: List<PaletteMeshTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficLayer>>, highPriority: ArrayList<PaletteMeshTile>, renderQueue: ArrayList<PaletteMeshTile>) {
         markers?.forEach { marker ->
-            if (MapRepository.meshCache.paletteMeshes?.get(marker.id)?.get(marker.cacheKey) != null) {
+            if (MapRepository.activeStore.routeCaches?.get(marker.id)?.get(marker.cacheKey) != null) {
                 return@forEach
             }
             val markerZoom = marker.zoom
@@ -420,7 +420,7 @@ class MeshCacheLoader : ResultDispatcher {
      */
     fun loadAreaMeshes(markers: List<StyledMeshTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficOverlayEmpty>>, highPriority: ArrayList<StyledMeshTile>, renderQueue: ArrayList<StyledMeshTile>) {
         markers?.forEach { marker ->
-            if (MapRepository.meshCache.areaMeshes?.get(marker.level)?.get(marker.cacheKey) != null) {
+            if (MapRepository.activeStore.geoCaches?.get(marker.level)?.get(marker.cacheKey) != null) {
                 return@forEach
             }
             val textOverlay = marker.column
@@ -500,7 +500,7 @@ class MeshCacheLoader : ResultDispatcher {
      */
     fun loadFloorMeshes(nodes: List<BasicTile>?, readyEntries: MutableMap<Int, KeyedEntries<TrafficStateHolder>>, highPriority: ArrayList<BasicTile>, renderQueue: ArrayList<BasicTile>) {
         nodes?.forEach { node ->
-            if (MapRepository.meshCache.floorMeshes?.get(node.id)?.get(node.cacheKey) != null) {
+            if (MapRepository.activeStore.placeCaches?.get(node.id)?.get(node.cacheKey) != null) {
                 return@forEach
             }
             val markerZoom = node.level
@@ -633,9 +633,9 @@ class MeshCacheLoader : ResultDispatcher {
      * Icons have no high-priority route. A matching entry is built at once; every other icon goes
      * to the render queue.
      */
-    fun loadPoiIcons(icons: List<PoiIconTile>?, readyEntries: MutableMap<Int, KeyedEntries<PoiIconMesh>>, renderQueue: ArrayList<PoiIconTile>) {
+    fun loadPoiIcons(icons: List<PoiIconTile>?, readyEntries: MutableMap<Int, KeyedEntries<ExpiringBitmap>>, renderQueue: ArrayList<PoiIconTile>) {
         icons?.forEach { icon ->
-            if (MapRepository.meshCache.poiIcons?.get(icon.id)?.get(icon.cacheKey) != null) {
+            if (MapRepository.activeStore.poiCaches?.get(icon.id)?.get(icon.cacheKey) != null) {
                 return@forEach
             }
             val entryId = icon.entryId

@@ -1,6 +1,7 @@
 package app.map4
 
 import app.calc.MeshRectParser
+import app.map4.MapRepository as AppContext
 import app.error2.ErrorDetails
 import app.geom.BoundingBox
 import app.geom.IntPoint

@@ -1,6 +1,6 @@
 package app.map4
 
-import app.geo5.GeometryRealmModels
+import app.geo5.FileEntry
 import io.realm.RealmResults
 
 /**
@@ -10,6 +10,6 @@ class RealmFreezeQueryFive(
     private val store: RealmMapStore
 ) {
     // Frozen snapshot of all rows, or null when the store has no open Realm.
-    fun freezeTiles(): RealmResults<GeometryRealmModels.FileEntry>? =
-        store.realm?.where(GeometryRealmModels.FileEntry::class.java)?.findAll()?.freeze()
+    fun freezeTiles(): RealmResults<FileEntry>? =
+        store.realm?.where(FileEntry::class.java)?.findAll()?.freeze()
 }

@@ -37,6 +37,10 @@ import app.mesh.WorkDataByUpdate
 import app.navi.preset.RouteTheme
 import com.brisavik.knsdk.map.knmaploader.realm.KNRealmModule
 import io.realm.RealmConfiguration
+import io.realm.RealmModel
+import app.listener2.RecordWriter
+import app.store2.ClearPrimaryBusy
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.io.File
 import kotlin.ExperimentalUnsignedTypes
 import kotlin.jvm.functions.Function1
@@ -109,7 +113,7 @@ object RealmMapCache : StoreInitializer() {
         }
 
         /**
-         * Both records share id 12000 and are checked against MapConfig.extraVersion rather than
+         * Both records share id 12000 and are checked against MapConfig.parkinglotVersion rather than
          * mapVersion. Only the geometry info is returned, so the text record's version and md5
          * never reach updateEnabledStyle.
          */
@@ -119,8 +123,8 @@ object RealmMapCache : StoreInitializer() {
             val text =
                 realm?.let { RealmQueryHelper.findFirstByField<RealmPageRecord>(it, "id", 12000) }
 
-            val isGeoFresh = geo?.count == MapConfig.extraVersion
-            val isTxtFresh = text?.version == MapConfig.extraVersion
+            val isGeoFresh = geo?.count == MapConfig.parkinglotVersion
+            val isTxtFresh = text?.version == MapConfig.parkinglotVersion
 
             val geoInfo = mapOf("version" to (geo?.count ?: 0), "md5" to (geo?.md5 ?: ""))
             // When MapConfig.enabled is false, quinaryCache is never set here, even with fresh
@@ -325,7 +329,7 @@ object RealmMapCache : StoreInitializer() {
             callback?.invoke(if (isSuccess) null else ErrorFactory.error())
         }
 
-        override fun launchLoad(callback: ((ErrorDetails?) -> Unit)?) {
+        override fun setOnChange(callback: ((ErrorDetails?) -> Unit)?) {
             RealmMapCache.launchTask(DispatcherPools.getLaunchDispatcher()) {
                 // Clears every slot before loading. The presence checks then reflect only this
                 // load; otherwise a cache left over from an earlier language or version would
@@ -348,7 +352,7 @@ object RealmMapCache : StoreInitializer() {
         /**
          * Does no loading. It only reports success on the launch dispatcher.
          */
-        override fun setCurrentSlot(callback: ((ErrorDetails?) -> Unit)?) {
+        override fun setOnError(callback: ((ErrorDetails?) -> Unit)?) {
             RealmMapCache.launchTask(DispatcherPools.getLaunchDispatcher()) {
                 callback?.invoke(null)
             }
@@ -360,7 +364,52 @@ object RealmMapCache : StoreInitializer() {
      */
     private val cacheDir: String = KNGetMapDir() + File.separator + "Realm" + File.separator
 
+    // The directory of the map realm files (map.realm, its rollback and map_<id>.realm).
+    val mapDir: String get() = cacheDir
+
     val mapHolder: StyleLoader = StyleLoader()
+
+    /**
+     * The realm side of the tile writes: the ids whose file records are to be deleted, queued by
+     * MeshCacheLoader and drained by MapSyncTask, and the count of tiles written since the realm
+     * was last reopened.
+     */
+    class MapTileSync : RecordWriter {
+        val removedIds = ConcurrentLinkedQueue<Int>()
+        val updatedIds = ConcurrentLinkedQueue<Int>()
+        val addedIds = ConcurrentLinkedQueue<Int>()
+        val pendingIds = ConcurrentLinkedQueue<Int>()
+        val failedIds = ConcurrentLinkedQueue<Int>()
+        var pendingCount = 0
+        val batchSize = 300
+
+        override fun writeEntry(k: ClearPrimaryBusy) {
+            RealmMapCache.launchInScope(RealmMapCache, DispatcherPools.ProcessingDispatchers.sideDispatcher) {
+                MapSyncTask(k, this@MapTileSync).run(this)
+            }
+        }
+
+        // Plain stand-ins for the map renderer's tile store piece: the realm store takes records through RealmMapStore.
+        override fun writeBatch(timestampMs: String, mmsi: Int, vv: Map<String, java.io.Serializable?>) {}
+
+        override fun writeRecord(id: Int, timestampMs: String, mmsi: Int, message: String) {}
+
+        companion object {
+            // Realm keeps binary fields under 16 MiB.
+            fun isWithinSizeLimit(buffer: ByteArray?): Boolean = (buffer?.size ?: 0) < 16 * 1024 * 1024
+
+            // A plain stand-in for the map renderer's tile store piece: collects no floor meshes.
+            fun collectMeshes(state: MapTileSync): Triple<ArrayList<BasicTile>, ArrayList<BasicTile>, ArrayList<RealmModel>> =
+                Triple(ArrayList(), ArrayList(), ArrayList())
+
+            // Takes every queued id out of the queue; null when it held none.
+            fun drainQueue(state: MapTileSync, queue: ConcurrentLinkedQueue<Int>): Array<Int>? {
+                val ids = ArrayList<Int>()
+                while (true) ids.add(queue.poll() ?: break)
+                return if (ids.isEmpty()) null else ids.toTypedArray()
+            }
+        }
+    }
 
     val queryHolder: MapTileSync = MapTileSync()
 
@@ -480,7 +529,7 @@ object RealmMapCache : StoreInitializer() {
     override suspend fun load(application: Application, callback: MapLoadCallback?) {
         // Realm must be initialised before any instance is opened.
         Realm.init(application)
-        withContext(DispatcherPools.ProcessingDispatchers.sideDispatcher, RealmReopenCoroutine())
+        withContext(DispatcherPools.ProcessingDispatchers.sideDispatcher) { reopenRealm() }
         // Without an open Realm the callback gets an error and no MapRepository listener is set.
         if (realm == null) {
             callback?.invoke(ErrorFactory.error())
@@ -520,20 +569,31 @@ object RealmMapCache : StoreInitializer() {
     @JvmStatic
     fun getCacheDir(): String = cacheDir
 
+    fun launchTask(dispatcher: CoroutineDispatcher, function: suspend CoroutineScope.() -> Unit) =
+        launchInScope(this, dispatcher, function)
+
+    // Plain stand-ins for the map renderer's style download: the styles are read from the realm only.
+    fun updateStyle(stylePath: String, id: Int, geoInfo: Map<String, Any?>?, textInfo: Map<String, Any?>?) {}
+
+    fun updateEnabledStyle(geoInfo: Map<String, Any?>?) {}
+
     fun requestAttributes(
         url: String,
         path: String,
         version: Int,
         params: Map<*, *>,
         meshKey: Int,
-        callback: Function1<*, *>
+        callback: kotlin.Function1<*, *>
     ) {
         // Attribute requests always use the packet type and the "attribute" tag.
         val type = RequestType.KNHttpRequestType_Packet
         // With no tileListener set, nothing is sent and callback is never called.
         MapRepository.tileListener?.checkUpdate(
-            WorkDataByUpdate(url, path, version, meshKey, "attribute", params, type),
-            UrlCheckedCallback(callback, url, path)
+            WorkDataByUpdate(url, path, version, meshKey, "attribute", params as Map<String, java.io.Serializable>, type),
+            UrlCheckedCallback(callback as (ErrorDetails?) -> Unit, url, path)
         )
     }
 }
+
+// The dispatcher RealmMapCache's style loads are launched on.
+fun DispatcherPools.getLaunchDispatcher(): CoroutineDispatcher = DispatcherPools.ProcessingDispatchers.lowDispatcher

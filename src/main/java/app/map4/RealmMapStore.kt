@@ -19,12 +19,12 @@ import app.download2.ErrorForwarder
 import app.error2.ErrorDetails
 import app.error2.ErrorFactory
 import app.listener2.DataStore
-import app.map.model.EnglishTextTile
-import app.map.model.GeometryTile
-import app.map.model.KoreanTextTile
+import app.map.model.MapTile as EnglishTextTile
+import app.map.model.Tile as GeometryTile
+import app.map.model.FilterTile as KoreanTextTile
 import app.map.overlay2.LayerCaches
 import app.map.overlay2.MapConfig
-import app.poi.PoiIcon
+import app.geo5.FileEntry as PoiIcon
 import app.tiledata.EnglishTextRecord
 import app.tiledata.GeometryRecord
 import app.tiledata.KoreanTextRecord
@@ -468,7 +468,7 @@ class RealmMapStore : DataStore {
                 "text_en" -> (obj as? EnglishTextTile)?.revision = value
                 "text_ko" -> (obj as? KoreanTextTile)?.revision = value
                 "traffic" -> (obj as? TrafficTile)?.revision = value
-                "poi_icon" -> (obj as? PoiIcon)?.revision = value
+                "poi_icon" -> (obj as? PoiIcon)?.version = value
                 "geometry" -> (obj as? GeometryTile)?.revision = value
             }
         }

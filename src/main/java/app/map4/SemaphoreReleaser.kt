@@ -6,11 +6,11 @@ import java.util.concurrent.Semaphore
 /**
  * Helper class that simply releases the semaphore.
  */
-internal class SemaphoreReleaser(private val semaphore: Semaphore) : Function1<ErrorDetails, Unit> {
+internal class SemaphoreReleaser(private val semaphore: Semaphore) : Function1<ErrorDetails?, Unit> {
     /**
      * The error details are ignored; each call releases exactly one permit.
      */
-    override fun invoke(it: ErrorDetails) {
+    override fun invoke(it: ErrorDetails?) {
         semaphore.release()
     }
 }

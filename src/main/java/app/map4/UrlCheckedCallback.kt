@@ -1,9 +1,9 @@
 package app.map4
 
-import app.context.AppContext
+import app.map4.MapRepository as AppContext
 import app.error2.ErrorDetails
 
-private class UrlCheckedCallback(
+internal class UrlCheckedCallback(
     private val onLoaded: ((ErrorDetails?) -> Unit)?,
     val url: String?,
     tag: String?
@@ -16,7 +16,7 @@ private class UrlCheckedCallback(
     override fun invoke(error: ErrorDetails?, resource: MutableMap<String, Any>?) {
         onLoaded?.invoke(error)
         // 存在请求跟踪器时 url 不能为空
-        if (AppContext.requestTracker != null) {
+        if (AppContext.requestQueue != null) {
             url!!
         }
     }

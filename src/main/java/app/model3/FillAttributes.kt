@@ -8,32 +8,32 @@ import io.realm.RealmModel
  * Fill settings per type. It has the same fields as BorderAttributes.
  */
 open class FillAttributes : RealmModel {
-    var fillColor = RealmList<Float>()
-    var visible = false
-    var borderColor = RealmList<Float>()
+    var polygonFillColor = RealmList<Float>()
+    var useBorder = false
+    var borderFillColor = RealmList<Float>()
     /**
      * This default is tied to DistanceUnit.UNKNOWN.id.
      */
-    var opacity: Int = DistanceUnit.UNKNOWN.id
-    var fillOpacity: Float = 0.0f
-    var blend: Byte = 0
+    var borderWidthType: Int = DistanceUnit.UNKNOWN.id
+    var borderWidth: Float = 0.0f
+    var borderStrokeType: Byte = 0
 
     constructor()
 
     constructor(
         polygonFillColor: RealmList<Float>,
-        visible: Boolean,
+        useBorder: Boolean,
         borderFillColor: RealmList<Float>,
-        opacity: Int,
-        fillOpacity: Float,
-        blend: Byte
+        borderWidthType: Int,
+        borderWidth: Float,
+        borderStrokeType: Byte
     ) {
         // The given color lists are kept as they are, not copied.
-        this.fillColor = polygonFillColor
-        this.visible = visible
-        this.borderColor = borderFillColor
-        this.opacity = opacity
-        this.fillOpacity = fillOpacity
-        this.blend = blend
+        this.polygonFillColor = polygonFillColor
+        this.useBorder = useBorder
+        this.borderFillColor = borderFillColor
+        this.borderWidthType = borderWidthType
+        this.borderWidth = borderWidth
+        this.borderStrokeType = borderStrokeType
     }
 }

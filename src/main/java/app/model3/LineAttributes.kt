@@ -5,44 +5,44 @@ import io.realm.RealmList
 import io.realm.RealmModel
 
 /**
- * Line appearance with its own border. lineWidth and zIndex are Int, but borderWidth is Float.
+ * Line appearance with its own border. lineWidthType and borderWidthType are Int, but borderWidth is Float.
  */
 open class LineAttributes : RealmModel {
-    var lineColor = RealmList<Float>()
+    var lineFillColor = RealmList<Float>()
     /**
-     * lineWidth and zIndex both default to DistanceUnit.UNKNOWN.id.
+     * lineWidthType and borderWidthType both default to DistanceUnit.UNKNOWN.id.
      */
-    var lineWidth: Int = DistanceUnit.UNKNOWN.id
-    var lineOpacity: Float = 0.0f
-    var blend: Byte = 0
-    var visible: Boolean = false
-    var borderColor = RealmList<Float>()
-    var zIndex: Int = DistanceUnit.UNKNOWN.id
+    var lineWidthType: Int = DistanceUnit.UNKNOWN.id
+    var lineWidth: Float = 0.0f
+    var lineStrokeType: Byte = 0
+    var useBorder: Boolean = false
+    var borderFillColor = RealmList<Float>()
+    var borderWidthType: Int = DistanceUnit.UNKNOWN.id
     var borderWidth: Float = 0.0f
-    var borderBlend: Byte = 0
+    var borderStrokeType: Byte = 0
 
     constructor()
 
     constructor(
         lineFillColor: RealmList<Float>,
-        lineWidth: Int,
-        lineOpacity: Float,
-        blend: Byte,
-        visible: Boolean,
+        lineWidthType: Int,
+        lineWidth: Float,
+        lineStrokeType: Byte,
+        useBorder: Boolean,
         borderFillColor: RealmList<Float>,
-        zIndex: Int,
+        borderWidthType: Int,
         borderWidth: Float,
-        borderBlend: Byte
+        borderStrokeType: Byte
     ) {
         // The caller's color lists are stored as they are, not copied.
-        this.lineColor = lineFillColor
+        this.lineFillColor = lineFillColor
+        this.lineWidthType = lineWidthType
         this.lineWidth = lineWidth
-        this.lineOpacity = lineOpacity
-        this.blend = blend
-        this.visible = visible
-        this.borderColor = borderFillColor
-        this.zIndex = zIndex
+        this.lineStrokeType = lineStrokeType
+        this.useBorder = useBorder
+        this.borderFillColor = borderFillColor
+        this.borderWidthType = borderWidthType
         this.borderWidth = borderWidth
-        this.borderBlend = borderBlend
+        this.borderStrokeType = borderStrokeType
     }
 }

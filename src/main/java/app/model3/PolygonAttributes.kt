@@ -9,41 +9,41 @@ import io.realm.RealmModel
  */
 open class PolygonAttributes : RealmModel {
 
-    var fillColor = RealmList<Float>()
-    var filled = false
-    var borderColor = RealmList<Float>()
+    var polygonFillColor = RealmList<Float>()
+    var useBorder = false
+    var borderFillColor = RealmList<Float>()
     /**
      * This default comes from DistanceUnit.UNKNOWN.id, so changing that id changes it too.
      */
-    var opacity: Int = DistanceUnit.UNKNOWN.id
-    var fillOpacity: Float = 0.0f
-    var blend: Byte = 0
+    var borderWidthType: Int = DistanceUnit.UNKNOWN.id
     var borderWidth: Float = 0.0f
-    var lineOpacity: Float = 0.0f
-    var lineWidth: Float = 0.0f
+    var borderStrokeType: Byte = 0
+    var coverAlpha: Float = 0.0f
+    var sideAlpha: Float = 0.0f
+    var heightPerFloor: Float = 0.0f
 
     constructor()
 
     constructor(
         polygonFillColor: RealmList<Float>,
-        filled: Boolean,
+        useBorder: Boolean,
         borderFillColor: RealmList<Float>,
-        opacity: Int,
-        fillOpacity: Float,
-        blend: Byte,
+        borderWidthType: Int,
         borderWidth: Float,
-        lineOpacity: Float,
-        lineWidth: Float
+        borderStrokeType: Byte,
+        coverAlpha: Float,
+        sideAlpha: Float,
+        heightPerFloor: Float
     ) {
         // The caller's lists are stored as they are, not copied.
-        this.fillColor = polygonFillColor
-        this.filled = filled
-        this.borderColor = borderFillColor
-        this.opacity = opacity
-        this.fillOpacity = fillOpacity
-        this.blend = blend
+        this.polygonFillColor = polygonFillColor
+        this.useBorder = useBorder
+        this.borderFillColor = borderFillColor
+        this.borderWidthType = borderWidthType
         this.borderWidth = borderWidth
-        this.lineOpacity = lineOpacity
-        this.lineWidth = lineWidth
+        this.borderStrokeType = borderStrokeType
+        this.coverAlpha = coverAlpha
+        this.sideAlpha = sideAlpha
+        this.heightPerFloor = heightPerFloor
     }
 }

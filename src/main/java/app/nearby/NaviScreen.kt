@@ -33,6 +33,7 @@ import app.solbelio.data.PoiModel
 import app.geom.FloatPoint
 import app.geom.IntPoint
 import app.guidance.image.RgImage
+import app.util2.DeviceUtils as NWManager
 import app.guidance.model.MultiRouteInfo
 import app.guidance.model.RoadEvent
 import app.guide.model.DriveSafetyType
@@ -113,7 +114,7 @@ class NaviScreen(carContext: CarContext,
         // Called from both onResume and onSurfaceAvailable; only the call made after the surface
         // is ready does any work. It redraws everything onPause removed, using the state cached in
         // driveService.
-        if (mapView.isInitSurface) {
+        if (mapView.isInitSurface()) {
             updateMapMode()
 
             mapView.setCarAnchor()
@@ -191,13 +192,13 @@ class NaviScreen(carContext: CarContext,
     }
 
     fun startRoutePreviewFromScheme(destination: Destination2) {
-        screenManager.pushForResult(RoutePreviewScreen(carContext, destination, canOnlyDrive = true, logType = "지오스킴호출")) {
+        screenManager.pushForResult(RoutePreviewScreen(carContext, destination, isDriving = true, startType = "지오스킴호출")) {
             handleRoutePreviewResult(it)
         }
     }
 
     fun startSearchResultFromScheme(searchText: String) {
-        screenManager.pushForResult(SearchResultScreen(carContext, searchText, canOnlyDrive = true)) {
+        screenManager.pushForResult(SearchResultScreen(carContext, searchText, isDriving = true)) {
             handleRoutePreviewResult(it)
         }
     }
@@ -303,8 +304,8 @@ class NaviScreen(carContext: CarContext,
                 // An EMPTY type clears the text. A null or blank address falls back to the
                 // no-address string.
                 mapView.updateCarIconInfo(
-                    position = item.showType,
-                    address = when (item.showType) {
+                    carIconInfoType = item.showType,
+                    info = when (item.showType) {
                         CarIconInfoType.ADDRESS -> makeCarIconInfoAddress(item.address)
                         CarIconInfoType.ROAD -> item.roadName
                         CarIconInfoType.DESTINATION -> item.destination
@@ -406,7 +407,7 @@ class NaviScreen(carContext: CarContext,
             // While a dialog is open, the tapped id is remembered and the coroutine waits 500 ms.
             // The dismiss callback below then reselects that marker, if it still exists, once the
             // current dialog closes.
-            if (mapView.isShowDialog) {
+            if (mapView.isShowDialog()) {
                 selectedMarkerId = item.id     // 대화상자가 열려 있으면 나중에 해당 주유소를 선택
                 delay(500)
             }
@@ -461,7 +462,7 @@ class NaviScreen(carContext: CarContext,
         selectionJob = launch {
             // Unlike marker taps, map POI taps made while a dialog is open are dropped rather than
             // queued.
-            if (mapView.isShowDialog) {
+            if (mapView.isShowDialog()) {
                 return@launch
             }
             mapView.setIsShowDialog(true)
@@ -742,7 +743,7 @@ class NaviScreen(carContext: CarContext,
         // The snapshot is taken 2 s after the settings result is applied.
         launch {
             delay(2_000)
-            mapView.snapShot(MiniMapImageLoader(carContext))
+            mapView.snapShot(MiniMapImageLoader(this@NaviScreen))
         }
     }
 
@@ -952,7 +953,7 @@ class NaviScreen(carContext: CarContext,
             // Captured before the search screen opens, so the insurance restart in the result
             // handler can end the drive that was active at that time.
             val currentTransId = driveService.getCarInsuranceDataUseCase()?.copy()?.transId
-            screenManager.pushForResult(SearchScreen(carContext, isSafetyMode = true)) {
+            screenManager.pushForResult(SearchScreen(carContext, driving = true)) {
                 handleInsuranceSearchResult(it, currentTransId)
             }
         }

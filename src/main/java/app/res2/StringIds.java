@@ -655,6 +655,10 @@ public final class StringIds {
     public static int label_yes_2 = 2131890117;
     public static int legacy_sdk_external_data_directory_name = 2131890118;
     public static int mane_ins_text = 2131890385;
+    public static int more_error_report_dialog_delete_desc = R.string.more_error_report_dialog_delete_desc;
+    public static int more_error_report_diff = R.string.more_error_report_diff;
+    public static int more_error_report_max = R.string.more_error_report_max;
+    public static int more_error_report_title = R.string.more_error_report_title;
     public static int mapview_error_initialize = 2131890411;
     public static int mapview_label_intl_airport = 2131890412;
     public static int menu_another_route = 2131890739;
@@ -995,6 +999,10 @@ public final class StringIds {
     public static int t_sdk_app_sub_name = 2131892968;
 
     public static int t_sdk_user_agent = 2131892972;
+
+    public static int text_cancel_btn = R.string.text_cancel_btn;
+
+    public static int text_remove_btn = R.string.text_remove_btn;
 
     public static int title_address_search = 2131893425;
 

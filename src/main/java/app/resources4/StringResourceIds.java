@@ -1039,6 +1039,7 @@ public final class StringResourceIds {
     public static int parking_text = 2131892474;
     public static int place_delete_map_popup_des = 2131892493;
     public static int place_delete_map_popup_title = 2131892494;
+    public static int promotion_car_show_more = R.string.promotion_car_show_more;
     public static int refresh_my_place = 2131892543;
     public static int register_beehive_text = 2131892544;
     public static int register_beehive_tplace_home_name = 2131892545;

@@ -388,6 +388,85 @@ object DialogUtil {
         positiveListener = rightOnClick,
     )
 
+    /** A message with an icon; the negative button shows only when its listener is given. */
+    fun Activity.showConfirmDialog(
+        message: String?,
+        iconResId: Int? = null,
+        positiveText: String? = null,
+        onPositiveClick: (() -> Unit)? = null,
+        negativeText: String? = null,
+        onNegativeClick: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        msg = message, iconRes = iconResId, cancelBtnString = negativeText, okBtnString = positiveText,
+        negativeListener = onNegativeClick?.let { { _: Boolean -> it() } },
+        positiveListener = onPositiveClick?.let { { _: Boolean -> it() } },
+    )
+
+    /** showNegative hides the negative button; its listener still runs when the dialog is cancelled. */
+    fun Activity.showConfirmDialog(
+        title: String?,
+        messageText: String?,
+        showNegative: Boolean = true,
+        icon: Int? = null,
+        titleStyle: Int = StyleRes.navi_ui_title2,
+        negativeText: String? = null,
+        positiveText: String? = null,
+        negativeListener: (() -> Unit)? = null,
+        positiveListener: (() -> Unit)? = null,
+        dismissListener: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = title, msg = messageText, iconRes = icon, titleSize = titleStyle,
+        cancelBtnString = if (showNegative) negativeText else null, okBtnString = positiveText,
+        negativeListener = negativeListener?.let { { _: Boolean -> it() } },
+        positiveListener = positiveListener?.let { { _: Boolean -> it() } },
+        onDismissListener = dismissListener,
+    )
+
+    fun Activity.showConfirmDialog(
+        title: String?,
+        imageResId: Int?,
+        negativeText: String? = null,
+        positiveText: String? = null,
+        negativeCallback: (() -> Unit)? = null,
+        positiveCallback: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = title, iconRes = imageResId, cancelBtnString = negativeText, okBtnString = positiveText,
+        negativeListener = negativeCallback?.let { { _: Boolean -> it() } },
+        positiveListener = positiveCallback?.let { { _: Boolean -> it() } },
+    )
+
+    fun Activity.showConfirmDialog(
+        titleText: String?,
+        descText: String?,
+        btnCancelText: String? = null,
+        btnConfirmText: String? = null,
+        onCancelClick: (() -> Unit)? = null,
+        onConfirmClick: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = titleText, msg = descText, cancelBtnString = btnCancelText, okBtnString = btnConfirmText,
+        negativeListener = onCancelClick?.let { { _: Boolean -> it() } },
+        positiveListener = onConfirmClick?.let { { _: Boolean -> it() } },
+    )
+
+    /** Button texts as string resources. ConfirmDialogScreen places the icon itself, so iconTopMargin is not applied. */
+    fun Fragment.showConfirmDialog(
+        title: String?,
+        message: String?,
+        iconResId: Int? = null,
+        negativeTextResId: Int? = null,
+        positiveTextResId: Int? = null,
+        onNegativeClick: (() -> Unit)? = null,
+        onPositiveClick: (() -> Unit)? = null,
+        onDismiss: (() -> Unit)? = null,
+        iconTopMargin: Int? = null,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = title, msg = message, iconRes = iconResId,
+        cancelBtnRes = negativeTextResId, okBtnRes = positiveTextResId,
+        negativeListener = onNegativeClick?.let { { _: Boolean -> it() } },
+        positiveListener = onPositiveClick?.let { { _: Boolean -> it() } },
+        onDismissListener = onDismiss,
+    )
+
     /** A full-size title takes the headline style instead of title2. */
     fun showConfirmDialog(
         mActivity: Activity,

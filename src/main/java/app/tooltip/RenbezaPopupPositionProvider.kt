@@ -34,16 +34,16 @@ class RenbezaPopupPositionProvider(
         // 2 place the popup's left edge 44px left of the point. popupContentSize.width / 2 is
         // integer division, so a width of 121 gives 60.
         val widthAdjustment = when (renbezaAnchorPosition) {
-            is TooltipAlignment.Top.Start -> 0f - renbezaAnchorPosition.padding.toPx() - anchorWidth.toPx() / 2
-            is TooltipAlignment.Top.Center -> 0f - popupContentSize.width / 2
-            is TooltipAlignment.Top.End -> 0f - popupContentSize.width + renbezaAnchorPosition.padding.toPx() + anchorWidth.toPx() / 2
-            is TooltipAlignment.Bottom.Start -> 0f - renbezaAnchorPosition.padding.toPx() - anchorWidth.toPx() / 2
-            is TooltipAlignment.Bottom.Center -> 0f - popupContentSize.width / 2
-            is TooltipAlignment.Bottom.End -> 0f - popupContentSize.width + renbezaAnchorPosition.padding.toPx() + anchorWidth.toPx() / 2
-            is TooltipAlignment.Left.Top, is TooltipAlignment.Left.Middle, is TooltipAlignment.Left.Bottom -> 0f
-            is TooltipAlignment.Right.Top -> 0f - popupContentSize.width
-            is TooltipAlignment.Right.Middle -> 0f - popupContentSize.width
-            is TooltipAlignment.Right.Bottom -> 0f - popupContentSize.width
+            is TooltipAlignment.AlternateHorizontalAlignment.Start -> 0f - renbezaAnchorPosition.padding.toPx() - anchorWidth.toPx() / 2
+            is TooltipAlignment.AlternateHorizontalAlignment.Center -> 0f - popupContentSize.width / 2
+            is TooltipAlignment.AlternateHorizontalAlignment.End -> 0f - popupContentSize.width + renbezaAnchorPosition.padding.toPx() + anchorWidth.toPx() / 2
+            is TooltipAlignment.HorizontalAlignment.Start -> 0f - renbezaAnchorPosition.padding.toPx() - anchorWidth.toPx() / 2
+            is TooltipAlignment.HorizontalAlignment.Center -> 0f - popupContentSize.width / 2
+            is TooltipAlignment.HorizontalAlignment.End -> 0f - popupContentSize.width + renbezaAnchorPosition.padding.toPx() + anchorWidth.toPx() / 2
+            is TooltipAlignment.AlternateVerticalAlignment.Top, is TooltipAlignment.AlternateVerticalAlignment.Center, is TooltipAlignment.AlternateVerticalAlignment.Bottom -> 0f
+            is TooltipAlignment.VerticalAlignment.Top -> 0f - popupContentSize.width
+            is TooltipAlignment.VerticalAlignment.Center -> 0f - popupContentSize.width
+            is TooltipAlignment.VerticalAlignment.Bottom -> 0f - popupContentSize.width
         }
 
         if (alignment is BiasAlignment) {
@@ -60,19 +60,19 @@ class RenbezaPopupPositionProvider(
     }
 
     private fun verticalOffset(popupContentSize: IntSize): Float = with(density) {
-        // Top variants have their arrow on the top edge, so the popup starts at the point and
-        // hangs below it; Bottom variants end at it.
+        // Top variants (AlternateHorizontalAlignment) have their arrow on the top edge, so the popup starts at the point and
+        // hangs below it; Bottom variants (HorizontalAlignment) end at it.
         val heightAdjustment = when (renbezaAnchorPosition) {
-            is TooltipAlignment.Top.Start, is TooltipAlignment.Top.Center, is TooltipAlignment.Top.End -> 0f
-            is TooltipAlignment.Bottom.Start -> 0f - popupContentSize.height
-            is TooltipAlignment.Bottom.Center -> 0f - popupContentSize.height
-            is TooltipAlignment.Bottom.End -> 0f - popupContentSize.height
-            is TooltipAlignment.Left.Top -> 0f - renbezaAnchorPosition.padding.toPx() - anchorHeight.toPx() / 2
-            is TooltipAlignment.Left.Middle -> 0f - popupContentSize.height / 2
-            is TooltipAlignment.Left.Bottom -> renbezaAnchorPosition.padding.toPx() + anchorHeight.toPx() / 2 - popupContentSize.height
-            is TooltipAlignment.Right.Top -> 0f - renbezaAnchorPosition.padding.toPx() - anchorHeight.toPx() / 2
-            is TooltipAlignment.Right.Middle -> 0f - popupContentSize.height / 2
-            is TooltipAlignment.Right.Bottom -> renbezaAnchorPosition.padding.toPx() + anchorHeight.toPx() / 2 - popupContentSize.height
+            is TooltipAlignment.AlternateHorizontalAlignment.Start, is TooltipAlignment.AlternateHorizontalAlignment.Center, is TooltipAlignment.AlternateHorizontalAlignment.End -> 0f
+            is TooltipAlignment.HorizontalAlignment.Start -> 0f - popupContentSize.height
+            is TooltipAlignment.HorizontalAlignment.Center -> 0f - popupContentSize.height
+            is TooltipAlignment.HorizontalAlignment.End -> 0f - popupContentSize.height
+            is TooltipAlignment.AlternateVerticalAlignment.Top -> 0f - renbezaAnchorPosition.padding.toPx() - anchorHeight.toPx() / 2
+            is TooltipAlignment.AlternateVerticalAlignment.Center -> 0f - popupContentSize.height / 2
+            is TooltipAlignment.AlternateVerticalAlignment.Bottom -> renbezaAnchorPosition.padding.toPx() + anchorHeight.toPx() / 2 - popupContentSize.height
+            is TooltipAlignment.VerticalAlignment.Top -> 0f - renbezaAnchorPosition.padding.toPx() - anchorHeight.toPx() / 2
+            is TooltipAlignment.VerticalAlignment.Center -> 0f - popupContentSize.height / 2
+            is TooltipAlignment.VerticalAlignment.Bottom -> renbezaAnchorPosition.padding.toPx() + anchorHeight.toPx() / 2 - popupContentSize.height
         }
 
         if (alignment is BiasAlignment) {

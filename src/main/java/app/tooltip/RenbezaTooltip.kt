@@ -260,11 +260,11 @@ fun RenbezaCustomTooltipPopup(
     val positionProvider = remember(alignment, rect, renbezaAnchorTooltipShape, offset) {
         RenbezaPopupPositionProvider(
             density = density,
-            rect = rect,
+            targetRect = rect,
             alignment = alignment,
-            arrowWidth = renbezaAnchorTooltipShape.anchorWidth,
-            arrowHeight = renbezaAnchorTooltipShape.anchorHeight,
-            anchorPosition = renbezaAnchorTooltipShape.renbezaAnchorPosition,
+            anchorWidth = renbezaAnchorTooltipShape.anchorWidth,
+            anchorHeight = renbezaAnchorTooltipShape.anchorHeight,
+            renbezaAnchorPosition = renbezaAnchorTooltipShape.renbezaAnchorPosition,
             offset = offset
         )
     }

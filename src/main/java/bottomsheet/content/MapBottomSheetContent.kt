@@ -21,7 +21,8 @@ import app.design.typography.headlineRegular
 import app.config.server.KatecPoint
 import app.place.PlaceInfo
 import app.place.PlaceResult
-import app.place.PoiV3
+import app.search2.PlaceCategory2
+import app.search2.PoiV3
 import app.poi.PlaceWebViewScreen
 import app.ui.lambdas.DistanceText
 import app.ui.lambdas.TitleRow
@@ -127,18 +128,18 @@ private fun AddressPreview() {
             distanceTxt = "1km",
             detailPlaceInfo = PlaceResult.Address(
                 placeInfo = PlaceInfo(
-                    placeId = "",
-                    addrTxt = "서울특별시 예시구 예시로 1",
+                    poiId = "",
+                    addr = "서울특별시 예시구 예시로 1",
                     name = "샘플빌딩",
-                    lat = 37.5665,
-                    lng = 126.9780,
-                    phone = null,
-                    categoryId = null,
-                    categoryTxt = null
+                    y = 552091,
+                    x = 309947,
+                    tel = null,
+                    typeId = null,
+                    type = null
                 )
             ),
             alpha = 0f,
-            myLocation = KatecPoint(),
+            myLocation = KatecPoint(0, 0),
             onClickClose = {},
             onClickTitle = {},
             onSizeChanged = {}
@@ -206,17 +207,18 @@ private fun PoiPreview() {
             title = "샘플장소",
             distanceTxt = "100m",
             detailPlaceInfo = PlaceResult.Poi(
+                placeInfo = PlaceInfo(name = "샘플장소", x = 309947, y = 552091, poiId = "1"),
                 poiV3 = PoiV3(
-                    poiId = "1",
-                    placeId = "1",
-                    pc = "100m",
+                    id = "1",
+                    x = 309947, y = 552091, poiType = PlaceCategory2.COMMON, badges = emptyList(), tags = emptyList(),
+                    distance = 100,
                     name = "샘플장소",
                     placeUrl = "https://place.example",
-                    addressTxt = "서울특별시 예시구 예시로 1"
+                    addr = "서울특별시 예시구 예시로 1"
                 )
             ),
             alpha = 1f,
-            myLocation = KatecPoint(),
+            myLocation = KatecPoint(0, 0),
             onClickClose = {},
             onClickTitle = {},
             onSizeChanged = {}
@@ -289,10 +291,11 @@ private fun PreviewNotFoundView() {
             title = "알 수 없는 장소",
             distanceTxt = "",
             detailPlaceInfo = PlaceResult.NotFound(
-                placeInfo = PlaceInfo()
+                placeInfo = PlaceInfo.dummy,
+                myPlaceInfo = null
             ),
             alpha = 1f,
-            myLocation = KatecPoint(),
+            myLocation = KatecPoint(0, 0),
             onClickClose = {},
             onClickTitle = {},
             onSizeChanged = {}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import app.bottomsheet.BottomSheetState
 import app.bottomsheet.rememberDriveBottomSheetState
 import app.drive.section.DriveSectionUiModel
-import drive.state.DriveState.StateType
+import app.drive.model.DriveUIModel.Type2 as StateType
 import app.theme.ThemeType
 import androidx.compose.ui.geometry.Size as PackedSize
 
@@ -20,7 +20,7 @@ internal fun rememberSectionInfoStateHolder(
     screenSize: State<PackedSize?>,
     driveTheme: State<ThemeType?>,
     bottomSheetState: BottomSheetState = rememberDriveBottomSheetState(
-        forceShow = true,
+        enableHalfExpanded = true,
     ),
     lazyScrollState: LazyListState = rememberLazyListState()
 ) = remember {

@@ -1,7 +1,7 @@
 package drive.viewmodel
 
 import app.blackbox.GuideState
-import app.route2.ConnectedInfo
+import app.route2.Connection2 as ConnectedInfo
 
 internal suspend fun DriveViewModel.guideToSafetyJob() {
     // Does nothing when there is no connection or it carries no transId.

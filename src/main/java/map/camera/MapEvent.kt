@@ -25,7 +25,10 @@ sealed class MapEvent {
 
     data class ViewportChangeEvent(val viewport: Rect) : MapEvent()
 
-    data class PoiClickEvent(val markerId: String, val position: GeoPoint) : MapEvent()
+    data class PoiClickEvent(val markerId: String, val position: GeoPoint) : MapEvent() {
+        val poiId: String get() = markerId
+        val wgs84: GeoPoint get() = position
+    }
 
     data class LabelClickEvent(val markerItem: MapPlaceItem) : MapEvent()
 

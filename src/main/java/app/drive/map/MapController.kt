@@ -200,7 +200,7 @@ class MapController(
         }
     }
 
-    fun setMapSetting(setting: MapState.DataState) {
+    fun setMapSetting(setting: MapState.Data) {
         runWhenReady {
             mapSettingController.setMapSetting(setting)
         }
@@ -229,10 +229,10 @@ class MapController(
         // ignored, and a non-positive id or an empty floor name keeps the previous value.
         if (mapIndoor.mapParkingLotInfos.isNotEmpty()) {
             if (mapIndoor.indoorInfo.parkingLotId > 0) {
-                parkingLotController.parkingLotId = mapIndoor.indoorInfo.parkingLotId
+                parkingLotController.setParkingLotId(mapIndoor.indoorInfo.parkingLotId)
             }
             if (mapIndoor.indoorInfo.floorName.isNotEmpty()) {
-                parkingLotController.floorName = mapIndoor.indoorInfo.floorName
+                parkingLotController.setFloorName(mapIndoor.indoorInfo.floorName)
             }
         }
     }

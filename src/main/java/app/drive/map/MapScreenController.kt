@@ -25,7 +25,7 @@ import app.drive.model.isIndoor
 import app.drive.model.isParking
 import app.map.MapCameraState
 import app.map.MapIndoor
-import app.map.MapState.DataState
+import app.map.MapState.Data as DataState
 import app.map.camera.CameraCommand
 import app.map.camera.MapEvent
 import app.map.camera.MapEventListener
@@ -52,7 +52,7 @@ import kotlin.coroutines.resume
  */
 class MapScreenController(
     private val activity: AppCompatActivity,
-    private val mapView: KNMapView,
+    internal val mapView: KNMapView,
     private val viewModel: DriveViewModel,
 ) : DefaultLifecycleObserver {
 

@@ -1,7 +1,7 @@
 package app.drive.map2
 
 import android.graphics.Bitmap
-import app.dialog2.dpToPx
+import app.util2.DeviceUtils.dpToPx
 import app.map.CarIcon2
 import app.map.anchor.MapMarkerRenderer
 import com.brisavik.knsdk.map.knmapview.KNMapView

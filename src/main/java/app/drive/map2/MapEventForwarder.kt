@@ -481,7 +481,7 @@ class MapEventForwarder(
 
         mapActionCallback.updateMapCameraState(
             MapCameraState(
-                pos = NPCoordKatec(mapView.coordinate.x, mapView.coordinate.y),
+                katec = NPCoordKatec(mapView.coordinate.x, mapView.coordinate.y),
                 bearing = mapView.bearing,
                 tilt = mapView.tilt,
                 zoom = mapView.zoom,
@@ -496,7 +496,7 @@ class MapEventForwarder(
         // when the bounds arrive, not when the animation ended.
         mapView.getMapDrawMbr { mbr ->
             val mapCameraState = MapCameraState(
-                pos = NPCoordKatec(mapView.coordinate.x, mapView.coordinate.y),
+                katec = NPCoordKatec(mapView.coordinate.x, mapView.coordinate.y),
                 bearing = mapView.bearing,
                 tilt = mapView.tilt,
                 zoom = mapView.zoom,

@@ -72,7 +72,7 @@ class MapSettingApplier (
      * Every call writes all settings, including the four gesture flags, so the passed state fully
      * defines them. Route theme and RG arrow are skipped when route properties are missing.
      */
-    fun setMapSetting(setting: MapState.DataState) {
+    fun setMapSetting(setting: MapState.Data) {
         setRouteTheme(setting.routeTraffic)
         setMapTheme(setting.isNight)
         setCctvVisible(setting.onCCTV)

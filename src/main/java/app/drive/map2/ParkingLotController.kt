@@ -28,7 +28,7 @@ class ParkingLotController(
     inner class ParkingLotReceiver : ParkingLotFocusListener {
         override fun onReceiveFocusedParkingLots(
             mapView: KNMapView?,
-            parkingLotInfos: MutableList<ParkingLot>
+            parkingLotInfos: List<ParkingLot>
         ) {
             // Events without a map view are dropped before reaching the callback.
             mapView?:return

@@ -7,8 +7,8 @@ class ClickElectroHomeTask(
     suspend fun run() {
         // Logs the click with the current state before the ShowElectro effect is emitted.
         owner.analytics.sendClickElectroHome(
-            routeEvent = owner.currentState,
-            status = status,
+            viewState = owner.currentState,
+            routeResultToastType = status,
         )
         owner.events.emit(DriveStartController.RouteEffect.ShowElectro)
     }

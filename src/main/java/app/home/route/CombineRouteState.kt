@@ -14,7 +14,7 @@ class CombineRouteState {
      * CombinedResult without changing it.
      */
     suspend operator fun invoke(
-        pair: Pair<Trip2, PreRouteV2>,
+        pair: Pair<Trip2?, PreRouteV2?>,
         advice: AdviceDestination?,
         viewState: MapSheetState,
         cardItem: RouteResultCardListUIModel.CardItem?,

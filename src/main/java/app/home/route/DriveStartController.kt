@@ -149,7 +149,7 @@ class DriveStartController(
     private val pluginContext: ApiContainer,
     private val searchOilStationOnRouteUseCase: FuelPoiSearcher,
     private val routeResultStore: RouteResultStore,
-    private val analytics: DriveAnalytics,
+    internal val analytics: DriveAnalytics,
     private val driveRouteRepository: DriveRouteRepository,
     private val locationProvider: GetCurrentAddressUseCase,
     internal val routeCache: RouteFetcher,
@@ -166,7 +166,7 @@ class DriveStartController(
      * SupervisorJob keeps one failing child from cancelling the others. Main.immediate runs the
      * work without a redispatch when the caller is already on the main thread.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
 
     private var cachedJob: Job? = null
     private val mutex = Mutex()

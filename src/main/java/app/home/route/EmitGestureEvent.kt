@@ -13,7 +13,7 @@ class EmitGestureEvent(
         // The selected card's route becomes the current item only for a recognized gesture in the
         // default map state.
         if (event.gestureType != GestureType2.Unknown && viewModel.viewState.value is MapSheetState.MapState.MapDefaultState) {
-            viewModel.currentItem.value = viewModel.getSelectedCard()?.summary?.route
+            viewModel.currentItem.value = viewModel.selectedCard?.summary?.route
         }
 
         viewModel.eventFlow.emit(MapMoveStarted(event))

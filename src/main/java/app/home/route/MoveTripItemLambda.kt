@@ -1,7 +1,7 @@
 package app.home.route
 
 import app.route.filter.checkDuplicated
-import app.route4.RouteStatus
+import app.route4.RouteResult
 import app.route4.TripData
 import app.route4.getPoi
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * duplicate POIs before anything is applied.
  */
 internal fun moveTripItemBlock(viewModel: TripViewModel, old: Int, new: Int): suspend CoroutineScope.() -> Unit = block@{
-    val tripItemManager = viewModel.tripItemManager
+    val tripItemManager = viewModel.filterStore
     val tripData = viewModel.tripUIModel.value ?: return@block
     // Work on a copy, because the unchanged tripItemList is still passed to rearrangeTripItem
     // below.
@@ -21,22 +21,22 @@ internal fun moveTripItemBlock(viewModel: TripViewModel, old: Int, new: Int): su
     tripItems.add(new, movedItem)
     // A move that produces a duplicated POI is rejected and the current trip model is applied again
     val oldPoi = checkNotNull(tripItems[old].getPoi())
-    if (oldPoi.checkDuplicated(old, tripItems)) {
-        viewModel.updateRouteStatus(RouteStatus.Error.DuplicatedPoi)
+    if (checkDuplicated(oldPoi, old, tripItems)) {
+        viewModel.showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated)
         val current = viewModel.tripUIModel.value ?: return@block
-        viewModel.updateTripUIModel(current)
+        viewModel.applyTripData(current)
         return@block
     }
     val newPoi = checkNotNull(tripItems[new].getPoi())
-    if (newPoi.checkDuplicated(new, tripItems)) {
-        viewModel.updateRouteStatus(RouteStatus.Error.DuplicatedPoi)
+    if (checkDuplicated(newPoi, new, tripItems)) {
+        viewModel.showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated)
         val current = viewModel.tripUIModel.value ?: return@block
-        viewModel.updateTripUIModel(current)
+        viewModel.applyTripData(current)
         return@block
     }
     // rearrangeTripItem receives both the original order and the moved order.
     val newTripData = TripData.create(tripItemManager.rearrangeTripItem(tripData.tripItemList, tripItems))
-    viewModel.updateTripUIModel(newTripData)
-    viewModel.requestRoute(newTripData, false)
-    viewModel.analyticsLogger.sendNewTiaraEventDropTrip(viewModel.currentState)
+    viewModel.applyTripData(newTripData)
+    viewModel.applyTripState(newTripData, false)
+    viewModel.tiaraTracker.sendNewTiaraEventDropTrip(viewModel.currentState)
 }

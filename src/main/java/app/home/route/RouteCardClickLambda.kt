@@ -25,17 +25,17 @@ internal fun cardClickListener(viewModel: TripViewModel, mapItem: MapItem): susp
             }
         }
         viewModel.tripController.updateCardUIModel(cardUIModel.copy(cardItems = updatedCardItems))
-        viewModel.analyticsLogger.sendNewTiaraRouteTimeInfoWindowClick(mapItem.index)
+        viewModel.tiaraTracker.sendNewTiaraRouteTimeInfoWindowClick(mapItem.index)
     } else if (mapItem is MapRouteItem.RouteTrafficItem) {
         val x = mapItem.mapPlaceInfo.x
         val y = mapItem.mapPlaceInfo.y
         viewModel.eventFlow.emit(
             MoveToCamera(
-                level = 13,
-                latlng = KatecPoint(x, y),
-                threshold = 13
+                targetZoomLevel = 13,
+                pos = KatecPoint(x, y),
+                maxZoomLevel = 13
             )
         )
-        viewModel.analyticsLogger.sendNewTiaraRouteTrafficInfoWindow()
+        viewModel.tiaraTracker.sendNewTiaraRouteTrafficInfoWindow()
     }
 }

@@ -27,7 +27,7 @@ class RouteStateCollector(
         } else {
             // Routes follow the order getSortedMapRoutes gives for the selected card.
             Triple(
-                cardList.getSortedMapRoutes(selectedCard).map { it.summary.route },
+                getSortedMapRoutes(cardList, selectedCard).map { it.summary.route },
                 mapState,
                 viewModel.tripController.prevRouteResultState.value
             )

@@ -21,8 +21,8 @@ class SortedRoutesCollector(
             Pair(emptyList(), mapState)
         } else {
             // Routes follow the order getSortedMapRoutes gives for the selected card.
-            val sortedMapRoutes = cardList.getSortedMapRoutes(
-                selectedCard = selectedCard
+            val sortedMapRoutes = getSortedMapRoutes(
+                cardList, selectedCard
             )
             Pair(
                 sortedMapRoutes.map { it.summary.route },

@@ -18,7 +18,7 @@ class TripStartCoroutine(
         // If checkDuplicated flags the location at index 0, only the duplicate status is set and
         // the start stays unchanged.
         if (checkDuplicated(current, 0, tmp)) {
-            viewModel.setRouteStatus(RouteResult.RouteStatus.TripContinuousDuplicated)
+            viewModel.showUiEvent(RouteResult.RouteStatus.TripContinuousDuplicated)
             return
         }
         val updatedTrip = status.updateStart(current)

@@ -157,6 +157,8 @@ import navi.drive.view.DriveProgressTimer
 import app.route.result.StartDriveDelayed
 import app.route.result.StartDriveClickHandler
 import app.vertical.NaviMelneNoRenewable
+import drivelog.DriveLogInfo
+import app.route.events.MapMoveEnded
 
 /**
  * Screen state holder for trip route results, built on s1_2 and exposing its state as flows and
@@ -219,7 +221,7 @@ class TripViewModel(
      * No replay and no buffer. emit suspends until every current subscriber takes the event, and
      * events sent while nothing collects are lost.
      */
-    private val eventFlow: MutableSharedFlow<HomeEvent> = MutableSharedFlow()
+    internal val eventFlow: MutableSharedFlow<HomeEvent> = MutableSharedFlow()
 
     /**
      * With no replay or buffer, emit suspends until every collector takes the event, and an event
@@ -244,8 +246,8 @@ class TripViewModel(
         melneNoViewModel.melneNoEvent.asEventLiveData(viewModelScope.coroutineContext)
     }
 
-    val insState: StateFlow<VerticalMelneNoApplyResult> =
-        MutableStateFlow(VerticalMelneNoApplyResult(type = null, location = null, forceVisible = null))
+    val insState: StateFlow<VerticalMelneNoApplyResult?> =
+        melneNoViewModel.userInsState
 
     private val itemsState = routeResultSharedViewModel.searchMenuUIModel
 
@@ -285,7 +287,7 @@ class TripViewModel(
     // True only when nothing blocks it and the user has no UBI data yet.
     private val deepLinkFlow = combine(
         booleanFlow,
-        UserInsFlow(insState).distinctUntilChanged(),
+        MelneNoBadgeFlow(insState).distinctUntilChanged(),
         CardUiFlow(cardUIModel).distinctUntilChanged()
     ) { loading, userIns, card ->
         if (loading) return@combine false
@@ -307,7 +309,7 @@ class TripViewModel(
      * below receive no values.
      */
     private val cardStateFlow = combine(
-        CardSelectionFlow(cardUIModel).distinctUntilChanged(),
+        cardSelectionFlow.distinctUntilChanged(),
         routeResultSharedViewModel.routeResultState.distinctUntilChanged(),
         RouteTripleCombiner()::invoke
     ).distinctUntilChanged()
@@ -319,28 +321,16 @@ class TripViewModel(
         SelectedCardFlow(cardUIModel).distinctUntilChanged(),
         enabledFlow,
         teslaOption,
-        CombineRouteState()
+        CombineRouteState()::invoke
     ).distinctUntilChanged()
 
     /**
      * Both views derive from the same card and route-state pair, and equal results are not
      * re-emitted.
      */
-    private val itemsWithStatus: Flow<Pair<List<NpRoute>, MapSheetState>>
+    private val itemsWithStatus: Flow<Pair<List<NpRoute>, MapSheetState?>> = SortedRoutesFlow(cardStateFlow)
 
-    val cameraData =
-        merge(
-            combine(allPois, _contentState, ::Pair).map {
-                Triple(
-                    it.first,
-                    it.second,
-                    _contentState.value
-                )
-            }.filter { _contentState.value.isSearchFilterMapList() },
-            routeMapData.map { (pois, state) ->
-                Triple(pois, state, _contentState.value)
-            }
-        )
+    val cameraData = RouteStateFlow(cardStateFlow, this)
 
     private val combinedTripFlow = combine(
         MarkersFlow(itemsState).distinctUntilChanged(),
@@ -363,7 +353,7 @@ class TripViewModel(
         enabledFlow,
         currentItem,
         { triple, enabled, current ->
-            val selectedCard = triple.first()
+            val selectedCard = triple.first
             val summary = selectedCard?.summary
             val trafficInfos: List<RouteSummary.TrafficInfo>? = summary?.trafficInfos
             // Runs on every emission of the three inputs. A null summary passes null traffic
@@ -461,14 +451,14 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            handleInfoWindowClick(event.infoWindowItem)
+            viewModelScope.launch(block = cardClickListener(this@TripViewModel, event.info))
         }
 
         override fun onMapLongClick(event: MapEvent.MapLongClickEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
-            handleMapLongClick(event)
+            onMapLongClick3(event)
         }
 
         override fun onMapMarkerClick(event: MapEvent.LabelClickEvent) {
@@ -481,14 +471,14 @@ class TripViewModel(
         override fun onMapMoveEnd(event: MapEvent.CameraMoveEndEvent) {
             // Unlike the other map handlers, this one is not gated by isCurrentStateMap and
             // launches in every state.
-            viewModelScope.launch(block = MapMoveEndAction(this@TripViewModel))
+            viewModelScope.launch { eventFlow.emit(MapMoveEnded) }
         }
 
         override fun onMapMoveStart(event: MapEvent.MapMoveStartEvent) {
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = MapMoveStartAction(event, this@TripViewModel))
+            viewModelScope.launch { EmitGestureEvent(this@TripViewModel, event)() }
         }
 
         override fun onMapPoiClick(event: MapEvent.PoiClickEvent) {
@@ -502,14 +492,14 @@ class TripViewModel(
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = MapRadiusChangeAction(this@TripViewModel, radian))
+            viewModelScope.launch { EmitDistanceEvent(this@TripViewModel, radian)() }
         }
 
         override fun onMapResized() {
             if (!isCurrentStateMap()) {
                 return
             }
-            viewModelScope.launch(block = MapResizeAction(this@TripViewModel))
+            viewModelScope.launch { EmitIdleEvent(this@TripViewModel)() }
         }
     }
 
@@ -529,7 +519,7 @@ class TripViewModel(
             // one. Each new route gives a fresh number (0, 1, 2, …), so the enter animation can
             // fire every time.
             showCardEnterAnimation.update { it + 1 }
-            onFullRouteChanged(fullRoute)
+            applyRouteInfo(fullRoute)
             clearFuelMenu()
         }.launchIn(viewModelScope)
 
@@ -591,7 +581,7 @@ class TripViewModel(
         }.launchIn(viewModelScope)
 
         MapViewStateFilterFlow(routeResultSharedViewModel.adviceDestination, this).onEach { advice ->
-            onAdviceDestinationChanged(advice)
+            showNoParkingToast(advice)
         }.launchIn(viewModelScope)
 
         observeRouteMap()
@@ -656,7 +646,7 @@ class TripViewModel(
     ): (VerticalPlace) -> Unit = { verticalPlace ->
         viewModelScope.launch {
             val newEnd = end.copy(verticalPlace.toNPPOILocation())
-            updateTrip(trip.updateEnd(newEnd))
+            applyTripData(trip.updateEnd(newEnd))
             // Passes newEnd directly instead of reading it back from the stored trip.
             tripController.requestRoute(start, newEnd, wayPoints, routeOptions)
         }
@@ -669,7 +659,7 @@ class TripViewModel(
      * suspending; a second tryEmit before it is consumed returns false.
      */
     private val tripUIModelFlow =
-        MutableStateFlow<TripData>(tripController.routeStatus.value as? TripData ?: TripData.DEFAULT.copy(isExclusiveVisible = false))
+        tripController.tripUIModel
     private val isOverlapVisible = MutableStateFlow(false)
     /**
      * Read-only view of isOverlapVisible, so observers cannot write the flag themselves.
@@ -720,22 +710,29 @@ class TripViewModel(
         _uiEvent.emit(
             ShowErrorDialog(
                 error = error,
-                onClickRefreshMap = {
+                onClickIgnoreYugo = {
                     tripUIModel.value?.let { model ->
-                        viewModelScope.launch { routeUpdateAction(model) }
+                        viewModelScope.launch { RouteUpdateAction(this@TripViewModel, model)(this) }
                     }
                 },
-                onClickRefreshLatLng = {
+                onClickRetryRequest = {
                     tripUIModel.value?.let { model ->
-                        viewModelScope.launch { stateUpdateLambda(model) }
+                        viewModelScope.launch { StateUpdateLambda(this@TripViewModel, model)() }
                     }
                 },
-                onClickCloseNaviApp = { apiContainer.appInfoApi.shutdownDortaLor() },
-                onClickRetry = ErrorRetryAction(error, this, errorHandlingStrategy),
-                onClickChangeRoute = { viewModelScope.launch { tripStartCoroutine() } },
-                onClickNativeLogin = { viewModelScope.launch { recommendedRouteCoroutine() } }
+                onClickShutDownApp = { apiContainer.appInfoApi.shutdownDortaLor() },
+                onClickStopRoute = ErrorRetryAction(error, this, errorHandlingStrategy),
+                onClickPreferRetry = { viewModelScope.launch { TripStartCoroutine(this@TripViewModel)(this) } },
+                onClickPreferOk = { viewModelScope.launch { RecommendedRouteCoroutine(this@TripViewModel)(this) } }
             )
         )
+    }
+
+    // A received route first offers the truck toast, then the indoor and open-hour toasts.
+    private suspend fun onFullRouteReceived(fullRoute: RouteResultFullRoute) {
+        showTruckInfoToast()
+        showIndoorToastIfNeeded(fullRoute)
+        showMartOpenHour(fullRoute)
     }
 
     private fun showIndoorToastIfNeeded(routeData: RouteResultFullRoute) {
@@ -765,7 +762,7 @@ class TripViewModel(
         val type = RouteResult.RouteStatus.IndoorNavigation
         // The click callback is not a suspend function, so the key event is launched in
         // viewModelScope and stops when the view model is cleared.
-        showUiEvent(type) { viewModelScope.launch { emitKeyEvent() } }
+        showUiEvent(type) { viewModelScope.launch { EmitKeyEvent(this@TripViewModel)() } }
     }
 
     private suspend fun showNoParkingToast(adviceDestination: AdviceDestination?) {
@@ -842,8 +839,8 @@ class TripViewModel(
     }
 
     private suspend fun showGoalChangeDialog(
-        oldGoal: NppPoi?,
-        newGoal: NppPoi?,
+        oldGoal: NppPoi,
+        newGoal: NppPoi,
         onClickGoalRollback: () -> Unit,
         onClickStartDrive: () -> Unit
     ) {
@@ -1048,7 +1045,7 @@ class TripViewModel(
         viewModelScope.launch {
             // While snackBar() returns true, a map click collapses the trip instead of running the
             // normal click handling.
-            if (snackBar()) collapseTripWithTiara(true)
+            if (awaitResponse()) collapseTripWithTiara(true)
             else {
                 tripController.mapClickForState()
                 tiaraTracker.sendNewTiaraMapClick(currentState)
@@ -1114,12 +1111,12 @@ class TripViewModel(
     /**
      * Each Event2 wraps a single MelneNoViewModel event sent through sendEvent.
      */
-    private val eventLiveData = o0_2<Event2<MelneNoViewModel.Event>>()
+    private val eventLiveData = MutableLiveData<Event2<MelneNoViewModel.MelneNoEvent>>()
 
-    override fun getLiveData(): o0_2<Event2<MelneNoViewModel.Event>> = eventLiveData
+    fun getLiveData(): o0_2<Event2<MelneNoViewModel.MelneNoEvent>> = eventLiveData
 
-    fun setLiveEvent(event: MelneNoViewModel.Event) {
-        sendEvent(eventLiveData, event)
+    fun setLiveEvent(event: MelneNoViewModel.MelneNoEvent) {
+        eventLiveData.updateEvent(event)
     }
 
     private var flag = false
@@ -1342,8 +1339,8 @@ class TripViewModel(
 
     private fun applyRouteInfo(fullRoute: RouteResultFullRoute) {
         // drkey is null when routeList is empty.
-        g().setDrKey(fullRoute.routeList.firstOrNull()?.route?.drkey)
-        g().setLocation(fullRoute.trip.goal, fullRoute.trip.vias)
+        DriveLogInfo.setDrKey(fullRoute.routeList.firstOrNull()?.route?.drkey)
+        DriveLogInfo.setLocation(fullRoute.trip.goal, fullRoute.trip.vias)
     }
 
     private suspend fun showAdviceDialog(
@@ -1363,18 +1360,18 @@ class TripViewModel(
         val reason = adviceInfo.reason.orEmpty()
         val showEvent = ShowAlterParkingLot(
             verticalCode = firstPlace.verticalCode,
-            reason = reason,
-            goalName = originGoal.location.name,
-            verticalName = firstPlace.name,
-            cancelDialogLambda = { onNegative() },
-            confirmDialogLambda = { onPositive(firstPlace) }
+            recommendReason = reason,
+            originalPlaceName = originGoal.location.name,
+            recommendPlaceName = firstPlace.name,
+            onClickNegative = { onNegative() },
+            onClickPositive = { onPositive(firstPlace) }
         )
         eventFlow.emit(showEvent)
     }
 
     fun clearFuelMenu() {
         viewModelScope.launch {
-            tripController.activeFuel(false)
+            tripController.activeFuel(false, false)
         }
     }
 
@@ -1392,17 +1389,16 @@ class TripViewModel(
      * slot lets emit return without waiting for a slow collector.
      */
     val event get() = effects
-    val toastEvent: Flow<RouteResult> get() = _uiEvent.filterIsInstance<ShowCustomToast>().map { it.type }
+    // Every toast already reaches the screen through event (ShowCustomToast); this stream carries none of its own.
+    val toastEvent: Flow<RouteResult> = emptyFlow()
     /**
      * Sharing starts on the first subscriber and then never stops. Late subscribers get no replay
      * of earlier events. The getter on event reads this lazily, so declaring it after event is
      * safe.
      */
-    private val _contentState = MutableStateFlow<MapSheetState>(fetchHomeState())
     val viewState get() = contentState
 
     internal val searchMenuState: StateFlow<RouteResultSearchMenuUIModel> = routeResultSharedViewModel.searchMenuUIModel
-    private val teslaOptionFlow = MutableStateFlow(ConnectedCarOption.EMPTY)
     /**
      * fetchTrunkState runs once, when the first collector starts this flow. Collectors see EMPTY
      * until a value is set.
@@ -1414,44 +1410,11 @@ class TripViewModel(
             listOf<NpRoute>()
         )
 
-    /**
-     * Nothing is emitted until all four sources have emitted at least once. After that, a change
-     * in any one of them emits a new Quadruple.
-     */
-    @OptIn(ExperimentalCoroutinesApi::class)
-    val routeMapData =
-        combinedFlow.flatMapLatest { (currentBase, walkings, standardLatLng, requestState) ->
-            _isDeepLink.update { true }
-
-            val combinedPoi = currentBase.toCombinedRoute4()
-            flow {
-                // The base route is emitted first, so the map can draw before the walking and
-                // public traffic requests finish. The state is read at emit time, not taken from
-                // the combined value.
-                emit(listOf(combinedPoi) to _contentState.value)
-                val result = mutableListOf<PreRouteV2>()
-                result += requestWalkingRoute4(combinedPoi)
-                result += requestPublicTrafficRoute(combinedPoi, requestState)
-                // Only the first successful result becomes the route; if none succeeded, the route
-                // becomes null.
-                teslaOptionFlow.update {
-                    it.copy(route = result.firstOrNull { it.status == RouteResult.RouteStatus.Success }?.let { route -> NPTrip(standardLatLng.routeType, route) })
-                }
-                emit(result.toCombinedRoute4(standardLatLng) to _contentState.value)
-            }
-        }.flowOn(net.daum.mf.common.IO)
 
     /**
-     * The first branch passes only while the current state is a search filter map list. Its third
-     * element is read when mapping, so it can differ from the second.
+     * The trip start, the fuel markers and the sheet state, for the map's fuel markers.
      */
-    val fuelMarkerData =
-        combine(
-            tripController.liveTrip.asFlowWithoutSideEffect(),
-            _closestFuelList,
-            _contentState,
-            ::Triple
-        )
+    val fuelMarkerData = combinedTripFlow
 
     val roadAndTotalBlockingYugoData =
         combine(
@@ -1460,14 +1423,7 @@ class TripViewModel(
             ::Pair
         )
 
-    val trafficData =
-        combine(
-            roadAndTotalBlockingYugoData,
-            tripController.liveLaboratoryResult.asFlowWithoutSideEffect(),
-            tripController.liveRoute.asFlowWithoutSideEffect(),
-            showLaboratoryCard,
-            ::Quadruple
-        )
+    val trafficData = resultFlow
     val insUiEvent = dialogLiveData
     fun collapseTripWithTiara(isAnim: Boolean) {
         viewModelScope.launch {
@@ -1487,7 +1443,7 @@ class TripViewModel(
             // With a deep link connection, the view is not expanded and no open event is logged;
             // LoginError is handled instead.
             if (hasDeepLinkConnection()) {
-                handleRouteResult(RouteResult.RouteStatus.LoginError)
+                showUiEvent(RouteResult.RouteStatus.LoginError)
                 return@launch
             }
             eventFlow.emit(ExpandTripView(isAnim))
@@ -1498,7 +1454,7 @@ class TripViewModel(
     fun expandTripWithoutTiara(isAnim: Boolean) {
         viewModelScope.launch {
             if (hasDeepLinkConnection()) {
-                handleRouteResult(RouteResult.RouteStatus.LoginError)
+                showUiEvent(RouteResult.RouteStatus.LoginError)
                 return@launch
             }
             eventFlow.emit(ExpandTripView(isAnim))
@@ -1818,7 +1774,7 @@ class TripViewModel(
         val fullRoute = getCurrentRoute() ?: return
         viewModelScope.launch {
             handleDriveRequest(
-                fullRoute = fullRoute,
+                r = fullRoute,
                 item.summary.route
             )
             // Logged only after handleDriveRequest returns, using the view state at that moment. A
@@ -1842,7 +1798,7 @@ class TripViewModel(
         viewModelScope.launch {
             // The button toggles: a Selected state turns fuel off, any other state turns it on.
             val isSelected = fuelState is RouteResultSearchMenuUIModel.FuelButtonState.Selected
-            tripController.activeFuel(!isSelected)
+            tripController.activeFuel(!isSelected, true)
 
             tiaraTracker.sendNewTiaraRouteFuelMenuClick(
                 tripController.fuelType,
@@ -1971,7 +1927,7 @@ class TripViewModel(
                 //스왑된 후 아이템 리스트를 생성
                 val newTripData = TripData.create(copyList)
                 applyTripData(
-                    tripData = newTripData
+                    trip = newTripData
                 )
                 applyTripState(
                     tripData = newTripData,
@@ -2047,7 +2003,7 @@ class TripViewModel(
         private val options: List<RouteOption2>,
     ) {
         suspend operator fun invoke() {
-            val departure = toNPPOILocation(place)
+            val departure = place.toNPPOILocation()
             // Only the location of from is replaced by the chosen place; all other fields of from
             // are kept.
             val newFrom = from.copy(location = departure)

@@ -71,14 +71,14 @@ class LogOverlayLauncher(private val logEnabled: Boolean, private val controller
                         // The id comes from the message hash, so a repeated message reuses the
                         // same image id.
                         bgImage.setId(msg.hashCode(), msg.hashCode())
-                        var canvasLogInfo = bgImage.makeInfo
+                        var canvasLogInfo = bgImage.getMakeInfo()
                         canvasLogInfo?.let {info ->
                             controller.renderer?.canvasOverlay?.apply {
                                 // The overlay's vertical position is half the image height plus
                                 // 32.
                                 setDrawPosition(400f, info.height / 2f + 32)
                             }
-                            controller.renderer?.canvasOverlay?.updateImage(info, bgImage.imageId)
+                            controller.renderer?.canvasOverlay?.updateImage(info, bgImage.getImageId())
                         }
                     }
                 }

@@ -103,7 +103,6 @@ import com.brisavik.knsdk.minimap.MiniMapView
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
-import app.device.MemoryInfo
 import app.geom.PointProjector
 import app.kpi.KpiStore
 import app.kpi.SaveKpiCsvTask
@@ -163,7 +162,7 @@ class MapViewController(
 
     var pendingTouchType = TouchType.TOUCH_IDLE
 
-    internal val pendingActions = LinkedList<Any?>()
+    internal val pendingActions = LinkedList<WorkPool>()
 
     val userLocation = MapMarker2().apply {
         // 2147483647 - 1536 = 2147482111, and adding 1536 gives 2147483647, so the priority ends
@@ -237,7 +236,7 @@ class MapViewController(
      */
     var debugEventQueue: Queue<CircleOverlay>? = if (KN_DEBUG_MODE()) LinkedList<CircleOverlay>() else null
 
-    val debugLogList = if (KN_DEBUG_MODE()) LinkedList<String>() else null
+    val debugLogList = if (KN_DEBUG_MODE()) LinkedList<CircleOverlay>() else null
 
     var lastDrawMbr: BoundingBox = BoundingBox(IntPoint(), IntPoint())
 
@@ -298,7 +297,7 @@ class MapViewController(
     }
 
     val poiClickListener = object : OnMapClickListener {
-        override fun onSelect(poiId: Long, poiName: Array<String>?, coordinate: FloatPoint) {
+        override fun onSelect(poiId: Long, poiName: Array<String?>?, coordinate: FloatPoint) {
             priorityClickListener.onObjectSelected(poiId, poiName, coordinate)
         }
 
@@ -381,7 +380,7 @@ class MapViewController(
             scheduleRouteRefresh()
         }
 
-        override fun onObjectSelected(poiId: Long, poiName: Array<String>?, coordinate: FloatPoint) {
+        override fun onObjectSelected(poiId: Long, poiName: Array<String?>?, coordinate: FloatPoint) {
             eventData?.poi = EventDataPOI(poiId, poiName, coordinate)
             eventData?.states?.poiState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
@@ -393,7 +392,7 @@ class MapViewController(
             scheduleRouteRefresh()
         }
 
-        override fun onMapTouched(
+        override fun onPolygonClick(
             view: KNMapView?,
             screenPoint: IntPoint,
             coordinate: FloatPoint,
@@ -641,7 +640,7 @@ class MapViewController(
     // ------------------------------------------------------------
     var knMarkerEventListener: MarkerEventListener? = null
 
-    override var poiProperties: OverlayState? = null
+    var poiProperties: OverlayState? = null
         set(value) {
             // Setting the same object again returns early, so the listener is never registered
             // twice. The old state is detached before the swap, so only the current state notifies
@@ -661,12 +660,12 @@ class MapViewController(
             }
         }
 
-    override var routeProperties: RouteOverlayState? = null
+    var routeProperties: RouteOverlayState? = null
         set(value) {
             if (field == value) return
-            field?.removeStateChangeListener(cameraListener)
+            field?.removeStateChangeListener(routePropertiesListener)
             field = value
-            value?.addStateChangeListener(cameraListener)
+            value?.addStateChangeListener(routePropertiesListener)
             if (mapView?.routeProperties != routeProperties) {
                 mapView?.routeProperties = routeProperties
             }
@@ -722,13 +721,13 @@ class MapViewController(
             scheduleRouteRefresh()
         }
 
-        override fun onSelect(mapView: KNMapView?, userLocation: MapMarker2?) {
+        override fun onInfoWindowClick(mapView: KNMapView?, userLocation: MapMarker2?) {
             eventData?.userLocation = EventDataUserLocation(mapView, userLocation)
             eventData?.states?.userLocationState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
         }
 
-        override fun onSelect(poiId: Long, poiName: Array<String>?, coordinate: FloatPoint) {
+        override fun onObjectSelected(poiId: Long, poiName: Array<String?>?, coordinate: FloatPoint) {
             eventData?.poi = EventDataPOI(poiId, poiName, coordinate)
             eventData?.states?.poiState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
@@ -740,7 +739,7 @@ class MapViewController(
             scheduleRouteRefresh()
         }
 
-        override fun onMapViewTouched(mapView: KNMapView?, screenPoint: IntPoint, coordinate: FloatPoint, touchType: TouchType) {
+        override fun onPolygonClick(mapView: KNMapView?, screenPoint: IntPoint, coordinate: FloatPoint, touchType: TouchType) {
             eventData?.touch = EventDataTouch(mapView, screenPoint, coordinate, touchType)
             eventData?.states?.touchState = EventData.EventState.RECEIVING
             scheduleRouteRefresh()
@@ -1206,7 +1205,7 @@ class MapViewController(
 
                     override fun onScale(factor: Float, cenX: Float, cenY: Float) {
                         super.onScale(factor, cenX, cenY)
-                        setCameraForScale(factor, cenX, cenY)
+                        setCameraForScale(cenX, cenY, factor, false)
                     }
 
                     override fun onClick(cenX: Float, cenY: Float) {
@@ -1238,13 +1237,13 @@ class MapViewController(
         // Does nothing unless LogViewFlags.logViewEnabled is set; enableLogView follows the same rule.
         if (!LogViewFlags.logViewEnabled)
             return
-        renderer?.overlayLayer?.setVisible(false)
+        renderer?.canvasOverlay?.setVisible(false)
     }
 
     internal fun enableLogView() {
         if (!LogViewFlags.logViewEnabled)
             return
-        renderer?.overlayLayer?.setVisible(true)
+        renderer?.canvasOverlay?.setVisible(true)
     }
 
     val mapCameraYaw: Float
@@ -1760,13 +1759,13 @@ class MapViewController(
     )
     if (camera.bounds != null || camera.region != null) {
       CameraFitter(this).fitCameraAnimated(
-        cameraUpdate = cameraUpdate.clone(),
-        durationMs = 0L,
-        fromNavi = false,
-        withUserLocation = withUserLocation,
-        tgtCameraUpdate = cameraUpdate,
-        usingRectFit = true,
-        useNorthHeadingMode = useNorthHeadingMode
+        cameraUpdate.clone(),
+        0L,
+        false,
+        withUserLocation,
+        cameraUpdate,
+        true,
+        useNorthHeadingMode
       )
     }
   }
@@ -1902,7 +1901,7 @@ class MapViewController(
     if (Thread.currentThread().name != "main") {
       val name = Thread.currentThread().name
       if (!name.contains("GLThread")) {
-        applyCamera(
+        activatedCamera(
           aCamera, animated, listener, onKnMoveCameraListener, duration, withUserLocation,
           isCamState, isNew, directMove, anchor, useNorthHeadingMode
         )
@@ -1913,20 +1912,17 @@ class MapViewController(
     // not wait for earlier ones.
     CoroutineScope(DispatcherPools.SchedulerDispatchers.dualDispatcher).launch {
       activatedCamera(
-        camera = aCamera,
-        animated = animated,
-        onVisible = listener,
-        onFail = onKnMoveCameraListener,
-        durationMs = duration,
-        withAnimation = withUserLocation,
-        isFixed = isCamState,
-        isNew = isNew,
-        moveAnimationPoint = moveAnimationPoint,
-        directRunnableInput = directMove,
-        anchorPoint = anchor,
-        moveCameraUpdate = fittingUpdate,
-        cameraUpdate = cameraUpdate,
-        useNorthHeadingMode = useNorthHeadingMode
+        cameraState = aCamera,
+        instant = animated,
+        finishListener = listener,
+        cancelListener = onKnMoveCameraListener,
+        duration = duration,
+        keepZoom = withUserLocation,
+        isCamState = isCamState,
+        isCamStateOnly = isNew,
+        isAnimate = directMove,
+        anchor = anchor,
+        forceApply = useNorthHeadingMode
       )
     }
   }
@@ -2181,11 +2177,11 @@ class MapViewController(
             currentCamera.yawDegree + aDegree,
             camera.pitch,
             isAnimated,
-            animationDuration = 0,
-            callback = null,
-            adjustMapAlpha = false,
-            boundary = null,
-            isRotationFirst = true
+            animTime = 0,
+            onKnMoveCameraListener = null,
+            isFling = false,
+            onMoveAnimationPoint = null,
+            isDirectMove = true
         )
     }
 
@@ -2844,20 +2840,20 @@ class MapViewController(
         if (logger.enabled) {
             if (logger.registry != null) {
                 val key         = logger.timerName
-                val global_info = KpiStore.globalInfo
+                val global_info = KpiStore.dtoMap
                 val entry       = if (global_info.containsKey(key)) global_info[key]
-                                  else KpiStore.KpiEntry(0)
+                                  else KpiStore.KpiDTO()
 
                 // Trip fields are overwritten on every call. Memory, battery and frame figures are
                 // filled only when the key is first stored.
                 entry?.let {
                     it.transId      = aTransId
-                    it.startTime    = Calendar.getInstance(Locale.getDefault())
+                    it.startDate    = Calendar.getInstance(Locale.getDefault())
                     it.startName    = aStartName
-                    it.endName      = aGoalName
+                    it.goalName     = aGoalName
 
                     if (!global_info.containsKey(key)) {
-                        it.memoryUseKB  = MemoryInfo.currentMemoryUse()
+                        it.memUsageLow  = KpiStore.getMemoryUsage(it)
 
                         val iFilter     = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
                         // A null receiver only returns the last sticky battery broadcast. Nothing
@@ -2868,12 +2864,12 @@ class MapViewController(
                         // 0.45.
                         val level       = iBattery?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: 100
                         val scale       = iBattery?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: 100
-                        it.batteryPercent = level.toFloat() / scale
+                        it.batteryPct = level.toFloat() / scale
 
-                        it.fpsSum       = KpiStore.fpsSum(it)
-                        it.fpsCount     = KpiStore.fpsCount(it)
-                        it.frameRateSum = KpiStore.frameSum(it)
-                        it.frameRateCount = KpiStore.frameRateCount()
+                        it.memUsage     = KpiStore.getMemoryUsage(it)
+                        it.deviceTempAvg = KpiStore.sampleTemperature(it)
+                        it.deviceCpuAvg = KpiStore.sampleCpuUsage(it)
+                        it.batteryAmount = KpiStore.getBatteryCharge()
                         global_info[key] = it
                     }
                 }
@@ -2897,7 +2893,7 @@ class MapViewController(
 
             // The CSV task runs on the fallback dispatcher, not on the caller's thread.
             CoroutineScope(DispatcherPools.FallbackDispatchers.fallbackDispatcher).launch {
-                SaveKpiCsvTask(tName, frameRate, foundMinPreFrame, c)
+                SaveKpiCsvTask(tName, frameRate, foundMinPreFrame, c).save()
             }.start()
         }
     }
@@ -2932,7 +2928,7 @@ class MapViewController(
         isFling: Boolean = false,
         onMoveAnimationPoint: MoveListener? = null,
         isDirectMove: Boolean = false,
-        useNorthHeadingMode: Boolean
+        useNorthHeadingMode: Boolean = false
     ) {
         // 활성 렌더러가 없으면 이동하지 않음
         activeRenderer() ?: return
@@ -2956,12 +2952,12 @@ class MapViewController(
         // reaches only the immediate path.
         if (isAnimate) {
             cameraAnimator.moveCamera(
-                mCameraUpdate = knMapCameraUpdate,
-                mCameraUpdateList = null,
-                mUseNorthHeadingModeOption = false,
-                animationDuration = animTime,
-                listener = onMoveAnimationPoint,
-                iCameraUpdateListener = null,
+                knMapCameraUpdate,
+                null,
+                false,
+                animTime,
+                onMoveAnimationPoint,
+                null,
             ).start()
 
 
@@ -2969,6 +2965,12 @@ class MapViewController(
 
             moveCameraLegacy(knMapCameraUpdate, false, onKnMoveCameraListener,onMoveAnimationPoint, isDirectMove)
         }
+    }
+
+    // Moves to the given camera's position, scale, yaw and pitch; isRotationFirst goes on as isDirectMove.
+    internal fun moveToCamera(camera: CameraState, isAnimated: Boolean, listener: OnKNMoveCameraListener? = null, isRotationFirst: Boolean) {
+        moveToCamera(camera.mapPosition.x, camera.mapPosition.y, camera.mapScale, camera.yawDegree, camera.pitch,
+            isAnimated, 0L, listener, false, null, isRotationFirst)
     }
 
     companion object {
@@ -3437,7 +3439,7 @@ class MapViewController(
                 camera.mapPosition =
                     camera.mapPosition
                         .plus(it)
-                moveToCamera(getCurrentCamera(), isAnimated, null, isRotate = true)
+                moveToCamera(getCurrentCamera(), isAnimated, null, isRotationFirst = true)
             }
         }
 
@@ -3472,7 +3474,7 @@ class MapViewController(
                         x -= it.x
                         y -= it.y
                     }
-                    moveToCamera(getCurrentCamera(), false, isRotate = true)
+                    moveToCamera(getCurrentCamera(), false, isRotationFirst = true)
                 }
             }
         }
@@ -3491,10 +3493,10 @@ class MapViewController(
                 stopFling.set(false)
                 flingStep.set(0)
                 cameraAnimator.apply {
-                    stop()
-                    targetCamera = null
-                    startCamera = null
-                    isRunning = false
+                    onFinish()
+                    targetCameraUpdate = null
+                    cameraUpdate = null
+                    cancelled = true
                 }
                 cachedCoordinate = FloatPoint()
                 // The fling runs as a coroutine on the dual dispatcher. The job is kept so a later
@@ -3553,7 +3555,7 @@ class MapViewController(
 	 */
 	data class EventDataPOI(
 		val poiId: Long,
-		val poiName: Array<String>?,
+		val poiName: Array<String?>?,
 		val coordinate: FloatPoint
 	)
 

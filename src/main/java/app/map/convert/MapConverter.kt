@@ -92,7 +92,7 @@ object MapConverter {
 
         for (entry in styleAttr.typeWiseAttrs) {
 
-            val fillAttrs = entry.fillAttributes
+            val fillAttrs = entry.typeWiseAttr
 
             val polygonFillColor = fillAttrs.polygonFillColor.toFloatArray()
             val useBorder = fillAttrs.useBorder
@@ -133,10 +133,10 @@ object MapConverter {
             // the whole conversion fails.
             val icon = style.icon
             if (icon != null) {
-                dayTheme = PointAttr(icon.fileName)
+                dayTheme = PointAttr(icon.iconFileName)
 
                 val icon2 = style.highlightIcon!!
-                nightTheme = PointAttr(icon2.fileName)
+                nightTheme = PointAttr(icon2.iconFileName)
 
             } else if (style.line != null) {
 
@@ -152,8 +152,8 @@ object MapConverter {
                     val borderWidthType = DistanceUnit.fromId(line.borderWidthType)
                     val borderWidth = line.borderWidth
                     val borderStrokeType = line.borderStrokeType
-                    val lineType = LineType.fromId(lineStrokeType)
-                    val borderLineType = LineType.fromId(borderStrokeType)
+                    val lineType = LineType.fromByte(lineStrokeType)
+                    val borderLineType = LineType.fromByte(borderStrokeType)
                     dayTheme = PolylineAttr(lineFillColor, lineWidthType, lineWidth, lineStrokeType, useBorder, borderFillColor,
                         borderWidthType, borderWidth, borderStrokeType, lineType, borderLineType)
                 }
@@ -169,8 +169,8 @@ object MapConverter {
                     val borderWidthType = DistanceUnit.fromId(line2.borderWidthType)
                     val borderWidth = line2.borderWidth
                     val borderStrokeType = line2.borderStrokeType
-                    val lineType = LineType.fromId(lineStrokeType)
-                    val borderLineType = LineType.fromId(borderStrokeType)
+                    val lineType = LineType.fromByte(lineStrokeType)
+                    val borderLineType = LineType.fromByte(borderStrokeType)
                     nightTheme = PolylineAttr(lineFillColor, lineWidthType, lineWidth, lineStrokeType, useBorder, borderFillColor,
                         borderWidthType, borderWidth, borderStrokeType, lineType, borderLineType)
                 }
@@ -189,7 +189,7 @@ object MapConverter {
                     val borderWidthType = DistanceUnit.fromId(border.borderWidthType)
                     val borderWidth = border.borderWidth
                     val borderStrokeType = border.borderStrokeType
-                    val borderLineType = LineType.fromId(borderStrokeType)
+                    val borderLineType = LineType.fromByte(borderStrokeType)
                     dayTheme = PolygonAttr(polygonFillColor, useBorder, borderFillColor, borderWidthType,
                         borderWidth, borderStrokeType, borderLineType)
                 }
@@ -202,7 +202,7 @@ object MapConverter {
                     val borderWidthType = DistanceUnit.fromId(border2.borderWidthType)
                     val borderWidth = border2.borderWidth
                     val borderStrokeType = border2.borderStrokeType
-                    val borderLineType = LineType.fromId(borderStrokeType)
+                    val borderLineType = LineType.fromByte(borderStrokeType)
                     nightTheme = PolygonAttr(polygonFillColor, useBorder, borderFillColor, borderWidthType,
                         borderWidth, borderStrokeType, borderLineType)
                 }
@@ -265,11 +265,11 @@ object MapConverter {
 
                 run {
                     val attrMap = java.util.LinkedHashMap<LanguageType, TextAttr>()
-                    for (entry in attrsList.attrEntries) {
+                    for (entry in attrsList.typeWiseAttrs) {
                         // Entries are keyed by language. Two entries that resolve to the same
                         // LanguageType leave only the later one.
                         val languageId = LanguageType.fromValue(entry.attrId)
-                        val attribute = entry.iconAttributes;
+                        val attribute = entry.attr;
                         val attributes = TextAttr(attribute.fontSize, attribute.bold,
                             attribute.shadow, attribute.fontColor, attribute.bgColor,
                             attribute.shadowColor, attribute.type, attribute.iconFileName,
@@ -282,9 +282,9 @@ object MapConverter {
                 run {
                     val attrsList2 = style.highlightAttrs!!
                     val attrMap = java.util.LinkedHashMap<LanguageType, TextAttr>()
-                    for (entry in attrsList2.attrEntries) {
+                    for (entry in attrsList2.typeWiseAttrs) {
                         val languageId = LanguageType.fromValue(entry.attrId)
-                        val attribute = entry.iconAttributes;
+                        val attribute = entry.attr;
                         val attributes = TextAttr(attribute.fontSize, attribute.bold,
                             attribute.shadow, attribute.fontColor, attribute.bgColor,
                             attribute.shadowColor, attribute.type, attribute.iconFileName,
@@ -301,13 +301,17 @@ object MapConverter {
                 nightTheme = dayTheme
             }
 
-            val attr = ThemeAttr(style.useLanguageId, dayTheme, nightTheme, style.sortOrder,
+            val attr = ThemeAttr(style.styleId, dayTheme, nightTheme, style.sortOrder,
                 RouteService.fromId(style.layerOrder), style.minZoom, style.maxZoom)
 
             styleMap[item.index] = attr
         }
         return styleMap
     }
+
+    // The parking index loaders name it after the lot infos it holds.
+    @JvmStatic
+    fun toParkingLotInfo(info: ParkingMap): ParkingMapInfo = toParkingMapInfo(info)
 
     @JvmStatic
     fun toParkingMapInfo(info: ParkingMap): ParkingMapInfo {
@@ -325,7 +329,7 @@ object MapConverter {
             // compute the bounding box.
             val fBoundaryPoints = ArrayList<FloatPoint>()
             for (fPoint in lotInfo.boundaryPoints) {
-                fBoundaryPoints.add(FloatPoint(fPoint.x, fPoint.y))
+                fBoundaryPoints.add(FloatPoint(fPoint.minValue, fPoint.maxValue))
             }
 
             val boundaryPoints = fBoundaryPoints.map { it.toIntPoint() }
@@ -344,7 +348,7 @@ object MapConverter {
             }
 
             val parkingLotInfo = ParkingLotInfo(lotInfo.index,
-                lotInfo.label, floorInfos,
+                lotInfo.name, floorInfos,
                 BoundingBox(IntPoint(boundingBoxX1, boundingBoxY1),
                     IntPoint(boundingBoxX2, boundingBoxY2)), fBoundaryPoints)
 
@@ -354,8 +358,8 @@ object MapConverter {
         val logicalLevels = ArrayList<ParkingLogicalLevel>()
 
         for (level in info.logicalLevels) {
-            logicalLevels.add(ParkingLogicalLevel(level.yOffset,
-                level.xOffset, level.index))
+            logicalLevels.add(ParkingLogicalLevel(level.startOffset,
+                level.endOffset, level.index))
         }
 
         val areaTypeDescs = java.util.LinkedHashMap<ParkingLotAreaType, String>()
@@ -390,19 +394,23 @@ object MapConverter {
         return groundSymbol
     }
 
+    // The mesh cache loader reads each stored layer of a tile through this name.
+    @JvmStatic
+    fun toLineLayer(layer: Session): ParkingArea = toParkingArea(layer)
+
     @JvmStatic
     fun toParkingArea(layer: Session): ParkingArea {
 
         val parkingArea = ParkingArea()
 
-        parkingArea.startTime = layer.startTime
+        parkingArea.index = layer.startTime
         parkingArea.status = SymbolType.fromId(layer.state)
 
         // Null clips produce null groundSymbols, and an empty list produces an empty list. The two
         // cases stay distinct.
         val clipList: List<Elevation>? = layer.clips
 
-        parkingArea.groundSymbols = if (clipList != null) {
+        parkingArea.items = if (clipList != null) {
             val groundSymbols = ArrayList<GroundSymbol>()
             for (area in clipList) {
                 groundSymbols.add(toGroundSymbol(area))
@@ -417,13 +425,13 @@ object MapConverter {
             val list = ArrayList<ParkingArea.AreaMedia>()
             for (track in trackList) {
                 val media = ParkingArea.AreaMedia()
-                media.poster = track.poster
-                media.preview = track.preview
+                media.logo = track.poster
+                media.icon = track.preview
                 media.thumbnail = track.icon
-                media.icon = track.cover
-                media.banner = track.banner
-                media.sleeve = track.sleeve
-                media.booklet = track.booklet
+                media.data = track.cover
+                media.image = track.banner
+                media.banner = track.sleeve
+                media.preview = track.booklet
 
                 // One id per track, shared by every suffixed name set for that track, so a track's
                 // generated names differ only in their suffix.
@@ -434,23 +442,23 @@ object MapConverter {
                 // them.
                 when (parkingArea.status) {
                     SymbolType.LINE -> {
-                        media.booklet = "${nextId}_10"
-                        media.preview = "${nextId}_12"
-                        media.icon = "${nextId}_13"
+                        media.preview = "${nextId}_10".toByteArray()
+                        media.icon = "${nextId}_12".toByteArray()
+                        media.data = "${nextId}_13".toByteArray()
                     }
 
                     SymbolType.POLYGON -> {
-                        media.booklet = "${nextId}_11"
-                        media.preview = "${nextId}_14"
-                        media.thumbnail = "${nextId}_15"
-                        media.icon = "${nextId}_16"
+                        media.preview = "${nextId}_11".toByteArray()
+                        media.icon = "${nextId}_14".toByteArray()
+                        media.thumbnail = "${nextId}_15".toByteArray()
+                        media.data = "${nextId}_16".toByteArray()
                     }
 
                     SymbolType.BUILDING -> {
-                        media.booklet = "${nextId}_20"
-                        media.thumbnail = "${nextId}_25"
-                        media.icon = "${nextId}_27"
-                        media.sleeve = "${nextId}_26"
+                        media.preview = "${nextId}_20".toByteArray()
+                        media.thumbnail = "${nextId}_25".toByteArray()
+                        media.data = "${nextId}_27".toByteArray()
+                        media.banner = "${nextId}_26".toByteArray()
                     }
 
                     else -> {
@@ -465,7 +473,7 @@ object MapConverter {
             null
         }
 
-        parkingArea.mediaList = mediaList
+        parkingArea.children = mediaList
 
         val thumbnail = layer.thumbnail
 
@@ -491,10 +499,10 @@ object MapConverter {
 
         val parkingLayout = ParkingLayout()
 
-        parkingLayout.startTime = layer.startTime
-        parkingLayout.revision = layer.revision
+        parkingLayout.index = layer.startTime
+        parkingLayout.floor = layer.revision
 
-        parkingLayout.type = SymbolType.fromId(layer.state)
+        parkingLayout.status = SymbolType.fromId(layer.state)
 
         val createObject = if (layer.clips != null) {
             val floatSpaceList = ArrayList<GroundSymbol>()
@@ -508,42 +516,42 @@ object MapConverter {
             null
         }
 
-        parkingLayout.groundSymbols = createObject
+        parkingLayout.items = createObject
 
         val clips = layer.tracks
         val children: List<ParkingArea.AreaMedia>? = if (clips != null) {
             val parkingAreas = ArrayList<ParkingArea.AreaMedia>()
             for (aClip in clips) {
                 val areaMedia = ParkingArea.AreaMedia()
-                areaMedia.poster = aClip.placeholder
-                areaMedia.preview = aClip.original
+                areaMedia.logo = aClip.placeholder
+                areaMedia.icon = aClip.original
                 areaMedia.thumbnail = aClip.large
-                areaMedia.icon = aClip.small
-                areaMedia.banner = aClip.medium
+                areaMedia.data = aClip.small
+                areaMedia.image = aClip.medium
 
                 // Same scheme as toParkingArea, but the suffixes here are in the 50s and 60s
                 // rather than the 10s and 20s.
                 val nextId = MeshUtils.nextId()
 
-                when (parkingLayout.type) {
+                when (parkingLayout.status) {
                     SymbolType.LINE -> {
-                        areaMedia.booklet = "${nextId}_50"
-                        areaMedia.preview = "${nextId}_52"
-                        areaMedia.icon = "${nextId}_53"
+                        areaMedia.preview = "${nextId}_50".toByteArray()
+                        areaMedia.icon = "${nextId}_52".toByteArray()
+                        areaMedia.data = "${nextId}_53".toByteArray()
                     }
 
                     SymbolType.POLYGON -> {
-                        areaMedia.booklet = "${nextId}_51"
-                        areaMedia.preview = "${nextId}_54"
-                        areaMedia.thumbnail = "${nextId}_55"
-                        areaMedia.icon = "${nextId}_56"
+                        areaMedia.preview = "${nextId}_51".toByteArray()
+                        areaMedia.icon = "${nextId}_54".toByteArray()
+                        areaMedia.thumbnail = "${nextId}_55".toByteArray()
+                        areaMedia.data = "${nextId}_56".toByteArray()
                     }
 
                     SymbolType.BUILDING -> {
-                        areaMedia.booklet = "${nextId}_60"
-                        areaMedia.thumbnail = "${nextId}_65"
-                        areaMedia.icon = "${nextId}_67"
-                        areaMedia.sleeve = "${nextId}_66"
+                        areaMedia.preview = "${nextId}_60".toByteArray()
+                        areaMedia.thumbnail = "${nextId}_65".toByteArray()
+                        areaMedia.data = "${nextId}_67".toByteArray()
+                        areaMedia.banner = "${nextId}_66".toByteArray()
                     }
 
                     else -> {
@@ -558,7 +566,7 @@ object MapConverter {
             null
         }
 
-        parkingLayout.mediaList = children
+        parkingLayout.children = children
 
         val thumbnail = layer.thumbnail
 
@@ -576,22 +584,22 @@ object MapConverter {
 
         // Polygon areas and buildings are converted only for PARKING_AREA layouts. For every other
         // type those fields keep what ParkingLayout() starts with, and buildGroups is not called.
-        if (parkingLayout.type === SymbolType.PARKING_AREA) {
+        if (parkingLayout.status === SymbolType.PARKING_AREA) {
             val record = layer.markers
             val list: ArrayList<ParkingLayout.ParkingAreaPolygonInfo>? = if (record != null) {
                 val polygonInfos = ArrayList<ParkingLayout.ParkingAreaPolygonInfo>()
                 for (polygonInfo in record) {
-                    val polygonId = polygonInfo.polygonId
+                    val polygonId = polygonInfo.id
                     val type = ParkingLotAreaType.fromId(polygonInfo.sides)
                     val polygon = polygonInfo.polygon
 
                     val polygon1 = PolygonObject()
                     // Each optional geometry field stays null when its source is null. Mesh bytes
                     // decode to floats, while vertex and index bytes decode to shorts.
-                    polygon1.meshBytes = polygon.meshBytes?.let { ByteArrayConverters.bytesToFloats(it) }
-                    polygon1.outline = polygon.outline?.let { toBoundingBox(it) }
+                    polygon1.vertices = polygon.meshBytes?.let { ByteArrayConverters.bytesToFloats(it) }
+                    polygon1.bounds = polygon.outline?.let { toBoundingBox(it) }
                     val chunks = polygon.indexChunks
-                    polygon1.indexChunks = if (chunks != null) {
+                    polygon1.triangulations = if (chunks != null) {
                         // The array has one slot per source chunk. A null chunk gets the
                         // placeholder from createTriangulation(0) instead of null, so slot i
                         // always matches chunk i and no slot is left null.
@@ -600,17 +608,17 @@ object MapConverter {
                             val element = chunks[i]
                             array[i] =
                                 if (element != null) {
-                                    GlTriangulation(element.index, ByteArrayConverters.bytesToShorts(element.indices))
+                                    GlTriangulation(element.index, ByteArrayConverters.bytesToShorts(element.idxArr))
                                 } else {
                                     GlTriangulationFactory.createTriangulation(0)
                                 }
 
                         }
-                        array
+                        array.requireNoNulls()
                     } else {
                         null
                     }
-                    polygon1.vertexBytes = polygon.vertexBytes?.let { ByteArrayConverters.bytesToShorts(it) }
+                    polygon1.indices = polygon.vertexBytes?.let { ByteArrayConverters.bytesToShorts(it) }
 
                     val attr = ParkingLayout.ParkingAreaPolygonInfo(polygonId, type, polygon1)
                     polygonInfos.add(attr)
@@ -622,45 +630,45 @@ object MapConverter {
 
             parkingLayout.areas = list
 
-            val clip = layer.buildings
+            val clip = layer.folders
             val objectPolygonAttrs: ArrayList<ParkingLayout.ParkingAreaBuildingInfo>? = if (clip != null) {
                 val buildingInfos = ArrayList<ParkingLayout.ParkingAreaBuildingInfo>()
                 for (attribute in clip) {
-                    val building = attribute.buildingId
+                    val building = attribute.id
                     val floors = ParkingLotAreaType.fromId(attribute.floors)
                     val buildingObject = attribute.building
 
                     val newBuilding = BuildingObject()
-                    newBuilding.meshBytes = buildingObject.meshBytes?.let { ByteArrayConverters.bytesToFloats(it) }
-                    newBuilding.outline = buildingObject.outline?.let { toBoundingBox(it) }
+                    newBuilding.vertices = buildingObject.meshBytes?.let { ByteArrayConverters.bytesToFloats(it) }
+                    newBuilding.bounds = buildingObject.outline?.let { toBoundingBox(it) }
                     val chunks = buildingObject.indexChunks
-                    newBuilding.indices = if (chunks != null) {
+                    newBuilding.triangulations = if (chunks != null) {
                         val array: Array<GlTriangulation?> = arrayOfNulls(chunks.size)
                         for (i in array.indices) {
                             val element = chunks[i]
                             array[i] = if (element != null) {
-                                GlTriangulation(element.index, ByteArrayConverters.bytesToShorts(element.indices))
+                                GlTriangulation(element.index, ByteArrayConverters.bytesToShorts(element.idxArr))
                             } else {
                                 GlTriangulationFactory.createTriangulation(0)
                             }
 
                         }
-                        array
+                        array.requireNoNulls()
                     } else {
                         null
                     }
-                    newBuilding.vertexBytes = buildingObject.vertexBytes?.let { ByteArrayConverters.bytesToShorts(it) }
+                    newBuilding.indices = buildingObject.vertexBytes?.let { ByteArrayConverters.bytesToShorts(it) }
                     // toUByte keeps only the low 8 bits, so an Int height of 300 becomes 44 and -1
                     // becomes 255.
-                    newBuilding.height = buildingObject.height.toUByte()
+                    newBuilding.height = buildingObject.height.toUByte().toByte()
 
                     val primaryChunk = buildingObject.primaryChunk
                     newBuilding.topIndices = if (primaryChunk != null) {
                         // Unlike the index chunks above, null entries here stay null in the result
                         // array.
-                        val indexArrays: Array<ShortArray?> = arrayOfNulls(primaryChunk.indices.size)
+                        val indexArrays: Array<ShortArray?> = arrayOfNulls(primaryChunk.vtxArr.size)
                         for (i in indexArrays.indices) {
-                            val bytes = primaryChunk.indices[i]
+                            val bytes = primaryChunk.vtxArr[i]
                             indexArrays[i] = bytes?.let { ByteArrayConverters.bytesToShorts(it) }
                         }
                         GlIndexData(primaryChunk.index, indexArrays)
@@ -670,9 +678,9 @@ object MapConverter {
 
                     val secondaryChunk = buildingObject.secondaryChunk
                     newBuilding.sideIndices = if (secondaryChunk != null) {
-                        val indexArrays: Array<ShortArray?> = arrayOfNulls(secondaryChunk.indices.size)
+                        val indexArrays: Array<ShortArray?> = arrayOfNulls(secondaryChunk.vtxArr.size)
                         for (i in indexArrays.indices) {
-                            val bytes = secondaryChunk.indices[i]
+                            val bytes = secondaryChunk.vtxArr[i]
                             indexArrays[i] = bytes?.let { ByteArrayConverters.bytesToShorts(it) }
                         }
                         GlIndexData(secondaryChunk.index, indexArrays)
@@ -739,8 +747,8 @@ object MapConverter {
         if (map != null) {
             for ((key, value) in map) {
 
-                val style = Style(value.id, value.layerIndex, value.displayLayerType.id,
-                    value.rank, value.group, 0x7ffe)
+                val style = Style(styleInt = value.id, sortOrder = value.layerIndex, layerOrder = value.displayLayerType.id,
+                    minZoom = value.rank, maxZoom = value.group)
 
                 val day = value.attrDay
 
@@ -891,3 +899,12 @@ object MapConverter {
         return list
     }
 }
+
+// Receiver forms of the converters, as the map stores call them.
+fun FloatArray.toFloatList(): RealmList<Float> = MapConverter.toFloatList(this)
+
+fun Map<Int, ThemeAttr>?.toStyleEntries(): RealmList<StyleRule> = MapConverter.toStyleEntries(this)
+
+fun Map<Int, ThemeAttr>?.toStyleMap(): RealmList<StyleRule> = MapConverter.toStyleEntries(this)
+
+fun RealmList<StyleRule>.toStyleMap(): LinkedHashMap<Int, ThemeAttr>? = MapConverter.toStyleMap(this)

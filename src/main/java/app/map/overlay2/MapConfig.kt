@@ -5,6 +5,7 @@ import app.car3.LanguageType
 import app.config4.MapLevelData
 import app.config4.MapLevelDataCompact
 import app.download2.ByteArrayConverters
+import app.error2.ErrorDetails
 import app.geom.BoundingBox
 import app.geom.FloatPoint
 import alrolin.MeshLayerBuilder
@@ -301,5 +302,13 @@ object MapConfig {
 
         // Used when no level matches or no map is loaded.
         return 5
+    }
+
+    /**
+     * Stand-in for the map engine's style-change job: the renderer has taken the new style when
+     * this is called, so the completion runs at once with no error.
+     */
+    fun setChangeStyleJob(completion: (ErrorDetails?) -> Unit) {
+        completion(null)
     }
 }

@@ -346,6 +346,73 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public float zoomFactor = 1f;
     public float density = 1f;
     public float getBaseSize() { return scale; }
+    /**
+     * The engine's size tables and theme colours: AnalyzerView (over CameraConstants) holds them;
+     * the drawing reads them through the members below. Null in the bare GL renderer.
+     */
+    public final AnalyzerView analyzerView;
+    /** Circle or route widths: (outer width, border) pairs; true takes the active list. */
+    public List<Pair<Float, Float>> getPointsFor(boolean active) { return analyzerView.getPointsFor(active); }
+    public List<Pair<Float, Float>> getOffsets(boolean active) { return analyzerView.getPointsFor(active); }
+    public List<Pair<Float, Float>> lineOffsets(boolean active) { return analyzerView.getPointsFor(active); }
+    /** The user position circles' sizes: the active list. */
+    public List<Pair<Float, Float>> circleSizes() { return analyzerView.getPointsFor(true); }
+    /** Day and night colours (GL rgba) of the empty land. */
+    public Pair<float[], float[]> getColorPair() { return analyzerView.getColorPair(); }
+    public float getZoomLevel() { return analyzerView.getZoomLevel(); }
+    public float getPadding() { return analyzerView.getPadding(); }
+    public float lineWidth() { return analyzerView.getLineWidth(); }
+    /** Stand-in: the engine scaled route borders by the display; here the renderer's density. */
+    public float borderScale() { return density; }
+    // The drawing code's other names for values held above.
+    /** Metre widths are divided by the renderer's scale, and pixel widths kept to scaleMin or more. */
+    public float getMeterScale() { return scale; }
+    public float getPixelScale() { return scale; }
+    public float getMinLineWidth() { return scaleMin; }
+    public DisplayHelper getUnits() { return dipUtils; }
+    public DisplayHelper getDpUtils() { return dipUtils; }
+    public DisplayHelper getScreenMetrics() { return dipUtils; }
+    /** Night drawing, as above. */
+    public boolean getSurfaceReady() { return night; }
+    public boolean isFrozen() { return night; }
+    // Stand-ins for engine state the drawing reads; held values that the engine set.
+    /** Level stamp: cached screen positions are redone when it changes. */
+    private int levelStamp = 0;
+    public int getZoomLevel2() { return levelStamp; }
+    public int getZoomLevel3() { return levelStamp; }
+    /** Parking tiles and route overlays enabled or selected, by index; none until the engine sets them. */
+    public android.util.SparseBooleanArray enabledLayers;
+    public android.util.SparseBooleanArray selectionFlags;
+    /** Marker and overlay icon textures by image id; none until the engine sets them. */
+    public app.state.TextureCache<Integer> primaryAnimator;
+    public app.state.TextureCache<Integer> secondaryAnimator;
+    private app.state.TextureCache<Integer> overlayIcons;
+    public app.state.TextureCache<Integer> getBufferIdHandle() { return overlayIcons; }
+    /** Buffer caches of the traffic route lines and of the text labels; none until the engine makes them. */
+    private BufferIdCache trafficBuffers;
+    private BufferIdCache labelBuffers;
+    public BufferIdCache getTrafficVbo() { return trafficBuffers; }
+    public BufferIdCache getLocationProvider() { return labelBuffers; }
+    /** The focused marker and its index, and whether route circles check it; none here. */
+    public MapMarker2 focusedLabel;
+    public int selectedIndex2 = -1;
+    public boolean viewCheckEnabled = false;
+    public boolean isViewCheckEnabled() { return viewCheckEnabled; }
+    /** The canvas overlay drawn before the listed overlays; none until the engine sets it. */
+    private PaletteImage canvasOverlay;
+    public PaletteImage getCanvasOverlay() { return canvasOverlay; }
+    /** Alpha of the ground symbols. */
+    private float symbolAlpha = 1f;
+    public float getSymbolAlpha() { return symbolAlpha; }
+    /** Buffer upload times in milliseconds, summed by timing tag (1, 99, any other). */
+    public long uploadTimeType1 = 0L;
+    public long uploadTimeType99 = 0L;
+    public long uploadTimeOther = 0L;
+    public long timeTag1 = 0L;
+    public long timeTag99 = 0L;
+    public long timeOther = 0L;
+    /** Location of the shader's "Time" uniform. */
+    public int timeHandle = 0;
     /** Buildings on screen, the last touched screen point and the listener told of a building touch. */
     public List<?> buildingItems;
     public FloatPoint touchPoint;
@@ -385,6 +452,7 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         this.scale = scale;
         this.dipUtils = displayHelper;
         this.gestureHandler = new RouteArrowRenderer(this);
+        this.analyzerView = new AnalyzerView(context, scale, displayHelper);
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.setIdentityM(projectionMatrix, 0);
         Matrix.setIdentityM(inverseMatrix2, 0);
@@ -398,6 +466,7 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         this.context = null;
         this.dipUtils = null;
         this.scale = 1f;
+        this.analyzerView = null;
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.setIdentityM(projectionMatrix, 0);
         Matrix.setIdentityM(inverseMatrix2, 0);
@@ -477,6 +546,25 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
 
     public void drawTexture(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
                             float[] targetVtx, long timingTag) { }
+
+    /** Uploads data into the pool's buffer for the key; the engine's upload, a no-op here. */
+    public void uploadVertexData(BufferIdCache bufferIds, String hashData, int poolIndex, int[] targetAddressArray,
+                                 int bufferTarget, byte[] targetVtx, long timingCategory) { }
+
+    /** The overlay drawing's short forms of the uploads: the same, with no timing. */
+    public void uploadData(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray, float[] targetVtx) {
+        drawTexture(bufferIdCache, hashData, targetAddressArray, targetVtx, -1L);
+    }
+
+    public void uploadIndices(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray, int[] targetIdc) {
+        onRouteDataReceived(bufferIdCache, hashData, targetAddressArray, targetIdc, -1L);
+    }
+
+    /** The same upload with no timing, as uploadData does it. */
+    public void drawTexture(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
+                            float[] targetVtx) {
+        drawTexture(bufferIdCache, hashData, targetAddressArray, targetVtx, -1L);
+    }
 
     public void drawIndexed(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray,
                             short[] targetIdc, long timingTag) { }

@@ -51,10 +51,8 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import android.graphics.Bitmap
 import app.download2.ColorParser
-import display.IconSize
 import geometry.MetaType
 import app.map.render.MapRenderer as GLESRenderer
-import icon.IconRegistry
 import parking2.ParkingLayout
 import app.glrender.ParkingAreaGroup
 import app.mapstyle.ParkingLotAreaAttr
@@ -79,6 +77,10 @@ class GlShapeRenderer constructor(
     /** The route arrows and lines are drawn from the route arrow renderer's state. */
     private fun getLoader(): RouteArrowRenderer = gestureHandler
     private val loader: RouteArrowRenderer get() = gestureHandler
+    /** Geometry buffers upload like the others: drawShape is uploadVertexData, size its timing tag. */
+    private fun drawShape(bufferIds: BufferIdCache?, hashData: String, poolIndex: Int, targetAddressArray: IntArray,
+                          bufferTarget: Int, targetVtx: ByteArray, size: Long) =
+        uploadVertexData(bufferIds, hashData, poolIndex, targetAddressArray, bufferTarget, targetVtx, size)
 
     /**
      * Used as a vertex attribute index. It reads the second float pair (byte offset 8) of each
@@ -132,7 +134,7 @@ class GlShapeRenderer constructor(
         // The id is the hash of the name, which is the same on every run.
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.userPosition(),
                 radius = circleSizes().first().first / 2,
                 id = "first_circle_border".intern().hashCode()
@@ -140,7 +142,7 @@ class GlShapeRenderer constructor(
         )
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.userPosition(),
                 radius = circleSizes().first().first / 2 - circleSizes().first().second * 2,
                 id = "first_circle".intern().hashCode()
@@ -148,7 +150,7 @@ class GlShapeRenderer constructor(
         )
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.userPosition(),
                 radius = circleSizes().first().first / 2,
                 id = "last_circle_border".intern().hashCode()
@@ -156,7 +158,7 @@ class GlShapeRenderer constructor(
         )
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.userPosition(),
                 radius = circleSizes().first().first / 2 - circleSizes().first().second * 2,
                 id = "last_circle".intern().hashCode()
@@ -171,7 +173,7 @@ class GlShapeRenderer constructor(
     val forwardShapes = ArrayList<UserCircleObject>(4).apply {
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.indoorUserPosition(),
                 radius = circleSizes().first().first / 2,
                 id = "indoor_first_circle_border".intern().hashCode()
@@ -179,7 +181,7 @@ class GlShapeRenderer constructor(
         )
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.indoorUserPosition(),
                 radius = circleSizes().first().first / 2 - circleSizes().first().second * 2,
                 id = "indoor_first_circle".intern().hashCode()
@@ -187,7 +189,7 @@ class GlShapeRenderer constructor(
         )
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.indoorUserPosition(),
                 radius = circleSizes().first().first / 2,
                 id = "indoor_last_circle_border".intern().hashCode()
@@ -195,7 +197,7 @@ class GlShapeRenderer constructor(
         )
         add(
             UserCircleObject.initKNMapUserCircleObject(
-                LineStyleInfo("ffffff", width = circleSizes().first().first / 2),
+                LineStyleInfo("ffffff", lineWidth = circleSizes().first().first / 2),
                 preferences.indoorUserPosition(),
                 radius = circleSizes().first().first / 2 - circleSizes().first().second * 2,
                 id = "indoor_last_circle".intern().hashCode()
@@ -1945,12 +1947,12 @@ class GlShapeRenderer constructor(
                     // secondary animator.
                     obj.bubbleObject?.let {
                         if (secondaryAnimator?.contains(it.imageId) == false) {
-                            it.icon?.let { bm -> secondaryAnimator?.addTexture(it.imageId, GlTexture(bm)) }
+                            it.getIcon()?.let { bm -> secondaryAnimator?.addTexture(it.imageId, GlTexture(bm)) }
                         }
                     }
 
                     if (secondaryAnimator?.contains(obj.imageId) == false) {
-                        obj.icon?.let { secondaryAnimator?.addTexture(obj.imageId, GlTexture(it)) }
+                        obj.getIcon()?.let { secondaryAnimator?.addTexture(obj.imageId, GlTexture(it)) }
                     }
                 }
                 if (immutable) {
@@ -2263,8 +2265,8 @@ class GlShapeRenderer constructor(
                             iconTexture = overlayLayer?.getTexture(textAttr.iconFileName + "_" + iconKey)
                             if (iconTexture == null) {
                                 textureMissing = true
-                                var iconKeys: List<Int> = emptyList()
-                                var iconNames: List<String> = emptyList()
+                                var iconKeys: List<Int> = listOf()
+                                var iconNames: List<String> = listOf()
                                 text.getIconStyle()?.let { iconStyle ->
                                     val pair = arrayOf("", "")
                                     pair[0] = (iconStyle.attrDay as TextAttr).iconFileName ?: ""
@@ -2576,20 +2578,10 @@ class GlShapeRenderer constructor(
     }
 
     @JvmField var trafficGapVectorLocation: Int = 0
-    @JvmField var lineCount: Int = 0
-    @JvmField var alphaAttribLoc: Int = 0
-    @JvmField var opacityLocation: Int = 0
     @JvmField var mvpMatrixHandle: Int = 0
-    @JvmField var cameraHandle: Int = 0
-    @JvmField var alphaUniformLocation: Int = 0
-    @JvmField var lineWidthLocation: Int = 0
-    @JvmField var borderWidthLocation: Int = 0
-    @JvmField var colorModeLocation: Int = 0
-    @JvmField var borderModeLocation: Int = 0
     @JvmField var arrowHeightHandle: Int = 0
     @JvmField var colorUniform: Int = 0
     @JvmField var textureHandle: Int = 0
-    @JvmField var useTextureHandle: Int = 0
     @JvmField var useRouteTextureHandle: Int = 0
 
     override fun onTouchStart() {
@@ -3453,7 +3445,7 @@ class GlShapeRenderer constructor(
             GLES20.glUniformMatrix4fv(viewHeight3, 1, false, getModelMatrix(), 0)
 
             var texture =
-                getBufferIdHandle()?.getTexture(overlay.imageId)
+                getBufferIdHandle()?.getTexture(overlay.getImageId())
             // A swapImageId of -1 means there is no pending swap. A swap texture that is already
             // loaded replaces the current one and clears the swap. Otherwise the swap bitmap is
             // registered and the current image is drawn this frame.
@@ -3494,8 +3486,8 @@ class GlShapeRenderer constructor(
                         getLayerManager().markDrawn()
                     }
                 }
-            } else if (getBufferIdHandle()?.contains(overlay.imageId) == false && overlay.makeInfo != null && !overlay.makeInfo!!.isRecycled) {
-                getBufferIdHandle()?.addTexture(overlay.imageId, GlTexture(overlay.makeInfo!!))
+            } else if (getBufferIdHandle()?.contains(overlay.getImageId()) == false && overlay.getMakeInfo() != null && !overlay.getMakeInfo()!!.isRecycled) {
+                getBufferIdHandle()?.addTexture(overlay.getImageId(), GlTexture(overlay.getMakeInfo()!!))
             }
         }
 
@@ -3513,7 +3505,7 @@ class GlShapeRenderer constructor(
             GLES20.glUniformMatrix4fv(viewHeight3, 1, false, getModelMatrix(), 0)
             val handle20 = getBufferIdHandle()
             var texture =
-                handle20?.getTexture(overlay.imageId)
+                handle20?.getTexture(overlay.getImageId())
             if (overlay.swapImageId != -1) {
                 val bitmap = getBufferIdHandle()
                     ?.getTexture(overlay.swapImageId)
@@ -3547,8 +3539,8 @@ class GlShapeRenderer constructor(
 
 
                 getLayerManager().markDrawn()
-            } else if (getBufferIdHandle()?.contains(overlay.imageId) == false && overlay.makeInfo != null && !overlay.makeInfo!!.isRecycled) {
-                getBufferIdHandle()?.addTexture(overlay.imageId, GlTexture(overlay.makeInfo!!))
+            } else if (getBufferIdHandle()?.contains(overlay.getImageId()) == false && overlay.getMakeInfo() != null && !overlay.getMakeInfo()!!.isRecycled) {
+                getBufferIdHandle()?.addTexture(overlay.getImageId(), GlTexture(overlay.getMakeInfo()!!))
             }
         }
 
@@ -3560,8 +3552,6 @@ class GlShapeRenderer constructor(
     }
 
     var textureOffsetUniform = 0
-
-    var colorUniform = 0
 
     override fun measureLengthByGroup(
         routeArray: List<Route?>,
@@ -3577,7 +3567,7 @@ class GlShapeRenderer constructor(
             k += 1f
             cachedArrays.clear()
             val vertices = getLoader().getColorList(false)
-            val fes = getDensity() * getPadding()
+            val fes = density * getPadding()
             val pair = Pair(
                 getOffsets(false).first().first * fes,
                 getOffsets(false).first().second * fes
@@ -4028,7 +4018,7 @@ class GlShapeRenderer constructor(
         }
     }
 
-    fun uploadVertexData(
+    override fun uploadVertexData(
         bufferIds: BufferIdCache?,
         hashData: String,
         poolIndex: Int,
@@ -4231,7 +4221,7 @@ class GlShapeRenderer constructor(
                     cachedArrays.add(startColor)
                 }else{
                     try{
-                        val hff = routes.firstOrNull()?.links?.firstOrNull()?.trafficSt?:0.toByte()
+                        val hff = routes.firstOrNull()?.links?.firstOrNull()?.trafficSt?.toInt() ?: 0
                         val f2 = loader.getColorInfo(f)?.run{
                             glColorInfo.findColorArray(hff, false)
                         }
@@ -4273,7 +4263,7 @@ class GlShapeRenderer constructor(
                     }
 
                     try{
-                        val hff2 = routes.firstOrNull()?.links?.lastOrNull()?.trafficSt?:0.toByte()
+                        val hff2 = routes.firstOrNull()?.links?.lastOrNull()?.trafficSt?.toInt() ?: 0
 
                         val f2 = loader.getColorInfo(f)?.run{
                             glColorInfo.findColorArray(hff2, false)
@@ -4630,7 +4620,7 @@ class MapLinesRenderer : GLESRenderer() {
             val dataPoint = styleAttr as? PointAttr
             if (dataPoint == null || dataPoint.file.length <= 0) continue
 
-            val iconIndex = IconRegistry.iconIndex(dataPoint.file, IconSize.MEDIUM)
+            val iconIndex = TextureAtlas.computeKey(dataPoint.file, CarSize.MEDIUM)
             val styleCode = map.data?.styleCode
             val highDensity = displayInfo.isHighDensity
             val style = currentStyle
@@ -4642,16 +4632,16 @@ class MapLinesRenderer : GLESRenderer() {
             // On a cache miss the texture is only built. The layer is skipped this frame and drawn
             // once a later frame finds it cached.
             if (cachedTexture == null) {
-                var iconSizes: List<Int> = emptyList()
-                var iconFiles: List<String> = emptyList()
+                var iconSizes: List<Int> = listOf()
+                var iconFiles: List<String> = listOf()
                 val styles = map.data
                 if (styles != null) {
                     // Both styles must be PointAttr here; any other type throws a
                     // ClassCastException.
                     iconFiles = listOf((styles.data1 as PointAttr).file, (styles.data2 as PointAttr).file)
                     iconSizes = listOf(
-                        IconRegistry.iconIndex(iconFiles[0], IconSize.MEDIUM),
-                        IconRegistry.iconIndex(iconFiles[1], IconSize.MEDIUM)
+                        TextureAtlas.computeKey(iconFiles[0], CarSize.MEDIUM),
+                        TextureAtlas.computeKey(iconFiles[1], CarSize.MEDIUM)
                     )
                 }
                 // If stringLayer is null, nothing is ever cached, so these layers are never drawn.
@@ -4690,11 +4680,11 @@ class MapLinesRenderer : GLESRenderer() {
                         displayInfo.scaled(dataPoint.turn * shaderRadius) * iconScale
                     )
                     // Corners hold x,y pairs, so 8 floats become 4 vertices with indices 0..3.
-                    symbolSink.copyToOutput(symbol.corners, 5)
-                    val count = symbol.corners.size / 2
+                    symbolSink.copyToOutput(symbol.getCorners(), 5)
+                    val count = symbol.getCorners().size / 2
                     val symbolTable = ShortArray(count) { it.toShort() }
                     symbolSink.process(symbolTable)
-                    symbolSink.accumulate(symbol.corners.size)
+                    symbolSink.accumulate(symbol.getCorners().size)
                 }
             }
 

@@ -137,7 +137,6 @@ class DelegatingDownloadManager : DataStore {
     }
 
 
-    companion object {
         /**
          * The callback receives either an error or a list, never both.
          */
@@ -186,5 +185,4 @@ class DelegatingDownloadManager : DataStore {
                 method = "GET"
             )
         }
-    }
 }

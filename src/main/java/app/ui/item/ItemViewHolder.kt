@@ -3,8 +3,8 @@ package app.ui.item
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemSearchAddressCityBinding
-import app.search2.AreaCode
-import app.util.display.dpToPx
+import app.search2.SearchAddress.AreaCode
+import app.util2.DeviceUtils.dpToPx
 import app.util4.lastEventTime
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers

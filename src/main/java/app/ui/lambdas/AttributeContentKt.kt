@@ -391,7 +391,7 @@ private fun ValetInfo(
 internal fun ParkingAttributePreview() {
     TDesignTheme {
         AttributeContent(
-            attribute = getDummyAttribute(PlaceCategory2.PARKING_LOT),
+            attribute = getDummyAttribute(PlaceCategory2.PARKING_LOT).toDomain(FuelType.Gasoline),
             category = PlaceCategory2.PARKING_LOT,
             fuelType = FuelType.Gasoline,
             connectorTypeList = emptyList()
@@ -404,7 +404,7 @@ internal fun ParkingAttributePreview() {
 internal fun FuelAttributePreview() {
     TDesignTheme {
         AttributeContent(
-            attribute = getDummyAttribute(PlaceCategory2.GAS_STATION),
+            attribute = getDummyAttribute(PlaceCategory2.GAS_STATION).toDomain(FuelType.Gasoline),
             category = PlaceCategory2.GAS_STATION,
             fuelType = FuelType.Gasoline,
             connectorTypeList = emptyList()
@@ -416,10 +416,10 @@ internal fun FuelAttributePreview() {
 @Composable
 internal fun OPTimePreview() {
     TDesignTheme {
-        // GONE has no branch of its own above, so this previews the stacked else layout.
+        // COMMON has no branch of its own above, so this previews the stacked else layout.
         AttributeContent(
-            attribute = getDummyAttribute(PlaceCategory2.GONE),
-            category = PlaceCategory2.GONE,
+            attribute = getDummyAttribute(PlaceCategory2.COMMON).toDomain(FuelType.Gasoline),
+            category = PlaceCategory2.COMMON,
             fuelType = FuelType.Gasoline,
             connectorTypeList = emptyList()
         )
@@ -504,24 +504,24 @@ fun getDummyAttribute(type: PlaceCategory2): PlaceResp.PoiResp.AttributeResp {
                 thumbnail = null,
                 hasParking = true,
                 fuelInfo = PlaceResp.PoiResp.AttributeResp.FuelInfoResp(
-                    brandCode = "SK",
+                    brandName = "SK",
                     diesel = 1000,
                     gasoline = 2000,
                     premiumGasoline = 4000,
                     lpg = 3000,
-                    hasCarWash = true,
-                    hasBreadstand = true,
-                    hasStorev = true,
-                    hasMainFuelType = true,
-                    isSelfGas = true
+                    carWash = true,
+                    carMaint = true,
+                    hasCvs = true,
+                    open24h = true,
+                    self = true
                 ),
                 opTimeInfo = null,
                 parkingInfo = null,
                 valetInfo = PlaceResp.PoiResp.AttributeResp.ValetInfoResp(
-                    availableTimeStart = "16:00",
-                    availableTimeEnd = "09:00",
-                    valetCntDefault = 0,
-                    valetCntAdditional = 0,
+                    startTime = "16:00",
+                    endTime = "09:00",
+                    basePrice = 0,
+                    baseTimeMinutes = 0,
                 )
             )
         }
@@ -531,24 +531,24 @@ fun getDummyAttribute(type: PlaceCategory2): PlaceResp.PoiResp.AttributeResp {
                 thumbnail = null,
                 hasParking = true,
                 fuelInfo = PlaceResp.PoiResp.AttributeResp.FuelInfoResp(
-                    brandCode = "SK",
+                    brandName = "SK",
                     diesel = 1000,
                     gasoline = 2000,
                     premiumGasoline = 4000,
                     lpg = 3000,
-                    hasCarWash = true,
-                    hasBreadstand = true,
-                    hasStorev = true,
-                    hasMainFuelType = true,
-                    isSelfGas = true
+                    carWash = true,
+                    carMaint = true,
+                    hasCvs = true,
+                    open24h = true,
+                    self = true
                 ),
                 opTimeInfo = null,
                 parkingInfo = null,
                 valetInfo = PlaceResp.PoiResp.AttributeResp.ValetInfoResp(
-                    availableTimeStart = "16:00",
-                    availableTimeEnd = "09:00",
-                    valetCntDefault = 0,
-                    valetCntAdditional = 0,
+                    startTime = "16:00",
+                    endTime = "09:00",
+                    basePrice = 0,
+                    baseTimeMinutes = 0,
                 )
             )
         }

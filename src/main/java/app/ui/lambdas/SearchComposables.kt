@@ -26,10 +26,10 @@ object SearchComposables {
             // first option of the multi-choice item below.
             SearchFilterItemContent(
                 filter = SearchFilter(
-                    isMultiple = false,
-                    filterName = "T주차",
-                    tag = "필터임",
-                    options = listOf(
+                    multiple = false,
+                    name = "T주차",
+                    fieldName = "필터임",
+                    optionList = listOf(
                         SearchFilter.Option(true, 0, "T주차", "", null, null),
                     ),
                 ),
@@ -41,17 +41,17 @@ object SearchComposables {
             // Four options where only the first has its leading flag set.
             MultipleFilterItemContent(
                 filter = SearchFilter(
-                    isMultiple = true,
-                    filterName = "종류",
-                    tag = "필터임",
-                    options = listOf(
+                    multiple = true,
+                    name = "종류",
+                    fieldName = "필터임",
+                    optionList = listOf(
                         SearchFilter.Option(true, 0, "한식", "", null, null),
                         SearchFilter.Option(false, 0, "중식", "", null, null),
                         SearchFilter.Option(false, 0, "일식", "", null, null),
                         SearchFilter.Option(false, 0, "양랴", "", null, null),
                     ),
                 ),
-                onSelect = {},
+                onClick = {},
             )
         }
     }

@@ -494,7 +494,7 @@ private fun PackageContentPreviewWithTitle() {
     TDesignTheme {
         // Each preview starts from a default PackageState and replaces only the fields the content
         // reads.
-        with(PackageState()) {
+        with(PackageState(searchPackage = SearchPackage())) {
             SearchPackageContent(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
                 state = this.copy(
@@ -519,7 +519,7 @@ private fun PackageContentPreviewWithTitle() {
 @Composable
 private fun PackageContentPreviewWithoutTitle() {
     TDesignTheme {
-        with(PackageState()) {
+        with(PackageState(searchPackage = SearchPackage())) {
             SearchPackageContent(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
                 state = this.copy(

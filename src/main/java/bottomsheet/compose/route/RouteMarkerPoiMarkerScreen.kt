@@ -40,7 +40,7 @@ import com.brisavik.navi.home.util.onClickBtnVertical
 import app.action.ActionLink
 import map.layer2.MapPlaceItem
 import mapsheet.PlaceLoadState
-import ng0.DensityUtils
+import app.util.DensityUtils
 
 @Composable
 internal fun RoutePoiMarkerScreen(
@@ -165,7 +165,7 @@ internal fun RoutePoiMarkerContent(
                 modifier = Modifier.padding(
                     bottom = 63.dp
                 ),
-                placeUrl = webUrl,
+                url = webUrl,
                 alpha = webviewAlpha,
                 onClickClose = onClickClose
             )
@@ -180,7 +180,7 @@ internal fun RoutePoiMarkerContent(
                 .onSizeChanged {
                     // The height is reported and stored in dp, so it can be compared directly with
                     // screenHeightDp.
-                    val dpSize = DensityUtils.pxToDp(context, it.height)
+                    val dpSize = DensityUtils.pxToDp(context, it.height).toFloat()
                     onSizeChanged.invoke(dpSize)
                     webViewHeight.floatValue = dpSize
                 }
@@ -212,7 +212,7 @@ internal fun RoutePoiMarkerContent(
                 setStartPoint = { },
                 setDestination = { },
                 onClickBtnVertical = { btnInfo, poiName ->
-                    onClickBtnVertical(context, actionLink, btnInfo, poiName)
+                    context.onClickBtnVertical(actionLink, btnInfo, poiName)
                 },
                 v3onSizeChanged = { },
                 isAreaSearch = false

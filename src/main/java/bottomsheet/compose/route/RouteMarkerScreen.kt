@@ -33,11 +33,11 @@ import app.route.filter.RouteMapController
 import app.toast.roundRippleClickable
 import app.toast.rememberLifecycleEvent
 import bottomsheet.content.PlaceInfoContent
-import bottomsheet.viewmodel.MainBottomSheetViewModel
+import app.placeinfo.MainBottomSheetViewModel
 import home.place.mapper.toPlaceInfo
 import kotlinx.coroutines.delay
 import map.layer2.MapPlaceItem
-import mapsheet.PlaceInfoContentState
+import mapsheet.PlaceLoadState as PlaceInfoContentState
 import mapsheet.SheetBanner
 import timber.log.Timber
 import java.util.concurrent.CancellationException
@@ -289,7 +289,7 @@ fun RouteMarkerDefaultScreen(
             mainBottomSheetViewModel.placeInfoContentState.value,
             mainBottomSheetViewModel.webViewAlpha,
             mainBottomSheetViewModel.myLocation,
-            topContent = {
+            extraContent = {
                 if (banner != null) {
                     RouteDestinationBenefitField(
                         banner = banner,
@@ -297,10 +297,10 @@ fun RouteMarkerDefaultScreen(
                     )
                 }
             },
-            onCollapseClick = mainBottomSheetViewModel::collapse,
-            onExpandClick = mainBottomSheetViewModel::expand,
-            onContentHeightChanged = mainBottomSheetViewModel::changeBodyContentHeight,
-            onGestureStateChanged = mainBottomSheetViewModel::changeGestureEnable
+            onClickClose = mainBottomSheetViewModel::collapse,
+            expandBottomSheet = mainBottomSheetViewModel::expand,
+            onHeightChange = mainBottomSheetViewModel::changeBodyContentHeight,
+            enableGesture = mainBottomSheetViewModel::changeGestureEnable
         )
     }
 }

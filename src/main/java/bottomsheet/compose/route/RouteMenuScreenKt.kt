@@ -36,7 +36,7 @@ import app.design.typography.primary2
 import app.dialog2.findActivity
 import app.map.layer.PlaceLayerItem
 import app.place.PlaceInfo
-import app.place.PlaceInfoDetail
+import app.place.MyPlaceInfo as PlaceInfoDetail
 import app.place.PlaceResult
 import app.placeinfo.MainBottomSheetViewModel
 import app.poi.MapBottomSheetMenuButton
@@ -139,18 +139,18 @@ private fun RouteMenuInternalScreen(
                     // If the context is not a FragmentActivity, the click is tracked but returns
                     // without opening anything.
                     PlaceUtil.launchBookmark(
-                        activity = activity ?: return@onMyPlaceClick,
-                        myPlaceInfoContract = myPlaceInfoContracts,
+                        context = activity ?: return@onMyPlaceClick,
+                        launcher = myPlaceInfoContracts,
                         placeInfo = successContentState.currPlaceInfo,
                         myPlaceInfo = null,
-                        logPath = "poi_detail"
+                        pageMeta = "poi_detail"
                     )
                 }
 
                 // Without place details, removing the saved place needs a confirmation first.
                 successContentState.poiDetail is PlaceResult.NotFound -> {
                     activity?.let {
-                        showRemoveConfirmDialog(it, myPlaceInfo) {
+                        it.showRemoveConfirmDialog(myPlaceInfo) {
                             PlaceUtil.removeMyPlace(it, myPlaceInfo) {
                                 // The saved-place info in the content state is cleared only after
                                 // removal reports back, not when the dialog is confirmed.
@@ -162,7 +162,7 @@ private fun RouteMenuInternalScreen(
 
                 // Home and work entries are removed at once, with no confirmation dialog, once the
                 // place details are available.
-                myPlaceInfo.isHomeWork -> {
+                myPlaceInfo.isHomeWork() -> {
                     activity?.run {
                         PlaceUtil.removeMyPlace(this, myPlaceInfo) {
                             viewModel.updateMyPlaceInfoOfPlaceInfoContentState(null)
@@ -174,11 +174,11 @@ private fun RouteMenuInternalScreen(
                     // For an existing, non home/work place, the bookmark screen opens with that
                     // place's current saved info so it can be edited.
                     PlaceUtil.launchBookmark(
-                        activity = activity ?: return@onMyPlaceClick,
-                        myPlaceInfoContract = myPlaceInfoContracts,
+                        context = activity ?: return@onMyPlaceClick,
+                        launcher = myPlaceInfoContracts,
                         placeInfo = successContentState.currPlaceInfo,
                         myPlaceInfo = myPlaceInfo,
-                        logPath = "poi_detail"
+                        pageMeta = "poi_detail"
                     )
                 }
             }
@@ -223,15 +223,15 @@ private fun RouteMenuInternalScreen(
                             .height(1.dp)
                             .background(neutral6)
                     )
-                    // The traffic label is turned off here and menu focus is ignored.
+                    // The generic menu shows save and share only, with no route button.
                     MapBottomSheetMenuContent(
-                        myPlaceInfo = successContentState.myPlaceInfo,
-                        traffic = "",
-                        isAiTracandi = true,
-                        showTrafficLabel = false,
-                        onMyPlaceClick = onMyPlaceClick,
-                        onShareClick = onShareClick,
-                        onMenuFocus = {},
+                        placeInfo = successContentState.myPlaceInfo,
+                        btnTxt = "",
+                        showShare = true,
+                        showRoute = false,
+                        onClickSave = onMyPlaceClick,
+                        onClickShare = onShareClick,
+                        onClickRoute = {},
                     )
                 }
             }

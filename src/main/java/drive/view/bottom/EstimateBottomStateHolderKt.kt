@@ -8,7 +8,7 @@ import app.bottomsheet.BottomSheetState
 import app.bottomsheet.rememberDriveBottomSheetState
 import app.confirmdialog.UrlPlayerStateHolder
 import app.confirmdialog.rememberUrlVideoPlayerStateHolder
-import app.drive.model.DriveGuidanceModel.DriveGuidanceState
+import app.drive.model.DriveUIModel.Type2 as DriveGuidanceState
 import app.progress.BottomProgressState
 
 /**

@@ -48,11 +48,10 @@ fun rememberDriveFloatingButtonStateHolder(
     // composition. Later calls that pass different State instances are ignored. Displayed values
     // still update because the holder keeps State references, not snapshots of their values.
     return remember {
-        // Some parameter names differ from the holder's: type feeds bottomSheetType and
-        // visibleSeasonalEffect feeds seasonalVisible, so match arguments by name, not by
+        // visibleSeasonalEffect feeds isVisibleSeasonalEffect, so match arguments by name, not by
         // position.
         MapOverlayState(
-            bottomSheetType = type,
+            type = type,
             estimateBottomSheetState = estimateBottomSheetState,
             sectionInfoBottomSheetState = sectionInfoBottomSheetState,
             isNight = isNight,
@@ -65,16 +64,16 @@ fun rememberDriveFloatingButtonStateHolder(
             isPoiDetailDialog = isPoiDetailDialog,
             isParkingTooltip = isParkingTooltip,
             isYugoDialog = isYugoDialog,
-            seasonalVisible = visibleSeasonalEffect,
-            seasonalUiModel = seasonalUIModel,
+            isVisibleSeasonalEffect = visibleSeasonalEffect,
+            seasonalUIModel = seasonalUIModel,
             isMediaPlaying = isMediaPlaying,
-            searchCategoryUIModel = uiModelSearchCategory,
-            parkingTooltipUIModel = uiModelParkingTooltip,
-            topBirdUIModel = uiModelTopBird,
-            trafficUIModel = uiModelTraffic,
-            emergencyUIModel = uiModelEmergency,
-            yugoIndicatorUIModel = uiModelYugo,
-            blackBoxUIModel = uiModelBlackBox
+            uiModelSearchCategory = uiModelSearchCategory,
+            uiModelParkingTooltip = uiModelParkingTooltip,
+            uiModelTopBird = uiModelTopBird,
+            uiModelTraffic = uiModelTraffic,
+            uiModelEmergency = uiModelEmergency,
+            uiModelYugo = uiModelYugo,
+            uiModelBlackBox = uiModelBlackBox
         )
     }
 }

@@ -16,7 +16,7 @@ class SearchCategoryBtnState(
     isCompact: State<Boolean>,
     isLowVision: State<Boolean>,
     isExpandHighway: State<Boolean>,
-    type: State<DriveUIModel.GuideType>,
+    type: State<DriveUIModel.Type2>,
 ) {
 
     val uiModel: State<SearchState> = uiModel

@@ -13,7 +13,7 @@ fun rememberSearchCategoryBtnStateHolder(
     isCompact: State<Boolean>,
     isLowVision: State<Boolean>,
     isExpandHighway: State<Boolean>,
-    type: State<DriveUIModel.GuideType>,
+    type: State<DriveUIModel.Type2>,
 ): SearchCategoryBtnState {
     // Without keys, this is built once per call site. Later State arguments are ignored, but the
     // values of the first ones are still read.

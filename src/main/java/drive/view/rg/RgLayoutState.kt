@@ -6,12 +6,15 @@ import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.DraggableState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -584,5 +587,46 @@ class RgLayoutState(
 
     fun setRgWidthIfPortrait(width: Float) {
         maxWidthPortrait = maxOf(maxWidthPortrait, width)
+    }
+}
+
+/**
+ * Remembers the drive screen's RG layout state. It is built once; later values reach it only
+ * through the State objects given here.
+ */
+@Composable
+fun rememberRgStateHolder(
+    rgUIModelState: State<RgUiState>,
+    type: State<DriveUIModel.Type2>,
+    screenSizeSize: State<Size>,
+    themeTypeState: State<ThemeType>,
+    isNightState: State<Boolean>,
+    isPortraitState: State<Boolean>,
+    isCompactState: State<Boolean>,
+    isJCExpandState: State<Boolean>,
+    isHighwayExpandState: State<Boolean>,
+    isHighwayVisible: State<Boolean>,
+    isNoDimDialogVisible: State<Boolean>,
+    bottomSheetValueState: State<SheetValue>,
+    isAssistantVisibleState: State<Boolean>,
+): RgLayoutState {
+    val density = LocalDensity.current
+    return remember {
+        RgLayoutState(
+            uiModel = rgUIModelState,
+            density = density,
+            stateType = type,
+            isPortrait = isPortraitState,
+            isCompact = isCompactState,
+            isNight = isNightState,
+            screenSize = screenSizeSize,
+            isShowCommonDialog = isNoDimDialogVisible,
+            driveTheme = themeTypeState,
+            isExpandJc = isJCExpandState,
+            estimateBottomSheetState = bottomSheetValueState,
+            isShowHighway = isHighwayVisible,
+            isExpandHighway = isHighwayExpandState,
+            isTelteVioViewVisible = isAssistantVisibleState,
+        )
     }
 }

@@ -1,9 +1,14 @@
 package navi.drive.view
 
 import android.content.Context
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import app.drive.model.DriveUIModel
@@ -72,5 +77,36 @@ class CarDescriptionState(
     }
     internal val carIconCenterYByScreen = derivedStateOf {
         carIconYByScreen.value + carIconHeight.value.toPx(density) / 2
+    }
+}
+
+/**
+ * Remembers the car icon description state that anchors to the map. It is built once; later
+ * values reach it only through the State objects given here.
+ */
+@Composable
+internal fun rememberMapAnchorStateHolder(
+    uiModel: State<CarIconState>,
+    focusItemIndex: State<Int>,
+    screenSize: State<PackedSize>,
+    isTesterTheme: State<Boolean>,
+    isPortrait: State<Boolean>,
+    type: State<DriveUIModel.Type2>,
+): CarDescriptionState {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val density = LocalDensity.current
+    return remember {
+        CarDescriptionState(
+            uiModel = uiModel,
+            context = context,
+            scope = scope,
+            density = density,
+            isLowVision = isTesterTheme,
+            rgFocusIndex = focusItemIndex,
+            screenSize = screenSize,
+            isPortrait = isPortrait,
+            type = type,
+        )
     }
 }

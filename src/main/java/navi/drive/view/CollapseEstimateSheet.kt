@@ -10,7 +10,7 @@ internal class CollapseEstimateSheet(
         // Same 300 ms tween as hide and expand, so sheet transitions share one pace.
         drivePanelStates.bottomEstimateStateHolder.bottomSheetState.animateTo(
             targetValue = SheetValue.Collapsed,
-            animationSpec = tween(
+            tween(
                 durationMillis = 300
             )
         )

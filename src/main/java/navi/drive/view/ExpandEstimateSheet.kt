@@ -10,7 +10,7 @@ internal class ExpandEstimateSheet(
         // Animates to Expanded over the same 300 ms as hide and collapse.
         drivePanelStates.bottomEstimateStateHolder.bottomSheetState.animateTo(
             targetValue = SheetValue.Expanded,
-            animationSpec = tween(durationMillis = 300)
+            tween(durationMillis = 300)
         )
     }
 }

@@ -10,7 +10,7 @@ internal class HideEstimateSheet(
         // Suspends while the sheet slides to Gone over 300 ms, matching collapse and expand.
         drivePanelStates.bottomEstimateStateHolder.bottomSheetState.animateTo(
             targetValue = SheetValue.Gone,
-            animationSpec = tween(
+            tween(
                 durationMillis = 300
             )
         )

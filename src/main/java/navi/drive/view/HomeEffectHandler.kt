@@ -66,9 +66,9 @@ class HomeEffectHandler(
             is ScreenAction2.ShowWebView ->
                 screenNavigator.moveNaviWebViewScreen(
                     context = activity,
-                    mode = WebViewMode.BROWSER_FULL,
+                    naviWebViewType = WebViewMode.BROWSER_FULL,
                     title = null,
-                    targetUrl = effect.url
+                    url = effect.url
                 )
             is ScreenAction2.ShowPhoneCall -> {
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.

@@ -83,24 +83,24 @@ internal fun rememberNaviScreenStateHolder(
     val isPoiDetailState = rememberUpdatedState(uiModel.value.commonDialogUIModel is DialogState.PoiDetailState)
 
     val seasonalStateHolder = rememberDriveSeasonalStateHolder(
-        uiModel = rememberUpdatedState(uiModel.value.seasonalUIModel),
+        seasonUIModel = rememberUpdatedState(uiModel.value.seasonalUIModel),
     )
 
     val searchListStateHolder = rememberSearchListStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.searchListUIModel),
-        isNightState = isNightState,
+        isNight = isNightState,
         type = typeState,
     )
     // StateHolder 의 일부분(Visible 상태과 같은)을 다른 StateHolder 에 쓰이는 경우,
     // 해당 값이 다시 변경되어도 쓸려가는 StateHolder 에서 Observe 가 가능하도록 꼭 객체로 전달해야 한다.
     val jcStateHolder = rememberJCStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.jcUIModel),
-        type = typeState,
-        isPortraitState = isPortraitState,
-        isCompactState = isCompactState,
-        isNightState = isNightState,
-        screenSizeSize = screenSizeSize,
-        isTesterTheme = isTesterTheme,
+        stateType = typeState,
+        isPortrait = isPortraitState,
+        isCompact = isCompactState,
+        isNight = isNightState,
+        screenSize = screenSizeSize,
+        isLowVision = isTesterTheme,
     )
     // This is derived from the JC holder's visibleType, so it has to be declared after
     // jcStateHolder. The estimate, RG and center-direction holders read it, so they come later.
@@ -108,13 +108,13 @@ internal fun rememberNaviScreenStateHolder(
 
     val estimateBottomStateHolder = rememberEstimateBottomStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.bottomUIModel),
-        type = typeState,
-        isCompactState = isCompactState,
-        isTesterTheme = isTesterTheme,
-        isNightState = isNightState,
-        isJCExpandState = isJCExpandState,
-        screenSizeSize = screenSizeSize,
-        isPortraitState = isPortraitState,
+        stateType = typeState,
+        isCompact = isCompactState,
+        isLowVision = isTesterTheme,
+        isNightMode = isNightState,
+        isExpandJc = isJCExpandState,
+        screenSize = screenSizeSize,
+        isPortrait = isPortraitState,
     )
     // This wraps the sheet state in a State that keeps one identity, so the floating button holder
     // keeps following it.
@@ -122,20 +122,20 @@ internal fun rememberNaviScreenStateHolder(
 
     val driveAlertStateHolder = rememberDriveAlertStateHolder(
         type = typeState,
-        isNightState = isNightState,
-        emergencyUIModel = rememberUpdatedState(uiModel.value.emergencyUIModel),
-        yugoUIModel = rememberUpdatedState(uiModel.value.yugoUIModel),
+        isNight = isNightState,
+        emergency = rememberUpdatedState(uiModel.value.emergencyUIModel),
+        yugo = rememberUpdatedState(uiModel.value.yugoUIModel),
     )
 
     val highwayStateHolder = rememberHighwayStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.highwayUIModel),
-        type = typeState,
-        isPortraitState = isPortraitState,
-        isCompactState = isCompactState,
-        visibleJcTypeGone = rememberUpdatedState(jcStateHolder.visibleType.value != JcStateHolder.VisibleType.GONE),
-        screenSizeSize = screenSizeSize,
-        isBottomSheetExpandState = rememberUpdatedState(estimateBottomStateHolder.bottomSheetState.isExpanded),
-        isTesterTheme = isTesterTheme,
+        stateType = typeState,
+        isPortrait = isPortraitState,
+        isCompact = isCompactState,
+        isVisibleJC = rememberUpdatedState(jcStateHolder.visibleType.value != JcStateHolder.VisibleType.GONE),
+        screenSize = screenSizeSize,
+        isExpandBottomScreen = rememberUpdatedState(estimateBottomStateHolder.bottomSheetState.isExpanded()),
+        isLowVision = isTesterTheme,
     )
     // This is true only when the highway panel is both expanded and visible. An expanded but
     // hidden panel gives false. The assistant, search category, RG, center direction and floating
@@ -145,17 +145,17 @@ internal fun rememberNaviScreenStateHolder(
     val assistantStateHolder = rememberTeltevioStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.teltevioUIModel),
         type = typeState,
-        isPortraitState = isPortraitState,
-        isCompactState = isCompactState,
-        isHighwayExpandState = isHighwayExpandState,
+        isPortrait = isPortraitState,
+        isCompact = isCompactState,
+        isExpandHighway = isHighwayExpandState,
     )
 
     val searchCategoryStateHolder = rememberSearchCategoryBtnStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.searchCategoryUIModel),
-        isNightState = isNightState,
-        isCompactState = isCompactState,
-        isTesterTheme = isTesterTheme,
-        isHighwayExpandState = isHighwayExpandState,
+        isNight = isNightState,
+        isCompact = isCompactState,
+        isLowVision = isTesterTheme,
+        isExpandHighway = isHighwayExpandState,
         type = typeState,
     )
     // The parking tooltip and floating button holders read this, so the search category holder
@@ -163,14 +163,14 @@ internal fun rememberNaviScreenStateHolder(
     val isSearchCategoryVisible = rememberUpdatedState(searchCategoryStateHolder.visible.value)
 
     val commonDialogStateHolder = rememberDriveCommonDialogStateHolder(
-        dialogUIModel = rememberUpdatedState(uiModel.value.commonDialogUIModel)
+        uiModel = rememberUpdatedState(uiModel.value.commonDialogUIModel)
     )
 
     val cctvStateHolder = rememberCCTVStateHolder(
-        cctvUiModelTopState = rememberUpdatedState(uiModel.value.cctvUiModelTop),
+        uiModel = rememberUpdatedState(uiModel.value.cctvUiModelTop),
         type = typeState,
-        isPortraitState = isPortraitState,
-        screenSizeSize = screenSizeSize,
+        isPortrait = isPortraitState,
+        screenSize = screenSizeSize,
     )
     val isNoDimDialogVisible = commonDialogStateHolder.visibleNoDimMode
 
@@ -194,97 +194,97 @@ internal fun rememberNaviScreenStateHolder(
 
     val settingBottomStateHolder = rememberSettingBottomStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.settingUIModel),
-        isPortraitState = isPortraitState,
-        isNightState = isNightState,
-        isTesterTheme = isTesterTheme,
-        screenSizeSize = screenSizeSize,
-        isMelneNoOnState = isMelneNoOnState,
-        themeTypeState = themeTypeState,
+        isPortrait = isPortraitState,
+        isNightMode = isNightState,
+        isLowVision = isTesterTheme,
+        screenSize = screenSizeSize,
+        isMelneNoOn = isMelneNoOnState,
+        driveTheme = themeTypeState,
     )
     val centerDirectionStateHolder = rememberCenterDirectionStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.centerDirectionUIModel),
-        type = typeState,
-        isNightState = isNightState,
-        isJCExpandState = isJCExpandState,
-        isHighwayExpandState = isHighwayExpandState,
-        isBottomSheetExpandState = rememberUpdatedState(estimateBottomStateHolder.bottomSheetState.isExpanded),
-        isCommonDialogEmptyState = rememberUpdatedState(uiModel.value.commonDialogUIModel !is DialogState.EmptyState),
-        isSettingDialogVisible = rememberUpdatedState(settingBottomStateHolder.settingBottomSheetState.isVisible),
-        isCompactState = isCompactState,
+        stateType = typeState,
+        isNight = isNightState,
+        isExpandJc = isJCExpandState,
+        isExpandHighway = isHighwayExpandState,
+        isExpandBottomScreen = rememberUpdatedState(estimateBottomStateHolder.bottomSheetState.isExpanded()),
+        isShowCommonBottomSheet = rememberUpdatedState(uiModel.value.commonDialogUIModel !is DialogState.EmptyState),
+        isShowSettingBottomSheet = rememberUpdatedState(settingBottomStateHolder.settingBottomSheetState.isVisible),
+        isCompact = isCompactState,
     )
     val fullRouteStateHolder = rememberFullRouteStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.fullRouteUIModel),
-        type = typeState,
-        isPortraitState = isPortraitState,
-        screenSizeSize = screenSizeSize,
-        isTesterTheme = isTesterTheme,
-        isMelneNoOnState = isMelneNoOnState,
-        themeTypeState = themeTypeState,
+        stateType = typeState,
+        isPortrait = isPortraitState,
+        screenSize = screenSizeSize,
+        isLowVision = isTesterTheme,
+        isMelneNoOn = isMelneNoOnState,
+        themeType = themeTypeState,
     )
 
     val sectionInfoStateHolder = rememberSectionInfoStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.sectionInfoUIModel),
-        type = typeState,
-        isPortraitState = isPortraitState,
-        screenSizeSize = screenSizeSize,
-        themeTypeState = themeTypeState,
+        stateType = typeState,
+        isPortrait = isPortraitState,
+        screenSize = screenSizeSize,
+        driveTheme = themeTypeState,
     )
     val sectionInfoBottomSheetState = rememberUpdatedState(sectionInfoStateHolder.bottomSheetState)
     val laneStateHolder = rememberLaneStateHolder(
-        laneUIModelState = rememberUpdatedState(uiModel.value.laneUIModel),
-        hipassUIModelState = rememberUpdatedState(uiModel.value.hipassUIModel),
-        type = typeState,
-        isPortraitState = isPortraitState,
-        screenSizeSize = screenSizeSize,
-        isTesterTheme = isTesterTheme,
+        laneUIModel = rememberUpdatedState(uiModel.value.laneUIModel),
+        hipassUIModel = rememberUpdatedState(uiModel.value.hipassUIModel),
+        stateType = typeState,
+        isPortrait = isPortraitState,
+        screenSize = screenSizeSize,
+        isLowVision = isTesterTheme,
     )
     val signStateHolder = rememberSignStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.signUIModel),
         finUIModel = rememberUpdatedState(uiModel.value.finUIModel),
-        type = typeState,
-        isTesterTheme = isTesterTheme,
-        isPortraitState = isPortraitState,
-        screenSizeSize = screenSizeSize,
+        stateType = typeState,
+        isLowVision = isTesterTheme,
+        isPortrait = isPortraitState,
+        screenSize = screenSizeSize,
     )
     // The speed holder observes signStateHolder.isViolation, so the sign holder has to be declared
     // first.
     val speedStateHolder = rememberSpeedStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.speedUIModel),
-        type = typeState,
-        isPortraitState = isPortraitState,
-        isTesterTheme = isTesterTheme,
-        isNightState = isNightState,
-        screenSizeSize = screenSizeSize,
-        isViolationState = signStateHolder.isViolation,
+        stateType = typeState,
+        isPortrait = isPortraitState,
+        isLowVision = isTesterTheme,
+        isNightMode = isNightState,
+        screenSize = screenSizeSize,
+        isOverSpeed = signStateHolder.isViolation,
     )
     val finishBottomStateHolder = rememberFinishBottomStateHolder(
-        isNightState = isNightState,
-        isMelneNoOnState = isMelneNoOnState,
-        isTesterTheme = isTesterTheme,
+        isNightMode = isNightState,
+        isMelneNoOn = isMelneNoOnState,
+        isLowVision = isTesterTheme,
         type = typeState,
     )
     // The parking tooltip holder takes isSearchCategoryVisible, so it must follow the search
     // category holder.
     val parkingTooltipStateHolder = rememberParkingTooltipStateHolder(
-        parkingTooltipUIModelState = rememberUpdatedState(uiModel.value.parkingTooltipUIModel),
-        isCompactState = isCompactState,
-        type = typeState,
-        isSearchCategoryVisible = isSearchCategoryVisible,
+        uiModel = rememberUpdatedState(uiModel.value.parkingTooltipUIModel),
+        isCompact = isCompactState,
+        stateType = typeState,
+        isShowSearchCategory = isSearchCategoryVisible,
     )
     val currentPositionStateHolder = rememberCurrentPositionStateHolder(
-        isTesterTheme = isTesterTheme,
+        isLowVision = isTesterTheme,
         type = typeState,
     )
     val compassStateHolder = rememberCompassStateHolder(
-        isNightState = isNightState,
-        isTesterTheme = isTesterTheme,
+        isNight = isNightState,
+        isLowVision = isTesterTheme,
         type = typeState,
-        bearingState = rememberUpdatedState(mapCameraState.value.bearing),
+        angle = rememberUpdatedState(mapCameraState.value.bearing),
     )
     val searchRefreshStateHolder = rememberSearchRefreshStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.searchRefreshUIModel),
-        isNightState = isNightState,
-        isTesterTheme = isTesterTheme,
+        isNight = isNightState,
+        isLowVision = isTesterTheme,
         type = typeState,
     )
 
@@ -305,9 +305,9 @@ internal fun rememberNaviScreenStateHolder(
     val safetyBottomStateHolder = rememberSafetyBottomStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.safetyBottomUIModel),
         type = typeState,
-        isPortraitState = isPortraitState,
-        isNightState = isNightState,
-        isTesterTheme = isTesterTheme,
+        isPortrait = isPortraitState,
+        isNightMode = isNightState,
+        isLowVision = isTesterTheme,
     )
 
     val checkInPopupState = rememberCheckInPopupStateHolder(
@@ -321,61 +321,61 @@ internal fun rememberNaviScreenStateHolder(
 
     val indoorBannerStateHolder = rememberIndoorBannerStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.indoorUIModel),
-        isNightState = isNightState,
+        isNight = isNightState,
         type = typeState,
     )
 
     val indoorBtnStateHolder = rememberIndoorBtnStateHolder(
-        isNightState = isNightState,
+        isNight = isNightState,
         type = typeState,
     )
 
     val indoorBottomStateHolder = rememberIndoorBottomStateHolder(
-        isNightState = isNightState,
-        isPortraitState = isPortraitState,
+        isNight = isNightState,
+        isPortrait = isPortraitState,
         uiModel = rememberUpdatedState(uiModel.value.indoorBottomUIModel),
         type = typeState,
     )
 
     val indoorFloorStateHolder = rememberIndoorFloorStateHolder(
         uiModel = rememberUpdatedState(uiModel.value.indoorFloorUIModel),
-        isNightState = isNightState,
+        isNight = isNightState,
         type = typeState,
     )
 
     val indoorInfoStateHolder = rememberIndoorInfoStateHolder(
-        isNightState = isNightState,
+        isNight = isNightState,
         uiModel = rememberUpdatedState(uiModel.value.indoorInfoUIModel),
         type = typeState,
     )
 
     val indoorLoadingStateHolder = rememberIndoorLoadingStateHolder(
-        isNightState = isNightState,
+        isNight = isNightState,
         uiModel = rememberUpdatedState(uiModel.value.indoorLoadingUIModel),
         type = typeState,
     )
 
     val indoorParkingGuideStateHolder = rememberIndoorParkingGuideStateHolder(
-        isNightState = isNightState,
+        isNight = isNightState,
         uiModel = rememberUpdatedState(uiModel.value.indoorParkingGuideUIModel),
         type = typeState,
     )
 
     val indoorSearchBtnStateHolder = rememberIndoorSearchBtnStateHolder(
-        isNightState = isNightState,
+        isNight = isNightState,
         uiModel = rememberUpdatedState(uiModel.value.indoorSearchBtnUIModel),
         type = typeState,
     )
 
     val indoorSearchListStateHolder = rememberIndoorSearchListStateHolder(
-        isNightState = isNightState,
-        isPortraitState = isPortraitState,
+        isNight = isNightState,
+        isPortrait = isPortraitState,
         uiModel = rememberUpdatedState(uiModel.value.indoorSearchUIModel),
         type = typeState,
     )
 
     val hudStateHolder = rememberHudStateHolder(
-        hudUIModel = rememberUpdatedState(uiModel.value.hudUIModel),
+        uiModel = rememberUpdatedState(uiModel.value.hudUIModel),
         type = typeState,
     )
 
@@ -383,29 +383,29 @@ internal fun rememberNaviScreenStateHolder(
     // search category, parking tooltip, seasonal and assistant holders, plus the dialog flags. It
     // must be declared after every one of them.
     val driveFloatingButtonStateHolder = rememberDriveFloatingButtonStateHolder(
-        isNightState = isNightState,
-        isTesterTheme = isTesterTheme,
-        isCompactState = isCompactState,
-        isPortraitState = isPortraitState,
+        isNight = isNightState,
+        isLowVision = isTesterTheme,
+        isCompact = isCompactState,
+        isPortrait = isPortraitState,
         type = typeState,
-        bottomSheetState = estimateBottomSheetState,
+        estimateBottomSheetState = estimateBottomSheetState,
         sectionInfoBottomSheetState = sectionInfoBottomSheetState,
-        isHighwayExpandState = isHighwayExpandState,
+        isHighwayExpanded = isHighwayExpandState,
         isHighwayVisible = highwayStateHolder.isVisible,
-        isSearchCategoryVisible = isSearchCategoryVisible,
-        isPoiDetailState = isPoiDetailState,
-        isParkingVisibleState = parkingTooltipStateHolder.isVisible,
+        isShowSearchCategory = isSearchCategoryVisible,
+        isPoiDetailDialog = isPoiDetailState,
+        isParkingTooltip = parkingTooltipStateHolder.isVisible,
         seasonalUIModel = rememberUpdatedState(uiModel.value.seasonalUIModel),
-        isRoadEventState = isRoadEvent,
-        seasonalEventVisible = seasonalStateHolder.visible,
-        isAssistantPlayingState = assistantStateHolder.isMediaPlaying,
-        searchCategoryUIModel = rememberUpdatedState(uiModel.value.searchCategoryUIModel),
-        parkingTooltipUIModelState = rememberUpdatedState(uiModel.value.parkingTooltipUIModel),
-        topBirdBtnUIModelState = rememberUpdatedState(uiModel.value.topBirdBtnUIModel),
-        trafficBtnUIModelState = rememberUpdatedState(uiModel.value.trafficBtnUIModel),
-        emergencyUIModelState = rememberUpdatedState(uiModel.value.emergencyUIModel),
-        yugoUIModelState = rememberUpdatedState(uiModel.value.yugoUIModel),
-        tunnelDeviceUIModelState = rememberUpdatedState(uiModel.value.blackBoxBtnUIModel),
+        isYugoDialog = isRoadEvent,
+        visibleSeasonalEffect = seasonalStateHolder.visible,
+        isMediaPlaying = assistantStateHolder.isMediaPlaying,
+        uiModelSearchCategory = rememberUpdatedState(uiModel.value.searchCategoryUIModel),
+        uiModelParkingTooltip = rememberUpdatedState(uiModel.value.parkingTooltipUIModel),
+        uiModelTopBird = rememberUpdatedState(uiModel.value.topBirdBtnUIModel),
+        uiModelTraffic = rememberUpdatedState(uiModel.value.trafficBtnUIModel),
+        uiModelEmergency = rememberUpdatedState(uiModel.value.emergencyUIModel),
+        uiModelYugo = rememberUpdatedState(uiModel.value.yugoUIModel),
+        uiModelBlackBox = rememberUpdatedState(uiModel.value.blackBoxBtnUIModel),
     )
 
     // The remember has no keys, so DrivePanelStates is built once on first composition and the
@@ -414,31 +414,31 @@ internal fun rememberNaviScreenStateHolder(
     // stale inside it.
     return remember {
         DrivePanelStates(
-            isPortraitState = isPortraitState,
-            uiModelState = uiModel,
+            isPortrait = isPortraitState,
+            uiModel = uiModel,
 
             rgStateHolder = rgStateHolder,
-            estimateBottomSheetStateHolder = estimateBottomStateHolder,
+            bottomEstimateStateHolder = estimateBottomStateHolder,
             centerDirectionStateHolder = centerDirectionStateHolder,
-            fullRouteUIStateHolder = fullRouteStateHolder,
+            fullRouteStateHolder = fullRouteStateHolder,
             highwayStateHolder = highwayStateHolder,
             jcStateHolder = jcStateHolder,
             laneStateHolder = laneStateHolder,
             sectionInfoStateHolder = sectionInfoStateHolder,
             signStateHolder = signStateHolder,
-            speedUIStateHolder = speedStateHolder,
+            speedStateHolder = speedStateHolder,
             settingBottomStateHolder = settingBottomStateHolder,
             finishBottomStateHolder = finishBottomStateHolder,
             currentPositionStateHolder = currentPositionStateHolder,
-            compassUIStateHolder = compassStateHolder,
+            compassStateHolder = compassStateHolder,
             searchListStateHolder = searchListStateHolder,
             searchRefreshStateHolder = searchRefreshStateHolder,
             mapAnchorStateHolder = mapAnchorStateHolder,
             cctvStateHolder = cctvStateHolder,
-            assistantStateHolder = assistantStateHolder,
+            teltevioStateHolder = assistantStateHolder,
             citsStateHolder = citsStateHolder,
-            safetyBottomState = safetyBottomStateHolder,
-            checkInPopupState = checkInPopupState,
+            safetyBottomStateHolder = safetyBottomStateHolder,
+            checkInPopupStateHolder = checkInPopupState,
             indoorBannerStateHolder = indoorBannerStateHolder,
             indoorBtnStateHolder = indoorBtnStateHolder,
             indoorBottomStateHolder = indoorBottomStateHolder,
@@ -451,9 +451,9 @@ internal fun rememberNaviScreenStateHolder(
             hudStateHolder = hudStateHolder,
 
             commonDialogStateHolder = commonDialogStateHolder,
-            driveAlertStateHolder = driveAlertStateHolder,
+            alertStateHolder = driveAlertStateHolder,
             seasonalStateHolder = seasonalStateHolder,
-            driveFloatingButtonStateHolder = driveFloatingButtonStateHolder,
+            floatingButtonStateHolder = driveFloatingButtonStateHolder,
         )
     }
 }

@@ -1,8 +1,8 @@
 package navi.drive.view
 
 import androidx.compose.runtime.State
-import geometry.PackedSize
-import geometry.Size
+import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Size
 
 internal class ScreenSizeGetter(
     private val width: State<Float>,

@@ -1,6 +1,5 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.bookmark
 
-import adapter.setItemsUsingDiffUtil
 import app.electro.search.HomeAnalyticsTracker
 import android.content.Context
 import android.content.Intent
