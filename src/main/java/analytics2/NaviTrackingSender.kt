@@ -425,13 +425,14 @@ class NaviTrackingSender(
         layer1: String?,
         layer2: String?,
         customProp: Map<String, String>?,
-        section: String?
+        section: String?,
+        logShortLabel: String?
     ) {
         // A null section falls back to defaultSection and null properties to an empty map, so
         // callers may omit both.
         val customProps = customProp ?: emptyMap()
         trackClickEvent(page, actionName, layer1, layer2,
-            section = section ?: defaultSection, extraProperties = customProps)
+            copy = logShortLabel, section = section ?: defaultSection, extraProperties = customProps)
     }
 
     override fun sendLabClickEvent(type: LabClickType) {

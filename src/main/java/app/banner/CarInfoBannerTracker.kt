@@ -40,7 +40,7 @@ class CarInfoBannerTracker(
                     sender.sendPageView(
                         UsageEventSender.PageType.CAR_INFO_CAR_FIX,
                         customProp = mapOf(
-                            "button" to (tiaraCustomPropValue(item) ?: return@forEach)
+                            "button" to (item.tiaraCustomPropValue() ?: return@forEach)
                         )
                     )
                     sentFlags[CarServiceAction.CAR_FIX] = true
@@ -55,7 +55,7 @@ class CarInfoBannerTracker(
                     sender.sendPageView(
                         UsageEventSender.PageType.CAR_INFO_RECALL,
                         customProp = mapOf(
-                            "button" to (tiaraCustomPropValue(item) ?: return@forEach)
+                            "button" to (item.tiaraCustomPropValue() ?: return@forEach)
                         )
                     )
                     sentFlags[CarServiceAction.RECALL] = true
@@ -72,7 +72,7 @@ class CarInfoBannerTracker(
                 sender.sendPageView(
                     UsageEventSender.PageType.CAR_INFO_INS,
                     customProp = mapOf(
-                        "button" to (tiaraCustomPropValue(item) ?: return@forEach)
+                        "button" to (item.tiaraCustomPropValue() ?: return@forEach)
                     )
                 )
                 sentFlags[CarServiceAction.INSURANCE] = true

@@ -11,6 +11,7 @@ import app.map.MapRouteState
 import app.map.camera.CameraCommand
 import app.map.marker2.PlaceMarker
 import app.route.segment.ParkingLot
+import app.route2.NpRoute
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -60,6 +61,7 @@ class MapViewModel(
     private val location = MutableStateFlow<Any?>(null)
     private val indoorFloor = MutableStateFlow<Any?>(null)
     private val indoorParking = MutableStateFlow<Any?>(null)
+    private val indoorParkingLotId = MutableStateFlow<Int?>(null)
     private val guideLineVisible = MutableStateFlow(false)
     private val parkingLots = MutableStateFlow<List<ParkingLot>>(emptyList())
     private var isPortrait = true
@@ -79,7 +81,7 @@ class MapViewModel(
 
     override fun setType(type: DriveUIModel.Type2) = Unit
 
-    fun setRoute(routes: List<*>) {
+    fun setRoute(routes: List<NpRoute>) {
         this.routes.value = routes
     }
 
@@ -107,6 +109,10 @@ class MapViewModel(
 
     fun setIndoorParking(parking: Any?) {
         indoorParking.value = parking
+    }
+
+    fun setIndoorParkingLotId(parkingLotId: Int) {
+        indoorParkingLotId.value = parkingLotId
     }
 
     fun setIndoorMarkers(markers: List<*>) {

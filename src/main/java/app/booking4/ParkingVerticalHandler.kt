@@ -12,7 +12,7 @@ import app.booking3.VerticalAction.ActionState
 import app.booking3.VerticalAction.MainAction
 import app.bootstrap.AppHolder
 import app.context.ContextManager
-import app.di.modules2.NaviIcons
+import app.navigation2.DrawableIds as NaviIcons
 import app.navigation2.NaviVerticalStringIds
 import app.parking.effect.ParkingEffect
 import app.vertical.price.VerticalPriceContent

@@ -1,6 +1,7 @@
 package app.bottomsheet
 
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.animate
 import androidx.compose.material.SwipeableDefaults as BottomSheetScaffoldDefaults
 import androidx.compose.material.SwipeableState as AnchoredDraggableState
 import androidx.compose.runtime.MutableState
@@ -143,6 +144,21 @@ class BottomSheetState(
             error("enableHalfExpanded == false이면 사용할 수 없음")
         }
         return animateTo(SheetValue.HalfExpand)
+    }
+
+    /**
+     * animateToOffset
+     *
+     * Moves the sheet by each offset in turn, each with its own animation; the anchors stay as they are.
+     */
+    suspend fun animateToOffset(offsets: List<Pair<Float, AnimationSpec<Float>>>) {
+        offsets.forEach { (delta, animationSpec) ->
+            var moved = 0f
+            animate(0f, delta, animationSpec = animationSpec) { value, _ ->
+                performDrag(value - moved)
+                moved = value
+            }
+        }
     }
 
     /**

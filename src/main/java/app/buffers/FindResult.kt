@@ -4,6 +4,6 @@ package app.buffers
  * Search Result
  *
  * @property index found index
- * @property findResult found
+ * @property found found
  */
-data class FindResult(val index: Int, val findResult: Boolean)
+data class FindResult(val index: Int, val found: Boolean)

@@ -59,10 +59,8 @@ class ResampleContext {
      * bufferA and bufferC hold 3 × 1028 = 3084 values, and bufferE holds 5 × 1028 = 5140.
      */
     var bufferA = IntArray(size = 3084)
-        private set
 
     var bufferB = IntArray(size = 1028)
-        private set
 
     var bufferC = IntArray(size = 3084)
         private set
@@ -71,52 +69,37 @@ class ResampleContext {
         private set
 
     var bufferE = IntArray(size = 5140)
-        private set
 
     var tableA = IntArray(size = 512)
-        private set
 
     var tableB = IntArray(size = 1)
-        private set
 
     var tableC = IntArray(size = 512)
         private set
 
     var histogramA = IntArray(size = 4)
-        private set
 
     var histogramB = IntArray(size = 4)
-        private set
 
     var tableD = IntArray(size = 1280)
-        private set
 
     var tableE = IntArray(size = 64)
-        private set
 
     var tableF = IntArray(size = 8)
-        private set
 
     var tableG = IntArray(size = 512)
-        private set
 
     var tableH = IntArray(size = 3)
-        private set
 
     var tableI = IntArray(size = 1)
-        private set
 
     var tableJ = IntArray(size = 1)
-        private set
 
     var tableK = IntArray(size = 512)
-        private set
 
     var tableL = IntArray(size = 512)
-        private set
 
     var tableM = IntArray(size = 512)
-        private set
 
     /**
      * The private setter still lets the nested BufferStage advance and rewind this.

@@ -165,6 +165,8 @@ class RouteArrowRenderer(internal val absRenderer: MapRenderer) {
     internal val isRenderingNormal = AtomicBoolean(false)
     internal val isRenderingAlter = AtomicBoolean(false)
     internal val normalReady = AtomicBoolean(true)
+    /** Set by the mini map when its routes are drawn asynchronously (MiniMapView.setAsyncDrawRoute); nothing here reads it. */
+    internal var startTime = false
     private val alterReady = AtomicBoolean(false)
     internal val normalLabels = hashMapOf<Int, String>()
     internal val alterLabels = hashMapOf<Int, String>()

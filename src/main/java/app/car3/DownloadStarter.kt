@@ -12,7 +12,6 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
-import kotlin.jvm.functions.Function2
 
 /**
  * Merges the first file list and a second fetched list into data, then sets up at most one lazy

@@ -803,6 +803,7 @@ open class NaviSdk {
         }
         HttpRequest.startPost(RequestFactory.create(
             KNGetUrlForGWServer("api/v1/poi-detail"), params, OrderResponseCallback(aCompletion)))
+        Unit
     }
 
     fun reqPoiSearchAround(
@@ -838,6 +839,7 @@ open class NaviSdk {
         HttpRequest.startPost(RequestFactory.create(
             KNGetUrlForGWServer("api/v1/poi-search-around"), params,
                     PaymentResponseCallback(aCompletion)))
+        Unit
     }
 
     fun reqSearch(
@@ -859,6 +861,7 @@ open class NaviSdk {
         }
         HttpRequest.startPost(RequestFactory.create(KNGetUrlForGWServer("api/v1/poi-search"),
             params, CouponResponseCallback(aCompletion)))
+        Unit
     }
 
 

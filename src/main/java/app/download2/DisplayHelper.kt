@@ -157,6 +157,13 @@ class DisplayHelper(val context: Context, private val disableMargins: Boolean) {
         return (density / 3.2f) * dimension * 2.5f
     }
 
+    /** A device without telephony (or with phone type NONE) is a tablet: the same rule as the margins above. */
+    val tablet: Boolean
+        get() = telephonyManager == null || telephonyManager?.phoneType == TelephonyManager.PHONE_TYPE_NONE
+
+    /** The log overlay is drawn only in a debug build; this build's switch is DebugFlags. */
+    fun isDebugEnabled(): Boolean = config.DebugFlags.CARAPP_LOGVIEW
+
     fun getDensity(): Float {
         return density
     }

@@ -1,8 +1,12 @@
 package app.location5
 
+import android.net.Uri
 import app.common3.NaviEngine
+import app.deeplink2.NavigateScheme
 import app.geo.NPCoordKatec
 import app.navigation.model.NPGeocode
+import app.route2.NppPoi
+import com.brisavik.navi.home.util.toNPPoi
 
 // [경위] 역지오코딩(좌표 → 주소)을 담당하는 서비스 클래스입니다.
 class AddressResolver(
@@ -29,6 +33,11 @@ class AddressResolver(
         } else {
             "${geoCode.sido} ${geoCode.sigungu} ${geoCode.dong}"
         }
+    }
+
+    // [경위] 경로 스킴 URI의 목적지를 POI로 변환합니다. 목적지가 없으면 null을 반환합니다.
+    suspend operator fun invoke(schemeUri: Uri): Result<NppPoi?> = runCatching {
+        NavigateScheme.createFormUri(schemeUri)?.destination?.toNPPoi()
     }
 
     companion object {

@@ -89,6 +89,9 @@ object MapRepository : TrafficDataSource {
     var tileStore: TileStore?
     var activeStore: CacheManager
     val listeners = HashMap<Int, LoadListener>()
+
+    /** Plain stand-in for the map engine's store clear: the stores keep nothing to drop, so the action runs at once. */
+    fun clearAllCache(onCleared: (SdkError) -> Unit) = onCleared(SdkError("0"))
     var pendingFloors: List<InfoMetaData> = emptyList()
     val requestQueue: RequestTracker = RequestTracker
     val iconCache = HashMap<String, Route>()

@@ -4,7 +4,7 @@ import app.calc.MeshLayerLoader
 import app.calc.MeshBuilder
 import app.calc.MeshTextParser
 import app.car3.LanguageType
-import app.dispatch.EngineExecutors
+import app.dispatch.DispatcherPools as EngineExecutors
 import app.download2.ByteArrayConverters
 import app.fileinfo.AssetFileRecord
 import app.fileinfo.ModuleFileRecord
@@ -169,10 +169,10 @@ class MapSyncTask(
         val styledTilesRemoved = ArrayList<StyledMeshTile>()
         val styledTilesUpsert = ArrayList<RealmModel>()
 
-        MapRepository.activeStore.styledMeshTiles?.let {
+        MapRepository.activeStore.geoQuery?.let {
             // The values are copied before the store is cleared, so tiles queued after this point
             // wait for the next run. Tiles taken here are not queued again if the write fails.
-            val elements = it.allValues
+            val elements = it.getAllValues()
             it.clear()
 
             val currentMap = MapConfig.currentMap
@@ -196,7 +196,7 @@ class MapSyncTask(
                         else {
                             val meshId = tile.column
                             // A tile with no data gets an empty signature.
-                            val signature = buffer?.let { md5Hex(it) } ?: ""
+                            val signature = buffer?.let { it.md5Hex() } ?: ""
 
                             val meshLayer = meshBuilder.loadMeshLayers(true, tile.meshMbr, buffer, null, false)
                             val meshRect = when (val it1 = meshLayer.boundary) {
@@ -211,7 +211,7 @@ class MapSyncTask(
                                 when {
                                     (area is ParkingArea) -> {
 
-                                        val symbols = when (val it1 = area.mapObjects) {
+                                        val symbols = when (val it1 = area.items) {
                                             null -> null
                                             else -> {
                                                 // Only GroundSymbol objects are stored. Each keeps
@@ -271,8 +271,8 @@ class MapSyncTask(
         val flagTilesRemoved = ArrayList<FlagMeshTile>()
         val flagTilesUpsert = ArrayList<RealmModel>()
 
-        MapRepository.activeStore.flagMeshTiles?.let {
-            val elements = it.allValues
+        MapRepository.activeStore.routeQuery?.let {
+            val elements = it.getAllValues()
             it.clear()
 
             // The text parser uses previousMap, while the styled loader uses currentMap.
@@ -291,7 +291,7 @@ class MapSyncTask(
                         }
                         else {
                             val meshId = tile.zoom
-                            val signature = buffer?.let { md5Hex(it) } ?: ""
+                            val signature = buffer?.let { it.md5Hex() } ?: ""
 
                             val meshText1 = meshBuilder.parseTexts(tile.meshMbr, buffer, null, false)
                             val meshRect = when (val it1 = meshText1.boundary) {
@@ -317,8 +317,8 @@ class MapSyncTask(
         val poiIconsRemoved = ArrayList<PoiIconTile>()
         val poiIconsUpsert = ArrayList<RealmModel>()
 
-        MapRepository.activeStore.poiIconTiles?.let {
-            val elements = it.allValues
+        MapRepository.activeStore.trafficQuery?.let {
+            val elements = it.getAllValues()
             it.clear()
 
             for (tile in elements) {
@@ -331,7 +331,7 @@ class MapSyncTask(
                         }
                         else {
                             val minZoom = tile.minZoom
-                            val signature = buffer?.let { md5Hex(it) } ?: ""
+                            val signature = buffer?.let { it.md5Hex() } ?: ""
 
                             poiIconsUpsert.add(FileEntry(minZoom, revision, signature, buffer))
                         }
@@ -345,8 +345,8 @@ class MapSyncTask(
         val trafficLinesRemoved = ArrayList<PaletteMeshTile>()
         val trafficLinesUpsert = ArrayList<RealmModel>()
 
-        MapRepository.activeStore.paletteMeshTiles?.let {
-            val elements = it.allValues
+        MapRepository.activeStore.cityQuery?.let {
+            val elements = it.getAllValues()
             it.clear()
 
             // With no styleInfo, the decoder gets an empty box.
@@ -362,7 +362,7 @@ class MapSyncTask(
                         }
                         else {
                             val meshId = tile.zoom
-                            val signature = buffer?.let { md5Hex(it) } ?: ""
+                            val signature = buffer?.let { it.md5Hex() } ?: ""
 
                             val segmentLayer = meshDecoder.buildMesh(tile.meshMbr, buffer, tile.palette, null)
                             val meshRect = when (val it1 = segmentLayer.boundary) {
@@ -472,7 +472,7 @@ class MapSyncTask(
         segments.
         forEach { segment ->
             if (segment !is ActiveItem) return@forEach
-            item.add(Marker(segment.index, getMeshLabels(segment.mapObjects), segment.active))
+            item.add(Marker(segment.index, getMeshLabels(segment.items), segment.active))
         }
         return item
     }

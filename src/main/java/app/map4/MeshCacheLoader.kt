@@ -98,7 +98,7 @@ class MeshCacheLoader : ResultDispatcher {
                     if (mapTile != null) {
                         val tileRevision = mapTile.revision
                         val state = TrafficOverlayGroup()
-                        state.enabled = true
+                        state.isEnabled = true
                         val meshBounds = mapTile.mesh
                         state.boundary = meshBounds?.let { bounds ->
                             BoundingBox(
@@ -109,8 +109,8 @@ class MeshCacheLoader : ResultDispatcher {
                         state.segments = mapTile.layers.filterNotNull().map { layerGroup ->
 
                             ActiveItem().apply {
-                                position = layerGroup.position
-                                labels = layerGroup.label?.map { labelData ->
+                                index = layerGroup.position
+                                items = layerGroup.label?.map { labelData ->
                                     MapTextObject().apply {
                                         labelData.labelBytes?.let { bytes ->
                                             ByteArrayConverters.bytesToFloats(bytes).let { points ->
@@ -130,12 +130,12 @@ class MeshCacheLoader : ResultDispatcher {
                                 }?.let { elements -> ArrayList(elements) }
                                 active = layerGroup.visible
                             }
-                        }?.let { elements -> ArrayList(elements) }
+                        }.let { elements -> ArrayList(elements) }
 
                         state.routeSegments = mapTile.filterLayers.filterNotNull().map { layerGroup ->
                             ActiveItem().apply {
-                                position = layerGroup.position
-                                labels = layerGroup.label?.map { labelData ->
+                                index = layerGroup.position
+                                items = layerGroup.label?.map { labelData ->
                                     MapTextObject().apply {
                                         labelData.labelBytes?.let { bytes ->
                                             ByteArrayConverters.bytesToFloats(bytes).let { points ->
@@ -155,7 +155,7 @@ class MeshCacheLoader : ResultDispatcher {
                                 }?.let { elements -> ArrayList(elements) }
                                 active = layerGroup.visible
                             }
-                        }?.let { elements -> ArrayList(elements) }
+                        }.let { elements -> ArrayList(elements) }
                         // Same revision: the decoded mesh is ready, otherwise it is queued for rendering
                         if (tileRevision == group.revision) {
                             readyEntries.getOrPut(group.id) { KeyedEntries() }.add(groupZoom, state, group.cacheKey)
@@ -213,7 +213,7 @@ class MeshCacheLoader : ResultDispatcher {
                     if (mapTile != null) {
                         val tileRevision = mapTile.revision
                         val state = TrafficOverlayGroup()
-                        state.enabled = true
+                        state.isEnabled = true
                         val meshBounds = mapTile.mesh
                         state.boundary = meshBounds?.let { bounds ->
                             BoundingBox(
@@ -224,8 +224,8 @@ class MeshCacheLoader : ResultDispatcher {
                         state.segments = mapTile.layers.filterNotNull().map { layerGroup ->
 
                             ActiveItem().apply {
-                                position = layerGroup.position
-                                labels = layerGroup.label?.map { labelData ->
+                                index = layerGroup.position
+                                items = layerGroup.label?.map { labelData ->
                                     MapTextObject().apply {
                                         labelData.labelBytes?.let { bytes ->
                                             ByteArrayConverters.bytesToFloats(bytes).let { points ->
@@ -245,12 +245,12 @@ class MeshCacheLoader : ResultDispatcher {
                                 }?.let { elements -> ArrayList(elements) }
                                 active = layerGroup.visible
                             }
-                        }?.let { elements -> ArrayList(elements) }
+                        }.let { elements -> ArrayList(elements) }
 
                         state.routeSegments = mapTile.filterLayers.filterNotNull().map { layerGroup ->
                             ActiveItem().apply {
-                                position = layerGroup.position
-                                labels = layerGroup.label?.map { labelData ->
+                                index = layerGroup.position
+                                items = layerGroup.label?.map { labelData ->
                                     MapTextObject().apply {
                                         labelData.labelBytes?.let { bytes ->
                                             ByteArrayConverters.bytesToFloats(bytes).let { points ->
@@ -270,7 +270,7 @@ class MeshCacheLoader : ResultDispatcher {
                                 }?.let { elements -> ArrayList(elements) }
                                 active = layerGroup.visible
                             }
-                        }?.let { elements -> ArrayList(elements) }
+                        }.let { elements -> ArrayList(elements) }
                         // Ready entries are grouped by group id. Each entry holds the zoom used as
                         // the database id, the decoded state and the cache key.
                         if (tileRevision == group.revision) {
@@ -326,7 +326,7 @@ class MeshCacheLoader : ResultDispatcher {
                 // The layer is built with the marker's palette, so layers for different palettes
                 // stay distinct even when they come from the same tile.
                 val layer = TrafficLayer(level)
-                layer.enabled = true
+                layer.isEnabled = true
                 val meshBounds = mapTile.mesh
                 layer.boundary = meshBounds?.let { bounds ->
                     BoundingBox(
@@ -430,7 +430,7 @@ class MeshCacheLoader : ResultDispatcher {
             if (localFile != null) {
                 val tileRevision = localFile.revision
                 val state = TrafficOverlayEmpty()
-                state.enabled = true
+                state.isEnabled = true
                 val meshBounds = localFile.mesh
                 state.boundary = meshBounds?.let { bounds ->
                     BoundingBox(
@@ -447,13 +447,13 @@ class MeshCacheLoader : ResultDispatcher {
 
                 state.segments = localFile.layers.filterNotNull().map { item ->
                     MapConverter.toLineLayer(item)
-                }?.let {
+                }.let {
                     ArrayList(it)
                 }
 
                 // The tile revision is copied into the overlay timestamp, so each decoded overlay
                 // carries the revision it came from.
-                state.timestamp = tileRevision
+                state.timestamp = tileRevision.toLong()
                 // An enabled marker flags every decoded segment. A disabled marker leaves the
                 // segments as the converter produced them.
                 if (marker.enabled) {
@@ -635,21 +635,21 @@ class MeshCacheLoader : ResultDispatcher {
      */
     fun loadPoiIcons(icons: List<PoiIconTile>?, readyEntries: MutableMap<Int, KeyedEntries<ExpiringBitmap>>, renderQueue: ArrayList<PoiIconTile>) {
         icons?.forEach { icon ->
-            if (MapRepository.activeStore.poiCaches?.get(icon.id)?.get(icon.cacheKey) != null) {
+            if (MapRepository.activeStore.poiCaches?.get(icon.poiId)?.get(icon.cacheKey) != null) {
                 return@forEach
             }
-            val entryId = icon.entryId
+            val entryId = icon.minZoom
             val fileEntry = RealmMapCache.realm?.let { realm ->
                 realm.where(FileEntry::class.java).equalTo("id", entryId).findFirst()
             }
             if (fileEntry != null) {
-                val entryRevision = fileEntry.revision
-                val bytes = fileEntry.data
+                val entryRevision = fileEntry.version
+                val bytes = fileEntry.content
                 // With a matching revision, the icon mesh is built synchronously from the stored
                 // bytes and keyed by icon id. The entry id is used as the per-entry id.
                 if (entryRevision == icon.revision) {
-                    val iconMesh = MapRepository.buildPoiIcon(bytes, icon.cacheKey, icon.column, icon.row, entryId)
-                    readyEntries.getOrPut(icon.id) { KeyedEntries() }.add(entryId, iconMesh, icon.cacheKey)
+                    val iconMesh = MapRepository.decodeBitmap(bytes, icon.cacheKey, icon.style, icon.iconName, entryId)
+                    readyEntries.getOrPut(icon.poiId) { KeyedEntries() }.add(entryId, iconMesh, icon.cacheKey)
                 } else {
                     // On a mismatch the stored bytes, md5 and newer revision travel with the icon,
                     // and priority 2 marks an entry that was found.

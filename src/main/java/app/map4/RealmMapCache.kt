@@ -43,8 +43,6 @@ import app.store2.ClearPrimaryBusy
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.io.File
 import kotlin.ExperimentalUnsignedTypes
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -330,7 +328,7 @@ object RealmMapCache : StoreInitializer() {
         }
 
         override fun setOnChange(callback: ((ErrorDetails?) -> Unit)?) {
-            RealmMapCache.launchTask(DispatcherPools.getLaunchDispatcher()) {
+            RealmMapCache.launchTask(DispatcherPools.ProcessingDispatchers.sideDispatcher) {
                 // Clears every slot before loading. The presence checks then reflect only this
                 // load; otherwise a cache left over from an earlier language or version would
                 // count as loaded.
@@ -353,7 +351,7 @@ object RealmMapCache : StoreInitializer() {
          * Does no loading. It only reports success on the launch dispatcher.
          */
         override fun setOnError(callback: ((ErrorDetails?) -> Unit)?) {
-            RealmMapCache.launchTask(DispatcherPools.getLaunchDispatcher()) {
+            RealmMapCache.launchTask(DispatcherPools.ProcessingDispatchers.sideDispatcher) {
                 callback?.invoke(null)
             }
         }

@@ -254,7 +254,7 @@ class RealmMapStore : DataStore {
 
     fun resetState() {
         // Flushing first commits a pending transaction before the realm is closed.
-        MapRepository.activeStore.flush()
+        MapRepository.requestSender?.flush()
         MapConfig.currentMap = null
         MapConfig.previousMap = null
         MapConfig.styleInfo = null

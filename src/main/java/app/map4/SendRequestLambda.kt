@@ -6,10 +6,10 @@ class SendRequestLambda(
     private val requestId: String
 ) : suspend () -> Unit? {
     override suspend fun invoke(): Unit? {
-        // Returns null without fetching when no data client is set. Unit means the fetch was
-        // issued.
-        val loader = MeshLoader.dataClient ?: return null
-        loader.fetch(requestId, startIndex, sessionId, null)
+        // Returns null without writing when no main database helper is set. Unit means the record's
+        // version was written.
+        val loader = SqliteMapCache.mainDbHelper ?: return null
+        loader.updateRecord(requestId, sessionId, startIndex)
         return Unit
     }
 }

@@ -402,7 +402,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         MapConfig.previousMap = null
         MapConfig.styleInfo = null
         MapConfig.indexData = null
-        MapRepository.activeStore.flush()
+        MapRepository.requestSender?.flush()
         LayerCaches.clearSecondaryCache()
         LayerCaches.clearPrimaryCache()
         LayerCaches.clearTertiaryCache()
@@ -459,7 +459,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         MapConfig.previousMap = null
         MapConfig.styleInfo = null
         MapConfig.indexData = null
-        MapRepository.activeStore.flush()
+        MapRepository.requestSender?.flush()
         LayerCaches.clearSecondaryCache()
         LayerCaches.clearPrimaryCache()
         LayerCaches.clearTertiaryCache()
@@ -615,7 +615,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
     override fun registerCallback(version: Int, listener: ((ErrorDetails?) -> Unit)?) {
         // Flushed before the helpers close and again after the files move, so nothing in the store
         // is written against the wrong file.
-        MapRepository.activeStore.flush()
+        MapRepository.requestSender?.flush()
         versionDbHelper?.close()
         versionDbHelper = null
         mainDbHelper?.close()
@@ -642,7 +642,7 @@ object SqliteMapCache : StoreInitializer(), DataStore {
         MapConfig.previousMap = null
         MapConfig.styleInfo = null
         MapConfig.indexData = null
-        MapRepository.activeStore.flush()
+        MapRepository.requestSender?.flush()
         LayerCaches.clearSecondaryCache()
         LayerCaches.clearPrimaryCache()
         LayerCaches.clearQuinaryCache()

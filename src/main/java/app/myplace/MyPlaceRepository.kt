@@ -22,7 +22,7 @@ interface MyPlaceRepository {
 
   suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): MyPlaceInfo?
 
-  suspend fun getBeehiveId(placeInfo: PlaceInfo): String
+  suspend fun getBeehiveId(placeInfo: PlaceInfo): String?
 
   suspend fun isSavedPlace(placeInfo: PlaceInfo): Boolean
 

@@ -61,6 +61,7 @@ object DrawableIds {
     @JvmField val navi_ic_myplace_save = R.drawable.navi_ic_myplace_save
     @JvmField val navi_ic_myplace_saved = R.drawable.navi_ic_myplace_saved
     @JvmField val navi_ic_parkingdiscount = R.drawable.navi_ic_parkingdiscount
+    @JvmField val navi_ic_parkingscan = R.drawable.navi_ic_parkingscan
     @JvmField val navi_ic_radio_dimmed = R.drawable.navi_ic_radio_dimmed
     @JvmField val navi_ic_radio_off = R.drawable.navi_ic_radio_off
     @JvmField val navi_ic_radio_on = R.drawable.navi_ic_radio_on

@@ -37,7 +37,7 @@ class CategoryScreen(
     private fun initSurface() {
         // Before the surface exists this does nothing; onSurfaceAvailable calls it again once the
         // surface is ready.
-        if (mapSurface.isInitSurface) {
+        if (mapSurface.isInitSurface()) {
             mapSurface.setMode(DrivingMode.Search)
             mapSurface.setCurrentLocationUpdate()
             updateNumberPins()

@@ -32,7 +32,7 @@ class NearbyScreen(carContext: CarContext) : BaseScreen(carContext) {
     private fun enableVehicleLocation() {
         // The surface may not exist yet on resume; the listener registered in onStart starts
         // location updates once it does.
-        if (mapController.isInitSurface) {
+        if (mapController.isInitSurface()) {
             mapController.setMode(DrivingMode.Normal)
             mapController.setVehicleLocationUpdate()
         }

@@ -100,7 +100,7 @@ class RecentPoiScreen(carContext: CarContext) : BaseScreen(carContext) {
     private fun initSurfaceMode() {
         // Does nothing until the surface is ready. onSurfaceAvailable calls this again then, so
         // pins appear whichever of resume or surface readiness comes last.
-        if (mapSurface.isInitSurface) {
+        if (mapSurface.isInitSurface()) {
             mapSurface.setMode(DrivingMode.Search)
             mapSurface.setCurrentLocationUpdate()
             showPins()

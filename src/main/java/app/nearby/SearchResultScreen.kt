@@ -40,7 +40,7 @@ class SearchResultScreen(
     }
 
     private fun refreshPins() {
-        searchManager.pinPointList?.let {
+        searchManager.getPinPointList()?.let {
             searchManager.pinMapObjList = mapController.setNumberPins(it, false)
         }
     }
@@ -57,15 +57,15 @@ class SearchResultScreen(
     private fun onSurfaceReady() {
         // Both the surface listener and onResume call this; until the surface is initialised it
         // returns, so setup runs only once a surface exists.
-        if (!mapController.isInitSurface) return
-        mapController.mode = DrivingMode.Search
+        if (!mapController.isInitSurface()) return
+        mapController.setMapMode(DrivingMode.Search)
         mapController.moveToCurrentLocation()
         mapController.setCurrentLocationUpdate()
         refreshPins()
     }
 
     private fun applySearchText() {
-        searchManager.searchText = searchText
+        searchManager.setSearchText(searchText)
     }
 
     private fun onClickItem(place: Destination) {
@@ -94,7 +94,7 @@ class SearchResultScreen(
         searchManager.screenInPanMode = panMode
         if (panMode)
             // Pan mode fits the camera to every result, from index 0 to searchResultSize.
-            searchManager.run { fitPinsInRange(0, searchResultSize, true) }
+            searchManager.run { fitPinsInRange(0, getSearchResultSize(), true) }
         else searchManager.run {
             startEndIndex.run {
                 // A (0, 0) range means no visible-items report was stored, so leaving pan mode
@@ -112,11 +112,10 @@ class SearchResultScreen(
     private fun onClickRecenter() {
         AppLogger.recordLog("$className.onClickRecenter()")
         mapController.setMoveToCamera(
-            zoom = 0.0f,
             anchor = if (searchManager.screenInPanMode) mapController.panModeCenterAnchor
             else mapController.stableAreaCenterAnchor,
-            isTracking = false,
-            animate = true
+            withVehicle = false,
+            isAnimate = true
         )
         logger.sendEventMeta(
             autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
@@ -127,7 +126,7 @@ class SearchResultScreen(
     private fun onClickZoomIn() {
         AppLogger.recordLog("$className.onClickZoomIn()")
         // Each click sets a fixed step of 1.5; zoom out uses -1.5.
-        mapController.scaleOffset = 1.5f
+        mapController.setScaleOffset(1.5f)
         logger.sendEventMeta(
             autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
             autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_IN,
@@ -136,7 +135,7 @@ class SearchResultScreen(
 
     private fun onClickZoomOut() {
         AppLogger.recordLog("$className.onClickZoomOut()")
-        mapController.scaleOffset = -1.5f
+        mapController.setScaleOffset(-1.5f)
         logger.sendEventMeta(
             autoScreen = AutoAnalytics.AutoScreen.SEARCH_RESULT,
             autoScreenEvent = AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_OUT,

@@ -6,6 +6,7 @@ import android.nfc.tech.Ndef
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.livedata.Event2
+import app.livedata.updatePost
 import app.logging.ElectroLogger
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import kotlin.experimental.and

@@ -241,7 +241,7 @@ fun PlaceDetailContent(
             // font scale.
             WebView(
                 state = webViewState,
-                layoutParams = params,
+                factory = { context -> android.webkit.WebView(context).apply { layoutParams = params } },
                 captureBackPresses = false,
                 navigator = navigator,
                 onCreated = { webView ->

@@ -203,6 +203,17 @@ class PlaceInfoViewModel(
         placeInfoContentState.value = PlaceLoadState.Loading
     }
 
+    /**
+     * The first place of the POI's detail; throws when the server has none, so the caller ends in
+     * its fail state.
+     */
+    suspend fun getPoiDetail(type: PlaceType, id: String): PlaceResult =
+        poiRepository.getPoiDetail(type, id).orEmpty().first()
+
+    fun updatePlaceInfoContentStateFail() {
+        placeInfoContentState.value = PlaceLoadState.Fail(PlaceLoadState.FailType.UNKNOWN)
+    }
+
     fun updatePlaceInfoContentSuccess(poi: PlaceResult, myPlaceInfo: MyPlaceInfo?, markerItem: MapPlaceItem) {
         selectedMarker = markerItem
         placeInfoContentState.value = PlaceLoadState.Success(poi.placeInfo, poi, myPlaceInfo)

@@ -38,11 +38,11 @@ import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
 import ui.compose.screen.BtnWithIcon
 import app.data.CompositeConfig
-import cookie.CookieUtil
+import app.util4.CookieHelper as CookieUtil
 import app.toast.DialogUtil
 import vertical.common.compose.singleClickable
 import org.koin.compose.koinInject
-import webview.BaseWebViewClient
+import app.web.NaviWebClient as BaseWebViewClient
 import dortalor.web.PlaceWebChromeClient
 import java.io.ByteArrayOutputStream
 import design.R as DesignR
@@ -179,10 +179,10 @@ fun PlaceWebViewScreen(
         // Back presses are handled by the BackHandler below, not by the WebView itself.
         WebView(
             state = webViewState,
-            layoutParams = FrameLayout.LayoutParams(
+            factory = { context -> android.webkit.WebView(context).apply { layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT,
-            ),
+            ) } },
             captureBackPresses = false,
             navigator = navigator,
             onCreated = { webView ->
@@ -220,14 +220,15 @@ fun PlaceWebViewScreen(
             client = webviewClient,
             chromeClient = PlaceWebChromeClient(
                 activity = activity,
-                permissionLauncher = permissionLauncher,
-                singleMediaLauncher = singleMediaLauncher,
-                cropActivityResultLauncher = cropActivityResultLauncher,
-                setFilePathCallback = object : (ValueCallback<Array<Uri?>>?) -> Unit {
-                    override fun invoke(filePathCallback: ValueCallback<Array<Uri?>>?) {
+                cameraPermissionLauncher = permissionLauncher,
+                galleryLauncher = singleMediaLauncher,
+                cameraLauncher = cropActivityResultLauncher,
+                fileChooseCallback = object : (ValueCallback<Array<Uri>>?) -> Unit {
+                    override fun invoke(filePathCallback: ValueCallback<Array<Uri>>?) {
                         // Only the latest chooser callback is kept. A new file request replaces
                         // the pending one.
-                        filePickerCallback = filePathCallback
+                        @Suppress("UNCHECKED_CAST")
+                        filePickerCallback = filePathCallback as ValueCallback<Array<Uri?>>?
                     }
                 }
             )

@@ -388,7 +388,7 @@ object DialogUtil {
         positiveListener = rightOnClick,
     )
 
-    /** A message with an icon; the negative button shows only when its listener is given. */
+    /** A message with an icon; the negative button shows only when its text is given. */
     fun Activity.showConfirmDialog(
         message: String?,
         iconResId: Int? = null,
@@ -446,6 +446,18 @@ object DialogUtil {
         title = titleText, msg = descText, cancelBtnString = btnCancelText, okBtnString = btnConfirmText,
         negativeListener = onCancelClick?.let { { _: Boolean -> it() } },
         positiveListener = onConfirmClick?.let { { _: Boolean -> it() } },
+    )
+
+    @JvmName("showConfirmDialogWithBody")
+    fun Activity.showConfirmDialog(
+        title: String?,
+        bodyText: String?,
+        iconResId: Int? = null,
+        positiveButtonText: String? = null,
+        positiveButtonClick: (() -> Unit)? = null,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = title, msg = bodyText, iconRes = iconResId, okBtnString = positiveButtonText,
+        positiveListener = positiveButtonClick?.let { { _: Boolean -> it() } },
     )
 
     /** Button texts as string resources. ConfirmDialogScreen places the icon itself, so iconTopMargin is not applied. */

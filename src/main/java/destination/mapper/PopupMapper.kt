@@ -1,7 +1,7 @@
 package destination.mapper
 
 import app.carinfo.model.StartUpInfo
-import banner.BannerModels
+import banner.BannerItems as BannerModels
 
 /**
  * A null popupType or contents stays null. An empty contents list maps to an empty list, and item

@@ -119,7 +119,7 @@ class DriveMapController(
     private fun setUserLocationIcon() {
         // With no user location object, no icon is set.
         mapView.userLocation?.let { userLocation ->
-            userLocation.setIcon(createUserLocationIcon())
+            userLocation.icon = createUserLocationIcon()
         }
     }
 
@@ -132,10 +132,10 @@ class DriveMapController(
                 mapView.setUseZoomGesture(false)
                 mapView.setUseBearingGesture(false)
                 mapView.setUseTiltGesture(false)
-                mapView.userLocation?.setVisible(true)
+                mapView.userLocation?.isVisible = true
             }
             is ReportType.ParcelableTypeOne -> {
-                mapView.userLocation?.setVisible(false)
+                mapView.userLocation?.isVisible = false
             }
             is ReportType.DriveThemeType -> {
                 mapView.setUsePanningGesture(false)
@@ -149,7 +149,7 @@ class DriveMapController(
     private fun setMapSetting(data: MapSettingState.Data) {
         // Scale table column depends on orientation and on whether the camera looks from the top.
         val column =
-            if (isPortrait(activity)) {
+            if (activity.isPortrait()) {
                 // For example, portrait with Top uses column 0, and landscape with Bird uses
                 // column 3.
                 if (data.mapCameraMode == Anchor.Top) 0 else 2

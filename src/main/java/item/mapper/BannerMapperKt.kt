@@ -5,9 +5,9 @@ import app.lanrenia.Catalog
 
 fun Catalog.toItem() = CatalogItem(
     id = id,
-    code = code,
-    diDisplayName = diDisplayName ?: "",
-    image = image,
+    verticalCode = code,
+    title = diDisplayName ?: "",
+    iconUrl = image,
     landingType = when (landingType) {
         "PRODUCTION" -> CatalogItem.LandingType.PRODUCTION
         "ACTION_LINK" -> CatalogItem.LandingType.ACTION_LINK
@@ -15,7 +15,7 @@ fun Catalog.toItem() = CatalogItem(
         "WEBVIEW" -> CatalogItem.LandingType.WEBVIEW
         else -> CatalogItem.LandingType.WEBVIEW
     },
-    landingTypeInfo = CatalogItem.LandingInfo(url = landingTypeInfo?.url),
+    landingInfo = CatalogItem.LandingInfo(url = landingTypeInfo?.url),
     badgeInfo = badgeInfo?.let { CatalogItem.BadgeInfo(it.message, it.type) },
-    includeAd = advertisementType != null
+    ad = advertisementType != null
 )

@@ -10,15 +10,15 @@ fun EvbeLio.toItem(): EvbeLioItem{
     val charger_types = meta_chargers?.flatMap { it.chger_types }?.distinct() ?: emptyList()
 
     return EvbeLioItem(
-        id = id,
-        dortalor = dortalor,
-        limit_yn = limit_yn,
-        name = name,
-        chger_type = charger_types,
-        busi_nm = busi_nm,
-        tpoint_default_ratio = station?.rate_plan?.tpoint_default_ratio ?: 0.0,
-        tpoint_multiple = tpoint_multiple ?: 0,
-        charger_availables = charger_availables
+        stationId = id,
+        isDortaLor = dortalor,
+        isLimited = limit_yn,
+        stationName = name,
+        chargerTypes = charger_types,
+        cpoName = busi_nm,
+        tpointRatio = station?.rate_plan?.tpoint_default_ratio ?: 0.0,
+        multipleTPoint = tpoint_multiple ?: 0,
+        chargerAvailable = charger_availables
     )
 
 }

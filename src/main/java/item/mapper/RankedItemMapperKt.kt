@@ -1,7 +1,7 @@
 package item.mapper
 
 import app.carinsurance.LanreNiaRankingGroupItem
-import app.carinsurance.LanreNiaRankingItem
+import app.carinsurance.LanreNiaRankingGroupItem.LanreNiaRankingItem
 import app.lanrenia.CarRankingTab
 
 fun CarRankingTab.RankingTabDetail.toItem(
@@ -39,10 +39,10 @@ fun CarRankingTab.RankingTabDetail.RankingItem.toItem(
     val id: Long = id
     val rank: Int = rank
     val modelId: Long = modelTrim.modelId
-    val modelName: String = modelTrim.model.name
-    val trimName: String = modelTrim.modelName
-    val manufacturerName: String = modelTrim.manufacturerName
-    val thumbnailUrl: String = modelTrim.imageUrl
+    val modelName: String? = modelTrim.model.name
+    val trimName: String? = modelTrim.modelName
+    val manufacturerName: String? = modelTrim.manufacturerName
+    val thumbnailUrl: String? = modelTrim.imageUrl
     val minPrice: Int? = minPrice
     val maxPrice: Int? = maxPrice
     val landingUrl: String = landingUrl
@@ -54,12 +54,12 @@ fun CarRankingTab.RankingTabDetail.RankingItem.toItem(
         rank = rank,
         modelId = modelId,
         modelName = modelName,
-        trimName = trimName,
+        modelTrimName = trimName,
         manufacturerName = manufacturerName,
-        thumbnailUrl = thumbnailUrl,
-        minPrice = minPrice,
-        maxPrice = maxPrice,
-        landingUrl = landingUrl,
-        isElectric = isElectric,
+        imageUrl = thumbnailUrl,
+        carMinPrice = minPrice,
+        carMaxPrice = maxPrice,
+        webViewUrl = landingUrl,
+        isShowElectroSubsidy = isElectric,
     )
 }

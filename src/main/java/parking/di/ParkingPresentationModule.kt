@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.parking7.GarriVexBillsUseCase
 import app.parking7.GarriVexRepository
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel
+import garrivex.ParkingGarriVexListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -23,4 +24,5 @@ val parkingPresentationModule: Module = module {
     // ParkingGarriVexBillsActivity hands in its extras, which are null when it was started without any.
     viewModel { params -> GarriVexBillViewModel(params.getOrNull<Bundle>(), get()) }
     viewModel { ParkingGarriVexWaitingListViewModel(get()) }
+    viewModel { ParkingGarriVexListViewModel(get()) }
 }

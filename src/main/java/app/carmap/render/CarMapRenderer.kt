@@ -317,6 +317,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                         route = npRoute.route!!,
                         roadInfo = roadInfo,
                     ) {
+                        view.screenToKatec(it)
                     }.apply {
                         if (map != null) {
                             // With no location, the distance is -1 and the pin is hidden. With map
@@ -1765,7 +1766,7 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                 }
 
                 oilStationInfo.copy(
-                    bitmap = bitmapImage,
+                    oilStationBrandBitmap = bitmapImage,
                 )
             },
         )
@@ -2140,13 +2141,13 @@ class CarMapRenderer : RouteMapView, KoinComponent {
                 // resource, and not the UPlus flavor.
                 isAirport = destinationName?.contains(carContext.getString(StringRes.car_destination_name_icon_airport)) == true && !getAppSettings().isUPlusFlavor()
                 return CarIconProvider.getVehicleIconData(
-                    context = carContext,
+                    carContext = carContext,
                     density = mapView?.density ?: getDensity(carContext),
-                    isTruck = getSettings().carType.value == 6 && !getAppSettings().isUPlusFlavor(),
+                    isBike = getSettings().carType.value == 6 && !getAppSettings().isUPlusFlavor(),
                     isAirport = isAirport,
                     carId = carId,
-                    selectedDriveThemeType = getSettings().driveTheme,
-                    selectedGuideCar = carIconRepository.getCarIconData(carId),
+                    driveTheme = getSettings().driveTheme,
+                    dlcCarIconData = carIconRepository.getCarIconData(carId),
                 )
             }
 

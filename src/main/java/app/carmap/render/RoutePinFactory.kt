@@ -604,7 +604,6 @@ object RoutePinFactory {
             imageTag = markerId,
             anchor = anchor,
             priority = 1011,
-            clickable = true,
             param = RoadPinParam(corner, roadInfo)
         )
     }

@@ -156,7 +156,7 @@ internal fun LazyListScope.CarOwnerLanreNiaRankingContent(
                     }
                 ) {
                     Text(
-                        text = state.btnMsg,
+                        text = state.getBtnMsg(),
                         style = body1Regular
                     )
                 }
@@ -217,7 +217,7 @@ fun PreviewCarOwnerLanreNiaRankingContent() {
             horizontalAlignment = Alignment.CenterHorizontally,
             content = {
                 CarOwnerLanreNiaRankingContent(
-                    state = CarRankingTabState.fakeSuccess(),
+                    state = CarRankingTabState.getMockData(),
                     isPortrait = true,
                     onClickTab = {},
                     onClickItem = { _, _ -> },

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.map.MapComponent
+import app.map.CarIcon2 as MapComponent
 import app.map.MapLocation
-import app.map.MapSetting
-import app.map.MapState
+import app.map.MapState as MapSetting
+import app.map.MapRouteState as MapState
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -19,13 +19,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.dialog.DialogBuilder
-import app.dialogs.createDialog
-import app.drive.model.DriveState
+import app.dialog2.createDialog
+import app.drive.model.DriveUIModel
 import app.drive.model.isIndoor
 import app.drive.model.isParking
 import app.map.MapCameraState
 import app.map.MapIndoor
-import app.map.MapState.Data as DataState
+import app.map.MapRouteState.Success as DataState
 import app.map.camera.CameraCommand
 import app.map.camera.MapEvent
 import app.map.camera.MapEventListener
@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -125,7 +126,7 @@ class MapScreenController(
         viewModel.mapUiState
             .flowWithLifecycle(activity.lifecycle)
             .filterIsInstance<DataState>()
-            .map { it.indoor }
+            .map { it.mapIndoor }
             .onEach { applyIndoorState(mapDelegate, it) }
             .launchIn(lifecycleScope)
     }
@@ -135,15 +136,16 @@ class MapScreenController(
     }
 
     /**
-     * This and observeUiState both end in setMapSetting, but each one dedups only its own field
-     * (component or setting).
+     * This and observeUiState both end in applyMapSetting (the car icon here, the setting there),
+     * and each one dedups only its own field (component or setting).
      */
     private fun observeMapSetting() {
         viewModel.mapUiState
             .flowWithLifecycle(activity.lifecycle)
             .filterIsInstance<DataState>()
-            .map { it.component }
+            .map { it.mapComponent }
             .distinctUntilChanged()
+            .filterIsInstance<MapComponent.Data>()
             .onEach { applyMapSetting(mapDelegate, it) }
             .launchIn(lifecycleScope)
     }
@@ -177,7 +179,7 @@ class MapScreenController(
         viewModel.mapUiState
             .flowWithLifecycle(activity.lifecycle)
             .filterIsInstance<DataState>()
-            .map { it.setting }
+            .mapNotNull { it.mapSetting() }
             .distinctUntilChanged()
             .onEach { m -> applyMapSetting(mapDelegate, m) }
             .launchIn(lifecycleScope)
@@ -185,6 +187,10 @@ class MapScreenController(
 
     private suspend fun applyMapSetting(mapDelegate: MapController, setting: MapSetting.Data) {
         mapDelegate.setMapSetting(setting)
+    }
+
+    private suspend fun applyMapSetting(mapDelegate: MapController, component: MapComponent.Data) {
+        mapDelegate.setMapComponent(component)
     }
 
     private fun observeMapState() {
@@ -203,7 +209,7 @@ class MapScreenController(
     private fun observeParkingVisibility() {
         viewModel.stateType
             .onEach {
-                val isVisible = it.isParking() || it.isIndoor() || it is DriveState.Type.Safety.SafetyPanning
+                val isVisible = it.isParking() || it.isIndoor() || it is DriveUIModel.Type2.Safety.SafetyPanning
                 mapDelegate.visibleParkingLot(isVisible)
             }
             .launchIn(lifecycleScope)
@@ -213,7 +219,7 @@ class MapScreenController(
         viewModel.mapUiState
             .flowWithLifecycle(activity.lifecycle)
             .filterIsInstance<DataState>()
-            .map { it.location }
+            .map { it.mapLocation }
             .distinctUntilChanged()
             .onEach { applyMapLocation(mapDelegate, it) }
             .launchIn(lifecycleScope)
@@ -243,7 +249,7 @@ class MapScreenController(
         viewModel.cctvMarkers
             .flowWithLifecycle(activity.lifecycle)
             .distinctUntilChanged()
-            .onEach(mapDelegate::updateCctvMarkers)
+            .onEach(mapDelegate::updateCCTVMarkers)
             .launchIn(lifecycleScope)
 
         viewModel.citsMarkers
@@ -289,7 +295,7 @@ class MapScreenController(
             .filterIsInstance<DataState>()
             .map { it.routes }
             .distinctUntilChanged()
-            .onEach { applyRoutes(mapDelegate, it) }
+            .onEach { applyRoutes(mapDelegate, it.routes) }
             .launchIn(lifecycleScope)
     }
 
@@ -317,10 +323,10 @@ class MapScreenController(
     private fun showFinishDialog() {
         val dialog = context
             .createDialog(
-                type = DialogBuilder.ButtonType.CONFIRM_ONLY,
-                message = context.getString(StringResources.msg_error_drive_finish),
+                dialogBtnType = DialogBuilder.DialogBtnType.CONFIRM_ONLY,
+                titleText = context.getString(StringResources.msg_error_drive_finish),
                 onConfirm = {},
-                duration = 10000L,
+                dismissTimerInMillis = 10000L,
             )
         dialog.show()
     }

@@ -136,10 +136,10 @@ class CameraController(private val mapView: KNMapView) {
         // apply only to the animated path.
         if (event.isAnimate) {
             userLocation.animate(
-                newCoord = event.pos?.toFloatPoint() ?: userLocation.coordinate,
-                newAngle = event.angle ?: userLocation.angle,
+                coordinate = event.pos?.toFloatPoint() ?: userLocation.coordinate,
+                angle = event.angle ?: userLocation.angle,
                 duration = event.duration,
-                isFixedDirectionByNPMap = event.isFixedDirectionByNPMap
+                useNorthHeadingMode = event.isFixedDirectionByNPMap
             )
         } else {
             // The direct path sets the coordinate, then the angle.

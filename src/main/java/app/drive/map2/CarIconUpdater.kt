@@ -73,7 +73,7 @@ class CarIconUpdater(private val mapView: KNMapView, private val bitmapGenerator
      */
     private fun applyCarIcon(bitmap: Bitmap?, carIconRes: CarIcon2.Data.Style) {
         mapView.userLocation?.apply {
-            setVisible(true)
+            isVisible = true
             icon = bitmap
             pixelOffset = carIconRes.mapCarIconOffset
         }

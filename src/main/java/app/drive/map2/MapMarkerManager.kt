@@ -1,6 +1,6 @@
 package app.drive.map2
 
-import app.geo.toFloatPoint
+import app.geom.FloatPoint
 import app.geom.IntPoint
 import app.line.MapMarker
 import app.map.anchor.MapMarkerRenderer
@@ -77,7 +77,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem, isImmutable = true)
         mapView.addMarker(marker)
-        cctvMarkers[markerItem.id] = newMarker
+        cctvMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addCitsMarker(markerItem: PlaceMarker.CitsMarker) {
@@ -88,7 +88,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem, isImmutable = true)
         mapView.addMarker(marker)
-        citsMarkers[markerItem.id] = newMarker
+        citsMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addIndoorMarker(markerItem: PlaceMarker.IndoorMarker) {
@@ -99,7 +99,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem)
         mapView.addMarker(marker)
-        indoorMarkers[markerItem.id] = newMarker
+        indoorMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addRoadMarker(markerItem: PlaceMarker.RoadMarker) {
@@ -110,7 +110,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem)
         mapView.addMarker(marker)
-        roadMarkers[markerItem.id] = newMarker
+        roadMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addRouteMarker(markerItem: PlaceMarker.NaviMarker) {
@@ -121,7 +121,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem, isImmutable = true)
         mapView.addMarker(marker)
-        routeMarkers[markerItem.id] = newMarker
+        routeMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addSafetyMarker(markerItem: PlaceMarker.AlertMarker) {
@@ -132,7 +132,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem, isImmutable = true)
         mapView.addMarker(marker)
-        safetyMarkers[markerItem.id] = newMarker
+        safetyMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addSearchMarker(markerItem: PlaceMarker.PoiMarkerBase) {
@@ -143,7 +143,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem)
         mapView.addMarker(marker)
-        searchMarkers[markerItem.id] = newMarker
+        searchMarkers[markerItem.getId()] = newMarker
     }
 
     private suspend fun addDirectionMarker(markerItem: PlaceMarker.NightModeMarker) {
@@ -154,7 +154,7 @@ class MapMarkerManager(
         )
         bindMarkerOptions(marker, markerItem, isImmutable = true)
         mapView.addMarker(marker)
-        directionMarkers[markerItem.id] = newMarker
+        directionMarkers[markerItem.getId()] = newMarker
     }
 
     /**
@@ -170,7 +170,7 @@ class MapMarkerManager(
         // 1. normal bitmap
         val bitmap = bitmapGenerator.getMarkerBitmap(markerItem, roadPinMarker) ?: return
         // 2. position
-        val position = markerItem.mapPlaceInfo.katec.toFloatPoint()
+        val position = markerItem.mapPlaceInfo.katec.let { FloatPoint(it.x.toFloat(), it.y.toFloat()) }
         // 3. option
         val markerOption = naviMapMarkerConfig.getMarkerOption(markerItem)
         val minLevel = markerOption.minLevel
@@ -186,17 +186,17 @@ class MapMarkerManager(
         marker.apply {
             // CCTV, CITS, route, safety and direction markers pass true; indoor, road, search and
             // picking markers pass false. Each refresh passes the same value as the matching add.
-            setImmutable(isImmutable)
-            setIcon(bitmap)
-            setCoordinate(position)
-            setPriority(priority)
+            this.isImmutable = isImmutable
+            icon = bitmap
+            coordinate = position
+            this.priority = priority
             // getMarkerItem reads this id back to find the item behind a MapMarker.
-            setInfo(markerItem.id)
+            info = markerItem.getId()
             // Visibility is taken from the item on every bind, so a refresh overrides a value set
             // earlier by setCCTVVisible.
-            setVisible(markerItem.visible)
+            isVisible = markerItem.visible
             setVisibleRange(minLevel, maxLevel)
-            setPixelOffset(IntPoint(x, y))
+            pixelOffset = IntPoint(x, y)
         }
     }
 
@@ -369,7 +369,7 @@ class MapMarkerManager(
      */
     fun setCCTVVisible(visible: Boolean) {
         cctvMarkers.values.forEach { marker ->
-            marker.knMapMarker.visible = visible
+            marker.knMapMarker.isVisible = visible
         }
     }
 
@@ -590,13 +590,13 @@ class MapMarkerManager(
         updatedIds.forEach { id ->
             val newItem = newMarkers[id] ?: return@forEach
             refreshRoadMarker(id, newItem)
-            setRoadPinMarkerCache(this.roadMarkers[newItem.id]?.knMapMarker)
+            setRoadPinMarkerCache(this.roadMarkers[newItem.getId()]?.knMapMarker)
         }
 
         addedIds.forEach { id ->
             val newItem = newMarkers[id] ?: return
             addRoadMarker(newItem)
-            setRoadPinMarkerCache(this.roadMarkers[newItem.id]?.knMapMarker)
+            setRoadPinMarkerCache(this.roadMarkers[newItem.getId()]?.knMapMarker)
         }
 
         // Cleared so that bitmaps for other marker kinds are not rendered with a road marker left

@@ -25,7 +25,7 @@ class MapSettingApplier (
     private fun setGuideLine(isOn: Boolean, point: DoublePoint?, guideLineType: MapMode) {
         // Nothing changes when there is no user location marker.
         mapView.userLocation?.let { userLocation ->
-            userLocation.setVisibleGuideLine(isOn)
+            userLocation.isVisibleGuideLine = isOn
             // A null point keeps the previous guide line goal.
             point?.let { userLocation.guideLineGoal = it.toFloatPoint()}
             // DEFAULT mode gets a 1.5-wide dashed line. Every other mode gets a 2.0-wide dotted
@@ -61,11 +61,11 @@ class MapSettingApplier (
     }
 
     private fun setFlatUserLocation(isOn: Boolean) {
-        mapView.userLocation?.run { flat = isOn }
+        mapView.userLocation?.run { isFlat = isOn }
     }
 
     private fun setRgArrowVisible(isOn: Boolean) {
-        getRouteProperties()?.visibleRGArrow = isOn
+        getRouteProperties()?.isVisibleRGArrow = isOn
     }
 
     /**

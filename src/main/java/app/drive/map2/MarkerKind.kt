@@ -16,47 +16,47 @@ sealed class MarkerKind {
     /**
      * Equality and hashCode compare both the item and the MapMarker, as in every subclass.
      */
-    data class Search(
+    data class SearchMarker(
         override val markerItem: PlaceMarker.PoiMarkerBase,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Picking(
+    data class PickingMarker(
         override val markerItem: PlaceMarker.PoiPickingMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Section(
+    data class SectionMarker(
         override val markerItem: PlaceMarker.NightModeMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class CCTV(
+    data class CctvMarker(
         override val markerItem: app.map.marker2.PlaceMarker.CctvMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Safety(
+    data class SafetyMarker(
         override val markerItem: PlaceMarker.AlertMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Cits(
+    data class CitsMarker(
         override val markerItem: app.map.marker2.PlaceMarker.CitsMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Indoor(
+    data class IndoorMarker(
         override val markerItem: app.map.marker2.PlaceMarker.IndoorMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Road(
+    data class RoadMarker(
         override val markerItem: app.map.marker2.PlaceMarker.RoadMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()
 
-    data class Route(
+    data class RouteMarker(
         override val markerItem: app.map.marker2.PlaceMarker.NaviMarker,
         override val knMapMarker: MapMarker,
     ): MarkerKind()

@@ -133,7 +133,7 @@ object ScreenCapture : KoinComponent {
         bw.writeStringWithIntLen(trip.transId)
 
         val stream = FileOutputStream(File(errorCaptureInfoFile))
-        bw.getBytes()?.let { stream.write(it) }
+        bw.bytes?.let { stream.write(it) }
         stream.close()
         return errorCaptureFile
     }

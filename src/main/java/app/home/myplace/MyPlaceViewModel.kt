@@ -95,7 +95,7 @@ class MyPlaceViewModel(
     fun remove(myPlaceInfo: MyPlaceInfo) = viewModelScope.launch {
         myPlaceUseCase.remove(myPlaceInfo)
             .onSuccess {
-                bookmarkUiEvent.emit(FolderOperationResult.RemoveSuccess(it))
+                bookmarkUiEvent.emit(FolderOperationResult.RemoveSuccess(it == true))
             }
             .onFailure { throwable ->
                 if (throwable is ApiException) {

@@ -147,7 +147,7 @@ class DriveStartController(
     private val routeConfigurationUseCase: CarConfigProvider,
     private val routeWithSummaryUseCase: RouteTabBuilder,
     private val pluginContext: ApiContainer,
-    private val searchOilStationOnRouteUseCase: FuelPoiSearcher,
+    internal val searchOilStationOnRouteUseCase: FuelPoiSearcher,
     private val routeResultStore: RouteResultStore,
     internal val analytics: DriveAnalytics,
     private val driveRouteRepository: DriveRouteRepository,
@@ -1251,6 +1251,20 @@ class DriveStartController(
 
     fun pushState(state: MapSheetState) {
         stateMachine.push(state)
+    }
+
+    /**
+     * Ends the route after an error as the strategy says: FINISH_SCREEN moves to the finish state,
+     * DEFAULT rolls the route history back; any other mode does nothing.
+     */
+    fun finish(strategy: GuidanceEndMode) {
+        coroutineScope.launch {
+            when (strategy) {
+                GuidanceEndMode.FINISH_SCREEN -> pushState(MapSheetState.FinishState)
+                GuidanceEndMode.DEFAULT -> rollback(false)
+                else -> {}
+            }
+        }
     }
 
     /**

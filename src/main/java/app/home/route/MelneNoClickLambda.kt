@@ -12,17 +12,17 @@ internal fun melneNoBtnClickListener(
     routeSummary: RouteSummary
 ): suspend CoroutineScope.() -> Unit = {
     val routeCompat = routeSummary.route
-    val safetyCountPair = routeCompat.getSafetyCount()
+    val safetyCountPair = routeCompat.safetyCount
     val melneNoTurnOnInfo = MelneNoTurnOnInfo(
         isTurnOn = viewModel.melneNoViewModel.isMelneNoTurnOnState(),
-        melneNoBookingId = viewModel.melneNoViewModel.getSupportedMelneNoBookingId(),
-        melneNoCode = viewModel.melneNoViewModel.getTargetMelneNoCode(),
-        totalDistance = routeCompat.getTotalDistance(),
-        cameraCount = safetyCountPair.first,
-        tunnelCount = safetyCountPair.second,
+        bookingId = viewModel.melneNoViewModel.getSupportedMelneNoBookingId(),
+        targetMelneNoCode = viewModel.melneNoViewModel.getTargetMelneNoCode(),
+        totalDistance = routeCompat.totalDistance,
+        childCautionCount = safetyCountPair.first,
+        accidentCautionCount = safetyCountPair.second,
     )
     viewModel.melneNoViewModel.handleMelneNoBtnClick(melneNoTurnOnInfo)
-    viewModel.analyticsLogger.sendClickMelneNoButton(
+    viewModel.tiaraTracker.sendClickMelneNoButton(
         viewModel.currentState,
         viewModel.melneNoViewModel.isMelneNoTurnOnState()
     )

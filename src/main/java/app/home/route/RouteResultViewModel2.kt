@@ -54,6 +54,7 @@ import app.route4.getEnd
 import app.route4.getPoi
 import app.route4.getStart
 import app.route4.getVias
+import app.route4.poi
 import app.trip.TripClickHandler
 import app.trip.TripEditor
 import com.brisavik.navi.drive.sdk.domain.model.NPError
@@ -128,7 +129,7 @@ class RouteResultViewModel2(
     }.filterNotNull().distinctUntilChanged()
 
     val roadData = combine(_sectionInfoUi, routeResultSharedViewModel.routeResultState) { sectionInfo, viewState ->
-        sectionInfo?.summary?.route?.let { npRoute -> npRoute.allRoads() to viewState }
+        sectionInfo?.summary?.let { summary -> summary.roadList to viewState }
     }.filterNotNull().distinctUntilChanged()
 
     /**
@@ -498,23 +499,23 @@ class RouteResultViewModel2(
         updateEvent(
             activityEvent,
             ShowErrorDialog(
-                npError = error,
-                onClickJustPositive = {
+                error = error,
+                onClickIgnoreYugo = {
                     routeResultSharedViewModel.tripUIModel.value?.let {
                         viewModelScope.launch { requestRoute(it, true) }
                     }
                 },
-                onClickNegative = {
+                onClickRetryRequest = {
                     routeResultSharedViewModel.tripUIModel.value?.let {
                         viewModelScope.launch { requestRoute(it, false) }
                     }
                 },
-                onClickMultiPositive = { pluginContext.appInfoApi.shutdownDortaLor() },
-                doOnFinish = { routeResultSharedViewModel.finish(strategy) },
+                onClickShutDownApp = { pluginContext.appInfoApi.shutdownDortaLor() },
+                onClickStopRoute = { routeResultSharedViewModel.finish(strategy) },
                 doOnShow = {
                     viewModelScope.launch { _collapseBottomSheet.emit(Any()) }
                 },
-                trackNpeOnce = {
+                onClickPreferOk = {
                     val fullRoute = getCurrentFullRoute() ?: return@ShowErrorDialog
                     routeResultSharedViewModel.cardUIModel.value?.cardItems
                         ?.find { it.summary.route.priority == RoutePriority.RoutePriorityRecommend }

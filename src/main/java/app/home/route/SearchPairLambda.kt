@@ -1,7 +1,7 @@
 package app.home.route
 
 import app.mapstate.MapSheetState
-import search.ListItem
+import app.route.list.SectionInfoItem as ListItem
 
 class SearchPairLambda {
     suspend operator fun invoke(

@@ -78,7 +78,7 @@ class SearchStationsTask(
                         // Prefers stations reached with about 20% battery left, then more free rapid chargers
                         .maxByOrNull { poiScore ->
                             (200 - abs(20 - poiScore.second)) * 1000 +
-                                (poiScore.first().poiPlace.typeAttribute?.chargerSummary?.rapidAvailable ?: 0)
+                                (poiScore.first.poiPlace.typeAttribute?.chargerSummary?.rapidAvailable ?: 0)
                         }
                 } else {
                     null
@@ -86,13 +86,13 @@ class SearchStationsTask(
 
                 evSorceList.map {
                     app.route.map.RouteResultFuelMarker(
-                        searchPoi = it.first,
-                        isBest = it.first == bestSearchPoi?.first(),
+                        poiSearch = it.first,
+                        isRecommend = it.first == bestSearchPoi?.first,
                     )
                 }
             } else {
                 filteredSearchResult.map {
-                    app.route.map.RouteResultFuelMarker(searchPoi = it, isBest = false)
+                    app.route.map.RouteResultFuelMarker(poiSearch = it, isRecommend = false)
                 }
             }
             // An empty list counts as a failure, so the button resets and the toast may show.
@@ -103,8 +103,8 @@ class SearchStationsTask(
             owner.mutableBottomState.update {
                 it.copy(
                     fuelButtonState = app.route.map.RouteResultSearchMenuUIModel.FuelButtonState.Selected(
-                        fuelType = owner.fuelType,
-                        fuelStations = fuelMarkerList,
+                        fuel = owner.fuelType,
+                        markers = fuelMarkerList,
                     ),
                 )
             }
@@ -114,7 +114,7 @@ class SearchStationsTask(
         } catch (_: Exception) {
             owner.mutableBottomState.update {
                 it.copy(
-                    fuelButtonState = app.route.map.RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(fuelType = owner.fuelType),
+                    fuelButtonState = app.route.map.RouteResultSearchMenuUIModel.FuelButtonState.UnSelected(fuel = owner.fuelType),
                 )
             }
             // The toast message depends on whether the fuel type is oil or electric.
@@ -122,13 +122,13 @@ class SearchStationsTask(
                 if (owner.fuelType.isOil()) {
                     owner.events.emit(
                         DriveStartController.RouteEffect.ShowToast(
-                            app.route4.RouteResult.RouteStatus.FuelOilStationMissing,
+                            app.route4.RouteResult.RouteStatus.FuelOilStationNotExistOnRoute,
                         ),
                     )
                 } else {
                     owner.events.emit(
                         DriveStartController.RouteEffect.ShowToast(
-                            app.route4.RouteResult.RouteStatus.FuelElectricStationMissing,
+                            app.route4.RouteResult.RouteStatus.FuelElectricStationNotExistOnRoute,
                         ),
                     )
                 }

@@ -6,6 +6,7 @@ import app.banner.isTesla as isTeslaCar
 import app.config.server.GeoPoint
 import app.data.api.PartnerVehicleApi
 import app.util2.toKatec
+import app.geo.toKatec
 import app.lab2.FeatureFlagProvider
 import app.mapstate.MapSheetState
 import app.navi.settings2.NaviSettingRepository
@@ -193,7 +194,7 @@ class TeslaRouteViewModel(
     suspend fun isTesla(userCar: CarResp): Boolean {
         // The feature flag is consulted only when the car is a linked Tesla and vehicle sync is
         // on.
-        if (isTeslaCar(userCar) && isLinkedTesla(userCar) && settingRepository.vehicleSync) {
+        if (userCar.isTeslaCar() && userCar.isLinkedTesla() && settingRepository.vehicleSync) {
             return isOnTesla(featureFlagManager)
         }
         return false
@@ -268,7 +269,7 @@ class TeslaRouteViewModel(
             }
         }
     
-    suspend fun getSelectedCar(): Result<CarResp> =
+    suspend fun getSelectedCar(): Result<CarResp?> =
         selectedCarMutex.withLock {
             runOrLog {
                 selectedCar ?: userCarRepository.fetchCurrentCarInfoRow().also { result ->

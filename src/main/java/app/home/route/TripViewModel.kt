@@ -100,7 +100,6 @@ import app.route.events.OnClickDone
 import app.route.events.OnDriveStartAfterEvent
 import app.map.layer.PlaceLayerItem as RouteMarkerItem
 import map.layer2.MapPlaceItem
-import app.map.poi.MapPoiItem
 import app.place.PlaceInfo
 import app.config.server.GeoPoint
 import app.res4.TelteVioManager
@@ -144,6 +143,7 @@ import app.guide.model.CarType
 import fullroute.SecondAvoidItem
 import app.guide.model.filterMainAvoid
 import app.route.events.ResetTripView
+import app.route.events.RunPendingActions
 import app.route.events.ShowAvoidSettingDialog
 import app.route.map.RouteResultCardListUIModel.CardItem
 import app.route4.RouteResult.RouteStatus.TripContinuousDuplicated
@@ -345,7 +345,7 @@ class TripViewModel(
     private val fuelPairFlow = combine(
         cardStateFlow,
         enabledFlow,
-        SelectionCombineLambda()
+        ::Pair
     ).distinctUntilChanged()
 
     private val resultFlow = combine(
@@ -585,6 +585,7 @@ class TripViewModel(
         }.launchIn(viewModelScope)
 
         observeRouteMap()
+        observeBizFlags()
     }
 
     private val cardSelectionFlow: Flow<Pair<RouteResultCardListUIModel.CardItem?, List<RouteResultCardListUIModel.CardItem>?>>
@@ -609,6 +610,15 @@ class TripViewModel(
         cards.combine(fuelButtonStateFlow) { cardsAndSheetState, isFuelButtonSelected ->
             cardsAndSheetState to isFuelButtonSelected
         }
+
+    private fun observeRouteMap() {
+        observeMapSheetTransitions(routeResultSharedViewModel.routeResultState).launchIn(viewModelScope)
+    }
+
+    // Back on the map, the camera moves that the map queued while the grid was shown run now.
+    private suspend fun onGridToMapTransition() {
+        eventFlow.emit(RunPendingActions)
+    }
 
     // Reacts when the sheet goes from the grid back to the map.
     private fun observeMapSheetTransitions(mapSheetStates: Flow<MapSheetState>): Flow<MapSheetState> =
@@ -1053,8 +1063,8 @@ class TripViewModel(
         }
     }
 
-    private fun onMapPoiClick(item: MapPoiItem) {
-        viewModelScope.launch { tripController.selectPoi(item) }
+    private fun onMapPoiClick(item: MapEvent.PoiClickEvent) {
+        viewModelScope.launch { onPoiClicked(item) }
     }
 
     private fun onMarkerClick(e: MapEvent.LabelClickEvent) {

@@ -1,6 +1,6 @@
 package app.home.route
 
-import app.poi.model.AdviceDestination.Vertical.VerticalPlace
+import app.poi.model.AdviceDestination.AdviceDestinationItem.VerticalPlace
 
 /**
  * Binds one place so the callback can run as a no-argument action.

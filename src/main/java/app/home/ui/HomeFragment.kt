@@ -402,7 +402,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                     "운전자보험_내비홈_안전모드버튼클릭",
                     "탄만큼_내비홈",
                     "탄만큼_내비홈안전모드",
-                    productName = "탄 만큼 내는 운전자보험"
+                    section = "탄 만큼 내는 운전자보험"
                 )
                 bottomSheetViewModel.hideBottomSheet()
                 exitMapBottomSheetMode()
@@ -817,7 +817,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
                     eventTracker.trackPageViewEventMeta(
                         "공통_장소등록검색",
                         "공통_장소등록검색_페이지뷰",
-                        meta = mapOf("id" to "home")
+                        pageMeta = mapOf("id" to "home")
                     )
                     // The chosen place comes back through destinationLauncher.
                     destinationLauncher.launch(intent)

@@ -60,6 +60,8 @@ import app.drive.theme.navi_gray900
 import app.drive.theme.navi_primary750
 import app.drive.theme.navi_red
 import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.rgImage
+import app.guidance.image.RgImage.Companion.sectionRgImage
 import app.guidance.model.MultiRouteInfo
 import app.poi.model.FuelStation
 import app.poi.model.PoiDetail
@@ -159,7 +161,7 @@ import drive.viewmodel.ViewIds.tv_top_badge
 
 import coil.Coil
 import coil.request.CachePolicy
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import coil.transform.CircleCropTransformation
 
@@ -525,7 +527,7 @@ class MapMarkerRenderer(
             }else{
                 // Names are cut to 10 through getEllipsizeStr. Fuel, EV and parking places keep
                 // their full content.
-                getEllipsizeStr(content.toString(), 10)
+                content.toString().getEllipsizeStr(10)
             }
             setTextColor(this.context.getColor(if(selected) white else neutral1))
         }
@@ -649,7 +651,7 @@ class MapMarkerRenderer(
             text = if(poiDetail is PoiDetailParking || poiDetail is PoiDetailElectronic || poiDetail is FuelStation) {
                 content
             }else{
-                getEllipsizeStr(content.toString(), 10)
+                content.toString().getEllipsizeStr(10)
             }
             setTextColor(this.context.getColor(if(selected) white else neutral1))
         }
@@ -726,9 +728,9 @@ class MapMarkerRenderer(
                 val icon = binding.findViewById<ImageView>(iv_direction)
                 val description = binding.findViewById<TextView>(tv_direction_desc)
 
-                icon.setImageResource(RgImage.rgImage(markerItem.rgInfo.rgDirection.curr.rgCode))
+                icon.setImageResource(markerItem.rgInfo.rgDirection.curr.rgCode.rgImage().value)
                 // RG names are cut to 8 through getEllipsizeStr.
-                description.text = getEllipsizeStr(markerItem.rgInfo.name, 8)
+                description.text = markerItem.rgInfo.name.getEllipsizeStr(8)
 
                 return binding.getBitmap()
             }
@@ -782,7 +784,7 @@ class MapMarkerRenderer(
             }else{
                 179
             })
-            setImageResource(RgImage.sectionRgImage(multiInfo.direction.rgCode))
+            setImageResource(multiInfo.direction.rgCode.sectionRgImage().value)
         }
     }
 
@@ -795,8 +797,8 @@ class MapMarkerRenderer(
             // kn_map_multiroute_1min text, and zero hides the row.
             val hour = 60
             val textForTime = when {
-                multiInfo.timeGap <= -hour -> createDecreaseText("${toTimeString(abs(multiInfo.timeGap) / hour)} $decrease", isRecommend)
-                multiInfo.timeGap >= hour -> createIncreaseText("${toTimeString(abs(multiInfo.timeGap) / hour)} $increase", isRecommend)
+                multiInfo.timeGap <= -hour -> createDecreaseText("${(abs(multiInfo.timeGap) / hour).toTimeString()} $decrease", isRecommend)
+                multiInfo.timeGap >= hour -> createIncreaseText("${(abs(multiInfo.timeGap) / hour).toTimeString()} $increase", isRecommend)
                 multiInfo.timeGap < 0 -> createDecreaseText("${context.getString(StringResources.kn_map_multiroute_1min)} $decrease", isRecommend)
                 multiInfo.timeGap > 0 -> createIncreaseText("${context.getString(StringResources.kn_map_multiroute_1min)} $increase", isRecommend)
                 else -> ""
@@ -813,8 +815,8 @@ class MapMarkerRenderer(
             text = when {
                 // The gap is negated so the formatter always gets a positive amount. Unlike time
                 // and cost, this row is never hidden: a zero gap shows the same-distance text.
-                multiInfo.distGap < 0 -> createDecreaseText("${toDistString2(-multiInfo.distGap)} $decrease", isRecommend)
-                multiInfo.distGap > 0 -> createIncreaseText("${toDistString2(multiInfo.distGap)} $increase", isRecommend)
+                multiInfo.distGap < 0 -> createDecreaseText("${(-multiInfo.distGap).toDistString2()} $decrease", isRecommend)
+                multiInfo.distGap > 0 -> createIncreaseText("${multiInfo.distGap.toDistString2()} $increase", isRecommend)
                 else -> SpannableStringBuilder(context.getString(StringResources.kn_map_multiroute_distance_same))
             }
         }
@@ -825,8 +827,8 @@ class MapMarkerRenderer(
             val dec = context.getString(StringResources.kn_map_multiroute_decrease)
             val inc = context.getString(StringResources.kn_map_multiroute_increase)
             val costText = when {
-                multiInfo.costGap < 0 -> createDecreaseText("${toCostStr(-multiInfo.costGap)} $dec", isRecommend)
-                multiInfo.costGap > 0 ->  createIncreaseText("${toCostStr(multiInfo.costGap)} $inc", isRecommend)
+                multiInfo.costGap < 0 -> createDecreaseText("${(-multiInfo.costGap).toCostStr()} $dec", isRecommend)
+                multiInfo.costGap > 0 ->  createIncreaseText("${multiInfo.costGap.toCostStr()} $inc", isRecommend)
                 else -> ""
             }
             // A zero cost gap hides the row without clearing the previous text, so that text stays
@@ -966,7 +968,7 @@ class MapMarkerRenderer(
     }
 
     /**
-     * With isOn, only the circle crop is applied. Otherwise RouteJoinResult runs after it. A
+     * With isOn, only the circle crop is applied. Otherwise GrayscaleTransformation runs after it. A
      * failed load returns null and inflates nothing.
      */
     suspend fun createProfileImage(url: String, isOn: Boolean = false, width: Int, height: Int): Bitmap? {
@@ -977,7 +979,7 @@ class MapMarkerRenderer(
         ) }else {
             listOf(
                 CircleCropTransformation(),
-                RouteJoinResult(),
+                GrayscaleTransformation(),
             )
         }).size(width, height).build()
         val result = loader.execute(request)

@@ -16,6 +16,7 @@ import app.geom.FloatPoint
 import app.geom.IntPoint
 import app.image.PaletteImage
 import app.line.CircleOverlay
+import app.linestyle.LineDashType
 import app.line.MapMarker
 import app.line.MapMarker2
 import app.map.listener.MapOverlayController
@@ -2408,7 +2409,7 @@ class MapViewController(
             activeRenderer()?.lastZoom = 0.35f
         gpsMatched = value
         value?.let { gpsMatched ->
-            val c = CircleOverlay(gpsMatched.pos.toFloatPoint(), 3.0f, 0xFF00FF00.toInt(), 0, 1.0f, null, 0, 15)
+            val c = CircleOverlay(gpsMatched.pos.toFloatPoint(), 3.0f, 0xFF00FF00.toInt(), 0, 1.0f, LineDashType.KNLineDashType_Solid, 15)
             // Caps the trail. At size 16 the oldest circle is removed from the list and the map,
             // then the new one is added, so the size stays at 16.
             if (debugLogList != null && debugLogList!!.size > 15) debugLogList?.poll()?.let { removeCircle(it) }
@@ -2423,7 +2424,7 @@ class MapViewController(
             activeRenderer()?.lastZoom = 0.35f
         gpsOrigin = value
         value?.let { gpsOrigin ->
-            val c = CircleOverlay(gpsOrigin.pos.toFloatPoint(), 3.0f, 0xFFFF0000.toInt(), 0, 1.0f, null, 0, 15)
+            val c = CircleOverlay(gpsOrigin.pos.toFloatPoint(), 3.0f, 0xFFFF0000.toInt(), 0, 1.0f, LineDashType.KNLineDashType_Solid, 15)
             // Same cap as the matched trail: the queue stays at 16 circles.
             if (debugEventQueue != null && debugEventQueue!!.size > 15) debugEventQueue?.poll()?.let { removeCircle(it) }
             debugEventQueue?.add(c)

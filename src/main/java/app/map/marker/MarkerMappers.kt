@@ -183,14 +183,14 @@ internal fun PoiDetail.toPoiMarkerItem(
     // PoiDetailMarker 생성 및 반환
     return PlaceMarker.PoiMarkerBase.PoiDetailMarker(
         mapPlaceInfo = mapPlaceInfo,
-        isVisible = visible,
-        isLowestPrice = isLowestPrice && price != null, // 가격 정보가 있을 때만 최저가 여부 전달
-        price = price,
-        distanceAndFavorite = distanceAndFavorite,
-        symbol = symbol,
-        isSelected = selected,
-        isFreeInfo = isFree,
-        detail = this@toPoiMarkerItem, // 원본 데이터 참조
+        visible = visible,
+        visibleBadge = isLowestPrice && price != null, // 가격 정보가 있을 때만 최저가 여부 전달
+        content = price,
+        info = distanceAndFavorite,
+        imageUrl = symbol,
+        selected = selected,
+        isTParking = isFree,
+        poiDetail = this@toPoiMarkerItem, // 원본 데이터 참조
     )
 }
 

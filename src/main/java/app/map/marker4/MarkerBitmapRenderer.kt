@@ -140,7 +140,7 @@ class MarkerBitmapRenderer(override val context: Context) : MapBitmapProvider {
 
     private suspend fun createParkingPoiMarker(attribute: StationAttribute?, isSelected: Boolean, isTService: Boolean, iconResId: Int): View {
         // 주차장 시세 정보가 있는 경우
-        val parkingInfoStr = attribute?.parkingInfo?.priceText?.getSubTextMax(11)
+        val parkingInfoStr = attribute?.parkingInfo?.getPriceText()?.getSubTextMax(11)
         if (parkingInfoStr.isNullOrEmpty().not()) {
             val binding = bubbleBinding
             binding.layoutBubble.isSelected = isSelected
@@ -201,7 +201,7 @@ class MarkerBitmapRenderer(override val context: Context) : MapBitmapProvider {
     private fun createDefaultMarkerView(markerItem: SearchLayer.BasePlace): View {
         val binding = pinBinding
         binding.ivMarker.setMarkerUnselectedSize()
-        binding.ivMarker.setImageDrawable(ContextCompat.getDrawable(context, markerItem.iconResId))
+        binding.ivMarker.setImageDrawable(ContextCompat.getDrawable(context, markerItem.getIconResId()))
         return binding.root
     }
 
@@ -214,7 +214,7 @@ class MarkerBitmapRenderer(override val context: Context) : MapBitmapProvider {
         binding.layoutBubble.isSelected = markerItem.isSelected
         binding.ivBubbleBottom.isSelected = markerItem.isSelected
         binding.bg.setImageDrawable(ContextCompat.getDrawable(context, markerItem.markerBgRes))
-        binding.icon.setImageDrawable(ContextCompat.getDrawable(context, markerItem.markerIconRes))
+        binding.icon.setImageDrawable(ContextCompat.getDrawable(context, markerItem.getMarkerIconRes()))
         binding.tvName.text = markerItem.mapPlaceInfo.name.getSubTextMax(12)
         binding.tvDesc.text = markerItem.packageItem.category.getSubTextMax(8)
         if (markerItem.isSelected) {
@@ -481,7 +481,7 @@ class MarkerBitmapRenderer(override val context: Context) : MapBitmapProvider {
      */
     private fun createBatteryMarker(markerItem: PlaceLayerItem.BatteryItem): View {
         batteryBinding.tvBattery.text = markerItem.remainBattery.toString() + "%"
-        batteryBinding.cvBattery.progress = markerItem.remainBattery / 100f
+        batteryBinding.cvBattery.setProgress(markerItem.remainBattery / 100f)
         return batteryBinding.root
     }
 

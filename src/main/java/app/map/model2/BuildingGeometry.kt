@@ -8,11 +8,11 @@ import io.realm.RealmModel
  * Every field has a default, giving Realm a no-argument constructor; byte fields start null.
  */
 open class BuildingGeometry(
-    var boundsBytes: ByteArray? = null,
+    var vertexBytes: ByteArray? = null,
     var outline: IntRangeBounds? = null,
     var indexChunks: RealmList<IndexChunk>? = null,
     var meshBytes: ByteArray? = null,
-    var level: Int = 0,
+    var height: Int = 0,
     var primaryChunk: VertexChunk? = null,
     var secondaryChunk: VertexChunk? = null
 ) : RealmModel

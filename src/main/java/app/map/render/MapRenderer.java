@@ -70,6 +70,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         public float getZoom() { return zoom; }
         public float getScale() { return scale; }
         public float getHeading() { return heading; }
+        public float getTilt() { return pitch; }
+        public FloatPoint center() { return position; }
 
         // The controller's names for the same camera: mapScale is the zoom, yawDegree the heading.
         public float pitch = 0f;
@@ -194,6 +196,165 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
 
     public final ResampleContext bufferPool = new ResampleContext();
     public final ResampleContext layerManager = new ResampleContext();
+    // Buffer names the drawing reads from the pools under names that no pool array can be told to be
+    // (GlShapeRenderer maps them); the engine generates them, so they stay 0 (no buffer) here.
+    public final int[] poolLineIds = new int[512];
+    public final int[] poolPolygonIds = new int[512];
+    public final int[] poolModelLineIds = new int[512];
+    public final int[] poolModelPolygonIds = new int[512];
+    public final int[] poolModelArrowIds = new int[512];
+    public final int[] poolOverlayVertexIds = new int[512];
+    public final int[] poolOverlayIndexIds = new int[512];
+    public final int[] poolTexCoordIds = new int[1];
+    public final int[] poolQuadIds = new int[512];
+    public final int[] poolShapeIds = new int[512];
+    public final int[] poolRouteIds = new int[512];
+    public final int[] poolAddressesA = new int[512];
+    public final int[] poolAddressesB = new int[512];
+    public final int[] poolLabelIds = new int[512];
+    public final int[] poolMarkerIds = new int[2];
+    public final int[] poolSymbolQuadIds = new int[1];
+    public final int[] poolSymbolIds = new int[512];
+    public final int[] poolOverlayIds = new int[512];
+    /** Corners of the marker pass and the marker points it adds; the engine reads them. */
+    public final FloatPoint markerTopLeft = new FloatPoint(0f, 0f);
+    public final FloatPoint markerTopRight = new FloatPoint(0f, 0f);
+    public final FloatPoint markerBottomLeft = new FloatPoint(0f, 0f);
+    public final FloatPoint markerBottomRight = new FloatPoint(0f, 0f);
+    public final List<FloatPoint> markerPoints = new ArrayList<>();
+    /** Building pass: the items to draw and the limits of one pass; set by the engine. */
+    public final List<Object> iconArray = new ArrayList<>();
+    public Object mapHandler;
+    public int maxDrawIndex = Integer.MAX_VALUE;
+    public int drawCount = 0;
+    public int maxDrawCount = Integer.MAX_VALUE;
+    /** Building vertex layout: position floats, then the alpha float, per vertex. */
+    public int positionAttrib = 0;
+    public int vertexSize = 3;
+    public int alphaAttribSize = 1;
+    public int vertexStride = 4;
+    /** Touched items of the last frames, cleared past 500. */
+    public android.util.SparseArray<Object> touchMode = new android.util.SparseArray<>();
+    /** Uniform handle of the surface-height matrix and the program the label pass draws with. */
+    public int surfaceHeight = 0;
+    public int activeProgram = 0;
+    /** Default line colour and the clear colour when no style colour is given. */
+    public float[] clearColor = {0f, 0f, 0f, 1f};
+    public float[] clearColour = {1f, 1f, 1f, 1f};
+    /** Highest map level the parking layers draw at. */
+    public int maxLevel = Integer.MAX_VALUE;
+    /** Scale and density factors of the route arrow head; the engine sets them. */
+    public float scaleFactor = 1f;
+    public float densityFactor = 1f;
+    /** Shader attribute and uniform handles the drawing passes use; set once the programs are linked. */
+    public int sourceColorLocation = 0;
+    public int scaleHandle = 0;
+    public int alphaLocation = 0;
+    public int modelMatrixLocation = 0;
+    public int lmModelMatrixId = 0;
+    public int highBitRadiusHandle = 0;
+    public int vertexPosition = 0;
+    public int intensity = 0;
+    /** Components and floats per vertex of the debug mesh lines. */
+    public int strideSize = 2;
+    public int strideSizeSize = 2;
+    /** Matrix of the ground plane, uploaded with the view matrices. */
+    public float[] groundMatrix = new float[16];
+    /** Base scale of the route line, north-up mode, and the label switches. */
+    public float baseScale = 1f;
+    public boolean isNorthUp = false;
+    public boolean parkingLabelsEnabled = true;
+    public boolean keepLabelState = false;
+    /** Fill colour of polygons without a colour index. */
+    public float[] defaultPolygonColor = {0.5f, 0.5f, 0.5f, 1f};
+    /** Screen bounds the labels are tested against: the surface width and height. */
+    public float getCameraPitch() { return surfaceWidth; }
+    public float getViewHeight2() { return surfaceHeight2; }
+    public float getMapRotation2() { return surfaceWidth; }
+    public float getTachCount() { return surfaceHeight2; }
+    /** Direction-arrow vertices of the normal and the alternative route; the engine fills them. */
+    private java.nio.FloatBuffer normalArrowVertices = java.nio.FloatBuffer.allocate(0);
+    private java.nio.FloatBuffer alterArrowVertices = java.nio.FloatBuffer.allocate(0);
+    public java.nio.FloatBuffer getVertexBuffer(boolean isAlter) { return isAlter ? alterArrowVertices : normalArrowVertices; }
+
+    /** The user's position and indoor position, where the user circles are centred; set by the engine. */
+    public static class UserPositions {
+        public FloatPoint userPosition = new FloatPoint(0f, 0f);
+        public FloatPoint indoorUserPosition = new FloatPoint(0f, 0f);
+        public FloatPoint userPosition() { return userPosition; }
+        public FloatPoint indoorUserPosition() { return indoorUserPosition; }
+    }
+    public final UserPositions preferences = new UserPositions();
+    // Engine state the drawing reads under these names; none until the engine sets it.
+    /** Source of the style icon bitmaps. */
+    public TrafficDataSource styleSource;
+    public TrafficDataSource getStyleProvider() { return styleSource; }
+    /** Layer id and display type the style bitmaps are built for. */
+    private int layerId = 0;
+    public int getLayerId() { return layerId; }
+    /** The map's state code the route labels are built for. */
+    private int mapStatus = 0;
+    public int getMapStatus() { return mapStatus; }
+    private DisplayType settings;
+    public DisplayType getSettings() { return settings; }
+    /** Index of the route state whose colours the route lines take. */
+    private int lastStateA = 0;
+    public int getLastStateA() { return lastStateA; }
+    /** Text textures of the debug mesh labels and of the map items; keyed by text id. */
+    public app.state.TextureCache<String> labelTextHandle;
+    public app.state.TextureCache<String> mapViewTextures;
+    public app.state.TextureCache<String> getMapView() { return mapViewTextures; }
+    /** Textures of the symbol layers, by style key. */
+    public HashMap<String, app.state.GlTexture> stringLayer;
+    /** Overlay items drawn in the overlay pass. */
+    public final List<app.overlay.RenderItem> markers2 = new ArrayList<>();
+    /** Layer geometries drawn by renderContent. */
+    public final List<maplayer.MapLayerGeometry> items = new ArrayList<>();
+    /** Parking tiles drawn by onPreRender; none until the engine loads them. */
+    public final List<parking2.ParkingArea> drawableTiles = new ArrayList<>();
+    /** The route arrow's vertices (indoor or not); empty until the engine builds them. */
+    private final java.nio.FloatBuffer arrowVertices = java.nio.FloatBuffer.allocate(0);
+    private final java.nio.FloatBuffer indoorArrowVertices = java.nio.FloatBuffer.allocate(0);
+    public java.nio.FloatBuffer arrowVtx(boolean isIndoor) { return isIndoor ? indoorArrowVertices : arrowVertices; }
+    /** The label pass's buffer pool. */
+    public ResampleContext getRenderOptions() { return bufferPool; }
+    /** Route overlays by id, drawn by the overlay passes; none until the engine adds them. */
+    public final HashMap<Integer, app.overlay.RenderItem> routesById = new HashMap<>();
+    /** Buffer caches of the line and polygon layer geometry; none until the engine makes them. */
+    public BufferIdCache lineBufferCache;
+    public BufferIdCache polygonBufferCache;
+    /** Static vertex data refreshLayers uploads (quad, normals, colours); none until the engine builds it. */
+    public java.nio.FloatBuffer vertexBuffer;
+    public java.nio.FloatBuffer normalBuffer;
+    public java.nio.FloatBuffer normalBuffer2;
+    public java.nio.FloatBuffer colorBuffer;
+    /** Location of the position attribute of the interleaved vertices. */
+    public int bufferPosition = 0;
+    /** Camera scale level the marker vertices were last built for. */
+    public int zoomScale = 0;
+    /** Display metrics the marker vertices are scaled by. */
+    public DisplayHelper getScreenScale() { return dipUtils; }
+    /** Marker textures: an immutable marker's are in primaryAnimator, the others' in secondaryAnimator. */
+    private app.state.TextureCache<Integer> markerTextures(boolean immutable) {
+        return immutable ? primaryAnimator : secondaryAnimator;
+    }
+    public app.state.GlTexture getTexture(int imageId, boolean immutable) {
+        app.state.TextureCache<Integer> cache = markerTextures(immutable);
+        return cache == null ? null : cache.getTexture(imageId);
+    }
+    /** Whether the texture is held or queued; null without a cache. */
+    public Boolean getFlag(int imageId, boolean immutable) {
+        app.state.TextureCache<Integer> cache = markerTextures(immutable);
+        return cache == null ? null : cache.contains(imageId);
+    }
+    public void putTexture(int imageId, app.state.GlTexture texture, boolean immutable) {
+        app.state.TextureCache<Integer> cache = markerTextures(immutable);
+        if (cache != null) cache.addTexture(imageId, texture);
+    }
+    /** The route labels' level state and drawing, locked while a pass draws them. */
+    public final app.camera.RouteLabelLayer renderConfig = new app.camera.RouteLabelLayer();
+    /** The text bitmaps' display metrics. */
+    public DisplayHelper getThemeFamily() { return dipUtils; }
 
     // Shader program and attribute/uniform locations.
     public int programHandle = 0;
@@ -289,6 +450,10 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public final AtomicBoolean lockFlag = new AtomicBoolean(false);
     public final AtomicBoolean dirty = new AtomicBoolean(false);
     public final AtomicBoolean pauseFlag = new AtomicBoolean(false);
+    /** Set when the mini-map snapshot tears its renderer down. */
+    public final AtomicBoolean destroyFlag = new AtomicBoolean(false);
+    /** The key of this renderer's car point among MapRepository's listeners; null: the view's id is used. */
+    public Integer carPointId = null;
     public final AtomicBoolean drawReady = new AtomicBoolean(false);
     public final AtomicBoolean movingFlag = new AtomicBoolean(false);
     public final AtomicBoolean dirtyFlag = new AtomicBoolean(false);
@@ -393,6 +558,16 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     private BufferIdCache labelBuffers;
     public BufferIdCache getTrafficVbo() { return trafficBuffers; }
     public BufferIdCache getLocationProvider() { return labelBuffers; }
+    /** Buffer caches of the cursor, the bubbles' borders, the user circle's halo, the parking symbols,
+     *  the compass and the guide-line overlay; none until the engine makes them. */
+    public BufferIdCache cursorVbo;
+    public BufferIdCache borderVbo;
+    public BufferIdCache haloVbo;
+    public BufferIdCache selectedLayer;
+    private BufferIdCache compassBuffers;
+    private BufferIdCache overlayBuffers;
+    public BufferIdCache getCompassVbo() { return compassBuffers; }
+    public BufferIdCache getOverlayVbo() { return overlayBuffers; }
     /** The focused marker and its index, and whether route circles check it; none here. */
     public MapMarker2 focusedLabel;
     public int selectedIndex2 = -1;
@@ -404,6 +579,13 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     /** Alpha of the ground symbols. */
     private float symbolAlpha = 1f;
     public float getSymbolAlpha() { return symbolAlpha; }
+    /** Scale of the ground symbols, their icon textures and their quad buffers; the engine sets them. */
+    private float symbolScale = 1f;
+    public float getSymbolScale() { return symbolScale; }
+    private app.state.TextureCache<String> symbolTextures;
+    public app.state.TextureCache<String> getStringLayer() { return symbolTextures; }
+    private BufferIdCache symbolBuffers;
+    public BufferIdCache getTertiaryLayer() { return symbolBuffers; }
     /** Buffer upload times in milliseconds, summed by timing tag (1, 99, any other). */
     public long uploadTimeType1 = 0L;
     public long uploadTimeType99 = 0L;
@@ -473,6 +655,7 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     }
 
     public CameraState getCameraState() { return cameraState; }
+    public CameraState getViewState() { return cameraState; }
     public float[] getModelMatrix() { return modelMatrix; }
     public ResampleContext getLayerManager() { return layerManager; }
     public DisplayHelper getDisplayHelper() { return dipUtils; }

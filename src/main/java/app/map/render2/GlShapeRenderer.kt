@@ -60,6 +60,7 @@ import app.buffers.FindResult
 import app.image.PaletteImage
 import app.route9.Route
 import app.buffers.BufferIdCache
+import app.buffers.ResampleContext
 import java.nio.Buffer
 import app.geom.ColorSlot
 import app.geom.TrafficColor
@@ -77,6 +78,80 @@ class GlShapeRenderer constructor(
     /** The route arrows and lines are drawn from the route arrow renderer's state. */
     private fun getLoader(): RouteArrowRenderer = gestureHandler
     private val loader: RouteArrowRenderer get() = gestureHandler
+    /**
+     * The buffer-name arrays of the two pools (bufferPool, layerManager) under the names the drawing
+     * reads: onStart frees them in the pool's declaration order, and the sizes agree (3084, 3084,
+     * 5140 for the vertex, index and element ids; 512 for the text and label vertex ids).
+     */
+    private val ResampleContext.vertexBufferIds: IntArray get() = bufferA
+    private val ResampleContext.arrowVertexIds: IntArray get() = bufferB
+    private val ResampleContext.indexBufferIds: IntArray get() = bufferC
+    private val ResampleContext.arrowIndexIds: IntArray get() = bufferD
+    private val ResampleContext.elementBufferIds: IntArray get() = bufferE
+    private val ResampleContext.textVertexIds: IntArray get() = tableA
+    private val ResampleContext.textIndexIds: IntArray get() = tableB
+    private val ResampleContext.labelVertexIds: IntArray get() = tableC
+    private val ResampleContext.labelIndexIds: IntArray get() = histogramA
+    private val ResampleContext.pointIds: IntArray get() = histogramB
+    private val ResampleContext.lineIds: IntArray get() = tableD
+    private val ResampleContext.shapeIds: IntArray get() = tableE
+    private val ResampleContext.markerIds: IntArray get() = tableF
+    private val ResampleContext.iconIds: IntArray get() = tableG
+    private val ResampleContext.polygonIds: IntArray get() = tableH
+    private val ResampleContext.fillIds: IntArray get() = tableI
+    private val ResampleContext.borderIds: IntArray get() = tableJ
+    private fun ResampleContext.getPaddedStage(): ResampleContext.BufferStage? = paddedStage
+    private val ResampleContext.groundRenderer2: ResampleContext.BufferStage? get() = paddedStage
+    private val ResampleContext.bufferStage: ResampleContext.BufferStage? get() = paddedStage
+    private val ResampleContext.stage: ResampleContext.BufferStage? get() = paddedStage
+    /** Counts a drawn overlay pass on the pool. */
+    private fun ResampleContext.markDrawn() = advance()
+    /** Unbinds the array and element buffers after a pass. */
+    private fun ResampleContext.unbind() {
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0)
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0)
+    }
+    /** Arrays read from the pools that no pool array can be told to be: the renderer stand-in's. */
+    private val ResampleContext.lineBufferIds: IntArray get() = poolLineIds
+    private val ResampleContext.polygonBufferIds: IntArray get() = poolPolygonIds
+    private val ResampleContext.lineBuffer: IntArray get() = poolModelLineIds
+    private val ResampleContext.polygonBuffer: IntArray get() = poolModelPolygonIds
+    private val ResampleContext.arrowBuffer: IntArray get() = poolModelArrowIds
+    private val ResampleContext.vertexIds: IntArray get() = poolOverlayVertexIds
+    private val ResampleContext.indexIds: IntArray get() = poolOverlayIndexIds
+    private val ResampleContext.bufferIds: IntArray get() = if (this === bufferPool) poolTexCoordIds else poolQuadIds
+    private fun ResampleContext.bufferIds(): IntArray = bufferIds
+    private val ResampleContext.tempIndices: IntArray get() = poolShapeIds
+    private fun ResampleContext.routeBufferIds(): IntArray = poolRouteIds
+    private fun ResampleContext.getAddressesA(): IntArray = poolAddressesA
+    private fun ResampleContext.getAddressesB(): IntArray = poolAddressesB
+    private fun ResampleContext.getIndices(): IntArray = poolLabelIds
+    private val ResampleContext.indexBuffers: IntArray get() = poolMarkerIds
+    private val ResampleContext.binds: IntArray get() = poolSymbolQuadIds
+    private val ResampleContext.symbolBufferIds: IntArray get() = poolSymbolIds
+    private fun ResampleContext.texCoordBufferIds(): IntArray = poolTexCoordIds
+    private fun ResampleContext.overlayBufferIds(): IntArray = poolOverlayIds
+    /** Screen conversions of the display helper under the names the drawing reads: all are dp to px. */
+    private fun DisplayHelper.toPx(value: Float): Float = dpToPx(value)
+    private fun DisplayHelper.toPixels(value: Float): Float = dpToPx(value)
+    private fun DisplayHelper.toDip(value: Float): Float = dpToPx(value)
+    private fun DisplayHelper.lineDpToPixels(value: Float): Float = dpToPx(value)
+    private fun DisplayHelper.borderDpToPixels(value: Float): Float = dpToPx(value)
+    private fun DisplayHelper.getPixelRatio(): Float = getDensity()
+    /** The display the parking symbols are sized for: the renderer's display helper. */
+    private val displayInfo: DisplayHelper get() = dipUtils
+    private val DisplayHelper.isHighDensity: Boolean get() = getDensity() >= 2f
+    private fun DisplayHelper.scaled(value: Float): Float = dpToPx(value)
+    /** Text of the raw resource of that name (the shader sources). */
+    private fun readRawResourceText(name: String): String =
+        context.resources.openRawResource(context.resources.getIdentifier(name, "raw", context.packageName))
+            .bufferedReader().use { it.readText() }
+    /** The marker pass's corners and points, kept on the renderer stand-in. */
+    private val RouteArrowRenderer.topLeft: FloatPoint get() = markerTopLeft
+    private val RouteArrowRenderer.topRight: FloatPoint get() = markerTopRight
+    private val RouteArrowRenderer.bottomLeft: FloatPoint get() = markerBottomLeft
+    private val RouteArrowRenderer.bottomRight: FloatPoint get() = markerBottomRight
+    private fun RouteArrowRenderer.addPoint(point: FloatPoint) { markerPoints.add(point) }
     /** Geometry buffers upload like the others: drawShape is uploadVertexData, size its timing tag. */
     private fun drawShape(bufferIds: BufferIdCache?, hashData: String, poolIndex: Int, targetAddressArray: IntArray,
                           bufferTarget: Int, targetVtx: ByteArray, size: Long) =
@@ -384,11 +459,11 @@ class GlShapeRenderer constructor(
             // otherwise it is 0. It is reset to 0 after the pass.
             GLES20.glUniform1f(
                 textureOffsetUniform,
-                if (NaviSdk.BuildingMode.THREE_DIMENSION == SimulNavigator.getBuildingMode()) cameraState.pitch / 50.0f else 0.0f
+                if (NaviSdk.BuildingMode.THREE_DIMENSION == SimulNavigator.buildingMode) cameraState.pitch / 50.0f else 0.0f
             )
             // Depth testing is turned on only for a pitched 3D view, and it is always turned off
             // again after the loop.
-            if (cameraState.pitch > 0 && NaviSdk.BuildingMode.THREE_DIMENSION == SimulNavigator.getBuildingMode()) {
+            if (cameraState.pitch > 0 && NaviSdk.BuildingMode.THREE_DIMENSION == SimulNavigator.buildingMode) {
                 GLES20.glEnable(GLES20.GL_DEPTH_TEST)
             }
             GLES20.glColorMask(true, true, true, true)
@@ -1285,13 +1360,13 @@ class GlShapeRenderer constructor(
                                         )
                                         overlayBitmap?.let {
                                             // Only the first rendered bitmap fixes the attribute's
-                                            // size. Width is stored through setWidth and height
-                                            // through setRotation, and both are read back as the
+                                            // size. Width is stored in zoomLevel and height
+                                            // in rotation, and both are read back as the
                                             // quad size.
                                             if (!pointAttr.isEnabled()) {
                                                 pointAttr.enable()
-                                                pointAttr.setWidth(it.width)
-                                                pointAttr.setRotation(it.height)
+                                                pointAttr.zoomLevel = it.width
+                                                pointAttr.rotation = it.height
                                             }
                                             val tex = GlTexture(it)
                                             cache?.addTexture(pointAttr.iconFileName + "_" + key, tex)
@@ -1340,8 +1415,8 @@ class GlShapeRenderer constructor(
                                             // Quad size = attribute size × symbol scale, converted
                                             // to pixels, × alpha.
                                             sym.updateCorners(
-                                                getScreenMetrics().toPixels(pointAttr.getWidth() * density) * alpha,
-                                                getScreenMetrics().toPixels(pointAttr.getRotation() * density) * alpha
+                                                getScreenMetrics().toPixels(pointAttr.zoomLevel * density) * alpha,
+                                                getScreenMetrics().toPixels(pointAttr.rotation * density) * alpha
                                             )
                                             stage.copyToOutput(sym.getCorners(), 4)
                                             // Corners hold x,y pairs, so there is one index per
@@ -1835,7 +1910,7 @@ class GlShapeRenderer constructor(
                 }
 
                 if (t != null) {
-                    if (!t.isRecycled) {
+                    if (!t.isRecycled()) {
                         t.recycle()
                     }
                     itemsWithIcon++
@@ -1904,7 +1979,7 @@ class GlShapeRenderer constructor(
                             }
                         }
                         if (bubbleSwap != null) {
-                            if (!bubbleSwap.isRecycled) {
+                            if (!bubbleSwap.isRecycled()) {
                                 bubbleSwap.recycle()
                             }
                             // Bubble vertices are rebuilt only when the camera scale level
@@ -2016,25 +2091,25 @@ class GlShapeRenderer constructor(
                                                 // Two floats per vertex, tightly packed, read from
                                                 // offset 0 of the bound GL_ARRAY_BUFFER.
                                                 GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 0, 0)
-                                                val lineWidth = if (lineAttr.widthUnit == DistanceUnit.METER)
+                                                val lineWidth = if (lineAttr.lineWidthType == DistanceUnit.METER)
                                                     // Meter widths are divided by meterScale before
                                                     // conversion, so 20 m at meterScale 4 gives toPx(5).
                                                     // Both branches are clamped to at least
                                                     // minLineWidth.
-                                                    Math.max(units.toPx(lineAttr.width / meterScale), minLineWidth)
+                                                    Math.max(units.toPx(lineAttr.lineWidth / meterScale), minLineWidth)
                                                 else
-                                                    Math.max(units.dpToPx(lineAttr.width), minLineWidth)
+                                                    Math.max(units.dpToPx(lineAttr.lineWidth), minLineWidth)
                                                 // The outline is drawn first, wider, underneath the line itself.
-                                                if (lineAttr.hasOutline) {
+                                                if (lineAttr.useBorder) {
                                                     // The outline width is the line width plus the
                                                     // outline width, each converted to px, and the total
                                                     // is clamped to minLineWidth. Drawn first, the line
                                                     // on top covers its middle.
                                                     GLES20.glLineWidth(Math.max(lineWidth +
-                                                        (if (lineAttr.outlineUnit == DistanceUnit.METER)
-                                                            units.toPx(lineAttr.outlineWidth / meterScale)
-                                                        else units.dpToPx(lineAttr.outlineWidth)), minLineWidth))
-                                                    GLES20.glVertexAttrib4fv(colorHandle, lineAttr.outlineColor, 0)
+                                                        (if (lineAttr.borderWidthType == DistanceUnit.METER)
+                                                            units.toPx(lineAttr.borderWidth / meterScale)
+                                                        else units.dpToPx(lineAttr.borderWidth)), minLineWidth))
+                                                    GLES20.glVertexAttrib4fv(colorHandle, lineAttr.borderFillColor, 0)
                                                     try {
                                                         uploadVertexData(lineBufferCache, part.lineIndexKey, 2,
                                                             bufferPool.lineBufferIds, 34963, part.lineIndices!!, 1L)
@@ -2048,7 +2123,7 @@ class GlShapeRenderer constructor(
                                                     bufferPool.unbind()
                                                 }
                                                 GLES20.glLineWidth(lineWidth)
-                                                GLES20.glVertexAttrib4fv(colorHandle, lineAttr.color, 0)
+                                                GLES20.glVertexAttrib4fv(colorHandle, lineAttr.lineFillColor, 0)
                                                 try {
                                                     val lineIndices = part.lineIndices
                                                     if (lineIndices != null) {
@@ -2118,13 +2193,13 @@ class GlShapeRenderer constructor(
                                             }
                                             // polygonAttr is null for kind 1, so those polygons
                                             // never get an outline.
-                                            if (layer.drawOutline && polygonAttr != null && polygonAttr.hasOutline
+                                            if (layer.drawOutline && polygonAttr != null && polygonAttr.useBorder
                                                 && !layer.linesHidden) {
-                                                GLES20.glLineWidth(if (polygonAttr.outlineUnit == DistanceUnit.METER)
-                                                    Math.max(units.toPx(polygonAttr.outlineWidth / meterScale), minLineWidth)
+                                                GLES20.glLineWidth(if (polygonAttr.borderWidthType == DistanceUnit.METER)
+                                                    Math.max(units.toPx(polygonAttr.borderWidth / meterScale), minLineWidth)
                                                 else
-                                                    Math.max(units.dpToPx(polygonAttr.outlineWidth), minLineWidth))
-                                                GLES20.glVertexAttrib4fv(colorHandle, polygonAttr.outlineColor, 0)
+                                                    Math.max(units.dpToPx(polygonAttr.borderWidth), minLineWidth))
+                                                GLES20.glVertexAttrib4fv(colorHandle, polygonAttr.borderFillColor, 0)
                                                 val lineIndices = part.lineIndices
                                                 if (lineIndices != null) {
                                                     val count = lineIndices.size shr 1
@@ -2258,10 +2333,10 @@ class GlShapeRenderer constructor(
                         var iconTexture: GlTexture? = null
                         var iconTextureHandle: Int? = null
                         var loadedCount = 0
-                        // Icon textures are keyed by file name, "_" and computeKey2 of that name.
+                        // Icon textures are keyed by file name, "_" and computeKey of that name.
                         // An empty name means no icon.
                         if (textAttr.iconFileName.length > 0) {
-                            val iconKey = TextureAtlas.computeKey2(textAttr.iconFileName, NaviSdk.fontPOIType)
+                            val iconKey = TextureAtlas.computeKey(textAttr.iconFileName, SimulNavigator.fontPOIType)
                             iconTexture = overlayLayer?.getTexture(textAttr.iconFileName + "_" + iconKey)
                             if (iconTexture == null) {
                                 textureMissing = true
@@ -2273,8 +2348,8 @@ class GlShapeRenderer constructor(
                                     pair[1] = (iconStyle.attrNight as TextAttr).iconFileName ?: ""
                                     iconNames = listOf(*pair)
                                     iconKeys = listOf(
-                                        TextureAtlas.computeKey2(iconNames[0], NaviSdk.fontPOIType),
-                                        TextureAtlas.computeKey2(iconNames[1], NaviSdk.fontPOIType))
+                                        TextureAtlas.computeKey(iconNames[0], SimulNavigator.fontPOIType),
+                                        TextureAtlas.computeKey(iconNames[1], SimulNavigator.fontPOIType))
                                 }
                                 if (overlayLayer != null) {
                                     if (!overlayLayer!!.contains(textAttr.iconFileName + "_" + iconKey)) {
@@ -3371,10 +3446,10 @@ class GlShapeRenderer constructor(
                         val layerposindex = getLayerManager().routeBufferIds()
                         val buffer = getVertexBuffer(true)
                         // Bind the arrow buffer; its data is uploaded only while not yet loaded
-                        val result: FindResult? = vbo?.lookup(0, arrowVboKey)
+                        val result: FindResult? = vbo?.acquireBuffer(0, arrowVboKey)
                         if (result != null && result.index >= 0) {
                             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, layerposindex[result.index])
-                            if (!result.loaded) {
+                            if (!result.found) {
                                 // The size is in bytes at 4 per float and covers the whole
                                 // capacity. The upload happens only on the first bind of this key.
                                 GLES20.glBufferData(
@@ -4401,7 +4476,7 @@ class MapLinesRenderer : GLESRenderer() {
         // Only the RGB of a parsed colour is used; alpha is forced to 1 so the clear is always
         // opaque.
         val clearColourInterval = if (colorString != null) {
-            val rgb = ColorParser.rgbaToFloatArray(colorString)
+            val rgb = ColorParser.parseColor(colorString)
             floatArrayOf(rgb[0], rgb[1], rgb[2], 1.0f)
         } else {
             clearColour
@@ -4448,23 +4523,23 @@ class MapLinesRenderer : GLESRenderer() {
                         // METER widths are divided by pixelScale before conversion to pixels,
                         // while other units are treated as dp; both are raised to at least
                         // scaleMin.
-                        val equalPixelsOfThickness = if (initSymbol.thickType == DistanceUnit.METER) {
-                            maxOf(dipUtils.toPx(initSymbol.thickness / pixelScale), scaleMin)
+                        val equalPixelsOfThickness = if (initSymbol.lineWidthType == DistanceUnit.METER) {
+                            maxOf(dipUtils.toPx(initSymbol.lineWidth / pixelScale), scaleMin)
                         } else {
-                            maxOf(dipUtils.dpToPx(initSymbol.thickness), scaleMin)
+                            maxOf(dipUtils.dpToPx(initSymbol.lineWidth), scaleMin)
                         }
 
                         // The border is drawn first at border plus fill width, then the fill is
                         // drawn on top. For example, a 4 px fill with a 2 px border gives a 6 px
                         // border line, leaving 1 px showing on each side.
                         if (initSymbol.useBorder) {
-                            val borderThickness = if (initSymbol.thickType == DistanceUnit.METER) {
-                                dipUtils.toPx(initSymbol.covWidth / pixelScale)
+                            val borderThickness = if (initSymbol.lineWidthType == DistanceUnit.METER) {
+                                dipUtils.toPx(initSymbol.borderWidth / pixelScale)
                             } else {
-                                dipUtils.dpToPx(initSymbol.covWidth)
+                                dipUtils.dpToPx(initSymbol.borderWidth)
                             }
                             GLES20.glLineWidth(maxOf(borderThickness + equalPixelsOfThickness, scaleMin))
-                            GLES20.glVertexAttrib4fv(frameCounter, initSymbol.covColour, 0) // Border color
+                            GLES20.glVertexAttrib4fv(frameCounter, initSymbol.borderFillColor, 0) // Border color
 
                             uploadVertexData(lineShader, type.lineKey, 2, bufferPool.lineBufferIds, GLES20.GL_ELEMENT_ARRAY_BUFFER, type.lineIndices!!, -1L)
                             // The count passed is half the array length, so 8 entries draw 4
@@ -4474,7 +4549,7 @@ class MapLinesRenderer : GLESRenderer() {
                         }
 
                         GLES20.glLineWidth(equalPixelsOfThickness)
-                        GLES20.glVertexAttrib4fv(frameCounter, initSymbol.color, 0) // Fill color
+                        GLES20.glVertexAttrib4fv(frameCounter, initSymbol.lineFillColor, 0) // Fill color
 
                         uploadVertexData(lineShader, type.lineKey, 2, bufferPool.lineBufferIds, GLES20.GL_ELEMENT_ARRAY_BUFFER, type.lineIndices!!, -1L)
                         GLES20.glDrawElements(GLES20.GL_LINES, type.lineIndices!!.size shr 1, GLES20.GL_UNSIGNED_SHORT, 0)
@@ -4618,15 +4693,15 @@ class MapLinesRenderer : GLESRenderer() {
             // The style is chosen by isSurfaceReady here, not by frozen as in applyLayers.
             val styleAttr = if (isSurfaceReady) map.data?.data2 else map.data?.data1
             val dataPoint = styleAttr as? PointAttr
-            if (dataPoint == null || dataPoint.file.length <= 0) continue
+            if (dataPoint == null || dataPoint.iconFileName.length <= 0) continue
 
-            val iconIndex = TextureAtlas.computeKey(dataPoint.file, CarSize.MEDIUM)
+            val iconIndex = TextureAtlas.computeKey(dataPoint.iconFileName, CarSize.MEDIUM)
             val styleCode = map.data?.styleCode
             val highDensity = displayInfo.isHighDensity
             val style = currentStyle
             // The key covers style code, density, style, file and icon index, so a change in any
             // of them needs its own texture.
-            val textureKey = "${styleCode}_${highDensity}_${style}_${dataPoint.file}_$iconIndex".intern()
+            val textureKey = "${styleCode}_${highDensity}_${style}_${dataPoint.iconFileName}_$iconIndex".intern()
 
             val cachedTexture = stringLayer?.get(textureKey)
             // On a cache miss the texture is only built. The layer is skipped this frame and drawn
@@ -4638,7 +4713,7 @@ class MapLinesRenderer : GLESRenderer() {
                 if (styles != null) {
                     // Both styles must be PointAttr here; any other type throws a
                     // ClassCastException.
-                    iconFiles = listOf((styles.data1 as PointAttr).file, (styles.data2 as PointAttr).file)
+                    iconFiles = listOf((styles.data1 as PointAttr).iconFileName, (styles.data2 as PointAttr).iconFileName)
                     iconSizes = listOf(
                         TextureAtlas.computeKey(iconFiles[0], CarSize.MEDIUM),
                         TextureAtlas.computeKey(iconFiles[1], CarSize.MEDIUM)
@@ -4653,10 +4728,10 @@ class MapLinesRenderer : GLESRenderer() {
                         if (bitmap != null) {
                             // The size is recorded only once, from the first bitmap built for this
                             // style.
-                            if (!dataPoint.hasIconSize) {
-                                dataPoint.markMeasured()
-                                dataPoint.updateWidth(bitmap.width)
-                                dataPoint.updateHeight(bitmap.height)
+                            if (!dataPoint.isEnabled()) {
+                                dataPoint.enable()
+                                dataPoint.zoomLevel = bitmap.width
+                                dataPoint.rotation = bitmap.height
                             }
                             val glTexture = GlTexture(bitmap)
                             stringLayer?.put(textureKey, glTexture)
@@ -4676,8 +4751,8 @@ class MapLinesRenderer : GLESRenderer() {
                     // Items of a point layer must be GroundSymbol; any other type throws.
                     val symbol = mapObject as GroundSymbol
                     symbol.updateCorners(
-                        displayInfo.scaled(dataPoint.scale * shaderRadius) * iconScale,
-                        displayInfo.scaled(dataPoint.turn * shaderRadius) * iconScale
+                        displayInfo.scaled(dataPoint.zoomLevel * shaderRadius) * iconScale,
+                        displayInfo.scaled(dataPoint.rotation * shaderRadius) * iconScale
                     )
                     // Corners hold x,y pairs, so 8 floats become 4 vertices with indices 0..3.
                     symbolSink.copyToOutput(symbol.getCorners(), 5)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import date.DateFormatter
 import parking.navigation.ParkingNavigator
-import mapper.ParkingCarMapper
+import parkingcar.toParkingCar
 
 @Composable
 internal fun ParkingGarriVexPurchaseEventHandler(
@@ -42,8 +42,7 @@ internal fun ParkingGarriVexPurchaseEventHandler(
                             DateFormatter.toDateFormatStringOnlyDate(it, true, context)
                         }
 
-                        DialogUtil.showPickerStyleDialog(
-                            activity,
+                        with(DialogUtil) { activity.showPickerStyleDialog(
                             false,
                             title,
                             availableDates,
@@ -59,14 +58,14 @@ internal fun ParkingGarriVexPurchaseEventHandler(
                                 // because the price request reads selectedAvailableDate, which
                                 // follows that index.
                                 launch {
-                                    viewModel.updateSelectedAvailableIndex(it)
+                                    viewModel.updateSelectedAvailableIndex(it ?: return@launch)
                                     viewModel.fetchEstimatedPrice(
                                         viewModel.uiState.value.garriVexItemId,
                                         viewModel.uiState.value.selectedAvailableDate
                                     )
                                 }
                             }
-                        )
+                        ) }
                     }
                 }
 
@@ -79,13 +78,10 @@ internal fun ParkingGarriVexPurchaseEventHandler(
                             AppHolder.delegate.carInfo.showCarAddScreen(activity, "PARKING", "PARKING")
                         } else {
                             AppHolder.delegate.carInfo.showCarSelectPopup(
-                                activity = activity,
-                                carType = "PARKING",
-                                callFromCarWash = false,
-                                showCarAdd = true,
-                                couponScreen = "PARKING",
-                                onCarSelect = {
-                                    launch { viewModel.updateSelectedCarInfo(ParkingCarMapper.toParkingCar(it)) }
+                                context = activity,
+                                verticalCode = "PARKING",
+                                result = {
+                                    launch { viewModel.updateSelectedCarInfo(it.toParkingCar()) }
                                 }
                             )
                         }
@@ -101,14 +97,14 @@ internal fun ParkingGarriVexPurchaseEventHandler(
                     if (activity == null) return@onEach
 
                     AppHolder.delegate.payment.showPaymentPopupV2(
-                        activity = activity,
-                        amount = viewModel.uiState.value.estimatedPrice,
+                        context = activity,
+                        originPrice = viewModel.uiState.value.estimatedPrice,
                         paymentInfo = payments,
                         paymentSetupConfig = setupConfigs,
-                        paymentChangeCallback = {
+                        onSuccess = {
                             launch { viewModel.updatePayment(it) }
                         },
-                        getCouponsCallback = {
+                        onFetchCoupons = {
                             viewModel.fetchCoupons(viewModel.uiState.value.couponGroupId)
                         }
                     )

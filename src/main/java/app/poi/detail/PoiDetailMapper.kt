@@ -94,7 +94,7 @@ class PoiDetailMapper(
                     pos = NPCoordKatec(it.x.toFloat(), it.y.toFloat()),
                     address = poiPlace.rnAddr?.takeNotBlank()
                         ?: poiPlace.addr?.takeNotBlank() ?: "",
-                    rpFlag = it.rpFlag,
+                    rpFlag = it.rpflag,
                 )
             }
     }

@@ -5,4 +5,4 @@ import app.navigation.model.SectionInfo
 /**
  * Only Loggable, so code that expects a HomeEvent cannot accept it.
  */
-data class OnClickSectionInfoItem(val sectionInfo: SectionInfo) : Loggable
+data class OnClickSectionInfoItem(val sectionInfo: SectionInfo) : HomeEvent, Loggable

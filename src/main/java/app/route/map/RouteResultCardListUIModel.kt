@@ -11,6 +11,7 @@ data class RouteResultCardListUIModel(
     val secondAvoid: SecondAvoidItem?,
     val cardItems: List<CardItem>?,
     val isStopTimer: Boolean,
+    val showInaccurate: Boolean = false,
 ) {
     /**
      * A null list and a list with nothing selected both give null here, never -1.

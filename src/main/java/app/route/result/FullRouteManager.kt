@@ -196,7 +196,7 @@ object FullRouteManager : KoinComponent {
         } else {
             // startPoi != null tells the check whether the caller supplied the start, as opposed
             // to it being the resolved current position.
-            val isRequirePreferRoute = isRequirePreferRoute(safeStartPoi, endPoi, viaPoiList, startPoi != null, preferRouteChecker)
+            val isRequirePreferRoute = isRequirePreferRoute(safeStartPoi!!, endPoi, viaPoiList, startPoi != null, preferRouteChecker)
             val routeOptionList = getUserSettingRouteOptionList()
             // When the user has saved route options, two sets are sent: the recommended set first,
             // then the user set. Because the recommended set comes first, the representative

@@ -423,6 +423,7 @@ class RouteResultGridViewController(
     }
 
     private fun showRouteErrorDialog(dialog: ShowErrorDialog) {
+        dialog.doOnShow()
         val dialogFragmentManager = fragment.childFragmentManager
         NPErrorDialogs.showNPErrorDialog(
             fm = dialogFragmentManager,
@@ -558,8 +559,8 @@ class RouteResultGridViewController(
         // event fire once per burst.
         routeResultBoardDimmed.setOnClickListener(
             DebounceClickListener(
-                action = { routeResultViewModel.collapseTripWithTiara(true) },
-                interval = 500L)
+                onClickListener = { routeResultViewModel.collapseTripWithTiara(true) },
+                thresholdTimeMillis = 500L)
         )
     }
 
@@ -576,8 +577,8 @@ class RouteResultGridViewController(
         val selectedRouteSet = routeResultViewModel.cardUIModel.value?.selectedCardItem?.summary?.route
             ?: return
         val routeOption = RouteOption(
-            type = selectedRouteSet.priority,
-            avoidOptionSet = selectedRouteSet.avoidSet.merge()
+            priority = selectedRouteSet.priority,
+            avoid = selectedRouteSet.avoidSet.merge()
         )
         fragment.showChangeStartTimeDialog(fullRoute.trip.start, fullRoute.trip.goal, fullRoute.trip.vias, routeOption, mapController)
     }
@@ -639,10 +640,10 @@ class RouteResultGridViewController(
     @Composable
     fun setContent(showPreferBanner: Boolean) {
         RouteResultGridScreen(
-            viewModel = routeResultViewModel,
-            tracker = tiaraTracker,
-            showPreferBanner = showPreferBanner,
-            onOpenPrefer = {
+            routeResultGridViewModel = routeResultViewModel,
+            routeResultLogger = tiaraTracker,
+            isVisible = showPreferBanner,
+            showUBIScreen = {
                 tiaraTracker.sendClickPreferBanner(laboratoryViewModel.viewState.value)
                 navigator.moveUBIPreferScreen(fragment.requireContext())
             },

@@ -32,6 +32,7 @@ import app.map6.TrackingMode
 import app.map6.isOff
 import ui.maplayer.MapLayerDialog
 import mapsheet.MapBottomSheetContent
+import app.mapstate.MapSheetState
 import app.mapstate.MapSheetState.MapState
 import app.mapstate.isPicking
 import app.navi.settings2.NaviSettingRepository
@@ -751,9 +752,9 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
                     RouteMenuScreen(getBottomSheetController(), bottomSheetData, getRouteMenuHelper(), "route_result_map")
                 }
             ),
-            hasGrabber = false,
-            visible25 = marker !is LayerPlace.CctvPlace && marker !is PlaceLayerItem.CctvItem && marker !is PlaceLayerItem.RoadEventItem,
-            destination = marker is PlaceLayerItem.DefaultItem && (marker as PlaceLayerItem.DefaultItem).type == PlaceLayerItem.DefaultItem.RoutePointType.START || marker is LayerPlace.CctvPlace,
+            gestureEnable = false,
+            isRoadEventPin = !(marker !is LayerPlace.CctvPlace && marker !is PlaceLayerItem.CctvItem && marker !is PlaceLayerItem.RoadEventItem),
+            isRouteInfoHide = marker is PlaceLayerItem.DefaultItem && (marker as PlaceLayerItem.DefaultItem).type == PlaceLayerItem.DefaultItem.RoutePointType.START || marker is LayerPlace.CctvPlace,
         )
     }
 
@@ -771,6 +772,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
     private fun getPageNavigationViewModel(): PageNavigationViewModel = mainNavigator
 
     private fun showErrorDialog(event: ShowErrorDialog) {
+        event.doOnShow()
         NPErrorDialogs.showNPErrorDialog(
             fragment.childFragmentManager,
             fragment.viewLifecycleOwner,

@@ -17,13 +17,13 @@ internal class StartDriveDelayed(
     suspend fun invoke() {
         // When the model reports the timer as stopped, no countdown is armed and the drive never
         // starts on its own.
-        if (uiModel.isStopTimer()) {
+        if (uiModel.isStopTimer) {
             return
         }
         // Starts the drive automatically when the timer runs out
         timer.startTimer(
-            timeoutMs = 10000,
-            action = StartDriveAction(uiModel, tiaraLogger, viewModel, mapState)
+            timeMillis = 10000,
+            onFinish = StartDriveAction(uiModel, tiaraLogger, viewModel, mapState)
         )
     }
 }

@@ -255,7 +255,7 @@ fun SearchFilter.onClick(
                         selected = item.checked,
                         seq = index,
                         name = item.name,
-                        fieldValue = item.value,
+                        fieldValue = item.value.orEmpty(),
                         imgUrl = item.imgUrl,
                         darkImgUrl = item.darkImgUrl
                     )

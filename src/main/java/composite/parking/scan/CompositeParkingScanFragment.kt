@@ -155,13 +155,13 @@ class CompositeParkingScanFragment :
             activity = requireActivity() as AppCompatActivity,
             imageType = CommonBottomSheetDialog.ImageType.SUCCESS_GRAY,
             titleText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_camera_permission_denied_title),
-            contentText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_camera_permission_denied),
+            messageText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_camera_permission_denied),
             negativeText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_camera_permission_denied_later),
-            negativeListener = {
+            negativeAction = {
                 activity?.onBackPressed()
             },
             positiveText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_camera_permission_denied_setting),
-            positiveListener = {
+            positiveAction = {
                 openAppSettings()
             },
         )

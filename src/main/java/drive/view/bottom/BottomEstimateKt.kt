@@ -172,15 +172,14 @@ fun BottomEstimateScreen(
                             // is below 10000.
                             val shortDist = totalDist < 10000
                             RouteProgressBar(modifier = Modifier.fillMaxSize(),
-                                state = stateHolder.bottomSheetState,
-                                distance = uiModel.progressModel.totalDistance,
-                                progressLinks = uiModel.progressModel.progressLinks,
+                                bottomSheetState = stateHolder.bottomSheetState,
+                                totalDistance = uiModel.progressModel.totalDistance,
+                                links = uiModel.progressModel.progressLinks,
                                 carIcon = uiModel.progressModel.carIcon,
                                 icons = uiModel.progressModel.icons,
-                                lessThanTenKm = shortDist,
-                                rounding = 10.dp,
-                                carSize = 6.dp,
-                                onClick = { driveAction(ScreenAction.RoutePanelAction.OnClickIcon(it)) }
+                                cornerRadius = 10.dp,
+                                barHeight = 6.dp,
+                                onSelectIcon = { driveAction(ScreenAction.RoutePanelAction.OnClickIcon(it)) }
                             )
                         } else {
                             Shimmer(Modifier.fillMaxSize(), isDark = isNightMode)
@@ -233,7 +232,7 @@ private fun BottomEstimateContent(
             // The distance strings are rebuilt only when remainDistance changes, not on every
             // clock tick.
             val remainDistance = remember(estimate.estimateData.remainDistance) {
-                toDistStrSet(estimate.estimateData.remainDistance)
+                estimate.estimateData.remainDistance.toDistStrSet()
             }
             // Amount subtracted from the font sizes until the text fits on one line
             var textSize by remember(maxWidth, isLowVision) { mutableFloatStateOf(0f) }

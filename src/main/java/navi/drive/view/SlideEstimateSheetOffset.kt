@@ -13,11 +13,11 @@ internal class SlideEstimateSheetOffset(
     suspend operator fun invoke() {
         // Moves the sheet up by 60dp, then back down after a pause.
         val offsets = listOf(
-            -60.dp.toPx(density = density) to tween(
+            -60.dp.toPx(density = density) to tween<Float>(
                 easing = LinearOutSlowInEasing,
                 durationMillis = 500
             ),
-            60.dp.toPx(density = density) to tween(
+            60.dp.toPx(density = density) to tween<Float>(
                 delayMillis = 1500,
                 easing = LinearOutSlowInEasing,
                 durationMillis = 500

@@ -285,18 +285,17 @@ fun PreviewSearchCategoryItem() {
         CategoryTabItem(
             category = PlaceCategory(
                 code = PlaceCategory.CategoryCode.PARKING.code,
-                order = 1,
+                depth = 1,
                 name = "주차장",
-                imageUrl = "https://images.example/category/symbol/v3/opaque_parking.png",
-                imageUrl2x = "https://images.example/category/symbol/v3/opaque_parking_d.png",
-                defaultColor = null,
+                symbol = "https://images.example/category/symbol/v3/opaque_parking.png",
+                dark_symbol = "https://images.example/category/symbol/v3/opaque_parking_d.png",
                 sortOptions = listOf(
                     PlaceCategory.SortOption(
                         name = "재정렬",
-                        keyName = "타입"
+                        type = "타입"
                     )
                 ),
-                distance = 1000,
+                radius = 1000,
             ), selected = true, onTextLayout = { }, onClick = {
 
             }

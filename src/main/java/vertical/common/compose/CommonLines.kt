@@ -93,7 +93,7 @@ fun Max2LineTextWithContent(
  * A line of text led by a small dot, as in a bulleted list.
  */
 @Composable
-fun DotText(modifier: Modifier = Modifier, text: String) {
+fun DotText(text: String, modifier: Modifier = Modifier) {
     Row(modifier = modifier) {
         Box(
             modifier = Modifier

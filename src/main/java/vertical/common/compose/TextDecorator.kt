@@ -74,4 +74,7 @@ object TextDecorator {
 
     @Composable
     fun applyHighlightAndBold(text: CharSequence): d_2 = text.applyHighlightAndBold()
+
+    @Composable
+    fun applyWarningAndBold(text: CharSequence): d_2 = text.applyWarningAndBold()
 }

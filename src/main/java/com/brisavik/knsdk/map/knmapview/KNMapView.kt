@@ -59,6 +59,9 @@ open class KNMapView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun isOverlappedWithScreenRect(screenRect: RectF, region: KNMapCoordinateRegion): Boolean =
         knMapControlManager?.isOverlappedWithScreenRect(screenRect, region) ?: false
 
+    fun isOverlappedWithScreenPoint(screenPoint: FloatPoint, region: KNMapCoordinateRegion): Boolean =
+        knMapControlManager?.isOverlappedWithScreenPoint(screenPoint, region) ?: false
+
     /** The area drawn at the last finished camera move. */
     fun getMapDrawMbr(): BoundingBox = knMapControlManager?.lastDrawMbr ?: BoundingBox(IntPoint(), IntPoint())
 

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat
 import app.resources4.DrawableIds
 import app.res.theme.ColorRes
 import app.res.theme.SizeDimens
-import util.DimensionUtils
+import app.dialog2.dpToPx
 import drive.viewmodel.FontCache
 import app.res2.ColorRes as HomeColors
 import app.res2.DrawableIds as HomeDrawableIds
@@ -970,7 +970,7 @@ class PlaceBeehiveView : View {
         val radius = cellRadius - ringStrokeWidth / 2
         val arrowSize = crossSize * 0.5f
         val arrowCenterY = center.y - textSize
-        val dashSize = DimensionUtils.dpToPx(context, 4f, true).toFloat()
+        val dashSize = context.dpToPx(4f, true).toFloat()
         val dashPathEffect = DashPathEffect(floatArrayOf(dashSize, dashSize), 0f)
         // ComposePathEffect applies the inner effect first, so corners are rounded before the
         // dashes are laid along the result.

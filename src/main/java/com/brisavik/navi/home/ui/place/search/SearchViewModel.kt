@@ -224,7 +224,7 @@ class SearchViewModel(
                 radius = null,
             )
             searchUseCase
-                .searchByKeyword(request = request, force = false)
+                .searchByKeyword(request = request, errorOnEmpty = false)
                 .distinctUntilChanged()
                 .cachedIn(viewModelScope)
                 .collectLatest {

@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import app.resources4.StringResourceIds
-import resources.ToastStrings
+import searchres.ToastStrings
 import app.util4.AnalyticsLogger
 import app.util4.AppLauncher
 import app.ui.widget.GridSpacingItemDecoration
@@ -151,7 +151,7 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
         val vgDongNameFilterLayout = binding.vgDongNameFilterLayout
         // The strip is rebuilt from scratch so letters are never added twice.
         vgDongNameFilterLayout.removeAllViews()
-        val filterList = viewModel.getFilterChars()
+        val filterList = viewModel.filterChars
         for (filter in filterList) {
             val tv =
                 TextView(this).apply {
@@ -263,7 +263,7 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
             viewModel.onClickInputAddress(binding.etInputAddress.text?.toString())
         }
 
-        viewModel.getUiEvent().observe(
+        viewModel.uiEvent.observe(
             this,
             EventObserver { event ->
                 when (event) {
@@ -394,7 +394,7 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
             tvCategoryDong.apply {
                 // The dong tab is styled from the state already stored in the view model, not from
                 // the arguments. A null state is treated like the city and country list states.
-                when (viewModel.addressState.value) {
+                when (this@SearchByAddressActivity.viewModel.addressState.value) {
                     is AddressState.JibunAddressState,
                     is AddressState.RoadAddressState,
                     is AddressState.DongSelectedState,
@@ -458,13 +458,13 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
         // Any result ends the loading indicator. An empty result opens the dialog. A non-empty
         // result with a keyword closes the screen and returns that keyword; with an empty keyword
         // nothing else happens.
-        viewModel.isResultEmpty().observe(this, {
+        viewModel.isResultEmpty.observe(this, {
             DialogUtil.dismissLoading(this)
             if (it) {
                 showEmptyResultDialog()
             } else {
-                if (viewModel.getKeyword().isNotEmpty()) {
-                    finishWithKeyword(viewModel.getKeyword())
+                if (viewModel.keyword.isNotEmpty()) {
+                    finishWithKeyword(viewModel.keyword)
                 }
             }
         })
@@ -475,7 +475,7 @@ class SearchByAddressActivity : AppCompatActivity(), KoinComponent {
             }
         })
 
-        viewModel.getVisibleOnLandscape().observe(this, { isVisibleOnLandscape ->
+        viewModel.visibleOnLandscape.observe(this, { isVisibleOnLandscape ->
             binding.appBar.isVisible = isVisibleOnLandscape
             binding.vgSearchTab.isVisible = isVisibleOnLandscape
             binding.vTabDivideLine.isVisible = isVisibleOnLandscape

@@ -1,5 +1,6 @@
 package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
 
+import app.livedata.updateEvent
 import agreement3.CompositeProductDetailUseCase
 import agreement3.ElectroReviewsUseCase
 import agreement3.ParkingLotOccupancyPredictUseCase

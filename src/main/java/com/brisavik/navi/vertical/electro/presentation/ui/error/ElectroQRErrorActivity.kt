@@ -39,7 +39,7 @@ class ElectroQRErrorActivity : ElectroBaseActivity() {
     override val viewModel: ElectroErrorViewModel by viewModel()
 
     private fun setupToolbar() {
-        window.applyStatusBarColor(color = ContextCompat.getColor(this, android.R.color.transparent), isTransparent = true)
+        window.applyStatusBarColor(color = ContextCompat.getColor(this, android.R.color.transparent), isFullScreen = true)
         window.applyStatusBarIconBlack()
         // With a transparent status bar, this padding keeps the toolbar out from under it.
         binding.toolbarLayout.updatePaddingTopAsStatusBarHeight()
@@ -47,7 +47,7 @@ class ElectroQRErrorActivity : ElectroBaseActivity() {
     }
 
     private fun onHomeClicked(v: View) {
-        ElectroNavigator.goToQrScanPage(context = this, isFinishCurrentActivity = true)
+        ElectroNavigator.goToQrScanPage(context = this)
         finish()
     }
 
@@ -56,7 +56,7 @@ class ElectroQRErrorActivity : ElectroBaseActivity() {
     }
 
     private fun onBottomHomeClicked(v: View) {
-        ElectroNavigator.goToQrScanPage(context = this, isFinishCurrentActivity = true)
+        ElectroNavigator.goToQrScanPage(context = this)
         finish()
     }
 
@@ -90,7 +90,7 @@ class ElectroQRErrorActivity : ElectroBaseActivity() {
                         // The main page is opened before the review web view, and this screen then
                         // finishes, so it does not stay in the back stack.
                         ElectroNavigator.goToMainPage(this@ElectroQRErrorActivity)
-                        AppHolder.delegate.screen.showCarOwnerWebView(this@ElectroQRErrorActivity, it.url, isShowTopMenu = true)
+                        AppHolder.delegate.screen.showCarOwnerWebView(this@ElectroQRErrorActivity, it.url)
                         finish()
                     }
                 }

@@ -1,5 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.pass
 
+import app.livedata.updateEvent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue

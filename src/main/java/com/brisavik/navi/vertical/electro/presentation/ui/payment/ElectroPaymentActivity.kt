@@ -97,8 +97,8 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
         pinResultLauncher.launch(
             AppHolder.delegate.payment.getPinScreenIntent(
                 context = this,
-                paymentType = providerType,
-                isAutoRegisterCard = providerType != PaymentType.TPOINT,
+                providerType = providerType,
+                isSkippable = providerType != PaymentType.TPOINT,
             )
         )
     }
@@ -123,14 +123,14 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
         if (viewModel.isUnpaid.value != true) {
             electroTracker.sendEventMeta(
                 ElectroScreen.PAYMENT, ElectroScreenEvent.CLICK_PAYMENT_AGREEMENT,
-                map = mapOf(
+                eventMeta = mapOf(
                     "agreement_item_count" to agreements.size
                 )
             )
         } else {
             electroTracker.sendEventMeta(
                 ElectroScreen.PAYMENT_UNPAID, ElectroScreenEvent.CLICK_UNPAID_AGREEMENT,
-                map = mapOf(
+                eventMeta = mapOf(
                     "agreement_item_count" to agreements.size
                 )
             )
@@ -142,11 +142,11 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
         // preselection".
         val currentSelection = couplers.indexOf(viewModel.selectedCoupler.value)
         ListBottomSheet.show(
-            fragmentActivity = this,
-            title = getString(StringIds.electro_payment_coupler_list_popup),
+            activity = this,
+            titleText = getString(StringIds.electro_payment_coupler_list_popup),
             items = couplers.map { it.getCouplerWhenPaymentString(this) },
-            selectedIndex = if (currentSelection < 0) null else currentSelection,
-            onSelect = { index ->
+            selectedPosition = if (currentSelection < 0) null else currentSelection,
+            itemClickListener = { index ->
                 viewModel.setSelectedCoupler(index)
             }
         )
@@ -164,34 +164,34 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
         val paymentConfig = (viewModel.paymentConfig) ?: return
         AppHolder.delegate.payment.showPaymentPopupV2(
             context = this,
-            totalAmount = totalAmount?.toLong() ?: 0L,
-            info = paymentInfo,
-            config = paymentConfig,
-            setPaymentResultEvent = viewModel::setPaymentResultEvent,
-            fetchCoupons = viewModel::fetchCoupons,
+            originPrice = totalAmount?.toLong() ?: 0L,
+            paymentInfo = paymentInfo,
+            paymentSetupConfig = paymentConfig,
+            onSuccess = viewModel::setPaymentResultEvent,
+            onFetchCoupons = viewModel::fetchCoupons,
         )
     }
 
     private fun showCancelPopup() {
         CommonBottomSheetDialog.show(
-            fragmentActivity = this,
+            activity = this,
             imageType = CommonBottomSheetDialog.ImageType.SUCCESS,
-            title = getString(StringIds.electro_payment_pick_cancel),
-            leftButtonText = getString(NaviVerticalStringIds.navi_vertical_cancel),
-            rightButtonText = getString(NaviVerticalStringIds.navi_vertical_confirm),
-            onRightClick = { viewModel.exitPick() },
+            titleText = getString(StringIds.electro_payment_pick_cancel),
+            negativeText = getString(NaviVerticalStringIds.navi_vertical_cancel),
+            positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
+            positiveAction = { viewModel.exitPick() },
         )
     }
 
     private fun showTpointInfo() {
         val popupInfo = ElectroContext.getStartupTpointInfo(this)
         CommonBottomSheetDialog.show(
-            fragmentActivity = this,
+            activity = this,
             imageType = CommonBottomSheetDialog.ImageType.TPOINT,
-            title = popupInfo.title,
-            description = popupInfo.message,
-            leftButtonText = getString(NaviVerticalStringIds.navi_vertical_close),
-            descriptionGravity = Gravity.START,
+            titleText = popupInfo.title,
+            messageText = popupInfo.message,
+            negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+            messageGravity = Gravity.START,
         )
     }
 
@@ -226,7 +226,7 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
                 }
                 is ShowCarDetail -> {
                     electroTracker.sendEventMeta(
-                        ElectroScreen.PAYMENT, ElectroScreenEvent.CLICK_PAYMENT_CHANGE_CAR, map = mapOf(
+                        ElectroScreen.PAYMENT, ElectroScreenEvent.CLICK_PAYMENT_CHANGE_CAR, eventMeta = mapOf(
                             "car_item_count" to (viewModel.carList.value?.size ?: 0)
                         )
                     )
@@ -235,7 +235,7 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
                     if (viewModel.carList.value.isNullOrEmpty()) {
                         AppHolder.delegate.carInfo.showCarAddScreen(
                             context = this,
-                            title = "CAR_ELECTRO",
+                            verticalCode = "CAR_ELECTRO",
                         )
                     } else {
                         // The select popup runs in lifecycleScope, so it is cancelled when the
@@ -243,8 +243,8 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
                         lifecycleScope.launch {
                             AppHolder.delegate.carInfo.showCarSelectPopup(
                                 context = this@ElectroPaymentActivity,
-                                title = "CAR_ELECTRO",
-                                onCarSelected = {
+                                verticalCode = "CAR_ELECTRO",
+                                result = {
                                     val selectedCar = it.toBrivaVik()
                                     if (viewModel.selectedCar.value?.id == selectedCar.id) return@showCarSelectPopup
                                     viewModel.setSelectedCar(it.toBrivaVik())
@@ -271,7 +271,7 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
     }
 
     private fun applyStatusBarStyle() {
-        applyStatusBarIconBlack(window)
+        window.applyStatusBarIconBlack()
         window.applyStatusBarColor(
             color = ContextCompat.getColor(this, android.R.color.transparent),
         )
@@ -355,7 +355,7 @@ class ElectroPaymentActivity : ElectroBaseActivity(), ScreenComponent {
         // The page view is sent on every resume. A null isUnpaid counts as the normal payment
         // screen.
         electroTracker.sendPageView(
-            screenName = if (viewModel.isUnpaid.value == true) {
+            electroScreen = if (viewModel.isUnpaid.value == true) {
                 ElectroScreen.PAYMENT_UNPAID
             } else {
                 ElectroScreen.PAYMENT

@@ -1,5 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
+import app.livedata.update
 import app.bootstrap.AppHolder
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import brivavik.convert.toBrivaVikList

@@ -1,5 +1,7 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
+import app.livedata.update
+import app.livedata.updateEvent
 import app.coupon.VerticalPaymentInfo
 import timber.log.Timber
 import java.util.concurrent.CancellationException

@@ -1,5 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
+import app.livedata.update
 import app.electro.model2.ElectroPutPrePayRequest
 import app.logging.ElectroLogger
 import com.brisavik.navi.vertical.common.exception.VerticalApiException

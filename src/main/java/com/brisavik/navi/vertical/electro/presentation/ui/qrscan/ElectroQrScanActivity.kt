@@ -12,7 +12,7 @@ import app.ui.binding.ActivityElectroQrScanBinding
 import app.navigation2.ColorResources
 import app.result.ui.CommonBottomSheetDialog
 import app.electro.nav.ElectroNavigator
-import permission.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as PermissionRequestContract
 import qrcamera.BarcodeAnalyzer
 import qrcamera.QrCameraManager
 import app.resources6.DrawableResources
@@ -89,7 +89,7 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
     }
 
     private fun setupPunchHole() = binding.bgPunchHole.setContent {
-        ElectroQrScanComposables.PunchHolePlaceholder()
+        ElectroQrScanComposables.lambda1()
     }
 
     private fun observeViewModel() {
@@ -103,13 +103,13 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
             // handler when a newer event arrives.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.event.collectLatest { event ->
-                    if (event is QrScanViewModel.Event.VerifySuccess) {
+                    if (event is QrScanViewModel.ScanEvent.VerifySuccess) {
                         ElectroNavigator.goToPaymentPage(this@ElectroQrScanActivity, event.verifyResult)
                         refreshCamera()
                         // Set before the finish() below so the caller sees RESULT_OK; only a
                         // successful verification reports it.
                         setResult(RESULT_OK)
-                    } else if (event is QrScanViewModel.Event.VerifyFailure) {
+                    } else if (event is QrScanViewModel.ScanEvent.VerifyFailure) {
                         ElectroNavigator.goToQRErrorPage(this@ElectroQrScanActivity, event.errorMessage)
                         refreshCamera()
                     }
@@ -120,8 +120,7 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
         }
     }
 
-    private fun applyStatusBarAndMargin() = applyStatusBarColor(
-        window,
+    private fun applyStatusBarAndMargin() = window.applyStatusBarColor(
         ContextCompat.getColor(this, ColorResources.neutral2),
         true,
     ).also {
@@ -176,14 +175,14 @@ class ElectroQrScanActivity : ElectroBaseActivity() {
 
     private fun showPermissionDeniedDialog() {
         CommonBottomSheetDialog.show(
-            context = this,
-            image = CommonBottomSheetDialog.ImageType.SUCCESS_GRAY,
-            title = this.getString(StringIds.electro_main_camera_permission_denied_title),
-            message = this.getString(StringIds.electro_main_camera_permission_denied),
-            cancelButtonMsg = this.getString(StringIds.electro_main_camera_permission_denied_later),
-            onCancelButtonClick = { finish() },
-            confirmButtonMsg = this.getString(StringIds.electro_main_camera_permission_denied_setting),
-            onConfirmButtonClick = { openAppSettings() },
+            activity = this,
+            imageType = CommonBottomSheetDialog.ImageType.SUCCESS_GRAY,
+            titleText = this.getString(StringIds.electro_main_camera_permission_denied_title),
+            messageText = this.getString(StringIds.electro_main_camera_permission_denied),
+            negativeText = this.getString(StringIds.electro_main_camera_permission_denied_later),
+            negativeAction = { finish() },
+            positiveText = this.getString(StringIds.electro_main_camera_permission_denied_setting),
+            positiveAction = { openAppSettings() },
         )
     }
 

@@ -1,5 +1,7 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.search
 
+import app.livedata.update
+import app.livedata.updateEvent
 import androidx.paging.PagingData as a1_2
 import androidx.paging.insertHeaderItem
 import androidx.paging.map

@@ -41,15 +41,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.parking.tracking2.Analytics
-import banner.ParkingPassBannerListContent
-import buttons.PositiveButton
+import parking.filter.ui.ParkingPassBannerListContent
+import ui.compose.screen.PositiveButton
 import coil.compose.AsyncImage
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState as RegisterPassUiState
 import com.brisavik.navi.vertical.parking.presentation.ui.register.bridge.ParkingPassRegisterBridgeActivity
 import vertical.common.compose.DotText
 import vertical.common.compose.Toolbar
-import vertical.common.compose.applyHighlightAndBold
-import vertical.common.compose.applyWarningAndBold
+import vertical.common.compose.TextDecorator.applyHighlightAndBold
+import vertical.common.compose.TextDecorator.applyWarningAndBold
 import vertical.common.compose.singleClickable
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
@@ -112,7 +112,7 @@ fun ParkingPassRegisterRoute(
                 viewModel.uiState.selectedCar?.identityVerified == true
             )
             tracker.sendEventMeta(
-                Analytics.ScreenAction.PassAction.RegisterClick,
+                Analytics.ScreenAction.PassAction.ClickRegisterParkingPass,
                 fromPage.toTiaraEventMeta() + mapOf("category" to if (viewModel.uiState.selectedCar?.identityVerified == true) "scrapping" else "manual")
             )
         },
@@ -172,7 +172,7 @@ fun ParkingPassRegisterScreen(
 
             // A null selected car, or a car with a null name, shows an empty label instead of
             // failing.
-            item { CarAndPaymentLayout(uiState.selectedCar?.name.orEmpty(), uiState.paymentMethod, uiState.pageType, clickPayment) }
+            item { CarAndPaymentLayout(uiState.selectedCar?.name.orEmpty(), uiState.selectedPayment, uiState.pageType, clickPayment) }
             // These 8 dp bg spacers act as section dividers. Each conditional section adds its own
             // so dividers never double up.
             item { Spacer(modifier = Modifier.fillMaxWidth().height(8.dp).background(bg)) }
@@ -276,7 +276,7 @@ fun BottomButtonLayout(isEnabled: Boolean, onClick: () -> Unit) {
             },
             text = stringResource(NaviVerticalStringIds.navi_vertical_parking_pass_register_apply),
             enabled = isEnabled,
-            style = body1Regular
+            textStyle = body1Regular
         )
     }
 

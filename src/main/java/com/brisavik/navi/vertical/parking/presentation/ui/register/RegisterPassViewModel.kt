@@ -1,5 +1,7 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.register
 
+import app.livedata.update
+import app.livedata.updateEvent
 import parking.analytics.ParkingPassTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -11,7 +11,9 @@ import app.valet5.ValetCar
 import car.SelectedCarInfo
 import com.brisavik.navi.vertical.valet.presentation.base.ValetViewModel
 import com.brisavik.navi.vertical.valet.presentation.util.api.ValetApiException.ServerErrException
-import app.livedata.Event2 as Event
+import ui.event.Event2 as Event
+import ui.event.update
+import ui.event.updateEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import app.logging2.AppLogger

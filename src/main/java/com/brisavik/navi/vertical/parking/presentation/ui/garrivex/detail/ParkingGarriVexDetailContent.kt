@@ -44,7 +44,7 @@ import app.coupon.PaymentMethod
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds as StringIds
 import androidx.compose.foundation.shape.RoundedCornerShape as CornerRadiusShape
-import state.ParkingSeasonTicketStateText
+import parking.seasonticket.component.ParkingSeasonTicketStateText
 import kotlin.Unit
 
 /**
@@ -347,7 +347,7 @@ fun ParkingGarriVexDetailNextPaymentInfoContent(
         )
         // The property is copied into a local val so the `is PaymentMethod.CardMethod` check can
         // smart-cast it. Any non-card method, or none, passes a null image.
-        val paymentMethod = uiState.selectedPaymentMethod
+        val paymentMethod = uiState.getSelectedPaymentMethod()
         NextMonthPaymentBox(
             if (paymentMethod is PaymentMethod.CardMethod) {
                 paymentMethod.smallImage
@@ -355,9 +355,9 @@ fun ParkingGarriVexDetailNextPaymentInfoContent(
                 null
             },
             null,
-            uiState.selectedPaymentMethod == null,
-            isCached = false,
-            uiState.selectedPaymentMethod,
+            uiState.getSelectedPaymentMethod() == null,
+            hasError = false,
+            uiState.getSelectedPaymentMethod(),
             onClickPayment
         )
         Row(
@@ -493,7 +493,7 @@ private fun UsageInfoPreview1() {
         ParkingGarriVexDetailUsageInfoContent(
             parkingLotName = "판교역 주차장",
             periodOfUse = "2025.01.01 ~ 2025.12.31",
-            ticketState = GarriVexState.USE_SUCCESS,
+            ticketState = GarriVexState.IN_USE,
             carInfo = "123가 3456",
             isChange = true,
             onClickCarInfo = {}
@@ -507,7 +507,7 @@ private fun UsageInfoPreview2() {
         ParkingGarriVexDetailUsageInfoContent(
             parkingLotName = "판교역 주차장",
             periodOfUse = "2025.01.01 ~ 2025.12.31",
-            ticketState = GarriVexState.USE_SUCCESS,
+            ticketState = GarriVexState.IN_USE,
             carInfo = "123가 3456",
             isChange = false,
             onClickCarInfo = {}
@@ -585,20 +585,7 @@ private fun NextPaymentInfoPreview1() {
     TDesignTheme {
         ParkingGarriVexDetailNextPaymentInfoContent(
             uiState = GarriVexDetailViewModel.UiState(
-                currentGarriVexState = GarriVexState.PAY_SUCCESS,
-                garriVexPaymentPrepareDeeplink = "",
-                changePaymentMethodResult = null,
-                isPurchasable = false,
-                canRefunds = true,
-                selectedPaymentMethod = PaymentMethod.CardMethod(
-                    smallImage = "https://cdn.example/image/1234567890.png",
-                    corpDisplayName = "신한카드 1234",
-                    name = "신한카드",
-                    id = "card_1234567890",
-                    valid = true,
-                    bgColor = null,
-                    brandImageUrl = null
-                ),
+                state = GarriVexState.IN_USE,
             ),
             nextPaymentPrice = 50000,
             subscriptionDueAt = "2023.01.01 15:11:19",

@@ -34,14 +34,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel.UiEvent
 import ui.compose.screen.Shimmer
-import dateformat.DateFormatter
+import date.DateFormatter
 import navires.R as NaviR
 import analytics.ParkingAnalytics
 import parkingres.R
 import model.CancelResultType
 import parking3.GarriVex.GarriVexState
 import seasonticketres.R as GarriVexR
-import seasontickettag.ParkingGarriVexTag
+import parking.seasonticket.component.ParkingSeasonTicketTag as ParkingGarriVexTag
 import parking.garrivex.detail.FoldableLayout
 import seasonticketui.ParkingGarriVexDetailNoticeContent
 import app.design.typography.TDesignTheme
@@ -153,10 +153,10 @@ fun ParkingGarriVexDetailScreen(
                     ) {
                         ParkingGarriVexDetailUsageInfoContent(
                             parkingLotName = uiState.parkingLotName,
-                            period = uiState.getPeriodOfUse(context),
+                            periodOfUse = uiState.getPeriodOfUse(context),
                             ticketState = uiState.state,
-                            licenseNumber = uiState.licenseNumber,
-                            isAvailableCarChange = uiState.isChange && uiState.isAvailableGarriVex(),
+                            carInfo = uiState.licenseNumber,
+                            isChange = uiState.isChange && uiState.isAvailableGarriVex(),
                             onClickCarInfo = { onClickCarInfo(uiState.isRegularType) }
                         )
                     }
@@ -169,12 +169,12 @@ fun ParkingGarriVexDetailScreen(
                             title = stringResource(R.string.navi_vertical_parking_season_ticket_payment_info_title)
                         ) {
                             ParkingGarriVexDetailPaymentInfoContent(
-                                grandAmount = it.amount,
-                                discountAmount = it.discountAmount,
-                                tpointAmount = it.tpointAmount,
-                                payMethodAmount = it.payAmount,
-                                paidAt = DateFormatter.toDateFormatStringKST(it.paidAt, context),
-                                payMethod = it.method.name
+                                price = it.amount,
+                                subscriptionPrice = it.discountAmount,
+                                discountPrice = it.tpointAmount,
+                                paymentPrice = it.payAmount,
+                                paidAt = DateFormatter.toDateFormatStringWithTime(it.paidAt, context),
+                                paidMethod = it.method.name
                             )
                         }
                     }
@@ -192,8 +192,8 @@ fun ParkingGarriVexDetailScreen(
                             ) {
                                 ParkingGarriVexDetailNextPaymentInfoContent(
                                     uiState = uiState,
-                                    price = uiState.subscriptionPrice,
-                                    date = DateFormatter.toDateFormatString(it, context),
+                                    nextPaymentPrice = uiState.subscriptionPrice,
+                                    subscriptionDueAt = DateFormatter.toDateFormatString(it, context),
                                     onClickPayment = onClickPayment
                                 )
                             }
@@ -209,7 +209,7 @@ fun ParkingGarriVexDetailScreen(
                     // scroll clear of the overlaid purchase button, which takes 52dp plus 16dp
                     // bottom padding (68dp), leaving 30dp of margin. Keep this and the button's
                     // condition in step.
-                    if (uiState.isShowPurchaseBtn)
+                    if (uiState.isShowPurchaseBtn())
                         Spacer(modifier = Modifier
                             .fillMaxWidth()
                             .height(98.dp)
@@ -220,7 +220,7 @@ fun ParkingGarriVexDetailScreen(
             when {
                 // Placed after the Column inside the Box, so it draws on top of the scrolling
                 // content and stays pinned to the bottom instead of scrolling with it.
-                uiState.isShowPurchaseBtn -> PurchaseButton(
+                uiState.isShowPurchaseBtn() -> PurchaseButton(
                     modifier = Modifier
                         .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
                         .align(Alignment.BottomCenter),

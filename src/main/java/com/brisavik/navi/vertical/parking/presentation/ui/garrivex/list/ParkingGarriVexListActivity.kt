@@ -53,8 +53,8 @@ class ParkingGarriVexListActivity : ParkingBaseActivity() {
       }
     }
 
-    // Only a DeepRefLinkE is forwarded; any other DeepLink, or no extra, fetches with null.
-    viewModel.fetchSeasonTickets(deeplink as? DeepLink.DeepRefLinkE)
+    // Only a DeepGarriVexLink is forwarded; any other DeepLink, or no extra, fetches with null.
+    viewModel.fetchSeasonTickets(deeplink as? DeepLink.DeepGarriVexLink)
   }
 
   override fun onResume() {
