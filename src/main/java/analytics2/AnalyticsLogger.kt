@@ -54,7 +54,7 @@ interface AnalyticsLogger {
      * Only page and actionName are required. The layers, custom properties and section default to
      * null.
      */
-    fun sendInsClickEvent(page: String, actionName: String, layer1: String? = null, layer2: String? = null, customProp: Map<String, String>? = null, section : String? = null)
+    fun sendInsClickEvent(page: String, actionName: String, layer1: String? = null, layer2: String? = null, customProp: Map<String, String>? = null, section : String? = null, logShortLabel: String? = null)
     fun sendEventBasicEventMeta(page: String, actionName: String, eventMeta: Map<String, String>)
     fun sendExternalDriveStart(serviceName: String, appId : String, schemeHost : String)
     fun sendOnBoardingPageView(type : OnboardingPageType)

@@ -1,9 +1,9 @@
 package webclient
 
-import android.webkit.WebChromeClient
+import com.google.accompanist.web.AccompanistWebChromeClient
 
 /**
  * The app's base for web views' chrome clients; pages' windows, JS dialogs and file choosers are
  * handled by the subclasses.
  */
-open class BaseWebChromeClient : WebChromeClient()
+open class BaseWebChromeClient : AccompanistWebChromeClient()

@@ -13,6 +13,8 @@ class ParkingAreaGroup : MapObject() {
         this.type = type
     }
 
+    fun getType(): Int = type
+
     override fun toString() = "KNMapLayerObjectParkingAreaGroup()"
     private var areas: List<ParkingArea>? = null
 

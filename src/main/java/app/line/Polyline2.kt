@@ -16,6 +16,10 @@ class Polyline2 : RenderItem() {
     var lineColorVtx: FloatArray? = null
     var isSingleLine: Boolean = true
     internal var innerColorVtxKey: Int = -1
+    /** RGBA of the line when it has no per-vertex colours, or null for none. */
+    var innerLineColor: FloatArray? = null
+    /** A pattern polygon gets no in-line pattern arrows. */
+    var isPatternPolygon: Boolean = false
 
     internal val vertexBuffer: FloatArray
         get() = positions

@@ -227,7 +227,6 @@ fun PlaceWebViewScreen(
                     override fun invoke(filePathCallback: ValueCallback<Array<Uri>>?) {
                         // Only the latest chooser callback is kept. A new file request replaces
                         // the pending one.
-                        @Suppress("UNCHECKED_CAST")
                         filePickerCallback = filePathCallback as ValueCallback<Array<Uri?>>?
                     }
                 }

@@ -713,6 +713,8 @@ public final class DrawableIds {
 
      public static int ic_search_close = 2131234117;
 
+     public static int ic_search_keyword_loading = R.drawable.ic_search_keyword_loading;
+
      public static int ic_serch_media = 2131234118;
 
      public static int ic_serch_melon = 2131234119;

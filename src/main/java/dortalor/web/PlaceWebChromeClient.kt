@@ -28,7 +28,7 @@ import webclient.BaseWebChromeClient
 
 internal open class PlaceWebChromeClient (
     private val activity: Activity,
-    private val cameraLauncher: ManagedActivityResultLauncher<Void?, Bitmap>,
+    private val cameraLauncher: ManagedActivityResultLauncher<Void?, Bitmap?>,
     private val galleryLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val fileChooseCallback: (ValueCallback<Array<Uri>>?) -> Unit

@@ -1429,7 +1429,7 @@ class TripViewModel(
     val roadAndTotalBlockingYugoData =
         combine(
             fuelMarkerData,
-            _fuelMode.flow(),
+            fuelButtonStateFlow,
             ::Pair
         )
 

@@ -297,6 +297,12 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     public int getMapStatus() { return mapStatus; }
     private DisplayType settings;
     public DisplayType getSettings() { return settings; }
+    /** The style bitmaps' source and display type under the names the parking label pass reads. */
+    public TrafficDataSource getCamera() { return styleSource; }
+    public DisplayType getMapStyle() { return settings; }
+    public DisplayType getCurrentStyle() { return settings; }
+    /** Id of the loaded map style, part of the parking symbol buffer tags; set by the engine. */
+    public int styleId = 0;
     /** Index of the route state whose colours the route lines take. */
     private int lastStateA = 0;
     public int getLastStateA() { return lastStateA; }
@@ -579,11 +585,12 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     /** Alpha of the ground symbols. */
     private float symbolAlpha = 1f;
     public float getSymbolAlpha() { return symbolAlpha; }
-    /** Scale of the ground symbols, their icon textures and their quad buffers; the engine sets them. */
+    /** Scale of the ground symbols and their quad buffers; the engine sets them. */
     private float symbolScale = 1f;
     public float getSymbolScale() { return symbolScale; }
-    private app.state.TextureCache<String> symbolTextures;
-    public app.state.TextureCache<String> getStringLayer() { return symbolTextures; }
+    /** The ground-symbol groups, each with its style owner and symbols; the engine fills them. */
+    private final List<parking2.Item2> symbolGroups = new ArrayList<>();
+    public List<parking2.Item2> getOverlays() { return symbolGroups; }
     private BufferIdCache symbolBuffers;
     public BufferIdCache getTertiaryLayer() { return symbolBuffers; }
     /** Buffer upload times in milliseconds, summed by timing tag (1, 99, any other). */
@@ -656,6 +663,22 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
 
     public CameraState getCameraState() { return cameraState; }
     public CameraState getViewState() { return cameraState; }
+    /** The camera state the route pass draws in, and its scale level. */
+    public CameraState getRenderState() { return cameraState; }
+    public int getZoomLevelA() { return cameraState.scaleLevel; }
+    /** The bounds of the drawn view, which symbols and route ends are tested against. */
+    public BoundingBox getViewport() { return viewBounds; }
+    /** The surface as a screen rectangle, which labels and symbols must fall in. */
+    public android.graphics.Rect getScreenRect() { return new android.graphics.Rect(0, 0, (int) surfaceWidth, (int) surfaceHeight2); }
+    /** A camera scale in the display's density. */
+    public float scaleForDensity(float scale) { return dipUtils.densityScale(scale); }
+    /** The scale markers are built for: the camera scale in the display's density. */
+    public float getFuelType() { return scaleForDensity(currentScale); }
+    /** Traffic layers drawn by the label pass; none until the engine sets them. */
+    public List<Object> labelList;
+    /** Uniform handle of the marker matrix; set once the program is linked. */
+    private int markerMatrixHandle = 0;
+    public int getStarView() { return markerMatrixHandle; }
     public float[] getModelMatrix() { return modelMatrix; }
     public ResampleContext getLayerManager() { return layerManager; }
     public DisplayHelper getDisplayHelper() { return dipUtils; }
@@ -702,6 +725,8 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
     @SuppressWarnings("unchecked")
     public <T> List<T> collectObjects(Map<Integer, Object> groupMap) { return new ArrayList<>((java.util.Collection<T>) groupMap.values()); }
     public void addMarker(MapMarker marker) { markerMap.put(marker.getId(), marker); }
+    /** Every marker the marker pass draws, of both kinds. */
+    public java.util.Collection<Object> getAllMarkerObjects() { return markerMap.values(); }
     public void addMarkers(List<MapMarker> markers) { for (MapMarker marker : markers) addMarker(marker); }
     public List<MapMarker> getMarkers() {
         List<MapMarker> list = new ArrayList<>();

@@ -137,7 +137,9 @@ class GlShapeRenderer constructor(
     private fun DisplayHelper.toDip(value: Float): Float = dpToPx(value)
     private fun DisplayHelper.lineDpToPixels(value: Float): Float = dpToPx(value)
     private fun DisplayHelper.borderDpToPixels(value: Float): Float = dpToPx(value)
-    private fun DisplayHelper.getPixelRatio(): Float = getDensity()
+    /** Whether the style bitmaps are built at high density (their second flag). */
+    private fun DisplayHelper.getPixelRatio(): Boolean = isHighDensity
+    private fun DisplayHelper.getTextScale(): Boolean = isHighDensity
     /** The display the parking symbols are sized for: the renderer's display helper. */
     private val displayInfo: DisplayHelper get() = dipUtils
     private val DisplayHelper.isHighDensity: Boolean get() = getDensity() >= 2f
@@ -1312,7 +1314,7 @@ class GlShapeRenderer constructor(
                     for (delayedRegion in getOverlays()) {
                         // Night attributes apply while isSurfaceReady() is true, day attributes
                         // otherwise.
-                        val pointAttr = if (isSurfaceReady()) delayedRegion.getOwner()?.getAttrNight() else delayedRegion.getOwner()?.getAttrDay()
+                        val pointAttr = if (isSurfaceReady()) delayedRegion.owner?.attrNight else delayedRegion.owner?.attrDay
                         // Groups without a PointAttr or without an icon file name are skipped and
                         // are not counted.
                         if (pointAttr !is PointAttr || pointAttr.iconFileName.isEmpty()) {
@@ -1321,7 +1323,7 @@ class GlShapeRenderer constructor(
                         // Texture cache key is "<iconFileName>_<atlas key at MEDIUM size>". The
                         // same key is used for lookup, contains and addTexture.
                         val key = TextureAtlas.computeKey(pointAttr.iconFileName, CarSize.MEDIUM)
-                        val cache = getStringLayer()
+                        val cache = getOverlayLayer()
                         val cachedTexture = cache?.getTexture(pointAttr.iconFileName + "_" + key)
                         if (cachedTexture == null) {
                             // Cache miss: a bitmap holding both the day and the night icon is
@@ -1332,7 +1334,7 @@ class GlShapeRenderer constructor(
                             // Index 0 holds the day icon and index 1 the night icon. The casts
                             // require both of the owner's attributes to be PointAttr, otherwise a
                             // ClassCastException is thrown.
-                            delayedRegion.getOwner()?.let {
+                            delayedRegion.owner?.let {
                                 attrs.addAll(
                                     listOf(
                                         (it.attrDay as PointAttr).iconFileName ?: "",
@@ -1378,7 +1380,7 @@ class GlShapeRenderer constructor(
                             // 3553 is GL_TEXTURE_2D.
                             GLES20.glBindTexture(3553, cachedTexture.textureIds[0])
                             GLES20.glUniform1f(getFrameIndex(), 250f)
-                            val symbols = delayedRegion.getItems()
+                            val symbols = delayedRegion.items
                             if (symbols != null) {
                                 for ((index, it) in symbols.withIndex()) {
                                     // Only the first 250 symbols of a group are drawn
@@ -1389,14 +1391,14 @@ class GlShapeRenderer constructor(
                                     // Symbols outside the viewport bounds are skipped before any
                                     // screen projection work.
                                     if (GeometryUtils.mbrContainsFloatPoint(
-                                            getViewport(),
-                                            sym.size
+                                            sym.position,
+                                            getViewport()
                                         )
                                     ) {
                                         // The anchor stores the zoom value the screen position was
                                         // computed for. Projection runs again only when no value
                                         // is stored (-1) or the zoom has changed.
-                                        if (sym.getAnchor() == -1 || sym.getAnchor() != getZoomLevel3()) {
+                                        if (sym.anchorType == -1 || sym.anchorType != getZoomLevel3()) {
                                             MapRenderer.unprojectToScreen(
                                                 this,
                                                 sym.size.x.toFloat(),
@@ -1440,9 +1442,9 @@ class GlShapeRenderer constructor(
                             }
 
                             // Upload vertex data
-                            val dataKey1 = (delayedRegion.getIndex().toString() + "_" + 30).intern()
+                            val dataKey1 = (delayedRegion.index.toString() + "_" + 30).intern()
                             val indicesKey2 =
-                                (delayedRegion.getIndex().toString() + "_" + 35).intern()
+                                (delayedRegion.index.toString() + "_" + 35).intern()
                             try {
                                 // Only the written part of the output buffer, up to the write
                                 // position, is uploaded.
@@ -2251,8 +2253,8 @@ class GlShapeRenderer constructor(
                 GLES20.glUniform1i(useTextureHandle, 0)
                 GLES20.glUniform1i(borderModeLocation, 0)
             }
-            val offsetX = MapConfig.labelMap!!.levels.centerX()
-            val offsetY = MapConfig.labelMap!!.levels.centerY()
+            val offsetX = MapConfig.currentMap!!.levels.centerX()
+            val offsetY = MapConfig.currentMap!!.levels.centerY()
             var progress = 0
             var remaining = 0
             var textureMissing = false
@@ -2271,9 +2273,9 @@ class GlShapeRenderer constructor(
                         return@withLabelDrawer
                     }
                     val attrBase: ThemeAttrBase? = if (isSurfaceReady()) {
-                        text.getIconStyle()?.getAttrNight()
+                        text.getIconStyle()?.attrNight
                     } else {
-                        text.getIconStyle()?.getAttrDay()
+                        text.getIconStyle()?.attrDay
                     }
                     val textAttr = attrBase as? TextAttr ?: return@withLabelDrawer
                     // Reset for each label so the progress count below reflects only this label's
@@ -2353,13 +2355,13 @@ class GlShapeRenderer constructor(
                                 }
                                 if (overlayLayer != null) {
                                     if (!overlayLayer!!.contains(textAttr.iconFileName + "_" + iconKey)) {
-                                        val trafficSource = camera
+                                        val trafficSource = getCamera()
                                         if (trafficSource != null) {
                                             // The rendered bitmap is stored in overlayLayer, but
                                             // iconTexture stays null for this pass. The icon is
                                             // first drawn on a later call.
-                                            val labelBitmap = TrafficDataSource.TrafficDataDefaults.renderLabel(
-                                                trafficSource, getMapStatus(), getThemeFamily().getTextScale(),
+                                            val labelBitmap = trafficSource.renderBitmap(
+                                                getMapStatus(), getThemeFamily().getTextScale(),
                                                 isSurfaceReady(), mapStyle, iconNames, iconKeys, 5)
                                             if (labelBitmap != null) {
                                                 overlayLayer?.addTexture(
@@ -2950,7 +2952,7 @@ class GlShapeRenderer constructor(
 
 
             } else if (overlayItem is CircleOverlay) {
-                val vertices = overlayItem.vertexBuffer
+                val vertices = overlayItem.getVertexBuffer()
                 if (vertices.isEmpty() || overlayItem.innerVtxKey == -1) continue
 
                 var bufferId = arrowVbo
@@ -2959,11 +2961,11 @@ class GlShapeRenderer constructor(
 
                 GLES20.glVertexAttribPointer(viewWidth2, 2, GLES20.GL_FLOAT, false, 0, 0)
 
-                val fillColor = overlayItem.innerFillColor
+                val fillColor = overlayItem.getInnerFillColor()
                     ?: floatArrayOf(0f, 0f, 0f, 0f)
                 GLES20.glVertexAttrib4fv(viewWidth , fillColor, 0)
 
-                val indices = overlayItem.indexBuffer
+                val indices = overlayItem.getIndexBuffer()
                 if (indices.size >= 3) {
 
                     bufferId = arrowVbo
@@ -2979,7 +2981,7 @@ class GlShapeRenderer constructor(
 
                 GLES20.glVertexAttrib4fv(
                     viewWidth,
-                    overlayItem.innerLineColor  ,
+                    overlayItem.getInnerLineColor()  ,
                     0
                 )
                 if (overlayItem.strokeWidth > 0f) {
@@ -2994,7 +2996,7 @@ class GlShapeRenderer constructor(
                          bufferKey = "${lineIndices.hashCode()}_12".intern()
                         uploadIndices(bufferId, bufferKey  , layerManager.tempIndices, lineIndices)
                         GLES20.glLineWidth(lineWidth)
-                        GLES20.glVertexAttrib4fv(viewWidth, overlayItem.innerLineColor , 0)
+                        GLES20.glVertexAttrib4fv(viewWidth, overlayItem.getInnerLineColor() , 0)
                         GLES20.glDrawElements(GLES20.GL_LINE_LOOP, lineIndices.size, GLES20.GL_UNSIGNED_INT, 0)
                         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0)
                     }
@@ -3102,7 +3104,7 @@ class GlShapeRenderer constructor(
         // The viewport is set first, so it still follows the surface when the projection is too
         // short to upload.
         if (projectionMatrix.size < 16) return
-        super.prepareDraw()
+        super.onSurfaceChanged(gl, width, height)
         val pm = projectionMatrix
         if (pm.size >= 16) {
             GLES20.glUniformMatrix4fv(
@@ -4566,7 +4568,7 @@ class MapLinesRenderer : GLESRenderer() {
 
                         uploadVertexData(polygonShader, type.vertexKey, 0, bufferPool.polygonBufferIds, GLES20.GL_ARRAY_BUFFER, finalDatum, 99L)
                         GLES20.glVertexAttribPointer(screenWidth, 2, GLES20.GL_FLOAT, false, 0, 0)
-                        GLES20.glVertexAttrib4fv(frameCounter, entry.shade, 0)
+                        GLES20.glVertexAttrib4fv(frameCounter, entry.polygonFillColor, 0)
 
                         val iconData2 = type.triangleIndices
                         if (iconData2 != null) {
@@ -4579,12 +4581,12 @@ class MapLinesRenderer : GLESRenderer() {
                             }
                         }
 
-                        if (entry.covWater) {
+                        if (entry.useBorder) {
                             // Polygon outlines are always sized in metres and clamped to
                             // scaleMin..scaleMax; line borders have no upper bound.
-                            val ctfLineWidth = maxOf(minOf(dipUtils.toPx(entry.covBow / pixelScale), scaleMax), scaleMin)
+                            val ctfLineWidth = maxOf(minOf(dipUtils.toPx(entry.borderWidth / pixelScale), scaleMax), scaleMin)
                             GLES20.glLineWidth(ctfLineWidth)
-                            GLES20.glVertexAttrib4fv(frameCounter, entry.covColour, 0) // border color
+                            GLES20.glVertexAttrib4fv(frameCounter, entry.borderFillColor, 0) // border color
 
                             val lineData = type.lineIndices
                             if (lineData != null) {
@@ -4612,7 +4614,7 @@ class MapLinesRenderer : GLESRenderer() {
 
                         // A space with no coverage entry is filled with transparent black and gets
                         // no outline.
-                        val coverage = entry.spotKeyToCoverage[obj.parking_space_id]
+                        val coverage = entry.typeWiseAttrMap[obj.getType()]
 
                         val parts = obj.parts ?: continue
                         for (type in parts) {
@@ -4622,7 +4624,7 @@ class MapLinesRenderer : GLESRenderer() {
                             uploadVertexData(polygonShader, type.vertexKey, 0, bufferPool.polygonBufferIds, GLES20.GL_ARRAY_BUFFER, data, 99L)
                             GLES20.glVertexAttribPointer(screenWidth, 2, GLES20.GL_FLOAT, false, 0, 0)
 
-                            GLES20.glVertexAttrib4fv(frameCounter, coverage?.shade ?: floatArrayOf(0f, 0f, 0f, 0f), 0)
+                            GLES20.glVertexAttrib4fv(frameCounter, coverage?.polygonFillColor ?: floatArrayOf(0f, 0f, 0f, 0f), 0)
 
                             val iconData2 = type.triangleIndices
                             if (iconData2 != null) {
@@ -4634,10 +4636,10 @@ class MapLinesRenderer : GLESRenderer() {
                                 }
                             }
 
-                            if (coverage != null && coverage.covWater) {
-                                val ctfLineWidth = maxOf(minOf(dipUtils.toPx(coverage.covBow / pixelScale), scaleMax), scaleMin)
+                            if (coverage != null && coverage.useBorder) {
+                                val ctfLineWidth = maxOf(minOf(dipUtils.toPx(coverage.borderWidth / pixelScale), scaleMax), scaleMin)
                                 GLES20.glLineWidth(ctfLineWidth)
-                                GLES20.glVertexAttrib4fv(frameCounter, coverage.covColour, 0)
+                                GLES20.glVertexAttrib4fv(frameCounter, coverage.borderFillColor, 0)
 
                                 val lineData = type.lineIndices
                                 if (lineData != null) {
@@ -4722,8 +4724,8 @@ class MapLinesRenderer : GLESRenderer() {
                 // If stringLayer is null, nothing is ever cached, so these layers are never drawn.
                 if (stringLayer != null) {
                     if (!stringLayer!!.contains(textureKey)) {
-                        val bitmap: Bitmap? = styleProvider?.createSymbolBitmap(
-                            context, displayInfo.isHighDensity, isSurfaceReady, currentStyle, iconFiles, iconSizes, 4, false
+                        val bitmap: Bitmap? = styleProvider?.renderBitmap(
+                            getLayerId(), displayInfo.isHighDensity, isSurfaceReady, currentStyle, iconFiles, iconSizes, 4, false
                         )
                         if (bitmap != null) {
                             // The size is recorded only once, from the first bitmap built for this

@@ -3,7 +3,7 @@ package app.route.events
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 
 /**
- * Six callbacks make equality depend on lambda identity, so copies rarely match.
+ * The callbacks make equality depend on lambda identity, so copies rarely match.
  */
 data class ShowErrorDialog(
     val error: NPError,
@@ -11,6 +11,7 @@ data class ShowErrorDialog(
     val onClickRetryRequest: () -> Unit,
     val onClickShutDownApp: () -> Unit,
     val onClickStopRoute: () -> Unit,
-    val onClickPreferRetry: () -> Unit,
-    val onClickPreferOk: () -> Unit
+    val onClickPreferRetry: () -> Unit = {},
+    val onClickPreferOk: () -> Unit,
+    val doOnShow: () -> Unit = {}
 ) : HomeEvent, Event2, Loggable
