@@ -9,7 +9,7 @@
 import os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-SRC = os.path.join(ROOT, "src/main/java")
+SRC = os.environ.get("NAVI_SRC") or os.path.join(ROOT, "src/main/java")  # NAVI_SRC: a frozen copy of the tree, while it is being edited
 TARGET = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.brisavik.navi"

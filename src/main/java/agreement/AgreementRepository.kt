@@ -11,6 +11,11 @@ interface AgreementRepository {
 
     suspend fun getBizAgreements(): List<Agreement>
 
+    /**
+     * True when every required business agreement is agreed to.
+     */
+    suspend fun isBizAgreementAgreed(): Boolean
+
     suspend fun getUserAgreements(productCode: String? = null): List<Agreement>
 
     suspend fun getUserAgreementsShowingAt(showingAt: String): List<Agreement>

@@ -1,6 +1,6 @@
 package agreement2
 
-import agreementdata.AgreementRepository
+import agreement.AgreementRepository
 import app.category.CategoryManager
 import app.koin2.KoinHolder
 import app.resources.provider.ResourceProvider
@@ -30,7 +30,7 @@ class AgreementsViewModel(
             val requiredAgree = agreements.filter { it.required }
                 .all { it.isChecked }
             setState {
-                copy(allChecked = allAgree, requiredChecked = requiredAgree)
+                copy(areAllItemsChecked = allAgree, areRequiredAllItemsChecked = requiredAgree)
             }
         }
     }
@@ -121,7 +121,7 @@ class AgreementsViewModel(
             // The value is a fixed true. A thrown error shows up in agreeResult instead.
             true
         }.execute { async ->
-            copy(agreeResult = async)
+            copy(isSuccessAgreements = async)
         }
     }
 

@@ -1470,7 +1470,7 @@ class NaviTrackingSender(
     override fun trackClickEvent(
         pageName: String, actionName: String, layer1: String?,
         layer2: String?, layer3: String?, copy: String?, section: String, extraProperties: Map<String, String>,
-        eventMeta: Map<String, Any>
+        eventMeta: Map<String, Any?>
     ) {
         super.trackClickEvent(
             pageName,

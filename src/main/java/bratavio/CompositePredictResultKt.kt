@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import dateutil.DateFormatter
+import date.DateFormatter
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.design.typography.caption1Regular

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.bootstrap.AppHolder
-import commonui.Badge
+import vertical.common.compose.Badge
 import vertical.common.compose.singleClickable
 import app.design.DrawableResources
 import app.design.typography.DesignColorPalette
@@ -42,7 +42,7 @@ import app.design.typography.TDesignTheme
 import app.design.typography.body2Bold
 import app.design.typography.body2Regular
 import app.design.typography.title2Bold
-import formatter.formatCustom
+import app.review.format.formatCustom
 import formatter.toOccupancyString
 import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
@@ -53,7 +53,7 @@ import app.operating.PoiDomain
 import app.confirmdialog.HtmlText
 import summary.CompositePoiSummary
 import summary.CompositePoiSummary.VerticalPassItem
-import textutil.highlighting
+import compose.extension.highlighting
 import vertical.VerticalCode
 import kotlin.math.max
 
@@ -319,7 +319,7 @@ private fun PoiVerticalPriceInfo(
         ) {
             // The place-save button and its separator appear only in the navi app. Otherwise the
             // navigate button is the only weighted child and takes the full row width.
-            if (AppHolder.delegate.app.isNaviApp) {
+            if (AppHolder.delegate.app.isNaviApp()) {
                 // A non-null myPlaceInfo selects the saved icon and label. Both variants call the
                 // same onClickBeehive.
                 if (myPlaceInfo != null) {

@@ -48,14 +48,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import designsystem.*
+import app.design.typography.*
 import app.drive.model.RemainDistance
 import app.drive.model.RemainTime
 import app.drive.model.ScreenAction
 import navigation.util.toCostStr
 import routing.result.RouteResult
 import vertical.common.compose.noRippleSingleClickable
-import navidesign.*
+import app.drive.theme.*
 import resources.R
 import navi.drive.view.TimerCloseButton
 import navi.drive.view.rememberTimerStateHolder
@@ -123,22 +123,22 @@ fun CheckInPopupScreen(
                     Box(modifier = Modifier.fillMaxWidth()) {
                         // The seven lambdas are positional. In order, they bind to save, charger,
                         // noParking, chargerSelect, close, surveyGood and surveyBad of
-                        // CheckInPopupContent. So save sends SelectG, charger SelectH, noParking
-                        // SelectE, close SelectB, surveyGood SelectF and surveyBad SelectD.
+                        // CheckInPopupContent. So save sends Regist, charger Remove, noParking
+                        // ParkingLot, close Close, surveyGood PositiveSurvey and surveyBad NegativeSurvey.
                         // Reordering either list silently rewires the actions.
                         CheckInPopupContent(
                             modifier = Modifier.fillMaxWidth(),
                             isNight = isNight,
                             routeStop = uiModel,
-                            { driveAction(ScreenAction.ChargeSurveyAction.SelectG) },
-                            { driveAction(ScreenAction.ChargeSurveyAction.SelectH) },
-                            { driveAction(ScreenAction.ChargeSurveyAction.SelectE) },
+                            SelectRegist(driveAction),
+                            SelectRemove(driveAction),
+                            SelectParkingLot(driveAction),
                             { vid, address, selected ->
-                                driveAction(ScreenAction.ChargeSurveyAction.SelectWithVid(vid, address, selected))
+                                SelectWithVid(driveAction)(vid, address, selected)
                             },
-                            { driveAction(ScreenAction.ChargeSurveyAction.SelectB) },
-                            { driveAction(ScreenAction.ChargeSurveyAction.SelectF) },
-                            { driveAction(ScreenAction.ChargeSurveyAction.SelectD) },
+                            SelectClose(driveAction),
+                            SelectPositiveSurvey(driveAction),
+                            SelectNegativeSurvey(driveAction),
 
                         )
                     }
@@ -199,7 +199,7 @@ internal fun CheckInPopupContent(
             // close() is reached only after start returns, so the popup closes itself when the
             // CHECK_IN_POPUP_TIME run ends. Keyed on Unit, this runs once each time the card
             // enters composition. If the card leaves composition first, the effect is cancelled.
-            timerState.start(CHECK_IN_POPUP_TIME)
+            timerState.startTimer(CHECK_IN_POPUP_TIME) {}
             close()
         }
 

@@ -6,6 +6,6 @@ class SelectWithVid(private val onSelect: (ScreenAction.ChargeSurveyAction) -> U
     (String, String?, String?) -> Unit {
     override fun invoke(vid: String, location: String?, price: String?) {
         // Wraps the three arguments in ChargeClick; null location or price pass through.
-        onSelect(ScreenAction.ChargeSurveyAction.ChargeClick(vid, location, price))
+        onSelect(ScreenAction.ChargeSurveyAction.OnClickCharge(vid, location, price))
     }
 }

@@ -2,7 +2,7 @@ package deeplink4
 
 import android.content.Context
 import android.widget.Toast
-import destination.Destination
+import app.home.Destination2 as Destination
 import app.util2.DeviceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -7,8 +7,8 @@ import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.MavericksState
 import com.airbnb.mvrx.Uninitialized
 import okhttp3.ResponseBody
-import pin.PinStatusResponse
-import pin.VerifyPinResponse
+import pinmodel.PinStatus2 as PinStatusResponse
+import pinmodel.VerifyPinResponse
 
 /**
  * A new state starts on CheckPinStatusScene with no dialog or action, and every request

@@ -2,8 +2,8 @@ package dorrelix
 
 import com.kakao.t.library.user.data.model.remote.Agreement
 import app.keypad.KeypadInfo
-import pin.PinStatus
-import pin.VerifyPinResponse
+import pinmodel.PinStatus
+import pinmodel.VerifyPinResponse
 
 /**
  * Every scene expects a four-digit PIN unless a subclass passes another pinSize.

@@ -78,6 +78,8 @@ class RouteGuidanceController(application: Application) :
     var routeErrorDetector: RouteErrorDetector? = null
     var retryTimer: CountDownTimer? = null
     var routeChecking = false
+    // The safety spots around the car, as the engine last reported them (null before any report).
+    var aroundSafeties: List<app.safety2.Safety>? = null
     var outOfRouteNotified = false
     var gpsConnectedNotified = false
     var useAutoReroute = true

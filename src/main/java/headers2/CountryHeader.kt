@@ -11,7 +11,7 @@ internal class CountryHeader(private val networkManager: NetworkManager) : Heade
     override val name: String = "X-Unicorn-Country"
 
     override suspend fun getValue(request: Request) = runCatching {
-        networkManager.getCountryIso()
+        networkManager.countryIso
     }.onFailure {
         // Cancellation is rethrown. Other failures are logged as warnings and send no value.
         if (it is CancellationException) throw it

@@ -12,14 +12,14 @@ internal class DeviceInfoGenerator(
 
     fun generate(withoutPhoneNumber: Boolean = false): String {
         val currentDeviceInfo = listOfNotNull(deviceIdentity, model).joinToString(" ")
-        val lastDeviceInfo = localCache.getLastDeviceInfo()?.value
+        val lastDeviceInfo = localCache.lastDeviceInfo?.value
         // On phone-verification calls the cache is left untouched. Otherwise a change from a
         // stored value is logged before being overwritten.
         if (lastDeviceInfo != currentDeviceInfo && !withoutPhoneNumber) {
             if (lastDeviceInfo != null) {
                 Timber.e(IllegalStateException("Something's going wrong: '$lastDeviceInfo' => '$currentDeviceInfo'"))
             }
-            localCache.setLastDeviceInfo(DeviceInfo(currentDeviceInfo))
+            localCache.lastDeviceInfo = DeviceInfo(currentDeviceInfo)
         }
         return currentDeviceInfo
     }

@@ -86,9 +86,8 @@ fun IndoorLoadingContent(parkingLotInfo: ParkingLotInfo) {
 @Composable
 fun IndoorLoadingContentPreview() {
     TDesignTheme {
-        // A default ParkingLotInfo gives no floors unless its defaults supply some, so only the
-        // title part may render.
-        IndoorLoadingContent(parkingLotInfo = ParkingLotInfo())
+        // The sample lot from ParkingLotInfo.mock gives the title and three floors.
+        IndoorLoadingContent(parkingLotInfo = ParkingLotInfo.mock())
     }
 }
 

@@ -23,7 +23,7 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple as rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -66,7 +66,7 @@ fun IndoorSearchListScreen(
 ) {
     val uiModel = stateHolder.uiModel.value
     val configuration = LocalDriveUIMode.current
-    val isPortrait = configuration.isPortrait()
+    val isPortrait = configuration.isPortrait
     // Portrait spans the full width. Landscape uses a fixed 360dp panel.
     val modifier2 = if (isPortrait) {
         modifier
@@ -145,19 +145,21 @@ fun IndoorSearchSheetContent(
 ) {
     // remember has no key, so this state and its callback keep the onClose from the first
     // composition.
+    val density = LocalDensity.current
     val modalState = remember {
         mutableStateOf(
             ModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,
-                isSkipHalfExpanded = true
-            ) { newValue ->
+                density = density,
+                isSkipHalfExpanded = true,
+                confirmValueChange = { newValue ->
                 if (newValue == ModalBottomSheetValue.Hidden) {
                     onClose()
                 }
                 // Returning false vetoes any move to HalfExpanded, so together with
                 // isSkipHalfExpanded the sheet only rests Hidden or Expanded.
                 newValue != ModalBottomSheetValue.HalfExpanded
-            }
+            })
         )
     }
 

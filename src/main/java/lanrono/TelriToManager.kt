@@ -95,10 +95,10 @@ object TelriToManager : KoinComponent {
         }
     }
 
-    suspend fun isReadyForMakingBusinessCall(refresh: Boolean): Boolean {
+    suspend fun isReadyForMakingBusinessCall(force: Boolean): Boolean {
         return try {
             // Any exception is treated as "not ready".
-            groupService.isReadyForMakingBusinessCall("NAVI", refresh) is MakeCallResult.Success
+            groupService.isReadyForMakingBusinessCall("NAVI", force) is MakeCallResult.Success
         } catch (e: Exception) {
             false
         }
@@ -132,7 +132,7 @@ object TelriToManager : KoinComponent {
 
         BizGroupSelectorDialog()
             .show(
-                fragmentManager = fragmentManager,
+                manager = fragmentManager,
                 arg = GroupSelectorArg(
                     callRequester = "BIZ_GROUP",
                     verticalCode = verticalCode,

@@ -16,14 +16,14 @@ object ParkingComposableSingletons{
         NaviComposeScreenContainer {
         // Both arguments are null when the entry carries no arguments bundle or lacks that key.
         ParkingHomeScreen(
-            deepLink = backStackEntry.arguments?.let { args ->
+            parkingLotId = backStackEntry.arguments?.let { args ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     args.getParcelable("deepLink", DeepLink::class.java)
                 } else {
                     args.getParcelable("deepLink")
                 }
             },
-            errorMessage = backStackEntry.arguments?.getString("errorMessage")
+            message = backStackEntry.arguments?.getString("errorMessage")
         )
     }
     }

@@ -22,4 +22,9 @@ data class ParkingPush(
     @SerializedName("tpoint_amount") val tpointAmount: Int?,
     @SerializedName("token") val token: String?,
     @SerializedName("parking_lot_id") val parkingLotId: Int?
-) : Serializable
+) : Serializable {
+    /** The push's extra values (such as identity_verified); Gson leaves the field null when absent. */
+    @SerializedName("params") private val paramsJson: Map<String, Any?>? = null
+    val params: Map<String, Any?>
+        get() = paramsJson ?: emptyMap()
+}

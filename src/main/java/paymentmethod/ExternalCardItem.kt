@@ -72,11 +72,11 @@ private fun ExternalCardItemPreview() {
     ExternalCardItem(
         ExternalCard(
             id = "awdawd",
-            drawableResId = null,
+            displayType = null,
             name = "awdawd",
             desc = "awdawd",
-            payment = PaymentMethod.NormalPaymentMethod(PaymentProviders.PaymentMethod.ExternalMethod(
-                method = "asdasdasd", extraProps = "asdasdasd", paymentCode = null, currency = "asdasdasd")),
-            canDelete = true)
+            item = PaymentMethod.NormalPaymentMethod(PaymentProviders.PaymentMethod.ExternalMethod(
+                id = "asdasdasd", name = "asdasdasd", displayType = null, description = "asdasdasd")),
+            valid = true)
     )
 }

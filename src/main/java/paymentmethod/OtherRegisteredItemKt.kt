@@ -62,7 +62,7 @@ fun OtherRegisteredItem(
                 .padding(horizontal = 20.dp),
             autoSize = TextAutoSize.AutoSize(minFontSize = 8.sp),
             color = ThemeTokens.colors.neutral1,
-            ellipsis = TextOverflow.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Center,
             maxLines = 2,
             style = ThemeTokens.typography.title2B.copy(fontSize = 22.sp)
@@ -74,9 +74,9 @@ fun OtherRegisteredItem(
 private fun OtherRegisteredItemPreview() {
     val paymentMethod = PaymentMethod.NormalPaymentMethod(
         PaymentProviders.PaymentMethod.PhoneMethod(
-            displayName = "asdf",
-            maskedPhoneNumber = "asdf",
-            rangeMatchRecognizers = "asdasdf"
+            id = "asdf",
+            name = "asdf",
+            number = "asdasdf"
         )
     )
     val iconResId = DrawableIds.ic_16_airport_black
@@ -84,10 +84,10 @@ private fun OtherRegisteredItemPreview() {
     OtherRegisteredItem(
         paymentMethodVo = WalletCard.OtherRegisteredCard(
             id = "1",
-            checkSelf = true,
+            valid = true,
             iconResId = iconResId,
             message = "test1234@mail.example",
-            paymentMethod = paymentMethod
+            item = paymentMethod
         )
     )
 }

@@ -228,8 +228,8 @@ fun TPointItem(
         // is raised.
         if (!paymentMethodVo.valid) {
             RenbezaTooltips.Black(
-                anchorPosition = RenbezaTooltipDefaults.TooltipAnchorPosition.BOTTOM_LEFT,
-                text = {
+                tooltipAnchorPosition = RenbezaTooltipDefaults.TooltipAnchorPosition.BOTTOM_LEFT,
+                content = {
                     Text(
                         text = stringResourceFormat(
                             StringIds.lib_pay_tpoint_tooltip,
@@ -250,8 +250,8 @@ fun TPointItem(
         // Placed 43.dp above the bottom-right corner. A tap on the tooltip closes it at once.
         if (isHelpTooltipShown) {
             RenbezaTooltips.Black(
-                anchorPosition = RenbezaTooltipDefaults.TooltipAnchorPosition.BOTTOM_RIGHT,
-                text = {
+                tooltipAnchorPosition = RenbezaTooltipDefaults.TooltipAnchorPosition.BOTTOM_RIGHT,
+                content = {
                     Text(
                         text = stringResource(StringIds.lib_pay_set_point_charge_help),
                     )

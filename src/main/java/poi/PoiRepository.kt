@@ -35,7 +35,7 @@ class PoiRepository(
     ): KeywordSearchResult{
         // The delegate takes coordinates before the paging arguments, the reverse of this method's
         // order.
-        return AppHolder.delegate.search.searchByKeyword(keyword,x,y, pageNo,pageSize)
+        return AppHolder.delegate.search.searchByKeyword(keyword,x,y, pageNo,pageSize)!!
     }
 
     companion object

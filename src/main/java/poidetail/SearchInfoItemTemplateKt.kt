@@ -49,7 +49,7 @@ public fun SearchInfoItemTemplate(
     title: SearchTitleType,
     name: String,
     symbol: PoiSymbol,
-    distance: Distance,
+    distance: Distance2,
     desc: PlaceDesc,
     dark: Boolean,
     content: @Composable () -> Unit = {},
@@ -97,7 +97,7 @@ public fun SearchInfoItemTemplate(
             PoiDetailPlaceDesc(
                 modifier = Modifier.weight(1F),
                 desc = desc,
-                dark = dark
+                isDark = dark
             )
         }
     }
@@ -125,7 +125,7 @@ private fun drawPoiDetailTitle(
     if (text != null) {
         PoiDetailTitle(
             title = text,
-            dark = dark
+            isDarkMode = dark
         )
 
         Spacer(modifier = Modifier.height(10.dp))

@@ -1,7 +1,7 @@
 package prilaza
 
-import app.familyapi.ChangePrilaZaResponse
-import app.familyapi.PrilaZaVerification
+import pinmodel.ChangePrilaZaResponse
+import pinmodel.PrilaZaVerification
 import app.resources2.StringIds
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Loading
@@ -26,8 +26,8 @@ data class PrilaZaChangeState(
     val scene: PinScene = PinScene.EnterPinScene(),
     val dialog: PinDialog = PinDialog.PaymentDialogAction,
     val action: PinAction = PinAction.None,
-    val changePrilaZaResponse: Async<ChangePrilaZaResponse> = Uninitialized,
-    val verifyPrilaZaResponse: Async<PrilaZaVerification> = Uninitialized,
+    val changePrilaZaResponse: Async<ChangePrilaZaResponse?> = Uninitialized,
+    val verifyPrilaZaResponse: Async<PrilaZaVerification?> = Uninitialized,
     val familyId: String,
     val hashId: String?,
 ) : MavericksState {
@@ -35,7 +35,7 @@ data class PrilaZaChangeState(
      * With a null hashId the screen starts on EnterPinScene; otherwise it starts on
      * SettingPinScene with the setting title. Other fields keep their defaults.
      */
-    constructor(args: AroundInfo) : this(
+    constructor(args: PrilaZaChangeArgs) : this(
         scene = if (args.hashId == null) PinScene.EnterPinScene() else PinScene.SettingPinScene(
             StringIds.home_family_passcode_setting_title
         ),

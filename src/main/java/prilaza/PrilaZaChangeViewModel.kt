@@ -23,7 +23,7 @@ class PrilaZaChangeViewModel(
 
     init {
         onAsync(PrilaZaChangeState::changePrilaZaResponse, onFail = {
-            setAction(PinAction.Failure(it))
+            setAction(PinAction.Failed(it))
         }, onSuccess = {
             analyticsAdapter.logTiara(
                 AnalyticsEvent.ActionEvent(
@@ -37,7 +37,7 @@ class PrilaZaChangeViewModel(
         onAsync(PrilaZaChangeState::verifyPrilaZaResponse, onFail = {
             if (it is GatewayException && it.code == 7014) {
                 setDialog(
-                    PinDialog.ServiceError
+                    PinDialog.ResetNeeded
                 )
             }
         })
@@ -52,7 +52,7 @@ class PrilaZaChangeViewModel(
                         metaData = mapOf("id" to "새잠금번호_불일치_3회")
                     )
                 )
-                setDialog(PinDialog.TooManyAttempts)
+                setDialog(PinDialog.Exceeded)
             }
         }
     }
@@ -189,7 +189,7 @@ class PrilaZaChangeViewModel(
                 // which holds the first entry; any other past scene makes this call do nothing.
                 val settingPinScene = currentScene.pastScene as? SettingPinScene ?: return
                 // A mismatch does not restart setting. It only raises failCount, and the scene
-                // observer in init shows TooManyAttempts once the count reaches exactly 3.
+                // observer in init shows Exceeded once the count reaches exactly 3.
                 if (pin.toList() == settingPinScene.pin.toList()) {
                     suspend {
                         when {
@@ -197,15 +197,15 @@ class PrilaZaChangeViewModel(
                             initialState.hashId == null -> {
                                 pinRepository.changePrilaZa(
                                     familyId = initialState.familyId,
-                                    originPin = currentScene.originPin!!,
-                                    newPin = pin.joinToString("")
+                                    oldPin = currentScene.originPin!!,
+                                    pin = pin.joinToString("")
                                 )
                             }
                             else -> {
                                 pinRepository.changePrilaZa(
                                     familyId = initialState.familyId,
                                     hashId = initialState.hashId,
-                                    newPin = pin.joinToString("")
+                                    pin = pin.joinToString("")
                                 )
                             }
                         }

@@ -70,7 +70,7 @@ fun PrilaZaResetScreen(
                 onDismissRequest = onCanceled
             ) {
                 IdentityInconsistencyDialog(
-                    onDismissRequest = onCanceled,
+                    onConfirm = onCanceled,
                     message = dialog.message
                 )
             }

@@ -322,15 +322,15 @@ class RalvaLor : RalvaLorDelegate, KoinComponent {
             NotificationInfo(
                 title = notiInfo.title,
                 message = notiInfo.message,
-                id = notiInfo.id,
-                targetActivity = apiContainer.pushApi
+                notificationId = notiInfo.id,
+                pendingIntent = apiContainer.pushApi
                     .createVerticalPushPendingIntent(
                         context,
                         "PARKING",
                         notiInfo.payloadString
                     ),
-                targetChannel = notiInfo.targetChannel.toChannel(),
-                channelGroupInfo = notiInfo.channelGroupInfo.let {
+                channel = notiInfo.targetChannel.toChannel(),
+                channelGroup = notiInfo.channelGroupInfo.let {
                     ChannelGroupInfo(
                         id = it.id,
                         name = it.name,

@@ -15,3 +15,5 @@ val networkLoggingInterceptors = named("networkLoggingInterceptors")
 val productNameMapper = named("productNameMapper")
 
 val webViewUserAgentPostfix = named("webViewUserAgentPostfix")
+
+val baseOkHttpClient = named("baseOkHttpClient")

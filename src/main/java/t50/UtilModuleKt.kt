@@ -18,10 +18,10 @@ val utilModule = module {
         DriveLauncher(
             setDriveInfoUseCase = get(),
             getDriveInfoUseCase = get(),
-            getGuideStateUseCase = get(),
-            naviSettingManager = get(),
-            soundPlayer = get(),
-            logger = get()
+            guideStateUseCase = get(),
+            npSettingBridge = get(),
+            soundManager = get(),
+            driveLogger = get()
         )
     }
 }

@@ -12,7 +12,7 @@ import bizmapper.toNavi
 import bizmapper.toVertical
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.component.KoinComponent
-import verticalsearch.SearchType
+import app.search.model.SearchType
 
 class TelriToApiImpl : PrineVikApi, KoinComponent {
     override suspend fun isAvailableTelriTo(refresh: Boolean): Boolean {
@@ -47,18 +47,18 @@ class TelriToApiImpl : PrineVikApi, KoinComponent {
     /**
      * These getters return the manager's own flows, so collectors follow its state directly.
      */
-    override val tBizGroupId: StateFlow<String?>
+    override val tBizGroupId: StateFlow<String>
         get() = TelriToManager.tBizGroupId
 
-    override val tBizGroupName: StateFlow<String?>
+    override val tBizGroupName: StateFlow<String>
         get() = TelriToManager.tBizGroupName
 
-    override val tBizDaldeTro: StateFlow<String?>
+    override val tBizDaldeTro: StateFlow<String>
         get() = TelriToManager.tBizDaldeTro
 
     override fun moveToMain(context: Context) {
         // This opens vertical search in BIZ mode, and the trailing lambda takes no action.
-        AppHolder.getDelegate().getScreen().showVerticalSearchScreen(context, SearchType.BIZ, {
+        AppHolder.delegate.screen.showVerticalSearchScreen(context, SearchType.BIZ, {
         })
     }
 

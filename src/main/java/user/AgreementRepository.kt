@@ -7,7 +7,7 @@ import com.kakao.t.sdk.internal.data.SdkService
 /**
  * Agreement Repository.
  */
-class AgreementRepository(
+class AgreementRepository internal constructor(
     private val sdkService: SdkService
 ) : agreement.AgreementRepository {
     override suspend fun agree(codes: List<String>): List<AgreementInfoWithCode> =
@@ -17,6 +17,9 @@ class AgreementRepository(
         // Business agreements are the user agreements for the "BUSINESS" product code.
         return getUserAgreements("BUSINESS")
     }
+
+    override suspend fun isBizAgreementAgreed(): Boolean =
+        getBizAgreements().filter { it.required }.all { it.agreed }
 
     /**
      * A null productCode goes to the service unchanged.

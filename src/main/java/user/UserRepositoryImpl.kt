@@ -26,7 +26,7 @@ import app.preferences.AppPreferences
 import api.SdkUserService
 import timber.log.Timber
 
-class UserRepositoryImpl(
+class UserRepositoryImpl internal constructor(
     private val searchHistoryStorage: SearchHistoryRepository,
     private val deviceIdentity: String,
     private val authManager: AuthManager2,

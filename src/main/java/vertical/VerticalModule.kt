@@ -10,7 +10,7 @@ import app.torravan.ApiContainer
 import app.torravan.PaymentResult
 import app.torravan.PaymentSelection
 import app.torravan.VerticalPlugin
-import bridge.BookingBridge
+import app.booking6.ServiceBridge as BookingBridge
 import app.booking6.BookingScreenBridge
 import composite.CompositeFacade
 import app.navigation.vertical.VerticalNavigator

@@ -3,7 +3,7 @@ package app.agreement3
 import app.agreement2.UserAgreementDto
 import app.agreement2.UserAgreementRequest
 import app.bootstrap.AppHolder
-import app.common.api.ApiResult2
+import api.ApiResult as ApiResult2
 import usecase.SuspendUseCase
 import kotlinx.coroutines.delay
 

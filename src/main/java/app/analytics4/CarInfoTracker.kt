@@ -125,7 +125,7 @@ internal class CarInfoTracker(
                 options["status"] = "이용중"
             }
         }
-        trackClickEvent(tiaraPropertyViewName = "홈_메인", name = tabName, extras = options)
+        trackClickEvent(tiaraPropertyViewName = "홈_메인", name = tabName, options = options)
     }
 
     ////main 차량메뉴 _클릭

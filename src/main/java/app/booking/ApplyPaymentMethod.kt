@@ -3,9 +3,10 @@ package app.booking
 import app.coupon.VerticalPaymentInfo
 import app.coupon.isEqualsTo
 import app.parking.effect.ParkingEffect
-import app.api.handleApi
+import app.api3.handleApi
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 import domain.model.ChangePaymentMethodRequest
+import com.brisavik.navi.vertical.common.exception.VerticalApiException
 
 suspend fun CompositeBaseViewModel.applyPaymentMethod(
     method: VerticalPaymentInfo,
@@ -37,7 +38,7 @@ suspend fun CompositeBaseViewModel.applyPaymentMethod(
             paymentMethodType = paymentMethod.type.name,
             paymentMethodId = paymentMethod.id,
             couponId = method.appliedCouponId?.toIntOrNull(),
-            isPointApplied = method.isPointApplied,
+            isPointApplied = method.isPointApplied(),
         )
 
         changePaymentMethodUseCase(
@@ -47,12 +48,12 @@ suspend fun CompositeBaseViewModel.applyPaymentMethod(
             onSuccess = {
                 refreshBooking()
             },
-            onPendingError = { e ->
-                showApiErrorByErrorCode(e.message)
+            onApiError = { e ->
+                showApiErrorByErrorCode(e.message, errorCode = (e as? VerticalApiException.ServerErrException)?.errorCode)
                 true
             },
-            onUnexpectedError = { e ->
-                showApiErrorByErrorCode(e.message)
+            onError = { e ->
+                showApiErrorByErrorCode(e.message, errorCode = (e as? VerticalApiException.ServerErrException)?.errorCode)
                 true
             }
         )

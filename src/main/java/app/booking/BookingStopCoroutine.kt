@@ -14,9 +14,9 @@ internal class BookingStopCoroutine(private val base: CompositeBaseViewModel, pr
         val result = viewModel.rechargeUseCase.invoke(code) // Calls recharge API with the code
         ApiHandler.handleApi(
             result,
-            PostElectroRecharge(code, viewModel),
-            ApiErrorDisplay(viewModel),
-            ApiErrorAlert(viewModel),
+            { viewModel.postElectroRecharge(code, it) },
+            { viewModel.apiErrorDisplay(it) },
+            { viewModel.apiErrorAlert(it) },
         ) // Processes API result with success, error, and API error handlers
         // Runs only after handleApi returns.
         base.hideProgress() // Hides progress indicator

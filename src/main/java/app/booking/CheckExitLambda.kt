@@ -1,10 +1,10 @@
 package app.booking
 
 import app.navigation2.NaviVerticalStringIds
-import app.api.handleApi
+import app.api3.handleApi
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 
-private suspend fun CompositeBaseViewModel.checkExit(
+internal suspend fun CompositeBaseViewModel.checkExit(
     booking: CompositeBookingViewModel
 ) {
     showProgress()
@@ -14,8 +14,8 @@ private suspend fun CompositeBaseViewModel.checkExit(
     val result = booking.requestExitCarUseCase(booking.bookingId)
     result.handleApi(
         onSuccess = { showExitSuccessLambda(booking) },
-        onHttpFailure = apiErrorHandler(booking, failMessage),
-        onFailure = showApiErrorLambda(booking, failMessage),
+        onApiError = apiErrorHandler(booking, failMessage),
+        onError = showApiErrorLambda(booking, failMessage),
     )
     hideProgress()
 }

@@ -1,7 +1,7 @@
 package app.booking
 
 import app.parking.effect.ParkingEffect
-import app.api.handleApi
+import app.api3.handleApi
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewModel
 
 suspend fun CompositeBaseViewModel.ConfirmBookingFlow(
@@ -15,7 +15,7 @@ suspend fun CompositeBaseViewModel.ConfirmBookingFlow(
     val result = bookingViewModel.run {
         cancelParkingPickUseCase(
             bookingId = bookingId,
-            paymentId = paymentId
+            reason = paymentId
         )
     }
 
@@ -28,18 +28,18 @@ suspend fun CompositeBaseViewModel.ConfirmBookingFlow(
                 refreshBooking()
             }
         },
-        onPendingError = {
+        onApiError = {
             bookingViewModel.run {
                 emitActionEvent(
-                    ParkingEffect.CancelParkingAppPaymentFail(paymentId = paymentId)
+                    ParkingEffect.CancelParkingAppPaymentFail(reason = paymentId)
                 )
                 true
             }
         },
-        onUnexpectedError = {
+        onError = {
             bookingViewModel.run {
                 emitActionEvent(
-                    ParkingEffect.CancelParkingAppPaymentFail(paymentId = paymentId)
+                    ParkingEffect.CancelParkingAppPaymentFail(reason = paymentId)
                 )
                 true
             }

@@ -7,13 +7,13 @@ import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseViewM
  * during initData already sees the new values.
  */
 internal class InitBookingCoroutine(private val base: CompositeBaseViewModel, private val viewModel: CompositeBookingViewModel,
-                                    private val code: String, private val id: String, private val extra: String) {
+                                    private val code: String, private val id: String, private val extra: String?) {
 
     suspend operator fun invoke() {
         base.showProgress() // Shows progress indicator during initialization
         viewModel.pendingCode = code // Stores the code
         viewModel.bookingId = id // Stores booking ID
-        val repo = viewModel.getRepository() // Gets data repository instance
+        val repo = viewModel.repository // Gets data repository instance
         repo.initData(code, id, extra) // Initializes repository with booking data
         base.hideProgress() // Hides progress indicator when initialization completes
     }

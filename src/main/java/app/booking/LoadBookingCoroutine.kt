@@ -15,7 +15,7 @@ internal class LoadBookingCoroutine(private val viewModel: CompositeBookingViewM
             result,
             DelayedRefreshCoroutine(viewModel)::invoke,
             ErrorHandlerCoroutine(viewModel)::invoke,
-            ApiErrorWithRefresh(viewModel)::invoke,
+            { viewModel.apiErrorWithRefresh(it) },
         ) // Processes API result with success, error, and API error handlers
     }
 

@@ -1,6 +1,6 @@
 package app.booking4
 
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.api3.handleApi
 import app.bootstrap.AppHolder
 import app.booking.api.BookingApi
@@ -623,8 +623,7 @@ class BookingViewModel(
             bookingId
         )
 
-        handleApi(
-            apiResult = bookingApiResult,
+        bookingApiResult.handleApi(
             onSuccess = { bookings: List<Booking> ->
 
                 try {
@@ -673,13 +672,13 @@ class BookingViewModel(
                     )
                 }
             },
-            onError = { _: VerticalApiException ->
+            onApiError = { _: VerticalApiException ->
                 emitBookingAction(
                     ParkingEffect.ShowBookingApiError(!handled)
                 )
                 return@handleApi true
             },
-            onNetworkError = { _: VerticalApiException ->
+            onError = { _: VerticalApiException ->
                 emitBookingAction(
                     ParkingEffect.ShowBookingApiError(!handled)
                 )

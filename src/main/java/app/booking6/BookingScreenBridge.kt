@@ -5,7 +5,7 @@ import composite.CompositeFacade
 import app.composite.mapper.VerticalCompositeMapper
 import app.composite.navigation.CompositePageNavigator
 import page.PageInfo
-import app.composite.page.PlaceType
+import app.place.PlaceType
 import app.mapper5.toPluginProductDetail
 import app.navigation.vertical.VerticalNavigator
 import app.parking.state.ProductDetail
@@ -57,7 +57,7 @@ class BookingScreenBridge : VerticalNavigator {
     override fun moveToPoiDetail(context: Context, locationId: Long, packageId: Int, verticalCode: String) {
         CompositeFacade.delegate.moveToPoiDetail(
             context = context,
-            locationId = locationId.toString(),
+            verticalId = locationId.toString(),
             placeType = PlaceType.get(verticalCode),
             packageId = packageId.toString(),
             fromPage = PageInfo.Waiting
@@ -94,7 +94,7 @@ class BookingScreenBridge : VerticalNavigator {
         // mappers in VerticalMappers.kt.
         CompositeFacade.delegate.moveToPoiDetail(
             context = context,
-            locationId = verticalId,
+            verticalId = verticalId,
             placeType = verticalCode.toPlaceType(),
             packageId = packageId,
             fromPage = fromPage.toComposite()

@@ -20,9 +20,9 @@ import app.place3.NotifyChannelInfo
 import app.place3.PlaceInfo
 import app.place3.PushNotificationInfo
 import page.PageInfo
-import vertical.PlaceType
+import app.place.PlaceType
 import vertical.VerticalCode
-import navigation.CompositePageNavigator
+import app.composite.navigation.CompositePageNavigator
 import app.flavor.FlavorStringProvider
 import composite.CompositeFacade
 import navi.electro.PlaceCategory

@@ -1,7 +1,7 @@
 package app.booking6
 
 import page.PageInfo
-import app.composite.page.PlaceType
+import app.place.PlaceType
 import app.parking.state.VehicleState
 import app.parking.state.VerticalCode
 

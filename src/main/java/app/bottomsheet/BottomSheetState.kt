@@ -3,7 +3,6 @@ package app.bottomsheet
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.animate
 import androidx.compose.material.SwipeableDefaults as BottomSheetScaffoldDefaults
-import androidx.compose.material.SwipeableState as AnchoredDraggableState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -24,10 +23,10 @@ class BottomSheetState(
     internal val enableHalfExpanded: Boolean,
     animationSpec: AnimationSpec<Float> = BottomSheetScaffoldDefaults.AnimationSpec,
     confirmStateChange: (SheetValue) -> Boolean = { true }
-) : AnchoredDraggableState<SheetValue>(
+) : DriveSwipeableState(
     initialValue = initialValue,
     animationSpec = animationSpec,
-    confirmStateChange = confirmStateChange,
+    confirmValueChange = confirmStateChange,
 ) {
 
     /**

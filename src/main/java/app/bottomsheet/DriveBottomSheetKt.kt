@@ -1,6 +1,8 @@
 package app.bottomsheet
 
 import androidx.compose.material.ThresholdConfig as ThresholdPolicy
+import androidx.compose.material.ResistanceConfig
+import androidx.compose.material.SwipeableDefaults as DriveSwipeableDefaults
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
@@ -215,6 +218,47 @@ fun DriveBottomSheet(
 }
 
 /**
+ * The drive screen's sheet: the header is the peek row; the body follows it, with room for the
+ * bottom safe area under it when paddingValues is set. Once expanded, the sheet reports
+ * onTimeout after timeoutDurationMillis with no touch.
+ */
+@Composable
+fun DriveBottomSheet(
+    modifier: Modifier = Modifier,
+    sheetState: BottomSheetState,
+    contentModifier: Modifier = Modifier,
+    bottomSafeArea: Dp,
+    peekHeight: Dp? = null,
+    nestedScrollConnection: NestedScrollConnection = sheetState.getInterceptChildViewNestedScrollConnection(),
+    containerColor: Color = MaterialTheme.colors.surface,
+    contentColor: Color = contentColorFor(containerColor),
+    paddingValues: Boolean,
+    timeoutDurationMillis: Long,
+    onTimeout: () -> Unit,
+    headerContent: @Composable () -> Unit,
+    bodyModel: @Composable (IntSize, Constraints) -> Unit,
+) {
+    DriveBottomSheet(
+        modifier = modifier,
+        state = sheetState,
+        contentModifier = contentModifier,
+        borderWidth = 0.dp,
+        handleHeight = peekHeight,
+        nestedScrollConnection = nestedScrollConnection,
+        containerColor = containerColor,
+        contentColor = contentColor,
+        tapToDismiss = true,
+        timeoutMillis = timeoutDurationMillis,
+        onDismiss = onTimeout,
+        sheetPeekContent = { headerContent() },
+        sheetContent = { size, constraints ->
+            bodyModel(size, constraints)
+            Spacer(modifier = Modifier.height(if (paddingValues) bottomSafeArea else 0.dp))
+        },
+    )
+}
+
+/**
  * sheet容器layout
  *
  *@param modifier
@@ -365,49 +409,6 @@ fun getNotInterceptChildViewNestedScrollConnection(): NestedScrollConnection {
         override suspend fun onPostFling(consumed: Velocity, available: Velocity): Velocity = Velocity.Zero
     }
 }
-//计算当前位置的目标值
-internal fun resolveTargetValue(currentValue: Float, lastValue: Float, anchors: Set<Float>, anchorThreshold: (a: Float, b: Float) -> Float, velocity: Float, velocityThreshold: Float): Float {
-    val bounds = findNearestAnchors(currentValue, anchors)
-    val targetValue = when (bounds.size) {
-        // With no anchors the last value is kept, so the sheet stays put.
-        0 -> lastValue //没有锚点时采用上一个值
-        1 -> bounds[0] //只有一个锚点，那么直接找到
-        else -> { //两个锚点时根据速度临界值和阈值进行判断
-            val lower = bounds[0]
-            val upper = bounds[1]
-            when {
-                // Equal values count as the offset growing. A fast enough fling picks the anchor
-                // in the motion's direction; otherwise the position is compared with the threshold
-                // computed for this pair.
-                lastValue <= currentValue -> { //最后的值不大于现在的值
-                    //向上
-                    if (velocity >= velocityThreshold) {
-                        upper
-                    } else {
-                        if (currentValue < anchorThreshold(lower, upper)) {
-                            lower
-                        } else {
-                            upper
-                        }
-                    }
-                }
-                else -> {
-                    // 向下
-                    if (velocity <= -velocityThreshold) {
-                        lower
-                    } else {
-                        if (currentValue > anchorThreshold(upper, lower)) {
-                            upper
-                        } else {
-                            lower
-                        }
-                    }
-                }
-            }
-        }
-    }
-    return targetValue
-}
 //sheet的swipeable修饰符
 private fun Modifier.driveSwipeable(state: DriveSwipeableState, anchors: Map<Float, SheetValue>, orientation: Orientation, enabled: Boolean = true, reverseDirection: Boolean = false, interactionSource: MutableInteractionSource? = null, anchorThreshold: (SheetValue, SheetValue) -> ThresholdPolicy = { _, _ -> FixedThreshold(56.dp) }, resistance: ResistanceConfig? = DriveSwipeableDefaults.resistanceConfig(anchors.keys), velocityThreshold: Dp = DriveSwipeableDefaults.VelocityThreshold): Modifier {
     return composed(
@@ -442,6 +443,7 @@ private fun Modifier.driveSwipeable(state: DriveSwipeableState, anchors: Map<Flo
         return@composed Modifier
             .draggable(state.draggableState, orientation, enabled = enabled, interactionSource = interactionSource, reverseDirection = reverseDirection, startDragImmediately = state.isAnimationRunning,
                 onDragStarted = {
+                    state.onDragStarted()
                     state.overflow.snapTo(0f)
                 },
                 onDragStopped = { velocity ->
@@ -450,21 +452,6 @@ private fun Modifier.driveSwipeable(state: DriveSwipeableState, anchors: Map<Flo
             )
     }
 }
-
-internal fun findNearestAnchors(offset: Float, anchors: Set<Float>): List<Float> {
-    // 浮点数比较留出0.001的误差
-    val lower = anchors.filter { it <= offset + 0.001 }.maxOrNull()
-    val upper = anchors.filter { it >= offset - 0.001 }.minOrNull()
-    return when {
-        lower == null -> listOfNotNull(upper)
-        upper == null -> listOf(lower)
-        lower == upper -> listOf(lower)
-        else -> listOf(lower, upper)
-    }
-}
-
-//查找给定状态对应的锚点
-internal fun <T> Map<Float, T>.findAnchorForState(state: T): Float? = entries.firstOrNull { it.value == state }?.key
 
 /**
  * 创建一个 BottomSheetState 实例

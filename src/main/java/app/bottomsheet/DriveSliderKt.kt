@@ -34,12 +34,12 @@ fun DriveSlider(
     value: Float,
     thumbInfo: ThumbStyle,
     trackInfo: TrackInfo,
-    steps: List<Step>,
-    onStepChange: (stepValue: Float, step: Step) -> Unit = { _, _ -> },
+    steps: List<Step2>,
+    onStepChange: (stepValue: Float, step: Step2) -> Unit = { _, _ -> },
     onValueChange: (value: Float) -> Unit = {},
     onDragging: (value: Float) -> Unit,
-    onStepSelected: (Step) -> Unit = {},
-    onStepReleased: (Step) -> Unit = {},
+    onStepSelected: (Step2) -> Unit = {},
+    onStepReleased: (Step2) -> Unit = {},
     enabled: Boolean = true,
 ) {
 

@@ -17,4 +17,17 @@ data class InUseItem(
         val iconUrl: String?,
         val inUse: Boolean
     )
+
+    companion object {
+        /** A sample row for previews. */
+        val MOCK_ITEM = InUseItem(
+            id = "0",
+            title = "차량",
+            status = Status(name = "이용중", iconUrl = null, inUse = true),
+            productCode = "",
+            details = listOf("12가3456", "이용중"),
+            url = null,
+            token = null
+        )
+    }
 }

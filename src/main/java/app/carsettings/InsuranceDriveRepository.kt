@@ -66,7 +66,7 @@ class InsuranceDriveRepository(private val melneNoApi: MelneNoService) :
                         melneNoApi.getSupportedMelneNoFromInsList(cachedUserData.melneNoData.insurances)
                     val bookingId = selected?.bookingId
                     if (bookingId == null) {
-                        SignedTurnOnVerifyState.SignedTurnOnVerifyUnsigned(isInitialize = true)
+                        SignedTurnOnVerifyState.Unsigned(nomore = false)
                     } else {
                         SignedTurnOnVerifyState.SignedTurnOnVerifyOK(bookingId)
                     }
@@ -81,7 +81,7 @@ class InsuranceDriveRepository(private val melneNoApi: MelneNoService) :
                 }
 
                 else -> {
-                    SignedTurnOnVerifyState.SignedTurnOnVerifyUnsigned(isInitialize = true)
+                    SignedTurnOnVerifyState.Unsigned(nomore = false)
                 }
             }
         }
@@ -90,7 +90,7 @@ class InsuranceDriveRepository(private val melneNoApi: MelneNoService) :
         melneNoApi.endTrackingDrive(
             VerticalTrackingRequest(
                 bookingId = bookingId,
-                createTracking = VerticalCreateTracking(
+                request = VerticalCreateTracking(
                     transId = transId,
                     prevTransId = prevTransId
                 )
@@ -125,7 +125,7 @@ class InsuranceDriveRepository(private val melneNoApi: MelneNoService) :
         // driveMode is always written as Drive_Normal, whatever mode was stored before.
         melneNoApi.setMelneNoDriveData(
             VerticalMelneNoDriveData(
-                driveMode = DriveMode.Drive_Normal,
+                mode = DriveMode.Drive_Normal,
                 bookingId = melneNoData.bookingId,
                 transId = melneNoData.transId,
                 prevTransId = melneNoData.prevTransId,
@@ -138,7 +138,7 @@ class InsuranceDriveRepository(private val melneNoApi: MelneNoService) :
         melneNoApi.startTrackingDrive(
             VerticalTrackingRequest(
                 bookingId = bookingId,
-                createTracking = VerticalCreateTracking(
+                request = VerticalCreateTracking(
                     transId = transId,
                     prevTransId
                 )

@@ -25,7 +25,7 @@ sealed class SearchListItem {
             val clickSearchResultItem: (Int, Boolean) -> Unit,
             val bookmarkHomeWork: (Int, PageType) -> Unit,
             val addBookmarkStation: (Int) -> Unit,
-            val deleteBookmarkStation: (Int, PlaceCategory) -> Unit,
+            val deleteBookmarkStation: (Int, PlaceCategory?) -> Unit,
             val moveToRouteScreen: (KatecPoint, fromTitle: String, destTitle: String) -> Unit,
         ) : SearchResult2() {
             override val id: Int

@@ -17,7 +17,7 @@ interface InsuranceTrackingService {
     suspend fun setInsuranceData(melneNoData: MelneNoDriveData)
 
     /** 보험 데이터 조회 */
-    suspend fun getInsuranceData(): MelneNoDriveData
+    suspend fun getInsuranceData(): MelneNoDriveData?
 
     /** 보험 확인 */
     suspend fun checkInsurance(instantTurnOnOffState: Boolean?): SignedTurnOnVerifyState

@@ -32,12 +32,12 @@ class DriveLoggerImpl(
 
     override fun sendClickEvent(clickEvent: DriveLoggerClickEvent) {
         trackClickEvent(
-            section = clickEvent.pageView,
-            pageView = clickEvent.action,
-            layer1 = clickEvent.layer1,
-            layer2 = clickEvent.layer2,
-            layer3 = clickEvent.layer3,
-            copy = clickEvent.copy,
+            page = clickEvent.pageView,
+            actionName = clickEvent.action,
+            clickLayer1 = clickEvent.layer1,
+            clickLayer2 = clickEvent.layer2,
+            clickLayer3 = clickEvent.layer3,
+            clickCopy = clickEvent.copy,
             props = clickEvent.props,
             eventMeta = clickEvent.eventMeta
         )
@@ -57,10 +57,10 @@ class DriveLoggerImpl(
         val svcSection = pageView.action
         val props = pageView.props
         trackPageView(
-            section = section,
-            svcSection = svcSection,
+            page = section,
+            actionName = svcSection,
             pageMeta = pageView.pageMeta,
-            params = props,
+            customProps = props,
         )
     }
 
@@ -83,9 +83,9 @@ class DriveLoggerImpl(
         val section = usage.pageView
         val svcSection = usage.action
         trackUsageEvent(
-            section = section,
-            action = usage.duration,
-            layer1 = svcSection,
+            page = section,
+            duration = usage.duration,
+            actionName = svcSection,
         )
     }
 }

@@ -735,16 +735,28 @@ public class DestinationDao extends BaseDao<Destination2> {
         NEARBY
     }
 
-    public void deleteDestination(List<String> destinationIds) {
+    public boolean deleteDestination(List<String> destinationIds) {
 
         // A null or empty list does nothing. Otherwise the rows are deleted, then their tag
         // mappings.
         if (destinationIds == null || destinationIds.size() == 0) {
-            return;
+            return false;
         }
 
         delete(destinationIds.toArray(new String[destinationIds.size()]));
         TagMappingDao.getInstance().deleteTagWhereDestinationId(destinationIds);
+        return true;
+    }
+
+    /**
+     * Removes every destination's mapping to the given tag names; a null or empty list does
+     * nothing.
+     */
+    public void deleteTagmapping(List<String> tagNames) {
+        if (tagNames == null || tagNames.isEmpty()) {
+            return;
+        }
+        TagMappingDao.getInstance().deleteTagWhereTagName(new ArrayList<>(tagNames));
     }
 
     public Destination2 getExistDestination(String poiName, int x, int y) {

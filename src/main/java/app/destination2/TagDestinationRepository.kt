@@ -299,14 +299,14 @@ class TagDestinationRepository(
 
     override suspend fun addTagWithPlace(
         tag: String,
-        destinationIdList: MutableList<String>,
+        destinationIdList: List<String>,
         resetTagMapping: Boolean
     ): Result<String?> {
         try {
 
             DestinationManager.registTag(
                 tag,
-                destinationIdList,
+                destinationIdList.toMutableList(),
                 resetTagMapping
             ).await()
             // refreshTagList catches its own exceptions, so only registTag failures reach the
@@ -316,9 +316,9 @@ class TagDestinationRepository(
             )
         }
         catch ( t : Throwable ){
-            return parseErrorResp<String?>(
+            return (
                 t
-            )
+            ).parseErrorResp<String?>()
         }
 
         return Result.success(
@@ -392,7 +392,7 @@ class TagDestinationRepository(
                 if ( beehiveDelete ){
                     isSuccess = try {
                         // A null call from deleteTag skips the await and still counts as success.
-                        destinationManager.deleteTag( tag )?.await()
+                        destinationManager.deleteTags( tag.toMutableList(), beehiveDelete )?.await()
                         true
                     }
                     catch (t : Throwable){
@@ -446,9 +446,9 @@ class TagDestinationRepository(
      */
     override suspend fun getDestinationModel(destinationId: String?): Destination2? {
         return destinationId?.let {
-            awaitResult(
+            (
                DestinationManager.getDestinationById( it )
-            ).getOrNull()
+            ).awaitResult().getOrNull()
         }
     }
     override fun getDestinationModelList(
@@ -584,10 +584,10 @@ class TagDestinationRepository(
             tagName
         )
     }
-    override val isNeedReload: Boolean
-        get() = DestinationManager.isNeedReload
-    override val isNeedSyncBeeHiveData: Boolean
-        get() = DestinationManager.isNeedSync
+    override fun isNeedReload(): Boolean
+        = DestinationManager.isNeedReload
+    override fun isNeedSyncBeeHiveData(): Boolean
+        = DestinationManager.isNeedSync
     override suspend fun migrationErrorData() {
         try {
             // The migration runs only when some tag has an empty name.
@@ -619,9 +619,9 @@ class TagDestinationRepository(
             return Result.success( destination )
         }
         catch( t :Throwable ){
-            return parseErrorResp(
+            return (
                 t
-            )
+            ).parseErrorResp()
         }
     }
       override suspend fun registerDestination(destination: Destination2, tagName: String?): Boolean {
@@ -643,13 +643,13 @@ class TagDestinationRepository(
         )
      }
     @Deprecated("이거 사용하지말고 addTagWithPlace 사용할것.")
-    override suspend fun registerTag(tag: String, destinationIdList: MutableList<String>, resetTagMapping: Boolean): Boolean {
+    override suspend fun registerTag(tag: String, destinationIdList: List<String>, resetTagMapping: Boolean): Boolean {
 
         return withContext(Dispatchers.IO) {
             try {
                 destinationManager.registTag(
                     tag,
-                    destinationIdList,
+                    destinationIdList.toMutableList(),
                     resetTagMapping
                 ).await()
                 refreshTagList(
@@ -685,7 +685,7 @@ class TagDestinationRepository(
         poiId: String?,
         folders: List<String>,
         rpFlag: String
-    ): Result<MyPlaceInfo?> {
+    ): Result<MyPlaceInfo> {
         try {
                 val bookmarkFolderRes = bookmarkService.saveBeehive(
                         SaveBeehiveReq(
@@ -727,7 +727,7 @@ class TagDestinationRepository(
                 )
         }
         catch ( ex : Exception){
-            return parseErrorResp<MyPlaceInfo?>( ex )
+            return ( ex ).parseErrorResp<MyPlaceInfo>()
         }
     }
     override suspend fun updateCurrentTag(tagName: String) {
@@ -800,9 +800,9 @@ class TagDestinationRepository(
         }
         catch ( e : Exception ){
             e.printStackTrace()
-            return parseErrorResp(
+            return (
                 e
-            )
+            ).parseErrorResp()
         }
 
         return Result.success(
@@ -826,9 +826,9 @@ class TagDestinationRepository(
             // Success means only that the server call did not throw; the name is echoed back.
             bookmarkService.validateFolder( ValidateFolderReq( name ) )
         } catch ( ex : Exception ){
-            return parseErrorResp(
+            return (
                 ex
-            )
+            ).parseErrorResp()
         }
 
         return Result.success(  name )
@@ -881,7 +881,7 @@ class TagDestinationRepository(
   ){
     suspend operator fun invoke() : Boolean {
       return try {
-        DestinationManager.deleteTags(tagNames, deleteDestinations)
+        DestinationManager.deleteTags(tagNames.toMutableList(), deleteDestinations)
           .await() // 上の処理が終わるのを非同期に待って次に行く
         fetchTagList()
         true
@@ -943,6 +943,7 @@ class TagDestinationRepository(
       destination.destinationId = when (placeType) {
         DestinationPlaceType.HOME -> "_home"
         DestinationPlaceType.WORK -> "_work"
+        DestinationPlaceType.SAVE -> destination.destinationId
       }
 
       DestinationManager.registOrUpdateDestination(context, destination)

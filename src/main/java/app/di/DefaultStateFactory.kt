@@ -1,6 +1,6 @@
 package app.di
 
-import app.viewmodel.route.RouteWidgetSettingViewModel
+import app.viewmodel.route.WidgetSettingViewModel as RouteWidgetSettingViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 

@@ -9,17 +9,17 @@ internal val userPreferencesModule = module {
         // Each get() resolves by the parameter's type. A missing definition fails only when this
         // ViewModel is first created, not at startup.
         HomeTabViewModel(
-            resourceProvider = get(),
-            tabManager = get(),
-            soundContentUpdateCheck = get(),
-            carIconNeedsUpdate = get(),
-            notificationTimeCheck = get(),
-            eventUpdateNeeded = get(),
-            errorCaptureCleaner = get(),
-            hasNewThemeBadge = get(),
-            appSettings = get(),
-            mapUpdateCheck = get(),
-            bannerRepository = get()
+            contextManager = get(),
+            mainTabPageRepository = get(),
+            hasNewInVoiceUseCase = get(),
+            hasNewInCarIconUseCase = get(),
+            hasNewInNoticeUseCase = get(),
+            hasNewInEventUseCase = get(),
+            hasNewInErrorReportUseCase = get(),
+            hasNewInDriveTheme = get(),
+            settingRepository = get(),
+            hasNewInMapUseCase = get(),
+            adRepository = get()
         )
     }
 }

@@ -8,8 +8,8 @@ internal val placeTagAddModule = module {
     viewModel {
         // Asks for the same use-case type as DestinationTagEditViewModel.
         TagAddViewModel(
-            destinationTagRepository = get(),
-            tagDestinationsUseCase = get()
+            destinationRepository = get(),
+            destinationUseCase = get()
         )
     }
 }

@@ -6,5 +6,5 @@ import org.koin.dsl.module
 
 internal val placeTagEditDetailModule = module {
     // The argument name only labels the parameter. Resolution is by the parameter's type.
-    viewModel { DestinationTagEditViewModel(tagDestinationsUseCase = get()) }
+    viewModel { DestinationTagEditViewModel(destinationUseCase = get()) }
 }

@@ -8,9 +8,9 @@ internal val placeTagEditModule = module {
     viewModel {
         // Gets the same shared event sender as MyPlaceViewModel and PlaceHomeViewModel.
         TagViewModel(
-            destinationManager = get(),
-            destinationTagRepository = get(),
-            carOwnerEventSender = get()
+            myPlaceUseCase = get(),
+            destinationRepository = get(),
+            homeLogger = get()
         )
     }
 }

@@ -6,16 +6,16 @@ import org.koin.dsl.module
 
 internal val routeViewMoudel = module {
     viewModel {
-        // carOwnerEventSender resolves to the shared CarInfoTracker single when
+        // homeLogger resolves to the shared CarInfoTracker single when
         // navigationEngineModule is loaded.
         MyPlaceViewModel(
-            repository = get(),
-            carOwnerEventSender = get(),
-            getCurrentAddressUseCase = get(),
-            placeDestinationSaver = get(),
-            localPreferences = get(),
-            userPlaceFinder = get(),
-            destinationManager = get()
+            destinationRepository = get(),
+            homeLogger = get(),
+            recentGpsPoiUseCase = get(),
+            setRecentDestinationUseCase = get(),
+            homePrefRepository = get(),
+            diffHomeWorkPlaceUseCase = get(),
+            myPlaceUseCase = get()
         )
     }
 }

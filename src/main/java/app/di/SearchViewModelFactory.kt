@@ -23,7 +23,7 @@ import app.guidance.CctvPlayerUrlFetcher
 import app.map.place.MapViewModel
 import app.map2.MapAdvertisementPinUseCase
 import app.place2.MyPlaceViewModel
-import app.place2.PlaceHomeViewModel
+import app.place2.HomeViewModel as PlaceHomeViewModel
 import app.route.filter.ContextResources
 import app.route.filter.ResourceProvider
 import app.search3.HistoryUseCase
@@ -43,7 +43,7 @@ import search.keyword.SearchViewModel2
 internal val viewModels = module {
     viewModel {
         // carOwnerEventSender is the same shared instance the other place view models receive.
-        PlaceHomeViewModel(repository = get(), carOwnerEventSender = get())
+        PlaceHomeViewModel(destinationRepository = get(), homeLogger = get())
     }
 
     // The main screen's tabs: one TabManager for the process, since its page updates are shared.

@@ -8,8 +8,8 @@ internal val tagRepositoryModule = module {
     viewModel {
         // Both repositories are resolved by type whenever a new instance is created.
         RecallViewModel(
-            carCatalogRepository = get(),
-            carInfoRepository = get()
+            carOwnerRepository = get(),
+            userCarRepository = get()
         )
     }
 }

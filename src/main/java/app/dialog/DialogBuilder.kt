@@ -7,9 +7,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.annotation.StringRes
 import app.res2.StringIds
+import com.brisavik.navi.base.view.NaviEditText
 
 /**
  * Sets up a [ContentDialog]: each call changes the dialog at once, so a builder can also update a
@@ -175,14 +178,25 @@ class DialogBuilder(val dialog: ContentDialog) {
             onDismiss: () -> Unit,
             dismissTimerInMillis: Long,
         ): Dialog {
-            val input = EditText(context).apply {
+            // Callers look the parts up by id: input_text, btn_input_delete (shown by the caller) and btn_confirm.
+            val input = NaviEditText(context).apply {
+                id = R.id.input_text
                 hint = inputTextHint
                 isSingleLine = true
             }
+            val delete = ImageView(context).apply {
+                id = R.id.btn_input_delete
+                setImageResource(R.drawable.ic_24_delete_circle)
+                visibility = View.GONE
+            }
+            val inputView = FrameLayout(context).apply {
+                addView(input, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                addView(delete, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+            }
             return build(
-                context, widthPx, dialogBtnType, titleText, null, input, confirmBtnText, cancelBtnText,
+                context, widthPx, dialogBtnType, titleText, null, inputView, confirmBtnText, cancelBtnText,
                 onCancel, { onConfirm(input.text?.toString().orEmpty()) }, onDismiss, dismissTimerInMillis
-            )
+            ).apply { positiveButton.id = R.id.btn_confirm }
         }
 
         private fun build(

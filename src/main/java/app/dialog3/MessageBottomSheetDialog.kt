@@ -11,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.confirmdialog.DebounceClickListener
-import app.util5.dismissSafely
+import app.extensions.dismissSafely
+import org.koin.core.component.KoinComponent as a_2
 import app.navigation2.DrawableIds
 import app.res.values.LayoutIds
 import app.res.values.StyleResourceIds
@@ -51,7 +52,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * - 콜백 기반 이벤트 처리
  * - 바인딩 기반 UI 관리
  */
-class MessageBottomSheetDialog : BottomSheetDialogFragment(), v61.a_2 {
+class MessageBottomSheetDialog : BottomSheetDialogFragment(), a_2 {
 
     companion object {
         fun show(
@@ -171,7 +172,7 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment(), v61.a_2 {
             // runs before the sheet is dismissed.
             binding.btnNegative.setOnClickListener(DebounceClickListener({
                 negativeAction?.invoke()
-                dismissSafely(this@MessageBottomSheetDialog)
+                this@MessageBottomSheetDialog.dismissSafely()
             }, 400L))
         } ?: run {
             binding.btnNegative.visible(false)
@@ -180,7 +181,7 @@ class MessageBottomSheetDialog : BottomSheetDialogFragment(), v61.a_2 {
         binding.btnPositive.text = positiveText
         binding.btnPositive.setOnClickListener(DebounceClickListener({
             positiveAction?.invoke()
-            dismissSafely(this@MessageBottomSheetDialog)
+            this@MessageBottomSheetDialog.dismissSafely()
         }, 400L))
     }
 

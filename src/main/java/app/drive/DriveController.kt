@@ -172,6 +172,7 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine as flowCombine
 import org.koin.core.component.get
+import org.koin.core.component.inject
 import app.audio2.SoundPlayer.SoundType.DriveSound
 import app.drive.common.DriveEventBus
 import app.logging2.AppLogger
@@ -606,6 +607,9 @@ class DriveController(
 
     val driveInfoCache get() = cameraSource().getOrNull()
 
+    /** The safety signs around the current position, read once. */
+    val safetySignList get() = pathMatcher.get()
+
     val guideNotificationInfo get() =
         NotificationModel(guidanceInfo.currentRgIndex, guidanceInfo.currentRgName, guidanceInfo.currentRgRemainDistance)
 
@@ -953,6 +957,15 @@ class DriveController(
      */
     fun resetDriveInfoCache() {
         resetDriveInfoUseCase.invoke()
+    }
+
+    private val setDriveInfoUseCase: SetDriveInfoUseCase by inject()
+
+    /**
+     * 現在のドライブ情報を保存
+     */
+    fun setDriveInfoCache() {
+        setDriveInfoUseCase.invoke(guidanceInfo.naviMode)
     }
 
 

@@ -85,10 +85,10 @@ class PoiSearchViewModel(
             templateData.fuelType = getFuelTypeUseCase()
             getPlaceCategoryListUseCase(
                 categoryCode = PoiCategory2.GAS_STATION.toPoiCategoryCode(templateData.fuelType),
-                carFuelType = templateData.fuelType,
+                fuelType = templateData.fuelType,
                 sortType = RouteSortType.DISTANCE,
                 radius = NAVI_SEARCH_AROUND_RADIUS,
-                maxDataCount = MAX_PAGE_COUNT
+                maxListSize = MAX_PAGE_COUNT
             ).onSuccess {
                 templateData.poiList = it.poiList
                 templateData.connectorInfo = it.connectorInfoList

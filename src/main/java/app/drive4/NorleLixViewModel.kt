@@ -26,9 +26,9 @@ import java.util.Date
 
 class NorleLixViewModel(
     private val userInfoRepository: AccountRepository2,
-    private val ubiRepository: StatisticsRepository,
-    private val tiara: TiaraTracker,
-    private val startUpRepository: StartUpRepository,
+    internal val ubiRepository: StatisticsRepository,
+    internal val tiara: TiaraTracker,
+    internal val startUpRepository: StartUpRepository,
 ) : ViewModel() {
 
     private val driveScoreMutableState: MutableStateFlow<UiState2> =
@@ -46,7 +46,7 @@ class NorleLixViewModel(
     val driveHistoryState: StateFlow<DriveLogState>
         get() = driveHistoryMutableState
 
-    private val driveChallengeMutableState: MutableStateFlow<UiState> =
+    internal val driveChallengeMutableState: MutableStateFlow<UiState> =
         MutableStateFlow(UiState.Loading)
     val driveChallengeState: StateFlow<UiState>
         get() = driveChallengeMutableState
@@ -54,7 +54,7 @@ class NorleLixViewModel(
     /**
      * Has no replay, so an event emitted while nothing is collecting is dropped.
      */
-    private val uiEventMutableFlow = MutableSharedFlow<UiEvent>()
+    internal val uiEventMutableFlow = MutableSharedFlow<UiEvent>()
     val uiEventFlow: SharedFlow<UiEvent>
         get() = uiEventMutableFlow
 
@@ -64,7 +64,7 @@ class NorleLixViewModel(
      * Starts from the cached account so it has a value before the first network answer. It is
      * refreshed in loadUserInfo.
      */
-    private var registeredUbiMutableState =
+    internal var registeredUbiMutableState =
         MutableStateFlow(userInfoRepository.getUserInfoOnlyCache()?.ubi != null)
     val isRegisteredUbiState: StateFlow<Boolean>
         get() = registeredUbiMutableState

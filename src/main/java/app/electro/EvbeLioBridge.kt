@@ -12,7 +12,7 @@ import app.electro.usecase.ElectroWidgetUseCase
 import app.electro.usecase.NearbyChargerSearch
 import app.electro.usecase.StationFilterUseCase
 import app.electro.usecase.UpdateBookmarkStationUseCase
-import app.mapping.toElectro
+import app.mapping2.toElectro
 import app.mapping.toNavi
 import app.mapping.toVertical
 import brivavik.convert.toBrivaVik

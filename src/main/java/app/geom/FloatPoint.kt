@@ -327,6 +327,9 @@ class FloatPoint(x: Float = 0F, y: Float = 0F) : Parcelable {
 
     }
 
+    /** A point from whole coordinates (an IntPoint's x and y). */
+    constructor(x: Int, y: Int) : this(x.toFloat(), y.toFloat())
+
     constructor(parcel: Parcel) : this() {
         this.apply {
             x = parcel.readFloat()

@@ -71,6 +71,30 @@ class MapTextObject: MapObject(), Comparable<MapTextObject>, TimerHolder
     @JvmField var lastTextIndex = -1
     // 缓存key对应的缩放值
     @JvmField var lastTextScale = -1f
+    /** The zoom level the screen position was projected at; -1 until projected. */
+    @JvmField var tripElevation = -1
+
+    /** The label's map point, which the label pass projects to the screen position. */
+    val sample: FloatPoint get() = position
+
+    fun setTripElevation(level: Int) {
+        tripElevation = level
+    }
+
+    // The label pass's names: a curved label's texture indices and waypoints, the two quads
+    // (icon, then text) of the instance buffer, and the texture cache key.
+    fun getTextureIndex(): ShortArray? = indices
+
+    fun getWaypoints(): FloatArray? = coordinates
+
+    fun getInstanceBuffer(): FloatArray = matrix
+
+    /** The icon quad (tempCorners) and the text quad (corners) that the label batches append. */
+    val primaryQuad: FloatArray get() = tempCorners
+
+    val secondaryQuad: FloatArray get() = corners
+
+    fun getLabelKey(scale: Float, highlight: Boolean): String = getCacheKey(scale, highlight)
 
 
 	fun getPosition(): FloatPoint

@@ -18,6 +18,9 @@ class ParkingAreaGroup : MapObject() {
     override fun toString() = "KNMapLayerObjectParkingAreaGroup()"
     private var areas: List<ParkingArea>? = null
 
+    /** The areas, under the name the layer drawing reads. */
+    val parts: List<ParkingArea>? get() = areas
+
     /**
      * Keeps the caller's list itself, so later changes to it show here. Null clears the areas.
      */
@@ -38,6 +41,15 @@ class ParkingAreaGroup : MapObject() {
         private var id = ""
         private var category = ""
         private var description = ""
+
+        // The drawing's names for the mesh arrays and their buffer keys, as MeshLayerFactory fills
+        // them: outline vertices, plane (triangle) indices in labelData, line indices in iconData.
+        val vertices: ByteArray? get() = outline
+        val vertexKey: String get() = name
+        val triangleIndices: ByteArray? get() = labelData
+        val triangleKey: String get() = category
+        val lineIndices: ByteArray? get() = iconData
+        val lineKey: String get() = description
 
         fun setDescription(description: String) {
             this.description = description

@@ -217,14 +217,14 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                         model.lane.isNotEmpty() -> {
                             HudLane(
                                 modifier = lineModifier,
-                                laneList = model.lane,
+                                laneInfos = model.lane,
                             )
                         }
 
                         model.hipassLane.isNotEmpty() -> {
                             HudHipassLane(
                                 modifier = lineModifier,
-                                laneList = model.hipassLane
+                                codes = model.hipassLane
                             )
                         }
                     }
@@ -258,7 +258,7 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                             start.linkTo(parent.start)
                             bottom.linkTo(parent.bottom)
                         },
-                        guideSign = guideSign,
+                        sign = guideSign,
                     )
                 }
 
@@ -327,13 +327,13 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                         // hipassLane is also empty.
                         model.lane.isNotEmpty() -> {
                             HudLane(
-                                laneList = model.lane,
+                                laneInfos = model.lane,
                             )
                         }
 
                         else -> {
                             HudHipassLane(
-                                laneList = model.hipassLane,
+                                codes = model.hipassLane,
                             )
                         }
                     }
@@ -403,7 +403,7 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                             top.linkTo(timeRef.bottom)
                             end.linkTo(timeRef.end)
                         },
-                        guideSign = guideSign,
+                        sign = guideSign,
                     )
                 }
 
@@ -439,7 +439,7 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                     holder.closeMenuBox()
                     // The menu is closed before the action is dispatched. Both the close and flip
                     // items follow this order.
-                    driveAction(ScreenAction.FlipAction.FlipClose)
+                    driveAction(ScreenAction.FlipAction.OnClickClose)
                 }
 
                 // 구분선
@@ -453,7 +453,7 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                 // 화면 반전 버튼
                 HudMenuItemBox(text = "반전") {
                     holder.closeMenuBox()
-                    driveAction(ScreenAction.FlipAction.Flip)
+                    driveAction(ScreenAction.FlipAction.OnClickFlip)
                 }
 
                 // 구분선
@@ -470,7 +470,7 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                 // Unlike the other items, this one does not call closeMenuBox, so the menu stays
                 // open after toggling. The label flips on the next read of uiModel.
                 HudMenuItemBox(text = lockText) {
-                    driveAction(ScreenAction.FlipAction.Lock(lockState.not()))
+                    driveAction(ScreenAction.FlipAction.OnClickLock(lockState.not()))
                 }
 
                 // 구분선
@@ -489,7 +489,7 @@ fun HudScreen(holder: HudStateHolder, driveAction: (ScreenAction.FlipAction) -> 
                     // The flag is derived from the label, not from the mode: it is true only when
                     // the label reads "도착시간", which is whenever the current mode is not Arrive.
                     // Changing either label string silently changes what gets sent.
-                    driveAction(ScreenAction.FlipAction.TimeDisplay(timeText == "도착시간"))
+                    driveAction(ScreenAction.FlipAction.OnClickTimeDisplay(timeText == "도착시간"))
                 }
             }
         }

@@ -8,7 +8,7 @@ object RegionFailureHandler : (Throwable) -> Unit {
         Logger.printError("C08-F", "getIndoorRegion Fail ${t.message}")
         // Each failed region request adds one network failure to the current trip report, if there
         // is one.
-        val reportRequest = LocationSdk.getTripReportRequest()
+        val reportRequest = LocationSdk.tripReportRequest
         if (reportRequest != null) {
             reportRequest.abnoNetworkFailure++
         }

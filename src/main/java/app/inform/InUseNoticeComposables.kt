@@ -26,19 +26,19 @@ object InUseNoticeComposables {
     }
 
     /**
-     * Shows TabItemContent on the bg2 background with fixed arguments. onGuide does nothing, so
-     * tapping the guide has no effect.
+     * Shows TabItemContent on the bg2 background with fixed arguments. onClick does nothing, so
+     * tapping the tab has no effect.
      */
     internal val multiContent: @Composable () -> Unit = {
 
         Box(modifier = Modifier.background(color = DesignColorPalette.bg2)) {
             TabItemContent(
-                title = "안녕프리뷰",
-                userChangeableNoticeTextVisible = true,
-                requiredItemSize =
+                text = "안녕프리뷰",
+                showDot = true,
+                count =
                 1,
-                userChangeableToastTypeVisible = true,
-                onGuide = {}
+                selected = true,
+                onClick = {}
             )
         }
     }

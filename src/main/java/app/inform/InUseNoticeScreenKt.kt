@@ -226,7 +226,7 @@ fun InUseNoticeScreen(
                         "안내_이용예약탭_카드클릭",
                         "carowner_list",
                         clickCopy = "안내_이용예약탭_카드클릭",
-                        customProps = mapOf("product_name" to item.produceCode),
+                        props = mapOf("product_name" to item.produceCode),
                     )
                 }
             }

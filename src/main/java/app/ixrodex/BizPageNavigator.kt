@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import app.bootstrap.AppHolder
 import app.navigation2.NaviVerticalStringIds
-import app.search.BizGroupSelection
-import app.search.SearchType
+import app.search.model.BizGroupSelection
+import app.search.model.SearchType
 import app.util2.DeviceUtils
 import org.koin.core.component.KoinComponent
 

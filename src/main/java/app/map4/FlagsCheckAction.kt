@@ -1,5 +1,7 @@
 package app.map4
 
+import app.map4.RealmMapCache.StyleLoader
+
 private class FlagsCheckAction(
     private val firstFlag: kotlin.jvm.internal.Ref.BooleanRef,
     private val owner: StyleLoader,

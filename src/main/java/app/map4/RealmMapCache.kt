@@ -57,15 +57,15 @@ object RealmMapCache : StoreInitializer() {
         /**
          * Slot A pairs the text id with geometry record 10000 and fills primaryCache.
          */
-        private fun loadStyleSlotA(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+        internal fun loadStyleSlotA(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
             return loadStyleSlot(id, 10000) { LayerCaches.primaryCache = it }
         }
 
-        private fun loadStyleSlotB(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+        internal fun loadStyleSlotB(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
             return loadStyleSlot(id, 10002) { LayerCaches.tertiaryCache = it }
         }
 
-        private fun loadStyleSlotC(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+        internal fun loadStyleSlotC(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
             return loadStyleSlot(id, 10003) { LayerCaches.quaternaryCache = it }
         }
 
@@ -73,7 +73,7 @@ object RealmMapCache : StoreInitializer() {
          * Slot D uses geometry record 10001 and fills secondaryCache, not quaternaryCache. Keep
          * this mapping in step with the has* checks in the callers.
          */
-        private fun loadStyleSlotD(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
+        internal fun loadStyleSlotD(id: Int): Pair<Map<String, Any?>, Map<String, Any?>> {
             return loadStyleSlot(id, 10001) { LayerCaches.secondaryCache = it }
         }
 
@@ -115,7 +115,7 @@ object RealmMapCache : StoreInitializer() {
          * mapVersion. Only the geometry info is returned, so the text record's version and md5
          * never reach updateEnabledStyle.
          */
-        private fun loadEnabledStyles(): Map<String, Any?> {
+        internal fun loadEnabledStyles(): Map<String, Any?> {
             val geo =
                 realm?.let { RealmQueryHelper.findFirstByField<RealmFileRecord>(it, "id", 12000) }
             val text =

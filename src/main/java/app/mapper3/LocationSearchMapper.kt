@@ -1,6 +1,6 @@
 package app.mapper3
 
-import app.location.model.LocationSearch
+import app.destination.model.LocationSearch
 import app.poi.model2.LocationSearchRespModel
 
 fun LocationSearchRespModel.toLocationSearch(): LocationSearch {

@@ -1,7 +1,7 @@
 package app.mapper5
 
-import compositeplace.CompositePlaceInfo
-import pluginplace.PlaceInfo
+import app.place3.PlaceInfo as CompositePlaceInfo
+import kakao.place.model.PlaceInfo
 
 /**
  * rpFlag is not passed here, so PlaceInfo gets its own value for it.

@@ -7,3 +7,7 @@ import parking3.PassGuide
  * Arguments are positional, so their order must match the PassGuide constructor.
  */
 fun PassGuideResp.toDomain() = PassGuide(title, body, icon)
+
+object BannerMapper {
+    fun toDomain(passGuideResp: PassGuideResp): PassGuide = passGuideResp.toDomain()
+}

@@ -50,6 +50,7 @@ object DrawableIds {
     @JvmField val navi_ic_48_check = R.drawable.navi_ic_48_check
     @JvmField val navi_ic_48_warning_red = R.drawable.navi_ic_48_warning_red
     @JvmField val navi_ic_52_category_tpointtown = R.drawable.navi_ic_52_category_tpointtown
+    @JvmField val navi_ic_arrow_down_bright_gray = R.drawable.navi_ic_arrow_down_bright_gray
     @JvmField val navi_ic_check_off = R.drawable.navi_ic_check_off
     @JvmField val navi_ic_check_on = R.drawable.navi_ic_check_on
     @JvmField val navi_ic_checkbox_off = R.drawable.navi_ic_checkbox_off

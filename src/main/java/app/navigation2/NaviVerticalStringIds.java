@@ -772,6 +772,7 @@ public final class NaviVerticalStringIds {
     public static int navi_vertical_parking_target_parking_lot_none = 2131892271;
     public static int navi_vertical_parking_ticket = 2131892272;
     public static int navi_vertical_parking_ticket_suggest_red_zone = 2131892273;
+    public static int navi_vertical_payment_content_description = R.string.navi_vertical_payment_content_description;
     public static int navi_vertical_payment_content_empty = 2131892274;
     public static int navi_vertical_payment_error = 2131892275;
     public static int navi_vertical_payment_phone = 2131892276;

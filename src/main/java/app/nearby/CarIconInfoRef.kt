@@ -1,6 +1,6 @@
 package app.nearby
 
-import app.map.marker.CarIconInfoData
+import app.map.marker3.CarIconInfo as CarIconInfoData
 
 /**
  * Forwards each car icon update to updateCarIconInfo on the bound screen.

@@ -21,6 +21,9 @@ import app.template.SettingsOption as SettingMenuType
 import navigation.state.SettingsResult
 import navigation.state.SettingsSelectedResult
 import org.koin.core.component.inject
+import app.nearby.SelectMenuData as SettingsSelectedResultItem
+import app.nearby.PoiSearchScreen as GasStationSearchScreen
+import app.nearby.NearbyParkingScreen as ParkingSearchScreen
 
 /**
  * @brief 自動車設定画面
@@ -63,7 +66,7 @@ class CarSettingScreen(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // The current minimum mode is pushed back into the template each time the screen resumes.
-        settingsViewModel.setTemplateMinimumMode(settingsViewModel.minimumMode)
+        settingsViewModel.setTemplateMinimumMode(settingsViewModel.getMinimumMode())
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -107,7 +110,7 @@ class CarSettingScreen(
                     AutoAnalytics.AutoScreenEvent.CLICK_REPORT,
                 )
                 // エラー報告フラグを立てて設定画面を閉じる
-                setResult(SettingsResult(isOpenErrorReport = true))
+                setResult(SettingsResult(isSnapShot = true))
                 finish()
             }
 
@@ -145,7 +148,7 @@ class CarSettingScreen(
         val poi =
             routeRequester()
                 .map {
-                    it.trip?.goal
+                    it?.trip?.goal
                 }.getOrNull()
         // The point falls back to (0, 0) when there is no drive info, no trip or no goal, or when
         // the request fails. toInt() truncates, so a goal x of 139.7 becomes 139. Only the parking
@@ -267,7 +270,7 @@ class CarSettingScreen(
                                 carContext,
                                 carContext.getString(StringRes.car_setting_map_mode),
                                 list = carContext.resources.getStringArray(CarListIds.car_setting_map_mode_list).toList(),
-                                selected = settingsViewModel.mapCameraModeIndex,
+                                selected = settingsViewModel.getMapCameraModeIndex(),
                             )
                         },
                         SettingsSelectedResultItem(
@@ -278,7 +281,7 @@ class CarSettingScreen(
                                 carContext,
                                 carContext.getString(StringRes.car_setting_map_scale),
                                 list = carContext.resources.getStringArray(CarListIds.car_setting_map_scale_list).toList(),
-                                selected = settingsViewModel.mapScaleRatioIndex,
+                                selected = settingsViewModel.getMapScaleRatioIndex(),
                             )
                         },
                         SettingsSelectedResultItem(
@@ -288,7 +291,7 @@ class CarSettingScreen(
                                 carContext,
                                 carContext.getString(StringRes.car_setting_map_text_size),
                                 list = carContext.resources.getStringArray(CarListIds.car_setting_map_text_size_list).toList(),
-                                selected = settingsViewModel.mapFontSizeIndex,
+                                selected = settingsViewModel.getMapFontSizeIndex(),
                             )
                         },
                     ),

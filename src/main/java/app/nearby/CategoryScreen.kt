@@ -138,9 +138,9 @@ class CategoryScreen(
                         StringRes.car_filter
                     )
                 },
-                selectList = carContext.resources.getStringArray(CarListIds.car_setting_fuel_list)
+                list = carContext.resources.getStringArray(CarListIds.car_setting_fuel_list)
                     .toList(),
-                selectIndex = FuelTypeMapper.toSelectIndex(repository.selectFuelType),
+                selected = FuelTypeMapper.toSelectIndex(repository.selectFuelType),
             ),
             { onFilterResult(this, it) })
     }

@@ -3,10 +3,10 @@ package app.nearby
 import app.navigation.model.GuideSign
 
 /**
- * A null sign list reaches updateDriveSign as null, not as empty.
+ * A null sign list reaches updateSignsAndSpeed as null, not as empty.
  */
 private class DriveSignRef(val receiver: NaviScreen): (List<GuideSign>?) -> Unit {
     override fun invoke(p1: List<GuideSign>?) {
-        receiver.updateDriveSign(p1)
+        receiver.updateSignsAndSpeed(p1)
     }
 }

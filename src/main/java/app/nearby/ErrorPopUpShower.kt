@@ -7,6 +7,6 @@ class ErrorPopUpShower(private val navi: NaviScreen) : (NPError, () -> Unit, (()
 
     override fun invoke(error: NPError, confirm: () -> Unit, cancel: (() -> Unit)?) {
         // confirm is required and cancel may be null. Both are forwarded unchanged.
-        navi.showErrorPopUp(error, confirm, cancel)
+        navi.showNPErrorDialog(error, confirm, cancel)
     }
 }

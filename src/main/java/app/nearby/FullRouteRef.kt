@@ -5,6 +5,6 @@ package app.nearby
  */
 private class FullRouteRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        receiver.onClickFullRoute()
+        receiver.onClickFullRoute2()
     }
 }

@@ -4,7 +4,7 @@ package app.nearby
 class GuideEndNotifier(private val navi: NaviScreen) : () -> Unit {
 
     override fun invoke() {
-        // Carries no data. Any cleanup on end is left to guideEnded.
-        navi.guideEnded()
+        // Carries no data. Any cleanup on end is left to switchToSafetyMode.
+        navi.switchToSafetyMode()
     }
 }

@@ -4,7 +4,7 @@ package app.nearby
 class GuideStartNotifier(private val navi: NaviScreen) : () -> Unit {
 
     override fun invoke() {
-        // Carries no data. Any state change on start is left to guideStarted.
-        navi.guideStarted()
+        // Carries no data. Any state change on start is left to onDriveStarted.
+        navi.onDriveStarted()
     }
 }

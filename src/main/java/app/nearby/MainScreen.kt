@@ -150,17 +150,17 @@ class MainScreen(
             val poiName = if (name.isNullOrEmpty()) address else name
             val poi =
                 Destination2(
-                    id = null,
-                    sourceParkingId = null,
-                    name = poiName,
+                    destinationId = null,
+                    poiId = null,
+                    poiName = poiName,
                     address = address,
-                    destinationAddress = null,
-                    katec = katec,
-                    distance = null,
-                    mapCode = "*",
-                    stops = emptyList(),
+                    roadAddress = null,
+                    coordinate = katec,
+                    tel = null,
+                    rpFlag = "*",
+                    tags = emptyList(),
                 )
-            screenManager.push(RoutePreviewScreen(carContext, poi, source = "구글어시스턴트호출"))
+            screenManager.push(RoutePreviewScreen(carContext, poi, startType = "구글어시스턴트호출"))
         }
     }
 
@@ -352,7 +352,7 @@ class MainScreen(
     private fun onSurfaceReady() {
         // Before the surface exists this does nothing. The listener registered in onStart calls it
         // again once the surface becomes available.
-        if (carMapRenderer.isInitSurface) {
+        if (carMapRenderer.isInitSurface()) {
             carMapRenderer.setMode(DrivingMode.Normal)
             carMapRenderer.setVehicleLocationUpdate()
         }
@@ -398,8 +398,8 @@ class MainScreen(
                     SearchResultScreen(
                         carContext,
                         it,
-                        source = "구글어시스턴트호출",
-                        sourceDetail = "구글어시스턴트",
+                        startType = "구글어시스턴트호출",
+                        referType = "구글어시스턴트",
                     ),
                 )
             }
@@ -410,8 +410,8 @@ class MainScreen(
                 // 쿼리 형식 처리 (geo:0,0?q=...)
                 screenManager.push(
                     SearchResultScreen(
-                        carContext, geoQuery, source = "지오스킴호출",
-                        sourceDetail = "지오스킴",
+                        carContext, geoQuery, startType = "지오스킴호출",
+                        referType = "지오스킴",
                     ),
                 )
             } else if (geoSchemeFormat.latitude != 0.0 && geoSchemeFormat.longitude != 0.0) {
@@ -463,7 +463,7 @@ class MainScreen(
         if (isNotificationShouldBeSent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             isNotificationShouldBeSent = false
 
-            val ins = safetyDriveStatusManager.recentDestinationNotification
+            val ins = safetyDriveStatusManager.getRecentDestinationNotification()
             if (ins != null) {
                 // 알림 표시 상태 업데이트
                 safetyDriveStatusManager.setIsShowRecentDestinationNotification(ins)
@@ -509,10 +509,10 @@ class MainScreen(
             // Intent URI가 없으면
             if (intentUri == null) {
                 // 안전 운전 자동 시작 설정이 활성화되어 있는지 확인
-                if (safetyDriveStatusManager.autoStartSafetyDrive) {
+                if (safetyDriveStatusManager.getAutoStartSafetyDrive()) {
                     safetyDriveStatusManager.startCheckSafetyDriveConditions({
                         val message = carContext.getString(StringRes.car_auto_start_safety_drive)
-                        showCarToast(carContext, message)
+                        carContext.showCarToast(message)
                     }, {
                         // 화면이 활성화 상태 이어야 동작
                         if (lifecycle.currentState == Lifecycle.State.RESUMED) startSafetyDrive(true)
@@ -574,8 +574,8 @@ class MainScreen(
                     trip,
                     routeOption,
                     preRoute,
-                    bookingId = bookingData?.bookingId,
-                    hasMultiDriver = hasMultiDriver,
+                    insuranceBookingId = bookingData?.bookingId,
+                    isTurnOnMelneNo = hasMultiDriver,
                 )
                 routeTransmission.start(carContext, true, true)
                 // The flags are cleared once the restored drive has been started, so it is not
@@ -631,7 +631,7 @@ class MainScreen(
         // The menu labels come from a string array resource, so their order follows the resource.
         val menuList = carContext.resources.getStringArray(CarListIds.car_main_menu_list).toList()
 
-        viewStateData.setMenuList(menuList)
+        viewStateData.menuList = menuList
 
         // Analytics 화면 뷰 전송
         firebaseAnalyticsSender.sendPageView(

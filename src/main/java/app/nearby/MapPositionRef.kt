@@ -1,7 +1,7 @@
 package app.nearby
 
-import app.navigation.model.NPMap
-import app.navigation.location.GPSTimerData
+import app.navigation.model.MapState as NPMap
+import app.navigation6.GpsTimerData as GPSTimerData
 
 /**
  * Forwards each map and GPS pair to the screen in the same order.
@@ -10,6 +10,6 @@ private class MapPositionRef(
     val receiver: NaviScreen,
 ): (NPMap, GPSTimerData) -> Unit {
     override fun invoke(ms: NPMap, g: GPSTimerData) {
-        receiver.updateMapPosition(ms, g)
+        receiver.updateMapLocation2(ms, g)
     }
 }

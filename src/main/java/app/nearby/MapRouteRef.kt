@@ -1,6 +1,6 @@
 package app.nearby
 
-import app.guidance.model.NPMultiRouteInfo
+import app.guidance.model.MultiRouteInfo as NPMultiRouteInfo
 import app.navi.route.NPRouteInfoProvider
 
 /**
@@ -8,6 +8,6 @@ import app.navi.route.NPRouteInfoProvider
  */
 private class MapRouteRef(val receiver: NaviScreen): (NPRouteInfoProvider?, NPMultiRouteInfo?) -> Unit {
     override fun invoke(p1: NPRouteInfoProvider?, p2: NPMultiRouteInfo?) {
-        receiver.updateMapRoute(p1, p2)
+        receiver.updateRoute(p1, p2)
     }
 }

@@ -19,8 +19,8 @@ import org.koin.core.component.inject
 class MapSettingScreen(
     carContext: CarContext,
     private val title: String,
-    private val selectList: List<String>,
-    private val selectIndex: Int = 0
+    private val list: List<String>,
+    private val selected: Int = 0
 ) : BaseScreen(carContext) {
     private val templateBuilder: SelectionListBuilder = SelectionListBuilder(carContext)
     private val settingsModel: SelectViewModel by inject()
@@ -48,8 +48,8 @@ class MapSettingScreen(
     private fun bindSettings() {
         settingsModel.apply {
             setTitle(title)
-            setSelectList(selectList)
-            setSelectIndex(selectIndex)
+            setSelectList(list)
+            setSelectIndex(selected)
         }
         sendSettingEvent(title)
     }

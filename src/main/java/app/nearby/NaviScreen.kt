@@ -33,6 +33,8 @@ import app.solbelio.data.PoiModel
 import app.geom.FloatPoint
 import app.geom.IntPoint
 import app.guidance.image.RgImage
+import app.guidance.image.RgImage.Companion.nextHudRgImage
+import app.guidance.image.RgImage.Companion.rgImage
 import app.util2.DeviceUtils as NWManager
 import app.guidance.model.MultiRouteInfo
 import app.guidance.model.RoadEvent
@@ -121,7 +123,7 @@ class NaviScreen(carContext: CarContext,
             with(driveService) {
                 val routeList = routeList
                 val currentTrip = currentTrip
-                val multiRouteInfo = multiRouteInfo
+                val multiRouteInfo = getMultiRouteInfo()
 
                 if (routeList.isNotEmpty()) {
                     // The route option is taken from the first route. The provider is null when
@@ -234,13 +236,13 @@ class NaviScreen(carContext: CarContext,
     }
 
     private fun updateMapMode() {
-        mapView.mode = if (driveService.naviMode == DriveSafetyType.Drive) DrivingMode.Drive else DrivingMode.Safety
+        mapView.setMode(if (driveService.naviMode == DriveSafetyType.Drive) DrivingMode.Drive else DrivingMode.Safety)
     }
     //endregion
 
     //region UPDATE UI - Update UI on Main Thread
     //region UPDATE UI - Map
-    private fun updateMapLocation2(mapState: MapState, gpsTimerData: GpsTimerData) {
+    internal fun updateMapLocation2(mapState: MapState, gpsTimerData: GpsTimerData) {
         // Listener callbacks are moved to the main thread; Main.immediate runs inline when already
         // on it. Updates apply only while the map is visible and the car session is resumed.
         launch(Dispatchers.Main.immediate) {
@@ -251,7 +253,7 @@ class NaviScreen(carContext: CarContext,
         }
     }
 
-    private fun updateRoute(routeInfo: NPRouteInfoProvider?, multiRouteInfo: MultiRouteInfo?) {
+    internal fun updateRoute(routeInfo: NPRouteInfoProvider?, multiRouteInfo: MultiRouteInfo?) {
         launch(Dispatchers.Main.immediate) {
             val isResumedScreen = isResumed || isRefreshableScreen(screenManager.top)
             if (isResumedScreen && isSessionResumed) {
@@ -262,14 +264,14 @@ class NaviScreen(carContext: CarContext,
     }
     //endregion
 
-    internal fun updateHighwayInfo(highwayInfoList: List<HighwayInfoData>) {
+    internal fun updateHighwayInfo(highwayInfoList: List<HighwayInfoData>?) {
         launch(Dispatchers.Main.immediate) {
             if (isResumed) mapView.updateHighwayInfo(highwayInfoList)
         }
     }
 
     //region Update UI - On Screen(Header, Guide, Template)
-    private fun onGuideUpdated() {
+    internal fun onGuideUpdated() {
         // The template is invalidated only while resumed. The notification and trip updates for
         // the host happen whenever driving, whether or not the screen is resumed.
         if (isResumed) invalidate()
@@ -286,8 +288,8 @@ class NaviScreen(carContext: CarContext,
             if (shouldShowGuideAlert(false, currentRgRemainDistance)) {
                 // Notification id 5001 holds turn guidance, separate from the drive-state
                 // notification 5000, so both can be shown at once.
-                val rgImage = RgImage.rgImage(currentRgIndex)
-                val nextHudRgImage = RgImage.nextHudRgImage(currentRgIndex)
+                val rgImage = currentRgIndex.rgImage().value
+                val nextHudRgImage = currentRgIndex.nextHudRgImage().value
                 AutoNotificationHelper.updateNotification(carContext, 5001, AutoNotificationHelper.guideNotification(carContext, false, true, DisplayFormatter.toRouteDistance(currentRgRemainDistance), currentRgName, rgImage, nextHudRgImage))
             }
         }
@@ -320,14 +322,14 @@ class NaviScreen(carContext: CarContext,
     //endregion
 
     //region Update UI - Information on Screen(Drive Signs, Safety Signs, Speed)
-    private fun updateSpeed2(navSpeed: NavSpeed) {
+    internal fun updateSpeed2(navSpeed: NavSpeed) {
         launch(Dispatchers.Main.immediate) {
             if (isResumed || isRefreshableScreen(screenManager.top)) {
                 if(isSessionResumed) mapView.updateSpeed(navSpeed)
             }
         }
     }
-    private fun updateSignsAndSpeed(signs: List<GuideSign>?) {
+    internal fun updateSignsAndSpeed(signs: List<GuideSign>?) {
         launch(Dispatchers.Main.immediate) {
             if (isResumed || isRefreshableScreen(screenManager.top)) {
                 if(isSessionResumed) {
@@ -344,7 +346,7 @@ class NaviScreen(carContext: CarContext,
             }
         }
     }
-    private fun updateSafetyPins(safetySigns: List<SafetySign>) {
+    internal fun updateSafetyPins(safetySigns: List<SafetySign>) {
         launch(Dispatchers.Main.immediate) {
             if (isResumed || isRefreshableScreen(screenManager.top)) {
                 if(isSessionResumed) mapView.updateSafetyPin(safetySigns)
@@ -363,7 +365,7 @@ class NaviScreen(carContext: CarContext,
 
     //region Map marker
     // 주유소 마커 전용
-    private fun updateOilStations(oilStations: List<PoiSearch>) {
+    internal fun updateOilStations(oilStations: List<PoiSearch>) {
         // The station data is always cached. Markers are drawn only when visible, and refreshMap
         // draws them from the cache later.
         launch(Dispatchers.Main.immediate) {
@@ -382,7 +384,7 @@ class NaviScreen(carContext: CarContext,
     internal fun updateRouteProgress(routeProgressData: RouteProgressData, isRouteUpdate: Boolean) {
         if (isResumed) mapView.updateRouteProgressBar(routeProgressData, isRouteUpdate)
     }
-    internal fun createCitsPin(citsData: CitsGuide.CitsData, trafficSignalType: TrafficSignalType) {
+    internal fun createCitsPin(citsData: CitsGuide.CitsData?, trafficSignalType: TrafficSignalType) {
         if (isResumed) mapView.createTrafficPin(citsData, trafficSignalType)
     }
 
@@ -401,7 +403,7 @@ class NaviScreen(carContext: CarContext,
         val item = markerItem as? MarkerItem.PoiBaseMarkerItem.PoiMarker ?: return
 
         // Tapping the marker that is already selected does nothing.
-        if (mapView.selectedMarker?.id == item.id) return
+        if (mapView.getSelectedMarker()?.id == item.id) return
 
         selectionJob = launch {
             // While a dialog is open, the tapped id is remembered and the coroutine waits 500 ms.
@@ -411,7 +413,7 @@ class NaviScreen(carContext: CarContext,
                 selectedMarkerId = item.id     // 대화상자가 열려 있으면 나중에 해당 주유소를 선택
                 delay(500)
             }
-            mapView.selectedMarker = item
+            mapView.setSelectedMarker(item)
             mapView.updateOilStationOnRouteMarker()
             mapView.setIsShowDialog(true)
 
@@ -490,7 +492,7 @@ class NaviScreen(carContext: CarContext,
                         }
                         .setOnAlertDismiss { dismissCallback() }
                         .show()
-                    showCarToast(carContext, carContext.getString(StringRes.car_already_exist_via_toast_msg))
+                    carContext.showCarToast(carContext.getString(StringRes.car_already_exist_via_toast_msg))
                 } else {
                     DestinationViaAlert(carContext, false).setDestination(destination)
                         .setOnPositiveButtonClick { changeDestination(destination) }
@@ -543,7 +545,7 @@ class NaviScreen(carContext: CarContext,
     }
 
     internal fun showOutOfRouteToast() {
-        if (isResumed) showCarToast(carContext, StringRes.car_route_out_of_route)
+        if (isResumed) carContext.showCarToast(StringRes.car_route_out_of_route)
     }
 
     internal fun showTrafficPin2(isVisible: Boolean) {
@@ -569,7 +571,7 @@ class NaviScreen(carContext: CarContext,
 
                 RouteChangeReason.GuideRouteChangeReasonViaAdded -> {
                     if (oldRoute.priority == RoutePriority.RoutePriorityPrefer) {
-                        showCarToast(carContext, StringRes.car_route_change_toast_msg_add_via)
+                        carContext.showCarToast(StringRes.car_route_change_toast_msg_add_via)
                     }
                 }
 
@@ -581,7 +583,7 @@ class NaviScreen(carContext: CarContext,
                         if (isPreferToRecommend) carContext.getString(StringRes.car_route_change_popup_subtitle_prefer_to_recommend) else carContext.getString(StringRes.car_route_change_popup_subtitle)
 
                     RouteChangePopup(carContext).setRouteChange(routeChange).setSubTitle(subtitle).show()
-                    if (isPreferToRecommend) showCarToast(carContext, StringRes.car_route_change_toast_msg_guide_recommend)
+                    if (isPreferToRecommend) carContext.showCarToast(StringRes.car_route_change_toast_msg_guide_recommend)
                 }
             }
         }
@@ -591,15 +593,15 @@ class NaviScreen(carContext: CarContext,
         handleDrivingResult(result as? DrivingResult)
     }
 
-    private fun showRouteKeptToast() {
+    internal fun showRouteKeptToast() {
         if (isResumed) {
             val currentRoute = driveService.currentRoute
             // A Prefer route is named by its option title in the toast; other routes get the
             // generic unchanged message.
             if (currentRoute?.priority == RoutePriority.RoutePriorityPrefer) {
-                showCarToast(carContext, "${driveService.getRouteOptionTitle(driveService.currentRoute).toDisplayName()}로 계속 안내합니다.")
+                carContext.showCarToast("${driveService.getRouteOptionTitle(driveService.currentRoute).toDisplayName()}로 계속 안내합니다.")
             } else {
-                showCarToast(carContext, StringRes.car_route_unchanged_toast_msg)
+                carContext.showCarToast(StringRes.car_route_unchanged_toast_msg)
             }
         }
     }
@@ -686,7 +688,7 @@ class NaviScreen(carContext: CarContext,
             removeAllCanvas()
             removeGuideProgressBarDataCache()
             removeOilStationOnRouteMarkerMapDataCache()
-            selectedMarker = null
+            setSelectedMarker(null)
             removeOilStationOnRouteMarkerListDataCache()
             removeDestinationLine()
         }
@@ -708,7 +710,7 @@ class NaviScreen(carContext: CarContext,
             }
 
             with(mapView) {
-                mode = DrivingMode.Safety
+                setMode(DrivingMode.Safety)
                 removeAllCustomObject()
                 removeAllRoute()
                 stopOverSpeed()
@@ -718,7 +720,7 @@ class NaviScreen(carContext: CarContext,
                 removeGuideProgressBar()
                 removeGuideProgressBarDataCache()
                 removeOilStationOnRouteMarkerMapDataCache()
-                selectedMarker = null
+                setSelectedMarker(null)
                 removeOilStationOnRouteMarkerListDataCache()
             }
             selectedMarkerId = null
@@ -733,7 +735,7 @@ class NaviScreen(carContext: CarContext,
         }
 
         // Handle business if BIZ drive
-        launch { driveService.endPrineVikIfBiz { showCarToast(carContext, StringRes.car_business_end_drive_toast_msg) } }
+        launch { driveService.endPrineVikIfBiz { carContext.showCarToast(StringRes.car_business_end_drive_toast_msg) } }
     }
     //endregion
 
@@ -753,16 +755,16 @@ class NaviScreen(carContext: CarContext,
      */
     fun setRouteTrafficMode() {
         if (mapView.isPanningMode) {
-            mapView.routeTrafficMode = true
-            mapView.traffic = true
+            mapView.setRouteTrafficMode(true)
+            mapView.setTraffic(true)
         } else {
-            mapView.routeTrafficMode = false
+            mapView.setRouteTrafficMode(false)
         }
     }
 
     private fun setupSurfaceListener() {
-        mapView.apply {
-            surfaceListener = object : MapSurfaceListener {
+        mapView.setSurfaceListener(
+            object : MapSurfaceListener {
                 override fun onClick(screenX: Float, screenY: Float) {
                     super.onClick(screenX, screenY)
                     templateBuilder.dismissAllAlertDialog()
@@ -786,9 +788,9 @@ class NaviScreen(carContext: CarContext,
                 override fun onPanningModeChanged(isPanningMode: Boolean) {
                     // The map is always recentred. Leaving panning mode recentres a second time
                     // with the screen offset applied.
-                    mapView.moveToCurrentLocation(instantaneously = false, firedByResearch = false, screenOffset = false)
+                    mapView.moveToCurrentLocation(withVehicle = false, isAnimate = true, resetScale = false)
                     if (!isPanningMode) {
-                        mapView.moveToCurrentLocation(instantaneously = false, firedByResearch = false, screenOffset = true)
+                        mapView.moveToCurrentLocation(withVehicle = true, isAnimate = true, resetScale = false)
                     }
                 }
 
@@ -803,13 +805,13 @@ class NaviScreen(carContext: CarContext,
                 override fun onVisibleAreaChanged() {
                     mapView.setCarAnchor()
                     if (!mapView.isPanningMode) {
-                        mapView.traffic = false
+                        mapView.setTraffic(false)
                     }
                     refreshRouteGuide()
-                    mapView.routeTrafficMode = false
+                    mapView.setRouteTrafficMode(false)
                 }
             }
-        }
+        )
     }
     //endregion
 
@@ -869,7 +871,7 @@ class NaviScreen(carContext: CarContext,
                             )
                         }
                         .show()
-                    showCarToast(carContext, carContext.getString(StringRes.car_already_exist_via_toast_msg))
+                    carContext.showCarToast(carContext.getString(StringRes.car_already_exist_via_toast_msg))
                     return@launch
                 }
                 // The via is added before the alert opens. Negative then replaces the destination
@@ -908,8 +910,8 @@ class NaviScreen(carContext: CarContext,
 
     internal fun onClickRecenter3() {
         AppLogger.recordLog("$className.onClickRecenter()")
-        mapView.moveToCurrentLocation(instantaneously = false, firedByResearch = false, screenOffset = true)
-        mapView.routeTrafficMode = false
+        mapView.moveToCurrentLocation(withVehicle = true, isAnimate = true, resetScale = false)
+        mapView.setRouteTrafficMode(false)
         analytics.sendEventMeta(AutoAnalytics.AutoScreen.DIRECTION_ING, AutoAnalytics.AutoScreenEvent.CLICK_CURRENT_POS)
         mapView.cancelPanningMode()
         mapView.setIsShowDialog(false)
@@ -939,10 +941,10 @@ class NaviScreen(carContext: CarContext,
             }
 
         val isRouteChangedToPrefer  = selectedRouteOption == RoutePriority.RoutePriorityPrefer
-        if (isRouteChangedToPrefer) showCarToast(carContext, "${driveService.getRouteOptionTitle(routeOnGuide[selectedRouteIndex]).toDisplayName()}로 안내합니다.")
+        if (isRouteChangedToPrefer) carContext.showCarToast("${driveService.getRouteOptionTitle(routeOnGuide[selectedRouteIndex]).toDisplayName()}로 안내합니다.")
 
         val isRouteChangedFromPreferToRecommend = oldRouteOption == RoutePriority.RoutePriorityPrefer && selectedRouteOption == RoutePriority.RoutePriorityRecommend
-        if (isRouteChangedFromPreferToRecommend) showCarToast(carContext, StringRes.car_route_change_popup_subtitle_prefer_to_recommend)
+        if (isRouteChangedFromPreferToRecommend) carContext.showCarToast(StringRes.car_route_change_popup_subtitle_prefer_to_recommend)
         if (selectedRouteIndex == 1) driveService.changeRoute()
     }
 
@@ -995,7 +997,7 @@ class NaviScreen(carContext: CarContext,
         // the car. Each click scales by 1.5 in either direction.
         mapView.applyPanningMode()
         setRouteTrafficMode()
-        mapView.scaleOffset = 1.5f
+        mapView.setScaleOffset(1.5f)
         analytics.sendEventMeta(pageType, AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_IN)
     }
 
@@ -1003,7 +1005,7 @@ class NaviScreen(carContext: CarContext,
         AppLogger.recordLog("$className.onClickZoomOut()")
         mapView.applyPanningMode()
         setRouteTrafficMode()
-        mapView.scaleOffset = -1.5f
+        mapView.setScaleOffset(-1.5f)
         analytics.sendEventMeta(pageType, AutoAnalytics.AutoScreenEvent.CLICK_ZOOM_OUT)
     }
 
@@ -1024,7 +1026,7 @@ class NaviScreen(carContext: CarContext,
                 // stopped before the new drive starts.
                 if (driveService.naviMode == DriveSafetyType.Safety) {
                     notifyNavigationStarted()
-                    mapView.mode = DrivingMode.Drive
+                    mapView.setMode(DrivingMode.Drive)
                     driveService.setNaviMode(DriveSafetyType.Drive)
                     analytics.sendPageView(AutoAnalytics.AutoScreen.DIRECTION_ING, AutoAnalytics.getDrivingStartMeta("길안내주행화면", "안전운전모드", "내비추천경로"))
                 } else {
@@ -1059,7 +1061,7 @@ class NaviScreen(carContext: CarContext,
             onClickRecenter = ::onClickRecenter3
             onClickZoomOut = ::onClickZoomOut3
             onClickZoomIn = ::onClickZoomIn3
-            onClickPanMode = ::onClickPanMode3
+            setOnClickPanMode(::onClickPanMode3)
         }
         // Starting the throttle clock at construction delays the first guide notification by at
         // least 2.5 s after the screen is created.
@@ -1101,7 +1103,7 @@ class NaviScreen(carContext: CarContext,
             removeAllCanvas()
             removeDestinationLine()
             stopOverSpeed()
-            traffic = false
+            setTraffic(false)
             setIsShowDialog(false)
         }
 
@@ -1111,9 +1113,9 @@ class NaviScreen(carContext: CarContext,
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        mapView.showActionStrip = true
+        mapView.setShowActionStrip(true)
         // Every resume starts out of panning mode.
-        mapView.isPanningMode = false
+        mapView.setPanningMode(false)
 
         refreshMap()
         if (mapView.isOverSpeed && !mapView.isPanningMode) {
@@ -1142,7 +1144,7 @@ class NaviScreen(carContext: CarContext,
             // The host calls this to request simulated driving. The route is re-requested so the
             // simulation follows it.
             override fun onAutoDriveEnabled() {
-                showCarToast(carContext, carContext.getString(StringRes.car_simulation_desc))
+                carContext.showCarToast(carContext.getString(StringRes.car_simulation_desc))
                 driveService.setUseRouteSimul()
                 driveService.reRoute()
                 AppLogger.recordLog("NaviScreen - onAutoDriveEnabled")
@@ -1163,7 +1165,7 @@ class NaviScreen(carContext: CarContext,
     }
 
     private fun setupMapEventListener() {
-        mapView.mapEventListener = object : MapEventListener {
+        mapView.setMapEventListener(object : MapEventListener {
             override fun markerOnSingleTapped(marker: MapMarker) {
                 val markerItem = mapView.getMarkerItem(marker) ?: return
                 this@NaviScreen.onMarkerSelected(markerItem)
@@ -1184,7 +1186,7 @@ class NaviScreen(carContext: CarContext,
 
             override fun onSingleTapped(screenPoint: IntPoint, coordinate: FloatPoint) {
             }
-        }
+        })
     }
 
     /**
@@ -1193,6 +1195,6 @@ class NaviScreen(carContext: CarContext,
     internal fun changeDestination(selectedDestination: Destination2) {
         driveService.updateDestination(selectedDestination, { showDriveStartNotification() }, {
             driveService.handleError(it)
-        }, { showCarToast(carContext, StringRes.car_business_drive_change_dest_msg) }, {})
+        }, { carContext.showCarToast(StringRes.car_business_drive_change_dest_msg) }, {})
     }
 }

@@ -47,7 +47,7 @@ class NearbyParkingScreen(
         mapController.removeAllCanvas()
         mapController.setMode(DrivingMode.Search)
         mapController.setCurrentLocationUpdate()
-        mapController.moveToCurrentLocation(animate = false)
+        mapController.moveToCurrentLocation(isAnimate = false)
         refreshPins()
     }
 
@@ -55,7 +55,7 @@ class NearbyParkingScreen(
         AppLogger.recordLog("$className.onClickItem($index, $poi)")
 
         val dest = PoiMapper.toDestination(poi)
-        setResult(SettingsResult(destination = dest))
+        setResult(SettingsResult(selectedDestination = dest))
         finish()
     }
 
@@ -66,10 +66,10 @@ class NearbyParkingScreen(
     private fun observeGuideEnd() {
         launch {
             EventBus.listen().collect {
-                // Only the end of guidance closes this screen, and it reports isFinish to the
+                // Only the end of guidance closes this screen, and it reports isGuideEnd to the
                 // caller.
                 if (it is GuideState && it == GuideState.GUIDE_ENDED) {
-                    setResult(SettingsResult(isFinish = true))
+                    setResult(SettingsResult(isGuideEnd = true))
                     finish()
                 }
             }

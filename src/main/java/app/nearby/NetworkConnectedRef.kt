@@ -8,6 +8,6 @@ import app.jalvalin.isNetworkConnected
  */
 private class NetworkConnectedRef(val r: CarContext): () -> Boolean {
     override fun invoke(): Boolean {
-        return isNetworkConnected(r)
+        return r.isNetworkConnected()
     }
 }

@@ -14,7 +14,7 @@ internal class OilMarkerClearCoroutine(
         if (screen.selectedMarkerId == null || screen.selectedMarkerId == marker.id) {
             screen.selectedMarkerId = null
             screen.mapView.setIsShowDialog(false)
-            screen.mapView.selectedMarker = null
+            screen.mapView.setSelectedMarker(null)
             // The markers are redrawn only after the selection state is cleared.
             screen.mapView.updateOilStationOnRouteMarker()
         }

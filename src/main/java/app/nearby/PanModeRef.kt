@@ -5,6 +5,6 @@ package app.nearby
  */
 private class PanModeRef(val receiver: NaviScreen): (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
-        receiver.onClickPanMode(p1)
+        receiver.onClickPanMode3(p1)
     }
 }

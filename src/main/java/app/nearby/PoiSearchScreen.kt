@@ -49,7 +49,7 @@ class PoiSearchScreen(carContext: CarContext, private val searchFilterType: Rout
       mapController.removeAllCanvas()
       mapController.setMode(DrivingMode.Search)
       mapController.setCurrentLocationUpdate()
-      mapController.moveToCurrentLocation(animate = false)
+      mapController.moveToCurrentLocation(isAnimate = false)
       updateNumberPins()
     }
   }
@@ -69,7 +69,7 @@ class PoiSearchScreen(carContext: CarContext, private val searchFilterType: Rout
     //update screen result with destination
     setResult(
       SettingsResult(
-      destination = PoiMapper.toDestination(model))
+      selectedDestination = PoiMapper.toDestination(model))
     )
     // The result is set before finish(), so the caller receives the chosen destination.
     finish()
@@ -95,7 +95,7 @@ class PoiSearchScreen(carContext: CarContext, private val searchFilterType: Rout
         .filter { it is GuideState && it == GuideState.GUIDE_ENDED }
         .collect {
           setResult(SettingsResult(
-            isGuideEnded = true)
+            isGuideEnd = true)
           )
           finish()
         }
@@ -119,10 +119,10 @@ class PoiSearchScreen(carContext: CarContext, private val searchFilterType: Rout
   }
 
   private fun updateNumberPins() {
-    searchViewModel.numberPinPoint?.let {
+    searchViewModel.getNumberPinPoint()?.let {
       // The pins returned here are stored on the view model. scaleToSearchResults later reads them
       // back by visible index, so scaling has no targets until this has run.
-      searchViewModel.searchResultPinList = mapController.setNumberPins(it, false)
+      searchViewModel.setSearchResultPinList(mapController.setNumberPins(it, false))
     }
   }
 

@@ -5,6 +5,6 @@ package app.nearby
  */
 private class RecenterRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        receiver.onClickRecenter()
+        receiver.onClickRecenter3()
     }
 }

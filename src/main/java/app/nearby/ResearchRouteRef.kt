@@ -5,6 +5,6 @@ package app.nearby
  */
 private class ResearchRouteRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        receiver.onClickResearchRoute()
+        receiver.onClickResearchRoute2()
     }
 }

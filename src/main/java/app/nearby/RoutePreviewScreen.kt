@@ -36,6 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navi.errormsg.NaviErrorMessages
 import navigation.state.DrivingResult
+import org.koin.core.component.inject
 
 /**
  * Shows route options to the destination on the car map and starts or updates guidance from the
@@ -45,13 +46,13 @@ class RoutePreviewScreen(
 	carContext: CarContext,
 	private val destination: Destination2,
 	private val isDriving: Boolean = false,
-	private val startType: String,
+	private val startType: String = "\uac80\uc0c9",
 ) : BaseScreen(carContext) {
 	private val templateBuilder: RoutePreviewTemplateBuilder by lazy { RoutePreviewTemplateBuilder(carContext) }
-	private val routePreviewViewModel: RoutePresenter by injectLazy()
-	private val surfaceController: CarMapRenderer by injectLazy()
-	private val tripSession: AutoDriveStarter by injectLazy()
-	private val analytics: AutoAnalytics by injectLazy()
+	private val routePreviewViewModel: RoutePresenter by inject()
+	private val surfaceController: CarMapRenderer by inject()
+	private val tripSession: AutoDriveStarter by inject()
+	private val analytics: AutoAnalytics by inject()
 
 	init {
 		// The view model follows this screen's lifecycle until onDestroy removes both observers.
@@ -130,7 +131,7 @@ class RoutePreviewScreen(
 		val trip = routePreviewViewModel.trip
 		// Without a trip the action does nothing and sends no analytics.
 		if (trip != null) {
-			val routeOptionLabel = routePreviewViewModel.selectedRouteOption.toTrackerName()
+			val routeOptionLabel = routePreviewViewModel.getSelectedRouteOption().toTrackerName()
 			val startScene = if (isDriving) "안전운전모드화면" else "장소상세화면더보기"
 			analytics.sendEventMeta(
 				autoScreen = AutoScreen.POI_DETAIL,
@@ -141,17 +142,17 @@ class RoutePreviewScreen(
 			analytics.sendPageView(
 				AutoScreen.DIRECTION_ING,
 				AutoAnalytics.getDrivingStartMeta(
-					start_scene = startScene,
-					start_type = startType,
-					route_result_type = routeOptionLabel
+					screen = startScene,
+					type = startType,
+					routeOption = routeOptionLabel
 				)
 			)
 			lifecycleScope.launch {
 				// prepareDrive completes before either branch below runs.
 				tripSession.prepareDrive(
-					trip = trip,
-					routeOption = routePreviewViewModel.selectedRouteOption,
-					preRoute = routePreviewViewModel.preRoute,
+					aTrip = trip,
+					option = routePreviewViewModel.getSelectedRouteOption(),
+					preRouteModel = routePreviewViewModel.getPreRoute(),
 					insuranceBookingId = routePreviewViewModel.templateData.insuranceBookingId,
 				)
 				// During driving the caller receives a successful result and this screen closes
@@ -159,7 +160,7 @@ class RoutePreviewScreen(
 				if (isDriving) {
 					setResult(
 						DrivingResult(
-							isSuccessUpdate = true
+							startDirection = true
 						)
 					)
 					finish()
@@ -192,7 +193,7 @@ class RoutePreviewScreen(
 		// The recenter anchor depends on whether the screen is in pan mode.
 		val anchor = if (routePreviewViewModel.screenInPanMode) surfaceController.panModeCenterAnchor
 		else surfaceController.stableAreaCenterAnchor
-		surfaceController.setMoveToCamera(zoom = 0f, anchor = anchor, isAnimation = false, isCurrentGpsView = true)
+		surfaceController.setMoveToCamera(position = null, anchor = anchor, isAnimate = false)
 		analytics.sendEventMeta(
 			AutoScreen.POI_DETAIL,
 			AutoScreenEvent.CLICK_CURRENT_POS
@@ -244,7 +245,7 @@ class RoutePreviewScreen(
 	private fun onClickZoomIn() {
 		AppLogger.recordLog("${className}.onClickZoomIn()")
 		// Zoom in and zoom out use the same step with opposite signs.
-		surfaceController.setScaleOffset(value = 1.5f)
+		surfaceController.setScaleOffset(expandScale = 1.5f)
 		analytics.sendEventMeta(
 			AutoScreen.POI_DETAIL,
 			AutoScreenEvent.CLICK_ZOOM_IN
@@ -253,7 +254,7 @@ class RoutePreviewScreen(
 
 	private fun onClickZoomOut() {
 		AppLogger.recordLog("${className}.onClickZoomOut()")
-		surfaceController.setScaleOffset(value = -1.5f)
+		surfaceController.setScaleOffset(expandScale = -1.5f)
 		analytics.sendEventMeta(
 			AutoScreen.POI_DETAIL,
 			AutoScreenEvent.CLICK_ZOOM_OUT
@@ -261,14 +262,14 @@ class RoutePreviewScreen(
 	}
 
 	private fun loadRouteInfo() {
-		routePreviewViewModel.destination = destination
+		routePreviewViewModel.setDestination(destination)
 		routePreviewViewModel.getRouteInfo(
 			{ error: NPError ->
 				invalidate()
 				updateRoutePins()
 				val metricId = "metric_aa_load_route_preview"
 				PerformanceMetrics.metricStop(metricId)
-				val toastMsg = NaviErrorMessages.toAutoRoutePreviewToastMsg(error)
+				val toastMsg = with(NaviErrorMessages) { error.toAutoRoutePreviewToastMsg() }
 				// An empty message means this error has no toast.
 				if (toastMsg.isNotEmpty())
 					carContext.showCarToast(toastMsg)
@@ -281,15 +282,14 @@ class RoutePreviewScreen(
 				invalidate()
 				// Errors with code C000 or C001 show no toast here.
 				if (error.code != ErrorCode.C000 && error.code != ErrorCode.C001) {
-					CarToast.makeText(carContext, NaviErrorMessages.toAutoToastMsg(error), CarToast.LENGTH_SHORT).show()
+					CarToast.makeText(carContext, with(NaviErrorMessages) { error.toAutoToastMsg() }, CarToast.LENGTH_SHORT).show()
 				}
 
 				routePreviewViewModel.trip?.let {
 					surfaceController.moveToMap(
-						center = FloatPoint(it.goal.location.pos.x, it.goal.location.pos.y),
-						isCurrentGps = false,
+						position = FloatPoint(it.goal.location.pos.x, it.goal.location.pos.y),
+						withVehicle = false,
 						anchor = surfaceController.stableAreaCenterAnchor,
-						isCameraTrackingOff = true
 					)
 					// Trip pins go down 300 ms after the camera move toward the goal, mirroring
 					// the delay in updateRoutePins.
@@ -303,7 +303,7 @@ class RoutePreviewScreen(
 				val metricId = "metric_aa_load_route_preview"
 				PerformanceMetrics.metricCancel(metricId)
 			},
-			onOpenHours = { periodType: PeriodType?, openTime: String?, closedTime: String? ->
+			openHour = { periodType: PeriodType?, openTime: String?, closedTime: String? ->
 				showOpenHours(
 					periodType,
 					openTime,
@@ -322,7 +322,7 @@ class RoutePreviewScreen(
 		it.setFullRouteInfo(
 			routeList,
 			emptyList(),
-			enableVertexRoute = true,
+			isAnimate = false,
 		)
 		it.setRoadPin(roadPins)
 	}
@@ -336,7 +336,7 @@ class RoutePreviewScreen(
 		val trip = routePreviewViewModel.trip
 		val routeList = routePreviewViewModel.routeList
 
-		val routeSummaryList = routePreviewViewModel.routeSummaryList
+		val routeSummaryList = routePreviewViewModel.getRouteSummaryList()
 
 		if (routeList.isNotEmpty() && trip != null && routeSummaryList.isNotEmpty()) {
 			// lastSelectedIndex must be a valid index into routeSummaryList, or this throws.
@@ -387,7 +387,7 @@ class RoutePreviewScreen(
 		if (routePreviewViewModel.isSelectedRouteIndex(index).not()) {
 			routePreviewViewModel.changeRoute(index)
 			updateRoutePins()
-			val routeOptionLabel = routePreviewViewModel.selectedRouteOption.toTrackerName()
+			val routeOptionLabel = routePreviewViewModel.getSelectedRouteOption().toTrackerName()
 			analytics.sendEventMeta(
 				AutoScreen.POI_DETAIL,
 				AutoScreenEvent.CLICK_VIEW_ROUTE,
@@ -402,9 +402,9 @@ class RoutePreviewScreen(
 		if (routeList.isNotEmpty() && currentTrip != null) {
 			surfaceController.setFullRouteInfo(
 				routeList,
-				enableVertexRoute = false,
-				enableVertex = true,
-				saveRealRouteBound = isInPanMode
+				isAnimate = false,
+				isOnlyScaleToMbr = true,
+				isInPanMode = isInPanMode
 			)
 		}
 	}
@@ -440,7 +440,7 @@ class RoutePreviewScreen(
 
 		// onPause removes the listener, location updates, objects and routes; onResume rebuilds
 		// them through setupSurface.
-		surfaceController.setOnCarConfigurationChanged(configurationChanged = null)
+		surfaceController.setOnCarConfigurationChanged(onConfigurationChanged = null)
 		surfaceController.removeCurrentLocationUpdate()
 		surfaceController.removeSetCustomObject()
 		surfaceController.removeAllRoute()

@@ -7,6 +7,6 @@ import app.map.marker3.RouteProgressData
  */
 private class RouteProgressBarRef(val receiver: NaviScreen): (RouteProgressData, Boolean) -> Unit {
     override fun invoke(p1: RouteProgressData, p2: Boolean) {
-        receiver.updateRouteProgressBar(p1, p2)
+        receiver.updateRouteProgress(p1, p2)
     }
 }

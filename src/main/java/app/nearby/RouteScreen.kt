@@ -54,14 +54,14 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
         // onSurfaceAvailable and visible-area changes.
         if (mapController.isInitSurface()) {
             mapController.removeAllCanvas()
-            mapController.mode = DrivingMode.FullRoute
+            mapController.setMode(DrivingMode.FullRoute)
             drawRoutePins()
             // Updates started here are stopped in onPause.
             mapController.startCurrentLocationUpdate(this) {
                 mapController.updateFullRoutePins(
-                    roadInfoList = routeManager.roadInfoList,
-                    state = it,
-                    primaryRoute = routeManager.isPrimaryRoute
+                    npRoadInfoList = routeManager.getRoadInfoList().orEmpty(),
+                    map = it,
+                    isDrivingRoute = routeManager.isPrimaryRoute()
                 )
             }
         }
@@ -71,10 +71,10 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
         routeManager.initialize { routeInfo, multiRouteInfo ->
             mapController.updateMapRoute(
                 routeInfo = routeInfo,
-                multiRouteInfo = multiRouteInfo
+                multiRoute = multiRouteInfo
             )
         }
-        routeManager.setRouteOptionName(routeManager.routeOptionTitle.toDisplayName())
+        routeManager.setRouteOptionName(routeManager.getRouteOptionTitle().toDisplayName())
         // On failure the screen closes; on success invalidate rebuilds the template from the
         // loaded data.
         routeManager.getFullRoutes(
@@ -90,7 +90,7 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
 
     private fun onClickPanMode(isInPanMode: Boolean) {
         AppLogger.recordLog("$className.onClickPanMode($isInPanMode)")
-        routeManager.setScreenInPanMode(isInPanMode)
+        routeManager.screenInPanMode = isInPanMode
         updateFullRouteInfo(isInPanMode)
         analytics.sendEventMeta(AutoScreen.DIRECTION_ROUTE, AutoScreenEvent.CLICK_PAN_MODE)
     }
@@ -98,14 +98,14 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
     private fun onClickRecenter() {
         AppLogger.recordLog("$className.onClickRecenter()")
         mapController.setMoveToCamera(
-            newZoom = 0f,
-            screenAnchor = if (routeManager.screenInPanMode) {
+            position = null,
+            anchor = if (routeManager.screenInPanMode) {
                 mapController.panModeCenterAnchor
             } else {
                 mapController.stableAreaCenterAnchor
             },
-            animationEnabled = false,
-            resetZoomUserOffset = true
+            isAnimate = false,
+            withVehicle = false
         )
         analytics.sendEventMeta(AutoScreen.DIRECTION_ROUTE, AutoScreenEvent.CLICK_CURRENT_POS)
     }
@@ -135,8 +135,8 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
     }
 
     private fun drawRoutePins() {
-        val trip = routeManager.trip
-        val selectedRouteList = routeManager.selectedRouteList
+        val trip = routeManager.getTrip()
+        val selectedRouteList = routeManager.getSelectedRouteList()
         // Drawing waits until onVisibleAreaChanged has set surfaceReady and both a trip and at
         // least one selected route exist.
         if (selectedRouteList.isNullOrEmpty() || trip == null || !surfaceReady) {
@@ -156,17 +156,17 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
 
                 // Route info and map are read after the pause, so they reflect state at that
                 // moment, while trip and selectedRouteList were captured before launch.
-                val routeInfo = routeManager.routeInfo
+                val routeInfo = routeManager.getRouteInfo()
                 val map = routeManager.driveInfo?.map
 
-                mapController.setTripPins(trip = trip)
+                mapController.setTripPins(npTrip = trip)
 
                 if (routeInfo != null) {
                     mapController.setYugoPins(routeInfo.getYugoEventList(), map)
                     mapController.setUTurnPins(
                         routeInfo = routeInfo,
                         map = map,
-                        primaryRoute = routeManager.isPrimaryRoute
+                        primaryRoute = routeManager.isPrimaryRoute()
                     )
                 }
 
@@ -174,16 +174,16 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
                 val firstRoute = selectedRouteList[0]
                 val roadnameList = routeManager.createRoadInfoList(firstRoute)
                 val roadPins = mapController.createRoadPin(
-                    route = firstRoute,
-                    nRoadInfoList = roadnameList,
+                    npRoute = firstRoute,
+                    npRoadInfoList = roadnameList,
                     map = routeManager.driveInfo?.map,
-                    primaryRoute = routeManager.isPrimaryRoute
+                    isDrivingRoute = routeManager.isPrimaryRoute()
                 )
 
                 mapController.setFullRouteInfo(
-                    routes = selectedRouteList,
-                    animationEnabled = false,
-                    roadPinMarkers = roadPins.copyRoadPinMarkers()
+                    routeList = selectedRouteList,
+                    isAnimate = false,
+                    markerList = roadPins.copyRoadPinMarkers()
                 ) {
                     mapController.setRouteGuideWithCurrentLocation()
                 }
@@ -209,13 +209,13 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
     }
 
     private fun updateFullRouteInfo(isInPanMode: Boolean) {
-        val selectedRouteList = routeManager.selectedRouteList
+        val selectedRouteList = routeManager.getSelectedRouteList()
         if (selectedRouteList != null) {
             mapController.setFullRouteInfo(
-                routes = selectedRouteList,
-                animationEnabled = false,
-                snapShot = true,
-                panMode = isInPanMode
+                routeList = selectedRouteList,
+                isAnimate = false,
+                isOnlyScaleToMbr = true,
+                isInPanMode = isInPanMode
             ) {
                 mapController.setRouteGuideWithCurrentLocation()
             }
@@ -255,7 +255,7 @@ class RouteScreen internal constructor(carContext: CarContext) : BaseScreen(carC
     private fun startDirection() {
         AppLogger.recordLog("$className.startDirection()")
         // The caller receives the selected route index as the result.
-        setResult(routeManager.selectedIndex)
+        setResult(routeManager.getSelectedIndex())
         finish()
     }
 

@@ -5,6 +5,6 @@ class RouteUnchangedNotifier(private val navi: NaviScreen) : () -> Unit {
 
     override fun invoke() {
         // Carries no data. The caller only signals an unchanged route.
-        navi.onRouteUnChanged()
+        navi.showRouteKeptToast()
     }
 }

@@ -3,10 +3,10 @@ package app.nearby
 import app.navigation.model.SafetySign
 
 /**
- * A null list reaches updateSafetySign as null, not as empty.
+ * A null list reaches updateSafetyPins as an empty list.
  */
 private class SafetySignRef(val receiver: NaviScreen): (List<SafetySign>?) -> Unit {
     override fun invoke(p1: List<SafetySign>?) {
-        receiver.updateSafetySign(p1)
+        receiver.updateSafetyPins(p1.orEmpty())
     }
 }

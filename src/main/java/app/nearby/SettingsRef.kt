@@ -5,6 +5,6 @@ package app.nearby
  */
 private class SettingsRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        receiver.onClickSettings()
+        receiver.onClickSettings2()
     }
 }

@@ -5,6 +5,6 @@ package app.nearby
  */
 private class StartSearchScreenRef(val r: NaviScreen): () -> Unit {
     override fun invoke() {
-        r.startSearchScreen()
+        r.startSearchScreen3()
     }
 }

@@ -5,6 +5,6 @@ class TemplateUpdateNotifier(private val navi: NaviScreen) : () -> Unit {
 
     override fun invoke() {
         // Carries no data. The navi screen decides what to rebuild.
-        navi.updateTemplate()
+        navi.onGuideUpdated()
     }
 }

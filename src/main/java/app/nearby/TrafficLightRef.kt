@@ -7,6 +7,6 @@ import app.map.marker3.TrafficLightData
  */
 private class TrafficLightRef(val receiver: NaviScreen): (TrafficLightData) -> Unit {
     override fun invoke(p1: TrafficLightData) {
-        receiver.updateTrafficLight(p1)
+        receiver.updateTrafficLight2(p1)
     }
 }

@@ -5,6 +5,6 @@ class TrafficPinVisibility(private val navi: NaviScreen) : (Boolean) -> Unit {
 
     override fun invoke(visible: Boolean) {
         // One instance serves both show and hide. Only the flag decides which.
-        navi.showTrafficPin(visible)
+        navi.showTrafficPin2(visible)
     }
 }

@@ -5,6 +5,6 @@ package app.nearby
  */
 private class ZoomInRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        receiver.onClickZoomIn()
+        receiver.onClickZoomIn3()
     }
 }

@@ -5,6 +5,6 @@ package app.nearby
  */
 private class ZoomOutRef(val receiver: NaviScreen): () -> Unit {
     override fun invoke() {
-        receiver.onClickZoomOut()
+        receiver.onClickZoomOut3()
     }
 }

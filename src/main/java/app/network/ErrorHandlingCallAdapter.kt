@@ -33,7 +33,7 @@ class ErrorHandlingCallAdapter<R : Any>(
     private val delegate: CallAdapter<R, *>,
     private val authManager: AuthManager2,
     private val errorHandler: ErrorHandler,
-    private val annotations: Array<Annotation>,
+    private val annotations: Array<out Annotation>,
     private val retrofit: Retrofit
 ) : CallAdapter<R, Any> {
 
@@ -314,6 +314,53 @@ class ErrorHandlingCallAdapter<R : Any>(
 
         override fun timeout(): Timeout {
             return delegateUnitCall.timeout()
+        }
+    }
+
+    /**
+     * Hands the delegate call's outcome to the caller through the same error mapping as the Rx
+     * types: a failed response becomes its converted HttpException, an error the handler consumes
+     * is not reported, and any other reaches the callback with the request context.
+     */
+    private class ProxyCallback<T>(
+        private val callback: Callback<T>,
+        private val adapter: ErrorHandlingCallAdapter<*>,
+        private val proxyCall: Call<T>
+    ) : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            if (response.isSuccessful) {
+                callback.onResponse(proxyCall, response)
+            } else {
+                onFailure(call, HttpException(response))
+            }
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            with(adapter) {
+                val error = t.convert()
+                if (!errorHandler.handle(error)) {
+                    callback.onFailure(proxyCall, error.addRequestContext(call))
+                }
+            }
+        }
+    }
+
+    /**
+     * A successful response without a body still answers Unit.
+     */
+    private class UnitProxyCallback(
+        private val callback: Callback<Unit>,
+        private val adapter: ErrorHandlingCallAdapter<*>
+    ) : Callback<Unit> {
+        override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
+            callback.onResponse(
+                call,
+                if (response.isSuccessful && response.body() == null) Response.success(Unit, response.raw()) else response
+            )
+        }
+
+        override fun onFailure(call: Call<Unit>, t: Throwable) {
+            callback.onFailure(call, t)
         }
     }
 

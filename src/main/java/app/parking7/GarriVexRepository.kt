@@ -10,6 +10,7 @@ import parking3.GarriVex
 import parking3.GarriVexAvailableDates
 import parking3.GarriVexEstimatedPrice
 import parking3.GarriVexWaiting
+import parking3.NearGarriVexItem
 
 /**
  * The season-ticket (GarriVex) calls of the detail, purchase and waiting-list screens, each wrapped in a [Result2]
@@ -52,4 +53,13 @@ class GarriVexRepository(private val repository: ParkingPassApi) : RetryExecutor
 
     suspend fun deleteGarriVexWaiting(waitingId: Int): Result2<Unit> =
         executeWithRetry { repository.deleteGarriVexWaiting(waitingId) }
+
+    suspend fun getNearGarriVex(garriVexItemId: String): Result2<List<NearGarriVexItem>> =
+        executeWithRetry { repository.getNearGarriVex(garriVexItemId) }
+
+    suspend fun getGarriVexWaitingByParkingLotId(parkingLotId: Int): Result2<List<GarriVexWaiting>> =
+        executeWithRetry { repository.getGarriVexWaitingByParkingLotId(parkingLotId) }
+
+    suspend fun postGarriVexWaiting(parkingLotId: Int, garriVexId: Int): Result2<GarriVexWaiting> =
+        executeWithRetry { repository.postGarriVexWaiting(parkingLotId, garriVexId) }
 }

@@ -48,7 +48,7 @@ import app.identity2.VerificationResult
 import app.pin.dialog.IdentityInconsistencyDialog
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import app.viewmodel.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 import checkbox.RenbezaCheckboxs
 import com.kakao.t.library.user.data.model.remote.Agreement
 import renbeza.button.RenbezaButtons

@@ -50,8 +50,8 @@ class MyPlaceViewModel(
     private val diffHomeWorkPlaceUseCase: UserPlaceFinder,
     private val myPlaceUseCase: DestinationManager
 ) : ViewModel(), KoinComponent, LiveDataHelper {
-    val currentTag: StateFlow<DestinationTag> = destinationRepository.currentTag
-    val tagPlaceDataList: StateFlow<List<Destination2>> = destinationRepository.currentTagDestinationDataList
+    val currentTag: StateFlow<DestinationTag?> = destinationRepository.currentTag
+    val tagPlaceDataList: StateFlow<List<Destination2>?> = destinationRepository.currentTagDestinationDataList
     val sortOrder: StateFlow<DestinationSortOrder> = destinationRepository.sortOrder
 
     var beforeTagName: String? = null
@@ -64,7 +64,7 @@ class MyPlaceViewModel(
 
     val selectedMyPlaceInfo: LiveData<MyPlaceInfo> = MutableLiveData()
 
-    val updatedPlaceData: Flow<List<Destination2>> = tagPlaceDataList.map { updatedList ->
+    val updatedPlaceData: Flow<List<Destination2>?> = tagPlaceDataList.map { updatedList ->
         // tagPlaceDataList 변경 사항을 그대로 emit
         updatedList
     }

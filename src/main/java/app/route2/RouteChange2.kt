@@ -38,6 +38,10 @@ sealed interface RouteChange2 {
     data class MoreFastRoute(
         /** 시간 차이 */
         val timeGap: Int,
+        /** 거리 차이 */
+        val distanceGap: Int,
+        /** 요금 차이 */
+        val costGap: Int,
         override val fromRoute: NpRoute,
         override val fromLocation: NPLocation,
         override val toRoute: NpRoute,

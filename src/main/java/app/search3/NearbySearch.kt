@@ -16,6 +16,6 @@ class NearbySearch(
         val location = locationRepository.cachedCurrentLocation() ?: LocationRepository.DEFAULT_LOCATION
         // simpleSearch takes KATEC x and y coordinates.
         val katec = CoordinateConverter.toKatec(location)
-        searchRepository.simpleSearch(keyword, katec.x, katec.y, categoryCode = null, useCache = true)
+        searchRepository.simpleSearch(keyword, katec.x, katec.y, cidx = null, radiusFilter = null, isKeyword = true)
     }
 }

@@ -545,7 +545,7 @@ object StyleDecoder {
             val themeCount = reader.readInt()
             repeat(themeCount) {
                 val theme = reader.readInt()
-                val areaStyles = LinkedHashMap<Int, ParkingLotAreaAttr.AreaStyle>()
+                val areaStyles = LinkedHashMap<Int, ParkingLotAreaAttr.ParkingLotTypeAttr>()
                 val areaCount = reader.readInt()
                 // The attribute is stored again after every area with the same map, so it ends up
                 // holding all areas. With zero areas nothing is stored for this theme.
@@ -566,10 +566,10 @@ object StyleDecoder {
                     // themes as night.
                     val occupiedFill = occupiedColors[theme]
 
-                    val areaStyle = ParkingLotAreaAttr.AreaStyle(colorFill, flgStroke, colorStroke, unit, wdt, wdtVal)
+                    val areaStyle = ParkingLotAreaAttr.ParkingLotTypeAttr(colorFill, flgStroke, colorStroke, unit, wdt, wdtVal)
                     // The occupied style keeps this area's stroke color but always has a stroke, a
                     // 0.5 meter width and a zero value byte.
-                    val occupiedStyle = ParkingLotAreaAttr.AreaStyle(
+                    val occupiedStyle = ParkingLotAreaAttr.ParkingLotTypeAttr(
                         occupiedFill, true, colorStroke, DistanceUnit.METER, 0.5f, 0
                     )
                     for (areaType in areaTypes) {

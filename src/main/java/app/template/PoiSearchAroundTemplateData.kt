@@ -14,6 +14,7 @@ data class PoiSearchAroundTemplateData(
     var isLoading: Boolean = true,
     var lowPricePoiIndex: Int = -1,
     var showExceptionMessage: Boolean = false,
+    var searchFilterType: RouteMode = RouteMode.ROUTE,
 )
 
 /** The around-search template's data under the name the car session's search repository uses. */

@@ -388,6 +388,24 @@ object DialogUtil {
         positiveListener = rightOnClick,
     )
 
+    /** A composable description under the title, one button, and a checkbox whose checked state is reported on confirm. */
+    fun Activity.showConfirmDialog(
+        dialogTitle: String?,
+        dialogDescription: @Composable () -> Unit,
+        dismissOnBackPress: Boolean = true,
+        dismissOnClickOutside: Boolean = false,
+        iconResId: Int? = null,
+        rightButton: String? = null,
+        checkboxText: String? = null,
+        onConfirmButtonClicked: () -> Unit = {},
+        onCheckBoxChecked: (isChecked: Boolean) -> Unit = {},
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = dialogTitle, content = dialogDescription, cancelable = dismissOnBackPress,
+        bgTouchCancelable = dismissOnClickOutside, iconRes = iconResId, checkBoxString = checkboxText,
+        okBtnString = rightButton,
+        positiveListener = { checked -> onConfirmButtonClicked(); if (checked) onCheckBoxChecked(checked) },
+    )
+
     /** A message with an icon; the negative button shows only when its text is given. */
     fun Activity.showConfirmDialog(
         message: String?,

@@ -141,8 +141,8 @@ public class CarItemBindingImpl extends CarItemBinding  {
 			ViewBindingsKt.visible(this.btnRegisterGarteLor, itemGarteLorRegisteredFalse);
 			ViewBindingsKt.visible(this.btnRegisterGarteLorCancel, itemGarteLorRegistered);
 			ViewBindingsKt.visible(this.icMore, itemGarteLorRegistered);
-			y5.e_2.setText(this.tvCarDetail, itemCarModel);
-			y5.e_2.setText(this.tvCarNumber, itemCarNumber);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCarDetail, itemCarModel);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCarNumber, itemCarNumber);
 		}
 	}
 	// dirty flag

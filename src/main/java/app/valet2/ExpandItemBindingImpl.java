@@ -123,13 +123,13 @@ public class ExpandItemBindingImpl extends ExpandItemBinding  {
 
 
 				// read item.expanded ? ic_arrow_up_gray : navi_ic_arrow_down_bright_gray
-				itemExpandEnqueueM3DrawableIconArrowDownBrightGrayContextViewGetContextDrawableIconArrowUpGrayContextViewGetContext = o.a_2.getDrawable((itemIsExpand) ? ivExpand.getContext()
+				itemExpandEnqueueM3DrawableIconArrowDownBrightGrayContextViewGetContextDrawableIconArrowUpGrayContextViewGetContext = androidx.appcompat.content.res.AppCompatResources.getDrawable((itemIsExpand) ? ivExpand.getContext()
  : ivExpand.getContext(), (itemIsExpand) ? DrawableIds.ic_arrow_up_gray
  : app.navigation2.DrawableIds.navi_ic_arrow_down_bright_gray);
 		}
 		if ((dirtyFlags & 0x3L) != 0) {
 
-			y5.b_2.setImageDrawable(this.ivExpand, itemExpandEnqueueM3DrawableIconArrowDownBrightGrayContextViewGetContextDrawableIconArrowUpGrayContextViewGetContext);
+			androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivExpand, itemExpandEnqueueM3DrawableIconArrowDownBrightGrayContextViewGetContextDrawableIconArrowUpGrayContextViewGetContext);
 		}
 	}
 	// dirty flag

@@ -24,7 +24,7 @@ fun PaymentProviders.PaymentMethod.toPaymentMethodVo(autoRefillAmount: Long = 0L
                 this.valid,
                 this.corpDisplayName,
                 this.autoPayStatusName,
-                metadata = PaymentMethod.NormalPaymentMethod(this),
+                item = PaymentMethod.NormalPaymentMethod(this),
             )
         }
 
@@ -101,13 +101,13 @@ fun PaymentProviders.PaymentMethod.toPaymentMethodVo(autoRefillAmount: Long = 0L
  */
 val mockCardPaymentMethodVo = WalletCard.CardItem(
     id = "1",
-    appCardId ="예시상사 카드",
+    name ="예시상사 카드",
     bgColor = ColorRes.primary1,
-    brandImgUrl = "asdasd",
+    imageUrl = "asdasd",
     valid = true,
-    cardIssuer = "asdasd",
+    corpDisplayName = "asdasd",
     autoPayStatusName = "Mock",
-    metadata = PaymentMethod.NormalPaymentMethod(
+    item = PaymentMethod.NormalPaymentMethod(
         PaymentProviders.PaymentMethod.CardMethod(
             "asdf", "asdf" , true, "asdf", "asdf", "asdf","asdf"
         )

@@ -2,7 +2,7 @@ package auth.token
 
 import android.content.Context
 
-import datastore.dataStore
+import androidx.datastore.dataStore
 
 import com.kakao.t.authsdk.data.model.LocalAuthTokenDto
 

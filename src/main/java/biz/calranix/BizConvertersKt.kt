@@ -20,14 +20,14 @@ fun BizGroupDto.convert() : BizGroup =
     BizGroup(
         id = id,
         name = name,
-        has_budget = has_budget,
+        hasBudget = has_budget,
         balance = balance,
-        is_required_use_code = is_required_use_code,
-        use_code_description = use_code_description,
+        isRequiredUseCode = is_required_use_code,
+        useCodeDescription = use_code_description,
         groupItems = items?.map(BizGroupDto.BizItemDto::convert) ?: listOf(),
-        groupStatus = BizGroup.GroupStatus.values().firstOrNull { it.name.equals(status.uppercase(), true) } ?: BizGroup.GroupStatus.DISABLED,
-        corporation_ext_id = corporation_ext_id,
-        is_unpaid = is_unpaid,
+        status = BizGroup.GroupStatus.values().firstOrNull { it.name.equals(status.uppercase(), true) } ?: BizGroup.GroupStatus.DISABLED,
+        corporationExtId = corporation_ext_id,
+        isUnpaid = is_unpaid,
         verticals = verticals
     )
 
@@ -77,33 +77,33 @@ fun BizPayInitInfoDto.convert(): BizPayInitInfo =
  */
 fun ZenriRaDto.convert(): ZenriRa =
     ZenriRa(
-        status = ZenriRa.Status2.values().firstOrNull { it.name.equals(status.uppercase(), true) } ?: ZenriRa.Status2.GUEST,
+        status = ZenriRa.Status.values().firstOrNull { it.name.equals(status.uppercase(), true) } ?: ZenriRa.Status.GUEST,
         webviewUrl = webview_url,
         email = email,
         userType = ZenriRa.UserType.values().firstOrNull { it.name.equals(user_type?.uppercase(), true) } ?: ZenriRa.UserType.SIMPLE,
         groups = groups?.map(BizGroupDto::convert) ?: listOf(),
         accountType = ZenriRa.AccountType.values().firstOrNull { it.name.equals(account_type?.uppercase(), true) } ?: ZenriRa.AccountType.MEMBER,
         connected = connected,
-        registeredCards = corporation?.num_of_registered_card ?: 0,
-        parent = corporation?.has_parent ?: false,
-        corpName = corporation?.full_name ?: "",
+        numOfRegisteredCard = corporation?.num_of_registered_card ?: 0,
+        hasParentCorp = corporation?.has_parent ?: false,
+        name = corporation?.full_name ?: "",
         payType = ZenriRa.PayType.values().firstOrNull{ it.name.equals(corporation?.pay_type?.uppercase(), true) } ?: ZenriRa.PayType.CORPORATE_CARD,
         payPoint = corporation?.pay_point ?: false,
         logoUrl = corporation?.logo_url,
-        welcomeMessage = corporation?.welcome_msg,
+        welcomeMsg = corporation?.welcome_msg,
         corpId = corporation?.id,
         corpStatus = ZenriRa.CorpStatus.values().firstOrNull { it.name.equals(corporation?.status?.uppercase(), true) } ?: ZenriRa.CorpStatus.NORMAL,
         corpErrorMessage = corporation?.corp_error_message,
         profileUrl = profile_url,
         profileUrlType = profile_url_type,
-        profileUrlNudgeModel = ZenriRaNudgeModel(
-            nudgeMessage = nudge_msg,
+        nudge = ZenriRaNudgeModel(
+            nudgeMsg = nudge_msg,
             nudgeUrl = nudge_url,
             nudgeUrlType = nudge_url_type
         ),
-        welcomeMessageColor = welcome_text_color?.takeIf { it.isNotEmpty() },
+        welcomeMsgColor = welcome_text_color?.takeIf { it.isNotEmpty() },
         userName = user_name,
-        proxyInfo = extras ?: emptyMap(),
+        extras = extras ?: emptyMap(),
         payTypeDetail = corporation?.pay_type_detail,
         callableVerticalCodes = callable_vertical_codes ?: listOf()
     )

@@ -195,6 +195,41 @@ fun Modifier.advancedShadow(
 }
 
 /**
+ * The same shadow under the names other screens give its parameters: the blur as shadowBlurRadius,
+ * the corner radius as cornersRadius, cornerRadius or borderRadius. shadowBlurRadiusStart and
+ * shadowBlurRadiusEnd widen the shadow past the start and the end edge.
+ */
+@JvmName("advancedShadowWithBlur")
+fun Modifier.advancedShadow(
+    shadowBlurRadius: Dp,
+    color: Color = Color.Black,
+    alpha: Float = 1f,
+    cornersRadius: Dp = 0.dp,
+    cornerRadius: Dp = cornersRadius,
+    borderRadius: Dp = cornerRadius,
+    offsetY: Dp = 0.dp,
+    offsetX: Dp = 0.dp,
+    shadowBlurRadiusStart: Dp = 0.dp,
+    shadowBlurRadiusEnd: Dp = 0.dp,
+) = drawBehind {
+    val paint = Paint()
+    val frameworkPaint = paint.asFrameworkPaint()
+    frameworkPaint.color = color.copy(alpha = 0f).toArgb()
+    frameworkPaint.setShadowLayer(shadowBlurRadius.toPx(), offsetX.toPx(), offsetY.toPx(), color.copy(alpha = alpha).toArgb())
+    drawIntoCanvas { canvas ->
+        canvas.drawRoundRect(
+            -shadowBlurRadiusStart.toPx(),
+            0f,
+            this.size.width + shadowBlurRadiusEnd.toPx(),
+            this.size.height,
+            borderRadius.toPx(),
+            borderRadius.toPx(),
+            paint
+        )
+    }
+}
+
+/**
  * Converts through the current density and font scale.
  */
 @Composable

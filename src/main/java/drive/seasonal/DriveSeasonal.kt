@@ -69,7 +69,7 @@ private fun createBlossomConfig(context: Context, density: Density): FlakeOption
     } + smallBlossoms.map { image ->
         FlakeAssetInfo(
             image,
-            FlakeCount.PercentCount(0.3f),
+            FlakeCount.Percent(0.3f),
             sizeRange,
             rotateXRange,
             0f..0f,
@@ -98,7 +98,7 @@ private fun createSnowConfig(context: Context, density: Density): FlakeOption {
     val config = (bigFlakes.map { image ->
         FlakeAssetInfo(
             image,
-            FlakeCount.PercentCount(0.05f),
+            FlakeCount.Percent(0.05f),
             sizeRange,
             rotateXRange = 0.8f..0.8F,
             rotateXTransitionRange = 0f..0f,
@@ -112,7 +112,7 @@ private fun createSnowConfig(context: Context, density: Density): FlakeOption {
         val percent = 0.95f / (middleFlakes.size + bigFlakes.size)
         FlakeAssetInfo(
             image =  image,
-            flakeCount = FlakeCount.PercentCount(percent),
+            flakeCount = FlakeCount.Percent(percent),
             size = sizeRange,
             rotateXRange = 0.2f..1.0f,
             rotateXTransitionRange = 0f..0f,

@@ -54,6 +54,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import vertical.common.compose.singleClickable
 import app.drive.theme.NaviDesignTheme
@@ -95,10 +96,10 @@ import drive.view.rg.RG_EXPAND_MARGIN_HORIZONTAL
 import app.route.list.SectionInfoItem as DriveSectionUiModel
 import app.drive.section.DriveSectionUiModel as SectionInfoViewState
 import traffic.TrafficState
-import uiutil.roundRippleClickable
-import uiutil.toDp
-import uiutil.toTextDp
-import units.toDistStr
+import app.toast.roundRippleClickable
+import app.toast.toDp
+import app.toast.toTextDp
+import app.route5.toDistStr
 
 /**
  * Shared by the start button height and the list's bottom padding. They must stay equal.

@@ -96,6 +96,7 @@ internal object DriveInfoDialog : KoinComponent {
         onDismiss: () -> Unit = {},
         isMoveSettingCarInfoScreen: Boolean = true,
         isShowInfoBtn: Boolean = true,
+        isCancelable: Boolean = true,
     ) {
         val destText = createDestText(context, diffResult)
         with(DialogUtil) {
@@ -103,6 +104,7 @@ internal object DriveInfoDialog : KoinComponent {
                 title = titleString,
                 msg = destText,
                 msgColor = ColorRes.primary1,
+                cancelable = isCancelable,
                 iconRes = DrawableResources.navi_ic_48_info,
                 okBtnString = context.getString(StringResourceIds.drive_info_change_cancel_btn),
                 cancelBtnString = context.getString(StringRes.one_btn_dialog_confirm),

@@ -15,6 +15,8 @@ import brivavik.convert.toBrivaVikList
 import app.util2.toKatec
 import app.coupon.VerticalCoupon
 import app.livedata.Event2 as Event
+import app.livedata.update
+import app.livedata.updateEvent
 import app.logging.ElectroLogger
 import app.charger2.ScreenState
 import app.charger2.toItemModel

@@ -81,6 +81,41 @@ data class FlakeOption(
   )
 
   /**
+   * The drive screen's form of an AssetInfo: size is the flake's width range in pixels (turned into
+   * a scale of the image), rotateXRange the fall speed in screen heights a second, the three
+   * transition ranges the turn in degrees a second about x, y and z, and translateRotateZ the
+   * starting angle. This engine has no counterpart for effectScale, so it is not used.
+   */
+  object FlakeAssetInfo {
+    operator fun invoke(
+      image: ImageBitmap,
+      flakeCount: FlakeCount,
+      size: ClosedFloatingPointRange<Float>,
+      rotateXRange: ClosedFloatingPointRange<Float>,
+      rotateXTransitionRange: ClosedFloatingPointRange<Float>,
+      rotateYTransitionRange: ClosedFloatingPointRange<Float>,
+      rotateZTransitionRange: ClosedFloatingPointRange<Float>,
+      rotatePivot: RotatePivot,
+      translateRotateZ: ClosedFloatingPointRange<Float>,
+      effectScale: Float,
+    ): AssetInfo {
+      val width = image.width.coerceAtLeast(1).toFloat()
+      return AssetInfo(
+        image = image,
+        count = flakeCount,
+        distPerSRange = rotateXRange,
+        scaleRange = size.start / width..size.endInclusive / width,
+        rotationXPerSRange = rotateXTransitionRange,
+        rotationYPerSRange = rotateYTransitionRange,
+        rotationZPerSRange = rotateZTransitionRange,
+        rotatePivot = rotatePivot,
+        angleRange = translateRotateZ,
+        alphaAnchor = null,
+      )
+    }
+  }
+
+  /**
    * 旋转是左上角对齐，还是中心对齐
    */
   enum class RotatePivot {

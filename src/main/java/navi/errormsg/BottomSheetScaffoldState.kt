@@ -1,6 +1,6 @@
 package navi.errormsg
 
-import app.map.pin.MapPin
+import app.guidance.image.PinBase
 
 /**
  * Places the route progress bar's pins so that no two icons cover each other. A pin sits at
@@ -13,13 +13,13 @@ class BottomSheetScaffoldState {
      * (via points, then road events, then cameras). Within a group the nearer pin comes first. A
      * pin whose icon would overlap an icon already placed is left out.
      */
-    fun merge(
-        vararg groups: List<MapPin>,
+    fun <T : PinBase> merge(
+        vararg groups: List<T>,
         iconWidth: Float,
         iconHeight: Float,
         unitWidth: Float
-    ): List<MapPin> {
-        val placed = ArrayList<MapPin>()
+    ): List<T> {
+        val placed = ArrayList<T>()
         val spans = ArrayList<ClosedFloatingPointRange<Float>>()
         groups.forEach { group ->
             group.sortedBy { it.displayDistFromS }.forEach { pin ->
@@ -33,4 +33,20 @@ class BottomSheetScaffoldState {
         }
         return placed
     }
+
+    /**
+     * The car screen's form: via points, road events and cameras as three lists, then the icon
+     * size and the scale in order. The same placing as above.
+     */
+    fun <T : PinBase> merge(
+        vias: List<T>,
+        yugos: List<T>,
+        cameras: List<T>,
+        iconWidth: Float,
+        iconHeight: Float,
+        unitWidth: Float
+    ): List<T> = merge(*arrayOf(vias, yugos, cameras), iconWidth = iconWidth, iconHeight = iconHeight, unitWidth = unitWidth)
 }
+
+/** The route progress bar's icon merger under the name the car screen uses. */
+typealias IconMerger = BottomSheetScaffoldState

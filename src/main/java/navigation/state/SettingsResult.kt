@@ -16,6 +16,8 @@ data class SettingsResult(
 
     val isSnapShot: Boolean = false,
 
-    val isGuideEnd: Boolean = false
+    val isGuideEnd: Boolean = false,
+
+    val isOpenErrorReport: Boolean = false
 
 )

@@ -4,8 +4,8 @@ import org.koin.core.module.Module
 
 import di.ExportType
 import di.ModuleProvider
-import app.modules.baseOkHttpClient
-import app.network.RawResourceIds
+import rm.baseOkHttpClient
+import app.network.KakaoIds as RawResourceIds
 import app.network.TrafficStatsSocketFactory
 import app.security.KeyStoreConfig
 import com.google.gson.Gson

@@ -1,23 +1,48 @@
 package parking.di
 
 import android.os.Bundle
+import app.parking7.CarListFetcher
+import app.parking7.ChangePassPaymentUseCase
+import app.parking7.DeletePassUseCase
 import app.parking7.GarriVexBillsUseCase
 import app.parking7.GarriVexRepository
+import app.parking7.InOutLogsUseCase
+import app.parking7.ParkingLotSearchUseCase
+import app.parking7.ParkingRequestUseCase
+import app.parking7.PassGuideUseCase
+import app.parking7.RegisterCarUseCase
+import app.parking7.RegisterPassCreatePickUseCase
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel
 import garrivex.ParkingGarriVexListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import parking.garrivex.bills.GarriVexBillViewModel
+import parking.home.ui.ParkingHomeViewModel
+import parking.home.ui.ParkingMapViewModel
 import parking.garrivex.waiting.ParkingGarriVexWaitingListViewModel
 import parking.garrivex2.GarriVexViewModel
 
 /**
- * The season-ticket (GarriVex) screens' view models and the calls they are built with.
+ * The parking screens' view models (home, map, season tickets) and the calls they are built with.
  */
 val parkingPresentationModule: Module = module {
     factory { GarriVexRepository(get()) }
     factory { GarriVexBillsUseCase(get()) }
+    // The pass calls (RalvaLor resolves CarListFetcher from the root scope).
+    factory { CarListFetcher(get()) }
+    factory { PassGuideUseCase(get()) }
+    factory { InOutLogsUseCase(get()) }
+    factory { RegisterCarUseCase(get()) }
+    factory { RegisterPassCreatePickUseCase(get()) }
+    factory { ParkingRequestUseCase(get()) }
+    factory { DeletePassUseCase(get()) }
+    factory { ChangePassPaymentUseCase(get()) }
+    factory { ParkingLotSearchUseCase(get()) }
+
+    // ParkingHomeScreen hands in parametersOf(deepLink, message); either may be null.
+    viewModel { params -> ParkingHomeViewModel(params.getOrNull(), params.getOrNull()) }
+    viewModel { ParkingMapViewModel() }
 
     viewModel { GarriVexDetailViewModel(get()) }
     viewModel { GarriVexViewModel(get()) }

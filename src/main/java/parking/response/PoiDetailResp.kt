@@ -35,7 +35,7 @@ data class PoiDetailResp(
     data class PlaceMeta(
         @SerializedName("PARKING")val parking: ParkingResp?,
         @SerializedName("VALET")val valet: ValetResp?,
-        @SerializedName("CAR_ELECTRO")val electro: ChargingStationResp?,
+        @SerializedName("CAR_ELECTRO")val electro: ElectroResp?,
     )
 
     data class ProductPrice(

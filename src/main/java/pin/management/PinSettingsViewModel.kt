@@ -20,18 +20,18 @@ class PinSettingsViewModel(
                     // whole status, while ManagementScene only takes easyPay.
                     when (val scene = scene) {
                         is PinScene.CheckPinStatusScene -> {
-                            copy(scene = scene.copy(pinStatus = pinStatus))
+                            copy(scene = scene.copy(pinStatusResponse = pinStatus))
                         }
                         is PinScene.ManagementScene -> {
                             copy(
-                                scene = scene.copy(easyPayEnabled = pinStatus.easyPay)
+                                scene = scene.copy(easyPay = pinStatus.easyPay)
                             )
                         }
                     }
                 }
             },
             onFail = { error ->
-                setAction(PinOutcome.FailOutcome(error))
+                setAction(PinOutcome.Fail(error))
             }
         )
         // A successful update re-fetches the status, so the toggle shown in ManagementScene comes
@@ -47,7 +47,7 @@ class PinSettingsViewModel(
     fun fetchPinStatus(scene: PinScene.CheckPinStatusScene? = null) {
         suspend {
             pinRepository.pinStatus(
-                providerId = PaymentProviders.PaymentType.CARD,
+                paymentMethodType = PaymentProviders.PaymentType.CARD,
                 null,
             )
         }.execute {

@@ -10,11 +10,11 @@ import kakao.place.model.PlaceInfo
 fun Destination2.toPluginPlaceInfo(): PlaceInfo {
     return PlaceInfo(
         name = poiName.orEmpty(),
-        posX = coordinate.x,
-        posY = coordinate.y,
-        address = address,
-        roadAddress = roadAddress,
-        phoneNumber = tel,
-        id = poiId,
+        x = coordinate.x,
+        y = coordinate.y,
+        addr = address,
+        road_addr = roadAddress,
+        tel = tel,
+        poiId = poiId,
     )
 }

@@ -254,14 +254,14 @@ fun PoiDetailDataContent(
                 moreText,
                 destinationText,
                 onClickSave = { onClickSave(poi, (poi.beehiveId == null)) },
-                onClickVia = {
+                onClickNegative = {
                     if(!isViaButton && isFromSearch) {
                         onClickVia(poi)
                     } else {
                         onClickMore(poi)
                     }
                 },
-                onClickDestination = {
+                onClickPositive = {
                     if(isDestButton && isFromSearch) {
                         onClickVia(poi)
                     } else {
@@ -277,7 +277,7 @@ fun PoiDetailDataContent(
                 .align(Alignment.TopEnd)
                 .padding(top = 4.dp, end = 4.dp),
             isDark,
-            onClick = {
+            onClickClose = {
                 onClickClose(poi)
             }
         )
@@ -345,12 +345,12 @@ fun PoiDetailFailureContent(
             }
             // timeOutMillis matches the 5000 ms given to startTimer above, so keep the two equal.
             DialogButton(
-                buttonText = "확인",
+                text = "확인",
                 isDark = isDark,
-                isTimerActive = true,
-                timerStateHolder = timerStateHolder,
+                isPrimary = true,
+                timer = timerStateHolder,
                 onClick = onClick,
-                timeOutMillis = 5000
+                seconds = 5000
             )
         }
         PoiDetailClose(
@@ -358,7 +358,7 @@ fun PoiDetailFailureContent(
                 .align(Alignment.TopEnd)
                 .padding(top = 4.dp, end = 4.dp),
             isDark,
-            onClick = onClickClose
+            onClickClose = onClickClose
         )
     }
 }

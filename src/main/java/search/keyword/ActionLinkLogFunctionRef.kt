@@ -1,6 +1,6 @@
 package search.keyword
 
-import app.search2.SearchResultItem
+import app.search2.PoiItem as SearchResultItem
 
 internal class ActionLinkLogFunctionRef(
         private val receiver: SearchViewModel2

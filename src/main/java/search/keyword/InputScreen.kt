@@ -248,7 +248,7 @@ fun InputScreen(
                         SearchViewModel.UiEvent.MyPlaceEvent(intent)
                     )
                 },
-                onClickAddress = {
+                onClickBtnAddr = {
                     logger.trackEventMeta("공통_검색이력", "공통_검색이력_주소검색클릭")
                     val intent = SearchByAddressActivity.newIntent(context, searchType)
                     inputViewModel.sendScreenEvent(
@@ -261,13 +261,13 @@ fun InputScreen(
             // 1-based position (index 0 is sent as "1"), then writes the name into the search bar
             // before searching with it.
             HistoryListContent(
-                isKeyboardOpened = isKeyboardOpen,
-                historyList = inputViewModel.historyList.collectAsStateWithLifecycle(listOf()).value,
-                isPortrait = context.isPortrait(),
-                onClickBadge = {
+                keyboardState = isKeyboardOpen,
+                items = inputViewModel.historyList.collectAsStateWithLifecycle(listOf()).value,
+                showBizboard = context.isPortrait(),
+                onClickBizboard = {
                     logger.trackEventMeta("공통_검색이력", "공통_검색이력_비즈보드클릭")
                 },
-                onClickHistory = { history: SearchHistory, index: Int ->
+                onClickItem = { history: SearchHistory, index: Int ->
                     logger.trackEventMeta(
                         "공통_검색이력",
                         "공통_검색이력_이력클릭",
@@ -277,7 +277,7 @@ fun InputScreen(
                     inputViewModel.updateKeyword(history.name)
                     onSearch(history.name)
                 },
-                onClickEdit = {
+                onClickBtnEdit = {
                     logger.trackEventMeta("공통_검색이력", "공통_검색이력_검색기록편집클릭")
                     val intent = EditSearchHistoryActivity.newIntent(
                         context,
@@ -287,7 +287,7 @@ fun InputScreen(
                         SearchViewModel.UiEvent.RemoveHistoryEvent(intent)
                     )
                 },
-                onClickCurrentLocation = {
+                onClickBtnMyLocation = {
                     logger.trackEventMeta(
                         "공통_검색이력", "공통_검색이력_검색액션",
                         LinkedHashMap<String, String>().apply {
@@ -305,8 +305,8 @@ fun InputScreen(
             inputViewModel.suggestionList.collectAsStateWithLifecycle(listOf()).value.let { list ->
                 SuggestionListContent(
                     searchType = searchType,
-                    suggestionList = list,
-                    onSelect = { suggestion ->
+                    items = list,
+                    onClickItem = { suggestion ->
                         focusManager.clearFocus()
                         when (suggestion.type) {
                             // A place suggestion without placeInfo, like any type not listed, only
@@ -371,7 +371,7 @@ fun InputScreen(
                                 context,
                                 place.wgs84,
                                 it.name,
-                                entrance = "직접진입"
+                                tiaraId = "직접진입"
                             )
                         } ?: run {
                             // With no place, the trend screen gets the name and nulls instead of a
@@ -414,10 +414,10 @@ fun InputScreenPreview() {
     TDesignTheme {
         InputScreen(
             logger = mockk(relaxed = true),
-            uiState = SearchStep.STEP1_SEARCH_RESULT_LIST,
+            uiState = SearchStep.SHOW_RESULT,
             searchBarViewModel = mockk(relaxed = true),
             inputViewModel = mockk(relaxed = true),
-            searchType = DestinationButtonType.FROM_MORE,
+            searchType = DestinationButtonType.KEYWORD,
             onSearch = {},
             onClickBack = {},
             onClickBtnMyLocation = {},
@@ -437,10 +437,10 @@ fun inputPreviewLandScape() {
     TDesignTheme {
         // No logger is passed here, so the koinInject default supplies it.
         InputScreen(
-            uiState = SearchStep.STEP1_SEARCH_RESULT_LIST,
+            uiState = SearchStep.SHOW_RESULT,
             searchBarViewModel = mockk(relaxed = true),
             inputViewModel = mockk(relaxed = true),
-            searchType = DestinationButtonType.FROM_MORE,
+            searchType = DestinationButtonType.KEYWORD,
             onSearch = {},
             onClickBack = {},
             onClickBtnMyLocation = {},

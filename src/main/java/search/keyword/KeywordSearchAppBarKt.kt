@@ -81,7 +81,7 @@ fun KeywordSearchAppBar(
 
     // Without meta there is no meta line, and the search bar then gets no bottom content.
     val metaData: Spanned? = when {
-        meta != null -> getMetaString(meta = meta, context = context)
+        meta != null -> meta.getMetaString(context = context)
         else -> null
     }
 
@@ -283,9 +283,9 @@ private fun RowLayout(
                 modifier = Modifier
                     .padding(end = 20.dp)
                 .align(Alignment.CenterStart),
-                nearByInfo = nearByList,
-                showNearBy  = showNearBy ,
-                onClickNearBy = onClickNearBy
+                items = nearByList.filterNotNull(),
+                showList  = showNearBy ,
+                onClickItem = onClickNearBy
             )
         }
 
@@ -295,8 +295,8 @@ private fun RowLayout(
             modifier = Modifier
                 .size(40.dp)
                 .align(Alignment.CenterEnd),
-            id = DrawableIds.ic_24_map_layer,
-            onClickMapFloatingBtn = onClickMapFloatingBtn
+            iconRes = DrawableIds.ic_24_map_layer,
+            onClick = onClickMapFloatingBtn
         )
     }
 }
@@ -309,10 +309,10 @@ private fun RowLayout(
 fun landscapePreview() {
     TDesignThemeProvider.TDesignTheme {
         KeywordSearchAppBar(
-            uiState = SearchStep.RESULT,
+            uiState = SearchStep.SHOW_RESULT,
             meta = previewState,
             keyword = "",
-            teltevio = MediaKind.MUSIC,
+            teltevio = MediaKind.MELON,
             isExpanded = true,
             onClickNearBy = {},
             onClickSearchBar = {},
@@ -338,10 +338,10 @@ fun landscapePreview() {
 fun portraitPreview() {
     TDesignThemeProvider.TDesignTheme {
         KeywordSearchAppBar(
-            uiState = SearchStep.RESULT,
+            uiState = SearchStep.SHOW_RESULT,
             meta = previewState,
             keyword = "",
-            teltevio = MediaKind.MUSIC,
+            teltevio = MediaKind.MELON,
             isExpanded = true,
             onClickNearBy = {},
             onClickSearchBar = {},
@@ -367,12 +367,11 @@ private val previewState = SearchResultMeta(
     request = SearchRequest.KeywordRequest(
         keyword = "종로 경찰서",
         sortOption = "",
-        category = null,
-        page = 0,
-        size = 0,
-        location = KatecPoint(x = 0, y = 0)
+        x = 0,
+        y = 0,
+        radius = null,
+        searchLocation = KatecPoint(x = 0, y = 0)
     ),
     nearByList = testCategoryList.take(5),
-    isEmpty = false,
-    title = "종로 주변 경찰서"
+    isEmpty = false
 )

@@ -13,10 +13,10 @@ internal class KeywordTrimmer(
 ) : (Context) -> Unit {
     override fun invoke(context: Context) {
         try {
-            val keyword = fragment.getSearchBar().keyword
+            val keyword = fragment.searchBar.keyword
             // A keyword longer than 100 characters, say 130, is cut to its first 100.
             if (result.type == QueryValidationType.OVER_FLOW && keyword.length > 0) {
-                fragment.getSearchBar().updateKeyword(keyword.substring(0, 100))
+                fragment.searchBar.updateKeyword(keyword.substring(0, 100))
             }
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()

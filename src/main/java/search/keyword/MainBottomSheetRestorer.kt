@@ -1,6 +1,6 @@
 package search.keyword
 
-import app.core2.Disposable2
+import androidx.compose.runtime.DisposableEffectResult as Disposable2
 import home.search.bottomsheet.SearchResultBottomSheetController
 
 internal class MainBottomSheetRestorer(

@@ -19,7 +19,7 @@ internal class MoveParkingHomeLambda(
         // 장소 좌표가 없으면 검색 기준 위치를 사용
         val wgs84 = suggestion.placeInfo?.wgs84
             ?: fragment.getSearchLocation()
-        val lorveRio = fragment.getApiProvider().lorveRio
+        val lorveRio = fragment.apiProvider.lorveRio
         // Throws if the fragment is detached, and lorveRio is never called then.
         val context = fragment.requireContext()
         lorveRio.moveParkingHome(

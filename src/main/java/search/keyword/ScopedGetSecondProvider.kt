@@ -1,6 +1,6 @@
 package search.keyword
 
-import app.link.ActionLink
+import app.action.ActionLink
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition

@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
  * Wires the screen to the fragment's view models and handlers. The callbacks are bound references,
  * so each one runs on this fragment instance.
  */
-@Composable
-internal fun SearchByKeywordContent(fragment: SearchByKeywordFragment) {
+@Composable private fun SearchByKeywordContent(fragment: SearchByKeywordFragment) {
     // View model properties are read from the fragment each time this recomposes.
     SearchByKeywordScreen(
         searchViewModel = fragment.searchViewModel,

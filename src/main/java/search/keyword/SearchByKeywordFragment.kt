@@ -1243,7 +1243,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         }
     }
 
-    private val tracker: TiaraTracker by lazy {
+    internal val tracker: TiaraTracker by lazy {
         KnaviTrackerProvider()
     }
 
@@ -1255,7 +1255,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
     private val mapSetting: MapSettingViewModel by activityViewModel()
 
-    private val searchBar: SearchViewModel by viewModel()
+    internal val searchBar: SearchViewModel by viewModel()
 
     private val pageNavigator: PageNavigationViewModel by activityViewModel()
 
@@ -1411,7 +1411,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         }
     }
 
-    private fun addHomeOrWork(target: UserPlaceFinder.PlaceKind, placeInfo: PlaceInfo, onDone: (() -> Unit)?) {
+    internal fun addHomeOrWork(target: UserPlaceFinder.PlaceKind, placeInfo: PlaceInfo, onDone: (() -> Unit)?) {
         val addType = when (target) {
             UserPlaceFinder.PlaceKind.HOME -> "_home"
             UserPlaceFinder.PlaceKind.WORK -> "_work"
@@ -1554,7 +1554,7 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
 
     private val locationProvider: LocationRepository by inject()
 
-    private val apiProvider: ApiContainer by inject()
+    internal val apiProvider: ApiContainer by inject()
 
     private val actionLinkHandler: ActionLinkHandler by inject()
 

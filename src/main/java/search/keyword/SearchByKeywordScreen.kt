@@ -164,16 +164,7 @@ fun SearchByKeywordScreen(
                     searchViewModel.sendUiEvent(event)
                     eventFlowHandle(event)
                 },
-                packageContent = {
-                    SearchPackageContent(
-                        packageState = packageState,
-                        tiaraTracker = tiaraTracker,
-                        onClickPackage = { packageKeyword ->
-                            inputViewModel.updateKeyword(packageKeyword)
-                            searchViewModel.search(context, packageKeyword, showLoading = false)
-                        }
-                    )
-                },
+                packageContent = SearchPackageContentLambda(packageState, tiaraTracker, inputViewModel, context, searchViewModel),
                 adBannerContent = {
                     SearchAdBannerContent(
                         adBannerView = adBannerView.value,

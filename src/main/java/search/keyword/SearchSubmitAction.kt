@@ -12,8 +12,8 @@ class SearchSubmitAction(
     override fun invoke(it: String) {
         viewModel.search(
             context = context,
-            keyword = it,
-            saveHistory = true,
+            query = it,
+            showLoading = false,
         )
     }
 }

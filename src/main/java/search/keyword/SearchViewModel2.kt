@@ -480,6 +480,10 @@ class SearchViewModel2(
         setShowResultTooltip(false)
     }
 
+    fun trackLocationSearch(tracker: TiaraTracker) {
+        tracker.trackEventMeta("공통_검색결과", "공통_검색결과_위치검색클릭")
+    }
+
     /**
      * searchPackages 가 있는 경우만
      */

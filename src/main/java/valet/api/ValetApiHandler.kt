@@ -38,6 +38,15 @@ internal suspend fun <T> ApiResult<T>.handleApi(
     }
 }
 
+/** The same handling, called as handleApi(result, ...) by the valet view models. */
+@JvmName("handleApiResult")
+internal suspend fun <T> handleApi(
+    result: ApiResult<T>,
+    onApiError: (suspend (ValetApiException) -> Boolean)? = null,
+    onError: (suspend (ValetApiException) -> Boolean)? = null,
+    onSuccess: suspend (result: T) -> Unit
+) = result.handleApi(onApiError, onError, onSuccess)
+
 // Never suppresses an API error.
 private fun shouldSuppressApiError(apiError: ValetApiException): Boolean {
     return false

@@ -70,25 +70,34 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
             override fun trackEventMeta(
                 page: String,
                 actionName: String,
-                eventMeta: Map<String, Any>,
+                clickLayer1: String,
+                clickLayer2: String?,
+                clickLayer3: String?,
+                clickCopy: String?,
+                eventMeta: Map<String, Any>?,
                 section: String,
-                props: Map<String, String>,
+                customProps: Map<String, String>,
             ) {
                 // The SDK's actionName becomes the tracker's action. All other fields pass through
                 // unchanged.
-                tracker.trackEventMeta(
+                tracker.trackClickEventMeta(
                     page = page,
                     actionName = actionName,
-                    eventMeta = eventMeta,
+                    clickLayer1 = clickLayer1,
+                    clickLayer2 = clickLayer2,
+                    clickLayer3 = clickLayer3,
+                    clickCopy = clickCopy,
+                    eventMeta = eventMeta ?: emptyMap(),
                     section = section,
-                    props = props,
+                    customProps = customProps,
                 )
             }
 
             override fun trackPageView(
                 page: String,
                 actionName: String,
-                eventMeta: Map<String, Any>,
+                pageMeta: Map<String, Any>?,
+                eventMeta: Map<String, Any>?,
                 customProps: Map<String, String>,
                 locationProps: Map<String, Any>,
                 section: String,
@@ -96,7 +105,8 @@ class ValetBridge : ValetSdk.ValetDelegate, KoinComponent {
                 tracker.trackPageViewEventMeta(
                     page = page,
                     actionName = actionName,
-                    eventMeta = eventMeta,
+                    pageMeta = pageMeta ?: emptyMap(),
+                    eventMeta = eventMeta ?: emptyMap(),
                     customProps = customProps,
                     locationProps = locationProps,
                     section = section,

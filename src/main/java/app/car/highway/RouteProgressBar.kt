@@ -301,7 +301,7 @@ class RouteProgressBar(
             .asSequence()
             .filter { curLoc?.let { cur -> !ProgressCalc.isPassed(cur, progressInfo.trip, it.first) } ?: false }
             .mapIndexed { onRouteIndex, pair ->
-                DriveMarker.ViaMarker(
+                DriveMarker.Via(
                     onRouteIndex + 1,
                     progressInfo.trip,
                     curLoc?.let { cur -> ProgressCalc.getDisplayDistFromS(cur, progressInfo.trip, pair.first) } ?: 0,
@@ -315,7 +315,7 @@ class RouteProgressBar(
         // none without a location.
         val enrouteMarkers = progressInfo.yugoList
             .asSequence()
-            .map { DriveMarker.YugoMarker(it, progressInfo.trip, curLoc?.let { cur -> ProgressCalc.getDisplayDistFromS(cur, progressInfo.trip, it.location) } ?: 0) }
+            .map { DriveMarker.Yugo(it, progressInfo.trip, curLoc?.let { cur -> ProgressCalc.getDisplayDistFromS(cur, progressInfo.trip, it.location) } ?: 0) }
             .filter { curLoc?.let { cur -> !it.isPassed(cur) } ?: false }
             .take(2)
             .toList()
@@ -323,15 +323,15 @@ class RouteProgressBar(
         for (marker in screenMarkers) {
             // A via index or event code without an icon gives null, and the marker is skipped.
             val bitmap = when (marker) {
-                is DriveMarker.ViaMarker -> viaIconBitmaps[marker.viaIndex]
-                is DriveMarker.YugoMarker -> yugoIconBitmaps[marker.yugo.code]
+                is DriveMarker.Via -> viaIconBitmaps[marker.viaIndex]
+                is DriveMarker.Yugo -> yugoIconBitmaps[marker.yugo.code]
                 else -> null
             }
             bitmap?.let {
                 var hostCenterX = (imgW - iconSize) / 2f
 
                 // Centres the icon vertically on the marker's distance above the rail bottom.
-                icCanvas.drawBitmap(it, hostCenterX, railRect.bottom - marker.getDisplayDistFromS() * barScale - iconSize / 2, null)
+                icCanvas.drawBitmap(it, hostCenterX, railRect.bottom - marker.displayDistFromS * barScale - iconSize / 2, null)
             }
         }
 

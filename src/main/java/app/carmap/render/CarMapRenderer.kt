@@ -370,6 +370,8 @@ class CarMapRenderer : RouteMapView, KoinComponent {
         }
     }
 
+    fun findMarkerFromId(markerId: String): MapItem? = poiMarkers[markerId]?.markerItem
+
     fun getMarkerItem(marker: MapMarker): MapItem? {
         // POI markers store their item id as info, and other markers yield null. The inner return
         // leaves the function directly.

@@ -143,9 +143,9 @@ interface DestinationRepository {
      */
     val tagList: StateFlow<List<DestinationTag>>
 
-    val currentTag: StateFlow<DestinationTag>
+    val currentTag: StateFlow<DestinationTag?>
 
-    val currentTagDestinationDataList: StateFlow<List<Destination2>>
+    val currentTagDestinationDataList: StateFlow<List<Destination2>?>
 
     companion object {
         // TOTAL_TAG and NO_TAG differ from each other by type, 1 versus 2.

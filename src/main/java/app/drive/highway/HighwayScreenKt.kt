@@ -106,7 +106,7 @@ fun HighwayScreen(
     onDragStart: () -> Unit,
 ) {
     val uiMode = LocalDriveUIMode.current
-    val isPortrait = uiMode.isPortrait()
+    val isPortrait = uiMode.isPortrait
     val currentOnDragStart by rememberUpdatedState(onDragStart)
 
     Box(
@@ -204,7 +204,7 @@ fun HighwayScreen(
     onDragStart: () -> Unit,
 ) {
     val uiMode = LocalDriveUIMode.current
-    val isPortrait = uiMode.isPortrait()
+    val isPortrait = uiMode.isPortrait
     val screenWidth = LocalDriveScreenSize.current.width.toDp()
     val screenHeight = LocalDriveScreenSize.current.height.toDp()
     val portraitWidthPx = 152.dp.toPx()
@@ -464,7 +464,7 @@ private fun DetailSA(
                 // Formatting runs only when the price changes. A null price shows the fallback
                 // label.
                 val priceText = remember(saDetail.price) {
-                    saDetail.price?.let { toPriceFormat2(it) }
+                    saDetail.price?.let { it.toPriceFormat2() }
                 }
                 CanvasText(
                     text = priceText ?: "가격정보없음",
@@ -596,7 +596,7 @@ private fun HighwayItemTitleContent(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         Image(
-            painter = painterResource(imageRes(highway)),
+            painter = painterResource(highway.imageRes()),
             contentDescription = null,
             modifier = Modifier
                 .size(20.dp),
@@ -628,7 +628,7 @@ private fun NextSADistanceContent(
 ) {
     CanvasText(
         modifier = modifier,
-        text = if (highway.isLast) "마지막 휴게소" else "다음 ${RemainDistanceFormat.remainDistance(highway.distance)}",
+        text = if (highway.isLast) "마지막 휴게소" else "다음 ${RemainDistanceFormat.remainDistance(highway.distance).value}",
         style = caption1Bold.updateSizeToDp(),
         color = primary4,
         maxLines = 1,
@@ -653,7 +653,7 @@ private fun RemainDistance(
 
     CanvasText(
         modifier = modifier,
-        text = RemainDistanceFormat.remainDistance(highway.remainDistance),
+        text = RemainDistanceFormat.remainDistance(highway.remainDistance).value,
         style = style,
         color = navi_white,
         maxLines = 1,
@@ -671,7 +671,7 @@ private fun RemainTime(
     if (isExpand && highway.highwaySA != null) {
         CanvasText(
             modifier = modifier,
-            text = RemainTimeFormat.remainDetailTime(highway.remainTime),
+            text = RemainTimeFormat.remainDetailTime(highway.remainTime).value,
             style = body2Regular.updateSizeToDp(),
             color = navi_white80,
         )
@@ -694,7 +694,7 @@ private fun HighwayLandscapeItem(
                 // bar.
                 val strokeWidth = ItemPadding.toPx()
                 drawRect(
-                    color = trafficColor(highway.trafficState),
+                    color = highway.trafficState.trafficColor(),
                     topLeft = Offset(x = size.width - strokeWidth, y = 0f),
                     size = Size(width = strokeWidth, height = size.height),
                 )
@@ -783,7 +783,7 @@ private fun HighwayPortraitItem(
             .drawBehind {
                 val strokeWidth = ItemPadding.toPx()
                 drawRect(
-                    color = trafficColor(highway.trafficState),
+                    color = highway.trafficState.trafficColor(),
                     topLeft = Offset(x = size.width - strokeWidth, y = 0f),
                     size = Size(width = strokeWidth, height = size.height),
                 )

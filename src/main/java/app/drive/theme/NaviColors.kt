@@ -13,6 +13,7 @@ val navi_white92 = Color(0xEBFFFFFF)
 val navi_black = Color(0xFF000000)
 val navi_black10 = Color(0x1A000000)
 val navi_black15 = Color(0x26000000)
+val navi_black20 = Color(0x33000000)
 val navi_gray100 = Color(0xFFF4F4F4)
 val navi_gray150 = Color(0xFFEEEEEF)
 val navi_gray200 = Color(0xFFDCDDDF)
@@ -65,6 +66,7 @@ object NaviColors {
     val navi_black = app.drive.theme.navi_black
     val navi_black10 = app.drive.theme.navi_black10
     val navi_black15 = app.drive.theme.navi_black15
+    val navi_black20 = app.drive.theme.navi_black20
     val navi_gray100 = app.drive.theme.navi_gray100
     val navi_gray150 = app.drive.theme.navi_gray150
     val navi_gray200 = app.drive.theme.navi_gray200

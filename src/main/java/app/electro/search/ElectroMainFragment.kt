@@ -86,7 +86,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
 
     internal lateinit var binding: ElectroMainFragmentBinding
 
-    override val viewModel: SearchViewModel by viewModel()
+    public override val viewModel: SearchViewModel by viewModel()
 
     /**
      * Scoped to the activity, so camera state and markers outlive this fragment. That is why

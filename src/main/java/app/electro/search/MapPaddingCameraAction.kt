@@ -3,7 +3,7 @@ package app.electro.search
 import androidx.lifecycle.lifecycleScope
 import app.checkpoint.SearchDestination
 import app.config.server.GeoPoint
-import app.geo.Angle
+import map.model.Angle
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseFragment
 import kotlinx.coroutines.launch
 import map.camera.CameraCommand

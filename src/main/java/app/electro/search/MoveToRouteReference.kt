@@ -1,6 +1,6 @@
 package app.electro.search
 
-import app.config.server.Katec
+import app.config.server.KatecPoint as Katec
 
 class MoveToRouteReference(
     private val receiver: ElectroMainFragment

@@ -2,7 +2,7 @@ package app.electro.search
 
 import app.checkpoint.UiEffect
 import app.logging.ElectroLogger
-import app.mapper3.toVerifyResult
+import mapper.toVerifyResult
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
 import com.brisavik.navi.vertical.electro.presentation.base.BaseElectroViewModel
 import vertical.api.handleApi

@@ -61,8 +61,8 @@ public fun YugoFloatingContent(
     // reading it here would recompose this function on every frame.
     ProgressCardLayout(
         modifier = Modifier.fillMaxSize(), 
-        enabled = enabled,
-        progressProvider = { animatable.value },
+        highlighted = enabled,
+        progress = { animatable.value },
         onClick = onClick
     ) {  
           YugoEventRow(
@@ -84,7 +84,7 @@ private fun YugoEventRow(
   ) {
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {  
           Image(
-              painter = painterResource(NoticeIconMapper.toFloatingImg(code)), 
+              painter = painterResource(with(NoticeIconMapper) { code.toFloatingImg() }), 
               contentDescription = "",
               modifier = Modifier.align(Alignment.CenterVertically)
           )

@@ -43,7 +43,7 @@ class CameraScaleAnimation(
                 // Example: speed 50 over 16 ms gives 0.08, so the camera scale step is 1.08.
                 val scale = (this.originX * 0.0001f * elapsed).coerceIn(0f, 0.99f)
                 val y = 1.0f + this.originY * scale
-                controlManager.setCameraForScale(this.point.x, this.point.y, y)
+                controlManager.setCameraForScale(this.point.x, this.point.y, y, false)
                 // Speed decays as v² − 2·limit·scale and stops below 0.01, before a negative
                 // square root.
                 this.originX = this.originX * this.originX - this.speedLimit * 2.0f * scale

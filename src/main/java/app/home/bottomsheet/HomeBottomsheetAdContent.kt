@@ -29,11 +29,11 @@ fun KakaoADBannerContent(
     return ADBannerContent(
         context = context,
         lifecycleOwner = owner,
-        radius = 8f,
-        placement = AdPlacement.HOME,
-        bannerType = AdBannerType.HOME_CONFIG,
-        callback = callback,
-        bizBoardClickAction = { bizBoardClickAction() },
-        jalviZoClickAction = { id: String -> jalviZoClickAction(id) },
+        cornerRadius = 8f,
+        fenvoVoType = AdPlacement.HOME,
+        naviBannerAdType = AdBannerType.HOME_CONFIG,
+        bannerListener = callback,
+        onBizBoardClick = { bizBoardClickAction() },
+        onJalviZoClick = { id: String -> jalviZoClickAction(id) },
     )
 }

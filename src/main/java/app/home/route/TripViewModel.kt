@@ -18,6 +18,8 @@ import app.map6.TrackingMode
 import app.poi.detail.OpenHourLoader
 import app.route2.NpRoute
 import app.route2.RouteSummary
+import app.route2.RoadInfo
+import app.guidance.model.RoadEvent
 import app.route.filter.ResourceProvider
 import app.route.filter.RouteResultTiaraLogger
 import app.navi.settings2.AppSettings
@@ -1347,6 +1349,17 @@ class TripViewModel(
         )
     }
 
+    // A new route clears the route picked on the previous one.
+    private fun prepareForNewRoute() {
+        selectedRoute.value = null
+        _selectedRouteId.value = ""
+    }
+
+    // The first route of the page loads the insurance (MelneNo) state that the banners read.
+    private suspend fun onRouteInitialized(fullRoute: RouteResultFullRoute) {
+        melneNoViewModel.refreshMelneNoBtn()
+    }
+
     private fun applyRouteInfo(fullRoute: RouteResultFullRoute) {
         // drkey is null when routeList is empty.
         DriveLogInfo.setDrKey(fullRoute.routeList.firstOrNull()?.route?.drkey)
@@ -1426,12 +1439,12 @@ class TripViewModel(
      */
     val fuelMarkerData = combinedTripFlow
 
-    val roadAndTotalBlockingYugoData =
-        combine(
-            fuelMarkerData,
-            fuelButtonStateFlow,
-            ::Pair
-        )
+    // The selected card's road list and the first fully blocking road event on its route.
+    val roadAndTotalBlockingYugoData: Flow<Pair<List<RoadInfo>?, RoadEvent?>> =
+        cardUIModel.map { model ->
+            val summary = model?.selectedCardItem?.summary
+            summary?.roadList to summary?.route?.roadEventList()?.firstOrNull { it.type == RoadEvent.RoadEventType.BLOCK }
+        }.distinctUntilChanged()
 
     val trafficData = resultFlow
     val insUiEvent = dialogLiveData

@@ -1,6 +1,6 @@
 package app.home.ui
 
-import app.map.layer.PlaceItem.VerticalPlaceItem
+import app.map.layer.VerticalPlace.VerticalPlaceItem
 import app.map.layer.SelectablePlace
 
 object SpecificEventFilter : (SelectablePlace) -> Boolean {

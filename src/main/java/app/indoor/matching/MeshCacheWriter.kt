@@ -14,7 +14,7 @@ class MeshCacheWriter (private val data: Serializable, private val loader: Netwo
 
 		val parser = LinkTableParser(data1)
 		return synchronized(loader.cachedMeshes) {
-			val mesh = CachedMesh().apply { this.parser = parser }
+			val mesh = CachedMesh().apply { this.mesh = parser }
 				loader.cachedMeshes.put(key, mesh)
 			}
 	}

@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import map.camera.CameraCommand
-import mapcamera.MapGestureType
+import map.camera.GestureType2 as MapGestureType
 import map.camera.MapEvent
 import map.layer2.MapPlaceItem
 import map.model.CameraPadding
 import map.model.MapCameraState
 
-class MapUiController(
+internal class MapUiController(
     private val activity: FragmentActivity,
     private val mapUiState: Flow<ObvaTorUiState>,
     private val mapCameraEvent: Flow<CameraCommand>,
@@ -99,7 +99,7 @@ class MapUiController(
         // An update is sent only when the value is unequal to the previous one.
         flow.map { it.infoWindows }
             .distinctUntilChanged()
-            .collect { mapProxy?.updateInfoWindows(infoWindows = it) }
+            .collect { mapProxy?.updateInfoWindows(infoWindowItems = it) }
     }
 
     private fun launchCameraEventCollector(scope: CoroutineScope, flow: Flow<CameraCommand>): Job = scope.launch {
@@ -123,7 +123,7 @@ class MapUiController(
     private fun launchMarkersCollector(scope: CoroutineScope, flow: Flow<ObvaTorUiState>): Job = scope.launch {
         flow.map { it.markers }
             .distinctUntilChanged()
-            .collect { mapProxy?.updateMarkers(markers = it) }
+            .collect { mapProxy?.updateMarkers(markerItems = it) }
     }
 
     private fun launchTrackingModeCollector(scope: CoroutineScope, flow: Flow<ObvaTorUiState>): Job = scope.launch {
@@ -134,7 +134,7 @@ class MapUiController(
         // This clears the markers only if the lifecycle scope has not been cancelled yet, that is,
         // before the activity is destroyed.
         lifecycle.coroutineScope.launch {
-            mapProxy?.updateMarkers(markers = emptyList())
+            mapProxy?.updateMarkers(markerItems = emptyList())
         }
     }
 }

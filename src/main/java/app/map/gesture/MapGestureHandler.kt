@@ -30,7 +30,7 @@ class MapGestureHandler(
     val lastYs = FloatArray(2)
 
     /** 설정값 */
-    val config = RotateMotionProperties(0)
+    val config = RotateMotionProperties(0f)
 
     /** 이전 회전각 (degrees) */
     var lastAngle = 0f
@@ -133,7 +133,7 @@ class MapGestureHandler(
         // half-to-even. For example, 5000 gives 2.5, which rounds to 2.
         val mapScale: Float = when (cameraValue) {
             is CameraState ->
-                kotlin.math.rint((cameraValue.mapScale / 2000 * 10_000f / 10_000f).toDouble()).toFloat()
+                kotlin.math.round((cameraValue.mapScale / 2000 * 10_000f / 10_000f).toDouble()).toFloat()
             else -> 0f
         }
 

@@ -36,7 +36,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
 
         mapView?.let {
             val knDipUtils = it.knDipUtils
-            if (knDipUtils != null && !knDipUtils.isMarginsDisabled) {
+            if (knDipUtils != null && !knDipUtils.isMarginsDisabled()) {
                 cameraController?.let { t ->
                     MapRenderer.projectToScreen(t, focus.x, focus.y, endScreen, false, 56)
                 }
@@ -50,7 +50,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
             val info = IntPoint(focus.x.toInt(), focus.y.toInt())
 
             it.knMapControlManager?.let { t ->
-                t.mapViewEventListener?.onZoomingStarted(it, info, it.currentCamera.zoom)
+                t.mapViewEventListener?.onZoomingStarted(it, info, it.currentCamera.zoomLevel)
             }
 
             if (it.isPanningEnabledOnZoom) {
@@ -93,7 +93,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
 
         mapView?.let {
             val knDipUtils = it.knDipUtils
-            if (knDipUtils != null && !knDipUtils.isMarginsDisabled) {
+            if (knDipUtils != null && !knDipUtils.isMarginsDisabled()) {
                 cameraController?.let { t ->
                     MapRenderer.projectToScreen(t, focus.x, focus.y, endScreen, false, 56)
                 }
@@ -108,7 +108,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
             val info = IntPoint(focus.x.toInt(), focus.y.toInt())
 
             it.knMapControlManager?.let { t ->
-                t.mapViewEventListener?.onZoomingChanging(it, info, it.currentCamera.zoom)
+                t.mapViewEventListener?.onZoomingChanging(it, info, it.currentCamera.zoomLevel)
             }
 
             if (it.isPanningEnabledOnZoom) {
@@ -156,7 +156,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
 
         mapView?.let {
             val knDipUtils = it.knDipUtils
-            if (knDipUtils != null && !knDipUtils.isMarginsDisabled) {
+            if (knDipUtils != null && !knDipUtils.isMarginsDisabled()) {
                 cameraController?.let { t ->
                     MapRenderer.projectToScreen(t, focus.x, focus.y, endScreen, false, 56)
                 }
@@ -170,7 +170,7 @@ class ZoomGestureListener : ScaleGestureDetector.OnScaleGestureListener {
             // Otherwise only a panning end is sent, and only if onScale marked a scroll move.
             if (view.knMapControlManager?.nowTouchType == TouchType.TOUCH_SCALE_MOVE) {
                 view.knMapControlManager?.let { t ->
-                    t.mapViewEventListener?.onZoomingEnded(view, info, view.currentCamera.zoom)
+                    t.mapViewEventListener?.onZoomingEnded(view, info, view.currentCamera.zoomLevel)
                 }
                 view.knMapControlManager?.nowTouchType = TouchType.TOUCH_SCALE_END
 

@@ -764,6 +764,10 @@ public abstract class MapRenderer implements GLSurfaceView.Renderer, app.listene
         drawTexture(bufferIdCache, hashData, targetAddressArray, targetVtx, -1L);
     }
 
+    public void uploadData(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray, short[] targetIdc) {
+        drawIndexed(bufferIdCache, hashData, targetAddressArray, targetIdc, -1L);
+    }
+
     public void uploadIndices(BufferIdCache bufferIdCache, String hashData, int[] targetAddressArray, int[] targetIdc) {
         onRouteDataReceived(bufferIdCache, hashData, targetAddressArray, targetIdc, -1L);
     }

@@ -158,6 +158,65 @@ class GlShapeRenderer constructor(
     private fun drawShape(bufferIds: BufferIdCache?, hashData: String, poolIndex: Int, targetAddressArray: IntArray,
                           bufferTarget: Int, targetVtx: ByteArray, size: Long) =
         uploadVertexData(bufferIds, hashData, poolIndex, targetAddressArray, bufferTarget, targetVtx, size)
+    /** Named sprite meshes: the engine filled them; the stand-in holds none. */
+    private val namedSprites = HashMap<String, MeshBuffer>()
+    /** A land overlay always takes the density-scaled map scale, vehicle or not. */
+    private fun drawLandOverlay(immutable: Boolean, obj: MapObject) {
+        obj.setScreenToScale(immutable, fuelType, screenScale)
+        obj.setScreenToScale(fuelType)
+    }
+    /** The indoor map's listener for marker moves, set by its owner. */
+    var indoorMap: app.mapmatch.listener.MoveListener? = null
+    /** The layer pass binds the pool's vertex buffer before drawing. */
+    private val ResampleContext.vertexArray: ResampleContext? get() = this
+    private fun ResampleContext.bind() = GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBufferIds[0])
+    /** The label layer under the names of the second label pass: withLabelDrawer is drawItems at the scale's level. */
+    private val mapConfig: app.camera.RouteLabelLayer get() = renderConfig
+    private fun app.camera.RouteLabelLayer.withLabelDrawer(renderer: MapRenderer, zoomRank: Int, scale: Float,
+                                                          func: (app.glrender.MapTextObject, Float) -> Unit) =
+        drawItems(renderer, zoomRank, scale.toInt(), func)
+    /** The first label pass's zoom level and level: the camera's scale level. */
+    private val app.camera.RouteLabelLayer.zoomLevel: Int get() = getZoomLevelA()
+    private val app.camera.RouteLabelLayer.viewBounds: Int get() = getZoomLevelA()
+    /** Labels are tested against the routes only once the surface is ready. */
+    private fun isStateValid(): Boolean = ready.get()
+    private val routes2: List<Route> get() = routes
+    private val polygonOverlap: GlShapeRenderer get() = this
+    /** True when a route vertex lies within 20 dp on screen of one of the (map) points. */
+    private fun checkCameraProximity(points: List<FloatPoint>, routes: List<Route>): Boolean {
+        val reach = dipUtils.dpToPx(20f)
+        val screen = FloatPoint(0f, 0f)
+        val vertex = FloatPoint(0f, 0f)
+        for (point in points) {
+            katecToScreen(point.x, point.y, screen)
+            for (route in routes) for (p in route.routePoly?.polyline?.points ?: continue) {
+                katecToScreen(p.x.toFloat(), p.y.toFloat(), vertex)
+                if (Math.abs(vertex.x - screen.x) < reach && Math.abs(vertex.y - screen.y) < reach) return true
+            }
+        }
+        return false
+    }
+    private fun projectScreen(x: Float, y: Float, out: FloatPoint) = katecToScreen(x, y, out)
+    /** The engine's per-label overlay style; the stand-in keeps the label's own. */
+    private fun applyOverlayStyle(text: app.glrender.MapTextObject) {}
+    /** Label text is sized for the display density (the text maker's scale by type). */
+    private fun TextBitmapMaker.scaledSize(type: Short, level: Int): Float = scaleByType(type, density)
+    private val densityScale: Float get() = density
+    /** The route the route pass draws (the first one handed in), its line points and texture buffers. */
+    private val routeData: Route? get() = routes.firstOrNull()
+    private val routeLinePoints get() = routeData?.routePoly?.polyline?.points?.asList().orEmpty()
+    private val routeBuffers: ResampleContext get() = bufferPool
+    private val ResampleContext.ids: IntArray get() = poolRouteIds
+    /** The arrow pass's short form: the arrow of one route from the start index, at the given width. */
+    private fun drawRouteSegments(f: Boolean, startIndex: Int, route: Route, width: Float, range: IntRange) =
+        drawRouteArrow(this, startIndex, route, width)
+    /** Draws the bound arrow buffer (two floats a vertex) as triangles at the given width. */
+    private fun drawRouteArrow(renderer: MapRenderer, startIndex: Int, route: Route, width: Float) {
+        val size = IntArray(1)
+        GLES20.glGetBufferParameteriv(GLES20.GL_ARRAY_BUFFER, GLES20.GL_BUFFER_SIZE, size, 0)
+        GLES20.glUniform1f(borderWidthLocation, width)
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, size[0] / 8)
+    }
 
     /**
      * Used as a vertex attribute index. It reads the second float pair (byte offset 8) of each
@@ -201,7 +260,7 @@ class GlShapeRenderer constructor(
 
     var pointSizeLocation = 0
 
-    val cachedArrays = ArrayList<FloatArray?>(4)
+    val cachedArrays = ArrayList<FloatArray>(4)
 
     /**
      * Four circles at the user position, each outer border followed by its inner circle; e.g. a
@@ -499,7 +558,7 @@ class GlShapeRenderer constructor(
                                     val polys = geometry.data
                                     // A geometry with null or empty data ends the loop, so the
                                     // geometries after it in this area are not drawn.
-                                    if (!polys.isNullOrEmpty()) {
+                                    if (polys != null && polys.isNotEmpty()) {
                                         /**
                                          * 다각형 정점 버퍼
                                          */
@@ -1167,7 +1226,7 @@ class GlShapeRenderer constructor(
 					val innerVtxWidth = it.strokeWidth
 					if(innerVtxWidth > 0f) {
 						// The stroke is kept at least zoomLevel2 pixels wide.
-						val viewWidth = max(dipUtils.toPixels(innerVtxWidth), zoomLevel2)
+						val viewWidth = max(dipUtils.toPixels(innerVtxWidth), zoomLevel2.toFloat())
 						MapRenderer.uploadData(this,
 							arrowVbo,
 							"${it.lineIndexBuffer.hashCode()}_12".intern(),
@@ -3225,7 +3284,7 @@ class GlShapeRenderer constructor(
             val startBorderOffset = startData.first.toFloat() * borderWidthValue
             val startDepthOffset = startData.second.toFloat() * borderWidthValue
             val safeStartIndex = if (wrapAroundB) safeRange.first else getLoader().startIndex()
-            val clampStartIndex = getLoader().vertexColors()
+            val clampStartIndex = getLoader().vertexColors() ?: arrayListOf()
 
             // The last index in the range is excluded from the segment draw.
             val endIndex = safeRange.last - 1
@@ -3701,7 +3760,7 @@ class GlShapeRenderer constructor(
                 } else null
 
                 // safe-get border lists
-                val borderList: ArrayList<FloatArray?>? = if (borderMap.containsKey(itx)) {
+                val borderList: List<FloatArray?>? = if (borderMap.containsKey(itx)) {
                     try { borderMap[itx] } catch (e: Exception) { null }
                 } else null
                 val borderColorList: ArrayList<FloatArray?>? = if (routeBorderColor.containsKey(itx)) {
@@ -4223,12 +4282,12 @@ class GlShapeRenderer constructor(
 
     fun drawRouteSegments(
         f: Boolean,
-        routes: List<Route>,
+        routes: List<Route?>,
         segIndex: Int,
         segPartIndex: Int,
         useEnd: Boolean,
-        vertexBuffers: ArrayList<FloatArray>?,
-        vertexBuffers2: ArrayList<FloatArray>?,
+        vertexBuffers: List<FloatArray?>?,
+        vertexBuffers2: List<FloatArray?>?,
         endColor: FloatArray,
         startColor:FloatArray,
         startWidth: Float,
@@ -4462,6 +4521,21 @@ class MapLinesRenderer : GLESRenderer() {
     var mvpMatrixHandle: Int = 0
     @JvmField
     var mapRadiusHandle: Int = 0
+    /** The pool names and display conversions this drawing reads, as in GlShapeRenderer. */
+    private val combinedMatrix: FloatArray get() = projectionMatrix
+    private val ResampleContext.stage: ResampleContext.BufferStage? get() = paddedStage
+    private val ResampleContext.lineBufferIds: IntArray get() = poolLineIds
+    private val ResampleContext.polygonBufferIds: IntArray get() = poolPolygonIds
+    private val ResampleContext.binds: IntArray get() = poolSymbolQuadIds
+    private val ResampleContext.symbolBufferIds: IntArray get() = poolSymbolIds
+    private fun ResampleContext.unbind() {
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0)
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0)
+    }
+    private fun DisplayHelper.toPx(value: Float): Float = dpToPx(value)
+    private val displayInfo: DisplayHelper get() = dipUtils
+    private val DisplayHelper.isHighDensity: Boolean get() = getDensity() >= 2f
+    private fun DisplayHelper.scaled(value: Float): Float = dpToPx(value)
 
     /**
      * glUniformMatrix4fv reads 16 floats from offset 0, so a shorter combined matrix is skipped
@@ -4792,3 +4866,34 @@ class MapLinesRenderer : GLESRenderer() {
         }
     }
 }
+
+/** Ids and keys join into buffer keys as text. */
+private operator fun Int.plus(other: String): String = toString() + other
+
+/** The drawing's names for a parking layout's theme, geometry kind and meshes. */
+private val ParkingLayout.data: app.theme.ThemeAttr? get() = owner
+private val ParkingLayout.meta: MetaType?
+    get() = when (status) {
+        SymbolType.LINE -> MetaType.LINE
+        SymbolType.POLYGON -> MetaType.POLYGON
+        SymbolType.PARKING_AREA -> MetaType.PARKING_AREA
+        else -> null
+    }
+private val ParkingLayout.meshes: List<ParkingArea.AreaMedia>? get() = children
+/** Day and night attributes of a theme, and its code in texture keys. */
+private val app.theme.ThemeAttr.data1: ThemeAttrBase get() = attrDay
+private val app.theme.ThemeAttr.data2: ThemeAttrBase get() = attrNight
+private val app.theme.ThemeAttr.styleCode: Int get() = id
+/** A mesh's arrays and their buffer keys, as the mesh builder fills them. */
+private val ParkingArea.AreaMedia.vertices: ByteArray? get() = data
+private val ParkingArea.AreaMedia.vertexKey: String get() = title
+private val ParkingArea.AreaMedia.indices: ByteArray? get() = thumbnail
+private val ParkingArea.AreaMedia.triangleIndices: ByteArray? get() = thumbnail
+private val ParkingArea.AreaMedia.triangleKey: String get() = summary
+private val ParkingArea.AreaMedia.lineIndices: ByteArray? get() = icon
+private val ParkingArea.AreaMedia.lineKey: String get() = label
+private val PolygonAttr.fillColor: FloatArray get() = polygonFillColor
+private fun TextAttr.getTextSize(): Short = type
+/** The engine drew a line's inline pattern arrows; the stand-in draws none. */
+private fun Polyline2.updateToInLinePatternArrow(matrix: FloatArray, strokeWidth: Float, renderer: MapRenderer, scale: Float,
+                                                 state: Int, viewport: Any?, margins: Boolean) {}

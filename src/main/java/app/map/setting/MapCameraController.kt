@@ -7,7 +7,7 @@ import app.lab.Anchor
 import app.lab.LabFeature
 import app.lab2.LaboratoryManager
 import app.map.MapLocation
-import app.map.MapSetting
+import app.map.MapState as MapSetting
 import app.map.camera.CameraAnchorHolder
 import app.map.camera.CameraCommand
 import app.navi.route.CoordinateConverter
@@ -88,7 +88,7 @@ class MapCameraController(
     fun moveCameraToCurrentLocation(withUserLocation: Boolean, isAnimate: Boolean = false) {
         emitEvent(
             CameraCommand.MoveCamera(
-                CoordinateConverter.getRecentGps(),
+                CoordinateConverter.recentGps,
                 isAnimate = isAnimate,
                 withUserLocation = withUserLocation,
                 anchor = CameraAnchorHolder.currentAnchor
@@ -205,9 +205,9 @@ class MapCameraController(
                 tilt,
                 false,
                 true,
-                mode = mode,
+                cameraIndex = mode,
                 scaleIndex = npMap.scaleIndex,
-                isHighWay = highwayRank
+                isHighway = highwayRank
             )
         )
     }
@@ -238,7 +238,7 @@ class MapCameraController(
      *
      * @param setting 맵 설정값
      */
-    fun setMapSetting(setting: MapSetting.DataState) {
+    fun setMapSetting(setting: MapSetting.Data) {
         // Takes effect from the next moveMapByNPMap call. No camera command is emitted here.
         cameraMode = setting.mapCameraMode
     }

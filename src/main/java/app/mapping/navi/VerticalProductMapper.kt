@@ -2,21 +2,22 @@ package app.mapping.navi
 
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
+import app.mapping.navi.PaymentMapper as VerticalPaymentMapper
 
 object VerticalProductMapper {
 
     /**
-     * The with block brings the VerticalPaymentMapper toVertical extensions into scope. Each extra
+     * The with block brings the VerticalPaymentMapper (PaymentMapper) toVertical overloads into scope. Each extra
      * payment method must map to an ExternalMethod, or the cast throws ClassCastException. The
      * provider list is rebuilt as an array in the same order.
      */
     fun navi.payment.PaymentSetupConfig.toVertical() = with(VerticalPaymentMapper) {
         app.coupon.PaymentSetupConfig (
             productCode = productCode,
-            pointSupport = pointSupport.toVertical(),
-            couponSupport = couponSupport.toVertical(),
-            permittedPaymentProviders = permittedPaymentProviders.map { it.toVertical() }.toTypedArray(),
-            extraPaymentMethods = extraPaymentMethods.map { it.toVertical() as PaymentMethod.ExternalMethod },
+            pointSupport = toVertical(pointSupport),
+            couponSupport = toVertical(couponSupport),
+            permittedPaymentProviders = permittedPaymentProviders.map { toVertical(it) }.toTypedArray(),
+            extraPaymentMethods = extraPaymentMethods.map { toVertical(it) as PaymentMethod.ExternalMethod },
             payType = payType,
             paymentCategory = paymentCategory,
             calculatorDisplayType = calculatorDisplayType.toVertical()

@@ -30,7 +30,7 @@ import page.PageInfo
 import parking3.ParkingCar
 import app.terms.TermContentItem as TermAgreement
 import app.terms.toTermContentItem
-import app.parking7.GetUserAgreementsUseCase
+import usecase.GetUserAgreementsUseCase
 import app.parking7.GarriVexRepository
 import app.electro.usecase.UpdateUserAgreementsUseCase
 
@@ -115,7 +115,7 @@ class ParkingPurchaseViewModel(
      * The two locally built required terms always come after the terms returned by the server.
      */
     private suspend fun loadTerms() {
-        getUserAgreementsUseCase().onSuccess { result ->
+        getUserAgreementsUseCase("PARKING").onSuccess { result ->
             val terms = result.map {
                 it.toTermContentItem()
             } + buildRequiredTerms()
@@ -387,7 +387,7 @@ class ParkingPurchaseViewModel(
         _uiState.emit(
             _uiState.value.copy(
                 selectedPaymentInfo = paymentInfo,
-                isNeedSelectedCouponTooltip = paymentInfo?.isCouponApplied ?: false,
+                isNeedSelectedCouponTooltip = paymentInfo?.isCouponApplied() ?: false,
                 isPaymentError = false,
             ),
         )
@@ -448,7 +448,7 @@ class ParkingPurchaseViewModel(
             _uiState.value.copy(
                 selectedPaymentInfo = result?.first,
                 paymentSetupConfig = result?.second,
-                isNeedSelectedCouponTooltip = result?.first?.isCouponApplied ?: false,
+                isNeedSelectedCouponTooltip = result?.first?.isCouponApplied() ?: false,
                 isPaymentError = paymentError,
             ),
         )
@@ -546,7 +546,7 @@ class ParkingPurchaseViewModel(
         val isUsedTPoint: Boolean
             get() = selectedPaymentInfo?.tPoint?.usePoint ?: false
         val isCouponApplied: Boolean
-            get() = selectedPaymentInfo?.isCouponApplied ?: false
+            get() = selectedPaymentInfo?.isCouponApplied() ?: false
 
         fun hasSelectedPaymentMethod(): Boolean = selectedPaymentMethod != null
         /**

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.events.EventBus
+import bus.ParkingBus
 import app.events.Tag2
 import app.parking5.RalvaLor
 import app.toast.showToast
@@ -216,7 +217,7 @@ object ParkingPushHandler {
                     showNotification(context, parkingPush = item.push,payload)
 
                     // bus 로 전송
-                    EventBus.post(item.push)
+                    ParkingBus.post(item.push)
                 }
 
                 // Both refreshes run whether or not the booking was on screen.
@@ -228,7 +229,7 @@ object ParkingPushHandler {
                 // 메시지 notification 표시
                 showNotification(context, parkingPush= item.push, payload)
 
-                EventBus.post(item.push)
+                ParkingBus.post(item.push)
             }
         } catch (e: Exception) {
             ParkingLogger.w("processPushMessage exception")

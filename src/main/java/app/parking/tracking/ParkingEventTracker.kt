@@ -122,14 +122,14 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendEventClickDetailFilter(filter: FilterState2.Filter) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickDetailFilter,
+            event = Analytics.ScreenAction.HomeAction.ClickFilterDetail,
             customProps = getDefaultCustomProps() + buildTypeProps(filter),
         )
     }
 
     fun sendEventClickGoToRouteScreen() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickGoToRouteScreen,
+            event = Analytics.ScreenAction.HomeAction.ClickNaviGuide,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -140,7 +140,7 @@ object ParkingEventTracker : KoinProvider {
      */
     fun sendEventClickMarker(parkingLot: ParkingLot?, pinData: ParkingLotMarker.LogItem?) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickMarker,
+            event = Analytics.ScreenAction.HomeAction.ClickMapPin,
             customProps = buildMap {
                 put("session_id", AppHolder.sessionIdForLogging)
                 // Lot properties are added only for a non-null lot, and pin counts only for
@@ -163,49 +163,49 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendEventClickPriceItem(filter: FilterState2.Filter, parkingLot: ParkingLot, item: ParkingLot.TotalPriced) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickPriceItem,
+            event = Analytics.ScreenAction.HomeAction.ClickProductList,
             customProps = getDefaultCustomProps() + buildPriceProps(filter, parkingLot, item),
         )
     }
 
     fun sendEventClickOnSiteInOutLog() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickOnSiteInOutLog,
+            event = Analytics.ScreenAction.HomeAction.ClickParkingPopupRegister,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickParkingPassManage() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickParkingPassManage,
+            event = Analytics.ScreenAction.HomeAction.ClickCheckRegistration,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickParkingPassRegister() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickParkingPassRegister,
+            event = Analytics.ScreenAction.HomeAction.ClickRegisterParkingPass,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickSeasonButton() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickSeasonButton,
+            event = Analytics.ScreenAction.HomeAction.ClickGarriVexManage,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickSeasonRequestButton() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickSeasonRequestButton,
+            event = Analytics.ScreenAction.HomeAction.ClickGarriVexRequest,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventClickAddCar() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickAddCar,
+            event = Analytics.ScreenAction.HomeAction.ClickRegisterMyCar,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -219,42 +219,42 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendEventNavigationBack() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickNavigationBack,
+            event = Analytics.ScreenAction.HomeAction.ClickBack,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventNoSearchResult() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.NoSearchResult,
+            event = Analytics.ScreenAction.HomeAction.NoProductInfo,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventNoSelectedCar() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.NoSelectedCar,
+            event = Analytics.ScreenAction.HomeAction.ShowRegisterMyCar,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventParkingPassButton() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickParkingPassButton,
+            event = Analytics.ScreenAction.HomeAction.ClickParkingPass,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventSearchAgain() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickSearchAgain,
+            event = Analytics.ScreenAction.HomeAction.SearchAgain,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventSelectDateFilter(filter: FilterState2.Filter) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.SelectDateFilter,
+            event = Analytics.ScreenAction.HomeAction.ClickFilterDate,
             customProps = getDefaultCustomProps() + buildTypeProps(filter),
         )
     }
@@ -262,10 +262,10 @@ object ParkingEventTracker : KoinProvider {
     fun sendEventSelectOptionFilter(filter: FilterState2.Filter, selectedOptionType: FilterState2.Filter.ParkingOptionItem.ParkingOption) {
         // Options without a mapped screen action return early, and no event is sent for them.
         val screenAction = when (selectedOptionType) {
-            FilterState2.Filter.ParkingOptionItem.ParkingOption.PUBLIC_SERVICE -> Analytics.ScreenAction.HomeAction.SelectOptionPublicService
-            FilterState2.Filter.ParkingOptionItem.ParkingOption.FREE_PARKING -> Analytics.ScreenAction.HomeAction.SelectOptionFreeParking
-            FilterState2.Filter.ParkingOptionItem.ParkingOption.NON_MECHANICAL -> Analytics.ScreenAction.HomeAction.SelectOptionNonMechanical
-            FilterState2.Filter.ParkingOptionItem.ParkingOption.ON_SITE -> Analytics.ScreenAction.HomeAction.SelectOptionOnSite
+            FilterState2.Filter.ParkingOptionItem.ParkingOption.PUBLIC_SERVICE -> Analytics.ScreenAction.HomeAction.FilterPublic
+            FilterState2.Filter.ParkingOptionItem.ParkingOption.FREE_PARKING -> Analytics.ScreenAction.HomeAction.FilterStoreDiscount
+            FilterState2.Filter.ParkingOptionItem.ParkingOption.NON_MECHANICAL -> Analytics.ScreenAction.HomeAction.FilterNonMechanical
+            FilterState2.Filter.ParkingOptionItem.ParkingOption.ON_SITE -> Analytics.ScreenAction.HomeAction.FilterParkingPass
             else -> return
         }
         analytics.sendEventMeta(
@@ -277,9 +277,9 @@ object ParkingEventTracker : KoinProvider {
     fun sendEventSelectTypeFilter(type: PassType) {
         analytics.sendEventMeta(
             event = when (type) {
-                PassType.PARKING -> Analytics.ScreenAction.HomeAction.SelectTypeParking
-                PassType.SEASON -> Analytics.ScreenAction.HomeAction.SelectTypeSeason
-                PassType.ALL -> Analytics.ScreenAction.HomeAction.SelectTypeAll
+                PassType.PARKING -> Analytics.ScreenAction.HomeAction.FilterDaily
+                PassType.SEASON -> Analytics.ScreenAction.HomeAction.FilterMonthly
+                PassType.ALL -> Analytics.ScreenAction.HomeAction.FilterAll
             },
             customProps = getDefaultCustomProps(),
         )
@@ -287,56 +287,56 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendEventSelectedCar() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.SelectedCar,
+            event = Analytics.ScreenAction.HomeAction.ClickVehicle,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowOnSiteInOutLog() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowOnSiteInOutLog,
+            event = Analytics.ScreenAction.HomeAction.ParkingPopup,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowParkingPassManage() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowParkingPassManage,
+            event = Analytics.ScreenAction.HomeAction.ShowCheckRegistration,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowParkingPassPaymentWarning() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowParkingPassPaymentWarning,
+            event = Analytics.ScreenAction.HomeAction.ShowChangePaymentMethod,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowParkingPassRegister() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowParkingPassRegister,
+            event = Analytics.ScreenAction.HomeAction.ShowRegisterParkingPass,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowSeasonButton() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowSeasonButton,
+            event = Analytics.ScreenAction.HomeAction.ShowGarriVexManage,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventShowSeasonRequestButton() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowSeasonRequestButton,
+            event = Analytics.ScreenAction.HomeAction.ShowGarriVexRequest,
             customProps = getDefaultCustomProps(),
         )
     }
 
     fun sendEventSubmitDateFilter() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.SubmitDateFilter,
+            event = Analytics.ScreenAction.HomeAction.ApplyFilterUseDate,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -360,21 +360,21 @@ object ParkingEventTracker : KoinProvider {
      */
     fun sendClickFrontPopup(id: Int, desc: String) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickFrontPopup,
+            event = Analytics.ScreenAction.HomeAction.ClickFullScreenPopup,
             customProps = mapOf("event_id" to id.toString(), "desc" to desc),
         )
     }
 
     fun sendShowFrontPopup(id: Int, desc: String) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ShowFrontPopup,
+            event = Analytics.ScreenAction.HomeAction.ShowFullScreenPopup,
             customProps = mapOf("event_id" to id.toString(), "desc" to desc),
         )
     }
 
     fun sendClickGarriVexBillButton() {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.HomeAction.ClickGarriVexBillButton,
+            event = Analytics.ScreenAction.HomeAction.ClickTenantPayment,
             customProps = getDefaultCustomProps(),
         )
     }
@@ -393,14 +393,14 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendShowGarriVexWaitingButton(seasonItem: ParkingLot.SeasonItem) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowButton,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowWaitingButton,
             customProps = getGarriVexWaitingCustomProps(seasonItem),
         )
     }
 
     fun sendShowGarriVexWaitingPopup(seasonItem: ParkingLot.SeasonItem) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowPopup,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.Show,
             customProps = getGarriVexWaitingCustomProps(seasonItem),
         )
     }
@@ -411,7 +411,7 @@ object ParkingEventTracker : KoinProvider {
     fun sendShowGarriVexWaitingPopupAnotherGarriVex(nearGarriVexItems: List<NearGarriVexItem>) {
         nearGarriVexItems.getOrNull(0)?.let { nearGarriVexItem ->
             analytics.sendEventMeta(
-                event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowAnotherGarriVex,
+                event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ShowAlternativeTicket,
                 customProps = mapOf(
                     "session_id" to AppHolder.sessionIdForLogging,
                     "대안주차장id" to nearGarriVexItem.parkingLotId.toString(),
@@ -438,7 +438,7 @@ object ParkingEventTracker : KoinProvider {
 
     fun sendClickGarriVexWaitingPopupAnotherGarriVex(nearGarriVexItem: NearGarriVexItem) {
         analytics.sendEventMeta(
-            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickAnotherGarriVex,
+            event = Analytics.ScreenAction.GarriVexWaitingDialogAction.ClickAlternativeTicket,
             customProps = mapOf(
                 "session_id" to AppHolder.sessionIdForLogging,
                 "대안주차장id" to nearGarriVexItem.parkingLotId.toString(),

@@ -8,7 +8,7 @@ import renbeza.dialog.RenbezaCommonDialogLayout
 @Composable
 fun ExpireValidTimeDialog(modifier:Modifier=Modifier, title:String="", onConfirm:()->Unit={}){
   // The title defaults to empty. weight(1f) lets the only button fill the button row.
-  RenbezaCommonDialogLayout(modifier,icon= ExpireValidTimeSingletons.lambda1,title=title,contentForButton={
-    RenbezaButtons.PrimaryH52(onConfirm,Modifier.weight(1f),content=ExpireValidTimeSingletons.lambda2)
+  RenbezaCommonDialogLayout(modifier,header = ExpireValidTimeComposables.icon,title=title,positiveButton={
+    RenbezaButtons.PrimaryH52(onConfirm,Modifier.weight(1f),content=ExpireValidTimeComposables.confirmLambda)
   })
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 fun IdentityInconsistencyDialog(modifier:Modifier=Modifier,onConfirm:()->Unit={},message:String=""){
   // The title is fixed, while the caller supplies the message, which defaults to empty. The single
   // confirm button fills the button row.
-  RenbezaCommonDialogLayout(modifier,icon= IdentityInconsistencySingletons.lambda1,title=stringResource(StringIds.base_cannot_be_set),message=message, contentForButton = {
-    RenbezaButtons.PrimaryH52(onConfirm,modifier=Modifier.weight(1f),content=IdentityInconsistencySingletons.lambda2)
+  RenbezaCommonDialogLayout(modifier,header = IdentityInconsistencyComposables.icon,title=stringResource(StringIds.base_cannot_be_set),message=message, positiveButton = {
+    RenbezaButtons.PrimaryH52(onConfirm,modifier=Modifier.weight(1f),content=IdentityInconsistencyComposables.confirmLambda)
   })
 }

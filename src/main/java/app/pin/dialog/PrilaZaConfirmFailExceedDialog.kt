@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 fun PrilaZaConfirmFailExceedDialog(modifier:Modifier=Modifier,onConfirm:()->Unit={}){
   // The title is a fixed string resource that callers cannot replace. Confirm is the only action,
   // and weight(1f) stretches it across the row.
-  RenbezaCommonDialogLayout(modifier,icon=PrilaZaConfirmFailSingletons.lambda1, title = stringResource(StringIds.home_family_passcode_confirm_error_message), contentForButton = {
-    RenbezaButtons.PrimaryH52(onConfirm,modifier=Modifier.weight(1f),content=PrilaZaConfirmFailSingletons.lambda2)
+  RenbezaCommonDialogLayout(modifier,header = PrilaZaConfirmFailComposables.icon, title = stringResource(StringIds.home_family_passcode_confirm_error_message), positiveButton = {
+    RenbezaButtons.PrimaryH52(onConfirm,modifier=Modifier.weight(1f),content=PrilaZaConfirmFailComposables.confirmLambda)
   })
 }

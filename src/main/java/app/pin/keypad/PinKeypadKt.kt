@@ -32,7 +32,7 @@ import app.resources2.DrawableIds
 import unnamed.ThemeTokens
 
 @Composable
-fun PinKeypad(modifier: Modifier = Modifier, showCheckbox: Boolean = false, checked: Boolean = false, onCheckedChange: (Boolean) -> Unit = {}, info: KeypadInfo? = null, onKeyClick: (String) -> Unit = {}, onDeleteClick: () -> Unit = {}) {
+fun PinKeypad(modifier: Modifier = Modifier, showCheckbox: Boolean = false, checked: Boolean = false, onCheckedChange: (Boolean) -> Unit = {}, keypadInfo: KeypadInfo? = null, onKeyClick: (String) -> Unit = {}, onDeleteClick: () -> Unit = {}) {
     Box(modifier, contentAlignment = Alignment.TopStart) {
         // Drawn first, so the checkbox and the key panel paint over the gradient strip.
         Spacer(
@@ -57,8 +57,8 @@ fun PinKeypad(modifier: Modifier = Modifier, showCheckbox: Boolean = false, chec
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            // With a null info the white panel is still drawn, but it has no keys.
-            info?.let { keypad ->
+            // With a null keypadInfo the white panel is still drawn, but it has no keys.
+            keypadInfo?.let { keypad ->
                 repeat(3) {
                     Row(
                         Modifier.height(48.dp),

@@ -71,7 +71,7 @@ internal fun VerifyScreen(
     }
 
     // 3. 통합인증 진입 수단
-    val launcher = rememberLauncherForActivityResult(ResetScreenContract(), callback = {
+    val launcher = rememberLauncherForActivityResult(ResetScreenContract(), onResult = {
         when (it) {
             is VerificationResult.Failed -> {
                 // The failure details are not passed on. onFail always receives a new, plain
@@ -204,7 +204,7 @@ private fun PinInfoDialog(
         BannerMBlackBox()
     }, title = stringResource(StringIds.verify_pin_pin_info),
         message = stringResource(StringIds.verify_pin_enter_legacy_pin),
-        primaryButton = {
+        positiveButton = {
         RenbezaButtons.PrimaryH52(modifier = Modifier.weight(1f),
             onClick = onClose,
             content = {
@@ -222,13 +222,13 @@ private fun VerifyFailExceedDialog(
         BannerMBlackBox()
     }, title = stringResource(StringIds.base_passcode_reset_required),
         message = stringResource(StringIds.base_passcode_to_user_verification_for_reset),
-        primaryButton = {
+        positiveButton = {
         RenbezaButtons.PrimaryH52(modifier = Modifier.weight(1f),
             onClick = onVerify,
             content = {
                 Text(text = stringResource(StringIds.base_passcode_verify_me))
             })
-    }, secondaryButton = {
+    }, negativeButton = {
         RenbezaButtons.OutlinedH52(modifier = Modifier.weight(1f),
             onClick = onCancel,
             content = {
@@ -303,7 +303,7 @@ private fun EnterPinScene(
                         .weight(1f)
                         .padding(horizontal = 20.dp),
                     title = stringResource(StringIds.billing_pin_enter_pin),
-                    messageContent = scene.failMessage?.let {
+                    middleContent = scene.failMessage?.let {
                         @Composable {
                             Text(
                                 text = it,
@@ -331,9 +331,9 @@ private fun EnterPinScene(
                             }
                         } else null
                     },
-                    pins = pinList,
-                    pinSize = scene.pinSize,
-                    footer = {
+                    filled = pinList,
+                    dotCount = scene.pinSize,
+                    bottomContent = {
                         RoundedOutlinedButton(
                             modifier = Modifier.height(34.dp),
                             onClick = onResetClick,

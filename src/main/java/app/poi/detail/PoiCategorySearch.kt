@@ -5,6 +5,8 @@ import app.common3.NaviSdkApi
 import app.geo.NPCoordKatec
 import app.guidance.PoiDetailSorter
 import app.poi.model.PoiDetail
+import app.search.state.SearchItem
+import app.search.state.SearchListOption
 
 class PoiCategorySearch(
     private val poiRepository: NaviSdkApi,
@@ -74,5 +76,25 @@ class PoiCategorySearch(
                 }
             }
             .let { searchPriorityUseCase(it) }
+    }
+
+    /**
+     * The list form: searchListOption.category within radius of currPos (the engine's location
+     * when null), sorted by distance when the option asks for it, as list items with poiDetail's
+     * item (or else the first) selected. A failed search or no position gives an empty list.
+     */
+    suspend operator fun invoke(
+        radius: Int,
+        poiDetail: PoiDetail?,
+        currPos: NPCoordKatec?,
+        searchListOption: SearchListOption
+    ): List<SearchItem> {
+        val pos = currPos ?: sdkRepository.locationGuide?.location?.pos ?: return emptyList()
+        // Without a route the item leads to a destination, on a route to a via.
+        val btnType = if (sdkRepository.routesOnGuide.isEmpty()) SearchItem.ButtonType.Destination else SearchItem.ButtonType.Via
+        return invoke(searchListOption.category.toString(), pos, radius).getOrDefault(emptyList())
+            .sortedBy { if (searchListOption.sort == SearchListOption.SortType.Distance) it.distanceFromCurrent else 0 }
+            .map { SearchItem(selected = poiDetail?.poi?.poiId == it.poi.poiId, poiDetail = it, btnType = btnType) }
+            .let { list -> if (list.any { it.selected }) list else list.mapIndexed { index, item -> item.copy(selected = index == 0) } }
     }
 }

@@ -27,8 +27,8 @@ import app.design.typography.DesignColorPalette
 import app.design.typography.body1Regular
 import app.home.starttime.ChangeStartTimeScreen
 import app.home.starttime.EstimatedTimeViewModel
-import app.res2.StringIds
-import app.resources4.StringResourceIds
+import app.resources4.StringResourceIds as StringIds
+import app.res2.StringIds as StringResourceIds
 import app.route.events.ShowChangedSchemeGoalPopup
 import app.route2.NppPoi
 import app.route2.RouteOption
@@ -53,7 +53,7 @@ fun Activity.showChangeStartTimeDialog(
         // click is tracked after the picker is shown.
         showConfirmDialog(
             title = resources.getString(StringIds.route_result_time_change),
-            subCustomContent = {
+            content = {
                 val owner = LocalViewModelStoreOwner.current
                 checkNotNull(owner) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
                 val defaultViewModelCreationExtras =
@@ -87,45 +87,45 @@ fun Activity.showChangeStartTimeDialog(
                 ChangeStartTimeScreen(
                     startPoi = startPoi,
                     endPoi = endPoi,
-                    viaList = viaList,
+                    guideList = viaList,
                     routeOption = routeOption,
                     viewModel = estimateVm,
-                    moveCustomDate = {
+                    changeTimeClickListener = {
                         this@showChangeStartTimeDialog.showDateTimePickerDialog(
                             "",
-                            month = 365,
-                            day = 10,
-                            selectZoneDateTime = estimateVm.selectedDateTime,
+                            period = 365,
+                            intervalOfMinute = 10,
+                            selectedZonedDateTime = estimateVm.selectedDateTime,
                             cancelable = true,
-                            canceledOnTouchOutside = false,
-                            closeLabel = resources.getString(StringResourceIds.label_close),
-                            confirmLabel = resources.getString(StringResourceIds.label_confirm),
-                            onCancel = { },
-                            onOk = {
+                            cancelBtnString = resources.getString(StringResourceIds.label_close),
+                            okBtnString = resources.getString(StringResourceIds.label_confirm),
+                            negativeListener = { },
+                            positiveListener = {
+                                it ?: return@showDateTimePickerDialog
                                 estimateVm.updateSelectedZonedDateTime(it)
                                 estimateVm.requestEstimatedTime(
                                     startPoi = startPoi,
                                     endPoi = endPoi,
-                                    viaList = viaList,
+                                    viaNppPoiList = viaList,
                                     routeOption = routeOption,
                                     startDateTime = it
                                 )
                             }
                         )
                         tiara.trackClickEvent(
-                            screen = "route_result_map",
-                            layer1 = "시간변경_클릭",
-                            layer2 = "top_area",
-                            layer3 = "f_driving_info",
-                            layer4 = "time_change",
-                            layer5 = "시간변경_클릭"
+                            layer1 = "route_result_map",
+                            layer2 = "시간변경_클릭",
+                            layer3 = "top_area",
+                            type = "f_driving_info",
+                            name = "time_change",
+                            eventCode = "시간변경_클릭"
                         )
                     }
                 )
             },
             cancelable = false,
-            showLeftLabel = resources.getString(StringResourceIds.label_close),
-            onConfirm = { },
+            cancelBtnString = resources.getString(StringResourceIds.label_close),
+            positiveListener = { },
         )
     }
 }
@@ -138,9 +138,9 @@ fun Fragment.showChangedSchemeGoalPopup(
     data: ShowChangedSchemeGoalPopup
 ) {
     with(DialogUtil) {
-        showConfirmDialog(
+        requireActivity().showConfirmDialog(
             title = "고객이 최초 호출한 도착지와 다른 지점으로 길안내를 시작할까요?",
-            subCustomContent = {
+            content = {
                 Card(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -220,10 +220,10 @@ fun Fragment.showChangedSchemeGoalPopup(
                 }
             },
             cancelable = false,
-            showLeftLabel = StringIds.route_Result_rollback_goal,
-            showRightLabel = StringIds.route_result_start_drive,
-            onLeftClick = { data.onClickGoalRollback() },
-            onRightClick = { data.onClickStartDrive() },
+            cancelBtnString = getString(StringIds.route_Result_rollback_goal),
+            okBtnString = getString(StringIds.route_result_start_drive),
+            negativeListener = { data.onClickGoalRollback() },
+            positiveListener = { data.onClickStartDrive() },
         )
     }
 }

@@ -13,9 +13,9 @@ class AvoidSettingCompleteAction(
     override fun invoke() {
         // Completes the dialog first, then reports the same set with the current view state.
         dialog.onComplete(selected.value)
-        controller.getTiaraTracker().sendCompleteAvoidSetting(
-            currentMapSheetState = controller.getRouteResultViewModel().getViewState().value,
-            avoidTypeSet = selected.value,
+        controller.tiaraTracker.sendCompleteAvoidSetting(
+            viewState = controller.routeResultViewModel.viewState.value,
+            selectedAvoidSet = selected.value,
         )
     }
 }

@@ -32,7 +32,7 @@ internal class CardListContent(
     private val isGrid: Boolean,
     private val tiaraLogger: RouteResultTiaraLogger,
     private val mapState: State<MapSheetState>,
-    private val vehicleState: State<ConnectedCarOption>,
+    private val vehicleState: State<ConnectedCarOption?>,
     private val expandedState: MutableState<Boolean>
 ) {
     @Composable

@@ -12,7 +12,7 @@ class ConstraintSheetLayout(
         with(scope) {
             // Landscape pins the sheet to start, end and bottom; portrait pins start, top and
             // bottom, leaving end free.
-            if (isLandscape(landscapeState)) {
+            if (landscapeState.isLandscape()) {
 
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)

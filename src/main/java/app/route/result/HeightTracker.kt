@@ -12,7 +12,7 @@ class HeightTracker(
     override fun invoke(size: IntSize) {
         // Height is recorded only in landscape; portrait sizes leave the last landscape value in
         // place.
-        if (isLandscape(landscapeState)) {
+        if (landscapeState.isLandscape()) {
             heightState.value = size.height
         }
     }

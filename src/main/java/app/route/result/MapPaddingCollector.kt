@@ -15,18 +15,18 @@ internal class MapPaddingCollector(
         val (route, sheetState) = state
         // The offset is used only in portrait. For example, 412.6 rounds to 413; in landscape it
         // is always 0.
-        val paddingBottom = if (owner.isPortrait) offset.roundToInt() else 0
+        val paddingBottom = if (owner.isPortrait()) offset.roundToInt() else 0
         val routes = route?.let { listOf(it) }.orEmpty()
         owner.mapHelper.updateMapPadding(
             getPaddingFromRouteState(
                 sheetState,
-                owner.isPortrait,
+                owner.isPortrait(),
                 owner.fragment.requireContext(),
                 paddingBottom,
             )
         )
         // Runs after the padding update, so the move sees the new padding. A null route passes an
         // empty list.
-        owner.moveCameraToRoutes(routes, instant = true)
+        owner.moveCameraToRoutes(routes, isAnimate = false)
     }
 }

@@ -10,14 +10,14 @@ import tuple.FiveTuple
 
 internal class MarkerDataCollector(
     private val owner: RouteResultSectionInfoViewController,
-) : FlowCollector<FiveTuple<NPTrip, PreRouteV2, MapSheetState, RouteResultCardListUIModel.CardItem?, ConnectedCarOption>> {
+) : FlowCollector<FiveTuple<NPTrip, PreRouteV2?, MapSheetState, RouteResultCardListUIModel.CardItem?, ConnectedCarOption?>> {
     override suspend fun emit(
         value: FiveTuple<
                 NPTrip,
-                PreRouteV2,
+                PreRouteV2?,
                 MapSheetState,
                 RouteResultCardListUIModel.CardItem?,
-                ConnectedCarOption,
+                ConnectedCarOption?,
             >
     ) {
         val (trip, _, state, selected, option) = value

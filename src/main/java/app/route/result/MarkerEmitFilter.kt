@@ -16,20 +16,20 @@ class MarkerEmitFilter(
     private val collector: FlowCollector<
         FiveTuple<
             NPTrip,
-            PreRouteV2,
+            PreRouteV2?,
             MapSheetState,
             RouteResultCardListUIModel.CardItem?,
-            ConnectedCarOption,
+            ConnectedCarOption?,
             >
     >,
-) : FlowCollector<FiveTuple<NPTrip, PreRouteV2, MapSheetState, RouteResultCardListUIModel.CardItem?, ConnectedCarOption>> {
+) : FlowCollector<FiveTuple<NPTrip, PreRouteV2?, MapSheetState, RouteResultCardListUIModel.CardItem?, ConnectedCarOption?>> {
     override suspend fun emit(
         value: FiveTuple<
                 NPTrip,
-                PreRouteV2,
+                PreRouteV2?,
                 MapSheetState,
                 RouteResultCardListUIModel.CardItem?,
-                ConnectedCarOption,
+                ConnectedCarOption?,
             >
     ) {
         val (_, _, state, _, _) = value

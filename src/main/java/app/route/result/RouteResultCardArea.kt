@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,6 +25,41 @@ import app.vertical.VerticalMelneNoApplyResult
 import app.home.route.TripViewModel as RouteResultViewModel
 
 /**
+ * The grid screen's card area: hands the screen's collected values to [RouteResultCardArea] as
+ * states. Nothing is drawn until the view state has its first value.
+ */
+@Composable
+@Suppress("LongParameterList")
+fun BoxWithConstraintsScope.RouteResultCardArea(
+    routeViewState: MapSheetState?,
+    uiModel: RouteResultCardListUIModel?,
+    gridState: LazyListState,
+    routeResultViewModel: RouteResultViewModel,
+    routeResultLogger: RouteResultTiaraLogger,
+    teslaOptionState: ConnectedCarOption?,
+    teslaOptionBlink: MutableState<Boolean>,
+    showUBIScreen: () -> Unit,
+    isVisible: Boolean,
+    insState: VerticalMelneNoApplyResult?,
+    showPreferBanner: Boolean,
+) {
+    val mapSheetState = rememberUpdatedState(routeViewState ?: return)
+    RouteResultCardArea(
+        mapSheetState = mapSheetState,
+        cardListModel = uiModel,
+        listState = gridState,
+        viewModel = routeResultViewModel,
+        tiaraLogger = routeResultLogger,
+        connectedCarState = rememberUpdatedState(teslaOptionState),
+        isTeslaState = teslaOptionBlink,
+        onPreferBannerClick = showUBIScreen,
+        teslaEnabled = isVisible,
+        melneNoState = rememberUpdatedState(insState),
+        isBannerState = rememberUpdatedState(showPreferBanner),
+    ).invoke(this)
+}
+
+/**
  * Shows the card list and the bottom buttons together while the map sheet is in MapDefaultState.
  */
 class RouteResultCardArea(
@@ -32,7 +68,7 @@ class RouteResultCardArea(
     private val listState: LazyListState,
     private val viewModel: RouteResultViewModel,
     private val tiaraLogger: RouteResultTiaraLogger,
-    private val connectedCarState: State<ConnectedCarOption>,
+    private val connectedCarState: State<ConnectedCarOption?>,
     private val isTeslaState: MutableState<Boolean>,
     private val onPreferBannerClick: () -> Unit,
     private val teslaEnabled: Boolean,

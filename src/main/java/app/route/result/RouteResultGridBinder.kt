@@ -7,6 +7,7 @@ import app.analytics3.TiaraTracker
 import app.torravan.DialogEvent
 import app.torravan.PopupEvent
 import app.map.place.MapViewModel
+import app.home.route.MelneNoViewModel.MelneNoEvent
 import app.navigation.ScreenNavigator
 import app.placeinfo.PlaceInfoViewModel
 import app.res2.StringIds

@@ -27,7 +27,7 @@ import app.route.events.OnDriveStartAfterEvent
 import app.route.events.ResumeNavigation
 import app.route.events.ShowChangedSchemeGoalPopup
 import app.route.events.ShowCustomToast
-import app.route.events.ShowDriveFerryErrorDialog
+import app.route.events.ShowErrorDialog
 import app.route.events.ShowMap
 import app.route.events.StopNavigation
 import app.route.events.ViewStateEvent
@@ -50,6 +50,13 @@ import app.toast.isPortrait
 import app.util2.toKatec
 import app.util2.toWgs84
 import map.model.Angle as Degree
+import map.model.MapCameraState
+import app.route.list.SectionInfoItem
+import app.route4.TripData
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.config.server.GeoPoint
 import app.config.server.KatecPoint
 import app.mapstate.MapSheetState
@@ -69,7 +76,7 @@ import map.camera.MapEvent
 import map.layer2.MapPlaceItem
 import app.map6.TrackingMode
 import app.map6.isOff
-import drive.view.dialog.NPErrorDialogResult
+import drive.view.dialog.FinishResult
 import drive.view.dialog.NPErrorDialogs.showNPErrorDialog
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -84,7 +91,7 @@ import kotlin.math.roundToInt
 import kotlin.math.min
 
 internal class RouteResultSectionInfoViewController(
-    private val fragment: Fragment
+    internal val fragment: Fragment
 ) : DefaultLifecycleObserver, KoinComponent {
 
     private var binding: RouteResultFragmentBinding? = null
@@ -102,13 +109,13 @@ internal class RouteResultSectionInfoViewController(
     private val layoutManager: RouteResultStateBinder
         get() = routeResultLayoutManger
             ?: throw IllegalStateException("routeResultLayoutManger == null ")
-    private var mapHelper: RouteMapController? = null
+    private var mapHelperOrNull: RouteMapController? = null
     /**
      * This throws until setMapHelper has been called. It is also read inside queued actions and
      * sheet content, so it must stay set while those can run.
      */
-    private val mapHelperOrThrow: RouteMapController
-        get() = mapHelper ?: throw IllegalStateException("mapHelper == null")
+    internal val mapHelper: RouteMapController
+        get() = mapHelperOrNull ?: throw IllegalStateException("mapHelper == null")
     private var toastStateHolder: ToastManager? = null
     /**
      * This throws until settoastStateHolder has been called.
@@ -125,6 +132,11 @@ internal class RouteResultSectionInfoViewController(
     private val getNavigator: ScreenNavigator by inject()
     private val getSectionHelper: NaviSettingRepository by inject()
     private val getRouteDetailHelper: RouteDetailActionDelegate by inject()
+    internal val routeViewModel: RouteResultViewModel2 get() = getRouteViewModel
+
+    // The selected section item and the camera position from before the first section was chosen.
+    internal var lastSectionMarker: SectionInfoItem? = null
+    internal var lastCameraPosition: MapCameraState? = null
 
     /**
      * This queue is filled by applyRouteState and emptied in FIFO order on ShowMap.
@@ -137,7 +149,7 @@ internal class RouteResultSectionInfoViewController(
     private val selectedWgs84Holder = BottomSheetState(SheetDisplayMode.Gone, true)
 
     // 바텀시트 높이(px)를 Compose 상태로 보관
-    private var halfExpandHeightState = mutableStateOf<Float?>(null)
+    internal var halfExpandHeightState = mutableStateOf<Float?>(null)
 
     override fun getKoin(): org.koin.core.Koin {
         return super.getKoin()
@@ -257,7 +269,7 @@ internal class RouteResultSectionInfoViewController(
         viewLifecycleOwner.lifecycleScope.launch {
             // The layout is applied without animation before the sheet is hidden and tracking is
             // turned off.
-            layoutManager.applyState(state, isPortrait(), animate = false)
+            layoutManager.applyState(state, isPortrait(), isOrientationChanged = false)
             getBottomSheetController.hideBottomSheet()
             getMapViewModel.updateTrackingMode(TrackingMode.OFF)
         }
@@ -280,7 +292,7 @@ internal class RouteResultSectionInfoViewController(
     }
 
     private fun showLongClickBottomSheet(
-        wgs84: GeoPoint, bottomSheetData: RouteResultBottomSheet?
+        wgs84: GeoPoint, bottomSheetData: RouteResultBottomSheet
     ) {
         getBottomSheetController.showBottomSheet(
             MapBottomSheetContent(
@@ -291,17 +303,17 @@ internal class RouteResultSectionInfoViewController(
                     )
                 }, menuScreen = {
                     RouteMenuScreen(
-                        placeInfoViewModel = getBottomSheetController,
+                        mainBottomSheetViewModel = getBottomSheetController,
                         bottomSheetData = bottomSheetData,
-                        MenuProvider = getMenuProvider,
-                        prevRoute = "route_detail"
+                        tiara = getMenuProvider,
+                        page = "route_detail"
                     )
                 })
         )
     }
 
     private fun showMarkerBottomSheet(
-        marker: MapPlaceItem, bottomSheetData: RouteResultBottomSheet?
+        marker: MapPlaceItem, bottomSheetData: RouteResultBottomSheet
     ) {
         val selectedMarker = getMapViewModel.getSelectedMarker()
         // Tapping the marker that is already selected does nothing, so the sheet is not rebuilt.
@@ -313,7 +325,7 @@ internal class RouteResultSectionInfoViewController(
                     RouteMarkerClickBottomSheetScreen(
                         mainBottomSheetViewModel = getBottomSheetController,
                         mapViewModel = getMapViewModel,
-                        routeResultMapHelper = mapHelperOrThrow,
+                        routeResultMapHelper = mapHelper,
                         naviSettingRepository = getSectionHelper,
                         bottomSheetData = bottomSheetData,
                         actionLink = getRouteDetailHelper,
@@ -321,54 +333,54 @@ internal class RouteResultSectionInfoViewController(
                     )
                 }, menuScreen = {
                     RouteMenuScreen(
-                        placeInfoViewModel = getBottomSheetController,
+                        mainBottomSheetViewModel = getBottomSheetController,
                         bottomSheetData = bottomSheetData,
-                        MenuProvider = getMenuProvider,
-                        prevRoute = "route_detail"
+                        tiara = getMenuProvider,
+                        page = "route_detail"
                     )
                 }
             ),
-            isClickLabel = marker !is LayerPlace.SelectablePlace && marker !is PlaceLayerItem.RoadEventItem,
-            isClickMarkerFeetForLabel = (marker is PlaceLayerItem.DefaultItem &&
+            isRoadEventPin = !(marker !is LayerPlace.CctvPlace && marker !is PlaceLayerItem.RoadEventItem),
+            isRouteInfoHide = (marker is PlaceLayerItem.DefaultItem &&
                     marker.type == PlaceLayerItem.DefaultItem.RoutePointType.START) ||
-                    marker is LayerPlace.SelectablePlace
+                    marker is LayerPlace.CctvPlace
         )
     }
 
-    private fun showPoiClickBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet?) {
+    private fun showPoiClickBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet) {
         getBottomSheetController.showBottomSheet(
             MapBottomSheetContent(
                 bodyScreen = {
                     PoiBottomSheetScreen(
-                        placeInfoViewModel = getBottomSheetController,
-                        mapViewModel = getMapViewModel,
+                        mainBottomSheetViewModel = getBottomSheetController,
+                        mainMapViewModel = getMapViewModel,
                         poiId = poiId,
                     )
                 }, menuScreen = {
                     RouteMenuScreen(
-                        placeInfoViewModel = getBottomSheetController,
+                        mainBottomSheetViewModel = getBottomSheetController,
                         bottomSheetData = bottomSheetData,
-                        MenuProvider = getMenuProvider,
-                        prevRoute = "route_detail"
+                        tiara = getMenuProvider,
+                        page = "route_detail"
                     )
                 }),
         )
     }
 
-    private fun showErrorDialogWithActions(uiEvent: ShowDriveFerryErrorDialog) {
+    private fun showErrorDialogWithActions(uiEvent: ShowErrorDialog) {
         showNPErrorDialog(
-            fragmentManager = fragment.childFragmentManager,
-            owner = viewLifecycleOwner,
-            error = uiEvent.error
+            fm = fragment.childFragmentManager,
+            lifecycleOwner = viewLifecycleOwner,
+            npError = uiEvent.error
         ) { result ->
             if (isViewMissing()) return@showNPErrorDialog
             when (result) {
-                is NPErrorDialogResult.FinishResult -> {}
-                is NPErrorDialogResult.IgnoreResult -> uiEvent.onClickIgnoreYugo()
-                is NPErrorDialogResult.StopRouteResult -> uiEvent.onClickStopRoute()
-                is NPErrorDialogResult.NavigateToTruckSettingResult -> getNavigator.moveSettingCarTypeScreen(fragment.requireContext())
-                is NPErrorDialogResult.RetryResult.RetryAgain -> uiEvent.onClickPreferRetry()
-                is NPErrorDialogResult.RetryResult.RetryOk -> uiEvent.onClickPreferOk()
+                is FinishResult.DialogResult -> {}
+                is FinishResult.IgnoreResult -> uiEvent.onClickIgnoreYugo()
+                is FinishResult.StopRouteResult -> uiEvent.onClickStopRoute()
+                is FinishResult.NavigateToTruckSettingResult -> getNavigator.moveSettingCarTypeScreen(fragment.requireContext())
+                is FinishResult.RetryResult.RetryAgain -> uiEvent.onClickPreferRetry()
+                is FinishResult.RetryResult.RetryOk -> uiEvent.onClickPreferOk()
             }
         }
     }
@@ -395,20 +407,20 @@ internal class RouteResultSectionInfoViewController(
 
     // 상태 변화 즉시 레이아웃 적용 + 대기열에 지도 여백/카메라 이동 작업 등록
     private fun applyRouteState(state: MapSheetState) {
-        layoutManager.applyState(state, isPortrait(), animate = true)
+        layoutManager.applyState(state, isPortrait(), isOrientationChanged = true)
         // The camera and padding work is queued rather than run now, and it only runs when a
         // ShowMap event drains the queue. The lambda reads selectedWgs84 when it runs, not when it
         // is queued, so a selection made or cleared in between changes which branch it takes.
         pendingActions.offer {
             if (selectedWgs84 != null) {
-                mapHelperOrThrow.updateMapPadding(
+                mapHelper.updateMapPadding(
                     getPaddingFromRouteState(
                         state,
                         isPortrait(),
                         fragment.requireContext()
                     )
                 )
-                mapHelperOrThrow.moveToCamera(
+                mapHelper.moveToCamera(
                     MoveToCamera(
                         targetZoomLevel = if (state.isPicking()) null else 16,
                         pos = checkNotNull(selectedWgs84).toKatec(),
@@ -421,7 +433,7 @@ internal class RouteResultSectionInfoViewController(
                 // This is an empty list when there is no section-info summary or route, and it
                 // holds at most one route.
                 val routes = listOfNotNull(route)
-                mapHelperOrThrow.updateMapPadding(
+                mapHelper.updateMapPadding(
                     getPaddingFromRouteState(
                         state,
                         fragment.requireContext().isPortrait(),
@@ -437,7 +449,7 @@ internal class RouteResultSectionInfoViewController(
     fun applySelectedState(state: MapSheetState.SectionInfoState.SectionInfoPickingState) {
         // The sheet's position becomes the selection, so queued state changes centre on it.
         selectedWgs84 = state.bottomSheetData.wgs84
-        layoutManager.applyState(state, isPortrait(), animate = false)
+        layoutManager.applyState(state, isPortrait(), isOrientationChanged = false)
         showBottomSheetForEvent(state)
         getMapViewModel.updateTrackingMode(TrackingMode.OFF)
     }
@@ -464,8 +476,45 @@ internal class RouteResultSectionInfoViewController(
 
 
     fun moveCameraToRoutes(routes: List<NpRoute>, isAnimate: Boolean) {
-        mapHelperOrThrow.moveCameraToFit(routes, isAnimate)
+        mapHelper.moveCameraToFit(routes, isAnimate)
     }
+
+    internal fun getBinding(): RouteResultFragmentBinding = boundBinding
+
+    internal fun setSectionMarker(marker: Any?) {
+        mapHelper.setSectionMarker(marker)
+    }
+
+    private suspend fun handleTripData(data: TripData?) = TripDataCollector(this)(data)
+
+    private suspend fun handleViewState(state: MapSheetState?) = SectionInfoEventHandler(this)(state)
+
+    private suspend fun collectTripMarkers() = TripMarkerCollectJob(this).collectTripMarkers()
+
+    private suspend fun collectRoutes() = RouteCollectJob(this).collectRoutes()
+
+    // The route paired with the sheet's half-expanded height sets the map padding and fits the camera.
+    private suspend fun collectRouteData() {
+        RouteDataFlow(routeViewModel.routeData)
+            .combine(snapshotFlow(MapPaddingSupplier(this)).filterNotNull()) { state, offset ->
+                RouteOffsetCombiner().combine(state, offset)
+            }
+            .collect(MapPaddingCollector(this))
+    }
+
+    // Road info windows follow the road list; each camera change re-applies them.
+    private suspend fun collectRoadInfo(mapState: Flow<Any?>) {
+        try {
+            routeViewModel.roadData.combine(mapState) { roadState, _ -> roadState }
+                .collect { (roadInfoList, state) ->
+                    mapHelper.setRoadInfoWindow(roadInfoList, state is MapSheetState.SectionInfoState)
+                }
+        } finally {
+            mapHelper.setRoadInfoWindow(emptyList(), false)
+        }
+    }
+
+    private suspend fun collectSectionData() = coroutineScope { SectionDataCollector(this@RouteResultSectionInfoViewController)(this) }
 
     private fun collectMapState() {
         viewLifecycleOwner.lifecycleScope.launch {
@@ -474,7 +523,7 @@ internal class RouteResultSectionInfoViewController(
             // same camera value, and the outer distinctUntilChanged drops it. Nothing is emitted
             // until viewState and mapCameraState have each emitted at least once.
             val mapState = (getRouteViewModel.viewState.combine(
-                getMapViewModel.mapCameraState.distinctUntilChanged()
+                getMapViewModel.mapCameraState
             ) { routeState, mapCameraState ->
                 mapCameraState
             }).distinctUntilChanged()
@@ -504,7 +553,7 @@ internal class RouteResultSectionInfoViewController(
                     is NPErrorUiEvent -> showNpErrorDialog(uiEvent)
                     is OnClickDone -> resetTrackingMode()
                     is DismissDialog -> showMinSizePopup()
-                    is ShowDriveFerryErrorDialog -> showErrorDialogWithActions(uiEvent)
+                    is ShowErrorDialog -> showErrorDialogWithActions(uiEvent)
                     is ResumeNavigation -> {
                         // Loading is shown on ResumeNavigation and dismissed only by a later
                         // StopNavigation.
@@ -544,7 +593,7 @@ internal class RouteResultSectionInfoViewController(
                             state,
                             isPortrait(),
                             fragment.requireContext(),
-                            bottomSheetHeightOverride = trueSheetHeight,
+                            sectionInfoMaxBottomMargin = trueSheetHeight,
                         )
 
                         // The bottom padding uses the smaller of the sheet height and the reported
@@ -582,7 +631,7 @@ internal class RouteResultSectionInfoViewController(
     }
 
     fun setMapHelper(mapHelper: RouteMapController) {
-        this.mapHelper = mapHelper
+        this.mapHelperOrNull = mapHelper
     }
 
     fun settoastStateHolder(toastStateHolder: ToastManager) {

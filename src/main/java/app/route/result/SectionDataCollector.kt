@@ -9,9 +9,9 @@ internal class SectionDataCollector(private val host: RouteResultSectionInfoView
         try {
             // Every emission clears the previous marker first. A non-null marker is set again
             // below.
-            host.getRouteViewModel().sectionData
+            host.routeViewModel.sectionData
                 .onEach { host.setSectionMarker(null) }
-                .map { section -> section to section?.marker }
+                .map { (section, _) -> section to section?.sectionInfo }
                 .collect { (section, marker) ->
                     val lastSectionMarker = host.lastSectionMarker
                     // The camera position is saved only when entering a section from none, so
@@ -19,7 +19,7 @@ internal class SectionDataCollector(private val host: RouteResultSectionInfoView
                     // clears it.
                     when {
                         section == null -> host.lastCameraPosition = null
-                        lastSectionMarker == null -> host.setLastCameraPosition(host.getMapHelper().cameraPosition)
+                        lastSectionMarker == null -> host.lastCameraPosition = host.mapHelper.cameraPosition
                     }
 
                     host.lastSectionMarker = section
@@ -29,7 +29,7 @@ internal class SectionDataCollector(private val host: RouteResultSectionInfoView
                 }
         } finally {
             // This also runs on cancellation, so the marker is removed whenever collection stops.
-            host.getMapHelper().setSectionMarker(null)
+            host.mapHelper.setSectionMarker(null)
         }
     }
 }

@@ -13,13 +13,13 @@ class TripMarkerDataFlow(
     private val flow: Flow<
         FiveTuple<
             NPTrip,
-            PreRouteV2,
+            PreRouteV2?,
             MapSheetState,
             RouteResultCardListUIModel.CardItem?,
-            ConnectedCarOption,
+            ConnectedCarOption?,
             >
     >,
-) : Flow<FiveTuple<NPTrip, PreRouteV2, MapSheetState, RouteResultCardListUIModel.CardItem?, ConnectedCarOption>> {
+) : Flow<FiveTuple<NPTrip, PreRouteV2?, MapSheetState, RouteResultCardListUIModel.CardItem?, ConnectedCarOption?>> {
     /**
      * Each collect wraps the given collector in a MarkerEmitFilter, so it sees only
      * SectionInfoState tuples. The upstream flow is collected afresh every time.
@@ -28,10 +28,10 @@ class TripMarkerDataFlow(
         collector: FlowCollector<
             FiveTuple<
                 NPTrip,
-                PreRouteV2,
+                PreRouteV2?,
                 MapSheetState,
                 RouteResultCardListUIModel.CardItem?,
-                ConnectedCarOption,
+                ConnectedCarOption?,
                 >
         >,
     ) = flow.collect(MarkerEmitFilter(collector))

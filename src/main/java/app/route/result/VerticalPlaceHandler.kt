@@ -19,7 +19,7 @@ private class VerticalPlaceHandler(
 ) : (AdviceDestinationItem.VerticalPlace) -> Unit {
     override fun invoke(place: AdviceDestinationItem.VerticalPlace) {
         activity.lifecycleScope.launch {
-            FullRouteManager.getRouteValidator().sendNewTiaraRecommendDestinationClick(
+            FullRouteManager.routeValidator.sendNewTiaraRecommendDestinationClick(
                 place.verticalCode,
                 poi.location.name,
                 place.name,

@@ -11,7 +11,7 @@ class ExtraDispatchActionA(
      */
     suspend fun execute() {
         tile.data?.size?.let {
-            if (it > 10) MapRepository.activeStore.paletteMeshCache?.add(
+            if (it > 10) MapRepository.activeStore.cityQuery?.addMesh(
                 tile.id,
                 tile,
                 tile.cacheKey,

@@ -7,10 +7,10 @@ class ExtraDispatchRetry(
     private val tile: FlagMeshTile,
 ) {
     /**
-     * This adds the tile to flagMeshCache regardless of data size.
+     * This adds the tile to the FlagMeshTile query cache regardless of data size.
      */
     suspend fun execute() {
-        MapRepository.activeStore.flagMeshCache?.add(
+        MapRepository.activeStore.routeQuery?.addMesh(
             tile.id,
             tile,
             tile.cacheKey,

@@ -11,7 +11,7 @@ class HeaderDispatchAction(
      */
     suspend fun execute() {
         tile.data?.size?.let {
-            if (it > 10) MapRepository.activeStore.flagMeshCache?.add(
+            if (it > 10) MapRepository.activeStore.routeQuery?.addMesh(
                 tile.id,
                 tile,
                 tile.cacheKey,

@@ -12,7 +12,7 @@ class PayloadDispatchAction(
      */
     suspend fun execute(){
         request.data?.size?.let {
-            if (it > 10) MapRepository.activeStore.basicTileCache?.add(
+            if (it > 10) MapRepository.activeStore.searchQuery?.addMesh(
                 request.id,
                 request,
                 request.cacheKey,

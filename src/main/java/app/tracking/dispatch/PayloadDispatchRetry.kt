@@ -10,7 +10,7 @@ class PayloadDispatchRetry(
      * Unlike PayloadDispatchAction, this adds the tile with no size or null-data check.
      */
     suspend fun execute(){
-        MapRepository.activeStore.basicTileCache?.add(
+        MapRepository.activeStore.searchQuery?.addMesh(
                 request.id,
                 request,
                 request.cacheKey,

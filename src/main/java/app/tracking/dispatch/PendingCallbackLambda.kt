@@ -8,6 +8,6 @@ class PendingCallbackLambda(val task: PaletteMeshTile) {
         val store = MapRepository.activeStore
         // The store is looked up when this runs, not when it is built. With no tile cache the mesh
         // is dropped without error.
-        store.tileCache?.addMesh(task.id, task, task.cacheKey)
+        store.cityQuery?.addMesh(task.id, task, task.cacheKey)
     }
 }

@@ -13,7 +13,7 @@ class TaskDispatchAction(
      */
     suspend fun execute() {
         task.data?.size?.let {
-            if (it > 5) MapRepository.activeStore.poiIconCache?.add(
+            if (it > 5) MapRepository.activeStore.trafficQuery?.addMesh(
                 task.poiId,
                 task,
                 task.minZoom.toString(),

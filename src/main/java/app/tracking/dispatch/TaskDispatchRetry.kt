@@ -13,7 +13,7 @@ class TaskDispatchRetry(
      * Unlike TaskDispatchAction, this skips the size-5 check before caching.
      */
     suspend fun execute() {
-        MapRepository.activeStore.poiIconCache?.add(
+        MapRepository.activeStore.trafficQuery?.addMesh(
             task.poiId,
             task,
             task.minZoom.toString(),

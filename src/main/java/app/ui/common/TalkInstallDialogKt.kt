@@ -2,7 +2,7 @@ package app.ui.common
 
 import android.app.Activity
 import android.app.Dialog
-import app.dialog.systemAlertDialog
+import dialog.systemAlertDialog
 import app.identity2.IntentFactory
 import app.resources2.StringIds
 import timber.log.Timber

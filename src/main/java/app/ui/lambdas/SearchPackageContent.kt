@@ -292,7 +292,7 @@ private fun PackageItemContent(
                 Row(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    if (item.isTService) {
+                    if (item.isTService()) {
                         Image(
                             painterResource(DrawableIds.img_16_badge_kakaot),
                             contentDescription = "샘플모빌리티 뱃지",

@@ -289,7 +289,7 @@ internal class WebViewSchemeHandler(
         val api = KoinJavaComponent.get<ApiContainer>(ApiContainer::class.java)
         launch {
             try {
-                api.userApi.refreshToken(isAuto = false)
+                api.userApi.refreshToken(false)
                 webView.post {
                     webView.evaluateJavascript("onTAuthTokenRefresh('${userInfoProvider.getTAccessToken() ?: ""}')", null)
                 }
@@ -440,7 +440,7 @@ internal class WebViewSchemeHandler(
                         is NowDownloadingException -> eventCallback.invoke(WebEvent.Refresh)
                         else -> {
                             val naviException = throwable.convertNaviApiException()
-                            val errorBody = naviException.getErrorBody(getApi().getRetrofit())
+                            val errorBody = naviException.getErrorBody(getApi().retrofit)
                             eventCallback.invoke(WebEvent.DlcDownloadFailed(errorMsg = errorBody?.message))
                         }
                     }
@@ -533,7 +533,7 @@ internal class WebViewSchemeHandler(
     }
 
     private fun handleAppUri(context: Context, uri: Uri) {
-        actionLink.clickEvent(from = "웹뷰스킴", uri = uri)
+        actionLink.clickEvent("웹뷰스킴", uri)
         actionLink.process(context, uri)
     }
 
@@ -577,7 +577,7 @@ internal class WebViewSchemeHandler(
         val tel = webViewScheme.tel
 
         val pointKatec = if (coordType.equals("wgs84", ignoreCase = true)) {
-            val point = CoordinateConverter.wgs84ToKatec(x, y)
+            val point = CoordinateConverter.wgs84ToKatec(x.toDouble(), y.toDouble())
             android.graphics.Point(point.x, point.y)
         } else {
             android.graphics.Point(x, y)
@@ -655,6 +655,7 @@ internal class WebViewSchemeHandler(
         // verticalCode, orderId는 각각 카카오페이 결제 팝업 이용시 필요한 parameter.
         verticalCode ?: return
         orderId ?: return
+        activity ?: return
 
         // verticalCode가 결제를 지원하지 않는 버티컬인 경우 종료한다.
         if (!VerticalPluginHub.isSupportedPayment(verticalCode)) {
@@ -700,6 +701,8 @@ internal class WebViewSchemeHandler(
         verticalCode ?: return
 
         actionType ?: return
+
+        activity ?: return
 
         // verticalCode가 결제를 지원하지 않는 버티컬인 경우 종료한다.
         if (!VerticalPluginHub.isSupportedPayment(verticalCode)) {

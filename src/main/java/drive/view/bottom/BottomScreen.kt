@@ -88,8 +88,8 @@ internal fun DriveBottomScreen(stateHolder: EstimateBottomStateHolder, bottom: D
     // Leave unless the drag has fully finished.
     takeIf { fullyDragged } ?: return@LaunchedEffect
     when (dragTarget) {
-      SheetValue.Collapsed -> driveAction(ScreenAction.RoutePanelAction.CollapseByUser)
-      SheetValue.Expanded -> driveAction(ScreenAction.RoutePanelAction.ExpandByUser)
+      SheetValue.Collapsed -> driveAction(ScreenAction.RoutePanelAction.OnCollapseByUserAction)
+      SheetValue.Expanded -> driveAction(ScreenAction.RoutePanelAction.OnExpandByUserAction)
       SheetValue.Gone -> Unit
       SheetValue.HalfExpand -> Unit
     }
@@ -138,7 +138,7 @@ internal fun DriveBottomScreen(stateHolder: EstimateBottomStateHolder, bottom: D
     contentColor = if (!isNightMode && !isLowVisionMode) neutral4 else neutral2_dark,
     paddingValues = stateHolder.bottomSheetState.currentValue == SheetValue.Expanded,
     timeoutDurationMillis = 10000,
-    onTimeout = { if (stateHolder.bottomSheetState.isExpanded()) driveAction(ScreenAction.RoutePanelAction.TimeOut) },
+    onTimeout = { if (stateHolder.bottomSheetState.isExpanded()) driveAction(ScreenAction.RoutePanelAction.OnTimeOut) },
     headerContent = { BottomEstimateScreen(stateHolder, compact, isLowVisionMode || isNightMode, isLowVisionMode, driveAction) },
     bodyModel = { _, _ -> BottomDetailScreen(stateHolder, naviDriveScrollState, isLowVisionMode || isNightMode, driveAction) }
   )

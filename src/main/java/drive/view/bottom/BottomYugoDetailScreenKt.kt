@@ -27,6 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.map.pin.BannerState
 import app.drive.model.ScreenAction
@@ -211,23 +212,17 @@ internal fun BottomYugoDetailTitle(
     }
 }
 
-@DetailPreview
+@Preview
 @Composable
 private fun BottomYugoDetailTitlePreview() {
     TDesignThemeProvider.TDesignTheme {
-        RouteLink(
+        BottomYugoDetailTitle(
+            Modifier,
+            false,
             "송북초등학교",
-            "치타주차장",
-            null,
-            routeOptions = RouteOptions(
-                arrivalTime = false,
-                priority = RouteOptions.RoutePriority.RECOMMEND,
-                avoidOptions = RouteOptions.AvoidOptions(),
-                collectOptions = RouteOptions.CollectOptions(collectPolice = true)
-            )
-        ) { _, _ ->
-
-        }
+            RoadEvent.RoadEventCode.ACCIDENT,
+            null
+        )
     }
 
 }

@@ -13,8 +13,8 @@ internal object BottomYugoDetailSingletons {
         BottomYugoDetailTitle(
             Modifier,
             false,
-            mainTitle = "타이틀",
-            road = RoadEvent.RoadEventCode.WORK,
+            title = "타이틀",
+            code = RoadEvent.RoadEventCode.WORK,
             null,
         )
     }

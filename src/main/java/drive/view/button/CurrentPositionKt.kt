@@ -125,7 +125,7 @@ fun CurrentPositionScreen(
     val currentHeightInPx = naviStateHolder.commonDialogStateHolder.currentHeightNoDimMode.value.roundToPx()
     val currentWidthInPx = naviStateHolder.commonDialogStateHolder.currentWidthNoDimMode.value.roundToPx()
     val uiMode = LocalDriveUIMode.current
-    val isPortrait = uiMode.isPortrait()
+    val isPortrait = uiMode.isPortrait
     val fullRouteUISize = naviStateHolder.fullRouteStateHolder.listSize.value.height
     val landscapeWidth = naviStateHolder.landscapeLeftPadding.value.roundToPx()
     val currentSearchListHeightInPx = naviStateHolder.searchListStateHolder.driveBottomSheetState.currentBottomSheetHeight.roundToPx()

@@ -45,7 +45,7 @@ fun DriveFloatingButtonScreen(
     action: (ScreenAction) -> Unit
 ) {
     // 레이아웃 내부 공통값
-    val isPortrait = LocalDriveUIMode.current.isPortrait()
+    val isPortrait = LocalDriveUIMode.current.isPortrait
 
     DriveFloatingButtonLayout(
         modifier = modifier.fillMaxSize(),

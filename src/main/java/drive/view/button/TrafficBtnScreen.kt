@@ -8,11 +8,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.animation.tween
+import androidx.compose.animation.core.tween
 import app.design.typography.TDesignTheme
 import app.drive.theme2.floatingButtonEnterAnimation
 import app.drive.theme2.floatingButtonExitAnimation
-import app.foundation.Image
+import androidx.compose.foundation.Image
 import androidx.compose.ui.Alignment
 import androidx.compose.animation.AnimatedVisibility
 import compose.layout.ContentScale

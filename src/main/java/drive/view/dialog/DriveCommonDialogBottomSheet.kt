@@ -28,10 +28,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.blackbox.DialogState
 import app.drive.theme2.NoticeIconMapper
-import poidetail.PoiDetailDataContent
-import poidetail.PoiDetailFailureContent
-import poidetail.PoiDetailLoadingContent
-import poidetail.PoiDetailNothingContent
+import poi.detail.PoiDetailDataContent
+import poi.detail.PoiDetailFailureContent
+import poi.detail.PoiDetailLoadingContent
+import poi.detail.PoiDetailNothingContent
 import java.text.SimpleDateFormat
 import java.util.Locale
 import androidx.compose.foundation.layout.Arrangement
@@ -60,7 +60,7 @@ import ui.vectorres.StringResources
 
 @Composable
 fun DeleteViaScreenPreview2() {
-    MaterialTheme(colors = TDesignThemeProvider.getDarkColors()) {
+    MaterialTheme(colors = TDesignThemeProvider.darkColors) {
     }
 }
 
@@ -177,13 +177,13 @@ internal fun CommonDialogScreen(
 
             is DialogState.TimeOutState -> MelneNoTimeOutScreen(
                 state = state,
-                isAccent = isAccent,
-                closeOnBack = closeOnBack,
-                onClickPositive = { state.onClickPositive() },
-                onClickNegative = { state.onClickNegative() },
+                timerRunning = isAccent,
+                enabled = closeOnBack,
+                onGuide = { state.onClickPositive() },
+                onContinue = { state.onClickNegative() },
             )
 
-            is DialogState.OppositeGuideState -> oppositeGuideScreen(
+            is DialogState.OppositeGuideState -> OppositeGuideScreen(
                 state.extraDistance,
                 state.extraTime,
                 { state.onClickNegative() },
@@ -199,7 +199,7 @@ internal fun CommonDialogScreen(
 
             is DialogState.RoadEventState -> {
                 // The same event code drives both the pin icon and the code passed to the screen.
-                val icon = NoticeIconMapper.toPinImg(state.roadEvent.code)
+                val icon = with(NoticeIconMapper) { state.roadEvent.code.toPinImg() }
                 // an end year of "99" marks an event without a fixed end
                 val isUntilFurtherNotice = remember(state.roadEvent.endTime.time) {
                     // A new SimpleDateFormat is built inside each remember block rather than
@@ -224,14 +224,14 @@ internal fun CommonDialogScreen(
                 }
                 // For open-ended events the text is the start time plus the open-ended label;
                 // otherwise it is "start ~ end".
-                yugoScreen(
+                YugoScreen(
                     code = state.roadEvent.code,
                     icon = icon,
-                    title = state.roadEvent.title,
-                    desc = state.roadEvent.desc,
-                    distance = state.distance,
-                    text = if (isUntilFurtherNotice) {
-                        "$startTime ${stringResource(resources.StringResources.yugo_endless)}"
+                    headline = state.roadEvent.title,
+                    body = state.roadEvent.desc,
+                    distanceMeters = state.distance,
+                    note = if (isUntilFurtherNotice) {
+                        "$startTime ${stringResource(StringResources.yugo_endless)}"
                     } else {
                         "$startTime ~ $endTime"
                     },
@@ -252,46 +252,46 @@ internal fun CommonDialogScreen(
             )
 
             is DialogState.ViaPassedState -> AddViaWhenPassedDialog(
-                closeOnBack = closeOnBack,
-                onClickClose = state.onClickNegative,
-                onClickOk = state.onClickPositive,
+                showDialog = isAccent,
+                negativeListener = state.onClickNegative,
+                positiveListener = state.onClickPositive,
             )
 
             is DialogState.IndoorChangeState -> ChangeIndoorDialog(
-                closeOnBack = closeOnBack,
-                onClickClose = state.onClickNegative,
-                onClickOk = state.onClickPositive,
+                showDialog = isAccent,
+                negativeListener = state.onClickNegative,
+                positiveListener = state.onClickPositive,
             )
 
             is DialogState.ChargerState -> FinishWithChargerVerticalDialog(
-                closeOnBack = closeOnBack,
-                isAccent = isAccent,
-                onClickClose = state.onClickNegative,
-                onClickOk = state.onClickPositive,
-                onBack = state.onBack,
+                isVisible = isAccent,
+                isTimerEnabled = isAccent,
+                negativeListener = state.onClickNegative,
+                positiveListener = state.onClickPositive,
+                back = state.onBack,
             )
 
             is DialogState.RemoveBeehiveState -> RemoveGoalDialog(
                 state.name,
-                closeOnBack = closeOnBack,
-                onClickClose = state.onClickNegative,
-                onClickRemix = state.onClickPositive,
+                isDark = closeOnBack,
+                negativeListener = state.onClickNegative,
+                positiveListener = state.onClickPositive,
             )
 
             is DialogState.SeasonalState -> SeasonalDialog(
                 state.type,
-                closeOnBack = closeOnBack,
-                isAccent = isAccent,
-                onClickClose = state.onClickNegative,
-                onClickRemix = state.onClickPositive,
+                isDark = closeOnBack,
+                isTimerEnabled = isAccent,
+                negativeListener = state.onClickNegative,
+                positiveListener = state.onClickPositive,
             )
 
             is DialogState.PoiDetailState.PoiDetailSuccessState -> PoiDetailDataContent(
                 poiDetailList = state.poiDetailList,
                 from = state.from,
-                selectedIndex = state.selectedIndex,
-                closeOnBack = closeOnBack,
-                withDim = withDim,
+                index = state.selectedIndex,
+                isDark = closeOnBack,
+                isFromSearch = withDim,
                 onClickTel = state.onClickTel,
                 onClickClose = state.onClickClose,
                 onClickSave = state.onClickSave,
@@ -302,19 +302,19 @@ internal fun CommonDialogScreen(
             )
 
             is DialogState.PoiDetailState.PoiDetailLoadingState -> PoiDetailLoadingContent(
-                closeOnBack = closeOnBack,
+                isDark = closeOnBack,
             )
 
             is DialogState.PoiDetailState.PoiDetailFailureState -> PoiDetailFailureContent(
-                closeOnBack = closeOnBack,
-                isAccent = isAccent,
+                isDark = closeOnBack,
+                isTimerActive = isAccent,
                 onClickClose = state.onClickClose,
-                onClickConfirm = state.onClickConfirm,
+                onClick = state.onClickConfirm,
             )
 
             is DialogState.PoiDetailState.PoiDetailEmptyState -> PoiDetailNothingContent(
-                closeOnBack = closeOnBack,
-                isAccent = isAccent,
+                isDark = closeOnBack,
+                isHighlighted = isAccent,
                 type = state.type,
                 onClickClose = state.onClickClose,
                 onClickMore = state.onClickMore,
@@ -332,8 +332,7 @@ internal fun CommonDialogScreen(
 @Composable
 private fun FinishWithChargerVerticalPreview() {
     MaterialTheme(colors = DarkColors) {
-        showFinishWithChargeConfirmDialog(show = { }, onClicked = { })
-        showFinishWithChargeClickElectricCarDialog(show = { }, onBackClicked = { }, {})
+        FinishWithChargerVerticalDialog(isVisible = true, isTimerEnabled = false, negativeListener = { }, positiveListener = { }, back = { })
     }
 }
 
@@ -341,12 +340,12 @@ private fun FinishWithChargerVerticalPreview() {
 @Composable
 private fun RemoveGoalPreview() {
     MaterialTheme(colors = DarkColors) {
-        ShowRemoveGoalBottomSheet(onClicked = { }, onClosed = { })
+        RemoveGoalDialog(goalName = "", isDark = true, negativeListener = { }, positiveListener = { })
     }
 }
 
 @Composable
-fun OppositeGuideScreen(name: String, detail: String, onGuideClick: () -> Unit, onCloseClick: () -> Unit) {
+fun OppositeGuideScreen(name: String = "", detail: String = "", onGuideClick: () -> Unit = {}, onCloseClick: () -> Unit = {}) {
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         // The 24dp spacer plus the title's 8dp top padding gives 32dp above the title.
         Spacer(modifier = Modifier.height(24.dp))
@@ -361,7 +360,7 @@ fun OppositeGuideScreen(name: String, detail: String, onGuideClick: () -> Unit, 
         Text(modifier = Modifier.padding(vertical = 8.dp), text = "$name ($detail)", style = body1Regular, color = MaterialTheme.colors.primary)
         // The guide action goes in the negative slot and close in the positive slot, so swapping
         // the two changes which button each callback is attached to.
-        ButtonScreen(negativeTitle = "건너편까지 안내", negativeClick = onGuideClick, positiveTitle = "닫기", positiveClick = onCloseClick)
+        ButtonScreen(negativeTxt = "건너편까지 안내", onNegativeClick = onGuideClick, positiveTxt = "닫기", onPositiveClick = onCloseClick)
         Spacer(modifier = Modifier.height(20.dp))
     }
 }
@@ -476,7 +475,7 @@ internal fun YugoScreen(
             }
         }
         ButtonScreen(
-            null,
+            Modifier,
             null,
             null,
             {},

@@ -29,7 +29,7 @@ import app.design.typography.headlineBold
 import app.drive.model.RemainTime
 import app.drive.theme.NaviColors
 import app.route2.NppPoi
-import com.brisavik.navi.app.route2.PoiCoord
+import app.route2.NppPoiLocation
 import app.route5.toDistStr
 import drive.viewmodel.DrawableIds
 import ui.compose.screen.ButtonScreen
@@ -77,7 +77,7 @@ import app.design.typography.body1Regular
 import app.design.typography.title2Bold
 import app.toast.updateSizeToDp
 import app.guide.model.MapSeasonTheme
-import ui0.Drawables
+import ui.ImageResources as Drawables
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.text.style.TextOverflow
 import app.drive.theme.navi_19B
@@ -91,7 +91,7 @@ fun AddViaWhenPassedDialog(
     showDialog: Boolean,
     negativeListener: () -> Unit,
     positiveListener: () -> Unit
-) { DriveConfirmScreen("\uc7a5\uc18c\ub97c \uc774\ubbf8 \ud1b5\uacfc\ud588\uc2b5\ub2c8\ub2e4.", DriveDialogComposables.lambda3, DrawableResources.navi_ic_48_warning_red_navi, "\ucde8\uc18c", "\ud655\uc778", null, null, null, negativeListener, positiveListener) }
+) { DriveConfirmScreen("\uc7a5\uc18c\ub97c \uc774\ubbf8 \ud1b5\uacfc\ud588\uc2b5\ub2c8\ub2e4.", DriveDialogComposables.SurfaceWithConfirmContentA, DrawableResources.navi_ic_48_warning_red_navi, "\ucde8\uc18c", "\ud655\uc778", null, null, null, negativeListener, positiveListener) }
 
 /**
  * Same call shape as the dialog above, but with no icon.
@@ -101,29 +101,29 @@ fun ChangeIndoorDialog(
     showDialog: Boolean,
     negativeListener: () -> Unit,
     positiveListener: () -> Unit
-) { DriveConfirmScreen("\uc8fc\ucc28\uc7a5 \uc2e4\ub0b4\uc9c0\ub3c4\ub97c \uc2e4\ud589\ud560\uae4c\uc694?", DriveDialogComposables.lambda5, null, "\ub51b\uae30", "\uc2e4\ub0b4\uc9c0\ub3c4 \uc2e4\ud589", null, null, null, negativeListener, positiveListener) }
+) { DriveConfirmScreen("\uc8fc\ucc28\uc7a5 \uc2e4\ub0b4\uc9c0\ub3c4\ub97c \uc2e4\ud589\ud560\uae4c\uc694?", DriveDialogComposables.SurfaceWithSafeDrivingNotice, null, "\ub51b\uae30", "\uc2e4\ub0b4\uc9c0\ub3c4 \uc2e4\ud589", null, null, null, negativeListener, positiveListener) }
 
 /**
  * Light-colour preview; the next function is the dark-colour one.
  */
 @Preview(showBackground = true)
 @Composable
-fun ChangeGoalScreenPreview1() { MaterialTheme(colors = TDesignThemeProvider.getLightColors(), content = DriveDialogComposables.lambda8) }
+fun ChangeGoalScreenPreview1() { MaterialTheme(colors = TDesignThemeProvider.lightColors, content = DriveDialogComposables.SwitchDialogContentA) }
 
 @Preview(showBackground = true)
 @Composable
-fun ChangeGoalScreenPreview2() { MaterialTheme(colors = TDesignThemeProvider.getDarkColors(), content = DriveDialogComposables.lambda9) }
+fun ChangeGoalScreenPreview2() { MaterialTheme(colors = TDesignThemeProvider.darkColors, content = DriveDialogComposables.SwitchDialogContentB) }
 
 /**
  * Light and dark previews of the timeout screen, as a pair like the two above.
  */
 @Preview(showBackground = true)
 @Composable
-fun MelneNoTimeoutScreenPreview1() { MaterialTheme(colors = TDesignThemeProvider.getLightColors(), content = DriveDialogComposables.lambda12) }
+fun MelneNoTimeoutScreenPreview1() { MaterialTheme(colors = TDesignThemeProvider.lightColors, content = DriveDialogComposables.BottomSheetWithTextContent) }
 
 @Preview(showBackground = true)
 @Composable
-fun MelneNoTimeoutScreenPreview2() { MaterialTheme(colors = TDesignThemeProvider.getDarkColors(), content = DriveDialogComposables.lambda13) }
+fun MelneNoTimeoutScreenPreview2() { MaterialTheme(colors = TDesignThemeProvider.darkColors, content = DriveDialogComposables.BottomSheetWithAcceptContent) }
 
 
 @Composable
@@ -170,7 +170,7 @@ fun DeleteViaScreen(
         // The distance line and its spacer are skipped when viaDist is 0 or negative.
         if (viaDist > 0) {
             Spacer(modifier = Modifier.height(4.dp))
-            Text(toDistStr(viaDist), modifier = Modifier.padding(horizontal = 20.dp, vertical = 0.dp), color = NaviColors.navi_red, style = headlineBold)
+            Text(viaDist.toDistStr(), modifier = Modifier.padding(horizontal = 20.dp, vertical = 0.dp), color = NaviColors.navi_red, style = headlineBold)
         }
 
         Spacer(modifier = Modifier.height(2.dp))
@@ -190,9 +190,9 @@ fun DeleteViaScreen(
             Text("${RemainTime.remainDetailTime(viaTime).value} 뒤 도착", modifier = Modifier.padding(horizontal = 20.dp, vertical = 0.dp), color = MaterialTheme.colors.primary, style = body2Regular)
         }
 
-        ButtonScreen(leftButtonText = "확인", rightButtonText = "경유지 삭제",
-            leftButtonListener = negativeListener,
-            positiveButton = {
+        ButtonScreen(negativeTxt = "확인", positiveTxt = "경유지 삭제",
+            onNegativeClick = negativeListener,
+            rightContent = {
                 val positiveAction = remember(currentOnClickPositive) { { currentOnClickPositive.value() } }
                 DialogButton(
                     stringResource(android.R.string.ok),
@@ -203,7 +203,7 @@ fun DeleteViaScreen(
                     positiveAction
                 )
             },
-            negativeButton = {
+            leftContent = {
                 NegativeButtonCTA(
                     "경유지 삭제",
                     isDarkMode,
@@ -220,7 +220,7 @@ fun DeleteViaScreen(
 fun DeleteViaScreenPreview1() {
     MaterialTheme(colors = lightColors) {
         DeleteViaScreen(
-            via = NppPoi(0,PoiCoord(423423,4324,12),"asdfasdfasdf" ),
+            via = NppPoi(NppPoiLocation(name = "asdfasdfasdf")),
             viaDist = 4324,
             viaTime = 524,
             addresses = "address",
@@ -263,7 +263,7 @@ fun DriveCommonDialogBottomSheet(stateHolder: DrivePanelStates, isDarkTheme: Boo
         // Hiding runs at PreventUserInput priority so user input cannot interrupt it; showing uses
         // Default.
         val mutatePriority = if (isShow) MutatePriority.Default else MutatePriority.PreventUserInput
-        commonDialogStateHolder.bottomSheetState.animateTo(targetValue, mutatePriority = mutatePriority)
+        commonDialogStateHolder.bottomSheetState.animateTo(targetValue, priority = mutatePriority)
     }
 
     // Back is only intercepted while the dialog should show and the sheet is actually visible.
@@ -290,15 +290,15 @@ fun DriveCommonDialogBottomSheet(stateHolder: DrivePanelStates, isDarkTheme: Boo
         // landscape leaves room for the rg1 panel (RG_EXPAND_HEIGHT if unset) plus an 8 gap. For a
         // height of 800 with a 24 status bar: dimmed gives 776 and portrait gives 400.
         val sheetHeight = when {
-            stateContent.isDimmed() -> (screenHeight.toDp() - statusBarHeight.value).dp
-            isPortrait -> (screenHeight.toDp() * 0.5f).dp
-            else -> (screenHeight.toDp() - (stateHolder.rgStateHolder.rg1ExpandHeight
+            stateContent.isDimmed -> (screenHeight.toDp().value - statusBarHeight.value).dp
+            isPortrait -> (screenHeight.toDp().value * 0.5f).dp
+            else -> (screenHeight.toDp().value - (stateHolder.rgStateHolder.rg1ExpandHeight
                 ?: RG_EXPAND_HEIGHT).value - 8 - statusBarHeight.value).dp
         }
 
         // The scrim follows the live state, not the remembered one.
         val scrimColor =
-            if (commonDialogStateHolder.uiModel.value.isDimmed()) DriveModalBottomSheetDefaults.scrimColor else Color.Transparent
+            if (commonDialogStateHolder.uiModel.value.isDimmed) DriveModalBottomSheetDefaults.scrimColor else Color.Transparent
 
         DriveModalBottomSheetLayout(
             sheetContent = {
@@ -310,13 +310,14 @@ fun DriveCommonDialogBottomSheet(stateHolder: DrivePanelStates, isDarkTheme: Boo
                 )
             },
             modifier = if (isPortrait) Modifier.fillMaxWidth() else Modifier.width(360.dp),
-            sheetHeight = sheetHeight,
+            sheetModifier = Modifier,
+            sheetMaxHeight = sheetHeight,
             sheetGesturesEnabled = false,
             sheetState = sheetState,
             sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-            onBack = dialogState::BackAction,
+            onScrimClick = dialogState.onBack,
             scrimColor = scrimColor,
-            isEnabledBack = dialogState.isDimmed(),
+            scrimEnabled = dialogState.isDimmed,
         )
     }
 }
@@ -336,10 +337,22 @@ fun DriveConfirmScreen(
     trailingContent: @Composable (() -> Unit)? = null,
     negativeListener: (() -> Unit)? = null,
     positiveListener: (() -> Unit)? = null,
+    // The same slots under the names that the error, delete-spot and seasonal dialogs give them.
+    @DrawableRes
+    icon: Int? = null,
+    cancelText: String? = null,
+    confirmText: String? = null,
+    contentBody: @Composable (() -> Unit)? = null,
+    confirmButton: @Composable (() -> Unit)? = null,
+    actionButtonRight: @Composable (() -> Unit)? = null,
+    onCancel: (() -> Unit)? = null,
+    onConfirm: (() -> Unit)? = null,
+    closeButtonOnClick: (() -> Unit)? = null,
+    onDismissRequest: (() -> Unit)? = null,
 ) {
     // When positiveBtn is null the platform "OK" string is used, while a null negativeBtn is
     // passed on as is.
-    val positiveBtnText = positiveBtn ?: stringResource(android.R.string.ok)
+    val positiveBtnText = positiveBtn ?: confirmText ?: stringResource(android.R.string.ok)
 
     Column(
         modifier = Modifier
@@ -361,21 +374,20 @@ fun DriveConfirmScreen(
         ) {
             // 아이콘과 제목
             Title(
-                iconResId = iconResId,
-                title = title,
+                icon = iconResId ?: icon,
+                text = title,
             )
 
             content()
+            contentBody?.invoke()
         }
         // 버튼들
         ButtonScreen(
-            negativeListener = negativeListener,
-            positiveListener = positiveListener,
-            positiveBtnText = positiveBtnText,
-            negativeBtnText = negativeBtn,
-            hasSecondIcon = bottomIconResId != null,
-            bottomIconContent = bottomContent,
-            trailingContent = trailingContent,
+            onNegativeClick = negativeListener ?: onCancel ?: closeButtonOnClick,
+            onPositiveClick = positiveListener ?: onConfirm ?: onDismissRequest,
+            positiveTxt = positiveBtnText,
+            negativeTxt = negativeBtn ?: cancelText,
+            rightContent = confirmButton ?: actionButtonRight ?: bottomContent ?: trailingContent,
         )
     }
 }
@@ -401,7 +413,7 @@ fun FinishWithChargerVerticalDialog(
             // After 10000 ms, which is 10 seconds, the dialog acts as if back was pressed.
             timerStateHolder.startTimer(
                 timeMillis = 10000,
-                onTimerEnd = { onback() }
+                onFinish = { onback() }
             )
         }
     }
@@ -574,10 +586,10 @@ fun SeasonalDialog(
         actionButtonRight = {
             DialogButton(
                 text = "계속 보기",
-                timeoutInMillis = 10 * 1000,
-                timerStateHolder = timerStateHolder,
+                seconds = 10 * 1000,
+                timer = timerStateHolder,
                 isDark = isDark,
-                enableCounter = true
+                isPrimary = true
             ) {
                 positiveListener()
             }
@@ -721,10 +733,10 @@ internal fun MelneNoTimeOutScreen(
                 // both durations together.
                 DialogButton(
                     text = label,
-                    durationMillis = 5000,
+                    seconds = 5000,
                     timer = timer,
-                    isEnabled = enabled,
-                    isHighlight = false,
+                    isDark = enabled,
+                    isPrimary = false,
                     onClick = { onGuide(state) },
                 )
             }
@@ -734,8 +746,8 @@ internal fun MelneNoTimeOutScreen(
             ) {
                 DialogButton(
                     text = "\ubcf4\ud5d8 \uacc4\uc18d \uc801\uc6a9",
-                    isHighlight = true,
-                    isEnabled = enabled,
+                    isPrimary = true,
+                    isDark = enabled,
                     onClick = { onContinue(state) },
                 )
             }
@@ -753,7 +765,8 @@ internal fun ChangeGoalScreen(
     onClickCancel: () -> Unit = {},
 ) {
     // Keyed on changeGoalConfirm, so each new request starts again from true.
-    var changed by remember(changeGoalConfirm) { mutableStateOf(true) }
+    val changedState = remember(changeGoalConfirm) { mutableStateOf(true) }
+    val changed by changedState
     val auto = rememberTimerStateHolder()
     // Reruns whenever changeGoalConfirm flips; a false value stops any timer left from the earlier
     // request.
@@ -771,7 +784,7 @@ internal fun ChangeGoalScreen(
     val defaultId = DrawableIds.ic_48_info
     DriveConfirmScreen("\ub3c4\ucc29\uc9c0 \ubcc0\uacbd", {
         Surface(color = MaterialTheme.colors.background) {
-            item(changed)
+            ChangeGoalScreen(changedState)()
         }
     }, defaultId, "\ucde8\uc18c", "\ud655\uc778", null, {
         // Shares the timer holder and its 10000 ms duration with the auto-confirm.

@@ -83,44 +83,44 @@ object DriveDialogComposables {
     /**
      * A and B pass identical arguments, so both render the same UI.
      */
-    val ExtraDistanceDialogContentA: @Composable () -> Unit = { oppositeGuideScreen(driveDetourTimeText = "3km", driveFeatureText = "8분 추가 소요", onYesClick = {}, onNoClick = {}) }
+    val ExtraDistanceDialogContentA: @Composable () -> Unit = { OppositeGuideScreen(name = "3km", detail = "8분 추가 소요", onGuideClick = {}, onCloseClick = {}) }
 
-    val ExtraDistanceDialogContentB: @Composable () -> Unit = { oppositeGuideScreen(driveDetourTimeText = "3km", driveFeatureText = "8분 추가 소요", onYesClick = {}, onNoClick = {}) }
+    val ExtraDistanceDialogContentB: @Composable () -> Unit = { OppositeGuideScreen(name = "3km", detail = "8분 추가 소요", onGuideClick = {}, onCloseClick = {}) }
 
     /**
      * Differs from SwitchDialogContentB only in needShowAddButton, with the cancel button shown in
      * both.
      */
-    val SwitchDialogContentA: @Composable () -> Unit = { ChangeGoalScreen(needShowAddButton = false, needShowCancelButton = true, onAddClick = { }) }
+    val SwitchDialogContentA: @Composable () -> Unit = { ChangeGoalScreen(enabled = false, changeGoalConfirm = true, onClickConfirm = { }) }
 
-    val SwitchDialogContentB: @Composable () -> Unit = { ChangeGoalScreen(needShowAddButton = true, needShowCancelButton = true, onAddClick = { }) }
+    val SwitchDialogContentB: @Composable () -> Unit = { ChangeGoalScreen(enabled = true, changeGoalConfirm = true, onClickConfirm = { }) }
 
     /**
      * Here index equals maxCountLimit (both 10). A and B pass identical arguments.
      */
     val DeleteDialogContentA: @Composable () -> Unit = {
         DeleteViaScreen(
-            modifyingViaPoi = NppPoi(location = NppPoiLocation(name = "쌈지길"), address = "경기 수원시 영통구 광교로 191"),
-            index = 10,
-            maxCountLimit = 10,
-            deletedRouteTitle = "경기도 광명시",
-            deleteSampleState = true,
-            routeDeleteSpecifyState = true,
-            routeRemoveOnClick = {},
-            viaRemoveOnClick = {}
+            via = NppPoi(location = NppPoiLocation(name = "쌈지길"), newAddress = "경기 수원시 영통구 광교로 191"),
+            viaDist = 10,
+            viaTime = 10,
+            addresses = "경기도 광명시",
+            isPossibleTimeSd = true,
+            isDarkMode = true,
+            negativeListener = {},
+            positiveListener = {}
         )
     }
 
     val DeleteDialogContentB: @Composable () -> Unit = {
         DeleteViaScreen(
-            modifyingViaPoi = NppPoi(location = NppPoiLocation(name = "쌈지길"), address = "경기 수원시 영통구 광교로 191"),
-            index = 10,
-            maxCountLimit = 10,
-            deletedRouteTitle = "경기도 광명시",
-            deleteSampleState = true,
-            routeDeleteSpecifyState = true,
-            routeRemoveOnClick = {},
-            viaRemoveOnClick = {}
+            via = NppPoi(location = NppPoiLocation(name = "쌈지길"), newAddress = "경기 수원시 영통구 광교로 191"),
+            viaDist = 10,
+            viaTime = 10,
+            addresses = "경기도 광명시",
+            isPossibleTimeSd = true,
+            isDarkMode = true,
+            negativeListener = {},
+            positiveListener = {}
         )
     }
 
@@ -130,15 +130,15 @@ object DriveDialogComposables {
      */
     val BottomSheetWithTextContent: @Composable () -> Unit = {
         MelneNoTimeOutScreen(
-            timeDialogState = DialogState.TimeOutState(type = DriveUIModel.Type2.Drive.DriveDefault, onAcceptClick = { }, onAcceptLoadingEndCallback = { }, onAcceptErrorCallback = { }),
-            needCountdown = true, needShowAcceptButton = false, onRejectClicked = { }, onAcceptClicked = { }
+            state = DialogState.TimeOutState(type = DriveUIModel.Type2.Drive.DriveDefault, onClickPositive = { }, onClickNegative = { }, onBack = { }),
+            timerRunning = true, enabled = false, onContinue = { }, onGuide = { }
         )
     }
 
     val BottomSheetWithAcceptContent: @Composable () -> Unit = {
         MelneNoTimeOutScreen(
-            timeDialogState = DialogState.TimeOutState(type = DriveUIModel.Type2.Drive.DriveDefault, onAcceptClick = { }, onAcceptLoadingEndCallback = { }, onAcceptErrorCallback = { }),
-            needCountdown = true, needShowAcceptButton = true, onRejectClicked = { }, onAcceptClicked = { }
+            state = DialogState.TimeOutState(type = DriveUIModel.Type2.Drive.DriveDefault, onClickPositive = { }, onClickNegative = { }, onBack = { }),
+            timerRunning = true, enabled = true, onContinue = { }, onGuide = { }
         )
     }
 
@@ -147,32 +147,32 @@ object DriveDialogComposables {
      * notice02) and in needProgressCircular being false.
      */
     val AccidentNoticeDialogContent: @Composable () -> Unit = {
-        yugoScreen(
-            eventCode = RoadEvent.RoadEventCode.ACCIDENT,
-            notice01Icon = DrawableIds.ic_pin_notice01,
-            title = "타이틀입니다.",
-            address = "주소입니다.",
-            distanceMeter = 1234, // 1.2 km
-            times = "10:00 ~ 12:00",
-            needShowEventTimes = true,
-            needProgressCircular = false,
-            onMoveToEventPoint = {})
+        YugoScreen(
+            code = RoadEvent.RoadEventCode.ACCIDENT,
+            icon = DrawableIds.ic_pin_notice01,
+            headline = "타이틀입니다.",
+            body = "주소입니다.",
+            distanceMeters = 1234, // 1.2 km
+            note = "10:00 ~ 12:00",
+            showTimer = true,
+            timerEnabled = false,
+            onConfirm = {})
     }
 
     val AccidentNoticeDialogWithIconContent: @Composable () -> Unit = {
-        yugoScreen(
-            eventCode = RoadEvent.RoadEventCode.ACCIDENT,
-            notice01Icon = DrawableIds.ic_pin_notice02,
-            title = "타이틀입니다.",
-            address = "주소입니다.",
-            distanceMeter = 1234, // 1.2 km
-            times = "10:00 ~ 12:00",
-            needShowEventTimes = true,
-            needProgressCircular = true,
-            onMoveToEventPoint = {})
+        YugoScreen(
+            code = RoadEvent.RoadEventCode.ACCIDENT,
+            icon = DrawableIds.ic_pin_notice02,
+            headline = "타이틀입니다.",
+            body = "주소입니다.",
+            distanceMeters = 1234, // 1.2 km
+            note = "10:00 ~ 12:00",
+            showTimer = true,
+            timerEnabled = true,
+            onConfirm = {})
     }
 
-    val FinishChargerDialogContent: @Composable () -> Unit = { FinishWithChargerVerticalDialog(showTwinkle = false, needShowRouteSearchBtn = true, onCloseClicked = {}, onWithMonitoringClicked = {}, onRouteSearchClicked = {}) }
+    val FinishChargerDialogContent: @Composable () -> Unit = { FinishWithChargerVerticalDialog(isVisible = false, isTimerEnabled = true, negativeListener = {}, positiveListener = {}, back = {}) }
 
-    val RemoveGoalDialogContent: @Composable () -> Unit = { RemoveGoalDialog(title = "스타벅스 판교알파돔타워점", routeSearchState = false, onRemoveClicked = {}, onRouteSearchClicked = {})  }
+    val RemoveGoalDialogContent: @Composable () -> Unit = { RemoveGoalDialog(goalName = "스타벅스 판교알파돔타워점", isDark = false, negativeListener = {}, positiveListener = {})  }
 }

@@ -29,6 +29,7 @@ import app.design.typography.neutral6_dark
 import app.error.ErrorCode
 import app.error.ErrorCode.*
 import app.error.Notice
+import app.error.createNPError
 import com.brisavik.navi.drive.sdk.domain.model.NPError
 import navi.drive.view.rememberTimerStateHolder
 import navi.errormsg.NaviErrorMessages
@@ -332,7 +333,7 @@ private fun R20412ScreenLightPreview() {
         // The trailing {} binds to the last parameter, onCancel, because onConfirm has a default.
         // onConfirm keeps its empty default.
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.R20412),
+            error = createNPError(ErrorCode.R20412),
             forTest = false,
             timerEnable = true,
             isInt = false,
@@ -345,7 +346,7 @@ private fun R20412ScreenLightPreview() {
 private fun R20412ScreenDarkPreview() {
     MaterialTheme(colors = darkColors) {
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.R20412),
+            error = createNPError(ErrorCode.R20412),
             forTest = false,
             timerEnable = true,
             isInt = true,
@@ -358,7 +359,7 @@ private fun R20412ScreenDarkPreview() {
 private fun R20010ScreenLightPreview() {
     MaterialTheme(colors = lightColors) {
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.R20010),
+            error = createNPError(ErrorCode.R20010),
             forTest = false,
             timerEnable = false,
             isInt = false,
@@ -371,7 +372,7 @@ private fun R20010ScreenLightPreview() {
 private fun R20010ScreenDarkPreview() {
     MaterialTheme(colors = darkColors) {
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.R20010),
+            error = createNPError(ErrorCode.R20010),
             forTest = false,
             timerEnable = false,
             isInt = true,
@@ -384,7 +385,7 @@ private fun R20010ScreenDarkPreview() {
 private fun P001ScreenLightPreview() {
     MaterialTheme(colors = lightColors) {
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.P001),
+            error = createNPError(ErrorCode.P001),
             forTest = false,
             timerEnable = true,
             isInt = false,
@@ -397,7 +398,7 @@ private fun P001ScreenLightPreview() {
 private fun P001ScreenDarkPreview() {
     MaterialTheme(colors = darkColors) {
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.P001),
+            error = createNPError(ErrorCode.P001),
             forTest = false,
             timerEnable = true,
             isInt = true,
@@ -410,7 +411,7 @@ private fun P001ScreenDarkPreview() {
 private fun C002ScreenDarkPreview() {
     MaterialTheme(colors = lightColors) {
         DriveErrorScreen(
-            error = NPError(code = ErrorCode.C002),
+            error = createNPError(ErrorCode.C002),
             forTest = false,
             timerEnable = true,
             isInt = false

@@ -58,9 +58,9 @@ import app.jalvizo.model.AdBannerType
 import app.cruise.DirectionIngEvent
 import app.cruise.DriveGuideLogger
 import app.res.rememberLifecycleEvent
-import app.res.toDp
+import app.toast.toDp
 import app.toast.toTextDp
-import app.res.updateSizeToDp
+import app.toast.updateSizeToDp
 import app.drive.modal.BottomSheetLandscapeWidth
 import app.drive.modal.DriveModalBottomSheetLayout
 import app.drive.modal.ModalBottomSheetState

@@ -357,7 +357,7 @@ fun SettingBottomSheet(
                                 scope.launch {
                                     // The action is reported first, then the panel switch runs in
                                     // its own coroutine.
-                                    stateHolder.showPanel(SettingBottomStateHolder.BottomPanelType.Sound)
+                                    stateHolder.show(SettingBottomStateHolder.BottomPanelType.Sound)
                                 }
                             },
                             onSoundAction = {
@@ -368,7 +368,7 @@ fun SettingBottomSheet(
                                 scope.launch {
                                     // Switching to Route also starts the route-setting effect
                                     // above.
-                                    stateHolder.showPanel(SettingBottomStateHolder.BottomPanelType.Route)
+                                    stateHolder.show(SettingBottomStateHolder.BottomPanelType.Route)
                                 }
                             },
                             onRouteAction = {

@@ -28,8 +28,8 @@ class SettingBottomStateHolder(
 ) {
     private val mutex = Mutex()
 
-    private val visibleUiTypeState = mutableStateOf(VisibleUiType.None)
-    val visibleUIType: State<VisibleUiType>
+    private val visibleUiTypeState = mutableStateOf(BottomPanelType.None)
+    val visibleUIType: State<BottomPanelType>
         get() = visibleUiTypeState
 
     /**
@@ -39,14 +39,14 @@ class SettingBottomStateHolder(
     suspend fun hide() {
         settingBottomSheetState.animateTo(ModalSheetValue.Hidden, tween(300), MutatePriority.Default)
 
-        visibleUiTypeState.value = VisibleUiType.None
+        visibleUiTypeState.value = BottomPanelType.None
     }
 
     /**
      * An open sheet is hidden first, so the type changes only while hidden, then the sheet
      * expands.
      */
-    suspend fun show(visibleType: VisibleUiType) {
+    suspend fun show(visibleType: BottomPanelType) {
         lockAndHide()
 
         visibleUiTypeState.value = visibleType
@@ -60,11 +60,11 @@ class SettingBottomStateHolder(
     private suspend fun lockAndHide() {
         // Only the check-and-hide is locked; setting the type and expanding run after release.
         mutex.withLock {
-            if (visibleUiTypeState.value != VisibleUiType.None) {
+            if (visibleUiTypeState.value != BottomPanelType.None) {
                 hide()
             }
         }
     }
 
-    enum class VisibleUiType { Volume, Route, Sound, None }
+    enum class BottomPanelType { Volume, Route, Sound, None }
 }

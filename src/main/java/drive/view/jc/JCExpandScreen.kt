@@ -57,14 +57,14 @@ import app.design.typography.TDesignThemeProvider
 import app.drive.model.RemainDistance
 import app.navigation9.JunctionState
 import drive.viewmodel.DrawableIds
-import rg.RG2_HEIGHT
+import drive.view.rg.RG2_HEIGHT
 import text.FuelType2
 import text.StrokeStyle
 import app.drive.theme.NaviColors
 import app.drive.theme.pretendardFamily
 import app.toast.FloatAnimationState
-import util.toDp
-import util.toPx
+import app.toast.toDp
+import app.toast.toPx
 
 @Composable
 fun JCCollapseScreen(

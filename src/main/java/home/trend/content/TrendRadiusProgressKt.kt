@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package home.trend.content
 
 import androidx.compose.foundation.background
@@ -60,7 +62,7 @@ fun TrendRadiusSlider(modifier: Modifier, radiusValue: Int, onValueChanged: (Int
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            valueRange = 100f..1000f,
+            range = 100f..1000f,
             steps = 300,
             showIndicator = true,
             thumb = {
@@ -70,7 +72,7 @@ fun TrendRadiusSlider(modifier: Modifier, radiusValue: Int, onValueChanged: (Int
                         .background(color = primary1, shape = CircleShape),
                 )
             },
-            minIndicator = { value ->
+            indicator = { value ->
                 val indicatorText = "${sliderValueToRadius(value) / 1000}km"
                 val color = if (indicatorValue == value) {
                     // A label is highlighted only when the thumb sits exactly on its value.
@@ -111,10 +113,10 @@ fun TrendRadiusSlider(modifier: Modifier, radiusValue: Int, onValueChanged: (Int
 @Composable
 private fun DefaultIndicator(
     offsetY: Dp,
-    indicators: List<IndicatorInfo>,
+    indicators: List<Step>,
     horizontalPadding: Dp,
-    indicatorStyle: IndicatorStyle,
-    scale: IndicatorScale,
+    indicatorStyle: IndicatorInfo,
+    scale: StepScale,
 ) {
     // Horizontal position of each indicator paired with its label
     val positions = remember(indicators) {
@@ -128,7 +130,7 @@ private fun DefaultIndicator(
                     modifier = Modifier
                         .width(1.dp)
                         .height(8.dp)
-                        .offset(x = pair.first())
+                        .offset(x = pair.first)
                         .background(Color.Gray),
                 )
             }
@@ -139,7 +141,7 @@ private fun DefaultIndicator(
             positions.value.forEachIndexed { _, pair ->
                 Text(
                     text = pair.second,
-                    modifier = Modifier.offset(x = pair.first()),
+                    modifier = Modifier.offset(x = pair.first),
                     color = indicatorStyle.textColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

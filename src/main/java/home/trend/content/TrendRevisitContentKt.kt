@@ -29,7 +29,7 @@ public fun LazyListScope.TrendRevisitContent(
     // With an empty list the whole section, including title and divider, is left out.
     if (uiState.poiList.isNotEmpty()) {
         item(key = "TREND_REVISIT_TITLE") {
-            TitleContent(title = stringResource(StringResourceIds.label_trend_revisit_top5), moreBtnVisible = false)
+            TrendRevisitContentLambdas.lambda1(this)
         }
 
         // Item keys are built from the row index, so they stay unique only while this section
@@ -58,20 +58,21 @@ public fun LazyListScope.TrendRevisitContent(
                 // When collapsed, even-indexed items get a 20dp end gap to separate the two
                 // columns.
                 visibleItems.forEachIndexed { idx, trendPoi ->
+                    trendPoi ?: return@forEachIndexed
                     TrendPoiItemContent(
                         modifier = Modifier
                             .weight(1f)
                             .wrapContentHeight()
                             .singleClickable { onClickItem(trendPoi.poi) }
                             .padding(end = if (!showAll && idx % 2 == 0) 20.dp else 0.dp),
-                        placeName = trendPoi.poi.name,
-                        revisitCount = stringResource(
+                        name = trendPoi.poi.name,
+                        desc = stringResource(
                             StringResourceIds.trend_revisited,
                             trendPoi.avgRevisitCount ?: "0"
                         ),
-                        hasParking = trendPoi.poi.attribute?.hasParking == true,
-                        onClick = { onClickBtnRoute(trendPoi.poi.getPlaceInfo(true)) },
-                        thumbnail = trendPoi.poi.attribute?.thumbnail
+                        hasTags = trendPoi.poi.attribute?.hasParking == true,
+                        onRouteClick = { onClickBtnRoute(trendPoi.poi.getPlaceInfo(true)) },
+                        thumbnailPath = trendPoi.poi.attribute?.thumbnail
                     )
                 }
                 // When collapsed, a row that does not hold exactly two items gets a weighted
@@ -92,7 +93,7 @@ public fun LazyListScope.TrendRevisitContent(
             // With no more button, an 8dp spacer still keeps some space above the divider.
             if (showBtnMore) {
                 MoreButton(
-                    moreText = stringResource(StringResourceIds.label_more),
+                    name = stringResource(StringResourceIds.label_more),
                     onClick = { onClickBtnMore() }
                 )
             } else {
@@ -104,7 +105,7 @@ public fun LazyListScope.TrendRevisitContent(
 
         // divider
         item(key = "TREND_REVISIT_BOTTOM_DIVIDER") {
-            DividerContent()
+            TrendRevisitContentLambdas.lambda2(this)
         }
     }
 }

@@ -77,7 +77,7 @@ fun LazyListScope.TrendSurgeContent(
     onClickItem: (data: Poi) -> Unit
 ) {
     // A date that cannot be read still shows the section, with "?" in place of month and day.
-    val date = DateUtils.getCalendarFromKST(uiState.date)
+    val date = with(DateUtils) { uiState.date.getCalendarFromKST() }
     val (month, day) = date?.let {
         // Calendar.MONTH counts from zero, hence the +1. DecimalFormat("00") pads to two digits,
         // so March 5 gives "03" and "05".
@@ -120,6 +120,7 @@ fun LazyListScope.TrendSurgeContent(
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
                         // A null surgePercentage is shown as 200.
                         item.forEachIndexed { index, poi ->
+                            poi ?: return@forEachIndexed
                             SurgeItemContent(
                                 modifier = Modifier
                                     .weight(1f)
@@ -156,7 +157,7 @@ private fun SurgeItemContent(
                     .padding(end = 16.dp)
                     .size(72.dp)
                     .clip(MaterialTheme.shapes.medium),
-                url = poi.thumbnail ?: "",
+                path = poi.thumbnail ?: "",
                 placeholder = DrawableIds.trend_thumbnail_placeholder
             )
         }

@@ -48,6 +48,7 @@ import app.util2.FormatUtils
 import coil.compose.AsyncImage
 import compose.extension.singleClickable
 import ui.compose.screen.FlowRow
+import ui.compose.screen.VerticalAlign
 
 /**
  * Adds three list items (title, card, divider) to the enclosing lazy list, or none when
@@ -257,13 +258,13 @@ private fun PreviewTrendHotSpotContent() {
                 state = TrendTopPoiState(
                     trendPoi = TrendPoi(
                         poi = PoiSample.getMockPoi("테스트치킨", "추천메뉴"),
-                        priority = 0.toBigDecimal(),
-                        rank = 0,
+                        poiType = TrendPoi.PoiType.POPULAR,
                         avgDistance = "100"
                     ),
                     savedIndex = 0,
                     accumulatedIndex = 0,
                     revisitIndex = 0,
+                    log = "",
                 ),
                 hasBorder = true,
                 isPortrait = true,
@@ -292,13 +293,13 @@ fun PreviewTrendHotSpotContentLandscape() {
                 state = TrendTopPoiState(
                     trendPoi = TrendPoi(
                         poi = PoiSample.getMockPoi("테스트치킨", "추천메뉴"),
-                        priority = 0.toBigDecimal(),
-                        rank = 0,
+                        poiType = TrendPoi.PoiType.POPULAR,
                         avgDistance = "100"
                     ),
                     savedIndex = 0,
                     accumulatedIndex = 0,
                     revisitIndex = 0,
+                    log = "",
                 ),
                 hasBorder = true,
                 isPortrait = false,
@@ -386,8 +387,8 @@ private fun TopPoiItemContent(
                 FlowRow(
                     modifier = Modifier
                         .padding(top = 6.dp),
-                    crossAxisSpacing = 4.dp,
-                    centerVertically = true,
+                    verticalSpacing = 4.dp,
+                    verticalAlign = VerticalAlign.CENTER,
                 ) {
                     // The indices are zero-based and shown one higher, e.g. savedIndex 0 displays
                     // "저장 1위".

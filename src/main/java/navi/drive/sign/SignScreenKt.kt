@@ -82,7 +82,7 @@ fun SignScreen(
 ) {
     val uiMode = LocalDriveUIMode.current
     val density = LocalDensity.current
-    val isPortrait = uiMode.isPortrait()
+    val isPortrait = uiMode.isPortrait
     val isLargeFont = stateHolder.isLowVision.value
     // Large font and COMPACT stack: 1.1 × 0.8 = 0.88. COMPACT alone gives 0.8.
     val fontScale = run {
@@ -341,7 +341,7 @@ internal fun SignScreenLayout(
     scale: Float = 1.0f
 ) {
     val screenSize = LocalDriveScreenSize.current
-    val isPortrait = LocalDriveUIMode.current.isPortrait()
+    val isPortrait = LocalDriveUIMode.current.isPortrait
     // Signs stack in a column when the screen is taller than 550 dp or in portrait. Otherwise they
     // sit in a row, side by side.
     val showVertical = screenSize.height > 550.dp.toPx() || isPortrait

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 
 import app.config.server.AppConfig
 import app.route5.toCostStr
-import design.DesignColors
+import app.design.typography.DesignColorPalette as DesignColors
 import app.design.typography.TypographyKt
 import app.toast.toDp
 import app.toast.updateSizeToDp
@@ -855,7 +855,7 @@ private fun Int.describeCostGap(): String {
 private fun Int.costGapLabel(): String? {
     return when {
         this == 0 -> "요금 동일"
-        this < 0 -> "${toCostStr(abs(this))} 감소"
+        this < 0 -> "${abs(this).toCostStr()} 감소"
         else -> null
     }
 }

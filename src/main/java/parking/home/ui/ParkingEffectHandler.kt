@@ -56,7 +56,7 @@ internal fun ParkingEffectHandler(
             val parkingLot = viewModel.uiState.value.parkingLot
             // The camera jumps back only while a lot is selected or focused and the saved rect is
             // valid. The selection is read after refresh() is called.
-            if (parkingLot is ParkingSelection.Selected || parkingLot is ParkingSelection.Focused) {
+            if (parkingLot is ParkingSelection.RecommendSelection || parkingLot is ParkingSelection.Local) {
                 val savedCameraState = mapViewModel.savedMapCameraState
                 if (savedCameraState != null && !savedCameraState.inValidRect()) {
                     mapViewModel.moveCamera(

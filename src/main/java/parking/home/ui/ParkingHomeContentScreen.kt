@@ -46,7 +46,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
-import app.bottomsheet.CommonBottomSheetScaffold
+import vertical.common.compose.CommonBottomSheetScaffold
 import vertical.common.compose.ScaffoldState
 import com.jakewharton.threetenabp.AndroidThreeTen as AppInitializer
 import app.design.typography.TDesignTheme

@@ -386,7 +386,7 @@ fun SheetParkingLotDetail(
     Column {
         SheetCommonHandle()
         // Only a selected parking lot with prices makes the whole detail clickable
-        val detailModifier = if (parkingLotState is ParkingSelection.Lot) {
+        val detailModifier = if (parkingLotState is ParkingSelection.RecommendSelection) {
             // A null TotalPriced means the lot as a whole was clicked rather than a single price.
             modifier.singleClickable(onClick = { onClickPriceItem(parkingLotState.parkingLot, null) })
         } else {
@@ -394,7 +394,7 @@ fun SheetParkingLotDetail(
         }
         Column(modifier = detailModifier) {
             when (parkingLotState) {
-                is ParkingSelection.Lot -> SheetPriceItemContents(
+                is ParkingSelection.RecommendSelection -> SheetPriceItemContents(
                     Modifier,
                     sheetState,
                     priceSheetHeight - 28.dp,

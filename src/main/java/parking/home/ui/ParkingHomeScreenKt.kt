@@ -58,7 +58,7 @@ import app.result.ui.CommonBottomSheetDialog
 import app.result.ui.MessageBottomSheet
 import app.parking.tracking.ParkingEventTracker
 import parking.filter.ui.LoadingWaitOneMinute
-import parking.map.ParkingMapEvent
+import parking.map.ParkingFilterMode as ParkingMapEvent
 import parking.map.ParkingMapUiState
 import app.map.bridge.MapBinder
 
@@ -245,9 +245,9 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
         // The camera is re-centred under the new padding only when inValidRect() is false, the
         // sheet is not hidden and the map is not already moving.
         if (!mapViewModel.mapCameraState.value.inValidRect() &&
-            !(uiState.sheetType == ParkingStateBase.SheetTypeHidden || mapViewModel.mapUiState.value.mapEvent == ParkingMapEvent.Moving)
+            !(uiState.sheetType == ParkingStateBase.SheetTypeHidden || mapViewModel.mapUiState.value.mapEvent == ParkingMapEvent.MapGesture)
         ) {
-            mapViewModel.moveCamera(mapViewModel.mapCameraState.value.pos, animate = true)
+            mapViewModel.moveCamera(mapViewModel.mapCameraState.value.pos, isAnimate = true)
         }
     }
 
@@ -286,7 +286,7 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
             {
                 homeViewModel.updateDetailOptionFilterState(false)
                 ParkingEventTracker.sendEventParkingPassButton()
-                mapViewModel.awaitFocusMarker(focus = false)
+                mapViewModel.awaitFocusMarker(moveCamera = false)
                 homeViewModel.clickMyParking()
                 homeViewModel.showParkingPassError(show = false)
                 homeViewModel.closeRedZone()

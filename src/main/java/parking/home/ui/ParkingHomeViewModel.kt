@@ -45,6 +45,17 @@ import parking.log.ParkingLogger
 import app.parking11.CreatePickRequest
 import app.navigation2.NaviVerticalStringIds
 import app.parking7.ParkingRequestUseCase
+import app.parking7.CarListFetcher
+import app.parking7.GarriVexRepository
+import app.parking7.InOutLogsUseCase
+import app.parking7.ParkingLotSearchUseCase
+import app.parking.filter.PassType
+import app.mapping3.toDomain
+import lorverio.ParkingPassApi
+import map.model.MapCameraState
+import org.koin.core.component.inject as injectComponent
+import parking4.PushType
+import org.koin.java.KoinJavaComponent.inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -63,7 +74,13 @@ import app.parking.filter.MapState
 import vertical.common.compose.ScaffoldState
 import java.util.Date
 
-class ParkingHomeViewModel : ParkingBaseViewModel() {
+/**
+ * [deepLink] and [errorMessage] come from the screen's Koin parameters (parametersOf(deepLink, message)).
+ */
+class ParkingHomeViewModel(
+  var deepLink: DeepLink? = null,
+  var errorMessage: String? = null,
+) : ParkingBaseViewModel() {
 
   // ------------------------------ state read by the home screen ---------------------------------
 
@@ -142,6 +159,241 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
       finish()
     }
   }
+
+  // ------------------------------ calls, selection and clicks -----------------------------------
+
+  private val parkingRepository: ParkingPassApi by injectComponent()
+  val garriVexRepository: GarriVexRepository by injectComponent()
+  val passUserInfoUseCase: CarListFetcher by injectComponent()
+  private val inOutLogsUseCase: InOutLogsUseCase by injectComponent()
+  private val parkingLotSearchUseCase: ParkingLotSearchUseCase by injectComponent()
+
+  /** The in/out logs of the user's cars at the current place, refreshed by each nearby fetch. */
+  val onsiteInOutLogs = mutableListOf<InOutLog>()
+
+  val selectedMarkerState = MutableStateFlow<ParkingSelection>(ParkingSelection.NoSelection)
+
+  /** The season-ticket button (the same state as [seasonBtnState]). */
+  val seasonManageState: MutableStateFlow<MapState>
+    get() = seasonBtnState
+
+  /** The number of season-ticket bills to pay and the token of the first, from the last bills fetch. */
+  var seasonBillsPage: Int = 0
+  var garriVexBillId: String? = null
+
+  /** The map camera where the map last came to rest. */
+  var lastCameraState: MapCameraState? = null
+
+  fun updateSeasonManageState(state: MapState) {
+    seasonBtnState.value = state
+  }
+
+  fun setLocalListExpandState(state: ExpandState) {
+    seasonBillsBtnState.value = state
+  }
+
+  /** Shows the season-ticket button again after a new search. */
+  fun expandSeasonManageButton() {
+    if (seasonBtnState.value != MapState.Loading) seasonBtnState.value = MapState.Idle
+  }
+
+  /** Shows the bills button again, with its count, when there are bills to pay. */
+  fun expandSeasonBillsButton() {
+    if (seasonBillsPage > 0) seasonBillsBtnState.value = ExpandState.Expanded(seasonBillsPage)
+  }
+
+  fun onCameraIdle(cameraState: MapCameraState) {
+    lastCameraState = cameraState
+  }
+
+  /** Searches again around [katec] (the map centre when null), with [keyword] shown in the search bar. */
+  fun fetchParkingLotWithCenterMarker(katec: KatecPoint?, keyword: String?) {
+    updateUiEvent(UiEvent.Search(katec = katec, keyword = keyword))
+  }
+
+  private fun changeFilter(filter: FilterState2.Filter, needFetch: Boolean) {
+    filterState.update {
+      when (it) {
+        is FilterState2.None -> it.copy(filter = filter)
+        is FilterState2.FilterWithLocation -> it.copy(filter = filter)
+        is FilterState2.Filter -> filter
+      }
+    }
+    if (needFetch) fetchParkingLotWithCenterMarker(null, null)
+  }
+
+  fun updateTypeFilter(type: PassType) {
+    val filter = filterState.value.filter
+    changeFilter(filter.copy(typeList = filter.getToggledTypeOptions(type)), needFetch = true)
+  }
+
+  fun updateFilterState(optionList: List<FilterState2.Filter.ParkingOptionItem>, needFetch: Boolean) {
+    changeFilter(filterState.value.filter.copy(optionList = optionList), needFetch)
+  }
+
+  /** Opens the my-parking sheet. */
+  fun clickMyParking() {
+    setSheetType(ParkingStateBase.Closed)
+  }
+
+  fun clickMyParkingParkingPass() {
+    when (val state = parkingPassState.value) {
+      is BookingState.RegisterState -> updateUiEvent(UiEvent.GoToPassRegisterWithCar(state.car.id, null, null))
+      is BookingState.ManageState -> updateUiEvent(UiEvent.GoToPassManage(state.passUserInfo))
+      is BookingState.PassInfoState -> updateUiEvent(UiEvent.GoToPassPaymentWarning(state.passUserInfo, isFromDeeplink = false))
+      else -> updateUiEvent(UiEvent.GoToPassRegister())
+    }
+  }
+
+  fun clickMyParkingCarInfo() {
+    val car = when (val state = parkingPassState.value) {
+      is BookingState.RegisterState -> state.car
+      is BookingState.ManageState -> state.car
+      is BookingState.PassInfoState -> state.car
+      else -> null
+    }
+    updateUiEvent(if (car != null) UiEvent.ShowCarDetail(car.id) else UiEvent.ShowCarSelect())
+  }
+
+  fun clickGarriVexBtn() {
+    updateUiEvent(UiEvent.GoToGarriVexManage)
+  }
+
+  fun clickGarriVexPaymentBtn() {
+    garriVexBillId?.let { updateUiEvent(UiEvent.GoToGarriVexBills(it)) }
+  }
+
+  fun clickPriceItem(parkingLot: ParkingLot, totalPriced: ParkingLot.TotalPriced) {
+    updateParkingLot(parkingLot)
+    updateUiEvent(UiEvent.GoToPoiDetail(parkingLot.id))
+  }
+
+  fun clickNavigateRouteScreen(point: KatecPoint, priceName: String, productName: String) {
+    updateUiEvent(UiEvent.GoToRoute(point, priceName, productName))
+  }
+
+  /** The red banner's button: the banner closes and the search switches to tickets. */
+  fun clickTicketSuggestBtn() {
+    closeRedZone()
+    updateTypeFilter(PassType.PARKING)
+  }
+
+  fun clickProductRequest() {
+    updateUiEvent(UiEvent.GoToProductRequest)
+  }
+
+  fun clickSeasonItemWaiting(seasonItem: ParkingLot.SeasonItem?) {
+    seasonItem ?: return
+    launch { GarriVexWaitingAction(seasonItem)() }
+  }
+
+  fun updateParkingLot(parkingLot: ParkingLot) {
+    val selection = ParkingSelection.RecommendSelection(parkingLot)
+    selectedMarkerState.value = selection
+    uiState.update { it.copy(parkingLot = selection) }
+  }
+
+  fun onParkingLotSelected(parkingLot: ParkingLot) {
+    updateParkingLot(parkingLot)
+    updateUiEvent(UiEvent.FocusMarker(parkingLot))
+  }
+
+  fun launchGarriVexWaiting(seasonItem: ParkingLot.SeasonItem, justRegistered: Boolean, waiting: GarriVexWaiting) {
+    launch { fetchGarriVex(waiting, seasonItem, justRegistered) }
+  }
+
+  /** The parking lots in the box from left-top to right-bottom, shown as the local (non-partner) lots. */
+  suspend fun fetchLocalParkingLots(
+    inTime: String?,
+    filtering: String?,
+    estimatedParkingTime: String?,
+    priceLimit: String?,
+    leftTopLat: Double,
+    leftTopLng: Double,
+    rightBottomLat: Double,
+    rightBottomLng: Double,
+    centerLat: Double,
+    centerLng: Double,
+  ) {
+    uiState.update { it.copy(local = LocalParkingResult.Loading) }
+    val result = parkingLotSearchUseCase(
+      inTime, filtering, estimatedParkingTime, priceLimit,
+      leftTopLat, leftTopLng, rightBottomLat, rightBottomLng, centerLat, centerLng,
+    )
+    val lots = (result as? Result2.Success)?.result ?: emptyList()
+    uiState.update { it.copy(local = if (lots.isEmpty()) LocalParkingResult.Empty else LocalParkingResult.Success(lots)) }
+    updateUiEvent(UiEvent.UpdateLocalParkingLots(lots))
+  }
+
+  /** The recommended parking lots around [geoPoint], seen from [currentGpsPoint]; empty on failure. */
+  suspend fun fetchRecommendParkingLots(
+    currentGpsPoint: GeoPoint?,
+    geoPoint: GeoPoint,
+    date: String?,
+    payType: String?,
+    sortType: String?,
+    startHour: Int?,
+    startMinute: Int?,
+  ): List<ParkingLot> {
+    val origin = currentGpsPoint?.let { "${it.latitude},${it.longitude}" }
+    val destination = "${geoPoint.latitude},${geoPoint.longitude}"
+    // The parking time is sent in minutes when an hour is given.
+    val estimatedParkingTime = startHour?.let { (it * 60 + (startMinute ?: 0)).toString() }
+    return try {
+      parkingRepository.getParkingLot(origin, destination, null, date, payType, sortType, estimatedParkingTime, null)
+        .map { it.toDomain() }
+    } catch (e: kotlinx.coroutines.CancellationException) {
+      throw e
+    } catch (e: Exception) {
+      ParkingLogger.e("fetchRecommendParkingLots failed: $e")
+      emptyList()
+    }
+  }
+
+  /** Fetches the in/out logs at the current place and returns how many there are (0 on failure). */
+  suspend fun fetchInOutLogCount(): Int {
+    val point = AppHolder.delegate.location.currentGpsPoint() ?: return 0
+    val katec = CoordinateConverter.toKatec(point)
+    val result = inOutLogsUseCase(katec.x, katec.y)
+    val logs = (result as? Result2.Success)?.result ?: return 0
+    onsiteInOutLogs.clear()
+    onsiteInOutLogs.addAll(logs)
+    return logs.size
+  }
+
+  /** Fetches the in/out logs at [x], [y] (KATEC) and offers the onsite popup when there are any. */
+  fun searchNearby(x: Int, y: Int) {
+    launch {
+      val result = inOutLogsUseCase(x, y)
+      val logs = (result as? Result2.Success)?.result ?: return@launch
+      onsiteInOutLogs.clear()
+      onsiteInOutLogs.addAll(logs)
+      if (logs.isNotEmpty()) updateUiEvent(UiEvent.ShowOnsitePopup)
+    }
+  }
+
+  fun launchEnterInOutLog(inOutLog: InOutLog, passUser: PassUserInfo) {
+    launch { RegisterParkingSession(this@ParkingHomeViewModel, inOutLog, passUser)() }
+  }
+
+  fun launchInOutLogDetail(InOutLog: InOutLog, ref: String?) {
+    launch { CarMatchLambda(this@ParkingHomeViewModel, InOutLog, ref ?: "").invoke() }
+  }
+
+  fun launchPassRegister(carId: String, ref: String?) {
+    updateUiEvent(UiEvent.GoToPassRegisterWithCar(carId = carId, inOutLogId = null, parkingLotId = null, ref = ref))
+  }
+
+  /** A car picked from the car list: its in/out log here opens, else its pass registration. */
+  fun selectCar(carId: String, ref: String?) {
+    val inOutLog = onsiteInOutLogs.find { it.car.id.toString() == carId }
+    if (inOutLog != null) {
+      launchInOutLogDetail(InOutLog = inOutLog, ref = ref)
+    } else {
+      launchPassRegister(carId = carId, ref = ref)
+    }
+  }
+
 
   // ------------------------------ inner classes -------------------------------------------------
 
@@ -703,7 +955,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
     }
 
 
-    private val parkingRequestUseCase by inject(ParkingRequestUseCase::class.java)
+    private val parkingRequestUseCase: ParkingRequestUseCase by inject(ParkingRequestUseCase::class.java)
 
     class CarSelectionHandler(
         private val viewModel: ParkingHomeViewModel,
@@ -736,7 +988,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
             // failure.
             viewModel.showProgressOneMinuteWithTimeout()
             val locationProvider = AppHolder.delegate.location
-            val currentPoint = locationProvider.currentGpsPoint()
+            val currentPoint = locationProvider.currentGpsPoint() ?: return
             // The origin is "latitude,longitude", e.g. "37.5,127.0".
             val origin = "${currentPoint.latitude},${currentPoint.longitude}"
             // Without a device UUID, no pick request is sent.
@@ -745,25 +997,24 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
                     ?: return
             val request =
                 CreatePickRequest(
-                    parkingLogId = inOutLog.id.toLong(),
-                    carId = inOutLog.car.id.toInt(),
-                    carNumber = inOutLog.car.number,
-                    parkingLotId = inOutLog.parkingLot.id.toInt(),
+                    in_out_log_id = inOutLog.id.toLong(),
+                    car_id = inOutLog.car.id.toInt(),
+                    license_number = inOutLog.car.number,
+                    parking_lot_id = inOutLog.parkingLot.id.toInt(),
                     origin = origin,
-                    amanoCardId = passUser.cardKey,
-                    amanoType = "CARD",
-                    deviceUuid = userDeviceUuid,
-                    createdAt =
+                    autopay_card_key = passUser.cardKey,
+                    payment_method_type = "CARD",
+                    device_uuid = userDeviceUuid,
+                    arrival_at =
                         SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                             Locale.getDefault(),
                         ).format(Date(System.currentTimeMillis())),
                 )
             ApiResultHandler.handleApi(
-                result = viewModel.parkingRequestUseCase(request),
-                showLoading = {},
-                onFail = ServerErrorHandler(viewModel),
-                onSuccess = { hideProgressSds ->
+                response = viewModel.parkingRequestUseCase(request),
+                errorFalseHandler = ServerErrorHandler(viewModel),
+                successHandler = { hideProgressSds ->
                     viewModel.hideProgressOneMinuteWithTimeout()
                 },
             )
@@ -852,7 +1103,7 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
             // A null pushType becomes -1 and falls through to the else branch, which only logs.
             when (push.pushType?.pushTypeMapping() ?: -1) {
                 1, 2 -> {
-                    val currentPoint = AppHolder.delegate.location.currentGpsPoint()
+                    val currentPoint = AppHolder.delegate.location.currentGpsPoint() ?: return
                     // searchNearby takes KATEC coordinates, so the WGS84 GPS point is converted
                     // first.
                     val currentKatec =
@@ -891,4 +1142,21 @@ class ParkingHomeViewModel : ParkingBaseViewModel() {
             }
         }
     }
+}
+
+/**
+ * The branch number of [PushHandler.handle]: entries (1, 2) search nearby, a made pick (3-5)
+ * opens the booking, an indoor push (6) is ignored, failures (7, 8) report the failed
+ * registration; other pushes 0.
+ */
+private fun PushType.pushTypeMapping(): Int = when (this) {
+  PushType.LPR_ENTER -> 1
+  PushType.ONSITE_ENTER -> 2
+  PushType.AUTO_ENTER -> 3
+  PushType.BEFORE_READY -> 4
+  PushType.BEFORE_AUTO -> 5
+  PushType.INDOOR_PARKED -> 6
+  PushType.PERMANENT_FAILED -> 7
+  PushType.TRANSIENT_FAILED -> 8
+  else -> 0
 }

@@ -403,6 +403,37 @@ class ParkingMapViewModel : ParkingBaseViewModel() {
         mapCameraEvent.emit(CameraCommand.Stop)
     }
 
+    /** The map is drawn: the camera starts at the current location. */
+    fun onMapReady() {
+        viewModelScope.launch {
+            val current = AppHolder.delegate.location.currentGpsPoint() ?: return@launch
+            initLocation(current)
+            moveCamera(current, isAnimate = false)
+        }
+    }
+
+    /** The user started moving the map: the current-location and search-again buttons show. */
+    fun onCameraMoveStarted() {
+        updateMapEvent(ParkingFilterMode.MapGesture)
+        updateCurrentBtn(true)
+        updateSearchAgainBtn(true)
+    }
+
+    fun onMarkerClick(marker: MapPlaceItem) {
+        updateMapEvent(ParkingFilterMode.MarkerClick)
+        clickMarker(marker)
+    }
+
+    fun onMapClick() {
+        updateMapEvent(ParkingFilterMode.MapClick)
+    }
+
+    /** Moves the camera to the current location and returns once the move is sent. */
+    suspend fun moveToCurrentLocation() {
+        updateCurrentBtn(false)
+        moveCameraToCurrentLocation().join()
+    }
+
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
         emitCameraEvent(CameraCommand.SetMapPadding(CameraPadding(left, top, right, bottom)))
     }

@@ -20,8 +20,8 @@ internal object ParkingPassDeleteComposables {
             data = listOf(
                 PassGuide(
                     title = "주차요금 최대 33%할인!",
-                    desc = "에버랜드, 서울대공원, 코엑스 등\\n현대백화점 무료주차 최대 1시간 제공",
-                    imageUrl = "http://cdn.example/dn/czmxnA/bPAbaTkhxPT/2JoA8LQAkFkHBkiaOqXPNk/img.png"
+                    body = "에버랜드, 서울대공원, 코엑스 등\\n현대백화점 무료주차 최대 1시간 제공",
+                    iconUrl = "http://cdn.example/dn/czmxnA/bPAbaTkhxPT/2JoA8LQAkFkHBkiaOqXPNk/img.png"
                 )
             )
         )

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.payment.display.getDiscountText
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import datetime.Instant2
+import org.threeten.bp.Instant as Instant2
 import payment3.Coupon
 import payment3.CouponSelection
 import text.RenbezaText

@@ -63,10 +63,10 @@ fun PointSection(
 
     // 사용한 결제 수단이 포인트 결제를 지원하는지 여부
     val isPointSupportMethod =
-        paymentSetupInfo.paymentMethod.supportPayExtra() && paymentSetupInfo.isPointSupported
+        paymentSetupInfo.paymentMethod.supportPayExtra() && paymentSetupInfo.isPointSupported()
 
     // 포인트 사용 여부
-    val pointUsage = paymentSetupInfo.isPointEnable && paymentSetupInfo.pointState.usePoint
+    val pointUsage = paymentSetupInfo.isPointEnable() && paymentSetupInfo.pointState.usePoint
 
     // This differs from isPointSupported. Only this value decides whether the charge button and
     // the usage switch are drawn.
@@ -74,7 +74,7 @@ fun PointSection(
 
     // 포인트 표시 문구
     val pointDesc =
-        (if (paymentSetupInfo.isPointSupported || paymentSetupInfo.isPaymentMethodTPoint)
+        (if (paymentSetupInfo.isPointSupported() || paymentSetupInfo.isPaymentMethodTPoint())
             stringResourceFormat(
                 StringIds.lib_pay_set_point_format,
                 "n" to pointAmount.toMoneyFormatString()
@@ -94,7 +94,7 @@ fun PointSection(
 
     // This uses the same condition as pointDesc. In the supported case the held amount is spoken
     // in full; otherwise the shown status text is reused.
-    val contentDescription = if (paymentSetupInfo.isPointSupported || paymentSetupInfo.isPaymentMethodTPoint)
+    val contentDescription = if (paymentSetupInfo.isPointSupported() || paymentSetupInfo.isPaymentMethodTPoint())
         "누리 포인트. ${pointAmount.toMoneyFormatString()} 포인트 보유"
     else "누리 포인트.  $pointDesc"
 

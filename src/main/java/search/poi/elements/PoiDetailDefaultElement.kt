@@ -34,12 +34,12 @@ fun PoiDetailDefaultElement(
     val address = around?.addrName ?: poiDetail.poi.name
     SearchInfoItemTemplate(
         modifier = Modifier.fillMaxWidth(),
-        placeInfoTitleType = SearchTitleType.AroundTitle,
-        placeName = address,
-        poiSymbol = PoiSymbol.NoSymbol,
+        title = SearchTitleType.Around,
+        name = address,
+        symbol = PoiSymbol.None,
         distance = Distance2.fromCurrent(poiDetail.distanceFromCurrent),
-        placeDesc = aroundInfo,
-        isExpanded = isExpanded,
+        desc = aroundInfo,
+        dark = isExpanded,
     ) {
         poiDetail.tel?.let { tel -> 
             Spacer(Modifier.height(10.dp))
@@ -48,8 +48,8 @@ fun PoiDetailDefaultElement(
             remember(tel) { tel.replace("-", "") }.let { tel ->
                 PoiDetailTel(
                     tel = tel,
-                    isExpanded = isExpanded,
-                    onClick = onClickTel
+                    isDarkMode = isExpanded,
+                    onClickTel = onClickTel
                 )
             }
         }

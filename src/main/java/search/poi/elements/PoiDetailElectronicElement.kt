@@ -32,12 +32,12 @@ fun PoiDetailElectronicElement(
     // Full width is applied first, and the caller's modifier is chained after it.
     SearchInfoItemTemplate(
         modifier = Modifier.fillMaxWidth().then(modifier),
-        placeInfoTitleType = if(poiDetail.isOnRoute && from == PoiSearchState.SelectSource.ON_ROUTE) SearchTitleType.RouteTitle else SearchTitleType.AroundTitle,
-        placeName = poiDetail.poi.name,
-        poiSymbol = PoiSymbol.create(poiDetail.symbol, PoiDetailElectronic::class),
+        title = if(poiDetail.isOnRoute && from == PoiSearchState.SelectSource.ON_ROUTE) SearchTitleType.Route else SearchTitleType.Around,
+        name = poiDetail.poi.name,
+        symbol = PoiSymbol.create(poiDetail.symbol, PoiDetailElectronic::class),
         distance = Distance2.fromCurrent(poiDetail.distanceFromCurrent),
-        placeDesc = PlaceDesc.address(poiDetail.poi.address),
-        isExpanded = isExpanded,
+        desc = PlaceDesc.address(poiDetail.poi.address),
+        dark = isExpanded,
     ) {
         // Rows stack top to bottom as connectors, charger counts, then tags, separated by 2, 2 and
         // 10 dp.
@@ -49,23 +49,23 @@ fun PoiDetailElectronicElement(
             PoiDetailElectronicConnector(
                 opName = poiDetail.opName,
                 connectorList = poiDetail.connectorList,
-                isExpanded = isExpanded,
+                isDarkMode = isExpanded,
             )
             Spacer(Modifier.height(2.dp))
             // Rapid and slow chargers are passed as separate total and available counts, with the
             // update time they belong to.
             PoiDetailElectronicCharger(
-                rapidTotal = poiDetail.rapidTotal,
-                rapidAvailable = poiDetail.rapidAvailable,
-                slowTotal = poiDetail.slowTotal,
-                slowAvailable = poiDetail.slowAvailable,
+                totRapid = poiDetail.rapidTotal,
+                availRapid = poiDetail.rapidAvailable,
+                totSlow = poiDetail.slowTotal,
+                availSlow = poiDetail.slowAvailable,
                 updateTime = poiDetail.updateTime,
-                isExpanded = isExpanded,
+                isDarkMode = isExpanded,
             )
             Spacer(Modifier.height(10.dp))
             PoiDetailTag(
                 tagList = poiDetail.tagList,
-                isExpanded = isExpanded,
+                isDarkMode = isExpanded,
             )
         }
     }

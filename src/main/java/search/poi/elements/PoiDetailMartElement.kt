@@ -28,12 +28,12 @@ fun PoiDetailMartElement(
     // The title is chosen from isOnRoute alone; the select source is not consulted here.
     SearchInfoItemTemplate(
         modifier = Modifier.fillMaxWidth(),
-        titleType = if (poiDetail.isOnRoute()) SearchTitleType.RouteTitle else SearchTitleType.AroundTitle,
-        poiName = poiDetail.poi.name,
-        poiSymbol = PoiSymbol.NoSymbol,
+        title = if (poiDetail.isOnRoute) SearchTitleType.Route else SearchTitleType.Around,
+        name = poiDetail.poi.name,
+        symbol = PoiSymbol.None,
         distance = Distance2.fromCurrent(poiDetail.distanceFromCurrent),
-        placeDesc = PlaceDesc.address(poiDetail.poi.address),
-        isSelected = isSelected,
+        desc = PlaceDesc.address(poiDetail.poi.address),
+        dark = isSelected,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -41,7 +41,7 @@ fun PoiDetailMartElement(
         ) {
             // Null opening hours leave the column empty rather than drawing a placeholder row.
             poiDetail.openhourInfo?.let {
-                PoiDetailOpenHour(openhourInfo = it, isSelected = isSelected)
+                PoiDetailOpenHour(openHourInfo = it, isDarkMode = isSelected)
             }
         }
     }

@@ -36,16 +36,16 @@ fun PoiDetailOilElement(
         modifier = Modifier
             .fillMaxWidth()
             .then(modifier),
-        titleType = if (poiDetail.isOnRoute() && from == SelectSource.ON_ROUTE) {
-            SearchTitleType.RouteTitle
+        title = if (poiDetail.isOnRoute && from == SelectSource.ON_ROUTE) {
+            SearchTitleType.Route
         } else {
-            SearchTitleType.AroundTitle
+            SearchTitleType.Around
         },
-        poiName = poiDetail.poi.name,
-        poiSymbol = PoiSymbol.create(poiDetail.symbol, poiDetail::class),
+        name = poiDetail.poi.name,
+        symbol = PoiSymbol.create(poiDetail.symbol, poiDetail::class),
         distance = Distance2.fromCurrent(poiDetail.distanceFromCurrent),
-        placeDesc = PlaceDesc.address(poiDetail.poi.address),
-        isSelected = isSelected,
+        desc = PlaceDesc.address(poiDetail.poi.address),
+        dark = isSelected,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -55,7 +55,7 @@ fun PoiDetailOilElement(
             Spacer(modifier = Modifier.height(2.dp))
             PoiDetailPrice(
                 priceList = poiDetail.priceList,
-                isSelected = isSelected
+                isDarkMode = isSelected
             )
             // 标签
             Spacer(modifier = Modifier.height(10.dp))
@@ -75,7 +75,7 @@ fun PoiDetailOilElement(
             }
             PoiDetailTag(
                 tagList = filteredTags,
-                isSelected = isSelected
+                isDarkMode = isSelected
             )
         }
     }

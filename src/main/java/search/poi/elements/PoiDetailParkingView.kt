@@ -42,19 +42,19 @@ fun PoiDetailParkingElement(modifier: Modifier, poiDetail: PoiDetailParking, sel
             .fillMaxWidth()
             .then(modifier),
         title = if(poiDetail.isOnRoute) {
-            SearchTitleType.RouteTitle
+            SearchTitleType.Route
         } else {
             // This is checked only when the lot is not on the route, so an on-route lot keeps the
             // route title even if it is also near the destination.
             if(poiDetail.isAroundDestination) {
-                SearchTitleType.AroundDestinationTitle
+                SearchTitleType.AroundDestination
             }
             else {
-                SearchTitleType.AroundTitle
+                SearchTitleType.Around
             }
         },
-        titleText = poiDetail.poi.name,
-        searchSymbolType = PoiSymbol.NoSymbol,
+        name = poiDetail.poi.name,
+        symbol = PoiSymbol.None,
         distance = if(poiDetail.isAroundDestination) {
             // Distance is measured from the destination only for around-destination lots; every
             // other lot uses the current position.
@@ -62,9 +62,9 @@ fun PoiDetailParkingElement(modifier: Modifier, poiDetail: PoiDetailParking, sel
         } else {
             Distance2.fromCurrent(poiDetail.distanceFromCurrent)
         },
-        address = PlaceDesc.address(poiDetail.poi.address),
-        selected = selected,
-        descContent = {
+        desc = PlaceDesc.address(poiDetail.poi.address),
+        dark = selected,
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start

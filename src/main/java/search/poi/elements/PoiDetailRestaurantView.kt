@@ -39,13 +39,13 @@ fun PoiDetailRestaurantElement(
     // position.
     SearchInfoItemTemplate(
         modifier = Modifier.fillMaxWidth(),
-        title = if(poiDetail.isOnRoute) SearchTitleType.RouteTitle else SearchTitleType.AroundTitle,
-        titleText = poiDetail.poi.name,
-        searchSymbolType = PoiSymbol.NoSymbol,
+        title = if(poiDetail.isOnRoute) SearchTitleType.Route else SearchTitleType.Around,
+        name = poiDetail.poi.name,
+        symbol = PoiSymbol.None,
         distance = Distance2.fromCurrent(poiDetail.distanceFromCurrent),
-        address = PlaceDesc.address(poiDetail.poi.address),
-        selected = selected,
-        descContent = {
+        desc = PlaceDesc.address(poiDetail.poi.address),
+        dark = selected,
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start

@@ -1,7 +1,7 @@
 package com.kakao.DortaLorSDK.Util;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * Weighs each bitmap by its pixel bytes. A 100x100 ARGB_8888 bitmap counts 40,000.

@@ -10,7 +10,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class BaseNaviActivity extends KNBaseActivity {
 	/** 클래스 동기화 객체 */
 	private static final Object lock = new Object();
 	/** 액션바 */
-	android.support.v7.widget.Toolbar toolbar;
+	androidx.appcompat.widget.Toolbar toolbar;
 
 	/** Content 컨테이너 */
 	ViewGroup contentContainer;
@@ -62,7 +62,7 @@ public class BaseNaviActivity extends KNBaseActivity {
 		StatusBarUtil.setStatusBarColor(getWindow(), getResources().getColor(R.color.base_bg_color));
 
 		// 액션바 세팅
-		toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.base_toolbar);
+		toolbar = (androidx.appcompat.widget.Toolbar)findViewById(R.id.base_toolbar);
 		// Removes the toolbar's default start inset so the custom left button and title sit at the
 		// edge.
 		toolbar.setContentInsetsAbsolute(0, 0);

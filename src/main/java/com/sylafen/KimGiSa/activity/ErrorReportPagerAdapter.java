@@ -1,13 +1,13 @@
 package com.sylafen.KimGiSa.activity;
 
 import android.graphics.BitmapFactory;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.sylafen.KimGiSa.R;
 import com.sylafen.KimGiSa.adapter.MoreErrorReportAdapter.ErrorReportItems;

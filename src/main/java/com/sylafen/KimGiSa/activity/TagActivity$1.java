@@ -1,6 +1,6 @@
 package com.sylafen.KimGiSa.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sylafen.KimGiSa.fragment.TagListFragment;
 

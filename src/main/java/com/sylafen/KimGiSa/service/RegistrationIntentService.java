@@ -2,7 +2,7 @@ package com.sylafen.KimGiSa.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.iid.InstanceID;
 import com.sylafen.KimGiSa.R;

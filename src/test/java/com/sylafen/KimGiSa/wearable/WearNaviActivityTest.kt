@@ -3,7 +3,7 @@ package com.sylafen.KimGiSa.wearable
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.support.v4.content.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.widget.TextView
 import com.sylafen.KimGiSa.R
 import org.junit.Assert.assertEquals

@@ -29,7 +29,7 @@ class PaymentMethodManageActivity : BaseActivity(), MavericksView, KoinAware {
      * Lazy so the injected config is only read on first use; production stage gets one notice app
      * id and every other stage the other.
      */
-    private val appId: String by lazy { if (config.isProductionStage()) "1062" else "1344" }
+    private val appId: String by lazy { if (config.isProductionStage) "1062" else "1344" }
 
     // 결제 수단 타입: 쿼리 파라미터, 없으면 intent extra 에서 읽음
     private fun getPaymentType(): PaymentType? {
@@ -94,17 +94,17 @@ class PaymentMethodManageActivity : BaseActivity(), MavericksView, KoinAware {
 
         setRenbezaContent {
             PaymentMethodManageScreen(
-                paymentMethodViewModel = viewModel,
-                onBackPressed = { finish() },
+                paymentMethodManageViewModel = viewModel,
+                onBackClick = { finish() },
                 onDeletePhoneClick = { showPhoneDeleteDialog() },
                 onDeletePaypalClick = { showPaypalUnregisterDialog() },
-                onResendTPointNoticeClick = {
+                onTPointNoticeBannerClick = {
                     PaymentMethodManageTiara.Main.onTPointNoticeBannerClick()
                     startActivity(IntentFactory.notice(this, appId))
                 },
-                onPhoneAuthClick = { showSafely(getTalkInstallDialog()) },
-                config = config,
-                paymentType = getPaymentType(),
+                showKakaoTalkInstallGuide = { showSafely(getTalkInstallDialog()) },
+                buildInfo = config,
+                initialProviderType = getPaymentType(),
                 modifier = Modifier
                     .systemBarsPadding()
                     .navigationBarsPadding()

@@ -39,7 +39,7 @@ import renbeza.dialog.RenbezaBottomSheetDialog
 import dialog.DecacornCommonDialogLayout
 import dialog.DialogButton
 import app.error3.getDefaultMessage
-import mvi.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 import app.identity2.IntentFactory
 import navigation.PhoneRegisterContract
 import app.identity2.PinResult

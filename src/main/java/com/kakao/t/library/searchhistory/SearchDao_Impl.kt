@@ -14,7 +14,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.createCancellationSignal
 import androidx.room.util.query
 
-import app.db.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 import java.util.concurrent.Callable
 

@@ -3,7 +3,7 @@ package com.kakao.t.library.searchhistory
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
 
-import app.db.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * Deletes by the key product, type and id. Rows that differ only in target are all removed.

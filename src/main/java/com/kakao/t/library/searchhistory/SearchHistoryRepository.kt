@@ -4,7 +4,7 @@ import com.kakao.t.library.core.model.SearchTarget
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class SearchHistoryRepository(private val dao: SearchDao) : SearchHistoryProvider {
+class SearchHistoryRepository(private val dao: SearchDao) : SearchHistoryProvider {
 
     suspend fun add(searchHistoryData: SearchHistoryData) {
         return dao.add(searchHistoryData.toEntity())

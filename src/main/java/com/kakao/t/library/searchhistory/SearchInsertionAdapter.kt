@@ -3,7 +3,7 @@ package com.kakao.t.library.searchhistory
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 
-import app.db.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 
 /**
  * Binds a SearchEntity into the INSERT OR REPLACE used by SearchDao.add.

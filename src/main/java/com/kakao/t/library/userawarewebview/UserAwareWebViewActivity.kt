@@ -160,9 +160,9 @@ open class UserAwareWebViewActivity : BaseActivity(), KoinAware {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
                 return when (className) {
                     UserAwareWebViewFragment::class.java.name -> UserAwareWebViewFragment(
-                        titleSetter = { if (config.toolbarTitle == null) binding.toolbar.title = it },
-                        onWebViewReady = onWebViewReady,
-                        onNetworkExceptionCallback = {
+                        onPageTitleReceived = { if (config.toolbarTitle == null) binding.toolbar.title = it },
+                        onReadyWebView = onWebViewReady,
+                        onNetworkError = {
                             this@UserAwareWebViewActivity.systemAlertDialog {
                                 message(StringIds.base_network_exception_common)
                                 positiveButton {
@@ -176,8 +176,8 @@ open class UserAwareWebViewActivity : BaseActivity(), KoinAware {
                     ).apply {
                         // The toolbar is shown only when a title was configured.
                         load(
-                            firstPageUrl = url,
-                            showToolbar = config.toolbarTitle != null,
+                            url = url,
+                            hasTitleBar = config.toolbarTitle != null,
                             shouldContainSelectedCarId = config.shouldContainCarId
                         )
                     }

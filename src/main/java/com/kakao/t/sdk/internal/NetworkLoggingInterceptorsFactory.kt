@@ -5,14 +5,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.core.scope.Scope as a_2
 import org.koin.core.parameter.ParametersHolder
 import network.logging.LoggingInterceptor
-import network.logging.NetworkInterceptors
+import network.logging.extraNetworkLoggingInterceptors
 import okhttp3.Interceptor
 
 internal object NetworkLoggingInterceptorsFactory : (a_2, ParametersHolder) -> List<Interceptor> {
     override fun invoke(scope: a_2, params: ParametersHolder): List<Interceptor> {
         // The shared extra interceptors come first and the Crashlytics logger comes last;
         // OkHttpClientFactory adds them in this order.
-        return NetworkInterceptors.getExtraNetworkLoggingInterceptors() + listOf(
+        return extraNetworkLoggingInterceptors + listOf(
             LoggingInterceptor { log ->
                 // Serializes writes so the lines of one log entry are not interleaved
                 synchronized(LoggingInterceptor::class) {

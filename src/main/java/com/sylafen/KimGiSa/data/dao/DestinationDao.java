@@ -3,7 +3,7 @@ package com.sylafen.KimGiSa.data.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.kakao.DortaLorSDK.Engine.GPS.KNGPSData;

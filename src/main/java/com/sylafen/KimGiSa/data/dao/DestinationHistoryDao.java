@@ -2,7 +2,7 @@ package com.sylafen.KimGiSa.data.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.kakao.DortaLorSDK.Engine.GPS.KNGPSData;

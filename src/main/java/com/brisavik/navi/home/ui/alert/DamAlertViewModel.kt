@@ -72,13 +72,13 @@ class DamAlertViewModel(
             val poiCctv = PoiCctv(
                 id = cctvInfo.cctvId,
                 name = cctvInfo.cctvName,
-                roadname = cctvInfo.roadName,
-                offerorg = cctvInfo.offerName,
-                wgs84Point = NPCoordWgs84(cctvInfo.wgs84.longitude, cctvInfo.wgs84.latitude),
-                katecPoint = NPCoordKatec(convertedCoord.x.toFloat(), convertedCoord.y.toFloat()),
-                status = 1,
-                category = 1,
-                category2D = 0
+                roadName = cctvInfo.roadName,
+                providerName = cctvInfo.offerName,
+                pointWgs84 = NPCoordWgs84(cctvInfo.wgs84.longitude, cctvInfo.wgs84.latitude),
+                pointKatec = NPCoordKatec(convertedCoord.x.toFloat(), convertedCoord.y.toFloat()),
+                kakaoMapLevel = 0,
+                naviMapLevel = 0,
+                priority = 0
             )
             cctvPlaces.add(LayerPlace.CctvPlace(mapPlaceInfo, poiCctv))
         }

@@ -92,6 +92,10 @@ open class BaseActivity : KNBaseActivity() {
         rightButton.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
     }
 
+    protected fun setBackVisible(isVisible: Boolean) {
+        leftButton.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
+    }
+
     protected fun setRightTextColor(resId: Int) {
         rightTextButton.setTextColor(ContextCompat.getColor(this, resId))
     }

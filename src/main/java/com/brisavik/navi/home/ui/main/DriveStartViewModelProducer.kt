@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 import app.drive2.DriveStartViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
-import app.viewmodel2.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 @OptIn(KoinInternalApi::class)
 class DriveStartViewModelProducer(
     private val activity: ComponentActivity,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val creationExtrasProvider: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         val store = activity.viewModelStore

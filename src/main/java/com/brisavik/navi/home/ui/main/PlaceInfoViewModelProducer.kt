@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
-import app.viewmodel2.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import app.placeinfo.PlaceInfoViewModel
 
 @OptIn(KoinInternalApi::class)
@@ -12,7 +12,7 @@ class PlaceInfoViewModelProducer(
     private val activity: ComponentActivity,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val creationExtrasProvider: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         val store = activity.viewModelStore

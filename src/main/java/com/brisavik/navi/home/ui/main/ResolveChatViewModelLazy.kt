@@ -22,10 +22,10 @@ class ResolveChatViewModelLazy(
 ) : () -> DriveInfoViewModel {
 
     override fun invoke(): DriveInfoViewModel {
-        val viewModelStore: ViewModelStore = activity.getViewModelStore()
+        val viewModelStore: ViewModelStore = activity.viewModelStore
         // Caller extras win; a null producer or null result uses the activity's default creation
         // extras instead.
-        val creationExtras: CreationExtras = extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+        val creationExtras: CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         // Definitions are looked up in the activity's Koin scope when it has one.
         val koinScope: Scope = activity.getKoinScope()
         return resolveViewModel(DriveInfoViewModel::class, viewModelStore, extras = creationExtras, qualifier = qualifier, scope = koinScope, parameters = parameters)

@@ -22,10 +22,10 @@ class ResolveWalletViewModelLazy(
 ) : () -> MyPlaceViewModel {
 
     override fun invoke(): MyPlaceViewModel {
-        val viewModelStore: ViewModelStore = activity.getViewModelStore()
+        val viewModelStore: ViewModelStore = activity.viewModelStore
         // A missing producer, or one that returns null, falls back to the activity's default
         // creation extras.
-        val creationExtras: CreationExtras = extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+        val creationExtras: CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
         // Takes the activity's own Koin scope if it has one, otherwise the global scope.
         val scope: Scope = activity.getKoinScope()
         return resolveViewModel(MyPlaceViewModel::class, viewModelStore, extras = creationExtras, qualifier = qualifier, scope = scope, parameters = parameters)

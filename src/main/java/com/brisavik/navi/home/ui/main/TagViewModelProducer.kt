@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
-import app.viewmodel2.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import app.place2.TagViewModel
 
 @OptIn(KoinInternalApi::class)
@@ -12,7 +12,7 @@ class TagViewModelProducer(
     private val activity: ComponentActivity,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val creationExtrasProvider: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> ViewModel {
     /**
      * Each call reads the activity's store and scope afresh rather than caching them.

@@ -37,7 +37,7 @@ import org.koin.core.parameter.parametersOf
 import app.place.PlaceInfo
 import app.search2.Poi
 import app.resources4.StringResourceIds
-import app.nearby.RouteScreen
+import analytics2.AnalyticsLogger as RouteScreen
 import app.trend.state.RequestState
 import app.trend.state.TrendSearchRequest
 import app.trend.state.TrendUiEvent
@@ -257,9 +257,9 @@ class TrendActivity : AppCompatActivity() {
             val intent = SimpleSearchActivity.newIntent(
                 context = this@TrendActivity,
                 title = getString(StringResourceIds.trend_simple_search_title),
-                wgs84 = searchState.request.wgs84,
-                tiaraSection = null,
-                searchType = null
+                mapLocation = searchState.request.wgs84,
+                name = searchState.request.name,
+                address = searchState.request.address
             )
 
             simpleSearchLauncher.launch(intent)
@@ -278,7 +278,7 @@ class TrendActivity : AppCompatActivity() {
                 is TrendUiEvent.OnClickShare -> {
                     with(DialogUtil) {
                         this@TrendActivity.showConfirmDialog(
-                            contents = {
+                            content = {
                                 val poiList = viewModel.top3PoiList.map {
                                     // The share list carries recentCount in the favoriteCount
                                     // field, so the picker shows the recent count there.
@@ -286,11 +286,11 @@ class TrendActivity : AppCompatActivity() {
                                 }
                                 TrendSharePicker(
                                     activity = this@TrendActivity,
-                                    location = event.request.wgs84,
+                                    wgs84 = event.request.wgs84,
                                     poiList = poiList,
-                                    locationName = event.request.name,
-                                    analyticsTracker = tiaraTracker,
-                                    getShortUrlCallback = { longUrl ->
+                                    title = event.request.name,
+                                    logger = tiaraTracker,
+                                    onClickCopyLink = { longUrl ->
                                         viewModel.getShortUrl(longUrl) { url ->
                                             ClipboardUtil.copyToClipboard(
                                                 this@TrendActivity,
@@ -313,9 +313,9 @@ class TrendActivity : AppCompatActivity() {
                                     }
                                 )
                             },
-                            onClickCancel = null,
-                            onClickApply = null,
-                            onDismiss = {}
+                            negativeListener = null,
+                            positiveListener = null,
+                            onDismissListener = {}
                         )
                     }
                 }
@@ -349,30 +349,30 @@ class TrendActivity : AppCompatActivity() {
         var destinationRadius: Int = radius
         with(DialogUtil) {
             this@TrendActivity.showConfirmDialog(
-                titleText = getString(StringResourceIds.trend_radius_dialog_title),
-                contents = {
+                title = getString(StringResourceIds.trend_radius_dialog_title),
+                content = {
                     TrendRadiusSlider(
                         modifier = Modifier
                             .padding(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 16.dp)
                             .fillMaxWidth(),
-                        currentRadius = radius,
-                        onRadiusChange = {
+                        radiusValue = radius,
+                        onValueChanged = {
                             destinationRadius = it
                         }
                     )
                 },
                 cancelable = true,
-                canceledOnTouchOutside = true,
-                cancelLabel = getString(StringResourceIds.text_cancel_btn),
-                applyLabel = getString(StringResourceIds.text_apply_btn),
-                onClickCancel = {
+                bgTouchCancelable = true,
+                cancelBtnString = getString(StringResourceIds.text_cancel_btn),
+                okBtnString = getString(StringResourceIds.text_apply_btn),
+                negativeListener = {
                     tiaraTracker.trackEventMeta(
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c_\ubc18\uacbd\uc801\uc6a9",
                         mapOf("id" to "\ucde8\uc18c")
                     )
                 },
-                onClickApply = {
+                positiveListener = {
                     tiaraTracker.trackEventMeta(
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c_\ubc18\uacbd\uc801\uc6a9",
@@ -390,32 +390,30 @@ class TrendActivity : AppCompatActivity() {
             // before handing it to returnDestination.
             this@TrendActivity.showPlaceDetail(
                 placeInfo = poi.getPlaceInfo(false),
-                placeUrl = poi.placeUrl.orEmpty(),
+                url = poi.placeUrl.orEmpty(),
                 redirectUrl = redirectUrl,
-                itemCount = 28,
-                enableShowMapQuickLinks = true,
-                onTracking1stItem = {
+                onClickAdd = {
                     tiaraTracker.trackEventMeta(
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c_\uc7a5\uc18c\uc0c1\uc138_\uc561\uc158",
                         mapOf("id" to "myplace")
                     )
                 },
-                onTracking2ndItem = {
+                onClickRemove = {
                     tiaraTracker.trackEventMeta(
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c_\uc7a5\uc18c\uc0c1\uc138_\uc561\uc158",
                         mapOf("id" to "myplace")
                     )
                 },
-                onTracking3rdItem = {
+                onClickShare = {
                     tiaraTracker.trackEventMeta(
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c_\uc7a5\uc18c\uc0c1\uc138_\uc561\uc158",
                         mapOf("id" to "share")
                     )
                 },
-                onTracking4thItem = {
+                onClickRoute = {
                     tiaraTracker.trackEventMeta(
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c",
                         "\uacf5\ud1b5_\ubb50\uba39\uc744\uae4c_\uc7a5\uc18c\uc0c1\uc138_\uc561\uc158",

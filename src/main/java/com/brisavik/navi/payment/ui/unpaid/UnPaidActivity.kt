@@ -188,8 +188,8 @@ class UnPaidActivity : AppCompatActivity(), KoinComponent {
         pinScreenLauncher.launch(
             pluginContext.paymentApi.getPinScreenIntent(
                 context = this,
-                targetPaymentMethodType = paymentMethodType,
-                showFee = paymentMethodType != PaymentMethodType.TPOINT
+                providerType = paymentMethodType,
+                isSkippable = paymentMethodType != PaymentMethodType.TPOINT
             )
         )
     }

@@ -1,7 +1,7 @@
 package com.kakao.t.library.network.converter
 
 import app.util5.IsoDateTimeParser
-import util.toUTCString
+import app.util5.toUTCString
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

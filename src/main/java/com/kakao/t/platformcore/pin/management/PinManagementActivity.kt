@@ -43,7 +43,7 @@ class PinManagementActivity : BaseActivity(), MavericksView, KoinAware {
     private fun observeLoading() {
         // Fires only when isLoading changes, so the progress dialog is shown or dismissed once per
         // transition.
-        onEach(viewModel, PinManagementState::isLoading) { isLoading ->
+        viewModel.onEach(PinManagementState::isLoading) { isLoading ->
             if (isLoading) showProgressDialog() else dismissProgressDialog()
         }
     }

@@ -12,7 +12,7 @@ import app.pin3.PinValidationViewModel
 import base.ui.BaseActivity
 import renbeza.setRenbezaContent
 import extensions.putMavericksArgs
-import koin.getKoinScope
+import org.koin.android.ext.android.getKoinScope
 import logging.AnalyticsAdapter
 import com.airbnb.mvrx.ActivityViewModelContext
 import com.airbnb.mvrx.MavericksView

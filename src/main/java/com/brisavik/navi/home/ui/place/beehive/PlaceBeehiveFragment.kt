@@ -9,7 +9,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.torravan.ApiContainer
 import cell.DestinationCell
-import app.util2.toKatec
+import app.destination.Destination2
+import com.brisavik.navi.home.util.toKatec
 import app.databinding.PlaceBeehiveBinding
 import app.drive2.DriveStartViewModel
 import kotlinx.coroutines.flow.launchIn
@@ -34,7 +35,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
 
     private val safetyDriveViewModel: MelneNoViewModel by activityViewModel()
 
-    private var binding: PlaceBeehiveBinding? = null
+    private var beehiveBinding: PlaceBeehiveBinding? = null
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -76,7 +77,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
 
                     // Posting defers the tab switch until the beehive view's next message-queue
                     // pass. The early return means an over-limit list is never rendered.
-                    this.binding?.placeBeehiveView?.post {
+                    this.beehiveBinding?.placeBeehiveView?.post {
                         // 즐겨찾기 리스트로 이동
                         mainRouter.navigateTab("GROUP_PLACE", "PAGE_PLACE_LIST")
                     }
@@ -92,7 +93,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
             .launchIn(lifecycleScope)
         placeViewModel.isEditMode.observe(viewLifecycleOwner) { isEditMode ->
             binding.placeBeehiveView.run {
-                setEditMode(isMode = isEditMode)
+                setEditMode(value = isEditMode)
                 // Changing the mode alone may not redraw the view, so it is invalidated
                 // explicitly.
                 invalidate()
@@ -101,7 +102,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
 
         // The flow collector and the edit-button observer reach the view through this field. Until
         // this assignment their safe calls do nothing.
-        this.binding = binding
+        this.beehiveBinding = binding
     }
 
     private fun renderDestinations(places: List<Destination2>) {
@@ -111,19 +112,19 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
             // 위치 정보 미리 가져와서 전달
             val point = locationRepository.locationApi
                 .getCurrentGpsWgs84()
-                .toKatec()
+                ?.toKatec() ?: return@launch
 
             // An existing adapter is reused, so the presenter and its location callback are
             // created only once. Later lists only update its position and destinations.
-            binding?.placeBeehiveView?.run {
-                (adapter ?: BeehiveCellPresenter {
+            beehiveBinding?.placeBeehiveView?.run {
+                (getAdapter() ?: BeehiveCellPresenter {
                     // 현재 위치를 조회해 전달
                     lifecycleScope.launch {
                         // This reads a fresh position each time the presenter asks, rather than
                         // reusing the one captured when the list arrived.
                         val point = locationRepository.locationApi
                             .getCurrentGpsWgs84()
-                            .toKatec()
+                            ?.toKatec() ?: return@launch
                         it(point)
                     }
                 })
@@ -134,7 +135,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
                         setDestinations(places)
                     }
                     .let {
-                        adapter = it
+                        setAdapter(it)
                     }
                 // This is repeated after rendering, so an empty list leaves edit mode even if edit
                 // mode was switched on while the location lookup ran.
@@ -150,7 +151,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
             // 체크된 목적지 개수에 따라 편집 유형 갱신
             override fun beehiveChangeCheckState() {
                 binding.placeBeehiveView.run {
-                    adapter?.checkedDestinationCount?.let {
+                    getAdapter()?.checkedDestinationCount?.let {
                         // For example, 0 checked gives NONE, 1 gives SINGLE, and 3 gives MULTI.
                         val editType = when {
                             it == 0 -> MyPlaceViewModel.EditType.NONE
@@ -174,7 +175,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
 
             override fun beehiveLongTouch() {
                 // 선택된 목적지가 1개 이상인 경우에만 편집 모드로 변경
-                if (binding.placeBeehiveView.adapter?.selectedId?.size ?: 0 > 0) {
+                if (binding.placeBeehiveView.getAdapter()?.selectedId?.size ?: 0 > 0) {
                     placeViewModel.updateEditMode(true)
                 }
             }
@@ -239,8 +240,8 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
                 endDestinationCell ?: return
 
                 myPlaceListViewModel.showDestinationGuidanceScreen(
-                    destination1 = startDestinationCell.destination,
-                    destination2 = endDestinationCell.destination
+                    destination = startDestinationCell.destination,
+                    endDestination = endDestinationCell.destination
                 )
             }
         })
@@ -249,18 +250,18 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
         placeViewModel.editButtonEvent.observe(
             viewLifecycleOwner,
             EventObserver { isDeleteButtonClick ->
-                this.binding?.placeBeehiveView?.adapter?.selectedId?.let { selectedId ->
+                this.beehiveBinding?.placeBeehiveView?.getAdapter()?.selectedId?.let { selectedId ->
                     if (isDeleteButtonClick) {
                         // Every selected destination is deleted, not only the first.
                         tagViewModel.deleteDestinationInTag(
-                            destinations = selectedId,
-                            offTags = null
+                            destinationIdList = selectedId,
+                            tagName = null
                         )
                     } else {
                         // 수정의 경우 - 0번째 항목을 넘긴다.
                         binding
                             .placeBeehiveView
-                            .adapter
+                            .getAdapter()
                             ?.selectedId
                             ?.get(0)
                             ?.let {
@@ -268,7 +269,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
                                 // first selected item.
                                 myPlaceListViewModel.showDestinationEditScreen(it)
                                 placeViewModel
-                                    .updateEditMode(isMode = false)
+                                    .updateEditMode(editMode = false)
                             }
                     }
                 }
@@ -281,7 +282,7 @@ class PlaceBeehiveFragment : BasePlaceFragment<PlaceBeehiveBinding>() {
      */
     override fun clearEditData() {
         // 각 cell의 선택 상태 지우기
-        requireBinding().run { placeBeehiveView.adapter?.setSelectedClear() }
+        binding.run { placeBeehiveView.getAdapter()?.setSelectedClear() }
     }
 
     companion object {

@@ -91,9 +91,9 @@ fun SimpleSearchScreen(
 
     // Re-runs whenever searchMeta changes. The keyword is written back only when the field already
     // has text, so a cleared field stays empty, and the cursor goes to the end of the keyword.
-    LaunchedEffect(key1 = simpleSearchViewModel.searchMeta) {
-        if (simpleSearchViewModel.searchMeta != null && textFieldValue.text.length > 0) {
-            val keyword = simpleSearchViewModel.searchMeta?.keyword ?: ""
+    LaunchedEffect(key1 = simpleSearchViewModel.getSearchMeta()) {
+        if (simpleSearchViewModel.getSearchMeta() != null && textFieldValue.text.length > 0) {
+            val keyword = simpleSearchViewModel.getSearchMeta()?.keyword ?: ""
             textFieldValue = TextFieldValue(keyword, TextRange(keyword.length))
         }
     }
@@ -164,8 +164,8 @@ fun SimpleSearchScreen(
             modifier = Modifier.statusBarsPadding(),
             height = dimensionResource(id = R.dimen.search_bar_height),
             title = title,
-            isBackBtnVisible = true,
-            onBackBtnClick = onBack
+            fullWidth = true,
+            onBackPressed = onBack
         )
 
         SearchBar(
@@ -174,15 +174,14 @@ fun SimpleSearchScreen(
                 .singleClickable { requestFocus() },
             focusRequester = focusRequester,
             elevation = 0.dp,
-            textFieldValue = textFieldValue,
-            searchStep = SearchStep.INPUT,
-            isReadOnly = false,
-            isFocusable = isFocusable,
-            onFocusedChange = searchStateChange,
-            onValueChange = keywordChange,
-            onKeywordSubmit = keywordSubmit,
-            onClickBackAndClear = moveToSearchByLocation,
-            onContainerClick = requestFocus
+            width = 0.dp,
+            textState = textFieldValue,
+            uiState = SearchStep.INPUT,
+            enabled = isFocusable,
+            onFocusChanged = searchStateChange,
+            onTextChanged = keywordChange,
+            onClickSearch = keywordSubmit,
+            onClickSearchByLoc = moveToSearchByLocation
         )
 
         // The location button and divider show only while the field is empty, so the first typed
@@ -227,15 +226,15 @@ fun SimpleSearchScreen(
                 logger = logger,
                 actionType = actionType,
                 keyboardState = keyboardState,
-                text = textFieldValue.text,
-                lastRequest = simpleSearchViewModel.lastRequest.collectAsStateWithLifecycle(null).value,
-                searchResult = simpleSearchViewModel.searchResult.collectAsLazyPagingItems(),
-                favoriteList = simpleSearchViewModel.recentDest.collectAsStateWithLifecycle(emptyList()).value,
-                suggestionList = simpleSearchViewModel.suggestionList.collectAsStateWithLifecycle(emptyList()).value,
-                searchHistory = simpleSearchViewModel.historyList.collectAsStateWithLifecycle(emptyList()).value,
-                requestEvent = requestEvent,
-                requestSearch = requestSearch,
-                onResultSelected = { textFieldValue = TextFieldValue(it.name, TextRange(it.name.length)) },
+                query = textFieldValue.text,
+                keywordRequest = simpleSearchViewModel.lastRequest.collectAsStateWithLifecycle(null).value,
+                searchResult = simpleSearchViewModel.getSearchResult().collectAsLazyPagingItems(),
+                recentDest = simpleSearchViewModel.recentDest.collectAsStateWithLifecycle(emptyList()).value,
+                suggestions = simpleSearchViewModel.getSuggestionList().collectAsStateWithLifecycle(emptyList()).value,
+                histories = simpleSearchViewModel.historyList.collectAsStateWithLifecycle(emptyList()).value,
+                sendEvent = requestEvent,
+                onClickKeyword = requestSearch,
+                onClickHistoryItem = { textFieldValue = TextFieldValue(it.name, TextRange(it.name.length)) },
             )
         }
     }

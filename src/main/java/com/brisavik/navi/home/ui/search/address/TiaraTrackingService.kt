@@ -44,7 +44,7 @@ class TiaraTrackingService : TiaraTracker {
         extra2: String?,
         section: String,
         params: Map<String, String>,
-        meta: Map<String, Any>
+        meta: Map<String, Any?>
     ) {
         super.trackClickEvent(
             category,

@@ -39,8 +39,8 @@ abstract class TelriToBaseActivity : AppCompatActivity(), KoinComponent {
      * the window exists.
      */
     protected open fun setupStatusBar() {
-        updateStatusBarTransparent(this)
-        applyStatusBarIconBlack(window)
+        updateStatusBarTransparent()
+        window.applyStatusBarIconBlack()
     }
 
     private fun logLifecycle(step: String) {

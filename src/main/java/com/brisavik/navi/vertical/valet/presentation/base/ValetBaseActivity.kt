@@ -111,7 +111,7 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
     private val commonUiEventObserver = EventObserver<ValetViewModel.ValetEvent> {
         when (it) {
             is ValetViewModel.ValetEvent.RedirectValetScreen -> {
-                ValetPageRouter.startValetPage(activity = this, bookingId = it.bookingId)
+                ValetPageRouter.startValetPage(context = this, bookingId = it.bookingId)
             }
             is ValetViewModel.ValetEvent.RedirectValetUnpaidScreen -> {
                 unpaidScreenLauncher.show("VALET", it.unpaidId) { isSuccess ->
@@ -182,7 +182,7 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
                         showDefaultPopup(
                             title = getString(StringResourceIds.valet_error_pick_canceled),
                             action = {
-                                ValetPageRouter.startValetPage(activity = this, bookingId = null)
+                                ValetPageRouter.startValetPage(context = this, bookingId = null)
                             },
                             cancelable = false,
                         )
@@ -232,11 +232,11 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
         lifecycleScope.launch {
             MessageBottomSheetDialog.show(
                 activity = this@ValetBaseActivity,
-                type = MessageBottomSheetDialog.ImageType.FAIL,
-                title = title,
-                message = message,
-                confirmText = getString(StringResourceIds.valet_base_confirm),
-                confirmClick = action,
+                imageType = MessageBottomSheetDialog.ImageType.FAIL,
+                titleText = title,
+                messageText = message,
+                positiveText = getString(StringResourceIds.valet_base_confirm),
+                positiveAction = action,
                 dismissAction = dismissAction,
                 cancelable = cancelable,
             )
@@ -252,11 +252,11 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
         lifecycleScope.launch {
             MessageBottomSheetDialog.show(
                 activity = this@ValetBaseActivity,
-                type = MessageBottomSheetDialog.ImageType.SUCCESS,
-                title = title,
-                message = message,
-                confirmText = getString(StringResourceIds.valet_base_confirm),
-                confirmClick = action,
+                imageType = MessageBottomSheetDialog.ImageType.SUCCESS,
+                titleText = title,
+                messageText = message,
+                positiveText = getString(StringResourceIds.valet_base_confirm),
+                positiveAction = action,
                 cancelable = cancelable,
             )
         }
@@ -274,7 +274,7 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
 
     fun hideProgress() {
         AppLogger.i("hideProgress() from ${this::class.java.simpleName}")
-        if (progressDialog.isShowing) dismissSafely(progressDialog)
+        if (progressDialog.isShowing) progressDialog.dismissSafely()
     }
 
     fun showProgress() {
@@ -283,8 +283,8 @@ abstract class ValetBaseActivity : AppCompatActivity(), KoinComponent {
         if (!isFinishing) {
             // Dismissing before showing again leaves a single dialog when several true events
             // arrive in a row.
-            if (progressDialog.isShowing) dismissSafely(progressDialog)
-            showSafely(progressDialog)
+            if (progressDialog.isShowing) progressDialog.dismissSafely()
+            progressDialog.showSafely()
         }
     }
 

@@ -97,7 +97,7 @@ class ErrorReportActivity : BaseActivity() {
             showConfirmDialog(
                 message = getString(StringIds.more_error_report_diff),
                 iconResId = DrawableResources.navi_ic_48_info,
-                positiveText = getString(StringResourceIds.label_confirm),
+                positiveText = getString(StringIds.label_confirm),
                 onPositiveClick = {
                 })
         })
@@ -108,7 +108,7 @@ class ErrorReportActivity : BaseActivity() {
                     showConfirmDialog(
                         message = getString(StringIds.more_error_report_max),
                         iconResId = DrawableResources.navi_ic_48_info,
-                        positiveText = getString(StringResourceIds.label_confirm),
+                        positiveText = getString(StringIds.label_confirm),
                         onPositiveClick = {
                         })
                 }

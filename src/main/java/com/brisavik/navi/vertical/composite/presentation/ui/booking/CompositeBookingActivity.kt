@@ -22,7 +22,7 @@ import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActiv
 import com.brisavik.navi.vertical.composite.presentation.ui.parking.CompositeParkingScanActivity
 import app.bootstrap.AppHolder
 import app.bootstrap.KoinProvider
-import crossapp.CompositeCrossAppFacade
+import composite.CompositeFacade as CompositeCrossAppFacade
 import app.design.DrawableResources
 import app.toast.DialogUtil
 import app.toast.applyStatusBarIconBlack
@@ -49,7 +49,7 @@ import app.navigation2.ColorResources
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import composite.booking.view.CompositeBookingRoute
-import screen.LoadingWaitElectroBookingStop
+import composite.booking.view.LoadingWaitElectroBookingStop
 import app.service.ServiceConstants
 import text.applyBold
 import text.formatCustom
@@ -201,12 +201,12 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         setComposeContent {
             CompositeBookingRoute(
                 viewModel = viewModel,
-                finishScreen = ::routeByBookingState,
-                moreClick = ::showMoreMenu,
+                onFinish = ::routeByBookingState,
+                onClickMore = ::showMoreMenu,
                 moveToVertical = ::moveToVerticalMain,
                 callToNumber = ::dialNumber,
-                poiDetail = ::moveToPoiDetail,
-                paymentSelectPopup = ::showChangePaymentPopup,
+                moveToPoiDetail = ::moveToPoiDetail,
+                showPaymentSelectPopup = ::showChangePaymentPopup,
             )
             // Called inside the compose content so the EV stop-waiting overlay is composed
             // together with the booking route.
@@ -223,10 +223,10 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
     private fun moveToPoiDetail(placeId: String, verticalCode: VerticalCode) {
         // A vertical code with no matching PlaceType opens nothing and sends no click event.
-        val placeType = PlaceType.get(verticalCode) ?: return
+        val placeType = PlaceType.get(verticalCode.name) ?: return
         CompositeCrossAppFacade.start(
             context = this,
-            pageTypeParams = CompositePageArgs.PlaceNavArgs(placeId, placeType, null, PageReferrer.Booking)
+            pageType = CompositePageArgs.PlaceNavArgs(placeId, placeType, null, PageReferrer.Booking)
         )
         AnalyticsLogger.sendClickMoveToPoiDetail()
     }
@@ -259,11 +259,9 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         }
 
         ListBottomSheet.show(
-            context = this,
-            data = bookingDetailTabList,
-            subTitle = null,
-            itemClickListener = { },
-            secondItemClickListener = {
+            activity = this,
+            items = bookingDetailTabList,
+            itemClickListener = {
                 when (it) {
                     // Every index other than 0 is treated as the cancel item.
                     0 -> moveToCustomerService2()
@@ -298,13 +296,11 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
         // The tapped reason's display text, not its index, is what is passed to onCancel.
         ListBottomSheet.show(
-            context = this@CompositeBookingActivity,
-            title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel),
-            data = reasonList,
-            subTitle = null,
-            resImage = DrawableResources.navi_ic_48_info,
-            itemClickListener = { },
-            secondItemClickListener = { viewModel.onCancel(reasonList[it]) },
+            activity = this@CompositeBookingActivity,
+            titleText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel),
+            items = reasonList,
+            iconRes = DrawableResources.navi_ic_48_info,
+            itemClickListener = { viewModel.onCancel(reasonList[it]) },
         )
 
         AnalyticsLogger.sendPageViewBookingCancel()
@@ -359,8 +355,8 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         pinLauncher.launch(
             AppHolder.delegate.payment.getPinScreenIntent(
                 context = this,
-                paymentType = providerType,
-                isPgPwdAvailable = providerType != PaymentType.TPOINT,
+                providerType = providerType,
+                isSkippable = providerType != PaymentType.TPOINT,
             )
         )
     }
@@ -485,12 +481,12 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         // The route screen takes KATEC coordinates, so the WGS84 goal point is converted first.
         val katec = AppHolder.delegate.location.wgs84ToKatec(wgs84.latitude, wgs84.longitude)
         AppHolder.delegate.screen.showRouteActivity(
-            activity = this,
-            startType = "PACKAGE",
-            goalX = katec.x,
-            goalY = katec.y,
-            goalName = name,
-            goalAddress = address,
+            context = this,
+            verticalCode = "PACKAGE",
+            katecX = katec.x,
+            katecY = katec.y,
+            name = name,
+            address = address,
         )
 
         AnalyticsLogger.sendClickStartNavi()
@@ -510,13 +506,14 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
     private fun showApiError(needToFinish: Boolean) {
         showDefaultError(
+            title = null,
             message = getString(NaviVerticalStringIds.navi_vertical_composite_booking_api_error),
-            onConfirmListener = {
+            onConfirm = {
                 if (needToFinish) {
                     finish()
                 }
             },
-            isBlocking = true,
+            isCancelable = false,
         )
     }
 
@@ -602,13 +599,11 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         // As with booking cancellation, the chosen display text is passed as the cancellation
         // reason.
         ListBottomSheet.show(
-            context = this@CompositeBookingActivity,
-            title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_cancel_parking_pick_reason_popup_title),
-            data = reasonList,
-            subTitle = null,
-            resImage = DrawableResources.navi_ic_48_warning,
-            itemClickListener = { },
-            secondItemClickListener = { viewModel.cancelParkingAppPayment(reasonList[it]) }
+            activity = this@CompositeBookingActivity,
+            titleText = getString(NaviVerticalStringIds.navi_vertical_composite_booking_cancel_parking_pick_reason_popup_title),
+            items = reasonList,
+            iconRes = DrawableResources.navi_ic_48_warning,
+            itemClickListener = { viewModel.cancelParkingAppPayment(reasonList[it]) }
         )
 
         AnalyticsLogger.sendClickCancelParkingPick()

@@ -93,7 +93,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     // region Screen Actions
 
     fun openRoute(poiSummary: CompositePoiSummary) {
-        AppHolder.delegate.getScreen().showRouteActivity(
+        AppHolder.delegate.screen.showRouteActivity(
             context = this,
             curGN = "PACKAGE",
             destX = poiSummary.x,
@@ -111,7 +111,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     ) {
         CompositeFacade.start(
             context = this,
-            request = CompositePageArgs.PoiEditRequest(
+            pageType = CompositePageArgs.PoiEditRequest(
                 wgs84 = wgs84,
                 address = address,
                 poiId = placeId,
@@ -121,7 +121,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     }
 
     fun openCoupon() {
-        AppHolder.delegate.getPayment().showCouponScreen(this)
+        AppHolder.delegate.payment.showCouponScreen(this)
     }
 
     fun openQrScreen() {
@@ -141,7 +141,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
 
     fun openCarOwnerWebView(url: String) {
         // The car owner web view is opened with the car id input hidden.
-        AppHolder.delegate.getScreen().showCarOwnerWebView(
+        AppHolder.delegate.screen.showCarOwnerWebView(
             context = this,
             url = url,
             hideCarIdInput = true
@@ -156,14 +156,14 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         showDefaultError(
             title = null,
             message = errorMessage,
-            onConfirmClick = { finish() },
+            onConfirm = { finish() },
             cancelText = csText,
-            onCancelClick = { moveToCustomerService(); finish() }
+            onCancel = { moveToCustomerService(); finish() }
         )
     }
 
     fun showRegisterIdWebView() {
-        AppHolder.delegate.getUser().showRegisterIdWebView(this)
+        AppHolder.delegate.user.showRegisterIdWebView(this)
     }
 
     fun moveToNaviPoiDetail() {
@@ -182,8 +182,8 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         // any List.
         val intent = CompositeImageViewerActivity.newIntent(
             context = this,
-            images = ArrayList(images),
-            initialIndex = initialPosition
+            imageUrlArrayList = ArrayList(images),
+            index = initialPosition
         )
         startActivity(intent)
     }
@@ -192,7 +192,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         // The flag must be set before the car add screen opens, because the resume that follows
         // its return is what reads it.
         pendingCarAdd = true
-        AppHolder.delegate.getCarInfo().showCarAddScreen(this, "PACKAGE", "ONLY_NUMBER")
+        AppHolder.delegate.carInfo.showCarAddScreen(this, "PACKAGE", "ONLY_NUMBER")
     }
 
     /**
@@ -230,9 +230,9 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     ) {
         // Both the share call and its template id come from the same share handler.
         val handler = AppHolder.delegate
-        handler.getShare().share(
+        handler.share.share(
             this,
-            handler.getShare().templateIdSharePoi,
+            handler.share.getTemplateIdSharePoi(),
             poiId,
             poiName,
             placeType

@@ -53,13 +53,13 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
 
     private fun launchPinScreen(providerType: PaymentType) {
         AppLogger.w("pinCheck providerType:$providerType")
-        // The guide is shown for every payment type except TPOINT.
+        // The PIN screen may be skipped for every payment type except TPOINT.
         pinResultLauncher.launch(
             AppHolder.delegate.payment
                 .getPinScreenIntent(
-                    activity = this,
-                    paymentType = providerType,
-                    showGuide = providerType != PaymentType.TPOINT,
+                    context = this,
+                    providerType = providerType,
+                    isSkippable = providerType != PaymentType.TPOINT,
                 ),
         )
     }
@@ -75,18 +75,16 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
                 // Set before the add screen opens, so the next onResume reloads the selected car.
                 carListRefreshPending = true
                 AppHolder.delegate.carInfo.showCarAddScreen(
-                    activity = this@CompositePurchaseActivity,
+                    context = this@CompositePurchaseActivity,
                     verticalCode = viewModel.verticalCodeForPayment,
-                    activityName = "PARKING",
+                    regType = "PARKING",
                 )
             } else {
                 AppHolder.delegate.carInfo.showCarSelectPopup(
-                    activity = this@CompositePurchaseActivity,
+                    context = this@CompositePurchaseActivity,
                     verticalCode = viewModel.verticalCodeForPayment,
-                    showAddButton = false,
-                    showOnlyCurrentVertical = true,
-                    activityName = "PARKING",
-                    onCarSelected = { carInfo ->
+                    carAddRegType = "PARKING",
+                    result = { carInfo ->
                         viewModel.setSelectedCar(carInfo.toCompositeCar())
                     },
                 )
@@ -145,19 +143,18 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
             // empty lists.
             showDateTimePickerDialog(
                 title = title,
-                maxDays = calculatedPeriod,
-                minuteToNextUnit = 30,
+                period = calculatedPeriod,
+                intervalOfMinute = 30,
                 startZonedDateTime = startZonedDateTimeForPicker,
                 selectedZonedDateTime = selectedZonedDateTime,
-                hideTimePickerSection = needDateOnly,
-                browsableDates = if (isVisitedAt) unavailableDates else emptyList(),
-                disabledDates = if (isVisitedAt) hideDates else emptyList(),
-                needTimeSelect = !needDateOnly,
-                closeText = getString(NaviVerticalStringIds.navi_vertical_close),
-                acceptText = getString(NaviVerticalStringIds.navi_vertical_choose),
-                closeCallback = {},
-                acceptCallback = { zonedDateTime ->
-                    val selectedDate = DateTimeUtils.toDate(zonedDateTime.toInstant())
+                dateOnlyMode = needDateOnly,
+                unavailableDates = if (isVisitedAt) unavailableDates else emptyList(),
+                hideDates = if (isVisitedAt) hideDates else emptyList(),
+                cancelBtnString = getString(NaviVerticalStringIds.navi_vertical_close),
+                okBtnString = getString(NaviVerticalStringIds.navi_vertical_choose),
+                negativeListener = {},
+                positiveListener = { zonedDateTime ->
+                    val selectedDate = DateTimeUtils.toDate(zonedDateTime?.toInstant() ?: return@showDateTimePickerDialog)
                     AppLogger.i("zonedDateTime:$zonedDateTime selectedDate:$selectedDate")
                     if (isVisitedAt) {
                         // A visit time is accepted when arrivedAt is unset or is at or after the
@@ -203,12 +200,12 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
             val paymentSetupConfig = viewModel.paymentSetupConfig ?: return@launch
 
             AppHolder.delegate.payment.showPaymentPopupV2(
-                activity = this@CompositePurchaseActivity,
-                productPrice = viewModel.uiState.productPrice,
-                currentSelectedPaymentInfo = selectedPaymentInfo,
+                context = this@CompositePurchaseActivity,
+                originPrice = viewModel.uiState.productPrice,
+                paymentInfo = selectedPaymentInfo,
                 paymentSetupConfig = paymentSetupConfig,
-                onPaymentSelected = { viewModel.setSelectedPayment(it) },
-                fetchCouponList = { viewModel.fetchCoupons() },
+                onSuccess = { viewModel.setSelectedPayment(it) },
+                onFetchCoupons = { viewModel.fetchCoupons() },
             )
         }
     }
@@ -221,13 +218,13 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
                 with(DialogUtil) {
                     this@CompositePurchaseActivity.showPickerStyleDialog(
                         title = getString(NaviVerticalStringIds.navi_vertical_composite_purchase_location_title),
-                        list = itemNames,
-                        defaultSelectedIndex =viewModel.selectedWhereToLeaveItemIndex,
-                        closeText = getString(NaviVerticalStringIds.navi_vertical_close),
-                        enterText = getString(NaviVerticalStringIds.navi_vertical_choose),
-                        closeCallback = {},
-                        enterCallback = { viewModel.setWhereToLeaveItem(it) },
-                        dismissCallback = {},
+                        dataList = itemNames,
+                        initSelectedIndex =viewModel.getSelectedWhereToLeaveItemIndex(),
+                        cancelBtnString = getString(NaviVerticalStringIds.navi_vertical_close),
+                        okBtnString = getString(NaviVerticalStringIds.navi_vertical_choose),
+                        negativeListener = {},
+                        positiveListener = { if (it != null) viewModel.setWhereToLeaveItem(it) },
+                        onDismissListener = {},
                     )
                 }
             }
@@ -237,8 +234,8 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
     private fun observeViewModel() {
         viewModel.uiEvent.observe(this, EventObserver { vmEvent ->
             when (vmEvent) {
-                PurchaseViewModel.PurchaseUiEvent.ShowArrivedAtPicker -> showDateTimePickerWhenArrivedAt()
-                PurchaseViewModel.PurchaseUiEvent.ShowVisitedAtPicker -> showDateTimePickerWhenVisitedAt()
+                PurchaseViewModel.PurchaseUiEvent.ShowDateTimePickerWhenArrivedAt -> showDateTimePickerWhenArrivedAt()
+                PurchaseViewModel.PurchaseUiEvent.ShowDateTimePickerWhenVisitedAt -> showDateTimePickerWhenVisitedAt()
                 PurchaseViewModel.PurchaseUiEvent.ShowPaymentSelectPopup -> showPaymentSelectPopup()
                 PurchaseViewModel.PurchaseUiEvent.ShowCarSelectPopup -> showCarSelectPopup(ignoreIfEmpty = true)
                 is PurchaseViewModel.PurchaseUiEvent.ShowCarSelected -> lifecycleScope.launch {
@@ -256,17 +253,17 @@ class CompositePurchaseActivity : CompositeBaseActivity() {
     }
 
     private fun initUI() {
-        updateStatusBarTransparent(this)
+        updateStatusBarTransparent()
         setComposeContent {
             TDesignTheme {
                 CompositePurchaseRoute(
-                    viewModel = viewModel,
-                    compositeTracker = compositeTracker,
-                    onCarSelectPopupShowRequest = { showCarSelectPopup(ignoreIfEmpty = false) },
-                    onPaySelectPopupShowRequest = ::showPaymentSelectPopup,
-                    onWhereToLeaveSelectPopupShowRequest = ::showWhereToLeaveSelectPopup,
-                    onPickBeforeDateRequest = ::showDateTimePickerWhenVisitedAt,
-                    onPickAfterDateRequest = ::showDateTimePickerWhenArrivedAt,
+                    purchaseViewModel = viewModel,
+                    tracker = compositeTracker,
+                    clickCar = { showCarSelectPopup(ignoreIfEmpty = false) },
+                    clickPayment = ::showPaymentSelectPopup,
+                    clickWhereToLeave = ::showWhereToLeaveSelectPopup,
+                    clickVisitedAt = ::showDateTimePickerWhenVisitedAt,
+                    clickArrivedAt = ::showDateTimePickerWhenArrivedAt,
                 )
             }
         }

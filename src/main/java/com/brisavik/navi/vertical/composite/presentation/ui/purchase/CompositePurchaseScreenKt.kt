@@ -18,11 +18,11 @@ import androidx.compose.ui.zIndex
 
 import com.brisavik.navi.vertical.composite.presentation.ui.purchase.PurchaseViewModel.PurchaseUiState
 import com.brisavik.navi.vertical.composite.presentation.ui.purchase.PurchaseViewModel.RequiredField
-import components.ExpectedPaymentAmountLayout
-import components.PaymentLayout
-import components.PaymentNoneDescription
-import components.SelectLayout
-import components.TermLayout
+import common.ExpectedPaymentAmountLayout
+import common.PaymentLayout
+import common.PaymentNoneDescription
+import common.SelectLayout
+import common.TermLayout
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignThemeProvider
 import app.coupon.PaymentMethod
@@ -68,98 +68,98 @@ fun CompositeProductScreen(
                 // requiredFields is a map, so get returns null for a missing field; comparing with
                 // true treats a missing field as not required.
                 SelectLayout(
-                    fieldRequired = uiState.requiredFields.get(RequiredField.LOCATION) == true,
-                    titleText = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_location_title),
-                    showUnderline = false,
-                    showSelectButton = false,
+                    visible = uiState.requiredFields.get(RequiredField.LOCATION) == true,
+                    title = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_location_title),
+                    isNaviCardSelected = false,
+                    isAddable = false,
                     null,
-                    contentEmpty = uiState.selectedLocationName == null,
-                    contentText = uiState.selectedLocationName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_location_content_empty),
-                    actionText = null,
+                    naviCardSelectable = uiState.selectedLocationName == null,
+                    selectBoxTitle = uiState.selectedLocationName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_location_content_empty),
+                    naviCardSubTitle = null,
                     null,
-                    onClick = clickLocation,
+                    clickAction = clickLocation,
                 )
                 SelectLayout(
-                    fieldRequired = uiState.requiredFields.get(RequiredField.VISITED_AT) == true,
-                    titleText = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_visited_at_title),
-                    showUnderline = false,
-                    showSelectButton = false,
+                    visible = uiState.requiredFields.get(RequiredField.VISITED_AT) == true,
+                    title = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_visited_at_title),
+                    isNaviCardSelected = false,
+                    isAddable = false,
                     null,
-                    contentEmpty = uiState.selectedVisitedAtName == null,
-                    contentText = uiState.selectedVisitedAtName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_visited_at_content_empty),
-                    actionText = null,
+                    naviCardSelectable = uiState.selectedVisitedAtName == null,
+                    selectBoxTitle = uiState.selectedVisitedAtName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_visited_at_content_empty),
+                    naviCardSubTitle = null,
                     null,
-                    onClick = clickVisitedAt,
+                    clickAction = clickVisitedAt,
                 )
                 SelectLayout(
-                    fieldRequired = uiState.requiredFields.get(RequiredField.ARRIVED_AT) == true,
-                    titleText = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_arrived_at_title),
-                    showUnderline = false,
-                    showSelectButton = false,
+                    visible = uiState.requiredFields.get(RequiredField.ARRIVED_AT) == true,
+                    title = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_arrived_at_title),
+                    isNaviCardSelected = false,
+                    isAddable = false,
                     null,
-                    contentEmpty = uiState.selectedArrivedAtName == null,
-                    contentText = uiState.selectedArrivedAtName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_arrived_at_content_empty),
-                    actionText = null,
+                    naviCardSelectable = uiState.selectedArrivedAtName == null,
+                    selectBoxTitle = uiState.selectedArrivedAtName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_arrived_at_content_empty),
+                    naviCardSubTitle = null,
                     null,
-                    onClick = clickArrivedAt,
+                    clickAction = clickArrivedAt,
                 )
                 // Only the car row shows an underline and an action button. The label reads
                 // "register" while no car is selected and "change" after one is.
                 SelectLayout(
-                    fieldRequired = uiState.requiredFields.get(RequiredField.CAR) == true,
-                    titleText = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_car_title),
-                    showUnderline = true,
-                    showSelectButton = true,
+                    visible = uiState.requiredFields.get(RequiredField.CAR) == true,
+                    title = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_car_title),
+                    isNaviCardSelected = true,
+                    isAddable = true,
                     null,
-                    contentEmpty = uiState.selectedCarName == null,
-                    contentText = uiState.selectedCarName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_car_content_empty),
-                    actionText = stringResource(
+                    naviCardSelectable = uiState.selectedCarName == null,
+                    selectBoxTitle = uiState.selectedCarName ?: stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_car_content_empty),
+                    naviCardSubTitle = stringResource(
                         if (uiState.selectedCarName == null) NaviVerticalStringIds.navi_vertical_regist else NaviVerticalStringIds.navi_vertical_change
                     ),
                     null,
-                    onClick = clickCar
+                    clickAction = clickCar
                 )
 
                 // The small card image is shown only for PaymentMethod.CardMethod; other payment
                 // types pass null. The T-point and coupon flags become null until a payment is
                 // selected, because run on a null selectedPayment is skipped.
                 PaymentLayout(
-                    fieldRequired = uiState.requiredFields.get(RequiredField.PAYMENT) == true,
-                    titleText = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_payment_title),
-                    paymentSmallImage = (uiState.selectedPayment as? PaymentMethod.CardMethod)?.smallImage,
+                    visible = uiState.requiredFields.get(RequiredField.PAYMENT) == true,
+                    title = stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_payment_title),
+                    imageUrl = (uiState.selectedPayment as? PaymentMethod.CardMethod)?.smallImage,
                     null,
-                    paymentEmpty = uiState.selectedPayment == null,
-                    paymentError = uiState.isPaymentError,
-                    tpointBalance = uiState.tPointAmount.toInt(),
-                    couponGuideText = if (uiState.isNeedSelectedCouponTooltip == true) stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_payment_coupon_tooltip) else null,
-                    selectedPayment = uiState.selectedPayment,
-                    tPointUse = uiState.selectedPayment?.run { uiState.selectedTpointUse },
-                    couponUse = uiState.selectedPayment?.run { uiState.selectedCouponUse },
-                    onClick = clickPayment,
+                    isPaymentSelected = uiState.selectedPayment == null,
+                    isPaymentError = uiState.isPaymentError,
+                    tPointBalance = uiState.tPointAmount.toInt(),
+                    guide = if (uiState.isNeedSelectedCouponTooltip == true) stringResource(NaviVerticalStringIds.navi_vertical_composite_purchase_payment_coupon_tooltip) else null,
+                    paymentMethod = uiState.selectedPayment,
+                    isTPointSelectable = uiState.selectedPayment?.run { uiState.selectedTpointUse },
+                    isNaviCardSelectable = uiState.selectedPayment?.run { uiState.selectedCouponUse },
+                    clickPayment = clickPayment,
                 )
             }
 
             // LazyColumn's content block is a LazyListScope lambda, not a composable one, so this
             // call and the two after it must add their own list items rather than draw directly.
-            PaymentNoneDescription(showDescription = uiState.isPaymentError)
+            PaymentNoneDescription(isPaymentError = uiState.isPaymentError)
 
             TermLayout(
                 terms = uiState.terms,
-                isAllTermsAgree = uiState.isAllTermsAgree,
-                clickTermAll = clickTermAll,
-                clickTerm = clickTerm,
-                clickTermDetail = clickTermDetail
+                isAllChecked = uiState.isAllTermsAgree,
+                clickTermAllAction = clickTermAll,
+                clickTermAction = clickTerm,
+                goToWebAction = clickTermDetail
             )
 
             ExpectedPaymentAmountLayout(
-                productName = uiState.productName,
-                productPriceUnit = uiState.expectedPaymentAmount,
-                isTermsAgree = uiState.terms.isNotEmpty(),
-                productPriceWon = uiState.productPrice,
-                couponName = uiState.selectedCoupon?.name,
-                couponAmountWon = uiState.selectedCouponActualAmount,
-                tpointUse = uiState.selectedTpointUse,
-                tpointUseAmount = uiState.selectedTpointAmount
+                paymentLabel = uiState.productName,
+                expectedAmount = uiState.expectedPaymentAmount,
+                showDivider = uiState.terms.isNotEmpty(),
+                paymentAmount = uiState.productPrice,
+                discountLabel = uiState.selectedCoupon?.name,
+                discountAmount = uiState.selectedCouponActualAmount,
+                isTPointTarget = uiState.selectedTpointUse,
+                tPoint = uiState.selectedTpointAmount
             )
             item {
                 Spacer(Modifier.height(24.dp))
@@ -212,8 +212,8 @@ fun CompositePurchaseRoute(
     val purchase = {
         purchaseViewModel.postPurchaseBeforePinCheck()
         tracker.sendEventMeta(
-            event_format = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Purchase,
-            event_data = mapOf(
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Purchase,
+            eventMeta = mapOf(
                 "id" to purchaseViewModel.packageId,
                 "name" to (purchaseViewModel.uiState.productName?:"")
             )
@@ -222,7 +222,7 @@ fun CompositePurchaseRoute(
     val onClickVisitedAt: () -> Unit = {
         clickVisitedAt()
         tracker.sendEventMeta(
-            event_format = AnalyticsTracker.CompositeScreenEvent.SafetyZone.VisitedAt
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.SafetyZone.VisitedAt
         )
     }
     // The category is read after clickCar() returns, so it reports the selection as it stands
@@ -230,8 +230,8 @@ fun CompositePurchaseRoute(
     val onClickCar: () -> Unit = {
         clickCar()
         tracker.sendEventMeta(
-            event_format = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Car,
-            event_data = mapOf("category" to if(purchaseViewModel.uiState.selectedCarName == null)"non" else "exist")
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Car,
+            eventMeta = mapOf("category" to if(purchaseViewModel.uiState.selectedCarName == null)"non" else "exist")
         )
     }
     // A single term tap and the agree-all tap send the same Term event with no term id, so the two
@@ -239,13 +239,13 @@ fun CompositePurchaseRoute(
     val clickTerm: (String) -> Unit = {
         purchaseViewModel.clickTerm(it)
         tracker.sendEventMeta(
-            event_format = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Term
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Term
         )
     }
     val clickTermAll: () -> Unit = {
         purchaseViewModel.clickTermAll()
         tracker.sendEventMeta(
-            event_format = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Term
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Term
         )
     }
     // Like the car event, the category is read after clickPayment() returns and reflects whether
@@ -253,8 +253,8 @@ fun CompositePurchaseRoute(
     val onClickPayment: () -> Unit = {
         clickPayment()
         tracker.sendEventMeta(
-            event_format = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Payment,
-            event_data = mapOf("category" to if(purchaseViewModel.uiState.selectedPayment == null)"non" else "exist")
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.SafetyZone.Payment,
+            eventMeta = mapOf("category" to if(purchaseViewModel.uiState.selectedPayment == null)"non" else "exist")
         )
     }
     // Location and arrived-at clicks are passed through unchanged, so they send no tracking event.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.api3.handleApi
+import app.api3.ApiHandler.handleApi
 import context.ContextManager
 import app.bootstrap.AppHolder
 import app.composite.car.CompositeCar
@@ -24,15 +24,16 @@ import org.threeten.bp.ZonedDateTime as t_2
 import app.booking.request.OrderRequest
 import app.booking.request.PackageBookingRequest
 import app.booking.model.PackageOptions
-import payment.CouponState
+import app.coupon.CouponSelection
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
 import app.coupon.PaymentType
 import app.coupon.VerticalCoupon
 import app.coupon.VerticalPaymentInfo
-import payment.sorted
-import preference.PreferenceManager
-import product.ProductDetail
+import app.coupon.sorted
+import car.CarInfo
+import app.preference2.PreferenceRepositoryDelegate as PreferenceManager
+import product.ProductItem as ProductDetail
 import resource.R
 import org.threeten.bp.temporal.ChronoUnit as b_2
 import app.tracking.screen.AnalyticsTracker
@@ -40,12 +41,12 @@ import app.terms.TermContentItem
 import app.terms.WhereToLeaveItem
 import app.terms.toTermContentItem
 import agreement3.PackageOptionsUseCase as GetCompositePackageOptionsUseCase
-import usecase.GetCompositeProductDetailUseCase
+import agreement3.CompositeProductDetailUseCase as GetCompositeProductDetailUseCase
 import usecase.GetUserAgreementsUseCase
 import usecase.OrderUseCase
 import usecase.PackageBookingsUseCase
-import usecase.UpdateUserAgreementsUseCase
-import vertical.VerticalCodes
+import app.electro.usecase.UpdateUserAgreementsUseCase
+import composite.CompositeFacade as VerticalCodes
 import vertical.VerticalCode
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -100,25 +101,25 @@ class PurchaseViewModel(
 
         val selectedTpointUse: Boolean = selectedPaymentInfo?.tPoint?.usePoint ?: false
 
-        val selectedCouponUse: Boolean = selectedPaymentInfo?.isCouponApplied ?: false
+        val selectedCouponUse: Boolean = selectedPaymentInfo?.isCouponApplied() ?: false
 
         val tPointAmount: Long = selectedPaymentInfo?.tPoint?.pointInfo?.totalAvailableAmount ?: 0L
 
         val selectedCoupon: VerticalCoupon? =
-            if (selectedCouponUse) (selectedPaymentInfo?.coupon as? CouponState.Applied)?.coupon else null
+            if (selectedCouponUse) (selectedPaymentInfo?.coupon as? CouponSelection.SelectedCoupon)?.coupon else null
 
         /**
          * A discount of the other kind, or no coupon, leaves both amount and rate at 0, so
          * selectedCouponActualAmount becomes 0.
          */
         private val couponDiscountAmount: Long =
-            (selectedCoupon?.discount as? VerticalCoupon.Discount.Amount)?.amount?.toLong() ?: 0L
+            (selectedCoupon?.discount as? VerticalCoupon.CouponDiscount.AmountDiscount)?.amount?.toLong() ?: 0L
 
         private val couponDiscountRate: Float =
-            (selectedCoupon?.discount as? VerticalCoupon.Discount.Rate)?.rate ?: 0.0F
+            (selectedCoupon?.discount as? VerticalCoupon.CouponDiscount.RateDiscount)?.rate ?: 0.0F
 
         private val couponMaxDiscountAmount: Long =
-            (selectedCoupon?.discount as? VerticalCoupon.Discount.Rate)?.maxDiscountAmt ?: 0L
+            (selectedCoupon?.discount as? VerticalCoupon.CouponDiscount.RateDiscount)?.maxDiscountAmt ?: 0L
 
         // 정액 쿠폰은 상품 가격까지, 정률 쿠폰은 최대 할인 금액까지 적용
         val selectedCouponActualAmount: Long = when {
@@ -322,8 +323,8 @@ class PurchaseViewModel(
         handleApi(
             getCompositeProductDetailUseCase.invoke(packageId, verticalCode),
             { fetchPackageOptions(it) },
-            { showApiError(it.message) },
-            { showApiError(it.message) }
+            { showApiError(it.message); true },
+            { showApiError(it.message); true }
         )
     }
 
@@ -335,8 +336,8 @@ class PurchaseViewModel(
         handleApi(
             getCompositePackageOptionsUseCase.invoke(packageId, verticalCode),
             { onPackageOptionsLoaded(productDetail, it) },
-            { showApiError(it.message) },
-            { showApiError(it.message) }
+            { showApiError(it.message); true },
+            { showApiError(it.message); true }
         )
     }
 
@@ -347,7 +348,7 @@ class PurchaseViewModel(
         // Name, price and cautions are shown even if the date checks below end the screen.
         uiState = uiState.copy(
             productName = productDetail.productInfo.name,
-            productPrice = productDetail.productInfo.amount,
+            productPrice = productDetail.productInfo.amount.toLong(),
             warnings = productDetail.productInfo.cautions
         )
         val optionItems = packageOptions.options.firstOrNull()?.optionItems
@@ -358,7 +359,7 @@ class PurchaseViewModel(
                 .sortedBy { it.toEpochSecond() }
             if (wholeDates.isEmpty()) {
                 AppLogger.w("purchase packageOptions wholeDates is empty -> need finish")
-                showApiError("예약 가능한 날짜가 없습니다.", isFinish = true)
+                showApiError("예약 가능한 날짜가 없습니다.", isNeedFinish = true)
                 return
             }
             AppLogger.i("purchase startedAt:${wholeDates.first()}")
@@ -524,7 +525,7 @@ class PurchaseViewModel(
     private fun updatePaymentUiState() {
         uiState = uiState.copy(
             selectedPaymentInfo = selectedPaymentInfo,
-            isNeedSelectedCouponTooltip = selectedPaymentInfo?.isCouponApplied == true,
+            isNeedSelectedCouponTooltip = selectedPaymentInfo?.isCouponApplied() == true,
             isPaymentError = isPaymentError
         )
     }
@@ -713,10 +714,10 @@ class PurchaseViewModel(
             VerticalCodes.verticalCodeParking -> {   // 주차
                 val deviceUuid = AppHolder.delegate.user.deviceUuid ?: return null
                 // The location string is longitude first, then latitude.
-                val (latitude, longitude) = AppHolder.delegate.location.currentGpsPoint()
+                val (latitude, longitude) = AppHolder.delegate.location.currentGpsPoint() ?: return null
                 OrderRequest(
                     packageId,
-                    OrderRequest.OrderInformation(
+                    OrderRequest.Information(
                         selectedCar.number,
                         visitedAtText,
                         "$longitude,$latitude",
@@ -737,11 +738,11 @@ class PurchaseViewModel(
                 }
                 OrderRequest(
                     packageId,
-                    OrderRequest.OrderInformation(
+                    OrderRequest.Information(
                         selectedCar.number,
                         visitedAtText,
-                        orderOptions = OrderRequest.OrderInformation.OrderOptions(
-                            OrderRequest.OrderInformation.OrderOptions.ValetOption(
+                        options = OrderRequest.Information.Options(
+                            OrderRequest.Information.Options.ValetOption(
                                 dropOffId?.toString(),
                                 arrivedAtText,
                                 visitedAtText
@@ -770,8 +771,8 @@ class PurchaseViewModel(
         handleApi(
             orderUseCase.invoke(verticalCode, request),
             { orderPackageId = it },
-            { showApiError(it.message) },
-            { showApiError(it.message) }
+            { showApiError(it.message); true },
+            { showApiError(it.message); true }
         )
         return orderPackageId
     }
@@ -803,8 +804,8 @@ class PurchaseViewModel(
         handleApi(
             packageBookingsUseCase.invoke(verticalCode, request),
             { bookingId = it },
-            { showApiError(it.message) },
-            { showApiError(it.message) }
+            { showApiError(it.message); true },
+            { showApiError(it.message); true }
         )
 
         return bookingId
@@ -871,7 +872,7 @@ class PurchaseViewModel(
         // Sends the page view only once the product name has loaded and packageId is set.
         if (this::packageId.isInitialized) {
             tracker.sendPageView(
-                AnalyticsTracker.PageType.PURCHASE,
+                AnalyticsTracker.CompositeScreen.PURCHASE,
                 mapOf(
                     "id" to packageId,
                     "name" to productName

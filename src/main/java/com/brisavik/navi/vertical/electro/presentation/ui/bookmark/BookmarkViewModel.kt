@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import vertical.api.handleApi
 
-internal class BookmarkViewModel(
+class BookmarkViewModel(
     private val getBookmarkElectroStations: GetBookmarkElectroStationsUseCase,
     private val updateEvbeLioBookmarkHomeWork: UpdateElectroBookmarkStationUseCase,
     private val deleteBookmarkElectroStations: DeleteBookmarkElectroStationsUseCase,

@@ -70,7 +70,7 @@ class ElectroBookmarkActivity : ElectroBaseActivity() {
         super.onResume()
         // Reloads on every resume, so changes made on other screens show up when the user returns.
         viewModel.loadData()
-        getElectroTracker().sendPageView(ScreenTracker.ElectroScreen.BOOKMARK_FAVORITE)
+        electroTracker.sendPageView(ScreenTracker.ElectroScreen.BOOKMARK_FAVORITE)
     }
 
     private fun observeViewModel() {

@@ -21,7 +21,7 @@ import app.search.list.RecentSearchAdapter
 import app.search.list.SearchResultAdapter
 import app.search.list.SuggestKeywordAdapter
 import app.electro.search.HomeAnalyticsTracker
-import databinding.ElectroSearchActivityBinding
+import app.ui.binding.ElectroSearchActivityBinding2 as ElectroSearchActivityBinding
 import app.result.ui.CommonBottomSheetDialog
 import app.livedata.EventObserver
 import app.confirmdialog.DebounceClickListener
@@ -154,7 +154,7 @@ class ElectroSearchActivity :
     ): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             viewModel.getSearchResultBySearchAction()
-            hideIme(binding.root)
+            binding.root.hideIme()
         }
         // Returning false does not consume the action, so the default editor handling still runs
         // after the search.
@@ -227,7 +227,7 @@ class ElectroSearchActivity :
             }
         }
 
-        isKeywordEmpty().observe(this@ElectroSearchActivity) {
+        isKeywordEmpty.observe(this@ElectroSearchActivity) {
             binding.btnClose.isVisible = !it
         }
 
@@ -243,7 +243,7 @@ class ElectroSearchActivity :
 
         // The three views are reset first so the list and the empty state are never shown
         // together. The edit button appears only when there are items.
-        isRecentSearchDestinationItemsEmpty().observe(this@ElectroSearchActivity) { isEmpty ->
+        isRecentSearchDestinationItemsEmpty.observe(this@ElectroSearchActivity) { isEmpty ->
             binding.apply {
                 layoutRecentDefault.rvRecentSearchDestinations.isGone = true
                 layoutRecentDefault.layoutDestinationsEmpty.root.isGone = true
@@ -294,7 +294,7 @@ class ElectroSearchActivity :
     }
 
     private fun showSearchIme(editText: EditText) {
-        showIme(editText)
+        editText.showIme()
     }
 
     private fun setupRecentDefaultList() = with(binding) {
@@ -303,10 +303,10 @@ class ElectroSearchActivity :
             adapter = recentDefaultAdapter
             // With no item animator, diff-based updates redraw rows without change animations.
             itemAnimator = null
-            hideImeWhenViewTouched(this)
+            hideImeWhenViewTouched()
         }
         layoutRecentDefault.layoutDestinationsEmpty.container.apply {
-            hideImeWhenViewTouched(this)
+            hideImeWhenViewTouched()
         }
     }
 
@@ -315,7 +315,7 @@ class ElectroSearchActivity :
         layoutRecentEdit.rvRecentSearchDestinationsEdit.apply {
             adapter = recentEditAdapter
             itemAnimator = null
-            hideImeWhenViewTouched(this)
+            hideImeWhenViewTouched()
         }
     }
 
@@ -354,7 +354,7 @@ class ElectroSearchActivity :
             // flow, so the order does not matter.
             adapter = resultAdapter
             itemAnimator = null
-            hideImeWhenViewTouched(this)
+            hideImeWhenViewTouched()
         }
     }
 
@@ -363,7 +363,7 @@ class ElectroSearchActivity :
         layoutSuggestKeyword.rvSuggestKeywords.apply {
             adapter = suggestKeywordAdapter
             itemAnimator = null
-            hideImeWhenViewTouched(this)
+            hideImeWhenViewTouched()
         }
     }
 

@@ -36,11 +36,11 @@ import com.kakao.vectormap.MapView
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import parkinghome.ParkingHomeMapLoadingScreen
+import parking.home.ui.ParkingHomeMapLoadingScreen
 import parking.home.ui.ParkingHomeScreen
 import parking.home.ui.ParkingMapViewModel
-import parkinghome.showDefaultError
-import parkinghome.showDefaultPopup
+import parking.home.ui.showDefaultError
+import parking.home.ui.showDefaultPopup
 import parking.log.ParkingLogger
 import parking.navigation.ParkingNavigator
 import route.RoutePoints
@@ -80,62 +80,62 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
 
     private fun setupStatusBar() {
         setFullScreen(window, true)
-        updateStatusBarTransparent(this@ParkingHomeActivity)
-        applyStatusBarIconBlack(window)
+        updateStatusBarTransparent()
+        window.applyStatusBarIconBlack()
     }
 
     fun initMap(mapView: MapView, wgs84: GeoPoint) {
-        KakaoMapProxy(context = this).apply {
+        KakaoMapProxy(activity = this).apply {
             init(
                 mapView, emptyList(), emptyList(), emptyList(), emptyList(),
-                runModeProvider = object : RunModeProvider {
+                kakaoMapSettingConfig = object : RunModeProvider {
                     // Dev mode is always reported as off for this map.
-                    override fun isDev(): Boolean = false
-                    override fun isUplus(): Boolean = AppHolder.delegate.app.isUplusFlavor()
+                    override val isDev: Boolean = false
+                    override val isUplus: Boolean get() = AppHolder.delegate.app.isUplusFlavor()
                 },
-                shapeStyleProvider = object : ShapeStyleProvider {
+                kakaoMapShapeConfig = object : ShapeStyleProvider {
                     // No custom shape style for any route, so every route gets the default
                     // styling.
                     override fun getShapeStyleItems(item: RoutePoints): ShapeStyleItem? = null
                 },
-                wgs84 = wgs84,
-                wgs84ForStartMap = wgs84
+                initPos = wgs84,
+                gpsPos = wgs84
             )
             // Each call replaces the shared proxy, so the last initialised map is the one others
             // reach through it.
-            KakaoMapProxy.setSharedProxy(this)
+            KakaoMapProxy.sharedProxy = this
         }
     }
 
     private val viewModel: ParkingMapViewModel by viewModel<ParkingMapViewModel>()
 
-    private fun handleCommonEvent(uiEvent: ParkingBaseViewModel.CommonUIEvent) {
-        if (uiEvent is ParkingBaseViewModel.CommonUIEvent.ShowDefaultPopup) {
+    private fun handleCommonEvent(uiEvent: ParkingBaseViewModel.UiEvent) {
+        if (uiEvent is ParkingBaseViewModel.UiEvent.ShowDefaultPopup) {
             showDefaultPopup(
-                context = this,
+                activity = this,
                 title = uiEvent.title,
-                onClickConfirm = uiEvent.onConfirmAction
+                action = uiEvent.onConfirmAction
             )
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.ShowDefaultErrorPopup) {
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.ShowDefaultErrorPopup) {
             showDefaultError(
                 title = uiEvent.title
                     ?: getString(NaviVerticalStringIds.navi_vertical_unknown_error),
-                desc = uiEvent.message,
-                onClickConfirm = {
+                message = uiEvent.message,
+                positiveAction = {
                     if (uiEvent.isNeedFinish == true) {
                         ParkingNavigator.goToBack(this)
                     }
                 },
-                context = this
+                activity = this
             )
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.ShowApiErrorByErrorCode) {
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.ShowApiErrorByErrorCode) {
             when (uiEvent.errorCode) {
                 "10600" -> { //이미 구매한 주차권입니다.
                     showDefaultError(
                         title = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_already_registered),
-                        onClickDismiss = { ParkingNavigator.goToBack(this) },
-                        cancelText = getString(NaviVerticalStringIds.navi_vertical_close),
-                        context = this
+                        negativeAction = { ParkingNavigator.goToBack(this) },
+                        negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+                        activity = this
                     )
                 }
 
@@ -143,18 +143,18 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
                     // An invalid payment only informs; dismissing keeps the user on this screen.
                     showDefaultError(
                         title = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_invalid_payment),
-                        onClickDismiss = {},
-                        cancelText = getString(NaviVerticalStringIds.navi_vertical_close),
-                        context = this
+                        negativeAction = {},
+                        negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+                        activity = this
                     )
                 }
 
                 "10605" -> {
                     showDefaultError(
                         title = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_already_registered),
-                        onClickDismiss = { ParkingNavigator.goToBack(this) },
-                        cancelText = getString(NaviVerticalStringIds.navi_vertical_close),
-                        context = this
+                        negativeAction = { ParkingNavigator.goToBack(this) },
+                        negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+                        activity = this
                     )
                 }
 
@@ -162,25 +162,25 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
                     showDefaultError(
                         title = uiEvent.title
                             ?: getString(NaviVerticalStringIds.navi_vertical_unknown_error),
-                        desc = uiEvent.message,
-                        onClickDismiss = {
+                        message = uiEvent.message,
+                        negativeAction = {
                             if (uiEvent.isNeedFinish == true) {
                                 ParkingNavigator.goToBack(this)
                             }
                         },
-                        cancelText = getString(NaviVerticalStringIds.navi_vertical_close),
-                        context = this
+                        negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+                        activity = this
                     )
                 }
             }
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.Close) {
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.Close) {
             // Close goes to the main page, while Finish below only steps back.
             ParkingNavigator.goToMainPage(this)
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.Empty) {
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.Empty) {
             //do nothing
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.Finish) {
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.Finish) {
             ParkingNavigator.goToBack(this)
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.ShowToast) {
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.ShowToast) {
             val any = uiEvent.any
             // An Int is read as a string resource id, a String is shown as is with the default
             // duration, and any other type shows nothing.
@@ -202,8 +202,8 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
                     any
                 )
             }
-        } else if (uiEvent is ParkingBaseViewModel.CommonUIEvent.RedirectUnpaidScreen) {
-            ParkingLogger.w("ParkingBaseViewModel.CommonUIEvent.RedirectUnpaidScreen")
+        } else if (uiEvent is ParkingBaseViewModel.UiEvent.UnpaidRedirect) {
+            ParkingLogger.w("ParkingBaseViewModel.UiEvent.UnpaidRedirect")
             val paymentIntent = AppHolder.delegate.payment.getUnPaidIntent(
                 this, "PARKING", unpaidId = uiEvent.unpaidId, bookingId = uiEvent.bookingId
             )
@@ -230,7 +230,7 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
         lifecycleScope.launch {
             val location = AppHolder.delegate.location.currentGpsPoint()
 
-            viewModel.initLocation(location)
+            viewModel.initLocation(location ?: return@launch)
         }
 
         setContent {
@@ -261,8 +261,8 @@ class ParkingHomeActivity : AppCompatActivity(), KoinProvider {
                             bundle?.getParcelable<DeepLink>(KEY_PARKING_HOME_DEEPLINK)
                         }
                         ParkingHomeScreen(
-                            deepLink = deeplink,
-                            errorMessage = bundle?.getString(KEY_PARKING_HOME_ERROR_MSG),
+                            parkingLotId = deeplink,
+                            message = bundle?.getString(KEY_PARKING_HOME_ERROR_MSG),
                             ::handleCommonEvent
                         )
                     } else {

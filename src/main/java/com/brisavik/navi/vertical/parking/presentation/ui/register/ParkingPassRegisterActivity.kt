@@ -29,8 +29,8 @@ import app.result.ui.ListBottomSheet
 import app.parking.tracking2.Analytics
 import app.parking.tracking2.Analytics.PageScreen
 import parking.analytics.ParkingPassTracker
-import sheet.ParkingPassDeleteBottomSheetContent
-import sheet.ParkingPassSuccessBottomSheetContent
+import parking.home.ui.ParkingPassDeleteBottomSheetContent
+import parking.home.ui.ParkingPassSuccessBottomSheetContent
 import parking.log.ParkingLogger
 import parking.navigation.ParkingNavigator
 import parking3.PassUserInfo
@@ -68,11 +68,11 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
     private fun navigateToRoute(poiInfo: PoiInfo) {
         AppHolder.delegate.screen.showRouteActivity(
             context = this,
-            goalType = "PARKING",
+            verticalCode = "PARKING",
             katecX = poiInfo.katecX,
             katecY = poiInfo.katecY,
-            goalName = poiInfo.name,
-            extraPoiText = poiInfo.address,
+            name = poiInfo.name,
+            address = poiInfo.address,
         )
         // The route screen now covers this one; onPause finishes this activity, so going back from
         // the route screen does not land here again.
@@ -144,7 +144,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
         // Connectivity is checked before asking for a PIN, so the user never enters a PIN while
         // offline.
         if (!DeviceUtils.isNetworkConnected(this)) {
-            showDefaultError(getString(NaviVerticalStringIds.navi_vertical_parking_network_error), onConfirm = {})
+            showDefaultError(getString(NaviVerticalStringIds.navi_vertical_parking_network_error), positiveAction = {})
             return
         }
 
@@ -187,20 +187,20 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
             // Both callbacks dismiss the dialog through the activity; confirm also starts the
             // delete, and its result arrives later as ShowPassDeleteSuccessPopup.
             this@ParkingPassRegisterActivity.showConfirmDialog(
-                dialogTitle = title,
-                dialogDescription = {
+                title = title,
+                content = {
                     ParkingPassDeleteBottomSheetContent(
-                        onConfirm = {
+                        onClickDelete = {
                             viewModel.deletePass()
                             DialogUtil.dismissConfirmDialog(this@ParkingPassRegisterActivity)
                         },
-                        onCancel = {
+                        onClickClose = {
                             DialogUtil.dismissConfirmDialog(this@ParkingPassRegisterActivity)
                         },
-                        passGuides = viewModel.uiState.passGuides,
+                        data = viewModel.uiState.passGuides,
                     )
                 },
-                iconResId = icon,
+                iconRes = icon,
             )
         }
     }
@@ -219,10 +219,10 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
         val rightButton = getString(NaviVerticalStringIds.navi_vertical_close)
         with(DialogUtil) {
             this@ParkingPassRegisterActivity.showConfirmDialog(
-                dialogTitle = title,
-                iconResId = icon,
-                rightButton = rightButton,
-                onConfirmButtonClicked = {
+                title = title,
+                iconRes = icon,
+                okBtnString = rightButton,
+                positiveListener = {
                     finish()
                 },
             )
@@ -243,10 +243,10 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
         // The sheet has a single entry, so every item click opens the delete confirmation.
         ListBottomSheet.show(
             activity = this,
-            buttons = listOf(
+            items = listOf(
                 getString(NaviVerticalStringIds.navi_vertical_parking_pass_option_delete_pass),
             ),
-            onItemClickListener = {
+            itemClickListener = {
                 showDeletePassDialog()
             },
         )
@@ -255,14 +255,13 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
     // 등록 실패 다이얼로그
     private fun showRegisterFailPopup() {
         CommonBottomSheetDialog.show(
-            context = this,
+            activity = this,
             imageType = CommonBottomSheetDialog.ImageType.FAIL,
-            title = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_title),
-            leftButton = getString(NaviVerticalStringIds.navi_vertical_close),
-            leftButtonListener = {},
-            rightButton = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_positive),
-            rightButtonListener = { postRegister() },
-            buttonType = 1,
+            titleText = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_title),
+            negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+            negativeAction = {},
+            positiveText = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_fail_positive),
+            positiveAction = { postRegister() },
         )
     }
 
@@ -317,41 +316,39 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
         val rightBtnText = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_success_to_route_result)
 
         CommonBottomSheetDialog.show(
-            context = this,
+            activity = this,
             imageType = CommonBottomSheetDialog.ImageType.SUCCESS_GRAY,
-            title = title,
-            subTitle = subTitle,
-            leftButton = leftBtnText,
-            leftButtonListener = {
+            titleText = title,
+            messageText = subTitle,
+            negativeText = leftBtnText,
+            negativeAction = {
                 finish()
                 scope.sendEventMeta(
-                    Analytics.ScreenAction.PassDialogCloseAction.Close,
+                    Analytics.ScreenAction.PassDialogCloseAction.ClickClose,
                     fromPage.toTiaraEventMeta() +
                         mapOf("category" to "register") + mapOf("category" to if (viewModel.uiState.selectedCar?.identityVerified == true) "scrapping" else "manual")
                 )
             },
-            rightButton = rightBtnText,
-            rightButtonListener = {
+            positiveText = rightBtnText,
+            positiveAction = {
                 viewModel.moveRouteResultPage()
                 scope.sendEventMeta(
-                    Analytics.ScreenAction.PassDialogCloseAction.ToRouteResult,
+                    Analytics.ScreenAction.PassDialogCloseAction.ClickNaviGuide,
                     fromPage.toTiaraEventMeta() +
                         mapOf("category" to "register") + mapOf("category" to if (viewModel.uiState.selectedCar?.identityVerified == true) "scrapping" else "manual")
                 )
             },
-            buttonType = 1,
-            alertImageVisible = !identityVerified,
         )
     }
 
     private fun showPaymentChangeSuccessPopup(fromPaymentWarning: Boolean) {
         CommonBottomSheetDialog.show(
-            context = this,
+            activity = this,
             imageType = CommonBottomSheetDialog.ImageType.SUCCESS_GRAY,
-            title = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_payment_change_success_title),
-            subTitle = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_payment_change_success_message),
-            leftButton = getString(NaviVerticalStringIds.navi_vertical_close),
-            leftButtonListener = {
+            titleText = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_payment_change_success_title),
+            messageText = getString(NaviVerticalStringIds.navi_vertical_parking_pass_register_payment_change_success_message),
+            negativeText = getString(NaviVerticalStringIds.navi_vertical_close),
+            negativeAction = {
                 when (viewModel.uiState.pageType) {
                     is RegisterPassUiState.PageType.PaymentWarning -> {
                         // On the PaymentWarning page, closing continues into createPickFromOnSite
@@ -370,8 +367,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                     }
                 }
             },
-            buttonType = 1,
-            cancelable = false,
+            cancelableFlag = false,
         )
     }
 
@@ -452,12 +448,12 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
                 ParkingPassRegisterRoute(
                     viewModel = viewModel,
                     fromPage = fromPage,
-                    tiaraComponent = scope,
-                    onPaymentSelectClick = { showPaymentSelectPopup() },
-                    onRegisterClick = { postRegister() },
-                    onOptionClick = { showOptionPopup() },
-                    onDiscountParkingLotsClick = { showDiscountParkingLotsWebView() },
-                    onRegisterIdClick = { showRegisterIdWebView() },
+                    tracker = scope,
+                    clickPayment = { showPaymentSelectPopup() },
+                    postRegister = { postRegister() },
+                    clickOption = { showOptionPopup() },
+                    clickDiscountParkingLots = { showDiscountParkingLotsWebView() },
+                    clickRegisterId = { showRegisterIdWebView() },
                 )
             }
         }

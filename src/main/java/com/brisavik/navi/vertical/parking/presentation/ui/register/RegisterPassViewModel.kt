@@ -19,7 +19,7 @@ import parking3.InOutLog
 import parking3.PassGuide
 import parking3.PassUserInfo
 import parking4.ParkingPush
-import notification.ParkingPushType
+import parking4.PushType as ParkingPushType
 import app.coupon.PaymentMethod
 import app.coupon.PaymentSetupConfig
 import app.coupon.VerticalPaymentInfo
@@ -127,7 +127,7 @@ class RegisterPassViewModel(
 
     fun handlePush(push: ParkingPush) = viewModelScope.launch {
         // Push types not listed here are ignored.
-        when (push.type) {
+        when (push.pushType) {
             ParkingPushType.LPR_ENTER, ParkingPushType.ONSITE_ENTER, ParkingPushType.AUTO_ENTER -> {
                 // A missing or non-Boolean identity_verified value counts as false.
                 updateEvent(uiEvent, UiEvent.ShowPassRegisterSuccessPopupFromBridge(push.params["identity_verified"] as? Boolean ?: false))
@@ -284,15 +284,15 @@ class RegisterPassViewModel(
         // If no payment set is returned, both the selection and the setup config are cleared to
         // null.
         val (selectedPaymentInfo, paymentSetupConfig) = AppHolder.delegate.payment.getPaymentSet(
-            vertical = "PARKING",
-            oldPaymentId = paymentInfo,
-            provider = RalvaLor.paymentProvider,
-            setCard = false,
-            craftPayMode = false,
-            supportCraftPayModes = emptyList(),
-            viewOnly = false,
-            autoPaymentMode = false,
-            vehNo = "PARKING_FARE"
+            verticalCode = "PARKING",
+            preferredPaymentMethodId = paymentInfo,
+            permittedPaymentProviders = RalvaLor.paymentProvider,
+            pointSupport = false,
+            couponSupport = false,
+            coupons = emptyList(),
+            preferUseCoupon = false,
+            preferUseTPoint = false,
+            payType = "PARKING_FARE"
         ) ?: (null to null)
 
         uiState = uiState.copy(selectedPaymentInfo = selectedPaymentInfo, paymentSetupConfig = paymentSetupConfig)
@@ -342,7 +342,7 @@ class RegisterPassViewModel(
 
     // Looks up the selected car's in/out log near the current location.
     internal suspend fun findInOutLogForSelectedCar(): InOutLog? {
-        val gpsPoint = AppHolder.delegate.location.currentGpsPoint()
+        val gpsPoint = AppHolder.delegate.location.currentGpsPoint() ?: return null
         val point = AppHolder.delegate.location.wgs84ToKatec(gpsPoint.latitude, gpsPoint.longitude)
         // The location is converted from WGS84 to KATEC because the log lookup takes KATEC x/y.
         return when (val logsOnEntryTime = getInOutLogsUseCase(point.x, point.y)) {

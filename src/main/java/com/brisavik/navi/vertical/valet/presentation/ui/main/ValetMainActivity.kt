@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.logging2.AppLogger
 import app.valet3.ValetListItem
-import model.toValetMainReservationItem
+import app.valet3.toValetMainReservationItem
 import valet.navigation.ValetPageRouter
 import org.koin.core.component.inject
 import valet.model.ValetPush
@@ -135,7 +135,7 @@ class ValetMainActivity : ValetBaseActivity() {
 
         viewModel.valetMainZoneItems.observe(this) { list ->
             reservationAdapter.setItemsUsingDiffUtil(
-                newItems = list.map { it.toValetMainReservationItem() },
+                items = list.map { it.toValetMainReservationItem() },
                 diffCallback = ReservationDiffCallback
             )
         }
@@ -167,11 +167,11 @@ class ValetMainActivity : ValetBaseActivity() {
     }
 
     /**
-     * Reports usage measured from usageStartTime each time the screen leaves the foreground.
+     * Reports the time since the last resume each time the screen leaves the foreground.
      */
     override fun onPause() {
         super.onPause()
-        valetTracker.sendUsageEvent(ValetTracker.ValetScreen.MAIN, usageStartTime)
+        valetTracker.sendUsageEvent(ValetTracker.ValetScreen.MAIN, getElapsedSinceResume())
     }
 
     override fun onResume() {
@@ -191,7 +191,7 @@ class ValetMainActivity : ValetBaseActivity() {
     private fun handleCarSelection(carId: String?) {
         if (carId != null) {
             lifecycleScope.launch {
-                AppHolder.delegate.carInfo.showCarSelectPopup(this@ValetMainActivity, "VALET", onCarSelected = {
+                AppHolder.delegate.carInfo.showCarSelectPopup(this@ValetMainActivity, "VALET", result = {
                     viewModel.loadSelectedCarAndLoadCarList()
                 })
             }
@@ -220,8 +220,8 @@ class ValetMainActivity : ValetBaseActivity() {
         MessageBottomSheetDialog.show(
             this,
             MessageBottomSheetDialog.ImageType.INFO,
-            title = title,
-            message = message,
+            titleText = title,
+            messageText = message,
             negativeText = confirmText,
             negativeAction = {
                 deferred.complete(true)
@@ -232,7 +232,7 @@ class ValetMainActivity : ValetBaseActivity() {
                 deferred.complete(false)
                 valetTracker.sendEventMeta(ValetTracker.ValetScreen.MAIN_REGISTER_CANCEL_POP_UP, ValetTracker.ValetScreenEvent.CLICK_MAIN_REGISTER_CANCEL_POP_UP_CANCEL)
             },
-            isCancelable = false
+            cancelable = false
         )
         valetTracker.sendPageView(ValetTracker.ValetScreen.MAIN_REGISTER_CANCEL_POP_UP)
 

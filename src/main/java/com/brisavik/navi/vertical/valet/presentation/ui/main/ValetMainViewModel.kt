@@ -20,7 +20,7 @@ import app.logging2.AppLogger
 import app.valet3.ValetListItem
 import app.valet3.ValetListItem.ValetCarItem
 import app.valet3.ValetReservationItem
-import mainitem.toValetMainCarItem
+import app.valet3.toValetMainCarItem
 import velvavo.ValetTracker
 import app.valet.unpaid.DeleteGarteLorUseCase
 import app.valet.unpaid.LoadValetCarsUseCase
@@ -154,13 +154,13 @@ class ValetMainViewModel(
                     }
 
                     else -> {
-                        showApiError(it.msg, isFinish = true)
+                        showApiError(it.msg, isNeedFinish = true)
                     }
                 }
                 true
             },
             {
-                showApiError(it.msg, isFinish = true)
+                showApiError(it.msg, isNeedFinish = true)
                 true
             },
             { newCars ->

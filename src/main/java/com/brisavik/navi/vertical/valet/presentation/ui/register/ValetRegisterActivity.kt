@@ -82,7 +82,7 @@ class ValetRegisterActivity: ValetBaseActivity() {
             collectSharedFlow()
             if(isFromPush){
                 AppLogger.w("ValetTracker.ValetScreenEvent.CLICK_REGISTER_PUSH")
-                valetTracker.sendEventMeta(screen = ValetTracker.ValetScreen.REGISTER, event = ValetTracker.ValetScreenEvent.CLICK_REGISTER_PUSH)
+                valetTracker.sendEventMeta(valetScreen = ValetTracker.ValetScreen.REGISTER, valetScreenEvent = ValetTracker.ValetScreenEvent.CLICK_REGISTER_PUSH)
             }
         } else {
             finish()
@@ -114,7 +114,7 @@ class ValetRegisterActivity: ValetBaseActivity() {
 
         // 등록하기 버튼
         binding.btnRequest.setOnClickListener(DebounceClickListener({
-            valetTracker.sendEventMeta(screen = ValetTracker.ValetScreen.REGISTER, event = ValetTracker.ValetScreenEvent.CLICK_REGISTER_VALET_PASS)
+            valetTracker.sendEventMeta(valetScreen = ValetTracker.ValetScreen.REGISTER, valetScreenEvent = ValetTracker.ValetScreenEvent.CLICK_REGISTER_VALET_PASS)
             requestPinCheck()
         }, 400L))
 
@@ -146,7 +146,7 @@ class ValetRegisterActivity: ValetBaseActivity() {
                 is RegisterViewModel.RegisterUIEvent.ShowPaymentPopup -> {
                     // The chosen payment comes back through the view model, which later emits
                     // PaymentInfoUpdated.
-                    AppHolder.delegate.payment.showPaymentPopupV2(this, pageId = 0, paymentInfo = event.paymentInfo, config = event.config, callback = viewModel::updatePaymentResultEvent)
+                    AppHolder.delegate.payment.showPaymentPopupV2(this, originPrice = 0, paymentInfo = event.paymentInfo, paymentSetupConfig = event.config, onSuccess = viewModel::updatePaymentResultEvent)
                 }
                 is RegisterViewModel.RegisterUIEvent.ShowToast ->{
                     showToast(msg = event.msg)
@@ -161,24 +161,24 @@ class ValetRegisterActivity: ValetBaseActivity() {
         // Runs on every resume, including the return from the PIN and payment screens, so the data
         // is reloaded each time.
         viewModel.initData()
-        valetTracker.sendPageView(screen = ValetTracker.ValetScreen.REGISTER)
+        valetTracker.sendPageView(valetScreen = ValetTracker.ValetScreen.REGISTER)
     }
 
     override fun onPause() {
         super.onPause()
-        valetTracker.sendUsageEvent(screen = ValetTracker.ValetScreen.REGISTER, elapsedTime = this.elapsedSinceResume)
+        valetTracker.sendUsageEvent(valetScreen = ValetTracker.ValetScreen.REGISTER, duration = this.getElapsedSinceResume())
     }
 
     private fun showCompletePopup(bookingId: String?) {
         // Not cancelable, so the only way out is confirm: with a booking id it opens that valet
         // page, otherwise the screen closes.
         MessageBottomSheetDialog.show(
-            context = this,
+            activity = this,
             imageType = MessageBottomSheetDialog.ImageType.SUCCESS,
-            title = getString(StringResourceIds.valet_register_complete_popup_title),
-            content = getString(StringResourceIds.valet_register_complete_popup_content),
-            confirmText = getString(StringResourceIds.valet_base_confirm),
-            onConfirm = {
+            titleText = getString(StringResourceIds.valet_register_complete_popup_title),
+            messageText = getString(StringResourceIds.valet_register_complete_popup_content),
+            positiveText = getString(StringResourceIds.valet_base_confirm),
+            positiveAction = {
                 if(bookingId == null) {
                     finish()
                 } else {
@@ -190,11 +190,11 @@ class ValetRegisterActivity: ValetBaseActivity() {
 
     private fun showFailPopup() {
         MessageBottomSheetDialog.show(
-            context = this,
+            activity = this,
             imageType = MessageBottomSheetDialog.ImageType.FAIL,
-            title = getString(StringResourceIds.valet_register_fail_popup_title),
-            confirmText = getString(StringResourceIds.valet_base_confirm),
-            onConfirm = {
+            titleText = getString(StringResourceIds.valet_register_fail_popup_title),
+            positiveText = getString(StringResourceIds.valet_base_confirm),
+            positiveAction = {
                 if(hasCarModel) {
                     finish()
                 } else {
@@ -217,9 +217,9 @@ class ValetRegisterActivity: ValetBaseActivity() {
         AppLogger.w("pinCheck providerType:"+providerType)
         val intent =
             AppHolder.delegate.payment.getPinScreenIntent(
-                activity = this,
+                context = this,
                 providerType = providerType,
-                closable = (providerType != PaymentType.TPOINT),
+                isSkippable = (providerType != PaymentType.TPOINT),
             )
         pinLauncher.launch(intent)
     }

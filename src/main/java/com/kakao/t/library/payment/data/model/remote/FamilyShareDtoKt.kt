@@ -5,18 +5,18 @@ import payment3.PaymentProviders.PaymentMethod.FamilyShareMethod
 import payment3.PaymentProviders.PaymentMethod.FamilyShareMethod.FamilyShareStatus
 
 /**
- * nick_name fills both displayNumber and nickname. isEnabled is true only on an exact match with
+ * nick_name fills both name and nickName. valid is true only on an exact match with
  * AutoPayStatus.OK's value.
  */
 fun FamilyShareDto.toFamilyShare(): FamilyShareMethod {
     return FamilyShareMethod(
         id = autopay_card_key,
-        displayNumber = nick_name,
-        isEnabled = autopay_status == AutoPayStatus.OK.value,
-        nickname = nick_name,
+        name = nick_name,
+        valid = autopay_status == AutoPayStatus.OK.value,
+        nickName = nick_name,
         status = status.toStatus(),
-        autopayStatus = autopay_status.toAutoPayStatus(),
-        autopayStatusName = autopay_status_name,
+        autoPayStatus = autopay_status.toAutoPayStatus(),
+        autoPayStatusName = autopay_status_name,
     )
 }
 

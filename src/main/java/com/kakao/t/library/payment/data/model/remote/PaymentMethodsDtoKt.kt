@@ -13,7 +13,7 @@ fun PaymentMethodsDto.toPaymentMethods(): PaymentMethods {
         globalCard = global_card?.toGlobalCardContainer(),
         familyShare = family_share?.toFamilyShareContainer(),
         phone = phone?.toPhoneContainer(),
-        paypal = paypal?.toPayPalContainer(),
+        payPal = paypal?.toPayPalContainer(),
         tpoint = tpoint?.toTPointContainer(),
         limitedPointRate = limited_point_rate,
         priority = priority

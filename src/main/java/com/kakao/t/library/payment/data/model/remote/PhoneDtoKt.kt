@@ -7,8 +7,8 @@ import payment3.PaymentProviders
  */
 fun PhoneDto.toPhone(): PaymentProviders.PaymentMethod.PhoneMethod {
     return PaymentProviders.PaymentMethod.PhoneMethod(
-        key = autopay_card_key,
-        nickname = nickname,
+        id = autopay_card_key,
+        name = nickname,
         number = phone_number
     )
 }

@@ -44,7 +44,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.place2.HomeViewModel
 import app.place2.TagViewModel
-import popup.CommonDialog
+import app.dialog.DialogBuilder.DialogBtnType
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.util4.AppLauncher
@@ -157,7 +157,7 @@ class PlaceTagEditDetailActivity : BaseActivity() {
                         // If there is no adapter, nothing is deleted. The current tag name is
                         // passed here, while DeleteDestination below passes null for the same
                         // selected ids.
-                        val items = adapter?.getSelectItems() ?: return@EventObserver
+                        val items = adapter?.selectItems ?: return@EventObserver
                         val destinationIdList = items.map { it.destinationId }
                         tagViewModel.deleteDestinationInTag(destinationIdList, viewModel.tagName)
                     }
@@ -168,7 +168,7 @@ class PlaceTagEditDetailActivity : BaseActivity() {
                     }
 
                     UiEvent.DeleteDestination -> {
-                        val items = adapter?.getSelectItems() ?: return@EventObserver
+                        val items = adapter?.selectItems ?: return@EventObserver
                         val destinationIdList = items.map { it.destinationId }
                         tagViewModel.deleteDestinationInTag(destinationIdList, null)
                     }
@@ -263,6 +263,8 @@ class PlaceTagEditDetailActivity : BaseActivity() {
                         showToast(message)
                     }
                 }
+                else -> {
+                }
             }
         })
 
@@ -276,7 +278,7 @@ class PlaceTagEditDetailActivity : BaseActivity() {
             when (event) {
                 is HomeViewModel.UiEvent.DestinationEditEvent ->
                     screenNavigation.moveDestinationEditScreen(
-                        event.destination, this, requestCode = REQ_CODE_DESTINATION_EDIT,
+                        event.destination, this, reqCode = REQ_CODE_DESTINATION_EDIT,
                     )
                 else -> {
                 }
@@ -313,69 +315,69 @@ class PlaceTagEditDetailActivity : BaseActivity() {
      */
     private fun showDeleteTagDestinationDialog(confirmDiffered: CompletableDeferred<Boolean>) {
         createDialog(
-            buttonType = CommonDialog.ButtonType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBtnType.CANCEL_CONFIRM,
             titleText = getString(R.string.tag_select_place_delete_in_tag),
             descText = getString(R.string.tag_select_place_delete_in_tag_dec),
-            btnCancelText = getString(AppR.string.label_no),
-            btnConfirmText = getString(AppR.string.label_yes),
-            onCancelClick = { confirmDiffered.complete(false) },
-            onConfirmClick = { confirmDiffered.complete(true) }
+            cancelBtnText = getString(AppR.string.label_no),
+            confirmBtnText = getString(AppR.string.label_yes),
+            onCancel = { confirmDiffered.complete(false) },
+            onConfirm = { confirmDiffered.complete(true) }
         ).show()
     }
 
     private fun showDeleteTagDialog(confirmDiffered: CompletableDeferred<Boolean>) {
         createDialog(
-            buttonType = CommonDialog.ButtonType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBtnType.CANCEL_CONFIRM,
             titleText = getString(R.string.tag_delete),
             descText = getString(R.string.msg_tag_delete_check),
-            btnCancelText = getString(AppR.string.label_no),
-            btnConfirmText = getString(AppR.string.label_yes),
-            onCancelClick = { confirmDiffered.complete(false) },
-            onConfirmClick = { confirmDiffered.complete(true) }
+            cancelBtnText = getString(AppR.string.label_no),
+            confirmBtnText = getString(AppR.string.label_yes),
+            onCancel = { confirmDiffered.complete(false) },
+            onConfirm = { confirmDiffered.complete(true) }
         ).show()
     }
 
     private fun showDeleteTagWithDestinationDialog(confirmDiffered: CompletableDeferred<Boolean>) {
         createDialog(
-            buttonType = CommonDialog.ButtonType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBtnType.CANCEL_CONFIRM,
             titleText = getString(R.string.msg_tag_delete_with_destination_check_title),
             descText = getString(R.string.msg_tag_delete_with_destination_check_msg),
-            btnCancelText = getString(AppR.string.label_no),
-            btnConfirmText = getString(AppR.string.label_yes),
-            onCancelClick = { confirmDiffered.complete(false) },
-            onConfirmClick = { confirmDiffered.complete(true) }
+            cancelBtnText = getString(AppR.string.label_no),
+            confirmBtnText = getString(AppR.string.label_yes),
+            onCancel = { confirmDiffered.complete(false) },
+            onConfirm = { confirmDiffered.complete(true) }
         ).show()
     }
 
     private fun showDeleteDestinationDialog(confirmDiffered: CompletableDeferred<Boolean>) {
         createDialog(
-            buttonType = CommonDialog.ButtonType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBtnType.CANCEL_CONFIRM,
             titleText = getString(R.string.label_tag_destination_delete),
             descText = getString(AppR.string.msg_destination_delete_check),
-            btnCancelText = getString(AppR.string.label_no),
-            btnConfirmText = getString(AppR.string.label_yes),
-            onCancelClick = { confirmDiffered.complete(false) },
-            onConfirmClick = { confirmDiffered.complete(true) }
+            cancelBtnText = getString(AppR.string.label_no),
+            confirmBtnText = getString(AppR.string.label_yes),
+            onCancel = { confirmDiffered.complete(false) },
+            onConfirm = { confirmDiffered.complete(true) }
         ).show()
     }
 
     private fun showDuplicateDialog() {
         createDescOnlyDialog(
-            buttonType = CommonDialog.ButtonType.CONFIRM_ONLY,
+            dialogBtnType = DialogBtnType.CONFIRM_ONLY,
             descText = getString(AppR.string.msg_tag_duplicate_check),
-            btnConfirmText = getString(AppR.string.label_confirm)
+            confirmBtnText = getString(AppR.string.label_confirm)
         ).show()
     }
 
     private fun showRenameDialog(oldName: String) {
         inputDialog = createInputTextDialog(
-            buttonType = CommonDialog.ButtonType.CANCEL_CONFIRM,
+            dialogBtnType = DialogBtnType.CANCEL_CONFIRM,
             titleText = getString(R.string.tag_rename),
-            btnCancelText = getString(AppR.string.label_cancel),
-            onCancelClick = { inputDialog?.dismiss() },
-            btnConfirmText = getString(AppR.string.label_confirm),
-            descText = getString(AppR.string.hint_dest_edit_tags),
-            onConfirmClick = { text ->
+            cancelBtnText = getString(AppR.string.label_cancel),
+            onCancel = { inputDialog?.dismiss() },
+            confirmBtnText = getString(AppR.string.label_confirm),
+            inputTextHint = getString(AppR.string.hint_dest_edit_tags),
+            onConfirm = { text ->
                 tagViewModel.updateFolder(text, oldName)
             }
         ).apply {
@@ -478,7 +480,7 @@ class PlaceTagEditDetailActivity : BaseActivity() {
     }
 
     private fun showMenuBottomSheet() {
-        val bottomSheetDialog = createBottomSheetDialog(this)
+        val bottomSheetDialog = createBottomSheetDialog()
         val btnSheetLayout = layoutInflater.inflate(R.layout.place_tag_edit_menu_bottomsheet, null)
 
         // throttleFirst drops repeat taps on this item within 500 ms. The shared lastEventTime

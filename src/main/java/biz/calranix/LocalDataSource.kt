@@ -1,0 +1,11 @@
+package biz.calranix
+
+import zenrira.ZenriRa
+
+/**
+ * Holds the last business profile read from the server for this process.
+ */
+class LocalDataSource {
+    @Volatile
+    var profile: ZenriRa? = null
+}
