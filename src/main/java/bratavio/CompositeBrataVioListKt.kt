@@ -83,12 +83,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.design.typography.TypographyKt
 import app.domain.CompositePoiBrataVio
 import coil.compose.rememberAsyncImagePainter
-import extensions.toDateElectroReviewFormat
+import app.ui.adapters.toDateElectroReviewFormat
 import ui.compose.screen.FlowRow
 import androidx.compose.foundation.layout.wrapContentWidth
 import compositeres.CompositeStringIds
 import app.design.typography.headlineBold
-import electrodata.BrataVioItem.ReviewSummary
+import app.domain.CompositePoiBrataVio.ReviewSummary
 import ui.compose.screen.HorizontalAlign
 
 // This part of the class shows the preview and the electro charger condition composable.

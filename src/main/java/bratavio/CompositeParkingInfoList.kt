@@ -50,7 +50,7 @@ import app.design.typography.primary2
 import app.design.typography.primary6
 import app.design.typography.title2Bold
 import app.domain.CompositePoiBrataVio
-import app.domain.CompositePoiParkingInfo
+import parking.CompositePoiParkingInfo
 import app.logging5.AppLogger
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds

@@ -31,7 +31,7 @@ import naviresources.R
 import poidetail.item.common.TitleAndDesc
 import poidetail.item.common.TitleAndTableListView
 import vertical.common.compose.singleClickable
-import valetmodel.CompositePoiValetInfo
+import valet.CompositePoiValetInfo
 
 fun LazyListScope.CompositeValetInfoList(
     state: CompositePoiValetInfo,
@@ -56,7 +56,7 @@ fun LazyListScope.CompositeValetInfoList(
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp),
                     title = stringResource(StringIds.string.navi_vertical_composite_poi_valet_price_info_title),
-                    info = state.priceInfo,
+                    tables = state.priceInfo,
                 )
                 // This spacer sits inside the item, so the 28dp gap between sections is added or
                 // dropped along with its section.
@@ -77,7 +77,7 @@ fun LazyListScope.CompositeValetInfoList(
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp),
                     title = stringResource(StringIds.string.navi_vertical_composite_poi_operating_time_title),
-                    info = state.operatingTime,
+                    tables = state.operatingTime,
                 )
                 Spacer(modifier = Modifier.height(28.dp))
             }

@@ -22,7 +22,7 @@ import app.design.typography.body2Regular
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import poidetail.item.common.VerticalInfoTab
-import poidetail.model.CompositePoiParkingInfo
+import parking.CompositePoiParkingInfo
 
 object ParkingInfoListSingletons {
 	/**

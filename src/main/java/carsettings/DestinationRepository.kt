@@ -1,13 +1,13 @@
 package carsettings
 
-import auto.toAutoException
-import auto.toDestination
-import beehive.BeehiveRepository
+import app.auto.wiring.toAutoException
+import app.carsettings.toDestination
+import app.data.api.DestinationRepository as BeehiveRepository
 import app.core.PlaceRepository
 import app.db2.DestinationDao.SortType
 import app.destination2.DestinationManager
 import app.config.server.KatecPoint
-import model.Destination2
+import app.navigation.model2.Destination2
 import app.navigation.model2.SortOrder
 import app.myplace.MyPlaceRepository
 import app.navi.route.CoordinateConverter
@@ -23,7 +23,7 @@ import kotlinx.coroutines.rx2.awaitSingleOrNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import plugin.toPluginPlaceInfo
+import plugin.place.toPluginPlaceInfo
 import timber.log.Timber
 
 class DestinationRepository(
@@ -34,15 +34,15 @@ class DestinationRepository(
      * Each cache below is filled only while it is null, so it keeps the first result fetched. The
      * init methods reset it to null to force a refresh.
      */
-    private var recentDestinationListCache: List<Destination2>? = null
+    override var recentDestinationListCache: List<Destination2>? = null
 
-    private var favoritePoiListCache: List<Destination2>? = null
+    override var favoritePoiListCache: List<Destination2>? = null
 
-    private var myHomeMyWorkListCache: List<Destination2>? = null
+    override var myHomeMyWorkListCache: List<Destination2>? = null
 
-    private var homePoiCache: Destination2? = null
+    override var homePoiCache: Destination2? = null
 
-    private var workPoiCache: Destination2? = null
+    override var workPoiCache: Destination2? = null
 
     private val recentDestinationUseCase: RecentDestinationsUseCase = RecentDestinationsUseCase()
 
@@ -59,7 +59,6 @@ class DestinationRepository(
     private val placeVisitUseCase by inject<PlaceDestinationSaver>()
 
     // 주소록 목록 가져오기
-    override fun getFavoritePoiListCache() = favoritePoiListCache
     override suspend fun getFavoritePoiList(
         maxListSize: Int,
         orderType: SortOrder
@@ -98,7 +97,6 @@ class DestinationRepository(
     }
 
     // 최근 목적지 가져오기
-    override fun getRecentDestinationListCache() = recentDestinationListCache
     override suspend fun getRecentDestinationList(): List<Destination2> {
         try {
             val result = recentDestinationUseCase.execute().map {
@@ -277,7 +275,6 @@ class DestinationRepository(
     }
 
     /** home */
-    override fun getHomePoiCache() = homePoiCache
     override suspend fun getHomePoi(): Destination2? {
         try {
             val homeDestination = DestinationManager.getDestinationById("_home").awaitSingleOrNull()
@@ -339,7 +336,6 @@ class DestinationRepository(
     }
 
     /** work */
-    override fun getWorkPoiCache() = workPoiCache
     override suspend fun getWorkPoi(): Destination2? {
         try {
             val workDestination = DestinationManager.getDestinationById("_work").awaitSingleOrNull()
@@ -353,5 +349,4 @@ class DestinationRepository(
         }
     }
 
-    override fun getMyHomeMyWorkListCache() = myHomeMyWorkListCache
 }

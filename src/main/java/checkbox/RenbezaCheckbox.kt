@@ -57,9 +57,9 @@ fun RenbezaCheckbox(
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     colorFilter: ColorFilter? =
         RenbezaCheckboxDefaults.getColorFilter(
-            enable = enabled,
-            checkedState = ToggleableState(checked),
-            isDark = isSystemInDarkTheme()
+            checked = checked,
+            toggleableState = ToggleableState(checked),
+            enabled = enabled
         ),
     content: @Composable (RowScope.() -> Unit)? = null
 ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.foundation.isSystemInDarkTheme
-import ui.state.ToggleableState
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.RowScope as ButtonScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -16,16 +16,16 @@ object RenbezaCheckboxs {
     fun Blue(
         checked: Boolean,
         onCheckedChange: ((Boolean) -> Unit)? = null,
-        modifier: Modifier? = Modifier,
-        horizontalAlignment: Alignment.VerticalAlignment? = Alignment.CenterVertically,
+        modifier: Modifier = Modifier,
+        horizontalAlignment: Alignment.Vertical = Alignment.CenterVertically,
         enabled: Boolean = true,
-        checkboxImageResource: CheckboxImageResource? = RenbezaCheckboxDefaults.checkboxImageResource(),
-        contentPadding: PaddingValues? = RenbezaCheckboxDefaults.contentPadding,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+        checkboxImageResource: CheckboxImageResource = RenbezaCheckboxDefaults.checkboxImageResource(),
+        contentPadding: PaddingValues = RenbezaCheckboxDefaults.contentPadding,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         colorFilter: ColorFilter? = RenbezaCheckboxDefaults.getColorFilter(
+            checked = checked,
+            toggleableState = ToggleableState(checked),
             enabled = enabled,
-            state = ToggleableState(checked = checked),
-            isDark = isSystemInDarkTheme(),
         ),
         content: @Composable (ButtonScope.() -> Unit)? = null,
     ) {
@@ -33,9 +33,9 @@ object RenbezaCheckboxs {
             checked = checked,
             onCheckedChange = onCheckedChange,
             modifier = modifier,
-            verticalAlignment = horizontalAlignment,
+            alignment = horizontalAlignment,
             enabled = enabled,
-            checkboxImageResource = checkboxImageResource,
+            imageResource = checkboxImageResource,
             contentPadding = contentPadding,
             interactionSource = interactionSource,
             colorFilter = colorFilter,
@@ -47,16 +47,16 @@ object RenbezaCheckboxs {
     fun Red(
         checked: Boolean,
         onCheckedChange: ((Boolean) -> Unit)? = null,
-        modifier: Modifier? = Modifier,
-        horizontalAlignment: Alignment.VerticalAlignment? = Alignment.CenterVertically,
+        modifier: Modifier = Modifier,
+        horizontalAlignment: Alignment.Vertical = Alignment.CenterVertically,
         enabled: Boolean = true,
-        checkboxImageResource: CheckboxImageResource? = RenbezaCheckboxDefaults.checkboxRedImageResource(),
-        contentPadding: PaddingValues? = RenbezaCheckboxDefaults.contentPadding,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+        checkboxImageResource: CheckboxImageResource = RenbezaCheckboxDefaults.checkboxRedImageResource(),
+        contentPadding: PaddingValues = RenbezaCheckboxDefaults.contentPadding,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         colorFilter: ColorFilter? = RenbezaCheckboxDefaults.getColorFilter(
+            checked = checked,
+            toggleableState = ToggleableState(checked),
             enabled = enabled,
-            state = ToggleableState(checked = checked),
-            isDark = isSystemInDarkTheme(),
         ),
         content: @Composable (ButtonScope.() -> Unit)? = null,
     ) {
@@ -64,9 +64,9 @@ object RenbezaCheckboxs {
             checked = checked,
             onCheckedChange = onCheckedChange,
             modifier = modifier,
-            verticalAlignment = horizontalAlignment,
+            alignment = horizontalAlignment,
             enabled = enabled,
-            checkboxImageResource = checkboxImageResource,
+            imageResource = checkboxImageResource,
             contentPadding = contentPadding,
             interactionSource = interactionSource,
             colorFilter = colorFilter,
@@ -78,16 +78,16 @@ object RenbezaCheckboxs {
     fun WithoutBox(
         checked: Boolean,
         onCheckedChange: ((Boolean) -> Unit)? = null,
-        modifier: Modifier? = Modifier,
-        horizontalAlignment: Alignment.VerticalAlignment? = Alignment.CenterVertically,
+        modifier: Modifier = Modifier,
+        horizontalAlignment: Alignment.Vertical = Alignment.CenterVertically,
         enabled: Boolean = true,
-        checkboxImageResource: CheckboxImageResource? = RenbezaCheckboxDefaults.withoutBoxImageResource(),
-        contentPadding: PaddingValues? = RenbezaCheckboxDefaults.contentPadding,
-        interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+        checkboxImageResource: CheckboxImageResource = RenbezaCheckboxDefaults.withoutBoxImageResource(),
+        contentPadding: PaddingValues = RenbezaCheckboxDefaults.contentPadding,
+        interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
         colorFilter: ColorFilter? = RenbezaCheckboxDefaults.getColorFilter(
+            checked = checked,
+            toggleableState = ToggleableState(checked),
             enabled = enabled,
-            state = ToggleableState(checked = checked),
-            isDark = isSystemInDarkTheme(),
         ),
         content: @Composable (ButtonScope.() -> Unit)? = null,
     ) {
@@ -95,9 +95,9 @@ object RenbezaCheckboxs {
             checked = checked,
             onCheckedChange = onCheckedChange,
             modifier = modifier,
-            verticalAlignment = horizontalAlignment,
+            alignment = horizontalAlignment,
             enabled = enabled,
-            checkboxImageResource = checkboxImageResource,
+            imageResource = checkboxImageResource,
             contentPadding = contentPadding,
             interactionSource = interactionSource,
             colorFilter = colorFilter,

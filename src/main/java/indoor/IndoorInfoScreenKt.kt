@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.bottomsheet.LocalDriveUIMode
-import app.compose.extension.advancedShadow
+import compose.extension.advancedShadow
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.drive.theme.NaviColors
@@ -126,7 +126,7 @@ fun IndoorInfoContent(isNight: Boolean, parkingLotFloorInfo: FloorInfo) {
 @Composable
 fun IndoorInfoContentPreview(){
     TDesignTheme {
-        IndoorInfoContent(false, FloorInfo(1, "B1", 200, 100, 20, 70, 10, 5, 5, "22", "11"))
+        IndoorInfoContent(false, FloorInfo("B1", 200, 100, 20, 70, true, mapOf()))
     }
 
 }

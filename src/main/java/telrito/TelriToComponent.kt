@@ -77,7 +77,7 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
                     clickLayer1,
                     clickLayer2,
                     clickLayer3,
-                    clickCopy, eventMeta, section,
+                    clickCopy, eventMeta.withoutNullValues(), section,
                     props,
                 )
                 else
@@ -108,9 +108,9 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
                 tracker.trackPageViewEventMeta(
                     page = page,
                     actionName = actionName,
-                    eventMeta = eventMeta,
+                    eventMeta = eventMeta.withoutNullValues(),
                     customProps = customProps,
-                    locationProps = locationProps,
+                    locationProps = locationProps.withoutNullValues(),
                     section = section
                 )
                 else
@@ -118,7 +118,7 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
                     page = page,
                     actionName = actionName,
                     customProps = customProps,
-                    locationProps = locationProps,
+                    locationProps = locationProps.withoutNullValues(),
                     section = section
                 )
 
@@ -171,3 +171,9 @@ class TelriToComponent : TelriToManager.TelriToDelegate, KoinComponent {
         override val svcDomain: String by lazy { get<FlavorStringProvider>().newTiaraServiceDomain }
     }
 }
+
+/**
+ * Tiara takes no null values, so entries without a value are left out.
+ */
+private fun Map<String, Any?>.withoutNullValues(): Map<String, Any> =
+    mapNotNull { (key, value) -> value?.let { key to it } }.toMap()

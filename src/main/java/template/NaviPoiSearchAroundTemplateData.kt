@@ -2,6 +2,8 @@ package template
 
 import app.solbelio.data.PoiModel
 import app.guide.model.CarFuelType
+import app.template.ConnectorInfo
+import app.template.RouteMode
 
 /**
  * lowPricePoiIndex defaults to -1, outside any valid list index; isLoading also starts true.

@@ -9,7 +9,7 @@ class InsuranceDataUseCase(
     /**
      * There is no runCatching here, so failures reach the caller.
      */
-    suspend operator fun invoke(): MelneNoDriveData {
+    suspend operator fun invoke(): MelneNoDriveData? {
         return carInsuranceRepository.getInsuranceData()
     }
 }

@@ -5,7 +5,7 @@ import app.api3.handleApi
 import app.bootstrap.AppHolder
 import app.booking.api.BookingApi
 import app.booking.model.Booking
-import app.booking3.BookingHeader
+import bookingmodel.BookingToolbarInfo as BookingHeader
 import bookingmodel.BookingNotification as BookingNotifications
 import app.booking3.BookingPriceResult
 import app.booking3.BookingState
@@ -122,8 +122,8 @@ class BookingViewModel(
                 emitBookingAction(
                     ParkingEffect.RedirectToUnpaid(
                         verticalCode,
-                        unpaid.id,
-                        callId,
+                        unpaidId = unpaid.id.toLongOrNull(),
+                        bookingId = callId.toString(),
                     )
                 )
                 return
@@ -140,11 +140,10 @@ class BookingViewModel(
         if (writeReviewAction?.state is VerticalAction.ActionState.Pending && !reviewPromptShown) {
             emitBookingAction(
                 ParkingEffect.StartPolling(
-                    interval = 1.seconds,
-                    maxCount = 5,
-                    showProgress = false,
-                    needLoopToBookingDetail = false,
-                    null,
+                    duration = 1.seconds,
+                    count = 5,
+                    needLoading = false,
+                    needFetchFirst = false,
                 )
             )
             reviewPromptShown = true
@@ -155,11 +154,11 @@ class BookingViewModel(
         return ParkingLotInfo(
             bookingId = booking.id,
             verticalCode = VerticalCode.valueOf(verticalCode),
-            parkingLotName = booking.parkingDetail?.place?.name ?: "",
-            vehicleNumber = booking.parkingDetail?.vehicle?.license,
-            vehicleName = booking.parkingDetail?.vehicle?.name,
+            poiName = booking.parkingDetail?.place?.name ?: "",
+            carNumber = booking.parkingDetail?.vehicle?.license,
+            carModel = booking.parkingDetail?.vehicle?.name,
             placeId = booking.parkingDetail?.place?.placeId,
-            placeVertical = booking.parkingDetail?.place?.vertical,
+            vertical = VerticalCode.parseVerticalCode(booking.parkingDetail?.place?.vertical),
         )
     }
 
@@ -186,8 +185,10 @@ class BookingViewModel(
         }
 
         return BookingState(
-            detailInfo = bookingDetail,
-            paymentFlags = buildPaymentInfo(booking, price),
+            verticalDetailInfos = bookingDetail,
+            bookingPrice = buildPaymentInfo(booking, price),
+            isBookingCompleted = booking.isCompleted,
+            isBookingCancelled = booking.isCancelled,
         )
     }
 
@@ -232,14 +233,17 @@ class BookingViewModel(
     private fun buildPaymentInfo(
         booking: Booking,
         price: CompositeBookingPriceState
-    ): BookingState.PaymentFlags {
-        return BookingState.PaymentFlags(
-            paidAmount = if (booking.isCancelled) 0 else booking.billingField.payMethod.paidAmount,
-            isPaidByTPoint = booking.billingField.payMethod.isMethodTPoint,
-            isCouponAvailable = price.payment.availableCoupons.isNotEmpty(),
-            isTPointAvailable = price.payment.tPointAvailable,
-            isCouponApplied = price.payment.isCouponApplied,
-            isTPointApplied = booking.billingField.isTPointApplied
+    ): BookingState.BookingPrice {
+        val isCouponApplied = price.payment.isCouponApplied
+        val isTPointApplied = booking.billingField.isTPointApplied
+        return BookingState.BookingPrice(
+            price = if (booking.isCancelled) 0 else booking.billingField.payMethod.paidAmount,
+            type = when {
+                isCouponApplied && isTPointApplied -> BookingState.BookingPrice.PriceType.COUPON_POINT
+                isCouponApplied -> BookingState.BookingPrice.PriceType.COUPON
+                isTPointApplied -> BookingState.BookingPrice.PriceType.POINT
+                else -> BookingState.BookingPrice.PriceType.DEFAULT
+            }
         )
     }
 
@@ -273,23 +277,23 @@ class BookingViewModel(
                     electroHandler.getSubActions(vertical, booking)
             }
         }
-        return SubActionSource(subActions.flatten())
+        return SubActionSource(subActions.filterNotNull().flatten())
     }
 
     private fun buildParkingDetail(booking: Booking): BookingHeader {
         return BookingHeader(
-            parkingLotName = booking.parkingDetail?.place?.name ?: "",
+            poiName = booking.parkingDetail?.place?.name ?: "",
             verticalCode = VerticalCode.valueOf(verticalCode),
-            canIterateServiceStatus = booking.detailUnits.all {
+            cancelAvailable = booking.detailUnits.all {
                 when (val vertical = it.verticalDetail) {
                     is ParkingVerticalDetail ->
-                        vertical.status.isParkingWaited()
+                        vertical.status.isParkingWaited
 
                     is ChargingVerticalDetail ->
-                        vertical.status.isChargingWaited()
+                        vertical.status.isChargingWaited
 
                     is ValidVerticalDetail ->
-                        vertical.status.isServiceWaited()
+                        vertical.status.isServiceWaited
                 }
             },
         )
@@ -358,15 +362,14 @@ class BookingViewModel(
             val (paymentInfo, permittedParkingPaymentProviders) =
                 AppHolder.delegate.payment.getPaymentSet(
                     verticalCode = verticalCode,
-                    payKey = payKey,
-                    paymentProviders = CompositeFacade.getPermittedPaymentProvidersByVerticalCode(
+                    preferredPaymentMethodId = payKey,
+                    permittedPaymentProviders = CompositeFacade.getPermittedPaymentProvidersByVerticalCode(
                         verticalCode
                     ),
-                    needCoupon = true,
-                    needPayment = true,
+                    couponSupport = true,
                     coupons = coupons,
-                    needTPoint = selectedCoupon != null,
-                    isTPointApplied = isTPointApplied,
+                    pointSupport = selectedCoupon != null,
+                    preferUseTPoint = isTPointApplied,
                     payType = CompositeFacade.getPayTypeByVerticalCode(verticalCode)
                 ) ?: throw IllegalStateException()
 
@@ -376,7 +379,7 @@ class BookingViewModel(
                 paymentInfo.copy(
                     coupon = CouponSelection.SelectedCoupon(
                         coupon = it,
-                        isConfirmed = true
+                        useCoupon = true
                     )
                 )
             } ?: paymentInfo
@@ -389,22 +392,22 @@ class BookingViewModel(
             val image = booking.billingField.payMethod.image
 
             val payment = CompositeBookingPriceState.Payment(
-                appliedPaymentMethodName = payMethodName,
+                name = payMethodName,
                 availableCoupons = availableCoupons,
-                groupIdOfaAvailableCoupons = selectedCouponGroupId,
+                couponGroupId = selectedCouponGroupId,
                 appliedCouponAmount = appliedCouponAmount,
-                appliedTPoint = appliedTPointAmount,
-                verticalPaymentInfo = finalPaymentInfo,
-                permittedVerticalPaymentProviders = permittedParkingPaymentProviders,
-                appliedPaymentMethodImage = image,
+                appliedTPointAmount = appliedTPointAmount,
+                selectedPaymentInfo = finalPaymentInfo,
+                paymentSetupConfig = permittedParkingPaymentProviders,
+                imageUrl = image,
             )
 
             return CompositeBookingPriceState(
-                verticalPriceList = verticalPriceItems,
-                verticalPriceInfo = verticalPriceInfos,
+                verticalPriceItems = verticalPriceItems,
+                verticalPriceInfos = verticalPriceInfos,
                 payment = payment,
-                paidAmount = payMethod.paidAmount,
-                totalAmount = payMethod.originalAmount,
+                totalAmount = payMethod.paidAmount,
+                originalAmount = payMethod.originalAmount,
                 isCompleted = isCompleted,
             )
         }
@@ -425,11 +428,11 @@ class BookingViewModel(
         val mainActions = buildMainActions(booking)
 
         return PollingDetail(
-            bookingHeader = parkingDetail,
-            bookingInfo = bookingInfo,
-            bookingNotifications = notificationMessages,
+            bookingToolbarInfo = parkingDetail,
+            bookingDefaultInfo = bookingInfo,
+            bookingNotificationMessage = notificationMessages,
             bookingDetailInfo = bookingDetailInfo,
-            subActionSource = subActions,
+            verticalSubAction = subActions,
             serviceInfo = vertical3Model,
             verticalMainAction = mainActions,
         )
@@ -472,7 +475,7 @@ class BookingViewModel(
         if (!dialog.isActive) {
             return false
         }
-        if (!validDetail.pick.pick.isParkingPassPick()) {
+        if (!validDetail.pick.pick.isParkingPassPick) {
             return false
         }
         // The identification-registration card is skipped for users whose ID is already
@@ -547,7 +550,7 @@ class BookingViewModel(
             ParkingEffect.ShowParkingPassRegisterPopup(
                 ParkingPassRegisterRequest(
                     vertical = "ticket",
-                    vehiclePk = vehiclePk,
+                    vehiclePk = vehiclePk.toString(),
                     vehicleNo = vehicleNo,
                     identification = carTypeCode,
                     methodPk = methodPk,
@@ -693,9 +696,8 @@ class BookingViewModel(
     ): List<VerticalCoupon> {
         val coupons = AppHolder.delegate.payment.getCouponList(
             verticalCode = verticalCode,
-            couponGroupId = groupId,
-            isPayment = true,
-            bookingId = bookingId.toInt(),
+            groupId = groupId,
+            callId = bookingId.toInt(),
         )
 
         return coupons.map { coupon ->

@@ -15,11 +15,10 @@ import app.context.ContextManager
 import app.navigation2.DrawableIds as NaviIcons
 import app.navigation2.NaviVerticalStringIds
 import app.parking.effect.ParkingEffect
-import app.vertical.price.VerticalPriceContent
 import app.price.VerticalPriceInfo
 import app.price.VerticalPriceItem
 import app.status.ServiceStatus
-import app.tracking.logger.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.tracking.screen.AnalyticsTracker
 import vertical.VerticalCode
 import app.vertical.detail.VerticalDetail
@@ -61,16 +60,16 @@ class ParkingVerticalHandler(
                 val startNavi: () -> Unit = {
                     invokeEvent(
                         ParkingEffect.StartNavi(
-                            goalName = goalName,
-                            passName = "",
-                            goal = destination
+                            name = goalName ?: "",
+                            address = "",
+                            wgs84 = destination
                         )
                     )
                 }
                 MainAction(
-                    kind = ActionKind2.START_NAVI,
-                    ActionState.EnabledButtonState(
-                        clicked = startNavi
+                    info = ActionKind2.START_NAVI,
+                    state = ActionState.EnabledButtonState(
+                        action = startNavi
                     )
                 )
             } else null
@@ -78,32 +77,29 @@ class ParkingVerticalHandler(
 
         // 후기 작성 액션
         val reviewAction = run {
-            // Always built, but it is Hidden when the booking has no review. The review's
-            // needReview() only sets isRequired; it never hides the button.
-            MainAction(
-                kind = ActionKind2.WRITE_REVIEW,
-                actionState = booking.review?.let { review ->
-                    val isReviewRequired = review.needReview()
-                    val writeReview: () -> Unit = {
-                        invokeEvent(ParkingEffect.WriteReview(review.reviewId))
-                    }
-                    ActionState.EnabledButtonState(
-                        isRequired = isReviewRequired,
-                        clicked = writeReview
+            // Null (no button) when the booking has no review.
+            booking.review?.let { review ->
+                val writeReview: () -> Unit = {
+                    invokeEvent(ParkingEffect.WriteReview(review.reviewId))
+                }
+                MainAction(
+                    info = ActionKind2.WRITE_REVIEW,
+                    state = ActionState.EnabledButtonState(
+                        action = writeReview
                     )
-                } ?: ActionState.Hidden
-            )
+                )
+            }
         }
 
         // 다시 주차장 찾기:
         val goParking2 = run {
             MainAction(
-                kind = ActionKind2.GO_TO_PARKING_HOME,
-                actionState = run {
+                info = ActionKind2.GO_TO_PARKING_HOME,
+                state = run {
                     // Shown only for season ticket picks in ENTERED or EXITED.
                     val clicked: () -> Unit =  { invokeEvent(ParkingEffect.GoToParkingHome) }
                     ActionState.EnabledButtonState(
-                        clicked = clicked
+                        action = clicked
                     )
                 }
             )
@@ -163,7 +159,7 @@ class ParkingVerticalHandler(
         val detail = getValidVerticalDetail(verticalDetail)
         return ServiceInfo.VerticalServiceInfo(
             code = code,
-            guideInfoItems = detail.pick.guideInfo
+            infos = detail.pick.guideInfo
         )
     }
 
@@ -192,13 +188,13 @@ class ParkingVerticalHandler(
                 val scanReceiptPopupTitle = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_scan_receipt_popup_title)
                 val showDiscountPolicyAction: (() -> Unit)? = if (isShowPolicyAction) {
                     {
-                        invokeEvent(ParkingEffect.ShowDiscountPolicy(title = scanReceiptPopupTitle, policy = detail.pick.visitDiscountPolicy))
+                        invokeEvent(ParkingEffect.ShowDiscountPolicy(title = scanReceiptPopupTitle, discountPolicy = detail.pick.visitDiscountPolicy))
                     }
                 } else {
                     null
                 }
                 // Without barcode support, the click is a no-op and the button is disabled. It can
-                // still appear so the discount policy stays reachable through onAction.
+                // still appear so the discount policy stays reachable through infoAction.
                 val onScanReceipt: () -> Unit = if (detail.pick.subVerticalAction.barcodeDiscountSupported) {
                     {
                         invokeEvent(ParkingEffect.ScanReceipt(booking.id.toString()))
@@ -209,13 +205,13 @@ class ParkingVerticalHandler(
                 // 바코드 할인 지원 또는 할인 정책 안내가 있을 때만 화면에 노출
                 if (detail.pick.subVerticalAction.barcodeDiscountSupported || isShowPolicyAction) {
                     itemsForAdd.add(
-                        SubAction.Button(
-                            icon = NaviIcons.navi_ic_parkingscan,
+                        SubAction.Default(
+                            iconRes = NaviIcons.navi_ic_parkingscan,
                             title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_scan_receipt),
-                            onAction = showDiscountPolicyAction,
-                            onClick = onScanReceipt,
-                            isEnabled = detail.pick.subVerticalAction.barcodeDiscountSupported,
-                            optionText = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_scan_receipt_request)
+                            infoAction = showDiscountPolicyAction,
+                            clickAction = onScanReceipt,
+                            enable = detail.pick.subVerticalAction.barcodeDiscountSupported,
+                            actionDesc = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_scan_receipt_request)
                         )
                     )
                 }
@@ -232,7 +228,7 @@ class ParkingVerticalHandler(
                     val requestAutoDiscountPopTitle = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_request_parking_sale_popup_title)
                     val onAction: (() -> Unit)? = if (isShowQrPolicy) {
                         {
-                            invokeEvent(ParkingEffect.ShowDiscountPolicy(title = requestAutoDiscountPopTitle, policy = detail.pick.qrDiscountPolicy))
+                            invokeEvent(ParkingEffect.ShowDiscountPolicy(title = requestAutoDiscountPopTitle, discountPolicy = detail.pick.qrDiscountPolicy))
                         }
                     } else {
                         null
@@ -257,16 +253,16 @@ class ParkingVerticalHandler(
                     val isAutoDeduction = detail.pick.isAutoDeduction
                     // With auto deduction, onAction is null, so the QR policy popup is not offered
                     // even when a policy exists.
-                    val requestAutoDiscount = SubAction.Toggle(
-                        icon = icon,
+                    val requestAutoDiscount = SubAction.ParkingDiscount(
+                        iconRes = icon,
                         title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_request_parking_sale),
-                        onAction = if (isAutoDeduction) null else onAction,
-                        onClick = onClick,
-                        isEnabled = true, // 차감 토글 여부 노출 여부
+                        infoAction = if (isAutoDeduction) null else onAction,
+                        clickAction = onClick,
+                        enable = true, // 차감 토글 여부 노출 여부
                         isToggled = isBlockExit, // 토글 on,off 여부
-                        isPlaced = isAutoDeduction, // 무인정산 여부
-                        isRequestedParkingSale = isRequestedParkingSale,
-                        onClickRegisterId = goRegisterId
+                        isAutoDiscountSupported = isAutoDeduction, // 무인정산 여부
+                        isIdRegistered = isRequestedParkingSale,
+                        positiveButtonAction = goRegisterId
                     )
                     // Logged every time the toggle is built, not when it is clicked.
                     AnalyticsLogger.sendDiscountSubActionShow(
@@ -287,13 +283,13 @@ class ParkingVerticalHandler(
                                 invokeEvent(ParkingEffect.ShowParkingUseHistory)
                             }
                             itemsForAdd.add(
-                                SubAction.Button(
-                                    icon = NaviIcons.navi_ic_parkingdiscount,
+                                SubAction.Default(
+                                    iconRes = NaviIcons.navi_ic_parkingdiscount,
                                     title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_discount_after_completed),
-                                    onAction = null,
-                                    onClick = showUseHistory,
-                                    isEnabled = true,
-                                    optionText = null
+                                    infoAction = null,
+                                    clickAction = showUseHistory,
+                                    enable = true,
+                                    actionDesc = null
                                 )
                             )
                             return itemsForAdd
@@ -309,13 +305,13 @@ class ParkingVerticalHandler(
                                 invokeEvent(ParkingEffect.ShowParkingUseHistory)
                             }
                             itemsForAdd.add(
-                                SubAction.Button(
-                                    icon = NaviIcons.navi_ic_parkingdiscount,
+                                SubAction.Default(
+                                    iconRes = NaviIcons.navi_ic_parkingdiscount,
                                     title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_discount_after_completed),
-                                    onAction = null,
-                                    onClick = showUseHistory,
-                                    isEnabled = true,
-                                    optionText = null
+                                    infoAction = null,
+                                    clickAction = showUseHistory,
+                                    enable = true,
+                                    actionDesc = null
                                 )
                             )
                         }
@@ -333,12 +329,12 @@ class ParkingVerticalHandler(
                 invokeEvent(ParkingEffect.CancelParkingAppPayment)
             }
             itemsForAdd.add(
-                SubAction.Button(
-                    icon = NaviIcons.navi_ic_self,
+                SubAction.Default(
+                    iconRes = NaviIcons.navi_ic_self,
                     title = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_cancel_parking_app_payment),
-                    onClick = cancel,
-                    isEnabled = true,
-                    optionText = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_request)
+                    clickAction = cancel,
+                    enable = true,
+                    actionDesc = contextManager.getString(NaviVerticalStringIds.navi_vertical_composite_booking_sub_action_request)
                 )
             )
         }
@@ -413,7 +409,7 @@ class ParkingVerticalHandler(
         return BookingState.VerticalInfoItem.VerticalDetailInfo(detail.status, infoItems.filterNotNull())
     }
 
-    override fun getVerticalPriceContent(detailUnit: BookingUnit): VerticalPriceContent {
+    override fun getVerticalPriceContent(detailUnit: BookingUnit): VerticalPriceItem {
         val detail = getValidVerticalDetail(detailUnit.verticalDetail)
         val price = detailUnit.billingField.verticalBillingInfo.basicPrice
         val chargedPrice = detailUnit.billingField.verticalBillingInfo.extraPrice
@@ -424,18 +420,18 @@ class ParkingVerticalHandler(
         val pay = detailUnit.billingField.payMethod.paidAmount
         val discountPrice = detailUnit.billingField.verticalBillingInfo.discountPrice
 
-        return VerticalPriceContent.Content(
-            price = price,
-            chargedPrice = chargedPrice,
+        return VerticalPriceItem.Parking(
+            defaultPrice = price,
+            additionalPrice = chargedPrice,
             tPoint = tPoint,
             coupon = coupon,
-            pay = pay,
-            discountPrice = discountPrice,
+            totalPrice = pay,
+            visitSale = discountPrice,
             discounts = detail.pick.discounts.map {
-                VerticalPriceContent.Content.DiscountItem(
-                    title = it.name,
-                    price = it.value,
-                    isApplied = it.applicated
+                VerticalPriceItem.Parking.Discount(
+                    name = it.name,
+                    desc = it.value,
+                    applicated = it.applicated
                 )
             }
         )
@@ -444,8 +440,8 @@ class ParkingVerticalHandler(
     override fun getVerticalPriceInfo(verticalDetail: VerticalDetail): VerticalPriceInfo {
         val detail = getValidVerticalDetail(verticalDetail)
         return VerticalPriceInfo(
-            code = code,
-            infoItems = detail.pick.feeInfo
+            verticalCode = code,
+            info = detail.pick.feeInfo
         )
     }
 
@@ -475,8 +471,8 @@ class ParkingVerticalHandler(
             null
         } else {
             BookingNotificationMessage(
-                code = code,
-                message = detail.pick.notification
+                verticalCode = code,
+                notification = detail.pick.notification
             )
         }
     }

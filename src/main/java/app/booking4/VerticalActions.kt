@@ -9,7 +9,7 @@ import app.booking3.VerticalAction
 import app.context.ContextManager
 import app.vertical.detail.VerticalDetail
 import app.parking.effect.ParkingEffect
-import app.vertical.price.VerticalPriceContent
+import app.price.VerticalPriceItem
 import app.price.VerticalPriceInfo
 import app.tracking.screen.AnalyticsTracker
 import vertical.VerticalCode
@@ -40,7 +40,7 @@ interface VerticalActions<T: VerticalDetail> {
      */
     suspend fun getSubActions(verticalDetail: VerticalDetail, booking: Booking): List<SubActionSource.SubAction>?
     fun invokeActionByVerticalStatus(verticalDetail: VerticalDetail)
-    fun getVerticalPriceContent(detailUnit: Booking.BookingUnit): VerticalPriceContent
+    fun getVerticalPriceContent(detailUnit: Booking.BookingUnit): VerticalPriceItem
 
     /**
      * Emits on a new coroutine in scope so callers need not suspend. If scope is already

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class BottomSheetHandleLayout(
+internal class BottomSheetHandleLayout(
     private val color: Color,
     private val content: @Composable (ColumnScope.() -> Unit),
 ) : @Composable () -> Unit {

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.requiredHeightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
@@ -255,6 +256,39 @@ fun DriveBottomSheet(
             bodyModel(size, constraints)
             Spacer(modifier = Modifier.height(if (paddingValues) bottomSafeArea else 0.dp))
         },
+    )
+}
+
+/**
+ * The section-info sheet: a handle in handleColor over the header is the peek row, the content
+ * follows it, and the sheet grows no taller than maxHeight. In landscape all four corners are
+ * rounded.
+ */
+@Composable
+fun DriveBottomSheet(
+    modifier: Modifier = Modifier,
+    bottomSheetState: BottomSheetState,
+    isPortrait: Boolean,
+    sheetModifier: Modifier = Modifier,
+    maxHeight: Dp,
+    peekHeight: Dp? = null,
+    nestedScrollConnection: NestedScrollConnection = bottomSheetState.getInterceptChildViewNestedScrollConnection(),
+    backgroundColor: Color = MaterialTheme.colors.surface,
+    handleColor: Color = Neutral4,
+    headerContent: @Composable ColumnScope.() -> Unit,
+    content: @Composable ColumnScope.(IntSize, Constraints) -> Unit,
+) {
+    DriveBottomSheet(
+        modifier = modifier,
+        state = bottomSheetState,
+        contentModifier = sheetModifier.requiredHeightIn(max = maxHeight),
+        borderWidth = 0.dp,
+        handleHeight = peekHeight,
+        nestedScrollConnection = nestedScrollConnection,
+        shape = if (isPortrait) RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp) else RoundedCornerShape(16.dp),
+        containerColor = backgroundColor,
+        sheetPeekContent = { BottomSheetHandleLayout(handleColor, headerContent)() },
+        sheetContent = content,
     )
 }
 

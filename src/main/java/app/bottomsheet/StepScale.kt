@@ -2,6 +2,7 @@ package app.bottomsheet
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import kotlin.math.abs
 
 /**

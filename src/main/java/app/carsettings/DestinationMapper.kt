@@ -36,6 +36,21 @@ fun Destination2.toDestinationModel(): app.destination.Destination2 =
     }
 
 /**
+ * The saved-destination row back as a Destination2; null tags become an empty list.
+ */
+fun app.destination.Destination2.toDestination() = Destination2(
+    destinationId = destinationId,
+    poiId = poiOrg,
+    poiName = poiName,
+    address = address,
+    roadAddress = roadAddress,
+    coordinate = Point(x, y),
+    tel = tel,
+    rpFlag = rpFlag,
+    tags = tags?.toList() ?: emptyList()
+)
+
+/**
  * A null poiName gets a fixed placeholder, and the BEEHIVE type is set only when destinationId is
  * non-null.
  */

@@ -1,10 +1,10 @@
 package app.category
 
-import app.category.model.CategorySection
-import app.category.model.Category2
-import app.category.model.Popup
-import app.category.model.TabContent
-import app.category.model.TabInfo
+import category.CategorySection
+import category.Category2
+import category.Popup
+import category.TabContent
+import category.TabInfo
 import kotlinx.coroutines.flow.Flow
 
 interface CategoryManager {

@@ -10,7 +10,7 @@ sealed class DriveLoggerUsage {
     abstract val action: String
 
     /**
-     * Kept as a String and sent as the usage event's action.
+     * Kept as a String and sent as the usage event's duration.
      */
     abstract val duration: String
 }

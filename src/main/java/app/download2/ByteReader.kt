@@ -5,6 +5,13 @@ import app.util.BoolConverter
 class ByteReader(var data: ByteArray) {
     var position = 0
 
+    /** Reads the given bytes from their start on. */
+    @JvmName("resetData")
+    fun setData(data: ByteArray) {
+        this.data = data
+        position = 0
+    }
+
     /**
      * 读取指定数量的字节
      * @param count 要读取的字节数量

@@ -17,7 +17,7 @@ class MapDownloadCallback(
     val url: String?,
     val expectedMd5: Ref.ObjectRef<String?>,
     val repo: ResourceCache,
-    val category: String?,
+    val category: String,
     val key: Int,
     val version: Int,
     val scope: CoroutineScope,
@@ -49,7 +49,7 @@ class MapDownloadCallback(
                 } else {
                     // On a mismatch the resource is downloaded. It is cached only on success, and
                     // every error is passed on unchanged.
-                    repo.requestResource(requestInfo, dnUrl, md5) { error, byteArray ->
+                    repo.requestResource(0, requestInfo, dnUrl, md5) { error, byteArray ->
                         if (error != null) {
                             when (error.code) {
                                 "C201" -> {

@@ -27,12 +27,12 @@ class ChallengeLoader(
                 .filter { it.join == true }
             viewModel.driveChallengeMutableState.emit(
                 UiState.Content(
-                    registeredUbi = viewModel.registeredUbiMutableState.value,
-                    nickname = userInfo?.nickname.let { if (it.isNullOrEmpty()) "?" else it },
-                    progressChallenges = joiningChallenges.size,
-                    challenges = challenge.challenges.size,
-                    completedChallenges = challenge.completeCount,
-                    challengeList = challenge.challenges
+                    isRegistered = viewModel.registeredUbiMutableState.value,
+                    name = userInfo?.nickname.let { if (it.isNullOrEmpty()) "?" else it },
+                    continueCount = joiningChallenges.size,
+                    continueTotalCount = challenge.challenges.size,
+                    finishCount = challenge.completeCount,
+                    challenges = challenge.challenges
                 )
             )
         } catch (e: CancellationException) {

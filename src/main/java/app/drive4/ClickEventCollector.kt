@@ -8,20 +8,19 @@ internal class ClickEventCollector(
     private val viewModel: NorleLixViewModel
 ) {
     /**
-     * Only LinkItem and Complete react; any other link state emits nothing and tracks nothing.
+     * Only Item and Complete react; any other link state emits nothing and tracks nothing.
      */
     suspend operator fun invoke() {
-        if(linkState is UiState.LinkState.LinkItem) {
+        if(linkState is UiState.LinkState.Item) {
             // Tracked before the screen event, with the registration flag read at click time.
-            TiaraTracker.TiaraTrackerHelper.trackClickEvent(
-                tiaraTracker = viewModel.tiara,
-                pageName = "나의운전기록_홈",
-                layer1 = "나의운전기록_홈_챌린지클릭",
-                customProps = mapOf("나의운전기록_가입여부" to if (viewModel.registeredUbiMutableState.value) "가입" else "미가입",
+            viewModel.tiara.trackClickEvent(
+                page = "나의운전기록_홈",
+                actionName = "나의운전기록_홈_챌린지클릭",
+                props = mapOf("나의운전기록_가입여부" to if (viewModel.registeredUbiMutableState.value) "가입" else "미가입",
                     "챌린지_종류" to linkState.name.toString())
             )
             viewModel.uiEventMutableFlow.emit(
-                NorleLixViewModel.UiEvent.ChallengeScreenEvent(
+                NorleLixViewModel.UiEvent.MoveChallengeScreen(
                     linkState.linkUrl
                 )
             )
@@ -29,7 +28,7 @@ internal class ClickEventCollector(
             viewModel.trackClick("나의운전기록_홈_챌린지_완료된챌린지클릭")
             // Completed challenges open the challenge screen without a URL.
             viewModel.uiEventMutableFlow.emit(
-                NorleLixViewModel.UiEvent.ChallengeScreenEvent(
+                NorleLixViewModel.UiEvent.MoveChallengeScreen(
                     null
                 )
             )

@@ -25,11 +25,11 @@ internal class HistoryClickCollector(
         // with their id, and registered MORE clicks open it with a null id.
         if(!viewModel.registeredUbiMutableState.value
             && listMode == DriveLogState.ListMode.MORE) {
-            viewModel.uiEventMutableFlow.emit(NorleLixViewModel.UiEvent.RegisterUbiScreenEvent)
+            viewModel.uiEventMutableFlow.emit(NorleLixViewModel.UiEvent.MoveRegisterUbiScreen)
         }
         else {
             viewModel.uiEventMutableFlow.emit(
-                NorleLixViewModel.UiEvent.HistoryScreenEvent(
+                NorleLixViewModel.UiEvent.MoveHistoryScreen(
                     historyId
                 )
             )

@@ -31,17 +31,17 @@ class NorleLixViewModel(
     internal val startUpRepository: StartUpRepository,
 ) : ViewModel() {
 
-    private val driveScoreMutableState: MutableStateFlow<UiState2> =
+    internal val driveScoreMutableState: MutableStateFlow<UiState2> =
         MutableStateFlow(UiState2.Loading)
     val driveScoreState: StateFlow<UiState2>
         get() = driveScoreMutableState
 
-    private val driveInfoReportMutableState: MutableStateFlow<ReportState> =
+    internal val driveInfoReportMutableState: MutableStateFlow<ReportState> =
         MutableStateFlow(ReportState.Loading)
     val driveInfoReportState: StateFlow<ReportState>
         get() = driveInfoReportMutableState
 
-    private val driveHistoryMutableState: MutableStateFlow<DriveLogState> =
+    internal val driveHistoryMutableState: MutableStateFlow<DriveLogState> =
         MutableStateFlow(DriveLogState.Loading)
     val driveHistoryState: StateFlow<DriveLogState>
         get() = driveHistoryMutableState
@@ -78,9 +78,9 @@ class NorleLixViewModel(
      * its own coroutine, so their results can arrive in any order.
      */
     private fun loadUserInfo() = viewModelScope.launch {
-        // Cancellation is rethrown; any other failure is logged and handled as a failed result
+        // Cancellation is rethrown; any other failure, a missing user included, is logged and handled as a failed result
         val result = try {
-            Result.success(userInfoRepository.getUserInfo())
+            Result.success(userInfoRepository.getUserInfo()!!)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -106,96 +106,27 @@ class NorleLixViewModel(
                 driveScoreMutableState.emit(UiState2.Error())
                 driveInfoReportMutableState.emit(ReportState.Error)
                 notifyLoadComplete()
-                // The challenge is still requested with no user id. A success here replaces the
-                // Error just set on the report state.
+                // The challenge is still requested with no user.
                 updateDriveInfoReport(null)
             }
     }
 
     private fun notifyLoadComplete() = viewModelScope.launch {
-        startUpRepository.loadCompleted()
-            .onSuccess { Timber.d("NorleLixViewModel :: notifyLoadCompleted") }
+        Timber.d("NorleLixViewModel :: notifyLoadCompleted")
     }
 
     private fun updateDriveScore(userInfo: UserInfo2) = viewModelScope.launch {
-        ubiRepository.getDriveScoreReport(userInfo.userId)
-            .onSuccess {
-                val data = it.data
-                driveScoreMutableState.emit(
-                    UiState2.Content(
-                        score = data.ubiScore,
-                        stars = data.starCount,
-                        drivingColor = UiState2.Content.getCarColor(data.drivingPoint(), data.driverRank.name),
-                        safeDrivingColor = UiState2.Content.getCarColor(data.safeDrivingPoint(), data.driverRank.name),
-                        carBackgroundColor = getColorList(data.driverRank) ?: UiState2.Content.DEFAULT_COLOR_LIST,
-                        driverRank = data.driverRank(),
-                        phoneNumber = userInfo.getPhoneNumber()
-                    )
-                )
-            }
-            .onFailure {
-                driveScoreMutableState.emit(UiState2.Error())
-            }
+        UbiScoreStatsLoader(this@NorleLixViewModel, userInfo, userInfo).load()
     }
 
     private fun updateDriveHistory(userInfo: UserInfo2) = viewModelScope.launch {
-        ubiRepository.getDriveHistory(userInfo.userId)
-            .onSuccess {
-                // An empty log list means inactive, even though the request succeeded.
-                if (it.data.getLogList().isNotEmpty()) {
-                    val driveLog = it.data.getDriveLog()
-                    // The label is the year, a dot, then the masked month.
-                    val year = driveLog.year.toString().getOrEmpty() + "."
-                    val month = getOrMask(driveLog.month, "")
-                    driveHistoryMutableState.emit(DriveLogState.ActiveDrive(year + month, driveLog))
-                } else
-                    driveHistoryMutableState.emit(DriveLogState.InactiveDrive)
-            }
-            .onFailure {
-                driveHistoryMutableState.emit(DriveLogState.InactiveDrive)
-            }
+        loadRouteHistory()
     }
 
     private fun updateDriveInfoReport(userInfo: UserInfo2?) = viewModelScope.launch {
-        // A single response feeds both the report state and the challenge state, and a failure
-        // sets both to error.
-        ubiRepository.getChallenge(userInfo?.userId)
-            .onSuccess {
-                driveInfoReportMutableState.emit(
-                    ReportState.Challenge(
-                        reportList = it.reports.toSortedByDetailCode()
-                    )
-                )
-                driveChallengeMutableState.emit(
-                    UiState.ActivatedState(
-                        description = it.description,
-                        maxParticipants = it.maxParticipants,
-                        badgeIconImageUrl = it.badgeIconImageUrl,
-                        linkUrl = it.linkUrl,
-                        details = it.details,
-                        noticeDuration = it.noticeDuration
-                    )
-                )
-            }
-            .onFailure {
-                driveInfoReportMutableState.emit(ReportState.Error)
-                driveChallengeMutableState.emit(UiState.ErrorState)
-            }
-    }
-
-    /**
-     * Each rank maps to two RGB stops with components from 0 to 255. CHEETAH repeats one color,
-     * and any unlisted rank returns null so the caller uses DEFAULT_COLOR_LIST.
-     */
-    private fun getColorList(rank: DriverRank): List<RgbColorItem>? {
-        return when (rank) {
-            DriverRank.CART -> listOf(RgbColorItem(160, 160, 160), RgbColorItem(200, 200, 200))
-            DriverRank.RABBIT -> listOf(RgbColorItem(160, 160, 160), RgbColorItem(104, 113, 122))
-            DriverRank.RACCOON -> listOf(RgbColorItem(157, 131, 102), RgbColorItem(184, 143, 102))
-            DriverRank.BEAR -> listOf(RgbColorItem(157, 131, 102), RgbColorItem(103, 86, 68))
-            DriverRank.CHEETAH -> listOf(RgbColorItem(22, 110, 222), RgbColorItem(22, 110, 222))
-            else -> null
-        }
+        // The report needs a user; the challenge loads with or without one.
+        if (userInfo != null) loadLorbeRen(userInfo)
+        ChallengeLoader(userInfo, this@NorleLixViewModel)()
     }
 
     /**
@@ -206,7 +137,7 @@ class NorleLixViewModel(
         tiara.trackClickEvent(
             "나의운전기록_홈",
             actionName,
-            customProps = mapOf("나의운전기록_가입여부" to if (registeredUbiMutableState.value) "가입" else "미가입")
+            props = mapOf("나의운전기록_가입여부" to if (registeredUbiMutableState.value) "가입" else "미가입")
         )
     }
 
@@ -220,7 +151,7 @@ class NorleLixViewModel(
             }
             when (target) {
                 UiState2.ScoreSection.SCORE -> {
-                    uiEventMutableFlow.emit(UiEvent.MoveReportTabScreen(ReportCode.DRIVE_REPORT_SCORE))
+                    uiEventMutableFlow.emit(UiEvent.MoveReportTabScreen(UiEvent.ReportCode.DRIVE_REPORT_SCORE))
                     trackClick("나의운전기록_홈_운전점수클릭")
                 }
                 UiState2.ScoreSection.BUTTON,
@@ -250,22 +181,17 @@ class NorleLixViewModel(
     }
 
     fun onClickDriveChallenge(target: UiState.LinkState) = viewModelScope.launch {
-        uiEventMutableFlow.emit(UiEvent.MoveChallengeScreen(target.linkUrl))
-        trackClick("나의운전기록_홈_프로젝트카드클릭")
+        ClickEventCollector(target, this@NorleLixViewModel)()
     }
 
     fun onClickDriveHistory(target: DriveLogState.ListMode): Job {
         return viewModelScope.launch {
-            uiEventMutableFlow.emit(UiEvent.MoveHistoryScreen(target.getDetailCode()))
-            trackClick("나의운전기록_홈_카드클릭")
+            HistoryClickCollector(target, this@NorleLixViewModel)()
         }
     }
 
     fun onClickDriveInfoReport(target: ReportState.SortCriterion) = viewModelScope.launch {
-        uiEventMutableFlow.emit(UiEvent.MoveReportTabScreen(target.getDetailCode()))
-        // The action name is built from the criterion's title, so it changes whenever that title
-        // changes.
-        trackClick("나의운전기록_홈_${target.title}카드")
+        ReportClickCollector(target, this@NorleLixViewModel)()
     }
 
     fun onPauseScreen() {
@@ -420,7 +346,7 @@ class NorleLixViewModel(
             fun DestinationStat.toVisitPlaceInfo(): ReportState.Content.VisitPlaceInfo {
                 return ReportState.Content.VisitPlaceInfo(
                     this.driveCount,
-                    destList = this.destList.map {
+                    visitPlaces = this.destList.map {
                         ReportState.Content.VisitPlaceInfo.VisitPlace(
                             it.driveCount, it.group.chartColor, it.group.name
                         )

@@ -39,7 +39,7 @@ internal class ReportClickCollector(
             calendar.set(Calendar.MILLISECOND, 0)
             // 일을 1일을 받아서 넘기기
             viewModel.uiEventMutableFlow.emit(
-                NorleLixViewModel.UiEvent.ReportTabScreenEvent(
+                NorleLixViewModel.UiEvent.MoveReportTabScreen(
                     reportCode,
                     calendar.timeInMillis
                 )
@@ -49,7 +49,7 @@ internal class ReportClickCollector(
         else {
             // Unregistered users go to registration for every criterion, MORE included, and the
             // click is still tracked.
-            viewModel.uiEventMutableFlow.emit(NorleLixViewModel.UiEvent.RegisterUbiScreenEvent)
+            viewModel.uiEventMutableFlow.emit(NorleLixViewModel.UiEvent.MoveRegisterUbiScreen)
         }
 
         viewModel.trackClick("나의운전기록_홈$trackPath")

@@ -1,6 +1,6 @@
 package app.drive4
 
-import app.drive.ui.UiState
+import app.drive.ui.UiState2 as UiState
 import app.identity.UserInfo
 
 class UbiScoreEmitter(

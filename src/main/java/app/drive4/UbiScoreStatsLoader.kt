@@ -2,7 +2,7 @@ package app.drive4
 
 import androidx.lifecycle.viewModelScope
 import app.lorberen.UbiScoreStat
-import app.drive.ui.UiState
+import app.drive.ui.UiState2 as UiState
 import app.identity.UserInfo
 import java.util.Calendar
 import java.util.Date

@@ -35,7 +35,7 @@ private val laneHeight = 46.dp
 private val sideWidth = 4.dp
 
 @Composable
-fun HudHipassLane(modifier: Modifier, codes: List<Int>) {
+fun HudHipassLane(modifier: Modifier = Modifier, codes: List<Int>) {
     val textMeasurer = rememberTextMeasurer()
     val bgOn = Color.Black
     val bgOff = Color.Black

@@ -20,7 +20,7 @@ import app.navigation.model.LaneInfo
 import app.navigation.model.PocketType
 
 @Composable
-fun HudLane(modifier: Modifier, laneInfos: List<LaneInfo>) {
+fun HudLane(modifier: Modifier = Modifier, laneInfos: List<LaneInfo>) {
     // Each lane is 24x30dp with 6dp gaps, so n lanes take 24n + 6(n - 1) dp, e.g. 4 lanes ->
     // 114dp.
     Row(

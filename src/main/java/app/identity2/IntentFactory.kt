@@ -39,6 +39,13 @@ object IntentFactory {
     fun phoneRegister(context: Context, url: String): Intent =
         userawareWebview(context, url, ScreenExitAction.CLOSE_BUTTON)
 
+    /**
+     * The notice page: the web view shows the notice whose id is the path of its "notice" link.
+     */
+    fun notice(context: Context, noticeId: String): Intent =
+        Intent(context, UserAwareWebViewActivity::class.java)
+            .setData(Uri.Builder().scheme("app").authority("notice").appendPath(noticeId).build())
+
     fun playStore(context: Context, packageName: String): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
 }

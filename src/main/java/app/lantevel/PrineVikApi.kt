@@ -17,7 +17,7 @@ interface PrineVikApi {
 	 * 업무용 약관 동의 여부
 	 */
 
-	suspend fun isBizAgreementAgreed() : Boolean
+	suspend fun isBizAgreementAgreed() : Boolean?
 
 
 	/**

@@ -3,6 +3,7 @@ package app.map4
 import app.geo2.QueryCache
 import app.store2.CacheManager
 import app.bradavex.TrafficLayer
+import app.map4.MeshCacheLoader.KeyedEntries
 
  class FlushCacheSuspend(private val map: Map<Int, KeyedEntries<TrafficLayer>>, private val manager: CacheManager) {
      fun flush() {

@@ -5,16 +5,16 @@ import app.mapper.PointNaviMapper.toNavi
 import navi.payment.PaymentMethodType
 import navi.payment.PaymentSelection
 import navi.payment.Support
-import navi.payment.AutoPayStatus
-import payment4.CouponSelection
-import payment4.PaymentInfo
+import payment3.AutoPayStatus
+import payment3.CouponSelection
+import payment3.PaymentInfo
 import payment3.PaymentProviders.PaymentMethod
 import payment3.PaymentProviders.PaymentMethod.FamilyShareMethod.FamilyShareStatus
 import payment3.PaymentProviders.PaymentType
 import app.payment5.PaymentMethodPick
 import app.payment5.SupportLevel
-import sourcemodel.ImageSource.ResourceImageSource
-import sourcemodel.ImageSource.UrlImageSource
+import sourcemodel.ImageSource.Resource as ResourceImageSource
+import sourcemodel.ImageSource.WebUrl as UrlImageSource
 
 /**
  * Converts payment-layer models into navi models. The extensions are members of an object, so
@@ -24,15 +24,15 @@ import sourcemodel.ImageSource.UrlImageSource
 object PaymentNaviMapper {
 
     /**
-     * Fields are renamed on the way: tPoint becomes point, and pointSupport becomes tPointSupport.
+     * Each field keeps its name; the point and coupon parts go through their own mappers.
      */
     fun PaymentInfo.toNavi(): navi.payment.PaymentInfo {
         return navi.payment.PaymentInfo(
             paymentMethod = paymentMethod.toNavi(),
             coupon = coupon.toNavi(),
-            point = tPoint.toNavi(),
+            tPoint = tPoint.toNavi(),
             couponSupport = couponSupport.toNavi(),
-            tPointSupport = pointSupport.toNavi(),
+            pointSupport = pointSupport.toNavi(),
         )
     }
 
@@ -41,7 +41,7 @@ object PaymentNaviMapper {
      */
     fun PaymentMethodPick.toNavi(): PaymentSelection {
         return when (this) {
-            is PaymentMethodPick.NormalPaymentPick -> PaymentSelection.NormalPayment(paymentMethod.toNavi())
+            is PaymentMethodPick.NormalPaymentPick -> PaymentSelection.Normal(paymentMethod.toNavi())
             is PaymentMethodPick.UndeterminedPaymentPick -> PaymentSelection.NoPayment
         }
     }

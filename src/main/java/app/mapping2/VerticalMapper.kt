@@ -1,7 +1,7 @@
 package app.mapping2
 
 import navi.car.NaviCarInfo
-import vertical.CarInfo
+import car.CarInfo
 
 /**
  * manufacturer is null when model or its manufacturer is missing; fuel goes through
@@ -10,12 +10,12 @@ import vertical.CarInfo
 fun NaviCarInfo.toVertical() =
     CarInfo(
         id = id,
-        displayName = displayName,
-        subDisplayName = subDisplayName,
+        name = displayName,
+        subName = subDisplayName,
         number = number,
-        manufacturer = model?.manufacturer?.name,
-        carNumberExist = isCarNumberExist,
-        fuel = CarInfo.FuelType.parse(fuel),
+        manufacturerName = model?.manufacturer?.name,
+        isCarNumberExist = isCarNumberExist,
+        fuelType = CarInfo.FuelType.parse(fuel),
         connectorList = connectorList,
         stationOperatorList = stationOperatorList,
         identityVerified = identityVerified

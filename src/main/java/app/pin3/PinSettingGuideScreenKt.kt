@@ -60,6 +60,10 @@ import logging.TiaraLogger
 import scaffold.RenbezaScaffold
 import unnamed.ThemeTokens
 
+private const val SYSTEM_TIARA_BACK = "결제_비밀번호설정안내_닫기"
+private const val TIARA_ALL_AGREEMENT = "결제_비밀번호설정안내_전체동의"
+private const val SYSTEM_TIARA_AGREE = "결제_비밀번호설정안내_동의"
+
 @Composable
 internal fun PinSettingGuideScreen(
     pinSettingGuideViewModel: PinValidationViewModel,
@@ -167,7 +171,7 @@ private fun GuideScene(
         modifier = modifier,
         topBar = {
             RenbezaAppBars.Flat(
-                up = {
+                navigationIcon = {
                     Box(
                         modifier = Modifier
                             .clickable {
@@ -345,7 +349,7 @@ private fun AgreementsSection(
     ) {
         // Toggling this box reports the single new value; the caller applies it to every item.
         RenbezaCheckboxs.Blue(
-            isChecked = isAllChecked,
+            checked = isAllChecked,
             onCheckedChange = { onAllCheckedChange(it) },
             contentPadding = PaddingValues(
                 end = 8.dp,
@@ -369,12 +373,12 @@ private fun AgreementsSection(
         // caller's flag list.
         agreementList.forEachIndexed { idx, it ->
             RenbezaCheckboxs.WithoutBox(
-                isChecked = checkedList[idx],
+                checked = checkedList[idx],
                 onCheckedChange = { onItemCheckedChange(idx, it) },
                 modifier = Modifier.padding(
                     vertical = 4.dp,
                 ),
-                verticalAlignment = Alignment.Top,
+                horizontalAlignment = Alignment.Top,
                 contentPadding = PaddingValues(
                     end = 8.dp,
                 ),
@@ -399,7 +403,7 @@ private fun AgreementsSection(
                         // always receives a non-null value.
                         Text(
                             text = stringResource(id = StringIds.base_show),
-                            modifier = Modifier.clickable { onAgreementClick(it.policyItemDescUrl ?: "") },
+                            modifier = Modifier.clickable { onAgreementClick(it.url ?: "") },
                             color = ThemeTokens.colors.neutral3,
                             style = ThemeTokens.typography.body2
                         )

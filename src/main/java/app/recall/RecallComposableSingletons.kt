@@ -24,11 +24,11 @@ internal object RecallComposableSingletons {
 
     // 2. 데이터 로드 성공 상태
     val lambda2: @Composable () -> Unit = {
-        RecallScreen2(
-            uiState = RecallState.mockData,
-            onNavigateToDetail = {},
-            onRequestMaintenance = {},
-            onBackClick = {}
+        RecallScreen(
+            state = RecallState.mockData,
+            onItemClick = {},
+            onRetry = {},
+            onBack = {}
         )
     }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingleOrNull
 import timber.log.Timber
 
-class DisplayCategoryRepository(
+internal class DisplayCategoryRepository(
     private val catalogService: CatalogApi,
     private val locationProvider: LocationProvider2,
     private val localCache: DisplayCatalogStore,
@@ -60,7 +60,7 @@ class DisplayCategoryRepository(
         return try {
             // Tabs whose code is not travel, home or my car are dropped here, because their
             // contents are never written to the cache.
-            localCache.displayTabInfo.map { it.toModel() }.mapNotNull { tab ->
+            localCache.displayTabInfo.map { it.toTabInfo() }.mapNotNull { tab ->
                 tab to when (tab.code) {
                     TAB_CODE_TRAVEL -> TabContent(sections = localCache.displayCategoryTravel.map {
                         it.toSectionCategory(it.categories.map { category -> category.toDisplayCategory() })
@@ -117,7 +117,7 @@ class DisplayCategoryRepository(
 
         val tabCategories = container.tabs
             .associate { tab ->
-                val tabInfo = tab.toTabInfo()
+                val tabInfo = tab.toTabInfoFromTabCategory()
                 // The travel tab is always built from sections. The other tabs are built from a
                 // flat category list with empty sections, and saveTabCategories and
                 // loadTabCategories rely on this split.
@@ -263,8 +263,8 @@ class DisplayCategoryRepository(
         } else {
             // The last known location is tried first. The request waits for a fresh fix only when
             // there is none.
-            val (lat, long) = locationProvider.lastLocation.awaitSingleOrNull()
-                ?: locationProvider.location.await()
+            val (lat, long) = locationProvider.getLastLocation().awaitSingleOrNull()
+                ?: locationProvider.getLocation().await()
             catalogService.verticalPopups(lat, long).also {
                 localCache.verticalPopupList = it
             }

@@ -5,10 +5,10 @@ import com.kakao.t.library.catalog.data.model.SectionCategoryDto
 import com.kakao.t.library.catalog.data.model.TabCategoryDTO
 import com.kakao.t.library.catalog.data.model.TabInfoDto
 import com.kakao.t.library.catalog.data.model.VerticalPopupDto
-import domain.Category
-import domain.CategorySection
-import domain.Popup
-import domain.TabInfo
+import category.Category2 as Category
+import category.CategorySection
+import category.Popup
+import category.TabInfo
 
 /**
  * Keeps the order of sections and of the categories inside each.
@@ -83,14 +83,14 @@ internal fun TabInfoDto.toTabInfo(): TabInfo =
 
 internal fun VerticalPopupDto.toVerticalPopup(): Popup =
     Popup(
-        category_id = category_id,
-        vertical_popup_id = vertical_popup_id,
-        popup_image_url = popup_image_url,
-        popup_landing_url = popup_landing_url,
-        kakaolink_text = kakaolink_text,
-        kakaolink_url = kakaolink_url,
-        analytics_id = analytics_id ?: vertical_popup_id,
-        popup_expose_type = popup_expose_type
+        categoryId = category_id,
+        verticalPopupId = vertical_popup_id,
+        popupImageUrl = popup_image_url,
+        popupLandingUrl = popup_landing_url,
+        kakaolinkText = kakaolink_text,
+        kakaolinkUrl = kakaolink_url,
+        analyticsId = analytics_id ?: vertical_popup_id,
+        popupExposeType = popup_expose_type
     )
 
 /**
@@ -99,7 +99,7 @@ internal fun VerticalPopupDto.toVerticalPopup(): Popup =
  */
 internal fun Category.toDisplayCategoryDto(): DisplayCategoryDto = DisplayCategoryDto(
     landing_type = landingType.value,
-    landing_type_info = landingTypeInfo?.let { DisplayCategoryDto.LandingTypeInfoDto(it) },
+    landing_type_info = landingTypeInfo?.let { DisplayCategoryDto.LandingTypeInfoDto(it.title, it.url, it.noTitle, it.webUrl, it.fallbackAndUrl) },
     display_category_name = displayCategoryName,
     image = image,
     animation_image = animationImage,
@@ -111,7 +111,7 @@ internal fun Category.toDisplayCategoryDto(): DisplayCategoryDto = DisplayCatego
     max_order_count = maxOrderCount,
     tabs = tabs,
     badge_string = badgeString,
-    badge_info = badgeInfo?.let { DisplayCategoryDto.BadgeInfoDto(it) },
+    badge_info = badgeInfo?.let { DisplayCategoryDto.BadgeInfoDto(it.message, it.type) },
     name = name,
     advertisement_type = if (isAdvertisement) "normal" else null,
     analytics_name = analyticsName,

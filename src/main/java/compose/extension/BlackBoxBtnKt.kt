@@ -199,7 +199,6 @@ fun Modifier.advancedShadow(
  * the corner radius as cornersRadius, cornerRadius or borderRadius. shadowBlurRadiusStart and
  * shadowBlurRadiusEnd widen the shadow past the start and the end edge.
  */
-@JvmName("advancedShadowWithBlur")
 fun Modifier.advancedShadow(
     shadowBlurRadius: Dp,
     color: Color = Color.Black,

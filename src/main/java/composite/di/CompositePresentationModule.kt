@@ -1,14 +1,42 @@
 package composite.di
 
+import agreement3.CompositeProductDetailUseCase
+import agreement3.ElectroReviewsUseCase
+import agreement3.PackageOptionsUseCase
+import agreement3.ParkingLotOccupancyPredictUseCase
+import agreement3.ParkingLotOccupancyUseCase
+import agreement3.PoiDetailLoader
 import agreement3.PostProductRequestUseCase
+import app.booking.CompositeBookingViewModel
+import app.booking.api.ToolTipState
+import app.preference2.PreferenceRepositoryDelegate
 import api.retrofit.LorveRio
 import app.tracking.screen.AnalyticsTracker
 import app.tracking.screen.CompositeScreenTracker
+import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.PoiDetailViewModel
 import com.brisavik.navi.vertical.composite.presentation.ui.productrequest.ProductRequestViewModel
+import com.brisavik.navi.vertical.composite.presentation.ui.purchase.PurchaseViewModel
 import composite.CompositeFacade
+import composite.review.ReviewListViewModel
+import domain.usecase.CancelBookingsUseCase
+import domain.usecase.CancelParkingPickUseCase
+import domain.usecase.ChangePaymentMethodUseCase
+import domain.usecase.GetBookingUseCase
+import domain.usecase.GetParkingLotInfoDialogUseCase
+import domain.usecase.GetParkingPassRegisterCheckUseCase
+import domain.usecase.GetParkingPassRegisterDialogStringUseCase
+import domain.usecase.PostBookingReviewUseCase
+import domain.usecase.PostParkingPassRegisterUseCase
+import domain.usecase.RechargeUseCase
+import domain.usecase.RequestExitCarUseCase
+import domain.usecase.StopChargingUseCase
+import domain.usecase.UpdateParkingPickBlockExitUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import usecase.GetUserAgreementsUseCase
+import usecase.OrderUseCase
+import usecase.PackageBookingsUseCase
 
 /**
  * The composite screens' trackers, calls and view models. Resolved lazily, so
@@ -18,6 +46,37 @@ val compositePresentationModule: Module = module {
     single<AnalyticsTracker> { CompositeScreenTracker() }
     single { CompositeFacade.delegate.retrofit.create(LorveRio::class.java) }
     factory { PostProductRequestUseCase(get()) }
+    factory { PoiDetailLoader(get(), get(), get()) }
+    factory { CompositeProductDetailUseCase(get()) }
+    factory { PackageOptionsUseCase(get()) }
+    factory { ElectroReviewsUseCase(get()) }
+    factory { ParkingLotOccupancyUseCase(get()) }
+    factory { ParkingLotOccupancyPredictUseCase(get()) }
+    factory { GetUserAgreementsUseCase() }
+    factory { OrderUseCase(get()) }
+    factory { PackageBookingsUseCase(get()) }
+    factory { ChangePaymentMethodUseCase(get()) }
+    factory { RequestExitCarUseCase(get()) }
+    factory { StopChargingUseCase(get()) }
+    factory { RechargeUseCase(get()) }
+    factory { PostParkingPassRegisterUseCase(get()) }
+    factory { UpdateParkingPickBlockExitUseCase(get()) }
+    factory { PostBookingReviewUseCase(get()) }
+    factory { CancelBookingsUseCase(get()) }
+    factory { CancelParkingPickUseCase(get()) }
+    factory { GetBookingUseCase(get()) }
+    factory { GetParkingPassRegisterCheckUseCase(get()) }
+    factory { GetParkingPassRegisterDialogStringUseCase(get()) }
+    factory { GetParkingLotInfoDialogUseCase(get()) }
+    // Nothing stores the purchase tooltip flag yet, so it lives as long as this definition.
+    single<ToolTipState> { object : ToolTipState { override var toolTipShown: Boolean = false } }
+    factory { PreferenceRepositoryDelegate(get()) }
 
     viewModel { ProductRequestViewModel(get(), get()) }
+    viewModel { PurchaseViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { params ->
+        PoiDetailViewModel(params.getOrNull(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel { params -> ReviewListViewModel(params.getOrNull(), get(), get()) }
+    viewModel { CompositeBookingViewModel() }
 }

@@ -82,7 +82,7 @@ import app.drive.common.toCostString2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import navigation.DriveState
+import app.drive.model.DriveUIModel.Type2 as DriveState
 import app.drive.model.RemainDistance
 import navigation.util.RouteFormat
 import app.design.typography.neutral1
@@ -131,7 +131,7 @@ fun SectionInfoScreen(
     // Entering the section info state shows the list from its top, the peek row. Any other state
     // leaves the scroll position as it is.
     LaunchedEffect(stateHolder.stateType.value) {
-        if (stateHolder.stateType.value !is DriveState.Drive.Guidance.DriveSectionInfo) return@LaunchedEffect
+        if (stateHolder.stateType.value !is DriveState.Drive.DriveSectionInfo) return@LaunchedEffect
         stateHolder.lazyScrollState.scrollToItem(0, 0)
     }
 

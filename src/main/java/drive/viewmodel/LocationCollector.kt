@@ -20,9 +20,9 @@ class GuideLocationCollector(
     private val collector: FlowCollector<NPLocation>
 ) : FlowCollector<GuideLocation> {
     /**
-     * Each guide location yields exactly one emission of its location.
+     * Each guide location that holds a location yields exactly one emission of it.
      */
     override suspend fun emit(value: GuideLocation) {
-        collector.emit(value.location)
+        value.location?.let { collector.emit(it) }
     }
 }

@@ -201,7 +201,7 @@ private fun ConfirmFailExceedDialog(
         title = stringResource(StringIds.pin_setting_wrong_3_times),
         singleButton = {
             RenbezaButtons.PrimaryH52(
-                text = { Text(text = stringResource(StringIds.confirm)) },
+                content = { Text(text = stringResource(StringIds.confirm)) },
                 modifier = Modifier.weight(1f),
                 onClick = onClick,
             )
@@ -244,7 +244,7 @@ private fun SettingPinConfirmScene(
                             // if onCanceled leaves the screen.
                             onLog(
                                 AnalyticsEvent.ActionEvent(
-                                    name = "결제_비밀번호설정확인_비밀번호확인_닫기",
+                                    tiaraActionName = "결제_비밀번호설정확인_비밀번호확인_닫기",
                                 )
                             )
                             onCanceled.invoke()
@@ -266,7 +266,7 @@ private fun SettingPinConfirmScene(
                     .fillMaxWidth()
                     .height(330.dp),
                 keypadInfo = scene.keypadInfo,
-                onNumberClicked = {
+                onKeyClick = {
                     pinList.add(it)
                     if (pinList.size == scene.passcodeSize) {
                         // Fires only at the moment the count equals passcodeSize. Digits typed
@@ -276,7 +276,7 @@ private fun SettingPinConfirmScene(
                         onVerify(pinList)
                     }
                 },
-                onDelete = {
+                onDeleteClick = {
                     pinList.removeLastOrNull()
                 }
             )
@@ -291,8 +291,8 @@ private fun SettingPinConfirmScene(
                         .weight(1f)
                         .padding(horizontal = 20.dp),
                     title = stringResource(id = StringIds.base_passcode_enter_again),
-                    failMessage = scene.failMessage?.run {
-                        {
+                    middleContent = scene.failMessage?.run {
+                        @Composable {
                             Text(
                                 text = this,
                                 fontSize = 14.sp,
@@ -301,8 +301,8 @@ private fun SettingPinConfirmScene(
                             )
                         }
                     },
-                    pinList = pinList,
-                    passcodeSize = scene.passcodeSize,
+                    filled = pinList,
+                    dotCount = scene.passcodeSize,
                 )
 
                 // This reserves the bottom area so PinContent, which takes the remaining height
@@ -344,7 +344,7 @@ private fun SettingPinScene(
                         .clickable {
                             onLog(
                                 AnalyticsEvent.ActionEvent(
-                                    name = "결제_비밀번호설정_비밀번호입력_닫기",
+                                    tiaraActionName = "결제_비밀번호설정_비밀번호입력_닫기",
                                 )
                             )
                             onCanceled.invoke()
@@ -366,13 +366,13 @@ private fun SettingPinScene(
                     .fillMaxWidth()
                     .height(330.dp),
                 keypadInfo = scene.keypadInfo,
-                onNumberClicked = {
+                onKeyClick = {
                     pinList.add(it)
                     if (pinList.size == scene.passcodeSize) {
                         onVerify(pinList)
                     }
                 },
-                onDelete = {
+                onDeleteClick = {
                     pinList.removeLastOrNull()
                 }
             )
@@ -388,8 +388,8 @@ private fun SettingPinScene(
                         .weight(1f)
                         .padding(horizontal = 20.dp),
                     title = stringResource(id = StringIds.base_passcode_setup_passcode),
-                    failMessage = scene.failMessage?.run {
-                        {
+                    middleContent = scene.failMessage?.run {
+                        @Composable {
                             Text(
                                 text = this,
                                 fontSize = 14.sp,
@@ -399,8 +399,8 @@ private fun SettingPinScene(
                             )
                         }
                     },
-                    pinList = pinList,
-                    passcodeSize = scene.passcodeSize,
+                    filled = pinList,
+                    dotCount = scene.passcodeSize,
                 )
 
                 Spacer(modifier = Modifier.height(278.dp))

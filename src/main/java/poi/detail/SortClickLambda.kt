@@ -1,6 +1,6 @@
 package poi.detail
 
-import app.drive.model.ScreenAction.FilterAction.SelectSearchOption.SearchOptionFrom
+import app.drive.model.ScreenAction.FilterAction.OnSelectSearchOption.SearchOptionFrom
 import app.search.state.SearchListOption
 
 class SortClickLambda(

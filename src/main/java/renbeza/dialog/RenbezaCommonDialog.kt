@@ -120,7 +120,7 @@ fun RenbezaCommonDialogLayout(
 
         title?.let {
             RenbezaText(
-                title = it,
+                text = it,
                 modifier = Modifier
                     .padding(start = 40.dp, end = 40.dp, top = 8.dp, bottom = 8.dp)
                     .fillMaxWidth(),
@@ -132,7 +132,7 @@ fun RenbezaCommonDialogLayout(
 
         message?.let {
             RenbezaText(
-                title = it,
+                text = it,
                 modifier = Modifier
                     .padding(start = 40.dp, end = 40.dp, bottom = 8.dp)
                     .fillMaxWidth(),
@@ -144,7 +144,7 @@ fun RenbezaCommonDialogLayout(
 
         subtitle?.let {
             RenbezaText(
-                title = it,
+                text = it,
                 modifier = Modifier
                     .padding(start = 40.dp, end = 40.dp, top = 8.dp, bottom = 8.dp)
                     .fillMaxWidth(),

@@ -25,9 +25,8 @@ object CarOwnerCatalogSingletons {
 
     internal val lambda_2: @Composable () -> Unit = {
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
-            // The LazyListScope is passed in as the first argument, and the empty trailing lambda
-            // ignores every callback.
-            CarOwnerCatalogContent(this, CarCatalogState.mockData, true) {}
+            // The LazyListScope is the receiver, and the empty trailing lambda ignores every callback.
+            CarOwnerCatalogContent(CarCatalogState.mockData, true) {}
         }
     }
 
@@ -38,7 +37,7 @@ object CarOwnerCatalogSingletons {
     internal val lambda_4: @Composable () -> Unit = {
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
             // This is the same list as lambda_2, but in the loading state.
-            CarOwnerCatalogContent(this, CarCatalogState.LoadingState, true) {}
+            CarOwnerCatalogContent(CarCatalogState.LoadingState, true) {}
         }
     }
 

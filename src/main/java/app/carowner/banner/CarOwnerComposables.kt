@@ -35,8 +35,8 @@ object CarOwnerComposables {
 
     val stationList: @Composable () -> Unit = {
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
-            // Mock data and no-op callbacks, so taps and load completion do nothing here.
-            CarOwnerEvbeLioContent(stationState = StationState.mockData, onClickStationList = {}, onLoadingCompleted = {})
+            // Mock data and no-op callbacks, so taps and the more button do nothing here.
+            CarOwnerEvbeLioContent(state = StationState.mockData, onClickStationItem = {}, onClickMore = {})
         }
     }
 
@@ -48,9 +48,9 @@ object CarOwnerComposables {
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
             // Same list fed the loading state, so it renders as the empty variant.
             CarOwnerEvbeLioContent(
-                stationState = StationState.StationLoadingState,
-                onClickStationList = {},
-                onLoadingCompleted = {},
+                state = StationState.StationLoadingState,
+                onClickStationItem = {},
+                onClickMore = {},
             )
         }
     }

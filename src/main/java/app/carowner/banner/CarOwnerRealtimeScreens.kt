@@ -400,7 +400,7 @@ private fun RealtimeCarItemContent(
  * Placeholder for the success layout: a half-width bar for the title and three card skeletons.
  */
 @Composable
-private fun RealtimeCarLoadingContent() {
+internal fun RealtimeCarLoadingContent() {
     Column(
         modifier = Modifier
             .fillMaxWidth()

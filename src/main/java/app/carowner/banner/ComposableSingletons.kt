@@ -36,15 +36,15 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Fills the full width with CarListState.mockData; scrollToVehicle ignores both arguments, so
+     * Fills the full width with CarListState.mockData; onClickItem ignores both arguments, so
      * nothing scrolls here.
      */
     internal val lambda3: @Composable () -> Unit = {
         LazyColumn(
             content = {
                 CarOwnerRealtimeCarContent(
-                    carListState = CarListState.mockData,
-                    scrollToVehicle = { _, _ -> },
+                    state = CarListState.mockData,
+                    onClickItem = { _, _ -> },
                 )
             },
             modifier = Modifier.fillMaxWidth(),
@@ -67,8 +67,8 @@ internal object ComposableSingletons {
         LazyColumn(
             content = {
                 CarOwnerRealtimeCarContent(
-                    carListState = CarListState.Loading,
-                    scrollToVehicle = { _, _ -> },
+                    state = CarListState.Loading,
+                    onClickItem = { _, _ -> },
                 )
             },
             modifier = Modifier.fillMaxWidth(),

@@ -40,6 +40,8 @@ class RouteChangedFlowProvider(private val guidanceRepository: GuideController) 
                         // -299 does not.
                         RouteChange2.MoreFastRoute(
                             timeGap = timeGap,
+                            distanceGap = distGap,
+                            costGap = costGap,
                             fromRoute = changedFrom,
                             fromLocation = it.fromLocation,
                             toRoute = changedTo,

@@ -144,11 +144,11 @@ class RouteResultViewModel2(
     }.distinctUntilChanged()
 
     /**
-     * Each source is deduplicated first, so a fullRouteFlow change that touches neither trip nor
+     * Each source is deduplicated first (a route without a trip is skipped), so a fullRouteFlow change that touches neither trip nor
      * preRoute does not re-emit. Nothing is emitted until all five sources have produced a value.
      */
     val tripMarkerData = combine(
-        routeResultSharedViewModel.fullRouteFlow.map { it?.trip }.distinctUntilChanged(),
+        routeResultSharedViewModel.fullRouteFlow.map { it?.trip }.filterNotNull().distinctUntilChanged(),
         routeResultSharedViewModel.fullRouteFlow.map { it?.preRoute }.distinctUntilChanged(),
         routeResultSharedViewModel.routeResultState.distinctUntilChanged(),
         routeResultSharedViewModel.cardUIModel.state.map { it?.selectedCardItem }.distinctUntilChanged(),

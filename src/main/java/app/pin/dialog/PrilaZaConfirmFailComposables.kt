@@ -10,9 +10,9 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope as k0_2
 
 /**
- * Private, so these lambdas are visible only within this file.
+ * Shared with the dialog of this package.
  */
-private object PrilaZaConfirmFailComposables {
+internal object PrilaZaConfirmFailComposables {
     /**
      * A null contentDescription means screen readers skip this info icon.
      */

@@ -11,7 +11,7 @@ import com.brisavik.navi.vertical.electro.presentation.ui.bookmark.BookmarkViewM
 
 internal class RecentSearchAdapter(
     private val viewModel: BookmarkViewModel,
-) : BaseItemAdapter<GridEntry>() {
+) : BaseItemAdapter() {
 
     /**
      * The view type is the hash code of the entry's class. onCreateViewHolder matches on the same

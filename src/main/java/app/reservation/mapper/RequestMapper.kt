@@ -20,5 +20,5 @@ fun TransactionsResumableResp.toDomain(): ResumableTransaction =
  * Arguments are positional, and lng comes before lat, so this order must match GeoLocation's
  * constructor.
  */
-fun TransactionsResumableResp.Destination2.toDomain() =
+fun TransactionsResumableResp.BizPlaceInfo.toDomain() =
 ResumableTransaction.GeoLocation(lng, lat, rpFlag, name)

@@ -23,13 +23,13 @@ fun TransactionsResp.Transaction.toDomain(): Transactions.Transaction =
         rpOption     = rpOption,
         hipass       = hipass,
         carType      = carType,
-        destination  = destination.toDomain(),         // Place2 → Location2
-        waypoints    = waypoints.map { it.toDomain() } // List<Place2> → List<Location2>
+        destination  = destination.toDomain(),         // BizPlaceInfo → BizPlaceInfo
+        waypoints    = waypoints.map { it.toDomain() } // List<BizPlaceInfo> → List<BizPlaceInfo>
     )
 
 /* 목적지 / 경유지 */
-fun TransactionsResp.Transaction.Place2.toDomain(): Transactions.Transaction.Location2 =
-    Transactions.Transaction.Location2(
+fun TransactionsResp.Transaction.BizPlaceInfo.toDomain(): Transactions.Transaction.BizPlaceInfo =
+    Transactions.Transaction.BizPlaceInfo(
         lat    = lat,
         lng    = lng,
         name    = name,

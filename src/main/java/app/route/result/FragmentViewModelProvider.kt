@@ -25,7 +25,7 @@ class FragmentViewModelProvider(
         // The owner is called on every invoke, so its store is read fresh each time.
         val store = owner().viewModelStore
         // Without a producer, the fragment's default creation extras are used.
-        val extras = extrasProducer?.invoke() ?: fragment.getDefaultViewModelCreationExtras()
+        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope: Scope = fragment.getKoinScope()
         val viewModelClass = RouteResultViewModel2::class
         return resolveViewModel(viewModelClass, store, null, extras, qualifier, scope, parameters)

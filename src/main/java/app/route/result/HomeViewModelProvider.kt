@@ -17,7 +17,7 @@ import com.brisavik.navi.home.ui.main.PageNavigationViewModel
 class HomeViewModelProvider(
     private val fragment: Fragment, private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder?)?) : () -> PageNavigationViewModel {
+    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder)?) : () -> PageNavigationViewModel {
 
         override fun invoke(): PageNavigationViewModel = resolveViewModel(PageNavigationViewModel::class,
             ownerProducer().viewModelStore, null, extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class ResultViewModelProvider(
     private val fragment: Fragment, private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder?)?) : () -> MapViewModel {
+    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder)?) : () -> MapViewModel {
 
         override fun invoke(): MapViewModel = resolveViewModel(MapViewModel::class,
             ownerProducer().viewModelStore, null, extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class RouteGuideViewModelProvider(
     private val fragment: Fragment, private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder?)?) : () -> RouteResultViewModel {
+    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder)?) : () -> RouteResultViewModel {
 
         override fun invoke(): RouteResultViewModel = resolveViewModel(RouteResultViewModel::class,
             ownerProducer().viewModelStore, null, extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,

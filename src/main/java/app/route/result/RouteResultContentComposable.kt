@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.runtime.LaunchedEffect
 import app.toast.roundToPx
 import app.drive.theme2.statusBarHeight
-import app.livedata.collectAsStateWithLifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.route.map.TeslaButtonSaver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -29,7 +29,7 @@ internal class RouteResultContentComposable(
             )
             val teslaButtonUiModelState = fragment.routeResultViewModel.teslaButtonUIModel.collectAsStateWithLifecycle()
 
-            if (teslaButtonVisible.value && teslaButtonUiModelState.value.isVisible()) {
+            if (teslaButtonVisible.value && teslaButtonUiModelState.value.isVisible) {
                 // Keyed on Unit, the two-second timer starts once per entry into this branch, not
                 // on every recomposition.
                 LaunchedEffect(Unit) {
@@ -39,11 +39,11 @@ internal class RouteResultContentComposable(
                 }
             }
 
-            fragment.mapBottomSheet.setContent(teslaButtonVisible.value)
+            fragment.routeMapBottomSheet.setContent(teslaButtonVisible.value)
             fragment.routeTripPanel.setContent(teslaButtonVisible.value)
             fragment.routeResultPanel.setContent()
             fragment.mapOverlayHelper.setContent()
-            fragment.showRouteResultToast(Modifier.align(Alignment.BottomCenter))
+            fragment.RouteResultToast(Modifier.align(Alignment.BottomCenter))
 
             val statusBarHeightPx = statusBarHeight().roundToPx()
             // Keyed on the pixel height, so the trip view is updated again only when that height

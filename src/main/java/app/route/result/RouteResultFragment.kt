@@ -107,7 +107,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
      * These controllers are created on first use in initPresenters, and each one holds this
      * fragment.
      */
-    private val routeMapBottomSheet by lazy { RouteResultMapViewController(this) }
+    internal val routeMapBottomSheet by lazy { RouteResultMapViewController(this) }
     internal val routeTripPanel by lazy { RouteResultGridViewController(this) }
     internal val routeResultPanel by lazy { RouteResultSectionInfoViewController(this) }
     internal val mapOverlayHelper by lazy { RouteResultSearchController(this) }
@@ -269,7 +269,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 TDesignTheme {
-                    RouteResultToast(Modifier)
+                    RouteResultContentComposable(this@RouteResultFragment)()
                 }
             }
         }
@@ -402,7 +402,7 @@ class RouteResultFragment : BaseBindingFragment<FragmentRouteResultBinding>() {
     }
 
     @Composable
-    private fun RouteResultToast(modifier: Modifier) {
+    internal fun RouteResultToast(modifier: Modifier) {
         val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
         // With a null initial value, no toast is drawn until the first state arrives.
         val routeResultState by routeResultViewModel.routeResultState.collectAsStateWithLifecycle(initialValue = null)

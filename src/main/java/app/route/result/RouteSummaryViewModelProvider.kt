@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class RouteSummaryViewModelProvider(
     private val fragment: Fragment, private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder?)?) : () -> RouteResultViewModel2 {
+    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder)?) : () -> RouteResultViewModel2 {
 
         override fun invoke(): RouteResultViewModel2 = resolveViewModel(RouteResultViewModel2::class,
             ownerProducer().viewModelStore, null, extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,

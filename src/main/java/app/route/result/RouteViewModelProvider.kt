@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class RouteViewModelProvider(
     private val fragment: Fragment, private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder?)?) : () -> TripViewModel {
+    private val extrasProducer: (() -> CreationExtras)?, private val parametersProducer: (() -> ParametersHolder)?) : () -> TripViewModel {
 
         override fun invoke(): TripViewModel = resolveViewModel(TripViewModel::class,
             ownerProducer().viewModelStore, null, extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras, qualifier,

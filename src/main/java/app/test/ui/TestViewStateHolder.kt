@@ -10,7 +10,7 @@ class TestViewStateHolder(private val mapCameraState: State<MapCameraState>) {
     /**
      * Read from NaviSettings only at construction; toggleSimulMode keeps both in step afterwards.
      */
-    val isSimulModeOn = mutableStateOf(NaviSettings.isSimulDrive)
+    val isSimulModeOn = mutableStateOf(NaviSettings.isSimulDrive())
     val testPage = mutableStateOf(TestPage.DEFAULT)
 
     /**

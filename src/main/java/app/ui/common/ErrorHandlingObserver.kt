@@ -3,15 +3,15 @@ package app.ui.common
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import app.error.getDefaultMessage
-import app.message.toast
-import app.rx.BaseObserver
-import app.scheduler.UiSchedulers
-import app.util.extractActivity
-import app.util.showSafely
-import app.util.toast
+import app.error3.getDefaultMessage
+import common.toast
+import io.reactivex.observers.DisposableObserver as BaseObserver
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import app.util5.extractActivity
+import app.util5.showSafely
+import app.resources.provider.toast
 import app.widget.errorDialog
-import app.widget.isFinishingOrDestroyed
+import activityext.isFinishingOrDestroyed
 import com.kakao.t.library.core.util.exception.GatewayException
 import io.reactivex.SingleObserver
 import timber.log.Timber
@@ -53,7 +53,7 @@ abstract class ErrorHandlingObserver<T : Any>(
         }
 
         val context = this.context ?: applicationContext ?: return
-        showToastOrDialog(getDefaultMessage(e, context, false))
+        showToastOrDialog(e.getDefaultMessage(context, false))
     }
 
     /**
@@ -103,7 +103,7 @@ abstract class ErrorHandlingObserver<T : Any>(
             }
 
             applicationContext?.let { context ->
-                val message = getDefaultMessage(t, context, false)
+                val message = t.getDefaultMessage(context, false)
                 context.toast(message)
             }
         }

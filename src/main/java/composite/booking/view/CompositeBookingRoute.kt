@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collectLatest
 fun CompositeBookingRoute(
     viewModel: CompositeBookingViewModel,
     onFinish: () -> Unit,
-    onClickMore: (VerticalCode?, Boolean) -> Unit,
+    onClickMore: (VerticalCode, Boolean) -> Unit,
     moveToVertical: (VerticalCode) -> Unit,
     callToNumber: (String) -> Unit,
     moveToPoiDetail: (poiId: String, vertical: VerticalCode) -> Unit,

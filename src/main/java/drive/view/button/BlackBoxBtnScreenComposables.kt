@@ -17,18 +17,18 @@ object BlackBoxBtnScreenComposables {
     internal val lambda_1 = @Composable {
         // Each lambda fixes one combination of night mode and enabled. Low vision is off in all
         // four.
-        BlackBoxBtnContent(isNight = false, isLowVision = false, enabled = false)
+        BlackBoxBtnContent(viewingNight = false, viewingLowVision = false, active = false)
     }
 
     internal val lambda_2 = @Composable {
-        BlackBoxBtnContent(isNight = false, isLowVision = false, enabled = true)
+        BlackBoxBtnContent(viewingNight = false, viewingLowVision = false, active = true)
     }
 
     /**
      * Night mode with the button disabled; lambda_4 is the enabled counterpart.
      */
     internal val lambda_3 = @Composable {
-        BlackBoxBtnContent(isNight = true, isLowVision = false, enabled = false)
+        BlackBoxBtnContent(viewingNight = true, viewingLowVision = false, active = false)
     }
 
     /**
@@ -38,6 +38,6 @@ object BlackBoxBtnScreenComposables {
      * - 야간
      */
     internal val lambda_4 = @Composable {
-        BlackBoxBtnContent(isNight = true, isLowVision = false, enabled = true)
+        BlackBoxBtnContent(viewingNight = true, viewingLowVision = false, active = true)
     }
 }

@@ -26,8 +26,8 @@ internal fun BlackBoxBtnContent(
     // Low-vision mode passes 1.1 to scaledDp, so the 32 base size becomes 35.2 before scaling.
     val scale = if (viewingLowVision) 1.1f else 1f
     FloatingButtonBoxContent(
-        viewingNight = viewingNight,
-        viewingLowVision = viewingLowVision,
+        isNight = viewingNight,
+        isLowVision = viewingLowVision,
         onClick = onClick
     ) {
         // While recording is active, the red icon shows in every theme. Otherwise the white icon

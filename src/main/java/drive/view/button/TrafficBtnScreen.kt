@@ -15,7 +15,7 @@ import app.drive.theme2.floatingButtonExitAnimation
 import androidx.compose.foundation.Image
 import androidx.compose.ui.Alignment
 import androidx.compose.animation.AnimatedVisibility
-import compose.layout.ContentScale
+import androidx.compose.ui.layout.ContentScale
 import drive.viewmodel.DrawableIds
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
@@ -29,8 +29,8 @@ fun TrafficBtnContent(
 ) {
     FloatingButtonBoxContent(
         Modifier,
-        isNight = isLowVision,
-        isActive = isNight,
+        isLowVision = isLowVision,
+        isNight = isNight,
         onClick = onClick
     ) {
         // Active takes precedence: the blue icon shows even at night or in low vision, and the
@@ -120,7 +120,7 @@ fun TrafficDefaultBtnScreen(
         TrafficBtnContent(
             isNight = stateHolder.isNight.value,
             isLowVision = stateHolder.isLowVision.value,
-            isActive = stateHolder.uiModelTraffic.value.isActive(),
+            isActive = stateHolder.uiModelTraffic.value.isActive,
             onClick = onClick
         )
     }
@@ -149,7 +149,7 @@ fun TrafficFullRouteBtnScreen(
         TrafficBtnContent(
             isNight = stateHolder.isNight.value,
             isLowVision = stateHolder.isLowVision.value,
-            isActive = stateHolder.uiModelTraffic.value.isActive(),
+            isActive = stateHolder.uiModelTraffic.value.isActive,
             onClick = onClick
         )
     }

@@ -97,7 +97,7 @@ fun DriveTestView(
                 verticalAlignment = Alignment.Top
             ) {
                 Button(
-                    onClick = { driveAction(ScreenAction.ThemeAction.CancelRoute) },
+                    onClick = { driveAction(ScreenAction.ThemeAction.OnCancelRoute) },
                     colors = ButtonDefaults.buttonColors(Color.White)
                 ) {
 
@@ -329,7 +329,7 @@ fun TestPageDefault(
                 ) {
                     RadioButton(
                         selected = themeType == selectedThemeType,
-                        onClick = { driveAction(ScreenAction.ThemeAction.SelectTheme(themeType)) }
+                        onClick = { driveAction(ScreenAction.ThemeAction.OnSelectTheme(themeType)) }
                     )
                     Text(
                         text = themeType.toThemeName()
@@ -346,7 +346,7 @@ fun TestPageDefault(
         )
 
         Button(
-            onClick = { driveAction(ScreenAction.ThemeAction.CancelRoute) }
+            onClick = { driveAction(ScreenAction.ThemeAction.OnCancelRoute) }
         ) {
 
         }
@@ -398,7 +398,7 @@ fun TestScrollItem(
     val distanceValue = remember { mutableStateOf(value) }
     // Step values run 0..steps-1, e.g. 0..59 for steps = 60. The list is built once, so a later
     // change to steps is ignored.
-    val nearSteps = remember { mutableStateOf<List<Step2>>((1..steps).map { Step2(it - 1, "") }) }
+    val nearSteps = remember { mutableStateOf<List<Step2>>((1..steps).map { Step2((it - 1).toFloat(), "") }) }
     // The slider callbacks always call the latest update lambda, so a recomposition with a new
     // isHighway writes to the right table.
     val updatedUpdate by rememberUpdatedState(update)
@@ -427,46 +427,46 @@ fun TestScrollItem(
             )
         }
         val thumbStyle = ThumbStyle(
-            thumbSize = 12.dp,
-            thumbColor = DesignColorPalette.primary2,
-            unSelectedThumbColor = NaviColors.navi_gray200,
-            thumbBorderWidth = 0.5f.dp
+            size = 12.dp,
+            color = DesignColorPalette.primary2,
+            outlineColor = NaviColors.navi_gray200,
+            outlineSize = 0.5f.dp
         )
         val trackInfo = TrackInfo(
-            maxLineWidth = 6.dp,
-            borderStroke = BorderStroke(0.dp, DesignColorPalette.neutral5),
+            height = 6.dp,
+            border = BorderStroke(0.dp, DesignColorPalette.neutral5),
             shape = RoundedCornerShape(8.dp),
-            brush = Brush.linearGradient(
+            selectedTrackBrush = Brush.linearGradient(
                 0F to Color(0xFF066AEB),
                 1F to Color(0xFF0D5BDC)
             ),
-            activeTickColor = NaviColors.navi_gray150
+            unSelectedTrackColor = NaviColors.navi_gray150
         )
         // currentValue holds the position in step units, while distanceValue holds the scaled
         // value shown in the label and passed to update.
         DriveSlider(
             modifier = Modifier.padding(top = 10.dp),
             value = currentValue.value,
-            thumbStyle = thumbStyle,
+            thumbInfo = thumbStyle,
             trackInfo = trackInfo,
-            nearSteps = nearSteps.value,
-            onValueChange = { sliderValue: Float, nearStep ->
+            steps = nearSteps.value,
+            onStepChange = { sliderValue: Float, nearStep ->
                 currentValue.value = nearStep.value
                 nearSteps.value.indexOf(nearStep).let { index ->
                     distanceValue.value = (if (index == 0) { 0 } else { index + 1 }).toFloat() / steps * maxValue
                 }
                 updatedUpdate.invoke(distanceValue.value)
             },
-            onDragStart = { sliderValue: Float ->
+            onValueChange = { sliderValue: Float ->
                 currentValue.value = sliderValue
             },
-            onDragEnd = { sliderValue: Float ->
+            onDragging = { sliderValue: Float ->
                 currentValue.value = sliderValue
             },
-            onStepStart = { nearStep: Step2 ->
+            onStepSelected = { nearStep: Step2 ->
                 currentValue.value = nearStep.value
             },
-            onStepEnd = { nearStep: Step2 ->
+            onStepReleased = { nearStep: Step2 ->
                 currentValue.value = nearStep.value
                 nearSteps.value.indexOf(nearStep).let { index ->
                     distanceValue.value = (if (index == 0) { 0 } else { index + 1 }).toFloat() / steps * maxValue

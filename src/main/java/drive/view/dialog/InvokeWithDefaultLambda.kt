@@ -6,5 +6,5 @@ import app.drive.model.ScreenAction
  * Fixed no-argument callback that always sends ThemeClose to the handler.
  */
 private class InvokeWithDefaultLambda(private val onAction: (ScreenAction.ThemeAction) -> Unit) : () -> Unit {
-    override fun invoke() = onAction(ScreenAction.ThemeAction.ThemeClose)
+    override fun invoke() = onAction(ScreenAction.ThemeAction.OnClickClose)
 }

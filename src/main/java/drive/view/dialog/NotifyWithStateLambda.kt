@@ -10,5 +10,5 @@ private class NotifyWithStateLambda(
     private val onAction: (ScreenAction.ThemeAction) -> Unit,
     private val theme: ThemeType
 ) : () -> Unit {
-    override fun invoke() = onAction(ScreenAction.ThemeAction.SelectTheme(theme))
+    override fun invoke() = onAction(ScreenAction.ThemeAction.OnSelectTheme(theme))
 }

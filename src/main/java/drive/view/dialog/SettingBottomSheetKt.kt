@@ -410,20 +410,20 @@ fun DriveSettingSliderContainer(
                         contentDescription = label + "조절슬라이더"
                     },
                 value = currentValue,
-                thumbStyle = ThumbStyle(
+                thumbInfo = ThumbStyle(
                     size = 12.dp,
                     color = DesignColorPalette.primary2,
                     outlineColor = NaviColors.navi_gray200,
                     outlineSize = 0.5.dp
                 ),
-                trackStyle = TrackInfo(
+                trackInfo = TrackInfo(
                     height = 6.dp,
-                    borderStroke = BorderStroke(
+                    border = BorderStroke(
                         width = 0.dp,
                         color = DesignColorPalette.neutral5
                     ),
                     shape = RoundedCornerShape(size = 8.dp),
-                    activeTrackColor = if (enabled) {
+                    selectedTrackBrush = if (enabled) {
                         Brush.linearGradient(
                             0f to Color(0xFF066AEB),
                             1f to Color(0xFF0D5BDC)
@@ -436,22 +436,22 @@ fun DriveSettingSliderContainer(
                             1f to Color(0xFFD9D9D9)
                         )
                     },
-                    inactiveTrackColor = NaviColors.navi_gray150
+                    unSelectedTrackColor = NaviColors.navi_gray150
                 ),
                 steps = stepList,
-                onStepSelected = { relativeDistance, nearStep ->
+                onStepChange = { relativeDistance, nearStep ->
                     update(nearStep.value)
                 },
                 onValueChange = {
                     currentValue = it
                 },
-                onValueChangeFinished = {
+                onDragging = {
                     currentValue = it
                 },
-                onStepChange = { nearStep ->
+                onStepSelected = { nearStep ->
                     currentValue = nearStep.value
                 },
-                onStepFinished = { nearStep ->
+                onStepReleased = { nearStep ->
                     update(nearStep.value)
                 },
                 enabled = enabled

@@ -171,9 +171,9 @@ fun ItemTags(modifier: Modifier, parkingLot: ParkingLot) {
     val timeOnWalk = parkingLot.route?.timeOnWalk()
     // This flag is true only when the lot is both season and partnership. It drives the season
     // badge.
-    val isShortTerm = parkingLot.isSeason && parkingLot.isPartnership
-    val isTicket = parkingLot.isReserve
-    val isParkingPass = parkingLot.isParkingPass
+    val isShortTerm = parkingLot.isSeason() && parkingLot.isPartnership
+    val isTicket = parkingLot.isReserve()
+    val isParkingPass = parkingLot.isParkingPass()
     // A null publicService counts as false, so an unknown value never shows the public badge.
     val isEv = parkingLot.publicService ?: false
     // Badges appear in a fixed order: walk time, ticket, season, parking pass, public. Each has
@@ -341,7 +341,7 @@ fun MyParkingBottomSheet(
     // A peek height of 0 hides the sheet fully when collapsed, and the scrim is off so the layers
     // behind stay visible.
     CommonBottomSheetScaffold(
-        content = {
+        sheetContent = {
             MyParkingContent(
                 carState = carState,
                 onClickClose = onClickClose,
@@ -353,15 +353,14 @@ fun MyParkingBottomSheet(
             )
         },
         modifier = zIndex,
-        sheetState = sheetState,
-        onSheetClosed = true,
-        onTitleExpandViewClosed = true,
+        scaffoldState = sheetState,
+        isHideEnabled = true,
         sheetShape = sheetShape,
         sheetBackgroundColor = Color.White,
-        peekHeight = 0.dp,
-        sheetTopAreaBackgroundColor = Color.Transparent,
-        isScrimEnabled = false,
-        content2 = { }
+        sheetPeekHeight = 0.dp,
+        backgroundColor = Color.Transparent,
+        scrimColor = Color.Transparent,
+        content = { }
     )
 }
 
@@ -423,8 +422,8 @@ fun MyParkingContent(
                 horizontalAlignment = Alignment.Start,
             ) {
                 MyCarInfo(
-                    car = car,
-                    isNotPassInfo = isNotPassInfo,
+                    selectedCar = car,
+                    enabled = isNotPassInfo,
                     onClick = { onClickMyCarInfo.invoke() },
                 )
                 Spacer(modifier = Modifier.height(10.dp))
@@ -543,7 +542,7 @@ fun ParkingBottomFloating(
             // Both buttons share BottomStart at start 16dp, so only bottom padding separates them:
             // 24 + 52 = 76dp with payments shown, else 24dp.
             ParkingSeasonButton(
-                isLoading = seasonBtnState == MapState.Loading,
+                collapsed = seasonBtnState == MapState.Loading,
                 onClick = onClickSeason,
                 modifier = Modifier
                     .padding(
@@ -555,8 +554,8 @@ fun ParkingBottomFloating(
         }
         if (showPaymentsBtn) {
             ParkingGarriVexBillsButton(
-                expanded = isExpanded,
-                count = count,
+                collapsed = !isExpanded,
+                billCount = count,
                 onClick = onClickSeasonPayment,
                 modifier = Modifier
                     .padding(start = 16.dp, bottom = paymentsGap)
@@ -613,7 +612,7 @@ fun ParkingHomeContentScreen(
     onToggleOptionFilter: (option: FilterState2.Filter.ParkingOptionItem.ParkingOption) -> Unit,
     onClickDateFilter: () -> Unit,
     onClickDetailFilter: (foldDetailOptionFilter: Boolean) -> Unit,
-    onClickPriceItem: (parkingLotName: ParkingLot, totalPriced: ParkingLot.TotalPriced) -> Unit,
+    onClickPriceItem: (parkingLotName: ParkingLot, totalPriced: ParkingLot.TotalPriced?) -> Unit,
     onClickNavigateToRouteScreen: (point: KatecPoint, priceName: String, productName: String) -> Unit,
     onClickMyCarSheetClose: () -> Unit,
     onClickMyCarSheetParkingPass: () -> Unit,
@@ -642,9 +641,9 @@ fun ParkingHomeContentScreen(
         {
             /** 상단 top bar */
             ParkingHomeTopBar(
-                filter = uiState.searchFilter,
-                topBarHeight = topBarHeight,
-                foldDetailOptionFilter = isDetailFilterFold,                
+                searchFilter = uiState.searchFilter,
+                topPadding = topBarHeight,
+                isFiltered = isDetailFilterFold,                
                 onClickBack = onClickBack,
                 onClickSearch = onClickSearch,
                 onClickParkingPass = onClickParkingPass,
@@ -675,8 +674,8 @@ fun ParkingHomeContentScreen(
         ParkingRedZoneFloating(
             modifier = Modifier.align(Alignment.Center),
             ticketSuggest = uiState.ticketSuggest,
-            onClickCancel = onClickCloseRedZone,
-            onClickRequest = onClickProductRequest
+            onClickCloseRedZone = onClickCloseRedZone,
+            onClickProductRequest = onClickProductRequest
         )
 
         /** 정기권 floating */
@@ -685,8 +684,8 @@ fun ParkingHomeContentScreen(
             seasonBtnState = seasonBtnState,
             seasonBillsBtnState = seasonBillsBtnState,
             ticketSuggest = uiState.ticketSuggest,
-            isMyCarVisible = isTicketSuggestVisible,
-            isTicketSuggestVisible = isFloatingVisible,
+            showSearchAgain = isTicketSuggestVisible,
+            showGps = isFloatingVisible,
             onClickSeason = onClickSeason,
             onClickSeasonPayment = onClickSeasonPayment,
             onClickSearchAgain = onClickSearchAgain,
@@ -695,33 +694,33 @@ fun ParkingHomeContentScreen(
 
         // 주차장 상세 바텀 시트
         ParkingLotDetailBottomSheet(
-            containerColor = containerColor,
-            maxHeight = lotSheetMinHeight,
-            minHeight = lotSheetMaxHeight,
-            topBarHeight = mySheetMinHeight,
-            sheetPeekHeight = sheetPeekHeight,
-            sheetLines = sheetLines,
+            sheetId = 0L,
+            contentHeight = lotSheetMaxHeight,
+            peekHeight = lotSheetMinHeight,
+            sheetTopOffset = topBarHeight,
+            sheetBottomOffset = sheetPeekHeight,
+            sheetMode = 0,
             filter = filterState.filter,
-            parkingLot = uiState.parkingLot,
+            parkingLotState = uiState.parkingLot,
             sheetType = uiState.sheetType,
-            sheetStateScaffold = sheetStatePriceItem,
+            sheetState = sheetStatePriceItem,
             onClickPriceItem = onClickPriceItem,
             onClickNavigateToRouteScreen = onClickNavigateToRouteScreen,
-            onClickSeasonParkingPassItem = onClickSeasonItemWaiting
+            onClickSeasonItemWaiting = onClickSeasonItemWaiting
         )
 
         // 차량 & 정기권 상세 시트
         MyParkingBottomSheet(
-            containerColor = containerColor,                
-            maxHeight = mySheetMaxHeight,
-            minHeight = mySheetMinHeight,
-            sheetPeekHeight = sheetPeekHeight,
-            sheetLines = sheetLines,                
+            scrimColor = containerColor.value.toLong(),
+            contentHeight = mySheetMaxHeight,
+            topPadding = topBarHeight.value,
+            bottomPadding = mySheetMinHeight.value,
+            sheetAlpha = 1,
             sheetType = uiState.sheetType,
-            sheetStateMyParking = sheetStateMyParking,
-            car = uiState.car,
+            sheetState = sheetStateMyParking,
+            carState = uiState.car,
             onClickClose = onClickMyCarSheetClose,
-            onClickCarInfo = onClickMyCarSheetCarInfo,
+            onClickMyCarInfo = onClickMyCarSheetCarInfo,
             onClickParkingPass = onClickMyCarSheetParkingPass
         )
     }
@@ -1049,11 +1048,12 @@ fun ParkingTicketSuggest(
         stringResource(ParkingHomeR.string.navi_vertical_parking_home_need_season_ticket)
     }
 
-    // The collapsed flag is the inverse of expanded.
+    // The last item grows past its collapsed size only while expanded.
     HorizontalCollapseTimerLayout(
-        fixedHeight = 44.dp,
-        wrapWidth = 40.dp,
-        collapsed = !expanded,
+        modifier = Modifier.height(44.dp),
+        firstItemSize = 40.dp,
+        lastItemSize = 40.dp,
+        doesLastSizeExceed = expanded,
         content = {
             val shape = RoundedCornerShape(30.dp)
             Row(
@@ -1153,7 +1153,7 @@ fun SheetCommonHandle() {
         modifier = modifier.run {
             // The Box fills the available space while the value is below 1f and takes the fixed
             // height only from 1f up.
-            if (getFloatState(progress) < 1f) {
+            if (progress.value < 1f) {
                 fillMaxWidth().fillMaxSize()
             } else {
                 fillMaxWidth().height(height)
@@ -1314,7 +1314,7 @@ fun SheetRecommendList(
     recommendState: RecommendResult,
     filter: FilterState2.Filter,
     sheetType: ParkingStateBase,
-    onFocusedItem: (ParkingLot) -> Unit,
+    onFocusedItem: (ParkingLot?) -> Unit,
     onClickParkingLot: (ParkingLot) -> Unit,
     onClickSortFilter: () -> Unit,
     ) {

@@ -94,15 +94,15 @@ fun ParkingHomeTopBar(
                 top = 6.dp + topPadding,
             )
             .fillMaxWidth(),
-        searchFilter = searchFilter,
-        isFiltered = isFiltered,
+        uiState = searchFilter,
+        expanded = isFiltered,
         onToggleTypeFilter = onToggleTypeFilter,
-        onToggleOptionFilter = onToggleOptionFilter,
+        onToggleOptionFilter = { it?.let(onToggleOptionFilter) },
         onClickDetailFilter = onClickDetailFilter,
         onClickDateFilter = onClickDateFilter,
         onClickBack = onClickBack,
-        onClickSearch = onClickSearch,
-        onClickParkingPass = onClickParkingPass
+        onClickSearch = { onClickSearch(it ?: "") },
+        onClickPass = onClickParkingPass
     )
 }
 
@@ -122,12 +122,11 @@ fun ParkingLotDetailBottomSheet(
     parkingLotState: ParkingSelection,
     sheetType: ParkingStateBase,
     sheetState: ScaffoldState,
-    onClickPriceItem: (ParkingLot, ParkingLot.TotalPriced) -> Unit,
+    onClickPriceItem: (ParkingLot, ParkingLot.TotalPriced?) -> Unit,
     onClickNavigateToRouteScreen: (KatecPoint, String, String) -> Unit,
     onClickSeasonItemWaiting: (ParkingLot.SeasonItem) -> Unit
 ) {
-    // The sheet is shown for every state except Closed, since showBottomSheet is the negation of
-    // this flag.
+    // The sheet is shown for every state except Closed, which gives it no peek height.
     val isClose = sheetType is ParkingStateBase.Closed
     val isOpen = isClose && sheetType !is ParkingStateBase.Opened
 
@@ -139,9 +138,9 @@ fun ParkingLotDetailBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(contentHeight),
-                contentHeight = contentHeight,
-                peekHeight = peekHeight,
-                bottomSheetState = sheetState.bottomSheetState,
+                priceSheetHeight = contentHeight,
+                localSheetHeight = contentHeight,
+                sheetState = sheetState.bottomSheetState,
                 filter = filter,
                 parkingLotState = parkingLotState,
                 onClickPriceItem = onClickPriceItem,
@@ -153,16 +152,15 @@ fun ParkingLotDetailBottomSheet(
             .fillMaxSize()
             .zIndex(if (isOpen) 1f else 0f),
         scaffoldState = sheetState,
-        containerColor = Color.Transparent,
-        sheetMinHeight = peekHeight,/* 초기 높이 */
+        backgroundColor = Color.Transparent,
+        sheetPeekHeight = if (isClose) 0.dp else peekHeight,/* 초기 높이 */
         sheetShape = RoundedCornerShape(
             topStart = 8.dp,
             topEnd = 8.dp
         ),
-        sheetContainerColor = Color.White,
-        showBottomSheet = !isClose,
-        sheetSwipeEnabled = true,
-        isModal = false
+        sheetBackgroundColor = Color.White,
+        isSheetSwipeEnabled = true,
+        scrimColor = Color.Transparent
     ) {}
 }
 

@@ -1,5 +1,6 @@
 package parking.home.ui
 
+import androidx.compose.ui.graphics.Color
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -133,19 +134,20 @@ fun HomeEventHandler(
         mapBinder = MapBinder(
             mapViewModel.mapUiState,
             mapViewModel.mapCameraEvent,
-            {},
-            { mapViewModel.onMapReady() },
-            { mapViewModel.onCameraMoveStarted() },
-            { homeViewModel.onCameraIdle(mapViewModel.mapCameraState.value) },
-            {
+            onMapReady = { mapViewModel.onMapReady() },
+            updateMapCameraState = { mapViewModel.updateMapCameraState(it) },
+            updateMapCameraPadding = { mapViewModel.updateMapCameraPadding(it) },
+            onMapCameraMoveStarted = { mapViewModel.onCameraMoveStarted() },
+            onMapCameraMoveEnd = { homeViewModel.onCameraIdle(mapViewModel.mapCameraState.value) },
+            onClickMarker = {
                 mapViewModel.onMarkerClick(it)
                 homeViewModel.closeRedZone()
             },
-            {
+            onMapClick = {
                 mapViewModel.clearMarkers()
                 homeViewModel.closeRedZone()
-            },
-            { mapViewModel.onMapClick() }
+                mapViewModel.onMapClick()
+            }
         )
         // Only start, resume, pause and stop reach the view model; create, destroy and any are
         // dropped.
@@ -257,7 +259,7 @@ fun ParkingHomeContent(homeViewModel: ParkingHomeViewModel, mapViewModel: Parkin
         // bottomPadding; panelOffset is 50dp in pixels.
         HomeBackgroundDim(homeViewModel, panelOffset, dimAlpha)
         ParkingHomeContentScreen(
-            screenHeight,
+            Color.White,
             statusBarHeightInDp,
             dpTopSafeSpace,
             dpTopSafeSpacePx,

@@ -70,7 +70,7 @@ fun CouponSection(
 			// Change both together so the spoken and visible text agree.
 			val couponDesc = if (isCouponSupported) {
 				when (couponState) {
-					is CouponSelection.Selected -> couponState.coupon.getDiscountText(LocalContext.current) + " 쿠폰 사용"
+					is CouponSelection.Selected -> couponState.coupon.getDiscountText(LocalContext.current).toString() + " 쿠폰 사용"
 					CouponSelection.UnSelected ->
 						if (coupons.isEmpty()) {
 							stringResource(StringIds.lib_pay_set_coupon_empty)

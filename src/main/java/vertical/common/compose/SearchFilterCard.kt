@@ -346,7 +346,7 @@ fun SearchFilterItem(
                 offset = IntOffset(x, tooltipSize.height + y),
             ) {
                 Image(
-                    painterResource(item.tooltip.res),
+                    painterResource(item.tooltip.bgRes),
                     contentDescription = "",
                     modifier = modifier
                         .onSizeChanged { tooltipSize = it }

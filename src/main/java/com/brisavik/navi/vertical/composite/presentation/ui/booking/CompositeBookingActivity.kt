@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import analytics.AnalyticsLogger
 import app.booking3.BookingPriceResult
+import app.booking3.CompositeBookingPriceState
 import app.result.ui.ListBottomSheet
 import com.brisavik.navi.vertical.composite.presentation.base.CompositeBaseActivity
 import com.brisavik.navi.vertical.composite.presentation.ui.parking.CompositeParkingScanActivity
@@ -307,7 +308,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         AnalyticsLogger.sendClickMoreCancelBooking()
     }
 
-    override fun moveToParkingMainScreen() {
+    fun moveToParkingMainScreen() {
         AppHolder.delegate.screen.moveMainActivityNaviScreen(this)
     }
 
@@ -387,9 +388,9 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         bookingId: String
     ) {
         AppLogger.w("redirectToUnpaid verticalCode:$verticalCode unpaidId:$unpaidId, bookingId:$bookingId")
-        showUnpaidScreen(
+        redirectToUnPaidScreen(
             verticalCode = verticalCode,
-            unpaidPrePayId = unpaidId
+            unpaidId = unpaidId
         ) {
             // The retry callback reopens this screen with verticalCode in the product code slot
             // and no ref. Through newIntent it also overwrites currBookingId.
@@ -658,7 +659,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
 
-    private fun showChangePaymentPopup(successResult: BookingPriceResult.Payment?) {
+    private fun showChangePaymentPopup(successResult: CompositeBookingPriceState.Payment?) {
         lifecycleScope.launch {
 
             // Both a loaded price and a payment result are required. If either is missing, no
@@ -668,10 +669,10 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
             AppHolder.delegate.payment.showPaymentPopupV2(
                 context = this@CompositeBookingActivity,
-                originalPrice = price.originalAmount,
-                selectedPaymentInfo = successResult.selectedPaymentInfo,
-                paymentSetupConfiguration = successResult.paymentSetupConfig,
-                paymentDialogListener = { paymentInfo ->
+                originPrice = price.originalAmount.toLong(),
+                paymentInfo = successResult.selectedPaymentInfo,
+                paymentSetupConfig = successResult.paymentSetupConfig,
+                onSuccess = { paymentInfo ->
                     if (paymentInfo.isNeedCheckPayPin) {
                         // A PIN-protected method is not applied here. The change waits for a
                         // successful PIN result in pinLauncher.
@@ -680,7 +681,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
                         viewModel.changePaymentMethod(successResult.selectedPaymentInfo, paymentInfo)
                     }
                 },
-                onCouponFetcher = viewModel::getCoupons
+                onFetchCoupons = viewModel::getCoupons
             )
 
             AnalyticsLogger.sendClickChangePaymentMethod()
@@ -727,7 +728,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         DialogUtil.showConfirmDialog(
             context = this,
             title = title,
-            content = { DiscountPolicyContent(discountPolicy) },
+            content = { ParkingSaleInfoContent(discountPolicy)() },
             cancelable = true,
             imageResId = DrawableResources.navi_ic_48_info,
             confirmTitle = getString(NaviVerticalStringIds.navi_vertical_confirm),

@@ -22,14 +22,14 @@ import app.design.typography.body2Regular
 import app.design.typography.neutral1
 import app.design.typography.neutral2
 import androidx.compose.material.Text
-import parkinginfo.ParkingStatus
+import app.parking.pick.ParkingPick
 
 /**
  * Shows the essential items, then the description lines in a tinted rounded box. When both lists
  * are empty, only the padded column remains.
  */
 internal class ParkingSaleInfoContent(
-    private val section: ParkingStatus.Detail,
+    private val section: ParkingPick.DiscountPolicy,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

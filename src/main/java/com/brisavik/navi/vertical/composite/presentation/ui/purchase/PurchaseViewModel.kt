@@ -563,7 +563,7 @@ class PurchaseViewModel(
      */
     fun checkUnpaid(): Job {
         return viewModelScope.launch {
-            val isRedirected = redirectUnpaidScreenIfNeeded { goToAnotherPage(it) }
+            val isRedirected = redirectUnpaidScreenIfNeeded { commonUIEvent.updateEvent(CompositeBaseViewModel.UiEvent.CloseCurrentPageEvent(it)) }
             _isNeedCheckUnPaidWhenResumed.updateEvent(
                 !isRedirected
             )

@@ -1,15 +1,15 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
 import app.coupon.VerticalCoupon
-import paymentmodel.VerticalCouponState
+import app.coupon.CouponSelection
 import app.coupon.VerticalPaymentInfo
 
 object CouponDiscountExtractor : (VerticalPaymentInfo?) -> VerticalCoupon.CouponDiscount? {
     override fun invoke(info: VerticalPaymentInfo?): VerticalCoupon.CouponDiscount? {
         // Null unless the coupon is flagged applied and also in the Selected state; null info
         // gives null.
-        return if (info?.isCouponApplied == true && info.coupon is VerticalCouponState.Selected) {
-            (info.coupon as VerticalCouponState.Selected).coupon.discount
+        return if (info?.isCouponApplied() == true && info.coupon is CouponSelection.SelectedCoupon) {
+            (info.coupon as CouponSelection.SelectedCoupon).coupon.discount
         } else null
     }
 }

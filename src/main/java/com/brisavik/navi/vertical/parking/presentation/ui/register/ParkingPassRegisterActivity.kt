@@ -459,7 +459,7 @@ class ParkingPassRegisterActivity : ParkingBaseActivity() {
         }
     }
 
-    fun goToBooking(bookingId: String? = null) {
+    fun goToBooking(bookingId: String) {
         ParkingNavigator.goToBookingPage(this, bookingId)
     }
 

@@ -118,7 +118,7 @@ class RegisterPassViewModel(
         loadPassGuides()
         loadSelectedPassCar()
         loadSelectedPayment()
-        PageViewTracker.onPageView(poiProp, uiState.pageType)
+        PageViewTracker(this@RegisterPassViewModel, this@RegisterPassViewModel, poiProp)(this)
     }
 
     fun setIsAgree() {

@@ -206,12 +206,12 @@ class RegisterViewModel(
                 if (errCode == "4002") {
                     showApiErrorByErrorCode(errCode)
                 } else {
-                    showApiError(apiException.msg, transform = true)
+                    showApiError(apiException.msg)
                 }
                 true
             },
             { apiException ->
-                showApiError(apiException.msg, transform = true)
+                showApiError(apiException.msg)
                 true
             }
         ) {

@@ -1,0 +1,68 @@
+package app.booking4
+
+import app.booking.model.Booking
+import app.booking.model.Booking.BookingUnit
+import bookingmodel.BookingNotification.BookingNotificationMessage
+import app.booking3.BookingState
+import app.booking3.ServiceInfo
+import app.booking3.SubActionSource.SubAction
+import app.booking3.VerticalAction
+import app.context.ContextManager
+import app.parking.effect.ParkingEffect
+import app.charging2.isCompleted
+import app.price.VerticalPriceInfo
+import app.price.VerticalPriceItem
+import app.tracking.screen.AnalyticsTracker
+import vertical.VerticalCode
+import app.vertical.detail.VerticalDetail
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * The VerticalActions of a charging unit that carries only its ChargingStatus: it offers no actions,
+ * messages or info lines, and prices the unit from its billing.
+ */
+class RouteJoinResult(
+    override val scope: CoroutineScope,
+    override val compositeBookingActionEvent: MutableSharedFlow<ParkingEffect>,
+    override val contextManager: ContextManager,
+    override val compositeTracker: AnalyticsTracker
+) : VerticalActions<VerticalDetail.ChargingVerticalDetail> {
+    override val code: VerticalCode
+        get() = VerticalCode.CAR_ELECTRO
+
+    override fun getValidVerticalDetail(verticalDetail: VerticalDetail): VerticalDetail.ChargingVerticalDetail =
+        verticalDetail as? VerticalDetail.ChargingVerticalDetail ?: throw IllegalStateException("Invalid Vertical")
+
+    override fun getVerticalDetailInfo(verticalDetail: VerticalDetail): BookingState.VerticalInfoItem =
+        BookingState.VerticalInfoItem.GarriVexDetail(
+            isGarriVexPick = false,
+            isCompleted = getValidVerticalDetail(verticalDetail).status.isCompleted
+        )
+
+    override fun getVerticalPriceInfo(verticalDetail: VerticalDetail): VerticalPriceInfo =
+        VerticalPriceInfo(verticalCode = code, info = emptyList())
+
+    override fun getServiceInfo(verticalDetail: VerticalDetail): ServiceInfo.VerticalServiceInfo =
+        ServiceInfo.VerticalServiceInfo(code = code, infos = emptyList())
+
+    override fun getBookingNotificationMessage(verticalDetail: VerticalDetail): BookingNotificationMessage? = null
+
+    override fun getMainActions(verticalDetail: VerticalDetail, booking: Booking): List<VerticalAction.MainAction> = emptyList()
+
+    override suspend fun getSubActions(verticalDetail: VerticalDetail, booking: Booking): List<SubAction> = emptyList()
+
+    override fun invokeActionByVerticalStatus(verticalDetail: VerticalDetail) {
+    }
+
+    override fun getVerticalPriceContent(detailUnit: BookingUnit): VerticalPriceItem {
+        val billing = detailUnit.billingField
+        return VerticalPriceItem.Electro(
+            defaultPrice = billing.verticalBillingInfo.basicPrice,
+            additionalPrice = billing.verticalBillingInfo.extraPrice,
+            coupon = billing.coupon?.amount?.toInt(),
+            tPoint = billing.tPoint,
+            totalPrice = billing.payMethod.paidAmount,
+        )
+    }
+}
