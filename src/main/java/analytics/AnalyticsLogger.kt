@@ -96,4 +96,11 @@ object AnalyticsLogger {
     fun sendClickStopChargingClose() = click("충전중지_닫기")
     fun sendClickStopChargingYes() = click("충전중지_확인")
     fun sendClickWriteReview() = click("리뷰작성")
+
+    fun sendDiscountSubActionShow(isRequestParkingSale: Boolean, isFreeParking: Boolean) = pageView(
+        "${PAGE}_주차할인요청",
+        mapOf("isRequestParkingSale" to isRequestParkingSale.toString(), "isFreeParking" to isFreeParking.toString())
+    )
+    fun sendDiscountSubActionClickToggle(isOn: Boolean) = click("주차할인요청_토글", if (isOn) "on" else "off")
+    fun sendDiscountSubActionClickRegisterId() = click("주차할인요청_아이디등록")
 }

@@ -1383,9 +1383,9 @@ class NaviTrackingSender(
         }
         // The megabytes fill layer1, the bucket fills layer2, the percentage fills layer3 and the
         // map mode fills copy.
-        trackClickEvent(page = "share", actionName = "잔여저장공간",
-            clickLayer1 = "${mb}MB", clickLayer2 = availableString,
-            clickLayer3 = percentage, clickCopy = mapModeString)
+        trackClickEvent(pageName = "share", actionName = "잔여저장공간",
+            layer1 = "${mb}MB", layer2 = availableString,
+            layer3 = percentage, copy = mapModeString)
     }
 
     override fun sendSystemNotification() {

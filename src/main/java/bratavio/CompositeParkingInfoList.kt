@@ -57,8 +57,8 @@ import app.navigation2.NaviVerticalStringIds
 import app.operating.ParkingInfo
 import app.di.modules2.ImageIds
 import coil.compose.AsyncImage
-import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.text
 import poidetail.item.common.ImageListContent
+import poidetail.item.common.ImageListItem
 import poidetail.item.common.TableView
 import poidetail.item.common.TitleAndTableListView
 import poidetail.item.common.TitleAndTags
@@ -166,7 +166,7 @@ fun LazyListScope.CompositeParkingInfo(
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp),
                     title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_poi_operating_time_title),
-                    tableSections = state.operatingTime
+                    tables = state.operatingTime.flatMap { it.tables }
                 )
                 Spacer(modifier = Modifier.height(25.dp))
             }
@@ -187,11 +187,11 @@ fun LazyListScope.CompositeParkingInfo(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(220.dp),
-                    contentModifier = Modifier.fillMaxSize(),
+                    itemModifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(horizontal = 20.dp),
-                    photos = state.photos,
-                    showIndicator = false,
-                    onClickItemIndex = onClickReviewImage
+                    imageListItem = state.photos.map { ImageListItem.Url(it) },
+                    hideIndicator = true,
+                    onImageClick = onClickReviewImage
                 )
                 Spacer(modifier = Modifier.height(28.dp))
             }
@@ -230,7 +230,7 @@ internal fun PreviewCompositeParkingInfoItem() {
 }
 
 @Composable
-private fun CompositeFreeParkingInfoItem(
+internal fun CompositeFreeParkingInfoItem(
     item: ParkingInfo.FreeParkingItem,
     onClick: (ParkingInfo.FreeParkingItem) -> Unit,
 ) {
@@ -558,7 +558,7 @@ private fun CompositeFreeParkingInfoList(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
-            state = lazyRowState.listenDragEvent(onStartDrag = onStartDragFreeParkingList),
+            state = lazyRowState.listenDragEvent(onPress = onStartDragFreeParkingList),
             contentPadding = PaddingValues(horizontal = 20.dp),
         ) {
             // Each free-parking item is keyed by its key, so keys must be unique within this row,

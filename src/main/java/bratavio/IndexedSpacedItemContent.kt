@@ -9,13 +9,13 @@ import androidx.compose.ui.unit.dp
 import app.operating.ParkingInfo.FreeParkingItem
 
 /**
- * Content of an indexed list item: renders CompositeFreeParkingItem
+ * Content of an indexed list item: renders CompositeFreeParkingInfoItem
  * followed by an 8dp horizontal spacer.
  */
 fun IndexedSpacedItemContent(
     items: List<FreeParkingItem>,
     onClick: (FreeParkingItem) -> Unit
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    CompositeFreeParkingItem(items[index], onClick)
+    CompositeFreeParkingInfoItem(items[index], onClick)
     Spacer(modifier = Modifier.width(8.dp))
 }

@@ -49,6 +49,6 @@ object ParkingInfoListSingletons {
 	 * This is called in LazyColumn's list scope, so CompositeParkingInfo adds list items. It gets
 	 * mock data and no-op callbacks, so interactions do nothing here.
 	 */
-	internal val lambda3: @Composable() () -> Unit = { LazyColumn { CompositeParkingInfo(parkingItems = CompositePoiParkingInfo.mockData, {}, {}, {}, {}, {}, { _, _ -> }) } }
+	internal val lambda3: @Composable() () -> Unit = { LazyColumn { CompositeParkingInfo(state = CompositePoiParkingInfo.mockData, {}, {}, {}, {}, {}, { _, _ -> }) } }
 	
 }

@@ -219,8 +219,8 @@ class DestinationRepository(
             var isExistPoi = false
             val updateList = it.filter { existDest ->
                 val isSamePoi = existDest.poiName == poi.location.name
-                        && existDest.coordinate.x == poi.location.pos.x
-                        && existDest.coordinate.y == poi.location.pos.y
+                        && existDest.coordinate.x == poi.location.pos.x.toInt()
+                        && existDest.coordinate.y == poi.location.pos.y.toInt()
                 if (isSamePoi) isExistPoi = true
                 !isSamePoi
             }.toMutableList()
@@ -275,12 +275,12 @@ class DestinationRepository(
     }
 
     /** home */
-    override suspend fun getHomePoi(): Destination2? {
+    override suspend fun getHomePoi(): Destination2 {
         try {
             val homeDestination = DestinationManager.getDestinationById("_home").awaitSingleOrNull()
             val homeDestination2 = homeDestination?.toDestination()
             if(homePoiCache == null) homePoiCache = homeDestination2
-            return homeDestination2
+            return homeDestination2 ?: throw NoSuchElementException("_home")
         } catch (c: CancellationException) {
             throw c
         } catch (e: Exception) {
@@ -336,12 +336,12 @@ class DestinationRepository(
     }
 
     /** work */
-    override suspend fun getWorkPoi(): Destination2? {
+    override suspend fun getWorkPoi(): Destination2 {
         try {
             val workDestination = DestinationManager.getDestinationById("_work").awaitSingleOrNull()
             val workDestination2 = workDestination?.toDestination()
             if(workPoiCache == null) workPoiCache = workDestination2
-            return workDestination2
+            return workDestination2 ?: throw NoSuchElementException("_work")
         } catch (c: CancellationException) {
             throw c
         } catch (e: Exception) {

@@ -85,12 +85,11 @@ object RenbezaCheckboxSingletons {
                   Text("Without Box")
                 },
             )
-          // Shows the indeterminate look while checked stays false, and the no-op callback keeps
+          // Shows the unchecked look while checked stays false, and the no-op callback keeps
           // it fixed.
           RenbezaCheckboxWithoutBox(
                 checked = false,
                 onCheckedChange = {},
-                isIndeterminate = true,
                 content = {
                   Text("Without Box unchecked")
                 },

@@ -19,6 +19,9 @@ object DateFormatter {
     /** The date-time form the parking servers send, e.g. 2024-03-01T09:30:00. */
     const val dbDefault = "yyyy-MM-dd'T'HH:mm:ss"
 
+    /** The date-time form with a space for the T, e.g. 2024-03-01 09:30:00 (parking predictions). */
+    const val dbDefault2 = "yyyy-MM-dd HH:mm:ss"
+
     private fun parse(dateStr: String?, pattern: String): Date? {
         if (dateStr.isNullOrEmpty()) return null
         return try {
@@ -29,6 +32,8 @@ object DateFormatter {
     }
 
     fun toDbDefaultString(date: Date): String = SimpleDateFormat(dbDefault, Locale.KOREA).format(date)
+
+    fun toDbDefault2String(date: Date): String = SimpleDateFormat(dbDefault2, Locale.KOREA).format(date)
 
     private fun format(dateStr: String, pattern: String): String =
         parse(dateStr, dbDefault)?.let { SimpleDateFormat(pattern, Locale.KOREA).format(it) } ?: dateStr

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.dialog.DialogIcons
-import app.lock.LockImageResourceIds
+import designres.LockImageResourceIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import unnamed.ThemeTokens

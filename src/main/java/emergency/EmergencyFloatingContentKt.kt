@@ -67,7 +67,7 @@ fun EmergencyFloatingContent(
 fun EmergencyNotPassedScreen(uiModel: EmergencyUiModel.Active, visible: Boolean, onClick: () -> Unit) {
     ProgressCardLayout(
         modifier = Modifier.fillMaxSize(),
-        visible = visible,
+        highlighted = visible,
         onClick = onClick
     ) {
         Image(
@@ -95,7 +95,7 @@ fun EmergencyNotPassedScreen(uiModel: EmergencyUiModel.Active, visible: Boolean,
             }
 
             // A null time leaves the suffix empty, so the description ends at "접근 중".
-            val timeText = uiModel.time?.let { " ∙ $it경 발생" } ?: ""
+            val timeText = uiModel.time?.let { " ∙ ${it}경 발생" } ?: ""
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
@@ -106,7 +106,7 @@ fun EmergencyNotPassedScreen(uiModel: EmergencyUiModel.Active, visible: Boolean,
                 softWrap = false
             )
 
-            val remainDistance = DistanceFormatter.remainDistance(uiModel.remainDistance)
+            val remainDistance = DistanceFormatter.distanceToKmText(uiModel.remainDistance)
             val description = "$remainDistance 뒤에서 접근 중" + timeText
             Text(
                 text = description,
@@ -155,8 +155,8 @@ fun EmergencyPassedScreen(
 
     ProgressCardLayout(
         modifier = Modifier.fillMaxSize(),
-        visible = visible,
-        progressBar = { progress.value },
+        highlighted = visible,
+        progress = { progress.value },
         onClick = onClick
     ) {
         Image(

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
  */
 private val indoorBottomContentSample = @Composable {
     IndoorBottomContent(
-        isFloorListEnabled = false,
-        isExitEnabled = false,
-        selectedFId = false,
-        parkingLotTitle = "B2 블루존",
-        showSearchSheet = { },
-        showListSheet = { },
-        exit = { },
+        isNight = false,
+        isPortrait = false,
+        isParking = false,
+        bottomInfo = "B2 블루존",
+        onClickMenu = { },
+        onClickFinish = { },
+        onClickSafety = { },
     )
 }

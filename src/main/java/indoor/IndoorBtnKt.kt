@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import button.FloatingButtonBoxContent
+import drive.view.button.FloatingButtonBoxContent
 import app.design.typography.TDesignTheme
 import app.drive.model.isParking
 import drive.viewmodel.DrawableIds
@@ -99,10 +99,10 @@ fun IndoorBtnContent(
     isParking: Boolean,
     onClick: () -> Unit = {}
 ) {
-    // Never shown as selected; only the dark styling follows isNight.
+    // Never shown in low-vision style; only the dark styling follows isNight.
     FloatingButtonBoxContent(
-        isSelected = false,
-        isDark = isNight, 
+        isLowVision = false,
+        isNight = isNight, 
         onClick = onClick,
     ) {
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 private val indoorBtnContentSample = @Composable {
     IndoorBtnContent(
-        isFavorite = false,
-        isMicon = false,
+        isNight = false,
+        isParking = false,
     )
 }

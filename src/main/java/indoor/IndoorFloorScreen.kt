@@ -38,7 +38,7 @@ import app.parking.state3.FloorListState
 import app.toast.toTextDp
 
 @Composable
-fun IndoorFloorContent(isNight : Boolean, floorList : List<FloorListState.FloorListData.FloorInfo>, onClickFloor:(floorName:String)->Unit) {
+fun IndoorFloorContent(isNight : Boolean, floorList : List<FloorListState.FloorListData.FloorItem>, onClickFloor:(floorName:String)->Unit) {
     // Minimum height equals one 48dp row, so the column never collapses below a single floor.
     var listHeight = 48
 

@@ -8,7 +8,7 @@ import app.indoor2.ParkingLotInfo
  */
 private val indoorInfoContentSample = @Composable {
     IndoorInfoContent(
-        isSmartGuidanceOn = false,
-        floorInfo = ParkingLotInfo.mock().floors[0]
+        isNight = false,
+        parkingLotFloorInfo = ParkingLotInfo.mock().floors[0]
     )
 }

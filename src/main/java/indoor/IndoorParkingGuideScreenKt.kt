@@ -128,7 +128,7 @@ fun IndoorParkingGuideContentPreview() {
     TDesignTheme(
         content = {
             IndoorParkingGuideContent(
-                isNight = it,
+                isNight = false,
                 progress = 0.8f,
                 onClose = {},
             )

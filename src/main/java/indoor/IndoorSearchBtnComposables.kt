@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 internal object IndoorSearchBtnComposables {
 
     /**
-     * Fixed daytime, not-loading sample whose two callbacks do nothing.
+     * Fixed daytime sample without the tooltip, whose two callbacks do nothing.
      */
     val lambda_1 = @Composable {
         IndoorSearchBtnContent(
             isNight = false,
-            isLoading = false,
-            onLoadMap = { },
+            showTooltip = false,
             onClick = { },
+            onClickTooltip = { },
         )
     }
 

@@ -13,6 +13,6 @@ internal class CancelPinChangeAction(
      */
     override fun invoke() {
         analytics.logTiara("가족잠금번호_재설정_필요_팝업_취소")
-        viewModel.action = PinChangeAction.Cancel
+        viewModel.setAction(PinAction.Cancel)
     }
 }

@@ -2,6 +2,7 @@ package prilaza
 
 import analytics.AnalyticsAdapter
 import analytics.TiaraLogger
+import prilaza.PrilaZaChangeViewModel as AaModeSettings
 
 /**
  * 가족금고 비밀번호 초기화를 취소 하는 경우에 실행되는 클래스

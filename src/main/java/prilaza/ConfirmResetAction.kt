@@ -6,6 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import app.identity2.IdentityVerificationArgs
 import app.identity2.VerificationMode
 import app.identity2.VerificationResult
+import prilaza.PrilaZaChangeViewModel as AaModeSettings
 
 /**
  * 가족금고 비밀번호 초기화를 컨펌 하는 경우에 실행되는 클래스
@@ -16,7 +17,7 @@ import app.identity2.VerificationResult
  */
 class ConfirmResetAction(
     private val tiara: AnalyticsAdapter,
-    private val launcher: ManagedActivityResultLauncher<IdentityVerificationArgs, VerificationResult>,
+    private val launcher: ManagedActivityResultLauncher<IdentityVerificationArgs, VerificationResult?>,
     private val aaModeSettings: AaModeSettings
 ) : () -> Unit {
     /**

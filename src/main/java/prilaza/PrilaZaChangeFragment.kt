@@ -27,8 +27,8 @@ class PrilaZaChangeFragment : BaseFragment(), MavericksView, KoinAware {
      * Activity-scoped, so the pin type set on change is seen by anything else sharing this
      * activity's PinViewModel.
      */
-    private val pinViewModel by activityViewModel<PinViewModel, PinState>()
-    private val prilaZaChangeViewModel by fragmentViewModel<PrilaZaChangeViewModel, PrilaZaChangeState>()
+    private val pinViewModel by activityViewModel(PinViewModel::class)
+    private val prilaZaChangeViewModel by fragmentViewModel(PrilaZaChangeViewModel::class)
 
     private val args: PrilaZaChangeArgs by args()
 
@@ -66,12 +66,12 @@ class PrilaZaChangeFragment : BaseFragment(), MavericksView, KoinAware {
     ): View {
         return createRenbezaComposeView {
             PrilaZaChangeScreen(
-                viewModel = prilaZaChangeViewModel,
-                tracker = tracker,
-                onChange = { currentPin ->
+                prilaZaChangeViewModel = prilaZaChangeViewModel,
+                analyticsAdapter = tracker,
+                onIdentityVerificationSuccess = { currentPin ->
                     pinViewModel.setPinType(PinType.PrilaZaTypeChange(args.familyId, currentPin))
                 },
-                onCancel2 = { setResultAndFinish(PinResult.Success) },
+                onDone = { setResultAndFinish(PinResult.Success) },
                 onError = { setResultAndFinish(PinResult.Failure(it)) },
                 onCancel = { setResultAndFinish(PinResult.Cancel) },
             )

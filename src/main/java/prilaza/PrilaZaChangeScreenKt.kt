@@ -21,6 +21,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import analytics.tiara.LogTiara
+import analytics.tiara.params.TiaraEventParams as TiaraPage
+import app.identity2.ResetScreenContract
+import app.identity2.VerificationResult
+import app.pin.dialog.IdentityInconsistencyDialog
+import app.pin.dialog.PrilaZaConfirmFailExceedDialog
+import app.pin.keypad.PinContent
+import app.pin.keypad.PinFamilyKeypad
+import app.resources2.R
+import app.zenvilin.RenbezaAppBars
+import com.airbnb.mvrx.compose.collectAsState
+import logging.AnalyticsAdapter
+import logging.TiaraLogger.logTiara
+import renbeza.button.RenbezaButtons
+import renbeza.button.RenbezaIconButton
+import renbeza.dialog.RenbezaBottomSheetDialog
+import renbeza.dialog.RenbezaCommonDialogLayout
+import renbeza.icon.RenbezaIcons
+import scaffold.RenbezaScaffold
 
 /**
  * Shows the PIN change flow for the current scene, then any dialog, then acts on any pending
@@ -133,12 +152,12 @@ fun PrilaZaChangeScreen(
                     modifier = Modifier,
                     onConfirm =
                         ValidationRetryAction(
-                            analyticsAdapter = analyticsAdapter,
+                            analytics = analyticsAdapter,
                             launcher = resetPassLauncher,
                         ),
                     onDismiss =
                         CancelPinChangeAction(
-                            analyticsAdapter = analyticsAdapter,
+                            analytics = analyticsAdapter,
                             viewModel = prilaZaChangeViewModel,
                         ),
                 )
@@ -154,7 +173,7 @@ fun PrilaZaChangeScreen(
                 },
             ) {
                 PrilaZaConfirmFailExceedDialog(
-                    action =
+                    onConfirm =
                         ResetToSettingPin(
                             viewModel = prilaZaChangeViewModel,
                         ),
@@ -164,7 +183,7 @@ fun PrilaZaChangeScreen(
         is PinDialog.Mismatch -> {
             // Dismissing the sheet or closing it ends the whole flow, not just the dialog.
             RenbezaBottomSheetDialog(onDismissRequest = onCancel) {
-                IdentityInconsistencyDialog(errorCode = dialog.message, onClose = onCancel)
+                IdentityInconsistencyDialog(message = dialog.message.orEmpty(), onConfirm = onCancel)
             }
         }
         is PinDialog.ResetConfirm -> {
@@ -178,13 +197,14 @@ fun PrilaZaChangeScreen(
                     modifier = Modifier,
                     onConfirm =
                         ConfirmResetAction(
-                            analyticsAdapter = analyticsAdapter,
+                            tiara = analyticsAdapter,
                             launcher = resetPassLauncher,
+                            aaModeSettings = prilaZaChangeViewModel,
                         ),
                     onDismiss =
                         CancelResetAction(
-                            analyticsAdapter = analyticsAdapter,
-                            viewModel = prilaZaChangeViewModel,
+                            tiara = analyticsAdapter,
+                            aaModeSettings = prilaZaChangeViewModel,
                         ),
                 )
             }
@@ -232,7 +252,7 @@ private fun EnterPinScene(
         modifier = modifier,
         topBar = {
             RenbezaAppBars.Flat(
-                navigationActions = {
+                navigationIcon = {
                     RenbezaIconButton(
                         onClick = onClose,
                         iconResId = RenbezaIcons.Close,
@@ -254,7 +274,7 @@ private fun EnterPinScene(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .height(330.dp),
-                onDigitPut = { putDigit ->
+                onKeyClick = { putDigit ->
                     if (pin.size >= scene.pinSize) {
                         return@PinFamilyKeypad
                     }
@@ -265,7 +285,7 @@ private fun EnterPinScene(
                         onVerified(pin)
                     }
                 },
-                onDigitDelete = {
+                onDeleteClick = {
                     if (pin.isNotEmpty()) {
                         // Deleting from an empty PIN is ignored; removeLast() would throw on an
                         // empty list.
@@ -284,20 +304,20 @@ private fun EnterPinScene(
                             .fillMaxWidth()
                             .weight(1f)
                             .padding(horizontal = 20.dp),
-                    icon = {
+                    topContent = {
                         Image(painter = painterResource(id = R.drawable.img_family_pin), contentDescription = null)
                     },
                     title = stringResource(id = R.string.home_family_passcode_change_origin_passcode_title),
-                    descRes =
+                    middleContent =
                         if (scene.failMessage != null) {
-                            { FailMessageText(scene.failCount) }
+                            FailMessageText(scene)
                         } else {
                             null
                         },
-                    pins = pin,
-                    pinCode = scene.pinSize,
-                    actionRes = {
-                        ResetPasscodeButton(onClick = onForgot)
+                    filled = pin,
+                    dotCount = scene.pinSize,
+                    bottomContent = {
+                        ResetPasscodeButton(onClick = onForgot)()
                     },
                 )
                 // This fixed space is held at the bottom so the weighted PinContent fills only the
@@ -318,23 +338,23 @@ private fun PinLockedDialog(
     val description = stringResource(id = R.string.family_pin_reset_needed_dialog_subtitle)
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        icon = {
+        header = {
             Image(painter = painterResource(id = R.drawable.img_family_pin), contentDescription = null)
         },
         title = title,
-        description = description,
-        buttonStart = {
+        message = description,
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 modifier = Modifier.weight(1f),
                 onClick = onConfirm,
-                text = { Text(text = stringResource(id = R.string.lc012)) },
+                content = { Text(text = stringResource(id = R.string.lc012)) },
             )
         },
-        buttonEnd = {
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 modifier = Modifier.weight(1f),
                 onClick = onDismiss,
-                text = { Text(text = stringResource(id = R.string.mysubway_btn_cancel)) },
+                content = { Text(text = stringResource(id = R.string.mysubway_btn_cancel)) },
             )
         },
     )
@@ -350,23 +370,23 @@ private fun ResetPinDialog(
     val description = stringResource(id = R.string.home_family_passcode_change_reset_passcode_subtitle)
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        icon = {
+        header = {
             Image(painter = painterResource(id = R.drawable.img_family_pin), contentDescription = null)
         },
         title = title,
-        description = description,
-        buttonStart = {
+        message = description,
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 modifier = Modifier.weight(1f),
                 onClick = onConfirm,
-                text = { Text(text = stringResource(id = R.string.reset)) },
+                content = { Text(text = stringResource(id = R.string.reset)) },
             )
         },
-        buttonEnd = {
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 modifier = Modifier.weight(1f),
                 onClick = onDismiss,
-                text = { Text(text = stringResource(id = R.string.mysubway_btn_cancel)) },
+                content = { Text(text = stringResource(id = R.string.mysubway_btn_cancel)) },
             )
         },
     )
@@ -389,7 +409,7 @@ private fun SettingPinConfirmScene(
         modifier = modifier,
         topBar = {
             RenbezaAppBars.Flat(
-                navigationActions = {
+                navigationIcon = {
                     RenbezaIconButton(
                         onClick = onClose,
                         iconResId = RenbezaIcons.Close,
@@ -409,7 +429,7 @@ private fun SettingPinConfirmScene(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .height(330.dp),
-                onDigitPut = { putDigit ->
+                onKeyClick = { putDigit ->
                     if (pin.size >= scene.pinSize) {
                         return@PinFamilyKeypad
                     }
@@ -418,7 +438,7 @@ private fun SettingPinConfirmScene(
                         onVerified(pin)
                     }
                 },
-                onDigitDelete = {
+                onDeleteClick = {
                     if (pin.isNotEmpty()) {
                         pin.removeLast()
                     }
@@ -435,18 +455,18 @@ private fun SettingPinConfirmScene(
                             .fillMaxWidth()
                             .weight(1f)
                             .padding(horizontal = 20.dp),
-                    icon = {
+                    topContent = {
                         Image(painter = painterResource(id = R.drawable.img_family_pin), contentDescription = null)
                     },
                     title = stringResource(id = R.string.base_passcode_enter_again),
-                    descRes =
+                    middleContent =
                         if (scene.failCount != 0) {
                             { Text(text = "틀렸어요. 다시 입력해 주세요.") }
                         } else {
                             null
                         },
-                    pins = pin,
-                    pinCode = scene.pinSize,
+                    filled = pin,
+                    dotCount = scene.pinSize,
                 )
                 Spacer(modifier = Modifier.height(278.dp))
             }
@@ -469,7 +489,7 @@ private fun SettingPinScene(
         modifier = modifier,
         topBar = {
             RenbezaAppBars.Flat(
-                navigationActions = {
+                navigationIcon = {
                     RenbezaIconButton(
                         onClick = onClose,
                         iconResId = RenbezaIcons.Close,
@@ -489,7 +509,7 @@ private fun SettingPinScene(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .height(330.dp),
-                onDigitPut = { putDigit ->
+                onKeyClick = { putDigit ->
                     if (pin.size >= scene.pinSize) {
                         return@PinFamilyKeypad
                     }
@@ -498,7 +518,7 @@ private fun SettingPinScene(
                         onVerified(pin)
                     }
                 },
-                onDigitDelete = {
+                onDeleteClick = {
                     if (pin.isNotEmpty()) {
                         pin.removeLast()
                     }
@@ -515,15 +535,15 @@ private fun SettingPinScene(
                             .fillMaxWidth()
                             .weight(1f)
                             .padding(horizontal = 20.dp),
-                    icon = {
+                    topContent = {
                         Image(painter = painterResource(id = R.drawable.img_family_pin), contentDescription = null)
                     },
                     title = stringResource(id = scene.titleResource),
-                    descRes = {
+                    middleContent = {
                         Text(text = stringResource(id = R.string.home_family_passcode_change_password_intro_text))
                     },
-                    pins = pin,
-                    pinCode = scene.pinSize,
+                    filled = pin,
+                    dotCount = scene.pinSize,
                 )
                 Spacer(modifier = Modifier.height(278.dp))
             }

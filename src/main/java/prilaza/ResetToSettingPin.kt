@@ -9,6 +9,6 @@ internal class ResetToSettingPin(
      */
     override fun invoke() {
         viewModel.backToSettingPinScene()
-        viewModel.dialog = PinChangeDialog.BackToSetting
+        viewModel.setDialog(PinDialog.None)
     }
 }

@@ -311,6 +311,7 @@ object TelteVioManager : KoinComponent, Enablable {
 
     internal fun getTelteVioVisibilityChangeListener() = stateStore.telteVioVisibilityChangeListener
 
+    @JvmName("getDelegateFn")
     internal fun getDelegate() = delegate
 
     internal fun getBinder() = binderController.binder

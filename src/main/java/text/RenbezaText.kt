@@ -22,6 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 import unnamed.RenbezaTheme
 
 @Composable
@@ -43,7 +44,8 @@ fun RenbezaText(
     maxLines: Int = Int.MAX_VALUE,
     inlineContent: Map<String, InlineTextContent> = mapOf(),
     onTextLayout: (TextLayoutResult) -> Unit = { _ -> },
-    style: TextStyle = LocalTextStyle.current
+    style: TextStyle = LocalTextStyle.current,
+    lineSpacing: LineSpacing? = null,
 ) {
     // Rebuilt when these inputs change, so auto size restarts from the requested size.
     val textStyle = remember(autoSize, fontSize, style) {
@@ -54,6 +56,12 @@ fun RenbezaText(
                 style.copy(fontSize = fontSize)
             }
         )
+    }
+    // A fixed line spacing sets the line height to the font size plus the spacing.
+    val lineHeight = if (lineSpacing is LineSpacing.Fixed && lineHeight == TextUnit.Unspecified && textStyle.value.fontSize.isSp) {
+        (textStyle.value.fontSize.value + lineSpacing.spacing.value).sp
+    } else {
+        lineHeight
     }
 
     // The text is only drawn once the layout no longer needs adjusting

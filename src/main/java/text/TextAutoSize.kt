@@ -20,3 +20,11 @@ sealed class TextAutoSize {
         val minFontSize: TextUnit = 0.sp
     ) : TextAutoSize()
 }
+
+/**
+ * 글자 크기 모드: [Shrink]는 넓이에 맞춰 [minFontSize]까지 줄인다 ([TextAutoSize.AutoSize]와 같다).
+ */
+object TextSizeMode {
+    @Suppress("FunctionName")
+    fun Shrink(minFontSize: TextUnit = 0.sp): TextAutoSize = TextAutoSize.AutoSize(minFontSize)
+}

@@ -47,25 +47,25 @@ class SearchViewModel(
     private fun addBookmarkStation(stationId: Int) = scope.launch {
         // A client error with a null message emits nothing, so the user sees no feedback.
         updateBookmarkEvbeLio(stationId).handleApi(
-            block = { each ->
+            onSuccess = { each ->
                 updateStationBookmark(stationId, true)
                 fetchBookmarks()
                 emitAddBookmarkToast()
             },
-            onClientError = {
+            onApiError = {
                 it.message?.let { message ->
                     actionEvent.emit(UiEffect.ShowToast(message))
                 }
                 true
             },
-            onServerError = {
+            onError = {
                 actionEvent.emit(UiEffect.ShowApiError(title = it.message))
                 true
             },
         )
         // This runs once handleApi returns, so the event is sent whether the request succeeded or
         // failed.
-        HomeAnalyticsTracker.sendClickSearchResultBookmark(isAdd = true)
+        HomeAnalyticsTracker.sendClickSearchResultBookmark(isRegistering = true)
     }
 
     private fun bookmarkHomeWork(stationId: Int, pageType: PageType) = scope.launch {
@@ -79,17 +79,17 @@ class SearchViewModel(
         // Every outcome branch clears the search screen, so the screen closes even when
         // registration fails.
         updateEvbeLioBookmarkHomeWork(stationId, isHome).handleApi(
-            block = { each ->
+            onSuccess = { each ->
                 fetchBookmarks()
                 clearSearchScreen()
                 emitAddBookmarkToast()
             },
-            onClientError = {
+            onApiError = {
                 actionEvent.emit(UiEffect.ShowApiError(title = it.message))
                 clearSearchScreen()
                 true
             },
-            onServerError = {
+            onError = {
                 actionEvent.emit(UiEffect.ShowApiError(title = it.message))
                 clearSearchScreen()
                 true
@@ -124,22 +124,22 @@ class SearchViewModel(
                     stationId,
                     bookmarkCategory,
                 ).handleApi(
-                    block = { each ->
+                    onSuccess = { each ->
                         updateStationBookmark(stationId, false)
                         fetchBookmarks()
                         emitDeleteBookmarkToast()
                     },
-                    onClientError = {
+                    onApiError = {
                         actionEvent.emit(UiEffect.ShowApiError(title = it.message))
                         true
                     },
-                    onServerError = {
+                    onError = {
                         actionEvent.emit(UiEffect.ShowApiError(title = it.message))
                         true
                     },
                 )
                 // As with adding, this is sent after handleApi returns, whatever its outcome.
-                HomeAnalyticsTracker.sendClickSearchResultBookmark(isAdd = false)
+                HomeAnalyticsTracker.sendClickSearchResultBookmark(isRegistering = false)
             }
         }
     }
@@ -183,8 +183,8 @@ class SearchViewModel(
         moveToRouteScreen: (KatecPoint, String, String?) -> Unit,
     ): List<SearchListItem> {
         val searchResultHeader = SearchListItem.SearchResult2.SearchResultHeader(
-            focusedIndex == -1,
-            searchLocation,
+            focused = focusedIndex == -1,
+            searchLocation = searchLocation,
         )
         val searchResult = toStationItems(
             stations = stations,

@@ -43,6 +43,7 @@ class MapCameraViewModel(
 
     private val clickEventSender: DriveGuideLogger by inject()
 
+    @JvmName("getClickEventSenderFn")
     private fun getClickEventSender() = clickEventSender
     override fun setOrientation(isPortrait: Boolean) {
     }

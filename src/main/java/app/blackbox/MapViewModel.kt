@@ -66,6 +66,7 @@ class MapViewModel(
     private val parkingLots = MutableStateFlow<List<ParkingLot>>(emptyList())
     private var isPortrait = true
 
+    @JvmName("getMapUiStateFn")
     fun getMapUiState(): StateFlow<MapRouteState> = mapUiState
 
     /** The car marker's style, as DriveViewModel picks it; null clears the marker. */

@@ -1,5 +1,8 @@
 package app.booking3
 
+import app.price.VerticalPriceItem
+import app.status.ServiceStatus
+
 /**
  * The booking detail card: one entry per vertical of the booking, and the price line.
  */
@@ -16,6 +19,15 @@ data class BookingState(
             val isGarriVexPick: Boolean,
             override val isCompleted: Boolean?,
         ) : VerticalInfoItem()
+
+        /** A service's status with the lines of its detail card. */
+        data class VerticalDetailInfo(
+            val status: ServiceStatus,
+            val infoItems: List<VerticalPriceItem.Info>,
+        ) : VerticalInfoItem() {
+            override val isCompleted: Boolean?
+                get() = status == ServiceStatus.COMPLETED
+        }
     }
 
     /**

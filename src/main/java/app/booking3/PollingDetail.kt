@@ -15,4 +15,8 @@ data class PollingDetail(
     val verticalSubAction: SubActionSource,
     val serviceInfo: ServiceInfo,
     val verticalMainAction: VerticalAction,
-)
+) {
+    /** Polling goes on while the booking is neither completed nor cancelled. */
+    val isPollingEnableState: Boolean
+        get() = !bookingDetailInfo.isBookingCompleted && !bookingDetailInfo.isBookingCancelled
+}

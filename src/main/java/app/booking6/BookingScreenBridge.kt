@@ -2,7 +2,6 @@ package app.booking6
 
 import android.content.Context
 import composite.CompositeFacade
-import app.composite.mapper.VerticalCompositeMapper
 import app.composite.navigation.CompositePageNavigator
 import page.PageInfo
 import app.place.PlaceType
@@ -23,7 +22,7 @@ class BookingScreenBridge : VerticalNavigator {
     ): Result<ProductDetail> = runCatching {
         // Any exception from the facade call or from toPluginProductDetail becomes a failed Result
         // instead of propagating.
-        toPluginProductDetail(CompositeFacade.getProductDetail(packageId = packageId, verticalCode = verticalCode))
+        CompositeFacade.getProductDetail(packageId = packageId, verticalCode = verticalCode).toPluginProductDetail()
     }
 
     override fun isShowingBookingScreen(targetBookingId: String): Boolean {
@@ -38,7 +37,7 @@ class BookingScreenBridge : VerticalNavigator {
         isPageFinishNoAction: Boolean
     ) {
         // The booking page receives the enum constant's name, e.g. PARKING, whereas
-        // refreshToBookingScreen converts through VerticalCompositeMapper.
+        // refreshToBookingScreen passes the constant itself.
         CompositePageNavigator.startCompositePage(
             context = context,
             params = CompositePageArgs.BookingPageParams(
@@ -58,7 +57,7 @@ class BookingScreenBridge : VerticalNavigator {
         CompositeFacade.delegate.moveToPoiDetail(
             context = context,
             verticalId = locationId.toString(),
-            placeType = PlaceType.get(verticalCode),
+            placeType = PlaceType.get(verticalCode) ?: return,
             packageId = packageId.toString(),
             fromPage = PageInfo.Waiting
         )
@@ -68,7 +67,7 @@ class BookingScreenBridge : VerticalNavigator {
         // The package id travels as productId.
         CompositeFacade.start(
             context = context,
-            params = CompositePageArgs.ProductDetailNavigation(
+            pageType = CompositePageArgs.ProductDetailNavigation(
                 productId = packageId,
                 verticalCode = verticalCode,
                 ref = ref
@@ -78,7 +77,7 @@ class BookingScreenBridge : VerticalNavigator {
 
     override fun refreshToBookingScreen(verticalCode: VerticalCode, bookingId: String) {
         CompositeFacade.delegate.refreshToBookingScreen(
-            verticalCode = VerticalCompositeMapper.toComposite(verticalCode),
+            verticalCode = verticalCode,
             bookingId = bookingId
         )
     }

@@ -62,9 +62,8 @@ internal class ServiceBridge: KoinComponent, CompositeFacade.CompositeDelegate{
     private val tracker : TiaraTracker by lazy {
         object : TiaraTracker {
             private val section = "knavi"
-            override fun getDefaultSection(): String {
-                return section
-            }
+            override val defaultSection: String
+                get() = section
 
             override val svcDomain: String by lazy {
                 get<FlavorStringProvider>().newTiaraServiceDomain
@@ -166,8 +165,9 @@ internal class ServiceBridge: KoinComponent, CompositeFacade.CompositeDelegate{
         )
     }
 
-    override suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): CompositeMyPlaceInfo?{
-        return apis.placeApi.getMyPlaceInfo(placeInfo.toPluginPlaceInfo())?.toVertical()
+    override suspend fun getMyPlaceInfo(placeInfo: PlaceInfo): CompositeMyPlaceInfo{
+        // The caller (PoiDetailLoader) reads a failure as no saved place.
+        return apis.placeApi.getMyPlaceInfo(placeInfo.toPluginPlaceInfo())?.toVertical() ?: throw NoSuchElementException("no my place")
     }
 
     override fun moveToBookingScreen(
@@ -187,8 +187,8 @@ internal class ServiceBridge: KoinComponent, CompositeFacade.CompositeDelegate{
         verticalCode: String,
         ref: String?
     ) {
-        CompositeFacade.start(context, CompositePageArgs.ProductDetailNavigation(productCode = productId,
-            verticalCode = verticalCode, trackingRef = ref))
+        CompositeFacade.start(context, CompositePageArgs.ProductDetailNavigation(productId = productId,
+            verticalCode = verticalCode, ref = ref))
     }
 
     override fun moveToProductRequest(context: Context, lat: Double, lng: Double, address: String?,poiId: String?,poiName: String?, onResult: ((Boolean)->Unit)?,fromPage: PageInfo) {
@@ -221,7 +221,7 @@ internal class ServiceBridge: KoinComponent, CompositeFacade.CompositeDelegate{
 
     override fun showQRScreen(context: Context) {
         // Opened outside the service register flow.
-        apis.electroApi.moveToQrScan(context,isInServiceRegisterFlow = false)
+        apis.electroApi.moveToQrScan(context,isNeedGoToElectroHomeWhenFinish = false)
     }
 
     override fun moveToNaviPoiDetail(context: Context, placeId: String) {
@@ -232,11 +232,11 @@ internal class ServiceBridge: KoinComponent, CompositeFacade.CompositeDelegate{
         // Group channels go through the same conversion as the target channel, and tapping opens
         // the pending intent built from payloadString.
         return apis.pushApi.showPushNotification(context, NotificationInfo(title = notiInfo.title,
-            message = notiInfo.message, id = notiInfo.id,
+            message = notiInfo.message, notificationId = notiInfo.id,
             pendingIntent = apis.pushApi.createVerticalPushPendingIntent(context, "PACKAGE", notiInfo.payloadString),
-            targetChannel = toNotificationChannel(notiInfo.targetChannel),
-            channelGroupInfo = ChannelGroupInfo(id = notiInfo.channelGroupInfo.id, name =
-            notiInfo.channelGroupInfo.name, channelInfos = notiInfo.channelGroupInfo.channels.map{toNotificationChannel(it)})))
+            channel = toNotificationChannel(notiInfo.targetChannel),
+            channelGroup = ChannelGroupInfo(id = notiInfo.channelGroupInfo.id, name =
+            notiInfo.channelGroupInfo.name, channels = notiInfo.channelGroupInfo.channels.map{toNotificationChannel(it)})))
     }
 
     /**

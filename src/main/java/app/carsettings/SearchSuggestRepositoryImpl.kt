@@ -3,11 +3,10 @@ package app.carsettings
 import android.graphics.Point
 import app.torravan.ApiContainer
 import app.auto.wiring.toAutoException
-import app.auto.wiring.toDestination
 import app.config.server.KatecPoint
 import app.core.SearchSuggestRepository
 import app.data.api.SearchRepository
-import app.destination.PluginDestination
+import app.destination.Destination2 as PluginDestination
 import app.navi.route.CoordinateConverter
 import app.navigation.model2.Destination2
 import app.navigation.model2.SuggestItem
@@ -25,9 +24,9 @@ import kotlin.Lazy
  */
 internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinComponent {
 
-    override suspend fun getSearchSuggestList(): List<SuggestItem>? {
+    override suspend fun getSearchSuggestList(): List<SuggestItem> {
         try {
-            var suggestList = getSearchApi2().searchApi.getSearchHistory().map { it.toRecentItem() }
+            var suggestList = getSearchApi2().searchApi.getSearchHistory().orEmpty().map { it.toRecentItem() }
             // The cache is replaced only after the history loads; on failure the previous cache
             // stays.
             suggestListCache = suggestList
@@ -37,16 +36,15 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
         }
     }
 
-    override fun getSearchSuggestListCache(): List<SuggestItem>? {
-        return suggestListCache
-    }
+    override val searchSuggestListCache: List<SuggestItem>?
+        get() = suggestListCache
 
     /**
      * Returns favorites first, cut to recentDestinationSize, then the place suggestions. For
      * example, 2 with 5 favorites and 4 suggestions gives 6 items. A negative size makes take
      * throw.
      */
-    override suspend fun getSearchTextSuggestList(recentDestinationSize: Int, searchKeyword: String) : List<SuggestItem>? {
+    override suspend fun getSearchTextSuggestList(recentDestinationSize: Int, searchKeyword: String) : List<SuggestItem> {
         try {
             // 현재 위치 정보 가져오기
             val recentKatecPoint = CoordinateConverter.recentGpsPoint.run {
@@ -88,7 +86,7 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
             // 검색 추천어 캐시 초기화
             suggestListCache = null
 
-            var suggestList = getSearchApi2().searchApi.getSearchHistory().map { it.toRecentItem() }
+            var suggestList = getSearchApi2().searchApi.getSearchHistory().orEmpty().map { it.toRecentItem() }
 
             // Assigns only if the cache is still null, so an entry added by
             // saveRecentSearchKeyword during the fetch is not overwritten.
@@ -133,19 +131,19 @@ internal class SearchSuggestRepositoryImpl : SearchSuggestRepository, KoinCompon
         // With no placeInfo, the item has no destination.
         val destination = this.placeInfo?.let {
             Destination2(
-                id = if (this.type == PluginSearchHistoryInfo.SearchHistoryType.HISTORY) {
+                destinationId = if (this.type == PluginSearchHistoryInfo.SearchHistoryType.HISTORY) {
                     this.id
                 } else {
                     null
                 },
                 poiId = it.poiId,
                 poiName = it.name,
-                addr = it.addr,
-                roadAddr = it.road_addr,
+                address = it.addr,
+                roadAddress = it.road_addr,
                 coordinate = Point(it.x, it.y),
                 tel = it.tel,
                 rpFlag = it.rpFlag,
-                passList = listOf(),
+                tags = listOf(),
             )
         }
         return SuggestItem(

@@ -4,7 +4,7 @@ package app.checkpoint
  * Only Bridge carries a value; the other three cases are stateless singletons.
  */
 sealed class SearchDestination {
-    data class Bridge(val pageType: PageType) : SearchDestination()
+    data class BridgeDestination(val pageType: PageType) : SearchDestination()
     object ReloadDestination : SearchDestination()
     object ClearDestination : SearchDestination()
     object DismissDestination : SearchDestination()

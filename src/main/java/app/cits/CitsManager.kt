@@ -156,6 +156,7 @@ class CitsManager : ConnectionListener {
         }
     }
 
+    @JvmName("setRouteFn")
     fun setRoute(aRoute: Route) {
         synchronized (this) {
             // Nothing happens when the same route is set again. On a change, signals still on

@@ -14,6 +14,13 @@ data class VerticalPaymentInfo(
         get() = if (isCouponApplied()) coupon.couponId else null
 
     val isPointEnabled: Boolean = tPoint.usePoint
+
+    /**
+     * A chosen payment method is confirmed with the payment PIN before the booking takes it; with
+     * no method there is nothing to confirm.
+     */
+    val isNeedCheckPayPin: Boolean
+        get() = paymentMethod.invoke() != null
     /**
      * Both flags are fixed at construction from tPoint and coupon; they ignore support state and
      * payment type.

@@ -1,5 +1,10 @@
 package app.download2
 
+import android.content.Context
+import android.widget.Toast
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+
 /**
  * class to parse colorCode
  */
@@ -32,5 +37,13 @@ object ColorParser {
                 .toInt(16) / 255f
         }
         return rgbFloat
+    }
+
+    /** The system bars' and the keyboard's insets together. */
+    fun getSystemBarAndImeInsets(insets: WindowInsetsCompat): Insets =
+        insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime())
+
+    fun toast(context: Context, message: String?) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -86,7 +86,7 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
             clickLayer2: String?,
             clickLayer3: String?,
             clickCopy: String?,
-            eventMeta: Map<String, Any?>?,
+            eventMeta: Map<String, Any>?,
             section: String,
             props: Map<String, String>
         ) {
@@ -102,7 +102,7 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
                     clickCopy = clickCopy,
                     eventMeta = eventMeta,
                     section = section,
-                    props = props
+                    customProps = props
                 )
             } ?: run {
                 tracker.trackClickEvent(
@@ -123,9 +123,9 @@ class ElectroBridge : ElectroDelegate, KoinComponent {
         override fun trackPageView(
             page: String,
             actionName: String,
-            eventMeta: Map<String, Any?>?,
+            eventMeta: Map<String, Any>?,
             customProps: Map<String, String>,
-            locationProps: Map<String, Any?>,
+            locationProps: Map<String, Any>,
             section: String
         ) {
             // Same split as the click event: null eventMeta sends a plain page view.

@@ -4,20 +4,20 @@ import android.content.Context
 import app.common2.Result2
 import app.config.server.GeoPoint
 import app.electro3.ElectroContext
-import app.electro.model.DataPlaceCategory
+import app.electro.model.PlaceCategory as DataPlaceCategory
 import app.electro.model.FilterNames
-import app.electro.navigation.ElectroNavigator
+import app.electro.nav.ElectroNavigator
 import app.electro.usecase.BookmarkEvbeLioUseCase
 import app.electro.usecase.ElectroWidgetUseCase
 import app.electro.usecase.NearbyChargerSearch
 import app.electro.usecase.StationFilterUseCase
 import app.electro.usecase.UpdateBookmarkStationUseCase
 import app.mapping2.toElectro
-import app.mapping.toNavi
-import app.mapping.toVertical
+import app.mapping2.toNavi
+import app.mapping2.toVertical
 import brivavik.convert.toBrivaVik
 import java.util.concurrent.CancellationException
-import navi.bridge.NaviElectroBridge
+import app.electro2.ElectroNavigator as NaviElectroBridge
 import navi.car.NaviCarInfo
 import navi.electro.EvbeLio
 import navi.electro.NaviEvbeLioSearchFilter
@@ -62,16 +62,16 @@ class EvbeLioBridge : NaviElectroBridge, KoinComponent {
         when (
             val result =
                 stationListUseCase(
-                    coordinate = GeoPoint(lat = lat, lng = lng),
-                    chargerFilter =
+                    wgs84 = GeoPoint(lat = lat, lng = lng),
+                    chargerType =
                         FilterNames.getSelectedItemsNameForChargerTypes(
                             filter = searchFilter.chargerTypes.items,
                             selectedCar = brivaVik
                         ),
-                    isPublic = searchFilter.selectedPublic?.key ?: searchFilter.public.default,
+                    s = searchFilter.selectedPublic?.key ?: searchFilter.public.default,
                     distance = (searchFilter.selectedDistance?.key ?: searchFilter.distance.default).toInt(),
                     naviPay = searchFilter.selectedNaviPay?.key ?: searchFilter.naviPay.default,
-                    partnerFilter =
+                    business =
                         FilterNames.getSelectedItemsNameForBusiness(
                             filter = searchFilter.business.items,
                             selectedCar = brivaVik
@@ -153,7 +153,7 @@ class EvbeLioBridge : NaviElectroBridge, KoinComponent {
     override fun moveToMap(context: Context, name: String?, address: String?, lat: Double, lng: Double) {
         ElectroNavigator.goToMainPageWithSearch(
             context = context,
-            keyword = name,
+            name = name,
             address = address.orEmpty(),
             lat = lat,
             lng = lng

@@ -17,7 +17,7 @@ interface ElectroNavigator {
      */
     suspend fun deleteBookmarkStation(id: Int, bookmarkCategory: PlaceCategory): Result<Unit>
 
-    suspend fun getElectroWidget(): Result<NaviElectroWidget>
+    suspend fun getElectroWidget(): Result<NaviElectroWidget?>
 
     suspend fun getStationFilter(selectedCar: NaviCarInfo?): Result<NaviEvbeLioSearchFilter>
     /**

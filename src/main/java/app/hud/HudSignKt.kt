@@ -225,7 +225,7 @@ private fun HudMainSignContent(
     code: SafetyCode,
     text: String?
 ) {
-    val resId = SignImage.mainHudSignImage(code)
+    val resId = with(SignImage) { code.mainHudSignImage() }.value
     // A resource id of 0 means there is no image for this code, and in that case neither the image
     // nor the overlay text is drawn.
     if (resId != 0) {
@@ -237,7 +237,7 @@ private fun HudMainSignContent(
             )
             // The overlay text is drawn only for speed-limit or truck codes that also have text,
             // so other codes show the bare image.
-            if ((isSpeedLimit(code) || isTruckSign(code)) && text != null) {
+            if ((code.isSpeedLimit() || code.isTruckSign()) && text != null) {
                 val annotateString = getAnnotateString(code, text)
                 // The vertical nudge depends on the sign artwork, and speed-limit signs without
                 // their own case use 8.dp.
@@ -278,7 +278,7 @@ private fun HudSubSign2Content(
             modifier = Modifier.offset(y = (-18).dp)
         ) {
             SubSignImageContent(
-                image = imageVector
+                vector = imageVector
             )
         }
     }
@@ -289,7 +289,7 @@ private fun HudSubSignContent(
     code: SafetyCode,
     remainDistance: Int?
 ) {
-    val visible = isVisibleSubSign(code)
+    val visible = code.isVisibleSubSign()
     if (visible) {
         // Fog and frozen-road codes are pulled up less than the others (-14.dp versus -18.dp).
         val offsetY: Dp = when (code) {
@@ -303,7 +303,7 @@ private fun HudSubSignContent(
         Box(
             modifier = Modifier.offset(y = offsetY)
         ) {
-            val resId = SignImage.subHudSignImage(code)
+            val resId = with(SignImage) { code.subHudSignImage() }.value
             // When the code has no sub image, the remaining distance is shown as text instead. If
             // the distance is null, nothing is drawn, though the offset box is still composed.
             if (resId == 0) {
@@ -318,7 +318,7 @@ private fun HudSubSignContent(
                 }
             } else {
                 SubSignImageContent(
-                    image = ImageVector.vectorResource(resId),
+                    vector = ImageVector.vectorResource(resId),
                 )
             }
         }

@@ -23,7 +23,7 @@ private class BradaVexLoader(
     private val meshRequest: ColorPalette,
     private val meshFilter: RouteTheme,
     private val trafficSource: PolygonOverlap,
-    private val trafficItems: List<FloatPoint?>
+    private val trafficItems: List<FloatPoint>
 ) {
     suspend fun load() {
         // This key marks the mesh as loading. While it is present, another load for the same

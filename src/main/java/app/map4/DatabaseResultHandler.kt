@@ -8,7 +8,7 @@ import app.http.RequestType
 
 class DatabaseResultHandler(
     private val owner: MapDataManager,
-    private val callback: ((ErrorDetails) -> Unit)?,
+    private val callback: ((ErrorDetails?) -> Unit)?,
 ) : (ErrorDetails?, Map<*, *>?) -> Unit {
     override fun invoke(error: ErrorDetails?, data: Map<*, *>?) {
         if (error != null) {

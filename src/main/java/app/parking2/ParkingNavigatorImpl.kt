@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.bootstrap.KoinProvider
-import app.common.LoadResult
+import app.common2.Result2 as LoadResult
 import app.config.server.GeoPoint
 import app.mapping.toNavi
 import app.mapping.toVertical
@@ -66,7 +66,7 @@ internal class ParkingNavigatorImpl : ParkingNavigator, KoinProvider {
 
     override suspend fun getParkingPassUserInfos(): Result<List<ParkingPassUserInfo>> {
         val navigator = resolveNavigator()
-        // Wraps the fetched list in a Kotlin Result; a LoadResult.Error keeps its original
+        // Wraps the fetched list in a Kotlin Result; a Result2.Error keeps its original
         // throwable.
         return when (val result = navigator()) {
             is LoadResult.Success -> {

@@ -7,6 +7,7 @@ import androidx.compose.ui.res.stringResource
 import app.resources2.StringIds
 import androidx.compose.foundation.layout.RowScope as ButtonScope
 import androidx.compose.material.Text
+import unnamed.ThemeTokens
 
 internal object PinSettingGuideComposables {
 

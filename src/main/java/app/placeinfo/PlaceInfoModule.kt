@@ -1,5 +1,6 @@
 package app.placeinfo
 
+import map.MapManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -10,5 +11,5 @@ import org.koin.dsl.module
  */
 val placeInfoModule = module {
     viewModel { PlaceInfoViewModel(get(), get()) }
-    single { map.MapManager() }
+    single { MapManager() }
 }

@@ -58,4 +58,16 @@ sealed class VerticalPriceItem {
             val applicated: Boolean,
         )
     }
+
+    /**
+     * One line of a vertical's detail card on the booking screen (not a price item itself).
+     */
+    sealed class Info {
+        data class GarriVex(val title: String, val duration: String, val garriVexRemainDays: Int) : Info()
+        data class ParkingProduct(val title: String, val parkingType: String?) : Info()
+        data class EstimatedArrival(val estimatedTime: String?) : Info()
+        data class ParkingDuration(val duration: String) : Info()
+        data class InOutLocation(val location: String) : Info()
+        data class CancelledAt(val cancelledAt: String?) : Info()
+    }
 }

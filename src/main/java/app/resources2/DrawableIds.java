@@ -401,6 +401,7 @@ public final class DrawableIds {
 	public static int ic_48_counsel = 2131233533;
 	public static int ic_48_coupon_blue_fill = 2131233534;
 	public static int ic_48_driver_license = 2131233535;
+	public static int ic_48_guide = R.drawable.ic_48_guide;
 	public static int ic_48_info_spot = 2131233543;
 	public static int ic_48_loading_gray = 2131233546;
 	public static int ic_48_oil = 2131233547;

@@ -2720,6 +2720,7 @@ class Route {
         set(value) { date = value }
 
     // Same field as isDestinationOnLeftSide.
+    @set:JvmName("setDestinationOnLeftSideAlias")
     var destinationOnLeftSide
         get() = isDestinationOnLeftSide
         set(value) { isDestinationOnLeftSide = value }

@@ -466,6 +466,23 @@ object DialogUtil {
         positiveListener = onConfirmClick?.let { { _: Boolean -> it() } },
     )
 
+    /** The caller's content under the title; with fullScreen the content takes the full height. */
+    fun Activity.showConfirmDialog(
+        title: String? = null,
+        content: @Composable () -> Unit,
+        cancelable: Boolean = true,
+        confirmText: String?,
+        cancelText: String? = null,
+        onConfirmClick: () -> Unit,
+        onCancelClick: (() -> Unit)? = null,
+        fullScreen: Boolean = false,
+    ): BottomSheetDialogFragment? = this.showConfirmDialog(
+        title = title, cancelable = cancelable, cancelBtnString = cancelText, okBtnString = confirmText,
+        content = { if (fullScreen) Box(Modifier.fillMaxHeight()) { content() } else content() },
+        negativeListener = onCancelClick?.let { { _: Boolean -> it() } },
+        positiveListener = { onConfirmClick() },
+    )
+
     @JvmName("showConfirmDialogWithBody")
     fun Activity.showConfirmDialog(
         title: String?,

@@ -26,6 +26,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.ui.draw.drawBehind
 import app.tooltip.RenbezaTooltipDefaults.StandardTooltipDefaults
+import app.tooltip.RenbezaTooltipDefaults.CompactTooltipDefaults
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.Surface

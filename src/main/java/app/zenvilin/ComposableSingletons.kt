@@ -44,7 +44,7 @@ object ComposableSingletons {
     internal val lambda3: @Composable () -> Unit = {
         val state = rememberLazyListState()
         RenbezaScaffold(
-            topBar = { RenbezaFlatAppBar(scrollableState = state) },
+            topBar = { RenbezaAppBar(scrollState = state, content = lambda1) },
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -59,7 +59,7 @@ object ComposableSingletons {
     internal val lambda4: @Composable () -> Unit = {
         val state = rememberScrollState()
         RenbezaScaffold(
-            topBar = { RenbezaFlatAppBar(scrollableState = state) },
+            topBar = { RenbezaAppBar(scrollState = state, content = lambda1) },
         ) {
             // verticalScroll uses the same state given to the app bar, which is how the bar sees
             // this column's offset.
@@ -80,7 +80,7 @@ object ComposableSingletons {
     internal val lambda6: @Composable () -> Unit = {
         val state = rememberLazyGridState()
         RenbezaScaffold(
-            topBar = { RenbezaFlatAppBar(scrollableState = state) },
+            topBar = { RenbezaAppBar(scrollState = state, content = lambda1) },
         ) {
             // Two fixed columns, so the 1000 items form 500 rows; the shared state again drives
             // the app bar.
@@ -149,12 +149,12 @@ object ComposableSingletons {
             Text(text = "RenbezaButtons.Flat - 1")
             RenbezaAppBars.Flat(
                 title = "타이틀",
-                navigation = lambda7,
+                navigationIcon = lambda7,
             )
             // Same call as above with a much longer title.
             RenbezaAppBars.Flat(
                 title = "타이틀이 길어졌을때, 타이틀이 길어졌을때",
-                navigation = lambda8,
+                navigationIcon = lambda8,
             )
             RenbezaAppBars.Flat(content = lambda9)
 
@@ -162,8 +162,8 @@ object ComposableSingletons {
 
             // Navigation, title and actions are passed together here; the next call swaps the
             // navigation icon.
-            RenbezaAppBars.Flat(actions = lambda11, navigation = lambda10, title = "타이틀")
-            RenbezaAppBars.Flat(actions = lambda13, navigation = lambda12, title = "타이틀")
+            RenbezaAppBars.Flat(actions = lambda11, navigationIcon = lambda10, title = "타이틀")
+            RenbezaAppBars.Flat(actions = lambda13, navigationIcon = lambda12, title = "타이틀")
 
             Text(text = "RenbezaButtons.Flat - 2")
 

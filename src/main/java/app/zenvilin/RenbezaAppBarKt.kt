@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -35,9 +36,9 @@ import kotlin.math.min
 import unnamed.ThemeTokens
 
 @Composable
-fun RenbezaAppBar(modifier: Modifier = Modifier, containerColor: Color = ThemeTokens.colors.white1, contentColor: Color = ThemeTokens.colors.neutral1, contentPadding: PaddingValues = RenbezaAppBarDefaults.contentPadding, appBarHeight: Dp = RenbezaAppBarDefaults.appBarHeight, scrollState: ScrollableState? = null, content: @Composable RowScope.() -> Unit) = Box(modifier, Alignment.TopStart) {
+fun RenbezaAppBar(modifier: Modifier = Modifier, containerColor: Color = ThemeTokens.colors.white1, contentColor: Color = ThemeTokens.colors.neutral1, contentPadding: PaddingValues = RenbezaAppBarDefaults.contentPadding, appBarHeight: Dp = RenbezaAppBarDefaults.appBarHeight, scrollState: ScrollableState? = null, shape: Shape = RectangleShape, content: @Composable RowScope.() -> Unit) = Box(modifier, Alignment.TopStart) {
     // Padding sits outside the height, so the bar is appBarHeight plus vertical padding tall.
-    Surface(Modifier.fillMaxWidth(), RectangleShape, containerColor, contentColor) { CompositionLocalProvider(LocalContentAlpha provides ContentAlpha.medium) { ProvideTextStyle(TextStyle(color = contentColor, fontSize = 19.sp)) { Row(Modifier.fillMaxWidth().padding(contentPadding).height(appBarHeight), Arrangement.Start, Alignment.CenterVertically) { content() } } } }
+    Surface(Modifier.fillMaxWidth(), shape, containerColor, contentColor) { CompositionLocalProvider(LocalContentAlpha provides ContentAlpha.medium) { ProvideTextStyle(TextStyle(color = contentColor, fontSize = 19.sp)) { Row(Modifier.fillMaxWidth().padding(contentPadding).height(appBarHeight), Arrangement.Start, Alignment.CenterVertically) { content() } } } }
     // The state is remembered without a key, so it keeps reading the scroll state passed on first
     // composition.
     val shadowAlpha = rememberScrollableAppBarShadowAlpha(scrollState)

@@ -20,8 +20,8 @@ object RenbezaAppBars  {
     @Composable
     fun Flat(
         modifier: Modifier = Modifier,
-        actions: (@Composable () -> Unit)? = null,
-        navigationIcon: (@Composable RowScope.() -> Unit)? = {
+        actions: @Composable RowScope.() -> Unit = {},
+        navigationIcon: (@Composable () -> Unit)? = {
             TextButton(
                 icon = FeatherIcons.ArrowLeft,
                 iconSize = 18.dp,
@@ -41,7 +41,7 @@ object RenbezaAppBars  {
             title = title,
             actions = actions,
             navigationIcon = navigationIcon,
-            containerColor = containerColor,
+            backgroundColor = containerColor,
             contentColor = contentColor,
             contentPadding = contentPadding,
             shape = shape,
@@ -64,7 +64,7 @@ object RenbezaAppBars  {
         RenbezaFlatAppBar(
             modifier = modifier,
             content = content,
-            containerColor = containerColor,
+            backgroundColor = containerColor,
             contentColor = contentColor,
             contentPadding = contentPadding,
             shape = shape
@@ -93,9 +93,9 @@ object RenbezaAppBars  {
     @Composable
     fun Float(
         modifier: Modifier = Modifier,
-        actions: (@Composable () -> Unit)? = null,
+        actions: @Composable RowScope.() -> Unit = {},
         containerColor: Color = ThemeTokens.colors.neutral1,
-        navigationIcon: (@Composable RowScope.() -> Unit)? = {
+        navigationIcon: (@Composable () -> Unit)? = {
             TextButton(
                 icon = FeatherIcons.ArrowLeft,
                 iconSize = 18.dp,
@@ -106,8 +106,8 @@ object RenbezaAppBars  {
         // Uses the same default back-arrow navigation icon as the flat bar, but the floating
         // variant takes no title.
         RenbezaZenviLin(
-            actions = actions,
-            navigationIcon = navigationIcon,
+            title = actions,
+            navigation = navigationIcon,
             containerColor = containerColor,
             modifier = modifier,
         )

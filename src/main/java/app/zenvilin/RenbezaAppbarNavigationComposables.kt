@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import unnamed.ThemeTokens
+import app.zenvilin.RenbezaIcon as PushAlert
 
 @Composable
 fun PushAlertPreview() {

@@ -21,11 +21,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import unnamed.RenbezaTheme
+import unnamed.ThemeTokens as LocalThemeApp
 
 /**
  * Renders both overloads in one column: one with a title and actions, and one whose whole row is
@@ -67,11 +69,11 @@ fun RenbezaFlatAppBar(
     // Height always comes from RenbezaAppBarDefaults; neither overload lets callers change it.
     RenbezaAppBar(
         modifier = modifier,
-        backgroundColor = backgroundColor,
+        containerColor = backgroundColor,
         contentColor = contentColor,
-        contentPadding = contentPadding,
+        contentPadding = contentPadding ?: RenbezaAppBarDefaults.contentPadding,
         appBarHeight = RenbezaAppBarDefaults.appBarHeight,
-        shape = shape,
+        shape = shape ?: RectangleShape,
     ) {
         // The leading gap is 20dp after a navigation icon and 12dp without one, so the title never
         // sits flush against the start edge.
@@ -118,11 +120,11 @@ fun RenbezaFlatAppBar(
     // This overload adds no spacers or title, so the caller's row content controls all spacing.
     RenbezaAppBar(
         modifier = modifier,
-        backgroundColor = backgroundColor,
+        containerColor = backgroundColor,
         contentColor = contentColor,
-        contentPadding = contentPadding,
+        contentPadding = contentPadding ?: RenbezaAppBarDefaults.contentPadding,
         appBarHeight = RenbezaAppBarDefaults.appBarHeight,
-        shape = shape,
+        shape = shape ?: RectangleShape,
         content = { content() }
     )
 }

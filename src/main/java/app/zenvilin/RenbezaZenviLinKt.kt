@@ -112,7 +112,7 @@ fun RenbezaZenviLin(
 }
 
 @Composable
-private fun FloatDefaultNavigation(
+internal fun FloatDefaultNavigation(
     modifier: Modifier = Modifier,
     icon: Int = DrawableIds.ic_24_back_black
 ) {

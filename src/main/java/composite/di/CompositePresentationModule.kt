@@ -34,6 +34,7 @@ import domain.usecase.UpdateParkingPickBlockExitUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import placement.PoiDetailStateFactory
 import usecase.GetUserAgreementsUseCase
 import usecase.OrderUseCase
 import usecase.PackageBookingsUseCase
@@ -71,6 +72,7 @@ val compositePresentationModule: Module = module {
     // Nothing stores the purchase tooltip flag yet, so it lives as long as this definition.
     single<ToolTipState> { object : ToolTipState { override var toolTipShown: Boolean = false } }
     factory { PreferenceRepositoryDelegate(get()) }
+    factory { PoiDetailStateFactory() }
 
     viewModel { ProductRequestViewModel(get(), get()) }
     viewModel { PurchaseViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -54,7 +54,7 @@ fun SafetyBottomScreen(
             // This shadows the modifier parameter. Portrait fills the width, landscape uses the
             // fixed landscapeWidth. Padding comes before the size, so the 10 dp margins sit
             // outside that width.
-            val modifier = if (stateHolder.isPortrait.value) Modifier.padding(horizontal = 10.dp).fillMaxWidth().height(SafetyBottomStateHolder.height).advancedShadow(Color.Black, 0.1f, shadowBlurRadius = 10.dp) else Modifier.padding(horizontal = 10.dp).width(SafetyBottomStateHolder.landscapeWidth).height(SafetyBottomStateHolder.height).advancedShadow(Color.Black, 0.1f, shadowBlurRadius = 10.dp)
+            val modifier = if (stateHolder.isPortrait.value) Modifier.padding(horizontal = 10.dp).fillMaxWidth().height(SafetyBottomStateHolder.height).advancedShadow(color = Color.Black, alpha = 0.1f, shadowBlurRadius = 10.dp) else Modifier.padding(horizontal = 10.dp).width(SafetyBottomStateHolder.landscapeWidth).height(SafetyBottomStateHolder.height).advancedShadow(color = Color.Black, alpha = 0.1f, shadowBlurRadius = 10.dp)
 
             // Only the top corners are rounded because the panel rests on the bottom edge.
             Surface(
@@ -77,8 +77,8 @@ fun SafetyBottomScreen(
                             .weight(1f)
                             .clickable {
                                 // The finish card uses a plain clickable with ripple and reports
-                                // MenuFinish.
-                                driveAction(ScreenAction.MenuAction.MenuFinish)
+                                // OnClickFinish.
+                                driveAction(ScreenAction.MenuAction.OnClickFinish)
                             },
                         shape = RoundedCornerShape(8.dp),
                         backgroundColor = Color(0xFF4079F3),
@@ -92,8 +92,8 @@ fun SafetyBottomScreen(
                             .size(32.dp)
                             .noRippleSingleClickable {
                                 // The menu icon uses the no-ripple single-click modifier and
-                                // reports MenuClick.
-                                driveAction(ScreenAction.MenuAction.MenuClick)
+                                // reports OnClickMenu.
+                                driveAction(ScreenAction.MenuAction.OnClickMenu)
                             }
                     ) {
                         // 메뉴 아이콘 표시
@@ -105,9 +105,9 @@ fun SafetyBottomScreen(
                                 .fillMaxSize(),  // 부모 크기에 맞춰 채우기
                             contentScale = ContentScale.Inside
                         )
-                        // The red dot shows only while the ui model reports isNew(). It is
+                        // The red dot shows only while the ui model reports isNew. It is
                         // declared after the icon, so it is drawn on top of it.
-                        if(stateHolder.uiModel.value.isNew())   RedDot(6.dp, (-13).dp, modifier = Modifier.align(Alignment.Center))
+                        if(stateHolder.uiModel.value.isNew)   RedDot(6.dp, (-13).dp, modifier = Modifier.align(Alignment.Center))
                     }
                 }
             }

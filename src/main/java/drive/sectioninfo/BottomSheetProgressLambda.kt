@@ -4,7 +4,7 @@ import app.bottomsheet.ProgressFlow
 import app.bottomsheet.SheetValue
 
 private class BottomSheetProgressLambda(
-    private val state: BottomSheetScaffoldState,
+    private val state: SectionInfoStateHolder,
 ) : () -> ProgressFlow<SheetValue> {
     /**
      * Reads progress on every call rather than holding a value captured at construction.

@@ -13,7 +13,7 @@ private class PeekContentLambda(
     private val secondValue: Int,
     private val thirdValue: Int,
     private val text: String,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Reading the State value during composition recomposes this item whenever visibility

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 private class PointerScopeLambda(
     private val callback: State<() -> Unit>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         scope.awaitPointerEventScope {
             // Runs until the pointer-input coroutine is cancelled, and every event of any kind

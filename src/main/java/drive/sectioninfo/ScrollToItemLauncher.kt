@@ -6,7 +6,7 @@ import app.navigation.model.SectionInfo
 
 private class ScrollToItemLauncher(
     private val scope: CoroutineScope,
-    private val state: BottomSheetScaffoldState,
+    private val state: SectionInfoStateHolder,
     private val onClick: (Int, SectionInfo) -> Unit,
 ) : (Int, SectionInfo) -> Unit {
     override fun invoke(index: Int, sectionInfo: SectionInfo) {

@@ -16,7 +16,7 @@ internal object SectionInfoComposables {
     internal val lambda1: @Composable () -> Unit = {
         (SectionInfoItemImageContent(
             modifier = Modifier.wrapContentSize(),
-            image = RgImage.sectionRgImage(TurnType.Via.value),
+            image = with(RgImage) { TurnType.Via.value.sectionRgImage() },
             size = 0,
             tint = false
         ))

@@ -278,13 +278,13 @@ fun SectionInfoScreen(
                             detectTapGestures { }
                         }
                         .padding(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 24.dp)
-                        .rg1ColorModifier(stateHolder.driveTheme.value, isNight = isNight)
-                        .singleClickable(interval = 1000L) { onClickDriveStart() },
+                        .rg1ColorModifier(stateHolder.driveTheme.value ?: app.theme.ThemeType.ThemeTypeDefault, isNight = isNight)
+                        .singleClickable(intervalMillis = 1000L) { onClickDriveStart() },
                     contentAlignment = Alignment.Center
                 ) {
                     // The label depends on whether this route is the primary one.
                     Text(
-                        text = if (uiModel.isPrimary()) "계속 안내" else "이 경로 선택",
+                        text = if (uiModel.isCurrentRoute) "계속 안내" else "이 경로 선택",
                         color = navi_white,
                         style = navi_16R,
                     )
@@ -427,7 +427,7 @@ private fun SectionInfoItemContent(
 ) {
     // The image lookup runs again only when rgCode changes.
     val rgCodeRes = remember(sectionUiModel.sectionInfo.rgCode) {
-        RgImage.sectionRgImage(sectionUiModel.sectionInfo.rgCode)
+        with(RgImage) { sectionUiModel.sectionInfo.rgCode.sectionRgImage() }
     }
     Box(
         modifier = modifier,
@@ -580,7 +580,7 @@ private fun SectionInfoItemImageContent(
     isNight: Boolean
 ) {
     // A null imageRes draws no icon, but the background box is still shown.
-    val imageVector = imageRes?.let { ImageVector.vectorResource(it.resId) }
+    val imageVector = imageRes?.let { ImageVector.vectorResource(it.value) }
     Box(
         modifier = modifier.background(if (isNight) navi_black else navi_gray50),
         contentAlignment = Alignment.TopStart

@@ -105,7 +105,7 @@ internal fun SpeedScreen(
                         .then(
                             if (AppConfig.SERVER_FLAVOR != ServerEnvironment.ServerFlavor.REAL)
                                 Modifier.roundRippleClickable {
-                                    driveAction(ScreenAction.SpeedAction.Speed2)
+                                    driveAction(ScreenAction.SpeedAction.OnClickSpeed)
                                 } else Modifier
                         )
                         .onSizeChanged { intSize ->

@@ -57,6 +57,6 @@ class DriveTeltevioController(activity: Activity, view: NaviTelteVioView, notify
 
     fun requestRecognize() {
         // A manual request from the mic button, not automatic recognition.
-        teltevioController.requestTelteVioRecognition(referrerType = ReferrerType.MIC_BUTTON, isAutomaticRecognition = false)
+        teltevioController.requestTelteVioRecognition(entryType = ReferrerType.MIC_BUTTON)
     }
 }

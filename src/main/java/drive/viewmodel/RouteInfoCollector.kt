@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RouteInfoCollector(
     private val collector: FlowCollector<Pair<List<NpRoute>?, MultiRouteInfo?>>,
-) : FlowCollector<AppResult> {
-    override suspend fun emit(value: AppResult) {
-        // A result that is not DidUpdateRoute still emits (null, null) rather than being skipped.
+) : FlowCollector<AppResult<DidUpdateRoute>> {
+    override suspend fun emit(value: AppResult<DidUpdateRoute>) {
+        // A result that holds no DidUpdateRoute still emits (null, null) rather than being skipped.
         val routes = value.getOrNull<DidUpdateRoute>()?.routes
         val multi = value.getOrNull<DidUpdateRoute>()?.multiRouteInfo
         collector.emit(routes to multi)

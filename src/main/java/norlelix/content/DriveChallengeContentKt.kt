@@ -85,7 +85,7 @@ internal fun DriveChallengeContent(
  * Shows the name header, the title, a pager with one card per challenge, and an indicator row.
  */
 @Composable
-private fun DriveChallenge(content: UiState.Content, onClick: (UiState.LinkState) -> Unit) {
+internal fun DriveChallenge(content: UiState.Content, onClick: (UiState.LinkState) -> Unit) {
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
@@ -219,7 +219,7 @@ private fun DriveChallenge(content: UiState.Content, onClick: (UiState.LinkState
  * Keeps the same header as the content view so the section does not change shape on failure.
  */
 @Composable
-private fun DriveChallengeError(name: String) {
+internal fun DriveChallengeError(name: String) {
     Column(
         modifier = Modifier.padding(start = 20.dp, end = 20.dp),
         verticalArrangement = Arrangement.Top,

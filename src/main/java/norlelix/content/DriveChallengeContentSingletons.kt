@@ -29,20 +29,20 @@ internal object DriveChallengeContentSingletons {
         ChallengeData(1, "1번 챌린지", "#ff00fe", "https://developer.android.com/static/codelabs/jetpack-compose-animation/img/5bb2e531a22c7de0_1920.png?hl=ko","https://www.daum.net",true),
       )
       DriveChallenge(
-        drivingState = UiState.Content(
-          emptyList = true,
-          finalDestination ="챌린지",
-          maxDistance = 10,
-          maxDriveHours = 10,
-          maxSpeed = 10,
-          challengeData = challengeList
+        content = UiState.Content(
+          isRegistered = true,
+          name ="챌린지",
+          continueCount = 10,
+          continueTotalCount = 10,
+          finishCount = 10,
+          challenges = challengeList
         ),
-        challengeSelect = { })
+        onClick = { })
       DriveChallengeContent(
-        drivingState = UiState.LoadingState,
+        driveChallenge = UiState.Loading,
         onClick = { },
       )
-        DriveChallengeError(errorMessage = "챌린지")
+        DriveChallengeError(name = "챌린지")
     }
   }
 }

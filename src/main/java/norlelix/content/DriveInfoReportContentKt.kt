@@ -260,7 +260,7 @@ private fun DriveInfoReportLoading() {
 }
 
 @Composable
-private fun DriveInfoReportError() {
+internal fun DriveInfoReportError() {
     Column(
         modifier = Modifier
             .height(286.dp),

@@ -22,16 +22,16 @@ internal object DriveInfoReportContentSingletons {
       horizontalAlignment = Alignment.Start
     ) {
 
-      DriveRankCard(reportInfoState = null, infoOnClick = { })
+      DriveRankCard(rank = null, onClick = { })
       // This place card gets an empty place list, while the rank card above gets a null state.
-      DrivePlaceCard(reportInfoState = true, reportedPlace = ReportState.Content.VisitPlaceInfo(0, listOf()), infoOnClick = { })
+      DrivePlaceCard(isBefore = true, drivingInfo = ReportState.Content.VisitPlaceInfo(0, listOf()), onClick = { })
       DriveInfoReportContent(
-        infoState = ReportState.NotRegistered(200,2000),
-        warningOnClick = { },
+        driveInfoReport = ReportState.NotRegistered(200,2000),
+        onClick = { },
       )
       DriveInfoReportContent(
-        infoState = ReportState.Loading,
-        warningOnClick = { },
+        driveInfoReport = ReportState.Loading,
+        onClick = { },
       )
         DriveInfoReportError()
     }

@@ -21,12 +21,12 @@ internal object DriveScoreComposables {
             verticalArrangement = Arrangement.Top,
         ) {
             DriveScoreContent(
-                state = UiState2.Loading,
-                action = {},
+                driveScore = UiState2.Loading,
+                onClick = {},
             )
             DriveScoreContent(
-                state = UiState2.Error(),
-                action = {},
+                driveScore = UiState2.Error(),
+                onClick = {},
             )
         }
     }

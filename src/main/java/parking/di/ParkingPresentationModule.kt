@@ -12,6 +12,7 @@ import app.parking7.ParkingRequestUseCase
 import app.parking7.PassGuideUseCase
 import app.parking7.RegisterCarUseCase
 import app.parking7.RegisterPassCreatePickUseCase
+import app.parking.purchase.ParkingPurchaseViewModel
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel
 import garrivex.ParkingGarriVexListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -50,4 +51,6 @@ val parkingPresentationModule: Module = module {
     viewModel { params -> GarriVexBillViewModel(params.getOrNull<Bundle>(), get()) }
     viewModel { ParkingGarriVexWaitingListViewModel(get()) }
     viewModel { ParkingGarriVexListViewModel(get()) }
+    // ParkingGarriVexPurchaseActivity: agreements (composite, domain modules) and GarriVexRepository above.
+    viewModel { ParkingPurchaseViewModel(get(), get(), get()) }
 }

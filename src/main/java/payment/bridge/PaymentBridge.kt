@@ -30,7 +30,7 @@ import app.payment5.LastPaymentMethodCache
 import app.payment5.PayApi
 import app.payment5.PaymentInfoProvider
 import app.payment5.SupportLevel
-import app.payment6.PaymentSetupFragment
+import app.payment6.PaymentSetupDialog as PaymentSetupFragment
 import com.brisavik.navi.payment.ui.unpaid.UnPaidActivity
 import coupons.CouponApi
 import navi.payment.PaymentInfo
@@ -64,7 +64,7 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
                 PinResult.Cancel -> SettingResult.Canceled
                 is PinResult.Failure -> SettingResult.Failed(it.throwable)
                 PinResult.Success -> SettingResult.Success
-                is PinResult.SuccessPin -> SettingResult.SuccessPrilaZa(it.pin)
+                is PinResult.SuccessPin -> SettingResult.SuccessSettingPrilaZa(it.pin)
             }
         } ?: SettingResult.Failed(RuntimeException("PinResult is null"))
     }
@@ -75,10 +75,10 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
         includeReservedStatus: Boolean?,
         callId: Int?,
         productId: String?
-    ): List<NaviCoupon>? {
-        // Any failure from the use case is collapsed to null, so callers cannot tell an error
-        // apart from having no list.
-        return couponApi(verticalCode, groupId, includeReservedStatus, callId, productId).getOrNull()
+    ): List<NaviCoupon> {
+        // Any failure from the use case is collapsed to an empty list, so callers cannot tell an
+        // error apart from having no coupons.
+        return couponApi(verticalCode, groupId, includeReservedStatus, callId, productId).getOrDefault(emptyList())
     }
 
     override suspend fun getLastUsedPayment(
@@ -89,8 +89,8 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
         // reported as null, the same as having no cached method.
         return try {
             val methods = permittedPaymentMethodTypes.map { PaymentMapper.toTSdk(it) }.toTypedArray()
-            paymentCache.getLastUsedPaymentMethod(verticalCode, *methods)
-                ?.let { PaymentNaviMapper.toNavi(it) }
+            paymentCache.getLastUsedPaymentMethod(verticalCode, methods)
+                ?.let { with(PaymentNaviMapper) { it.toNavi() } }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -108,11 +108,11 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
         preferUseTPoint: Boolean,
         calculatorDisplayType: PaymentSetupConfig.CalculatorDisplayType,
         payType: String?
-    ): Result<Pair<PaymentInfo?, PaymentSetupConfig>> {
+    ): Result<Pair<PaymentInfo, PaymentSetupConfig>> {
         return runCatching {
             // The picker is built from the preferred id, with the non-external picker joined by
             // or, and is handed to getInitialPaymentInfo in place of a single method.
-            val providerPicker = ProviderPicker.ByIdPicker(preferredPaymentMethodId) or ProviderPicker.NonExternPicker
+            val providerPicker = ProviderPicker.ById(preferredPaymentMethodId).or(ProviderPicker.NonExternPicker)
             val naviProviders = permittedPaymentProviders.map { PaymentMapper.toTSdk(it) }.toTypedArray()
             val info = paymentApi.getInitialPaymentInfo(
                 verticalCode,
@@ -128,7 +128,7 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
             )
             // The config carries no extra payment methods. The coupons passed in only feed the
             // initial payment info, and the dialog loads its own list through fetchCoupons.
-            PaymentNaviMapper.toNavi(info) to PaymentSetupConfig(
+            with(PaymentNaviMapper) { info.toNavi() } to PaymentSetupConfig(
                 verticalCode,
                 pointSupport = if (pointSupport) Support.Supported else Support.NotSupported("포인트 사용 불가"),
                 couponSupport = if (couponSupport) Support.Supported else Support.NotSupported("쿠폰 사용 불가"),
@@ -170,15 +170,15 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
      */
     override suspend fun getTpointUserInfo(verticalCode: String): NaviTPointUser? {
         return try {
-            PointNaviMapper.toNavi(userInfoApi.getUserInfo(verticalCode))
+            with(PointNaviMapper) { userInfoApi.getUserInfo(verticalCode).toNavi() }
         } catch (e: Exception) {
             null
         }
     }
 
-    override suspend fun getUnPaid(verticalCode: String): Result<List<NaviUnPaid>?> {
+    override suspend fun getUnPaid(verticalCode: String): Result<List<NaviUnPaid>> {
         return try {
-            // A null response maps to a successful null result, not a failure. Only a thrown error
+            // A null response maps to a successful empty result, not a failure. Only a thrown error
             // becomes Result.failure.
             unPaidApi.getUnPaid(verticalCode)?.map { item ->
                 NaviUnPaid(
@@ -211,7 +211,7 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
                     item.payKey,
                     item.reason
                 )
-            }.let { unPaid -> Result.success(unPaid) }
+            }.let { unPaid -> Result.success(unPaid.orEmpty()) }
         } catch (t: Throwable) {
             Result.failure(t)
         }
@@ -267,16 +267,16 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
         onFailure: ((Throwable) -> Unit)?,
         onCancel: (() -> Unit)?,
         registeredCoupon: ((String) -> Unit)?,
-        fetchCoupons: (suspend () -> List<NaviCoupon>?)?
+        fetchCoupons: (suspend () -> List<NaviCoupon>)?
     ) {
         PaymentSetupDialog().also { dialog ->
-            dialog.setTempOnFetchCoupons {
+            dialog.tempOnFetchCoupons = {
                 fetchCoupons?.invoke()?.map { CouponMapper.toTSdk(it) } ?: emptyList()
             }
             dialog.showDialog(
-                fragmentManager = context.supportFragmentManager,
-                originFare = originPrice,
-                initPaymentInfo = PaymentMapper.toTSdk(paymentInfo),
+                manager = context.supportFragmentManager,
+                originPrice = originPrice,
+                initialPaymentInfo = PaymentMapper.toTSdk(paymentInfo),
                 config = ProductMapper.toTSdk(config),
                 tag = "payment setup"
             )
@@ -285,24 +285,24 @@ internal class PaymentBridge : PaymentNavigator, KoinComponent {
             // to the activity's lifecycle. Results are therefore delivered only while the activity
             // is at least STARTED.
             PaymentSetupFragment.setFragmentResultListener(
-                fragmentManager = context.supportFragmentManager,
+                fm = context.supportFragmentManager,
                 lifecycleOwner = context,
-                onCompleteSelect = { info ->
+                onSuccess = { info ->
                     info.paymentMethod()?.id?.let {
                         // The chosen method is stored as last used for the product code before
                         // onSuccess runs. A selection without a method id leaves the cache
                         // unchanged.
                         paymentCache.setLastUsedPaymentMethod(config.productCode, it)
                     }
-                    onSuccess(PaymentNaviMapper.toNavi(info))
+                    onSuccess(with(PaymentNaviMapper) { info.toNavi() })
                 },
-                onCancelSelect = {
+                onCancel = {
                     onCancel?.invoke()
                 },
-                onRegisteredCoupon = {
+                onCouponRegistered = {
                     registeredCoupon?.invoke(it)
                 },
-                onFailSelect = {
+                onFail = {
                     onFailure?.invoke(it)
                 }
             )

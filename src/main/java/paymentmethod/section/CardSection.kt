@@ -89,10 +89,10 @@ fun CardSection(
             Spacer(modifier = Modifier.width(8.dp))
             // Summary: the single card's name, or the first card's name plus the count of the others
             Text(
-                text = if (methods.isEmpty() || !expanded) "" else if (methods.size == 1) methods.first().getName().toString() else stringResourceFormat(
+                text = if (methods.isEmpty() || !expanded) "" else if (methods.size == 1) methods.first().name.toString() else stringResourceFormat(
                     StringIds.home_payment_provider_card_info_template,
                     *arrayOf<Pair<String, Any>>(
-                        "card_name" to methods.first().getName(),
+                        "card_name" to methods.first().name,
                         "rest" to (methods.size - 1)
                     )
                 ),
@@ -153,8 +153,7 @@ fun CardSection(
                             ) {
                                 Image(
                                     painter = rememberAsyncImagePainter(
-                                        model = toColiImageRequest(
-                                            method.getSmallImageSource(),
+                                        model = method.smallImageSource.toColiImageRequest(
                                             LocalContext.current
                                         )
                                     ),
@@ -162,7 +161,7 @@ fun CardSection(
                                 Spacer(modifier = Modifier.width(12.dp))
 
                                 Text(
-                                    text = method.getName().toString(),
+                                    text = method.name.toString(),
                                     color = ThemeTokens.colors.neutral1,
                                     style = ThemeTokens.typography.body1
                                 )
@@ -227,7 +226,7 @@ fun CardSection(
                         .padding(horizontal = 20.dp)
                         .fillMaxWidth()
                 ) {
-                    RouteJoinResult(it, false)
+                    CardSectionComposables.lambda1(this)
                 }
             }
             // The notices follow both the linked branch and the connect branch, so they appear

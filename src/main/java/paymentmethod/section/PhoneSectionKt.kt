@@ -144,11 +144,9 @@ fun PhoneSection(
                             .fillMaxWidth(),
                         onClick = rememberThrottled { onDeletePhoneClick() }
                     ) {
-                        // The button hands its own modifier to the content lambda, and the content
-                        // Row must apply it.
-                        modifier ->
+                        // The content Row is laid out inside the button's own row.
                         Row(
-                            modifier = modifier,
+                            modifier = Modifier,
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.Center
                         ) {
@@ -172,9 +170,8 @@ fun PhoneSection(
                         .fillMaxWidth(),
                     onClick = rememberThrottled { onRegisterPhoneClick() }
                 ) {
-                        modifier ->
                     Row(
-                        modifier = modifier,
+                        modifier = Modifier,
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Center
                     ) {

@@ -1,9 +1,11 @@
 package pin.setting
 
 /**
- * Only None is declared, so a when over it has one branch.
+ * The reset screen's scene: nothing yet, or the reset done.
  */
 sealed class OptionalValue {
 
     data object None : OptionalValue()
+
+    data object Success : OptionalValue()
 }

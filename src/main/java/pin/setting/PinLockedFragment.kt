@@ -25,10 +25,10 @@ internal class PinLockedFragment : BaseFragment(), MavericksView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createDecacornComposeView {
             PinLockedScreen(
-                viewModel = pinViewModel,
-                lockedViewModel = pinLockedViewModel,
-                onFailure = { finishWithResult(PinResult.Failure(it)) },
-                onCancel = {
+                pinViewModel = pinViewModel,
+                pinLockedViewModel = pinLockedViewModel,
+                onFail = { finishWithResult(PinResult.Failure(it)) },
+                onCanceled = {
                     finishWithResult(PinResult.Cancel)
                 }
             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.activity.compose.rememberLauncherForActivityResult
-import app.compose.collectAsState
+import com.airbnb.mvrx.compose.collectAsState
 import app.identity2.IdentityVerificationArgs
 import app.identity2.PinType
 import app.identity2.ResetScreenContract
@@ -58,10 +58,10 @@ fun PinLockedScreen(
   when(val dialog = state.dialog) {
     is PinDialogState.IdentityWarning -> {
       RenbezaBottomSheetDialog(
-        onDismiss = onCanceled,
+        onDismissRequest = onCanceled,
         content = {
           IdentityInconsistencyDialog(
-            onDismiss = onCanceled,
+            onConfirm = onCanceled,
             message = dialog.message
           )
         },
@@ -71,7 +71,7 @@ fun PinLockedScreen(
       // On confirm, the verification screen is launched and the dialog is cleared, so the prompt
       // does not reappear behind or after it.
       RenbezaBottomSheetDialog(
-        onDismiss = onCanceled,
+        onDismissRequest = onCanceled,
         content = {
           ResetPinNeededDialog(
             onConfirm = {
@@ -97,14 +97,14 @@ private fun ResetPinNeededDialog(
     modifier = modifier,
     {},
     title = stringResource(id = StringIds.base_passcode_reset_required),
-    content = stringResource(id = StringIds.base_pin_5_times_locked),
-    confirmBtn = {
+    message = stringResource(id = StringIds.base_pin_5_times_locked),
+    positiveButton = {
       RenbezaButtons.PrimaryH52(
         onClick = onConfirm,
         modifier = Modifier.weight(1f)
       ) { defaultButtonText(stringResource(id = StringIds.base_yes)) }
     },
-    dismissBtn = {
+    negativeButton = {
       RenbezaButtons.OutlinedH52(
         onClick = onDismiss,
         modifier = Modifier.weight(1f)

@@ -10,13 +10,13 @@ import app.identity2.PinResult
 import app.pin.PinState
 import app.pin.PinViewModel
 import base.ui.BaseFragment
-import app.lifecycle.flows.ActivityViewModelContext
-import app.lifecycle.flows.FragmentViewModelContext
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.FragmentViewModelContext
 import com.airbnb.mvrx.Mavericks
-import app.lifecycle.flows.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksDelegateProvider
 import com.airbnb.mvrx.MavericksStateFactory
 import com.airbnb.mvrx.MavericksView
-import app.lifecycle.flows.MavericksViewModelProvider
+import com.airbnb.mvrx.MavericksViewModelProvider
 import com.airbnb.mvrx._fragmentArgsProvider
 import compose.createDecacornComposeView
 import kotlin.reflect.KProperty
@@ -137,10 +137,10 @@ internal class PinResetFragment : BaseFragment(), MavericksView {
             PinResetScreen(
                 pinViewModel = pinViewModel,
                 pinResetViewModel = pinResetViewModel,
-                onFailure = { error ->
+                onFail = { error ->
                     finishWithResult(PinResult.Failure(error))
                 },
-                onBack = {
+                onCanceled = {
                     finishWithResult(PinResult.Cancel)
                 },
             )

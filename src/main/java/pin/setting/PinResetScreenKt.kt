@@ -57,11 +57,11 @@ fun PinResetScreen(
         IdentityDialog.NoIdentityDialog -> {}
         is IdentityDialog.IdentityWarningDialog -> {
             RenbezaBottomSheetDialog(
-                onDismiss = onCanceled,
+                onDismissRequest = onCanceled,
                 content = {
                     IdentityInconsistencyDialog(
                         message = pinResetState.dialog.message,
-                        onDismiss = onCanceled
+                        onConfirm = onCanceled
                     )
                 }
             )

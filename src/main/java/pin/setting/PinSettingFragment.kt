@@ -58,7 +58,7 @@ internal class PinSettingFragment : BaseFragment(), MavericksView, KoinAware {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = createDecacornComposeView {
             PinSettingScreen(
-                onCreated = {
+                onSuccess = {
                     val onSuccessPinType = args.onSuccessPinType
                     if (onSuccessPinType != null) {
                         // With a follow-up type, success switches the shared PIN flow instead of
@@ -68,14 +68,14 @@ internal class PinSettingFragment : BaseFragment(), MavericksView, KoinAware {
                         finishWithResult(PinResult.Success)
                     }
                 },
-                onError = { cause ->
+                onFail = { cause ->
                     finishWithResult(PinResult.Failure(cause))
                 },
-                onBack = {
+                onCanceled = {
                     finishWithResult(PinResult.Cancel)
                 },
-                viewModel = pinSettingViewModel,
-                dependency = dependency,
+                pinSettingViewModel = pinSettingViewModel,
+                analyticsAdapter = dependency,
             )
         }
         // FLAG_SECURE keeps the PIN screen out of screenshots and non-secure displays. It is set

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import app.zenvilin.RenbezaAppBars
 import renbeza.button.RenbezaButtons
 import renbeza.dialog.RenbezaBottomSheetDialog
-import dialog.DecacornCommonDialogLayout
+import renbeza.dialog.RenbezaCommonDialogLayout as DecacornCommonDialogLayout
 import app.pin.keypad.PinContent
 import app.pin.keypad.PinKeypad
 import logging.AnalyticsAdapter
@@ -192,14 +192,14 @@ private fun ConfirmFailExceedDialog(
 ) {
     DecacornCommonDialogLayout(
         modifier = modifier,
-        image = {
+        header = {
             Image(
                 painter = painterResource(DrawableIds.ic_48_guide),
                 contentDescription = "dialog-image"
             )
         },
         title = stringResource(StringIds.pin_setting_wrong_3_times),
-        singleButton = {
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 content = { Text(text = stringResource(StringIds.confirm)) },
                 modifier = Modifier.weight(1f),

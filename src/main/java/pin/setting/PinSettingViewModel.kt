@@ -195,7 +195,7 @@ class PinSettingViewModel(
     private fun fetchPinStatus() {
         suspend {
             pinRepository.pinStatus(
-                paymentType = PaymentProviders.PaymentType.CARD
+                paymentMethodType = PaymentProviders.PaymentType.CARD
             )
         }.execute {
             copy(pinStatusResponse = it)
@@ -212,7 +212,7 @@ class PinSettingViewModel(
 
     private fun emitEvent(action: OperationResult) {
         setState {
-            copy(event = action)
+            copy(action = action)
         }
     }
 
@@ -247,6 +247,7 @@ class PinSettingViewModel(
             is PinSettingScene.PinConfirmScene -> {
                 fetchKeypadInfo()
             }
+            else -> {}
         }
     }
 
@@ -256,8 +257,8 @@ class PinSettingViewModel(
                 suspend {
                     pinRepository.verifyPinFormat(
                         sessionKey = currentScene.keypadInfo?.sessionKey ?: throw NullPointerException(),
-                        pinList = pin
-                    )
+                        keys = pin
+                    ) ?: throw NullPointerException()
                 }.execute { copy(scene = currentScene.copy(pin = pin), verifyPinFormatResponse = it) }
             }
             is PinSettingScene.PinConfirmScene -> {
@@ -276,13 +277,14 @@ class PinSettingViewModel(
                     // each typed PIN.
                     pinRepository.createPin(
                         sessionKey = firstSessionKey,
-                        firstPinList = firstPinList,
+                        keys = firstPinList,
                         confirmSessionKey = confirmSessionKey,
-                        secondPinList = pin,
-                        hashId = hashId
-                    )
+                        confirmKeys = pin,
+                        identityKey = hashId
+                    ) ?: throw NullPointerException()
                 }.execute { copy(scene = currentScene, createPinResponse = it) }
             }
+            else -> {}
         }
     }
 

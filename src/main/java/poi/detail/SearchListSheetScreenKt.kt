@@ -48,19 +48,19 @@ import app.bottomsheet.DriveBottomSheetState
 import app.bottomsheet.DriveBottomSheetValue
 import app.bottomsheet.LocalDriveUIMode
 import app.design.DrawableResources
-import app.design.shadow.advancedShadow
+import compose.extension.advancedShadow
 import app.design.typography.DesignColorPalette
 import app.design.typography.robotoFamily
-import app.drive.model.DriveEvent.Search.SelectSearchOption
+import app.drive.model.ScreenAction.FilterAction.OnSelectSearchOption as SelectSearchOption
 import app.drive.model.DriveUIModel
 import app.drive.theme.NaviColors
 import app.lab.ConnectorType2
 import app.poi.model.PoiDetail
 import app.search.state.SearchItem
 import app.search.state.SearchListOption
-import compose.extension.roundRippleClickable
-import compose.extension.toDp
-import compose.extension.toTextDp
+import app.toast.roundRippleClickable
+import app.toast.toDp
+import app.toast.toTextDp
 import drive.viewmodel.DrawableIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -467,7 +467,7 @@ fun SearchListContent(
                             searchListOption = option,
                             isNight = isNight,
                             onSelectSearchOption = {
-                                onSelectSearchOption(it, SelectSearchOption.SearchOptionFrom.SearchType)
+                                onSelectSearchOption(it, SelectSearchOption.SearchOptionFrom.SEARCH)
                             }
                         )
                     }
@@ -479,7 +479,7 @@ fun SearchListContent(
                             searchListOption = option,
                             isNight = isNight,
                             onSelectSearchOption = {
-                                onSelectSearchOption(it, SelectSearchOption.SearchOptionFrom.Filter)
+                                onSelectSearchOption(it, SelectSearchOption.SearchOptionFrom.FILTER)
                             }
                         )
                     }
@@ -491,7 +491,7 @@ fun SearchListContent(
                             searchListOption = option,
                             isNight = isNight,
                             onSelectSearchOption = {
-                                onSelectSearchOption(it, SelectSearchOption.SearchOptionFrom.Sort)
+                                onSelectSearchOption(it, SelectSearchOption.SearchOptionFrom.SORT)
                             }
                         )
                     }

@@ -33,11 +33,11 @@ object RenbezaButtonSingletons2 {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ){
-            RenbezaButtons2.RenbezaOutlinedH48Button(onClick = {},
+            RenbezaOutlinedH48Button(onClick = {},
                 content = lambda_1)
-            RenbezaButtons2.RenbezaPrimaryOutlinedH48Button(onClick = {},
+            RenbezaPrimaryOutlinedH48Button(onClick = {},
                 content = lambda_2)
-            RenbezaButtons2.RenbezaNeutral6H48Button(onClick = {},
+            RenbezaNeutral6H48Button(onClick = {},
                 content = lambda_3)
         }
     }

@@ -54,15 +54,15 @@ object RenbezaSmallButtonSingletons {
    */
   internal val lambda_10: @Composable () -> Unit = {
     Column(horizontalAlignment=Alignment.Start, verticalArrangement=Arrangement.Top) {
-      RenbezaPrimary2H24Button(onClick={}, text=lambda_1)
-      RenbezaWhiteOutlinedH24Button(onClick={}, text=lambda_2)
-      RenbezaWarningH24Button(onClick={}, text=lambda_3)
-      RenbezaOutlinedH30Button(onClick={}, text=lambda_4)
-      RenbezaPrimaryOutlinedH30Button(onClick={}, text=lambda_5)
-      RenbezaPrimaryH36Button(onClick={}, text=lambda_6)
-      RenbezaOutlinedH36Button(onClick={}, text=lambda_7)
-      RenbezaPrimary2H36Button(onClick={}, text=lambda_8)
-      RenbezaWarningOutlinedH36Button(onClick={}, text=lambda_9)
+      RenbezaPrimary2H24Button(onClick={}, content=lambda_1)
+      RenbezaWhiteOutlinedH24Button(onClick={}, content=lambda_2)
+      RenbezaWarningH24Button(onClick={}, content=lambda_3)
+      RenbezaOutlinedH30Button(onClick={}, content=lambda_4)
+      RenbezaPrimaryOutlinedH30Button(onClick={}, content=lambda_5)
+      RenbezaPrimaryH36Button(onClick={}, content=lambda_6)
+      RenbezaOutlinedH36Button(onClick={}, content=lambda_7)
+      RenbezaPrimary2H36Button(onClick={}, content=lambda_8)
+      RenbezaWarningOutlinedH36Button(onClick={}, content=lambda_9)
     }
   }
 }

@@ -37,7 +37,7 @@ fun SwitchColumnContent() {
         horizontalAlignment = Alignment.Start
     ) {
         // Flips the stored value on each call and ignores the value passed in.
-        RenbezaSwitch(isChecked = isChecked, onCheckedChange = { isChecked = !isChecked })
+        RenbezaSwitch(checked = isChecked, onCheckedChange = { isChecked = !isChecked })
         Spacer(modifier = Modifier.height(10.dp))
         // Both buttons read the same state, so they always show the same focus.
         CyreVikButton(

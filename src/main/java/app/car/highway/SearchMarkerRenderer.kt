@@ -151,6 +151,7 @@ class SearchMarkerRenderer(private val carContext: CarContext) {
         return if (selected.not() && poiSearch.searchType == SearchType.Route && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) markerView.getBitmapWithAlpha() else viewToBitmap(markerView)
     }
 
+    @JvmName("getMarkerViewFn")
     private fun getMarkerView(): View = markerView
 
     /**

@@ -33,6 +33,7 @@ class MapEventHub {
      * All collectors share this one flow, so each of them sees every event rather than a split of
      * them.
      */
+    @JvmName("getMapViewEventFn")
     fun getMapViewEvent() : SharedFlow<MapEvent>{
         return mapViewEvent;
     }
@@ -56,6 +57,7 @@ class MapEventHub {
         })
     }
 
+    @JvmName("getPoiPropertiesFn")
     fun getPoiProperties(): OverlayState {
         return poiProperties
     }
@@ -135,6 +137,7 @@ class MapEventHub {
 
     }
 
+    @JvmName("getMapViewEventListenerFn")
     fun getMapViewEventListener() : MapGestureListener{
         return mapViewEventListener
     }

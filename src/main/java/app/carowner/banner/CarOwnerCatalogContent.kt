@@ -192,7 +192,7 @@ private fun CatalogItemContent(
 }
 
 @Composable
-private fun CatalogLoadingContent() {
+internal fun CatalogLoadingContent() {
     Shimmer(
         modifier = Modifier
             .padding(horizontal = 20.dp)

@@ -418,7 +418,7 @@ private fun EvbeLioItemContent(
 }
 
 @Composable
-private fun EvbeLioLoadingContent() {
+internal fun EvbeLioLoadingContent() {
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
         verticalArrangement = Arrangement.Top,

@@ -375,7 +375,7 @@ fun HighwayScreen(
                         .width(targetWidthPx.toDp())
                         .heightIn(max = maxListHeight)
                         .onSizeChanged { listSize = it },
-                    highwayList = state.highwayList,
+                    highwayList = (state.uiModel.value as? HighwayUIModel.HighwayLists)?.let { if (expanded) it.expandHighwayList else it.collapseHighwayList } ?: emptyList(),
                     lazyListState = state.expandLazyListState,
                     isExpand = expanded,
                     onClickClose = onClickClose,

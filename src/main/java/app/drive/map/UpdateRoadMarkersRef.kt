@@ -1,7 +1,6 @@
 package app.drive.map
 
 import app.map.marker2.PlaceMarker
-import kotlin.coroutines.jvm.internal.SuspendFunction
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to MapController.updateRoadMarkers.
@@ -14,7 +13,7 @@ internal class UpdateRoadMarkersRef(
     "updateRoadMarkers",
     "updateRoadMarkers(Ljava/util/Map;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
-), SuspendFunction {
+) {
     /**
      * The receiver must be a MapController or the cast throws; the road marker map is passed on as
      * is and the callee's result returned.

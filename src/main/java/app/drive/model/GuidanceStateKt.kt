@@ -2,11 +2,13 @@ package app.drive.model
 
 import app.drive.model.DriveUIModel.Type2
 
+@JvmName("isDefaultFn")
 fun Type2?.isDefault(): Boolean =
 	this is Type2.Drive.DriveDefault ||
 			this is Type2.Safety.SafetyDefault ||
 			this is Type2.Indoor.IndoorDefault
 
+@JvmName("isPanningFn")
 fun Type2?.isPanning(): Boolean =
 	this is Type2.Drive.DrivePanning ||
 			this is Type2.Safety.SafetyPanning ||
@@ -15,6 +17,7 @@ fun Type2?.isPanning(): Boolean =
 /**
  * Indoor has no search variant, so only Drive and Safety can match.
  */
+@JvmName("isSearchFn")
 fun Type2?.isSearch(): Boolean =
 	this is Type2.Drive.DriveSearch ||
 			this is Type2.Safety.SafetySearch
@@ -22,22 +25,27 @@ fun Type2?.isSearch(): Boolean =
 /**
  * Search states are excluded, so SafetySearch returns false here.
  */
+@JvmName("isSafetyFn")
 fun Type2?.isSafety(): Boolean =
 	this is Type2.Safety.SafetyDefault ||
 			this is Type2.Safety.SafetyPanning
 
+@JvmName("isIndoorFn")
 fun Type2?.isIndoor(): Boolean =
 	this is Type2.Indoor.IndoorDefault ||
 			this is Type2.Indoor.IndoorPanning
 
+@JvmName("isGuideDefaultFn")
 fun Type2?.isGuideDefault(): Boolean =
 	this is Type2.Drive.DriveDefault ||
 			this is Type2.Safety.SafetyDefault
 
+@JvmName("isGuidePanningFn")
 fun Type2?.isGuidePanning(): Boolean =
 	this is Type2.Drive.DrivePanning ||
 			this is Type2.Safety.SafetyPanning
 
+@JvmName("isDriveOrSafetyFn")
 fun Type2?.isDriveOrSafety(): Boolean =
 	this is Type2.Drive ||
 			this is Type2.Safety

@@ -11,9 +11,9 @@ internal object PassMainScreenSingletons {
     val lambda1: @Composable () -> Unit = {
         BriteRioMainScreen(
             BriteRioMainViewModel.BriteRioMainUiState().mockData,
-            onClickPassLive = {},
-            onClickReload = {},
-            onClickFilledHeart = {}
+            clickRegister = {},
+            showStationDetail = {},
+            finish = {}
         )
     }
 

@@ -8,6 +8,6 @@ private class ClearSearchScreenReference(
     private val receiver: SearchViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.clearSearchScreen()
+        receiver.resetSearchState()
     }
 }

@@ -15,10 +15,10 @@ internal class CombineStateFunction {
     ): ScreenState {
         val result =
             ScreenState.Success(
-                searchState = searchStateValue,
-                homeState = menuStateValue,
-                contentsState = routeState,
-                appBackStackReference = appBackStackReference,
+                common = searchStateValue,
+                home = menuStateValue,
+                search = routeState,
+                screenType = appBackStackReference,
             )
         // Every combined state is passed to analytics before the caller gets it.
         HomeAnalyticsTracker.syncState(result)

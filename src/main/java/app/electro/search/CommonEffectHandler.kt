@@ -25,13 +25,13 @@ suspend fun ElectroMainFragment.handleCommonEffect(effect: UiEffect) {
                     electroMainBottomSheetHandler.setBottomSheetExpanded()
                     viewModel.clickBannerView(effect.isExpanded)
                 }
-                is UiEffect.MoveToStationDetail -> moveToStationDetail(effect.stationId)
+                is UiEffect.MoveToStationDetail -> openStationDetail(effect.stationId)
                 is UiEffect.MoveToRouteScreen -> startRouteActivity(effect.katec, effect.name, effect.address)
                 is UiEffect.FocusStation -> moveToLocation(effect.searchResultIndex, effect.pos, effect.needToScroll)
                 is UiEffect.FocusSearchLocation -> focusSearchLocation(effect.pos)
                 is UiEffect.NavigateBack -> openRegisterCar()
                 is UiEffect.VerifyResultReceived -> ElectroNavigator.goToPaymentPage(requireContext(), effect.verifyResult)
-                is UiEffect.SearchDestination -> {
+                is UiEffect.ShowFrontPopup -> {
                     // All popup callbacks are forwarded unchanged from the effect.
                     showPopup(effect.contents, effect.clickNoMore, effect.clickClose,effect.clickItem, effect.backPressed)
                 }

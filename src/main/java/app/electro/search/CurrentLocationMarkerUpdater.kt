@@ -11,8 +11,8 @@ internal class CurrentLocationMarkerUpdater(
         // Each heading waits 250 ms before the marker turns, animated, to it.
         delay(timeMillis = 250)
         mainFragment.mapViewModel.updateCurrentLocationMarker(
-            myDirection = Angle(value),
-            animate = true,
+            rotation = Angle(value),
+            isAnimate = true,
         )
     }
 }

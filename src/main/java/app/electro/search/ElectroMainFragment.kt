@@ -26,7 +26,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.bootstrap.AppHolder
-import app.checkpoint.CommonUiState
+import app.checkpoint.SearchState as CommonUiState
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchDestination
 import app.checkpoint.PageType as SearchPageType
@@ -186,21 +186,21 @@ class ElectroMainFragment : ElectroBaseFragment() {
             !(ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.Home ||
                     ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.HomeSearch || ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.SearchResult ||
                     ElectroBaseFragment.screenParamCache is ElectroBaseFragment.ScreenParam.Default)
-        ElectroLogger.w("isPassedHome: $isPassedHome viewModel.isInitialized:${viewModel.isInitialized()}")
+        ElectroLogger.w("isPassedHome: $isPassedHome viewModel.isInitialized:${viewModel.isInitialized}")
 
-        if (isPassedHome && !viewModel.isInitialized()) {
+        if (isPassedHome && !viewModel.isInitialized) {
             viewModel.initData(
-                searchDestination = SearchDestination.ReloadDestination,
-                cachedLocation = AppHolder.delegate.location.cachedGpsWgs84,
-                reloadDestination = null,
+                screenType = SearchDestination.ReloadDestination,
+                currPos = AppHolder.delegate.location.cachedGpsWgs84,
+                keyword = null,
             )
             electroMainBottomSheetHandler.setMapPaddingHalfState()
             // Jumps to the cached GPS position at zoom 16 without animation. A saved camera state
             // applied below still overrides this, because it runs afterwards.
             mapViewModel.moveCamera(
-                cachedLocation = AppHolder.delegate.location.cachedGpsWgs84,
+                pos = AppHolder.delegate.location.cachedGpsWgs84,
                 zoomLevel = 16,
-                animation = false,
+                isAnimate = false,
             )
         }
 
@@ -211,11 +211,11 @@ class ElectroMainFragment : ElectroBaseFragment() {
 
         savedMapCameraState?.let { state ->
             mapViewModel.moveCamera(
-                cachedLocation = state.pos,
+                pos = state.pos,
                 rotation = state.rotation,
                 tilt = state.tilt,
                 zoomLevel = state.zoomLevel,
-                animation = true,
+                isAnimate = true,
             )
         }
         // Cleared so a later resume without a pause in between does not move the camera back
@@ -487,7 +487,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an event that is still suspended when a newer one
             // arrives.
-            viewModel.actionEvent.collectLatest(ActionEventCollector(this@ElectroMainFragment))
+            viewModel.actionEvent.collectLatest { handleCommonEffect(it) }
         }
     }
 
@@ -592,7 +592,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         showDialog(
             title = errorTitle,
             message = message,
-            clickListener = DialogDismissCallback(isNeedFinish, this)
+            clickListener = FinishIfTrueAction(isNeedFinish, this)
         )
     }
 
@@ -698,7 +698,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         ElectroNavigator.goToQrScanPage(requireContext())
     }
 
-    private fun openStationDetail(stationId: Int) {
+    internal fun openStationDetail(stationId: Int) {
         val activity = activity as? AppCompatActivity ?: return
 
         ElectroNavigator.goToStationDetailPage(activity, stationId.toString())
@@ -779,9 +779,9 @@ class ElectroMainFragment : ElectroBaseFragment() {
         }
     }
 
-    internal fun showCarFilter(selectedCar: BrivaVik, filter: SearchFilter) {
+    internal fun showCarFilter(selectedCar: BrivaVik?, filter: SearchFilter) {
         val fragmentActivity = activity as? AppCompatActivity ?: return
-        ElectroMainFilterDialog.show(fragmentActivity, "", filter, selectedCar, FilterConfirmListener(viewModel))
+        ElectroMainFilterDialog.show(fragmentActivity, "", filter, selectedCar, UpdateSearchFilterAction(viewModel))
         HomeAnalyticsTracker.sendClickFilter()
     }
 
@@ -794,17 +794,17 @@ class ElectroMainFragment : ElectroBaseFragment() {
         ElectroLogger.w("focusSearchLocation")
         // Resets rotation to 0 and zooms to 16 without animation.
         mapViewModel.moveCamera(
-            cachedLocation = location,
+            pos = location,
             rotation = Angle(0.0),
             zoomLevel = 16,
-            animation = false
+            isAnimate = false
         )
     }
 
     internal fun moveToLocation(index: Int, location: GeoPoint, needToScroll: Boolean) {
         mapViewModel.moveCamera(
-            cachedLocation = location,
-            animation = true
+            pos = location,
+            isAnimate = true
         )
     }
 
@@ -825,10 +825,10 @@ class ElectroMainFragment : ElectroBaseFragment() {
             fragmentManager: FragmentManager,
         ) {
             builder.composable("KEY_PAGE_ELECTRO_HOME") {
-                ElectroMainPageContent(
+                VerticalPageContent(
                     fragmentManager = fragmentManager,
-                    graph = navController,
-                )
+                    navController = navController,
+                )(this, it)
             }
         }
     }

@@ -8,6 +8,6 @@ private class FrontPopupDismisser(
      * Sets the front popup no-more preference to true.
      */
     suspend operator fun invoke() {
-        viewModel.electroPreference.setFrontPopupNoMore(true)
+        viewModel.electroPreference.frontPopupNoMore = true
     }
 }

@@ -7,7 +7,7 @@ class GpsLocateClick(
     override fun invoke() {
         // Unlike GpsLocateStationsClick, this fetches no stations; it only moves the camera.
         fragment.onMapCameraMovedByUser()
-        fragment.getMapViewModel().moveCameraToCurrentLocation(false)
+        fragment.mapViewModel.moveCameraToCurrentLocation(false)
         HomeAnalyticsTracker.sendClickFabGps()
     }
 }

@@ -7,9 +7,9 @@ class GpsLocateStationsClick(
 ) : () -> Unit {
 
     override fun invoke() {
-        ElectroLogger.warn("setFloatingActionButton binding.containerHomeFabs")
+        ElectroLogger.w("setFloatingActionButton binding.containerHomeFabs")
         // The camera move starts before stations are fetched for the current location.
-        fragment.getMapViewModel().moveCameraToCurrentLocation(false)
+        fragment.mapViewModel.moveCameraToCurrentLocation(false)
         fragment.viewModel.fetchStationsWhenCurrentLocationClick()
         HomeAnalyticsTracker.sendClickFabGps()
     }

@@ -20,9 +20,9 @@ class InitDataCoroutine(
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         try {
-            ElectroLogger.warn("initData screenType:$screenType currPos:$currPos")
+            ElectroLogger.w("initData screenType:$screenType currPos:$currPos")
             val hasUnpaid = viewModel.redirectUnpaidScreenIfNeeded()
-            ElectroLogger.warn("initData hasUnpaid: $hasUnpaid")
+            ElectroLogger.w("initData hasUnpaid: $hasUnpaid")
             // Stops here when an unpaid redirect happened, so no screen state is built over it.
             if (hasUnpaid) return
             viewModel.initScreenType(screenType)

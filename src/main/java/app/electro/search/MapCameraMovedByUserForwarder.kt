@@ -7,6 +7,6 @@ private class MapCameraMovedByUserForwarder(
     private val receiver: ElectroMainFragment,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.mapCameraMovedByUser()
+        receiver.onMapCameraMovedByUser()
     }
 }

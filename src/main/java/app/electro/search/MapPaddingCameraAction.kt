@@ -25,8 +25,8 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
                     fragment.mapViewModel.moveCamera(
                         pos = pos,
                         rotation = Angle(0.0),
-                        zoom = 16,
-                        animate = true,
+                        zoomLevel = 16,
+                        isAnimate = true,
                         duration = CameraCommand.ANIMATE_FAST_DURATION
                     )
                     fragment.viewModel.initData(SearchDestination.DismissDestination, pos, null)
@@ -43,8 +43,8 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
                     fragment.mapViewModel.moveCamera(
                         pos = pos,
                         rotation = Angle(0.0),
-                        zoom = 16,
-                        animate = true,
+                        zoomLevel = 16,
+                        isAnimate = true,
                         duration = CameraCommand.ANIMATE_FAST_DURATION
                     )
                     // Opens the popup flow with the chosen position and the cached name.

@@ -2,6 +2,7 @@ package app.electro.search
 
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchDestination
+import app.electro.search.HomeAnalyticsTracker as ElectroMainAnalytics
 import app.ui.adapters.visible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

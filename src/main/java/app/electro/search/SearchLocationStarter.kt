@@ -16,7 +16,7 @@ private class SearchLocationStarter(
         viewModel.commonUiStateFlow.update { state ->
             state.invoke()?.copy(stations = emptyList()) ?: state
         }
-        ElectroLogger.warn("searchBySearchLocation searchResult.searchLocation:${searchResult.searchLocation}")
+        ElectroLogger.w("searchBySearchLocation searchResult.searchLocation:${searchResult.searchLocation}")
         // Once the location is processed: wait 200 ms, focus its WGS84 point, wait 100 ms, then
         // search.
         viewModel.processSearch(searchResult.searchLocation) {

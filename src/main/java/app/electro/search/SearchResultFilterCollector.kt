@@ -11,9 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SearchResultFilterCollector<T>(private val collector: FlowCollector<Any>) :
     FlowCollector<Any> {
     override suspend fun emit(value: Any) {
-        // The star projection matches Success with any payload type, since generic arguments are
-        // erased at runtime.
-        if (value is SearchState.Success<*>) {
+        if (value is SearchState.Success) {
             collector.emit(value)
         }
     }

@@ -2,14 +2,14 @@ package app.electro.search
 
 import androidx.lifecycle.viewModelScope
 import app.actions.ElectroHomeViewModel
-import app.actions.SearchKeywordManager
+import app.actions.SearchViewModel as SearchKeywordManager
 import app.bootstrap.AppHolder
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchDestination
 import app.checkpoint.PageType as SearchPageType
 import app.checkpoint.SearchState
-import app.checkpoint.StationScreenState
-import app.checkpoint.StationUiModel
+import app.checkpoint.SearchTriggerModel as StationScreenState
+import app.checkpoint.ElectroMainStation as StationUiModel
 import app.checkpoint.UiEffect
 import app.checkpoint.getFocusedIndex
 import app.checkpoint.toStationScreenState
@@ -19,7 +19,7 @@ import app.design.R as DesignR
 import app.design.typography.neutral2 as Neutral2
 import app.electro.R
 import app.electro.mapper.toEvbeLio
-import app.electro.model.BookmarkType
+import app.electro.model.PlaceCategory as BookmarkType
 import app.electro.model.BrivaVik
 import app.electro.model.ElectroNotice
 import app.electro.model.SearchFilter
@@ -29,6 +29,8 @@ import app.electro.model.getSelectedItemsNameForChargerTypes
 import app.electro.model.getSelectedItemsNameShort
 import electro.preferences.ElectroPreferences
 import app.electro.search.mapper.toUiModel
+import mapper.toVerifyResult
+import app.dalsalix.toUiModel
 import app.electro.usecase.BookmarkEvbeLioUseCase
 import app.electro.usecase.BoundsChargerSearch
 import app.electro.usecase.GetBookmarkElectroStationsUseCase
@@ -67,13 +69,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import map.model.MapCameraState
-import search.ui.FilterButton
+import search.ui.SearchFilter as FilterButton
+import search.ui.SearchFilterType
 import vertical.api.handleApi
 
 class SearchViewModel(
@@ -83,9 +87,9 @@ class SearchViewModel(
     private val getSearchFilterUseCase: StationFilterUseCase,
     private val getLocationSearch: SearchLocationUseCase,
     // 주소 즐겨찾기
-    private val updateEvbeLioBookmarkHomeWork: UpdateBookmarkStationUseCase,
+    private val updateEvbeLioBookmarkHomeWork: UpdateElectroBookmarkStationUseCase,
     private val updateBookmarkEvbeLio: BookmarkEvbeLioUseCase,
-    private val deleteBookmarkEvbeLio: UpdateElectroBookmarkStationUseCase,
+    private val deleteBookmarkEvbeLio: UpdateBookmarkStationUseCase,
 
     private val getElectroEventBanners: GetElectroEventBannersUseCase,
     private val getBookmarkElectroStations: GetBookmarkElectroStationsUseCase,
@@ -118,7 +122,7 @@ class SearchViewModel(
     /**
      * 상태 플로우
      */
-    private val screenStateFlow: Flow<StationScreenState> = commonUiState.map { it.toStationScreenState() }
+    private val screenStateFlow: Flow<StationScreenState> = commonUiState.mapNotNull { it.toStationScreenState() }
 
 
     // 지도 카메라가 사용자에 의해 움직였는지 알림.
@@ -132,25 +136,25 @@ class SearchViewModel(
         getElectroEventBanners = getElectroEventBanners,
         getBookmarkElectroStations = getBookmarkElectroStations,
         getRecentSearchElectroStations = getRecentSearchElectroStations,
-        onStationBookmarkChanged = { backstackManager.push(it) },
+        screenTypeSetter = { backstackManager.push(it) },
         getBriteRioStations = getBriteRioStations,
         getBriteRioUseCase = getBriteRioUseCase
     )
 
     /**
      * This must be declared after bannerManager, because it binds
-     * bannerManager::refreshBookmarkStations at construction time.
+     * bannerManager::fetchHomeBookmarkAndRecentDestination at construction time.
      */
     private val searchKeywordManager = SearchKeywordManager(
         scope = viewModelScope,
-        actionEvents = actionEvents,
-        screenState = screenStateFlow,
+        actionEvent = actionEvents,
+        triggerFlow = screenStateFlow,
         updateEvbeLioBookmarkHomeWork = updateEvbeLioBookmarkHomeWork,
         updateBookmarkEvbeLio = updateBookmarkEvbeLio,
         deleteBookmarkEvbeLio = deleteBookmarkEvbeLio,
-        refreshBookmarkStations = bannerManager::refreshBookmarkStations,
-        clickStation = { id, needToScroll -> clickStation(id, needToScroll) },
-        setHomeScreenType = { initScreenType(it) },
+        fetchBookmarks = bannerManager::fetchHomeBookmarkAndRecentDestination,
+        clickStation = { id -> clickStation(id) },
+        clearSearchScreen = { resetSearchState() },
         updateStationBookmark = { id, isBookmarked -> updateStationBookmark(id, isBookmarked) },
         contextManager = contextManager
     )
@@ -166,7 +170,7 @@ class SearchViewModel(
             searchKeywordManager.state,
             backstackManager.backstackFlow
         ) { common, bannerState, searchState, backstack ->
-            ScreenState.create(common, bannerState, searchState, backstack)
+            CombineStateFunction()(common, bannerState, searchState, backstack)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ScreenState.Idle)
 
     // 홈 바텀 시트의 상태를 관리. 기본값 STATE_HALF_EXPANDED(6).
@@ -187,7 +191,7 @@ class SearchViewModel(
      * 검색 키워드
      */
     val searchKeyword: StateFlow<String?> = combine(
-        commonUiState.map { it()?.searchLocation?.keyword },
+        commonUiState.map { it()?.searchLocation?.name },
         backstackManager.backstackFlow
     ) { keyword, _ ->
         keyword
@@ -219,7 +223,7 @@ class SearchViewModel(
         commonUiStateFlow.update { state ->
             state()?.copy(
                 searchLocation = searchLocation,
-                searchLoading = true
+                isSearchLoading = true
             ) ?: state
         }
     }
@@ -241,7 +245,7 @@ class SearchViewModel(
             // type is reset to DEFAULT while isBookmarked takes the new value.
             list.add(
                 index, item.copy(
-                    station = item.station.copy(bookmarkType = BookmarkType.DEFAULT),
+                    station = item.station.copy(bookmarkCategory = BookmarkType.DEFAULT),
                     isBookmarked = isBookmarked
                 )
             )
@@ -263,7 +267,7 @@ class SearchViewModel(
         commonUiStateFlow.update { state ->
             state()?.let { content ->
                 content.copy(
-                    searchLocation = content.searchLocation.copy(keyword = null),
+                    searchLocation = content.searchLocation.copy(name = null),
                     searchPageType = SearchPageType.DEFAULT
                 )
             } ?: state
@@ -284,7 +288,7 @@ class SearchViewModel(
         AppHolder.delegate.carInfo.getSelectedCarInfo()?.id
 
     internal suspend fun getElectroNotices(): List<ElectroNotice> {
-        // An error yields an empty list, so ShowNotices is still emitted, with no items.
+        // An error yields an empty list, so the notices in the state are still replaced, with no items.
         return when (val result = getElectroNotices.invoke()) {
             is Result2.Success -> result.result
             is Result2.Error -> emptyList()
@@ -384,8 +388,8 @@ class SearchViewModel(
             left,
             bottom,
             right,
-            chargerTypes = filter.chargerTypes.items.getSelectedItemsNameForChargerTypes(selectedCar),
-            publicType = publicKey,
+            chargerType = filter.chargerTypes.items.getSelectedItemsNameForChargerTypes(selectedCar),
+            s = publicKey,
             distance = distanceKey.toInt(),
             naviPay = naviPayKey,
             business = filter.business.items.getSelectedItemsNameForBusiness(selectedCar),
@@ -399,7 +403,7 @@ class SearchViewModel(
                 // The focus flag on new items comes from focusedIndex. Its default of -1 makes
                 // getOrNull return null, so no new item starts focused.
                 result.result
-                    .map { resp -> resp.toEvbeLio().toUiModel(focusedStation?.station?.id == resp.id) }
+                    .map { resp -> resp.toEvbeLio().toUiModel(isFocused = focusedStation?.station?.id == resp.id) }
                     .sortedBy { it.station.distance }
                     .toMutableList()
                     .forEach { item ->
@@ -415,7 +419,7 @@ class SearchViewModel(
                     }
                 // 검색 결과 화면에서 포커스가 없으면 첫 항목에 포커스
                 if (newStations.isNotEmpty() && searchPageType != SearchPageType.DEFAULT && newStations.getFocusedIndex() == -1) {
-                    val firstItem = newStations.first().copy(isFocused = true)
+                    val firstItem = newStations.first().copy(focused = true)
                     newStations.removeAt(0)
                     newStations.add(0, firstItem)
                 }
@@ -440,8 +444,9 @@ class SearchViewModel(
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
                     null,
-                    true
-                ) {},
+                    true,
+                    object : SearchFilterType {}
+                ),
                 FilterButton(
                     null,
                     searchFilter.naviPay.items.getSelectedItemsNameShort(),
@@ -450,8 +455,9 @@ class SearchViewModel(
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
                     null,
-                    true
-                ) {},
+                    true,
+                    object : SearchFilterType {}
+                ),
                 FilterButton(
                     null,
                     searchFilter.chargerTypes.items.getSelectedItemsNameShort(),
@@ -460,8 +466,9 @@ class SearchViewModel(
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
                     null,
-                    true
-                ) {},
+                    true,
+                    object : SearchFilterType {}
+                ),
                 FilterButton(
                     null,
                     searchFilter.business.items.getSelectedItemsNameShort(),
@@ -470,15 +477,16 @@ class SearchViewModel(
                     null,
                     DesignR.drawable.navi_ic_16_arrow_down,
                     null,
-                    true
-                ) {},
+                    true,
+                    object : SearchFilterType {}
+                ),
             )
         }
     }
 
     private fun launchLoadNotices(): Job = viewModelScope.launch {
         val notices = getElectroNotices()
-        actionEvents.emit(UiEffect.ShowNotices(notices))
+        commonUiStateFlow.update { state -> state()?.copy(notices = notices) ?: state }
     }
 
     internal fun initScreenType(screenType: SearchDestination) {
@@ -498,12 +506,12 @@ class SearchViewModel(
             // SearchDestination is pushed before the location is updated. If the block fails,
             // ClearDestination is pushed instead. Notices are loaded on both the success and the
             // failure path.
-            backstackManager.push(SearchDestination.SearchDestination)
+            backstackManager.push(SearchDestination.DismissDestination)
             updateSearchLocation(searchLocation)
             block()
             launchLoadNotices()
         } catch (e: Exception) {
-            showApiError(cancelable = false)
+            showApiError()
             launchLoadNotices()
             backstackManager.push(SearchDestination.ClearDestination)
         }
@@ -520,7 +528,7 @@ class SearchViewModel(
             val filter = searchFilter ?: content.searchFilter
             content.copy(
                 searchFilter = filter,
-                filterButtons = getFilterButtons(filter),
+                uiSearchFilters = getFilterButtons(filter),
                 searchLocation = searchResult.searchLocation,
                 searchPageType = searchResult.pageType
             )
@@ -545,18 +553,18 @@ class SearchViewModel(
         // Single-choice filters are saved only when an item is selected; otherwise the stored
         // value is kept. Multi-choice lists are always saved, even when empty.
         filter.public.items.getSelectedItem()?.let {
-            electroPreference.setSearchFilterPublic(it.key)
+            electroPreference.searchFilterPublic = it.key
         }
         filter.distance.items.getSelectedItem()?.let {
-            electroPreference.setSearchFilterDistance(it.key)
+            electroPreference.searchFilterDistance = it.key
         }
         filter.naviPay.items.getSelectedItem()?.let {
-            electroPreference.setSearchFilterNaviPay(it.key)
+            electroPreference.searchFilterNaviPay = it.key
         }
-        electroPreference.setSearchFilterChargerTypes(
+        electroPreference.searchFilterChargerTypes = (
             filter.chargerTypes.items.filter { it.selected }.map { it.key }
         )
-        electroPreference.setSearchFilterBusiness(
+        electroPreference.searchFilterBusiness = (
             filter.business.items.filter { it.selected }.map { it.key }
         )
     }
@@ -582,7 +590,7 @@ class SearchViewModel(
             state()?.copy(
                 selectedCar = selectedCar,
                 searchFilter = searchFilter,
-                filterButtons = getFilterButtons(searchFilter)
+                uiSearchFilters = getFilterButtons(searchFilter)
             ) ?: state
         }
     }
@@ -592,7 +600,7 @@ class SearchViewModel(
         viewModelScope.launch {
             val buttons = getFilterButtons(content.searchFilter)
             commonUiStateFlow.update { state ->
-                state()?.copy(filterButtons = buttons) ?: state
+                state()?.copy(uiSearchFilters = buttons) ?: state
             }
         }
     }
@@ -602,15 +610,14 @@ class SearchViewModel(
             // The preference is read on Dispatchers.IO. When the popup is hidden, no request is
             // made, and API failures are ignored.
             val isHidden = withContext(Dispatchers.IO) {
-                electroPreference.isFrontPopupHidden()
+                electroPreference.frontPopupNoMore
             }
             if (isHidden) return@launch
             val result = getElectroFrontPopup()
-            handleApi(
-                result,
+            result.handleApi(
                 { popup -> actionEvents.emit(UiEffect.ShowFrontPopup(popup)) },
-                {},
-                {}
+                { true },
+                { true }
             )
         }
     }
@@ -618,7 +625,7 @@ class SearchViewModel(
     fun bookmarkHomeWork(id: Int, type: SearchPageType): Job = viewModelScope.launch {
         // On success, the station list is searched again with the current filter so the bookmark
         // change is shown.
-        when (updateEvbeLioBookmarkHomeWork(id, type)) {
+        when (updateEvbeLioBookmarkHomeWork(id, type == SearchPageType.REGISTER_HOME)) {
             is Result2.Success -> refreshStations()
             is Result2.Error -> showApiError()
         }
@@ -627,7 +634,7 @@ class SearchViewModel(
     fun clearFocusStation() {
         commonUiStateFlow.update { state ->
             val content = state() ?: return@update state
-            content.copy(stations = content.stations.map { it.copy(isFocused = false) })
+            content.copy(stations = content.stations.map { it.copy(focused = false) })
         }
     }
 
@@ -642,7 +649,7 @@ class SearchViewModel(
     fun clickStation(stationId: Int, needToScroll: Boolean = true) {
         // Clicking a station always moves the backstack to SearchDestination, even from the home
         // screen.
-        backstackManager.push(SearchDestination.SearchDestination)
+        backstackManager.push(SearchDestination.DismissDestination)
         var focusedIndex = -1
         var focusedPosition = GeoPoint(0.0, 0.0)
         // focusedIndex and focusedPosition come from the last run of the update lambda. The (0,0)
@@ -657,7 +664,7 @@ class SearchViewModel(
                         focusedIndex = index
                         focusedPosition = item.station.wgs84
                     }
-                    item.copy(isFocused = isFocused)
+                    item.copy(focused = isFocused)
                 }
             )
         }
@@ -687,7 +694,7 @@ class SearchViewModel(
         viewModelScope.launch {
             // On the search result page, a back press clears the keyword and page type instead of
             // popping. resetSearchState then pushes ClearDestination.
-            if (backstackManager.backstackFlow.value == SearchDestination.SearchDestination) {
+            if (backstackManager.backstackFlow.value == SearchDestination.DismissDestination) {
                 resetSearchState()
             } else {
                 backstackManager.pop()
@@ -719,11 +726,12 @@ class SearchViewModel(
             val searchFilter = getSelectedCarInfo(selectedCar)
             // This replaces the whole state, including any earlier stations. The screen type is
             // pushed only after the content exists, and isInitialized is set after that.
-            commonUiStateFlow.value = SearchState.Content(
+            commonUiStateFlow.value = SearchState.Success(
                 selectedCar = selectedCar,
                 searchFilter = searchFilter,
-                filterButtons = getFilterButtons(searchFilter),
+                uiSearchFilters = getFilterButtons(searchFilter),
                 searchLocation = createSearchLocation(currPos, keyword),
+                showFilterDialog = ShowFilterDialogReference(this@SearchViewModel),
             )
             // The front popup is requested only after initialization has finished.
             initScreenType(screenType)
@@ -731,9 +739,14 @@ class SearchViewModel(
             showFrontPopup()
         }
 
+    fun showFilterDialog() {
+        val content = commonUiState.value() ?: return
+        viewModelScope.launch { actionEvents.emit(UiEffect.ShowFilterDialog(content.selectedCar, content.searchFilter)) }
+    }
+
     fun processBarcode(barcode: String): Job = viewModelScope.launch {
         when (val result = getVerifyResultByCode(barcode)) {
-            is Result2.Success -> actionEvents.emit(UiEffect.ShowVerifyResult(result.result))
+            is Result2.Success -> actionEvents.emit(UiEffect.VerifyResultReceived(result.result.toVerifyResult()))
             is Result2.Error -> showApiError()
         }
     }
@@ -743,7 +756,7 @@ class SearchViewModel(
         val stations = uiState.stations
         // This applies only on the search result page and for an index inside the list.
         // needToScroll is false because the list position is already at that index.
-        if (backstackManager.backstackFlow.value == SearchDestination.SearchDestination && index in 0 until stations.size) {
+        if (backstackManager.backstackFlow.value == SearchDestination.DismissDestination && index in 0 until stations.size) {
             clickStation(uiState.stations[index].station.id, needToScroll = false)
         }
     }
@@ -805,7 +818,7 @@ class SearchViewModel(
             val content = state() ?: return@update state
             content.copy(
                 searchFilter = filter,
-                filterButtons = getFilterButtons(filter),
+                uiSearchFilters = getFilterButtons(filter),
                 stations = searchStations(filter, content.selectedCar, searchPageType = content.searchPageType)
             )
         }

@@ -7,7 +7,7 @@ class VerticalPageFragmentProvider(private val entry: j_2) : () -> Pair<Fragment
 
     override fun invoke(): Pair<Fragment, String> {
         // Every call builds a new fragment from the entry arguments, always under the same key.
-        return Pair(first = ElectroMainFragment.createFragment(entry.arguments), second = "KEY_PAGE_ELECTRO_HOME")
+        return Pair(first = ElectroMainFragment.createInstance(entry.arguments), second = "KEY_PAGE_ELECTRO_HOME")
     }
 
 

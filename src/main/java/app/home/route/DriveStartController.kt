@@ -1369,6 +1369,7 @@ class DriveStartController(
         deepLinkScheme = scheme
     }
 
+    @JvmName("setShownIndoorToastFn")
     fun setShownIndoorToast(shown: Boolean) {
         indoorToastShown = shown
     }

@@ -181,7 +181,7 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
 
     private val searchBarViewModel: SearchBarViewModel by viewModel()
 
-    private val melneNoViewModel: MelneNoViewModel by viewModel()
+    internal val melneNoViewModel: MelneNoViewModel by viewModel()
 
     private val healthCheckViewModel: HealthCheckViewModel by viewModel()
 

@@ -5,7 +5,7 @@ package app.home.ui
  */
 class ResetAfterBottomSheetHide(private val homeFragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        homeFragment.getBottomSheetManager().hideBottomSheet()
+        homeFragment.bottomSheetManager.hideBottomSheet()
         homeFragment.resetMapUi()
     }
 }

@@ -5,6 +5,6 @@ package app.home.ui
  */
 class SafetyDriveDataPreparer(private val homeFragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        homeFragment.getMelneNoViewModel().prepareSafetyDriveData()
+        homeFragment.melneNoViewModel.prepareSafetyDriveData()
     }
 }

@@ -15,9 +15,9 @@ import app.logging.ElectroLogger
 import app.navigation2.ColorResources
 import app.resources6.DrawableResources
 import app.resources6.StringIds
-import app.text.applyBlueGray400
-import app.text.applySeparator
-import app.text.formatCustom
+import app.review.applyBlueGray400
+import app.review.applySeparator
+import app.review.format.formatCustom
 import app.ui.adapters.visible
 import app.util2.DeviceUtils
 import java.text.DecimalFormat

@@ -1420,6 +1420,7 @@ class MapViewController(
 
     fun getCurrentCamera(): CameraState = currentCamera
 
+    @JvmName("getCameraOnStartMotionFn")
     fun getCameraOnStartMotion(): CameraState = cameraOnStartMotion
 
     internal var flingEventDestCoordinate: FloatPoint = FloatPoint(0f, 0f)
@@ -2247,6 +2248,7 @@ class MapViewController(
     fun setBackUpdata(backUpdata:BackUpdate?){
     }
 
+    @JvmName("setBearingFn")
     internal fun setBearing(value: Float) {
         bearing = value
     }
@@ -2327,14 +2329,17 @@ class MapViewController(
         centerPoint = value
     }
 
+    @JvmName("setDebugGpsCircleMapFn")
     internal fun setDebugGpsCircleMap(queue: Queue<CircleOverlay>?) {
         debugEventQueue = queue
     }
 
+    @JvmName("setEventDataFn")
     internal fun setEventData(data: EventData?) {
         eventData = data
     }
 
+    @JvmName("setFlingEventDestCoordinateFn")
     internal fun setFlingEventDestCoordinate(destCoord: FloatPoint) {
         cachedCoordinate = destCoord
     }
@@ -2481,10 +2486,12 @@ class MapViewController(
         cameraAnimator = value
     }
 
+    @JvmName("setKnMapViewFn")
     fun setKnMapView(knMapView: KNBaseMapView?) {
         mapView = knMapView
     }
 
+    @JvmName("setKnMarkerEventListenerFn")
     fun setKnMarkerEventListener(value: MarkerEventListener?) {
         if (knMarkerEventListener == value) return
         knMarkerEventListener = value
@@ -2504,6 +2511,7 @@ class MapViewController(
         knObjectSelector = selector
     }
 
+    @JvmName("setMapThemeFn")
     fun setMapTheme(value: NaviPreset) {
         if (mapTheme == value) return
         mapTheme = value
@@ -2524,6 +2532,7 @@ class MapViewController(
         }
     }
 
+    @JvmName("setMapViewEventListenerFn")
     fun setMapViewEventListener(value: MapGestureListener?) {
         if (mapViewEventListener == value) return
         mapViewEventListener = value
@@ -2542,6 +2551,7 @@ class MapViewController(
     /**
      * Stores the caller's instance, so later changes through either reference are seen by both.
      */
+    @JvmName("setMultiWindowEnterFn")
     fun setMultiWindowEnter(value: AtomicBoolean) { multiWindowEnter = value }
 
     fun setNight(setNight: Boolean) {
@@ -2598,8 +2608,10 @@ class MapViewController(
         routeTheme.isVisibleRGArrow = isOn
     }
 
+    @JvmName("setOnPauseStateFn")
     fun setOnPauseState(paused: Boolean) { this.paused = paused }
 
+    @JvmName("setParkingLotPropertiesFn")
     fun setParkingLotProperties(parkingLotProperties: IndoorRouteController?) {
         configOverlay = parkingLotProperties
     }

@@ -76,6 +76,7 @@ class GlShapeRenderer constructor(
 ) :
     MapRenderer(styler, overlayStyle, viewMode, aContext, scale, kndipUtils) {
     /** The route arrows and lines are drawn from the route arrow renderer's state. */
+    @JvmName("getLoaderFn")
     private fun getLoader(): RouteArrowRenderer = gestureHandler
     private val loader: RouteArrowRenderer get() = gestureHandler
     /**

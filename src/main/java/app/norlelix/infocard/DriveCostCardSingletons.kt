@@ -2,27 +2,23 @@ package app.norlelix.infocard
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
+import app.drive.ui.ReportState.Content.ReportInfo
 import androidx.compose.ui.Alignment
 
 internal object DriveCostCardSingletons {
 
-    val lambda1 = composableLambdaInstance(515136979, false) { composer: Composer?, changed: Int ->
-        if ((changed and 0xb) != 2 || !composer!!.skipping) {
+    val lambda1: @Composable (() -> Unit) = @Composable {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 DriveCostCard(
-                    isPreview = true,
-                    reportInfo = ReportInfo(10001, 10000, 10001, 10),
-                    onCostClick = {}
+                    isBefore = true,
+                    drivingCost = ReportInfo(10001, 10000, 10001, 10),
+                    onClick = {}
                 )
                 DriveCostNotRegisteredCard(0L) {}
             }
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

@@ -1,22 +1,18 @@
 package app.norlelix.infocard
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
+import app.drive.ui.ReportState.Content.DrivingHabit
 
 internal object DriveHabitCardSingletons {
 
     /**
-     * Body runs unless changed and 0xb is 2 and the composer is skipping.
+     * The habit card with sample figures.
      */
-    val lambda1 = composableLambdaInstance(1264791448, false) { composer: Composer?, changed: Int ->
-        if ((changed and 0xb) != 2 || !composer!!.skipping) {
+    val lambda1: @Composable (() -> Unit) = @Composable {
             DriveHabitCard(
-                isPreview = true,
-                reportInfo = DrivingHabit(11110, 0, 0),
-                onHabitClick = {}
+                isBefore = true,
+                drivingHabit = DrivingHabit(11110, 0, 0),
+                onClick = {}
             )
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

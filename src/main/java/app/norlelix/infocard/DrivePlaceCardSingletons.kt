@@ -1,29 +1,26 @@
 package app.norlelix.infocard
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
+import app.drive.ui.ReportState.Content.VisitPlaceInfo
+import app.drive.ui.ReportState.Content.VisitPlaceInfo.VisitPlace
 
 internal object DrivePlaceCardSingletons {
 
     /**
-     * Skips only when changed and 0xb is 2 and the composer is skipping.
+     * The place card with three sample places.
      */
-    val lambda1 = composableLambdaInstance(-427053768, false) { composer: Composer?, changed: Int ->
-        if ((changed and 0xb) != 2 || !composer!!.skipping) {
+    val lambda1: @Composable (() -> Unit) = @Composable {
             DrivePlaceCard(
-                isPreview = true,
-                reportInfo = VisitPlaceInfo(
-                    totalVisitPlaceCount = 20,
-                    placeInfoList = listOf(
+                isBefore = true,
+                drivingInfo = VisitPlaceInfo(
+                    totalCount = 20,
+                    visitPlaces = listOf(
                         VisitPlace(10, "#242232", "hello1"),
                         VisitPlace(5, "#FF2232", "hello2"),
                         VisitPlace(5, "#aa2232", "hello3"),
                     )
                 ),
-                onPlaceClick = {}
+                onClick = {}
             )
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

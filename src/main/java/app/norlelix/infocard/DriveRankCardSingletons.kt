@@ -1,21 +1,16 @@
 package app.norlelix.infocard
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 
 internal object DriveRankCardSingletons {
 
     /**
-     * Skips only when changed and 0xb is 2 and the composer is skipping.
+     * The rank card with a sample rank.
      */
-    val lambda1 = composableLambdaInstance(-271193964, false) { composer: Composer?, changed: Int ->
-        if ((changed and 0xb) != 2 || !composer!!.skipping) {
+    val lambda1: @Composable (() -> Unit) = @Composable {
             DriveRankCard(
-                driveRank = 80,
-                onRankClick = {}
+                rank = 80,
+                onClick = {}
             )
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

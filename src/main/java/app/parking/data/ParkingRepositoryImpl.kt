@@ -2,8 +2,8 @@ package app.parking.data
 
 import app.booking.api.ParkingPassApi
 import app.parking.dialog.GetParkingLotInfoDialogResp
-import app.parking.mapper.PredictMapper
-import app.parking.mapper.RequestMapper
+import app.parking.mapper.toDomain
+import app.parking.mapper.toRequest
 import app.parking4.CancelParkingPickRequest
 import app.parking4.LotOccupancyResp
 import app.parking4.LotPredictResp
@@ -31,7 +31,7 @@ class ParkingRepositoryImpl(
         // The wire response is mapped to the domain LotOccupancy here, so callers never see
         // LotOccupancyResp.
         val resp: LotOccupancyResp = remote.getParkingLotOccupancy(parkingLotId)
-        return PredictMapper.toDomain(resp)
+        return resp.toDomain()
     }
 
     override suspend fun getParkingLotOccupancyPredict(
@@ -42,7 +42,7 @@ class ParkingRepositoryImpl(
         // Named arguments keep the two String parameters, currentTime and origin, from being
         // swapped.
         val resp: LotPredictResp = remote.getParkingLotOccupancyPredict(parkingLotId, currentTime = currentTime, origin = origin)
-        return PredictMapper.toDomain(resp)
+        return resp.toDomain()
     }
 
     override suspend fun getParkingLotInfoDialog(id: Int): GetParkingLotInfoDialogResp {
@@ -77,17 +77,17 @@ class ParkingRepositoryImpl(
     }
 
     override suspend fun productRequest(domain: ProductRequest) {
-        remote.productRequest(RequestMapper.toRequest(domain))
+        remote.productRequest(domain.toRequest())
     }
 
     override suspend fun updateParkingPickBlockExit(
         bookingId: String,
         updateParkingPickBlockExitReq: RegisterRequest,
     ) {
-        // blockExit is sent as its toString() text, not as its typed value.
+        // isRegister is sent as block_exit in its toString() text, not as its typed value.
         remote.updateParkingPickBlockExit(
             bookingId,
-            UpdateParkingPickBlockExit(updateParkingPickBlockExitReq.blockExit.toString()),
+            UpdateParkingPickBlockExit(updateParkingPickBlockExitReq.isRegister.toString()),
         )
     }
 }

@@ -16,7 +16,7 @@ sealed class BookingState {
     data class ManageState(
         val car: SelectedCarInfo,
         val passUserInfo: PassUserInfo,
-        val inOutLogCount: Int,
+        val usageCount: Int,
     ) : BookingState()
 
     /** One of the user's cars has a pass whose payment is not valid. */

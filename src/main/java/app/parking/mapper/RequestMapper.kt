@@ -1,10 +1,10 @@
 package app.parking.mapper
 
-import app.parking.remote.ProductRequest
+import app.parking4.ProductRequest
 
 fun app.product.model.ProductRequest.toRequest(): ProductRequest = ProductRequest(
     address = address,
-    coordinate = coord.let { "${it.latitude},${it.longitude}" },
+    coord = coord.let { "${it.latitude},${it.longitude}" },
     howOften = howOften.value,
     opinion = opinion,
     poiId = poiId,

@@ -36,42 +36,21 @@ fun CompositeGarriVexPurchaseScreenPreview() {
     TDesignTheme {
         ParkingGarriVexPurchaseScreen(
             ParkingPurchaseViewModel.UiState(
-                isLoading = false,
-                isEnabledPurchaseButton = false,
-                isRequiredUsageStartedAt = true,
-                isRequiredCar = true,
-                isRequiredPayment = true,
-                isRequiredPaidAt = true,
-                isFixedAvailableDate = false,
-                isAvailableTPointServiceEnable = false,
-                availableDateTime = OffsetDateTime.now(),
                 requiredFields = persistentMapOf(
                     ParkingPurchaseViewModel.RequiredField.STARTED_AT to true,
                     ParkingPurchaseViewModel.RequiredField.CAR to false,
                     ParkingPurchaseViewModel.RequiredField.PAYMENT to true,
                     ParkingPurchaseViewModel.RequiredField.PAID_AT_REGULAR to true,
                 ),
-                isErrorRequiredField = false,
-                productId = "1111",
                 productName = "추가 주차권",
-                isRegularProduct = false,
-                selectedAvailableDate = OffsetDateTime.now().plusDays(3),
-                paymentType = PaymentType.CREDIT_CARD_MINUS,
+                availableDates = listOf(3L, 4L).map { OffsetDateTime.now().plusDays(it).toLocalDate().toString() },
                 productPrice = 10000,
+                estimatedPrice = 10000,
                 warnings = emptyList(),
                 terms = emptyList(),
-                cars = emptyList(),
-                availablePaymentMethods = emptyList(),
                 selectedCarName = "갤럭시 s24",
-                selectedPaymentMethod = null,
                 isPaymentError = false,
-                totalAvailableTPointAmount = 50000,
-                selectedCoupon = null,
-                selectedCouponActualAmount = 5000,
-                selectedTPointAmount = 0,
-                event = null,
             ),
-            {},
             {},
             {},
             {},
@@ -115,12 +94,12 @@ fun ParkingGarriVexPurchaseScreen(
             contentAlignment = Alignment.TopStart,
         ) {
             // 상단 헤더
-            app.vertical_compose.compose.Toolbar(
+            vertical.common.compose.Toolbar(
                 modifier = Modifier.align(Alignment.TopCenter),
-                toolbarListState = rememberLazyListState(),
+                lazyListState = rememberLazyListState(),
                 title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_title),
                 false,
-                onClickBack = finish,
+                onBackClick = finish,
             )
 
             // 컨텐츠
@@ -132,52 +111,50 @@ fun ParkingGarriVexPurchaseScreen(
                     .zIndex(1f)
             ) {
                 // The date, car and payment rows share one item, so they scroll as a single block.
-                // Every row keys its title animation on selectedCarName being null, including rows
-                // that have nothing to do with the car.
                 item {
                     // 날짜/시간 선택
                     SelectLayout(
-                        isRequired = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.STARTED_AT] ?: false,
+                        showSelectBox = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.STARTED_AT] ?: false,
                         title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_usage_start_at_title),
-                        isNeedInfo = false,
-                        isNeedEdit = false,
-                        hasArrow = !uiState.isFixedAvailableDate,
-                        isError = null,
-                        isNeedTitleAnimation = uiState.selectedCarName == null,
-                        selectedValue = DateFormatter.toDateFormatStringOnlyDate(
+                        isSelected = uiState.selectedAvailableDate.isNotEmpty(),
+                        showAddIcon = false,
+                        showArrow = !uiState.isFixedAvailableDate(),
+                        imageUrl = null,
+                        isActive = !uiState.isFixedAvailableDate(),
+                        selectBoxTitle = DateFormatter.toDateFormatStringOnlyDate(
                             dateTime = uiState.selectedAvailableDate,
                             isYearSplit = true,
                             context = context,
                         ),
-                        actionTitle = null,
-                        showTooltip = null,
+                        subtitle = null,
+                        badgeText = null,
                         onClick = when {
                             // When the start date is fixed, the row gets no click handler.
                             // Together with the hidden arrow and the disabled description below,
                             // this makes the date read-only, so the picker event can never be
                             // raised.
-                            uiState.isFixedAvailableDate -> null
+                            uiState.isFixedAvailableDate() -> null
                             else -> clickUsageStartedAt
                         },
                     )
 
                     // 설명
-                    PaymentDescription(
-                        title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_calculate_price_desc),
-                        enabled = !uiState.isFixedAvailableDate,
+                    if (!uiState.isFixedAvailableDate()) PaymentDescription(
+                        text = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_calculate_price_desc),
+                        showRed = false,
                     )
 
                     // 차량 선택
                     SelectLayout(
-                        isRequired = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.CAR] ?: false,
+                        showSelectBox = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.CAR] ?: false,
                         title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_car_title),
-                        isNeedInfo = true,
-                        isNeedEdit = true,
-                        hasArrow = true,
-                        isError = null,
-                        isNeedTitleAnimation = uiState.selectedCarName == null,
-                        selectedValue = uiState.selectedCarName ?: stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_car_content_empty),
-                        actionTitle = stringResource(
+                        isSelected = uiState.selectedCarName != null,
+                        showAddIcon = uiState.selectedCarName == null,
+                        showArrow = true,
+                        imageUrl = null,
+                        isActive = true,
+                        selectBoxTitle = uiState.selectedCarName ?: stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_car_content_empty),
+                        subtitle = stringResource(
                             id = if (uiState.selectedCarName == null) {
                                 // With no car selected the action reads as register; once a car
                                 // name exists it reads as change.
@@ -186,55 +163,55 @@ fun ParkingGarriVexPurchaseScreen(
                                 NaviVerticalStringIds.navi_vertical_change
                             }
                         ),
-                        showTooltip = null,
+                        badgeText = null,
                         onClick = clickCar,
                     )
 
                     // 결제수단 선택
                     PaymentLayout(
-                        isRequired = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.PAYMENT] ?: false,
+                        show = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.PAYMENT] ?: false,
                         title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_payment_title),
-                        selectedValueIcon = (uiState.selectedPaymentMethod as? CardMethod)?.smallImage,
-                        selectedValueTitle = null,
-                        isNeedEdit = !uiState.hasSelectedPaymentMethod(),
+                        image = (uiState.selectedPaymentMethod as? CardMethod)?.smallImage,
+                        paymentTitle = null,
+                        isSelected = uiState.hasSelectedPaymentMethod(),
                         isError = uiState.isPaymentError,
-                        availableTPointAmount = uiState.totalAvailableTPointAmount.toInt(),
-                        tooltipTitle = if (uiState.isNeedSelectedCouponTooltip == true) {
+                        tPoint = uiState.totalAvailableTPointAmount.toInt(),
+                        message = if (uiState.isNeedSelectedCouponTooltip == true) {
                             // The coupon tooltip appears only when the flag is exactly true; a
                             // null flag hides it like false. When no payment method is selected,
-                            // isChecked and isCouponApplied are passed as null rather than false.
+                            // isTPointAble and isCouponAble are passed as null rather than false.
                             stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_payment_coupon_tooltip)
                         } else {
                             null
                         },
-                        selectedPaymentMethod = uiState.selectedPaymentMethod,
-                        isChecked = if (uiState.hasSelectedPaymentMethod()) uiState.isUsedTPoint else null,
-                        isCouponApplied = if (uiState.hasSelectedPaymentMethod()) uiState.isCouponApplied else null,
-                        onClick = clickPayment,
+                        paymentMethod = uiState.selectedPaymentMethod,
+                        isTPointAble = if (uiState.hasSelectedPaymentMethod()) uiState.isUsedTPoint else null,
+                        isCouponAble = if (uiState.hasSelectedPaymentMethod()) uiState.isCouponApplied else null,
+                        clickPayment = clickPayment,
                     )
 
                     // 설명
                     PaymentDescription(
-                        title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_payment_none),
-                        enabled = !uiState.isPaymentError,
+                        text = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_payment_none),
+                        showRed = uiState.isPaymentError,
                     )
                 }
 
                 // The regular payment-day row is informational only. It has a fixed text, no arrow
-                // and no click handler, and is required only per the PAID_AT_REGULAR entry.
+                // and no click handler, and is shown only per the PAID_AT_REGULAR entry.
                 item {
                     // 정기권 결제일
                     SelectLayout(
-                        isRequired = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.PAID_AT_REGULAR] ?: false,
+                        showSelectBox = uiState.requiredFields[ParkingPurchaseViewModel.RequiredField.PAID_AT_REGULAR] ?: false,
                         title = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_regular_paid_at_title),
-                        isNeedInfo = false,
-                        isNeedEdit = false,
-                        hasArrow = false,
-                        isError = null,
-                        isNeedTitleAnimation = uiState.selectedCarName == null,
-                        selectedValue = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_regular_paid_at_text),
-                        actionTitle = null,
-                        showTooltip = null,
+                        isSelected = false,
+                        showAddIcon = false,
+                        showArrow = false,
+                        imageUrl = null,
+                        isActive = false,
+                        selectBoxTitle = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_regular_paid_at_text),
+                        subtitle = null,
+                        badgeText = null,
                         onClick = null,
                     )
                 }
@@ -243,29 +220,29 @@ fun ParkingGarriVexPurchaseScreen(
                 TermLayoutWithBorder(
                     modifier = Modifier.padding(top = 24.dp, start = 20.dp, end = 20.dp),
                     terms = uiState.terms,
-                    isTermsAllAgree = uiState.isTermsAllAgree,
-                    onClickTermsAllCheck = clickTermAll,
-                    onClickTermCheck = clickTerm,
-                    onClickTermDetail = clickTermDetail,
+                    isAllChecked = uiState.isTermsAllAgree(),
+                    clickTermAllAction = clickTermAll,
+                    clickTermAction = clickTerm,
+                    goToWebAction = clickTermDetail,
                 )
 
                 // 결제예정금액
                 ExpectedPaymentAmountLayout(
-                    productName = uiState.productName,
+                    label = uiState.productName,
                     // 결제 예정 금액
-                    expectedPaymentAmount = uiState.expectedPaymentAmount,
+                    expectedAmount = uiState.expectedPaymentAmount,
                     // Terms 존재여부
-                    isNeedTermDetail = uiState.terms.isNotEmpty(),
+                    showDivider = uiState.terms.isNotEmpty(),
                     // 구매할 상품 금액
-                    paymentAmount = uiState.productPrice,
+                    paidAmount = uiState.productPrice,
                     // 선택된 쿠폰
-                    selectedCouponText = uiState.selectedCoupon?.name,
+                    discountLabel = uiState.selectedCoupon?.name,
                     // 선택된 쿠폰 실 할인 금액
-                    selectedCouponPrice = uiState.selectedCouponActualAmount,
+                    discountAmount = uiState.selectedCouponActualAmount,
                     // TPoint 사용 유무
-                    isUsedTPoint = uiState.isUsedTPoint,
+                    showPoint = uiState.isUsedTPoint,
                     // TPoint 금액
-                    selectedTPointAmount = uiState.selectedTPointAmount,
+                    pointAmount = uiState.selectedTPointAmount,
                 )
 
                 item {
@@ -291,13 +268,13 @@ fun ParkingGarriVexPurchaseScreen(
                 productName = productName.substring(0, maxLength)
                 productName = "$productName..."
             }
-            app.vertical_compose.compose.BottomFloatingButton(
-                title = stringResource(
+            vertical.common.compose.BottomFloatingButton(
+                text = stringResource(
                     NaviVerticalStringIds.navi_vertical_parking_season_ticket_purchase_apply,
                     productName
                 ),
-                isActive = uiState.isEnabledPurchaseButton,
-                onClickFloatingButton = purchase,
+                enabled = uiState.isEnabledPurchaseButton(),
+                onClick = purchase,
                 modifier = Modifier.align(Alignment.BottomCenter)
             )
         }

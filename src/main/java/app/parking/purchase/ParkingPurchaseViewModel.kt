@@ -6,7 +6,6 @@ import parking3.GarriVexAvailableDates
 import parking3.GarriVexEstimatedPrice
 import app.bootstrap.AppHolder
 import app.parking.tracking2.handleApi
-import api.handleApi
 import app.parking5.RalvaLor
 import parkingcar.toParkingCar
 import pass.ParkingPassDetail.ParkingPassProduct.ParkingPassGarriVexMeta
@@ -121,25 +120,20 @@ class ParkingPurchaseViewModel(
             } + buildRequiredTerms()
             _uiState.emit(_uiState.value.copy(terms = terms))
         }.onFailure {
-            showApiError(errorMessage = it.message, shouldUpdateTerms = true)
+            showApiError(it.message)
         }
     }
 
     /**
-     * The initial price estimate uses the first available date.
+     * The first available date becomes selected; loadProductDetail then estimates the price for it.
      */
     private suspend fun loadAvailableDates(garriVexItemId: Int) {
-        handleApi(
-            result = garriVexUseCase.getGarriVexAvailableDates(garriVexItemId.toString()),
+        garriVexUseCase.getGarriVexAvailableDates(garriVexItemId.toString()).handleApi(
             onSuccess = { result ->
-                _uiState.emit(_uiState.value.copy(availableDates = result.toList()))
-                fetchEstimatedPrice(
-                    garriVexItemId = garriVexItemId,
-                    estimatedDay = result[0],
-                )
+                loadAvailableDates(result)
             },
-            onBadRequest = { showApiError(it) },
-            onRedirect = { showApiError(errorMessage = it, shouldUpdateTerms = true) },
+            onApiError = { showApiErrorOnDates(it) },
+            onError = { showApiErrorOnRedirect(it) },
         )
     }
 
@@ -154,67 +148,28 @@ class ParkingPurchaseViewModel(
                 code = code,
             ),
         )
-        // If the detail call fails, the product fields keep null, 0, false or an empty list.
-        val productInfo = garriVexUseCase.getGarriVexDetail(code)
-        _uiState.emit(
-            uiState.value.copy(
-                productName = productInfo.onSuccess {
-                    it.garriVexItemDetail.name
-                }.getOrNull(),
-                garriVexItemId = productInfo.onSuccess {
-                    it.garriVexItemDetail.id
-                }.getOrNull() ?: 0,
-                productPrice = productInfo.onSuccess {
-                    it.garriVexItemDetail.price
-                }.getOrNull() ?: 0,
-                warnings = productInfo.onSuccess {
-                    it.garriVexItemDetail.warnings
-                }.getOrNull() ?: listOf(),
-                isRegularType = productInfo.onSuccess {
-                    it.garriVexItemDetail.isRegularIssue
-                }.getOrNull() ?: false,
-            ),
-        )
-        // code must be numeric here. Loading dates also fetches the estimated price, so terms load
-        // only after both.
-        loadAvailableDates(code.toInt())
-        loadTerms()
+        // The product detail fills the product fields, then loads dates, price, payment and terms.
+        loadProductDetail(id, code)
     }
 
     suspend fun fetchEstimatedPrice(garriVexItemId: Int, estimatedDay: String) {
-        handleApi(
-            result = garriVexUseCase.getGarriVexEstimatedPrice(
-                garriVexItemId.toString(),
-                estimatedDay,
-            ),
+        garriVexUseCase.getGarriVexEstimatedPrice(
+            garriVexItemId.toString(),
+            estimatedDay,
+        ).handleApi(
             onSuccess = { result ->
-                _uiState.emit(_uiState.value.copy(estimatedPrice = result.estimatedAmount))
+                updatePrice(result)
             },
-            onBadRequest = { showApiError(it) },
-            onRedirect = { showApiError(errorMessage = it) },
+            onApiError = { showApiErrorOnPrice(it) },
+            onError = { showApiErrorOnRedirect(it) },
         )
     }
 
     /**
-     * Matches on garriVexItemId from state, which stays 0 until the product detail has loaded.
-     * If the matching ticket has no token, no event is sent.
+     * An unpaid record sends the user to the unpaid screen (see redirectUnpaidScreenIfNeeded).
      */
     fun checkUnpaid() = viewModelScope.launch {
-        val unpaidList = garriVexUseCase.getUnpaidSeasonTickets()
-        unpaidList.onSuccess { ticketList ->
-            val hasUnpaidTicket =
-                ticketList.any { it.garriVexItemDetail.id == _uiState.value.garriVexItemId }
-            if (hasUnpaidTicket) {
-                val token = ticketList.find { it.garriVexItemDetail.id == _uiState.value.garriVexItemId }?.token ?: return@launch
-
-                updateUiEvent(
-                    PurchaseUiEvent.GoToGarriVexDetailScreen(
-                        token = token,
-                        fromPage = fromPage,
-                    ),
-                )
-            }
-        }
+        redirectUnpaidScreen()
     }
 
     /**
@@ -300,60 +255,7 @@ class ParkingPurchaseViewModel(
             }
 
             selectedPaymentMethod != null -> {
-                val purchaseResult = garriVexUseCase.purchaseGarriVex(
-                    parkingLotId = uiState.parkingLotId,
-                    garriVexItemId = uiState.garriVexItemId,
-                    vehicleCarId = uiState.selectedCarId.toString(),
-                    startDate = uiState.selectedAvailableDate,
-                    paymentMethodId = selectedPaymentMethod.id,
-                    minorPaidAmount = selectedPaymentMethod.minorPaidAmount,
-                    phoneNumber = selectedPaymentMethod.phoneNumber,
-                    minorCouponDiscountedAmount = uiState.selectedCoupon?.discount?.getDiscountAmount(uiState.estimatedPrice),
-                    minorTPointUsedAmount = uiState.selectedTPointAmount,
-                    uiState.appliedCouponId,
-                )
-                purchaseResult
-                    .onSuccess {
-                        updateUiEvent(PurchaseUiEvent.GoToGarriVexDetailScreen(it, fromPage))
-                    }
-                    .onFailure {
-                        // Coupon problems and a too-small payable amount send the user back to
-                        // payment selection. Password errors only flag isPaymentError, with no
-                        // message. Any other failure shows a message and closes the screen.
-                        val isCouponError = (
-                            it is CouponUsageAlreadyUsedException ||
-                                it is CouponUsageInvalidException
-                            )
-                        val isMinorPaidAmountNotEnough =
-                            selectedPaymentMethod.let { paymentType ->
-                                paymentType is PaymentMethod.PayTpoint || paymentType is PaymentMethod.Kakaopay
-                            } && uiState.expectedPaymentAmount < selectedPaymentMethod.minorPaidAmount
-
-                        val isPaymentPasswordException =
-                            it is InvalidPaymentPasswordException || it is PaymentPasswordAlreadyLockedException
-                        if (isCouponError || isMinorPaidAmountNotEnough) {
-                            if (isCouponError) {
-                                _uiState.emit(
-                                    _uiState.value.copy(
-                                        isPaymentError = false,
-                                    ),
-                                )
-                            }
-                            showApiError("결제 정보를 확인 후 재시도해주세요.")
-                            updateUiEvent(PurchaseUiEvent.ShowPaymentSelectPopup)
-                            return@launch
-                        } else if (isPaymentPasswordException) {
-                            _uiState.emit(
-                                _uiState.value.copy(
-                                    isPaymentError = true,
-                                ),
-                            )
-                            return@launch
-                        } else {
-                            showApiError(it.message ?: "구매 중 오류가 발생했습니다.")
-                            updateUiEvent(PurchaseUiEvent.Finish)
-                        }
-                    }
+                purchase()
             }
         }
     }
@@ -406,10 +308,9 @@ class ParkingPurchaseViewModel(
         val packageId = packageId.ifEmpty { null }
         val couponList =
             AppHolder.delegate.payment.getCouponList(
-                paymentCode = paymentCode,
-                couponGroupId = couponGroupId,
-                oneTime = false,
-                packageId = packageId,
+                verticalCode = paymentCode,
+                groupId = couponGroupId,
+                productId = packageId,
             ).map {
                 // The coupon already applied stays enabled, so the current selection can still be
                 // shown and kept.
@@ -417,31 +318,29 @@ class ParkingPurchaseViewModel(
                     enabled = it.enabled || it.id == uiState.value.appliedCouponId,
                 )
             }
-        return sorted(couponList, uiState.value.estimatedPrice)
+        return couponList.sorted(uiState.value.estimatedPrice)
     }
 
     private suspend fun loadPaymentSet(isRegularTypeProduct: Boolean, selectedCouponGroupId: String?) {
         // Regular products draw on a separate permitted-provider list and are paid under a
         // different paySubject.
         val providerList = if (isRegularTypeProduct) {
-            RalvaLor.getPermittedPaymentProvidersForRegularGarriVex()
+            RalvaLor.permittedPaymentProvidersForRegularGarriVex
         } else {
-            RalvaLor.getPaymentProvider()
+            RalvaLor.paymentProvider
         }
         val defaultPayment =
             AppHolder.delegate.payment.getLastUsedPayment(paymentCode, providerList)
         val couponList = fetchCoupons(selectedCouponGroupId)
 
         val result = AppHolder.delegate.payment.getPaymentSet(
-            paymentCode = paymentCode,
-            defaultPaymentId = defaultPayment?.id,
-            permitPaymentProviderList = providerList,
-            oneTime = true,
-            isRefundSupport = true,
-            couponList = couponList,
-            hasCoupon = couponList.isNotEmpty(),
-            isUseTpoint = uiState.value.isUsedTPoint,
-            paySubject = if (isRegularTypeProduct) "PARKING_PASS_SUBSCRIPTION" else "PARKING_PASS_FARE",
+            verticalCode = paymentCode,
+            preferredPaymentMethodId = defaultPayment?.id,
+            permittedPaymentProviders = providerList,
+            coupons = couponList,
+            couponSupport = couponList.isNotEmpty(),
+            preferUseTPoint = uiState.value.isUsedTPoint,
+            payType = if (isRegularTypeProduct) "PARKING_PASS_SUBSCRIPTION" else "PARKING_PASS_FARE",
         )
 
         _uiState.emit(
@@ -500,7 +399,7 @@ class ParkingPurchaseViewModel(
         val selectedCouponActualAmount: Long
             get() {
                 val disAmt =
-                    (selectedCoupon?.discount as? VerticalCoupon.CouponDiscount.AmountDiscount)?.amount
+                    (selectedCoupon?.discount as? VerticalCoupon.CouponDiscount.AmountDiscount)?.amount?.toLong()
                         ?: 0L
 
                 val disRate = (selectedCoupon?.discount as? VerticalCoupon.CouponDiscount.RateDiscount)
@@ -620,7 +519,7 @@ class ParkingPurchaseViewModel(
         redirectUnpaidScreenIfNeeded()
     }
 
-    suspend fun toggleTermChecked(code: String) = mutableUiState.emit(
+    suspend fun toggleTermChecked(code: String) = _uiState.emit(
         uiState.value.copy(
             terms = uiState.value.terms.toMutableList().apply {
                 val index = this.indexOfFirst { term -> term.code == code }
@@ -635,10 +534,10 @@ class ParkingPurchaseViewModel(
      * Every term gets the negation of the current isTermsAllAgree, so after this call all terms
      * share one checked value.
      */
-    suspend fun toggleAllTerms() = mutableUiState.emit(
+    suspend fun toggleAllTerms() = _uiState.emit(
         uiState.value.copy(
             terms = uiState.value.terms.map { term ->
-                term.copy(isChecked = !uiState.value.isTermsAllAgree)
+                term.copy(isChecked = !uiState.value.isTermsAllAgree())
             }
         )
     )
@@ -646,32 +545,32 @@ class ParkingPurchaseViewModel(
     suspend fun loadAvailableDates(info: GarriVexAvailableDates) {
         // With no available dates there is nothing to select, so the screen closes with a null
         // message; otherwise the first date becomes selected.
-        if (info.availableDates.isEmpty()) showApiError(null, isFinish = true)
-        else mutableUiState.emit(uiState.value.copy(availableDates = info.availableDates, selectedDateIndex = 0))
+        if (info.availableDates.isEmpty()) showApiError(null, isNeedFinish = true)
+        else _uiState.emit(uiState.value.copy(availableDates = info.availableDates, selectedAvailableDateIndex = 0))
     }
 
     // Error handlers show the API error and report the error as handled.
     suspend fun showApiErrorOnDates(error: VerticalApiException): Boolean {
-        showApiError(error.message, isFinish = true)
+        showApiError(error.message, isNeedFinish = true)
         return true
     }
 
     suspend fun showApiErrorOnTerms(error: VerticalApiException): Boolean {
-        showApiError(error.message, isFinish = true)
+        showApiError(error.message, isNeedFinish = true)
         return true
     }
 
     suspend fun updatePrice(priceInfo: GarriVexEstimatedPrice) {
-        mutableUiState.emit(uiState.value.copy(price = priceInfo.price))
+        _uiState.emit(uiState.value.copy(estimatedPrice = priceInfo.price.toLong()))
     }
 
     suspend fun showApiErrorOnPrice(error: VerticalApiException): Boolean {
-        showApiError(error.message, isFinish = true)
+        showApiError(error.message, isNeedFinish = true)
         return true
     }
 
     suspend fun showApiErrorOnRedirect(error: VerticalApiException): Boolean {
-        showApiError(error.message, isFinish = true)
+        showApiError(error.message, isNeedFinish = true)
         return true
     }
 
@@ -692,7 +591,7 @@ class ParkingPurchaseViewModel(
         // Any missing piece ends loading. The error dialog closes the screen on confirm, and
         // progress is hidden before returning.
         if (productDetail == null || product == null || garriVexItemId == null) {
-            showApiError(null, finishOnConfirm = true)
+            showApiError(null, isNeedFinish = true)
             hideProgress()
             return
         }
@@ -702,11 +601,11 @@ class ParkingPurchaseViewModel(
 
         // Price and payment flags are emitted before the later loads run. The second emit copies
         // uiState.value afresh, so fields those loads set are kept.
-        mutableUiState.emit(
+        _uiState.emit(
             uiState.value.copy(
-                originPrice = originPrice,
-                productVerticalCode = productVerticalCode,
-                isPaidAtPackagePaid = isPaidAtPackagePaid,
+                productPrice = originPrice.toLong(),
+                couponGroupId = productVerticalCode,
+                isRegularType = isPaidAtPackagePaid,
             ),
         )
 
@@ -719,13 +618,13 @@ class ParkingPurchaseViewModel(
         loadPaymentSet(isPaidAtPackagePaid, productVerticalCode)
         loadTerms()
 
-        mutableUiState.emit(
+        _uiState.emit(
             uiState.value.copy(
                 productName = productDetail.packageInfo.name,
-                cautions = productDetail.packageInfo.cautions,
+                warnings = productDetail.packageInfo.cautions,
                 garriVexItemId = garriVexItemId,
                 parkingLotId = product.poiId?.toInt() ?: 0,
-                parkingLotCommendId = product.garriVexMeta?.seasonCode,
+                code = product.garriVexMeta?.seasonCode,
                 requiredFields =
                     uiState.value.requiredFields.toMutableMap().apply {
                         // Same REGULAR test as isPaidAtPackagePaid, so the flag and the required
@@ -770,16 +669,16 @@ class ParkingPurchaseViewModel(
 
         val request =
             PurchaseGarriVexRequest(
-                paymentId = paymentId,
-                paymentType = paymentType,
+                autopayCardKey = paymentId,
+                paymentMethodType = paymentType,
                 carId = carId,
-                carNumber = carNumber,
+                licenseNumber = carNumber,
                 garriVexItemId = garriVexItemId,
                 parkingLotId = parkingLotId,
                 couponId = couponId,
-                promotionCode = promotionCode,
-                isUsedTpoint = isUsedTpoint,
-                availableDate = availabeSeasonTiketDate,
+                code = promotionCode,
+                tpointUseFlag = isUsedTpoint,
+                estimatedDay = availabeSeasonTiketDate,
             )
         val result = garriVexUseCase.purchaseGarriVex(request)
 
@@ -790,13 +689,13 @@ class ParkingPurchaseViewModel(
             onError = {
                 val errorCode = (it as? VerticalApiException.ServerErrException)?.errorCode
                 showApiErrorByErrorCode(
+                    title = it.message,
                     message = it.message,
-                    detailMessage = it.message,
-                    isPurchaseFailedByMaxCount = errorCode == "10716",
+                    errorCode = errorCode,
                 )
                 true
             },
-            onApiError = this@ParkingPurchaseViewModel::fallbackHandler,
+            onApiError = { showApiErrorOnRedirect(it) },
         )
 
         hideProgress()

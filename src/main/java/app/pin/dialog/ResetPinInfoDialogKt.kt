@@ -21,12 +21,12 @@ fun ResetPinInfoDialog(
     onConfirm: () -> Unit = {},
     onCancel: () -> Unit = {},
 ) {
-    // Confirm goes in the buttonsInTwo slot and cancel in buttonsInline. Modifier.weight compiles
+    // Confirm goes in the positiveButton slot and cancel in negativeButton. Modifier.weight compiles
     // only because these slots give a row or column scope, and weight 1f sizes each button within
     // its slot.
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        image = {
+        header = {
             Image(
                 modifier = Modifier,
                 painter = rememberVectorPainter(image = Base.Icons.AroundInfo),
@@ -36,25 +36,25 @@ fun ResetPinInfoDialog(
         title = stringResource(
             StringIds.base_passcode_resetup_passcode,
         ),
-        description = stringResource(
+        message = stringResource(
             StringIds.base_passcode_to_user_verification_for_reset,
         ),
-        buttonsInTwo = {
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onConfirm,
                 modifier = Modifier.weight(weight = 1f),
-                text = {
+                content = {
                     RenbezaText.B18(
                         text = stringResource(StringIds.base_confirm),
                     )
                 },
             )
         },
-        buttonsInline = {
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 onClick = onCancel,
                 modifier = Modifier.weight(weight = 1f),
-                text = {
+                content = {
                     RenbezaText.B18(
                         text = stringResource(StringIds.base_cancel),
                     )

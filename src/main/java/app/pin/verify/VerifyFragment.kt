@@ -26,7 +26,7 @@ class VerifyFragment : BaseFragment(), MavericksView {
      * only as long as this fragment.
      */
     private val pinViewModel by activityViewModel(PinViewModel::class)
-    private val verifyViewModel by fragmentViewModel(VerifyViewModel::class)
+    private val verifyViewModel by fragmentViewModel(VerifyPinViewModel::class)
 
     companion object {
         fun newInstance() = VerifyFragment()
@@ -65,11 +65,11 @@ class VerifyFragment : BaseFragment(), MavericksView {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         return createDecacornComposeView {
-            VerifyScreen(onInputFull = {
+            VerifyScreen(onFail = {
                 finishWithResult(PinResult.Failure(it))
-            }, onCancel = {
+            }, onCanceled = {
                 finishWithResult(PinResult.Cancel)
-            }, onFingerVerify = {
+            }, onSuccess = {
                 requireContext().toast(StringIds.pin_setting_success_msg)
                 finishWithResult(PinResult.Success)
             }, pinViewModel, verifyViewModel)

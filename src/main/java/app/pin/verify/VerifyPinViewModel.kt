@@ -30,7 +30,7 @@ class VerifyPinViewModel(
             loadKeypadInfo()
             setState {
               when (val scene = scene) {
-                is EnterPinScene -> copy(scene = scene.copy(errorMessage = error.message))
+                is EnterPinScene -> copy(scene = scene.copy(failMessage = error.message))
                 else -> this
               }
             }
@@ -47,7 +47,7 @@ class VerifyPinViewModel(
           loadKeypadInfo()
           setState {
             when (val scene = scene) {
-              is EnterPinScene -> copy(scene = scene.copy(verifyPinResponse = response, errorMessage = null))
+              is EnterPinScene -> copy(scene = scene.copy(verifyPinResponse = response, failMessage = null))
             }
           }
         }
@@ -70,7 +70,7 @@ class VerifyPinViewModel(
     )
 
     onEach(VerifyState::scene) { scene ->
-      if (scene is EnterPinScene && scene.isVerifyFailExceed()) {
+      if (scene is EnterPinScene && scene.isVerifyFailExceed) {
         setDialog(DialogState.VerifyFailExceedDialog)
       }
     }
@@ -82,9 +82,9 @@ class VerifyPinViewModel(
     }.execute { copy(keypadInfo = it) }
   }
 
-  private fun postAction(action: ResultState<*>) {
+  private fun postAction(action: ResultState) {
     setState {
-      copy(result = action)
+      copy(action = action)
     }
   }
 
@@ -100,7 +100,7 @@ class VerifyPinViewModel(
       // the non-gateway branch.
       val keypadInfo = currentScene.keypadInfo ?: throw NullPointerException()
       val sessionKey = keypadInfo.sessionKey ?: throw NullPointerException()
-      pinRepository.verifyPin(sessionKey, pin, false)
+      pinRepository.verifyPin(sessionKey, pin, false) ?: throw NullPointerException()
     }.execute { copy(verifyPinResponse = it) }
   }
 

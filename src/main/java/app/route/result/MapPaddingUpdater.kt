@@ -19,7 +19,7 @@ internal class MapPaddingUpdater(
     suspend operator fun invoke(result: Triple<List<NpRoute>, MapSheetState, MapSheetState>) {
         val (routes, state, prevState) = result
         // Padding is set on every call, before any camera move below.
-        controller.getMapHelper().updateMapPadding(getPaddingFromRouteState(state, isPortrait(controller.fragment.requireContext()), controller.fragment.requireContext()))
+        controller.getMapHelper().updateMapPadding(getPaddingFromRouteState(state, controller.fragment.requireContext().isPortrait(), controller.fragment.requireContext()))
         when {
             state is MapState.MapPickingState -> {} // the camera is left as it is while picking
             // Going from picking to panning refits the camera to the routes.

@@ -8,7 +8,7 @@ class NegativeClickHandler(
 ) : (FinishResult) -> Unit {
     override fun invoke(result: FinishResult) {
         // Only a negative dialog result reaches the dialog; others are ignored.
-        if (result is FinishResult.Dialog.Negative) {
+        if (result is FinishResult.DialogResult.DialogCancel) {
             dialog.onClickNegative()
         }
     }

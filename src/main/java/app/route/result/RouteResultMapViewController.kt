@@ -619,6 +619,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
         }
     }
 
+    @JvmName("getInfoControllerFn")
     private fun getInfoController(): ActionLink = infoController
 
     private fun showMinSizePopup() {
@@ -712,6 +713,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
         )
     }
 
+    @JvmName("getBottomSheetControllerFn")
     private fun getBottomSheetController(): PlaceInfoViewModel = bottomSheetController
 
     private fun showLongClickBottomSheet(wgs84: GeoPoint, bottomSheetData: RouteResultBottomSheet) {
@@ -723,6 +725,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
         )
     }
 
+    @JvmName("getMapControllerFn")
     private fun getMapController(): MapViewModel = mapController
 
     private fun showMarkerBottomSheet(marker: MapPlaceItem, bottomSheetData: RouteResultBottomSheet) {
@@ -758,6 +761,7 @@ internal class RouteResultMapViewController(internal val fragment: Fragment) : D
         )
     }
 
+    @JvmName("getMapLayerControllerFn")
     private fun getMapLayerController(): NaviSettingRepository = mapLayerController
 
     private fun showPoiBottomSheet(poiId: String, bottomSheetData: RouteResultBottomSheet) {

@@ -71,26 +71,26 @@ object ComposableSingletons {
             RenbezaNeutral6DualButton(
                 {},
                 {},
-                leftLabel = `lambda-1`,
-                rightLabel = `lambda-2`
+                leftContent = `lambda-1`,
+                rightContent = `lambda-2`
             )
             RenbezaPrimaryDualButton(
                 {},
                 {},
-                leftLabel = `lambda-3`,
-                rightLabel = `lambda-4`
+                leftContent = `lambda-3`,
+                rightContent = `lambda-4`
             )
             RenbezaGhost14DualButton(
                 {},
                 {},
-                leftLabel = `lambda-5`,
-                rightLabel = `lambda-6`
+                leftContent = `lambda-5`,
+                rightContent = `lambda-6`
             )
             RenbezaGhost12DualButton(
                 {},
                 {},
-                leftLabel = `lambda-7`,
-                rightLabel = `lambda-8`
+                leftContent = `lambda-7`,
+                rightContent = `lambda-8`
             )
         }
     }

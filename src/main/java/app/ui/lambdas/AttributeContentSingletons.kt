@@ -33,8 +33,8 @@ object AttributeContentSingletons {
             AttributeContent(
                 category = category,
                 attribute = dummyAttr.toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
         }
     }
@@ -54,20 +54,20 @@ object AttributeContentSingletons {
             AttributeContent(
                 category = category,
                 attribute = dummyAttr.toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
             // The same 26 dp gap separates every stacked block in this file.
             Spacer(Modifier.height(26.dp))
-            // This attribute is mapped with FuelType.LPG while selectedFuelType stays Gasoline, so
+            // This attribute is mapped with FuelType.LPG while fuelType stays Gasoline, so
             // AttributeContent receives a selected fuel that differs from the one the attribute
             // was built with.
             val category2 = PlaceCategory.LPG_STATION
             AttributeContent(
                 category = category2,
                 attribute = getDummyAttribute(category2).toDomain(FuelType.LPG),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
         }
     }
@@ -88,40 +88,40 @@ object AttributeContentSingletons {
             AttributeContent(
                 category = category,
                 attribute = dummyAttr.toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
             Spacer(Modifier.height(26.dp))
             val category2: PlaceCategory = PlaceCategory.RESTAURANT
             AttributeContent(
                 category = category2,
                 attribute = getDummyAttribute(category2).toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
             Spacer(Modifier.height(26.dp))
             val category3: PlaceCategory = PlaceCategory.MART
             AttributeContent(
                 category = category3,
                 attribute = getDummyAttribute(category3).toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
             Spacer(Modifier.height(26.dp))
             val category4: PlaceCategory = PlaceCategory.LODGING
             AttributeContent(
                 category = category4,
                 attribute = getDummyAttribute(category4).toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
             Spacer(Modifier.height(26.dp))
             val category5: PlaceCategory = PlaceCategory.AUTO_REPAIR_SHOP
             AttributeContent(
                 category = category5,
                 attribute = getDummyAttribute(category5).toDomain(FuelType.Gasoline),
-                selectedFuelType = FuelType.Gasoline,
-                onClickNavigate = null
+                fuelType = FuelType.Gasoline,
+                connectorTypeList = null
             )
         }
     }

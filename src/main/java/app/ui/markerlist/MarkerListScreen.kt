@@ -41,8 +41,8 @@ import app.poi.model.PoiOilPrice
 import app.toast.roundRippleClickable
 import app.toast.toPx
 import app.toast.toTextDp
-import app.ui.model.MarkerListUIModel
-import app.ui.timer.touchTimer
+import app.drive.marker.MarkerListUIModel
+import app.drive.theme2.touchTimer
 import app.util2.FormatUtils
 
 /**
@@ -232,10 +232,10 @@ fun MarkerListScreen(
                             .heightIn(max = markerListHeightMax)
                             .lazyVerticalScrollbar(listState)
                             .touchTimer(
-                                isActive = true,
-                                isSynchronizeUiChange = true,
-                                showTimeMs = 5000,
-                                onDone = { driveAction.invoke(ScreenAction.PoiAction.Hide) }
+                                enabled = true,
+                                started = true,
+                                timeoutMillis = 5000,
+                                timeOut = { driveAction.invoke(ScreenAction.PoiAction.Hide) }
                             ),
                         state = listState,
                         content = {
@@ -245,7 +245,7 @@ fun MarkerListScreen(
                                     MarkerListItemLayout(
                                         poiDetail = markerListItem.poiDetail,
                                         showDivider = markerListItemIndex != uiModel.markerListItem.size - 1,
-                                        onClick = { currentDriveAction.invoke(ScreenAction.PoiAction.PoiItem(it)) }
+                                        onClick = { currentDriveAction.invoke(ScreenAction.PoiAction.OnClickItem(it)) }
                                     )
                                 }
                             }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,6 +24,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import app.drive.model.DriveUIModel
 import app.drive.theme.NaviColors
 import app.drive.theme2.BUTTON_LOW_VISION_COLOR
 import app.drive.theme2.floatingButtonEnterAnimation
@@ -111,9 +113,13 @@ fun CompassScreen(
 @Composable
 fun CompassScreenPreView1() {
     TDesignTheme {
-        // Only the angle is set here. visible, isNight and isLowVision keep the holder's defaults.
-        val compassStateHolder = CompassStateHolder()
-        compassStateHolder.angle.value = 45f
+        // Only the angle is set here. isNight and isLowVision are off, and the default drive type hides it.
+        val compassStateHolder = CompassStateHolder(
+            isNight = mutableStateOf(false),
+            isLowVision = mutableStateOf(false),
+            angle = mutableStateOf(45f),
+            type = mutableStateOf(DriveUIModel.Type2.Drive.DriveDefault),
+        )
         CompassScreen(modifier = Modifier, compassStateHolder = compassStateHolder)
     }
 }
@@ -122,12 +128,13 @@ fun CompassScreenPreView1() {
 @Composable
 fun CompassScreenPreView2() {
     TDesignTheme {
-        val compassStateHolder = CompassStateHolder()
-        compassStateHolder.run {
-            visible.value = true
-            isNight.value = true
-            angle.value = 45f
-        }
+        // The section-info drive type makes it visible.
+        val compassStateHolder = CompassStateHolder(
+            isNight = mutableStateOf(true),
+            isLowVision = mutableStateOf(false),
+            angle = mutableStateOf(45f),
+            type = mutableStateOf(DriveUIModel.Type2.Drive.DriveSectionInfo),
+        )
         CompassScreen(modifier = Modifier, compassStateHolder = compassStateHolder)
     }
 }

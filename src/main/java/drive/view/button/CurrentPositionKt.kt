@@ -132,7 +132,7 @@ fun CurrentPositionScreen(
     val currentSectionInfoHeightInPx = naviStateHolder.sectionInfoStateHolder.bottomSheetState.currentBottomSheetHeight.roundToPx()
     val currentHalfSectionInfoHeightInPx  = naviStateHolder.sectionInfoStateHolder.bottomSheetState.halfExpandBottomSheetHeight.roundToPx()
     // This 84.dp reserve only affects portrait panning, where it is the minimum lift.
-    val mediaPlayingPaddingBottom = if(naviStateHolder.teltevioStateHolder.isMediaPlaying().value) {
+    val mediaPlayingPaddingBottom = if(naviStateHolder.teltevioStateHolder.isMediaPlaying.value) {
         84.dp.roundToPx()
     } else {
         0

@@ -39,7 +39,7 @@ val FLOATING_BUTTON_SIZE: Dp = 44.dp
 fun FloatingButtonBoxContent(
     modifier: Modifier = Modifier,
     isLowVision: Boolean,
-    isDarkTheme: Boolean,
+    isNight: Boolean,
     onClick: () -> Unit,
     content: @Composable BoxScope.() -> Unit,
 ) {
@@ -77,11 +77,11 @@ fun FloatingButtonBoxContent(
             )
             .border(
                 width = 0.5.dp,
-                color = if (isDarkTheme) navi_white10 else navi_black10,
+                color = if (isNight) navi_white10 else navi_black10,
                 shape = RoundedCornerShape(12.dp)
             )
             .background(
-                color = if (isLowVision) BUTTON_LOW_VISION_COLOR else if (isDarkTheme) navi_gray900 else navi_white,
+                color = if (isLowVision) BUTTON_LOW_VISION_COLOR else if (isNight) navi_gray900 else navi_white,
                 shape = RoundedCornerShape(12.dp)
             ),
         contentAlignment = Alignment.TopStart,

@@ -1,6 +1,7 @@
 package drive.view.button
 
 import androidx.compose.runtime.Composable
+import com.brisavik.navi.drive.view.button.HighwayBtnContent
 
 /**
  * Both previews pass false as the second argument and differ only in the first.

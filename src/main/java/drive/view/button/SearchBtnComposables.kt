@@ -9,28 +9,28 @@ import app.navigation.state.SearchState
 object SearchBtnComposables {
 
         /**
-         * SearchBtn - 모든 플래그 false
+         * SearchBtn - 모든 플래그 false (주간)
          */
         internal val SearchBtnPreview1 : @Composable () -> Unit = {
             SearchBtnContent(
-                showDetail = false,
-                enable = false,
-                isStartGuide = false,
-                isArrive = false,
+                isNight = false,
+                isLowVision = false,
+                show = false,
+                isParkingTooltip = false,
                 searchType = SearchState.SearchType.NONE,
                 fuelType = SearchState.FuelType.NONE,
             )
         }
 
         /**
-         * SearchBtn - showDetail, isStartGuide true
+         * SearchBtn - show, isNight true (야간)
          */
         internal val SearchBtnPreview2 : @Composable () -> Unit = {
             SearchBtnContent(
-                showDetail = true,
-                enable = false,
-                isStartGuide = true,
-                isArrive = false,
+                isNight = true,
+                isLowVision = false,
+                show = true,
+                isParkingTooltip = false,
                 searchType = SearchState.SearchType.NONE,
                 fuelType = SearchState.FuelType.NONE,
             )

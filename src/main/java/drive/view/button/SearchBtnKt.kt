@@ -132,7 +132,7 @@ fun SearchBtnScreen(
 @Composable
 fun SearchBtnScreenPreView1() {
     TDesignTheme {
-        SearchBtnComposables.SearchBtnScreenPreView()
+        SearchBtnComposables.SearchBtnPreview1()
     }
 }
 
@@ -140,6 +140,6 @@ fun SearchBtnScreenPreView1() {
 @Composable
 fun SearchBtnScreenPreView2() {
     TDesignTheme {
-        SearchBtnComposables.SearchBtnScreenPreView()
+        SearchBtnComposables.SearchBtnPreview2()
     }
 }

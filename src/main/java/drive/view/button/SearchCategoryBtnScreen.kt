@@ -245,7 +245,7 @@ fun SearchCategoryBtnContent(
                             color = selectedTextColor,
                             textAlign = TextAlign.Center,
                             style = navi_10M.copy(
-                                fontSize = scaledTextDp(10, scale),
+                                fontSize = 10.scaledTextDp(scale),
                                 fontWeight = FontWeight.Bold
                             )
                         )
@@ -259,7 +259,7 @@ fun SearchCategoryBtnContent(
                     text = categoryLabel(type, fuelType),
                     modifier = Modifier,
                     color = subTextColor,
-                    fontSize = scaledTextDp(12, scale),
+                    fontSize = 12.scaledTextDp(scale),
                     fontWeight = FontWeight.Normal,
                     fontFamily = notoSansFamily
                 )

@@ -48,10 +48,10 @@ fun TeltevioBtnScreen(
     LaunchedEffect(lifecycleEvent) {
         when(lifecycleEvent) {
             Lifecycle.Event.ON_RESUME -> {
-                view.setAnimationActivate(true)
+                view.isAnimationActivate = true
             }
             Lifecycle.Event.ON_PAUSE -> {
-                view.setAnimationActivate(false)
+                view.isAnimationActivate = false
             }
             else -> {}
         }
@@ -59,7 +59,7 @@ fun TeltevioBtnScreen(
 
     // Runs on first composition and again only when nightMode changes.
     LaunchedEffect(nightMode) {
-        view.setNightMode(nightMode)
+        view.isNightMode = nightMode
     }
 
     Box(modifier, contentAlignment = Alignment.TopStart) {

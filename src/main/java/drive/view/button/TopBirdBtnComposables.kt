@@ -100,7 +100,7 @@ fun TopBirdBtnScreen(
 fun TopBirdBtnScreenPreView1(
 ) {
     TDesignTheme {
-        TopBirdBtnComposableSingletons.TopBirdBtnComposablePreview1()
+        TopBirdBtnComposableSingletons.lambda1()
     }
 }
 
@@ -108,7 +108,7 @@ fun TopBirdBtnScreenPreView1(
 fun TopBirdBtnScreenPreView2(
 ) {
     TDesignTheme {
-        TopBirdBtnComposableSingletons.TopBirdBtnComposablePreview2()
+        TopBirdBtnComposableSingletons.lambda2()
     }
 }
 
@@ -116,7 +116,7 @@ fun TopBirdBtnScreenPreView2(
 fun TopBirdBtnScreenPreView3(
 ) {
     TDesignTheme {
-        TopBirdBtnComposableSingletons.TopBirdBtnComposablePreview3()
+        TopBirdBtnComposableSingletons.lambda3()
     }
 }
 
@@ -124,6 +124,6 @@ fun TopBirdBtnScreenPreView3(
 fun TopBirdBtnScreenPreView4(
 ) {
     TDesignTheme {
-        TopBirdBtnComposableSingletons.TopBirdBtnComposablePreview4()
+        TopBirdBtnComposableSingletons.lambda4()
     }
 }

@@ -33,9 +33,9 @@ fun YugoBtnContent(
     ) {
         Image(
             painter = painterResource(
-                NoticeIconMapper.toFloatingImg(
-                    yugoUIModel.roadEvent.code
-                )
+                with(NoticeIconMapper) {
+                    yugoUIModel.roadEvent.code.toFloatingImg()
+                }
             ),
             contentDescription = "유고",
             modifier = Modifier

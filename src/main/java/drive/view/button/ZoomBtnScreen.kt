@@ -40,7 +40,7 @@ import drive.viewmodel.DrawableIds
 @Composable
 internal fun ZoomBtnScreen(
     modifier: Modifier,
-    stateHolder: FuelType2,
+    stateHolder: MapOverlayState,
     onClickZoomIn: () -> Unit,
     onClickZoomOut: () -> Unit,
 ) {

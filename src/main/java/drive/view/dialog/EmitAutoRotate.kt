@@ -10,6 +10,6 @@ private class EmitAutoRotate(
      * Passes the toggle state straight through as the auto-rotate setting.
      */
     override fun invoke(p1: Boolean) {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.AutoRotate(p1))
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetAutoRotate(p1))
     }
 }

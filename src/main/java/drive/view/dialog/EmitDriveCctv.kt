@@ -10,6 +10,6 @@ private class EmitDriveCctv(
      * Passes the toggle state straight through as the CCTV setting.
      */
     override fun invoke(p1: Boolean) {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.DriveCctv(p1))
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetDriveCCTV(p1))
     }
 }

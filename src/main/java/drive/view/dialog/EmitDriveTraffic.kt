@@ -10,6 +10,6 @@ private class EmitDriveTraffic(
      * Passes the toggle state straight through as the traffic setting.
      */
     override fun invoke(p1: Boolean) {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.DriveTraffic(p1))
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetDriveTraffic(p1))
     }
 }

@@ -10,6 +10,6 @@ private class EmitFloatChange(
      * Forwards the raw float unchanged; no clamping or range check is applied here.
      */
     override fun invoke(p1: Float) {
-        actionHandler.value(ScreenAction.SettingAction.VolumeChange.DeviceVolume(p1))
+        actionHandler.value(ScreenAction.SettingAction.VolumeChange.SetDeviceVolume(p1))
     }
 }

@@ -10,6 +10,6 @@ private class EmitNightModeAlways(
      * Carries no value; each call emits the same NightModeAlways action.
      */
     override fun invoke() {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.NightModeAlways)
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetNightModeAlways)
     }
 }

@@ -10,6 +10,6 @@ private class EmitNightModeAuto(
      * Carries no value; each call emits the same NightModeAuto action.
      */
     override fun invoke() {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.NightModeAuto)
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetNightModeAuto)
     }
 }

@@ -10,6 +10,6 @@ private class EmitNightModeDisable(
      * Carries no value; each call emits the same NightModeDisable action.
      */
     override fun invoke() {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.NightModeDisable)
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetNightModeDisable)
     }
 }

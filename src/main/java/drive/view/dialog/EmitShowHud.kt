@@ -10,6 +10,6 @@ private class EmitShowHud(
      * Carries no value; each call emits the same ShowHud action.
      */
     override fun invoke() {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.ShowHud)
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.ShowHUD)
     }
 }

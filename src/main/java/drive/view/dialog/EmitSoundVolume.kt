@@ -10,6 +10,6 @@ private class EmitSoundVolume(
      * Forwards the raw float unchanged as the sound volume, with no range check.
      */
     override fun invoke(p1: Float) {
-        actionHandler.value(ScreenAction.SettingAction.VolumeChange.SoundVolume(p1))
+        actionHandler.value(ScreenAction.SettingAction.VolumeChange.SetSoundVolume(p1))
     }
 }

@@ -12,6 +12,6 @@ private class EmitTypeAndValue(
      * A null drive status is forwarded as null together with the theme type.
      */
     override fun invoke(p1: ThemeType, p2: UserDriveTheme.DriveStatus?) {
-        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.DriveTheme(p1, p2))
+        actionHandler.value(ScreenAction.SettingAction.DriveSettingChange.SetDriveTheme(p1, p2))
     }
 }

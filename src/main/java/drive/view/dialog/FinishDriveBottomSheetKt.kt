@@ -57,7 +57,7 @@ import app.jalvizo.model.AdBannerItem
 import app.jalvizo.model.AdBannerType
 import app.cruise.DirectionIngEvent
 import app.cruise.DriveGuideLogger
-import app.res.rememberLifecycleEvent
+import app.toast.rememberLifecycleEvent
 import app.toast.toDp
 import app.toast.toTextDp
 import app.toast.updateSizeToDp
@@ -111,10 +111,10 @@ fun FinishDriveBottomSheet(finishDriveBottomSheetState: FinishBottomStateHolder,
             }, modifier = Modifier,
             sheetModifier = if (uiMode.isPortrait) Modifier.fillMaxWidth()
             else Modifier.width(BottomSheetLandscapeWidth),
-            sheetHeight = height,
+            sheetMaxHeight = height,
             sheetState = finishDriveBottomSheetState.bottomSheetState,
             sheetShape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp),
-            bannerContent = {
+            floatingTopContent = {
                 var showBanner by remember {
                     // Starts true so AdBanner is composed and its view exists for loading.
                     // onHidden sets it false, which removes the banner when there is no ad data.
@@ -141,7 +141,7 @@ fun FinishDriveBottomSheet(finishDriveBottomSheetState: FinishBottomStateHolder,
                                 showBanner = false
                             },
                             onClick = {
-                                driveAction(ScreenAction.AppFlowAction.Banner)
+                                driveAction(ScreenAction.AppFlowAction.OnClickBanner)
                             }
                         )
                     }
@@ -315,8 +315,8 @@ private fun FinishDriveBottomSheetContent(
                 borderColor = Color.Transparent,
                 backgroundColor = if (isNightMode) navi_white40 else gray_n5,
                 textColor = if (isNightMode) navi_white92 else Color.Black,
-                textResId = StringResources.finish_drive_bottom_sheet_finish_app,
-                fontSize = 16.toTextDp(),
+                text = StringResources.finish_drive_bottom_sheet_finish_app,
+                textSize = 16.toTextDp(),
                 onClick = onFinishAppClick
             )
 

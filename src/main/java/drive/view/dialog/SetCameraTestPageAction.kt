@@ -8,6 +8,6 @@ import app.test.ui.TestViewStateHolder
  */
 private class SetCameraTestPageAction(val stateHolder: TestViewStateHolder) : () -> Unit {
     override fun invoke() {
-        stateHolder.testPage = TestPage.CAMERA
+        stateHolder.testPage.value = TestPage.CAMERA
     }
 }

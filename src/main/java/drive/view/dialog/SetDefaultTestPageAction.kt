@@ -8,6 +8,6 @@ import app.test.ui.TestViewStateHolder
  */
 private class SetDefaultTestPageAction(val stateHolder: TestViewStateHolder) : () -> Unit {
     override fun invoke() {
-        stateHolder.testPage = TestPage.DEFAULT
+        stateHolder.testPage.value = TestPage.DEFAULT
     }
 }

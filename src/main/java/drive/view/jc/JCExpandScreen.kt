@@ -58,8 +58,8 @@ import app.drive.model.RemainDistance
 import app.navigation9.JunctionState
 import drive.viewmodel.DrawableIds
 import drive.view.rg.RG2_HEIGHT
-import text.FuelType2
-import text.StrokeStyle
+import app.bottomsheet.StrokeText
+import app.bottomsheet.TextStroke
 import app.drive.theme.NaviColors
 import app.drive.theme.pretendardFamily
 import app.toast.FloatAnimationState
@@ -342,18 +342,16 @@ private fun JCProgress(
             horizontalArrangement = Arrangement.Start,
             modifier = Modifier.align(Alignment.CenterEnd).padding(end = 8.dp),
         ) {
-            FuelType2.StrokeText(
+            StrokeText(
                 modifier = Modifier,
-                text = RemainDistance.remainDistance(remain),
-                style = TextStyle(
+                text = RemainDistance.remainDistance(remain).value,
+                textStyle = TextStyle(
                     fontWeight = FontWeight.Bold,
                     fontFamily = pretendardFamily,
                 ),
                 fontSize = 10.dp,
-                color = Color.White,
-                letterSpacing = 0f,
-                alpha = 0f,
-                strokeStyle = StrokeStyle(
+                textColor = Color.White,
+                stroke = TextStroke(
                     Color.Black,
                     3.dp,
                 )

@@ -35,9 +35,9 @@ object JcSingletons {
                             bottomEnd = 8.dp
                         )
                     ),
-                start = 998,
-                current = 82,
-                containerColor = NaviColors.navi_primary500,
+                total = 998,
+                remain = 82,
+                backgroundColor = NaviColors.navi_primary500,
                 progressColor = NaviColors.navi_primary500
             )
         }

@@ -16,13 +16,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import common.R.style.RoundBottomSheetDialog
-import databinding.LayoutElectroMainFilterDialogBinding
+import app.ui.binding.LayoutElectroMainFilterDialogBinding
 import app.toast.getDisplaySizeWithoutSystemBars
 import electro.R.layout
 import electro.R.string
 import app.electro.model.BrivaVik
 import app.electro.model.SearchFilter as EvbeLioSearchFilter
-import filterui.ElectroMainFilterDialogRoute
+import electro.filter.view.ElectroMainFilterDialogRoute
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import ui.selection2.SelectableListAdapter
@@ -69,15 +69,15 @@ class ElectroMainFilterDialog : BottomSheetDialogFragment() {
 
         binding.containerFilterDialogContent.setContent {
             ElectroMainFilterDialogRoute(
-                businessListUpdates = businessListUpdates,
-                currentFilter = filterState,
-                onShowOrganizationPopup = { filter ->
+                uiEvent = businessListUpdates,
+                filterInitState = filterState,
+                showBusinessList = { filter ->
                     showOrganization(filter)
                 },
-                onApplyFilterClick = { filter ->
+                applyFilter = { filter ->
                     applyFilter(filter)
                 },
-                onClose = {
+                closeDialog = {
                     dismiss()
                 }
             )
@@ -118,18 +118,18 @@ class ElectroMainFilterDialog : BottomSheetDialogFragment() {
 
         val list = filter.items.map {
             SelectableListAdapter.SelectableItem(
-                text = it.title,
+                name = it.title,
                 selected = it.selected,
-                exclusive = it.key == "all" || it.key == "mycar_busi",
-                disabled = if (it.key == "mycar_busi") brivaVik?.stationOperatorList.isNullOrEmpty() else false,
-                showActionButton = it.key == "mycar_busi",
+                isUnique = it.key == "all" || it.key == "mycar_busi",
+                isNeedDimmed = if (it.key == "mycar_busi") brivaVik?.stationOperatorList.isNullOrEmpty() else false,
+                isNeedBottomLine = it.key == "mycar_busi",
             )
         }
 
         UniqueSelectDialog.show(
             activity = requireActivity() as AppCompatActivity,
-            title = getString(string.electro_map_filter_business_popup_title),
-            items = list
+            titleText = getString(string.electro_map_filter_business_popup_title),
+            items = list.toMutableList()
         ) { result ->
             lifecycleScope.launch {
                 // Result indices are matched by position against filterState.business.items. That

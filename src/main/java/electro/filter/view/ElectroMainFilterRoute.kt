@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package electro.filter.view
 
 import androidx.compose.foundation.background
@@ -42,13 +44,14 @@ import electro.filter.dialog.ElectroMainFilterDialog
 import app.electro.model.FilterNames
 import app.electro.model.SearchFilter
 import electro.filter.FilterStateHolder
-import filterstate.rememberElectroFilterStateHolder
-import flowlayout.FlowRow
+import electro.filter.rememberElectroFilterStateHolder
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import electro.main.view.ElectroMainSlider
 import electro.main.view.IndicatorInfo
-import slider.NearStep
+import electro.main.view.Step as NearStep
 import electro.main.view.ThumbInfo
 import electro.main.view.TrackInfo
 
@@ -60,13 +63,13 @@ fun ElectroMainFilterDialogRoute(
     applyFilter: (SearchFilter) -> Unit,
     closeDialog: () -> Unit,
 ) {
-    val stateHolder = rememberElectroFilterStateHolder(initialState = filterInitState)
+    val stateHolder = rememberElectroFilterStateHolder(initState = filterInitState)
     // Keyed on Unit, so collection starts once and is not restarted on recomposition, even if a
     // different uiEvent flow is passed in later. collectLatest cancels an unfinished
     // updateBusiness call when a newer event arrives.
     LaunchedEffect(Unit) {
         uiEvent.collectLatest { event ->
-            stateHolder.updateBusiness(event)
+            when (event) { is ElectroMainFilterDialog.FilterUpdate.UpdateBusinessList -> stateHolder.updateBusiness(event.list) }
         }
     }
 
@@ -361,30 +364,30 @@ private fun FilterDistance(
                 // Each item's integer key becomes the step value, e.g. key 5 becomes 5f. Step
                 // values are later compared with these floats.
                 val newItems: List<NearStep> = group.items.map { item ->
-                    NearStep(value = item.key.toFloat(), text = item.displayName)
+                    NearStep(value = item.key.toFloat(), displayValue = item.displayName)
                 }
                 mutableStateOf(newItems)
             }
 
             val thumbInfo = ThumbInfo(
-                size = 15.dp,
+                radius = 15.dp,
                 color = DesignColorPalette.primary1,
-                shadowColor = DesignColorPalette.neutral5,
+                strokeColor = DesignColorPalette.neutral5,
             )
 
             val trackInfo = TrackInfo(
                 height = 20.dp,
                 border = BorderStroke(1.dp, DesignColorPalette.neutral5),
                 shape = RoundedCornerShape(20.dp),
-                selectedBrush = Brush.linearGradient(
+                selectedTrackBrush = Brush.linearGradient(
                     0.0f to Color(0xFF066AEB),
                     1.0f to Color(0xFF0D5BDC),
                 ),
-                deselectedColor = DesignColorPalette.gray_n6,
+                unSelectedTrackColor = DesignColorPalette.gray_n6,
             )
             val indicatorInfo = IndicatorInfo(
-                size = caption1Bold.updateSizeToDp(),
-                color = DesignColorPalette.neutral4
+                textStyle = caption1Bold.updateSizeToDp(),
+                textColor = DesignColorPalette.neutral4
             )
 
             Column(
@@ -397,18 +400,18 @@ private fun FilterDistance(
                     thumbInfo = thumbInfo,
                     trackInfo = trackInfo,
                     indicatorInfo = indicatorInfo,
-                    items = distanceItems,
-                    selectedContent = { value, _ ->
+                    steps = distanceItems,
+                    onValueChange = { _, (value) ->
                         sliderValue = value
                         onChange(distanceItems.indexOfFirst { it.value == value })
                     },
-                    onValueChange = { sliderValue = it },
-                    sliderValueSetter = { sliderValue = it },
-                    onItemSelected = { value ->
+                    onDragging = { sliderValue = it },
+                    onValueChangeFinished = { sliderValue = it },
+                    onDragCancel = { (value) ->
                         sliderValue = value
                         onChange(distanceItems.indexOfFirst { it.value == value })
                     },
-                    setSelectedStep = { value ->
+                    onDragEnd = { (value) ->
                         sliderValue = value
                         onChange(distanceItems.indexOfFirst { it.value == value })
                     }

@@ -127,7 +127,7 @@ fun ElectroMainBannerItem(
     Row(
         modifier = Modifier
             .height(72.dp)
-            .roundRippleClickable(enabled = true, onClick = { link?.let { adClick(title.orEmpty(), it) } })
+            .roundRippleClickable(onClick = { link?.let { adClick(title.orEmpty(), it) } })
             .then(modifier),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -144,7 +144,7 @@ fun ElectroMainBannerItem(
                     modifier = Modifier.padding(start = 5.dp),
                     text = it,
                     color = neutral1,
-                    style = body1Regular.copy(fontSize = toTextDp(16)),
+                    style = body1Regular.copy(fontSize = 16.toTextDp()),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -154,7 +154,7 @@ fun ElectroMainBannerItem(
                     modifier = Modifier.padding(start = 5.dp),
                     text = it,
                     color = neutral2,
-                    style = body2Regular.copy(fontSize = toTextDp(14)),
+                    style = body2Regular.copy(fontSize = 14.toTextDp()),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -182,7 +182,7 @@ fun ElectroMainBookmark(mainBookmark: MainBookmark) {
     ElectroMainItemTitle(
         modifier = Modifier.padding(top = 20.dp),
         title = "즐겨찾는 충전소",
-        onClick = mainBookmark.moveToBookmarkEdit
+        action = mainBookmark.moveToBookmarkEdit
     )
     ElectroMainItemContainer {
         // An empty list shows the empty state, which leads to bookmark editing.
@@ -253,10 +253,10 @@ fun ElectroMainBookmarkRow(
 fun ElectroMainCheckCarSubsidy(checkCarSubsidy: CheckCarSubsidy) {
     ElectroMainOnClickItem(
         modifier = Modifier,
-        textModifier = Modifier.padding(horizontal = 20.dp, vertical = 22.dp),
-        startImage = DrawableResources.ic_52_category_electrocharge_subsidy,
+        imageModifier = Modifier.padding(horizontal = 20.dp, vertical = 22.dp),
+        iconRes = DrawableResources.ic_52_category_electrocharge_subsidy,
         title = "우리동네 전기차 보조금",
-        content = "지금은 보조금 얼마나 받을 수 있지?",
+        desc = "지금은 보조금 얼마나 받을 수 있지?",
         onClick = checkCarSubsidy.onClick,
     )
 }
@@ -265,10 +265,10 @@ fun ElectroMainCheckCarSubsidy(checkCarSubsidy: CheckCarSubsidy) {
 fun ElectroMainCheckHomeStation(checkHomeStation: CheckHomeStation) {
     ElectroMainOnClickItem(
         modifier = Modifier,
-        textModifier = Modifier.padding(horizontal = 20.dp, vertical = 22.dp),
-        startImage = DrawableResources.ic_check_home_station,
+        imageModifier = Modifier.padding(horizontal = 20.dp, vertical = 22.dp),
+        iconRes = DrawableResources.ic_check_home_station,
         title = "나도 집밥이 가능할까?",
-        content = "구매전 필수체크 사항을 알아봐요",
+        desc = "구매전 필수체크 사항을 알아봐요",
         onClick = checkHomeStation.onClick,
     )
 }
@@ -277,7 +277,7 @@ fun ElectroMainCheckHomeStation(checkHomeStation: CheckHomeStation) {
 fun ElectroMainHomeRoute(viewModel: SearchViewModel) {
     // Until the flow emits, Idle is shown. Any state other than a successful screen with a
     // successful home falls through to the loading screen.
-    val state = viewModel.uiState.collectAsState(ScreenState.Idle).readModelState()
+    val state = viewModel.uiState.collectAsState(ScreenState.Idle).value
     val home = (state as? ScreenState.Success)?.home
     if (home is HomeState.Success) {
         ElectroMainHomeScreen(home)
@@ -306,7 +306,7 @@ fun ElectroMainHomeScreen(
         // and the bookmark and recent destination sections always come last.
         if (state.group == ChargeGroup.A) {
             ElectroMainPointAndCoupon(state.pointAndCoupon)
-            ElectroMainMarketingBanner(banner = state.whyKakaoTBanner)
+            ElectroMainMarketingBanner(state = state.whyKakaoTBanner)
             ElectroMainPassBanner(state.passBanner)
             ElectroMainRegisterCar(state.registerCar)
             ElectroMainCheckHomeStation(state.checkHomeStation)
@@ -319,7 +319,7 @@ fun ElectroMainHomeScreen(
             ElectroMainPassBanner(state.passBanner)
             ElectroMainEventBanner(state.mainEventBanner)
             ElectroMainSaveInfo(state.saveMoneyInfo)
-            ElectroMainMarketingBanner(banner = state.whyKakaoTBanner)
+            ElectroMainMarketingBanner(state = state.whyKakaoTBanner)
             ElectroMainBookmark(state.mainBookmark)
             ElectroMainRecentDestination(state.mainRecentSearchStation)
         }
@@ -410,7 +410,7 @@ fun ElectroMainEventBanner(banner: MainEventBanner) {
                             top = paddingTop.value,
                             end = paddingEnd.value,
                             bottom = paddingBottom.value,
-                        ).noRippleSingleClickable { banner.onAction(ToggleExpandAction(banner)) },
+                        ).noRippleSingleClickable { ToggleExpandAction(banner)() },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -492,7 +492,6 @@ fun ElectroMainOnClickItem(
         // area. Clicks are always enabled.
         Row(
             modifier = Modifier.roundRippleClickable(
-                enabled=true,
                 onClick = { onClick() }
             ),
             verticalAlignment = Alignment.CenterVertically,
@@ -678,7 +677,7 @@ fun ElectroMainPassBanner(
                         modifier = Modifier
                             .weight(1f)
                             .singleClickable(
-                                onClick = { passBanner.openPoiDetail(station) },
+                                onClick = { passBanner.showPoiDetailPage(station.id) },
                             ),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
@@ -715,7 +714,7 @@ fun ElectroMainPassBanner(
                             modifier = Modifier
                                 .weight(1f)
                                 .singleClickable(
-                                    onClick = { passBanner.openPoiDetail(station2) },
+                                    onClick = { passBanner.showPoiDetailPage(station2.id) },
                                 ),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,
@@ -747,7 +746,7 @@ fun ElectroMainPassBanner(
                                 modifier = Modifier
                                     .weight(1f)
                                     .singleClickable(
-                                        onClick = { passBanner.openPoiDetail(station3) },
+                                        onClick = { passBanner.showPoiDetailPage(station3.id) },
                                     ),
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.Start,
@@ -841,7 +840,7 @@ fun ElectroMainRecentDestination(mainRecentSearchStation: MainRecentSearchStatio
     ElectroMainItemTitle(
         modifier = Modifier.padding(top = 12.dp),
         title = "최근검색 충전소",
-        onClick = mainRecentSearchStation.moveToRecentDestination,
+        action = mainRecentSearchStation.moveToRecentDestination,
     )
     val recentSearchStations = mainRecentSearchStation.recentSearchStations
     // One callback is shared by every station row.
@@ -919,15 +918,7 @@ fun ElectroMainRecentDestination(mainRecentSearchStation: MainRecentSearchStatio
 fun PreviewElectroMainPassBanner() {
     TDesignTheme {
         ElectroMainPassBanner(
-            passExpireAtLabel = "2024.12.14까지",
-            currentUsedPassCountLabel = "2회",
-            totalPassCountLabel = "4회",
-            passProgresses = listOf(
-                PassProgress(passName = "이용모드", count = 1, maxCount = 4),
-                PassProgress(passName = "패스모드", count = 1, maxCount = 4),
-                PassProgress(passName = "번개모드", count = 0, maxCount = 1)
-            ),
-            buyPassButtonClick = {}
+            passBanner = app.electro.model.ElectroMainPassBanner()
         )
     }
 }
@@ -936,22 +927,7 @@ fun PreviewElectroMainPassBanner() {
 @Composable
 fun PreviewElectroMainPointAndCoupon() {
     TDesignTheme {
-        ElectroMainPointAndCoupon(
-            modifier = Modifier,
-            usablePointAmount = "1,200",
-            todayDonaInformation = stringResource(Res.string.dnd),
-            electroCouponCount = listOf(
-                ElectroMainCouponCount(
-                    couponCount = 1,
-                    couponType = couponType(Res.string.free_coupon)
-                ),
-                ElectroMainCouponCount(
-                    couponCount = 2,
-                    couponType = couponType(Res.string.pay_coupon)
-                )
-            ),
-            pointOrCouponClick = {}
-        )
+        ElectroMainPointAndCoupon(pointAndCoupon = PointAndCoupon(point = 1200L))
     }
 }
 

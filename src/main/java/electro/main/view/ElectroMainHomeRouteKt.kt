@@ -51,7 +51,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import app.checkpoint.HomeAndWorkBookmark
-import app.checkpoint.MarketingBannerState
+import app.checkpoint.WhyKakaoTBanner as MarketingBannerState
 import app.checkpoint.PageType
 import app.color.ColorConstants
 import app.design.typography.body2Bold

@@ -91,9 +91,9 @@ fun ElectroMainStationCardRoute(
         // 뷰가 그려질 때 조건부로 로깅
         focusedStation?.let { station ->
             ElectroContext.delegate.getElectroTracker().trackPageView(
-                pageName = ElectroScreen.MAIN_HOME_CARD.page,
-                pageAction = ElectroScreen.MAIN_HOME_CARD.actionName,
-                pageParameter = mapOf(
+                page = ElectroScreen.MAIN_HOME_CARD.page,
+                actionName = ElectroScreen.MAIN_HOME_CARD.actionName,
+                eventMeta = mapOf(
                     "id" to station.station.id,
                     "name" to station.station.name
                 )
@@ -112,10 +112,10 @@ fun ElectroMainStationCardRoute(
                     // Tracking needs a focused station, but the route callback below is invoked
                     // regardless, with the arguments passed up from the card.
                     ElectroContext.delegate.getElectroTracker().trackClickEvent(
-                        screenName = ElectroScreen.MAIN_HOME_CARD.page,
+                        page = ElectroScreen.MAIN_HOME_CARD.page,
                         actionName = ElectroScreenEvent.CLICK_HOME_CARD_NAVIGATE.actionName,
                         "",
-                        pageParameter = mapOf(
+                        eventMeta = mapOf(
                             "id" to focusedStation.station.id,
                             "name" to focusedStation.station.name
                         )
@@ -146,10 +146,10 @@ fun ElectroMainStationCardRoute(
                     // runs either way, even with no focused station.
                     actionName?.let {
                         ElectroContext.delegate.getElectroTracker().trackClickEvent(
-                            screenName = ElectroScreen.MAIN_HOME_CARD.page,
+                            page = ElectroScreen.MAIN_HOME_CARD.page,
                             actionName = actionName,
                             "",
-                            pageParameter = mapOf(
+                            eventMeta = mapOf(
                                 "id" to focusedStation.station.id,
                                 "name" to focusedStation.station.name
                             )

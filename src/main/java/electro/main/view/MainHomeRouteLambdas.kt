@@ -18,10 +18,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import charging.ChargingPassStatus
+import app.charging.UserInfo as ChargingPassStatus
 import app.checkpoint.PointAndCoupon
 import app.design.typography.DesignColorPalette
-import model.ElectroMainPassBannerState
+import app.electro.model.ElectroMainPassBanner as ElectroMainPassBannerState
 import app.toast.toTextDp
 
  /**
@@ -50,9 +50,9 @@ import app.toast.toTextDp
                  // A fixed registered state, so this renders only the registered-pass branch of
                  // the banner.
                  ElectroMainPassBanner(
-                     electroMainPassBanner = ElectroMainPassBannerState(
+                     passBanner = ElectroMainPassBannerState(
                          chargingPass = ChargingPassStatus.ChargingPass(
-                             isRegistered = true,
+                             subscribe = true,
                              title = "충전패스에 이미 등록 하셨네요!",
                              message = "이제 충전패스를 시작해보세요.",
                          ),

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import app.checkpoint.CommonState
+import app.checkpoint.SearchState as CommonState
 import app.checkpoint.ScreenState
 import app.electro.search.SearchViewModel
 import app.navigation2.DrawableIds
@@ -32,16 +32,16 @@ fun ElectroMainSearchRoute(
     // Filters exist only for Loaded with Ready; Idle and Empty both give null.
     val uiSearchFilters = when (val state = viewState) {
         is ScreenState.Idle -> null
-        is ScreenState.Loaded -> when (val common = state.common) {
-            is CommonState.Ready -> common.uiSearchFilters
+        is ScreenState.Success -> when (val common = state.common) {
+            is CommonState.Success -> common.uiSearchFilters
             is CommonState.Empty -> null
         }
     }
     // Null outside Ready, so filter clicks do nothing until the state is Ready.
     val showFilterDialog = when (val state = viewState) {
         is ScreenState.Idle -> null
-        is ScreenState.Loaded -> when (val common = state.common) {
-            is CommonState.Ready -> common.showFilterDialog
+        is ScreenState.Success -> when (val common = state.common) {
+            is CommonState.Success -> common.showFilterDialog
             is CommonState.Empty -> null
         }
     }

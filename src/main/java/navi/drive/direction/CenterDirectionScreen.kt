@@ -49,7 +49,7 @@ fun CenterDirectionScreen(
                 if (stateHolder.isVisible.value) {
                     CenterDirectionContent(
                         modifier = modifier,
-                        res = uiModel.res,
+                        res = uiModel.res.value,
                         remainDistance = uiModel.remainDistance,
                         stateHolder = stateHolder
                     )

@@ -238,11 +238,11 @@ internal fun SignListContent(
 @Composable
 internal fun MainSignContent(safetyCode: SafetyCode, limit: String?, fontScale: Float = 1.0f) {
     Box(contentAlignment = Alignment.TopStart) {
-        val maimImage = SignImage.mainSignImage(safetyCode)
+        val maimImage = with(SignImage) { safetyCode.mainSignImage() }.value
         val mainImageVector = ImageVector.vectorResource(maimImage)
         Image(
             imageVector = mainImageVector,
-            contentDescription = getContentSign(safetyCode, LocalContext.current),
+            contentDescription = safetyCode.getContentSign(LocalContext.current),
             modifier = Modifier
                 .width(mainImageVector.defaultWidth * fontScale)
                 .height(mainImageVector.defaultHeight * fontScale)
@@ -382,7 +382,7 @@ internal fun SubSignContent(
             modifier = Modifier.offset(x = 0.dp, y = offset),
             contentAlignment = Alignment.TopStart
         ) {
-            val subImage = SignImage.subSignImage(safetyCode)
+            val subImage = with(SignImage) { safetyCode.subSignImage() }.value
             // A resource id of 0 means the code has no sub-sign image. In that case the remaining
             // distance is shown as text, and nothing is shown when that is null too.
             val drawable =

@@ -6,7 +6,7 @@ internal class ActionEventEmitter(
     private val onAction: (ScreenAction) -> Unit
 ) : () -> Unit {
     /**
-     * Every call forwards PlaceBanner, so repeated clicks send repeated actions.
+     * Every call forwards OnClickBanner, so repeated clicks send repeated actions.
      */
-    override fun invoke() = onAction(ScreenAction.PlaceAction.PlaceBanner)
+    override fun invoke() = onAction(ScreenAction.PlaceAction.OnClickBanner)
 }

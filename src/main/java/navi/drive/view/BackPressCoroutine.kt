@@ -6,7 +6,7 @@ import app.drive.model.DriveUIModel.Type2.Drive.DriveHud
 import app.drive.model.DriveUIModel.Type2.Drive.DriveSearch
 import app.drive.model.DriveUIModel.Type2.Drive.DriveSectionInfo
 import app.drive.model.DriveUIModel.Type2.Safety.SafetySearch
-import drive.assistant.DriveAssistantController
+import drive.teltevio.DriveTeltevioController as DriveAssistantController
 import drive.viewmodel.DriveViewModel
 
 /**

@@ -29,7 +29,7 @@ internal class CarIconVisibleFlow(
     ) : FlowCollector<Quadruple<Float, Float, Boolean, DriveUIModel.Type2>> {
         override suspend fun emit(value: Quadruple<Float, Float, Boolean, DriveUIModel.Type2>) {
             // Only values whose ui model type is the default one are passed on
-            if (isDefault(value.fourth)){
+            if (value.fourth.isDefault()){
                 collector.emit(value)
             }
         }

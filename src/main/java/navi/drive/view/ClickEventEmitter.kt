@@ -6,7 +6,7 @@ internal class ClickEventEmitter(
     private val onAction: (ScreenAction) -> Unit
 ) : () -> Unit {
     /**
-     * Keeps no state; every call sends the same PlaceClose action.
+     * Keeps no state; every call sends the same OnClose action.
      */
-    override fun invoke() = onAction(ScreenAction.PlaceAction.PlaceClose)
+    override fun invoke() = onAction(ScreenAction.PlaceAction.OnClose)
 }

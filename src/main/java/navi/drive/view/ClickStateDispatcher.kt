@@ -8,12 +8,12 @@ internal class ClickStateDispatcher(
     private val onAction: (ScreenAction) -> Unit
 ) : () -> Unit {
     /**
-     * Indoor parking maps to PlaceParking. Every other type, including other indoor types, maps to
-     * Tracking.
+     * Indoor parking maps to OnClickParking. Every other type, including other indoor types, maps to
+     * OnClickTracking.
      */
     override fun invoke() = if (type == DriveUIModel.Type2.Indoor.IndoorParking) {
-        onAction(ScreenAction.PlaceAction.PlaceParking)
+        onAction(ScreenAction.PlaceAction.OnClickParking)
     } else {
-        onAction(ScreenAction.PlaceAction.Tracking)
+        onAction(ScreenAction.PlaceAction.OnClickTracking)
     }
 }

@@ -7,7 +7,7 @@ internal class PlaceFloorChangedAction(
     private val onAction: (ScreenAction) -> Unit,
 ) : (IndoorPlace, String) -> Unit {
     override fun invoke(place: IndoorPlace, floor: String) {
-        // Takes the same inputs as PlaceFloorSelectedAction, but sends them as Gate.
-        onAction(ScreenAction.PlaceAction.Gate(place, floor))
+        // Takes the same inputs as PlaceFloorSelectedAction, but sends them as OnClickGate.
+        onAction(ScreenAction.PlaceAction.OnClickGate(place, floor))
     }
 }

@@ -7,7 +7,7 @@ internal class PlaceFloorSelectedAction(
     private val onAction: (ScreenAction) -> Unit,
 ) : (IndoorPlace, String) -> Unit {
     override fun invoke(place: IndoorPlace, floor: String) {
-        // Passes the selected place and floor on unchanged, wrapped as Place2.
-        onAction(ScreenAction.PlaceAction.Place2(place, floor))
+        // Passes the selected place and floor on unchanged, wrapped as OnClickPlace.
+        onAction(ScreenAction.PlaceAction.OnClickPlace(place, floor))
     }
 }

@@ -6,7 +6,7 @@ internal class TextInputEventEmitter(
     private val onAction: (ScreenAction) -> Unit
 ) : (String) -> Unit {
     /**
-     * The text is forwarded unchanged, including an empty string, inside a Floor action.
+     * The text is forwarded unchanged, including an empty string, inside an OnClickFloor action.
      */
-    override fun invoke(text: String) = onAction(ScreenAction.PlaceAction.Floor(text))
+    override fun invoke(text: String) = onAction(ScreenAction.PlaceAction.OnClickFloor(text))
 }

@@ -181,7 +181,7 @@ fun ToastScreen(
 }
 
 @Composable
-private fun ToastContent(
+internal fun ToastContent(
     modifier: Modifier,
     msg: DriveEvent,
     isBright: Boolean,

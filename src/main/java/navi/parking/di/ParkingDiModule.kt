@@ -6,6 +6,7 @@ import biz.calranix.ParkingRepository
 import biz.calranix.ParkingRepositoryImpl
 import org.koin.dsl.module
 import di.ModuleProvider
+import di.typed
 import retrofit2.Retrofit
 
 object ParkingDiModule : ModuleProvider {

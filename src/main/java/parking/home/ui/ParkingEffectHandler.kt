@@ -33,7 +33,7 @@ import app.parking.filter.ParkingSelection
 import app.parking.tracking.ParkingEventTracker
 import app.toast.DialogUtil
 import app.toast.showToast
-import vertical.VerticalType
+import app.search.model.SearchType as VerticalType
 
 /**
  * Builds the handler that reacts to the events emitted by [ParkingHomeViewModel].

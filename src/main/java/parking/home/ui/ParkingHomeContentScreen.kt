@@ -727,35 +727,6 @@ fun ParkingHomeContentScreen(
 }
 
 @Composable
-fun ParkingHomeFrontPreview() {
-
-    TDesignTheme {
-        // Only uiState is passed, so every other holder comes from rememberParkingHomeState's
-        // default arguments. The state holds one sample booking so the booking UI has data to
-        // draw.
-        val state = rememberParkingHomeState(
-            uiState =
-                ParkingHomeUiState(
-                    bookingState = BookingState(
-                        bookings = persistentListOf<BookingState.BookingInfo>(
-                            BookingState.BookingInfo(
-                                serviceName = "수원역 서측 제1주차장",
-                                time = "15:40 예약",
-                                currentBookingState = 3,
-                                lastUpdate = "14:45"
-                            )
-                        )
-                    )
-                )
-        )
-
-        // Previews ParkingHomeContent with the remembered state, not ParkingHomeContentScreen with
-        // explicit parameters.
-        ParkingHomeContent(state = state)
-    }
-}
-
-@Composable
 fun ParkingRedZoneFloating(
     modifier: Modifier,
     ticketSuggest: TicketSuggestState,

@@ -237,7 +237,7 @@ fun SheetHeaderFilter(
     index: Int,
     centeredItemIndex: Int,
     onFocusedItem: (ParkingLot?) -> Unit,
-    sortingFilter: FilterState.Filter.ParkingSortType,
+    sortingFilter: FilterState2.Filter.ParkingSortItem,
     onClickFilter: () -> Unit,
     onSizeChanged: (IntSize) -> Unit,
 ) {
@@ -300,7 +300,7 @@ fun SheetHeaderFilter(
 @Composable
 fun SheetListContents(
     sheetType: SheetType,
-    filter: FilterState.Filter,
+    filter: FilterState2.Filter,
     parkingCameraScrollableAreaTopLine: Dp,
     isSlideExpanded: Boolean,
     firstCharName: String?,
@@ -312,7 +312,8 @@ fun SheetListContents(
     // Sizes are recorded per list index. This map and headerHeight are recreated when parkingLots
     // or sheetType change, so heights from a previous list never map onto new indices.
     val sizeMap = remember(parkingLots, sheetType) { LinkedHashMap<Int, IntSize>() }
-    var headerHeight by remember(parkingLots, sheetType) { mutableStateOf<Int>(0) }
+    val headerHeightState = remember(parkingLots, sheetType) { mutableStateOf<Int>(0) }
+    val headerHeight by headerHeightState
     // headerHeight is in pixels and is converted first. For example, a top line of 300.dp with a
     // 40 dp header gives 232.dp. headerHeight is 0 until measured, so the first frame has more
     // padding.
@@ -352,20 +353,20 @@ fun SheetListContents(
         flingBehavior = rememberScrollFlingBehavior(),
     ) {
         item {
-            SheetFilterHeaderContent(
-                selectedFilterState = filter,
-                centeredItemIndex = centeredIndex.value,
+            SheetHeaderFilter(
+                modifier = Modifier,
                 firstCharName = firstCharName,
-                onFocusedItemChanged = {
+                index = 0,
+                centeredItemIndex = centeredIndex.value,
+                onFocusedItem = {
                     onFocusedItem(it)
                 },
+                sortingFilter = filter.sort,
                 onClickFilter = onClickSortFilter,
-                sizeMap = sizeMap
+                onSizeChanged = { sizeMap[0] = it }
             )
         }
-        items(parkingLots) { parkingLot ->
-            ParkingHomeCardItem(parkingLot, filter, centeredIndex, onFocusedItem, sizeMap, parkingLots, headerHeight, onClickParkingLot)
-        }
+        items(parkingLots.size, itemContent = ParkingHomeCardItem(parkingLots, filter, centeredIndex, onFocusedItem, sizeMap, parkingLots, headerHeightState, onClickParkingLot))
     }
 }
 
@@ -430,7 +431,8 @@ fun SheetPriceItemContents(
     var priceHeightState by remember { mutableStateOf(IntSize(0, priceHeight)) }
     val seasonHeight = 150.dp.toPx().toInt()
     // Every item card writes its size here, so the last reported size wins.
-    var seasonHeightState by remember { mutableStateOf(IntSize(0, seasonHeight)) }
+    val seasonHeightHolder = remember { mutableStateOf(IntSize(0, seasonHeight)) }
+    val seasonHeightState by seasonHeightHolder
     // Unkeyed remember: height and localDensity stay as captured on first composition, and only
     // state read inside the block triggers recomputation.
     val listHeight = remember {
@@ -465,9 +467,7 @@ fun SheetPriceItemContents(
     LazyColumn(modifier = Modifier
         .fillMaxSize()
         .padding(horizontal = 20.dp), state = listState) {
-        items(listAfter) { item ->
-            ParkingHomeItemCardContent(listAfter, filter, parkingLot, onClickPriceItem, onClickSeasonItemWaiting, item, { seasonHeightState = it })
-        }
+        items(listAfter.size, itemContent = ParkingHomeItemCardContent(listAfter, filter, parkingLot, onClickPriceItem, onClickSeasonItemWaiting, listAfter, seasonHeightHolder))
         /** 마지막은 빈 영역을 주자 */
 
         item {

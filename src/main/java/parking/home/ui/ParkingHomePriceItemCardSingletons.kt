@@ -37,54 +37,54 @@ object ParkingHomePriceItemCardSingletons {
     ) {
       // Throws if the mock lot's seasonItems is null or empty.
       ParkingHomeItemCard(
-          filterState = filterState,
-          priceLot = parkingLot,
-          priceItem = parkingLot.seasonItems!![0],
-          onFilterSeasonItem = { _, _ -> },
-          onFilterPriceItem = { },
+          filter = filterState,
+          parkingLot = parkingLot,
+          item = parkingLot.seasonItems!![0],
+          onClick = { _, _ -> },
+          onClickSeasonItemWaiting = { },
       )
       Spacer(modifier = Modifier.height(10.dp))
       // Built from the same lot so it matches the partnered cards around it.
       ParkingHomeItemCard(
-          filterState = filterState,
-          priceLot = parkingLot,
-          priceItem = ParkingLot.NonPartnershipSeasonItem(parkingLot = parkingLot),
-          onFilterSeasonItem = { _, _ -> },
-          onFilterPriceItem = { },
+          filter = filterState,
+          parkingLot = parkingLot,
+          item = ParkingLot.NonPartnershipSeasonItem(parkingLot = parkingLot),
+          onClick = { _, _ -> },
+          onClickSeasonItemWaiting = { },
       )
       Spacer(modifier = Modifier.height(10.dp))
       // Needs at least six price items, with indices 1, 3 and 5 being TotalPriced; otherwise the
       // index or cast throws.
       ParkingHomeItemCard(
-          filterState = filterState,
-          priceLot = parkingLot,
-          priceItem = parkingLot.priceItems[1] as ParkingLot.TotalPriced,
-          onFilterSeasonItem = { _, _ -> },
-          onFilterPriceItem = { },
+          filter = filterState,
+          parkingLot = parkingLot,
+          item = parkingLot.priceItems[1] as ParkingLot.TotalPriced,
+          onClick = { _, _ -> },
+          onClickSeasonItemWaiting = { },
       )
       Spacer(modifier = Modifier.height(10.dp))
       ParkingHomeItemCard(
-          filterState = filterState,
-          priceLot = parkingLot,
-          priceItem = ParkingLot.NonPartnershipTimeItem(parkingLot = parkingLot),
-          onFilterSeasonItem = { _, _ -> },
-          onFilterPriceItem = { },
+          filter = filterState,
+          parkingLot = parkingLot,
+          item = ParkingLot.NonPartnershipTimeItem(parkingLot = parkingLot),
+          onClick = { _, _ -> },
+          onClickSeasonItemWaiting = { },
       )
       Spacer(modifier = Modifier.height(10.dp))
       ParkingHomeItemCard(
-          filterState = filterState,
-          priceLot = parkingLot,
-          priceItem = parkingLot.priceItems[3] as ParkingLot.TotalPriced,
-          onFilterSeasonItem = { _, _ -> },
-          onFilterPriceItem = { },
+          filter = filterState,
+          parkingLot = parkingLot,
+          item = parkingLot.priceItems[3] as ParkingLot.TotalPriced,
+          onClick = { _, _ -> },
+          onClickSeasonItemWaiting = { },
       )
       Spacer(modifier = Modifier.height(10.dp))
       ParkingHomeItemCard(
-          filterState = filterState,
-          priceLot = parkingLot,
-          priceItem = parkingLot.priceItems[5] as ParkingLot.TotalPriced,
-          onFilterSeasonItem = { _, _ -> },
-          onFilterPriceItem = { },
+          filter = filterState,
+          parkingLot = parkingLot,
+          item = parkingLot.priceItems[5] as ParkingLot.TotalPriced,
+          onClick = { _, _ -> },
+          onClickSeasonItemWaiting = { },
       )
     }
   }

@@ -122,6 +122,7 @@ class ParkingHomeViewModel(
   var lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_CREATE
   var initialized: Boolean = false
 
+  @JvmName("setLifecycleEventFn")
   fun setLifecycleEvent(event: Lifecycle.Event) {
     launch { LifecycleEventLambda(this@ParkingHomeViewModel, event).invoke() }
   }
@@ -263,7 +264,7 @@ class ParkingHomeViewModel(
     garriVexBillId?.let { updateUiEvent(UiEvent.GoToGarriVexBills(it)) }
   }
 
-  fun clickPriceItem(parkingLot: ParkingLot, totalPriced: ParkingLot.TotalPriced) {
+  fun clickPriceItem(parkingLot: ParkingLot, totalPriced: ParkingLot.TotalPriced?) {
     updateParkingLot(parkingLot)
     updateUiEvent(UiEvent.GoToPoiDetail(parkingLot.id))
   }

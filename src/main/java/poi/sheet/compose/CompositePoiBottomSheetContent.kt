@@ -38,14 +38,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import checkbox.Checkbox
+import ui.compose.screen.Checkbox
 import ui.compose.screen.CheckboxDefaults
 import coil.compose.AsyncImage
-import com.brisavik.navi.vertical.composite.presentation.ui.poidetail.getText
 import common.DotText
-import dateutil.DateFormatter.format
-import dateutil.DateFormatter.toCalendar
-import dateutil.DateFormatter.toDateFormatNotUTC
+import app.util2.DateUtils.format
+import app.util2.DateUtils.toCalendar
+import util.DateFormatter.toDateFormatNotUTC
 import app.design.typography.DesignColorPalette
 import app.design.typography.TDesignTheme
 import app.design.typography.body1Regular
@@ -53,8 +52,8 @@ import app.design.typography.body2Bold
 import app.design.typography.body2Regular
 import app.design.typography.headlineRegular
 import app.design.typography.title2Bold
-import duration.formatDurationWithUnit
-import graph.CompositePredictGraph
+import text.formatDurationWithUnit
+import bratavio.CompositePredictGraph
 import images.NaviImageIds
 import app.operating.ParkingInfo
 import app.parking8.ParkingFullStatus
@@ -320,7 +319,7 @@ fun ParkingLotPredictBottomSheetContent(predictState: ParkingState.Success) {
                     }
                     Text(
                         modifier = Modifier.padding(start = 4.dp),
-                        text = time.toDateFormatNotUTC()?.format("HH:mm") ?: "",
+                        text = toDateFormatNotUTC(time)?.format("HH:mm") ?: "",
                         style = body2Bold,
                         color = DesignColorPalette.neutral1
                     )
@@ -353,13 +352,13 @@ fun ParkingLotPredictBottomSheetContent(predictState: ParkingState.Success) {
         // full-time list above is empty.
         CompositePredictGraph(
             modifier = Modifier.padding(top = 18.dp, bottom = 10.dp),
-            dataList = predictResult.predictResult.predictList,
+            predicts = predictResult.predictResult.predictList,
             guideLines = predictResult.guideLines
         )
 
         // A missing or unparseable departure time drops the whole BEFORE_FULL or FULL_NOW message.
         // AFTER_FULL and NOT_FULL do not need it. Any other status shows no message.
-        val departureTime = predictResult.predictResult.departureTime?.toDateFormatNotUTC()
+        val departureTime = toDateFormatNotUTC(predictResult.predictResult.departureTime)
         val driveTime = predictResult.predictResult.driveTime
         val predictStatus = predictResult.predictResult.state
 
@@ -530,7 +529,7 @@ fun ParkingLotPredictBottomSheetContent(predictState: ParkingState.Success) {
                 )
                 Text(
                     modifier = Modifier.padding(start = 3.dp),
-                    text = it.formatDurationWithUnit(context),
+                    text = formatDurationWithUnit(it, context),
                     color = DesignColorPalette.neutral1,
                     style = body1Regular
                 )
@@ -555,14 +554,8 @@ fun ParkingLogPredictBottomSheetContentPreview() {
         // preview draws nothing.
         ParkingLotPredictBottomSheetContent(
             ParkingState.Success(
-                poiDetail = null,
-                poiUploadInfo = null,
+                occupancy = null,
                 predictResult = null,
-                branchInfo = null,
-                corpInfo = null,
-                dbParking = null,
-                dbTPoint = null,
-                isSearched = false,
             )
         )
     }
@@ -716,7 +709,7 @@ internal fun FreeParkingItem(item: ParkingInfo.FreeParkingItem) {
                     ),
                 ) {
                     append(
-                        item.freeParkingType.getText()
+                        item.freeParkingType.text
                     )
                 }
             }

@@ -29,7 +29,7 @@ public object ButtonScreenSingletons {
       modifier = Modifier
         .width(40.dp)
         .height(40.dp),
-      drawableRes = DrawableResources.navi_ic_16_home_gray,
+      iconRes = DrawableResources.navi_ic_16_home_gray,
       onClick = {}
     )
   }
@@ -40,7 +40,7 @@ public object ButtonScreenSingletons {
   internal val `lambda-6`: @Composable () -> Unit = {
     WarningButton(
       onClick = {},
-      label = "주의"
+      text = "주의"
     )
   }
 }

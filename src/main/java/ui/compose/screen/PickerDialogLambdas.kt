@@ -28,7 +28,7 @@ internal object PickerDialogLambdas {
                 null,
                 null,
             ),
-            isChecked = false,
+            checked = false,
             onCheckedChange = {},
         )
     }

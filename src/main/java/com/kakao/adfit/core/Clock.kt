@@ -6,6 +6,8 @@ internal interface Clock {
 
     val time: Long
 
+    fun currentTimeMillis(): Long = time
+
     /**
      * Wall-clock time; it can jump if the device clock is changed.
      */
@@ -35,5 +37,8 @@ internal interface Clock {
             get() = ElapsedRealtimeClock
 
         private val fixedClock by lazy { FixedClock() }
+
+        /** The wall clock, which the stats and crash reports stamp their times with. */
+        fun getInstance(): Clock = systemClock
     }
 }

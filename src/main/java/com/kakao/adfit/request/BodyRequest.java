@@ -26,8 +26,8 @@ public abstract class BodyRequest<T> extends Request<T> {
 
     // Drops the listener so that no response is delivered afterwards.
     @Override
-    public void a() {
-        super.a();
+    public void cancel() {
+        super.cancel();
         synchronized (lock) {
             listener = null;
         }
@@ -35,7 +35,7 @@ public abstract class BodyRequest<T> extends Request<T> {
 
     // Request body encoded as UTF-8.
     @Override
-    public byte[] b() {
+    public byte[] getBody() {
         try {
             // A null body yields null rather than an empty array.
             return body == null ? null : body.getBytes("utf-8");
@@ -51,23 +51,23 @@ public abstract class BodyRequest<T> extends Request<T> {
 
     // Content type of the request body.
     @Override
-    public String c() {
+    public String getBodyContentType() {
         return contentType;
     }
 
     /**
-     * @deprecated Use {@link #b()}.
+     * @deprecated Use {@link #getBody()}.
      */
     @Deprecated
     @Override
-    public byte[] j() {
-        return b();
+    public byte[] getPostBody() {
+        return getBody();
     }
 
     @Override
     protected void deliverResponse(T response) {
         Response.Listener<T> listener;
-        // The listener is read under the lock but called outside it. A concurrent a() either sees
+        // The listener is read under the lock but called outside it. A concurrent cancel() either sees
         // delivery happen or clears the listener first, and the callback never runs while holding
         // the lock.
         synchronized (lock) {

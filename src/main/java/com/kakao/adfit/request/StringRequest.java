@@ -3,6 +3,7 @@ package com.kakao.adfit.request;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,8 +23,8 @@ public class StringRequest extends Request<String> {
 
     // Drops the listener so that no response is delivered afterwards.
     @Override
-    public void a() {
-        super.a();
+    public void cancel() {
+        super.cancel();
         synchronized (lock) {
             listener = null;
         }
@@ -49,9 +50,9 @@ public class StringRequest extends Request<String> {
             // Decodes with the charset HttpHeaderParser.parseCharset picks. If the JVM rejects
             // that charset name, it falls back to the platform default charset instead of failing
             // the request.
-            parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
         // The result carries whatever cache entry parseCacheHeaders builds, so caching follows the
         // response headers.

@@ -17,10 +17,10 @@ import com.kakao.adfit.core.AdLog
 import com.kakao.adfit.core.NetworkStatus
 import com.kakao.adfit.core.UrlOpener
 import com.kakao.adfit.errors.ErrorReporter
-import com.kakao.adfit.http.DefaultRetryPolicy
-import com.kakao.adfit.http.NetworkResponse
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.NetworkResponse
 import com.kakao.adfit.request.BodyRequest
-import com.kakao.adfit.request.HttpHeaderParser
+import com.android.volley.toolbox.HttpHeaderParser
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
@@ -53,7 +53,7 @@ internal class ActionLogReporter(
                 put("dataList", JSONArray().apply {
                     // Each ad unit becomes one dataList entry, and every entry carries the same
                     // report date.
-                    for ((adUnitId, actionValues) in log.data.groupByAdUnit()) {
+                    for ((adUnitId, actionValues) in log.data.toMapByAdUnitId()) {
                         put(JSONObject().apply {
                             put("date", log.date)
                             put("adUnitId", adUnitId)

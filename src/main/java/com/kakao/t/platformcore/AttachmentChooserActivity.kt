@@ -20,10 +20,10 @@ import app.identity2.FileChooserRequest
 import app.identity2.FileChooserResult as FuelType2
 import common.TempFiles
 import app.resources.provider.ToastHelper
-import common.putMavericksArgs
+import extensions.putMavericksArgs
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import app.error3.ErrorMessages
+import app.error3.getDefaultMessage
 import app.download2.ColorParser
 import base.ui.BaseActivity
 import permissions.registerPermissionRequest
@@ -114,7 +114,7 @@ class AttachmentChooserActivity : BaseActivity() {
             Timber.w(e)
             ColorParser.toast(
                 this@AttachmentChooserActivity,
-                ErrorMessages.getDefaultMessage(e, this@AttachmentChooserActivity, false)
+                e.getDefaultMessage(this@AttachmentChooserActivity, false)
             )
         }
         finish()
@@ -135,7 +135,7 @@ class AttachmentChooserActivity : BaseActivity() {
             Timber.w(e)
             ColorParser.toast(
                 this@AttachmentChooserActivity,
-                ErrorMessages.getDefaultMessage(e, this@AttachmentChooserActivity, false)
+                e.getDefaultMessage(this@AttachmentChooserActivity, false)
             )
         }
         finish()
@@ -201,15 +201,15 @@ class AttachmentChooserActivity : BaseActivity() {
             title(StringIds.useraware_webview_choose_attachment)
             list {
                 adapter(CheckableItemAdapter(listOf(
-                    CheckableItemAdapter.Item(
+                    CheckableItemAdapter.CheckableItemData(
                         title = getString(StringIds.home_attach_photo),
-                        leadingIcon = DrawableIds.ic_24_camera
+                        icon = DrawableIds.ic_24_camera
                     ),
-                    CheckableItemAdapter.Item(
+                    CheckableItemAdapter.CheckableItemData(
                         title = getString(StringIds.home_attach_file),
-                        leadingIcon = DrawableIds.ic_24_folder,
+                        icon = DrawableIds.ic_24_folder,
                     ),
-                ), false, 0, onPick = { pos ->
+                ), false, 0, onItemClick = { pos ->
                     when (pos) {
                         0 -> {
                             when (

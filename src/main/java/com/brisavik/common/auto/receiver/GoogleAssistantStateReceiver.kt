@@ -20,6 +20,7 @@ class GoogleAssistantStateReceiver : BroadcastReceiver(), KoinComponent {
      */
     private val assistantState: AssistantStateListener by inject()
 
+    @JvmName("getAssistantStateFn")
     private fun getAssistantState(): AssistantStateListener =
         assistantState
 

@@ -115,31 +115,37 @@ class NavigationCarAppService : CarAppService(), KoinComponent {
 
     private val session: CarMapRenderer by inject()
 
+    @JvmName("getSessionFn")
     private fun getSession(): CarMapRenderer =
         session
 
     private val channelChecker: NotificationChannelUseCase by inject()
 
+    @JvmName("getChannelCheckerFn")
     private fun getChannelChecker(): NotificationChannelUseCase =
         channelChecker
 
     private val channelCreator: SetNotificationChannelCreatedUseCase by inject()
 
+    @JvmName("getChannelCreatorFn")
     private fun getChannelCreator(): SetNotificationChannelCreatedUseCase =
         channelCreator
 
     private val statusProvider: AutoMapFontSizeUseCase by inject()
 
+    @JvmName("getStatusProviderFn")
     private fun getStatusProvider(): AutoMapFontSizeUseCase =
         statusProvider
 
     private val statusConsumer: AutoMapFontSizeUpdater by inject()
 
+    @JvmName("getStatusConsumerFn")
     private fun getStatusConsumer(): AutoMapFontSizeUpdater =
         statusConsumer
 
     private val navigationState: GetGuideStateUseCase by inject()
 
+    @JvmName("getNavigationStateFn")
     private fun getNavigationState(): GetGuideStateUseCase =
         navigationState
 

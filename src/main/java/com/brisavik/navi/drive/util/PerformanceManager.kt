@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import config.ServerConfig
-import config.ServerEnvironment
+import app.config.server.AppConfig
+import app.config.server.ServerEnvironment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -110,7 +110,7 @@ class PerformanceManager(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        if (ServerEnvironment.SERVER_FLAVOR != ServerConfig.Flavor.REAL) {
+        if (AppConfig.SERVER_FLAVOR != ServerEnvironment.ServerFlavor.REAL) {
             powerManager?.removeThermalStatusListener(thermalStatusListener)
             pollingJob?.cancel()
             pollingJob = null

@@ -20,7 +20,7 @@ internal class PinLockGuideContent(
         // leaves no gap in the list.
         if (main.showPinResetNeededGuide) {
             PinLockedGuideSection(
-                onClick = onGuideClick,
+                onPinLockedGuideClick = onGuideClick,
                 modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
             )
             Spacer(Modifier.height(8.dp))

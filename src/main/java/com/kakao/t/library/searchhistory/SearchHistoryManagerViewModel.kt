@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.kakao.t.library.core.model.SearchTarget
 import kotlinx.coroutines.launch
-import livedata.BlackBoxBtn
+import androidx.lifecycle.MutableLiveData as BlackBoxBtn
 
 class SearchHistoryManagerViewModel(
     private val searchHistoryRepository: SearchHistoryRepository,

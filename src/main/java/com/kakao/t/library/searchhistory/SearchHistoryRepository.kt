@@ -19,7 +19,7 @@ class SearchHistoryRepository(private val dao: SearchDao) : SearchHistoryProvide
         return dao.clear()
     }
 
-    override suspend fun get(product: String, target: SearchTarget?): List<SearchHistoryData> {
+    override suspend operator fun get(product: String, target: SearchTarget?): List<SearchHistoryData> {
         // The product is mapped before querying, and getFlow does the same, so both read the same
         // rows.
         val p = mapToQueryProduct(product)

@@ -62,7 +62,7 @@ import app.resources.provider.AppScope
 import app.resources.provider.ToastHelper
 
 @Suppress("ktlint:standard:function-naming")
-class TSdkImpl(
+class TSdkImpl internal constructor(
     _context: Context,
     val serviceIconResId: Int?,
     val defaultProductCode: String,
@@ -312,7 +312,7 @@ class TSdkImpl(
             defaultProductCode: String,
             debug: Boolean,
             tracker: EventTracker,
-            productNameProvider: () -> (String) -> String?,
+            productNameProvider: () -> (String) -> String,
             kakaoSdkInfoProvider: AppCredentialsProvider,
         ) {
             AppInitializer.init(application)
@@ -385,7 +385,7 @@ class TSdkImpl(
                 },
             )
 
-            ErrorHandlingObserver.setApplicationContext(application)
+            ErrorHandlingObserver.applicationContext = application
         }
     }
 }

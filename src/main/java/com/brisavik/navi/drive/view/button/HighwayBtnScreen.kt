@@ -45,7 +45,7 @@ fun HighwayBtnContent(
 
     FloatingButtonBoxContent(
         onClick = onClick,
-        isDarkTheme = isNight,
+        isNight = isNight,
         isLowVision = isLowVision
     ){
         // Only day mode with low vision off uses the default icon. Night mode, low vision, or both

@@ -137,7 +137,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
     private val melneNoViewModel: MelneNoViewModel by viewModel()
     private val healthCheckViewModel: HealthCheckViewModel by viewModel()
 
-    private val eventTracker: EventTracker by inject()
+    internal val eventTracker: EventTracker by inject()
     private val searchEventSender: SearchEventSender by inject()
     private val navigationSettings: NavigationSettings by inject()
     private val navigationConfig: NavigationConfig by inject()

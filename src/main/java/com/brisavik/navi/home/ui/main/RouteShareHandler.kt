@@ -17,7 +17,7 @@ internal class RouteShareHandler(
 
         // Logging runs only after navigation returns; the result is always reported as SUCESS with
         // the ROUTE landing page.
-        activity.getAnalyticsLogger().sendShareText(
+        activity.eventTracker.sendShareText(
             event.shareTextPlan.url,
             event.shareTextPlan.fullData,
             event.shareTextPlan.type.name,

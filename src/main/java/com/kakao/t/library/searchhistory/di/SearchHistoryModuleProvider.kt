@@ -1,7 +1,8 @@
 package com.kakao.t.library.searchhistory.di
 
-import app.di.ModuleProvider
-import app.di.TypeDefinition
+import di.ModuleProvider
+import di.TypeDefinition
+import di.typed
 import com.kakao.t.library.core.model.SearchTarget
 import com.kakao.t.library.searchhistory.RouteHistoryRepository
 import com.kakao.t.library.searchhistory.SearchDatabase

@@ -72,6 +72,7 @@ object PredictionAppWidgetUpdater : KoinComponent {
             initialize(context, appWidgetId, isInitialized)
         }
 
+    @JvmName("getPredictionRepositoryFn")
     private fun getPredictionRepository(): RouteRepository = predictionRepository
 
     private fun updateWidgets(context: Context, appWidgetManager: AppWidgetManager, appWidgetIdArr: IntArray, type: WidgetProvider.UpdateTrigger, isInitialized: Boolean) {

@@ -28,7 +28,7 @@ class MyFolderActivity : AppCompatActivity() {
             return
         }
 
-        updateFullScreen(window, true)
+        window.updateFullScreen(true)
         setContent {
             TDesignTheme {
                 MyFolderScreen(

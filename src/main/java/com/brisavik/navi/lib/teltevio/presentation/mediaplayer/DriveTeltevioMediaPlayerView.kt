@@ -37,7 +37,7 @@ import app.teltevio.binding.MediaPlayerDriveBinding
 import app.mediaplayer.MediaPlayerState
 import playback.source.PlaybackSource
 import app.navigation3.PlaybackControl
-import resloader.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.toast.getNavigationBarHeight
 import app.util2.DeviceUtils
 
@@ -129,14 +129,14 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
     }
 
     internal fun applyNavigationBarMargin() {
-        val navigationBarHeight = getNavigationBarHeight(context)
+        val navigationBarHeight = context.getNavigationBarHeight()
         // If the DisplayManager or the default display is unavailable, this falls back to
         // ROTATION_0, which puts the bar margin at the bottom.
         val rotation = ContextCompat.getSystemService(context, DisplayManager::class.java)
             ?.getDisplay(Display.DEFAULT_DISPLAY)?.rotation ?: Surface.ROTATION_0
         // Margins are only adjusted on the search screen. Elsewhere, the current layout params
         // stay untouched.
-        if (viewModel.isSearchScreen) {
+        if (viewModel.isSearchScreen()) {
             applyRotationMargins(rotation, navigationBarHeight)
         }
     }
@@ -216,7 +216,7 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
         if (showPauseBtn) {
             return setMediaPlay(MediaPlayState.PAUSE)
         }
-        if (viewModel.mediaPlayerManager.isPlaying) {
+        if (viewModel.mediaPlayerManager.isPlaying()) {
             // If the session is playing but cannot pause, the button shows stop, so a click routes
             // to stop().
             if ((actions and PlaybackStateCompat.ACTION_PAUSE) != 0L) {
@@ -473,7 +473,7 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
         // The play icon is the default until metadata says otherwise. Metadata is only applied
         // when music is already playing.
         setMediaPlay(MediaPlayState.PLAY)
-        if (viewModel.isMusicPlaying) {
+        if (viewModel.isMusicPlaying()) {
             lifecycle.coroutineScope.launch {
                 val mediaMetaData = viewModel.mediaPlayerManager.metadata
                 if (mediaMetaData != null) {
@@ -497,7 +497,7 @@ class DriveTeltevioMediaPlayerView @JvmOverloads constructor(
         // Detaching restarts the hide timer from zero. If music is still playing, the player stays
         // marked visible.
         viewModel.startMediaPlayerHideTimer()
-        if (viewModel.isMusicPlaying) {
+        if (viewModel.isMusicPlaying()) {
             viewModel.setTeltevioMediaPlayerVisible(true)
         }
     }

@@ -13,7 +13,7 @@ import app.res4.DrawableRes
 import app.res4.IdRes
 import app.res4.LayoutRes
 import kotlin.jvm.JvmOverloads
-import util.isAnimatorDisabled
+import li0.isAnimatorDisabled
 
 class TeltevioMicView @JvmOverloads constructor(
     context: Context,

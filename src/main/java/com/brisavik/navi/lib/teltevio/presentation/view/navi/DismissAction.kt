@@ -9,6 +9,6 @@ class DismissAction(
     private val number: String
 ) : () -> Unit {
     override fun invoke() {
-        NaviTelteVioView.dialNumber(flag, view, number)
+        view.dialNumber(flag, number)
     }
 }

@@ -14,13 +14,13 @@ class IdleTimerStateHandler(private val mode: Int, private val view: NaviTelteVi
 
         // Only a plain IDLE leaves the session running.
         if (teltevioState == RecognitionState.IDLE &&
-            !TelteVioManager.isExpectSpeechPending &&
+            !TelteVioManager.isExpectSpeechPending() &&
             !view.callEventController.listVisible
         ) {
             return
         }
 
-        view.setSessionFinished(true)
+        view.isSessionFinished = true
         TelteVioManager.stopRecognizing()
     }
 }

@@ -81,7 +81,7 @@ class NaviTelteVioView @JvmOverloads constructor(
      * idle value on reset and detach. The observer runs on every assignment, including a repeat of
      * the same value.
      */
-    private var bottomIconState: Int by Delegates.observable(-1) { _, _, newValue ->
+    internal var bottomIconState: Int by Delegates.observable(-1) { _, _, newValue ->
         if (newValue == 1) startIconAnimation() else stopIconAnimation()
     }
 
@@ -94,7 +94,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         updateStateIconMargin(newValue)
     }
 
-    private var isSessionFinished: Boolean by Delegates.observable(false) { _, _, _ -> }
+    internal var isSessionFinished: Boolean by Delegates.observable(false) { _, _, _ -> }
     private var savedWindowSetting: WindowSetting? = null
     private var collectJob: Job? = null
     var windowTopInset = 0
@@ -108,11 +108,11 @@ class NaviTelteVioView @JvmOverloads constructor(
     var phoneCallPermissionDelegate: PermissionRequester? = null
     private val iconAnimator = IconAnimatorImpl(context)
     private val visibilityListeners = mutableSetOf<VisibilityChangeListener>()
-    private var recognizedText: String = ""
+    internal var recognizedText: String = ""
     private val itemDecoration = InsetDividerDecoration(context)
-    private val callEventController = ContactListController()
+    internal val callEventController = ContactListController()
 
-    private val binding = TeltevioViewBinding.inflate(LayoutInflater.from(context), this)
+    internal val binding = TeltevioViewBinding.inflate(LayoutInflater.from(context), this)
 
     private var isPortrait: Boolean = false
     private var fullView: Boolean = true
@@ -296,7 +296,7 @@ class NaviTelteVioView @JvmOverloads constructor(
         bottomIconState = -1
     }
 
-    private fun closeView() {
+    internal fun closeView() {
         TelteVioManager.stopRecognizing()
         if (callEventController.listVisible) {
             callEventController.listUiClosed()
@@ -949,7 +949,7 @@ class NaviTelteVioView @JvmOverloads constructor(
     }
 
     //실제 전화 거는곳
-    private fun dialNumber(isOneBtn: Boolean, phoneNum: String) {
+    internal fun dialNumber(isOneBtn: Boolean, phoneNum: String) {
         if (isOneBtn) {
             TelteVioManager.trackTelteVioPhoneCallDestination()
         }

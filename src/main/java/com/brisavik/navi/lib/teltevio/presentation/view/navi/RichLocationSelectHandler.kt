@@ -3,7 +3,7 @@ package com.brisavik.navi.lib.teltevio.presentation.view.navi
 import android.view.View
 import app.map.model3.RichLocation
 import app.navigation3.DrivingUiOption
-import manager.KakaoIManager
+import teltevio.TelteVioManager as KakaoIManager
 
 /**
  * Handles a pick from the full search list.

@@ -1,6 +1,6 @@
 package com.brisavik.navi.lib.teltevio.presentation.view.navi
 
-import manager.KakaoIManager
+import teltevio.TelteVioManager as KakaoIManager
 import logging.kakaoiLogger
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -15,6 +15,6 @@ class SessionFinishedObserver(
      */
     override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
         kakaoiLogger.d("isSessionFinished change: $oldValue -> $newValue")
-        KakaoIManager.getTeltevioState(TeltevioStateLogger())
+        KakaoIManager.getTeltevioState(TeltevioStateLogger)
     }
 }

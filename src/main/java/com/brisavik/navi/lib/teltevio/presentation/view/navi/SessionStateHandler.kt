@@ -13,10 +13,10 @@ class SessionStateHandler(private val mode: Int, private val view: NaviTelteVioV
 
         // Mirrors IdleTimerStateHandler: finish on non-IDLE, pending speech, or a visible list.
         if (teltevioState != RecognitionState.IDLE ||
-            TelteVioManager.isExpectSpeechPending ||
+            TelteVioManager.isExpectSpeechPending() ||
             view.callEventController.listVisible
         ) {
-            view.setSessionFinished(true)
+            view.isSessionFinished = true
             TelteVioManager.stopRecognizing()
         }
     }

@@ -8,6 +8,6 @@ class StopTimerDismissAction(
     override fun invoke() {
         // The call timer is stopped before dialing; DismissAction dials directly.
         view.binding.btnCallContainer.stopTimer()
-        NaviTelteVioView.dialNumber(flag, view, number)
+        view.dialNumber(flag, number)
     }
 }

@@ -7,7 +7,7 @@ import app.speech.RecognitionState
 object TeltevioStateLogger : (RecognitionState) -> Unit {
     override fun invoke(teltevioState: RecognitionState) {
         // The pending flag is read at log time, not when the state arrived.
-        val flag = TelteVioManager.isExpectSpeechPending
+        val flag = TelteVioManager.isExpectSpeechPending()
         kakaoiLogger.d("teltevio state: $teltevioState (ExpectSpeechPending: $flag)")
     }
 }

@@ -22,8 +22,8 @@ class TeltevioStateUiHandler(private val view: NaviTelteVioView) : (RecognitionS
             RecognitionState.RECOGNIZING -> {
                 view.recognizedText = ""
                 view.binding.tvRecogText.text = ""
-                view.setBottomIconState(1)
-                view.setSessionFinished(false)
+                view.bottomIconState = 1
+                view.isSessionFinished = false
                 view.showGradientBackground()
 
                 // The state indicator is only visible while recognizing
@@ -34,16 +34,16 @@ class TeltevioStateUiHandler(private val view: NaviTelteVioView) : (RecognitionS
             }
 
             RecognitionState.PROCESSING -> {
-                view.setBottomIconState(0)
-                view.setSessionFinished(false)
+                view.bottomIconState = 0
+                view.isSessionFinished = false
             }
 
             RecognitionState.IDLE -> {
-                view.setBottomIconState(0)
+                view.bottomIconState = 0
                 // Skipped while speech is expected, so a follow-up prompt keeps the session open.
-                if (view.isShowing() && !TelteVioManager.isExpectSpeechPending) {
+                if (view.isShowing() && !TelteVioManager.isExpectSpeechPending()) {
                     view.restartHideTimer()
-                    view.setSessionFinished(true)
+                    view.isSessionFinished = true
                 }
             }
 

@@ -59,6 +59,19 @@ import page.PageInfo as PageReferrer
 import app.place.PlaceType
 import vertical.VerticalCode
 import app.booking.CompositeBookingViewModel
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.design.typography.body2Regular
+import app.design.typography.caption1Regular
+import app.design.typography.title2Bold
 
 /**
  * 복합 예약 서비스의 예약 상세 화면(CompositeBookingRoute)과 이와 관련된 로직이 구성된 Activity
@@ -163,7 +176,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
     override fun applyStatusBarStyle() {
         updateStatusBar(ColorResources.bg2)
-        applyStatusBarIconBlack(window)
+        window.applyStatusBarIconBlack()
     }
 
     companion object {
@@ -801,5 +814,36 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
     private fun stopPolling2() {
         viewModel.stopPolling()
+    }
+
+    // 주차패스 등록 팝업 내용: the server's title and agreement items, in a scrolling column that
+    // reports whether it is at its top.
+    @Composable
+    private fun ParkingPassContent(isScrolledToTop: MutableState<Boolean>, discountPrice: ParkingPassInfo) {
+        val scrollState = rememberScrollState()
+        SideEffect { isScrolledToTop.value = scrollState.value == 0 }
+        Column(modifier = Modifier.fillMaxWidth().verticalScroll(scrollState).padding(horizontal = 20.dp)) {
+            Text(text = discountPrice.title, style = title2Bold)
+            Text(text = discountPrice.agreeItem1Title, style = body2Regular)
+            discountPrice.agreeItem1Content?.let { Text(text = it, style = caption1Regular) }
+            Text(text = discountPrice.agreeItem2Title, style = body2Regular)
+            discountPrice.agreeItem2Content?.let { Text(text = it, style = caption1Regular) }
+        }
+    }
+
+    // Closing the register popup while its content is at the top ends this screen.
+    private fun ParkingPassDismiss(isScrolledToTop: MutableState<Boolean>, onFinish: () -> Unit) {
+        if (isScrolledToTop.value) onFinish()
+    }
+
+    // The parking lot popup's confirm button, by the card's button type.
+    private fun moveToParkingPick(data: ActionCard, context: Context, parkingPick: ParkingPickStatus) {
+        AnalyticsLogger.sendClickParkingInfoPopupButton(data)
+        when (data.type) {
+            ActionCard.CardButtonType.REGISTER_IDENTIFICATION -> AppHolder.delegate.user.showRegisterIdWebView(context)
+            ActionCard.CardButtonType.REQUEST_DEDUCTION -> updateParkingPickBlock(parkingPick.pick.blockExit)
+            ActionCard.CardButtonType.SCAN_QR_CODE -> viewModel.scanReceipt()
+            else -> Unit
+        }
     }
 }

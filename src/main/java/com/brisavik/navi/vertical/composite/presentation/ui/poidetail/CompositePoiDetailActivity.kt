@@ -9,18 +9,21 @@ import androidx.lifecycle.lifecycleScope
 import app.tracking.screen.AnalyticsTracker
 import analytics.PoiDetailBackEventMeta
 import app.place3.CompositePageArgs
-import bottomsheet.ParkingLotPredictBottomSheetContent
+import poi.sheet.compose.ParkingLotPredictBottomSheetContent
 import app.bootstrap.AppHolder
 import app.toast.DialogUtil
 import app.toast.showToast
 import app.toast.updateStatusBarTransparent
 import composite.CompositeFacade
-import dialog.showMoveToNaviDialog
+import app.dialog.showMoveToNaviDialog
 import app.config.server.GeoPoint
 import app.operating.ParkingInfo
 import page.PageInfo
 import app.place.PlaceType
-import predict.ParkingLotOccupancyPredictState
+import app.parking10.ParkingState as ParkingLotOccupancyPredictState
+import poi.sheet.compose.ElectroTPriceInfoBottomSheetContent
+import poi.sheet.compose.FreeParkingInfoBottomSheetContent
+import poi.sheet.compose.FreeParkingItemListBottomSheetContent as FreeParkingItemListContent
 import resources.R
 import summary.CompositePoiSummary
 import app.design.typography.TDesignTheme
@@ -62,7 +65,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         super.onPause()
         // A usage event with elapsedMillis is sent on every pause, including pauses caused by
         // dialogs or other screens opened from here.
-        analytics.sendUsageEvent(AnalyticsTracker.Page.POI_DETAIL, elapsedMillis())
+        analytics.sendUsageEvent(AnalyticsTracker.CompositeScreen.POI_DETAIL, elapsedMillis())
     }
 
     override fun onResume() {
@@ -93,13 +96,15 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     // region Screen Actions
 
     fun openRoute(poiSummary: CompositePoiSummary) {
+        // The route screen takes KATEC coordinates; the summary holds WGS84 (y latitude, x longitude).
+        val katec = AppHolder.delegate.location.wgs84ToKatec(poiSummary.y, poiSummary.x)
         AppHolder.delegate.screen.showRouteActivity(
             context = this,
-            curGN = "PACKAGE",
-            destX = poiSummary.x,
-            destY = poiSummary.y,
-            destName = poiSummary.name,
-            destAddr = poiSummary.address
+            verticalCode = "PACKAGE",
+            katecX = katec.x,
+            katecY = katec.y,
+            name = poiSummary.name,
+            address = poiSummary.address
         )
     }
 
@@ -129,22 +134,21 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     }
 
     fun openParkingPassRegister(poiSummary: CompositePoiSummary) {
+        val katec = AppHolder.delegate.location.wgs84ToKatec(poiSummary.y, poiSummary.x)
         CompositeFacade.delegate.showParkingPassRegisterActivity(
             context = this,
-            x = poiSummary.x,
-            y = poiSummary.y,
-            poiName = poiSummary.name,
+            katecX = katec.x,
+            katecY = katec.y,
+            name = poiSummary.name,
             address = poiSummary.address,
-            poiId = poiSummary.cid
+            cid = poiSummary.cid
         )
     }
 
     fun openCarOwnerWebView(url: String) {
-        // The car owner web view is opened with the car id input hidden.
         AppHolder.delegate.screen.showCarOwnerWebView(
             context = this,
-            url = url,
-            hideCarIdInput = true
+            url = url
         )
     }
 
@@ -169,7 +173,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
     fun moveToNaviPoiDetail() {
         showMoveToNaviDialog(
             this,
-            { _ ->
+            {
                 val placeId = intent.getStringExtra(POI_DETAIL_INPUT_PLACE_ID) ?: return@showMoveToNaviDialog
                 CompositeFacade.delegate.moveToNaviPoiDetail(this, placeId)
             },
@@ -258,7 +262,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         with(DialogUtil) {
             showConfirmDialog(
                 content = {
-                    FreeParkingItemListContent(parkings = freeParkings)
+                    FreeParkingItemListContent(freeParkingInfos = freeParkings)
                 },
                 confirmText = getString(R.string.navi_vertical_close),
                 onConfirmClick = { }
@@ -273,7 +277,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         with(DialogUtil) {
             showConfirmDialog(
                 title = getString(R.string.navi_vertical_composite_poi_t_point_dialog_title),
-                content = { CompositePoiBottomSheetContent.TPointBottomSheetContent() },
+                content = { ElectroTPriceInfoBottomSheetContent() },
                 confirmText = getString(R.string.navi_vertical_close),
                 onConfirmClick = { },
                 fullScreen = true
@@ -287,7 +291,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
             showConfirmDialog(
                 title = getString(R.string.navi_vertical_composite_poi_free_parking_info_dialog_title),
                 content = {
-                    CompositePoiBottomSheetContent.FreeParkingInfoBottomSheetContent()
+                    FreeParkingInfoBottomSheetContent()
                 },
                 confirmText = getString(R.string.navi_vertical_close),
                 onConfirmClick = { },
@@ -316,12 +320,12 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         // labels the action button as add car, not drive.
         val isMyCarAdded: Boolean = carCount > 0
         analytics.sendPageView(
-            AnalyticsTracker.Page.POI_DETAIL_DIALOG,
-            params = mapOf(
+            AnalyticsTracker.CompositeScreen.POI_DETAIL_DIALOG,
+            pageMeta = mapOf(
                 "id" to id,
                 "name" to name
             ),
-            meta = mapOf(
+            eventMeta = mapOf(
                 "kind" to "navi",
                 "info" to if (isMyCarAdded) "exist" else "non"
             )
@@ -336,27 +340,27 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
             showConfirmDialog(
                 title = null,
                 content = {
-                    CompositePoiBottomSheetContent.ParkingDiscountBottomSheetContent(
-                        coupons = descriptions,
-                        isChecked = isCheckedState,
-                        isNeedShowCheckBox = isNeedShowCheckBox,
+                    ParkingDiscountBottomSheetLambda(
+                        discountNames = descriptions,
+                        expanded = isCheckedState,
+                        availability = isNeedShowCheckBox,
                         activity = this@CompositePoiDetailActivity,
-                        poiId = id,
-                        poiName = name,
-                        isMyCarAdded = isMyCarAdded
-                    )
+                        placeId = id,
+                        placeName = name,
+                        showLabel = isMyCarAdded
+                    )()
                 },
                 cancelable = true,
                 confirmText = getString(R.string.navi_vertical_confirm),
                 cancelText = buttonTitle,
                 onConfirmClick = {
                     analytics.sendEventMeta(
-                        event = AnalyticsTracker.EventMeta.PoiDetailDialog.CloseButton,
-                        params = mapOf(
+                        compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetailDialog.CloseButton,
+                        eventMeta = mapOf(
                             "id" to id,
                             "name" to name
                         ),
-                        meta = mapOf(
+                        customProps = mapOf(
                             "kind" to "navi",
                             "info" to if (isMyCarAdded) {
                                 "exist"
@@ -369,12 +373,12 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
                 },
                 onCancelClick = {
                     analytics.sendEventMeta(
-                        event = AnalyticsTracker.EventMeta.PoiDetailDialog.ActionButton,
-                        params = mapOf(
+                        compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetailDialog.ActionButton,
+                        eventMeta = mapOf(
                             "id" to id,
                             "name" to name
                         ),
-                        meta = mapOf(
+                        customProps = mapOf(
                             "kind" to "navi",
                             "info" to if (isMyCarAdded) {
                                 "exist"
@@ -401,12 +405,12 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         // slot runs onConfirmClick, and only the confirm button forwards the checked value.
         val checkState = mutableStateOf(false)
         analytics.sendPageView(
-            AnalyticsTracker.Page.POI_DETAIL_DIALOG,
-            params = mapOf(
+            AnalyticsTracker.CompositeScreen.POI_DETAIL_DIALOG,
+            pageMeta = mapOf(
                 "id" to id,
                 "name" to name
             ),
-            meta = mapOf(
+            eventMeta = mapOf(
                 "kind" to "pass"
             )
         )
@@ -414,25 +418,25 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
             showConfirmDialog(
                 title = null,
                 content = {
-                    CompositePoiBottomSheetContent.ParkingPassBottomSheetContent(
-                        description = description,
-                        isChecked = checkState,
+                    ParkingPassBottomSheetLambda(
+                        passName = description,
+                        expanded = checkState,
                         activity = this@CompositePoiDetailActivity,
-                        poiId = id,
-                        poiName = name
-                    )
+                        placeId = id,
+                        placeName = name
+                    )()
                 },
                 cancelable = true,
                 confirmText = getString(R.string.navi_vertical_confirm),
                 cancelText = getString(R.string.navi_vertical_composite_poi_parking_pass_confirm),
                 onConfirmClick = {
                     analytics.sendEventMeta(
-                        event = AnalyticsTracker.EventMeta.PoiDetailDialog.CloseButton,
-                        params = mapOf(
+                        compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetailDialog.CloseButton,
+                        eventMeta = mapOf(
                             "id" to id,
                             "name" to name
                         ),
-                        meta = mapOf(
+                        customProps = mapOf(
                             "kind" to "pass"
                         )
                     )
@@ -440,12 +444,12 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
                 },
                 onCancelClick = {
                     analytics.sendEventMeta(
-                        event = AnalyticsTracker.EventMeta.PoiDetailDialog.ActionButton,
-                        params = mapOf(
+                        compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetailDialog.ActionButton,
+                        eventMeta = mapOf(
                             "id" to id,
                             "name" to name
                         ),
-                        meta = mapOf(
+                        customProps = mapOf(
                             "kind" to "pass"
                         )
                     )
@@ -465,7 +469,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
         // destroyed before it completes.
         lifecycleScope.launch {
             CompositeFacade.delegate.showParkingHomeWithPassBottomSheet(
-                activity = this@CompositePoiDetailActivity
+                context = this@CompositePoiDetailActivity
             )
         }
     }
@@ -487,8 +491,8 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
             ?.brataVio
         if (brataVio != null) {
             analytics.sendEventMeta(
-                event = PoiDetailBackEventMeta,
-                params = mapOf(
+                compositeScreenEvent = PoiDetailBackEventMeta,
+                eventMeta = mapOf(
                     "id" to brataVio.stationId,
                     "name" to brataVio.stationName
                 )

@@ -2,7 +2,7 @@ package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import sheet.ParkingDiscountBottomSheetContent
+import poi.sheet.compose.ParkingDiscountBottomSheetContent
 
 /**
  * The expanded state is shared with the toggle callback. Because invoke reads expanded.value
@@ -21,10 +21,10 @@ internal class ParkingDiscountBottomSheetLambda(
     @Composable
     override fun invoke() {
         ParkingDiscountBottomSheetContent(
-            discountInfoNames = discountNames,
-            toggleStatus = expanded.value,
-            discountAvailability = availability,
-            onToggle = ParkingDiscountSendEventCallback(
+            descs = discountNames,
+            isChecked = expanded.value,
+            requireCheckBox = availability,
+            onCheckChange = ParkingDiscountSendEventCallback(
                 activity = activity,
                 placeId = placeId,
                 placeName = placeName,

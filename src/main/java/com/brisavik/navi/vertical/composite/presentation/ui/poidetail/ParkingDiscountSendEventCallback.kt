@@ -13,13 +13,13 @@ internal class ParkingDiscountSendEventCallback(
 
     /**
      * Logs the click before storing the new state. info is "exist" when showLabel is true and
-     * "non" otherwise. name may be null.
+     * "non" otherwise. A null name is sent as empty text.
      */
     override fun invoke(toggled: Boolean) {
         activity.analytics.sendEventMeta(
-            screenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetail.Click,
-            screenVars = mapOf("id" to placeId, "name" to placeName),
-            eventVars = mapOf(
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetail.Click,
+            eventMeta = mapOf("id" to placeId, "name" to placeName.orEmpty()),
+            customProps = mapOf(
                 "kind" to "navi",
                 "info" to if (showLabel) "exist" else "non",
             ),

@@ -2,7 +2,7 @@ package com.brisavik.navi.vertical.composite.presentation.ui.poidetail
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import sheet.ParkingPassBottomSheetContent
+import poi.sheet.compose.ParkingPassBottomSheetContent
 
 /**
  * The sheet reads expanded.value while composing, so the pass toggle callback's write to that
@@ -19,9 +19,9 @@ internal class ParkingPassBottomSheetLambda(
     @Composable
     override fun invoke() {
         ParkingPassBottomSheetContent(
-            passName = passName,
-            toggleStatus = expanded.value,
-            onToggle = ParkingPassSendEventCallback(
+            desc = passName.orEmpty(),
+            checked = expanded.value,
+            onCheckChange = ParkingPassSendEventCallback(
                 activity = activity,
                 placeId = placeId,
                 placeName = placeName,

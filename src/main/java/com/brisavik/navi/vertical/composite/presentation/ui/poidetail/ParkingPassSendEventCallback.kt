@@ -11,14 +11,14 @@ internal class ParkingPassSendEventCallback(
 ) : (Boolean) -> Unit {
 
     /**
-     * Sends the pass click event with kind "pass", then stores the toggle. placeName may be null
-     * in screenVars.
+     * Sends the pass click event with kind "pass", then stores the toggle. A null placeName
+     * is sent as empty text.
      */
     override fun invoke(toggled: Boolean) {
         activity.analytics.sendEventMeta(
-            screenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetail.Click,
-            screenVars = mapOf("id" to placeId, "name" to placeName),
-            eventVars = mapOf("kind" to "pass"),
+            compositeScreenEvent = AnalyticsTracker.CompositeScreenEvent.PoiDetail.Click,
+            eventMeta = mapOf("id" to placeId, "name" to placeName.orEmpty()),
+            customProps = mapOf("kind" to "pass"),
         )
         expanded.value = toggled
     }

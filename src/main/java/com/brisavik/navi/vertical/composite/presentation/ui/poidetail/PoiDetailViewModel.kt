@@ -181,6 +181,21 @@ class PoiDetailViewModel constructor(
         }
     }
 
+    // The loaded place is shown, kept in the recent lists, and its parking benefits follow.
+    private suspend fun onLoadSuccess(domain: PoiDomain, state: PoiDetailState) {
+        uiState.value = state
+        saveRecentEvbeLio(domain)
+        saveRecentServiceHistory(state)
+        currentContent()?.poiSummary?.let { events.emit(PoiDetailEvent.PoiSummaryLoaded(it)) }
+        updateParkingBenefits(domain)
+        sendPageView()
+    }
+
+    // A place that cannot be loaded leaves nothing to show, so the error quits the screen.
+    private suspend fun onLoadError(error: VerticalApiException) = showApiError(error.message, isNeedFinish = true)
+
+    private suspend fun onLoadApiError(error: VerticalApiException) = showApiError(error.message, isNeedFinish = true)
+
     private suspend fun runWithRequiredInputs(
         onSuccess: suspend (PoiDomain, PoiDetailState) -> Unit,
         onError: suspend (VerticalApiException) -> Unit,
@@ -220,11 +235,11 @@ class PoiDetailViewModel constructor(
             { domain ->
                 onSuccess(
                     domain,
-                    createContentState(domain, placeId, packageId, placeType, fromPage, electroReviewContents)
+                    stateFactory.createContentState(domain, placeId, packageId, placeType, fromPage, electroReviewContents)
                 )
             },
-            { error -> onApiError(error) },
-            { error -> onError(error) }
+            { error -> onApiError(error); true },
+            { error -> onError(error); true }
         )
     }
 
@@ -341,10 +356,10 @@ class PoiDetailViewModel constructor(
         // Loading or any other state is written back as it was.
         uiState.update { currentState ->
             if (currentState is PoiDetailState.ContentState) {
-                // 쿠폰 배너가 Available이면 sellingButtonInfo의 hasIntraCampus를 false로 변경
+                // 쿠폰 배너가 Available이면 sellingButtonInfo의 isShowTooltip을 false로 변경
                 val sellingButtonInfo = if (bannerState is CouponState.Available) {
                     currentState.sellingButtonInfo.copy(
-                        hasIntraCampus = false
+                        isShowTooltip = false
                     )
                 } else {
                     currentState.sellingButtonInfo
@@ -383,7 +398,7 @@ class PoiDetailViewModel constructor(
                         this@PoiDetailViewModel,
                         infoIndex
                     ),
-                    SelectionPopupListener(this@PoiDetailViewModel)
+                    PoiSummaryLauncher(this@PoiDetailViewModel)
                 )
             )
         }
@@ -408,9 +423,7 @@ class PoiDetailViewModel constructor(
         // state, a null original list, or no selected product. find takes the first product marked
         // selected.
         val currentContent = currentContent() ?: return
-        val successFromProducts = getSuccessState(
-            products = currentContent.products
-        ) ?: return
+        val successFromProducts = currentContent.products.getSuccessState() ?: return
         val originalProducts = successFromProducts.originProducts ?: return
         val selectedProduct = originalProducts.find { it.isSelected } ?: return
 
@@ -513,97 +526,28 @@ class PoiDetailViewModel constructor(
 
             // The pass item is always placed on the summary section.
             val targetClass: KClass<*> = CompositePoiSummary::class
-            // Every branch builds the same PassItem and passes parkingDiscountBenefits.first() as
-            // the selected benefit. That call throws on an empty list, so callers must pass at
+            // Every branch sets the parking discount badge with parkingDiscountBenefits.first() as
+            // its text. That call throws on an empty list, so callers must pass at
             // least one benefit.
             when(targetClass) {
                 CompositePoiSummary::class -> {
                     // The cast requires poiSummary to be a CompositePoiSummary, or a
-                    // ClassCastException escapes update and the state keeps its old value. A null
-                    // cid becomes an empty string.
+                    // ClassCastException escapes update and the state keeps its old value.
                     content.copy(
                         poiSummary = (content.poiSummary as CompositePoiSummary).setVerticalPassItem(
-                            CompositePoiSummary.VerticalPass.PassItem(
-                                poiDetailValue.poiSummary.cid ?: "",
-                                poiDetailValue.poiSummary.name,
-                                parkingDiscountBenefits,
-                                position,
-                                false,
-                                onApplyParkingPass = {
-                                    viewModelScope.launch {
-                                        // Each tap launches its own coroutine in viewModelScope.
-                                        // It is cancelled when the ViewModel is cleared, and two
-                                        // quick taps can run two applies at once.
-                                        applyParkingDiscount(
-                                            position = position,
-                                            viewModel = this@PoiDetailViewModel
-                                        )
-                                    }
-                                },
-                                onSwitchClick = { value ->
-                                    viewModelScope.launch {
-                                        // The switch value is passed through unchanged. Like the
-                                        // apply callback, each toggle starts a separate coroutine.
-                                        setParkingDiscountEnabled(
-                                            this@PoiDetailViewModel, value = value
-                                        )
-                                    }
-                                }
-                            ), parkingDiscountBenefits.first()
+                            CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                         ) as CompositePoiSummary)
                 }
                 PoiTabList::class -> {
                     content.copy(
                         tabList = (content.tabList as CompositePoiSummary).setVerticalPassItem(
-                            CompositePoiSummary.VerticalPass.PassItem(
-                                poiDetailValue.poiSummary.cid ?: "",
-                                poiDetailValue.poiSummary.name,
-                                parkingDiscountBenefits,
-                                position,
-                                false,
-                                onApplyParkingPass = {
-                                    viewModelScope.launch {
-                                        applyParkingDiscount(
-                                            position = position,
-                                            viewModel = this@PoiDetailViewModel
-                                        )
-                                    }
-                                },
-                                onSwitchClick = { value ->
-                                    viewModelScope.launch {
-                                        setParkingDiscountEnabled(
-                                            this@PoiDetailViewModel, value = value
-                                        )
-                                    }
-                                }
-                            ), parkingDiscountBenefits.first()
+                            CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                         ) as PoiTabList)
                 }
                 ProductState::class -> {
                     content.copy(
                         products = (content.products as CompositePoiSummary).setVerticalPassItem(
-                            CompositePoiSummary.VerticalPass.PassItem(
-                                poiDetailValue.poiSummary.cid ?: "",
-                                poiDetailValue.poiSummary.name,
-                                parkingDiscountBenefits,
-                                position,
-                                false,
-                                onApplyParkingPass = {
-                                    viewModelScope.launch {
-                                        applyParkingDiscount(
-                                            position = position,
-                                            viewModel = this@PoiDetailViewModel
-                                        )
-                                    }
-                                },
-                                onSwitchClick = { value ->
-                                    viewModelScope.launch {
-                                        setParkingDiscountEnabled(
-                                            this@PoiDetailViewModel, value = value
-                                        )
-                                    }
-                                }
-                            ), parkingDiscountBenefits.first()
+                            CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                         ) as ProductState)
                 }
                 CompositePoiParkingInfo::class -> {
@@ -612,28 +556,7 @@ class PoiDetailViewModel constructor(
                     if (content.parkingInfo != null) {
                         content.copy(
                             parkingInfo = (content.parkingInfo as CompositePoiSummary).setVerticalPassItem(
-                                CompositePoiSummary.VerticalPass.PassItem(
-                                    poiDetailValue.poiSummary.cid ?: "",
-                                    poiDetailValue.poiSummary.name,
-                                    parkingDiscountBenefits,
-                                    position,
-                                    false,
-                                    onApplyParkingPass = {
-                                        viewModelScope.launch {
-                                            applyParkingDiscount(
-                                                position = position,
-                                                viewModel = this@PoiDetailViewModel
-                                            )
-                                        }
-                                    },
-                                    onSwitchClick = { value ->
-                                        viewModelScope.launch {
-                                            setParkingDiscountEnabled(
-                                                this@PoiDetailViewModel, value = value
-                                            )
-                                        }
-                                    }
-                                ), parkingDiscountBenefits.first()
+                                CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                             ) as CompositePoiParkingInfo
                         )
                     } else value
@@ -643,28 +566,7 @@ class PoiDetailViewModel constructor(
                     if (content.valetInfo != null) {
                         content.copy(
                             valetInfo = (content.valetInfo as CompositePoiSummary).setVerticalPassItem(
-                                CompositePoiSummary.VerticalPass.PassItem(
-                                    poiDetailValue.poiSummary.cid ?: "",
-                                    poiDetailValue.poiSummary.name,
-                                    parkingDiscountBenefits,
-                                    position,
-                                    false,
-                                    onApplyParkingPass = {
-                                        viewModelScope.launch {
-                                            applyParkingDiscount(
-                                                position = position,
-                                                viewModel = this@PoiDetailViewModel
-                                            )
-                                        }
-                                    },
-                                    onSwitchClick = { value ->
-                                        viewModelScope.launch {
-                                            setParkingDiscountEnabled(
-                                                this@PoiDetailViewModel, value = value
-                                            )
-                                        }
-                                    }
-                                ), parkingDiscountBenefits.first()
+                                CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                             ) as CompositePoiValetInfo
                         )
                     } else value
@@ -674,28 +576,7 @@ class PoiDetailViewModel constructor(
                     if (content.brataVio != null) {
                         content.copy(
                             brataVio = (content.brataVio as CompositePoiSummary).setVerticalPassItem(
-                                CompositePoiSummary.VerticalPass.PassItem(
-                                    poiDetailValue.poiSummary.cid ?: "",
-                                    poiDetailValue.poiSummary.name,
-                                    parkingDiscountBenefits,
-                                    position,
-                                    false,
-                                    onApplyParkingPass = {
-                                        viewModelScope.launch {
-                                            applyParkingDiscount(
-                                                position = position,
-                                                viewModel = this@PoiDetailViewModel
-                                            )
-                                        }
-                                    },
-                                    onSwitchClick = { value ->
-                                        viewModelScope.launch {
-                                            setParkingDiscountEnabled(
-                                                this@PoiDetailViewModel, value = value
-                                            )
-                                        }
-                                    }
-                                ), parkingDiscountBenefits.first()
+                                CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                             ) as CompositePoiBrataVio
                         )
                     } else value
@@ -703,56 +584,14 @@ class PoiDetailViewModel constructor(
                 CompositePoiSellingButtonInfo::class -> {
                     content.copy(
                         sellingButtonInfo = (content.sellingButtonInfo as CompositePoiSummary).setVerticalPassItem(
-                            CompositePoiSummary.VerticalPass.PassItem(
-                                poiDetailValue.poiSummary.cid ?: "",
-                                poiDetailValue.poiSummary.name,
-                                parkingDiscountBenefits,
-                                position,
-                                false,
-                                onApplyParkingPass = {
-                                    viewModelScope.launch {
-                                        applyParkingDiscount(
-                                            position = position,
-                                            viewModel = this@PoiDetailViewModel
-                                        )
-                                    }
-                                },
-                                onSwitchClick = { value ->
-                                    viewModelScope.launch {
-                                        setParkingDiscountEnabled(
-                                            this@PoiDetailViewModel, value = value
-                                        )
-                                    }
-                                }
-                            ), parkingDiscountBenefits.first()
+                            CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                         ) as CompositePoiSellingButtonInfo
                     )
                 }
                 CouponState::class -> {
                     content.copy(
                         couponBannerInfo = (content.couponBannerInfo as CompositePoiSummary).setVerticalPassItem(
-                            CompositePoiSummary.VerticalPass.PassItem(
-                                poiDetailValue.poiSummary.cid ?: "",
-                                poiDetailValue.poiSummary.name,
-                                parkingDiscountBenefits,
-                                position,
-                                false,
-                                onApplyParkingPass = {
-                                    viewModelScope.launch {
-                                        applyParkingDiscount(
-                                            position = position,
-                                            viewModel = this@PoiDetailViewModel
-                                        )
-                                    }
-                                },
-                                onSwitchClick = { value ->
-                                    viewModelScope.launch {
-                                        setParkingDiscountEnabled(
-                                            this@PoiDetailViewModel, value = value
-                                        )
-                                    }
-                                }
-                            ), parkingDiscountBenefits.first()
+                            CompositePoiSummary.VerticalPassType.ParkingDiscount, parkingDiscountBenefits.first()
                         ) as CouponState
                     )
                 }
@@ -1233,9 +1072,9 @@ class PoiDetailViewModel constructor(
             val condition = brataVio.condition
             // Expanding shows every charger, collapsing goes back to the first four
             val updatedInfo = if (condition.moreState is ElectroChargerCondition.MoreState.ShowMoreState) {
-                brataVio.copy(condition = condition.copy(displayCount = condition.items.size))
+                brataVio.copy(condition = condition.copy(_visibleCount = condition.items.size))
             } else if (condition.moreState is ElectroChargerCondition.MoreState.CollapsedMoreState) {
-                brataVio.copy(condition = condition.copy(displayCount = 4))
+                brataVio.copy(condition = condition.copy(_visibleCount = 4))
             } else {
                 brataVio
             }
@@ -1256,7 +1095,7 @@ class PoiDetailViewModel constructor(
         val parkingLotId = info.parkingLotId ?: return
 
         val pair = occupancyFetcher(parkingLotId)
-        handleApi(pair, { occupancy ->
+        ApiHandler.handleApi(pair, { occupancy ->
             uiState.update {
                 // Checked again because the state can change while the fetch is suspended; the
                 // result is dropped if the content state or its parking info is gone by then.
@@ -1275,9 +1114,9 @@ class PoiDetailViewModel constructor(
         val result = arguments.invoke(
             parkingLotId,
             Calendar.getInstance().time,
-            AppHolder.delegate.location.currentGpsPoint()
+            AppHolder.delegate.location.currentGpsPoint() ?: return
         )
-        handleApi(
+        ApiHandler.handleApi(
             result,
             graphLoader@{ predictionResult ->
                 val state = _uiState.value as? PoiDetailState.ContentState ?: return@graphLoader
@@ -1369,20 +1208,20 @@ class PoiDetailViewModel constructor(
     fun isFromValet(): Boolean = entryType is PageInfo.ValetOrigin
 
     fun navigateToBriteRioPage() {
-        updateEvent(getCommonUIEvent(), CompositeBaseViewModel.UiEvent.DismissEvent)
+        updateEvent(commonUIEvent, CompositeBaseViewModel.UiEvent.DismissEvent)
     }
 
     fun navigateToProductDetail(selectedProduct: CompositeProduct) {
         // A null enable counts as disabled, so nothing is opened or tracked.
         if (selectedProduct.enable != true) return
         goToAnotherPage(
-            compositePageArgs = CompositePageArgs.ProductDetailNavigation(
+            page = CompositePageArgs.ProductDetailNavigation(
                 placeId = placeId,
                 productId = selectedProduct.productId,
                 verticalCode = selectedProduct.verticalCode,
                 entryType = entryType
             ),
-            clearBackStack = false
+            isNeedFinishCurrentPage = false
         )
         // Runs after the navigation request; a missing product name is sent as an empty string.
         analytics.sendEventMeta(
@@ -1396,8 +1235,8 @@ class PoiDetailViewModel constructor(
 
     fun navigateToPurchase(selectedProduct: CompositeProduct?) = viewModelScope.launch {
         val state = _uiState.value as? PoiDetailState.ContentState
-        val productList = state?.products?.list
-        val placeId = state?.placeId
+        val productList = state?.products?.getSuccessState()?.originProducts
+        val placeId = state?.poiRef?.id?.value
 
         // Any missing piece (no content, no product list, no placeId) ends without an event.
         if (state == null || productList == null || placeId == null) return@launch
@@ -1428,25 +1267,25 @@ class PoiDetailViewModel constructor(
         val brataVio = contentState.brataVio
 
         when (brataVio) {
-            is Result2.Success2 -> {
-                val chargerResult = brataVio.data
+            is CompositePoiBrataVio -> {
+                val chargerResult = brataVio.condition.items
 
-                when (chargerResult) {
-                    is Result2.Success2 -> {
+                // A station with chargers is reported with them; one without goes to a review.
+                when {
+                    chargerResult.isNotEmpty() -> {
                         events.emit(
                             PoiDetailEvent.ElectroPostReportEvent(
                                 poiId = contentState.poiRef.id.value,
                                 stationId = stationId,
                                 stationName = stationName,
-                                chargerResponse = chargerResult.data
+                                chargerResponse = chargerResult
                             )
                         )
                     }
-                    is Result2.Fail2 -> postElectroReview(stationId, stationName)
-                    else -> return@launch
+                    else -> postElectroReview(stationId, stationName)
                 }
             }
-            is Result2.Fail2, is Result2.Loading2 -> return@launch
+            null -> return@launch
         }
     }
 
@@ -1461,9 +1300,7 @@ class PoiDetailViewModel constructor(
         // Before the first content arrives there is no parking lot to refresh.
         if (this.mainViewState.value == PoiDetailState.Initial) return
         viewModelScope.launch {
-            launchParkingPathUpdate(
-                updater = { fetchParkingLotOccupancyPredict() }
-            )
+            fetchParkingLotOccupancyPredict()
         }
     }
 
@@ -1481,39 +1318,36 @@ class PoiDetailViewModel constructor(
 
             // Mark the station as pending while the save request runs.
             uiState.updateContentIfPresent<CompositePoiBrataVio> {
-                copy(bookmarkState = CompositePoiBrataVio.BookmarkState.Pending)
+                copy(bookMarkState = CompositePoiBrataVio.BookMarkState.Loading)
             }
             CompositeFacade.delegate.saveBookmarkStation(id)
                 .onSuccess {
                     uiState.updateContentIfPresent<CompositePoiBrataVio> {
-                        // The bookmark is built locally from the requested id with the DEFAULT
-                        // category. The success value is not read.
+                        // The success value is not read.
                         copy(
-                            bookmarkState = CompositePoiBrataVio.BookmarkState.Bookmarked(
-                                bookmarkStation = BookmarkStation(stationId = id, category = BookmarkCategory.DEFAULT)
-                            )
+                            bookMarkState = CompositePoiBrataVio.BookMarkState.Bookmarked
                         )
                     }
                     showToast(NaviVerticalStringIds.navi_vertical_composite_poi_electro_bookmark_save_toast)
                 }
                 .onFailure { failure ->
                     uiState.updateContentIfPresent<CompositePoiBrataVio> {
-                        // A failed save always leaves the station Unbookmarked, whatever state it
-                        // had before Pending.
+                        // A failed save always leaves the station NotBookmarked, whatever state it
+                        // had before Loading.
                         copy(
-                            bookmarkState = CompositePoiBrataVio.BookmarkState.Unbookmarked
+                            bookMarkState = CompositePoiBrataVio.BookMarkState.NotBookmarked
                         )
                     }
 
                     // A null body means the failure carried no error payload that could be read.
                     // That case falls back to the generic toast.
-                    val errorBody = getErrorBody(failure, CompositeFacade.delegate.retrofit)
+                    val errorBody = failure.getErrorBody(CompositeFacade.delegate.retrofit)
                     when {
                         errorBody == null ->
                             showToast(NaviVerticalStringIds.navi_vertical_composite_poi_electro_bookmark_save_fail_toast)
-                        // Only an HTTP 500 whose error body could be parsed shows the server's own
-                        // message. Every other failure shows the generic failure toast.
-                        failure is HttpException && failure.code() == 500 ->
+                        // Only an HTTP 500 whose error body could be parsed, with a message, shows
+                        // the server's own message. Every other failure shows the generic failure toast.
+                        failure is HttpException && failure.code() == 500 && errorBody.message != null ->
                             showToast(errorBody.message)
                         else ->
                             showToast(NaviVerticalStringIds.navi_vertical_composite_poi_electro_bookmark_save_fail_toast)
@@ -1540,19 +1374,19 @@ class PoiDetailViewModel constructor(
                 CompositePoiSummary::class -> {
                     contentState = contentState.copy(
                         poiSummary = (contentState.poiSummary as CompositePoiSellingButtonInfo)
-                            .copy(isTooltipVisible = false) as CompositePoiSummary
+                            .copy(isShowTooltip = false) as CompositePoiSummary
                     )
                 }
                 CompositePoiTabList::class -> {
                     contentState = contentState.copy(
                         tabList = (contentState.tabList as CompositePoiSellingButtonInfo)
-                            .copy(isTooltipVisible = false) as CompositePoiTabList
+                            .copy(isShowTooltip = false) as CompositePoiTabList
                     )
                 }
                 ProductState::class -> {
                     contentState = contentState.copy(
                         products = (contentState.products as CompositePoiSellingButtonInfo)
-                            .copy(isTooltipVisible = false) as ProductState
+                            .copy(isShowTooltip = false) as ProductState
                     )
                 }
                 CompositePoiParkingInfo::class -> {
@@ -1561,7 +1395,7 @@ class PoiDetailViewModel constructor(
                     if (contentState.parkingInfo != null) {
                         contentState = contentState.copy(
                             parkingInfo = (contentState.parkingInfo as CompositePoiSellingButtonInfo)
-                                .copy(isTooltipVisible = false) as CompositePoiParkingInfo
+                                .copy(isShowTooltip = false) as CompositePoiParkingInfo
                         )
                     }
                 }
@@ -1569,7 +1403,7 @@ class PoiDetailViewModel constructor(
                     if (contentState.valetInfo != null) {
                         contentState = contentState.copy(
                             valetInfo = (contentState.valetInfo as CompositePoiSellingButtonInfo)
-                                .copy(isTooltipVisible = false) as CompositePoiValetInfo
+                                .copy(isShowTooltip = false) as CompositePoiValetInfo
                         )
                     }
                 }
@@ -1577,7 +1411,7 @@ class PoiDetailViewModel constructor(
                     if (contentState.brataVio != null) {
                         contentState = contentState.copy(
                             brataVio = (contentState.brataVio as CompositePoiSellingButtonInfo)
-                                .copy(isTooltipVisible = false) as CompositePoiBrataVio
+                                .copy(isShowTooltip = false) as CompositePoiBrataVio
                         )
                     }
                 }
@@ -1586,13 +1420,13 @@ class PoiDetailViewModel constructor(
                 CompositePoiSellingButtonInfo::class -> {
                     contentState = contentState.copy(
                         sellingButtonInfo = (contentState.sellingButtonInfo as CompositePoiSellingButtonInfo)
-                            .copy(isTooltipVisible = false)
+                            .copy(isShowTooltip = false)
                     )
                 }
                 CouponState::class -> {
                     contentState = contentState.copy(
                         couponBannerInfo = (contentState.couponBannerInfo as CompositePoiSellingButtonInfo)
-                            .copy(isTooltipVisible = false) as CouponState
+                            .copy(isShowTooltip = false) as CouponState
                     )
                 }
                 else -> throw Exception("not handled class type")

@@ -368,9 +368,8 @@ class ElectroSearchActivity :
     }
 
     private fun setupLayout() {
-        applyStatusBarIconBlack(window)
-        applyStatusBarColor(
-            window,
+        window.applyStatusBarIconBlack()
+        window.applyStatusBarColor(
             ContextCompat.getColor(this, android.R.color.transparent)
         )
         setupRecentDefaultList()

@@ -13,7 +13,7 @@ private class AgreeSwitchItem(
         // onAgreeClick.
         AgreeLayout(
             isAgree = state.isAgree,
-            onAgreeClick = onAgreeClick
+            onClick = onAgreeClick
         )
     }
 }

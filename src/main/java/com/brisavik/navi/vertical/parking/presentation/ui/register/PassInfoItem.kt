@@ -7,6 +7,6 @@ private class PassInfoItem(private val state: RegisterPassViewModel.RegisterPass
     @Composable
     fun LazyItemScope.invoke() {
         // Only hasPassInfo from the state reaches the info layout.
-        InfoLayout(isExisPassInfo = state.hasPassInfo)
+        InfoLayout(hasPassInfo = state.hasPassInfo)
     }
 }

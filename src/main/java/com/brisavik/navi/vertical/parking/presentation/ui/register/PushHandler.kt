@@ -2,6 +2,7 @@ package com.brisavik.navi.vertical.parking.presentation.ui.register
 
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.UiEvent
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel.RegisterPassUiState.PageType.PaymentWarning
+import app.livedata.updateEvent
 import kotlinx.coroutines.CoroutineScope
 import parking.log.ParkingLogRepository
 import parking.log.ParkingLogger

@@ -34,6 +34,13 @@ import app.parking7.ParkingRequestUseCase
 import app.parking7.PassGuideUseCase
 import app.parking7.RegisterCarUseCase
 import app.parking7.RegisterPassCreatePickUseCase
+import app.parking11.ChangePassPaymentRequest
+import app.parking11.CreatePickRequest
+import app.parking11.PassRegistrationRequest
+import autopay.request.RegisterPassRequest
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class RegisterPassViewModel(
     private val registerPassUseCase: RegisterCarUseCase,
@@ -163,18 +170,19 @@ class RegisterPassViewModel(
     }
 
     private fun registerWithOnSiteInfo(onSiteInfo: OnSiteInfo) = viewModelScope.launch {
-        // On success the popup's target is the pick order id of the new booking.
-        postCreatePickUseCase(ParkingCommonModuleSubActionType.VerticalPayCarLogsPayOrder, onSiteInfo.toOnSiteInfoRequest()).also {
+        // On success the new booking comes by push (PushHandler), which hides this progress and
+        // shows the popup that moves to the booking page.
+        postCreatePickUseCase(onSiteInfo.toOnSiteInfoRequest() ?: return@launch showToast(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT)).also {
             if (it is Result2.Success) {
-                updateEvent(uiEvent, UiEvent.ShowPassRegisterSuccessPopupAndMoveBookingPage(it.result.movePickOrderId))
+                showProgressOneMinuteWithTimeout()
             } else {
-                ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT))
+                showToast(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT)
             }
         }
     }
 
     private fun register() = viewModelScope.launch {
-        registerPassUseCase(ParkingCommonModuleSubActionType.VerticalReportCarVerify).also {
+        registerPassUseCase(toRegisterPassRequest() ?: return@launch updateEvent(uiEvent, UiEvent.ShowPassRegisterFailWithRetryPopup)).also {
             when (it) {
                 is Result2.Success -> {
                     updateEvent(uiEvent, UiEvent.ShowPassRegisterSuccessPopup)
@@ -188,7 +196,8 @@ class RegisterPassViewModel(
     }
 
     fun changePassPayment(paymentInfo: VerticalPaymentInfo, passUserInfo: PassUserInfo) = viewModelScope.launch {
-        changePassPaymentUseCase(paymentInfo, passUserInfo).also {
+        val method = paymentInfo.paymentMethod() ?: return@launch showToast(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT)
+        changePassPaymentUseCase("${passUserInfo.id}", ChangePassPaymentRequest(method.id, method.type.toString())).also {
             if (it is Result2.Success) {
                 // The popup is chosen from the page type in effect before setPageType replaces it
                 // below.
@@ -209,13 +218,13 @@ class RegisterPassViewModel(
                 // Manage page, so coming from PaymentWarning it becomes false and setPageType
                 // sends the ID-card tracking event. A failed reload drops back to Register.
                 setPageType(
-                    when (val passInfo = getPassUserInfoUseCase(ServiceNaviType.Parking)) {
-                        is Result2.Success -> PageType.Manage(passInfo.result, isIdRegistered = (uiState.pageType as? PageType.Manage)?.isIdRegistered ?: false)
+                    when (val passInfo = getPassUserInfoUseCase()) {
+                        is Result2.Success -> passInfo.result.find { it.id == passUserInfo.id }?.let { PageType.Manage(it, isIdRegistered = (uiState.pageType as? PageType.Manage)?.isIdRegistered ?: false) } ?: PageType.Register
                         is Result2.Error -> PageType.Register
                     }
                 )
             } else {
-                ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT))
+                showToast(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT)
             }
         }
     }
@@ -364,36 +373,76 @@ class RegisterPassViewModel(
         val pageType = uiState.pageType as? PageType.Manage ?: kotlin.run {
             return@launch
         }
-        // A null ref, no log for the car, or a log whose idOfKodit differs from ref all end with
+        // A null ref, no log for the car, or a log whose id differs from ref all end with
         // the same toast and no request.
-        val inOutLog = pageType.ref?.let { logId -> findInOutLogForSelectedCar()?.takeIf { it.idOfKodit == logId } } ?: kotlin.run {
-            ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT))
+        val inOutLog = pageType.ref?.let { logId -> findInOutLogForSelectedCar()?.takeIf { it.id == logId } } ?: kotlin.run {
+            showToast(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT)
             return@launch
         }
 
-        when (val result = registerPassCreatePickUseCase(inOutLog)) {
+        val request = inOutLog.toPassRegistrationRequest(pageType.passInfo) ?: return@launch showToast(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT)
+        when (val result = registerPassCreatePickUseCase(request)) {
             is Result2.Success -> {
-                updateEvent(uiEvent, UiEvent.MoveBookingPage(result.result.movePickOrderId))
+                // The booking page opens when the pick's push arrives (PushHandler).
+                showProgressOneMinuteWithTimeout()
             }
 
             is Result2.Error -> {
-                ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT))
+                showToast(ParkingStringResources.PARKING_PICK_IN_OUT_LOG_FAIL_SHORT)
             }
         }
 
     }
 
     fun deletePass() = viewModelScope.launch {
-        deletePassUseCase(ParkingCommonModuleActionType.VerticalReportCarDelete).also {
+        val passInfo = (uiState.pageType as? PageType.Manage)?.passInfo ?: (uiState.pageType as? PageType.PaymentWarning)?.passInfo ?: return@launch
+        deletePassUseCase("${passInfo.id}").also {
             when (it) {
                 is Result2.Success -> {
                     updateEvent(uiEvent, UiEvent.ShowPassDeleteSuccessPopup)
                 }
 
                 is Result2.Error -> {
-                    ParkingToastProvider.showToast(ParkingResourceProvider.get(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT))
+                    showToast(ParkingStringResources.PARKING_REGIST_PASS_ERROR_SHORT)
                 }
             }
         }
+    }
+
+    // The on-site pick request for the selected car and payment; null without a location, car,
+    // payment or device id.
+    private suspend fun OnSiteInfo.toOnSiteInfoRequest(): CreatePickRequest? {
+        val point = AppHolder.delegate.location.currentGpsPoint() ?: return null
+        val car = uiState.selectedCar ?: return null
+        val payment = uiState.selectedPayment ?: return null
+        return CreatePickRequest(
+            in_out_log_id = inOutLogId.toLong(),
+            car_id = carId.toInt(),
+            license_number = car.number,
+            parking_lot_id = parkingLotId.toInt(),
+            origin = "${point.latitude},${point.longitude}",
+            autopay_card_key = payment.id,
+            payment_method_type = payment.type.toString(),
+            device_uuid = AppHolder.delegate.user.deviceUuid ?: return null,
+            arrival_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date()),
+        )
+    }
+
+    // The pass for the selected car with the selected payment; null without either or a device id.
+    private fun toRegisterPassRequest(): RegisterPassRequest? {
+        val car = uiState.selectedCar ?: return null
+        val payment = uiState.selectedPayment ?: return null
+        val deviceUuid = AppHolder.delegate.user.deviceUuid ?: return null
+        return RegisterPassRequest(payment.id, payment.type.toString(), car.id.toIntOrNull() ?: return null, car.number, deviceUuid)
+    }
+
+    // Registers the pass's card for the car of this in/out log and asks for a pick on it.
+    private suspend fun InOutLog.toPassRegistrationRequest(passInfo: PassUserInfo): PassRegistrationRequest? {
+        val point = AppHolder.delegate.location.currentGpsPoint() ?: return null
+        val deviceUuid = AppHolder.delegate.user.deviceUuid ?: return null
+        return PassRegistrationRequest(
+            id.toLong(), car.id.toInt(), car.number, parkingLot.id.toInt(),
+            "${point.latitude},${point.longitude}", passInfo.cardKey, "CARD", deviceUuid
+        )
     }
 }

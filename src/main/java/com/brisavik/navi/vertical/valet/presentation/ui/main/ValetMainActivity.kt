@@ -66,7 +66,7 @@ class ValetMainActivity : ValetBaseActivity() {
     private fun setupToolbarAndReservations() {
         // The status bar is transparent, so the toolbar is pushed down by the status bar height to
         // stay clear of it.
-        applyStatusBarColor(window, ContextCompat.getColor(this, android.R.color.transparent), true)
+        window.applyStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent), true)
         binding.toolbarLayout.updateMarginTopAsStatusBarHeight()
         setupScrollListener()
 
