@@ -2,6 +2,7 @@ package app.domain
 
 import app.design.typography.bluegray200
 import app.design.typography.primary2
+import bookmark.BookmarkStation
 import java.util.Date
 
 /**
@@ -39,6 +40,8 @@ data class CompositePoiBrataVio(
         object Normal : Status()
         object Deleting : Status()
         object Deleted : Status()
+        /** Deleting the bookmark failed; keeps the station whose bookmark was to be deleted. */
+        data class DeleteFailed(val bookmarkStation: BookmarkStation) : Status()
     }
 
     /** A T charging fare: the charger kind and its price per kWh. */

@@ -18,7 +18,10 @@ data class ParkingInfo(
         val imageUrl: String?,
         val condition: String,
         val freeParkingType: FreeParkingType
-    )
+    ) {
+        /** The item's key in lazy lists: equal items share it. */
+        val key: Int get() = hashCode()
+    }
 
     /** How the parking is free, as the label shown after the condition. */
     data class FreeParkingType(val text: String)

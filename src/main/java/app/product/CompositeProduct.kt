@@ -16,6 +16,8 @@ data class CompositeProduct(
     val tag: String?,
     val linkedVerticals: List<String>,
     val isParkingGarriVexItem: Boolean,
+    /** Set when the product is bought on the web purchase page rather than in the app. */
+    val purchaseWebEvent: String? = null,
 ) {
     companion object {
         /**

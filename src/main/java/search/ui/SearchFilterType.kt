@@ -1,7 +1,4 @@
 package search.ui
 
-/**
- * Sealed: implementers must share this module and package, allowing exhaustive when checks.
- */
-sealed interface SearchFilterType {
+interface SearchFilterType {
 }

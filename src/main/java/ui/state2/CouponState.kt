@@ -10,6 +10,9 @@ sealed class CouponState {
 
     object Unavailable : CouponState()
 
+    /** A coupon can be used here; the banner shows [text]. */
+    data class Available(val text: String) : CouponState()
+
     companion object {
         /**
          * Fixed sample Visible state with a hard-coded id and description.

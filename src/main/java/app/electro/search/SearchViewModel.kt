@@ -36,6 +36,7 @@ import app.electro.usecase.BoundsChargerSearch
 import app.electro.usecase.GetBookmarkElectroStationsUseCase
 import app.electro.usecase.GetElectroEventBannersUseCase
 import app.electro.usecase.GetElectroFrontPopupUseCase
+import mapper.PopupMapper
 import app.electro.usecase.GetElectroNoticesUseCase
 import app.electro.usecase.GetBriteRioStationsUseCase
 import app.electro.usecase.GetBriteRioUseCase
@@ -615,7 +616,17 @@ class SearchViewModel(
             if (isHidden) return@launch
             val result = getElectroFrontPopup()
             result.handleApi(
-                { popup -> actionEvents.emit(UiEffect.ShowFrontPopup(popup)) },
+                { popup ->
+                    if (popup != null) actionEvents.emit(
+                        UiEffect.ShowFrontPopup(
+                            PopupMapper.toUI(popup),
+                            clickNoMore = { electroPreference.frontPopupNoMore = true },
+                            clickClose = {},
+                            clickItem = {},
+                            backPressed = {},
+                        )
+                    )
+                },
                 { true },
                 { true }
             )

@@ -303,7 +303,7 @@ private fun JCExpandContent(
 }
 
 @Composable
-private fun JCProgress(
+internal fun JCProgress(
     modifier: Modifier,
     total: Int,
     remain: Int,

@@ -295,6 +295,18 @@ class Arbitrator(private val system: System) {
         }
     }
 
+    /** The service key that TelteVio.setServiceKey gives, read back by TelteVio.getServiceKey. */
+    var serviceKey: String? = null
+
+    /**
+     * Forgets the signed-out user's conversation: the custom states and the current tag. The
+     * registered handlers stay.
+     */
+    fun reset() {
+        customStates.clear()
+        currentTag = null
+    }
+
     fun dispose() {
         currentTag = null
         // A failing disposable is logged and the remaining ones are still disposed.
