@@ -1,5 +1,6 @@
 package app.di.module2
 
+import app.brinotro.TelteVioInitializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -11,7 +12,7 @@ import teltevio.navi.datasource.TelteVioNaviDataSourceAdapter
 
 /**
  * The voice assistant's module: the single TelteVioManager (also as Enablable), the coroutine scope
- * its data sources run in (under KAKAO_I_SCOPE), the data sources, and a factory for each use case,
+ * its data sources and the SDK's initializer run in (under KAKAO_I_SCOPE), the data sources, and a factory for each use case,
  * media player model and mapper that this package declares.
  */
 object TelteVioModuleProvider {
@@ -22,6 +23,7 @@ object TelteVioModuleProvider {
         single(definition = TelteVioDataSourceSingle)
         single(definition = TelteVioScopeSingleton)
         single(definition = KakaoRecognitionDataSourceSingle)
+        single { TelteVioInitializer(get(TelteVioScopeHolder.KAKAO_I_SCOPE)) }
         single { TelteVioNaviDataSource(get(), get(), get()) }
         single<DriveStateController> { TelteVioNaviDataSourceAdapter(get()) }
         factory(definition = CancelMediaPlayerFactory)
