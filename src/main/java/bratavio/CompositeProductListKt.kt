@@ -304,7 +304,7 @@ private fun CompositeProduct(
             modifier = Modifier
                 .background(color = DesignColorPalette.primary2)
                 .singleClickable(
-                    enable = product.enable == true,
+                    enabled = product.enable == true,
                     onClick = { onSelectItem(product) },
                 )
                 .padding(horizontal = 20.dp, vertical = 18.dp),
@@ -317,7 +317,7 @@ private fun CompositeProduct(
                 modifier = Modifier
                     .padding(2.dp)
                     .size(20.dp),
-                enable = product.enable == true,
+                enabled = product.enable == true,
             )
             Spacer(modifier = Modifier.width(8.dp))
             Column(
@@ -432,7 +432,7 @@ private fun ProductDetailButton(
             modifier = Modifier
                 .background(color = DesignColorPalette.primary2)
                 .singleClickable(
-                    enable = enabled,
+                    enabled = enabled,
                     onClick = { onClick() }
                 )
                 .padding(start = 14.dp, top = 6.dp, bottom = 8.dp, end = 12.dp),
@@ -465,19 +465,6 @@ fun PreviewCompositeProductList() {
         LazyColumn {
             CompositeProductList(
                 productListState = ProductState.Success(
-                    defaultProduct = CompositeProduct(
-                        name = "운영터머",
-                        totalPrice = 1000,
-                        description = "일반예약",
-                        discount = 90,
-                        originPrice = 10000,
-                        productId = "aaa",
-                        storeName = "sfs",
-                        originProducts = emptyList(),
-                        tag = "가나",
-                        enable = true,
-                        isSelected = true
-                    ),
                     originProducts = listOf(
                         CompositeProduct(
                             name = "운영터미널",
@@ -486,8 +473,9 @@ fun PreviewCompositeProductList() {
                             discount = 90,
                             originPrice = 10000,
                             productId = "aaa",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = true
@@ -499,8 +487,9 @@ fun PreviewCompositeProductList() {
                             discount = 0,
                             originPrice = 10000,
                             productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -509,8 +498,9 @@ fun PreviewCompositeProductList() {
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000,
                             productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -522,8 +512,9 @@ fun PreviewCompositeProductList() {
                             discount = 90,
                             originPrice = 10000,
                             productId = "aaa",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = true
@@ -531,8 +522,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -540,8 +532,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -553,8 +546,9 @@ fun PreviewCompositeProductList() {
                             discount = 90,
                             originPrice = 10000,
                             productId = "aaa",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = true
@@ -562,8 +556,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -571,8 +566,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -584,8 +580,9 @@ fun PreviewCompositeProductList() {
                             discount = 90,
                             originPrice = 10000,
                             productId = "aaa",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = true
@@ -593,8 +590,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -602,8 +600,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -615,8 +614,9 @@ fun PreviewCompositeProductList() {
                             discount = 90,
                             originPrice = 10000,
                             productId = "aaa",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = true
@@ -624,8 +624,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false
@@ -633,8 +634,9 @@ fun PreviewCompositeProductList() {
                         CompositeProduct(
                             name = "운영", totalPrice = 1000, description = null,
                             discount = 0, originPrice = 10000, productId = "bbb",
-                            storeName = "sfs",
-                            originProducts = emptyList(),
+                            verticalCode = "PARKING",
+                            linkedVerticals = emptyList(),
+                            isParkingGarriVexItem = false,
                             tag = "가나",
                             enable = true,
                             isSelected = false

@@ -65,7 +65,7 @@ internal object CompositeProductSingletons {
     LazyColumn(horizontalAlignment = Alignment.CenterHorizontally) {
       // This runs in the LazyColumn builder, which is not a composable scope, so the call adds
       // list items. The callbacks are empty, so taps in the preview do nothing.
-      CompositeProductList(ProductState.Companion.getMockData(), {
+      CompositeProductList(ProductState.mockData, {
       }, {
       }, true, true, true, {
       })

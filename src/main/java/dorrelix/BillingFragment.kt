@@ -29,7 +29,7 @@ class BillingFragment : BaseFragment(), MavericksView, KoinComponent {
      * Activity-scoped, so PIN state is shared with other fragments of this activity.
      */
     private val pinViewModel: PinViewModel by activityViewModel()
-    private val billingViewModel: BillingViewModel by fragmentViewModel()
+    private val billingViewModel: PinEntryViewModel by fragmentViewModel()
     private val tracker: AnalyticsAdapter by inject()
 
     override fun onCreateView(
@@ -37,18 +37,18 @@ class BillingFragment : BaseFragment(), MavericksView, KoinComponent {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = createDecacornComposeView {
-        // closeWindow sets FLAG_SECURE on the activity window, blocking screenshots and screen
-        // recording until openWindow clears it.
+        // setSecure sets FLAG_SECURE on the activity window, blocking screenshots and screen
+        // recording until clearSecure clears it.
         BillingScreen(
-            closeWindow = { requireActivity().window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE) },
-            openWindow = { requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) },
-            cancel = { finishWithResult(PinResult.Cancel) },
-            back = { finishWithResult(PinResult.Back) },
-            error = { finishWithResult(PinResult.Failure(it)) },
+            setSecure = { requireActivity().window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE) },
+            clearSecure = { requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE) },
+            onCanceled = { finishWithResult(PinResult.Cancel) },
+            onSuccess = { finishWithResult(PinResult.Success) },
+            onFail = { finishWithResult(PinResult.Failure(it)) },
             pinViewModel = pinViewModel,
             billingViewModel = billingViewModel,
-            tracker = tracker,
-            isSkippable = args.isSkippable,
+            analyticsAdapter = tracker,
+            canSetEasyPay = args.isSkippable,
         )
     }
 

@@ -46,18 +46,20 @@ import app.pin.keypad.PinKeypad
 import app.identity2.IdentityVerificationArgs
 import app.identity2.PinType
 import app.identity2.ResetScreenContract
+import app.identity2.VerificationMode
 import app.identity2.VerificationResult
 import app.images.DrawableIds
 import app.resources2.StringIds
 import app.resources.provider.toast
 import renbeza.button.RenbezaButtons
-import renbeza.checkbox.RenbezaCheckBoxes
+import checkbox.RenbezaCheckboxs as RenbezaCheckBoxes
 import renbeza.dialog.RenbezaBottomSheetDialog
 import renbeza.dialog.RenbezaCommonDialogLayout
-import renbeza.text.StyledTextRule
-import renbeza.text.toStyledText
+import text.StyleDecorator as StyledTextRule
+import text.toStyledText
 import logging.AnalyticsAdapter
-import logging.logTiara
+import logging.TiaraLogger.logTiara
+import core.compose.stringResourceFormat
 import analytics.tiara.LogTiara
 import analytics.tiara.params.TiaraEventParams
 import app.zenvilin.RenbezaAppBars
@@ -138,7 +140,7 @@ fun BillingScreen(
 
             LogTiara(
                 analyticsAdapter = analyticsAdapter,
-                data = TiaraEventParams("결제_비밀번호입력"),
+                tiara = TiaraEventParams("결제_비밀번호입력"),
             )
 
             EnterPinScene(
@@ -178,8 +180,8 @@ fun BillingScreen(
                     onConfirm = {
                         resetPinLauncher.launch(
                             IdentityVerificationArgs(
-                                identityType = null,
-                                actionType = "identity",
+                                identityType = VerificationMode.Validation,
+                                purpose = "identity",
                             ),
                         )
                     },
@@ -193,7 +195,7 @@ fun BillingScreen(
 
             LogTiara(
                 analyticsAdapter = analyticsAdapter,
-                data = TiaraEventParams("결제_비밀번호통합팝업"),
+                tiara = TiaraEventParams("결제_비밀번호통합팝업"),
             )
 
             // The empty dismiss handler means tapping outside does nothing; the user has to press
@@ -203,7 +205,7 @@ fun BillingScreen(
                     agreements = scene.agreementList,
                     onAgree = {
                         logTiara(analyticsAdapter, "결제_비밀번호통합팝업_동의")
-                        billingViewModel.agreePinIntegration(scene)
+                        billingViewModel.fetchAgree(scene.agreementList)
                     },
                     onOpenSettings = { url ->
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -217,7 +219,7 @@ fun BillingScreen(
 
             LogTiara(
                 analyticsAdapter = analyticsAdapter,
-                data = TiaraEventParams("결제_비밀번호설정팝업"),
+                tiara = TiaraEventParams("결제_비밀번호설정팝업"),
             )
 
             // As above, the sheet can't be dismissed from outside. Cancel goes through the view
@@ -227,11 +229,11 @@ fun BillingScreen(
                     agreements = scene.agreementList,
                     onSetting = {
                         logTiara(analyticsAdapter, "결제_비밀번호설정팝업_설정")
-                        billingViewModel.agreePinSetting(scene)
+                        billingViewModel.fetchAgree(scene.agreementList)
                     },
                     onCancel = {
                         logTiara(analyticsAdapter, "결제_비밀번호설정팝업_닫기")
-                        billingViewModel.cancelPinSetting()
+                        billingViewModel.deleteLegacyPin()
                     },
                     onOpenSettings = { url ->
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -257,8 +259,8 @@ fun BillingScreen(
                             billingViewModel.setDialog(BillingDialog.NoDialog)
                             resetPinLauncher.launch(
                                 IdentityVerificationArgs(
-                                    identityType = null,
-                                    actionType = "identity",
+                                    identityType = VerificationMode.Validation,
+                                    purpose = "identity",
                                 ),
                             )
                         },
@@ -288,8 +290,8 @@ fun BillingScreen(
                         billingViewModel.setDialog(BillingDialog.NoDialog)
                         resetPinLauncher.launch(
                             IdentityVerificationArgs(
-                                identityType = null,
-                                actionType = "identity",
+                                identityType = VerificationMode.Validation,
+                                purpose = "identity",
                             ),
                         )
                     },
@@ -310,7 +312,7 @@ fun BillingScreen(
                 },
                 content = {
                     ExpireValidTimeDialog(
-                        message = dialog.message,
+                        title = dialog.message,
                         onConfirm = {
                             billingViewModel.loadEnterPinScene()
                             billingViewModel.setDialog(BillingDialog.NoDialog)
@@ -329,7 +331,7 @@ fun BillingScreen(
     LaunchedEffect(action) {
         val currentAction = uiState.action
         when (currentAction) {
-            is BillingAction.Success -> {
+            is BillingAction.Proceed -> {
                 val message = currentAction.message
                 // The toast is optional, but onSuccess is always called.
                 if (message != null) {
@@ -337,19 +339,19 @@ fun BillingScreen(
                 }
                 onSuccess()
             }
-            is BillingAction.Failure -> {
+            is BillingAction.Error -> {
                 onFail(currentAction.throwable)
             }
-            is BillingAction.ShowPinSetting -> {
+            is BillingAction.Migrated -> {
                 // Unlike a successful reset, no hash id is passed here.
                 pinViewModel.setPinType(PinType.PinValidationAgreementNeeded())
             }
-            is BillingAction.IdentityRequest -> {
+            is BillingAction.ShowVerification -> {
                 // Uses the identity type carried by the action; the other launches pass null.
                 resetPinLauncher.launch(
                     IdentityVerificationArgs(
                         identityType = currentAction.identityType,
-                        actionType = "identity",
+                        purpose = "identity",
                     ),
                 )
                 // Only this action is reset to NoAction. That lets an equal request later change
@@ -417,11 +419,11 @@ private fun EnterPinScene(
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .height(330.dp),
-                skipChecked = scene.isSkipChecked,
-                canSetEasyPay = canSetEasyPay,
-                onSkipChecked = onSkipChecked,
+                checked = scene.isSkipChecked,
+                showCheckbox = canSetEasyPay,
+                onCheckedChange = onSkipChecked,
                 keypadInfo = scene.keypadInfo,
-                onKey = { key ->
+                onKeyClick = { key ->
                     pinKeyList.add(key)
                     if (pinKeyList.size == scene.pinSize) {
                         // Sends a copy, so later clears of the state list don't change what the
@@ -430,7 +432,7 @@ private fun EnterPinScene(
                         onVerifyPin(pinKeyList.toList())
                     }
                 },
-                onDelete = { pinKeyList.clear() },
+                onDeleteClick = { pinKeyList.clear() },
             )
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -442,7 +444,7 @@ private fun EnterPinScene(
                 val description: (@Composable () -> Unit)? = if (scene.failMessage != null) {
                     { Text(text = scene.failMessage) }
                 } else if (scene.verifyPinResponse != null && !scene.verifyPinResponse.success) {
-                    { Text(text = scene.verifyPinResponse.message.orEmpty()) }
+                    { Text(text = stringResourceFormat(StringIds.billing_pin_enter_pin_error_count_msg, "n" to scene.verifyPinResponse.failedAttemptCount)) }
                 } else {
                     // With null, PinContent shows no description.
                     null
@@ -453,9 +455,9 @@ private fun EnterPinScene(
                         .weight(1f)
                         .padding(horizontal = 20.dp),
                     title = title,
-                    description = description,
-                    pinSize = scene.pinSize,
-                    keys = pinKeyList,
+                    middleContent = description,
+                    dotCount = scene.pinSize,
+                    filled = pinKeyList,
                     bottomContent = {
                         TextButton(onClick = onResetPin) {
                             Text(text = stringResource(StringIds.billing_pin_reset_pin))
@@ -495,7 +497,7 @@ private fun PinAgreeNeededDialog(
 
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        primaryButton = {
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onAgree,
                 modifier = Modifier.weight(1f),
@@ -504,7 +506,7 @@ private fun PinAgreeNeededDialog(
                 Text(text = stringResource(StringIds.billing_pin_integrated_guide_confirm))
             }
         },
-        body = {
+        content = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
             ) {
@@ -529,7 +531,7 @@ private fun PinAgreeNeededDialog(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     text = stringResource(StringIds.billing_pin_integrated_guide_description)
-                        .toStyledText(StyledTextRule.Emphasis),
+                        .toStyledText(StyledTextRule.Bold),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 40.dp),
@@ -555,14 +557,14 @@ private fun PinAgreeNeededDialog(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 20.dp),
-                            verticalAlignment = Alignment.Top,
+                            horizontalAlignment = Alignment.Top,
                             contentPadding = PaddingValues(end = 4.dp),
                         ) {
                             // Tapping the title opens the term's URL; only the checkbox changes
                             // the checked state.
                             Text(
                                 text = agreement.title,
-                                modifier = Modifier.clickable { onOpenSettings(agreement.url) },
+                                modifier = Modifier.clickable { agreement.url?.let(onOpenSettings) },
                             )
                         }
                         // Adds spacing between rows only, not after the last one.
@@ -598,7 +600,7 @@ private fun PinSettingNeededDialog(
 
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        primaryButton = {
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onSetting,
                 modifier = Modifier.weight(1f),
@@ -607,7 +609,7 @@ private fun PinSettingNeededDialog(
                 Text(text = stringResource(StringIds.billing_pin_setting_guide_confirm))
             }
         },
-        secondaryButton = {
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 onClick = onCancel,
                 modifier = Modifier.weight(1f),
@@ -615,7 +617,7 @@ private fun PinSettingNeededDialog(
                 Text(text = stringResource(StringIds.billing_pin_setting_guide_cancel))
             }
         },
-        body = {
+        content = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
             ) {
@@ -663,12 +665,12 @@ private fun PinSettingNeededDialog(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 20.dp),
-                            verticalAlignment = Alignment.Top,
+                            horizontalAlignment = Alignment.Top,
                             contentPadding = PaddingValues(end = 4.dp),
                         ) {
                             Text(
                                 text = agreement.title,
-                                modifier = Modifier.clickable { onOpenSettings(agreement.url) },
+                                modifier = Modifier.clickable { agreement.url?.let(onOpenSettings) },
                             )
                         }
                         // Spacing goes only between rows.
@@ -694,7 +696,7 @@ private fun VerifyFailExceedDialog(
 ) {
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        image = {
+        header = {
             Image(
                 painter = painterResource(DrawableIds.img_120_pin_dialog),
                 contentDescription = null,
@@ -702,7 +704,7 @@ private fun VerifyFailExceedDialog(
         },
         title = stringResource(StringIds.base_passcode_reset_required),
         message = stringResource(StringIds.base_passcode_enter_password_error_more_than_five),
-        primaryButton = {
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onConfirm,
                 modifier = Modifier.weight(1f),
@@ -710,7 +712,7 @@ private fun VerifyFailExceedDialog(
                 Text(text = stringResource(StringIds.base_passcode_reset))
             }
         },
-        secondaryButton = {
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 onClick = onCancel,
                 modifier = Modifier.weight(1f),

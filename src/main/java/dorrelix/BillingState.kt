@@ -21,7 +21,7 @@ data class BillingState(
 
     // network data
     val verifyPinResponse: Async<VerifyPinResponse> = Uninitialized,
-    val deleteLegacyPinResponse: Async<ResponseBody> = Uninitialized,
+    val deleteLegacyPinResponse: Async<ResponseBody?> = Uninitialized,
     val pinStatusResponse: Async<PinStatusResponse> = Uninitialized,
     val loadEnterPinScene: Async<PinScene> = Uninitialized,
     val agreementList: Async<List<Agreement>> = Uninitialized,

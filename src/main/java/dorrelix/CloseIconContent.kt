@@ -18,8 +18,7 @@ class CloseIconContent(
 ) {
 
   @Composable
-  context(RowScope)
-  fun Content() {
+  fun RowScope.Content() {
     // Needs a RowScope receiver. Clipping comes before clickable, so the ripple stays circular.
     // Inside keeps the icon at its own size unless it exceeds 48dp.
     Image(

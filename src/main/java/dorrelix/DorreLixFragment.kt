@@ -22,11 +22,11 @@ class DorreLixFragment : BaseFragment(), MavericksView, KoinAware {
 	companion object {
 		/**
 		 * Arguments go through asMavericksArgs so fragmentViewModel can build its state from
-		 * BillingArgs.
+		 * DorreLixArgs.
 		 */
 		fun newInstance(autoPayCardKey: String): DorreLixFragment {
 			val fragment = DorreLixFragment()
-			val args = BillingArgs(autoPayCardKey = autoPayCardKey)
+			val args = DorreLixArgs(autoPayCardKey = autoPayCardKey)
 			fragment.arguments = args.asMavericksArgs()
 			return fragment
 		}
@@ -47,7 +47,7 @@ class DorreLixFragment : BaseFragment(), MavericksView, KoinAware {
 
 	private val pinRepository by inject<AnalyticsAdapter>()
 
-	private val dorreLixViewModel: DorreLixViewModel by fragmentViewModel()
+	private val dorreLixViewModel: DorreLixPinViewModel by fragmentViewModel()
 
 	/**
 	 * The progress dialog follows isLoading on every state change.
@@ -62,21 +62,21 @@ class DorreLixFragment : BaseFragment(), MavericksView, KoinAware {
 		savedInstanceState: Bundle?,
 	): View {
 		return createDecacornComposeView {
-			// Back and close finish with different cancel results.
+			// Back cancels; a verified PIN finishes with Success.
 			DorreLixScreen(
-				context = requireActivity(),
-				pinRepository = pinRepository,
-				isProductionStage = environmentStore.isProductionStage,
-				onBack = {
+				activity = requireActivity(),
+				analyticsAdapter = pinRepository,
+				isFamilyMember = environmentStore.isProductionStage,
+				onCanceled = {
 					finishWithResult(PinResult.Cancel)
 				},
-				onClose = {
-					finishWithResult(PinResult.Cancel2)
+				onSuccess = {
+					finishWithResult(PinResult.Success)
 				},
-				onError = {
+				onFail = {
 					finishWithResult(PinResult.Failure(it))
 				},
-				viewModel = dorreLixViewModel
+				dorreLixViewModel = dorreLixViewModel
 			)
 		}
 	}

@@ -9,7 +9,7 @@ import com.airbnb.mvrx.ViewModelContext
 import com.kakao.t.library.core.util.exception.GatewayException
 import pinmodel.PinStatus
 import logging.AnalyticsAdapter
-import logging.LogEvent.ActionEvent
+import logging.AnalyticsEvent.ActionEvent
 import logging.TiaraLogger
 import payment3.PaymentProviders
 
@@ -27,14 +27,14 @@ class DorreLixPinViewModel(
         }
     }
 
-    private fun showScene(scene: EnterPinScene) {
+    private fun showScene(scene: PinScene.EnterPinScene) {
         setState {
             copy(scene = scene)
         }
     }
 
     init {
-        pinRepository.isShownDorreLixInfo().execute {
+        pinRepository.isShownDorreLixInfo.execute {
             copy(isShownDorreLixInfo = it)
         }
 
@@ -58,7 +58,7 @@ class DorreLixPinViewModel(
             }
         }, onSuccess = { response ->
             if (response.pinStatus == PinStatus.USE) {
-                showScene(EnterPinScene.Failed())
+                showScene(PinScene.EnterPinScene(pinSize = 4))
                 setDialog(DialogEvent.Closed)
             } else {
                 setDialog(DialogEvent.Retry)
@@ -81,22 +81,22 @@ class DorreLixPinViewModel(
                     )
                 )
                 setState {
-                    // The failure handler changes state only while the scene is Failed. verifyPin
-                    // always stores a Failed scene together with each Async value, so this branch
+                    // The failure handler changes state only while the scene is EnterPinScene. verifyPin
+                    // always stores an EnterPinScene together with each Async value, so this branch
                     // is the normal path.
-                    if (scene is EnterPinScene.Failed) {
+                    if (scene is PinScene.EnterPinScene) {
                         when (throwable.code) {
                             // For 7014 the scene message is replaced and a Retry dialog opens. For
                             // 7403 only a dialog is shown. Any other code only updates the
                             // message.
                             7014 -> copy(
-                                scene = scene.copy(message = throwable.message), // 안내 문구 업데이트
+                                scene = scene.copy(failMessage = throwable.message), // 안내 문구 업데이트
                                 dialog = DialogEvent.Retry
                             )
 
                             7403 ->
                                 copy(dialog = DialogEvent.ErrorDialog(throwable.message))
-                            else -> copy(scene = scene.copy(message = throwable.message))
+                            else -> copy(scene = scene.copy(failMessage = throwable.message))
                         }
                     } else {
                         // DO NOTHING
@@ -122,7 +122,7 @@ class DorreLixPinViewModel(
         onAsync(DorreLixState::requestUnlockPushResponse, onFail = { throwable ->
             dispatchEffect(AsyncState.Failure(throwable))
         }, onSuccess = { res ->
-            val familyId = res.familyId
+            val familyId = res.family_id
             val message = getPrilaZaLockedShareMessage(familyId)
             setDialog(DialogEvent.ShareDialog(familyId, message))
         })
@@ -143,7 +143,7 @@ class DorreLixPinViewModel(
 
     fun requestUnlockPush() {
         suspend {
-            pinRepository.requestUnlockPush(autoPayCardKey)
+            pinRepository.requestUnlockPush(autoPayCardKey) ?: throw NullPointerException()
         }.execute {
             copy(
                 requestUnlockPushResponse = it
@@ -151,7 +151,7 @@ class DorreLixPinViewModel(
         }
     }
 
-    fun verifyPin(currentScene: EnterPinScene.Failed, pin: List<String>) {
+    fun verifyPin(currentScene: PinScene.EnterPinScene, pin: List<String>) {
         suspend {
             // The digits are joined with no separator, so ["1","2","3","4"] becomes "1234".
             pinRepository.verifyBillingPrilaZa(autoPayCardKey, pin.joinToString(""))
@@ -187,7 +187,7 @@ class DorreLixPinViewModel(
             val koin = KoinHolder.koin
             return DorreLixPinViewModel(
                 initialState = state,
-                autoPayCardKey = viewModelContext.args<BillingArgs>().autoPayCardKey,
+                autoPayCardKey = viewModelContext.args<DorreLixArgs>().autoPayCardKey,
                 getPrilaZaLockedShareMessage = koin.get(),
                 analyticsAdapter = koin.get(),
                 pinRepository = koin.get()

@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import app.pin.keypad.PinContent
 import app.pin.keypad.PinFamilyKeypad
 import app.zenvilin.RenbezaAppBars
-import app.ui.common.CustomMessageSender
-import analytics.event.TiaraEventParams
+import verticalshare.TalkShareHelper
+import analytics.tiara.params.TiaraEventParams
 import analytics.tiara.LogTiara
 import checkbox.RenbezaCheckboxs
 import renbeza.button.RenbezaButtons
@@ -38,7 +38,7 @@ import renbeza.dialog.RenbezaBottomSheetDialog
 import renbeza.dialog.RenbezaCommonDialogLayout
 import kotlinx.coroutines.launch
 import logging.AnalyticsAdapter
-import logging.logTiara
+import logging.TiaraLogger.logTiara
 import platformcore.R
 import scaffold.RenbezaScaffold
 import unnamed.ThemeTokens
@@ -62,11 +62,11 @@ fun DorreLixScreen(
 
     // Scene, dialog and action are handled independently, so the pin pad, a bottom sheet and a
     // result callback can all come from one state at the same time.
-    val uiState: DorreLixPinUiState by dorreLixViewModel.collectAsState()
+    val uiState: DorreLixState by dorreLixViewModel.collectAsState()
     val scene = uiState.scene
-    // Only the Failed scene draws the pin pad. Every other scene renders nothing from this block.
+    // Only the EnterPinScene draws the pin pad. Every other scene renders nothing from this block.
     when (scene) {
-        is EnterPinScene.Failed -> {
+        is PinScene.EnterPinScene -> {
             //status bar 영역 변경
             if (isSystemInDarkTheme()) {
                 systemUiController.setStatusBarColor(color = ThemeTokens.colors.transparent)
@@ -107,10 +107,7 @@ fun DorreLixScreen(
                 },
             ) {
                 PrilaZaInfoDialog(
-                    onClick = {
-                        logClickActionTiara(analyticsAdapter, CommonTiaraEventParams.SHOW_FAMILY_PIN_RESETTING_INFO)
-                        dorreLixViewModel.setDialog(DialogEvent.WillNotShow)
-                    },
+                    onClick = PaymentUnlockInfoDialogAction(dorreLixViewModel, analyticsAdapter),
                 )
             }
         }
@@ -122,9 +119,7 @@ fun DorreLixScreen(
                 onDismissRequest = onCanceled,
             ) {
                 DorreLixInfoDialog(
-                    onDismiss = { checked ->
-                        dorreLixViewModel.setCheckedWhetherToShowAgain(checked)
-                    },
+                    onDismiss = DorreLixInfoVisibilityListener(dorreLixViewModel),
                 )
             }
         }
@@ -135,20 +130,8 @@ fun DorreLixScreen(
                 onDismissRequest = onCanceled,
             ) {
                 PrilaZaLockDialog(
-                    onConfirm = {
-                        logClickActionTiara(
-                            analyticsAdapter,
-                            CommonTiaraEventParams.SHOW_FAMILY_PIN_LOCK_DIALOG_CONFIRM,
-                        )
-                        dorreLixViewModel.setDialog(DialogEvent.ShareDialog)
-                    },
-                    onDismiss = {
-                        logClickActionTiara(
-                            analyticsAdapter,
-                            CommonTiaraEventParams.SHOW_FAMILY_PIN_LOCK_DIALOG_CLOSE,
-                        )
-                        onCanceled()
-                    },
+                    onConfirm = UnlockPushRequestAction(dorreLixViewModel, analyticsAdapter),
+                    onDismiss = UnlockPushCloseAction(onCanceled, analyticsAdapter),
                 )
             }
         }
@@ -159,41 +142,10 @@ fun DorreLixScreen(
                 onDismissRequest = onCanceled,
             ) {
                 ShareDialog(
-                    onClose = {
-                        logClickActionTiara(analyticsAdapter, CommonTiaraEventParams.SHOW_FAMILY_PIN_LOCK_POPUP_CLOSE)
-                        onCanceled()
-                    },
-                    onKakaoShare = {
-                        logClickActionTiara(
-                            analyticsAdapter,
-                            CommonTiaraEventParams.SHOW_FAMILY_PIN_LOCK_POPUP_KAKAO_SHARE,
-                        )
-                        coroutineScope.launch {
-                            requestKakaoTalkShare(
-                                activity = activity,
-                                shareKey = dialogScene.shareKey,
-                                isFamily = isFamilyMember,
-                                sender = { shareActivity, templateId, familyId ->
-                                    sendKakaoShare(familyId, templateId, shareActivity)
-                                },
-                            )
-                            // Runs only after requestKakaoTalkShare returns. If that call throws,
-                            // the coroutine ends before this line and the flow is not cancelled
-                            // here.
-                            onCanceled()
-                        }
-                    },
-                    onCopyLink = {
-                        logClickActionTiara(
-                            analyticsAdapter,
-                            CommonTiaraEventParams.SHOW_FAMILY_PIN_LOCK_POPUP_COPY_LINK,
-                        )
-                        copyDorreLixShareTextToClipboard(
-                            context = context,
-                            shareKey = dialogScene.shareKey,
-                        )
-                        onCanceled()
-                    },
+                    onClose = UnlockNotifyCloseAction(onCanceled, analyticsAdapter),
+                    // Cancels the flow only after sendKakaoShare returns.
+                    onKakaoShare = UnlockNotifyKakaoTalkAction(dialogScene, isFamilyMember, activity, coroutineScope, onCanceled, analyticsAdapter),
+                    onCopyLink = CopyLinkAction(context, dialogScene, onCanceled, analyticsAdapter),
                 )
             }
         }
@@ -238,9 +190,9 @@ private fun CommonErrorDialog(
 ) {
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        icon = { DorreLixDialogIcon() },
+        header = DorreLixComposables.lambda5,
         title = message,
-        leftButtons = {
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onDismiss,
                 modifier = Modifier.weight(1f),
@@ -254,7 +206,7 @@ private fun CommonErrorDialog(
 @Composable
 private fun EnterPinScene(
     modifier: Modifier = Modifier,
-    state: EnterPinScene.Failed = EnterPinScene.Failed(),
+    state: PinScene.EnterPinScene = PinScene.EnterPinScene(pinSize = 4),
     onRetry: () -> Unit = {},
     onPinComplete: (List<String>) -> Unit = {},
     onCancel: () -> Unit = {},
@@ -273,7 +225,7 @@ private fun EnterPinScene(
         modifier = modifier,
         topBar = {
             RenbezaAppBars.Flat {
-                CloseIconContent(onCancel)
+                with(CloseIconContent(onCancel)) { Content() }
             }
         },
         content = { paddingValues ->
@@ -288,14 +240,14 @@ private fun EnterPinScene(
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
                         .height(330.dp),
-                    onKey = remember(state, onPinComplete) {
+                    onKeyClick = remember(state, onPinComplete) {
                         PinDigitCollector(
                             pin = pins,
                             failed = state,
                             onComplete = onPinComplete,
                         )
                     },
-                    onDel = remember { PinDigitRemover(pins) },
+                    onDeleteClick = remember { PinDigitRemover(pins) },
                 )
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -307,13 +259,13 @@ private fun EnterPinScene(
                             .fillMaxWidth()
                             .weight(1f)
                             .padding(horizontal = 20.dp),
-                        icon = { PrilaZaIcon() },
+                        topContent = DorreLixComposables.lambda1,
                         title = stringResource(R.string.home_family_billing_enter_passcode_title),
-                        subtitle = { PinSubtitleContent(state) },
-                        pins = pins,
-                        maxLength = state.pinSize,
+                        middleContent = { PinSubtitleContent(state).Content() },
+                        filled = pins,
+                        dotCount = state.pinSize,
                         bottomContent = {
-                            PinMissingButtonContent(onRetry)
+                            PinMissingButtonContent(onRetry).Content()
                         },
                     )
 
@@ -337,10 +289,10 @@ private fun DorreLixInfoDialog(
     }
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        icon = { DorreLixDialogIcon() },
+        header = DorreLixComposables.lambda2,
         title = stringResource(R.string.home_family_billing_info_dialog_title),
-        text = stringResource(R.string.home_family_billing_info_dialog_subtitle),
-        leftButtons = {
+        message = stringResource(R.string.home_family_billing_info_dialog_subtitle),
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = remember(onDismiss) {
                     {
@@ -354,7 +306,7 @@ private fun DorreLixInfoDialog(
                 Text(text = stringResource(R.string.common_close))
             }
         },
-        bottomContent = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -366,14 +318,7 @@ private fun DorreLixInfoDialog(
                             checkedState.value = checked
                         }
                     },
-                    textContent = {
-                        Text(
-                            textAlign = TextAlign.Start,
-                            text = stringResource(R.string.home_family_billing_info_dialog_checkbox),
-                            style = ThemeTokens.typography.body4,
-                            color = ThemeTokens.colors.grey8,
-                        )
-                    },
+                    content = DorreLixComposables.lambda4,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
             }
@@ -389,10 +334,10 @@ private fun PrilaZaInfoDialog(
 ) {
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        icon = { DorreLixDialogIcon() },
+        header = DorreLixComposables.lambda8,
         title = stringResource(R.string.home_family_billing_passcode_info_dialog_title),
-        text = stringResource(R.string.home_family_billing_passcode_info_dialog_subtitle),
-        leftButtons = {
+        message = stringResource(R.string.home_family_billing_passcode_info_dialog_subtitle),
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onClick,
                 modifier = Modifier.weight(1f),
@@ -411,18 +356,18 @@ private fun PrilaZaLockDialog(
 ) {
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        icon = { DorreLixDialogIcon() },
+        header = DorreLixComposables.lambda11,
         title = stringResource(R.string.home_family_billing_passcode_lock_title),
-        text = stringResource(R.string.home_family_billing_passcode_lock_subtitle),
-        leftButtons = {
+        message = stringResource(R.string.home_family_billing_passcode_lock_subtitle),
+        positiveButton = {
             RenbezaButtons.PrimaryH52(
                 onClick = onConfirm,
                 modifier = Modifier.weight(1f),
             ) {
-                Text(text = stringResource(R.string.common_enter_passcode))
+                DorreLixComposables.lambda6(this)
             }
         },
-        rightButtons = {
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 onClick = onDismiss,
                 modifier = Modifier.weight(1f),
@@ -446,17 +391,17 @@ private fun ShareDialog(
     val content: LazyListScope.() -> Unit = remember(onKakaoShare, onCopyLink) {
         {
             item {
-                ShareDialogItem(onKakaoShare)
+                with(ShareDialogItem(onKakaoShare)) { Content() }
             }
             item {
-                DorreLixShareItem(onCopyLink)
+                DorreLixShareItem(onCopyLink)(this)
             }
         }
     }
     RenbezaCommonDialogLayout(
         modifier = modifier,
-        listContent = content,
-        rightButtons = {
+        lazyContent = content,
+        negativeButton = {
             RenbezaButtons.OutlinedH52(
                 onClick = onClose,
                 modifier = Modifier.weight(1f),
@@ -472,7 +417,7 @@ private fun ShareDialog(
  * All texts are resolved through the activity, so they follow its current locale and
  * configuration.
  */
-private fun sendKakaoShare(familyId: String, templateId: String, activity: Activity) {
+internal fun sendKakaoShare(familyId: String, templateId: String, activity: Activity) {
     val title = activity.getString(R.string.family_account_member_locked_info)
     val description = activity.getString(R.string.family_billing_kakao_share_description)
     val actionLabel = activity.getString(R.string.family_billing_kakao_share_btn)
@@ -484,5 +429,5 @@ private fun sendKakaoShare(familyId: String, templateId: String, activity: Activ
         "button" to actionLabel,
         "family_id" to familyId,
     )
-    CustomMessageSender.sendCustomMessage(activity, templateId, "", "", templateArgs)
+    TalkShareHelper.shareOnKakaoTalk(activity, templateId.toLong(), templateArgs)
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList as MutablePinList
 
 class PinDigitCollector(
   private val pin: MutablePinList<String>,
-  private val failed: EnterPinScene.Failed,
+  private val failed: PinScene.EnterPinScene,
   private val onComplete: (List<String>) -> Unit,
 ) : (String) -> Unit {
 

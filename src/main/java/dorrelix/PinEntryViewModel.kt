@@ -33,7 +33,7 @@ class PinEntryViewModel(
 ) : MavericksViewModel<BillingState>(initialState) {
 
     init {
-        onAsync(::verifyPinResponse,
+        onAsync(BillingState::verifyPinResponse,
             onFail = {
                 if (it is GatewayException) {
                     // 6205 is reported as an expired session
@@ -44,7 +44,7 @@ class PinEntryViewModel(
                                 mapOf("id" to "expire")
                             )
                         )
-                        setDialog(BillingDialog.Error(it.message))
+                        setDialog(BillingDialog.ExpireValidTime(it.message))
                     } else {
                         analyticsAdapter.logTiara(
                             AnalyticsEvent.ActionEvent(
@@ -92,7 +92,7 @@ class PinEntryViewModel(
             }
         )
         // Picks the next scene once both the pin status and the agreements are loaded
-        onEach(::pinStatusResponse, ::agreementList) { pinStatusResponse, agreementList ->
+        onEach(BillingState::pinStatusResponse, BillingState::agreementList) { pinStatusResponse, agreementList ->
             val pinStatusResponse = pinStatusResponse() ?: return@onEach
             val agreementList = agreementList() ?: return@onEach
             when (pinStatusResponse.pinStatus) {
@@ -126,7 +126,7 @@ class PinEntryViewModel(
                 else -> Unit
             }
         }
-        onAsync(::agreeResponse,
+        onAsync(BillingState::agreeResponse,
             onFail = {
                 setAction(BillingAction.Error(it))
             },
@@ -174,21 +174,21 @@ class PinEntryViewModel(
                         scene = it(),
                         dialog =
                         if (it().isVerifyFailExceed)
-                            BillingDialog.Lock
+                            BillingDialog.VerifyFailExceed
                         else
                             BillingDialog.NoDialog,
-                        enterPinSceneResponse = it
+                        loadEnterPinScene = it
                     )
                 } else if (it is Fail) {
                     copy(
                         action = BillingAction.Error(it.error),
-                        enterPinSceneResponse = it
+                        loadEnterPinScene = it
                     )
                 } else {
                     // While loading, only the response is updated, so the current scene stays on
                     // screen.
                     copy(
-                        enterPinSceneResponse = it
+                        loadEnterPinScene = it
                     )
                 }
             }
@@ -293,7 +293,7 @@ class PinEntryViewModel(
             // A scene without keypad info throws here, so the result becomes a Fail. That Fail is
             // not a GatewayException, so it ends as BillingAction.Error.
             val sessionKey = currentScene.keypadInfo?.sessionKey ?: throw NullPointerException()
-            pinRepository.verifyPin(sessionKey, pin, currentScene.isSkipChecked)
+            pinRepository.verifyPin(sessionKey, pin, currentScene.isSkipChecked) ?: throw NullPointerException()
         }.execute {
             copy(
                 verifyPinResponse = it
@@ -305,8 +305,8 @@ class PinEntryViewModel(
 
         override fun create(viewModelContext: ViewModelContext, state: BillingState): PinEntryViewModel {
             val koin = KoinHolder.getKoin()
-            // The view model expects PinEntryArgs to be supplied as the screen arguments.
-            val pinActivityViewModelArgs = viewModelContext.args<PinEntryArgs>()
+            // The view model expects BillingArgs to be supplied as the screen arguments.
+            val pinActivityViewModelArgs = viewModelContext.args<BillingArgs>()
             val resourceProvider: ResourceProvider = koin.get()
             val pinRepository: PinRepository = koin.get()
             val agreementRepository: AgreementRepository = koin.get()

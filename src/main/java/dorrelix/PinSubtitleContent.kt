@@ -9,7 +9,7 @@ import app.resources2.StringIds
 import unnamed.ThemeTokens
 
 class PinSubtitleContent(
-  private val failed: EnterPinScene.Failed,
+  private val failed: PinScene.EnterPinScene,
 ) {
 
   @Composable

@@ -26,8 +26,7 @@ class ShareDialogItem(
 ) {
 
   @Composable
-  context(LazyItemScope)
-  fun Content() {
+  fun LazyItemScope.Content() {
     // Must be emitted inside a lazy list item. Clickable comes before padding, so the full 56dp
     // row, including the 20dp sides, is tappable.
     Row(

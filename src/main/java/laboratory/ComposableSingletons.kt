@@ -21,7 +21,7 @@ internal object ComposableSingletons {
      */
     val lambda1: @Composable LazyItemScope.() -> Unit =
         {
-            LaboratoryHeader()
+            LabHeader()
             // Spacer 의 높이
             Spacer(
                 modifier = Modifier.height(10.dp),

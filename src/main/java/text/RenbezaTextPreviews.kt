@@ -51,7 +51,7 @@ fun RenbezaText_Preview2(){
           text = "(삼성카드 비씨카드 농협카드 국민카드 1112)",
           autoSize = TextAutoSize.AutoSize(12.sp),
           modifier = Modifier.fillMaxWidth(),
-          overflow = TextOverflow.ellipsisMiddle,
+          overflow = TextOverflow.EllipsisMiddle,
           maxLines = 2
         )
         // Keeps neighbouring rows apart so each width reads separately.

@@ -26,9 +26,8 @@ class AvoidRoadEventRouteCoroutine(
                 ?: RoutePriority.RoutePriorityRecommend
         // Stored before emitting, so the ACCIDENT refresh type is already set when the route
         // request goes out.
-        DriveStartSettings.setDirectionIngRefreshRouteCache(
-            DirectionIngEvent.RefreshRoute.RefreshType.ACCIDENT,
-        )
+        DriveStartSettings.directionIngRefreshRouteCache =
+            DirectionIngEvent.RefreshRoute.RefreshType.ACCIDENT
         viewModel.emitAvoidEvent(newAvoid, currentPriority)
     }
 }

@@ -234,7 +234,7 @@ class LabelOverlapTest(
                         h.dirty = true
                     }
                 }
-                h.setLabelMaps(labelGrouper.labelsByName, labelGrouper.labelsByNameAndText, labelGrouper.pendingLabels)
+                h.updateSnapshot(labelGrouper.appendMap, labelGrouper.appendMap2, labelGrouper.dualKeyGroup)
             }
         }
 
@@ -295,7 +295,7 @@ class LabelOverlapTest(
             }
             labelGrouper.indexLabels(request.nonOverlapLayers)
             // The grouped result replaces the raw list.
-            val labelGroups = LabelGrouper.groupLabels(labelGrouper.pendingLabels, owner.nonOverlapTexts)
+            val labelGroups = LabelGrouper.groupLabels(labelGrouper.dualKeyGroup, owner.nonOverlapTexts)
             owner.nonOverlapTexts.clear()
             owner.nonOverlapTexts.addAll(labelGroups)
 
@@ -341,7 +341,7 @@ class LabelOverlapTest(
             // This order decides which label wins in updateOverlaps.
             owner.allTexts.sort()
 
-            updateOverlaps(request.pvmMatrix)
+            owner.updateOverlaps(request.pvmMatrix)
 
             // The caller's lists are cleared and refilled on the handler's thread.
             request.nonOverlapObjects.clear()
@@ -378,7 +378,7 @@ class LabelOverlapTest(
                 val markerName = item.owner?.hashCode() ?: 0
                 // Falls back to the unknown language when no configuration is set, and the
                 // per-language maps are looked up with that key.
-                val langType = SimulNavigator.getConfiguration()?.langType ?: LanguageType.KNLanguageType_UNKNOWN
+                val langType = SimulNavigator.configuration?.langType ?: LanguageType.KNLanguageType_UNKNOWN
                 val ct = if (request.overlapMode) item.owner?.attrNight as ParkingTextAttr
                 else item.owner?.attrDay as ParkingTextAttr
                 val list = listOf(item.owner?.attrDay as ParkingTextAttr,
@@ -408,12 +408,12 @@ class LabelOverlapTest(
             // with no flagged check.
             request.nonOverlapParkingLayers.sort()
 
-            val r = LabelGrouper.groupLabelsMedium(labelGrouper.pendingLabels, parkingLabels)
+            val r = LabelGrouper.groupLabelsMedium(labelGrouper.dualKeyGroup, parkingLabels)
             owner.nonOverlapTexts.addAll(r)
 
             for (item in request.overlapParkingLayers) {
                 val markerName = item.owner?.hashCode() ?: 0
-                val langType = SimulNavigator.getConfiguration()?.langType ?: LanguageType.KNLanguageType_UNKNOWN
+                val langType = SimulNavigator.configuration?.langType ?: LanguageType.KNLanguageType_UNKNOWN
                 val ct = if (request.overlapMode) item.owner?.attrNight as ParkingTextAttr
                 else item.owner?.attrDay as ParkingTextAttr
                 val k = listOf(item.owner?.attrDay as ParkingTextAttr,
@@ -440,7 +440,7 @@ class LabelOverlapTest(
             }
             owner.allTexts.sort()
 
-            updateOverlaps(request.pvmMatrix)
+            owner.updateOverlaps(request.pvmMatrix)
 
             request.nonOverlapObjects.clear()
             request.nonOverlapObjects.addAll(owner.nonOverlapTexts)
@@ -459,7 +459,7 @@ class LabelOverlapTest(
             // opacity holds the scale it was resolved for.
             if (g.iconFileName.isNotEmpty() && !(g.isSelected() && g.opacity == request.getTextScale())) {
                 // 캐시된 텍스처 영역이 있으면 그 크기를 사용
-                val tKey = TextureAtlas.computeKey(g.iconFileName, SimulNavigator.getFontPOIType())
+                val tKey = TextureAtlas.computeKey(g.iconFileName, SimulNavigator.fontPOIType)
                 // The key includes the clip flag and display type, so the same icon file is cached
                 // separately for each combination.
                 val lkey = "${request.clipEnabled}_${request.getDisplayType().ordinal}_${g.iconFileName}_$tKey"
@@ -477,7 +477,7 @@ class LabelOverlapTest(
                     val keys = ArrayList<Int>()
                     val list = list.filterNotNull()
                     val fileNames = list.mapTo(ArrayList(10)) { a ->
-                        keys.add(TextureAtlas.computeKey(a.iconFileName, SimulNavigator.getFontPOIType()))
+                        keys.add(TextureAtlas.computeKey(a.iconFileName, SimulNavigator.fontPOIType))
                         a.iconFileName
                     }
                     val bitmap = owner.loader.renderBitmap(
@@ -545,7 +545,7 @@ class LabelOverlapTest(
                 val scaled = TextBitmapMaker.scaleByType(g.type, f)
                 val paint = TextBitmapMaker.outlinePaint
                 paint.textSize = dipUtils.densityScale(g.fontSize * scaled)
-                paint.typeface = if (g.isBold) TextBitmapMaker.boldTypeface
+                paint.typeface = if (g.bold) TextBitmapMaker.boldTypeface
                     else TextBitmapMaker.normalTypeface
                 val fm = paint.fontMetrics
                 val fontHeight = fm.bottom - fm.top

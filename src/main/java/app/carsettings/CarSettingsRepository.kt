@@ -1,7 +1,7 @@
 package app.carsettings
 
 import android.content.Context
-import config.AppSettings
+import app.lab2.AppSettings
 import app.core.SettingsStore
 import dlc.DlcType
 import app.dlc.check.CheckResult
@@ -9,7 +9,7 @@ import dlc.control.DlcAvailabilityChecker
 import dlc.control.DlcPurchaser
 import driveinfo.ui.DriveInfoDialog
 import app.guide.model.CarFuelType
-import guide.CarType
+import app.guide.model.CarType
 import app.guide.model.VoiceGenderType
 import app.guide.model.VoiceLanguageType
 import kotlinx.coroutines.rx2.await
@@ -17,7 +17,7 @@ import app.lab.DriveTheme
 import app.lab.FuelType
 import app.lab.MapFontSize
 import app.lab.MapScaleRatio
-import lab.SettingCarType
+import app.lab.CarType as SettingCarType
 import app.lab.VoiceLanguage
 import app.lab.VoiceType2
 import app.navi.settings.MapMode
@@ -30,7 +30,7 @@ import routing.RoutePreferences
 import app.navi.setting.UserEnvUpdater
 import app.navi.settings2.NaviSettingRepository
 import app.navi.settings2.UserSettingRepository
-import settings.VoiceSettingRepository
+import app.navi.settings2.AppSettings as VoiceSettingRepository
 import app.map2.CarInfoSyncUseCase
 import app.map2.CheckDriveAvailableMemoryUseCase
 
@@ -129,26 +129,26 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
         }
     }
 
-    override fun getAppResourceDir(): String {
+    override val appResourceDir: String get() {
         // Appends a trailing slash, so callers can concatenate file names directly. For example,
         // an app data dir of "/data/app" gives "/data/app/resources/".
         return AppSettings.getInstance().appDataDir + "/resources/"
     }
 
-    override fun getSdkDataDir(): String {
+    override val sdkDataDir: String get() {
         return AppSettings.getInstance().sdkDataDir
     }
 
-    override fun getMinStorageSize(): Int {
+    override val minStorageSize: Int get() {
         return 50
     }
 
-    override fun isAvailableMemory(): Boolean {
+    override val isAvailableMemory: Boolean get() {
         // The memory check runs on every call, and its result is not cached.
         return memoryChecker.value()
     }
 
-    override fun getDriveTheme(): DriveTheme {
+    override val driveTheme: DriveTheme get() {
         return driveSettings.value.driveTheme
     }
 
@@ -161,7 +161,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
             voiceSettings.value.mute = value
         }
 
-    override fun getAutoDetectRouteTrafficDisplay(): Boolean {
+    override val autoDetectRouteTrafficDisplay: Boolean get() {
         return driveSettings.value.autoDetectRouteTrafficDisplay
     }
 
@@ -183,16 +183,16 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
             driveSettings.value.autoMapScaleRatio = value
         }
 
-    override fun getLastUpdateClientVersion(): String? {
+    override var lastUpdateClientVersion: String? get() {
         return driveSettings.value.lastUpdateClientVersion
     }
 
-    override fun setLastUpdateClientVersion(lastVersion: String?) {
+        set(lastVersion) {
         driveSettings.value.lastUpdateClientVersion = lastVersion
     }
 
-    override fun isNW(): Boolean {
-        return driveSettings.value.isNW()
+    override val isNW: Boolean get() {
+        return driveSettings.value.isNW
     }
 
     override var destinationLineDisplay: Boolean
@@ -207,17 +207,17 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
             driveSettings.value.jcViewImgDisplay = value
         }
 
-    override fun getCarType(): CarType {
+    override var carType: CarType get() {
         // Converts by raw value between the settings enum and CarType. Both must keep matching
         // values for the round trip through setCarType to hold.
         return CarType.from(driveSettings.value.carType.value)
     }
 
-    override fun setCarType(carType: CarType) {
+        set(carType) {
         driveSettings.value.carType = SettingCarType.from(carType.value)
     }
 
-    override fun getConnectorTypeList(): List<CarFuelType.ChargerConnectorType> {
+    override var connectorTypeList: List<CarFuelType.ChargerConnectorType> get() {
         // Connector types are reported only for electric cars. Any other fuel type gives an empty
         // list, whatever list is stored.
         return if (driveSettings.value.fuelType == FuelType.Electric) {
@@ -231,59 +231,59 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
         }
     }
 
-    override fun setConnectorTypeList(connectorList: List<CarFuelType.ChargerConnectorType>) {
+        set(connectorList) {
     }
 
-    override fun getFuelType(): CarFuelType {
+    override var fuelType: CarFuelType get() {
         return CarFuelType.convertSettingToFuelType(driveSettings.value.fuelType.value)
     }
 
-    override fun setFuelType(fuelType: CarFuelType) {
+        set(fuelType) {
     }
 
-    override fun getHighwayMode(): Boolean {
+    override var highwayMode: Boolean get() {
         return driveSettings.value.highwayMode
     }
 
-    override fun setHighwayMode(highwayMode: Boolean) {
+        set(highwayMode) {
         driveSettings.value.highwayMode = highwayMode
     }
 
-    override fun getAutoStartSafetyDrive(): Boolean {
+    override val autoStartSafetyDrive: Boolean get() {
         // This flag is read from the voice settings even though most drive flags come from
         // driveSettings.
         return voiceSettings.value.autoStartSafetyDrive
     }
 
-    override fun getCarId(): String? {
+    override var carId: String? get() {
         return driveSettings.value.carId
     }
 
-    override fun setCarId(carId: String?) {
+        set(carId) {
         driveSettings.value.carId = carId
     }
 
-    override fun getCarMd5(): String? {
+    override var carMd5: String? get() {
         return driveSettings.value.carMd5
     }
 
-    override fun setCarMd5(carMd5: String?) {
+        set(carMd5) {
         driveSettings.value.carMd5 = carMd5
     }
 
-    override fun getHipass(): Boolean {
+    override var hipass: Boolean get() {
         return driveSettings.value.hipass
     }
 
-    override fun setHipass(hipass: Boolean) {
+        set(hipass) {
         driveSettings.value.hipass = hipass
     }
 
-    override fun getMultiRoute(): Boolean {
+    override var multiRoute: Boolean get() {
         return driveSettings.value.multiRoute
     }
 
-    override fun setMultiRoute(multiRoute: Boolean) {
+        set(multiRoute) {
         driveSettings.value.multiRoute = multiRoute
     }
 
@@ -296,47 +296,47 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
             voiceSettings.value.mapCameraMode = value
         }
 
-    override fun getMapMode(): MapMode {
+    override val mapMode: MapMode get() {
         return driveSettings.value.getMapMode()
     }
 
-    override fun getMapVersion(): Int {
+    override val mapVersion: Int get() {
         return driveSettings.value.mapVer
     }
 
-    override fun getBizTransId(): String {
+    override var bizTransId: String get() {
         return driveSettings.value.bizTransId
     }
 
-    override fun setBizTransId(transId: String) {
+        set(transId) {
         driveSettings.value.bizTransId = transId
     }
 
-    override fun getSoundVolume(): Float {
+    override var soundVolume: Float get() {
         return driveSettings.value.soundVolume
     }
 
-    override fun setSoundVolume(soundVolume: Float) {
+        set(soundVolume) {
         driveSettings.value.soundVolume = soundVolume
     }
 
-    override fun getSoundContentsId(): String? {
+    override var soundContentsId: String? get() {
         return driveSettings.value.soundContentsId
     }
 
-    override fun setSoundContentsId(soundContentsId: String?) {
+        set(soundContentsId) {
         driveSettings.value.soundContentsId = soundContentsId
     }
 
-    override fun getSoundContentsName(): String? {
+    override var soundContentsName: String? get() {
         return driveSettings.value.soundContentsName
     }
 
-    override fun setSoundContentsName(soundContentsName: String?) {
+        set(soundContentsName) {
         driveSettings.value.soundContentsName = soundContentsName
     }
 
-    override fun getSoundContentsLanguageType(): VoiceLanguageType {
+    override var soundContentsLanguageType: VoiceLanguageType get() {
         // There is no else branch, so a new VoiceLanguage constant stops this from compiling until
         // it is mapped here.
         return driveSettings.value.soundContentsLanguageType.let {
@@ -347,7 +347,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
         }
     }
 
-    override fun setSoundContentsLanguageType(type: VoiceLanguageType) {
+        set(type) {
         // This must stay the inverse of getSoundContentsLanguageType, so a value written here
         // reads back unchanged.
         driveSettings.value.soundContentsLanguageType = when (type) {
@@ -356,7 +356,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
         }
     }
 
-    override fun getSoundContentsSex(): VoiceGenderType {
+    override var soundContentsSex: VoiceGenderType get() {
         // There is no else branch, so a new VoiceType2 constant must be mapped here before this
         // compiles.
         return driveSettings.value.soundContentsSex.let {
@@ -367,7 +367,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
         }
     }
 
-    override fun setSoundContentsSex(soundContentsSex: VoiceGenderType) {
+        set(soundContentsSex) {
         // This must stay the inverse of getSoundContentsSex.
         driveSettings.value.soundContentsSex = when (soundContentsSex) {
             VoiceGenderType.VoiceGenderTypeWoman -> VoiceType2.SettingVoiceType_Woman
@@ -381,11 +381,11 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
             driveSettings.value.musicDucking = value
         }
 
-    override fun getShowTrafficWhenDrag(): Boolean {
+    override var showTrafficWhenDrag: Boolean get() {
         return driveSettings.value.showTrafficWhenDrag
     }
 
-    override fun setShowTrafficWhenDrag(show: Boolean) {
+        set(show) {
         driveSettings.value.showTrafficWhenDrag = show
     }
 
@@ -528,11 +528,11 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
      * Returns null when no recent destination is stored.
      */
     override fun getRecentDestination(): RecentDestination? {
-        return recentDestinations.value.recentDestination
+        return recentDestinations.value.getRecentDestination()
     }
 
     override fun setRecentDestination(recentDestination: RecentDestination) {
-        recentDestinations.value.recentDestination = recentDestination
+        recentDestinations.value.setRecentDestination(recentDestination)
     }
 
     /**
@@ -557,7 +557,7 @@ class CarSettingsRepository(val context: Context) : SettingsStore, KoinComponent
     /**
      * This is a one-way flag. There is a setter to mark the request, but none to clear it.
      */
-    override fun isFirstPermissionRequested(): Boolean {
+    override val isFirstPermissionRequested: Boolean get() {
         return recentDestinations.value.isFirstPermissionRequested()
     }
 

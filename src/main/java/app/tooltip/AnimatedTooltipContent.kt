@@ -17,7 +17,7 @@ internal class AnimatedTooltipContent(
     private val arrowHeight: Dp,
     private val style: r0_2,
     private val shadowElevation: Dp,
-    private val content: (@Composable k0_2.() -> Unit)?
+    private val content: @Composable k0_2.() -> Unit
 ) {
     /**
      * An AnimatedVisibilityScope extension so it fits that scope's content slot; the scope is

@@ -1,6 +1,7 @@
 package ui.snapper
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
+import dev.chrisbanes.snapper.SnapperLayoutItemInfo as PushAlert
 
 /**
  * Each property reads the wrapped item info on every access, copying nothing.

@@ -19,12 +19,13 @@ internal class RouteMapStateHandler(
         }
         is MapSheetState.MapState.MapPanningState -> {
             this.controller.lastPoint = null
-            this.controller.applyIdleState(state)
+            this.controller.applyPanningState(state)
         }
         is MapSheetState.MapState.MapDefaultState -> {
             this.controller.lastPoint = null
-            this.controller.applyPickingState(state)
+            this.controller.applyIdleState(state)
         }
+        else -> Unit
     }
 }
 }

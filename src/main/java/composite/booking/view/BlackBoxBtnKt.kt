@@ -24,8 +24,8 @@ object BlackBoxBtnKt {
                 data = ActionCard(
                     "타이틀 **강조** 타이틀",
                     listOf("\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01", "\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01 **\ubcfc\ub4dc\ubcfc\ub4dc\ubcfc\ub4dc\ubcfc\ub4dc\ubcfc\ub4dc\ubcfc\ub4dc** \uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01\uba54\uc2dc\uc9c01"),
-                    buttonType = CardButtonType.REGISTER_IDENTIFICATION,
-                    autoReload = true
+                    type = CardButtonType.REGISTER_IDENTIFICATION,
+                    isActive = true
                 ),
             )
         }

@@ -6,7 +6,7 @@ import app.parking.filter.FilterOption
  * Invoking this throws ClassCastException unless option is a FilterScreenState.
  */
 class TextOptionClickAction(
-    val onTextSelected: (String) -> Unit,
+    val onTextSelected: (String?) -> Unit,
     private val option: FilterOption
 ) : () -> Unit {
 

@@ -193,14 +193,14 @@ class ImagePagerActivity : BaseActivity() {
         // An empty item list cannot be shown: it shows a generic error, closes the screen and
         // never sets content.
         if (args.imagePagerItems.isEmpty()) {
-            toast(this, R.string.base_error_common)
+            toast(R.string.base_error_common)
             finish()
             return
         }
 
         setDecacornContent {
             RenbezaScaffold(
-                backgroundColor = RenbezaTheme.colors.black1
+                containerColor = RenbezaTheme.colors.black1
             ) {
                 ImagePagerContent()
             }

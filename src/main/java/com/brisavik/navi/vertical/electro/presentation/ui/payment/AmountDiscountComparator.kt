@@ -11,7 +11,7 @@ private class AmountDiscountComparator : Comparator<VerticalCoupon> {
         o1: VerticalCoupon,
         o2: VerticalCoupon
     ): Int = compareValues(
-        (o2.discount as VerticalCoupon.Discount.AmountDiscount).amount,
-        (o1.discount as VerticalCoupon.Discount.AmountDiscount).amount
+        (o2.discount as VerticalCoupon.CouponDiscount.AmountDiscount).amount,
+        (o1.discount as VerticalCoupon.CouponDiscount.AmountDiscount).amount
     )
 }

@@ -1,5 +1,6 @@
 package com.brisavik.navi.vertical.electro.presentation.ui.payment
 
+import app.livedata.update
 import com.brisavik.navi.vertical.common.exception.VerticalApiException
 
 class PaymentErrorHandlerLambda(

@@ -11,7 +11,7 @@ private class RateDiscountComparator : Comparator<VerticalCoupon> {
         o1: VerticalCoupon,
         o2: VerticalCoupon
     ): Int = compareValues(
-        (o2.discount as VerticalCoupon.Discount.RateDiscount).rate,
-        (o1.discount as VerticalCoupon.Discount.RateDiscount).rate
+        (o2.discount as VerticalCoupon.CouponDiscount.RateDiscount).rate,
+        (o1.discount as VerticalCoupon.CouponDiscount.RateDiscount).rate
     )
 }

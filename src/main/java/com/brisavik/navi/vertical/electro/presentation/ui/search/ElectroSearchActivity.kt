@@ -381,11 +381,11 @@ class ElectroSearchActivity :
 
     private fun showEmptyKeywordError() {
         CommonBottomSheetDialog.show(
-            context = this,
+            activity = this,
             imageType = CommonBottomSheetDialog.ImageType.INFO_GRAY,
-            title = getString(NaviVerticalStringIds.navi_vertical_search_title_empty_keyword),
-            message = getString(NaviVerticalStringIds.navi_vertical_search_msg_empty_keyword),
-            confirmLabel = getString(NaviVerticalStringIds.navi_vertical_confirm),
+            titleText = getString(NaviVerticalStringIds.navi_vertical_search_title_empty_keyword),
+            messageText = getString(NaviVerticalStringIds.navi_vertical_search_msg_empty_keyword),
+            positiveText = getString(NaviVerticalStringIds.navi_vertical_confirm),
         )
     }
 

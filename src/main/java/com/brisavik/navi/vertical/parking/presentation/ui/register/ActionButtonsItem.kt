@@ -12,8 +12,8 @@ private class ActionButtonsItem(
         // The register and ID card callbacks pass through unchanged under the layout's parameter
         // names.
         RegisterIdLayout(
-            startRegisterClick = onRegisterClick,
-            moveIdCardClick = onIdCardClick
+            onClickRegister = onRegisterClick,
+            onClickGuide = onIdCardClick
         )
     }
 }

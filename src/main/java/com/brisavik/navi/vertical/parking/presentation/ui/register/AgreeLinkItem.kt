@@ -11,8 +11,8 @@ private class AgreeLinkItem(
     fun LazyItemScope.invoke() {
         // Uses the same isAgree flag as the switch item, so both reflect one state.
         BottomButtonLayout(
-            isAgree = state.isAgree,
-            onNextClick = onNextClick
+            isEnabled = state.isAgree,
+            onClick = onNextClick
         )
     }
 }

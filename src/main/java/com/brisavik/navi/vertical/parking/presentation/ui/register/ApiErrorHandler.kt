@@ -12,7 +12,7 @@ internal class ApiErrorHandler(
      */
     suspend operator fun invoke(error: VerticalApiException): Boolean {
         viewModel.showApiErrorByErrorCode(
-            description = error.message,
+            title = error.message,
             errorCode = (error as? ServerErrException)?.errorCode,
         )
         return true

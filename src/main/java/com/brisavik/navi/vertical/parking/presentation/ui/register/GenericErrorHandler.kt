@@ -8,7 +8,7 @@ internal class GenericErrorHandler(private val viewModel: RegisterPassViewModel)
      * handled.
      */
     override suspend fun invoke(exception: VerticalApiException): Boolean {
-        viewModel.showApiErrorByErrorCode(error = exception.message, errorCode = (exception as? VerticalApiException.ServerErrException)?.errorCode)
+        viewModel.showApiErrorByErrorCode(title = exception.message, errorCode = (exception as? VerticalApiException.ServerErrException)?.errorCode)
         return true
     }
 }

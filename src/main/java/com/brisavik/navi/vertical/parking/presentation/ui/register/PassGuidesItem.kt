@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 private class PassGuidesItem(private val state: RegisterPassViewModel.RegisterPassUiState) {
     @Composable
     fun LazyItemScope.invoke() {
-        // Shows the pass guide titles; the state's hasPassInfo is passed as isExisPassInfo.
+        // Shows the pass guide titles with the state's hasPassInfo.
         TitleLayout(
-            titleItems = state.passGuides,
-            isExisPassInfo = state.hasPassInfo,
+            guides = state.passGuides,
+            hasPassInfo = state.hasPassInfo,
             pageType = state.pageType
         )
     }

@@ -13,16 +13,16 @@ internal class PickErrorHandler(
         // These codes show a code-based message and ignore the server description.
         when (code) {
             "10600" -> {
-                viewModel.showApiErrorByErrorCode(description = null, errorCode = "10600")
+                viewModel.showApiErrorByErrorCode(title = null, errorCode = "10600")
                 return true
             }
             "10602" -> {
-                viewModel.showApiErrorByErrorCode(description = null, errorCode = "10602")
+                viewModel.showApiErrorByErrorCode(title = null, errorCode = "10602")
                 return true
             }
             "10605" -> {
                 // Reported with the same error as 10600
-                viewModel.showApiErrorByErrorCode(description = null, errorCode = "10600")
+                viewModel.showApiErrorByErrorCode(title = null, errorCode = "10600")
                 return true
             }
             else -> {}
@@ -30,7 +30,7 @@ internal class PickErrorHandler(
         // Any other code, or a non-server error with a null code, falls back to the error's own
         // message.
         viewModel.showApiErrorByErrorCode(
-            description = error.message,
+            title = error.message,
             errorCode = code,
         )
         return true

@@ -1,5 +1,6 @@
 package com.brisavik.navi.vertical.parking.presentation.ui.register
 
+import app.livedata.updateEvent
 import car.SelectedCarInfo
 import parking3.RegisterPass
 

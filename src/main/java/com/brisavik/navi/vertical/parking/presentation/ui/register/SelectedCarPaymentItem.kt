@@ -13,10 +13,10 @@ private class SelectedCarPaymentItem(
         // null.
         val carNumber = state.selectedCar?.number.orEmpty()
         CarAndPaymentLayout(
-            selectedCar = carNumber,
-            selectedPaymentServer = state.selectedPayment,
+            carLabel = carNumber,
+            paymentMethod = state.selectedPayment,
             pageType = state.pageType,
-            onCarClick = onCarClick
+            onClick = onCarClick
         )
     }
 }

@@ -12,17 +12,17 @@ internal class ServerErrorHandler(private val viewModel: RegisterPassViewModel) 
         when(errorCode) {
             "10602" -> {
                 // Known codes pass a null error, so only the code decides the message.
-                viewModel.showApiErrorByErrorCode(error = null, errorCode = "10602")
+                viewModel.showApiErrorByErrorCode(title = null, errorCode = "10602")
                 return true
             }
 
             // 10605 is shown with the same message as 10600
             "10605", "10600" -> {
-                viewModel.showApiErrorByErrorCode(error = null, errorCode = "10600")
+                viewModel.showApiErrorByErrorCode(title = null, errorCode = "10600")
                 return true
             }
         }
-        viewModel.showApiErrorByErrorCode(error = exception.message, errorCode = (exception as? VerticalApiException.ServerErrException)?.errorCode)
+        viewModel.showApiErrorByErrorCode(title = exception.message, errorCode = (exception as? VerticalApiException.ServerErrException)?.errorCode)
         return true
     }
 }
