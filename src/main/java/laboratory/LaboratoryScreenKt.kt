@@ -136,7 +136,7 @@ fun LaboratoryScreen(
 }
 
 @Composable
-private fun LabHeader() {
+internal fun LabHeader() {
     Column(
         Modifier
             .fillMaxWidth()

@@ -7,6 +7,7 @@ import app.payment.unpaid.PaymentRepositoryImpl
 import app.payment.usecase2.CouponListUseCase
 import app.payment.usecase2.UnPaidListUseCase
 import app.payment.usecase2.UnPaidPayUseCase
+import com.brisavik.navi.payment.ui.unpaid.UnPaidViewModel
 import app.payment3.DefaultPaymentInfoService
 import app.payment5.PaymentInfoProvider
 import coupons.CouponApi
@@ -30,5 +31,6 @@ object PaymentModules {
         factory { UnPaidListUseCase(get()) }
         factory { UnPaidPayUseCase(get()) }
         viewModel { SetupViewModel() }
+        viewModel { UnPaidViewModel(get(), get(), get()) }
     }
 }

@@ -16,7 +16,7 @@ class PoiRepository(
         return api.getLocationSearch(lng = lng, lat = lat)
     }
 
-    suspend fun getPoiDetail(poiIds: MutableList<String>): PoiDetailResp {
+    suspend fun getPoiDetail(poiIds: List<String>): PoiDetailResp {
         // Every requested id is sent with the same fixed type "POI".
         return api.getPoiDetail(PoiDetailRequestModel(poiIds,"POI"))
     }

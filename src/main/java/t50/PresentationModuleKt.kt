@@ -1,5 +1,7 @@
 package t50
 
+import app.drive2.DriveStartViewModel
+import app.drive4.NorleLixViewModel
 import drive.viewmodel.DriveViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -88,5 +90,10 @@ val presentationModule = module {
         busLaneUseCase = get(),
         )
     }
+    // The drive start that the home screen, MainActivity and the recent destinations start
+    // guidance through.
+    viewModel { DriveStartViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // The drive report tab (NorleLixScreen).
+    viewModel { NorleLixViewModel(get(), get(), get(), get()) }
 
 }

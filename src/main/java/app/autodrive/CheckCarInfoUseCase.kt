@@ -10,7 +10,7 @@ class CheckCarInfoUseCase(
 
     suspend operator fun invoke(
 
-    ): String {
+    ): String? {
         // Runs the car info check on the IO dispatcher, off the caller's thread.
         return withContext(Dispatchers.IO) {
             autoSettingRepository.checkChangedCarInfo()

@@ -213,9 +213,9 @@ class RouteLabelLayer {
     }
 
     fun updateSnapshot(
-        mapExtraIcon: HashMap<String, List<MapTextObject>>,
-        mapExtraText: HashMap<String, List<MapTextObject>>,
-        mapNormalText: HashMap<String, List<MapTextObject>>
+        mapExtraIcon: Map<String, List<MapTextObject>>,
+        mapExtraText: Map<String, List<MapTextObject>>,
+        mapNormalText: Map<String, List<MapTextObject>>
     ) {
         // The maps are cleared before copying, so passing this layer's own maps leaves them empty.
         // New contents are laid out only at drawItems' next rebuild.

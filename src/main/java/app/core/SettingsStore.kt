@@ -69,8 +69,8 @@ interface SettingsStore {
      */
     suspend fun setFirstHipassSetup(value: Boolean)
     suspend fun checkFirstHipassSetting(): Boolean
-    suspend fun checkDlc(type: DlcType): String
-    suspend fun checkChangedCarInfo(): String
+    suspend fun checkDlc(type: DlcType): String?
+    suspend fun checkChangedCarInfo(): String?
     val isNW: Boolean
     val isAvailableMemory: Boolean
     fun isCreatedAutoNotificationChannel(channelId: String): Boolean

@@ -9,6 +9,7 @@ import app.home.route.DriveStartController
 import app.home.route.RouteFetcher
 import app.home.route.RouteResultViewModel2
 import app.home.route.TripViewModel
+import app.home.ui.HomeViewModel
 import app.route.filter.MapRouteStateMachine
 import app.route.filter.RouteResultTiaraLogger
 import app.routeresult.viewmodel.RouteResultViewModel
@@ -62,6 +63,8 @@ internal val viewModels = module {
 
     // The main activity's shared view models (its fragments take them with activityViewModel()).
     viewModel { PageNavigationViewModel(get()) }
+    viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { app.home.viewmodel.MelneNoViewModel() }
     viewModel { MapViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { MyPlaceViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { MapSettingViewModel() }

@@ -55,6 +55,7 @@ import app.repository.SearchRepositoryImpl
 import app.repository.StartUpRepositoryImpl
 import app.repository.TrendRepositoryImpl
 import app.repository.UserRepositoryImpl
+import app.user.api.AccountService
 import org.koin.dsl.module
 
 private val domainModule =
@@ -135,6 +136,7 @@ private val networkModule =
         single<CarApi> { get<ApiServiceProvider>().createService(CarApi::class.java) }
         single<ConnectedCarApi> { get<ApiServiceProvider>().createService(ConnectedCarApi::class.java) }
         single<BeehiveFolderApi> { get<ApiServiceProvider>().createService(BeehiveFolderApi::class.java) }
+        single<AccountService> { get<ApiServiceProvider>().createService(AccountService::class.java) }
     }
 
 /**

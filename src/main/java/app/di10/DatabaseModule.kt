@@ -40,4 +40,5 @@ val dbModule = module {
     single { get<NaviDatabase>().searchHistoryDao() }
     single { get<NaviDatabase>().notificationDao() }
     single { get<NaviDatabase>().naviAccountDao() }
+    single { get<NaviDatabase>().homeFloatingBannerDao() }
 }

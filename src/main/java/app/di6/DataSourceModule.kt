@@ -8,6 +8,7 @@ import app.api5.ApiServiceProvider
 import app.data.AppCompositeConfig
 import app.data.CompositeConfig
 import app.errorreport.usecase.ClearErrorReportSelection
+import app.errorreport.usecase.DeleteAllErrorReportsUseCase
 import app.errorreport.usecase.DeleteErrorReportItemUseCase
 import app.errorreport.usecase.DeleteUselessInfoFileUseCase
 import app.errorreport.usecase.ErrorReportCountSetter
@@ -43,6 +44,7 @@ object DataSourceModule {
         factory { ErrorReportItemRepository(get()) }
         factory { NaviRouteMapper() }
         factory { DeleteUselessInfoFileUseCase(get()) }
+        factory { DeleteAllErrorReportsUseCase(get(), get()) }
         factory { DeleteErrorReportItemUseCase(get(), get(), get()) }
         factory { app.errorreport3.ErrorReportRepository(get(), get(), get(), get()) }
         factory { ErrorReportItemListUseCase(get(), get()) }

@@ -66,7 +66,7 @@ class CarStartupPresenter(
     fun checkData(
         checkDlcResult: suspend (Boolean) -> Unit,
         checkDownloadDestinationResult: suspend (Boolean) -> Unit,
-        checkChangedCarInfoResult: suspend (String) -> Unit
+        checkChangedCarInfoResult: suspend (String?) -> Unit
     ) {
         // All four checks start together, but results are always reported in this fixed order,
         // whichever finishes first.

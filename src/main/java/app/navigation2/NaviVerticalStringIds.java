@@ -773,6 +773,12 @@ public final class NaviVerticalStringIds {
     public static int navi_vertical_parking_ticket = 2131892272;
     public static int navi_vertical_parking_ticket_suggest_red_zone = 2131892273;
     public static int navi_vertical_payment_content_description = R.string.navi_vertical_payment_content_description;
+    public static int navi_vertical_composite_poi_product_request_case1_1 = R.string.navi_vertical_composite_poi_product_request_case1_1;
+    public static int navi_vertical_parking_car_select_changed_positive = R.string.navi_vertical_parking_car_select_changed_positive;
+    public static int navi_vertical_parking_car_select_changed_show = R.string.navi_vertical_parking_car_select_changed_show;
+    public static int navi_vertical_parking_car_select_changed_title = R.string.navi_vertical_parking_car_select_changed_title;
+    public static int navi_vertical_parking_error_no_car = R.string.navi_vertical_parking_error_no_car;
+    public static int navi_vertical_parking_error_no_car_ok = R.string.navi_vertical_parking_error_no_car_ok;
     public static int navi_vertical_payment_content_empty = 2131892274;
     public static int navi_vertical_payment_error = 2131892275;
     public static int navi_vertical_payment_phone = 2131892276;

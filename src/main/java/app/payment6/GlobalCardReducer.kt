@@ -4,7 +4,7 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail as AsyncFailure
 import com.airbnb.mvrx.Success as AsyncSuccess
 
-private object GlobalCardReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
+internal object GlobalCardReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
     /**
      * No load state is stored here. While pending, the state is returned unchanged.
      */

@@ -5,7 +5,7 @@ import com.kakao.t.library.payment.KakaoPayIntentGenerator.KakaoPayScreen
 import payment3.PaymentProviders.PaymentType
 import payment3.PaymentProviders.Provider.ProviderStatus
 
-private class KakaoPayIntentLoader(
+internal class KakaoPayIntentLoader(
     private val vm: PaymentSetupViewModel,
     private val state: PaymentSetupState.PaymentState
 ) {

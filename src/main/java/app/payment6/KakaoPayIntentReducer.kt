@@ -6,14 +6,14 @@ import com.airbnb.mvrx.Fail as AsyncFailure
 import com.airbnb.mvrx.Success as AsyncSuccess
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 
-private object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent?>) -> PaymentSetupDialogState {
+internal object KakaoPayIntentReducer: (PaymentSetupDialogState, Async<Intent>) -> PaymentSetupDialogState {
     /**
      * Every outcome is stored in loadRegisterCard. Success launches card registration with the
      * loaded intent.
      */
     override fun invoke(
         p1: PaymentSetupDialogState,
-        p2: Async<Intent?>
+        p2: Async<Intent>
     ): PaymentSetupDialogState  = when(p2) {
         is AsyncSuccess -> p1.copy(
             action = UiEffect.LaunchRegisterCard(p2()),

@@ -81,7 +81,7 @@ interface PaymentIntegrationLogger {
             AnalyticsEvent.ActionEvent(
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to if ((paymentSetupInfo.paymentMethod as? app.wallet.NormalPaymentMethod)?.method?.type == PaymentProviders.PaymentType.EXTERN) "directly" else "registered"
+                    "type" to if ((paymentSetupInfo.paymentMethod as? app.wallet.PaymentMethod.NormalPaymentMethod)?.method?.type == PaymentProviders.PaymentType.EXTERN) "directly" else "registered"
                 ),
                 tiaraActionName = "결제_통합팝업_적용하기_결제수단"
             )
@@ -91,7 +91,7 @@ interface PaymentIntegrationLogger {
             AnalyticsEvent.ActionEvent(
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to if (paymentSetupInfo.isCouponEnable) "on" else "off"
+                    "type" to if (paymentSetupInfo.isCouponEnable()) "on" else "off"
                 ),
                 tiaraActionName = "결제_통합팝업_적용하기_쿠폰"
             )
@@ -101,7 +101,7 @@ interface PaymentIntegrationLogger {
             AnalyticsEvent.ActionEvent(
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to if (paymentSetupInfo.isPointEnable) "on" else "off"
+                    "type" to if (paymentSetupInfo.isPointEnable()) "on" else "off"
                 ),
                 tiaraActionName = "결제_통합팝업_적용하기_티포인트"
             )
@@ -136,7 +136,7 @@ interface PaymentIntegrationLogger {
         TiaraLogger.logTiara(
             analyticsAdapter,
             AnalyticsEvent.ActionEvent(
-                tiaraScreen = SCREEN_NAME_PAYMENT_METHOD,
+                customPageName = SCREEN_NAME_PAYMENT_METHOD,
                 commonTiaraParams = mapOf(
                     "category" to productCode,
                     "type" to paymentMethodName
@@ -154,7 +154,7 @@ interface PaymentIntegrationLogger {
         TiaraLogger.logTiara(
             analyticsAdapter,
             AnalyticsEvent.ActionEvent(
-                tiaraScreen = SCREEN_NAME_PAYMENT_METHOD,
+                customPageName = SCREEN_NAME_PAYMENT_METHOD,
                 commonTiaraParams = mapOf(
                     "category" to productCode,
                     "type" to "CANCEL"
@@ -197,7 +197,7 @@ interface PaymentIntegrationLogger {
         TiaraLogger.logTiara(
             analyticsAdapter,
             AnalyticsEvent.ActionEvent(
-                tiaraScreen = SCREEN_NAME_COUPON,
+                customPageName = SCREEN_NAME_COUPON,
                 commonTiaraParams = mapOf(
                     "category" to productCode,
                     "type" to "cancel"
@@ -231,7 +231,7 @@ interface PaymentIntegrationLogger {
                 tiaraActionName = "결제_통합팝업_최초결제수단",
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to when ((paymentSetupInfo.paymentMethod as? app.wallet.NormalPaymentMethod)?.method?.type) {
+                    "type" to when ((paymentSetupInfo.paymentMethod as? app.wallet.PaymentMethod.NormalPaymentMethod)?.method?.type) {
                         PaymentProviders.PaymentType.EXTERN -> "directly"
                         // A null type means no NormalPaymentMethod with a method was found, and it
                         // is logged as "empty" rather than "registered".
@@ -247,7 +247,7 @@ interface PaymentIntegrationLogger {
                 tiaraActionName = "결제_통합팝업_최초쿠폰상태값",
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to if (paymentSetupInfo.isCouponEnable) "on" else "off"
+                    "type" to if (paymentSetupInfo.isCouponEnable()) "on" else "off"
                 )
             )
         )
@@ -293,7 +293,7 @@ interface PaymentIntegrationLogger {
                 tiaraActionName = "결제_통합팝업_최초결제수단",
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to when ((paymentSetupInfo.paymentMethod as? app.wallet.NormalPaymentMethod)?.method?.type) {
+                    "type" to when ((paymentSetupInfo.paymentMethod as? app.wallet.PaymentMethod.NormalPaymentMethod)?.method?.type) {
                         PaymentProviders.PaymentType.EXTERN -> "directly"
                         null -> "empty"
                         else -> "registered"
@@ -307,7 +307,7 @@ interface PaymentIntegrationLogger {
                 tiaraActionName = "결제_통합팝업_최초쿠폰상태값",
                 commonTiaraParams = mapOf(
                     "category" to productCode,
-                    "type" to if (paymentSetupInfo.isUseCouponChecked) "on" else "off"
+                    "type" to if (paymentSetupInfo.isUseCouponChecked()) "on" else "off"
                 )
             )
         )

@@ -25,7 +25,7 @@ import app.coupon3.ScreenMode
 import app.dialog.DialogStyles
 import app.dialog.forceExpanded
 import app.error3.getDefaultMessage
-import app.identity2.SafetyZone
+import app.identity2.PinValidationContract as SafetyZone
 import app.koin2.KoinHolder
 import app.payment.calc.PaymentCalculator
 import app.resources.provider.toast
@@ -209,17 +209,17 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
             // keeps the set of registrations the same whichever scene is shown.
             val paymentSuccessHandler = rememberLauncherForActivityResult(
                 IntentActivityResultContract(),
-                PaymentResultHandler(this@PaymentSetupDialog)
+                RefreshPaymentProvidersAction(this@PaymentSetupDialog)
             )
 
             val couponAddSuccessHandler = rememberLauncherForActivityResult(
                 IntentActivityResultContract(),
-                CouponResultHandler(this@PaymentSetupDialog)
+                RefreshPaymentProvidersAction(this@PaymentSetupDialog)
             )
 
             val cardSuccessHandler = rememberLauncherForActivityResult(
                 IntentActivityResultContract(),
-                CardResultHandler(this@PaymentSetupDialog)
+                RefreshProviderAction(this@PaymentSetupDialog)
             )
 
             // Any result from the duplicate-payment screen, whatever its result code, reloads the
@@ -227,7 +227,7 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
             val duplicatePaymentSuccessHandler = rememberLauncherForActivityResult(
                 IntentActivityResultContract()
             ) {
-                paymentSetupDialogViewModel.refresh()
+                paymentSetupDialogViewModel.refreshPaymentProviders(calculator)
             }
 
             val safetyZoneSuccessHandler = rememberLauncherForActivityResult(
@@ -237,7 +237,7 @@ abstract class PaymentSetupDialog : BottomSheetDialogFragment(), MavericksView, 
 
             val tPointChargeSuccessHandler = rememberLauncherForActivityResult(
                 IntentActivityResultContract(),
-                ChargeResultHandler(this@PaymentSetupDialog)
+                RefreshProviderAction(this@PaymentSetupDialog)
             )
 
             val state by paymentSetupDialogViewModel.collectAsState()

@@ -110,8 +110,8 @@ class PaymentSetupViewModel(
                         paymentSetupConfig,
                         notice = notice,
                         paymentSetupInfo = paymentSetupInfo,
-                        paymentMethods = paymentSetupInfo.getPaymentMethods(calculator),
-                        priceText = priceText
+                        paymentMethodVoList = paymentSetupInfo.getPaymentMethods(calculator),
+                        priceSectionData = priceText
                 )
             }
         }.execute { async ->
@@ -131,12 +131,12 @@ class PaymentSetupViewModel(
         val pickPaymentMethod = paymentProviders.selectPaymentMethod(initialPaymentInfo.paymentMethod)
         val coupon = paymentInfoRepository.pickCoupon(
                 coupons,
-                initialPaymentInfo.coupon.couponId,
+                initialPaymentInfo.coupon.getCouponId(),
                 (initialPaymentInfo.coupon as? CouponSelection.Selected)?.useCoupon == true
         )
         val userInfo = tPointRepository.getUserInfo(paymentSetupConfig.productCode, paymentSetupConfig.payType)
         val tPointState = initialPaymentInfo.tPoint
-                .copy(tPointInfo = userInfo)
+                .copy(pointInfo = userInfo)
                 .let {
                     // When the picked method does not support T point, the server's usePointPreset
                     // replaces the preset carried in the initial info. Otherwise the caller's
@@ -144,7 +144,7 @@ class PaymentSetupViewModel(
                     if (pickPaymentMethod.supportTPoint()) {
                         it
                     } else {
-                        it.copy(usePointPreset = userInfo.usePointPreset)
+                        it.copy(usePoint = userInfo.usePointPreset)
                     }
                 }
         return PaymentSetupInfo(
@@ -155,7 +155,7 @@ class PaymentSetupViewModel(
                 paymentSetupConfig.couponSupport,
                 coupons,
                 paymentProviders,
-                originProductPrice = originPrice,
+                originPrice = originPrice,
                 temporalCoupon = null
         )
     }
@@ -242,11 +242,11 @@ class PaymentSetupViewModel(
         )
         // Only an enabled coupon with the returned id is taken. Otherwise the earlier
         // temporalCoupon stays as it is.
-        val registeredCoupon = coupons.firstOrNull { it.id == couponId && it.enabled }
+        val registeredCoupon = coupons.firstOrNull { it.id == couponId && it.valid }
         val selectedCoupon = registeredCoupon?.let { CouponSelection.Selected(it, true) }
         val temporalCoupon = selectedCoupon ?: paymentSetupInfo.temporalCoupon
         val updatedInfo = paymentSetupInfo.copy(
-                couponState = if (paymentSetupInfo.couponState is CouponSelection.None && selectedCoupon != null) {
+                couponState = if (paymentSetupInfo.couponState is CouponSelection.UnSelected && selectedCoupon != null) {
                     selectedCoupon.copy(useCoupon = false)
                 } else {
                     paymentSetupInfo.couponState
@@ -256,8 +256,8 @@ class PaymentSetupViewModel(
         )
         val priceText = updatedInfo.buildPriceText(calculator)
         val updatedScene = when (scene) {
-            is PaymentState -> scene.copy(paymentSetupInfo = updatedInfo, couponPriceText = priceText, registeredCouponId = couponId)
-            is CouponState -> scene.copy(paymentSetupInfo = updatedInfo, priceText = priceText, registeredCouponId = couponId)
+            is PaymentState -> scene.copy(paymentSetupInfo = updatedInfo, temporalPriceSectionData = priceText, addedCouponId = couponId)
+            is CouponState -> scene.copy(paymentSetupInfo = updatedInfo, temporalPriceSectionData = priceText, addedCouponId = couponId)
             else -> scene
         }
         // The coupon id is returned alongside the scene so the caller can emit CouponRegistered
@@ -274,13 +274,13 @@ class PaymentSetupViewModel(
         } else {
             UiEffect.None
         }
-        val step = PaymentState.Step.PAYMENT_SETUP
+        val step = PaymentState.SceneType.PAYMENT_SETUP
         val priceText = paymentSetupInfo.buildPriceText(calculator)
         val updatedScene = scene.copy(
-                step = step,
+                sceneType = step,
                 paymentSetupInfo = paymentSetupInfo,
-                paymentMethods = paymentSetupInfo.getPaymentMethods(calculator),
-                priceText = priceText
+                paymentMethodVoList = paymentSetupInfo.getPaymentMethods(calculator),
+                priceSectionData = priceText
         )
         setState { copy(scene = updatedScene, action = effect) }
     }
@@ -307,27 +307,27 @@ class PaymentSetupViewModel(
             val updatedInfo = updatePaymentProviders(paymentSetupInfo, loadProviders())
             scene.copy(
                     paymentSetupInfo = updatedInfo,
-                    paymentMethods = updatedInfo.getPaymentMethods(calculator),
-                    priceText = updatedInfo.buildPriceText(calculator)
+                    paymentMethodVoList = updatedInfo.getPaymentMethods(calculator),
+                    priceSectionData = updatedInfo.buildPriceText(calculator)
             )
         }.execute { async -> async()?.let { updatedScene -> copy(scene = updatedScene) } ?: this }
     }
 
     fun loadRegisterCard(scene: PaymentState) {
         suspend {
-            // requireNotNull is evaluated only when the block runs, so a null info ends up in
-            // registerCardRequest through execute.
-            paymentMethodRepository.getLocalCardRegisterUrl(requireNotNull(scene.paymentSetupInfo))
+            // The intent is built only when the block runs; every outcome ends up in
+            // loadRegisterCard through execute.
+            KakaoPayIntentLoader(this, scene)()
         }.execute {
-            copy(registerCardRequest = it)
+            KakaoPayIntentReducer(this, it)
         }
     }
 
     fun loadRegisterGlobalCard() {
         suspend {
-            return@suspend paymentMethodRepository.getGlobalCardRegisterUrl()
+            paymentMethodRepository.getGlobalCardRegisterUrl()
         }.execute {
-            copy(registerGlobalCardRequest = it)
+            GlobalCardReducer(this, it)
         }
     }
 
@@ -339,7 +339,7 @@ class PaymentSetupViewModel(
             suspend {
                 paymentMethodRepository.preparePhoneRegister()
             }.execute {
-                copy(registerPhoneRequest = it)
+                RegisterPhoneReducer(this, it)
             }
         }
     }
@@ -353,8 +353,8 @@ class PaymentSetupViewModel(
         setScene(
                 scene.copy(
                         paymentSetupInfo = paymentSetupInfo,
-                        paymentMethods = paymentSetupInfo.getPaymentMethods(calculator),
-                        priceText = priceText
+                        paymentMethodVoList = paymentSetupInfo.getPaymentMethods(calculator),
+                        priceSectionData = priceText
                 )
         )
     }
@@ -366,8 +366,8 @@ class PaymentSetupViewModel(
             val updatedInfo = updatePaymentProviders(paymentSetupInfo, loadProviders())
             scene.copy(
                     paymentSetupInfo = updatedInfo,
-                    paymentMethods = updatedInfo.getPaymentMethods(calculator),
-                    priceText = updatedInfo.buildPriceText(calculator)
+                    paymentMethodVoList = updatedInfo.getPaymentMethods(calculator),
+                    priceSectionData = updatedInfo.buildPriceText(calculator)
             )
         }.execute { async -> async()?.let { updatedScene -> copy(scene = updatedScene) } ?: this }
     }
@@ -381,12 +381,12 @@ class PaymentSetupViewModel(
             // load.
             val userInfo = tPointRepository.getUserInfo(paymentSetupConfig.productCode, paymentSetupConfig.payType)
             val updatedInfo = updatePaymentProviders(paymentSetupInfo, providers).let {
-                it.copy(pointState = it.pointState.copy(tPointInfo = userInfo))
+                it.copy(pointState = it.pointState.copy(pointInfo = userInfo))
             }
             scene.copy(
                     paymentSetupInfo = updatedInfo,
-                    paymentMethods = updatedInfo.getPaymentMethods(calculator),
-                    priceText = updatedInfo.buildPriceText(calculator)
+                    paymentMethodVoList = updatedInfo.getPaymentMethods(calculator),
+                    priceSectionData = updatedInfo.buildPriceText(calculator)
             )
         }.execute { async -> async()?.let { updatedScene -> copy(scene = updatedScene) } ?: this }
     }
@@ -409,15 +409,15 @@ class PaymentSetupViewModel(
                 is Success -> copy(
                         scene = async().first.copyRegisterCouponErrorMessage(null),
                         action = UiEffect.RegisterCouponSuccess(async().second),
-                        registerCouponRequest = async
+                        couponRegister = async
                 )
                 is Fail -> copy(
                         scene = scene.copyRegisterCouponErrorMessage(async.error.getDefaultMessage(resourceProvider, true)),
-                        registerCouponRequest = async
+                        couponRegister = async
                 )
                 else -> copy(
                         scene = scene.copyRegisterCouponErrorMessage(null),
-                        registerCouponRequest = async
+                        couponRegister = async
                 )
             }
         }
@@ -438,8 +438,8 @@ class PaymentSetupViewModel(
             }
             scene.copy(
                     paymentSetupInfo = selectedInfo,
-                    paymentMethods = selectedInfo.getPaymentMethods(calculator),
-                    priceText = selectedInfo.buildPriceText(calculator)
+                    paymentMethodVoList = selectedInfo.getPaymentMethods(calculator),
+                    priceSectionData = selectedInfo.buildPriceText(calculator)
             )
         }.execute { async -> async()?.let { updatedScene -> copy(scene = updatedScene) } ?: this }
     }
@@ -458,16 +458,16 @@ class PaymentSetupViewModel(
         )
         val updatedInfo = scene.paymentSetupInfo?.copy(paymentMethod = item)
         // Only the price text is rebuilt here. The paymentMethods list is kept as it was.
-        setScene(scene.copy(paymentSetupInfo = updatedInfo, priceText = updatedInfo?.buildPriceText(calculator)))
+        setScene(scene.copy(paymentSetupInfo = updatedInfo, priceSectionData = updatedInfo?.buildPriceText(calculator)))
     }
 
     fun setTemporalCoupon(scene: PaymentState, temporalCoupon: CouponSelection.Selected?, calculator: PaymentCalculator) {
         val paymentSetupInfo = scene.paymentSetupInfo?.applyTemporalCoupon(temporalCoupon) ?: return
         // The preview price uses the temporal coupon as the coupon state, or None when it is null.
         // The stored info is not given that coupon state.
-        val priceText = paymentSetupInfo.copy(couponState = temporalCoupon ?: CouponSelection.None)
+        val priceText = paymentSetupInfo.copy(couponState = temporalCoupon ?: CouponSelection.UnSelected)
                 .buildPriceText(calculator)
-        setState { copy(scene = scene.copy(paymentSetupInfo = paymentSetupInfo, couponPriceText = priceText)) }
+        setState { copy(scene = scene.copy(paymentSetupInfo = paymentSetupInfo, temporalPriceSectionData = priceText)) }
     }
 
     fun toCouponSceneFromPayment(scene: PaymentState, calculator: PaymentCalculator) {
@@ -475,9 +475,9 @@ class PaymentSetupViewModel(
         val couponSetupInfo = paymentSetupInfo.withCouponUsage()
         setScene(
                 scene.copy(
-                        step = PaymentState.Step.COUPON,
+                        sceneType = PaymentState.SceneType.COUPON,
                         paymentSetupInfo = couponSetupInfo,
-                        couponPriceText = couponSetupInfo.buildPriceText(calculator),
+                        temporalPriceSectionData = couponSetupInfo.buildPriceText(calculator),
                         registerCouponErrorMessage = null
                 )
         )
@@ -485,9 +485,9 @@ class PaymentSetupViewModel(
 
     fun setTemporalCoupon(scene: CouponState, temporalCoupon: CouponSelection.Selected?, calculator: PaymentCalculator) {
         val paymentSetupInfo = scene.paymentSetupInfo?.applyTemporalCoupon(temporalCoupon) ?: return
-        val priceText = paymentSetupInfo.copy(couponState = temporalCoupon ?: CouponSelection.None)
+        val priceText = paymentSetupInfo.copy(couponState = temporalCoupon ?: CouponSelection.UnSelected)
                 .buildPriceText(calculator)
-        setState { copy(scene = scene.copy(paymentSetupInfo = paymentSetupInfo, priceText = priceText)) }
+        setState { copy(scene = scene.copy(paymentSetupInfo = paymentSetupInfo, temporalPriceSectionData = priceText)) }
     }
 
     fun applyTemporalCoupon(scene: CouponState) {
@@ -505,8 +505,8 @@ class PaymentSetupViewModel(
         // calculator result amount. Other display types use 0.
         val pointRefillAmount = when (paymentSetupConfig.calculatorDisplayType) {
             PaymentSetupConfig.CalculatorDisplayType.NORMAL, PaymentSetupConfig.CalculatorDisplayType.FIXED_PRICE -> PaymentCalculator.calculatePointRefillAmt(
-                    pointInfo = pointState.pointInfo.toTPointCalcInfo(),
-                    tPayAmount = getCalculatorResult(calculator).resultAmount.max()
+                    tPointInfo = pointState.pointInfo.toTPointCalcInfo(),
+                    finalAmt = getCalculatorResult(calculator).resultAmount.max()
             )
             else -> 0L
         }
@@ -528,7 +528,7 @@ class PaymentSetupViewModel(
                     if (paymentType == PaymentType.TPOINT && paymentProvider.status == ProviderStatus.SHOW_REGISTER) {
                         // A registration-only T point provider contributes a single placeholder
                         // TPointMethod instead of its own methods.
-                        listOf(PaymentProviders.Method.TPointMethod())
+                        listOf(PaymentProviders.PaymentMethod.TPointMethod("", "", "", ""))
                     } else {
                         paymentProvider.methods
                     }
@@ -568,15 +568,15 @@ class PaymentSetupViewModel(
         return listOf(
                 if (permittedPaymentProviders.isCardPaymentOnly()) {
                     WalletCard.DummyCard(
-                            labelResId = StringIds.lib_pay_set_reg_card,
+                            titleResId = StringIds.lib_pay_set_reg_card,
                             limitedPointRate = limitedPointRate,
-                            showCardIcon = true
+                            isCardOnly = true
                     )
                 } else {
                     WalletCard.DummyCard(
-                            labelResId = StringIds.lib_pay_set_reg_payment_method,
+                            titleResId = StringIds.lib_pay_set_reg_payment_method,
                             limitedPointRate = limitedPointRate,
-                            showCardIcon = false
+                            isCardOnly = false
                     )
                 }
         )

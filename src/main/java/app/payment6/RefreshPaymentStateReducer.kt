@@ -5,14 +5,14 @@ import com.airbnb.mvrx.Fail as AsyncFailure
 import com.airbnb.mvrx.Success as AsyncSuccess
 
 private object RefreshPaymentStateReducer :
-    (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState?>) -> PaymentSetupDialogState {
+    (PaymentSetupDialogState, Async<PaymentSetupState.PaymentState>) -> PaymentSetupDialogState {
     /**
      * Every outcome is stored in refreshPaymentProviders. Failure keeps the current setup state
      * and adds a Fail effect.
      */
     override fun invoke(
         p1: PaymentSetupDialogState,
-        p2: Async<PaymentSetupState.PaymentState?>
+        p2: Async<PaymentSetupState.PaymentState>
     ): PaymentSetupDialogState  =when(p2) {
         is AsyncSuccess -> p1.copy(
             scene = p2(),

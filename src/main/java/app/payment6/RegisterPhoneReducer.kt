@@ -4,7 +4,7 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail as AsyncFailure
 import com.airbnb.mvrx.Success as AsyncSuccess
 
-private object RegisterPhoneReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
+internal object RegisterPhoneReducer : (PaymentSetupDialogState, Async<String>) -> PaymentSetupDialogState {
     /**
      * Every outcome is stored in loadRegisterPhone. Success launches phone registration with the
      * loaded string; failure adds a Fail effect.

@@ -69,6 +69,7 @@ public final class DrawableIds {
 	public static int ic_16_close_white = 2131233098;
 	public static int ic_16_copy = 2131233099;
 	public static int ic_16_coupon_blue = 2131233100;
+	public static int ic_16_delete = R.drawable.ic_16_delete;
 	public static int ic_16_diagonal_arrow_black = 2131233102;
 	public static int ic_16_diagonal_arrow_blue = 2131233103;
 	public static int ic_16_divider = 2131233104;

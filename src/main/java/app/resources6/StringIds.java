@@ -146,6 +146,8 @@ public final class StringIds {
 	public static int electro_map_route_time = 2131888242;
 	public static int electro_map_route_time_more_than_1minute = 2131888243;
 	public static int electro_map_search_current_location = 2131888244;
+	public static int electro_map_set_home = R.string.electro_map_set_home;
+	public static int electro_map_set_work = R.string.electro_map_set_work;
 	public static int electro_map_speed_content = 2131888245;
 	public static int electro_map_speed_content_none = 2131888246;
 	public static int electro_map_speed_content_rapid = 2131888247;

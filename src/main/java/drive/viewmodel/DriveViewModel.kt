@@ -181,6 +181,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import androidx.compose.ui.geometry.Size
 import app.bottomsheet.SheetValue
 import app.cruise.CruiseEndEvent
@@ -434,7 +435,7 @@ class DriveViewModel(
     internal val floatingYugoController: YugoGuidanceViewModel = YugoGuidanceViewModel(viewModelScope, get())
     internal val infoPanelViewModel: InfoPanelViewModel = InfoPanelViewModel()
     private val poiMarkerViewModel: PoiMarkerViewModel = PoiMarkerViewModel(viewModelScope)
-    private val assistantMediaPlayerViewModel: Lazy<*> = inject<MediaPlayerPresenter>()
+    private val assistantMediaPlayerViewModel: Lazy<*> = inject<MediaPlayerPresenter> { parametersOf(viewModelScope) }
     internal val dataInitializer: DriveSettingViewModel =
         DriveSettingViewModel(
             viewModelScope, carInfo, naviSettingRepository, get(), pluginContext, analyticsTracker,

@@ -14,6 +14,7 @@ import app.parking7.RegisterCarUseCase
 import app.parking7.RegisterPassCreatePickUseCase
 import app.parking.purchase.ParkingPurchaseViewModel
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel
+import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel
 import garrivex.ParkingGarriVexListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -44,6 +45,8 @@ val parkingPresentationModule: Module = module {
     // ParkingHomeScreen hands in parametersOf(deepLink, message); either may be null.
     viewModel { params -> ParkingHomeViewModel(params.getOrNull(), params.getOrNull()) }
     viewModel { ParkingMapViewModel() }
+    // ParkingPassRegisterActivity: the pass calls above.
+    viewModel { RegisterPassViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 
     viewModel { GarriVexDetailViewModel(get()) }
     viewModel { GarriVexViewModel(get()) }

@@ -99,9 +99,9 @@ fun PaymentLandscapeScreen(
                 Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-            isCardPaymentOnly = isCardPaymentOnly,
-            isExternOnly = isExternOnly,
-            onProceedClick = onProceedClick,
+            useCard = isCardPaymentOnly,
+            hideAddAction = isExternOnly,
+            onClick = onProceedClick,
         )
         // Every branch below runs only when the setup info is non-null, so it can be used without
         // null checks. A scene type that matches none of the branches shows only the title.
@@ -110,14 +110,14 @@ fun PaymentLandscapeScreen(
         } else if (paymentSetupState.sceneType == PaymentState.SceneType.ADD_PAYMENT) {
             val paymentSetupInfo = paymentSetupState.paymentSetupInfo
             AddPaymentMethodSection(
-                pointRate = paymentSetupInfo.paymentProviders.providers.limitedPointRate,
+                limitedPointRate = paymentSetupInfo.paymentProviders.providers.limitedPointRate,
                 buildInfo = buildInfo,
                 modifier =
                     Modifier
                         .fillMaxWidth()
                         .weight(1f)
                         .padding(horizontal = 20.dp, vertical = 16.dp),
-                paymentMethodVoList = paymentSetupInfo.addPaymentMethodList(),
+                paymentTypes = paymentSetupInfo.addPaymentMethodList(),
             ) {
                 onProviderSelected(it)
             }
@@ -132,8 +132,8 @@ fun PaymentLandscapeScreen(
                 Column(modifier = Modifier.weight(1f)) {
                     AddCouponSection(
                         coupons = paymentSetupState.paymentSetupInfo.coupons,
-                        onCouponRegister = onCouponRegister,
-                        couponRegisterErrorMessage = paymentSetupState.registerCouponErrorMessage,
+                        onAddCouponClick = onCouponRegister,
+                        initialText = paymentSetupState.registerCouponErrorMessage,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp)
@@ -172,9 +172,9 @@ fun PaymentLandscapeScreen(
                     Modifier
                         .fillMaxWidth()
                         .padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
-                bgColor = if (paymentSetupState.isVisibleCalculator) ThemeTokens.colors.bg2 else ThemeTokens.colors.primary2,
-                buttonEnabled = paymentSetupState.paymentSetupInfo.coupons.isNotEmpty(),
-                onProceedClick = onConfirmClick,
+                background = if (paymentSetupState.isVisibleCalculator) ThemeTokens.colors.bg2 else ThemeTokens.colors.primary2,
+                enabled = paymentSetupState.paymentSetupInfo.coupons.isNotEmpty(),
+                onClick = onConfirmClick,
             )
         } else if (paymentSetupState.sceneType == PaymentState.SceneType.PAYMENT_SETUP) {
             val paymentSetupInfo = paymentSetupState.paymentSetupInfo
@@ -213,9 +213,9 @@ fun PaymentLandscapeScreen(
                     Modifier
                         .fillMaxWidth()
                         .padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
-                bgColor = if (paymentSetupState.isVisibleCalculator) ThemeTokens.colors.bg2 else ThemeTokens.colors.primary2,
-                buttonEnabled = (paymentSetupInfo.paymentMethod as? PaymentMethod.NormalPaymentMethod)?.method?.valid ?: false,
-                onProceedClick = onBackClick,
+                background = if (paymentSetupState.isVisibleCalculator) ThemeTokens.colors.bg2 else ThemeTokens.colors.primary2,
+                enabled = (paymentSetupInfo.paymentMethod as? PaymentMethod.NormalPaymentMethod)?.method?.valid ?: false,
+                onClick = onBackClick,
             )
         }
     }
@@ -287,10 +287,10 @@ private fun PaymentSetupLeftSection(
             // The offscreen compositing strategy makes the banner draw into its own buffer first
             // and then composite onto the screen as one layer.
             BannerSection(
-                walletCard = selectedCard,
+                paymentMethodVo = selectedCard,
                 modifier = Modifier.padding(vertical = 10.dp).graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen },
-                isExtern = isExtern,
-                pointRate = pointRate,
+                isPointEvent = isExtern,
+                rate = pointRate,
                 onClick = {
                     scope.launch {
                         // Tapping the banner scrolls to the first TPOINT entry and does nothing if
@@ -314,7 +314,7 @@ private fun PaymentSetupLeftSection(
             onCardClick = onCardClick,
         )
         if (!notice.isNullOrBlank()) {
-            NoticeSection(modifier = Modifier.fillMaxWidth(), notice = notice)
+            NoticeSection(modifier = Modifier.fillMaxWidth(), text = notice)
         }
         // The page indicator is shown only when there are at least two cards to page between.
         if (paymentMethodVoList.size > 1) {
@@ -348,22 +348,22 @@ private fun PaymentSetupRightSection(
         PointSection(
             paymentSetupInfo = paymentSetupInfo,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
-            onPointClick = onPointClick,
-            onPointAmountChanged = { pointAmount = it },
-            onToggle = onCouponToggle
+            onChargeClick = onPointClick,
+            onWidthChanged = { pointAmount = it },
+            onPointCheckedChange = onPointToggle
         )
         // A coupon counts as selectable only when the chosen method supports extras and coupons
         // are fully supported. Any other SupportLevel turns both flags off.
         CouponSection(
-            state = paymentSetupInfo.couponState,
+            couponState = paymentSetupInfo.couponState,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
             coupons = paymentSetupInfo.coupons,
-            isPaymentMethodSelected = paymentSetupInfo.paymentMethod.supportPayExtra() && paymentSetupInfo.couponSupport == SupportLevel.Support,
-            isUseCoupon = paymentSetupInfo.isUseCouponChecked,
+            isApplied = paymentSetupInfo.paymentMethod.supportPayExtra() && paymentSetupInfo.couponSupport == SupportLevel.Support,
+            isSwitchOn = paymentSetupInfo.isUseCouponChecked(),
             isCouponSupported = paymentSetupInfo.couponSupport == SupportLevel.Support,
-            onPointAmountChanged = { pointAmount },
-            onCouponClick = onCouponClick,
-            onToggle = onPointToggle,
+            maxWidthPx = { pointAmount },
+            onClick = onCouponClick,
+            onCheckedChange = onCouponToggle,
         )
         if (paymentSetupState.isVisibleCalculator) {
             paymentSetupState.priceSectionData?.let {
@@ -412,15 +412,15 @@ private fun CardListSectionLandscape(
     if (isPagerVisible) {
         CardListSectionHorizontalPager(
             pagerState = pagerState,
-            cardItems = items,
-            maxHeight = maxHeight,
+            paymentMethodVoList = items,
+            pointRate = maxHeight,
             horizontalPadding = horizontalPadding,
-            pagePadding = 11.dp,
-            minCardWidth = adjustedWidth,
-            onPageChanged = {},
+            pageSpacing = 11.dp,
+            itemWidth = adjustedWidth,
+            animation = {},
             modifier = modifier,
-            onPageClick = onPageClick,
-            onCardClick = onCardClick,
+            onAddPaymentMethodSceneClick = onPageClick,
+            onDummyItemClick = onCardClick,
         )
     }
 }

@@ -68,20 +68,20 @@ fun PaymentScreen(
     // callback must be passed to both branches.
     if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         PaymentLandscapeScreen(
-            scene = scene,
+            paymentSetupState = scene,
             buildInfo = buildInfo,
-            onApplyClick = onApplyClick,
-            onCouponBoxClick = onCouponBoxClick,
-            onCouponClick = onCouponClick,
-            onApplyTemporalCouponClick = onApplyTemporalCouponClick,
-            onChargeTPointClick = onChargeTPointClick,
-            onAddPaymentMethodSceneClick = onAddPaymentMethodSceneClick,
-            onPointCheckedChange = onPointCheckedChange,
-            onCouponCheckedChange = onCouponCheckedChange,
-            onPaymentMethodItemSelected = onPaymentMethodItemSelected,
-            onAddPaymentMethodClick = onAddPaymentMethodClick,
-            onAddCouponClick = onAddCouponClick,
-            onDummyItemClick = onDummyItemClick,
+            onBackClick = onApplyClick,
+            onPaymentSetupClick = onCouponBoxClick,
+            onCouponSelected = { it?.let(onCouponClick) },
+            onConfirmClick = onApplyTemporalCouponClick,
+            onAddCouponClick = onChargeTPointClick,
+            onProceedClick = onAddPaymentMethodSceneClick,
+            onPointToggle = onPointCheckedChange,
+            onCouponToggle = onCouponCheckedChange,
+            onPaymentMethodSelected = { it?.let(onPaymentMethodItemSelected) },
+            onProviderSelected = { it?.let(onAddPaymentMethodClick) },
+            onCouponRegister = onAddCouponClick,
+            onCardClick = onDummyItemClick,
         )
     } else {
         PaymentPortraitScreen(

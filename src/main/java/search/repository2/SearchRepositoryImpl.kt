@@ -8,11 +8,11 @@ import app.navi.recentsearch.RecentSearchRepository
 import kotlinx.coroutines.flow.Flow
 import poi.PoiRepository
 import poi.PoiSearchPagingSource
-import search.domain.LocationSearch
-import search.domain.PoiDetail
+import app.destination.model.LocationSearch
+import app.destination.model.PoiDetail
 import app.poi.domain.PoiSearchResult
-import search.domain.RecentDestination
-import search.location.toLocationSearch
+import app.destination.RecentDestination
+import app.mapper3.toLocationSearch
 import search.mapper.toDataModel
 import search.mapper.toDomainModel
 

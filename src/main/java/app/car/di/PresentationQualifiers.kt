@@ -4,10 +4,15 @@ import androidx.car.app.CarContext
 import androidx.car.app.Screen
 import app.drive.CarStartupPresenter
 import app.drive.DriveController
+import app.dortatec.HipassRenderer
+import app.dortatec.JcImageScaler
+import app.dortatec.LaneProvider
 import app.drive.MenuViewModel
 import app.drive.MyHomeMyWorkViewModel
 import app.drive.ParkingSearchController
 import app.drive.PoiListViewModel
+import app.drive.PoiSearchViewModel
+import app.drive.RouteListController
 import app.drive.SearchHistoryViewModel
 import app.drive.SearchViewModel
 import app.nearby.CarSettingScreen
@@ -20,6 +25,10 @@ import app.template.ConnectionTemplateData
 import app.template.DriveMode
 import app.template.FavoritePoiTemplateData
 import app.template.MyHomeMyWorkTemplateData
+import app.template.NaviFullRouteTemplateData
+import app.location5.ObserveCurrentLocationUseCase
+import app.location5.RequestCurrentLocationUseCase
+import app.location5.StopLocationUseCase
 import template.NaviParkingSearchTemplateData as ParkingSearchTemplateData
 import app.template.PoiSearchResultTemplateData
 import app.template.PoiSearchTemplateData
@@ -155,8 +164,41 @@ val presentationModule: org.koin.core.module.Module = module {
             autoNavigation = get(),
         )
     }
-    // NaviScreen injects this with parametersOf(carContext); the controller takes no CarContext,
-    // so the parameter is left unused and all 84 dependencies come from get().
+    // The car screens' analytics (SearchViewModel, DriveController) through one shared tracker.
+    single(definition = SingleWrapperFactory)
+    // The car screens' template data and presenters that this package's factory objects build.
+    factory(definition = EmptyResultFactory)
+    factory(definition = DefaultConfigFactory)
+    factory(definition = DefaultSettingsFactory)
+    factory(definition = EmptyConfigFactory)
+    factory(definition = DefaultStateFactory)
+    factory(definition = DefaultWrapperFactory)
+    factory(definition = EmptyFlagsFactory)
+    factory(definition = CoreComponentsFactory)
+    factory(definition = PairFactory)
+    factory(definition = RouterFactory)
+    factory(definition = WrapperFactory)
+    factory(definition = AppStateFactory)
+    factory { NaviFullRouteTemplateData() }
+    factory { RouteListController(get(), get(), get(), get(), get(), get()) }
+    factory { PoiSearchViewModel(get(), get(), get(), get(), get()) }
+    // The location use cases that AutoStartSafetyMonitor takes.
+    factory { RequestCurrentLocationUseCase(get()) }
+    factory { StopLocationUseCase(get()) }
+    factory { ObserveCurrentLocationUseCase(get()) }
+    // These two read the CarContext that their screen passes with parametersOf(carContext).
+    factory(definition = CarNavigationFactory)
+    factory(definition = CarSessionFactory)
+    // NavigationSession injects this with parametersOf(carContext).
+    factory<app.car.hardware.HardwareInfoProvider> { (context: CarContext) -> app.car.hardware.CarHardwareInfo(context) }
+    // The guidance image providers draw for the car screen. Their CarContext is the one that
+    // NaviScreen passes with parametersOf(carContext) when it resolves DriveController: Koin
+    // reads a type it has no definition for from the parameters of the resolution under way.
+    factory { LaneProvider(get()) }
+    factory { HipassRenderer(get()) }
+    factory { JcImageScaler(get()) }
+    // NaviScreen injects this with parametersOf(carContext); the controller itself takes no
+    // CarContext (only its image providers above read it), and all 84 dependencies come from get().
     factory {
         DriveController(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),

@@ -28,7 +28,7 @@ interface DestinationService {
     suspend fun getLocationSearch(lat: Double, lng: Double): LocationSearch
 
     /**
-     * Accepts null entries in the id list.
+     * Deletes the recent destinations with these ids.
      */
-    suspend fun deleteRecentSearchDestinationByIds(ids: List<String?>)
+    suspend fun deleteRecentSearchDestinationByIds(ids: List<String>)
 }

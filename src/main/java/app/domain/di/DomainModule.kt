@@ -29,6 +29,14 @@ import app.electro.usecase.PaymentInfoFetcher
 import app.electro.usecase.PaymentUseCase
 import app.electro.usecase.PostRegisterBriteRioUseCase
 import app.electro.usecase.StationFilterUseCase
+import app.electro.usecase.ElectroWidgetUseCase
+import app.navi.search.DeleteRecentSearchesUseCase
+import app.navi.search.PoiDetailLoader
+import app.navi.search.PoiSearchFlow
+import app.navi.search.RecentDestinationLoader
+import app.navi.search.RecentDestinationSaver
+import app.navi.search.SearchLocationUseCase
+import app.navi.search.SearchSuggestLoader
 import usecase.ElectroUserAgreementsUseCase
 import usecase.GetElectroEventTopBannersUseCase
 import usecase.GetNearStationCountUseCase
@@ -74,6 +82,16 @@ val domainModule: Module = module {
     factory { ElectroUserAgreementsUseCase() }
     factory { PaymentInfoFetcher(get()) }
     factory { PaymentUseCase(get()) }
+    // EvbeLioBridge: the home widget's charging status.
+    factory { ElectroWidgetUseCase(get()) }
+    // The place search (SearchViewModels, DeepLinkHandler) over the data module's DestinationService.
+    factory { PoiSearchFlow(get()) }
+    factory { SearchSuggestLoader(get()) }
+    factory { RecentDestinationLoader(get()) }
+    factory { RecentDestinationSaver(get()) }
+    factory { DeleteRecentSearchesUseCase(get()) }
+    factory { SearchLocationUseCase(get()) }
+    factory { PoiDetailLoader(get()) }
     // The tooltip flags the electro view models read, kept in the electro preferences.
     factory { PreferenceRepositoryWrapper(ElectroToolTipPreferences(get())) }
 }

@@ -276,15 +276,15 @@ class ElectroMainFragment : ElectroBaseFragment() {
      */
     private fun initMapController() {
         mapUiController = MapUiController(
-            context = requireActivity(),
+            activity = requireActivity(),
             mapUiState = mapViewModel.mapUiState,
             mapCameraEvent = mapViewModel.mapCameraEvent,
             onMapReady = { resetMapState() },
             updateMapCameraState = mapViewModel::updateMapCameraState,
-            updateMapCameraPadding = mapViewModel::updateMapPadding,
-            onMapMarkerClick = { onMapMarkerClick(it) },
-            onMapMovedByUser = { onMapCameraMovedByUser() },
-            onMapMoveEnd = { handleCameraIdle() }
+            updateMapCameraPadding = mapViewModel::updateMapCameraPadding,
+            onClickMarker = { onMapMarkerClick(it) },
+            onMapCameraMoveStarted = { onMapCameraMovedByUser() },
+            onMapCameraMoveEnded = { handleCameraIdle() }
         )
     }
 

@@ -62,5 +62,21 @@ enum class SafetyCode(val value: Int) {
      * them.
      */
     SafetyCodeSpeedViolationSectionInOnlyCamera(692),
-    SafetyCodeSpeedViolationSectionOutOnlyCamera(693)
+    SafetyCodeSpeedViolationSectionOutOnlyCamera(693),
+    /**
+     * Signs that show a limit over the image (read by the sign screens). No incoming code is known
+     * for them, so their values are negative and no value lookup ever yields them.
+     */
+    SafetyCodeSpeedLimitPrimary(-1),
+    SafetyCodeSpeedLimitSecondary(-2),
+    SafetyCodeSpeedLimitTertiary(-3),
+    SafetyCodeSpeedLimitQuartiary(-4),
+    SafetyCodeSpeedLimitQuinary(-5),
+    SafetyCodeSpeedLimitSenary(-6),
+    SafetyCodeSpeedLimitSeptenary(-7),
+    SafetyCodeSafeArea(-8),
+    SafetyCodeSchoolZone(-9),
+    SafetyCodeSchoolZoneTime(-10),
+    SafetyCodeSchoolZoneSpecial(-11),
+    SafetyCodeSchoolZoneTimeSpecial(-12)
 }

@@ -688,6 +688,11 @@ class TripViewModel(
 
     private val routeListFlow: Flow<Pair<List<NpRoute>, MapSheetState>> = emptyFlow()
 
+    // The route map's routes (RouteMapSync) and trip markers (TripMarkerSync) read these two flows.
+    fun getRouteMapData() = routeListFlow
+
+    fun getTripMarkerData() = initialDataFlow
+
     private val routeListSheetChangeFlow: Flow<Triple<List<NpRoute>, MapSheetState, MapSheetState>> = emptyFlow()
 
     private val fuelMarkerFlow: Flow<Triple<NppPoi, List<RouteResultFuelMarker>, MapSheetState>> = emptyFlow()

@@ -6,7 +6,7 @@ import app.place.PlaceInfo
 import app.drive2.DriveStartViewModel.StartScreen
 import app.home.action.HomeActionListener as Listener
 import teltevio.referrer.ReferrerType
-import analytics2.DriveLog.EntryPoint
+import analytics2.AnalyticsLogger.EntryPoint
 import app.home2.RouteLink
 import kotlinx.coroutines.launch
 

@@ -129,7 +129,7 @@ import org.koin.core.component.inject
 internal class RouteResultMapViewController(internal val fragment: Fragment) : DefaultLifecycleObserver, KoinComponent {
     // Map actions queued until a RunPendingActions event is received
     private val pendingActions: Queue<() -> Unit> = LinkedList()
-    private var lastPoint: GeoPoint? = null
+    internal var lastPoint: GeoPoint? = null
 
     /**
      * Drains the queue in FIFO order. The loop checks isNotEmpty on every pass, so an action

@@ -24,7 +24,7 @@ import callback.BindingClickListener;
  * Binds the agreements bottom sheet. The positive button's state follows the required-terms value,
  * and both clickable views forward to the view model.
  */
-public class ElectroAgreementsBottomSheetDialogBinding extends AgreementsDialogBinding implements BindingClickListener.Listener {
+public class ElectroAgreementsBottomSheetDialogBinding extends AgreementsDialogBinding implements BindingClickListener.BindingClickHandler {
   private static final ViewDataBinding.IncludedLayouts includes;
   
   private static final SparseIntArray viewIds;

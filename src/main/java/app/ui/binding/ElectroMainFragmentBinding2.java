@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 
-import main.ElectroMainViewModel;
+import app.electro.search.SearchViewModel;
 import app.resources6.DataBindingIds;
 import app.resources6.ViewIds;
 
@@ -96,7 +96,7 @@ public class ElectroMainFragmentBinding2 extends ElectroMainFragmentBinding {
 	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (DataBindingIds.viewModel == variableId) {
-			setViewModel((ElectroMainViewModel) variable);
+			setViewModel((SearchViewModel) variable);
 		} else {
 			variableSet = false;
 		}
@@ -104,7 +104,7 @@ public class ElectroMainFragmentBinding2 extends ElectroMainFragmentBinding {
 	}
 
 	@Override
-	public void setViewModel(ElectroMainViewModel ViewModel) {
+	public void setViewModel(SearchViewModel ViewModel) {
 		// Stored without touching the dirty flags or requesting a rebind, because nothing in the
 		// layout reads it.
 		this.viewModel = ViewModel;

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.electro.search.ElectroMainViewModel;
+import app.electro.search.SearchViewModel;
 import app.resources6.LayoutIds;
 
 import com.kakao.vectormap.MapView;
@@ -90,7 +90,7 @@ public abstract class ElectroMainFragmentBindingBase extends ViewDataBinding {
   /**
    * Stays null until a subclass's setViewModel stores a value. getViewModel returns it as is.
    */
-  protected ElectroMainViewModel viewModel;
+  protected SearchViewModel viewModel;
 
   /**
    * All twenty-one views are passed by position. Swapping two arguments of the same type in a
@@ -134,9 +134,9 @@ public abstract class ElectroMainFragmentBindingBase extends ViewDataBinding {
   /**
    * Each subclass decides whether storing the view model also marks anything for rebinding.
    */
-  public abstract void setViewModel(ElectroMainViewModel viewModel);
+  public abstract void setViewModel(SearchViewModel viewModel);
 
-  public ElectroMainViewModel getViewModel() {
+  public SearchViewModel getViewModel() {
     return viewModel;
   }
 

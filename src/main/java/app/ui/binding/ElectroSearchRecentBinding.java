@@ -20,7 +20,7 @@ import com.brisavik.navi.vertical.electro.presentation.ui.search.SearchViewModel
  */
 public abstract class ElectroSearchRecentBinding extends ViewDataBinding {
   @NonNull
-  public final RecentSearchEmptyBinding layoutDestinationsEmpty;
+  public final EmptyResultBinding layoutDestinationsEmpty;
 
   @NonNull
   public final RecyclerView rvRecentSearchDestinations;
@@ -34,7 +34,7 @@ public abstract class ElectroSearchRecentBinding extends ViewDataBinding {
   protected SearchViewModel viewModel;
 
   protected ElectroSearchRecentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecentSearchEmptyBinding layoutDestinationsEmpty, RecyclerView rvRecentSearchDestinations,
+      EmptyResultBinding layoutDestinationsEmpty, RecyclerView rvRecentSearchDestinations,
       TextView tvEdit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layoutDestinationsEmpty = layoutDestinationsEmpty;

@@ -74,7 +74,7 @@ public class EmptyResultBindingImpl extends EmptyResultBinding  {
 
     @Override
     public void setMsg(String Msg) {
-        this.mMsg = Msg;
+        this.msg = Msg;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class EmptyResultBindingImpl extends EmptyResultBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String msg = mMsg;
+        java.lang.String msg = this.msg;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

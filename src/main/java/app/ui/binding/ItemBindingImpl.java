@@ -66,7 +66,7 @@ public class ItemBindingImpl extends ItemBookmarkRecentSearchPlaceholderBinding 
   public void setItem(PlaceHolder Item) {
     // No dirty flag or rebind is requested, since nothing displays the item; getItem still returns
     // it.
-    this.mItem = Item;
+    this.item = Item;
   }
 
   @Override

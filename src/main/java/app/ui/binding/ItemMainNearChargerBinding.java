@@ -121,7 +121,7 @@ public abstract class ItemMainNearChargerBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // root supplies layout params. The views are attached to it only when attachToRoot is
         // true.
-        return ViewDataBinding.<ItemMainNearChargerBinding>inflate(inflater, LayoutIds.item_main_near_charger, root, attachToRoot, component);
+        return ViewDataBinding.<ItemMainNearChargerBinding>inflateInternal(inflater, LayoutIds.item_main_near_charger, root, attachToRoot, component);
     }
 
     @NonNull
@@ -135,7 +135,7 @@ public abstract class ItemMainNearChargerBinding extends ViewDataBinding {
             @Nullable Object component) {
         // Inflates without a parent, so layout attributes on the root element apply only after the
         // caller adds the view to a container.
-        return ViewDataBinding.<ItemMainNearChargerBinding>inflate(inflater, LayoutIds.item_main_near_charger, null, false, component);
+        return ViewDataBinding.<ItemMainNearChargerBinding>inflateInternal(inflater, LayoutIds.item_main_near_charger, null, false, component);
     }
 
     @NonNull

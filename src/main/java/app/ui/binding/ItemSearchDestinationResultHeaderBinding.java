@@ -57,7 +57,7 @@ public abstract class ItemSearchDestinationResultHeaderBinding extends ViewDataB
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The view is added to root only when attachToRoot is true. Otherwise root only supplies
         // layout params.
-        return ViewDataBinding.<ItemSearchDestinationResultHeaderBinding>inflate(inflater, LayoutIds.item_search_destination_result_header, root, attachToRoot, component);
+        return ViewDataBinding.<ItemSearchDestinationResultHeaderBinding>inflateInternal(inflater, LayoutIds.item_search_destination_result_header, root, attachToRoot, component);
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public abstract class ItemSearchDestinationResultHeaderBinding extends ViewDataB
             @Nullable Object component) {
         // Inflates without a parent, so the caller must add the returned root view to a container
         // itself.
-        return ViewDataBinding.<ItemSearchDestinationResultHeaderBinding>inflate(inflater, LayoutIds.item_search_destination_result_header, null, false, component);
+        return ViewDataBinding.<ItemSearchDestinationResultHeaderBinding>inflateInternal(inflater, LayoutIds.item_search_destination_result_header, null, false, component);
     }
 
     @NonNull

@@ -39,7 +39,7 @@ public class LayoutElectroBookmarkRecentSearchEditBinding extends BookmarkRecent
     IncludedLayouts includedLayouts = new IncludedLayouts(5);
     includes = includedLayouts;
     // Slot 0 is the root and the included layout lands in slot 1, which must match the cast to
-    // RecentSearchEmptyBinding in the constructor.
+    // EmptyResultBinding in the constructor.
     includedLayouts.setIncludes(0,new String[]{"layout_electro_result_empty" },new int[] { 1 },new int[] { LayoutIds.layout_electro_result_empty });
     SparseIntArray sparseIntArray = new SparseIntArray();
     viewIds = sparseIntArray;
@@ -53,7 +53,7 @@ public class LayoutElectroBookmarkRecentSearchEditBinding extends BookmarkRecent
   }
   
   private LayoutElectroBookmarkRecentSearchEditBinding(DataBindingComponent component, View view, Object[] bindings) {
-    super(component, view, 1, (TextView)bindings[4], (RecentSearchEmptyBinding)bindings[1], (ConstraintLayout)bindings[2], (RecyclerView)bindings[3]);
+    super(component, view, 1, (TextView)bindings[4], (EmptyResultBinding)bindings[1], (ConstraintLayout)bindings[2], (RecyclerView)bindings[3]);
     // Registers the included binding so it is treated as part of this one.
     setContainedBinding(this.layoutEmpty);
     this.rootLayout = (ConstraintLayout)bindings[0];
@@ -62,7 +62,7 @@ public class LayoutElectroBookmarkRecentSearchEditBinding extends BookmarkRecent
     invalidateAll();
   }
   
-  private boolean onChangeLayoutEmpty(RecentSearchEmptyBinding binding, int fieldId) {
+  private boolean onChangeLayoutEmpty(EmptyResultBinding binding, int fieldId) {
     if (fieldId == DataBindingIds._all) {
       synchronized (this) {
         this.dirtyFlags |= 0x1L;
@@ -114,7 +114,7 @@ public class LayoutElectroBookmarkRecentSearchEditBinding extends BookmarkRecent
     // Field 0 is the only observed field, matching the count of 1 passed to super.
     if (localFieldId != 0)
       return false; 
-    return onChangeLayoutEmpty((RecentSearchEmptyBinding)object, fieldId);
+    return onChangeLayoutEmpty((EmptyResultBinding)object, fieldId);
   }
   
   @Override

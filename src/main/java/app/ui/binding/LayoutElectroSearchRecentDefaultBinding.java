@@ -51,7 +51,7 @@ public class LayoutElectroSearchRecentDefaultBinding extends ElectroSearchRecent
       Object[] bindings) {
     // A local field count of 1 reserves field id 0 for observing the included binding.
     super(bindingComponent, root, 1
-        , (RecentSearchEmptyBinding) bindings[1]
+        , (EmptyResultBinding) bindings[1]
         , (RecyclerView) bindings[2]
         , (TextView) bindings[3]
         );
@@ -115,12 +115,12 @@ public class LayoutElectroSearchRecentDefaultBinding extends ElectroSearchRecent
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeLayoutDestinationsEmpty((RecentSearchEmptyBinding) object, fieldId);
+        return onChangeLayoutDestinationsEmpty((EmptyResultBinding) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeLayoutDestinationsEmpty(RecentSearchEmptyBinding LayoutDestinationsEmpty,
+  private boolean onChangeLayoutDestinationsEmpty(EmptyResultBinding LayoutDestinationsEmpty,
       int fieldId) {
     // Only a whole-object change (_all) marks the included layout dirty.
     if (fieldId == DataBindingIds._all) {

@@ -100,7 +100,7 @@ public class NearChargerBindingImpl extends ItemMainNearChargerBinding {
 
   @Override
   public void setItem(NearCharger Item) {
-    this.mItem = Item;
+    this.item = Item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -129,7 +129,7 @@ public class NearChargerBindingImpl extends ItemMainNearChargerBinding {
       mDirtyFlags = 0;
     }
     // field item
-    NearCharger Item = mItem;
+    NearCharger Item = item;
     // field item.rapid
     java.lang.Integer itemRapid = null;
     // field item.teslaCharger

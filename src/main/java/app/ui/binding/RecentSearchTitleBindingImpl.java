@@ -73,7 +73,7 @@ public class RecentSearchTitleBindingImpl extends RecentSearchTitleBinding  {
 
     @Override
     public void setItem(GridItem.Station Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // The bit must be set before requestRebind, or the scheduled pass could see no change
             // for item.
@@ -97,7 +97,7 @@ public class RecentSearchTitleBindingImpl extends RecentSearchTitleBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GridItem.Station item = mItem;
+        GridItem.Station item = this.item;
         java.lang.String itemName = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

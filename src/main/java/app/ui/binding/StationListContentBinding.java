@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.checkpoint.SearchListItem.StationList.SearchResultItem2;
+import app.checkpoint.SearchListItem.SearchResult2.SearchResultItem2;
 import app.resources6.LayoutIds;
 
 /**

@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.ui.adapters.ViewBindingsKt;
 import app.checkpoint.ElectroMainStation;
-import app.checkpoint.SearchListItem.StationList.SearchResultItem2;
-import app.map.binding.StationTextBindingKt;
+import app.checkpoint.SearchListItem.SearchResult2.SearchResultItem2;
+import app.map.binding.StationTextBindingKtKt;
 import app.electro.model.Station;
 import app.resources6.DataBindingIds;
 import app.resources6.StringIds;
@@ -250,19 +250,19 @@ public class StationListContentBindingImpl extends StationListContentBinding {
       ViewBindingsKt.visible(this.imageNaviPay, itemMainStationStationNaviPay);
       ViewBindingsKt.visible(this.layoutCoupler, layoutCouplerVisible);
       ViewBindingsKt.visible(this.mboundView7, itemMainStationStationChargerAvailableNotNull);
-      StationTextBindingKt.setBusinessLimitPriceText(this.textBusinessLimit, itemMainStationStation);
+      StationTextBindingKtKt.setBusinessLimitPriceText(this.textBusinessLimit, itemMainStationStation);
       TextViewBindingAdapter.setText(this.textLocationDetail, itemMainStationStationLocationDetail);
       ViewBindingsKt.visible(this.textLocationDetail, textLocationDetailVisible);
-      StationTextBindingKt.setStationTitleAndLimitText(this.textName, itemMainStationStation);
-      StationTextBindingKt.setStationPriceText(this.textPrice, itemMainStationStation);
+      StationTextBindingKtKt.setStationTitleAndLimitText(this.textName, itemMainStationStation);
+      StationTextBindingKtKt.setStationPriceText(this.textPrice, itemMainStationStation);
       // Each speed pairs a content view and a title view with the same ChargerCount and label. A
       // null count, from missing chargerAvailable, is passed through unchanged.
-      StationTextBindingKt.setSpeedContentText(this.textRapid, itemChargerAvailableRapid, this.textRapid.getResources().getString(StringIds.electro_map_speed_rapid));
-      StationTextBindingKt.setSpeedTitleText(this.textRapidTitle, itemChargerAvailableRapid, this.textRapidTitle.getResources().getString(StringIds.electro_map_speed_rapid));
-      StationTextBindingKt.setSpeedContentText(this.textSlow, itemChargerAvailableSlow, this.textSlow.getResources().getString(StringIds.electro_map_speed_slow));
-      StationTextBindingKt.setSpeedTitleText(this.textSlowTitle, itemChargerAvailableSlow, this.textSlowTitle.getResources().getString(StringIds.electro_map_speed_slow));
-      StationTextBindingKt.setSpeedContentText(this.textSuperCharger, itemChargerAvailableTeslaCharger, this.textSuperCharger.getResources().getString(StringIds.electro_map_speed_tesla));
-      StationTextBindingKt.setSpeedTitleText(this.textSuperChargerTitle, itemChargerAvailableTeslaCharger, this.textSuperChargerTitle.getResources().getString(StringIds.electro_map_speed_tesla));
+      StationTextBindingKtKt.setSpeedContentText(this.textRapid, itemChargerAvailableRapid, this.textRapid.getResources().getString(StringIds.electro_map_speed_rapid));
+      StationTextBindingKtKt.setSpeedTitleText(this.textRapidTitle, itemChargerAvailableRapid, this.textRapidTitle.getResources().getString(StringIds.electro_map_speed_rapid));
+      StationTextBindingKtKt.setSpeedContentText(this.textSlow, itemChargerAvailableSlow, this.textSlow.getResources().getString(StringIds.electro_map_speed_slow));
+      StationTextBindingKtKt.setSpeedTitleText(this.textSlowTitle, itemChargerAvailableSlow, this.textSlowTitle.getResources().getString(StringIds.electro_map_speed_slow));
+      StationTextBindingKtKt.setSpeedContentText(this.textSuperCharger, itemChargerAvailableTeslaCharger, this.textSuperCharger.getResources().getString(StringIds.electro_map_speed_tesla));
+      StationTextBindingKtKt.setSpeedTitleText(this.textSuperChargerTitle, itemChargerAvailableTeslaCharger, this.textSuperChargerTitle.getResources().getString(StringIds.electro_map_speed_tesla));
     }
   }
   // dirty flag

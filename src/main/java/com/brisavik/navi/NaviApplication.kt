@@ -4,6 +4,8 @@ import android.app.Application
 import analytics2.AnalyticsLogger
 import app.bootstrap.AppHolder
 import app.cruise.DriveGuideLogger
+import app.electro.ElectroBridge
+import app.electro3.ElectroContext
 import app.init.AppModuleInjector
 import app.navi.bridge.NaviHostBridge
 import app.torravan.ServicePluginRegistry
@@ -16,7 +18,8 @@ import vertical.bridge.VerticalServices
 /**
  * The modern app's start. The activity tracker is registered before any screen opens. Koin is
  * started before AppHolder is filled, since VerticalServices and the loggers resolve through it.
- * The plugins come last: they read AppHolder and the running Koin (CarOwnerSdk.initKoin).
+ * The EV screens' delegate is set with AppHolder, since no plugin sets it. The plugins come last:
+ * they read AppHolder and the running Koin (CarOwnerSdk.initKoin).
  */
 class NaviApplication : Application() {
 
@@ -30,6 +33,7 @@ class NaviApplication : Application() {
         val koin = GlobalContext.get()
         AppHolder.initKoin(koin)
         AppHolder.initialize(VerticalServices())
+        ElectroContext.initialize(this, ElectroBridge())
 
         koin.get<AnalyticsLogger>().initialize(this)
         koin.get<DriveGuideLogger>().initialize(this)

@@ -57,7 +57,7 @@ internal fun ParkingEffectHandler(
             // The camera jumps back only while a lot is selected or focused and the saved rect is
             // valid. The selection is read after refresh() is called.
             if (parkingLot is ParkingSelection.RecommendSelection || parkingLot is ParkingSelection.Local) {
-                val savedCameraState = mapViewModel.savedMapCameraState
+                val savedCameraState = mapViewModel.lastCameraState
                 if (savedCameraState != null && !savedCameraState.inValidRect()) {
                     mapViewModel.moveCamera(
                         savedCameraState.pos,
@@ -70,11 +70,11 @@ internal fun ParkingEffectHandler(
             }
             // The saved camera state is consumed once. It is cleared whether or not it was
             // applied, so a second restore without a new save does nothing.
-            mapViewModel.savedMapCameraState = null
+            mapViewModel.lastCameraState = null
         }
         is ParkingHomeViewModel.UiEvent.SaveCameraState -> {
             // This is a snapshot of the current camera, used by the next RestoreCameraState.
-            mapViewModel.savedMapCameraState = mapViewModel.mapCameraState.value
+            mapViewModel.lastCameraState = mapViewModel.mapCameraState.value
         }
         is ParkingHomeViewModel.UiEvent.Search -> {
             // Without a given position the camera center is used, or the GPS position when the camera rect is invalid.
@@ -103,7 +103,7 @@ internal fun ParkingEffectHandler(
             }
             // The season-ticket flag is read before the filter UI is updated. With it set, the
             // local list is cleared instead of fetched.
-            val garriVex = viewModel.filterState.value.filter.isGarriVex
+            val garriVex = viewModel.filterState.value.filter.isGarriVex()
             viewModel.updateSearchState(keyword)
             viewModel.updateFilterUiState(keepDetailFilterOpenState = event.keepDetailFilterOpenState)
             viewModel.fetchRecommendList(CoordinateConverter.toWgs84(katec))
@@ -133,7 +133,7 @@ internal fun ParkingEffectHandler(
                     if (target != null) {
                         // The selection is applied to both the home and the map view model, so the
                         // sheet and the marker stay in sync.
-                        viewModel.selectParkingLot(target)
+                        viewModel.updateParkingLot(target)
                         mapViewModel.selectParkingLot(target)
                     } else {
                         activity.showToast(NaviVerticalStringIds.navi_vertical_parking_target_parking_lot_none)

@@ -11,7 +11,7 @@ internal suspend fun ParkingHomeViewModel.initialize() {
     val willRedirect = redirectUnpaidScreenIfNeeded()
     if (willRedirect) return
     ParkingLogger.w("initialize deepLink:$deepLink errorMessage:$errorMessage")
-    val location = AppHolder.getDelegate().getLocation()
+    val location = AppHolder.delegate.location
     val wgsPoint = location.currentGpsPoint()
     // 딥링크를 처리하지 못한 경우 현재 필터를 적용
     when {

@@ -44,6 +44,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import navi.drive.view.NaviScreen
+import app.drive.map.rememberDriveMapController
 import app.drive.theme.NaviDesignTheme
 import app.blackbox.DriveEvent as ToastEvent
 import app.drive.usecase.GetDriveInfoUseCase
@@ -267,7 +268,7 @@ class DriveActivity : AppCompatActivity(), KoinComponent, ActivityDelegateProvid
                             NaviScreen(
                                 driveService,
                                 screenNavigation,
-                                get(),
+                                rememberDriveMapController(driveService),
                                 get(),
                                 { finishDrive(it) },
                                 { verticalId -> navigateVertical(verticalId) }

@@ -26,6 +26,7 @@ import app.search3.AddressUseCase
 import app.search3.TrendUseCase
 import app.trend.TrendViewModel
 import com.brisavik.navi.home.ui.alert.DamAlertViewModel
+import com.brisavik.navi.home.ui.intro.agreement.AgreementViewModel
 import com.brisavik.navi.home.ui.more.DevSettingsViewModel
 import com.brisavik.navi.home.ui.more.cartype.CarTypeViewModel
 import com.brisavik.navi.home.ui.more.contact.report.ErrorReportViewModel2
@@ -73,6 +74,7 @@ val homeScreensModule = module {
 
     viewModel { AddressSearchViewModel(get(), get()) }
     viewModel { ServiceBlockingSituationViewModel(get(), get()) }
+    viewModel { AgreementViewModel(get()) }
     viewModel { RecentDestinationListViewModel(get()) }
     viewModel { MoreDriveViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { BlackboxSettingsViewModel(get(), get(), get(), get(), get(), get()) }

@@ -7,7 +7,7 @@ import com.kakao.t.sdk.SdkStage
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class BuildInfoDefinition(
+internal class BuildInfoDefinition(
     private val debug: Boolean,
     private val serverConfig: SdkStage,
     private val application: Application

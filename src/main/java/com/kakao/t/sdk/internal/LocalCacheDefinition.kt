@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import storage.KeyValueStorage
 import storage.SharedPreferencesStorage
 
-private object LocalCacheDefinition {
+internal object LocalCacheDefinition {
 
     /**
      * Backed by the SharedPreferences file "t_local_cache"; renaming it loses previously stored

@@ -1,10 +1,8 @@
 package com.kakao.t.sdk.internal
 
-import app.di.module.ZlFeatureModule
 import android.app.Application
 import android.content.Context
 import org.koin.core.module.Module
-import co.UseCaseModule
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.kakao.t.library.searchhistory.di.SearchHistoryModuleProvider
@@ -23,7 +21,7 @@ import com.kakao.t.sdk.internal.data.SdkRepository
 import com.kakao.t.sdk.internal.data.SdkService
 import com.kakao.t.sdk.internal.usecase.LogoutUseCase
 import com.kakao.t.util.NetworkManager
-import fo.LocationModuleExports
+import di.typed
 import app.di3.AppModule
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -36,13 +34,13 @@ import appinfo.BuildInfo
 import appinfo.LocationProvider2
 import java.util.ServiceLoader
 import network.di.NetworkModule
+import nm.RepositoryModule
 import app.config3.AppCredentialsProvider
 import app.config3.ServiceUrlConfig
 import app.network3.HeaderInterceptor
 import app.ui.common.RestartChecker
 import storage.KeyValueStorage
 import api.SdkUserService
-import nm.RepositoryModule
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import com.kakao.tiara.tracker.EventTracker
@@ -63,16 +61,30 @@ import rm.mainRxScheduler
 import rm.networkLoggingInterceptors
 import rm.productNameMapper
 import rm.webViewUserAgentPostfix
-import rn.AppStateStore
-import ro.CoreModule
+import app.preferences.AppPreferences as AppStateStore
+import di.AuthModule as CoreModule
 import app.webview.module.WebViewModule
-import up.SessionRepository
-import app.resources.provider.BottomSheetValue
 import vp.ServiceModule
+import push.PushTokenProvider as SessionRepository
+import app.resources.provider.PhoneNumberUtil as BottomSheetValue
 import logging.AnalyticsAdapter
-import auth.AuthProvider
-import zl.SessionStore
+import app.auth3.AuthProvider
+import app.prefs3.SessionStore
 import app.theme4.ThemeIdProvider
+import app.analytics2.TiaraAnalyticsTracker
+import app.network3.HeaderProvider
+import com.kakao.t.data.api.model.Error as ErrorJson
+import com.kakao.t.util.impl.NetworkManagerImpl
+import headers2.AccessTokenHeader
+import headers2.AdIdHeader
+import headers2.AuthTokenHeader
+import headers2.CountryHeader
+import headers2.DeviceInfoHeader
+import headers2.LanguageHeader
+import headers2.LanguageListHeader
+import headers2.SdkVersionHeader
+import headers2.TimeZoneHeader
+import headers2.UnicornVersionHeader
 
 fun initKoin(
     application: Application,
@@ -111,28 +123,31 @@ fun initKoin(
         // instance.
         single<TSdkImpl>(createdAtStart = false) {
             TSdkImpl(
-                application = application,
+                _context = application,
                 serviceIconResId = serviceIconResId,
                 defaultProductCode = defaultProductCode,
+                userRepository = get(),
+                logoutUseCase = get(),
+                sdkRepository = get(),
+                agreementRepository = get(),
+                apiRetrofit = get(apiRetrofit),
                 debug = debug,
-                onAuthFail = onAuthFail
+                paymentMethodRepository = get(),
+                authFailCallback = onAuthFail,
+                essentialPermission = emptyList()
             )
         } bind Tsdk::class
 
         factory {
-            LogoutUseCase()
+            LogoutUseCaseFactory(this, it)
         }
 
         single(createdAtStart = false) {
-            io.michaelrocks.libphonenumber.android.d_2.getInstance()
+            PhoneUtilFactory(this, it)
         }
 
         single(createdAtStart = false) {
-            BuildInfo(
-                debugMode = debug,
-                serverConfig = serverConfig,
-                applicationId = application.packageName
-            )
+            BuildInfoDefinition(debug, serverConfig, application)(this, it)
         }
         
         single { get<Retrofit>().create(SdkUserService::class.java) }
@@ -143,12 +158,12 @@ fun initKoin(
 
         single { SdkRepository(get(), get(), get(), debug) }
 
-        // A factory, so instanceIdProvider.getId() is called on every injection and the id is
+        // A factory, so instanceIdProvider.instanceId is read on every injection and the id is
         // never cached.
-        factory<String>(deviceIdentity) { instanceIdProvider.getId() }
+        factory<String>(deviceIdentity) { instanceIdProvider.instanceId }
 
         single<KeyValueStorage>(localUserStorage) {
-            KeyValueStorage(get())
+            LocalCacheDefinition(this, it)
         }
 
         single<Scheduler>(mainRxScheduler) {
@@ -156,13 +171,13 @@ fun initKoin(
         }
 
         single {
-            SessionStore(get())
-        }
+            AppPreferencesDefinition(this, it)
+        } bind SessionStore::class
 
-        single { DeviceInfoGenerator() }
+        single { DeviceInfoGenerator(get(deviceIdentity), get()) }
 
         single {
-            com.google.gson.e_2()
+            com.google.gson.GsonBuilder()
         }
 
         single {
@@ -177,11 +192,11 @@ fun initKoin(
         single(createdAtStart = false) { kakaoSdkInfoProvider }
 
         single<NetworkManager>(createdAtStart = false) {
-            NetworkManager(get())
+            NetworkManagerImpl(get(), get())
         }
 
-        single {
-            RestartChecker()
+        single<RestartChecker> {
+            SdkDisplayLanguageChangeDetectDelegate()
         }
 
         // Defaults to no permission groups.
@@ -190,11 +205,11 @@ fun initKoin(
         }
 
         single(createdAtStart = false) {
-            PermissionGateway()
+            PermissionGatewayFactory(this, it)
         }
 
         single {
-            AuthProvider(tokenProvider)
+            AuthProviderFactory(tokenProvider)(this, it)
         }
 
         // Defaults to no logging interceptors. This is the list exported by homeModuleProvider
@@ -215,6 +230,7 @@ fun initKoin(
         // one never touches the other.
         factory<Retrofit.Builder> {
             Retrofit.Builder()
+                .baseUrl(get<ServiceUrlConfig>().gatewayUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         }
@@ -234,10 +250,10 @@ fun initKoin(
         }
 
         single {
-            DeepLinkHandler()
+            DeepLinkHandlerFactory(this, it)
         }
 
-        single { ThemeIdProvider() }
+        single { ThemeIdProviderFactory(this, it) }
 
         // productNameProvider is called once, on first resolution. The mapper it returns is kept
         // for the app's lifetime.
@@ -249,8 +265,12 @@ fun initKoin(
     val homeModuleProvider = object : ModuleProvider {
         override val module: Module = module {
             single<AnalyticsAdapter>(createdAtStart = false) {
-                AnalyticsAdapter(tracker, debug)
+                TiaraAnalyticsTracker(tracker, get())
             }
+
+            single { UserRepositoryDefinition(this, it) } bind UserRepository::class
+
+            single { PhoneNumberUtilDefinition(this, it) }
         }
 
         // Types from this provider that other registered modules may resolve. The List entry
@@ -287,7 +307,7 @@ fun initKoin(
     val userSessionModuleProvider = object : ModuleProvider {
         override val module: Module = module {
             single<SessionRepository> {
-                SessionRepository(get())
+                PushTokenProviderDefinition(this, it)
             }
         }
 
@@ -297,24 +317,23 @@ fun initKoin(
     val headerProviderModule = module {
         single<HeaderInterceptor>(sdkGatewwayHeaderInterceptor) {
             HeaderInterceptor(
-                headerProvider = get(sdkUserAwareHeaderProvider),
-                appSubName = appSubName,
-                adidProvider = adidProvider
+                headerProviders = get(sdkUserAwareHeaderProvider)
             )
         }
 
-        // The lambda reads the adid each time headers are built, not once when the set is created.
-        single<Set<() -> String?>>(sdkUserAwareHeaderProvider) {
-            setOf({ adidProvider.getId() })
+        // AdIdHeader reads the adid each time headers are built, not once when the set is created.
+        single<Set<HeaderProvider>>(sdkUserAwareHeaderProvider) {
+            setOf(AdIdHeader(adidProvider), AuthTokenHeader(get()), AccessTokenHeader(), CountryHeader(get()), DeviceInfoHeader(get()),
+                LanguageHeader(get()), LanguageListHeader(get(), get()), SdkVersionHeader(), TimeZoneHeader(), UnicornVersionHeader())
         }
     }
 
     val locationModuleProvider = object : ModuleProvider {
         override val module: Module = module {
-            single<LocationProvider2> { LocationProvider2(locationProvider) }
+            single<LocationProvider2> { ExternalLocationProviderDefinition(locationProvider)(this, it) }
         }
 
-        override val exportTypes = listOf(LocationModuleExports.typed(LocationProvider2::class))
+        override val exportTypes = listOf(typed(LocationProvider2::class))
     }
 
     // Providers contributed by other libraries through ServiceLoader
@@ -331,8 +350,8 @@ fun initKoin(
         userSessionModuleProvider,
         ServiceModule,
         RepositoryModule,
-        UseCaseModule,
-        ZlFeatureModule,
+        // UseCaseModule and ZlFeatureModule: the use-case and catalog features come through
+        // ServiceLoader (usecase.UseCaseFeature, catalog.CatalogFeature).
         NetworkModule,
         ParkingDiModule,
         WebViewModule,

@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import user.UserRepositoryImpl
 
-private object UserRepositoryDefinition {
+internal object UserRepositoryDefinition {
 
     /**
      * Arguments are positional, so their order must match UserRepositoryImpl's constructor; the

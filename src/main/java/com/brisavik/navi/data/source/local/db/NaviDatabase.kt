@@ -2,6 +2,7 @@ package com.brisavik.navi.data.source.local.db
 
 import androidx.room.RoomDatabase
 import dao.NaviAccountDao
+import app.db.dao.HomeFloatingBannerDao
 import app.db.dao.NotificationDao
 import app.db.dao.SearchHistoryDao
 
@@ -12,6 +13,7 @@ abstract class NaviDatabase : RoomDatabase() {
     abstract fun notificationDao(): NotificationDao
     abstract fun searchHistoryDao(): SearchHistoryDao
     abstract fun naviAccountDao(): NaviAccountDao
+    abstract fun homeFloatingBannerDao(): HomeFloatingBannerDao
 
 
     companion object {

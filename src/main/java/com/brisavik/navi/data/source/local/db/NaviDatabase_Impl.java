@@ -12,6 +12,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.db.dao.HomeFloatingBannerDao;
+import app.db.dao.HomeFloatingBannerDao_Impl;
 import app.db.dao.NotificationDao;
 import app.db.dao.NotificationDao_Impl;
 import app.db.dao.SearchHistoryDao;
@@ -27,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room's implementation of NaviDatabase (schema version 2: NotificationTable and search_history),
+ * Room's implementation of NaviDatabase (schema version 2: NotificationTable, search_history and HomeFloatingBannerTable),
  * written by hand in the form Room 2.6.1 generates, since this build runs no annotation
  * processor. Room.databaseBuilder finds it by its name.
  */
@@ -40,6 +42,8 @@ public final class NaviDatabase_Impl extends NaviDatabase {
 
    private volatile NaviAccountDao _naviAccountDao;
 
+   private volatile HomeFloatingBannerDao _homeFloatingBannerDao;
+
    @Override
    @NonNull
    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
@@ -48,6 +52,7 @@ public final class NaviDatabase_Impl extends NaviDatabase {
          public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
             db.execSQL("CREATE TABLE IF NOT EXISTS `NotificationTable` (`id` TEXT NOT NULL, `code` TEXT NOT NULL, `title` TEXT NOT NULL, `msg` TEXT NOT NULL, `uri` TEXT NOT NULL, `isNew` INTEGER NOT NULL, `postedDateTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`title` TEXT NOT NULL, `id` TEXT, `search_time` INTEGER NOT NULL, PRIMARY KEY(`title`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `HomeFloatingBannerTable` (`id` TEXT NOT NULL, `contents` TEXT NOT NULL, `keyImgLandingUrl` TEXT NOT NULL, `skipAble` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
          }
@@ -56,6 +61,7 @@ public final class NaviDatabase_Impl extends NaviDatabase {
          public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
             db.execSQL("DROP TABLE IF EXISTS `NotificationTable`");
             db.execSQL("DROP TABLE IF EXISTS `search_history`");
+            db.execSQL("DROP TABLE IF EXISTS `HomeFloatingBannerTable`");
             final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
             if (_callbacks != null) {
                for (RoomDatabase.Callback _callback : _callbacks) {
@@ -124,6 +130,19 @@ public final class NaviDatabase_Impl extends NaviDatabase {
                      + " Expected:\n" + _infoSearchHistory + "\n"
                      + " Found:\n" + _existingSearchHistory);
             }
+            final HashMap<String, TableInfo.Column> _columnsHomeFloatingBannerTable = new HashMap<String, TableInfo.Column>(5);
+            _columnsHomeFloatingBannerTable.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+            _columnsHomeFloatingBannerTable.put("contents", new TableInfo.Column("contents", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            _columnsHomeFloatingBannerTable.put("keyImgLandingUrl", new TableInfo.Column("keyImgLandingUrl", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            _columnsHomeFloatingBannerTable.put("skipAble", new TableInfo.Column("skipAble", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            _columnsHomeFloatingBannerTable.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            final TableInfo _infoHomeFloatingBannerTable = new TableInfo("HomeFloatingBannerTable", _columnsHomeFloatingBannerTable, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            final TableInfo _existingHomeFloatingBannerTable = TableInfo.read(db, "HomeFloatingBannerTable");
+            if (!_infoHomeFloatingBannerTable.equals(_existingHomeFloatingBannerTable)) {
+               return new RoomOpenHelper.ValidationResult(false, "HomeFloatingBannerTable(com.brisavik.navi.data.source.local.db.entity.HomeFloatingBannerEntity).\n"
+                     + " Expected:\n" + _infoHomeFloatingBannerTable + "\n"
+                     + " Found:\n" + _existingHomeFloatingBannerTable);
+            }
             return new RoomOpenHelper.ValidationResult(true, null);
          }
       }, IDENTITY_HASH, IDENTITY_HASH);
@@ -136,7 +155,7 @@ public final class NaviDatabase_Impl extends NaviDatabase {
    protected InvalidationTracker createInvalidationTracker() {
       final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
       final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-      return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "NotificationTable", "search_history");
+      return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "NotificationTable", "search_history", "HomeFloatingBannerTable");
    }
 
    @Override
@@ -147,6 +166,7 @@ public final class NaviDatabase_Impl extends NaviDatabase {
          super.beginTransaction();
          _db.execSQL("DELETE FROM `NotificationTable`");
          _db.execSQL("DELETE FROM `search_history`");
+         _db.execSQL("DELETE FROM `HomeFloatingBannerTable`");
          super.setTransactionSuccessful();
       } finally {
          super.endTransaction();
@@ -164,6 +184,7 @@ public final class NaviDatabase_Impl extends NaviDatabase {
       _typeConvertersMap.put(NotificationDao.class, NotificationDao_Impl.getRequiredConverters());
       _typeConvertersMap.put(SearchHistoryDao.class, SearchHistoryDaoImpl.getRequiredConverters());
       _typeConvertersMap.put(NaviAccountDao.class, NaviAccountDao_Impl.getRequiredConverters());
+      _typeConvertersMap.put(HomeFloatingBannerDao.class, HomeFloatingBannerDao_Impl.getRequiredConverters());
       return _typeConvertersMap;
    }
 
@@ -217,6 +238,20 @@ public final class NaviDatabase_Impl extends NaviDatabase {
                _naviAccountDao = new NaviAccountDao_Impl(this);
             }
             return _naviAccountDao;
+         }
+      }
+   }
+
+   @Override
+   public HomeFloatingBannerDao homeFloatingBannerDao() {
+      if (_homeFloatingBannerDao != null) {
+         return _homeFloatingBannerDao;
+      } else {
+         synchronized (this) {
+            if (_homeFloatingBannerDao == null) {
+               _homeFloatingBannerDao = new HomeFloatingBannerDao_Impl(this);
+            }
+            return _homeFloatingBannerDao;
          }
       }
    }

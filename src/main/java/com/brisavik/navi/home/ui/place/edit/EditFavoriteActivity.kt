@@ -17,7 +17,7 @@ import favorite.FavoritePlace
 import layer.MarkerLayer
 import mainmap.MainMapController
 import mainmap.MapViewModel
-import mapper.toMapPlaceInfo
+import home.place.mapper.toMapPlaceInfo
 import marker.MapMarkers
 import marker.MarkerSource
 import org.koin.android.ext.android.inject

@@ -14,7 +14,7 @@ import com.brisavik.navi.domain.destination.model.Favorite
 import com.brisavik.navi.home.ui.place.bookmark.FavoriteViewModel
 import config.DomainConfig
 import app.design.typography.TDesignTheme
-import navigation.ScreenNavigation
+import app.navigation.ScreenNavigator as ScreenNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.get

@@ -91,7 +91,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     private var pendingPaymentInfo: VerticalPaymentInfo? = null
     private var pendingNewPaymentInfo: VerticalPaymentInfo? = null
 
-    override val viewModel: CompositeBookingViewModel by viewModel()
+    public override val viewModel: CompositeBookingViewModel by viewModel()
 
     /**
      * Registered as a property initializer because the Activity Result API requires registration
@@ -235,7 +235,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         }
     }
 
-    private fun moveToPoiDetail(placeId: String, verticalCode: VerticalCode) {
+    internal fun moveToPoiDetail(placeId: String, verticalCode: VerticalCode) {
         // A vertical code with no matching PlaceType opens nothing and sends no click event.
         val placeType = PlaceType.get(verticalCode.name) ?: return
         CompositeCrossAppFacade.start(

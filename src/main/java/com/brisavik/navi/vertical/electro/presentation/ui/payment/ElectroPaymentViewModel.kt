@@ -117,7 +117,7 @@ class ElectroPaymentViewModel(
         lastUsedMethod?.let { electroPaymentMethod.update(it) }
     }
 
-    private suspend fun getSelectedCarId(): String? = AppHolder.delegate.carInfo.getSelectedCarInfo()?.id
+    internal suspend fun getSelectedCarId(): String? = AppHolder.delegate.carInfo.getSelectedCarInfo()?.id
 
     private fun initData() {
         viewModelScope.launch {
@@ -135,7 +135,7 @@ class ElectroPaymentViewModel(
 
     fun loadCarListWhenCarListRefresh(): Job = viewModelScope.launch { loadCarList(null) }
 
-    private suspend fun loadCarList(savedCarId: String?) {
+    internal suspend fun loadCarList(savedCarId: String?) {
         val carList = AppHolder.delegate.carInfo.getCarInfoList().toBrivaVikList()
         this.carList.update(carList)
         // In the unpaid flow the selection is left unchanged when there is no UI model or no car

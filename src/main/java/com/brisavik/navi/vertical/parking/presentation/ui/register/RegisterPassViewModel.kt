@@ -54,7 +54,7 @@ class RegisterPassViewModel(
 ) : ParkingBaseViewModel() {
     var uiState by mutableStateOf(RegisterPassUiState())
     private val uiEvent: LiveData<Event2<UiEvent>> = MutableLiveData()
-    private val poiInfo: LiveData<POIInfo> = MutableLiveData()
+    internal val poiInfo: LiveData<POIInfo> = MutableLiveData()
 
     val passRegisterUIEvent: LiveData<Event2<UiEvent>>
         get() = uiEvent
