@@ -21,7 +21,7 @@ import app.util3.ViewExtensionsKt;
 import com.brisavik.navi.base.view.NaviButton;
 import com.brisavik.navi.base.view.NaviTextView;
 import com.brisavik.navi.home.customview.DestinationSortOrderView;
-import com.brisavik.navi.home.ui.recent.RecentSortOrderViewKt;
+import com.brisavik.navi.home.ui.recent.RecentSortOrderViewKtKt;
 
 /**
  * Binds RecentDestinationListViewModel to the recent-destination screen. Dirty bits: 1, 2, 4, 8
@@ -312,7 +312,7 @@ public class ActivityRecentDestinationListBinding extends RecentDestinationListB
         }
 
         if ((dirtyFlags & 96L) != 0L) {
-            RecentSortOrderViewKt.setSortOrderClick(this.sortOrderView, sortOrderClickListener);
+            RecentSortOrderViewKtKt.setSortOrderClick(this.sortOrderView, sortOrderClickListener);
         }
 
     }

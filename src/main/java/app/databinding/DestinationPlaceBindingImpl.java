@@ -13,7 +13,7 @@ import app.ui.click.PositionClickListener;
 import app.destination.DestinationTag;
 import app.place2.HomeViewModel;
 import app.place2.MyPlaceViewModel;
-import app.place2.TagDisplayHelper;
+import app.place2.AlertDialogHelper;
 import app.binding.common.ViewUtils;
 import app.resources4.BR;
 
@@ -181,7 +181,7 @@ public class DestinationPlaceBindingImpl extends PlaceListEmptyBinding implement
                 placeViewModelCurrentTagValue = placeViewModelCurrentTag.getValue();
             }
             // read TagDisplayHelper.isEmptyItem(placeViewModel.getCurrentTag().getValue())
-            destinationViewModelCurrentTagIsEmptyNearPlaceViewModel = TagDisplayHelper.isEmptyItem(placeViewModelCurrentTagValue);
+            destinationViewModelCurrentTagIsEmptyNearPlaceViewModel = AlertDialogHelper.isEmptyItem(placeViewModelCurrentTagValue);
         }
 
         if ((dirtyFlags & 0xbL) != 0) {

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import app.home.viewmodel.SearchViewModel;
+import app.home.viewmodel.SearchBarViewModel;
 import app.place2.MyPlaceViewModel;
-import app.place2.TagDisplayHelper;
+import app.place2.AlertDialogHelper;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
@@ -126,7 +126,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
             setPlaceViewModel((MyPlaceViewModel) variable);
         }
         else if (ViewIds.searchBarViewModel == variableId) {
-            setSearchBarViewModel((SearchViewModel) variable);
+            setSearchBarViewModel((SearchBarViewModel) variable);
         }
         else {
             __flag = false;
@@ -144,7 +144,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
         super.requestRebind();
     }
     @Override
-    public void setSearchBarViewModel(@Nullable SearchViewModel SearchBarViewModel) {
+    public void setSearchBarViewModel(@Nullable SearchBarViewModel SearchBarViewModel) {
         this.searchBarViewModel = SearchBarViewModel;
         synchronized(this) {
             dirtyFlags |= 0x20L;
@@ -217,7 +217,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
         LiveData<java.lang.Boolean> editModeBEditMode = null;
         java.lang.Boolean editModeBEditModeGetValue = null;
         Drawable placeMainUtilsConvertNotiBarColorNotNullContextBooleanInt1 = null;
-        SearchViewModel searchBarViewModel = this.searchBarViewModel;
+        SearchBarViewModel searchBarViewModel = this.searchBarViewModel;
 
         // 0x54 is edit mode (0x4), placeViewModel (0x10) and invalidateAll (0x40). With a null
         // view model or a null value, the color is computed for false.
@@ -231,7 +231,7 @@ public class FragmentPlaceBinding extends PlaceBeehiveBinding {
                     if (editModeBEditMode != null) {
                         editModeBEditModeGetValue = editModeBEditMode.getValue();
                     }
-                    placeMainUtilsConvertNotiBarColorNotNullContextBooleanInt1 = TagDisplayHelper.convertNotiBarColor(getRoot().getContext(), ViewDataBinding.safeUnbox(editModeBEditModeGetValue), android.R.color.white);
+                    placeMainUtilsConvertNotiBarColorNotNullContextBooleanInt1 = AlertDialogHelper.convertNotiBarColor(getRoot().getContext(), ViewDataBinding.safeUnbox(editModeBEditModeGetValue), android.R.color.white);
         }
         // 0x50 leaves out the edit-mode bit, so an edit-mode change alone does not push the view
         // model into the includes again.

@@ -174,12 +174,12 @@ public class MoreItemContentBinding extends MoreItemBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.userItemText.setVisibility(userItemTextVisibility);
-            app.bindingadapters.TextViewAdapter.setText(this.userItemText, userItemTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userItemText, userItemTextValue);
             // The switch mirrors content.selected, and null content leaves it unchecked.
-            app.bindingadapters.CompoundButtonAdapter.setChecked(this.swEnable, contentSelected);
-            app.bindingadapters.TextViewAdapter.setText(this.tvDesc, contentDescText);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.swEnable, contentSelected);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, contentDescText);
             // String concatenation turns a null key into "key : null".
-            app.bindingadapters.TextViewAdapter.setText(this.tvTitle, contentKeyText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, contentKeyText);
         }
     }
 

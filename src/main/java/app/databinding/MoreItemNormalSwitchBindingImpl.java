@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.design.ColorRes;
 import app.resources4.BR;
 import app.resources4.ViewIds2;
-import util.ViewExtensionsKt;
+import com.brisavik.navi.home.util.ViewExtensionsKt;
 
 import com.brisavik.navi.base.view.NaviTextView;
 import com.brisavik.navi.home.util.BindingAdapters;

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.util3.ViewExtensionsKt;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.place2.TagDisplayHelper;
+import app.place2.AlertDialogHelper;
 import app.resources4.BR;
 import app.resources4.ViewIds2;
 
@@ -164,7 +164,7 @@ public class PlaceActionsBinding extends PlaceDetailBtnBinding {
                 }
 
                 // read TagDisplayHelper.convertBookmarkIconRes(viewModel.selectedMyPlaceInfo.getValue())
-                viewModelConvertBookmarkIconRes = TagDisplayHelper.convertBookmarkIconRes(viewModelSelectedMyPlaceInfoGetValue);
+                viewModelConvertBookmarkIconRes = AlertDialogHelper.convertBookmarkIconRes(viewModelSelectedMyPlaceInfoGetValue);
         }
         // Any of the three dirty bits reapplies the icon. With no model or value,
         // convertBookmarkIconRes receives null.

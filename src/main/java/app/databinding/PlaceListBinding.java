@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.place2.HomeViewModel;
 import app.place2.MyPlaceViewModel;
-import app.place2.TagDisplayHelper;
+import app.place2.AlertDialogHelper;
 import app.home.viewmodel.SearchBarViewModel;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -268,7 +268,7 @@ public class PlaceListBinding extends PlaceListFragmentBinding {
         boolean androidxDatabindingViewDataBindingSafeUnboxModelEditModeGetValue = ViewDataBinding.safeUnbox(modelEditModeGetValue);
 
         // notification bar background follows the edit mode state
-        androidXAppCompatResourcesCompatGetDrawableViewGetContextModelEditModeGetValueParse = TagDisplayHelper.convertNotiBarColor(getRoot().getContext(), androidxDatabindingViewDataBindingSafeUnboxModelEditModeGetValue, android.R.color.white);
+        androidXAppCompatResourcesCompatGetDrawableViewGetContextModelEditModeGetValueParse = AlertDialogHelper.convertNotiBarColor(getRoot().getContext(), androidxDatabindingViewDataBindingSafeUnboxModelEditModeGetValue, android.R.color.white);
     }
 
     if ((pendingFlags & 288) != 0) {

@@ -12,9 +12,9 @@ import androidx.lifecycle.LiveData;
 
 import app.ui.click.PositionClickListener;
 import app.destination.DestinationTag;
-import app.home.viewmodel.HomeSearchBarKt;
+import app.home.viewmodel.HomeSearchBarKtKt;
 import app.home2.MediaKind;
-import app.place2.TagDisplayHelper;
+import app.place2.AlertDialogHelper;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
 
@@ -107,7 +107,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
         // known id with a value of the wrong type fails the cast instead.
         boolean variableSet = true;
         if (ViewIds.searchBarViewModel == variableId) {
-            setSearchBarViewModel((app.home.viewmodel.TeltevioViewModel) variable);
+            setSearchBarViewModel((app.home.viewmodel.SearchBarViewModel) variable);
         }
         else if (ViewIds.placeViewModel == variableId) {
             setPlaceViewModel((app.place2.MyPlaceViewModel) variable);
@@ -119,7 +119,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
     }
 
     @Override
-    public void setSearchBarViewModel(@Nullable app.home.viewmodel.TeltevioViewModel SearchBarViewModel) {
+    public void setSearchBarViewModel(@Nullable app.home.viewmodel.SearchBarViewModel SearchBarViewModel) {
         // The field is written before the flag so the next bind reads the new instance. Null is
         // accepted, and the next bind then pushes a null icon state.
         this.searchBarViewModel = SearchBarViewModel;
@@ -197,7 +197,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
         }
         // View models are read once into locals so one pass works on a consistent pair even if a
         // setter runs meanwhile.
-        app.home.viewmodel.TeltevioViewModel searchBarViewModel = this.searchBarViewModel;
+        app.home.viewmodel.SearchBarViewModel searchBarViewModel = this.searchBarViewModel;
         app.place2.MyPlaceViewModel placeViewModel = this.placeViewModel;
         boolean placeViewModelIsEditModeGetValueBoolean0 = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> placeViewModelIsEditMode = null;
@@ -245,7 +245,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
                 }
 
                 // read !TagDisplayHelper.isEmptyItem(placeViewModel.currentTag.getValue())
-                boolean0 = !TagDisplayHelper.isEmptyItem(placeViewModelGetCurrentTagGetValue);
+                boolean0 = !AlertDialogHelper.isEmptyItem(placeViewModelGetCurrentTagGetValue);
             }
             // 0x32 is a full rebind, the place view model being set, or edit mode changing.
             // safeUnbox turns a null value into false, so the root is hidden only while edit mode
@@ -270,7 +270,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
         if ((dirtyFlags & 0x20L) != 0) {
 
                 this.mapBtnEdit.setOnClickListener(editClickListener);
-                HomeSearchBarKt.setOnClickTeltevioMicBtnListener(this.searchBar, teltevioMicClickListener);
+                HomeSearchBarKtKt.setOnClickTeltevioMicBtnListener(this.searchBar, teltevioMicClickListener);
                 app.util3.ViewExtensionsKt.setOnClickFilter(this.searchBar, searchBarClickListener, null);
                 app.util3.ViewExtensionsKt.setOnClickFilter(this.tagChangeBtn, tagChangeClickListener, null);
         }
@@ -286,7 +286,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
         // to the view.
         if ((dirtyFlags & 0x2cL) != 0) {
 
-                HomeSearchBarKt.updateTeltevioIconState(this.searchBar, searchBarViewModelGetTeltevioIconStateGetValue);
+                HomeSearchBarKtKt.updateTeltevioIconState(this.searchBar, searchBarViewModelGetTeltevioIconStateGetValue);
         }
     }
     // Listener Stub Implementations
@@ -297,7 +297,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
         switch(sourceId) {
             case 1: {
                 // app.home.viewmodel.TeltevioViewModel vm (!=null) ? vm.goSearchScreen()
-                app.home.viewmodel.TeltevioViewModel vm1;
+                app.home.viewmodel.SearchBarViewModel vm1;
 
                 vm1 = this.searchBarViewModel;
 
@@ -309,7 +309,7 @@ public class SearchBarBindingImpl extends PlaceTopLayoutBinding implements Posit
             }
             case 2: {
                 // app.home.viewmodel.TeltevioViewModel vm (!=null) ? vm.teltevioBtnClicked()
-                app.home.viewmodel.TeltevioViewModel vm;
+                app.home.viewmodel.SearchBarViewModel vm;
 
                 vm = this.searchBarViewModel;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.route.filter.RouteResultViews;
+import app.route.filter.RouteResultViewsKt;
 import app.route2.NppPoi;
 import app.resources4.ViewIds;
 import app.resources4.ViewIds2;
@@ -159,7 +159,7 @@ public class TripViewBinding extends RouteResultTripBinding {
         app.route2.NppPoi tripStartPoi = startTripPoi;
         // Bits 0x1-0x10 mark the changed variables; 0x20 is set by invalidateAll to rebind everything.
         if ((dirtyFlags & 0x21L) != 0) {
-            RouteResultViews.routeResultTripPoiEndName(this.tripEndName, tripEndPoi);
+            RouteResultViewsKt.routeResultTripPoiEndName(this.tripEndName, tripEndPoi);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             // safeUnbox turns a null Boolean into false, which hides the icon. A null via count
@@ -167,13 +167,13 @@ public class TripViewBinding extends RouteResultTripBinding {
             com.brisavik.navi.home.util.ViewExtensionsKt.setVisible(this.tripExpandRightIc, safeUnbox(expandRightBtn));
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            RouteResultViews.routeResultTripPoiStartName(this.tripStartName, tripStartPoi);
+            RouteResultViewsKt.routeResultTripPoiStartName(this.tripStartName, tripStartPoi);
         }
         // Example: setTripViaCount(2) leaves only 0x8 set, so the via icon is redrawn but its
         // visibility below is not reapplied. Both run only when 0x2 or 0x20 is also set, with
         // visibility applied last.
         if ((dirtyFlags & 0x28L) != 0) {
-            RouteResultViews.routeResultTripViaIc(this.tripViaIc, safeUnbox(viaCount));
+            RouteResultViewsKt.routeResultTripViaIc(this.tripViaIc, safeUnbox(viaCount));
         }
         if ((dirtyFlags & 0x22L) != 0) {
             com.brisavik.navi.home.util.ViewExtensionsKt.setVisible(this.tripViaIc, safeUnbox(expandViaBtn));

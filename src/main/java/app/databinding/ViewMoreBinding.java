@@ -11,11 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.account.profile.ProfileViewModel;
-import app.palette.PaletteColors;
+import app.res.theme.ColorRes;
 import app.resources4.LayoutRes;
 import app.resources4.Strings;
 import app.resources4.ViewIds;
-import app.theme.ThemeColors;
 
 /**
  * Binding for a scroll view whose LinearLayout holds nine included layouts. One view model drives
@@ -262,10 +261,10 @@ public class ViewMoreBinding extends MoreMyinfoActivityBinding {
         if ((dirtyFlags & 0x200L) != 0) {
 
             this.myinfoClientNumber.setText(getRoot().getResources().getString(Strings.more_myinfo_client_number));
-            this.myinfoClientNumber.setSubTextColor(getColorFromResource(getRoot(), PaletteColors.blue_gray_400));
+            this.myinfoClientNumber.setSubTextColor(getColorFromResource(getRoot(), ColorRes.blue_gray_400));
             this.myinfoLogout.setText(getRoot().getResources().getString(Strings.more_myinfo_logout));
             this.myinfoPhoneNum.setText(getRoot().getResources().getString(Strings.more_myinfo_phone_number));
-            this.myinfoPhoneNum.setSubTextColor(getColorFromResource(getRoot(), ThemeColors.primary_1));
+            this.myinfoPhoneNum.setSubTextColor(getColorFromResource(getRoot(), ColorRes.primary_1));
             this.myinfoPhoneNum.setBtnText(getRoot().getResources().getString(Strings.more_text_change));
         }
         if ((dirtyFlags & 0x320L) != 0) {

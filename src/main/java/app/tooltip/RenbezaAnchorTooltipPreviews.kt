@@ -23,6 +23,10 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import unnamed.AppTheme
+import app.tooltip.TooltipAlignment.AlternateHorizontalAlignment
+import app.tooltip.TooltipAlignment.AlternateVerticalAlignment
+import app.tooltip.TooltipAlignment.HorizontalAlignment
+import app.tooltip.TooltipAlignment.VerticalAlignment
 
 @Composable
 private fun RenbezaEndAnchorTooltipPreview1(
@@ -38,7 +42,7 @@ private fun RenbezaEndAnchorTooltipPreview1(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = VerticalAlignment.TopAlignment(padding = 8.dp),
+            renbezaAnchorPosition = VerticalAlignment.Top(padding = 8.dp),
         )
     }
     // clip comes first so the background and the click ripple follow the outline, triangle
@@ -85,7 +89,7 @@ private fun RenbezaEndAnchorTooltipPreview2(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = VerticalAlignment.CenterAlignment,
+            renbezaAnchorPosition = VerticalAlignment.Center,
         )
     }
     Row(
@@ -128,7 +132,7 @@ private fun RenbezaEndAnchorTooltipPreview3(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = VerticalAlignment.BottomAlignment(padding = 8.dp),
+            renbezaAnchorPosition = VerticalAlignment.Bottom(padding = 8.dp),
         )
     }
     Row(
@@ -171,7 +175,7 @@ private fun RenbezaStartAnchorTooltipPreview1(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = AlternateVerticalAlignment.TopAlignment(padding = 8.dp),
+            renbezaAnchorPosition = AlternateVerticalAlignment.Top(padding = 8.dp),
         )
     }
     // The start padding equals anchorWidth, which keeps the content out of the triangle strip on
@@ -216,7 +220,7 @@ private fun RenbezaStartAnchorTooltipPreview2(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = AlternateVerticalAlignment.CenterAlignment,
+            renbezaAnchorPosition = AlternateVerticalAlignment.Center,
         )
     }
     Row(
@@ -259,7 +263,7 @@ private fun RenbezaStartAnchorTooltipPreview3(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = AlternateVerticalAlignment.BottomAlignment(padding = 20.dp),
+            renbezaAnchorPosition = AlternateVerticalAlignment.Bottom(padding = 20.dp),
         )
     }
     // There is no border here, so only the clipped background shows the outline.
@@ -307,7 +311,7 @@ private fun RenbezaTopAnchorTooltipPreview1(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = AlternateHorizontalAlignment.EndAlignment(padding = 10.dp),
+            renbezaAnchorPosition = AlternateHorizontalAlignment.End(padding = 10.dp),
         )
     }
     // The top padding equals anchorHeight because that is the strip's depth above the body.
@@ -351,7 +355,7 @@ private fun RenbezaTopAnchorTooltipPreview2(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = AlternateHorizontalAlignment.CenterAlignment,
+            renbezaAnchorPosition = AlternateHorizontalAlignment.Center,
         )
     }
     Row(
@@ -393,7 +397,7 @@ private fun RenbezaTopAnchorTooltipPreview3(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = AlternateHorizontalAlignment.StartAlignment(padding = 20.dp),
+            renbezaAnchorPosition = AlternateHorizontalAlignment.Start(padding = 20.dp),
         )
     }
     Row(
@@ -435,7 +439,7 @@ private fun RenbezaBottomAnchorTooltipPreview1(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = HorizontalAlignment.EndAlignment(padding = 10.dp),
+            renbezaAnchorPosition = HorizontalAlignment.End(padding = 10.dp),
         )
     }
     // The bottom padding equals anchorHeight, which keeps the content out of the triangle strip
@@ -480,7 +484,7 @@ private fun RenbezaBottomAnchorTooltipPreview2(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = HorizontalAlignment.CenterAlignment,
+            renbezaAnchorPosition = HorizontalAlignment.Center,
         )
     }
     Row(
@@ -522,7 +526,7 @@ private fun RenbezaBottomAnchorTooltipPreview3(
             cornerRadius = cornerRadius,
             anchorWidth = anchorWidth,
             anchorHeight = anchorHeight,
-            renbezaAnchorPosition = HorizontalAlignment.StartAlignment(padding = 20.dp),
+            renbezaAnchorPosition = HorizontalAlignment.Start(padding = 20.dp),
         )
     }
     Row(
@@ -724,7 +728,7 @@ private fun bottomAnchorPath(
          *                anchor
          */
         when (bottomAnchorPosition) {
-            is HorizontalAlignment.EndAlignment -> {
+            is HorizontalAlignment.End -> {
                 // The bottom edge is walked right to left, so the triangle is drawn from its right
                 // base corner. The padding runs from the right edge to that corner. With width
                 // 200, padding 10px and anchorWidth 12, the base goes from 190 to 178 with the tip
@@ -746,7 +750,7 @@ private fun bottomAnchorPath(
                 lineTo(doubledCornerRadius, size.height - anchorHeight)
             }
 
-            is HorizontalAlignment.CenterAlignment -> {
+            is HorizontalAlignment.Center -> {
                 // The tip sits at the horizontal middle. With width 200 and anchorWidth 12, this
                 // traces 106, then 100, then 94.
                 lineTo(
@@ -764,7 +768,7 @@ private fun bottomAnchorPath(
                 lineTo(doubledCornerRadius, size.height - anchorHeight)
             }
 
-            is HorizontalAlignment.StartAlignment -> {
+            is HorizontalAlignment.Start -> {
                 // The padding runs from the left edge to the triangle's left base corner, but the
                 // right corner comes first because the edge is walked leftward. With padding 20
                 // and anchorWidth 12, this traces 32, then 26, then 20.
@@ -879,7 +883,7 @@ private fun renbezaEndAnchorPath(
         // No line down the right edge comes before the anchor. Each branch's first lineTo draws
         // that segment from the arc's end, (width - anchorWidth, r).
         when (endAnchorPosition) {
-            is VerticalAlignment.TopAlignment -> {
+            is VerticalAlignment.Top -> {
                 // The padding runs from the top of the shape to the upper base corner, not from
                 // the end of the corner arc. With padding 8px and anchorHeight 12, the base spans
                 // y 8 to 20 and the tip is at (width, 14).
@@ -894,7 +898,7 @@ private fun renbezaEndAnchorPath(
                 )
             }
 
-            is VerticalAlignment.CenterAlignment -> {
+            is VerticalAlignment.Center -> {
                 // The tip sits at mid-height. With height 36 and anchorHeight 12, this traces y
                 // 12, 18 and 24.
                 lineTo(
@@ -911,7 +915,7 @@ private fun renbezaEndAnchorPath(
                 )
             }
 
-            is VerticalAlignment.BottomAlignment -> {
+            is VerticalAlignment.Bottom -> {
                 // The padding runs from the bottom up to the lower base corner. The edge is walked
                 // downward, so the upper corner is drawn first. With height 40, padding 8 and
                 // anchorHeight 12, this traces 20, 26 and 32.
@@ -1069,7 +1073,7 @@ private fun renbezaStartAnchorPath(
         // from its lower base corner to its upper one. The first lineTo of each branch also draws
         // the left edge below the anchor.
         when (startAnchorPosition) {
-            is AlternateVerticalAlignment.TopAlignment -> {
+            is AlternateVerticalAlignment.Top -> {
                 // The padding runs from the top of the shape to the upper base corner. With
                 // padding 8px and anchorHeight 12, this traces y 20, then the tip at (0, 14), then
                 // 8.
@@ -1078,7 +1082,7 @@ private fun renbezaStartAnchorPath(
                 lineTo(anchorWidth, startAnchorPosition.padding.dpToPx(density))
             }
 
-            is AlternateVerticalAlignment.CenterAlignment -> {
+            is AlternateVerticalAlignment.Center -> {
                 // The tip sits at mid-height. With height 36 and anchorHeight 12, this traces y
                 // 24, 18 and 12.
                 lineTo(
@@ -1095,7 +1099,7 @@ private fun renbezaStartAnchorPath(
                 )
             }
 
-            is AlternateVerticalAlignment.BottomAlignment -> {
+            is AlternateVerticalAlignment.Bottom -> {
                 // The padding runs from the bottom of the shape to the lower base corner. With
                 // height 40, padding 20 and anchorHeight 12, this traces y 20, 14 and 8. If
                 // padding + anchorHeight exceeds height - r, the base runs into the top-left
@@ -1165,7 +1169,7 @@ private fun topAnchorPath(
         // its right one. The first lineTo also draws the top edge from the first arc's end, (r,
         // anchorHeight).
         when (val topPadding = topAnchorPosition) {
-            is AlternateHorizontalAlignment.EndAlignment -> {
+            is AlternateHorizontalAlignment.End -> {
                 // The padding runs from the right edge to the right base corner. With width 200,
                 // padding 10px and anchorWidth 12, this traces x 178, then the tip at (184, 0),
                 // then 190.
@@ -1183,7 +1187,7 @@ private fun topAnchorPath(
                 )
             }
 
-            is AlternateHorizontalAlignment.CenterAlignment -> {
+            is AlternateHorizontalAlignment.Center -> {
                 // The tip sits at the horizontal middle. With width 200 and anchorWidth 12, this
                 // traces 94, 100 and 106.
                 lineTo(
@@ -1200,7 +1204,7 @@ private fun topAnchorPath(
                 )
             }
 
-            is AlternateHorizontalAlignment.StartAlignment -> {
+            is AlternateHorizontalAlignment.Start -> {
                 // The padding runs from the left edge to the left base corner. With padding 20 and
                 // anchorWidth 12, this traces 20, 26 and 32. The base stays on the straight edge
                 // only when padding is at least cornerRadius.

@@ -27,6 +27,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.DpOffset
 import android.graphics.drawable.Drawable
@@ -53,14 +55,41 @@ fun RenbezaBlackTooltip(
 ) {
     RenbezaTooltip(
         tooltipAnchorPosition = tooltipAnchorPosition,
-        modifier = modifier,
-        backgroundColor = ThemeTokens.colors.message,
+        modifier = modifier.heightIn(min = minHeight),
+        tint = ThemeTokens.colors.message,
         contentPadding = contentPadding,
         contentColor = ThemeTokens.colors.white1,
         minWidth = minWidth,
-        minHeight = minHeight,
         textStyle = textStyle,
-        spacing = spacing,
+        shadowRadius = spacing,
+        content = content,
+    )
+}
+
+/**
+ * Fixes the colors to the theme's primary1 background and white1 content, the blue tooltip that
+ * the popups and previews show.
+ */
+@Composable
+fun RenbezaBlueTooltip(
+    tooltipAnchorPosition: TooltipAnchorPosition,
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = StandardTooltipDefaults.contentPadding,
+    width: Dp = Dp.Unspecified,
+    height: Dp = Dp.Unspecified,
+    textStyle: TextStyle = StandardTooltipDefaults.textStyle,
+    spacing: Dp = 0.dp,
+    content: @Composable ButtonScope.() -> Unit,
+) {
+    RenbezaTooltip(
+        tooltipAnchorPosition = tooltipAnchorPosition,
+        modifier = modifier.height(height),
+        tint = ThemeTokens.colors.primary1,
+        contentPadding = contentPadding,
+        contentColor = ThemeTokens.colors.white1,
+        minWidth = width, maxWidth = width,
+        textStyle = textStyle,
+        shadowRadius = spacing,
         content = content,
     )
 }
@@ -314,23 +343,22 @@ fun RenbezaImageTooltip(
     tooltipAnchorPosition: TooltipAnchorPosition,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = CompactTooltipDefaults.contentPadding,
-    arrowWidth: Dp = Dp.Unspecified,
-    arrowHeight: Dp = Dp.Unspecified,
+    width: Dp = Dp.Unspecified,
+    height: Dp = Dp.Unspecified,
     textStyle: TextStyle = CompactTooltipDefaults.textStyle,
-    arrowSpacing: Dp = 0.dp,
+    spacing: Dp = 0.dp,
     content: @Composable RowScope.() -> Unit
 ) {
-    // The container and border colours always come from the theme and cannot be overridden here.
+    // The container and content colours always come from the theme and cannot be overridden here.
     RenbezaTooltip(
-        anchorPosition = tooltipAnchorPosition,
-        modifier = modifier,
-        containerColor = ThemeTokens.colors.primary2,
+        tooltipAnchorPosition = tooltipAnchorPosition,
+        modifier = modifier.height(height),
+        tint = ThemeTokens.colors.primary2,
         contentPadding = contentPadding,
-        borderColor = ThemeTokens.colors.neutral1,
-        arrowWidth = arrowWidth,
-        arrowHeight = arrowHeight,
+        contentColor = ThemeTokens.colors.neutral1,
+        minWidth = width, maxWidth = width,
         textStyle = textStyle,
-        arrowSpacing = arrowSpacing,
+        shadowRadius = spacing,
         content = content
     )
 }
@@ -409,16 +437,15 @@ fun RenbezaTooltipAnimatedPopup(
             // The modifier is applied to the tooltip inside the popup window, not to the Popup
             // itself.
             RenbezaTooltip(
-                background = background,
+                drawable = background,
                 tooltipAnchorPosition = tooltipAnchorPosition,
-                modifier = modifier,
-                accentColor = accentColor,
+                modifier = modifier.height(height),
+                tint = accentColor,
                 contentPadding = contentPadding,
-                color = color,
-                width = width,
-                height = height,
+                contentColor = color,
+                minWidth = width, maxWidth = width,
                 textStyle = textStyle,
-                arrowSpacing = arrowSpacing,
+                shadowRadius = arrowSpacing,
                 content = content
             )
         }
@@ -482,16 +509,15 @@ fun RenbezaTooltipPopup(
             properties = popupProperties
         ) {
             RenbezaTooltip(
-                background = background,
+                drawable = background,
                 tooltipAnchorPosition = tooltipAnchorPosition,
-                modifier = modifier,
-                accentColor = accentColor,
+                modifier = modifier.height(height),
+                tint = accentColor,
                 contentPadding = contentPadding,
-                color = color,
-                width = width,
-                height = height,
+                contentColor = color,
+                minWidth = width, maxWidth = width,
                 textStyle = textStyle,
-                arrowSpacing = arrowSpacing,
+                shadowRadius = arrowSpacing,
                 content = content
             )
         }
@@ -521,18 +547,17 @@ fun RenbezaWhiteTooltip(
     arrowSpacing: Dp = 0.dp,
     content: @Composable ButtonScope.() -> Unit
 ) {
-    // Fill and border colors come from ThemeTokens and callers cannot override them. No accent
+    // Fill and content colors come from ThemeTokens and callers cannot override them. No accent
     // color or background drawable is passed.
     RenbezaTooltip(
         tooltipAnchorPosition = tooltipAnchorPosition,
-        modifier = modifier,
-        fillColor = ThemeTokens.colors.primary2,
+        modifier = modifier.height(height),
+        tint = ThemeTokens.colors.primary2,
         contentPadding = contentPadding,
-        borderColor = ThemeTokens.colors.neutral1,
-        width = width,
-        height = height,
+        contentColor = ThemeTokens.colors.neutral1,
+        minWidth = width, maxWidth = width,
         textStyle = textStyle,
-        arrowSpacing = arrowSpacing,
+        shadowRadius = arrowSpacing,
         content = content
     )
 }

@@ -36,6 +36,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.runtime.CompositionLocalProvider
 import unnamed.ThemeTokens
+import unnamed.RenbezaTheme
 import androidx.compose.foundation.layout.RowScope as ButtonScope
 import androidx.compose.ui.geometry.Rect as ContentRect
 import androidx.compose.foundation.layout.Arrangement
@@ -101,7 +102,7 @@ fun RenbezaImageTooltipAnimatedPopup(
     val tooltipPositionProvider: PopupPositionProvider = remember(tooltipAnchorPosition, contentRect, alignment) {
         TooltipPopupPositionProvider(
             density = density,
-            windowContentRect = contentRect,
+            targetRect = contentRect,
             alignment = alignment,
             tooltipAnchorPosition = tooltipAnchorPosition
         )
@@ -172,7 +173,7 @@ fun RenbezaImageTooltipPopup(
     val tooltipPositionProvider: PopupPositionProvider = remember(tooltipAnchorPosition, contentRect, alignment) {
         TooltipPopupPositionProvider(
             density = density,
-            windowContentRect = contentRect,
+            targetRect = contentRect,
             alignment = alignment,
             tooltipAnchorPosition = tooltipAnchorPosition
         )
@@ -254,8 +255,8 @@ fun RenbezaTooltip(
     Surface(
         modifier = modifier
             .tooltipShadow(
-                radius = shadowRadius,
-                tooltipAnchorPosition = tooltipAnchorPosition
+                shadowElevation = shadowRadius,
+                anchorPosition = tooltipAnchorPosition
             )
             // The bubble drawable is painted behind the content, tinted only when a tint is given.
             .drawBehind {
@@ -282,9 +283,9 @@ fun RenbezaTooltip(
         ) {
             RenbezaTooltipTextStyleContent(
                 textStyle = textStyle,
-                contentPadding = contentPadding,
+                padding = contentPadding,
                 content = content
-            )
+            )()
         }
     }
 }
@@ -325,8 +326,8 @@ fun RenbezaWhiteTooltipAnimatedPopup(
         TooltipPopupPositionProvider(
             density = density,
             alignment = alignment,
-            anchorBounds = anchorBounds,
-            anchorPosition = tooltipAnchorPosition
+            targetRect = anchorBounds,
+            tooltipAnchorPosition = tooltipAnchorPosition
         )
     }
     // The Popup is composed whatever visible is, and only its content is toggled by
@@ -341,7 +342,7 @@ fun RenbezaWhiteTooltipAnimatedPopup(
             enter = enter,
             exit = exit
         ) {
-            RenbezaWhiteTooltipAnimatedContent(
+            RenbezaWhiteTooltip(
                 tooltipAnchorPosition,
                 modifier,
                 contentPadding,
@@ -386,8 +387,8 @@ fun RenbezaWhiteTooltipPopup(
         TooltipPopupPositionProvider(
             density = density,
             alignment = alignment,
-            anchorBounds = anchorBounds,
-            anchorPosition = tooltipAnchorPosition
+            targetRect = anchorBounds,
+            tooltipAnchorPosition = tooltipAnchorPosition
         )
     }
     // The Popup is composed only while visible is true. Hiding removes it at once with no exit
@@ -427,8 +428,8 @@ private fun RenbezaBlueTooltipPreview() {
                 // any visible effect.
                 Text(
                     text = "Tooltip",
-                    style = RenbezaTypography.Small12pxRegular,
-                    color = RenbezaTheme.colorScheme.mainWhite,
+                    style = RenbezaTheme.typography.caption1,
+                    color = RenbezaTheme.colors.white1,
                     modifier = Modifier
                         .padding(horizontal = 8.dp, vertical = 8.dp)
                         .width(100.dp),
@@ -461,8 +462,8 @@ private fun RenbezaTooltipPreview() {
         RenbezaBlueTooltip(RenbezaTooltipDefaults.TooltipAnchorPosition.TOP_CENTER) {
             Text(
                 text = "Tooltip",
-                style = RenbezaTypography.Small12pxRegular,
-                color = RenbezaTheme.colorScheme.mainWhite,
+                style = RenbezaTheme.typography.caption1,
+                color = RenbezaTheme.colors.white1,
                 modifier = Modifier.padding(8.dp)
             )
         }
@@ -505,8 +506,8 @@ private fun TooltipAnimatedPopupPreview() {
                         "content to the center of the anchor. That is," +
                         "the top-left corner of the anchor is (-width/2," +
                         "-height/2) from the top-left corner of the popup.",
-                style = RenbezaTypography.Small12pxRegular,
-                color = RenbezaTheme.colorScheme.mainWhite,
+                style = RenbezaTheme.typography.caption1,
+                color = RenbezaTheme.colors.white1,
                 modifier = Modifier
                     .width(200.dp)
                     .padding(8.dp),
@@ -570,8 +571,8 @@ private fun TooltipWithListPreview() {
         ) {
             Text(
                 text = "HerepputTextAnnotion",
-                style = RenbezaTypography.Small12pxRegular,
-                color = RenbezaTheme.colorScheme.mainWhite,
+                style = RenbezaTheme.typography.caption1,
+                color = RenbezaTheme.colors.white1,
                 modifier = Modifier
                     .width(100.dp)
                     .padding(8.dp),

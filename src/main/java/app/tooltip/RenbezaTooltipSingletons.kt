@@ -77,10 +77,10 @@ object RenbezaTooltipSingletons {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            RenbezaBlueTooltip(position = TooltipAnchorPosition.LEFT_MIDDLE, content = testLongTextBlueTooltipContent)
-            RenbezaWhiteTooltip(position = TooltipAnchorPosition.TOP_CENTER, content = doubleLineWhiteTooltipContent)
-            RenbezaBlackTooltip(position = TooltipAnchorPosition.RIGHT_MIDDLE, content = tripleLineBlackTooltipContent)
-            RenbezaImageTooltip(position = TooltipAnchorPosition.RIGHT_BOTTOM, content = imageTooltipContent)
+            RenbezaBlueTooltip(tooltipAnchorPosition = TooltipAnchorPosition.LEFT_MIDDLE, content = testLongTextBlueTooltipContent)
+            RenbezaWhiteTooltip(tooltipAnchorPosition = TooltipAnchorPosition.TOP_CENTER, content = doubleLineWhiteTooltipContent)
+            RenbezaBlackTooltip(tooltipAnchorPosition = TooltipAnchorPosition.RIGHT_MIDDLE, content = tripleLineBlackTooltipContent)
+            RenbezaImageTooltip(tooltipAnchorPosition = TooltipAnchorPosition.RIGHT_BOTTOM, content = imageTooltipContent)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.text.TextStyle as r0_2
 import androidx.compose.ui.graphics.Color as t1_2
 import app.tooltip.RenbezaTooltipDefaults.TooltipAnchorPosition
@@ -40,9 +41,9 @@ object RenbezaTooltips {
                 contentPadding = contentPadding,
                 modifier = modifier,
                 tooltipAnchorPosition = tooltipAnchorPosition,
-                width = width,
-                height = height,
-                elevation = elevation,
+                minWidth = width,
+                minHeight = height,
+                spacing = elevation,
                 textStyle = textStyle,
                 content = content,
 
@@ -68,7 +69,7 @@ object RenbezaTooltips {
             tooltipAnchorPosition = tooltipAnchorPosition,
             width = width,
             height = height,
-            elevation = elevation,
+            spacing = elevation,
             textStyle = textStyle,
             content = content,
 
@@ -78,9 +79,9 @@ object RenbezaTooltips {
 
     /**
      * The only variant that accepts a drawable, a border color and a background color. The
-     * drawable has no default and must be passed, even when it is null. With no border color
-     * given, null is forwarded. The color parameter is forwarded as backgroundColor and defaults
-     * to ThemeTokens.colors.neutral1.
+     * drawable has no default and must be passed, even when it is null. The border color tints the
+     * drawable; with none given, null is forwarded. The color parameter is forwarded as
+     * contentColor and defaults to ThemeTokens.colors.neutral1.
      */
     @Composable
     fun Custom(
@@ -99,14 +100,13 @@ object RenbezaTooltips {
 
             RenbezaTooltip(
                 contentPadding = contentPadding,
-                modifier = modifier,
+                modifier = modifier.height(height),
                 drawable = drawable,
-                borderColor = borderColor,
+                tint = borderColor,
                 tooltipAnchorPosition = tooltipAnchorPosition,
-                backgroundColor = color,
-                width = width,
-                height = height,
-                elevation = elevation,
+                contentColor = color,
+                minWidth = width, maxWidth = width,
+                shadowRadius = elevation,
                 textStyle = textStyle,
                 content = content,
 
@@ -132,7 +132,7 @@ object RenbezaTooltips {
                 tooltipAnchorPosition = tooltipAnchorPosition,
                 width = width,
                 height = height,
-                elevation = elevation,
+                arrowSpacing = elevation,
                 textStyle = textStyle,
                 content = content,
 
@@ -163,7 +163,7 @@ object RenbezaTooltips {
             tooltipAnchorPosition = tooltipAnchorPosition,
             width = width,
             height = height,
-            elevation = elevation,
+            spacing = elevation,
             textStyle = textStyle,
             content = content,
 

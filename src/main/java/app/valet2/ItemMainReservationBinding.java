@@ -11,7 +11,7 @@ import app.ui.adapters.ViewBindingsKt;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.navigation2.ColorResources;
 import app.valet3.ValetReservationItem;
-import app.resources4.BR;
+import app.res.values.DataBindingIds;
 import app.res.values.ColorIds;
 import app.res.values.ViewIds;
 
@@ -56,7 +56,7 @@ public class ItemMainReservationBinding extends ReservationItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (BR.item == variableId) {
+        if (DataBindingIds.item == variableId) {
             setItem((ValetReservationItem) variable);
         }
         else {
@@ -67,11 +67,11 @@ public class ItemMainReservationBinding extends ReservationItemBinding {
 
     @Override
     public void setItem(ValetReservationItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.item);
+        notifyPropertyChanged(DataBindingIds.item);
         super.requestRebind();
     }
 
@@ -114,7 +114,7 @@ public class ItemMainReservationBinding extends ReservationItemBinding {
         }
         // The item is read once into a local so that one pass uses a single instance even if
         // setItem runs meanwhile.
-        ValetReservationItem item = this.item;
+        ValetReservationItem item = this.mItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
                     // A null item leaves the texts null and activated false. The card then shows

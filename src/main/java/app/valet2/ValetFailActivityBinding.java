@@ -166,7 +166,7 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Bin
     public void setViewModel(FailViewModel ViewModel) {
         // No view is bound from the view model. The click handlers read this field at click time,
         // so replacing it changes what clicks do without any redraw.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
@@ -222,7 +222,7 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Bin
             case 1: {
                 // localize variables for thread safety
                 // viewModel
-                FailViewModel viewModel = this.viewModel;
+                FailViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -242,7 +242,7 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Bin
             case 2: {
                 // localize variables for thread safety
                 // viewModel
-                FailViewModel viewModel = this.viewModel;
+                FailViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -261,7 +261,7 @@ public class ValetFailActivityBinding extends FailActivityBinding implements Bin
             case 3: {
                 // localize variables for thread safety
                 // viewModel
-                FailViewModel viewModel = this.viewModel;
+                FailViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 

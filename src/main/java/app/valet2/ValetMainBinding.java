@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 
 import com.brisavik.navi.vertical.common.base.recyclerview.BaseRecyclerView;
 import com.brisavik.navi.vertical.valet.presentation.ui.main.ValetMainViewModel;
@@ -84,8 +84,8 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         super(bindingComponent, root, 5, (AppCompatImageView) bindings[11], (TextView) bindings[5], (TextView) bindings[1], (ImageView) bindings[21], (ValetMainNoticeBinding) bindings[9], (CarItemBinding) bindings[8], (ConstraintLayout) bindings[15], (ConstraintLayout) bindings[7], (View) bindings[13], (BaseRecyclerView) bindings[17], (NestedScrollView) bindings[14], (TextView) bindings[19], (TextView) bindings[16], (TextView) bindings[12], (ConstraintLayout) bindings[10], (TextView) bindings[20], (TextView) bindings[3], (TextView) bindings[2], (ConstraintLayout) bindings[18]);
         this.btnEmptyAddCar.setTag(null);
         this.btnSelectCar.setTag(null);
-        D(this.infoContent);
-        D(this.layoutMainCar);
+        setContainedBinding(this.infoContent);
+        setContainedBinding(this.layoutMainCar);
         this.layoutTooltip.setTag(null);
         this.containerLayout1 = (ConstraintLayout) bindings[0];
         this.containerLayout1.setTag(null);
@@ -95,7 +95,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         this.containerLayout3.setTag(null);
         this.tvRegisterSubTitle.setTag(null);
         this.tvTitle.setTag(null);
-        E(root);
+        setRootTag(root);
         // The second argument is the source id that _internalCallbackOnClick switches on: 2 for
         // the tooltip, 1 for select car.
         this.tooltipClickListener = new BindingClickListener(this, 2);
@@ -115,7 +115,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         return false;
     }
 
-    private boolean onChangeValetMainItemCars(o0_2<List<ValetCarItem>> valetMainItemCars, int fieldId) {
+    private boolean onChangeValetMainItemCars(LiveData<List<ValetCarItem>> valetMainItemCars, int fieldId) {
         if (fieldId == DataBindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -135,7 +135,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         return false;
     }
 
-    private boolean onChangeMyCarEmptyTooltip(o0_2<Boolean> myCarEmptyTooltip, int fieldId) {
+    private boolean onChangeMyCarEmptyTooltip(LiveData<Boolean> myCarEmptyTooltip, int fieldId) {
         if (fieldId == DataBindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
@@ -145,7 +145,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         return false;
     }
 
-    private boolean onChangeMyCarEmpty(o0_2<Boolean> myCarEmpty, int fieldId) {
+    private boolean onChangeMyCarEmpty(LiveData<Boolean> myCarEmpty, int fieldId) {
         if (fieldId == DataBindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
@@ -168,7 +168,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
 
     // Applies the pending view model changes to the views.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         ValetCarItem carItem;
         synchronized (this) {
@@ -176,7 +176,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
             this.mDirtyFlags = 0;
         }
         String carNumberConstraint = null;
-        ValetMainViewModel viewModel = this.mViewModel;
+        ValetMainViewModel viewModel = this.viewModel;
         List<ValetCarItem> valetCars = null;
         boolean isEmpty = false;
         Boolean boolValue = null;
@@ -189,12 +189,12 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
             // change (98 = 64|32|2).
             boolean onlyValetCarItems = (dirtyFlags & 98) != 0;
             if (onlyValetCarItems) {
-                o0_2<List<ValetCarItem>> valetCarItems = null;
+                LiveData<List<ValetCarItem>> valetCarItems = null;
                 if (viewModel != null) {
                     valetCarItems = viewModel.getValetMainItemCars();
                 }
                 // 1 is the local field id that onFieldChange routes to onChangeValetMainItemCars.
-                G(1, valetCarItems);
+                updateLiveDataRegistration(1, valetCarItems);
                 if (valetCarItems != null) {
                     valetCars = valetCarItems.getValue();
                 }
@@ -209,15 +209,15 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
                 }
             }
             if ((dirtyFlags & 104) != 0) {
-                o0_2<Boolean> emptyTooltip = viewModel != null ? viewModel.isNeedMyCarEmptyTooltipShow() : null;
-                G(3, emptyTooltip);
+                LiveData<Boolean> emptyTooltip = viewModel != null ? viewModel.isNeedMyCarEmptyTooltipShow() : null;
+                updateLiveDataRegistration(3, emptyTooltip);
                 if (emptyTooltip != null) {
                     boolValue = emptyTooltip.getValue();
                 }
             }
             if ((dirtyFlags & 112) != 0) {
-                o0_2<Boolean> myCarEmpty = viewModel != null ? viewModel.isMyCarEmpty() : null;
-                G(4, myCarEmpty);
+                LiveData<Boolean> myCarEmpty = viewModel != null ? viewModel.isMyCarEmpty() : null;
+                updateLiveDataRegistration(4, myCarEmpty);
                 if (myCarEmpty != null) {
                     isMyCarEmpty = myCarEmpty.getValue();
                 }
@@ -265,8 +265,8 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         if ((dirtyFlags & 104) != 0) {
             ViewBindingsKt.visible(this.layoutTooltip, boolValue);
         }
-        ViewDataBinding.k(this.layoutMainCar);
-        ViewDataBinding.k(this.infoContent);
+        ViewDataBinding.executeBindingsOn(this.layoutMainCar);
+        ViewDataBinding.executeBindingsOn(this.infoContent);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         }
         this.layoutMainCar.invalidateAll();
         this.infoContent.invalidateAll();
-        y();
+        requestRebind();
     }
 
     @Override
@@ -302,14 +302,14 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
 
     @Override
     public void setViewModel(ValetMainViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
-            // Bit 32 is part of every mask checked in i(), so a new view model causes all observed
+            // Bit 32 is part of every mask checked in executeBindings(), so a new view model causes all observed
             // values to be re-read.
             this.mDirtyFlags |= 32;
         }
         notifyPropertyChanged(DataBindingIds.viewModel);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -318,13 +318,13 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
             case 0:
                 return onChangeInfoContent((ValetMainNoticeBinding) object, fieldId);
             case 1:
-                return onChangeValetMainItemCars((o0_2<List<ValetCarItem>>) object, fieldId);
+                return onChangeValetMainItemCars((LiveData<List<ValetCarItem>>) object, fieldId);
             case 2:
                 return onChangeLayoutMainCar((CarItemBinding) object, fieldId);
             case 3:
-                return onChangeMyCarEmptyTooltip((o0_2<Boolean>) object, fieldId);
+                return onChangeMyCarEmptyTooltip((LiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeMyCarEmpty((o0_2<Boolean>) object, fieldId);
+                return onChangeMyCarEmpty((LiveData<Boolean>) object, fieldId);
             default:
                 return false;
         }
@@ -335,13 +335,13 @@ public class ValetMainBinding extends ValetMainBindingBase implements BindingCli
         // A click that arrives before a view model is set is ignored.
         if (sourceId != 1) {
             if (sourceId == 2) {
-                ValetMainViewModel viewModel = this.mViewModel;
+                ValetMainViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
                     viewModel.clickTooltip();
                 }
             }
         } else {
-            ValetMainViewModel viewModel2 = this.mViewModel;
+            ValetMainViewModel viewModel2 = this.viewModel;
             if (viewModel2 != null) {
                 viewModel2.clickAddOrChangeCar();
             }

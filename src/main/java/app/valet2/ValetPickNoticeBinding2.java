@@ -99,7 +99,7 @@ public class ValetPickNoticeBinding2 extends ValetPickNoticeBinding {
         this.content4.invalidateAll();
         this.content5.invalidateAll();
         this.content6.invalidateAll();
-        this.y();
+        this.requestRebind();
     }
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) { super.setLifecycleOwner(lifecycleOwner); this.content1.setLifecycleOwner(lifecycleOwner); this.content2.setLifecycleOwner(lifecycleOwner); this.content3.setLifecycleOwner(lifecycleOwner); this.content4.setLifecycleOwner(lifecycleOwner); this.content5.setLifecycleOwner(lifecycleOwner); this.content6.setLifecycleOwner(lifecycleOwner); }
@@ -185,7 +185,7 @@ public class ValetPickNoticeBinding2 extends ValetPickNoticeBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared in one locked step, so a change arriving during binding
         // sets fresh flags for the next pass.

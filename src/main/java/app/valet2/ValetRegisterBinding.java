@@ -18,7 +18,6 @@ import app.coupon.PaymentMethod;
 import app.res.values.DataBindingIds;
 import app.res.values.StringResourceIds;
 import app.res.values.ViewIds;
-import payment.PaymentIconAdapter;
 import register.ButtonBindingAdapters;
 import terms.TermItem;
 
@@ -151,7 +150,7 @@ public class ValetRegisterBinding extends app.valet2.ValetRegisterActivityBindin
      * 0x80 alone.
      */
     public void setViewModel(@Nullable RegisterViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -258,7 +257,7 @@ public class ValetRegisterBinding extends app.valet2.ValetRegisterActivityBindin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RegisterViewModel viewModel = this.viewModel;
+        RegisterViewModel viewModel = this.mViewModel;
         LiveData<PaymentMethod> valetPaymentMethod = null;
         String carNumberGetValue = null;
         Boolean termsAllAgreeGetValue = null;
@@ -465,7 +464,7 @@ public class ValetRegisterBinding extends app.valet2.ValetRegisterActivityBindin
             // The card image and name show only when a method exists, and the "none" text shows
             // only when it is missing.
             ViewBindingsKt.visible(this.imageCard, hasPaymentMethod);
-            PaymentIconAdapter.setPaymentIcon(this.imageCard, valetPaymentMethodGetValue);
+            ViewBindingsKt.setImageForPaymentMethod(this.imageCard, valetPaymentMethodGetValue);
             this.textCardChange.setTextColor(cardChangeTextColor);
             TextViewBindingAdapter.setText(this.textCardName, valetPaymentMethodName);
             ViewBindingsKt.visible(this.textCardName, hasPaymentMethod);

@@ -47,7 +47,7 @@ public class ValetRegisterNoticeBinding2 extends ExpandContentBinding {
         this.containerLayout.setTag(null);
         this.valetRegisterNoticeDesc.setTag(null);
         this.valetRegisterNoticeTitle.setTag(null);
-        E(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,14 +60,14 @@ public class ValetRegisterNoticeBinding2 extends ExpandContentBinding {
 
     // Applies the pending title and description changes to the views.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String desc = this.mDesc;
-        String title = this.mTitle;
+        String desc = this.desc;
+        String title = this.title;
         // 5 = 4|1, which covers a full rebind or a new description.
         boolean hasDesc = (dirtyFlags & 5) != 0;
         boolean isNotEmptyDesc = false;
@@ -100,28 +100,28 @@ public class ValetRegisterNoticeBinding2 extends ExpandContentBinding {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        y();
+        requestRebind();
     }
 
     @Override
     public void setDesc(String desc) {
-        this.mDesc = desc;
+        this.desc = desc;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(DataBindingIds.desc);
-        super.y();
+        super.requestRebind();
     }
 
 
     @Override
     public void setTitle(String title) {
-        this.mTitle = title;
+        this.title = title;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(DataBindingIds.title);
-        super.y();
+        super.requestRebind();
     }
 
     @Override

@@ -13,6 +13,8 @@ import app.parking7.PassGuideUseCase
 import app.parking7.RegisterCarUseCase
 import app.parking7.RegisterPassCreatePickUseCase
 import app.parking.purchase.ParkingPurchaseViewModel
+import app.parking.tracking2.Analytics
+import app.parking.tracking2.ParkingTracker
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.GarriVexDetailViewModel
 import com.brisavik.navi.vertical.parking.presentation.ui.register.RegisterPassViewModel
 import garrivex.ParkingGarriVexListViewModel
@@ -41,6 +43,8 @@ val parkingPresentationModule: Module = module {
     factory { DeletePassUseCase(get()) }
     factory { ChangePassPaymentUseCase(get()) }
     factory { ParkingLotSearchUseCase(get()) }
+    // ParkingBaseActivity, ParkingPassTracker and ParkingEventTracker send through it.
+    single<Analytics> { ParkingTracker() }
 
     // ParkingHomeScreen hands in parametersOf(deepLink, message); either may be null.
     viewModel { params -> ParkingHomeViewModel(params.getOrNull(), params.getOrNull()) }

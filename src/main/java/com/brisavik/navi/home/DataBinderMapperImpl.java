@@ -1,13 +1,13 @@
 package com.brisavik.navi.home;
 
-import databinding.ActivityDevRemoteConfigBindingImpl;
-import databinding.ActivityMoreBlackboxBindingImpl;
-import databinding.ActivityMoreDevBindingImpl;
-import databinding.ActivityMoreNaviBindingImpl;
-import databinding.ActivityMoreNotificationCenterBindingImpl;
-import databinding.ActivityMoreVoiceOptionBindingImpl;
-import databinding.ActivityMoreWidgetSettingBindingImpl;
-import databinding.ActivityRecentDestinationListBindingImpl;
+import app.databinding.DevModeBinding;
+import app.databinding.MoreBlackboxBinding2;
+import app.databinding.DriveTestBinding;
+import app.databinding.MoreDriveBindingImpl;
+import app.databinding.MoreNotificationCenterBindingImpl;
+import app.databinding.ActivityMoreVoiceOptionBindingImpl;
+import app.databinding.ActivityMoreWidgetSettingBinding;
+import app.databinding.ActivityRecentDestinationListBinding;
 import app.databinding.AddressSearchBinding;
 import app.databinding.AddressSearchBinding2;
 import app.databinding.CompassGpsBinding;
@@ -18,76 +18,76 @@ import app.databinding.ErrorReportRouteBinding;
 import app.databinding.HomeBottomWebviewBindingImpl;
 import app.databinding.HomeContentsBinding;
 import app.databinding.IconNameDividerBinding;
-import databinding.ItemDevRemoteConfigTitleBindingImpl;
-import databinding.LayoutBaseToolbarBindingImpl;
-import databinding.LayoutMoreNotificationCenterBindingImpl;
-import databinding.LayoutMoreNotificationCenterEmptyBindingImpl;
-import databinding.LayoutMoreWidgetAddDestinationBindingImpl;
+import app.databinding.TitleTextBindingImpl;
+import app.databinding.LayoutBaseToolbarBinding;
+import app.databinding.LayoutMoreNotificationCenterBinding;
+import app.databinding.ConstraintRootSubBinding;
+import app.databinding.MoreWidgetAddBinding;
 import app.databinding.LayoutMoreWidgetAddTagBinding;
-import databinding.LayoutMoreWidgetSettingBindingImpl;
+import app.databinding.WidgetSettingBinding;
 import app.databinding.MapModeBinding;
 import app.databinding.MoreCarInfoBinding;
 import app.databinding.MoreCartypeActivityBinding2;
 import app.databinding.MoreContactActivityBinding2;
 import app.databinding.MoreDefaultBadgeBinding;
-import databinding.MoreErrorReportActivityBindingImpl;
-import databinding.MoreErrorReportDetailActivityBindingImpl;
+import app.databinding.MoreErrorReportActivityBinding;
+import app.databinding.MoreErrorReportDetailActivityBinding2;
 import app.databinding.MoreItemContentBinding;
 import app.databinding.MoreItemFoldBinding;
 import app.databinding.MoreLinearBinding;
-import databinding.MoreMapSettingActivityBindingImpl;
+import app.databinding.MapSettingBinding;
 import app.databinding.MoreMyinfoBinding;
 import app.databinding.MorePermissionActivityBinding;
 import app.databinding.MoreSettingItemBindingImpl;
-import databinding.MoreTermsActivityBindingImpl;
+import app.databinding.MoreTermsActivityBinding2;
 import app.databinding.MoreWidgetAddContainerBindingImpl;
 import app.databinding.PlaceActionsBinding;
-import databinding.PlaceBeehiveFragmentBindingImpl;
+import app.databinding.FragmentPlaceBinding;
 import app.databinding.PlaceListBinding;
-import databinding.PlaceListEmptyBindingImpl;
-import databinding.PlaceTagAddDestinationActivityBindingImpl;
-import databinding.PlaceTagEditActivityBindingImpl;
-import databinding.PlaceTagEditDetailActivityBinding2;
-import databinding.PlaceTopLayoutBindingImpl;
+import app.databinding.DestinationPlaceBindingImpl;
+import app.databinding.PlaceTagAddBindingImpl;
+import app.databinding.PlaceTagEditActivityBinding2;
+import app.databinding.PlaceTagEditDetailActivityBinding;
+import app.databinding.SearchBarBindingImpl;
 import app.databinding.RefreshFabBinding;
-import databinding.RouteResultFragmentBindingImpl;
+import app.databinding.RouteResultBinding;
 import app.databinding.RouteResultTimeChangerBinding2;
-import databinding.RouteResultTripBindingImpl;
-import databinding.RouteResultTripItemBindingImpl;
-import databinding.RouteResultTripItemDistBindingImpl;
+import app.databinding.TripViewBinding;
+import app.databinding.RouteTripItemBinding;
+import app.databinding.TripItemDistBindingImpl;
 import app.databinding.SearchSuggestionDivideItemBindingImpl;
-import databinding.SearchSuggestionPlaceItemBindingImpl;
+import app.databinding.ListItemBinding;
 import app.databinding.SingleRootBinding;
 import app.databinding.SmsVerificationBinding;
 import app.databinding.TagItemBinding;
 import app.databinding.TimePickerDialogBinding;
 import app.databinding.TripItemBottomBinding;
 import app.databinding.ViewMoreBinding;
-import databinding.ViewMoreCheckboxBindingImpl;
-import databinding.ViewMoreCopyBindingImpl;
+import app.databinding.CheckboxTitleBindingImpl;
+import app.databinding.MoreCopyItemBinding;
 import app.databinding.ViewMoreDefaultExtBinding;
 import app.databinding.ViewMoreErrorReportInfoBinding2;
 import app.databinding.ViewMoreInfoBinding2;
-import databinding.ViewMoreItemBetaBindingImpl;
-import databinding.ViewMoreItemCheckBindingImpl;
-import databinding.ViewMoreItemNormalBindingImpl;
-import databinding.ViewMoreItemSeekbarBindingImpl;
-import databinding.ViewMoreItemSwitchBetaBindingImpl;
-import databinding.ViewMoreItemSwitchBindingImpl;
-import databinding.ViewMoreItemSwitchPushBindingImpl;
+import app.databinding.MoreItemBetaBinding;
+import app.databinding.MoreItemBinding;
+import app.databinding.MoreItemNormalSwitchBindingImpl;
+import app.databinding.MoreItemSeekbarBinding;
+import app.databinding.MoreItemSwitchBetaBinding2;
+import app.databinding.MoreItemSwitchBinding;
+import app.databinding.MoreItemSwitchPushBinding2;
 import app.databinding.ViewMoreItemSwitchPushMoreContentBinding;
-import databinding.ViewMoreItemTitleBindingImpl;
-import databinding.ViewMoreItemsEmptyBindingImpl;
-import databinding.ViewMoreItemsEmptyLandBindingImpl;
+import app.databinding.ViewMoreItemTitleBinding2;
+import app.databinding.ViewMoreItemsEmptyBinding2;
+import app.databinding.ViewMoreItemsEmptyLandBinding2;
 import app.databinding.ViewMoreLineBinding2;
-import databinding.ViewMoreSidebtnBindingImpl;
-import databinding.ViewMoreSpace12BottomLineBindingImpl;
-import databinding.ViewMoreVoiceItemBindingImpl;
+import app.databinding.MoreCopyBinding2;
+import app.databinding.MoreLayoutBinding;
+import app.databinding.MoreVoiceItemBinding2;
 import app.databinding.ViewMoreWidgetSettingListItemBinding;
 import app.databinding.ViewMoreWidgetSettingListTitleBinding2;
-import databinding.ViewMoreWithdrawBindingImpl;
+import app.databinding.WithdrawBinding;
 import app.databinding.WebViewBinding;
-import databinding.WebviewErrorLayoutBindingImpl;
+import app.databinding.ErrorViewBinding;
 import app.databinding.WebviewNetworkErrorLayoutBinding2;
 
 import android.util.SparseArray;
@@ -419,7 +419,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PLACETAGEDITDETAILACTIVITY: {
           if ("layout/place_tag_edit_detail_activity_0".equals(tag)) {
-            return new PlaceTagEditDetailActivityBinding2(component, view);
+            return new PlaceTagEditDetailActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for place_tag_edit_detail_activity is invalid. Received: " + tag);
         }
@@ -647,31 +647,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYDEVREMOTECONFIG: {
           if ("layout/activity_dev_remote_config_0".equals(tag)) {
-            return new ActivityDevRemoteConfigBindingImpl(component, view);
+            return new DevModeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_dev_remote_config is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMOREBLACKBOX: {
           if ("layout/activity_more_blackbox_0".equals(tag)) {
-            return new ActivityMoreBlackboxBindingImpl(component, view);
+            return new MoreBlackboxBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_more_blackbox is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMOREDEV: {
           if ("layout/activity_more_dev_0".equals(tag)) {
-            return new ActivityMoreDevBindingImpl(component, view);
+            return new DriveTestBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_more_dev is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMORENAVI: {
           if ("layout/activity_more_navi_0".equals(tag)) {
-            return new ActivityMoreNaviBindingImpl(component, view);
+            return new MoreDriveBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_more_navi is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMORENOTIFICATIONCENTER: {
           if ("layout/activity_more_notification_center_0".equals(tag)) {
-            return new ActivityMoreNotificationCenterBindingImpl(component, view);
+            return new MoreNotificationCenterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_more_notification_center is invalid. Received: " + tag);
         }
@@ -683,235 +683,235 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYMOREWIDGETSETTING: {
           if ("layout/activity_more_widget_setting_0".equals(tag)) {
-            return new ActivityMoreWidgetSettingBindingImpl(component, view);
+            return new ActivityMoreWidgetSettingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_more_widget_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYRECENTDESTINATIONLIST: {
           if ("layout/activity_recent_destination_list_0".equals(tag)) {
-            return new ActivityRecentDestinationListBindingImpl(component, view);
+            return new ActivityRecentDestinationListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_recent_destination_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMDEVREMOTECONFIGTITLE: {
           if ("layout/item_dev_remote_config_title_0".equals(tag)) {
-            return new ItemDevRemoteConfigTitleBindingImpl(component, view);
+            return new TitleTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_dev_remote_config_title is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTBASETOOLBAR: {
           if ("layout/layout_base_toolbar_0".equals(tag)) {
-            return new LayoutBaseToolbarBindingImpl(component, view);
+            return new LayoutBaseToolbarBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_base_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTMORENOTIFICATIONCENTER: {
           if ("layout/layout_more_notification_center_0".equals(tag)) {
-            return new LayoutMoreNotificationCenterBindingImpl(component, view);
+            return new LayoutMoreNotificationCenterBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_more_notification_center is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTMORENOTIFICATIONCENTEREMPTY: {
           if ("layout/layout_more_notification_center_empty_0".equals(tag)) {
-            return new LayoutMoreNotificationCenterEmptyBindingImpl(component, view);
+            return new ConstraintRootSubBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_more_notification_center_empty is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTMOREWIDGETADDDESTINATION: {
           if ("layout/layout_more_widget_add_destination_0".equals(tag)) {
-            return new LayoutMoreWidgetAddDestinationBindingImpl(component, view);
+            return new MoreWidgetAddBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_more_widget_add_destination is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTMOREWIDGETSETTING: {
           if ("layout/layout_more_widget_setting_0".equals(tag)) {
-            return new LayoutMoreWidgetSettingBindingImpl(component, view);
+            return new WidgetSettingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_more_widget_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_MOREERRORREPORTACTIVITY: {
           if ("layout/more_error_report_activity_0".equals(tag)) {
-            return new MoreErrorReportActivityBindingImpl(component, view);
+            return new MoreErrorReportActivityBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for more_error_report_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_MOREERRORREPORTDETAILACTIVITY: {
           if ("layout/more_error_report_detail_activity_0".equals(tag)) {
-            return new MoreErrorReportDetailActivityBindingImpl(component, view);
+            return new MoreErrorReportDetailActivityBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for more_error_report_detail_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_MOREMAPSETTINGACTIVITY: {
           if ("layout/more_map_setting_activity_0".equals(tag)) {
-            return new MoreMapSettingActivityBindingImpl(component, view);
+            return new MapSettingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for more_map_setting_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_MORETERMSACTIVITY: {
           if ("layout/more_terms_activity_0".equals(tag)) {
-            return new MoreTermsActivityBindingImpl(component, view);
+            return new MoreTermsActivityBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for more_terms_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_PLACEBEEHIVEFRAGMENT: {
           if ("layout/place_beehive_fragment_0".equals(tag)) {
-            return new PlaceBeehiveFragmentBindingImpl(component, view);
+            return new FragmentPlaceBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for place_beehive_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_PLACELISTEMPTY: {
           if ("layout/place_list_empty_0".equals(tag)) {
-            return new PlaceListEmptyBindingImpl(component, view);
+            return new DestinationPlaceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for place_list_empty is invalid. Received: " + tag);
         }
         case  LAYOUT_PLACETAGADDDESTINATIONACTIVITY: {
           if ("layout/place_tag_add_destination_activity_0".equals(tag)) {
-            return new PlaceTagAddDestinationActivityBindingImpl(component, view);
+            return new PlaceTagAddBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for place_tag_add_destination_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_PLACETAGEDITACTIVITY: {
           if ("layout/place_tag_edit_activity_0".equals(tag)) {
-            return new PlaceTagEditActivityBindingImpl(component, view);
+            return new PlaceTagEditActivityBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for place_tag_edit_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_PLACETOPLAYOUT: {
           if ("layout/place_top_layout_0".equals(tag)) {
-            return new PlaceTopLayoutBindingImpl(component, view);
+            return new SearchBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for place_top_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_ROUTERESULTFRAGMENT: {
           if ("layout/route_result_fragment_0".equals(tag)) {
-            return new RouteResultFragmentBindingImpl(component, view);
+            return new RouteResultBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for route_result_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ROUTERESULTTRIP: {
           if ("layout/route_result_trip_0".equals(tag)) {
-            return new RouteResultTripBindingImpl(component, view);
+            return new TripViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for route_result_trip is invalid. Received: " + tag);
         }
         case  LAYOUT_ROUTERESULTTRIPITEM: {
           if ("layout/route_result_trip_item_0".equals(tag)) {
-            return new RouteResultTripItemBindingImpl(component, view);
+            return new RouteTripItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for route_result_trip_item is invalid. Received: " + tag);
         }
         case  LAYOUT_ROUTERESULTTRIPITEMDIST: {
           if ("layout/route_result_trip_item_dist_0".equals(tag)) {
-            return new RouteResultTripItemDistBindingImpl(component, view);
+            return new TripItemDistBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for route_result_trip_item_dist is invalid. Received: " + tag);
         }
         case  LAYOUT_SEARCHSUGGESTIONPLACEITEM: {
           if ("layout/search_suggestion_place_item_0".equals(tag)) {
-            return new SearchSuggestionPlaceItemBindingImpl(component, view);
+            return new ListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for search_suggestion_place_item is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMORECHECKBOX: {
           if ("layout/view_more_checkbox_0".equals(tag)) {
-            return new ViewMoreCheckboxBindingImpl(component, view);
+            return new CheckboxTitleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_checkbox is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMORECOPY: {
           if ("layout/view_more_copy_0".equals(tag)) {
-            return new ViewMoreCopyBindingImpl(component, view);
+            return new MoreCopyItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_copy is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMBETA: {
           if ("layout/view_more_item_beta_0".equals(tag)) {
-            return new ViewMoreItemBetaBindingImpl(component, view);
+            return new MoreItemBetaBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_beta is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMCHECK: {
           if ("layout/view_more_item_check_0".equals(tag)) {
-            return new ViewMoreItemCheckBindingImpl(component, view);
+            return new MoreItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_check is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMNORMAL: {
           if ("layout/view_more_item_normal_0".equals(tag)) {
-            return new ViewMoreItemNormalBindingImpl(component, view);
+            return new MoreItemNormalSwitchBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_normal is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMSEEKBAR: {
           if ("layout/view_more_item_seekbar_0".equals(tag)) {
-            return new ViewMoreItemSeekbarBindingImpl(component, view);
+            return new MoreItemSeekbarBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_seekbar is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMSWITCH: {
           if ("layout/view_more_item_switch_0".equals(tag)) {
-            return new ViewMoreItemSwitchBindingImpl(component, view);
+            return new MoreItemSwitchBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_switch is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMSWITCHBETA: {
           if ("layout/view_more_item_switch_beta_0".equals(tag)) {
-            return new ViewMoreItemSwitchBetaBindingImpl(component, view);
+            return new MoreItemSwitchBetaBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_switch_beta is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMSWITCHPUSH: {
           if ("layout/view_more_item_switch_push_0".equals(tag)) {
-            return new ViewMoreItemSwitchPushBindingImpl(component, view);
+            return new MoreItemSwitchPushBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_switch_push is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMTITLE: {
           if ("layout/view_more_item_title_0".equals(tag)) {
-            return new ViewMoreItemTitleBindingImpl(component, view);
+            return new ViewMoreItemTitleBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_item_title is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMSEMPTY: {
           if ("layout/view_more_items_empty_0".equals(tag)) {
-            return new ViewMoreItemsEmptyBindingImpl(component, view);
+            return new ViewMoreItemsEmptyBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_items_empty is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREITEMSEMPTYLAND: {
           if ("layout/view_more_items_empty_land_0".equals(tag)) {
-            return new ViewMoreItemsEmptyLandBindingImpl(component, view);
+            return new ViewMoreItemsEmptyLandBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_items_empty_land is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMORESIDEBTN: {
           if ("layout/view_more_sidebtn_0".equals(tag)) {
-            return new ViewMoreSidebtnBindingImpl(component, view);
+            return new MoreCopyBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_sidebtn is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMORESPACE12BOTTOMLINE: {
           if ("layout/view_more_space_12_bottom_line_0".equals(tag)) {
-            return new ViewMoreSpace12BottomLineBindingImpl(component, view);
+            return new MoreLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_space_12_bottom_line is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREVOICEITEM: {
           if ("layout/view_more_voice_item_0".equals(tag)) {
-            return new ViewMoreVoiceItemBindingImpl(component, view);
+            return new MoreVoiceItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_voice_item is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWMOREWITHDRAW: {
           if ("layout/view_more_withdraw_0".equals(tag)) {
-            return new ViewMoreWithdrawBindingImpl(component, view);
+            return new WithdrawBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_more_withdraw is invalid. Received: " + tag);
         }
         case  LAYOUT_WEBVIEWERRORLAYOUT: {
           if ("layout/webview_error_layout_0".equals(tag)) {
-            return new WebviewErrorLayoutBindingImpl(component, view);
+            return new ErrorViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for webview_error_layout is invalid. Received: " + tag);
         }
@@ -954,12 +954,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.base.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.legacy.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.lib.drive.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.lib.teltevio.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.lib.ui.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.lib.webview.DataBinderMapperImpl());
     return result;
   }
 

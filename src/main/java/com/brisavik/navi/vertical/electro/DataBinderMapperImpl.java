@@ -161,12 +161,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The list is built fresh on every call. Its initial size of 3 matches the three entries
-    // added.
+    // The list is built fresh on every call.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.lib.ui.DataBinderMapperImpl());
-    result.add(new com.brisavik.navi.vertical.common.DataBinderMapperImpl());
     return result;
   }
 

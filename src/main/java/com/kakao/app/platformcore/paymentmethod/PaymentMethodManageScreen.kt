@@ -72,7 +72,7 @@ fun PaymentMethodManageScreen(
         rememberLauncherForActivityResult(PinSetContract()) { pinResult ->
             when (pinResult) {
                 is PinResult.Success -> {
-                    toast(context, StringIds.pin_setting_success_msg)
+                    context.toast(StringIds.pin_setting_success_msg)
                 }
                 else -> {
                 }
@@ -97,7 +97,7 @@ fun PaymentMethodManageScreen(
         }
 
     // Called from composition, so it runs again whenever this function recomposes.
-    PaymentMethodManageTiara.PageTiara()
+    PaymentMethodManageTiara.Main.PageTiara()
 
     RenbezaScaffold(
         modifier = modifier,
@@ -124,7 +124,7 @@ fun PaymentMethodManageScreen(
                             // Skips the first ON_RESUME, which arrives with the first composition
                             // of Main; only later resumes refresh the providers.
                             if (resumeCount > 0) {
-                                paymentMethodManageViewModel.refresh(scene)
+                                paymentMethodManageViewModel.requestPinResetNeeded(scene)
                             }
                             resumeCount++
                         }
@@ -145,7 +145,7 @@ fun PaymentMethodManageScreen(
                         onDeletePaypalClick = onDeletePaypalClick,
                         onDeleteGlobalCardClick = { paymentMethodManageViewModel.showDeleteGlobalCardDialog() },
                         onDeletePhoneClick = onDeletePhoneClick,
-                        onRegisterGlobalCardClick = { paymentMethodManageViewModel.registerGlobalCard() },
+                        onRegisterGlobalCardClick = { paymentMethodManageViewModel.requestGlobalCardAddUrl() },
                         onRegisterPaypalClick = { paymentMethodManageViewModel.registerPaypal() },
                         onLinkProviderClick = { provider -> paymentMethodManageViewModel.linkProvider(provider) },
                         onLinkTPointClick = { paymentMethodManageViewModel.linkTPoint() },
@@ -153,7 +153,7 @@ fun PaymentMethodManageScreen(
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
-                is PaymentScreenState.Error -> {
+                is PaymentScreenState.Retry -> {
                     // Retrying calls initialize, which runs the full first load again rather than
                     // a refresh of the current scene.
                     RetrySection(
@@ -171,7 +171,7 @@ fun PaymentMethodManageScreen(
 
     when (val dialog = paymentManageUiState.dialog) {
         is PaymentWarning.DeleteGlobalCard -> {
-            PaymentMethodManageTiara.onDeleteGlobalCardDialog()
+            PaymentMethodManageTiara.Main.onDeleteGlobalCardDialog()
             // Dismissing the sheet clears the dialog the same way Cancel does.
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
@@ -184,7 +184,7 @@ fun PaymentMethodManageScreen(
                     title = stringResource(StringIds.home_global_card_delete_title),
                     message = stringResource(StringIds.home_global_card_delete_message),
                     positiveButton = {
-                        DialogButton(onClick = { paymentMethodManageViewModel.deleteGlobalCard(dialog) }) {
+                        DialogButton(onClick = { paymentMethodManageViewModel.requestDeleteGlobalCard(dialog.method) }) {
                             Text(text = stringResource(StringIds.common_delete))
                         }
                     },
@@ -243,24 +243,24 @@ fun PaymentMethodManageScreen(
     // Keyed on the action, so this runs once each time the view model emits a different action.
     LaunchedEffect(paymentManageUiState.action) {
         when (val action = paymentManageUiState.action) {
-            is PaymentSideEffect.ShowToast -> {
-                toast(context, action.messageId)
+            is PaymentSideEffect.Toast -> {
+                context.toast(action.messageId)
             }
             is PaymentSideEffect.LaunchIntent -> {
                 // Intents from the view model go through the shared launcher, so returning from
                 // them also triggers a reload.
                 registerGlobalCardLauncher.launch(action.intent)
             }
-            is PaymentSideEffect.ShowError -> {
-                toast(context, action.throwable.getDefaultMessage(context, true))
+            is PaymentSideEffect.Fail -> {
+                context.toast(action.throwable.getDefaultMessage(context, true))
             }
-            is PaymentSideEffect.ShowKakaoTalkInstallGuide -> {
+            is PaymentSideEffect.KakaoTalkInstallGuide -> {
                 showKakaoTalkInstallGuide()
             }
-            is PaymentSideEffect.RegisterGlobalCard -> {
+            is PaymentSideEffect.LaunchUrl -> {
                 // Tracking is sent only when the view model asks for the registration, before the
                 // web view opens.
-                PaymentMethodManageTiara.onRegisterGlobalCardClick()
+                PaymentMethodManageTiara.Main.onRegisterGlobalCardClick()
                 registerGlobalCardLauncher.launch(
                     IntentFactory.userawareWebview(
                         context,

@@ -48,6 +48,7 @@ import headers2.DeviceInfoGenerator
 import app.di7.DataModule
 import agreement.AgreementRepository
 import app.koin2.KoinHolder
+import com.kakao.t.library.payment.KakaoPayIntentGenerator
 import webview.resources.RequestClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -190,6 +191,9 @@ fun initKoin(
         } bind ServiceUrlConfig::class
 
         single(createdAtStart = false) { kakaoSdkInfoProvider }
+
+        // PaymentMethodViewModel and PaymentSetupViewModel open KakaoPay through it.
+        single { KakaoPayIntentGenerator(get(), get(), get()) }
 
         single<NetworkManager>(createdAtStart = false) {
             NetworkManagerImpl(get(), get())

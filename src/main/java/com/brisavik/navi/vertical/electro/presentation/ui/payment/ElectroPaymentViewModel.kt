@@ -65,7 +65,7 @@ class ElectroPaymentViewModel(
 
     var paymentConfig: PaymentSetupConfig? = null
 
-    internal val paymentUIModel: LiveData<ElectroPaymentUiModel> = MutableLiveData()
+    val paymentUIModel: LiveData<ElectroPaymentUiModel> = MutableLiveData()
 
     val paymentError: LiveData<Boolean> = MutableLiveData()
 
