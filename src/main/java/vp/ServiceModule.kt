@@ -1,5 +1,6 @@
 package vp
 
+import app.payment.api.CouponApi
 import app.payment.api.PaymentAccountApi
 import com.kakao.t.sdk.apiRetrofit
 import di.ExportType
@@ -11,12 +12,13 @@ import retrofit2.Retrofit
 
 /**
  * The SDK's Retrofit services that its repositories call: the payment-method API of
- * PaymentRepositoryImpl, on the gateway Retrofit.
+ * PaymentRepositoryImpl and the coupon API of CouponRepositoryImpl, on the gateway Retrofit.
  */
 object ServiceModule : ModuleProvider {
     override val module: Module = module {
         single { get<Retrofit>(apiRetrofit).create(PaymentAccountApi::class.java) }
+        single { get<Retrofit>(apiRetrofit).create(CouponApi::class.java) }
     }
 
-    override val exportTypes: List<ExportType> = listOf(typed(PaymentAccountApi::class))
+    override val exportTypes: List<ExportType> = listOf(typed(PaymentAccountApi::class), typed(CouponApi::class))
 }

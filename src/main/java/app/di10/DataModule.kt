@@ -96,9 +96,15 @@ private val preferenceModule =
         single<SharedPreferences>(PrefKeys.PREF_SETTING) {
             get<Context>().getSharedPreferences("setting.preference", Context.MODE_PRIVATE)
         }
-        // Both SharedPreferences bindings are qualified, so every lookup must pass a PrefKeys
+        // The SharedPreferences bindings are qualified, so every lookup must pass a PrefKeys
         // qualifier; LocalPreferences reads the home file, not the settings file.
         single<LocalPreferences> { AppPreferences(get(PrefKeys.PREF_HOME)) }
+        // The car screens' own file (recent destination, notification channels) that
+        // CarSettingsRepository reads through RoutePreferences.
+        single<SharedPreferences>(PrefKeys.PREF_AA) {
+            get<Context>().getSharedPreferences("aa.preference", Context.MODE_PRIVATE)
+        }
+        single<routing.RoutePreferences> { app.store.PreferenceStore(get(PrefKeys.PREF_AA)) }
     }
 
 private val contextModule =

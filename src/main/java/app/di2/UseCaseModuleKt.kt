@@ -171,4 +171,9 @@ val useCaseModule = module {
     factory { RouteOptionsFetcher() }
     factory { CarConfigProvider(get()) }
     factory { DriveRouteUseCase(get(), get(), get(), get(), get(), get(), get()) }
+
+    // The coordinate conversions CoordinateConverter injects, and the tag screens' destinations.
+    factory { app.location5.ConvertWgs84ToKatecUseCase(get()) }
+    factory { app.location5.ConvertKatecToWgs84UseCase(get()) }
+    factory { app.destination.repository.TagDestinationsUseCase(get()) }
 }

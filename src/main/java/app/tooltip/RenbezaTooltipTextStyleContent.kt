@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.RowScope
  * Wraps content in a Row that runs inside ProvideTextStyle, so content is called within that
  * style's scope.
  */
-private class RenbezaTooltipTextStyleContent(
+internal class RenbezaTooltipTextStyleContent(
     private val textStyle: TextStyle,
     private val padding: PaddingValues,
     private val content: @Composable RowScope.() -> Unit,

@@ -66,4 +66,6 @@ class WidgetIntentFactoryImpl(
  */
 val widgetIntentModule = module {
     single<WidgetIntentFactory> { WidgetIntentFactoryImpl(androidContext()) }
+    // The location the prediction and safety-drive widgets and WidgetWorker inject.
+    single { widget.safety.LocationProvider2(androidContext()) }
 }

@@ -16,6 +16,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import valet.ValetSdk
 import valet.image.PickImageViewModel
+import fail.FailViewModel
 import valet3.GarteLorLoader
 import valetdata.ValetRepository
 import valetremote.ValetRemoteDataSource
@@ -50,6 +51,7 @@ object ValetModules {
         factory { ValetMainViewModel(get(), get(), get()) }
         factory { RegisterViewModel(get(), get(), get(), get()) }
         viewModel { PickImageViewModel() }
+        viewModel { FailViewModel() }
     }
 
     fun getValetModules(): List<Module> = listOf(dataModule, domainModule, presentationModule)

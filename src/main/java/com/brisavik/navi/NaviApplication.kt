@@ -21,7 +21,7 @@ import vertical.bridge.VerticalServices
  * The EV screens' delegate is set with AppHolder, since no plugin sets it. The plugins come last:
  * they read AppHolder and the running Koin (CarOwnerSdk.initKoin).
  */
-class NaviApplication : Application() {
+open class NaviApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

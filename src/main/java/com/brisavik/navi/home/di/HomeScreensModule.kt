@@ -81,6 +81,9 @@ val homeScreensModule = module {
     viewModel { DriveThemeViewModel(get(), get(), get(), get(), get()) }
     viewModel { VoiceOptionViewModel(get(), get()) }
     viewModel { DevSettingsViewModel(get()) }
+    viewModel { app.errorreport.ErrorReportViewModel() }
+    viewModel { com.brisavik.navi.home.ui.place.search.SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { app.more.MoreViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // Taken with inject(): the settings screens' helpers and HomeViewModel's home contents, which
     // runs in the coroutine context HomeViewModel hands over.
@@ -88,9 +91,11 @@ val homeScreensModule = module {
     factory { CarTypeViewModel() }
     factory { NotificationSettingViewModel() }
     factory { ErrorReportViewModel2() }
+    factory { com.brisavik.navi.home.ui.more.contact.report.ErrorReportViewModel() }
     factory { CameraPermissionViewModel() }
     factory { MapDownloadViewModel(get()) }
     factory { ProfileViewModel(get()) }
+    factory { com.brisavik.navi.home.ui.more.sms.SmsVerifyViewModel(get(), get()) }
     factory { (coroutineContext: CoroutineContext) ->
         HomeContentViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), coroutineContext)
     }
