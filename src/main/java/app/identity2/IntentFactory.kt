@@ -3,6 +3,8 @@ package app.identity2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.config3.ServiceUrlConfig
+import app.koin2.KoinHolder
 import com.kakao.app.platformcore.paymentmethod.PaymentMethodManageActivity
 import com.kakao.t.library.userawarewebview.UserAwareWebViewActivity
 import com.kakao.t.platformcore.pin.PinActivity
@@ -45,6 +47,13 @@ object IntentFactory {
     fun notice(context: Context, noticeId: String): Intent =
         Intent(context, UserAwareWebViewActivity::class.java)
             .setData(Uri.Builder().scheme("app").authority("notice").appendPath(noticeId).build())
+
+    /**
+     * The T point web page in the web view, on one of its pages (as the mall page, "charge" opens
+     * the charge page under it).
+     */
+    fun tPoint(context: Context, page: String): Intent =
+        userawareWebview(context, "${KoinHolder.getKoin().get<ServiceUrlConfig>().tPointWebUrl}/$page")
 
     fun playStore(context: Context, packageName: String): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))

@@ -4,8 +4,7 @@ import app.payment6.PaymentSetupState.PaymentState
 import android.content.Intent
 import android.net.Uri
 import app.identity2.IntentFactory
-import app.resources.provider.getKakaoTPackageNames
-import app.resources.provider.isKakaoTInstalled
+import com.kakao.t.sdk.internal.util.isKakaoTInstalled
 import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
 import androidx.activity.result.ActivityResult
 
@@ -20,9 +19,8 @@ class ChargeTPointClickAction(
         // opens its store listing if not. Otherwise it opens the in-app point screen on the charge
         // page.
         val intent = if (dialog.eventLogger.isSdk) {
-            // The package names checked differ between production and other stages.
-            val packageNames = getKakaoTPackageNames(dialog.eventLogger.isProductionStage)
-            if (isKakaoTInstalled(dialog.requireActivity(), packageNames)) {
+            // The app counts as installed when something answers its launch link.
+            if (dialog.requireActivity().isKakaoTInstalled()) {
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("kakaot://launch?page=tpoint&tab=charge"),

@@ -13,11 +13,11 @@ class ContentsSheetShower(
         // Every popup callback gets the same event, so each handler can read the same contents.
         FrontPopupDialog.show(
             activity = activity,
-            contents = contents,
-            onClickEventListener = LandingEventHandler(event, activity),
-            onClose = ClickCloseAction(event),
+            frontPopup = contents,
+            onClickItem = LandingEventHandler(event, activity),
+            onClickClose = ClickCloseAction(event),
             onClickNoMore = ClickNoMoreAction(event),
-            onShow = ShowFrontPopupHandler(event),
+            onSnapScroll = ShowFrontPopupHandler(event),
             onBack = BackPressedAction(event),
         )
     }

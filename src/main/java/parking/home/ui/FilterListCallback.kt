@@ -12,7 +12,7 @@ class FilterListCallback(
         // Picker order is kept, so sortTypes mirrors the list as shown.
         val sortTypes = result.map {
             FilterState2.Filter.ParkingSortItem.SortOption(
-                type = SortType.from(it.value),
+                type = SortType.from(it.value ?: ""),
                 isSelected = it.checked,
                 imgUrl = it.imgUrl,
                 darkImgUrl = it.darkImgUrl
@@ -26,8 +26,8 @@ class FilterListCallback(
         }?.type ?: SortType.RECOMMEND
         val sort = FilterState2.Filter.ParkingSortItem(
             multiple = multiple,
-            sortType = selectedType,
-            sortTypes = sortTypes
+            type = selectedType,
+            optionList = sortTypes
         )
         viewModel.updateFilterState(sort = sort)
     }

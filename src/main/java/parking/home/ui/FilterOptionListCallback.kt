@@ -9,6 +9,6 @@ class FilterOptionListCallback(
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         // The Boolean is ignored. The event must be ShowFilterOptions, or the cast throws.
-        state.setFilterOptions((event as ParkingHomeViewModel.UiEvent.ShowFilterOptions).optionList)
+        state.value = (event as ParkingHomeViewModel.UiEvent.ShowFilterOptions).optionList
     }
 }

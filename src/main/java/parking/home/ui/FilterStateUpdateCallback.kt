@@ -9,6 +9,6 @@ class FilterStateUpdateCallback(
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         // Pushes whatever options the shared state holds at call time, ignoring the Boolean.
-        viewModel.updateFilterState(optionList = state.getFilterOptions())
+        viewModel.updateFilterState(optionList = state.value)
     }
 }

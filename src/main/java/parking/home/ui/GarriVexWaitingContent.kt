@@ -20,19 +20,19 @@ internal class GarriVexWaitingContent(
         // Each click tracks first, then dismisses the dialog; stopping the wait or picking a near
         // ticket then goes to the view model.
         ParkingGarriVexWaitingDialogContent(
-            onClickClose = {
+            onPositiveListener = {
                 ParkingEventTracker.sendClickGarriVexWaitingPopupClose((event as UiEvent.ShowSeasonWaiting).seasonItem)
                 DialogUtil.dismissConfirmDialog(activity)
             },
-            onClickStopWaiting = {
+            onNegativeListener = {
                 ParkingEventTracker.sendClickGarriVexWaitingPopupCancel((event as UiEvent.ShowSeasonWaiting).seasonItem)
                 DialogUtil.dismissConfirmDialog(activity)
                 viewModel.cancelGarriVexWaiting((event as UiEvent.ShowSeasonWaiting).garriVexWaiting.id)
             },
-            isRegisteredWaiting = (event as UiEvent.ShowSeasonWaiting).justRegistered,
-            continueWaitingItem = (event as UiEvent.ShowSeasonWaiting).garriVexWaiting,
+            isSuccess = (event as UiEvent.ShowSeasonWaiting).justRegistered,
+            garriVexWaiting = (event as UiEvent.ShowSeasonWaiting).garriVexWaiting,
             nearGarriVexItems = (event as UiEvent.ShowSeasonWaiting).nearItems,
-            clickNearSeasonItem = { item ->
+            onClickNearItem = { item ->
                 ParkingEventTracker.sendClickGarriVexWaitingPopupAnotherGarriVex(item)
                 DialogUtil.dismissConfirmDialog(activity)
                 viewModel.clickNearGarriVexItem(item)

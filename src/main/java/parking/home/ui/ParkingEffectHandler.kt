@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.withStarted
-import banner.FrontPopupDialog
 import app.bootstrap.AppHolder
 import vertical.common.compose.CommonBottomSheetValue
 import app.util2.CoordinateConverter
@@ -84,7 +83,7 @@ internal fun ParkingEffectHandler(
                 katec = if (!cameraState.inValidRect()) {
                     CoordinateConverter.toKatec(cameraState.pos)
                 } else {
-                    CoordinateConverter.toKatec(AppHolder.delegate.location.currentGpsPoint())
+                    CoordinateConverter.toKatec(AppHolder.delegate.location.currentGpsPoint() ?: return@handler)
                 }
             }
             // Keyword rules: null means the reverse-geocoded address is used, which may itself be
@@ -105,17 +104,17 @@ internal fun ParkingEffectHandler(
             // local list is cleared instead of fetched.
             val garriVex = viewModel.filterState.value.filter.isGarriVex()
             viewModel.updateSearchState(keyword)
-            viewModel.updateFilterUiState(keepDetailFilterOpenState = event.keepDetailFilterOpenState)
+            if (!event.keepDetailFilterOpenState) viewModel.updateDetailOptionFilterState(false)
             viewModel.fetchRecommendList(CoordinateConverter.toWgs84(katec))
             if (!garriVex) {
                 // The search position goes in as WGS84. The current camera center and rect are
                 // passed separately, and they differ from katec when the event carried its own
                 // position.
-                viewModel.fetchLocalList(
+                viewModel.FetchParkingLotsAction(
                     CoordinateConverter.toWgs84(katec),
                     mapViewModel.mapCameraState.value.pos,
                     mapViewModel.mapCameraState.value.mapRectPoint
-                )
+                )()
             } else {
                 viewModel.clearLocalList()
             }
@@ -152,50 +151,42 @@ internal fun ParkingEffectHandler(
             }
         }
         is ParkingHomeViewModel.UiEvent.ShowVerticalSearch -> {
-            AppHolder.delegate.screen.showVerticalSearchScreen(activity, VerticalType.PARKING) { result ->
-                coroutineScope.launch {
-                    // uiState is read when the search result arrives, not when the search screen
-                    // opened.
-                    viewModel.onSearchResult(result, uiState.value)
-                }
-            }
+            // uiState is read when the search result arrives, not when the search screen opened.
+            AppHolder.delegate.screen.showVerticalSearchScreen(activity, VerticalType.PARKING, SearchResultHandler(viewModel, coroutineScope, uiState))
         }
         is ParkingHomeViewModel.UiEvent.ShowDatePicker -> {
-            DialogUtil.showDateTimePickerDialog(
-                activity,
+            with(DialogUtil) { activity.showDateTimePickerDialog(
                 "",
                 14,
                 10,
-                date = event.date,
-                showTime = true,
-                showDayOfWeek = true,
-                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
-                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
-                cancelEvent = NoOpBooleanCallback(),
-                okEvent = SelectedDateHandler(viewModel, filterStateHolder),
-            )
+                selectedZonedDateTime = event.date,
+                cancelBtnString = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                okBtnString = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
+                positiveListener = { date -> date?.let(SelectedDateHandler(viewModel, filterStateHolder)) },
+            ) }
         }
         is ParkingHomeViewModel.UiEvent.ShowFilterOptions -> {
-            DialogUtil.showConfirmDialog(
-                activity,
-                titleText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_option_title),
-                content = { ParkingOptionList(optionListState) },
-                isCancelable = true,
-                isCanceledOnTouchOutside = true,
-                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
-                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
-                cancelEvent = FilterOptionListCallback(event, optionListState),
-                okEvent = FilterStateUpdateCallback(viewModel, optionListState),
-            )
+            with(DialogUtil) { activity.showConfirmDialog(
+                title = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_option_title),
+                content = { OptionFilterContent(optionListState)() },
+                cancelable = true,
+                bgTouchCancelable = true,
+                cancelBtnString = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                okBtnString = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
+                negativeListener = FilterOptionListCallback(event, optionListState),
+                positiveListener = FilterStateUpdateCallback(viewModel, optionListState),
+            ) }
         }
         is ParkingHomeViewModel.UiEvent.SortEvent -> {
             DialogUtil.showPicker(
                 activity,
                 false,
                 false,
-                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
-                items = event.sort.optionList.map { it.toPickerItem(activity) },
-                onSelected = FilterListCallback(viewModel, event),
+                title = null,
+                strOK = activity.getString(NaviVerticalStringIds.navi_vertical_parking_filter_dialog_apply),
+                strDeselect = null,
+                itemList = event.sort.optionList.map { it.toPickerItem(activity) },
+                didSelectItem = FilterListCallback(viewModel, event),
             )
         }
         is ParkingHomeViewModel.UiEvent.GoToPassRegister -> {
@@ -223,16 +214,15 @@ internal fun ParkingEffectHandler(
         }
         is ParkingHomeViewModel.UiEvent.ShowOnsitePopup -> {
             ParkingEventTracker.sendEventShowOnSiteInOutLog()
-            DialogUtil.showConfirmDialog(
-                activity,
-                titleText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_title),
-                iconResId = DrawableResources.navi_ic_48_info,
-                messageText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_message),
-                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_positive),
-                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
-                cancelEvent = {},
-                okEvent = OnsitePopupClickCallback(viewModel),
-            )
+            with(DialogUtil) { activity.showConfirmDialog(
+                title = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_title),
+                iconRes = DrawableResources.navi_ic_48_info,
+                msg = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_message),
+                okBtnString = activity.getString(NaviVerticalStringIds.navi_vertical_parking_onsite_positive),
+                cancelBtnString = activity.getString(NaviVerticalStringIds.navi_vertical_close),
+                negativeListener = {},
+                positiveListener = OnsitePopupClickCallback(viewModel),
+            ) }
         }
         is ParkingHomeViewModel.UiEvent.GoToBooking -> {
             ParkingNavigator.goToBookingPage(activity, event.bookingId)
@@ -255,7 +245,7 @@ internal fun ParkingEffectHandler(
         }
         is ParkingHomeViewModel.UiEvent.ShowCarDetail -> {
             coroutineScope.launch {
-                selectCarById(activity, event, viewModel)
+                selectCarByIdSuspend(activity, event, viewModel)
             }
         }
         is ParkingHomeViewModel.UiEvent.GoToPoiDetail -> {
@@ -335,15 +325,7 @@ internal fun ParkingEffectHandler(
             // STARTED, so the popup is never shown while the activity is in the background. Events
             // that arrive later wait here.
             activity.lifecycle.withStarted {
-                FrontPopupDialog.show(
-                    activity,
-                    event.contents,
-                    LandingEventHandler(event, activity),
-                    BackPressedAction(event),
-                    ShowFrontPopupHandler(event),
-                    ClickNoMoreAction(event),
-                    ClickCloseAction(event)
-                )
+                ContentsSheetShower(event, activity)()
             }
         }
         is ParkingHomeViewModel.UiEvent.ShowSeasonWaiting -> {
@@ -358,7 +340,7 @@ internal fun ParkingEffectHandler(
             DialogUtil.showConfirmDialog(
                 activity,
                 titleText = null,
-                content = { dialog -> GarriVexWaitingContent(dialog, event, activity, viewModel) },
+                content = { _ -> GarriVexWaitingContent(event, activity, viewModel)() },
                 isCancelable = true,
                 isCanceledOnTouchOutside = true,
             )
@@ -368,257 +350,4 @@ internal fun ParkingEffectHandler(
         }
         else -> {}
     }
-}
-
-private class SelectedDateHandler(
-    private val viewModel: ParkingHomeViewModel,
-    private val filterStateHolder: State<FilterState2>,
-) : Function1<Calendar, Unit> {
-    /**
-     * The filter detail is read when OK is pressed, not when the picker opened. The chosen time is
-     * stored as "yyyy-MM-dd HH:mm:ss" text.
-     */
-    override fun invoke(calendar: Calendar) {
-        val newSelectedDate = calendar.time
-        // isInitializeState = false marks the departure time as chosen rather than the initial
-        // default.
-        val newDeparture = filterStateHolder.value.filterInDetail.parkingDeparturePeriod.copy(
-            selectedTimestamp = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss").format(newSelectedDate),
-            isInitializeState = false
-        )
-
-        viewModel.updateFilter {
-            copy(
-                parkingDeparturePeriod = newDeparture
-            )
-        }
-    }
-}
-
-private class SelectedCarHandler(
-    private val coroutineScope: CoroutineScope,
-    private val activity: AppCompatActivity,
-    private val viewModel: ParkingHomeViewModel,
-    private val event: ParkingHomeViewModel.UiEvent.ShowCarSelect
-) : Function1<Car, Unit> {
-    /**
-     * Picking a car only asks for confirmation. The car is selected only on OK.
-     */
-    override fun invoke(selectedCar: Car) {
-
-        coroutineScope.launch {
-            // A private car with non-empty pbCrypto is decoded before use. Any other car is used
-            // as it was picked.
-            val car = if (selectedCar.pgpb == PgpbType.PRIVATE.value && !selectedCar.pbCrypto.isNullOrEmpty()) selectedCar.decodePrivateCar() else selectedCar
-            DialogUtil.showConfirmDialog(
-                activity,
-                titleText = """${activity.getString(NaviVerticalStringIds.navi_vertical_parking_car_select_changed_title)}
-                        |${activity.getString(NaviVerticalStringIds.navi_vertical_parking_car_select_changed_show)}
-                """.trimMargin()
-                ,
-                cancelText = activity.getString(NaviVerticalStringIds.navi_vertical_close),
-                okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_car_select_changed_positive),
-                cancelEvent = {},
-                okEvent = {
-                    coroutineScope.launch {
-                        viewModel.selectCar(car, event.type, 0)
-                    }
-                }
-            )
-
-        }
-    }
-}
-
-private class FilterListCallback(
-    private val viewModel: ParkingHomeViewModel,
-    private val event: ParkingHomeViewModel.UiEvent.SortEvent
-) : Function1<List<SortOption>, Unit> {
-    /**
-     * Only the first selected option is used, and an empty selection stores null. selectedValue is
-     * written onto event.sort itself, so the sort object carried by the event is changed too.
-     */
-    override fun invoke(selected: List<SortOption>) {
-
-        viewModel.updateFilter {
-            copy(
-                sortOption = event.sort.also {
-                    it.selectedValue = selected.firstOrNull()
-                }
-            )
-        }
-    }
-}
-
-/**
- * Apply commits the current toggles. The list is copied, so the filter never holds the same list
- * instance as optionListState. The items inside are still shared.
- */
-class FilterStateUpdateCallback(private val viewModel: ParkingHomeViewModel, private val optionListState: MutableState<List<FilterState2.Filter.ParkingOptionItem>>) : Function1<Dialog, Unit> {
-    override fun invoke(dialog: Dialog) {
-
-        val newOptListState = optionListState.value.toMutableList()
-
-        viewModel.updateFilter {
-            copy(
-                parkingOptionItemList = newOptListState
-            )
-        }
-    }
-}
-
-/**
- * Cancel undoes the unsaved toggles. It copies isSelected by index from the options captured in
- * the event back onto the items in optionListState. toMutableList copies only the list, so those
- * item objects are changed in place. event.optionList must be no longer than the current list, or
- * the indexing throws.
- */
-class FilterOptionListCallback(private val event: ParkingHomeViewModel.UiEvent.ShowFilterOptions, private val optionListState: MutableState<List<FilterState2.Filter.ParkingOptionItem>>) : Function1<Dialog, Unit> {
-    override fun invoke(dialog: Dialog) {
-        val newOptListState = optionListState.value.toMutableList()
-        event.optionList.forEachIndexed { index, item ->
-            newOptListState[index].isSelected = item.isSelected
-        }
-        optionListState.value = newOptListState
-    }
-}
-
-/**
- * Forced departure is requested before the dialog is dismissed.
- */
-class OnsitePopupClickCallback(private val viewModel: ParkingHomeViewModel) : Function1<Dialog, Unit> {
-    override fun invoke(dialog: Dialog) {
-        viewModel.requestForceDeparture()
-        dialog.dismiss()
-    }
-}
-
-/**
- * Back, "no more" and close all send the same close event, told apart by one flag.
- */
-class BackPressedAction(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
-    override fun invoke() {
-
-        sendEventBannerPopupClose(BannerHelper.getBannerTitle(event.contents), isBackBtn = true)
-    }
-}
-
-class ShowFrontPopupHandler(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
-    override fun invoke() {
-
-        sendEventBannerPopupShow(BannerHelper.getBannerTitle(event.contents))
-    }
-}
-
-class ClickNoMoreAction(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
-    override fun invoke() {
-
-        sendEventBannerPopupClose(BannerHelper.getBannerTitle(event.contents), isNoMore = true)
-    }
-}
-
-class ClickCloseAction(private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup) : Function0<Unit> {
-    override fun invoke() {
-
-        sendEventBannerPopupClose(BannerHelper.getBannerTitle(event.contents), isCloseBtn = true)
-    }
-}
-
-class LandingEventHandler(
-    private val event: ParkingHomeViewModel.UiEvent.ShowFrontPopup,
-    private val activity: AppCompatActivity
-) : Function1<FrontPopupItem, Unit> {
-    /**
-     * The click is tracked before the banner opens.
-     */
-    override fun invoke(it: FrontPopupItem) {
-
-        sendEventBannerPopupClick(BannerHelper.getBannerTitle(event.contents))
-        BannerHelper.openBanner(activity, event.contents, it)
-    }
-}
-
-@Composable
-fun GarriVexWaitingContent(
-    dialog: Dialog,
-    event: ParkingHomeViewModel.UiEvent.ShowSeasonWaiting,
-    activity: AppCompatActivity,
-    viewModel: ParkingHomeViewModel
-) {
-
-    dialog.dismissOnNavChanged()
-
-    VerticalComposeTheme {
-        GarriVexWaitingPopup(
-            item = event.seasonItem,
-            seasonWaitingNearItems = event.nearItems,
-            parkingLotType = event.parkingLotType,
-            onMoveParkingPage = { id, productCode ->
-                ParkingEventTracker.sendClickGarriVexWaitingPopup(id, event.seasonItem)
-                ParkingNavigator.goToProductDetailPage(
-                    activity,
-                    parkingLotId = id,
-                    productCode = productCode,
-                    ref = REFER_PROMOTION_POPUP
-                )
-                dialog.dismiss()
-            },
-            onClickNearItem = {
-                ParkingEventTracker.sendClickGarriVexWaitingPopupAnotherGarriVex(it)
-                ParkingNavigator.goToProductDetailPage(
-                    activity,
-                    parkingLotId = it.parkingLotId!!.toInt(),
-                    productCode = it.productCode,
-                    ref = REFER_PROMOTION_POPUP
-                )
-                dialog.dismiss()
-            },
-            onClickOnWaitingBtn = {
-                ParkingEventTracker.sendClickGarriVexWaiting()
-                viewModel.onEvent(ParkingHomeViewModel.UiEvent.MoveGarriVexWaitingListPage(REFER_PROMOTION_POPUP))
-                dialog.dismiss()
-            },
-            modifier = Modifier
-                .padding(24.dp)
-                .background(Color.White, RoundedCornerShape(12.dp))
-                .width(296.dp),
-        )
-    }
-}
-
-/**
- * Always returns false and has no other effect.
- */
-class NoOpBooleanCallback : Function1<Dialog, Boolean> {
-    override fun invoke(dialog: Dialog): Boolean = false
-}
-
-private suspend fun selectCarById(
-    activity: AppCompatActivity,
-    event: ParkingHomeViewModel.UiEvent.ShowCarDetail,
-    viewModel: ParkingHomeViewModel
-) {
-    // The car is looked up by id and pgpb type before any selection.
-    val car = AppHolder.delegate.carInfo.getCar(event.carId, event.pgpbType)
-    // A car with an empty plate number is not selected. Instead the user is offered the car-select
-    // popup with the same type.
-    if (!car.plateNumber.isNullOrEmpty()) {
-        viewModel.selectCar(car, event.type, 0)
-        ParkingEventTracker.sendEventSelectedCar()
-    } else {
-        DialogUtil.showConfirmDialog(
-            activity,
-            titleText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_error_no_car),
-            okText = activity.getString(NaviVerticalStringIds.navi_vertical_parking_error_no_car_ok),
-            cancelText  = activity.getString(NaviVerticalStringIds.navi_vertical_close),
-            okEvent = {
-                viewModel.onEvent(
-                    ParkingHomeViewModel.UiEvent.ShowCarSelect(
-                        type =  event.type
-                    )
-                )
-            }
-        )
-    }
-
 }

@@ -92,7 +92,7 @@ fun ParkingGarriVexWaitingDialogContent(
 
         // The resource text passes through applyHighlightAndBold rather than being shown verbatim.
         Text(
-            applyHighlightAndBold(stringResource(NaviVerticalStringIds.`navi_vertical_parking_season_ticket_waiting_content2`)), Modifier
+            stringResource(NaviVerticalStringIds.`navi_vertical_parking_season_ticket_waiting_content2`).applyHighlightAndBold(), Modifier
                 .fillMaxWidth()
                 .padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 0.dp), DesignColorPalette.neutral3,
             textAlign = TextAlign.Center,
@@ -231,14 +231,14 @@ fun PreviewParkingGarriVexWaitingDialogContent() {
     TDesignTheme {
         ParkingGarriVexWaitingDialogContent(
             {}, {}, true, GarriVexWaiting(
-                "서울 예시구 예시빌딩 지하1층", parking3.Location(0.0, 0.0), "서울 예시구 예시빌딩 지하1층", "(우) 00000 서울 특별시 예시구 예시로 1", false, true, 2, 0
+                0, "서울 예시구 예시빌딩 지하1층", 0, 0, java.util.Date(0), "서울 예시구 예시빌딩 지하1층"
             ), listOf(
                 NearGarriVexItem(
-                    "주차장", "",  "", 10000L, 300000, 16f
+                    0, "주차장", 300000, 0, 16, app.config.server.GeoPoint(0.0, 0.0)
                 ), NearGarriVexItem(
-                    "주차장", "",  "", 10000L, 300000, 16f
+                    0, "주차장", 300000, 0, 16, app.config.server.GeoPoint(0.0, 0.0)
                 ), NearGarriVexItem(
-                    "주차장", "",  "", 10000L, 300000, 16f
+                    0, "주차장", 300000, 0, 16, app.config.server.GeoPoint(0.0, 0.0)
                 )
             ), {})
     }

@@ -4,21 +4,21 @@ import app.config.server.KatecPoint
 import androidx.compose.runtime.State
 import app.parking.filter.ParkingHomeUiState
 import app.parking.filter.ParkingStateBase
-import iq0.BizGroupSelection
+import app.search.model.BizGroupSelection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SearchResultHandler(private val viewModel: ParkingHomeViewModel, private val scope: CoroutineScope, private val state: State<ParkingHomeUiState?>) : (BizGroupSelection?) -> Unit {
+internal class SearchResultHandler(private val viewModel: ParkingHomeViewModel, private val scope: CoroutineScope, private val state: State<ParkingHomeUiState?>) : (BizGroupSelection?) -> Unit {
     override fun invoke(group: BizGroupSelection?) {
     // A closed sheet is collapsed right away, before the search result is handled, even if it has
     // no coordinates.
-    if (getSheetUiState(state).sheetType is ParkingStateBase.Closed) {
+    if (state.value?.sheetType is ParkingStateBase.Closed) {
         viewModel.setSheetType(ParkingStateBase.SheetTypeCollapsed)
     }
     scope.launch {
         val name = group?.keyword
-        val x = group?.x
-        val y = group?.y
+        val x = group?.destX
+        val y = group?.destY
         // A null group or a missing x or y skips the fetch and leaves the sheet as it is.
         if (x != null && y != null) {
             viewModel.fetchParkingLotWithCenterMarker(

@@ -10,7 +10,7 @@ import car.CarInfo
  * The event must be ShowCarSelect; the cast runs only after the car is saved and pass info is
  * fetched.
  */
-private class SelectedCarHandler(private val scope: CoroutineScope, private val activity: AppCompatActivity, private val viewModel: ParkingHomeViewModel, private val event: ParkingHomeViewModel.UiEvent) : (CarInfo) -> Unit {
+internal class SelectedCarHandler(private val scope: CoroutineScope, private val activity: AppCompatActivity, private val viewModel: ParkingHomeViewModel, private val event: ParkingHomeViewModel.UiEvent) : (CarInfo) -> Unit {
     override fun invoke(selectedCar: CarInfo) {
         scope.launch {
             // The selection is saved before fetchPassUserInfo runs, so the fetch can use the newly

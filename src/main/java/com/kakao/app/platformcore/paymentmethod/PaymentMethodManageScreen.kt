@@ -31,25 +31,35 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.RowScope
 
 import app.zenvilin.RenbezaAppBarDefaults
 import appinfo.BuildInfo
 import com.kakao.t.library.core.compose.LifecycleEventEffect
 import renbeza.dialog.RenbezaBottomSheetDialog
-import dialog.DecacornCommonDialogLayout
-import dialog.DialogButton
+import renbeza.dialog.RenbezaCommonDialogLayout as DecacornCommonDialogLayout
+import renbeza.button.RenbezaButtons
 import app.error3.getDefaultMessage
 import com.airbnb.mvrx.compose.collectAsState
 import app.identity2.IntentFactory
-import navigation.PhoneRegisterContract
 import app.identity2.PinResult
-import navigation.PinSetContract
+import app.identity2.PinValidationContract as PinSetContract
+import app.identity2.PinType
 import app.identity2.ScreenExitAction
 import payment3.PaymentProviders
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import scaffold.RenbezaScaffold
 import paymentmethod.section.LoadingSection
+import paymentmethod.section.CardSection
+import paymentmethod.section.GlobalCardSection
+import paymentmethod.section.PaypalSection
+import paymentmethod.section.PhoneSection
+import paymentmethod.section.TPointSection
+import com.kakao.t.platformcore.paypal.PaypalConnectActivity
+import unnamed.RenbezaTheme
 import paymentmethod.section.RetrySection
 import app.resources.provider.toast
 
@@ -63,6 +73,7 @@ fun PaymentMethodManageScreen(
     showKakaoTalkInstallGuide: () -> Unit,
     buildInfo: BuildInfo,
     initialProviderType: PaymentProviders.PaymentType?,
+    tPointWebUrl: String,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -76,14 +87,6 @@ fun PaymentMethodManageScreen(
                 }
                 else -> {
                 }
-            }
-        }
-    // Reloads only when registration reports success; a false result leaves the current state as
-    // it is.
-    val phoneLauncher =
-        rememberLauncherForActivityResult(PhoneRegisterContract()) { success ->
-            if (success) {
-                paymentMethodManageViewModel.initialize()
             }
         }
     // Used only to open the PIN screen; its result is not handled here.
@@ -101,7 +104,7 @@ fun PaymentMethodManageScreen(
 
     RenbezaScaffold(
         modifier = modifier,
-        containerColor = RenbezaTheme.colors.bg_0d7,
+        containerColor = RenbezaTheme.colors.bg,
         topBar = {
             TopAppBarSection(
                 onBackClick = onBackClick,
@@ -132,24 +135,24 @@ fun PaymentMethodManageScreen(
                     MainSection(
                         paymentScreenState = scene,
                         selectedType = initialProviderType,
-                        onPinSettingClick = { pinSettingLauncher.launch(Unit) },
-                        onPinPassCheckClick = { pinPassCheckLauncher.launch(Unit) },
-                        onRegisterCardClick = {
-                            registerGlobalCardLauncher.launch(IntentFactory.cardRegister(context, buildInfo))
-                        },
-                        onRegisterAccountClick = {
-                            registerGlobalCardLauncher.launch(IntentFactory.accountRegister(context, buildInfo))
-                        },
+                        onPinSettingClick = { pinSettingLauncher.launch(PinType.SetPin) },
+                        onPinPassCheckClick = { pinPassCheckLauncher.launch(PinType.LaunchPinFlow) },
+                        onRegisterCardClick = KakaoPayCardRegisterAction(paymentMethodManageViewModel),
+                        onDeleteCardClick = KakaoPayCardDeleteAction(paymentMethodManageViewModel),
                         onTPointNoticeBannerClick = onTPointNoticeBannerClick,
-                        onRegisterPhoneClick = { phoneLauncher.launch(Unit) },
+                        onRegisterPhoneClick = RegisterPhoneAction(paymentMethodManageViewModel),
                         onDeletePaypalClick = onDeletePaypalClick,
-                        onDeleteGlobalCardClick = { paymentMethodManageViewModel.showDeleteGlobalCardDialog() },
+                        onDeleteGlobalCardClick = SetDialogFromPayment(paymentMethodManageViewModel),
                         onDeletePhoneClick = onDeletePhoneClick,
                         onRegisterGlobalCardClick = { paymentMethodManageViewModel.requestGlobalCardAddUrl() },
-                        onRegisterPaypalClick = { paymentMethodManageViewModel.registerPaypal() },
-                        onLinkProviderClick = { provider -> paymentMethodManageViewModel.linkProvider(provider) },
-                        onLinkTPointClick = { paymentMethodManageViewModel.linkTPoint() },
-                        onSetDefaultMethodClick = { method -> paymentMethodManageViewModel.setDefaultMethod(method) },
+                        onRegisterPaypalClick = {
+                            // PaypalConnectActivity starts the PayPal vault flow for a "register_paypal" link.
+                            PaymentMethodManageTiara.Main.onRegisterPaypalClick()
+                            registerGlobalCardLauncher.launch(Intent(context, PaypalConnectActivity::class.java).setData(Uri.parse("app://register_paypal")))
+                        },
+                        onLinkProviderClick = RegisterCardClickHandler(paymentMethodManageViewModel),
+                        // Connecting or disconnecting the T point account happens on the T point web page.
+                        onLinkTPointClick = { registerGlobalCardLauncher.launch(IntentFactory.userawareWebview(context, url = tPointWebUrl)) },
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -175,9 +178,9 @@ fun PaymentMethodManageScreen(
             // Dismissing the sheet clears the dialog the same way Cancel does.
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
-                    icon = {
+                    header = {
                         Image(
-                            painter = painterResource(DrawableIds.ic_dialog_alert),
+                            painter = painterResource(DrawableIds.ic_48_warning),
                             contentDescription = null,
                         )
                     },
@@ -201,9 +204,9 @@ fun PaymentMethodManageScreen(
             // a resource id.
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
-                    icon = {
+                    header = {
                         Image(
-                            painter = painterResource(DrawableIds.ic_dialog_alert),
+                            painter = painterResource(DrawableIds.ic_48_warning),
                             contentDescription = null,
                         )
                     },
@@ -220,9 +223,9 @@ fun PaymentMethodManageScreen(
         is PaymentWarning.WarningByResource -> {
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
-                    icon = {
+                    header = {
                         Image(
-                            painter = painterResource(DrawableIds.ic_dialog_alert),
+                            painter = painterResource(DrawableIds.ic_48_warning),
                             contentDescription = null,
                         )
                     },
@@ -271,7 +274,7 @@ fun PaymentMethodManageScreen(
             }
             is PaymentSideEffect.RegisterPhone -> {
                 // The phone flow opened from a URL uses the shared launcher, so it reloads on any
-                // result, unlike phoneLauncher, which reloads only on success.
+                // result.
                 registerGlobalCardLauncher.launch(IntentFactory.phoneRegister(context, action.url))
             }
             else -> {
@@ -290,17 +293,16 @@ private fun MainSection(
     onPinSettingClick: () -> Unit,
     onPinPassCheckClick: () -> Unit,
     onRegisterCardClick: () -> Unit,
-    onRegisterAccountClick: () -> Unit,
+    onDeleteCardClick: () -> Unit,
     onTPointNoticeBannerClick: () -> Unit,
     onRegisterPhoneClick: () -> Unit,
     onDeletePaypalClick: () -> Unit,
-    onDeleteGlobalCardClick: () -> Unit,
+    onDeleteGlobalCardClick: (PaymentProviders.PaymentMethod) -> Unit,
     onDeletePhoneClick: () -> Unit,
     onRegisterGlobalCardClick: () -> Unit,
     onRegisterPaypalClick: () -> Unit,
     onLinkProviderClick: (PaymentProviders.Provider) -> Unit,
     onLinkTPointClick: () -> Unit,
-    onSetDefaultMethodClick: (PaymentProviders.PaymentMethod) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // false marks the expanded provider; at most one is expanded at a time
@@ -361,37 +363,30 @@ private fun MainSection(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        item {
-            PaymentMethodGuide(
-                modifier = Modifier.padding(horizontal = 16.dp),
-            )
-        }
-        // Always the second row, right after the guide and before the provider rows.
-        item { PaymentMethodItemContent(paymentScreenState, onPinPassCheckClick) }
+        // The PIN lock guide comes first, before the provider rows.
+        item { PinLockGuideContent(paymentScreenState, onPinPassCheckClick)(this) }
         items(paymentScreenState.paymentProviders) { provider ->
             ProviderListContent(
                 provider = provider,
                 providerStatus = providerStatus,
                 paymentScreenState = paymentScreenState,
                 onRegisterCardClick = onRegisterCardClick,
-                onRegisterAccountClick = onRegisterAccountClick,
+                onDeleteCardClick = onDeleteCardClick,
                 onTPointNoticeBannerClick = onTPointNoticeBannerClick,
                 onRegisterGlobalCardClick = onRegisterGlobalCardClick,
                 onRegisterPaypalClick = onRegisterPaypalClick,
                 onDeleteGlobalCardClick = onDeleteGlobalCardClick,
                 onDeletePhoneClick = onDeletePhoneClick,
                 onLinkTPointClick = onLinkTPointClick,
-                onSetDefaultMethodClick = onSetDefaultMethodClick,
                 onRegisterPhoneClick = onRegisterPhoneClick,
                 onDeletePaypalClick = onDeletePaypalClick,
                 onProviderExpansionChanged = onProviderExpansionChanged,
                 onLinkProviderClick = onLinkProviderClick,
             )
         }
-        // Added after every provider row and before the PIN lock guide at the bottom of the list.
-        item { AddPaymentMethodItemContent() }
+        // The passcode setup link closes the list.
         item {
-            PinLockGuideContent(onPinSettingClick = onPinSettingClick)
+            PasscodeSetupItemContent(onPinSettingClick)(this)
         }
     }
 }
@@ -425,3 +420,54 @@ private fun TopAppBarSection(
         )
     }
 }
+
+/**
+ * One provider row: the section of the provider's type, then an 8dp gap. The map's value is the
+ * section's expanded flag as the sections read it (false shows the body); a type missing from the
+ * map shows the header only.
+ */
+@Composable
+private fun ProviderListContent(
+    provider: PaymentProviders.Provider,
+    providerStatus: Map<PaymentProviders.PaymentType, Boolean>,
+    paymentScreenState: PaymentScreenState.Main,
+    onRegisterCardClick: () -> Unit,
+    onDeleteCardClick: () -> Unit,
+    onTPointNoticeBannerClick: () -> Unit,
+    onRegisterGlobalCardClick: () -> Unit,
+    onRegisterPaypalClick: () -> Unit,
+    onDeleteGlobalCardClick: (PaymentProviders.PaymentMethod) -> Unit,
+    onDeletePhoneClick: () -> Unit,
+    onLinkTPointClick: () -> Unit,
+    onRegisterPhoneClick: () -> Unit,
+    onDeletePaypalClick: () -> Unit,
+    onProviderExpansionChanged: (PaymentProviders.PaymentType) -> Unit,
+    onLinkProviderClick: (PaymentProviders.Provider) -> Unit,
+) {
+    val expanded = providerStatus[provider.type] ?: true
+    val onSectionClick = { onProviderExpansionChanged(provider.type) }
+    val modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
+    when (provider.type) {
+        PaymentProviders.PaymentType.TPOINT -> TPointSection(
+            expanded, paymentScreenState.limitedPointRate, onSectionClick, onLinkTPointClick, onLinkTPointClick,
+            onTPointNoticeBannerClick, provider, modifier,
+        )
+        PaymentProviders.PaymentType.CARD -> CardSection(
+            expanded, onSectionClick, onDeleteCardClick, onRegisterCardClick, { onLinkProviderClick(provider) }, provider, modifier,
+        )
+        PaymentProviders.PaymentType.PHONE -> PhoneSection(expanded, onSectionClick, onRegisterPhoneClick, onDeletePhoneClick, provider, modifier)
+        PaymentProviders.PaymentType.GLOBAL_CARD -> GlobalCardSection(
+            expanded, onSectionClick, onRegisterGlobalCardClick, onDeleteGlobalCardClick, provider, modifier,
+        )
+        PaymentProviders.PaymentType.PAYPAL -> PaypalSection(expanded, onSectionClick, onRegisterPaypalClick, onDeletePaypalClick, provider, modifier)
+        else -> Unit
+    }
+    Spacer(Modifier.height(8.dp))
+}
+
+/**
+ * A dialog button: the buttons of a row share its width.
+ */
+@Composable
+private fun RowScope.DialogButton(onClick: () -> Unit, content: @Composable RowScope.() -> Unit) =
+    RenbezaButtons.PrimaryH52(onClick = onClick, modifier = Modifier.weight(1f), content = content)

@@ -1,7 +1,7 @@
 package com.brisavik.navi.vertical.composite.presentation.ui.booking
 
 import app.bootstrap.AppHolder
-import event.CompositeBookingActionEvent.*
+import app.parking.effect.ParkingEffect.*
 import kotlinx.coroutines.flow.collectLatest
 import app.navigation2.NaviVerticalStringIds
 import app.toast.showToast
@@ -22,16 +22,16 @@ class ActionEventFlowCollector(
         activity.viewModel.actionEvent.collectLatest { event ->
             when (event) {
                 is ShowToast -> event.msg?.let { activity.showToast(it) }
-                is ShowBookingApiError -> activity.showBookingApiError(event.needToFinish)
-                is CallToNumber -> activity.callToNumber(event.number)
-                is CancelBookingFail -> activity.cancelBookingFail()
+                is ShowBookingApiError -> activity.showApiError(event.needToFinish)
+                is CallToNumber -> activity.dialNumber(event.number)
+                is CancelBookingFail -> activity.showCancelFailDialog()
                 is StartPolling -> activity.startPolling(
                     event.duration,
                     event.count,
                     event.needFetchFirst,
                     event.needLoading,
                 )
-                is StopPolling -> activity.stopPolling()
+                is StopPolling -> activity.stopPolling2()
                 is RedirectToUnpaid -> activity.redirectToUnpaid(
                     event.verticalCode,
                     event.unpaidId,
@@ -42,20 +42,20 @@ class ActionEventFlowCollector(
                     event.address,
                     event.wgs84,
                 )
-                is StopCharging -> activity.stopCharging()
-                is ReVerifyBriteRio -> activity.reVerifyBriteRio()
-                is ReQRScan -> activity.reQrScan()
-                is WriteReview -> activity.writeReview(event.reviewId)
+                is StopCharging -> activity.showStopChargingDialog()
+                is ReVerifyBriteRio -> activity.showElectroQrWithHome2()
+                is ReQRScan -> activity.showElectroQrWithHomeAndFinish()
+                is WriteReview -> activity.openReviewWebView(event.reviewId)
                 is ReserveAgent -> activity.reserveAgent(event.wgs84)
                 is CallAgent -> activity.callAgent(event.wgs84)
-                is CheckExitInfo -> activity.checkExitInfo(event.count, event.minutes)
-                is ScanReceipt -> activity.scanReceipt(event.bookingId)
-                is UpdateParkingPickBlockExit -> activity.updateParkingPickBlockExit(event.registered)
-                is ShowDiscountPolicy -> activity.showDiscountPolicy(event.title, event.discountPolicy)
-                is CancelParkingAppPayment -> activity.cancelParkingAppPayment()
-                is CancelParkingAppPaymentSuccess -> activity.cancelParkingAppPaymentSuccess()
-                is CancelParkingAppPaymentFail -> activity.cancelParkingAppPaymentFail(event.reason)
-                is ShowChangePaymentSuccess -> activity.showChangePaymentSuccess()
+                is CheckExitInfo -> activity.showCheckExitInfoDialog(event.count, event.minutes)
+                is ScanReceipt -> activity.openParkingScan(event.bookingId)
+                is UpdateParkingPickBlockExit -> activity.updateParkingPickBlock(event.registered)
+                is ShowDiscountPolicy -> activity.showDiscountPolicyDialog(event.title, event.discountPolicy)
+                is CancelParkingAppPayment -> activity.showCancelParkingPickReasonDialog()
+                is CancelParkingAppPaymentSuccess -> activity.showCancelParkingPickSuccessDialog()
+                is CancelParkingAppPaymentFail -> activity.showCancelParkingPickFailDialog(event.reason)
+                is ShowChangePaymentSuccess -> activity.showSelectPaymentSuccess()
                 is ShowChangePaymentFail -> {
                     // Error codes for a booking that is already canceled or already completed
                     val text = when (event.errorCode) {
@@ -71,15 +71,15 @@ class ActionEventFlowCollector(
                     }
                     // A null text reaches the activity unchanged, so an unknown error code still
                     // reports the failure.
-                    activity.showChangePaymentFail(text)
+                    activity.showChangePaymentError(text)
                 }
-                is ElectroRecharge -> activity.electroRecharge(event.prepayPickId)
+                is ElectroRecharge -> activity.requestElectroRecharge(event.prepayPickId)
                 is HideProgressElectroStopBooking -> {
                     // This handler calls the view model directly instead of forwarding to the
                     // activity.
                     activity.viewModel.hideProgressElectroBookingStopWithTimeout(true)
                 }
-                is GoToParkingHome -> activity.moveToVertical(VerticalCode.PARKING)
+                is GoToParkingHome -> activity.moveToVerticalMain(VerticalCode.PARKING)
                 is ElectroReview -> {
                     // The pending flag is set before the review is posted, so it is already true
                     // when posting starts.
@@ -87,18 +87,17 @@ class ActionEventFlowCollector(
                     activity.viewModel.postElectroReview()
                 }
                 is ShowCarOwnerWebView -> AppHolder.delegate.screen.showCarOwnerWebView(
-                    activity = activity,
+                    context = activity,
                     url = event.url,
-                    isWebViewType = true,
                 )
-                is ShowParkingPassRegisterPopup -> activity.showParkingPassRegisterPopup(
+                is ShowParkingPassRegisterPopup -> activity.showParkingPassRegisterDialog(
                     event.request,
-                    event.copy,
+                    event.copy ?: return@collectLatest,
                 )
                 is ShowParkingPassPage -> AppHolder.delegate.screen.showParkingPassActivity(
                     activity, event.carId, event.passId, event.cardKey,
                 )
-                is ShowParkingLotInfoPopup -> activity.showParkingLotInfoPopup(
+                is ShowParkingLotInfoPopup -> activity.showParkingInfoPopup(
                     event.data, event.parkingPick,
                 )
                 is ShowRegisterIdWebView -> AppHolder.delegate.user.showRegisterIdWebView(activity)
