@@ -126,27 +126,29 @@ def aar_res(name, res):
 
 
 # The type byte of the numbers that the code's resource-id holders hard-code (0x7fTTEEEE), as they use them.
-HOLDER_TYPES = {0x06: "color", 0x07: "dimen", 0x08: "drawable", 0x09: "font", 0x0a: "id", 0x0d: "layout",
+HOLDER_TYPES = {0x03: "array", 0x06: "color", 0x07: "dimen", 0x08: "drawable", 0x09: "font", 0x0a: "id", 0x0d: "layout",
                 0x0f: "mipmap", 0x11: "raw", 0x12: "string", 0x13: "style"}
-HOLDER_ID = re.compile(r'\b(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|2131\d{6})\b')
-VALUES_NAME = re.compile(r'<(string|color|dimen|style|item type="(\w+)")\s+name="([\w.]+)"')
+HOLDER_ID = re.compile(r'\b(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|213\d{7})\b')
+VALUES_NAME = re.compile(r'<(string|color|dimen|style|item type="(\w+)"|(?:string-|integer-)?(array))\s+name="([\w.]+)"')
+ITEM_NAME_FIRST = re.compile(r'<item\s+name="([\w.]+)"\s+type="(\w+)"')
 
 
 def defined_resources():
-    """(type, name) of every resource that src/main/res defines."""
+    """(type, name) of every resource that src/main/res defines, with the name as written (a style's dots)."""
     res = os.path.join(ROOT, "src/main/res")
-    found = set()
+    found = {}
     for dp, _, fns in os.walk(res):
         folder = os.path.basename(dp).split("-")[0]
         for fn in fns:
             path = os.path.join(dp, fn)
             if folder != "values":
-                found.add((folder, fn.split(".")[0]))
+                found[(folder, fn.split(".")[0])] = fn.split(".")[0]
             if fn.endswith(".xml"):
                 text = open(path, encoding="utf-8", errors="replace").read()
-                found.update(("id", n) for n in re.findall(r'"@\+id/(\w+)"', text))
-                for kind, item_type, name in VALUES_NAME.findall(text):
-                    found.add((item_type or kind, name.replace(".", "_")))
+                found.update((("id", n), n) for n in re.findall(r'"@\+id/(\w+)"', text))
+                for kind, item_type, array, name in VALUES_NAME.findall(text):
+                    found[(array or item_type or kind, name.replace(".", "_"))] = name
+                found.update(((t, n), n) for n, t in ITEM_NAME_FIRST.findall(text))
     return found
 
 
@@ -172,7 +174,7 @@ def public_ids():
         for (kind, name), number in sorted(pinned.items()):
             if kind == "id":  # aapt reads the layouts' ids after this file
                 f.write(f'    <item type="id" name="{name}"/>\n')
-            f.write(f'    <public type="{kind}" name="{name}" id="0x{number:08x}"/>\n')
+            f.write(f'    <public type="{kind}" name="{defined[(kind, name)]}" id="0x{number:08x}"/>\n')
         f.write("</resources>\n")
     return os.path.dirname(out)
 
