@@ -3,6 +3,7 @@ package auto
 import android.app.Application
 import app.torravan.ServicePlugin
 import app.auto.wiring.AutoConnectionModule
+import app.auto.wiring.autoProjectionModule
 import app.AppDelegateHolder
 import org.koin.core.module.Module
 import app.car.di.presentationModule as aaModule
@@ -10,7 +11,7 @@ import app.car.di.presentationModule as aaModule
 class AutoServiceModule : ServicePlugin {
 
     override val koinModule: List<Module>
-        get() = AppDelegateHolder.koinModule + aaModule
+        get() = AppDelegateHolder.koinModule + aaModule + autoProjectionModule
 
     override val serviceName: String = "AUTO"
 

@@ -1,6 +1,10 @@
 package nm
 
+import app.payment.calc.couponRepositoryDefinition
 import app.payment.calc.paymentMethodRepositoryDefinition
+import app.payment3.DefaultPaymentInfoService
+import app.payment5.CouponApi
+import app.payment5.PaymentInfoProvider
 import app.payment5.PaymentMethodRepository
 import di.ExportType
 import di.ModuleProvider
@@ -9,12 +13,15 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The SDK's repositories: the payment methods that TSdkImpl and the PayPal screen read.
+ * The SDK's repositories: the payment methods that TSdkImpl and the PayPal screen read, the coupons,
+ * and the payment info that the payment setup and PaymentBridge read.
  */
 object RepositoryModule : ModuleProvider {
     override val module: Module = module {
         single<PaymentMethodRepository>(definition = paymentMethodRepositoryDefinition)
+        factory(definition = couponRepositoryDefinition)
+        factory<PaymentInfoProvider> { DefaultPaymentInfoService(get(), get(), get(), get(), get()) }
     }
 
-    override val exportTypes: List<ExportType> = listOf(typed(PaymentMethodRepository::class))
+    override val exportTypes: List<ExportType> = listOf(typed(PaymentMethodRepository::class), typed(CouponApi::class), typed(PaymentInfoProvider::class))
 }

@@ -11,6 +11,7 @@ import com.brisavik.navi.vertical.valet.presentation.ui.main.ValetMainActivity
 import com.brisavik.navi.vertical.valet.presentation.ui.register.ValetRegisterActivity
 import org.koin.core.component.KoinComponent
 import valet.ValetSdk
+import util.addActivityNewTaskFlagIfNeeded
 
 object ValetPageRouter: KoinComponent {
     
@@ -31,7 +32,7 @@ object ValetPageRouter: KoinComponent {
         if (context is ValetMainActivity) return
 
         context.startActivity(
-            ValetMainActivity.newIntent(context)
+            ValetMainActivity.newIntent(context).apply { addActivityNewTaskFlagIfNeeded(context) }
         )
         if (finishBeforeActivity) {
             finishActivity(context)
@@ -45,7 +46,7 @@ object ValetPageRouter: KoinComponent {
         if (context is ValetFailActivity) return
 
         context.startActivity(
-            ValetFailActivity.newIntent(context)
+            ValetFailActivity.newIntent(context).apply { addActivityNewTaskFlagIfNeeded(context) }
         )
         // The fail page always closes the valet activity that opened it.
         finishActivity(context)
@@ -63,7 +64,7 @@ object ValetPageRouter: KoinComponent {
         context.startActivity(
             ValetRegisterActivity.newIntent(
                 context, carNumber, null, isFromPush
-            )
+            ).apply { addActivityNewTaskFlagIfNeeded(context) }
         )
     }
 

@@ -62,6 +62,7 @@ import parking.filter.ui.LoadingWaitOneMinute
 import parking.map.ParkingFilterMode as ParkingMapEvent
 import parking.map.ParkingMapUiState
 import app.map.bridge.MapBinder
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun HomeBackgroundDim(homeViewModel: ParkingHomeViewModel, sheetOffset: Float, bottomPadding: Float) {
@@ -94,13 +95,16 @@ fun HomeEventHandler(
     mapViewModel: ParkingMapViewModel,
     onUiEvent: ((ParkingBaseViewModel.UiEvent) -> Unit)? = null
 ) {
-    val panelState: ParkingHomeUiState by homeViewModel.uiState.collectAsState()
-    val filterState: FilterState2 by homeViewModel.filterState.collectAsState()
-    var parkingOptionList by remember { mutableStateOf(filterState.filter.optionList) }
+    val panelStateHolder = homeViewModel.uiState.collectAsState()
+    val panelState: ParkingHomeUiState by panelStateHolder
+    val filterStateHolder = homeViewModel.filterState.collectAsState()
+    val filterState: FilterState2 by filterStateHolder
+    val parkingOptionListHolder = remember { mutableStateOf(filterState.filter.optionList) }
+    var parkingOptionList by parkingOptionListHolder
     // The hosting activity must be an AppCompatActivity; the cast throws otherwise.
     val context = LocalContext.current as AppCompatActivity
     val lifecycleOwner = LocalLifecycleOwner.current
-    var mapBinder: MapBinder? = null
+    val mapBinder = Ref.ObjectRef<MapBinder?>()
     val coroutineScope = rememberCoroutineScope()
     LaunchedEffect(key1 = Unit) {
         homeViewModel.commonUIEvent.observe(lifecycleOwner, EventObserver {
@@ -108,6 +112,11 @@ fun HomeEventHandler(
         })
     }
     LaunchedEffect(key1 = Unit) {
+        // Every other event (search, markers, dialogs, navigation) goes to ParkingEffectHandler.
+        val effectHandler = ParkingEffectHandler(
+            homeViewModel, mapViewModel, this, context, coroutineScope, mapBinder,
+            panelStateHolder, filterStateHolder, parkingOptionListHolder,
+        )
         homeViewModel
             .uiEventState
             .onEach { event ->
@@ -115,7 +124,7 @@ fun HomeEventHandler(
                     // filterState is a delegated state, so this reads the filter current when the
                     // event arrives, not the one from the first composition.
                     ParkingHomeViewModel.UiEvent.OpenSearch -> parkingOptionList = filterState.filter.optionList
-                    else -> Unit
+                    else -> effectHandler(event)
                 }
             }
             .launchIn(this)
@@ -131,7 +140,7 @@ fun HomeEventHandler(
         // Registered without a lifecycle owner, so it stays active until remove() is called in
         // onDispose.
         context.onBackPressedDispatcher.addCallback(backPress)
-        mapBinder = MapBinder(
+        mapBinder.element = MapBinder(
             mapViewModel.mapUiState,
             mapViewModel.mapCameraEvent,
             onMapReady = { mapViewModel.onMapReady() },
@@ -164,7 +173,7 @@ fun HomeEventHandler(
         // Clears the binder and detaches both the lifecycle observer and the back callback, so
         // none of them outlives this composable.
         onDispose {
-            mapBinder = null
+            mapBinder.element = null
             lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
             backPress.remove()
         }

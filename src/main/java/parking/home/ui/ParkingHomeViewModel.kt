@@ -228,8 +228,77 @@ class ParkingHomeViewModel(
     changeFilter(filter.copy(typeList = filter.getToggledTypeOptions(type)), needFetch = true)
   }
 
-  fun updateFilterState(optionList: List<FilterState2.Filter.ParkingOptionItem>, needFetch: Boolean) {
-    changeFilter(filterState.value.filter.copy(optionList = optionList), needFetch)
+  fun updateFilterState(
+    optionList: List<FilterState2.Filter.ParkingOptionItem> = filterState.value.filter.optionList,
+    needFetch: Boolean = true,
+    selectedDateTime: DateTime? = null,
+    sort: FilterState2.Filter.ParkingSortItem? = null,
+  ) {
+    val filter = filterState.value.filter
+    changeFilter(filter.copy(optionList = optionList, date = selectedDateTime ?: filter.date, sort = sort ?: filter.sort), needFetch)
+  }
+
+  /** Searches again around the map centre with the current filter. */
+  fun refresh() {
+    fetchParkingLotWithCenterMarker(null, null)
+  }
+
+  /** The recommended lots around [geoPoint] for the current filter, shown in the sheet and on the map. */
+  fun fetchRecommendList(geoPoint: GeoPoint) {
+    launch {
+      val filter = filterState.value.filter
+      uiState.update { it.copy(recommend = RecommendResult.Loading) }
+      val lots = fetchRecommendParkingLots(
+        currentGpsPoint = AppHolder.delegate.location.currentGpsPoint(),
+        geoPoint = geoPoint,
+        date = if (filter.isGarriVex()) null else {
+          val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.KOREA)
+          format.timeZone = TimeZone.getTimeZone("UTC")
+          format.format(DateFormatter.toDate(filter.date ?: DateTime.now()))
+        },
+        payType = filter.toFilteringStr(),
+        sortType = filter.sort.toSelectedOption()?.type?.name,
+        startHour = null,
+        startMinute = null,
+      )
+      uiState.update { it.copy(recommend = if (lots.isEmpty()) RecommendResult.Empty else RecommendResult.Success(lots)) }
+      updateUiEvent(UiEvent.UpdateParkingLots(lots, filter, moveToCameraFit = true))
+    }
+  }
+
+  /** Clears the local (non-partner) lots, as for season-ticket searches. */
+  fun clearLocalList() {
+    uiState.update { it.copy(local = LocalParkingResult.Empty) }
+    updateUiEvent(UiEvent.UpdateLocalParkingLots(emptyList()))
+  }
+
+  /** Refreshes the pass state of the selected car (registration, pass or payment warning). */
+  suspend fun fetchPassUserInfo(closeSheet: Boolean = false) {
+    val carManager = AppHolder.delegate.carInfo
+    val selectedCar = carManager.getSelectedCarInfo() ?: return
+    when (val result = passUserInfoUseCase()) {
+      is Result2.Success -> ParkingPassSyncLambda(carManager.getCarInfoList(), this, closeSheet, selectedCar).invoke(result.result)
+      is Result2.Error -> PassErrorHandlerLambda(this, closeSheet, selectedCar).invoke(
+        result.throwable as? VerticalApiException ?: VerticalApiException.UnexpectedException(result.throwable, result.throwable.message ?: ""))
+    }
+  }
+
+  /** The onsite popup's button: the first car in/out log here opens (or enters with its pass). */
+  fun clickOnsitePopup() {
+    onsiteInOutLogs.firstOrNull()?.let { launchInOutLogDetail(InOutLog = it, ref = null) }
+  }
+
+  fun cancelGarriVexWaiting(waitingId: Int) {
+    launch {
+      showProgress()
+      garriVexRepository.deleteGarriVexWaiting(waitingId)
+      hideProgress()
+    }
+  }
+
+  /** A nearby season ticket picked in the waiting popup: the list moves to that parking lot. */
+  fun clickNearGarriVexItem(item: NearGarriVexItem) {
+    launch { fetchParkingLotsSuspend(item) }
   }
 
   /** Opens the my-parking sheet. */

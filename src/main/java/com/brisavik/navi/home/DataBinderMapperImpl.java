@@ -281,6 +281,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WEBVIEWNETWORKERRORLAYOUT = 88;
 
+  private static final int LAYOUT_ACTIVITYMOREERRORREPORTFULL = 89;
+
+  private static final int LAYOUT_TELTEVIOVIEWPICKERITEM = 90;
+
+  private static final int LAYOUT_VIEWTELTEVIOMEDIAPLAYER = 91;
+
+  private static final int LAYOUT_DIALOGUSERFEEDBACKERROR = 92;
+
   // Maps layout resource ids to the local indices handled by getDataBinder.
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(88);
 
@@ -373,6 +381,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.view_more_withdraw, LAYOUT_VIEWMOREWITHDRAW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.webview_error_layout, LAYOUT_WEBVIEWERRORLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.webview_network_error_layout, LAYOUT_WEBVIEWNETWORKERRORLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.res2.LayoutIds.activity_more_error_report_full, LAYOUT_ACTIVITYMOREERRORREPORTFULL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.res4.LayoutRes.teltevio_view_picker_item, LAYOUT_TELTEVIOVIEWPICKERITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.res4.LayoutRes.view_teltevio_media_player, LAYOUT_VIEWTELTEVIOMEDIAPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.res2.LayoutIds.dialog_user_feedback_error, LAYOUT_DIALOGUSERFEEDBACKERROR);
   }
 
   @Override
@@ -384,6 +396,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYMOREERRORREPORTFULL: {
+          if ("layout/activity_more_error_report_full_0".equals(tag)) {
+            return new app.ui.binding2.MoreErrorReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_more_error_report_full is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TELTEVIOVIEWPICKERITEM: {
+          if ("layout/teltevio_view_picker_item_0".equals(tag)) {
+            return new app.teltevio.binding.PickerItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for teltevio_view_picker_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWTELTEVIOMEDIAPLAYER: {
+          if ("layout/view_teltevio_media_player_0".equals(tag)) {
+            return new app.teltevio.binding.MediaPlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_teltevio_media_player is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGUSERFEEDBACKERROR: {
+          if ("layout/dialog_user_feedback_error_0".equals(tag)) {
+            return new app.ui.binding2.DialogUserFeedbackErrorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_user_feedback_error is invalid. Received: " + tag);
+        }
         case  LAYOUT_DIALOGWHITETIMEPICKER: {
           if ("layout/dialog_white_time_picker_0".equals(tag)) {
             return new TimePickerDialogBinding(component, view);
@@ -1151,6 +1187,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_more_withdraw_0", LayoutRes.view_more_withdraw);
       sKeys.put("layout/webview_error_layout_0", LayoutRes.webview_error_layout);
       sKeys.put("layout/webview_network_error_layout_0", LayoutRes.webview_network_error_layout);
+      sKeys.put("layout/activity_more_error_report_full_0", app.res2.LayoutIds.activity_more_error_report_full);
+      sKeys.put("layout/teltevio_view_picker_item_0", app.res4.LayoutRes.teltevio_view_picker_item);
+      sKeys.put("layout/view_teltevio_media_player_0", app.res4.LayoutRes.view_teltevio_media_player);
+      sKeys.put("layout/dialog_user_feedback_error_0", app.res2.LayoutIds.dialog_user_feedback_error);
     }
   }
 }

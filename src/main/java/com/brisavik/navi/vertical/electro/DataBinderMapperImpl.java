@@ -164,6 +164,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The list is built fresh on every call.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.brisavik.navi.vertical.common.DataBinderMapperImpl());
     return result;
   }
 

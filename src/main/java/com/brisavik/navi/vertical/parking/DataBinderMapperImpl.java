@@ -21,6 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Layouts this module does not bind are resolved through these mappers.
     final ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.brisavik.navi.vertical.common.DataBinderMapperImpl());
     return result;
   }
 

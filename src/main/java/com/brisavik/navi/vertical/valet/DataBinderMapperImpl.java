@@ -108,6 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Layouts missing from layoutCodes are resolved through these mappers instead.
     final ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.brisavik.navi.vertical.common.DataBinderMapperImpl());
     return result;
   }
 

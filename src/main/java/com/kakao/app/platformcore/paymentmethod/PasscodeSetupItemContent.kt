@@ -14,7 +14,7 @@ import unnamed.ThemeTokens
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
 
-private class PasscodeSetupItemContent(
+internal class PasscodeSetupItemContent(
     private val onClick: () -> Unit
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.kakao.app.platformcore.paymentmethod
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 import payment3.PaymentProviders
 
-private class RegisterCardClickHandler(
+internal class RegisterCardClickHandler(
     private val viewModel: PaymentMethodViewModel
 ) : (PaymentProviders.Provider) -> Unit {
     override fun invoke(provider: PaymentProviders.Provider) {

@@ -21,7 +21,7 @@ class BookingConfirmHandler(
             )
             CompositePageNavigator.startCompositePage(activity, params)
         } else {
-            activity.close()
+            activity.finish()
         }
     }
 }

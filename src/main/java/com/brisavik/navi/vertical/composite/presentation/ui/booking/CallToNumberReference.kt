@@ -6,5 +6,5 @@ package com.brisavik.navi.vertical.composite.presentation.ui.booking
 class CallToNumberReference(
     private val activity: CompositeBookingActivity,
 ) : (String) -> Unit {
-    override fun invoke(number: String) = activity.callToNumber(number)
+    override fun invoke(number: String) = activity.dialNumber(number)
 }

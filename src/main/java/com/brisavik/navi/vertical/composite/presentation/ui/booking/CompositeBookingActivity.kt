@@ -83,6 +83,9 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
      */
     private var refreshOnResume = false
 
+    /** Set when an electro review is posted from the booking's action events. */
+    internal var electroReviewPending = false
+
     /**
      * Holds the current and chosen payment methods while the PIN screen is open. requestPinCheck
      * sets them and pinLauncher reads them. They live only in memory, so a recreated activity
@@ -231,6 +234,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     private fun startLifecycleCollection() {
         lifecycle.coroutineScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ActionEventFlowCollector(this@CompositeBookingActivity).collect()
             }
         }
     }
@@ -245,7 +249,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         AnalyticsLogger.sendClickMoveToPoiDetail()
     }
 
-    private fun moveToVerticalMain(verticalCode: VerticalCode){
+    internal fun moveToVerticalMain(verticalCode: VerticalCode){
         when (verticalCode) {
             VerticalCode.VALET -> {
                 // Valet opens the main navi screen first and the valet main screen second.
@@ -263,7 +267,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     /**
      * 더보기 버튼 클릭 옵션 팝업
      **/
-    private fun showMoreMenu(verticalCode: VerticalCode, cancelAvailable: Boolean) {
+    internal fun showMoreMenu(verticalCode: VerticalCode, cancelAvailable: Boolean) {
         // Item order is tied to the click handler below. Index 0 is always the inquiry, and index
         // 1 exists only when cancelAvailable is true.
         val bookingDetailTabList: MutableList<String> = mutableListOf<String>()
@@ -329,7 +333,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
      * 예약이 완료된 경우 해당 서비스 메인으로, 그렇지 않으면 메인 화면으로 이동한다.
      * 인텐트에 isPageFinishNoAction 이 설정된 경우 화면만 닫는다.
      */
-    private fun routeByBookingState() {
+    internal fun routeByBookingState() {
         // When set, closing only finishes this activity and skips every screen move below.
         val isPageFinishNoAction = intent.getBooleanExtra("isPageFinishNoAction", false)
         if (isPageFinishNoAction) {
@@ -378,16 +382,16 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     /**
      * EV 충전금 충전 결제 요청
      */
-    private fun requestElectroRecharge(prePayId: Int) {
+    internal fun requestElectroRecharge(prePayId: Int) {
         viewModel.postElectroRecharge(prePayId)
     }
 
-    private fun showElectroQrWithHome2() {
+    internal fun showElectroQrWithHome2() {
         AppHolder.delegate.screen.showElectroQrWithHome(context = this)
         finish()
     }
 
-    private fun showElectroQrWithHomeAndFinish() {
+    internal fun showElectroQrWithHomeAndFinish() {
         AppHolder.delegate.screen.showElectroQrWithHome(context = this)
         finish()
     }
@@ -395,7 +399,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     /**
      * 정산 실패 화면으로 이동
      */
-    private fun redirectToUnpaid(
+    internal fun redirectToUnpaid(
         verticalCode: String,
         unpaidId: Long?,
         bookingId: String
@@ -434,25 +438,25 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         }
     }
 
-    private fun updateParkingPickBlock(registered: Boolean) {
+    internal fun updateParkingPickBlock(registered: Boolean) {
         viewModel.updateParkingPickBlockExit(registered)
         // The event receives the inverse of registered as text. For example, registered true sends
         // "false".
         AnalyticsLogger.sendClickRequestParkingSale("${!registered}")
     }
 
-    private fun reserveAgent(wgs84: Wgs84Point?) {
+    internal fun reserveAgent(wgs84: Wgs84Point?) {
         openDriverApp(wgs84)
         AnalyticsLogger.sendClickReserveAgent()
     }
 
-    private fun callAgent(wgs84: Wgs84Point?) {
+    internal fun callAgent(wgs84: Wgs84Point?) {
         openDriverApp(wgs84)
         AnalyticsLogger.sendClickCallAgent()
     }
 
     //전화걸기
-    private fun dialNumber(number: String) {
+    internal fun dialNumber(number: String) {
         try {
             // ACTION_DIAL only fills in the dialer and never places the call, so no CALL_PHONE
             // permission is involved. Any exception while parsing or launching ends the call
@@ -467,13 +471,13 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
 
-    private fun openParkingScan(bookingId: String) {
+    internal fun openParkingScan(bookingId: String) {
         startActivity(CompositeParkingScanActivity.newIntent(this, bookingId))
 
         AnalyticsLogger.sendClickScanReceipt()
     }
 
-    private fun openReviewWebView(reviewId: Long) {
+    internal fun openReviewWebView(reviewId: Long) {
         val webUrl = ServiceConstants.REVIEW_URL + reviewId
         // Set before the web view opens, so returning to this screen triggers one reload of the
         // booking.
@@ -487,7 +491,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     //길안내 화면 실행
-    private fun startNavi(
+    internal fun startNavi(
         name: String,
         address: String,
         wgs84: Wgs84Point
@@ -518,7 +522,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
 
     // Dialogs / BottomSheets ====================================================================================
 
-    private fun showApiError(needToFinish: Boolean) {
+    internal fun showApiError(needToFinish: Boolean) {
         showDefaultError(
             title = null,
             message = getString(NaviVerticalStringIds.navi_vertical_composite_booking_api_error),
@@ -531,7 +535,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         )
     }
 
-    private fun showCheckExitInfoDialog(count: Int, minutes: Int) {
+    internal fun showCheckExitInfoDialog(count: Int, minutes: Int) {
         var spanBuilder: SpannableStringBuilder
         when {
             // Branch order decides the message. Example: count 2 and minutes 0 gives desc2, count
@@ -583,7 +587,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         AnalyticsLogger.sendPageViewCheckExitInfo()
     }
 
-    private fun showStopChargingDialog() {
+    internal fun showStopChargingDialog() {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_stop_charging_popup_title),
@@ -603,7 +607,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         AnalyticsLogger.sendPageViewStopCharging()
     }
 
-    private fun showCancelParkingPickReasonDialog() {
+    internal fun showCancelParkingPickReasonDialog() {
         val reasonList = listOf(
             getString(NaviVerticalStringIds.navi_vertical_composite_booking_cancel_parking_pick_reason_popup_reason1),
             getString(NaviVerticalStringIds.navi_vertical_composite_booking_cancel_parking_pick_reason_popup_reason2),
@@ -624,7 +628,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         AnalyticsLogger.sendPageViewCancelParkingPick()
     }
 
-    private fun showCancelParkingPickSuccessDialog() {
+    internal fun showCancelParkingPickSuccessDialog() {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_cancel_parking_pick_success_popup_title),
@@ -636,7 +640,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         )
     }
 
-    private fun showCancelParkingPickFailDialog(errorCode: String) {
+    internal fun showCancelParkingPickFailDialog(errorCode: String) {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_cancel_parking_pick_fail_popup_title),
@@ -653,7 +657,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     //예약 취소 실패
-    private fun showCancelFailDialog() {
+    internal fun showCancelFailDialog() {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_common_action_cancel_popup_fail_title),
@@ -672,7 +676,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
 
-    private fun showChangePaymentPopup(successResult: CompositeBookingPriceState.Payment?) {
+    internal fun showChangePaymentPopup(successResult: CompositeBookingPriceState.Payment?) {
         lifecycleScope.launch {
 
             // Both a loaded price and a payment result are required. If either is missing, no
@@ -712,7 +716,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
 
-    private fun showSelectPaymentSuccess() {
+    internal fun showSelectPaymentSuccess() {
         DialogUtil.showConfirmDialog(
             context = this,
             title = getString(NaviVerticalStringIds.navi_vertical_composite_booking_select_payment_success_popup_title),
@@ -723,7 +727,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         )
     }
 
-    private fun showChangePaymentError(message: String?) {
+    internal fun showChangePaymentError(message: String?) {
         // A null server message falls back to the generic failure text.
         DialogUtil.showConfirmDialog(
             context = this,
@@ -737,7 +741,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     // 할인 정책 안내 Dialog
-    private fun showDiscountPolicyDialog(title: String, discountPolicy: ParkingPickStatus.DiscountPolicy) {
+    internal fun showDiscountPolicyDialog(title: String, discountPolicy: ParkingPickStatus.DiscountPolicy) {
         DialogUtil.showConfirmDialog(
             context = this,
             title = title,
@@ -750,7 +754,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     // 등록하기
-    private fun showParkingPassRegisterDialog(parkingPassRequest: ParkingPassRegisterRequest, copy: ParkingPassInfo) {
+    internal fun showParkingPassRegisterDialog(parkingPassRequest: ParkingPassRegisterRequest, copy: ParkingPassInfo) {
         AnalyticsLogger.sendPageViewParkingPassRegister()
         // Shared between the dialog content and the close handler, so the dismiss logic sees the
         // scroll position the content reports.
@@ -773,7 +777,7 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
     }
 
     // 주차장 정보 팝업
-    private fun showParkingInfoPopup(data: ActionCard, parkingPick: ParkingPickStatus) {
+    internal fun showParkingInfoPopup(data: ActionCard, parkingPick: ParkingPickStatus) {
         AnalyticsLogger.sendPageViewParkingInfoPopup(data)
 
         // A card without a button gets a close-only dialog. Every other type gets a confirm button
@@ -807,12 +811,12 @@ class CompositeBookingActivity : CompositeBaseActivity(), KoinProvider {
         }
     }
 
-    private fun startPolling(duration: Duration, count: Int, needFetchFirst: Boolean, needLoading: Boolean) {
+    internal fun startPolling(duration: Duration, count: Int, needFetchFirst: Boolean, needLoading: Boolean) {
         // The last argument is always false from this screen.
         viewModel.startPolling(duration, count, needFetchFirst, needLoading, false)
     }
 
-    private fun stopPolling2() {
+    internal fun stopPolling2() {
         viewModel.stopPolling()
     }
 

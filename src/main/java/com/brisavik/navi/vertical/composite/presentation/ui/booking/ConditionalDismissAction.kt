@@ -9,7 +9,7 @@ class ConditionalDismissAction(
      */
     override fun invoke() {
         if (shouldClose) {
-            activity.close()
+            activity.finish()
         }
     }
 }

@@ -6,5 +6,5 @@ package com.brisavik.navi.vertical.composite.presentation.ui.booking
 class FinishScreenReference(
     private val activity: CompositeBookingActivity,
 ) : () -> Unit {
-    override fun invoke() = activity.onFinish()
+    override fun invoke() = activity.routeByBookingState()
 }

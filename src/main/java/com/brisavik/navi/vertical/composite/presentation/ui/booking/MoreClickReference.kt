@@ -9,5 +9,5 @@ class MoreClickReference(
     private val activity: CompositeBookingActivity,
 ) : (VerticalCode, Boolean) -> Unit {
     override fun invoke(verticalCode: VerticalCode, isFromBookingTaxi: Boolean) =
-        activity.onClickMore(verticalCode, isFromBookingTaxi)
+        activity.showMoreMenu(verticalCode, isFromBookingTaxi)
 }

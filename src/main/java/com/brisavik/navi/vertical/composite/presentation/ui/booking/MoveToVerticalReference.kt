@@ -8,5 +8,5 @@ import vertical.VerticalCode
 class MoveToVerticalReference(
     private val activity: CompositeBookingActivity,
 ) : (VerticalCode) -> Unit {
-    override fun invoke(verticalCode: VerticalCode) = activity.moveToVertical(verticalCode)
+    override fun invoke(verticalCode: VerticalCode) = activity.moveToVerticalMain(verticalCode)
 }

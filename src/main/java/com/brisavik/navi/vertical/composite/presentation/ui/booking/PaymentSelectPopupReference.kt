@@ -8,5 +8,5 @@ import app.booking3.CompositeBookingPriceState.Payment
 class PaymentSelectPopupReference(
     private val activity: CompositeBookingActivity,
 ) : (Payment?) -> Unit {
-    override fun invoke(payment: Payment?) = activity.showPaymentSelectPopup(payment)
+    override fun invoke(payment: Payment?) = activity.showChangePaymentPopup(payment)
 }

@@ -903,6 +903,7 @@ class PurchaseViewModel(
         return viewModelScope.launch {
             packageId = id
             verticalCode = code
+            verticalCodeForPayment = code
             fetchTerms()
             fetchProductDetail()
             fetchPayment()
