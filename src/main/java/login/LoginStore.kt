@@ -1,8 +1,7 @@
 package login
 
 /**
- * Whether the user is signed in, as the app keeps it between launches.
+ * Whether the user is signed in, as the app keeps it between launches: the auth manager's
+ * LocalCache, which AppPreferences implements under this name.
  */
-interface LoginStore {
-    var isLoggedIn: Boolean
-}
+typealias LoginStore = app.auth3.LocalCache

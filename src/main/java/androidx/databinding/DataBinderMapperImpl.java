@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.brisavik.navi.vertical.electro.DataBinderMapperImpl());
     addMapper(new com.brisavik.navi.vertical.parking.DataBinderMapperImpl());
     addMapper(new com.brisavik.navi.vertical.valet.DataBinderMapperImpl());
+    addMapper(new com.brisavik.navi.vertical.composite.DataBinderMapperImpl());
   }
 }

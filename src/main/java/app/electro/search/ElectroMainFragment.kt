@@ -44,7 +44,7 @@ import app.map.flow.MapUiController
 import map.layer2.MapPlaceItem
 import map.model.MapCameraState
 import app.navigation2.NaviVerticalStringIds
-import app.search.SearchResult
+import app.search.SearchResult2 as SearchResult
 import app.toast.LockScreen
 import app.toast.RotationTracker
 import app.toast.applyStatusBarIconBlack
@@ -162,10 +162,8 @@ class ElectroMainFragment : ElectroBaseFragment() {
         binding.viewBridge.setContent {
             LockScreen(1)
             ElectroRegisterBridgeScreen(
-                onBackPress = ::onBackPressed,
-                onAddCarClick = {
-                    openRegisterCar()
-                }
+                onBackPressed = ::onBackPressed,
+                moveToSearch = SearchBridgeClick(this)
             )
         }
 
@@ -206,7 +204,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
 
         // Must run before the pending result is cleared. A null argument means no new search
         // result.
-        viewModel.handleOnResume(searchResult = pendingSearchResult)
+        viewModel.handleOnResume(searchResultByUser = pendingSearchResult)
         pendingSearchResult = null
 
         savedMapCameraState?.let { state ->
@@ -264,7 +262,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
                 val location = mapViewModel.mapCameraState.value.pos
 
                 lifecycleScope.launch {
-                    HomeMapHandler.refreshMap(location, this@ElectroMainFragment)
+                    MapPaddingCameraAction(this@ElectroMainFragment)()
                 }
             }
         }
@@ -296,9 +294,9 @@ class ElectroMainFragment : ElectroBaseFragment() {
         binding.containerSearchArea.setContent {
             ElectroMainSearchRoute(
                 viewModel = viewModel,
-                onOpenSearchPage = { openSearch(it) },
-                onBackPress = ::onBackPressed,
-                onOpenPassPage = { AppHolder.delegate.screen.openPassPage(requireContext(), "CAR_ELECTRO") },
+                navigateToSearch = { openSearch() },
+                onBackPressed = ::onBackPressed,
+                navigateToPass = { ElectroNavigator.showBriteRioPage(requireActivity()) },
             )
         }
     }
@@ -385,7 +383,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
     internal fun onMapCameraMovedByUser() {
         mapCameraMovedByUser = true
         // Both flags are set. Only the fragment's own flag is reset on camera idle here.
-        viewModel.mapCameraMovedByUser = true
+        viewModel.setMapCameraMovedByUser(true)
     }
 
     private fun initFinished() {
@@ -397,8 +395,8 @@ class ElectroMainFragment : ElectroBaseFragment() {
         binding.fabQrScanArea.visible(isVisible)
     }
 
-    override fun returnToHome(goToHome: Boolean) {
-        super.returnToHome(goToHome)
+    override fun finish(goToHome: Boolean) {
+        super.finish(goToHome)
         mapViewModel.clearMarkers()
         HomeAnalyticsTracker.clearState()
     }
@@ -408,11 +406,8 @@ class ElectroMainFragment : ElectroBaseFragment() {
             ElectroMainFabRoute(
                 viewModel,
                 mapViewModel,
-                onAdClick = { url -> openAdClick(url) },
-                onGpsLocateStationsClick = {
-                    HomeAnalyticsTracker.sendClickGpsButton()
-                    viewModel.clickGpsLocateStations()
-                }
+                onClickFabAd = { url -> openAdClick(url) },
+                onClickGps = GpsLocateStationsClick(this)
             )
         }
 
@@ -420,23 +415,17 @@ class ElectroMainFragment : ElectroBaseFragment() {
             ElectroMainFabRoute(
                 viewModel,
                 mapViewModel,
-                onAdClick = { url -> openAdClick(url) },
-                onGpsLocateStationsClick = {
-                    HomeAnalyticsTracker.sendClickGpsButton()
-                    viewModel.clickGpsLocate(true)
-                }
+                onClickFabAd = { url -> openAdClick(url) },
+                onClickGps = GpsLocateClick(this)
             )
         }
 
         binding.containerFocusedStationCard.setContent {
             ElectroMainStationCardRoute(
                 viewModel, mapViewModel,
-                onItemPageChanged = { index ->
-                    viewModel.onItemPageChanged(index)
-                },
-                onMoveToRoute = {
-                    HomeAnalyticsTracker.sendClickRouteFab(it)
-                    startRouteActivity(it, it.name, it.addr)
+                moveToStationDetail = { openStationDetail(it) },
+                moveToRouteScreen = { katec, name, address ->
+                    startRouteActivity(katec, name, address)
                 }
             )
         }
@@ -477,8 +466,6 @@ class ElectroMainFragment : ElectroBaseFragment() {
         // run side by side, and cancelling the parent stops them all.
         viewLifecycleOwner.lifecycleScope.launch {
             collectCommonState(this, viewModel.uiState)
-            collectHomeState(this, viewModel.uiState)
-            collectSearchState(this, viewModel.uiState)
             collectBottomSheetState(this, viewModel.uiState)
             collectMapCameraState(this, mapViewModel.mapCameraState)
         }
@@ -496,7 +483,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         mapCameraStateFlow: Flow<MapCameraState>
     ): Job {
         return scope.launch {
-            CameraStateCollectJob(mapCameraStateFlow, this@ElectroMainFragment).run()
+            CameraStateCollectJob(mapCameraStateFlow, this@ElectroMainFragment)(this)
         }
     }
 
@@ -505,25 +492,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         flow: Flow<ScreenState>
     ): Job {
         return scope.launch {
-            ScreenStateCollector(flow, this@ElectroMainFragment).run()
-        }
-    }
-
-    private fun collectHomeState(
-        scope: CoroutineScope,
-        flow: Flow<ScreenState>
-    ): Job {
-        return scope.launch {
-            HomeStateCollector(flow, this@ElectroMainFragment).run()
-        }
-    }
-
-    private fun collectSearchState(
-        scope: CoroutineScope,
-        flow: Flow<ScreenState>
-    ): Job {
-        return scope.launch {
-            SearchStateCollector(flow, this@ElectroMainFragment).run()
+            ScreenStateCollector(flow, this@ElectroMainFragment)(this)
         }
     }
 
@@ -532,7 +501,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         flow: Flow<ScreenState>
     ): Job {
         return scope.launch {
-            StationObserver(flow, this@ElectroMainFragment).run()
+            StationObserver(flow, this@ElectroMainFragment).observe()
         }
     }
 
@@ -589,10 +558,10 @@ class ElectroMainFragment : ElectroBaseFragment() {
         val errorTitle =
             title ?: getString(NaviVerticalStringIds.navi_vertical_unknown_error)
 
-        showDialog(
+        showDefaultError(
             title = errorTitle,
             message = message,
-            clickListener = FinishIfTrueAction(isNeedFinish, this)
+            action = FinishIfTrueAction(isNeedFinish, this)
         )
     }
 
@@ -600,12 +569,12 @@ class ElectroMainFragment : ElectroBaseFragment() {
         electroMainBottomSheetHandler = MainBottomSheetController(
             activity = requireActivity() as AppCompatActivity,
             binding = binding,
-            searchViewModel = viewModel,
-            locationViewModel = mapViewModel,
+            viewModel = viewModel,
+            mainMapViewModel = mapViewModel,
             statusBarHeight = statusBarHeight,
-            searchCallback = BottomSheetSearchCallback(this),
-            homeCallback = BottomSheetHomeCallback(viewModel),
-            cameraCallback = BottomSheetCameraCallback(viewModel)
+            setFabDetectVisible = SetFabQrScanVisibleAction(this),
+            expandBannerView = ExpandBannerViewAction(viewModel),
+            hideBannerView = HideBannerViewAction(viewModel)
         )
 
         setBottomSheetHomeContent()
@@ -657,20 +626,20 @@ class ElectroMainFragment : ElectroBaseFragment() {
         FrontPopupDialog.show(
             activity,
             popupData,
-            onBannerClick = {
+            onClickItem = {
                 checkIfAttached {
                     onEvent()
                 }
             },
-            onCloseClick = {
+            onClickClose = {
                 checkIfAttached { clickClose() }
             },
-            onNoMoreClick = {
+            onClickNoMore = {
                 checkIfAttached { clickNoMore() }
             },
-            onDismiss = {
+            onSnapScroll = {
             },
-            onBackPressed = {
+            onBack = {
                 checkIfAttached { backPressed() }
             }
         )
@@ -719,12 +688,12 @@ class ElectroMainFragment : ElectroBaseFragment() {
         return viewLifecycleOwner.lifecycleScope.launch {
             AppHolder.delegate.screen.showRouteActivity(
                 context = requireContext(),
-                page = "CAR_ELECTRO",
-                x = gpsPoint.x,
-                y = gpsPoint.y,
-                route = null,
-                destinationName = destinationName,
-                destinationAddress = destinationAddress,
+                verticalCode = "CAR_ELECTRO",
+                katecX = gpsPoint.x,
+                katecY = gpsPoint.y,
+                poiId = null,
+                name = destinationName.orEmpty(),
+                address = destinationAddress,
             )
         }
     }
@@ -739,7 +708,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         startActivity(
             ElectroBookmarkActivity.newIntent(
                 requireContext(),
-                dataType = SavedPlaceType.RECENT_DESTINATION
+                type = SavedPlaceType.RECENT_DESTINATION
             )
         )
     }
@@ -748,7 +717,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         startActivity(
             ElectroBookmarkActivity.newIntent(
                 requireContext(),
-                dataType = SavedPlaceType.BOOKMARK
+                type = SavedPlaceType.BOOKMARK
             )
         )
     }
@@ -774,7 +743,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         } else {
             viewModel.clickStation(
                 stationId = item.station.id,
-                byMarker = true
+                needToScroll = true
             )
         }
     }

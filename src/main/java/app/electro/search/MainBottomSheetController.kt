@@ -239,7 +239,7 @@ class MainBottomSheetController(
         val state = (viewModel.commonUiState.value as SearchState)
         var isStationsSelected = state
             .let { it as? SearchState.Success }
-            ?.let { getFocusedIndex(it.stations) != -1 } ?: false
+            ?.let { it.stations.getFocusedIndex() != -1 } ?: false
         ElectroLogger.w("setMapPaddingCollapsedState $isStationsSelected")
 
         val top = statusBarHeight + topPadding

@@ -49,7 +49,7 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
                     )
                     // Opens the popup flow with the chosen position and the cached name.
                     fragment.viewModel.initData(
-                        SearchDestination.OpenPopup, pos, (screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).name
+                        SearchDestination.DismissDestination, pos, (screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).name
                     )
                 }
 

@@ -12,6 +12,6 @@ class SearchEventFlow(private val flow: Flow<Any>) : Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
         // Each collection wraps its own downstream collector, so every collector gets the
         // filtering.
-        flow.collect(SearchEventFilterCollector(collector))
+        flow.collect(SearchEventFilterCollector<Any>(collector))
     }
 }

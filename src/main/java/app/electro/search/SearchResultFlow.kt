@@ -12,6 +12,6 @@ class SearchResultFlow(private val flow: Flow<Any>) : Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
         // Each collection wraps its own downstream collector, so every collector gets the
         // filtering.
-        flow.collect(SearchResultFilterCollector(collector))
+        flow.collect(SearchResultFilterCollector<Any>(collector))
     }
 }

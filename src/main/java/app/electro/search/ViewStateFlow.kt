@@ -16,7 +16,7 @@ class ViewStateFlow(
         collector: FlowCollector<Any>
     ) {
         flow.collect(
-            collector = ViewStateCollector(collector)
+            collector = SearchEventFilterCollector<ScreenState>(collector)
         )
     }
 }

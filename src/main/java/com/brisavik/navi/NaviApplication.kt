@@ -4,8 +4,6 @@ import android.app.Application
 import analytics2.AnalyticsLogger
 import app.bootstrap.AppHolder
 import app.cruise.DriveGuideLogger
-import app.electro.ElectroBridge
-import app.electro3.ElectroContext
 import app.init.AppModuleInjector
 import app.navi.bridge.NaviHostBridge
 import app.torravan.ServicePluginRegistry
@@ -18,8 +16,7 @@ import vertical.bridge.VerticalServices
 /**
  * The modern app's start. The activity tracker is registered before any screen opens. Koin is
  * started before AppHolder is filled, since VerticalServices and the loggers resolve through it.
- * The EV screens' delegate is set with AppHolder, since no plugin sets it. The plugins come last:
- * they read AppHolder and the running Koin (CarOwnerSdk.initKoin).
+ * The plugins come last: they read AppHolder and the running Koin (CarOwnerSdk.initKoin).
  */
 open class NaviApplication : Application() {
 
@@ -33,7 +30,6 @@ open class NaviApplication : Application() {
         val koin = GlobalContext.get()
         AppHolder.initKoin(koin)
         AppHolder.initialize(VerticalServices())
-        ElectroContext.initialize(this, ElectroBridge())
 
         koin.get<AnalyticsLogger>().initialize(this)
         koin.get<DriveGuideLogger>().initialize(this)

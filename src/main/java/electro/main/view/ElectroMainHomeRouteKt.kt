@@ -79,7 +79,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.checkpoint.SaveMoneyInfo
 import app.design.typography.headlineBold
 import app.design.typography.title1Bold
-import app.util5.toKoreanWonString
+import app.review.toKoreanWonString
 import app.toast.toTextDp
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.constraintlayout.compose.ChainStyle
@@ -196,7 +196,7 @@ fun ElectroMainBookmarkItem(
 				// area cover the padded row.
 				Column(
 					modifier = Modifier
-						.roundRippleClickable(radius = true) {
+						.roundRippleClickable(bounded = true) {
 							moveToStationDetail(station.id)
 						}
 						.then(
@@ -344,8 +344,8 @@ fun ElectroMainHomeWorkStation(
                 modifier = Modifier.weight(1f),
                 isHome = true,
                 bookmark = home,
-                onMoveToRegister = onMoveToHomeWorkRegister,
-                onMoveToDetail = onMoveToStationDetail,
+                moveToHomeWorkRegister = onMoveToHomeWorkRegister,
+                moveToStationDetail = onMoveToStationDetail,
             )
             // Padding comes before background, so the divider is painted only inside it: in the 98
             // dp row the visible line is 98 - 2 × 20 = 58 dp tall and 1 dp wide.
@@ -360,8 +360,8 @@ fun ElectroMainHomeWorkStation(
                 modifier = Modifier.weight(1f),
                 isHome = false,
                 bookmark = work,
-                onMoveToRegister = onMoveToHomeWorkRegister,
-                onMoveToDetail = onMoveToStationDetail,
+                moveToHomeWorkRegister = onMoveToHomeWorkRegister,
+                moveToStationDetail = onMoveToStationDetail,
             )
         }
     }
@@ -431,207 +431,18 @@ fun ElectroMainMarketingBanner(
     // fixed text and icons.
     ElectroMainOnClickItem(
         modifier = modifier,
-        modifierPadding = Modifier.padding(
+        imageModifier = Modifier.padding(
             start = 12.dp,
             end = 10.dp,
             top = 14.dp,
             bottom = 14.dp,
         ),
-        titleIconRes = R.drawable.ic_why_kakao_t,
-        titleText = stringResource(R.string.electro_main_banner_title),
-        arrowIconRes = DesignR.drawable.navi_ic_16_arrow_right_big_black_02,
-        contentText = stringResource(R.string.electro_main_banner_content),
-        showWebView = state.showWebView,
+        iconRes = R.drawable.ic_why_kakao_t,
+        title = stringResource(R.string.electro_main_banner_title),
+        endIconRes = DesignR.drawable.navi_ic_16_arrow_right_big_black_02,
+        desc = stringResource(R.string.electro_main_banner_content),
+        onClick = state.showWebView,
     )
-}
-
-@Composable
-private fun ElectroMainHomeRecentSearchSuggest(
-    modifier: Modifier = Modifier,
-    isTouchEnabled: Boolean,
-    electroPageLoadData: ElectroPageLoadData,
-    viewModel: ElectroMainViewModel,
-    navigator: ElectroMainNavigator,
-    showToast: (PageType, String) -> Unit,
-) {
-    // Exposes the test tags of this subtree as resource ids so UI automation can find them.
-    ElectroMainItemContainer(
-        modifier = modifier.semantics { testTagsAsResourceId = true },
-    ) {
-        // This 8 dp is added to the title's own 20 dp, so the text starts 28 dp inside the card.
-        ElectroMainItemTitle(
-            modifier = Modifier.padding(horizontal = 8.dp),
-            title = stringResource(R.string.recent_destination),
-            action = {
-                viewModel.sendEvent(
-                    ElectroMainEvent.OnClickRecentlySearchEdit(
-                        electroPageLoadData = electroPageLoadData,
-                    ),
-                )
-            },
-        )
-        // The row callback sends only info.index; resId and info2 are not used.
-        Recent(
-            data = electroPageLoadData,
-            callback = null, // Deeplink 용
-            updateOnMain = true,
-            paddingValues = PaddingValues(0.dp),
-            action = { info, resId, info2 ->
-                viewModel.sendEvent(
-                    ElectroMainEvent.OnClickRecentPoi(
-                        index = info.index,
-                        electroPageLoadData = electroPageLoadData,
-                        navigator = navigator,
-                        showToast = showToast,
-                    ),
-                )
-            },
-        )
-    }
-}
-
-@Composable
-private fun ElectroMainSuggestLatest(
-    modifier: Modifier = Modifier,
-    isTouchEnabled: Boolean,
-    index: Int,
-    uiData: ElectroMainE2eTrackingUiData,
-    navigator: ElectroMainNavigator,
-) {
-    // One height drives both the Box and the image request; change it here so the two stay equal.
-    val bannerHeightDp = 142
-    // Scale factor from dp to px, for example 142 dp at density 3.0 is 426 px.
-    val localDensity = LocalDensity.current.density
-    // An out-of-range index returns before anything is emitted, so this item then takes no space,
-    // not even an empty card.
-    val trackingUiData = uiData.driverChoiceListModelUiData.getOrNull(index) ?: return
-    val imageUrl = trackingUiData.imageUrl
-    val title = trackingUiData.markTitle
-    val subTitle = trackingUiData.markSubTitle
-    val reviewInformation = trackingUiData.reviewInfo
-    ElectroMainItemContainer(
-        modifier = modifier.clickable(isTouchEnabled) {
-            navigator.moveToRealTimeSuggest(uiData)
-        },
-    ) {
-        Column {
-            ElectroMainItemTitle(
-                title = stringResource(R.string.latest_and_best_spots),
-                action = { navigator.moveToRealTimeSuggest(uiData) },
-            )
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(bannerHeightDp.dp),
-            ) {
-
-                AsyncImageWithViewVisible(
-                    imageUrl = imageUrl,
-                    modifier = Modifier.fillMaxSize(),
-                    screenWidthDp = 334,
-                    heightDp = bannerHeightDp,
-                    localDensity = localDensity,
-                ) {
-                    Image(
-                        modifier = Modifier.fillMaxSize(),
-                        painter = painterResource(DesignR.drawable.navi_img_category_placeholder_default),
-                        contentScale = ContentScale.Crop,
-                        contentDescription = null,
-                    )
-                }
-                // Declared after the image so it is drawn above it in the Box; the 40% black wash
-                // keeps the white text readable over any photo.
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .background(ColorConstants.blackColor.copy(alpha = 0.4f))
-                        .padding(horizontal = 8.dp, vertical = 8.dp),
-                ) {
-                    // A null title or subtitle leaves no empty line behind, and the bottom row
-                    // stays pinned by the weighted spacer.
-                    title?.let {
-                        Text(
-                            text = it,
-                            color = ColorConstants.whiteColor,
-                            style = headline2Bold,
-                            modifier = Modifier
-                                .rollingText()
-                                .basicMarquee(),
-                        )
-                    }
-                    subTitle?.let {
-                        Text(
-                            text = it,
-                            color = ColorConstants.whiteColor,
-                            style = caption1Regular,
-                            modifier = Modifier
-                                .basicMarquee()
-                                .padding(top = 2.dp),
-                        )
-                    }
-                    // Takes the space left over in the 142 dp column, which pins the review row to
-                    // the bottom edge whatever title lines are shown.
-                    Spacer(modifier = Modifier.weight(1f))
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(bottom = 1.dp),
-                        verticalAlignment = Alignment.Bottom,
-                    ) {
-                        // Each review field is optional, and a null value drops its icon and text
-                        // together.
-                        reviewInformation.rating?.let {
-                            Icon(
-                                modifier = Modifier.size(12.dp),
-                                painter = painterResource(DesignR.drawable.navi_ic_10_star_filled_gold),
-                                tint = ColorConstants.whiteColor,
-                                contentDescription = null,
-                            )
-                            Text(
-                                modifier = Modifier.padding(start = 2.dp),
-                                text = it,
-                                color = ColorConstants.whiteColor,
-                                style = caption1Bold,
-                            )
-                        }
-                        // The bullet is shown only with a review count, so it never trails a
-                        // rating on its own.
-                        reviewInformation.reviewCount?.let {
-                            Row {
-                                Text(
-                                    modifier = Modifier.padding(start = 10.dp),
-                                    text = "•",
-                                    color = ColorConstants.whiteColor,
-                                    style = body4Medium,
-                                )
-                                Text(
-                                    modifier = Modifier.padding(start = 10.dp),
-                                    text = it,
-                                    color = ColorConstants.whiteColor,
-                                    style = body4Medium,
-                                )
-                            }
-                        }
-                        // Pushes the coupon count to the far end of the row.
-                        Spacer(modifier = Modifier.weight(1f))
-                        reviewInformation.reviewStickersCouponCount?.let {
-                            Icon(
-                                modifier = Modifier.size(20.dp),
-                                painter = painterResource(DesignR.drawable.navi_ic_20_coupon_purple),
-                                contentDescription = null,
-                            )
-                            Text(
-                                modifier = Modifier.padding(start = 2.dp),
-                                text = it,
-                                color = ColorConstants.whiteColor,
-                                style = caption1Medium,
-                            )
-                        }
-                    }
-                }
-            }
-        }
-    }
 }
 
 /**
@@ -811,7 +622,7 @@ fun ElectroMainSaveInfo(saveMoneyInfo: SaveMoneyInfo) {
         .padding(top = 16.dp)) {
         // With nothing saved yet, this shows a placeholder row and a hint line instead of amounts
         // and graphs.
-        if(saveMoneyInfo.isEmpty()){
+        if(saveMoneyInfo.isEmpty){
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -909,7 +720,7 @@ fun ElectroMainSaveInfo(saveMoneyInfo: SaveMoneyInfo) {
                         .weight(1f)
                         .padding(end = 0.dp, start = 0.dp, top = 0.dp, bottom = 2.dp),
                         progress = 0.78f,
-                        width = 14.dp,
+                        height = 14.dp,
                         brush = Brush.horizontalGradient(
                             colorStops = *arrayOf(
                                 Pair(0f, Color(0xFF00C2FF)),
@@ -917,8 +728,8 @@ fun ElectroMainSaveInfo(saveMoneyInfo: SaveMoneyInfo) {
                             )
                         ),
                         color = DesignColorPalette.primary5_2,
-                        trackColor = DesignColorPalette.primary5,
-                        label = "충전비절약"
+                        backgroundColor = DesignColorPalette.primary5,
+                        text = "충전비절약"
                     )
                 }
                 // This gap separates the two graph rows. Both rows must keep the same structure so
@@ -941,7 +752,7 @@ fun ElectroMainSaveInfo(saveMoneyInfo: SaveMoneyInfo) {
                         .weight(1f)
                         .padding(end = 0.dp, start = 0.dp, top = 0.dp, bottom = 2.dp),
                         progress = 0.00f,
-                        width = 14.dp,
+                        height = 14.dp,
                         brush = Brush.horizontalGradient(
                             colorStops = *arrayOf(
                                 Pair(0f, Color(0xFF00C2FF)),
@@ -949,8 +760,8 @@ fun ElectroMainSaveInfo(saveMoneyInfo: SaveMoneyInfo) {
                             )
                         ),
                         color = DesignColorPalette.neutral5,
-                        trackColor = DesignColorPalette.neutral4,
-                        label = null
+                        backgroundColor = DesignColorPalette.neutral4,
+                        text = null
                     )
                 }
             }
@@ -984,7 +795,7 @@ fun ElectroMainStationInfo(
         val pageType = if (isHome) PageType.REGISTER_HOME else PageType.REGISTER_WORK
         modifier
             .fillMaxSize()
-            .roundRippleClickable(friendly = true) { moveToHomeWorkRegister(pageType) }
+            .roundRippleClickable(bounded = true) { moveToHomeWorkRegister(pageType) }
     } else {
         // This is reached only when bookmark, station and chargerAvailable are all non-null, so
         // the smart cast allows direct access. The id is read here, before the click lambda
@@ -992,7 +803,7 @@ fun ElectroMainStationInfo(
         val id = bookmark.station.id
         modifier
             .fillMaxSize()
-            .roundRippleClickable(friendly = true) { moveToStationDetail(id) }
+            .roundRippleClickable(bounded = true) { moveToStationDetail(id) }
     }
 
     ConstraintLayout(
@@ -1029,7 +840,7 @@ fun ElectroMainStationInfo(
                 },
             text = stringResource(textRes),
             color = DesignColorPalette.neutral1,
-            style = body1Bold.copy(fontSize = toTextDp(16))
+            style = body1Bold.copy(fontSize = 16.toTextDp())
         )
 
         // This spacer is the fixed 8dp gap inside the chain. Both of its ends are linked so the
@@ -1094,7 +905,7 @@ fun ElectroMainStationInfo(
                     withStyle(
                         style = SpanStyle(
                             color = DesignColorPalette.neutral2,
-                            fontSize = toTextDp(14),
+                            fontSize = 14.toTextDp(),
                         ),
                     ) {
                         append("완속 ")
@@ -1102,7 +913,7 @@ fun ElectroMainStationInfo(
                     withStyle(
                         style = SpanStyle(
                             color = color,
-                            fontSize = toTextDp(14),
+                            fontSize = 14.toTextDp(),
                         ),
                     ) {
                         append(ready.toString())
@@ -1139,7 +950,7 @@ fun ElectroMainStationInfo(
                     withStyle(
                         style = SpanStyle(
                             color = DesignColorPalette.neutral2,
-                            fontSize = toTextDp(14),
+                            fontSize = 14.toTextDp(),
                         ),
                     ) {
                         append("급속 ")
@@ -1147,7 +958,7 @@ fun ElectroMainStationInfo(
                     withStyle(
                         style = SpanStyle(
                             color = rapidReadyColor,
-                            fontSize = toTextDp(14),
+                            fontSize = 14.toTextDp(),
                         ),
                     ) {
                         append(rapidReady.toString())

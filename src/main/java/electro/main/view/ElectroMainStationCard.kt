@@ -466,7 +466,7 @@ internal fun ElectroMainStationCardScreen(
 
                                     Text(
                                         modifier = Modifier.weight(1f),
-                                        text = station.getChargerTypeNames(LocalContext.current, false),
+                                        text = station.getChargerTypeNames(LocalContext.current),
                                         color = neutral2,
                                         style = caption1Regular
                                     )
@@ -519,7 +519,7 @@ internal fun ElectroMainStationCardScreen(
 
                                     Text(
                                         modifier = Modifier.weight(1f),
-                                        text = station.getChargerTypeNames(LocalContext.current, true),
+                                        text = station.getChargerTypeNames(LocalContext.current),
                                         color = neutral2,
                                         style = caption1Regular
                                     )

@@ -47,18 +47,17 @@ fun ElectroMainSearchRoute(
     }
 
     val passButton = SearchPassButton(
-        logo = DrawableIds.navi_ic_16_electric_yellow,
-        label = stringResource(StringIds.electro_main_search_bar_pass),
-        labelColor = Color.White,
-        background = RoundedCornerShape(10.dp),
+        icRes = DrawableIds.navi_ic_16_electric_yellow,
+        text = stringResource(StringIds.electro_main_search_bar_pass),
+        textColor = Color.White,
+        backgroundShape = RoundedCornerShape(10.dp),
         backgroundColor = Color(0xFF1D2650),
         badge = SearchPassButton.Badge(
-            icon = DrawableIds.navi_ic_16_warning_red,
+            icRes = DrawableIds.navi_ic_16_warning_red,
             anchor = SearchPassButton.Badge.BadgeAnchor.TopRight,
-            outline = false
+            isShow = false
         ),
-        subtitle = null,
-        slotContent = null
+        tooltip = null
     )
 
     SearchFilterCard(
@@ -70,17 +69,17 @@ fun ElectroMainSearchRoute(
             // the keyword or hint.
             null -> UiSearchState.Idle
             else -> UiSearchState.Success(
-                query = keyword,
+                text = keyword,
                 hint = stringResource(StringIds.electro_main_search_bar_hint),
                 passButton = passButton,
-                uiSearchFilters = uiSearchFilters
+                filter = uiSearchFilters
             )
         },
-        onBackPressed = onBackPressed,
-        onSearch = { navigateToSearch() },
-        navigateToPass = navigateToPass,
-        onSlotClick = EmptyFilterCallback,
-        onFilterClick = { showFilterDialog?.invoke() },
-        onFilterItemClick = { _, _ -> showFilterDialog?.invoke() }
+        onClickBack = onBackPressed,
+        onClickSearch = { navigateToSearch() },
+        onClickPass = navigateToPass,
+        onClickTooltip = EmptyFilterCallback,
+        onClickFilter = { showFilterDialog?.invoke() },
+        onClickDropdown = { _, _ -> showFilterDialog?.invoke() }
     )
 }

@@ -1,25 +1,70 @@
 package navi.drive.view
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import app.bottomsheet.localDriveScreenSize
 import app.bottomsheet.localDriveUIMode
 import app.drive.map.MapScreenController
+import app.drive.model.ScreenAction
+import app.hud.HudScreen
 import app.navigation.ScreenNavigator
+import app.theme.ThemeType
 import app.torravan.ApiContainer
+import cctv.TopCCTVScreen
+import drive.cits.CitsScreen
+import drive.safety.SafetyBottomScreen
+import drive.seasonal.DriveSeasonalScreen
+import drive.sectioninfo.SectionInfoScreen
+import drive.speed.SpeedScreen
+import drive.view.bottom.DriveBottomScreen
+import drive.view.button.CompassScreen
+import drive.view.button.CurrentPositionScreen
+import drive.view.button.FLOATING_BUTTON_HORIZONTAL_PADDING
+import drive.view.button.FLOATING_BUTTON_VERTICAL_PADDING
+import drive.view.button.SearchRefreshScreen
+import drive.view.button.TeltevioBtnScreen
+import drive.view.dialog.DriveCommonDialogBottomSheet
+import drive.view.fin.FinScreen
+import drive.view.jc.JCCollapseScreen
+import drive.view.jc.JCExpandScreen
+import drive.view.rg.RGScreen
 import drive.viewmodel.DriveViewModel
+import indoor.IndoorBannerScreen
+import indoor.IndoorBottomScreen
+import indoor.IndoorBtnScreen
+import indoor.IndoorFloorScreen
+import indoor.IndoorInfoScreen
+import indoor.IndoorLoadingScreen
+import indoor.IndoorParkingGuideScreen
+import indoor.IndoorSearchBtnScreen
+import indoor.IndoorSearchListScreen
+import kotlinx.coroutines.launch
+import lane.LaneScreen
+import navi.drive.direction.CenterDirectionScreen
+import navi.drive.sign.SignScreen
 
 /**
- * The drive screen: the map, with the panel states kept for the drive panels, and the view
+ * The drive screen: the map, with the drive panels drawn over it from the panel states, and the view
  * model's screen effects handed to [HomeEffectHandler]. [onFinish] ends the drive, and
  * [onVerticalIdChanged] opens a vertical after a charger finish.
  */
@@ -48,7 +93,156 @@ fun NaviScreen(
     LaunchedEffect(effectHandler) {
         driveViewModel.events.collect { effectHandler.handle(it) }
     }
+    // The view model follows the screen size, the rg focus and the estimate sheet's value.
+    val screenSize = localDriveScreenSize.current
+    val screenWidth = rememberUpdatedState(screenSize.width)
+    val screenHeight = rememberUpdatedState(screenSize.height)
+    LaunchedEffect(drivePanelStates) {
+        snapshotFlow(ScreenSizeGetter(screenWidth, screenHeight)).collect { ScreenSizeSetter(driveViewModel)(it) }
+    }
+    LaunchedEffect(drivePanelStates) {
+        snapshotFlow(FocusItemIndexGetter(drivePanelStates)).collect { FocusRgIndexSetter(driveViewModel)(it) }
+    }
+    LaunchedEffect(drivePanelStates) {
+        snapshotFlow(BottomSheetStateGetter(drivePanelStates)).collect { BottomSheetStateSetter(driveViewModel)(it) }
+    }
+    val driveAction: (ScreenAction) -> Unit = remember(drivePanelStates) {
+        { action ->
+            scope.launch {
+                handleScreenAction(
+                    action, driveViewModel, drivePanelStates, context as AppCompatActivity, mapController, apiContainer, onFinish
+                )
+            }
+        }
+    }
+    val isPortrait = drivePanelStates.isPortrait.value
+    val isNight = uiModel.value.isNight
+    // In landscape the panels beside the rg and the estimate sheet keep clear of them and of the
+    // floating buttons.
+    val sidePadding = if (isPortrait) PaddingValues(0.dp) else PaddingValues(
+        start = drivePanelStates.landscapeLeftPadding.value,
+        end = drivePanelStates.landscapeRightPadding.value
+    )
+    val type = uiModel.value.type
     Box(modifier = Modifier.fillMaxSize()) {
         DriveMapScreen(Modifier.fillMaxSize(), mapController)
+        DriveSeasonalScreen(Modifier.fillMaxSize(), drivePanelStates.seasonalStateHolder)
+
+        CenterDirectionScreen(Modifier.align(Alignment.TopCenter).padding(sidePadding), drivePanelStates.centerDirectionStateHolder)
+        LaneScreen(Modifier.align(Alignment.TopCenter).padding(sidePadding), drivePanelStates.laneStateHolder)
+        CitsScreen(Modifier.align(Alignment.TopCenter).padding(sidePadding), drivePanelStates)
+        TopCCTVScreen(
+            Modifier.align(Alignment.TopCenter).padding(sidePadding),
+            drivePanelStates.cctvStateHolder,
+            onError = { cctv, exception -> driveAction(ScreenAction.RoutePanelAction.OnCCTVError(cctv.url, exception)) },
+            onClickClose = { driveViewModel.default() }
+        )
+        SearchRefreshScreen(Modifier.align(Alignment.TopCenter).padding(sidePadding), drivePanelStates.searchRefreshStateHolder) {
+            driveAction(ScreenAction.RefreshAction.OnClickRefresh)
+        }
+        IndoorBannerScreen(Modifier.align(Alignment.TopCenter), drivePanelStates.indoorBannerStateHolder, ActionEventEmitter(driveAction))
+        IndoorInfoScreen(Modifier.align(Alignment.TopStart), drivePanelStates.indoorInfoStateHolder)
+        IndoorParkingGuideScreen(Modifier.align(Alignment.TopStart), drivePanelStates.indoorParkingGuideStateHolder)
+        IndoorSearchBtnScreen(Modifier.align(Alignment.TopEnd), drivePanelStates.indoorSearchBtnStateHolder, PlaceSearchEmitter(driveAction))
+        IndoorFloorScreen(Modifier.align(Alignment.CenterEnd), drivePanelStates.indoorFloorStateHolder, TextInputEventEmitter(driveAction))
+        IndoorBtnScreen(Modifier.align(Alignment.BottomEnd), drivePanelStates.indoorBtnStateHolder, ClickStateDispatcher(type, driveAction))
+        IndoorLoadingScreen(Modifier.align(Alignment.Center), drivePanelStates.indoorLoadingStateHolder)
+
+        RGScreen(Modifier.align(Alignment.TopStart), drivePanelStates.rgStateHolder, driveAction)
+        JCCollapseScreen(Modifier.align(Alignment.TopEnd), drivePanelStates.jcStateHolder) {
+            driveAction(ScreenAction.CollapseAction.OnClickByCollapse)
+        }
+        JCExpandScreen(Modifier.align(Alignment.TopStart), drivePanelStates.jcStateHolder) {
+            driveAction(ScreenAction.CollapseAction.OnClickCloseByExpand)
+        }
+        Column(
+            modifier = Modifier.align(Alignment.BottomStart).padding(sidePadding),
+            verticalArrangement = Arrangement.spacedBy(FLOATING_BUTTON_VERTICAL_PADDING)
+        ) {
+            SignScreen(Modifier, drivePanelStates.signStateHolder)
+            FinScreen(Modifier, drivePanelStates.signStateHolder)
+            SpeedScreen(Modifier, drivePanelStates.speedStateHolder, driveAction)
+        }
+        Column(
+            modifier = Modifier.align(Alignment.CenterEnd).padding(horizontal = FLOATING_BUTTON_HORIZONTAL_PADDING),
+            verticalArrangement = Arrangement.spacedBy(FLOATING_BUTTON_VERTICAL_PADDING)
+        ) {
+            CompassScreen(Modifier, drivePanelStates.compassStateHolder)
+            TeltevioBtnScreen(
+                Modifier, drivePanelStates.teltevioStateHolder, isNight, onClick = {},
+                enlarged = uiModel.value.themeType is ThemeType.NaviBlack
+            )
+        }
+        CurrentPositionScreen(Modifier.align(Alignment.BottomCenter), drivePanelStates) { driveViewModel.default() }
+
+        SafetyBottomScreen(Modifier.align(Alignment.BottomStart), drivePanelStates.safetyBottomStateHolder, driveAction)
+        DriveBottomScreen(
+            drivePanelStates.bottomEstimateStateHolder,
+            WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding(),
+            driveAction
+        )
+        SectionInfoScreen(
+            topMargin = drivePanelStates.rgStateHolder.rg1CurHeight,
+            rgWidth = drivePanelStates.rgStateHolder.rg1ExpandWidth,
+            isNight = isNight,
+            isPortrait = isPortrait,
+            stateHolder = drivePanelStates.sectionInfoStateHolder,
+            onClickDriveStart = { driveAction(ScreenAction.BackAction.OnClickDriveStart) },
+            onClickSectionItem = { index, sectionInfo -> driveAction(ScreenAction.BackAction.OnClickSectionItem(index, sectionInfo)) },
+            onClickBack = { driveAction(ScreenAction.BackAction.OnClickBack) },
+            onDragging = { driveAction(ScreenAction.BackAction.OnDragging) },
+        )
+        IndoorBottomScreen(
+            Modifier.align(Alignment.BottomCenter), drivePanelStates.indoorBottomStateHolder,
+            PlaceMenuEmitter(driveAction), PlaceFinishEmitter(driveAction), SafetyEmitter(driveAction)
+        )
+        IndoorSearchListScreen(
+            Modifier.align(Alignment.BottomCenter), drivePanelStates.indoorSearchListStateHolder,
+            PlaceFloorSelectedAction(driveAction), PlaceFloorChangedAction(driveAction), ClickEventEmitter(driveAction)
+        )
+        DriveCommonDialogBottomSheet(drivePanelStates, isNight)
+        ToastScreen(uiModel.value.toastMessages, !isNight) { driveAction(ScreenAction.ToastAction.OnClickToast(it)) }
+        HudScreen(drivePanelStates.hudStateHolder, driveAction)
+    }
+}
+
+/**
+ * Hands a panel's action to the view model or panel state member of the same meaning; an action
+ * with no such member is left as is.
+ */
+private suspend fun handleScreenAction(
+    action: ScreenAction,
+    driveViewModel: DriveViewModel,
+    drivePanelStates: DrivePanelStates,
+    activity: AppCompatActivity,
+    mapController: MapScreenController,
+    apiContainer: ApiContainer,
+    onFinish: (Boolean) -> Unit,
+) {
+    when (action) {
+        is ScreenAction.MenuAction.OnClickMenu, is ScreenAction.RoutePanelAction.OnClickMenu ->
+            ShowVolumeSheetAction(driveViewModel.getAnalytics(), drivePanelStates).invoke()
+        is ScreenAction.PlaceAction.OnClickMenu -> ShowVolumeSheetOnlyAction(drivePanelStates).invoke()
+        is ScreenAction.MenuAction.OnClickFinish -> FinishBottomStateAction(drivePanelStates).invoke()
+        is ScreenAction.PlaceAction.OnClickFinish, is ScreenAction.SettingAction.FinishGuide -> showFinishBottomState(drivePanelStates)
+        is ScreenAction.PlaceAction.OnClickSafety -> initWithStartSafety(driveViewModel)
+        is ScreenAction.RoutePanelAction.OnTimeOut -> CollapseBottomSheetAction(drivePanelStates).invoke()
+        is ScreenAction.RoutePanelAction.OnClickEstimateArea -> ExpandBottomSheetAction(drivePanelStates).invoke()
+        is ScreenAction.RoutePanelAction.OnClickFullRoute -> driveViewModel.fullRoute()
+        is ScreenAction.RoutePanelAction.OnClickIcon -> driveViewModel.selectBottomIcon(action.iconModel)
+        is ScreenAction.BackAction.OnClickBack -> driveViewModel.fullRoute()
+        is ScreenAction.BackAction.OnClickDriveStart, is ScreenAction.FlipAction.OnClickClose -> driveViewModel.default()
+        is ScreenAction.SettingAction.SoundVolumeSetting -> showVolumeBottomState(drivePanelStates)
+        is ScreenAction.SettingAction.HideRouteSetting -> HideSettingBottomAction(drivePanelStates)()
+        is ScreenAction.SettingAction.ReportError ->
+            takeCaptureAfterHide(drivePanelStates, activity, driveViewModel, mapController, apiContainer)
+        is ScreenAction.SettingAction.CancelFirstVia -> removeViaThenHide(driveViewModel, drivePanelStates)
+        is ScreenAction.SettingAction.DriveSettingChange.ShowHUD -> toggleHudThenHide(driveViewModel, drivePanelStates)
+        is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAuto -> setNightModeAuto(driveViewModel, drivePanelStates)
+        is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAlways -> setNightModeAlways(driveViewModel, drivePanelStates)
+        is ScreenAction.SettingAction.DriveSettingChange.SetNightModeDisable -> setNightModeDisable(driveViewModel, drivePanelStates)
+        is ScreenAction.AppFlowAction.FinishApp -> onFinish(true)
+        is ScreenAction.AppFlowAction.FinishDrive -> onFinish(false)
+        else -> Unit
     }
 }

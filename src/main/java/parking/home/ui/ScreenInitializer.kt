@@ -1,6 +1,7 @@
 package parking.home.ui
 
 import app.bootstrap.AppHolder
+import app.parking.deeplink.DeepLink
 import app.parking.filter.FilterState2.FilterWithLocation
 import app.parking.tracking.ParkingEventTracker
 import parking.log.ParkingLogger
@@ -24,9 +25,9 @@ internal suspend fun ParkingHomeViewModel.initialize() {
     }
     fetchPassUserInfo(false)
     // With a car-selected deep link, the nearby-parking fetch is skipped.
-    if (deepLink !is DeepLink.CarSelected) {
+    if (deepLink !is DeepLink.CarSelected && wgsPoint != null) {
         val p = location.wgs84ToKatec(wgsPoint.latitude, wgsPoint.longitude)
-        fetchNearbyParking(p.x, p.y)
+        searchNearby(p.x, p.y)
     }
     // deepLink is read before it is cleared below; its ref is dropped once a push was handled.
     ParkingEventTracker.sendPageViewHome(filterState.value.filter, if (_pushHandled) null else deepLink?.ref)
@@ -34,9 +35,5 @@ internal suspend fun ParkingHomeViewModel.initialize() {
     initialized = false
     deepLink = null
     handleErrorMessage()
-    if (isNaviApp) {
-        launchPassStatusCheck()
-    }
     launchSeasonRefresh()
-    updateBackstack()
 }

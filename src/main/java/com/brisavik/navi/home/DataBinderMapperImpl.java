@@ -289,6 +289,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGUSERFEEDBACKERROR = 92;
 
+  private static final int LAYOUT_FRONTPOPUPITEM = 93;
+
+  private static final int LAYOUT_MELNENOINSURANCECATALOGSELECT = 94;
+
+  private static final int LAYOUT_MELNENOITEMINSURANCECATALOGSELECT = 95;
+
+  private static final int LAYOUT_MELNENOMARKETINGBOTTOMSEET = 96;
+
   // Maps layout resource ids to the local indices handled by getDataBinder.
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(88);
 
@@ -385,6 +393,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(app.res4.LayoutRes.teltevio_view_picker_item, LAYOUT_TELTEVIOVIEWPICKERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(app.res4.LayoutRes.view_teltevio_media_player, LAYOUT_VIEWTELTEVIOMEDIAPLAYER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(app.res2.LayoutIds.dialog_user_feedback_error, LAYOUT_DIALOGUSERFEEDBACKERROR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.design.Layout2.front_popup_item, LAYOUT_FRONTPOPUPITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.resources3.MelneNoLayouts.melneno_insurance_catalog_select, LAYOUT_MELNENOINSURANCECATALOGSELECT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.resources3.MelneNoLayouts.melneno_item_insurance_catalog_select, LAYOUT_MELNENOITEMINSURANCECATALOGSELECT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(app.resources3.MelneNoLayouts.melneno_marketing_bottom_seet, LAYOUT_MELNENOMARKETINGBOTTOMSEET);
   }
 
   @Override
@@ -419,6 +431,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new app.ui.binding2.DialogUserFeedbackErrorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_user_feedback_error is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRONTPOPUPITEM: {
+          if ("layout/front_popup_item_0".equals(tag)) {
+            return new app.ui.binding5.FrontPopupItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for front_popup_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MELNENOINSURANCECATALOGSELECT: {
+          if ("layout/melneno_insurance_catalog_select_0".equals(tag)) {
+            return new melneno.databinding.MelnenoInsuranceCatalogSelectBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for melneno_insurance_catalog_select is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MELNENOITEMINSURANCECATALOGSELECT: {
+          if ("layout/melneno_item_insurance_catalog_select_0".equals(tag)) {
+            return new melneno.databinding.MelnenoItemInsuranceCatalogSelectBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for melneno_item_insurance_catalog_select is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MELNENOMARKETINGBOTTOMSEET: {
+          if ("layout/melneno_marketing_bottom_seet_0".equals(tag)) {
+            return new melneno.databinding.MelnenoMarketingBottomSeetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for melneno_marketing_bottom_seet is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGWHITETIMEPICKER: {
           if ("layout/dialog_white_time_picker_0".equals(tag)) {
@@ -1191,6 +1227,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/teltevio_view_picker_item_0", app.res4.LayoutRes.teltevio_view_picker_item);
       sKeys.put("layout/view_teltevio_media_player_0", app.res4.LayoutRes.view_teltevio_media_player);
       sKeys.put("layout/dialog_user_feedback_error_0", app.res2.LayoutIds.dialog_user_feedback_error);
+      sKeys.put("layout/front_popup_item_0", app.design.Layout2.front_popup_item);
+      sKeys.put("layout/melneno_insurance_catalog_select_0", app.resources3.MelneNoLayouts.melneno_insurance_catalog_select);
+      sKeys.put("layout/melneno_item_insurance_catalog_select_0", app.resources3.MelneNoLayouts.melneno_item_insurance_catalog_select);
+      sKeys.put("layout/melneno_marketing_bottom_seet_0", app.resources3.MelneNoLayouts.melneno_marketing_bottom_seet);
     }
   }
 }

@@ -88,6 +88,9 @@ public class BaseNaviActivity extends KNBaseActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
+		// A screen whose own layout carries base_toolbar gets that one as the toolbar.
+		View ownToolbar = findViewById(R.id.base_toolbar);
+		if (ownToolbar != null) toolbar = (androidx.appcompat.widget.Toolbar)ownToolbar;
 	}
 
 	@Override

@@ -37,6 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VERTICALERRORDIALOG = 6;
 
+  private static final int LAYOUT_EXPANDABLELAYOUTVIEW = 7;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
@@ -46,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.vertical_bottom_sheet_dialog, LAYOUT_VERTICALBOTTOMSHEETDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.vertical_bottom_sheet_list_dialog, LAYOUT_VERTICALBOTTOMSHEETLISTDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.vertical_error_dialog, LAYOUT_VERTICALERRORDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.expandable_layout_view, LAYOUT_EXPANDABLELAYOUTVIEW);
   }
 
   @Override
@@ -92,6 +95,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new VerticalErrorDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for vertical_error_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EXPANDABLELAYOUTVIEW: {
+          if ("layout/expandable_layout_view_0".equals(tag)) {
+            return new app.ui.binding3.ExpandableLayoutViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for expandable_layout_view is invalid. Received: " + tag);
         }
       }
     }
@@ -153,6 +162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/vertical_bottom_sheet_dialog_0", R.layout.vertical_bottom_sheet_dialog);
       sKeys.put("layout/vertical_bottom_sheet_list_dialog_0", R.layout.vertical_bottom_sheet_list_dialog);
       sKeys.put("layout/vertical_error_dialog_0", R.layout.vertical_error_dialog);
+      sKeys.put("layout/expandable_layout_view_0", R.layout.expandable_layout_view);
     }
   }
 }

@@ -69,6 +69,8 @@ import push.PushTokenProvider as SessionRepository
 import app.resources.provider.PhoneNumberUtil as BottomSheetValue
 import logging.AnalyticsAdapter
 import app.auth3.AuthProvider
+import app.auth3.AuthClearTask
+import app.auth3.LocalCache
 import app.prefs3.SessionStore
 import app.theme4.ThemeIdProvider
 import app.analytics2.TiaraAnalyticsTracker
@@ -173,6 +175,11 @@ fun initKoin(
         single {
             AppPreferencesDefinition(this, it)
         } bind SessionStore::class
+
+        // AuthManager2 (di.AuthModule) reads its signed-in flag from AppPreferences and clears the
+        // SDK's user cache through SdkAuthClearTask on sign-out.
+        single<LocalCache> { get<AppStateStore>() }
+        single<AuthClearTask> { SdkAuthClearTask() }
 
         single { DeviceInfoGenerator(get(deviceIdentity), get()) }
 
