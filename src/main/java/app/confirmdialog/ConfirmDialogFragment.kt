@@ -3,7 +3,7 @@ package app.confirmdialog
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
-import androidx.annotation.StyleRes
+import androidx.annotation.DimenRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
@@ -29,7 +29,7 @@ class ConfirmDialogFragment(
         bgTouchCancelable: Boolean = false,
         cancelable: Boolean = true,
         iconRes: Int? = null,
-        @StyleRes titleSizeRes: Int = R.style.navi_ui_title2,
+        @DimenRes titleSizeRes: Int = R.dimen.navi_ui_title2,
         checkBoxTxt: String? = null,
         cancelBtnText: String? = null,
         okBtnText: String? = null,

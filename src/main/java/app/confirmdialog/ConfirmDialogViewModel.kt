@@ -20,7 +20,7 @@ class ConfirmDialogViewModel : ViewModel() {
      */
     var cancelable = false
     var iconRes: Int? = null
-    var titleSizeRes: Int = R.style.navi_ui_title2
+    var titleSizeRes: Int = R.dimen.navi_ui_title2
     var cancelBtnText: String? = null
     var okBtnText: String? = null
     var isWarning = false

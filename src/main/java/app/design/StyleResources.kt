@@ -1,8 +1,8 @@
 package app.design
 
 /**
- * Style ids, named as in the resources.
+ * The text sizes of the text styles, named as the styles: the dialogs read them as dimens.
  */
 object StyleResources {
-    @JvmField val navi_ui_headline = R.style.navi_ui_headline
+    @JvmField val navi_ui_headline = R.dimen.navi_ui_headline
 }

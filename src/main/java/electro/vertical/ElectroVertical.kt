@@ -11,6 +11,7 @@ import androidx.navigation.NavHostController
 import app.electro.ElectroBridge
 import app.electro.EvbeLioBridge
 import app.electro.nav.ElectroNavigator
+import app.electro.search.ElectroMainFragment
 import app.electro2.ElectroNavigator as NaviElectroBridge
 import app.electro3.ElectroContext
 import app.torravan.ApiContainer
@@ -49,6 +50,7 @@ class ElectroVertical : VerticalPlugin, KoinComponent {
         fragmentManager: FragmentManager,
     ) {
         ElectroNavigator.navController = navController as? NavHostController
+        ElectroMainFragment.bindVerticalPage(builder, navController as NavHostController, fragmentManager)
     }
 
     override fun moveVerticalPage(context: Context, fromViewType: ViewType, bundle: Bundle?) {

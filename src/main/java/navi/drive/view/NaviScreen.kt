@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.bottomsheet.localDriveScreenSize
 import app.bottomsheet.localDriveUIMode
 import app.drive.map.MapScreenController
+import app.drive.model.DriveUIModel
 import app.drive.model.ScreenAction
 import app.hud.HudScreen
 import app.navigation.ScreenNavigator
@@ -142,7 +143,11 @@ fun NaviScreen(
         }
         IndoorBannerScreen(Modifier.align(Alignment.TopCenter), drivePanelStates.indoorBannerStateHolder, ActionEventEmitter(driveAction))
         IndoorInfoScreen(Modifier.align(Alignment.TopStart), drivePanelStates.indoorInfoStateHolder)
-        IndoorParkingGuideScreen(Modifier.align(Alignment.TopStart), drivePanelStates.indoorParkingGuideStateHolder)
+        // The guide's countdown starts when it is composed, so it is composed only indoors, where
+        // it can show.
+        if (type is DriveUIModel.Type2.Indoor) {
+            IndoorParkingGuideScreen(Modifier.align(Alignment.TopStart), drivePanelStates.indoorParkingGuideStateHolder)
+        }
         IndoorSearchBtnScreen(Modifier.align(Alignment.TopEnd), drivePanelStates.indoorSearchBtnStateHolder, PlaceSearchEmitter(driveAction))
         IndoorFloorScreen(Modifier.align(Alignment.CenterEnd), drivePanelStates.indoorFloorStateHolder, TextInputEventEmitter(driveAction))
         IndoorBtnScreen(Modifier.align(Alignment.BottomEnd), drivePanelStates.indoorBtnStateHolder, ClickStateDispatcher(type, driveAction))

@@ -71,6 +71,8 @@ internal fun ParkingEffectHandler(
             // applied, so a second restore without a new save does nothing.
             mapViewModel.lastCameraState = null
         }
+        // Each resume refreshes the home; the first also handles the deep link and error message.
+        is ParkingHomeViewModel.UiEvent.OnResume -> viewModel.launch { viewModel.initialize() }
         is ParkingHomeViewModel.UiEvent.SaveCameraState -> {
             // This is a snapshot of the current camera, used by the next RestoreCameraState.
             mapViewModel.lastCameraState = mapViewModel.mapCameraState.value

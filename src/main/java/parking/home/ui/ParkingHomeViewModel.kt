@@ -120,7 +120,8 @@ class ParkingHomeViewModel(
   val seasonBillsBtnState = MutableStateFlow<ExpandState>(ExpandState.Hidden)
 
   var lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_CREATE
-  var initialized: Boolean = false
+  /** True until the first [initialize] has handled the deep link (or applied the filter). */
+  var initialized: Boolean = true
 
   @JvmName("setLifecycleEventFn")
   fun setLifecycleEvent(event: Lifecycle.Event) {
@@ -280,6 +281,62 @@ class ParkingHomeViewModel(
       is Result2.Success -> ParkingPassSyncLambda(carManager.getCarInfoList(), this, closeSheet, selectedCar).invoke(result.result)
       is Result2.Error -> PassErrorHandlerLambda(this, closeSheet, selectedCar).invoke(
         result.throwable as? VerticalApiException ?: VerticalApiException.UnexpectedException(result.throwable, result.throwable.message ?: ""))
+    }
+  }
+
+  /** Set once a push was handled: the home page view is then sent without the deep link's ref. */
+  var _pushHandled: Boolean = false
+
+  /** Searches with [state]'s filter around its point (the map centre when null), with its keyword. */
+  fun applyFilter(state: FilterState2.FilterWithLocation) {
+    filterState.value = state
+    fetchParkingLotWithCenterMarker(state.dest, state.keyword)
+  }
+
+  /** Opens what the home's deep link points at; false when it leaves the home to its filter search. */
+  fun handleDeepLink(link: DeepLink?): Boolean {
+    val ref = link?.ref
+    val filter = filterState.value.filter
+    when (link) {
+      is DeepLink.DeepDestinationLink -> {
+        val lat = link.destLat
+        val lng = link.destLng
+        val dest = if (lat != null && lng != null) CoordinateConverter.toKatec(GeoPoint(lat, lng)) else null
+        applyFilter(FilterState2.FilterWithLocation(dest, link.destName ?: "",
+          link.type?.let { filter.copy(typeList = filter.getToggledTypeOptions(it)) } ?: filter))
+      }
+      is DeepLink.DeepDestinationNameLink -> applyFilter(FilterState2.FilterWithLocation(null, link.destName,
+        link.type?.let { filter.copy(typeList = filter.getToggledTypeOptions(it)) } ?: filter))
+      is DeepLink.DeepParkingLotLink -> updateUiEvent(UiEvent.GoToPoiDetail(link.id ?: return false, isFromDeeplink = true, ref = ref))
+      is DeepLink.DeepPlaceLink -> updateUiEvent(UiEvent.GoToPoiDetail(link.id, isFromDeeplink = true, ref = ref))
+      is DeepLink.DeepPackageLink -> updateUiEvent(UiEvent.GoToProductDetail(link.packageId, link.productCode, ref))
+      is DeepLink.CarSelected -> updateUiEvent(UiEvent.ShowCarSelect(CarSelectionHandler(this, link)))
+      is DeepLink.DeepPassBottomSheetLink -> clickMyParking()
+      is DeepLink.DeepWaitingListLink -> updateUiEvent(UiEvent.MoveGarriVexWaitingListPage(ref))
+      is DeepLink.DeepTokenRefLink -> updateUiEvent(UiEvent.GoToGarriVexBills(link.token, ref))
+      else -> return false
+    }
+    return true
+  }
+
+  /** The error message the screen was opened with is shown once, then cleared. */
+  fun handleErrorMessage() {
+    errorMessage?.let { showApiError(title = null, message = it) }
+    errorMessage = null
+  }
+
+  /** Reloads the season-ticket bills that the bills button counts. */
+  fun launchSeasonRefresh() {
+    launch {
+      val bills = try {
+        parkingRepository.getGarriVexBills()
+      } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+      } catch (e: Exception) {
+        ParkingLogger.e("launchSeasonRefresh failed: $e")
+        return@launch
+      }
+      HandleTicketList(this@ParkingHomeViewModel)(bills)
     }
   }
 
@@ -819,9 +876,9 @@ class ParkingHomeViewModel(
             if (event == Lifecycle.Event.ON_RESUME) {
                 val initialized = viewModel.initialized
                 if (initialized) {
-                    // Only a resume after initialization waits 100 ms; the first resume emits
-                    // OnResume at once. lifecycleEvent is already set, so it reads ON_RESUME
-                    // during the wait.
+                    // Only the first resume (before initialize) waits 100 ms, so the screen's
+                    // collector is subscribed when OnResume is emitted; later resumes emit it at
+                    // once. lifecycleEvent is already set, so it reads ON_RESUME during the wait.
                     delay(100L)
                 }
                 viewModel.updateUiEvent(UiEvent.OnResume)
@@ -1170,6 +1227,7 @@ class ParkingHomeViewModel(
     ) {
         suspend fun handle() {
             ParkingLogger.w("ParkingHomeViewModel handlePush data : $push")
+            viewModel._pushHandled = true
             // A null pushType becomes -1 and falls through to the else branch, which only logs.
             when (push.pushType?.pushTypeMapping() ?: -1) {
                 1, 2 -> {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,10 +25,11 @@ class GoogleAssistantStateReceiverTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun eventAfterBroadcast(extras: Intent.() -> Unit): DriveEvent {
+    // Other listeners may post the earlier state again, so this waits for the expected one.
+    private fun seesAfterBroadcast(event: DriveEvent, extras: Intent.() -> Unit): Boolean {
         val app = RuntimeEnvironment.getApplication()
         val next = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
-            DriveEventBus.flow().first { it == DriveEvent.GOOGLE_ASSISTANT_ACTIVE || it == DriveEvent.GOOGLE_ASSISTANT_INACTIVE }
+            DriveEventBus.flow().first { it == event }
         }
         // The manifest's receiver, addressed as the assistant addresses it.
         app.sendBroadcast(Intent().setComponent(ComponentName(app, GoogleAssistantStateReceiver::class.java)).apply(extras))
@@ -37,13 +38,13 @@ class GoogleAssistantStateReceiverTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return next.getCompleted()
+        return next.isCompleted
     }
 
     @Test
     fun theAssistantStateGoesOutToTheDriveScreens() {
-        assertEquals(DriveEvent.GOOGLE_ASSISTANT_ACTIVE, eventAfterBroadcast { putExtra(GoogleAssistantStateReceiver.ASSISTANT_ACTIVE, true) })
+        assertTrue(seesAfterBroadcast(DriveEvent.GOOGLE_ASSISTANT_ACTIVE) { putExtra(GoogleAssistantStateReceiver.ASSISTANT_ACTIVE, true) })
         // Without the extra the assistant counts as inactive.
-        assertEquals(DriveEvent.GOOGLE_ASSISTANT_INACTIVE, eventAfterBroadcast { })
+        assertTrue(seesAfterBroadcast(DriveEvent.GOOGLE_ASSISTANT_INACTIVE) { })
     }
 }

@@ -346,7 +346,7 @@ class SimpleSearchActivity : AppCompatActivity() {
                     title = title,
                     msg = message,
                     iconRes = app.design.R.drawable.navi_ic_48_warning,
-                    titleSize = app.design.R.style.navi_ui_headline,
+                    titleSize = app.design.R.dimen.navi_ui_headline,
                     okBtnString = getString(app.res2.R.string.label_confirm),
                     positiveListener = { _ -> }
                 )
@@ -360,7 +360,7 @@ class SimpleSearchActivity : AppCompatActivity() {
                 title = result.errorTitle,
                 msg = result.errorMessage,
                 iconRes = app.design.R.drawable.navi_ic_48_warning,
-                titleSize = app.design.R.style.navi_ui_headline,
+                titleSize = app.design.R.dimen.navi_ui_headline,
                 okBtnString = getString(app.res2.R.string.label_confirm),
                 positiveListener = {},
                 onDismissListener = {}

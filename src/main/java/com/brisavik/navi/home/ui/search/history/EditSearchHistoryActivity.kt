@@ -119,11 +119,10 @@ class EditSearchHistoryActivity : BaseActivity(), KoinComponent {
     with(DialogUtil) {
       this@EditSearchHistoryActivity.showConfirmDialog(
         title = getString(res.R.string.toast_title_api_error_common),
-        titleSize = designsystem.R.style.navi_ui_headline,
+        titleSize = designsystem.R.dimen.navi_ui_headline,
         msg = getString(res.R.string.toast_msg_api_error_common),
-        cancelable = !isNeedFinish,
         iconRes = designsystem.R.drawable.navi_ic_48_warning,
-        cancelBtnString = getString(designsystem.R.string.label_close),
+        cancelBtnString = if (isNeedFinish) null else getString(designsystem.R.string.label_close),
         okBtnString = getString(common.R.string.label_confirm),
         positiveListener = { if (isNeedFinish) finish() }
       )

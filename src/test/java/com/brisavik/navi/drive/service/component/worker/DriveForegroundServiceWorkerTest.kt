@@ -41,6 +41,7 @@ class DriveForegroundServiceWorkerTest {
     @Test
     fun theStartActionStartsTheDriveServiceWithItsTitleAndAMissingActionStartsNothing() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearStartedServices() // the start's own services (Firebase sessions)
         val start = Data.Builder().putInt("action", 1000).putString("title", "Guiding").putString("content", "To the office").build()
         assertEquals(ListenableWorker.Result.success(), run(start))
         val intent = shadowOf(app).nextStartedService

@@ -1,0 +1,43 @@
+package com.brisavik.navi.vertical.parking.presentation.ui.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ParkingHomeActivityTest {
+
+    // Each test starts the application again, and with it Koin.
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theStandaloneHomeShowsItsScreenAndARecreatedOneCloses() {
+        // How ParkingNavigator opens the home outside the navi app's own nav graph.
+        val intent = ParkingHomeActivity.newInstance(app, null, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val controller = Robolectric.buildActivity(ParkingHomeActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(controller.get().isFinishing)
+        assertTrue(controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ComposeView)
+
+        // Recreation with saved state closes the screen instead of restoring it.
+        controller.recreate()
+        assertTrue(controller.get().isFinishing)
+    }
+}
