@@ -25,25 +25,25 @@ object FullRouteCardItemComposables {
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,
         ) {
-            // Fixed 148dp height. select is false and onSelect is empty, so the card stays
+            // Fixed 148dp height. selected is false and onClickItem is empty, so the card stays
             // unselected when tapped.
             FullRouteCardItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(148.dp)
                     .align(Alignment.Center),
-                select = false,
-                normalType = LabelStyle2.EmptyLabel,
-                normalTypeName = "나는 갓이다.",
-                isBest = true,
-                labels = listOf("가장 빠른"),
-                arriveTime = 3000,
+                selected = false,
+                titleBadge = LabelStyle2.EmptyLabel,
+                title = "나는 갓이다.",
+                outlined = true,
+                tag = listOf("가장 빠른"),
+                remainingTime = 3000,
                 summary = RouteSummary.DefaultSummary(
-                    fee = 2000,
-                    toll = 1000
+                    totalDist = 2000,
+                    totalCost = 1000
                 ),
-                distance = "400m 정체",
-                onSelect = { }
+                subtitle = "400m 정체",
+                onClickItem = { }
             )
         }
     }
@@ -61,27 +61,27 @@ object FullRouteCardItemComposables {
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,
         ) {
-            // Matches lambda2 except the summary, which carries per-kWh and per-km prices, battery
-            // percent and the charging state.
+            // Matches lambda2 except the summary, which carries distance, cost, remaining battery
+            // and the flip state.
             FullRouteCardItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(148.dp)
                     .align(Alignment.Center),
-                select = false,
-                normalType = LabelStyle2.EmptyLabel,
-                normalTypeName = "나는 갓이다.",
-                isBest = true,
-                labels = listOf("가장 빠른"),
-                arriveTime = 3000,
+                selected = false,
+                titleBadge = LabelStyle2.EmptyLabel,
+                title = "나는 갓이다.",
+                outlined = true,
+                tag = listOf("가장 빠른"),
+                remainingTime = 3000,
                 summary = RouteSummary.TeslaSummary(
-                    pricePerKwh = 2000,
-                    pricePerKm = 1000,
-                    batteryPercent = 75,
-                    isCharging = isCharging
+                    totalDist = 2000,
+                    totalCost = 1000,
+                    remainBattery = 75,
+                    isFlip = isCharging
                 ),
-                distance = "400m 정체",
-                onSelect = { }
+                subtitle = "400m 정체",
+                onClickItem = { }
             )
         }
     }

@@ -130,8 +130,8 @@ fun FullRouteScreen(
 @Composable
 private fun FullRouteContent(
     width: Dp,
-    recommendedTab: AroundInfo,
-    userSettingTab: DeprecatedMessage,
+    recommendedTab: FirstAvoidItem,
+    userSettingTab: SecondAvoidItem?,
     items: List<RouteTabState.RouteTabData.RouteItem>,
     isInverted: Boolean,
     isDark: Boolean,
@@ -175,7 +175,7 @@ private fun FullRouteContent(
                 { onClickTab(it) },
                 { onClickTab(it) },
                 {},
-                enabled = isAvoidListEnabled
+                isFullClickable = isAvoidListEnabled
             )
 
             LazyRow(
@@ -187,9 +187,9 @@ private fun FullRouteContent(
                 itemsIndexed(items) { index, item ->
                     val badge = remember(index, item) {
                         if (item.toContent()?.type == RouteTabState.RouteTabData.RouteItem.RouteType.CUR_ROUTE) {
-                            CardBadge.Label(text = "현재")
+                            LabelStyle2.CustomLabel(text = "현재")
                         } else {
-                            CardBadge.None
+                            LabelStyle2.EmptyLabel
                         }
                     }
                     FullRouteItemContent(
@@ -204,15 +204,13 @@ private fun FullRouteContent(
                 }
             }
 
-            // Enabled only when not inverted and the theme is Colored. Any other theme leaves the
-            // button disabled, whatever the selection.
+            // The start area takes the drive theme's background; no icon is drawn.
             FullRouteButton(
-                colorModifier = Modifier.rg1ColorModifier(stateHolder.themeType.value, isDark = isDark),
-                isEnabled = !isInverted && stateHolder.themeType.value == ThemeType.Colored,
-                iconRes = 0,
-                label = selectedRouteTxt,
-                onClick = { onClickSectionInfo() },
-                onStart = { onClickStart() }
+                backgroundModifier = Modifier.rg1ColorModifier(stateHolder.themeType.value, isNight = isDark),
+                showIcon = false,
+                startText = selectedRouteTxt,
+                onClickRouteDetail = { onClickSectionInfo() },
+                onClickStart = { onClickStart() }
             )
         }
     } else {
@@ -250,15 +248,15 @@ private fun FullRouteContent(
                         { onClickTab(it) },
                         { onClickTab(it) },
                         {},
-                        enabled = isAvoidListEnabled
+                        isFullClickable = isAvoidListEnabled
                     )
                 }
                 itemsIndexed(items) { index, item ->
                     val badge = remember(index) {
                         if (index == 0) {
-                            CardBadge.Label(text = "현재")
+                            LabelStyle2.CustomLabel(text = "현재")
                         } else {
-                            CardBadge.None
+                            LabelStyle2.EmptyLabel
                         }
                     }
                     FullRouteItemContent(
@@ -277,13 +275,12 @@ private fun FullRouteContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                colorModifier = Modifier.rg1ColorModifier(stateHolder.themeType.value, isDark = isDark),
+                backgroundModifier = Modifier.rg1ColorModifier(stateHolder.themeType.value, isNight = isDark),
                 shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
-                isEnabled = !isInverted && stateHolder.themeType.value == ThemeType.Colored,
-                iconRes = 0,
-                label = selectedRouteTxt,
-                onClick = { onClickSectionInfo() },
-                onStart = { onClickStart() }
+                showIcon = false,
+                startText = selectedRouteTxt,
+                onClickRouteDetail = { onClickSectionInfo() },
+                onClickStart = { onClickStart() }
             )
         }
     }
@@ -294,7 +291,7 @@ fun FullRouteItemContent(
     modifier: Modifier,
     isDark: Boolean,
     item: RouteTabState.RouteTabData.RouteItem,
-    badge: CardBadge,
+    badge: LabelStyle2,
     onClick: () -> Unit
 ) {
     // Item types not listed here render nothing but still occupy their slot in the list.
@@ -302,16 +299,16 @@ fun FullRouteItemContent(
         is RouteTabState.RouteTabData.RouteItem.LoadingItem -> {
             FullRouteLoadingCardItem(
                 modifier = modifier,
-                isDark = isDark,
-                onClick = onClick
+                loading = isDark,
+                onClickItem = onClick
             )
         }
 
         is RouteTabState.RouteTabData.RouteItem.MoreItem -> {
             FullRouteMoreCardItem(
                 modifier = modifier,
-                isDark = isDark,
-                onClick = onClick
+                loading = isDark,
+                onClickItem = onClick
             )
         }
 
@@ -323,14 +320,15 @@ fun FullRouteItemContent(
             }
             FullRouteCardItemContent(
                 modifier = modifier,
-                isDark = isDark,
-                badge = badge,
+                selected = isDark,
+                titleBadge = badge,
                 title = item.title,
-                isSelected = item.selected,
-                tags = item.tags,
-                time = item.time,
-                routeSummary = routeSummary,
-                onClick = onClick
+                outlined = item.selected,
+                tag = item.tags,
+                remainingTime = item.time,
+                summary = routeSummary,
+                subtitle = null,
+                onClickItem = onClick
             )
         }
 

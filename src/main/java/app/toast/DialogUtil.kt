@@ -447,8 +447,9 @@ object DialogUtil {
         positiveText: String? = null,
         negativeCallback: (() -> Unit)? = null,
         positiveCallback: (() -> Unit)? = null,
+        msg: String? = null,
     ): BottomSheetDialogFragment? = this.showConfirmDialog(
-        title = title, iconRes = imageResId, cancelBtnString = negativeText, okBtnString = positiveText,
+        title = title, msg = msg, iconRes = imageResId, cancelBtnString = negativeText, okBtnString = positiveText,
         negativeListener = negativeCallback?.let { { _: Boolean -> it() } },
         positiveListener = positiveCallback?.let { { _: Boolean -> it() } },
     )

@@ -169,10 +169,6 @@ class DriveViewModel(
         }
     }
 
-    fun changeMapCameraMode() {
-        mapCameraStore.changeMapCameraMode()
-    }
-
 
     fun clearSelectBottomIcon() {
         bottomContent.selectToDefault()
@@ -193,33 +189,10 @@ class DriveViewModel(
         bottomIconSelection.clear()
     }
 
-    fun closeIndoorPlaceInfo() {
-        parkingController.closeIndoorPlaceInfo()
-    }
-
     fun collapseBottomContent() {
         viewModelScope.launch {
             bottomContent.collapseIfExpand()
         }
-    }
-
-    fun errorBottomCCTV() {
-        bottomContent.errorCCTV()
-    }
-
-    fun expandEmergency(isExpand: Boolean) {
-        emergencyController2.setExpand(isExpand)
-    }
-
-    fun expandHighway(expand: Boolean) {
-        highwayPanel.setExpand(expand)
-    }
-
-    /**
-     * 교차로 패널 처리
-     */
-    fun expandJC(isExpand: Boolean) {
-        jcPanel.expand(isExpand)
     }
 
     fun fetchFullRouteMultiRouteItem() {

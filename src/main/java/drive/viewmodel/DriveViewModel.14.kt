@@ -130,8 +130,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	/*
 	 * 팝업 닫따
 	 */
-	fun hideCheckInPopup() { adviceViewModel.hide() }
-	fun hideCheckInSurvey() { adviceViewModel.hideSurvey() }
 	fun hideFloatingYugo() { floatingYugoViewModel.hideFloating() }
 
 	/*

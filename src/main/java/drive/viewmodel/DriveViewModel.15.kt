@@ -362,8 +362,5 @@ internal class DriveViewModel(
         )
     }
 
-    fun selectSurvey(selected: Boolean) {
-        viewModelScope.launch { adviceViewModel.select(selected) }
-    }
 
 }

@@ -155,40 +155,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         cardSelector.startDriveBySelectItem()
     }
 
-    fun showAnotherRoute() {
-        // The full-route view is opened before the alternative routes are fetched.
-        fullRoute()
-        cardSelector.fetch()
-    }
-
-    fun setTraffic() {
-        // Throws ClassCastException if markerPresenter.data does not currently hold an
-        // ActiveState. The new value is the inverse of the current one.
-        val newValue = (markerPresenter.data.value as ActiveState).isActive.not()
-
-        // 실제 네비게이션 모드에 따라 다른 이벤트 전송
-        if (driveState2.value is DriveUIModel.Type2.Drive) {
-            // 주행중 화면
-            getAnalytics().sendClickEvent(
-                DirectionIngEvent.TrafficInfoToggle(
-                    navigationMode = newValue
-                )
-            )
-        } else {
-            // 안전속도 화면
-            getAnalytics().sendClickEvent(
-                CruiseIngAction.TrafficInfoToggle(
-                    navigationMode = newValue
-                )
-            )
-        }
-
-        // Map and marker layers receive the same value so the traffic overlay and the toggle stay
-        // in step.
-        mapController.setTraffic(newValue)
-        markerPresenter.setTraffic(newValue)
-    }
-
     fun setSoundMinimumMode(value: Boolean) {
         dataInitializer.setSoundMinimumMode(value)
     }
@@ -232,10 +198,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         mapLayers.forEach {
             it.setOrientation(uiMode.isPortrait)
         }
-    }
-
-    fun toggleBlackBoxBtn() {
-        blackBoxController.toggleBlackBoxBtn()
     }
 
     /**
@@ -293,27 +255,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
 
     fun showFinishWithChargerVerticalDialog(verticalId: String) {
         dialogPresenter.showFinishWithChargerVerticalDialog(verticalId)
-    }
-
-    fun showRemoveBeehiveDialogForCheckInPopup() {
-        // Without a cached trip the dialog is not shown at all.
-        val filteredDest = adviceViewModel.getCachedTrip() ?: return
-
-        dialogPresenter.showRemoveBeehiveDialog(
-            poi = filteredDest.goal,
-            onConfirm = {
-                getAnalytics().sendClickEvent(
-                    CruiseEndEvent2.MyPlaceDelete(true)
-                )
-
-                adviceViewModel.removeGoal()
-            },
-            onRemove = {
-                getAnalytics().sendClickEvent(
-                    CruiseEndEvent2.MyPlaceDelete(false)
-                )
-            }
-        )
     }
 
     fun showSearchCategoryBtn() {

@@ -52,18 +52,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
         markerSelector.updateSelectMarker(poiDetail)
     }
 
-    fun zoomIn() {
-        mapController.zoomIn()
-        // A zoom counts as user panning, so the panning state is refreshed after the camera
-        // change.
-        panning()
-    }
-
-    fun zoomOut() {
-        mapController.zoomOut()
-        panning()
-    }
-
     fun addVia(poi: NppPoi, targetLocation: NPLocation) {
 
         navigationState.trip?.let { trip ->

@@ -2405,6 +2405,20 @@ class DriveViewModel(
     }
 
 
+    fun showAnotherRoute() {
+        // The full-route view is opened before the alternative routes are fetched.
+        fullRoute()
+        cardSelector.fetch()
+    }
+
+    fun changeMapCameraMode() {
+        mapCameraStore.changeMapCameraMode()
+    }
+
+    fun toggleBlackBoxBtn() {
+        blackBoxController.toggleBlackBoxBtn()
+    }
+
     fun removeParkingTooltip() {
         parkingTooltipController.removeParkingTooltip()
     }

@@ -12,7 +12,7 @@ import app.drive.highway.HighwayUIModel
 import app.drive.marker.MarkerListUIModel
 import app.navigation.guidance2.GuidanceState
 import app.navigation.state.ActiveState
-import app.navigation.state.AssistantState
+import app.navigation.state.TeltevioState as AssistantState
 import app.navigation.state.ModeState
 import app.navigation.state.RoadEventState
 import app.navigation.state.SearchState
@@ -46,12 +46,12 @@ import rg.model.RgUiState
 /**
  * Builds one DriveUIModel snapshot from the current value of each state. Every field is filled by
  * named argument, so arguments can be listed in any order. The parameter names do not match the
- * fields they fill: isTrafficOn fills routeInfo, theme fills routeSource, and cluOScreenState
- * fills roadEventState. When rewiring, follow the types, not the names. isNight is the only
+ * fields they fill: isTrafficOn fills type, theme fills themeType, and cluOScreenState
+ * fills yugoUIModel. When rewiring, follow the types, not the names. isNight is the only
  * derived field. It is true only when settingsState is a SettingsData whose routeSetting is
  * non-null and reports night. Any other settings state, or a null routeSetting, gives false.
- * isDayWeather is passed separately into isDayNight, so the two flags can disagree. settingsState
- * is also stored whole in settingState. The body calls nothing that suspends; the function builds
+ * isDayWeather is passed separately into isMelneNoOn, so the two flags can disagree. settingsState
+ * is also stored whole in settingUIModel. The body calls nothing that suspends; the function builds
  * and returns a value.
  */
 internal suspend inline fun routeStateLambda(
@@ -100,49 +100,49 @@ internal suspend inline fun routeStateLambda(
     advice: Advice,
     searchState: SeasonalUiModel
 ): DriveUIModel = DriveUIModel(
-    routeInfo = isTrafficOn,
+    type = isTrafficOn,
     isNight = (settingsState as? DriveSettingsState.SettingsData)?.routeSetting?.isNight ?: false,
-    isDayNight = isDayWeather,
-    routeSource = theme,
-    rgUiState = leftState,
-    bottomProgressState = carIconState,
-    safetyBottomUiModel = leftClusterUiState,
-    guidance = guidance2,
-    junctionState = junctionState,
-    driveCurrentState = driveCurrentState,
-    laneState = laneState,
-    codeState = infraestackVisibilityState,
-    signStyle = rightClusterTopState,
-    routeTabState = auxiliaryState,
-    driveState = driveState,
-    settingState = settingsState,
-    drivingModel = drivingProgressState,
-    toggleState = toggleState,
-    activeState = modeState,
-    roadEventState = cluOScreenState,
-    searchState = navigationState,
+    isMelneNoOn = isDayWeather,
+    themeType = theme,
+    rgUIModel = leftState,
+    bottomUIModel = carIconState,
+    safetyBottomUIModel = leftClusterUiState,
+    centerDirectionUIModel = guidance2,
+    jcUIModel = junctionState,
+    speedUIModel = driveCurrentState,
+    laneUIModel = laneState,
+    hipassUIModel = infraestackVisibilityState,
+    signUIModel = rightClusterTopState,
+    fullRouteUIModel = auxiliaryState,
+    sectionInfoUIModel = driveState,
+    settingUIModel = settingsState,
+    highwayUIModel = drivingProgressState,
+    blackBoxBtnUIModel = toggleState,
+    trafficBtnUIModel = modeState,
+    yugoUIModel = cluOScreenState,
+    searchCategoryUIModel = navigationState,
     toastMessages = toastState,
-    poiSearchState = upScrollVisibilityState,
-    modeState = navigationState2,
-    cctvData = reportState,
-    carIconState = reportState2,
-    assistantState = signState,
-    trafficLightState = signState2,
-    routeResult = safetyPointState,
-    parkingPassState = parkingState,
-    floorListState = accidentState,
-    parkingLotFloorState = weatherState,
-    parkingLotState = weatherState2,
-    floorState = cellInfoState,
-    inOutStatusState = cellInfoState2,
-    parkingLocationState = customSettings,
-    indoorInfoState = guideUiState,
-    guidanceState = msgState,
-    dialogState = ahidCheckState,
-    finUiModel = sensorState,
-    availability = permissionState,
-    markerListUiModel = requestuUiState,
-    emergencyUiModel = responseUiState,
-    advice = advice,
-    seasonalUiModel = searchState,
+    searchListUIModel = upScrollVisibilityState,
+    topBirdBtnUIModel = navigationState2,
+    cctvUiModelTop = reportState,
+    mapAnchorUIModel = reportState2,
+    teltevioUIModel = signState,
+    citsUIModel = signState2,
+    checkInUIModel = safetyPointState,
+    indoorUIModel = parkingState,
+    indoorFloorUIModel = accidentState,
+    indoorInfoUIModel = weatherState,
+    indoorLoadingUIModel = weatherState2,
+    indoorSearchUIModel = cellInfoState,
+    indoorSearchBtnUIModel = cellInfoState2,
+    indoorBottomUIModel = customSettings,
+    indoorParkingGuideUIModel = guideUiState,
+    hudUIModel = msgState,
+    commonDialogUIModel = ahidCheckState,
+    finUIModel = sensorState,
+    searchRefreshUIModel = permissionState,
+    markerListUIModel = requestuUiState,
+    emergencyUIModel = responseUiState,
+    parkingTooltipUIModel = advice,
+    seasonalUIModel = searchState,
 )

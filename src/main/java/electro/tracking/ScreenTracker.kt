@@ -119,6 +119,14 @@ interface ScreenTracker {
             page = "전기차충전_결제대기",
             actionName = "전기차충전_결제대기_페이지"
         ),
+
+        /**
+         * 충전소 제보 목록 화면 (ElectroReportListActivity)
+         */
+        REPORT_LIST(
+            page = "전기차충전_제보목록",
+            actionName = "전기차충전_제보목록_페이지"
+        ),
     }
 
     /**
@@ -330,6 +338,20 @@ interface ScreenTracker {
          */
         CLICK_CHARGING_QR_ERROR(
             actionName = "전기차충전_인증실패화면_제보영역_선택"
+        ),
+
+        /**
+         * 전기차충전_제보목록_전기차충전홈 (pairs with REPORT_LIST)
+         */
+        CLICK_REPORT_LIST_GO_TO_ELECTRO_HOME(
+            actionName = "전기차충전_제보목록_전기차충전홈"
+        ),
+
+        /**
+         * 전기차충전_제보목록_충전소 (pairs with REPORT_LIST)
+         */
+        CLICK_REPORT_LIST_STATION(
+            actionName = "전기차충전_제보목록_충전소"
         )
     }
 }

@@ -10,6 +10,7 @@ import com.brisavik.navi.vertical.electro.presentation.ui.pass.PassManageViewMod
 import com.brisavik.navi.vertical.electro.presentation.ui.pass.PassRegisterViewModel
 import com.brisavik.navi.vertical.electro.presentation.ui.payment.ElectroPaymentViewModel
 import com.brisavik.navi.vertical.electro.presentation.ui.qrscan.QrScanViewModel
+import com.brisavik.navi.vertical.electro.presentation.ui.report.ElectroReportListViewModel
 import com.brisavik.navi.vertical.electro.presentation.ui.search.SearchViewModel
 import electro.main.MainViewModel
 import electro.tracking.ScreenTracker
@@ -102,6 +103,11 @@ public val presentationModule: Module = module {
     factory {
         ElectroErrorViewModel(
             postElectroReviewUseCase = get()
+        )
+    }
+    factory {
+        ElectroReportListViewModel(
+            evbeLioApi = get()
         )
     }
     factory {

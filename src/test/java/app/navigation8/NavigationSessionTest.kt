@@ -3,6 +3,7 @@ package app.navigation8
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import app.drive.common.DriveEventBus
+import app.drive.common.runPendingDriveEventDeliveries
 import app.nearby.CarHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ class NavigationSessionTest {
     @After
     fun tearDown() {
         host.service.destroy() // ends the session; idling lets its bus collector finish cancelling
-        host.idle()
+        runPendingDriveEventDeliveries()
         stopKoin()
     }
 

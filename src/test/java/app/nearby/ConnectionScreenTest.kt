@@ -2,6 +2,7 @@ package app.nearby
 
 import androidx.car.app.ScreenManager
 import androidx.car.app.model.MessageTemplate
+import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ class ConnectionScreenTest {
     @After
     fun tearDown() {
         host.service.destroy() // ends the session; idling lets its bus collector finish cancelling
-        host.idle()
+        runPendingDriveEventDeliveries()
         stopKoin()
     }
 

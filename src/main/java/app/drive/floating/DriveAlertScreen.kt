@@ -42,21 +42,21 @@ fun DriveAlertScreen(
                 AlertType.YUGO -> {
                     val yugo = floatingStateHolder.yugo.value
                     // The close action sends the yugo value read in this composition.
-                    YugoFloatingContent(yugo = yugo, isNight = isNight, onCloseClick = {
-                        driveAction(ScreenAction.EmergencyAction.Yugo(yugo))
+                    YugoFloatingContent(uiModel = yugo, enabled = isNight, onClick = {
+                        driveAction(ScreenAction.EmergencyAction.OnClickYugo(yugo))
                     })
                 }
 
                 AlertType.EMERGENCY -> {
                     val emergency = floatingStateHolder.emergency.value
                     EmergencyFloatingContent(
-                        emergencyUiModel = emergency,
-                        isNight = isNight,
-                        onCloseFloat = {
-                            driveAction(ScreenAction.EmergencyAction.Emergency(emergency))
+                        uiModel = emergency,
+                        visible = isNight,
+                        onClick = {
+                            driveAction(ScreenAction.EmergencyAction.OnClickEmergency(emergency))
                         },
-                        onTimeOutEmergency = {
-                            driveAction(ScreenAction.EmergencyAction.EmergencyTimeOut)
+                        onTimeOut = {
+                            driveAction(ScreenAction.EmergencyAction.OnTimeOut)
                         }
                     )
                 }
@@ -66,10 +66,9 @@ fun DriveAlertScreen(
                 AlertType.NONE -> {
                     ProgressCardLayout(
                         modifier = Modifier.fillMaxSize(),
-                        isNightMode = isNight,
-                        onHeaderTitleClick = {},
-                        headerTitle = {
-                        }
+                        highlighted = isNight,
+                        onClick = {},
+                        content = DriveAlertComposables.progressCardContent
                     )
                 }
             }

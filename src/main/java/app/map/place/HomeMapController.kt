@@ -381,6 +381,9 @@ class HomeMapController(
     // and the reset moves the camera back to it.
     fun setDefaultCameraAngle() {}
 
+    /** The stand-in renderer draws no wave around the current location marker, so there is none to hide. */
+    fun hideCurrentLocationMarkerWave() {}
+
     fun resetCurrentCameraAngle(animationResetByMove: Boolean) {
         mapProxy.moveCamera(CameraCommand.Move(rotation = Angle(0.0), tilt = Angle(0.0), isAnimate = animationResetByMove))
     }

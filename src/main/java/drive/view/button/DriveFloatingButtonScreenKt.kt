@@ -34,6 +34,7 @@ import app.drive.model.ScreenAction
 import app.toast.scaledDp
 import app.toast.toDp
 import drive.view.jc.JcStateHolder
+import com.brisavik.navi.drive.view.button.HighwayBtnScreen
 import drive.safety.SafetyBottomStateHolder
 import drive.view.tooltip.ParkingTooltipScreen
 import navi.drive.view.DrivePanelStates
@@ -61,8 +62,8 @@ fun DriveFloatingButtonScreen(
                 if (!isPortrait) {
                     SeasonalBtnScreen(
                         modifier = Modifier,
-                        floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                        action = { action(ScreenAction.SeasonalAction.SeasonalButton(it)) }
+                        stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                        onClick = { action(ScreenAction.SeasonalAction.OnClickSeasonalBtn(it)) }
                     )
                 }
             }
@@ -75,52 +76,52 @@ fun DriveFloatingButtonScreen(
                 if (isPortrait) {
                     SeasonalBtnScreen(
                         modifier = Modifier,
-                        floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                        action = { action(ScreenAction.SeasonalAction.SeasonalButton(it)) }
+                        stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                        onClick = { action(ScreenAction.SeasonalAction.OnClickSeasonalBtn(it)) }
                     )
                 }
                 EmergencyBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    action = { action(OnClickEmergencyBtn) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClick = { action(OnClickEmergencyBtn) }
                 )
 
                 YugoBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    action = { action(ScreenAction.YugoAction.YugoButton(it)) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClick = { action(ScreenAction.YugoAction.OnClickYugoBtn(it)) }
                 )
 
                 HighwayBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    action = { action(ScreenAction.HighwayAction.HighwayButton) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClick = { action(ScreenAction.HighwayAction.OnClickHighwayBtn) }
                 )
 
                 BlackBoxBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    action = { action(OnClickBlackBoxBtn) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClick = { action(OnClickBlackBoxBtn) }
                 )
 
                 TrafficDefaultBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    action = { action(ScreenAction.TrafficAction.TrafficButton) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClick = { action(ScreenAction.TrafficAction.OnClickTrafficBtn) }
                 )
 
                 FullRouteBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    action = { action(OnClickFullRouteBtn) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClick = { action(OnClickFullRouteBtn) }
                 )
 
                 SearchBtnScreen(
                     modifier = Modifier,
-                    floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                    showCategory = { action(OnClickSearchShowCategory) },
-                    hideCategory = { action(OnClickSearchHideCategory) },
-                    resetCategory = { action(OnClickSearchReset) }
+                    stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                    onClickShowCategory = { action(OnClickSearchShowCategory) },
+                    onClickHideCategory = { action(OnClickSearchHideCategory) },
+                    onClickReset = { action(OnClickSearchReset) }
                 )
             }
         },
@@ -138,10 +139,10 @@ fun DriveFloatingButtonScreen(
                         y = -68.scaledDp(lowVisionRate).roundToPx()
                     )
                 },
-                floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                addOilListener = { action(OnClickSearchOilBtn) },
-                addParkingListener = { action(OnClickSearchParkingBtn) },
-                addFoodListener = { action(OnClickSearchRestaurantBtn) }
+                stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                onClickOil = { action(OnClickSearchOilBtn) },
+                onClickParkingLot = { action(OnClickSearchParkingBtn) },
+                onClickRestaurant = { action(OnClickSearchRestaurantBtn) }
             )
 
             ParkingTooltipScreen(
@@ -153,8 +154,8 @@ fun DriveFloatingButtonScreen(
                         y = -56.scaledDp(lowVisionRate).roundToPx()
                     )
                 },
-                floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                tooltipDismiss = { action(ScreenAction.TooltipAction.Tooltip) }
+                stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                onClick = { action(ScreenAction.TooltipAction.OnClickTooltip) }
             )
         },
 
@@ -162,28 +163,28 @@ fun DriveFloatingButtonScreen(
         bottomContent = {
             ZoomBtnScreen(
                 modifier = Modifier,
-                floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                zoomInListener = { action(OnClickZoomInBtn) },
-                zoomOutListener = { action(OnClickZoomOutBtn) }
+                stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                onClickZoomIn = { action(OnClickZoomInBtn) },
+                onClickZoomOut = { action(OnClickZoomOutBtn) }
             )
 
             TopBirdBtnScreen(
                 modifier = Modifier,
-                floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                action = { action(ScreenAction.TopBirdAction.TopBirdButton) }
+                stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                onClick = { action(ScreenAction.TopBirdAction.OnClickTopBirdBtn) }
             )
             FullRoutePanningBtnScreen(
                 modifier = Modifier,
-                floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                action = { action(OnClickFullRouteBtn) }
+                stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                onClick = { action(OnClickFullRouteBtn) }
             )
 
         },
         panningContent = {
             TrafficFullRouteBtnScreen(
                 modifier = Modifier,
-                floatingButtonStateHolder = naviScreenStateHolder.floatingButtonStateHolder,
-                action = { action(ScreenAction.TrafficAction.TrafficButton) }
+                stateHolder = naviScreenStateHolder.floatingButtonStateHolder,
+                onClick = { action(ScreenAction.TrafficAction.OnClickTrafficBtn) }
             )
         }
     )

@@ -3,16 +3,16 @@ package drive.view.button
 import androidx.compose.runtime.Composable
 
 /**
- * Both lambdas render the button disabled, differing only in the selected state.
+ * Both lambdas render the button without low vision, differing only in night mode.
  */
 object FullRouteBtnLambdas {
     @JvmField
     val `lambda$1`: @Composable () -> Unit = {
-        FullRouteBtnContent(isSelected = false, isEnabled = false)
+        FullRouteBtnContent(isNight = false, isLowVision = false)
     }
 
     @JvmField
     val `lambda$2`: @Composable () -> Unit = {
-        FullRouteBtnContent(isSelected = true, isEnabled = false)
+        FullRouteBtnContent(isNight = true, isLowVision = false)
     }
 }

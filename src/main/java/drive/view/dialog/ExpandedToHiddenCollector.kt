@@ -5,7 +5,7 @@ import app.drive.modal.ModalSheetValue
 import androidx.compose.runtime.State as a4_2
 
 // Hides the route setting when the sheet goes from expanded to hidden.
-private class ExpandedToHiddenCollector(
+internal class ExpandedToHiddenCollector(
     private val actionHandler: a4_2<(ScreenAction.SettingAction) -> Unit>,
 ) : suspend (Pair<ModalSheetValue, ModalSheetValue>) -> Unit {
     override suspend fun invoke(pair: Pair<ModalSheetValue, ModalSheetValue>) {

@@ -239,12 +239,12 @@ fun DriveSettingVolumeContainer(
 @Composable
 fun PreviewDriveSettingContent() {
     DriveSettingContent(
-        dark = false,
-        quickGuideFinished = false,
-        quickGuideVoiceVolume = 0f,
-        quickGuideVoiceVolumeValue = 0f,
-        quickGuideVoiceEnable = true,
-        voiceGuide = false)
+        isDark = false,
+        isGuidanceFinished = false,
+        volume = 0f,
+        guideAudio = 0f,
+        showConfirm = true,
+        isGuiding = false)
 }
 
 @Preview
@@ -253,18 +253,18 @@ fun PreviewRouteSettingContent() {
     // Empty state and no-op callbacks are enough to render the layout in the preview.
     RouteSettingBottomSheetContent(
         state = DriveSettingsState.SettingsData.RouteSetting.empty,
-        isDarkModeState = false,
-        isTrafficBroadcastState = false,
-        systemDarkTheme = false,
-        themeState = ThemeType.ThemeTypeDefault,
-        onSystemThemeChanged = {},
-        onDarkModeToggled = {},
-        onMapLoadingToggled = {},
-        onDarkModeThemeChanged = { _, _ -> },
-        onTilUseSetting = {},
-        onAutoDrivingSettingsOptionChanged = {},
-        onRouteSettingDragAndZoomClick = {},
-        onRouteSettingDrivingDrawerClick = {})
+        highlightFg = false,
+        isHiddenTrafficAndHUDTab = false,
+        isThemeListValid = false,
+        driveThemeType = ThemeType.ThemeTypeDefault,
+        onClickHUD = {},
+        onClickDriveTraffic = {},
+        onClickCCTV = {},
+        onClickDriveTheme = { _, _ -> },
+        onClickAutoRotate = {},
+        onClickNightModeAuto = {},
+        onClickNightModeAlways = {},
+        onClickNightModeDisable = {})
 }
 
 @Preview
@@ -272,9 +272,9 @@ fun PreviewRouteSettingContent() {
 fun PreviewSoundSettingBottomSheetContent() {
     SoundSettingBottomSheetContent(
         state = DriveSettingsState.SettingsData.SoundSetting.empty,
-        volumeTASState = false,
-        onVolumeTASChanged = {},
-        onArrivalVolumeChanged = {})
+        enabled = false,
+        onClickDucking = {},
+        onClickSoundMinimumMode = {})
 }
 
 
@@ -285,7 +285,7 @@ fun SettingBottomSheet(
     isTtsEnabled: Boolean
 ) {
     // Keeps the newest driveAction for the route effect, which outlives a single composition.
-    val currentDriveAction by rememberUpdatedState(driveAction)
+    val currentDriveAction = rememberUpdatedState(driveAction)
     val screenHeightDp = LocalDriveScreenSize.current.height.toDp()
     val deviceOrientation by rememberUpdatedState(LocalDriveUIMode.current)
 
@@ -300,22 +300,21 @@ fun SettingBottomSheet(
     // Coroutines launched here are cancelled when this composable leaves composition.
     val scope = rememberCoroutineScope()
 
-    // While the route panel is shown, every change of the route setting is reported.
+    // While the route panel is shown, closing the sheet is reported as HideRouteSetting.
     if (stateHolder.visibleUIType.value == SettingBottomStateHolder.BottomPanelType.Route) {
         // The effect lives only while the Route panel is shown. It is cancelled when the panel
         // changes and restarts each time Route is shown again. Keying on Unit stops recomposition
         // from restarting it in between.
         LaunchedEffect(Unit) {
-            // snapshotFlow emits the current value at once and then only values that differ from
-            // the last one. So UpdateDriveConfig fires once on opening the panel, then once per
-            // actual change. A null from a non-SettingsData model counts as a value too.
-            snapshotFlow {
-                (stateHolder.uiModel.value as? SettingsData)?.routeSetting
-            }.onEach {
-                // Read through rememberUpdatedState so this long-lived collector calls the latest
-                // callback without restarting the effect.
-                currentDriveAction(ScreenAction.SettingAction.UpdateDriveConfig)
-            }.launchIn(this)
+            // snapshotFlow emits the sheet's current and target values whenever they change; the
+            // collector reports only a move from expanded to hidden.
+            snapshotFlow(
+                SheetStatePairReader(stateHolder)
+            ).onEach(
+                // Reads the action through rememberUpdatedState so this long-lived collector calls
+                // the latest callback without restarting the effect.
+                ExpandedToHiddenCollector(currentDriveAction)
+            ).launchIn(this)
         }
     }
 
@@ -324,64 +323,63 @@ fun SettingBottomSheet(
     if (state is SettingsData) {
         DriveModalBottomSheetLayout(
             sheetBackgroundColor = if (isSystemDarkMode) D_Navi_gray750 else navi_white,
-            modifier = if (deviceOrientation.isPortrait()) {
+            sheetModifier = if (deviceOrientation.isPortrait) {
                 Modifier.fillMaxWidth()
             } else {
                 Modifier.width(BottomSheetLandscapeWidth)
             },
-            screenHeight = screenHeightDp - statusBarHeight(),
+            sheetMaxHeight = screenHeightDp - statusBarHeight(),
             sheetState = stateHolder.settingBottomSheetState,
             sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-            isShowSheet = stateHolder.visibleUIType.value != SettingBottomStateHolder.BottomPanelType.None,
-            containerContent = {
+            sheetContent = {
                 when (stateHolder.visibleUIType.value) {
                     // None still composes the main settings content, so the sheet is never empty
                     // here. Volume shares the same content.
                     SettingBottomStateHolder.BottomPanelType.Volume,
                     SettingBottomStateHolder.BottomPanelType.None -> {
                         DriveSettingContent(
-                            isTtsEnabled = isTtsEnabled,
-                            isDarkMode = isSystemDarkMode,
-                            deviceVolume = state.volumeSetting.deviceVolume,
-                            routeVolume = state.volumeSetting.routeVolume,
-                            viaExist = state.isViaExist,
-                            visitJordiTheme = state.visitJordiTheme,
-                            onDeviceVolumeChange = {
-                                visitActionCallback(ScreenAction.SettingAction.ChangeDeviceVolume(it))
+                            isGuiding = isTtsEnabled,
+                            isDark = isSystemDarkMode,
+                            volume = state.volumeSetting.deviceVolume,
+                            guideAudio = state.volumeSetting.routeVolume,
+                            showConfirm = state.isViaExist,
+                            isGuidanceFinished = state.visitJordiTheme,
+                            onVolumeChange = {
+                                visitActionCallback(ScreenAction.SettingAction.VolumeChange.SetDeviceVolume(it))
                             },
-                            onRouteVolumeChange = {
-                                visitActionCallback(ScreenAction.SettingAction.ChangeRouteVolume(it))
+                            onGuideAudioChange = {
+                                visitActionCallback(ScreenAction.SettingAction.VolumeChange.SetSoundVolume(it))
                             },
-                            onShowSoundSetting = {
-                                visitActionCallback(ScreenAction.SettingAction.ShowSoundSetting)
+                            onVolumeDragFinished = {
+                                visitActionCallback(ScreenAction.SettingAction.SoundVolumeSetting)
                                 scope.launch {
                                     // The action is reported first, then the panel switch runs in
                                     // its own coroutine.
                                     stateHolder.show(SettingBottomStateHolder.BottomPanelType.Sound)
                                 }
                             },
-                            onSoundAction = {
-                                visitActionCallback(ScreenAction.SettingAction.SoundAction)
+                            onChangeRoute = {
+                                visitActionCallback(ScreenAction.SettingAction.AnotherRoute)
                             },
-                            onShowRouteSetting = {
-                                visitActionCallback(ScreenAction.SettingAction.ShowRouteSetting)
+                            onDetailSetting = {
+                                visitActionCallback(ScreenAction.SettingAction.ScreenRouteSetting)
                                 scope.launch {
                                     // Switching to Route also starts the route-setting effect
                                     // above.
                                     stateHolder.show(SettingBottomStateHolder.BottomPanelType.Route)
                                 }
                             },
-                            onRouteAction = {
-                                visitActionCallback(ScreenAction.SettingAction.RouteAction)
+                            onNotice = {
+                                visitActionCallback(ScreenAction.SettingAction.NoticeArrive)
                             },
-                            selectFirstThemeAction = {
-                                visitActionCallback(ScreenAction.SettingAction.SelectFirstTheme)
+                            onReportError = {
+                                visitActionCallback(ScreenAction.SettingAction.ReportError)
                             },
-                            selectSecondThemeAction = {
-                                visitActionCallback(ScreenAction.SettingAction.SelectSecondTheme)
+                            onCancel = {
+                                visitActionCallback(ScreenAction.SettingAction.FinishGuide)
                             },
-                            selectThirdThemeAction = {
-                                visitActionCallback(ScreenAction.SettingAction.SelectThirdTheme)
+                            onConfirm = {
+                                visitActionCallback(ScreenAction.SettingAction.CancelFirstVia)
                             },
                         )
                     }
@@ -389,46 +387,46 @@ fun SettingBottomSheet(
                         // Every route option change made here is also reported as
                         // UpdateDriveConfig by the effect above.
                         RouteSettingBottomSheetContent(
-                            routeSetting = state.routeSetting,
-                            isTtsEnabled = isTtsEnabled,
-                            isDarkMode = isSystemDarkMode,
-                            visitJordiTheme = state.visitJordiTheme, // 조르디 테마 사용여부
-                            driveTheme = driveTheme,
-                            onBoolFirst = {
-                                visitActionCallback(ScreenAction.SettingAction.ToggleFirstRouteOption(it))
+                            state = state.routeSetting,
+                            isHiddenTrafficAndHUDTab = isTtsEnabled,
+                            highlightFg = isSystemDarkMode,
+                            isThemeListValid = state.visitJordiTheme, // 조르디 테마 사용여부
+                            driveThemeType = driveTheme,
+                            onClickDriveTraffic = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetDriveTraffic(it))
                             },
-                            onBoolSecond = {
-                                visitActionCallback(ScreenAction.SettingAction.ToggleSecondRouteOption(it))
+                            onClickCCTV = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetDriveCCTV(it))
                             },
-                            onBoolThird = {
-                                visitActionCallback(ScreenAction.SettingAction.ToggleThirdRouteOption(it))
+                            onClickAutoRotate = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetAutoRotate(it))
                             },
-                            onTypeAndValue = { type, value ->
-                                visitActionCallback(ScreenAction.SettingAction.ChangeRouteValue(type, value))
+                            onClickDriveTheme = { type, value ->
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetDriveTheme(type, value))
                             },
-                            onFirstAction = {
-                                visitActionCallback(ScreenAction.SettingAction.FirstRouteAction)
+                            onClickHUD = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.ShowHUD)
                             },
-                            onSecondAction = {
-                                visitActionCallback(ScreenAction.SettingAction.SecondRouteAction)
+                            onClickNightModeAuto = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetNightModeAuto)
                             },
-                            onThirdAction = {
-                                visitActionCallback(ScreenAction.SettingAction.ThirdRouteAction)
+                            onClickNightModeAlways = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetNightModeAlways)
                             },
-                            onFourthAction = {
-                                visitActionCallback(ScreenAction.SettingAction.FourthRouteAction)
+                            onClickNightModeDisable = {
+                                visitActionCallback(ScreenAction.SettingAction.DriveSettingChange.SetNightModeDisable)
                             },
                         )
                     }
                     SettingBottomStateHolder.BottomPanelType.Sound -> {
                         SoundSettingBottomSheetContent(
-                            soundSetting = state.soundSetting,
-                            isDarkMode = isSystemDarkMode,
-                            onFirstToggle = {
-                                visitActionCallback(ScreenAction.SettingAction.ToggleFirstSoundOption(it))
+                            state = state.soundSetting,
+                            enabled = isSystemDarkMode,
+                            onClickDucking = {
+                                visitActionCallback(ScreenAction.SettingAction.MinimumModeChange.UseDucking(it))
                             },
-                            onSecondToggle = {
-                                visitActionCallback(ScreenAction.SettingAction.ToggleSecondSoundOption(it))
+                            onClickSoundMinimumMode = {
+                                visitActionCallback(ScreenAction.SettingAction.MinimumModeChange.MinimumMode(it))
                             }
                         )
                     }

@@ -56,7 +56,6 @@ import app.theme.ThemeType
 import app.drive.theme.navi_14B
 import app.drive.theme.navi_bluegray950
 import app.drive.theme.navi_white
-import settings.DriveSettings
 import app.plugin.model.UserDriveTheme
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.width
@@ -115,25 +114,25 @@ fun DriveSettingContent(
             horizontalAlignment = Alignment.Start
         ) {
             DriveSettingVolumeContainer(
-                isDark = isDark,
-                label = "휴대폰 음량",
-                value = volume,
-                count = 15,
-                isEnabled = true,
-                onValueChange = onVolumeChange,
-                onDragFinished = onVolumeDragFinished
+                dark = isDark,
+                title = "휴대폰 음량",
+                volume = volume,
+                step = 15,
+                enable = true,
+                update = onVolumeChange,
+                onClick = onVolumeDragFinished
             )
             // Guide volume is disabled only when phone volume is exactly 0f. It passes no
-            // onDragFinished, so only the phone volume slider reports drag end.
+            // onClick, so only the phone volume row shows the sound setting button.
             DriveSettingVolumeContainer(
-                isDark = isDark,
-                label = "길안내 음량",
-                value = guideAudio,
-                count = 10,
-                isEnabled = volume != 0f,
-                onValueChange = onGuideAudioChange
+                dark = isDark,
+                title = "길안내 음량",
+                volume = guideAudio,
+                step = 10,
+                enable = volume != 0f,
+                update = onGuideAudioChange
             )
-            DriveSettingDashLine(isDark = isDark)
+            DriveSettingDashLine(isNightMode = isDark)
             Row(
                 modifier = Modifier.fillMaxWidth().padding(
                     start = 30.dp,
@@ -146,26 +145,26 @@ fun DriveSettingContent(
             ) {
                 // Changing route is disabled while isGuiding is true.
                 DriveSettingActionContainer(
-                    isDark = isDark,
+                    selected = isDark,
                     icon = if (isDark) {
                         DrawableIds.ic_drive_route_white
                     } else {
                         DrawableIds.ic_drive_menu1
                     },
-                    txt = StringResources.setting_another_route,
-                    isEnabled = !isGuiding,
+                    text = StringResources.setting_another_route,
+                    hasIcon = !isGuiding,
                     onClick = onChangeRoute
                 )
                 // This item is marked red until isGuidanceFinished is true.
                 DriveSettingActionContainer(
-                    isDark = isDark,
+                    selected = isDark,
                     icon = if (isDark) {
                         DrawableIds.ic_drive_menu_4_n
                     } else {
                         DrawableIds.ic_drive_menu2
                     },
-                    txt = StringResources.setting_route_setting,
-                    isRed = !isGuidanceFinished,
+                    text = StringResources.setting_route_setting,
+                    showRedDot = !isGuidanceFinished,
                     onClick = onDetailSetting
                 )
                 val noticeIcon = if (isDark) {
@@ -181,9 +180,9 @@ fun DriveSettingContent(
                     StringResources.setting_notice_arrive
                 }
                 DriveSettingActionContainer(
-                    isDark = isDark,
+                    selected = isDark,
                     icon = noticeIcon,
-                    txt = noticeTxt,
+                    text = noticeTxt,
                     onClick = onNotice
                 )
                 val errorIcon = if (isDark) {
@@ -194,10 +193,10 @@ fun DriveSettingContent(
                 // Error reporting is disabled while isGuiding is true, like the route change
                 // action.
                 DriveSettingActionContainer(
-                    isDark = isDark,
+                    selected = isDark,
                     icon = errorIcon,
-                    txt = StringResources.setting_report_error,
-                    isEnabled = !isGuiding,
+                    text = StringResources.setting_report_error,
+                    hasIcon = !isGuiding,
                     onClick = onReportError
                 )
             }
@@ -484,7 +483,7 @@ fun DriveSettingSliderContainer(
  */
 @Composable
 fun RouteSettingBottomSheetContent(
-    state: DriveSettings.State.RouteSetting,
+    state: DriveSettingsState.SettingsData.RouteSetting,
     isHiddenTrafficAndHUDTab: Boolean,
     highlightFg: Boolean,
     isThemeListValid: Boolean,
@@ -492,7 +491,7 @@ fun RouteSettingBottomSheetContent(
     onClickDriveTraffic: (Boolean) -> Unit,
     onClickCCTV: (Boolean) -> Unit,
     onClickAutoRotate: (Boolean) -> Unit,
-    onClickDriveTheme: (ThemeType, UserDriveTheme.DriveStatus) -> Unit,
+    onClickDriveTheme: (ThemeType, UserDriveTheme.DriveStatus?) -> Unit,
     onClickHUD: () -> Unit,
     onClickNightModeAuto: () -> Unit,
     onClickNightModeAlways: () -> Unit,
@@ -555,15 +554,15 @@ fun RouteSettingBottomSheetContent(
         // later items scroll to the edge. An empty driveThemeSettings list leaves the row empty.
         LazyRow(contentPadding = PaddingValues(start = 20.dp)) {
             items(
-                items = state.driveThemeSettings
+                count = state.driveThemeSettings.size
             ) {
-                ThemeItem(
-                    it,
+                ThemeItemRowRenderer(
+                    state.driveThemeSettings,
                     driveThemeType,
                     isThemeListValid,
                     highlightFg,
                     onClickDriveTheme
-                )
+                )(this, it)
             }
         }
 
@@ -639,7 +638,7 @@ fun RouteSettingDriveThemeItem(
             .padding(top = 8.dp, end = 20.dp)
             .width(60.dp)
             .height(92.dp)
-            .noRippleSingleClickable(interval = 0L, onClick = { onClickDriveTheme() }),
+            .noRippleSingleClickable(throttleMillis = 0L, onClick = { onClickDriveTheme() }),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -681,7 +680,7 @@ fun RouteSettingDriveThemeItem(
                     if (selected) NaviColors.navi_cool
                     else NaviColors.navi_bluegray950
                 },
-                style = updateSizeToDp(body2Regular).copy(fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
+                style = body2Regular.updateSizeToDp().copy(fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
             )
             // The dot sits right after the title text in the same row.
             if (redDot) {
@@ -705,7 +704,7 @@ fun RouteSettingItemButtonContainer(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .roundRippleClickable(rippleBounded = true) {
+            .roundRippleClickable(bounded = true) {
                 onClick()
             }
             .padding(horizontal = 20.dp),
@@ -756,7 +755,7 @@ fun RouteSettingItemToggleContainer(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .roundRippleClickable(rippleBounded = true) {
+            .roundRippleClickable(bounded = true) {
                 // A tap anywhere on the row flips the current value, so the whole 56dp row works
                 // as the toggle, not just the switch.
                 toggleAction(!isChecked)
@@ -792,8 +791,7 @@ fun RouteSettingItemToggleContainer(
 
 
 /**
- * enabled defaults to false, so both toggles render disabled unless the caller passes true; one
- * flag governs both rows.
+ * enabled picks the dark palette for both rows; one flag governs both rows.
  */
 @Composable
 fun SoundSettingBottomSheetContent(
@@ -811,16 +809,16 @@ fun SoundSettingBottomSheetContent(
         // This function keeps no state of its own, so the caller must write each callback's value
         // back into state for the toggle to change.
         RouteSettingItemToggleContainer(
-            enabled = enabled,
+            isDarkTheme = enabled,
             titleRes = StringResources.setting_sound_ducking,
-            checked = state.ducking,
-            onCheckedChange = onClickDucking
+            isChecked = state.ducking,
+            toggleAction = onClickDucking
         )
         RouteSettingItemToggleContainer(
-            enabled = enabled,
+            isDarkTheme = enabled,
             titleRes = StringResources.setting_sound_simple_guide,
-            checked = state.minimumMode,
-            onCheckedChange = onClickSoundMinimumMode
+            isChecked = state.minimumMode,
+            toggleAction = onClickSoundMinimumMode
         )
     }
 }

@@ -2,7 +2,7 @@ package drive.view.dialog
 
 import app.drive.modal.ModalSheetValue
 
-private class SheetStatePairReader(
+internal class SheetStatePairReader(
     private val holder: SettingBottomStateHolder,
 ) : () -> Pair<ModalSheetValue, ModalSheetValue> {
     /**

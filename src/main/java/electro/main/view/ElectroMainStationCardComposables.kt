@@ -35,49 +35,38 @@ import androidx.compose.material.Text
 object ElectroMainStationCardComposables {
     internal val lambda1: @Composable () -> Unit = {
         Box(modifier = Modifier.size(340.dp)) {
-            // The callbacks are no-ops, so taps, seeking and tracking changes on this card do
-            // nothing. The two bare nulls in Station are positional arguments: they fill the
-            // parameters that follow mcAllAvailYn in declaration order. Reordering the named
-            // arguments before them breaks the call.
+            // The callbacks are no-ops, so taps, routing and bookmarking on this card do nothing.
             ElectroMainStationCardScreen(
-                station = ElectroMainStation(
+                focusedStation = ElectroMainStation(
                     station = Station(
-                        id = "코엑스 라이브존 전기차 코엑스 라이브존 전기차",
-                        location = GeoPoint(longitude = 0.0, latitude = 0.0),
-                        mcOrgId = "",
-                        mcStndNo = 1,
-                        mcStndNm = "",
-                        mcLstChngDt = null,
-                        mcType = null,
-                        mcProviderId = "한국전력",
-                        mcProviderNm = null,
-                        mcUseYn = false,
-                        mcAvrLatlngUseYn = false,
-                        mcDhcPrkHours = "30분 무료회차",
-                        mcNfcTagId = null,
-                        mcProviderTel = null,
-                        mcAddr = "102동 103동 사이 지하3층 B코너...",
-                        mcTariff = null,
-                        mcIsOpen = true,
-                        tariffs = null,
-                        mcNaviPayYn = null,
-                        mcSpeed = null,
-                        latestAvailCharger = null,
-                        mcAllAvailYn = null,
-                        null,
-                        null,
-                        imminentCount = 0,
-                        mcPlugYn = false,
-                        availChargerCnt = 0,
-                        operation = null
+                        id = 0,
+                        name = "코엑스 라이브존 전기차 코엑스 라이브존 전기차",
+                        wgs84 = GeoPoint(lng = 0.0, lat = 0.0),
+                        address = "",
+                        business = "한국전력",
+                        limit = false,
+                        locationDetail = "102동 103동 사이 지하3층 B코너...",
+                        priceDetail = "30분 무료회차",
+                        naviPay = false,
+                        isTesla = false,
+                        isLiveStation = false,
+                        pinTag = null,
+                        reviewCount = 0,
+                        imageUrl = null,
+                        distance = null,
+                        tPointMultiple = 0,
+                        bookmarkCategory = null,
+                        metaChargers = null,
+                        chargerAvailable = null,
+                        station = null
                     ),
-                    isTracking = true,
-                    isInitial = false
+                    focused = true,
+                    isBookmarked = false
                 ),
-                chargerPageParam = PageType.REGISTER_HOME,
-                seekTo = {},
-                setTracking = { _, _, _ -> },
-                setOnlyStation = { _, _ -> }
+                pageType = PageType.REGISTER_HOME,
+                onClick = {},
+                moveToRouteScreen = { _, _, _ -> },
+                bookmarkHomeWork = { _, _ -> }
             )
         }
     }

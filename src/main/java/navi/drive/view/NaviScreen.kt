@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -24,9 +26,20 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.bottomsheet.localDriveScreenSize
 import app.bottomsheet.localDriveUIMode
+import app.drive.floating.DriveAlertScreen
 import app.drive.map.MapScreenController
 import app.drive.model.DriveUIModel
+import app.drive.model.OnClickBlackBoxBtn
+import app.drive.model.OnClickFullRouteBtn
+import app.drive.model.OnClickSearchHideCategory
+import app.drive.model.OnClickSearchOilBtn
+import app.drive.model.OnClickSearchParkingBtn
+import app.drive.model.OnClickSearchReset
+import app.drive.model.OnClickSearchRestaurantBtn
+import app.drive.model.OnClickSearchShowCategory
 import app.drive.model.ScreenAction
+import app.cruise.DirectionIngEvent
+import app.navigation.state.RoadEventState
 import app.hud.HudScreen
 import app.navigation.ScreenNavigator
 import app.theme.ThemeType
@@ -40,11 +53,14 @@ import drive.speed.SpeedScreen
 import drive.view.bottom.DriveBottomScreen
 import drive.view.button.CompassScreen
 import drive.view.button.CurrentPositionScreen
+import drive.view.button.DriveFloatingButtonScreen
 import drive.view.button.FLOATING_BUTTON_HORIZONTAL_PADDING
 import drive.view.button.FLOATING_BUTTON_VERTICAL_PADDING
 import drive.view.button.SearchRefreshScreen
 import drive.view.button.TeltevioBtnScreen
 import drive.view.dialog.DriveCommonDialogBottomSheet
+import drive.view.dialog.FinishDriveBottomSheet
+import drive.view.dialog.SettingBottomSheet
 import drive.view.fin.FinScreen
 import drive.view.jc.JCCollapseScreen
 import drive.view.jc.JCExpandScreen
@@ -179,6 +195,14 @@ fun NaviScreen(
             )
         }
         CurrentPositionScreen(Modifier.align(Alignment.BottomCenter), drivePanelStates) { driveViewModel.default() }
+        DriveFloatingButtonScreen(Modifier.padding(horizontal = FLOATING_BUTTON_HORIZONTAL_PADDING), drivePanelStates, driveAction)
+        // The yugo and emergency card floats under the rg, across the screen's width.
+        DriveAlertScreen(
+            Modifier.align(Alignment.TopCenter).padding(sidePadding)
+                .padding(top = drivePanelStates.rgStateHolder.rgCurScreenHeight.value + 8.dp, start = 12.dp, end = 12.dp)
+                .fillMaxWidth().height(72.dp),
+            drivePanelStates.alertStateHolder, driveAction
+        )
 
         SafetyBottomScreen(Modifier.align(Alignment.BottomStart), drivePanelStates.safetyBottomStateHolder, driveAction)
         DriveBottomScreen(
@@ -206,6 +230,9 @@ fun NaviScreen(
             PlaceFloorSelectedAction(driveAction), PlaceFloorChangedAction(driveAction), ClickEventEmitter(driveAction)
         )
         DriveCommonDialogBottomSheet(drivePanelStates, isNight)
+        // Outside route guidance the setting sheet leaves out the route's own items.
+        SettingBottomSheet(drivePanelStates.settingBottomStateHolder, driveAction, type !is DriveUIModel.Type2.Drive)
+        FinishDriveBottomSheet(drivePanelStates.finishBottomStateHolder, driveAction, driveViewModel.getAnalytics())
         ToastScreen(uiModel.value.toastMessages, !isNight) { driveAction(ScreenAction.ToastAction.OnClickToast(it)) }
         HudScreen(drivePanelStates.hudStateHolder, driveAction)
     }
@@ -235,9 +262,24 @@ private suspend fun handleScreenAction(
         is ScreenAction.RoutePanelAction.OnClickEstimateArea -> ExpandBottomSheetAction(drivePanelStates).invoke()
         is ScreenAction.RoutePanelAction.OnClickFullRoute -> driveViewModel.fullRoute()
         is ScreenAction.RoutePanelAction.OnClickIcon -> driveViewModel.selectBottomIcon(action.iconModel)
+        is ScreenAction.RoutePanelAction.OnClickCloseBottomDetail -> driveViewModel.selectBottomIcon(null)
+        is ScreenAction.RoutePanelAction.OnClickDeleteVia -> driveViewModel.removeVia(action.order)
+        is ScreenAction.FlipAction.OnClickLock -> driveViewModel.hudController.onClickScreenLock(action.isLock)
+        is ScreenAction.FlipAction.OnClickFlip -> driveViewModel.hudController.onClickFlip()
+        is ScreenAction.FlipAction.OnClickTimeDisplay -> driveViewModel.hudController.onClickTimeDisplay()
+        is ScreenAction.PlaceAction.OnClickFloor -> driveViewModel.parkingController.selectFloor(action.floor)
         is ScreenAction.BackAction.OnClickBack -> driveViewModel.fullRoute()
         is ScreenAction.BackAction.OnClickDriveStart, is ScreenAction.FlipAction.OnClickClose -> driveViewModel.default()
-        is ScreenAction.SettingAction.SoundVolumeSetting -> showVolumeBottomState(drivePanelStates)
+        is ScreenAction.SettingAction.SoundVolumeSetting -> driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.SoundSetting)
+        is ScreenAction.SettingAction.ScreenRouteSetting -> driveViewModel.dataInitializer.setVisitJordiTheme()
+        is ScreenAction.SettingAction.AnotherRoute -> { HideSettingBottomAction(drivePanelStates)(); driveViewModel.showAnotherRoute() }
+        is ScreenAction.SettingAction.VolumeChange.SetDeviceVolume -> driveViewModel.dataInitializer.setDeviceSoundVolume(action.value)
+        is ScreenAction.SettingAction.VolumeChange.SetSoundVolume -> driveViewModel.dataInitializer.setRouteSoundVolume(action.value)
+        is ScreenAction.SettingAction.DriveSettingChange.SetDriveCCTV -> driveViewModel.dataInitializer.setDriveCCTV(action.value)
+        is ScreenAction.SettingAction.DriveSettingChange.SetAutoRotate -> driveViewModel.dataInitializer.setDriveAutoRotate(action.value)
+        is ScreenAction.SettingAction.DriveSettingChange.SetDriveTraffic -> driveViewModel.dataInitializer.setRouteTraffic(action.value)
+        is ScreenAction.SettingAction.MinimumModeChange.MinimumMode -> driveViewModel.dataInitializer.setSoundMinimumMode(action.value)
+        is ScreenAction.SettingAction.MinimumModeChange.UseDucking -> driveViewModel.dataInitializer.setUseDucking(action.value)
         is ScreenAction.SettingAction.HideRouteSetting -> HideSettingBottomAction(drivePanelStates)()
         is ScreenAction.SettingAction.ReportError ->
             takeCaptureAfterHide(drivePanelStates, activity, driveViewModel, mapController, apiContainer)
@@ -246,6 +288,20 @@ private suspend fun handleScreenAction(
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAuto -> setNightModeAuto(driveViewModel, drivePanelStates)
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAlways -> setNightModeAlways(driveViewModel, drivePanelStates)
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeDisable -> setNightModeDisable(driveViewModel, drivePanelStates)
+        is ScreenAction.EmergencyAction.OnTimeOut -> driveViewModel.emergencyController2.timeOut()
+        is ScreenAction.EmergencyAction.OnClickYugo -> (action.uiModel as? RoadEventState.Filled)?.let { driveViewModel.showYugoDialog(it.roadEvent) }
+        is ScreenAction.YugoAction.OnClickYugoBtn -> driveViewModel.showYugoDialog(action.yugoUIModel.roadEvent)
+        is ScreenAction.TooltipAction.OnClickTooltip -> driveViewModel.removeParkingTooltip()
+        is ScreenAction.SeasonalAction.OnClickSeasonalBtn -> driveViewModel.dialogPresenter.showSeasonalDialog(action.type)
+        is OnClickFullRouteBtn -> driveViewModel.fullRoute()
+        is OnClickBlackBoxBtn -> driveViewModel.toggleBlackBoxBtn()
+        is ScreenAction.TopBirdAction.OnClickTopBirdBtn -> driveViewModel.changeMapCameraMode()
+        is OnClickSearchShowCategory -> driveViewModel.searchCategoryController.run { showSearchCategoryBtn(data.value.selectedSearchType) }
+        is OnClickSearchHideCategory -> driveViewModel.searchCategoryController.hideSearchCategoryBtn()
+        is OnClickSearchReset -> driveViewModel.searchCategoryController.resetSearchBtn()
+        is OnClickSearchOilBtn -> driveViewModel.searchCategoryController.searchOil()
+        is OnClickSearchParkingBtn -> driveViewModel.searchCategoryController.searchParking()
+        is OnClickSearchRestaurantBtn -> driveViewModel.searchCategoryController.searchRestaurant()
         is ScreenAction.AppFlowAction.FinishApp -> onFinish(true)
         is ScreenAction.AppFlowAction.FinishDrive -> onFinish(false)
         else -> Unit

@@ -1,5 +1,10 @@
 package com.kakao.t.authsdk
 
+import com.kakao.t.authsdk.data.model.DeviceInfoDto
+import com.kakao.t.authsdk.data.model.OtpSignInDto
+import com.kakao.t.authsdk.exception.OtpNotApprovedException
+import com.kakao.t.authsdk.exception.OtpNotFoundException
+
 /**
  * Stand-in for the T sign-in SDK's entry point (sign-in services are not rebuilt here; this is not
  * that SDK). Like the com.kakao.sdk stand-in it never signs a user in: it holds no T token, so
@@ -22,4 +27,15 @@ object AuthSdk {
     /** Drops the held T token (none is held). */
     suspend fun clear() {
     }
+
+    /**
+     * The device that shows this OTP (QR/PIN) login code; with no sign-in server behind the
+     * stand-in no code is known.
+     */
+    suspend fun getOtpDeviceInfo(code: String): DeviceInfoDto =
+        throw OtpNotFoundException(IllegalStateException("no sign-in server for OTP code"))
+
+    /** Signs the device of an OTP code in; the stand-in approves none. */
+    suspend fun signInWithOtp(otpSignIn: OtpSignInDto): Unit =
+        throw OtpNotApprovedException(IllegalStateException("no sign-in server for OTP sign-in"))
 }

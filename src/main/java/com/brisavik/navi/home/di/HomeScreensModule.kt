@@ -26,6 +26,7 @@ import app.search3.AddressUseCase
 import app.search3.TrendUseCase
 import app.trend.TrendViewModel
 import com.brisavik.navi.home.ui.alert.DamAlertViewModel
+import com.brisavik.navi.home.ui.folder.detail.FolderDetailViewModel
 import com.brisavik.navi.home.ui.intro.agreement.AgreementViewModel
 import com.brisavik.navi.home.ui.more.DevSettingsViewModel
 import com.brisavik.navi.home.ui.more.cartype.CarTypeViewModel
@@ -42,10 +43,12 @@ import com.brisavik.navi.home.ui.serviceblockingsituation.ServiceBlockingSituati
 import download.DownloadController
 import download.MapModeChecker
 import errorreport2.ErrorReportApiRepository
+import k60.FolderModel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import laboratory.LaboratoryReporter
 import laboratory.LaboratoryViewModel
+import myfolder.MyFolderViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import teltevio.mainui.MainUiStateHolder
@@ -71,6 +74,10 @@ val homeScreensModule = module {
     }
     viewModel { (savedInstanceState: Bundle?) -> LaboratoryViewModel(savedInstanceState, get(), get()) }
     viewModel { (listener: DestinationView) -> RecentDestinationItemViewModel(listener, get()) }
+    // The folder screens: the folder list, and one folder's places (FolderDetailActivity passes the folder).
+    viewModel { (folder: FolderModel) -> FolderDetailViewModel(folder, get()) }
+    viewModel { MyFolderViewModel(get()) }
+    viewModel { (pinCode: String?) -> com.brisavik.navi.home.ui.intro.auth.pin.PinLoginViewModel(pinCode) }
 
     viewModel { AddressSearchViewModel(get(), get()) }
     viewModel { ServiceBlockingSituationViewModel(get(), get()) }
@@ -96,6 +103,7 @@ val homeScreensModule = module {
     factory { MapDownloadViewModel(get()) }
     factory { ProfileViewModel(get()) }
     factory { com.brisavik.navi.home.ui.more.sms.SmsVerifyViewModel(get(), get()) }
+    factory { editor.FolderViewModel(get()) }
     factory { (coroutineContext: CoroutineContext) ->
         HomeContentViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), coroutineContext)
     }

@@ -126,13 +126,13 @@ internal class HomeModuleDefinition(
         val moduleScope: ModuleScope = ModuleScope(qualifier, module)
         // Named qualifier under which the scoped header list is registered
         val extraSchemeHeaders = ProductUtils.getExtraWebviewSchemeHeaders()
-        ExtraSchemeHeadersDefinition.apply {
+        WebViewComponentsDefinition.apply {
             // Scoped: each open fragment scope gets its own list, dropped when the scope closes.
             val beanDefinition = org.koin.core.definition.BeanDefinition(
                 moduleScope.scopeQualifier,
                 List::class,
                 extraSchemeHeaders,
-                ExtraSchemeHeadersDefinition,
+                WebViewComponentsDefinition,
                 org.koin.core.definition.Kind.Scoped,
                 emptyList()
             )

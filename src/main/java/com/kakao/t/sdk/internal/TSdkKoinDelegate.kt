@@ -48,6 +48,9 @@ import headers2.DeviceInfoGenerator
 import app.di7.DataModule
 import agreement.AgreementRepository
 import app.koin2.KoinHolder
+import com.kakao.t.library.userawarewebview.view.UserAwareWebViewFragment
+import com.kakao.t.library.userawarewebview.view.WebViewComponent
+import qualifiers.ProductUtils
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 import webview.resources.RequestClient
 import retrofit2.Retrofit
@@ -311,6 +314,13 @@ fun initKoin(
             }
 
             "$webViewUAName/${versionName.getOrNull()}"
+        }
+
+        // UserAwareWebViewFragment's extra scheme handlers; the SDK adds none of its own.
+        scope<UserAwareWebViewFragment> {
+            scoped<List<WebViewComponent>>(ProductUtils.getExtraWebviewSchemeHeaders()) {
+                WebViewComponentsDefinition(this, it)
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import app.drive.common.DriveEventBus
 import app.drive.common.DriveEventBus.DriveEvent
+import app.drive.common.runPendingDriveEventDeliveries
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 class GoogleAssistantStateReceiverTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        runPendingDriveEventDeliveries()
+        stopKoin()
+    }
 
     // Other listeners may post the earlier state again, so this waits for the expected one.
     private fun seesAfterBroadcast(event: DriveEvent, extras: Intent.() -> Unit): Boolean {

@@ -2,6 +2,7 @@ package com.brisavik.common.auto.service
 
 import android.app.Notification
 import android.content.Intent
+import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.StringRes
 import app.navi.route.NaviState
 import app.navigation8.NavigationSession
@@ -21,7 +22,10 @@ import org.robolectric.Shadows.shadowOf
 class NavigationCarAppServiceTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        runPendingDriveEventDeliveries()
+        stopKoin()
+    }
 
     @Test
     fun aCarConnectionOpensANavigationSessionInTheForegroundAndTheDisconnectEndsIt() {

@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.brisavik.navi.home.util.PlaceDetailUtils
-import com.brisavik.navi.home.util.WindowUtils
+import com.brisavik.navi.home.util.removePlaceDetailView
+import com.brisavik.navi.home.util.updateFullScreen
 import map.model.Angle
 import app.util2.toWgs84
-import d50.SensorListener
-import d50.StatusBarUtil
-import gm0.GestureType
-import gm0.MapEvent
-import ii0.DimenUtils
+import app.toast.RotationTracker as SensorListener
+import app.toast.getStatusBarHeight
+import map.camera.GestureType2 as GestureType
+import map.camera.MapEvent
+import app.util2.DeviceUtils as DimenUtils
 import k60.FolderModel
 import app.map6.TrackingMode
 import app.map6.isOff
@@ -31,19 +31,20 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlin.math.roundToInt
-import app.tracking.screen.AnalyticsTracker
+import kotlin.time.Duration.Companion.milliseconds
+import app.analytics3.TiaraTracker as AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import uk0.PluginContext
-import we0.MapViewHelper
-import we0.MapViewModel
-import ye0.MarkerLayer
-import ze0.toMapPlaceInfo
-import bf0.FavoriteItem
-import bf0.MarkerSource
-import app.map.marker2.PlaceMarker
+import app.torravan.ApiContainer as PluginContext
+import app.map.place.HomeMapController as MapViewHelper
+import app.map.place.MapViewModel
+import app.map.marker5.LayerType as MarkerLayer
+import home.place.mapper.toMapPlaceInfo
+import app.map.layer.SearchLayer.GuideItem as FavoriteItem
+import app.map.layer.MapClickType as MarkerSource
+import app.map.layer.MapLayerItem
 import app.design.typography.TDesignTheme
 
 class FolderDetailActivity : AppCompatActivity() {
@@ -84,7 +85,7 @@ class FolderDetailActivity : AppCompatActivity() {
             viewModel = getViewModel { parametersOf(folder) }
 
             val window = this.window
-            WindowUtils.updateFullScreen(window, true)
+            window.updateFullScreen(true)
 
             val mapContainer = FrameLayout(this)
             setupMapView(mapContainer) // mapViewHelper 초기화
@@ -135,39 +136,39 @@ class FolderDetailActivity : AppCompatActivity() {
         mapViewModel.apply {
             // Tracking off keeps the camera on the folder's places instead of following the user.
             updateTrackingMode(TrackingMode.OFF)
-            setAdMarkerScreenType(MapViewModel.AdScreenType.FAVORITE)
+            setAdMarkerScreenType(MapViewModel.ScreenType.SEARCH)
             updateMarkerLayerVisible(
                 MarkerLayer.CLICK.key,
                 visible = true,
-                needPause = false
+                needToUpload = false
             )
             updateMarkerLayerVisible(
-                MarkerLayer.FAVORITE.key,
+                MarkerLayer.SEARCH.key,
                 visible = true,
-                needPause = false
+                needToUpload = false
             )
         }
 
         mapViewHelper = MapViewHelper(
             activity = this,
             mapViewContainer = mapViewContainer,
-            observeViewModel = { observeViewModel() },
-            mapViewModel = mapViewModel,
+            onMapReady = { observeViewModel() },
+            mainMapViewModel = mapViewModel,
             pluginContext = pluginContext,
-            attach = false
+            useSharedProxy = false
         )
     }
 
     private fun updateCameraPosition() {
         // Tracking is set to OFF in setupMapView, so normally the camera is re-moved to its own
         // current position rather than to the user.
-        if (mapViewModel.mapUiState.value.trackingMode.isOff) {
+        if (mapViewModel.mapUiState.value.trackingMode.isOff()) {
             mapViewModel.moveCamera(
                 pos = mapViewModel.mapCameraState.value.pos,
-                needPace = true
+                isAnimate = true
             )
         } else {
-            mapViewModel.moveCameraToCurrentLocation(needPace = true)
+            mapViewModel.moveCameraToCurrentLocation(isAnimate = true)
         }
     }
 
@@ -192,26 +193,26 @@ class FolderDetailActivity : AppCompatActivity() {
             .distinctUntilChanged()
             .onEach { state ->
                 // 선택된 마커 정보 유지
-                val prevSelectedMarker = mapViewModel.selectedMarker
+                val prevSelectedMarker = mapViewModel.getSelectedMarker()
                 
                 // 모든 핀 마커 삭제
                 mapViewModel.removeAllPinMarker()
 
                 // 마커 업데이트
-                mapViewModel.addPinMarkers(state.items)
+                mapViewModel.addPinMarkers(state.items.map { it.pinMarker })
                     
                 // Only the initMap state moves the camera; later states rebuild the pins and keep
                 // the camera where it is.
                 if (state.initMap) {
                     if (state.items.isEmpty()) {
-                        mapViewModel.moveCameraToCurrentLocation(null, needPace = false)
+                        mapViewModel.moveCameraToCurrentLocation(null, isAnimate = false)
                     } else {
                         // 첫 번째 마커 선택 상태로 변경
                         mapViewModel.updatePinMarkers { pinMarkers ->
-                            pinMarkers + PlaceMarker.Selected(
+                            pinMarkers + MapLayerItem.DefaultItem(
                                 mapPlaceInfo = state.items[0].favorite.placeInfo.toMapPlaceInfo(),
-                                isCurrent = true,
-                                source = MarkerSource.POI_CLICK
+                                isSelected = true,
+                                type = MarkerSource.POI_CLICK
                             )
                         }
                         
@@ -219,9 +220,9 @@ class FolderDetailActivity : AppCompatActivity() {
                         // animation. If mapViewContainer is still null, no fit happens.
                         mapViewContainer?.postDelayed({
                             mapViewModel.moveCameraToFit(
-                                positions = state.items.map { it.favorite.katec.toWgs84() },
-                                needPace = false,
-                                durationTime = 100
+                                points = state.items.map { it.favorite.katec.toWgs84() },
+                                isAnimate = false,
+                                duration = 100.milliseconds
                             )
                         }, 500)
                     }
@@ -239,10 +240,10 @@ class FolderDetailActivity : AppCompatActivity() {
 
     private fun handleMapEvent(event: MapEvent) {
         when (event) {
-            is MapEvent.MarkerClicked -> {
+            is MapEvent.LabelClickEvent -> {
                 // The open place detail view is removed before any marker handling, even for
                 // marker types that are ignored below.
-                PlaceDetailUtils.removePlaceDetailView(this)
+                removePlaceDetailView()
                 val markerItem = event.markerItem
                 if (markerItem is FavoriteItem) {
                     analytics.trackEventMeta(
@@ -252,11 +253,11 @@ class FolderDetailActivity : AppCompatActivity() {
                     )
 
                     viewModel.updateSelectItem(
-                        favorite = markerItem.favorite,
+                        favorite = viewModel.markerState.value.items[markerItem.scrollPos].favorite,
                         scrollPos = markerItem.scrollPos,
                         needScroll = true
                     )
-                } else if (markerItem is PlaceMarker.Selected) {
+                } else if (markerItem is MapLayerItem.DefaultItem) {
                     // A selected pin is matched to a folder item by mapPlaceInfo; the first match
                     // wins, and with no match nothing is tracked or selected.
                     val targetItem = viewModel.markerState.value.items.firstOrNull {
@@ -279,7 +280,7 @@ class FolderDetailActivity : AppCompatActivity() {
                 }
             }
 
-            is MapEvent.GestureDetected -> {
+            is MapEvent.MapMoveStartEvent -> {
                 // The four zoom gestures share one "zoom" id; any other gesture type is not
                 // tracked.
                 val eventId = when (event.gestureType) {
@@ -302,7 +303,7 @@ class FolderDetailActivity : AppCompatActivity() {
                 }
             }
 
-            is MapEvent.CameraUpdateRequested -> {
+            is MapEvent.ViewportChangeEvent -> {
                 // Posted to the container's queue rather than run inline. Nothing moves if the
                 // container is not set.
                 mapViewContainer?.post {
@@ -333,7 +334,7 @@ class FolderDetailActivity : AppCompatActivity() {
     private fun applyMapPadding(sheetHeight: Float, isPortrait: Boolean) {
         mapViewModel.setMapPadding(
             left = if (isPortrait) 0 else DimenUtils.dpToPx(this, 372f),
-            top = if (isPortrait) StatusBarUtil.getStatusBarHeight(this) else 0,
+            top = if (isPortrait) getStatusBarHeight() else 0,
             right = 0,
             bottom = if (isPortrait) sheetHeight.roundToInt() else 0
         )

@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.folder.list
 
-import app.tracking.screen.AnalyticsTracker
+import app.analytics3.TiaraTracker as AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

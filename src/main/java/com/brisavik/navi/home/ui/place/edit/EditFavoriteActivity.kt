@@ -1,6 +1,6 @@
 package com.brisavik.navi.home.ui.place.edit
 
-import app.tracking.screen.AnalyticsTracker
+import app.analytics3.TiaraTracker as AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -14,12 +14,12 @@ import app.util2.toWgs84
 import editor.EditFavoriteScreen
 import editor.FolderViewModel
 import favorite.FavoritePlace
-import layer.MarkerLayer
-import mainmap.MainMapController
-import mainmap.MapViewModel
+import app.map.marker5.LayerType as MarkerLayer
+import app.map.place.HomeMapController as MainMapController
+import app.map.place.MapViewModel
 import home.place.mapper.toMapPlaceInfo
-import marker.MapMarkers
-import marker.MarkerSource
+import app.map.layer.MapLayerItem as MapMarkers
+import app.map.layer.MapClickType as MarkerSource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.torravan.ApiContainer as PluginContext
@@ -100,13 +100,13 @@ class EditFavoriteActivity : AppCompatActivity() {
         val favorite = getFavorite()
         if (favorite != null) {
             // A one-point list fits the camera on the favorite alone, moved without animation.
-            viewModel.moveCameraToFit(listOf(favorite.katec.toWgs84()), animate = false)
+            viewModel.moveCameraToFit(listOf(favorite.katec.toWgs84()), isAnimate = false)
             viewModel.updatePinMarkers {
                 listOf(
-                    MapMarkers.PoiMarker(
-                        placeInfo = favorite.placeInfo.toMapPlaceInfo(),
+                    MapMarkers.DefaultItem(
+                        mapPlaceInfo = favorite.placeInfo.toMapPlaceInfo(),
                         isSelected = true,
-                        source = MarkerSource.POI_CLICK,
+                        type = MarkerSource.POI_CLICK,
                     ),
                 )
             }
@@ -129,15 +129,15 @@ class EditFavoriteActivity : AppCompatActivity() {
         // finishes.
         mainMapController =
             MainMapController(
-                context = this,
+                activity = this,
                 mapViewContainer = mapViewContainer,
-                onMapViewInitialized = {
+                onMapReady = {
                     mainMapController.hideCurrentLocationMarkerWave()
                     showFavoriteOnMap()
                 },
-                viewModel = viewModel,
+                mainMapViewModel = viewModel,
                 pluginContext = pluginContext,
-                isBigButtonEnabled = false,
+                useSharedProxy = false,
                 null,
             )
     }

@@ -1,6 +1,6 @@
 package com.brisavik.navi.data.source.local.db.entity
 
-import c60.FavoritePlace
+import favorite.FavoritePlace
 import tm0.FavoriteRecord
 
 data class FavoriteEntity(

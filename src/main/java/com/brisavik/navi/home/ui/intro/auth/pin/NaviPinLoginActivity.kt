@@ -140,13 +140,13 @@ class NaviPinLoginActivity : AppCompatActivity() {
                     // the camera permission request.
                     lifecycleScope.launch {
                         event.deferred.complete(
-                            pluginContext.appInfoApi.requestPermissions(setOf(Manifest.permission.CAMERA))
+                            pluginContext.appInfoApi.requestPermissions(mutableSetOf(Manifest.permission.CAMERA))
                         )
                     }
                 }
                 PinLoginViewModel.PinLoginEvent.PinConfirmError -> {
                     showToast(
-                        text = getString(homeresources.R.string.navi_otp_login_confirm_error),
+                        msg = getString(homeresources.R.string.navi_otp_login_confirm_error),
                     )
                 }
                 PinLoginViewModel.PinLoginEvent.CameraPermissionDenied -> {

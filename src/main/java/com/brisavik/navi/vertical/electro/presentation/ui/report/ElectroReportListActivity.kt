@@ -9,14 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import com.brisavik.navi.vertical.electro.presentation.base.ElectroBaseActivity
 import app.design.typography.TDesignTheme
 import event.ElectroPageEvent
-import eventbus.ElectroEventBus
+import event.bus.EventBus as ElectroEventBus
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.livedata.EventObserver
 import app.electro.nav.ElectroNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracker.ElectroTracker
+import electro.tracking.ScreenTracker as ElectroTracker
 
 class ElectroReportListActivity : ElectroBaseActivity() {
 
@@ -32,16 +32,16 @@ class ElectroReportListActivity : ElectroBaseActivity() {
                 is ElectroReportListViewModel.ReportListUIEvent.Close -> exitScreen()
                 is ElectroReportListViewModel.ReportListUIEvent.GoToElectroHome -> {
                     electroTracker.sendEventMeta(
-                        ElectroTracker.Page.REPORT_LIST,
-                        ElectroTracker.Action.CLICK_REPORT_LIST_GO_TO_ELECTRO_HOME
+                        ElectroTracker.ElectroScreen.REPORT_LIST,
+                        ElectroTracker.ElectroScreenEvent.CLICK_REPORT_LIST_GO_TO_ELECTRO_HOME
                     )
                     exitScreen()
                 }
 
                 is ElectroReportListViewModel.ReportListUIEvent.ClickStation -> {
                     electroTracker.sendEventMeta(
-                        ElectroTracker.Page.REPORT_LIST,
-                        ElectroTracker.Action.CLICK_REPORT_LIST_STATION,
+                        ElectroTracker.ElectroScreen.REPORT_LIST,
+                        ElectroTracker.ElectroScreenEvent.CLICK_REPORT_LIST_STATION,
                         mapOf(
                             "id" to event.detail.stationId,
                             "name" to event.detail.stationName
@@ -117,7 +117,7 @@ class ElectroReportListActivity : ElectroBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        electroTracker.sendPageView(ElectroTracker.Page.REPORT_LIST)
+        electroTracker.sendPageView(ElectroTracker.ElectroScreen.REPORT_LIST)
         // Runs on every resume, including the first one after onCreate and returns from station
         // detail, so the list is reloaded each time.
         viewModel.fetchData()
