@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * The drive screen's map layer: holds the markers, the map state and the camera commands as flows
@@ -64,6 +65,7 @@ class MapViewModel(
     private val indoorParkingLotId = MutableStateFlow<Int?>(null)
     private val guideLineVisible = MutableStateFlow(false)
     private val parkingLots = MutableStateFlow<List<ParkingLot>>(emptyList())
+    private val trafficVisible = MutableStateFlow(false)
     private var isPortrait = true
 
     @JvmName("getMapUiStateFn")
@@ -171,5 +173,26 @@ class MapViewModel(
 
     fun updateParkingLotInfos(parkingLotInfos: List<ParkingLot>) {
         parkingLots.value = parkingLotInfos
+    }
+
+    /** Shows or hides the traffic layer: the map setting, once the map state holds one, takes the flag. */
+    fun setTraffic(value: Boolean) {
+        trafficVisible.value = value
+        _mapUiState.update { state ->
+            val success = state() ?: return@update state
+            val setting = success.mapSetting() ?: return@update state
+            success.copy(mapSetting = setting.copy(traffic = value))
+        }
+    }
+
+    // The map's zoom is a scale (0.16 closest to 5000 farthest), read from the last camera state:
+    // zooming in halves it, zooming out doubles it.
+    fun zoomIn() = zoomBy(0.5f)
+
+    fun zoomOut() = zoomBy(2f)
+
+    private fun zoomBy(factor: Float) {
+        val zoom = _mapCameraState.value.zoom.takeIf { it > 0f } ?: 1f
+        _mapEvent.tryEmit(CameraCommand.MoveCamera(zoom = (zoom * factor).coerceIn(0.16f, 5000f), isAnimate = true))
     }
 }

@@ -258,8 +258,8 @@ fun nearestPointWithHeading(aPos: DoublePoint, heading: Int, aPoly: IntPolygon):
     // The table covers only 0..179; sin(a) = -sin(a - 180) supplies the other half.
     val sine = if (adjustedAngle1 < 180) sineTable[adjustedAngle1] else -sineTable[adjustedAngle1 - 180]
     val cosine = if (adjustedAngle2 < 180) sineTable[adjustedAngle2] else -sineTable[adjustedAngle2 - 180]
-    val dx = (sine * distance) shl 10
-    val dy = (cosine * distance) shl 10
+    val dx = (sine * distance) shr 10
+    val dy = (cosine * distance) shr 10
     return IntPoint(aP.x + dx, aP.y + dy)
   }
 }

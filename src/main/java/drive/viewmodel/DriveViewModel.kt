@@ -460,10 +460,36 @@ class DriveViewModel(
     )
 
     // The mapping stays active for 5 s after the last subscriber leaves. The initial value comes
-    // from the current driveState.
+    // from the current driveState. Each child's state goes, in routeStateLambda's parameter order,
+    // into the DriveUIModel field of its type.
     internal val uiModel: StateFlow<DriveUIModel> =
-        driveState
-            .map { DriveUIModel.EMPTY.copy(type = it) }
+        combine(
+            listOf<kotlinx.coroutines.flow.Flow<Any?>>(
+                driveState, themeState, blackBoxSwitch.userInsState.map { it.isCarInsApplyOk() },
+                dataLoader.data, bottomContent.data, bottomContent.safetyData, settingsLoader.data, jcPanel.data,
+                cameraController.getData(), speedController.data, mapStyleHandler.getData(), gpsController.data,
+                cardSelector.data, markerController.data, dataInitializer.getData(), highwayPanel.getData(),
+                blackBoxController.data, markerPresenter.data, searchCategoryController.data,
+                markerSelector.searchListData, mapCameraStore.getData(), toastController.data, cctvController.data,
+                hipassController.data, emergencyController.data, rgPreviewController.uiModel, adviceViewModel.data,
+                parkingController.indoorUiData, parkingController.indoorFloorListData,
+                parkingController.indoorInfoData, parkingController.indoorLoadingData,
+                parkingController.indoorSearchData, parkingController.indoorSearchBtnData,
+                parkingController.indoorBottomData, parkingController.indoorParkingGuideData,
+                hudController.data, dialogPresenter.data, floatingYugoController.data, infoPanelViewModel.data,
+                markerSelector.searchRefreshData, poiMarkerViewModel.data, emergencyController2.data,
+                parkingTooltipController.data, featureSwitchHandler.data,
+            )
+        ) {
+            routeStateLambda(
+                it.arg(0), it.arg(1), it.arg(2), it.arg(3), it.arg(4), it.arg(5), it.arg(6), it.arg(7), it.arg(8),
+                it.arg(9), it.arg(10), it.arg(11), it.arg(12), it.arg(13), it.arg(14), it.arg(15), it.arg(16),
+                it.arg(17), it.arg(18), it.arg(19), it.arg(20), it.arg(21), it.arg(22), it.arg(23), it.arg(24),
+                it.arg(25), it.arg(26), it.arg(27), it.arg(28), it.arg(29), it.arg(30), it.arg(31), it.arg(32),
+                it.arg(33), it.arg(34), it.arg(35), it.arg(36), it.arg(37), it.arg(38), it.arg(39), it.arg(40),
+                it.arg(41), it.arg(42), it.arg(43),
+            )
+        }
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DriveUIModel.EMPTY.copy(type = driveState.value))
 
@@ -2419,8 +2445,101 @@ class DriveViewModel(
         blackBoxController.toggleBlackBoxBtn()
     }
 
+    fun closeIndoorPlaceInfo() {
+        parkingController.closeIndoorPlaceInfo()
+    }
+
+    fun errorBottomCCTV() {
+        bottomContent.errorCCTV()
+    }
+
+    fun expandEmergency(isExpand: Boolean) {
+        emergencyController2.expand = isExpand
+    }
+
+    fun expandHighway(expand: Boolean) {
+        highwayPanel.setExpand(expand)
+    }
+
+    /**
+     * 교차로 패널 처리
+     */
+    fun expandJC(isExpand: Boolean) {
+        jcPanel.expand(isExpand)
+    }
+
+    fun setTraffic() {
+        // Throws ClassCastException if markerPresenter.data does not currently hold an
+        // ActiveState. The new value is the inverse of the current one.
+        val newValue = (markerPresenter.data.value as ActiveState).isActive.not()
+
+        // 실제 네비게이션 모드에 따라 다른 이벤트 전송
+        if (driveState2.value is DriveUIModel.Type2.Drive) {
+            // 주행중 화면
+            getAnalytics().sendClickEvent(
+                DirectionIngEvent.TrafficInfoToggle(
+                    isOn = newValue
+                )
+            )
+        } else {
+            // 안전속도 화면
+            getAnalytics().sendClickEvent(
+                CruiseIngAction.CruiseIngTrafficInfoToggle(
+                    isOn = newValue
+                )
+            )
+        }
+
+        // Map and marker layers receive the same value so the traffic overlay and the toggle stay
+        // in step.
+        mapController.setTraffic(newValue)
+        markerPresenter.setTraffic(newValue)
+    }
+
+    fun zoomIn() {
+        mapController.zoomIn()
+        // A zoom counts as user panning, so the panning state is refreshed after the camera
+        // change.
+        panning()
+    }
+
+    fun zoomOut() {
+        mapController.zoomOut()
+        panning()
+    }
+
     fun removeParkingTooltip() {
         parkingTooltipController.removeParkingTooltip()
+    }
+
+    fun hideCheckInPopup() { adviceViewModel.hide() }
+    fun hideCheckInSurvey() { adviceViewModel.hideSurvey() }
+
+    fun selectSurvey(selected: Boolean) {
+        viewModelScope.launch { adviceViewModel.select(selected) }
+    }
+
+    fun registGoal() { viewModelScope.launch { adviceViewModel.registGoal() } }
+
+    fun showRemoveBeehiveDialogForCheckInPopup() {
+        // Without a cached trip the dialog is not shown at all.
+        val filteredDest = adviceViewModel.cachedTrip ?: return
+
+        dialogPresenter.showRemoveBeehiveDialog(
+            poi = filteredDest.goal,
+            onClickPositive = {
+                getAnalytics().sendClickEvent(
+                    CruiseEndEvent.CruiseEndCheckInMyPlaceDelete(true)
+                )
+
+                adviceViewModel.removeGoal()
+            },
+            onClickNegative = {
+                getAnalytics().sendClickEvent(
+                    CruiseEndEvent.CruiseEndCheckInMyPlaceDelete(false)
+                )
+            }
+        )
     }
 
 
@@ -2947,3 +3066,7 @@ private fun NPTrip.toRouteMarkers(): List<PlaceMarker.NaviMarker> =
 
 private fun NppPoi.toMapPlaceInfo() =
     MapPlaceInfo(location.name, location.pos.x.toInt(), location.pos.y.toInt(), oldAddress, newAddress, tel, location.poiId, location.rpFlag)
+
+// The combined array holds Any?; the expected parameter type of routeStateLambda picks T.
+@Suppress("UNCHECKED_CAST")
+private fun <T> Array<Any?>.arg(index: Int): T = get(index) as T

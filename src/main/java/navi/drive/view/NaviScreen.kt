@@ -27,9 +27,11 @@ import androidx.compose.ui.unit.dp
 import app.bottomsheet.localDriveScreenSize
 import app.bottomsheet.localDriveUIMode
 import app.drive.floating.DriveAlertScreen
+import app.drive.highway.HighwayScreen
 import app.drive.map.MapScreenController
 import app.drive.model.DriveUIModel
 import app.drive.model.OnClickBlackBoxBtn
+import app.drive.model.OnClickEmergencyBtn
 import app.drive.model.OnClickFullRouteBtn
 import app.drive.model.OnClickSearchHideCategory
 import app.drive.model.OnClickSearchOilBtn
@@ -37,6 +39,8 @@ import app.drive.model.OnClickSearchParkingBtn
 import app.drive.model.OnClickSearchReset
 import app.drive.model.OnClickSearchRestaurantBtn
 import app.drive.model.OnClickSearchShowCategory
+import app.drive.model.OnClickZoomInBtn
+import app.drive.model.OnClickZoomOutBtn
 import app.drive.model.ScreenAction
 import app.cruise.DirectionIngEvent
 import app.navigation.state.RoadEventState
@@ -47,7 +51,9 @@ import app.torravan.ApiContainer
 import cctv.TopCCTVScreen
 import drive.cits.CitsScreen
 import drive.safety.SafetyBottomScreen
+import checkin2.CheckInPopupScreen
 import drive.seasonal.DriveSeasonalScreen
+import fullroute.FullRouteScreen
 import drive.sectioninfo.SectionInfoScreen
 import drive.speed.SpeedScreen
 import drive.view.bottom.DriveBottomScreen
@@ -196,6 +202,18 @@ fun NaviScreen(
         }
         CurrentPositionScreen(Modifier.align(Alignment.BottomCenter), drivePanelStates) { driveViewModel.default() }
         DriveFloatingButtonScreen(Modifier.padding(horizontal = FLOATING_BUTTON_HORIZONTAL_PADDING), drivePanelStates, driveAction)
+        // The highway panel places itself below the rg, from the rg's heights and the estimate sheet's.
+        HighwayScreen(
+            modifier = Modifier.align(Alignment.TopStart),
+            bottomMargin = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding(),
+            landscapeWidth = drivePanelStates.rgStateHolder.rg1ExpandWidth,
+            collapsedTopMargin = drivePanelStates.rgStateHolder.rgCollapseScreenHeight.value,
+            topMargin = drivePanelStates.rgStateHolder.rgCurScreenHeight.value,
+            bottomSheetHeight = drivePanelStates.bottomEstimateStateHolder.bottomSheetState.currentBottomSheetHeight,
+            state = drivePanelStates.highwayStateHolder,
+            onClickClose = { driveAction(ScreenAction.DragCloseAction.OnClickClose) },
+            onDragStart = { driveAction(ScreenAction.DragCloseAction.OnDragStart) },
+        )
         // The yugo and emergency card floats under the rg, across the screen's width.
         DriveAlertScreen(
             Modifier.align(Alignment.TopCenter).padding(sidePadding)
@@ -220,6 +238,25 @@ fun NaviScreen(
             onClickSectionItem = { index, sectionInfo -> driveAction(ScreenAction.BackAction.OnClickSectionItem(index, sectionInfo)) },
             onClickBack = { driveAction(ScreenAction.BackAction.OnClickBack) },
             onDragging = { driveAction(ScreenAction.BackAction.OnDragging) },
+        )
+        // The full-route panel shows itself in Drive.FullRoute once the route tabs are loaded.
+        FullRouteScreen(
+            modifier = Modifier.align(if (isPortrait) Alignment.BottomStart else Alignment.TopStart),
+            width = drivePanelStates.rgStateHolder.rg1ExpandWidth,
+            stateHolder = drivePanelStates.fullRouteStateHolder,
+            isInverted = drivePanelStates.fullRouteStateHolder.isMelneNoOn.value,
+            isDark = isNight,
+            isPortrait = isPortrait,
+            onClickTab = { driveAction(ScreenAction.SectionAction.OnClickTab(it)) },
+            onClickCard = { index, item -> driveAction(ScreenAction.SectionAction.OnClickSectionCard(index, item)) },
+            onClickSectionInfo = { driveAction(ScreenAction.SectionAction.OnClickSectionButton) },
+            onClickStart = { driveAction(ScreenAction.SectionAction.OnClickStartButton) },
+            onDraggingCardList = { driveAction(ScreenAction.SectionAction.OnDraggingSectionCardList) },
+        )
+        // The arrival check-in card shows itself while the check-in model is a visible RouteStop.
+        CheckInPopupScreen(
+            Modifier.align(Alignment.BottomCenter).padding(sidePadding).padding(12.dp),
+            drivePanelStates.checkInPopupStateHolder, driveAction
         )
         IndoorBottomScreen(
             Modifier.align(Alignment.BottomCenter), drivePanelStates.indoorBottomStateHolder,
@@ -296,12 +333,38 @@ private suspend fun handleScreenAction(
         is OnClickFullRouteBtn -> driveViewModel.fullRoute()
         is OnClickBlackBoxBtn -> driveViewModel.toggleBlackBoxBtn()
         is ScreenAction.TopBirdAction.OnClickTopBirdBtn -> driveViewModel.changeMapCameraMode()
+        is ScreenAction.TrafficAction.OnClickTrafficBtn -> driveViewModel.setTraffic()
+        is OnClickZoomInBtn -> driveViewModel.zoomIn()
+        is OnClickZoomOutBtn -> driveViewModel.zoomOut()
+        is ScreenAction.HighwayAction.OnClickHighwayBtn -> driveViewModel.expandHighway(true)
+        is ScreenAction.DragCloseAction.OnClickClose -> driveViewModel.expandHighway(false)
+        is ScreenAction.DragCloseAction.OnDragStart -> driveViewModel.updateCurrentStateTimer()
+        is OnClickEmergencyBtn -> driveViewModel.expandEmergency(true)
+        is ScreenAction.EmergencyAction.OnClickEmergency -> driveViewModel.expandEmergency(false)
+        is ScreenAction.CollapseAction.OnClickByCollapse -> driveViewModel.expandJC(true)
+        is ScreenAction.CollapseAction.OnClickCloseByExpand -> driveViewModel.expandJC(false)
+        is ScreenAction.RoutePanelAction.OnCCTVError -> driveViewModel.errorBottomCCTV()
+        is ScreenAction.PlaceAction.OnClose -> driveViewModel.closeIndoorPlaceInfo()
+        is ScreenAction.RoutePanelAction.OnClickYugoCard -> driveViewModel.showYugoDialog(action.model.yugoEvent)
         is OnClickSearchShowCategory -> driveViewModel.searchCategoryController.run { showSearchCategoryBtn(data.value.selectedSearchType) }
         is OnClickSearchHideCategory -> driveViewModel.searchCategoryController.hideSearchCategoryBtn()
         is OnClickSearchReset -> driveViewModel.searchCategoryController.resetSearchBtn()
         is OnClickSearchOilBtn -> driveViewModel.searchCategoryController.searchOil()
         is OnClickSearchParkingBtn -> driveViewModel.searchCategoryController.searchParking()
         is OnClickSearchRestaurantBtn -> driveViewModel.searchCategoryController.searchRestaurant()
+        is ScreenAction.SectionAction.OnClickTab -> driveViewModel.cardSelector.selectTab(action.item)
+        is ScreenAction.SectionAction.OnClickSectionCard -> driveViewModel.cardSelector.selectCard(action.card)
+        is ScreenAction.SectionAction.OnClickSectionButton -> driveViewModel.sectionInfo()
+        is ScreenAction.SectionAction.OnClickStartButton -> driveViewModel.cardSelector.startDriveBySelectItem()
+        is ScreenAction.SectionAction.OnDraggingSectionCardList -> driveViewModel.updateCurrentStateTimer()
+        is ScreenAction.ChargeSurveyAction.OnClickCharge -> driveViewModel.dialogPresenter.showFinishWithChargerVerticalDialog(action.vid)
+        is ScreenAction.ChargeSurveyAction.OnClickParkingLot -> driveViewModel.searchCategoryController.searchParking()
+        is ScreenAction.ChargeSurveyAction.OnClickClose -> driveViewModel.hideCheckInPopup()
+        is ScreenAction.ChargeSurveyAction.OnClickCloseSurvey -> driveViewModel.hideCheckInSurvey()
+        is ScreenAction.ChargeSurveyAction.OnClickPositiveSurvey -> driveViewModel.selectSurvey(true)
+        is ScreenAction.ChargeSurveyAction.OnClickNegativeSurvey -> driveViewModel.selectSurvey(false)
+        is ScreenAction.ChargeSurveyAction.OnClickRemove -> driveViewModel.showRemoveBeehiveDialogForCheckInPopup()
+        is ScreenAction.ChargeSurveyAction.OnClickRegist -> driveViewModel.registGoal()
         is ScreenAction.AppFlowAction.FinishApp -> onFinish(true)
         is ScreenAction.AppFlowAction.FinishDrive -> onFinish(false)
         else -> Unit

@@ -76,6 +76,11 @@ fun FolderDetailScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         AndroidView(factory = { mapViewContainer }, modifier = Modifier.fillMaxSize())
+        // In portrait the title bar stays on top of the map and the list sheet sits at the bottom;
+        // in landscape both are in the side panel.
+        if (isPortrait) {
+            Toolbar(Modifier.align(Alignment.TopStart), folder.displayName, onClickBack)
+        }
 
         val sheetModifier = if (isPortrait) {
             Modifier
@@ -93,13 +98,15 @@ fun FolderDetailScreen(
                 .background(Color.White)
                 .onGloballyPositioned { viewModel.updateBottomSheetHeight(it.size.height.toFloat()) }
         ) {
-            Toolbar(Modifier, folder.displayName, onClickBack)
+            if (!isPortrait) {
+                Toolbar(Modifier, folder.displayName, onClickBack)
+            }
             Text(
                 text = stringResource(R.string.txt_folder_place_count, markerState.items.size),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height((FolderDetailActivity.SHEET_PEEK_HEIGHT - 56).dp)
-                    .padding(horizontal = 20.dp, vertical = 4.dp),
+                    .heightIn(min = (FolderDetailActivity.SHEET_PEEK_HEIGHT - 56).dp)
+                    .padding(horizontal = 20.dp, vertical = 8.dp),
                 fontSize = 14.sp,
                 color = Color(0xFF8B919A)
             )
