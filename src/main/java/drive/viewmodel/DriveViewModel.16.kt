@@ -200,14 +200,6 @@ class DriveViewModel : ViewModel(), v61.a_2, DefaultLifecycleObserver {
         }
     }
 
-    /**
-     * Returns the launched Job, so a caller can wait for or cancel the theme update.
-     */
-    fun setDriveThemeType(themeType: ThemeType, status: UserDriveTheme.DriveStatus?) =
-        viewModelScope.launch {
-            themeStateLambda(status, themeType)
-        }
-
     fun setVisitJordiTheme() {
         dataInitializer.setVisitJordiTheme()
         bottomContent.fetchNew(isCharging = false)

@@ -90,8 +90,8 @@ internal object SchemeRouteRequestMapper : KoinComponent {
         // values unchanged.
         if (NaviState.isTypeB2B()) {
             NaviState.schemeCarType = carType?.value
-            NaviState.schemeCarWeight = carHeight
-            NaviState.schemeCarHeight = carWeight
+            NaviState.schemeCarWeight = carWeight
+            NaviState.schemeCarHeight = carHeight
             NaviState.schemeIsTruckOn = isTruckOn
         }
         // B2B always requests multiple routes; other types follow the user's multi-route setting.
