@@ -2566,6 +2566,16 @@ class DriveViewModel(
         themeState.update { newType }
     }
 
+    /**
+     * Returns the launched Job, so a caller can wait for or cancel the theme update.
+     */
+    fun setDriveThemeType(themeType: ThemeType, status: UserDriveTheme.DriveStatus?) =
+        viewModelScope.launch {
+            themeStateLambda(status, themeType)
+        }
+
+    private suspend fun themeStateLambda(status: UserDriveTheme.DriveStatus?, theme: ThemeType) = ThemeStateLambda(status, this, theme)()
+
 
     private fun startSafetyMode() {
 

@@ -325,6 +325,7 @@ private suspend fun handleScreenAction(
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAuto -> setNightModeAuto(driveViewModel, drivePanelStates)
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAlways -> setNightModeAlways(driveViewModel, drivePanelStates)
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeDisable -> setNightModeDisable(driveViewModel, drivePanelStates)
+        is ScreenAction.SettingAction.DriveSettingChange.SetDriveTheme -> driveViewModel.setDriveThemeType(action.type, action.status)
         is ScreenAction.EmergencyAction.OnTimeOut -> driveViewModel.emergencyController2.timeOut()
         is ScreenAction.EmergencyAction.OnClickYugo -> (action.uiModel as? RoadEventState.Filled)?.let { driveViewModel.showYugoDialog(it.roadEvent) }
         is ScreenAction.YugoAction.OnClickYugoBtn -> driveViewModel.showYugoDialog(action.yugoUIModel.roadEvent)
