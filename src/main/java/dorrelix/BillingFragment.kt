@@ -20,9 +20,9 @@ import com.airbnb.mvrx.withState
 import compose.createDecacornComposeView
 import logging.AnalyticsAdapter
 import org.koin.android.ext.android.inject
-import org.koin.core.component.KoinComponent
+import app.koin2.KoinAware
 
-class BillingFragment : BaseFragment(), MavericksView, KoinComponent {
+class BillingFragment : BaseFragment(), MavericksView, KoinAware {
 
     private val args by args<BillingArgs>()
     /**

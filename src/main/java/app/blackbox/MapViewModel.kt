@@ -3,12 +3,14 @@ package app.blackbox
 import app.drive.model.DriveUIModel
 import app.drive.usecase.StopDriveUseCase
 import app.geo.NPCoordKatec
+import app.geom.DoublePoint
 import app.geom.FloatPoint
 import app.guidance.HighwayPoiFlow
 import app.map.CarIcon2
 import app.map.MapCameraState
 import app.map.MapRouteState
 import app.map.camera.CameraCommand
+import app.map.marker.toMapPlaceInfo
 import app.map.marker2.PlaceMarker
 import app.route.segment.ParkingLot
 import app.route2.NpRoute
@@ -64,6 +66,7 @@ class MapViewModel(
     private val indoorParking = MutableStateFlow<Any?>(null)
     private val indoorParkingLotId = MutableStateFlow<Int?>(null)
     private val guideLineVisible = MutableStateFlow(false)
+    private val guideLinePoint = MutableStateFlow<DoublePoint?>(null)
     private val parkingLots = MutableStateFlow<List<ParkingLot>>(emptyList())
     private val trafficVisible = MutableStateFlow(false)
     private var isPortrait = true
@@ -142,6 +145,17 @@ class MapViewModel(
         guideLineVisible.value = false
     }
 
+    /** Points the guide line at point (KATEC) and shows or hides it; a null point clears it. */
+    fun setGuideLine(point: DoublePoint?, visible: Boolean) {
+        guideLinePoint.value = point
+        guideLineVisible.value = visible
+    }
+
+    /** The search result markers, in place of the previous ones. */
+    fun setPoiMarkers(markerList: List<PlaceMarker.PoiMarkerBase.PoiDetailMarker>) {
+        _searchMarkers.value = markerList.associateBy { it.getId() }
+    }
+
     fun moveCamera(
         pos: NPCoordKatec? = null,
         scale: Float? = null,
@@ -153,6 +167,28 @@ class MapViewModel(
         duration: Long = 500,
     ) {
         _mapEvent.tryEmit(CameraCommand.MoveCamera(pos, scale, angle, pitch, withUserLocation, anchor, isAnimate, duration))
+    }
+
+    /** Fits the camera to the box around the points; an empty list moves nothing. */
+    fun moveCameraToFit(points: List<NPCoordKatec>, animate: Boolean) {
+        val minX = points.minOfOrNull { it.x } ?: return
+        val maxX = points.maxOf { it.x }
+        val minY = points.minOf { it.y }
+        val maxY = points.maxOf { it.y }
+        _mapEvent.tryEmit(CameraCommand.MoveCameraToFit(FloatPoint(minX, minY), FloatPoint(maxX, maxY), null, isAnimate = animate))
+    }
+
+    /** Marks a section at pos in the direction layer, in place of the previous section marker; route guide markers stay. */
+    fun addSectionMarker(pos: NPCoordKatec, isNight: Boolean) {
+        val marker = PlaceMarker.NightModeMarker.SectionMarker(pos.toMapPlaceInfo(), isNightMode = isNight)
+        _directionMarkers.update { markers ->
+            markers.filterValues { it !is PlaceMarker.NightModeMarker.SectionMarker } + (marker.getId() to marker)
+        }
+    }
+
+    /** Removes the section marker; the route guide markers stay. */
+    fun clearSectionMarkers() {
+        _directionMarkers.update { markers -> markers.filterValues { it !is PlaceMarker.NightModeMarker.SectionMarker } }
     }
 
     fun clickCCTVMarker(cctvMarker: Any?) {

@@ -55,6 +55,16 @@ object IntentFactory {
     fun tPoint(context: Context, page: String): Intent =
         userawareWebview(context, "${KoinHolder.getKoin().get<ServiceUrlConfig>().tPointWebUrl}/$page")
 
+    /**
+     * Connecting and disconnecting the T point account both happen on the T point web page, whose
+     * domain already follows the server stage; the SDK and stage flags pick no other page.
+     */
+    fun tPointAccountConnect(context: Context, isSdk: Boolean, isProductionStage: Boolean): Intent =
+        userawareWebview(context, KoinHolder.getKoin().get<ServiceUrlConfig>().tPointWebUrl)
+
+    fun tPointAccountDisconnect(context: Context, isSdk: Boolean, isProductionStage: Boolean): Intent =
+        userawareWebview(context, KoinHolder.getKoin().get<ServiceUrlConfig>().tPointWebUrl)
+
     fun playStore(context: Context, packageName: String): Intent =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
 }

@@ -48,6 +48,14 @@ class GarriVexRepository(private val repository: ParkingPassApi) : RetryExecutor
     suspend fun purchaseGarriVex(request: PurchaseGarriVexRequest): Result2<GarriVex> =
         executeWithRetry { repository.purchaseGarriVex(request) }
 
+    /** True when one of the user's season tickets is in use or waiting to start. */
+    suspend fun hasAvailableGarriVex(): Result2<Boolean> =
+        executeWithRetry {
+            repository.getSeasonTickets().any {
+                it.ticketState == GarriVex.GarriVexState.IN_USE || it.ticketState == GarriVex.GarriVexState.ON_STANDBY
+            }
+        }
+
     suspend fun getGarriVexWaiting(): Result2<List<GarriVexWaiting>> =
         executeWithRetry { repository.getGarriVexWaiting() }
 

@@ -184,11 +184,6 @@ class DriveViewModel(
     }
 
 
-    fun clickMarkerListItem(poiDetail: PoiDetail) {
-        markerSelector.selectMarker(poiDetail)
-        bottomIconSelection.clear()
-    }
-
     fun collapseBottomContent() {
         viewModelScope.launch {
             bottomContent.collapseIfExpand()

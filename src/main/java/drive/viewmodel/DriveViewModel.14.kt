@@ -133,11 +133,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	fun hideFloatingYugo() { floatingYugoViewModel.hideFloating() }
 
 	/*
-	 * 마커 리스트 닫따
-	 */
-	fun hideMarkerList() { bottomIconViewModel.clear() }
-
-	/*
 	 * 검색 버튼 닫따
 	 */
 	fun hideSearchCategoryBtn() { searchViewModel.hideSearchCategoryBtn() }
@@ -153,16 +148,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 	 * Starts false; nothing in this class sets it to true.
 	 */
 	fun isDestoryFromFinishDrive() = intentFinishDrive
-
-	/**
-	 * Returns false unless the settings have loaded as SettingsData and a route setting reports
-	 * night; a null route setting counts as day.
-	 */
-	fun isNight() = dataInitializer.data.value.let { value ->
-		if (value !is DriveSettingsState.SettingsData)
-			false
-		else value.routeSetting?.isNight() == true
-	}
 
 	private var intentFinishDrive = false
 

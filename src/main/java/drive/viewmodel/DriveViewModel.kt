@@ -137,6 +137,7 @@ import kotlinx.coroutines.flow.StateFlow
 import app.cruise.DirectionIngEvent
 import app.cruise.DriveEndPage
 import app.cruise.DriveStartSettings
+import app.drive3.DriveFacade
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -190,6 +191,7 @@ import app.cruise.CruiseIngAction
 import app.cruise.CruisePage
 import app.cruise.NavigationPage
 import app.drive.model.DisplayMode
+import app.drive.settings.DriveSettingsState
 import app.drive.theme2.toTiaraName
 import app.drive.theme2.toTiaraOptionName
 import app.geom.FloatPoint
@@ -1217,6 +1219,11 @@ class DriveViewModel(
             .onEach { dialogPresenter.handlePoiDetail(it) }
             .launchIn(viewModelScope)
 
+        // The around-search results are drawn as the map's search markers.
+        markerSelector.poiDetailMarkerList
+            .onEach { updatePoiMarkers(it) }
+            .launchIn(viewModelScope)
+
         markerSelector.searchInfoState
             .map { it.position }
             .distinctUntilChanged()
@@ -1239,6 +1246,19 @@ class DriveViewModel(
                     showPickingMarker(position.toPickingMarker())
                 } else {
                     clearPickingMarker()
+                }
+            }.launchIn(viewModelScope)
+
+        // The check-in card's results show as toasts, and its review page opens in the web view.
+        adviceViewModel.event
+            .onEach { event ->
+                when (event) {
+                    is GoalRegistViewModel.GoalEvent.SuccessRegistGoal -> toastController.showToast(DriveEvent.SuccessRegistBeehiveEvent)
+                    is GoalRegistViewModel.GoalEvent.FailRegistGoal -> toastController.showToast(DriveEvent.FailRegistBeehiveEvent)
+                    is GoalRegistViewModel.GoalEvent.SuccessRemoveGoal -> toastController.showToast(DriveEvent.SuccessRemoveBeehiveEvent)
+                    is GoalRegistViewModel.GoalEvent.FailRemoveGoal -> toastController.showToast(DriveEvent.FailRemoveBeehiveEvent)
+                    is GoalRegistViewModel.GoalEvent.ShowReviewFailToast -> toastController.showToast(DriveEvent.CheckInReviewErrorEvent)
+                    is GoalRegistViewModel.GoalEvent.ShowReviewPage -> events.emit(ScreenAction2.ShowWebView(event.url))
                 }
             }.launchIn(viewModelScope)
 
@@ -2218,6 +2238,559 @@ class DriveViewModel(
         markerSelector.showSearchRefresh()
     }
 
+    fun removeToast(driveToastMessage: DriveEvent) {
+        toastController.removeToast(driveToastMessage.id)
+    }
+
+
+    fun saveSearchSort(option: SearchListOption) {
+        markerSelector.saveSearchSort(option)
+    }
+
+
+    fun searchListByCurPos(searchListOption: SearchListOption) {
+        // If the guide, location or position is null, the search list is not updated and no error
+        // is raised.
+        val locationGuide: LocationGuide? = navigationState.locationGuide
+        if (locationGuide != null) {
+            val location: NPLocation? = locationGuide.location
+            if (location != null) {
+                val pos: NPCoordKatec? = location.pos
+                if (pos != null) {
+                    markerSelector.setSearchList(searchListOption, pos)
+                }
+            }
+        }
+    }
+
+
+    fun searchListByMapCenter(searchListOption: SearchListOption) {
+        // Uses the camera centre, so the list follows the map view rather than the car.
+        val pos: NPCoordKatec = mapCameraState.value.katec
+        markerSelector.setSearchList(searchListOption, pos)
+    }
+
+
+    fun selectBottomDetailCardItem(iconModel: BannerState) {
+        // Only these three banner types act; any other BannerState is ignored. Each one pans and
+        // then moves to the marker at zoom 1.0.
+        if (iconModel is BannerState.NearbyPointState.NearbyPointContent) {
+            panning()
+            confirmDeleteVia(
+                iconModel.nppoi,
+                iconModel.npLocation,
+                iconModel.order
+            )
+            moveToPosByMarker(iconModel.nppoi.location.pos, 1.0f)
+        } else if (iconModel is BannerState.YugoState.YugoEventContent) {
+            panning()
+            showYugoDialog(iconModel.yugoEvent)
+            moveToPosByMarker(iconModel.yugoEvent.location.pos, 1.0f)
+        } else if (iconModel is BannerState.TrafficZamState.TrafficZamMultiRoute) {
+            val pos: NPCoordKatec? = iconModel.targetPos
+            // A traffic banner without a target position does nothing, not even pan.
+            if (pos != null) {
+                panning()
+                moveToPosByMarker(pos, 1.0f)
+            }
+        }
+    }
+
+
+    fun selectPlace(indoorPlace: IndoorPlace, isFitZoom: Boolean) {
+        // Pans with a delay of 10000, the same value used for the state resets above.
+        panning(10000L)
+        parkingController.setIndoorPlaceMarkers(indoorPlace)
+        val locationGuide: LocationGuide? = navigationState.locationGuide
+        val cur: NPCoordKatec? = locationGuide?.gpsMatched?.pos
+        val curIndoorPoint: WGS84? = parkingController.getShortestPoint(indoorPlace)
+        // Set even when null, so a place with no shortest point clears the previous indoor point.
+        parkingController.setIndoorPoint(curIndoorPoint)
+        // Fitting needs both ends: the map-matched current position and the nearest indoor point.
+        if (isFitZoom && cur != null && curIndoorPoint != null) {
+            // The indoor point is WGS84 and the camera works in KATEC, so it is converted here and
+            // narrowed to Float for NPCoordKatec.
+            val curKatec = SimulNavigator.convertWGS84ToKATEC(
+                curIndoorPoint.x,
+                curIndoorPoint.y
+            )
+            mapController.moveCameraToFit(
+                listOf<NPCoordKatec>(
+                    *arrayOf<NPCoordKatec>(
+                        cur,
+                        NPCoordKatec(
+                            curKatec.x.toFloat(),
+                            curKatec.y.toFloat()
+                        )
+                    )
+                ), animate = true
+            )
+        }
+    }
+
+    fun selectSectionInfoItem(index: Int, sectionInfo: SectionInfo, mapAnchor: FloatPoint) {
+        markerController.selectItem(index, sectionInfo)
+        mapController.addSectionMarker(sectionInfo.location.pos, isNight())
+        // Zooms to 3 with the caller's anchor, so the section sits where the layout expects it.
+        mapController.moveCamera(
+            sectionInfo.location.pos,
+            3F, anchor = mapAnchor, isAnimate = true
+        )
+    }
+
+    /**
+     * Returns false unless the settings have loaded as SettingsData and a route setting reports
+     * night; a null route setting counts as day.
+     */
+    fun isNight() = dataInitializer.getData().value.let { value ->
+        if (value !is DriveSettingsState.SettingsData)
+            false
+        else value.routeSetting?.isNight == true
+    }
+
+    fun selectSearchItem(poiDetail: PoiDetail) {
+        markerSelector.selectSearchItem(poiDetail)
+    }
+
+
+    fun showSearchTypeList(show: Boolean) {
+        markerSelector.showSearchTypeList(show)
+    }
+
+
+    fun showSortTypeList(show: Boolean) {
+        markerSelector.showSortTypeList(show)
+    }
+
+
+    fun showFilterTypeList(show: Boolean) {
+        markerSelector.showFilterTypeList(show)
+    }
+
+
+    fun setIndoorPlaceInfo() {
+        parkingController.setIndoorPlaceInfo()
+    }
+
+
+    fun showChangeGoalDialog(poiDetail: PoiDetail) {
+        val currentGoals = navigationState.trip?.vias
+        // Any PoiDetail other than charging, parking or restaurant is reported as GAS.
+        val category = when (poiDetail) {
+            is PoiDetailElectronic -> DirectionIngEvent.ChangeDestinStopover.StopoverCategory.CHARGING
+            is PoiDetailParking -> DirectionIngEvent.ChangeDestinStopover.StopoverCategory.PARKING
+            is PoiDetailRestaurant -> DirectionIngEvent.ChangeDestinStopover.StopoverCategory.RESTAURANT
+
+            else -> DirectionIngEvent.ChangeDestinStopover.StopoverCategory.GAS
+        }
+
+        dialogPresenter.showChangeGoalDialog(
+            goal = poiDetail.poi.toNPPoi(),
+            vias = currentGoals,
+            extraClickPositive = {
+                getAnalytics().sendClickEvent(
+                    DirectionIngEvent.ChangeDestinStopover(
+                        category = category,
+                        btnAction = if (it)
+                            DirectionIngEvent.ChangeDestinStopover.StopoverAction.CONFIRM
+                        else
+                            DirectionIngEvent.ChangeDestinStopover.StopoverAction.NOT_INCLUDED
+                    )
+                )
+            },
+            extraClickNegative = {
+                getAnalytics().sendClickEvent(
+                    DirectionIngEvent.ChangeDestinStopover(
+                        category = category,
+                        btnAction = DirectionIngEvent.ChangeDestinStopover.StopoverAction.CANCEL
+                    )
+                )
+            },
+        )
+    }
+
+
+    fun addVia(poi: NppPoi, index: Int?) {
+        // The index is taken before the trip check. When none is given, the via is appended after
+        // the existing ones: with 3 vias, a null index gives 3. If there is no trip, the computed
+        // index is never used because the next line returns.
+        val finalIndex = index ?: navigationState.trip?.vias?.size ?: 0
+        val trip = navigationState.trip ?: return
+        // A POI already on the trip's via list is ignored. No voice state is set and no request is
+        // sent.
+        if (trip.vias.any { it.equalsPoi(poi) }) return
+        // The POI is recorded before the use case runs, so it is already set when the add-via
+        // request is issued.
+        pendingViaPoi = poi
+        voiceGuide.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_ADD_VIA)
+        addViaUseCase.invoke(trip, poi, finalIndex)
+    }
+
+
+    fun addViaWithPoi(poiDetail: PoiDetail) {
+        // The guide POI is used when present; otherwise the detail's own POI is used.
+        val poi = poiDetail.guidePoi?.toNPPoi() ?: poiDetail.poi.toNPPoi()
+        val index = poiDetail.location
+        val isElectronic = poiDetail is PoiDetailElectronic
+        if (index != null) {
+            // A negative distance means the POI is already behind the current position. Instead of
+            // adding it, a confirmation dialog is shown and a page view is sent, tagged as a
+            // charging station or gas station.
+            if (poiDetail.distanceFromCurrent <= -1) {
+                dialogPresenter.showAddViaWhenPassedDialog(poi, index)
+                getAnalytics().sendPageView(
+                    when (isElectronic) {
+                        true -> NavigationPage.PassStopover(
+                            NavigationPage.PassStopover.PassStopoverType.CHARGING_STATION
+                        )
+                        false -> NavigationPage.PassStopover(
+                            NavigationPage.PassStopover.PassStopoverType.GAS_STATION
+                        )
+                    }
+                )
+            } else {
+                addVia(poi, index)
+            }
+        } else {
+            // Without a location, the via is always placed at index 0, both in the dialog and in
+            // the direct add.
+            if (poiDetail.distanceFromCurrent < 0) {
+                dialogPresenter.showAddViaWhenPassedDialog(poi, 0)
+                getAnalytics().sendPageView(
+                    when (isElectronic) {
+                        true -> NavigationPage.PassStopover(
+                            NavigationPage.PassStopover.PassStopoverType.CHARGING_STATION
+                        )
+                        false -> NavigationPage.PassStopover(
+                            NavigationPage.PassStopover.PassStopoverType.GAS_STATION
+                        )
+                    }
+                )
+            } else {
+                addVia(poi, 0)
+            }
+        }
+    }
+
+
+    // 현재 경로를 취소하고, 주행 상태와 지도 안내선을 정리한다.
+    fun cancelRoute() {
+        // The end page view is sent before the route is cancelled and the map is cleared.
+        sendEndPageView()
+        // This emit does not suspend, so cancelRoute stays a plain function. The flow has no
+        // replay or extra buffer, so the signal is not kept for collectors that subscribe later.
+        cancelEventFlow.tryEmit(Unit)
+        cancelRouteUseCase.invoke()
+
+        /* 맵/레이어 정리 */
+        startSafetyMode()
+        indoorVisibleFlow.value = false
+        mapController.clearGuideLine()
+
+        /* 비즈 주행 종료 하기 */
+        prineVik.endPrineVikIfBiz(
+            onSuccess = { toastController.showToast(DriveEvent.FinishLanteVelEvent) },
+            onError = { }
+        )
+    }
+
+
+    // The arrival notice shares the current position, the goal and the remaining time through the
+    // app's share callback.
+    fun noticeArrive() {
+        getAnalytics().sendClickEvent(DirectionIngEvent.ArrivalNotiSend)
+        val trip = navigationState.trip ?: return
+        if (!DriveFacade.checkDelegateInitialized()) return
+        val pos = navigationState.locationGuide?.gpsMatched?.pos
+        DriveFacade.delegate.sendKakaoTalkMessage(pos?.let { Point(it.x.toInt(), it.y.toInt()) }, trip.goal, trip.remainTime())
+    }
+
+    // The refresh button searches the route again with the current options.
+    fun reRoute() {
+        DriveStartSettings.directionIngRefreshRouteCache = DirectionIngEvent.RefreshRoute.RefreshType.BUTTONCLICK
+        npReRouteUseCase()
+    }
+
+    fun clickMarkerListItem(poiDetail: PoiDetail) {
+        markerSelector.selectMarker(poiDetail)
+        bottomIconSelection.clear()
+    }
+
+
+    /*
+     * 마커 리스트 닫따
+     */
+    fun hideMarkerList() { bottomIconSelection.clear() }
+
+
+    fun updateSelectMarker(poiDetail: PoiDetail) {
+        markerSelector.updateSelectMarker(poiDetail)
+    }
+
+
+    fun addVia(poi: NppPoi, targetLocation: NPLocation) {
+
+        navigationState.trip?.let { trip ->
+            if (trip.vias.any { it.equalsPoi(poi) }) return
+            // Without a current guide location the via is dropped and pendingViaPoi is left as it
+            // was; this location is passed on as the request's origin.
+            navigationState.locationGuide?.location?.apply {
+                pendingViaPoi = poi
+
+                // The voice guide is put into the add-via state before the request is issued.
+                voiceGuide.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_ADD_VIA)
+                addViaUseCase.invoke(poi, trip, targetLocation, this)
+            }
+        }
+    }
+
+
+
+    fun resetSearch() {
+        searchCategoryController.resetSearchBtn()
+        markerSelector.removeAroundMarkers()
+        markerSelector.hideSearchInfoSheet()
+    }
+
+    fun searchCategory(type: SearchState.SearchType) {
+        // Runs in viewModelScope, so it is cancelled with the view model. Only Safety and Drive
+        // states act; other states do nothing.
+        viewModelScope.launch {
+            // Safety mode logs CruiseIngAction events and searches around the camera only. Drive
+            // mode below logs DirectionIngEvent events and also uses the route and the goal.
+            if (driveState.value is DriveUIModel.Type2.Safety) {
+                val c = type
+                if (c == SearchState.SearchType.OIL) {
+                    // Electric cars log the CHARGING category with no gas type, but still run the
+                    // same oil search.
+                    if (carInfo.fuelType == FuelType.Electric) {
+                        getAnalytics().sendClickEvent(
+                            CruiseIngAction.CruiseIngAroundPlaceSelect(
+                                CruiseIngAction.CruiseIngAroundPlaceSelect.AroundPlaceSelectCategory.CHARGING
+                            )
+                        )
+                    } else {
+                        val analytics = getAnalytics()
+                        val currentFuelType = carInfo.fuelType
+                        var gasType: CruiseIngAction.CruiseIngAroundPlaceSelect.FuelType? = null
+                        when (currentFuelType) {
+                            FuelType.Gasoline -> {
+                                gasType = CruiseIngAction.CruiseIngAroundPlaceSelect.FuelType.GASOLINE
+                            }
+
+                            FuelType.Diesel -> {
+                                gasType = CruiseIngAction.CruiseIngAroundPlaceSelect.FuelType.DIESEL
+                            }
+
+                            FuelType.LPG -> {
+                                gasType = CruiseIngAction.CruiseIngAroundPlaceSelect.FuelType.LPG
+                            }
+
+                            FuelType.PremiumGasoline -> {
+                                gasType = CruiseIngAction.CruiseIngAroundPlaceSelect.FuelType.PREMIUM
+                            }
+
+                            else -> {}
+                        }
+                        analytics.sendClickEvent(
+                            CruiseIngAction.CruiseIngAroundPlaceSelect(
+                                CruiseIngAction.CruiseIngAroundPlaceSelect.AroundPlaceSelectCategory.GAS,
+                                gasType
+                            )
+                        )
+                    }
+                    searchCategoryController.searchOil()
+                    markerSelector.searchOilAround(mapController.mapCameraState.value)
+                } else if (c == SearchState.SearchType.PARKING) {
+                    getAnalytics().sendClickEvent(
+                        CruiseIngAction.CruiseIngAroundPlaceSelect(
+                            CruiseIngAction.CruiseIngAroundPlaceSelect.AroundPlaceSelectCategory.PARKING
+                        )
+                    )
+                    searchCategoryController.searchParking()
+                    markerSelector.searchParkingAround(mapController.mapCameraState.value)
+                } else if (c == SearchState.SearchType.RESTAURANT) {
+                    getAnalytics().sendClickEvent(
+                        CruiseIngAction.CruiseIngAroundPlaceSelect(
+                            CruiseIngAction.CruiseIngAroundPlaceSelect.AroundPlaceSelectCategory.RESTAURANT
+                        )
+                    )
+                    searchCategoryController.searchRestaurant()
+                    markerSelector.searchRestaurantAround(mapController.mapCameraState.value)
+                }
+            } else if (driveState.value is DriveUIModel.Type2.Drive) {
+                val c = type
+                if (c == SearchState.SearchType.OIL) {
+                    if (carInfo.fuelType == FuelType.Electric) {
+                        getAnalytics().sendClickEvent(
+                            DirectionIngEvent.AroundPlaceSelect(
+                                DirectionIngEvent.AroundPlaceSelect.SelectCategory.CHARGING
+                            )
+                        )
+                    } else {
+                        val analytics = getAnalytics()
+                        val currentFuelType = carInfo.fuelType
+                        var gasType: DirectionIngEvent.AroundPlaceSelect.FuelType? = null
+                        when (currentFuelType) {
+                            FuelType.Gasoline -> {
+                                gasType = DirectionIngEvent.AroundPlaceSelect.FuelType.GASOLINE
+                            }
+
+                            FuelType.Diesel -> {
+                                gasType = DirectionIngEvent.AroundPlaceSelect.FuelType.DIESEL
+                            }
+
+                            FuelType.LPG -> {
+                                gasType = DirectionIngEvent.AroundPlaceSelect.FuelType.LPG
+                            }
+
+                            FuelType.PremiumGasoline -> {
+                                gasType = DirectionIngEvent.AroundPlaceSelect.FuelType.PREMIUM
+                            }
+
+                            else -> {}
+                        }
+                        analytics.sendClickEvent(
+                            DirectionIngEvent.AroundPlaceSelect(
+                                DirectionIngEvent.AroundPlaceSelect.SelectCategory.GAS,
+                                gasType
+                            )
+                        )
+                    }
+                    // Drive-mode oil and parking searches pan first. The restaurant branch does
+                    // not pan.
+                    panning()
+                    searchCategoryController.searchOil()
+                    // Drive mode searches along the route and around the camera centre.
+                    markerSelector.searchOilOnRoute()
+                    markerSelector.searchOilAround(mapController.mapCameraState.value)
+                } else if (c == SearchState.SearchType.PARKING) {
+                    getAnalytics().sendClickEvent(
+                        DirectionIngEvent.AroundPlaceSelect(
+                            DirectionIngEvent.AroundPlaceSelect.SelectCategory.PARKING
+                        )
+                    )
+                    panning()
+                    searchCategoryController.searchParking()
+                    val trip: Trip? = navigationState.trip
+                    val goal: NppPoi? =
+                        if (trip != null) trip.goal
+                        else null
+                    // With an active trip goal, parking is searched around the goal. Without a
+                    // trip or goal, it is searched around the camera centre.
+                    if (goal != null) markerSelector.searchParkingAroundGoal(goal)
+                    else markerSelector.searchParkingAround(mapController.mapCameraState.value)
+                } else if (c == SearchState.SearchType.RESTAURANT) {
+                    getAnalytics().sendClickEvent(
+                        DirectionIngEvent.AroundPlaceSelect(
+                            DirectionIngEvent.AroundPlaceSelect.SelectCategory.RESTAURANT
+                        )
+                    )
+                    searchCategoryController.searchRestaurant()
+                    markerSelector.searchRestaurantAround(mapController.mapCameraState.value)
+                }
+            }
+        }
+    }
+
+    fun searchListByParking() {
+        markerSelector.setSearchListByParking()
+    }
+
+    fun searchListWithOption(option: SearchListOption) {
+        markerSelector.setSearchList(option)
+    }
+
+    fun selectFullRouteItem(item: RouteTabState.RouteTabData.RouteItem) {
+        cardSelector.selectCard(item)
+    }
+
+    fun selectFullRouteTab(item: SelectableOption) {
+        cardSelector.selectTab(item)
+    }
+
+    internal fun startDriveBySelectItemForFullRoute() {
+        cardSelector.startDriveBySelectItem()
+    }
+
+    fun setSoundMinimumMode(value: Boolean) {
+        dataInitializer.setSoundMinimumMode(value)
+    }
+
+    fun setUseDucking(value: Boolean) {
+        dataInitializer.setUseDucking(value)
+    }
+
+    fun setRouteTraffic(value: Boolean) {
+        dataInitializer.setRouteTraffic(value)
+    }
+
+    fun setDriveAutoRotate(value: Boolean) {
+        dataInitializer.setDriveAutoRotate(value)
+    }
+
+    fun setDriveCCTV(value: Boolean) {
+        dataInitializer.setDriveCCTV(value)
+    }
+
+    fun setDeviceSoundVolume(volume: Float) {
+        dataInitializer.setDeviceSoundVolume(volume)
+    }
+
+    fun setRouteSoundVolume(volume: Float) {
+        dataInitializer.setRouteSoundVolume(volume)
+    }
+
+    fun setIndoorMapFloor(floor: String) {
+        parkingController.selectFloor(floor)
+    }
+
+    fun timeOutEmergency() {
+        emergencyController2.timeOut()
+    }
+
+    fun setUIMode(uiMode: UiMode) {
+        // The new mode is stored before the layers are told, so every layer receives the same
+        // orientation.
+        mutableScreenState.value = uiMode
+        mapLayers.forEach {
+            it.setOrientation(uiMode.isPortrait)
+        }
+    }
+
+    fun setVisitJordiTheme() {
+        dataInitializer.setVisitJordiTheme()
+        bottomContent.fetchNew(new = false)
+    }
+
+    fun showSeasonalDialog(seasonalType: MapSeasonTheme) {
+        dialogPresenter.showSeasonalDialog(type = seasonalType)
+    }
+
+    fun showFinishWithChargerVerticalDialog(verticalId: String) {
+        dialogPresenter.showFinishWithChargerVerticalDialog(verticalId)
+    }
+
+    fun showSearchCategoryBtn() {
+        searchCategoryController.showSearchCategoryBtn(
+            (searchCategoryController.data.value as SearchState).selectedSearchType,
+        )
+    }
+
+    private fun resetGuideLine() {
+        mapController.setGuideLine(null, false)
+    }
+
+    private fun updatePoiMarkers(markerList: List<PlaceMarker.PoiMarkerBase.PoiDetailMarker>) {
+        mapController.setPoiMarkers(markerList)
+    }
+
+    private fun setIndoorGuideLine(indoorPoint: IndoorPoint) {
+        // Indoor points are converted from WGS84 to KATEC before they are drawn as the guide line.
+        val simulPoint = SimulNavigator.convertWGS84ToKATEC(indoorPoint.x, indoorPoint.y)
+        mapController.setGuideLine(simulPoint, true)
+    }
+
 
     /**
      * 멀티 루트 경로 변경 안내
@@ -2262,7 +2835,7 @@ class DriveViewModel(
     private var indoorParkingAction: (@JvmSuppressWildcards suspend () -> Unit)? = null
 
 
-    private lateinit var enableOil: SearchViewModel2
+    private val enableOil: SearchViewModel2 get() = markerSelector
 
     // 블랙박스 녹음이 켜져 있고 음성 비서가 활성화되어 있으면 녹음을 끄고 안내 토스트를 띄운다.
     private fun resetBlackBoxAudio(item: DriveViewModel) {
@@ -2415,7 +2988,7 @@ class DriveViewModel(
     }
 
 
-    private val bottomIconSelection = PoiMarkerViewModel(viewModelScope)
+    private val bottomIconSelection get() = poiMarkerViewModel
 
     fun updateCurrentStateTimer() {
         val currentState = driveState.value

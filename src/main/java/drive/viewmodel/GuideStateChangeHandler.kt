@@ -24,6 +24,10 @@ internal object GuideStateChangeHandler {
                 }
             }
         }
+        // Leaving the section info clears the section marker that selectSectionInfoItem set.
+        if (prevType is Type2.Drive.DriveSectionInfo && newType != prevType) {
+            viewModel.mapController.clearSectionMarkers()
+        }
         return newType
     }
 }

@@ -83,8 +83,8 @@ fun ServiceBlockingSituationScreen(
         ButtonScreen(
             negativeTxt = stringResource(StringResourceIds.label_service_blocking_situation_detail),
             positiveTxt = stringResource(StringResourceIds.label_service_blocking_situation_retry),
-            onNegativeClick = { onClickRetry.invoke() },
-            onPositiveClick = { onClickDetail.invoke() }
+            onNegativeClick = { onClickDetail.invoke() },
+            onPositiveClick = { onClickRetry.invoke() }
         )
         // This bottom margin sits outside the scrolling column, so it always stays below the
         // buttons.

@@ -12,13 +12,13 @@ internal object ElectronicListItemPreviews {
      */
     val lambda1: @Composable () -> Unit = {
         PoiDetailElectronicListItemContent(
-            item = PoiDetailElectronic.mock(),
-            mainContentAlphaEnabled = true,
-            transitionDestinationButton = SearchItem.ButtonType.Via,
-            departureButtonInTransition = false,
-            onItemClick = {},
-            onViaClick = {},
-            onDestinationClick = {}
+            poiDetail = PoiDetailElectronic.mock(),
+            isSelected = true,
+            btnType = SearchItem.ButtonType.Via,
+            isDark = false,
+            onClickItem = {},
+            onClickVia = {},
+            onClickDestination = {}
         )
     }
 

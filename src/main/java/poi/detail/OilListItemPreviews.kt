@@ -12,13 +12,13 @@ internal object OilListItemPreviews {
      */
     val lambda1: @Composable () -> Unit = {
         PoiDetailOilListItemContent(
-            item = FuelStation.DieselStation.mock(),
-            mainContentAlphaEnabled = true,
-            transitionDestinationButton = SearchItem.ButtonType.Via,
-            departureButtonInTransition = false,
-            onItemClick = {},
-            onViaClick = {},
-            onDestinationClick = {}
+            poiDetail = FuelStation.DieselStation.mock(),
+            isSelected = true,
+            btnType = SearchItem.ButtonType.Via,
+            systemDarkMode = false,
+            onClickItem = {},
+            onClickVia = {},
+            onClickDestination = {}
         )
     }
 }

@@ -12,13 +12,13 @@ internal object ParkingListItemPreviews {
      */
     val lambda1: @Composable () -> Unit = {
         PoiDetailParkingListItemContent(
-            item = PoiDetailParking.mock(),
-            mainContentAlphaEnabled = true,
-            transitionDestinationButton = SearchItem.ButtonType.Via,
-            departureButtonInTransition = false,
-            onItemClick = {},
-            onViaClick = {},
-            onDestinationClick = {}
+            poiDetail = PoiDetailParking.mock(),
+            isSelected = true,
+            btnType = SearchItem.ButtonType.Via,
+            isDark = false,
+            onClickItem = {},
+            onClickVia = {},
+            onClickDestination = {}
         )
     }
 }

@@ -116,7 +116,7 @@ fun PoiDetailElectronicListItemContent(
             ) {
                 PoiDetailDistanceListItem(
                     distance = poiDetail.distanceFromCurrent,
-                    isDark = isDark
+                    dark = isDark
                 )
 
                 // Acts as a vertical divider: a 1dp by 12dp line. Padding comes before width, so
@@ -132,8 +132,8 @@ fun PoiDetailElectronicListItemContent(
                 )
 
                 PoiDetailFavoriteListItem(
-                    favoriteCount = poiDetail.favoriteCount,
-                    isDark = isDark
+                    favorCount = poiDetail.favoriteCount,
+                    dark = isDark
                 )
             }
 
@@ -141,7 +141,7 @@ fun PoiDetailElectronicListItemContent(
 
             PoiDetailAddress(
                 address = poiDetail.poi.address,
-                isDark = isDark
+                isDarkMode = isDark
             )
 
             Spacer(modifier = Modifier.height(2.dp))
@@ -149,23 +149,25 @@ fun PoiDetailElectronicListItemContent(
             PoiDetailElectronicConnector(
                 opName = poiDetail.opName,
                 connectorList = poiDetail.connectorList,
-                isDark = isDark
+                isDarkMode = isDark
             )
 
             Spacer(modifier = Modifier.height(2.dp))
 
             PoiDetailElectronicCharger(
-                rapidAvailable = poiDetail.rapidAvailable,
-                slowAvailable = poiDetail.slowAvailable,
+                availRapid = poiDetail.rapidAvailable,
+                totRapid = poiDetail.rapidTotal,
+                availSlow = poiDetail.slowAvailable,
+                totSlow = poiDetail.slowTotal,
                 updateTime = poiDetail.updateTime,
-                isDark = isDark
+                isDarkMode = isDark
             )
 
             Spacer(modifier = Modifier.height(10.dp))
 
             PoiDetailTag(
                 tagList = poiDetail.tagList,
-                isDark = isDark
+                isDarkMode = isDark
             )
         }
 
@@ -195,6 +197,6 @@ fun PoiDetailElectronicListItemContent(
 @Composable
 fun PoiDetailElectronicListItemContentPreview() {
     NaviDesignTheme {
-        ElectronicListItemPreviews()
+        ElectronicListItemPreviews.lambda1()
     }
 }

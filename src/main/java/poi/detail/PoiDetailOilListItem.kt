@@ -87,12 +87,12 @@ fun PoiDetailOilListItemContent(
                         .background(if (systemDarkMode) DesignColorPalette.neutral5Dark else DesignColorPalette.neutral5)
                 )
                 PoiDetailFavoriteListItem(
-                    favoriteCount = poiDetail.favoriteCount,
+                    favorCount = poiDetail.favoriteCount,
                     systemDarkMode
                 )
             }
             Spacer(modifier = Modifier.height(2.dp))
-            PoiDetailAddress(poiDetail.poi.address, theme = systemDarkMode)
+            PoiDetailAddress(poiDetail.poi.address, isDarkMode = systemDarkMode)
             Spacer(modifier = Modifier.height(2.dp))
             PoiDetailPrice(poiDetail.priceList, systemDarkMode)
             Spacer(modifier = Modifier.height(10.dp))

@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.design.typography.DesignColorPalette
 import app.drive.theme.NaviDesignTheme
-import app.poi.model.PoiDetailItem
+import app.poi.model.PoiDetail as PoiDetailItem
 import app.poi.model.PoiDetailParking
 import app.search.state.SearchItem
 import app.util2.FormatUtils
@@ -90,7 +90,7 @@ fun PoiDetailParkingListItemContent(
                 }
                 PoiDetailDistanceListItem(
                     distance = distance,
-                    isDark = isDark
+                    dark = isDark
                 )
                 // A 1dp by 12dp coloured spacer serves as a vertical divider between distance and
                 // favorites.
@@ -139,7 +139,7 @@ fun PoiDetailParkingListItemContent(
                 Spacer(modifier = Modifier.height(2.dp))
                 PoiDetailDescContent(
                     desc = desc,
-                    isDark = isDark
+                    dark = isDark
                 )
             }
             val parkingFreeInfo = poiDetail.parkingFreeInfo
@@ -151,7 +151,7 @@ fun PoiDetailParkingListItemContent(
             Spacer(modifier = Modifier.height(10.dp))
             PoiDetailTag(
                 tagList = poiDetail.tagList,
-                isDark = isDark
+                isDarkMode = isDark
             )
         }
         // This is a Box sibling of the Column, so it overlays the content instead of taking row

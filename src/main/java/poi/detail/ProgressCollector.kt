@@ -13,6 +13,6 @@ class ProgressCollector(
      * callback.
      */
     override suspend fun emit(value: ProgressFlow<SheetValue>) {
-        readSheetScrollCallback(callback).invoke()
+        callback.value.invoke()
     }
 }

@@ -373,7 +373,7 @@ fun SearchListContent(
     LaunchedEffect(driveBottomSheetState) {
         // snapshotFlow emits only when the progress value changes. The value is dropped; each
         // change just triggers the callback for as long as this state object is kept.
-        snapshotFlow { driveBottomSheetState.getProgress() }
+        snapshotFlow { driveBottomSheetState.progress }
             .collect { _ ->
                 currentOnSheetScrollChanged()
             }
@@ -404,12 +404,13 @@ fun SearchListContent(
                 // the layer, so the frames of the fade do not recompose the sheet.
                 alpha = animatedScrimAlpha
             },
-        driveBottomSheetState = driveBottomSheetState,
-        width = if (safeDrive) Modifier.fillMaxWidth() else Modifier.width(360.dp),
-        height = dpHeight.toDp(),
-        sheetBackgroundColor = if (isNight) DesignColorPalette.primary2_dark else NaviColors.navi_white,
-        handleImageResid = if (isNight) DesignColorPalette.neutral4_dark else DesignColorPalette.neutral4,
-        verticalTopContent = {
+        bottomSheetState = driveBottomSheetState,
+        isPortrait = safeDrive,
+        sheetModifier = if (safeDrive) Modifier.fillMaxWidth() else Modifier.width(360.dp),
+        maxHeight = dpHeight.toDp(),
+        backgroundColor = if (isNight) DesignColorPalette.primary2_dark else NaviColors.navi_white,
+        handleColor = if (isNight) DesignColorPalette.neutral4_dark else DesignColorPalette.neutral4,
+        headerContent = {
             SearchItemTopContent(
                 modifier = Modifier
                     .clickable {
@@ -424,7 +425,7 @@ fun SearchListContent(
                 option = option
             )
         },
-        verticalMiddleTopContent = { _, _ ->
+        content = { _, _ ->
             Column(modifier = Modifier.fillMaxWidth()) {
                 SearchItemFilterContent(
                     isNight = isNight,
@@ -475,7 +476,7 @@ fun SearchListContent(
                         SearchFilterListContent(
                             modifier = Modifier
                                 .align(Alignment.TopStart)
-                                .offset(x = (if (type is DriveUIModel.Type2.Standalone) 16 else 106).dp),
+                                .offset(x = (if (type is DriveUIModel.Type2.Safety) 16 else 106).dp),
                             searchListOption = option,
                             isNight = isNight,
                             onSelectSearchOption = {
@@ -605,7 +606,7 @@ private fun sortLabel(sort: SearchListOption.SortType): String = when (sort) {
 }
 
 /**
- * Any type other than these two, including ParkingAroundMyCar, gets the current-location title.
+ * Any type other than these two, that is Around, gets the current-location title.
  */
 private fun typeTitle(type: SearchListOption.SearchType): String = when (type) {
     SearchListOption.SearchType.ParkingAroundGoal -> "도착지 주변"
@@ -713,7 +714,7 @@ fun SearchTypeListContent(
         // Index 0 is ParkingAroundMyCar and index 1 is ParkingAroundGoal. copy at the click
         // changes only the type field.
         items(2) { index ->
-            val type = if (index == 0) SearchListOption.SearchType.ParkingAroundMyCar else SearchListOption.SearchType.ParkingAroundGoal
+            val type = if (index == 0) SearchListOption.SearchType.Around else SearchListOption.SearchType.ParkingAroundGoal
             SearchTypeListItemContent(
                 modifier = Modifier.clickable {
                     onSelectSearchOption(searchListOption.copy(type = type))

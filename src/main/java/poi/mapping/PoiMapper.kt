@@ -322,11 +322,11 @@ fun getLowPriceIndex(fuelType: CarFuelType, poiList: List<PoiModel>): Int {
                     else -> 0
                 }?.toInt()
 
-                // Index 0 always seeds minPrice, even at price 0. Later entries replace it only if
-                // lower and non-zero. Ties keep the earlier index, e.g. prices 1600, 1500, 1500
-                // give 1.
+                // The first station with a non-zero price seeds minPrice. Later entries replace it
+                // only if lower and non-zero. Ties keep the earlier index, e.g. prices 1600, 1500,
+                // 1500 give 1.
                 fuelPrice?.let { price ->
-                    if (index == 0) {
+                    if (retIndex == -1 && price != 0) {
                         minPrice = price
                         retIndex = 0
                     } else if (minPrice > price && price != 0) {

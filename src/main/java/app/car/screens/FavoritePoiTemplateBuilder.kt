@@ -89,7 +89,7 @@ class FavoritePoiTemplateBuilder(private val carContext: CarContext):TemplateBui
         return Row.Builder()
             .setImage(CarIcon.Builder(
                 IconCompat.createWithResource(carContext, ImageResolver.getImageResourceId(carContext,getResultIconName(index,destination)))
-            ).build(), Row.IMAGE_TYPE_LARGE)
+            ).build(), Row.IMAGE_TYPE_ICON)
             .setTitle(getDestinationName(carContext, destination))
             .addText(formattedDistance)
             .setOnClickListener {

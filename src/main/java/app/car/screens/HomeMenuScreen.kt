@@ -85,7 +85,7 @@ class HomeMenuScreen(private val carContext: CarContext): TemplateBuilder {
                             AaDrawableIds.aa_ic_main_menu_nearby_search,
                         )[index]
                     )
-                ).build(), Row.IMAGE_TYPE_LARGE
+                ).build(), Row.IMAGE_TYPE_ICON
             )
             .setTitle(title)
             .setOnClickListener {

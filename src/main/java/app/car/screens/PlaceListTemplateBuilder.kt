@@ -106,7 +106,7 @@ class PlaceListTemplateBuilder(private val carContext: CarContext) : TemplateBui
                 CarIcon.Builder(
                     IconCompat.createWithResource(carContext, iconRes)
                 ).build(),
-                Row.IMAGE_TYPE_LARGE
+                Row.IMAGE_TYPE_ICON
             )
             .setTitle(getDestinationName(carContext, destination))
             .addText(destinationAddress)

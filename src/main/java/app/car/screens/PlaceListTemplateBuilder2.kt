@@ -178,7 +178,7 @@ class PlaceListTemplateBuilder2(private val carContext: CarContext) : TemplateBu
                             "aa_ic_result_${(position + 1)}"
                         )
                     )
-                ).build(), Row.IMAGE_TYPE_LARGE
+                ).build(), Row.IMAGE_TYPE_ICON
             )
             .setTitle(poi.name)
             .addText(paneText)

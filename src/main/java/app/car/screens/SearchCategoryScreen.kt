@@ -55,7 +55,7 @@ class SearchCategoryScreen(private val carContext: CarContext): TemplateBuilder 
                             AaDrawableIds.aa_ic_nearby_convenience_store
                         )[index]
                     )
-                ).build(), Row.IMAGE_TYPE_LARGE
+                ).build(), Row.IMAGE_TYPE_ICON
             )
             .setTitle(title)
             .setOnClickListener {

@@ -466,6 +466,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         // run side by side, and cancelling the parent stops them all.
         viewLifecycleOwner.lifecycleScope.launch {
             collectCommonState(this, viewModel.uiState)
+            collectSearchState(this, viewModel.uiState)
             collectBottomSheetState(this, viewModel.uiState)
             collectMapCameraState(this, mapViewModel.mapCameraState)
         }
@@ -474,7 +475,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an event that is still suspended when a newer one
             // arrives.
-            viewModel.actionEvent.collectLatest { handleCommonEffect(it) }
+            viewModel.actionEvent.collectLatest(ActionEventCollector(this@ElectroMainFragment))
         }
     }
 
@@ -483,7 +484,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         mapCameraStateFlow: Flow<MapCameraState>
     ): Job {
         return scope.launch {
-            CameraStateCollectJob(mapCameraStateFlow, this@ElectroMainFragment)(this)
+            CameraStateCollectJob(mapCameraStateFlow, this@ElectroMainFragment).run()
         }
     }
 
@@ -492,7 +493,16 @@ class ElectroMainFragment : ElectroBaseFragment() {
         flow: Flow<ScreenState>
     ): Job {
         return scope.launch {
-            ScreenStateCollector(flow, this@ElectroMainFragment)(this)
+            ScreenStateCollector(flow, this@ElectroMainFragment).run()
+        }
+    }
+
+    private fun collectSearchState(
+        scope: CoroutineScope,
+        flow: Flow<ScreenState>
+    ): Job {
+        return scope.launch {
+            SearchStateCollector(flow, this@ElectroMainFragment).run()
         }
     }
 
@@ -501,7 +511,7 @@ class ElectroMainFragment : ElectroBaseFragment() {
         flow: Flow<ScreenState>
     ): Job {
         return scope.launch {
-            StationObserver(flow, this@ElectroMainFragment).observe()
+            StationObserver(flow, this@ElectroMainFragment).run()
         }
     }
 

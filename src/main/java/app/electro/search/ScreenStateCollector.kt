@@ -5,6 +5,7 @@ import app.checkpoint.SearchDestination
 import app.electro.search.HomeAnalyticsTracker as ElectroMainAnalytics
 import app.ui.adapters.visible
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -18,6 +19,8 @@ class ScreenStateCollector(
     private val state: Flow<ScreenState>,
     private val fragment: ElectroMainFragment
 ) {
+    suspend fun run() = coroutineScope { invoke(this) }
+
     /**
      * Collects the screen type of each Success state
      * 

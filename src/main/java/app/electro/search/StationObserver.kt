@@ -9,6 +9,8 @@ class StationObserver(
     private val flow: Flow<ScreenState>,
     private val fragment: ElectroMainFragment
 ) {
+    suspend fun run() = observe()
+
     // Passes the station list of each successful search on, skipping repeats.
     suspend fun observe() {
         // Order matters: success is filtered only after mapping to common, just before stations

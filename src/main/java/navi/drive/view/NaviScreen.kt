@@ -42,8 +42,12 @@ import app.drive.model.OnClickSearchShowCategory
 import app.drive.model.OnClickZoomInBtn
 import app.drive.model.OnClickZoomOutBtn
 import app.drive.model.ScreenAction
+import camera.ScreenAnchor
+import app.drive.model.ScreenAction.FilterAction.OnSelectSearchOption.SearchOptionFrom
+import app.ui.markerlist.MarkerListScreen
 import app.cruise.DirectionIngEvent
 import app.navigation.state.RoadEventState
+import app.navigation.state.SearchState
 import app.hud.HudScreen
 import app.navigation.ScreenNavigator
 import app.theme.ThemeType
@@ -85,6 +89,7 @@ import kotlinx.coroutines.launch
 import lane.LaneScreen
 import navi.drive.direction.CenterDirectionScreen
 import navi.drive.sign.SignScreen
+import poi.detail.SearchListSheetScreen
 
 /**
  * The drive screen: the map, with the drive panels drawn over it from the panel states, and the view
@@ -116,7 +121,7 @@ fun NaviScreen(
     LaunchedEffect(effectHandler) {
         driveViewModel.events.collect { effectHandler.handle(it) }
     }
-    // The view model follows the screen size, the rg focus and the estimate sheet's value.
+    // The view model follows the screen size, the rg focus, the estimate sheet's value and the ui mode.
     val screenSize = localDriveScreenSize.current
     val screenWidth = rememberUpdatedState(screenSize.width)
     val screenHeight = rememberUpdatedState(screenSize.height)
@@ -129,6 +134,7 @@ fun NaviScreen(
     LaunchedEffect(drivePanelStates) {
         snapshotFlow(BottomSheetStateGetter(drivePanelStates)).collect { BottomSheetStateSetter(driveViewModel)(it) }
     }
+    LaunchedEffect(uiModeState.value) { driveViewModel.setUIMode(uiModeState.value) }
     val driveAction: (ScreenAction) -> Unit = remember(drivePanelStates) {
         { action ->
             scope.launch {
@@ -266,10 +272,29 @@ fun NaviScreen(
             Modifier.align(Alignment.BottomCenter), drivePanelStates.indoorSearchListStateHolder,
             PlaceFloorSelectedAction(driveAction), PlaceFloorChangedAction(driveAction), ClickEventEmitter(driveAction)
         )
+        // The search result sheet shows itself while a search mode has loaded results; its sheet
+        // may grow to the screen's height, the drive sheet's own default.
+        SearchListSheetScreen(
+            modifier = Modifier,
+            stateHolder = drivePanelStates.searchListStateHolder,
+            dpHeight = screenHeight.value,
+            onClickItem = { driveAction(ScreenAction.FilterAction.OnClickItem(it)) },
+            onClickVia = { driveAction(ScreenAction.FilterAction.OnClickVia(it)) },
+            onClickGoal = { driveAction(ScreenAction.FilterAction.OnClickGoal(it)) },
+            onSelected = { driveAction(ScreenAction.FilterAction.OnSelected(it)) },
+            onClickSearchType = { driveAction(ScreenAction.FilterAction.OnClickSearchType) },
+            onClickFilterType = { driveAction(ScreenAction.FilterAction.OnClickFilterType) },
+            onClickSortType = { driveAction(ScreenAction.FilterAction.OnClickSortType) },
+            onSelectSearchOption = { option, from -> driveAction(ScreenAction.FilterAction.OnSelectSearchOption(option, from)) },
+            onSheetScrollChanged = { driveAction(ScreenAction.FilterAction.OnSheetScrollChanged) },
+            onListScrollChanged = { driveAction(ScreenAction.FilterAction.OnListScrollChanged) },
+        )
         DriveCommonDialogBottomSheet(drivePanelStates, isNight)
         // Outside route guidance the setting sheet leaves out the route's own items.
         SettingBottomSheet(drivePanelStates.settingBottomStateHolder, driveAction, type !is DriveUIModel.Type2.Drive)
         FinishDriveBottomSheet(drivePanelStates.finishBottomStateHolder, driveAction, driveViewModel.getAnalytics())
+        // The list of overlapping search markers opens where the map was tapped.
+        MarkerListScreen(Modifier, uiModel.value.markerListUIModel, driveAction)
         ToastScreen(uiModel.value.toastMessages, !isNight) { driveAction(ScreenAction.ToastAction.OnClickToast(it)) }
         HudScreen(drivePanelStates.hudStateHolder, driveAction)
     }
@@ -304,19 +329,25 @@ private suspend fun handleScreenAction(
         is ScreenAction.FlipAction.OnClickLock -> driveViewModel.hudController.onClickScreenLock(action.isLock)
         is ScreenAction.FlipAction.OnClickFlip -> driveViewModel.hudController.onClickFlip()
         is ScreenAction.FlipAction.OnClickTimeDisplay -> driveViewModel.hudController.onClickTimeDisplay()
-        is ScreenAction.PlaceAction.OnClickFloor -> driveViewModel.parkingController.selectFloor(action.floor)
+        is ScreenAction.PlaceAction.OnClickFloor -> driveViewModel.setIndoorMapFloor(action.floor)
+        is ScreenAction.PlaceAction.OnClickPlace -> driveViewModel.selectPlace(action.place, true)
+        is ScreenAction.PlaceAction.OnClickGate -> driveViewModel.selectPlace(action.place, true)
         is ScreenAction.BackAction.OnClickBack -> driveViewModel.fullRoute()
         is ScreenAction.BackAction.OnClickDriveStart, is ScreenAction.FlipAction.OnClickClose -> driveViewModel.default()
+        // The section sits where a selected place sits beside its panel: below the middle in portrait, right of it in landscape.
+        is ScreenAction.BackAction.OnClickSectionItem -> driveViewModel.selectSectionInfoItem(
+            action.index, action.npSectionInfo, if (drivePanelStates.isPortrait.value) ScreenAnchor(0.5f, 0.4f) else ScreenAnchor(0.7f, 0.5f)
+        )
         is ScreenAction.SettingAction.SoundVolumeSetting -> driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.SoundSetting)
-        is ScreenAction.SettingAction.ScreenRouteSetting -> driveViewModel.dataInitializer.setVisitJordiTheme()
+        is ScreenAction.SettingAction.ScreenRouteSetting -> driveViewModel.setVisitJordiTheme()
         is ScreenAction.SettingAction.AnotherRoute -> { HideSettingBottomAction(drivePanelStates)(); driveViewModel.showAnotherRoute() }
-        is ScreenAction.SettingAction.VolumeChange.SetDeviceVolume -> driveViewModel.dataInitializer.setDeviceSoundVolume(action.value)
-        is ScreenAction.SettingAction.VolumeChange.SetSoundVolume -> driveViewModel.dataInitializer.setRouteSoundVolume(action.value)
-        is ScreenAction.SettingAction.DriveSettingChange.SetDriveCCTV -> driveViewModel.dataInitializer.setDriveCCTV(action.value)
-        is ScreenAction.SettingAction.DriveSettingChange.SetAutoRotate -> driveViewModel.dataInitializer.setDriveAutoRotate(action.value)
-        is ScreenAction.SettingAction.DriveSettingChange.SetDriveTraffic -> driveViewModel.dataInitializer.setRouteTraffic(action.value)
-        is ScreenAction.SettingAction.MinimumModeChange.MinimumMode -> driveViewModel.dataInitializer.setSoundMinimumMode(action.value)
-        is ScreenAction.SettingAction.MinimumModeChange.UseDucking -> driveViewModel.dataInitializer.setUseDucking(action.value)
+        is ScreenAction.SettingAction.VolumeChange.SetDeviceVolume -> driveViewModel.setDeviceSoundVolume(action.value)
+        is ScreenAction.SettingAction.VolumeChange.SetSoundVolume -> driveViewModel.setRouteSoundVolume(action.value)
+        is ScreenAction.SettingAction.DriveSettingChange.SetDriveCCTV -> driveViewModel.setDriveCCTV(action.value)
+        is ScreenAction.SettingAction.DriveSettingChange.SetAutoRotate -> driveViewModel.setDriveAutoRotate(action.value)
+        is ScreenAction.SettingAction.DriveSettingChange.SetDriveTraffic -> driveViewModel.setRouteTraffic(action.value)
+        is ScreenAction.SettingAction.MinimumModeChange.MinimumMode -> driveViewModel.setSoundMinimumMode(action.value)
+        is ScreenAction.SettingAction.MinimumModeChange.UseDucking -> driveViewModel.setUseDucking(action.value)
         is ScreenAction.SettingAction.HideRouteSetting -> HideSettingBottomAction(drivePanelStates)()
         is ScreenAction.SettingAction.ReportError ->
             takeCaptureAfterHide(drivePanelStates, activity, driveViewModel, mapController, apiContainer)
@@ -326,11 +357,11 @@ private suspend fun handleScreenAction(
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeAlways -> setNightModeAlways(driveViewModel, drivePanelStates)
         is ScreenAction.SettingAction.DriveSettingChange.SetNightModeDisable -> setNightModeDisable(driveViewModel, drivePanelStates)
         is ScreenAction.SettingAction.DriveSettingChange.SetDriveTheme -> driveViewModel.setDriveThemeType(action.type, action.status)
-        is ScreenAction.EmergencyAction.OnTimeOut -> driveViewModel.emergencyController2.timeOut()
+        is ScreenAction.EmergencyAction.OnTimeOut -> driveViewModel.timeOutEmergency()
         is ScreenAction.EmergencyAction.OnClickYugo -> (action.uiModel as? RoadEventState.Filled)?.let { driveViewModel.showYugoDialog(it.roadEvent) }
         is ScreenAction.YugoAction.OnClickYugoBtn -> driveViewModel.showYugoDialog(action.yugoUIModel.roadEvent)
         is ScreenAction.TooltipAction.OnClickTooltip -> driveViewModel.removeParkingTooltip()
-        is ScreenAction.SeasonalAction.OnClickSeasonalBtn -> driveViewModel.dialogPresenter.showSeasonalDialog(action.type)
+        is ScreenAction.SeasonalAction.OnClickSeasonalBtn -> driveViewModel.showSeasonalDialog(action.type)
         is OnClickFullRouteBtn -> driveViewModel.fullRoute()
         is OnClickBlackBoxBtn -> driveViewModel.toggleBlackBoxBtn()
         is ScreenAction.TopBirdAction.OnClickTopBirdBtn -> driveViewModel.changeMapCameraMode()
@@ -347,25 +378,66 @@ private suspend fun handleScreenAction(
         is ScreenAction.RoutePanelAction.OnCCTVError -> driveViewModel.errorBottomCCTV()
         is ScreenAction.PlaceAction.OnClose -> driveViewModel.closeIndoorPlaceInfo()
         is ScreenAction.RoutePanelAction.OnClickYugoCard -> driveViewModel.showYugoDialog(action.model.yugoEvent)
-        is OnClickSearchShowCategory -> driveViewModel.searchCategoryController.run { showSearchCategoryBtn(data.value.selectedSearchType) }
+        is OnClickSearchShowCategory -> driveViewModel.showSearchCategoryBtn()
         is OnClickSearchHideCategory -> driveViewModel.searchCategoryController.hideSearchCategoryBtn()
-        is OnClickSearchReset -> driveViewModel.searchCategoryController.resetSearchBtn()
-        is OnClickSearchOilBtn -> driveViewModel.searchCategoryController.searchOil()
-        is OnClickSearchParkingBtn -> driveViewModel.searchCategoryController.searchParking()
-        is OnClickSearchRestaurantBtn -> driveViewModel.searchCategoryController.searchRestaurant()
-        is ScreenAction.SectionAction.OnClickTab -> driveViewModel.cardSelector.selectTab(action.item)
-        is ScreenAction.SectionAction.OnClickSectionCard -> driveViewModel.cardSelector.selectCard(action.card)
+        is OnClickSearchReset -> driveViewModel.resetSearch()
+        is OnClickSearchOilBtn -> driveViewModel.searchCategory(SearchState.SearchType.OIL)
+        is OnClickSearchParkingBtn -> driveViewModel.searchCategory(SearchState.SearchType.PARKING)
+        is OnClickSearchRestaurantBtn -> driveViewModel.searchCategory(SearchState.SearchType.RESTAURANT)
+        is ScreenAction.SectionAction.OnClickTab -> driveViewModel.selectFullRouteTab(action.item)
+        is ScreenAction.SectionAction.OnClickSectionCard -> driveViewModel.selectFullRouteItem(action.card)
         is ScreenAction.SectionAction.OnClickSectionButton -> driveViewModel.sectionInfo()
-        is ScreenAction.SectionAction.OnClickStartButton -> driveViewModel.cardSelector.startDriveBySelectItem()
+        is ScreenAction.SectionAction.OnClickStartButton -> driveViewModel.startDriveBySelectItemForFullRoute()
         is ScreenAction.SectionAction.OnDraggingSectionCardList -> driveViewModel.updateCurrentStateTimer()
-        is ScreenAction.ChargeSurveyAction.OnClickCharge -> driveViewModel.dialogPresenter.showFinishWithChargerVerticalDialog(action.vid)
-        is ScreenAction.ChargeSurveyAction.OnClickParkingLot -> driveViewModel.searchCategoryController.searchParking()
+        is ScreenAction.ChargeSurveyAction.OnClickCharge -> driveViewModel.showFinishWithChargerVerticalDialog(action.vid)
+        is ScreenAction.ChargeSurveyAction.OnClickParkingLot -> driveViewModel.searchCategory(SearchState.SearchType.PARKING)
         is ScreenAction.ChargeSurveyAction.OnClickClose -> driveViewModel.hideCheckInPopup()
         is ScreenAction.ChargeSurveyAction.OnClickCloseSurvey -> driveViewModel.hideCheckInSurvey()
         is ScreenAction.ChargeSurveyAction.OnClickPositiveSurvey -> driveViewModel.selectSurvey(true)
         is ScreenAction.ChargeSurveyAction.OnClickNegativeSurvey -> driveViewModel.selectSurvey(false)
         is ScreenAction.ChargeSurveyAction.OnClickRemove -> driveViewModel.showRemoveBeehiveDialogForCheckInPopup()
         is ScreenAction.ChargeSurveyAction.OnClickRegist -> driveViewModel.registGoal()
+        is ScreenAction.ThemeAction.OnSelectTheme -> driveViewModel.setDriveThemeType(action.themeType, null)
+        is ScreenAction.ThemeAction.OnCancelRoute -> driveViewModel.cancelRoute()
+        is ScreenAction.RgAction.OnDragging, is ScreenAction.BackAction.OnDragging -> driveViewModel.updateCurrentStateTimer()
+        is ScreenAction.ToastAction.OnClickToast -> driveViewModel.removeToast(action.toastType)
+        is ScreenAction.RefreshAction.OnClickRefresh ->
+            driveViewModel.searchListByMapCenter(driveViewModel.uiModel.value.searchListUIModel.searchListOption)
+        is ScreenAction.FilterAction.OnClickItem -> driveViewModel.selectSearchItem(action.poiDetail)
+        is ScreenAction.FilterAction.OnSelected -> driveViewModel.updateSelectMarker(action.poiDetail)
+        is ScreenAction.FilterAction.OnClickVia -> driveViewModel.addViaWithPoi(action.poiDetail)
+        is ScreenAction.FilterAction.OnClickGoal -> driveViewModel.showChangeGoalDialog(action.poiDetail)
+        is ScreenAction.FilterAction.OnClickSearchType -> driveViewModel.showSearchTypeList(true)
+        is ScreenAction.FilterAction.OnClickFilterType -> driveViewModel.showFilterTypeList(true)
+        is ScreenAction.FilterAction.OnClickSortType -> driveViewModel.showSortTypeList(true)
+        is ScreenAction.FilterAction.OnSelectSearchOption -> driveViewModel.run {
+            if (action.from == SearchOptionFrom.SORT) saveSearchSort(action.searchOption)
+            searchListByCurPos(action.searchOption)
+        }
+        is ScreenAction.FilterAction.OnSheetScrollChanged, is ScreenAction.FilterAction.OnListScrollChanged,
+        is ScreenAction.PoiAction.Scrolling -> driveViewModel.updateCurrentStateTimer()
+        is ScreenAction.PoiAction.Hide -> driveViewModel.hideMarkerList()
+        is ScreenAction.PoiAction.OnClickItem -> driveViewModel.clickMarkerListItem(action.poiDetail)
+        is ScreenAction.PlaceAction.OnClickSearch -> driveViewModel.setIndoorPlaceInfo()
+        is ScreenAction.PlaceAction.OnClickTracking -> driveViewModel.default()
+        is ScreenAction.PlaceAction.OnClickParking -> driveViewModel.parkingController.setIndoorParkingPoint()
+        is ScreenAction.SettingAction.NoticeArrive -> { HideSettingBottomAction(drivePanelStates)(); driveViewModel.noticeArrive() }
+        is ScreenAction.RoutePanelAction.OnClickParking -> driveViewModel.searchCategory(SearchState.SearchType.PARKING)
+        is ScreenAction.RoutePanelAction.OnClickRefresh -> driveViewModel.reRoute()
+        is ScreenAction.RoutePanelAction.OnClickMultiRoute -> {
+            driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.BottomMultiRouteSelect(action.model.fromRoute, action.model.multiRoute))
+            driveViewModel.changeRoute()
+        }
+        is ScreenAction.RoutePanelAction.OnClickMultiRouteCard -> {
+            driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.BottomMultiRouteCard(action.model.fromRoute, action.model.multiRoute))
+            driveViewModel.selectBottomDetailCardItem(action.model)
+        }
+        is ScreenAction.RoutePanelAction.OnClickViaCard -> {
+            driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.WaypointCard)
+            driveViewModel.selectBottomDetailCardItem(action.model)
+        }
+        is ScreenAction.RoutePanelAction.OnCollapseByUserAction -> driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.BottomShrink)
+        is ScreenAction.RoutePanelAction.OnExpandByUserAction -> driveViewModel.getAnalytics().sendClickEvent(DirectionIngEvent.BottomExpand)
         is ScreenAction.AppFlowAction.FinishApp -> onFinish(true)
         is ScreenAction.AppFlowAction.FinishDrive -> onFinish(false)
         else -> Unit

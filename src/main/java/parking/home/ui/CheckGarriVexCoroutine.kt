@@ -6,6 +6,6 @@ internal suspend fun ParkingHomeViewModel.checkGarriVexCoroutine() {
     // Only the success outcome is given a handler here.
     garriVexRepository.hasAvailableGarriVex()
         .handleApi(
-            success = ::handleSeasonToggle
+            onSuccess = ::handleSeasonToggle
         )
 }

@@ -325,6 +325,17 @@ class ParkingHomeViewModel(
     errorMessage = null
   }
 
+  /** Only the navi app checks the user's season tickets and waitings itself. */
+  val isNaviApp: Boolean
+    get() = AppHolder.delegate.app.isNaviApp()
+
+  /** Checks whether the user holds a usable season ticket, which shows or hides the season button. */
+  fun launchPassStatusCheck() {
+    launch { checkGarriVexCoroutine() }
+  }
+
+  suspend fun handleSeasonToggle(isChecked: Boolean) = HandleSeasonToggle(this)(isChecked)
+
   /** Reloads the season-ticket bills that the bills button counts. */
   fun launchSeasonRefresh() {
     launch {

@@ -35,5 +35,8 @@ internal suspend fun ParkingHomeViewModel.initialize() {
     initialized = false
     deepLink = null
     handleErrorMessage()
+    if (isNaviApp) {
+        launchPassStatusCheck()
+    }
     launchSeasonRefresh()
 }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import e3.FlagMap
 import payment3.PaymentProviders
 import paymentmethod.section.CardSection
 import paymentmethod.section.GlobalCardSection
@@ -16,10 +15,11 @@ import paymentmethod.section.PhoneSection
 import paymentmethod.section.TPointSection
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyItemScope
+import payment3.PaymentProviders.PaymentMethod as Card
 
 internal class PaymentMethodItemContent(
     private val providers: List<PaymentProviders.Provider>,
-    private val flagMap: FlagMap<PaymentProviders.PaymentType>,
+    private val flagMap: Map<PaymentProviders.PaymentType, Boolean>,
     private val main: PaymentScreenState.Main,
     private val onTPointDetailClick: () -> Unit,
     private val onTPointOpenClick: () -> Unit,
@@ -50,13 +50,13 @@ internal class PaymentMethodItemContent(
                 // onSectionClick is remembered with paymentType as its only key, so the handler is
                 // built once per type and reused across recompositions.
                 TPointSection(
-                    isExpanded = isExpanded,
-                    limitedPointRate = main.limitedPointRate,
-                    onSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
-                    onDetailClick = onTPointDetailClick,
-                    onIconClick = onTPointOpenClick,
-                    onInfoClick = onTPointInfoClick,
-                    provider = provider,
+                    expanded = isExpanded,
+                    rate = main.limitedPointRate,
+                    onPaymentSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
+                    onDisconnectTPointClick = onTPointDetailClick,
+                    onConnectTPointClick = onTPointOpenClick,
+                    onTPointNoticeBannerClick = onTPointInfoClick,
+                    paymentProvider = provider,
                     modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
                 )
             }
@@ -66,12 +66,12 @@ internal class PaymentMethodItemContent(
                 // Unlike onSectionClick, onItemClick is rebuilt on every composition and captures
                 // the current provider.
                 CardSection(
-                    isExpanded = isExpanded,
-                    onSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
-                    onDetailClick = onCardDetailClick,
-                    onInfoClick = onCardInfoClick,
-                    onItemClick = { onProviderSelect(provider) },
-                    provider = provider,
+                    expanded = isExpanded,
+                    onPaymentSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
+                    onDeleteCardClick = onCardDetailClick,
+                    onRegisterCardClick = onCardInfoClick,
+                    onConnectCardClick = { onProviderSelect(provider) },
+                    paymentProvider = provider,
                     modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
                 )
             }
@@ -79,11 +79,11 @@ internal class PaymentMethodItemContent(
             PaymentProviders.PaymentType.PHONE -> {
                 val isExpanded = flagMap[paymentType] ?: false
                 PhoneSection(
-                    isExpanded = isExpanded,
-                    onSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
-                    onDetailClick = onPhoneDetailClick,
-                    onInfoClick = onPhoneInfoClick,
-                    provider = provider,
+                    expanded = isExpanded,
+                    onPaymentSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
+                    onRegisterPhoneClick = onPhoneDetailClick,
+                    onDeletePhoneClick = onPhoneInfoClick,
+                    paymentProvider = provider,
                     modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
                 )
             }
@@ -93,11 +93,11 @@ internal class PaymentMethodItemContent(
                 // The selected Card goes straight to onGlobalCardSelect. This section has no info
                 // callback.
                 GlobalCardSection(
-                    isExpanded = isExpanded,
-                    onSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
-                    onDetailClick = onGlobalCardDetailClick,
-                    onItemClick = onGlobalCardSelect,
-                    provider = provider,
+                    expanded = isExpanded,
+                    onPaymentSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
+                    onRegisterGlobalCardClick = onGlobalCardDetailClick,
+                    onDeleteGlobalCardClick = onGlobalCardSelect,
+                    paymentProvider = provider,
                     modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
                 )
             }
@@ -105,11 +105,11 @@ internal class PaymentMethodItemContent(
             PaymentProviders.PaymentType.PAYPAL -> {
                 val isExpanded = flagMap[paymentType] ?: false
                 PaypalSection(
-                    isExpanded = isExpanded,
-                    onSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
-                    onDetailClick = onPaypalDetailClick,
-                    onInfoClick = onPaypalInfoClick,
-                    provider = provider,
+                    expanded = isExpanded,
+                    onPaymentSectionClick = remember(paymentType) { { onPaymentTypeSelect(paymentType) } },
+                    onRegisterPaypalClick = onPaypalDetailClick,
+                    onDeletePaypalClick = onPaypalInfoClick,
+                    paymentProvider = provider,
                     modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
                 )
             }

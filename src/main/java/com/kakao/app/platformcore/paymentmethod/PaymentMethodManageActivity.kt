@@ -105,7 +105,6 @@ class PaymentMethodManageActivity : BaseActivity(), MavericksView, KoinAware {
                 showKakaoTalkInstallGuide = { showSafely(getTalkInstallDialog()) },
                 buildInfo = config,
                 initialProviderType = getPaymentType(),
-                tPointWebUrl = tracker.tPointWebUrl,
                 modifier = Modifier
                     .systemBarsPadding()
                     .navigationBarsPadding()

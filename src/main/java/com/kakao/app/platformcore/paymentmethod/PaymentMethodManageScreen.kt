@@ -34,6 +34,7 @@ import androidx.lifecycle.Lifecycle
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 import app.zenvilin.RenbezaAppBarDefaults
 import appinfo.BuildInfo
@@ -53,15 +54,10 @@ import app.resources2.DrawableIds
 import app.resources2.StringIds
 import scaffold.RenbezaScaffold
 import paymentmethod.section.LoadingSection
-import paymentmethod.section.CardSection
-import paymentmethod.section.GlobalCardSection
-import paymentmethod.section.PaypalSection
-import paymentmethod.section.PhoneSection
-import paymentmethod.section.TPointSection
 import com.kakao.t.platformcore.paypal.PaypalConnectActivity
 import unnamed.RenbezaTheme
 import paymentmethod.section.RetrySection
-import app.resources.provider.toast
+import com.kakao.i.extension.toast
 
 @Composable
 fun PaymentMethodManageScreen(
@@ -73,7 +69,6 @@ fun PaymentMethodManageScreen(
     showKakaoTalkInstallGuide: () -> Unit,
     buildInfo: BuildInfo,
     initialProviderType: PaymentProviders.PaymentType?,
-    tPointWebUrl: String,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -83,7 +78,7 @@ fun PaymentMethodManageScreen(
         rememberLauncherForActivityResult(PinSetContract()) { pinResult ->
             when (pinResult) {
                 is PinResult.Success -> {
-                    context.toast(StringIds.pin_setting_success_msg)
+                    toast(context, StringIds.pin_setting_success_msg)
                 }
                 else -> {
                 }
@@ -100,7 +95,7 @@ fun PaymentMethodManageScreen(
         }
 
     // Called from composition, so it runs again whenever this function recomposes.
-    PaymentMethodManageTiara.Main.PageTiara()
+    PaymentMethodManageTiara.PageTiara()
 
     RenbezaScaffold(
         modifier = modifier,
@@ -127,7 +122,7 @@ fun PaymentMethodManageScreen(
                             // Skips the first ON_RESUME, which arrives with the first composition
                             // of Main; only later resumes refresh the providers.
                             if (resumeCount > 0) {
-                                paymentMethodManageViewModel.requestPinResetNeeded(scene)
+                                paymentMethodManageViewModel.refresh(scene)
                             }
                             resumeCount++
                         }
@@ -144,15 +139,15 @@ fun PaymentMethodManageScreen(
                         onDeletePaypalClick = onDeletePaypalClick,
                         onDeleteGlobalCardClick = SetDialogFromPayment(paymentMethodManageViewModel),
                         onDeletePhoneClick = onDeletePhoneClick,
-                        onRegisterGlobalCardClick = { paymentMethodManageViewModel.requestGlobalCardAddUrl() },
+                        onRegisterGlobalCardClick = { paymentMethodManageViewModel.registerGlobalCard() },
                         onRegisterPaypalClick = {
                             // PaypalConnectActivity starts the PayPal vault flow for a "register_paypal" link.
                             PaymentMethodManageTiara.Main.onRegisterPaypalClick()
                             registerGlobalCardLauncher.launch(Intent(context, PaypalConnectActivity::class.java).setData(Uri.parse("app://register_paypal")))
                         },
-                        onLinkProviderClick = RegisterCardClickHandler(paymentMethodManageViewModel),
-                        // Connecting or disconnecting the T point account happens on the T point web page.
-                        onLinkTPointClick = { registerGlobalCardLauncher.launch(IntentFactory.userawareWebview(context, url = tPointWebUrl)) },
+                        onLinkProviderClick = { provider -> paymentMethodManageViewModel.linkProvider(provider) },
+                        onLinkTPointClick = TPointConnectAction(registerGlobalCardLauncher, context, buildInfo),
+                        onUnlinkTPointClick = TPointDisconnectAction(registerGlobalCardLauncher, context, buildInfo),
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -174,7 +169,7 @@ fun PaymentMethodManageScreen(
 
     when (val dialog = paymentManageUiState.dialog) {
         is PaymentWarning.DeleteGlobalCard -> {
-            PaymentMethodManageTiara.Main.onDeleteGlobalCardDialog()
+            PaymentMethodManageTiara.onDeleteGlobalCardDialog()
             // Dismissing the sheet clears the dialog the same way Cancel does.
             RenbezaBottomSheetDialog({ paymentMethodManageViewModel.setDialog(PaymentWarning.None) }) {
                 DecacornCommonDialogLayout(
@@ -187,7 +182,7 @@ fun PaymentMethodManageScreen(
                     title = stringResource(StringIds.home_global_card_delete_title),
                     message = stringResource(StringIds.home_global_card_delete_message),
                     positiveButton = {
-                        DialogButton(onClick = { paymentMethodManageViewModel.requestDeleteGlobalCard(dialog.method) }) {
+                        DialogButton(onClick = { paymentMethodManageViewModel.deleteGlobalCard(dialog) }) {
                             Text(text = stringResource(StringIds.common_delete))
                         }
                     },
@@ -247,7 +242,7 @@ fun PaymentMethodManageScreen(
     LaunchedEffect(paymentManageUiState.action) {
         when (val action = paymentManageUiState.action) {
             is PaymentSideEffect.Toast -> {
-                context.toast(action.messageId)
+                toast(context, action.messageId)
             }
             is PaymentSideEffect.LaunchIntent -> {
                 // Intents from the view model go through the shared launcher, so returning from
@@ -255,7 +250,7 @@ fun PaymentMethodManageScreen(
                 registerGlobalCardLauncher.launch(action.intent)
             }
             is PaymentSideEffect.Fail -> {
-                context.toast(action.throwable.getDefaultMessage(context, true))
+                toast(context, action.throwable.getDefaultMessage(context, true))
             }
             is PaymentSideEffect.KakaoTalkInstallGuide -> {
                 showKakaoTalkInstallGuide()
@@ -263,7 +258,7 @@ fun PaymentMethodManageScreen(
             is PaymentSideEffect.LaunchUrl -> {
                 // Tracking is sent only when the view model asks for the registration, before the
                 // web view opens.
-                PaymentMethodManageTiara.Main.onRegisterGlobalCardClick()
+                PaymentMethodManageTiara.onRegisterGlobalCardClick()
                 registerGlobalCardLauncher.launch(
                     IntentFactory.userawareWebview(
                         context,
@@ -303,6 +298,7 @@ private fun MainSection(
     onRegisterPaypalClick: () -> Unit,
     onLinkProviderClick: (PaymentProviders.Provider) -> Unit,
     onLinkTPointClick: () -> Unit,
+    onUnlinkTPointClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // false marks the expanded provider; at most one is expanded at a time
@@ -378,6 +374,7 @@ private fun MainSection(
                 onDeleteGlobalCardClick = onDeleteGlobalCardClick,
                 onDeletePhoneClick = onDeletePhoneClick,
                 onLinkTPointClick = onLinkTPointClick,
+                onUnlinkTPointClick = onUnlinkTPointClick,
                 onRegisterPhoneClick = onRegisterPhoneClick,
                 onDeletePaypalClick = onDeletePaypalClick,
                 onProviderExpansionChanged = onProviderExpansionChanged,
@@ -422,12 +419,11 @@ private fun TopAppBarSection(
 }
 
 /**
- * One provider row: the section of the provider's type, then an 8dp gap. The map's value is the
- * section's expanded flag as the sections read it (false shows the body); a type missing from the
- * map shows the header only.
+ * One provider row, drawn by PaymentMethodItemContent: the section of the provider's type, then an
+ * 8dp gap. The map's value is the section's expanded flag as the sections read it.
  */
 @Composable
-private fun ProviderListContent(
+private fun LazyItemScope.ProviderListContent(
     provider: PaymentProviders.Provider,
     providerStatus: Map<PaymentProviders.PaymentType, Boolean>,
     paymentScreenState: PaymentScreenState.Main,
@@ -439,31 +435,20 @@ private fun ProviderListContent(
     onDeleteGlobalCardClick: (PaymentProviders.PaymentMethod) -> Unit,
     onDeletePhoneClick: () -> Unit,
     onLinkTPointClick: () -> Unit,
+    onUnlinkTPointClick: () -> Unit,
     onRegisterPhoneClick: () -> Unit,
     onDeletePaypalClick: () -> Unit,
     onProviderExpansionChanged: (PaymentProviders.PaymentType) -> Unit,
     onLinkProviderClick: (PaymentProviders.Provider) -> Unit,
-) {
-    val expanded = providerStatus[provider.type] ?: true
-    val onSectionClick = { onProviderExpansionChanged(provider.type) }
-    val modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
-    when (provider.type) {
-        PaymentProviders.PaymentType.TPOINT -> TPointSection(
-            expanded, paymentScreenState.limitedPointRate, onSectionClick, onLinkTPointClick, onLinkTPointClick,
-            onTPointNoticeBannerClick, provider, modifier,
-        )
-        PaymentProviders.PaymentType.CARD -> CardSection(
-            expanded, onSectionClick, onDeleteCardClick, onRegisterCardClick, { onLinkProviderClick(provider) }, provider, modifier,
-        )
-        PaymentProviders.PaymentType.PHONE -> PhoneSection(expanded, onSectionClick, onRegisterPhoneClick, onDeletePhoneClick, provider, modifier)
-        PaymentProviders.PaymentType.GLOBAL_CARD -> GlobalCardSection(
-            expanded, onSectionClick, onRegisterGlobalCardClick, onDeleteGlobalCardClick, provider, modifier,
-        )
-        PaymentProviders.PaymentType.PAYPAL -> PaypalSection(expanded, onSectionClick, onRegisterPaypalClick, onDeletePaypalClick, provider, modifier)
-        else -> Unit
-    }
-    Spacer(Modifier.height(8.dp))
-}
+) = PaymentMethodItemContent(
+    listOf(provider), providerStatus, paymentScreenState,
+    onUnlinkTPointClick, onLinkTPointClick, onTPointNoticeBannerClick,
+    onDeleteCardClick, onRegisterCardClick,
+    onRegisterPhoneClick, onDeletePhoneClick,
+    onRegisterGlobalCardClick, onDeleteGlobalCardClick,
+    onRegisterPaypalClick, onDeletePaypalClick,
+    onProviderExpansionChanged, onLinkProviderClick,
+)(this, 0)
 
 /**
  * A dialog button: the buttons of a row share its width.

@@ -19,6 +19,16 @@ internal object PaymentMethodManageTiara : KoinAware {
         val analyticsAdapter: AnalyticsAdapter by PaymentMethodManageTiara.inject()
     }
 
+    /**
+     * The screen's page view and its global-card events, as Main logs them.
+     */
+    @Composable
+    fun PageTiara() = Main.PageTiara()
+
+    fun onDeleteGlobalCardDialog() = Main.onDeleteGlobalCardDialog()
+
+    fun onRegisterGlobalCardClick() = Main.onRegisterGlobalCardClick()
+
     internal object Main : AnalyticsHolder() {
         @Composable
         fun PageTiara() = LogTiara(

@@ -182,6 +182,18 @@ class PaymentMethodViewModel constructor(
         )
     }
 
+    fun registerGlobalCard() = requestGlobalCardAddUrl()
+
+    /**
+     * The confirmed dialog's card is deleted and the dialog closes, as DeleteGlobalCardAction does.
+     */
+    fun deleteGlobalCard(warning: PaymentWarning.DeleteGlobalCard) = DeleteGlobalCardAction(this, warning)()
+
+    /**
+     * An inactive provider opens the unlock screen, any other the connect screen.
+     */
+    fun linkProvider(provider: PaymentProviders.Provider) = RegisterCardClickHandler(this)(provider)
+
     fun requestRegisterPhone() {
         suspend {
             getPhoneRegisterUri()
@@ -234,6 +246,11 @@ class PaymentMethodViewModel constructor(
             }
         )
     }
+
+    /**
+     * A resume of the shown scene re-reads its PIN flag only.
+     */
+    fun refresh(scene: PaymentScreenState.Main) = requestPinResetNeeded(scene)
 
     fun requestKakaoPayIntent(payScreen: KakaoPayIntentGenerator.KakaoPayScreen) {
         suspend {

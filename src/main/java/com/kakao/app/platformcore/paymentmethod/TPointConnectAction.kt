@@ -5,7 +5,7 @@ import android.content.Intent
 import app.identity2.IntentFactory
 import appinfo.BuildInfo
 import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
-import base.ui.ActivityResult
+import androidx.activity.result.ActivityResult
 
 /**
  * Logs the click, then opens account connect. The intent depends on SDK mode and production stage,

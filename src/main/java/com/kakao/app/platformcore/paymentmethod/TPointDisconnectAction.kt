@@ -5,7 +5,7 @@ import android.content.Intent
 import app.identity2.IntentFactory
 import appinfo.BuildInfo
 import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
-import base.ui.ActivityResult
+import androidx.activity.result.ActivityResult
 
 /**
  * Builds the disconnect intent on every invoke, so the build flags are read at click time. Logs no

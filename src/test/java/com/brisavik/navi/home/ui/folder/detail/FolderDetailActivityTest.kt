@@ -1,7 +1,18 @@
 package com.brisavik.navi.home.ui.folder.detail
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.folder.model.Folder
+import k60.FolderModel
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,9 +20,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FolderDetailActivityTest {
+    @org.junit.Before fun answerLocally() = navi.common.LocalApiServiceProvider.answerApiLocally()
+
 
     // Each test starts the application, and with it Koin, afresh.
     @After
@@ -21,7 +35,32 @@ class FolderDetailActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    // The folder comes from the list screen (getIntent); a start without one has nothing to show.
+    private fun composeRoot(view: View): SemanticsNode? = when (view) {
+        is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    private fun firstClickable(node: SemanticsNode): SemanticsNode? =
+        if (SemanticsActions.OnClick in node.config) node else node.children.firstNotNullOfOrNull(::firstClickable)
+
+    @Test
+    fun theDefaultFolderShowsUnderItsLabelAndTheToolbarBackCloses() {
+        val folder = FolderModel(0, Folder.DEFAULT_KEY, 3, FolderModel.DEFAULT_COLOR_HEX, Long.MAX_VALUE)
+        val activity = Robolectric.buildActivity(FolderDetailActivity::class.java, FolderDetailActivity.getIntent(app, folder)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val root = composeRoot(activity.window.decorView)!!
+        assertFalse(activity.isFinishing)
+        assertTrue(texts(root).toString(), Folder.DEFAULT_VALUE in texts(root))
+
+        firstClickable(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(activity.isFinishing)
+    }
+
     @Test
     fun aStartWithoutAFolderCloses() {
         val activity = Robolectric.buildActivity(FolderDetailActivity::class.java, Intent(app, FolderDetailActivity::class.java)).setup().get()

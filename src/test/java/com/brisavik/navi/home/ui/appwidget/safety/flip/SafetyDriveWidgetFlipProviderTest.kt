@@ -21,7 +21,11 @@ class SafetyDriveWidgetFlipProviderTest {
 
     // Each test starts the app anew, and with it Koin.
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // WorkManager keeps its instance for the whole JVM: the next test that starts it gets its own.
+        WorkManagerImpl.setDelegate(null)
+    }
 
     @Test
     fun theRefreshButtonQueuesARefreshOfTheFlipWidgets() {

@@ -1,0 +1,53 @@
+package com.brisavik.navi.home.ui.place.tag.edit.detail
+
+import android.os.Looper
+import android.widget.TextView
+import app.R as AppR
+import app.navigation.ScreenNavigator
+import app.resources4.ViewIds2
+import navi.common.LocalApiServiceProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlaceTagEditDetailActivityTest {
+    @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+
+    // Each test starts the application, and with it Koin, afresh.
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    // The app's navigator builds the intent; the screen is started from what it asks for.
+    private fun startThrough(open: (ScreenNavigator) -> Unit): PlaceTagEditDetailActivity {
+        open(GlobalContext.get().get<ScreenNavigator>())
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PlaceTagEditDetailActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(PlaceTagEditDetailActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun title(activity: PlaceTagEditDetailActivity) = activity.findViewById<TextView>(ViewIds2.toolbar_tv_title).text.toString()
+
+    @Test
+    fun aUserTagIsShownUnderItsOwnName() {
+        assertEquals("Cafes", title(startThrough { it.moveTagEditDetailScreen(app, "Cafes") }))
+    }
+
+    // The untagged places come under an empty tag name, shown by its label.
+    @Test
+    fun theEmptyTagIsShownAsNoTag() {
+        assertEquals(app.getString(AppR.string.label_tag_noTag), title(startThrough { it.moveTagEditDetailScreen(app, "") }))
+    }
+}

@@ -1,0 +1,68 @@
+package com.brisavik.navi.home.ui.trend
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.design.StringIds
+import navi.common.LocalApiServiceProvider
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ui.compose.screen.ErrorType
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TrendActivityTest {
+    @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+
+    // Each test starts the application, and with it Koin, afresh.
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun composeRoot(view: View): SemanticsNode? = when (view) {
+        is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    private fun firstClickable(node: SemanticsNode): SemanticsNode? =
+        if (SemanticsActions.OnClick in node.config) node else node.children.firstNotNullOfOrNull(::firstClickable)
+
+    @Test
+    fun aFailedTrendSearchShowsTheErrorWithRetryAndTheToolbarBackCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the navigator opens it: a keyword around a point.
+        val intent = TrendActivity.newIntent(app, "noodles", 37.5665, 126.978)
+        val activity = Robolectric.buildActivity(TrendActivity::class.java, intent).setup().get()
+        val retry = app.getString(StringIds.error_retry)
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (retry in texts(composeRoot(activity.window.decorView)!!)) break
+            Thread.sleep(20)
+        }
+        val root = composeRoot(activity.window.decorView)!!
+        // The test device reports no internet capability, so the failure is shown as a network error.
+        assertTrue(texts(root).toString(), app.getString(ErrorType.NETWORK_ERROR.title) in texts(root))
+        assertTrue(texts(root).toString(), retry in texts(root))
+
+        firstClickable(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(activity.isFinishing)
+    }
+}
