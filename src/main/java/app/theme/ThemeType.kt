@@ -31,8 +31,11 @@ sealed class ThemeType(val id: Int) {
     }
 
     companion object {
-        /** The themes offered to choose from, in the order they are listed. */
-        val defaultValues: List<ThemeType> = listOf(
+        /**
+         * The themes offered to choose from, in the order they are listed. Lazy: built in ThemeType's
+         * own initialisation, the list would hold null for a subclass object still being initialised.
+         */
+        val defaultValues: List<ThemeType> by lazy { listOf(
             ThemeTypeDefault,
             LowVision,
             Character.Choonsik,
@@ -44,9 +47,9 @@ sealed class ThemeType(val id: Int) {
             Solid.Yellow,
             Solid.Red,
             Solid.Orange
-        )
+        ) }
 
         /** The U+ build's list: the same order, without the character themes. */
-        val uplusValues: List<ThemeType> = defaultValues.filter { it !is Character }
+        val uplusValues: List<ThemeType> by lazy { defaultValues.filter { it !is Character } }
     }
 }

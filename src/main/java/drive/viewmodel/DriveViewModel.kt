@@ -3301,6 +3301,7 @@ class DriveViewModel(
     init {
         initGuideUseCase()
         collectFlows()
+        dataInitializer.initData()
     }
 
     // Picks the car marker: route/indoor views first, then the profile image, character and

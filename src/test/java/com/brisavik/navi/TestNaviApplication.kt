@@ -4,8 +4,10 @@ import android.content.ComponentName
 import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.google.firebase.FirebaseApp
 import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The app's Application as a device starts it. The platform creates the manifest's content
@@ -15,10 +17,15 @@ import org.robolectric.Shadows.shadowOf
  * takes its messages, as the bound service would. On a device the platform's handler of uncaught
  * errors stands behind Crashlytics' one and ends the app's process; Robolectric sets none, and
  * Crashlytics then ends the whole test JVM, so this one prints the error as the JVM would.
+ * Between tests Robolectric drops the main thread's queued messages and frame callbacks, while
+ * Compose's UI dispatcher, one per process, still counts the dispatch it had posted as pending and
+ * never posts again: later screens would then never recompose. Each test's start clears that mark
+ * and the dead screens' work it still holds.
  */
 class TestNaviApplication : NaviApplication() {
 
     override fun onCreate() {
+        clearComposeDispatchMarks()
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { thread, error ->
                 System.err.println("Uncaught in ${thread.name}")
@@ -31,5 +38,14 @@ class TestNaviApplication : NaviApplication() {
         )
         FirebaseApp.initializeApp(this)
         super.onCreate()
+    }
+
+    private fun clearComposeDispatchMarks() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] ?: return
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        // The work it still holds belongs to the last test's screens, which are gone.
+        (field("toRunTrampolined").get(main) as MutableCollection<*>).clear()
+        (field("toRunOnFrame").get(main) as MutableCollection<*>).clear()
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
     }
 }

@@ -62,7 +62,7 @@ class AttachmentChooserActivityTest {
         shadowOf(app.contentResolver).registerInputStream(picked, "jpeg-bytes".byteInputStream())
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
         // The copy runs off the main thread.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (activity.isFinishing) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

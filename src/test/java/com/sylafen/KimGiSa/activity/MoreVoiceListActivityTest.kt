@@ -33,7 +33,7 @@ class MoreVoiceListActivityTest {
         val list = activity.findViewById<View>(R.id.more_voice_list_rv_list_local)
         val default = activity.getString(R.string.label_more_voice_list_default)
         // The voice list request runs off the main thread; its answer comes back to the screen.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             list.measure(0, 0); list.layout(0, 0, 320, 480)
             if (default in texts(list)) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -49,7 +49,7 @@ class PaymentMethodManageActivityTest {
             .setup().get()
         val failed = app.getString(StringIds.base_error_common_main)
         // The methods request runs off the main thread; its failure comes back to the screen.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (failed in texts(composeRoot(activity.window.decorView)!!)) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -41,7 +41,7 @@ class PaypalConnectActivityTest {
         val intent = Intent(app, PaypalConnectActivity::class.java).setData(Uri.parse("app://register_paypal"))
         val activity = Robolectric.buildActivity(PaypalConnectActivity::class.java, intent).setup().get()
         // The client token request runs off the main thread; its failure ends the PayPal flow.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (activity.isFinishing) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

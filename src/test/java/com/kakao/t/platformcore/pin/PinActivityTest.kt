@@ -14,6 +14,7 @@ import app.identity2.PinResult
 import app.identity2.PinType
 import app.pin.verify.VerifyFragment
 import app.resources2.StringIds
+import dorrelix.BillingFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +53,16 @@ class PinActivityTest {
         Robolectric.buildActivity(PinActivity::class.java, PinActivity.getIntent(app, type)).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
 
+    /** Lets the off-main-thread calls come back (up to ~10 s in the full suite) until the screen closes. */
+    private fun waitUntilFinishing(activity: Activity) {
+        for (i in 0 until 500) {
+            if (activity.isFinishing) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(activity.isFinishing)
+    }
+
     @Test
     fun afterTheAgreementItAsksForThePinOnASecureWindow() {
         val activity = start(PinType.PinValidationAgreementDone)
@@ -73,13 +85,18 @@ class PinActivityTest {
     @Test
     fun offlineThePinSettingEndsWithAFailureResult() {
         val activity = start(PinType.PinValidationAgreementNeeded())
-        for (i in 0 until 100) {
-            if (activity.isFinishing) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(activity.isFinishing)
-        println("RESULT " + shadowOf(activity).resultIntent?.getParcelableExtra<PinResult>("data"))
+        waitUntilFinishing(activity)
         assertTrue(shadowOf(activity).resultIntent.getParcelableExtra<PinResult>("data") is PinResult.Failure)
+    }
+
+    @Test
+    fun offlineACardPaymentsPinCheckEndsWithAFailureResult() {
+        val activity = start(PinType.Options(PaymentMethod.Card))
+
+        // The billing step checks the PIN status first; offline that check fails and ends the payment.
+        assertTrue(activity.supportFragmentManager.fragments.single() is BillingFragment)
+        waitUntilFinishing(activity)
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<PinResult>("data")
+        assertTrue(result.toString(), (result as PinResult.Failure).throwable is IOException)
     }
 }

@@ -42,9 +42,10 @@ class NaviIdentityVerificationActivityTest {
         val activity = Robolectric.buildActivity(NaviIdentityVerificationActivity::class.java,
             NaviIdentityVerificationActivity.newIntent(app, "payment")).setup().get()
         val web = shadowOf(webView(activity.window.decorView)!!)
-        for (i in 0 until 50) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (web.lastLoadedUrl != null) break
+            Thread.sleep(20)
         }
         val loaded = Uri.parse(web.lastLoadedUrl)
         assertEquals("payment", loaded.getQueryParameter("purpose"))

@@ -29,7 +29,7 @@ class PinManagementActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(PinManagementActivity::class.java, PinManagementActivity.getIntent(app)).setup().get()
         // The PIN status request runs off the main thread; its failure comes back to the screen.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (activity.isFinishing) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

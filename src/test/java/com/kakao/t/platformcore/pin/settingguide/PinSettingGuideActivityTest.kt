@@ -47,7 +47,7 @@ class PinSettingGuideActivityTest {
         assertTrue(shown.toString(), app.getString(StringIds.pin_setting_guide_set) in shown)
 
         // The PIN status check runs off the main thread; offline its failure closes the guide.
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (activity.isFinishing) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -1,0 +1,70 @@
+package com.brisavik.navi.home.ui.more.carinfo
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.config.server.AppConfig
+import app.databinding.MoreCarinfoActivityBinding
+import app.navigation.ScreenNavigator
+import app.resources4.StringResourceIds
+import app.resources4.ViewIds2
+import app.util4.lastEventTime
+import com.brisavik.navi.activity.WebViewActivity
+import com.brisavik.navi.home.ui.more.cartype.CarTypeActivity
+import navi.common.LocalApiServiceProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CarInfoActivityTest {
+    @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+
+    // Each test starts the application, and with it Koin, afresh.
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun withNoCarTheNumberRowOpensCarManagementAndTheTypeRowTheCarTypes() {
+        val app = RuntimeEnvironment.getApplication()
+        // The more screen's "car settings" row opens it through the app's navigator.
+        GlobalContext.get().get<ScreenNavigator>().moveSettingCarInfoScreen(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(CarInfoActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(CarInfoActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(StringResourceIds.more_carinfo_title), activity.findViewById<TextView>(ViewIds2.toolbar_tv_title).text.toString())
+
+        val content = activity.findViewById<ViewGroup>(ViewIds2.base_content).let { it.getChildAt(it.childCount - 1) }
+        val binding = DataBindingUtil.getBinding<MoreCarinfoActivityBinding>(content)!!
+        // No car is selected on a fresh install, so the number row leads to the car management page.
+        lastEventTime = -1L
+        binding.carinfoCarNumber.root.performClick()
+        // The user's cars are asked of the server off the main thread; offline the list is empty.
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (shadowOf(activity).peekNextStartedActivity() != null) break
+            Thread.sleep(20)
+        }
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web?.component?.className)
+        assertEquals(AppConfig.CAR_MANAGER_URL, web?.getBundleExtra("bundle")?.getString("url"))
+
+        lastEventTime = -1L
+        binding.carinfoCarType.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CarTypeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}

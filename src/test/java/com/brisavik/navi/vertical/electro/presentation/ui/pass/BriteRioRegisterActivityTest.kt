@@ -1,0 +1,65 @@
+package com.brisavik.navi.vertical.electro.presentation.ui.pass
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BriteRioRegisterActivityTest {
+    @Before fun answerLocally() {
+        navi.common.LocalApiServiceProvider.answerApiLocally()
+    }
+
+    // Each test starts the application, and with it Koin, afresh.
+    @After fun tearDown() { stopKoin() }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun composeRoot(view: View): SemanticsNode? = when (view) {
+        is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    /** Lets the screen's off-main-thread loads come back, until [shown] is on the screen. */
+    private fun waitFor(activity: Activity, shown: String): List<String> {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            composeRoot(activity.window.decorView)?.let(::texts)?.let { if (shown in it) return it }
+            Thread.sleep(20)
+        }
+        return composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+    }
+
+    @Test
+    fun theRegistrationAsksForACarAConnectorAndAPaymentMethod() {
+        // As the pass main page opens it.
+        val activity = Robolectric.buildActivity(BriteRioRegisterActivity::class.java, BriteRioRegisterActivity.newIntent(app)).setup().get()
+        val shown = waitFor(activity, "충전 패스 등록")
+        assertTrue(shown.toString(), "충전 패스 등록" in shown)
+        assertTrue(shown.toString(), "차량을 선택해 주세요" in shown)
+        assertTrue(shown.toString(), "커넥터를 선택해 주세요" in shown)
+        assertTrue(shown.toString(), "결제수단을 선택해 주세요" in shown)
+        assertFalse(activity.isFinishing)
+    }
+}

@@ -1,0 +1,60 @@
+package com.brisavik.navi.vertical.electro.presentation.ui.payment
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.electro.model.ElectroVerifyResult
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ElectroPaymentActivityTest {
+    @Before fun answerLocally() = navi.common.LocalApiServiceProvider.answerApiLocally()
+
+    // Each test starts the application, and with it Koin, afresh.
+    @After fun tearDown() { stopKoin() }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun shownTexts(v: View): List<String> = when (v) {
+        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+        is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aVerifiedChargerOpensItsPaymentWithTheStationAndCharger() {
+        // As ElectroNavigator.goToPaymentPage opens it after a QR code was verified.
+        val verified = ElectroVerifyResult(31, "Gangnam Station", 7, "Charger 2", "FAST", listOf("DC_COMBO"), 1, null, null, null)
+        val activity = Robolectric.buildActivity(ElectroPaymentActivity::class.java,
+            ElectroPaymentActivity.newIntent(app, null, null, verified)).setup().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = shownTexts(activity.window.decorView)
+            if ("Gangnam Station" in shown) break
+            Thread.sleep(20)
+        }
+        assertTrue(shown.toString(), "Gangnam Station" in shown)
+        assertTrue(shown.toString(), shown.any { "Charger 2" in it })
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun withNeitherAPickNorAVerifiedChargerThePaymentCloses() {
+        val activity = Robolectric.buildActivity(ElectroPaymentActivity::class.java,
+            ElectroPaymentActivity.newIntent(app, null, null, null)).setup().get()
+        assertTrue(activity.isFinishing)
+    }
+}

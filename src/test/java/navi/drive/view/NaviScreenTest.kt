@@ -1,0 +1,224 @@
+package navi.drive.view
+
+import android.graphics.Point
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import app.drive3.DriveFacade
+import app.navi.settings2.NaviSettingRepository
+import app.plugin.model.UserDriveTheme
+import app.theme.ThemeMapper
+import app.theme.ThemeType
+import app.route2.NppPoi
+import com.brisavik.navi.drive.DriveActivity
+import com.brisavik.navi.drive.DriveLauncher
+import drive.viewmodel.DriveViewModel
+import drive.viewmodel.StringResources
+import navi.common.LocalApiServiceProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NaviScreenTest {
+
+    /** The ends of the drive that reach the home screen (DriveFacade.DriveCallbacks.finishDortaLor). */
+    private val finished = mutableListOf<Boolean>()
+
+    /** What the home screen hands DriveFacade (NaviShareController). */
+    private val home = object : DriveFacade.DriveCallbacks {
+        override fun sendAppsFlyerDrivingStart() {}
+        override fun sendAppsFlyerDrivingEnd() {}
+        override fun sendAppsFlyerSafeDrivingStart() {}
+        override fun sendAppsFlyerSafeDrivingEnd() {}
+        override fun navigateToVertical(verticalId: String) {}
+        override fun finishDortaLor(isAppFinish: Boolean) { finished += isAppFinish }
+        override fun sendKakaoTalkMessage(curPoint: Point?, npPoi: NppPoi?, remainTime: Int) {}
+    }
+
+    private var drive: ActivityController<DriveActivity>? = null
+
+    @Before
+    fun answerLocally() {
+        LocalApiServiceProvider.answerApiLocally()
+        // The app gets WorkManager from the library's startup provider, which stops the drive's foreground
+        // service through it; this one runs no work, as the library's test helper sets it.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), Configuration.Builder().setExecutor { }.build()))
+    }
+
+    @After
+    fun tearDown() {
+        // Compose's main dispatcher outlives the test and posts again only after its last post has run: the
+        // screen is closed and its last posts and frames run, so the next test's screen is dispatched.
+        drive?.pause()?.stop()?.destroy()
+        idle(100)
+        WorkManagerImpl.setDelegate(null)
+        stopKoin()
+    }
+
+    /** The drive screen sits in a ComposeView inside the activity's own (DriveContainer), so every root counts. */
+    private fun roots(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode) +
+            (view as ViewGroup).let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+
+    private fun labels(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun texts(activity: DriveActivity) = roots(activity.window.decorView).flatMap(::all).flatMap(::labels)
+
+    /** Clicks the innermost clickable node that holds [label]. */
+    private fun click(activity: DriveActivity, label: String) {
+        val node = roots(activity.window.decorView).flatMap(::all).lastOrNull { n ->
+            SemanticsActions.OnClick in n.config && all(n).any { label in labels(it) }
+        } ?: throw AssertionError("no button $label in ${texts(activity)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun idle(ms: Long) {
+        repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    }
+
+    private fun model(activity: DriveActivity): DriveViewModel {
+        val store = activity.viewModelStore
+        return store.keys().map { store[it] }.filterIsInstance<DriveViewModel>().single()
+    }
+
+    /** A safety drive, prepared and started as the home screen does (DriveManager.saveSafetyNavigateInfo, DriveFacade.start). */
+    private fun startSafetyDrive(): DriveActivity {
+        val app = RuntimeEnvironment.getApplication()
+        DriveFacade.initialize(home)
+        // DriveFacade (an object) keeps the launcher of the first Koin it met; each test starts its own, so the
+        // test takes the launcher DriveFacade hands the drive to from this start's Koin.
+        val launcher = GlobalContext.get().get<DriveLauncher>()
+        launcher.prepareSafetyDrive()
+        assertTrue(launcher.start(app))
+        // The screen's animations run endlessly: frames come only as the test's clock moves.
+        ShadowChoreographer.setPaused(true)
+        drive = Robolectric.buildActivity(DriveActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = drive!!.get()
+        // The map engine comes from the navigation SDK's start against its server, which a test can't have:
+        // the test reports the map ready to the screen's model, as MapScreenController does.
+        model(activity).onMapReady()
+        // The safety mode starts off the main thread (its route refresh); its panel comes back to the screen.
+        for (i in 0 until 500) {
+            idle(100)
+            if ("안전운전 종료" in texts(activity)) break
+            Thread.sleep(20)
+        }
+        idle(1000)
+        return activity
+    }
+
+    @Test
+    fun aSafetyDriveShowsItsPanelsAndTheFinishSheetsFinishButtonEndsTheDrive() {
+        val activity = startSafetyDrive()
+        val shown = texts(activity)
+        assertTrue(shown.toString(), "안전운전 종료" in shown && "메뉴" in shown && "주변장소 탐색 펼치기" in shown)
+
+        click(activity, "안전운전 종료")
+        idle(1000)
+        click(activity, activity.getString(StringResources.finish_drive_bottom_sheet_finish_safety))
+        idle(1000)
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(false), finished)
+    }
+
+    @Test
+    fun theFinishSheetsCloseAppButtonEndsTheDriveAndTheApp() {
+        val activity = startSafetyDrive()
+        click(activity, "안전운전 종료")
+        idle(1000)
+        click(activity, activity.getString(StringResources.finish_drive_bottom_sheet_finish_app))
+        idle(1500)
+        assertEquals(listOf(true), finished)
+    }
+
+    @Test
+    fun theSearchButtonOpensTheCategoriesAndTheyCloseThemselvesAfterFiveSeconds() {
+        val activity = startSafetyDrive()
+        val parking = activity.getString(StringResources.search_parking)
+        assertFalse(parking in texts(activity))
+        click(activity, "주변장소 탐색 펼치기")
+        idle(1000)
+        assertTrue(texts(activity).toString(), parking in texts(activity) && "주변장소탐색 접기" in texts(activity))
+        idle(5000)
+        assertFalse(texts(activity).toString(), parking in texts(activity))
+        assertTrue("주변장소 탐색 펼치기" in texts(activity))
+    }
+
+    // The setting sheet's theme choice (SettingAction.DriveSettingChange.SetDriveTheme) goes to the model with
+    // the theme's status from the user's themes.
+    @Test
+    fun aThemeThatIsOkIsTakenByTheScreenAndStored() {
+        val activity = startSafetyDrive()
+        model(activity).setDriveThemeType(ThemeType.Solid.Red, UserDriveTheme.DriveStatus.OK)
+        idle(500)
+        assertEquals(ThemeType.Solid.Red, model(activity).uiModel.value.themeType)
+        assertEquals(ThemeMapper.toDriveTheme(ThemeType.Solid.Red), GlobalContext.get().get<NaviSettingRepository>().driveTheme)
+    }
+
+    @Test
+    fun aFailedCharacterThemeShowsItsToastAndLeavesTheTheme() {
+        val activity = startSafetyDrive()
+        model(activity).setDriveThemeType(ThemeType.Character.Choonsik, UserDriveTheme.DriveStatus.FAIL)
+        idle(500)
+        assertTrue(texts(activity).toString(), activity.getString(StringResources.toast_drive_choonsik_theme_error) in texts(activity))
+        assertEquals(ThemeType.ThemeTypeDefault, model(activity).uiModel.value.themeType)
+    }
+
+    @Test
+    fun aDeprecatedThemeShowsItsToast() {
+        val activity = startSafetyDrive()
+        model(activity).setDriveThemeType(ThemeType.Solid.Red, UserDriveTheme.DriveStatus.DEPRECATED)
+        idle(500)
+        assertTrue(texts(activity).toString(), activity.getString(StringResources.toast_drive_theme_deprecated_error) in texts(activity))
+    }
+
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun theFinishCardRaisesTheSheetWhoseCountdownEndsTheDrive() {
+        val activity = startSafetyDrive()
+        val label = activity.getString(StringResources.finish_drive_bottom_sheet_finish_safety)
+        fun top(): Float {
+            // Placement-only changes run in the view's draw, which Robolectric skips: lay out each root first.
+            fun layout(v: View) { if (v is RootForTest) v.measureAndLayoutForTest(); if (v is ViewGroup) (0 until v.childCount).forEach { layout(v.getChildAt(it)) } }
+            layout(activity.window.decorView)
+            return roots(activity.window.decorView).flatMap(::all).first { n -> label in labels(n) }.boundsInRoot.top
+        }
+        val height = activity.window.decorView.height
+        assertTrue("${top()} $height", top() >= height)
+        click(activity, "안전운전 종료")
+        idle(1000)
+        assertTrue("${top()} $height", top() < height)
+        // The countdown counts on a background dispatcher in real time.
+        for (i in 0 until 500) { idle(100); if (finished.isNotEmpty()) break; Thread.sleep(100) }
+        assertEquals(listOf(false), finished)
+        assertTrue(activity.isFinishing)
+    }
+}
