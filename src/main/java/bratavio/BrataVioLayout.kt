@@ -1,5 +1,6 @@
 package bratavio
 
+import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -29,6 +31,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.navigation2.DrawableIds as DesignDrawableIds
 import app.design.typography.DesignColorPalette
@@ -37,6 +40,7 @@ import app.design.typography.headlineBold
 import app.navigation2.DrawableIds
 import app.navigation2.NaviVerticalStringIds
 import app.domain.CompositePoiBrataVio
+import vertical.common.compose.singleClickable
 
 /**
  * Draws the charging-station section inside the given ConstraintLayoutScope, so it must be invoked
@@ -57,7 +61,6 @@ internal class BrataVioLayout(
     operator fun invoke() {
         // The helpers hash is read before reset() so the end of this call can tell whether the
         // chain or other helpers were rebuilt differently.
-        val helpers = scope.helpersHashCode
         scope.reset()
         // Nine references, destructured in this order; adding a component means adding a reference
         // here.
@@ -66,7 +69,7 @@ internal class BrataVioLayout(
         // evenly between them.
         scope.createHorizontalChain(constraintBookMark, constraintTrouble, constraintReview, constraintQr, chainStyle = ChainStyle.SpreadInside)
         Column(
-            modifier = with(scope) { Modifier.constrainAs(constraintTop, FillWidthAction) }.fillMaxWidth(),
+            modifier = with(scope) { Modifier.constrainAs(constraintTop, ConstrainToParentTopFillWidth) }.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ){
@@ -86,7 +89,7 @@ internal class BrataVioLayout(
 
         // Keyed on constraintTop so the same constraint action object is reused while that
         // reference is unchanged.
-        val bookmarkConstraintAction = remember(constraintTop) { ConstrainBelowOnlyBookmark(constraintTop) }
+        val bookmarkConstraintAction = remember(constraintTop) { ConstrainBelowOnlyE(constraintTop) }
         // Only bookmark and QR carry a 20dp outer padding, which insets the two chain ends from
         // the screen edges.
         electroMenu(modifier = with(scope) { Modifier.padding(start = 20.dp).constrainAs(constraintBookMark, bookmarkConstraintAction) }.width(72.dp).heightIn(min = 80.dp),
@@ -94,30 +97,30 @@ internal class BrataVioLayout(
             DesignDrawableIds.navi_ic_24_favorite_primary1 else DrawableIds.navi_ic_24_favorite_gray,
             title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_poi_electro_registered_bookmark),
             onClick = InvokeIfNotBookmarked(info, onBookmarkClick))
-        val troubleConstraintAction = remember(constraintTop) { ConstrainBelowOnlyTrouble(constraintTop) }
+        val troubleConstraintAction = remember(constraintTop) { ConstrainBelowOnlyG(constraintTop) }
         electroMenu(modifier = with(scope) { Modifier.constrainAs(constraintTrouble, troubleConstraintAction) }.width(72.dp).heightIn(min = 80.dp),
             iconRes = DrawableIds.navi_ic_24_trouble_black,
             title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_poi_electro_trouble),
             onClick = StationSelected(onStationSelected, info))
-        val reviewConstraintAction = remember(constraintTop) { ConstrainBelowOnlyReview(constraintTop) }
+        val reviewConstraintAction = remember(constraintTop) { ConstrainBelowOnlyI(constraintTop) }
         electroMenu(modifier = with(scope) { Modifier.constrainAs(constraintReview, reviewConstraintAction) }.width(72.dp).heightIn(min = 80.dp),
             iconRes = DrawableIds.navi_ic_24_talk,
             title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_poi_electro_review),
             onClick = StationReviewCountSelected(onReviewCountSelected, info),
             contentCount = info.reviewSummary.reviewCount)
-        val qrConstraintAction = remember(constraintTop) { ConstrainBelowOnlyQr(constraintTop) }
+        val qrConstraintAction = remember(constraintTop) { ConstrainBelowOnlyK(constraintTop) }
         electroMenu(modifier = with(scope) { Modifier.padding(end = 20.dp).constrainAs(constraintQr, qrConstraintAction) }.width(72.dp).heightIn(min = 80.dp),
             iconRes = DrawableIds.navi_ic_24_qr,
             title = stringResource(id = NaviVerticalStringIds.navi_vertical_composite_poi_electro_qr),
             onClick = onQrClick)
 
         // The divider is anchored to the QR item only, so it sits below that item's bottom edge.
-        val divideConstrainAction = remember(constraintQr){ ConstrainBelowAndFillWidthDivider(constraintQr) }
+        val divideConstrainAction = remember(constraintQr){ ConstrainBelowAndFillWidthA(constraintQr) }
         Spacer(
             modifier = with(scope) { Modifier.constrainAs(constraintDivide, divideConstrainAction) }.height(2.dp).fillMaxWidth().background(DesignColorPalette.bg)
         )
 
-        val registerConstrainAction = remember(constraintDivide){ ConstrainBelowAndFillWidthRegister(constraintDivide) }
+        val registerConstrainAction = remember(constraintDivide){ ConstrainBelowAndFillWidthB(constraintDivide) }
         Spacer(modifier = with(scope) { Modifier.constrainAs(constraintRegister, registerConstrainAction) }.height(30.dp))
 
         // The tooltip hangs under the review item so its arrow points at that menu.
@@ -149,11 +152,24 @@ internal class BrataVioLayout(
                 }
             }
         }
+    }
+}
 
-        // The owner is notified only when this pass produced a different helpers hash than the one
-        // read at the start.
-        if (scope.helpersHashCode != helpers) {
-            onHelpersChanged()
+/**
+ * One entry of the station's menu row: its icon and label, with a count badge when [contentCount]
+ * is positive. Tapping it calls [onClick].
+ */
+@Composable
+private fun electroMenu(
+    modifier: Modifier,
+    @DrawableRes iconRes: Int,
+    title: String,
+    onClick: () -> Unit,
+    contentCount: Int? = null,
+) {
+    Surface(modifier = modifier.singleClickable(onClick = onClick)) {
+        ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
+            ElectroMenuItem(iconRes, title, contentCount) {}
         }
     }
 }

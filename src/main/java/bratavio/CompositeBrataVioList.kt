@@ -23,6 +23,7 @@ import app.design.typography.DesignColorPalette
 import app.domain.CompositePoiBrataVio
 import app.navigation2.NaviVerticalStringIds
 import poidetail.item.common.ImageListContent
+import poidetail.item.common.ImageListItem
 import poidetail.item.common.TitleAndDesc
 import poidetail.item.common.TitleAndTags
 
@@ -50,12 +51,15 @@ internal fun LazyListScope.CompositeBrataVioList(
     item(key = "전기차 충전소 즐겨찾기") {
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
             BrataVioLayout(
-                state = state,
-                onClickQR = onClickQR,
-                onClickElectroBookmark = onClickElectroBookmark,
-                onClickElectroWriteReport = onClickElectroWriteReport,
-                scrollToElectroReview = scrollToElectroReview,
-            )
+                scope = this,
+                flags = 0,
+                onHelpersChanged = {},
+                info = state,
+                onQrClick = onClickQR,
+                onBookmarkClick = onClickElectroBookmark,
+                onStationSelected = onClickElectroWriteReport,
+                onReviewCountSelected = scrollToElectroReview,
+            )()
         }
     }
 
@@ -107,7 +111,7 @@ internal fun LazyListScope.CompositeBrataVioList(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                electroLiveStationBanner(onClickPassBanner)
+                ElectroLiveStationBanner(onClickPassBanner)
                 Spacer(Modifier.height(6.dp))
             }
         }
@@ -133,7 +137,7 @@ internal fun LazyListScope.CompositeBrataVioList(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                electroPrice(state.tPrices, state.tPointRatio, state.priceDesc, onClickTPriceTitle)
+                ElectroPrice(state.tPrices, state.tPointRatio, state.priceDesc, onClickTPriceTitle)
                 Spacer(Modifier.height(36.dp))
             }
         }
@@ -168,16 +172,16 @@ internal fun LazyListScope.CompositeBrataVioList(
             ImageListContent(
                 modifier = Modifier.fillMaxWidth().height(220.dp),
                 itemModifier = Modifier.fillMaxSize(),
-                rowPadding = PaddingValues(horizontal = 20.dp),
-                images = state.photos,
-                isBlur = false,
-                onSwiped = { position: Int ->
+                contentPadding = PaddingValues(horizontal = 20.dp),
+                imageListItem = state.photos.map { ImageListItem.Url(it) },
+                hideIndicator = false,
+                onPageChange = { position: Int ->
                     if (lastPosition != position) {
                         lastPosition = position
                         onSwipePhoto(position, state.poiId)
                     }
                 },
-                onClickReviewImage = onClickReviewImage,
+                onImageClick = onClickReviewImage,
             )
         }
     }
@@ -186,7 +190,7 @@ internal fun LazyListScope.CompositeBrataVioList(
     if (AppHolder.delegate.app.isNaviApp()) {
         item(key = "리뷰") {
             // 리뷰 개수
-            electroReviewSummary(Modifier.fillMaxWidth(), state.reviewSummary) {
+            ElectroReviewSummary(Modifier.fillMaxWidth(), state.reviewSummary) {
                 // The write-review callback receives the marker position together with the POI id.
                 onClickElectroWriteReview(state.markerInfo.position, state.poiId)
             }
@@ -216,7 +220,7 @@ internal fun LazyListScope.CompositeBrataVioList(
                         onClickReviewImage(reviewImages, selectPos)
                     }
                 }
-                electroReviewContent(
+                ElectroReviewContent(
                     itemModifier,
                     item,
                     isLast,

@@ -108,7 +108,7 @@ fun PreviewCompositeBrataVioList() {
  * row table and an optional expand or collapse button.
  */
 @Composable
-private fun ElectroChargerNewCondition(
+internal fun ElectroChargerNewCondition(
     condition: ElectroChargerCondition,
     onMoreClick: () -> Unit,
     onCloseClick: () -> Unit
@@ -137,15 +137,15 @@ private fun ElectroChargerNewCondition(
             val rapidReadyCount =
                 (condition.chargerAvailables.superCharger.ready ?: 0) + (condition.chargerAvailables.rapid.ready
                     ?: 0)
-            electroNewChargerAvailable(
-                title = stringResource(R.string.navi_vertical_composite_poi_electro_rapid),
-                total = rapidTotalCount,
-                ready = rapidReadyCount,
-                types = condition.rapidChargerTypes
+            ElectroNewChargerAvailable(
+                name = stringResource(R.string.navi_vertical_composite_poi_electro_rapid),
+                busy = rapidTotalCount,
+                available = rapidReadyCount,
+                chargerTypes = condition.rapidChargerTypes
             )
             Spacer(modifier = Modifier.height(12.dp))
 
-            electroChargerRowTable(condition.rapidItems, condition.rapidVisibleItemCount)
+            ElectroChargerRowTable(condition.rapidItems, condition.rapidVisibleItemCount)
             // Both sections share the same onMoreClick and onCloseClick, so the callback alone
             // does not tell which section was tapped.
             when (val state = condition.rapidMoreState) {
@@ -155,7 +155,7 @@ private fun ElectroChargerNewCondition(
                     // start-aligned.
                     MoreButton(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        moreButtonType = MoreButtonType.ExpandType(
+                        type = MoreButtonType.Expand(
                             stringResource(R.string.navi_vertical_composite_poi_electro_charger_more)
                         ),
                         onClick = onMoreClick
@@ -166,7 +166,7 @@ private fun ElectroChargerNewCondition(
                     Spacer(modifier = Modifier.height(18.dp))
                     MoreButton(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        moreButtonType = MoreButtonType.CollapseType(
+                        type = MoreButtonType.Collapse(
                             stringResource(R.string.navi_vertical_close)
                         ),
                         onClick = onCloseClick
@@ -198,21 +198,21 @@ private fun ElectroChargerNewCondition(
                 (condition.chargerAvailables.slow.ready ?: 0) + (condition.chargerAvailables.destinationCharger.ready ?: 0)
 
 
-            electroNewChargerAvailable(
-                title = stringResource(R.string.navi_vertical_composite_poi_electro_standard),
-                total = slowTotalCount,
-                ready = slowReadyCount,
-                types = condition.slowChargerTypes
+            ElectroNewChargerAvailable(
+                name = stringResource(R.string.navi_vertical_composite_poi_electro_standard),
+                busy = slowTotalCount,
+                available = slowReadyCount,
+                chargerTypes = condition.slowChargerTypes
             )
             Spacer(modifier = Modifier.height(12.dp))
-            electroChargerRowTable(condition.slowItems, condition.slowVisibleItemCount)
+            ElectroChargerRowTable(condition.slowItems, condition.slowVisibleItemCount)
 
             when (val state = condition.slowMoreState) {
                 is ElectroChargerCondition.MoreState.ShowMoreState -> {
                     Spacer(modifier = Modifier.height(18.dp))
                     MoreButton(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        moreButtonType = MoreButtonType.ExpandType(
+                        type = MoreButtonType.Expand(
                             stringResource(R.string.navi_vertical_composite_poi_electro_charger_more)
                         ),
                         onClick = onMoreClick
@@ -223,7 +223,7 @@ private fun ElectroChargerNewCondition(
                     Spacer(modifier = Modifier.height(18.dp))
                     MoreButton(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        moreButtonType = MoreButtonType.CollapseType(
+                        type = MoreButtonType.Collapse(
                             stringResource(R.string.navi_vertical_close)
                         ),
                         onClick = onCloseClick
@@ -402,13 +402,13 @@ private fun ElectroChargerRowTable(chargers: List<ChargerDetails.ChargerItem>, v
             enter = fadeIn(compositePoiTween()) + expandVertically(compositePoiTween()),
             exit = fadeOut(compositePoiTween()) + shrinkVertically(compositePoiTween()),
         ) {
-            renderChargerRowPair(pair)
+            ElectroChargerRowItems(pair)
         }
     }
 }
 
 @Composable
-private fun ElectroLiveStationBanner(onClick: () -> Unit) {
+internal fun ElectroLiveStationBanner(onClick: () -> Unit) {
     // Padding comes before background, border and click, so the 20dp acts as an outer margin that
     // is neither drawn nor clickable.
     Box(
@@ -575,7 +575,7 @@ private fun ElectroNewChargerAvailable(
 
 // Fare card of the charging station detail: per-charger fares, the normal price guide and a notice.
 @Composable
-private fun ElectroPrice(
+internal fun ElectroPrice(
     chargers: List<Fare>?,
     price: Float?,
     normalPrice: String?,
@@ -661,7 +661,7 @@ private fun ElectroPrice(
                         Spacer(modifier = Modifier.width(3.dp))
                         Text(
                             text =
-                                element.unitPrice
+                                element.unitPrice.toInt()
                                     .toKoreanWonString(LocalContext.current)
                                     .toString(),
                             color = DesignColorPalette.neutral2,
@@ -712,7 +712,7 @@ private fun ElectroPrice(
 
 // Draws the body of one electro review, with the more button below it.
 @Composable
-private fun ElectroReviewContent(
+internal fun ElectroReviewContent(
     modifier: Modifier,
     review: CompositePoiBrataVio.ElectroReview,
     showMore:Boolean,
@@ -889,7 +889,7 @@ private fun ElectroReviewContent(
                         ) {
                             Text(
                                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
-                                text = tag,
+                                text = tag.tag,
                                 style = TypographyKt.caption2,
                                 color = DesignColorPalette.green
                             )
@@ -916,7 +916,7 @@ private fun ElectroReviewContent(
         if (totalCount != 0 && totalCount > index + 1 && showMore) {
             MoreButton(
                 modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 0.dp),
-                buttonType = MoreButtonType.ExpandType(stringResource(NaviVerticalStringIds.navi_vertical_composite_poi_electro_review_more,
+                type = MoreButtonType.Expand(stringResource(NaviVerticalStringIds.navi_vertical_composite_poi_electro_review_more,
                     totalCount - (index + 1)
                 )),
                 onClick = onMoreClick
@@ -930,7 +930,7 @@ private fun ElectroReviewContent(
  * calls onClick, then either an empty-state placeholder or the review tags as chips.
  */
 @Composable
-private fun ElectroReviewSummary(
+internal fun ElectroReviewSummary(
     modifier: Modifier,
     summary: ReviewSummary,
     onClick: () -> Unit
@@ -988,7 +988,14 @@ private fun ElectroReviewSummary(
                     .singleClickable { onClick() },
                 shape = RoundedCornerShape(8.dp),
                 color = DesignColorPalette.primary6,
-                content = BLACK_BOX_BTN_OK
+                content = {
+                    Text(
+                        text = stringResource(NaviVerticalStringIds.navi_vertical_composite_poi_electro_review_write),
+                        modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
+                        color = DesignColorPalette.primary1,
+                        style = body2Bold
+                    )
+                }
             )
         }
 
@@ -1033,7 +1040,7 @@ private fun ElectroReviewSummary(
                             horizontal = 5.dp,
                             vertical = 0.dp
                         ),
-                    horizontalAlignment = HorizontalAlign.CENTER
+                    horizontalAlign = HorizontalAlign.CENTER
                 ) {
                     // The padding comes before the Surface's shape and colour in the modifier
                     // chain, so it sits outside each chip. It leaves a 6dp gap to the next chip

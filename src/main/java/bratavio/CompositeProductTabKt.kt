@@ -36,7 +36,7 @@ import app.poi.tabs.Tab as PoiTab
 import app.poi.tabs.PoiTabList.TooltipState
 import app.confirmdialog.NinePatchText
 import poi.sheet.compose.TabIndex
-import poi.sheet.compose.TabSyncState
+import tabsync.TabSyncStateHolder as TabSyncState
 import vertical.common.compose.BottomElevation
 import vertical.common.compose.customTabIndicatorOffset
 import vertical.common.compose.fadeOutClickable
@@ -124,7 +124,7 @@ fun CompositeProductTab(
             }
         }
 
-        if (!showTooltip && tabList.tooltipState != TooltipState.None) {
+        if (!showTooltip && tabList.tooltipState != TooltipState.Hidden) {
             val tooltipAlpha by rememberTooltipAlphaState(tabSyncState.lazyListState)
             CompositeProductTabTooltip(
                 Modifier
@@ -145,16 +145,16 @@ fun CompositeProductTab(
 
 @Composable
 private fun CompositeProductTabTooltip(modifier: Modifier, tooltipState: TooltipState) {
-    // None draws nothing.
+    // Hidden draws nothing.
     when (tooltipState) {
-        is TooltipState.SoldOut -> NinePatchText(
+        is TooltipState.Visible -> NinePatchText(
             modifier,
             R.drawable.navi_tooltip_red_bl,
             stringResource(R.string.navi_vertical_composite_poi_tooltip_sold_out),
             body2Regular,
             Color.White
         )
-        is TooltipState.None -> Unit
+        is TooltipState.Hidden -> Unit
     }
 }
 
@@ -165,7 +165,7 @@ private fun rememberTooltipAlphaState(lazyListState: LazyListState): State<Float
     return remember {
         derivedStateOf {
             // When the item with this key is not found, offset falls back to 0, giving alpha 0.
-            val offset = (findItemInfoByKey(lazyListState, "CompositePoiTabKey")?.offset ?: 0).toFloat()
+            val offset = (lazyListState.findItemInfoByKey("CompositePoiTabKey")?.offset ?: 0).toFloat()
             val threshold = with(density) { 40.dp.toPx() }
             // Clamped to 0..1; with a 40dp threshold of 80px, an offset of 20px gives 0.25, and a
             // negative offset gives 0.

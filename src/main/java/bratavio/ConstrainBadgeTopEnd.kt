@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.compose.ui.unit.dp
 
-private fun ConstrainBadgeTopEnd(barRef: ConstrainedLayoutReference): (ConstrainScope) -> Unit {
+internal fun ConstrainBadgeTopEnd(barRef: ConstrainedLayoutReference): (ConstrainScope) -> Unit {
     return {
         // Negative margins lift the badge 2dp above and 9dp past the end edge, so it overlaps the
         // corner.

@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Top goes to the bottom of the given item; both sides stretch across the parent.
  */
-private class ConstrainBelowAndFillWidthA(private val above: ConstrainedLayoutReference) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+internal class ConstrainBelowAndFillWidthA(private val above: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(above.bottom)
         constrainAs.start.linkTo(constrainAs.parent.start)
         constrainAs.end.linkTo(constrainAs.parent.end)

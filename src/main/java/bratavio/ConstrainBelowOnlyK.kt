@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Only the vertical position is set; horizontal placement is left to the layout's default.
  */
-private class ConstrainBelowOnlyK(private val above: ConstrainedLayoutReference) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+internal class ConstrainBelowOnlyK(private val above: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(above.bottom)
     }
 }

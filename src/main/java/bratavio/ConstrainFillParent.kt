@@ -2,7 +2,7 @@ package bratavio
 
 import androidx.constraintlayout.compose.ConstrainScope
 
-private fun ConstrainFillParent(): (ConstrainScope) -> Unit {
+internal fun ConstrainFillParent(): (ConstrainScope) -> Unit {
     // Linking all four edges to the parent centres the element within it.
     return {
         it.top.linkTo(it.parent.top)

@@ -11,7 +11,7 @@ import app.design.typography.caption2Bold
 import app.design.typography.DesignColorPalette
 
 @Composable
-private fun ElectroBadgeText(badgeCount: Int?) {
+internal fun ElectroBadgeText(badgeCount: Int?) {
     // A null count renders as "null" through toString. Minimum 20dp width keeps a one-digit badge
     // from narrowing below a round pill.
     Text(

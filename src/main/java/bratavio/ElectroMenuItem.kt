@@ -25,9 +25,6 @@ import app.design.typography.DesignColorPalette
 @Composable
 fun ConstraintLayoutScope.ElectroMenuItem(@DrawableRes imageResource: Int, menuName: String, badgeCount: Int? = null, onPositioned: () -> Unit) {
 
-    // Snapshot taken before constraints are rebuilt, so a change below can be detected.
-    val counter = helpersHashCode
-
     // Clears constraints from the previous composition so refs and helpers do not pile up.
     reset()
 
@@ -61,10 +58,5 @@ fun ConstraintLayoutScope.ElectroMenuItem(@DrawableRes imageResource: Int, menuN
             color = DesignColorPalette.primary1,
             shape = RoundedCornerShape(15.dp)
         ) { ElectroBadgeText(badgeCount) }
-    }
-
-    // Fires only when this composition changed the helper state.
-    if (counter != helpersHashCode) {
-        onPositioned.invoke()
     }
 }

@@ -2,14 +2,14 @@ package bratavio
 
 import app.domain.CompositePoiBrataVio
 
-private class InvokeIfNotBookmarked(
+internal class InvokeIfNotBookmarked(
     private val review: CompositePoiBrataVio,
     private val onClick: (CompositePoiBrataVio) -> Unit
-) {
+) : () -> Unit {
     /**
      * While the bookmark state is Loading, clicks are dropped and the handler is not called.
      */
-    operator fun invoke() {
+    override fun invoke() {
         if (review.bookMarkState !is CompositePoiBrataVio.BookMarkState.Loading) {
             onClick(review)
         }

@@ -2,14 +2,14 @@ package bratavio
 
 import app.domain.CompositePoiBrataVio
 
-private class StationReviewCountSelected(
+internal class StationReviewCountSelected(
     private val onClick: (Int, String, Int) -> Unit,
     private val review: CompositePoiBrataVio
-) {
+) : () -> Unit {
     /**
      * Station id, name and review count are read at click time, not when built.
      */
-    operator fun invoke() {
+    override fun invoke() {
         onClick(
             review.stationId,
             review.stationName,

@@ -2,14 +2,14 @@ package bratavio
 
 import app.domain.CompositePoiBrataVio
 
-private class StationSelected(
+internal class StationSelected(
     private val onClick: (Int, String) -> Unit,
     private val review: CompositePoiBrataVio
-) {
+) : () -> Unit {
     /**
      * Station id and name are read at click time, so later changes are seen.
      */
-    operator fun invoke() {
+    override fun invoke() {
         onClick(review.stationId, review.stationName)
     }
 }

@@ -13,12 +13,16 @@ import app.evbelio.EvbeLioReviewSummaryResp
 /** A saved charging station of the user: the electro vertical's bookmark. */
 typealias BookmarkStation = BookmarkEvbeLio
 
-/** The review count of a charging station and its latest fault report. */
+/** The review count of a charging station, its latest fault report and its review tags. */
 typealias ReviewSummary = CompositePoiBrataVio.ReviewSummary
 
 fun EvbeLioReviewSummaryResp.toDomain(): ReviewSummary = ReviewSummary(
     reviewCount = total_review_count,
-    stationReport = problem_report
+    stationReport = problem_report,
+    // A null list or a null entry stands for no choice; the count is the highlighted part.
+    reviewTags = multiple_choice.orEmpty().filterNotNull().map {
+        CompositePoiBrataVio.ReviewTag("${it.name} **${it.count}**")
+    }
 )
 
 /**

@@ -50,6 +50,29 @@ data class CompositePoiSummary(
         ParkingDiscount(VerticalPassItem.Discount()),
     }
 
+    /**
+     * A clicked pass badge, with what its dialog shows: the place's id and name, the badge's
+     * benefit texts, the user's car count, and whether the dialog offers "don't show again".
+     */
+    data class VerticalPassBadge(
+        val isDiscount: Boolean,
+        val title: String,
+        val description: String,
+        val discounts: List<String>,
+        val selectedIndex: Int,
+        val isRegistered: Boolean,
+    )
+
+    /** The clicked badge of [item], for a user with [carCount] cars. */
+    fun verticalPassBadge(item: VerticalPassItem, carCount: Int): VerticalPassBadge = VerticalPassBadge(
+        isDiscount = item is VerticalPassItem.Discount,
+        title = placeId,
+        description = name,
+        discounts = visibleVerticalPassList.filter { it.first == item }.mapNotNull { it.second },
+        selectedIndex = carCount,
+        isRegistered = false,
+    )
+
     /** A pass badge: the parking pass (key) or the parking discount. */
     sealed class VerticalPassItem {
         abstract val verticalCode: VerticalCode

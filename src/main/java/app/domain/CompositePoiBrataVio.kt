@@ -47,8 +47,11 @@ data class CompositePoiBrataVio(
     /** A T charging fare: the charger kind and its price per kWh. */
     data class Fare(val name: String, val unitPrice: Double)
 
-    /** stationReport is the latest user report of a fault, or null when there is none. */
-    data class ReviewSummary(val reviewCount: Int, val stationReport: String?)
+    /**
+     * stationReport is the latest user report of a fault, or null when there is none; reviewTags are
+     * the review choices users picked, with their counts.
+     */
+    data class ReviewSummary(val reviewCount: Int, val stationReport: String?, val reviewTags: List<ReviewTag> = emptyList())
 
     data class ReviewTag(val tag: String, val isNeedBold: Boolean = false) {
         /** The tag pill: white, with the light blue-gray outline of the design's cards. */

@@ -59,9 +59,10 @@ class UserRepositoryImpl(
     private var cachedDriveThemes: List<NaviSpecialDriveTheme>? = null
     /**
      * Refresh requests from getUserInfo. Debounced, so calls within 500 ms of each other share one
-     * userMe request.
+     * userMe request. The last request is replayed, so one made before the collector below has
+     * subscribed (the first call after creation) still starts a load instead of being dropped.
      */
-    private val refreshSignal = MutableSharedFlow<Unit>()
+    private val refreshSignal = MutableSharedFlow<Unit>(replay = 1)
     /**
      * Carries each load result to callers waiting in getUserInfo. It keeps no replay, so only
      * callers already collecting see a result.

@@ -178,56 +178,7 @@ class DriveViewModel(
 
         dialogPresenter.event.onEach { action ->
             when (action) {
-                is RouteAction.SwitchToSafety -> {
-                    // finishGuide() runs before the switch to safety mode. The start page is set
-                    // before sendNaviPageView() so the page view carries it. The same order is
-                    // kept in the other branches that log a page view.
-                    finishGuide()
-                    changeToSafetyMode()
-                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.ERROR_POPUP
-                    sendNaviPageView()
-                }
-                is RouteAction.AddVia -> {
-                    // The search is reset and the default screen restored before the via is added,
-                    // so addVia() runs with no search state left.
-                    resetSearch()
-                    default()
-                    addVia(action.via, action.index)
-                }
-                is RouteAction.AddViaToLocation -> {
-                    resetSearch()
-                    default()
-                    addVia(action.via, action.location)
-                }
-                is RouteAction.ReRoute -> reRoute()
-                is RouteAction.ReRouteWithOption -> reRouteWithOption(action.avoids, action.priority)
-                is RouteAction.CancelRoute -> {
-                    // The drive type is read before cancelRoute(), so the end action is logged for
-                    // the mode the route was cancelled from.
-                    if (uiModel.value.type is DriveUIModel.DriveType.Drive) {
-                        sendEndActionDrivePageView(DrivePageView.EndAction.Type.ERROR_POPUP)
-                    } else {
-                        sendEndActionSafetyPageView()
-                    }
-                    cancelRoute()
-                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.ERROR_POPUP
-                    sendNaviPageView()
-                }
-                is RouteAction.ChangeGoal -> {
-                    resetSearch()
-                    default()
-                    changeGoal(action.goalPoi, action.vias, action.ignoreYugo, true)
-                }
-                is RouteAction.ResetSearch -> resetSearch()
                 is RouteAction.Dismiss -> closePopup()
-                is RouteAction.ShowDefault -> default()
-                is RouteAction.RemoveVia -> {
-                    // The via is removed before the default screen is restored, and the click is
-                    // logged last.
-                    removeVia(action.index)
-                    default()
-                    clickLogger().sendClickEvent(ClickEvent.RemoveVia)
-                }
                 is RouteAction.RestartMelneNo -> restartMelneNoDrive()
                 is RouteAction.ResetMelneNo -> {
                     // Car insurance state is cleared before the restart, so the restarted drive
@@ -237,54 +188,6 @@ class DriveViewModel(
                     DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.INS_RESTART
                     sendNaviPageView()
                 }
-                is RouteAction.CancelRouteForIndoor -> {
-                    cancelRoute()
-                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.INDOOR
-                    sendNaviPageView()
-                }
-                is RouteAction.OpenVertical -> driveEvent.emit(DriveEvent.OpenVertical(action.verticalId))
-                is RouteAction.HandleSwitch -> switchViewModel.handleSwitch(action.type, false)
-                is RouteAction.RegisterBeehive -> searchInput.registerBeehive(action.poiDetail)
-                is RouteAction.DeleteBeehive -> searchInput.deleteBeehive(action.poiDetail)
-                is RouteAction.SelectSearchInfoItem -> {
-                    // The map is put into panning before the item is selected.
-                    panning()
-                    searchInput.selectSearchInfoItem(action.index, action.poiDetail)
-                }
-                is RouteAction.ShowSearchList -> {
-                    // search() runs before the list is set. The camera's katec position is passed
-                    // for every origin except ON_ROUTE and AROUND_DESTINATION, which get null.
-                    search()
-                    searchInput.setSearchList(
-                        action.poiDetail,
-                        action.from,
-                        if (action.from != PoiSearchState.From.ON_ROUTE &&
-                            action.from != PoiSearchState.From.AROUND_DESTINATION
-                        ) mapCameraState.value.katec else null,
-                    )
-                }
-                is RouteAction.SearchAround -> {
-                    search()
-                    // GASOLINE, DIESEL and PREMIUM share one code. The when has no else, so a new
-                    // Category.Type will not compile until it is given a code here.
-                    val code = when (action.type) {
-                        PoiSearchState.Category.Type.GASOLINE,
-                        PoiSearchState.Category.Type.DIESEL,
-                        PoiSearchState.Category.Type.PREMIUM -> 10
-                        PoiSearchState.Category.Type.LPG -> 11
-                        PoiSearchState.Category.Type.ELECTRONIC -> 12
-                        PoiSearchState.Category.Type.PARKING -> 20
-                    }
-                    val option = SearchListOption(
-                        code,
-                        SearchListOption.Range.Around,
-                        SearchListOption.Filter.All,
-                        SearchListOption.Sort.Distance,
-                    )
-                    searchListWithOption(option)
-                }
-                is RouteAction.Call -> driveEvent.emit(DriveEvent.Call(action.number))
-                is RouteAction.UpdateTimer -> updateCurrentStateTimer()
                 else -> Unit
             }
         }.launchIn(viewModelScope)

@@ -81,52 +81,6 @@ class DriveViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 
 	val startGuideAfterDidUpdateAndLocation get() = eventSend
 
-	fun handleTeltevioInstruction(instruction: RouteRequest) {
-		when (instruction) {
-			RouteRequest.ResetRouteRequest -> dataInitializer.setNightMode(DisplayMode.ALWAYS)
-			RouteRequest.StopRouteRequest -> dataInitializer.setNightMode(DisplayMode.DISABLE)
-
-			is RouteRequest.ViaRouteRequest -> {
-				val goal = instruction.destination
-				val via = instruction.viaPoiList
-
-				// A new destination is applied only when it differs from the current trip goal;
-				// with no trip, equalsPoi yields null and also counts as different.
-				if (goal != null && navigationState.trip?.goal?.equalsPoi(goal) != true) {
-					changeGoal(goal, via, false, true)
-
-					DriveStartSettings.guideStartPage = GuideStartPage.TELTEVIO
-					DriveStartSettings.guideStartType = GuideStartType.KAKAO_I
-					sendNaviPageView()
-				} else {
-					// Same goal: only the first via point is added, the rest are dropped, and an
-					// empty list changes nothing.
-					val viaPoi = via.firstOrNull()
-
-					if (viaPoi != null) {
-						addVia(viaPoi)
-					}
-				}
-			}
-
-			is RouteRequest.AvoidingRouteRequest -> reRouteWithOption(instruction.avoids, instruction.routeOpt.priority)
-			RouteRequest.ClearRouteRequest -> changeRoute()
-			RouteRequest.PauseRouteRequest -> viewModelScope.launch { events.emit(ScreenAction2.TakeReport) }
-			RouteRequest.RerouteRequest -> viewModelScope.launch { events.emit(ScreenAction2.FinishDrive) }
-			RouteRequest.ResumeRouteRequest -> {
-				sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.CANCEL_ROUTE)
-
-				cancelRoute()
-			}
-
-			// These requests are deliberately ignored.
-			RouteRequest.CancelRouteRequest, is RouteRequest.DlcRouteRequest -> {}
-
-			RouteRequest.ReturnRouteRequest -> fullRoute()
-			else -> {}
-		}
-	}
-
 	/*
 	 * 팝업 닫따
 	 */

@@ -137,6 +137,9 @@ import kotlinx.coroutines.flow.StateFlow
 import app.cruise.DirectionIngEvent
 import app.cruise.DriveEndPage
 import app.cruise.DriveStartSettings
+import app.cruise.GuideStartPage
+import app.cruise.GuideStartType
+import route.request.RouteRequest
 import app.drive3.DriveFacade
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -225,6 +228,8 @@ import app.map.pin.MapPin
 import app.navigation.model.SectionInfo
 import app.navigation.state.ToggleState
 import app.search.state.SearchListOption
+import app.search.state.PoiSearchState
+import app.blackbox.RouteAction
 import fullroute.SelectableOption
 import androidx.compose.ui.geometry.Size as PackedSize
 import location.LocationGuide
@@ -1218,6 +1223,108 @@ class DriveViewModel(
         markerSelector.searchInfoState
             .onEach { dialogPresenter.handlePoiDetail(it) }
             .launchIn(viewModelScope)
+
+        dialogPresenter.event.onEach { action ->
+            when (action) {
+                is RouteAction.GoSafety -> {
+                    // cancelRoute() ends the guide and switches to safety mode. The start page is set
+                    // before sendNaviPageView() so the page view carries it. The same order is
+                    // kept in the other branches that log a page view.
+                    cancelRoute()
+                    DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.ERROR_POPUP
+                    sendNaviPageView()
+                }
+                is RouteAction.AddVia -> {
+                    // The search is reset and the default screen restored before the via is added,
+                    // so addVia() runs with no search state left.
+                    resetSearch()
+                    default()
+                    addVia(action.via, action.index)
+                }
+                is RouteAction.AddViaWithLocation -> {
+                    resetSearch()
+                    default()
+                    addVia(action.via, action.location)
+                }
+                is RouteAction.ReRoute -> reRoute()
+                is RouteAction.ReRouteWithOption -> reRouteWithOption(action.avoids, action.priority)
+                is RouteAction.CancelRoute -> {
+                    // The drive type is read before cancelRoute(), so the end action is logged for
+                    // the mode the route was cancelled from.
+                    if (driveState.value is DriveUIModel.Type2.Drive) {
+                        sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.ERROR_POPUP)
+                    } else {
+                        sendEndActionSafetyPageView()
+                    }
+                    cancelRoute()
+                    DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.ERROR_POPUP
+                    sendNaviPageView()
+                }
+                is RouteAction.ChangeGoal -> {
+                    resetSearch()
+                    default()
+                    changeGoal(action.goalPoi, action.vias, action.ignoreYugo, true)
+                }
+                is RouteAction.ResetSearch -> resetSearch()
+                is RouteAction.ChangeToDefault -> default()
+                is RouteAction.DeleteVia -> {
+                    // The via is removed before the default screen is restored, and the click is
+                    // logged last.
+                    removeVia(action.index)
+                    default()
+                    getAnalytics().sendClickEvent(DirectionIngEvent.WaypointDelete)
+                }
+                is RouteAction.ChangeIndoor -> {
+                    cancelRoute()
+                    DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.INDOOR
+                    sendNaviPageView()
+                }
+                is RouteAction.FinishWithChargerVertical -> events.emit(ScreenAction2.FinishWithChargerVertical(action.verticalId))
+                is RouteAction.SwitchOffSeasonal -> featureSwitchHandler.handleSwitch(action.type, false)
+                is RouteAction.RegisterBeehiveForSearchInfo -> markerSelector.registerBeehive(action.poiDetail)
+                is RouteAction.DeleteBeehiveForSearchInfo -> markerSelector.deleteBeehive(action.poiDetail)
+                is RouteAction.OnPageChangedSearchInfo -> {
+                    // The map is put into panning before the item is selected.
+                    panning()
+                    markerSelector.selectSearchInfoItem(action.index, action.poiDetail)
+                }
+                is RouteAction.SearchList -> {
+                    // search() runs before the list is set. The camera's katec position is passed
+                    // for every origin except ON_ROUTE and AROUND_DESTINATION, which get null.
+                    search()
+                    markerSelector.setSearchList(
+                        action.poiDetail,
+                        action.from,
+                        if (action.from != PoiSearchState.SelectSource.ON_ROUTE &&
+                            action.from != PoiSearchState.SelectSource.AROUND_DESTINATION
+                        ) mapCameraState.value.katec else null,
+                    )
+                }
+                is RouteAction.SearchAroundList -> {
+                    search()
+                    // GASOLINE, DIESEL and PREMIUM share one code. The when has no else, so a new
+                    // FuelType will not compile until it is given a code here.
+                    val code = when (action.type) {
+                        PoiSearchState.SearchSourceGroup.FuelType.GASOLINE,
+                        PoiSearchState.SearchSourceGroup.FuelType.DIESEL,
+                        PoiSearchState.SearchSourceGroup.FuelType.PREMIUM -> 10
+                        PoiSearchState.SearchSourceGroup.FuelType.LPG -> 11
+                        PoiSearchState.SearchSourceGroup.FuelType.ELECTRONIC -> 12
+                        PoiSearchState.SearchSourceGroup.FuelType.PARKING -> 20
+                    }
+                    val option = SearchListOption(
+                        code,
+                        SearchListOption.SearchType.Around,
+                        SearchListOption.FilterType.All,
+                        SearchListOption.SortType.Distance,
+                    )
+                    searchListWithOption(option)
+                }
+                is RouteAction.ShowPhoneCall -> events.emit(ScreenAction2.ShowPhoneCall(action.number))
+                is RouteAction.UpdateStateTimer -> updateCurrentStateTimer()
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
 
         // The around-search results are drawn as the map's search markers.
         markerSelector.poiDetailMarkerList
@@ -2410,7 +2517,7 @@ class DriveViewModel(
     }
 
 
-    fun addVia(poi: NppPoi, index: Int?) {
+    fun addVia(poi: NppPoi, index: Int? = null) {
         // The index is taken before the trip check. When none is given, the via is appended after
         // the existing ones: with 3 vias, a null index gives 3. If there is no trip, the computed
         // index is never used because the next line returns.
@@ -3178,6 +3285,131 @@ class DriveViewModel(
      * The presenter is created on first read, not when the Lazy is assigned.
      */
     val telteVioMediaPlayerViewModel get() = assistantMediaPlayerViewModel.value as MediaPlayerPresenter
+
+    // The assistant's state, which the drive screen's assistant view shows.
+    val teltevioMainViewModel get() = assistantMainViewModel
+
+    fun handleTeltevioInstruction(instruction: RouteRequest) {
+        when (instruction) {
+            RouteRequest.ResetRouteRequest -> dataInitializer.setNightMode(DisplayMode.ALWAYS)
+            RouteRequest.StopRouteRequest -> dataInitializer.setNightMode(DisplayMode.DISABLE)
+
+            is RouteRequest.ViaRouteRequest -> {
+                val goal = instruction.destination
+                val via = instruction.viaPoiList
+
+                // A new destination is applied only when it differs from the current trip goal;
+                // with no trip, equalsPoi yields null and also counts as different.
+                if (goal != null && navigationState.trip?.goal?.equalsPoi(goal) != true) {
+                    changeGoal(goal, via, false, true)
+
+                    DriveStartSettings.guideStartPage = GuideStartPage.TELTEVIO
+                    DriveStartSettings.guideStartType = GuideStartType.KAKAO_I
+                    sendNaviPageView()
+                } else {
+                    // Same goal: only the first via point is added, the rest are dropped, and an
+                    // empty list changes nothing.
+                    val viaPoi = via.firstOrNull()
+
+                    if (viaPoi != null) {
+                        addVia(viaPoi)
+                    }
+                }
+            }
+
+            is RouteRequest.AvoidingRouteRequest -> reRouteWithOption(instruction.avoids, instruction.routeOpt.priority)
+            RouteRequest.ClearRouteRequest -> changeRoute()
+            RouteRequest.PauseRouteRequest -> viewModelScope.launch { events.emit(ScreenAction2.TakeReport) }
+            RouteRequest.RerouteRequest -> viewModelScope.launch { events.emit(ScreenAction2.FinishDrive) }
+            RouteRequest.ResumeRouteRequest -> {
+                sendEndActionDrivePageView(DriveEndPage.DriveEndWay.EndWayType.CANCEL_ROUTE)
+
+                cancelRoute()
+            }
+
+            // These requests are deliberately ignored.
+            RouteRequest.CancelRouteRequest, is RouteRequest.DlcRouteRequest -> {}
+
+            RouteRequest.ReturnRouteRequest -> fullRoute()
+            else -> {}
+        }
+    }
+
+    fun changeGoal(goal: NppPoi, vias: List<NppPoi>? = null, avoidRoadEvent:Boolean = false, parking: Boolean) {
+        viewModelScope.launch {
+            val gpsPoi = recentGpsPoiUseCase.invoke().getOrNull()
+            // Without a recent GPS position nothing below runs, and the goal stays unchanged.
+            gpsPoi?.run {
+                val isB2B = NaviState.isTypeB2B() || carInfo.useMultiRoute
+                val lastRoute = navigationState.currentRoute
+                var priority = lastRoute?.priority ?: RoutePriority.RoutePriorityRecommend
+                // The preferred priority is not carried to a new goal, so the request falls back
+                // to recommended; every other priority is kept.
+                priority = if (priority == RoutePriority.RoutePriorityPrefer) RoutePriority.RoutePriorityRecommend else priority
+                // Avoid options come from the current route. With no current route the set is only
+                // RouteAvoidNone, and avoidRoadEvent is then ignored.
+                val avoidsSet =lastRoute?.avoidSet?.let {
+                    if (avoidRoadEvent) {
+                        it + RouteAvoidType.RouteAvoidRoadEvent
+                    } else {
+                        it
+                    }
+                } ?: run { setOf(RouteAvoidType.RouteAvoidNone) }
+                val result = fullRouteUseCase.invokeForDrive(
+                    this, goal, vias, isB2B, navigationState.routeConfiguration,
+                    listOf(RouteOption(priority, avoidsSet.merge()))
+                ).onFailure {
+                    if (it is NPException) {
+                        showError(it.error)
+                    } else {
+                        showError(createUnknownError())
+                    }
+                }.getOrNull() ?: return@launch
+                // The old trip is stopped only after the new route has been fetched, and before
+                // requestRoute uses the new trip.
+                stopTrip()
+                // short pause after stopping the current trip before the new one is requested
+                delay(50)
+                requestRoute(result.trip, priority, avoidsSet)
+                setStateType(DriveUIModel.Type2.Drive.DriveDefault)
+                prineVik.startPrineVikIfBiz(
+                    trip = result.trip,
+                    routes = result.routeResultList.mapNotNull { it.getOrNull() },
+                )
+
+                result.trip.goal.also { goal ->
+                    restartRecording(goal.location.name)
+
+                    // 최근 전송 목적지 data 저장
+                    recentDestinationManager.updateRecentDestination(goal)
+
+                    if (parking) {
+                        // Blank strings count as missing, so the label is the name, then the new
+                        // address, then the old address, then the reverse-geocoded address, and
+                        // finally the placeholder text.
+                        val name = goal.location.name.takeIf { it.isNotBlank() }
+                        val newAddr = goal.newAddress?.takeIf { it.isNotBlank() }
+                        val oldAddr = goal.oldAddress?.takeIf { it.isNotBlank() }
+                        val emptyText = contextManager.getString(R.string.map_anchor_address_not_available)
+                        // Position components are truncated to Int to build the Point for the
+                        // reverse geocoder.
+                        val point = Point(goal.location.pos.x.toInt(), goal.location.pos.y.toInt())
+                        val poiId = name ?: (newAddr ?: (oldAddr ?: (ReverseGeocoder.getFromLocationData(point)?.fullAddress ?: emptyText)))
+
+                        showToast(DriveEvent.ChangeGoalEvent(poiId))
+                    }
+                }
+
+                getAnalytics().sendAppsFlyer(DriveEventType.DriveStart)
+            }
+        }
+    }
+
+    // Searches the route again with the given priority and avoid options.
+    fun reRouteWithOption(avoids: Set<RouteAvoidType>, priority: RoutePriority) {
+        voiceGuide.setNPStateForSDKVoiceGuide(RouteRequestState.STATE_REROUTE_WITH_OPTION)
+        npReRouteUseCase(RouteOption(priority, avoids.merge()))
+    }
 
 
     fun hideCommonDialog() { dialogPresenter.hide() }

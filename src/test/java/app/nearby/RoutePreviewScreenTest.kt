@@ -8,6 +8,7 @@ import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,10 +40,12 @@ class RoutePreviewScreenTest {
         // As a recent or found place opens it.
         host.screens.push(RoutePreviewScreen(host.screens.top.carContext, place))
         host.settle()
+        // The user check is answered off the main thread; without the car's position the route then stops loading.
+        repeat(100) { if ((host.topTemplate() as RoutePreviewNavigationTemplate).isLoading) host.settle() }
 
         val preview = host.topTemplate() as RoutePreviewNavigationTemplate
         assertEquals("City Hall", preview.shownTitle)
-        assertTrue(preview.isLoading) // the route waits for the car's position
+        assertFalse(preview.isLoading)
         assertEquals(app.getString(StringRes.car_start_guide), preview.navigateAction!!.title.toString())
 
         preview.navigateAction!!.onClickDelegate!!.sendClick(done)

@@ -731,6 +731,8 @@ class SearchViewModel(
 
     fun initData(screenType: SearchDestination, currPos: GeoPoint, keyword: String?): Job =
         viewModelScope.launch {
+            // The home sheet's contents load once with the page's first data, whatever the car.
+            launch { bannerManager.fetchContents() }
             // Without a selected car, the state stays Empty and isInitialized stays false. Errors
             // from the filter lookup are rethrown out of this job.
             val selectedCar = getSelectedCar(getSelectedCarId()) ?: return@launch

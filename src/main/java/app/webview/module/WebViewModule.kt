@@ -5,7 +5,7 @@ import com.kakao.t.library.userawarewebview.view.WebViewAnalyticsHandler
 import com.kakao.t.library.userawarewebview.view.WebViewAuthHandler
 import com.kakao.t.library.userawarewebview.view.WebViewBridgeFactory
 import com.kakao.t.library.userawarewebview.view.WebViewCacheManager
-import app.web.WebViewChromeClient
+import com.kakao.t.library.userawarewebview.view.WebViewChromeClient
 import com.kakao.t.library.userawarewebview.view.WebViewClientFactory
 import com.kakao.t.library.userawarewebview.view.WebViewComponent
 import com.kakao.t.library.userawarewebview.view.WebViewCookieHandler
@@ -18,7 +18,7 @@ import com.kakao.t.library.userawarewebview.view.WebViewNavigator
 import com.kakao.t.library.userawarewebview.view.WebViewPageTracker
 import com.kakao.t.library.userawarewebview.view.WebViewPermissionHandler
 import com.kakao.t.library.userawarewebview.view.WebViewRequestInterceptor
-import app.webview.scheme.WebViewSchemeHandler
+import com.kakao.t.library.userawarewebview.view.WebViewSchemeHandler
 import com.kakao.t.library.userawarewebview.view.WebViewSessionHandler
 import com.kakao.t.library.userawarewebview.view.WebViewSettingsApplier
 import com.kakao.t.library.userawarewebview.view.WebViewUserProvider

@@ -1,5 +1,6 @@
 package navi.drive.view
 
+import androidx.activity.compose.BackHandler
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import app.bottomsheet.localDriveScreenSize
 import app.bottomsheet.localDriveUIMode
@@ -53,6 +55,8 @@ import app.navigation.ScreenNavigator
 import app.theme.ThemeType
 import app.torravan.ApiContainer
 import cctv.TopCCTVScreen
+import com.brisavik.navi.lib.teltevio.presentation.mediaplayer.DriveTeltevioMediaPlayerView
+import com.brisavik.navi.lib.teltevio.presentation.view.navi.NaviTelteVioView
 import drive.cits.CitsScreen
 import drive.safety.SafetyBottomScreen
 import checkin2.CheckInPopupScreen
@@ -60,6 +64,7 @@ import drive.seasonal.DriveSeasonalScreen
 import fullroute.FullRouteScreen
 import drive.sectioninfo.SectionInfoScreen
 import drive.speed.SpeedScreen
+import drive.teltevio.rememberDriveTeltevioManager
 import drive.view.bottom.DriveBottomScreen
 import drive.view.button.CompassScreen
 import drive.view.button.CurrentPositionScreen
@@ -135,6 +140,18 @@ fun NaviScreen(
         snapshotFlow(BottomSheetStateGetter(drivePanelStates)).collect { BottomSheetStateSetter(driveViewModel)(it) }
     }
     LaunchedEffect(uiModeState.value) { driveViewModel.setUIMode(uiModeState.value) }
+    // The voice assistant's view and the media player view are the drive screen's own, over its
+    // model's assistant state; the controller follows the screen's lifecycle.
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val naviTelteVioView = remember { NaviTelteVioView(context, lifecycle = lifecycle, viewModel = driveViewModel.teltevioMainViewModel) }
+    val driveTeltevioMediaPlayerView = remember {
+        DriveTeltevioMediaPlayerView(context, lifecycle = lifecycle, viewModel = driveViewModel.telteVioMediaPlayerViewModel)
+    }
+    val teltevioController = rememberDriveTeltevioManager(naviTelteVioView, driveViewModel::handleTeltevioInstruction)
+    // Back goes to the assistant, then the open sheets, then the screen's own step back.
+    BackHandler {
+        scope.launch { BackPressCoroutine(teltevioController, drivePanelStates, uiModel.value.type, driveViewModel)() }
+    }
     val driveAction: (ScreenAction) -> Unit = remember(drivePanelStates) {
         { action ->
             scope.launch {
@@ -202,7 +219,7 @@ fun NaviScreen(
         ) {
             CompassScreen(Modifier, drivePanelStates.compassStateHolder)
             TeltevioBtnScreen(
-                Modifier, drivePanelStates.teltevioStateHolder, isNight, onClick = {},
+                Modifier, drivePanelStates.teltevioStateHolder, isNight, onClick = { teltevioController.requestRecognize() },
                 enlarged = uiModel.value.themeType is ThemeType.NaviBlack
             )
         }
@@ -297,6 +314,10 @@ fun NaviScreen(
         MarkerListScreen(Modifier, uiModel.value.markerListUIModel, driveAction)
         ToastScreen(uiModel.value.toastMessages, !isNight) { driveAction(ScreenAction.ToastAction.OnClickToast(it)) }
         HudScreen(drivePanelStates.hudStateHolder, driveAction)
+        DriveTeltevioScreen(
+            drivePanelStates.teltevioStateHolder.isTeltevioViewVisible.value, drivePanelStates.teltevioStateHolder.isMediaPlaying.value,
+            naviTelteVioView, driveTeltevioMediaPlayerView
+        )
     }
 }
 

@@ -45,13 +45,16 @@ class NaviScreenTest {
     /** The ends of the drive that reach the home screen (DriveFacade.DriveCallbacks.finishDortaLor). */
     private val finished = mutableListOf<Boolean>()
 
+    /** The verticals the drive hands the home screen (DriveFacade.DriveCallbacks.navigateToVertical). */
+    private val verticals = mutableListOf<String>()
+
     /** What the home screen hands DriveFacade (NaviShareController). */
     private val home = object : DriveFacade.DriveCallbacks {
         override fun sendAppsFlyerDrivingStart() {}
         override fun sendAppsFlyerDrivingEnd() {}
         override fun sendAppsFlyerSafeDrivingStart() {}
         override fun sendAppsFlyerSafeDrivingEnd() {}
-        override fun navigateToVertical(verticalId: String) {}
+        override fun navigateToVertical(verticalId: String) { verticals += verticalId }
         override fun finishDortaLor(isAppFinish: Boolean) { finished += isAppFinish }
         override fun sendKakaoTalkMessage(curPoint: Point?, npPoi: NppPoi?, remainTime: Int) {}
     }
@@ -200,17 +203,33 @@ class NaviScreenTest {
         assertTrue(texts(activity).toString(), activity.getString(StringResources.toast_drive_theme_deprecated_error) in texts(activity))
     }
 
+    // The check-in card's charge button (ChargeSurveyAction.OnClickCharge) asks to finish for the charger's vertical;
+    // the dialog's confirm comes back as a RouteAction that the model hands the screen, which ends the drive there.
+    @Test
+    fun theChargerDialogsConfirmEndsTheDriveAndOpensTheVertical() {
+        val activity = startSafetyDrive()
+        model(activity).showFinishWithChargerVerticalDialog("vertical-1")
+        idle(1000)
+        click(activity, "확인")
+        idle(1000)
+        assertEquals(listOf("vertical-1"), verticals)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** The top of the finish sheet's finish button: below the screen while the sheet is hidden. */
     @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun finishSheetTop(activity: DriveActivity): Float {
+        val label = activity.getString(StringResources.finish_drive_bottom_sheet_finish_safety)
+        // Placement-only changes run in the view's draw, which Robolectric skips: lay out each root first.
+        fun layout(v: View) { if (v is RootForTest) v.measureAndLayoutForTest(); if (v is ViewGroup) (0 until v.childCount).forEach { layout(v.getChildAt(it)) } }
+        layout(activity.window.decorView)
+        return roots(activity.window.decorView).flatMap(::all).first { n -> label in labels(n) }.boundsInRoot.top
+    }
+
     @Test
     fun theFinishCardRaisesTheSheetWhoseCountdownEndsTheDrive() {
         val activity = startSafetyDrive()
-        val label = activity.getString(StringResources.finish_drive_bottom_sheet_finish_safety)
-        fun top(): Float {
-            // Placement-only changes run in the view's draw, which Robolectric skips: lay out each root first.
-            fun layout(v: View) { if (v is RootForTest) v.measureAndLayoutForTest(); if (v is ViewGroup) (0 until v.childCount).forEach { layout(v.getChildAt(it)) } }
-            layout(activity.window.decorView)
-            return roots(activity.window.decorView).flatMap(::all).first { n -> label in labels(n) }.boundsInRoot.top
-        }
+        fun top() = finishSheetTop(activity)
         val height = activity.window.decorView.height
         assertTrue("${top()} $height", top() >= height)
         click(activity, "안전운전 종료")
@@ -220,5 +239,21 @@ class NaviScreenTest {
         for (i in 0 until 500) { idle(100); if (finished.isNotEmpty()) break; Thread.sleep(100) }
         assertEquals(listOf(false), finished)
         assertTrue(activity.isFinishing)
+    }
+
+    // Back (the screen's BackPressCoroutine, after the voice assistant): on the safety view it offers to finish,
+    // and pressed again it closes the open sheet; the drive goes on.
+    @Test
+    fun backRaisesTheFinishSheetAndBackAgainClosesIt() {
+        val activity = startSafetyDrive()
+        val height = activity.window.decorView.height
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(1000)
+        assertTrue("${finishSheetTop(activity)} $height", finishSheetTop(activity) < height)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(1000)
+        assertTrue("${finishSheetTop(activity)} $height", finishSheetTop(activity) >= height)
+        assertFalse(activity.isFinishing)
+        assertEquals(emptyList<Boolean>(), finished)
     }
 }

@@ -31,8 +31,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 
@@ -46,15 +44,13 @@ import app.error3.getDefaultMessage
 import com.airbnb.mvrx.compose.collectAsState
 import app.identity2.IntentFactory
 import app.identity2.PinResult
-import app.identity2.PinValidationContract as PinSetContract
-import app.identity2.PinType
+import navigation.PinSetContract
 import app.identity2.ScreenExitAction
 import payment3.PaymentProviders
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import scaffold.RenbezaScaffold
 import paymentmethod.section.LoadingSection
-import com.kakao.t.platformcore.paypal.PaypalConnectActivity
 import unnamed.RenbezaTheme
 import paymentmethod.section.RetrySection
 import com.kakao.i.extension.toast
@@ -130,8 +126,8 @@ fun PaymentMethodManageScreen(
                     MainSection(
                         paymentScreenState = scene,
                         selectedType = initialProviderType,
-                        onPinSettingClick = { pinSettingLauncher.launch(PinType.SetPin) },
-                        onPinPassCheckClick = { pinPassCheckLauncher.launch(PinType.LaunchPinFlow) },
+                        onPinSettingClick = { pinSettingLauncher.launch(Unit) },
+                        onPinPassCheckClick = { pinPassCheckLauncher.launch(Unit) },
                         onRegisterCardClick = KakaoPayCardRegisterAction(paymentMethodManageViewModel),
                         onDeleteCardClick = KakaoPayCardDeleteAction(paymentMethodManageViewModel),
                         onTPointNoticeBannerClick = onTPointNoticeBannerClick,
@@ -140,13 +136,9 @@ fun PaymentMethodManageScreen(
                         onDeleteGlobalCardClick = SetDialogFromPayment(paymentMethodManageViewModel),
                         onDeletePhoneClick = onDeletePhoneClick,
                         onRegisterGlobalCardClick = { paymentMethodManageViewModel.registerGlobalCard() },
-                        onRegisterPaypalClick = {
-                            // PaypalConnectActivity starts the PayPal vault flow for a "register_paypal" link.
-                            PaymentMethodManageTiara.Main.onRegisterPaypalClick()
-                            registerGlobalCardLauncher.launch(Intent(context, PaypalConnectActivity::class.java).setData(Uri.parse("app://register_paypal")))
-                        },
+                        onRegisterPaypalClick = { paymentMethodManageViewModel.registerPaypal() },
                         onLinkProviderClick = { provider -> paymentMethodManageViewModel.linkProvider(provider) },
-                        onLinkTPointClick = TPointConnectAction(registerGlobalCardLauncher, context, buildInfo),
+                        onLinkTPointClick = { paymentMethodManageViewModel.linkTPoint() },
                         onUnlinkTPointClick = TPointDisconnectAction(registerGlobalCardLauncher, context, buildInfo),
                         modifier = Modifier.fillMaxSize(),
                     )

@@ -17,6 +17,12 @@ import app.payment.usecase.GlobalCardRegisterUrlUseCase
 import app.payment.usecase.PinLockedCheckUseCase
 import app.payment.usecase.PreparePhoneRegisterUseCase
 import app.payment.usecase.RefreshPaymentMethodsUseCase
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.identity2.IntentFactory
+import appinfo.BuildInfo
+import com.kakao.t.platformcore.paypal.PaypalConnectActivity
 
 class PaymentMethodViewModel constructor(
     initialState: PaymentMethodManageState,
@@ -193,6 +199,27 @@ class PaymentMethodViewModel constructor(
      * An inactive provider opens the unlock screen, any other the connect screen.
      */
     fun linkProvider(provider: PaymentProviders.Provider) = RegisterCardClickHandler(this)(provider)
+
+    /**
+     * PaypalConnectActivity starts the PayPal vault flow for a "register_paypal" link; the screen
+     * launches it and reloads on return.
+     */
+    fun registerPaypal() {
+        PaymentMethodManageTiara.Main.onRegisterPaypalClick()
+        val context = KoinHolder.getKoin().get<Context>()
+        setAction(PaymentSideEffect.LaunchIntent(Intent(context, PaypalConnectActivity::class.java).setData(Uri.parse("app://register_paypal"))))
+    }
+
+    /**
+     * Opens the T point account connect page, as TPointConnectAction does; the screen reloads on
+     * return.
+     */
+    fun linkTPoint() {
+        PaymentMethodManageTiara.Main.onConnectTPointClick()
+        val buildInfo = KoinHolder.getKoin().get<BuildInfo>()
+        val intent = IntentFactory.tPointAccountConnect(KoinHolder.getKoin().get(), buildInfo.isSdk, buildInfo.isProductionStage)
+        setAction(PaymentSideEffect.LaunchIntent(intent))
+    }
 
     fun requestRegisterPhone() {
         suspend {

@@ -67,6 +67,7 @@ import rm.productNameMapper
 import rm.webViewUserAgentPostfix
 import app.preferences.AppPreferences as AppStateStore
 import di.AuthModule as CoreModule
+import app.webview.module.WebViewModule
 import vp.ServiceModule
 import push.PushTokenProvider as SessionRepository
 import app.resources.provider.PhoneNumberUtil as BottomSheetValue
@@ -374,9 +375,7 @@ fun initKoin(
         // ServiceLoader (usecase.UseCaseFeature, catalog.CatalogFeature).
         NetworkModule,
         ParkingDiModule,
-        // WebViewModule (app.webview.module) stays out of the build: 17 of the 21 web-view
-        // components it lists stand nowhere in the code and the other two are no WebViewComponent,
-        // so the SDK's web view has only its own scheme handlers.
+        WebViewModule,
         *serviceProviders
     )
 

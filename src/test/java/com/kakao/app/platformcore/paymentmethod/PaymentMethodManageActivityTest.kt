@@ -19,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.kakao.t.platformcore.pin.management.PinManagementActivity
+import navi.common.LocalSdkHttpClient
+import org.junit.Assert.assertEquals
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +64,25 @@ class PaymentMethodManageActivityTest {
         // The app bar's back button is the topmost control.
         clickables(root).minBy { it.boundsInRoot.top }.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theClosingPinSettingLinkOpensPinManagement() {
+        val app = RuntimeEnvironment.getApplication()
+        // The SDK answers the methods and the PIN status locally: no method groups, PIN not locked.
+        LocalSdkHttpClient.answerSdkLocally(200, "{\"limited_point_rate\":0}")
+        val activity = Robolectric.buildActivity(PaymentMethodManageActivity::class.java, IntentFactory.paymentMethodManage(app, null))
+            .setup().get()
+        val link = app.getString(StringIds.base_passcode_setup_passcode)
+        for (i in 0 until 500) {
+            if (link in texts(composeRoot(activity.window.decorView)!!)) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val root = composeRoot(activity.window.decorView)!!
+        assertTrue(texts(root).toString(), link in texts(root))
+        clickables(root).single { link in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PinManagementActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
 }

@@ -52,14 +52,15 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.bootstrap.AppHolder
+import composite.CompositeFacade
 import vertical.common.compose.BottomElevation
 import vertical.common.compose.BottomFloatingButton
-import common.CouponBanner
+import vertical.common.compose.CouponBanner
 import vertical.common.compose.Loading
 import vertical.common.compose.noRippleSingleClickable
 import vertical.common.compose.singleClickable
 import bratavio.CompositeBrataVioList
-import component.CompositeParkingInfo
+import bratavio.CompositeParkingInfo
 import bratavio.CompositeProductList
 import bratavio.CompositeProductTab
 import bratavio.CompositeValetInfoList
@@ -199,7 +200,7 @@ fun CompositePoiDetailRoute(
                 tracker.trackClickBack(mainViewState)
                 onFinish()
             },
-            onClickBeehive = { beehiveLauncher.launch(createBeehiveIntent(context, it)) },
+            onClickBeehive = { CompositeFacade.delegate.launchBookmark(context, beehiveLauncher, it.toPlaceInfo(), it.myPlaceInfo) },
             onClickNavigateRouteResult = {
                 tracker.trackClickNavigateRouteResult(mainViewState)
                 showRouteResult(it)
@@ -225,10 +226,10 @@ fun CompositePoiDetailRoute(
             },
             onClickPredict = { showParkingLotPredictBottomSheet() },
             onClickTab = { tracker.trackClickTab(it) },
-            onSelectTab = viewModel::onSelectTab,
-            onClickTabTooltip = viewModel::onClickTabTooltip,
-            onClickProduct = viewModel::onClickProduct,
-            onClickProductDetail = viewModel::onClickProductDetail,
+            onSelectTab = { viewModel.onSelectTab(it) },
+            onClickTabTooltip = viewModel::removeTabTooltip,
+            onClickProduct = { viewModel.onClickProduct(it) },
+            onClickProductDetail = viewModel::navigateToProductDetail,
             onClickParkingPass = { parkingPassInfo ->
                 tracker.trackClickParkingPass(mainViewState)
                 when {
@@ -255,22 +256,22 @@ fun CompositePoiDetailRoute(
             onClickElectroQR = {
                 if (isNaviApp) showQRScreen() else showGoToNaviDialog()
             },
-            onClickElectroMore = viewModel::onClickElectroMore,
+            onClickElectroMore = viewModel::expandOrCollapseElectroCharger,
             onClickElectroTPointTitle = {
                 tracker.trackClickElectroTPointTitle()
                 showElectroTPointInfoBottomSheet()
             },
-            onClickButtonTooltip = viewModel::onClickButtonTooltip,
-            onClickButton = { viewModel.onClickButton(it) },
+            onClickButtonTooltip = viewModel::removeButtonTooltip,
+            onClickButton = { viewModel.navigateToPurchase(it.product) },
             onClickCouponBanner = { showCouponScreen() },
-            onClickCouponBannerClose = { viewModel.onClickCouponBannerClose() },
-            onClickPassBanner = { viewModel.onClickPassBanner() },
-            onClickElectroWriteReview = { id, parentViewName -> viewModel.onClickElectroWriteReview(id, parentViewName) },
+            onClickCouponBannerClose = { viewModel.hideCouponBanner() },
+            onClickPassBanner = { viewModel.navigateToBriteRioPage() },
+            onClickElectroWriteReview = { id, parentViewName -> viewModel.postElectroReview(id, parentViewName) },
             onClickElectroWriteReport = { id, parentViewName ->
-                if (isNaviApp) viewModel.onClickElectroWriteReport(id, parentViewName) else showGoToNaviDialog()
+                if (isNaviApp) viewModel.postElectroReport(id, parentViewName) else showGoToNaviDialog()
             },
             onClickElectroReviewMore = { id, parentViewName, itemCount ->
-                viewModel.onClickElectroReviewMore(id, parentViewName, itemCount)
+                viewModel.getElectroReview(id, parentViewName, itemCount)
             },
             scrollToElectroReview = { id, parentViewName, itemIndex ->
                 if (isNaviApp) {
@@ -279,7 +280,7 @@ fun CompositePoiDetailRoute(
                         // The negative offset of one tab height stops the review item just below
                         // the pinned tab header instead of under it.
                         tabSyncStateHolder.lazyListState.animateScrollToItem(
-                            itemIndex,
+                            getElectroReviewListIndex(mainViewState),
                             -with(density) { compositePoiTabHeight.roundToPx() }
                         )
                     }
@@ -293,7 +294,7 @@ fun CompositePoiDetailRoute(
                 (mainViewState as? PoiDetailState.ContentState)?.let {
                     // Nothing opens unless the state is ContentState, because name, position and
                     // start date come from it.
-                    showParkingProductRequestPage(it.marketInfo, it.poiSummary.name, it.poiSummary.latLng, it.startDate)
+                    showParkingProductRequestPage(it.poiSummary.name, it.poiSummary.placeId, it.poiSummary.latLng, it.poiSummary.address.orEmpty())
                 }
             },
             showImageViewerActivity = { imageUrls, pageNo -> showImageViewerActivity(imageUrls, pageNo) },
@@ -302,7 +303,7 @@ fun CompositePoiDetailRoute(
                 (mainViewState as? PoiDetailState.ContentState)?.let {
                     // Sharing needs name, address and share URL from ContentState. In other states
                     // only the click is tracked.
-                    sharePoi(it.poiSummary.name, it.poiSummary.address, it.shareUrl)
+                    sharePoi(it.poiSummary.name, it.poiSummary.placeId, it.poiSummary.placeType.name)
                 }
             },
         )
@@ -488,13 +489,13 @@ fun CompositePoiDetailSuccessScreen(
             showHeader = showHeader,
             header = {
                 CompositeProductTab(
-                    padding = Modifier.padding(top = compositePoiToolbarHeight),
-                    tabs = state.tabList,
+                    modifier = Modifier.padding(top = compositePoiToolbarHeight),
+                    tabList = state.tabList,
                     coroutineScope = stateFlowScope,
-                    tabSyncStateHolder = tabSyncStateHolder,
-                    isSelected = true,
+                    tabSyncState = tabSyncStateHolder,
+                    showTooltip = true,
                     onClickTab = onClickTab,
-                    onClickTabTooltip = onClickTabTooltip
+                    onClickTooltip = onClickTabTooltip
                 )
             },
         ) {
@@ -512,34 +513,34 @@ fun CompositePoiDetailSuccessScreen(
             // rememberShowHeader looks this key up. Keep both strings identical.
             item(key = "CompositePoiTabKey") {
                 CompositeProductTab(
-                    padding = Modifier,
-                    tabs = state.tabList,
+                    modifier = Modifier,
+                    tabList = state.tabList,
                     coroutineScope = stateFlowScope,
-                    tabSyncStateHolder = tabSyncStateHolder,
-                    isSelected = false,
+                    tabSyncState = tabSyncStateHolder,
+                    showTooltip = false,
                     onClickTab = onClickTab,
-                    onClickTabTooltip = onClickTabTooltip
+                    onClickTooltip = onClickTabTooltip
                 )
             }
 
             // The product list is told which info sections follow, since those flags are passed
             // into its rendering.
             CompositeProductList(
-                products = state.products,
-                onClickProduct = onClickProduct,
-                onClickProductDetail = onClickProductDetail,
-                hasParkingInfo = state.parkingInfo != null,
-                hasBrataVio = state.brataVio != null,
-                hasValetInfo = state.valetInfo != null,
+                productListState = state.products,
+                onSelectItem = onClickProduct,
+                onClickDetail = onClickProductDetail,
+                isNeedParkingTab = state.parkingInfo != null,
+                isNeedElectroTab = state.brataVio != null,
+                isNeedValetTab = state.valetInfo != null,
                 showParkingProductRequestPage = showParkingProductRequestPage
             )
 
             if (state.parkingInfo != null) {
                 CompositeParkingInfo(
-                    parkingInfo = state.parkingInfo,
-                    onClickFreeParkingTitle = onClickFreeParkingTitle,
-                    onClickParkingPassItem = onClickFreeParkingItem,
-                    onClickParkingPassMore = { onClickFreeParkingMore(it) },
+                    state = state.parkingInfo,
+                    onClickFreeParkingIcon = onClickFreeParkingTitle,
+                    onClickFreeParkingItem = onClickFreeParkingItem,
+                    onClickFreeParkingMore = { onClickFreeParkingMore(state.parkingInfo.freeParkingInfos) },
                     onStartDragFreeParkingList = onStartDragFreeParkingList,
                     onClickParkingPass = onClickParkingPass,
                     onClickReviewImage = onClickReviewImage,
@@ -548,23 +549,23 @@ fun CompositePoiDetailSuccessScreen(
 
             if (state.valetInfo != null) {
                 CompositeValetInfoList(
-                    valetInfo = state.valetInfo,
+                    state = state.valetInfo,
                     onClickReviewImage = onClickReviewImage,
                 )
             }
 
             if (state.brataVio != null) {
                 CompositeBrataVioList(
-                    brataVio = state.brataVio,
+                    state = state.brataVio,
                     onClickMore = onClickElectroMore,
                     onClickQR = onClickElectroQR,
-                    onClickTPointTitle = onClickElectroTPointTitle,
-                    onClickBookmark = onClickElectroBookmark,
+                    onClickTPriceTitle = onClickElectroTPointTitle,
+                    onClickElectroBookmark = onClickElectroBookmark,
                     onClickPassBanner = onClickPassBanner,
-                    onClickWriteReview = onClickElectroWriteReview,
-                    onClickWriteReport = onClickElectroWriteReport,
-                    onClickReviewMore = onClickElectroReviewMore,
-                    scrollToReview = scrollToElectroReview,
+                    onClickElectroWriteReview = onClickElectroWriteReview,
+                    onClickElectroWriteReport = onClickElectroWriteReport,
+                    onClickElectroReviewMore = onClickElectroReviewMore,
+                    scrollToElectroReview = scrollToElectroReview,
                     onClickPhoto = onClickPhoto,
                     onSwipePhoto = onSwipePhoto,
                     onClickReviewImage = onClickReviewImage,

@@ -46,7 +46,7 @@ class CompositePoiDetailActivity : CompositeBaseActivity() {
      */
     private var pendingCarAdd: Boolean = false
 
-    override val viewModel: PoiDetailViewModel by viewModel {
+    public override val viewModel: PoiDetailViewModel by viewModel {
         // The view model gets the launching intent's extras, which may be null. The keys it
         // expects are the POI_DETAIL_INPUT_* constants written by newIntent.
         parametersOf(intent?.extras)

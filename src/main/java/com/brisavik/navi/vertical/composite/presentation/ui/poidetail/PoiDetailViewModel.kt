@@ -99,6 +99,9 @@ class PoiDetailViewModel constructor(
     private val mutableEvent = MutableSharedFlow<PoiDetailEvent>()
     val event = mutableEvent.asSharedFlow()
 
+    // The folder the station's bookmark was loaded from; a station saved on this screen goes to the default one.
+    private var electroBookmarkCategory = BookmarkCategory.DEFAULT
+
     // The same flows and inputs under the names the rest of this screen uses.
     private val _uiState get() = uiState
     internal val events get() = mutableEvent
@@ -184,6 +187,7 @@ class PoiDetailViewModel constructor(
     // The loaded place is shown, kept in the recent lists, and its parking benefits follow.
     private suspend fun onLoadSuccess(domain: PoiDomain, state: PoiDetailState) {
         uiState.value = state
+        domain.verticalInfo?.electro?.bookmarkStation?.let { electroBookmarkCategory = BookmarkCategory.valueOf(it.category.name) }
         saveRecentEvbeLio(domain)
         saveRecentServiceHistory(state)
         currentContent()?.poiSummary?.let { events.emit(PoiDetailEvent.PoiSummaryLoaded(it)) }
@@ -854,6 +858,15 @@ class PoiDetailViewModel constructor(
                 eventFlow.emit(PoiDetailEvent.PoiSummaryLoaded(poiSummary))
             }
         }
+
+    /** A bookmarked station is deleted from its folder; any other is saved. */
+    fun onClickElectroBookmark(brataVio: CompositePoiBrataVio) {
+        if (brataVio.bookMarkState is CompositePoiBrataVio.BookMarkState.Bookmarked) {
+            deleteElectroBookmark(BookmarkStation(brataVio.stationId, electroBookmarkCategory))
+        } else {
+            registerElectroBookmark(brataVio.stationId)
+        }
+    }
 
     // Sends the delete event, marks the electro info as deleting, deletes the station,
     // then stores the result in the content state and shows the matching toast.

@@ -5,6 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.place.PlaceType
 import com.brisavik.navi.home.ui.main.MainActivity
 import org.junit.After
@@ -26,8 +31,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CompositePoiDetailActivityTest {
-    @Before fun answerLocally() {
-        navi.common.LocalApiServiceProvider.answerApiLocally()
+    @Before fun pauseFrames() {
         // The page's loading indicator runs forever: frames come only as the test moves the clock.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -44,8 +48,48 @@ class CompositePoiDetailActivityTest {
         else -> null
     }
 
+    private fun composeRoot(view: View): SemanticsNode? = when (view) {
+        is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    private fun clickableWith(n: SemanticsNode, text: String): SemanticsNode? =
+        if (SemanticsActions.OnClick in n.config && text in texts(n)) n else n.children.firstNotNullOfOrNull { clickableWith(it, text) }
+
+    @Test
+    fun aLoadedPlaceShowsItsSectionsAndItsTabScrollsToTheChargingStation() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"coord_system":"WGS84","x":127,"y":37,"name":"판교역 공영주차장",
+            "addr":"성남시 분당구","product_prices":[{"product_id":"x1","vertical_code":"PARKING","product_name":"1시간권",
+            "amount":3000,"status":"ACTIVE"}],"place_meta":{"PARKING":{},"CAR_ELECTRO":{"station_id":5}},
+            "total_review_count":3,"multiple_choice":[{"code":"k","name":"친절해요","count":2},null]}""")
+        val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java,
+            CompositePoiDetailActivity.newIntent(app, "p-7", PlaceType.Parking, null, PageInfo.Main)).setup().get()
+        fun shown() = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if ("성남시 분당구" in shown()) break
+            Thread.sleep(20)
+        }
+        // The toolbar carries the name and the summary card repeats it; the product list follows the tab strip.
+        assertTrue(shown().toString(), shown().count { it == "판교역 공영주차장" } >= 2)
+        assertTrue(shown().toString(), "3,000원" in shown())
+
+        // The charging tab scrolls the list to the station's menu.
+        clickableWith(composeRoot(activity.window.decorView)!!, "전기차충전")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        for (i in 0 until 40) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertTrue(shown().toString(), app.getString(vertical.R.string.navi_vertical_composite_poi_electro_qr) in shown())
+        assertTrue(shown().toString(), "3,000원" !in shown())
+        // The station's review summary shows the review choices as tag chips, each with its count.
+        assertTrue(shown().toString(), "친절해요 2" in shown())
+    }
+
     @Test
     fun aPlaceThatCannotBeLoadedShowsTheErrorAndItsConfirmReturnsToTheMainPage() {
+        navi.common.LocalApiServiceProvider.answerApiLocally()
         // The app's task holds the main page under this one.
         val task = ShadowAppTask.newInstance()
         shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { numActivities = 2 })
