@@ -179,15 +179,6 @@ class DriveViewModel(
         dialogPresenter.event.onEach { action ->
             when (action) {
                 is RouteAction.Dismiss -> closePopup()
-                is RouteAction.RestartMelneNo -> restartMelneNoDrive()
-                is RouteAction.ResetMelneNo -> {
-                    // Car insurance state is cleared before the restart, so the restarted drive
-                    // begins from cleared state.
-                    melneNoViewModel.clear()
-                    restartMelneNoDrive()
-                    DriveLogState.safetyStartPage = SafetyPageView.Param.StartPage.INS_RESTART
-                    sendNaviPageView()
-                }
                 else -> Unit
             }
         }.launchIn(viewModelScope)
@@ -248,30 +239,5 @@ class DriveViewModel(
             .filterIsInstance<CameraState.Active>()
             .onEach { mapController.setMapCameraMode(it.mode) }
             .launchIn(viewModelScope)
-
-        melneNoViewModel.melneNoDriveEvent.onEach { event ->
-            when (event) {
-                is CarInsDriveEvent.TimeOut -> dialogPresenter.showMelneNoTimeOutDialog(driveType.value)
-                is CarInsDriveEvent.Restart -> restartMelneNoDrive()
-                is CarInsDriveEvent.ApplyResult -> {
-                    when (val state = event.state) {
-                        is VerticalMelneNoApplyResult.Success -> Unit
-                        is VerticalMelneNoApplyResult.Unavailable -> toastController.showToast(
-                            DriveToastMessage.MelneNoUnavailable(driveType.value is DriveUIModel.DriveType.Drive)
-                        )
-                        is VerticalMelneNoApplyResult.Expired,
-                        is VerticalMelneNoApplyResult.Canceled -> toastController.showToast(DriveToastMessage.MelneNoFailed)
-                        is VerticalMelneNoApplyResult.NetworkError -> toastController.showToast(
-                            DriveToastMessage.Message("일시적인 오류입니다.")
-                        )
-                        is VerticalMelneNoApplyResult.ServerError -> toastController.showToast(
-                            DriveToastMessage.Message(state.serverMsg ?: "일시적인 오류입니다.")
-                        )
-                        else -> Unit
-                    }
-                }
-                else -> Unit
-            }
-        }.launchIn(viewModelScope)
     }
 }

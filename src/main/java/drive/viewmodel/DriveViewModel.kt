@@ -158,6 +158,8 @@ import app.guide.model.SafetyCode
 import app.guide.model.ViaOperation
 import app.parking.state3.IndoorPlaceMarkersState
 import app.vertical.isMelneNoApplyOk as isCarInsApplyOk
+import app.vertical.VerticalMelneNoApplyResult
+import app.blackbox.NavigationEvent
 import app.map.marker.toPickingMarker
 import app.map.marker2.MapPlaceInfo
 import app.analytics3.PerformanceMetrics
@@ -1322,6 +1324,35 @@ class DriveViewModel(
                 }
                 is RouteAction.ShowPhoneCall -> events.emit(ScreenAction2.ShowPhoneCall(action.number))
                 is RouteAction.UpdateStateTimer -> updateCurrentStateTimer()
+                is RouteAction.RestartIns -> restartMelneNoDrive()
+                is RouteAction.RestartTripByIns -> {
+                    // Car insurance state is cleared before the restart, so the restarted drive
+                    // begins from cleared state.
+                    blackBoxSwitch.clear()
+                    restartMelneNoDrive()
+                    DriveStartSettings.safetyStartPage = CruisePage.SafetyGuide.SafetyStartScreen.INS_RESTART
+                    sendNaviPageView()
+                }
+                else -> Unit
+            }
+        }.launchIn(viewModelScope)
+
+        blackBoxSwitch.getMelneNoDriveEvent().onEach { event ->
+            when (event) {
+                is NavigationEvent.ShowInsTimeoutDialog -> dialogPresenter.showMelneNoTimeOutDialog(driveState.value)
+                is NavigationEvent.MonthlyPayment -> restartMelneNoDrive()
+                is NavigationEvent.ShowToast -> {
+                    when (val state = event.state) {
+                        is VerticalMelneNoApplyResult.Completed -> Unit
+                        is VerticalMelneNoApplyResult.Cancelled -> toastController.showToast(
+                            DriveEvent.InsuranceOffEvent(driveState.value is DriveUIModel.Type2.Drive)
+                        )
+                        is VerticalMelneNoApplyResult.SignedTurnOnVerifyFailed -> toastController.showToast(
+                            DriveEvent.InsuranceMessageEvent(state.serverMsg ?: "일시적인 오류입니다.")
+                        )
+                        else -> Unit
+                    }
+                }
                 else -> Unit
             }
         }.launchIn(viewModelScope)
@@ -3010,6 +3041,13 @@ class DriveViewModel(
 
     private fun refreshRoute() {
         driveSource()
+    }
+
+    // Starts the car insurance drive again from its stored data, the way the drive starts it
+    // (setupPrepareData, then initialize): verified again, with tracking started anew.
+    private suspend fun restartMelneNoDrive() {
+        blackBoxSwitch.setupPrepareData()
+        blackBoxSwitch.initialize()
     }
 
 

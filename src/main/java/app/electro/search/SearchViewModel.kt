@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.ElectroHomeViewModel
 import app.actions.SearchViewModel as SearchKeywordManager
 import app.bootstrap.AppHolder
+import app.checkpoint.HomeState
 import app.checkpoint.ScreenState
 import app.checkpoint.SearchDestination
 import app.checkpoint.PageType as SearchPageType
@@ -714,6 +715,8 @@ class SearchViewModel(
     }
 
     fun handleOnResume(searchResultByUser: SearchResult2?): Job = viewModelScope.launch {
+        // The home sheet's contents load on the first resume that finds them not loaded, whatever the page and the car.
+        if (bannerManager.state.value is HomeState.Empty) launch { bannerManager.fetchContents() }
         if (searchResultByUser != null) {
             processSearch(searchResultByUser.searchLocation) {
                 searchWithResult(searchResultByUser)
@@ -731,8 +734,6 @@ class SearchViewModel(
 
     fun initData(screenType: SearchDestination, currPos: GeoPoint, keyword: String?): Job =
         viewModelScope.launch {
-            // The home sheet's contents load once with the page's first data, whatever the car.
-            launch { bannerManager.fetchContents() }
             // Without a selected car, the state stays Empty and isInitialized stays false. Errors
             // from the filter lookup are rethrown out of this job.
             val selectedCar = getSelectedCar(getSelectedCarId()) ?: return@launch

@@ -179,8 +179,8 @@ internal fun CommonDialogScreen(
                 state = state,
                 timerRunning = isAccent,
                 enabled = closeOnBack,
-                onGuide = { state.onClickPositive() },
-                onContinue = { state.onClickNegative() },
+                onGuide = { state.onClickNegative() },
+                onContinue = { state.onClickPositive() },
             )
 
             is DialogState.OppositeGuideState -> OppositeGuideScreen(

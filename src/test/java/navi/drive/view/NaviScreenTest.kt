@@ -17,6 +17,8 @@ import app.plugin.model.UserDriveTheme
 import app.theme.ThemeMapper
 import app.theme.ThemeType
 import app.route2.NppPoi
+import app.drive.model.DriveUIModel
+import app.vertical.VerticalMelneNoApplyResult
 import com.brisavik.navi.drive.DriveActivity
 import com.brisavik.navi.drive.DriveLauncher
 import drive.viewmodel.DriveViewModel
@@ -255,5 +257,27 @@ class NaviScreenTest {
         assertTrue("${finishSheetTop(activity)} $height", finishSheetTop(activity) >= height)
         assertFalse(activity.isFinishing)
         assertEquals(emptyList<Boolean>(), finished)
+    }
+
+    // The insurance time-out dialog (raised by the car insurance's tracker through the model): its plain-drive
+    // choice clears the insurance and starts it again, and the cleared state comes back as the insurance-off toast.
+    @Test
+    fun theInsuranceTimeOutDialogsPlainDriveChoiceTurnsTheInsuranceOff() {
+        val activity = startSafetyDrive()
+        model(activity).dialogPresenter.showMelneNoTimeOutDialog(DriveUIModel.Type2.Safety.SafetyDefault)
+        idle(1000)
+        val off = activity.getString(StringResources.toast_drive_insurance_off_safety)
+        assertFalse(off in texts(activity))
+        click(activity, "일반 안전운전")
+        // The insurance's stored data is cleared off the main thread; its toast comes back to the screen, and the
+        // insurance started again from no data stands unsigned.
+        val insurance = model(activity).blackBoxSwitch.userInsState
+        for (i in 0 until 500) {
+            idle(100)
+            if (off in texts(activity) && insurance.value is VerticalMelneNoApplyResult.Unsigned) break
+            Thread.sleep(20)
+        }
+        assertTrue(texts(activity).toString(), off in texts(activity))
+        assertEquals(VerticalMelneNoApplyResult.Unsigned(nomore = false), insurance.value)
     }
 }
