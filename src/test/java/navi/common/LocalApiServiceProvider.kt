@@ -18,9 +18,14 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 /**
  * Test helper. The app's API client trusts only a keystore whose resource the tree lacks and whose type and
  * password stay hidden, so every screen that builds it stops at its start. Tests of those screens hand Koin this
- * provider in its place: its calls never leave the test, each is answered with [code] and [body].
+ * provider in its place: its calls never leave the test, each is answered with [code] and [body], or with the body that
+ * [bodyFor] gives for the request's path (null: [body]).
  */
-class LocalApiServiceProvider(private val code: Int, private val body: String) : ApiServiceProvider {
+class LocalApiServiceProvider(
+    private val code: Int,
+    private val body: String,
+    private val bodyFor: (path: String) -> String? = { null },
+) : ApiServiceProvider {
     override var needRetryGeneralError: Boolean? = null
     override var keepAliveDurationSec: Long? = null
     override var convertFactories: List<Converter.Factory>? = emptyList()
@@ -28,7 +33,7 @@ class LocalApiServiceProvider(private val code: Int, private val body: String) :
     override val retrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("local")
-                .body(body.toResponseBody("application/json".toMediaType())).build()
+                .body((bodyFor(chain.request().url.encodedPath) ?: body).toResponseBody("application/json".toMediaType())).build()
         }.build()
         Retrofit.Builder().client(client).baseUrl("http://localhost/")
             .addConverterFactory(ScalarsConverterFactory.create())
@@ -40,7 +45,7 @@ class LocalApiServiceProvider(private val code: Int, private val body: String) :
 
     companion object {
         /** Call after the Application's start: from then on every API call of the app is answered locally. */
-        fun answerApiLocally(code: Int = 503, body: String = "{}") =
-            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body) } })
+        fun answerApiLocally(code: Int = 503, body: String = "{}", bodyFor: (path: String) -> String? = { null }) =
+            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor) } })
     }
 }
