@@ -54,6 +54,9 @@ import qualifiers.ProductUtils
 import com.kakao.t.library.payment.KakaoPayIntentGenerator
 import webview.resources.RequestClient
 import retrofit2.Retrofit
+import app.network.ErrorHandlingCallAdapterFactory
+import app.network.error.ApiErrorAdapter
+import org.koin.android.ext.koin.androidContext
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import di.ModuleProvider
@@ -246,6 +249,8 @@ fun initKoin(
             Retrofit.Builder()
                 .baseUrl(get<ServiceUrlConfig>().gatewayUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // A gateway error answer reaches the caller as a GatewayException, as ApiRetrofitFactory gives it.
+                .addCallAdapterFactory(ErrorHandlingCallAdapterFactory(androidContext(), ApiErrorAdapter(), get()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         }
 

@@ -37,6 +37,7 @@ class PinManagementActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getParcelableExtra<PinResult>("data")
-        assertTrue(result.toString(), (result as PinResult.Failure).throwable is UnknownHostException)
+        // The SDK names the call that failed; the cause stays.
+        assertTrue(result.toString(), (result as PinResult.Failure).throwable.cause is UnknownHostException)
     }
 }
