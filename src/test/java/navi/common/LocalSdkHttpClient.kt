@@ -8,7 +8,9 @@ import app.pin2.PinRepository
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.koin.dsl.module
 import pin.api.PinApi
@@ -18,15 +20,17 @@ import pin.data.repository.PinRepository as PinRemoteDataSource
 /**
  * Test helper. The payment SDK's own Koin (KoinHolder) sends its API calls to the gateway that the server settings
  * name, which no test reaches. Tests hand that Koin the payment and PIN repositories built on a client whose calls
- * never leave the test, each answered with [code] and [body]. Only new definitions carry it, so the next
- * Application start, which loads the SDK's own modules again, leaves no trace of it.
+ * never leave the test, each answered with [code] and [body], or with the code and body that [answerFor] gives for the
+ * request (null: [code] and [body]). Only new definitions carry it, so the next Application start, which loads the SDK's
+ * own modules again, leaves no trace of it.
  */
 object LocalSdkHttpClient {
     /** Call after the Application's start: from then on the payment methods and the PIN status are answered locally. */
-    fun answerSdkLocally(code: Int = 503, body: String = "{}") {
+    fun answerSdkLocally(code: Int = 503, body: String = "{}", answerFor: (Request) -> Pair<Int, ResponseBody>? = { null }) {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("local")
-                .body(body.toResponseBody("application/json".toMediaType())).build()
+            val (answerCode, answerBody) = answerFor(chain.request()) ?: (code to body.toResponseBody("application/json".toMediaType()))
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(answerCode).message("local")
+                .body(answerBody).build()
         }.build()
         KoinHolder.koin.loadModules(
             listOf(module {

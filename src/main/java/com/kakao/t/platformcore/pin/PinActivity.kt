@@ -106,6 +106,14 @@ class PinActivity : BaseActivity(), MavericksView {
                             )
                         )
                     }
+                PinType.SetPin ->
+                    supportFragmentManager.commit {
+                        // A new PIN, set with no identity check before it.
+                        replace(
+                            android.R.id.content,
+                            PinSettingFragment.newInstance()
+                        )
+                    }
                 PinType.PinLocked ->
                     supportFragmentManager.commit {
                         replace(
