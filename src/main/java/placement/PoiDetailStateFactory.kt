@@ -89,7 +89,7 @@ class PoiDetailStateFactory {
         electro: PoiDomain.ElectroBrief,
         reviewContents: List<CompositePoiBrataVio.ElectroReview>
     ): CompositePoiBrataVio {
-        // The charger counts are not part of the detail; they stay unknown until fetched.
+        // A station that the detail gives no chargers for keeps its counts unknown.
         val unknown = ChargerDetails.ChargerAvailable(null, null)
         return CompositePoiBrataVio(
             poiId = placeId,
@@ -101,7 +101,7 @@ class PoiDetailStateFactory {
             } else {
                 CompositePoiBrataVio.BookMarkState.NotBookmarked
             },
-            condition = ElectroChargerCondition(
+            condition = electro.chargerCondition ?: ElectroChargerCondition(
                 ChargerDetails.ChargerAvailables(unknown, unknown, unknown, unknown),
                 emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), 4
             ),

@@ -1,5 +1,6 @@
 package app.operating
 
+import app.domain.ElectroChargerCondition
 import app.place3.CompositeMyPlaceInfo
 import station.BookmarkStation
 import station.ReviewSummary
@@ -26,11 +27,12 @@ data class PoiDomain(
         val electro: ElectroBrief? = null
     )
 
-    /** The electro station of the place, with the user's bookmark and the review summary. */
+    /** The electro station of the place, with its chargers, the user's bookmark and the review summary. */
     data class ElectroBrief(
         val stationId: Int,
         val bookmarkStation: BookmarkStation? = null,
-        val reviewSummary: ReviewSummary? = null
+        val reviewSummary: ReviewSummary? = null,
+        val chargerCondition: ElectroChargerCondition? = null
     )
 
     /** A price line of the summary: the vertical it belongs to and its price text (HTML). */

@@ -2,6 +2,7 @@ package navi.common
 
 import app.koin2.KoinHolder
 import app.payment.api.PaymentAccountApi
+import app.payment.api.TPointApi
 import app.payment.calc.paymentMethodRepositoryDefinition
 import app.payment5.PaymentMethodRepository
 import app.pin2.PinRepository
@@ -17,20 +18,21 @@ import pin.data.repository.PinRepository as PinRemoteDataSource
 
 /**
  * Test helper. The payment SDK's own Koin (KoinHolder) sends its API calls to the gateway that the server settings
- * name, which no test reaches. Tests hand that Koin the payment and PIN repositories built on a client whose calls
- * never leave the test, each answered with [code] and [body]. Only new definitions carry it, so the next
- * Application start, which loads the SDK's own modules again, leaves no trace of it.
+ * name, which no test reaches. Tests hand that Koin the payment, T point and PIN APIs built on a client whose calls
+ * never leave the test, each answered with [code] and [body], or with the body that bodyFor gives for the request's
+ * path (null: [body]). Only new definitions carry it, so the next Application start, which loads the SDK's own modules again, leaves no trace of it.
  */
 object LocalSdkHttpClient {
     /** Call after the Application's start: from then on the payment methods and the PIN status are answered locally. */
-    fun answerSdkLocally(code: Int = 503, body: String = "{}") {
+    fun answerSdkLocally(code: Int = 503, body: String = "{}", bodyFor: (path: String) -> String? = { null }) {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("local")
-                .body(body.toResponseBody("application/json".toMediaType())).build()
+                .body((bodyFor(chain.request().url.encodedPath) ?: body).toResponseBody("application/json".toMediaType())).build()
         }.build()
         KoinHolder.koin.loadModules(
             listOf(module {
                 single { get<Retrofit.Builder>().client(client).build().create(PaymentAccountApi::class.java) }
+                single { get<Retrofit.Builder>().client(client).build().create(TPointApi::class.java) }
                 single<PaymentMethodRepository>(definition = paymentMethodRepositoryDefinition)
                 single { PinRepository(get(), PinRemoteDataSource(get<Retrofit.Builder>().client(client).build().create(PinApi::class.java))) }
             }),

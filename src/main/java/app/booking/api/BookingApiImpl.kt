@@ -10,6 +10,8 @@ import app.booking.model.PackageOptions
 import app.booking.request.OrderRequest
 import app.booking.request.PackageBookingRequest
 import app.charging2.ChargingStatus
+import app.domain.ElectroChargerCondition
+import app.operating.ChargerDetails
 import app.operating.ParkingInfo
 import app.operating.PoiDomain
 import app.parking.state2.ParkingStatus
@@ -17,11 +19,13 @@ import app.product.detail.ProductDetailResp
 import app.product.repository.ProductRepository
 import app.resources4.R
 import app.review2.Review
+import app.util2.DateUtils
 import app.vertical.booking.BookingResp
 import app.vertical.detail.VerticalDetail
 import app.vertical.mapper.toDomain
 import app.vertical.model.Order
 import kotlinx.coroutines.flow.Flow
+import parking.response.ElectroResp
 import parking.response.ParkingResp
 import parking.response.PoiDetailResp
 import payment.ChangePaymentRequest
@@ -108,7 +112,7 @@ class BookingApiImpl(
             verticalInfo = placeMeta?.let { meta ->
                 PoiDomain.VerticalInfo(
                     parking = meta.parking?.toParkingInfo(context),
-                    electro = meta.electro?.let { PoiDomain.ElectroBrief(stationId = it.stationId) },
+                    electro = meta.electro?.let { PoiDomain.ElectroBrief(stationId = it.stationId, chargerCondition = it.toChargerCondition()) },
                 )
             },
             prices = singlePrices.orEmpty().map {
@@ -126,6 +130,28 @@ class BookingApiImpl(
                 }
             },
         )
+
+    /**
+     * The station's chargers as the detail draws them: the fast section holds the rapid chargers and super chargers,
+     * the standard one the slow and destination chargers, as the counts of charger_availables are grouped. A state
+     * time that is not in the app's date form stays unknown.
+     */
+    private fun ElectroResp.toChargerCondition(): ElectroChargerCondition {
+        val chargers = chargers.orEmpty()
+        val items = chargers.map {
+            ChargerDetails.ChargerItem(it.state, it.type, it.output, runCatching { DateUtils.dateFormat(it.updatedDateTime) }.getOrNull(), it.masking_image_url)
+        }
+        val (slow, rapid) = items.indices.partition { chargers[it].speed in STANDARD_SPEEDS }
+        fun ElectroResp.ChargerAvailable.ChargerAvailableStatus?.toCount() = ChargerDetails.ChargerAvailable(this?.ready, this?.total)
+        val counts: ElectroResp.ChargerAvailable? = chargerAvailables
+        return ElectroChargerCondition(
+            ChargerDetails.ChargerAvailables(counts?.rapid.toCount(), counts?.slow.toCount(), counts?.superCharger.toCount(), counts?.destinationCharger.toCount()),
+            items,
+            rapid.map { items[it] }, rapid.map { items[it].type }.distinct(),
+            slow.map { items[it] }, slow.map { items[it].type }.distinct(),
+            CHARGER_VISIBLE_COUNT,
+        )
+    }
 
     private fun PoiDetailResp.VerticalType.toVerticalCode(): VerticalCode =
         when (this) {
@@ -260,5 +286,7 @@ class BookingApiImpl(
         private const val KEY_BOOKING_PARKING_PASS_POPUP_NO_MORE = "booking_parking_pass_popup_no_more"
         private const val PRODUCT_STATUS_ACTIVE = "ACTIVE"
         private const val PAYMENT_METHOD_TPOINT = "TPOINT"
+        private val STANDARD_SPEEDS = setOf("slow", "destination_charger")
+        private const val CHARGER_VISIBLE_COUNT = 4
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.electro.nav.ElectroNavigator
 import app.place.PlaceType
 import com.brisavik.navi.home.ui.main.MainActivity
 import org.junit.After
@@ -85,6 +86,29 @@ class CompositePoiDetailActivityTest {
         assertTrue(shown().toString(), "3,000원" !in shown())
         // The station's review summary shows the review choices as tag chips, each with its count.
         assertTrue(shown().toString(), "친절해요 2" in shown())
+    }
+
+    @Test
+    fun aChargingStationsDetailShowsItsTwoChargers() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"coord_system":"WGS84","x":127,"y":37,"name":"판교 충전소",
+            "addr":"성남시 분당구","place_meta":{"CAR_ELECTRO":{"station_id":5,
+              "charger_availables":{"rapid":{"output":100,"ready":1,"total":1},"slow":{"output":7,"ready":0,"total":1}},
+              "chargers":[{"stat":"ready","chger_type":"dc_combo","stat_upd_dt":"2026-12-15T10:00:00","speed":"rapid","output":100},
+                {"stat":"charging","chger_type":"ac_5","stat_upd_dt":"2026-12-15T10:00:00","speed":"slow","output":7}]}}}""")
+        // As the EV pages open a station.
+        ElectroNavigator.goToStationDetailPage(app, "5")
+        val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun shown() = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if ("성남시 분당구" in shown()) break
+            Thread.sleep(20)
+        }
+        // The charging tab scrolls the list to the station's chargers.
+        clickableWith(composeRoot(activity.window.decorView)!!, "전기차충전")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        for (i in 0 until 40) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // One charger in the fast section, one in the standard section, each with its output.
+        assertTrue(shown().toString(), "100kW" in shown() && "7kW" in shown())
     }
 
     @Test

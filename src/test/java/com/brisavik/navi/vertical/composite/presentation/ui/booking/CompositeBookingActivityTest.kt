@@ -1,0 +1,83 @@
+package com.brisavik.navi.vertical.composite.presentation.ui.booking
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import navi.common.LocalApiServiceProvider
+import navi.common.LocalSdkHttpClient
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class CompositeBookingActivityTest {
+    @Before fun answerLocally() {
+        LocalApiServiceProvider.answerApiLocally(200, """{"content":[]}""") { path -> if ("/in-use/" in path) IN_USE_BOOKING else null }
+        // The payment SDK: no payment methods, no point policy, an unregistered point user.
+        LocalSdkHttpClient.answerSdkLocally(200, "{\"limited_point_rate\":0}") { path ->
+            when {
+                path.endsWith("/policies") -> "[]"
+                path.endsWith("/users/user") -> POINT_USER
+                else -> null
+            }
+        }
+    }
+
+    @After fun tearDown() { stopKoin() }
+
+    private fun composeRoot(view: View): SemanticsNode? = when (view) {
+        is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    @Test
+    fun anInUseParkingBookingShowsItsDetails() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(CompositeBookingActivity::class.java,
+            CompositeBookingActivity.newIntent(app, "PARKING", "4411", null)).setup().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            shown = texts(composeRoot(activity.window.decorView)!!)
+            if (shown.any { "City Hall Lot" in it }) break
+            Thread.sleep(20)
+        }
+        assertTrue(shown.toString(), shown.any { "City Hall Lot" in it })
+    }
+
+    companion object {
+        private const val POINT_USER = """{"product_code":"PARKING","user_id":"u-1","user_status":"UNREGISTER","pay_status":"OFF","min_amount":0,
+            "max_amount":0,"unit_amount":10,"payment_available_amount":0,"refund_available_amount":0,"charge_available_amount":0,
+            "persistent_amount":0,"expirable_amount":0,"bank_name":null,"bank_code":null,"bank_account_number":null,
+            "total_available_amount":0,"auto_charge_unit_amount":0}"""
+        private const val BILLING = """{"vertical_billing_info":{"basic_price":3000,"extra_price":0,"discount_price":0,"tpoint":0,"coupon_amount":0,"coupon_group_id":null},
+            "paid_at":null,"pay_method":{"amount_of_pay":3000,"display_name":"Card 1234","image":null,"autopay_card_key":"card-1","payment_method_type":"CARD","paid_amount":0,"original_amount":3000},
+            "coupon":null,"tpoint":0,"cancel":null}"""
+        val IN_USE_BOOKING = """[{"id":4411,"call_type":"PARKING","order":1,"title":"City Hall Lot","status":{"color":"#2F6BFF","name":"In use"},"type":"PARKING",
+            "contents":[{"name":"Entry","values":["2026-12-15 10:00"]}],"is_active":true,
+            "detail_units":[{"booking_id":4411,"vertical":"PARKING",
+              "booking":{"create_at":"2026-12-15T10:00:00","destination":"City Hall Lot","end_date_time":null,"id":4411,"order_id":"o-4411","origin":"",
+                "purchases":[],"start_date_time":"2026-12-15T10:00:00","title":"City Hall Lot","update_at":"2026-12-15T10:00:00","way_points":null},
+              "billing_field":$BILLING,"status":{"color":"#2F6BFF","name":"In use"},
+              "vertical_detail":{"id":4411,"create_at":"2026-12-15T10:00:00","update_at":"2026-12-15T10:00:00","status":"PARKING",
+                "place":{"name":"City Hall Lot","place_id":"p-1","latitude":37.566,"longitude":126.978},"vertical_field":{}}}],
+            "billing_field":$BILLING,
+            "parking_detail":{"place":{"address":"Seoul","placeId":"p-1","vertical":"PARKING","description":null,"latitude":37.566,"longitude":126.978,"name":"City Hall Lot"},
+              "vehicle":{"id":1,"license":"12가3456","name":"My car","trackingId":null}},
+            "review":null}]"""
+    }
+}
