@@ -2,6 +2,7 @@ package navi.common
 
 import app.koin2.KoinHolder
 import app.payment.api.PaymentAccountApi
+import app.payment.api.TPointApi
 import app.payment.calc.paymentMethodRepositoryDefinition
 import app.payment5.PaymentMethodRepository
 import app.pin2.PinRepository
@@ -19,7 +20,7 @@ import pin.data.repository.PinRepository as PinRemoteDataSource
 
 /**
  * Test helper. The payment SDK's own Koin (KoinHolder) sends its API calls to the gateway that the server settings
- * name, which no test reaches. Tests hand that Koin the payment and PIN repositories built on a client whose calls
+ * name, which no test reaches. Tests hand that Koin the payment, T point and PIN APIs built on a client whose calls
  * never leave the test, each answered with [code] and [body], or with the code and body that [answerFor] gives for the
  * request (null: [code] and [body]). Only new definitions carry it, so the next Application start, which loads the SDK's
  * own modules again, leaves no trace of it.
@@ -35,6 +36,7 @@ object LocalSdkHttpClient {
         KoinHolder.koin.loadModules(
             listOf(module {
                 single { get<Retrofit.Builder>().client(client).build().create(PaymentAccountApi::class.java) }
+                single { get<Retrofit.Builder>().client(client).build().create(TPointApi::class.java) }
                 single<PaymentMethodRepository>(definition = paymentMethodRepositoryDefinition)
                 single { PinRepository(get(), PinRemoteDataSource(get<Retrofit.Builder>().client(client).build().create(PinApi::class.java))) }
             }),
