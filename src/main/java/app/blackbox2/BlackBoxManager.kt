@@ -34,7 +34,7 @@ class BlackBoxManager : KoinComponent {
     private val tag = "BlackBox"
 
     /** 앱 데이터 디렉토리 */
-    private val appDataDir = AppSettings.getInstance().appDataDir + "DriveKitSDK/"
+    private val appDataDir = AppSettings.getInstance().appDataDir + "DortaLorSDK/"
     /** 블랙박스 녹화 파일 저장 디렉토리 */
     val blackBoxDir = "${appDataDir}BlackBox/"
 

@@ -17,6 +17,7 @@ import app.route2.RouteChange2
 import app.geo.NPCoordKatec
 import app.drive.model.DriveUIModel
 import app.drive.model.ScreenAction2
+import app.drive.model.RecordingStatus
 import app.drive.theme2.AppEnvironment
 import app.drive.theme2.ResultEmitter
 import app.navigation6.GuideLocation
@@ -462,7 +463,7 @@ class DriveViewModel(
     // as a group.
     internal val mapLayers: List<GuideBaseViewModel> = listOf(
         settingsLoader, mapStyleHandler, jcPanel, bottomContent, speedController, gpsController,
-        cardSelector, highwayPanel, searchCategoryController, markerSelector, toastController,
+        cardSelector, highwayPanel, blackBoxController, searchCategoryController, markerSelector, toastController,
         rgPreviewController, adviceViewModel, blackBoxSwitch, parkingController,
         emergencyController2, hudController, dialogPresenter, floatingYugoController,
         mapController, prineVik,
@@ -1354,6 +1355,33 @@ class DriveViewModel(
                     }
                 }
                 else -> Unit
+            }
+        }.launchIn(viewModelScope)
+
+        // The dash cam's recorder states as its toasts: a start shows one only while
+        // isShowRestartToast holds (else it sets it), a stop only after that, a storage shortage
+        // the stop toast, the other errors their state's number.
+        blackBoxController.blackBoxEvent.onEach { event ->
+            if (event is BlackBoxViewModel.Event.ShowToast) {
+                when (event.state) {
+                    RecordingStatus.START_RECORDING -> {
+                        if (blackBoxController.isShowRestartToast) {
+                            showToast(DriveEvent.BlackboxRecordStartEvent)
+                        } else {
+                            blackBoxController.isShowRestartToast = true
+                        }
+                    }
+                    RecordingStatus.STOP_RECORDING -> {
+                        if (blackBoxController.isShowRestartToast) {
+                            showToast(DriveEvent.BlackboxRecordStopEvent)
+                        }
+                    }
+                    RecordingStatus.MINIMUM_STORAGE_POLICY_ERROR -> showToast(DriveEvent.BlackboxRecordStopEvent)
+                    RecordingStatus.INIT_RECORDING,
+                    RecordingStatus.RECORD_FILE_MAX_DURATION_REACHED,
+                    RecordingStatus.RECORD_FILE_MAX_SIZE_REACHED -> Unit
+                    else -> showToast(DriveEvent.BlackboxRecordErrorEvent(event.state.ordinal))
+                }
             }
         }.launchIn(viewModelScope)
 

@@ -1,6 +1,8 @@
 package navi.drive.view
 
+import android.Manifest
 import android.graphics.Point
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import app.drive3.DriveFacade
+import app.common3.BlackBoxRecorder
+import app.navi.settings2.AppSettings
 import app.navi.settings2.NaviSettingRepository
 import app.plugin.model.UserDriveTheme
 import app.theme.ThemeMapper
@@ -19,6 +23,7 @@ import app.theme.ThemeType
 import app.route2.NppPoi
 import app.drive.model.DriveUIModel
 import app.vertical.VerticalMelneNoApplyResult
+import app.navigation.state.ToggleState
 import com.brisavik.navi.drive.DriveActivity
 import com.brisavik.navi.drive.DriveLauncher
 import drive.viewmodel.DriveViewModel
@@ -38,7 +43,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -279,5 +288,63 @@ class NaviScreenTest {
         }
         assertTrue(texts(activity).toString(), off in texts(activity))
         assertEquals(VerticalMelneNoApplyResult.Unsigned(nomore = false), insurance.value)
+    }
+
+    /**
+     * The dash cam on in the settings, the camera permitted, and a device with one camera and 2 GB free, or [freeBlocks]
+     * of 4 kB (Robolectric has no camera and no free space). The dash cam's folder is made inside the app's SDK data folder, which the
+     * route-guidance engine makes on a device and its stand-in doesn't: the test makes it.
+     */
+    private fun permitTheDashCam(freeBlocks: Int = 500_000) {
+        val app = RuntimeEnvironment.getApplication()
+        val settings = GlobalContext.get().get<AppSettings>()
+        settings.blackbox = true
+        File(settings.appDataDir).mkdirs()
+        ShadowStatFs.registerStats(settings.appDataDir, 1_000_000, freeBlocks, freeBlocks)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+    }
+
+    /** The recorder works on its own thread: the test's clock moves until [done]. */
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) { idle(100); if (done()) break; Thread.sleep(20) }
+    }
+
+    // The dash cam's button shows on a safety drive; a tap turns it on, and its recorder opens the camera and prepares
+    // the drive's file; a second tap turns it off. Both taps are stored.
+    @Test
+    fun theDashCamButtonTurnsTheDashCamOnAndOff() {
+        permitTheDashCam()
+        val activity = startSafetyDrive()
+        val settings = GlobalContext.get().get<AppSettings>()
+        assertTrue(texts(activity).toString(), "블랙박스" in texts(activity))
+        assertEquals(ToggleState.ActiveToggleState(isOn = true, isActive = false), model(activity).uiModel.value.blackBoxBtnUIModel)
+
+        click(activity, "블랙박스")
+        fun recorderLog() = ShadowLog.getLogsForTag("KLog").map { it.msg }
+        idleUntil { recorderLog().any { it.startsWith("[SESSION_READY]") } }
+        assertEquals(ToggleState.ActiveToggleState(isOn = true, isActive = true), model(activity).uiModel.value.blackBoxBtnUIModel)
+        assertTrue(settings.blackboxOn)
+        // The drive's file, named by its start and goal, goes to the folder that the dash cam's list reads.
+        val folder = GlobalContext.get().get<BlackBoxRecorder>().blackBoxFolderPath
+        assertTrue(recorderLog().toString(), recorderLog().any { Regex("filePath=${Regex.escape(folder)}\\d{8}_\\d{6}_출발지_안전운행\\.mp4").containsMatchIn(it) })
+        assertTrue(recorderLog().toString(), recorderLog().any { it.startsWith("[RECORDER_PREPARED]") } && recorderLog().any { it.startsWith("[SESSION_READY]") })
+
+        click(activity, "블랙박스")
+        idle(500)
+        assertEquals(ToggleState.ActiveToggleState(isOn = true, isActive = false), model(activity).uiModel.value.blackBoxBtnUIModel)
+        assertFalse(settings.blackboxOn)
+    }
+
+    // A recorder that finds too little storage stops: the dash cam's button goes off and its stop toast shows.
+    @Test
+    fun aRecorderShortOfStorageTurnsTheDashCamOffWithItsToast() {
+        permitTheDashCam(freeBlocks = 0)
+        val activity = startSafetyDrive()
+        val stop = activity.getString(StringResources.toast_drive_blackbox_stop)
+        click(activity, "블랙박스")
+        idleUntil { stop in texts(activity) }
+        assertTrue(texts(activity).toString(), stop in texts(activity))
+        assertEquals(ToggleState.ActiveToggleState(isOn = true, isActive = false), model(activity).uiModel.value.blackBoxBtnUIModel)
     }
 }
