@@ -164,7 +164,8 @@ fun SearchByKeywordScreen(
                     searchViewModel.sendUiEvent(event)
                     eventFlowHandle(event)
                 },
-                packageContent = SearchPackageContentLambda(packageState, tiaraTracker, inputViewModel, context, searchViewModel),
+                // Called in a lambda: a class can't stand as a composable function type on the JVM.
+                packageContent = { SearchPackageContentLambda(packageState, tiaraTracker, inputViewModel, context, searchViewModel)() },
                 adBannerContent = {
                     SearchAdBannerContent(
                         adBannerView = adBannerView.value,
@@ -236,7 +237,7 @@ fun SearchByKeywordScreen(
         SearchResultBottomSheetScaffoldContent(
             lockableBottomSheetState,
             searchViewModel.showBtnSearchAgain,
-            GpsCompassLambda(trackingMode, rotation.value, compassVisible, searchViewModel, mapViewModel),
+            { GpsCompassLambda(trackingMode, rotation.value, compassVisible, searchViewModel, mapViewModel)() },
             CurrentLocationSearchAction(tiaraTracker, searchViewModel)
         )
     }
