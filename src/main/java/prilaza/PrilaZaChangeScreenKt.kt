@@ -310,7 +310,7 @@ private fun EnterPinScene(
                     title = stringResource(id = R.string.home_family_passcode_change_origin_passcode_title),
                     middleContent =
                         if (scene.failMessage != null) {
-                            FailMessageText(scene)
+                            { FailMessageText(scene)() }
                         } else {
                             null
                         },
