@@ -22,6 +22,7 @@ final class MoreMyInfoActivity$2 implements DialogInterface.OnClickListener {
             MoreMyInfoActivity.clearDialogOpening(activity);
             return;
         } else {
+            MoreMyInfoActivity.clearDialogOpening(activity);
             // The index is stored as is and later selects the label from mCarType, so it must stay
             // within that array's bounds.
             AppDataManager.getInstance().setCarType(which);

@@ -23,6 +23,7 @@ final class MoreMyInfoActivity$3 implements DialogInterface.OnClickListener {
             MoreMyInfoActivity.clearDialogOpening(activity);
             return;
         } else {
+            MoreMyInfoActivity.clearDialogOpening(activity);
             // The index is stored as is and later selects the label from mFuelType, so it must
             // stay within that array's bounds.
             AppDataManager.getInstance().setFuelType(which);

@@ -182,8 +182,8 @@ public class MoreMyInfoActivity extends BaseNaviActivity implements View.OnClick
                     break;
                 }
 
-                // Marked before showing the list. The item callback clears it when it receives a
-                // negative index.
+                // Marked before showing the list. The item callback clears it on a choice or a
+                // cancel.
                 dialogOpening = true;
                 final TextView tvCarType = (TextView) findViewById(R.id.more_myinfo_tv_car_type);
                 DialogUtil.showItemListDialog(this, mCarType, new MoreMyInfoActivity$2(this, tvCarType));

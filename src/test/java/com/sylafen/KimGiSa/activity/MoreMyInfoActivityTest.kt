@@ -1,7 +1,9 @@
 package com.sylafen.KimGiSa.activity
 
+import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import com.sylafen.KimGiSa.R
 import com.sylafen.KimGiSa.application.TestGlobalApplication
 import com.sylafen.KimGiSa.manager.AppDataManager
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestGlobalApplication::class)
@@ -27,5 +31,26 @@ class MoreMyInfoActivityTest {
 
         assertEquals(!before, AppDataManager.getInstance().hipass)
         assertEquals(!before, activity.findViewById<CheckBox>(R.id.more_myinfo_cb_hipass).isChecked)
+    }
+
+    @Test
+    fun aCarTypeAndThenAFuelTypeAreBothStored() {
+        val activity = Robolectric.buildActivity(MoreMyInfoActivity::class.java).setup().get()
+
+        activity.findViewById<View>(R.id.more_myinfo_btn_car_type).performClick()
+        chooseInLatestList(2)
+        activity.findViewById<View>(R.id.more_myinfo_btn_oil_type).performClick()
+        chooseInLatestList(1)
+
+        assertEquals(2, AppDataManager.getInstance().carType)
+        assertEquals(1, AppDataManager.getInstance().fuelType)
+        assertEquals(activity.mCarType[2], activity.findViewById<TextView>(R.id.more_myinfo_tv_car_type).text.toString())
+        assertEquals(activity.mFuelType[1], activity.findViewById<TextView>(R.id.more_myinfo_tv_oil_type).text.toString())
+    }
+
+    private fun chooseInLatestList(index: Int) {
+        val list = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
+        ShadowLooper.idleMainLooper()
     }
 }
