@@ -8,7 +8,7 @@ object LayoutIds {
     @JvmField val activity_destination_beehive_edit = R.layout.activity_destination_beehive_edit
     @JvmField val activity_destination_edit = R.layout.activity_destination_edit
     @JvmField val activity_more_error_report_full = R.layout.activity_more_error_report_full
-    @JvmField val activity_webview = R.layout.activity_webview
+    @JvmField val activity_webview = R.layout.activity_webview_navi
     @JvmField val dialog_blackbox_option = R.layout.dialog_blackbox_option
     @JvmField val dialog_error = R.layout.dialog_error
     @JvmField val dialog_styled = R.layout.dialog_styled
