@@ -1,6 +1,7 @@
 package com.sylafen.KimGiSa.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.sylafen.KimGiSa.R
 import com.sylafen.KimGiSa.application.TestGlobalApplication
@@ -29,5 +30,7 @@ class SearchCategoryActivityTest {
         assertEquals(label, activity.findViewById<TextView>(R.id.toolbar_tv_title).text.toString())
         assertEquals("가까운순", activity.findViewById<TextView>(R.id.search_category_result_btn_type_precision).text.toString())
         assertEquals("가격순", activity.findViewById<TextView>(R.id.search_category_result_btn_type_near).text.toString())
+        // The sort bar waits for the first result.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.search_category_layout_type).visibility)
     }
 }
