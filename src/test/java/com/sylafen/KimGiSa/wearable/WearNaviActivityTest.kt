@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.widget.ImageView
 import android.widget.TextView
 import com.sylafen.KimGiSa.R
 import org.junit.Assert.assertEquals
@@ -36,5 +37,21 @@ class WearNaviActivityTest {
         broadcasts.sendBroadcast(Intent(ListenerService.CLOSE_MESSAGE_FILTER))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theTurnArrowIsTheDrawableItsIndexNames() {
+        val activity = Robolectric.buildActivity(WearNaviActivity::class.java).setup().get()
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+            Intent(ListenerService.GUIDE_DATA_FILTER)
+                .putExtra(ListenerService.GUIDE_STATE_KEY, 1)
+                .putExtra(ListenerService.GUIDE_INFO_KEY, WearGuideInfo(WearGuideInfo.RGTYPE_LEFT_TURN, 1, 300, "Gangnam"))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Guide image 1 (a left turn) is drawn with arrow_2_s.
+        val arrow = activity.findViewById<ImageView>(R.id.rg_imageview).drawable
+        assertEquals(R.drawable.arrow_2_s, shadowOf(arrow).createdFromResId)
     }
 }
