@@ -3,10 +3,11 @@
 1. target/src-build/java: the files of src/main/java that are in the build (left-out.txt lists the others);
    with --all (mvn -Pall), target/src-all/java: every file.
 2. The resources, with Debian's aapt: R classes for every package that the code reads R from, and for the
-   AARs' own packages, into target/generated-sources/r; the resource table into target/resources.ap_.
+   AARs' own packages, into target/generated-sources/r; the resource table into target/resources.ap_, with the
+   assets merged as Android's build merges them (target/merged-assets: the AARs' assets, src/main/assets over them).
 3. target/test-config/com/android/tools/test_config.properties, which points Robolectric at them.
 """
-import os, re, shutil, subprocess, sys
+import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.environ.get("NAVI_SRC") or os.path.join(ROOT, "src/main/java")  # NAVI_SRC: a frozen copy of the tree, while it is being edited
@@ -224,6 +225,28 @@ def support_extras(aar_dir, res_dirs):
     return out
 
 
+def merged_assets():
+    """The assets of every AAR (threetenabp's time-zone data among them), and src/main/assets over them."""
+    out = os.path.join(TARGET, "merged-assets")
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    aar_files = os.path.join(TARGET, "aar-files")
+    for name in sorted(os.listdir(aar_files)) if os.path.isdir(aar_files) else []:
+        if not name.endswith(".aar"):
+            continue
+        with zipfile.ZipFile(os.path.join(aar_files, name)) as aar:
+            for entry in aar.namelist():
+                if entry.startswith("assets/") and not entry.endswith("/"):
+                    path = os.path.join(out, entry[len("assets/"):])
+                    os.makedirs(os.path.dirname(path), exist_ok=True)
+                    with open(path, "wb") as f:
+                        f.write(aar.read(entry))
+    assets = os.path.join(ROOT, "src/main/assets")
+    if os.path.isdir(assets):
+        shutil.copytree(assets, out, dirs_exist_ok=True)
+    return out
+
+
 def aapt():
     aar_dir = os.path.join(TARGET, "aar")
     res_dirs, lib_packages, names = [], set(), set()
@@ -251,9 +274,7 @@ def aapt():
            "-S", public_ids(), "-S", os.path.join(ROOT, "src/main/res")]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(ROOT, "src/main/assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    cmd += ["-A", merged_assets()]
     cmd += ["-J", out, "--extra-packages", ":".join(sorted(packages)), "-F", os.path.join(TARGET, "resources.ap_")]
     if subprocess.run(cmd).returncode:
         sys.exit("aapt failed: see the errors above")
@@ -265,9 +286,7 @@ def test_config():
     with open(os.path.join(d, "test_config.properties"), "w") as f:
         f.write(f"android_resource_apk={os.path.join(TARGET, 'resources.ap_')}\n")
         f.write(f"android_merged_manifest={os.path.join(ROOT, 'src/main/AndroidManifest.xml')}\n")
-        assets = os.path.join(ROOT, "src/main/assets")
-        if os.path.isdir(assets):
-            f.write(f"android_merged_assets={assets}\n")
+        f.write(f"android_merged_assets={os.path.join(TARGET, 'merged-assets')}\n")
         f.write(f"android_custom_package={APP_PACKAGE}\n")
 
 

@@ -6,13 +6,14 @@ import android.os.Looper
 import android.os.Messenger
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.google.firebase.FirebaseApp
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The app's Application as a device starts it. The platform creates the manifest's content
- * providers, FirebaseInitProvider among them, before Application.onCreate; Robolectric creates
- * none, so this does what that provider does, then the app's own start runs. Robolectric also
+ * providers, FirebaseInitProvider and PicassoProvider among them, before Application.onCreate;
+ * Robolectric creates none, so this does what those providers do, then the app's own start runs. Robolectric also
  * binds services with a null binder: Firebase Sessions' lifecycle service gets a messenger that
  * takes its messages, as the bound service would. On a device the platform's handler of uncaught
  * errors stands behind Crashlytics' one and ends the app's process; Robolectric sets none, and
@@ -37,6 +38,7 @@ class TestNaviApplication : NaviApplication() {
             Messenger(Handler(Looper.getMainLooper())).binder
         )
         FirebaseApp.initializeApp(this)
+        PicassoProvider().attachInfo(this, null)
         super.onCreate()
     }
 

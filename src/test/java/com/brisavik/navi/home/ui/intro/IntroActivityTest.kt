@@ -1,7 +1,14 @@
 package com.brisavik.navi.home.ui.intro
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
 import android.os.Looper
+import app.auth.KakaoLoginManager
+import app.carinfo.model.CarOwnerState
+import app.util4.PermissionUtils
+import com.brisavik.navi.home.ui.serviceblockingsituation.ServiceBlockingSituationActivity
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class IntroActivityTest {
@@ -36,6 +45,33 @@ class IntroActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PermissionGuideActivity::class.java.name, next?.component?.className)
         assertEquals(IntroActivity::class.java.name, next?.getStringExtra("callActivity"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withItsPermissionsTheLauncherGetsPastThePlayServicesCheckToTheBlockingNotice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*PermissionUtils.getBasePermissions())
+        // A device online (Robolectric's network lacks the internet capability) with room for the drive data.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 200_000, 100_000, 100_000)
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, IntroActivity::class.java)
+        val activity = Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
+
+        // The login runs off the main thread; on a host without Play services their check asks the user to
+        // resolve it, and the intro shows the service notice.
+        var next: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(activity).nextStartedActivity
+            Thread.sleep(10)
+        }
+        assertEquals(CarOwnerState.Stopped, KakaoLoginManager.currentState)
+        assertEquals(ServiceBlockingSituationActivity::class.java.name, next?.component?.className)
         assertTrue(activity.isFinishing)
     }
 }
