@@ -3,12 +3,14 @@ package net.daum.mf.tiara
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +25,16 @@ class TiaraReferrerBroadcastReceiverTest {
     }
 
     private fun referrer(action: String, value: String) = Intent(action).putExtra("referrer", value)
+
+    @Test
+    fun theStoresBroadcastToThePackageReachesItAndItKeepsTheCampaign() {
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(referrer("com.android.vending.INSTALL_REFERRER", "te2=summer&te3=card").setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("summer", TiaraManager.getInstance().campaignTe2)
+        assertEquals("card", TiaraManager.getInstance().campaignTe3)
+    }
 
     @Test
     fun keepsTheCampaignOfAnInstallReferrerAndHandsOnItsParameter() {
