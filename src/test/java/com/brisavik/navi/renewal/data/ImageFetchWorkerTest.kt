@@ -1,36 +1,26 @@
 package com.brisavik.navi.renewal.data
 
-import android.app.Application
 import android.os.Looper
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import androidx.work.workDataOf
-import com.squareup.picasso.Picasso
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.image2.ImagePrefetcher
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Base64
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-// The app's own Application waits on parts not yet in the build; this worker needs none of it.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ImageFetchWorkerTest {
 
     private val png = Base64.getDecoder().decode(
@@ -38,7 +28,7 @@ class ImageFetchWorkerTest {
     )
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
-            val found = exchange.requestURI.path == "/pin.png"
+            val found = exchange.requestURI.path != "/gone.png"
             exchange.responseHeaders.add("Content-Type", "image/png")
             exchange.sendResponseHeaders(if (found) 200 else 404, if (found) png.size.toLong() else -1)
             if (found) exchange.responseBody.write(png)
@@ -48,30 +38,35 @@ class ImageFetchWorkerTest {
     }
 
     @After
-    fun stop() = server.stop(0)
-
-    @Test
-    fun succeedsWhenTheImageDownloadsAndFailsWhenItDoesNot() {
-        // The manifest registers no Picasso provider, so the instance is given its context here.
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
-        assertEquals(ListenableWorker.Result.success(), fetch("http://127.0.0.1:${server.address.port}/pin.png"))
-        assertEquals(ListenableWorker.Result.failure(), fetch("http://127.0.0.1:${server.address.port}/gone.png"))
+    fun stop() {
+        server.stop(0)
+        stopKoin()
+        // WorkManager keeps its instance for the whole JVM: the next test that starts it gets its own.
+        WorkManagerImpl.setDelegate(null)
     }
 
-    private fun fetch(url: String): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), workDataOf(ImageFetchWorker.DATA_URL to url), emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") }
-        )
-        val work = GlobalScope.async(Dispatchers.IO) { ImageFetchWorker(RuntimeEnvironment.getApplication(), params).doWork() }
+    @Test
+    fun thePrefetchOfTwoImagesSucceedsAndAMissingImageFails() {
+        val app = RuntimeEnvironment.getApplication()
+        // A built app gets WorkManager from the library's startup provider, which Robolectric doesn't create; Robolectric's
+        // application info names no process, so the app's own is named for WorkManager to run the work in it.
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        val urls = listOf("pin.png", "flag.png", "gone.png").map { "http://127.0.0.1:${server.address.port}/$it" }
+
+        get<ImagePrefetcher>(ImagePrefetcher::class.java).preFetchImages(*urls.toTypedArray())
+
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED), urls.map { finished(it) })
+    }
+
+    private fun finished(url: String): WorkInfo.State? {
         val deadline = System.currentTimeMillis() + 10_000
-        while (!work.isCompleted && System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
+            val state = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork(url).get().singleOrNull()?.state
+            if (state?.isFinished == true) return state
             // Picasso batches its results on a delay of the paused clock, so the clock is moved on.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
-        return work.getCompleted()
+        return null
     }
 }
