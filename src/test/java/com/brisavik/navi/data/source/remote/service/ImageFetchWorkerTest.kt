@@ -48,9 +48,10 @@ class ImageFetchWorkerTest {
     @Test
     fun thePrefetchOfTwoImagesSucceedsAndAMissingImageFails() {
         val app = RuntimeEnvironment.getApplication()
-        // A built app gets WorkManager from the library's startup provider, which Robolectric doesn't create; Robolectric's
-        // application info names no process, so the app's own is named for WorkManager to run the work in it.
-        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        // A built app gets WorkManager from the library's startup provider, which Robolectric doesn't create (and an
+        // earlier test's stays for the whole JVM); Robolectric's application info names no process, so the app's own is
+        // named for WorkManager to run the work in it.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setDefaultProcessName(app.packageName).build()))
         val urls = listOf("pin.png", "flag.png", "gone.png").map { "http://127.0.0.1:${server.address.port}/$it" }
 
         get<ImagePrefetcher>(ImagePrefetcher::class.java).preFetchImagesOnPicasso(*urls.toTypedArray())
