@@ -2,6 +2,7 @@ package app.home.contents
 
 import analytics2.AnalyticsLogger
 import android.net.Uri
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -64,9 +65,11 @@ fun HomeContentsScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val pageViewModel: PageNavigationViewModel = koinViewModel()
-    val driveStartViewModel: DriveStartViewModel = koinViewModel()
-    val searchBarViewModel: SearchBarViewModel = koinViewModel()
+    // The main screen's own view models, shared with its activity.
+    val activity = context.findActivity() as ComponentActivity
+    val pageViewModel: PageNavigationViewModel = koinViewModel(viewModelStoreOwner = activity)
+    val driveStartViewModel: DriveStartViewModel = koinViewModel(viewModelStoreOwner = activity)
+    val searchBarViewModel: SearchBarViewModel = koinViewModel(viewModelStoreOwner = activity)
     val actionLink: ActionLink = koinInject()
     val navigator: ScreenNavigator = koinInject()
     val bookmarkLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {

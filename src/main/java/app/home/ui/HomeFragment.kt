@@ -165,25 +165,25 @@ class HomeFragment : BaseBindingFragment<HomeFragmentBinding>(), KoinComponent {
         }
     }
 
-    private val homeContentsViewModel: HomeContentsViewModel by viewModel()
+    private val homeContentsViewModel: HomeContentsViewModel by activityViewModel()
 
-    private val tabViewModel: TabViewModel by viewModel()
+    private val tabViewModel: TabViewModel by activityViewModel()
 
-    private val mapViewModel: MapViewModel by viewModel()
+    private val mapViewModel: MapViewModel by activityViewModel()
 
-    private val bottomSheetViewModel: HomeMapBottomSheetViewModel by viewModel()
+    private val bottomSheetViewModel: HomeMapBottomSheetViewModel by activityViewModel()
 
-    private val homeViewModel: HomeViewModel by viewModel()
+    private val homeViewModel: HomeViewModel by activityViewModel()
 
-    private val driveStartViewModel: DriveStartViewModel by viewModel()
+    private val driveStartViewModel: DriveStartViewModel by activityViewModel()
 
-    private val mainViewModel: MainViewModel by viewModel()
+    private val mainViewModel: MainViewModel by activityViewModel()
 
-    private val searchBarViewModel: SearchBarViewModel by viewModel()
+    private val searchBarViewModel: SearchBarViewModel by activityViewModel()
 
-    internal val melneNoViewModel: MelneNoViewModel by viewModel()
+    internal val melneNoViewModel: MelneNoViewModel by activityViewModel()
 
-    private val healthCheckViewModel: HealthCheckViewModel by viewModel()
+    private val healthCheckViewModel: HealthCheckViewModel by activityViewModel()
 
     private val homeNavigator: HomeNavigator by inject()
 

@@ -19,7 +19,7 @@ internal class AssistantVisibilityCollector(
         CrashLogger.log("Assistant MainActivity Visible : $value")
         if (value) {
             activity.apply {
-                assistantController().showTeltevio()
+                foldTeltevioMediaPlayerView()
                 supportFragmentManager.fragments.forEach { fragment ->
                     if (fragment is DialogFragment) {
                         // Allowing state loss keeps the dismissal from throwing if the activity
@@ -27,7 +27,7 @@ internal class AssistantVisibilityCollector(
                         fragment.dismissAllowingStateLoss()
                     }
                 }
-                tabMenuController().hideTabSubMenu()
+                tabViewModel.hideTabSubMenu()
             }
         } else {
             activity.contentView?.rootView?.importantForAccessibility =

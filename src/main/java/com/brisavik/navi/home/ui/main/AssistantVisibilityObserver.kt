@@ -4,7 +4,7 @@ package com.brisavik.navi.home.ui.main
  * Suspends until uiState completes or the calling coroutine is cancelled.
  */
 internal suspend fun AssistantVisibilityObserver(activity: MainActivity) {
-    activity.assistantViewModel().apply {
+    activity.teltevioAudioManager.apply {
         uiState
             .let(::UiStateVisibilityFlow)
             .collect(AssistantVisibilityCollector(activity))

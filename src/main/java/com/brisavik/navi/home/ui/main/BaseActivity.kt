@@ -54,7 +54,7 @@ open class BaseActivity : KNBaseActivity() {
     private val titleDescriptView: TextView by BuildFlavor.unsafeLazy { toolbar.findViewById(ViewIds2.toolbar_tv_title_descript) }
     private val containerView: ViewGroup by BuildFlavor.unsafeLazy { findViewById(ViewIds2.base_container) }
 
-    private lateinit var contentView: ViewGroup
+    internal lateinit var contentView: ViewGroup
 
 
     protected fun inflateContent(layoutResId: Int) {

@@ -11,6 +11,6 @@ internal class FragmentReplacer(
      */
     override fun invoke(fragment: Fragment, containerViewId: Int) {
         val fragmentManager = activity.getSupportFragmentManager()
-        activity.replaceFragment(fragmentManager, containerViewId, fragment)
+        activity.foldFragmentState(fragmentManager, containerViewId, fragment)
     }
 }

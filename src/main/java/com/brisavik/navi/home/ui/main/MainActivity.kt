@@ -16,7 +16,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -123,10 +122,10 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
      */
     private var savedFragmentStates: SparseArray<Fragment.SavedState> = SparseArray()
 
-    private val pageViewModel: MainPageViewModel by viewModel()
-    private val mainProcessor: MainProcessor by viewModel()
+    internal val pageViewModel: MainPageViewModel by viewModel()
+    internal val mainProcessor: MainProcessor by viewModel()
     private val tagListViewModel: TagListViewModel by viewModel()
-    private val tabViewModel: TabViewModel by viewModel()
+    internal val tabViewModel: TabViewModel by viewModel()
     private val bottomSheetViewModel: BottomSheetViewModel by viewModel()
     private val navigationViewModel: NavigationViewModel by viewModel()
     private val teltevioViewModel: MainTopBarViewModel by viewModel()
@@ -178,7 +177,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
      * Each object is given the activity's lifecycleScope, so work it launches there is cancelled
      * when the activity is destroyed.
      */
-    private val teltevioAudioManager: TeltevioAudioManager by inject { parametersOf(lifecycleScope) }
+    internal val teltevioAudioManager: TeltevioAudioManager by inject { parametersOf(lifecycleScope) }
     private val teltevioPlayerController: TeltevioPlayerController by inject { parametersOf(lifecycleScope) }
     private val teltevioMediaPlayerView: MediaPlayerController by inject { parametersOf(lifecycleScope) }
 
@@ -627,7 +626,6 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
         sensorListener?.onConfigurationChanged()
     }
 
-    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -674,14 +672,10 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
 
         setContent {
             TDesignTheme {
-                MainScreen(
-                    navController = rememberAnimatedNavController(),
-                    mapViewContainer = mapViewContainer,
-                    pageViewModel = pageViewModel,
-                    tabViewModel = tabViewModel,
-                )
+                MainActivitySurface(this, mapViewContainer)
             }
         }
+        lifecycleScope.launch { AssistantVisibilityObserver(this@MainActivity) }
 
         // 외부 앱 스키마 인텐트 처리
         intent?.also(mainProcessor::addExternalSchemeIntent)

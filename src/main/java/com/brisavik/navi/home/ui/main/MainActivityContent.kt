@@ -27,14 +27,14 @@ internal fun MainActivityContent(
     // Keyed on navigator and lifecycleOwner, so a change to either subscribes again. onDispose
     // removes the old observer so a stale navigator gets no events.
     DisposableEffect(navigator, lifecycleOwner) {
-        val observer = EventObserver { event: PageNavigationViewModel.UiEvent ->
-            activity.handleUiEvent(navigator, event)
+        val observer = EventObserver { event: PageNavigationViewModel.PageEvent ->
+            activity.handlePageEvent(navigator, event)
         }
 
-        activity.pageNavigationViewModel.uiEvent.observe(lifecycleOwner , observer)
+        activity.pageViewModel.uiEvent.observe(lifecycleOwner , observer)
 
         onDispose {
-            activity.pageNavigationViewModel.uiEvent.removeObserver(observer)
+            activity.pageViewModel.uiEvent.removeObserver(observer)
         }
     }
 
@@ -54,11 +54,11 @@ internal fun MainActivityContent(
 
                 // Reads the previous route before it is overwritten below. Leaving PAGE_NAVI_HOME
                 // with exactly three back stack entries calls moveOtherScreen.
-                if(activity.usingRoute == "PAGE_NAVI_HOME" && navController.currentBackStack.value.size == 3){
-                    activity.naviHomeController.moveOtherScreen()
+                if(activity.currentRoute == "PAGE_NAVI_HOME" && navController.currentBackStack.value.size == 3){
+                    activity.mainProcessor.onPauseScreen()
                 }
 
-                activity.usingRoute = curRoute.toString()
+                activity.currentRoute = curRoute.toString()
                 activity.tabViewModel.onNavigateTo(backStackEntry.destination)
 
                 // 맵 화면이 필요 없는 화면들
@@ -69,13 +69,13 @@ internal fun MainActivityContent(
 
                 val isTeltevioMode = HomeMapController.teltevioWakeupPageSet.contains(curRoute)
                 // Null when the route is null.
-                val teltevioHasFloatingPadding = curRoute?.let { activity.teltevioFloatingPaddingOf(it) }
-                activity.updateTeltevioWakeup(isTeltevioMode, teltevioHasFloatingPadding)
+                val teltevioHasFloatingPadding = curRoute?.let { with(activity) { it.toTrackDisplay() } }
+                activity.setTeltevioWakeupDetectRequired(isTeltevioMode, teltevioHasFloatingPadding)
                 if(isTeltevioMode)
-                    activity.startTeltevioWakeup()
+                    activity.getTelteVioActivityDelegate()?.bindActivity()
 
                 // 카카오 미디어 노출페이지 표시
-                activity.setTeltevioMediaVisible(HomeMapController.teltevioMediaVisiblePageSet.contains(curRoute))
+                activity.setTeltevioMediaPlayerVisible(HomeMapController.teltevioMediaVisiblePageSet.contains(curRoute))
                 // 카카오 미디어 플로팅 버튼 패딩 조절
                 activity.setTeltevioFloatingButtonPadding(HomeMapController.teltevioHasFloatingButtonPaddingPageSet.contains(curRoute))
 
@@ -83,19 +83,19 @@ internal fun MainActivityContent(
                 if(!HomeMapController.placeMarkerVisiblePageSet.contains((curRoute))) {
                     // Markers are only hidden here and never shown. Pages in these sets keep their
                     // current marker state.
-                    activity.mapController.updateMyPlaceMarkerVisible(false, false)
+                    activity.mapViewModel().updateMyPlaceMarkerVisible(false, false)
                 }
                 // CCTV 마커 제거용
                 if(!HomeMapController.cctvMarkerVisiblePageSet.contains((curRoute))) {
-                    activity.mapController.updateCCTVVisible(false, false)
+                    activity.mapViewModel().updateCCTVVisible(false, false)
                 }
                 // 광고마커 제거
                 if(!HomeMapController.adMarkerVisiblePageSet.contains((curRoute))) {
-                    activity.mapController.updateAdMarkerVisible(false, false)
+                    activity.mapViewModel().updateAdMarkerVisible(false, false)
                 }
             }
     }
 
-    activity.BindNavigator(navigator)
-    activity.MainScreen(navController, fragmentContainerView, activity.pageNavigationViewModel, activity.tabViewModel)
+    activity.MainBackHandler(navigator)
+    activity.MainScreen(navController, fragmentContainerView, activity.pageViewModel, activity.tabViewModel)
 }

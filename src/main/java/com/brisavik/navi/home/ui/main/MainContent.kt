@@ -56,7 +56,7 @@ class MainContent(
                 fm,
                 navController,
                 homeTabViewModel.mainTabPageList,
-                NavigationEventHandler(activity),
+                FragmentReplacer(activity),
             )
             MainTabScreen(
                 Modifier.constrainAs(tabBar, FillWidthTopConstraints),

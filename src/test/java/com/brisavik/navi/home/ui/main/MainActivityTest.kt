@@ -3,6 +3,7 @@ package com.brisavik.navi.home.ui.main
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,11 +13,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
+import androidx.compose.ui.semantics.SemanticsActions
+import app.home.R
+import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
 import app.resources4.StringResourceIds
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import search.keyword.SearchByKeywordFragment
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +42,6 @@ class MainActivityTest {
 
     @Before
     fun answerLocally() {
-        LocalApiServiceProvider.answerApiLocally()
         ComposeKoinDefaults.readThisTestsKoin()
         // The app gets WorkManager from the library's startup provider, which the main screen's widget update
         // reaches; this one runs no work, as the library's test helper sets it.
@@ -79,8 +84,11 @@ class MainActivityTest {
         }
     }
 
-    @Test
-    fun startsOnTheHomeTabUnderTheTabBarAndItsSheetSaysTheRecentPlacesFailedOffline() {
+    /** The recent places call (`RecentDestinationApi.getRecentDestinations`) answers two places; other calls `{}`. */
+    private fun start(): MainActivity {
+        LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
+            if (path == "/api/v1/recently") RECENT else null
+        }
         val app = RuntimeEnvironment.getApplication()
         // As the intro hands on (IntroActivity → ScreenNavigator.moveHome, NavigatorImpl), without a link.
         val intent = Intent(app, MainActivity::class.java)
@@ -90,17 +98,72 @@ class MainActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = main!!.get()
-
         // The start tab is the home page: its fragment under the tab bar's groups.
-        awaitUntil { fragments(activity.supportFragmentManager).any { it is HomeFragment && it.isResumed } }
-        assertTrue(fragments(activity.supportFragmentManager).any { it is HomeFragment && it.isResumed })
-        val tabs = listOf(StringResourceIds.tab_drive_report, StringResourceIds.tab_place, StringResourceIds.tab_more).map(app::getString)
-        awaitUntil { texts(activity).containsAll(tabs) }
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(tabs))
+        awaitUntil { home(activity) != null }
+        return activity
+    }
 
-        // The home sheet loads the recent places; offline the call fails and the sheet says so.
-        val error = app.getString(StringResourceIds.home_destination_container_error_title)
-        awaitUntil { error in texts(activity) }
-        assertTrue(texts(activity).toString(), error in texts(activity))
+    private fun home(activity: MainActivity) =
+        fragments(activity.supportFragmentManager).firstOrNull { it is HomeFragment && it.isResumed }
+
+    private fun clickable(activity: MainActivity, label: String): SemanticsNode? =
+        roots(activity.window.decorView).flatMap(::all).firstOrNull { n ->
+            SemanticsActions.OnClick in n.config && all(n).any { label in labels(it) }
+        }
+
+    @Test
+    fun theHomeSheetListsTheTwoRecentPlacesOfTheAnswer() {
+        val activity = start()
+        val names = listOf("Harbour Library", "Maple Station")
+        // Robolectric draws no frames, so the tab's fragment, a view under Compose's AndroidView, is measured and
+        // laid out here as a device's frame would: its sheet's list composes its items only then.
+        val root = home(activity)!!.requireView()
+        val container = root.parent as View
+        fun layout() {
+            root.measure(MeasureSpec.makeMeasureSpec(container.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(container.height, MeasureSpec.EXACTLY))
+            root.layout(0, 0, container.width, container.height)
+        }
+        awaitUntil { layout(); texts(activity).containsAll(names) }
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(names))
+    }
+
+    @Test
+    fun tappingTheSearchBarOpensTheKeywordSearchPage() {
+        val activity = start()
+        home(activity)!!.requireView().findViewById<View>(R.id.cl_search_bar).performClick()
+        awaitUntil { fragments(activity.supportFragmentManager).any { it is SearchByKeywordFragment } }
+        assertTrue(fragments(activity.supportFragmentManager).any { it is SearchByKeywordFragment })
+        assertEquals(NavScreen.SearchByKeyword.route, activity.currentRoute)
+    }
+
+    @Test
+    fun eachTabOfTheTabBarMovesToItsPage() {
+        val activity = start()
+        val app = RuntimeEnvironment.getApplication()
+        val pages = listOf(
+            StringResourceIds.tab_drive_report to "PAGE_DRIVE_REPORT",
+            StringResourceIds.tab_place to "PAGE_PLACE_BEEHIVE",
+            StringResourceIds.tab_carowner to "PAGE_CAR_OWNER",
+            StringResourceIds.tab_more to "PAGE_MORE",
+            StringResourceIds.tab_home to HomeFragment.PAGE_ID,
+        )
+        for ((tab, page) in pages) {
+            val label = app.getString(tab)
+            awaitUntil { clickable(activity, label) != null }
+            // The tab bar takes one click in 500 ms.
+            Thread.sleep(600)
+            clickable(activity, label)!!.config[SemanticsActions.OnClick].action!!.invoke()
+            awaitUntil { activity.currentRoute == page }
+            assertEquals(label, page, activity.currentRoute)
+        }
+        awaitUntil { home(activity) != null }
+        assertTrue(home(activity) != null)
+    }
+
+    companion object {
+        /** `UserRecentlyResp` with two `ListItem`s. */
+        const val RECENT = """{"start_index":0,"total_count":2,"list":[
+            {"id":"r1","name":"Harbour Library","x":309946,"y":552085,"rpflag":"*","drive_cnt":3,"last_drive":"20261201090000"},
+            {"id":"r2","name":"Maple Station","x":310200,"y":551900,"rpflag":"*","drive_cnt":1,"last_drive":"20261130180000"}]}"""
     }
 }
