@@ -6,8 +6,8 @@ internal class FragmentReplacer(
     private val activity: MainActivity
 ) : (Fragment, Int) -> Unit {
     /**
-     * Uses the activity's support FragmentManager, so the fragment goes into the activity's view
-     * with containerViewId.
+     * Uses the activity's support FragmentManager: the state of the tab being left is kept, and
+     * the fragment for containerViewId gets its tab's saved state.
      */
     override fun invoke(fragment: Fragment, containerViewId: Int) {
         val fragmentManager = activity.getSupportFragmentManager()

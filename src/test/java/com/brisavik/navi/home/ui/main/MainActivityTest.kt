@@ -2,18 +2,22 @@ package com.brisavik.navi.home.ui.main
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
-import androidx.compose.ui.semantics.SemanticsActions
+import app.error.ErrorCode
 import app.home.R
 import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
@@ -22,6 +26,7 @@ import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,7 +46,7 @@ class MainActivityTest {
     private var main: ActivityController<MainActivity>? = null
 
     @Before
-    fun answerLocally() {
+    fun setUp() {
         ComposeKoinDefaults.readThisTestsKoin()
         // The app gets WorkManager from the library's startup provider, which the main screen's widget update
         // reaches; this one runs no work, as the library's test helper sets it.
@@ -111,20 +116,54 @@ class MainActivityTest {
             SemanticsActions.OnClick in n.config && all(n).any { label in labels(it) }
         }
 
+    /** Shows the home sheet's recent places as a device's frame would, and returns the sheet's Compose view. */
+    private fun showSheet(activity: MainActivity, names: List<String>): View {
+        // Robolectric draws no frames, so the tab's fragment, a view under Compose's AndroidView, is measured and
+        // laid out here: its sheet's list composes its items only then.
+        val root = home(activity)!!.requireView()
+        val container = root.parent as View
+        awaitUntil {
+            root.measure(MeasureSpec.makeMeasureSpec(container.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(container.height, MeasureSpec.EXACTLY))
+            root.layout(0, 0, container.width, container.height)
+            texts(activity).containsAll(names)
+        }
+        return (root.findViewById<ViewGroup>(R.id.compose_home_contents)).getChildAt(0)
+    }
+
     @Test
     fun theHomeSheetListsTheTwoRecentPlacesOfTheAnswer() {
         val activity = start()
         val names = listOf("Harbour Library", "Maple Station")
-        // Robolectric draws no frames, so the tab's fragment, a view under Compose's AndroidView, is measured and
-        // laid out here as a device's frame would: its sheet's list composes its items only then.
-        val root = home(activity)!!.requireView()
-        val container = root.parent as View
-        fun layout() {
-            root.measure(MeasureSpec.makeMeasureSpec(container.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(container.height, MeasureSpec.EXACTLY))
-            root.layout(0, 0, container.width, container.height)
-        }
-        awaitUntil { layout(); texts(activity).containsAll(names) }
+        showSheet(activity, names)
         assertTrue(texts(activity).toString(), texts(activity).containsAll(names))
+    }
+
+    @Test
+    fun tappingARecentPlaceAsksTheMainScreenForItsRoute() {
+        val activity = start()
+        val sheet = showSheet(activity, listOf("Harbour Library"))
+        val node = all((sheet as RootForTest).semanticsOwner.unmergedRootSemanticsNode).first { "Harbour Library" in labels(it) }
+        val at = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        sheet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        sheet.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        // The activity's route request (handlePageEvent) meets the test device's missing network: C002 is its error.
+        val message = RuntimeEnvironment.getApplication().getString(ui.vectorres.R.string.msg_error_code, ErrorCode.C002.code)
+        fun dialogTexts() = fragments(activity.supportFragmentManager).filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView }.flatMap(::roots).flatMap(::all).flatMap(::labels)
+        awaitUntil { message in dialogTexts() }
+        assertTrue(dialogTexts().toString(), message in dialogTexts())
+    }
+
+    @Test
+    fun theAssistantShowingClosesTheMainScreensDialogs() {
+        val activity = start()
+        val dialog = DialogFragment()
+        dialog.show(activity.supportFragmentManager, "open")
+        awaitUntil { dialog.isAdded }
+        activity.teltevioAudioManager.setVisible(true)
+        awaitUntil { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
     }
 
     @Test
