@@ -2,21 +2,31 @@ package com.brisavik.navi.home.ui.main
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
+import app.error.ErrorCode
+import app.home.R
+import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
 import app.resources4.StringResourceIds
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import search.keyword.SearchByKeywordFragment
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +46,7 @@ class MainActivityTest {
     private var main: ActivityController<MainActivity>? = null
 
     @Before
-    fun answerLocally() {
-        LocalApiServiceProvider.answerApiLocally()
+    fun setUp() {
         ComposeKoinDefaults.readThisTestsKoin()
         // The app gets WorkManager from the library's startup provider, which the main screen's widget update
         // reaches; this one runs no work, as the library's test helper sets it.
@@ -79,8 +89,11 @@ class MainActivityTest {
         }
     }
 
-    @Test
-    fun startsOnTheHomeTabUnderTheTabBarAndItsSheetSaysTheRecentPlacesFailedOffline() {
+    /** The recent places call (`RecentDestinationApi.getRecentDestinations`) answers two places; other calls `{}`. */
+    private fun start(): MainActivity {
+        LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
+            if (path == "/api/v1/recently") RECENT else null
+        }
         val app = RuntimeEnvironment.getApplication()
         // As the intro hands on (IntroActivity → ScreenNavigator.moveHome, NavigatorImpl), without a link.
         val intent = Intent(app, MainActivity::class.java)
@@ -90,17 +103,106 @@ class MainActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = main!!.get()
-
         // The start tab is the home page: its fragment under the tab bar's groups.
-        awaitUntil { fragments(activity.supportFragmentManager).any { it is HomeFragment && it.isResumed } }
-        assertTrue(fragments(activity.supportFragmentManager).any { it is HomeFragment && it.isResumed })
-        val tabs = listOf(StringResourceIds.tab_drive_report, StringResourceIds.tab_place, StringResourceIds.tab_more).map(app::getString)
-        awaitUntil { texts(activity).containsAll(tabs) }
-        assertTrue(texts(activity).toString(), texts(activity).containsAll(tabs))
+        awaitUntil { home(activity) != null }
+        return activity
+    }
 
-        // The home sheet loads the recent places; offline the call fails and the sheet says so.
-        val error = app.getString(StringResourceIds.home_destination_container_error_title)
-        awaitUntil { error in texts(activity) }
-        assertTrue(texts(activity).toString(), error in texts(activity))
+    private fun home(activity: MainActivity) =
+        fragments(activity.supportFragmentManager).firstOrNull { it is HomeFragment && it.isResumed }
+
+    private fun clickable(activity: MainActivity, label: String): SemanticsNode? =
+        roots(activity.window.decorView).flatMap(::all).firstOrNull { n ->
+            SemanticsActions.OnClick in n.config && all(n).any { label in labels(it) }
+        }
+
+    /** Shows the home sheet's recent places as a device's frame would, and returns the sheet's Compose view. */
+    private fun showSheet(activity: MainActivity, names: List<String>): View {
+        // Robolectric draws no frames, so the tab's fragment, a view under Compose's AndroidView, is measured and
+        // laid out here: its sheet's list composes its items only then.
+        val root = home(activity)!!.requireView()
+        val container = root.parent as View
+        awaitUntil {
+            root.measure(MeasureSpec.makeMeasureSpec(container.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(container.height, MeasureSpec.EXACTLY))
+            root.layout(0, 0, container.width, container.height)
+            texts(activity).containsAll(names)
+        }
+        return (root.findViewById<ViewGroup>(R.id.compose_home_contents)).getChildAt(0)
+    }
+
+    @Test
+    fun theHomeSheetListsTheTwoRecentPlacesOfTheAnswer() {
+        val activity = start()
+        val names = listOf("Harbour Library", "Maple Station")
+        showSheet(activity, names)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(names))
+    }
+
+    @Test
+    fun tappingARecentPlaceAsksTheMainScreenForItsRoute() {
+        val activity = start()
+        val sheet = showSheet(activity, listOf("Harbour Library"))
+        val node = all((sheet as RootForTest).semanticsOwner.unmergedRootSemanticsNode).first { "Harbour Library" in labels(it) }
+        val at = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        sheet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        sheet.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        // The activity's route request (handlePageEvent) meets the test device's missing network: C002 is its error.
+        val message = RuntimeEnvironment.getApplication().getString(ui.vectorres.R.string.msg_error_code, ErrorCode.C002.code)
+        fun dialogTexts() = fragments(activity.supportFragmentManager).filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView }.flatMap(::roots).flatMap(::all).flatMap(::labels)
+        awaitUntil { message in dialogTexts() }
+        assertTrue(dialogTexts().toString(), message in dialogTexts())
+    }
+
+    @Test
+    fun theAssistantShowingClosesTheMainScreensDialogs() {
+        val activity = start()
+        val dialog = DialogFragment()
+        dialog.show(activity.supportFragmentManager, "open")
+        awaitUntil { dialog.isAdded }
+        activity.teltevioAudioManager.setVisible(true)
+        awaitUntil { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun tappingTheSearchBarOpensTheKeywordSearchPage() {
+        val activity = start()
+        home(activity)!!.requireView().findViewById<View>(R.id.cl_search_bar).performClick()
+        awaitUntil { fragments(activity.supportFragmentManager).any { it is SearchByKeywordFragment } }
+        assertTrue(fragments(activity.supportFragmentManager).any { it is SearchByKeywordFragment })
+        assertEquals(NavScreen.SearchByKeyword.route, activity.currentRoute)
+    }
+
+    @Test
+    fun eachTabOfTheTabBarMovesToItsPage() {
+        val activity = start()
+        val app = RuntimeEnvironment.getApplication()
+        val pages = listOf(
+            StringResourceIds.tab_drive_report to "PAGE_DRIVE_REPORT",
+            StringResourceIds.tab_place to "PAGE_PLACE_BEEHIVE",
+            StringResourceIds.tab_carowner to "PAGE_CAR_OWNER",
+            StringResourceIds.tab_more to "PAGE_MORE",
+            StringResourceIds.tab_home to HomeFragment.PAGE_ID,
+        )
+        for ((tab, page) in pages) {
+            val label = app.getString(tab)
+            awaitUntil { clickable(activity, label) != null }
+            // The tab bar takes one click in 500 ms.
+            Thread.sleep(600)
+            clickable(activity, label)!!.config[SemanticsActions.OnClick].action!!.invoke()
+            awaitUntil { activity.currentRoute == page }
+            assertEquals(label, page, activity.currentRoute)
+        }
+        awaitUntil { home(activity) != null }
+        assertTrue(home(activity) != null)
+    }
+
+    companion object {
+        /** `UserRecentlyResp` with two `ListItem`s. */
+        const val RECENT = """{"start_index":0,"total_count":2,"list":[
+            {"id":"r1","name":"Harbour Library","x":309946,"y":552085,"rpflag":"*","drive_cnt":3,"last_drive":"20261201090000"},
+            {"id":"r2","name":"Maple Station","x":310200,"y":551900,"rpflag":"*","drive_cnt":1,"last_drive":"20261130180000"}]}"""
     }
 }
