@@ -1,7 +1,13 @@
 package com.brisavik.navi.home.ui.intro
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import app.res2.StringIds
+import app.res2.ViewIds
+import app.util4.PermissionUtils
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class IntroActivityTest {
@@ -37,5 +45,23 @@ class IntroActivityTest {
         assertEquals(PermissionGuideActivity::class.java.name, next?.component?.className)
         assertEquals(IntroActivity::class.java.name, next?.getStringExtra("callActivity"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPhoneLowOnStorageIsWarnedBeforeLoginWithAConfirmButton() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*PermissionUtils.getBasePermissions())
+        // 100 free blocks of 4 KB: far below the 50 MB that driving needs.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 100, 100)
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, IntroActivity::class.java)
+        Robolectric.buildActivity(IntroActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(StringIds.storige_size_min_popup_title), dialog.findViewById<TextView>(ViewIds.dialog_styled_tv_title).text.toString())
+        val confirm = dialog.findViewById<Button>(ViewIds.dialog_navi_btn_positive)
+        assertTrue(confirm.isShown)
+        assertEquals(app.getString(StringIds.label_confirm), confirm.text.toString())
     }
 }
