@@ -1,10 +1,12 @@
 package navi.common
 
+import agreement.AgreementRepository
 import app.koin2.KoinHolder
 import app.payment.api.PaymentAccountApi
 import app.payment.calc.paymentMethodRepositoryDefinition
 import app.payment5.PaymentMethodRepository
 import app.pin2.PinRepository
+import com.kakao.t.sdk.internal.data.SdkService
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -17,12 +19,12 @@ import pin.data.repository.PinRepository as PinRemoteDataSource
 
 /**
  * Test helper. The payment SDK's own Koin (KoinHolder) sends its API calls to the gateway that the server settings
- * name, which no test reaches. Tests hand that Koin the payment and PIN repositories built on a client whose calls
+ * name, which no test reaches. Tests hand that Koin the payment, PIN and agreement repositories built on a client whose calls
  * never leave the test, each answered with [code] and [body]. Only new definitions carry it, so the next
  * Application start, which loads the SDK's own modules again, leaves no trace of it.
  */
 object LocalSdkHttpClient {
-    /** Call after the Application's start: from then on the payment methods and the PIN status are answered locally. */
+    /** Call after the Application's start: from then on the payment methods, the PIN status and the agreements are answered locally. */
     fun answerSdkLocally(code: Int = 503, body: String = "{}") {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("local")
@@ -33,6 +35,7 @@ object LocalSdkHttpClient {
                 single { get<Retrofit.Builder>().client(client).build().create(PaymentAccountApi::class.java) }
                 single<PaymentMethodRepository>(definition = paymentMethodRepositoryDefinition)
                 single { PinRepository(get(), PinRemoteDataSource(get<Retrofit.Builder>().client(client).build().create(PinApi::class.java))) }
+                single<AgreementRepository> { user.AgreementRepository(get<Retrofit.Builder>().client(client).build().create(SdkService::class.java)) }
             }),
             allowOverride = true,
         )

@@ -2,14 +2,21 @@ package com.brisavik.navi.home.ui.more.notificationcenter
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.navi.settings2.AppSettings
+import com.brisavik.navi.home.firebase.NaviFirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import app.res2.StringIds
 import app.resources4.ViewIds2
 import com.brisavik.navi.home.ui.more.notificationcenter.notificationsetting.NotificationSettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +43,37 @@ class NotificationCenterActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(NotificationSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    private fun shownTexts(v: View): List<String> = when (v) {
+        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+        is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun twoPushesShowAsTwoRows() {
+        val app = RuntimeEnvironment.getApplication()
+        // A user who takes marketing pushes gets two of them.
+        GlobalContext.get().get<AppSettings>().pushMarketing = true
+        val service = Robolectric.buildService(NaviFirebaseMessagingService::class.java).create().get()
+        listOf(1 to "Charge for less this weekend", 2 to "Park downtown for free").forEach { (id, message) ->
+            service.onMessageReceived(RemoteMessage.Builder("navi@fcm.googleapis.com")
+                .addData("id", id.toString())
+                .addData("code", "AD")
+                .addData("payload", """{"id":"ad-$id","message":"$message","uri":"dortalor://event?ref=push"}""")
+                .build())
+        }
+        val list = { activity: NotificationCenterActivity -> activity.findViewById<View>(ViewIds2.rv_notifications) }
+        // The pushes are stored off the main thread; the list reads them on each resume.
+        val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java, Intent(app, NotificationCenterActivity::class.java)).setup()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shownTexts(list(activity.get())).size >= 4) break
+            Thread.sleep(20)
+            activity.pause().resume()
+        }
+        val texts = shownTexts(list(activity.get()))
+        assertTrue(texts.toString(), "Charge for less this weekend" in texts && "Park downtown for free" in texts)
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import resources.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +44,25 @@ class CompositeReviewActivityTest {
         val texts = shownTexts(activity.findViewById(R.id.toolbar))
         assertTrue(texts.toString(), texts.any { "7" in it })
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun twoReviewsShowAsTwoRows() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, bodyFor = { path ->
+            if (path.endsWith("/pk-1/review")) """[
+                {"id":11,"content":"Easy to find, wide spaces","created_at":null,"product_code":"pk-1","score":5,"nick_name":"Minji"},
+                {"id":12,"content":"Exit gate was slow","created_at":null,"product_code":"pk-1","score":3,"nick_name":"Joon"}]""" else null
+        })
+        val activity = Robolectric.buildActivity(CompositeReviewActivity::class.java,
+            CompositeReviewActivity.newIntent(app, "pk-1", "City Hall Lot", 2, "PARKING")).setup().get()
+        val list = activity.findViewById<View>(R.id.rv_review_contents)
+        // The reviews load off the main thread; their page comes back to the list.
+        for (i in 0 until 200) {
+            if ("Exit gate was slow" in shownTexts(list)) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val texts = shownTexts(list)
+        assertTrue(texts.toString(), "Easy to find, wide spaces" in texts && "Exit gate was slow" in texts)
     }
 }

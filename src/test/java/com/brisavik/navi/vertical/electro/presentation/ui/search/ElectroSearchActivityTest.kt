@@ -2,6 +2,8 @@ package com.brisavik.navi.vertical.electro.presentation.ui.search
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import resources.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +38,37 @@ class ElectroSearchActivityTest {
     @Test
     fun aFreshSearchShowsThatNothingWasSearchedYet() {
         val activity = Robolectric.buildActivity(ElectroSearchActivity::class.java, ElectroSearchActivity.newIntent(app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         val recent = activity.findViewById<View>(R.id.layout_recent_default)
+        // The recent searches are read off the main thread.
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shownTexts(recent).isNotEmpty()) break
+            Thread.sleep(20)
+        }
         assertTrue(recent.isShown)
         assertTrue(shownTexts(recent).toString(), "Electro search recent search empty" in shownTexts(recent))
         assertFalse(activity.findViewById<View>(R.id.layout_result).isShown)
+    }
+
+    @Test
+    fun aKeywordSearchShowsBothStationsAnsweredAsRows() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, bodyFor = { path ->
+            if (path == "/proxy/sandslash/api/v3/place/keyword") """{"end":true,"poi_list":[
+                {"confirm_id":"s1","name":"Riverside Charger","x":310000,"y":550000,"addr":"1 River Rd","distance":120,"guide_list":null,"place_action_link":null},
+                {"confirm_id":"s2","name":"Hilltop Charger","x":310500,"y":550500,"addr":"2 Hill Rd","distance":480,"guide_list":null,"place_action_link":null}]}""" else null
+        })
+        val activity = Robolectric.buildActivity(ElectroSearchActivity::class.java, ElectroSearchActivity.newIntent(app)).setup().get()
+        val field = activity.findViewById<EditText>(R.id.et_search)
+        field.setText("charger")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val result = activity.findViewById<View>(R.id.layout_result)
+        // The search runs off the main thread; its page comes back to the list.
+        for (i in 0 until 200) {
+            if ("Hilltop Charger" in shownTexts(result)) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val texts = shownTexts(result)
+        assertTrue(texts.toString(), "Riverside Charger" in texts && "Hilltop Charger" in texts)
     }
 }
