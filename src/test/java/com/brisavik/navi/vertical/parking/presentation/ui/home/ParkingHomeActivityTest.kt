@@ -4,6 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import app.kakaomap.KakaoMapProxy
+import app.map.bridge.ParkingMarkerRenderer
+import kotlinx.coroutines.runBlocking
+import map.model.MapPlaceInfo
+import parking.map.ParkingCenterMarker
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -39,5 +44,13 @@ class ParkingHomeActivityTest {
         // Recreation with saved state closes the screen instead of restoring it.
         controller.recreate()
         assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun theSearchCentresMarkerRendersToABitmapForTheMap() {
+        // The parking plugin's renderer, as the map's bitmap providers hold it after the app's start.
+        val renderer = KakaoMapProxy.bitmapGeneratorList.filterIsInstance<ParkingMarkerRenderer>().last()
+        val bitmap = runBlocking { renderer.getMarkerBitmap(ParkingCenterMarker(MapPlaceInfo("", 310000, 550000))) }!!
+        assertTrue(bitmap.width > 0 && bitmap.height > 0)
     }
 }
