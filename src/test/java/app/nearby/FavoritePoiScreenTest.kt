@@ -1,5 +1,8 @@
 package app.nearby
 
+import androidx.car.app.model.Row
+import app.db2.DestinationDao
+import app.destination.Destination2
 import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
@@ -26,6 +29,7 @@ class FavoritePoiScreenTest {
     fun tearDown() {
         host.service.destroy() // ends the session; idling lets its bus collector finish cancelling
         runPendingDriveEventDeliveries()
+        DestinationDao.getInstance().deleteAll() // the places database outlives the test
         stopKoin()
     }
 
@@ -39,5 +43,23 @@ class FavoritePoiScreenTest {
         val template = host.topTemplate()
         assertEquals(app.getString(StringRes.car_favorite_poi), template.shownTitle)
         assertEquals(app.getString(StringRes.car_favorite_poi_list_empty), template.shownList!!.noItemsMessage.toString())
+    }
+
+    @Test
+    fun twoSavedPlacesRedrawAsTwoRows() {
+        host = CarHost().connect()
+        // The places as the phone app keeps them in its places database.
+        listOf("d1" to "Harbor Market", "d2" to "Pine School").forEachIndexed { i, (id, name) ->
+            DestinationDao.getInstance().registOrUpdateDestination(Destination2().apply {
+                destinationId = id; poiName = name; x = 310000 + i * 500; y = 550000
+            })
+        }
+        host.mainScreen.startScreen(2)
+        host.settle()
+
+        // The rows' pins are drawn before the screen asks the host to redraw it.
+        assertTrue(host.screens.top is FavoritePoiScreen)
+        val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
+        assertEquals(listOf("Harbor Market", "Pine School").sorted(), rows.sorted())
     }
 }

@@ -1,5 +1,6 @@
 package app.nearby
 
+import androidx.car.app.model.Row
 import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
@@ -39,5 +40,22 @@ class RecentPoiScreenTest {
         val template = host.topTemplate()
         assertEquals(app.getString(StringRes.car_recent_destination), template.shownTitle)
         assertEquals(app.getString(StringRes.car_exception_message), template.shownList!!.noItemsMessage.toString())
+    }
+
+    @Test
+    fun twoRecentDestinationsAnsweredLocallyRedrawAsTwoRows() {
+        LocalApiServiceProvider.answerApiLocally(200, bodyFor = { path ->
+            if (path == "/api/v1/recently") """{"list":[
+                {"id":"r1","score":null,"name":"Harbor Market","x":310000,"y":550000,"beehive_id":"b1"},
+                {"id":"r2","score":null,"name":"Pine School","x":310500,"y":550500,"beehive_id":"b2"}]}""" else null
+        })
+        host = CarHost().connect()
+        host.mainScreen.startScreen(1)
+        host.settle()
+
+        // The rows' pins are drawn before the screen asks the host to redraw it.
+        assertTrue(host.screens.top is RecentPoiScreen)
+        val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
+        assertEquals(listOf("Harbor Market", "Pine School"), rows)
     }
 }

@@ -3,6 +3,7 @@ package app.nearby
 import android.content.Intent
 import android.net.Uri
 import androidx.car.app.CarAppService
+import androidx.car.app.model.Row
 import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
@@ -43,5 +44,22 @@ class SearchResultScreenTest {
         assertTrue(template.shownTitle!!, "cafe" in template.shownTitle!!)
         assertTrue(template.shownTitle!!, app.getString(StringRes.car_search_result) in template.shownTitle!!)
         assertEquals(app.getString(StringRes.car_exception_message), template.shownList!!.noItemsMessage.toString())
+    }
+
+    @Test
+    fun aSearchAnsweredWithTwoPlacesRedrawsWithTheirRows() {
+        LocalApiServiceProvider.answerApiLocally(200, bodyFor = { path ->
+            if (path == "/proxy/sandslash/api/v3/place/keyword") """{"end":true,"poi_list":[
+                {"confirm_id":"p1","name":"Cafe One","x":310000,"y":550000,"distance":120,"guide_list":null,"button_info":null,"pin_type":null},
+                {"confirm_id":"p2","name":"Cafe Two","x":310500,"y":550500,"distance":480,"guide_list":null,"button_info":null,"pin_type":null}]}""" else null
+        })
+        host = CarHost().connect(Intent(CarAppService.SERVICE_INTERFACE).setData(Uri.parse("geo:0,0?q=cafe")))
+        host.passStartUpChecks()
+        host.settle()
+
+        // The results' pins are drawn before the screen asks the host to redraw it.
+        assertTrue(host.screens.top is SearchResultScreen)
+        val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
+        assertEquals(listOf("Cafe One", "Cafe Two"), rows)
     }
 }
