@@ -31,6 +31,8 @@ class SdkWithdrawActivityTest {
         val button = activity.findViewById<Button>(R.id.button_withdraw)
         val agree = activity.findViewById<CheckBox>(R.id.checkbox)
         assertEquals(app.getString(R.string.teltevio_sdk_withdraw), button.text.toString())
+        // Off until the consent box is ticked.
+        assertFalse(button.isEnabled)
 
         agree.performClick()
         assertTrue(button.isEnabled)
