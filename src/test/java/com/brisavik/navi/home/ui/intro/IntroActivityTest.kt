@@ -5,8 +5,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
 import app.auth.KakaoLoginManager
 import app.carinfo.model.CarOwnerState
+import app.res2.StringIds
+import app.res2.ViewIds
 import app.util4.PermissionUtils
 import com.brisavik.navi.home.ui.serviceblockingsituation.ServiceBlockingSituationActivity
 import navi.common.LocalApiServiceProvider
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 
@@ -73,5 +78,23 @@ class IntroActivityTest {
         assertEquals(CarOwnerState.Stopped, KakaoLoginManager.currentState)
         assertEquals(ServiceBlockingSituationActivity::class.java.name, next?.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPhoneLowOnStorageIsWarnedBeforeLoginWithAConfirmButton() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*PermissionUtils.getBasePermissions())
+        // 100 free blocks of 4 KB: far below the 50 MB that driving needs.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 100, 100)
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, IntroActivity::class.java)
+        Robolectric.buildActivity(IntroActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(StringIds.storige_size_min_popup_title), dialog.findViewById<TextView>(ViewIds.dialog_styled_tv_title).text.toString())
+        val confirm = dialog.findViewById<Button>(ViewIds.dialog_navi_btn_positive)
+        assertTrue(confirm.isShown)
+        assertEquals(app.getString(StringIds.label_confirm), confirm.text.toString())
     }
 }
