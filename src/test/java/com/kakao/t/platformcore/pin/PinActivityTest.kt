@@ -14,6 +14,7 @@ import app.identity2.PaymentMethod
 import app.identity2.PinResult
 import app.identity2.PinType
 import app.pin.verify.VerifyFragment
+import app.resources2.R
 import app.resources2.StringIds
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -104,15 +105,23 @@ class PinActivityTest {
         pin.forEach { keys[LocalPinGateway.KEYPAD.indexOf("$it")].config[SemanticsActions.OnClick].action!!.invoke() }
     }
 
+    /** Types [pin] on the family keypad of the scene titled [title]: its keys show their digits. */
+    private fun typeOnFamilyKeypad(activity: Activity, title: String, pin: String) {
+        val keys = clickables(waitFor(activity) { title in texts(it) })
+        pin.forEach { digit -> keys.first { texts(it) == listOf("$digit") }.config[SemanticsActions.OnClick].action!!.invoke() }
+    }
+
     /**
      * Answers the SDK's PIN calls as its gateway does: each keypad's keys stand for [KEYPAD] and reach the client
      * encrypted with the keypad's public key; a new PIN is stored when both entries decrypt to the same digits, and
-     * refused with code 6204 and [MISMATCH] otherwise.
+     * refused with code 6204 and [MISMATCH] otherwise. The family passcode is checked against [familyPin], a wrong one
+     * refused with [WRONG_FAMILY_PIN], and changed when the old one in the body matches.
      */
     private class LocalPinGateway {
         private val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
         private var sessions = 0
         var storedPin: String? = null
+        var familyPin = "1234"
 
         private fun json(code: Int, body: String) = code to body.toResponseBody("application/json".toMediaType())
 
@@ -136,6 +145,14 @@ class PinActivityTest {
                     addProperty("public_key", Base64.getEncoder().encodeToString(keyPair.public.encoded))
                 }.toString())
                 path.endsWith("/verifyFormat") -> json(200, "{}")
+                path.endsWith("/pin/verify") -> if (request.url.queryParameter("pin") == familyPin) json(200, "{\"verified\":true}")
+                    else json(400, "{\"code\":7013,\"message\":\"$WRONG_FAMILY_PIN\"}")
+                request.method == "PATCH" && path.endsWith("/pin") -> {
+                    val body = JsonParser.parseString(Buffer().also { request.body!!.writeTo(it) }.readUtf8()).asJsonObject
+                    if (body.get("old_pin").asString != familyPin) return json(400, "{\"code\":7013,\"message\":\"$WRONG_FAMILY_PIN\"}")
+                    familyPin = body.get("pin").asString
+                    json(200, "{\"family_members\":[],\"id\":1,\"name\":\"family\"}")
+                }
                 request.method == "POST" && path.endsWith("/users/user") -> {
                     val body = JsonParser.parseString(Buffer().also { request.body!!.writeTo(it) }.readUtf8()).asJsonObject
                     val pin = digits(body.getAsJsonObject("password"))
@@ -150,6 +167,7 @@ class PinActivityTest {
         companion object {
             val KEYPAD = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "x")
             const val MISMATCH = "비밀번호가 일치하지 않습니다."
+            const val WRONG_FAMILY_PIN = "가족 잠금번호가 일치하지 않습니다."
         }
     }
 
@@ -183,6 +201,26 @@ class PinActivityTest {
         assertTrue(again in texts(root))
         assertFalse(activity.isFinishing)
         assertNull(gateway.storedPin)
+    }
+
+    @Test
+    fun aWrongCurrentFamilyPasscodeShowsTheGatewaysMessageAndTheRightOneLeadsToTheChange() {
+        val gateway = LocalPinGateway()
+        LocalSdkHttpClient.answerSdkLocally(answerFor = gateway::answer)
+        // As IntentFactory.pin opens the family passcode change for a family, without a hash id.
+        val activity = start(PinType.PrilaZaTypeChange("family-1"))
+        val current = app.getString(R.string.home_family_passcode_change_origin_passcode_title)
+
+        typeOnFamilyKeypad(activity, current, "9999")
+        val root = waitFor(activity) { LocalPinGateway.WRONG_FAMILY_PIN in texts(it) }
+        assertTrue(current in texts(root))
+        typeOnFamilyKeypad(activity, current, "1234")
+        typeOnFamilyKeypad(activity, app.getString(StringIds.home_family_passcode_setting_title), "5678")
+        typeOnFamilyKeypad(activity, app.getString(StringIds.base_passcode_enter_again), "5678")
+
+        waitUntilFinishing(activity)
+        assertEquals("5678", gateway.familyPin)
+        assertEquals(PinResult.Success, shadowOf(activity).resultIntent.getParcelableExtra<PinResult>("data"))
     }
 
     @Test
