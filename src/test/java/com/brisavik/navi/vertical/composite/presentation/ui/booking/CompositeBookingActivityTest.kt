@@ -53,8 +53,8 @@ class CompositeBookingActivityTest {
         val activity = Robolectric.buildActivity(CompositeBookingActivity::class.java,
             CompositeBookingActivity.newIntent(app, "PARKING", "4411", null)).setup().get()
         var shown = emptyList<String>()
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
+        for (i in 0 until 500) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             shown = texts(composeRoot(activity.window.decorView)!!)
             if (shown.any { "City Hall Lot" in it }) break
             Thread.sleep(20)

@@ -5,7 +5,12 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import app.common2.Result2
+import app.navi.search.DeleteRecentSearchesUseCase
+import app.navi.search.RecentDestinationLoader
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +42,11 @@ class ElectroSearchActivityTest {
 
     @Test
     fun aFreshSearchShowsThatNothingWasSearchedYet() {
+        // The recent searches live in the process's database, which outlives a test: a fresh page has none.
+        runBlocking {
+            val saved = (GlobalContext.get().get<RecentDestinationLoader>()() as? Result2.Success)?.result.orEmpty()
+            GlobalContext.get().get<DeleteRecentSearchesUseCase>()(saved.map { it.poiId })
+        }
         val activity = Robolectric.buildActivity(ElectroSearchActivity::class.java, ElectroSearchActivity.newIntent(app)).setup().get()
         val recent = activity.findViewById<View>(R.id.layout_recent_default)
         // The recent searches are read off the main thread.
