@@ -203,9 +203,7 @@ class TagDestinationRepository(
                     }
                 }
                 else {
-                    updateCurrentTagInList(
-                        tagList = tagDisplayList
-                    )
+                    ApplyTagFilter(isEdited)()
                 }
             }
             return true
@@ -224,7 +222,7 @@ class TagDestinationRepository(
         val resultData = kotlin.runCatching {
             destinationManager.getDestinationList(
                 tagname,
-                0,
+                -1,
                 -1,
                 0,
                 null,
@@ -422,9 +420,7 @@ class TagDestinationRepository(
             updateTagDisplayList(value)
             // 태그 변경하기
             withContext( context = Dispatchers.Main.immediate) {
-                updateCurrentTagInList(
-                    tagList = tagDisplayList
-                )
+                RefreshTags().invoke()
 
             }
         }
@@ -514,7 +510,7 @@ class TagDestinationRepository(
         try {
             val destinations = destinationManager.getDestinationList(
                 tagName,
-                0,
+                -1,
                 -1,
                 0,
                 null,
@@ -556,7 +552,7 @@ class TagDestinationRepository(
                 val location = getCurrentKatecLocation()
                 destinationManager.getDestinationList(
                     tagName,
-                    0,
+                    -1,
                     -1,
                     0,
                     null,

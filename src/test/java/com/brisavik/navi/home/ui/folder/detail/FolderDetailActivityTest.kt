@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.destination2.SyncedPlaces
 import app.folder.model.Folder
 import k60.FolderModel
 import org.junit.After
@@ -59,6 +60,18 @@ class FolderDetailActivityTest {
 
         firstClickable(root)!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFolderListsTheSyncedPlacesFiledInIt() {
+        SyncedPlaces.sync()
+        val folder = FolderModel(1, SyncedPlaces.FOLDER, 2, FolderModel.DEFAULT_COLOR_HEX, Long.MAX_VALUE)
+        val activity = Robolectric.buildActivity(FolderDetailActivity::class.java, FolderDetailActivity.getIntent(app, folder)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = texts(composeRoot(activity.window.decorView)!!)
+        assertTrue(shown.toString(), SyncedPlaces.MARKET in shown && SyncedPlaces.PARK in shown)
+        assertTrue(shown.toString(), app.getString(resources.R.string.txt_folder_place_count, 2) in shown)
     }
 
     @Test

@@ -1,0 +1,40 @@
+package app.destination2
+
+import android.os.Looper
+import app.data.api.DestinationRepository
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import navi.common.LocalApiServiceProvider
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test helper: a new user's two saved places, both in the folder "Han River Picnic", one tagged "Markets" and the
+ * other "Cafes", as the server's beehive list gives them. [sync] answers the API locally (that list for the sync,
+ * [bodyFor] or "{}" for the rest) and runs the place tab's refresh: the sync into the local database, then the tag list.
+ */
+object SyncedPlaces {
+    const val FOLDER = "Han River Picnic"
+    const val MARKET = "Gwangjang Market"
+    const val PARK = "Yeouido Hangang Park"
+
+    private const val BEEHIVE_LIST = """{"sync_time":1,"beehiveCount":0,"tag_list":["$FOLDER","Markets","Cafes"],
+        "beehive_list":[
+          {"id":"p1","name":"$MARKET","x":310000,"y":552000,"rpflag":"*","tag_list":["$FOLDER","Markets"]},
+          {"id":"p2","name":"$PARK","x":302000,"y":547000,"rpflag":"*","tag_list":["$FOLDER","Cafes"]}]}"""
+
+    fun sync(bodyFor: (path: String) -> String? = { null }) {
+        LocalApiServiceProvider.answerApiLocally(200, "{}") { path -> if (path == "/api/v1/beehive") BEEHIVE_LIST else bodyFor(path) }
+        val places = GlobalContext.get().get<DestinationRepository>()
+        // The app's coroutines come back to the main thread, so the test's thread runs its queue until they end.
+        val job = MainScope().launch {
+            places.refresh()
+            places.fetchTagList()
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
