@@ -94,8 +94,8 @@ class RemoveTagActivity : BaseActivity() {
     private fun showDeleteConfirmDialog(callback: CompletableDeferred<Boolean>) {
         createDialog(
             dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            cancelBtnText = getString(StringIds.label_yes),
-            confirmBtnText = getString(StringIds.label_no),
+            cancelBtnText = getString(StringIds.label_no),
+            confirmBtnText = getString(StringIds.label_yes),
             titleText = getString(StringResourceIds.tag_delete),
             descText = getString(StringResourceIds.msg_tag_delete_check),
             onCancel = {
@@ -114,8 +114,8 @@ class RemoveTagActivity : BaseActivity() {
     private fun showDeleteWithDestinationDialog(callback: CompletableDeferred<Boolean>) {
         createDialog(
             dialogBtnType = DialogBuilder.DialogBtnType.CANCEL_CONFIRM,
-            cancelBtnText = getString(StringIds.label_yes),
-            confirmBtnText = getString(StringIds.label_no),
+            cancelBtnText = getString(StringIds.label_no),
+            confirmBtnText = getString(StringIds.label_yes),
             titleText = getString(StringResourceIds.msg_tag_delete_with_destination_check_title),
             descText = getString(StringResourceIds.msg_tag_delete_with_destination_check_msg),
             onCancel = {

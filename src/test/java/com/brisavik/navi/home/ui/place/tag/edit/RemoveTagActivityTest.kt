@@ -1,6 +1,8 @@
 package com.brisavik.navi.home.ui.place.tag.edit
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import app.db2.TagDao
+import app.destination2.SyncedPlaces
+import app.dialog.ContentDialog
 import app.res2.R
+import app.res2.StringIds
+import app.resources4.StringResourceIds
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -20,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import searchres.ToastStrings
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +69,44 @@ class RemoveTagActivityTest {
         Thread.sleep(600)
         clickable(root, app.getString(R.string.label_close))!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(activity.isFinishing)
+    }
+
+    // The loading dialog's animation never lets the main queue run dry: its tasks run one by one until the result shows.
+    private fun runMainLooperUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(1)
+        }
+    }
+
+    @Test
+    fun theSyncedTagsAreListedAndTheTickedOneIsDeletedKeepingItsPlace() {
+        val app = RuntimeEnvironment.getApplication()
+        SyncedPlaces.sync()
+        // Robolectric's active network lacks the internet capability, which the screen checks first.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+
+        val activity = Robolectric.buildActivity(RemoveTagActivity::class.java, Intent(app, RemoveTagActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = { composeRoot(activity.window.decorView)!! }
+        assertTrue(texts(root()).toString(), listOf("Markets", "Cafes", SyncedPlaces.FOLDER).all { it in texts(root()) })
+
+        clickable(root(), "Markets")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        clickable(root(), app.getString(StringResourceIds.text_remove_btn_with_count, 1))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        // "Delete this tag?": yes; "Delete the places as well?": no. Then the deletion runs and the screen closes.
+        val askRemove = ShadowDialog.getLatestDialog() as ContentDialog
+        askRemove.positiveButton.also { assertEquals(app.getString(StringIds.label_yes), it.text) }.performClick()
+        runMainLooperUntil { ShadowDialog.getLatestDialog() !== askRemove }
+        (ShadowDialog.getLatestDialog() as ContentDialog).negativeButton.also { assertEquals(app.getString(StringIds.label_no), it.text) }.performClick()
+        runMainLooperUntil { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf("Cafes", SyncedPlaces.FOLDER), TagDao.getInstance().getTagList(null)!!.map { it.tagName }.sorted())
     }
 }
