@@ -26,11 +26,15 @@ object SyncedPlaces {
     fun sync(bodyFor: (path: String) -> String? = { null }) {
         LocalApiServiceProvider.answerApiLocally(200, "{}") { path -> if (path == "/api/v1/beehive") BEEHIVE_LIST else bodyFor(path) }
         val places = GlobalContext.get().get<DestinationRepository>()
-        // The app's coroutines come back to the main thread, so the test's thread runs its queue until they end.
-        val job = MainScope().launch {
+        runOnMain {
             places.refresh()
             places.fetchTagList()
         }
+    }
+
+    /** The app's coroutines come back to the main thread, so the test's thread runs its queue until [block] ends. */
+    fun runOnMain(block: suspend () -> Unit) {
+        val job = MainScope().launch { block() }
         val deadline = System.currentTimeMillis() + 10_000
         while (!job.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
