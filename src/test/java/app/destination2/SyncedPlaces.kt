@@ -2,6 +2,7 @@ package app.destination2
 
 import android.os.Looper
 import app.data.api.DestinationRepository
+import app.prefs4.DestinationPreferences
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import navi.common.LocalApiServiceProvider
@@ -30,6 +31,12 @@ object SyncedPlaces {
             places.refresh()
             places.fetchTagList()
         }
+    }
+
+    /** The local database and the saved tag choice outlive a test's application: what [sync] left goes. */
+    fun clear() {
+        DestinationManager.deleteAllCache().blockingAwait()
+        DestinationPreferences.getInstance().currentTagName = null
     }
 
     /** The app's coroutines come back to the main thread, so the test's thread runs its queue until [block] ends. */

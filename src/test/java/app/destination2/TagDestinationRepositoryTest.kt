@@ -17,6 +17,7 @@ class TagDestinationRepositoryTest {
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
+        SyncedPlaces.clear()
         stopKoin()
     }
 

@@ -31,6 +31,7 @@ class FolderDetailActivityTest {
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
+        SyncedPlaces.clear()
         stopKoin()
     }
 

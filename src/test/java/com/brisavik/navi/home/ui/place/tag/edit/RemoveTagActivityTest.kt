@@ -38,6 +38,7 @@ class RemoveTagActivityTest {
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
+        SyncedPlaces.clear()
         stopKoin()
     }
 
