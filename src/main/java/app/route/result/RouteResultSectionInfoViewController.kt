@@ -82,6 +82,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -126,8 +127,8 @@ internal class RouteResultSectionInfoViewController(
     private var selectedWgs84: GeoPoint? = null
 
     private val getRouteViewModel: RouteResultViewModel2 by fragment.viewModel()
-    private val getMapViewModel: MapViewModel by fragment.viewModel()
-    private val getBottomSheetController: PlaceInfoViewModel by fragment.viewModel()
+    private val getMapViewModel: MapViewModel by fragment.activityViewModel()
+    private val getBottomSheetController: PlaceInfoViewModel by fragment.activityViewModel()
     private val getMenuProvider: TiaraTracker by inject()
     private val getNavigator: ScreenNavigator by inject()
     private val getSectionHelper: NaviSettingRepository by inject()
