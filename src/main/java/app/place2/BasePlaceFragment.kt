@@ -126,7 +126,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
 
     private lateinit var bizboardManager: NativeAdManager
 
-    internal val placeViewModel: MyPlaceViewModel by viewModel()
+    internal val placeViewModel: MyPlaceViewModel by activityViewModel()
     protected val searchBarViewModel: SearchBarViewModel by viewModel()
     protected val mainRouter: PageNavigationViewModel by activityViewModel()
     protected val tabController: HomeTabViewModel by activityViewModel()
