@@ -5,7 +5,9 @@ import app.koin2.KoinHolder
 import app.payment.api.PaymentAccountApi
 import app.payment.api.TPointApi
 import app.payment.calc.paymentMethodRepositoryDefinition
+import app.payment5.PayApi
 import app.payment5.PaymentMethodRepository
+import app.payment5.TPointRepository
 import app.pin2.PinRepository
 import com.kakao.t.sdk.internal.data.SdkService
 import okhttp3.MediaType.Companion.toMediaType
@@ -39,6 +41,7 @@ object LocalSdkHttpClient {
             listOf(module {
                 single { get<Retrofit.Builder>().client(client).build().create(PaymentAccountApi::class.java) }
                 single { get<Retrofit.Builder>().client(client).build().create(TPointApi::class.java) }
+                single<PayApi> { TPointRepository(get()) }
                 single<PaymentMethodRepository>(definition = paymentMethodRepositoryDefinition)
                 single { PinRepository(get(), PinRemoteDataSource(get<Retrofit.Builder>().client(client).build().create(PinApi::class.java))) }
                 single<AgreementRepository> { user.AgreementRepository(get<Retrofit.Builder>().client(client).build().create(SdkService::class.java)) }

@@ -99,13 +99,14 @@ class CompositePoiDetailActivityTest {
         ElectroNavigator.goToStationDetailPage(app, "5")
         val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         fun shown() = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+        fun chargingTab() = composeRoot(activity.window.decorView)?.let { clickableWith(it, "전기차충전") }
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if ("성남시 분당구" in shown()) break
+            if (chargingTab() != null) break
             Thread.sleep(20)
         }
         // The charging tab scrolls the list to the station's chargers.
-        clickableWith(composeRoot(activity.window.decorView)!!, "전기차충전")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        chargingTab()!!.config[SemanticsActions.OnClick].action!!.invoke()
         for (i in 0 until 40) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         // One charger in the fast section, one in the standard section, each with its output.
         assertTrue(shown().toString(), "100kW" in shown() && "7kW" in shown())
