@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.electro.nav.ElectroNavigator
 import app.place.PlaceType
 import com.brisavik.navi.home.ui.main.MainActivity
 import org.junit.After
@@ -95,9 +94,9 @@ class CompositePoiDetailActivityTest {
               "charger_availables":{"rapid":{"output":100,"ready":1,"total":1},"slow":{"output":7,"ready":0,"total":1}},
               "chargers":[{"stat":"ready","chger_type":"dc_combo","stat_upd_dt":"2026-12-15T10:00:00","speed":"rapid","output":100},
                 {"stat":"charging","chger_type":"ac_5","stat_upd_dt":"2026-12-15T10:00:00","speed":"slow","output":7}]}}}""")
-        // As the EV pages open a station.
-        ElectroNavigator.goToStationDetailPage(app, "5")
-        val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // As the EV pages open a station (ElectroNavigator.goToStationDetailPage, through the composite plugin).
+        val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java,
+            CompositePoiDetailActivity.newIntent(app, "5", PlaceType.CarElectro, null, PageInfo.Main)).setup().get()
         fun shown() = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
         fun chargingTab() = composeRoot(activity.window.decorView)?.let { clickableWith(it, "전기차충전") }
         for (i in 0 until 500) {
