@@ -109,5 +109,8 @@ class RemoveTagActivityTest {
 
         assertTrue(activity.isFinishing)
         assertEquals(listOf("Cafes", SyncedPlaces.FOLDER), TagDao.getInstance().getTagList(null)!!.map { it.tagName }.sorted())
+        // The deletion's last steps come back to the main thread: they run before the test ends, which drops the queue.
+        val end = System.currentTimeMillis() + 3_000
+        runMainLooperUntil { System.currentTimeMillis() > end }
     }
 }
