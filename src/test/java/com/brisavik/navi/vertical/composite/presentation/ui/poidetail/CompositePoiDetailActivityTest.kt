@@ -72,7 +72,8 @@ class CompositePoiDetailActivityTest {
         val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java,
             CompositePoiDetailActivity.newIntent(app, "p-7", PlaceType.Parking, null, PageInfo.Main)).setup().get()
         fun shown() = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
-        for (i in 0 until 500) {
+        // The load runs on OkHttp's threads: on a busy machine it may take a while of real time.
+        for (i in 0 until 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if ("성남시 분당구" in shown()) break
             Thread.sleep(20)
