@@ -466,7 +466,9 @@ class DriveViewModel(
         cardSelector, highwayPanel, blackBoxController, searchCategoryController, markerSelector, toastController,
         rgPreviewController, adviceViewModel, blackBoxSwitch, parkingController,
         emergencyController2, hudController, dialogPresenter, floatingYugoController,
-        mapController, prineVik,
+        mapController, prineVik, dataLoader, cameraController, markerController, mapCameraStore, markerPresenter,
+        cctvController, hipassController, emergencyController, parkingTooltipController, featureSwitchHandler,
+        infoPanelViewModel, poiMarkerViewModel, dataInitializer,
     )
 
     // The mapping stays active for 5 s after the last subscriber leaves. The initial value comes
