@@ -88,14 +88,15 @@ public class DialogUtil extends KNDialogUtils {
         return dialog;
     }
 
-    /** Asks for the reason of leaving; the listener gets the reason typed. */
+    /** Asks for the reason of leaving; the listener gets the reason typed, or null when the dialog closes without one. */
     public static Dialog showWithdrawDialog(Activity activity, final StringClickListener listener) {
         final EditText reason = new EditText(activity);
         reason.setHint(R.string.msg_dialog_withdraw_reason);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(reason)
                 .setPositiveButton(R.string.label_withdraw, (d, which) -> listener.onClick(reason.getText().toString()))
-                .setNegativeButton(R.string.label_cancel, null)
+                .setNegativeButton(R.string.label_cancel, (d, which) -> listener.onClick(null))
+                .setOnCancelListener(d -> listener.onClick(null))
                 .create();
         dialog.show();
         return dialog;

@@ -48,6 +48,18 @@ class MoreMyInfoActivityTest {
         assertEquals(activity.mFuelType[1], activity.findViewById<TextView>(R.id.more_myinfo_tv_oil_type).text.toString())
     }
 
+    @Test
+    fun aCancelledWithdrawLetsTheCarTypeListOpen() {
+        val activity = Robolectric.buildActivity(MoreMyInfoActivity::class.java).setup().get()
+
+        activity.findViewById<View>(R.id.more_myinfo_btn_withdraw).performClick()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.more_myinfo_btn_car_type).performClick()
+
+        assertEquals(activity.mCarType.size, (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).listView?.adapter?.count)
+    }
+
     private fun chooseInLatestList(index: Int) {
         val list = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).listView
         list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
