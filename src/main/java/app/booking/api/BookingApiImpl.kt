@@ -133,13 +133,12 @@ class BookingApiImpl(
 
     /**
      * The station's chargers as the detail draws them: the fast section holds the rapid chargers and super chargers,
-     * the standard one the slow and destination chargers, as the counts of charger_availables are grouped. A state
-     * time that is not in the app's date form stays unknown.
+     * the standard one the slow and destination chargers, as the counts of charger_availables are grouped.
      */
     private fun ElectroResp.toChargerCondition(): ElectroChargerCondition {
         val chargers = chargers.orEmpty()
         val items = chargers.map {
-            ChargerDetails.ChargerItem(it.state, it.type, it.output, runCatching { DateUtils.dateFormat(it.updatedDateTime) }.getOrNull(), it.masking_image_url)
+            ChargerDetails.ChargerItem(it.state, it.type, it.output, DateUtils.dateFormat(it.updatedDateTime), it.masking_image_url)
         }
         val (slow, rapid) = items.indices.partition { chargers[it].speed in STANDARD_SPEEDS }
         fun ElectroResp.ChargerAvailable.ChargerAvailableStatus?.toCount() = ChargerDetails.ChargerAvailable(this?.ready, this?.total)

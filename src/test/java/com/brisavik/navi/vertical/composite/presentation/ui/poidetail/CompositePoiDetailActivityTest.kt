@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.electro.nav.ElectroNavigator
 import app.place.PlaceType
 import com.brisavik.navi.home.ui.main.MainActivity
 import org.junit.After
@@ -61,7 +62,7 @@ class CompositePoiDetailActivityTest {
         if (SemanticsActions.OnClick in n.config && text in texts(n)) n else n.children.firstNotNullOfOrNull { clickableWith(it, text) }
 
     @Test
-    fun aLoadedPlaceShowsItsSectionsAndItsTabScrollsToTheChargingStationAndItsChargers() {
+    fun aLoadedPlaceShowsItsSectionsAndItsTabScrollsToTheChargingStation() {
         navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"coord_system":"WGS84","x":127,"y":37,"name":"판교역 공영주차장",
             "addr":"성남시 분당구","product_prices":[{"product_id":"x1","vertical_code":"PARKING","product_name":"1시간권",
             "amount":3000,"status":"ACTIVE"}],"place_meta":{"PARKING":{},"CAR_ELECTRO":{"station_id":5,
@@ -86,14 +87,34 @@ class CompositePoiDetailActivityTest {
         for (i in 0 until 40) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertTrue(shown().toString(), app.getString(vertical.R.string.navi_vertical_composite_poi_electro_qr) in shown())
         assertTrue(shown().toString(), "3,000원" !in shown())
-        // The station's two chargers show, one in the fast part and one in the standard part, each with its output.
-        assertTrue(shown().toString(), "100kW" in shown() && "7kW" in shown())
         // Further down, the station's review summary shows the review choices as tag chips, each with its count.
         fun scrollable(n: SemanticsNode): SemanticsNode? =
             if (SemanticsActions.ScrollBy in n.config) n else n.children.firstNotNullOfOrNull(::scrollable)
         scrollable(composeRoot(activity.window.decorView)!!)!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 1000f)
         for (i in 0 until 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertTrue(shown().toString(), "친절해요 2" in shown())
+    }
+
+    @Test
+    fun aStationOpenedFromTheEvPagesShowsBothItsChargers() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"content":[]}""") { path -> if (path.endsWith("/CAR_ELECTRO/5"))
+            """{"coord_system":"WGS84","x":127,"y":37,"name":"판교 충전소","addr":"성남시 분당구","product_prices":[],"place_meta":{"CAR_ELECTRO":{
+              "station_id":5,"charger_availables":{"rapid":{"output":100,"ready":1,"total":1},"slow":{"output":7,"ready":0,"total":1}},
+              "chargers":[{"stat":"ready","chger_type":"dc_combo","stat_upd_dt":"2026-12-15T10:00:00","speed":"rapid","output":100},
+                {"stat":"charging","chger_type":"ac_5","stat_upd_dt":"2026-12-15T10:00:00","speed":"slow","output":7}]}}}""" else null }
+        // As the EV pages (search, reports, passes) open a station.
+        ElectroNavigator.goToStationDetailPage(app, "5")
+        val activity = Robolectric.buildActivity(CompositePoiDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun shown() = composeRoot(activity.window.decorView)?.let(::texts).orEmpty()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if ("성남시 분당구" in shown()) break
+            Thread.sleep(20)
+        }
+        clickableWith(composeRoot(activity.window.decorView)!!, "전기차충전")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        for (i in 0 until 40) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // One in the fast part and one in the standard part, each with its type, output and state.
+        assertTrue(shown().toString(), shown().containsAll(listOf("급속 충전기", "DC콤보", "100kW", "충전 가능", "완속 충전기", "AC완속", "7kW", "충전 중")))
     }
 
     @Test
