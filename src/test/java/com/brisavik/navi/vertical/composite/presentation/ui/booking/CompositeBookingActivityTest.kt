@@ -59,7 +59,8 @@ class CompositeBookingActivityTest {
             if (shown.any { "City Hall Lot" in it }) break
             Thread.sleep(20)
         }
-        assertTrue(shown.toString(), shown.any { "City Hall Lot" in it })
+        // The lot, the car, the parking fee and the payment method of the booking.
+        assertTrue(shown.toString(), shown.containsAll(listOf("City Hall Lot", "12가3456", "3,000원", "Card 1234")))
     }
 
     companion object {
