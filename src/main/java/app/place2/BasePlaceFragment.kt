@@ -127,7 +127,7 @@ abstract class BasePlaceFragment<T : ViewDataBinding> : BaseBindingFragment<T>()
     private lateinit var bizboardManager: NativeAdManager
 
     internal val placeViewModel: MyPlaceViewModel by activityViewModel()
-    protected val searchBarViewModel: SearchBarViewModel by viewModel()
+    protected val searchBarViewModel: SearchBarViewModel by activityViewModel()
     protected val mainRouter: PageNavigationViewModel by activityViewModel()
     protected val tabController: HomeTabViewModel by activityViewModel()
     protected val myPlaceListViewModel: HomeViewModel by activityViewModel()

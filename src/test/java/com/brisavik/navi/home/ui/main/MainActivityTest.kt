@@ -21,6 +21,11 @@ import app.error.ErrorCode
 import app.home.R
 import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
+import app.drive4.NorleLixFragment
+import app.more.MoreFragment
+import carowner.ui.CarOwnerFragment
+import com.brisavik.navi.home.customview.HomeSearchBarView
+import com.brisavik.navi.home.ui.place.beehive.PlaceBeehiveFragment
 import app.resources4.StringResourceIds
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
@@ -180,23 +185,44 @@ class MainActivityTest {
         val activity = start()
         val app = RuntimeEnvironment.getApplication()
         val pages = listOf(
-            StringResourceIds.tab_drive_report to "PAGE_DRIVE_REPORT",
-            StringResourceIds.tab_place to "PAGE_PLACE_BEEHIVE",
-            StringResourceIds.tab_carowner to "PAGE_CAR_OWNER",
-            StringResourceIds.tab_more to "PAGE_MORE",
-            StringResourceIds.tab_home to HomeFragment.PAGE_ID,
+            Triple(StringResourceIds.tab_drive_report, "PAGE_DRIVE_REPORT", NorleLixFragment::class.java),
+            Triple(StringResourceIds.tab_place, "PAGE_PLACE_BEEHIVE", PlaceBeehiveFragment::class.java),
+            Triple(StringResourceIds.tab_carowner, "PAGE_CAR_OWNER", CarOwnerFragment::class.java),
+            Triple(StringResourceIds.tab_more, "PAGE_MORE", MoreFragment::class.java),
+            Triple(StringResourceIds.tab_home, HomeFragment.PAGE_ID, HomeFragment::class.java),
         )
-        for ((tab, page) in pages) {
+        for ((tab, page, fragment) in pages) {
             val label = app.getString(tab)
-            awaitUntil { clickable(activity, label) != null }
-            // The tab bar takes one click in 500 ms.
-            Thread.sleep(600)
-            clickable(activity, label)!!.config[SemanticsActions.OnClick].action!!.invoke()
-            awaitUntil { activity.currentRoute == page }
+            tapTab(activity, label)
+            // The page's own fragment is shown, in place of the tab left.
+            awaitUntil { activity.currentRoute == page && shown(activity, fragment) != null }
             assertEquals(label, page, activity.currentRoute)
+            assertTrue(label, shown(activity, fragment) != null)
         }
-        awaitUntil { home(activity) != null }
-        assertTrue(home(activity) != null)
+    }
+
+    @Test
+    fun tappingThePlacePagesSearchBarOpensTheKeywordSearchPage() {
+        val activity = start()
+        tapTab(activity, RuntimeEnvironment.getApplication().getString(StringResourceIds.tab_place))
+        awaitUntil { shown(activity, PlaceBeehiveFragment::class.java) != null }
+        // The search bar atop the place page (place_top_layout), as on the home page.
+        fun bars(view: View): List<View> = listOf(view).filterIsInstance<HomeSearchBarView>() +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } } ?: emptyList())
+        bars(shown(activity, PlaceBeehiveFragment::class.java)!!.requireView()).first().performClick()
+        awaitUntil { shown(activity, SearchByKeywordFragment::class.java) != null }
+        assertTrue(shown(activity, SearchByKeywordFragment::class.java) != null)
+        assertEquals(NavScreen.SearchByKeyword.route, activity.currentRoute)
+    }
+
+    private fun shown(activity: MainActivity, page: Class<out Fragment>) =
+        fragments(activity.supportFragmentManager).firstOrNull { page.isInstance(it) && it.isResumed && it.view != null }
+
+    private fun tapTab(activity: MainActivity, label: String) {
+        awaitUntil { clickable(activity, label) != null }
+        // The tab bar takes one click in 500 ms.
+        Thread.sleep(600)
+        clickable(activity, label)!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     companion object {
