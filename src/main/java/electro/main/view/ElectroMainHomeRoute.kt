@@ -467,7 +467,7 @@ fun ElectroMainEventBanner(banner: MainEventBanner) {
                         .plus(fadeIn(animationSpec = tween(800, easing = LinearEasing), initialAlpha = 0.2f)),
                 exit = shrinkVertically(tween(1000, easing = LinearEasing)),
             ) {
-                EventBannerColumn(banner)
+                EventBannerColumn(banner)(this)
             }
         }
     }

@@ -366,7 +366,8 @@ fun SheetListContents(
                 onSizeChanged = { sizeMap[0] = it }
             )
         }
-        items(parkingLots.size, itemContent = ParkingHomeCardItem(parkingLots, filter, centeredIndex, onFocusedItem, sizeMap, parkingLots, headerHeightState, onClickParkingLot))
+        // Called in a lambda: a class can't stand as a composable function type on the JVM.
+        items(parkingLots.size, itemContent = { ParkingHomeCardItem(parkingLots, filter, centeredIndex, onFocusedItem, sizeMap, parkingLots, headerHeightState, onClickParkingLot)(this, it) })
     }
 }
 
@@ -467,7 +468,7 @@ fun SheetPriceItemContents(
     LazyColumn(modifier = Modifier
         .fillMaxSize()
         .padding(horizontal = 20.dp), state = listState) {
-        items(listAfter.size, itemContent = ParkingHomeItemCardContent(listAfter, filter, parkingLot, onClickPriceItem, onClickSeasonItemWaiting, listAfter, seasonHeightHolder))
+        items(listAfter.size, itemContent = { ParkingHomeItemCardContent(listAfter, filter, parkingLot, onClickPriceItem, onClickSeasonItemWaiting, listAfter, seasonHeightHolder)(this, it) })
         /** 마지막은 빈 영역을 주자 */
 
         item {
