@@ -1,5 +1,6 @@
 package search.keyword
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +11,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
-import app.guide.DestinationButtonType
-import com.brisavik.navi.home.ui.main.MainServiceFragmentActivity
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import app.home.R as HomeR
+import app.home.ui.HomeFragment
+import com.brisavik.navi.home.ui.main.MainActivity
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -30,17 +34,19 @@ import org.robolectric.shadows.ShadowChoreographer
 import resources.ToastStrings
 import java.time.Duration
 
-/** The keyword search page, opened as MainServiceFragmentActivity.newInstanceSearch opens it. */
+/** The keyword search page, opened from the main screen's search bar as the launcher starts the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SearchByKeywordPageTest {
 
-    private lateinit var page: ActivityController<MainServiceFragmentActivity>
+    private lateinit var page: ActivityController<MainActivity>
     private val activity get() = page.get()
 
     // The suggestion and keyword calls are answered in their own shapes: two places for the keyword.
     @Before
     fun openThePage() {
         ComposeKoinDefaults.readThisTestsKoin()
+        // The main screen's widget update reaches WorkManager; this one runs no work.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), Configuration.Builder().setExecutor { }.build()))
         LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
             when {
                 path.endsWith("/search/suggest/place") -> """{"items":["harbour cafe","harbour bakery"],"places":[]}"""
@@ -54,8 +60,12 @@ class SearchByKeywordPageTest {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val app = RuntimeEnvironment.getApplication()
-        val intent = MainServiceFragmentActivity.newInstanceSearch(app, DestinationButtonType.KEYWORD, null, null)
-        page = Robolectric.buildActivity(MainServiceFragmentActivity::class.java, intent).setup()
+        // As the intro hands on (IntroActivity → ScreenNavigator.moveHome), then the home page's search bar is tapped.
+        val intent = Intent(app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        page = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        fun home() = activity.supportFragmentManager.fragments.firstOrNull { it is HomeFragment && it.isResumed }
+        idleUntil { home() != null }
+        home()!!.requireView().findViewById<View>(HomeR.id.cl_search_bar).performClick()
         idleUntil { field() != null }
     }
 
@@ -64,6 +74,7 @@ class SearchByKeywordPageTest {
     fun tearDown() {
         page.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        WorkManagerImpl.setDelegate(null)
         stopKoin()
     }
 
