@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.destination2.SyncedPlaces
 import app.folder.model.Folder
+import com.brisavik.navi.home.ui.folder.list.MyFolderActivity
 import k60.FolderModel
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -46,6 +47,13 @@ class FolderDetailActivityTest {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
 
+    private fun composeView(view: View): View? =
+        if (view is RootForTest) view else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+
+    private fun clickable(node: SemanticsNode, label: String): SemanticsNode? =
+        if (SemanticsActions.OnClick in node.config && label in texts(node)) node
+        else node.children.firstNotNullOfOrNull { clickable(it, label) }
+
     private fun firstClickable(node: SemanticsNode): SemanticsNode? =
         if (SemanticsActions.OnClick in node.config) node else node.children.firstNotNullOfOrNull(::firstClickable)
 
@@ -65,9 +73,21 @@ class FolderDetailActivityTest {
 
     @Test
     fun aFolderListsTheSyncedPlacesFiledInIt() {
-        SyncedPlaces.sync()
-        val folder = FolderModel(1, SyncedPlaces.FOLDER, 2, FolderModel.DEFAULT_COLOR_HEX, Long.MAX_VALUE)
-        val activity = Robolectric.buildActivity(FolderDetailActivity::class.java, FolderDetailActivity.getIntent(app, folder)).setup().get()
+        SyncedPlaces.sync { path ->
+            if (path == "/api/v1/folders") """{"folders":[{"folder_name":"${SyncedPlaces.FOLDER}","favorite_count":2}],"folder_count":1}""" else null
+        }
+        // The folder list loads the folders off the main thread, and its lazy list lays out its rows as it is measured
+        // (Robolectric draws no frames). A tap on the folder opens its detail.
+        val folders = Robolectric.buildActivity(MyFolderActivity::class.java, MyFolderActivity.newIntent(app)).setup().get()
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            composeView(folders.window.decorView)!!.requestLayout()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (SyncedPlaces.FOLDER in texts(composeRoot(folders.window.decorView)!!)) break
+            Thread.sleep(20)
+        }
+        clickable(composeRoot(folders.window.decorView)!!, SyncedPlaces.FOLDER)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val activity = Robolectric.buildActivity(FolderDetailActivity::class.java, shadowOf(folders).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val shown = texts(composeRoot(activity.window.decorView)!!)

@@ -7,7 +7,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PlaceTagAddDestinationActivityBinding
 import app.databinding.PlaceTagEditActivityBinding
-import app.destination.DestinationTag
 import app.destination2.SyncedPlaces
 import app.res.theme.IdRes
 import com.brisavik.navi.base.view.NaviEditText
@@ -75,7 +74,15 @@ class PlaceTagEditActivityTest {
         val screen = Robolectric.buildActivity(PlaceTagEditActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val list = screen.get().findViewById<RecyclerView>(ViewIds2.tag_edit_recycler_view)
-        val tags = { (0 until list.adapter!!.itemCount).map { ((list.adapter as ef0.TagListAdapter).getItem(it) as DestinationTag).tagName } }
+        // The tag names that the list's rows show as it is scrolled through.
+        val tags = {
+            (0 until list.adapter!!.itemCount).flatMap { position ->
+                list.scrollToPosition(position)
+                list.requestLayout()
+                shadowOf(Looper.getMainLooper()).idle()
+                (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(ViewIds2.title_textview)?.text?.toString() }
+            }.distinct()
+        }
         assertTrue(tags().toString(), tags().containsAll(listOf(SyncedPlaces.FOLDER, "Markets", "Cafes")))
 
         for (name in listOf("Picnic Food", "Night Views")) {

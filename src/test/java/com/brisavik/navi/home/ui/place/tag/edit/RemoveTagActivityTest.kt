@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
-import app.db2.TagDao
 import app.destination2.SyncedPlaces
 import app.dialog.ContentDialog
 import app.res2.R
@@ -91,7 +90,8 @@ class RemoveTagActivityTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
-        val activity = Robolectric.buildActivity(RemoveTagActivity::class.java, Intent(app, RemoveTagActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(RemoveTagActivity::class.java, Intent(app, RemoveTagActivity::class.java)).setup()
+        val activity = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = { composeRoot(activity.window.decorView)!! }
         assertTrue(texts(root()).toString(), listOf("Markets", "Cafes", SyncedPlaces.FOLDER).all { it in texts(root()) })
@@ -108,9 +108,14 @@ class RemoveTagActivityTest {
         runMainLooperUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
-        assertEquals(listOf("Cafes", SyncedPlaces.FOLDER), TagDao.getInstance().getTagList(null)!!.map { it.tagName }.sorted())
-        // The deletion's last steps come back to the main thread: they run before the test ends, which drops the queue.
+        // The deletion's last steps come back to the main thread: they run, and the closed screen goes with its loading
+        // dialog, before the screen is opened again.
         val end = System.currentTimeMillis() + 3_000
         runMainLooperUntil { System.currentTimeMillis() > end }
+        screen.destroy()
+        val again = Robolectric.buildActivity(RemoveTagActivity::class.java, Intent(app, RemoveTagActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val left = texts(composeRoot(again.window.decorView)!!)
+        assertTrue(left.toString(), "Markets" !in left && "Cafes" in left && SyncedPlaces.FOLDER in left)
     }
 }
