@@ -263,11 +263,10 @@ class TagDestinationRepository(
     ) {
         withContext(Dispatchers.IO) {
             when (type) {
-                // Only SAVE writes to the local store. Every other type just refreshes the tag
-                // list.
+                // SAVE writes to the local store; home and work are registered under their fixed ids.
                 DestinationPlaceType.SAVE ->
                     DestinationDao.getInstance().registOrUpdateDestination( destination )
-                else -> Unit
+                else -> SaveDestination( destination, type )()
             }
             refreshTagList(
                 true
