@@ -32,6 +32,7 @@ class FolderDetailActivityTest {
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
+        Thread.currentThread().uncaughtExceptionHandler = null
         SyncedPlaces.clear()
         stopKoin()
     }
@@ -73,6 +74,9 @@ class FolderDetailActivityTest {
 
     @Test
     fun aFolderListsTheSyncedPlacesFiledInIt() {
+        // On a device an error that reaches the main thread ends the app: the screen's pins on the map raise none.
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> uncaught += error }
         SyncedPlaces.sync { path ->
             if (path == "/api/v1/folders") """{"folders":[{"folder_name":"${SyncedPlaces.FOLDER}","favorite_count":2}],"folder_count":1}""" else null
         }
@@ -93,6 +97,7 @@ class FolderDetailActivityTest {
         val shown = texts(composeRoot(activity.window.decorView)!!)
         assertTrue(shown.toString(), SyncedPlaces.MARKET in shown && SyncedPlaces.PARK in shown)
         assertTrue(shown.toString(), app.getString(resources.R.string.txt_folder_place_count, 2) in shown)
+        assertTrue(uncaught.toString(), uncaught.isEmpty())
     }
 
     @Test
