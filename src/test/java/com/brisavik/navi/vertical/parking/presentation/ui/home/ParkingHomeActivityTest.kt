@@ -4,11 +4,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewModelProvider
+import app.parking.filter.LocalParkingResult
+import app.parking.filter.RecommendResult
 import app.kakaomap.KakaoMapProxy
 import app.map.bridge.ParkingMarkerRenderer
 import kotlinx.coroutines.runBlocking
 import map.model.MapPlaceInfo
+import navi.common.LocalApiServiceProvider
+import parking.home.ui.ParkingHomeViewModel
 import parking.map.ParkingCenterMarker
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ParkingHomeActivityTest {
@@ -44,6 +51,34 @@ class ParkingHomeActivityTest {
         // Recreation with saved state closes the screen instead of restoring it.
         controller.recreate()
         assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun theHomeLoadsTheRecommendedAndLocalLotsAroundTheUserAtTheCurrentTime() {
+        // One lot of each kind near the user, in the shapes the home parses; the other calls find nothing.
+        LocalApiServiceProvider.answerApiLocally(200, "[]") { path ->
+            when {
+                path.endsWith("/parks/recommend") -> """[{"id":"p1","name":"City Hall Lot","coord":{"lat":37.5665,"lng":126.978},
+                    "jibun_addr":"1 Sejong-daero","exit_type":"lpr_connected","tags":[],"price_items":[],"description":"",
+                    "time_tables":[],"rate_table":{},"usable_state":"normal","product_type":"reservation"}]"""
+                path.endsWith("/parking-lots/search") -> """[{"id":"l1","name":"Plaza Lot","source_type":"local",
+                    "location":{"lat":37.5660,"lng":126.977,"address":"2 Sejong-daero","walk_min":3}}]"""
+                else -> null
+            }
+        }
+        val intent = ParkingHomeActivity.newInstance(app, null, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val activity = Robolectric.buildActivity(ParkingHomeActivity::class.java, intent).setup().get()
+
+        // The first resume searches around the user with no date chosen: both loads ask for now (threetenabp's zone data).
+        // The screen's koinViewModel keeps the home's view model under the activity's default key.
+        val home = ViewModelProvider(activity)[ParkingHomeViewModel::class.java]
+        for (i in 0 until 200) {
+            if (home.uiState.value.let { it.recommend is RecommendResult.Success && it.local is LocalParkingResult.Success }) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("City Hall Lot"), (home.uiState.value.recommend as? RecommendResult.Success)?.parkingLots?.map { it.name })
+        assertEquals(listOf("Plaza Lot"), (home.uiState.value.local as? LocalParkingResult.Success)?.parkingLots?.map { it.name })
     }
 
     @Test
