@@ -33,9 +33,10 @@ import org.robolectric.shadows.ShadowStatFs
 class IntroActivityTest {
     @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
 
-    // Each test starts the application, and with it Koin, afresh.
+    // Each test starts the application, and with it Koin, afresh; the login's state outlives it and starts empty again.
     @After
     fun tearDown() {
+        KakaoLoginManager.currentState = CarOwnerState.Empty
         stopKoin()
     }
 
