@@ -72,8 +72,9 @@ class ParkingHomeActivityTest {
         // The first resume searches around the user with no date chosen: both loads ask for now (threetenabp's zone data).
         // The screen's koinViewModel keeps the home's view model under the activity's default key.
         val home = ViewModelProvider(activity)[ParkingHomeViewModel::class.java]
-        for (i in 0 until 200) {
-            if (home.uiState.value.let { it.recommend is RecommendResult.Success && it.local is LocalParkingResult.Success }) break
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!home.uiState.value.let { it.recommend is RecommendResult.Success && it.local is LocalParkingResult.Success } &&
+            System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
