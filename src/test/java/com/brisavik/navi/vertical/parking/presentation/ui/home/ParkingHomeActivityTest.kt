@@ -3,6 +3,7 @@ package com.brisavik.navi.vertical.parking.presentation.ui.home
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.parking.filter.LocalParkingResult
@@ -75,6 +76,10 @@ class ParkingHomeActivityTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (!home.uiState.value.let { it.recommend is RecommendResult.Success && it.local is LocalParkingResult.Success } &&
             System.currentTimeMillis() < deadline) {
+            // The screen's location reaches its composition as Compose's global snapshot watcher hands it on; that watcher
+            // is one per process, and in the whole suite an earlier test's end can leave it without its turn (the screen then
+            // never composes its map and home): this does its part.
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
