@@ -45,8 +45,9 @@ class TestNaviApplication : NaviApplication() {
     private fun clearComposeDispatchMarks() {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] ?: return
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        // The work it still holds belongs to the last test's screens, which are gone.
-        (field("toRunTrampolined").get(main) as MutableCollection<*>).clear()
+        // The work it still holds belongs to the last test's screens, which are gone, but for Compose's one global
+        // snapshot watcher per process: dropped, no state written outside a composition would recompose a screen again.
+        (field("toRunTrampolined").get(main) as MutableCollection<*>).retainAll { "GlobalSnapshotManager" in it.toString() }
         (field("toRunOnFrame").get(main) as MutableCollection<*>).clear()
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
     }

@@ -15,10 +15,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TorviRenActivityTest {
-    @Before fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+    @Before fun answerLocally() {
+        LocalApiServiceProvider.answerApiLocally()
+        // The map's loading indicator runs forever: frames come only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
 
     // Each test starts the application, and with it Koin, afresh.
     @After
