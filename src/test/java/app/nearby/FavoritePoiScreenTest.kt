@@ -4,6 +4,7 @@ import androidx.car.app.model.Row
 import app.db2.DestinationDao
 import app.destination.Destination2
 import app.drive.common.runPendingDriveEventDeliveries
+import app.drive2.NaviSdkInitializer
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,7 +25,11 @@ class FavoritePoiScreenTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+    fun setUp() {
+        LocalApiServiceProvider.answerApiLocally()
+        // The phone app's launcher installs the navigation SDK, whose map objects the car's pins are.
+        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
+    }
 
     @After
     fun tearDown() {
@@ -55,10 +61,12 @@ class FavoritePoiScreenTest {
             })
         }
         host.mainScreen.startScreen(2)
+        val before = host.invalidations
         host.settle()
 
         // The rows' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.screens.top is FavoritePoiScreen)
+        assertTrue(host.invalidations > before)
         val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
         assertEquals(listOf("Harbor Market", "Pine School").sorted(), rows.sorted())
     }

@@ -2,6 +2,7 @@ package app.nearby
 
 import androidx.car.app.model.Row
 import app.drive.common.runPendingDriveEventDeliveries
+import app.drive2.NaviSdkInitializer
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +23,11 @@ class RecentPoiScreenTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+    fun setUp() {
+        LocalApiServiceProvider.answerApiLocally()
+        // The phone app's launcher installs the navigation SDK, whose map objects the car's pins are.
+        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
+    }
 
     @After
     fun tearDown() {
@@ -51,10 +57,12 @@ class RecentPoiScreenTest {
         })
         host = CarHost().connect()
         host.mainScreen.startScreen(1)
+        val before = host.invalidations
         host.settle()
 
         // The rows' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.screens.top is RecentPoiScreen)
+        assertTrue(host.invalidations > before)
         val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
         assertEquals(listOf("Harbor Market", "Pine School"), rows)
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.car.app.CarAppService
 import androidx.car.app.model.Row
 import app.drive.common.runPendingDriveEventDeliveries
+import app.drive2.NaviSdkInitializer
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -24,7 +26,11 @@ class SearchResultScreenTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun answerLocally() = LocalApiServiceProvider.answerApiLocally()
+    fun setUp() {
+        LocalApiServiceProvider.answerApiLocally()
+        // The phone app's launcher installs the navigation SDK, whose map objects the car's pins are.
+        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
+    }
 
     @After
     fun tearDown() {
@@ -55,10 +61,12 @@ class SearchResultScreenTest {
         })
         host = CarHost().connect(Intent(CarAppService.SERVICE_INTERFACE).setData(Uri.parse("geo:0,0?q=cafe")))
         host.passStartUpChecks()
+        val before = host.invalidations
         host.settle()
 
         // The results' pins are drawn before the screen asks the host to redraw it.
         assertTrue(host.screens.top is SearchResultScreen)
+        assertTrue(host.invalidations > before)
         val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
         assertEquals(listOf("Cafe One", "Cafe Two"), rows)
     }
