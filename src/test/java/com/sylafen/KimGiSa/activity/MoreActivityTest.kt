@@ -20,6 +20,8 @@ class MoreActivityTest {
     @Test
     fun theSettingsRowOpensTheSettings() {
         val activity = Robolectric.buildActivity(MoreActivity::class.java).setup().get()
+        // No newer version is known, so the menu offers no update.
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.more_btn_update).visibility)
 
         activity.findViewById<android.view.View>(R.id.more_btn_settings).performClick()
 
