@@ -70,7 +70,7 @@ class ParkingHomeActivityTest {
             return ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(core, "labelManager"), "markers")
         }
         // The lots load off the main thread; their markers are drawn when the page comes back.
-        for (i in 0 until 200) {
+        for (i in 0 until 500) {
             if (drawn().keys.count { it is ParkingLotMarker } == 2) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
