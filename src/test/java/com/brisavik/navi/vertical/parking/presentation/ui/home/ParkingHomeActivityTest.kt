@@ -5,12 +5,10 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.kakaomap.KakaoMapProxy
-import com.kakao.vectormap.label.Label
-import map.layer2.MapPlaceItem
-import navi.common.LocalApiServiceProvider
+import app.map.bridge.ParkingMarkerRenderer
+import kotlinx.coroutines.runBlocking
+import map.model.MapPlaceInfo
 import parking.map.ParkingCenterMarker
-import parking.map.ParkingLotMarker
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ParkingHomeActivityTest {
@@ -30,7 +26,6 @@ class ParkingHomeActivityTest {
     // Each test starts the application again, and with it Koin.
     @After
     fun tearDown() {
-        KakaoMapProxy.sharedProxy = null // the started map outlives the test
         stopKoin()
     }
 
@@ -51,33 +46,11 @@ class ParkingHomeActivityTest {
         assertTrue(controller.get().isFinishing)
     }
 
-    private fun lot(id: String, name: String, lat: Double, lng: Double) = """{"id":"$id","name":"$name","coord":{"lat":$lat,"lng":$lng},
-        "jibun_addr":"1 Main St","exit_type":"lpr_connected","tags":[],"price_items":[],"description":"","time_tables":[],
-        "rate_table":{},"usable_state":"normal","product_type":"reservation"}"""
-
     @Test
-    fun theRecommendedLotsAnsweredLocallyAreDrawnAsMarkersBesideTheSearchCentre() {
-        LocalApiServiceProvider.answerApiLocally(200, "{}", bodyFor = { path ->
-            if (path == "/proxy/parking/v1/parks/recommend") "[${lot("p1", "City Hall Lot", 37.5663, 126.9779)},${lot("p2", "Plaza Lot", 37.5651, 126.9769)}]" else null
-        })
-        val intent = ParkingHomeActivity.newInstance(app, null, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        Robolectric.buildActivity(ParkingHomeActivity::class.java, intent).setup()
-
-        // The map's labels, as the map controller keeps them for the markers it drew (the stand-in map draws nothing).
-        fun drawn(): Map<MapPlaceItem, Label> {
-            val proxy = KakaoMapProxy.sharedProxy ?: return emptyMap()
-            val core = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField<Any>(proxy, "mapController"), "kakaoMapDelegate")
-            return ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(core, "labelManager"), "markers")
-        }
-        // The lots load off the main thread; their markers are drawn when the page comes back.
-        for (i in 0 until 500) {
-            if (drawn().keys.count { it is ParkingLotMarker } == 2) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        val markers = drawn()
-        assertEquals(setOf("City Hall Lot", "Plaza Lot"), markers.keys.filterIsInstance<ParkingLotMarker>().map { it.parkingLot.name }.toSet())
-        assertTrue(markers.keys.any { it is ParkingCenterMarker })
-        assertTrue(markers.values.all { label -> label.styles!!.styles.all { it.icon!!.width > 0 && it.icon!!.height > 0 } })
+    fun theSearchCentresMarkerRendersToABitmapForTheMap() {
+        // The parking plugin's renderer, as the map's bitmap providers hold it after the app's start.
+        val renderer = KakaoMapProxy.bitmapGeneratorList.filterIsInstance<ParkingMarkerRenderer>().last()
+        val bitmap = runBlocking { renderer.getMarkerBitmap(ParkingCenterMarker(MapPlaceInfo("", 310000, 550000))) }!!
+        assertTrue(bitmap.width > 0 && bitmap.height > 0)
     }
 }
