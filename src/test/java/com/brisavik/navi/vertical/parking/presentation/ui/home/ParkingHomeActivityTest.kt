@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.parking.filter.LocalParkingResult
 import app.parking.filter.RecommendResult
 import app.kakaomap.KakaoMapProxy
-import app.map.bridge.ParkingMarkerRenderer
-import kotlinx.coroutines.runBlocking
-import map.model.MapPlaceInfo
+import com.kakao.vectormap.label.Label
+import map.layer2.MapPlaceItem
 import navi.common.LocalApiServiceProvider
 import parking.home.ui.ParkingHomeViewModel
 import parking.map.ParkingCenterMarker
+import parking.map.ParkingLotMarker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,7 @@ class ParkingHomeActivityTest {
     // Each test starts the application again, and with it Koin.
     @After
     fun tearDown() {
+        KakaoMapProxy.sharedProxy = null // the started map outlives the test
         stopKoin()
     }
 
@@ -55,7 +57,7 @@ class ParkingHomeActivityTest {
     }
 
     @Test
-    fun theHomeLoadsTheRecommendedAndLocalLotsAroundTheUserAtTheCurrentTime() {
+    fun theHomeLoadsTheRecommendedAndLocalLotsAroundTheUserAtTheCurrentTimeAndDrawsThemAsMarkers() {
         // One lot of each kind near the user, in the shapes the home parses; the other calls find nothing.
         LocalApiServiceProvider.answerApiLocally(200, "[]") { path ->
             when {
@@ -85,13 +87,22 @@ class ParkingHomeActivityTest {
         }
         assertEquals(listOf("City Hall Lot"), (home.uiState.value.recommend as? RecommendResult.Success)?.parkingLots?.map { it.name })
         assertEquals(listOf("Plaza Lot"), (home.uiState.value.local as? LocalParkingResult.Success)?.parkingLots?.map { it.name })
-    }
 
-    @Test
-    fun theSearchCentresMarkerRendersToABitmapForTheMap() {
-        // The parking plugin's renderer, as the map's bitmap providers hold it after the app's start.
-        val renderer = KakaoMapProxy.bitmapGeneratorList.filterIsInstance<ParkingMarkerRenderer>().last()
-        val bitmap = runBlocking { renderer.getMarkerBitmap(ParkingCenterMarker(MapPlaceInfo("", 310000, 550000))) }!!
-        assertTrue(bitmap.width > 0 && bitmap.height > 0)
+        // The map's labels, as the map controller keeps them for the markers it drew (the stand-in map draws nothing).
+        fun drawn(): Map<MapPlaceItem, Label> {
+            val proxy = KakaoMapProxy.sharedProxy ?: return emptyMap()
+            val core = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField<Any>(proxy, "mapController"), "kakaoMapDelegate")
+            return ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(core, "labelManager"), "markers")
+        }
+        for (i in 0 until 200) {
+            if (drawn().keys.any { it is ParkingLotMarker }) break
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        val markers = drawn()
+        assertEquals(listOf("City Hall Lot"), markers.keys.filterIsInstance<ParkingLotMarker>().map { it.parkingLot.name })
+        assertTrue(markers.keys.any { it is ParkingCenterMarker })
+        assertTrue(markers.values.all { label -> label.styles!!.styles.all { it.icon!!.width > 0 && it.icon!!.height > 0 } })
     }
 }
