@@ -6,6 +6,7 @@ import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -34,6 +35,8 @@ class ConnectionScreenTest {
         val template = screen.onGetTemplate() as MessageTemplate
         val app = RuntimeEnvironment.getApplication()
         assertEquals(app.getString(R.string.car_disk_space_insufficient_content, "50"), template.message.toString())
+        // The message names the space the check asks for.
+        assertTrue(template.message.toString(), "50 MB" in template.message.toString())
 
         // Still too little space: the tap only tells the driver so, through the host.
         template.actions.single().onClickDelegate!!.sendClick(object : androidx.car.app.OnDoneCallback {})

@@ -56,7 +56,7 @@ class ElectroSearchActivityTest {
             Thread.sleep(20)
         }
         assertTrue(recent.isShown)
-        assertTrue(shownTexts(recent).toString(), "Electro search recent search empty" in shownTexts(recent))
+        assertTrue(shownTexts(recent).toString(), activity.getString(R.string.electro_search_recent_search_empty) in shownTexts(recent))
         assertFalse(activity.findViewById<View>(R.id.layout_result).isShown)
     }
 
