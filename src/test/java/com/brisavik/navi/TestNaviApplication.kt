@@ -17,7 +17,8 @@ import kotlin.coroutines.ContinuationInterceptor
  * binds services with a null binder: Firebase Sessions' lifecycle service gets a messenger that
  * takes its messages, as the bound service would. On a device the platform's handler of uncaught
  * errors stands behind Crashlytics' one and ends the app's process; Robolectric sets none, and
- * Crashlytics then ends the whole test JVM, so this one prints the error as the JVM would.
+ * Crashlytics then ends the whole test JVM, so this one stands there instead: an error left uncaught on the main
+ * thread fails the running test when Robolectric ends it (onTerminate), one on another thread is printed as the JVM would.
  * Between tests Robolectric drops the main thread's queued messages and frame callbacks, while
  * Compose's UI dispatcher, one per process, still counts the dispatch it had posted as pending and
  * never posts again: later screens would then never recompose. Each test's start clears that mark
@@ -27,10 +28,15 @@ class TestNaviApplication : NaviApplication() {
 
     override fun onCreate() {
         clearComposeDispatchMarks()
+        mainThreadError = null
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-                System.err.println("Uncaught in ${thread.name}")
-                error.printStackTrace()
+                if (thread == Looper.getMainLooper().thread) {
+                    mainThreadError = mainThreadError ?: error
+                } else {
+                    System.err.println("Uncaught in ${thread.name}")
+                    error.printStackTrace()
+                }
             }
         }
         shadowOf(this).setComponentNameAndServiceForBindService(
@@ -42,6 +48,11 @@ class TestNaviApplication : NaviApplication() {
         super.onCreate()
     }
 
+    override fun onTerminate() {
+        super.onTerminate()
+        mainThreadError?.let { throw AssertionError("Uncaught on the main thread, which ends the app on a device", it) }
+    }
+
     private fun clearComposeDispatchMarks() {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] ?: return
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
@@ -50,5 +61,9 @@ class TestNaviApplication : NaviApplication() {
         (field("toRunTrampolined").get(main) as MutableCollection<*>).retainAll { "GlobalSnapshotManager" in it.toString() }
         (field("toRunOnFrame").get(main) as MutableCollection<*>).clear()
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
+    }
+
+    companion object {
+        @Volatile private var mainThreadError: Throwable? = null
     }
 }
