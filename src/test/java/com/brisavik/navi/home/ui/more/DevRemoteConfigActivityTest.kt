@@ -9,9 +9,13 @@ import androidx.databinding.DataBindingUtil
 import app.config.server.AppConfig
 import app.databinding.ActivityMoreDevBinding
 import app.databinding.DevRemoteConfigBinding
+import app.devsettings.RemoteFlagSource.Companion.FEATURE_FLAG_KEY_DEV
+import app.devsettings.RemoteFlagSource.Companion.LABORATORY_KEY_DEV
 import app.design.Id2
 import app.resources4.ViewIds2
 import app.util4.lastEventTime
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,12 +52,16 @@ class DevRemoteConfigActivityTest {
     fun setUp() {
         LocalApiServiceProvider.answerApiLocally()
         releaseMode = AppConfig.DEBUG_MODE
+        // The debug build's remote config parameters as the server gives them: no flag or lab, and the lab's deprecation notice.
+        Firebase.remoteConfig.setDefaultsAsync(mapOf(FEATURE_FLAG_KEY_DEV to "{}", LABORATORY_KEY_DEV to
+            """{"features":[],"deprecated_msg":{"keys":["lab_route"],"title":"실험실 종료","msg":"곧 종료됩니다","end_date":"2099-12-31"}}"""))
     }
 
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
         setDebugMode(releaseMode)
+        Firebase.remoteConfig.setDefaultsAsync(emptyMap())
         stopKoin()
     }
 
@@ -82,8 +90,10 @@ class DevRemoteConfigActivityTest {
         }
         val content = activity.findViewById<ViewGroup>(ViewIds2.base_content).let { it.getChildAt(it.childCount - 1) }
         val binding = DataBindingUtil.getBinding<DevRemoteConfigBinding>(content)!!
-        // The feature flag and laboratory sections, empty here.
+        // The feature flag and laboratory sections, empty here, and the server's deprecation notice to edit.
         assertEquals(2, binding.devRemoteConfigRv.adapter?.itemCount)
+        assertEquals("lab_route", binding.etKey.text.toString())
+        assertEquals("실험실 종료", binding.etTitle.text.toString())
 
         // A fresh install follows the server, so the dim covers the local settings and a tap on it
         // asks for the local mode.

@@ -3,6 +3,7 @@ package com.brisavik.navi.vertical.electro.presentation.ui.report
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
+import app.electro.nav.ElectroNavigator
 import com.brisavik.navi.home.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +20,12 @@ import org.robolectric.shadows.ShadowAppTask
 
 @RunWith(RobolectricTestRunner::class)
 class ElectroReportListActivityTest {
-    @org.junit.Before fun answerLocally() = navi.common.LocalApiServiceProvider.answerApiLocally()
+    // On a device each run starts a new process, where no main page has bound its graph to the EV pages' navigator yet;
+    // the test JVM still holds the one of a main page that an earlier test ended, whose navigation fails at once.
+    @org.junit.Before fun answerLocally() {
+        navi.common.LocalApiServiceProvider.answerApiLocally()
+        ElectroNavigator.navController = null
+    }
 
 
     // Each test starts the application, and with it Koin, afresh.

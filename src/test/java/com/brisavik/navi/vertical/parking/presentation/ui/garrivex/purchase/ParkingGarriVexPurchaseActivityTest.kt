@@ -55,7 +55,7 @@ class ParkingGarriVexPurchaseActivityTest {
     @Test
     fun offlineThePurchasePageAsksForACarAndAPaymentMethod() {
         // A season-ticket product opened from the main page.
-        val activity = Robolectric.buildActivity(ParkingGarriVexPurchaseActivity::class.java, ParkingGarriVexPurchaseActivity.newInstance(app, "pk-1", "PARKING", PageInfo.Main)).setup().get()
+        val activity = Robolectric.buildActivity(ParkingGarriVexPurchaseActivity::class.java, ParkingGarriVexPurchaseActivity.newInstance(app, "1_1", "PARKING", PageInfo.Main)).setup().get()
         val shown = waitFor(activity, "정기권 구매")
         assertTrue(shown.toString(), "정기권 구매" in shown)
         assertTrue(shown.toString(), "차량을 등록해 주세요." in shown)
