@@ -38,7 +38,7 @@ class PoiDetailStateFactory {
             CompositeProduct(
                 productId = product.productId,
                 verticalCode = product.linkedVerticals.firstOrNull().orEmpty(),
-                name = null,
+                name = product.name,
                 originPrice = product.originalPrice,
                 discount = null,
                 totalPrice = product.price ?: product.originalPrice,

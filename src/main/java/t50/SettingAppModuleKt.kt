@@ -14,7 +14,7 @@ import app.navi.settings2.AppSettings as NaviAppSettings
 val settingAppModule = module {
     single { NaviAppSettings(get(), get()) }
     single { NaviAlarmPlayer(get(), get()) }
-    single { UserSettingRepository(get()) }
+    single { UserSettingRepository(get(), get()) }
     // The signed-in user that the car screen's LoginManager reads.
     single<UserSession> { UserSessionImpl(get(), get()) }
 }

@@ -73,8 +73,8 @@ fun PreviewHtmlText() {
 fun Spanned.toAnnotatedString(): AnnotatedString = buildAnnotatedString {
     // The plain text goes in first so span offsets from the Spanned index the same characters in
     // the builder.
-    append(toString())
-    getSpans(0, length, Any::class.java).forEach { span ->
+    append(this@toAnnotatedString.toString())
+    getSpans(0, this@toAnnotatedString.length, Any::class.java).forEach { span ->
         val start = getSpanStart(span)
         val end = getSpanEnd(span)
         // Span types not matched below add nothing. A ForegroundColorSpan holds an ARGB int, which

@@ -29,7 +29,7 @@ internal class BottomSheetValue(
                 // Each qualifying call launches a separate send in a new scope that is not tied to
                 // the caller.
                 CoroutineScope(DispatcherPools.NetworkDispatchers.bufferedDispatcher).launch {
-                    BatchSendCoroutine(meshData, it, url)
+                    BatchSendCoroutine(meshData, it, url).send()
                 }
             }
         }

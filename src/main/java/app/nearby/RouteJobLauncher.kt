@@ -16,7 +16,7 @@ class RouteJobLauncher(
      */
     override fun invoke(): Job {
         return navi.driveService.launch {
-            OilMarkerClearCoroutine(navi, marker)
+            OilMarkerClearCoroutine(navi, marker)()
         }
     }
 }

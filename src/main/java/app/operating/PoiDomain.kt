@@ -45,6 +45,7 @@ data class PoiDomain(
     /** A product sold at the place; price falls back to originalPrice when there is no sale. */
     data class PoiProduct(
         val productId: String,
+        val name: String?,
         val isActive: Boolean?,
         val linkedVerticals: List<String>,
         val price: Int?,

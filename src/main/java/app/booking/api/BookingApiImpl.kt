@@ -122,6 +122,7 @@ class BookingApiImpl(
                 product.productId?.let { productId ->
                     PoiDomain.PoiProduct(
                         productId = productId,
+                        name = product.name,
                         isActive = product.status?.let { it == PRODUCT_STATUS_ACTIVE },
                         linkedVerticals = product.linkedVerticals.orEmpty(),
                         price = product.price,
@@ -226,8 +227,7 @@ class BookingApiImpl(
         )
 
     /**
-     * A booking with a cancel record is cancelled; one no longer active is completed. Units of a
-     * vertical whose detail the booking model has no form for (valet) are left out.
+     * A booking with a cancel record is cancelled; one no longer active is completed.
      */
     private fun BookingResp.toBooking(): Booking =
         Booking(
@@ -253,7 +253,7 @@ class BookingApiImpl(
         when (this) {
             is Order.Parking -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status))
             is Order.Electro -> VerticalDetail.ChargingVerticalDetail(ChargingStatus.valueOf(status))
-            is Order.Valet -> null
+            is Order.Valet -> VerticalDetail.ParkingVerticalDetail(ParkingStatus.valueOf(status))
         }
 
     private fun BookingResp.BillingField.toBillingField(): Booking.BillingField =

@@ -125,7 +125,7 @@ fun SignScreen(
                     // Keyed on signStyle, so sign2 is handed the new style only when the active
                     // style changes, not on every recomposition.
                     LaunchedEffect(key1 = signStyle) {
-                        SetStateCoroutine(sign2, signStyle)
+                        SetStateCoroutine(sign2, signStyle)()
                     }
                 }
             }

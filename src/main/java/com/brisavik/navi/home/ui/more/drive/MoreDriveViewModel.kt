@@ -391,7 +391,7 @@ class MoreDriveViewModel(
 
         // Started after any reset above has been written to the repository.
         viewModelScope.launch {
-            CarIconNameUpdater(this@MoreDriveViewModel, defaultCarName)
+            CarIconNameUpdater(this@MoreDriveViewModel, defaultCarName)()
         }
     }
 
@@ -480,7 +480,7 @@ class MoreDriveViewModel(
      * Returns the launched Job.
      */
     fun onClickDriveTheme() = viewModelScope.launch {
-        DrivingThemeSelector(this@MoreDriveViewModel)
+        DrivingThemeSelector(this@MoreDriveViewModel)()
     }
 
     /**
@@ -726,7 +726,7 @@ class MoreDriveViewModel(
     /**
      * Returns the launched Job; the theme name is filled in asynchronously.
      */
-    fun setDriveTheme(type: DriveTheme) = viewModelScope.launch{ ThemeNameLoader(type, this@MoreDriveViewModel) }
+    fun setDriveTheme(type: DriveTheme) = viewModelScope.launch{ ThemeNameLoader(type, this@MoreDriveViewModel)() }
 
     /**
      * The toggle use case takes no target and returns the new state. It is called only when the

@@ -108,6 +108,11 @@ class ElectroPaymentViewModel(
 
     val useRentCar: LiveData<Boolean> = MutableLiveData(false)
 
+    init {
+        // The page's car list, loaded once as the page opens; later resumes refresh it.
+        viewModelScope.launch { LoadCarListLambda(this@ElectroPaymentViewModel, this@ElectroPaymentViewModel)(this) }
+    }
+
     private suspend fun loadLastUsedMethod() {
         val lastUsedMethod = AppHolder.delegate.payment.getLastUsedPayment(
             "CAR_ELECTRO",
