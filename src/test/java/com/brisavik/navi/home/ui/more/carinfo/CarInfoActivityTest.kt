@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.config.server.AppConfig
+import app.drive.usecase.CarConfigProvider
 import app.databinding.MoreCarinfoActivityBinding
 import app.navigation.ScreenNavigator
 import app.resources4.StringResourceIds
@@ -15,6 +16,7 @@ import com.brisavik.navi.home.ui.more.cartype.CarTypeActivity
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,22 @@ class CarInfoActivityTest {
     @After
     fun tearDown() {
         stopKoin()
+    }
+
+    private fun open(): MoreCarinfoActivityBinding {
+        val activity = Robolectric.buildActivity(CarInfoActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<ViewGroup>(ViewIds2.base_content).let { it.getChildAt(it.childCount - 1) }
+        return DataBindingUtil.getBinding(content)!!
+    }
+
+    @Test
+    fun hipassTurnedOnIsShownOnReopenAndTakenByTheRoutes() {
+        open().carinfoHipass.moreItemSwitchOnoff.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(open().carinfoHipass.moreItemSwitchOnoff.isChecked)
+        assertTrue(GlobalContext.get().get<CarConfigProvider>()().useHipass)
     }
 
     @Test

@@ -64,8 +64,9 @@ class CompositePoiDetailActivityTest {
     @Test
     fun aLoadedPlaceShowsItsSectionsAndItsTabScrollsToTheChargingStation() {
         navi.common.LocalApiServiceProvider.answerApiLocally(200, """{"coord_system":"WGS84","x":127,"y":37,"name":"판교역 공영주차장",
-            "addr":"성남시 분당구","product_prices":[{"product_id":"x1","vertical_code":"PARKING","product_name":"1시간권",
-            "amount":3000,"status":"ACTIVE"}],"place_meta":{"PARKING":{},"CAR_ELECTRO":{"station_id":5,
+            "addr":"성남시 분당구","single_prices":[{"vertical_code":"PARKING","price":"1시간 <b><font color=\"#111111\">3,000</font></b> 원"}],
+            "product_prices":[{"product_id":"x1","vertical_code":"PARKING","product_name":"1시간권",
+            "amount":3000,"status":"ACTIVE","linked_verticals":["PARKING"]}],"place_meta":{"PARKING":{},"CAR_ELECTRO":{"station_id":5,
               "charger_availables":{"rapid":{"output":100,"ready":1,"total":1},"slow":{"output":7,"ready":0,"total":1}},
               "chargers":[{"stat":"ready","chger_type":"dc_combo","stat_upd_dt":"2026-12-15T10:00:00","speed":"rapid","output":100},
                 {"stat":"charging","chger_type":"ac_5","stat_upd_dt":"2026-12-15T10:00:00","speed":"slow","output":7}]}},
@@ -82,6 +83,12 @@ class CompositePoiDetailActivityTest {
         // The toolbar carries the name and the summary card repeats it; the product list follows the tab strip.
         assertTrue(shown().toString(), shown().count { it == "판교역 공영주차장" } >= 2)
         assertTrue(shown().toString(), "3,000원" in shown())
+        // The price line reads as its text; the ticket carries its name, as does the selected one's button.
+        assertTrue(shown().toString(), "1시간 3,000 원" in shown())
+        assertTrue(shown().toString(), "1시간권" in shown())
+        assertTrue(shown().toString(), "1시간권 예약하기" in shown())
+        // The lot isn't saved: its favourite button offers to save it.
+        assertTrue(shown().toString(), "즐겨찾기 등록" in shown())
 
         // The charging tab scrolls the list to the station's menu.
         clickableWith(composeRoot(activity.window.decorView)!!, "전기차충전")!!.config[SemanticsActions.OnClick].action!!.invoke()

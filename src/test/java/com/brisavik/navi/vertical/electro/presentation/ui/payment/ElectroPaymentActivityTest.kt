@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.electro.model.ElectroVerifyResult
+import app.resources6.StringIds
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +50,24 @@ class ElectroPaymentActivityTest {
         assertTrue(shown.toString(), "Gangnam Station" in shown)
         assertTrue(shown.toString(), shown.any { "Charger 2" in it })
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theUsersElectricCarIsShownAsThePaymentsCar() {
+        navi.common.LocalApiServiceProvider.answerApiLocally(200, "{}") { path -> if (path.endsWith("/vehicle/user-cars"))
+            """[{"id":"77","number":"12가3456","display_name":"My EV","fuel":"ELECTRIC","identity_verified":false}]""" else null }
+        val verified = ElectroVerifyResult(31, "Gangnam Station", 7, "Charger 2", "FAST", listOf("DC_COMBO"), 1, null, null, null)
+        val activity = Robolectric.buildActivity(ElectroPaymentActivity::class.java,
+            ElectroPaymentActivity.newIntent(app, null, null, verified)).setup().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = shownTexts(activity.window.decorView)
+            if (shown.any { "12가3456" in it }) break
+            Thread.sleep(20)
+        }
+        assertTrue(shown.toString(), shown.any { "12가3456" in it })
+        assertFalse(shown.toString(), app.getString(StringIds.electro_payment_no_electro_car) in shown)
     }
 
     @Test
