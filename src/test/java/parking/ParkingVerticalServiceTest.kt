@@ -7,6 +7,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.navigation2.NaviVerticalStringIds
 import app.torravan.VerticalPluginHub
 import app.torravan.VerticalPluginRegistry
@@ -15,11 +21,13 @@ import com.brisavik.navi.vertical.composite.presentation.ui.booking.CompositeBoo
 import com.brisavik.navi.vertical.parking.presentation.ui.garrivex.detail.ParkingGarriVexDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +67,15 @@ class ParkingVerticalServiceTest {
         return started
     }
 
+    private fun composeRoot(view: View): SemanticsNode? = when (view) {
+        is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
     @Test
     fun aSeasonTicketDeepLinkOpensTheTicketDetail() {
         val link = Uri.parse("navi://parking?data=" + Uri.encode("{\"page\":\"season_ticket_detail\",\"token\":\"tk-7\"}"))
@@ -70,6 +87,16 @@ class ParkingVerticalServiceTest {
         val started = awaitStartedActivity()
         assertEquals(ParkingGarriVexDetailActivity::class.java.name, started?.component?.className)
         assertEquals("tk-7", started?.getStringExtra(ParkingGarriVexDetailActivity.KEY_SEASON_TICKET_TOKEN))
+
+        // The detail opens under its own title, not the title's resource name.
+        navi.common.LocalApiServiceProvider.answerApiLocally()
+        // Its loading indicator runs forever: frames come only as the clock moves.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val detail = Robolectric.buildActivity(ParkingGarriVexDetailActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val title = app.getString(parkingres.R.string.navi_vertical_parking_season_ticket_detail_title)
+        assertNotEquals("navi vertical parking season ticket detail title", title)
+        assertTrue(composeRoot(detail.window.decorView)?.let(::texts).orEmpty().contains(title))
     }
 
     @Test
