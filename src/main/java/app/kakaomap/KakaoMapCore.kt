@@ -72,7 +72,11 @@ class KakaoMapCore(
     var isBgLoadingVisible = false
         private set
 
-    /** Adds the map view to the container, starts the camera at initPos and reports ready. */
+    /**
+     * Adds the map view to the container and starts the camera at initPos. Ready is reported as an
+     * engine does, once the view is up and after this call has returned: posted to the map view,
+     * and only while it is still this core's view.
+     */
     fun initMapView() {
         val view = MapView(activity)
         mapViewContainer.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -81,7 +85,7 @@ class KakaoMapCore(
         map.cameraPosition = CameraPosition(initPos.toLatLng(), DEFAULT_ZOOM_LEVEL)
         kakaoMap = map
         sessions.forEach { it.init(map) }
-        mapEventListener.onMapReady(false)
+        view.post { if (mapView === view) mapEventListener.onMapReady(false) }
     }
 
     fun moveCamera(event: CameraCommand.Move) = cameraControlManager.moveCamera(event)

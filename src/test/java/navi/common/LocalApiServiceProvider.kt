@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.koin.core.context.loadKoinModules
@@ -19,11 +20,12 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Test helper. The app's API client trusts only a keystore whose resource the tree lacks and whose type and
  * password stay hidden, so every screen that builds it stops at its start. Tests of those screens hand Koin this
  * provider in its place: its calls never leave the test, each is answered with [code] and [body], or with the body that
- * [bodyFor] gives for the request's path (null: [body]).
+ * [bodyFor] gives for the request's path (null: [body]). [seen] is shown each request as it is sent.
  */
 class LocalApiServiceProvider(
     private val code: Int,
     private val body: String,
+    private val seen: (Request) -> Unit = {},
     private val bodyFor: (path: String) -> String? = { null },
 ) : ApiServiceProvider {
     override var needRetryGeneralError: Boolean? = null
@@ -32,6 +34,7 @@ class LocalApiServiceProvider(
 
     override val retrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
+            seen(chain.request())
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("local")
                 .body((bodyFor(chain.request().url.encodedPath) ?: body).toResponseBody("application/json".toMediaType())).build()
         }.build()
@@ -45,7 +48,8 @@ class LocalApiServiceProvider(
 
     companion object {
         /** Call after the Application's start: from then on every API call of the app is answered locally. */
-        fun answerApiLocally(code: Int = 503, body: String = "{}", bodyFor: (path: String) -> String? = { null }) =
-            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor) } })
+        fun answerApiLocally(
+            code: Int = 503, body: String = "{}", seen: (Request) -> Unit = {}, bodyFor: (path: String) -> String? = { null },
+        ) = loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, seen, bodyFor) } })
     }
 }
