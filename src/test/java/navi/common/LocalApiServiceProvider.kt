@@ -25,8 +25,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 class LocalApiServiceProvider(
     private val code: Int,
     private val body: String,
-    private val seen: (Request) -> Unit = {},
     private val bodyFor: (path: String) -> String? = { null },
+    private val seen: (Request) -> Unit = {},
 ) : ApiServiceProvider {
     override var needRetryGeneralError: Boolean? = null
     override var keepAliveDurationSec: Long? = null
@@ -48,8 +48,11 @@ class LocalApiServiceProvider(
 
     companion object {
         /** Call after the Application's start: from then on every API call of the app is answered locally. */
-        fun answerApiLocally(
-            code: Int = 503, body: String = "{}", seen: (Request) -> Unit = {}, bodyFor: (path: String) -> String? = { null },
-        ) = loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, seen, bodyFor) } })
+        fun answerApiLocally(code: Int = 503, body: String = "{}", bodyFor: (path: String) -> String? = { null }) =
+            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor) } })
+
+        /** As above; each request is also shown to [seen] as it is sent. */
+        fun answerApiLocally(code: Int, body: String, seen: (Request) -> Unit, bodyFor: (path: String) -> String?) =
+            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor, seen) } })
     }
 }

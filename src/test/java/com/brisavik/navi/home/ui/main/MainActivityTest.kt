@@ -1,6 +1,9 @@
 package com.brisavik.navi.home.ui.main
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -43,6 +46,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import parking.navigation.ParkingNavigator
+import app.parking.deeplink.DeepLink
 import search.keyword.SearchByKeywordFragment
 import java.time.Duration
 
@@ -95,14 +101,14 @@ class MainActivityTest {
     }
 
     /** The recent places call (`RecentDestinationApi.getRecentDestinations`) answers two places; other calls `{}`. */
-    private fun start(): MainActivity {
+    private fun start(link: Uri? = null): MainActivity {
         LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
             if (path == "/api/v1/recently") RECENT else null
         }
         val app = RuntimeEnvironment.getApplication()
         // As the intro hands on (IntroActivity → ScreenNavigator.moveHome, NavigatorImpl), without a link.
         val intent = Intent(app, MainActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).setData(link)
         // The screen's animations run endlessly: frames come only as the test's clock moves.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -213,6 +219,22 @@ class MainActivityTest {
         awaitUntil { shown(activity, SearchByKeywordFragment::class.java) != null }
         assertTrue(shown(activity, SearchByKeywordFragment::class.java) != null)
         assertEquals(NavScreen.SearchByKeyword.route, activity.currentRoute)
+    }
+
+    @Test
+    fun aParkingLotsLinkThatStartsTheAppOpensTheParkingHomeOnThatLot() {
+        // Robolectric's active network lacks the internet capability, which the parking plugin checks first.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val activity = start(Uri.parse("navi://parking?data=" + Uri.encode("{\"page\":\"parking_lot\",\"parking_lot_id\":\"p1\"}")))
+
+        awaitUntil { activity.currentRoute == ParkingNavigator.KEY_PAGE_PARKING_HOME }
+        assertEquals(ParkingNavigator.KEY_PAGE_PARKING_HOME, activity.currentRoute)
+        // The parking home is handed the lot, whose page it opens.
+        val args = ParkingNavigator.navController.currentBackStackEntry?.arguments
+        assertEquals(DeepLink.DeepParkingLotLink("p1", null), args?.getParcelable("deepLink", DeepLink::class.java))
     }
 
     private fun shown(activity: MainActivity, page: Class<out Fragment>) =
