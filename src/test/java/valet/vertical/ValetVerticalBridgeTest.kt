@@ -43,7 +43,7 @@ class ValetVerticalBridgeTest {
 
         // The hub is called from a screen of the app.
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VerticalPluginHub.moveVerticalMain(screen, "VALET", ViewType.Menu(null))
+        VerticalPluginHub.moveVerticalMain(screen, "VALET", ViewType.CatalogTarget(null))
 
         assertEquals(ValetMainActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
         assertTrue(VerticalPluginHub.isSupportedDeepLink(Uri.parse("navi://valet?data={}")))
