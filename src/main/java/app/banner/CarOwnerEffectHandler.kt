@@ -113,6 +113,10 @@ suspend fun carOwnerEffectHandler(
             screenNavigator.moveCarManagementScreen(context)
         }
 
+        is HomeViewModel.ScreenEvent.ShowRecallScreen -> {
+            screenNavigator.moveRecallScreen(context)
+        }
+
         is HomeViewModel.ScreenEvent.UpdateSelectCarInfo -> {
             driveInfoViewModel.checkDriveInfo(event.selectedCarInfo)
         }

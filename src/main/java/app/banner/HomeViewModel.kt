@@ -141,6 +141,7 @@ class HomeViewModel(
         data class NavigateVerticalScreen(val verticalCode: String) : ScreenEvent()
         data class ShowCarAddScreen(val regType: String) : ScreenEvent()
         object ShowCarManageScreen : ScreenEvent()
+        object ShowRecallScreen : ScreenEvent()
         data class UpdateSelectCarInfo(val selectedCarInfo: CarOwnerCarInfo?) : ScreenEvent()
         object ShowRegistTeslaVirtualKey : ScreenEvent()
         data class ShowToast(val res: Int) : ScreenEvent()
@@ -229,8 +230,10 @@ class HomeViewModel(
                     else -> null
                 }?.let { showWebScreen(it) }
             }
-            is CarControlEvent.AdBannerEvent.AdBannerClick ->
+            is CarControlEvent.AdBannerEvent.AdBannerClick -> {
                 usageEventSender.sendEvent(UsageEventSender.ActionType.CLICK_CAR_INFO_RECALL)
+                mutableEvent.tryEmit(ScreenEvent.ShowRecallScreen)
+            }
             is CarControlEvent.InsuranceEvent ->
                 usageEventSender.sendEvent(UsageEventSender.ActionType.CLICK_CAR_INFO_INS)
         }

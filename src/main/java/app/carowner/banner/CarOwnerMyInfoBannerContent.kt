@@ -7,12 +7,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Card
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.carinsurance.CarControlEvent
 import app.carinsurance.InsuranceState
 import app.carinsurance.ScreenState
+import app.design.typography.DesignColorPalette
+import app.design.typography.title2Bold
+import app.toast.updateSizeToDp
 import carowner.ui.CarOwnerMyInfoBannerLayout
 import carowner.ui.PagerState
 
@@ -76,6 +80,15 @@ private fun MyInfoBannerCard(
                 is InsuranceState.RecallState -> RecallInfoTitleSlot()
                 is InsuranceState.RegistrationState -> InsuranceTitleTextSlot()
             }
+            // The card's value: the selected car's number and name, or its recall count.
+            val value = when (carInfo) {
+                is InsuranceState.CarSearchState.CarSearchDefault -> listOfNotNull(carInfo.carNumber, carInfo.carName).joinToString(" ")
+                is InsuranceState.RecallState.RecallDefault -> "${carInfo.recallCount}개"
+                is InsuranceState.RecallState.RecallNew -> "${carInfo.recallCount}개"
+                is InsuranceState.RecallState.RecallComplete -> "${carInfo.recallCount}개"
+                else -> null
+            }
+            value?.let { Text(it, modifier = Modifier.padding(start = 8.dp), style = title2Bold.updateSizeToDp(), color = DesignColorPalette.neutral1) }
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.brisavik.navi.home.ui.main
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -25,6 +27,7 @@ import app.drive4.NorleLixFragment
 import app.more.MoreFragment
 import carowner.ui.CarOwnerFragment
 import com.brisavik.navi.home.customview.HomeSearchBarView
+import com.brisavik.navi.home.ui.carowner.recall.RecallActivity
 import com.brisavik.navi.home.ui.place.beehive.PlaceBeehiveFragment
 import app.resources4.StringResourceIds
 import navi.common.ComposeKoinDefaults
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import search.keyword.SearchByKeywordFragment
 import java.time.Duration
 
@@ -95,9 +99,9 @@ class MainActivityTest {
     }
 
     /** The recent places call (`RecentDestinationApi.getRecentDestinations`) answers two places; other calls `{}`. */
-    private fun start(): MainActivity {
+    private fun start(answers: (path: String) -> String? = { null }): MainActivity {
         LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
-            if (path == "/api/v1/recently") RECENT else null
+            if (path == "/api/v1/recently") RECENT else answers(path)
         }
         val app = RuntimeEnvironment.getApplication()
         // As the intro hands on (IntroActivity → ScreenNavigator.moveHome, NavigatorImpl), without a link.
@@ -213,6 +217,47 @@ class MainActivityTest {
         awaitUntil { shown(activity, SearchByKeywordFragment::class.java) != null }
         assertTrue(shown(activity, SearchByKeywordFragment::class.java) != null)
         assertEquals(NavScreen.SearchByKeyword.route, activity.currentRoute)
+    }
+
+    @Test
+    fun theMyCarTabShowsTheCarAndItsRecallsAndTheRecallCardOpensTheRecalls() {
+        val app = RuntimeEnvironment.getApplication()
+        // The device is online: the tab loads its cards only then.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        val activity = start { path ->
+            when (path) {
+                "/api/v1/vehicle/user-cars" -> """[{"id":"7","number":"12가3456","display_name":"Sonata","identity_verified":true}]"""
+                "/api/v1/vehicle/7/info" -> """{"car_id":7,"details":[{"type":"RECALL","new":false,
+                    "data":{"recall_count":2,"recall_complete":false,"recall_source":"Recall Center"}}]}"""
+                else -> null
+            }
+        }
+        tapTab(activity, app.getString(StringResourceIds.tab_carowner))
+        awaitUntil { shown(activity, CarOwnerFragment::class.java) != null }
+        // As for the home sheet: the tab's view is measured and laid out here, for its list to compose its rows.
+        val root = shown(activity, CarOwnerFragment::class.java)!!.requireView()
+        val screen = activity.window.decorView
+        awaitUntil {
+            root.measure(MeasureSpec.makeMeasureSpec(screen.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(screen.height, MeasureSpec.EXACTLY))
+            root.layout(0, 0, screen.width, screen.height)
+            "12가3456 Sonata" in texts(activity)
+        }
+        assertTrue(texts(activity).toString(), "12가3456 Sonata" in texts(activity))
+        // The recall card is a later page of the cards' pager: moved to as a user's swipe does.
+        val pager = roots(activity.window.decorView).flatMap(::all).last { n ->
+            SemanticsActions.ScrollBy in n.config && all(n).any { "12가3456 Sonata" in labels(it) }
+        }
+        // Its third page, after the car and the inspection.
+        pager.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        awaitUntil { "2개" in texts(activity) }
+        assertTrue(texts(activity).toString(), "2개" in texts(activity))
+
+        clickable(activity, "2개")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        awaitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(RecallActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     private fun shown(activity: MainActivity, page: Class<out Fragment>) =
