@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -17,7 +16,8 @@ import vertical.common.compose.singleClickable
 
 /**
  * The season ticket's more menu: cancel the payment and, for an auto-paid (regular) ticket, end
- * the subscription. onDismiss runs when the dialog closes and this content leaves the screen.
+ * the subscription. Its items close the dialog through their own handlers; the dialog's close button and
+ * back press close it alone, so onDismiss is not called when the content leaves the screen.
  */
 @Composable
 fun ParkingSeasonTicketMoreDialogContent(
@@ -27,9 +27,6 @@ fun ParkingSeasonTicketMoreDialogContent(
     onClickCancelPayment: () -> Unit,
     onClickCancelSubscription: () -> Unit,
 ) {
-    DisposableEffect(Unit) {
-        onDispose { onDismiss() }
-    }
     Column(modifier = Modifier.fillMaxWidth()) {
         MoreItem(
             text = stringResource(NaviVerticalStringIds.navi_vertical_parking_season_ticket_notice_cancel_payment_title),

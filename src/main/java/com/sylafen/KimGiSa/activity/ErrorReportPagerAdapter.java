@@ -14,7 +14,7 @@ import com.sylafen.KimGiSa.adapter.MoreErrorReportAdapter.ErrorReportItems;
 
 import java.util.ArrayList;
 
-/** The captured screens chosen for an error report, one page each (fragment_more_error_report). */
+/** The captured screens chosen for an error report, one page each (fragment_more_error_report); a tap opens them full screen. */
 class ErrorReportPagerAdapter extends PagerAdapter {
     private final MoreErrorReportActivity activity;
 
@@ -31,6 +31,8 @@ class ErrorReportPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(activity).inflate(R.layout.fragment_more_error_report, container, false);
         showImage((ImageView) page.findViewById(R.id.frag_more_error_report_iv_error_report_image), activity.mSelectedItems, position);
+        // A tap opens the captures full screen.
+        page.setOnClickListener(v -> activity.launchPicActivityWithParam());
         container.addView(page);
         return page;
     }

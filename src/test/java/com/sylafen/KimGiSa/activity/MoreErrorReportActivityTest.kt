@@ -49,4 +49,18 @@ class MoreErrorReportActivityTest {
         assertEquals(types[1], activity.findViewById<Button>(R.id.more_error_report_btn_error_type).text.toString())
         assertTrue(report.isEnabled)
     }
+
+    @Test
+    fun tappingACaptureOpensTheCapturesFullScreen() {
+        val items = arrayListOf(ErrorReportItems(null, null, "20261215", "Seoul", "Busan", "Seocho", 1, "1.0"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MoreErrorReportActivity::class.java)
+            .putExtra(MoreErrorReportListActivity.LABEL_ERROR_REPORT_IMAGE_SELECTION_URI, items)
+        val activity = Robolectric.buildActivity(MoreErrorReportActivity::class.java, intent).setup().get()
+
+        activity.mPager.getChildAt(0).performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MoreErrorReportFullActivity::class.java.name, started?.component?.className)
+        assertEquals(items, started?.getSerializableExtra("SelectedImgUri"))
+    }
 }

@@ -75,7 +75,7 @@ fun GarriVexDetailEventHandler(
                 is GarriVexDetailViewModel.UiEvent.ShowMoreDialog -> {
                     activity?.run {
                         // Both cancel actions log analytics, ask the view model to cancel, then
-                        // dismiss this dialog; closing the dialog posts a Back event.
+                        // dismiss this dialog.
                         DialogUtil.showConfirmDialog(
                             context = this,
                             content = {
