@@ -53,8 +53,9 @@ class SearchViewModel2 constructor(
 
     val uiEvent: SharedFlow<SearchAction> = mutableUiEvent.asSharedFlow()
 
-    private val mutableSearchResult =
-        MutableStateFlow<PagingData<SearchResultItem2>>(PagingData.empty())
+    // No data until the first search: the paging library (3.4) settles an empty PagingData's refresh at once,
+    // which the screen would take for a finished search with no results.
+    private val mutableSearchResult = MutableSharedFlow<PagingData<SearchResultItem2>>(replay = 1)
 
     val searchResult: Flow<PagingData<SearchResultItem2>> = mutableSearchResult
 

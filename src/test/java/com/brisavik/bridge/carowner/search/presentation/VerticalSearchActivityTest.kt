@@ -5,7 +5,10 @@ import android.os.Looper
 import app.events.EventBus
 import app.events.Tag2
 import app.search.model.SearchType
+import search.VerticalSearchUiState
+import androidx.fragment.app.DialogFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VerticalSearchActivityTest {
@@ -41,5 +45,24 @@ class VerticalSearchActivityTest {
         }
 
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theSearchOpensReadyToTypeWithNoResultDialog() {
+        // As VerticalServices.showVerticalSearchScreen opens it for parking.
+        val intent = Intent(RuntimeEnvironment.getApplication(), VerticalSearchActivity::class.java)
+            .putExtra("key_vertical_search_type", SearchType.PARKING)
+        val screen = Robolectric.buildActivity(VerticalSearchActivity::class.java, intent).setup().get()
+        for (i in 0 until 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+
+        // The screen's own view model (a protected member of the activity).
+        val viewModel = VerticalSearchActivity::class.java.getDeclaredMethod("getViewModel").apply { isAccessible = true }
+            .invoke(screen) as SearchViewModel2
+        assertEquals(VerticalSearchUiState.SearchMode.INPUT, viewModel.uiState.value.searchMode)
+        assertTrue(screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().none { it.isAdded })
+        assertFalse(screen.isFinishing)
     }
 }
