@@ -4,7 +4,6 @@ import androidx.car.app.model.Row
 import app.db2.DestinationDao
 import app.destination.Destination2
 import app.drive.common.runPendingDriveEventDeliveries
-import app.drive2.NaviSdkInitializer
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,8 +25,6 @@ class FavoritePoiScreenTest {
     @Before
     fun setUp() {
         LocalApiServiceProvider.answerApiLocally()
-        // The phone app's launcher installs the navigation SDK, whose map objects the car's pins are.
-        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
     }
 
     @After

@@ -2,7 +2,6 @@ package app.nearby
 
 import androidx.car.app.model.Row
 import app.drive.common.runPendingDriveEventDeliveries
-import app.drive2.NaviSdkInitializer
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -25,8 +23,6 @@ class RecentPoiScreenTest {
     @Before
     fun setUp() {
         LocalApiServiceProvider.answerApiLocally()
-        // The phone app's launcher installs the navigation SDK, whose map objects the car's pins are.
-        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
     }
 
     @After

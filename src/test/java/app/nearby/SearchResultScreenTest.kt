@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.car.app.CarAppService
 import androidx.car.app.model.Row
 import app.drive.common.runPendingDriveEventDeliveries
-import app.drive2.NaviSdkInitializer
 import app.navi.res.StringRes
 import navi.common.LocalApiServiceProvider
 import org.junit.After
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,8 +26,6 @@ class SearchResultScreenTest {
     @Before
     fun setUp() {
         LocalApiServiceProvider.answerApiLocally()
-        // The phone app's launcher installs the navigation SDK, whose map objects the car's pins are.
-        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
     }
 
     @After

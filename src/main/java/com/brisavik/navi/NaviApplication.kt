@@ -4,6 +4,7 @@ import android.app.Application
 import analytics2.AnalyticsLogger
 import app.bootstrap.AppHolder
 import app.cruise.DriveGuideLogger
+import app.drive2.NaviSdkInitializer
 import app.init.AppModuleInjector
 import app.navi.bridge.NaviHostBridge
 import app.torravan.ServicePluginRegistry
@@ -16,6 +17,7 @@ import vertical.bridge.VerticalServices
 /**
  * The modern app's start. The activity tracker is registered before any screen opens. Koin is
  * started before AppHolder is filled, since VerticalServices and the loggers resolve through it.
+ * The navigation SDK is installed here, not by a screen: the car service or a restored screen may run first.
  * The plugins come last: they read AppHolder and the running Koin (CarOwnerSdk.initKoin).
  */
 open class NaviApplication : Application() {
@@ -33,6 +35,10 @@ open class NaviApplication : Application() {
 
         koin.get<AnalyticsLogger>().initialize(this)
         koin.get<DriveGuideLogger>().initialize(this)
+
+        // Once per process, before any screen or service runs. installNaviSdk skips when the SDK has a delegate,
+        // which only an initialisation sets: none has run yet at a process's start.
+        koin.get<NaviSdkInitializer>().installNaviSdk()
 
         TelteVioManager.initialize(this, NaviHostBridge())
 

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import app.car3.SimulNavigator
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +22,8 @@ import kotlin.coroutines.ContinuationInterceptor
  * Between tests Robolectric drops the main thread's queued messages and frame callbacks, while
  * Compose's UI dispatcher, one per process, still counts the dispatch it had posted as pending and
  * never posts again: later screens would then never recompose. Each test's start clears that mark
- * and the dead screens' work it still holds.
+ * and the dead screens' work it still holds. The navigation SDK, one per process, keeps the delegate that an earlier
+ * test's initialisation set, which the app's start reads as installed: it is dropped, so each test's start installs it.
  */
 class TestNaviApplication : NaviApplication() {
 
@@ -39,6 +41,7 @@ class TestNaviApplication : NaviApplication() {
         )
         FirebaseApp.initializeApp(this)
         PicassoProvider().attachInfo(this, null)
+        SimulNavigator.delegate = null
         super.onCreate()
     }
 

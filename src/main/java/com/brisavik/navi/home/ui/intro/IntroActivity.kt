@@ -27,7 +27,6 @@ import com.brisavik.navi.home.ui.serviceblockingsituation.ServiceBlockingSituati
 import com.brisavik.navi.home.ui.serviceblockingsituation.ServiceBlockingSituationViewModel
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.launch
-import app.drive2.NaviSdkInitializer
 import org.koin.android.ext.android.inject
 import org.koin.core.component.get
 
@@ -39,7 +38,6 @@ import org.koin.core.component.get
 class IntroActivity : BaseNaviActivity() {
 
     private val screenNavigator by inject<ScreenNavigator>()
-    private val naviSdkInitializer by inject<NaviSdkInitializer>()
 
     private val viewModel: IntroViewModel by viewModels {
         viewModelFactory {
@@ -61,8 +59,6 @@ class IntroActivity : BaseNaviActivity() {
         setToolBarVisibility(false)
         showLogo()
 
-        // The SDK is installed before the view model initialises it, as ExternalIntroActivity does.
-        naviSdkInitializer.installNaviSdk()
         viewModel.isAutoLogin = intent.getBooleanExtra(EXTRA_AUTO_LOGIN, false)
         viewModel.handleIntent(intent)
         viewModel.splashLoaded().observe(this) { showSplash(it) }

@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.databinding.MoreMapSettingActivityBinding
-import app.drive2.NaviSdkInitializer
 import app.navigation.ScreenNavigator
 import app.resources4.StringResourceIds
 import app.resources4.ViewIds2
@@ -36,8 +35,6 @@ class MapSettingActivityTest {
     @Before
     fun setUp() {
         LocalApiServiceProvider.answerApiLocally()
-        // Every screen is reached through the launcher, which installs the navigation SDK first.
-        GlobalContext.get().get<NaviSdkInitializer>().installNaviSdk()
     }
 
     // Each test starts the application, and with it Koin, afresh.
