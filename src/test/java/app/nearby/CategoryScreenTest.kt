@@ -1,5 +1,6 @@
 package app.nearby
 
+import androidx.car.app.model.Row
 import app.template.PoiCategory2
 import app.drive.common.runPendingDriveEventDeliveries
 import app.navi.res.StringRes
@@ -40,5 +41,23 @@ class CategoryScreenTest {
         val template = host.topTemplate()
         assertTrue(template.shownTitle!!, template.shownTitle!!.startsWith(app.getString(StringRes.car_search_around_category_parking_lot)))
         assertEquals(app.getString(StringRes.car_exception_message), template.shownList!!.noItemsMessage.toString())
+    }
+
+    @Test
+    fun aCategoryAnsweredWithTwoPlacesRedrawsWithTheirRows() {
+        LocalApiServiceProvider.answerApiLocally(200, bodyFor = { path ->
+            if (path == "/proxy/sandslash/api/v3/place/category") """{"end":true,"poi_list":[
+                {"confirm_id":"p1","name":"Noodle House","x":310000,"y":550000,"distance":120,"guide_list":[],"poi_type":"NONE"},
+                {"confirm_id":"p2","name":"Rice Table","x":310500,"y":550500,"distance":480,"guide_list":[],"poi_type":"NONE"}]}""" else null
+        })
+        host = CarHost().connect()
+        host.screens.push(CategoryScreen(host.screens.top.carContext, PoiCategory2.RESTAURANT))
+        val before = host.invalidations
+        host.settle()
+
+        // The places' pins are drawn before the screen asks the host to redraw it.
+        assertTrue(host.invalidations > before)
+        val rows = host.topTemplate().shownList!!.items.map { (it as Row).title.toString() }
+        assertEquals(listOf("Noodle House", "Rice Table"), rows)
     }
 }
