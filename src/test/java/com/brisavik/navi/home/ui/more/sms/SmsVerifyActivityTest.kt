@@ -10,9 +10,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.databinding.SmsVerifyActivityBinding
+import app.res2.StringIds
 import app.resources4.StringResourceIds
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,5 +73,40 @@ class SmsVerifyActivityTest {
         assertTrue(dialogTexts().toString(), title in dialogTexts())
         // The verification code field stays hidden: no code was sent.
         assertFalse(binding.verificationCodeLayout.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun aWrongCodeShowsTheMessageAboutTheCode() {
+        // The code is sent; the server answers the code's check with 401 V0001, its answer for a wrong code.
+        LocalApiServiceProvider.answerApiLocally(200, "{}",
+            bodyFor = { path ->
+                when (path) {
+                    "/api/v1/verification-code" -> """{"duration":180}"""
+                    "/api/v1/user/me/phone" -> """{"error_code":"V0001","message":"invalid"}"""
+                    else -> null
+                }
+            },
+            codeFor = { path -> if (path == "/api/v1/user/me/phone") 401 else null })
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(SmsVerifyActivity::class.java, SmsVerifyActivity.newIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = DataBindingUtil.getBinding<SmsVerifyActivityBinding>(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        binding.phoneNumber.setText("0101234567")
+        binding.request.performClick()
+        fun idleUntil(done: () -> Boolean) {
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                if (done()) break
+                Thread.sleep(20)
+            }
+        }
+        idleUntil { binding.verificationCodeLayout.visibility == View.VISIBLE }
+
+        binding.verificationCode.setText("123456")
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.submit.performClick()
+        idleUntil { binding.error.visibility == View.VISIBLE }
+
+        assertEquals(app.getString(StringIds.sms_need_correct_number), binding.error.text.toString())
     }
 }

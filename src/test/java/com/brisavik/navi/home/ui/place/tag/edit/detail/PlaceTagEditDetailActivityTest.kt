@@ -1,13 +1,19 @@
 package com.brisavik.navi.home.ui.place.tag.edit.detail
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.R as AppR
+import app.destination2.SyncedPlaces
 import app.navigation.ScreenNavigator
+import com.brisavik.navi.base.view.NaviTextView
 import app.resources4.ViewIds2
 import navi.common.LocalApiServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceTagEditDetailActivityTest {
@@ -25,6 +32,7 @@ class PlaceTagEditDetailActivityTest {
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
+        SyncedPlaces.clear()
         stopKoin()
     }
 
@@ -49,5 +57,31 @@ class PlaceTagEditDetailActivityTest {
     @Test
     fun theEmptyTagIsShownAsNoTag() {
         assertEquals(app.getString(AppR.string.label_tag_noTag), title(startThrough { it.moveTagEditDetailScreen(app, "") }))
+    }
+
+    // The user tag's menu: its share item is offered only when the tag holds places.
+    private fun shareItemOfMenu(tag: String): View {
+        SyncedPlaces.sync()
+        val activity = startThrough { it.moveTagEditDetailScreen(app, tag) }
+        // The tag's places load from the local database once the tag list comes in.
+        val places = activity.findViewById<RecyclerView>(AppR.id.tag_detail_recycler_view)
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((places.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(20)
+        }
+        activity.findViewById<View>(ViewIds2.toolbar_btn_right).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog().findViewById<NaviTextView>(AppR.id.tag_menu_share)
+    }
+
+    @Test
+    fun theMenuOfATagWithPlacesOffersSharing() {
+        assertTrue(shareItemOfMenu("Cafes").isEnabled)
+    }
+
+    @Test
+    fun theMenuOfAnEmptyTagDisablesSharing() {
+        assertFalse(shareItemOfMenu("Empty").isEnabled)
     }
 }
