@@ -31,13 +31,23 @@ class DestinationCell private constructor(var type: Int, val destination: Destin
         }
     })
 
-    /** The index-th placeholder shown while nothing is saved. */
-    constructor(index: Int) : this(2, blankDestination())
+    /** The index-th placeholder shown while nothing is saved, in the index-th slot of the first ring. */
+    constructor(index: Int) : this(2, blankDestination()) {
+        cellPos = ringSlot(index)
+    }
 
-    /** The index-th ad, drawn from its image. */
-    constructor(index: Int, ad: BeehiveAd) : this(3, blankDestination().apply { imageUrl = ad.imageUrl })
+    /** The index-th ad, drawn from its image, in the index-th slot of the first ring. */
+    constructor(index: Int, ad: BeehiveAd) : this(3, blankDestination().apply { imageUrl = ad.imageUrl }) {
+        cellPos = ringSlot(index)
+    }
 
     private companion object {
         fun blankDestination() = Destination2().apply { poiName = "" }
+
+        /** The six slots around the centre, as the presenter's getRingCellPosition(1, index) gives them. */
+        fun ringSlot(index: Int) = PointF(
+            floatArrayOf(0.5f, 1f, 0.5f, -0.5f, -1f, -0.5f)[index],
+            floatArrayOf(-0.5f, 0f, 0.5f, 0.5f, 0f, -0.5f)[index],
+        )
     }
 }

@@ -459,14 +459,15 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                     this,
                     event.endPlaceInfo.toNPPoi(),
                     if (startPlaceInfo != null) startPlaceInfo.toNPPoi() else null,
-                    onSuccess = { navigator.closeCurrentPage() }
+                    // The route is stored (DriveStartController.inputFullRoute); the route page reads it.
+                    onSuccess = RoutePageMover(navigator, event)
                 )
             }
             is PageEvent.SchemeRouteEvent -> {
                 RouteRequester.requestPreFullRoutePageFromScheme(
                     this,
                     event.schemeUri,
-                    onSuccess = { navigator.closeCurrentPage() }
+                    onSuccess = { navigator.moveRoutePageFromScheme(event.schemeUri) }
                 )
             }
             is PageEvent.ShareTextRouteEvent -> {
@@ -482,7 +483,7 @@ class MainActivity : BaseActivity(), TelteVioActivityDelegateOwner, KoinComponen
                             EventTracker.ShareResultState.ROUTE_ERROR
                         )
                     },
-                    onSuccess = { navigator.closeCurrentPage() }
+                    onSuccess = { navigator.moveRoutePageTextPlan(event.placeInfo) }
                 )
             }
             is PageEvent.SearchPageEvent -> {

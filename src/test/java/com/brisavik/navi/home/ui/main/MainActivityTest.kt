@@ -1,5 +1,6 @@
 package com.brisavik.navi.home.ui.main
 
+import android.Manifest
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -20,16 +21,26 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
+import app.data.api.DestinationRepository
+import app.destination2.SyncedPlaces
 import app.error.ErrorCode
+import app.home.route.DriveStartController
+import app.route2.FullRoute
+import app.route2.NPTrip
+import app.route8.RoutePlanner
+import cell.DestinationCell
 import app.home.R
 import app.home.navigation.NavScreen
 import app.home.ui.HomeFragment
 import app.drive4.NorleLixFragment
 import app.more.MoreFragment
 import carowner.ui.CarOwnerFragment
+import com.brisavik.navi.activity.PermissionRequestActivity
 import com.brisavik.navi.home.customview.HomeSearchBarView
 import com.brisavik.navi.home.ui.carowner.recall.RecallActivity
 import com.brisavik.navi.home.ui.place.beehive.PlaceBeehiveFragment
+import com.brisavik.navi.home.ui.place.beehive.PlaceBeehiveView
+import com.brisavik.navi.home.ui.place.search.SimpleSearchActivity
 import app.resources4.StringResourceIds
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
@@ -40,6 +51,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -68,6 +80,7 @@ class MainActivityTest {
     // Each test starts the application, and with it Koin, afresh.
     @After
     fun tearDown() {
+        DriveStartController.inputFullRoute = null
         main?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         WorkManagerImpl.setDelegate(null)
@@ -277,6 +290,76 @@ class MainActivityTest {
         clickable(activity, "2개")!!.config[SemanticsActions.OnClick].action!!.invoke()
         awaitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(RecallActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun withNothingSavedTappingAnAddCellOpensTheAddScreen() {
+        SyncedPlaces.clear()
+        val activity = start()
+        tapTab(activity, RuntimeEnvironment.getApplication().getString(StringResourceIds.tab_place))
+        awaitUntil { shown(activity, PlaceBeehiveFragment::class.java) != null }
+        // The place list as the tab's refresh loads it (MyPlaceViewModel.refreshPlaceDataList): nothing saved, so the
+        // tab draws the centre cell and two add cells.
+        SyncedPlaces.runOnMain { GlobalContext.get().get<DestinationRepository>().fetchTagList() }
+        fun beehive(view: View): PlaceBeehiveView? = view as? PlaceBeehiveView
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { beehive(g.getChildAt(it)) } }
+        val view = beehive(shown(activity, PlaceBeehiveFragment::class.java)!!.requireView())!!
+        awaitUntil {
+            layout(activity.window.decorView)
+            view.width > 0 && view.getAdapter()?.destinationCells?.count { it.type == 2 } == 2
+        }
+        // Where an add cell lies, by the view's own hit test over its area.
+        val findCellAt = PlaceBeehiveView::class.java.getDeclaredMethod("findCellAt", Float::class.java, Float::class.java)
+            .apply { isAccessible = true }
+        val (x, y) = (0 until view.width step 8).flatMap { x -> (0 until view.height step 8).map { y -> x.toFloat() to y.toFloat() } }
+            .first { (x, y) -> (findCellAt.invoke(view, x, y) as DestinationCell?)?.type == 2 }
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        // A single tap is confirmed once the double-tap wait has passed.
+        fun started() = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        var opened = emptyList<String?>()
+        awaitUntil { opened = opened + started(); SimpleSearchActivity::class.java.name in opened }
+        assertTrue(opened.toString(), SimpleSearchActivity::class.java.name in opened)
+    }
+
+    @Test
+    fun theMoreTabsVoiceAssistantRowOpensTheAssistantsSettingsBehindTheMicrophonePermission() {
+        val activity = start()
+        tapTab(activity, RuntimeEnvironment.getApplication().getString(StringResourceIds.tab_more))
+        // The row names the voice assistant.
+        awaitUntil { clickable(activity, "음성 비서") != null }
+        Thread.sleep(600)
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        clickable(activity, "음성 비서")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        // The settings open once the microphone is allowed: its prompt comes first.
+        awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val prompt = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionRequestActivity::class.java.name, prompt?.component?.className)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), prompt.getStringArrayExtra(PermissionRequestActivity.EXTRA_PERMISSIONS)?.toList())
+    }
+
+    @Test
+    fun onceTheEngineGivesARouteTappingARecentPlaceOpensTheRoutePage() {
+        val activity = start()
+        // The route that FullRouteManager stores on the engine's success (the engine's stand-in gives none).
+        DriveStartController.inputFullRoute = FullRoute(NPTrip(knTrip = RoutePlanner()), emptyList(), null, emptyList())
+        val sheet = showSheet(activity, listOf("Harbour Library"))
+        val node = all((sheet as RootForTest).semanticsOwner.unmergedRootSemanticsNode).first { "Harbour Library" in labels(it) }
+        val at = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        sheet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        sheet.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        awaitUntil { activity.currentRoute == NavScreen.Route.route }
+        assertEquals(NavScreen.Route.route, activity.currentRoute)
+    }
+
+    // Compose lays out in the view's draw, which Robolectric skips: each root is laid out here.
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layout(v: View) {
+        if (v is RootForTest) v.measureAndLayoutForTest()
+        if (v is ViewGroup) (0 until v.childCount).forEach { layout(v.getChildAt(it)) }
     }
 
     private fun shown(activity: MainActivity, page: Class<out Fragment>) =
