@@ -1,9 +1,11 @@
 package app.di
 
+import app.config.server.KatecPoint
 import app.destination.repository.DestinationManager
 import app.drive.usecase.RouteInfoFinder
 import app.drive.usecase.RouteTabBuilder
 import app.guidance.CctvMapFilter
+import app.guide.DestinationButtonType
 import app.guidance.model.GuideState
 import app.home.route.DriveStartController
 import app.home.route.RouteFetcher
@@ -13,6 +15,8 @@ import app.home.ui.HomeViewModel
 import app.route.filter.MapRouteStateMachine
 import app.route.filter.RouteResultTiaraLogger
 import app.routeresult.viewmodel.RouteResultViewModel
+import app.search2.PlaceCategory
+import app.search2.SearchFilter
 import app.search3.CategoryUseCase
 import app.trip.TripClickHandler
 import app.trip.TripEditor
@@ -40,6 +44,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import search.keyword.SearchViewModel
 import search.keyword.SearchViewModel2
+import ui.search.category.SearchViewModel as CategorySearchViewModel
 
 internal val viewModels = module {
     viewModel {
@@ -75,6 +80,10 @@ internal val viewModels = module {
     viewModel { SearchViewModel2(get(), get(), get(), get(), get(), get()) }
     viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { SearchBottomSheetViewModel() }
+    // The category page hands in its centre, base marker, type, category code and filter (the last two null without arguments).
+    viewModel { (center: KatecPoint, showBaseMarker: Boolean, type: DestinationButtonType, code: Int?, filter: SearchFilter?) ->
+        CategorySearchViewModel(center, showBaseMarker, type, Pair(code ?: PlaceCategory.CategoryCode.PARKING.code, filter), get(), get(), get(), get(), get(), get())
+    }
 
     // The route result screen (app.route.result.RouteResultFragment): one state machine, logger,
     // route cache and DriveStartController, shared by the fragment and its panels' view models.

@@ -20,13 +20,15 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Test helper. The app's API client trusts only a keystore whose resource the tree lacks and whose type and
  * password stay hidden, so every screen that builds it stops at its start. Tests of those screens hand Koin this
  * provider in its place: its calls never leave the test, each is answered with [code] and [body], or with the body that
- * [bodyFor] gives for the request's path (null: [body]). [seen] is shown each request as it is sent.
+ * [bodyFor] gives for the request's path (null: [body]), with the code that [codeFor] gives for it (null: [code]). [seen]
+ * is shown each request as it is sent.
  */
 class LocalApiServiceProvider(
     private val code: Int,
     private val body: String,
     private val bodyFor: (path: String) -> String? = { null },
     private val seen: (Request) -> Unit = {},
+    private val codeFor: (path: String) -> Int? = { null },
 ) : ApiServiceProvider {
     override var needRetryGeneralError: Boolean? = null
     override var keepAliveDurationSec: Long? = null
@@ -35,7 +37,7 @@ class LocalApiServiceProvider(
     override val retrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             seen(chain.request())
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("local")
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(codeFor(chain.request().url.encodedPath) ?: code).message("local")
                 .body((bodyFor(chain.request().url.encodedPath) ?: body).toResponseBody("application/json".toMediaType())).build()
         }.build()
         Retrofit.Builder().client(client).baseUrl("http://localhost/")
@@ -51,8 +53,8 @@ class LocalApiServiceProvider(
         fun answerApiLocally(code: Int = 503, body: String = "{}", bodyFor: (path: String) -> String? = { null }) =
             loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor) } })
 
-        /** As above; each request is also shown to [seen] as it is sent. */
-        fun answerApiLocally(code: Int, body: String, seen: (Request) -> Unit, bodyFor: (path: String) -> String?) =
-            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor, seen) } })
+        /** As above; each request is also shown to [seen] as it is sent, and answered with the code [codeFor] gives for its path. */
+        fun answerApiLocally(code: Int, body: String, seen: (Request) -> Unit, codeFor: (path: String) -> Int? = { null }, bodyFor: (path: String) -> String?) =
+            loadKoinModules(module { factory<ApiServiceProvider> { LocalApiServiceProvider(code, body, bodyFor, seen, codeFor) } })
     }
 }
