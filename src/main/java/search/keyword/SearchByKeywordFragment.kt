@@ -1065,6 +1065,8 @@ class SearchByKeywordFragment : Fragment(), KoinComponent {
         // result sheet but removes all pins.
         if (items.isNotEmpty()) {
             viewModel.setState(SearchUiState.SHOW_RESULT)
+            // The results' keyword (their meta) is kept in the recent searches.
+            viewModel.addHistory()
         }
 
         isMapMoved = false

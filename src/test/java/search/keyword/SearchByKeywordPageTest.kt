@@ -19,11 +19,15 @@ import com.brisavik.navi.home.ui.main.MainActivity
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import app.search3.HistoryUseCase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import resources.ToastStrings
+import okhttp3.HttpUrl
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The keyword search page, opened from the main screen's search bar as the launcher starts the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +46,7 @@ class SearchByKeywordPageTest {
 
     private lateinit var page: ActivityController<MainActivity>
     private val activity get() = page.get()
+    private val asked = CopyOnWriteArrayList<HttpUrl>()
 
     // The suggestion and keyword calls are answered in their own shapes: two places for the keyword.
     @Before
@@ -47,7 +54,7 @@ class SearchByKeywordPageTest {
         ComposeKoinDefaults.readThisTestsKoin()
         // The main screen's widget update reaches WorkManager; this one runs no work.
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), Configuration.Builder().setExecutor { }.build()))
-        LocalApiServiceProvider.answerApiLocally(200, "{}") { path ->
+        LocalApiServiceProvider.answerApiLocally(200, "{}", seen = { asked += it.url }) { path ->
             when {
                 path.endsWith("/search/suggest/place") -> """{"items":["harbour cafe","harbour bakery"],"places":[]}"""
                 path.endsWith("/place/keyword") -> """{"end":true,"poi_list":[
@@ -122,6 +129,29 @@ class SearchByKeywordPageTest {
         idleUntil { texts(activity.window.decorView).containsAll(listOf("Harbour Cafe", "Harbour Bakery")) }
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Harbour Cafe", "Harbour Bakery", "1 Quay Road", "2 Quay Road")))
+    }
+
+    @Test
+    fun aSearchedKeywordIsListedInRecentSearchesAndRerunsWhenTapped() {
+        // The search history outlives a test's application: an earlier test's keywords go.
+        runBlocking { GlobalContext.get().get<HistoryUseCase>().clearSearchHistory() }
+        submit("harbour")
+        idleUntil { "Harbour Bakery" in texts(activity.window.decorView) }
+        // Back to the home page, and its search bar opened again.
+        fun page() = activity.supportFragmentManager.fragments.firstOrNull { it is SearchByKeywordFragment }
+        for (i in 0 until 3) if (page() != null) { activity.onBackPressedDispatcher.onBackPressed(); idleUntil { page() == null } }
+        activity.supportFragmentManager.fragments.first { it is HomeFragment }.requireView().findViewById<View>(HomeR.id.cl_search_bar).performClick()
+        fun recent() = roots(activity.window.decorView).flatMap(::all)
+            .lastOrNull { SemanticsActions.OnClick in it.config && all(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "harbour" } } }
+        idleUntil { recent() != null }
+        assertNotNull(texts(activity.window.decorView).toString(), recent())
+        // A tap on it searches the keyword again.
+        asked.clear()
+        Thread.sleep(600)
+        recent()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { "Harbour Bakery" in texts(activity.window.decorView) }
+        assertTrue(texts(activity.window.decorView).toString(), "Harbour Bakery" in texts(activity.window.decorView))
+        assertEquals(listOf("harbour"), asked.filter { it.encodedPath.endsWith("/place/keyword") }.map { it.queryParameter("keyword") })
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brisavik.navi.home.ui.search.history
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,16 +12,25 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import app.res2.R
+import app.resources4.StringResourceIds
+import app.search3.HistoryUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import navi.common.LocalApiServiceProvider
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import searchres.ToastStrings
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class EditSearchHistoryActivityTest {
@@ -42,6 +53,42 @@ class EditSearchHistoryActivityTest {
     private fun clickable(node: SemanticsNode, label: String): SemanticsNode? =
         if (SemanticsActions.OnClick in node.config && label in texts(node)) node
         else node.children.firstNotNullOfOrNull { clickable(it, label) }
+
+    @Test
+    fun theRecentSearchesEditorDeletesOneKeywordThenAll() {
+        val app = RuntimeEnvironment.getApplication()
+        LocalApiServiceProvider.answerApiLocally()
+        val history = GlobalContext.get().get<HistoryUseCase>()
+        // Two keywords kept as the keyword search page keeps them.
+        runBlocking { history.clearSearchHistory(); history.addHistory("harbour"); history.addHistory("bakery") }
+        // Online: the editor is built only with a connection.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // As the recent list's edit button opens it.
+        val intent = EditSearchHistoryActivity.newIntent(app, EditSearchHistoryActivity.EditSearchHistoryType.SEARCH_HISTORY)
+        val activity = Robolectric.buildActivity(EditSearchHistoryActivity::class.java, intent).setup().get()
+        fun root() = composeRoot(activity.window.decorView)!!
+        fun tap(label: String) {
+            for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (clickable(root(), label) != null) break; Thread.sleep(20) }
+            // The buttons ignore a tap within half a second of the last one.
+            Thread.sleep(600)
+            clickable(root(), label)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        fun kept() = runBlocking { history.history.first().map { it.name } }
+
+        tap("harbour")
+        tap(app.getString(StringResourceIds.text_remove_btn_with_count, 1))
+        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (kept() == listOf("bakery")) break; Thread.sleep(20) }
+        assertEquals(listOf("bakery"), kept())
+
+        tap(app.getString(StringResourceIds.edit_history_select_all))
+        tap(app.getString(StringResourceIds.text_remove_btn_with_count, 1))
+        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (activity.isFinishing) break; Thread.sleep(20) }
+        assertEquals(emptyList<String>(), kept())
+        assertTrue(activity.isFinishing)
+    }
 
     @Test
     fun offlineTheEditorShowsTheApiErrorAndItsConfirmLeaves() {
