@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import resources.ToastStrings
+import ui.search.category.SearchByCategoryFragment
 import okhttp3.HttpUrl
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -56,6 +57,8 @@ class SearchByKeywordPageTest {
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), Configuration.Builder().setExecutor { }.build()))
         LocalApiServiceProvider.answerApiLocally(200, "{}", seen = { asked += it.url }) { path ->
             when {
+                // A category word ("cafe") lands on the parking category (`CategoryFilterResp`).
+                path.endsWith("/landing-category") -> """{"category_code":20}"""
                 path.endsWith("/search/suggest/place") -> """{"items":["harbour cafe","harbour bakery"],"places":[]}"""
                 path.endsWith("/place/keyword") -> """{"end":true,"poi_list":[
                     {"confirm_id":"1001","name":"Harbour Cafe","x":309946,"y":552085,"addr":"1 Quay Road","distance":120,"place_url":"https://place.example/1001"},
@@ -152,6 +155,14 @@ class SearchByKeywordPageTest {
         idleUntil { "Harbour Bakery" in texts(activity.window.decorView) }
         assertTrue(texts(activity.window.decorView).toString(), "Harbour Bakery" in texts(activity.window.decorView))
         assertEquals(listOf("harbour"), asked.filter { it.encodedPath.endsWith("/place/keyword") }.map { it.queryParameter("keyword") })
+    }
+
+    @Test
+    fun aCategoryWordOpensTheCategorySearchPage() {
+        submit("cafe")
+        fun page() = activity.supportFragmentManager.fragments.firstOrNull { it is SearchByCategoryFragment && it.isResumed }
+        idleUntil { page() != null }
+        assertNotNull(page())
     }
 
     @Test
