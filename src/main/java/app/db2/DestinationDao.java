@@ -748,17 +748,6 @@ public class DestinationDao extends BaseDao<Destination2> {
         return true;
     }
 
-    /**
-     * Removes every destination's mapping to the given tag names; a null or empty list does
-     * nothing.
-     */
-    public void deleteTagmapping(List<String> tagNames) {
-        if (tagNames == null || tagNames.isEmpty()) {
-            return;
-        }
-        TagMappingDao.getInstance().deleteTagWhereTagName(new ArrayList<>(tagNames));
-    }
-
     public Destination2 getExistDestination(String poiName, int x, int y) {
 
         StringBuilder sb = new StringBuilder(450);

@@ -169,23 +169,6 @@ public class TagDao extends BaseDao<Tag2> {
 		getDB().delete(tableName, where, ids.toArray(new String[ids.size()]));
 	}
 
-	/**
-	 * Deletes the tag rows with the given names. False for a null or empty list, or when the
-	 * delete fails.
-	 */
-	public boolean deleteTag(List<String> tagNames) {
-		if (tagNames == null || tagNames.isEmpty()) {
-			return false;
-		}
-		try {
-			deleteTagWhereTagName(new ArrayList<>(tagNames));
-			return true;
-		} catch (Exception e) {
-			Timber.e(e);
-			return false;
-		}
-	}
-
 	public boolean isExistTagName(String tagName) {
 		final String query = "SELECT " + "TAG_NAME" + " FROM " + tableName
 				+ " WHERE " + "TAG_NAME" + " = ? ";

@@ -377,36 +377,11 @@ class TagDestinationRepository(
         }
     }
     override suspend fun deleteTags( tag : List<String> , beehiveDelete : Boolean  ): Boolean {
+        // The server removes the tags first; only its answer removes them, and with beehiveDelete
+        // their places, on the phone, and then the tag list is fetched again.
         return withContext(Dispatchers.IO) {
-            // The local tag rows go first. Mappings are removed only if that succeeded. If the
-            // server delete then fails, the result is false and no refresh happens, but the local
-            // deletion stays.
-            var isSuccess = TagDao.getInstance().deleteTag( tag )
-            if (isSuccess) {
-                DestinationDao.getInstance().deleteTagmapping(
-                    tag
-                )
-                if ( beehiveDelete ){
-                    isSuccess = try {
-                        // A null call from deleteTag skips the await and still counts as success.
-                        destinationManager.deleteTags( tag.toMutableList(), beehiveDelete )?.await()
-                        true
-                    }
-                    catch (t : Throwable){
-                        false
-                    }
-
-                }
-
-
-                if (isSuccess) {
-                    refreshTagList( true )
-                }
-            }
-            isSuccess
+            DeleteTags( tag , beehiveDelete )()
         }
-
-
     }
     override suspend fun fetchTagList() {
         val response = kotlin.runCatching {

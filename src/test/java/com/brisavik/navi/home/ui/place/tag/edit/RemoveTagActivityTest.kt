@@ -12,12 +12,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import app.db2.DestinationDao
 import app.destination2.SyncedPlaces
 import app.dialog.ContentDialog
 import app.res2.R
 import app.res2.StringIds
 import app.resources4.StringResourceIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -26,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -80,10 +84,20 @@ class RemoveTagActivityTest {
         }
     }
 
-    @Test
-    fun theSyncedTagsAreListedAndTheTickedOneIsDeletedKeepingItsPlace() {
+    private val asked = mutableListOf<String>()
+
+    /**
+     * The synced places, and 'Mangwon Market' tagged 'Markets' alone, are listed; "Markets" is ticked and removed, and
+     * "Delete the places as well?" answered [withPlaces]. The server answers the removal with [removalCode].
+     */
+    private fun removeMarkets(withPlaces: Boolean, removalCode: Int = 200): ActivityController<RemoveTagActivity> {
         val app = RuntimeEnvironment.getApplication()
-        SyncedPlaces.sync()
+        val places = SyncedPlaces.BEEHIVE_LIST.replace(""""beehive_list":[""", """"beehive_list":[
+            {"id":"p3","name":"Mangwon Market","x":305000,"y":551000,"rpflag":"*","tag_list":["Markets"]},""")
+        SyncedPlaces.sync(codeFor = { path -> removalCode.takeIf { path == "/api/v1/tag/delete" } }) { path ->
+            asked += path
+            places.takeIf { path == "/api/v1/beehive" }
+        }
         // Robolectric's active network lacks the internet capability, which the screen checks first.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -100,22 +114,67 @@ class RemoveTagActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         clickable(root(), app.getString(StringResourceIds.text_remove_btn_with_count, 1))!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
-        // "Delete this tag?": yes; "Delete the places as well?": no. Then the deletion runs and the screen closes.
+        // "Delete this tag?": yes; "Delete the places as well?": [withPlaces]. Then the deletion runs.
         val askRemove = ShadowDialog.getLatestDialog() as ContentDialog
         askRemove.positiveButton.also { assertEquals(app.getString(StringIds.label_yes), it.text) }.performClick()
         runMainLooperUntil { ShadowDialog.getLatestDialog() !== askRemove }
-        (ShadowDialog.getLatestDialog() as ContentDialog).negativeButton.also { assertEquals(app.getString(StringIds.label_no), it.text) }.performClick()
-        runMainLooperUntil { activity.isFinishing }
+        val askPlaces = ShadowDialog.getLatestDialog() as ContentDialog
+        if (withPlaces) askPlaces.positiveButton.also { assertEquals(app.getString(StringIds.label_yes), it.text) }.performClick()
+        else askPlaces.negativeButton.also { assertEquals(app.getString(StringIds.label_no), it.text) }.performClick()
+        runMainLooperUntil { activity.isFinishing || error() != null }
+        return screen
+    }
 
-        assertTrue(activity.isFinishing)
+    /** The dialog the screen shows when the removal fails. */
+    private fun error(): ContentDialog? = ShadowDialog.getShownDialogs().filterIsInstance<ContentDialog>().lastOrNull { dialog ->
+        dialog.isShowing && dialog.binding.tvMessage.text.toString() == RuntimeEnvironment.getApplication().getString(StringResourceIds.msg_tag_list_delete_fail)
+    }
+
+    /** The screen, closed, opened again lists the tags left on the phone. */
+    private fun tagsListedAgain(screen: ActivityController<RemoveTagActivity>): List<String> {
         // The deletion's last steps come back to the main thread: they run, and the closed screen goes with its loading
         // dialog, before the screen is opened again.
         val end = System.currentTimeMillis() + 3_000
         runMainLooperUntil { System.currentTimeMillis() > end }
         screen.destroy()
-        val again = Robolectric.buildActivity(RemoveTagActivity::class.java, Intent(app, RemoveTagActivity::class.java)).setup().get()
+        val again = Robolectric.buildActivity(RemoveTagActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RemoveTagActivity::class.java)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val left = texts(composeRoot(again.window.decorView)!!)
+        return texts(composeRoot(again.window.decorView)!!)
+    }
+
+    @Test
+    fun theSyncedTagsAreListedAndTheTickedOneIsDeletedKeepingItsPlace() {
+        val screen = removeMarkets(withPlaces = false)
+
+        // The server is told, the screen closes, the tag is gone and its places stay.
+        assertTrue(asked.toString(), "/api/v1/tag/delete" in asked)
+        assertTrue(screen.get().isFinishing)
+        val left = tagsListedAgain(screen)
         assertTrue(left.toString(), "Markets" !in left && "Cafes" in left && SyncedPlaces.FOLDER in left)
+        assertEquals("Mangwon Market", DestinationDao.getInstance().getDestination("p3")?.poiName)
+        assertEquals(SyncedPlaces.MARKET, DestinationDao.getInstance().getDestination("p1")?.poiName)
+    }
+
+    @Test
+    fun aTagRemovedWithItsPlacesTakesThemOffThePhoneToo() {
+        val screen = removeMarkets(withPlaces = true)
+
+        assertTrue(asked.toString(), "/api/v1/tag/delete" in asked)
+        assertTrue(screen.get().isFinishing)
+        val left = tagsListedAgain(screen)
+        assertTrue(left.toString(), "Markets" !in left && "Cafes" in left)
+        // Its places go, but for one that another tag (the folder) still holds.
+        assertNull(DestinationDao.getInstance().getDestination("p3"))
+        assertEquals(SyncedPlaces.MARKET, DestinationDao.getInstance().getDestination("p1")?.poiName)
+    }
+
+    @Test
+    fun aRemovalTheServerRefusesShowsTheErrorAndKeepsTheTag() {
+        val activity = removeMarkets(withPlaces = false, removalCode = 500).get()
+
+        assertTrue(error() != null)
+        assertFalse(activity.isFinishing)
+        assertTrue("Markets" in texts(composeRoot(activity.window.decorView)!!))
+        assertEquals(listOf("Markets"), DestinationDao.getInstance().getDestination("p3")?.tags?.toList())
     }
 }
