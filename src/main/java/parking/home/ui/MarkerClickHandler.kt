@@ -14,13 +14,13 @@ class MarkerClickHandler(
 ) : (MapPlaceItem) -> Unit {
     override fun invoke(it: MapPlaceItem) {
         // Any tap clears the detail option filter and records MarkerClick first.
-        viewModel.updateDetailOptionFilterState(selected = false)
+        viewModel.updateDetailOptionFilterState(false)
         mapViewModel.updateMapEvent(ParkingFilterMode.MarkerClick)
         // Already-clicked markers only drop focus and collapse the sheet. Plain markers become
         // selected. Other item types get only the steps above.
         when (it) {
             is ParkingLotLocalClickMarker, is ParkingLotClickMarker -> {
-                mapViewModel.awaitFocusMarker(animate = false)
+                mapViewModel.awaitFocusMarker(moveCamera = false)
                 viewModel.setSheetType(ParkingStateBase.SheetTypeCollapsed)
             }
 

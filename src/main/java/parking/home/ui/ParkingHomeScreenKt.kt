@@ -149,7 +149,7 @@ fun HomeEventHandler(
             onMapCameraMoveStarted = { mapViewModel.onCameraMoveStarted() },
             onMapCameraMoveEnd = { homeViewModel.onCameraIdle(mapViewModel.mapCameraState.value) },
             onClickMarker = {
-                mapViewModel.onMarkerClick(it)
+                MarkerClickHandler(homeViewModel, mapViewModel)(it)
                 homeViewModel.closeRedZone()
             },
             onMapClick = {

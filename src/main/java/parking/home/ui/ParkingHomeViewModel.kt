@@ -18,6 +18,9 @@ import app.bootstrap.AppHolder
 import date.DateFormatter
 import app.parking.deeplink.DeepLink
 import app.parking.filter.ParkingSelection
+import map.layer2.MapPlaceItem
+import parking.map.ParkingLotLocalMarker
+import parking.map.ParkingLotMarker
 import app.time.DateTime
 import com.brisavik.navi.vertical.parking.presentation.base.ParkingBaseViewModel
 import java.text.DateFormat
@@ -429,6 +432,18 @@ class ParkingHomeViewModel(
     val selection = ParkingSelection.RecommendSelection(parkingLot)
     selectedMarkerState.value = selection
     uiState.update { it.copy(parkingLot = selection) }
+  }
+
+  /** A tapped lot's marker selects its lot and opens the lot's detail sheet. */
+  fun clickMarker(marker: MapPlaceItem) {
+    when (marker) {
+      is ParkingLotMarker -> updateParkingLot(marker.parkingLot)
+      is ParkingLotLocalMarker -> ParkingSelection.Local(marker.parkingLot).let { selection ->
+        selectedMarkerState.value = selection
+        uiState.update { it.copy(parkingLot = selection) }
+      }
+    }
+    setSheetType(ParkingStateBase.SheetTypeExpanded)
   }
 
   fun onParkingLotSelected(parkingLot: ParkingLot) {

@@ -419,11 +419,6 @@ class ParkingMapViewModel : ParkingBaseViewModel() {
         updateSearchAgainBtn(true)
     }
 
-    fun onMarkerClick(marker: MapPlaceItem) {
-        updateMapEvent(ParkingFilterMode.MarkerClick)
-        clickMarker(marker)
-    }
-
     fun onMapClick() {
         updateMapEvent(ParkingFilterMode.MapClick)
     }
