@@ -695,8 +695,8 @@ fun ParkingHomeContentScreen(
         // 주차장 상세 바텀 시트
         ParkingLotDetailBottomSheet(
             sheetId = 0L,
-            contentHeight = lotSheetMaxHeight,
-            peekHeight = lotSheetMinHeight,
+            contentHeight = lotSheetMinHeight,
+            peekHeight = lotSheetMaxHeight,
             sheetTopOffset = topBarHeight,
             sheetBottomOffset = sheetPeekHeight,
             sheetMode = 0,

@@ -181,7 +181,10 @@ class ParkingHomeActivityTest {
         runUntil(activity) { "2-hour ticket" in shown() && home.sheetStatePriceItem.bottomSheetState.isCollapsed }
         assertTrue(shown().toString(), listOf("City Hall Lot", "2-hour ticket", price(5000)).all { it in shown() })
         assertEquals(ParkingStateBase.SheetTypeExpanded, home.uiState.value.sheetType)
-        assertTrue(home.sheetStatePriceItem.bottomSheetState.isCollapsed) // the price sheet's peek is up
+        // The price sheet's peek is up: its top 245dp, which the map leaves clear as its bottom padding.
+        assertTrue(home.sheetStatePriceItem.bottomSheetState.isCollapsed)
+        val density = activity.resources.displayMetrics.density
+        assertEquals(activity.window.decorView.height - 245 * density, home.sheetStatePriceItem.bottomSheetState.offset.value, 1f)
 
         tapMarkerOf("p2")
         runUntil(activity) { "All-day ticket" in shown() }
