@@ -5,6 +5,9 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -50,6 +53,10 @@ class ElectroVertical : VerticalPlugin, KoinComponent {
         fragmentManager: FragmentManager,
     ) {
         ElectroNavigator.navController = navController as? NavHostController
+        // The controller dies with the main page that holds it; a later link then only brings up the main activity.
+        (navController.context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && ElectroNavigator.navController === navController) ElectroNavigator.navController = null
+        })
         ElectroMainFragment.bindVerticalPage(builder, navController as NavHostController, fragmentManager)
     }
 

@@ -19,7 +19,7 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
             // The cache is read when the coroutine runs, not when invoke is called.
             when (val screenParamCache = ElectroBaseFragment.screenParamCache) {
 
-                is ElectroBaseFragment.ScreenParam.Default -> {
+                is ElectroBaseFragment.ScreenParam.Default, is ElectroBaseFragment.ScreenParam.Home -> {
                     // Resets rotation to 0 and zoom to 16 before loading data for the current
                     // position.
                     fragment.mapViewModel.moveCamera(
@@ -47,7 +47,8 @@ class MapPaddingCameraAction(private val fragment: ElectroMainFragment) : () -> 
                         isAnimate = true,
                         duration = CameraCommand.ANIMATE_FAST_DURATION
                     )
-                    // Opens the popup flow with the chosen position and the cached name.
+                    // Opens the search sheet on the chosen position, with the cached name as its
+                    // keyword (SearchDestination has no popup case; only this one shows the name).
                     fragment.viewModel.initData(
                         SearchDestination.DismissDestination, pos, (screenParamCache as ElectroBaseFragment.ScreenParam.HomeSearch).name
                     )

@@ -750,6 +750,8 @@ class SearchViewModel(
             // The front popup is requested only after initialization has finished.
             initScreenType(screenType)
             isInitialized = true
+            // The stations around the camera are searched as for a first load (south edge extended).
+            fetchStationsWhenCurrentLocationClick()
             showFrontPopup()
         }
 

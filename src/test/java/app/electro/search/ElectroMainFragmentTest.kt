@@ -16,9 +16,14 @@ import app.navigation2.NaviVerticalStringIds
 import app.result.ui.CommonBottomSheetDialog
 import app.torravan.VerticalPluginHub
 import com.brisavik.navi.home.ui.main.MainActivity
+import com.brisavik.navi.vertical.electro.presentation.ui.error.ElectroQRErrorActivity
+import com.brisavik.navi.vertical.electro.presentation.ui.qrscan.ElectroQrScanActivity
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
+import app.checkpoint.HomeState
+import app.checkpoint.ScreenState
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
+import viewtype.ViewType
 
 @RunWith(RobolectricTestRunner::class)
 class ElectroMainFragmentTest {
@@ -72,6 +78,69 @@ class ElectroMainFragmentTest {
             if (ready()) return
             Thread.sleep(20)
         }
+    }
+
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun station(id: Int, name: String) = """{"id":$id,"name":"$name","lati":37.5,"longi":127.0,"address":"$id Main St","busi_nm":"EV Co",""" +
+        """"stat_id":"S$id","limit_yn":false,"parking_free":true,"dortalor":true,"route":{"distance":${id * 100},"time":60}}"""
+
+    // A user with one electric car, two bookmarked stations and two stations around.
+    private val answers: (String) -> String? = { path ->
+        when (path) {
+            "/api/v1/vehicle/user-cars" -> """[{"id":"car1","number":"12A3456","display_name":"EV One","fuel":"ELECTRIC","charging_connector_types":["DC_COMBO"]}]"""
+            "/api/v1/electro/user" -> """{"group":"B","non_member_price":347,"charging_price":292,"charging_pass":{"subscribe":false,"title":"Pass","message":"Join"}}"""
+            "/api/v1/electro/bookmarks" -> """[{"id":11,"seq":1,"category":null,"meta_station":${station(11, "Bookmarked One")}},""" +
+                """{"id":12,"seq":2,"category":null,"meta_station":${station(12, "Bookmarked Two")}}]"""
+            "/api/v2/electro/meta-stations" -> "[" + station(21, "Around One") + "," + station(22, "Around Two") + "]"
+            "/api/v1/electro/search-filter" -> """{"chger_type":{"default":"DC_COMBO","filter":[{"key":"AC","value":"AC","seq":1},{"key":"DC_COMBO","value":"DC combo","seq":2}]},""" +
+                """"public":{"default":"ALL","filter":[{"key":"ALL","value":"All","seq":1}]},"distance":{"default":"0","filter":[{"key":"0","value":"Any","seq":1}]},""" +
+                """"navipay_yn":{"default":"N","filter":[{"key":"N","value":"All","seq":1}]},"busi_list":{"default":"ALL","filter":[{"key":"ALL","value":"All","seq":1}]},"banner_text":null}"""
+            else -> null
+        }
+    }
+
+    @Test
+    fun theEvEntryOpensThePageOnTheStationsAroundAndTheBookmarks() {
+        online()
+        LocalApiServiceProvider.answerApiLocally(200, "{}", seen = { println("API " + it.url) }, bodyFor = answers)
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+        awaitUntil { ElectroNavigator.navController != null }
+
+        // The app's EV entry (NavigatorImpl.moveVerticalScreen) hands the vertical's code to the plugin hub.
+        VerticalPluginHub.moveVerticalMain(activity, "CAR_ELECTRO", ViewType.ServiceTarget(null))
+        fun page() = fragments(activity.supportFragmentManager).filterIsInstance<ElectroMainFragment>().firstOrNull()
+        fun shown() = (page()?.viewModel?.uiState?.value as? ScreenState.Success)
+        awaitUntil { shown()?.common?.invoke()?.stations?.size == 2 && (shown()?.home as? HomeState.Success) != null }
+        val state = shown()
+        assertNotNull("the page stays on its placeholder: ${page()?.viewModel?.uiState?.value} ${page()?.viewModel?.commonUiState?.value} ${page()?.viewModel?.isInitialized} ${page()?.viewModel?.backstackManager?.backstackFlow?.value}", state)
+        assertEquals(listOf("Around One", "Around Two"), state!!.common.invoke()!!.stations.map { it.station.name })
+        assertEquals(listOf("Bookmarked One", "Bookmarked Two"), (state.home as HomeState.Success).mainBookmark.bookmarks.map { it.name })
+        assertEquals(View.GONE, page()!!.binding.viewBridge.visibility)
+    }
+
+    @Test
+    fun theWidgetsQrScanAfterTheMainPageClosedOpensTheScanner() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitUntil { ElectroNavigator.navController != null }
+        main!!.pause().stop().destroy()
+        main = null
+
+        // The EV QR path of the widget (EvbeLioBridge.moveToQrScanWithElectroHome), from an EV screen a push opened later.
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(ElectroQRErrorActivity::class.java, ElectroQRErrorActivity.newIntent(app, "x")).setup().get()
+        ElectroNavigator.goToQrScanPageFromWidget(screen)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(screen).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), ElectroQrScanActivity::class.java.name in started)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brisavik.navi.vertical.electro.presentation.ui.error
 
 import android.os.Looper
 import android.widget.TextView
-import app.electro.nav.ElectroNavigator
 import com.brisavik.navi.home.ui.main.MainActivity
 import com.brisavik.navi.vertical.electro.presentation.ui.qrscan.ElectroQrScanActivity
 import org.junit.After
@@ -21,11 +20,8 @@ import resources.R
 
 @RunWith(RobolectricTestRunner::class)
 class ElectroQRErrorActivityTest {
-    // On a device each run starts a new process, where no main page has bound its graph to the EV pages' navigator yet;
-    // the test JVM still holds the one of a main page that an earlier test ended, whose navigation fails at once.
     @Before fun answerLocally() {
         navi.common.LocalApiServiceProvider.answerApiLocally()
-        ElectroNavigator.navController = null
     }
 
     // Each test starts the application, and with it Koin, afresh.

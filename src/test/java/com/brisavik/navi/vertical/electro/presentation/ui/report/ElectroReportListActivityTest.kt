@@ -3,7 +3,6 @@ package com.brisavik.navi.vertical.electro.presentation.ui.report
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
-import app.electro.nav.ElectroNavigator
 import com.brisavik.navi.home.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,11 +19,8 @@ import org.robolectric.shadows.ShadowAppTask
 
 @RunWith(RobolectricTestRunner::class)
 class ElectroReportListActivityTest {
-    // On a device each run starts a new process, where no main page has bound its graph to the EV pages' navigator yet;
-    // the test JVM still holds the one of a main page that an earlier test ended, whose navigation fails at once.
     @org.junit.Before fun answerLocally() {
         navi.common.LocalApiServiceProvider.answerApiLocally()
-        ElectroNavigator.navController = null
     }
 
 
