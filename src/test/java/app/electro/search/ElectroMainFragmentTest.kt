@@ -21,8 +21,13 @@ import com.brisavik.navi.vertical.electro.presentation.ui.qrscan.ElectroQrScanAc
 import navi.common.ComposeKoinDefaults
 import navi.common.LocalApiServiceProvider
 import org.junit.After
-import app.checkpoint.HomeState
-import app.checkpoint.ScreenState
+import android.app.Activity
+import android.content.Intent
+import app.checkpoint.SearchDestination
+import app.config.server.GeoPoint
+import app.search.SearchLocation
+import app.search.SearchResult2
+import com.brisavik.navi.vertical.electro.presentation.ui.search.ElectroSearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -105,26 +110,52 @@ class ElectroMainFragmentTest {
         }
     }
 
-    @Test
-    fun theEvEntryOpensThePageOnTheStationsAroundAndTheBookmarks() {
+    private fun fragmentsOf(activity: MainActivity) = fragments(activity.supportFragmentManager)
+
+    /** The EV main page as the app's EV entry (NavigatorImpl.moveVerticalScreen) opens it, for a user with a car. */
+    private fun openTheEvPage(): ElectroMainFragment? {
         online()
-        LocalApiServiceProvider.answerApiLocally(200, "{}", seen = { println("API " + it.url) }, bodyFor = answers)
+        LocalApiServiceProvider.answerApiLocally(200, "{}", bodyFor = answers)
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = main!!.get()
         awaitUntil { ElectroNavigator.navController != null }
-
-        // The app's EV entry (NavigatorImpl.moveVerticalScreen) hands the vertical's code to the plugin hub.
         VerticalPluginHub.moveVerticalMain(activity, "CAR_ELECTRO", ViewType.ServiceTarget(null))
-        fun page() = fragments(activity.supportFragmentManager).filterIsInstance<ElectroMainFragment>().firstOrNull()
-        fun shown() = (page()?.viewModel?.uiState?.value as? ScreenState.Success)
-        awaitUntil { shown()?.common?.invoke()?.stations?.size == 2 && (shown()?.home as? HomeState.Success) != null }
-        val state = shown()
-        assertNotNull("the page stays on its placeholder: ${page()?.viewModel?.uiState?.value} ${page()?.viewModel?.commonUiState?.value} ${page()?.viewModel?.isInitialized} ${page()?.viewModel?.backstackManager?.backstackFlow?.value}", state)
+        fun page() = fragmentsOf(activity).filterIsInstance<ElectroMainFragment>().firstOrNull()
+        awaitUntil { page()?.viewModel?.uiState?.value?.invoke()?.common?.invoke()?.stations?.size == 2 }
+        return page()
+    }
+
+    @Test
+    fun theEvEntryOpensThePageOnTheStationsAroundAndTheBookmarks() {
+        val page = openTheEvPage()
+        val state = page?.viewModel?.uiState?.value?.invoke()
+        assertNotNull("the page stays on its placeholder: ${page?.viewModel?.uiState?.value}", state)
         assertEquals(listOf("Around One", "Around Two"), state!!.common.invoke()!!.stations.map { it.station.name })
-        assertEquals(listOf("Bookmarked One", "Bookmarked Two"), (state.home as HomeState.Success).mainBookmark.bookmarks.map { it.name })
-        assertEquals(View.GONE, page()!!.binding.viewBridge.visibility)
+        awaitUntil { page!!.viewModel.uiState.value.invoke()?.home?.invoke() != null }
+        assertEquals(listOf("Bookmarked One", "Bookmarked Two"),
+            page!!.viewModel.uiState.value.invoke()?.home?.invoke()?.mainBookmark?.bookmarks?.map { it.name })
+        assertEquals(View.GONE, page.binding.viewBridge.visibility)
+        assertEquals(View.VISIBLE, page.binding.containerMain.visibility)
+    }
+
+    @Test
+    fun aPointChosenInTheEvSearchOpensItsSheet() {
+        val page = openTheEvPage()!!
+        // The search bar's click opens the EV search for a result; the user picks a place there.
+        page.openSearch()
+        val shadow = shadowOf(main!!.get())
+        val request = shadow.nextStartedActivityForResult
+        val chosen = SearchResult2(SearchLocation("Chosen Place", "9 Side St", GeoPoint(37.51, 127.01)))
+        // The search covers the page while open; its result reaches the page before the page resumes.
+        main!!.pause()
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(ElectroSearchActivity.KEY_SEARCH_RESULT, chosen))
+        main!!.resume()
+        awaitUntil { page.viewModel.commonUiState.value.invoke()?.searchLocation?.name == "Chosen Place" }
+        assertEquals(SearchDestination.DismissDestination, page.viewModel.backstackManager.backstackFlow.value)
+        assertEquals("Chosen Place", page.viewModel.commonUiState.value.invoke()?.searchLocation?.name)
+        assertEquals(View.VISIBLE, page.binding.cdlMainSearch.visibility)
     }
 
     @Test
